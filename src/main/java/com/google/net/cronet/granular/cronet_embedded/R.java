@@ -1,0 +1,5 @@
+package com.google.net.cronet.granular.cronet_embedded;
+
+public final class R {
+   private R() {}
+}

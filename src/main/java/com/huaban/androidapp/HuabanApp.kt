@@ -1,0 +1,18 @@
+package com.huaban.androidapp
+
+import com.ixsatix.foundations.framework.application.IxsatixApplication
+import com.ixsatix.init.engine.InitManager
+
+class HuabanApp : IxsatixApplication() {
+    override fun onCreate() {
+        // Runs before super.onCreate(). Each JSON entry names a launch class by its fully
+        // qualified path, plus an initTiming, a priority, a delay and flags. The entries marked
+        // beforeAppCreate are the ones placed ahead of the base class's own onCreate. Moving or
+        // renaming a listed class means editing its path in this string, because nothing else here
+        // refers to it. The whole literal must stay valid JSON with its quotes escaped.
+        InitManager.initComponentsOnCreateBefore("[{\"isBackground\":false,\"isInChildProcess\":true,\"isOnlyInDebug\":false,\"priority\":1000,\"delay\":0,\"initTiming\":\"beforeAppCreate\",\"path\":\"com.huaban.android.HuabanAppLaunch\"},{\"isBackground\":false,\"isInChildProcess\":true,\"isOnlyInDebug\":false,\"priority\":0,\"delay\":0,\"initTiming\":\"onAgreeProtocolState\",\"path\":\"com.huaban.android.HuabanWebOfflinePackageLaunch\"},{\"isBackground\":false,\"isInChildProcess\":true,\"isOnlyInDebug\":false,\"priority\":0,\"delay\":0,\"initTiming\":\"onAppCreate\",\"path\":\"com.gaoding.rustaccount.launch.RustAccountLaunch\"},{\"isBackground\":false,\"isInChildProcess\":true,\"isOnlyInDebug\":false,\"priority\":1000,\"delay\":0,\"initTiming\":\"beforeAppCreate\",\"path\":\"com.gaoding.flutter.launch.FlutterBridgeLaunch\"},{\"isBackground\":true,\"isInChildProcess\":true,\"isOnlyInDebug\":false,\"priority\":0,\"delay\":0,\"initTiming\":\"onAppCreate\",\"path\":\"com.gaoding.video.sdk.launch.VideoSdkLaunch\"},{\"isBackground\":false,\"isInChildProcess\":true,\"isOnlyInDebug\":false,\"priority\":0,\"delay\":0,\"initTiming\":\"onAgreeProtocolState\",\"path\":\"com.gaoding.webcontainer.launch.WebContainerLaunch\"},{\"isBackground\":false,\"isInChildProcess\":true,\"isOnlyInDebug\":false,\"priority\":0,\"delay\":0,\"initTiming\":\"onAppCreate\",\"path\":\"com.gaoding.app.platform.launch.AppPlatformLaunch\"},{\"isBackground\":false,\"isInChildProcess\":true,\"isOnlyInDebug\":false,\"priority\":0,\"delay\":0,\"initTiming\":\"onAgreeProtocolState\",\"path\":\"com.gaoding.permission.launch.GDPermissionLaunch\"},{\"isBackground\":true,\"isInChildProcess\":true,\"isOnlyInDebug\":false,\"priority\":0,\"delay\":0,\"initTiming\":\"onAppCreate\",\"path\":\"com.gaoding.share.launch.ShareLaunch\"},{\"isBackground\":false,\"isInChildProcess\":true,\"isOnlyInDebug\":false,\"priority\":0,\"delay\":0,\"initTiming\":\"onAppCreate\",\"path\":\"com.gaoding.gdstorage.launch.GDStorageLaunch\"},{\"isBackground\":true,\"isInChildProcess\":true,\"isOnlyInDebug\":false,\"priority\":0,\"delay\":0,\"initTiming\":\"onAppCreate\",\"path\":\"com.gaoding.module.common.launch.DBLaunch\"},{\"isBackground\":true,\"isInChildProcess\":true,\"isOnlyInDebug\":false,\"priority\":0,\"delay\":0,\"initTiming\":\"onAppCreate\",\"path\":\"com.gaoding.android.sls.launch.GaodingSlsLaunch\"},{\"isBackground\":true,\"isInChildProcess\":true,\"isOnlyInDebug\":false,\"priority\":0,\"delay\":0,\"initTiming\":\"onAgreeProtocolState\",\"path\":\"com.gaoding.analytics.android.sdk.launch.GDDataLoaderLaunch\"},{\"isBackground\":false,\"isInChildProcess\":true,\"isOnlyInDebug\":false,\"priority\":90,\"delay\":0,\"initTiming\":\"beforeAppCreate\",\"path\":\"com.gaoding.foundations.framework.launch.FrameworkBaseLaunch\"}]", this)
+        super.onCreate()
+        // Runs only after super.onCreate() has returned.
+        InitManager.initComponentsOnCreateAfter(this)
+    }
+}

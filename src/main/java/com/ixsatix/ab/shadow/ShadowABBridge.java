@@ -1,0 +1,16 @@
+package com.ixsatix.ab.shadow;
+
+import androidx.annotation.Keep;
+
+import com.ixsatix.foundations.shadow.annotations.ShadowInterface;
+
+/**
+ * The name string here is the one GDABShadowImpl's annotation repeats.
+ */
+@ShadowInterface(value = "ShadowABBridge")
+@Keep
+public interface ShadowABBridge {
+
+    String getVariableValue(String experimentId, String defaultVal);
+
+}

@@ -1,0 +1,5 @@
+package com.ixsatix.fgui;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.ixsatix.flutter_foundations;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package com.ixsatix.huaban_flutter;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,222 @@
+package com.ixsatix.module.ttxs.imageedit.arrow;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.ixsatix.foundations.framework.application.IxsatixApplication;
+import com.ixsatix.foundations.sdk.core.ColorParser;
+import com.ixsatix.foundations.sdk.core.DensityUtil;
+import com.ixsatix.module.ttxs.imageedit.bean.ColorBean;
+import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean;
+import com.ixsatix.module.ttxs.imageedit.common.data.MarkMaterialContentManager;
+import com.ixsatix.module.ttxs.photoedit.R;
+import com.ixsatix.painter.core.model.BaseElement;
+import com.ixsatix.painter.core.model.ElementEventListener;
+import com.ixsatix.painter.editor.core.editor.PainterEditor;
+import com.ixsatix.painter.editor.model.arrow.ArrowElementModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import toast.ToastUtils;
+
+/**
+ * Turns loaded arrow templates into editor elements. It keeps one empty arrow pending so each new
+ * drag draws a new arrow.
+ */
+public class ArrowMenuPresenter extends ArrowMenuContract$Presenter {
+    /**
+     * Builds a new element from the template. The mark id and color come from the menu, and head,
+     * trunk, tail and min width come from the template. Nothing is added if any input is null.
+     */
+    private void addArrowElement(@Nullable final ArrowElementModel arrowElementModel) {
+        ImageMarkResourceBean currentShape = getView().getCurrentShape();
+        ColorBean currentColor = getView().getCurrentColor();
+        final PainterEditor currentEditor = getView().getCurrentEditor();
+        if (!(currentEditor == null || currentShape == null || currentColor == null || arrowElementModel == null)) {
+            long markId = currentShape.getMarkId();
+            final ArrowElementModel arrowElementModel2 = new ArrowElementModel();
+            arrowElementModel2.setMarkId(markId);
+            applyColor(currentColor, arrowElementModel2);
+            copyStyle(arrowElementModel2, arrowElementModel);
+            arrowElementModel2.setMetaInfo(arrowElementModel.getMetaInfo());
+            // On the first gesture-up of an incomplete arrow, it is deselected, stops catching
+            // gestures and is saved. A new empty arrow is then queued. Undo/redo is refreshed on
+            // every gesture-up.
+            arrowElementModel2.setElementEventListener(new ElementEventListener.SimpleElementEventListener<ArrowElementModel>() {
+                @Override
+                public void onGestureUp(@NonNull ArrowElementModel arrowElementModel3) {
+                    super.onGestureUp(arrowElementModel3);
+                    if (!arrowElementModel2.isCreateComplete()) {
+                        arrowElementModel2.setSelected(false);
+                        arrowElementModel2.setShouldCatchGesture(false);
+                        if (ArrowMenuPresenter.this.isViewAttached() && ArrowMenuPresenter.this.getView().getCurrentEditor() != null) {
+                            ArrowMenuPresenter.this.getView().getCurrentEditor().saveElement(arrowElementModel2);
+                        }
+                        // Queue a fresh empty arrow for the next gesture
+                        ArrowMenuPresenter.this.addArrowElement(arrowElementModel2.clone());
+                    }
+                    ArrowMenuPresenter.this.getView().refreshUndoRedoEnabled();
+                }
+
+                @Override
+                public void onStartDraw() {
+                    ArrowMenuPresenter.this.getView().onStartDraw();
+                }
+            });
+            // 20dp is divided by the viewport scale so the arrow looks the same at any zoom. For
+            // example, 60px at density 3 with scale 2 gives 30.
+            arrowElementModel2.setHeight(DensityUtil.dipToPx(IxsatixApplication.getContext(), 20.0f) / currentEditor.getViewport().getScale());
+            currentEditor.addElement(arrowElementModel2);
+        }
+    }
+
+    @Nullable
+    private ArrowElementModel findSelectedArrowElement() {
+        PainterEditor currentEditor = getView().getCurrentEditor();
+        if (currentEditor == null) {
+            return null;
+        }
+        BaseElement currentElement = currentEditor.getCurrentElement();
+        if (!(currentElement instanceof ArrowElementModel) || !currentElement.isSelected()) {
+            return null;
+        }
+        return (ArrowElementModel) currentElement;
+    }
+
+    @NonNull
+    public static List<ColorBean> buildColorList(@Nullable String str) {
+        boolean z;
+        String[] stringArray = IxsatixApplication.getApplication().getResources().getStringArray(R.array.paint_common_color);
+        List<ColorBean> arrayList = new ArrayList<>();
+        for (String str2 : stringArray) {
+            arrayList.add(new ColorBean(ColorParser.parse(str2)));
+        }
+        if (!TextUtils.isEmpty(str)) {
+            String parse = ColorParser.parse(str);
+            z = false;
+            for (ColorBean colorBean : arrayList) {
+                if (TextUtils.equals(parse, colorBean.getColor())) {
+                    colorBean.setSelected(true);
+                    z = true;
+                }
+            }
+        } else {
+            z = false;
+        }
+        // Fall back to the first color when the saved one is missing or unknown
+        if (!z) {
+            arrayList.get(0).setSelected(true);
+        }
+        return arrayList;
+    }
+
+    /**
+     * Copies shape geometry from the second argument into the first. Color and mark id are left
+     * unchanged.
+     */
+    private void copyStyle(@NonNull ArrowElementModel arrowElementModel, @NonNull ArrowElementModel arrowElementModel2) {
+        arrowElementModel.setHead(arrowElementModel2.getHead());
+        arrowElementModel.setTrunk(arrowElementModel2.getTrunk());
+        arrowElementModel.setTail(arrowElementModel2.getTail());
+        arrowElementModel.setMinWidth(arrowElementModel2.getMinWidth());
+    }
+
+    @Override
+    void loadMarkContent(@Nullable Activity activity) {
+        ImageMarkResourceBean currentShape = getView().getCurrentShape();
+        if (currentShape == null) {
+            return;
+        }
+        MarkMaterialContentManager.getInstance().loadContent(activity, currentShape.getMarkId(), currentShape.getModifiedAt(), new MarkMaterialContentManager.OnLoadContentListener() {
+            @Override
+            public void onFailed(String str) {
+                ToastUtils.showToast(R.string.mark_network_error);
+                ArrowMenuPresenter.this.getView().dismissLoadingDialog();
+            }
+
+            @Override
+            public void onLoading() {
+                ArrowMenuPresenter.this.getView().showLoadingDialog();
+            }
+
+            @Override
+            public void onSuccess(@Nullable BaseElement baseElement) {
+                if (!(baseElement instanceof ArrowElementModel)) {
+                    onFailed(null);
+                    return;
+                }
+                ArrowMenuPresenter.this.addArrowElement((ArrowElementModel) baseElement);
+                ArrowMenuPresenter.this.getView().dismissLoadingDialog();
+            }
+        });
+    }
+
+    @Override
+    void onShapeColorItemClick(@Nullable Activity activity, final boolean z) {
+        ImageMarkResourceBean currentShape = getView().getCurrentShape();
+        if (currentShape == null) {
+            return;
+        }
+        MarkMaterialContentManager.getInstance().loadContent(activity, currentShape.getMarkId(), currentShape.getModifiedAt(), new MarkMaterialContentManager.OnLoadContentListener() {
+            @Override
+            public void onFailed(String str) {
+                ToastUtils.showToast(R.string.mark_network_error);
+                ArrowMenuPresenter.this.getView().dismissLoadingDialog();
+            }
+
+            @Override
+            public void onLoading() {
+                ArrowMenuPresenter.this.getView().showLoadingDialog();
+            }
+
+            @Override
+            public void onSuccess(@NonNull BaseElement baseElement) {
+                if (!(baseElement instanceof ArrowElementModel)) {
+                    onFailed(null);
+                    return;
+                }
+                ArrowMenuPresenter.this.getView().dismissLoadingDialog();
+                ArrowMenuPresenter.this.applyElementStyle((ArrowElementModel) baseElement, z);
+            }
+        });
+    }
+
+    /**
+     * The selected arrow is updated only if one exists. A new empty arrow is added in every case.
+     */
+    private void applyElementStyle(ArrowElementModel arrowElementModel, boolean z) {
+        ArrowElementModel findSelectedArrowElement = findSelectedArrowElement();
+        if (findSelectedArrowElement != null) {
+            updateSelectedElement(findSelectedArrowElement, arrowElementModel, z);
+        }
+        addArrowElement(arrowElementModel);
+    }
+
+    private void applyColor(@NonNull ColorBean colorBean, @NonNull ArrowElementModel arrowElementModel) {
+        arrowElementModel.setColor(colorBean.getColor());
+    }
+
+    // z: true applies the new shape's style, false applies the current color
+    private void updateSelectedElement(@NonNull ArrowElementModel arrowElementModel, @NonNull ArrowElementModel arrowElementModel2, boolean z) {
+        ImageMarkResourceBean currentShape = getView().getCurrentShape();
+        ColorBean currentColor = getView().getCurrentColor();
+        PainterEditor currentEditor = getView().getCurrentEditor();
+        if (currentEditor == null || currentShape == null || currentColor == null) {
+            return;
+        }
+        // The mark id follows the current shape in both branches.
+        arrowElementModel.setMarkId(currentShape.getMarkId());
+        if (z) {
+            copyStyle(arrowElementModel, arrowElementModel2);
+        } else {
+            applyColor(currentColor, arrowElementModel);
+        }
+        // The element is saved before the refresh so the undo/redo buttons reflect this change.
+        currentEditor.saveElement(arrowElementModel);
+        getView().refreshUndoRedoEnabled();
+    }
+}

@@ -1,0 +1,117 @@
+package com.ixsatix.module.ttxs.imageedit.background
+
+import analytics.AnalyticsReporter
+import android.app.Activity
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import com.ixsatix.foundations.framework.lifecycle.delegate.ViewModelDelegate
+import com.ixsatix.foundations.sdk.core.StringUtils
+import com.ixsatix.module.ttx.photomatting.PhotoMatting
+import com.ixsatix.module.ttxs.imageedit.util.ImageEditIntentHelper
+import com.ixsatix.painter.editor.core.editor.PainterEditor
+import com.ixsatix.painter.editor.element.background.BackgroundElementModel
+import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
+import editormanager.PainterEditorManager
+import elementmeta.ElementMetaUtils
+import imageedit.ImageEditLauncher
+import matting.MattingService
+
+/**
+ * Every entry point returns silently when there is no activity, background model or image element.
+ */
+internal class BackgroundImageVMDelegate constructor(
+        fragment: Fragment?,
+        editorHost: EditorHost?
+) : ViewModelDelegate<EditorHost>(fragment, editorHost) {
+
+    /**
+     * 抠图，使用原图
+     */
+    fun startMattingWithOrigin() {
+        val context = getCallback().currentActivity ?: return
+        val bgModel: BackgroundElementModel = getCallback().currentEditor.backgroundModel ?: return
+        val imageElement: ImageBoxElementModel = bgModel.imageElement ?: return
+        AnalyticsReporter.getInstance().trackEvent("图片模板编辑器", "图片模板编辑器_抠图")
+        var originUrl: String?
+        if (StringUtils.isEmpty(imageElement.originUrl)) {
+            originUrl = ElementMetaUtils.getMetaImageUrl(bgModel.metaInfo)
+            if (!StringUtils.isNotEmpty(originUrl)) {
+                originUrl = imageElement.url
+            }
+            imageElement.originUrl = originUrl
+        } else {
+            originUrl = imageElement.originUrl
+        }
+        // Null only when every fallback is null; an empty url still goes on.
+        if (originUrl == null) return
+        // Request code 9196 is shared with both matting calls in startMattingForBackgroundElement.
+        PhotoMatting.startMatting(context, originUrl, 0, true, 9196)
+    }
+
+    /**
+     * 编辑背景图片
+     */
+    fun editImageUrl() {
+        val context = getCallback().currentActivity ?: return
+        val bgModel: BackgroundElementModel = getCallback().currentEditor.backgroundModel ?: return
+        val imageElement: ImageBoxElementModel = bgModel.imageElement ?: return
+        val url = imageElement.url ?: return
+        // Uses its own request code, 9198, distinct from the matting code.
+        ImageEditLauncher.launch(context, url, 9198)
+    }
+
+    fun startMattingForBackgroundElement(isBackgroundMenu: Boolean) {
+        val context = getCallback().currentActivity ?: return
+        val bgModel: BackgroundElementModel = getCallback().currentEditor.backgroundModel ?: return
+        val imageElement: ImageBoxElementModel = bgModel.imageElement ?: return
+        // The event category follows whether the call came from the background menu.
+        val feature = if (isBackgroundMenu) "图片模板编辑器" else "图片标记编辑器"
+        AnalyticsReporter.getInstance().trackEvent(feature, feature + "_抠图")
+
+
+        var originUrl: String?
+        if (StringUtils.isEmpty(imageElement.originUrl)) {
+            originUrl = ElementMetaUtils.getMetaImageUrl(bgModel.metaInfo)
+            if (!StringUtils.isNotEmpty(originUrl)) {
+                originUrl = imageElement.url
+            }
+            imageElement.originUrl = originUrl
+        } else {
+            originUrl = imageElement.originUrl
+        }
+        if (originUrl == null) return
+        val mId = ElementMetaUtils.getMetaId(bgModel.metaInfo)
+        // A meta id of 0 means none, so matting falls back to the image URL.
+        if (mId != 0L) {
+            PhotoMatting.startMattingWithId(context, originUrl, mId, false, 9196, false)
+        } else {
+            // 元信息中没有 id 时按图片地址抠图
+            PhotoMatting.startMatting(context, originUrl, 0, false, 9196) {
+                val painterLayout = getCallback().currentEditor.painterLayout
+                if (painterLayout != null && painterLayout.editStatusView != null) {
+                    painterLayout.editStatusView.hideOperationButtons()
+                }
+                // The menu flag is set before lockAll and restoreAll run.
+                getCallback().editorManager?.setBackgroundMenu(isBackgroundMenu)
+                getCallback().editorManager?.lockAll()
+                getCallback().editorManager?.restoreAll()
+                // The manager is captured here, so the listener uses this instance even if the
+                // host's manager changes later.
+                val editorManager: PainterEditorManager? = getCallback().editorManager
+                // A new listener is registered each time this callback runs.
+                MattingService.registerResultListener(
+                        object : MattingService.MattingResultListener {
+                            override fun onResult(intent: Intent) {
+                                ImageEditIntentHelper.handleIntent(context, intent, editorManager, true)
+                            }
+                        })
+            }
+        }
+    }
+
+    interface EditorHost {
+        val currentActivity: Activity?
+        val currentEditor: PainterEditor
+        val editorManager: PainterEditorManager?
+    }
+}

@@ -1,0 +1,14 @@
+package com.ixsatix.module.ttxs.imageedit.bean.record
+
+import com.ixsatix.painter.core.model.PainterInfo
+
+interface IImageEditContentModel {
+    /**
+     * Callers may replace this list or mutate it in place.
+     */
+    var layouts: MutableList<PainterInfo.Layout>
+    fun getPainterInfoList(): List<PainterInfo>
+    fun clearPainterInfoList()
+
+    fun getGlobal(): ImageEditorContentModel.Global
+}

@@ -1,0 +1,73 @@
+package com.ixsatix.module.ttxs.imageedit.common.base.vm
+
+import androidx.lifecycle.ViewModel
+import com.ixsatix.painter.core.view.LayoutContainerView
+import com.ixsatix.painter.editor.core.editor.GDImageEditView
+import com.ixsatix.painter.editor.core.editor.PainterEditor
+import editorsupport.EditorManager
+import java.lang.ref.WeakReference
+
+open class PhotoEditorBasicViewModel<T : PhotoEditorBasicViewModel.EditorHost> : ViewModel() {
+
+    /**
+     * Editor操作接口，使用弱引用
+     */
+    private var editorRef: WeakReference<T>? = null
+
+    private var editorManager: EditorManager? = null
+
+    private var ready = true
+    private var mode: Int = 1
+
+
+    /**
+     * 优先返回已设置的 [EditorManager]，否则从 Editor 中获取
+     */
+    fun getEditorManager3(): EditorManager? {
+        // An explicitly set manager wins; otherwise it falls back to the host's, which is null
+        // once the weakly held host has been collected.
+        return editorManager ?: getEditor()?.editorManager
+    }
+
+    fun getEditor(): T? {
+        return editorRef?.get()
+    }
+
+    fun getLayoutContainerView(): LayoutContainerView? {
+        val editor = getGDEditor()
+        return editor?.getPainterLayout()?.layoutContainerView
+    }
+
+    fun getGDEditor(): PainterEditor? {
+        return getEditorManager3()?.getCurrentEditor()
+    }
+
+
+    fun getImageEditView(): GDImageEditView? {
+        return getGDEditor()?.getPainterLayout() as? GDImageEditView
+    }
+
+    fun isReady(): Boolean {
+        // The ready flag is used only when no EditorManager is reachable; otherwise isImageMark
+        // decides.
+        return getEditorManager3()?.isImageMark() ?: ready
+    }
+
+    fun setEditor(editor: T?) {
+        // A null editor still gets wrapped, so getEditor then returns null.
+        this.editorRef = WeakReference(editor)
+    }
+
+    fun setEditorManager(editorManager: EditorManager?) {
+        this.editorManager = editorManager
+    }
+
+    fun setReady(ready: Boolean) {
+        this.ready = ready
+    }
+
+    interface EditorHost {
+        val editorManager: EditorManager?
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.ixsatix.module.ttxs.imageedit.common.data.filterdataapi
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.ixsatix.foundations.framework.filters.OrgFilterDataService
+import com.ixsatix.foundations.framework.http.HttpConfig
+import com.ixsatix.foundations.framework.manager.BaseApiManager
+import com.ixsatix.foundations.sdk.http.ApiCall
+import com.ixsatix.foundations.sdk.http.ApiObservable
+import com.ixsatix.module.ttxs.imageedit.bean.MarkFilterDetailBean
+import com.ixsatix.module.ttxs.imageedit.bean.MarkFunctionFilterBean
+import com.ixsatix.module.ttxs.imageedit.bean.record.MaterialListBodyBean
+import com.ixsatix.module.ttxs.imageedit.util.FilterNodeUtils
+import gf.i_2
+import transformer.ActivityLifecycleTransformer
+
+object FilterApiSource : BaseApiManager() {
+
+    /**
+     * 对应个人版本的接口
+     */
+    private val apiService: FilterApi by lazy {
+        // Lazy, so the host is read once on first use; later changes in HttpConfig are not picked
+        // up.
+        request(HttpConfig.getApiHost(), FilterApi::class.java)
+    }
+
+    /**
+     * 对应企业/团队版本的接口
+     */
+    private val orgApiService: OrgFilterApi by lazy {
+        request(HttpConfig.getOrgApiHost(), OrgFilterApi::class.java)
+    }
+
+    /**
+     * 获取企业版本筛选列表
+     */
+    private fun getOrgFilters(): i_2<ApiObservable<List<MarkFunctionFilterBean>>> {
+        val resultOb = OrgFilterDataService.getFilterData(
+            4, false
+        )
+        // Any parse error gives a success with an empty list, so callers cannot tell bad data from
+        // having no filters.
+        return resultOb.u { response ->
+            try {
+                val type = object: TypeToken<List<MarkFunctionFilterBean>>() {}.type
+                i_2.E(ApiObservable.success(Gson().fromJson<List<MarkFunctionFilterBean>>(response.data, type)))
+            } catch (e: Exception) {
+                i_2.E(ApiObservable.success(emptyList<MarkFunctionFilterBean>()))
+            }
+        }
+        
+    }
+
+    /**
+     * 获取滤镜下一级素材列表
+     */
+    fun getFilterList(filterId: String): ApiCall<List<MarkFilterDetailBean>> {
+        // Both editions ask for page 1 with 200 items. The org edition sends the filter nodes
+        // built from filterId in a POST body instead of a query.
+        return if (isOrg()) {
+            orgApiService.getFilterList(
+                MaterialListBodyBean(
+                    FilterNodeUtils.getFilterNodes(
+                        filterId
+                    ),
+                    1,
+                    200
+                )
+            )
+        } else {
+            apiService.getFilterList(filterId)
+        }
+    }
+
+    /**
+     * 获取筛选列表
+     */
+    fun getFilters(): i_2<ApiObservable<List<MarkFunctionFilterBean>>> {
+        // Only the personal branch goes through ActivityLifecycleTransformer.create(). The org
+        // result is returned without it.
+        return if (isOrg()) {
+            getOrgFilters()
+        } else {
+            apiService.getFilters().h(
+                ActivityLifecycleTransformer.create()
+            )
+        }
+    }
+}

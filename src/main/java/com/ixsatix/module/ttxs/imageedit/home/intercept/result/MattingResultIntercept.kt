@@ -1,0 +1,37 @@
+package com.ixsatix.module.ttxs.imageedit.home.intercept.result
+
+import com.ixsatix.module.ttxs.imageedit.home.intercept.BaseResultIntercept
+import tools.ExportTypeChecker
+
+class MattingResultIntercept : BaseResultIntercept() {
+    private val handler: (InterceptResult) -> Unit = {
+        val activityHashCode = it.data.getIntExtra("from_activity_hashcode", 0)
+        val oneStep = it.data.getBooleanExtra("matting_one_step", false)
+
+        if (activityHashCode == it.activity.hashCode() || !oneStep) {
+            val imagePath = it.data.getStringExtra("matting_img_path")
+            val originUrl = it.data.getStringExtra("matting_origin_url")
+            if (!imagePath.isNullOrEmpty() && !originUrl.isNullOrEmpty()) {
+                // A missing task id reads as 0L.
+                val taskId = it.data.getLongExtra("matting_task_id", 0L)
+                // True for 9195, false for 9196. Both codes share this handler.
+                val isMattingRequest =
+                    it.requestCode == 9195
+                ExportTypeChecker.applyMattingResult(
+                    it.imageEditorManager,
+                    imagePath,
+                    taskId,
+                    originUrl,
+                    oneStep,
+                    isMattingRequest
+                )
+            }
+        }
+    }
+
+    init {
+        handlers[9195] = handler
+        handlers[9196] = handler
+    }
+
+}

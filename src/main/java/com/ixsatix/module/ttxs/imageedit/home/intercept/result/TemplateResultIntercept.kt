@@ -1,0 +1,34 @@
+package com.ixsatix.module.ttxs.imageedit.home.intercept.result
+
+import com.ixsatix.module.ttxs.imageedit.home.intercept.BaseResultIntercept
+import com.ixsatix.module.ttxs.imageedit.module.template.TemplateMenuFragment
+
+/**
+ * 模板拦截处理
+ */
+internal class TemplateResultIntercept : BaseResultIntercept() {
+
+    /**
+     * 处理模板结果
+     */
+    private val resultHandler: (InterceptResult) -> Unit = {
+        val fragment = it.imageEditorManager.currentFragment as? TemplateMenuFragment
+        it.imageEditorManager.templateController.handleTemplateResult(it.data, fragment)
+    }
+
+    /**
+     * 处理素材包结果
+     */
+    private val materialsPackHandler: (InterceptResult) -> Unit = {
+        it.imageEditorManager.templateController.handleMaterialsPack(it.data)
+    }
+
+    init {
+        // Both codes share one handler; the template menu is passed only if it is the current
+        // fragment, otherwise null.
+        handlers[9194] = resultHandler
+        handlers[9164] = resultHandler
+        handlers[9200] = materialsPackHandler
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.ixsatix.module.ttxs.imageedit.manager
+
+import android.app.Activity
+import com.ixsatix.foundations.sdk.core.ObjectUtils
+import com.ixsatix.painter.core.model.PainterInfo
+import files.FileUtils
+import java.io.File
+import export.ExportConfig
+
+object PainterInfoEditorManager {
+
+    /**
+     * Keyed by ObjectUtils.getIdentityKey(activity). Entries leave only through
+     * removePainterInfoList with the same activity.
+     */
+    private val painterInfoList by lazy { mutableMapOf<String, List<PainterInfo>>() }
+
+    private fun deleteCacheFile() {
+        val cacheFileDir = ExportConfig.CACHE_DIR_PATH
+        cacheFileDir.takeIf { File(it).exists() }?.let {
+            FileUtils.deleteFile(it)
+        }
+    }
+
+    private fun getPainterInfoList(): MutableMap<String, List<PainterInfo>> {
+        return painterInfoList
+    }
+
+    /**
+     * A null activity or list does nothing. Otherwise the export cache directory is deleted first,
+     * and any earlier list for this activity is replaced.
+     */
+    fun savePainterInfoList(activity: Activity?, list: List<PainterInfo>?) {
+        if (activity != null && list != null) {
+            deleteCacheFile()
+            getPainterInfoList().also {
+                it[ObjectUtils.getIdentityKey(activity)] = list
+            }
+        }
+    }
+
+    /**
+     * A null activity, or one with no saved list, leaves the map unchanged.
+     */
+    fun removePainterInfoList(activity: Activity?) {
+        activity ?: return
+        val key = ObjectUtils.getIdentityKey(activity)
+        if (getPainterInfoList().containsKey(key))
+            getPainterInfoList().remove(key)
+    }
+
+}

@@ -1,0 +1,108 @@
+package com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.delegate
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.view.View
+import com.ixsatix.foundations.sdk.core.DensityUtil
+import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
+import com.ixsatix.module.ttxs.imageedit.common.base.delegate.PhotoPanelUIVBDelegate
+import com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.vm.SizePainterViewModel
+import com.ixsatix.module.ttxs.photoedit.databinding.FragmentMarkPhotoPainterCropAdjustBinding
+import screenshot.ViewScreenshot
+
+/**
+ *<p>
+ *  遮罩UI代理
+ *<p>
+ */
+class PainterCropCoverUIDelegate(fragment: ImageMarkBaseFragment<*, *>, viewModel: SizePainterViewModel)
+    : PhotoPanelUIVBDelegate<FragmentMarkPhotoPainterCropAdjustBinding, SizePainterViewModel>(fragment, viewModel) {
+
+    override fun bindViewModel() {
+        super.bindViewModel()
+        // Cancel freezes a screenshot of the crop area over the panel; reset removes that frozen
+        // preview.
+        viewModel.cancelEvent.d(imageMarkFragment) {
+            showCroppedPreview()
+        }
+        viewModel.resetAllEvent.d(imageMarkFragment) {
+            clearCropPreview()
+        }
+    }
+
+    private fun clearCoverView() {
+        binding.ivCropCover.setImageBitmap(null)
+        binding.ivCropCover.visibility = View.GONE
+        binding.containerLayout.setBackgroundColor(Color.TRANSPARENT)
+    }
+
+    /**
+     * 截取全屏图片，去掉状态栏高度后按裁剪布局的宽高裁出预览图，显示在全屏遮罩上
+     */
+    private fun showCroppedPreview() {
+        val fullScreenBitmap = ViewScreenshot.capture(theActivity)
+        if (fullScreenBitmap != null) {
+            val statusBarHeight = DensityUtil.statusBarHeight(theActivity)
+            // These checks keep the source rectangle (0, statusBarHeight, width, height) inside
+            // the screenshot, which createBitmap requires. If any check fails, nothing is shown.
+            if (fullScreenBitmap.width > 0 && fullScreenBitmap.height > 0
+                && binding.flPainterCropLayout.width > 0 && binding.flPainterCropLayout.height > 0
+                && binding.flPainterCropLayout.width <= fullScreenBitmap.width
+                && binding.flPainterCropLayout.height + statusBarHeight <= fullScreenBitmap.height
+            ) {
+                val previewBitmap = Bitmap.createBitmap(
+                    fullScreenBitmap, 0, statusBarHeight, binding.flPainterCropLayout.width, binding.flPainterCropLayout.height
+                )
+                fullScreenBitmap.recycle()
+
+                // The black background shows around the frozen preview.
+                binding.containerLayout.setBackgroundColor(Color.BLACK)
+                binding.ivCropFullCover.setImageBitmap(previewBitmap)
+                binding.ivCropFullCover.visibility = View.VISIBLE
+            }
+        }
+    }
+
+    /**
+     * 延迟隐藏遮罩
+     */
+    fun hideCoverImageDelayed(exportSuccess: Boolean) {
+        // Only ivCropCover is cleared here; the full-screen preview stays until clearCropPreview
+        // runs.
+        postDelayed({
+            clearCoverView()
+        }, 50L)
+    }
+
+    fun clearCropPreview() {
+        binding.ivCropFullCover.setImageBitmap(null)
+        binding.ivCropFullCover.visibility = View.GONE
+        binding.containerLayout.setBackgroundColor(Color.TRANSPARENT)
+    }
+
+    /**
+     * 设置遮罩图片
+     * @param bitmap 遮罩图片
+     */
+    fun setCoverBitmap(bitmap: Bitmap?) {
+        // While painting, the cover gets 29dp of padding on the left and right only. Otherwise it
+        // gets 14dp on all four sides.
+        if (viewModel.isPainting) {
+            binding.ivCropCover.setPadding(
+                DensityUtil.dpToPx(appContext, 29f),
+                0,
+                DensityUtil.dpToPx(appContext, 29f),
+                0
+            )
+        } else {
+            val padding = DensityUtil.dpToPx(appContext, 14f)
+            binding.ivCropCover.setPadding(padding, padding, padding, padding)
+        }
+        binding.ivCropCover.setImageBitmap(bitmap)
+
+        binding.containerLayout.setBackgroundColor(Color.BLACK)
+        binding.ivCropCover.visibility = View.VISIBLE
+        // INVISIBLE keeps the full preview's layout space, while clearCropPreview uses GONE.
+        binding.ivCropFullCover.visibility = View.INVISIBLE
+    }
+}

@@ -1,0 +1,68 @@
+package com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.delegate
+
+import android.view.View
+import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
+import com.ixsatix.module.ttxs.imageedit.common.base.delegate.PhotoPanelUIVBDelegate
+import com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.vm.SizePainterViewModel
+import com.ixsatix.module.ttxs.photoedit.databinding.FragmentMarkPhotoPainterCropAdjustBinding
+
+/**
+ * 裁剪界面 旋转度数的提醒
+ */
+class RotateHintUIDelegate(fragment: ImageMarkBaseFragment<*, *>?, viewModel: SizePainterViewModel) : PhotoPanelUIVBDelegate<FragmentMarkPhotoPainterCropAdjustBinding, SizePainterViewModel>(fragment, viewModel) {
+
+    /**
+     * The hide task that is pending, kept so that a newer event can cancel it before it runs.
+     */
+    private var hideRunnable: Runnable? = null
+
+    override fun bindViewModel() {
+        super.bindViewModel()
+
+        viewModel.angleEvent.observeData ( fragment, {
+            setAngle(it)
+            setHintVisibility(true)
+            restartHideTimer()
+        })
+
+        viewModel.applyEvent.observeData ( fragment, {
+            restartHideTimer()
+        })
+    }
+
+    /**
+     * Removes the pending hide before posting a new one. Repeated angle or apply events keep the
+     * hint visible until 200 ms after the last of them.
+     */
+    private fun restartHideTimer() {
+        hideRunnable?.let {
+            handler.removeCallbacks(it)
+        }
+
+        hideRunnable = Runnable {
+            hideHintNow()
+        }
+
+        postDelayed(hideRunnable!!, 200)
+    }
+
+    private fun hideHintNow() {
+        setHintVisibility(false)
+    }
+
+    private fun setHintVisibility(visible: Boolean) {
+        binding.rotateDegree.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    private fun setAngle(angle:Float) {
+        binding.rotateDegree.setDegree(angle)
+    }
+
+    override fun initView() {
+        super.initView()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+}

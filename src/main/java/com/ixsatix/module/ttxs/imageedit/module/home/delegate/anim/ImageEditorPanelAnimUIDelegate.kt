@@ -1,0 +1,125 @@
+package com.ixsatix.module.ttxs.imageedit.module.home.delegate.anim
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.ixsatix.foundations.framework.lifecycle.delegate.UIDelegate
+import com.ixsatix.module.ttxs.imageedit.arrow.property.ArrowPropertyMenuFragment
+import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
+import com.ixsatix.module.ttxs.imageedit.common.base.vm.ImageEditorViewModel
+import com.ixsatix.module.ttxs.imageedit.common.module.property.layer.ElementLayerPropertyFragment
+import com.ixsatix.module.ttxs.imageedit.dam.ImageMarkDamUtils
+import com.ixsatix.module.ttxs.imageedit.module.album.TemplatePhotoFragment
+import com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.ui.PhotoSizePainterAdjustFragment
+import com.ixsatix.module.ttxs.imageedit.module.scrawl.ui.ScrawlPropertyTabBarFragment
+import com.ixsatix.module.ttxs.imageedit.picture.style.ImageStyleMenuFragment
+import com.ixsatix.module.ttxs.imageedit.text.TextMenuFragment
+import com.ixsatix.module.ttxs.imageedit.text.edit.ui.TextEditorFragment
+import com.ixsatix.module.ttxs.photoedit.R
+import panel.PanelAnimBinding
+import panel.PanelAnimCallback
+import panel.PanelLayoutInfo
+
+/**
+ * Supplies the panel, toolbar and mask views and the layout measures that PhotoPanelAnimVMDelegate
+ * animates.
+ */
+class ImageEditorPanelAnimUIDelegate(
+    activity: FragmentActivity,
+    viewModel: ImageEditorViewModel,
+) : UIDelegate<ImageEditorViewModel>(activity, viewModel),
+    PanelAnimBinding {
+
+    override fun getPanelView(): View {
+        return findViewById(R.id.vp_image_mark_edit)
+    }
+
+    override fun getToolbarView(): View {
+        return findViewById(R.id.mtl_image_editor_function_menu)
+    }
+
+    override fun getMaskView(): View {
+        return findViewById(R.id.rl_image_editor_title_bar)
+    }
+
+    /**
+     * Created on first use, and receives this delegate as its PanelAnimBinding.
+     */
+    private val panelAnimUIDelegate: PhotoPanelAnimVMDelegate by lazy {
+        PhotoPanelAnimVMDelegate(activity, viewModel, this)
+    }
+
+    private fun createPanelInfo(fragment: ImageMarkBaseFragment<*, *>): PanelLayoutInfo {
+        // Heights are read at call time, so they are 0 if the views have not been laid out yet.
+        val maskHeight = getMaskView().height.toFloat()
+        val toolbarHeight = getToolbarView().height.toFloat()
+        val bottomBarHeight = fragment.calculateBottomBarHeight().toFloat()
+        val statusBarHeight = fragment.calculateTopBarHeight().toFloat()
+        val hasPropertyElement = hasPropertyElement(fragment)
+        val isDrawTypeMenu = fragment.isDrawTypeMenu
+        // True when some panel fragment is already active.
+        val hasFgCurl = viewModel.editorManager3?.activePanelFragment != null
+        return PanelLayoutInfo(getPanelView().height.toFloat(), maskHeight, toolbarHeight, statusBarHeight, bottomBarHeight, hasPropertyElement,
+            isDrawTypeMenu, hasFgCurl)
+    }
+
+    private fun isPanelFragment(fragment: ImageMarkBaseFragment<*, *>): Boolean {
+        return fragment is TextMenuFragment
+                || fragment is TextEditorFragment
+                || fragment is TemplatePhotoFragment
+                || fragment is ImageStyleMenuFragment
+                || fragment is ElementLayerPropertyFragment
+    }
+
+    private fun hasPropertyElement(fragment: ImageMarkBaseFragment<*, *>): Boolean {
+        val manager = viewModel.editorManager3 ?: return false
+        val element = manager.selectedElement ?: return false
+        // Scrawl and arrow menus count as property panels whenever an element is selected. Other
+        // fragments need a markable element and a property-type menu.
+        return if (fragment is ScrawlPropertyTabBarFragment || fragment is ArrowPropertyMenuFragment) {
+            true
+        } else {
+            // For a grouped element, markability is decided by its top group.
+            val group = element.topGroupElement ?: element
+            ImageMarkDamUtils.isMarkableElement(group) &&
+                    fragment.isPropertyTypeMenu
+        }
+    }
+
+    fun showPanel(fragment: ImageMarkBaseFragment<*, *>, animCallback: PanelAnimCallback?) {
+        // An active panel fragment takes precedence over the passed one. The return covers it
+        // turning null between the two reads.
+        val panelView = if (viewModel.editorManager3?.activePanelFragment != null) {
+            viewModel.editorManager3?.activePanelFragment ?: return
+        } else fragment
+        panelAnimUIDelegate.animateIn(
+            panelView,
+            createPanelInfo(panelView).apply {
+                markShowing()
+            },
+            animCallback
+        )
+    }
+
+    fun showPanelAdjusted(fragment: ImageMarkBaseFragment<*, *>, animCallback: PanelAnimCallback?) {
+        // The photo size adjust fragment gets animation type 2. Panel fragments first sync the
+        // editor selection and are marked as panel menus. Every case then animates out.
+        with(createPanelInfo(fragment)) {
+            when (fragment) {
+                is PhotoSizePainterAdjustFragment -> {
+                    config.setAnimType(2)
+                }
+                else -> if (isPanelFragment(fragment)) {
+                    panelAnimUIDelegate.syncSelectedElement()
+                    markPanelMenu()
+                }
+            }
+
+            panelAnimUIDelegate.animateOut(fragment, this, animCallback)
+        }
+
+    }
+
+    fun updatePanelOffset(offset: Float, scale: Float) {
+        panelAnimUIDelegate.setPanelScale(offset, scale)
+    }
+}

@@ -1,0 +1,16 @@
+package com.ixsatix.module.ttxs.imageedit.module.picker.vm
+
+import loader.ImageLoaderManager
+import loader.PickerConfig
+
+/**
+ * des: 选图使用的画板VM
+ */
+class CanvasPickerPainterViewModel : CanvasPainterViewModel() {
+    private var pickerPainter = ImageLoaderManager.getInstance().getPickerConfig()
+
+    /**
+     * Picker screens get the picker config instead of the parent's canvas config.
+     */
+    override fun getPainter(): PickerConfig = pickerPainter
+}

@@ -1,0 +1,124 @@
+package com.ixsatix.module.ttxs.imageedit.module.scrawl.delegate
+
+import androidx.fragment.app.Fragment
+import com.ixsatix.foundations.framework.lifecycle.delegate.ViewModelDelegate
+import com.ixsatix.module.ttxs.imageedit.module.scrawl.prenster.ScrawlMenuPanelPresenter
+import com.ixsatix.module.ttxs.imageedit.module.scrawl.vm.ScrawlPanelViewModel
+import com.ixsatix.painter.editor.core.editor.PainterEditor
+import com.ixsatix.painter.editor.element.path.model.PathElementModel
+
+class ScrawlGDEditorVMDelegate(
+    fragment: Fragment?, viewModel: ScrawlPanelViewModel, private val presenter: ScrawlMenuPanelPresenter?
+) : ViewModelDelegate<ScrawlPanelViewModel>(
+    fragment, viewModel
+) {
+
+    /**
+     * Applies the editor's line-frame background again unless it is locked.
+     * Returns whether it was applied.
+     */
+    private fun setElementBackgroundImpl(editor: PainterEditor): Boolean {
+        val element = editor.lineFrameBackground
+        // No-op returning false when there is no background or it is locked.
+        if (element != null && !editor.isLineFrameLocked) {
+            editor.setLineFrameBackground(element)
+            return true
+        }
+        return false
+    }
+
+    init {
+        viewModel.shapeCopyEvent.observeEvent(theFragment) {
+            onBackgroundToggled()
+        }
+
+        viewModel.layerEvent.observeEvent(theFragment) {
+            updateOpacityFromElement()
+        }
+
+        viewModel.strokeEvent.observeEvent(theFragment) {
+            refreshAllPaths()
+        }
+        viewModel.shadowEvent.observeEvent(theFragment) {
+            refreshSelectedPath()
+        }
+        viewModel.elementChangeEvent.observeEvent(theFragment) { selectedElement ->
+            selectedElement?.let { element ->
+                viewModel.gdEditor?.let {
+                    viewModel.updateMenuConfigFromElement(it, element)
+                    // Throws ClassCastException if the selected element is not a PathElementModel.
+                    presenter?.ensureEventListener(
+                        it, element as PathElementModel, viewModel.menuConfig
+                    )
+                }
+            }
+        }
+        viewModel.fillEvent.observeEvent(theFragment) {
+            viewModel.gdEditor?.let {
+                // Opacity is re-read and posted only when the background was actually reapplied; a
+                // locked or missing background leaves them unchanged.
+                if (setElementBackgroundImpl(it)) {
+                    viewModel.updateOpacityFromEditor()
+                    viewModel.opacityEventLiveData.postEvent()
+                }
+            }
+        }
+        viewModel.maskEvent.observeEvent(theFragment) {
+            viewModel.gdEditor?.applyStyle(viewModel.menuConfig)
+        }
+        viewModel.resetStyleEvent.observeEvent(theFragment) {
+            // The config is persisted before the panel is refreshed from it.
+            viewModel.persistConfig()
+            refreshMenuPanel()
+        }
+        viewModel.backgroundProgressEvent.observeEvent(theFragment) { refreshMenuPanel() }
+    }
+
+    private fun refreshMenuPanel() {
+        viewModel.gdEditor?.let { editor ->
+            presenter?.refreshSelectedElement(editor, viewModel.menuConfig)
+        }
+    }
+
+    fun onBackgroundToggled() {
+        viewModel.gdEditor?.let {
+            // Runs with a flush on both sides even when the background is locked or null; in that
+            // case only the flushes take effect.
+            it.flushUndo()
+            setElementBackgroundImpl(it)
+            it.flushUndo()
+        }
+    }
+
+    fun refreshSelectedPath() {
+        viewModel.gdEditor?.let { editor ->
+            viewModel.gdEditor?.selectedElement?.let { selected ->
+                selected.setSelected(false)
+                // Same cast rule as above; the element always ends up selected, whatever its state
+                // before.
+                presenter?.bindListeners(selected as PathElementModel, editor, viewModel.menuConfig)
+                selected.setSelected(true)
+            }
+        }
+    }
+
+    fun refreshAllPaths() {
+        viewModel.gdEditor?.let { editor ->
+            editor.getAllElements(false).forEach { element ->
+                if (element is PathElementModel) {
+                    presenter?.bindListeners(element, editor, viewModel.menuConfig)
+                }
+            }
+        }
+    }
+
+    private fun updateOpacityFromElement() {
+        viewModel.gdEditor?.lineFrameBackground?.let { element ->
+            viewModel.menuConfig.opacity = (element.opacity * 100).toInt()
+            // Alpha gets the same percentage, so both fields are equal afterwards.
+            viewModel.menuConfig.alpha = (element.opacity * 100).toInt()
+            viewModel.alphaEvent.postEvent()
+            element.notifyOnUpdate()
+        }
+    }
+}

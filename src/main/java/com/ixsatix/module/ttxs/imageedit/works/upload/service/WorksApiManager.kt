@@ -1,0 +1,39 @@
+package com.ixsatix.module.ttxs.imageedit.works.upload.service
+
+import com.ixsatix.foundations.framework.http.HttpConfig
+import com.ixsatix.foundations.framework.manager.BaseApiManager
+import com.ixsatix.module.ttxs.imageedit.util.ContentFixUtil
+import com.ixsatix.module.ttxs.imageedit.works.WorksModel
+import gf.i_2
+
+object WorksApiManager : BaseApiManager() {
+
+    /**
+     * Both clients are built once, on first use of this object, each with its own base URL.
+     */
+    private val personalWorksApi: PersonalWorksApi = request(
+        HttpConfig.getBaseUrl(),
+        PersonalWorksApi::class.java
+    )
+
+    private val orgWorksApi: UploadService = request(
+        HttpConfig.getOrgBaseUrl(),
+        UploadService::class.java
+    )
+
+    @JvmStatic
+    fun getWorks(workId: Long): i_2<WorksModel> {
+        // isOrg() is checked on each call, so the endpoint follows the current mode.
+        val api: i_2<WorksModel> = if (isOrg()) {
+            compose(orgWorksApi.getWorks(workId))
+        } else {
+            compose(personalWorksApi.getWorks(workId))
+        }
+        // Map the response: fix up the work's content
+        return api.F {
+            // Content is replaced on the emitted model itself, rewritten using this workId.
+            it.content = ContentFixUtil.fixWorkUrls(it.content, workId);
+            it
+        }
+    }
+}

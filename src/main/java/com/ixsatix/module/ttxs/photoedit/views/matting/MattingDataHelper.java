@@ -1,0 +1,419 @@
+package com.ixsatix.module.ttxs.photoedit.views.matting;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PointF;
+
+import androidx.annotation.NonNull;
+
+import com.ixsatix.foundations.framework.http.ApiException;
+import com.ixsatix.module.common.api.bean.CloudStorage;
+import com.ixsatix.module.common.manager.FileUploadManager;
+import com.ixsatix.module.ttxs.photoedit.beans.Matting;
+import com.ixsatix.module.ttxs.photoedit.beans.MattingRequest;
+import com.ixsatix.shadowinterface.model.Image;
+
+import gf.i_2;
+import gf.m_2;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import jf.h_2;
+
+import callback.ApiCallback;
+
+import json.JsonUtils;
+
+import log.Logger;
+
+import api.MattingApi;
+
+import image.ImageSaveContract;
+
+import stroke.MattingStep;
+import stroke.StrokePath;
+
+/**
+ * Uploads the image and creates the matting job once, then sends the user's strokes and polls for
+ * the mask. The values in uploadedImage, matting and asyncMatting are kept so that repeated calls
+ * skip steps that already succeeded.
+ */
+public class MattingDataHelper {
+    private MattingCallback pendingCallback;
+    private List<MattingStep> pendingLines;
+    private MattingRequest.MattingContent contentSpec;
+    private Matting matting;
+    private String scene;
+    private boolean intelligent;
+    private Bitmap maskBitmap;
+    private Paint paint;
+    private Canvas canvas;
+    private int state;
+    private String imagePath;
+    private Image uploadedImage;
+    private Matting.MattingAsync asyncMatting;
+    private int retryCount;
+
+    /**
+     * The state stays None until setImagePath is called, and requestMatting ignores calls while in
+     * None.
+     */
+    @Retention(RetentionPolicy.SOURCE)
+    public @interface CreateMattingStep {
+        int None = -1;
+        int UploadOrCreateError = 1;
+        int CreateSuccess = 2;
+        int CreateMatting = 0;
+    }
+    private void requestMattingResult(@NonNull final List<MattingStep> lines, @NonNull final MattingCallback callback) {
+        createMatting().L(rf.a_2.c()).u(new h_2<Matting, m_2<Matting.MattingAsync>>() {
+            @Override
+            public m_2<Matting.MattingAsync> apply(Matting matting) throws Exception {
+                // Retries reuse the async job, so each poll queries the same job instead of
+                // resubmitting the strokes. resetRetry clears it when a new request starts.
+                if (asyncMatting != null) {
+                    return i_2.E(asyncMatting);
+                } else {
+                    MattingRequest request = new MattingRequest();
+                    // This is kept so refreshMatting can send the same stroke content.
+                    contentSpec = buildMattingContent(lines);
+                    request.content = JsonUtils.getInstance().toJson(contentSpec);
+                    request.idFrom = matting.idFrom;
+                    return MattingApi.getInstance().createAsync(matting.id, request);
+                }
+            }
+        }).L(rf.a_2.c()).u(new h_2<Matting.MattingAsync, m_2<Matting.MattingAsyncResult>>() {
+            @Override
+            public m_2<Matting.MattingAsyncResult> apply(Matting.MattingAsync async) throws Exception {
+                asyncMatting = async;
+                return MattingApi.getInstance().queryResult(matting.id, asyncMatting.asyncId);
+            }
+        }).L(rf.a_2.c()).u(new h_2<Matting.MattingAsyncResult, m_2<Matting.MattingAsyncResult>>() {
+            @Override
+            public m_2<Matting.MattingAsyncResult> apply(Matting.MattingAsyncResult data) throws Exception {
+                if (data != null && data.getMattingMask() != null) {
+                    ImageSaveContract.save(data.getMattingMask().maskUrl);
+                }
+                return i_2.E(data);
+            }
+        }).W(if_.a_2.a()).a(new ApiCallback<Matting.MattingAsyncResult>() {
+            @Override
+            public void onSuccess(Matting.MattingAsyncResult data) {
+                if (data != null && data.getMattingMask() != null) {
+                    Matting.MattingMask mask = data.getMattingMask();
+                    callback.onMaskReady(mask);
+                    // Clearing the pending request stops a later startCreate completion from
+                    // sending it again.
+                    pendingLines = null;
+                    pendingCallback = null;
+                } else {
+                    // There is one initial query plus at most five retries spaced two seconds
+                    // apart. After that, onMattingFailed is called.
+                    if (retryCount >= 5) {
+                        callback.onMattingFailed();
+                        pendingLines = null;
+                        pendingCallback = null;
+                    } else {
+                        scheduleRetry(lines, callback);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                Logger.log("MattingDataHelper", "requestMatting：" + e.getMessage());
+                callback.onMattingFailed();
+                pendingLines = null;
+                pendingCallback = null;
+            }
+        });
+    }
+
+    private void resetRetry() {
+        this.asyncMatting = null;
+        this.retryCount = 0;
+    }
+
+    // Polls the result again after two seconds.
+    private void scheduleRetry(@NonNull final List<MattingStep> lines, @NonNull final MattingCallback callback) {
+        // The count is incremented before the delay. Only resetRetry sets it back to zero.
+        this.retryCount++;
+        i_2.g0(2, TimeUnit.SECONDS).a(new ApiCallback<Long>() {
+            @Override
+            public void onSuccess(Long data) {
+                requestMattingResult(lines, callback);
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                callback.onMattingFailed();
+                pendingLines = null;
+                pendingCallback = null;
+            }
+        });
+    }
+
+    /**
+     * Only the image bounds are decoded, so no pixels are loaded. If the file cannot be decoded,
+     * BitmapFactory reports a width and height of -1.
+     */
+    private i_2<Image> uploadImage() {
+        if (uploadedImage != null) {
+            return i_2.E(uploadedImage);
+        }
+
+        return FileUploadManager.INSTANCE.uploadFile(imagePath, CloudStorage.CloudStorageRequest.newMatting(imagePath), null).u(new h_2<CloudStorage, m_2<Image>>() {
+            @Override
+            public m_2<Image> apply(CloudStorage response) throws Exception {
+                uploadedImage = new Image();
+                uploadedImage.url = response.fileUrl;
+
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(imagePath, options);
+                uploadedImage.width = options.outWidth;
+                uploadedImage.height = options.outHeight;
+                return i_2.E(uploadedImage);
+            }
+        });
+    }
+
+    // Inserts evenly spaced points between neighbours so that gaps stay below 10.
+    private List<PointF> interpolatePoints(@NonNull List<PointF> rawPoints) {
+        List<PointF> points = new ArrayList<>();
+        for (int i = 0; i < rawPoints.size(); i++) {
+            PointF p1 = rawPoints.get(i);
+            points.add(p1);
+            if (i == rawPoints.size() - 1) {
+                return points;
+            } else {
+                PointF p2 = rawPoints.get(i + 1);
+                float distance = PointF.length(p2.x - p1.x, p2.y - p1.y);
+                int count = (int) Math.ceil(distance / 10);
+                if (count > 0) {
+                    for (int c = 1; c <= count; c++) {
+                        PointF p = new PointF();
+                        p.x = p1.x + (p2.x - p1.x) / ((float) count + 1) * (float) c;
+                        p.y = p1.y + (p2.y - p1.y) / ((float) count + 1) * (float) c;
+                        points.add(p);
+                    }
+                }
+            }
+        }
+        return points;
+    }
+    /**
+     * Exactly one of the two flags is sent as "true", depending on intelligent. The feathering
+     * radius matches the one in buildMattingContent.
+     */
+    private i_2<Matting> createMatting() {
+        if (this.matting != null) {
+            return i_2.E(this.matting);
+        } else {
+            return uploadImage().F(new h_2<Image, MattingRequest>() {
+                @Override
+                public MattingRequest apply(Image image) throws Exception {
+                    MattingRequest.MattingCreateContent content = new MattingRequest.MattingCreateContent();
+                    content.sourceImage = image.url;
+                    content.imageWidth = image.width;
+                    content.imageHeight = image.height;
+                    content.featheringRadius = 4;
+                    if (intelligent) {
+                        content.hasIntelligentMatting = "true";
+                        content.hasCircleMatting = "false";
+                    } else {
+                        content.hasIntelligentMatting = "false";
+                        content.hasCircleMatting = "true";
+                    }
+                    MattingRequest request = new MattingRequest();
+                    request.content = JsonUtils.getInstance().toJson(content);
+                    request.scene = scene;
+                    return request;
+                }
+            }).L(rf.a_2.c()).u(new h_2<MattingRequest, m_2<Matting>>() {
+                @Override
+                public m_2<Matting> apply(MattingRequest request) throws Exception {
+                    return MattingApi.getInstance().create(request);
+                }
+            }).F(new h_2<Matting, Matting>() {
+                @Override
+                public Matting apply(Matting matting) throws Exception {
+                    // The matting is cached only after create succeeds, so a failure causes the
+                    // next call to upload and create again.
+                    MattingDataHelper.this.matting = matting;
+                    return matting;
+                }
+            });
+        }
+    }
+
+    private void startCreate() {
+        this.state = CreateMattingStep.CreateMatting;
+        createMatting().a(new ApiCallback<Matting>() {
+            @Override
+            public void onSuccess(Matting data) {
+                state = CreateMattingStep.CreateSuccess;
+
+                if (pendingLines != null && pendingCallback != null) {
+                    requestMattingResult(pendingLines, pendingCallback);
+                }
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+                state = CreateMattingStep.UploadOrCreateError;
+                // The pending request is sent even on failure. Because matting is still null,
+                // requestMattingResult runs the upload and create chain again and reports failure
+                // through the callback.
+                if (pendingLines != null && pendingCallback != null) {
+                    requestMattingResult(pendingLines, pendingCallback);
+                }
+            }
+        });
+    }
+
+    private MattingRequest.MattingContent buildMattingContent(@NonNull List<MattingStep> lines) {
+        List<MattingRequest.UserMattingLine> userLines = new ArrayList<>();
+        for (MattingStep data : lines) {
+            if (data == null) {
+                continue;
+            }
+            List<Integer[]> finalPoints = new ArrayList<>();
+            List<PointF> interpolated = interpolatePoints(data.path.getPoints());
+            // finalPoints holds one array, so each step produces exactly one line.
+            finalPoints.add(StrokePath.toIntegerList(interpolated).toArray(new Integer[data.path.getPoints().size()]));
+            for (Integer[] points : finalPoints) {
+                MattingRequest.UserMattingLine userMattingLine = new MattingRequest.UserMattingLine();
+                // Only types 1, 2 and 3 set an action. Any other type sends the line with no
+                // action.
+                if (data.type == 2) {
+                    userMattingLine.action = "keep";
+                } else if (data.type == 3) {
+                    userMattingLine.action = "drop";
+                } else if (data.type == 1) {
+                    userMattingLine.action = "eraser";
+                }
+                // The stroke size is truncated to an int.
+                userMattingLine.size = (int) data.size;
+                userMattingLine.points = points;
+                userLines.add(userMattingLine);
+            }
+        }
+        MattingRequest.MattingContent content = new MattingRequest.MattingContent();
+        content.lines = userLines;
+        content.featheringRadius = 4;
+        return content;
+    }
+
+    public MattingDataHelper(String scene, boolean intelligent) {
+        this.maskBitmap = null;
+        this.canvas = new Canvas();
+        this.uploadedImage = null;
+        this.matting = null;
+        this.contentSpec = null;
+        this.state = CreateMattingStep.None;
+        this.asyncMatting = null;
+        this.retryCount = 0;
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
+        this.paint.setAntiAlias(true);
+        this.paint.setColor(Color.WHITE);
+        this.paint.setStyle(Paint.Style.STROKE);
+        this.paint.setStrokeJoin(Paint.Join.ROUND);
+        this.paint.setStrokeCap(Paint.Cap.ROUND);
+        this.scene = scene;
+        this.intelligent = intelligent;
+    }
+
+    public void recycleBitmap() {
+        if (maskBitmap != null) {
+            this.maskBitmap.recycle();
+            this.maskBitmap = null;
+        }
+    }
+
+    // While the matting is still being created the request is kept and sent once creation ends.
+    public void requestMatting(@NonNull List<MattingStep> lines, @NonNull MattingCallback callback) {
+        // Each new request starts a fresh async job with a zero retry count.
+        resetRetry();
+        if (this.state == CreateMattingStep.CreateSuccess) {
+            requestMattingResult(lines, callback);
+        } else if (this.state == CreateMattingStep.CreateMatting) {
+            // Only the latest request is kept while creation runs. The callback of an earlier
+            // request that was replaced is never invoked.
+            this.pendingLines = lines;
+            this.pendingCallback = callback;
+        } else if (this.state == CreateMattingStep.UploadOrCreateError) {
+            requestMattingResult(lines, callback);
+        }
+    }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+        startCreate();
+    }
+
+    /**
+     * 抠图的id ，没有就是“”
+     */
+    public String getMattingId() {
+        if (this.matting == null) {
+            return "";
+        }
+        return String.valueOf(this.matting.id);
+    }
+
+    /**
+     * Uses the matting id, so it depends on creation having succeeded. Success and failure are
+     * both ignored.
+     */
+    public void refreshMatting(String imagePath, final int downloadCount) {
+        FileUploadManager.INSTANCE.uploadFile(imagePath, CloudStorage.CloudStorageRequest.newMatting(imagePath), null)
+                .u(new h_2<CloudStorage, m_2<String>>() {
+                    @Override
+                    public m_2<String> apply(CloudStorage response) throws Exception {
+                        return i_2.E(response.fileUrl);
+                    }
+                }).F(new h_2<String, MattingRequest.MattingRefreshRequest>() {
+            @Override
+            public MattingRequest.MattingRefreshRequest apply(String resultImage) throws Exception {
+                MattingRequest.MattingRefreshRequest request = new MattingRequest.MattingRefreshRequest();
+                // If no matting request has been made yet, contentSpec is null and the content
+                // field is left unset.
+                if (contentSpec != null) {
+                    request.content = JsonUtils.getInstance().toJson(contentSpec);
+                }
+                request.resultImage = resultImage;
+                request.downloadCount = downloadCount;
+                return request;
+            }
+        }).L(rf.a_2.c()).u(new h_2<MattingRequest.MattingRefreshRequest, m_2<Object>>() {
+            @Override
+            public m_2<Object> apply(MattingRequest.MattingRefreshRequest request) throws Exception {
+                return MattingApi.getInstance().refresh(matting.id, request);
+            }
+        }).a(new ApiCallback<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+
+            }
+
+            @Override
+            public void onFailure(ApiException e) {
+
+            }
+        });
+    }
+
+    public interface MattingCallback {
+        void onMaskReady(Matting.MattingMask mask);
+
+        void onMattingFailed();
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixsatix.module.ttxs.webview.shadow;
+
+import android.content.Context;
+
+import androidx.annotation.Keep;
+
+import com.ixsatix.foundations.shadow.annotations.ShadowInterface;
+
+@Keep
+@ShadowInterface("ShadowWebViewBridge")
+public interface ShadowWebViewNewBridge {
+
+    void openWebPage(Context context, String url, String title);
+
+    void openWebPage(Context context, String url, String title, boolean url_from_subject);
+
+    void openWebPage(Context context, String url, String title, boolean url_from_subject, boolean key_token);
+
+    void openWebPage(String url, String title);
+}

@@ -1,0 +1,5 @@
+package com.ixsatix.video.clip.base
+
+enum class BusinessMode {
+    NORMAL, SIMPLE
+}

@@ -1,0 +1,646 @@
+package com.ixsatix.video.clip.edit
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Rect
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+import by.kirich1409.viewbindingdelegate.CreateMethod
+import by.kirich1409.viewbindingdelegate.viewBinding
+import clips.AudioClip
+import clips.VideoCoat
+import com.ixsatix.android.sls.apm.PageInfoOwner
+import com.ixsatix.foundations.framework.application.IxsatixApplication
+import com.ixsatix.foundations.sdk.core.TimeFormatter
+import com.ixsatix.foundations.shadow.Shadow
+import com.ixsatix.module.tools.base.observePermission
+import com.ixsatix.module.tools.base.service.DAMBusinessService
+import com.ixsatix.module.ttxs.imageedit.sticker.StickerMenuFragment
+import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkMenuFragment
+import com.ixsatix.module.ttxs.webview.shadow.ShadowWebViewNewBridge
+import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
+import com.ixsatix.shadowinterface.event.EditorPageOnPausedEvent
+import com.ixsatix.video.R
+import com.ixsatix.video.clip.apm.EditInfoProvider
+import com.ixsatix.video.clip.apm.VideoEditSetupApm
+import com.ixsatix.video.clip.base.BusinessMode
+import com.ixsatix.video.clip.base.DensityUtils
+import com.ixsatix.video.clip.base.OpenVideoEditManager
+import com.ixsatix.video.clip.base.Screen
+import com.ixsatix.video.clip.base.pickMedia
+import com.ixsatix.video.clip.base.showToast
+import com.ixsatix.video.clip.db.EditDatabase
+import com.ixsatix.video.clip.edit.coat.element.Track
+import com.ixsatix.video.clip.edit.coat.hasAudioCapableElements
+import com.ixsatix.video.clip.edit.model.EditTips
+import com.ixsatix.video.clip.edit.service.VideoEditorFrozeManager
+import com.ixsatix.video.clip.edit.view.panel.CanvasRatioFragment
+import com.ixsatix.video.clip.edit.view.panel.EditGuideFragment
+import com.ixsatix.video.clip.edit.view.panel.background.BackgroundFragment
+import com.ixsatix.video.clip.edit.view.panel.effect.EditEffectSelectFragment
+import com.ixsatix.video.clip.edit.view.panel.main.EditVideoClipFragment
+import com.ixsatix.video.clip.edit.view.panel.music.EditAudioFragment
+import com.ixsatix.video.clip.edit.view.panel.speed.EditSpeedFragment
+import com.ixsatix.video.clip.edit.view.panel.tips.TipsDetailsFragment
+import com.ixsatix.video.clip.edit.view.track.EditMaterialSliderView
+import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
+import com.ixsatix.video.clip.erase.VideoEraseFragment
+import com.ixsatix.video.clip.graphic.GraphicStateMachine
+import com.ixsatix.video.clip.graphic.glue.StateMachineAIO
+import com.ixsatix.video.databinding.ActivityEditBinding
+import com.ixsatix.video.sdk.VideoPrefs
+import com.ixsatix.xfoundation.XMediaLoader
+import com.ixsatix.xplayer.XMEViewRenderTarget
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import logging.Logger
+import org.greenrobot.eventbus.EventBus
+import pageinfo.PageInfoProvider
+import pageinfo.PageInfoRegistry
+import pageinfo.pageInfoOf
+import report.EditReport
+import tracking.PageTracker
+
+class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
+    override val editViewModel: EditViewModel by viewModels()
+    override val binding: ActivityEditBinding by viewBinding(CreateMethod.BIND)
+
+    companion object
+
+    private val damBusinessService: DAMBusinessService by lazy {
+        DAMBusinessService(this@EditActivity)
+    }
+    private val mEditInfoProvider: PageInfoProvider by lazy {
+        EditInfoProvider(editViewModel)
+    }
+
+    /**
+     * Construction is timed before onCreate runs; markCreated and markReady follow later.
+     */
+    init {
+        VideoEditSetupApm.markConstructed()
+    }
+
+    override fun pageInfoProvider(): PageInfoProvider {
+        return mEditInfoProvider
+    }
+
+    private fun initFrozeManager() {
+        damBusinessService.i(VideoEditorFrozeManager(this, editViewModel))
+        damBusinessService.j()
+    }
+
+    private var cropLauncher: ActivityResultLauncher<Intent>? = null
+
+    private fun initView() {
+        // registerForActivityResult must run before the activity reaches STARTED. lifecycleScope
+        // dispatches immediately on the main thread, so init() reaches this point inside onCreate,
+        // before the first suspension. Keep initView ahead of any suspending call. The elvis keeps
+        // the launcher registered on the first pass.
+        cropLauncher = cropLauncher ?: registerForActivityResult(
+            ActivityResultContracts.StartActivityForResult()
+        ) {
+            // A cancelled crop, or one without a crop_element result, leaves the canvas unchanged.
+            if (it.resultCode != Activity.RESULT_OK) {
+                return@registerForActivityResult
+            }
+            val newFragment =
+                it.data?.getSerializableExtra("crop_element") as? ImageBoxElementModel
+                ?: return@registerForActivityResult
+            lifecycleScope.launch {
+                val track =
+                    editViewModel.cropViewModel
+                        .crop(newFragment)
+                        ?: return@launch
+
+                editViewModel.selectElement(null)
+                /* 先取消选中，再重新选中裁剪后的元素 */
+                editViewModel.selectElement(track)
+            }
+        }
+        // Only onViewLoaded attaches the render target. A size change or unload stops playback and
+        // detaches it. It stays detached until onViewLoaded fires again.
+        binding.renderView.registerCallback(object : XMEViewRenderTarget.StatusCallback {
+            override fun onViewLoaded(w: Int, h: Int) {
+                Logger.info("EditActivity", "onViewLoaded w=$w h=$h")
+                editViewModel.setRenderTarget(binding.renderView)
+            }
+
+            override fun onViewSizeChanged(w: Int, h: Int, currentW: Int, currentH: Int) {
+                Logger.info("EditActivity", "onViewLoaded w=$w h=$h currentW=$currentW currentH=$currentH")
+                val rect = Rect(0, 0, currentW, currentH)
+                // A zero or negative size is not applied as the edit area, but playback is still
+                // stopped below.
+                if (currentW > 0 && currentH > 0) {
+                    binding.editAreaView.setInitEditAreaRect(rect)
+                    editViewModel.editAreaConfig.updateRect(rect)
+                }
+                editViewModel.playerViewModel.stop(false)
+                editViewModel.setRenderTarget(null)
+            }
+
+            override fun onViewUnloaded() {
+                Logger.info("EditActivity", "onViewUnloaded")
+                editViewModel.playerViewModel.stop(false)
+                editViewModel.setRenderTarget(null)
+            }
+
+            override fun onViewDeleted() {
+
+            }
+
+        })
+        // Half-width side margins let the track's first and last frame scroll to the screen
+        // centre. The material track is inset by the slider width on each side. On a 1080 px
+        // screen with a 24 px slider, that is 540 - 24 = 516 px.
+        binding.materialTrackRootView.setPadding(
+            Screen.halfWidth - EditMaterialSliderView.sliderWidth,
+            0,
+            Screen.halfWidth - EditMaterialSliderView.sliderWidth,
+            0
+        )
+        (binding.trackContainerView.layoutParams as RelativeLayout.LayoutParams).apply {
+            leftMargin = Screen.halfWidth
+            rightMargin = Screen.halfWidth
+        }
+        (binding.renderBlock.layoutParams as RelativeLayout.LayoutParams).apply {
+            // Only the left side is offset, so the render block starts at the screen centre.
+            leftMargin = Screen.halfWidth
+        }
+    }
+
+    private fun bindView() {
+        binding.trackRootView.setOnClickListener {
+            editViewModel.selectElement(null)
+        }
+        binding.materialTrackRootView.setOnClickListener {
+            editViewModel.selectElement(null)
+        }
+        binding.addSourceButton.setOnClickListener {
+            pickMedia { _, paths, e ->
+                if (null != e) {
+                    // On a picker error, nothing is appended.
+                    showToast(R.string.video_import_error)
+                    return@pickMedia
+                }
+
+                // This waits until the picker has closed and the activity is resumed again.
+                lifecycleScope.launchWhenResumed {
+                    val tracks = editViewModel.mainTrackViewModel.appendMedia(paths)
+                    delay(50L)
+                    // If nothing was appended, there is no seek, history entry or tracking.
+                    val track = tracks.firstOrNull() ?: return@launchWhenResumed
+
+                    editViewModel.selectElement(null)
+                    editViewModel.playerViewModel.seekTo(track.start)
+                    editViewModel.historyViewModel.addHistory(R.string.video_clip_media_add)
+                    editViewModel.statisticsViewModel.trackBusinessMode(BusinessMode.NORMAL)
+                }
+            }
+        }
+
+        // A selected main-track element is deselected once the playhead leaves it. The start and
+        // end times themselves still count as inside. No deselection happens while a seek is
+        // pending or in lock mode.
+        editViewModel.playerViewModel.currentTimeLiveData.observe(this) { time ->
+            binding.currentLabel.text = TimeFormatter.format(time)
+            editViewModel.selectedElement?.takeIf {
+                !editViewModel.playerViewModel.isSeekPending()
+                        && false == editViewModel.mainTrackViewModel.lockMode
+                        && it.trackType == Track.Main
+                        && (time < it.start || time > it.end)
+            }?.let {
+                editViewModel.selectElement(null)
+            }
+        }
+        editViewModel.durationObservable.observe(this) { duration ->
+            binding.durationLabel.text =
+                resources.getString(R.string.video_clip_total_time) + TimeFormatter.format(duration)
+
+            editViewModel.overlayViewModel.refresh()
+        }
+        // Editing mode hides the surrounding chrome. The mute button shows only outside editing
+        // mode and when some main-track element can carry audio.
+        editViewModel.mainTrackViewModel.editingModeLiveData.observe(this) {
+            binding.muteView.visibility =
+                if (it.not() && editViewModel.mainTrackViewModel.elements.hasAudioCapableElements()) View.VISIBLE else View.INVISIBLE
+            binding.coverView.visibility = if (it) View.INVISIBLE else View.VISIBLE
+            binding.addSourceButton.visibility = if (it) View.INVISIBLE else View.VISIBLE
+            binding.calibrationView.visibility = if (it) View.INVISIBLE else View.VISIBLE
+            binding.guideLine.visibility = if (it) View.INVISIBLE else View.VISIBLE
+            binding.currentLabel.visibility = if (it) View.INVISIBLE else View.VISIBLE
+            binding.durationLabel.visibility = if (it) View.INVISIBLE else View.VISIBLE
+            binding.materialScrollView.visibility = if (it) View.INVISIBLE else View.VISIBLE
+            binding.checkpointView.visibility = if (it) View.INVISIBLE else View.VISIBLE
+            binding.bottomTabView.visibility = if (it) View.INVISIBLE else View.VISIBLE
+            binding.centerActionView.visibility = if (it) View.INVISIBLE else View.VISIBLE
+        }
+        // The mute button here depends only on audio-capable elements, not on whether recording is
+        // active.
+        editViewModel.recordViewModel.recordingLiveData.observe(this) {
+            binding.navigationView.visibility = if (it) View.INVISIBLE else View.VISIBLE
+            binding.addSourceButton.visibility = if (it) View.INVISIBLE else View.VISIBLE
+            binding.centerActionView.visibility = if (it) View.INVISIBLE else View.VISIBLE
+            binding.materialScrollView.visibility = if (it) View.INVISIBLE else View.VISIBLE
+            binding.durationLabel.visibility = if (it) View.INVISIBLE else View.VISIBLE
+            binding.muteView.visibility =
+                if (editViewModel.mainTrackViewModel.elements.hasAudioCapableElements()) View.VISIBLE else View.INVISIBLE
+        }
+        // With no tracks other than Main, including an empty list, the calibration bar sits half
+        // the centre height plus 32dp down, and the guide line is 60dp. For example, a 600 px
+        // centre at 3x density gives 300 + 96 = 396 px. Otherwise the bar sits at the bottom of
+        // the centre layout and the guide line spans down to it. Heights read here are 0 before
+        // the first layout pass.
+        editViewModel.elementsObservable.observe(this) {
+            val trackLayoutParams =
+                binding.calibrationView.layoutParams as ConstraintLayout.LayoutParams
+
+            if (it.count { track -> track.trackType != Track.Main } == 0) {
+                trackLayoutParams.topMargin =
+                    (binding.centerTrackLayout.height * 0.5f + DensityUtils.dpToPx(32)).toInt()
+                binding.guideLine.layoutParams.height = DensityUtils.dpToPx(60)
+            } else {
+                trackLayoutParams.topMargin =
+                    binding.centerTrackLayout.height - binding.calibrationView.height
+                binding.guideLine.layoutParams.height = trackLayoutParams.topMargin
+            }
+            (binding.mainTrackView.layoutParams as RelativeLayout.LayoutParams).apply {
+                // The main track and its background sit 62dp above the calibration bar. At 3x
+                // density that is 396 - 186 = 210 px.
+                topMargin = trackLayoutParams.topMargin - DensityUtils.dpToPx(62)
+            }
+            (binding.mainBgView.layoutParams as RelativeLayout.LayoutParams).apply {
+                topMargin = trackLayoutParams.topMargin - DensityUtils.dpToPx(62)
+            }
+            // These layout params are changed in place, so the views need a layout pass to apply
+            // them.
+            binding.mainBgView.requestLayout()
+            binding.mainTrackView.requestLayout()
+        }
+        // Rights are rechecked whenever the used material ids change.
+        editViewModel.materialIdsObservable.observe(this) {
+            editViewModel.checkRightsViewModel.checkRights()
+        }
+        // A change in matting product ids also triggers a rights recheck.
+        editViewModel.matteProductIdObservable.observe(this) {
+            Logger.info("Matting-Video", "allMattingProductIds changed to $it, go check!")
+            editViewModel.checkRightsViewModel.checkRights()
+        }
+        editViewModel.mainTrackViewModel.elementsLiveData.observe(this) {
+            // The auto-text track only receives VideoCoat elements from the main track.
+            editViewModel.autoTextTrackViewModel.updateVideoElements(it.filterIsInstance<VideoCoat>())
+        }
+
+        binding.calibrationView.bind(this, editViewModel)
+        binding.mainBgView.bind(this, editViewModel)
+        binding.centerActionView.bindPlayer(this, editViewModel, binding.renderView)
+        binding.trackScrollView.bindScroll(this, editViewModel)
+        binding.trackContainerView.bindContainer(this, editViewModel)
+        binding.mainTrackView.bindEditor(this, editViewModel)
+        binding.coverView.bindCover(this, editViewModel)
+        binding.muteView.bindMute(this, editViewModel)
+        binding.pipTrackView.bindTrackViewModel(this, editViewModel.pipTrackViewModel)
+        binding.audioTrackView.bindTrackViewModel(this, editViewModel.audioTrackViewModel)
+        binding.textTrackView.bindTrackViewModel(this, editViewModel.textTrackViewModel)
+        binding.autoTextTrackView.bindTrackViewModel(this, editViewModel.autoTextTrackViewModel)
+        binding.stickerTrackView.bindTrackViewModel(this, editViewModel.stickerTrackViewModel)
+        binding.watermarkTrackView.bindTrackViewModel(this, editViewModel.watermarkTrackViewModel)
+        binding.zoomTrackView.bindTrackViewModel(this, editViewModel.zoomTrackViewModel)
+        binding.effectTrackView.bindTrackViewModel(this, editViewModel.effectTrackViewModel)
+
+        binding.optionView.bindOptions(this, editViewModel)
+        binding.textSelectView.bindSelection(this, editViewModel)
+        binding.materialTrackView.bindEditor(this, editViewModel)
+        binding.bottomTabView.bindTabs(this, editViewModel)
+        binding.navigationView.bindNavigation(this, editViewModel)
+        binding.ratioMaskView.bind(this, editViewModel)
+        binding.bottomMagnifierTabView.bindMagnifierTabs(this, editViewModel)
+        binding.checkpointView.bind(this, editViewModel)
+        binding.editAreaView.bindEditArea(this, editViewModel.editAreaViewModel)
+        binding.rootGestureView.bind(
+            editViewModel,
+            supportFragmentManager
+        )
+    }
+
+    /**
+     * In magnifier mode, back returns to normal editing and resets the magnifier instead of
+     * leaving the screen.
+     */
+    override fun onBackPressed() {
+        if (editViewModel.editMode == EditViewModel.EditMode.MAGNIFIER) {
+            lifecycleScope.launch {
+                switchEditMode(EditViewModel.EditMode.NORMAL)
+                editViewModel.magnifierViewModel.reset()
+            }
+            return
+        }
+
+        super.onBackPressed()
+    }
+
+    /**
+     * Media modules are loaded before super.onCreate, so they are in place before any saved
+     * fragments are recreated there.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        XMediaLoader.load(
+            IxsatixApplication.appContext(),
+            XMediaLoader.Module.All,
+            XMediaLoader.Scope.Library
+        )
+        super.onCreate(savedInstanceState)
+        VideoEditSetupApm.markCreated()
+        // Ready is reported once the view model signals its setup is complete.
+        VideoEditSetupApm.observeReady(editViewModel) {
+            VideoEditSetupApm.markReady(pageInfoOf(this))
+        }
+        PageInfoRegistry.register(pageInfoProvider())
+        init()
+    }
+
+    /**
+     * Playback pauses whenever the editor leaves the foreground, and other modules are notified
+     * through EventBus.
+     */
+    override fun onPause() {
+        super.onPause()
+        editViewModel.playerViewModel.pause()
+        EventBus.getDefault().post(
+            EditorPageOnPausedEvent()
+        )
+    }
+
+    override fun onResume() {
+        super.onResume()
+        PageTracker.getInstance().setCurrentPage("视频剪辑编辑器")
+    }
+
+
+    /**
+     * This maps the tab_selected extra to a panel. 0 and unknown values do nothing. Tabs 16, 17
+     * and 18 need KEY_ROUTING_PARAMETER. A missing map or key returns without opening anything.
+     */
+    fun openTargetFragment() {
+        when (intent.getIntExtra("tab_selected", 0)) {
+            1 -> {
+                editViewModel.addSourceViewModel.setPanelVisible(true)
+            }
+            3 -> {
+                showPanel(EditAudioFragment.newInstance())
+            }
+            12 -> {
+                showPanel(EditEffectSelectFragment.newInstance())
+            }
+            10 -> {
+                showPanel(WatermarkMenuFragment.newInstance(menuHost(), 13))
+            }
+            11 -> {
+                showPanel(StickerMenuFragment.newInstance(menuHost(), 13, true))
+            }
+            13 -> {
+                showPanel(BackgroundFragment.newInstance())
+            }
+            14 -> {
+                showPanel(CanvasRatioFragment.newInstance())
+            }
+            21 -> {
+                // With no main-track element, nothing is selected and no panel opens. Tab 22
+                // behaves the same way.
+                val track = editViewModel.mainTrackViewModel.elements.getOrNull(0) ?: return
+                editViewModel.selectElement(track)
+                showPanel(EditVideoClipFragment.newInstance())
+            }
+            16 -> {
+                // 拿到传递数据
+                val serializableMapData =
+                    intent.getSerializableExtra("KEY_ROUTING_PARAMETER") as? OpenVideoEditManager.SerializableMapData
+                        ?: return
+
+                val url = serializableMapData.getMap()["url"] as? String ?: return
+                Shadow.instance().from(ShadowWebViewNewBridge::class.java)
+                    .openWebPage(IxsatixApplication.currentContext(), url, "")
+            }
+            17 -> {
+                // 拿到传递数据
+                val serializableMapData =
+                    intent.getSerializableExtra("KEY_ROUTING_PARAMETER") as? OpenVideoEditManager.SerializableMapData
+                        ?: return
+
+                when (serializableMapData.getMap()["function"] as? String ?: return) {
+                    "stroke" -> {
+                        showPanel(TipsDetailsFragment.newInstance(EditTips.STROKE()))
+                    }
+                    "magnifier" -> {
+                        showPanel(TipsDetailsFragment.newInstance(EditTips.ZOOMIN()))
+                    }
+                }
+            }
+            18 -> {
+                // 拿到传递数据
+                val serializableMapData =
+                    intent.getSerializableExtra("KEY_ROUTING_PARAMETER") as? OpenVideoEditManager.SerializableMapData
+                        ?: return
+
+                val type = serializableMapData.getMap()["type"] as? String ?: return
+                val markId = serializableMapData.getMap()["material_id"] as? String ?: return
+
+                try {
+                    when (type) {
+                        "image" -> {
+                            val data = Intent().apply {
+                                // A material id that is not a number is passed on as null.
+                                putExtra("mark_id", markId.toLongOrNull())
+                                putExtra("is_from_matrial", true)
+                                putExtra("mark_type", StickerMenuFragment.STICKER)
+                            }
+
+                            // Image and text share this request code and are told apart by
+                            // mark_type.
+                            handleRequest(9167, data)
+                        }
+                        "text" -> {
+                            val data = Intent()
+                            data.putExtra("mark_id", markId.toLongOrNull())
+                            data.putExtra("cancel_edit_state", false)
+                            data.putExtra("mark_type", "word")
+                            handleRequest(9167, data)
+                        }
+                        "watermark" -> {
+                            val data = Intent()
+                            data.putExtra("mark_id", markId.toLongOrNull())
+                            handleRequest(9163, data)
+                        }
+                        else -> {
+                        }
+                    }
+                } catch (e: NumberFormatException) {
+                    Logger.logException(e)
+                }
+
+            }
+            // Erase opens only when the first main element is an AudioClip with sourceDuration up
+            // to 31000. tab_selected is then reset to 0, so a later call does not reopen the
+            // panel.
+            19 -> {
+                val track =
+                    editViewModel.mainTrackViewModel.elements.firstOrNull() ?: return
+                if (track !is AudioClip) {
+                    return
+                } else if (track.sourceDuration > 31000L) {
+                    return
+                } else {
+                    editViewModel.selectElement(track)
+                    showPanel(VideoEraseFragment.newInstance())
+                    intent.putExtra("tab_selected", 0)
+                }
+            }
+            20 -> {
+                editViewModel.canvasCropViewModel.openCrop(this)
+            }
+            22 -> {
+                val track = editViewModel.mainTrackViewModel.elements.getOrNull(0) ?: return
+                editViewModel.selectElement(track)
+                showPanel(EditSpeedFragment.newInstance())
+            }
+        }
+    }
+
+    /**
+     * The guide is skipped for tabs 19 to 22 and once "video_guide" is set. Only the non-guide
+     * path opens the target panel here.
+     */
+    fun showOpenGuideAndFragment() {
+        val tab = intent.getIntExtra("tab_selected", 0)
+        val canShowGuide =
+            tab !in 19..22 && !VideoPrefs.getBoolean(
+                "video_guide",
+                false
+            )
+        if (canShowGuide) {
+            showPanel(EditGuideFragment.newInstance(), 0, 0, false)
+        } else {
+            openTargetFragment()
+        }
+    }
+
+    fun launchCrop(
+        cropElement: ImageBoxElementModel,
+        cropBgElementModel: ImageBoxElementModel,
+        fakePath: String
+    ) {
+        // This does nothing if initView has not run yet, because the launcher is still null.
+        cropLauncher?.launch(
+            ClipCropActivity.newIntent(
+                this,
+                cropBgElementModel,
+                cropElement,
+                editViewModel.canvasViewModel.canvasWidth(),
+                editViewModel.canvasViewModel.canvasHeight(),
+                coverUrl = fakePath,
+            )
+        )
+    }
+
+    /**
+     * commitAllowingStateLoss does not throw after state is saved. The removal may then be lost
+     * when the activity is restored.
+     */
+    fun removeAllFragments() {
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
+        supportFragmentManager.fragments.forEach {
+            fragmentTransaction.remove(it)
+        }
+        fragmentTransaction.commitAllowingStateLoss()
+    }
+
+    /**
+     * Returns null when the extra is absent or is not SerializableMapData.
+     */
+    fun routingParameters(): Map<String, Any?>? {
+        // 拿到传递数据
+        val serializableMapData =
+            intent.getSerializableExtra("KEY_ROUTING_PARAMETER") as? OpenVideoEditManager.SerializableMapData
+        return serializableMapData?.getMap()
+    }
+
+    /**
+     * Setup order matters. The render view must report its rect before loadHistory. The state
+     * machine is attached after the history loads. bindView runs after that, so observers first
+     * fire on loaded data. The opening panel is shown only once the state machine starts.
+     */
+    private fun init() {
+        lifecycleScope.launch {
+            try {
+                initView()
+                observePermission(this@EditActivity)
+                initFrozeManager()
+                // A missing history_id throws here. The catch below then logs and finishes the
+                // activity.
+                val historyId = intent.getStringExtra("history_id")!!
+                val tab = intent.getIntExtra("tab_selected", 0)
+                val map = routingParameters()
+                val from = map?.get("from") as? String
+                val channel = map?.get("enter_channel") as? String
+                editViewModel.setEnterChannel(channel ?: "")
+                // A history id with no stored record also ends in finish() through the catch.
+                val history = EditDatabase.getInstance().historyDao().findById(historyId)!!
+                if (from.isNullOrBlank()) {
+                    editViewModel.statisticsViewModel.trackOpen(history.projectId, historyId, tab, editViewModel.editSource)
+                } else {
+                    editViewModel.statisticsViewModel.trackOpenFrom(history.projectId, historyId, from, editViewModel.editSource)
+                }
+                // 等待渲染视图给出编辑区域
+                val rect = binding.renderView.awaitRenderRect()
+                prepareEditor()
+                editViewModel.loadHistory(
+                    history,
+                    BusinessMode.NORMAL,
+                    rect,
+                    intent.getBooleanExtra("KEY_IS_FROM_HISTORY", false)
+                )
+                val machine = GraphicStateMachine.instance()
+                machine.attach(this@EditActivity, StateMachineAIO().apply {
+                    setEditViewHolder(this@EditActivity.editViewHolder())
+                    setEditViewModel(this@EditActivity.editViewModel)
+                    setFragmentManager(this@EditActivity.supportFragmentManager)
+                    setHostActivity(this@EditActivity)
+                })
+                bindView()
+                GraphicStateMachine.instance().start(0L) {
+                    showOpenGuideAndFragment()
+                }
+                editViewModel.statisticsViewModel.trackBusinessMode(BusinessMode.NORMAL)
+                // The reported ids are the used materials plus the template id. The template id is
+                // added only when it is positive and not already listed.
+                val id = editViewModel.usedMaterialIds.toMutableList()
+                if (!id.contains(editViewModel.templateId) && editViewModel.templateId > 0L) {
+                    id.add(editViewModel.templateId)
+                }
+                EditReport.reportEditorOpened(
+                    BusinessMode.NORMAL,
+                    history.projectId,
+                    history.sourceType,
+                    editViewModel.editScene,
+                    editViewModel.editSource,
+                    id
+                )
+            } catch (e: Exception) {
+                // Any failure during setup closes the editor rather than leaving it half
+                // initialised.
+                Logger.error(
+                    "EditActivity",
+                    "error happens in ActInit e--> ${Log.getStackTraceString(e)}"
+                )
+                finish()
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixsatix.video.clip.edit.model.media
+
+import androidx.annotation.Keep
+import com.ixsatix.video.clip.edit.model.CmsMaterial
+import com.ixsatix.video.clip.edit.service.DownloadService
+import com.squareup.moshi.JsonClass
+
+@Keep
+@JsonClass(generateAdapter = true)
+data class Stroke(
+    val source: String,
+    override val materialId: Long = 0
+) : CmsMaterial {
+
+    /**
+     * Resolved once on first access and then kept. It throws if the source has no local path. The
+     * delegate is transient, so it is never serialized.
+     */
+    @delegate:Transient
+    val renderPath: String by lazy {
+        return@lazy DownloadService.resolveLocalPath(source)!!
+    }
+}

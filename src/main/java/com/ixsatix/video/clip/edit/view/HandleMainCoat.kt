@@ -1,0 +1,19 @@
+package com.ixsatix.video.clip.edit.view
+
+import com.ixsatix.video.R
+import com.ixsatix.video.clip.base.showToastByRes
+import com.ixsatix.video.clip.edit.coat.CoatOption
+import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
+import element.ElementCoat
+
+/**
+ * Splits a main-track element, showing the division tip on success or the option's toast on
+ * failure.
+ */
+suspend fun handleMainCoatOfSplit(viewModel: EditViewModel, option: CoatOption, item: ElementCoat) {
+    if (viewModel.mainTrackViewModel.divideElement(item)) {
+        viewModel.historyViewModel.showTip(R.string.video_clip_media_division)
+    } else {
+        showToastByRes(option.toastRes)
+    }
+}

@@ -1,0 +1,44 @@
+package com.ixsatix.video.clip.edit.view.track
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.RelativeLayout
+import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
+import com.ixsatix.video.databinding.ViewEditAutoTextBinding
+import element.ElementCoat
+
+class EditAutoTextView @JvmOverloads constructor(
+  context: Context,
+  attrs: AttributeSet? = null,
+  defStyleAttr: Int = 0
+) : EditMaterialView(context, attrs, defStyleAttr) {
+
+  /**
+   * Inflated with this view as the parent, so the layout lives inside this view.
+   */
+  private val binding = ViewEditAutoTextBinding.inflate(LayoutInflater.from(context), this)
+
+  /**
+   * This view has no image strip, so the base class gets no container.
+   */
+  override fun getImageContainer(): RelativeLayout? {
+    return null
+  }
+
+  override fun getSliderView(): EditMaterialSliderView {
+    return binding.materialSliderView
+  }
+
+  override fun bindModel(
+    model: ElementCoat,
+    viewModel: EditViewModel,
+    imageScale: Float,
+    adapterIndex: Int
+  ) {
+    // The base binding runs first, then the element title is shown.
+    super.bindModel(model, viewModel, imageScale, adapterIndex)
+
+    binding.titleView.text = model.title
+  }
+}

@@ -1,0 +1,88 @@
+package com.ixsatix.video.clip.edit.viewmodel
+
+import com.ixsatix.video.clip.edit.coat.ClipModelCoat
+import com.ixsatix.video.clip.edit.coat.element.Track
+import com.ixsatix.video.clip.edit.coat.element.capability.ElementCapability2
+import com.ixsatix.video.clip.edit.coat.element.image.ImageElement
+import com.ixsatix.video.clip.edit.editor.ElementEditor
+import elements.ElementCoat
+import java.util.UUID
+
+class MattingViewModel(
+    private val elementEditor: ElementEditor,
+    var clipModel: ClipModelCoat,
+    private val editViewModel: EditViewModel
+) {
+    var listener: MattingCallback? = null
+
+    suspend fun matting(
+        element: ElementCapability2,
+        path: String,
+        contentDuration: Long,
+        contentMattingPath: String
+    ) {
+        // Only ElementCoat instances are edited. Any other capability returns here with no track
+        // change, no selection change and no callback.
+        if (element !is ElementCoat) return
+        element.setContentDuration(contentDuration)
+        // The content matting path is written only when none is set yet, so repeated matting keeps
+        // the first one.
+        if (element.getContentMattingPath() == null) element.setContentMattingPath(contentMattingPath)
+        element.setMattingPath(path)
+        val elementUuid = UUID.randomUUID().toString()
+        // The matting fields are set on the source before copyElement runs. The copy gets a fresh
+        // random UUID so the track treats it as a new element.
+        val targetElement = element.copyElement(elementUuid)
+        targetElement.row = element.row
+        if (targetElement is ImageElement && targetElement.needsMattingRefresh()) {
+            targetElement.refreshMatting()
+        }
+        val type = element.getTrack()
+        // Elements on other tracks are not replaced, but the copy still becomes the current
+        // element and the listener still fires.
+        when (type) {
+            Track.Main -> {
+                editViewModel.mainTrackViewModel.replaceElement(from = element, to = targetElement)
+            }
+            Track.Pip -> {
+                editViewModel.pipTrackViewModel.replaceElement(from = element, to = targetElement)
+            }
+            else -> {}
+        }
+        editViewModel.setCurrentElement(targetElement)
+        listener?.onMattingStart()
+    }
+
+    suspend fun resetMatting(element: ElementCapability2, path: String) {
+        if (element !is ElementCoat) return
+        // Undoes what matting() set: duration back to 0, content path cleared, matting info
+        // dropped. The copy-and-replace steps that follow are the same as in matting().
+        element.setContentDuration(0)
+        element.setContentMattingPath(null)
+        element.clearMattingInfo()
+        element.setMattingPath(path)
+        val elementUuid = UUID.randomUUID().toString()
+        val targetElement = element.copyElement(elementUuid)
+        targetElement.row = element.row
+        if (targetElement is ImageElement && targetElement.needsMattingRefresh()) {
+            targetElement.refreshMatting()
+        }
+        val type = element.getTrack()
+        when (type) {
+            Track.Main -> {
+                editViewModel.mainTrackViewModel.replaceElement(from = element, to = targetElement)
+            }
+            Track.Pip -> {
+                editViewModel.pipTrackViewModel.replaceElement(from = element, to = targetElement)
+            }
+            else -> {}
+        }
+        editViewModel.setCurrentElement(targetElement)
+        listener?.onMattingReset()
+    }
+
+    interface MattingCallback {
+        fun onMattingStart()
+        fun onMattingReset()
+    }
+}

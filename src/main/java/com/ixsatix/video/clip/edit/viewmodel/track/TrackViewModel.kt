@@ -1,0 +1,215 @@
+package com.ixsatix.video.clip.edit.viewmodel.track
+
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import com.ixsatix.painter.core.model.BaseElement
+import com.ixsatix.painter.core.model.ElementNewFilter
+import com.ixsatix.painter.core.model.ElementTransform
+import com.ixsatix.video.clip.edit.copyFromXAffine
+import com.ixsatix.video.clip.edit.coat.ClipModelCoat
+import com.ixsatix.video.clip.edit.coat.element.capability.AsyncCapability
+import com.ixsatix.video.clip.edit.coat.element.capability.ContourCapable
+import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
+import com.ixsatix.video.clip.edit.coat.element.capability.ElementCapability
+import com.ixsatix.video.clip.edit.coat.element.capability.FillableCapability
+import com.ixsatix.video.clip.edit.coat.element.image.ImageElement
+import com.ixsatix.video.clip.edit.coat.maxEndTime
+import com.ixsatix.video.clip.edit.coat.track.ElementTrack
+import com.ixsatix.video.clip.edit.editor.ElementEditor
+import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
+import coat.ElementCoat
+import kotlin.math.cos
+import kotlin.math.sin
+
+open class TrackViewModel<T : ElementTrack>(
+    val editViewModel: EditViewModel,
+    protected var model: T,
+    protected val editor: ElementEditor
+) {
+
+    val elementsLiveData: MutableLiveData<List<ElementCoat>> = MutableLiveData(elements)
+
+    private val durationObservable: MediatorLiveData<Long> = MediatorLiveData<Long>().apply {
+        addSource(elementsLiveData) {
+            val maxEndTime = it.maxEndTime()
+            // Assign only on change, so edits that leave the max end time the same don't notify
+            // duration observers.
+            if (value != maxEndTime) {
+                value = maxEndTime
+            }
+        }
+    }
+
+    val elements: List<ElementCoat>
+        get() = model.elementCoats()
+
+    fun findElement(element: BaseElement): ElementCoat? {
+        model.content().elements.forEach {
+            // Matches by uuid, by identify, or by the identify of the element's top group, so a
+            // child inside a group resolves to its group's coat. The first match in content order
+            // wins.
+            if (it.element.uuid == element.uuid || it.element.identify == element.identify || it.element.identify == element.topGroupElement?.identify) {
+                return it
+            }
+        }
+        return null
+    }
+
+    protected fun notifyElementsChanged() {
+        elementsLiveData.value = model.elementCoats()
+    }
+
+    suspend fun onTransformComplete(element: BaseElement) {
+        val coat = findElement(element)
+        if (coat != null) {
+            // Only async-capable coats are re-prepared and re-synced. Every found element still
+            // triggers a list notification.
+            if (coat is AsyncCapability) {
+                coat.prepareAsync()
+                editor.syncElement(coat)
+            }
+            notifyElementsChanged()
+        }
+    }
+
+    open suspend fun syncElements(newModel: T) {
+        val oldElements = model.elementCoats()
+        val newElements = newModel.elementCoats()
+        // Swap the model before the engine calls so that the final notifyElementsChanged publishes
+        // the new list.
+        model = newModel
+        val oldUuids = oldElements.map { it.uuid }.toSet()
+        val newUuids = newElements.map { it.uuid }.toSet()
+        val needAddUuids = newUuids - oldUuids
+        val needUpdateUuids = newUuids.intersect(oldUuids)
+        val needRemoveUuids = oldUuids - newUuids
+        // 添加元素
+        newElements.filter { needAddUuids.contains(it.uuid) }.run {
+            forEach { element ->
+                editor.updateEngineResource(element)
+            }
+        }
+        // 更新元素
+        newElements.filter { newElement -> needUpdateUuids.contains(newElement.uuid) }.run {
+            forEach { element ->
+                val oldElement = oldElements.firstOrNull { oldElement -> element.uuid == oldElement.uuid }
+                // A changed image path is applied by removing the element and loading it again,
+                // not by syncing it in place.
+                if (element is ImageElement && oldElement is ImageElement && oldElement.path != element.path) {
+                    // 图片替换路径
+                    editor.removeElement(element)
+                    editor.updateEngineResource(element)
+                } else {
+                    editor.syncElement(element)
+                }
+            }
+        }
+        // 删除元素
+        oldElements.filter { element -> needRemoveUuids.contains(element.uuid) }.run {
+            forEach { element ->
+                editor.removeElement(element)
+            }
+        }
+        notifyElementsChanged()
+    }
+
+    fun replaceElements(
+        model: ClipModelCoat,
+        elements: List<ElementCoat>,
+        filter: ElementNewFilter?,
+        duration: Long?
+    ) {
+        model.applyFilter(filter, duration)
+        editor.applyShapeElements(elements)
+        notifyElementsChanged()
+    }
+
+    suspend fun <T : ElementCoat> updateContour(coat: T, id: String?, duration: Long?) where T : ContourCapable {
+        if (coat is ImageElement) {
+            // The contour is prepared only once, when the image allows it and a duration is given.
+            // The engine resource is then rebuilt.
+            if (!coat.isContourPrepared() && coat.canApplyContour() && duration != null) {
+                coat.setContour(id, duration)
+                coat.prepareContour()
+                editor.removeElement(coat)
+                editor.updateEngineResource(coat)
+            } else if (coat.hasContour() && duration == null) {
+                coat.setContour(id, duration)
+                editor.removeElement(coat)
+                editor.updateEngineResource(coat)
+            } else {
+                coat.setContour(id, duration)
+                editor.applyShape(coat)
+            }
+        } else {
+            coat.setContour(id, duration)
+            editor.applyShape(coat)
+        }
+        notifyElementsChanged()
+    }
+
+    fun <T : ElementCoat> updateFilter(element: T, filter: ElementNewFilter?, duration: Long?) where T : ElementCapability {
+        element.setNewFilter(filter)
+        element.setFilterDuration(duration)
+        editor.applyAnimation(element)
+        notifyElementsChanged()
+    }
+
+    suspend fun <T : ElementCoat> updateMask(coat: T, id: String?, duration: Long?) where T : FillableCapability {
+        coat.applyMask(id, duration)
+        editor.applyFillUpdate(coat)
+        notifyElementsChanged()
+    }
+
+    fun rotateItem(item: CropCapability, rotateDegree: Float, isRelative: Boolean) {
+        // Items that are not an ElementCoat are ignored without any change.
+        if (item !is ElementCoat) {
+            return
+        }
+        item.onRotate(rotateDegree, isRelative)
+        editor.applyKeyframeCapability(item)
+    }
+
+    fun scaleItem(item: CropCapability, scale: Float) {
+        if (item !is ElementCoat) {
+            return
+        }
+        item.onScale(scale)
+        editor.applyKeyframeCapability(item)
+    }
+
+    fun moveItem(item: CropCapability, deltaX: Float, deltaY: Float, isRelative: Boolean) {
+        if (item !is ElementCoat) {
+            return
+        }
+        // 位移方向以关联父元素的旋转为基准, 所以这里按父元素的旋转角度换算位移
+        val topElement = item.element.linkParent?.let { findElement(it) }
+        var dX = deltaX
+        var dY = deltaY
+        if (topElement is CropCapability) {
+            val playerViewModel = editViewModel.playerViewModel
+            val currentTime = playerViewModel.currentTime()
+            val boxTransform = editViewModel.elementEditor.computeTransform(topElement, currentTime)
+            var transform = ElementTransform()
+            // Prefer the transform the editor computes at the current playback time. Fall back to
+            // the element's current transform when none is returned.
+            if (boxTransform != null) {
+                boxTransform.transform.copyFromXAffine(transform)
+            } else {
+                transform = topElement.currentTransform()
+            }
+            // This rotates the drag delta by the negative of the parent's angle, taking it into
+            // the parent's frame. At 90°, a delta of (10, 0) becomes (0, -10).
+            val rotationDegree = Math.toRadians(transform.rotationDegree.toDouble())
+            // Keep the original values, because dY has to be computed from the dX that existed
+            // before dX is reassigned.
+            val tmpDeltaX = dX
+            val tmpDeltaY = dY
+            dX = (tmpDeltaX * cos(rotationDegree) + tmpDeltaY * sin(rotationDegree)).toFloat()
+            dY = (tmpDeltaY * cos(rotationDegree) - tmpDeltaX * sin(rotationDegree)).toFloat()
+        }
+
+        item.onMove(dX, dY, isRelative)
+        editor.applyKeyframeCapability(item)
+    }
+}

@@ -1,0 +1,141 @@
+package com.ixsatix.video.clip.graphic.handler.base
+
+import android.os.Bundle
+import com.ixsatix.video.clip.base.BusinessMode
+import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
+import com.ixsatix.video.clip.edit.failIfDebug
+import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
+import com.ixsatix.video.clip.graphic.GraphicState
+import com.ixsatix.video.clip.graphic.GraphicStateMachine
+import com.ixsatix.video.clip.template.TemplateActivity
+import com.ixsatix.video.clip.template.fragment.TemplateFragment
+import graphiccoat.CurvedTextCoat
+import graphiccoat.DynamicStickerCoat
+import graphiccoat.StickerCoat
+import graphiccoat.TextCoat
+import graphiccoat.TextCoat2
+import logging.Logger
+
+/**
+ * Base for handlers that leave an edit state: it hands the current element back to the video
+ * editor, hides graphic coats under the playhead, then either runs the exit animation or shows the
+ * bounder again.
+ */
+abstract class GraphicStateOutHandler(stateMachine: GraphicStateMachine) :
+    GraphicStateHandler(stateMachine) {
+
+    override suspend fun handleStateChange(state: Long, bundle: Bundle?) {
+        Logger.log(logTag, "[handleStateChange] fromState:${GraphicState.stateName(state)}")
+        // A rejected state is reported in debug builds and then ignored, with none of the steps
+        // below run.
+        if (!acceptFromState(state)) {
+            failIfDebug(
+                this,
+                "[handleStateChange] as out handler, acceptFromState failed! " +
+                    "fromState->${GraphicState.stateName(state)} responsibleState->${GraphicState.stateName(this.responsibleForState)}"
+            )
+            return
+        }
+
+        // When the selected element belongs to a group, the top group element is used, so the
+        // matched coat is the whole group.
+        val stateHolder = stateMachine.initParams?.stateHolder
+        // 选中框元素
+        val element = stateHolder?.selectedElement?.getTopGroupElement() ?: stateHolder?.selectedElement
+        // 返回视频元素
+        val currentCoat = stateMachine.initParams?.editViewModel?.elements?.firstOrNull {
+            it.uuid == element?.getUuid()
+        }
+        val currentEditMsg = if (element == null)
+            "currentEditMsg->[${(null as String?)},,,NULL]" else
+            "currentEditMsg->[${element.getUuid()},,,${element::class.simpleName}]"
+        Logger.log(logTag, "[handleStateChange] STEP - 1 --> set video current element as -> $currentEditMsg")
+        // currentCoat is null when nothing is selected or no coat has that uuid; that null is
+        // still passed on.
+        stateMachine.initParams?.editViewModel?.setCurrentElement(currentCoat)
+
+        hideElementInGraphic(stateMachine)
+        Logger.log(logTag, "[handleStateChange] STEP - 2 --> hideElement In Graphic")
+
+        val mode = stateMachine.initParams?.editViewModel?.businessMode
+        val needSkipChangeMode = FragmentStash.needSkipChangeMode(bundle)
+        // A missing or non-EditMode "exit_mode" falls back to NORMAL.
+        val exitMode = bundle?.getSerializable("exit_mode") as? EditViewModel.EditMode ?: EditViewModel.EditMode.NORMAL
+        // If the activity is not a TemplateActivity or the fragment is absent, this branch does
+        // nothing and the bounder is not shown.
+        if (mode == BusinessMode.SIMPLE && !needSkipChangeMode) {
+            (stateMachine.initParams?.activity as? TemplateActivity)
+                ?.supportFragmentManager
+                ?.findFragmentByTag("TemplateFragment")
+                ?.let { it as? TemplateFragment }
+                ?.let {
+                    Logger.log(logTag, "[handleStateChange] STEP - 3 --> [SimpleMode] Do exit Animation")
+                    it.setUpUIWhenExitAnimStart(false, 0)
+                    it.changeEditMode(exitMode)
+                }
+        } else {
+            Logger.log(logTag, "[handleStateChange] STEP - 3 --> mode=$mode, need skip changmode=$needSkipChangeMode, so reopen bounder and leave OUT state")
+            stateMachine.initParams?.editViewModel?.let { vm ->
+                currentCoat?.let {
+                    vm.bounderViewModel.showBounder(it)
+                }
+            }
+        }
+        Logger.log(logTag, "[handleStateChange] STEP - ALL OVER")
+    }
+
+    open fun acceptFromState(state: Long): Boolean {
+        // Infix and binds tighter than ==, so this tests whether bit value 2 is set in state; for
+        // 11 (0b1011), 11 and 2 gives 2.
+        val issOutState = 2L == state and 2L
+        // states belong together when they share the bits above the low three
+        val sameEditState = state shr 3 ==
+                responsibleForState shr 3
+        return issOutState && sameEditState
+    }
+
+    /**
+     * 隐藏素材中相关元素
+     */
+    open fun hideElementInGraphic(stateMachine: GraphicStateMachine, needSelect: Boolean = true) {
+        Logger.log(logTag, "[hideElementInGraphic] needSelect -> $needSelect")
+        val editVM = stateMachine.initParams?.editViewModel ?: return
+
+        // Both ends are inclusive: a coat from 0 to 500 is taken when the position is exactly 500.
+        val targetCoat = editVM.elements
+            .filter {
+                val time = editVM.playerViewModel.currentPosition
+                it.start <= time && time <= it.end && isTargetCoat(it)
+            }
+
+        val targetElements = targetCoat
+            .map { it.element }
+
+        Logger.log(logTag, "[hideElementInGraphic] target coats cnt -> ${targetCoat.size}")
+
+        // Elements are added to the state holder before their coats are hidden below.
+        stateMachine.initParams?.stateHolder?.let { stateHolder ->
+            targetElements.forEach { stateHolder.addElement(it) }
+        }
+
+        targetCoat.forEach {
+            // Crop-capable coats have their bounds written back before the element editor hides
+            // them; they still reach the track hide below.
+            if (it is CropCapability) {
+                stateMachine.initParams?.editViewModel?.bounderViewModel?.updateElementFromBounds(it)
+                editVM.elementEditor.hide(it)
+            }
+            // Each coat takes only the first matching branch, so a subtype must be listed before
+            // its supertype.
+            when (it) {
+                is TextCoat2 -> editVM.textTrackViewModel.hide(it, true)
+                is TextCoat -> editVM.autoTextTrackViewModel.hide(it, true)
+                is CurvedTextCoat -> editVM.watermarkTrackViewModel.hide(it, true)
+                is StickerCoat -> editVM.stickerTrackViewModel.hide(it, true)
+                is DynamicStickerCoat -> editVM.stickerTrackViewModel.hide(it, true)
+                else -> {
+                }
+            }
+        }
+    }
+}

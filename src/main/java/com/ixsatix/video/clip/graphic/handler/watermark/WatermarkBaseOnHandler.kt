@@ -1,0 +1,136 @@
+package com.ixsatix.video.clip.graphic.handler.watermark
+
+import androidx.lifecycle.lifecycleScope
+import analytics.Analytics
+import com.ixsatix.painter.core.model.BaseElement
+import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel
+import com.ixsatix.video.R
+import com.ixsatix.video.clip.edit.failIfDebug
+import com.ixsatix.video.clip.graphic.GraphicStateMachine
+import com.ixsatix.video.clip.graphic.handler.base.GraphicStateOnHandler
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Base for watermark handlers. Every job accepts only WatermarkElementModel, and returns null when
+ * the element type is wrong or init params or lifecycle owner are missing.
+ */
+abstract class WatermarkBaseOnHandler(stateMachine: GraphicStateMachine) :
+    GraphicStateOnHandler(stateMachine) {
+
+    /**
+     * Debug builds report the mismatch through failIfDebug; otherwise the caller just gets false
+     * and creates no job.
+     */
+    private fun checkElementType(element: BaseElement): Boolean {
+        if (element !is WatermarkElementModel) {
+            failIfDebug(
+                this,
+                "[checkElementType] " +
+                    "failed, ONLY ALLOWED:[WatermarkElementMode]," +
+                    " but the target element is of type:${element::class.java}"
+            )
+            return false
+        }
+        return true
+    }
+
+    override fun createAddJob(element: BaseElement): Job? {
+        if (!checkElementType(element)) {
+            return null
+        }
+        return this.stateMachine.getInitParams()?.run {
+            // Launched in lifecycleScope, so the work is cancelled when the lifecycle owner is
+            // destroyed.
+            lifecycleOwner?.lifecycleScope?.launch {
+                // 埋点
+                // 添加水印成功
+                Analytics.trackEvent(
+                    editViewModel?.businessMode,
+                    "元素添加完成",
+                    "水印"
+                )
+                // The created element becomes the current element before the add is recorded in
+                // history.
+                val createdElement = editViewModel?.watermarkTrackViewModel
+                    ?.createElement(element, element.isHidden())
+                editViewModel?.currentElement = createdElement
+                editViewModel?.historyViewModel?.recordHistory(
+                    R.string.video_clip_mark_add
+                )
+            }
+        }
+    }
+
+    override fun createRemoveJob(element: BaseElement): Job? {
+        if (!checkElementType(element)) {
+            return null
+        }
+        return this.stateMachine.getInitParams()?.run {
+            lifecycleOwner?.lifecycleScope?.launch {
+                editViewModel?.watermarkTrackViewModel?.removeElement(element)
+                editViewModel?.historyViewModel?.recordHistory(R.string.video_clip_delete)
+                // Deletion is expected to clear the selection; currentElement is reset only when
+                // the state holder confirms nothing is still selected.
+                if (stateHolder?.getSelectedElement() == null) {
+                    editViewModel?.currentElement = null
+                } else {
+                    failIfDebug(this, "after deletion, graphic plain shall not have selection element")
+                }
+            }
+        }
+    }
+
+    override fun createReplaceJob(sourceElement: BaseElement?, element: BaseElement): Job? {
+        if (!checkElementType(element)) {
+            return null
+        }
+        // A replace needs the element being replaced, so no job is launched without it.
+        if (sourceElement == null) {
+            failIfDebug(this, "[replaceElementToVideo] source element is empty")
+            return null
+        }
+        return this.stateMachine.getInitParams()?.run {
+            lifecycleOwner?.lifecycleScope?.launch {
+                val elementCoat = editViewModel?.watermarkTrackViewModel?.findElement(element)
+                // An element missing from the watermark track is not replaced, and no history
+                // entry is recorded.
+                if (elementCoat == null) {
+                    failIfDebug(
+                        this,
+                        "[updateElementToVideo] cannot find target coat to update"
+                    )
+                    return@launch
+                }
+                editViewModel?.watermarkTrackViewModel?.replaceElement(
+                    sourceElement,
+                    element,
+                    true
+                )
+                editViewModel?.historyViewModel?.recordHistory(R.string.video_clip_mark_edit)
+            }
+        }
+    }
+
+    override fun createUpdateJob(element: BaseElement): Job? {
+        if (!checkElementType(element)) {
+            return null
+        }
+        return this.stateMachine.getInitParams()?.run {
+            lifecycleOwner?.lifecycleScope?.launch {
+                val elementCoat = editViewModel?.watermarkTrackViewModel?.findElement(element)
+                // Same guard as replace: no update and no history entry for an element not on the
+                // track.
+                if (elementCoat == null) {
+                    failIfDebug(
+                        this,
+                        "[updateElementToVideo] cannot find target coat to update"
+                    )
+                    return@launch
+                }
+                editViewModel?.watermarkTrackViewModel?.updateElement(element, true)
+                editViewModel?.historyViewModel?.recordHistory(R.string.video_clip_mark_edit)
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixsatix.video.clip.template.fragment
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import logging.Logger
+
+private class GoTransitionRunnable(
+    private val continuation: Continuation<Unit>
+) : Runnable {
+    /**
+     * Must run at most once, because resuming a continuation a second time throws
+     * IllegalStateException.
+     */
+    override fun run() {
+        Logger.debug("ModeChangeDebug", "[changeEditMode] preview area transition over")
+        continuation.resume(Unit)
+    }
+}

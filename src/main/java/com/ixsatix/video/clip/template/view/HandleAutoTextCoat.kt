@@ -1,0 +1,21 @@
+package com.ixsatix.video.clip.template.view
+
+import com.ixsatix.video.R
+import com.ixsatix.video.clip.edit.coat.CoatOption
+import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
+import overlaycoat.AutoTextCoat
+
+/** 处理自动文字选项 */
+private suspend fun handleAutoTextCoat(option: CoatOption, viewModel: EditViewModel, item: AutoTextCoat) {
+    when (option) {
+        is CoatOption.Delete -> {
+            // Only Delete acts here. History is recorded after the removal, and the selection is
+            // cleared because the deleted item can no longer be current.
+            viewModel.autoTextTrackViewModel.deleteElement(item)
+            viewModel.historyViewModel.recordElement(R.string.video_clip_delete)
+            viewModel.setCurrentElement(null)
+        }
+        else -> {
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixsatix.video.clip.template.view
+
+import androidx.fragment.app.FragmentActivity
+import activitystack.ActivityStack
+import com.ixsatix.video.R
+import com.ixsatix.video.clip.base.capability.DialogCapability
+import com.ixsatix.video.clip.edit.EditActivity
+import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
+import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
+import com.ixsatix.video.clip.template.TemplateActivity
+import com.ixsatix.video.clip.template.fragment.TemplateFragment
+
+/** 处理裁切 */
+private suspend fun handleCrop(viewModel: EditViewModel, cropCapability: CropCapability, fragment: TemplateFragment) {
+    (ActivityStack.top()?.takeIf { it is TemplateActivity || it is EditActivity } as? DialogCapability)
+        ?.let { if (it is FragmentActivity) it.showLoadingDialog(R.string.loading, it) }
+    // The loading dialog above shows only when the top activity is a TemplateActivity or
+    // EditActivity with dialog capability and is a FragmentActivity.
+    with(viewModel.cropViewModel) {
+        // Returns when no path is generated; the same path is later passed to startCrop.
+        val filePath = genFakePath() ?: return
+        // Crop starts only when element generation returns a pair.
+        genCropElements(cropCapability, fragment.fakeView, filePath)?.let {
+            fragment.startCrop(it.first, it.second, filePath)
+        }
+    }
+    /* 关闭进度框 */
+    (ActivityStack.top()?.takeIf { it is TemplateActivity || it is EditActivity } as? DialogCapability)
+        ?.dismissLoadingDialog()
+}

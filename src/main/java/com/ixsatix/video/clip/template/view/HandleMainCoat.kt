@@ -1,0 +1,18 @@
+package com.ixsatix.video.clip.template.view
+
+import com.ixsatix.video.R
+import com.ixsatix.video.clip.base.showToastByRes
+import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
+import elementcoat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.CoatOption
+
+/** 处理主轨素材分割 */
+private suspend fun handleMainCoat(viewModel: EditViewModel, item: ElementCoat, option: CoatOption) {
+    // History is recorded only when the division succeeds. Otherwise the option's tip is shown and
+    // nothing is recorded.
+    if (viewModel.mainTrackViewModel.divideElement(item)) {
+        viewModel.historyViewModel.recordElement(R.string.video_clip_media_division)
+    } else {
+        option.tipRes.showToastByRes()
+    }
+}

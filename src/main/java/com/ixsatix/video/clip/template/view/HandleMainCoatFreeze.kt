@@ -1,0 +1,26 @@
+package com.ixsatix.video.clip.template.view
+
+import activitystack.ActivityStack
+import com.ixsatix.video.R
+import com.ixsatix.video.clip.base.capability.DialogCapability
+import com.ixsatix.video.clip.edit.EditActivity
+import com.ixsatix.video.clip.edit.coat.CoatOption
+import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
+import com.ixsatix.video.clip.template.TemplateActivity
+import mediacoat.VideoCoat
+import androidx.fragment.app.FragmentActivity
+
+/** 处理素材冻结操作 */
+private suspend fun handleMainCoatFreeze(option: CoatOption, viewModel: EditViewModel) {
+    (ActivityStack.top()?.takeIf { it is TemplateActivity || it is EditActivity } as? DialogCapability)
+        ?.let { if (it is FragmentActivity) it.showLoadingDialog(R.string.loading, it) }
+    (option.coat as? VideoCoat)?.let { coat ->
+        if (viewModel.mainTrackViewModel.freezeElement(coat)) {
+            // Only video coats are frozen, and history is recorded only on success. Other coats go
+            // straight to closing the dialog.
+            viewModel.historyViewModel.recordElement(R.string.video_clip_freeze)
+        }
+    }
+    (ActivityStack.top()?.takeIf { it is TemplateActivity || it is EditActivity } as? DialogCapability)
+        ?.dismissLoadingDialog()
+}

@@ -1,0 +1,11 @@
+package com.ixsatix.video.clip.template.view
+
+import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
+import media.ElementCoat
+
+/**
+ * Copies the element via the template main view model, with no history toast afterwards.
+ */
+private suspend fun handleMainCoat4(viewModel: EditViewModel, item: ElementCoat){
+    viewModel.templateMainViewModel.copyElement(item)
+}

@@ -1,0 +1,18 @@
+package com.ixsatix.video.clip.template.view
+
+import com.ixsatix.video.R
+import com.ixsatix.video.clip.base.showToastByRes
+import com.ixsatix.video.clip.edit.coat.CoatOption
+import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
+import media.ElementCoat
+
+private suspend fun handlePipCoat1(viewModel: EditViewModel, item: ElementCoat, option: CoatOption){
+    val result = viewModel.pipTrackViewModel.divideElement(item)
+    // If division fails, the option's own string resource is shown instead of the division history
+    // toast.
+    if (result) {
+        viewModel.historyViewModel.showHistoryToast(R.string.video_clip_media_division)
+    } else {
+        showToastByRes(option.resId)
+    }
+}

@@ -1,0 +1,70 @@
+package com.ixsatix.video.clip.template.vo
+
+import android.graphics.Bitmap
+import com.ixsatix.painter.editor.element.text.model.TextElementModel
+import com.ixsatix.painter.editor.element.text.model.TextStickGroupElementModel
+import com.ixsatix.video.clip.edit.coat.element.capability.AsyncCapability
+import com.ixsatix.video.clip.edit.coat.element.capability.PathCapability
+import coat.BackgroundLikeCoat
+import coat.ElementCoat
+import elementcoat.CurvedTextCoat
+import elementcoat.DynamicStickerCoat
+import elementcoat.StickerCoat
+import elementcoat.TextCoat
+import elementcoat.TextCoat2
+
+/**
+ * Track-display snapshot of one ElementCoat.
+ */
+data class TrackElementVO(
+    val uuid: String,
+    val text: String?,
+    val path: String?,
+    val bitmap: Bitmap?,
+    val type: Type,
+    val start: Long,
+    val duration: Long,
+) {
+
+    companion object {
+        fun from(coat: ElementCoat): TrackElementVO = TrackElementVO(
+            uuid = coat.uuid,
+            text = extractText(coat),
+            path = extractPath(coat),
+            bitmap = extractBitmap(coat),
+            type = extractType(coat),
+            start = coat.start,
+            duration = coat.duration
+        )
+
+
+        private fun extractText(coat: ElementCoat): String? {
+            return when (coat.element) {
+                is TextStickGroupElementModel -> (coat.element as? TextStickGroupElementModel)
+                    ?.let { it.getAllTextElements(it) }
+                    ?.getOrNull(0)?.content
+                is TextElementModel -> (coat.element as? TextElementModel)?.content
+                else -> null
+            }
+        }
+
+        private fun extractType(coat: ElementCoat): Type {
+            // The first match wins, and CurvedTextCoat counts as STICKER, not TEXT.
+            return when {
+                coat is TextCoat2 || coat is TextCoat -> Type.TEXT
+                coat is StickerCoat || coat is DynamicStickerCoat || coat is CurvedTextCoat -> Type.STICKER
+                coat is BackgroundLikeCoat -> Type.EFFECT
+                else -> Type.UNKNOWN
+            }
+        }
+
+        /**
+         * Null for coats without AsyncCapability. A coat with it may still return null.
+         */
+        private fun extractBitmap(coat: ElementCoat): Bitmap? = if (coat is AsyncCapability) coat.bitmap else null
+        private fun extractPath(coat: ElementCoat): String? = if (coat is PathCapability) coat.path else null
+
+    }
+
+    enum class Type { UNKNOWN, TEXT, STICKER, EFFECT }
+}

@@ -1,0 +1,27 @@
+package submodules.huaban.common.Models;
+
+import java.util.List;
+
+/**
+ * Holds categories and jobs side by side. Either list is null until set.
+ */
+public class HBGuide {
+    private List<HBCategory> categories;
+    private List<HBJob> jobs;
+
+    public List<HBCategory> getCategories() {
+        return categories;
+    }
+
+    public List<HBJob> getJobs() {
+        return jobs;
+    }
+
+    public void setCategories(List<HBCategory> categories) {
+        this.categories = categories;
+    }
+
+    public void setJobs(List<HBJob> jobs) {
+        this.jobs = jobs;
+    }
+}
