@@ -1,0 +1,33 @@
+#!/usr/bin/env python3
+"""Lays the first commit's sources that the build compiles into one folder (argument 1), leaving out
+what build-exclude.txt names. Both compilers (kotlinc, javac) read that folder, so both honour the list.
+A line of build-exclude.txt is a path (a folder ends with /, its own files alone end with /*) and its
+reason; a path behind "+" puts back a folder or file under a left-out folder. The longest matching path
+decides. Files added after the first commit are always built."""
+import os, shutil, subprocess, sys
+
+out = sys.argv[1]
+rules = []
+for line in open('build-exclude.txt', encoding='utf-8'):
+    line = line.strip()
+    if not line or line.startswith('#'):
+        continue
+    path = line.split()[0]
+    rules.append((path.lstrip('+'), not path.startswith('+')))
+rules.sort(key=lambda r: len(r[0]), reverse=True)
+
+first = subprocess.run(['git', 'rev-list', '--max-parents=0', 'HEAD'], capture_output=True, text=True).stdout.split()
+first_files = set(subprocess.run(['git', 'ls-tree', '-r', '--name-only', first[-1]], capture_output=True,
+                                 text=True).stdout.split('\n')) if first else set()
+
+shutil.rmtree(out, ignore_errors=True)
+for top, _, files in os.walk('src/main/java'):
+    for name in files:
+        src = os.path.join(top, name)
+        rule = next((r for r in rules if src == r[0] or (r[0].endswith('/') and src.startswith(r[0]))
+                     or (r[0].endswith('/*') and os.path.dirname(src) == r[0][:-2])), None)
+        if rule and rule[1] and src in first_files:
+            continue
+        dest = os.path.join(out, os.path.relpath(src, 'src/main/java'))
+        os.makedirs(os.path.dirname(dest), exist_ok=True)
+        shutil.copyfile(src, dest)
