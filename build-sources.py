@@ -3,12 +3,16 @@
 what build-exclude.txt names. Both compilers (kotlinc, javac) read that folder, so both honour the list.
 A line of build-exclude.txt is a path (a folder ends with /, its own files alone end with /*) and its
 reason; a path behind "+" puts back a folder or file under a left-out folder. The longest matching path
-decides. Files added after the first commit are always built."""
+decides. Files added after the first commit are built unless a line other than the one for all of
+src/main/java/ leaves them out."""
 import os, shutil, subprocess, sys
 
 out = sys.argv[1]
 rules = []
-for line in open('build-exclude.txt', encoding='utf-8'):
+# A developer may try a part in before the list takes it: BUILD_EXCLUDE_EXTRA names a file of more lines,
+# which win over the list's lines of the same length.
+lists = [os.environ['BUILD_EXCLUDE_EXTRA']] if os.environ.get('BUILD_EXCLUDE_EXTRA') else []
+for line in (l for name in lists + ['build-exclude.txt'] for l in open(name, encoding='utf-8')):
     line = line.strip()
     if not line or line.startswith('#'):
         continue
@@ -26,7 +30,7 @@ for top, _, files in os.walk('src/main/java'):
         src = os.path.join(top, name)
         rule = next((r for r in rules if src == r[0] or (r[0].endswith('/') and src.startswith(r[0]))
                      or (r[0].endswith('/*') and os.path.dirname(src) == r[0][:-2])), None)
-        if rule and rule[1] and src in first_files:
+        if rule and rule[1] and (src in first_files or rule[0] != 'src/main/java/'):
             continue
         dest = os.path.join(out, os.path.relpath(src, 'src/main/java'))
         os.makedirs(os.path.dirname(dest), exist_ok=True)

@@ -1,7 +1,7 @@
 package json
 
 import com.ixsatix.foundations.sdk.json.JsonHelper
-import t3.BridgeReply
+import app.reply.BridgeReply
 
 object JsonUtils {
     @JvmStatic
@@ -15,7 +15,7 @@ object JsonUtils {
     }
 
     @JvmStatic
-    fun buildResponse(data: HashMap<String, Any>, reply: BridgeReply?): HashMap<String, Any?> {
+    fun buildResponse(data: Map<String, Any?>, reply: BridgeReply?): HashMap<String, Any?> {
         return if (reply != null) {
             hashMapOf(
                 "code" to reply.code,

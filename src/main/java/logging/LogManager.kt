@@ -11,7 +11,6 @@ import com.aliyun.sls.android.producer.LogProducerClient
 import com.aliyun.sls.android.producer.LogProducerConfig
 import com.aliyun.sls.android.producer.LogProducerResult
 import com.ixsatix.foundations.framework.config.EnvironmentManager
-import kotlin.collections.l_2
 
 object LogManager {
     private var application: Application? = null
@@ -25,7 +24,7 @@ object LogManager {
     private fun onLogResult(result: Int, errMsg: String?, meta: String?, buffer: Int, param: Int) {
         AppLogger.warn(
             "GLogMgr:upload",
-            l_2.T(l_2.r(LogProducerResult.fromInt(result), errMsg, meta, buffer, param))
+            listOf(LogProducerResult.fromInt(result), errMsg, meta, buffer, param).joinToString()
         )
     }
 

@@ -5,7 +5,7 @@ import android.net.Uri
 import app.common.log.AppLogger
 import com.ixsatix.analytics.android.sdk.analyticsa.GDFlutterContainerWindLogUtils
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import interceptor.RouteInterceptor
+import routing.RouteInterceptor
 import kotlin.Pair
 
 /**
@@ -22,6 +22,14 @@ internal object GDRouter {
     private val fallbackHandlers = ArrayList<IRouteFallbackHandler>()
 
     fun openHomepage(context: Context?) = route(context, "demoapp://homepage")
+
+    /**
+     * Registers the page of one route path; the path is normalized as route() normalizes it, so
+     * "ttxs://editor/image_slicer" and "/editor/image_slicer" name the same route.
+     */
+    fun register(path: String, callback: IRouteCallback) {
+        routesByPath[path.trim().splitPath(false).first] = callback
+    }
 
     /**
      * 添加拦截器

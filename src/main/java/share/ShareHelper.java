@@ -38,7 +38,7 @@ import java.net.URL;
 import listener.ShareCallback;
 import listener.ShareResultListener;
 
-import util.ScreenUtils;
+import com.ixsatix.foundations.sdk.core.DisplayUtils;
 
 /**
  * @describe 分享的帮助类
@@ -476,7 +476,7 @@ public class ShareHelper implements ShareResultListener {
         } else {
             //先判断是否是长图（长÷宽＞２），需要根据屏幕宽度对宽度再进行压缩
             if ((height / width > 2)) {
-                int virtualBoundaryWidth = ScreenUtils.getScreenWidth(IxsatixApplication.getContext()); //默认临界值为手机屏幕宽度，当图片高度大于4000时，需要根据该值压缩
+                int virtualBoundaryWidth = DisplayUtils.getScreenWidth(IxsatixApplication.getContext()); //默认临界值为手机屏幕宽度，当图片高度大于4000时，需要根据该值压缩
                 int scaledWidth = virtualBoundaryWidth;
                 int scaledHeight = (int) (height * scaledWidth / width);
                 if (scaledHeight > 4000) {

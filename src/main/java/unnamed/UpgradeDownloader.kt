@@ -113,7 +113,7 @@ internal class UpgradeDownloader(
 
     fun start() {
         if (activeState == activeValue) {
-            ToastUtils.showWithContext(IxsatixApplication.getAppContext(), R.string.mine_about_downloading_apk)
+            ToastUtils.show(IxsatixApplication.getAppContext(), R.string.mine_about_downloading_apk)
             activeInstance?.showProgressDialog()
             return
         }
@@ -377,7 +377,7 @@ internal class UpgradeDownloader(
     private fun startDownload(url: String, targetFile: File) {
         logger.logUpgradeBegin()
         taskId =
-            NetworkBridge.getInstance().start(
+            NetworkBridge.getInstance().start2(
                 url, targetFile.absolutePath,
                 object : FileDownloadListener() {
                     override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) = Unit

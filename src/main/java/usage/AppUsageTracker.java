@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.PowerManager;
 
 import event.SessionStartEvent;
+
+import org.greenrobot.eventbus.EventBus;
 import app.common.log.AppLogger;
 
 /**
@@ -93,7 +95,7 @@ public class AppUsageTracker implements Application.ActivityLifecycleCallbacks {
         if (sessionStarting && isScreenInteractive(activity)) {
             sessionActive = true;
             usageTimer.markEnd();
-            eb.c_2.c().l(new SessionStartEvent());
+            EventBus.getDefault().post(new SessionStartEvent());
         }
         if (sessionActive) {
             sessionStarting = false;

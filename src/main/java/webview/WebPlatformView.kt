@@ -7,7 +7,7 @@ import android.view.View
 import com.ixsatix.flutter.platformview.WebContainerView
 import com.ixsatix.foundations.framework.config.EnvironmentManager
 import io.flutter.plugin.platform.PlatformView
-import storage.KeyValueStore
+import app.common.storage.KeyValueStore
 
 class WebPlatformView(
     private val context: Context,

@@ -2,14 +2,13 @@ package zalvinia
 
 import com.ixsatix.rustaccount.shadow.GDLoginCallback
 import com.ixsatix.rustaccount.shadow.GDMAccountCallbackListener
-import com.ixsatix.rustaccount.shadow.LoginInfo
+import com.ixsatix.base.account.shadow.LoginInfo
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.webcontainer.R
 import com.ixsatix.webcontainer.view.GDWebView
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import app.common.toast.ToastUtils
 import app.activity.TopActivityManager
-import r9.ResultCallback
 import app.common.log.AppLogger
 import app.bridge5.WebBridgeUtils
 
@@ -22,7 +21,7 @@ class GDWebViewAuthHandler {
     fun handleHttpError401(
         webview: GDWebView,
         webResourceRequest: WebResourceRequest,
-        onReceivedHttpErrorOld: ResultCallback
+        onReceivedHttpErrorOld: (WebResourceRequest) -> Unit
     ) {
         // 原始链接
         val iniUrl = webview.mOriginalUrl ?: return
@@ -54,7 +53,7 @@ class GDWebViewAuthHandler {
 
 
     class AccountLoginListener(
-        val callback: ResultCallback,
+        val callback: (WebResourceRequest) -> Unit,
         val request: WebResourceRequest
     ) : GDMAccountCallbackListener {
         override fun onCallbackSuccess() {
@@ -72,7 +71,7 @@ class GDWebViewAuthHandler {
     class UserInfoLoginCallback(
         val webview: GDWebView,
         val originalUrl: String,
-        val failureCallback: ResultCallback,
+        val failureCallback: (WebResourceRequest) -> Unit,
         val request: WebResourceRequest
     ) : GDLoginCallback<LoginInfo> {
 

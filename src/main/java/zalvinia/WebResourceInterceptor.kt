@@ -6,12 +6,11 @@ import com.ixsatix.gdstorage.RemoteFileCache
 import com.ixsatix.weboffline.ResourceLocation
 import com.ixsatix.weboffline.WebOfflineInterceptor
 import com.ixsatix.webcontainer.services.WebResourceConfig
+import com.ixsatix.webcontainer.services.intercept.RequestInterceptor
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse
 import com.tencent.smtt.sdk.MimeTypeMap
 import app.common.coroutine.isLocalPath
-import o9.FileDeleter
-import r5.PathUtils
 import app.common.log.AppLogger
 import offline.stats.WebOfflineRecorder
 import java.io.File
@@ -32,7 +31,7 @@ class WebResourceInterceptor : RequestInterceptor {
         return try {
             if (extension == null) return null
             // 先查配置 MIME 映射，再用系统 MIME 类型接口
-            var mimeType = WebResourceConfig.mimeTypes[extension]
+            var mimeType = WebResourceConfig.getMimeTypes()[extension]
             if (mimeType.isNullOrEmpty()) {
                 mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
             }
@@ -76,7 +75,7 @@ class WebResourceInterceptor : RequestInterceptor {
             }
             // 兼容编码路径
             val localFile: File = decodeFile(localPath)
-            buildResponse(FileInputStream(localFile), FileDeleter.getFileExtension(localFile))
+            buildResponse(FileInputStream(localFile), FileUtils.getFileExtension(localFile.path))
         } catch (e: Exception) {
             AppLogger.logException(e)
             null
@@ -90,7 +89,7 @@ class WebResourceInterceptor : RequestInterceptor {
         return try {
             if (localPath == null) return null
             val localFile = File(localPath)
-            buildResponse(FileInputStream(localFile), FileDeleter.getFileExtension(localFile))
+            buildResponse(FileInputStream(localFile), FileUtils.getFileExtension(localFile.path))
         } catch (e: Exception) {
             AppLogger.logException(e)
             null
@@ -101,7 +100,7 @@ class WebResourceInterceptor : RequestInterceptor {
      * 判断 URI 是否为可缓存后缀，用于决定是否拦截下载。
      */
     private fun isCacheableExtension(uri: Uri): Boolean {
-        val ext = PathUtils.getExtension(uri.path)?.lowercase(Locale.ROOT) ?: return false
+        val ext = FileUtils.getFileExtension(uri.path)?.lowercase(Locale.ROOT) ?: return false
         val cacheableExtensions = listOf(
             "ico", "bmp", "gif", "jpeg", "jpg", "png", "svg", "webp", // 图片
             "css", "js", "mjs", "wasm", // 前端资源
@@ -206,9 +205,9 @@ class WebResourceInterceptor : RequestInterceptor {
      */
     private fun isLocalUrlServed(uri: Uri): Boolean {
         val base = String.format("%s://%s", uri.scheme, uri.host)
-        if (WebResourceConfig.fileSchemePrefixes.contains(base)) {
-            val scriptExt: List<String> = WebResourceConfig.scriptExtensions
-            val ext = PathUtils.getExtension(uri.toString())?.lowercase(Locale.ROOT)
+        if (WebResourceConfig.getFileSchemePrefixes().contains(base)) {
+            val scriptExt: List<String> = WebResourceConfig.getScriptExtensions()
+            val ext = FileUtils.getFileExtension(uri.toString())?.lowercase(Locale.ROOT)
             return scriptExt.contains(ext)
         }
         return false

@@ -34,15 +34,15 @@ object BmffMetadata {
             val cmd =
                 "" + originalFile.absolutePath + "\" -c copy -movflags use_metadata_tags -metadata AIGC='" + escapedComment + "" + escapedComment + "' \"" + copyFile.absolutePath + "\""
 
-            val session = com.arthenica.ffmpegkit.c_2.a.b(cmd)
+            val session = com.arthenica.ffmpegkit.FFmpegKit.execute(cmd)
 
-            if (ReturnCode.isSuccess(session.f())) {
-                session.n()
+            if (ReturnCode.isSuccess(session.returnCode)) {
+                session.output
                 copyFile
             } else {
                 Log.e(
                     "VideoBmffMetadataHelper",
-                    "Failed to write bmff metadata: " + session.l()
+                    "Failed to write bmff metadata: " + session.failStackTrace
                 )
                 null
             }
@@ -65,8 +65,8 @@ object BmffMetadata {
 
         val ffprobeCmd =
             "-v quiet -print_format json -show_entries format_tags:stream_tags \"" + videoFile.absolutePath + "\""
-        val session = com.arthenica.ffmpegkit.e.a.a(ffprobeCmd)
-        val json = session.n()
+        val session = com.arthenica.ffmpegkit.FFprobeKit.execute(ffprobeCmd)
+        val json = session.output
 
         // 解析 JSON
         val root = JSONObject(json)

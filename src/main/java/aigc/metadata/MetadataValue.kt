@@ -32,7 +32,7 @@ sealed class MetadataValue {
 
                 var json: Map<String, Any?>? = null
                 try {
-                    json = com.ixsatix.foundations.sdk.json.JsonParser.getInstance().parseMap(content)
+                    json = com.ixsatix.foundations.sdk.json.JsonHelper.getInstance().parseMap(content)
                 } catch (ignored: Exception) { }
 
                 return TextModel(raw, json)

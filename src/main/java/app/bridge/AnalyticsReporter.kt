@@ -1,6 +1,6 @@
 package app.bridge
 
-import bridgereply.BridgeReply
+import app.reply.BridgeReply
 import com.ixsatix.analytics.android.sdk.analyticsa.GDHuabanAppWindLogUtils
 import app.common.log.AppLogger
 
@@ -40,15 +40,15 @@ object AnalyticsReporter {
      * Wraps the call in try/catch so tracking never crashes the app.
      */
     fun trackImageDownload(
-        step: String,
-        downloadUrl: String = "",
-        msg: Map<String, String> = emptyMap(),
+        stageName: String,
+        imageUrl: String = "",
+        customParams: Map<String, String> = emptyMap(),
         errorCode: String = ""
     ) {
         try {
-            val masked = formatMsg(msg)
+            val masked = formatMsg(customParams)
             GDHuabanAppWindLogUtils.huabanPreviewImageDownload(
-                downloadUrl, step, masked, maskUrls(errorCode)
+                imageUrl, stageName, masked, maskUrls(errorCode)
             )
         } catch (t: Throwable) {
             // Tracking failures are logged and swallowed.
@@ -60,22 +60,22 @@ object AnalyticsReporter {
      * Convenience: track a download/preview failure from a BridgeReply.
      */
     fun trackDownloadFailure(
-        step: String,
-        downloadUrl: String = "",
+        stageName: String,
+        imageUrl: String = "",
         msg: Map<String, String> = emptyMap(),
-        durationMs: Long = 0,
+        downloadDuration: Long = 0,
         reply: BridgeReply?,
-        fallbackCode: String = "gnb_error"
+        downloadStatus: String = "gnb_error"
     ) {
         // Keys in msg win over these defaults, because the right side of + overrides.
         val enrichedMsg = mapOf(
             "status" to "fail",
-            "duration_ms" to durationMs.toString(),
-            "error_msg" to (reply?.errorMessage() ?: "")
+            "duration_ms" to downloadDuration.toString(),
+            "error_msg" to (reply?.message ?: "")
         ) + msg
-        // A null reply or a null code both use fallbackCode.
-        val code = reply?.errorCode()?.toString() ?: fallbackCode
-        trackImageDownload(step, downloadUrl, enrichedMsg, code)
+        // A null reply uses downloadStatus as the code.
+        val code = reply?.code?.toString() ?: downloadStatus
+        trackImageDownload(stageName, imageUrl, enrichedMsg, code)
     }
 
 }

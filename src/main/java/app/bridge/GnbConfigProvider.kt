@@ -1,7 +1,7 @@
 package app.bridge
 
 import app.bridge3.ReadyListener
-import bridgereply.BridgeReply
+import app.reply.BridgeReply
 import com.ixsatix.app.platform.shadow.GDConfig
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.framework.config.EnvironmentManager
@@ -29,7 +29,7 @@ internal class GnbConfigProvider : ReadyListener {
         val androidApi = gdConfig.huabanAPi
         // This is null when orgCoordinateConfig is null.
         val mobGrowingId = gdConfig.orgCoordinateConfig?.xChannelId
-        val appInstallId = HttpDeviceInfo.getInstallId(IxsatixApplication.getAppContext())
+        val appInstallId = HttpDeviceInfo.getInstallId(IxsatixApplication.getContext())
         // The arguments are positional, so this order must match the model's constructor.
         val envMap = GNBConfigModelModel(
             environment,

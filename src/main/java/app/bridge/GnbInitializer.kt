@@ -3,7 +3,7 @@ package app.bridge
 import android.content.Context
 import app.bridge2.BridgeDispatcher
 import app.common.log.AppLogger
-import app.config.AppConfigManager
+import config.AppConfigManager
 import com.ixsatix.analytics.android.sdk.analyticsa.GdLogDataWrapper
 import com.ixsatix.app.platform.gnb.impl.AppJumpBridgeImpl
 import com.ixsatix.app.platform.gnb.impl.OssFileDownloader
@@ -64,62 +64,62 @@ object GnbInitializer {
             // The Web container log filter is installed only in non-release builds. Release builds
             // leave logProcessor untouched.
             GdLogDataWrapper.logProcessor = {
-                WebContainerLogFilter.filterWebLog(it)
+                filterWebLog(it)
             }
         }
 
         // 网络服务
-        BridgeDispatcher.network.setCallback(
+        BridgeDispatcher.network.setService(
             RustGNBNetworkServiceObserverImpl(AppConfigManager.getInstance().getConfig()),
         )
 
         // 上传服务
-        BridgeDispatcher.upload.setObserver(
+        BridgeDispatcher.upload.setCallback(
             RustGNBUploadServiceObserverImpl(),
         )
 
         // 文件下载服务
-        BridgeDispatcher.file.setObserver(
+        BridgeDispatcher.download.setCallback(
             OssFileDownloader(),
         )
 
         // 下载服务
-        BridgeDispatcher.mediaDownload.setObserver(DownloadServiceImpl())
+        BridgeDispatcher.huabanDownload.setCallback(HuaBanDownloader())
 
         // 路由服务
-        BridgeDispatcher.router.setObserver(
+        BridgeDispatcher.router.setCallback(
             RouterServiceImpl(),
         )
 
         // UI 服务
-        BridgeDispatcher.ui.setObserver(GNBUiServiceObserverImpl())
+        BridgeDispatcher.ui.setService(GNBUiServiceObserverImpl())
 
-        BridgeDispatcher.abTest.setObserver(RustABTestProvider())
+        BridgeDispatcher.abTest.setCallback(RustABTestProvider())
 
-        BridgeDispatcher.settings.setObserver(AppJumpBridgeImpl())
+        BridgeDispatcher.settings.setCallback(AppJumpBridgeImpl())
 
-        BridgeDispatcher.application.setObserver(PlatformInfoBridgeImpl())
+        BridgeDispatcher.application.setCallback(PlatformInfoBridgeImpl())
 
         AppLogger.verbose("GNBImpl", "GNB [Network, Upload, Download, Router, UI, Abtest, Setting, Application] initialized")
 
         // 账号相关服务
-        BridgeDispatcher.account.setObserver(
+        BridgeDispatcher.account.setCallback(
             RustGNBAccountServiceObserverImpl(),
         )
 
-        BridgeDispatcher.organization.setObserver(RustGNBOrganizationServiceObserverImpl())
+        BridgeDispatcher.organization.setCallback(RustGNBOrganizationServiceObserverImpl())
 
-        BridgeDispatcher.user.setObserver(RustGNBLoginServiceObserverImpl())
+        BridgeDispatcher.user.setCallback(RustGNBLoginServiceObserverImpl())
 
         AppLogger.verbose("GNBImpl", "GNB [Account, Org, User] initialized")
 
         // 媒体相关服务
         registerMediaServices()
 
-        BridgeDispatcher.config.setObserver(GnbConfigProvider())
+        BridgeDispatcher.config.setCallback(GnbConfigProvider())
 
         // 主题
-        BridgeDispatcher.theme.setObserver(ThemeBridge())
+        BridgeDispatcher.theme.setCallback(ThemeBridge())
         AppLogger.verbose("GNBImpl", "GNB [Theme] initialized")
     }
 
@@ -141,16 +141,16 @@ object GnbInitializer {
      */
     fun registerMediaServices() {
         // 媒体选择服务
-        BridgeDispatcher.mediaPicker.setObserver(MediaChooser())
+        BridgeDispatcher.huabanMedia.setCallback(MediaChooser())
 
         // 相册保存服务
-        BridgeDispatcher.media.setObserver(MediaServiceImpl())
+        BridgeDispatcher.media.setCallback(MediaServiceImpl())
 
         // 媒体上传服务
-        BridgeDispatcher.mediaUpload.setObserver(MediaUploadServiceImpl())
+        BridgeDispatcher.huabanUpload.setCallback(HuaBanUploader())
 
         // 网页媒体采集服务
-        BridgeDispatcher.webMediaCapture.setObserver(
+        BridgeDispatcher.huabanWebMediaCapture.setCallback(
             WebMediaTaskBridge(::buildCaptureOptions),
         )
 

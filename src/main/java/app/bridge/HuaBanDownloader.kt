@@ -2,7 +2,7 @@ package app.bridge
 
 import app.bridge2.BridgeDispatcher
 import app.bridge3.FileUploadBridge
-import app.bridgemodel.BridgeReply
+import app.reply.BridgeReply
 import com.ixsatix.app.platform.gnb.impl.OssFileDownloader
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.CacheDirUtils
@@ -45,10 +45,8 @@ class HuaBanDownloader : FileUploadBridge {
             customParams = AnalyticsReporter.buildStatusMap("start")
         )
 
-        OssFileDownloader.trackedDownload(
-            url = fileUrl,
-            stageName = "huaban_preview_image_download",
-            replyToken = AnalyticsReporter.emptyString()
+        OssFileDownloader.download(
+            fileUrl = fileUrl,
         ) { path, reply ->
             handleDownloadResult(startTime, fileUrl, callback, path, reply)
         }
@@ -93,7 +91,7 @@ class HuaBanDownloader : FileUploadBridge {
             mimeType == "video/quicktime" -> "mov"
             else -> "mp4"
         }
-        val downloadDir = CacheDirUtils.getCacheSubDirectory(IxsatixApplication.c(), "download")
+        val downloadDir = CacheDirUtils.getCacheSubDirectory(IxsatixApplication.getContext(), "download")
         File(downloadDir).apply { mkdirs() }
         val localPath = downloadDir + File.separator + System.currentTimeMillis() + "." + ext
 

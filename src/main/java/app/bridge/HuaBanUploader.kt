@@ -2,8 +2,8 @@ package app.bridge
 
 import app.bridge2.BridgeDispatcher
 import app.bridge3.ListBridge
-import app.bridgemodel.BridgeReply
-import com.ixsatix.foundations.sdk.json.JsonUtils
+import app.reply.BridgeReply
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonUtils
 import com.ixsatix.gnb.models.GNBHuaBanUploadParamsModel
 import com.ixsatix.gnb.models.GNBHuaBanUploadResultModel
 import com.huaban.android.manager.FileUploadItem
@@ -56,14 +56,14 @@ class HuaBanUploader : ListBridge {
             GNBHuaBanUploadResultModel(
                 assetId = uploadData.item.assetId,
                 state = 0,
-                detail = uploadData.data,
+                extra = uploadData.data,
             )
         }
         result.failures.mapTo(output) { failure ->
             GNBHuaBanUploadResultModel(
                 assetId = failure.item.assetId,
                 state = 1,
-                message = failure.error.message,
+                failReason = failure.error.message,
             )
         }
         callback(output, null)
@@ -72,22 +72,22 @@ class HuaBanUploader : ListBridge {
     private fun notifyUploadSuccess(item: FileUploadItem, data: Map<String, Any?>) {
         // The task id is the assetId. Progress is always 0 here; the upload data is sent as JSON.
         BridgeDispatcher.huabanUpload.postHuabanUploadTaskStateChangedEvent(
-            taskId = item.assetId,
+            assetId = item.assetId,
             state = 2,
             progress = 0,
-            error = "",
-            ossData = JsonUtils.getInstance().toJsonString(data)
+            failReason = "",
+            extra = JsonUtils.getInstance().toJsonString(data)
         )
     }
 
     private fun notifyUploadFailure(item: FileUploadItem, error: Throwable) {
         // A null error message is replaced by a fixed text, and ossData is an empty JSON object.
         BridgeDispatcher.huabanUpload.postHuabanUploadTaskStateChangedEvent(
-            taskId = item.assetId,
+            assetId = item.assetId,
             state = 3,
             progress = 0,
-            error = error.message ?: "上传失败",
-            ossData = "{}"
+            failReason = error.message ?: "上传失败",
+            extra = "{}"
         )
     }
 }

@@ -2,8 +2,8 @@ package app.bridge
 
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
-import app.bridge3.HuabanMediaChooseModule
-import app.bridgemodel.BridgeReply
+import app.bridge3.CropBridge
+import app.reply.BridgeReply
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.ImageUtils
 import com.ixsatix.foundations.sdk.core.ImageUtils2
@@ -12,7 +12,7 @@ import com.ixsatix.foundations.sdk.core.MimeTypeUtils
 import com.ixsatix.gnb.models.GNBHuaBanChooseMediaParamsModel
 import com.ixsatix.gnb.models.GNBHuaBanMediaAssetModel
 import com.ixsatix.gnb.models.GNBHuaBanMediaChooseResultModel
-import com.github.penfeizhou.animation.apng.decode.d_2
+import com.github.penfeizhou.animation.apng.decode.APNGUtils
 import com.huaban.android.manager.MediaPickerConfig
 import com.valdelix.util.GDMediaUtil
 import java.io.File
@@ -21,7 +21,7 @@ import java.io.FileOutputStream
 /**
  * Media picker bridge; the result callback is delivered at most once.
  */
-class MediaChooser : HuabanMediaChooseModule {
+class MediaChooser : CropBridge {
     override fun cropImage(
         params: GNBHuaBanChooseMediaParamsModel?,
         callback: (GNBHuaBanMediaChooseResultModel?, BridgeReply?) -> Unit
@@ -40,34 +40,34 @@ class MediaChooser : HuabanMediaChooseModule {
         // A missing or empty mediaType means "image".
         val mediaType = params.mediaType.orEmpty().ifEmpty { "image" }
         MediaPickerConfig.startPicker(
-            bizIsPins = bizType == "pins",
-            onSuccess = { files ->
+            multiSelect = bizType == "pins",
+            selected = { files ->
                 if (delivered) return@startPicker
                 delivered = true
                 val result = GNBHuaBanMediaChooseResultModel(
-                    assets = buildAssets(files),
-                    mediaCategory = "images",
+                    list = buildAssets(files.filterIsInstance<String>()),
+                    type = "images",
                 )
                 callback(result, null)
             },
-            onCancel = {
+            cancel = {
                 if (delivered) return@startPicker
                 delivered = true
                 callback(null, BridgeReply("用户取消选择", -1001))
             },
-            onWebPinsSuccess = { webPinsUrl ->
+            webPins = { webPinsUrl ->
                 if (delivered) return@startPicker
                 delivered = true
                 callback(
                     GNBHuaBanMediaChooseResultModel(
-                        assets = null,
-                        mediaCategory = "web_pins",
-                        webPinsUrl = webPinsUrl,
+                        list = null,
+                        type = "web_pins",
+                        url = webPinsUrl,
                     ),
                     null,
                 )
             },
-            count = count,
+            column = count,
             mediaType = mediaType,
         )
     }
@@ -87,13 +87,13 @@ class MediaChooser : HuabanMediaChooseModule {
 
             GNBHuaBanMediaAssetModel(
                 assetId = path.hashCode().toString(),
-                localPath = path,
-                mimeType = mime,
+                path = path,
+                type = mime,
                 width = dimensions[0],
                 height = dimensions[1],
                 duration = duration,
                 coverPath = coverPath,
-                isSpecialVideo = isEditedOriginal,
+                hasAudio = isEditedOriginal,
             )
         }
     }
@@ -103,7 +103,7 @@ class MediaChooser : HuabanMediaChooseModule {
             // This return leaves extractVideoCover with null when no frame is read; any exception
             // also yields null.
             val frame = ImageUtils2.getVideoFrame(path, 0) ?: return null
-            val dir = File(IxsatixApplication.c().getCacheDir(), "video_covers")
+            val dir = File(IxsatixApplication.getContext().getCacheDir(), "video_covers")
             if (!dir.exists()) dir.mkdirs()
             // The cover is named by the path hash, so picking the same video again overwrites the
             // same file.
@@ -117,10 +117,10 @@ class MediaChooser : HuabanMediaChooseModule {
 
     private fun readDuration(path: String): Long {
         return when {
-            ImageUtils2.isAudio(path) -> MediaDurationUtils.getDuration(path)
+            ImageUtils2.isAudio(path) -> MediaDurationUtils.getDuration(path).toLong()
             // Integer division: for example, 12345 becomes 12.
             ImageUtils2.isVideo(path) -> GDMediaUtil.getMediaDuration(path) / 1000
-            ImageUtils2.isApng(path) -> d_2.a(path)
+            ImageUtils2.isApng(path) -> APNGUtils.getAPNGDurationMs(path).toLong()
             else -> 0
         }
     }
@@ -129,7 +129,7 @@ class MediaChooser : HuabanMediaChooseModule {
         return when {
             // Both size lookups must return non-null; a null throws out of buildAssets.
             ImageUtils2.isVideo(path) -> ImageUtils2.getVideoSize(path)!!
-            else -> ImageUtils.getImageSize(IxsatixApplication.c(), path)!!
+            else -> ImageUtils.getImageSize(IxsatixApplication.getContext(), path)!!
         }
     }
 

@@ -1,6 +1,6 @@
 package app.bridge
 
-import app.bridge.reply.BridgeReply
+import app.reply.BridgeReply
 import app.bridge3.AlbumBridge
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.FileUtils
@@ -13,7 +13,7 @@ import com.ixsatix.gnb.models.GNBAlbumStyleParamsModel
 import com.ixsatix.gnb.models.GNBChooseMediaParamsModel
 import com.ixsatix.gnb.models.GNBMediaAssetModel
 import com.ixsatix.gnb.models.GNBMediaFileInfoModel
-import com.github.penfeizhou.animation.apng.decode.d_2
+import com.github.penfeizhou.animation.apng.decode.APNGUtils
 import com.huaban.android.manager.MediaPickerConfig
 import com.valdelix.util.GDMediaUtil
 import kotlin.jvm.internal.Ref
@@ -57,7 +57,7 @@ class MediaServiceImpl : AlbumBridge {
         callback: (GNBMediaFileInfoModel?, BridgeReply?) -> Unit,
     ) {
         // An empty or missing path reports an error with a null model. Nothing is measured.
-        if (filePath.isEmpty() || !FileUtils.exists2(filePath)) {
+        if (filePath.isEmpty() || !FileUtils.exists(filePath)) {
             callback.invoke(null, BridgeReply("参数错误"))
             return
         }
@@ -73,12 +73,12 @@ class MediaServiceImpl : AlbumBridge {
         val size1 = File(filePath).length()
         callback.invoke(
             GNBMediaFileInfoModel(
-                type = type,
+                fileType = type,
                 mimeType = mimeType,
                 width = size[0],
                 height = size[1],
                 duration = duration,
-                size = size1,
+                fileSize = size1,
             ),
             null,
         )
@@ -127,26 +127,26 @@ class MediaServiceImpl : AlbumBridge {
 
         MediaPickerConfig.resetCallback()
         MediaPickerConfig.startPicker(
-            isFront = false,
-            onResult = { paths ->
+            multiSelect = false,
+            selected = { paths ->
                 if (!hasCallback.element) {
                     // The flag is set before any work, so only the first of onResult or onCancel
                     // reaches the caller and any later signal is dropped.
                     hasCallback.element = true
-                    val models = buildAssetModels(paths)
+                    val models = buildAssetModels(paths.filterIsInstance<String>())
                     callback.invoke(models, null)
                 }
             },
-            onCancel = {
+            cancel = {
                 if (!hasCallback.element) {
                     hasCallback.element = true
                     // On cancel the caller gets a null list with code -1001.
                     callback.invoke(null, BridgeReply("用户取消选择", -1001))
                 }
             },
-            maxCount = maxCount,
+            column = maxCount,
             mediaType = mediaType,
-            showCamera = showCamera,
+            show_camera = showCamera,
         )
     }
 
@@ -160,7 +160,7 @@ class MediaServiceImpl : AlbumBridge {
             val duration = getMediaDurationSeconds(path)
             GNBMediaAssetModel(
                 path = path,
-                mimeType = if (ImageUtils2.isApng(path) && duration > 50L) {
+                type = if (ImageUtils2.isApng(path) && duration > 50L) {
                     "image/apng"
                 } else {
                     MimeTypeUtils.getMimeTypeFromPath(path) ?: ""
@@ -195,10 +195,10 @@ class MediaServiceImpl : AlbumBridge {
         // Checks run in order and the first match wins: audio, then video, then APNG. Any other
         // file has duration 0.
         return when {
-            ImageUtils2.isAudio(path) -> MediaDurationUtils.getDuration(path)
+            ImageUtils2.isAudio(path) -> MediaDurationUtils.getDuration(path).toLong()
             // Integer division truncates, so 12500 becomes 12.
             ImageUtils2.isVideo(path) -> GDMediaUtil.getMediaDuration(path) / 1000
-            ImageUtils2.isApng(path) -> d_2.a(path)
+            ImageUtils2.isApng(path) -> APNGUtils.getAPNGDurationMs(path).toLong()
             else -> 0L
         }
     }
@@ -240,9 +240,9 @@ class MediaServiceImpl : AlbumBridge {
     ) {
         // Start time for the duration reported with the save result.
         val startTime = System.currentTimeMillis()
-        AnalyticsReporter.track(
+        AnalyticsReporter.trackImageDownload(
             "native_save_start",
-            statusMap = AnalyticsReporter.buildStatusMap(
+            customParams = AnalyticsReporter.buildStatusMap(
                 "start",
                 0L,
                 "raw_media_type" to mediaType,
@@ -288,18 +288,18 @@ class MediaServiceImpl : AlbumBridge {
         // Elapsed milliseconds since openAlbum started.
         val duration = System.currentTimeMillis() - startTime
         if (error == null && success == true) {
-            AnalyticsReporter.track(
+            AnalyticsReporter.trackImageDownload(
                 "native_save_result",
-                statusMap = AnalyticsReporter.buildStatusMap("success", duration),
+                customParams = AnalyticsReporter.buildStatusMap("success", duration),
             )
         } else {
             // A missing error is replaced by a default reply for analytics only. The callback
             // still gets the original error.
-            AnalyticsReporter.trackFailure(
-                eventName = "native_save_result",
-                duration = duration,
-                errorMessage = error ?: BridgeReply("保存相册失败"),
-                errorCode = "save_result_false",
+            AnalyticsReporter.trackDownloadFailure(
+                stageName = "native_save_result",
+                downloadDuration = duration,
+                reply = error ?: BridgeReply("保存相册失败"),
+                downloadStatus = "save_result_false",
             )
         }
         // The callback runs after analytics. success is true only on a successful save and null
@@ -335,9 +335,9 @@ class MediaServiceImpl : AlbumBridge {
         // 检查文件的 MIME 类型
         val fileMimeType = MimeTypeUtils.detectMimeType(file)
         // Tracked only when the given type was unsupported and the file had to be inspected.
-        AnalyticsReporter.track(
+        AnalyticsReporter.trackImageDownload(
             "native_save_media_type",
-            statusMap = AnalyticsReporter.buildStatusMap(
+            customParams = AnalyticsReporter.buildStatusMap(
                 if (isSupportedMediaType(fileMimeType)) "success" else "fail",
                 0L,
                 "raw_media_type" to mediaType,

@@ -1,6 +1,6 @@
 package app.bridge
 
-import app.bridge.reply.BridgeReply
+import app.reply.BridgeReply
 import app.bridge3.RouterBridge2
 import app.thread.MainThread
 import com.ixsatix.gnb.models.GNBRouterPresentParamsModel

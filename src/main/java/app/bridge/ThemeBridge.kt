@@ -1,8 +1,8 @@
 package app.bridge
 
-import bridgeapi.ThemeHandler
+import app.bridge3.ThemeHandler
 import app.bridge2.BridgeDispatcher
-import bridgereply.BridgeReply
+import app.reply.BridgeReply
 import theme.ThemeManager
 
 /**

@@ -1,7 +1,7 @@
 package app.bridge
 
 import app.bridge3.AuthBridge
-import app.bridgemodel.BridgeReply
+import app.reply.BridgeReply
 import com.ixsatix.gnb.models.GNBHuaBanWebMediaTaskModel
 import com.huaban.android.media.capture.WebMediaCaptureProvider.WebMediaCaptureCoordinator
 import java.util.concurrent.ExecutorService
@@ -58,7 +58,7 @@ class WebMediaTaskBridge(private val runtimeProvider: () -> Any?) : AuthBridge {
         val tasks = runCatching {
             (runtimeProvider() as WebMediaCaptureCoordinator).run {
                 // Ready tasks are enriched; when resolution returns null, the stored task is kept.
-                repository.all().map { task ->
+                repository.getTaskModels().map { task ->
                     if (task.state == "ready") resolveTask(task.taskId) ?: task else task
                 }
             }
@@ -68,7 +68,7 @@ class WebMediaTaskBridge(private val runtimeProvider: () -> Any?) : AuthBridge {
 
     private fun removeTask(callback: (Boolean?, BridgeReply?) -> Unit, taskId: String) {
         val removed = runCatching {
-            (runtimeProvider() as WebMediaCaptureCoordinator).repository.deleteTask(taskId)
+            (runtimeProvider() as WebMediaCaptureCoordinator).repository.isRetained(taskId)
         }.getOrDefault(false)
         callback(removed, null)
     }
@@ -77,16 +77,16 @@ class WebMediaTaskBridge(private val runtimeProvider: () -> Any?) : AuthBridge {
     private fun WebMediaCaptureCoordinator.resolveTask(taskId: String): GNBHuaBanWebMediaTaskModel? {
         // An unknown id gives null. A task that is not ready, or has no output paths, is returned
         // unchanged and without a pin binding.
-        val task = repository.find(taskId) ?: return null
+        val task = repository.getTaskModel(taskId) ?: return null
         if (task.state != "ready") return task
         val outputs = getTaskOutputPaths(taskId) ?: return task
-        val binding = repository.findPinBinding(taskId)
+        val binding = repository.getPinBinding(taskId)
         return task.copy(
-            videoPath = outputs["videoPath"] as? String,
+            finalVideoPath = outputs["videoPath"] as? String,
             coverPath = outputs["coverPath"] as? String,
-            boardId = binding?.boardId,
-            link = binding?.link,
-            text = binding?.text,
+            pinBoardId = binding?.boardId,
+            pinLink = binding?.link,
+            pinText = binding?.text,
         )
     }
 }

@@ -106,7 +106,7 @@ object BridgeDispatcher {
      * entries is left to each handler. A true result only means the call was handed over; any
      * result or error reaches the page through callback from the handler.
      */
-    fun dispatch(method: String, map: Map<*, *>, callback: ResultCallback): Boolean {
+    fun dispatch(method: String, map: Map<String, Any?>, callback: ResultCallback): Boolean {
         // Branches are tried top to bottom and the first match returns at once. Each full key
         // appears only once, so the order never picks between handlers. An unknown key is compared
         // against all 165 keys before false is returned. A new key equal to an existing one would
@@ -136,7 +136,7 @@ object BridgeDispatcher {
         if (method == "GNB_ad/preloadRewardedAd") { ad.queryPayment(map, callback); return true }
         if (method == "GNB_ad/isRewardedAdReady") { ad.pay(map, callback); return true }
         if (method == "GNB_ad/showRewardedAd") { ad.cancelPayment(map, callback); return true }
-        if (method == "GNB_share/shareLink") { share.shareLink(map, callback); return true }
+        if (method == "GNB_share/shareLink") { share.shareWebPage(map, callback); return true }
         if (method == "GNB_share/shareMiniProgram") { share.shareMiniProgram(map, callback); return true }
         if (method == "GNB_share/shareImage") { share.shareImage(map, callback); return true }
         if (method == "GNB_share/shareVideo") { share.shareVideo(map, callback); return true }
@@ -166,57 +166,57 @@ object BridgeDispatcher {
         if (method == "GNB_organization/notifyTeamUpgradeResult") { organization.leaveOrg(map, callback); return true }
         // "request" is also an action under "GNB_payment". Only the module prefix keeps the two
         // keys apart, so the prefix must stay in every key.
-        if (method == "GNB_network/request") { network.request(map, callback); return true }
-        if (method == "GNB_network/getNetworkType") { network.getNetworkType(map, callback); return true }
+        if (method == "GNB_network/request") { network.requestNetworkInfo(map, callback); return true }
+        if (method == "GNB_network/getNetworkType") { network.listenNetworkStatus(map, callback); return true }
         // This "GNB_notification" key goes to the message property. The "GNB_message/" keys
         // further down go to messageHandler instead.
         if (method == "GNB_notification/postMessage") { message.sendMessage(map, callback); return true }
         if (method == "GNB_ui/showToast") { ui.showToast(map, callback); return true }
-        if (method == "GNB_ui/showCustomToast") { ui.showCustomToast(map, callback); return true }
-        if (method == "GNB_ui/showLoading") { ui.showLoading(map, callback); return true }
-        if (method == "GNB_ui/hideLoading") { ui.hideLoading(map, callback); return true }
+        if (method == "GNB_ui/showCustomToast") { ui.showToastForDuration(map, callback); return true }
+        if (method == "GNB_ui/showLoading") { ui.showMessage(map, callback); return true }
+        if (method == "GNB_ui/hideLoading") { ui.hideToast(map, callback); return true }
         if (method == "GNB_account/getUMSInfo") { account.showMenu(map, callback); return true }
-        if (method == "GNB_container/setNavigationBarTitle") { container.setNavigationBarTitle(map, callback); return true }
-        if (method == "GNB_container/getWindowInfo") { container.getWindowInfo(map, callback); return true }
+        if (method == "GNB_container/setNavigationBarTitle") { container.setTitle(map, callback); return true }
+        if (method == "GNB_container/getWindowInfo") { container.getSafeArea(map, callback); return true }
         if (method == "GNB_media/chooseMedia") { media.reload(map, callback); return true }
         if (method == "GNB_media/chooseMediaV2") { media.setWebTitle(map, callback); return true }
         if (method == "GNB_media/chooseMediaWithAlbumStyle") { media.goForward(map, callback); return true }
         if (method == "GNB_media/saveMediaToAlbum") { media.goBack(map, callback); return true }
         if (method == "GNB_media/getMediaFileInfo") { media.stopLoading(map, callback); return true }
-        if (method == "GNB_user/thirdPartyAuthorize") { user.thirdPartyAuthorize(map, callback); return true }
-        if (method == "GNB_user/getAppleAuthorize") { user.getAppleAuthorize(map, callback); return true }
-        if (method == "GNB_user/getGoogleAuthorize") { user.getGoogleAuthorize(map, callback); return true }
-        if (method == "GNB_user/getWechatAuthorize") { user.getWechatAuthorize(map, callback); return true }
-        if (method == "GNB_user/getQQAuthorize") { user.getQQAuthorize(map, callback); return true }
-        if (method == "GNB_user/getHuaweiAuthorize") { user.getHuaweiAuthorize(map, callback); return true }
-        if (method == "GNB_user/getFacebookAuthorize") { user.getFacebookAuthorize(map, callback); return true }
-        if (method == "GNB_user/getLoginSecretByEmailPassword") { user.getLoginSecretByEmailPassword(map, callback); return true }
-        if (method == "GNB_user/getOneAccountLoginSecretByEmailPassword") { user.getOneAccountLoginSecretByEmailPassword(map, callback); return true }
-        if (method == "GNB_user/getOneAccountLoginSecretByEmailVerifyCode") { user.getOneAccountLoginSecretByEmailVerifyCode(map, callback); return true }
-        if (method == "GNB_user/getOneAccountLoginSecretByPhoneNumVerify") { user.getOneAccountLoginSecretByPhoneNumVerify(map, callback); return true }
-        if (method == "GNB_user/getOneAccountLoginSecretByPhonePassword") { user.getOneAccountLoginSecretByPhonePassword(map, callback); return true }
-        if (method == "GNB_user/getOneAccountLoginSecretByApple") { user.getOneAccountLoginSecretByApple(map, callback); return true }
-        if (method == "GNB_user/getOneAccountLoginSecretByWechat") { user.getOneAccountLoginSecretByWechat(map, callback); return true }
-        if (method == "GNB_user/getOneAccountLoginSecretByQQ") { user.getOneAccountLoginSecretByQQ(map, callback); return true }
-        if (method == "GNB_user/getOneAccountLoginSecretByHuawei") { user.getOneAccountLoginSecretByHuawei(map, callback); return true }
-        if (method == "GNB_user/getOneAccountLoginSecretByGoogle") { user.getOneAccountLoginSecretByGoogle(map, callback); return true }
-        if (method == "GNB_user/getOneAccountLoginSecretByFacebook") { user.getOneAccountLoginSecretByFacebook(map, callback); return true }
-        if (method == "GNB_user/getOneAccountLoginSecretByPhoneVerifyCode") { user.getOneAccountLoginSecretByPhoneVerifyCode(map, callback); return true }
-        if (method == "GNB_user/getOneAccountLoginSecretByIdentifier") { user.getOneAccountLoginSecretByIdentifier(map, callback); return true }
-        if (method == "GNB_user/getLoginSecretByThirdParty") { user.getLoginSecretByThirdParty(map, callback); return true }
-        if (method == "GNB_user/isLogin") { user.isLogin(map, callback); return true }
-        if (method == "GNB_user/registerUserByEmail") { user.registerUserByEmail(map, callback); return true }
-        if (method == "GNB_user/sendVerificationCodeByEmail") { user.sendVerificationCodeByEmail(map, callback); return true }
-        if (method == "GNB_user/loginToTenant") { user.loginToTenant(map, callback); return true }
+        if (method == "GNB_user/thirdPartyAuthorize") { user.thirdUidUnion(map, callback); return true }
+        if (method == "GNB_user/getAppleAuthorize") { user.fetchAppleIdToken(map, callback); return true }
+        if (method == "GNB_user/getGoogleAuthorize") { user.verifyToken(map, callback); return true }
+        if (method == "GNB_user/getWechatAuthorize") { user.fetchThirdPartyOpenId(map, callback); return true }
+        if (method == "GNB_user/getQQAuthorize") { user.openIdUnion(map, callback); return true }
+        if (method == "GNB_user/getHuaweiAuthorize") { user.tripleAuth(map, callback); return true }
+        if (method == "GNB_user/getFacebookAuthorize") { user.fetchTokenString(map, callback); return true }
+        if (method == "GNB_user/getLoginSecretByEmailPassword") { user.loginWithEmailPassword(map, callback); return true }
+        if (method == "GNB_user/getOneAccountLoginSecretByEmailPassword") { user.loginWithPassword(map, callback); return true }
+        if (method == "GNB_user/getOneAccountLoginSecretByEmailVerifyCode") { user.loginWithEmailVerify(map, callback); return true }
+        if (method == "GNB_user/getOneAccountLoginSecretByPhoneNumVerify") { user.loginWithPrelogin(map, callback); return true }
+        if (method == "GNB_user/getOneAccountLoginSecretByPhonePassword") { user.loginWithPhone(map, callback); return true }
+        if (method == "GNB_user/getOneAccountLoginSecretByApple") { user.loginWithApple(map, callback); return true }
+        if (method == "GNB_user/getOneAccountLoginSecretByWechat") { user.loginWithOpenId(map, callback); return true }
+        if (method == "GNB_user/getOneAccountLoginSecretByQQ") { user.loginWithUnion(map, callback); return true }
+        if (method == "GNB_user/getOneAccountLoginSecretByHuawei") { user.loginWithOAuth(map, callback); return true }
+        if (method == "GNB_user/getOneAccountLoginSecretByGoogle") { user.loginWithToken(map, callback); return true }
+        if (method == "GNB_user/getOneAccountLoginSecretByFacebook") { user.loginWithMiniToken(map, callback); return true }
+        if (method == "GNB_user/getOneAccountLoginSecretByPhoneVerifyCode") { user.loginWithPhoneVerify(map, callback); return true }
+        if (method == "GNB_user/getOneAccountLoginSecretByIdentifier") { user.bindIdentifier(map, callback); return true }
+        if (method == "GNB_user/getLoginSecretByThirdParty") { user.loginByType(map, callback); return true }
+        if (method == "GNB_user/isLogin") { user.checkLoginStatus(map, callback); return true }
+        if (method == "GNB_user/registerUserByEmail") { user.loginWithEmailPasswordCode(map, callback); return true }
+        if (method == "GNB_user/sendVerificationCodeByEmail") { user.sendEmailCode(map, callback); return true }
+        if (method == "GNB_user/loginToTenant") { user.switchTenant(map, callback); return true }
         if (method == "GNB_user/fetchUserInfo") { user.fetchUserInfo(map, callback); return true }
-        if (method == "GNB_user/refreshUserInfo") { user.refreshUserInfo(map, callback); return true }
-        if (method == "GNB_user/refreshTenantInfo") { user.refreshTenantInfo(map, callback); return true }
-        if (method == "GNB_user/openLogin") { user.openLogin(map, callback); return true }
-        if (method == "GNB_user/logout") { user.logout(map, callback); return true }
-        if (method == "GNB_user/notifyNeedUpdate") { user.notifyNeedUpdate(map, callback); return true }
-        if (method == "GNB_user/afterDeregister") { user.afterDeregister(map, callback); return true }
-        if (method == "GNB_user/verifyEmailCode") { user.verifyEmailCode(map, callback); return true }
-        if (method == "GNB_user/resetEmailPassword") { user.resetEmailPassword(map, callback); return true }
+        if (method == "GNB_user/refreshUserInfo") { user.refreshCode(map, callback); return true }
+        if (method == "GNB_user/refreshTenantInfo") { user.resetSession(map, callback); return true }
+        if (method == "GNB_user/openLogin") { user.loginSession(map, callback); return true }
+        if (method == "GNB_user/logout") { user.logoutAll(map, callback); return true }
+        if (method == "GNB_user/notifyNeedUpdate") { user.sendLoginEmail(map, callback); return true }
+        if (method == "GNB_user/afterDeregister") { user.clearSession(map, callback); return true }
+        if (method == "GNB_user/verifyEmailCode") { user.loginWithEmailCode(map, callback); return true }
+        if (method == "GNB_user/resetEmailPassword") { user.resetPassword(map, callback); return true }
         if (method == "GNB_systemNotification/getPermissionStatus") { systemNotification.getPolicy(map, callback); return true }
         if (method == "GNB_systemNotification/enableNotifications") { systemNotification.setPolicy(map, callback); return true }
         if (method == "GNB_storage/getPath") { storage.setTabBarStyle(map, callback); return true }
@@ -241,18 +241,18 @@ object BridgeDispatcher {
         if (method == "GNB_application/getChannelId") { application.onEvent(map, callback); return true }
         if (method == "GNB_application/isPrivacyPolicyAgreed") { application.emitEvent(map, callback); return true }
         if (method == "GNB_application/openURL") { application.setAppState(map, callback); return true }
-        if (method == "GNB_editorFeature/mattingImage") { editorFeature.mattingImage(map, callback); return true }
-        if (method == "GNB_editorFeature/editMattingImage") { editorFeature.editMattingImage(map, callback); return true }
-        if (method == "GNB_editorFeature/openMaterialShop") { editorFeature.openMaterialShop(map, callback); return true }
-        if (method == "GNB_editorFeature/openMaterialShopV2") { editorFeature.openMaterialShopV2(map, callback); return true }
-        if (method == "GNB_editorFeature/openErasurePage") { editorFeature.openErasurePage(map, callback); return true }
-        if (method == "GNB_editorFeature/saveLocalDraft") { editorFeature.saveLocalDraft(map, callback); return true }
-        if (method == "GNB_editorFeature/clearLocalDraft") { editorFeature.clearLocalDraft(map, callback); return true }
-        if (method == "GNB_editorFeature/getProcessedImage") { editorFeature.getProcessedImage(map, callback); return true }
-        if (method == "GNB_editorFeature/openSimilarMaterials") { editorFeature.openSimilarMaterials(map, callback); return true }
-        if (method == "GNB_editorFeature/generateAiMosaicPaths") { editorFeature.generateAiMosaicPaths(map, callback); return true }
-        if (method == "GNB_editorFeature/openPreviewPage") { editorFeature.openPreviewPage(map, callback); return true }
-        if (method == "GNB_editorFeature/spliceAndExport") { editorFeature.spliceAndExport(map, callback); return true }
+        if (method == "GNB_editorFeature/mattingImage") { editorFeature.openMatting(map, callback); return true }
+        if (method == "GNB_editorFeature/editMattingImage") { editorFeature.cancelMatting(map, callback); return true }
+        if (method == "GNB_editorFeature/openMaterialShop") { editorFeature.clearMaterial(map, callback); return true }
+        if (method == "GNB_editorFeature/openMaterialShopV2") { editorFeature.selectMaterial(map, callback); return true }
+        if (method == "GNB_editorFeature/openErasurePage") { editorFeature.previewUrl(map, callback); return true }
+        if (method == "GNB_editorFeature/saveLocalDraft") { editorFeature.closePanel(map, callback); return true }
+        if (method == "GNB_editorFeature/clearLocalDraft") { editorFeature.resetEditor(map, callback); return true }
+        if (method == "GNB_editorFeature/getProcessedImage") { editorFeature.importSource(map, callback); return true }
+        if (method == "GNB_editorFeature/openSimilarMaterials") { editorFeature.applyMaterial(map, callback); return true }
+        if (method == "GNB_editorFeature/generateAiMosaicPaths") { editorFeature.openImageEditor(map, callback); return true }
+        if (method == "GNB_editorFeature/openPreviewPage") { editorFeature.deleteFiles(map, callback); return true }
+        if (method == "GNB_editorFeature/spliceAndExport") { editorFeature.saveFiles(map, callback); return true }
         if (method == "GNB_editorFont/showFontRightTips") { editorFont.showDatePicker(map, callback); return true }
         if (method == "GNB_editorFont/fetchAllFonts") { editorFont.hideLoading(map, callback); return true }
         if (method == "GNB_editorFont/fetchFallbackFonts") { editorFont.showLoading(map, callback); return true }

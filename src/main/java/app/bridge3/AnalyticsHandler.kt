@@ -1,9 +1,9 @@
 package app.bridge3
 
-import callbacks.ResultCallback
-import com.ixsatix.foundations.sdk.json.JsonManager
+import app.callback.ResultCallback
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonManager
 import json.JsonUtils
-import reply.BridgeReply
+import app.reply.BridgeReply
 
 /**
  * Each document call parses its arguments and forwards them to StorageBridge. While service is
@@ -16,9 +16,9 @@ class AnalyticsHandler : DocumentBridge {
 
     override fun syncDocument(map: Map<String, Any?>, callback: ResultCallback) {
         val infoStr = JsonManager.getInstance().toJson(map["info"])
-        val detailInfo = JsonManager.getInstance().toMap(infoStr)
+        val detailInfo = JsonManager.getInstance().toMap<Any?>(infoStr)
         // The `!!` throws NullPointerException if toMap returns null for the "info" value.
-        service?.setCallback(detailInfo!!) {
+        service?.getItem(detailInfo!!) {
             replyEmptyForRecord(callback, it)
         }
     }
@@ -35,7 +35,7 @@ class AnalyticsHandler : DocumentBridge {
         // Double.
         val eventName = map["eventId"] as Number
         val detailInfoStr = JsonManager.getInstance().toJson(map["detailInfo"])
-        val detailInfo = JsonManager.getInstance().toMap(detailInfoStr)
+        val detailInfo = JsonManager.getInstance().toMap<Any?>(detailInfoStr)
         // detailInfo is passed on as parsed and may be null.
         service?.setItem(event, eventName, detailInfo) {
             replyEmptyForReport(callback, it)
@@ -43,7 +43,7 @@ class AnalyticsHandler : DocumentBridge {
     }
 
     override fun closeDocument(map: Map<String, Any?>, callback: ResultCallback) {
-        service?.getItem { document, bridgeReply ->
+        service?.setCallback { document, bridgeReply ->
             replyInfo(callback, document, bridgeReply)
         }
     }
@@ -51,7 +51,7 @@ class AnalyticsHandler : DocumentBridge {
     /**
      * The reply has the shape {"info": document}, merged with the reply status by buildResponse.
      */
-    private fun replyInfo(callback: ResultCallback, document: Map<String, Any?>, reply: BridgeReply) {
+    private fun replyInfo(callback: ResultCallback, document: Map<String, Any?>?, reply: BridgeReply?) {
         val params = hashMapOf<String, Any?>(
             "info" to document
         )
@@ -63,7 +63,7 @@ class AnalyticsHandler : DocumentBridge {
         val level = map["level"] as String
         val module = map["module"] as String
         val detailInfoStr = JsonManager.getInstance().toJson(map["detailInfo"])
-        val detailInfo = JsonManager.getInstance().toMap(detailInfoStr)
+        val detailInfo = JsonManager.getInstance().toMap<Any?>(detailInfoStr)
         service?.setScopedItem(type, level, module, detailInfo) {
             replyEmpty(callback, it)
         }
@@ -72,7 +72,7 @@ class AnalyticsHandler : DocumentBridge {
     override fun openDocument(map: Map<String, Any?>, callback: ResultCallback) {
         val module = map["eventName"] as String
         val detailInfoStr = JsonManager.getInstance().toJson(map["detailInfo"])
-        val detailInfo = JsonManager.getInstance().toMap(detailInfoStr)
+        val detailInfo = JsonManager.getInstance().toMap<Any?>(detailInfoStr)
         service?.removeItem(module, detailInfo) { reply ->
             replyEmptyForEvent(callback, reply)
         }
@@ -85,7 +85,7 @@ class AnalyticsHandler : DocumentBridge {
      */
     private fun replyEmpty(
         callback: ResultCallback,
-        reply: BridgeReply
+        reply: BridgeReply?
     ) {
         val params = HashMap<String, Any?>()
         callback.invoke(JsonUtils.buildResponse(params, reply))
@@ -93,7 +93,7 @@ class AnalyticsHandler : DocumentBridge {
 
     private fun replyEmptyForEvent(
         callback: ResultCallback,
-        reply: BridgeReply
+        reply: BridgeReply?
     ) {
         val params = HashMap<String, Any?>()
         callback.invoke(JsonUtils.buildResponse(params, reply))
@@ -101,7 +101,7 @@ class AnalyticsHandler : DocumentBridge {
 
     private fun replyEmptyForReport(
         callback: ResultCallback,
-        reply: BridgeReply
+        reply: BridgeReply?
     ) {
         val params = HashMap<String, Any?>()
         callback.invoke(JsonUtils.buildResponse(params, reply))
@@ -110,7 +110,7 @@ class AnalyticsHandler : DocumentBridge {
 
     private fun replyEmptyForRecord(
         callback: ResultCallback,
-        reply: BridgeReply
+        reply: BridgeReply?
     ) {
         val params = HashMap<String, Any?>()
         callback.invoke(JsonUtils.buildResponse(params, reply))

@@ -2,14 +2,15 @@ package app.bridge3;
 
 import java.util.Map;
 
-import app.callback.ResultCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public interface AppBridge {
     public void setCallback(LoginBridge callback);
-    public void getAppState(final Map params, ResultCallback jsCallback);
-    public void setAppState(final Map params, ResultCallback jsCallback);
-    public void onEvent(final Map params, ResultCallback jsCallback);
-    public void emitEvent(final Map params, ResultCallback jsCallback);
+    public void getAppState(final Map<String, Object> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void setAppState(final Map<String, Object> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void onEvent(final Map<String, Object> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void emitEvent(final Map<String, Object> params, Function1<? super Map<String, Object>, Unit> jsCallback);
 
     /**
      * Takes no arguments and, unlike most post methods, declares no JSONException.

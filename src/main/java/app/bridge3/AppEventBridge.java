@@ -4,50 +4,48 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.callback.ResultCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Every account call takes a params map and replies through jsCallback. login, logout and
- * refreshToken share signatures with SessionBridge and merge with those methods. register and
- * resetPassword differ from AuthBridge's only in argument types, so in one class they overload
- * rather than merge.
+ * Every account call takes a params map and replies through jsCallback.
  */
 public interface AppEventBridge {
     public void setCallback(LoginService callback);
-    public void getUserInfo(final Map params, ResultCallback jsCallback);
-    public void updateUserInfo(final Map params, ResultCallback jsCallback);
-    public void login(final Map params, ResultCallback jsCallback);
-    public void logout(final Map params, ResultCallback jsCallback);
-    public void register(final Map params, ResultCallback jsCallback);
-    public void bindPhone(final Map params, ResultCallback jsCallback);
-    public void unbindPhone(final Map params, ResultCallback jsCallback);
-    public void bindEmail(final Map params, ResultCallback jsCallback);
-    public void changePassword(final Map params, ResultCallback jsCallback);
-    public void resetPassword(final Map params, ResultCallback jsCallback);
-    public void getToken(final Map params, ResultCallback jsCallback);
-    public void refreshToken(final Map params, ResultCallback jsCallback);
-    public void getLoginState(final Map params, ResultCallback jsCallback);
-    public void showLoginPage(final Map params, ResultCallback jsCallback);
-    public void closeLoginPage(final Map params, ResultCallback jsCallback);
-    public void getAccountList(final Map params, ResultCallback jsCallback);
-    public void switchAccount(final Map params, ResultCallback jsCallback);
-    public void deleteAccount(final Map params, ResultCallback jsCallback);
-    public void bindThirdParty(final Map params, ResultCallback jsCallback);
-    public void unbindThirdParty(final Map params, ResultCallback jsCallback);
-    public void getMemberInfo(final Map params, ResultCallback jsCallback);
-    public void refreshMemberInfo(final Map params, ResultCallback jsCallback);
-    public void getUserSettings(final Map params, ResultCallback jsCallback);
-    public void updateUserSettings(final Map params, ResultCallback jsCallback);
-    public void verifyIdentity(final Map params, ResultCallback jsCallback);
-    public void getAvatar(final Map params, ResultCallback jsCallback);
-    public void updateAvatar(final Map params, ResultCallback jsCallback);
-    public void updateNickname(final Map params, ResultCallback jsCallback);
-    public void getUserId(final Map params, ResultCallback jsCallback);
-    public void checkLogin(final Map params, ResultCallback jsCallback);
-    public void syncUserInfo(final Map params, ResultCallback jsCallback);
-    public void clearUserCache(final Map params, ResultCallback jsCallback);
-    public void getUserProfile(final Map params, ResultCallback jsCallback);
-    public void openUserCenter(final Map params, ResultCallback jsCallback);
+    public void loginWithApple(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void sendEmailCode(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void refreshCode(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void loginWithOAuth(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void loginWithEmailPassword(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void checkLoginStatus(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void loginWithPhone(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void loginWithOpenId(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void fetchUserInfo(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void clearSession(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void loginWithEmailPasswordCode(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void loginWithUnion(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void bindIdentifier(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void sendLoginEmail(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void resetSession(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void fetchThirdPartyOpenId(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void verifyToken(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void fetchAppleIdToken(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void loginWithToken(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void loginWithPhoneVerify(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void loginByType(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void loginWithEmailVerify(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void loginWithMiniToken(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void fetchTokenString(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void loginWithEmailCode(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void loginWithPrelogin(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void loginSession(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void thirdUidUnion(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void logoutAll(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void loginWithPassword(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void switchTenant(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void openIdUnion(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void resetPassword(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void tripleAuth(final Map<?, ?> params, Function1<? super Map<String, Object>, Unit> jsCallback);
     /**
      * None of the three post methods declares JSONException. Only postDidLogoutEvent carries data,
      * a String that is non-null by annotation only.

@@ -1,9 +1,9 @@
 package app.bridge3
 
-import callback.ResultCallback
-import events.EventDispatcher
-import json.buildResponse
-import message.EventMessage
+import app.callback.ResultCallback
+import org.greenrobot.eventbus.EventBus
+import json.JsonUtils.buildResponse
+import app.event.EventMessage
 import org.json.JSONObject
 
 /**
@@ -11,15 +11,15 @@ import org.json.JSONObject
  * return without ever invoking the callback.
  */
 class AppInfoHandler : AppBridge {
-    private var handler: IoUtils? = null
+    private var handler: LoginBridge? = null
 
     /**
     获取应用信息
      */
-    override fun getAppState(map: Map<String?, Any?>, callback: ResultCallback) {
+    override fun getAppState(map: Map<String, Any?>, callback: ResultCallback) {
         // The reply is built inside the module's callback, so the response goes out only when the
         // module answers.
-        getHandler()?.getUserAgent { userAgent, bridgeReply ->
+        getHandler()?.onLoginFailure { userAgent, bridgeReply ->
             val data = HashMap<String, Any?>()
             data["userAgent"] = userAgent
             val response = buildResponse(data, bridgeReply)
@@ -27,18 +27,18 @@ class AppInfoHandler : AppBridge {
         }
     }
 
-    override fun setAppState(map: Map<String?, Any?>, callback: ResultCallback) {
+    override fun setAppState(map: Map<String, Any?>, callback: ResultCallback) {
         // The cast throws if "url" is absent or not a string, before the module is reached.
         val url = map.get("url") as String
-        getHandler()?.openUrl(url) { bridgeReply ->
+        getHandler()?.verifyLogin(url) { bridgeReply ->
             val data = HashMap<String, Any?>()
             val response = buildResponse(data, bridgeReply)
             callback(response)
         }
     }
 
-    override fun onEvent(map: Map<String?, Any?>, callback: ResultCallback) {
-        getHandler()?.getChannelId { channelId, bridgeReply ->
+    override fun onEvent(map: Map<String, Any?>, callback: ResultCallback) {
+        getHandler()?.onLoginCancel { channelId, bridgeReply ->
             val data = HashMap<String, Any?>()
             data["channelId"] = channelId
             val response = buildResponse(data, bridgeReply)
@@ -46,8 +46,8 @@ class AppInfoHandler : AppBridge {
         }
     }
 
-    override fun emitEvent(map: Map<String?, Any?>, callback: ResultCallback) {
-        getHandler()?.getAgreedState { isAgreed, bridgeReply ->
+    override fun emitEvent(map: Map<String, Any?>, callback: ResultCallback) {
+        getHandler()?.onLoginSuccess { isAgreed, bridgeReply ->
             val data = HashMap<String, Any?>()
             data["isAgreed"] = isAgreed
             val response = buildResponse(data, bridgeReply)
@@ -55,11 +55,11 @@ class AppInfoHandler : AppBridge {
         }
     }
 
-    fun getHandler(): IoUtils? {
+    fun getHandler(): LoginBridge? {
         return handler
     }
 
-    override fun setCallback(module: IoUtils?) {
+    override fun setCallback(module: LoginBridge?) {
         handler = module
     }
 
@@ -72,6 +72,6 @@ class AppInfoHandler : AppBridge {
         val event = JSONObject()
         event.put("eventName", "application.agreePrivacyPolicy")
         event.put("data", data)
-        EventDispatcher.getInstance().post(EventMessage(event.toString()))
+        EventBus.getDefault().post(EventMessage(event.toString()))
     }
 }

@@ -1,8 +1,8 @@
 package app.bridge3
 
-import callback.ResultCallback
+import app.callback.ResultCallback
 import json.JsonUtils
-import reply.BridgeReply
+import app.reply.BridgeReply
 
 /**
  * Forwards policy calls to the BiometricBridge handler.
@@ -27,7 +27,7 @@ class AppStatusModule : PrivacyBridge {
      * This reply carries both "status" and "action".
      */
     override fun setPolicy(args: Map<String, Any?>, callback: ResultCallback) {
-        this.getHandler()?.setCallback { status, action, reply ->
+        this.getHandler()?.systemNotificationProviderDidEnableNotifications { status, action, reply ->
             this.invokeWithStatusAndAction(callback, status, action, reply)
         }
 
@@ -43,14 +43,14 @@ class AppStatusModule : PrivacyBridge {
 
     private fun invokeWithStatusAndAction(
         callback: ResultCallback,
-        status: String,
-        action: String,
-        reply: BridgeReply
+        status: String?,
+        action: String?,
+        reply: BridgeReply?
     ) {
         callback.invoke(JsonUtils.buildResponse(hashMapOf("status" to status, "action" to action), reply))
     }
 
-    private fun invokeWithStatus(callback: ResultCallback, status: String, reply: BridgeReply) {
+    private fun invokeWithStatus(callback: ResultCallback, status: String?, reply: BridgeReply?) {
         callback.invoke(JsonUtils.buildResponse(hashMapOf("status" to status), reply))
     }
 }

@@ -1,13 +1,16 @@
 package app.bridge3;
 
-import app.callback.CoroutineBlock;
-import app.callback.ResultCallback;
+import app.reply.BridgeReply;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public interface ChooseBridge {
-    public void chooseFile(String params, String extra, Boolean flag, CoroutineBlock callback);
+    public void storageProviderDidGet(String key, String module, Boolean isShare, Function2<Object, ? super BridgeReply, Unit> callback);
     /**
-     * multiple is an Object, so any type may be passed. flag is a nullable Boolean.
+     * storageProviderDidSet replies through a Function1; the get and readFile calls reply through
+     * a Function2.
      */
-    public void uploadFile(String accept, Object multiple, String extra, Boolean flag, ResultCallback callback);
-    public void readFile(String url, CoroutineBlock callback);
+    public void storageProviderDidSet(String key, Object value, String module, Boolean isShare, Function1<? super BridgeReply, Unit> callback);
+    public void readFile(String url, Function2<Object, ? super BridgeReply, Unit> callback);
 }

@@ -1,9 +1,9 @@
 package app.bridge3
 
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.ixsatix.gnb.models.GNBDeviceInfoModel
 import json.JsonUtils
-import reply.BridgeReply
+import app.reply.BridgeReply
 
 /**
  * Forwards clipboard calls to the ImageBridge handler.
@@ -19,7 +19,7 @@ class DeviceModule : ClipboardBridge {
         // text and tips are both required. A missing entry throws on the String cast.
         val text = args["text"] as String
         val key = args["tips"] as String
-        getHandler()?.saveImage(text, key) { reply -> this.invokeEmpty(callback, reply) }
+        getHandler()?.deviceProviderDidCopyClipboardText(text, key) { reply -> this.invokeEmpty(callback, reply) }
     }
 
     override fun paste(args: Map<String, Any?>, callback: ResultCallback) {
@@ -44,19 +44,19 @@ class DeviceModule : ClipboardBridge {
         return this.handler
     }
 
-    private fun invokeEmpty(callback: ResultCallback, reply: BridgeReply) {
+    private fun invokeEmpty(callback: ResultCallback, reply: BridgeReply?) {
         callback.invoke(JsonUtils.buildResponse(hashMapOf(), reply))
     }
 
     private fun invokeWithInfo(
         callback: ResultCallback,
-        info: GNBDeviceInfoModel,
-        reply: BridgeReply
+        info: GNBDeviceInfoModel?,
+        reply: BridgeReply?
     ) {
         callback.invoke(JsonUtils.buildResponse(hashMapOf("info" to JsonUtils.toMap(info)), reply))
     }
 
-    private fun invokeEmpty2(callback: ResultCallback, reply: BridgeReply) {
+    private fun invokeEmpty2(callback: ResultCallback, reply: BridgeReply?) {
         callback.invoke(JsonUtils.buildResponse(hashMapOf(), reply))
     }
 }

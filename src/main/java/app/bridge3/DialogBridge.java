@@ -4,10 +4,11 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-import app.callback.ResultCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public interface DialogBridge {
-    public void showDialog(final Map params, ResultCallback jsCallback);
+    public void showDialog(final Map<String, Object> params, Function1<? super Map<String, Object>, Unit> jsCallback);
 
     /**
      * result is a primitive boolean, so null cannot be passed.

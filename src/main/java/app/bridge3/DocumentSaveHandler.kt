@@ -1,9 +1,8 @@
 package app.bridge3
 
-import app.callback.CoroutineBlock
 import app.callback.ResultCallback
 import app.reply.BridgeReply
-import json.buildResponse
+import json.JsonUtils.buildResponse
 
 class DocumentSaveHandler : ThemeReader {
     override fun getTheme(args: Map<String, Any?>, callback: ResultCallback) {
@@ -41,7 +40,7 @@ class DocumentSaveHandler : ThemeReader {
     /**
      * Always replies once, synchronously, with a null "canceled" and the -46005 error.
      */
-    fun saveDocument(filePath: String, fileName: String, callback: CoroutineBlock) {
+    fun saveDocument(filePath: String, fileName: String, callback: (Boolean?, BridgeReply?) -> Unit) {
         getDocumentService()
 
         callback.invoke(

@@ -1,15 +1,17 @@
 package app.bridge3;
 
-import app.callback.ResultCallback;
+import app.reply.BridgeReply;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public interface DownloadBridge {
-    public void startDownload(String url, ResultCallback callback);
+    public void uiProviderDidShowLoading(String text, Function1<? super BridgeReply, Unit> callback);
     /**
-     * cancelDownload takes no url, unlike startDownload and removeDownload.
+     * uiProviderDidHideLoading takes no text, unlike the loading and toast calls.
      */
-    public void cancelDownload(ResultCallback callback);
+    public void uiProviderDidHideLoading(Function1<? super BridgeReply, Unit> callback);
 
-    void setProgress(String progress, Number progress1, ResultCallback callback);
+    void uiProviderDidShowCustomToast(String text, Number duration, Function1<? super BridgeReply, Unit> callback);
 
-    public void removeDownload(String url, ResultCallback callback);
+    public void uiProviderDidShowToast(String text, Function1<? super BridgeReply, Unit> callback);
 }

@@ -1,11 +1,11 @@
 package app.bridge3
 
-import callback.ResultCallback
-import eb.c_2
-import event.EventMessage
+import app.callback.ResultCallback
+import org.greenrobot.eventbus.EventBus
+import app.event.EventMessage
 import json.JsonUtils
 import org.json.JSONObject
-import reply.BridgeReply
+import app.reply.BridgeReply
 
 /**
  * 下载模块实现
@@ -53,8 +53,8 @@ class DownloadModule : DownloadTaskBridge {
     override fun postDownloadTaskStateChangedEvent(
         taskId: String,
         state: Number,
-        filePath: String,
-        failReason: String
+        localPath: String,
+        error: String
     ) {
         // The event body is {"eventName": "huabanDownload.downloadTaskStateChanged", "data":
         // {taskId, state, filePath, failReason}}. Unlike the upload event, it has filePath and no
@@ -62,24 +62,24 @@ class DownloadModule : DownloadTaskBridge {
         val data = JSONObject()
         data.put("taskId", taskId)
         data.put("state", state)
-        data.put("filePath", filePath)
-        data.put("failReason", failReason)
+        data.put("filePath", localPath)
+        data.put("failReason", error)
         val params = JSONObject()
         params.put("eventName", "huabanDownload.downloadTaskStateChanged")
         params.put("data", data)
         // The event is posted as a serialized JSON string wrapped in an EventMessage.
-        c_2.c().l(EventMessage(params.toString()))
+        EventBus.getDefault().post(EventMessage(params.toString()))
     }
 
-    private fun invokeWithFilePath(callback: ResultCallback, filePath: String, reply: BridgeReply) {
+    private fun invokeWithFilePath(callback: ResultCallback, filePath: String?, reply: BridgeReply?) {
         callback.invoke(JsonUtils.buildResponse(hashMapOf("filePath" to filePath), reply))
     }
 
-    private fun invokeWithTaskId(callback: ResultCallback, taskId: String, reply: BridgeReply) {
+    private fun invokeWithTaskId(callback: ResultCallback, taskId: String?, reply: BridgeReply?) {
         callback.invoke(JsonUtils.buildResponse(hashMapOf("taskId" to taskId), reply))
     }
 
-    private fun invokeEmpty(callback: ResultCallback, reply: BridgeReply) {
+    private fun invokeEmpty(callback: ResultCallback, reply: BridgeReply?) {
         callback.invoke(JsonUtils.buildResponse(hashMapOf(), reply))
     }
 }

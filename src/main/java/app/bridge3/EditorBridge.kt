@@ -1,8 +1,9 @@
 package app.bridge3
 
-import com.ixsatix.foundations.sdk.json.JsonConverter
-import eb.c_2
-import events.EventMessage
+import app.callback.ResultCallback
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonConverter
+import org.greenrobot.eventbus.EventBus
+import app.event.EventMessage
 import org.json.JSONObject
 
 class EditorBridge : EditorBridgeApi {
@@ -11,12 +12,12 @@ class EditorBridge : EditorBridgeApi {
         return null
     }
 
-    override fun closePanel(params: Map<String, Any?>, callback: (Any?) -> Unit) {
+    override fun closePanel(params: Map<String, Any?>, callback: ResultCallback) {
          emptyResult()
     }
 
 
-    override fun openImageEditor(params: Map<String, Any?>, callback: (Any?) -> Unit) {
+    override fun openImageEditor(params: Map<String, Any?>, callback: ResultCallback) {
         val url = params["url"] as String
         // Casting to Number accepts Int, Long or Double, whichever numeric type the decoded params
         // hold.
@@ -25,7 +26,7 @@ class EditorBridge : EditorBridgeApi {
         emptyResult()
     }
 
-    override fun saveFiles(params: Map<String, Any?>, callback: (Any?) -> Unit) {
+    override fun saveFiles(params: Map<String, Any?>, callback: ResultCallback) {
         // Writing the value to JSON and reading it back turns an untyped list into a List of
         // String. A missing key still reaches fromJsonList as serialised null.
         val pathsJson = JsonConverter.getInstance().toJson(params["paths"])
@@ -33,27 +34,27 @@ class EditorBridge : EditorBridgeApi {
         emptyResult()
     }
 
-    override fun selectMaterial(params: Map<String, Any?>, callback: (Any?) -> Unit) {
+    override fun selectMaterial(params: Map<String, Any?>, callback: ResultCallback) {
         val materialType = params["materialType"] as String
         val objExtra = JsonConverter.getInstance().toJson(params["extra"])
         var extra = JsonConverter.getInstance().parse(objExtra)
         emptyResult()
     }
 
-    override fun importSource(params: Map<String, Any?>, callback: (Any?) -> Unit) {
+    override fun importSource(params: Map<String, Any?>, callback: ResultCallback) {
         val sourceType = params["sourceType"] as String
         // "sourceType" is required, while "sourceUrl" may be absent and is then null.
         val sourceUrl = params["sourceUrl"] as String?
         emptyResult()
     }
 
-    override fun deleteFiles(params: Map<String, Any?>, callback: (Any?) -> Unit) {
+    override fun deleteFiles(params: Map<String, Any?>, callback: ResultCallback) {
         val pathsJson = JsonConverter.getInstance().toJson(params["paths"])
         var paths = JsonConverter.getInstance().fromJsonList(pathsJson, String::class.java)
         emptyResult()
     }
 
-    override fun openMatting(params: Map<String, Any?>, callback: (Any?) -> Unit) {
+    override fun openMatting(params: Map<String, Any?>, callback: ResultCallback) {
         val url = params["url"] as String
         val businessMatting = params["businessMatting"] as Boolean
         // "url" and "businessMatting" are required; only "panelHeight" may be missing.
@@ -61,29 +62,29 @@ class EditorBridge : EditorBridgeApi {
         emptyResult()
     }
 
-    override fun resetEditor(params: Map<String, Any?>, callback: (Any?) -> Unit) {
+    override fun resetEditor(params: Map<String, Any?>, callback: ResultCallback) {
         emptyResult()
     }
 
-    override fun applyMaterial(params: Map<String, Any?>, callback: (Any?) -> Unit) {
+    override fun applyMaterial(params: Map<String, Any?>, callback: ResultCallback) {
         val materialType = params["materialType"] as String
         val materialId = params["materialId"] as String
         val categoryId = params["categoryId"] as String
         emptyResult()
     }
 
-    override fun cancelMatting(params: Map<String, Any?>, callback: (Any?) -> Unit) {
+    override fun cancelMatting(params: Map<String, Any?>, callback: ResultCallback) {
         val url = params["url"] as String
         val mattingId = params["mattingId"] as String
         emptyResult()
     }
 
-    override fun previewUrl(params: Map<String, Any?>, callback: (Any?) -> Unit) {
+    override fun previewUrl(params: Map<String, Any?>, callback: ResultCallback) {
         val url = params["url"] as String
         emptyResult()
     }
 
-    override fun clearMaterial(params: Map<String, Any?>, callback: (Any?) -> Unit) {
+    override fun clearMaterial(params: Map<String, Any?>, callback: ResultCallback) {
         val materialType = params["materialType"] as String
         emptyResult()
     }
@@ -108,7 +109,7 @@ class EditorBridge : EditorBridgeApi {
         event.put("eventName", "editorFeature.businessMattingResult")
         event.put("data", payload)
         val eventBusContent = event.toString()
-        c_2.c().l(EventMessage(eventBusContent))
+        EventBus.getDefault().post(EventMessage(eventBusContent))
     }
 
     /**
@@ -131,7 +132,7 @@ class EditorBridge : EditorBridgeApi {
         event.put("eventName", "editorFeature.editorPaymentDidComplete")
         event.put("data", payload)
         val eventBusContent = event.toString()
-        c_2.c().l(EventMessage(eventBusContent))
+        EventBus.getDefault().post(EventMessage(eventBusContent))
     }
 
 }

@@ -1,16 +1,16 @@
 package app.bridge3
 
-import callback.ResultCallback
-import json.buildResponse
+import app.callback.ResultCallback
+import json.JsonUtils.buildResponse
 
 class FileDownloadHandler : ScanBridge {
-    private var handler: FileDownloadModule? = null
+    private var handler: ListenerBridge? = null
 
-    override fun startScan(map: Map<String?, Any?>, callback: ResultCallback) {
+    override fun startScan(map: Map<String, Any?>, callback: ResultCallback) {
         // Throws when "fileUrl" is missing or not a string.
         var fileUrl = map.get("fileUrl") as String
         // With no module set, nothing is downloaded and the callback is never called.
-        getHandler()?.downloadFile(fileUrl) { filePath, bridgeReply ->
+        getHandler()?.onToast(fileUrl) { filePath, bridgeReply ->
             val data = HashMap<String, Any?>()
             data["filePath"] = filePath
             val response = buildResponse(data, bridgeReply)
@@ -18,11 +18,11 @@ class FileDownloadHandler : ScanBridge {
         }
     }
 
-    fun getHandler(): FileDownloadModule? {
+    fun getHandler(): ListenerBridge? {
         return handler
     }
 
-    override fun setCallback(module: FileDownloadModule) {
+    override fun setCallback(module: ListenerBridge) {
         handler = module
     }
 }

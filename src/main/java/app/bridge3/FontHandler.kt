@@ -1,8 +1,9 @@
 package app.bridge3
 
-import callbacks.ResultCallback
-import com.ixsatix.foundations.sdk.json.JsonManager
-import event.EventMessage
+import app.callback.ResultCallback
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonManager
+import app.event.EventMessage
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -26,7 +27,7 @@ class FontHandler : AlertBridge {
             })
         }.toString()
 
-        eb.c_2.c().l(EventMessage(json))
+        EventBus.getDefault().post(EventMessage(json))
     }
 
     override fun showAlert(map: Map<String, Any?>, callback: ResultCallback) {

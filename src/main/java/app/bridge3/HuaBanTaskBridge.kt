@@ -3,9 +3,8 @@ package app.bridge3
 import app.callback.ResultCallback
 import app.reply.BridgeReply
 import com.ixsatix.gnb.models.GNBHuaBanWebMediaTaskModel
-import json.buildResponse
-import json.toMap
-import json.toMapList
+import json.JsonUtils.buildResponse
+import json.JsonUtils
 
 class HuaBanTaskBridge : ContactBridge {
     private var service: AuthBridge? = null
@@ -65,7 +64,7 @@ class HuaBanTaskBridge : ContactBridge {
     ) {
         // The model is turned into a map with toMap, so the reply is {"task": {...}} or whatever
         // toMap gives for null.
-        callback.invoke(buildResponse(hashMapOf("task" to toMap(data)), error))
+        callback.invoke(buildResponse(hashMapOf("task" to JsonUtils.toMap(data)), error))
     }
 
     private fun callbackGNBHuaBanWebMediaTaskModelList(
@@ -73,7 +72,7 @@ class HuaBanTaskBridge : ContactBridge {
         error: BridgeReply?,
         callback: ResultCallback
     ) {
-        callback.invoke(buildResponse(hashMapOf("tasks" to toMapList(taskList)), error))
+        callback.invoke(buildResponse(hashMapOf("tasks" to JsonUtils.toList(taskList)), error))
     }
 
     private fun callbackPatchGNBHuaBanWebMediaTaskInfoResult(

@@ -1,19 +1,19 @@
 package app.bridge3
 
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.ixsatix.foundations.sdk.json.JsonHelper
 import com.ixsatix.gnb.models.GNBHuaBanChooseMediaParamsModel
 import com.ixsatix.gnb.models.GNBHuaBanMediaChooseResultModel
-import json.buildResponse
-import json.toMap
+import json.JsonUtils.buildResponse
+import json.JsonUtils
 
 class HuabanMediaChooseHandler : NetworkBridge {
-    private var handler: HuabanMediaChooseModule? = null
+    private var handler: CropBridge? = null
 
     /**
     选择媒体文件
      */
-    override fun requestNetwork(map: Map<String?, Any?>, callback: ResultCallback) {
+    override fun requestNetwork(map: Map<String, Any?>, callback: ResultCallback) {
         // "params" arrives as a loose map. It is serialized to JSON and read back so the JSON
         // helper can map it onto the typed model.
         val params = map.get("params")
@@ -24,19 +24,19 @@ class HuabanMediaChooseHandler : NetworkBridge {
             GNBHuaBanChooseMediaParamsModel::class.java
         )
         // The result model is flattened with toMap before it goes into the response data.
-        getHandler()?.chooseMedia(paramsModel) { result: GNBHuaBanMediaChooseResultModel, bridgeReply ->
+        getHandler()?.cropImage(paramsModel) { result: GNBHuaBanMediaChooseResultModel?, bridgeReply ->
             val data = HashMap<String, Any?>()
-            data["result"] = result.toMap()
+            data["result"] = JsonUtils.toMap(result)
             val response = buildResponse(data, bridgeReply)
             callback(response)
         }
     }
 
-    fun getHandler(): HuabanMediaChooseModule? {
+    fun getHandler(): CropBridge? {
         return handler
     }
 
-    override fun setCallback(module: HuabanMediaChooseModule) {
+    override fun setCallback(module: CropBridge) {
         handler = module
     }
 }

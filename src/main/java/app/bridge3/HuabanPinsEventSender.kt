@@ -1,7 +1,7 @@
 package app.bridge3
 
-import events.EventDispatcher
-import message.EventMessage
+import org.greenrobot.eventbus.EventBus
+import app.event.EventMessage
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -18,7 +18,7 @@ class HuabanPinsEventSender : WebPinBridge {
         val event = JSONObject()
         event.put("eventName", "huabanPins.webImagePin")
         event.put("data", data)
-        EventDispatcher.getInstance().post(EventMessage(event.toString()))
+        EventBus.getDefault().post(EventMessage(event.toString()))
     }
 
     override fun postWebMediaPinsEvent(url: String, items: List<Any>) {
@@ -29,6 +29,6 @@ class HuabanPinsEventSender : WebPinBridge {
         val event = JSONObject()
         event.put("eventName", "huabanPins.webMediaPins")
         event.put("data", data)
-        EventDispatcher.getInstance().post(EventMessage(event.toString()))
+        EventBus.getDefault().post(EventMessage(event.toString()))
     }
 }

@@ -4,11 +4,12 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.callback.ResultCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public interface HuabanUploadBridge {
-    public void startUpload(final Map params, ResultCallback jsCallback);
-    public void cancelUpload(final Map params, ResultCallback jsCallback);
+    public void startUpload(final Map<String, Object> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void cancelUpload(final Map<String, Object> params, Function1<? super Map<String, Object>, Unit> jsCallback);
     public void setCallback(ListBridge callback);
 
     /**

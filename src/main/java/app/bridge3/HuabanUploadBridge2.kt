@@ -1,38 +1,39 @@
 package app.bridge3
 
-import com.ixsatix.foundations.sdk.json.JsonConverter
+import app.callback.ResultCallback
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonConverter
 import com.ixsatix.gnb.models.GNBHuaBanUploadParamsModel
-import eb.c_2
-import events.EventMessage
+import org.greenrobot.eventbus.EventBus
+import app.event.EventMessage
 import json.JsonUtils
 import org.json.JSONObject
-import reply.BridgeReply
+import app.reply.BridgeReply
 
-class HuabanUploadBridge2 : HuabanUploadBridgeApi {
+class HuabanUploadBridge2 : HuabanUploadBridge {
 
-    var handler: HuabanUploadHandler? = null
+    var handler: ListBridge? = null
         private set
 
-    private fun respondWithResult(callback: (Any?) -> Unit, returned: Boolean, ack: BridgeReply) {
-        val response: MutableMap<String, Any> = HashMap()
+    private fun respondWithResult(callback: ResultCallback, returned: Boolean?, ack: BridgeReply?) {
+        val response: MutableMap<String, Any?> = HashMap()
         response["result"] = returned
         callback.invoke(JsonUtils.buildResponse(response, ack))
     }
 
-    private fun respondWithList(callback: (Any?) -> Unit, returned: List<*>, ack: BridgeReply) {
-        val response: MutableMap<String, Any> = HashMap()
+    private fun respondWithList(callback: ResultCallback, returned: List<*>?, ack: BridgeReply?) {
+        val response: MutableMap<String, Any?> = HashMap()
         // The list passes through JsonUtils.toList before it is placed under "result", the same
         // key the Boolean reply uses.
         response["result"] = JsonUtils.toList(returned)
         callback.invoke(JsonUtils.buildResponse(response, ack))
     }
 
-    override fun startUpload(params: Map<String, Any?>, sendResult: (Any?) -> Unit) {
+    override fun startUpload(params: Map<String, Any?>, sendResult: ResultCallback) {
         // With no handler set, no reply is sent.
-        handler?.checkReady { result, ack -> respondWithResult(sendResult, result, ack) }
+        handler?.onReady { result, ack -> respondWithResult(sendResult, result, ack) }
     }
 
-    override fun cancelUpload(params: Map<String, Any?>, sendResult: (Any?) -> Unit) {
+    override fun cancelUpload(params: Map<String, Any?>, sendResult: ResultCallback) {
         // The "params" value is re-read through JSON so each element becomes a
         // GNBHuaBanUploadParamsModel before submitList sees it.
         val string = JsonConverter.getInstance().toJson(params["params"])
@@ -40,7 +41,7 @@ class HuabanUploadBridge2 : HuabanUploadBridgeApi {
         handler?.submitList(list) { results, ack -> respondWithList(sendResult, results, ack) }
     }
 
-    override fun setCallback(handler: HuabanUploadHandler) {
+    override fun setCallback(handler: ListBridge) {
         this.handler = handler
     }
 
@@ -60,6 +61,6 @@ class HuabanUploadBridge2 : HuabanUploadBridgeApi {
         event.put("eventName", "huabanUpload.huabanUploadTaskStateChanged")
         event.put("data", payload)
         val eventBusContent = event.toString()
-        c_2.c().l(EventMessage(eventBusContent))
+        EventBus.getDefault().post(EventMessage(eventBusContent))
     }
 }

@@ -4,11 +4,12 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.callback.ResultCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public interface KeyboardBridge {
-    public void setCallback(LoadCallback callback);
-    public void hideKeyboard(final Map params, ResultCallback jsCallback);
+    public void registerProvider(LoadCallback callback);
+    public void hideKeyboard(final Map<String, Object> params, Function1<? super Map<String, Object>, Unit> jsCallback);
 
     /**
      * Unlike most post methods here, this one declares no JSONException.

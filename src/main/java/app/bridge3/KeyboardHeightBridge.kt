@@ -3,8 +3,8 @@ package app.bridge3
 import app.callback.ResultCallback
 import app.event.EventMessage
 import app.reply.BridgeReply
-import eb.c_2
-import json.buildResponse
+import org.greenrobot.eventbus.EventBus
+import json.JsonUtils.buildResponse
 import org.json.JSONObject
 
 class KeyboardHeightBridge : KeyboardBridge {
@@ -16,7 +16,7 @@ class KeyboardHeightBridge : KeyboardBridge {
         }
     }
 
-    override fun setCallback(service: LoadCallback) {
+    override fun registerProvider(service: LoadCallback) {
         this.service = service
     }
 
@@ -36,7 +36,7 @@ class KeyboardHeightBridge : KeyboardBridge {
         resultJSON.put("eventName", "keyboard.softKeyboardDidChange")
         resultJSON.put("data", dataJSON)
 
-        c_2.c().l(
+        EventBus.getDefault().post(
             EventMessage(
                 resultJSON.toString()
             )

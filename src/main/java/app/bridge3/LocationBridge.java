@@ -2,14 +2,15 @@ package app.bridge3;
 
 import java.util.Map;
 
-import app.callback.ResultCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Every call takes a params map and answers through jsCallback.
  */
 public interface LocationBridge {
-    public void getLocation(final Map params, ResultCallback jsCallback);
-    public void watchLocation(final Map params, ResultCallback jsCallback);
-    public void stopWatch(final Map params, ResultCallback jsCallback);
-    public void openLocationSettings(final Map params, ResultCallback jsCallback);
+    public void getLocation(final Map<String, Object> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void watchLocation(final Map<String, Object> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void stopWatch(final Map<String, Object> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void openLocationSettings(final Map<String, Object> params, Function1<? super Map<String, Object>, Unit> jsCallback);
 }

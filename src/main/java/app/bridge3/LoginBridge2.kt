@@ -1,9 +1,10 @@
 package app.bridge3
 
 import com.ixsatix.gnb.models.GNBTenantUserModel
-import app.bridge.BridgeReply
-import app.bridge.ResultCallback
-import app.common.event.EventMessage
+import app.reply.BridgeReply
+import app.callback.ResultCallback
+import app.event.EventMessage
+import org.greenrobot.eventbus.EventBus
 import json.JsonUtils
 import org.json.JSONObject
 
@@ -33,13 +34,13 @@ class LoginBridge2 : AppEventBridge {
     override fun sendEmailCode(map: Map<*, *>, callback: ResultCallback) {
         val email = map["email"] as String
         val typeString = map["type"] as String
-        this.service?.sendEmailCode( email =  email, type = typeString) { bridgeReply ->
+        this.service?.userProviderDidSendVerificationCodeByEmail( email =  email, type = typeString) { bridgeReply ->
             this.replyEmptyCode(callback, bridgeReply)
         }
     }
 
     override fun refreshCode(map: Map<*, *>, callback: ResultCallback) {
-        this.service?.refreshCode() { bridgeReply ->
+        this.service?.userProviderDidRefreshUserInfo() { bridgeReply ->
             this.replyCodeRefresh(callback, bridgeReply)
         }
     }
@@ -53,7 +54,7 @@ class LoginBridge2 : AppEventBridge {
         // unchanged.
         val openID = map["openId"] as String?
         val unionID = map["unionId"] as String?
-        this.service?.loginWithOAuth(autoRegister = autoRegister, portal = portal, accessToken = accessToken, openID = openID, unionID = unionID) { data, bridgeReply ->
+        this.service?.unsupportedAuthCode(autoRegister = autoRegister, portal = portal, accessToken = accessToken, openID = openID, unionID = unionID) { data, bridgeReply ->
             this.replyOAuthLogin(callback, data, bridgeReply)
         }
     }
@@ -61,13 +62,13 @@ class LoginBridge2 : AppEventBridge {
     override fun loginWithEmailPassword(map: Map<*, *>, callback: ResultCallback) {
         val email = map["email"] as String
         val password = map["password"] as String
-        this.service?.loginWithEmailPassword( email =  email, password = password) { data, bridgeReply ->
+        this.service?.userProviderDidGetLoginSecretByEmailPassword( email =  email, password = password) { data, bridgeReply ->
             this.replyEmailPasswordLogin(callback, data, bridgeReply)
         }
     }
 
     override fun checkLoginStatus(map: Map<*, *>, callback: ResultCallback) {
-        this.service?.checkLoginStatus() { data, bridgeReply ->
+        this.service?.isLogin() { data, bridgeReply ->
             this.replyLoginStatus(callback, data, bridgeReply)
         }
     }
@@ -79,7 +80,7 @@ class LoginBridge2 : AppEventBridge {
         val mobileArea = map["mobileAreaCode"] as String
         // "captcha" is optional and is passed as authCode. It is null when the caller leaves it
         // out.
-        this.service?.loginWithPhone(portal = portal, phone = mobile, password = password, areaCode = mobileArea, authCode = (map["captcha"] as String?)) { data, bridgeReply ->
+        this.service?.loginWithPassword(portal = portal, phone = mobile, password = password, areaCode = mobileArea, authCode = (map["captcha"] as String?)) { data, bridgeReply ->
             this.replyPhoneLogin(callback, data, bridgeReply)
         }
     }
@@ -95,19 +96,19 @@ class LoginBridge2 : AppEventBridge {
         val areaCode = map["mobileAreaCode"] as String?
         val mobile = map["mobile"] as String?
         val captcha = map["verifyCode"] as String?
-        this.service?.loginWithOpenId(autoRegister = autoRegister, portal = portal, unionID =  unionID, openID =  openID, mobileFlag = mobileFlag, areaCode =  areaCode, mobile =  mobile, captcha =  captcha) { data, bridgeReply ->
+        this.service?.loginWithWechat(autoRegister = autoRegister, portal = portal, unionID =  unionID, openID =  openID, mobileFlag = mobileFlag, areaCode =  areaCode, mobile =  mobile, captcha =  captcha) { data, bridgeReply ->
             this.replyOpenIdLogin(callback, data, bridgeReply)
         }
     }
 
     override fun fetchUserInfo(map: Map<*, *>, callback: ResultCallback) {
-        this.service?.fetchUserInfo() { data, bridgeReply ->
+        this.service?.getUserInfo() { data, bridgeReply ->
             this.replyUserInfo(callback, data, bridgeReply)
         }
     }
 
     override fun clearSession(map: Map<*, *>, callback: ResultCallback) {
-        this.service?.clearSession() { bridgeReply ->
+        this.service?.userProviderDidAfterDeregister() { bridgeReply ->
             this.replyClearSession(callback, bridgeReply)
         }
     }
@@ -118,7 +119,7 @@ class LoginBridge2 : AppEventBridge {
         // This flow reads the code under "code", while the other verification flows read
         // "verifyCode". The key must be present.
         val captcha = map["code"] as String
-        this.service?.loginWithEmailPasswordCode( email =  email, password = password, captcha = captcha) { bridgeReply ->
+        this.service?.userProviderDidRegisterUserByEmail( email =  email, password = password, captcha = captcha) { bridgeReply ->
             this.replyEmptyResult(callback, bridgeReply)
         }
     }
@@ -134,7 +135,7 @@ class LoginBridge2 : AppEventBridge {
         val mobileAreaCode = map["mobileAreaCode"] as String?
         val mobile = map["mobile"] as String?
         val verifyCode = map["verifyCode"] as String?
-        this.service?.loginWithUnion(autoRegister = autoRegister, portal = portal, openID = openID, unionID = unionID, withMobileBinding = captcha, mobileAreaCode = mobileAreaCode, mobile = mobile, verifyCode = verifyCode) { data, bridgeReply ->
+        this.service?.loginWithQq(autoRegister = autoRegister, portal = portal, openID = openID, unionID = unionID, withMobileBinding = captcha, mobileAreaCode = mobileAreaCode, mobile = mobile, verifyCode = verifyCode) { data, bridgeReply ->
             this.replyUnionLogin(callback, data, bridgeReply)
         }
     }
@@ -143,37 +144,37 @@ class LoginBridge2 : AppEventBridge {
         val portal = map["portal"] as String
         val identifier = map["identifier"] as String
         val merge = map["isMerge"] as Boolean
-        this.service?.bindIdentifier(portal = portal, identifier = identifier, isMerge = merge) { data, bridgeReply ->
+        this.service?.loginWithIdentifier(portal = portal, identifier = identifier, isMerge = merge) { data, bridgeReply ->
             this.replyBindIdentifier(callback, data, bridgeReply)
         }
     }
 
     override fun sendLoginEmail(map: Map<*, *>, callback: ResultCallback) {
-        this.service?.sendLoginEmail() { bridgeReply ->
+        this.service?.userProviderDidNotifyNeedUpdate() { bridgeReply ->
             this.replyEmailSent(callback, bridgeReply)
         }
     }
 
     override fun resetSession(map: Map<*, *>, callback: ResultCallback) {
-        this.service?.resetSession() { bridgeReply ->
+        this.service?.userProviderDidRefreshTenantInfo() { bridgeReply ->
             this.replyResetSession(callback, bridgeReply)
         }
     }
 
     override fun fetchThirdPartyOpenId(map: Map<*, *>, callback: ResultCallback) {
-        this.service?.fetchThirdPartyOpenId() { data, data2, bridgeReply ->
+        this.service?.loginWithWechat() { data, data2, bridgeReply ->
             this.replyThirdPartyOpenId(callback, data, data2, bridgeReply)
         }
     }
 
     override fun verifyToken(map: Map<*, *>, callback: ResultCallback) {
-        this.service?.verifyToken() { data, bridgeReply ->
+        this.service?.unsupportedCallbackOnly() { data, bridgeReply ->
             this.replyTokenOnly(callback, data, bridgeReply)
         }
     }
 
     override fun fetchAppleIdToken(map: Map<*, *>, callback: ResultCallback) {
-        this.service?.fetchAppleIdToken() { data, data2, bridgeReply ->
+        this.service?.unsupportedApple() { data, data2, bridgeReply ->
             this.replyAppleIdToken(callback, data, data2, bridgeReply)
         }
     }
@@ -182,7 +183,7 @@ class LoginBridge2 : AppEventBridge {
         val autoRegister = map["autoRegister"] as Boolean
         val portal = map["portal"] as String
         val token = map["token"] as String
-        this.service?.loginWithToken( autoRegister = autoRegister, portal = portal, token = token) { data, bridgeReply ->
+        this.service?.loginWithGoogle( autoRegister = autoRegister, portal = portal, token = token) { data, bridgeReply ->
             this.replySmsLogin(callback, data, bridgeReply)
         }
     }
@@ -193,7 +194,7 @@ class LoginBridge2 : AppEventBridge {
         val mobile = map["phone"] as String
         val verifyCode = map["verifyCode"] as String
         val mobileAreaCode = map["mobileAreaCode"] as String
-        this.service?.loginWithPhoneVerify(autoRegister = autoRegister, portal = portal, phone = mobile, captcha = verifyCode , mobileArea = mobileAreaCode) { data, bridgeReply ->
+        this.service?.loginWithVerifyCode(autoRegister = autoRegister, portal = portal, phone = mobile, captcha = verifyCode , mobileArea = mobileAreaCode) { data, bridgeReply ->
             this.replyPhoneVerifyLogin(callback, data, bridgeReply)
         }
     }
@@ -202,7 +203,7 @@ class LoginBridge2 : AppEventBridge {
         // The Number is passed on without conversion, so how an integer versus a floating value is
         // interpreted is left to the service.
         val loginType = map["loginType"] as Number
-        this.service?.loginByType(loginType) { data, bridgeReply ->
+        this.service?.unsupportedLoginType(loginType) { data, bridgeReply ->
             this.replyLoginByType(callback, data, bridgeReply)
         }
     }
@@ -213,7 +214,7 @@ class LoginBridge2 : AppEventBridge {
 
         val email = map["email"] as String
         val captcha = map["verifyCode"] as String
-        this.service?.loginWithEmailVerify(autoRegister = autoRegister, portal = portal, email = email, captcha = captcha) { data, bridgeReply ->
+        this.service?.loginWithEmailVerifyCode(autoRegister = autoRegister, portal = portal, email = email, captcha = captcha) { data, bridgeReply ->
             this.replyEmailVerify(callback, data, bridgeReply)
         }
     }
@@ -222,7 +223,7 @@ class LoginBridge2 : AppEventBridge {
         val autoRegister = map["autoRegister"] as Boolean
         val portal = map["portal"] as String
         val token = map["token"] as String
-        this.service?.loginWithMiniToken( autoRegister = autoRegister, portal = portal, token = token) { data, bridgeReply ->
+        this.service?.loginWithFacebook( autoRegister = autoRegister, portal = portal, token = token) { data, bridgeReply ->
             this.replyMiniLogin(callback, data, bridgeReply)
         }
     }
@@ -237,7 +238,7 @@ class LoginBridge2 : AppEventBridge {
     }
 
     override fun fetchTokenString(map: Map<*, *>, callback: ResultCallback) {
-        this.service?.fetchTokenString() { data, bridgeReply ->
+        this.service?.unsupportedAction() { data, bridgeReply ->
             this.replyTokenString(callback, data, bridgeReply)
         }
     }
@@ -256,7 +257,7 @@ class LoginBridge2 : AppEventBridge {
         }.toString()
         // The event is posted as serialized JSON text, so receivers get a string to parse rather
         // than the JSONObject itself.
-        eb.c_2.c().l(EventMessage(message))
+        EventBus.getDefault().post(EventMessage(message))
     }
 
     override fun postLoginDidSuccessEvent() {
@@ -267,7 +268,7 @@ class LoginBridge2 : AppEventBridge {
             put("eventName", "user.loginDidSuccess")
             put("data", data)
         }.toString()
-        eb.c_2.c().l(EventMessage(message))
+        EventBus.getDefault().post(EventMessage(message))
     }
 
     override fun postUserInfoDidChangeEvent() {
@@ -277,13 +278,13 @@ class LoginBridge2 : AppEventBridge {
             put("eventName", "user.userInfoDidChange")
             put("data", data)
         }.toString()
-        eb.c_2.c().l(EventMessage(message))
+        EventBus.getDefault().post(EventMessage(message))
     }
 
     override fun loginWithEmailCode(map: Map<*, *>, callback: ResultCallback) {
         val email = map["email"] as String
         val captcha = map["verifyCode"] as String
-        this.service?.loginWithEmailCode( email = email, captcha = captcha) { data, bridgeReply ->
+        this.service?.userProviderDidVerifyEmailCode( email = email, captcha = captcha) { data, bridgeReply ->
             this.replyResult(callback, data, bridgeReply)
         }
     }
@@ -293,7 +294,7 @@ class LoginBridge2 : AppEventBridge {
         val portal = map["portal"] as String
         // The value under "preloginToken" is forwarded as token.
         val token = map["preloginToken"] as String
-        this.service?.loginWithPrelogin(autoRegister = autoRegister, portal = portal, token = token) { data, bridgeReply ->
+        this.service?.loginWithPhoneNumVerify(autoRegister = autoRegister, portal = portal, token = token) { data, bridgeReply ->
             this.replyPreloginLogin(callback, data, bridgeReply)
         }
     }
@@ -301,20 +302,20 @@ class LoginBridge2 : AppEventBridge {
     override fun loginSession(map: Map<*, *>, callback: ResultCallback) {
         // "source" is optional and is forwarded as type. It is null when absent.
         val typeString = map["source"] as String?
-        this.service?.loginSession(type = typeString) { bridgeReply ->
-            this.replyLoginSession(callback, bridgeReply)
+        this.service?.openLoginPage(type = typeString) { bridgeReply ->
+            this.replyLoginSession(callback, bridgeReply as? BridgeReply)
         }
     }
 
     override fun thirdUidUnion(map: Map<*, *>, callback: ResultCallback) {
         val appType = map["type"] as Number
-        this.service?.thirdUidUnion(appType) { data, data2, bridgeReply ->
+        this.service?.unsupportedMattingPage(appType) { data, data2, bridgeReply ->
             this.replyThirdUidUnion(callback, data, data2, bridgeReply)
         }
     }
 
     override fun logoutAll(map: Map<*, *>, callback: ResultCallback) {
-        this.service?.logoutAll() { bridgeReply ->
+        this.service?.userProviderDidLogout() { bridgeReply ->
             this.replyLogoutAll(callback, bridgeReply)
         }
     }
@@ -323,7 +324,7 @@ class LoginBridge2 : AppEventBridge {
         val portal = map["portal"] as String
         val email = map["email"] as String
         val password = map["password"] as String
-        this.service?.loginWithPassword( portal = portal, email = email, password = password) { data, bridgeReply ->
+        this.service?.loginWithEmailPassword( portal = portal, email = email, password = password) { data, bridgeReply ->
             this.replyPasswordLogin(callback, data, bridgeReply)
         }
     }
@@ -332,13 +333,13 @@ class LoginBridge2 : AppEventBridge {
         // tenantId must be a String and loginType a Number. Both keys are required.
         val tenantId = map["tenantId"] as String
         val loginType = map["loginType"] as Number
-        this.service?.switchTenant( tenantId = tenantId, loginType = loginType) { bridgeReply ->
+        this.service?.userProviderDidLoginToTenant( tenantId = tenantId, loginType = loginType) { bridgeReply ->
             this.replyTenantSwitch(callback, bridgeReply)
         }
     }
 
     override fun openIdUnion(map: Map<*, *>, callback: ResultCallback) {
-        this.service?.openIdUnion() { data, data2, bridgeReply ->
+        this.service?.loginWithQQ() { data, data2, bridgeReply ->
             this.replyOpenIdUnion(callback, data, data2, bridgeReply)
         }
     }
@@ -347,13 +348,13 @@ class LoginBridge2 : AppEventBridge {
         val email = map["email"] as String
         val verifyCode = map["verifyCode"] as String
         val password = map["password"] as String
-        this.service?.resetPassword( email = email, verifyCode = verifyCode, password = password) { bridgeReply ->
+        this.service?.userProviderDidResetEmailPassword( email = email, verifyCode = verifyCode, password = password) { bridgeReply ->
             this.replyPasswordReset(callback, bridgeReply)
         }
     }
 
     override fun tripleAuth(map: Map<*, *>, callback: ResultCallback) {
-        this.service?.tripleAuth() { data, data2, data3, bridgeReply ->
+        this.service?.unsupportedOneStepMatting() { data, data2, data3, bridgeReply ->
             this.replyTripleAuth(callback, data, data2, data3, bridgeReply)
         }
     }
@@ -369,8 +370,8 @@ class LoginBridge2 : AppEventBridge {
      * The model is converted with JsonUtils.toMap, so the reply carries map data under "userInfo"
      * rather than the model object.
      */
-    private fun replyUserInfo(callback: ResultCallback, userInfo: GNBTenantUserModel, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+    private fun replyUserInfo(callback: ResultCallback, userInfo: Any?, bridgeReply: BridgeReply?) {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
             it["userInfo"] = JsonUtils.toMap(userInfo)
         }, reply = bridgeReply))
     }
@@ -379,8 +380,8 @@ class LoginBridge2 : AppEventBridge {
      * Every login reply puts the service's map under "umsToken" as given. The caller reads the
      * token from that key whichever login flow produced it.
      */
-    private fun replyPasswordLogin(callback: ResultCallback, umsToken: Map<*, *>, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+    private fun replyPasswordLogin(callback: ResultCallback, umsToken: Map<*, *>?, bridgeReply: BridgeReply?) {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
             it["umsToken"] = umsToken
         }, reply = bridgeReply))
     }
@@ -389,35 +390,35 @@ class LoginBridge2 : AppEventBridge {
      * from bridgeReply, which may be null.
      */
     private fun replyEmailSent(callback: ResultCallback, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
         }, reply = bridgeReply))
     }
     private fun replyLogoutAll(callback: ResultCallback, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
         }, reply = bridgeReply))
     }
-    private fun replyAppleLogin(callback: ResultCallback, umsToken: Map<*, *>, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+    private fun replyAppleLogin(callback: ResultCallback, umsToken: Map<*, *>?, bridgeReply: BridgeReply?) {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
             it["umsToken"] = umsToken
         }, reply = bridgeReply))
     }
-    private fun replyPreloginLogin(callback: ResultCallback, umsToken: Map<*, *>, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+    private fun replyPreloginLogin(callback: ResultCallback, umsToken: Map<*, *>?, bridgeReply: BridgeReply?) {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
             it["umsToken"] = umsToken
         }, reply = bridgeReply))
     }
     private fun replyCodeRefresh(callback: ResultCallback, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
         }, reply = bridgeReply))
     }
 
     private fun replyTenantSwitch(callback: ResultCallback, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
         }, reply = bridgeReply))
     }
 
-    private fun replyPhoneLogin(callback: ResultCallback, umsToken: Map<*, *>, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+    private fun replyPhoneLogin(callback: ResultCallback, umsToken: Map<*, *>?, bridgeReply: BridgeReply?) {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
             it["umsToken"] = umsToken
         }, reply = bridgeReply))
     }
@@ -425,83 +426,83 @@ class LoginBridge2 : AppEventBridge {
     /**
      * The service's Boolean is reported under "isLogin".
      */
-    private fun replyLoginStatus(callback: ResultCallback, isVerified: Boolean, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+    private fun replyLoginStatus(callback: ResultCallback, isVerified: Boolean?, bridgeReply: BridgeReply?) {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
             it["isLogin"] = isVerified
         }, reply = bridgeReply))
     }
 
-    private fun replyPhoneVerifyLogin(callback: ResultCallback, umsToken: Map<*, *>, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+    private fun replyPhoneVerifyLogin(callback: ResultCallback, umsToken: Map<*, *>?, bridgeReply: BridgeReply?) {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
             it["umsToken"] = umsToken
         }, reply = bridgeReply))
     }
 
-    private fun replyEmailVerify(callback: ResultCallback, umsToken: Map<*, *>, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+    private fun replyEmailVerify(callback: ResultCallback, umsToken: Map<*, *>?, bridgeReply: BridgeReply?) {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
             it["umsToken"] = umsToken
         }, reply = bridgeReply))
     }
 
     private fun replyClearSession(callback: ResultCallback, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
         }, reply = bridgeReply))
     }
 
-    private fun replySmsLogin(callback: ResultCallback, umsToken: Map<*, *>, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+    private fun replySmsLogin(callback: ResultCallback, umsToken: Map<*, *>?, bridgeReply: BridgeReply?) {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
             it["umsToken"] = umsToken
         }, reply = bridgeReply))
     }
 
-    private fun replyUnionLogin(callback: ResultCallback, umsToken: Map<*, *>, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+    private fun replyUnionLogin(callback: ResultCallback, umsToken: Map<*, *>?, bridgeReply: BridgeReply?) {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
             it["umsToken"] = umsToken
         }, reply = bridgeReply))
     }
 
     private fun replyEmptyCode(callback: ResultCallback, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
         }, reply = bridgeReply))
     }
 
-    private fun replyBindIdentifier(callback: ResultCallback, umsToken: Map<*, *>, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+    private fun replyBindIdentifier(callback: ResultCallback, umsToken: Map<*, *>?, bridgeReply: BridgeReply?) {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
             it["umsToken"] = umsToken
         }, reply = bridgeReply))
     }
 
-    private fun replyMiniLogin(callback: ResultCallback, umsToken: Map<*, *>, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+    private fun replyMiniLogin(callback: ResultCallback, umsToken: Map<*, *>?, bridgeReply: BridgeReply?) {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
             it["umsToken"] = umsToken
         }, reply = bridgeReply))
     }
 
     private fun replyEmptyResult(callback: ResultCallback, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
         }, reply = bridgeReply))
     }
 
-    private fun replyLoginByType(callback: ResultCallback, umsToken: Map<*, *>, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+    private fun replyLoginByType(callback: ResultCallback, umsToken: Any?, bridgeReply: BridgeReply?) {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
             it["umsToken"] = umsToken
         }, reply = bridgeReply))
     }
 
-    private fun replyOAuthLogin(callback: ResultCallback, umsToken: Map<*, *>, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+    private fun replyOAuthLogin(callback: ResultCallback, umsToken: Any?, bridgeReply: BridgeReply?) {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
             it["umsToken"] = umsToken
         }, reply = bridgeReply))
     }
 
-    private fun replyEmailPasswordLogin(callback: ResultCallback, umsToken: Map<*, *>, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+    private fun replyEmailPasswordLogin(callback: ResultCallback, umsToken: Map<*, *>?, bridgeReply: BridgeReply?) {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
             it["umsToken"] = umsToken
         }, reply = bridgeReply))
     }
 
     private fun replyPasswordReset(callback: ResultCallback, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
         }, reply = bridgeReply))
     }
 
@@ -509,8 +510,8 @@ class LoginBridge2 : AppEventBridge {
      * These are the same keys, "idToken" and "appleClientId", that loginWithApple reads. A caller
      * can therefore pass these values straight back into that call.
      */
-    private fun replyAppleIdToken(callback: ResultCallback, appleIdToken: String, appleClientId: String, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+    private fun replyAppleIdToken(callback: ResultCallback, appleIdToken: Any?, appleClientId: Any?, bridgeReply: BridgeReply?) {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
             it["idToken"] = appleIdToken
             it["appleClientId"] = appleClientId
         }, reply = bridgeReply))
@@ -520,8 +521,8 @@ class LoginBridge2 : AppEventBridge {
      * The service's first and second values arrive here as openID and unionID, in that order.
      * Their keys, "openId" and "unionId", are the ones loginWithOpenId and loginWithUnion read.
      */
-    private fun replyThirdPartyOpenId(callback: ResultCallback, openID: String, unionID: String, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+    private fun replyThirdPartyOpenId(callback: ResultCallback, openID: Any?, unionID: Any?, bridgeReply: BridgeReply?) {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
             it["openId"] = openID
             it["unionId"] = unionID
         }, reply = bridgeReply))
@@ -531,39 +532,39 @@ class LoginBridge2 : AppEventBridge {
      * This has the same key layout as replyThirdPartyOpenId, so callers can treat both replies
      * alike.
      */
-    private fun replyOpenIdUnion(callback: ResultCallback, openID: String, unionID: String, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+    private fun replyOpenIdUnion(callback: ResultCallback, openID: Any?, unionID: Any?, bridgeReply: BridgeReply?) {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
             it["openId"] = openID
             it["unionId"] = unionID
         }, reply = bridgeReply))
     }
 
-    private fun replyTokenString(callback: ResultCallback, token: String, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+    private fun replyTokenString(callback: ResultCallback, token: Any?, bridgeReply: BridgeReply?) {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
             it["token"] = token
         }, reply = bridgeReply))
     }
 
     private fun replyLoginSession(callback: ResultCallback, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
         }, reply = bridgeReply))
     }
-    private fun replyOpenIdLogin(callback: ResultCallback, umsToken: Map<*, *>, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+    private fun replyOpenIdLogin(callback: ResultCallback, umsToken: Map<*, *>?, bridgeReply: BridgeReply?) {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
             it["umsToken"] = umsToken
         }, reply = bridgeReply))
     }
 
     private fun replyResetSession(callback: ResultCallback, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
         }, reply = bridgeReply))
     }
     /**
      * This shares the "token" key with replyTokenString, so verifyToken and fetchTokenString
      * replies are read the same way.
      */
-    private fun replyTokenOnly(callback: ResultCallback, loginToken: String, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+    private fun replyTokenOnly(callback: ResultCallback, loginToken: Any?, bridgeReply: BridgeReply?) {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
             it["token"] = loginToken
         }, reply = bridgeReply))
     }
@@ -571,8 +572,8 @@ class LoginBridge2 : AppEventBridge {
     /**
      * Unlike the login replies, the service's map goes under "result" rather than "umsToken".
      */
-    private fun replyResult(callback: ResultCallback, result: Map<*, *>, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+    private fun replyResult(callback: ResultCallback, result: Map<*, *>?, bridgeReply: BridgeReply?) {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
             it["result"] = result
         }, reply = bridgeReply))
     }
@@ -581,8 +582,8 @@ class LoginBridge2 : AppEventBridge {
      * The service's first value is reported as "thirdUid" and the second as "unionId", in that
      * order.
      */
-    private fun replyThirdUidUnion(callback: ResultCallback, thirdUid: String, unionID: String, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+    private fun replyThirdUidUnion(callback: ResultCallback, thirdUid: Any?, unionID: Any?, bridgeReply: BridgeReply?) {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
             it["thirdUid"] = thirdUid
             it["unionId"] = unionID
         }, reply = bridgeReply))
@@ -591,8 +592,8 @@ class LoginBridge2 : AppEventBridge {
     /**
      * "authCode" here is the same key that loginWithOAuth reads and forwards as its access token.
      */
-    private fun replyTripleAuth(callback: ResultCallback, openID: String, unionID: String, authCode: String, bridgeReply: BridgeReply?) {
-        callback.invoke(JsonUtils.buildResponse(params = HashMap<String, Any>().also {
+    private fun replyTripleAuth(callback: ResultCallback, openID: Any?, unionID: Any?, authCode: Any?, bridgeReply: BridgeReply?) {
+        callback.invoke(JsonUtils.buildResponse(data = HashMap<String, Any?>().also {
             it["openId"] = openID
             it["unionId"] = unionID
             it["authCode"] = authCode

@@ -5,10 +5,11 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 
-import app.callback.ResultCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public interface MessageBridge {
-    public void sendMessage(final Map params, ResultCallback jsCallback);
+    public void sendMessage(final Map<String, Object> params, Function1<? super Map<String, Object>, Unit> jsCallback);
 
     /**
      * The map may hold any value type, and the call may throw JSONException.

@@ -2,12 +2,13 @@ package app.bridge3;
 
 import java.util.Map;
 
-import app.callback.ResultCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public interface NetworkBridge {
     /**
      * setCallback takes a CropBridge, not a result callback.
      */
     public void setCallback(CropBridge callback);
-    public void requestNetwork(final Map params, ResultCallback jsCallback);
+    public void requestNetwork(final Map<String, Object> params, Function1<? super Map<String, Object>, Unit> jsCallback);
 }

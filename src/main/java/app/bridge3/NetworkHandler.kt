@@ -1,30 +1,31 @@
 package app.bridge3
 
-import callbacks.ResultCallback
-import com.ixsatix.foundations.sdk.json.JsonManager
+import app.callback.ResultCallback
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonManager
 import com.ixsatix.gnb.models.GNBRequestConfigModel
 import com.ixsatix.gnb.models.GNBResponseInfoModel
-import event.EventMessage
+import app.event.EventMessage
+import org.greenrobot.eventbus.EventBus
 import json.JsonUtils
 import org.json.JSONException
 import org.json.JSONObject
-import reply.BridgeReply
+import app.reply.BridgeReply
 
 /**
  * While service is null, requests and status subscriptions are dropped and the callback is never
  * invoked, so setService must run first.
  */
-class NetworkHandler : NetworkBridge {
+class NetworkHandler {
 
     var service: ModelBridge? = null
         private set
 
-    override fun requestNetworkInfo(map: Map<String, Any?>, callback: ResultCallback) {
+    fun requestNetworkInfo(map: Map<String, Any?>, callback: ResultCallback) {
         // The config is converted to JSON and back to turn the loose map into a typed model. The
         // cast throws if parsing yields null.
         val configStr = JsonManager.getInstance().toJson(map["config"])
         val configModel = JsonManager.getInstance().fromJson(configStr, GNBRequestConfigModel::class.java) as GNBRequestConfigModel
-        service?.request(configModel) { infoModel, bridgeReply ->
+        service?.networkProviderDidRequest(configModel) { infoModel, bridgeReply ->
             notifyResultInfo(
                 callback,
                 infoModel,
@@ -36,7 +37,7 @@ class NetworkHandler : NetworkBridge {
     private fun notifyResultInfo(
         callback: ResultCallback,
         infoModel: GNBResponseInfoModel?,
-        bridgeReply: BridgeReply
+        bridgeReply: BridgeReply?
     ) {
         val param = hashMapOf<String, Any?>(
             "result" to JsonUtils.toMap(infoModel)
@@ -44,23 +45,23 @@ class NetworkHandler : NetworkBridge {
         callback.invoke(JsonUtils.buildResponse(param, bridgeReply))
     }
 
-    override fun setService(service: ModelBridge?) {
+    fun setService(service: ModelBridge?) {
         this.service = service
     }
 
-    override fun listenNetworkStatus(map: Map<String, Any?>, callback: ResultCallback) {
+    fun listenNetworkStatus(map: Map<String, Any?>, callback: ResultCallback) {
         // Assigning replaces any earlier listener, so only the most recent callback receives
         // status updates.
-        service?.callback = { isConnect, networkTypeStr, bridgeReply ->
+        service?.setCallback { isConnect, networkTypeStr, bridgeReply ->
             notifyNetworkStatus(callback, isConnect, networkTypeStr, bridgeReply)
         }
     }
 
     private fun notifyNetworkStatus(
         callback: ResultCallback,
-        isConnect: Boolean,
+        isConnect: Boolean?,
         networkTypeStr: String?,
-        bridgeReply: BridgeReply
+        bridgeReply: BridgeReply?
     ) {
         val param = hashMapOf<String, Any?>(
             "connected" to isConnect,
@@ -76,7 +77,7 @@ class NetworkHandler : NetworkBridge {
      * callers.
      */
     @Throws(JSONException::class)
-    override fun postNetworkStatusDidChangeEvent(connected: Boolean, networkType: String) {
+    fun postNetworkStatusDidChangeEvent(connected: Boolean, networkType: String) {
         // The payload has the shape {"eventName": ..., "data": {"connected": ..., "networkType":
         // ...}} and is sent on as plain JSON text.
         val json = JSONObject().apply {
@@ -87,6 +88,6 @@ class NetworkHandler : NetworkBridge {
             })
         }.toString()
 
-        eb.c_2.c().l(EventMessage(json))
+        EventBus.getDefault().post(EventMessage(json))
     }
 }

@@ -1,8 +1,9 @@
 package app.bridge3
 
-import callbacks.ResultCallback
-import com.ixsatix.foundations.sdk.json.JsonManager
-import event.EventMessage
+import app.callback.ResultCallback
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonManager
+import app.event.EventMessage
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -15,7 +16,7 @@ class NotificationHandler : MessageBridge {
         // The body is converted to JSON and back to get a plain map, whatever value type arrives
         // under "body".
         val bodyStr = JsonManager.getInstance().toJson(map["body"])
-        val body = JsonManager.getInstance().toMap(bodyStr)
+        val body = JsonManager.getInstance().toMap<Any?>(bodyStr)
         val action = service
     }
 
@@ -30,7 +31,7 @@ class NotificationHandler : MessageBridge {
             })
         }.toString()
 
-        eb.c_2.c().l(EventMessage(json))
+        EventBus.getDefault().post(EventMessage(json))
     }
 
 }

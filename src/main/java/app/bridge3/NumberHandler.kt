@@ -1,21 +1,21 @@
 package app.bridge3
 
-import callback.ResultCallback
+import app.callback.ResultCallback
 
 class NumberHandler : SkinBridge {
     fun getHandler(): NumberModule? {
         return null
     }
 
-    override fun getSkin(map: Map<String?, Any?>, callback: ResultCallback) {
+    override fun getSkin(map: Map<String, Any?>, callback: ResultCallback) {
         getHandler()
     }
 
-    override fun setSkin(map: Map<String?, Any?>, callback: ResultCallback) {
+    override fun setSkin(map: Map<String, Any?>, callback: ResultCallback) {
         getHandler()
     }
 
-    override fun resetSkin(map: Map<String?, Any?>, callback: ResultCallback) {
+    override fun resetSkin(map: Map<String, Any?>, callback: ResultCallback) {
         // Non-null cast: a missing or non-numeric "num" throws before anything else runs.
         var num = map.get("num") as Number
         getHandler()

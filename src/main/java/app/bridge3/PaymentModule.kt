@@ -1,11 +1,13 @@
 package app.bridge3
 
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.ixsatix.foundations.sdk.json.JsonHelper
 import com.ixsatix.gnb.models.GNBPayParamsModel
-import eb.c_2
-import event.EventMessage
+import org.greenrobot.eventbus.EventBus
+import app.event.EventMessage
 import org.json.JSONObject
+import json.JsonUtils
+import app.reply.BridgeReply
 
 class PaymentModule : PaymentEventBridge {
     override fun pay(args: Map<String, Any?>, callback: ResultCallback) {
@@ -16,6 +18,7 @@ class PaymentModule : PaymentEventBridge {
         val paramsModel =
             JsonHelper.instance().fromJson(params, GNBPayParamsModel::class.java)!!
         this.getPaymentHandler()
+        answerUnpaid(callback)
 
     }
 
@@ -34,11 +37,19 @@ class PaymentModule : PaymentEventBridge {
         val paramsModel =
             args["productIdentifier"] as String?
         this.getPaymentHandler()
+        answerUnpaid(callback)
 
     }
 
     fun getPaymentHandler(): PaymentHandler? {
         return null
+    }
+
+    /**
+     * No payment service exists in the app, so every purchase request answers unpaid.
+     */
+    private fun answerUnpaid(callback: ResultCallback) {
+        callback(JsonUtils.buildResponse(hashMapOf(), BridgeReply("unpaid: no payment service")))
     }
 
     override fun postPaymentDidEndEvent(status: Number, info: Map<String, Any?>) {
@@ -50,6 +61,6 @@ class PaymentModule : PaymentEventBridge {
         val params = JSONObject()
         params.put("eventName", "payment.paymentDidEnd")
         params.put("data", data)
-        c_2.c().l(EventMessage(params.toString()))
+        EventBus.getDefault().post(EventMessage(params.toString()))
     }
 }

@@ -6,12 +6,13 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 
-import app.callback.ResultCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public interface PermissionBridge {
-    public void requestPermission(final Map params, ResultCallback jsCallback);
-    public void checkPermission(final Map params, ResultCallback jsCallback);
-    public void openPermissionSettings(final Map params, ResultCallback jsCallback);
+    public void requestPermission(final Map<String, Object> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void checkPermission(final Map<String, Object> params, Function1<? super Map<String, Object>, Unit> jsCallback);
+    public void openPermissionSettings(final Map<String, Object> params, Function1<? super Map<String, Object>, Unit> jsCallback);
 
     /**
      * The event carries a List of Strings that is non-null by annotation only, and it may throw

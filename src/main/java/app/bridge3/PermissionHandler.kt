@@ -1,8 +1,8 @@
 package app.bridge3
 
-import callback.ResultCallback
-import events.EventDispatcher
-import message.EventMessage
+import app.callback.ResultCallback
+import org.greenrobot.eventbus.EventBus
+import app.event.EventMessage
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -11,15 +11,15 @@ class PermissionHandler : PermissionBridge {
         return null
     }
 
-    override fun requestPermission(map: Map<String?, Any?>, callback: ResultCallback) {
+    override fun requestPermission(map: Map<String, Any?>, callback: ResultCallback) {
         getHandler()
     }
 
-    override fun checkPermission(map: Map<String?, Any?>, callback: ResultCallback) {
+    override fun checkPermission(map: Map<String, Any?>, callback: ResultCallback) {
         getHandler()
     }
 
-    override fun openPermissionSettings(map: Map<String?, Any?>, callback: ResultCallback) {
+    override fun openPermissionSettings(map: Map<String, Any?>, callback: ResultCallback) {
         // The cast throws when "code" is missing or not a string.
         val code = map.get("code") as String
         getHandler()
@@ -35,6 +35,6 @@ class PermissionHandler : PermissionBridge {
         val event = JSONObject()
         event.put("eventName", "permission.permissionsDidChange")
         event.put("data", data)
-        EventDispatcher.getInstance().post(EventMessage(event.toString()))
+        EventBus.getDefault().post(EventMessage(event.toString()))
     }
 }

@@ -1,10 +1,12 @@
 package app.bridge3;
 
-import app.callback.CoroutineBlock;
+import app.reply.BridgeReply;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 public interface ResponseHandler {
     /**
-     * Takes only a CoroutineBlock, so no request data is passed in.
+     * Takes only a Function2, so no request data is passed in.
      */
-    public void handleResponse(CoroutineBlock callback);
+    public void handleResponse(Function2<Object, ? super BridgeReply, Unit> callback);
 }

@@ -5,8 +5,8 @@ import app.event.EventMessage
 import app.reply.BridgeReply
 import com.ixsatix.foundations.sdk.json.JsonHelper
 import com.ixsatix.gnb.models.GNBRouterPresentParamsModel
-import eb.c_2
-import json.buildResponse
+import org.greenrobot.eventbus.EventBus
+import json.JsonUtils.buildResponse
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -55,7 +55,7 @@ class RouterBridge : NavigationBridge {
      * The raw callback goes straight to closePage. Its reply is not built with buildResponse, so
      * its shape follows closePage.
      */
-    override fun navigateTo(url: String, callback: ResultCallback) {
+    override fun navigateTo(url: String, callback: (BridgeReply?) -> Unit) {
         service?.closePage(url, callback)
     }
 
@@ -101,7 +101,7 @@ class RouterBridge : NavigationBridge {
         resultJSON.put("eventName", "router.navigateDidBack")
         resultJSON.put("data", dataJSON)
 
-        c_2.c().l(
+        EventBus.getDefault().post(
             EventMessage(
                 resultJSON.toString()
             )
@@ -120,7 +120,7 @@ class RouterBridge : NavigationBridge {
         resultJSON.put("eventName", "router.navigateDidChange")
         resultJSON.put("data", dataJSON)
 
-        c_2.c().l(
+        EventBus.getDefault().post(
             EventMessage(
                 resultJSON.toString()
             )

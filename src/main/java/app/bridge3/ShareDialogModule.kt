@@ -1,8 +1,8 @@
 package app.bridge3
 
-import callback.ResultCallback
-import eb.c_2
-import event.EventMessage
+import app.callback.ResultCallback
+import org.greenrobot.eventbus.EventBus
+import app.event.EventMessage
 import org.json.JSONObject
 
 class ShareDialogModule : DialogBridge {
@@ -25,7 +25,7 @@ class ShareDialogModule : DialogBridge {
         val params = JSONObject()
         params.put("eventName", "savashare.dialogQueueDone")
         params.put("data", data)
-        c_2.c().l(EventMessage(params.toString()))
+        EventBus.getDefault().post(EventMessage(params.toString()))
     }
 
     fun getEditorHandler(): EditorDialog? {

@@ -1,24 +1,24 @@
 package app.bridge3
 
-import callbacks.ResultCallback
-import com.ixsatix.foundations.sdk.json.JsonManager
+import app.callback.ResultCallback
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonManager
 import com.ixsatix.gnb.models.GNBShareEmojiParamsModel
 import com.ixsatix.gnb.models.GNBShareImageParamsModel
 import com.ixsatix.gnb.models.GNBShareToSystemParamsModel
 import com.ixsatix.gnb.models.GNBShareVideoParamsModel
 import json.JsonUtils
-import reply.BridgeReply
+import app.reply.BridgeReply
 
 /**
- * Every share call parses its arguments, forwards them to ShareService, and replies with empty
+ * Every share call parses its arguments, forwards them to ShareBridge, and replies with empty
  * params plus the reply status. While service is unset, nothing replies.
  */
-class ShareHandler : ShareBridge {
+class ShareHandler {
 
-    var service: ShareService? = null
+    var service: ShareBridge? = null
         private set
 
-    override fun shareVideo(map: Map<String, Any?>, callback: ResultCallback) {
+    fun shareVideo(map: Map<String, Any?>, callback: ResultCallback) {
         val paramsStr = JsonManager.getInstance().toJson(map["params"])
         // The cast throws if fromJson yields null, so a missing or malformed "params" fails here
         // and no reply is sent.
@@ -29,12 +29,12 @@ class ShareHandler : ShareBridge {
 
     }
 
-    private fun replyVideoShared(callback: ResultCallback, reply: BridgeReply) {
+    private fun replyVideoShared(callback: ResultCallback, reply: BridgeReply?) {
         val params = HashMap<String, Any?>()
         callback(JsonUtils.buildResponse(params,reply))
     }
 
-    override fun shareWebPage(map: Map<String, Any?>, callback: ResultCallback) {
+    fun shareWebPage(map: Map<String, Any?>, callback: ResultCallback) {
         // These are hard casts: a missing key or a wrong type throws. shareType is a Number
         // because decoded JSON numbers may be Int or Double.
         val shareTypeStr = map["shareType"] as Number
@@ -49,12 +49,12 @@ class ShareHandler : ShareBridge {
         }
     }
 
-    private fun replyMediaShared(callback: ResultCallback, reply: BridgeReply) {
+    private fun replyMediaShared(callback: ResultCallback, reply: BridgeReply?) {
         val params = HashMap<String, Any?>()
         callback(JsonUtils.buildResponse(params,reply))
     }
 
-    override fun shareImage(map: Map<String, Any?>, callback: ResultCallback) {
+    fun shareImage(map: Map<String, Any?>, callback: ResultCallback) {
         val paramsStr = JsonManager.getInstance().toJson(map["params"])
         val params = JsonManager.getInstance().fromJson(paramsStr, GNBShareImageParamsModel::class.java) as GNBShareImageParamsModel
         service?.shareImage(params) { reply ->
@@ -62,12 +62,12 @@ class ShareHandler : ShareBridge {
         }
     }
 
-    private fun replyImageShared(callback: ResultCallback, reply: BridgeReply) {
+    private fun replyImageShared(callback: ResultCallback, reply: BridgeReply?) {
         val params = HashMap<String, Any?>()
         callback(JsonUtils.buildResponse(params,reply))
     }
 
-    override fun shareMiniProgram(map: Map<String, Any?>, callback: ResultCallback) {
+    fun shareMiniProgram(map: Map<String, Any?>, callback: ResultCallback) {
         val shareTypeStr = map["shareType"] as Number
         val titleStr = map["title"] as String
         val summaryStr = map["summary"] as String
@@ -81,12 +81,12 @@ class ShareHandler : ShareBridge {
         }
     }
 
-    private fun replyLinkShared(callback: ResultCallback, reply: BridgeReply) {
+    private fun replyLinkShared(callback: ResultCallback, reply: BridgeReply?) {
         val params = HashMap<String, Any?>()
         callback(JsonUtils.buildResponse(params,reply))
     }
 
-    override fun shareToSystem(map: Map<String, Any?>, callback: ResultCallback) {
+    fun shareToSystem(map: Map<String, Any?>, callback: ResultCallback) {
         val paramsStr = JsonManager.getInstance().toJson(map["params"])
         val params = JsonManager.getInstance().fromJson(paramsStr, GNBShareToSystemParamsModel::class.java) as GNBShareToSystemParamsModel
         service?.shareToSystem(params) { reply ->
@@ -95,12 +95,12 @@ class ShareHandler : ShareBridge {
     }
 
 
-    private fun replySystemShared(callback: ResultCallback, reply: BridgeReply) {
+    private fun replySystemShared(callback: ResultCallback, reply: BridgeReply?) {
         val params = HashMap<String, Any?>()
         callback(JsonUtils.buildResponse(params,reply))
     }
 
-    override fun shareEmoji(map: Map<String, Any?>, callback: ResultCallback) {
+    fun shareEmoji(map: Map<String, Any?>, callback: ResultCallback) {
         val paramsStr = JsonManager.getInstance().toJson(map["params"])
         val params = JsonManager.getInstance().fromJson(paramsStr, GNBShareEmojiParamsModel::class.java) as GNBShareEmojiParamsModel
         service?.shareEmoji(params) { reply ->
@@ -108,7 +108,7 @@ class ShareHandler : ShareBridge {
         }
     }
 
-    private fun replyEmojiShared(callback: ResultCallback, reply: BridgeReply) {
+    private fun replyEmojiShared(callback: ResultCallback, reply: BridgeReply?) {
         val params = HashMap<String, Any?>()
         callback(JsonUtils.buildResponse(params,reply))
     }
@@ -117,7 +117,7 @@ class ShareHandler : ShareBridge {
      * Replacing the service affects only calls made afterwards. Callbacks already handed to the
      * old service still reply through it.
      */
-    override fun setService(service: ShareService?) {
+    fun register(service: ShareBridge?) {
         this.service = service
     }
 

@@ -1,52 +1,53 @@
 package app.bridge3
 
-import eb.c_2
-import events.EventMessage
+import app.callback.ResultCallback
+import org.greenrobot.eventbus.EventBus
+import app.event.EventMessage
 import json.JsonUtils
 import org.json.JSONObject
-import reply.BridgeReply
+import app.reply.BridgeReply
 
 class StatusBridge : StatusBridgeApi {
 
-    var handler: StatusHandler? = null
+    var handler: FileBridge? = null
         private set
 
     /**
      * Both heights are passed through unchanged under their own keys alongside the ack.
      */
     private fun respondSafeArea(
-        callback: (Any?) -> Unit,
-        statusBarHeight: Number,
-        safeAreaBottomHeight: Number,
-        ack: BridgeReply
+        callback: ResultCallback,
+        statusBarHeight: Number?,
+        safeAreaBottomHeight: Number?,
+        ack: BridgeReply?
     ) {
-        val response: MutableMap<String, Any> = HashMap()
+        val response: MutableMap<String, Any?> = HashMap()
         response["statusBarHeight"] = statusBarHeight
         response["safeAreaBottomHeight"] = safeAreaBottomHeight
         callback.invoke(JsonUtils.buildResponse(response, ack))
     }
 
-    private fun respondEmptyStatus(callback: (Any?) -> Unit, ack: BridgeReply) {
-        val response: MutableMap<String, Any> = HashMap()
+    private fun respondEmptyStatus(callback: ResultCallback, ack: BridgeReply?) {
+        val response: MutableMap<String, Any?> = HashMap()
         callback.invoke(JsonUtils.buildResponse(response, ack))
     }
 
-    override fun setTitle(params: Map<String, Any?>, sendResult: (Any?) -> Unit) {
+    override fun setTitle(params: Map<String, Any?>, sendResult: ResultCallback) {
         // "title" must be a String, or the cast throws before the handler runs.
         val title = params["title"] as String
-        handler?.setTitle(title) { ack -> respondEmptyStatus(sendResult, ack) }
+        handler?.readFile(title) { ack -> respondEmptyStatus(sendResult, ack) }
     }
 
     /**
-     * This bridge stores its handler through setHandler rather than setCallback. Until it is
+     * This bridge stores its handler through registerObserver rather than setCallback. Until it is
      * called, every request returns without a reply.
      */
-    override fun setHandler(handler: StatusHandler) {
+    override fun registerObserver(handler: FileBridge) {
         this.handler = handler
     }
 
-    override fun getSafeArea(params: Map<String, Any?>, sendResult: (Any?) -> Unit) {
-        handler?.querySafeArea { statusBarHeight, safeAreaBottomHeight, ack ->
+    override fun getSafeArea(params: Map<String, Any?>, sendResult: ResultCallback) {
+        handler?.setCallback { statusBarHeight, safeAreaBottomHeight, ack ->
             respondSafeArea(
                 sendResult,
                 statusBarHeight,
@@ -64,7 +65,7 @@ class StatusBridge : StatusBridgeApi {
         event.put("eventName", "container.containerWillClose")
         event.put("data", payload)
         val eventBusContent = event.toString()
-        c_2.c().l(EventMessage(eventBusContent))
+        EventBus.getDefault().post(EventMessage(eventBusContent))
     }
 
     override fun postHotReloadDataDidSetEvent() {
@@ -76,6 +77,6 @@ class StatusBridge : StatusBridgeApi {
         event.put("eventName", "container.hotReloadDataDidSet")
         event.put("data", payload)
         val eventBusContent = event.toString()
-        c_2.c().l(EventMessage(eventBusContent))
+        EventBus.getDefault().post(EventMessage(eventBusContent))
     }
 }

@@ -1,8 +1,8 @@
 package app.bridge3
 
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 import json.JsonUtils
-import reply.BridgeReply
+import app.reply.BridgeReply
 
 class StorageHandler : CameraBridge {
 
@@ -22,7 +22,7 @@ class StorageHandler : CameraBridge {
     /**
      * The reply has the shape {"value": value} plus the reply status from buildResponse.
      */
-    private fun replyWithValue(callback: ResultCallback, value: String, bridgeReply: BridgeReply) {
+    private fun replyWithValue(callback: ResultCallback, value: String?, bridgeReply: BridgeReply?) {
         val param = hashMapOf<String, Any?>(
             "value" to value
         )

@@ -1,8 +1,8 @@
 package app.bridge3
 
-import callback.ResultCallback
+import app.callback.ResultCallback
 import json.JsonUtils
-import reply.BridgeReply
+import app.reply.BridgeReply
 
 /**
  * Forwards storage calls to the ChooseBridge handler. Every handler result is wrapped by
@@ -21,7 +21,7 @@ class StorageModule : TabBarBridge {
         val value = args["value"]
         val group = args["module"] as String?
         val userAware = args["userAware"] as Boolean?
-        this.getHandler()?.uploadFile(key, value, group, userAware) { reply ->
+        this.getHandler()?.storageProviderDidSet(key, value, group, userAware) { reply ->
             this.invokeEmpty(callback, reply)
         }
 
@@ -35,7 +35,7 @@ class StorageModule : TabBarBridge {
         val key = args["key"] as String?
         val group = args["module"] as String?
         val userAware = args["userAware"] as Boolean?
-        this.getHandler()?.chooseFile(key, group, userAware) { path, reply ->
+        this.getHandler()?.storageProviderDidGet(key, group, userAware) { path, reply ->
             this.invokeWithValue(callback, path, reply)
         }
 
@@ -54,15 +54,15 @@ class StorageModule : TabBarBridge {
         return this.handler
     }
 
-    private fun invokeWithPath(callback: ResultCallback, path: String, reply: BridgeReply) {
+    private fun invokeWithPath(callback: ResultCallback, path: Any?, reply: BridgeReply?) {
         callback.invoke(JsonUtils.buildResponse(hashMapOf("path" to path), reply))
     }
 
-    private fun invokeWithValue(callback: ResultCallback, value: Any?, reply: BridgeReply) {
+    private fun invokeWithValue(callback: ResultCallback, value: Any?, reply: BridgeReply?) {
         callback.invoke(JsonUtils.buildResponse(hashMapOf("value" to value), reply))
     }
 
-    private fun invokeEmpty(callback: ResultCallback, reply: BridgeReply) {
+    private fun invokeEmpty(callback: ResultCallback, reply: BridgeReply?) {
         callback.invoke(JsonUtils.buildResponse(hashMapOf(), reply))
     }
 }

@@ -1,6 +1,6 @@
 package app.bridge3
 
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 
 /**
  * No key of map is read here, so any argument shape is accepted.

@@ -1,10 +1,10 @@
 package app.bridge3
 
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.ixsatix.gnb.models.GNBTabBarLayoutModel
-import events.EventDispatcher
-import json.toMap
-import message.EventMessage
+import org.greenrobot.eventbus.EventBus
+import json.JsonUtils
+import app.event.EventMessage
 import org.json.JSONObject
 
 class TabBarHandler : TabBarLayoutBridge {
@@ -12,19 +12,19 @@ class TabBarHandler : TabBarLayoutBridge {
         return null
     }
 
-    override fun showLayout(map: Map<String?, Any?>, callback: ResultCallback) {
+    override fun showLayout(map: Map<String, Any?>, callback: ResultCallback) {
         getHandler()
     }
 
-    override fun hideLayout(map: Map<String?, Any?>, callback: ResultCallback) {
+    override fun hideLayout(map: Map<String, Any?>, callback: ResultCallback) {
         getHandler()
     }
 
-    override fun setLayoutStyle(map: Map<String?, Any?>, callback: ResultCallback) {
+    override fun setLayoutStyle(map: Map<String, Any?>, callback: ResultCallback) {
         getHandler()
     }
 
-    override fun setLayoutItems(map: Map<String?, Any?>, callback: ResultCallback) {
+    override fun setLayoutItems(map: Map<String, Any?>, callback: ResultCallback) {
         getHandler()
     }
 
@@ -36,10 +36,10 @@ class TabBarHandler : TabBarLayoutBridge {
         val data = JSONObject()
         // When toMap gives null, an empty map is used instead, so "layout" is always an object and
         // never absent.
-        data.put("layout", JSONObject(layout.toMap() ?: emptyMap()))
+        data.put("layout", JSONObject(JsonUtils.toMap(layout) ?: emptyMap<String, Any?>()))
         val event = JSONObject()
         event.put("eventName", "tab.tabBarLayoutDidChange")
         event.put("data", data)
-        EventDispatcher.getInstance().post(EventMessage(event.toString()))
+        EventBus.getDefault().post(EventMessage(event.toString()))
     }
 }

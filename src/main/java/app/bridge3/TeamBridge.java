@@ -1,16 +1,21 @@
 package app.bridge3;
 
-import app.callback.CoroutineBlock;
-import app.callback.ResultCallback;
+import com.ixsatix.gnb.models.GNBTenantModel;
+
+import app.reply.BridgeReply;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public interface TeamBridge {
-    public void setCallback(CoroutineBlock callback);
-    public void loadTeam(ResultCallback callback);
-    public void joinTeam(final String teamId, ResultCallback callback);
-    public void leaveTeam(final String teamId, ResultCallback callback);
+    public void organizationProviderDidFetchOrganizationInfo(Function2<? super GNBTenantModel, ? super BridgeReply, Unit> callback);
+    public void organizationProviderDidNotifyNeedUpdate(Function1<? super BridgeReply, Unit> callback);
+    public void organizationProviderDidSwitchOrganization(final String teamId, Function1<? super BridgeReply, Unit> callback);
+    public void leaveTeam(final String teamId, Function1<? super BridgeReply, Unit> callback);
     /**
-     * enable is a primitive boolean, so null cannot reach it. appType in updateTeam is a Number.
+     * enable is a primitive boolean, so null cannot reach it. appType in
+     * organizationProviderDidSwitchOrganizationV2 is a Number.
      */
-    public void setSyncEnabled(final boolean enable, ResultCallback callback);
-    public void updateTeam(final String teamId, final Number appType, ResultCallback callback);
+    public void organizationProviderDidNotifyTeamUpgradeResult(final boolean enable, Function1<? super BridgeReply, Unit> callback);
+    public void organizationProviderDidSwitchOrganizationV2(final String teamId, final Number appType, Function1<? super BridgeReply, Unit> callback);
 }

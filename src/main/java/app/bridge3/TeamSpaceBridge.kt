@@ -2,7 +2,7 @@ package app.bridge3
 
 import app.callback.ResultCallback
 import app.event.EventMessage
-import eb.c_2
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -39,7 +39,7 @@ class TeamSpaceBridge : SessionBridge {
         resultJSON.put("eventName", "damUi.refreshTeamSpace")
         resultJSON.put("data", dataJSON)
 
-        c_2.c().l(
+        EventBus.getDefault().post(
             EventMessage(
                 resultJSON.toString()
             )

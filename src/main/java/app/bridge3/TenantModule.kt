@@ -1,12 +1,12 @@
 package app.bridge3
 
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.ixsatix.gnb.models.GNBTenantModel
-import eb.c_2
-import event.EventMessage
+import org.greenrobot.eventbus.EventBus
+import app.event.EventMessage
 import json.JsonUtils
 import org.json.JSONObject
-import reply.BridgeReply
+import app.reply.BridgeReply
 
 /**
  * Forwards organization calls to the TeamBridge handler. Every reply passes through
@@ -23,7 +23,7 @@ class TenantModule : OrgBridge {
      * arrayMap is not read here. The result comes only from the handler.
      */
     override fun getOrg(arrayMap: Map<String, Any?>, callback: ResultCallback) {
-        getHandler()?.loadTeam { reply ->
+        getHandler()?.organizationProviderDidNotifyNeedUpdate { reply ->
             this.invokeEmpty1(callback, reply)
         }
     }
@@ -35,7 +35,7 @@ class TenantModule : OrgBridge {
     override fun switchOrg(arrayMap: Map<String, Any?>, callback: ResultCallback) {
         // The tenant model is flattened with JsonUtils.toMap so that the response holds a map
         // under "tenantInfo".
-        getHandler()?.setCallback { model, reply ->
+        getHandler()?.organizationProviderDidFetchOrganizationInfo { model, reply ->
             this.invokeWithTenantInfo(callback, model, reply)
         }
     }
@@ -51,7 +51,7 @@ class TenantModule : OrgBridge {
         // id is required. locate is optional and passes through as any Number subtype.
         val teamId = arrayMap["id"] as String
         val locate = arrayMap["locate"] as Number?
-        this.getHandler()?.updateTeam(teamId, locate) { reply ->
+        this.getHandler()?.organizationProviderDidSwitchOrganizationV2(teamId, locate) { reply ->
             this.invokeEmpty4(callback, reply)
         }
 
@@ -60,7 +60,7 @@ class TenantModule : OrgBridge {
     override fun leaveOrg(arrayMap: Map<String, Any?>, callback: ResultCallback) {
         // isSuccess must be present. A missing entry makes the Boolean cast throw.
         val isSuccess = arrayMap["isSuccess"] as Boolean
-        this.getHandler()?.setSyncEnabled(isSuccess) { reply ->
+        this.getHandler()?.organizationProviderDidNotifyTeamUpgradeResult(isSuccess) { reply ->
             this.invokeEmpty2(callback, reply)
         }
 
@@ -68,7 +68,7 @@ class TenantModule : OrgBridge {
 
     override fun updateOrg(arrayMap: Map<String, Any?>, callback: ResultCallback) {
         val userId = arrayMap["id"] as String
-        this.getHandler()?.joinTeam(userId) { reply ->
+        this.getHandler()?.organizationProviderDidSwitchOrganization(userId) { reply ->
             this.invokeEmpty5(callback, reply)
         }
 
@@ -86,13 +86,13 @@ class TenantModule : OrgBridge {
         val params = JSONObject()
         params.put("eventName", "organization.orgInfoDidChange")
         params.put("data", data)
-        c_2.c().l(EventMessage(params.toString()))
+        EventBus.getDefault().post(EventMessage(params.toString()))
     }
 
     private fun invokeWithTenantInfo(
         callback: ResultCallback,
-        tenantInfo: GNBTenantModel,
-        reply: BridgeReply
+        tenantInfo: GNBTenantModel?,
+        reply: BridgeReply?
     ) {
         callback.invoke(
             JsonUtils.buildResponse(
@@ -106,23 +106,23 @@ class TenantModule : OrgBridge {
      * The five invokeEmpty variants are identical. Each returns an empty payload plus whatever
      * buildResponse derives from reply.
      */
-    private fun invokeEmpty1(callback: ResultCallback, reply: BridgeReply) {
+    private fun invokeEmpty1(callback: ResultCallback, reply: BridgeReply?) {
         callback.invoke(JsonUtils.buildResponse(hashMapOf(), reply))
     }
 
-    private fun invokeEmpty2(callback: ResultCallback, reply: BridgeReply) {
+    private fun invokeEmpty2(callback: ResultCallback, reply: BridgeReply?) {
         callback.invoke(JsonUtils.buildResponse(hashMapOf(), reply))
     }
 
-    private fun invokeEmpty3(callback: ResultCallback, reply: BridgeReply) {
+    private fun invokeEmpty3(callback: ResultCallback, reply: BridgeReply?) {
         callback.invoke(JsonUtils.buildResponse(hashMapOf(), reply))
     }
 
-    private fun invokeEmpty4(callback: ResultCallback, reply: BridgeReply) {
+    private fun invokeEmpty4(callback: ResultCallback, reply: BridgeReply?) {
         callback.invoke(JsonUtils.buildResponse(hashMapOf(), reply))
     }
 
-    private fun invokeEmpty5(callback: ResultCallback, reply: BridgeReply) {
+    private fun invokeEmpty5(callback: ResultCallback, reply: BridgeReply?) {
         callback.invoke(JsonUtils.buildResponse(hashMapOf(), reply))
     }
 }

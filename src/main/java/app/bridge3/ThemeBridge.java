@@ -4,15 +4,16 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.callback.ResultCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public interface ThemeBridge {
     public void setCallback(ThemeHandler callback);
-    public void setTheme(final Map params, ResultCallback jsCallback);
+    public void setTheme(final Map<String, Object> params, Function1<? super Map<String, Object>, Unit> jsCallback);
     /**
      * Same signature as ThemeReader.getTheme, so one method can implement both.
      */
-    public void getTheme(final Map params, ResultCallback jsCallback);
+    public void getTheme(final Map<String, Object> params, Function1<? super Map<String, Object>, Unit> jsCallback);
 
     public void postThemeDidChangeEvent(@NotNull String event);
 }

@@ -1,28 +1,29 @@
 package app.bridge3
 
-import eb.c_2
-import events.EventMessage
+import app.callback.ResultCallback
+import org.greenrobot.eventbus.EventBus
+import app.event.EventMessage
 import json.JsonUtils
 import org.json.JSONObject
-import reply.BridgeReply
+import app.reply.BridgeReply
 
-class ThemeBridge2 : ThemeBridgeApi {
+class ThemeBridge2 : ThemeBridge {
 
     var handler: ThemeHandler? = null
         private set
 
-    private fun respondWithTheme(callback: (Any?) -> Unit, theme: String, ack: BridgeReply) {
-        val response: MutableMap<String, Any> = HashMap()
+    private fun respondWithTheme(callback: ResultCallback, theme: String?, ack: BridgeReply?) {
+        val response: MutableMap<String, Any?> = HashMap()
         response["theme"] = theme
         callback.invoke(JsonUtils.buildResponse(response, ack))
     }
 
-    private fun respondEmptyTheme(callback: (Any?) -> Unit, ack: BridgeReply) {
-        val response: MutableMap<String, Any> = HashMap()
+    private fun respondEmptyTheme(callback: ResultCallback, ack: BridgeReply?) {
+        val response: MutableMap<String, Any?> = HashMap()
         callback.invoke(JsonUtils.buildResponse(response, ack))
     }
 
-    override fun getTheme(params: Map<String, Any?>, sendResult: (Any?) -> Unit) {
+    override fun getTheme(params: Map<String, Any?>, sendResult: ResultCallback) {
         // With no handler set, sendResult is never called.
         handler?.getTheme { theme, ack -> respondWithTheme(sendResult, theme, ack) }
     }
@@ -31,7 +32,7 @@ class ThemeBridge2 : ThemeBridgeApi {
         this.handler = handler
     }
 
-    override fun setTheme(params: Map<String, Any?>, sendResult: (Any?) -> Unit) {
+    override fun setTheme(params: Map<String, Any?>, sendResult: ResultCallback) {
         // "theme" must be present and a String, or the cast throws before any handler call.
         val theme = params["theme"] as String
         handler?.setTheme(theme) { ack -> respondEmptyTheme(sendResult, ack) }
@@ -49,6 +50,6 @@ class ThemeBridge2 : ThemeBridgeApi {
         event.put("eventName", "theme.themeDidChange")
         event.put("data", payload)
         val eventBusContent = event.toString()
-        c_2.c().l(EventMessage(eventBusContent))
+        EventBus.getDefault().post(EventMessage(eventBusContent))
     }
 }

@@ -2,7 +2,7 @@ package app.bridge3
 
 import app.callback.ResultCallback
 import app.reply.BridgeReply
-import json.buildResponse
+import json.JsonUtils.buildResponse
 
 /**
  * Each call forwards to the DownloadBridge given through setService. Until then the call is
@@ -13,7 +13,7 @@ class ToastHandler : JsToastHandler {
 
 
     override fun hideToast(args: Map<String, Any?>, callback: ResultCallback) {
-        service?.cancelDownload { error ->
+        service?.uiProviderDidHideLoading { error ->
             callbackGnbTip(error, callback)
         }
     }
@@ -23,7 +23,7 @@ class ToastHandler : JsToastHandler {
         val message =  args["text"] as String
         val duration = args["duration"] as Number
 
-        service?.setProgress(message, duration) { error ->
+        service?.uiProviderDidShowCustomToast(message, duration) { error ->
             callbackGnbShowToastResultModel(error, callback)
         }
     }
@@ -32,7 +32,7 @@ class ToastHandler : JsToastHandler {
         // Nullable cast: a missing "text" is passed on as null instead of throwing.
         val message = args["text"] as String?
 
-        service?.startDownload(message) { error ->
+        service?.uiProviderDidShowLoading(message) { error ->
             callbackGnbShowToastForDurationResultModel(error, callback)
         }
     }
@@ -40,7 +40,7 @@ class ToastHandler : JsToastHandler {
     override fun showToast(args: Map<String, Any?>, callback: ResultCallback) {
         val message =  args["text"] as String
 
-        service?.removeDownload(message) { error ->
+        service?.uiProviderDidShowToast(message) { error ->
             callbackGnbShowDialogResultModel(error, callback)
         }
     }

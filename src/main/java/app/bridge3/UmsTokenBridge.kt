@@ -2,7 +2,7 @@ package app.bridge3
 
 import app.callback.ResultCallback
 import app.reply.BridgeReply
-import json.buildResponse
+import json.JsonUtils.buildResponse
 
 class UmsTokenBridge : MenuBridge {
     private var tokenProvider: ResponseHandler? = null
@@ -24,7 +24,7 @@ class UmsTokenBridge : MenuBridge {
     }
 
     private fun callbackUmsToken(
-        umsToken: Map<String, Any?>?,
+        umsToken: Any?,
         error: BridgeReply?,
         callback: ResultCallback
     ) {

@@ -1,11 +1,11 @@
 package app.bridge3
 
-import callback.ResultCallback
-import eb.c_2
-import event.EventMessage
+import app.callback.ResultCallback
+import org.greenrobot.eventbus.EventBus
+import app.event.EventMessage
 import json.JsonUtils
 import org.json.JSONObject
-import reply.BridgeReply
+import app.reply.BridgeReply
 
 /**
  * Forwards upload calls to the MediaBridge handler and publishes task state changes as events.
@@ -47,7 +47,7 @@ class UploadModule : UploadBridge {
         val fileName = args["fileKey"] as String
         val params = args["contentIdRequired"] as Boolean?
         val path = args["contentId"] as String?
-        this.getHandler()?.loadMedia(filePath, fileName, params, path) { url, reply ->
+        this.getHandler()?.uploadProviderDidUploadFile(filePath, fileName, params, path) { url, reply ->
             this.invokeWithFileUrl(callback, url, reply)
         }
     }
@@ -75,18 +75,18 @@ class UploadModule : UploadBridge {
         params.put("eventName", "upload.uploadTaskStateChanged")
         params.put("data", data)
         // The whole event travels as one JSON string, so listeners must parse it themselves.
-        c_2.c().l(EventMessage(params.toString()))
+        EventBus.getDefault().post(EventMessage(params.toString()))
     }
 
-    private fun invokeWithTaskId(callback: ResultCallback, taskId: String, reply: BridgeReply) {
+    private fun invokeWithTaskId(callback: ResultCallback, taskId: String?, reply: BridgeReply?) {
         callback.invoke(JsonUtils.buildResponse(hashMapOf("taskId" to taskId), reply))
     }
 
-    private fun invokeEmpty(callback: ResultCallback, reply: BridgeReply) {
+    private fun invokeEmpty(callback: ResultCallback, reply: BridgeReply?) {
         callback.invoke(JsonUtils.buildResponse(hashMapOf(), reply))
     }
 
-    private fun invokeWithFileUrl(callback: ResultCallback, fileUrl: String, reply: BridgeReply) {
+    private fun invokeWithFileUrl(callback: ResultCallback, fileUrl: String?, reply: BridgeReply?) {
         callback.invoke(JsonUtils.buildResponse(hashMapOf("fileUrl" to fileUrl), reply))
     }
 }

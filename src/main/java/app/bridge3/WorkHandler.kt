@@ -1,10 +1,10 @@
 package app.bridge3
 
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.ixsatix.foundations.sdk.json.JsonHelper
 import com.ixsatix.gnb.models.GNBTemplateInfoModel
-import events.EventDispatcher
-import message.EventMessage
+import org.greenrobot.eventbus.EventBus
+import app.event.EventMessage
 import org.json.JSONObject
 
 class WorkHandler : ContentBridge {
@@ -12,7 +12,7 @@ class WorkHandler : ContentBridge {
         return null
     }
 
-    override fun getContent(map: Map<String?, Any?>, callback: ResultCallback) {
+    override fun getContent(map: Map<String, Any?>, callback: ResultCallback) {
         val extra = map.get("extra")
         val extraJson = JsonHelper.getInstance().toJson(extra)
         // "extra" is serialized and then run through the JSON helper's parser. The parsed value is
@@ -21,33 +21,33 @@ class WorkHandler : ContentBridge {
         getHandler()
     }
 
-    override fun setContent(map: Map<String?, Any?>, callback: ResultCallback) {
+    override fun setContent(map: Map<String, Any?>, callback: ResultCallback) {
         // Throws if "workId" is missing or not a string.
         val workId = map.get("workId") as String
         getHandler()
     }
 
-    override fun loadContent(map: Map<String?, Any?>, callback: ResultCallback) {
+    override fun loadContent(map: Map<String, Any?>, callback: ResultCallback) {
         getHandler()
     }
 
-    override fun saveContent(map: Map<String?, Any?>, callback: ResultCallback) {
+    override fun saveContent(map: Map<String, Any?>, callback: ResultCallback) {
         val workId = map.get("workId") as String
         getHandler()
     }
 
-    override fun deleteContent(map: Map<String?, Any?>, callback: ResultCallback) {
+    override fun deleteContent(map: Map<String, Any?>, callback: ResultCallback) {
         getHandler()
     }
 
-    override fun shareContent(map: Map<String?, Any?>, callback: ResultCallback) {
+    override fun shareContent(map: Map<String, Any?>, callback: ResultCallback) {
         val templateId = map.get("templateId") as String
         // Both "templateId" and "modifiedAt" must be strings, and either one missing throws.
         val modifiedAt = map.get("modifiedAt") as String
         getHandler()
     }
 
-    override fun previewContent(map: Map<String?, Any?>, callback: ResultCallback) {
+    override fun previewContent(map: Map<String, Any?>, callback: ResultCallback) {
         val workRecord = map.get("workRecord")
         val workRecordAdapter = JsonHelper.getInstance().toJson(workRecord)
         val workRecordModel =
@@ -64,6 +64,6 @@ class WorkHandler : ContentBridge {
         val event = JSONObject()
         event.put("eventName", "editorDam.contentDidChange")
         event.put("data", data)
-        EventDispatcher.getInstance().post(EventMessage(event.toString()))
+        EventBus.getDefault().post(EventMessage(event.toString()))
     }
 }

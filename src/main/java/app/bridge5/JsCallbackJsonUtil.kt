@@ -1,6 +1,6 @@
 package app.bridge5
 
-import com.ixsatix.foundations.sdk.json.JsonUtils
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonUtils
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -81,6 +81,6 @@ object JsCallbackJsonUtil {
      * jsonToMap
      */
     @JvmStatic
-    fun jsonToMap(json: JSONObject): Map<*, *>? = JsonUtils.getInstance().toMap(json.toString())
+    fun jsonToMap(json: JSONObject): Map<String, Any?>? = JsonUtils.getInstance().toMap<Any?>(json.toString())
 
 }

@@ -3,12 +3,11 @@ package app.bridge5
 import android.text.TextUtils
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.framework.http.SignatureUtils
-import com.ixsatix.foundations.sdk.core.DeviceInfo
+import com.ixsatix.foundations.sdk.core.BrandUtils
 import com.ixsatix.foundations.sdk.core.StringUtils
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import e4.PathProvider
+import storage.PathProvider
 import app.common.log.AppLogger
-import t1.HeaderAppender
 import java.io.IOException
 import java.io.InputStream
 import java.util.LinkedHashMap
@@ -74,7 +73,7 @@ object WebBridgeUtils {
         // both agree.
         val timestamp = System.currentTimeMillis() / 1000
         headers["X-Timestamp"] = timestamp.toString()
-        headers["X-Device-Id"] = DeviceInfo.getDeviceId(IxsatixApplication.getContext())
+        headers["X-Device-Id"] = BrandUtils.getDeviceId(IxsatixApplication.getContext())
         val token = ShadowManager.getUserBridge().userToken
         // Both token headers are left out entirely for an empty or null token.
         if (!TextUtils.isEmpty(token)){
@@ -88,7 +87,7 @@ object WebBridgeUtils {
             val signature = SignatureUtils.sign(content, timestamp)
             headers["X-Signature"] = if (StringUtils.isEmpty(signature)) "" else signature
         }
-        headers["guest-token"] = DeviceInfo.getDeviceId(IxsatixApplication.getContext())
+        headers["guest-token"] = BrandUtils.getDeviceId(IxsatixApplication.getContext())
         headers["Old-Guest-Token"] = ShadowManager.getUserBridge().getOldGuestToken()
         // Runs last, after every header set here.
         HeaderAppender.append(headers)

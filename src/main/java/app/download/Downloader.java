@@ -2,7 +2,7 @@ package app.download;
 
 import android.app.Application;
 
-import q6.h;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 /**
  * Implemented by HttpDownloader and by NetworkBridge, which forwards each call to an
@@ -11,7 +11,7 @@ import q6.h;
 public interface Downloader {
     void cancel(int id, String filePath);
 
-    int start2(String url, String filePath, h listener);
+    int start2(String url, String filePath, FileDownloadListener listener);
 
     void init(Application application);
 }

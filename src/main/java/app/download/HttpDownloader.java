@@ -7,10 +7,11 @@ import com.ixsatix.shadowinterface.manager.ShadowManager;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.x_2;
+import okhttp3.OkHttpClient;
 
-import q6.h;
-import q6.p_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 public class HttpDownloader implements Downloader {
 
@@ -18,35 +19,35 @@ public class HttpDownloader implements Downloader {
 
     private final Object lock = new Object();
 
-    private q6.a_2 buildRequest(String url, String filePath, h listener) {
+    private BaseDownloadTask buildRequest(String url, String filePath, FileDownloadListener listener) {
         // The URL is rewritten by the common module bridge before the request is built.
         url = ShadowManager.getCommonModuleBridge().getResourceAllowAccessUrl(url);
-        return p_2.e()
-                .d(url)
-                .x(filePath)
-                .t(3)
-                .d(userAgentHeader, SystemUtils.getUserAgent2())
-                .f(listener);
+        return FileDownloader.getImpl()
+                .create(url)
+                .setPath(filePath)
+                .setAutoRetryTimes(3)
+                .addHeader(userAgentHeader, SystemUtils.getUserAgent2())
+                .setListener(listener);
     }
 
     @Override
     public void cancel(int id, String filePath) {
-        p_2.e().c(id, filePath);
+        FileDownloader.getImpl().clear(id, filePath);
     }
 
     @Override
-    public int start2(String url, String filePath, h listener) {
+    public int start2(String url, String filePath, FileDownloadListener listener) {
         return buildRequest(url, filePath, listener).start();
     }
 
     @Override
     public void init(Application application) {
-        x_2.a_2 builder = new x_2.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Three 60-second timeouts are set on the OkHttp builder, which is then wrapped in
-        // IfMatchStrippingConnection.Builder and registered with p_2 for this application.
-        builder.f(60L, TimeUnit.SECONDS);
-        builder.R(60L, TimeUnit.SECONDS);
-        builder.U(60L, TimeUnit.SECONDS);
-        p_2.j(application).a(new IfMatchStrippingConnection.Builder(builder));
+        // IfMatchStrippingConnection.Builder and registered with FileDownloader for this application.
+        builder.connectTimeout(60L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        builder.writeTimeout(60L, TimeUnit.SECONDS);
+        FileDownloader.setupOnApplicationOnCreate(application).connectionCreator(new IfMatchStrippingConnection.Builder(builder));
     }
 }

@@ -1,8 +1,8 @@
 package app.download
 
-import connection.FileDownloadConnection
-import connector.HttpConnection
-import okhttp3.x_2
+import cn.dreamtobe.filedownloader.OkHttp3Connection
+import com.liulishuo.filedownloader.connection.FileDownloadConnection
+import okhttp3.OkHttpClient
 import java.io.InputStream
 
 /**
@@ -13,13 +13,13 @@ internal class IfMatchStrippingConnection(private val fileDownloadConnection: Fi
     /**
      * The etag still reaches the wrapped connection; only the If-Match request header is withheld.
      */
-    override fun supportsResume(etag: String?, offset: Long): Boolean =
-        fileDownloadConnection.supportsResume(etag, offset)
+    override fun dispatchAddResumeOffset(etag: String?, offset: Long): Boolean =
+        fileDownloadConnection.dispatchAddResumeOffset(etag, offset)
 
-    override fun getHeaderField(name: String?): String? =
-        fileDownloadConnection.getHeaderField(name)
+    override fun getResponseHeaderField(name: String?): String? =
+        fileDownloadConnection.getResponseHeaderField(name)
 
-    override fun release() = fileDownloadConnection.release()
+    override fun ending() = fileDownloadConnection.ending()
 
     override fun addHeader(name: String?, value: String?) {
         // Exact, case-sensitive match, so "if-match" is forwarded. A null name is forwarded too.
@@ -32,8 +32,8 @@ internal class IfMatchStrippingConnection(private val fileDownloadConnection: Fi
 
     override fun execute() = fileDownloadConnection.execute()
 
-    override fun getRequestProperties(): Map<String, List<String>>? =
-        fileDownloadConnection.getRequestProperties()
+    override fun getRequestHeaderFields(): Map<String, List<String>>? =
+        fileDownloadConnection.getRequestHeaderFields()
 
     override fun getInputStream(): InputStream? =
         fileDownloadConnection.getInputStream()
@@ -41,10 +41,10 @@ internal class IfMatchStrippingConnection(private val fileDownloadConnection: Fi
     override fun getResponseCode(): Int =
         fileDownloadConnection.getResponseCode()
 
-    override fun getResponseHeaders(): Map<String, List<String>>? =
-        fileDownloadConnection.getResponseHeaders()
+    override fun getResponseHeaderFields(): Map<String, List<String>>? =
+        fileDownloadConnection.getResponseHeaderFields()
 
-    class Builder(private val builder: x_2.a_2) : HttpConnection.ConnectionBuilder(builder) {
+    class Builder(private val builder: OkHttpClient.Builder) : OkHttp3Connection.Creator(builder) {
         // Every connection this builder creates is wrapped, so the stripping applies to all of
         // them.
         override fun create(url: String?): FileDownloadConnection =

@@ -2,7 +2,7 @@ package app.download;
 
 import android.app.Application;
 
-import q6.h;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 /**
  * Singleton that forwards every Downloader call to one delegate.
@@ -33,7 +33,7 @@ public class NetworkBridge implements Downloader {
     }
 
     @Override
-    public int start2(String url, String filePath, h listener) {
+    public int start2(String url, String filePath, FileDownloadListener listener) {
         return getDelegate().start2(url, filePath, listener);
     }
 

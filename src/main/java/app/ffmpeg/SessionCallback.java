@@ -1,11 +1,11 @@
 package app.ffmpeg;
 
-import com.arthenica.ffmpegkit.d_2;
+import com.arthenica.ffmpegkit.Session;
 
 /**
  * Receives a session object; implementers act on it when it is delivered.
  */
 public interface SessionCallback {
 
-    public void onSession(d_2 sessionable);
+    public void onSession(Session sessionable);
 }

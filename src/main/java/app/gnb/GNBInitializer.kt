@@ -1,7 +1,7 @@
 package app.gnb
 
 import app.bridge2.BridgeDispatcher
-import app.bridge3.IGNBUserService
+import app.bridge3.LoginService
 import app.common.log.AppLogger
 import com.ixsatix.rustaccount.gnb.impl.RustGNBAccountServiceObserverImpl
 import com.ixsatix.rustaccount.gnb.impl.RustGNBOrganizationServiceObserverImpl
@@ -12,12 +12,12 @@ object GNBInitializer {
      *
      * @param userObserver 用户观测者
      */
-    fun registerObservers(userObserver: IGNBUserService.Observer) {
+    fun registerObservers(userObserver: LoginService) {
         // New account and organization observers are created on every call. Only the user observer
         // comes from the caller.
-        BridgeDispatcher.account.registerObserver(RustGNBAccountServiceObserverImpl())
-        BridgeDispatcher.organization.registerObserver(RustGNBOrganizationServiceObserverImpl())
-        BridgeDispatcher.user.registerObserver(userObserver)
+        BridgeDispatcher.account.setCallback(RustGNBAccountServiceObserverImpl())
+        BridgeDispatcher.organization.setCallback(RustGNBOrganizationServiceObserverImpl())
+        BridgeDispatcher.user.setCallback(userObserver)
 
         AppLogger.verbose("GNBImpl", "GNB [Account, Org, User] initialized")
     }

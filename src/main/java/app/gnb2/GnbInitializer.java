@@ -30,12 +30,12 @@ public final class GnbInitializer {
         BridgeDispatcher bridgeDispatcher = BridgeDispatcher.INSTANCE;
         // Each line hands one new implementation to its matching sub-dispatcher, so every call to
         // initialize creates and registers a fresh set.
-        bridgeDispatcher.getReport().registerTrackingBridge(new TrackingBridgeImpl());
-        bridgeDispatcher.getAbTest().registerAbTestProvider(new RustABTestProvider());
-        bridgeDispatcher.getDevice().registerDeviceObserver(new GNBDeviceServiceObserverImpl());
-        bridgeDispatcher.getSettings().registerAppJumpBridge(new AppJumpBridgeImpl());
-        bridgeDispatcher.getApplication().registerPlatformInfoBridge(new PlatformInfoBridgeImpl());
-        bridgeDispatcher.getSystemNotification().registerSystemNotificationObserver(new GNBSystemNotificationServiceObserverImpl());
+        bridgeDispatcher.getReport().setCallback(new TrackingBridgeImpl());
+        bridgeDispatcher.getAbTest().setCallback(new RustABTestProvider());
+        bridgeDispatcher.getDevice().setCallback(new GNBDeviceServiceObserverImpl());
+        bridgeDispatcher.getSettings().setCallback(new AppJumpBridgeImpl());
+        bridgeDispatcher.getApplication().setCallback(new PlatformInfoBridgeImpl());
+        bridgeDispatcher.getSystemNotification().setCallback(new GNBSystemNotificationServiceObserverImpl());
         AppLogger.verbose("GNBImpl", "GNB [Report, ab, Device, Setting, Application, SystemNotification] initialized");
     }
 }

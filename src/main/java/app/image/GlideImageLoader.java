@@ -13,10 +13,21 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.k_2;
-import com.bumptech.glide.load.resource.bitmap.v_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.ixsatix.foundations.sdk.core.IoUtils;
+import com.ixsatix.foundations.sdk.core.CloseUtils;
 import com.ixsatix.foundations.sdk.core.ImageUtils;
 import com.ixsatix.foundations.sdk.imageloader.Transform;
 import com.ixsatix.foundations.sdk.imageloader.widget.IxsatixImageView;
@@ -26,9 +37,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import s.h;
 
-import x.j_2;
 
 import app.common.log.AppLogger;
 import app.glide.okhttp.AppRequestBuilder;
@@ -59,7 +68,7 @@ public class GlideImageLoader {
     private void applyTransforms(
             AppRequestBuilder builder, List transforms,ImageOptions options) {
         if (options.transforms != null && !transforms.isEmpty()) {
-            builder.n1((h[]) transforms.toArray(new h[transforms.size()]));
+            builder.transforms((Transformation[]) transforms.toArray(new Transformation[transforms.size()]));
         }
     }
     /**
@@ -80,34 +89,34 @@ public class GlideImageLoader {
             currentUrl = (String)options.model;
         }
         AppRequestBuilder builder =  glideBuilder
-                .E0(options.model)
-                .j0(!options.animate)
-                .g(options.diskCache ? com.bumptech.glide.load.engine.h.e : com.bumptech.glide.load.engine.h.b);
+                .load(options.model)
+                .skipMemoryCache(!options.animate)
+                .diskCacheStrategy(options.diskCache ? DiskCacheStrategy.AUTOMATIC : DiskCacheStrategy.NONE);
         // Zero placeholderId or errorId means none is set. errorId is passed to both of the
         // following calls.
         if (options.placeholderId != 0) {
-            builder = builder.a0(options.placeholderId);
+            builder = builder.placeholder(options.placeholderId);
         }
         if (options.errorId != 0) {
             builder = builder
-                    .k(options.errorId)
-                    .l(options.errorId);
+                    .error(options.errorId)
+                    .fallback(options.errorId);
         }
         if(options.skipDefaultTransform == false){
-            builder = builder.K0(j_2.g(new d0.a_2.a_3().b(true).a()));
+            builder = builder.transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()));
         }
         if(options.fitCenter) {
-            builder = builder.i();
+            builder = (AppRequestBuilder) builder.fitCenter();
         }
         if(options.circleCrop){
-            builder = builder.W0();
+            builder = (AppRequestBuilder) builder.circleCrop();
         }
         if(options.centerCrop){
-            builder = builder.c();
+            builder = builder.centerCrop();
 
         }
         if(options.decodeFormat != null){
-            builder = builder.X0(options.decodeFormat);
+            builder = builder.format(options.decodeFormat);
         }
         // A dimension that is zero or negative becomes Integer.MIN_VALUE while the other keeps its
         // value, e.g. width 200 and height 0 give (200, MIN_VALUE). The fallback sizes are used
@@ -116,31 +125,31 @@ public class GlideImageLoader {
 
             int width = options.width > 0 ? options.width : Integer.MIN_VALUE;
             int height = options.height > 0 ? options.height : Integer.MIN_VALUE;
-            builder = builder.Z(width, height);
+            builder = builder.override(width, height);
         }else{
             if(options.fallbackWidth>0 && options.fallbackHeight >0){
-                builder = builder.Z(options.fallbackWidth,options.fallbackHeight);
+                builder = builder.override(options.fallbackWidth,options.fallbackHeight);
             }
         }
         // Transformations are added after the size and crop settings above.
-        com.bumptech.glide.h req = applyTransformations(context, builder, options, imageview);
+        RequestBuilder req = applyTransformations(context, builder, options, imageview);
 
         if (imageview != null) {
-            req.y0(new GifAwareTarget(imageview, options));
+            req.into(new GifAwareTarget(imageview, options));
         } else {
             // Without an ImageView, the request still runs, but its result is dropped.
-            req.y0(new com.bumptech.glide.request.target.h() {
+            req.into(new CustomTarget() {
 
                 @Override
-                public void h(Drawable errorDrawable) {
+                public void onLoadCleared(Drawable errorDrawable) {
                 }
 
-                public void i(Drawable resource, d0.d_2 transition) {
+                public void i(Drawable resource, Transition transition) {
 
                 }
 
                 @Override
-                public void f(Object resource, d0.d_2 transition) {
+                public void onResourceReady(Object resource, Transition transition) {
                     i((Drawable)resource,transition);
                 }
             });
@@ -151,24 +160,24 @@ public class GlideImageLoader {
         // crop transform, non-null extra transforms, then one Transform-based transformation.
         if (options.transforms != null || options.applyAlways || options.extraTransforms!=null) {
             List transforms = new ArrayList(5);
-            com.bumptech.glide.load.resource.bitmap.g defTransform = null;
+            BitmapTransformation defTransform = null;
             // circleCrop takes precedence over centerCrop.
             if(options.circleCrop){
-                defTransform = new v_2();
+                defTransform = new CircleCrop();
             }else if(options.centerCrop) {
-                defTransform = new k_2();
+                defTransform = new CenterCrop();
             }
             if (defTransform != null) {
                 transforms.add(defTransform);
             }
             if(options.extraTransforms!=null) {
-                for(h ext:options.extraTransforms){
+                for(Transformation ext:options.extraTransforms){
                     if(ext!=null) {
                         transforms.add(ext);
                     }
                 }
             }
-            h transform = null;
+            Transformation transform = null;
             if (options.transforms != null) {
 
                 // Without a target view, the entries in options.transforms are ignored. Entries
@@ -288,7 +297,7 @@ public class GlideImageLoader {
         } catch (IOException e) {
             e.printStackTrace();
         }finally {
-            IoUtils.closeQuietly(inputStream);
+            CloseUtils.close(inputStream);
         }
         return null;
     }
@@ -312,7 +321,7 @@ public class GlideImageLoader {
     public String getCurrentUrl() {
         return currentUrl;
     }
-    private class GifAwareTarget extends com.bumptech.glide.request.target.e {
+    private class GifAwareTarget extends DrawableImageViewTarget {
         ImageOptions options;
         GifAwareTarget(ImageView view,ImageOptions options){
             super(view);
@@ -320,32 +329,32 @@ public class GlideImageLoader {
         }
 
         @Override
-        public void c(Drawable drawable) {
-         super.c(drawable);
+        public void onLoadStarted(Drawable drawable) {
+         super.onLoadStarted(drawable);
         }
 
         @Override
-        public void f(Object resource, d0.d_2 transition) {
-            setResource((Drawable) resource, transition);
+        public void onResourceReady(Drawable resource, Transition transition) {
+            setResource(resource, transition);
         }
 
         @Override
-        public void h(Drawable errorDrawable) {
+        public void onLoadFailed(Drawable errorDrawable) {
             OkHttpClientHolder.dispatchProgress(getCurrentUrl());
-            super.h(errorDrawable);
+            super.onLoadFailed(errorDrawable);
         }
 
-        public void setResource(Drawable resource, d0.d_2 transition) {
+        public void setResource(Drawable resource, Transition transition) {
             OkHttpClientHolder.dispatchProgress(getCurrentUrl());
             if(resource instanceof GifDrawable){
-                ((GifDrawable)resource).n(options.gifLoopCount==0? Integer.MAX_VALUE:options.gifLoopCount);
+                ((GifDrawable)resource).setLoopCount(options.gifLoopCount==0? Integer.MAX_VALUE:options.gifLoopCount);
 
                 if(options.startGif == true) {
                     ((GifDrawable) resource).start();
                 }
             }
             // The stop below runs after super.f, so it acts on the drawable once it is shown.
-            super.f(resource,transition);
+            super.onResourceReady(resource,transition);
             if(resource instanceof GifDrawable) {
                 if(options.stopGif == true) {
                     ((GifDrawable) resource).stop();
@@ -370,7 +379,7 @@ public class GlideImageLoader {
                 // The caller's options object is changed. Remote loads later replace the model
                 // with the rewritten URL.
                 options.setModel(model);
-                AppRequestBuilder builder = GlideAccess.with(context).k();
+                AppRequestBuilder builder = GlideAccess.with(context).asDrawable();
                 if (model instanceof String) {
                     String path = (String) options.model;
                     if (path.startsWith("http")) {
@@ -395,24 +404,24 @@ public class GlideImageLoader {
              try {
                  Drawable drawable = (Drawable) GlideAccess.
                          with(context)
-                         .b(PictureDrawable.class)
-                         .D0(new com.bumptech.glide.request.f() {
-                             public boolean a(PictureDrawable resource, Object model, com.bumptech.glide.request.target.j_2 target, DataSource dataSource, boolean isFirstResource) {
+                         .as(PictureDrawable.class)
+                         .listener(new RequestListener() {
+                             public boolean a(PictureDrawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                  return false;
                              }
 
                              @Override
-                             public boolean b(GlideException e, Object model, com.bumptech.glide.request.target.j_2 target, boolean isFirstResource) {
+                             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                                  return false;
                              }
 
                              @Override
-                             public boolean i(Object resource, Object model, com.bumptech.glide.request.target.j_2 target, DataSource dataSource, boolean isFirstResource) {
+                             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                  return a((PictureDrawable) resource, model, target, dataSource, isFirstResource);
                              }
                          })
-                         .E0(model)
-                         .I0()
+                         .load(model)
+                         .submit()
                          .get();
                  return   drawableToBitmap(drawable);
 
@@ -424,27 +433,27 @@ public class GlideImageLoader {
          try {
              return (Bitmap) GlideAccess.
                      with(context)
-                     .i()
-                     .E0(model)
-                     .D0(new com.bumptech.glide.request.f() {
-                         public boolean a(Bitmap resource, Object model, com.bumptech.glide.request.target.j_2 target, DataSource dataSource, boolean
+                     .asBitmap()
+                     .load(model)
+                     .listener(new RequestListener() {
+                         public boolean a(Bitmap resource, Object model, Target target, DataSource dataSource, boolean
                                  isFirstResource) {
                              return false;
                          }
 
                          @Override
-                         public boolean b(GlideException e, Object model, com.bumptech.glide.request.target.j_2 target, boolean
+                         public boolean onLoadFailed(GlideException e, Object model, Target target, boolean
                                  isFirstResource) {
                              return false;
                          }
 
                          @Override
-                         public boolean i(Object resource, Object model, com.bumptech.glide.request.target.j_2 target, DataSource dataSource, boolean
+                         public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean
                                  isFirstResource) {
                              return a((Bitmap) resource, model, target, dataSource, isFirstResource);
                          }
                      })
-                     .J0(width, height)
+                     .submit(width, height)
                      .get();
          } catch (Exception e) {
              e.printStackTrace();

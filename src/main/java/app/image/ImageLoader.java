@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import app.context.AppContextHolder;
+import com.ixsatix.foundations.framework.application.IxsatixApplication;
 
 public class ImageLoader extends BaseImageLoader{
     private static ImageLoader instance;
@@ -40,9 +40,9 @@ public class ImageLoader extends BaseImageLoader{
     }
 
     /**
-     * Uses the application context from AppContextHolder. Returns null when loading fails.
+     * Uses the application context from IxsatixApplication. Returns null when loading fails.
      */
     public Bitmap loadBitmapSync(String url,int width,int height) {
-       return GlideImageLoader.getInstance().loadBitmap(AppContextHolder.getContext(),url,width,height);
+       return GlideImageLoader.getInstance().loadBitmap(IxsatixApplication.getContext(),url,width,height);
     }
 }

@@ -5,7 +5,7 @@ import com.ixsatix.foundations.sdk.imageloader.Format;
 
 import java.util.List;
 
-import s.h;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Defaults: animation, disk cache, GIF autostart and the default transform are on. Zero ids, sizes
@@ -38,7 +38,7 @@ public class ImageOptions {
     boolean applyAlways;
     boolean stopGif = false;
     boolean startGif = true;
-    h[] extraTransforms;
+    Transformation[] extraTransforms;
     int gifLoopCount = 0;
     public ImageOptions setModel(Object model) {
         this.model = model;

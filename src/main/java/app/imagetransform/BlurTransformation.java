@@ -11,8 +11,8 @@ import com.bumptech.glide.util.Util;
 import java.security.MessageDigest;
 
 import app.image.ImageBlurHelper;
-import s.b_2;
-import t.d_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 public class BlurTransformation extends BitmapTransformation {
     private int radius;
@@ -38,7 +38,7 @@ public class BlurTransformation extends BitmapTransformation {
     }
 
     @Override
-    protected Bitmap transform(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // The source is drawn scaled down before the blur so the blur runs on fewer pixels. For
         // example, 1000x600 with downSampling 4 becomes 250x150, and integer division drops any
         // remainder.
@@ -46,7 +46,7 @@ public class BlurTransformation extends BitmapTransformation {
         int height = toTransform.getHeight();
         int scaledWidth = width / downSampling;
         int scaledHeight = height / downSampling;
-        Bitmap bitmap = pool.b(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.scale(1 / (float) downSampling, 1 / (float) downSampling);
         Paint paint = new Paint();
@@ -79,6 +79,6 @@ public class BlurTransformation extends BitmapTransformation {
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The key text joins radius*10 and downSampling as strings. For example, radius 5 and
         // downSampling 3 append "503".
-        messageDigest.update((className + radius * 10 + downSampling).getBytes(b_2.a));
+        messageDigest.update((className + radius * 10 + downSampling).getBytes(Key.CHARSET));
     }
 }

@@ -11,8 +11,8 @@ import com.bumptech.glide.util.Util;
 
 import java.security.MessageDigest;
 
-import s.b_2;
-import t.d_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 public class CircleCropTransformation extends BitmapTransformation {
 
@@ -28,7 +28,7 @@ public class CircleCropTransformation extends BitmapTransformation {
     }
 
     @Override
-    protected Bitmap transform(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // This takes the centred square with side min(width, height). For example, 800x600 gives
         // size 600, x 100 and y 0.
         int size = Math.min(toTransform.getWidth(), toTransform.getHeight());
@@ -37,7 +37,7 @@ public class CircleCropTransformation extends BitmapTransformation {
         int y = (toTransform.getHeight() - size) / 2;
 
         Bitmap squaredBitmap = Bitmap.createBitmap(toTransform, x, y, size, size);
-        Bitmap bitmap = pool.b(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         paint.setShader(new BitmapShader(squaredBitmap, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
@@ -84,6 +84,6 @@ public class CircleCropTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(className.getBytes(b_2.a));
+        messageDigest.update(className.getBytes(Key.CHARSET));
     }
 }

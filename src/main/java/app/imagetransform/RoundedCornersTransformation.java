@@ -12,8 +12,8 @@ import com.bumptech.glide.util.Util;
 
 import java.security.MessageDigest;
 
-import s.b_2;
-import t.d_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 public class RoundedCornersTransformation extends BitmapTransformation {
 
@@ -30,10 +30,10 @@ public class RoundedCornersTransformation extends BitmapTransformation {
      * The output keeps the source size. Only the corners are cut away.
      */
     @Override
-    protected Bitmap transform(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
-        Bitmap bitmap = pool.b(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
         // This marks the bitmap as having alpha so the corners outside the rounded rect can stay
         // transparent.
         bitmap.setHasAlpha(true);
@@ -87,6 +87,6 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update((className + radius).getBytes(b_2.a));
+        messageDigest.update((className + radius).getBytes(Key.CHARSET));
     }
 }

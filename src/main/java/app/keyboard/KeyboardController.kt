@@ -7,7 +7,7 @@ import app.common.log.AppLogger
 import app.core.AppStateManager
 import app.route.KeyboardVisibilityEvent
 import com.ixsatix.foundations.sdk.core.DisplayUtils
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import softinput.SoftInputManager

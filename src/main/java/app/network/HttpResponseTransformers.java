@@ -4,23 +4,24 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
 import com.ixsatix.foundations.framework.http.HttpResult;
-import com.ixsatix.foundations.sdk.http.HttpException;
-import com.ixsatix.foundations.sdk.http.Response;
-import com.uber.autodispose.a_2;
-import com.uber.autodispose.b_2;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import concurrent.scheduler.BackgroundScheduler;
 
 import app.common.log.AppLogger;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
-import okhttp3.y_2;
+import okhttp3.Request;
 
-import s8.l_2;
-import s8.m_2;
-
-import v8.o_2;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 /**
  * Static compose helpers for streams of Response. Each apply* method checks or unwraps the
@@ -33,7 +34,7 @@ public abstract class HttpResponseTransformers {
      * A successful response passes on unchanged as a single emission. A failed one ends the stream
      * with HttpException when an error body exists, and with a NullPointerException otherwise.
      */
-    private static <T> l_2<Response<T>> requireSuccessful(Response<T> response) {
+    private static <T> ObservableSource<Response<T>> requireSuccessful(Response<T> response) {
         if (!response.isSuccessful()) {
             if (response.errorBody() != null) {
                 throw new HttpException(response);
@@ -69,9 +70,9 @@ public abstract class HttpResponseTransformers {
      * @param activity The activity to automatically bind your lifecycle to.
      * @return A scope provider to the activity passed.
      */
-    public static b_2 autoDisposeOnDestroy(FragmentActivity activity) {
-        return a_2.a(
-                com.uber.autodispose.android.lifecycle.b_2.h(
+    public static <T> AutoDisposeConverter<T> autoDisposeOnDestroy(FragmentActivity activity) {
+        return AutoDispose.autoDisposable(
+                AndroidLifecycleScopeProvider.from(
                         activity,
                         Lifecycle.Event.ON_DESTROY
                 )
@@ -87,27 +88,27 @@ public abstract class HttpResponseTransformers {
                 .compose(ioToMainScheduler());
     }
 
-    public static <T> m_2<T, T> ioToMainScheduler() {
-        return new m_2<T, T>() {
+    public static <T> ObservableTransformer<T, T> ioToMainScheduler() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public l_2<T> a(Observable<T> upstream) {
+            public ObservableSource<T> apply(Observable<T> upstream) {
                 // Subscription goes to BackgroundScheduler.scheduler(). Everything after this
-                // transformer is delivered through u8.a_2.a().
+                // transformer is delivered on the main thread.
                 return upstream
                         .subscribeOn(BackgroundScheduler.scheduler())
-                        .observeOn(u8.a_2.a());
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
 
-    public static <T> m_2<Response<T>, HttpResult<T>> extractDataTransformer() {
-        return new m_2<Response<T>, HttpResult<T>>() {
+    public static <T> ObservableTransformer<Response<T>, HttpResult<T>> extractDataTransformer() {
+        return new ObservableTransformer<Response<T>, HttpResult<T>>() {
             @Override
-            public l_2<HttpResult<T>> a(Observable<Response<T>> upstream) {
+            public ObservableSource<HttpResult<T>> apply(Observable<Response<T>> upstream) {
                 return upstream
-                        .flatMap(new o_2<Response<T>, l_2<HttpResult<T>>>() {
+                        .flatMap(new Function<Response<T>, ObservableSource<HttpResult<T>>>() {
                             @Override
-                            public l_2<HttpResult<T>> apply(Response<T> tResponse) throws Exception {
+                            public ObservableSource<HttpResult<T>> apply(Response<T> tResponse) throws Exception {
                                 // Unlike checkResponseTransformer, this tests the body, not
                                 // isSuccessful. A null body with an error body yields
                                 // HttpException; a null body without one yields a
@@ -124,21 +125,21 @@ public abstract class HttpResponseTransformers {
                                 httpResult.message = tResponse.message();
                                 httpResult.code = tResponse.code();
                                 // Pagination comes from the "x-pagination" key and may be null.
-                                httpResult.pagination = tResponse.headers().c("x-pagination");
+                                httpResult.pagination = tResponse.headers().get("x-pagination");
                                 // A missing raw response leaves biMeta, encodedPath and
                                 // encodedQuery unset; it does not fail the stream.
-                                y_2 response = tResponse.raw() == null ? null : tResponse.raw().U();
+                                Request response = tResponse.raw() == null ? null : tResponse.raw().request();
                                 if (response != null) {
                                     /*
                                      * 解析bi_meta数据容器
                                      */
-                                    httpResult.biMeta = response.d("bi_meta");
+                                    httpResult.biMeta = response.header("bi_meta");
                                 }
                                 // Path and query are filled together or not at all. When they are
                                 // missing, the warning is the only trace.
-                                if (response != null && response.j() != null) {
-                                    httpResult.encodedPath = response.j().d();
-                                    httpResult.encodedQuery = response.j().f();
+                                if (response != null && response.url() != null) {
+                                    httpResult.encodedPath = response.url().encodedPath();
+                                    httpResult.encodedQuery = response.url().encodedQuery();
                                 } else {
                                     AppLogger.warn("RxUtils", "网络 response 数据转换,找不到 encodedPath encodedQuery ");
                                 }
@@ -149,13 +150,13 @@ public abstract class HttpResponseTransformers {
         };
     }
 
-    public static <T> m_2<Response<T>, Response<T>> checkResponseTransformer() {
-        return new m_2<Response<T>, Response<T>>() {
+    public static <T> ObservableTransformer<Response<T>, Response<T>> checkResponseTransformer() {
+        return new ObservableTransformer<Response<T>, Response<T>>() {
             @Override
-            public l_2<Response<T>> a(Observable<Response<T>> upstream) {
-                return upstream.flatMap(new o_2<Response<T>, l_2<Response<T>>>() {
+            public ObservableSource<Response<T>> apply(Observable<Response<T>> upstream) {
+                return upstream.flatMap(new Function<Response<T>, ObservableSource<Response<T>>>() {
                     @Override
-                    public l_2<Response<T>> apply(Response<T> tResponse) throws Exception {
+                    public ObservableSource<Response<T>> apply(Response<T> tResponse) throws Exception {
                         return requireSuccessful(tResponse);
                     }
                 });
@@ -163,14 +164,14 @@ public abstract class HttpResponseTransformers {
         };
     }
 
-    public static <T> m_2<Response<T>, T> extractBodyTransformer() {
-        return new m_2<Response<T>, T>() {
+    public static <T> ObservableTransformer<Response<T>, T> extractBodyTransformer() {
+        return new ObservableTransformer<Response<T>, T>() {
             @Override
-            public l_2<T> a(Observable<Response<T>> upstream) {
+            public ObservableSource<T> apply(Observable<Response<T>> upstream) {
                 return upstream
-                        .flatMap(new o_2<Response<T>, l_2<T>>() {
+                        .flatMap(new Function<Response<T>, ObservableSource<T>>() {
                             @Override
-                            public l_2<T> apply(Response<T> tResponse) throws Exception {
+                            public ObservableSource<T> apply(Response<T> tResponse) throws Exception {
                                 // Same null-body rule as extractDataTransformer.
                                 if (tResponse.body() == null) {
                                     if (tResponse.errorBody() != null) {

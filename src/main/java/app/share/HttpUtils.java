@@ -21,13 +21,13 @@ public abstract class HttpUtils {
     @NonNull
     private static Request buildRequest(String url, @Nullable LinkedHashMap params) {
         Request.Builder builder = new Request.Builder();
-        HttpUrl.Builder urlBuilder = HttpUrl.l(url).newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
         if (params != null && params.size() > 0) {
             Iterator iterator = params.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 System.out.println("key:" + ((String) entry.getKey()) + "   value:" + ((String) entry.getValue()));
-                urlBuilder.b((String) entry.getKey(), (String) entry.getValue());
+                urlBuilder.addQueryParameter((String) entry.getKey(), (String) entry.getValue());
             }
         }
         builder.url(urlBuilder.build());

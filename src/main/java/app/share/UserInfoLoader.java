@@ -14,7 +14,7 @@ import model.UserInfo2;
 public abstract class UserInfoLoader {
 
     public interface UserInfoParser {
-        UserInfo2 json2UserInfo(JSONObject jsonObject);
+        UserInfo2 json2UserInfo(JSONObject jsonObject) throws JSONException;
     }
 
     /**

@@ -161,7 +161,7 @@ object WebContainerManager {
         // 尝试获取 Chrome 版本
         try {
             // 检查 WebView 版本
-            val wv = WebView(IxsatixApplication.c())
+            val wv = WebView(IxsatixApplication.getContext())
             val userAgent = wv.settings.userAgentString
             AppLogger.verbose(TAG, "userAgent: $userAgent")
 

@@ -2,11 +2,10 @@ package concurrent.scheduler;
 
 import java.util.concurrent.Executor;
 
-import result.VoidResult;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import app.thread.TaskExecutor;
-
-import executor.ExecutorAdapter;
 
 public abstract class BackgroundScheduler {
     /**
@@ -20,7 +19,7 @@ public abstract class BackgroundScheduler {
                 }
             };
 
-    public static final VoidResult scheduler() {
-        return ExecutorAdapter.adapt(executor);
+    public static final Scheduler scheduler() {
+        return Schedulers.from(executor);
     }
 }

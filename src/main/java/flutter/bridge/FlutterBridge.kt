@@ -7,13 +7,13 @@ import android.util.Log
 import app.activity.TopActivityManager
 import app.common.log.AppLogger
 import app.event.FragmentChangeEvent
-import app.message.EventMessage
+import app.event.EventMessage
 import com.ixsatix.flutter.container.GDFlutterActivity
 import com.ixsatix.flutter.platformview.WebContainerPlugin
 import com.ixsatix.flutter.platformview.WebContainerTwoPlugin
 import com.ixsatix.flutter.platformview.gdplatformview.GDPlatformViewPlugin
 import com.ixsatix.flutter.platformview.sharemanager.ShareManagerPlugin
-import com.ixsatix.foundations.sdk.json.JsonUtils
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonUtils
 import com.idlefish.flutterboost.FlutterBoost
 import com.idlefish.flutterboost.FlutterBoostDelegate
 import com.idlefish.flutterboost.FlutterBoostRouteOptions
@@ -21,9 +21,10 @@ import com.idlefish.flutterboost.FlutterBoostSetupOptions
 import io.flutter.FlutterInjector
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugins.GeneratedPluginRegistrant
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import router.AppRouter
+import router.GDRouter as AppRouter
 
 /**
  * Flutter桥接工具类
@@ -37,16 +38,19 @@ class FlutterBridge private constructor() {
     lateinit var flutterBoostPlatformViewsController: PlatformViewsController2
 
     companion object {
+        @get:JvmName("lazyInstance")
         val instance by lazy {
             FlutterBridge()
         }
+
+        fun getInstance(): FlutterBridge = instance
     }
 
     fun initialize(
         application: Application,
         flutterCallback: NativeCallHandler
     ) {
-        AppRouter.init(application)
+        with(AppRouter) { application.init() }
         // Must be created before setupOptions, because the engine provider below reads it; every
         // engine it builds shares this one controller.
         flutterBoostPlatformViewsController = PlatformViewsController2()
@@ -96,8 +100,8 @@ class FlutterBridge private constructor() {
     }
 
     fun invokeFlutterMethod(
-        name: String,
-        params: Map<String, Any?>,
+        method: String,
+        params: Map<String, Any?> = emptyMap(),
         callback: ResultCallback? = null,
     ) {
         // The channels exist only after registerPlugins has run. Before that the call is not sent
@@ -110,7 +114,7 @@ class FlutterBridge private constructor() {
             )
             return
         }
-        flutterChannel.invokeMethod2(name, params, callback)
+        flutterChannel.invokeMethod2(method, params, callback)
     }
 
 
@@ -137,7 +141,7 @@ class FlutterBridge private constructor() {
     }
 
     fun openUri(context: Context?, uri: String, params: Map<String, Any?>) {
-        AppRouter.route(context, uri, params)
+        AppRouter.route(context, uri, params.toMutableMap())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -145,7 +149,7 @@ class FlutterBridge private constructor() {
         // Events that arrive before the channel exists are dropped.
         if (!this::eventChannel.isInitialized) return
 
-        val json = JsonUtils.instance().fromJson(event.payload())
+        val json = JsonUtils.instance().parseMap(event.payload())
         // A payload without eventName is ignored. Missing or non-map data is sent as an empty map.
         val eventName = json["eventName"]?.toString() ?: return
 
@@ -182,8 +186,8 @@ class FlutterBridge private constructor() {
         // engine.
         eventChannel = FlutterEventChannel(engine.dartExecutor)
         flutterChannel = FlutterMethodChannel(engine.dartExecutor)
-        if (!eb.c_2.c().j(this)) {
-            eb.c_2.c().o(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -217,7 +221,7 @@ class FlutterBridge private constructor() {
         // Matches on the simple class name, so a subclass never matches. On that activity a
         // FragmentChangeEvent(2) is posted instead of finishing pages.
         if ("MainPadActivity" == context.javaClass.simpleName) {
-            eb.c_2.c().l(FragmentChangeEvent(2))
+            EventBus.getDefault().post(FragmentChangeEvent(2))
             return
         }
 

@@ -1,6 +1,6 @@
 package flutter.bridge
 
-import com.ixsatix.foundations.sdk.json.JsonUtils
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonUtils
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.StringCodec
@@ -11,12 +11,14 @@ open class FlutterEventChannel(messenger: BinaryMessenger) {
     /**
      * Created on the first send, not in the constructor.
      */
+    @get:JvmName("lazyChannel")
     private val channel by lazy { createChannel(messenger) }
 
     private fun createChannel(messenger: BinaryMessenger): BasicMessageChannel<String> {
         return BasicMessageChannel(messenger, "com.ixsatix.message.channel", StringCodec.INSTANCE)
     }
 
+    @JvmName("channel")
     private fun getChannel() = channel
 
     /**

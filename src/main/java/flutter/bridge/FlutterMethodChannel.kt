@@ -9,12 +9,14 @@ class FlutterMethodChannel(messenger: BinaryMessenger) {
     /**
      * Created on the first call, not in the constructor.
      */
+    @get:JvmName("lazyChannel")
     private val channel by lazy { createChannel(messenger) }
 
     private fun createChannel(messenger: BinaryMessenger): MethodChannel {
         return MethodChannel(messenger, "com.ixsatix.flutter.channel")
     }
 
+    @JvmName("channel")
     private fun getChannel() = channel
 
     /**

@@ -34,7 +34,7 @@ class NativeChannelHandler private constructor() : MethodChannel.MethodCallHandl
         val method = call.method
         try {
             // With a null handler the result is never answered.
-            nativeHandler?.handle(call, result)
+            nativeHandler?.onMethodCall(call, result)
         } catch (e: Exception) {
             // Any exception from the handler goes back to Dart as error code "404" with its
             // message.

@@ -2,7 +2,7 @@ package offline.stats
 
 import android.net.Uri
 import com.ixsatix.foundations.framework.config.EnvironmentManager
-import com.ixsatix.weboffline.WebOfflinePackageReadyState
+import com.ixsatix.weboffline.GDWebOfflinePackageReadyState
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -19,7 +19,7 @@ object WebOfflineRecorder {
         source: String,
         hit: Boolean,
         detail: String = "",
-        readyState: WebOfflinePackageReadyState? = null
+        readyState: GDWebOfflinePackageReadyState? = null
     ) {
         // Only debug environments record anything.
         if (!EnvironmentManager.getInstance().isDebugEnvironment()) {
@@ -31,7 +31,7 @@ object WebOfflineRecorder {
 
         // The ready package is registered before the lookup, so this same request can already be
         // attributed to it.
-        if (readyState?.isReady == true) {
+        if (readyState?.ready == true) {
             attributionIndex.register(
                 webViewUrl = readyState.localPath,
                 businessKey = readyState.businessKey,

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.ixsatix.foundations.sdk.core.FileUtils;
 
-import d9.o_2;
+import kotlin.Unit;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -66,14 +66,14 @@ public abstract class BitmapUtils {
                     // PNG ignores the quality value, which only applies to lossy formats.
                     bitmap.compress(format, 100, stream);
                     stream.flush();
-                    o_2 unit = o_2.a;
+                    Unit unit = Unit.INSTANCE;
                 } catch (Throwable t) {
                     // The primary exception is kept for the close call in finally, then rethrown
                     // so the outer catch turns it into a Failure.
                     cause = t;
                     throw t;
                 } finally {
-                    o9.b_2.a(stream, cause);
+                    kotlin.io.CloseableKt.closeFinally(stream, cause);
                 }
 
             } catch (Throwable t) {

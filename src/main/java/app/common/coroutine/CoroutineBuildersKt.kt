@@ -5,23 +5,23 @@ import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.z0
+import kotlinx.coroutines.Dispatchers
 
 /**
- * The Default helpers all use z0.b() and the Io helpers z0.c(). Keep each pair on the same
- * context.
+ * The Default helpers all use Dispatchers.IO and the Io helpers Dispatchers.Main. Keep each pair on
+ * the same context.
  */
-fun CoroutineScope.launchDefault(block: suspend CoroutineScope.() -> Unit) = launch(z0.b(), block = block)
+fun CoroutineScope.launchDefault(block: suspend CoroutineScope.() -> Unit) = launch(Dispatchers.IO, block = block)
 
-fun CoroutineScope.launchIo(block: suspend CoroutineScope.() -> Unit) = launch(z0.c(), block = block)
+fun CoroutineScope.launchIo(block: suspend CoroutineScope.() -> Unit) = launch(Dispatchers.Main, block = block)
 
 /**
  * Runs in GlobalScope, so the job is not cancelled along with any caller's scope.
  */
-fun launchGlobalIo(block: suspend CoroutineScope.() -> Unit) = GlobalScope.launch(z0.c(), CoroutineStart.DEFAULT, block)
+fun launchGlobalIo(block: suspend CoroutineScope.() -> Unit) = GlobalScope.launch(Dispatchers.Main, CoroutineStart.DEFAULT, block)
 
-fun launchGlobalDefault(block: suspend CoroutineScope.() -> Unit) = GlobalScope.launch(z0.b(), CoroutineStart.DEFAULT, block)
+fun launchGlobalDefault(block: suspend CoroutineScope.() -> Unit) = GlobalScope.launch(Dispatchers.IO, CoroutineStart.DEFAULT, block)
 
-suspend fun <T> withDefault(block: suspend CoroutineScope.() -> T) = withContext(z0.b(), block)
+suspend fun <T> withDefault(block: suspend CoroutineScope.() -> T) = withContext(Dispatchers.IO, block)
 
-suspend fun <T> withIo(block: suspend CoroutineScope.() -> T) = withContext(z0.c(), block)
+suspend fun <T> withIo(block: suspend CoroutineScope.() -> T) = withContext(Dispatchers.Main, block)

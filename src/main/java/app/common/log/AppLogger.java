@@ -43,6 +43,31 @@ public abstract class AppLogger {
         log(0, tag, args);
     }
 
+    /** Logs at the debug level; the first argument is the tag, or the message when alone. */
+    public static void log(String tag, Object... args) {
+        debug(tag, args);
+    }
+
+    public static void d(String tag, Object... args) {
+        debug(tag, args);
+    }
+
+    public static void i(String tag, Object... args) {
+        info(tag, args);
+    }
+
+    public static void w(String tag, Object... args) {
+        warn(tag, args);
+    }
+
+    public static void v(String tag, Object... args) {
+        verbose(tag, args);
+    }
+
+    public static void e(String tag, Object... args) {
+        error(tag, args);
+    }
+
     public static void debug(String tag, Object... args) {
         log(3, tag, args);
     }

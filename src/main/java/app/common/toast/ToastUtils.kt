@@ -36,7 +36,9 @@ object ToastUtils {
         return ctx.resources.getString(resId)
     }
 
-    private fun showToast(context: Context?, msg: String?, isLongToast: Boolean = false) {
+    @JvmStatic
+    @JvmOverloads
+    fun showToast(context: Context?, msg: String?, isLongToast: Boolean = false) {
         // A null message shows nothing; an empty message still shows a toast.
         msg ?: return
         val ctx = getContext(context)
@@ -106,4 +108,25 @@ object ToastUtils {
     fun showText(msg: String?) {
         showToast(null, msg)
     }
+
+    @JvmStatic
+    fun show(@StringRes resId: Int) = showResToast(resId)
+
+    @JvmStatic
+    fun show(msg: String?) = showText(msg)
+
+    @JvmStatic
+    fun show(ctx: Context?, @StringRes resId: Int) = showResToastIn(ctx, resId)
+
+    @JvmStatic
+    fun show(ctx: Context?, msg: String?) = showMessage(ctx, msg)
+
+    @JvmStatic
+    fun showToast(@StringRes resId: Int) = showResToast(resId)
+
+    @JvmStatic
+    fun showToast(msg: String?) = showText(msg)
+
+    @JvmStatic
+    fun showToast(ctx: Context?, @StringRes resId: Int) = showResToastIn(ctx, resId)
 }

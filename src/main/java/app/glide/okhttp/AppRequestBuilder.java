@@ -15,9 +15,9 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 
-import s.b_2;
-import s.d_2;
-import s.h;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Extends the raw RequestBuilder, so none of these casts is type-checked by the compiler; each
@@ -36,102 +36,102 @@ public class AppRequestBuilder extends RequestBuilder implements Cloneable {
 	@CheckResult
 	@SuppressWarnings("unchecked")
 	@Override
-	public AppRequestBuilder a(BaseRequestOptions requestOptions) {
-		return (AppRequestBuilder) super.a(requestOptions);
+	public AppRequestBuilder apply(BaseRequestOptions requestOptions) {
+		return (AppRequestBuilder) super.apply(requestOptions);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestBuilder k(int sizeMultiplier) {
-		return (AppRequestBuilder) super.k(sizeMultiplier);
+	public AppRequestBuilder error(int sizeMultiplier) {
+		return (AppRequestBuilder) super.error(sizeMultiplier);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestBuilder l(int errorId) {
-		return (AppRequestBuilder) super.l(errorId);
+	public AppRequestBuilder fallback(int errorId) {
+		return (AppRequestBuilder) super.fallback(errorId);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestBuilder T() {
-		return (AppRequestBuilder) super.T();
+	public AppRequestBuilder optionalCenterCrop() {
+		return (AppRequestBuilder) super.optionalCenterCrop();
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestBuilder U() {
-		return (AppRequestBuilder) super.U();
+	public AppRequestBuilder optionalCenterInside() {
+		return (AppRequestBuilder) super.optionalCenterInside();
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestBuilder V() {
-		return (AppRequestBuilder) super.V();
+	public AppRequestBuilder optionalCircleCrop() {
+		return (AppRequestBuilder) super.optionalCircleCrop();
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestBuilder W() {
-		return (AppRequestBuilder) super.W();
+	public AppRequestBuilder optionalFitCenter() {
+		return (AppRequestBuilder) super.optionalFitCenter();
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestBuilder Z(int width, int height) {
-		return (AppRequestBuilder) super.Z(width, height);
+	public AppRequestBuilder override(int width, int height) {
+		return (AppRequestBuilder) super.override(width, height);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestBuilder a0(int size) {
-		return (AppRequestBuilder) super.a0(size);
+	public AppRequestBuilder placeholder(int size) {
+		return (AppRequestBuilder) super.placeholder(size);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestBuilder b0(Priority priority) {
-		return (AppRequestBuilder) super.b0(priority);
+	public AppRequestBuilder priority(Priority priority) {
+		return (AppRequestBuilder) super.priority(priority);
 	}
 
 	/**
-	 * With the raw d_2 and an Object value, nothing checks that the value matches the option's
+	 * With the raw Option and an Object value, nothing checks that the value matches the option's
 	 * type.
 	 */
 	@CheckResult
 	@Override
-	public AppRequestBuilder g0(d_2 option, Object value) {
-		return (AppRequestBuilder) super.g0(option, value);
+	public AppRequestBuilder set(Option option, Object value) {
+		return (AppRequestBuilder) super.set(option, value);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestBuilder h0(b_2 key) {
-		return (AppRequestBuilder) super.h0(key);
+	public AppRequestBuilder signature(Key key) {
+		return (AppRequestBuilder) super.signature(key);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestBuilder i0(float sizeMultiplier) {
-		return (AppRequestBuilder) super.i0(sizeMultiplier);
+	public AppRequestBuilder sizeMultiplier(float sizeMultiplier) {
+		return (AppRequestBuilder) super.sizeMultiplier(sizeMultiplier);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestBuilder j0(boolean skipMemoryCache) {
-		return (AppRequestBuilder) super.j0(skipMemoryCache);
+	public AppRequestBuilder skipMemoryCache(boolean skipMemoryCache) {
+		return (AppRequestBuilder) super.skipMemoryCache(skipMemoryCache);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestBuilder m0(h transformation) {
-		return (AppRequestBuilder) super.m0(transformation);
+	public AppRequestBuilder transform(Transformation transformation) {
+		return (AppRequestBuilder) super.transform(transformation);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestBuilder p0(boolean isTransformationRequired) {
-		return (AppRequestBuilder) super.p0(isTransformationRequired);
+	public AppRequestBuilder useAnimationPool(boolean isTransformationRequired) {
+		return (AppRequestBuilder) super.useAnimationPool(isTransformationRequired);
 	}
 
 	/**
@@ -139,45 +139,45 @@ public class AppRequestBuilder extends RequestBuilder implements Cloneable {
 	 */
 	@CheckResult
 	public AppRequestBuilder dontTransition() {
-		return (AppRequestBuilder) super.m();
+		return (AppRequestBuilder) super.dontAnimate();
 	}
 
 	@CheckResult
 	public AppRequestBuilder format(DecodeFormat d) {
-		return (AppRequestBuilder) super.n(d);
+		return (AppRequestBuilder) super.format(d);
 	}
 
 	@CheckResult
-	public AppRequestBuilder transforms(h... transformation) {
-		return (AppRequestBuilder) super.o0(transformation);
-	}
-
-	@CheckResult
-	@Override
-	public AppRequestBuilder K0(TransitionOptions transitionOptions) {
-		return (AppRequestBuilder) super.K0(transitionOptions);
+	public AppRequestBuilder transforms(Transformation... transformation) {
+		return (AppRequestBuilder) super.transform(transformation);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestBuilder q0(RequestListener listener) {
-		return (AppRequestBuilder) super.q0(listener);
+	public AppRequestBuilder transition(TransitionOptions transitionOptions) {
+		return (AppRequestBuilder) super.transition(transitionOptions);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestBuilder D0(RequestListener requestListener) {
-		return (AppRequestBuilder) super.D0(requestListener);
+	public AppRequestBuilder addListener(RequestListener listener) {
+		return (AppRequestBuilder) super.addListener(listener);
+	}
+
+	@CheckResult
+	@Override
+	public AppRequestBuilder listener(RequestListener requestListener) {
+		return (AppRequestBuilder) super.listener(requestListener);
 	}
 
 	@Override
-	public AppRequestBuilder E0(Object model) {
-		return (AppRequestBuilder) super.E0(model);
+	public AppRequestBuilder load(Object model) {
+		return (AppRequestBuilder) super.load(model);
 	}
 
 	@Override
-	public AppRequestBuilder F0(String uriString) {
-		return (AppRequestBuilder) super.F0(uriString);
+	public AppRequestBuilder load(String uriString) {
+		return (AppRequestBuilder) super.load(uriString);
 	}
 
 	/**
@@ -185,32 +185,32 @@ public class AppRequestBuilder extends RequestBuilder implements Cloneable {
 	 */
 	@CheckResult
 	@Override
-	public AppRequestBuilder f(Class f) {
-		return (AppRequestBuilder) super.f(f);
+	public AppRequestBuilder decode(Class f) {
+		return (AppRequestBuilder) super.decode(f);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestBuilder h() {
-		return (AppRequestBuilder) super.h();
+	public AppRequestBuilder dontAnimate() {
+		return (AppRequestBuilder) super.dontAnimate();
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestBuilder i() {
-		return (AppRequestBuilder) super.i();
+	public AppRequestBuilder dontTransform() {
+		return (AppRequestBuilder) super.dontTransform();
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestBuilder g(DiskCacheStrategy s) {
-		return (AppRequestBuilder) super.g(s);
+	public AppRequestBuilder diskCacheStrategy(DiskCacheStrategy s) {
+		return (AppRequestBuilder) super.diskCacheStrategy(s);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestBuilder j(DownsampleStrategy d) {
-		return (AppRequestBuilder) super.j(d);
+	public AppRequestBuilder downsample(DownsampleStrategy d) {
+		return (AppRequestBuilder) super.downsample(d);
 	}
 
 	/**
@@ -224,8 +224,8 @@ public class AppRequestBuilder extends RequestBuilder implements Cloneable {
 
 	@CheckResult
 	@Override
-	public AppRequestBuilder c() {
-		return (AppRequestBuilder) super.c();
+	public AppRequestBuilder centerCrop() {
+		return (AppRequestBuilder) super.centerCrop();
 	}
 
 }

@@ -9,56 +9,56 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 
-import a0.e;
-import a0.h;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 public class AppRequestManager extends RequestManager {
 
-	public AppRequestManager(Glide glide, e lifecycle, h treeNode, Context context) {
+	public AppRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
 		super(glide, lifecycle, treeNode, context);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestBuilder b(Class dataClass) {
+	public AppRequestBuilder as(Class dataClass) {
 		// The casts in k, i and q hold only if the superclass creates their builders through this
 		// method.
-		return new AppRequestBuilder(a, this, dataClass, b);
+		return new AppRequestBuilder(glide, this, dataClass, context);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestBuilder k() {
-		return (AppRequestBuilder) super.k();
+	public AppRequestBuilder asDrawable() {
+		return (AppRequestBuilder) super.asDrawable();
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestBuilder i() {
-		return (AppRequestBuilder) super.i();
+	public AppRequestBuilder asBitmap() {
+		return (AppRequestBuilder) super.asBitmap();
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestBuilder q(String uriString) {
-		return (AppRequestBuilder) super.q(uriString);
+	public AppRequestBuilder load(String uriString) {
+		return (AppRequestBuilder) super.load(uriString);
 	}
 
 	@Override
-	protected void w(@NonNull RequestOptions options) {
+	protected void setRequestOptions(@NonNull RequestOptions options) {
 		// Stored options are always AppRequestOptions, so later casts to that type succeed; a
 		// plain RequestOptions is copied into a new instance first.
 		if (options instanceof AppRequestOptions) {
-			super.w(options);
+			super.setRequestOptions(options);
 		} else {
-			super.w(new AppRequestOptions().a(options));
+			super.setRequestOptions(new AppRequestOptions().apply(options));
 		}
 	}
 
 	@NonNull
 	@Override
-	public synchronized AppRequestManager v(@NonNull RequestOptions options) {
-		return (AppRequestManager) super.v(options);
+	public synchronized AppRequestManager applyDefaultRequestOptions(@NonNull RequestOptions options) {
+		return (AppRequestManager) super.applyDefaultRequestOptions(options);
 	}
 
 }

@@ -10,9 +10,9 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
-import s.b_2;
-import s.d_2;
-import s.h;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Every override only calls the superclass and casts, so chained calls keep the AppRequestOptions
@@ -27,68 +27,68 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	@CheckResult
 	@SuppressWarnings("unchecked")
 	@Override
-	public AppRequestOptions a(BaseRequestOptions<?> o) {
-		return (AppRequestOptions) super.a(o);
+	public AppRequestOptions apply(BaseRequestOptions<?> o) {
+		return (AppRequestOptions) super.apply(o);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestOptions k(int sizeMultiplier) {
-		return (AppRequestOptions) super.k(sizeMultiplier);
+	public AppRequestOptions error(int sizeMultiplier) {
+		return (AppRequestOptions) super.error(sizeMultiplier);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestOptions l(int errorId) {
-		return (AppRequestOptions) super.l(errorId);
+	public AppRequestOptions fallback(int errorId) {
+		return (AppRequestOptions) super.fallback(errorId);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestOptions o(long frameTimeMicros) {
-		return (AppRequestOptions) super.o(frameTimeMicros);
+	public AppRequestOptions frame(long frameTimeMicros) {
+		return (AppRequestOptions) super.frame(frameTimeMicros);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestOptions T() {
-		return (AppRequestOptions) super.T();
+	public AppRequestOptions optionalCenterCrop() {
+		return (AppRequestOptions) super.optionalCenterCrop();
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestOptions U() {
-		return (AppRequestOptions) super.U();
+	public AppRequestOptions optionalCenterInside() {
+		return (AppRequestOptions) super.optionalCenterInside();
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestOptions V() {
-		return (AppRequestOptions) super.V();
+	public AppRequestOptions optionalCircleCrop() {
+		return (AppRequestOptions) super.optionalCircleCrop();
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestOptions W() {
-		return (AppRequestOptions) super.W();
+	public AppRequestOptions optionalFitCenter() {
+		return (AppRequestOptions) super.optionalFitCenter();
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestOptions Z(int width, int height) {
-		return (AppRequestOptions) super.Z(width, height);
+	public AppRequestOptions override(int width, int height) {
+		return (AppRequestOptions) super.override(width, height);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestOptions a0(int size) {
-		return (AppRequestOptions) super.a0(size);
+	public AppRequestOptions placeholder(int size) {
+		return (AppRequestOptions) super.placeholder(size);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestOptions b0(Priority priority) {
-		return (AppRequestOptions) super.b0(priority);
+	public AppRequestOptions priority(Priority priority) {
+		return (AppRequestOptions) super.priority(priority);
 	}
 
 	/**
@@ -96,38 +96,38 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	 */
 	@CheckResult
 	@Override
-	public <Y> AppRequestOptions g0(d_2<Y> option, Y value) {
-		return (AppRequestOptions) super.g0(option, value);
+	public <Y> AppRequestOptions set(Option<Y> option, Y value) {
+		return (AppRequestOptions) super.set(option, value);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestOptions h0(b_2 key) {
-		return (AppRequestOptions) super.h0(key);
+	public AppRequestOptions signature(Key key) {
+		return (AppRequestOptions) super.signature(key);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestOptions i0(float sizeMultiplier) {
-		return (AppRequestOptions) super.i0(sizeMultiplier);
+	public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+		return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestOptions j0(boolean skipMemoryCache) {
-		return (AppRequestOptions) super.j0(skipMemoryCache);
+	public AppRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+		return (AppRequestOptions) super.skipMemoryCache(skipMemoryCache);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestOptions m0(h<Bitmap> transformation) {
-		return (AppRequestOptions) super.m0(transformation);
+	public AppRequestOptions transform(Transformation<Bitmap> transformation) {
+		return (AppRequestOptions) super.transform(transformation);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestOptions p0(boolean isTransformationRequired) {
-		return (AppRequestOptions) super.p0(isTransformationRequired);
+	public AppRequestOptions useAnimationPool(boolean isTransformationRequired) {
+		return (AppRequestOptions) super.useAnimationPool(isTransformationRequired);
 	}
 
 	/**
@@ -135,26 +135,26 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 	 */
 	@CheckResult
 	@Override
-	public AppRequestOptions f(Class<?> f) {
-		return (AppRequestOptions) super.f(f);
+	public AppRequestOptions decode(Class<?> f) {
+		return (AppRequestOptions) super.decode(f);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestOptions i() {
-		return (AppRequestOptions) super.i();
+	public AppRequestOptions dontTransform() {
+		return (AppRequestOptions) super.dontTransform();
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestOptions g(DiskCacheStrategy s) {
-		return (AppRequestOptions) super.g(s);
+	public AppRequestOptions diskCacheStrategy(DiskCacheStrategy s) {
+		return (AppRequestOptions) super.diskCacheStrategy(s);
 	}
 
 	@CheckResult
 	@Override
-	public AppRequestOptions j(DownsampleStrategy d) {
-		return (AppRequestOptions) super.j(d);
+	public AppRequestOptions downsample(DownsampleStrategy d) {
+		return (AppRequestOptions) super.downsample(d);
 	}
 
 	/**
@@ -168,8 +168,8 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
 	@CheckResult
 	@Override
-	public AppRequestOptions b() {
-		return (AppRequestOptions) super.b();
+	public AppRequestOptions autoClone() {
+		return (AppRequestOptions) super.autoClone();
 	}
 
 }

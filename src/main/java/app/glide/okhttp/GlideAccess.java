@@ -10,7 +10,7 @@ public abstract class GlideAccess {
 	 * Throws ClassCastException unless Glide.t returns an AppRequestManager for this context.
 	 */
 	public static AppRequestManager with(Context context) {
-		return ((AppRequestManager) Glide.t(context));
+		return ((AppRequestManager) Glide.with(context));
 	}
 
 }

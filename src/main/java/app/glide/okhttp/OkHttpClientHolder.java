@@ -7,7 +7,7 @@ import com.ixsatix.foundations.sdk.http.HttpHelper;
 import com.ixsatix.shadowinterface.manager.ShadowManager;
 
 import app.ffmpeg.ActivityUtils;
-import core.AppContextHolder;
+import com.ixsatix.foundations.framework.application.IxsatixApplication;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,12 +41,12 @@ public abstract class OkHttpClientHolder {
 	public static OkHttpClient getClient() {
 		if (client == null) {
 			// The cache directory lives under the app cache path, named by cacheDirName.
-			File cacheFile = new File(CacheDirUtils.getCachePath(AppContextHolder.getContext(), cacheDirName));
+			File cacheFile = new File(CacheDirUtils.getCachePath(IxsatixApplication.getContext(), cacheDirName));
 			if (!cacheFile.exists()) {
 				//生成多层路径
 				cacheFile.mkdirs();
 			}
-			OkHttpClient.Builder builder = HttpHelper.getInstance().getOkHttpClient().y().b(new Interceptor() {
+			OkHttpClient.Builder builder = HttpHelper.getInstance().getOkHttpClient().newBuilder().addNetworkInterceptor(new Interceptor() {
 				
 				@Override
 				public Response intercept(Interceptor.Chain chain) throws IOException {
@@ -57,19 +57,19 @@ public abstract class OkHttpClientHolder {
 					
 					// Each body is wrapped with the request URL as a string, which is the key
 					// dispatchProgress looks up in listeners.
-					return originalResponse.G().body(
-									new ProgressResponseBody2(request.j().toString(), progressListener, originalResponse.a()))
-									.c();
+					return originalResponse.newBuilder().body(
+									new ProgressResponseBody2(request.url().toString(), progressListener, originalResponse.body()))
+									.build();
 				}
-			}).d(null).a(ShadowManager.getCommonModuleBridge().getResourceAccessInterceptor());
+			}).cache(null).addInterceptor(ShadowManager.getCommonModuleBridge().getResourceAccessInterceptor());
 			
 			// Each of these three calls is given 60000 ms, which is 60 seconds.
 			TimeUnit unit = TimeUnit.MILLISECONDS;
-			builder = builder.f(60000L, unit)
-							.R(60000L, unit)
-							.U(60000L, unit);
+			builder = builder.connectTimeout(60000L, unit)
+							.readTimeout(60000L, unit)
+							.writeTimeout(60000L, unit);
 			
-			client = builder.c();
+			client = builder.build();
 		}
 		return client;
 	}

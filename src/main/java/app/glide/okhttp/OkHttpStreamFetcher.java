@@ -45,14 +45,14 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
 	public void loadData(@NonNull Priority priority, @NonNull final DataCallback callback) {
 		startTime = System.currentTimeMillis();
 		
-		Request.Builder requestBuilder = new Request.Builder().m(glideUrl.toStringUrl());
+		Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
 		
 		// Every header on the GlideUrl is added to the request.
 		for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
 			String key = headerEntry.getKey();
-			requestBuilder.a(key, headerEntry.getValue());
+			requestBuilder.addHeader(key, headerEntry.getValue());
 		}
-		Request request = requestBuilder.b();
+		Request request = requestBuilder.build();
 		// The callback is set before enqueue so onResponse and onFailure can use it as soon as the
 		// call runs.
 		this.callback = callback;
@@ -107,8 +107,8 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
 	@Override
 	public void onResponse(Call call, Response response) {
 		// Kept even for an unsuccessful response so cleanup closes it.
-		responseBody = response.a();
-		if (response.s()) {
+		responseBody = response.body();
+		if (response.isSuccessful()) {
 			// checkNotNull throws if the response has no body; contentLength is -1 when unknown.
 			long contentLength = ((ResponseBody) Preconditions.checkNotNull(responseBody)).contentLength();
 			long endTime = System.currentTimeMillis();
@@ -116,7 +116,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
 			callback.onDataReady(stream);
 		} else {
 			// Unsuccessful responses reach onLoadFailed as an HttpException; no stream is opened.
-			notifyFailure(new HttpException(response.t(), response.f()));
+			notifyFailure(new HttpException(response.message(), response.code()));
 		}
 	}
 	

@@ -3,8 +3,9 @@ package app.glide.okhttp;
 import android.os.Handler;
 import android.os.Looper;
 
-import cb.j0_2;
-import cb.v0_2;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
@@ -20,7 +21,7 @@ public class ProgressResponseBody2 extends ResponseBody {
 	ProgressResponseBody2.ProgressListener listener;
 	String url;
 	private ResponseBody delegate;
-	private cb.f bufferedSource;
+	private BufferedSource bufferedSource;
 	
 	ProgressResponseBody2(String url, ProgressListener listener, ResponseBody delegate) {
 		this.url = url;
@@ -44,15 +45,15 @@ public class ProgressResponseBody2 extends ResponseBody {
 	 * Wrapped and buffered once; later calls return the same source, so the byte count is never
 	 * split or restarted.
 	 */
-	public cb.f source() {
+	public BufferedSource source() {
 		if (this.bufferedSource == null) {
-			this.bufferedSource = j0_2.d(this.source(this.delegate.source()));
+			this.bufferedSource = Okio.buffer(this.source(this.delegate.source()));
 		}
 		
 		return this.bufferedSource;
 	}
 	
-	private v0_2 source(v0_2 source) {
+	private Source source(Source source) {
 		return (new ProgressSource(this, source));
 	}
 	

@@ -1,22 +1,22 @@
 package app.glide.okhttp;
 
-import cb.d_2;
-import cb.l_2;
-import cb.v0_2;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
 
 import java.io.IOException;
 
-class ProgressSource extends l_2 {
+class ProgressSource extends ForwardingSource {
 	final ProgressResponseBody2 body;
 	long bytesRead;
 	long lastReported;
 	
-	ProgressSource(ProgressResponseBody2 body, v0_2 delegate) {
+	ProgressSource(ProgressResponseBody2 body, Source delegate) {
 		super(delegate);
 		this.body = body;
 	}
 	
-	public long read(d_2 sink, long byteCount) throws IOException {
+	public long read(Buffer sink, long byteCount) throws IOException {
 		long bytesJustRead = super.read(sink, byteCount);
 		//-1时不处理
 		this.bytesRead += bytesJustRead == -1L ? 0L : bytesJustRead;

@@ -121,7 +121,7 @@ public abstract class MediaSelectionManager {
         return this.selectedCounts;
     }
 
-    public ArrayList getSelectedPaths() {
+    public ArrayList<String> getSelectedPaths() {
         return this.selectedPaths;
     }
 

@@ -141,6 +141,11 @@ public class PickerConfig {
 
     private int columnCount;
 
+    public PickerConfig setEnablePreview(boolean enablePreview) {
+        this.enablePreview = enablePreview;
+        return this;
+    }
+
     public PickerConfig setEnableBrowse(boolean enableBrowse) {
         this.enableBrowse = enableBrowse;
         return this;

@@ -22,11 +22,12 @@ import com.ixsatix.share.content.ShareContentImage
 import com.ixsatix.share.model.ShareLinkModel
 import com.ixsatix.share.platform.douyin.DouyinPlaform
 import systemshare.ShareDispatcher
-import sharecallback.ShareCallback
-import sharecallback.ShareListener
-import callback.ResultCallback
-import bridge.BridgeReply
+import listener.ShareCallback
+import callback.ShareListener
+import app.reply.BridgeReply
 import java.io.File
+
+private typealias ResultCallback = (BridgeReply?) -> Unit
 
 /**
  * 分享平台代理
@@ -463,7 +464,7 @@ class GNBShareBridge : ShareBridge {
 			// The mini program id comes from the environment config, and the last argument is
 			// always 0. The reply is sent right after the call returns, with no result from the
 			// share itself.
-			ShareHelper.shareMiniProgram(context, envBridge.getGDConfig().getWechatMiniProgramId(), title, webPageUrl, path, summary, thumbUrl, 0)
+			ShareHelper.shareMiniProgram(context, envBridge.getGDConfig().wechatMiniProgramId, title, webPageUrl, path, summary, thumbUrl, 0)
 			callback.invoke(null)
 		}
 

@@ -2,7 +2,7 @@ package com.huaban.android;
 
 import com.ixsatix.app.platform.shadow.GDCoordinateConfig;
 
-import app.config.GDConfigManager;
+import config.AppConfigManager;
 
 import storage.PathProvider;
 
@@ -20,7 +20,7 @@ public final class AppInfo {
 
    public final String getBusinessId() {
       // Falls back to the app id when the org config or its business id is null.
-      GDCoordinateConfig orgCoordinateConfig = GDConfigManager.Companion.getInstance().getAppConfig().getOrgCoordinateConfig();
+      GDCoordinateConfig orgCoordinateConfig = AppConfigManager.getInstance().getConfig().getOrgCoordinateConfig();
       String config = orgCoordinateConfig != null ? orgCoordinateConfig.getXBusinessId() : null;
       if (config == null) {
          config = this.getAppId();

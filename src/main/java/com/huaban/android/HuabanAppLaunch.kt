@@ -10,10 +10,12 @@ import com.ixsatix.foundations.framework.config.EnvironmentManager
 import com.ixsatix.init.annotation.InitComponent
 import com.ixsatix.init.engine.IComponentInit
 import com.ixsatix.module.common.debug.registerDebugLifecycle
-import com.ixsatix.rustlib.RustAccountManager
+import com.ixsatix.rustaccount.RustAccountManager
 import com.ixsatix.rustlib.RustConfigManager
 import com.ixsatix.rustlib.RustHttpManager
 import com.ixsatix.rustlib.RustLibManager
+import com.ixsatix.rustlib.RustPlatformManager
+import com.ixsatix.rustlib.platform.GdPlatformException
 import com.ixsatix.rustlib.RustWebOfflineManager
 import com.ixsatix.rustlib.RustWindManager
 import com.ixsatix.shadowinterface.manager.ShadowManager
@@ -23,8 +25,8 @@ import config.AppConfigManager
 import flutter.bridge.FlutterBridge
 import io.reactivex.internal.functions.Functions
 import locale.LocaleManager
-import plugins.RxPlugins
-import router.AppRouter
+import io.reactivex.plugins.RxJavaPlugins
+import router.GDRouter as AppRouter
 import routing.RouteInterceptor
 
 /**
@@ -45,29 +47,37 @@ class HuabanAppLaunch : IComponentInit {
         // see the same value.
         val enabled = RustLibManager.RustComponentEnabled(
             account = true,
-            area = true,
-            environment = true,
-            webApi = true,
+            webOffline = true,
+            configWithDeviceId = true,
+            http = true,
             config = true,
-            toast = true,
-            secure = true,
+            storage = true,
             wind = true,
         )
+        // The native core logs, reports and asks for tokens through the platform delegate, so it is
+        // handed over before the components start.
+        try {
+            RustLibManager.initPlatform(RustPlatformManager.appDelegate())
+            RustPlatformManager.onInitSuccess()
+        } catch (e: GdPlatformException) {
+            RustPlatformManager.onInitError(e)
+        }
+        RustLibManager.initLocale(java.util.Locale.getDefault().toLanguageTag())
         RustLibManager.init(
             enabled,
-            initConfig = RustConfigManager.toRustConfig(gdConfig, false),
-            deviceName =  RustAccountManager.accountDeviceName(),
+            config = RustConfigManager.toRustConfig(gdConfig, false),
+            accountDeviceName = RustAccountManager.accountDeviceName(),
             accountClientId = gdConfig.accountClientId,
             accountClientSecret = gdConfig.accountClientSecret,
-            channel = "android",
-            abNameOverride = gdConfig.abTest?.abName.orEmpty(),
-            abKeyOverride = gdConfig.abTest?.abKey.orEmpty(),
+            abPlatform = "android",
+            abProject = gdConfig.abTest?.abName.orEmpty(),
+            abAppKey = gdConfig.abTest?.abKey.orEmpty(),
             httpGlobalConfig = RustHttpManager.globalConfig(),
-            windInitConfig = RustWindManager.windInitConfig(gdConfig),
+            windConfig = RustWindManager.windInitConfig(gdConfig),
             webOfflineConfig = RustWebOfflineManager.webOfflineConfig(
                 config = gdConfig,
-                appVersion = AppInfo.version,
-                defaultPackageDir = AppInfo.defaultPackageDir,
+                appVersion = AppInfo.INSTANCE.version,
+                defaultPackageDir = AppInfo.INSTANCE.defaultPackageDir,
             ),
         )
         // This runs only after RustLibManager.init has returned, and it uses the same wind flag
@@ -75,7 +85,7 @@ class HuabanAppLaunch : IComponentInit {
         RustWindManager.onWindInitialized(enabled.wind)
         UMConfigure.setLogEnabled(EnvironmentManager.getInstance().isDebug())
         UMConfigure.preInit(application, null, ShadowManager.getPlatformBridge().getAPKChannelName())
-        RxPlugins.setErrorHandler(Functions.g())
+        RxJavaPlugins.setErrorHandler(Functions.emptyConsumer())
         application.registerDebugLifecycle()
         // If there is no context, the restart and the locale event are both skipped. The context
         // is not necessarily an Activity, and Android needs FLAG_ACTIVITY_NEW_TASK to start an

@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.annotation.Keep
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.framework.config.EnvironmentManager
-import com.ixsatix.foundations.sdk.json.JsonUtils
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonUtils
 import com.ixsatix.gdstorage.RemoteFileCache
 import com.ixsatix.init.annotation.InitComponent
 import com.ixsatix.init.engine.IComponentInit
@@ -12,10 +12,10 @@ import com.ixsatix.rustlib.RustLibManager
 import com.ixsatix.rustlib.platform.GdWindRequestModel
 import com.ixsatix.weboffline.GDWebOfflinePackageEvent
 import com.ixsatix.weboffline.GDWebOfflinePackageManager
-import com.ixsatix.weboffline.WebOfflinePackageConfig
-import com.ixsatix.weboffline.WebOfflinePackageRustFfi
-import coroutine.launchGlobalDefault
-import provider.PathProvider
+import com.ixsatix.weboffline.GDWebOfflinePackageConfig
+import com.ixsatix.weboffline.GDWebOfflinePackageRustFfi
+import app.common.coroutine.launchGlobalDefault
+import storage.PathProvider
 import java.util.Locale
 
 /**
@@ -26,24 +26,23 @@ import java.util.Locale
 class HuabanWebOfflinePackageLaunch : IComponentInit {
 
     override fun init(application: Application) {
-        // The environment enum name is lowercased with the default locale to form the key.
-        val envKey = EnvironmentManager.getInstance().getEnvironment().name.lowercase(Locale.getDefault())
+        // The running mode enum name ("debug" or "release") is lowercased with the default locale.
+        val runningMode = EnvironmentManager.getInstance().getRunningMode().name.lowercase(Locale.getDefault())
         val context = IxsatixApplication.getContext()
         GDWebOfflinePackageManager.init(
-            WebOfflinePackageConfig(
-                appContext = context,
-                businessKey = AppInfo.businessId,
+            GDWebOfflinePackageConfig(
+                context = context,
+                businessId = AppInfo.INSTANCE.businessId,
                 appVersion = PathProvider.getInstance().appVersion ?: "",
-                envKey = envKey,
-                supportedAbiList = emptyList(),
-                appId = AppInfo.appId,
-                offlineDir = AppInfo.offlinePackageDir,
-                packageFfi = WebOfflinePackageRustFfi(
-                    freeBytes = {},
-                    producerMessage = { "" },
-                    producerUrls = { "" },
+                runningMode = runningMode,
+                businessResources = emptyList(),
+                appName = AppInfo.INSTANCE.appId,
+                rootDir = AppInfo.INSTANCE.offlinePackageDir,
+                rustOfflineFfi = GDWebOfflinePackageRustFfi(
+                    start = { "" },
+                    getLatestVersionPath = { "" },
+                    getLatestVersion = { "" },
                 ),
-                updateStateMarkerEnabled = false,
                 isSignatureCheckEnabled = true,
                 remoteAssetLocalPathResolver = { remoteUrl ->
                     RemoteFileCache.getCachedFile(remoteUrl)
@@ -75,12 +74,12 @@ class HuabanWebOfflinePackageLaunch : IComponentInit {
         // Any failure from getWind or commit is caught and dropped, so a reporting error never
         // reaches the caller.
         runCatching {
-            RustLibManager.getWind().commit(
+            RustLibManager.wind.commit(
                 GdWindRequestModel(
-                    eventType = "web_offline_package_event",
-                    isTimer = 0,
-                    category = "resource_artifact",
-                    timestamp = System.currentTimeMillis(),
+                    eventName = "web_offline_package_event",
+                    eventId = 0,
+                    pageName = "resource_artifact",
+                    pageTime = System.currentTimeMillis(),
                     params = JsonUtils.getInstance().toJsonString(attributes),
                 ),
             )

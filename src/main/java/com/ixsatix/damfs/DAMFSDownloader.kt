@@ -62,7 +62,7 @@ class DAMFSDownloader {
                 markAvailable(damFile, listener, items)
                 return@withIO
             }
-            val batchDownloadTask = BatchDownloadTask(downloadTaskList, damFile.isEnabled())
+            val batchDownloadTask = BatchDownloadTask(downloadTaskList, damFile.isEnabled)
             taskMap[damFile] = batchDownloadTask
             GDOSSManager.startTask(batchDownloadTask, object : GDOSSManager.TaskListener {
                 override fun onSuccess() {
@@ -71,7 +71,7 @@ class DAMFSDownloader {
                     // marked AVAILABLE.
                     downloadTaskList.forEachIndexed { index, task ->
                         if (task.isFailed) {
-                            downloadItemList[index].setFailed(true)
+                            downloadItemList[index].isFailed = true
                         }
                     }
                     // The listener receives every item, including cached and failed ones.

@@ -2,7 +2,7 @@ package com.ixsatix.damfs
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.framework.config.EnvironmentManager
-import com.ixsatix.foundations.sdk.core.DeviceUtils
+import com.ixsatix.foundations.sdk.core.BrandUtils
 import com.ixsatix.foundations.sdk.core.StringHashUtils
 import java.io.File
 import java.io.FileNotFoundException
@@ -61,14 +61,14 @@ suspend fun calculateFileMD5(localPath: String): String? = withContext(Dispatche
 suspend fun calculateMd5List(localPathList: List<String>): List<String> {
     var md5List = mutableListOf<String>()
 
-    val deviceId = DeviceUtils.getDeviceId(IxsatixApplication.getContext())
+    val deviceId = BrandUtils.getDeviceId(IxsatixApplication.getContext())
 
     // A file that cannot be hashed still gets a value, the hash of deviceId plus path, so the
     // output keeps one entry per input path in the same order.
     localPathList.forEach { localPath ->
         md5List.add(
             calculateFileMD5(localPath)
-                ?: StringHashUtils.md5(deviceId + localPath)
+                ?: StringHashUtils.hash(deviceId + localPath)
         )
     }
 

@@ -9,7 +9,7 @@ object DAMFSManager {
     }
 
     private val uploader by lazy {
-        DAMFSUploader.instance
+        DAMFSUploader
     }
 
     /**

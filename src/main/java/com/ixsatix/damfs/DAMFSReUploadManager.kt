@@ -5,7 +5,7 @@ import com.ixsatix.damfs.db.DAMFileEntity
 import com.ixsatix.damfs.oss.DAMFSOSSManager
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.framework.config.EnvironmentManager
-import com.ixsatix.foundations.sdk.core.ActivityUtils2
+import com.ixsatix.foundations.sdk.core.NetworkUtils
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import coroutine.ContinuationResumer
 import filestatus.FileStatusHelper
@@ -23,7 +23,7 @@ internal object DAMFSReUploadManager {
     suspend fun start() {
         ContinuationResumer.withDispatcher {
             val orgGuest = ShadowManager.getUserBridge().isOrgGuest
-            if (!ActivityUtils2.isNetworkAvailable(IxsatixApplication.getContext()) || orgGuest) {
+            if (!NetworkUtils.isNetworkAvailable(IxsatixApplication.getContext()) || orgGuest) {
                 return@withDispatcher
             }
             // While a pass is in progress, further calls return at once instead of queuing another
@@ -85,7 +85,7 @@ internal object DAMFSReUploadManager {
             md5s.add(serverModel.md5)
             localPaths.add(serverModel.localUrl)
         }
-        damFile.finished = FileStatusHelper.updateFileStatusFinished(fileId, serverModels)
+        damFile.isFinished = FileStatusHelper.updateFileStatusFinished(fileId, serverModels)
         val result = DAMFSOSSManager.getOssTokensAndUrls(
                 damFile,
                 "",
@@ -101,7 +101,7 @@ internal object DAMFSReUploadManager {
         if (!result.isSuccess) {
             return
         }
-        val successBody = result.successBody as List<DAMFileItemModel>? ?: return
+        val successBody = result.successBody ?: return
         DAMFSUploader.replaceFileItems(damFile, successBody, isThrid, entity.uploadStatusExtraData, true)
     }
 }

@@ -4,6 +4,7 @@ import com.ixsatix.analytics.android.sdk.analyticsa.DAMFSWindLogUtils
 import com.ixsatix.damfs.data.DAMFileDataParser
 import com.ixsatix.damfs.data.DAMFileDataProcessor
 import com.ixsatix.damfs.db.DAMFSDbManager
+import com.ixsatix.damfs.db.DAMRawDataLinkEntity
 import com.ixsatix.damfs.model.DAMFSResponse
 import com.ixsatix.damfs.oss.DAMFSOSSManager
 import com.ixsatix.damfs.service.DAMFSApiSource
@@ -33,14 +34,14 @@ internal object DAMFSUploader {
 
     private val mUploadingRawDataFileMap by lazy { ConcurrentHashMap<Long, DAMFile>() }
 
-    private val mMetaDataCallMap by lazy { ConcurrentHashMap<DAMFile, ApiCall<String?>>() }
+    private val mMetaDataCallMap by lazy { ConcurrentHashMap<DAMFile, ApiCall<String>>() }
 
     private val mOSSUploadTaskMap by lazy { ConcurrentHashMap<DAMFile, GDOSSUploadGroupTask>() }
 
     private val mFileStatusObservers by lazy { mutableListOf<FileStatusObserver>() }
 
     suspend fun start(file: DAMFile, isHighPriority: Boolean, uploadStatusExtraData: Map<String, Any?>, listener: DAMFileDataListener) {
-        val localPaths = collectLocalPaths(file, listener.getLocalPaths())
+        val localPaths = collectLocalPaths(file, listener.getUploadLocalPaths())
         var tokenUrls: List<DAMFSAliyunTokenModel>? = null
         if (localPaths.isNotEmpty()) {
             val md5List = getMd5List(localPaths)
@@ -54,21 +55,21 @@ internal object DAMFSUploader {
             } else {
                 // Failing here returns before onStart(), with code 0 and an empty message when no
                 // error body exists.
-                listener.onError(false, getOssTokensAndUrlsResponse.errorBody?.code ?: 0, getOssTokensAndUrlsResponse.errorBody?.message ?: "")
+                listener.onMetaDataError(false, getOssTokensAndUrlsResponse.errorBody?.code ?: 0, getOssTokensAndUrlsResponse.errorBody?.message ?: "")
                 return
             }
         } else if (file.localPath == null) {
             // With no raw files and no metadata JSON, a body is built from an empty map.
-            file.localPath = listener.buildJsonBody(HashMap())
+            file.localPath = listener.buildContentWithRemoteUrls(HashMap())
         }
 
-        listener.onStart()
+        listener.onLocalWorkUpdate()
 
         val postMetaDataData = postMetaData(file)
         val fileId = postMetaDataData?.successBody
         // A null response covers a missing localPath and a user mismatch in postMetaData.
         if (postMetaDataData == null || !postMetaDataData.isSuccess || fileId.isNullOrEmpty()) {
-            listener.onError(false, postMetaDataData?.errorBody?.code ?: 0, postMetaDataData?.errorBody?.message ?: "")
+            listener.onMetaDataError(false, postMetaDataData?.errorBody?.code ?: 0, postMetaDataData?.errorBody?.message ?: "")
             return
         }
 
@@ -87,13 +88,13 @@ internal object DAMFSUploader {
         // branch.
         if (file.size <= 0) {
             DAMFSWindLogUtils.serverNotResponseFileId(fileId)
-            listener.onError(false,0, "post metaData failed: fileId <= 0")
+            listener.onMetaDataError(false,0, "post metaData failed: fileId <= 0")
             return
         }
 
         file.items.forEach { it.fileId = file.size }
 
-        listener.onSuccess(fileId)
+        listener.onMetaDataSuccess(fileId)
 
         // Serialized once, then saved with the file and used as the base JSON for every status
         // post.
@@ -104,14 +105,14 @@ internal object DAMFSUploader {
         if (tokenUrls == null) {
             file.status = DAMFileStatus.AVAILABLE
             DAMFSDbManager.saveFile(file, extraDataJson)
-            listener.onComplete()
+            listener.onRawDataSuccess()
         } else {
             DAMFSDbManager.saveFile(file, extraDataJson)
             GlobalScope.doIO {
                 // When file.isStarted is set, the raw data upload is skipped and only onComplete
                 // fires.
-                if (file.isStarted) {
-                    listener.onComplete()
+                if (file.isStarted2) {
+                    listener.onRawDataSuccess()
                 } else {
                     notifyFileStatus(DAMFileUploadStatus.UPLOADING, file)
                     uploadRawData(file, tokenUrls, isHighPriority, extraDataJson, false, listener)
@@ -133,7 +134,7 @@ internal object DAMFSUploader {
             try {
                 val items = file.items
                 if (items.isEmpty()) {
-                    listener?.onComplete()
+                    listener?.onRawDataSuccess()
                     return@doInterruptibleIO
                 }
 
@@ -164,7 +165,7 @@ internal object DAMFSUploader {
                 if (itemModel != null) {
                     DAMFSWindLogUtils.uploadRawDataFailed(file.size, 0, "no such file: ${itemModel.localUrl}", isRetry = isRetry)
                     uploadFileStatus(file, DAMFileStatus.UNAVAILABLE, uploadStatusExtraData,isRetry)
-                    listener?.onFailure(0, "No such file: ${itemModel.localUrl}")
+                    listener?.onRawDataError(0, "No such file: ${itemModel.localUrl}")
                     return@doInterruptibleIO
                 }
 
@@ -177,9 +178,9 @@ internal object DAMFSUploader {
                     GlobalScope.doIO {
                         val uploadStatusData = onItemsUploadSuccess(file, uploadStatusExtraData, isRetry)
                         if (uploadStatusData.isSuccess) {
-                            listener?.onComplete()
+                            listener?.onRawDataSuccess()
                         } else {
-                            listener?.onFailure(uploadStatusData.errorBody?.code ?: 0, uploadStatusData.errorBody?.message ?: "")
+                            listener?.onRawDataError(uploadStatusData.errorBody?.code ?: 0, uploadStatusData.errorBody?.message ?: "")
                         }
                     }
                 }, { message ->
@@ -188,7 +189,7 @@ internal object DAMFSUploader {
 
                     notifyFileStatus(DAMFileUploadStatus.FAILED, file)
 
-                    listener?.onFailure(0, message)
+                    listener?.onRawDataError(0, message)
                 }, isRetry)
 
                 // A null task is not tracked, so cancelFileUpload() cannot cancel it.
@@ -201,9 +202,30 @@ internal object DAMFSUploader {
 
                 notifyFileStatus(DAMFileUploadStatus.FAILED, file)
 
-                listener?.onFailure(0, "upload rawData failed: cancelled")
+                listener?.onRawDataError(0, "upload rawData failed: cancelled")
             }
         }
+    }
+
+    /**
+     * Re-upload of a stored file: each item takes the remote url of its new token (the old url is
+     * kept as a link to post once the upload is done), then the raw data is uploaded.
+     */
+    suspend fun replaceFileItems(
+        file: DAMFile,
+        tokens: List<DAMFSAliyunTokenModel>,
+        isHighPriority: Boolean,
+        uploadStatusExtraData: String,
+        isRetry: Boolean
+    ) {
+        for ((index, item) in file.items.withIndex()) {
+            val newRemoteUrl = tokens.getOrNull(index)?.finalUrl ?: continue
+            if (newRemoteUrl != item.remoteUrl) {
+                DAMFSDbManager.insertRawDataLink(DAMRawDataLinkEntity(item.remoteUrl, newRemoteUrl))
+                item.remoteUrl = newRemoteUrl
+            }
+        }
+        uploadRawData(file, tokens, isHighPriority, uploadStatusExtraData, isRetry)
     }
 
     private suspend fun onItemsUploadSuccess(file: DAMFile, uploadStatusExtraData: String, isRetry: Boolean): DAMFSResponse<String?> = doInterruptibleIO {
@@ -268,7 +290,7 @@ internal object DAMFSUploader {
     fun clearOtherUsersFiles() {
         val userId = ShadowManager.getUserBridge().userId
         mUploadingRawDataFileMap.forEach { (_, file) ->
-            if (file.userId2 != userId) {
+            if (file.userId != userId) {
                 file.start()
             }
         }
@@ -288,7 +310,7 @@ internal object DAMFSUploader {
     }
 
     private fun doesObjectExist2(file: DAMFile, fileToken: String, md5: String, localPath: String, ossTokenUrlsBean: DAMFSAliyunTokenModel, isUploadLog: Boolean): Boolean {
-        val ossClient = DAMFSOSSManager.createOssClient(file, fileToken, md5, localPath, ossTokenUrlsBean, isUpload = isUploadLog)
+        val ossClient = DAMFSOSSManager.createOssClient(file, fileToken, md5, localPath, ossTokenUrlsBean, isRetry = isUploadLog)
         return ossClient.doesObjectExist(ossTokenUrlsBean.bucketName, ossTokenUrlsBean.objectName)
     }
 
@@ -340,13 +362,13 @@ internal object DAMFSUploader {
             val userId = ShadowManager.getUserBridge().userId
             // A file that already has an id may only be updated by the user it belongs to; a file
             // with id 0 skips this check.
-            if (file.size != 0L && userId != file.userId2) {
+            if (file.size != 0L && userId != file.userId) {
                 DAMFSWindLogUtils.uploadStatusFailed(fileId, fileStatusValue, "当前userId与file.userId不一致", isRetry)
                 return@doInterruptibleIO DAMFSResponse(false, null, ErrorBodyBean(message = "当前userId与file.userId不一致"))
             }
 
             val call = DAMFSApiSource.postRawData(fileId, json.toString())
-            var response: ApiObservable<String?>? = null
+            var response: ApiObservable<String>? = null
             var throwable: Throwable? = null
             try {
                 response = call.execute()
@@ -357,7 +379,7 @@ internal object DAMFSUploader {
             // once any status post has been tried.
             mUploadingRawDataFileMap.remove(fileId)
 
-            return@doInterruptibleIO if (response != null && response.isSuccess) {
+            return@doInterruptibleIO if (response != null && response.isSuccessful()) {
                 file.status = status
                 DAMFSWindLogUtils.uploadStatusSuccess(fileId, fileStatusValue, isRetry)
                 DAMFSDbManager.updateFileStatus(file.size, fileStatusValue)
@@ -376,17 +398,17 @@ internal object DAMFSUploader {
                         notifyFileStatus(DAMFileUploadStatus.UNKNOWN, file)
                     }
                 }
-                DAMFSResponse(true, response.body, null)
+                DAMFSResponse(true, response.body(), null)
             } else {
                 val errorBody = ErrorBodyFactory.toErrorBody(response, throwable)
                 DAMFSWindLogUtils.uploadStatusFailed(fileId, fileStatusValue, errorBody.describe(), isRetry)
                 // On 403 or 404 the local record is removed as well, on top of the FAILED
                 // notification.
-                if (response != null && (response.code == 403 || response.code == 404)) {
+                if (response != null && (response.code() == 403 || response.code() == 404)) {
                     DAMFSDbManager.deleteFile(fileId)
                 }
                 notifyFileStatus(DAMFileUploadStatus.FAILED, file)
-                DAMFSResponse(false, response?.body, errorBody)
+                DAMFSResponse(false, response?.body(), errorBody)
             }
         }
 
@@ -408,20 +430,20 @@ internal object DAMFSUploader {
         jsonObject.addProperty("upload_status", fileUploadStatus.value)
         localPath = jsonObject.toString()
         val userId = ShadowManager.getUserBridge().userId
-        if (file.size != 0L && userId != file.userId2) {
+        if (file.size != 0L && userId != file.userId) {
             DAMFSWindLogUtils.postMetadataFailed(file.size, 0, "当前userId与file.userId不一致", file.fileToken, localSize)
             return@doInterruptibleIO null
         }
         val existedFileId = file.size
         // isUpload selects creating new metadata; otherwise the existing id in file.size is
         // updated.
-        val call: ApiCall<String?> = if (file.isUpload) {
+        val call: ApiCall<String> = if (file.isUpload) {
             DAMFSMetaDataSource.postMetaData(localPath, file.fileToken)
         } else {
             DAMFSMetaDataSource.updateMetaData(existedFileId, localPath)
         }
         mMetaDataCallMap[file] = call
-        var response: ApiObservable<String?>? = null
+        var response: ApiObservable<String>? = null
         var throwable: Throwable? = null
         try {
             response = call.execute()
@@ -430,13 +452,13 @@ internal object DAMFSUploader {
         }
         val timeEnd = System.currentTimeMillis()
 
-        return@doInterruptibleIO if (response != null && response.isSuccess && !response.body.isNullOrEmpty()) {
+        return@doInterruptibleIO if (response != null && response.isSuccessful() && !response.body().isNullOrEmpty()) {
             DAMFSWindLogUtils.postMetadataSuccess(file.size, timeEnd - timeBegin, file.fileToken, localSize)
-            DAMFSResponse(true, response.body, null)
+            DAMFSResponse(true, response.body(), null)
         } else {
             val errorBody = ErrorBodyFactory.toErrorBody(response, throwable)
             DAMFSWindLogUtils.postMetadataFailed(file.size, timeEnd - timeBegin, errorBody.describe(), file.fileToken, localSize)
-            DAMFSResponse(false, response?.body, errorBody)
+            DAMFSResponse(false, response?.body(), errorBody)
         }
 
     }
@@ -447,7 +469,7 @@ internal object DAMFSUploader {
         file.items.forEach {
             // Each file is floored to KB on its own: two 1500-byte files add up to 2, not 2.9.
             size += FileUtils.fileSize(it.localUrl) / 1024
-            val result = GDFileStorage.copyFileToRemoteUrlDir(it.localUrl, it.remoteUrl, false)
+            val result = GDFileStorage.copyFile2RemoteUrlDir(it.localUrl, it.remoteUrl, false)
             when (result) {
                 is BitmapWriter.ImageDecodeResult.FileImageResult -> {
                     // The copied path replaces localUrl only if the copy can be found; otherwise
@@ -458,7 +480,7 @@ internal object DAMFSUploader {
                         DAMFSWindLogUtils.copyFileFailed(it.localUrl, "copy success but not exists!")
                     }
                 }
-                is BitmapWriter.ImageDecodeResult.Failure -> {
+                is BitmapWriter.ImageDecodeResult.Error -> {
                     DAMFSWindLogUtils.copyFileFailed(it.localUrl, result.message)
                 }
             }

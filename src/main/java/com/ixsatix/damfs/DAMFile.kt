@@ -5,7 +5,7 @@ import com.ixsatix.damfs.exception.DAMFSException
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.AppUtils
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import launcher.ContinuationResumer
+import coroutine.ContinuationResumer
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import java.util.concurrent.CancellationException
@@ -35,7 +35,7 @@ class DAMFile(
     private var job: Job ?= null
 
     companion object {
-        fun downloadFiles(
+        fun download(
             urls: List<String>, needWaitingRawDataUpload: Boolean, listener: DAMFileDownloadListener
         ): DAMFile {
             val file = DAMFile(true, 0, "", "")
@@ -65,7 +65,7 @@ class DAMFile(
             return file
         }
 
-        fun uploadFileWithAttributes(
+        fun getFile(
             localPath: String?, upload: Boolean, size: Long,
             fileToken: String, isHighPriority: Boolean, uploadStatusExtraData: Map<String, Any>,
             userId: Long, needWaitingRawDataUpload: Boolean, listener: DAMFileDataListener
@@ -82,11 +82,11 @@ class DAMFile(
                     // with code 0. Otherwise onError gets the DAMFSException code, or 0, and
                     // whether the failure was a cancellation.
                     if (needWaitingRawDataUpload) {
-                        listener.onRawDataUploadError(0, throwable.message ?: "DAMFS unknown error!!")
+                        listener.onRawDataError(0, throwable.message ?: "DAMFS unknown error!!")
                     } else {
                         val code =
                             if (throwable is DAMFSException) throwable.code else 0
-                        listener.onError(
+                        listener.onMetaDataError(
                             throwable is CancellationException,
                             code,
                             throwable.message ?: "DAMFS unknown error!!"

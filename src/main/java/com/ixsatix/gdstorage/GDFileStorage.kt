@@ -8,7 +8,6 @@ import com.ixsatix.foundations.sdk.core.FileUtils
 import com.ixsatix.foundations.sdk.core.StringHashUtils
 import com.ixsatix.foundations.sdk.utils.StorageUtils
 import coroutine.ContinuationResumer
-import fileutil.AnimationCapability
 import java.io.File
 import java.net.MalformedURLException
 import java.net.URL
@@ -76,7 +75,7 @@ object GDFileStorage {
         // Only the path is hashed, so URLs that differ only in query or scheme share one local
         // file.
         val safeFilename = StringHashUtils.hash(url.path)
-        val fileName = "$safeFilename.${AnimationCapability.getExtension(File(url.path))}"
+        val fileName = "$safeFilename.${FileUtils.getFileExtension(url.path)}"
 
 
         //查询内部存储是否存在

@@ -15,8 +15,8 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
 import com.ixsatix.analytics.android.sdk.analyticsa.GDStorageWindLogUtils
 import com.ixsatix.gdstorage.shadow.AbsShadowGDKVStorage
-import appcontext.AppContextHolder
-import coroutine.launchGlobalDefault
+import com.huaban.android.managers.AppContextHolder
+import app.common.coroutine.launchGlobalDefault
 import app.common.log.AppLogger
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map

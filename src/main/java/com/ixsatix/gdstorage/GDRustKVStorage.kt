@@ -3,7 +3,7 @@ package com.ixsatix.gdstorage
 import com.ixsatix.analytics.android.sdk.analyticsa.GDStorageWindLogUtils
 import com.ixsatix.gdstorage.shadow.AbsShadowGDKVStorage
 import com.ixsatix.rustlib.RustLibManager
-import coroutine.launchGlobalDefault
+import app.common.coroutine.launchGlobalDefault
 import app.common.log.AppLogger
 
 /**
@@ -44,7 +44,7 @@ internal class GDRustKVStorage(
         // Every accessor catches Throwable, so storage errors never reach callers. Failure shows
         // up only as false, null or defaultValue.
         return try {
-            RustLibManager.getStorage().clear(shared, module)
+            RustLibManager.storage.clear(shared, module)
             true
         } catch (e: Throwable) {
             logError("clear", e)
@@ -54,7 +54,7 @@ internal class GDRustKVStorage(
 
     override fun contains(key: String): Boolean {
         return try {
-            RustLibManager.getStorage().contains(shared, module, key)
+            RustLibManager.storage.contains(shared, module, key)
         } catch (e: Throwable) {
             // On error this returns false, the same result as a missing key.
             logError("contains", e, key)
@@ -68,10 +68,10 @@ internal class GDRustKVStorage(
             // Types are probed in a fixed order: int, then f64, then string, then bool, and the
             // first non-null read wins. Longs and floats are written as f64, so they come back
             // here as Double.
-            manager.getStorage().readI32(shared, module, key)
-                ?: manager.getStorage().readF64(shared, module, key)
-                ?: manager.getStorage().readString(shared, module, key)
-                ?: manager.getStorage().readBool(shared, module, key)
+            manager.storage.readI32(shared, module, key)
+                ?: manager.storage.readF64(shared, module, key)
+                ?: manager.storage.readString(shared, module, key)
+                ?: manager.storage.readBool(shared, module, key)
         } catch (e: Throwable) {
             logError("getAnyOrNull", e, key)
             null
@@ -80,7 +80,7 @@ internal class GDRustKVStorage(
 
     override fun getBoolean(key: String, defaultValue: Boolean): Boolean {
         return try {
-            RustLibManager.getStorage().readBool(shared, module, key) ?: defaultValue
+            RustLibManager.storage.readBool(shared, module, key) ?: defaultValue
         } catch (e: Throwable) {
             logError("getBoolean", e, key)
             defaultValue
@@ -89,7 +89,7 @@ internal class GDRustKVStorage(
 
     override fun getDouble(key: String, defaultValue: Double): Double {
         return try {
-            RustLibManager.getStorage().readF64(shared, module, key) ?: defaultValue
+            RustLibManager.storage.readF64(shared, module, key) ?: defaultValue
         } catch (e: Throwable) {
             logError("getDouble", e, key)
             defaultValue
@@ -98,7 +98,7 @@ internal class GDRustKVStorage(
 
     override fun getFloat(key: String, defaultValue: Float): Float {
         return try {
-            RustLibManager.getStorage().readF64(shared, module, key)?.toFloat() ?: defaultValue
+            RustLibManager.storage.readF64(shared, module, key)?.toFloat() ?: defaultValue
         } catch (e: Throwable) {
             logError("getFloat", e, key)
             defaultValue
@@ -107,7 +107,7 @@ internal class GDRustKVStorage(
 
     override fun getInt(key: String, defaultValue: Int): Int {
         return try {
-            RustLibManager.getStorage().readI32(shared, module, key) ?: defaultValue
+            RustLibManager.storage.readI32(shared, module, key) ?: defaultValue
         } catch (e: Throwable) {
             logError("getInt", e, key)
             defaultValue
@@ -119,7 +119,7 @@ internal class GDRustKVStorage(
             // Longs live in the f64 slot (see putLongSync), so they are read back as Double and
             // truncated. Values above 2^53 lose precision: 9007199254740993 comes back as
             // 9007199254740992.
-            RustLibManager.getStorage().readF64(shared, module, key)?.toLong() ?: defaultValue
+            RustLibManager.storage.readF64(shared, module, key)?.toLong() ?: defaultValue
         } catch (e: Throwable) {
             logError("getLong", e, key)
             defaultValue
@@ -128,7 +128,7 @@ internal class GDRustKVStorage(
 
     override fun getString(key: String, defaultValue: String?): String? {
         return try {
-            RustLibManager.getStorage().readString(shared, module, key) ?: defaultValue
+            RustLibManager.storage.readString(shared, module, key) ?: defaultValue
         } catch (e: Throwable) {
             logError("getString", e, key)
             defaultValue
@@ -141,7 +141,7 @@ internal class GDRustKVStorage(
 
     override fun putBooleanSync(key: String, value: Boolean): Boolean {
         return try {
-            RustLibManager.getStorage().writeBool(shared, module, key, value)
+            RustLibManager.storage.writeBool(shared, module, key, value)
             true
         } catch (e: Throwable) {
             logError("putBoolean", e, key, value.toString())
@@ -155,7 +155,7 @@ internal class GDRustKVStorage(
 
     override fun putDoubleSync(key: String, value: Double): Boolean {
         return try {
-            RustLibManager.getStorage().writeF64(shared, module, key, value)
+            RustLibManager.storage.writeF64(shared, module, key, value)
             true
         } catch (e: Throwable) {
             logError("putDouble", e, key, value.toString())
@@ -171,7 +171,7 @@ internal class GDRustKVStorage(
         return try {
             // Floats share the f64 slot with doubles and longs. getFloat narrows the value back
             // with toFloat().
-            RustLibManager.getStorage().writeF64(shared, module, key, value.toDouble())
+            RustLibManager.storage.writeF64(shared, module, key, value.toDouble())
             true
         } catch (e: Throwable) {
             logError("putFloat", e, key, value.toString())
@@ -185,7 +185,7 @@ internal class GDRustKVStorage(
 
     override fun putIntSync(key: String, value: Int): Boolean {
         return try {
-            RustLibManager.getStorage().writeI32(shared, module, key, value)
+            RustLibManager.storage.writeI32(shared, module, key, value)
             true
         } catch (e: Throwable) {
             logError("putInt", e, key, value.toString())
@@ -201,7 +201,7 @@ internal class GDRustKVStorage(
         return try {
             // There is no i64 slot, so the Long is widened to Double. getLong must keep reading
             // readF64 to find it.
-            RustLibManager.getStorage().writeF64(shared, module, key, value.toDouble())
+            RustLibManager.storage.writeF64(shared, module, key, value.toDouble())
             true
         } catch (e: Throwable) {
             logError("putLong", e, key, value.toString())
@@ -217,7 +217,7 @@ internal class GDRustKVStorage(
         return try {
             // Null is written as an empty string. A later getString returns "" rather than
             // defaultValue.
-            RustLibManager.getStorage().writeString(shared, module, key, value ?: "")
+            RustLibManager.storage.writeString(shared, module, key, value ?: "")
             true
         } catch (e: Throwable) {
             // On a null value this logs the text "null".
@@ -232,7 +232,7 @@ internal class GDRustKVStorage(
 
     override fun removeSync(key: String): Boolean {
         return try {
-            RustLibManager.getStorage().delete(shared, module, key)
+            RustLibManager.storage.delete(shared, module, key)
             true
         } catch (e: Throwable) {
             logError("remove", e, key)

@@ -28,11 +28,11 @@ object GDStorage {
       return GDRustKVStorage(isGlobal, kvName)
    }
 
-   fun getCachedStorage(isGlobal: Boolean, kvName: String, sharedPreferencesName: String?): AbsShadowGDKVStorage{
+   fun getCachedStorage(isGlobal: Boolean, kvName: String, sharedPreferencesName: String? = null): AbsShadowGDKVStorage{
       val path = GDStoragePathGenerator.getBasePath(isGlobal) + kvName
       // The key is base path plus kvName, so the same kvName under global and non-global gives two
       // instances. sharedPreferencesName only takes effect when a path is first seen.
-      val storage = storageCache[path] ?: GDKVStorage(kvName, path, spName = sharedPreferencesName)
+      val storage = storageCache[path] ?: GDKVStorage(kvName, path, sharedPreferencesName = sharedPreferencesName)
       storageCache[path] = storage
       return storage
    }

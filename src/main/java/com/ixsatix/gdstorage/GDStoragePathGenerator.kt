@@ -65,6 +65,33 @@ internal object GDStoragePathGenerator {
         null -> Env.PROD
     }
 
+    // ==================== Files 文件目录 ====================
+
+    /**
+     * 获取文件存储根目录（FilesDir）
+     * 格式：{filesDir}/GDStorage/ ，add 时再加 {envName}/{tenant_X/user_Y}/
+     * @param external true 时用外部存储的 files 目录（不可用时退回内部）
+     */
+    fun getRootDir(add: Boolean, external: Boolean): String {
+        val ctx = appContext
+        val filesDir = (if (external) ctx.getExternalFilesDir(null) else null) ?: ctx.filesDir
+        val base = filesDir.absolutePath + File.separator + "GDStorage" + File.separator
+        if (!add) {
+            File(base).apply { if (!exists()) mkdirs() }
+            return base
+        }
+        return ensureDir(base, false, false)
+    }
+
+    /**
+     * 获取数据库目录
+     * 格式：{databasesDir}/{envName}/{shared|tenant_X/user_Y}/
+     */
+    fun getDatabaseDir(shared: Boolean, defaultUser: Boolean): String {
+        val databasesDir = appContext.getDatabasePath("GDStorage").parent
+        return ensureDir(databasesDir + File.separator, shared, defaultUser)
+    }
+
     // ==================== Resources 资源目录 ====================
 
     /**

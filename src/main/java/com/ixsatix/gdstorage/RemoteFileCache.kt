@@ -99,6 +99,6 @@ object RemoteFileCache {
     }
 
     private fun readFreeSpace(): Long {
-        return SystemUtils.getTotalStorageMb()
+        return SystemUtils.getFreeStorageMb()
     }
 }

@@ -10,8 +10,8 @@ import com.ixsatix.rustevent.account.LoginEvent
 import com.ixsatix.rustevent.account.LogoutEvent
 import com.ixsatix.rustevent.account.SwitchOrgAfterEvent
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import fi.c
-import log.Logger
+import org.greenrobot.eventbus.EventBus
+import app.common.log.AppLogger as Logger
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -46,8 +46,8 @@ class GDPermissionManager {
 
     fun register() {
         //注册eventBus
-        if (!c.c().j(this)) {
-            c.c().o(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 

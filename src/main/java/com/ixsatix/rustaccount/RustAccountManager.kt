@@ -1,15 +1,15 @@
 package com.ixsatix.rustaccount
 
 import android.app.Activity
-import coroutine.launchGlobalDefault
-import coroutine.withIo
-import com.ixsatix.foundations.sdk.json.JsonUtils
+import app.common.coroutine.launchGlobalDefault
+import app.common.coroutine.withIo
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonUtils
 import com.ixsatix.rustaccount.model.OrgUserInfo
 import com.ixsatix.rustaccount.model.UserRole
 import com.ixsatix.rustaccount.shadow.GDMAccountCallbackListener
-import com.ixsatix.rustaccount.shadow.LoginInfo
+import com.ixsatix.base.account.shadow.LoginInfo
 import com.ixsatix.rustaccount.shadow.OrgInfo
-import com.ixsatix.rustaccount.shadow.UmsTokenBean
+import com.ixsatix.ums.bean.UmsTokenBean
 import com.ixsatix.rustevent.account.LoginEvent
 import com.ixsatix.rustevent.account.LogoutEvent
 import com.ixsatix.rustevent.account.OrgInfoUpdateEvent
@@ -38,13 +38,21 @@ object RustAccountManager {
     @Volatile
     private var loginPageLauncher: ((Activity, GDMAccountCallbackListener, String) -> Unit)? = null
 
+    /**
+     * The name the native account library registers this device under, e.g. "Google Pixel 7".
+     */
+    @JvmStatic
+    fun accountDeviceName(): String {
+        return "${android.os.Build.MANUFACTURER} ${android.os.Build.MODEL}".trim()
+    }
+
     @JvmStatic
     fun getLoginInfo(): LoginInfo? {
         // A logged-out state returns null before the native user data is read, and a parse failure
         // also yields null.
         if (!isLogin2()) return null
         return try {
-            RustLibManager.account.rawUserInfo.let {
+            RustLibManager.account.getRawUserInfo().let {
                 JsonUtils.getInstance().fromJson(it, OrgUserInfo::class.java)?.toLoginInfo()
             }
         } catch (e: Exception) {
@@ -57,7 +65,7 @@ object RustAccountManager {
     fun getOrgInfo(): OrgInfo? {
         if (!isLogin2()) return null
         return try {
-            RustLibManager.account.rawOrgInfo.let {
+            RustLibManager.account.getRawOrgInfo().let {
                 JsonUtils.getInstance().fromJson(it, OrgInfo::class.java)
             }
         } catch (e: Exception) {
@@ -70,7 +78,7 @@ object RustAccountManager {
     fun getUmsTokenBean(): UmsTokenBean? {
         if (!isLogin2()) return null
         return try {
-            RustLibManager.account.umsToken.let {
+            RustLibManager.account.getUmsToken().let {
                 JsonUtils.getInstance().fromJson(it, UmsTokenBean::class.java)
             }
         } catch (e: Exception) {
@@ -83,7 +91,7 @@ object RustAccountManager {
     fun getUmsTokenValue(): String? {
         if (!isLogin2()) return null
         return try {
-            RustLibManager.account.umsToken
+            RustLibManager.account.getUmsToken()
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -95,7 +103,7 @@ object RustAccountManager {
         // A native failure counts as logged out, so every getter here returns null rather than
         // throwing.
         return try {
-            RustLibManager.account.isLogin
+            RustLibManager.account.isLogin()
         } catch (e: Exception) {
             e.printStackTrace()
             false
@@ -258,7 +266,7 @@ object RustAccountManager {
             // Missing ums_user gives 0 for user_id, grade and expired_at.
             user_id = ums_user?.id ?: 0L
             account_type = 1
-            tenant_user_id = id
+            tenant_user_id = id.toLongOrNull() ?: 0L
             nick = ums_user?.name
             tenantNick = name
             // this@toLoginInfo picks the source object's field rather than the LoginInfo field of
@@ -270,7 +278,7 @@ object RustAccountManager {
             // A null is_expired counts as not expired (0).
             is_expire = if (ums_user?.is_expired == true) 1 else 0
             // A null role_list passes null to orgRoleList2role.
-            role = UserRole.orgRoleList2role(role_list?.map { role -> role.role_enum })
+            role = UserRole.orgRoleList2role(role_list?.mapNotNull { role -> role.role_enum })
             rawInfo = this@toLoginInfo.rawInfo
         }
     }

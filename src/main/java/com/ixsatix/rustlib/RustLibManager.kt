@@ -86,8 +86,8 @@ object RustLibManager {
         }
         if (rustComponentEnabled.ab) {
             ab.init(
-                platform = abPlatform,
-                project = abProject,
+                abPlatform = abPlatform,
+                appName = abProject,
                 appKey = abAppKey
             )
         }

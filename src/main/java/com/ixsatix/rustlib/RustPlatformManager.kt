@@ -1,18 +1,18 @@
 package com.ixsatix.rustlib
 
 import app.bridge2.BridgeDispatcher
-import coroutine.launchGlobalDefault
-import events.EventDispatcher
+import app.common.coroutine.launchGlobalDefault
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import app.common.log.AppLogger
 import app.common.toast.ToastUtils
 import com.ixsatix.analytics.android.sdk.analyticsa.GdLogDataWrapper
 import com.ixsatix.analytics.android.sdk.analyticsa.RustLibWindLogUtils
-import com.ixsatix.foundations.sdk.core.DeviceInfo
+import com.ixsatix.foundations.sdk.core.BrandUtils
 import com.ixsatix.foundations.sdk.core.NetworkUtils
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.framework.http.HttpUtils
-import com.ixsatix.foundations.sdk.json.JsonParser
-import com.ixsatix.foundations.sdk.json.JsonUtils
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonParser
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonUtils
 import com.ixsatix.rustevent.abtest.AbtestDataUpdateEvent
 import com.ixsatix.rustevent.account.LoginEvent
 import com.ixsatix.rustevent.account.LogoutEvent
@@ -63,23 +63,23 @@ object RustPlatformManager {
     var onEvent: (String, String?) -> Unit = { eventName, params ->
         when (eventName) {
             "login" -> {
-                BridgeDispatcher.instance.user.postLoginDidSuccessEvent()
+                BridgeDispatcher.user.postLoginDidSuccessEvent()
                 EventDispatcher.getDefault().post(LoginEvent())
                 sendEventToFlutter("ixsatix.patform.userLoginStateChangedEvent", params)
             }
             "logout" -> {
                 //登出
-                BridgeDispatcher.instance.user.postDidLogoutEvent(params ?: "{}");
+                BridgeDispatcher.user.postDidLogoutEvent(params ?: "{}");
                 // The bridge above receives "{}" for null params, but LogoutEvent receives "".
                 EventDispatcher.getDefault().post(LogoutEvent(params ?: ""))
-                JsonUtils.getInstance().toMap(params)
+                JsonUtils.getInstance().toMap<Any>(params)
                 sendEventToFlutter("ixsatix.patform.userLogoutStateChangedEvent", params)
             }
             "switch_org_before" -> {
                 EventDispatcher.getDefault().post(SwitchOrgBeforeEvent())
             }
             "user_info_update" -> {
-                BridgeDispatcher.instance.user.postUserInfoDidChangeEvent()
+                BridgeDispatcher.user.postUserInfoDidChangeEvent()
                 EventDispatcher.getDefault().post(UserInfoUpdateEvent())
             }
             "switch_org_after" -> {
@@ -141,7 +141,7 @@ object RustPlatformManager {
              * Guests are identified by the device id.
              */
             override fun getGuestToken(): String {
-                return DeviceInfo.getGDDeviceId(IxsatixApplication.getContext())
+                return BrandUtils.getDeviceId(IxsatixApplication.getContext())
             }
 
             override fun getNetwork(): String {

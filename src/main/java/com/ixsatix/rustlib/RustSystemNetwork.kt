@@ -47,9 +47,9 @@ internal class RustSystemNetwork : ContentProvider() {
             Log.e("RustProxy", "System proxy unavailable; using direct connections", error)
         }
         // If the snapshot is rejected, a second call passes an empty JSON object.
-        if (!RustLibManager.getHttp().initSystemProxy(store.toString())) {
+        if (!RustLibManager.http.initSystemProxy(store.toString())) {
             Log.e("RustProxy", "Snapshot rejected; preserving existing snapshot or direct defaults")
-            RustLibManager.getHttp().initSystemProxy("{}")
+            RustLibManager.http.initSystemProxy("{}")
         }
 
         val roots = ArrayList<String>()
@@ -70,7 +70,7 @@ internal class RustSystemNetwork : ContentProvider() {
             roots.clear()
             Log.e("RustTLS", "System CA loading failed; using public roots", error)
         }
-        if (!RustLibManager.getHttp().initUserTrustedCertificates(roots)) Log.e(
+        if (!RustLibManager.http.initUserTrustedCertificates(roots)) Log.e(
             "RustTLS", "System CA initialization rejected; preserving existing trust roots"
         )
         // Always reports success, so neither proxy nor CA failures stop provider creation.

@@ -1,6 +1,5 @@
 package com.ixsatix.rustlib
 
-import path.PathProvider
 import com.ixsatix.app.platform.shadow.GDConfig
 import com.ixsatix.foundations.framework.config.EnvironmentManager
 import com.ixsatix.gdstorage.RemoteFileCache
@@ -11,19 +10,19 @@ object RustWebOfflineManager {
     //#region Web 离线
     fun webOfflineConfig(
         config: GDConfig,
-        defaultPackageVersion: String,
-        defaultPackagePath: String,
+        appVersion: String,
+        defaultPackageDir: String,
     ): GdWebOfflineConfig {
-        // A missing business id or base path becomes "" rather than null. env is the environment
-        // name lowercased with the default locale.
+        // A missing business id becomes "" rather than null. runningMode is the environment name
+        // lowercased with the default locale. The default package is the one this app version ships.
         return GdWebOfflineConfig(
-            offlinePathRoot = RemoteFileCache.getStorageRoot(true, true),
-            xBusinessId = config.orgCoordinateConfig?.xBusinessId ?: "",
-            windProject = config.windProject,
-            rustCachePath = PathProvider.getInstance().basePath ?: "",
-            env = EnvironmentManager.getInstance().getEnvironment().name.lowercase(Locale.getDefault()),
-            initialPlatformPackageVersion = defaultPackageVersion,
-            initialPlatformPackagePath =  defaultPackagePath
+            webOfflinePackageRootPath = RemoteFileCache.getStorageRoot(true, true),
+            businessId = config.orgCoordinateConfig?.xBusinessId ?: "",
+            appName = config.windProject,
+            appVersion = appVersion,
+            runningMode = EnvironmentManager.getInstance().getEnvironment().name.lowercase(Locale.getDefault()),
+            defaultPackageVersion = appVersion,
+            defaultPackagePath = defaultPackageDir
         )
     }
     //#endregion

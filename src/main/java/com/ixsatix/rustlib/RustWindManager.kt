@@ -2,7 +2,7 @@ package com.ixsatix.rustlib
 
 import android.app.Activity
 import app.bootstrap.ActivityLifecycleTracker
-import coroutine.launchGlobalDefault
+import app.common.coroutine.launchGlobalDefault
 import app.common.log.AppLogger
 import com.ixsatix.app.platform.shadow.GDConfig
 import com.ixsatix.foundations.framework.application.IxsatixApplication
@@ -17,14 +17,14 @@ object RustWindManager {
     private var flushWhenAppEnterBackgroundRegistered: Boolean = false
 
     /**
-     * Logs go under filesDir/<windEnv>/wind. The 50 and 10 MB limits are passed to the wind core
-     * unchanged.
+     * Events are kept in a database under filesDir/<windEnv>/wind and uploaded up to 50 at a time,
+     * every 10 seconds.
      */
     fun windInitConfig(config: GDConfig): GdWindInitConfig {
         return GdWindInitConfig(
-            dir = IxsatixApplication.getContext().filesDir.path + "/" + config.windEnv + "/wind",
-            sizeMb = 50,
-            maxDirLogsMb = 10)
+            dbDir = IxsatixApplication.getContext().filesDir.path + "/" + config.windEnv + "/wind",
+            uploadLimit = 50,
+            uploadIntervalSecs = 10)
     }
 
     fun onWindInitialized(windEnabled: Boolean) {
@@ -45,7 +45,7 @@ object RustWindManager {
                 // exceptions are logged and not rethrown.
                 launchGlobalDefault {
                     try {
-                        RustLibManager.getWind().flush()
+                        RustLibManager.wind.flush()
                     } catch (e: Exception) {
                         AppLogger.error(TAG, "RustWindManager flush error: " + e.message)
                     }

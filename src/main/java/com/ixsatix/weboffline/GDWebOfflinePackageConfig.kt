@@ -11,7 +11,9 @@ data class GDWebOfflinePackageConfig(
     val businessResources: List<OfflineResource>,
     val appName: String,
     val rootDir: String? = null,
-    val rustOfflineFfi: WebOfflinePackageRustFfi? = null,
+    val rustOfflineFfi: GDWebOfflinePackageRustFfi? = null,
+    /** Remote packages from the native core are taken only with a valid signature. */
+    val isSignatureCheckEnabled: Boolean = true,
     val remoteUpdateEnabled: Boolean = false,
     val privacyAgreed: Boolean = false,
     val debugLogEnabled: Boolean =

@@ -26,7 +26,7 @@ object GDWebOfflinePackageLogger {
     log(
       name = "runtime_warn",
       level = "warn",
-      attributes = mapOf("message" to message)
+      fields = mapOf("message" to message)
     )
   }
 
@@ -36,9 +36,9 @@ object GDWebOfflinePackageLogger {
     stage: String? = null,
     businessKey: String? = null,
     url: String? = null,
-    attributes: Map<String, Any?> = emptyMap()
+    fields: Map<String, Any?> = emptyMap()
   ) {
-    val formattedMessage = fieldsToMessage(name, attributes)
+    val formattedMessage = fieldsToMessage(name, fields)
     // Only "error" and "debug" write to the log. Every level still reaches the reporter.
     when (level) {
       "error" -> Log.e(TAG, formattedMessage)
@@ -52,7 +52,7 @@ object GDWebOfflinePackageLogger {
         stage = stage,
         businessKey = businessKey,
         url = url,
-        attributes = attributes
+        attributes = fields
       )
     )
   }

@@ -24,13 +24,13 @@ object GDWebOfflinePackageManager {
         val runningMode: String,
         val businessResources: List<OfflineResource>,
         val rootDir: String?,
-        val rustOfflineFfi: WebOfflinePackageRustFfi?,
+        val rustOfflineFfi: GDWebOfflinePackageRustFfi?,
         val appName: String,
         val remoteUpdateEnabled: Boolean,
         val privacyAgreed: Boolean,
         val debugLogEnabled: Boolean,
         val remoteAssetLocalPathResolver: ((String) -> String?)?,
-        val eventReporter: ((Map<String, String>) -> Unit)?
+        val eventReporter: ((GDWebOfflinePackageEvent) -> Unit)?
     ) {
         companion object {
             fun from(config: GDWebOfflinePackageConfig): RuntimeConfig {
@@ -435,7 +435,7 @@ object GDWebOfflinePackageManager {
         if (config.remoteUpdateEnabled) {
             try {
                 val latestVersionPath = config.rustOfflineFfi
-                    ?.latestVersionPath?.invoke()
+                    ?.getLatestVersionPath?.invoke()
                 if (!latestVersionPath.isNullOrBlank()) {
                     val latestDir = File(latestVersionPath)
                     if (latestDir.exists() && latestDir.isDirectory) return latestDir

@@ -1,12 +1,10 @@
 package com.ixsatix.weboffline
 
-import r9.a_2
-
 /**
  * Only getLatestVersion may be null; the other two are required.
  */
 data class GDWebOfflinePackageRustFfi(
-    private val start: a_2,
-    val getLatestVersionPath: a_2,
-    private val getLatestVersion: a_2?,
+    private val start: () -> String?,
+    val getLatestVersionPath: () -> String?,
+    private val getLatestVersion: (() -> String?)?,
 )

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.AppHolder;
+import com.huaban.android.managers.AppContextHolder;
 
 import nativeloader.NativeLibraryLoader;
 
@@ -584,7 +584,7 @@ public abstract class XMediaLoader {
             // Cleared first so that setDataTracker does not call into native code until initSDK
             // has run again. It becomes true only after a full successful load.
             loaded = false;
-            AppHolder.init(application);
+            AppContextHolder.setContext(application);
             boolean succ = loadMedia(application, module, scope);
             if (succ) {
                 // 设置内存值

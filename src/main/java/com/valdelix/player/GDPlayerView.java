@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.RelativeLayout;
 
-import support.DebugLog;
+import debug.DebugLog;
 
 import com.ixsatix.illusion.GDXImage;
 import com.ixsatix.illusion.target.RenderTarget;

@@ -2,7 +2,7 @@ package com.bravonor.adsdk.Tools;
 
 import android.app.Activity;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 import com.bravonor.adsdk.Interface.RewardStateListener;
 import com.bravonor.adsdk.Interface.RewardVideoADListener;
 import com.bravonor.adsdk.SWAd.SwRewardVideo;
@@ -78,8 +78,8 @@ public class KjRewardVideoADSw implements ReqCallBack {
     public void onReqSuccess(int id, Object obj) {
         switch (id) {
             case 1:     //获取切量成功
-                f_2 gson = new f_2();
-                switchData = gson.n(l.a(obj.toString()), SwitchData.class);
+                Gson gson = new Gson();
+                switchData = gson.fromJson(l.a(obj.toString()), SwitchData.class);
                 // When the parse yields null, the method returns and neither listener is called.
                 if (switchData == null) {
                     return;

@@ -2,11 +2,12 @@ package com.huaban.android.manager
 
 import java.io.File
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.asRequestBody
 
 internal fun createUploadPart(
     file: File,
-    mattingCallback: r9.q_2? = null,
+    mattingCallback: ((Int, Long, Long) -> Unit)? = null,
     callback: ((Int) -> Unit)? = null
 ) : ProgressRequestBody {
     // The content type comes from the file extension, not from the file's contents.
@@ -28,5 +29,5 @@ private fun getMimeType(file: File): MediaType? {
         "webp" -> "image/webp"
         else -> "application/octet-stream"
     }
-    return MediaType.a(mimeType)
+    return mimeType.toMediaTypeOrNull()
 }

@@ -70,7 +70,7 @@ object HuaBanUploadManager {
             .callTimeout(30, TimeUnit.SECONDS)
             .build()
     }
-    private fun readApiBaseUrl(): String = ShadowManager.getEnvBridge().getGDConfig().getHuabanAPi()
+    private fun readApiBaseUrl(): String = ShadowManager.getEnvBridge().getGDConfig().huabanAPi
 
     // ================== [内部维护]可追踪的活动调用与作用域 ==================
     private val activeCalls = ConcurrentHashMap<String, Call>()
@@ -83,8 +83,8 @@ object HuaBanUploadManager {
 
     // 中文说明：Kotlin 中 (应用回调)? 可调用，当为 null 时不会触发回调。
     private fun reportProgress(
-        callback: ((UploadItem, Int) -> Unit)?,
-        item: UploadItem,
+        callback: ((FileUploadItem, Int) -> Unit)?,
+        item: FileUploadItem,
         progress: Int
     ) {
         callback?.invoke(item, progress)
@@ -222,14 +222,14 @@ object HuaBanUploadManager {
             return true
         }
         return runCatching {
-            val videoHandler = MetadataRouter.getVideoHandler()
-            val sourceProperties = videoHandler.read(source.absolutePath)
-            if (sourceProperties.isEmpty()) {
+            val videoHandler = MetadataRouter.videoHandler
+            val sourceProperties = videoHandler.read(source.absolutePath, null)
+            if (sourceProperties?.isEmpty() != false) {
                 // Non-local return from the inline runCatching lambda, which ends
                 // isCompressionValid with true.
                 return true
             }
-            MetadataRouter.getVideoHandler().write(target.absolutePath, sourceProperties)
+            MetadataRouter.videoHandler.write(target.absolutePath, sourceProperties, null)
         }.getOrDefault(false)
     }
 
@@ -262,28 +262,28 @@ object HuaBanUploadManager {
      * 并发启动多文件上传（立即返回，通过回调通知结果）。
      */
     fun startConcurrentUploads(
-        items: List<UploadItem>,
+        fileUploadItems: List<FileUploadItem>,
         concurrency: Int = 3,
         fixDataErrorBySelf: Boolean = true,
-        onFileProgress: ((UploadItem, Int) -> Unit)? = null,
+        onFileProgress: ((FileUploadItem, Int) -> Unit)? = null,
         onOverallProgress: ((Int) -> Unit)? = null,
-        onCompleted: ((FileUploadResult) -> Unit)? = null,
-        onItemSuccess: ((UploadItem, Map<String, Any?>) -> Unit)? = null,
-        onItemFailure: ((UploadItem, Throwable) -> Unit)? = null
+        onAllComplete: ((FileUploadResult) -> Unit)? = null,
+        onSingleSuccess: ((FileUploadItem, Map<String, Any?>) -> Unit)? = null,
+        onSingleFailed: ((FileUploadItem, Throwable) -> Unit)? = null
     ) {
         scope.launch {
             val result = uploadConcurrent(
-                items = items,
+                items = fileUploadItems,
                 concurrency = concurrency,
                 fixDataErrorBySelf = fixDataErrorBySelf,
                 onFileProgress = onFileProgress,
                 onOverallProgress = onOverallProgress,
-                onItemSuccess = onItemSuccess,
-                onItemFailure = onItemFailure
+                onItemSuccess = onSingleSuccess,
+                onItemFailure = onSingleFailed
             )
             // Runs only if this coroutine ends normally. After cancelAllUploads, withContext
             // rethrows the cancellation and this line is skipped.
-            onCompleted?.invoke(result)
+            onAllComplete?.invoke(result)
         }
     }
 
@@ -291,18 +291,18 @@ object HuaBanUploadManager {
      * 并发上传多个文件。
      */
     suspend fun uploadConcurrent(
-        items: List<UploadItem>,
+        items: List<FileUploadItem>,
         concurrency: Int,
         fixDataErrorBySelf: Boolean,
-        onFileProgress: ((UploadItem, Int) -> Unit)?,
+        onFileProgress: ((FileUploadItem, Int) -> Unit)?,
         onOverallProgress: ((Int) -> Unit)?,
-        onItemSuccess: ((UploadItem, Map<String, Any?>) -> Unit)?,
-        onItemFailure: ((UploadItem, Throwable) -> Unit)?
+        onItemSuccess: ((FileUploadItem, Map<String, Any?>) -> Unit)?,
+        onItemFailure: ((FileUploadItem, Throwable) -> Unit)?
     ): FileUploadResult = withContext(Dispatchers.IO) {
         // An empty list reports 100 at once, which also keeps total from being zero below.
         if (items.isEmpty()) {
             onOverallProgress?.invoke(100)
-            return@withContext FileUploadResult(success = emptyList(), failures = emptyList())
+            return@withContext FileUploadResult(successes = emptyList(), failures = emptyList())
         }
 
         val success = java.util.Collections.synchronizedList(mutableListOf<FileUploadSuccess>())
@@ -347,7 +347,7 @@ object HuaBanUploadManager {
                         success.add(
                             FileUploadSuccess(
                                 item = item,
-                                response = response
+                                data = response
                             )
                         )
                         onItemSuccess?.invoke(item, response)
@@ -369,16 +369,16 @@ object HuaBanUploadManager {
 
         // Sent even when the last item already reported 100.
         onOverallProgress?.invoke(100)
-        FileUploadResult(success = success.toList(), failures = failures.toList())
+        FileUploadResult(successes = success.toList(), failures = failures.toList())
     }
 
     /**
      * 单文件上传，在当前协程中同步执行网络请求。
      */
     suspend fun uploadFileSync(
-        item: UploadItem,
+        item: FileUploadItem,
         fixDataErrorBySelf: Boolean,
-        onFileProgress: ((UploadItem, Int) -> Unit)?
+        onFileProgress: ((FileUploadItem, Int) -> Unit)?
     ): Map<String, Any?> {
         var uploadFile = File(item.path)
         var uploadSize: IntArray? = null
@@ -418,7 +418,7 @@ object HuaBanUploadManager {
         val call = if (isVideo) getLongClient().newCall(request) else getDefaultClient().newCall(request)
         // Tracked by id so cancelActiveCalls can abort a blocking execute(). Items sharing an id
         // share one slot, and the first to finish removes it.
-        activeCalls[item.id] = call
+        activeCalls[item.assetId] = call
         var response: Response? = null
         try {
             response = call.execute()
@@ -426,7 +426,7 @@ object HuaBanUploadManager {
                 throw IOException("Upload failed, code=${response.code}, msg=${response.message}")
             }
             val body = response.body?.string().orEmpty()
-            val json = JsonHelper.getInstance().toMap(body)
+            val json = JsonHelper.getInstance().toMap<Any?>(body)
             val err = json["err"]
             // Success means err is absent or "0". The message prefers msg and falls back to err.
             if (err != null && err.toString() != "0") {
@@ -442,22 +442,22 @@ object HuaBanUploadManager {
             // A cancelled call surfaces as IOException, so it is reported as cancellation. The
             // message falls back to the path when the id is empty.
             if (call.isCanceled()) {
-                throw CancellationException("Upload canceled: ${item.id.ifEmpty { item.path }}")
+                throw CancellationException("Upload canceled: ${item.assetId.ifEmpty { item.path }}")
             }
             throw ex
         } finally {
             runCatching { response?.close() }
-            activeCalls.remove(item.id)
+            activeCalls.remove(item.assetId)
         }
     }
 
-    private fun getApiBaseUrl(): String = apiBaseUrl
+    @JvmName("apiBaseUrl") private fun getApiBaseUrl(): String = apiBaseUrl
 
-    private fun getDefaultClient(): OkHttpClient = defaultClient
+    @JvmName("defaultClient") private fun getDefaultClient(): OkHttpClient = defaultClient
 
     private fun getAuthToken(): String? = ShadowManager.getUserBridge().getUserToken()
 
-    private fun getLongClient(): OkHttpClient = longClient
+    @JvmName("longClient") private fun getLongClient(): OkHttpClient = longClient
 
     /**
      * 中文说明：将 `video_file` 内的视频信息展开到顶层，

@@ -1,6 +1,6 @@
 package com.huaban.android.manager
 
-import callback.PickerCallback
+import app.picker.callback.PickerCallback
 import com.huaban.android.ui.HuabanPickPinsActivity
 import app.picker.selection.PickerConfig
 

@@ -5,7 +5,9 @@ import android.content.Context
 import android.graphics.Bitmap
 import com.ixsatix.app.platform.shadow.Container
 import com.ixsatix.foundations.framework.application.IxsatixApplication
+import com.ixsatix.foundations.sdk.core.PackageUtils
 import com.ixsatix.foundations.shadow.annotations.ShadowImplementation
+import com.umeng.analytics.MobclickAgent
 import com.ixsatix.rustaccount.R
 import com.ixsatix.shadowinterface.listener.IxsatixCommonListener
 import com.ixsatix.shadowinterface.model.DataStatus
@@ -13,41 +15,42 @@ import com.ixsatix.share.ShareManager
 import com.ixsatix.share.platform.qq.QQPlatform
 import com.ixsatix.share.platform.wechat.WechatPlatform
 import com.huaban.android.ui.DebugActivity
+import com.ixsatix.webcontainer.activity.BaseWebContainerActivity
 import app.activity.TopActivityManager
-import user.UserInfo2
-import login.LoginCallback
+import model.UserInfo2
+import callback.LoginCallback
 import java.util.ArrayList
 import java.util.Locale
 
 /**
- * Registered under the name "Container". Unfinished members throw if called, so callers must only
- * use the members that have bodies.
+ * Registered under the name "Container".
  */
 @ShadowImplementation("Container")
 class ContainerImpl : Container {
     override fun getFullscreenWatermarkBitmap(): Bitmap? {
-        TODO("Not yet implemented")
+        // The app puts no watermark on its exports.
+        return null
     }
 
     override fun getTemplateFullscreenWatermark(): Int {
-        TODO("Not yet implemented")
+        return 0
     }
 
     override fun getMaterialsWatermarkRes(): String {
-        TODO("Not yet implemented")
+        return ""
     }
 
 
     override fun getLogoSize(): Float {
-        TODO("Not yet implemented")
+        return 0f
     }
 
     override fun getSmallLogoResId(): Int {
-        TODO("Not yet implemented")
+        return 0
     }
 
     override fun getLogoPosition(): FloatArray {
-        TODO("Not yet implemented")
+        return floatArrayOf(0f, 0f)
     }
 
     override fun onAppStart(context: Context?) {
@@ -90,7 +93,7 @@ class ContainerImpl : Container {
         materialIds: ArrayList<String>?,
         listener: IxsatixCommonListener<Boolean>?
     ) {
-        TODO("Not yet implemented")
+        // Removing the logo is a purchase the app does not sell, so nothing is removed.
     }
 
     /**
@@ -105,35 +108,36 @@ class ContainerImpl : Container {
     }
 
     override fun socialShareHashTags(): ArrayList<String> {
-        TODO("Not yet implemented")
+        return ArrayList()
     }
 
     override fun isFree(templateId: String?): Boolean {
-        TODO("Not yet implemented")
+        // No template is free without a purchase, and the app sells none.
+        return false
     }
 
     override fun isFilterPrice(): Boolean {
-        TODO("Not yet implemented")
+        return false
     }
 
     override fun isJigsawBuy(jigsawId: Int): Boolean {
-        TODO("Not yet implemented")
+        return false
     }
 
     override fun addJigsawBuyRecord(ids: String?) {
-        TODO("Not yet implemented")
+        // Purchases are not recorded here: the app has no billing.
     }
 
     override fun isTemLogoBuy(_id: Int): Boolean {
-        TODO("Not yet implemented")
+        return false
     }
 
     override fun isNeedRiskTip(): Boolean {
-        TODO("Not yet implemented")
+        return false
     }
 
     override fun getNewDataStatus(): DataStatus {
-        TODO("Not yet implemented")
+        return DataStatus()
     }
 
     /**
@@ -144,8 +148,7 @@ class ContainerImpl : Container {
         type: Int,
         callbackInterface: Container.CallbackInterface?
     ) {
-        // The result map carries "open_id" and "union_id". The second value comes from
-        // userInfo.userId.
+        // The result map carries "open_id" and "union_id", read from the platform's user info.
         val success: (String, String) -> Unit = { openId, unionId ->
             callbackInterface?.onCallbackSuccess(
                 mapOf(
@@ -199,8 +202,8 @@ class ContainerImpl : Container {
 
             override fun onReceiveUserInfo(userInfo: UserInfo2) {
                 val openId = userInfo.openId
-                val userId = userInfo.userId
-                success.invoke(openId, userId)
+                val unionId = userInfo.unionId
+                success.invoke(openId, unionId)
             }
 
             // A cancel is reported as -1, the same code as an unsupported type, so callers can't
@@ -234,5 +237,30 @@ class ContainerImpl : Container {
      */
     override fun openDebugPage(context: Context?){
         DebugActivity.start(IxsatixApplication.getContext())
+    }
+
+    /**
+     * The safe page is the app's web container.
+     */
+    override fun openSafetyPage(context: Context?, url: String?) {
+        BaseWebContainerActivity.start(url)
+    }
+
+    /**
+     * The app loads no remote domain list, so every http(s) address is opened whole.
+     */
+    override fun getDomainWhiteList(): List<String> {
+        return emptyList()
+    }
+
+    override fun isInstallWeChat(): Boolean {
+        return PackageUtils.isAppInstalled(IxsatixApplication.getContext(), "com.tencent.mm")
+    }
+
+    /**
+     * The app's statistics service takes string properties.
+     */
+    override fun reportUmeng(event: String?, properties: MutableMap<String, Any>?) {
+        MobclickAgent.onEvent(IxsatixApplication.getContext(), event, properties?.mapValues { it.value.toString() } ?: emptyMap())
     }
 }

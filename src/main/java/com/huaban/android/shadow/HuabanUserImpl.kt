@@ -2,11 +2,12 @@ package com.huaban.android.shadow
 
 import android.app.Activity
 import androidx.annotation.Keep
-import com.ixsatix.base.account.shadow.ActionCallback
 import com.ixsatix.base.account.shadow.LoginInfo
-import com.ixsatix.base.account.shadow.ResultCallback
-import com.ixsatix.base.account.shadow.User
-import com.ixsatix.foundations.sdk.base.IxsatixApplicationLike
+import com.ixsatix.rustaccount.shadow.GDLoginCallback
+import com.ixsatix.rustaccount.shadow.GDMAccountCallbackListener
+import com.ixsatix.rustaccount.shadow.OrgInfo
+import com.ixsatix.rustaccount.shadow.User
+import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.shadow.annotations.ShadowImplementation
 import com.huaban.android.common.Services.HBAuthManager
 import com.huaban.android.vendors.PreferenceUtil
@@ -20,18 +21,14 @@ import com.huaban.android.vendors.PreferenceUtil
 @ShadowImplementation("User")
 class HuabanUserImpl : User {
 
-    override fun getLastLoginInfo(): MutableMap<String, Any> = mutableMapOf()
-
     override fun getLoginInfo(): LoginInfo = LoginInfo()
-
-    override fun getSupportedSocialTypes(): MutableList<Int> = mutableListOf()
 
     /**
      * Returns 0 unless the privacy policy has been confirmed and HBAuthManager reports an
      * authorized session. It also returns 0 when currentUser() is null.
      */
     override fun getUserId(): Long {
-        val preference = PreferenceUtil(IxsatixApplicationLike.getContext())
+        val preference = PreferenceUtil(IxsatixApplication.getContext())
                 .getBoolean(PreferenceUtil.KEY_PRIVACY_POLICY_CONFIRMED, false)
 
         if (preference && HBAuthManager.sharedManager().isAuthrized()) {
@@ -51,50 +48,35 @@ class HuabanUserImpl : User {
 
     override fun getAccountToken(): String = ""
 
-    override fun getGrade(): Int = 0
-
-    override fun getGrantType(): String = ""
-
-    override fun getGuestId(): Long = 0
-
-    override fun getMobileBindStatus(areaCode: String?, mobile: String?, callback: ResultCallback<Boolean>?) {
-    }
-
-    override fun getMobileVerifyCode(type: Int, areaCode: String?, mobile: String?, token: String?, callback: ResultCallback<Boolean>?) {
-    }
-
-    override fun getNickName(): String = ""
+    override fun getVisitorId(): Long = 0
 
     override fun getOldGuestToken(): String = ""
 
-    override fun getUserCredit(): Int = 0
-
     override fun getUserToken(): String = ""
 
-    override fun logout(force: Boolean, callback: ResultCallback<LoginInfo>?) {
+    override fun logout(force: Boolean, callback: GDLoginCallback<LoginInfo>?) {
     }
 
-    override fun logoutAccount(reason: String?) {
+    override fun openLoginPage(activity: Activity?, listener: GDMAccountCallbackListener?, extraInfo: MutableMap<String, Any>?, source: String?) {
     }
 
-    override fun saveLoginInfo() {
+    override fun requestUserInfoForce(callback: GDLoginCallback<LoginInfo>?) {
     }
 
-    override fun openLoginPage(activity: Activity?, callback: ActionCallback?, data: MutableMap<String, Any>?) {
-    }
-
-    override fun requestUserInfo(callback: ResultCallback<LoginInfo>?) {
-    }
-
-    override fun requestUserRightsInfoTimeClock(callback: ActionCallback?) {
-    }
-
-    override fun setLoginInfo(loginInfo: LoginInfo?) {
+    override fun notifyLoginSuccess() {
     }
 
     override fun isLogin(): Boolean = false
 
     override fun isVip(): Boolean = false
 
-    override fun loginTypeInt2Str(type: Int): String = ""
+    override fun isOrg(): Boolean = false
+
+    override fun isOrgGuest(): Boolean = false
+
+    override fun getOrgRole(): Int = 0
+
+    override fun orgRole2orgRoleStr(role: Int): String = ""
+
+    override fun getOrgInfo(): OrgInfo? = null
 }

@@ -11,7 +11,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import app.activity.TopActivityManager
 import app.bridge2.BridgeDispatcher
-import coroutine.launchGlobalDefault
+import app.common.coroutine.launchGlobalDefault
 import app.common.log.AppLogger
 import app.common.toast.ToastUtils
 import tracker.PageTracker
@@ -19,7 +19,7 @@ import app.thread.MainThread
 import com.ixsatix.analytics.android.sdk.analyticsa.GdLogDataWrapper
 import com.ixsatix.foundations.framework.config.EnvironmentManager
 import com.ixsatix.foundations.sdk.base.BaseActivity
-import com.ixsatix.foundations.sdk.json.JsonConverter
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonConverter
 import com.ixsatix.rustlib.RustLibManager
 import com.ixsatix.rustlib.platform.GdWindRequestModel
 import com.ixsatix.weboffline.diagnostics.WebOfflineDiagnosticsActivity
@@ -121,7 +121,7 @@ class DebugActivity : BaseActivity() {
             val router = BridgeDispatcher.router
             // A null callback argument is taken as success; only then is the route remembered, but
             // the screen finishes either way.
-            router.open(route) {
+            router.navigateTo(route) {
                 if (it == null) {
                     getSharedPreferences("debug", Context.MODE_PRIVATE).edit().putString("route", route).apply()
                 }

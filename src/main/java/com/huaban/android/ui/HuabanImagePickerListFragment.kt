@@ -20,11 +20,11 @@ class HuabanImagePickerListFragment : ImagePickerListFragment() {
             // Wires the listener, views, the shared VideoSelector instance and the image config
             // before returning.
             val listFragment = HuabanImagePickerListFragment()
-            listFragment.setMOwnerImagePickerListener(pickerListener)
-            listFragment.setViewBinding(pickerViews)
-            listFragment.setCanvasPicker(false)
-            listFragment.setSelectionManager(VideoSelector.getInstance())
-            listFragment.setMPickerConfig(PickerManager.getInstance().imageConfig)
+            listFragment.mOwnerImagePickerListener = pickerListener
+            listFragment.viewBinding = pickerViews
+            listFragment.isCanvasPicker = false
+            listFragment.selectionManager = VideoSelector.getInstance()
+            listFragment.mPickerConfig = PickerManager.getInstance().imageConfig
             return listFragment
         }
     }

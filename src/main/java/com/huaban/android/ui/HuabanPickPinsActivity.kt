@@ -18,7 +18,7 @@ import app.common.toast.ToastUtils
 import app.picker.selection.PickerConfig
 import app.picker.selection.PickerManager
 import app.picker.selection.VideoSelector
-import app.startup.ActivityInitializer
+import launch.ActivityCreateHook
 import app.util2.applyNavigationBarBottomInsetPadding
 import com.ixsatix.foundations.framework.activity.IxsatixActivity
 import com.ixsatix.foundations.framework.application.IxsatixApplication
@@ -73,7 +73,7 @@ class HuabanPickPinsActivity : IxsatixActivity(), PickerViews, ImagePickerListFr
     private val galleryArrowImage by lazy { findViewById<ImageView>(R.id.iv_gallery_arrow) }
     private val videoFilterText by lazy { findViewById<TextView>(R.id.tv_video_filter) }
     private val bottomLayout by lazy { findViewById<ViewGroup>(R.id.clMainBottom) }
-    override val foldersView by lazy { findViewById<ImageFoldersView>(R.id.album_folders) }
+    private val foldersPanel by lazy { findViewById<ImageFoldersView>(R.id.album_folders) }
     private val foldersContainer by lazy { findViewById<View>(R.id.rl_album_folders_container) }
 
     private val fragments = arrayListOf<Fragment>()
@@ -94,7 +94,7 @@ class HuabanPickPinsActivity : IxsatixActivity(), PickerViews, ImagePickerListFr
     private val selectedPhotosAdapter by lazy {
         ImagesSelectAdapter(this, selectedPhotos).apply {
             setOnImageFolderChangeListener(object : ImagesSelectAdapter.OnImageFolderChangeListener {
-                override fun onItemClick(view: View?, pos: Int) {
+                override fun onItemClick2(view: View?, pos: Int) {
                     // Guards against stale click positions; the adapter shares this list, so it
                     // must be changed before notifyDataSetChanged.
                     if (pos !in selectedPhotos.indices) return
@@ -158,11 +158,12 @@ class HuabanPickPinsActivity : IxsatixActivity(), PickerViews, ImagePickerListFr
     }
 
     override fun onSelectChange(
-        path: String,
+        path: String?,
         mediaFile: MediaFile,
         isChecked: Boolean,
         forceAdd: Boolean
     ): Boolean {
+        path ?: return false
         if (isChecked) {
             // Only additions are size-checked, so an oversize file can still be deselected. Any
             // error while checking rejects the pick.
@@ -188,7 +189,7 @@ class HuabanPickPinsActivity : IxsatixActivity(), PickerViews, ImagePickerListFr
         // Single-select delivers the path at once and closes. Returning false leaves the item
         // unchecked and the path is never added to selectedPhotos.
         if (isChecked && isSingleSelectMode()) {
-            pickerConfig.selectListener?.onSelected(
+            pickerConfig.selectListener?.onPicked(
                 this,
                 listOf(path)
             )
@@ -199,9 +200,9 @@ class HuabanPickPinsActivity : IxsatixActivity(), PickerViews, ImagePickerListFr
         val selected = pickerPresenter.toggleSelection(
             activity = this,
             path = path,
-            file = mediaFile,
-            isChecked = isChecked,
-            forceAdd = forceAdd
+            mediaFile = mediaFile,
+            isGif = isChecked,
+            imageGridAdapter = forceAdd
         )
         // selectedPhotos is updated even when toggleSelection returns false.
         if (isChecked) {
@@ -231,17 +232,19 @@ class HuabanPickPinsActivity : IxsatixActivity(), PickerViews, ImagePickerListFr
     override fun onScanFinished() {
     }
 
-    override fun titleView() = videoFilterText
+    override fun getFoldersView(): ImageFoldersView = foldersPanel
 
-    override fun maskView() = foldersContainer
+    override fun getTitleView(): TextView = videoFilterText
 
-    override fun topBar() = bottomLayout
+    override fun getMaskView(): View = foldersContainer
 
-    override fun bottomBar() = openGalleryLayout
+    override fun getTopBar(): ViewGroup = bottomLayout
 
-    override fun doneView() = galleryNameText
+    override fun getBottomBar(): ViewGroup = openGalleryLayout
 
-    override fun arrowView() = galleryArrowImage
+    override fun getDoneView(): TextView = galleryNameText
+
+    override fun getArrowView(): ImageView = galleryArrowImage
 
     /**
      * The folder list is offered only on the album tab.
@@ -256,7 +259,7 @@ class HuabanPickPinsActivity : IxsatixActivity(), PickerViews, ImagePickerListFr
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must run before super.onCreate.
-        ActivityInitializer.beforeCreate(this)
+        ActivityCreateHook.beforeCreate(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -267,7 +270,7 @@ class HuabanPickPinsActivity : IxsatixActivity(), PickerViews, ImagePickerListFr
             // The shared config is cleared here, so a later launch must set it again.
             MediaPickerConfig.resetCallback()
             PickerManager.getInstance().clearImageConfig()
-            VideoSelector.getInstance().release()
+            VideoSelector.getInstance().clear()
             PickerManager.getInstance().imageLoader.clearMemoryCache()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -347,13 +350,13 @@ class HuabanPickPinsActivity : IxsatixActivity(), PickerViews, ImagePickerListFr
             // The album tab returns the selected paths; the web pins tab passes only the typed
             // input.
             if (currentTab == 0) {
-                pickerConfig.selectListener?.onSelected(
+                pickerConfig.selectListener?.onPicked(
                     this,
                     selectedPhotos.toList()
                 )
                 finish()
             } else {
-                MediaPickerConfig.pickCallback.invoke(webPinsInput)
+                MediaPickerConfig.getPickCallback().invoke(webPinsInput)
                 finish()
             }
         }

@@ -24,9 +24,9 @@ class PickerSelectionController(
         val selectedItems = pickerConfig.selectedItems
         // Cleared first so repeated restores do not accumulate paths.
         selectionManager.clear()
-        selectionManager.maxCount = pickerConfig.spanCount
+        selectionManager.setMaxCount(pickerConfig.spanCount)
         if (!selectedItems.isNullOrEmpty()) {
-            selectionManager.addPaths(selectedItems)
+            selectionManager.addPaths(selectedItems.map { it.toString() })
         }
     }
 

@@ -63,7 +63,7 @@ class SplashActivity : IxsatixActivity() {
         // SDK setup happens here rather than earlier so it always follows privacy agreement.
         AppInitializer.initSdks(application)
 
-        BridgeDispatcher.getApplication().postAgreePrivacyPolicyEvent()
+        BridgeDispatcher.application.postAgreePrivacyPolicyEvent()
 
         val intent = Intent(this, MainActivity::class.java)
         startActivity(intent)

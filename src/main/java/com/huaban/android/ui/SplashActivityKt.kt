@@ -4,10 +4,10 @@ package com.huaban.android.ui
 
 import android.content.Context
 import com.ixsatix.foundations.framework.application.IxsatixApplication
-import com.ixsatix.foundations.sdk.json.JsonUtils
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonUtils
 import com.ixsatix.rustlib.RustLibManager
 import com.ixsatix.rustlib.platform.GdWindRequestModel
-import coroutine.launchGlobalDefault
+import app.common.coroutine.launchGlobalDefault
 import kotlinx.coroutines.delay
 import app.common.log.AppLogger
 

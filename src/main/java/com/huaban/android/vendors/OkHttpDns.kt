@@ -10,8 +10,9 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Resolves hostnames through an HTTP DNS service at a fixed IP address. It falls back to the
- * system resolver on any miss or error.
+ * Resolves hostnames through an HTTP DNS service, by default at a fixed IP address; the system
+ * property "huaban.httpdns.url" points it elsewhere. It falls back to the system resolver on any
+ * miss or error.
  */
 class OkHttpDns : Dns {
 
@@ -44,7 +45,7 @@ class OkHttpDns : Dns {
             val retrofit = Retrofit.Builder()
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("https://223.5.5.5/")
+                    .baseUrl(System.getProperty("huaban.httpdns.url") ?: "https://223.5.5.5/")
                     .build()
 
             retrofit.create(DnsService::class.java)

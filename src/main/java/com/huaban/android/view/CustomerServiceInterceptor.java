@@ -9,7 +9,6 @@ import com.ixsatix.webcontainer.view.GDWebView;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.WebView;
 
-import tuples.PairFactory;
 
 import flutter.bridge.FlutterBridge;
 
@@ -78,7 +77,7 @@ final class CustomerServiceInterceptor extends GDWebViewClient {
 
         FlutterBridge.Companion.getInstance().invokeFlutterMethod(
             "route/pushRoute",
-            kotlin.collections.z_2.f(PairFactory.of("url", "ttxs://url/msg-v2/customer-service.html")),
+            java.util.Collections.singletonMap("url", "ttxs://url/msg-v2/customer-service.html"),
             new CustomerServiceCallback(interceptor)
         );
     }

@@ -29,7 +29,7 @@ import androidx.webkit.WebViewFeature
 import app.bridge2.BridgeDispatcher
 import app.common.toast.ToastUtils
 
-import com.ixsatix.foundations.framework.http.UserAgentUtils
+import com.ixsatix.foundations.framework.http.HttpUtils as UserAgentUtils
 import com.huaban.android.R
 import com.huaban.android.media.capture.PinBinding
 import com.huaban.android.media.capture.WebMediaCaptureManager
@@ -227,7 +227,7 @@ class ImageCollectWebView @JvmOverloads constructor(
     if (!imageUrl.isNullOrEmpty() && pageUrl.isNotEmpty()) {
       // A non-blank page title takes precedence over the description sent by the page.
       val desc = webView?.title?.takeIf { it.isNotBlank() } ?: description
-      BridgeDispatcher.instance.postWebImagePinEvent(pageUrl, imageUrl, desc)
+      BridgeDispatcher.huabanPinsEventSender.postWebImagePinEvent(pageUrl, imageUrl, desc)
     } else {
       ToastUtils.showText("抓取图片失败")
     }
@@ -352,7 +352,7 @@ class ImageCollectWebView @JvmOverloads constructor(
     // A request that was cleared or replaced is never published.
     if (pins.isEmpty() || activeBatchRequestId != requestId) return
     onPlatformEvent?.invoke("onCollectAction", mapOf("action" to "submit", "selectedCount" to pins.size))
-    BridgeDispatcher.instance.postWebMediaPinsEvent(pageUrl, pins)
+    BridgeDispatcher.huabanPinsEventSender.postWebMediaPinsEvent(pageUrl, pins.filterNotNull())
     webView?.evaluateJavascript(
       "window.__huabanBatchCollector && window.__huabanBatchCollector.acceptSubmit(${JSONObject.quote(requestId)});",
       null

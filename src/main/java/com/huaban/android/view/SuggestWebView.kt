@@ -18,8 +18,8 @@ import com.ixsatix.foundations.sdk.core.NetworkUtils
 import com.ixsatix.foundations.sdk.http.HttpHelper
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.huaban.android.R
-import config.PathProvider
-import coroutine.withDefault
+import storage.PathProvider
+import app.common.coroutine.withDefault
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import kotlin.jvm.JvmOverloads
@@ -63,7 +63,7 @@ class SuggestWebView @JvmOverloads constructor(
             val body = HttpHelper.getInstance().manual()
                 .httpGet(
                     url, emptyMap(), mapOf("Content-Type" to "application/json")
-                ).execute().body()
+                ).execute().body
 
             val json = JSONObject(body?.string())
             (json["content"] as JSONObject)["localIp"].toString()

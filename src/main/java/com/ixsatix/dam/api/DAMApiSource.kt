@@ -1,6 +1,6 @@
 package com.ixsatix.dam.api
 
-import app.AppContextHolder
+import com.huaban.android.managers.AppContextHolder
 import com.ixsatix.dam.R
 import com.ixsatix.dam.bean.EditorContentDataWrapper
 import com.ixsatix.dam.bean.ResMaterialDetailBean
@@ -13,19 +13,19 @@ import com.ixsatix.dam.bean.req.MaterialDeleteBody
 import com.ixsatix.dam.manager.RepoManager
 import com.ixsatix.dam.manager.RepoType
 import com.ixsatix.foundations.framework.http.ApiException
-import com.ixsatix.foundations.framework.http.HttpConfig
+import com.ixsatix.foundations.framework.http.HttpUrls as HttpConfig
 import com.ixsatix.foundations.framework.http.bean.PageList
 import com.ixsatix.foundations.framework.manager.ApiResponses
-import com.ixsatix.foundations.framework.manager.BaseManager
+import com.ixsatix.foundations.framework.manager.IxsatixManager as BaseManager
 import com.ixsatix.foundations.sdk.http.ApiObservable
 import com.ixsatix.foundations.sdk.http.HttpException
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import content.ContentFormats
-import gf.i_2
+import io.reactivex.Observable
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.x0_2
+import kotlinx.coroutines.Dispatchers
 import org.json.JSONObject
-import transformer.ActivityLifecycleTransformer
+import app.network.HttpResponseTransformers
 
 /**
  * DAM API 数据源管理类
@@ -54,7 +54,7 @@ object DAMApiSource : BaseManager() {
      *
      * @return 空间配置信息
      */
-    fun getStorageConfig(): i_2<StorageBusinessConfig> {
+    fun getStorageConfig(): Observable<StorageBusinessConfig> {
         return compose(this.orgApiService.getStorageConfig())
     }
 
@@ -63,7 +63,7 @@ object DAMApiSource : BaseManager() {
      *
      * @return 空间列表
      */
-    fun getStorageSpaces(): i_2<MutableList<StorageSpaceBean>> {
+    fun getStorageSpaces(): Observable<MutableList<StorageSpaceBean>> {
         return compose(orgApiService.getStorageSpaces("STORAGE_SPACE"))
     }
 
@@ -74,16 +74,16 @@ object DAMApiSource : BaseManager() {
      * @param force 是否强制刷新缓存
      * @return 仓库类型到仓库ID的映射
      */
-    private fun fetchRepoIds(force: Boolean = false): i_2<HashMap<Int, Long>> {
+    private fun fetchRepoIds(force: Boolean = false): Observable<HashMap<Int, Long>> {
         // Cached ids are reused only when they belong to the same user and company, at least one
         // repo is cached and no refresh was forced.
         return if (RepoManager.currentKey() == repoCacheKey() && RepoManager.repoMap().isNotEmpty() && !force) {
             // 命中缓存直接返回缓存
-            i_2.m { emitter -> emitter.onNext(RepoManager.repoMap())
+            Observable.create { emitter -> emitter.onNext(RepoManager.repoMap())
             }
         } else {
             val repos = if (isOrg()) compose(orgApiService.getRepos()) else compose(apiService.getRepos())
-            repos.F { data ->
+            repos.map { data ->
                 RepoManager.repoMap().clear()
                 data.forEach {
                     RepoManager.repoMap()[it.type] = it.id
@@ -115,7 +115,7 @@ object DAMApiSource : BaseManager() {
      * @return 操作结果
      */
     suspend fun addMaterialToPersonalRepo(req: AddToPersonalRepoReq): String =
-        withContext(x0_2.b()) {
+        withContext(Dispatchers.IO) {
             // The org branch writes onto the caller's req object, so these fields stay set after
             // the call.
             val call = if (isOrg()) {
@@ -137,7 +137,7 @@ object DAMApiSource : BaseManager() {
      * @param assetCopyReq 复制请求参数
      * @return 复制结果
      */
-    fun copyAsset(assetCopyReq: AssetCopyReq): i_2<String> {
+    fun copyAsset(assetCopyReq: AssetCopyReq): Observable<String> {
         return compose(orgApiService.copyAsset(assetCopyReq))
     }
 
@@ -149,7 +149,7 @@ object DAMApiSource : BaseManager() {
      * @param materialIds 以逗号分隔的素材ID
      * @return 删除结果
      */
-    fun deleteMaterials(repoId: Long, materialIds: String): i_2<String> {
+    fun deleteMaterials(repoId: Long, materialIds: String): Observable<String> {
         return if (isOrg()) {
             val ids = materialIds.split(",")
             val longIds = mutableListOf<Long>()
@@ -177,10 +177,10 @@ object DAMApiSource : BaseManager() {
      * @param repoType 仓库类型
      * @return 包含列表、是否结束、查询ID的包装对象
      */
-    fun getEditorContentData(params: MutableMap<String, String>, @RepoType repoType: Int): i_2<EditorContentDataWrapper> {
+    fun getEditorContentData(params: MutableMap<String, String>, @RepoType repoType: Int): Observable<EditorContentDataWrapper> {
         // Repo ids are resolved before the content request, so a failed id lookup means no content
         // request is sent.
-        return fetchRepoIds().u { t ->
+        return fetchRepoIds().flatMap { t ->
             if (t[repoType] == null) {
                 throw ApiException(404, AppContextHolder.getContext().getString(R.string.repository_id_not_found))
             }
@@ -202,7 +202,7 @@ object DAMApiSource : BaseManager() {
      * @param materialId 素材ID
      * @return 素材详情信息
      */
-    fun getMaterialDetail(materialId: Long): i_2<ResMaterialDetailBean> {
+    fun getMaterialDetail(materialId: Long): Observable<ResMaterialDetailBean> {
         return if (isOrg()) {
             compose(orgApiService.getMaterialDetail(materialId))
         } else {
@@ -217,10 +217,10 @@ object DAMApiSource : BaseManager() {
      * @param force 是否强制刷新缓存
      * @return 仓库ID
      */
-    fun getRepoId(@RepoType repoType: Int, force: Boolean = false): i_2<Long> {
-        return fetchRepoIds(force).u { t ->
+    fun getRepoId(@RepoType repoType: Int, force: Boolean = false): Observable<Long> {
+        return fetchRepoIds(force).flatMap { t ->
             t[repoType]?.let {
-                i_2.E(it)
+                Observable.just(it)
             } ?: throw ApiException(404, AppContextHolder.getContext().getString(R.string.repository_id_not_found))
         }
     }
@@ -231,26 +231,26 @@ object DAMApiSource : BaseManager() {
      * @param params 请求参数
      * @return 包含列表、是否结束、查询ID的包装对象
      */
-    private fun loadEditorContent(params: MutableMap<String, String>): i_2<EditorContentDataWrapper> {
+    private fun loadEditorContent(params: MutableMap<String, String>): Observable<EditorContentDataWrapper> {
         return if (isOrg()) {
             // Sub-folder content is requested only on the org API.
             params["include_child_folder"] = "true"
-            orgApiService.getOrgEditorContent(params).h { upstream ->
-                upstream.F { t ->
+            orgApiService.getOrgEditorContent(params).compose { upstream ->
+                upstream.map { t ->
                     val pageList = PageList(0, 0, 0,
-                            t.getApiResponse()?.resourceBeanList?.toList() ?: mutableListOf())
+                            t.apiResponse?.resourceBeanList?.toList() ?: mutableListOf())
                     EditorContentDataWrapper().apply {
                         // Org paging uses finish and queryId; the PageList built above carries
                         // zeros for num, size and total.
-                        this.finish = t.getApiResponse()?.finish ?: false
-                        this.queryId = t.getApiResponse()?.queryId ?: ""
+                        this.finish = t.apiResponse?.finish ?: false
+                        this.queryId = t.apiResponse?.queryId ?: ""
                         this.resourceBeanList = pageList
                     }
                 }
-            }.h(ActivityLifecycleTransformer.create())
+            }.compose(HttpResponseTransformers.ioToMainScheduler())
         } else {
-            apiService.getEditorContent(params).h { upstream ->
-                upstream.F { t ->
+            apiService.getEditorContent(params).compose { upstream ->
+                upstream.map { t ->
                     EditorContentDataWrapper().apply {
                         // Personal paging comes from the x-pagination header, so finish and
                         // queryId are fixed here.
@@ -259,7 +259,7 @@ object DAMApiSource : BaseManager() {
                         this.resourceBeanList = parsePageList(t)
                     }
                 }
-            }.h(ActivityLifecycleTransformer.create())
+            }.compose(HttpResponseTransformers.ioToMainScheduler())
         }
     }
 

@@ -3,7 +3,7 @@ package com.ixsatix.dam.manager
 import com.ixsatix.dam.bean.StorageBusinessConfig
 import com.ixsatix.dam.shadow.GDCloudStorageCapacityStatus
 import com.ixsatix.dam.shadow.GDCloudStorageStatusChangeListener
-import com.ixsatix.gdstorage.getKVStorage
+import com.ixsatix.gdstorage.GDStorage
 import com.ixsatix.gdstorage.shadow.AbsShadowGDKVStorage
 import com.ixsatix.module.common.events.login.LoginSwitchEvent
 import com.ixsatix.rustevent.account.LoginEvent
@@ -158,7 +158,7 @@ class GDCloudStorageManager {
     private var businessConfig: StorageBusinessConfig? = null
 
     private val storage: AbsShadowGDKVStorage
-        get() = getKVStorage(false, "dam_cloud")
+        get() = GDStorage.getStorage(false, "dam_cloud")
 
     private val kvStorage: AbsShadowGDKVStorage
         get() = storage

@@ -8,7 +8,7 @@ import com.ixsatix.foundations.shadow.annotations.ShadowInterface
 @ShadowInterface("DAMBridge")
 interface DAMBridge {
 
-    fun getCacheCapacityStatus(): GDCloudStorageCapacityStatus
+    val cacheCapacityStatus: GDCloudStorageCapacityStatus
 
     fun showFullAlertIfNeeded(): Boolean
 

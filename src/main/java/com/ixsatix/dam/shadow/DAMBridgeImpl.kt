@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.ixsatix.dam.manager.GDCloudStorageManager
 import com.ixsatix.foundations.shadow.annotations.ShadowImplementation
-import coroutine.launch
+import kotlinx.coroutines.launch
 
 @ShadowImplementation("DAMBridge")
 @Keep
@@ -36,11 +36,11 @@ class DAMBridgeImpl : DAMBridge {
 
     override fun asyncFetchUserCloudStorageStatus(
         complete: (GDCloudStorageCapacityStatus) -> Unit,
-        fail: (code: Int, msg: String?) -> Unit
+        fail: (code: Int, msg: String) -> Unit
     ) = GDCloudStorageManager.instance.asyncFetchUserCloudStorageStatus(complete, fail)
 
-    override fun getCacheCapacityStatus(): GDCloudStorageCapacityStatus =
-        GDCloudStorageManager.instance.status
+    override val cacheCapacityStatus: GDCloudStorageCapacityStatus
+        get() = GDCloudStorageManager.instance.getStatus()
 
     override fun removeGDCloudStorageStatusChangeListener(listener: GDCloudStorageStatusChangeListener) =
         GDCloudStorageManager.instance.removeStatusChangeListener(listener)

@@ -61,7 +61,7 @@ class DAMFileDataProcessor {
         file.localPath?.apply {
             replaceLocalPaths2RemoteUrls(file, map)
         } ?: run {
-            file.localPath = listener.getRawData(map)
+            file.localPath = listener.buildContentWithRemoteUrls(map)
         }
     }
 

@@ -32,7 +32,7 @@ abstract class DAMFSDatabase : BaseDatabase() {
         }
 
         private fun buildDatabase(isTest: Boolean): DAMFSDatabase {
-            return BaseDatabase.createDatabase(
+            return BaseDatabase.getDatabase(
                 false,
                 DAMFSDatabase::class.java,
                 "DAMFS.db",

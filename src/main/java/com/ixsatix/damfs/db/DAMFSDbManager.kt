@@ -7,7 +7,7 @@ import com.ixsatix.gdstorage.db.oss.OssFileHolder
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import coroutine.ContinuationResumer
 import exception.stackTraceOf
-import log.Logger
+import app.common.log.AppLogger as Logger
 
 /**
  * Every database call here catches any Throwable, logs it as a locked-database error and returns a
@@ -20,14 +20,14 @@ object DAMFSDbManager {
      * These are getters, so the database and DAO are looked up again on every access instead of
      * being stored once.
      */
-    private val mainFileDao get() = DAMFSDatabase.getMainDatabase().getFileDao()
-    private val mainItemDao get() = DAMFSDatabase.getMainDatabase().getFileItemDao()
-    private val mainLinkDao get() = DAMFSDatabase.getMainDatabase().getRawDataLinkDao()
-    private val mainUploadedDao get() = DAMFSDatabase.getMainDatabase().getUploadedItemDao()
+    private val mainFileDao get() = DAMFSDatabase.getInstance().getFileDao()
+    private val mainItemDao get() = DAMFSDatabase.getInstance().getFileItemDao()
+    private val mainLinkDao get() = DAMFSDatabase.getInstance().getRawDataLinkDao()
+    private val mainUploadedDao get() = DAMFSDatabase.getInstance().getUploadedItemDao()
 
-    private val personalFileDao get() = DAMFSDatabase.getPersonalDatabase().getFileDao()
-    private val personalItemDao get() = DAMFSDatabase.getPersonalDatabase().getFileItemDao()
-    private val personalUploadedDao get() = DAMFSDatabase.getPersonalDatabase().getUploadedItemDao()
+    private val personalFileDao get() = DAMFSDatabase.getTestInstance().getFileDao()
+    private val personalItemDao get() = DAMFSDatabase.getTestInstance().getFileItemDao()
+    private val personalUploadedDao get() = DAMFSDatabase.getTestInstance().getUploadedItemDao()
 
     suspend fun saveFile(file: DAMFile, uploadStatusExtraData: String) {
         ContinuationResumer.withScope {
@@ -39,7 +39,7 @@ object DAMFSDbManager {
                 fileId = file.size,
                 status = file.status.value,
                 uploadStatusExtraData = uploadStatusExtraData,
-                userId = file.userId2
+                userId = file.userId
             )
             try {
                 mainFileDao.save(fileEntity)
@@ -263,7 +263,7 @@ object DAMFSDbManager {
         }
     }
 
-    suspend fun deleteRawDawLinks(linkEntities: List<DAMRawDataLinkEntity>) {
+    suspend fun deleteRawDataLinks(linkEntities: List<DAMRawDataLinkEntity>) {
         ContinuationResumer.withScope {
             try {
                 mainLinkDao.deleteAll(linkEntities)

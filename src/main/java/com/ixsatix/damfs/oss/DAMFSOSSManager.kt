@@ -25,7 +25,7 @@ import coroutine.withIO
 import errors.ErrorBodyParser
 import errors.ErrorBodyUtils
 import events.RawDataUploadSuccessEvent
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -47,7 +47,7 @@ object DAMFSOSSManager {
         EventBus.getDefault().register(this)
     }
 
-    suspend fun uploadItems2Oss(
+    internal suspend fun uploadItems2Oss(
         file: DAMFile,
         tokens: List<DAMFSAliyunTokenModel>,
         isHighPriority: Boolean,
@@ -68,7 +68,7 @@ object DAMFSOSSManager {
             val fileSize = calculateFilesSize(taskList) / 1024
             DAMFSWindLogUtils.uploadRawDataBegin(file.size, fileSize, isRetry)
             val task = GDOSSUploadGroupTask(taskList)
-            GDOSSManager.instance.startTask(
+            GDOSSManager.startTask(
                 task,
                 object : GDOSSManager.TaskListener {
                     override fun onError(msg: String?) {
@@ -89,7 +89,7 @@ object DAMFSOSSManager {
                         // The database save is not awaited, so successBlock may run before the
                         // items are recorded as uploaded.
                         GlobalScope.launchIO {
-                            DAMFSDbManager.shared.saveUploadedItemList(file.items)
+                            DAMFSDbManager.saveUploadedItemList(file.items)
                         }
                         DAMFSWindLogUtils.uploadRawDataSuccess(file.size, fileSize, isRetry)
                         Logger.info(
@@ -114,7 +114,7 @@ object DAMFSOSSManager {
             // execute is called here only for high-priority tasks. Other tasks are returned after
             // startTask alone.
             if (isHighPriority) {
-                GDOSSManager.instance.execute(task)
+                GDOSSManager.execute(task)
             }
             return@withIO task
         }
@@ -128,18 +128,18 @@ object DAMFSOSSManager {
         // Runs on an EventBus background thread, so each runBlocking call waits there for the
         // database work to finish.
         val damFiles = runBlocking {
-            DAMFSDbManager.shared.getItemsByLocalUrl(url)
+            DAMFSDbManager.getItemsByLocalUrl(url)
         } as List<DAMFileItemModel>
         damFiles.forEach {
             runBlocking {
-                DAMFSDbManager.shared.saveUploadedItem(it)
+                DAMFSDbManager.saveUploadedItem(it)
             }
             val remoteUrl = it.remoteUrl
             // A link is stored only when the event carries a new remote URL that differs from the
             // item's current one.
             if (remoteUrl != newRemoteUrl && newRemoteUrl != null) {
                 runBlocking {
-                    DAMFSDbManager.shared.insertRawDataLink(
+                    DAMFSDbManager.insertRawDataLink(
                         DAMRawDataLinkEntity(
                             remoteUrl,
                             newRemoteUrl
@@ -188,7 +188,7 @@ object DAMFSOSSManager {
             }
             val localUrl = items[index].localUrl
             // 判断远端资源是否已经上传过
-            if (DAMFSDbManager.shared.isItemUploaded(finalUrl, localUrl)) {
+            if (DAMFSDbManager.isItemUploaded(finalUrl, localUrl)) {
                 Logger.warn(
                     DAMFSOSSManager::class.simpleName,
                     "remoteUrl 资源已上传，跳过本地上传"
@@ -318,7 +318,7 @@ object DAMFSOSSManager {
             }
             reqModel.files.add(DAMFSAliyunRequestModel.RequestItem(md5List[index], fileType ?: "jpg"))
         }
-        val apiResponse = DAMFSApiSource.instance.requestAliyunToken(file, reqModel)
+        val apiResponse = DAMFSApiSource.requestAliyunToken(file, reqModel)
         val apiResult = apiResponse.first
         val errorMsg = apiResponse.second
         // The cost in milliseconds includes building the request as well as the network call.

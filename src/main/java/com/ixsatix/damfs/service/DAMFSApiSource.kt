@@ -4,8 +4,8 @@ import com.ixsatix.analytics.android.sdk.analyticsa.DAMFSWindLogUtils
 import com.ixsatix.damfs.DAMFile
 import com.ixsatix.damfs.service.token.DAMFSAliyunRequestModel
 import com.ixsatix.damfs.service.token.DAMFSAliyunTokenModel
-import com.ixsatix.foundations.framework.http.HttpConfig
-import com.ixsatix.foundations.framework.manager.BaseApiManager
+import com.ixsatix.foundations.framework.http.HttpUrls as HttpConfig
+import com.ixsatix.foundations.framework.manager.IxsatixManager as BaseApiManager
 import com.ixsatix.foundations.sdk.http.ApiCall
 import com.ixsatix.foundations.sdk.http.ApiObservable
 import com.ixsatix.foundations.sdk.http.HttpClientManager
@@ -36,12 +36,12 @@ internal object DAMFSApiSource : BaseApiManager() {
             val userId = ShadowManager.getUserBridge().getUserId()
             // A nonzero file.size is checked against the current user id, and a mismatch returns
             // an error without sending a request.
-            if (file.size != 0L && file.userId2 != userId) {
+            if (file.size != 0L && file.userId != userId) {
                 null to Throwable("当前userId与file.userId不一致")
             } else if (isOrg().not() || file.size != 0L) {
                 val observable = if (isOrg()) {
-                    requestModel.setCompatibleOldVersion(file.isFinished)
-                    requestModel.setFileId(file.size)
+                    requestModel.isCompatibleOldVersion = file.isFinished
+                    requestModel.fileId = file.size
                     mOrgDAMFSApiService.requestAliyunToken(requestModel).execute()
                 } else {
                     mDAMFSApiService.requestAliyunToken(requestModel).execute()

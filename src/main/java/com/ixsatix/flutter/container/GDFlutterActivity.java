@@ -11,14 +11,14 @@ import android.view.MotionEvent;
 import com.ixsatix.analytics.android.sdk.ScreenAutoTracker;
 import com.ixsatix.flutter.R;
 import com.ixsatix.flutter.container.anim.AnimationStyle;
-import com.ixsatix.foundations.framework.ui.StatusBarUtils;
+import com.ixsatix.foundations.framework.ui.ImmersionBarHelper;
 import com.ixsatix.shadowinterface.event.EditorPageOnPausedEvent;
 import com.ixsatix.shadowinterface.manager.ShadowManager;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.idlefish.flutterboost.containers.GDFlutterBoostActivity;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import flutter.bridge.FlutterBridge;
 
@@ -227,7 +227,7 @@ public class GDFlutterActivity extends GDFlutterBoostActivity implements ScreenA
         if (hideStatusBar) {
             immersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init();
         } else {
-            StatusBarUtils.applyStatusBarStyle(immersionBar);
+            ImmersionBarHelper.applyStatusBarStyle(immersionBar);
         }
         activityStack.push(this);
         ShadowManager.getFlutterBridge().onFlutterPageCreate(this);
@@ -258,7 +258,7 @@ public class GDFlutterActivity extends GDFlutterBoostActivity implements ScreenA
         super.onPause();
         // Only the collage editor route announces its pause.
         if (isCollageEditor()) {
-            EventDispatcher.getInstance().post(new EditorPageOnPausedEvent());
+            EventBus.getDefault().post(new EditorPageOnPausedEvent());
         }
     }
 

@@ -3,7 +3,7 @@ package com.ixsatix.flutter.launch
 import android.app.Application
 import androidx.annotation.Keep
 import com.ixsatix.analytics.android.sdk.analyticsa.FlutterPluginsWindLogUtils
-import com.ixsatix.foundations.sdk.json.JsonUtils
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonUtils
 import com.ixsatix.gnb.models.GNBRequestConfigModel
 import com.ixsatix.init.annotation.InitComponent
 import com.ixsatix.init.engine.IComponentInit

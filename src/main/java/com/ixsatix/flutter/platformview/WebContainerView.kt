@@ -53,7 +53,7 @@ class WebContainerView @JvmOverloads constructor(
         url: String,
         title: String? = null,
         showTitle: Boolean = false,
-        onWebContainerListener: WebContainerFragment.Companion.OnWebContainerListener? = null,
+        onWebContainerListener: WebContainerFragment.Companion.WebContainerListener? = null,
         customKeyboard: Boolean = false,
         backgroundColor: Int? = null
     ) {
@@ -64,7 +64,7 @@ class WebContainerView @JvmOverloads constructor(
             ?: return
 
         // Each call creates a new fragment that replaces whatever the container holds.
-        fragment = WebContainerFragment.newInstance(
+        fragment = WebContainerFragment.createInstance(
             url,
             title,
             showTitle,

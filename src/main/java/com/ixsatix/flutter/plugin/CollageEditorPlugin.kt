@@ -7,7 +7,7 @@ import com.ixsatix.annotations.FlutterCall
 import com.ixsatix.annotations.FlutterPlugin
 import com.ixsatix.flutter.container.GDFlutterActivity
 import com.ixsatix.foundations.sdk.core.FileUtils
-import com.ixsatix.foundations.sdk.json.JsonUtils
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonUtils
 import com.ixsatix.foundations.shadow.Shadow
 import com.ixsatix.module.common.events.balance.BalanceResultEvent
 import com.ixsatix.module.ttxs.collage.shadow.CollageEditor

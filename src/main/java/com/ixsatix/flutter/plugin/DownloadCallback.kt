@@ -1,8 +1,8 @@
 package com.ixsatix.flutter.plugin
 
 import com.ixsatix.foundations.sdk.core.FileValidator
-import download.DownloadListener
-import download.DownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener as DownloadListener
+import com.liulishuo.filedownloader.BaseDownloadTask as DownloadTask
 import io.flutter.plugin.common.MethodChannel
 
 /**

@@ -6,6 +6,7 @@ import com.ixsatix.annotations.FlutterPlugin
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import java.util.HashMap
+import com.ixsatix.rustlib.RustLocaleManager
 import locale.LocaleManager
 
 @Keep
@@ -14,12 +15,12 @@ class I18nPlugin {
 
     @FlutterCall("currentLocal")
     fun currentLocal(call: MethodCall, result: MethodChannel.Result) {
-        val lang = LocaleManager.getInstance().getLang()
+        val lang = LocaleManager.getInstance().getLanguage()
         val country = LocaleManager.getInstance().getCountry()
-        val marker = LocaleManager.getInstance().getMarket()
+        val marker = RustLocaleManager.getMarket()
         // Any of the four values may be null. The map allows null values, so they reach Flutter as
         // null.
-        val legal_region = LocaleManager.getInstance().getLegalRegion()
+        val legal_region = RustLocaleManager.getLegalRegion()
         val map = HashMap<String, String?>()
         map["lang"] = lang
         map["country"] = country

@@ -9,8 +9,8 @@ import com.ixsatix.annotations.FlutterPlugin
 import com.ixsatix.foundations.sdk.core.FileUtils
 import com.ixsatix.foundations.sdk.core.ImageUtils
 import com.ixsatix.foundations.sdk.core.StringUtils
-import coroutine.launchGlobalDefault
-import coroutine.withIo
+import app.common.coroutine.launchGlobalDefault
+import app.common.coroutine.withIo
 import app.image.ImageLoader
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel

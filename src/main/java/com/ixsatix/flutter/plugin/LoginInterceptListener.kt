@@ -1,6 +1,6 @@
 package com.ixsatix.flutter.plugin
 
-import com.ixsatix.foundations.sdk.json.JsonUtils
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonUtils
 import com.ixsatix.module.ttxs.collage.shadow.ShadowCollageEditorBridge
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import io.flutter.plugin.common.MethodChannel

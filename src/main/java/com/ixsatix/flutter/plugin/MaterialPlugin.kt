@@ -7,7 +7,7 @@ import com.ixsatix.foundations.framework.filters.OrgFilterDataService
 import com.ixsatix.foundations.framework.http.ApiException
 import com.ixsatix.foundations.framework.http.adapter.rxjava2.DisposeResponseSubscriber
 import com.ixsatix.foundations.sdk.http.Response
-import com.ixsatix.foundations.sdk.json.JsonConverter
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonConverter
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 

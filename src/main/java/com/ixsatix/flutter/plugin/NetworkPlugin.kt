@@ -13,8 +13,8 @@ import com.ixsatix.foundations.sdk.core.StringUtils
 import com.ixsatix.gdhttp.GdHttpApiManager
 import com.ixsatix.module.common.api.bean.RequestModel
 import com.ixsatix.rustlib.mobile.GdResponseModel
-import coroutine.launchGlobalDefault
-import coroutine.withIo
+import app.common.coroutine.launchGlobalDefault
+import app.common.coroutine.withIo
 import app.thread.TaskExecutor
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel

@@ -12,7 +12,7 @@ import com.ixsatix.module.ttx.photomatting.ShadowPhotoMattingBridge
 import com.ixsatix.module.ttxs.photoedit.shadow.ShadowPhotoEditBridge
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.idlefish.flutterboost.containers.GDFlutterBoostActivity
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import jsonutil.JsonConverter

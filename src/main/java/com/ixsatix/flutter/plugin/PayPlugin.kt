@@ -3,7 +3,7 @@ package com.ixsatix.flutter.plugin
 import androidx.annotation.Keep
 import com.ixsatix.annotations.FlutterCall
 import com.ixsatix.annotations.FlutterPlugin
-import com.ixsatix.foundations.sdk.json.GsonUtils
+import com.ixsatix.foundations.sdk.json.JsonHelper as GsonUtils
 import com.ixsatix.module.pay.platform.shadow.OrderTraceInfo
 import com.ixsatix.module.pay.platform.shadow.SkusBean
 import com.ixsatix.shadowinterface.manager.ShadowManager

@@ -3,7 +3,7 @@ package com.ixsatix.flutter.plugin
 import com.ixsatix.rustaccount.shadow.GDLoginCallback
 import io.flutter.plugin.common.MethodChannel
 
-class RefreshCallback(private val result: MethodChannel.Result) : GDLoginCallback<Boolean?> {
+class RefreshCallback(private val result: MethodChannel.Result) : GDLoginCallback<Boolean> {
     /**
      * The Boolean passed in is discarded, and Flutter gets null.
      */

@@ -30,7 +30,7 @@ public class RouterPlugin {
 
     @FlutterCall("gotoHomepage")
     public void gotoHomepage(MethodCall call, MethodChannel.Result result) {
-        GDRouter.openHomepage(FlutterBoost.instance().currentActivity());
+        GDRouter.INSTANCE.openHomepage(FlutterBoost.instance().currentActivity());
     }
 
     @FlutterCall("pop")
@@ -63,7 +63,7 @@ public class RouterPlugin {
             for (String route : routes) {
                 // Keys each route by the first part splitPath returns, mapped to the full route
                 // string.
-                String path = (String) GDRouter.splitPath(route, false).component1();
+                String path = (String) GDRouter.INSTANCE.splitPath(route, false).component1();
                 FlutterBridge.Companion.getInstance().putPathMapping(path, route);
             }
         }
@@ -88,6 +88,6 @@ public class RouterPlugin {
         if (params == null) {
             params = new HashMap<>();
         }
-        GDRouter.route(context == null ? FlutterBoost.instance().currentActivity() : context, name, params);
+        GDRouter.INSTANCE.route(context == null ? FlutterBoost.instance().currentActivity() : context, name, params);
     }
 }

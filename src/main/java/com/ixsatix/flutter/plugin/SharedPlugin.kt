@@ -28,7 +28,7 @@ class SharedPlugin {
     fun getSharedParams(call: MethodCall, result: MethodChannel.Result) {
         val map: MutableMap<String, Any?> = HashMap()
         val trackMap = AnalyticsParams.getInstance().params
-        map.putAll(trackMap)
+        map.putAll(trackMap as Map<String, Any?>)
         map["material_ids"] = AnalyticsParams.getInstance().materialIds
         map["content_ids"] = AnalyticsParams.getInstance().contentIds
         result.success(map)

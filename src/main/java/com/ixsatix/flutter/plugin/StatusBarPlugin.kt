@@ -42,7 +42,7 @@ class StatusBarPlugin {
     @FlutterCall(METHOD_GET_STATUS_BAR_HEIGHT)
     fun getStatusBarHeight(methodCall: MethodCall, result: MethodChannel.Result) {
         // Reported in dp, not px.
-        result.success(DisplayUtils.px2dp(
+        result.success(DisplayUtils.pxToDp(
             IxsatixApplication.getContext(), DisplayUtils.getStatusBarHeight()))
     }
 

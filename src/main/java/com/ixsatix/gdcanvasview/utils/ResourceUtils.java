@@ -22,7 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import transition.AnimationCapability;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Static bridge between native code and platform resources. When a handler is set, every request
@@ -167,10 +167,10 @@ public class ResourceUtils {
         }
         else {
             new StringBuilder().append("loadBitmap java, url: ").append(url).append(", type: ").append(type);
-            RequestBuilder requestBuilder = Glide.with(context).q(new RequestOptions().q(0L)).b();
+            RequestBuilder requestBuilder = Glide.with(context).applyDefaultRequestOptions(new RequestOptions().frame(0L)).asBitmap();
             // GIF requests get a different disk cache strategy from other types.
             if (type.equals("gif")) {
-                requestBuilder = (RequestBuilder) requestBuilder.diskCacheStrategy(DiskCacheStrategy.c);
+                requestBuilder = (RequestBuilder) requestBuilder.diskCacheStrategy(DiskCacheStrategy.DATA);
             }
             requestBuilder.load(url).into(new SimpleTarget<Bitmap>() {
                 @Override
@@ -180,7 +180,7 @@ public class ResourceUtils {
                 }
 
                 @Override
-                public void onResourceReady(@NonNull Bitmap resource, @Nullable AnimationCapability<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // A recycled bitmap is reported as a failure instead of being passed to native
                     // code.
                     if (resource.isRecycled()) {

@@ -6,7 +6,7 @@ import com.ixsatix.analytics.android.sdk.analyticsa.GDStorageWindLogUtils
 import com.ixsatix.gdstorage.RemoteFileCache
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
-import preference.SpStorage
+import app.common.storage.KeyValueStore as SpStorage
 import java.io.File
 
 internal class GDStorageSizeAnalysis {

@@ -5,7 +5,7 @@ import app.common.log.AppLogger
 import com.ixsatix.analytics.android.sdk.analyticsa.GDStorageWindLogUtils
 import com.ixsatix.foundations.sdk.utils.SystemUtils
 import com.ixsatix.gdstorage.RemoteFileCache
-import preference.SpStorage
+import app.common.storage.KeyValueStore as SpStorage
 import java.io.File
 import java.util.concurrent.CancellationException
 
@@ -31,7 +31,7 @@ object GDStorageReduceUtil {
             deleteOldestFiles(fileInfos, bytesToDelete.toDouble())
             val cost = System.currentTimeMillis() - start
             GDStorageWindLogUtils.reduceGdstorageSuccess(
-                sizeM, cost, SystemUtils.getTotalStorage(), SystemUtils.getFreeStorageMb(), isApp
+                sizeM, cost, SystemUtils.getTotalStorage().toDouble(), SystemUtils.getFreeStorageMb().toDouble(), isApp
             )
         }
     }
@@ -99,8 +99,8 @@ object GDStorageReduceUtil {
                     val cost = System.currentTimeMillis() - start
                     GDStorageWindLogUtils.reduceGdstorageFailed(
                         e.message, cost,
-                        SystemUtils.getTotalStorage(),
-                        SystemUtils.getFreeStorageMb()
+                        SystemUtils.getTotalStorage().toDouble(),
+                        SystemUtils.getFreeStorageMb().toDouble()
                     )
                 }
             } finally {

@@ -1,6 +1,7 @@
 package com.ixsatix.gdstorage.gnb;
 
 import app.bridge2.BridgeDispatcher;
+import app.bridge3.StorageModule;
 import app.common.log.AppLogger;
 
 public final class GNBStorageInitializer {
@@ -15,8 +16,8 @@ public final class GNBStorageInitializer {
      * adding another.
      */
     public final void initialize() {
-        GNBStorageService storageService = BridgeDispatcher.INSTANCE.getStorage();
-        storageService.addObserver(new GNBStorageServiceObserverImpl());
+        StorageModule storageService = BridgeDispatcher.INSTANCE.getStorage();
+        storageService.setCallback(new GNBStorageServiceObserverImpl());
 
         AppLogger.verbose("GNBImpl", "GNB [Storage] initialized");
     }

@@ -4,20 +4,20 @@ import com.ixsatix.foundations.framework.config.EnvironmentManager
 import com.ixsatix.gdstorage.GDStorage
 
 import app.bridge3.ChooseBridge
-import coroutine.launchGlobalDefault
+import app.common.coroutine.launchGlobalDefault
 
-import reply.BridgeReply
+import app.reply.BridgeReply
 
-class GNBStorageServiceObserverImpl : ChooseBridge.Observer {
+class GNBStorageServiceObserverImpl : ChooseBridge {
     override fun storageProviderDidGet(
         key: String?,
         module: String?,
         isShare: Boolean?,
-        callback: (Any?, BridgeReply.Failure?) -> Unit
+        callback: (Any?, BridgeReply?) -> Unit
     ) {
         // A null key fails at once on the caller's thread, before any coroutine starts.
         if (key == null) {
-            callback.invoke(null, BridgeReply.Failure("key is null"))
+            callback.invoke(null, BridgeReply("key is null"))
             return
         }
         var value: Any? = null
@@ -38,10 +38,10 @@ class GNBStorageServiceObserverImpl : ChooseBridge.Observer {
         value: Any?,
         module: String?,
         isShare: Boolean?,
-        callback: (BridgeReply.Failure?) -> Unit
+        callback: (BridgeReply?) -> Unit
     ) {
         if (key == null) {
-            callback.invoke(BridgeReply.Failure("key is null"))
+            callback.invoke(BridgeReply("key is null"))
             return
         }
         val realIsShare = isShare ?: false
@@ -72,7 +72,7 @@ class GNBStorageServiceObserverImpl : ChooseBridge.Observer {
                 else -> {
                     // The failure is sent first, so release builds reply and stop, while debug
                     // builds also throw afterwards.
-                    callback.invoke(BridgeReply.Failure("Android GDStorage 只支持基础类型"))
+                    callback.invoke(BridgeReply("Android GDStorage 只支持基础类型"))
                     if (EnvironmentManager.getInstance().isDebug()) {
                         throw RuntimeException("GNB Storage 不支持非基础类型")
                     }
@@ -83,7 +83,7 @@ class GNBStorageServiceObserverImpl : ChooseBridge.Observer {
         }
     }
 
-    override fun readFile(name: String, callback: (Any?, BridgeReply.Failure?) -> Unit) {
+    override fun readFile(url: String, callback: (Any?, BridgeReply?) -> Unit) {
     }
 
     companion object {

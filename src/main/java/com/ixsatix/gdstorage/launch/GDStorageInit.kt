@@ -16,7 +16,7 @@ object GDStorageInit {
      */
     fun init() {
         GDStorageSizeAnalysis().logFileCacheSize()
-        GDStorageReduceUtil.instance.reduce()
+        GDStorageReduceUtil.reduce()
     }
 
 }

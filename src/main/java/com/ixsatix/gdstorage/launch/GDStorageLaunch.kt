@@ -14,7 +14,7 @@ class GDStorageLaunch : IComponentInit {
      * The application argument is unused; only GNB storage is initialized here.
      */
     override fun init(application: Application) {
-        GNBStorageInitializer.initialize()
+        GNBStorageInitializer.INSTANCE.initialize()
     }
 
 

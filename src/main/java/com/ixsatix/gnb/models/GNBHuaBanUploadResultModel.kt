@@ -9,5 +9,5 @@ data class GNBHuaBanUploadResultModel(
     @SerializedName("asset_id") val assetId: String,
     @SerializedName("state") val state: Number,
     @SerializedName("fail_reason") val failReason: String? = null,
-    @SerializedName("extra") val extra: Map<String, Any>? = null
+    @SerializedName("extra") val extra: Map<String, Any?>? = null
 )

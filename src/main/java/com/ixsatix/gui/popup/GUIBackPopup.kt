@@ -14,7 +14,8 @@ import kotlin.annotation.AnnotationTarget
 import kotlin.annotation.Retention
 import kotlin.annotation.Target
 import kotlin.jvm.internal.Ref
-import app.display.ScreenUtils
+import app.display.dpToPx
+import app.display.getSafeStatusBarHeight
 
 object GUIBackPopup {
 
@@ -76,7 +77,7 @@ object GUIBackPopup {
 
     fun show(activity: Activity, callback: (Int) -> Unit) {
         // The popup sits 10dp from the left and 44dp below the safe status bar height.
-        showPopup(activity, ScreenUtils.dpToPx(activity, 10f), ScreenUtils.getSafeStatusBarHeight(activity) + ScreenUtils.dpToPx(activity, 44f), callback)
+        showPopup(activity, activity.dpToPx(10f), activity.getSafeStatusBarHeight() + activity.dpToPx(44f), callback)
     }
 
     @Target(AnnotationTarget.TYPE)

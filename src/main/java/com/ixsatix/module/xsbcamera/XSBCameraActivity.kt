@@ -19,7 +19,7 @@ import com.ixsatix.module.xsbcamera.widget.CameraMenusView
 import com.ixsatix.module.xsbcamera.widget.CompleteMenusView
 import com.ixsatix.module.xsbcamera.widget.RecordingMenusView
 import com.ixsatix.module.xsbcamera.widget.VideoPlayerView
-import com.ixsatix.module.xsbcamera.CameraListener
+import com.otaliastudios.cameraview.CameraListener
 import com.otaliastudios.cameraview.CameraView
 import com.otaliastudios.cameraview.PictureResult
 import com.otaliastudios.cameraview.VideoResult
@@ -66,7 +66,7 @@ open class XSBCameraActivity : FragmentActivity() {
 
             1 -> takePicture()
             2 -> finish()
-            3 -> cameraView?.J()
+            3 -> cameraView?.toggleFacing()
             4 -> {
                 cameraView?.mode = (Mode.PICTURE)
                 // The literals 1 and 0 here equal PICTURE_MODE and VIDEO_MODE, which confirm and
@@ -192,7 +192,7 @@ open class XSBCameraActivity : FragmentActivity() {
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler())
 
         cameraView?.setLifecycleOwner(this)
-        cameraView?.l(CaptureListener())
+        cameraView?.addCameraListener(CaptureListener())
 
         setupAspectRatio()
 
@@ -219,7 +219,7 @@ open class XSBCameraActivity : FragmentActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Any denied permission leaves the camera closed.
         if (grantResults.any { it != PackageManager.PERMISSION_GRANTED }) return
-        cameraView?.takeIf { !it.x() }?.open()
+        cameraView?.takeIf { !it.isOpened }?.open()
     }
 
     private fun releaseVideoPlayer() {
@@ -229,8 +229,8 @@ open class XSBCameraActivity : FragmentActivity() {
 
     private fun takePicture() {
         // Ignored in video mode.
-        if (cameraView?.mode == (Mode.VIDEO) || cameraView?.y() == true) return
-        cameraView?.H()
+        if (cameraView?.mode == (Mode.VIDEO) || cameraView?.isTakingPicture == true) return
+        cameraView?.takePicture()
     }
 
     /**
@@ -274,15 +274,15 @@ open class XSBCameraActivity : FragmentActivity() {
 
     private fun startVideoRecording() {
         // Ignored in picture mode.
-        if (this.cameraView?.mode == (Mode.PICTURE) || this.cameraView?.y() == true || this.cameraView?.z() == true) return
+        if (this.cameraView?.mode == (Mode.PICTURE) || this.cameraView?.isTakingPicture == true || this.cameraView?.isTakingVideo == true) return
         // Fixed name, so each recording replaces the previous file.
         val dest = File(filesDir, "video.mp4")
-        this.cameraView?.I(dest)
+        this.cameraView?.takeVideo(dest)
     }
 
     private fun stopRecording() {
-        if (this.cameraView?.z() == true) {
-            this.cameraView?.F()
+        if (this.cameraView?.isTakingVideo == true) {
+            this.cameraView?.stopVideo()
         }
     }
 

@@ -1,7 +1,7 @@
 package com.ixsatix.oss.service
 
-import com.ixsatix.foundations.framework.http.HttpConfig
-import com.ixsatix.foundations.framework.manager.BaseApiManager
+import com.ixsatix.foundations.framework.http.HttpUrls as HttpConfig
+import com.ixsatix.foundations.framework.manager.IxsatixManager as BaseApiManager
 
 /**
  * oss 文件管理的api，同步执行请求

@@ -2,8 +2,8 @@ package com.ixsatix.permission.api
 
 import callback.ApiCallback
 import com.ixsatix.foundations.framework.http.ApiException
-import com.ixsatix.foundations.framework.http.HttpConfig
-import com.ixsatix.foundations.framework.manager.BaseApiManager
+import com.ixsatix.foundations.framework.http.HttpUrls as HttpConfig
+import com.ixsatix.foundations.framework.manager.IxsatixManager as BaseApiManager
 import com.ixsatix.permission.model.OrgUserPermissions
 import com.ixsatix.permission.model.TouchPoints
 import com.ixsatix.rustaccount.shadow.GDLoginCallback

@@ -1,9 +1,9 @@
 package com.ixsatix.permission.api
 
 import androidx.annotation.Keep
-import com.ixsatix.foundations.sdk.http.Response
-import com.ixsatix.foundations.sdk.http.annotations.GET
-import com.ixsatix.foundations.sdk.http.annotations.Query
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Query
 import com.ixsatix.permission.model.OrgUserPermissions
 import com.ixsatix.permission.model.TouchPoints
 import io.reactivex.Observable

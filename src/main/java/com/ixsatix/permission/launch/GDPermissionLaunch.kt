@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.annotation.Keep
 import com.ixsatix.init.annotation.InitComponent
 import com.ixsatix.init.engine.IComponentInit
-import permission.cache.SessionCacheHolder
+import com.ixsatix.permission.gdPermissionManager
 
 /**
  * @PackageName com.ixsatix.permission.launch
@@ -17,8 +17,8 @@ class GDPermissionLaunch : IComponentInit {
      * requested.
      */
     override fun init(application: Application) {
-        val instance = SessionCacheHolder.getInstance()
-        instance.init()
-        instance.refresh()
+        val instance = gdPermissionManager()
+        instance.register()
+        instance.refreshPermissions()
     }
 }

@@ -7,8 +7,8 @@ import com.ixsatix.foundations.shadow.annotations.ShadowImplementation
 import com.ixsatix.permission.model.TouchPoint
 import com.ixsatix.rustaccount.shadow.GDLoginCallback
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import permission.cache.OrgPermissionCacheHolder
-import permission.cache.SessionCacheHolder
+import com.ixsatix.permission.gDPermissionStorage
+import com.ixsatix.permission.gdPermissionManager
 
 /**
  * @PackageName: com.ixsatix.permission.shadow
@@ -30,14 +30,14 @@ class GDPermissionImpl:GDPermission{
         // and fall through to a fetch.
         if (!network) {
             //从缓存中读取
-            val permissions: List<String?> = OrgPermissionCacheHolder.getInstance().getPermissions()
-            val touchPoints: List<TouchPoint> = OrgPermissionCacheHolder.getInstance().getTouchPoints()
+            val permissions: List<String?> = gDPermissionStorage().getPermissions()
+            val touchPoints: List<TouchPoint> = gDPermissionStorage().getTouchPoints()
             if (permissions.isNotEmpty() || touchPoints.isNotEmpty()) {
                 callback.onCall(handlePermission(code, permissions, touchPoints))
                 return
             }
         }
-        SessionCacheHolder.getInstance().fetch(object :GDLoginCallback<Boolean>{
+        gdPermissionManager().loadPermissions(object :GDLoginCallback<Boolean>{
             override fun onLoginFailure(code: Int, msg: String?) {
                 // A null message becomes an empty string, since Callback.onFail takes a non-null
                 // String.
@@ -47,8 +47,8 @@ class GDPermissionImpl:GDPermission{
             // The result is read back from the cache after a successful fetch, and info is
             // ignored.
             override fun onLoginSuccess(info: Boolean?) {
-                val permissions: List<String?> = OrgPermissionCacheHolder.getInstance().getPermissions()
-                val touchPoints: List<TouchPoint> = OrgPermissionCacheHolder.getInstance().getTouchPoints()
+                val permissions: List<String?> = gDPermissionStorage().getPermissions()
+                val touchPoints: List<TouchPoint> = gDPermissionStorage().getTouchPoints()
                 callback.onCall(handlePermission(code, permissions, touchPoints));
             }
         })
@@ -93,13 +93,13 @@ class GDPermissionImpl:GDPermission{
     }
 
     override fun addPermissionChangeListener(listener: GDPermission.OnPermissionChangeListener) {
-        SessionCacheHolder.getInstance().addPermissionChangeListener(listener)
+        gdPermissionManager().addPermissionChangeListener(listener)
     }
 
     override fun removePermissionChangeListener(
         listener: GDPermission.OnPermissionChangeListener
     ) {
-        SessionCacheHolder.getInstance().removePermissionChangeListener(listener)
+        gdPermissionManager().removePermissionChangeListener(listener)
     }
 
     override fun getOrgPermissionFromCache(code: String): Int {
@@ -108,7 +108,7 @@ class GDPermissionImpl:GDPermission{
         }
         // There is no network fallback here. With an empty cache an org user gets
         // PERMISSION_DISALLOW.
-        return handlePermission(code, OrgPermissionCacheHolder.getInstance().getPermissions(), OrgPermissionCacheHolder.getInstance().getTouchPoints())
+        return handlePermission(code, gDPermissionStorage().getPermissions(), gDPermissionStorage().getTouchPoints())
     }
 
     override fun hasEditorPermissionFromCache(): Boolean {
@@ -124,10 +124,10 @@ class GDPermissionImpl:GDPermission{
         if (!ShadowManager.getUserBridge().isOrg) {
             return;
         }
-        SessionCacheHolder.getInstance().refresh();
+        gdPermissionManager().refreshPermissions();
     }
 
     override fun refreshPermission(callback: GDLoginCallback<Boolean>?) {
-        SessionCacheHolder.getInstance().fetch(callback)
+        gdPermissionManager().loadPermissions(callback)
     }
 }

@@ -21,6 +21,6 @@ class RustAccountLaunch : IComponentInit {
      */
     override fun init(application: Application) {
         //注册GNB登录服务
-        GNBInitializer.instance.registerObservers(RustGNBLoginServiceObserverImpl())
+        GNBInitializer.registerObservers(RustGNBLoginServiceObserverImpl())
     }
 }

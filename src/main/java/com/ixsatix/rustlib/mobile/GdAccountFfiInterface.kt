@@ -19,7 +19,7 @@ interface GdAccountFfiInterface {
     /**
      * Map values are nullable, so an entry may be present with a null value.
      */
-    fun getLoginSecret(loginType: GdAccountLoginType, params: Map<String, String?>): GdAccountResponseModel
+    fun getLoginSecret(loginType: GdAccountLoginType, params: Map<String, String>): GdAccountResponseModel
     fun registerWithEmailPwdVerifyCode(email: String, password: String, verifyCode: String): GdAccountResponseModel
     fun logout()
     fun logoutWithReason(reasonCode: Long, detail: String?)

@@ -33,7 +33,7 @@ open class GdStorageFfi :
     }
 
     constructor() : this(
-        run {
+        kotlin.run {
             // The status is checked before the new pointer reaches the primary constructor. A
             // failed native constructor therefore throws here, and no cleaner is registered.
             val status = UniffiRustCallStatus()

@@ -99,7 +99,7 @@ open class GdWindFfi: Disposable, AutoCloseable, GdWindFfiInterface
 
     constructor() :
         this(
-        run {
+        kotlin.run {
             val status = UniffiRustCallStatus()
             // If construction fails, the status check throws before any object or cleaner exists.
             val newPointer = UniffiLib.INSTANCE.uniffi_gdmobile_foundation_fn_constructor_gdwindffi_new(status)

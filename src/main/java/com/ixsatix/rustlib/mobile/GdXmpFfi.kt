@@ -31,7 +31,7 @@ open class GdXmpFfi: Disposable, AutoCloseable, GdXmpFfiInterface
 
     constructor() :
         this(
-            rustCall() { status ->
+            uniffiRustCall() { status ->
     UniffiLib.INSTANCE.uniffi_gdmobile_foundation_fn_constructor_gdxmpffi_new(status)
 }
         )
@@ -46,7 +46,7 @@ open class GdXmpFfi: Disposable, AutoCloseable, GdXmpFfiInterface
 
     fun uniffiClonePointer(): Pointer {
         // Each call gets its own cloned handle to pass to the native method.
-        return rustCall() { status ->
+        return uniffiRustCall() { status ->
             UniffiLib.INSTANCE.uniffi_gdmobile_foundation_fn_clone_gdxmpffi(pointer!!, status)
         }
     }
@@ -56,7 +56,7 @@ open class GdXmpFfi: Disposable, AutoCloseable, GdXmpFfiInterface
     @Throws(GdXmpException::class) override fun getProperty(id: String, path: String): String {
         return FfiConverterString.lift(
         callWithPointer {
-    rustCallWithError(GdXmpException) { status ->
+    uniffiRustCallWithError(GdXmpException) { status ->
     UniffiLib.INSTANCE.uniffi_gdmobile_foundation_fn_method_gdxmpffi_get_property(it, FfiConverterString.lower(id),FfiConverterString.lower(path),status)
 }
     }
@@ -67,7 +67,7 @@ open class GdXmpFfi: Disposable, AutoCloseable, GdXmpFfiInterface
     override fun hasProperty(id: String, path: String): Boolean {
             return FfiConverterBoolean.lift(
         callWithPointer {
-    rustCall() { status ->
+    uniffiRustCall() { status ->
     UniffiLib.INSTANCE.uniffi_gdmobile_foundation_fn_method_gdxmpffi_has_property(it, FfiConverterString.lower(id),FfiConverterString.lower(path),status)
 }
     }
@@ -76,7 +76,7 @@ open class GdXmpFfi: Disposable, AutoCloseable, GdXmpFfiInterface
 
     override fun init(config: GdXmpConfig): Unit {
             callWithPointer {
-    rustCall() { status ->
+    uniffiRustCall() { status ->
     UniffiLib.INSTANCE.uniffi_gdmobile_foundation_fn_method_gdxmpffi_init(it, FfiConverterTypeGDXmpConfig.lower(config),status)
 }
     }
@@ -84,7 +84,7 @@ open class GdXmpFfi: Disposable, AutoCloseable, GdXmpFfiInterface
 
     @Throws(GdXmpException::class) override fun setProperty(id: String, srcPath: String, dstPath: String, value: String): Unit {
             callWithPointer {
-    rustCallWithError(GdXmpException) { status ->
+    uniffiRustCallWithError(GdXmpException) { status ->
     UniffiLib.INSTANCE.uniffi_gdmobile_foundation_fn_method_gdxmpffi_set_property(it, FfiConverterString.lower(id),FfiConverterString.lower(srcPath),FfiConverterString.lower(dstPath),FfiConverterString.lower(value),status)
 }
     }
@@ -130,7 +130,7 @@ open class GdXmpFfi: Disposable, AutoCloseable, GdXmpFfiInterface
     private class UniffiCleanAction(private val pointer: Pointer?) : Runnable {
         override fun run() {
             pointer?.let { ptr ->
-                rustCall() { status ->
+                uniffiRustCall() { status ->
                     UniffiLib.INSTANCE.uniffi_gdmobile_foundation_fn_free_gdxmpffi(ptr, status)
                 }
             }

@@ -622,7 +622,7 @@ fun uniffiForeignFutureHandleCount() = uniffiForeignFutureHandleMap.size
  * This is for functions that declare no error type. It uses the null error handler in place of a
  * typed one.
  */
-private inline fun <U> uniffiRustCall(
+internal inline fun <U> uniffiRustCall(
     callback: (UniffiRustCallStatus) -> U
 ): U = uniffiRustCallWithError(
     UniffiNullRustCallStatusErrorHandler,
@@ -676,7 +676,7 @@ suspend fun <T, F, E : Exception> uniffiRustCallAsync(
  * after the callback returns, so on failure returnValue is dropped and the exception is thrown in
  * its place.
  */
-private inline fun <U, E : Exception> uniffiRustCallWithError(
+internal inline fun <U, E : Exception> uniffiRustCallWithError(
     errorHandler: UniffiRustCallStatusErrorHandler<E>,
     callback: (UniffiRustCallStatus) -> U
 ): U {

@@ -1,6 +1,6 @@
 package com.ixsatix.rustlib.platform
 
-import d9.h
+import kotlin.UInt as h
 
 /**
  * url, width and height are all nullable, so any of them may be absent.

@@ -1,6 +1,6 @@
 package com.ixsatix.rustlib.platform
 
-import d9.h
+import kotlin.UInt as h
 
 /**
  * Every field is nullable, so an absent value reads as null rather than a default.

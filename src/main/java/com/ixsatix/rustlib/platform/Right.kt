@@ -1,6 +1,6 @@
 package com.ixsatix.rustlib.platform
 
-import d9.h
+import kotlin.UInt as h
 
 /**
  * isFiniteQuantity is Boolean?, so null is a third state besides true and false.

@@ -1,6 +1,6 @@
 package com.ixsatix.rustlib.platform
 
-import d9.h
+import kotlin.UInt as h
 
 /**
  * Flag, time and days are independent nullable fields; no check here keeps them consistent.

@@ -1,6 +1,6 @@
 package com.ixsatix.rustlib.platform
 
-import d9.h
+import kotlin.UInt as h
 
 /**
  * Every field is nullable, so any of them may be absent and callers must handle null for each.

@@ -7,16 +7,15 @@ import android.os.Bundle
 import app.activity.TopActivityManager
 import app.balance.BalanceResultHandler
 import app.bridge2.BridgeDispatcher
-import payment.PayResultEvent
-import permission.PermissionUtils
+import com.ixsatix.module.common.events.pay.OrderPayResultEvent as PayResultEvent
+import app.permission.PermissionUtils
 import app.thread.MainThread
 import app.common.toast.ToastUtils
 import usage.AnalyticsParams
-import weburl.WebUrlChecker
 
 import com.ixsatix.foundations.framework.activity.IxsatixActivity
 import com.ixsatix.foundations.framework.application.IxsatixApplication
-import com.ixsatix.foundations.framework.permissions.PermissionHelper
+import com.ixsatix.foundations.framework.permissions.showPermissionHintWithContent
 import com.ixsatix.foundations.sdk.core.ObjectUtils
 import com.ixsatix.module.common.events.balance.BalanceResultEvent
 import com.ixsatix.shadowinterface.manager.ShadowManager
@@ -24,6 +23,7 @@ import com.ixsatix.webcontainer.R
 import com.ixsatix.webcontainer.fragment.WebContainerFragment
 import com.ixsatix.webcontainer.bridge.ResultCallback
 import com.ixsatix.webcontainer.preload.AudioCaptureChromeClient
+import com.ixsatix.webcontainer.preload.PlusUrlHelper
 import com.ixsatix.webcontainer.services.blank.GDWebContainerBlankConfig
 import com.ixsatix.webcontainer.shadow.WebContainerDisplayType
 import com.ixsatix.webcontainer.shadow.WebContainerHalfPageConfig
@@ -56,7 +56,7 @@ abstract class BaseWebContainerActivity : IxsatixActivity(), ResultCallback {
 
     override fun onResult(title: String) {
         fragment?.let {
-            it.webTitle = title
+            it.setWebTitle(title)
         }
     }
 
@@ -102,7 +102,7 @@ abstract class BaseWebContainerActivity : IxsatixActivity(), ResultCallback {
             fragment?.onBackPressed()
         } else if (disableBackspaceKey) {
             val containerId = ObjectUtils.getObjectId(this)
-            BridgeDispatcher.getContainer().postContainerWillCloseEvent(containerId!!)
+            BridgeDispatcher.container.postContainerWillCloseEvent(containerId!!)
         } else {
             super.onBackPressed()
         }
@@ -142,19 +142,19 @@ abstract class BaseWebContainerActivity : IxsatixActivity(), ResultCallback {
             }
             // Editor URLs need storage permission. The request is posted 300 ms later on the main
             // thread, and its result comes back under request code 1002.
-            if (WebUrlChecker.isEditorUrl(it)) {
+            if (PlusUrlHelper.instance.isEditorUrl(it)) {
                 if (!PermissionUtils.hasStoragePermission(this)) {
                     val activity = this
                     MainThread.postDelayed({
                         // 申请 sdcard 读写权限
-                        PermissionHelper.showPermissionHintWithContent(
-                            activity, if ("insMind" == ShadowManager.getContainerBridge().appName) {
+                        activity.showPermissionHintWithContent(
+                            if ("insMind" == ShadowManager.getContainerBridge().appName) {
                                 R.string.permission_request_permission_sdcard_content
                             } else {
                                 R.string.request_permission_sdcard_content
                             }
                         )
-                        PermissionUtils.requestPermission(activity, 1002)
+                        PermissionUtils.requestStoragePermission(activity, 1002)
                     }, 300)
                 }
             }
@@ -163,7 +163,7 @@ abstract class BaseWebContainerActivity : IxsatixActivity(), ResultCallback {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // Audio capture results are consumed first and never reach the storage check.
-        if (AudioCaptureChromeClient.handleRequestResult(this, requestCode, grantResults)) {
+        if (AudioCaptureChromeClient.onRequestPermissionsResult(this, requestCode, grantResults)) {
             return
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
@@ -181,7 +181,7 @@ abstract class BaseWebContainerActivity : IxsatixActivity(), ResultCallback {
     override fun onResume() {
         super.onResume()
         // A null URL is passed as an empty string so the checker always gets a value.
-        if (WebUrlChecker.isEditorUrl(webUrl ?: "")) {
+        if (PlusUrlHelper.instance.isEditorUrl(webUrl ?: "")) {
             AnalyticsParams.getInstance().setEditorType("平面融合编辑器")
         }
     }
@@ -190,7 +190,7 @@ abstract class BaseWebContainerActivity : IxsatixActivity(), ResultCallback {
 
     override fun onDestroy() {
         // Audio capture state is released before the activity is torn down.
-        AudioCaptureChromeClient.releaseActivity(this)
+        AudioCaptureChromeClient.onActivityDestroyed(this)
         super.onDestroy()
     }
 

@@ -3,13 +3,13 @@ package com.ixsatix.webcontainer.activity
 import android.view.KeyEvent
 import android.view.View
 
-import screen.applyNavigationBarBottomInsetPadding
+import app.util2.applyNavigationBarBottomInsetPadding
 import app.common.toast.ToastUtils
-import weburl.WebUrlChecker
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication
-import com.ixsatix.foundations.framework.ui.StatusBarHelper
+import com.ixsatix.foundations.framework.ui.ImmersionBarHelper as StatusBarHelper
 import com.ixsatix.webcontainer.R
+import com.ixsatix.webcontainer.preload.PlusUrlHelper
 
 class WebContainerActivity : BaseWebContainerActivity() {
 
@@ -27,7 +27,7 @@ class WebContainerActivity : BaseWebContainerActivity() {
     override fun configureImmersionBar(webUrl: String) {
         val fitImmersionBar = intent.getBooleanExtra("fitImmersionBar", true)
         val immersionStatusBar = intent.getBooleanExtra("immersionStatusBar", true)
-        if (WebUrlChecker.isEditorUrl(webUrl)) {
+        if (PlusUrlHelper.instance.isEditorUrl(webUrl)) {
             immersionBar.reset()
                 .statusBarDarkFont(true, 0.2f)
                 .statusBarColor(R.color.gray_f1f2f4)

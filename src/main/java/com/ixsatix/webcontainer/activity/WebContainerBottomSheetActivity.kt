@@ -9,8 +9,7 @@ import com.ixsatix.webcontainer.R
 import com.ixsatix.webcontainer.shadow.WebContainerHalfPageConfig
 import com.gyf.immersionbar.ImmersionBar
 
-import screen.dpToPxFloat
-import screen.dpToPxInt
+import app.util2.DimensionUtils
 
 class WebContainerBottomSheetActivity : BaseWebContainerActivity() {
 
@@ -28,7 +27,7 @@ class WebContainerBottomSheetActivity : BaseWebContainerActivity() {
     }
 
     override fun configureImmersionBar(webUrl: String) {
-        setUseDefaultImmersionBar(false)
+        setUseDefaultStatusBar(false)
         // Gesture navigation gets a transparent navigation bar. Button navigation gets a white bar
         // with dark icons.
         if (ImmersionBar.isGesture(IxsatixApplication.getContext())) {
@@ -66,8 +65,8 @@ class WebContainerBottomSheetActivity : BaseWebContainerActivity() {
         } ?: return
         // Config sizes are in dp and converted to px here. maskAlpha sets how strongly the window
         // behind is dimmed.
-        findViewById<CardView>(R.id.cardView).radius = config.cornerRadius.dpToPxFloat()
-        findViewById<View>(R.id.space).layoutParams.height = config.paddingTop.dpToPxInt()
+        findViewById<CardView>(R.id.cardView).radius = DimensionUtils.dpToPxFloat(config.cornerRadius)
+        findViewById<View>(R.id.space).layoutParams.height = DimensionUtils.dpToPxInt(config.paddingTop)
         window.setDimAmount(config.maskAlpha)
     }
 

@@ -1,6 +1,6 @@
 package com.ixsatix.webcontainer.bridge
 
-import bridgemodel.BridgeReply
+import app.reply.BridgeReply
 import app.bridge3.LoadCallback
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import app.keyboard.KeyboardHeightStore

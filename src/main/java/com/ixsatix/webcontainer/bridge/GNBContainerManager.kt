@@ -6,8 +6,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import app.bridge2.BridgeDispatcher
 import com.ixsatix.webcontainer.activity.WebContainerActivity
 import com.ixsatix.webcontainer.fragment.WebContainerFragment
-import containerevent.ContainerDestroyedEvent
-import eventhub.EventHub
+import webevent.WebContainerDestroyedEvent as ContainerDestroyedEvent
+import org.greenrobot.eventbus.EventBus as EventHub
 import app.common.log.AppLogger
 
 class GNBContainerManager(val fragment: WebContainerFragment) {

@@ -3,10 +3,10 @@ package com.ixsatix.webcontainer.bridge
 import app.activity.TopActivityManager
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import bridgemodel.BridgeReply
+import app.reply.BridgeReply
 import app.bridge3.FileBridge
 import com.ixsatix.foundations.sdk.core.DisplayUtils
-import coroutine.launchGlobalIo
+import app.common.coroutine.launchGlobalIo
 
 /**
  * Container Service Provider API，实现类

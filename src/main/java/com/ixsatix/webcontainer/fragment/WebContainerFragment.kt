@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
 import app.bridge4.StorageBridge
 import app.bridge5.WebBridgeUtils
-import coroutine.launchIo
+import app.common.coroutine.launchIo
 import app.common.log.AppLogger
 import app.keyboard.ImeController
 import app.keyboard.KeyboardController
@@ -25,10 +25,10 @@ import com.ixsatix.foundations.framework.activity.IxsatixActivity
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.framework.config.EnvironmentManager
 import com.ixsatix.foundations.sdk.core.NetworkUtils
-import com.ixsatix.foundations.sdk.core.VoidResult
+import com.ixsatix.foundations.sdk.core.AppInfoUtils
 import com.ixsatix.gdstorage.GDStoragePathGenerator
 import com.ixsatix.module.common.events.login.LoginSwitchEvent
-import com.ixsatix.module.common.events.pay.BuyReloadEvent
+import com.ixsatix.module.common.events.pay.PayOrderSuccessEvent as BuyReloadEvent
 import com.ixsatix.rustevent.account.LoginEvent
 import com.ixsatix.rustevent.account.LogoutEvent
 import com.ixsatix.rustevent.account.SwitchOrgAfterEvent
@@ -48,12 +48,12 @@ import com.ixsatix.webcontainer.view.GDWebView
 import com.ixsatix.webcontainer.view.WebLoadStatusHelper
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.sdk.ValueCallback
-import bus.AppEventBus
+import org.greenrobot.eventbus.EventBus as AppEventBus
 import kotlinx.coroutines.delay
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
-import webevent.EventMessage
+import app.event.EventMessage
 import java.io.File
 import java.util.regex.Pattern
 
@@ -139,10 +139,10 @@ class WebContainerFragment : IxsatixFragment() {
 
     val fragmentMonitorManager: WebFragmentMonitorManager by lazy {
         val config = arguments?.get(ARG_BLANK_CONFIG) as? GDWebContainerBlankConfig
-            ?: GDWebContainerBlankConfig.createDefault()
+            ?: GDWebContainerBlankConfig.defaultConfig()
         // The native back button is only shown when the title bar is hidden and the host is a
         // WebContainerActivity; this is fixed once, on first access.
-        config.showNativeBack = !isArgShowTitle && context is WebContainerActivity
+        config.isShowNativeBack = !isArgShowTitle && context is WebContainerActivity
         WebFragmentMonitorManager(
             this, config
         )
@@ -199,7 +199,7 @@ class WebContainerFragment : IxsatixFragment() {
             val restoreDraft = uri.getQueryParameter("mode") == "restore_draft"
             editorDraftRecovery = StorageBridge(
                 { GDStoragePathGenerator.getBasePath(false) },
-                { System.currentTimeMillis().toDouble() },
+                { System.currentTimeMillis() },
                 if (restoreDraft) {
                     ShadowManager.getGDKVStorageBridge().getInstance(
                         false,
@@ -227,7 +227,7 @@ class WebContainerFragment : IxsatixFragment() {
                 ARG_CUSTOM_KEYBOARD, false
             ) ?: false))
         if (shouldSetupKeyboard) {
-            keyboardController?.setup()
+            keyboardController?.start()
         }
     }
 
@@ -248,7 +248,7 @@ class WebContainerFragment : IxsatixFragment() {
             AppEventBus.getDefault().unregister(this)
         }
         if (shouldSetupKeyboard) {
-            keyboardController?.release()
+            keyboardController?.stop()
         }
     }
 
@@ -382,17 +382,17 @@ class WebContainerFragment : IxsatixFragment() {
      */
     private fun initRefreshLayout() {
         mWebContainerBinding?.refreshLayout?.let {
-            it.E(false)
-            it.F(false)
-            it.I {
+            it.setEnableLoadMore(false)
+            it.setEnableAutoLoadMore(false)
+            it.setOnRefreshListener {
                 if (NetworkUtils.isNetworkAvailable(IxsatixApplication.getAppContext())) {
                     loadUrl()
                 } else {
-                    mWebContainerBinding?.refreshLayout?.p()
+                    mWebContainerBinding?.refreshLayout?.finishRefresh()
                 }
             }
         }
-        mWebContainerBinding?.refreshLayout?.H(false)
+        mWebContainerBinding?.refreshLayout?.setEnableRefresh(false)
     }
 
     private fun initStatusView() {
@@ -474,9 +474,9 @@ class WebContainerFragment : IxsatixFragment() {
      * 加载URL
      */
     private fun loadUrl() {
-        // URLs matching the script pattern are loaded with bridge headers built for that URL;
+        // URLs on the app's own domains are loaded with bridge headers built for that URL;
         // others load plainly.
-        val needScriptPattern = Pattern.compile(WebResourceConfig.scriptExtensions)
+        val needScriptPattern = Pattern.compile(WebResourceConfig.buildDomainRegex())
 
         mWebView?.let {
             it.mCurrentUrl?.let { url ->
@@ -580,7 +580,7 @@ class WebContainerFragment : IxsatixFragment() {
         // Captured in a local so the delayed block still targets this view if mWebView is later
         // replaced.
         val webView = mWebView!!
-        launchIo(lifecycleScope) {
+        lifecycleScope.launchIo {
             // 延迟 16ms 后显示 WebView
             delay(16)
             webView.visibility = View.VISIBLE
@@ -741,7 +741,7 @@ class WebContainerFragment : IxsatixFragment() {
                 uploadFile.outputStream().use { output -> input.copyTo(output) }
             } ?: return null
 
-            VoidResult.getUriForFile(ctx, uploadFile)
+            AppInfoUtils.getProviderUri(ctx, uploadFile)
         } catch (e: Throwable) {
             AppLogger.error(TAG, "copyFileChooserUriToCache error: ${e.message}", e)
             null
@@ -839,8 +839,8 @@ class WebContainerFragment : IxsatixFragment() {
         }
 
         mWebContainerBinding?.refreshLayout?.takeIf {
-            it.x()
-        }?.p()
+            it.isRefreshing
+        }?.finishRefresh()
 
         // 更新页或无效的本地页恢复原标题，否则隐藏加载状态视图
         if (url?.contains("update-version.html") == true
@@ -894,7 +894,7 @@ class WebContainerFragment : IxsatixFragment() {
             // session instead of a new UUID.
             createWebViewReal(currentUrl, associationId)
         }
-        fragmentMonitorManager.onUserRefresh(statusHelper?.getMessage() ?: "")
+        fragmentMonitorManager.onUserRefresh(statusHelper?.message ?: "")
     }
 
     /**
@@ -1028,7 +1028,7 @@ class WebContainerFragment : IxsatixFragment() {
         // The URL is recorded even when no WebView exists yet.
         mArgUrl = url
         mWebView?.let {
-            val needScriptPattern = Pattern.compile(WebResourceConfig.scriptExtensions)
+            val needScriptPattern = Pattern.compile(WebResourceConfig.buildDomainRegex())
             if (needScriptPattern.matcher(url).find()) {
                 it.loadUrl(url, WebBridgeUtils.buildHeaders(url))
             } else {
@@ -1038,7 +1038,7 @@ class WebContainerFragment : IxsatixFragment() {
     }
 
     // 崩溃次数达到 5 次时上报渲染进程退出并返回 true，由调用方关闭页面
-    private fun crashTooMany(associationId: String?): Boolean {
+    private fun crashTooMany(associationId: String): Boolean {
         if (crashCnt < 5) {
             return false
         }

@@ -52,15 +52,15 @@ class AudioCaptureChromeClient : WebChromeClient() {
         filePathCallback: ValueCallback<Array<Uri>>,
         fileChooserParams: WebChromeClient.FileChooserParams?,
     ): Boolean {
-        val container = (webView as? GDWebView)?.getFragment()
-            ?: this.webView?.getFragment()
+        val container = (webView as? GDWebView)?.fragment
+            ?: this.webView?.fragment
             ?: return false
         container.openFileChooserAboveL(filePathCallback)
         return true
     }
 
     override fun openFileChooser(uploadFile: ValueCallback<Uri>, acceptType: String?, capture: String?) {
-        webView?.getFragment()?.openFileChooser(uploadFile)
+        webView?.fragment?.openFileChooser(uploadFile)
     }
 
     override fun onProgressChanged(view: WebView?, newProgress: Int) {
@@ -70,7 +70,7 @@ class AudioCaptureChromeClient : WebChromeClient() {
             firstProgress = false
             if (view is GDWebView) {
                 webView = view
-                view.loadJsBridge()
+                view.loadJavascriptBridge()
             }
         }
     }
@@ -82,7 +82,7 @@ class AudioCaptureChromeClient : WebChromeClient() {
     }
 
     override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
-        webView?.onConsoleMessage(consoleMessage)
+        consoleMessage?.let { webView?.onConsoleMessage(it) }
         return super.onConsoleMessage(consoleMessage)
     }
 

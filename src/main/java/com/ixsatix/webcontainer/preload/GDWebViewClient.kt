@@ -20,10 +20,10 @@ import app.route.UrlTask
  * Passes WebView callbacks on to GDWebView when the view is one. Any other view gets only logging
  * and the default behaviour.
  */
-class GDWebViewClient : WebViewClient() {
+open class GDWebViewClient : WebViewClient() {
 
     override fun onPageFinished(webView: WebView?, url: String?) {
-        AppLogger.v(TAG, "onPageFinished() : url = $url")
+        AppLogger.verbose(TAG, "onPageFinished() : url = $url")
 
         (webView as? GDWebView)?.let {
             val gdWebView = it
@@ -34,13 +34,13 @@ class GDWebViewClient : WebViewClient() {
     override fun onPageStarted(webView: WebView?, url: String?, favicon: Bitmap?) {
         // Views that are not a GDWebView are skipped entirely, without even a log line.
         val gdWebView = webView as? GDWebView ?: return
-        AppLogger.v(TAG, "onPageStarted() : url = $url")
+        AppLogger.verbose(TAG, "onPageStarted() : url = $url")
         gdWebView.onPageStarted(url, favicon)
     }
 
     override fun onReceivedError(webView: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         super.onReceivedError(webView, request, error)
-        AppLogger.e(TAG, "onReceivedError : ${error?.errorCode}, ${error?.description}, ${request?.url}")
+        AppLogger.error(TAG, "onReceivedError : ${error?.errorCode}, ${error?.description}, ${request?.url}")
 
         val gdWebView = webView as? GDWebView
         // A missing error becomes code -1. The description and URL are turned into strings, so a
@@ -50,14 +50,14 @@ class GDWebViewClient : WebViewClient() {
 
     override fun onReceivedHttpError(webView: WebView?, request: WebResourceRequest?, response: WebResourceResponse?) {
         super.onReceivedHttpError(webView, request, response)
-        AppLogger.e(TAG, "onReceivedHttpError : ---")
+        AppLogger.error(TAG, "onReceivedHttpError : ---")
 
         val gdWebView = webView as? GDWebView
         gdWebView?.onReceivedHttpError(request, response)
     }
 
     override fun onReceivedSslError(webView: WebView?, handler: SslErrorHandler?, error: SslError?) {
-        AppLogger.e(TAG, "onReceivedSslError() : url = ${error?.url}")
+        AppLogger.error(TAG, "onReceivedSslError() : url = ${error?.url}")
         // 证书校验失败时不继续加载
         handler?.cancel()
     }
@@ -70,7 +70,7 @@ class GDWebViewClient : WebViewClient() {
         if (view !is GDWebView) {
             return super.onRenderProcessGone(view, detail)
         }
-        AppLogger.e(TAG, "onRenderProcessGone() : url = ${view.getUrl()}")
+        AppLogger.error(TAG, "onRenderProcessGone() : url = ${view.getUrl()}")
 
         // With no fragment there is nowhere to show a dialog, but the loss still counts as
         // handled.
@@ -114,7 +114,7 @@ class GDWebViewClient : WebViewClient() {
     }
 
     override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
-        AppLogger.v(TAG, "shouldInterceptRequest() : Thread id: ${Thread.currentThread().id} url = ${request?.url}")
+        AppLogger.verbose(TAG, "shouldInterceptRequest() : Thread id: ${Thread.currentThread().id} url = ${request?.url}")
         (view as? GDWebView)?.let {
             // A non-null response from GDWebView is used as is; otherwise default loading runs.
             // The thread id is logged because this callback may come off the main thread.
@@ -127,7 +127,7 @@ class GDWebViewClient : WebViewClient() {
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-        AppLogger.v(TAG, "shouldOverrideUrlLoading() : url = ${url}")
+        AppLogger.verbose(TAG, "shouldOverrideUrlLoading() : url = ${url}")
         url?.let {
             // Returning true stops the WebView from loading any URL that starts with "intent", and
             // nothing here opens it elsewhere.
@@ -140,7 +140,7 @@ class GDWebViewClient : WebViewClient() {
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-        AppLogger.v(TAG, "shouldOverrideUrlLoading() : url = ${request?.url}")
+        AppLogger.verbose(TAG, "shouldOverrideUrlLoading() : url = ${request?.url}")
         val gdWebView = view as? GDWebView
         gdWebView?.ssrInterceptor?.let {
             // SSO URLs are consumed here and never reach recordUrlOverride.
@@ -159,7 +159,7 @@ class GDWebViewClient : WebViewClient() {
     override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
         // Legacy overload: the raw values go on unchanged, so a null description stays null here.
         super.onReceivedError(view, errorCode, description, failingUrl)
-        AppLogger.e(TAG, "onReceivedError : $errorCode, $description, $failingUrl")
+        AppLogger.error(TAG, "onReceivedError : $errorCode, $description, $failingUrl")
 
         val gdWebView = view as? GDWebView
         gdWebView?.onReceivedError(errorCode, description, failingUrl)

@@ -27,10 +27,10 @@ import com.ixsatix.webcontainer.view.GDWebView
 import com.tencent.smtt.sdk.WebSettings
 import app.activity.TopActivityManager
 import app.bridge5.WebBridgeUtils
-import coroutine.launchGlobalIo
+import app.common.coroutine.launchGlobalIo
 import app.common.log.AppLogger
 import debug.DebugUnzipSuccessEvent
-import appinfo.AppInfo
+import app.webcontainer.WebContainerManager
 import kotlinx.coroutines.delay
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -81,7 +81,7 @@ object GDWebViewPreloader {
                 continue
             }
 
-            val url = PlusUrlHelper.buildWebpageUrl(pageType)
+            val url = PlusUrlHelper.instance.buildWebpageUrl(pageType)
             if (url == null) {
                 continue
             }
@@ -196,11 +196,11 @@ object GDWebViewPreloader {
         GDWebContainerWindLogUtils.webContainerInit(
             effectiveAssociationId,
             attach,
-            AppInfo.getOrgId(),
-            AppInfo.getUserId().toString()
+            WebContainerManager.getUseX5Core(),
+            WebContainerManager.getChromeMajorVersion().toString()
         )
 
-        val isEditor = PlusUrlHelper.isEditorUrl(url)
+        val isEditor = PlusUrlHelper.instance.isEditorUrl(url)
         var finalUrl = url
         if (attach && isEditor) {
             // The parameter is joined with '&', so the editor URL is expected to already have a
@@ -214,11 +214,11 @@ object GDWebViewPreloader {
 
         GDWebContainerWindLogUtils.webContainerStartLoad(finalUrl, effectiveAssociationId, "1")
 
-        val scriptPattern = Regex(WebResourceConfig.getScriptExtensionPattern())
+        val scriptPattern = Regex(WebResourceConfig.buildDomainRegex())
         // The JS bridge is loaded before any loadUrl call.
-        webView.loadJsBridge()
+        webView.loadJavascriptBridge()
 
-        // Only URLs matching the script-extension pattern are loaded with bridge headers.
+        // Only URLs on the app's own domains are loaded with bridge headers.
         if (!scriptPattern.containsMatchIn(finalUrl)) {
             webView.loadUrl(finalUrl)
         } else {
@@ -265,7 +265,7 @@ object GDWebViewPreloader {
         val originalUrl = fragment.arguments?.getString("web_url") ?: return null
 
         // 1. 分类 URL，确定页面类型
-        val pageType = PlusUrlHelper.classifyUrl(originalUrl)
+        val pageType = PlusUrlHelper.instance.classifyUrl(originalUrl)
 
         // 2. 检查缓存
         if (!webViewCache.containsKey(pageType)) {
@@ -301,8 +301,8 @@ object GDWebViewPreloader {
             }
         } else {
             // 其他页面类型比较重写后的 URL
-            val cachedRewritten = webView.mOriginalUrl?.let { PlusUrlHelper.rewriteBuyPlusUrl(it) }
-            val fragmentRewritten = PlusUrlHelper.rewriteBuyPlusUrl(originalUrl)
+            val cachedRewritten = webView.mOriginalUrl?.let { PlusUrlHelper.instance.rewriteBuyPlusUrl(it) }
+            val fragmentRewritten = PlusUrlHelper.instance.rewriteBuyPlusUrl(originalUrl)
             // Both URLs go through rewriteBuyPlusUrl before comparison. A null cached URL only
             // matches if the rewrite of the fragment URL is also null.
             if (cachedRewritten == fragmentRewritten) {

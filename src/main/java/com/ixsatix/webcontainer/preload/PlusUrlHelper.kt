@@ -37,7 +37,7 @@ class PlusUrlHelper private constructor() {
             "vip" -> {
                 if (!ShadowManager.getUserBridge().isLogin()) return null
                 if (ShadowManager.getUserBridge().getOrgInfo()?.isOrgVip() == true) return null
-                OrgUrlBuilder.getInstance()
+                OrgUrlBuilder.instance
                     .buildPurchaseUrl(
                         "mobile-buy-plus",
                         hashMapOf("seatType" to resolveSeatType())
@@ -46,14 +46,14 @@ class PlusUrlHelper private constructor() {
             "half_vip" -> {
                 if (!ShadowManager.getUserBridge().isLogin()) return null
                 if (ShadowManager.getUserBridge().getOrgInfo()?.isOrgVip() == true) return null
-                OrgUrlBuilder.getInstance()
+                OrgUrlBuilder.instance
                     .buildPurchaseUrl(
                         "mobile-buy-plus",
                         hashMapOf("bottom_sheet" to "1", "seatType" to resolveSeatType())
                     )
             }
             "editor" -> {
-                val indexUrl = ShadowManager.getWebEditorBridge().getWebEditorIndexUrl() ?: return null
+                val indexUrl = ShadowManager.getWebEditorBridge().webEditorIndexUrl ?: return null
                 indexUrl + "?mode=default_for_hot_reload&safe_area_top_height=0&safe_area_bottom_height=10"
             }
             else -> null

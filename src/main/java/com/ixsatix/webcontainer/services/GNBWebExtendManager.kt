@@ -1,19 +1,19 @@
 package com.ixsatix.webcontainer.services
 
 import androidx.lifecycle.LifecycleCoroutineScope
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import bridge.BridgeReply
+import app.reply.BridgeReply
 import com.ixsatix.foundations.sdk.core.FileUtils
 import com.ixsatix.webcontainer.services.monitor.MonitorManager
 import com.ixsatix.webcontainer.view.GDWebView
-import coroutine.launchGlobalIo
-import coroutine.launchIo
+import app.common.coroutine.launchGlobalIo
+import app.common.coroutine.launchIo
 import json.JsonUtils
 import org.greenrobot.eventbus.EventBus
 import app.route.KeyboardVisibilityEvent
 import app.bridge5.Base64FileSaver
-import app.bridge5.StorageDirProvider
+import storage.PathProvider
 import java.io.File
 
 /**
@@ -27,7 +27,7 @@ class GNBWebExtendManager(private val webView: GDWebView) {
      * @param map Map<String, Any>
      * @return Boolean
      */
-    fun handleCall(method: String, map: Map<String, Any>, callback: (String) -> Unit, monitorManager: MonitorManager?): Boolean {
+    fun handleCall(method: String, map: Map<String, Any?>, callback: (Map<String, Any?>) -> Unit, monitorManager: MonitorManager?): Boolean {
         // True only for the three names below; any other name gets false and no reply here.
         return when (method) {
             "GNB___AppService/saveBlob" -> {
@@ -37,7 +37,7 @@ class GNBWebExtendManager(private val webView: GDWebView) {
 
             "GNB___AppService/reportWebPageLoadFinishedLog" -> {
                 //设置页面加载完成
-                webView.setPageLoadFinished(true)
+                webView.isPageLoadFinished = true
                 reportFinishedLog(callback, monitorManager)
                 true
             }
@@ -54,9 +54,9 @@ class GNBWebExtendManager(private val webView: GDWebView) {
     /**
      * 处理键盘消耗版面逻辑
      * @param arguments Map<String, Any>
-     * @param resultCallback (String) -> Unit
+     * @param resultCallback (Map<String, Any?>) -> Unit
      */
-    private fun handleEnableSoftKeyboard(arguments: Map<String, Any>, resultCallback: (String) -> Unit) {
+    private fun handleEnableSoftKeyboard(arguments: Map<String, Any?>, resultCallback: (Map<String, Any?>) -> Unit) {
         // A missing or non-Boolean "enable" is treated as false.
         val enable = arguments["enable"] as? Boolean ?: false
         val event = KeyboardVisibilityEvent(enable)
@@ -71,14 +71,14 @@ class GNBWebExtendManager(private val webView: GDWebView) {
     private fun getViewLifecycleScope() : LifecycleCoroutineScope? {
         // Null when no lifecycle owner is set in the view tree, for example before the view is
         // attached.
-        val lifecycleOwner = ViewTreeLifecycleOwner.get(webView)
+        val lifecycleOwner = webView.findViewTreeLifecycleOwner()
         if( lifecycleOwner != null) {
             return lifecycleOwner.lifecycleScope
         }
         return null
     }
 
-    private fun reportFinishedLog(resultCallback: (String) -> Unit, monitorManager: MonitorManager?) {
+    private fun reportFinishedLog(resultCallback: (Map<String, Any?>) -> Unit, monitorManager: MonitorManager?) {
         val lifecycleScope = getViewLifecycleScope()
         if( lifecycleScope != null) {
             // Work in the view's lifecycle scope stops with that lifecycle. With no owner, the
@@ -95,7 +95,7 @@ class GNBWebExtendManager(private val webView: GDWebView) {
         }
     }
 
-    private fun saveBlob(arguments: Map<String, Any>, resultCallback: (String) -> Unit) {
+    private fun saveBlob(arguments: Map<String, Any?>, resultCallback: (Map<String, Any?>) -> Unit) {
         // A value that is not a String makes this cast throw.
         var fileName: String? = arguments["fileName"] as String?
         var blobString: String? = arguments["blob"] as String?
@@ -117,7 +117,7 @@ class GNBWebExtendManager(private val webView: GDWebView) {
         blobString = blobString.trim().replace("\r", "").replace("\n", "")
 
         //保存到本地
-        val saveDirectory = StorageDirProvider.instance.directory
+        val saveDirectory = PathProvider.getInstance().dir
         // Plain concatenation, so the directory string must end with a separator for fileName to
         // land inside it.
         val savePath = saveDirectory + fileName
@@ -136,11 +136,11 @@ class GNBWebExtendManager(private val webView: GDWebView) {
         var isSuccess: Boolean = false
         try {
             // Any exception counts as a failed write. The reply still carries the path.
-            isSuccess = Base64FileSaver.instance.saveBase64(blobString, savePath)
+            isSuccess = Base64FileSaver.saveBase64(blobString, savePath)
         } catch (e: Exception) {
         }
 
-        resultCallback.invoke(JsonUtils.buildResponse(mapOf("path" to savePath), if (!isSuccess) BridgeReply("写入文件失败") else null))
+        resultCallback.invoke(JsonUtils.buildResponse(hashMapOf<String, Any>("path" to savePath), if (!isSuccess) BridgeReply("写入文件失败") else null))
     }
 
     private fun isInsideDirectory(directory: String, path: String): Boolean {

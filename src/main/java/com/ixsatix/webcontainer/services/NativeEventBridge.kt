@@ -1,7 +1,7 @@
 package com.ixsatix.webcontainer.services
 
 import com.ixsatix.webcontainer.view.GDWebView
-import event.EventMessage
+import app.event.EventMessage
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

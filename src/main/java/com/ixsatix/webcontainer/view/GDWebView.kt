@@ -21,6 +21,7 @@ import com.ixsatix.webcontainer.fragment.WebContainerFragment
 import com.ixsatix.webcontainer.preload.PreloadGnbStorageInterceptor
 import com.ixsatix.webcontainer.services.ContainerMethodHandler
 import com.ixsatix.webcontainer.services.GNBWebExtendManager
+import com.ixsatix.webcontainer.services.intercept.GDZalviNiaRequestService
 import com.ixsatix.webcontainer.services.monitor.MonitorManager
 import com.ixsatix.weboffline.GDWebOfflinePackageManager
 import com.ixsatix.weboffline.ResourceLocation
@@ -35,11 +36,10 @@ import app.common.log.AppLogger
 import offline.stats.WebOfflineRecorder
 import org.json.JSONException
 import org.json.JSONObject
-import reply.BridgeReply
+import app.reply.BridgeReply
 import app.bridge5.JsCallbackJsonUtil
 import app.bridge5.WebBridgeUtils
 import zalvinia.GDWebViewAuthHandler
-import zalvinia.InterceptRequestService
 import java.io.File
 
 class GDWebView : WebView {
@@ -160,7 +160,7 @@ class GDWebView : WebView {
             if (Looper.myLooper() == Looper.getMainLooper()) evaluateJs(javascriptCommand)
             else post { evaluateJs(javascriptCommand) }
         } catch (e: Exception) {
-            AppLogger.exception(e)
+            AppLogger.logException(e)
         }
     }
 
@@ -200,7 +200,7 @@ class GDWebView : WebView {
                 }
             }
         } catch (e: Exception) {
-            AppLogger.exception(e)
+            AppLogger.logException(e)
         }
     }
 
@@ -233,15 +233,16 @@ class GDWebView : WebView {
         val handlerName = messageObject.optString("handlerName", "")
         val dataValue = messageObject.opt("data")
         try {
-            val map = if (dataValue is JSONObject) JsCallbackJsonUtil.jsonToMap(dataValue) ?: mutableMapOf() else mutableMapOf()
-            if (PreloadGnbStorageInterceptor.handleBridgeCall(handlerName, map, dataValue?.toString(), callbackId, editorUrlQueryInPreload, ::callbackJs)) return
+            @Suppress("UNCHECKED_CAST")
+            val map = (if (dataValue is JSONObject) JsCallbackJsonUtil.jsonToMap(dataValue) ?: mutableMapOf<String, Any>() else mutableMapOf<String, Any>()) as Map<String, Any>
+            if (PreloadGnbStorageInterceptor.handleBridgeCall(handlerName, map, dataValue?.toString(), callbackId, editorUrlQueryInPreload) { id, data, extra -> callbackJs(id, data, extra.mapValues { it.value?.toString() }) }) return
 
             // 记录调用时的 pageGeneration，saveDocumentAs 的回调据此判断页面是否已切换或销毁。
             val generationAtCall = pageGeneration
             val callback: (Map<String, Any?>) -> Unit = { result ->
                 handleBridgeResponse(handlerName, generationAtCall, result, callbackId, dataValue)
             }
-            val draftRecovery = fragment?.getEditorDraftRecovery()
+            val draftRecovery = fragment?.editorDraftRecovery
             if (draftRecovery?.handleRequest(handlerName, map, callback) { method, arguments, completion ->
                     BridgeDispatcher.dispatch(method, arguments, completion)
                 } == true) return
@@ -313,11 +314,11 @@ class GDWebView : WebView {
                     evaluateJs(javascriptCommand)
                     reportGnbCall("1", extra["request_name"], null, message["handlerName"]?.toString(), message["data"]?.toString(), null, null)
                 } catch (e: Exception) {
-                    AppLogger.exception(e)
+                    AppLogger.logException(e)
                     reportGnbCall("0", extra["request_name"], extra["request_params"], message["handlerName"]?.toString(), message["data"]?.toString(), "-100004", e.message ?: e.javaClass.simpleName)
                 }
             } else {
-                try { evaluateJs(javascriptCommand) } catch (e: Exception) { AppLogger.exception(e) }
+                try { evaluateJs(javascriptCommand) } catch (e: Exception) { AppLogger.logException(e) }
             }
         }
     }
@@ -401,7 +402,7 @@ class GDWebView : WebView {
         fragment?.onWebContainerListener?.onPageError(failingUrl ?: url!!, errorCode, description.orEmpty())
     }
 
-    private val interceptRequestService by lazy { InterceptRequestService() }
+    private val interceptRequestService by lazy { GDZalviNiaRequestService() }
 
     val ssrInterceptor by lazy { GDWebViewAuthHandler() }
 
@@ -455,7 +456,7 @@ class GDWebView : WebView {
         webviewMonitorManager.recordUrlOverride(override, request)
     }
 
-    override fun loadUrl(url: String?, headers: MutableMap<String, String>?) {
+    override fun loadUrl(url: String?, headers: Map<String, String>?) {
         var newUrl = resolveOfflineUrl(url)
         if (newUrl != null && EnvironmentManager.getInstance().isDebugMode() && "canary_force=" !in newUrl && newUrl.startsWith("http") && AppStateManager.getInstance().isWebCanaryOpen()) {
             newUrl = if ('?' in newUrl) "$newUrl&canary_force=ture" else "$newUrl?canary_force=ture"

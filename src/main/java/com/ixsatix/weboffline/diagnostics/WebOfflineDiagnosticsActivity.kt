@@ -126,10 +126,10 @@ class WebOfflineDiagnosticsActivity : Activity() {
 
     private fun refresh() {
         val records = WebOfflineRecorder.getRecords()
-        val builtinVersion = WebOfflineRecorder.getVersion()
+        val builtinVersion = WebOfflineRecorder.version
         // A failed lookup or null version shows "-". A blank version or one equal to the built-in
         // version also shows "-". For example, built-in "1.2" and full "1.2" give "-".
-        val fullVersion = runCatching { RustLibManager.getWebOfflinePackage().latestVersion }
+        val fullVersion = runCatching { RustLibManager.webOfflinePackage.getLatestVersion() }
             .getOrDefault(null)
             ?.takeIf { it.isNotBlank() && it != builtinVersion }
             ?: "-"
@@ -251,7 +251,7 @@ class WebOfflineDiagnosticsActivity : Activity() {
     }
 
     companion object {
-        fun launch(context: Context) {
+        fun start(context: Context) {
             // This mirrors the check in onCreate, so non-debug builds never start the page from
             // here.
             if (!EnvironmentManager.getInstance().isDebug()) {

@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import com.oblatix.ezvizlog.CommonEvent
 import com.google.gson.annotations.SerializedName
 
-import common.annotation.nullness.NonNull2
+import androidx.annotation.NonNull as NonNull2
 
 @Keep
 class AppAdInfo : CommonEvent("app_ad_info_tob") {

@@ -534,7 +534,7 @@ class RtbLevelManager(
         var loadCount = 0
         for (advertisementInfo in advertisementInfos) {
             var loader: OblatixAdLoader? = null
-            if (!advertisementInfo.isSdkAd) {
+            if (!advertisementInfo.isSdkAd()) {
                 // API ads are forced to defaultAdv 0 so their callbacks are handled as bidders,
                 // not as the cover ad.
                 advertisementInfo.defaultAdv = 0
@@ -584,7 +584,7 @@ class RtbLevelManager(
         clearRtbLevel()
         coverLoader?.clear()
         //最高价广告为 SDK 广告时延迟 30 秒清理，否则延迟 5 秒
-        var delayClear = maxAdInfo?.isSdkAd == true
+        var delayClear = maxAdInfo?.isSdkAd() == true
         mainHandler.postDelayed({
             maxAdLoader?.clear()
         }, if (delayClear) 30000L else 5000L)

@@ -543,7 +543,7 @@ class RtbSplashApiAdLoader(
         splashAdView.onAdLoaded(
             isFullScreen,
             true,
-            advertisementInfo.isOblatixAd,
+            advertisementInfo.isOblatixAd(),
             width,
             height,
             countDown,

@@ -266,7 +266,7 @@ class RtbSplashBaiduAdLoader(
             return
         }
         loadOut = true
-        loaderListener?.onRtbAdLoadSuccess(splashAdView.adSdkContainer, advertisementInfo)
+        loaderListener?.onRtbAdLoadSuccess(splashAdView.getAdSdkContainer(), advertisementInfo)
     }
     //点击落地页关闭
     override fun onLpClosed() {
@@ -284,7 +284,7 @@ class RtbSplashBaiduAdLoader(
             return
         }
         isAdExpose = true
-        loaderListener?.onRtbLoadDetectExposed(splashAdView.adSdkContainer, advertisementInfo)
+        loaderListener?.onRtbLoadDetectExposed(splashAdView.getAdSdkContainer(), advertisementInfo)
         // openScreenDuring is in seconds; for example, 5 gives 5000 ms.
         val adTick = advertisementInfo.openScreenDuring * 1000
         adLog("$TAG, onAdTick: $adTick")
@@ -485,7 +485,7 @@ class RtbSplashBaiduAdLoader(
             if (splashAd?.hasSplashCardView() == true && activity != null) {
                 splashAd.showSplashCardView(activity, this)
             } else {
-                splashAd?.show(splashAdView.adSdkContainer)
+                splashAd?.show(splashAdView.getAdSdkContainer())
             }
         } catch (e: Throwable) {
             // When show throws, the render failure and the close are reported, and the show

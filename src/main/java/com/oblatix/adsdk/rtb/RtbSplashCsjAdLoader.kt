@@ -75,7 +75,7 @@ class RtbSplashCsjAdLoader(
         adLog("$TAG, adLoadFail, code: $code, msg: $msg")
         // Reports at most one load result. It is ignored before loadAd has run or once loadOut is
         // set, and it sets loadOut so later callbacks take the post-load paths.
-        if (!getValid() || !loadIn || loadOut) {
+        if (!valid || !loadIn || loadOut) {
             return
         }
         loadOut = true
@@ -83,7 +83,7 @@ class RtbSplashCsjAdLoader(
     }
 
     private fun addAdView() {
-        val rootView = splashAdView.rootView
+        val rootView = splashAdView.getRootView()
         adContainer?.removeAllViews()
         adContainer?.addView(rootView)
     }
@@ -157,7 +157,7 @@ class RtbSplashCsjAdLoader(
     }
 
     override fun clear() {
-        if (!getValid()) return
+        if (!valid) return
         adLog("$TAG, clear, loadIn: $loadIn, loadOut: $loadOut")
         // A load still pending when cleared is reported as failed. loadOut is then set so late SDK
         // callbacks are ignored.
@@ -183,9 +183,9 @@ class RtbSplashCsjAdLoader(
     }
 
     override fun loadAd() {
-        adLog("$TAG, load ad, loadIn: $loadIn, valid: ${getValid()}, adInfo: ${advertisementInfo.adInfo()}")
+        adLog("$TAG, load ad, loadIn: $loadIn, valid: ${valid}, adInfo: ${advertisementInfo.adInfo()}")
         // loadAd runs once. loadIn is set before the id checks so that adLoadFail can report them.
-        if (loadIn || !getValid()) {
+        if (loadIn || !valid) {
             return
         }
         loadIn = true
@@ -296,15 +296,15 @@ class RtbSplashCsjAdLoader(
         adLog("$TAG, onSplashAdShow isAdExpose:$isAdExpose, isAdRenderFail:$isAdRenderFail")
         // Exposure is ignored after a render failure, so the two outcomes never both reach the
         // listener.
-        if (isAdExpose || isAdRenderFail || !getValid()) return
+        if (isAdExpose || isAdRenderFail || !valid) return
         isAdExpose = true
-        loaderListener?.onRtbLoadDetectExposed(splashAdView.adSdkContainer, advertisementInfo)
+        loaderListener?.onRtbLoadDetectExposed(splashAdView.getAdSdkContainer(), advertisementInfo)
         // 上报曝光之后，就会启动一个倒计时
         val timer = Observable.timer(6, TimeUnit.SECONDS)
         countDownDisposable?.dispose()
         countDownDisposable = subscribeAsync(timer) {
             adLog("$TAG, countDown timeout")
-            if (isAdStop || !getValid()) return@subscribeAsync
+            if (isAdStop || !valid) return@subscribeAsync
             isAdStop = true
             loaderListener?.onRtbAdCountDownFinish(advertisementInfo)
         }
@@ -325,7 +325,7 @@ class RtbSplashCsjAdLoader(
         if (!loadOut){
             adLoadFail(code, "csj onSplashLoadFail code:${error?.code} msg:${error?.msg}")
         } else {
-            if (!getValid()) return
+            if (!valid) return
             if (isAdRenderFail) return
             isAdRenderFail = true
             if (loaderListener != null) {
@@ -379,7 +379,7 @@ class RtbSplashCsjAdLoader(
             advertisementInfo.requestId = sdkRequestId
         }
         csjSplashAd = ad
-        loaderListener?.onRtbAdLoadSuccess(splashAdView.adSdkContainer, advertisementInfo)
+        loaderListener?.onRtbAdLoadSuccess(splashAdView.getAdSdkContainer(), advertisementInfo)
 
     }
 
@@ -404,7 +404,7 @@ class RtbSplashCsjAdLoader(
         isStartShow = true
         addAdView()
         try {
-            csjSplashAd?.showSplashView(splashAdView.adSdkContainer)
+            csjSplashAd?.showSplashView(splashAdView.getAdSdkContainer())
             csjSplashAd?.setSplashAdListener(this)
             // The download listener is attached only for interactionType 4.
             if (csjSplashAd?.interactionType == 4) {
@@ -430,7 +430,7 @@ class RtbSplashCsjAdLoader(
         countDownDisposable =
             subscribeAsync(timer) {
                 adLog("$TAG, show timeout isAdExpose:$isAdExpose, isAdRenderFail:$isAdRenderFail")
-                if (!isAdExpose && !isAdRenderFail && getValid()) { // 穿山甲adShow timeout
+                if (!isAdExpose && !isAdRenderFail && valid) { // 穿山甲adShow timeout
                     isAdRenderFail = true
                     loaderListener?.onAdRenderFail(
                         advertisementInfo,

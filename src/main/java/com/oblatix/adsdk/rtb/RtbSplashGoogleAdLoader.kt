@@ -65,7 +65,7 @@ class RtbSplashGoogleAdLoader(
     private var appOpenAd: AppOpenAd? = null
 
     override fun clear() {
-        if (!getValid()) return
+        if (!valid) return
         adLog("$TAG, clear, loadIn: $loadIn, loadOut: $loadOut")
         // 如果广告加载中，则通知外部失败信息
         if (loadIn && !loadOut) {
@@ -85,8 +85,8 @@ class RtbSplashGoogleAdLoader(
     }
 
     override fun loadAd() {
-        adLog("$TAG, load ad, loadIn: $loadIn, valid: ${getValid()}, adInfo: ${advertisementInfo.adInfo()}")
-        if (loadIn || !getValid()) return
+        adLog("$TAG, load ad, loadIn: $loadIn, valid: ${valid}, adInfo: ${advertisementInfo.adInfo()}")
+        if (loadIn || !valid) return
         // Set before any check, since adLoadFail ignores failures while loadIn is false; also
         // blocks a second load.
         loadIn = true
@@ -179,7 +179,7 @@ class RtbSplashGoogleAdLoader(
         adLog("$TAG, adLoadFail, code: $errorCode, msg: $errorMsg")
         // At most one load outcome is reported, and only between the start of loadAd and the first
         // outcome.
-        if (!getValid() || !loadIn || loadOut) return
+        if (!valid || !loadIn || loadOut) return
         loadOut = true
         loaderListener?.onRtbAdLoadFail(errorCode, errorMsg, advertisementInfo)
     }
@@ -291,7 +291,7 @@ class RtbSplashGoogleAdLoader(
         countDownDisposable = Observable.timer(delayTime.toLong(), TimeUnit.SECONDS)
             .subscribeAsync { _ ->
                 adLog("$TAG, show timeout isAdExpose:$isAdExpose, isAdRenderFail:$isAdRenderFail")
-                if (!isAdExpose && !isAdRenderFail && getValid()) {
+                if (!isAdExpose && !isAdRenderFail && valid) {
                     isAdRenderFail = true
                     loaderListener?.onAdRenderFail(advertisementInfo, 19, "ad show timeout")
                 }

@@ -218,7 +218,7 @@ internal class RtbSplashJdAdLoader(
             return
         }
         isAdExpose = true
-        loaderListener?.onRtbLoadDetectExposed(splashAdView.adSdkContainer, advertisementInfo)
+        loaderListener?.onRtbLoadDetectExposed(splashAdView.getAdSdkContainer(), advertisementInfo)
 
         val countDownObservable = Observable.timer(6L, TimeUnit.SECONDS)
         // Exposure replaces the show-timeout timer started in rtbAdShow, so a late show timeout
@@ -353,7 +353,7 @@ internal class RtbSplashJdAdLoader(
             e.printStackTrace()
         }
 
-        loaderListener?.onRtbAdLoadSuccess(splashAdView.adSdkContainer, advertisementInfo)
+        loaderListener?.onRtbAdLoadSuccess(splashAdView.getAdSdkContainer(), advertisementInfo)
     }
 
     /**
@@ -394,7 +394,7 @@ internal class RtbSplashJdAdLoader(
         isStartShow = true
 
         addAdView()
-        splashAdView.adSdkContainer.addView(mJADView)
+        splashAdView.getAdSdkContainer().addView(mJADView)
 
         //通知开屏视图广告已加载
         splashAdView.onAdLoaded(
@@ -479,12 +479,12 @@ internal class RtbSplashJdAdLoader(
 
     override fun closeAd() {
         adLog("$TAG, closeAd")
-        splashAdView.adSdkContainer.removeAllViews()
+        splashAdView.getAdSdkContainer().removeAllViews()
         adContainer?.removeAllViews()
     }
 
     private fun addAdView() {
-        val splashAdRootView = splashAdView.rootView
+        val splashAdRootView = splashAdView.getRootView()
         // If the root view is already the first child, the container is left as is, so repeated
         // shows don't clear and re-add it.
         if (adContainer?.getChildAt(0) == splashAdRootView) {

@@ -72,7 +72,7 @@ class RtbSplashKsAdLoader(
     }
 
     private fun addAdView() {
-        val container = splashAdView.rootView
+        val container = splashAdView.getRootView()
         adContainer?.removeAllViews()
         adContainer?.addView(container)
     }
@@ -214,7 +214,7 @@ class RtbSplashKsAdLoader(
             splashAdView.onAdTick(during)
             // Click, skip and countdown end share isAdStop: the first one is reported, and a skip
             // after that only closes the splash.
-            splashAdView.adSkipView.setOnClickListener {
+            splashAdView.getAdSkipView().setOnClickListener {
                 if (isAdStop) {
                     loaderListener?.onSplashAdClose()
                     return@setOnClickListener

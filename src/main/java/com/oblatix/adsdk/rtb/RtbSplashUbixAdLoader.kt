@@ -85,7 +85,7 @@ class RtbSplashUbixAdLoader(
      * success, failure or clear has already ended the load.
      */
     private fun adLoadFail(errorCode: Int, errorMsg: String) {
-        if (!getValid()) {
+        if (!valid) {
             return
         }
         if (!loadIn || loadOut) {
@@ -118,7 +118,7 @@ class RtbSplashUbixAdLoader(
      * afterwards makes any late SDK callback a no-op.
      */
     override fun clear() {
-        if (!getValid()) {
+        if (!valid) {
             return
         }
         adLog("${TAG}, clear, loadIn: $loadIn, loadOut: $loadOut")
@@ -171,7 +171,7 @@ class RtbSplashUbixAdLoader(
         if (loadIn) {
             return
         }
-        if (!getValid()) {
+        if (!valid) {
             return
         }
         loadIn = true
@@ -322,7 +322,7 @@ class RtbSplashUbixAdLoader(
         adLog("${TAG}, onAdExposure isAdExpose:$isAdExpose, isAdRenderFail:$isAdRenderFail")
         // Exposure is handled once, and never after a render failure or once this loader is
         // invalid.
-        if (!isAdExpose && !isAdRenderFail && getValid()) {
+        if (!isAdExpose && !isAdRenderFail && valid) {
         }else {
             return
         }
@@ -348,7 +348,7 @@ class RtbSplashUbixAdLoader(
         countDownDisposable =
             subscribeAsync(observable2, {
                 adLog("${TAG}, countDown timeout")
-                if (isAdStop || !getValid()) {
+                if (isAdStop || !valid) {
                     return@subscribeAsync
                 }
                 isAdStop = true
@@ -445,7 +445,7 @@ class RtbSplashUbixAdLoader(
             adLoadFail(errorCode, "ubix onError $errorInfo")
             return
         }
-        if (!getValid() || isAdRenderFail) {
+        if (!valid || isAdRenderFail) {
             return
         }
         isAdRenderFail = true

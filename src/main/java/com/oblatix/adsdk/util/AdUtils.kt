@@ -74,7 +74,7 @@ object AdUtils {
                 advertisementInfo.biddingLevel = 0
                 advertisementInfo.biddingType = 0
                 // 判断缓存是否有效
-                if (advertisementInfo.isCacheValid) {
+                if (advertisementInfo.isCacheValid()) {
                     return advertisementInfo
                 } else {
                     OblatixAdVariable.ADVERTISEMENT_CACHE[adSlot.toString()] = null
@@ -314,7 +314,7 @@ object AdUtils {
             return false
         }
         val api =
-            WXAPIFactory.createWXAPI(OblatixAdDataInstance.getApplication(), platformAppId)
+            WXAPIFactory.createWXAPI(OblatixAdDataInstance.application, platformAppId)
         if (api.isWXAppInstalled && api.wxAppSupportAPI >= 620757000) {
             //把appId注册到微信里面
             api.registerApp(platformAppId)
@@ -412,7 +412,7 @@ object AdUtils {
         }
         return try {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            OblatixAdDataInstance.getApplication()?.startActivity(intent)
+            OblatixAdDataInstance.application?.startActivity(intent)
             true
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()

@@ -98,7 +98,7 @@ object MacroReplaceUtil {
         speed: FloatArray?,
         angle: FloatArray?
     ): String? {
-        val applicationInfo = OblatixAdDataInstance.getApplicationInfo()
+        val applicationInfo = OblatixAdDataInstance.applicationInfo
         return when (key) {
             YS_UP_X -> upXY[0].toString()
             YS_UP_Y -> upXY[1].toString()

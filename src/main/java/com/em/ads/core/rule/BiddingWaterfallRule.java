@@ -1,6 +1,6 @@
 package com.em.ads.core.rule;
 
-import ads.internal.request.tracker.AdRequestTracker;
+import com.em.ads.core.manager.AdRequestTracker;
 
 import com.em.ads.core.BaseAdspot;
 import com.em.ads.core.BaseSupplierAdapter;

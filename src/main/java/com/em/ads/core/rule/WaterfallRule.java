@@ -1,7 +1,7 @@
 package com.em.ads.core.rule;
 
-import adsdk.core.manager.AdManager;
-import adsdk.core.manager.request.OnceRequest;
+import com.em.ads.core.manager.AdManager;
+import com.em.ads.core.manager.OnceRequest;
 
 import com.em.ads.core.BaseAdspot;
 import com.em.ads.core.BaseSupplierAdapter;

@@ -1,7 +1,7 @@
 package com.em.ads.supplier.baidu;
 
-import ads.sdk.core.adapter.BaseRewardVideoAdapter;
-import ads.sdk.core.listener.SdkInitMainListener;
+import com.em.ads.core.adapter.BaseRewardVideoAdapter;
+import com.em.ads.core.listener.SdkInitMainListener;
 
 import android.app.Activity;
 

@@ -1,7 +1,7 @@
 package com.em.ads.supplier.baidu;
 
-import ads.sdk.core.adapter.BaseSplashAdapter;
-import ads.sdk.core.listener.SdkInitMainListener;
+import com.em.ads.core.adapter.BaseSplashAdapter;
+import com.em.ads.core.listener.SdkInitMainListener;
 
 import android.app.Activity;
 import android.view.ViewGroup;

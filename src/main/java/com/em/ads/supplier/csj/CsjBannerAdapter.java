@@ -1,7 +1,7 @@
 package com.em.ads.supplier.csj;
 
-import ads.sdk.internal.adapter.BaseBannerAdapter;
-import ads.sdk.internal.listener.SdkInitMainListener;
+import com.em.ads.core.adapter.BaseBannerAdapter;
+import com.em.ads.core.listener.SdkInitMainListener;
 
 import android.app.Activity;
 import android.view.View;

@@ -1,7 +1,7 @@
 package com.em.ads.supplier.csj;
 
-import mediation.sdk.core.adapter.BaseSplashAdapter;
-import mediation.sdk.core.listener.SdkInitMainListener;
+import com.em.ads.core.adapter.BaseSplashAdapter;
+import com.em.ads.core.listener.SdkInitMainListener;
 
 import android.app.Activity;
 import android.view.ViewGroup;

@@ -1,7 +1,7 @@
 package com.em.ads.supplier.ks;
 
-import adsdk.internal.core.adapter.BaseDrawAdapter;
-import adsdk.internal.core.init.SdkInitMainListener;
+import com.em.ads.core.adapter.BaseDrawAdapter;
+import com.em.ads.core.listener.SdkInitMainListener;
 
 import android.app.Activity;
 

@@ -1,7 +1,7 @@
 package com.em.ads.supplier.ks;
 
-import ads.sdk.internal.adapter.BaseNativeExpressAdapter;
-import ads.sdk.internal.listener.SdkInitMainListener;
+import com.em.ads.core.adapter.BaseNativeExpressAdapter;
+import com.em.ads.core.listener.SdkInitMainListener;
 
 import android.app.Activity;
 import android.view.View;

@@ -1,7 +1,7 @@
 package com.em.ads.supplier.ks;
 
-import adsdk.internal.base.adapter.BaseSplashAdapter;
-import adsdk.internal.base.listener.SdkInitMainListener;
+import com.em.ads.core.adapter.BaseSplashAdapter;
+import com.em.ads.core.listener.SdkInitMainListener;
 
 import android.app.Activity;
 import android.view.View;

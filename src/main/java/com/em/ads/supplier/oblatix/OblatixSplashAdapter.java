@@ -1,7 +1,7 @@
 package com.em.ads.supplier.oblatix;
 
-import adsdk.internal.core.adapter.BaseSplashAdapter;
-import adsdk.internal.core.init.SdkInitMainListener;
+import com.em.ads.core.adapter.BaseSplashAdapter;
+import com.em.ads.core.listener.SdkInitMainListener;
 
 import android.app.Activity;
 import android.view.View;

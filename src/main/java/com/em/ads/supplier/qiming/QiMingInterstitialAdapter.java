@@ -1,7 +1,7 @@
 package com.em.ads.supplier.qiming;
 
-import adsdk.internal.base.adapter.BaseInterstitialAdapter;
-import adsdk.internal.base.listener.SdkInitMainListener;
+import com.em.ads.core.adapter.BaseInterstitialAdapter;
+import com.em.ads.core.listener.SdkInitMainListener;
 
 import android.app.Activity;
 

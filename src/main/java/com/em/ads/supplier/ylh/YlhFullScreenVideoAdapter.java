@@ -1,7 +1,7 @@
 package com.em.ads.supplier.ylh;
 
-import ads.internal.core.adapter.BaseFullScreenVideoAdapter;
-import ads.internal.core.listener.SdkInitMainListener;
+import com.em.ads.core.adapter.BaseFullScreenVideoAdapter;
+import com.em.ads.core.listener.SdkInitMainListener;
 
 import android.app.Activity;
 

@@ -1,7 +1,7 @@
 package com.em.ads.supplier.ylh;
 
-import ads.internal.core.adapter.BaseInterstitialAdapter;
-import ads.internal.core.listener.SdkInitMainListener;
+import com.em.ads.core.adapter.BaseInterstitialAdapter;
+import com.em.ads.core.listener.SdkInitMainListener;
 
 import android.app.Activity;
 

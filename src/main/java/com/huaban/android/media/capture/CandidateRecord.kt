@@ -1,6 +1,6 @@
 package com.huaban.android.media.capture
 
-data class CandidateRecord(
+data class WebMediaCaptureNativeCandidate(
     val candidateId: String,
     val sourceType: String,
     val primaryLocation: String?,
@@ -19,8 +19,8 @@ data class CandidateRecord(
     val durationMicros: Long?,
     val description: String?,
     val enabled: Boolean?,
-    val primary: Boolean,
-    val live: Boolean,
+    val isPrimary: Boolean,
+    val isLive: Boolean,
     val isDefault: Boolean,
     val mimeType: String?,
     val index: Int

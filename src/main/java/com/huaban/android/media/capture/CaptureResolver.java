@@ -1,9 +1,9 @@
 package com.huaban.android.media.capture;
 
 /**
- * isValid checks a ResolvedUrl, such as one returned by resolve.
+ * isValid checks a scheduled job, such as one returned by resolve.
  */
 public interface CaptureResolver {
-    ResolvedUrl resolve(String url);
-    boolean isValid(ResolvedUrl resolved);
+    WebMediaCaptureScheduledJob resolve(String taskId);
+    boolean isValid(WebMediaCaptureScheduledJob job);
 }

@@ -1,15 +1,16 @@
 package com.huaban.android.media.capture;
 
-import time.Clock;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
- * open takes a task id and a clock; setTimeout takes its value as timeoutMs.
+ * open runs a command and calls completed when it ends; setTimeout stops the session with that id.
  */
 public interface CaptureSession {
     WebMediaCaptureFFmpegSession open(
-        String taskId,
-        Clock clock
+        String command,
+        Function0<Unit> completed
     );
 
-    void setTimeout(long timeoutMs);
+    void setTimeout(long sessionId);
 }

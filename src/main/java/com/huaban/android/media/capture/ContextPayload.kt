@@ -6,7 +6,7 @@ import com.google.gson.JsonParser
 /**
  * Stores the capture context as JSON tagged with schemaVersion 1.
  */
-internal class WebMediaCapturePersistedContextPayload(
+internal class ContextPayload(
     val descriptorPayload: String,
     val userAgent: String,
     val referer: String,
@@ -25,14 +25,14 @@ internal class WebMediaCapturePersistedContextPayload(
         "WebMediaCapturePersistedContextPayload(schemaVersion=1)"
 
     companion object {
-        fun parse(json: String): WebMediaCapturePersistedContextPayload {
+        fun parse(json: String): ContextPayload {
             val root = JsonParser.parseString(json).asJsonObject
             // A missing schemaVersion yields null here, and any version other than 1 is rejected.
             require(root.get("schemaVersion")?.asInt == 1) {
                 "Unsupported persisted context payload"
             }
             // A missing or non-string field makes Gson throw.
-            return WebMediaCapturePersistedContextPayload(
+            return ContextPayload(
                 descriptorPayload = root["descriptor"].asString,
                 userAgent = root["userAgent"].asString,
                 referer = root["referer"].asString,

@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 import okhttp3.Headers
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
@@ -30,9 +31,9 @@ import org.chromium.net.UrlResponseInfo
  * from a bounded pipe that the engine callbacks fill.
  */
 internal class CronetMediaFetcher(
-    private val networkPolicy: NetworkPolicy,
+    private val networkPolicy: MediaUrlPolicy,
     context: Context,
-    private val dnsResolver: DnsResolver,
+    private val dnsResolver: HostResolver,
     private val clock: () -> Long,
 ) {
     private val appContext: Context = context.applicationContext
@@ -49,9 +50,9 @@ internal class CronetMediaFetcher(
      */
     private val engine: CronetEngine by lazy {
         CronetEngine.Builder(appContext)
-            .e(true)
-            .g(false)
-            .d(false)
+            .enableHttp2(true)
+            .enableQuic(false)
+            .enableBrotli(false)
             // Disable the HTTP cache.
             .enableHttpCache(GOOGLE_CHROME_CACHE_MODE_DISABLED, 0L)
             .build()
@@ -95,7 +96,7 @@ internal class CronetMediaFetcher(
 
         val targetHost = targetUrl.normalizedHost()
         val allowedHosts = requestContext.allowedHosts +
-                WebMediaCaptureSiteTransportPolicy.downloadHostsFor(targetHost)
+                WebMediaCaptureSiteTransportPolicy.getDownloadHostsFor(targetHost)
 
         // Cookies for the target URL are tried first. If that lookup throws or gives a blank
         // value, cookies stored for the referer are used instead. Null means no Cookie header is
@@ -154,17 +155,17 @@ internal class CronetMediaFetcher(
                         redirectCount = count,
                         allowedHosts = allowedHosts,
                     )
-                    request.b()
+                    request.followRedirect()
                 } catch (redirectError: Throwable) {
                     // Only the first error is kept.
                     transferError.compareAndSet(null, redirectError)
-                    request.a()
+                    request.cancel()
                 }
             }
 
             // The response info is stored before the latch is released, so the waiting thread
             // always sees it. Then the first body read starts.
-            override fun e(request: UrlRequest, info: UrlResponseInfo) {
+            override fun onResponseStarted(request: UrlRequest, info: UrlResponseInfo) {
                 finalResponse.set(info)
                 completed.countDown()
                 directBuffer.clear()
@@ -180,20 +181,20 @@ internal class CronetMediaFetcher(
                 // A refused chunk means the pipe was closed or the thread was interrupted, so
                 // reading stops.
                 if (!bodyPipe.offer(bytes)) {
-                    request.a()
+                    request.cancel()
                     return
                 }
                 buffer.clear()
                 request.read(buffer)
             }
 
-            override fun f(request: UrlRequest, info: UrlResponseInfo) {
+            override fun onSucceeded(request: UrlRequest, info: UrlResponseInfo) {
                 bodyPipe.finish(null)
             }
 
             // Ends the body with the recorded redirect error if there is one, otherwise with a
             // normal end, then releases the latch.
-            override fun a(request: UrlRequest, info: UrlResponseInfo) {
+            override fun onCanceled(request: UrlRequest, info: UrlResponseInfo?) {
                 bodyPipe.finish(transferError.get()?.let { error ->
                     IOException("Browser-TLS redirect rejected", error)
                 })
@@ -217,9 +218,9 @@ internal class CronetMediaFetcher(
                     addHeader("Range", value)
                 }
             }
-            .c()
-            .b()
-        urlRequest.d()
+            .disableCache()
+            .build()
+        urlRequest.start()
 
         try {
             // This timeout covers only the wait for response headers. Body reads use a separate 60
@@ -238,23 +239,23 @@ internal class CronetMediaFetcher(
             // Closing the pipe lets the producer's offer and finish loops exit within about 100
             // ms.
             bodyPipe.close()
-            urlRequest.a()
+            urlRequest.cancel()
         }
     }
 
     private fun buildResponse(info: UrlResponseInfo, stream: InputStream): Response {
         val headerBuilder = Headers.Builder()
-        for ((name, value) in info.allHeadersAsList) headerBuilder.a(name, value)
+        for ((name, value) in info.allHeadersAsList) headerBuilder.add(name, value)
         val headers = headerBuilder.build()
         val mediaType = headers["Content-Type"]
         // A missing or non-numeric Content-Length gives -1, meaning the length is unknown.
         val contentLength = headers["Content-Length"]?.toLongOrNull() ?: -1L
         val body = StreamResponseBody(mediaType, contentLength, stream)
         return Response.Builder()
-            .request(Request.Builder().m(info.url).build())
+            .request(Request.Builder().url(info.url).build())
             .protocol(Protocol.HTTP_2)
             .code(info.httpStatusCode)
-            .m(info.c().orEmpty())
+            .message(info.httpStatusText.orEmpty())
             .headers(headers)
             .body(body)
             .build()
@@ -372,7 +373,7 @@ internal class CronetMediaFetcher(
         private val stream: InputStream,
     ) : ResponseBody() {
         override fun contentLength(): Long = length
-        override fun contentType(): MediaType? = mediaType?.let { MediaType.g.b(it) }
+        override fun contentType(): MediaType? = mediaType?.toMediaTypeOrNull()
         override fun source(): BufferedSource = stream.source().buffer()
     }
 

@@ -2,7 +2,7 @@ package com.huaban.android.media.capture;
 
 import java.io.File;
 
-import coroutine.TaskContinuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds no state; use INSTANCE, since the constructor is private.
@@ -11,7 +11,7 @@ public final class DefaultCaptureRunner implements CaptureRunner {
     public static final DefaultCaptureRunner INSTANCE = new DefaultCaptureRunner();
 
     @Override
-    public Object run(File input, File output, long targetBytes, int maxDimension, int stallTimeoutSeconds, TaskContinuation continuation) {
+    public Object run(File input, File output, long targetBytes, int maxDimension, int stallTimeoutSeconds, Continuation<? super Boolean> continuation) {
         // Bitrate is derived from targetBytes and the input's duration, so the output size tracks
         // the target.
         double durationSec = VideoCompressor.getDurationSeconds(input);

@@ -40,7 +40,7 @@ internal object FinalMediaValidator {
             throw IllegalStateException("Final media validation lacks SHA-256")
         }
         return FinalMediaOutcome(
-            sha256Hex = sha,
+            sha256 = sha,
             durationMs = root.getAsJsonObject("inspection")?.get("durationMs")?.asLong,
         )
     }

@@ -3,7 +3,7 @@ package com.huaban.android.media.capture
 /**
  * Only boardId is required; link and text may be null.
  */
-data class WebMediaCapturePinBinding(
+data class PinBinding(
     val boardId: String,
     val link: String?,
     val text: String?,

@@ -10,7 +10,7 @@ import java.nio.file.Files
 import java.nio.file.LinkOption
 
 internal class ProgressiveDownloader(
-  val transport: NativeRequestExecutor,
+  val transport: FileDownloadModule,
   private val fileStore: CaptureArtifactStore,
   private val budget: Long = 52_000_000L,
 ) {
@@ -22,8 +22,8 @@ internal class ProgressiveDownloader(
     taskId: String,
     sourceUrl: String,
     relativePath: String,
-    requestContext: NativeRequestContext,
-    cookieStore: UrlMapper,
+    requestContext: RequestContext,
+    cookieStore: CookieStore,
     allowRedirects: Boolean,
     allowResume: Boolean,
   ): ProgressiveDownloadResult {
@@ -53,7 +53,7 @@ internal class ProgressiveDownloader(
         }
       val artifact = fileStore.commitArtifact(taskId, relativePath)
       if (!artifact.isFile || artifact.length() != length) throw IllegalStateException("Committed artifact mismatch")
-      return ProgressiveDownloadResult(artifact = artifact, byteLength = length)
+      return ProgressiveDownloadResult(artifact = artifact, byteCount = length)
     } catch (cause: Throwable) {
       // The partial file is kept only for an IOException while resume is allowed, so a later call
       // can continue from it. Any other failure deletes it, and a failed delete is attached to the

@@ -7,14 +7,14 @@ class RustDescriptorValidator(
     private val rust: ResolverContract,
     private val strict: Boolean = true,
     private val gson: Gson = Gson(),
-) : DescriptorPolicy {
+) : CaptureEventListener {
     init {
         // Only contract version 1 is accepted, and a bridge reporting 0 after a failure blocks
         // construction.
         require(rust.contractVersion() == 1) { "Rust media contract version mismatch" }
     }
 
-    override fun onEvent(descriptor: CaptureDescriptor) {
+    override fun onEvent(descriptor: WebMediaCaptureDescriptor) {
         val hosts = descriptor.collectHosts()
         // Empty hosts throw IllegalArgumentException here; a policy rejection throws
         // IllegalStateException from check below.

@@ -175,7 +175,7 @@ class RustMediaBridge(
         }
     }
 
-    companion object Factory {
+    companion object factory {
         /** 只构造宿主，不执行媒体业务命令；宿主不可用时抛出异常。 */
         fun create(): RustMediaBridge {
             // Any constructor failure is rethrown as one IllegalStateException without the

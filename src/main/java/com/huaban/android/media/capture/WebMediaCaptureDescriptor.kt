@@ -33,7 +33,7 @@ data class WebMediaCaptureDescriptor(
         add(parseHttpUrl(pageUrl).host.lowercase(java.util.Locale.US))
         officialCoverUrl?.let { add(parseHttpUrl(it).host.lowercase(java.util.Locale.US)) }
         candidates.forEach { candidate ->
-            candidate.locations.forEach { url ->
+            candidate.locations.filterNotNull().forEach { url ->
                 add(parseHttpUrl(url).host.lowercase(java.util.Locale.US))
             }
         }
@@ -47,7 +47,7 @@ data class WebMediaCaptureDescriptor(
         "WebMediaCaptureNativeDescriptor(schemaVersion=$schemaVersion, site=$site, generation=$generation, " +
             "candidates=${candidates.size})"
 
-    companion object DescriptorParser {
+    companion object PARSER {
         /**
          * Keys are compared lower-cased at any depth, so a nested "Cookie" inside a candidate
          * rejects the whole payload.
@@ -149,23 +149,23 @@ data class WebMediaCaptureDescriptor(
                 secondaryLocation = obj.getUrlOrNull("manifestUrl"),
                 tertiaryLocation = obj.getUrlOrNull("videoTrackUrl"),
                 fallbackLocation = obj.getUrlOrNull("audioTrackUrl"),
-                mimeType = obj.getTrimmedStringOrNull("mimeType"),
-                container = obj.getTrimmedStringOrNull("container"),
-                videoCodec = obj.getTrimmedStringOrNull("videoCodec"),
-                audioCodec = obj.getTrimmedStringOrNull("audioCodec"),
+                label = obj.getTrimmedStringOrNull("mimeType"),
+                trackId = obj.getTrimmedStringOrNull("container"),
+                mimeType = obj.getTrimmedStringOrNull("videoCodec"),
+                codec = obj.getTrimmedStringOrNull("audioCodec"),
                 width = obj.getIntOrNull("width"),
-                height = obj.getIntOrNull("height"),
-                fps = obj.getDoubleOrNull("fps"),
+                channelLayout = obj.getIntOrNull("height"),
+                frameRate = obj.getDoubleOrNull("fps"),
                 bitrate = obj.getLongOrNull("bitrate"),
-                durationMs = obj.getLongOrNull("durationMs"),
-                estimatedBytes = obj.getLongOrNull("estimatedBytes"),
-                qualityLabel = obj.getTrimmedStringOrNull("qualityLabel"),
-                hasAudio = obj.getBooleanOrNull("hasAudio"),
-                isEncrypted = obj.getRequiredBoolean("isEncrypted"),
+                sampleRate = obj.getLongOrNull("durationMs"),
+                durationMicros = obj.getLongOrNull("estimatedBytes"),
+                description = obj.getTrimmedStringOrNull("qualityLabel"),
+                enabled = obj.getBooleanOrNull("hasAudio"),
+                isPrimary = obj.getRequiredBoolean("isEncrypted"),
                 isLive = obj.getRequiredBoolean("isLive"),
-                requiresCookie = obj.getRequiredBoolean("requiresCookie"),
-                expiresAt = obj.getTrimmedStringOrNull("expiresAt"),
-                priority = obj.getRequiredInt("priority"),
+                isDefault = obj.getRequiredBoolean("requiresCookie"),
+                encoding = obj.getTrimmedStringOrNull("expiresAt"),
+                index = obj.getRequiredInt("priority"),
             )
             // DASH needs a manifest or both separate tracks; a recording needs no location at all.
             val valid = when (sourceType) {

@@ -38,10 +38,10 @@ internal class WebMediaCaptureJobScheduler(
     }
     return WebMediaCaptureScheduledJob(
       taskId = taskId,
-      executionToken = "transfer",
-      osJobKey = "jobScheduler",
+      jobKind = "transfer",
+      schedulerType = "jobScheduler",
       osJobId = id.toString(),
-      artifactKind = "download",
+      stage = "download",
     )
   }
 

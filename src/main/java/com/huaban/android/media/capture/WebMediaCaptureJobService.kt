@@ -33,9 +33,9 @@ class WebMediaCaptureJobService : JobService() {
                 runCatching {
                     coordinator.failTask(
                         taskId = taskId,
-                        code = "CHAIN_EXECUTION_FAILED",
-                        stage = "execute",
-                        failureClass = throwable::class.java.simpleName
+                        errorCode = "CHAIN_EXECUTION_FAILED",
+                        errorStage = "execute",
+                        errorMessage = throwable::class.java.simpleName
                     )
                 }
             }

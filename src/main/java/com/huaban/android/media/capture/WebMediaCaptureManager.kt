@@ -51,7 +51,7 @@ class WebMediaCaptureManager(
         try {
             task = repository.createTask(
                 taskId = taskId,
-                requestContextRef = contextReference,
+                contextRef = contextReference,
                 descriptor = descriptor
             )
             contextVault.registerContext(contextReference, taskId, descriptor, requestContext, allowlistedCookieStore)
@@ -100,15 +100,15 @@ class WebMediaCaptureManager(
         val contextReference = task.requestContextRef ?: return false
         if (contextVault.getContext(contextReference) != null) return true
         val payloadJson = repository.getFreshPayloadJson(taskId) ?: return false
-        val payload = ContextPayload.fromJson(payloadJson)
+        val payload = ContextPayload.parse(payloadJson)
         val descriptor = WebMediaCaptureDescriptor.PARSER.parse(payload.descriptorPayload)
         descriptorPolicy.onEvent(descriptor)
         // Same rule as createTask: the persisted value must equal the validated page URL.
-        require(payload.acceptLanguage == descriptor.pageUrl) { "Persisted referer mismatch" }
+        require(payload.referer == descriptor.pageUrl) { "Persisted referer mismatch" }
         val context = repository.getFreshContext(contextReference) ?: return false
         val requestContext = RequestContext(
             pageUrl = descriptor.pageUrl,
-            referer = payload.acceptLanguage,
+            referer = payload.referer,
             userAgent = payload.userAgent,
             allowedHosts = descriptor.collectHosts(),
             createdAtEpochMs = context.createdAtEpochMs,

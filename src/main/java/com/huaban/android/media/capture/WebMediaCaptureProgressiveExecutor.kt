@@ -5,7 +5,7 @@ import com.ixsatix.gnb.models.GNBHuaBanWebMediaTaskModel
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.huaban.android.media.capture.persistence.WebMediaCaptureArtifactEntity
-import com.huaban.android.media.capture.persistence.WebMediaCaptureFileStore
+import com.huaban.android.media.capture.persistence.CaptureArtifactStore
 import com.huaban.android.media.capture.persistence.WebMediaCaptureRepository
 import java.io.File
 import java.io.FileOutputStream
@@ -25,7 +25,7 @@ internal class WebMediaCaptureProgressiveExecutor(
     private val coverGenerator: CoverArtifactService? = null,
     private val transcoder: WebMediaCaptureTranscoder? = null,
     private val transcodeDownloader: ProgressiveDownloader? = null,
-    private val fileStore: WebMediaCaptureFileStore? = null,
+    private val fileStore: CaptureArtifactStore? = null,
     private val transcodeAllowed: Boolean = true,
     private val clock: () -> Long = System::currentTimeMillis,
     private val gson: Gson = Gson()
@@ -77,7 +77,7 @@ internal class WebMediaCaptureProgressiveExecutor(
                 task = transitionTo(
                     task, "downloading",
                     selectedCandidateId = candidate.candidate.candidateId,
-                    bytesTotal = candidate.candidate.contentLength
+                    bytesTotal = candidate.candidate.estimateDuration()
                 )
             }
             var finalRelativePath = "source/${candidate.candidate.candidateId}.mp4"
@@ -88,11 +88,11 @@ internal class WebMediaCaptureProgressiveExecutor(
                 if (transcoder == null || transcodeDownloader == null) {
                     throw IllegalArgumentException("Transcode is unavailable")
                 }
-                val expectedSize = candidate.candidate.estimateDuration
+                val expectedSize = candidate.candidate.estimateDuration()
                 if (expectedSize != null && expectedSize > PROGRESSIVE_TRANSCODE_SOURCE_BUDGET_BYTES) {
                     throw IllegalArgumentException("Media file exceeds the transcode source budget")
                 }
-                val duration = candidate.candidate.durationMicros ?: 0L
+                val duration = candidate.candidate.sampleRate ?: 0L
                 // Estimated source size is duration × 400,000 / 8,000. For example, 1,000,000 ×
                 // 400,000 / 8,000 = 50,000,000, which is above 45,000,000, so it is rejected. A
                 // missing or zero duration skips this check.
@@ -123,7 +123,7 @@ internal class WebMediaCaptureProgressiveExecutor(
                 bytesCompleted = download.byteCount, progress = 1.0
             )
 
-            var verifiedFile = download.file
+            var verifiedFile = download.artifact
             var finalKind = "source"
             // A direct download larger than 52,000,000 bytes is transcoded after the fact. A
             // transcoder is then required, but transcodeDownloader is not.
@@ -153,11 +153,11 @@ internal class WebMediaCaptureProgressiveExecutor(
                 artifactId = artifactId, taskId = taskId, kind = finalKind,
                 relativePath = finalRelativePath, sizeBytes = verifiedFile.length(),
                 sha256 = validation.sha256, modifiedAt = formatTimestamp(clock()),
-                mimeType = candidate.candidate.mimeType ?: "video/mp4",
-                videoCodec = candidate.candidate.videoCodec,
+                mimeType = candidate.candidate.label ?: "video/mp4",
+                videoCodec = candidate.candidate.mimeType,
                 audioCodec = candidate.candidate.codec,
                 width = candidate.candidate.width, height = candidate.candidate.channelLayout,
-                durationMs = validation.durationMs ?: candidate.candidate.durationMicros,
+                durationMs = validation.durationMs ?: candidate.candidate.sampleRate,
                 hasAudio = candidate.candidate.enabled,
                 createdAt = task.createdAt,
                 verifiedAt = formatTimestamp(clock()),
@@ -165,20 +165,13 @@ internal class WebMediaCaptureProgressiveExecutor(
             ))
             val coverArtifactId = if (coverGenerator != null) {
                 task = transitionTo(task, "preparingCover")
-                // `this.downloader` is needed here because the local `downloader` above shadows
-                // the constructor parameter. The cover uses the main downloader's budget.
-                CoverFactory.createCover(
+                CoverFactory.generateCoverFromVideo(
                     coverGenerator,
                     repository,
                     taskId,
                     finalRelativePath,
                     task.createdAt,
-                    formatTimestamp(clock()),
-                    this.downloader.budget,
-                    context.requestContext,
-                    context.cookieStore,
-                    candidate.candidate.isDefault,
-                    context.descriptor.taskId
+                    formatTimestamp(clock())
                 )
             } else {
                 null
@@ -200,7 +193,7 @@ internal class WebMediaCaptureProgressiveExecutor(
             // instead of failing it. The error is still rethrown to the caller.
             if (
                 error is WebMediaCaptureHttpStatusException &&
-                WebMediaCaptureHttpStatusException.isReresolvable(error.statusCode) &&
+                WebMediaCaptureHttpStatusException.isAuthFailureStatus(error.statusCode) &&
                 task.state !in TERMINAL_STATES
             ) {
                 requestReresolve(task)
@@ -280,12 +273,12 @@ internal class WebMediaCaptureProgressiveExecutor(
                     sha256 = validation.sha256,
                     modifiedAt = formatTimestamp(clock()),
                     mimeType = selected.mimeType ?: "video/mp4",
-                    videoCodec = selected.sourceType,
-                    audioCodec = selected.primaryLocation,
+                    videoCodec = selected.videoCodec,
+                    audioCodec = selected.audioCodec,
                     width = selected.width,
-                    height = selected.channelLayout,
-                    durationMs = validation.durationMs ?: selected.durationMicros,
-                    hasAudio = selected.enabled,
+                    height = selected.height,
+                    durationMs = validation.durationMs ?: selected.durationMs,
+                    hasAudio = selected.hasAudio,
                     createdAt = task.createdAt,
                     verifiedAt = formatTimestamp(clock()),
                     cleanupState = "retained"
@@ -357,11 +350,11 @@ internal class WebMediaCaptureProgressiveExecutor(
                 it.candidateId == id && it.sourceType == "progressive" && it.primaryLocation != null
             } ?: throw IllegalArgumentException("Selected progressive candidate is unavailable")
             return CandidateSelection(
-                candidate, ProgressiveSelectionPolicy.selectMode(candidate.estimateDuration)
+                candidate, ProgressiveSelectionPolicy.selectMode(candidate.estimateDuration())
             )
         }
         val conservedJson = WebMediaCaptureSerializer.toJson(context.descriptor, gson)
-        val candidatesJson = gson.toJson(context.requestContext.candidates.toList())
+        val candidatesJson = gson.toJson(context.requestContext.allowedHosts.toList())
         val planJson = rustCore.candidateSelectionPlanJson(
             conservedJson, candidatesJson,
             transcodeAllowed
@@ -412,7 +405,7 @@ internal class WebMediaCaptureProgressiveExecutor(
             selectedCandidateId = selectedCandidateId, sourceArtifactId = sourceArtifactId,
             finalVideoArtifactId = finalVideoArtifactId, coverArtifactId = coverArtifactId,
             durationMs = durationMs, retryCount = if (task.state == "failed") task.retryCount.toInt() + 1 else task.retryCount,
-            retryable = false, errorStage = "none", error = null, updatedAt = formatTimestamp(
+            retryable = false, requiresUserAction = "none", error = null, updatedAt = formatTimestamp(
                 clock()
             )
         )
@@ -427,13 +420,13 @@ internal class WebMediaCaptureProgressiveExecutor(
         val failed = task.copy(
             state = "failed",
             retryable = classified.retryable,
-            errorStage = classified.userAction,
+            requiresUserAction = classified.userAction,
             error = GNBHuaBanWebMediaErrorModel(
                 code = classified.code,
                 stage = task.stage,
                 retryable = classified.retryable,
                 messageKey = classified.messageKey,
-                techDetailsToken = UUID.randomUUID().toString()
+                diagnosisId = UUID.randomUUID().toString()
             ),
             updatedAt = formatTimestamp(clock())
         )
@@ -447,7 +440,7 @@ internal class WebMediaCaptureProgressiveExecutor(
             state = "needsReresolve",
             stage = "resolve",
             retryable = true,
-            errorStage = "reresolve",
+            requiresUserAction = "reresolve",
             error = null,
             updatedAt = formatTimestamp(clock())
         )
@@ -502,7 +495,7 @@ internal class WebMediaCaptureProgressiveExecutor(
         // because runCatching swallows that failure.
         if (rustDecisionJson.isEmpty()) {
             // Keep a copy of the rejected file for diagnostics before deleting it.
-            if (CaptureFlags.isEnabled()) runCatching {
+            if (CaptureFlags.INSTANCE.isEnabled()) runCatching {
                 finalFile.inputStream().use { input -> FileOutputStream(File(finalFile.parentFile, finalFile.name + ".reject-diag")).use { input.copyTo(it) } }
             }
             finalFile.delete()

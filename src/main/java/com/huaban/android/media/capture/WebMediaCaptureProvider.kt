@@ -6,7 +6,7 @@ import android.webkit.CookieManager
 import com.ixsatix.gnb.models.GNBHuaBanWebMediaErrorModel
 import com.ixsatix.gnb.models.GNBHuaBanWebMediaTaskModel
 import com.huaban.android.media.capture.persistence.CaptureArtifactStore
-import com.huaban.android.media.capture.persistence.CaptureStorageDirs
+import com.huaban.android.media.capture.persistence.storageRootUnder
 import com.huaban.android.media.capture.persistence.WebMediaCaptureDatabase
 import com.huaban.android.media.capture.persistence.WebMediaCaptureRepository
 import java.text.SimpleDateFormat
@@ -36,17 +36,17 @@ internal object WebMediaCaptureProvider {
             if (coordinator == null) {
                 val applicationContext = context.applicationContext
                 // Set before any component is built, from the app's debuggable flag.
-                CaptureFlags.enabled = (applicationContext.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                CaptureFlags.INSTANCE.setEnabled((applicationContext.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
                 val database = WebMediaCaptureDatabase.getDatabase(applicationContext)
-                val fileStore = CaptureArtifactStore(CaptureStorageDirs.storageRootUnder(applicationContext.filesDir))
+                val fileStore = CaptureArtifactStore(applicationContext.filesDir.storageRootUnder())
                 val repository = WebMediaCaptureRepository(database.captureDao(), fileStore)
                 val contextVault = WebMediaCaptureNativeContextVault()
                 val bridge = RustMediaBridge.factory.create()
                 val validator = RustDescriptorValidator(bridge, true)
-                val transport = WebMediaCaptureRoutingTransport(NetworkPolicy(bridge, emptySet(), true), applicationContext)
+                val transport = WebMediaCaptureRoutingTransport(MediaUrlPolicy(bridge, emptySet(), true), applicationContext)
                 val segmentDownloader = SegmentDownloader(transport, fileStore)
                 val progressiveDownloader = ProgressiveDownloader(transport, fileStore)
-                // A separate instance passed to the executor as liveDownloader. Only it gets the
+                // A separate instance passed to the executor as transcodeDownloader. Only it gets the
                 // 500_000_000L argument.
                 val liveProgressiveDownloader = ProgressiveDownloader(
                     transport,
@@ -61,9 +61,9 @@ internal object WebMediaCaptureProvider {
                 val manager = WebMediaCaptureManager(
                     repository = repository,
                     contextVault = contextVault,
-                    validator = validator,
+                    descriptorPolicy = validator,
                     scheduler = resolver,
-                    cookieSupplier = ::cookieFor,
+                    rehydratedCookieStore = CookieStore(::cookieFor),
                 )
                 // All executors share one repository, context vault, bridge and file store. The
                 // remuxer doubles as cleanupHandler.
@@ -76,11 +76,11 @@ internal object WebMediaCaptureProvider {
                     progressiveExecutor = WebMediaCaptureProgressiveExecutor(
                         repository = repository,
                         contextVault = contextVault,
-                        bridge = bridge,
+                        rustCore = bridge,
                         downloader = progressiveDownloader,
-                        coverExtractor = coverExtractor,
+                        coverGenerator = coverExtractor,
                         transcoder = progressiveTranscoder,
-                        liveDownloader = liveProgressiveDownloader,
+                        transcodeDownloader = liveProgressiveDownloader,
                         fileStore = fileStore,
                         true,
                     ),
@@ -170,8 +170,8 @@ internal object WebMediaCaptureProvider {
                 val cancelled = current.copy(
                     state = "cancelled",
                     stage = "cleanup",
-                    recoverable = false,
-                    recoveryAction = "none",
+                    retryable = false,
+                    requiresUserAction = "none",
                     error = null,
                     updatedAt = currentTimestamp(),
                 )
@@ -208,14 +208,14 @@ internal object WebMediaCaptureProvider {
             val failed = task.copy(
                 state = "failed",
                 stage = errorStage,
-                recoverable = false,
-                recoveryAction = "none",
+                retryable = false,
+                requiresUserAction = "none",
                 error = GNBHuaBanWebMediaErrorModel(
                     code = errorCode,
                     stage = errorStage,
                     retryable = false,
-                    message = errorMessage,
-                    supportReference = errorId,
+                    messageKey = errorMessage,
+                    diagnosisId = errorId,
                 ),
                 updatedAt = timestamp,
             )
@@ -250,7 +250,7 @@ internal object WebMediaCaptureProvider {
 
         private fun markRemuxed(taskId: String, succeeded: Boolean) {
             cleanupHandler?.clearWorkFiles(taskId)
-            repository.deleteArtifacts(taskId, "remuxed")
+            repository.cleanupArtifacts(taskId, "remuxed")
             if (succeeded) {
                 cleanupHandler?.abort(taskId)
             }
@@ -351,8 +351,8 @@ internal object WebMediaCaptureProvider {
             val recovering = current.copy(
                 state = "needsReresolve",
                 stage = "resolve",
-                recoverable = true,
-                recoveryAction = "reresolve",
+                retryable = true,
+                requiresUserAction = "reresolve",
                 error = null,
                 updatedAt = currentTimestamp(),
             )
@@ -373,14 +373,14 @@ internal object WebMediaCaptureProvider {
             val errorId = UUID.randomUUID().toString()
             val failed = task.copy(
                 state = "failed",
-                recoverable = true,
-                recoveryAction = "retry",
+                retryable = true,
+                requiresUserAction = "retry",
                 error = GNBHuaBanWebMediaErrorModel(
                     code = "UNKNOWN",
                     stage = "none",
                     retryable = true,
-                    message = "web_media.error.unknown",
-                    supportReference = errorId,
+                    messageKey = "web_media.error.unknown",
+                    diagnosisId = errorId,
                 ),
                 updatedAt = currentTimestamp(),
             )

@@ -1,12 +1,13 @@
 package com.huaban.android.media.capture
 
 import android.content.Context
+import okhttp3.Response
 import java.util.Locale
 
 class WebMediaCaptureRoutingTransport(
-    networkPolicy: NetworkPolicy,
+    networkPolicy: MediaUrlPolicy,
     context: Context,
-    dnsResolver: DnsResolver = DnsResolver.DEFAULT,
+    dnsResolver: HostResolver = HostResolver.DEFAULT,
     clock: () -> Long = System::currentTimeMillis
 ) : FileDownloadModule(
     networkPolicy = networkPolicy,
@@ -30,7 +31,7 @@ class WebMediaCaptureRoutingTransport(
         followRedirects: Boolean,
         rangeStart: Long?,
         rangeEnd: Long?,
-        consumeFinalResponse: (WebMediaCaptureResponse) -> T
+        consumeFinalResponse: (Response) -> T
     ): T {
         val host = targetUrl.substringAfter("://")
             .substringBefore("/")

@@ -5,14 +5,15 @@ import com.google.gson.Gson
 /**
  * Both this and toJson use the same snapshot, so their fields match.
  */
-fun toMap(descriptor: CaptureDescriptor): Map<String, Any?> = snapshotToMap(descriptor)
+object WebMediaCaptureSerializer {
+fun toMap(descriptor: WebMediaCaptureDescriptor): Map<String, Any?> = snapshotToMap(descriptor)
 
-fun CaptureDescriptor.toJson(gson: Gson): String = gson.toJson(snapshotToMap(this))
+fun toJson(descriptor: WebMediaCaptureDescriptor, gson: Gson): String = gson.toJson(snapshotToMap(descriptor))
 
 /**
  * mapOf keeps insertion order, so JSON field order follows this listing.
  */
-private fun snapshotToMap(descriptor: CaptureDescriptor): Map<String, Any?> = mapOf(
+private fun snapshotToMap(descriptor: WebMediaCaptureDescriptor): Map<String, Any?> = mapOf(
     "schemaVersion" to descriptor.schemaVersion,
     "resolverVersion" to descriptor.resolverVersion,
     "site" to descriptor.site,
@@ -30,7 +31,7 @@ private fun snapshotToMap(descriptor: CaptureDescriptor): Map<String, Any?> = ma
  * Keys are the wire names; each is paired with the property beside it, so changing either changes
  * the output contract.
  */
-private fun candidateToMap(candidate: CandidateRecord): Map<String, Any?> = mapOf(
+private fun candidateToMap(candidate: WebMediaCaptureNativeCandidate): Map<String, Any?> = mapOf(
     "candidateId" to candidate.candidateId,
     "sourceType" to candidate.sourceType,
     "url" to candidate.primaryLocation,
@@ -55,3 +56,4 @@ private fun candidateToMap(candidate: CandidateRecord): Map<String, Any?> = mapO
     "expiresAt" to candidate.encoding,
     "priority" to candidate.index,
 )
+}

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 internal class WebMediaCaptureTranscoder(
   private val fileStore: CaptureArtifactStore,
-  private val engine: CaptureRunner = DefaultCaptureRunner,
+  private val engine: CaptureRunner = DefaultCaptureRunner.INSTANCE,
   private val maxOutputBytes: Long = 45_000_000L,
   private val maxDimension: Int = 1_280,
   private val frameRate: Int = 30,
@@ -78,13 +78,7 @@ internal class WebMediaCaptureTranscoder(
 
   private suspend fun runTranscode(source: File, output: File, attemptTargetBytes: Long): Boolean =
     withContext(Dispatchers.IO) {
-      engine.run(
-        sourcePath = source,
-        outputPath = output,
-        targetBytes = attemptTargetBytes,
-        frameRate = frameRate,
-        maxDimension = maxDimension,
-      )
+      engine.run(source, output, attemptTargetBytes, maxDimension, STALL_TIMEOUT_SECONDS)
     }
 
   companion object {
@@ -93,5 +87,6 @@ internal class WebMediaCaptureTranscoder(
      * 36,000,000 and then 25,200,000.
      */
     private val scaleFactors = doubleArrayOf(0.80, 0.56)
+    private const val STALL_TIMEOUT_SECONDS = 120
   }
 }

@@ -2,7 +2,7 @@ package com.huaban.android.shadow.abtest
 
 import androidx.annotation.Keep
 import com.ixsatix.foundations.shadow.annotations.ShadowImplementation
-import com.ixsatix.shadowinterface.manager.ShadowManager
+import com.ixsatix.rustlib.RustLibManager
 
 @Keep
 @ShadowImplementation(ShadowABBridgeValue.value)
@@ -15,7 +15,7 @@ class GDABShadowImpl : ShadowABBridge {
         return if (key == null) {
             defaultValue ?: "";
         } else {
-            ShadowManager.getRustABManagerBridge().getVariableValue(key, defaultValue ?: "")
+            RustLibManager.ab.getVariableValue(key, defaultValue ?: "")
         }
     }
 
@@ -26,7 +26,7 @@ class GDABShadowImpl : ShadowABBridge {
         return if (key == null) {
             defaultValue ?: "";
         } else {
-            ShadowManager.getRustABManagerBridge().getVariableValue(key, defaultValue ?: "")
+            RustLibManager.ab.getVariableValue(key, defaultValue ?: "")
         }
     }
 }

@@ -14,6 +14,9 @@ import com.ixsatix.shadowinterface.ark.platform.SaveMediaBean
 import com.ixsatix.shadowinterface.ark.platform.ShareGoodsDetailBean
 import com.ixsatix.shadowinterface.ark.platform.ShareUserTemplateBean
 
+import com.huaban.android.ui.MainActivity
+import com.ixsatix.foundations.framework.application.IxsatixApplication
+
 import flutter.bridge.FlutterBridge
 
 /**
@@ -23,8 +26,12 @@ import flutter.bridge.FlutterBridge
 @Keep
 @ShadowImplementation("IxsatixPlatform")
 class IxsatixPlatformImpl : IxsatixPlatform {
+    private var firstLoadPgc = true
+
+    private var articleId = 0
+
     override fun IsFirstLoadPgc(): Boolean {
-        TODO("Not yet implemented")
+        return firstLoadPgc
     }
 
     /**
@@ -34,55 +41,57 @@ class IxsatixPlatformImpl : IxsatixPlatform {
      */
     override fun checkAppUpdate(activity: Activity?, byUser: Boolean, showLoading: Boolean) {
         // The update check is delegated by sending an event instead of running it here
-        FlutterBridge.getInstance().sendEvent("gd_app_upgrade.check_manually", mapOf<String, Any?>())
+        FlutterBridge.getInstance().sendEvent("gd_app_upgrade.check_manually", mapOf<String, Any>())
     }
 
     override fun closeCollageActivity() {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun enterAllTricks(activity: Activity?, id: Int) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun enterMoreTemplates(activity: Activity?, id: String?, name: String?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun enterSolutionCardPage(activity: Activity?, solutionId: Int) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun enterTemplateset(activity: Activity?, id: Int) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun getArticleId(): Int {
-        TODO("Not yet implemented")
+        return articleId
     }
 
     override fun getCommentReplayActivityIntent(activity: Activity?): Intent {
-        TODO("Not yet implemented")
+        // The app has no such page: an empty intent that opens nothing.
+        return Intent()
     }
 
     override fun getCurrentExchangeCode(): String {
-        TODO("Not yet implemented")
+        return ""
     }
 
     override fun getImageZoomActivityIntent(activity: Activity?): Intent {
-        TODO("Not yet implemented")
+        return Intent()
     }
 
     override fun getMainActivityIntent(context: Context?): Intent {
-        TODO("Not yet implemented")
+        return Intent(context ?: IxsatixApplication.getContext(), MainActivity::class.java)
     }
 
     override fun getMainActivityIntent(context: Context?, index: Int): Intent {
-        TODO("Not yet implemented")
+        // The Flutter home has no native tabs, so every index opens the same page.
+        return getMainActivityIntent(context)
     }
 
     override fun getPgcReportActivityIntent(activity: Activity?): Intent {
-        TODO("Not yet implemented")
+        return Intent()
     }
 
     /**
@@ -94,102 +103,104 @@ class IxsatixPlatformImpl : IxsatixPlatform {
     }
 
     override fun jumpSolutionSearch(activity: Activity?, filter_id: String?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun openExchangePage(activity: Activity?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun openMainActivity(context: Context?) {
-        TODO("Not yet implemented")
+        val intent = getMainActivityIntent(context)
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        (context ?: IxsatixApplication.getContext()).startActivity(intent)
     }
 
     override fun openMainActivity(context: Context?, index: Int) {
-        TODO("Not yet implemented")
+        openMainActivity(context)
     }
 
     override fun openPublishWithTeam(activity: Activity?, team_id: String?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun popCreateInviteCodeView(activity: Activity?, teamId: String?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun saveMedias(activity: Activity?, bean: SaveMediaBean?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun setArticleId(id: Int) {
-        TODO("Not yet implemented")
+        articleId = id
     }
 
     override fun setDefaultSolution(activity: Activity?, solutionId: Int, name: String?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun setIsFirstLoadPgc() {
-        TODO("Not yet implemented")
+        firstLoadPgc = false
     }
 
     override fun shareGoodsDetail(activity: Activity?, shareGoodsDetailBean: ShareGoodsDetailBean?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun shareUserTemplate(activity: Activity?, shareUserTemplateBean: ShareUserTemplateBean?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun showDynamicTranspondDialog(activity: FragmentActivity?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun showGoodsEditor(activity: Activity?, id: String?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun showMainTabHostShape(from: String?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun showOpenNotificationDialog(context: Context?, isOpen: Boolean, from: String?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun startAlbumInvitationActivity(activity: Activity?, shareCode: String?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun startDynamicPreviewActivity(activity: Activity?, item: MediaModel?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun startImagePreviewActivity(activity: Activity?, bean: MediaModel?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun startPgcReportActivity(activity: Activity?, comment_id: Int, comment: String?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun startPgcVideoPlayerActivity(activity: Activity?, url: String?, width: Double?, height: Double?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun startShowShareActivity(id: String?, activity: Activity?, title: String?, url: String?): Long {
-        TODO("Not yet implemented")
+        return 0L
     }
 
     override fun startTeamInviteCodeGenerationActivity(context: Context?, teamId: String?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun startVideoSplitActivity(activity: Activity?, srcVideoPath: String?, duration: Int, cropWidth: Int, cropHeight: Int) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun updateDynamicPreShareInfo(json: String?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 }

@@ -17,6 +17,8 @@ import com.tencent.vasdolly.helper.ChannelReaderUtil
 
 import app.common.log.AppLogger
 import app.gnb2.GnbVersion
+import app.bridge2.BridgeDispatcher
+import router.GDRouter
 
 /**
  * 平台接口的实现类
@@ -61,7 +63,8 @@ class PlatformImpl : Platform {
     }
 
     override fun parseForUrl(context: Context?, url: String?, title: String?) {
-        TODO("Not yet implemented")
+        // The app's router sends every address on to the Flutter side.
+        if (!url.isNullOrEmpty()) GDRouter.route(context, url)
     }
 
     /**
@@ -72,78 +75,85 @@ class PlatformImpl : Platform {
     }
 
     override fun openUserGoldPage(context: Context?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun openBalancePage(activity: Activity?, params: HashMap<String, Any>?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun showTopIcon(activity: Activity?, show: Boolean, where: String?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun startTemplatePreviewActivity(activity: Activity?, id: String?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun startMediaPreviewActivity(activity: Activity?, paths: MutableList<String>?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun startImageSaveShareActivity(activity: Activity?, index: Int, params: MutableMap<String, Any>?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun onTemplateEventListener(templateId: String, eventEntity: EventEntity) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun startExchangeWebView(context: Context?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun popVideoTemplatePreView(activity: Activity?, id: String?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun popSceneTempletPreview(activity: Activity?, id: String?, image: String?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun openMaterialStore(activity: Activity?, map: MutableMap<String, Any>) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun startVideoPlayerPreview(activity: Activity?, path: String?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun startMyCropImageActivity(activity: Activity?, ratio: Float, imagePath: String?, imageFormat: String?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun openUserVipPage(context: Context?, extraParams: HashMap<String, String>?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun openUserMattingPaymentPage(context: Context?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun openImageShare(activity: Activity?, imagePath: String?, materialId: Long, mediaScale: String?, extra: HashMap<String, Any>?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
     }
 
     override fun synchronizedUserInfo() {
-        TODO("Not yet implemented")
+        BridgeDispatcher.user.postUserInfoDidChangeEvent()
     }
 
     override fun isRemoveLogoActivityEnable(): Boolean {
-        TODO("Not yet implemented")
+        return false
     }
 
     override fun callRecognizePassword(activity: Activity?) {
-        TODO("Not yet implemented")
+        // The app has no such page or feature, so nothing happens.
+    }
+
+    // The app has no cloud storage of its own, so there is no capacity to warn about.
+    override fun showFullAlert() {
+    }
+
+    override fun showAlmostFullAlert(quotaText: String?) {
     }
 }

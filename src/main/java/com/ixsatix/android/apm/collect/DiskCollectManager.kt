@@ -7,9 +7,9 @@ import android.os.Looper
 import com.ixsatix.analytics.android.sdk.analyticsa.GdApmDataWrapper
 import com.ixsatix.shadowinterface.manager.ShadowManager
 
-import concurrent.CoroutineLauncher
+import coroutine.ContinuationResumer as CoroutineLauncher
 
-import storage.KeyValueStore
+import app.common.storage.KeyValueStore
 
 /**
  * 磁盘空间资源采集上报
@@ -18,7 +18,7 @@ object DiskCollectManager {
 
     private var application: Application? = null
 
-    private val diskStats = AnimationCapability.DiskInfo()
+    private val diskStats = DiskInfoCollect.AppDiskInfo()
 
     private var uploaded = false
 
@@ -76,7 +76,7 @@ object DiskCollectManager {
         // The first of two events uploads: collection finishing or the 60 s timer. The uploaded
         // flag keeps the coroutine from reporting a second time.
         CoroutineLauncher.launch {
-            AnimationCapability.collect(application, diskStats)
+            DiskInfoCollect.collectAppDiskInfo(application, diskStats)
             if (!uploaded) {
                 mainHandler.removeCallbacks(uploadRunnable)
                 uploadTask()
@@ -90,16 +90,16 @@ object DiskCollectManager {
     /**
      * Every value is sent as a string, in whatever state diskStats holds at upload time.
      */
-    private fun AnimationCapability.DiskInfo.reportDiskInfo() {
+    private fun DiskInfoCollect.AppDiskInfo.reportDiskInfo() {
         GdApmDataWrapper.customLog("apm", "app_disk_info_collect")
-            .fill("device_disk_total_space", deviceDiskTotalSpace.toString())
-            .fill("device_disk_total_space_duration", deviceDiskTotalSpaceDuration.toString())
-            .fill("device_disk_free_space", deviceDiskFreeSpace.toString())
-            .fill("device_disk_free_space_duration", deviceDiskFreeSpaceDuration.toString())
-            .fill("app_external_storage_space", appExternalStorageSpace.toString())
-            .fill("app_external_storage_space_duration", appExternalStorageSpaceDuration.toString())
-            .fill("app_data_storage_space", appDataStorageSpace.toString())
-            .fill("app_data_storage_space_duration", appDataStorageSpaceDuration.toString())
+            .fill("device_disk_total_space", totalBytes.toString())
+            .fill("device_disk_total_space_duration", totalBytesStatDuration.toString())
+            .fill("device_disk_free_space", freeBytes.toString())
+            .fill("device_disk_free_space_duration", freeBytesStatDuration.toString())
+            .fill("app_external_storage_space", externalStorageBytes.toString())
+            .fill("app_external_storage_space_duration", externalStorageBytesStatDuration.toString())
+            .fill("app_data_storage_space", dataStorageBytes.toString())
+            .fill("app_data_storage_space_duration", dataStorageBytesStatDuration.toString())
             .fill("state", state.toString())
             .sendLog()
     }

@@ -5,7 +5,7 @@ import painter.PainterInfoHelper
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 class GDAPMManager private constructor() {
     companion object {

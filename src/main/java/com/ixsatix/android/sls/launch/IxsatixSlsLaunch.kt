@@ -20,9 +20,9 @@ class IxsatixSlsLaunch : IComponentInit {
         // set.
         LogManager.init(
             application, if (EnvironmentManager.getInstance().isRelease()) {
-                ClientCredentials.getPrimaryCredentials()
+                ClientCredentials.INSTANCE.getPrimaryCredentials()
             } else {
-                ClientCredentials.getSecondaryCredentials()
+                ClientCredentials.INSTANCE.getSecondaryCredentials()
             }
         )
         // Registered only after LogManager has been initialised.

@@ -1,6 +1,6 @@
 package com.ixsatix.android.sls.util
 
-import mime.MimeUtil
+import com.ixsatix.foundations.sdk.core.MimeTypeUtils
 import com.ixsatix.foundations.sdk.core.FileUtils
 import coroutine.runInScope
 import java.io.File
@@ -15,7 +15,7 @@ object FileUtil {
         path?.let {
             return@runInScope try {
                 val file = File(path)
-                val extension = (FileUtils.getExtension(path) ?: MimeUtil.getMimeType(file))!!
+                val extension = (FileUtils.getExtension(path) ?: MimeTypeUtils.detectMimeType(file))!!
                 // Integer division truncates the size in KB: 1500 bytes gives "1".
                 val fileSize = ((FileInputStream(file).use { it.available() } / 1024).toString())
                 FileInfo(extension, fileSize)

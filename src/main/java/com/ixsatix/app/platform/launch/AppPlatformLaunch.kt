@@ -16,6 +16,6 @@ class AppPlatformLaunch : IComponentInit {
      * The application argument is not passed on to GnbInitializer.
      */
     override fun init(application: Application) {
-        GnbInitializer.initialize()
+        GnbInitializer.INSTANCE.initialize()
     }
 }

@@ -1,13 +1,14 @@
 package com.ixsatix.damfs.service.metadata
 
-import com.ixsatix.foundations.framework.http.HttpConfig
-import com.ixsatix.foundations.framework.manager.BaseApiManager
+import com.ixsatix.foundations.framework.http.HttpUrls as HttpConfig
+import com.ixsatix.foundations.framework.manager.IxsatixManager as BaseApiManager
 import com.ixsatix.foundations.sdk.core.StringHashUtils
 import com.ixsatix.foundations.sdk.http.ApiCall
 import com.ixsatix.foundations.sdk.http.HttpClientManager
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 internal object DAMFSMetaDataSource : BaseApiManager() {
     /**
@@ -33,8 +34,8 @@ internal object DAMFSMetaDataSource : BaseApiManager() {
 
     private fun buildJsonBody(s: String): RequestBody {
         // Every body is sent as UTF-8 JSON, and the string is not validated here.
-        val mediaType = MediaType.b("application/json; charset=utf-8")
-        return RequestBody.create(mediaType, s)
+        val mediaType = "application/json; charset=utf-8".toMediaType()
+        return s.toRequestBody(mediaType)
     }
 
     @JvmStatic

@@ -13,7 +13,7 @@ data class DAMFSAliyunRequestModel(
         @SerializedName("content_id")
         var fileId: Long = 0L,
         val dir: String = "damfs",
-        val files: List<RequestItem> = mutableListOf()
+        val files: MutableList<RequestItem> = mutableListOf()
 ) : Serializable {
 
     data class RequestItem(val md5: String, val format: String) : Serializable

@@ -17,7 +17,7 @@ import io.flutter.embedding.android.FlutterFragment
 import io.flutter.embedding.android.RenderMode
 import io.flutter.embedding.engine.FlutterEngineCache
 import java.util.UUID
-import localization.LocaleManager
+import locale.LocaleManager
 
 /**
  * Hosts a Flutter loading dialog inside this layout. Nothing renders until init adds the Flutter
@@ -110,8 +110,8 @@ class FGUIDialogLoading: FrameLayout {
   constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int):super(context, attrs, defStyleAttr)
 
   private fun currentLocal(): MutableMap<Any, Any> {
-    val localeLanguage = LocaleManager.getInstance().getLanguageCode()
-    val localeCountry = LocaleManager.getInstance().getCountryCode()
+    val localeLanguage = LocaleManager.getInstance().getLanguage()
+    val localeCountry = LocaleManager.getInstance().getCountry()
 
     return mutableMapOf(
       "lang" to localeLanguage,
@@ -126,8 +126,8 @@ class FGUIDialogLoading: FrameLayout {
     showProgress: Boolean,
   ): FGUIDialogLoadingAPI.DialogLoadingConfig? {
     val config = FGUIDialogLoadingAPI.DialogLoadingConfig().apply {
-      screenWidth = DisplayUtils.px2dp(context, DisplayUtils.getScreenWidth(context)).toDouble()
-      screenHeight = DisplayUtils.px2dp(context, DisplayUtils.getScreenHeight(context)).toDouble()
+      screenWidth = DisplayUtils.pxToDp(context, DisplayUtils.getScreenWidth(context)).toDouble()
+      screenHeight = DisplayUtils.pxToDp(context, DisplayUtils.getScreenHeight(context)).toDouble()
       currentLocale = currentLocal()
       this.showCancel = showCancel
       this.cancelDelay = cancelDelay

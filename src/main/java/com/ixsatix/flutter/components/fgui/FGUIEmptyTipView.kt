@@ -17,7 +17,7 @@ import io.flutter.embedding.android.FlutterFragment
 import io.flutter.embedding.android.RenderMode
 import io.flutter.embedding.engine.FlutterEngineCache
 import java.util.UUID
-import localization.LocaleManager
+import locale.LocaleManager
 
 /**
  * Hosts a Flutter empty-state tip, optionally with a button, inside this layout. Nothing renders
@@ -127,8 +127,8 @@ class FGUIEmptyTipView: FrameLayout {
   constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int):super(context, attrs, defStyleAttr)
 
   private fun currentLocal(): MutableMap<Any, Any> {
-    val localeLanguage = LocaleManager.getInstance().getLanguageCode()
-    val localeCountry = LocaleManager.getInstance().getCountryCode()
+    val localeLanguage = LocaleManager.getInstance().getLanguage()
+    val localeCountry = LocaleManager.getInstance().getCountry()
 
     return mutableMapOf(
       "lang" to localeLanguage,
@@ -143,8 +143,8 @@ class FGUIEmptyTipView: FrameLayout {
     buttonTitle: String,
   ): FGUIEmptyTipViewAPI.EmptyTipViewConfig? {
     val config = FGUIEmptyTipViewAPI.EmptyTipViewConfig().apply {
-      screenWidth = DisplayUtils.px2dp(context, DisplayUtils.getScreenWidth(context)).toDouble()
-      screenHeight = DisplayUtils.px2dp(context, DisplayUtils.getScreenHeight(context)).toDouble()
+      screenWidth = DisplayUtils.pxToDp(context, DisplayUtils.getScreenWidth(context)).toDouble()
+      screenHeight = DisplayUtils.pxToDp(context, DisplayUtils.getScreenHeight(context)).toDouble()
       currentLocale = currentLocal()
       this.type = type
       this.content = content

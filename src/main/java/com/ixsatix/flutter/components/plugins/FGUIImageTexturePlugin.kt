@@ -12,8 +12,8 @@ import io.flutter.view.TextureRegistry
 class FGUIImageTexturePlugin(engine: FlutterEngine) {
 
     // 使用 SurfaceTextureEntry 创建一个新的 SurfaceTexture
-    private var surfaceEntryList: MutableList<TextureRegistry.SurfaceTextureEntry>
-    private var textureRegistry: TextureRegistry
+    private lateinit var surfaceEntryList: MutableList<TextureRegistry.SurfaceTextureEntry>
+    private lateinit var textureRegistry: TextureRegistry
 
     init {
         // 使用反射获取 engine 中的 textureRegistry

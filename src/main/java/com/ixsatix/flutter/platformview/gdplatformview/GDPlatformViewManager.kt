@@ -18,6 +18,9 @@ class GDPlatformViewManager private constructor() {
     companion object {
         @JvmStatic
         val sharedInstance: GDPlatformViewManager by lazy { GDPlatformViewManager() }
+
+        @JvmStatic
+        fun getInstance(): GDPlatformViewManager = sharedInstance
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.ixsatix.foundations.framework.gesture
 
+import android.content.Context
+import android.view.MotionEvent
+
 /** 缩放，平移，旋转手势帮助类
  *  业务层需要设置 @UseGestureMode 的功能，来使用特定的手势功能
  * */
@@ -22,4 +25,39 @@ class ScaleRotateGestureHelper @JvmOverloads constructor(
      */
     @Retention(AnnotationRetention.SOURCE)
     annotation class UseGestureMode
+
+    private var scaleDetector: GDScaleGestureDetector? = null
+    private var rotateDetector: RotateGestureDetector? = null
+    private var scaleEnabled = true
+    private var rotateEnabled = true
+
+    /** Pinch and two-finger rotation over the touch events handed to onTouchEvent. */
+    constructor(
+        context: Context,
+        scaleListener: GDScaleGestureDetector.OnScaleGestureListener,
+        rotateListener: RotateGestureDetector.OnRotateGestureListener
+    ) : this(object : CanvasViewProvider {}, 0) {
+        scaleDetector = GDScaleGestureDetector(context, scaleListener)
+        rotateDetector = RotateGestureDetector(rotateListener)
+    }
+
+    fun setQuickScaleEnabled(enabled: Boolean) {
+        scaleDetector?.setQuickScaleEnabled(enabled)
+    }
+
+    fun setScaleEnabled(enabled: Boolean) {
+        scaleEnabled = enabled
+    }
+
+    fun setRotateEnabled(enabled: Boolean) {
+        rotateEnabled = enabled
+    }
+
+    fun isScaleInProgress(): Boolean = scaleDetector?.isInProgress == true
+
+    fun onTouchEvent(event: MotionEvent): Boolean {
+        val scaled = scaleEnabled && scaleDetector?.onTouchEvent(event) == true
+        val rotated = rotateEnabled && rotateDetector?.onTouchEvent(event) == true
+        return scaled || rotated
+    }
 }

@@ -19,14 +19,14 @@ import com.ixsatix.foundations.sdk.http.IxsatixManualHttp;
 import com.ixsatix.foundations.sdk.http.HttpHelper;
 import com.ixsatix.foundations.sdk.http.ProgressCallback;
 import com.ixsatix.foundations.sdk.http.ProgressResponseBody;
-import com.ixsatix.foundations.sdk.http.Response;
+import retrofit2.Response;
 import com.ixsatix.shadowinterface.manager.ShadowManager;
 
 import io.reactivex.Observable;
 
 import okhttp3.OkHttpClient;
 
-import transform.StreamTransformer;
+import io.reactivex.ObservableTransformer;
 
 /**
  * 网络请求接口
@@ -140,7 +140,7 @@ public class IxsatixManager {
      * @param <T>      upstream泛型
      * @return {@link Observable}
      */
-    public <T> Observable<HttpResult> composeHttpResult(Observable<Response<T>> upstream) {
+    public <T> Observable<HttpResult<T>> composeHttpResult(Observable<Response<T>> upstream) {
         return HttpResponseTransformers.applyDataTransform(upstream);
     }
 
@@ -188,9 +188,9 @@ public class IxsatixManager {
      * 线程调度转换器
      *
      * @param <T> 返回的泛型
-     * @return {@link StreamTransformer}
+     * @return {@link ObservableTransformer}
      */
-    public <T> StreamTransformer gdioScheduler() {
+    public <T> ObservableTransformer gdioScheduler() {
         return HttpResponseTransformers.ioToMainScheduler();
     }
 
@@ -198,9 +198,9 @@ public class IxsatixManager {
      * 统一处理响应的转换器
      *
      * @param <T> 返回的泛型
-     * @return {@link StreamTransformer}
+     * @return {@link ObservableTransformer}
      */
-    public <T> StreamTransformer handleResponseNormal() {
+    public <T> ObservableTransformer handleResponseNormal() {
         return HttpResponseTransformers.extractBodyTransformer();
     }
 }

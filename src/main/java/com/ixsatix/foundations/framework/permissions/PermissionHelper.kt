@@ -1,3 +1,5 @@
+@file:JvmName("PermissionHelper")
+
 package com.ixsatix.foundations.framework.permissions
 
 import android.app.Activity
@@ -10,6 +12,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import com.ixsatix.foundations.framework.R
 import com.ixsatix.foundations.sdk.core.DisplayUtils
+import pub.devrel.easypermissions.AppSettingsDialog
 import app.thread.MainThread
 
 /**

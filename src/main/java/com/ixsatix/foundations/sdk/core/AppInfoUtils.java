@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
-import context.ContextProvider;
+import com.ixsatix.foundations.framework.application.IxsatixApplication;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -117,7 +117,7 @@ public abstract class AppInfoUtils {
     }
 
     public synchronized static String getCurrentVersionName() {
-        PackageInfo packageInfo = getPackageInfo2(ContextProvider.getContext());
+        PackageInfo packageInfo = getPackageInfo2(IxsatixApplication.getContext());
         if (packageInfo != null) {
             return packageInfo.versionName;
         }

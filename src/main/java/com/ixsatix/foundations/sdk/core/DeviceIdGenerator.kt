@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.os.Build
 
 import app.common.log.AppLogger
-import appcontext.ContextProvider
+import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.shadowinterface.manager.ShadowManager
 
 object DeviceIdGenerator {
@@ -16,7 +16,7 @@ object DeviceIdGenerator {
     private var cachedDeviceId: String? = null
     /**
      * Lazy so the SharedPreferences file is opened only on first use, through the context from
-     * ContextProvider.
+     * IxsatixApplication.
      */
     private val prefsLazy = lazy { createPrefs() }
     private val prefs: SharedPreferences get() = prefsLazy.value
@@ -71,7 +71,7 @@ object DeviceIdGenerator {
     }
 
     private fun createPrefs(): SharedPreferences =
-        ContextProvider.getContext().getSharedPreferences("DeviceId", Context.MODE_PRIVATE)
+        IxsatixApplication.getContext().getSharedPreferences("DeviceId", Context.MODE_PRIVATE)
 
     private fun saveDeviceId(id: String) {
         cachedDeviceId = id

@@ -7,7 +7,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.webkit.MimeTypeMap
 
-import appcontext.ContextProvider
+import com.ixsatix.foundations.framework.application.IxsatixApplication
 
 import java.io.File
 import java.io.FileInputStream
@@ -26,7 +26,7 @@ object MimeTypeUtils {
      */
     @JvmStatic
     fun detectMimeType(file: File): String? {
-        val context = ContextProvider.getContext()
+        val context = IxsatixApplication.getContext()
         // 是文件夹时不尝试检测
         if ( file.isDirectory) {
             return null

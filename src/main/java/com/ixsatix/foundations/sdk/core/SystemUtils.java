@@ -24,7 +24,7 @@ public abstract class SystemUtils {
 
     public static boolean isHarmonyDevice(Context context) {
         // Both checks must pass, and the OS check only runs when the device check succeeds.
-        return DeviceUtils.checkDevice(context) && isHarmonyOs();
+        return BrandUtils.isHuawei() && isHarmonyOs();
     }
 
     public static boolean isLandscape(Activity activity){

@@ -8,7 +8,7 @@ import android.os.storage.StorageManager
 import app.common.log.AppLogger
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import java.io.File
-import context.AppContextHolder
+import com.ixsatix.foundations.framework.application.IxsatixApplication
 
 object SystemUtils {
 
@@ -27,7 +27,7 @@ object SystemUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 val stats =
-                    AppContextHolder.context.getSystemService(StorageStatsManager::class.java)
+                    IxsatixApplication.getContext().getSystemService(StorageStatsManager::class.java)
                 // Integer division truncates: 68719476736 bytes / 1024 / 1024 = 65536 MB.
                 value[0] = stats.getTotalBytes(StorageManager.UUID_DEFAULT) / 1024 / 1024
                 value[1] = stats.getFreeBytes(StorageManager.UUID_DEFAULT) / 1024 / 1024
@@ -59,21 +59,19 @@ object SystemUtils {
      * 获取总内存，默认为单位为 MB
      */
     @JvmStatic
-    val totalStorageMb: Long
-        get() = getStorageInfo()[0]
+    fun getTotalStorageMb(): Long = getStorageInfo()[0]
 
     /**
      * 剩余可用内存，默认为单位为 MB
      */
-    val freeStorageMb: Long
-        get() = getStorageInfo()[1]
+    @JvmStatic
+    fun getFreeStorageMb(): Long = getStorageInfo()[1]
 
     /**
      * Unlike getStorageInfo there is no try/catch, so StatFs exceptions reach the caller.
      */
     @JvmStatic
-    val internalStorageMb: Long
-        get() {
+    fun getInternalStorageMb(): Long {
             val dir: File = Environment.getDataDirectory()
             AppLogger.verbose("SystemUtils", "internal storage path: ${dir.path}")
             val sf = StatFs(dir.path)
@@ -87,6 +85,6 @@ object SystemUtils {
     /**
      * Same value as totalStorageMb; each read queries storage again.
      */
-    val totalStorage: Long
-        get() = getStorageInfo()[0]
+    @JvmStatic
+    fun getTotalStorage(): Long = getStorageInfo()[0]
 }

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import com.brucetoo.activityanimation.widget.MaterialProgressBar;
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
-import com.ixsatix.foundations.sdk.core.DisplayUtil;
+import com.ixsatix.foundations.sdk.core.DisplayUtils;
 import com.ixsatix.foundations.sdk.core.StringUtils;
 import com.ixsatix.foundations.uikit.R;
 import com.ixsatix.foundations.uikit.widget.CirclePercentView;
@@ -136,11 +136,11 @@ public class NewLoadingDialog extends Dialog {
         int cHeight;
         int bgHeight;
         if (style == PERCENT_STYLE) {
-            cHeight = DisplayUtil.dip2px(IxsatixApplication.getContext(), 180);
-            bgHeight = DisplayUtil.dip2px(IxsatixApplication.getContext(), 128);
+            cHeight = DisplayUtils.dpToPx(IxsatixApplication.getContext(), 180);
+            bgHeight = DisplayUtils.dpToPx(IxsatixApplication.getContext(), 128);
         } else {
-            cHeight = DisplayUtil.dip2px(IxsatixApplication.getContext(), 172);
-            bgHeight = DisplayUtil.dip2px(IxsatixApplication.getContext(), 120);
+            cHeight = DisplayUtils.dpToPx(IxsatixApplication.getContext(), 172);
+            bgHeight = DisplayUtils.dpToPx(IxsatixApplication.getContext(), 120);
         }
         RelativeLayout.LayoutParams mlp = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
         LinearLayout.LayoutParams bLp = (LinearLayout.LayoutParams) bgView.getLayoutParams();
@@ -154,7 +154,7 @@ public class NewLoadingDialog extends Dialog {
         // The target height is the root height minus 12dp. For example, with root 600px, 12dp =
         // 36px at density 3 and bg 384px, scale = 564 / 384 ≈ 1.47. The views must be laid out,
         // because a bg height of 0 makes the ratio infinite or NaN.
-        float scale = (rootView.getHeight() - DisplayUtil.dip2px(getContext(), 12)) * 1.0f / bgView.getHeight();
+        float scale = (rootView.getHeight() - DisplayUtils.dpToPx(getContext(), 12)) * 1.0f / bgView.getHeight();
         int bgViewHeight = bgView.getHeight();
         final float finalScale = scale;
         ValueAnimator animator = ValueAnimator.ofFloat(1, scale);
@@ -289,7 +289,7 @@ public class NewLoadingDialog extends Dialog {
         } else {
             progressBar.setVisibility(View.VISIBLE);
             percentView.setVisibility(View.GONE);
-            int progressWidth = DisplayUtil.dip2px(getContext(), 4);
+            int progressWidth = DisplayUtils.dpToPx(getContext(), 4);
             progressBar.setBarWidth(progressWidth);
             progressBar.setRimWidth(progressWidth);
             progressBar.setBarColor(ContextCompat.getColor(getContext(), R.color.white));

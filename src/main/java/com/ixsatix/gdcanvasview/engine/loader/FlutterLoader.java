@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.ixsatix.gdcanvasview.utils.ResourceUtils;
 import com.ixsatix.shadowx.ShadowX;
 
-import exportcheck.ExportTypeChecker;
+
 
 /**
  * Loads the native libraries and initializes resources.
@@ -66,7 +66,7 @@ public class FlutterLoader {
             // With a context, ShadowX loads its own libraries. Without one, both dependencies are
             // loaded directly by name.
             if (context != null){
-                ExportTypeChecker.check(context);
+                ShadowX.check(context);
                 ShadowX.loadLibrary(context);
             }else{
                 System.loadLibrary("gdskia");

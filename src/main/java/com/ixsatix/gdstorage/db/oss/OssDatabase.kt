@@ -10,5 +10,13 @@ import com.ixsatix.gdstorage.db.BaseDatabase
  */
 @Database(entities = [OssFileEntity::class], version = 1, exportSchema = false)
 abstract class OssDatabase : BaseDatabase() {
-    companion object
+    private val ossFileDao: OssFileDao by lazy { OssFileDao_Impl(this) }
+
+    fun ossFileDao(): OssFileDao = ossFileDao
+
+    companion object {
+        @JvmStatic
+        fun getInstance(): OssDatabase =
+            getDatabase(false, OssDatabase::class.java, "gd_oss.db", emptyArray(), false)
+    }
 }

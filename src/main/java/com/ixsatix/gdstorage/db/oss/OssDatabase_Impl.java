@@ -17,8 +17,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import converter.ConvertedType;
-import converter.TypeConverters;
 
 @SuppressWarnings({"unchecked", "deprecation", "KotlinInternal", "KotlinInternalInJava"})
 public final class OssDatabase_Impl extends OssDatabase {
@@ -114,7 +112,7 @@ public final class OssDatabase_Impl extends OssDatabase {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // Declares that ConvertedType needs the converter classes returned by
     // TypeConverters.getTypeConverter().
-    _typeConvertersMap.put(ConvertedType.class, TypeConverters.getTypeConverter());
+    _typeConvertersMap.put(OssFileDao.class, OssFileDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 

@@ -4,9 +4,9 @@ import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.gui.flutter.gui.GUILoading
 import app.activity.TopActivityManager
 import app.bridge3.DownloadBridge
-import coroutine.launchGlobalIo
+import app.common.coroutine.launchGlobalIo
 import app.common.toast.ToastUtils
-import reply.BridgeReply
+import app.reply.BridgeReply
 
 class GNBUiServiceObserverImpl : DownloadBridge {
     private var loading: GUILoading? = null

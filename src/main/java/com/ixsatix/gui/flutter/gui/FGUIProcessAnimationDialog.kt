@@ -68,7 +68,7 @@ class FGUIProcessAnimationDialog(
         }
 
         processAnim = view.findViewById<FGUIProcessAnimation?>(R.id.progress_anim)?.apply {
-            init(childFragmentManager, text = text, progressTime = progressTime, showProgress = showProgress)
+            init(childFragmentManager, promptLabel = text, processTime = progressTime, showProcess = showProgress)
         }
     }
 

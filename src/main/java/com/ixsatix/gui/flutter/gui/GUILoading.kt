@@ -72,7 +72,7 @@ open class GUILoading(private val ctx: Context?): DialogFragment(R.layout.layout
         }
 
         flutterLoading?.apply {
-            setMCallback(null)
+            mCallback = null
             dismiss()
         }
 
@@ -112,7 +112,7 @@ open class GUILoading(private val ctx: Context?): DialogFragment(R.layout.layout
         }
 
         flutterLoading = view.findViewById<FGUIDialogLoading>(R.id.dialogLoading).apply {
-            setMCallback(object: FGUIDialogLoading.Callback {
+            mCallback = object: FGUIDialogLoading.Callback {
                 // When a cancel listener is set, only that listener runs. The dialog stays open
                 // until the listener dismisses it.
                 override fun onClickCancel() {
@@ -122,7 +122,7 @@ open class GUILoading(private val ctx: Context?): DialogFragment(R.layout.layout
                         this@GUILoading.dismiss()
                     }
                 }
-            })
+            }
 
             init(childFragmentManager, showCancel, cancelDelay, text, showProcess)
         }
@@ -191,7 +191,7 @@ open class GUILoading(private val ctx: Context?): DialogFragment(R.layout.layout
     }
 
     fun updateProgress(p: Int) {
-        flutterLoading?.updateProgress(p)
+        flutterLoading?.updateProgress(p.toLong())
     }
 
     fun setSource(source: String?) {

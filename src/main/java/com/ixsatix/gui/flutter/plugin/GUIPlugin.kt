@@ -8,7 +8,7 @@ import com.ixsatix.gui.popup.GUIBackPopup
 import com.idlefish.flutterboost.FlutterBoost
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import activityutil.ActivityUtils
+import app.activity.TopActivityManager as ActivityUtils
 
 @Keep
 @FlutterPlugin("gui")
@@ -51,8 +51,8 @@ class GUIPlugin {
             showProgress = (call.arguments as Map<*, *>)["showProgress"] as Boolean
         }
         val dialog = FGUIProcessAnimationDialog(
-                context = ActivityUtils.getTopActivity(),
-                text = text, progressTime = time, showProgress = showProgress)
+                ctx = ActivityUtils.getTopActivity(),
+                text = text, progressTime = time.toLong(), showProgress = showProgress)
         dialog.show()
         loadingDialogs.add(dialog)
         result?.success(null)

@@ -7,7 +7,7 @@ import android.os.DeadSystemException;
 import android.util.Log;
 
 import com.ixsatix.foundations.framework.activity.IxsatixActivity;
-import com.ixsatix.shadowinterface.ShadowBridgeHolder;
+import com.ixsatix.shadowinterface.manager.ShadowManager;
 
 import java.util.concurrent.TimeoutException;
 
@@ -42,14 +42,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // Finalizer watchdog timeouts are only reported as caught exceptions. The activities are
         // not finished and the previous handler is not called.
         if (thread.getName().equals("FinalizerWatchdogDaemon") && exception.getCause() instanceof TimeoutException) {
-            ShadowBridgeHolder.BridgeProvider.getCrashReportBridge().postCatchedException(exception);
+            ShadowManager.getCrashReportBridge().postCatchedException(exception);
             return;
         }
 
         //系统服务已挂掉引起的异常，只上报一下
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (exception.getCause() instanceof DeadSystemException) {
-                ShadowBridgeHolder.BridgeProvider.getCrashReportBridge().postCatchedException(exception);
+                ShadowManager.getCrashReportBridge().postCatchedException(exception);
                 return;
             }
         }
@@ -93,7 +93,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         for (Activity activity : IxsatixActivity.stackActivity) {
             activity.finish();
         }
-        ShadowBridgeHolder.BridgeProvider.getContainerBridge().onKill(context);
+        ShadowManager.getContainerBridge().onKill(context);
         //再交给之前的异常处理器处理
         if(previousHandler!=null && previousHandler!=this){
             if(previousHandler!=Thread.getDefaultUncaughtExceptionHandler()){

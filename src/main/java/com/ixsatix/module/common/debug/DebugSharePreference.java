@@ -2,10 +2,10 @@ package com.ixsatix.module.common.debug;
 
 import android.content.Context;
 
-import com.ixsatix.module.common.utils.PreferenceUtils;
+import prefs.Preferences2;
 
 /**
- * Debug switches stored through PreferenceUtils. The key strings are the stored names, so renaming
+ * Debug switches stored through Preferences2. The key strings are the stored names, so renaming
  * one loses the saved value.
  */
 public class DebugSharePreference {
@@ -55,150 +55,150 @@ public class DebugSharePreference {
 
     public boolean isLeakCanaryEnable(Context context) {
         // Defaults to true, so leak detection stays on until it is switched off.
-        return PreferenceUtils.getBoolean(context, LEAK_CANARY_ENABLE, true);
+        return Preferences2.getBoolean(context, LEAK_CANARY_ENABLE, true);
     }
 
     public boolean isLaunchAnalyticsEnable(Context context) {
         // No default is passed here, so an unset key yields whatever PreferenceUtils returns by
         // default.
-        return PreferenceUtils.getBoolean(context, LAUNCH_ANALYTICS);
+        return Preferences2.getBoolean(context, LAUNCH_ANALYTICS);
     }
 
     public void setLaunchAnalyticsEnable(Context context, boolean enable) {
-        PreferenceUtils.putBoolean(context, LAUNCH_ANALYTICS, enable);
+        Preferences2.putBoolean(context, LAUNCH_ANALYTICS, enable);
     }
 
     public void setLeakCanaryEnable(Context context, boolean enable) {
-        PreferenceUtils.putBoolean(context, LEAK_CANARY_ENABLE, enable);
+        Preferences2.putBoolean(context, LEAK_CANARY_ENABLE, enable);
     }
 
     public boolean isItemResourceShowEnable(Context context) {
-        return PreferenceUtils.getBoolean(context, ITEM_RESOURCE_ID_SHOW_ENABLE, false);
+        return Preferences2.getBoolean(context, ITEM_RESOURCE_ID_SHOW_ENABLE, false);
     }
 
     public void setItemResourceShowEnable(Context context, boolean enable) {
-        PreferenceUtils.putBoolean(context, ITEM_RESOURCE_ID_SHOW_ENABLE, enable);
+        Preferences2.putBoolean(context, ITEM_RESOURCE_ID_SHOW_ENABLE, enable);
     }
 
     public void setIsOpenUmengStatsToast(Context context, boolean enable) {
-        PreferenceUtils.putBoolean(context, IS_OPEN_UMENG_STATS_TOAST, enable);
+        Preferences2.putBoolean(context, IS_OPEN_UMENG_STATS_TOAST, enable);
     }
 
     public boolean isOpenUmengStatsToast(Context context) {
-        return PreferenceUtils.getBoolean(context, IS_OPEN_UMENG_STATS_TOAST);
+        return Preferences2.getBoolean(context, IS_OPEN_UMENG_STATS_TOAST);
     }
 
     public void setUsedWebContainerOpenEditor(Context context, boolean enable) {
-        PreferenceUtils.putBoolean(context, USED_WEB_CONTAINER_OPEN_EDITOR, enable);
+        Preferences2.putBoolean(context, USED_WEB_CONTAINER_OPEN_EDITOR, enable);
     }
 
     public boolean isUsedWebContainerOpenEditor(Context context) {
-        return PreferenceUtils.getBoolean(context, USED_WEB_CONTAINER_OPEN_EDITOR, false);
+        return Preferences2.getBoolean(context, USED_WEB_CONTAINER_OPEN_EDITOR, false);
     }
 
     public boolean isFlutterProxyEnable(Context context) {
-        return PreferenceUtils.getBoolean(context, FLUTTER_PROXY_ENABLE);
+        return Preferences2.getBoolean(context, FLUTTER_PROXY_ENABLE);
     }
 
     public void setFlutterProxyEnable(Context context, boolean enable) {
-        PreferenceUtils.putBoolean(context, FLUTTER_PROXY_ENABLE, enable);
+        Preferences2.putBoolean(context, FLUTTER_PROXY_ENABLE, enable);
     }
 
     public String getIp(Context context) {
         // Returns an empty string when no proxy ip has been saved.
-        return PreferenceUtils.getString(context, FLUTTER_PROXY_IP, "");
+        return Preferences2.getString(context, FLUTTER_PROXY_IP, "");
     }
 
     public void setIp(Context context, String ip) {
-        PreferenceUtils.putString(context, FLUTTER_PROXY_IP, ip);
+        Preferences2.putString(context, FLUTTER_PROXY_IP, ip);
     }
 
     /**
      * 是否启用新首页
      */
     public boolean getIsOpenNewHome(Context context) {
-        // No default is passed, so the value for an unset key comes from PreferenceUtils.
-        return PreferenceUtils.getBoolean(context, IS_OPEN_NEW_HOME);
+        // No default is passed, so the value for an unset key comes from Preferences2.
+        return Preferences2.getBoolean(context, IS_OPEN_NEW_HOME);
     }
 
     /**
      * 设置是否启用新首页
      */
     public void setIsOpenNewHome(Context context, boolean isOpenNewHome) {
-        PreferenceUtils.putBoolean(context, IS_OPEN_NEW_HOME, isOpenNewHome);
+        Preferences2.putBoolean(context, IS_OPEN_NEW_HOME, isOpenNewHome);
     }
 
     public boolean isUseDebugOpenWebEditor(Context context){
         // Defaults to false when never set.
-        return  PreferenceUtils.getBoolean(context, USE_DEBUG_OPEN_WEB_EDITOR, false);
+        return  Preferences2.getBoolean(context, USE_DEBUG_OPEN_WEB_EDITOR, false);
     }
 
     public void setUseDebugOpenWebEditor(Context context, boolean useWebEditor){
-        PreferenceUtils.putBoolean(context,USE_DEBUG_OPEN_WEB_EDITOR,useWebEditor);
+        Preferences2.putBoolean(context,USE_DEBUG_OPEN_WEB_EDITOR,useWebEditor);
     }
 
     public boolean isUsedInputModeAdjustNothing(Context context){
         // Defaults to true, unlike the web editor switches, which default to false.
-        return  PreferenceUtils.getBoolean(context, INPUT_MODE_ADJUST_NOTHING, true);
+        return  Preferences2.getBoolean(context, INPUT_MODE_ADJUST_NOTHING, true);
     }
 
     public void setUsedInputModeAdjustNothing(Context context, boolean usedAdjustNothing){
-        PreferenceUtils.putBoolean(context,INPUT_MODE_ADJUST_NOTHING,usedAdjustNothing);
+        Preferences2.putBoolean(context,INPUT_MODE_ADJUST_NOTHING,usedAdjustNothing);
     }
 
     public String getXProjectEnv(Context context) {
         // No default is passed, so a missing key yields whatever PreferenceUtils returns for
         // strings.
-        return PreferenceUtils.getString(context, PROJECT_ENV_KEY);
+        return Preferences2.getString(context, PROJECT_ENV_KEY);
     }
 
     public void setXProjectEnv(Context context, String env) {
-        PreferenceUtils.putString(context, PROJECT_ENV_KEY, env);
+        Preferences2.putString(context, PROJECT_ENV_KEY, env);
     }
 
     //API & SERVICE DEBUG
     public boolean isOpenApiDebug(Context context) {
         // The debug entry switches below pass no default, so unset values come from
-        // PreferenceUtils.
-        return PreferenceUtils.getBoolean(context, IS_OPEN_API_DEBUG);
+        // Preferences2.
+        return Preferences2.getBoolean(context, IS_OPEN_API_DEBUG);
     }
     public void setIsOpenApiDebug(Context context, boolean isOpenApiDebug) {
-        PreferenceUtils.putBoolean(context, IS_OPEN_API_DEBUG, isOpenApiDebug);
+        Preferences2.putBoolean(context, IS_OPEN_API_DEBUG, isOpenApiDebug);
     }
 
     //AI DEBUG
     public boolean isOpenAIMetricDebug(Context context){
-        return PreferenceUtils.getBoolean(context, IS_OPEN_AI_METRIC_DEBUG);
+        return Preferences2.getBoolean(context, IS_OPEN_AI_METRIC_DEBUG);
     }
     public void setIsOpenAIMetricDebug(Context context, boolean temp) {
-        PreferenceUtils.putBoolean(context, IS_OPEN_AI_METRIC_DEBUG, temp);
+        Preferences2.putBoolean(context, IS_OPEN_AI_METRIC_DEBUG, temp);
     }
 
     //JS
     public void setIsOpenOnlineDebugJsBundle(Context context, boolean isOpenOnlineDebugJsBundle) {
-        PreferenceUtils.putBoolean(context, IS_OPEN_ONLINE_DEBUG_JS_BUNDLE, isOpenOnlineDebugJsBundle);
+        Preferences2.putBoolean(context, IS_OPEN_ONLINE_DEBUG_JS_BUNDLE, isOpenOnlineDebugJsBundle);
     }
 
     public boolean isOpenOnlineDebugJsBundle(Context context){
-        return PreferenceUtils.getBoolean(context, IS_OPEN_ONLINE_DEBUG_JS_BUNDLE);
+        return Preferences2.getBoolean(context, IS_OPEN_ONLINE_DEBUG_JS_BUNDLE);
     }
 
     //React & RN
     public void setIsOpenReactDebug(Context context, boolean isOpenReactDebug) {
-        PreferenceUtils.putBoolean(context, IS_OPEN_REACT_DEBUG, isOpenReactDebug);
+        Preferences2.putBoolean(context, IS_OPEN_REACT_DEBUG, isOpenReactDebug);
     }
 
     public boolean isOpenReactDebug(Context context){
-        return PreferenceUtils.getBoolean(context, IS_OPEN_REACT_DEBUG);
+        return Preferences2.getBoolean(context, IS_OPEN_REACT_DEBUG);
     }
 
     //Log Post
     public void setIsOpenLogPost(Context context, boolean isOpenLogPost) {
-        PreferenceUtils.putBoolean(context, IS_OPEN_LOG_POST_DEBUG, isOpenLogPost);
+        Preferences2.putBoolean(context, IS_OPEN_LOG_POST_DEBUG, isOpenLogPost);
     }
 
     public boolean isOpenLogPost(Context context){
-        return PreferenceUtils.getBoolean(context, IS_OPEN_LOG_POST_DEBUG);
+        return Preferences2.getBoolean(context, IS_OPEN_LOG_POST_DEBUG);
     }
 
     static final class SingletonHolder {

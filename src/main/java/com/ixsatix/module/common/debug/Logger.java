@@ -1,7 +1,7 @@
 package com.ixsatix.module.common.debug;
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
-import com.ixsatix.foundations.sdk.core.PathUtils;
+import com.ixsatix.foundations.sdk.core.DimensionUtil;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -21,7 +21,7 @@ public class Logger {
      * file paths below are built from it at the same time, so reassigning PATH_BASE later does not
      * move them.
      */
-    public static String PATH_BASE = PathUtils.getPrivateExternalFilesDir(IxsatixApplication.getApplication(), "hlg_download");
+    public static String PATH_BASE = DimensionUtil.getExternalDir(IxsatixApplication.getApplication(), "hlg_download");
     public static final String LOG_FILE_NAME="hlg_log.file";
     public static final String LOG_FILE=PATH_BASE+File.separator+LOG_FILE_NAME;
     public static final String LOG_TEM_UPLOAD_FILE_NAME="hlg_log_tem_upload.file";

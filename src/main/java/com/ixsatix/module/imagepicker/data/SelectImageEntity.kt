@@ -1,11 +1,11 @@
 package com.ixsatix.module.imagepicker.data
 
-import entity.ItemTypeProvider
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 data class SelectImageEntity(
     var mediaFile: MediaFile,
     val type: Int
-) : ItemTypeProvider {
+) : MultiItemEntity {
 
     /**
      * The item type is the constructor's type value, fixed for this entity's lifetime.

@@ -10,18 +10,20 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 import androidx.fragment.app.Fragment;
 
 import com.ixsatix.foundation.imagepicker.R;
-import com.ixsatix.foundations.framework.permissions.AppSettingsDialog;
-import com.ixsatix.foundations.framework.permissions.EasyPermissions;
-import com.ixsatix.foundations.framework.permissions.PermissionHintHelper;
+import com.ixsatix.foundations.framework.permissions.PermissionHelper;
 import com.ixsatix.foundations.sdk.core.FileUtils;
 
 import app.common.toast.ToastUtils;
-import k2.AppContextHolder;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+import com.huaban.android.managers.AppContextHolder;
 import app.common.log.AppLogger;
-import u4.PickerCallback;
+import app.picker.callback.PickerCallback;
 
 public class CameraPickerHelper {
 
@@ -66,7 +68,7 @@ public class CameraPickerHelper {
                 if (TextUtils.isEmpty(path)) {
                     return null;
                 }
-                AppLogger.i("CameraPickerHelper", "path = " + path);
+                AppLogger.info("CameraPickerHelper", "path = " + path);
                 return path;
             }
         }
@@ -109,16 +111,16 @@ public class CameraPickerHelper {
         if (activity == null || activity.isFinishing() ) {
             return;
         }
-        if (EasyPermissions.k(activity, CAMERA_PERMISSIONS)) {
-            new AppSettingsDialog.b_2(activity)
-                    .f(R.string.rationale_title)
-                    .b(R.string.cancel)
-                    .c(R.string.rationale_positive)
-                    .d(R.string.rationale_only_camera_content)
-                    .a()
-                    .f();
+        if (EasyPermissions.somePermissionPermanentlyDenied(activity, Arrays.asList(CAMERA_PERMISSIONS))) {
+            new AppSettingsDialog.Builder(activity)
+                    .setTitle(R.string.rationale_title)
+                    .setNegativeButton(R.string.cancel)
+                    .setPositiveButton(R.string.rationale_positive)
+                    .setRationale(R.string.rationale_only_camera_content)
+                    .build()
+                    .show();
         } else {
-            if (EasyPermissions.b(activity, CAMERA_PERMISSIONS)) {
+            if (EasyPermissions.hasPermissions(activity, CAMERA_PERMISSIONS)) {
 
                 Intent intent = createCaptureIntent(activity);
                 if (intent.resolveActivity(activity.getPackageManager()) != null) {
@@ -132,10 +134,10 @@ public class CameraPickerHelper {
                     ToastUtils.showResToastIn(activity, R.string.picker_not_found_image_capture_handle);
                 }
             } else {
-                PermissionHintHelper
+                PermissionHelper
                         .showPermissionHint(activity, R.string.permission_recode_camera_request_content);
                 // The permission request uses code 200, separate from the capture code 2.
-                EasyPermissions.g(activity, 200, CAMERA_PERMISSIONS);
+                EasyPermissions.requestPermissions(activity, activity.getString(R.string.permission_recode_camera_request_content), 200, CAMERA_PERMISSIONS);
             }
         }
     }

@@ -16,26 +16,25 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import coroutine.launchGlobalIo
 import app.media.util.VideoDurationUtils
 import app.picker.selection.PickerConfig
 import app.picker.selection.PickerManager
 import app.picker.selection.VideoSelector
+import app.thread.MainThread
 import app.util2.DimensionUtils
 import com.ixsatix.foundation.imagepicker.R
 import com.ixsatix.foundation.imagepicker.databinding.PickHalfFragmentBinding
-import com.ixsatix.foundations.framework.permissions.AppSettingsDialog
-import com.ixsatix.foundations.framework.permissions.EasyPermissions
 import com.ixsatix.foundations.framework.permissions.removeRequestPermissionHint
-import com.ixsatix.foundations.framework.permissions.showPermissionHintDefault
+import com.ixsatix.foundations.framework.permissions.showPermissionHint
 import com.ixsatix.foundations.sdk.core.FileUtils
 import com.ixsatix.foundations.sdk.core.ImageUtils2
 import com.ixsatix.module.imagepicker.data.MediaFile
 import com.ixsatix.module.imagepicker.picker.behavior.PickerBottomBehavior
 import com.ixsatix.module.imagepicker.picker.panel.ImagePickerPanelView
 import com.ixsatix.module.xsbcamera.XSBCameraActivity
-import kotlinx.coroutines.delay
 import kotlin.LazyThreadSafetyMode
+import pub.devrel.easypermissions.AppSettingsDialog
+import pub.devrel.easypermissions.EasyPermissions
 
 open class ImagePickHalfFragment : Fragment(R.layout.pick_half_fragment), EasyPermissions.PermissionCallbacks {
 
@@ -70,9 +69,9 @@ open class ImagePickHalfFragment : Fragment(R.layout.pick_half_fragment), EasyPe
                 // the behavior's own peekHeight.
                 if (it.toInt() > 0) behavior.peekHeight = DimensionUtils.dpToPx(it.toInt())
             }
-            binding.pickerView.confirmButtonVisible = isShowSelectOrder
-            binding.pickerView.cancelButtonVisible = isShowTimeTag
-            binding.pickerView.hiddenCheckedStyle = isEnableLongPressPreview
+            binding.pickerView.setConfirmButtonVisible(isShowSelectOrder)
+            binding.pickerView.setCancelButtonVisible(isShowTimeTag)
+            binding.pickerView.setHiddenCheckedStyle(isEnableLongPressPreview)
         }
     }
 
@@ -107,11 +106,11 @@ open class ImagePickHalfFragment : Fragment(R.layout.pick_half_fragment), EasyPe
         } else {
             // Once a permission is permanently denied, the system dialog no longer appears, so the
             // user is sent to the settings dialog.
-            if (EasyPermissions.somePermissionPermanentlyDenied(this, *TEMPLATE_CAMERA_AND_AUDIO_PERM)) {
+            if (EasyPermissions.somePermissionPermanentlyDenied(this, TEMPLATE_CAMERA_AND_AUDIO_PERM.toList())) {
                 navigationSettingDialog(activity)
             } else {
-                activity.showPermissionHintDefault(R.string.permission_recode_camera_request_content)
-                EasyPermissions.requestPermissions(this, TEMPLATE_PERMISSION_CAMERA_CODE, *TEMPLATE_CAMERA_AND_AUDIO_PERM)
+                activity.showPermissionHint(R.string.permission_recode_camera_request_content)
+                EasyPermissions.requestPermissions(this, getString(R.string.permission_recode_camera_request_content), TEMPLATE_PERMISSION_CAMERA_CODE, *TEMPLATE_CAMERA_AND_AUDIO_PERM)
             }
         }
     }
@@ -121,7 +120,7 @@ open class ImagePickHalfFragment : Fragment(R.layout.pick_half_fragment), EasyPe
             .setTitle(R.string.rationale_title)
             .setNegativeButton(R.string.cancel)
             .setPositiveButton(R.string.rationale_positive)
-            .setRationaleMessage(R.string.rationale_camera_content)
+            .setRationale(R.string.rationale_camera_content)
             .build()
             .show()
     }
@@ -154,14 +153,14 @@ open class ImagePickHalfFragment : Fragment(R.layout.pick_half_fragment), EasyPe
         removeMe()
     }
 
-    private val pickerCallback = object : ImagePickerPanelView.AlbumOperateListener {
+    private val pickerCallback = object : ImagePickerPanelView.AlbumOperateListener() {
 
-        override fun onItemSelected(position: Int, path: String?, file: MediaFile?) {
+        override fun onFileSelected(position: Int, path: String?, file: MediaFile?) {
             behavior.state = 4
             onSelected(path, file)
         }
 
-        override fun onCameraClicked() {
+        override fun onCameraOpen() {
             behavior.state = 4
             intentCamera()
         }
@@ -205,19 +204,18 @@ open class ImagePickHalfFragment : Fragment(R.layout.pick_half_fragment), EasyPe
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // Removes the hint shown by intentCamera before the result is dispatched.
-        activity.removeRequestPermissionHint()
+        removeRequestPermissionHint(activity)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, after 150 ms, in a global scope not tied to this fragment's
-        // lifecycle. A null config falls back to the default scan.
-        launchGlobalIo {
-            delay(150)
+        // Runs on every resume, after 150 ms, on the main thread since the scan resets the panel's
+        // views. A null config falls back to the default scan.
+        MainThread.postDelayed({
             config?.apply { binding.pickerView.startScanWithConfig(this) } ?: binding.pickerView.startDefaultScan()
-        }
+        }, 150)
     }
 
     open fun onSelected(path: String?, mediaFile: MediaFile?) {
@@ -240,19 +238,18 @@ open class ImagePickHalfFragment : Fragment(R.layout.pick_half_fragment), EasyPe
             }
         )
         behavior = PickerBottomBehavior.from(binding.bottomSheet)
-        binding.pickerView.imagesPickerView.initView()
         binding.pickerView.apply {
-            dragBarVisible = config?.isShowNumber ?: true
-            showCamera = config?.isShowCamera ?: true
+            setDragBarVisible(config?.isShowNumber ?: true)
+            setShowCamera(config?.isShowCamera ?: true)
             // 0: 单选, 2: 多选
-            selectMode = if ((config?.spanCount ?: 1) == 1) 0 else 2
-            hiddenVisitView = true
+            setSelectMode(if ((config?.spanCount ?: 1) == 1) 0 else 2)
+            setHiddenVisitView(true)
             showCancelButton()
             cancelButton.background = ContextCompat.getDrawable(requireContext(), R.drawable.ic_cancel)
             // Long.MAX_VALUE leaves video duration unlimited.
             videoMaxDuration = Long.MAX_VALUE
             videoTotalMaxDuration = Long.MAX_VALUE
-            albumOperateListener = pickerCallback
+            setAlbumOperateListener(pickerCallback)
             // Posted so it runs after layout, when view.height is measured; initListener and
             // initBehavior also wait until then.
             post {
@@ -298,10 +295,10 @@ open class ImagePickHalfFragment : Fragment(R.layout.pick_half_fragment), EasyPe
                 dateToken = System.currentTimeMillis()
             }
             if (ImageUtils2.isVideoFile(path)) {
-                mediaFile.video = true
+                mediaFile.isVideo = true
                 mediaFile.duration = VideoDurationUtils.getVideoDuration(path)
             } else {
-                mediaFile.video = false
+                mediaFile.isVideo = false
             }
             // A null isMultiMode compares unequal to false, so the old selection is cleared only
             // when the flag is explicitly false.

@@ -59,19 +59,19 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import album.AlbumChangeListener;
-import album.AlbumContentObserver;
-import album.AlbumObserverRegistry;
-import callback.PickCallback;
-import callback.PickerCallback;
-import callback.ScanCallback;
+import app.album.AlbumChangeListener;
+import app.album.AlbumContentObserver;
+import app.album.AlbumObserverRegistry;
+import app.picker.callback.PickCallback;
+import app.picker.callback.PickerCallback;
+import app.picker.callback.ScanCallback;
 import app.common.log.AppLogger;
 import app.media.util.MediaTypeUtils;
 import app.media.util.PreviewCache;
 import app.media.util.ScaleItemProvider;
 import app.media.util.VideoDurationUtils;
 import app.network.HttpResponseTransformers;
-import permission.PermissionUtils;
+import app.permission.PermissionUtils;
 import app.picker.selection.PickerConfig;
 import app.picker.selection.PickerManager;
 import app.picker.selection.VideoSelector;
@@ -720,7 +720,7 @@ public class ImagePickerActivity extends IxsatixActivity implements ImagePickerA
             finish();
             return;
         }
-        setDefaultStatusBarEnabled(false);
+        setUseDefaultStatusBar(false);
         // Must run before the title text is built, which reads maxSelectCount.
         initPickerConfig();
         titleBarView = findViewById(R.id.picker_title);
@@ -1282,7 +1282,7 @@ public class ImagePickerActivity extends IxsatixActivity implements ImagePickerA
             // The right-button listener is registered when the observable is subscribed. Taps are
             // throttled to one per second so a double tap cannot return the result twice, and the
             // subscription ends with the page.
-            Observable colObservable = Observable.create((ObservableEmitter emitter) -> {
+            Observable colObservable = Observable.create((ObservableEmitter<Object> emitter) -> {
                 if (titleBarView != null) {
                     titleBarView.setRightClick((View view) -> emitter.onNext(true));
                 }

@@ -44,7 +44,7 @@ class ConfirmClickListener implements View.OnClickListener {
                 // Adding a video can fail when its duration is outside the configured min and max.
                 // A failed add leaves isSuccess false.
                 isSuccess = activity.selection.addVideo(path, mediaFile.getDuration(),
-                        PickerManager.getInstance().getImageConfig().getVideoMaxDuration(), PickerManager.getInstance().getImageConfig().getVideoMinDuration());
+                        PickerManager.getInstance().getImageConfig().getMaxVideoDuration(), PickerManager.getInstance().getImageConfig().getMinVideoDuration());
             } else {
                 //选择 逻辑
                 isSuccess = activity.selection.addPath(path);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixsatix.foundation.imagepicker.R;
-import com.ixsatix.foundations.uikit.utils.OnSkipFrequentlyClickListener;
+import com.ixsatix.foundations.uikit.utils.SkipFrequentlyClickedListener;
 
 /**
  * 相机菜单
@@ -73,36 +73,36 @@ public class CameraMenusView extends RelativeLayout {
             }
         });
 
-        takeVideoButton.setOnClickListener(new OnSkipFrequentlyClickListener() {
+        takeVideoButton.setOnClickListener(new SkipFrequentlyClickedListener() {
             @Override
-            protected void onSkipFrequentlyClicked(View view) {
+            protected void onValidClick(View view) {
                 if (menusListener != null) {
                     menusListener.onMenuSelected(0);
                 }
             }
         });
 
-        takePictureButton.setOnClickListener(new OnSkipFrequentlyClickListener() {
+        takePictureButton.setOnClickListener(new SkipFrequentlyClickedListener() {
             @Override
-            public void onSkipFrequentlyClicked(View v) {
+            public void onValidClick(View v) {
                 if (menusListener != null) {
                     menusListener.onMenuSelected(1);
                 }
             }
         });
 
-        turnCameraButton.setOnClickListener(new OnSkipFrequentlyClickListener() {
+        turnCameraButton.setOnClickListener(new SkipFrequentlyClickedListener() {
             @Override
-            public void onSkipFrequentlyClicked(View v) {
+            public void onValidClick(View v) {
                 if (menusListener != null) {
                     menusListener.onMenuSelected(3);
                 }
             }
         });
 
-        closeButton.setOnClickListener(new OnSkipFrequentlyClickListener() {
+        closeButton.setOnClickListener(new SkipFrequentlyClickedListener() {
             @Override
-            public void onSkipFrequentlyClicked(View v) {
+            public void onValidClick(View v) {
                 if (menusListener != null) {
                     menusListener.onMenuSelected(2);
                 }

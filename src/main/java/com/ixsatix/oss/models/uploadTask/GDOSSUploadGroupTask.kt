@@ -17,7 +17,7 @@ internal class GDOSSUploadGroupTask(private var taskList: List<UploadTask>) : GD
         }
         // Identifier is the MD5 of the child identifiers joined in order, so the same children in
         // the same order give equal groups.
-        taskIdentifier = StringHashUtils.getMD5(builder.toString())
+        taskIdentifier = StringHashUtils.hash(builder.toString())
 
     }
 

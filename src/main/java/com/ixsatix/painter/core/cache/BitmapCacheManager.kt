@@ -7,10 +7,10 @@ import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.AlbumUtils
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import coroutine.ContinuationResumer
-import imaging.BitmapLoader
+import com.ixsatix.painter.core.utils.BitmapLoader
 import java.io.File
 import k2.a_2
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import o.i_2
 import resource.CacheResource
 import resource.CachedBitmapEntry

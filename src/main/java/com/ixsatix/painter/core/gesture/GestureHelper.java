@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ixsatix.foundations.framework.gesture.GDScaleGestureDetector;
-import com.ixsatix.foundations.framework.gesture.ExportTypeChecker;
+import com.ixsatix.foundations.framework.gesture.RotateGestureDetector;
 import com.ixsatix.foundations.framework.gesture.ScaleRotateGestureHelper;
 
 import java.lang.annotation.Retention;
@@ -81,10 +81,10 @@ public class GestureHelper {
         this.listener = listener;
     }
 
-    private class RotateListener extends ExportTypeChecker.PainterInfoExportListener {
+    private class RotateListener extends RotateGestureDetector.SimpleOnRotateGestureListener {
 
         @Override
-        public boolean onRotationBegin(ExportTypeChecker detector) {
+        public boolean onRotate(RotateGestureDetector detector) {
             // Rotation passes the two-pointer midpoint from onTouchEvent as its focus.
             if (listener != null && !singleFingerScrolling) {
                 gestureActive = true;
@@ -191,8 +191,8 @@ public class GestureHelper {
             touchCenterY = (event.getY(0) + event.getY(1)) / 2;
         }
         gestureDetector.onTouchEvent(event);
-        scaleRotateHelper.setScaleEnabled(listener == null || listener.isRotateEnabled());
-        scaleRotateHelper.setRotateEnabled(listener == null || listener.isScaleEnabled());
+        scaleRotateHelper.setScaleEnabled(listener == null || listener.isScaleEnabled());
+        scaleRotateHelper.setRotateEnabled(listener == null || listener.isRotateEnabled());
         scaleRotateHelper.onTouchEvent(event);
         // ACTION_MASK strips the pointer index bits, so only the action itself is compared.
         if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP ||

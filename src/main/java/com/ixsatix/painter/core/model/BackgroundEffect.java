@@ -6,9 +6,9 @@ import androidx.annotation.Nullable;
 
 import com.ixsatix.painter.core.model.clip.FilterBackground;
 
-import gradientrender.GradientRenderInfo;
-import imagerender.ImageRenderInfo;
-import ninepatchrender.NinePatchRenderInfo;
+import com.ixsatix.painter.core.paint.renderer.GradientRenderInfo;
+import com.ixsatix.painter.core.paint.renderer.ImageRenderInfo;
+import com.ixsatix.painter.core.paint.renderer.NinePatchRenderInfo;
 
 import java.io.Serializable;
 

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.ixsatix.foundations.sdk.core.ObjectUtils;
 import com.ixsatix.painter.core.data.diff.StateChangeable;
 
-import helper.ElementGroupHelper;
+import com.ixsatix.painter.core.utils.ElementGroupHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.ixsatix.painter.core.model
 import android.annotation.SuppressLint
 import android.graphics.Matrix
 import com.ixsatix.foundations.sdk.core.FloatUtils
-import matrix.MatrixUtil
+import com.ixsatix.painter.core.utils.MatrixUtil
 import java.io.Serializable
 
 /**

@@ -8,9 +8,9 @@ import androidx.annotation.Nullable;
 import com.ixsatix.gdcanvasview.effects.model.EffectShadowBase;
 import com.ixsatix.gdcanvasview.effects.model.ImageEffect;
 
-import export.ExportTypeChecker;
+import com.ixsatix.painter.core.paint.renderer.GradientRenderInfo;
 
-import ninepatch.NinePatchInfo2;
+import com.ixsatix.painter.core.paint.renderer.NinePatchRenderInfo;
 
 import java.io.Serializable;
 import java.lang.annotation.Retention;
@@ -22,7 +22,7 @@ import java.util.List;
  * Layout background: a color, gradient, image or nine-patch fill. It also supplies the nine-patch
  * render values for the owning element.
  */
-public class LayoutBackgroundModel implements Serializable, Cloneable, ExportTypeChecker, NinePatchInfo2 {
+public class LayoutBackgroundModel implements Serializable, Cloneable, GradientRenderInfo, NinePatchRenderInfo {
 
     @Retention(RetentionPolicy.SOURCE)
     public @interface ResourceType {

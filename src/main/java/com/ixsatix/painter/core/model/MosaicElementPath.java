@@ -13,11 +13,11 @@ import androidx.annotation.Nullable;
 
 import com.ixsatix.foundations.sdk.core.FloatUtils;
 
-import svg.SvgPathBuilder;
-import svg.SvgPathParser;
+import com.ixsatix.painter.core.svg.SvgPathBuilder;
+import com.ixsatix.painter.core.svg.SvgPathParser;
 
-import util.AngleUtils;
-import util.ValueEquatable;
+import com.ixsatix.painter.core.utils.AngleUtils;
+import com.ixsatix.painter.core.utils.ValueEquatable;
 
 import java.io.Serializable;
 import java.lang.annotation.Retention;

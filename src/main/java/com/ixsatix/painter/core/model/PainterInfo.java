@@ -12,9 +12,9 @@ import com.ixsatix.painter.core.config.EditorConfig;
 import com.ixsatix.painter.core.data.OnUpdateElementCallback;
 import com.ixsatix.painter.core.threadpool.RendererThreadManager;
 
-import helper.ElementMetaUtils;
-import helper.ElementParentUtils;
-import helper.LayoutType;
+import com.ixsatix.painter.core.utils.ElementMetaUtils;
+import com.ixsatix.painter.core.utils.ElementParentUtils;
+import com.ixsatix.painter.core.utils.LayoutType;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;

@@ -14,7 +14,7 @@ import com.ixsatix.painter.core.model.BaseGroupElement;
 
 import java.util.List;
 
-import utils.ElementViewUtils;
+
 
 /**
  * A layer of element views. Children are expected to be ElementView instances bound to one layer

@@ -27,13 +27,14 @@ import com.ixsatix.painter.core.paint.renderer.CacheElementRenderer;
 import com.ixsatix.painter.core.paint.renderer.ElementLoadListener;
 import com.ixsatix.painter.core.paint.renderer.ElementRenderer;
 
-import bitmap.BitmapFactoryUtils;
-import bitmap.BitmapLoader;
-import canvas.RenderCanvas;
-import handler.HandlerUtils;
-import logger.Logger;
-import event.ElementCheckRiskEvent;
+import com.ixsatix.painter.core.utils.BitmapFactoryUtils;
+import com.ixsatix.painter.core.utils.BitmapLoader;
+import com.ixsatix.painter.core.paint.RenderCanvas;
+import com.ixsatix.painter.core.utils.HandlerUtils;
+import app.common.log.AppLogger;
 
+
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -400,8 +401,8 @@ public abstract class BaseElementView<T extends BaseElement> extends FrameLayout
         if (null != this.mElementRenderer) {
             this.mElementRenderer.destroy();
         }
-        if (fi.c.c().j(this)) {
-            fi.c.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -595,8 +596,8 @@ public abstract class BaseElementView<T extends BaseElement> extends FrameLayout
         if (null != this.mElement) {
             this.setElementListeners(this.mElement);
         }
-        if (!fi.c.c().j(this)) {
-            fi.c.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -805,7 +806,7 @@ public abstract class BaseElementView<T extends BaseElement> extends FrameLayout
         }
         if (null != this.mEditRender) {
             if (null == this.mElement) {
-                Logger.log("BaseElementView", "setElement: mElement == null");
+                AppLogger.log("BaseElementView", "setElement: mElement == null");
             } else {
                 this.mEditRender.setElement(this.mElement);
                 this.mEditRender.setOnEditStatusChangedListener(() -> {
@@ -859,7 +860,7 @@ public abstract class BaseElementView<T extends BaseElement> extends FrameLayout
         }
         if (null != this.mEditRender) {
             if (null == this.mElement) {
-                Logger.log("BaseElementView", "updateClonedElement: mElement == null");
+                AppLogger.log("BaseElementView", "updateClonedElement: mElement == null");
             } else {
                 this.mEditRender.setElement(this.mElement);
                 this.mEditRender.setOnEditStatusChangedListener(() -> {

@@ -11,8 +11,8 @@ import com.ixsatix.painter.core.model.BaseElement;
 import com.ixsatix.painter.core.model.BaseGroupElement;
 import com.ixsatix.shadowinterface.manager.ShadowManager;
 
-import utils.DebugSwitch;
-import utils.ElementViewUtils;
+import com.ixsatix.painter.core.utils.DebugSwitch;
+
 
 /**
  * A view for a group element whose children are the views of the group's elements. Redraw,

@@ -16,9 +16,9 @@ import com.ixsatix.painter.core.model.ElementAlignLine;
 
 import java.util.List;
 
-import canvas.GdCanvas;
-import config.EditorConfig2;
-import utils.DistanceUtils;
+import com.ixsatix.painter.core.paint.RenderCanvas;
+import com.ixsatix.painter.core.config.EditorConfig2;
+import com.ixsatix.painter.core.utils.DistanceUtils;
 
 /**
  * 操控状态view，绘制元素的编辑状态、网格及对齐线
@@ -46,7 +46,7 @@ public class EditStatusView extends View implements EditRender.EditRenderListene
 
 
     @Nullable
-    private GdCanvas canvasWrapper;
+    private RenderCanvas canvasWrapper;
 
     private boolean touchActive = false;
     private GestureDetector gestureDetector;
@@ -215,7 +215,7 @@ public class EditStatusView extends View implements EditRender.EditRenderListene
 
         // The wrapper is created once, then repointed at each frame's canvas.
         if (canvasWrapper == null) {
-            canvasWrapper = new GdCanvas(canvas);
+            canvasWrapper = new RenderCanvas(canvas);
         } else {
             canvasWrapper.updateCanvas(canvas);
         }

@@ -10,7 +10,7 @@ import com.ixsatix.painter.core.model.BaseElement;
 import com.ixsatix.painter.core.model.BaseGroupElement;
 import com.ixsatix.painter.core.model.PainterInfo;
 
-import config.EditorConfig2;
+import com.ixsatix.painter.core.config.EditorConfig2;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -378,7 +378,7 @@ public class GestureManager {
 
     private void handleScaleFallback(float s, float focusX, float focusY) {
         this.scrollPending = true;
-        this.painterLayout.onScale2(s, focusX, focusY);
+        this.painterLayout.onScale(s, focusX, focusY);
     }
 
     private void selectElement(@Nullable BaseElement target) {

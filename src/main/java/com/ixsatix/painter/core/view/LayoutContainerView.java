@@ -15,7 +15,7 @@ import com.ixsatix.painter.core.model.BaseElement;
 import com.ixsatix.painter.core.model.BaseGroupElement;
 import com.ixsatix.painter.core.model.PainterInfo;
 
-import util.ViewScreenshot;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class LayoutContainerView extends LinearLayout implements DrawCompleteLis
         elementLayout.setCallback(callback);
         elementLayout.setPainterGestureListener(gestureListener);
         applyLayoutSize(elementLayout, layoutData);
-        elementLayout.bindAdapter(adapter, position);
+        elementLayout.setAdapter(adapter, position);
         return elementLayout;
     }
 

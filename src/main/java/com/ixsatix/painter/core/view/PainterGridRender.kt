@@ -5,8 +5,8 @@ import android.view.View
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.DensityUtil
 import com.ixsatix.painter.core.graphics.GDPaint
-import render.RenderCanvas
-import util.ColorFormatter
+import com.ixsatix.painter.core.paint.RenderCanvas
+import com.ixsatix.painter.core.utils.ColorFormatter
 
 /**
  * Draws grid lines over the view. The spacing comes from the view's scaled size and the row and

@@ -32,13 +32,13 @@ import com.ixsatix.painter.core.model.BaseElement;
 import com.ixsatix.painter.core.model.BaseGroupElement;
 import com.ixsatix.painter.core.model.ElementAlignLine;
 import com.ixsatix.painter.core.model.PainterInfo;
-import capture.ViewScreenshot;
+
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import transform.ViewScaleHelper;
+
 
 // 页面视图编辑容器
 public class PainterLayout extends FrameLayout {
@@ -187,7 +187,7 @@ public class PainterLayout extends FrameLayout {
 
     private static void resizeEditStatusView(EditStatusView editStatusView, int orgWidth, int orgHeight,
                                              ValueAnimator animation) {
-        editStatusView.updateScale(orgWidth, orgHeight, (Float) animation.getAnimatedValue(),
+        editStatusView.resizeToScale(orgWidth, orgHeight, (Float) animation.getAnimatedValue(),
                 (Float) animation.getAnimatedValue());
     }
 
@@ -272,7 +272,7 @@ public class PainterLayout extends FrameLayout {
         }
         elementView.setEditStatusView(editStatusView);
         editStatusView.setVisibility(View.VISIBLE);
-        editStatusView.updateEditRender(elementView.getEditRender(), immediately);
+        editStatusView.setEditRender(elementView.getEditRender(), immediately);
     }
 
     @Nullable
@@ -865,7 +865,7 @@ public class PainterLayout extends FrameLayout {
         if (editStatusView != null && layoutContainerView != null && layoutContainerView.getLayoutParams() != null) {
             int canvasWidth = layoutContainerView.getLayoutParams().width;
             int canvasHeight = layoutContainerView.getLayoutParams().height;
-            editStatusView.updateScale(canvasWidth, canvasHeight, scaleX, scaleY);
+            editStatusView.resizeToScale(canvasWidth, canvasHeight, scaleX, scaleY);
             // With a focus point, the frame copies the translation the helper computes for the
             // container, so both stay aligned under pinch.
             if (focusX != null && focusY != null) {

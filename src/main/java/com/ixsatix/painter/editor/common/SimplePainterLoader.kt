@@ -19,7 +19,7 @@ import sizing.ImageSizeUtils
 import tools.BitmapUtils
 import tools.ContinuationResumer
 import tools.UrlUtils
-import util.DebugSwitch
+import com.ixsatix.painter.core.utils.DebugSwitch
 import util.UrlSchemeUtils
 import java.io.ByteArrayOutputStream
 import kotlin.math.roundToInt

@@ -10,7 +10,7 @@ import com.ixsatix.painter.editor.export.cache.PainterInfoExportCacheManager
 import com.ixsatix.painter.editor.export.cache.PainterInfoExportFilePathCache
 import coroutine.ContinuationResumer
 import imageloader.ImageLoader
-import log.Logger
+import app.common.log.AppLogger as Logger
 import media.BitmapSaver
 import toast.ToastUtils
 

@@ -2,7 +2,7 @@ package com.ixsatix.painter.editor.export
 
 import com.ixsatix.painter.editor.export.image.PainterInfoImageExporter
 import com.ixsatix.painter.editor.export.video.PainterInfoVideoExporter
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 object PainterInfoExportTaskManager {
     /**

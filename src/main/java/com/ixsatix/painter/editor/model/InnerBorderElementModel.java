@@ -1,6 +1,6 @@
 package com.ixsatix.painter.editor.model;
 
-import layout.LayoutType;
+import com.ixsatix.painter.core.utils.LayoutType;
 
 import innerborder.InnerBorderHelper;
 

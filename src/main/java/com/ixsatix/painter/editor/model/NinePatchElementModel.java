@@ -18,7 +18,7 @@ import com.ixsatix.painter.editor.view.ninepatch.NinePatchView;
 
 import function.OneArgFunction;
 
-import ninepatch.NinePatchInfo2;
+import com.ixsatix.painter.core.paint.renderer.NinePatchRenderInfo;
 
 import imageurl.ImageUrlHelper;
 import imageurl.ImageUrlMatcher;
@@ -28,10 +28,10 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * A nine-patch image element. It hands its fields to the renderer through the NinePatchInfo2
+ * A nine-patch image element. It hands its fields to the renderer through the NinePatchRenderInfo
  * getters and exposes its single url through UrlHandler.
  */
-public class NinePatchElementModel extends BaseElement implements NinePatchInfo2, UrlHandler {
+public class NinePatchElementModel extends BaseElement implements NinePatchRenderInfo, UrlHandler {
     public static final String TYPE = "ninePatch";
 
     public static final String TYPE_IMAGE_ROUND = "round", TYPE_IMAGE_REPEAT = "repeat", TYPE_IMAGE_STRETCH = "stretch";

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.ixsatix.painter.core.view.EditRender;
 import com.ixsatix.painter.editor.model.arrow.ArrowElementModel;
 
-import render.RenderCanvas;
+import com.ixsatix.painter.core.paint.RenderCanvas;
 
 /**
  * Edit overlay for an arrow. It draws a dot on each end and lets a drag move whichever end was

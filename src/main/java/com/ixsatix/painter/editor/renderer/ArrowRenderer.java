@@ -34,11 +34,11 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import imaging.BitmapFactoryUtils;
+import com.ixsatix.painter.core.utils.BitmapFactoryUtils;
 
 import threading.ThreadUtils;
 
-import render.RenderCanvas;
+import com.ixsatix.painter.core.paint.RenderCanvas;
 
 /**
  * Draws an arrow as a tail bitmap, a head bitmap and a trunk quadrilateral. Below the design width

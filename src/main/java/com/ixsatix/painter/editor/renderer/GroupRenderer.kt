@@ -17,7 +17,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import filter.ElementFilter2
-import canvas.RenderCanvas
+import com.ixsatix.painter.core.paint.RenderCanvas
 import result.ElementLoadResult
 
 class GroupRenderer<T : GroupElementModel> : CommonElementRenderer<T>() {

@@ -13,7 +13,7 @@ import com.ixsatix.painter.editor.renderer.primary.BasePrimaryRender;
 import com.ixsatix.painter.editor.renderer.primary.background.CommonBackgroundRenderer;
 import com.ixsatix.painter.editor.renderer.primary.ninepatch.NinePatchBaseRenderer;
 
-import canvas.RenderCanvas;
+import com.ixsatix.painter.core.paint.RenderCanvas;
 
 /**
  * Draws a nine-patch element. The stretched body is handed to a NinePatchBaseRenderer, which is

@@ -16,15 +16,15 @@ import com.ixsatix.painter.editor.util.DensityUtils;
 
 import java.util.Map;
 
-import bitmap.BitmapFactoryUtils;
+import com.ixsatix.painter.core.utils.BitmapFactoryUtils;
 
 import cache.ImageCacheDir;
 
-import canvas.RenderCanvas;
+import com.ixsatix.painter.core.paint.RenderCanvas;
 
-import color.ColorFormatter;
+import com.ixsatix.painter.core.utils.ColorFormatter;
 
-import handler.HandlerUtils;
+import com.ixsatix.painter.core.utils.HandlerUtils;
 
 /**
  * Builds the bitmap of a QR code group in two stages. It first renders the code image into the

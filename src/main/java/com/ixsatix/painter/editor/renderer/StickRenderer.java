@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.ixsatix.painter.editor.element.imagebox.render.ImageBoxRenderer;
 import com.ixsatix.painter.editor.model.StickElementModel;
 
-import canvas.RenderCanvas;
+import com.ixsatix.painter.core.paint.RenderCanvas;
 
 /**
  * StickElementModel的渲染器

@@ -9,7 +9,7 @@ import com.ixsatix.painter.core.graphics.GDPaint;
 import com.ixsatix.painter.editor.element.imagebox.render.ImageBoxRenderer;
 import com.ixsatix.painter.editor.model.watermark.WatermarkImageElementModel;
 
-import canvas.RenderCanvas;
+import com.ixsatix.painter.core.paint.RenderCanvas;
 
 public class WatermarkImageRenderer extends ImageBoxRenderer<WatermarkImageElementModel> {
     private final GDPaint mTintPaint = new GDPaint();

@@ -17,9 +17,9 @@ import com.ixsatix.painter.editor.model.GroupElementModel;
 import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel;
 import com.ixsatix.painter.editor.model.watermark.WatermarkFullscreenInfo;
 
-import bitmap.BitmapLoader;
+import com.ixsatix.painter.core.utils.BitmapLoader;
 
-import canvas.RenderCanvas;
+import com.ixsatix.painter.core.paint.RenderCanvas;
 
 import config.EditorConfig2;
 

@@ -93,6 +93,6 @@ object GNBTenantUserConverter {
         return gson.fromJson(
             gson.toJson(normalizedMap),
             GNBTenantUserModel::class.java
-        ).copy(userInfo = userInfo)
+        ).copy(rawInfo = userInfo)
     }
 }

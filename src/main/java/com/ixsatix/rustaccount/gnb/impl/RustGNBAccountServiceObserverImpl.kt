@@ -4,8 +4,8 @@ import app.bridge3.ResponseHandler
 import com.ixsatix.foundations.sdk.json.JsonHelper
 import com.ixsatix.rustaccount.RustAccountManager
 import com.ixsatix.rustlib.RustLibManager
-import coroutine.launchGlobalDefault
-import reply.BridgeReply
+import app.common.coroutine.launchGlobalDefault
+import app.reply.BridgeReply
 
 class RustGNBAccountServiceObserverImpl : ResponseHandler {
     override fun handleResponse(callback: (Any?, BridgeReply?) -> Unit) {
@@ -20,11 +20,11 @@ class RustGNBAccountServiceObserverImpl : ResponseHandler {
                     return@launchGlobalDefault
                 }
 
-                val umsToken = RustLibManager.account.umsToken
+                val umsToken = RustLibManager.account.getUmsToken()
                 if (umsToken.isNullOrEmpty()) {
                     callback(null, BridgeReply("umsToken is null"))
                 } else {
-                    callback(JsonHelper.getInstance().fromJson(umsToken), null)
+                    callback(JsonHelper.getInstance().parse(umsToken), null)
                 }
             } catch (e: Exception) {
                 // Any failure is reported through the callback; when the exception has no message,

@@ -2,15 +2,15 @@ package com.ixsatix.rustaccount.gnb.impl
 
 import android.app.Activity
 import com.ixsatix.foundations.framework.application.IxsatixApplication
-import com.ixsatix.foundations.sdk.R
+import com.ixsatix.rustaccount.R
 import com.ixsatix.share.ShareManager
 import com.ixsatix.share.platform.qq.QQPlatform
 import com.ixsatix.share.platform.wechat.WechatPlatform
 import flutter.bridge.FlutterBridge
 import app.activity.TopActivityManager
-import userinfo.UserInfo2
-import login.LoginCallback
-import reply.BridgeReply
+import model.UserInfo2
+import callback.LoginCallback
+import app.reply.BridgeReply
 import java.util.concurrent.atomic.AtomicBoolean
 
 class RustGNBLoginServiceObserverImpl : RustGNBUserServiceObserverBase() {

@@ -3,10 +3,10 @@ package com.ixsatix.rustaccount.gnb.impl
 import android.os.Build
 import app.activity.TopActivityManager
 import app.bridge3.TeamBridge
-import coroutine.launchGlobalDefault
+import app.common.coroutine.launchGlobalDefault
 import app.common.toast.ToastUtils
 import app.thread.MainThread
-import com.ixsatix.foundations.sdk.json.JsonUtils
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonUtils
 import com.ixsatix.gnb.models.GNBCompanyInfoModel
 import com.ixsatix.gnb.models.GNBCompanyLogoModel
 import com.ixsatix.gnb.models.GNBTenantModel
@@ -19,8 +19,8 @@ import com.ixsatix.rustlib.RustLibManager
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import flutter.bridge.FlutterBridge
 import router.GDRouter
-import reply.BridgeReply
-import sdk.GDCoreSDK
+import app.reply.BridgeReply
+import app.bridge2.BridgeDispatcher
 import java.lang.reflect.Constructor
 
 /** 从rust获取组织信息 */
@@ -32,7 +32,7 @@ class RustGNBOrganizationServiceObserverImpl : TeamBridge {
     override fun organizationProviderDidFetchOrganizationInfo(callback: (GNBTenantModel?, BridgeReply?) -> Unit) {
         launchGlobalDefault {
             try {
-                val orgInfo = RustLibManager.account.rawOrgInfo
+                val orgInfo = RustLibManager.account.getRawOrgInfo()
                 val tenant = parseTenantModel(orgInfo)
                 if (tenant == null) {
                     callback(null, BridgeReply("无法解析组织信息"))
@@ -64,7 +64,7 @@ class RustGNBOrganizationServiceObserverImpl : TeamBridge {
                 RustLibManager.account.refreshUserInfo()
                 FlutterBridge.getInstance().invokeFlutterMethod("notifyTeamUpgradeResult")
                 if (isSuccess) {
-                    GDCoreSDK.bridge.postOrgInfoDidChangeEvent()
+                    BridgeDispatcher.organization.postOrgInfoDidChangeEvent()
                 }
                 callback(null)
             } catch (e: Exception) {
@@ -104,7 +104,7 @@ class RustGNBOrganizationServiceObserverImpl : TeamBridge {
         // Nothing is routed when no live activity exists. A null source is sent as an empty
         // string.
         val topActivity = TopActivityManager.instance.getTopAliveActivity() ?: return
-        GDRouter.route(topActivity, "ixsatix://mine/toggle_tenant", mapOf(
+        GDRouter.route(topActivity, "ixsatix://mine/toggle_tenant", mutableMapOf(
             "transparent" to true,
             "pageInfo" to mapOf(
                 "source" to (source ?: "")
@@ -202,7 +202,7 @@ class RustGNBOrganizationServiceObserverImpl : TeamBridge {
                     GNBTenantTagModel(
                         orgTag["ident"] as? Number,
                         orgTag["remain"] as? Boolean,
-                        orgTag["remain_provider_ids"] as? List<*>,
+                        orgTag["remain_provider_ids"] as? List<String>,
                         orgTag["tag_id"] as? Number,
                         orgTag["title"] as? String,
                         orgTag["type"] as? Number
@@ -327,7 +327,7 @@ class RustGNBOrganizationServiceObserverImpl : TeamBridge {
         private fun openOrgRepo() {
             val topActivity = TopActivityManager.instance.getTopAliveActivity()
             if (topActivity != null) {
-                GDRouter.navigate(topActivity, "ttxs://dam/org_repo")
+                GDRouter.route(topActivity, "ttxs://dam/org_repo")
             }
         }
     }

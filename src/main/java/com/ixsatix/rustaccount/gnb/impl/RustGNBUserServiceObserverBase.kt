@@ -1,21 +1,21 @@
 package com.ixsatix.rustaccount.gnb.impl
 
 import app.bridge2.BridgeDispatcher
-import com.ixsatix.foundations.sdk.json.JsonManager
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonManager
 import com.ixsatix.rustlib.RustLibManager
 import com.ixsatix.rustlib.mobile.GdAccountLoginType
 import com.ixsatix.rustlib.mobile.GdAccountResponseModel
-import coroutine.launchGlobalDefault
-import coroutine.launchGlobalIo
+import app.common.coroutine.launchGlobalDefault
+import app.common.coroutine.launchGlobalIo
 import app.bridge3.LoginService
-import reply.BridgeReply
+import app.reply.BridgeReply
 
 /**
  * Adapts LoginService to the account API of RustLibManager. Network-bound calls run in
  * launchGlobalDefault coroutines and report through the callback. State reads and the unsupported
  * entries answer on the caller's thread.
  */
-internal abstract class RustGNBUserServiceObserverBase: LoginService {
+abstract class RustGNBUserServiceObserverBase: LoginService {
 
   /**
    * These helpers only forward to the account API. Several take parameters in a different order
@@ -26,7 +26,7 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
     domain: String,
     appId: String,
     authInfo: String
-  ) = RustLibManager.getAccount().getLoginMergeSecretWithApple(
+  ) = RustLibManager.account.getLoginMergeSecretWithApple(
     auto,
     domain,
     appId,
@@ -37,7 +37,7 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
     domain: String,
     email: String,
     pwd: String
-  ) = RustLibManager.getAccount().getLoginMergeSecretWithEmailPwd(
+  ) = RustLibManager.account.getLoginMergeSecretWithEmailPwd(
     domain,
     email,
     pwd
@@ -48,7 +48,7 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
     domain: String,
     email: String,
     code: String
-  ) = RustLibManager.getAccount().getLoginMergeSecretWithEmailVerifyCode(
+  ) = RustLibManager.account.getLoginMergeSecretWithEmailVerifyCode(
     auto,
     domain,
     email,
@@ -59,7 +59,7 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
     auto: Boolean,
     domain: String,
     accessToken: String
-  ) = RustLibManager.getAccount().getLoginMergeSecretWithFacebook(
+  ) = RustLibManager.account.getLoginMergeSecretWithFacebook(
     auto,
     domain,
     accessToken
@@ -69,7 +69,7 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
     auto: Boolean,
     domain: String,
     authInfo: String
-  ) = RustLibManager.getAccount().getLoginMergeSecretWithGoogle(
+  ) = RustLibManager.account.getLoginMergeSecretWithGoogle(
     auto,
     domain,
     authInfo
@@ -79,7 +79,7 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
     domain: String,
     identifier: String,
     isSwitchOrg: Boolean
-  ) = RustLibManager.getAccount().getLoginMergeSecretWithIdentifier(
+  ) = RustLibManager.account.getLoginMergeSecretWithIdentifier(
     domain,
     identifier,
     isSwitchOrg
@@ -89,7 +89,7 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
     auto: Boolean,
     domain: String,
     securityPhone: String
-  ) = RustLibManager.getAccount().getLoginMergeSecretWithPhoneNumVerify(
+  ) = RustLibManager.account.getLoginMergeSecretWithPhoneNumVerify(
     auto,
     domain,
     securityPhone
@@ -101,7 +101,7 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
     areaCode: String,
     pwd: String,
     type: String?
-  ) = RustLibManager.getAccount().getLoginMergeSecretWithPassword(
+  ) = RustLibManager.account.getLoginMergeSecretWithPassword(
     domain,
     account,
     areaCode,
@@ -115,7 +115,7 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
     account: String,
     areaCode: String,
     code: String
-  ) = RustLibManager.getAccount().getLoginMergeSecretWithVerifyCode(
+  ) = RustLibManager.account.getLoginMergeSecretWithVerifyCode(
     auto,
     domain,
     account,
@@ -132,7 +132,7 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
     snsAccessToken: String?,
     snsAppId: String?,
     snsExpiresIn: String?
-  ) = RustLibManager.getAccount().getLoginMergeSecretWithQq(
+  ) = RustLibManager.account.getLoginMergeSecretWithQq(
     auto,
     domain,
     "${domain}_qq_android",
@@ -153,7 +153,7 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
     snsAccessToken: String?,
     snsAppId: String?,
     snsExpiresIn: String?
-  ) = RustLibManager.getAccount().getLoginMergeSecretWithWechat(
+  ) = RustLibManager.account.getLoginMergeSecretWithWechat(
     auto,
     domain,
     "${domain}_wechat_android",
@@ -181,11 +181,11 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
     // callbacks must not throw. The same holds for every try block in this class.
     launchGlobalDefault {
       try {
-        val res = RustLibManager.getAccount().refreshUserInfo()
-        if (res.isSuccess()) {
+        val res = RustLibManager.account.refreshUserInfo()
+        if (res.isSuccess) {
           callback(null)
         } else {
-          callback(BridgeReply(res.getErrorMessage(), errno = res.getErrorCode()))
+          callback(BridgeReply(res.errorMessage, errno = res.errorCode))
         }
       } catch (e: Exception) {
         // simpleName is null for anonymous classes, so the reply message can be null.
@@ -210,7 +210,7 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
    */
   override fun isLogin(callback: (Boolean?, BridgeReply?) -> Unit) {
     try {
-      callback(RustLibManager.getAccount().isLogin(), null)
+      callback(RustLibManager.account.isLogin(), null)
     } catch (e: Exception) {
       e.printStackTrace()
       callback(null, BridgeReply(e.message ?: e::class.simpleName))
@@ -220,14 +220,14 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
   override fun userProviderDidAfterDeregister(callback: (BridgeReply?) -> Unit) {
     launchGlobalDefault {
       try {
-        RustLibManager.getAccount().logout()
+        RustLibManager.account.logout()
         callback(null)
       } catch (e: Exception) {
         callback(BridgeReply(e.message ?: e::class.simpleName))
       }
       // 打开首页
       launchGlobalIo {
-        BridgeDispatcher.router.open("ttxs://home") {}
+        BridgeDispatcher.router.navigateTo("ttxs://home") {}
       }
     }
   }
@@ -240,11 +240,11 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
   ) {
     launchGlobalDefault {
       try {
-        val res = RustLibManager.getAccount().registerWithEmailPwdVerifyCode(email, password, code)
-        if (res.isSuccess()) {
+        val res = RustLibManager.account.registerWithEmailPwdVerifyCode(email, password, code)
+        if (res.isSuccess) {
           callback(null)
         } else {
-          callback(BridgeReply(res.getErrorMessage(), errno = res.getErrorCode()))
+          callback(BridgeReply(res.errorMessage, errno = res.errorCode))
         }
       } catch (e: Exception) {
         callback(BridgeReply(e.message ?: e::class.simpleName))
@@ -257,7 +257,7 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
    */
   override fun getUserInfo(callback: (Any?, BridgeReply?) -> Unit) {
     try {
-      val json = RustLibManager.getAccount().getRawUserInfo()
+      val json = RustLibManager.account.getRawUserInfo()
       if (json == null) {
         callback(null, BridgeReply("rawUserInfo is null"))
         return
@@ -266,7 +266,7 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
       // A top level that is not a JSON object makes this cast throw ClassCastException, which the
       // catch below reports.
       @Suppress("UNCHECKED_CAST")
-      val map = JsonManager.getDefault().toMap(json) as Map<String, Any>
+      val map = JsonManager.getDefault().toMap<Any>(json) as Map<String, Any>
 
       // The "ums_user" map is only a gate. The converter receives the whole top-level map.
       val userMap = map["ums_user"] as? Map<String, Any>
@@ -291,11 +291,11 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
   ) {
     launchGlobalDefault {
       try {
-        val res = RustLibManager.getAccount().fetchEmailVerifyCode(type, email)
-        if (res.isSuccess()) {
+        val res = RustLibManager.account.fetchEmailVerifyCode(type, email)
+        if (res.isSuccess) {
           callback(null)
         } else {
-          callback(BridgeReply(res.getErrorMessage(), errno = res.getErrorCode()))
+          callback(BridgeReply(res.errorMessage, errno = res.errorCode))
         }
       } catch (e: Exception) {
         callback(BridgeReply(e.message ?: e::class.simpleName))
@@ -315,24 +315,24 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
     launchGlobalDefault {
       try {
         val loginSecretModel: GdAccountResponseModel = request()
-        if (loginSecretModel.isSuccess()) {
+        if (loginSecretModel.isSuccess) {
           // A successful response with null content yields an empty map, not an error. The
           // email-password and email-code flows instead reject null or empty content.
-          val content = loginSecretModel.getContent() ?: "{}"
+          val content = loginSecretModel.content ?: "{}"
           callback(JsonManager.getDefault().toMap(content), null)
         } else {
-          val errMsg = loginSecretModel.getErrorMessage()
+          val errMsg = loginSecretModel.errorMessage
           // A null content becomes "{}", which is non-empty and parses to an empty map. Only a
           // literal empty string skips the parser. Either way the error reply carries a map as its
           // third argument.
-          val contentObj = (loginSecretModel.getContent() ?: "{}").let {
+          val contentObj = (loginSecretModel.content ?: "{}").let {
             if (it.isNotEmpty()) {
               JsonManager.getDefault().toMap<Any>(it)
             } else {
               hashMapOf<String, Any>()
             }
           }
-          callback(null, BridgeReply(errMsg, loginSecretModel.getErrorCode(), contentObj))
+          callback(null, BridgeReply(errMsg, loginSecretModel.errorCode, contentObj))
         }
       } catch (e: Exception) {
         // Unlike the other handlers, an exception without a message reports a fixed text rather
@@ -376,11 +376,11 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
   override fun userProviderDidRefreshTenantInfo(callback: (BridgeReply?) -> Unit) {
     launchGlobalDefault {
       try {
-        val res = RustLibManager.getAccount().refreshOrgInfo()
-        if (res.isSuccess()) {
+        val res = RustLibManager.account.refreshOrgInfo()
+        if (res.isSuccess) {
           callback(null)
         } else {
-          callback(BridgeReply(res.getErrorMessage(), errno = res.getErrorCode()))
+          callback(BridgeReply(res.errorMessage, errno = res.errorCode))
         }
       } catch (e: Exception) {
         callback(BridgeReply(e.message ?: e::class.simpleName))
@@ -396,9 +396,9 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
     launchGlobalDefault {
       try {
         val res =
-          RustLibManager.getAccount().getLoginSecret(GdAccountLoginType.EMAIL_PWD, mapOf("email" to email, "password" to password))
-        if (res.isSuccess()) {
-          val content = res.getContent()
+          RustLibManager.account.getLoginSecret(GdAccountLoginType.EMAIL_PWD, mapOf("email" to email, "password" to password))
+        if (res.isSuccess) {
+          val content = res.content
           // An empty body is treated as a failure here even though the request succeeded.
           if (content == null || content.isEmpty()) {
             callback(null, BridgeReply("content is null"))
@@ -406,7 +406,7 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
             callback(JsonManager.getDefault().toMap(content), null)
           }
         } else {
-          callback(null, BridgeReply(res.getErrorMessage(), res.getErrorCode()))
+          callback(null, BridgeReply(res.errorMessage, res.errorCode))
         }
       } catch (e: Exception) {
         callback(null, BridgeReply(e.message ?: e::class.simpleName))
@@ -486,16 +486,16 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
   ) {
     launchGlobalDefault {
       try {
-        val res = RustLibManager.getAccount().verifyEmailVerifyCode(verifyCode, email)
-        if (res.isSuccess()) {
-          val content = res.getContent()
+        val res = RustLibManager.account.verifyEmailVerifyCode(verifyCode, email)
+        if (res.isSuccess) {
+          val content = res.content
           if (content == null || content.isEmpty()) {
             callback(null, BridgeReply("content is null"))
           } else {
             callback(JsonManager.getDefault().toMap(content), null)
           }
         } else {
-          callback(null, BridgeReply(res.getErrorMessage(), res.getErrorCode()))
+          callback(null, BridgeReply(res.errorMessage, res.errorCode))
         }
       } catch (e: Exception) {
         callback(null, BridgeReply(e.message ?: e::class.simpleName))
@@ -542,7 +542,7 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
   override fun userProviderDidLogout(callback: (BridgeReply?) -> Unit) {
     launchGlobalDefault {
       try {
-        RustLibManager.getAccount().logout()
+        RustLibManager.account.logout()
         callback(null)
       } catch (e: Exception) {
         callback(BridgeReply(e.message ?: e::class.simpleName))
@@ -558,11 +558,11 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
   ) {
     launchGlobalDefault {
       try {
-        val res = RustLibManager.getAccount().resetEmailPwd(verifyCode, password, email)
-        if (res.isSuccess()) {
+        val res = RustLibManager.account.resetEmailPwd(verifyCode, password, email)
+        if (res.isSuccess) {
           callback(null)
         } else {
-          callback(BridgeReply(res.getErrorMessage(), errno = res.getErrorCode()))
+          callback(BridgeReply(res.errorMessage, errno = res.errorCode))
         }
       } catch (e: Exception) {
         callback(BridgeReply(e.message ?: e::class.simpleName))
@@ -585,7 +585,7 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
       try {
         // The result object is discarded, so a failed refresh still reports success. Only a thrown
         // exception reaches the callback as an error.
-        RustLibManager.getAccount().refreshUserInfo()
+        RustLibManager.account.refreshUserInfo()
         callback(null)
       } catch (e: Exception) {
         callback(BridgeReply(e.message ?: e::class.simpleName))
@@ -611,16 +611,16 @@ internal abstract class RustGNBUserServiceObserverBase: LoginService {
     launchGlobalDefault {
       try {
         val bridge = RustLibManager
-        val res = bridge.getAccount().orgLogin(loginType, tenantId)
-        if (res.isSuccess()) {
+        val res = bridge.account.orgLogin(loginType, tenantId)
+        if (res.isSuccess) {
           // A successful orgLogin counts only if org info is readable afterward.
-          if (bridge.getAccount().getRawOrgInfo() == null) {
+          if (bridge.account.getRawOrgInfo() == null) {
             callback(BridgeReply("rawOrgInfo is null"))
           } else {
             callback(null)
           }
         } else {
-          callback(BridgeReply(res.getErrorMessage(), errno = res.getErrorCode()))
+          callback(BridgeReply(res.errorMessage, errno = res.errorCode))
         }
       } catch (e: Exception) {
         callback(BridgeReply(e.message ?: e::class.simpleName))

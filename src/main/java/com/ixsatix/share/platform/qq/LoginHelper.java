@@ -10,11 +10,11 @@ import com.tencent.tauth.UiError;
 
 import java.util.LinkedHashMap;
 
-import k5.LoginCallback;
+import callback.LoginCallback;
 
 import app.share.QqUserInfoLoader;
 
-import i5.ConfigReader;
+import config.ConfigReader;
 
 import org.json.JSONObject;
 

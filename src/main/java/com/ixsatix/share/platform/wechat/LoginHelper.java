@@ -12,15 +12,15 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.util.LinkedHashMap;
 
-import k5.HttpCallback;
-import k5.LoginCallback;
+import callback.HttpCallback;
+import callback.LoginCallback;
 
 import app.share.HttpUtils;
 import app.share.UserInfoLoader;
 
-import h5.UserInfo;
+import model.UserInfo2;
 
-import i5.ConfigReader;
+import config.ConfigReader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -101,21 +101,23 @@ class LoginHelper {
             }
 
             @Override
-            public void onReceiveUserInfo(@NonNull UserInfo userInfo) {
+            public void onReceiveUserInfo(@NonNull UserInfo2 userInfo) {
                 listener.onReceiveUserInfo(userInfo);
             }
         }, new UserInfoLoader.UserInfoParser() {
             @Override
-            public UserInfo json2UserInfo(JSONObject jsonObject) throws JSONException {
-                UserInfo weChatUserInfo = new UserInfo();
+            public UserInfo2 json2UserInfo(JSONObject jsonObject) throws JSONException {
+                UserInfo2 weChatUserInfo = new UserInfo2();
                 weChatUserInfo.nickname = jsonObject.optString("nickname");
                 // Only sex 1 maps to male. Any other value, including a missing field (optInt
                 // gives 0), maps to female.
-                weChatUserInfo.gender = jsonObject.optInt("sex") == 1 ? IxsatixApplication.c().getString(R.string.male) : IxsatixApplication.c().getString(R.string.female);
+                weChatUserInfo.gender = jsonObject.optInt("sex") == 1 ? IxsatixApplication.getContext().getString(R.string.male) : IxsatixApplication.getContext().getString(R.string.female);
                 weChatUserInfo.avatar = jsonObject.optString("headimgurl");
                 weChatUserInfo.unionId = jsonObject.optString("unionid");
                 // The openId comes from the token response, not the userinfo JSON.
                 weChatUserInfo.openId = openId;
+                weChatUserInfo.token = accessToken;
+                weChatUserInfo.uid = openId;
                 return weChatUserInfo;
             }
         });

@@ -1,7 +1,7 @@
 package com.ixsatix.webcontainer.services.blank
 
 import app.bridge4.BlankViewHidden
-import bridge4.BlankViewStrategy
+import app.bridge4.DeviceInfo
 import app.bridge4.BlankViewVisible
 import com.ixsatix.webcontainer.shadow.GDWebContainerBlankStrategyType
 import java.io.Serializable
@@ -69,7 +69,7 @@ data class GDWebContainerBlankConfig(
      * A new strategy object is built on each read, so it follows the current value of
      * isShowNativeBack.
      */
-    val blankStrategy: BlankViewStrategy
+    val blankStrategy: DeviceInfo
         /// 白屏页面展示策略
         get() {
             // Only isShowNativeBack decides the strategy. blankStrategyType does not change it.

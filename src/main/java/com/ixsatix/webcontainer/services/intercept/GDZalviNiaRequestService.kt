@@ -2,11 +2,12 @@ package com.ixsatix.webcontainer.services.intercept
 
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse
+import zalvinia.WebResourceInterceptor
 
 class GDZalviNiaRequestService {
     private val interceptors: List<RequestInterceptor> by lazy {
         mutableListOf<RequestInterceptor>().apply {
-            add(DefaultRequestInterceptor())
+            add(WebResourceInterceptor())
         }
     }
 

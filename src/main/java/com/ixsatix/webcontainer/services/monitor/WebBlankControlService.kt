@@ -54,14 +54,14 @@ internal class WebBlankControlService {
         }
     }
 
-    suspend fun blankMonitor(webView: WebView, blankThreshold: Float = 0.99f): BlankMonitorResult =
+    suspend fun detectBlank(webView: WebView, blankThreshold: Float = 0.99f): BlankMonitorResult =
         withContext(Dispatchers.Default) {
             val start = System.currentTimeMillis()
             // No screenshot is reported as not blank, with zero cost and zero rate.
             val bitmap: Bitmap = getScreenShot(webView) ?: return@withContext BlankMonitorResult(
-                isBlank = false,
-                cost = 0.0,
-                whiteRate = 0f
+                false,
+                0.0,
+                0f
             )
             val whiteRate = calcWhiteRate(bitmap)
             val endTime = System.currentTimeMillis()
@@ -71,9 +71,9 @@ internal class WebBlankControlService {
             // count as blank.
             val isBlankResult = whiteRate >= blankThreshold
             BlankMonitorResult(
-                isBlank = isBlankResult,
-                cost = detectTime,
-                whiteRate = whiteRate
+                isBlankResult,
+                detectTime,
+                whiteRate
             )
         }
 
@@ -97,7 +97,7 @@ internal class WebBlankControlService {
         // The first check runs after one interval, not at once. block is called from the IO
         // dispatcher, not the main thread.
         job = CoroutineScope(Dispatchers.IO).launchTicker(intervalMillis, intervalMillis) {
-            val result: BlankMonitorResult = blankMonitor(webView)
+            val result: BlankMonitorResult = detectBlank(webView)
             block.invoke(result)
         }
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.lifecycleScope
-import coroutine.launchIo
+import app.common.coroutine.launchIo
 import app.common.log.AppLogger
 import com.ixsatix.analytics.android.sdk.analyticsa.GDWebContainerWindLogUtils
 import com.ixsatix.foundations.framework.activity.IxsatixActivity
@@ -112,7 +112,7 @@ class WebFragmentMonitorManager(private val containerFragment: WebContainerFragm
         // once per render process.
         monitorScheduled = true
 
-        AppLogger.v(TAG, "startMonitor: delayTime: ${blankConfig.delayTime}")
+        AppLogger.verbose(TAG, "startMonitor: delayTime: ${blankConfig.delayTime}")
         delay(blankConfig.delayTime)
 
         // A blank page gets two checks delayTime apart before it is treated as blank, which
@@ -178,7 +178,7 @@ class WebFragmentMonitorManager(private val containerFragment: WebContainerFragm
         // Reports empty strings rather than null when the WebView is gone.
         val currentUrl = webView?.mCurrentUrl ?: ""
         val originalUrl = containerFragment.mWebView?.mOriginalUrl ?: ""
-        blankConfig.blankStrategy.report(
+        blankConfig.blankStrategy.onBlankReported(
             causeType, monitorType, currentUrl, originalUrl
         )
     }
@@ -189,7 +189,7 @@ class WebFragmentMonitorManager(private val containerFragment: WebContainerFragm
     ) {
         containerFragment.lifecycleScope.launchIo {
             containerFragment.mWebContainerBinding?.errorViewContainer?.let { container ->
-                blankConfig.blankStrategy.createBlankView(
+                blankConfig.blankStrategy.createView(
                     container.context, causeType, monitorType, {
                         container.visibility = View.GONE
                         // Each retry doubles the wait before the next check, capped at 12 s: 5000
@@ -203,7 +203,7 @@ class WebFragmentMonitorManager(private val containerFragment: WebContainerFragm
                         }
                         containerFragment.webRefresh(true)
                         // Cleared so the next onPageFinished treats the reload as a new load.
-                        containerFragment.mWebView?.pageFinished = false
+                        containerFragment.mWebView?.isPageFinished = false
                     },
                     {
                         containerFragment.onBack()
@@ -242,7 +242,7 @@ class WebFragmentMonitorManager(private val containerFragment: WebContainerFragm
             offlineVersion,
             "${blankMonitorRes.costSecond}s",
             "1",
-            blankMonitorRes.whiteRate
+            blankMonitorRes.whiteRate.toDouble()
         )
     }
 
@@ -266,7 +266,7 @@ class WebFragmentMonitorManager(private val containerFragment: WebContainerFragm
         reportBlankCause(causeType, monitorType)
         showBlankView(causeType, monitorType)
         // The caller gets the strategy's decision on whether to recover the terminated process.
-        return blankConfig.blankStrategy.shouldRecover()
+        return blankConfig.blankStrategy.isBlankHandled()
     }
 
     /**
@@ -342,7 +342,7 @@ class WebFragmentMonitorManager(private val containerFragment: WebContainerFragm
     /**
      * 处理 WebView 页面创建事件
      */
-    fun onPageCreated(associationId: String, isPreload: Boolean, sourceUrl: String?, currUrl: String?) {
+    fun startPageMonitor(associationId: String, isPreload: Boolean, sourceUrl: String?, currUrl: String?) {
         pageCreatedTime = System.currentTimeMillis()
         GDWebContainerWindLogUtils.webPageCreated(associationId, isPreload, sourceUrl, currUrl)
     }
@@ -363,7 +363,7 @@ class WebFragmentMonitorManager(private val containerFragment: WebContainerFragm
         GDWebContainerWindLogUtils.webPageResumed(associationId, originUrl, currUrl)
 
         if (containerFragment.mWebView?.isPageLoadFinished == true) {
-            AppLogger.v(TAG, "页面加载总耗时(可交互)：${System.currentTimeMillis() - pageCreatedTime}ms")
+            AppLogger.verbose(TAG, "页面加载总耗时(可交互)：${System.currentTimeMillis() - pageCreatedTime}ms")
         }
     }
 

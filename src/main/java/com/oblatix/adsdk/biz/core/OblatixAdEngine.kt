@@ -166,7 +166,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
             val apiBannerAdList = ArrayList<AdvertisementInfo>()
             for (adInfo in adInfoList) {
                 if (adInfo.adPositionType == 2) {
-                    if (adInfo.isSdkAd) {
+                    if (adInfo.isSdkAd()) {
                         sdkBannerAdList.add(adInfo)
                     } else {
                         apiBannerAdList.add(adInfo)
@@ -243,7 +243,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
         } else if (rtbLevelManager?.hasCoverAd() == true) {   //展示具体兜底广告
             adLog("OblatixAdEngine, RTB展示兜底广告")
             rtbLevelManager?.showCoverAd(getActivity())
-        } else if (rtbLevelManager?.isLevelTimeout == true) {
+        } else if (rtbLevelManager?.isLevelTimeout() == true) {
             onAdFail(18, "广告竞价超时")
             release()
         } else {
@@ -332,20 +332,20 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
         if (adInfo.adPositionType == 2) {
             when (adInfo.adType) {
                 6 -> getActivity()?.let {
-                    if (SdkClientManager.isSupportGdt) {
+                    if (SdkClientManager.isSupportGdt()) {
                         return BannerGdtAdLoader(it, adInfo, parent, this)
                     }
                 }
-                20 -> if (SdkClientManager.isSupportCsj) {
+                20 -> if (SdkClientManager.isSupportCsj()) {
                     return BannerCsjAdLoader(adContext, adInfo, parent, this)
                 }
-                50 -> if (SdkClientManager.isSupportBaidu) {
+                50 -> if (SdkClientManager.isSupportBaidu()) {
                     return BannerBaiduAdLoader(adContext, adInfo, parent, this)
                 }
-                53 -> if (SdkClientManager.isSupportCsj) {
+                53 -> if (SdkClientManager.isSupportCsj()) {
                     return BannerUbixAdLoader(adContext, adInfo, parent, this)
                 }
-                111 -> if (SdkClientManager.isSupportAdMob) {
+                111 -> if (SdkClientManager.isSupportAdMob()) {
                     return BannerGoogleAdLoader(adContext, adInfo, parent, param.bannerSize, this)
                 }
             }
@@ -371,7 +371,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
         downloadListener: AdVideoDownloadListener
     ): OblatixAdLoader? {
         when (adInfo.adType) {
-            6 -> if (SdkClientManager.isSupportGdt) {
+            6 -> if (SdkClientManager.isSupportGdt()) {
                 if (!loadOnly && parent != null) {
                     return SplashGdtAdLoader(
                         adContext,
@@ -390,7 +390,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
                     detectorListener,
                     null)
             }
-            20 -> if (SdkClientManager.isSupportCsj) {
+            20 -> if (SdkClientManager.isSupportCsj()) {
                 if (!loadOnly && parent != null) {
                     return SplashCsjAdLoader(
                         adContext,
@@ -409,7 +409,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
                     detectorListener,
                     null)
             }
-            33 -> if (SdkClientManager.isSupportKs) {
+            33 -> if (SdkClientManager.isSupportKs()) {
                 if (!loadOnly && parent != null) {
                     getActivity()?.let {
                         return SplashKsNativeAdLoader(
@@ -432,7 +432,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
                     downloadListener,
                     null)
             }
-            50 -> if (SdkClientManager.isSupportBaidu) {
+            50 -> if (SdkClientManager.isSupportBaidu()) {
                 if (!loadOnly && parent != null) {
                     return SplashBaiduAdLoader(
                         adContext,
@@ -451,7 +451,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
                     detectorListener,
                     null)
             }
-            53 -> if (SdkClientManager.isSupportUbix) {
+            53 -> if (SdkClientManager.isSupportUbix()) {
                 if (!loadOnly && parent != null) {
                     getActivity()?.let {
                         return SplashUbixAdLoader(
@@ -472,7 +472,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
                     detectorListener,
                     null)
             }
-            94 -> if (SdkClientManager.isSupportJd) {
+            94 -> if (SdkClientManager.isSupportJd()) {
                 if (!loadOnly && parent != null) {
                     return SplashJdAdLoader(
                         adContext,
@@ -491,7 +491,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
                     detectorListener,
                     null)
             }
-            111 -> if (SdkClientManager.isSupportAdMob) {
+            111 -> if (SdkClientManager.isSupportAdMob()) {
                 if (!loadOnly && parent != null) {
                     getActivity()?.let {
                         return SplashGoogleAdLoader(
@@ -537,7 +537,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
             return
         }
         loadFlag = true
-        if (!OblatixAdSdk.isInitSuccess) {
+        if (!OblatixAdSdk.isInitSuccess()) {
             logTracker.adNotNeeded("广告SDK未初始化")
             onAdFail(7, "广告SDK未初始化")
             return
@@ -626,7 +626,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
             return
         }
         // loader stays null for unsupported types, and startLoad then skips loadAd.
-        loader = if (adInfo.isSdkAd) {
+        loader = if (adInfo.isSdkAd()) {
             getSdkBannerLoader(activity, adInfo, parent)
         } else {
             getApiBannerLoader(activity, adInfo, parent)
@@ -646,7 +646,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
         }
         // Only API native ads have a loader. SDK native ads leave loader null and fail with code
         // 9.
-        if (!adInfo.isSdkAd) {
+        if (!adInfo.isSdkAd()) {
             loader = getApiNativeLoader(activity, adInfo, parent)
         }
         if (loader == null) {
@@ -664,7 +664,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
             onAdFail(3, "广告容器为空")
             return
         }
-        loader = if (adInfo.isSdkAd) {
+        loader = if (adInfo.isSdkAd()) {
             getSdkSplashLoader(activity, adInfo, parent, splashAdLoadConfig, this, this, this)
         } else {
             getApiSplashLoader(activity, adInfo, parent, splashAdLoadConfig, this, this, this)
@@ -813,7 +813,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
         height = adView?.height ?: 0
         if (width == 0 || height == 0) {
             if (type == OblatixAdType.AD_TYPE_SPLASH) {
-                val isSdkAd = adInfo != null && adInfo.isSdkAd
+                val isSdkAd = adInfo != null && adInfo.isSdkAd()
                 val isSlideDownType = adInfo != null && adInfo.adTemplateType == 2
                 val isSlideUpType = adInfo != null && adInfo.adTemplateType == 3
                 val isFullHeight = !isSdkAd && (isSlideDownType || isSlideUpType)
@@ -948,7 +948,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
      */
     override fun onAdClickDetect(downXY: IntArray, upXY: IntArray, width: Int, height: Int, clickType: Int) {
         adLog("OblatixAdEngine, onAdClickDetect, loadOut: $loadOut, info: ${advertisementInfo?.adInfo()}")
-        if (advertisementInfo?.isSdkAd == true) {
+        if (advertisementInfo?.isSdkAd() == true) {
             logTracker.sdkAdSubClick(advertisementInfo, downXY, upXY, width, height)
         } else {
             loader?.stopCountDown()
@@ -984,7 +984,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
     override fun onAdExposeDetect() {
         adLog("OblatixAdEngine, onAdExposeDetect, loadOut: $loadOut, info: ${advertisementInfo?.adInfo()}")
         loadOut = true
-        if (advertisementInfo?.isSdkAd == true) {
+        if (advertisementInfo?.isSdkAd() == true) {
             logTracker.sdkAdSubExposed(this.advertisementInfo)
         } else {
             setAdViewSize(detector?.adView, advertisementInfo)
@@ -1018,7 +1018,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
         }
         val isBannerPager = isBannerPager()
         if (!isBannerPager) {
-            if (advertisementInfo != null && advertisementInfo?.isSdkAd == true) {
+            if (advertisementInfo != null && advertisementInfo?.isSdkAd() == true) {
                 logTracker.sdkAdLoadFail(advertisementInfo, errorCode, errorMsg)
             } else {
                 logTracker.apiAdLoadFail(advertisementInfo, errorCode, errorMsg)
@@ -1052,7 +1052,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
     override fun onAdLoadStart() {
         val bannerPager = isBannerPager()
         if (!bannerPager) {
-            if (advertisementInfo == null || !advertisementInfo!!.isSdkAd) {
+            if (advertisementInfo == null || !advertisementInfo!!.isSdkAd()) {
                 logTracker.apiAdLoadStart(advertisementInfo)
             } else {
                 logTracker.sdkAdLoadStart(advertisementInfo)
@@ -1073,7 +1073,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
         loadOut = true
         val bannerPager = isBannerPager()
         if (!bannerPager) {
-            if (advertisementInfo == null || !advertisementInfo!!.isSdkAd) {
+            if (advertisementInfo == null || !advertisementInfo!!.isSdkAd()) {
                 logTracker.apiAdLoadSuccess(advertisementInfo)
             } else {
                 logTracker.sdkAdLoadSuccess(advertisementInfo)
@@ -1222,7 +1222,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
         adLog("OblatixAdEngine, onAdSdkExpose, loadOut: $loadOut")
         loadOut = true
         // In loadOnly mode, only SDK ads report exposure here.
-        if (!loadOnly || (advertisementInfo != null && advertisementInfo?.isSdkAd == true)) {
+        if (!loadOnly || (advertisementInfo != null && advertisementInfo?.isSdkAd() == true)) {
             setAdViewSize(detector?.adView, this.advertisementInfo)
             logTracker.adExposed(advertisementInfo, width, height)
             param.adSdkCallBack?.onAdExposed()
@@ -1302,7 +1302,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
     }
 
     override fun onResourceLoadFail(errorCode: Int, errorMsg: String, adInfo: AdvertisementInfo?) {
-        if (adInfo != null && adInfo.isSdkAd) {
+        if (adInfo != null && adInfo.isSdkAd()) {
             logTracker.sdkAdLoadFail(adInfo, errorCode, errorMsg)
         } else {
             logTracker.apiAdLoadFail(adInfo, errorCode, errorMsg)
@@ -1310,7 +1310,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
     }
 
     override fun onResourceLoadStart(adInfo: AdvertisementInfo?) {
-        if (adInfo != null && adInfo.isSdkAd) {
+        if (adInfo != null && adInfo.isSdkAd()) {
             logTracker.sdkAdLoadStart(adInfo)
         } else {
             logTracker.apiAdLoadStart(adInfo)
@@ -1318,7 +1318,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
     }
 
     override fun onResourceLoadSuccess(width: Int, height: Int, adInfo: AdvertisementInfo?) {
-        if (adInfo != null && adInfo.isSdkAd) {
+        if (adInfo != null && adInfo.isSdkAd()) {
             logTracker.sdkAdLoadSuccess(adInfo)
         } else {
             logTracker.apiAdLoadSuccess(adInfo)
@@ -1371,7 +1371,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
             if (totalTimeout) {
                 return
             }
-            if (adInfo.isSdkAd) {
+            if (adInfo.isSdkAd()) {
                 logTracker.sdkAdLoadSuccess(adInfo)
             } else {
                 logTracker.apiAdLoadSuccess(adInfo)
@@ -1492,7 +1492,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
         if (biddingType == 2) {
             adLog("OblatixAdEngine, RTB(${adInfo.adInfo()})广告曝光")
             loadOut = true
-            if (adInfo.isSdkAd) {
+            if (adInfo.isSdkAd()) {
                 setAdViewSize(adView, adInfo)
                 logTracker.adExposed(adInfo, width, height)
                 param.adSdkCallBack?.onAdExposed()
@@ -1537,7 +1537,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
         if (biddingType == 2) {
             rtbLevelManager?.clear()
         } else if (type == OblatixAdType.AD_TYPE_SPLASH) {
-            val releaseTime = if (advertisementInfo != null && advertisementInfo!!.isSdkAd) 30000L else 5000L
+            val releaseTime = if (advertisementInfo != null && advertisementInfo!!.isSdkAd()) 30000L else 5000L
             mainHandler.postDelayed({ loader?.clear() }, releaseTime)
             SdkClientManager.destroySplashAd()
         } else {

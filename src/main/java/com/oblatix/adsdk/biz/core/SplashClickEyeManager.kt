@@ -304,9 +304,9 @@ object SplashClickEyeManager {
             adContainer?.width.let { if (it != null && it > 0) it else LocalInfo.getInstance().screenWidth }
         val imgHeight =
             (adContainer?.height.let { if (it != null && it > 0) it else LocalInfo.getInstance().screenHeight } * 5 / 6f).toInt()
-        OblatixAdResourceLoader.loadImage(activity, splashAdView.adImageView, advertisementInfo, imgWidth, imgHeight, null)
+        OblatixAdResourceLoader.loadImage(activity, splashAdView.getAdImageView(), advertisementInfo, imgWidth, imgHeight, null)
         splashAdView.onAdLoaded(
-            isFullScreen, true, advertisementInfo.isOblatixAd,
+            isFullScreen, true, advertisementInfo.isOblatixAd(),
             width, height, countDown,
             advertisementInfo.contentShowFlag, advertisementInfo.clickAreaLimitFlag, advertisementInfo.adTip
         )
@@ -388,14 +388,14 @@ object SplashClickEyeManager {
         }
 
         // Hidden so the skip control does not stay visible during the fade-out.
-        adView.adSkipView.visibility = View.INVISIBLE
+        adView.getAdSkipView().visibility = View.INVISIBLE
 
         rhTabIndex = advertisementInfo.rhTabIndex
         SplashClickEyeManager.adSdkContainerHeight = adSdkContainerHeight
         tabIconSize = Utils.dip2px(context, TAB_ICON_HEIGHT)
         // Together with the image from loadSplashClickEyeImg, this makes isSupportSplashClickEye
         // true.
-        splashViewRef = SoftReference(adView.rootView)
+        splashViewRef = SoftReference(adView.getRootView())
 
         decorViewWidth = LocalInfo.getInstance().screenWidth
         decorViewHeight = LocalInfo.getInstance().screenHeight

@@ -144,7 +144,7 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
         }
         // Click and show macro handling applies only to ads that are neither SDK ads nor Oblatix
         // ads.
-        if (!advertisementInfo2.isSdkAd() && !advertisementInfo2.isOblatixAd) {
+        if (!advertisementInfo2.isSdkAd() && !advertisementInfo2.isOblatixAd()) {
             AdUtils.handleAdShowLogUrls(arrayList, advertisementInfo2.adType, exposedWidth, exposedHeight)
         }
         // The URLs are requested together with a fresh AppAdInfo built for this ad, tagged
@@ -172,7 +172,7 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
         if (advertisementInfo2.cacheAd) {
             AdUtils.handleCacheAdLogUrls(arrayList, bid)
         }
-        if (!advertisementInfo2.isSdkAd() && !advertisementInfo2.isOblatixAd) {
+        if (!advertisementInfo2.isSdkAd() && !advertisementInfo2.isOblatixAd()) {
             AdUtils.handleAdClickLogUrls(arrayList, advertisementInfo2.adType, clickDownXY, clickUpXY, clickWidth, clickHeight, clickType, speed, angle)
         }
         // Tagged "adclick"; the speed and angle passed above come from this logger's fields.
@@ -375,7 +375,7 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
 
     fun adLoadRtbStart(advertisementInfo: AdvertisementInfo) {
         adLog("adLoadRtbStart adSource:${advertisementInfo.adType} " +
-            "isSdkAd:${advertisementInfo.isSdkAd()}")
+            "isSdkAd():${advertisementInfo.isSdkAd()}")
         addAdLoadStartList(advertisementInfo)
         val createAppInfo = createAppInfo(advertisementInfo)
         // Mirrors sdkAdLoadStart (10) and apiAdLoadStart (5), so the timeout path can pair each
@@ -385,7 +385,7 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
     }
 
     fun adLoadRtbFail(errorCode: Int, errorMsg: String, advertisementInfo: AdvertisementInfo) {
-        adLog("adLoadRtbFail adSource:${advertisementInfo.adType} isSdkAd:" +
+        adLog("adLoadRtbFail adSource:${advertisementInfo.adType} isSdkAd():" +
             "${advertisementInfo.isSdkAd()} errorCode:$errorCode errorMsg:$errorMsg")
         if (totalTimeout) {
             return
@@ -675,7 +675,7 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
         if (advertisementInfo2.cacheAd) {
             AdUtils.handleCacheAdLogUrls(arrayList, bid)
         }
-        if (!advertisementInfo2.isSdkAd() && !advertisementInfo2.isOblatixAd) {
+        if (!advertisementInfo2.isSdkAd() && !advertisementInfo2.isOblatixAd()) {
             AdUtils.handleAdDeepLogUrls(arrayList, advertisementInfo2.adType)
         }
         // Tagged "addeep".

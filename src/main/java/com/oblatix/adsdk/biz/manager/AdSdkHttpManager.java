@@ -63,14 +63,14 @@ public class AdSdkHttpManager {
      * @param adType
      */
     public @NonNull
-    Observable<AdvertisementInfoResp> getAdvertisement(int adType, @Nullable String adPosition, @NonNull String sceneid) {
+    Observable<AdvertisementInfoResp> getAdvertisement(int slotId, @Nullable String bid, @Nullable String biddingExtInfo) {
 
-        // Same pattern as getAdSdkConfig; adPosition may be null and is passed through unchanged.
+        // Same pattern as getAdSdkConfig; bid and biddingExtInfo may be null and are passed through unchanged.
         return Observable.create(emitter -> {
             if (!emitter.isDisposed()) {
                 try {
                     AdSdkRemoteDataSource remoteDataSource = new AdSdkRemoteDataSource();
-                    emitter.onNext(remoteDataSource.getAdvertisement(adType, adPosition, sceneid));
+                    emitter.onNext(remoteDataSource.getAdvertisement(slotId, bid, biddingExtInfo));
                     emitter.onComplete();
                 } catch (Throwable e) {
                     emitter.onError(e);

@@ -38,8 +38,8 @@ open class CommonAdRequest(
     }
 
     override fun requestAd(biddingExtInfo: String?, timeOut: Long, needCache: Boolean) {
-        if (requestIn || !getValid()) {
-            adLog("requestAd requestIn:$requestIn, valid:${getValid()}")
+        if (requestIn || !valid) {
+            adLog("requestAd requestIn:$requestIn, valid:${valid}")
             return
         }
 
@@ -53,7 +53,7 @@ open class CommonAdRequest(
             cacheAd = AdUtils.getCacheAd(slotId)
         }
 
-        val observable = AdSdkHttpManager.getInstance().getAdvertisement(slotId, bid, biddingExtInfo = biddingExtInfo)
+        val observable = AdSdkHttpManager.getInstance().getAdvertisement(slotId, bid, biddingExtInfo)
 
         // Only positive values add a timeout. When it expires, the stream fails with
         // TimeoutException, which is reported as code 1.
@@ -123,7 +123,7 @@ open class CommonAdRequest(
         requestOut = true
         // Connectivity is checked when the failure arrives, so code 17 applies whatever the
         // exception type.
-        if (Utils.isNetworkAvailable(OblatixAdDataInstance.getApplication())) {
+        if (Utils.isNetworkAvailable(OblatixAdDataInstance.application)) {
             when (it) {
                 is AdSDKException -> {
                     // Server codes are offset to keep them apart from local codes 1, 2, 7 and 17.

@@ -161,6 +161,8 @@ object OblatixAdVariable {
         return if (Config.isIntl) {
             API_DOMAIN.get() + "/api/service/adx/"
         } else {
+            // The setting oblatix.ad.api.url, when given, points the API at another server.
+            System.getProperty("oblatix.ad.api.url")?.let { return it }
             // Picks the domestic test or production endpoint from Config.isTest.
             if (Config.isTest) {
                 "https://test13.vendor-api.example/api/ys/v2/"

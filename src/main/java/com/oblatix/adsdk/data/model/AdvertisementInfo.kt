@@ -178,7 +178,7 @@ class AdvertisementInfo {
     }
 
     // 广告模版类型，取广告位配置中的 model
-    fun getAdTemplateType():Int{
+    val adTemplateType: Int get() {
 
         // Stays 2 only when adPositionConfig is null or not valid JSON; valid JSON without a
         // numeric model yields 0, because optInt defaults to 0.

@@ -4,8 +4,8 @@ import android.util.SparseArray;
 
 import com.oblatix.adsdk.data.cache.OblatixAdVariable;
 import com.oblatix.adsdk.http.core.adapter.call.OblatixCallAdapterFactory;
-import com.oblatix.adsdk.http.core.adapter.converter.OblatixGsonConverterFactory;
-import com.oblatix.adsdk.http.core.adapter.rxjava.OblatixRxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.oblatix.adsdk.http.core.client.OblatixHttpClient;
 
 import retrofit2.Retrofit;
@@ -21,9 +21,9 @@ public class RetrofitFactory {
     private static Retrofit.Builder mDefaultBuilder;
     static {
         mDefaultBuilder = new Retrofit.Builder()
-                .addConverterFactory(OblatixGsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(OblatixCallAdapterFactory.INSTANCE)
-                .addCallAdapterFactory(OblatixRxJava2CallAdapterFactory.create());
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
     }
     /**
      * Keyed by version only. The first Retrofit built for a version is reused until clearCache, so

@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.qq.e.o.Config;
-import com.qq.e.o.d.m.DeviceInfo;
+import com.qq.e.o.net.model.DeviceInfo;
 
 import java.io.File;
 import java.io.IOException;

@@ -3,7 +3,8 @@ package com.github.penfeizhou.animation.apng.decode;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import com.github.penfeizhou.animation.apng.io.a_2;
+import com.github.penfeizhou.animation.apng.io.APNGReader;
+import com.github.penfeizhou.animation.io.StreamReader;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -23,15 +24,15 @@ public class APNGUtils {
         InputStream is = null;
         try {
             is = new FileInputStream(filePath);
-            com.github.penfeizhou.animation.io.e_2 reader = new com.github.penfeizhou.animation.io.e_2(is);
-            a_2 byteBufferReader = new a_2(reader);
-            List<e_2> chunks = APNGParser.parse(byteBufferReader);
+            StreamReader reader = new StreamReader(is);
+            APNGReader byteBufferReader = new APNGReader(reader);
+            List<Chunk> chunks = APNGParser.parse(byteBufferReader);
             int totalDurationMs = 0;
-            // The total is the sum of frameDuration over every chunk of type f; for example, three
+            // The total is the sum of frameDuration over every FCTL chunk; for example, three
             // chunks of 100 ms give 300.
-            for (e_2 chunk : chunks) {
-                if (chunk instanceof f) {
-                    c frameControlChunk = new c(byteBufferReader, (f) chunk);
+            for (Chunk chunk : chunks) {
+                if (chunk instanceof FCTLChunk) {
+                    APNGFrame frameControlChunk = new APNGFrame(byteBufferReader, (FCTLChunk) chunk);
                     totalDurationMs += frameControlChunk.frameDuration;
                 }
             }

@@ -212,7 +212,7 @@ class CaptureArtifactStore(private val rootDirectory: File) {
         }
     }
 
-    companion object ArtifactPaths {
+    companion object artifactPaths {
         /**
          * The leading alphanumeric excludes "." and "..", hidden names and a leading "-". UUIDs
          * from newTaskId match (36 characters).

@@ -10,7 +10,7 @@ import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
-import d9.o_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -2429,7 +2429,7 @@ public final class CaptureTaskDao_Impl implements CaptureTaskDao {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       CaptureTaskDao.DefaultImpls.saveJobMapping(_this, job);
       // This method is void, so the value returned from the lambda is discarded.
-      return o_2.a;
+      return Unit.INSTANCE;
     });
   }
 
@@ -2441,7 +2441,7 @@ public final class CaptureTaskDao_Impl implements CaptureTaskDao {
     final CaptureTaskDao _this = this;
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       CaptureTaskDao.DefaultImpls.insertRequestBundle(_this, task, candidates, context);
-      return o_2.a;
+      return Unit.INSTANCE;
     });
   }
 

@@ -1,6 +1,6 @@
 package com.huaban.android.media.capture.persistence
 
-interface MediaCaptureDao {
+interface CaptureTaskDao {
     fun findContextByRef(contextRef: String): RequestContextEntity?
 
     fun findContextByTaskId(taskId: String): RequestContextEntity?
@@ -29,7 +29,9 @@ interface MediaCaptureDao {
 
     fun deleteContext(contextRef: String): Int
 
-    fun upsertArtifact(artifact: WebMediaCaptureArtifactEntity)
+    fun upsertArtifact(artifact: WebMediaCaptureArtifactEntity) = insertArtifact(artifact)
+
+    fun deleteArtifact(artifact: WebMediaCaptureArtifactEntity)
 
     fun findArtifactsByTask(taskId: String): List<WebMediaCaptureArtifactEntity>
 
@@ -45,12 +47,13 @@ interface MediaCaptureDao {
 
     fun updateJobMapping(job: CaptureJobEntity): Int
 
-    fun deleteJobMappingsByTask(taskId: String, jobKind: String): Int
+    /** Sets the stored payload of the request context with this ref. */
+    fun deleteJobMappingsByTask(contextRef: String, payloadJson: String): Int
 
-    fun updateJobStatus(taskId: String, stage: String): Int
+    fun deleteJobMapping(taskId: String, jobKind: String): Int
 
     // Stores a task together with its candidates and request context; the context must match the task.
-    fun saveNativeRequest(
+    fun insertRequestBundle(
         task: WebMediaCaptureTaskEntity,
         candidates: List<WebMediaCaptureCandidateEntity>,
         context: RequestContextEntity,
@@ -66,6 +69,10 @@ interface MediaCaptureDao {
         insertCandidates(candidates)
         insertContext(context)
     }
+
+    // True when the context with this ref belongs to the task and the task still points at it.
+    fun isTaskLinked(contextRef: String, taskId: String): Boolean =
+        findContextByRef(contextRef)?.taskId == taskId && findTask(taskId)?.requestContextRef == contextRef
 
     // Optimistic update: only writes when the stored task still has the expected updatedAt.
     fun updateTaskIfUnchanged(expectedUpdatedAt: String, task: WebMediaCaptureTaskEntity): Boolean {

@@ -24,7 +24,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
  * here.
  */
 abstract class WebMediaCaptureDatabase : RoomDatabase() {
-    abstract fun captureDao(): MediaCaptureDao
+    abstract fun captureDao(): CaptureTaskDao
 
     companion object {
         /**

@@ -22,7 +22,7 @@ import java.util.Set;
 public final class WebMediaCaptureDatabase_Impl extends WebMediaCaptureDatabase {
   // Volatile is required for the double-checked locking in captureDao. Without it, another thread
   // could see a non-null reference to a DAO that is not fully constructed.
-  private volatile MediaCaptureDao taskDao;
+  private volatile CaptureTaskDao taskDao;
 
   @Override
   @NonNull
@@ -321,9 +321,9 @@ public final class WebMediaCaptureDatabase_Impl extends WebMediaCaptureDatabase 
   @NonNull
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    // Converters are registered under the MediaCaptureDao interface but taken from
+    // Converters are registered under the CaptureTaskDao interface but taken from
     // CaptureTaskDao_Impl, the class that captureDao instantiates. Both must stay in sync.
-    _typeConvertersMap.put(MediaCaptureDao.class, CaptureTaskDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(CaptureTaskDao.class, CaptureTaskDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -348,7 +348,7 @@ public final class WebMediaCaptureDatabase_Impl extends WebMediaCaptureDatabase 
   // field is set. The second null check inside the lock stops two racing threads from each
   // building an instance.
   @Override
-  public MediaCaptureDao captureDao() {
+  public CaptureTaskDao captureDao() {
     if (taskDao != null) {
       return taskDao;
     } else {

@@ -3,7 +3,7 @@ package com.huaban.android.media.capture.persistence
 /**
  * Stage and timestamps are plain strings; nothing here validates them.
  */
-data class WebMediaCaptureJobEntity(
+data class CaptureJobEntity(
     val taskId: String,
     val jobKind: String,
     val schedulerType: String,

@@ -3,7 +3,7 @@ package com.huaban.android.media.capture.persistence
 /**
  * boardId is required; link and text may be null independently.
  */
-data class WebMediaCapturePinBindingEntity(
+data class PinBindingEntity(
     val taskId: String,
     val boardId: String,
     val link: String?,

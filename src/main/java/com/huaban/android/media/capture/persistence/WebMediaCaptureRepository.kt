@@ -9,7 +9,7 @@ import java.util.Locale
 import java.util.TimeZone
 
 class WebMediaCaptureRepository(
-    private val dao: MediaCaptureDao,
+    private val dao: CaptureTaskDao,
     private val fileStore: CaptureArtifactStore,
     private val clock: () -> Long = System::currentTimeMillis,
 ) {
@@ -60,37 +60,37 @@ class WebMediaCaptureRepository(
             timestamp = timestamp,
         )
         // Row ids are "taskId:candidateId", so candidate ids must be unique within a task;
-        // orderIndex keeps the descriptor's order.
+        // position keeps the descriptor's order.
         val candidates = descriptor.candidates.mapIndexed { index, candidate ->
             WebMediaCaptureCandidateEntity(
-                rowId = "$taskId:${candidate.candidateId}",
+                persistedCandidateId = "$taskId:${candidate.candidateId}",
                 taskId = taskId,
                 candidateId = candidate.candidateId,
-                orderIndex = index,
+                position = index,
                 sourceType = candidate.sourceType,
-                label = candidate.label,
-                trackId = candidate.trackId,
-                mimeType = candidate.mimeType,
-                codec = candidate.codec,
+                mimeType = candidate.label,
+                container = candidate.trackId,
+                videoCodec = candidate.mimeType,
+                audioCodec = candidate.codec,
                 width = candidate.width,
-                channelLayout = candidate.channelLayout,
-                frameRate = candidate.frameRate,
+                height = candidate.channelLayout,
+                fps = candidate.frameRate,
                 bitrate = candidate.bitrate,
-                sampleRate = candidate.sampleRate,
-                durationMicros = candidate.durationMicros,
-                description = candidate.description,
-                enabled = candidate.enabled,
-                isPrimary = candidate.isPrimary,
+                durationMs = candidate.sampleRate,
+                estimatedBytes = candidate.durationMicros,
+                qualityLabel = candidate.description,
+                hasAudio = candidate.enabled,
+                isEncrypted = candidate.isPrimary,
                 isLive = candidate.isLive,
-                isDefault = candidate.isDefault,
-                trackIndex = candidate.index,
+                requiresCookie = candidate.isDefault,
+                priority = candidate.index,
             )
         }
         val requestContext = RequestContextEntity(
-            taskId = contextRef,
-            boundTaskId = taskId,
+            contextRef = contextRef,
+            taskId = taskId,
             pageHost = pageHost,
-            trustedHosts = safeHosts.joinToString(","),
+            allowedHosts = safeHosts.joinToString(","),
             createdAtEpochMs = now,
             expiresAtEpochMs = expiresAt,
         )
@@ -108,7 +108,7 @@ class WebMediaCaptureRepository(
 
     fun updateRequestPayload(contextRef: String, payloadJson: String) {
         // Exactly one row has to change; zero affected rows is reported as an unknown context.
-        if (dao.updateActiveRequestContextPayload(contextRef, payloadJson) != 1) {
+        if (dao.deleteJobMappingsByTask(contextRef, payloadJson) != 1) {
             throw IllegalStateException("Unknown request context")
         }
     }
@@ -119,7 +119,7 @@ class WebMediaCaptureRepository(
         // Expiry is inclusive: a context whose expiresAt equals now is already treated as expired
         // and marked so.
         if (context.expiresAtEpochMs <= now) {
-            dao.expireActiveRequestContext(contextRef, now.formatIsoTimestamp())
+            dao.updateContextIfPresent(contextRef, now.formatIsoTimestamp())
             return null
         }
         return context
@@ -129,9 +129,8 @@ class WebMediaCaptureRepository(
         val context = dao.findContextByTaskId(taskId) ?: return null
         val now = clock()
         if (context.expiresAtEpochMs <= now) {
-            // The expiry is applied by the context's own key, which is the contextRef and not the
-            // task id.
-            dao.expireActiveRequestContext(context.taskId, now.formatIsoTimestamp())
+            // The expiry is applied by the context's own key, which is the contextRef.
+            dao.updateContextIfPresent(context.contextRef, now.formatIsoTimestamp())
             return null
         }
         return context.payloadJson
@@ -148,7 +147,7 @@ class WebMediaCaptureRepository(
 
     fun getArtifacts(taskId: String): List<WebMediaCaptureArtifactEntity> = dao.findArtifactsByTask(taskId)
 
-    fun getJobs(taskId: String): List<CaptureJobEntity> = dao.findJobsByTask(taskId)
+    fun getJobs(taskId: String): List<CaptureJobEntity> = dao.findJobMappingsByTask(taskId)
 
     fun getTaskModel(taskId: String): GNBHuaBanWebMediaTaskModel? = dao.findTask(taskId)?.toTaskModel()
 
@@ -160,7 +159,7 @@ class WebMediaCaptureRepository(
     ): Boolean {
         val existing = dao.findTask(updated.taskId) ?: return false
         // The stored request context reference is kept over the one in the model.
-        val replacement = WebMediaCaptureTaskEntity.fromModel(updated)
+        val replacement = WebMediaCaptureTaskEntity.fromTask(updated)
             .copy(requestContextRef = existing.requestContextRef)
         return dao.updateTaskIfUnchanged(expectedUpdatedAt, replacement)
     }
@@ -181,8 +180,8 @@ class WebMediaCaptureRepository(
         val now = clock().formatIsoTimestamp()
         // Only one job is kept per kind. The first job's createdAt survives re-recording, and
         // updatedAt moves to now.
-        val previous = dao.findJobsByTask(taskId).firstOrNull { it.jobKind == jobKind }
-        dao.upsertJob(
+        val previous = dao.findJobMappingsByTask(taskId).firstOrNull { it.jobKind == jobKind }
+        dao.saveJobMapping(
             CaptureJobEntity(
                 taskId = taskId,
                 jobKind = jobKind,
@@ -208,11 +207,11 @@ class WebMediaCaptureRepository(
         dao.upsertArtifact(artifact)
     }
 
-    fun markJob(
+    fun hasJob(
         taskId: String,
         jobKind: String,
     ): Boolean {
-        return dao.markJobStatus(taskId, jobKind) == 1
+        return dao.deleteJobMapping(taskId, jobKind) == 1
     }
 
     fun cleanupArtifacts(
@@ -234,7 +233,7 @@ class WebMediaCaptureRepository(
         // Files go first, and the row is deleted only once they are gone; this returns false if
         // either step fails.
         if (!fileStore.canRemoveTask(taskId)) return false
-        return dao.deleteUnretainedTask(taskId) == 1
+        return dao.deleteTask(taskId) == 1
     }
 
     /** Removes a cancelled task's files and row; true only if exactly one row was deleted. */
@@ -244,7 +243,7 @@ class WebMediaCaptureRepository(
         // touching files.
         val canRemoveFiles = task.state in cancelledStatuses && fileStore.canRemoveTask(taskId)
         if (!canRemoveFiles) return false
-        return dao.deleteUnretainedTask(taskId) == 1
+        return dao.deleteTask(taskId) == 1
     }
 
     fun recordPinBinding(
@@ -325,32 +324,32 @@ class WebMediaCaptureRepository(
                 state = "created",
                 stage = "none",
                 progress = 0.0,
-                estimatedBytes = 0L,
-                loadingDiagnostics = null,
-                mimeType = null,
-                outputPath = null,
-                appliedRecipeId = null,
+                bytesCompleted = 0L,
+                bytesTotal = null,
+                speedBytesPerSecond = null,
+                etaSeconds = null,
+                selectedCandidateId = null,
                 requestContextRef = requestContextRef,
-                verifiedContentSha256 = null,
-                verificationDiagnostics = null,
-                probeDiagnostics = null,
-                outputDiagnostics = null,
-                processingDiagnostics = null,
-                coverDiagnostics = null,
-                uploadDiagnostics = null,
-                uploadedVideoId = null,
-                uploadedCoverId = null,
+                sourceArtifactId = null,
+                finalVideoArtifactId = null,
+                coverArtifactId = null,
+                videoFileId = null,
+                coverFileId = null,
+                width = null,
+                height = null,
+                durationMs = null,
+                hasAudio = null,
                 retryCount = 0,
-                pinCreated = false,
-                pinCreationStage = "none",
-                mediaId = null,
-                pinId = null,
-                pinCreatedAt = null,
-                lastErrorCode = null,
-                lastErrorMessage = null,
+                retryable = false,
+                requiresUserAction = "none",
+                errorCode = null,
+                errorStage = null,
+                errorRetryable = null,
+                errorMessageKey = null,
+                errorDiagnosisId = null,
                 createdAt = timestamp,
                 updatedAt = timestamp,
-                updatedBy = null,
+                completedAt = null,
             )
 
         private fun normalizeHost(value: String): String {

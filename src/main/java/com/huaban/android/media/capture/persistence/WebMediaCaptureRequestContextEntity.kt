@@ -3,7 +3,7 @@ package com.huaban.android.media.capture.persistence
 /**
  * allowedHosts is one string; both times are epoch milliseconds.
  */
-data class WebMediaCaptureRequestContextEntity(
+data class RequestContextEntity(
     val contextRef: String,
     val taskId: String,
     val pageHost: String,

@@ -21,14 +21,14 @@ class GdApmDataWrapper(val module: String, val eventName: String) {
 
     fun customLog(module: String, eventName: String) = GdApmDataWrapper(module, eventName)
 
-    fun registerXMediaApmDataCall(apmModule: String, eventName: String, call: (Any?) -> Unit) {
+    fun registerXMediaApmDataCall(apmModule: String, eventName: String, call: (MutableMap<String, String>) -> Unit) {
       XMediaApmDataRegistry.registry.register(apmModule, eventName, call)
     }
 
     fun unRegisterXMediaApmDataCall(
         apmModule: String,
         eventName: String,
-        call: (Any?) -> Unit
+        call: (MutableMap<String, String>) -> Unit
     ) {
       XMediaApmDataRegistry.registry.unregister(apmModule, eventName, call)
     }

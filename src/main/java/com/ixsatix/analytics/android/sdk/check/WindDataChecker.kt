@@ -1,7 +1,7 @@
 package com.ixsatix.analytics.android.sdk.check
 
 import com.ixsatix.foundations.framework.config.EnvironmentManager
-import com.ixsatix.foundations.framework.manager.RequestManager
+import com.ixsatix.foundations.framework.manager.IxsatixManager as RequestManager
 
 /**
  * 上报数据校验：将原始上报数据提交到校验服务

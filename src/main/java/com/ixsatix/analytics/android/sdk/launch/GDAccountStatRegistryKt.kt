@@ -22,5 +22,5 @@ fun getRoleList(): List<String> {
 }
 
 fun getUcId(): String {
-    return ShadowManager.getUserBridge().getLoginInfo()?.tenant_user_id?:""
+    return ShadowManager.getUserBridge().getLoginInfo()?.tenant_user_id?.toString()?:""
 }

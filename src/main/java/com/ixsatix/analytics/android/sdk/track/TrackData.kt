@@ -6,6 +6,6 @@ package com.ixsatix.analytics.android.sdk.track
 data class TrackData(
     val eventId: Int,
     val eventName: String,
-    val params: Map<String, Any?> = HashMap<String, Any?>(),
+    val params: MutableMap<String, Any?> = HashMap<String, Any?>(),
     val pageName: String = getPageName(),
 )

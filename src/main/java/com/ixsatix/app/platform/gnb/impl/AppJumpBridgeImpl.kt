@@ -8,9 +8,9 @@ import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.framework.config.EnvironmentManager
 import com.ixsatix.foundations.sdk.core.AppMarketUtils
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import com.insmind.i18n.R
+import com.huaban.android.R
 import unnamed.UpgradeDownloader
-import reply.BridgeReply
+import app.reply.BridgeReply
 import app.bridge3.TextClipboardBridge
 
 class AppJumpBridgeImpl : TextClipboardBridge {
@@ -129,7 +129,7 @@ class AppJumpBridgeImpl : TextClipboardBridge {
             val downloader =
                 UpgradeDownloader(IxsatixApplication.getContext()!!, url, version)
 
-            downloader.startUpgrade()
+            downloader.start()
             callback.invoke(null)
         } catch (e: Exception) {
             val errorMsg = "\u542f\u52a8APK\u4e0b\u8f7d\u5931\u8d25: ${e.message}"

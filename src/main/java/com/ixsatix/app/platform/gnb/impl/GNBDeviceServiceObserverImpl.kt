@@ -7,10 +7,11 @@ import android.content.Context
 import android.os.Build
 import android.os.Vibrator
 import app.bridge3.ImageBridge
+import app.reply.BridgeReply
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.BrandUtils
 import com.ixsatix.gnb.models.GNBDeviceInfoModel
-import coroutine.launchGlobalIo
+import app.common.coroutine.launchGlobalIo
 import app.common.log.AppLogger
 import app.common.toast.ToastUtils
 
@@ -30,13 +31,14 @@ class GNBDeviceServiceObserverImpl : ImageBridge {
      * 触发拾图反馈
      * @param type 反馈类型
      */
-    override fun pickImage(type: String?, callback: (Any?) -> Unit) {
+    override fun pickImage(type: String?, callback: (BridgeReply?) -> Unit) {
         // A 50 ms pulse on the top live activity; nothing happens when there is none.
         TopActivityManager.getTopAliveActivity()?.let { activity ->
             (activity.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator)?.let {
                 it.vibrate(50)
             }
         }
+        callback(null)
     }
 
     /**
@@ -46,7 +48,7 @@ class GNBDeviceServiceObserverImpl : ImageBridge {
     override fun deviceProviderDidCopyClipboardText(
         text: String,
         tips: String,
-        callback: (Any?) -> Unit
+        callback: (BridgeReply?) -> Unit
     ) {
         // The callback fires only after the clip is set, so it never fires without an activity or
         // clipboard service.
@@ -68,7 +70,7 @@ class GNBDeviceServiceObserverImpl : ImageBridge {
      * 获取设备信息
      * @see [com.ixsatix.gnb.models.GNBDeviceInfoModel]
      */
-    override fun setCallback(callback: (GNBDeviceInfoModel?, Any?) -> Unit) {
+    override fun setCallback(callback: (GNBDeviceInfoModel?, BridgeReply?) -> Unit) {
         val brand = BrandUtils.getBrand(IxsatixApplication.getContext())
         val version = Build.VERSION.SDK_INT.toString()
         // Drops leading and trailing spaces and control characters.

@@ -15,7 +15,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import bridge.BridgeReply
+import app.reply.BridgeReply
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import app.bridge3.BiometricBridge
 
@@ -205,11 +205,11 @@ class GNBSystemNotificationServiceObserverImpl : BiometricBridge {
         ) == PackageManager.PERMISSION_GRANTED
 
         return NotificationPermissionHelper.resolveAuthStatus(
-            isPostNotificationVersion = isPostNotificationAvailable,
-            permissionGranted = hasPermission,
-            canShowPermissionDialog = isPostNotificationAvailable &&
+            appliesRuntimePermission = isPostNotificationAvailable,
+            runtimeGranted = hasPermission,
+            requested = isPostNotificationAvailable &&
                     shouldShowPermissionRationale(),
-            notificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
+            channelEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
         )
     }
 
@@ -227,9 +227,9 @@ class GNBSystemNotificationServiceObserverImpl : BiometricBridge {
             }
             ?: false
         // Combines the persisted request flag with the live rationale check.
-        return NotificationPermissionHelper.either(
-            firstConditionValue = wasRequested,
-            secondConditionValue = hasWindowToken,
+        return NotificationPermissionHelper.anyTrue(
+            first = wasRequested,
+            second = hasWindowToken,
         )
     }
 
@@ -281,7 +281,7 @@ class GNBSystemNotificationServiceObserverImpl : BiometricBridge {
             canOpen = { action ->
                 intents[action]?.resolveActivity(activity.packageManager) != null
             },
-            openAction = { action ->
+            open = { action ->
                 activity.startActivity(requireNotNull(intents[action]))
             },
         )

@@ -1,6 +1,6 @@
 package com.ixsatix.app.platform.gnb.impl
 
-import com.ixsatix.gnb.error.GNBError
+import app.reply.BridgeReply
 
 /**
  * Runs notification-permission enables on the main thread. Enables that arrive while a request is
@@ -11,15 +11,15 @@ internal class NotificationPermissionRequestCoordinator(
     private val dispatchOnMain: (() -> Unit) -> Boolean,
 ) {
     private data class PendingEnable(
-        val callback: (String, String, GNBError?) -> Unit,
+        val callback: (String, String, BridgeReply?) -> Unit,
         val currentStatus: () -> String,
         val markRequestLaunched: () -> Unit,
         val launchRequest: (
             markLaunched: () -> Unit,
             complete: () -> Unit,
-            completeWithError: (GNBError) -> Unit,
+            completeWithError: (BridgeReply) -> Unit,
         ) -> Unit,
-        val openSettings: ((String, String, GNBError?) -> Unit) -> Unit,
+        val openSettings: ((String, String, BridgeReply?) -> Unit) -> Unit,
     )
 
     /**
@@ -33,7 +33,7 @@ internal class NotificationPermissionRequestCoordinator(
      * finishes, to report the status after the prompt.
      */
     private var currentStatusReader: (() -> String)? = null
-    private val callbacks = ArrayList<(String, String, GNBError?) -> Unit>()
+    private val callbacks = ArrayList<(String, String, BridgeReply?) -> Unit>()
     private val pendingEnables = ArrayList<PendingEnable>()
 
     /**
@@ -41,10 +41,10 @@ internal class NotificationPermissionRequestCoordinator(
      * notified.
      */
     private fun notifyCallback(
-        callback: (String, String, GNBError?) -> Unit,
+        callback: (String, String, BridgeReply?) -> Unit,
         status: String,
         outcome: String,
-        error: GNBError?,
+        error: BridgeReply?,
     ) {
         try {
             callback(status, outcome, error)
@@ -53,15 +53,15 @@ internal class NotificationPermissionRequestCoordinator(
     }
 
     fun enable(
-        callback: (String, String, GNBError?) -> Unit,
+        callback: (String, String, BridgeReply?) -> Unit,
         currentStatus: () -> String,
         markRequestLaunched: () -> Unit,
         launchRequest: (
             markLaunched: () -> Unit,
             complete: () -> Unit,
-            completeWithError: (GNBError) -> Unit,
+            completeWithError: (BridgeReply) -> Unit,
         ) -> Unit,
-        openSettings: ((String, String, GNBError?) -> Unit) -> Unit,
+        openSettings: ((String, String, BridgeReply?) -> Unit) -> Unit,
     ) {
         val pendingEnable =
             PendingEnable(
@@ -101,7 +101,7 @@ internal class NotificationPermissionRequestCoordinator(
                     pendingEnables.toList().also { pendingEnables.clear() }
                 }
             val error =
-                GNBError("无法切换到主线程发起通知权限请求")
+                BridgeReply("无法切换到主线程发起通知权限请求")
             failedEnables.forEach {
                 notifyCallback(it.callback, "notDetermined", "none", error)
             }
@@ -121,12 +121,12 @@ internal class NotificationPermissionRequestCoordinator(
             }
         if (!posted) {
             failPendingCallbacks(
-                GNBError("无法切换到主线程完成通知权限请求"),
+                BridgeReply("无法切换到主线程完成通知权限请求"),
             )
         }
     }
 
-    fun completeWithError(error: GNBError) {
+    fun completeWithError(error: BridgeReply) {
         val posted =
             try {
                 dispatchOnMain { finishRequest(error) }
@@ -135,7 +135,7 @@ internal class NotificationPermissionRequestCoordinator(
             }
         if (!posted) {
             failPendingCallbacks(
-                GNBError("无法切换到主线程完成通知权限请求"),
+                BridgeReply("无法切换到主线程完成通知权限请求"),
             )
         }
     }
@@ -163,19 +163,19 @@ internal class NotificationPermissionRequestCoordinator(
     }
 
     private fun enableOnMain(
-        callback: (String, String, GNBError?) -> Unit,
+        callback: (String, String, BridgeReply?) -> Unit,
         currentStatus: () -> String,
         markRequestLaunched: () -> Unit,
         launchRequest: (
             markLaunched: () -> Unit,
             complete: () -> Unit,
-            completeWithError: (GNBError) -> Unit,
+            completeWithError: (BridgeReply) -> Unit,
         ) -> Unit,
-        openSettings: ((String, String, GNBError?) -> Unit) -> Unit,
+        openSettings: ((String, String, BridgeReply?) -> Unit) -> Unit,
     ) {
         var statusSnapshot = "notDetermined"
         var actionSnapshot = "none"
-        var synchronousReadError: GNBError? = null
+        var synchronousReadError: BridgeReply? = null
         var shouldLaunch = false
         // The status check and setting requestInFlight happen under one lock, so two enables
         // cannot both launch.
@@ -186,7 +186,7 @@ internal class NotificationPermissionRequestCoordinator(
             } else {
                 try {
                     statusSnapshot = currentStatus()
-                    actionSnapshot = NotificationPermissionHelper.mapStatusToAction(statusSnapshot)
+                    actionSnapshot = NotificationPermissionHelper.resolveRequestAction(statusSnapshot)
                     // Only "requested" creates in-flight state. Other actions answer just this
                     // callback.
                     if (actionSnapshot == "requested") {
@@ -196,7 +196,7 @@ internal class NotificationPermissionRequestCoordinator(
                     }
                 } catch (e: RuntimeException) {
                     synchronousReadError =
-                        GNBError(
+                        BridgeReply(
                             e.message ?: "读取通知权限状态失败",
                         )
                 }
@@ -243,7 +243,7 @@ internal class NotificationPermissionRequestCoordinator(
                     // A synchronous launch failure goes through completeWithError so joined
                     // callbacks are answered as well.
                     completeWithError(
-                        GNBError(
+                        BridgeReply(
                             e.message ?: "发起通知权限请求失败",
                         ),
                     )
@@ -260,7 +260,7 @@ internal class NotificationPermissionRequestCoordinator(
         }
     }
 
-    private fun finishRequest(error: GNBError?) {
+    private fun finishRequest(error: BridgeReply?) {
         val (snapshots, statusReader) =
             synchronized(lock) {
                 // A second completion, or one after failPendingCallbacks, is ignored, so each
@@ -280,7 +280,7 @@ internal class NotificationPermissionRequestCoordinator(
             } catch (e: RuntimeException) {
                 // An error passed in by the caller takes precedence over a status-read error.
                 if (finalError == null) {
-                    finalError = GNBError(e.message ?: "读取通知权限状态失败")
+                    finalError = BridgeReply(e.message ?: "读取通知权限状态失败")
                 }
                 "notDetermined"
             }
@@ -297,7 +297,7 @@ internal class NotificationPermissionRequestCoordinator(
      * Used when finishing cannot reach the main thread. The status reader is not invoked, and
      * "notDetermined" is reported.
      */
-    private fun failPendingCallbacks(error: GNBError) {
+    private fun failPendingCallbacks(error: BridgeReply) {
         val snapshots =
             synchronized(lock) {
                 if (!requestInFlight) return

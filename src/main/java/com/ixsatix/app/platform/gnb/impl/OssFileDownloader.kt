@@ -13,7 +13,7 @@ import app.common.log.AppLogger
 
 import app.bridge3.ListenerBridge
 
-import result.BridgeReply
+import app.reply.BridgeReply
 
 import java.io.File
 
@@ -94,7 +94,7 @@ class OssFileDownloader : ListenerBridge {
                     ossType,
                     ossClass
                 )
-                RustLibManager.getOss().asyncDownload(model, DownloadCallback(callback))
+                RustLibManager.oss.asyncDownload(model, DownloadCallback(callback))
             } catch (e: Exception) {
                 e.printStackTrace()
                 callback.invoke(null, BridgeReply("download error"))

@@ -9,7 +9,7 @@ import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.framework.http.HttpUtils
 import com.ixsatix.foundations.sdk.core.BrandUtils
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import reply.BridgeReply
+import app.reply.BridgeReply
 
 class PlatformInfoBridgeImpl : LoginBridge {
     override fun onLoginSuccess(callback: (Boolean?, BridgeReply?) -> Unit) {

@@ -1,8 +1,8 @@
 package com.ixsatix.app.platform.gnb.impl
 
-import com.ixsatix.rustlib.RustABTestManager
+import com.ixsatix.rustlib.RustLibManager
 
-import result.BridgeReply
+import app.reply.BridgeReply
 
 import app.bridge3.AppInfoBridge
 
@@ -15,7 +15,7 @@ class RustABTestProvider : AppInfoBridge {
         // Passes "" as the default value. On an exception the callback gets only the error, and
         // the return skips the value reply.
         val value = try {
-            RustABTestManager.getVariableValue(key, "")
+            RustLibManager.ab.getVariableValue(key, "")
         } catch (e: Exception) {
             callback.invoke(null, BridgeReply(e.message ?: "rust ab error"))
             return

@@ -2,8 +2,8 @@ package com.ixsatix.app.platform.gnb.impl
 
 import app.bridge3.ModelBridge
 import com.ixsatix.app.platform.shadow.GDConfig
-import com.ixsatix.foundations.sdk.json.JsonUtil
-import com.ixsatix.gnb.error.GNBError
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonUtil
+import app.reply.BridgeReply
 import com.ixsatix.gnb.models.GNBPageInfoModel
 import com.ixsatix.gnb.models.GNBRequestConfigModel
 import com.ixsatix.gnb.models.GNBResponseInfoModel
@@ -11,7 +11,7 @@ import com.ixsatix.rustlib.RustLibManager
 import com.ixsatix.rustlib.mobile.JalroTraModel
 import com.ixsatix.rustlib.mobile.JalroTraType
 import com.ixsatix.rustlib.mobile.GdResponseModel
-import coroutine.launchGlobalDefault
+import app.common.coroutine.launchGlobalDefault
 import app.common.log.AppLogger
 import org.json.JSONObject
 
@@ -59,7 +59,7 @@ class RustGNBNetworkServiceObserverImpl(private val config: GDConfig) : ModelBri
                         if (trimmed.length > 1 && trimmed[1] != '{') {
                             JsonUtil
                                 .getInstance()
-                                .parseList(
+                                .fromJsonList(
                                     trimmed,
                                     String::class.java,
                                 ) ?: JsonUtil
@@ -83,8 +83,8 @@ class RustGNBNetworkServiceObserverImpl(private val config: GDConfig) : ModelBri
 
             GNBResponseInfoModel(
                 responseData = obj,
-                pageInfoModel = pageInfo,
-                responseHeaders = responseHeaders,
+                page = pageInfo,
+                responseHeader = responseHeaders,
             )
         } catch (e: Exception) {
             AppLogger.logException(e)
@@ -93,29 +93,28 @@ class RustGNBNetworkServiceObserverImpl(private val config: GDConfig) : ModelBri
     }
 
     override fun networkProviderDidRequest(
-        config: GNBRequestConfigModel<*>,
-        callback: (res: Any?, error: GNBError?) -> Unit,
+        config: GNBRequestConfigModel,
+        callback: (res: GNBResponseInfoModel?, error: BridgeReply?) -> Unit,
     ) {
         // Reported synchronously on the calling thread. Every other result arrives from the
         // background coroutine.
         if (config.method.isEmpty()) {
-            callback(null, GNBError("请求方式为空"))
+            callback(null, BridgeReply("请求方式为空"))
             return
         }
 
         launchGlobalDefault {
             val request =
                 JalroTraModel(
-                    baseUrl = resolveBaseUrl(config.host),
-                    method = parseMethod(config.method),
-                    url = config.path,
+                    endpoint = resolveBaseUrl(config.host),
+                    requestType = parseMethod(config.method),
+                    path = config.path,
                     queries = stringifyQuery(config.query),
                     headers = stringifyHeaders(config.headers),
-                    body = JsonUtil.getInstance().toJson(config.body),
-                    baseRequestHeader = null,
-                    baseRequest = null,
-                    isStream = false,
-                    null,
+                    json = JsonUtil.getInstance().toJson(config.body),
+                    form = null,
+                    timeoutSecs = null,
+                    ignoreCredential = false,
                 )
 
             val response =
@@ -131,7 +130,6 @@ class RustGNBNetworkServiceObserverImpl(private val config: GDConfig) : ModelBri
                         content = "",
                         errorMessage = e.message ?: "Unknown error",
                         errorCode = -1,
-                        errorIsHttpLogicalError = null,
                     )
                 }
 
@@ -143,7 +141,7 @@ class RustGNBNetworkServiceObserverImpl(private val config: GDConfig) : ModelBri
                 // parseResponse maps unparseable content to "", so this is null only when
                 // parseResponse itself returned null.
                 if (responseInfo?.responseData == null) {
-                    callback(null, GNBError("Response is null"))
+                    callback(null, BridgeReply("Response is null"))
                 } else {
                     callback(responseInfo, null)
                 }
@@ -154,17 +152,17 @@ class RustGNBNetworkServiceObserverImpl(private val config: GDConfig) : ModelBri
                 val errorDetail = if (contentString.isNotEmpty()) JsonUtil.getInstance().parseMap(contentString) else HashMap()
                 callback(
                     null,
-                    GNBError(
-                        error = response.errorMessage,
-                        errorCode = response.errorCode,
-                        errorDetail = errorDetail,
+                    BridgeReply(
+                        response.errorMessage,
+                        response.errorCode,
+                        errorDetail,
                     ),
                 )
             }
         }
     }
 
-    override fun setCallback(callback: (Any?, Any?, Any?) -> Unit) {
+    override fun setCallback(callback: (Boolean?, String?, BridgeReply?) -> Unit) {
     }
 
     private fun stringifyHeaders(map: Map<String, Any?>?): Map<String, String> {

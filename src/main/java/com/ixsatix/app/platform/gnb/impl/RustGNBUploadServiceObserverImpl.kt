@@ -8,7 +8,7 @@ import com.ixsatix.rustlib.platform.GdOssResponseSuccessModel
 import com.ixsatix.rustlib.platform.GdOssUploadRequestModel
 import app.common.log.AppLogger
 import app.bridge3.MediaBridge
-import reply.BridgeReply
+import app.reply.BridgeReply
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File

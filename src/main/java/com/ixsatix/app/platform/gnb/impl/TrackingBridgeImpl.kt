@@ -2,13 +2,13 @@ package com.ixsatix.app.platform.gnb.impl
 
 import com.ixsatix.analytics.android.sdk.analyticsa.GdDataWrapper
 import com.ixsatix.analytics.android.sdk.analyticsa.GdLogDataWrapper
-import com.ixsatix.foundations.sdk.json.JsonUtils
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonUtils
 import com.ixsatix.rustlib.RustLibManager
 import com.ixsatix.rustlib.platform.GdWindRequestModel
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import usage.AnalyticsParams
 import app.bridge3.StorageBridge
-import reply.BridgeReply
+import app.reply.BridgeReply
 import org.json.JSONArray
 
 class TrackingBridgeImpl : StorageBridge {
@@ -64,7 +64,7 @@ class TrackingBridgeImpl : StorageBridge {
     }
 
     override fun getItem(info: Map<String, Any?>, callback: (BridgeReply?) -> Unit) {
-        val params = AnalyticsParams.getInstance().trackMap
+        val params = AnalyticsParams.getInstance().params
         for ((key, value) in info) {
             if (value == null) {
                 continue
@@ -76,9 +76,9 @@ class TrackingBridgeImpl : StorageBridge {
 
     override fun setCallback(callback: (Map<String, String>?, BridgeReply?) -> Unit) {
         val newParams = HashMap<String, String>()
-        val currentParams = AnalyticsParams.getInstance().trackMap
+        val currentParams = AnalyticsParams.getInstance().params
         for ((key, value) in currentParams) {
-            newParams[key] = value
+            newParams[key.toString()] = value.toString()
         }
         callback.invoke(newParams, null)
     }

@@ -38,7 +38,7 @@ class GDFlutterWebView(
     viewType: String,
     arguments: Any?,
     messenger: BinaryMessenger? = null
-) : GDBasePlatformView(context, viewId, viewType, arguments, messenger), WebContainerFragment.Factory.WebContainerListener {
+) : GDBasePlatformView(context, viewId, viewType, arguments, messenger), WebContainerFragment.Companion.WebContainerListener {
 
     /**
      * Assigned only in createView. The channel handlers touch it inside try blocks, so a call that
@@ -88,14 +88,14 @@ class GDFlutterWebView(
         val url = params?.get("url")?.toString() ?: ""
         val packageName = context.packageName
         // 处理 URL 转换
-        currentUrl = UrlTransformRegistry.transform(
-            rawUrl = url,
-            ctx = GDWebViewUrlTransformContext(
-                rawUrl = url,
-                params = params,
+        currentUrl = UrlTransformRegistry.transform2(
+            url,
+            GDWebViewUrlTransformContext(
+                originalUrl = url,
+                creationParams = params as Map<String, Any>?,
                 viewType = viewType,
                 viewId = viewId,
-                packageName = packageName
+                appPackageName = packageName
             )
         )
 
@@ -105,9 +105,9 @@ class GDFlutterWebView(
         // 使用 WebContainerView 的 loadUrl 方法加载 URL
         webContainerView.loadUrl(
             url = currentUrl,
-            hookBack = false,
-            enableCustomKeyboard = enableCustomKeyboard,
-            containerBackgroundColor = containerBackgroundColor()
+            onWebContainerListener = this,
+            customKeyboard = enableCustomKeyboard,
+            backgroundColor = containerBackgroundColor()
         )
     }
 
@@ -231,7 +231,7 @@ class GDFlutterWebView(
             // 获取节点
             val node = ObjectUtils.getId(this)
             // 获取容器程序
-            val container = BridgeDispatcher.Companion.container
+            val container = BridgeDispatcher.container
             // 发送事件
             container.postContainerWillCloseEvent(node!!)
             // 返回成功

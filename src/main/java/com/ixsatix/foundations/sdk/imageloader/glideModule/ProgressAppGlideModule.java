@@ -19,31 +19,34 @@ import app.glide.okhttp.OkHttpClientHolder;
 import svg.SvgDecoder;
 import svg.SvgDrawableTranscoder;
 
-import t.j_2;
-
-import u.i_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.module.AppGlideModule;
 
 @GlideModule
-public class ProgressAppGlideModule extends b0.a_2 {
+public class ProgressAppGlideModule extends AppGlideModule {
 
     @Override
-    public void a(Context context, Glide glide, Registry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         // Every GlideUrl to InputStream load goes through StripAuthKeyModelLoader, using the
         // shared client from OkHttpClientHolder.
-        registry.u(GlideUrl.class, InputStream.class,
+        registry.replace(GlideUrl.class, InputStream.class,
                 new StripAuthKeyModelLoader.Factory(OkHttpClientHolder.getClient()));
         // SVG streams are decoded first, then transcoded into a PictureDrawable.
-        registry.t(SVG.class, PictureDrawable.class, new SvgDrawableTranscoder())
-                .b(InputStream.class, SVG.class, new SvgDecoder());
+        registry.register(SVG.class, PictureDrawable.class, new SvgDrawableTranscoder())
+                .append(InputStream.class, SVG.class, new SvgDecoder());
     }
 
     /**
      * The disk cache limit is 1024*1024*500 = 524,288,000 bytes.
      */
     @Override
-    public void b(Context context, GlideBuilder builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         //硬盘缓存
-        builder.d(new u.d_2(CacheDirUtils.getCacheDir(context, "hlg_download/imageCache/"), 1024 * 1024 * 500));
+        builder.setDiskCache(new DiskLruCacheFactory(CacheDirUtils.getCacheDir(context, "hlg_download/imageCache/"), 1024 * 1024 * 500));
         // If the memory lookup throws, the cache sizes are left at their defaults.
         try {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -54,15 +57,15 @@ public class ProgressAppGlideModule extends b0.a_2 {
             // 总内存低于 3GB 时把各缓存缩小到默认大小的 1/3
             if (totalMem < 3L * 1024L * 1024L * 1024L) {
                 // Integer division truncates, so a 100-byte default becomes 33.
-                i_2 calculator = new i_2.a_2(context).a();
-                int memoryCacheSize = calculator.d();
-                int bitmapPoolSize = calculator.b();
-                int defaultArrayPoolSizeInBytes = calculator.a();
+                MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).build();
+                int memoryCacheSize = calculator.getMemoryCacheSize();
+                int bitmapPoolSize = calculator.getBitmapPoolSize();
+                int defaultArrayPoolSizeInBytes = calculator.getArrayPoolSizeInBytes();
                 //内存缓存
-                builder.e(new u.g(memoryCacheSize / 3));
+                builder.setMemoryCache(new LruResourceCache(memoryCacheSize / 3));
                 //内存缓存bitmapPoll图片复用池
-                builder.c(new j_2(bitmapPoolSize / 3));
-                builder.b(new t.i_2(defaultArrayPoolSizeInBytes / 3));
+                builder.setBitmapPool(new LruBitmapPool(bitmapPoolSize / 3));
+                builder.setArrayPool(new LruArrayPool(defaultArrayPoolSizeInBytes / 3));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -70,7 +73,7 @@ public class ProgressAppGlideModule extends b0.a_2 {
     }
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }

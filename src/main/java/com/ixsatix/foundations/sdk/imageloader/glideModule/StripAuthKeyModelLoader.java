@@ -13,16 +13,18 @@ import java.util.Map;
 
 import app.glide.okhttp.OkHttpStreamFetcher;
 
-import okhttp3.e;
+import com.bumptech.glide.load.Options;
+
+import okhttp3.Call;
 
 /**
  * The cache key drops auth_key, but the fetch still uses the full URL. Images that differ only in
  * auth_key share one cache entry.
  */
 public class StripAuthKeyModelLoader implements ModelLoader<GlideUrl, InputStream> {
-    private final e.a_2 client;
+    private final Call.Factory client;
 
-    public StripAuthKeyModelLoader(e.a_2 client) {
+    public StripAuthKeyModelLoader(Call.Factory client) {
         this.client = client;
     }
 
@@ -52,11 +54,11 @@ public class StripAuthKeyModelLoader implements ModelLoader<GlideUrl, InputStrea
     }
 
     @Override
-    public ModelLoader.LoadData<InputStream> buildLoadData(GlideUrl model, int width, int height, s.e options) {
+    public ModelLoader.LoadData<InputStream> buildLoadData(GlideUrl model, int width, int height, Options options) {
         return createLoadData(model, width, height, options);
     }
 
-    public ModelLoader.LoadData<InputStream> createLoadData(GlideUrl model, int width, int height, s.e options) {
+    public ModelLoader.LoadData<InputStream> createLoadData(GlideUrl model, int width, int height, Options options) {
         try {
             // Strip out the auth_key parameter from the URL.
             GlideUrl strippedUrl = stripAuthKey(model);
@@ -80,9 +82,9 @@ public class StripAuthKeyModelLoader implements ModelLoader<GlideUrl, InputStrea
     }
 
     public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
-        private final e.a_2 client;
+        private final Call.Factory client;
 
-        public Factory(e.a_2 client) {
+        public Factory(Call.Factory client) {
             this.client = client;
         }
 

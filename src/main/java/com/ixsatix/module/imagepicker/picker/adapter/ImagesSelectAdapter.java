@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixsatix.foundation.imagepicker.R;
 import com.ixsatix.foundations.uikit.widget.DrawableTextView;
 
-import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import app.common.log.AppLogger;
@@ -28,7 +28,7 @@ public class ImagesSelectAdapter extends RecyclerView.Adapter<ImagesSelectAdapte
     private Context context;
     private ImagesSelectAdapter.OnImageFolderChangeListener listener;
 
-    private HashMap signatures;
+    private Map signatures;
 
     public ImagesSelectAdapter(Context context, List list) {
         this.context = context;
@@ -38,7 +38,7 @@ public class ImagesSelectAdapter extends RecyclerView.Adapter<ImagesSelectAdapte
     /**
      * Takes effect on the next bind; the adapter is not notified here.
      */
-    public void setSignatures(HashMap signatures) {
+    public void setSignatures(Map signatures) {
         this.signatures = signatures;
     }
 

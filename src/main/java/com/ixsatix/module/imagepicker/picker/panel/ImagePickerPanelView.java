@@ -38,13 +38,13 @@ import app.picker.selection.PickerManager;
 import app.picker.selection.VideoSelector;
 import app.thread.TaskExecutor;
 
-import scanner.ScanTask;
+import app.picker.scan.ScanTask;
 
-import album.AlbumChangeListener;
-import album.AlbumContentObserver;
-import album.AlbumObserverRegistry;
+import app.album.AlbumChangeListener;
+import app.album.AlbumContentObserver;
+import app.album.AlbumObserverRegistry;
 
-import scan.ScanCallback;
+import app.picker.callback.ScanCallback;
 
 /**
  * Album panel: a media grid, a folder list that slides over it, and bottom menus, fed by
@@ -698,7 +698,7 @@ public class ImagePickerPanelView extends RelativeLayout implements ImageFolders
 
         // 视频替换-APNG/GIF-时长
         if (fromVideoTemplateReplace && (ImageUtils2.isGif(path) || ImageUtils2.isApng(path))) {
-            long duration = ImageUtils2.isGif(path) ? MediaDurationUtils.getDuration(path) : com.github.penfeizhou.animation.apng.decode.d_2.a(path);
+            long duration = ImageUtils2.isGif(path) ? MediaDurationUtils.getDuration(path) : com.github.penfeizhou.animation.apng.decode.APNGUtils.getAPNGDurationMs(path);
             // During template replace, GIF and APNG items must be at least as long as the video
             // minimum.
             if (videoMinDuration > 0 && duration < videoMinDuration) {

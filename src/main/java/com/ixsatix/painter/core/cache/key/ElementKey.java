@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.ixsatix.painter.core.cache.db.DiskCacheEntity;
 import com.ixsatix.painter.core.model.BaseElement;
 
-import bitmap.BitmapLoader;
+import com.ixsatix.painter.core.utils.BitmapLoader;
 
 /**
  * 元素绘制缓存Key

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import canvas.RenderCanvas;
+import com.ixsatix.painter.core.paint.RenderCanvas;
 
 import com.ixsatix.painter.core.data.diff.StateChangeable;
 import com.ixsatix.painter.core.model.BaseElement;

@@ -2,7 +2,7 @@ package com.ixsatix.painter.core.model.wrapper;
 
 import com.ixsatix.painter.core.model.BaseElement;
 
-import gesture.GestureListener;
+import com.ixsatix.painter.core.gesture.GestureListener;
 
 /**
  * Base for gesture handlers bound to one element model. Every callback does nothing, and onScale

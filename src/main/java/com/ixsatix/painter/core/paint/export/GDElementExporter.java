@@ -23,12 +23,12 @@ import com.ixsatix.painter.core.paint.renderer.ElementRenderer;
 
 import java.io.Serializable;
 
-import bitmaputils.BitmapFactoryUtils;
-import bitmaputils.BitmapLoader;
+import com.ixsatix.painter.core.utils.BitmapFactoryUtils;
+import com.ixsatix.painter.core.utils.BitmapLoader;
 
-import canvas.RenderCanvas;
+import com.ixsatix.painter.core.paint.RenderCanvas;
 
-import executor.TaskExecutor;
+import app.thread.TaskExecutor;
 
 /**
  * 元素导出类
@@ -62,7 +62,7 @@ public class GDElementExporter<T extends BaseElement> {
         this.useAlpha = useAlpha;
     }
 
-    public GDElementExporter(@NonNull T element, @NonNull ExportOptions options) {
+    public GDElementExporter(@NonNull T element, @NonNull ExportConfig options) {
         initScale(element);
         this.filePath = options.getFilePath();
         this.useAlpha = options.isUseAlpha();

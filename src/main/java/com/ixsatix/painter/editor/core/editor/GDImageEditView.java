@@ -25,7 +25,7 @@ import com.ixsatix.painter.editor.view.crop.CropRectView;
 
 import capture.ViewScreenshot;
 
-import bitmap.BitmapLoader;
+import com.ixsatix.painter.core.utils.BitmapLoader;
 
 import transform.ViewScaleUtils;
 

@@ -16,9 +16,9 @@ import com.ixsatix.painter.core.model.feature.IFilterInfoFeature
 import com.ixsatix.painter.core.paint.renderer.ElementRenderer
 import com.ixsatix.painter.core.view.ElementView
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
-import layoutfeature.ILayoutFeature
-import painterutils.ElementMetaUtils
-import painterutils.LayoutType
+import com.ixsatix.painter.core.model.feature.ILayoutFeature
+import com.ixsatix.painter.core.utils.ElementMetaUtils
+import com.ixsatix.painter.core.utils.LayoutType
 
 /**
  * 画布背景元素

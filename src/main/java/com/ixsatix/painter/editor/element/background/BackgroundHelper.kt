@@ -4,7 +4,7 @@ package com.ixsatix.painter.editor.element.background
 
 import android.graphics.Bitmap
 import android.text.TextUtils
-import color.ColorFormatter
+import com.ixsatix.painter.core.utils.ColorFormatter
 import com.ixsatix.gdcanvasview.effects.model.GradientStop
 import com.ixsatix.painter.core.model.BaseElementCoat
 import com.ixsatix.painter.core.model.ElementNewFilter
@@ -24,7 +24,7 @@ import com.ixsatix.painter.editor.util.MetaInfoUtils
 import coroutine.ContinuationResumer
 import java.io.File
 import kotlinx.coroutines.suspendCancellableCoroutine
-import log.Logger
+import app.common.log.AppLogger as Logger
 import storage.ImageCacheDir
 import thirdparty.ThirdPartyInfoHelper
 

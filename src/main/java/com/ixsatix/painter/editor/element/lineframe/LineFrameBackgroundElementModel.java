@@ -12,7 +12,7 @@ import com.ixsatix.painter.core.model.BaseElement;
 import com.ixsatix.painter.core.view.ElementView;
 import com.ixsatix.painter.editor.element.path.model.PathElementModel;
 
-import utils.LayoutType;
+import com.ixsatix.painter.core.utils.LayoutType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,8 +13,8 @@ import com.ixsatix.painter.core.model.ElementTransform;
 import com.ixsatix.painter.core.paint.renderer.ElementRenderer;
 import com.ixsatix.painter.core.view.ElementView;
 
-import utils.AngleUtils;
-import utils.DistanceUtils;
+import com.ixsatix.painter.core.utils.AngleUtils;
+import com.ixsatix.painter.core.utils.DistanceUtils;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.ixsatix.painter.editor.util.PointF;
 
 import function.OneArgFunction;
 
-import util.LayoutType;
+import com.ixsatix.painter.core.utils.LayoutType;
 import util.ListDiffUtils;
 import util.UrlFilter;
 import util.UrlUtils;

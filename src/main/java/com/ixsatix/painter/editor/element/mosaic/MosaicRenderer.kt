@@ -23,7 +23,7 @@ import com.ixsatix.painter.editor.core.editor.EditorHolder
 import imaging.BitmapUtils
 import cache.BitmapCacheKey
 import sf.i_2
-import render.RenderCanvas
+import com.ixsatix.painter.core.paint.RenderCanvas
 import java.util.Random
 import kotlin.math.ceil
 

@@ -17,7 +17,7 @@ import com.ixsatix.painter.core.view.ElementView;
 
 import drawutil.PathStringUtils;
 
-import editutil.AngleUtils;
+import com.ixsatix.painter.core.utils.AngleUtils;
 
 import scrawlrender.ScrawlRenderer;
 

@@ -16,7 +16,7 @@ import functional.OneArgFunction;
 
 import drawutil.ColorConverter;
 
-import editutil.ColorFormatter;
+import com.ixsatix.painter.core.utils.ColorFormatter;
 import editutil.UrlPredicates;
 import editutil.UrlUtils;
 

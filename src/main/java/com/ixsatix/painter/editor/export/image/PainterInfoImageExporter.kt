@@ -26,7 +26,7 @@ import com.ixsatix.painter.editor.export.ExportResult
 import com.ixsatix.painter.editor.export.PainterInfoExportBean
 import com.google.gson.Gson
 import constants.PathConstants
-import debug.DebugSwitch
+import com.ixsatix.painter.core.utils.DebugSwitch
 import filter.ElementFilter2
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
@@ -36,8 +36,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.x0_2
 import load.ElementLoadResult
-import logging.Logger
-import render.RenderCanvas
+import app.common.log.AppLogger as Logger
+import com.ixsatix.painter.core.paint.RenderCanvas
 import stats.ExportMetrics
 import stats.SlowestElementRecord
 import storage.BitmapSaver

@@ -42,7 +42,7 @@ import coroutine.safeCoroutineScope
 import coroutine.safeResume
 import elements.ElementFactory
 import elements.MaskElement
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import monitor.SlowestElementRecord
 import paths.PainterPaths
 import web.UrlUtils

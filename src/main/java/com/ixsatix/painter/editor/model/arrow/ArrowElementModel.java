@@ -17,8 +17,8 @@ import com.ixsatix.painter.core.view.ElementView;
 import com.ixsatix.painter.editor.renderer.ArrowRenderer;
 import com.ixsatix.painter.editor.view.arrow.ArrowView;
 
-import geometry.AngleUtils;
-import geometry.DistanceUtils;
+import com.ixsatix.painter.core.utils.AngleUtils;
+import com.ixsatix.painter.core.utils.DistanceUtils;
 
 /**
  * Arrow element drawn by dragging from a start point to an end point. The box runs along the

@@ -19,7 +19,7 @@ import com.ixsatix.painter.editor.common.ImageLoadCallback;
 import com.ixsatix.painter.editor.core.editor.EditorHolder;
 import com.ixsatix.painter.editor.model.ImageElementModel;
 
-import render.RenderCanvas;
+import com.ixsatix.painter.core.paint.RenderCanvas;
 
 /**
  * Draws one bitmap, loaded from the model's image path, stretched into a target rect. Subclasses

@@ -12,7 +12,7 @@ import com.ixsatix.painter.core.paint.renderer.CacheElementRenderer;
 import com.ixsatix.painter.core.paint.renderer.ElementLoadListener;
 import com.ixsatix.painter.editor.renderer.primary.background.CommonBackgroundRenderer;
 
-import render.RenderCanvas;
+import com.ixsatix.painter.core.paint.RenderCanvas;
 
 /**
  * <p/>文件描述：

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.ixsatix.painter.core.graphics.GDPaint;
 import com.ixsatix.painter.core.paint.renderer.PrimaryRenderer;
 
-import render.RenderCanvas;
+import com.ixsatix.painter.core.paint.RenderCanvas;
 
 /**
  * Base for the sub-renderers, sharing paint defaults. Subclasses set mIsDrawComplete once their

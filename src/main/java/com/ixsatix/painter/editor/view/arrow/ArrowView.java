@@ -14,7 +14,7 @@ import com.ixsatix.painter.editor.model.arrow.ArrowElementModel;
 import com.ixsatix.painter.editor.renderer.ArrowEditRenderer;
 import com.ixsatix.painter.editor.renderer.ArrowRenderer;
 
-import image.BitmapLoader;
+import com.ixsatix.painter.core.utils.BitmapLoader;
 
 /**
  * Arrow element view: ArrowRenderer draws the element and ArrowEditRenderer draws the edit

@@ -32,9 +32,9 @@ import com.ixsatix.painter.core.view.BaseElementView;
 import com.ixsatix.painter.core.view.PainterLayout;
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel;
 
-import i9.MatrixUtil;
+import com.ixsatix.painter.core.utils.MatrixUtil;
 
-import r2.HandlerUtils;
+import com.ixsatix.painter.core.utils.HandlerUtils;
 
 public class CropRectView extends FrameLayout {
 

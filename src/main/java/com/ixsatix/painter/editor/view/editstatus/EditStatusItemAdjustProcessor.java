@@ -13,7 +13,7 @@ import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.sdk.core.DensityUtil;
 import com.ixsatix.foundations.sdk.core.FloatUtils;
 
-import geometry.DistanceUtils;
+import com.ixsatix.painter.core.utils.DistanceUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import color.ColorParser
+import com.ixsatix.foundations.sdk.core.ColorParser
 import com.ixsatix.foundations.framework.ext.dp2px
 import com.ixsatix.foundations.framework.ext.dp2pxInt
 import com.ixsatix.foundations.framework.ext.dpToPx

@@ -43,18 +43,18 @@ class PipetDialog : BaseDialogFragment() {
 
     override fun initDatas() {
         setPipetViewSize()
-        mPipetView?.bitmap = getSourceBitmap()
+        mPipetView?.setBitmap(getSourceBitmap())
         // Moves the content rect into container space by subtracting the container top. Left and
         // top move in by 1px. This matches the offset used in getSourceBitmap.
         mContentRect?.let {
             val top = mContainerRect?.top ?: 0
             mPipetView?.apply {
-                contentRect = Rect(
+                setContentRect(Rect(
                     (it.left + 1),
                     (it.top - top + 1),
                     it.right,
                     (it.bottom - top)
-                )
+                ))
             }
         }
     }
@@ -87,7 +87,7 @@ class PipetDialog : BaseDialogFragment() {
         rootView ?: return
 
         mPipetView?.apply {
-            onColorPickedListener = mColorPickedListener
+            setOnColorPickedListener(mColorPickedListener)
         }
     }
 

@@ -45,7 +45,7 @@ class PipetGuideDialog : BaseDialogFragment() {
         if (mPainterContainerHeight == 0) {
             return
         }
-        val contentLayout = rootView.findViewById<LinearLayout>(R.id.ll_guide_content)
+        val contentLayout = rootView.findViewById<LinearLayout>(R.id.ll_guide_content)!!
         val contentLayoutParams = contentLayout.layoutParams
         contentLayoutParams.height = mPainterContainerHeight
         contentLayout.layoutParams = contentLayoutParams

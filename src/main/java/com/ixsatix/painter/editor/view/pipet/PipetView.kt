@@ -13,7 +13,7 @@ import com.ixsatix.foundations.sdk.core.DensityUtils
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
-import log.Logger
+import app.common.log.AppLogger as Logger
 
 class PipetView : FrameLayout {
 

@@ -80,8 +80,8 @@ class BannerApiAdLoader(
     }
 
     override fun loadAd() {
-        // A second call, or a call when getValid() is false, does nothing.
-        if (loadIn || !getValid()) {
+        // A second call, or a call when valid is false, does nothing.
+        if (loadIn || !valid) {
             return
         }
         loadIn = true
@@ -158,7 +158,7 @@ class BannerApiAdLoader(
         if (adInfo != null) {
            resourceLoadListener?.onResourceLoadFail(errorCode, errorMsg, adInfo)
         } else {
-            if (getValid() && !loadOut) {
+            if (valid && !loadOut) {
                 loadOut = true
 
                 loaderListener?.onAdLoadFail(errorCode, errorMsg)

@@ -105,7 +105,7 @@ class SplashApiAdLoader(
      * 添加广告视图到广告容器
      */
     private fun addAdView() {
-        val contentView = splashAdView.rootView
+        val contentView = splashAdView.getRootView()
         // The container is emptied first so that only the splash view is shown.
         adContainer.removeAllViews()
         adContainer.addView(contentView)
@@ -116,8 +116,8 @@ class SplashApiAdLoader(
      */
     private fun clearTask() {
         // The video view may be absent, but the image view always is present.
-        splashAdView.adVideoView?.let { OblatixAdResourceLoader.clearTask(it) }
-        OblatixAdResourceLoader.clearTask(splashAdView.adImageView)
+        splashAdView.getAdVideoView()?.let { OblatixAdResourceLoader.clearTask(it) }
+        OblatixAdResourceLoader.clearTask(splashAdView.getAdImageView())
         adResourceDisplay?.release()
     }
 
@@ -181,7 +181,7 @@ class SplashApiAdLoader(
         isLoadSuccess = true
 
         // 调用加载成功返回
-        loaderListener?.onAdLoadSuccess(splashAdView.adSdkContainer)
+        loaderListener?.onAdLoadSuccess(splashAdView.getAdSdkContainer())
 
         // 开屏点睛控制
         loadSplashClickEyeAdView(isFullScreen, width, height, countDown)
@@ -190,7 +190,7 @@ class SplashApiAdLoader(
         splashAdView.onAdLoaded(
             isFullScreen,
             true,
-            advertisementInfo.isOblatixAd,
+            advertisementInfo.isOblatixAd(),
             width, height,
             countDown,
             advertisementInfo.contentShowFlag,
@@ -199,7 +199,7 @@ class SplashApiAdLoader(
         )
 
         // 跳过事件
-        splashAdView.adSkipView.setOnClickListener {
+        splashAdView.getAdSkipView().setOnClickListener {
             adLog("$TAG, onAdSkip")
             // 广告已经结束了
             if (isAdStop) {
@@ -230,7 +230,7 @@ class SplashApiAdLoader(
     }
 
     private fun setSplashClickEyeInfo() {
-        SplashClickEyeManager.setSplashClickEyeInfo(activity, splashAdView, advertisementInfo, splashAdView.adSdkContainer.height, isColdSplash)
+        SplashClickEyeManager.setSplashClickEyeInfo(activity, splashAdView, advertisementInfo, splashAdView.getAdSdkContainer().height, isColdSplash)
     }
 
     override fun clear() {
@@ -279,9 +279,9 @@ class SplashApiAdLoader(
         loaderListener?.onAdLoadStart()
         adLog("$TAG, loadSplash")
         if (advertisementInfo.hasVideo == 1) {
-            OblatixAdResourceLoader.loadSplashVideo(splashAdView.adVideoView, advertisementInfo, this, adVideoDownloadListener)
+            OblatixAdResourceLoader.loadSplashVideo(splashAdView.getAdVideoView(), advertisementInfo, this, adVideoDownloadListener)
         }else {
-            OblatixAdResourceLoader.loadSplashImage(activity, splashAdView.adImageView, advertisementInfo, adContainer.width, adContainer.height, this)
+            OblatixAdResourceLoader.loadSplashImage(activity, splashAdView.getAdImageView(), advertisementInfo, adContainer.width, adContainer.height, this)
         }
     }
 
@@ -332,16 +332,16 @@ class SplashApiAdLoader(
         // Same seconds-to-milliseconds conversion as the image path, so 3 gives 3000 ms.
         val countDown = advertisementInfo.openScreenDuring * 1000
 
-        splashAdView.adVideoView?.visibility = View.VISIBLE
-        splashAdView.adVideoVolumeView?.visibility = View.VISIBLE
-        splashAdView.adVideoVolumeView?.setOnClickListener {
+        splashAdView.getAdVideoView()?.visibility = View.VISIBLE
+        splashAdView.getAdVideoVolumeView()?.visibility = View.VISIBLE
+        splashAdView.getAdVideoVolumeView()?.setOnClickListener {
             val isMute = player.changeVolume()
             adLog("$TAG, onAdVideoVolumeViewClick, isMute: $isMute")
-            splashAdView.adVideoVolumeView?.setImageResource(if (isMute) R.drawable.icn_volume_off else R.drawable.icn_volume_on)
+            splashAdView.getAdVideoVolumeView()?.setImageResource(if (isMute) R.drawable.icn_volume_off else R.drawable.icn_volume_on)
         }
         // Fires the volume listener once, so the player's volume state flips once on load and the
         // icon matches what changeVolume returns.
-        splashAdView.adVideoVolumeView?.performClick()
+        splashAdView.getAdVideoVolumeView()?.performClick()
         // Skipping a video ad also releases its player.
         loadSuccess(countDown, width, height, true) {
             player.release()

@@ -96,7 +96,7 @@ internal class BannerGdtAdLoader
 
 
     override fun clear() {
-        if (!getValid()) {
+        if (!valid) {
             return
         }
 
@@ -129,7 +129,7 @@ internal class BannerGdtAdLoader
 
     override fun loadAd() {
         // Runs at most once per instance, and never after clear.
-        if (loadIn || !getValid()) {
+        if (loadIn || !valid) {
             return
         }
         loadIn = true

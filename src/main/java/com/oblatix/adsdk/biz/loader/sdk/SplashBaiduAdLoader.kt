@@ -106,7 +106,7 @@ class SplashBaiduAdLoader constructor(
     }
 
     private fun addAdView() {
-        val rootView = splashAdView.rootView
+        val rootView = splashAdView.getRootView()
         adContainer.removeAllViews()
         adContainer.addView(rootView)
     }
@@ -223,7 +223,7 @@ class SplashBaiduAdLoader constructor(
         }
 
         loadOut = true
-        loaderListener?.onAdLoadSuccess(splashAdView.adSdkContainer)
+        loaderListener?.onAdLoadSuccess(splashAdView.getAdSdkContainer())
         adLog("$TAG onADLoaded isReady:${isAdReady()}")
         addAdView()
         try { // show 异常时按展示失败处理
@@ -231,7 +231,7 @@ class SplashBaiduAdLoader constructor(
             if (splashAd?.hasSplashCardView() == true && activity is Activity) {
                 splashAd?.showSplashCardView(activity as Activity, this)
             } else {
-                splashAd?.show(splashAdView.adSdkContainer)
+                splashAd?.show(splashAdView.getAdSdkContainer())
             }
         } catch (t: Throwable) {
             // A throwing show counts as a render failure and also closes the splash.
@@ -305,7 +305,7 @@ class SplashBaiduAdLoader constructor(
 
             adLog("$TAG, onAdTick: $duration")
             splashAdView.onAdTick(duration)
-            val skipView = splashAdView.adSkipView
+            val skipView = splashAdView.getAdSkipView()
             // Mirrors onAdSkip, so the custom skip view and the SDK skip share one isAdStop state.
             skipView.setOnClickListener {
                 adLog("$TAG, onAdSkip")

@@ -45,7 +45,7 @@ class SplashCsjAdLoader(
     /**
      * 是否初始化成功
      */
-    private var isInitSuccess: Boolean = false
+    private var isInitSuccess(): Boolean = false
 
     /**
      * 全局超时
@@ -182,7 +182,7 @@ class SplashCsjAdLoader(
         // Set before the view is added so re-entrant callbacks see the load as finished.
         loadOut = true
         addAdView()
-        loaderListener?.onAdLoadSuccess(splashAdView.adSdkContainer)
+        loaderListener?.onAdLoadSuccess(splashAdView.getAdSdkContainer())
     }
 
     override fun onSplashLoadFail(error: CSJAdError?) {
@@ -212,7 +212,7 @@ class SplashCsjAdLoader(
                 advertisementInfo.requestId = requestId
             }
 
-            ad?.showSplashView(splashAdView.adSdkContainer)
+            ad?.showSplashView(splashAdView.getAdSdkContainer())
             ad?.setSplashAdListener(this)
             // The download listener is attached only when the interaction type equals 4.
             val isDownloadType = ad?.interactionType == 4
@@ -346,18 +346,18 @@ class SplashCsjAdLoader(
     }
 
     private fun addAdView() {
-        val adView = splashAdView.rootView
+        val adView = splashAdView.getRootView()
         adContainer.removeAllViews()
         adContainer.addView(adView)
     }
 
     private fun initSuccess() {
         // Guards against a second init success callback issuing a second request.
-        if (isInitSuccess) {
+        if (isInitSuccess()) {
             return
         }
 
-        isInitSuccess = true
+        isInitSuccess() = true
 
         //TTAdNative
         val ttan = SdkClientManager.getTTAdManager(advertisementInfo.appId)?.createAdNative(activity)

@@ -69,7 +69,7 @@ class SplashGoogleAdLoader(
     }
 
     private fun addAdView() {
-        val adView = splashAdView.rootView
+        val adView = splashAdView.getRootView()
         // The container holds only the splash view.
         adContainer.removeAllViews()
         adContainer.addView(adView)
@@ -133,7 +133,7 @@ class SplashGoogleAdLoader(
                     // clear does not report a load failure.
                     loadOut = true
                     addAdView()
-                    loaderListener?.onAdLoadSuccess(splashAdView.adSdkContainer)
+                    loaderListener?.onAdLoadSuccess(splashAdView.getAdSdkContainer())
                     //展示广告
                     try {
                         appOpenAd.fullScreenContentCallback = object : FullScreenContentCallback() {

@@ -157,7 +157,7 @@ class SplashJdAdLoader(
         // 将京东广告view加入容器中
         addAdView()
 
-        loaderListener?.onAdLoadSuccess(splashAdView.adSdkContainer)
+        loaderListener?.onAdLoadSuccess(splashAdView.getAdSdkContainer())
     }
 
     //请求广告条数据失败后调用
@@ -181,7 +181,7 @@ class SplashJdAdLoader(
     //渲染广告素材成功
     override fun onRenderSuccess(view: View?) {
         adLog("SplashJdAdLoader, onRenderSuccess")
-        splashAdView.adSdkContainer.addView(view)
+        splashAdView.getAdSdkContainer().addView(view)
         splashAdView.onAdLoaded(false, false, false, 0, 0, 0, 0, advertisementInfo.clickAreaLimitFlag)
 
         // If no exposure or render failure arrives within 6 seconds of rendering, this reports
@@ -275,7 +275,7 @@ class SplashJdAdLoader(
      * 加入广告View到容器中
      */
     private fun addAdView() {
-        val adView: View = splashAdView.rootView
+        val adView: View = splashAdView.getRootView()
         // Any earlier content is cleared so the container holds only this ad's root view.
         adContainer.removeAllViews()
         adContainer.addView(adView)
@@ -283,7 +283,7 @@ class SplashJdAdLoader(
 
     override fun closeAd() {
         adLog("SplashJdAdLoader, closeAd")
-        splashAdView.adSdkContainer.removeAllViews()
+        splashAdView.getAdSdkContainer().removeAllViews()
         adContainer.removeAllViews()
     }
 

@@ -66,7 +66,7 @@ class SplashKsAdLoader(private val activity: Context,
     }
 
     private fun addAdView() {
-        val adRootView = splashAdView.rootView
+        val adRootView = splashAdView.getRootView()
         // Only one splash view is kept in the container.
         adContainer.removeAllViews()
         adContainer.addView(adRootView)
@@ -187,7 +187,7 @@ class SplashKsAdLoader(private val activity: Context,
         this.ksSplashScreenAd = ksSplashScreenAd
         // Success is reported before the readiness check, so the listener may receive success
         // followed by a render failure.
-        loaderListener?.onAdLoadSuccess(splashAdView.adSdkContainer)
+        loaderListener?.onAdLoadSuccess(splashAdView.getAdSdkContainer())
         if (!isAdReady()) {
             onShowError("KsSplashScreenAd is not valid")
             return
@@ -195,7 +195,7 @@ class SplashKsAdLoader(private val activity: Context,
         addAdView()
         try {
             val splashScreenView = ksSplashScreenAd?.getView(activity, this)
-            val adSdkContainer = splashAdView.adSdkContainer
+            val adSdkContainer = splashAdView.getAdSdkContainer()
             adSdkContainer.removeAllViews()
             splashScreenView?.layoutParams =
                 ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -265,7 +265,7 @@ class SplashKsAdLoader(private val activity: Context,
         var timeLen = advertisementInfo.openScreenDuring * 1000
         adLog("$TAG, onAdTick: $timeLen")
         splashAdView.onAdTick(timeLen) //开始计时
-        splashAdView.adSkipView.setOnClickListener {
+        splashAdView.getAdSkipView().setOnClickListener {
             adLog("$TAG, onAdSkip")
             if (isAdStop) {
                 loaderListener?.onSplashAdClose()

@@ -286,16 +286,16 @@ class SplashUbixAdLoader(
             return
         }
         loadOut = true
-        loaderListener?.onAdLoadSuccess(splashAdView.adSdkContainer)
+        loaderListener?.onAdLoadSuccess(splashAdView.getAdSdkContainer())
         adLog("$TAG onAdLoadSuccess isValid:${isAdReady()}")
         addAdView()
         // Posted so that show runs after the template view has been attached by addAdView.
         adContainer.post {
             try {
                 if (splashManager != null) {
-                    splashManager?.showAd(splashAdView.adSdkContainer)
+                    splashManager?.showAd(splashAdView.getAdSdkContainer())
                 } else {
-                    ubixSplashAd?.show(splashAdView.adSdkContainer) //展示开屏广告
+                    ubixSplashAd?.show(splashAdView.getAdSdkContainer()) //展示开屏广告
                 }
             } catch (e: Throwable) {
                 onShowError(e.message)
@@ -383,7 +383,7 @@ class SplashUbixAdLoader(
     }
 
     private fun addAdView() {
-        val adSdkView = splashAdView.rootView
+        val adSdkView = splashAdView.getRootView()
         adContainer.removeAllViews()
         adContainer.addView(adSdkView)
     }

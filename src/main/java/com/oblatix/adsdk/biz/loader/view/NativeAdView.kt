@@ -13,39 +13,39 @@ import com.oblatix.adsdk.biz.param.DisplayType
  */
 interface NativeAdView {
 
-    fun getRootView(): View
+    val rootView: View
 
     /**
      * 广告布局中用于显示视频的View，可为空
      */
-    fun getAdVideoView(): TextureView?
+    val adVideoView: TextureView?
 
-    fun getAdVideoVolumeView(): ImageView? = null
+    val adVideoVolumeView: ImageView? get() = null
 
     /**
      * 广告布局中用于显示图片的View，可为空
      */
-    fun getAdImageView(): List<ImageView>
+    val adImageView: List<ImageView>
 
     /**
      * 广告布局中用于显示标题的View，可为空
      */
-    fun getAdTitleView(): TextView?
+    val adTitleView: TextView?
 
     /**
      * 广告布局中用于显示副标题的View，可为空
      */
-    fun getAdSubTitleView(): TextView?
+    val adSubTitleView: TextView?
 
     /**
      * 广告布局中用于显示标签的View，可为空
      */
-    fun getAdTipView(): TextView?
+    val adTipView: TextView?
 
     /**
      * 广告布局中用于取消广告的View，可为空
      */
-    fun getCloseButton(): ImageView?
+    val closeButton: ImageView?
 
     /**
      * 当广告加载完成

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.album.AlbumChangeListener
 import app.album.AlbumContentObserver
 import app.album.AlbumObserverRegistry
-import app.common.coroutine.launchGlobalIo
 import app.common.log.AppLogger
 import app.common.toast.ToastUtils
 import app.media.util.MediaTypeUtils
@@ -33,7 +32,9 @@ import app.thread.MainThread
 import com.brucetoo.activityanimation.widget.MaterialProgressBar
 import com.ixsatix.foundation.imagepicker.R
 import com.ixsatix.foundations.framework.application.IxsatixApplication
-import com.ixsatix.foundations.framework.permissions.PermissionHelper
+import com.ixsatix.foundations.framework.permissions.removeRequestPermissionHint
+import com.ixsatix.foundations.framework.permissions.showAppSettingsDialog
+import com.ixsatix.foundations.framework.permissions.showPermissionHintWithContent
 import com.ixsatix.foundations.sdk.core.DisplayUtils
 import com.ixsatix.foundations.sdk.core.FileUtils
 import com.ixsatix.module.imagepicker.data.MediaFile
@@ -242,15 +243,15 @@ open class ImagePickerListFragment : Fragment(), ImagePickerAdapter.ItemClickLis
         // 3 and 4 map to 2. Any other mode leaves the adapter default untouched.
         when (PickerManager.getInstance().videoConfig.mode) {
             0, 2 -> {
-                mImagePickerAdapter?.selectMode = 0
+                mImagePickerAdapter?.setSelectMode(0)
             }
 
             1 -> {
-                mImagePickerAdapter?.selectMode = 1
+                mImagePickerAdapter?.setSelectMode(1)
             }
 
             3, 4 -> {
-                mImagePickerAdapter?.selectMode = 2
+                mImagePickerAdapter?.setSelectMode(2)
             }
         }
 
@@ -457,8 +458,7 @@ open class ImagePickerListFragment : Fragment(), ImagePickerAdapter.ItemClickLis
         // once access is granted.
         if (!PermissionUtils.hasStoragePermission(activity)) {
             activity?.let {
-                PermissionHelper.showPermissionHintWithContent(
-                    it,
+                it.showPermissionHintWithContent(
                     R.string.permission_sdcard_request_content
                 )
             }
@@ -484,12 +484,13 @@ open class ImagePickerListFragment : Fragment(), ImagePickerAdapter.ItemClickLis
         context?.let {
             PickerManager.getInstance()
                 .startVideoPicker(it) { mediaFolderList: MutableList<MediaFolder> ->
-                    launchGlobalIo {
+                    // The scan finishes on a worker thread; the views are updated on the main thread.
+                    MainThread.post {
                         // The callback can arrive after the host activity is gone, so every view
                         // and listener update is skipped in that case.
                         val currentActivity = activity
                         if (currentActivity == null || currentActivity.isFinishing) {
-                            return@launchGlobalIo
+                            return@post
                         }
                         mProgressBar?.visibility = View.GONE
                         mRvImages?.visibility = View.VISIBLE
@@ -681,7 +682,7 @@ open class ImagePickerListFragment : Fragment(), ImagePickerAdapter.ItemClickLis
     ) {
         // Removes the hint shown in setupData before the result is handled, whether permission was
         // granted or not.
-        activity?.let { PermissionHelper.removeRequestPermissionHint(it) }
+        removeRequestPermissionHint(activity)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == REQUEST_PERMISSION_CODE) {
             if (PermissionUtils.hasStoragePermission(activity)) {
@@ -693,7 +694,7 @@ open class ImagePickerListFragment : Fragment(), ImagePickerAdapter.ItemClickLis
                 startScannerTask()
             } else {
                 val contentRid = R.string.permission_sdcard_denied_content
-                activity?.let { PermissionHelper.showAppSettingsDialog(it, contentRid) }
+                activity?.showAppSettingsDialog(REQUEST_PERMISSION_CODE, contentRid)
             }
         }
     }

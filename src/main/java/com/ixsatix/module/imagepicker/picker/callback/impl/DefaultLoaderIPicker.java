@@ -4,60 +4,59 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.h;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.ixsatix.foundation.imagepicker.R;
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.sdk.core.ImageUtils;
 import com.ixsatix.module.imagepicker.picker.callback.IPickerImageLoader;
 
-import signature.SignatureKey;
-
 public class DefaultLoaderIPicker implements IPickerImageLoader {
 
     @Override
     public void loadImage(ImageView imageView, String imagePath) {
-        c_2.t(imageView.getContext())
-                .v(new g().o(0L))
-                .i()
-                .F0(imagePath)
-                .c()
-                .h()
-                .a0(R.drawable.default_img)
-                .k(R.drawable.default_img)
-                .B0(imageView);
+        Glide.with(imageView.getContext())
+                .applyDefaultRequestOptions(new RequestOptions().frame(0L))
+                .asBitmap()
+                .load(imagePath)
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(R.drawable.default_img)
+                .error(R.drawable.default_img)
+                .into(imageView);
 
     }
 
     @Override
     public void loadImageWithSignature(ImageView imageView, String imagePath, String signature) {
-        c_2.t(imageView.getContext())
-                .v(new g().o(0L))
-                .i()
-                .h0(new SignatureKey(signature))
-                .F0(imagePath)
-                .c()
-                .h()
-                .a0(R.drawable.default_img)
-                .k(R.drawable.default_img)
-                .B0(imageView);
+        Glide.with(imageView.getContext())
+                .applyDefaultRequestOptions(new RequestOptions().frame(0L))
+                .asBitmap()
+                .signature(new ObjectKey(signature))
+                .load(imagePath)
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(R.drawable.default_img)
+                .error(R.drawable.default_img)
+                .into(imageView);
     }
 
     @Override
     public void loadPreImage(ImageView imageView, String imagePath) {
         // 图片像素过大时按比例缩小加载尺寸
-        h animateOptions = c_2.t(imageView.getContext())
-                .q(imagePath)
-                .j0(true)
-                .k(R.drawable.default_img);
+        RequestBuilder animateOptions = Glide.with(imageView.getContext())
+                .load(imagePath)
+                .skipMemoryCache(true)
+                .error(R.drawable.default_img);
 
         // The size is read before B0 runs; it reaches Z only when fixBitmapMaxSize has shrunk it.
         int[] size = ImageUtils.getImageSize(IxsatixApplication.getInstance(), imagePath);
         if(fixBitmapMaxSize(size, 1500f)){
-            animateOptions.Z(size[0], size[1]);
+            animateOptions.override(size[0], size[1]);
         }
-        animateOptions.B0(imageView);
+        animateOptions.into(imageView);
     }
     /**
      * Scales size in place so width × height stays at most maxSizeHalf squared, keeping the aspect
@@ -83,6 +82,6 @@ public class DefaultLoaderIPicker implements IPickerImageLoader {
 
     @Override
     public void clearMemoryCache() {
-        c_2.c(IxsatixApplication.getContext()).b();
+        Glide.get(IxsatixApplication.getContext()).clearMemory();
     }
 }

@@ -38,7 +38,7 @@ public class Animation implements Serializable, Cloneable {
 
     /**
      * Returns null when parsing fails, and Gson also returns null for null or empty input. When
-     * EnvironmentManager.b().g() is true, a failure is rethrown instead, with the stack trace text
+     * EnvironmentManager.getInstance().isDebug() is true, a failure is rethrown instead, with the stack trace text
      * in the message.
      */
     @Nullable
@@ -46,7 +46,7 @@ public class Animation implements Serializable, Cloneable {
         try {
             return new Gson().fromJson(originJson, Animation.class);
         } catch (Throwable e) {
-            if (EnvironmentManager.b().g()) {
+            if (EnvironmentManager.getInstance().isDebug()) {
                 throw new RuntimeException("Error happens when Animation::fromJson --> " + Log.getStackTraceString(e));
             }
         }

@@ -42,14 +42,14 @@ public class TextAnimation implements Serializable, Cloneable {
 
     /**
      * This has the same contract as Animation.fromJson: null on failure or on null or empty input,
-     * unless EnvironmentManager.b().g() is true, in which case the failure is rethrown.
+     * unless EnvironmentManager.getInstance().isDebug() is true, in which case the failure is rethrown.
      */
     @Nullable
     public static TextAnimation fromJson(String originJson) {
         try {
             return new Gson().fromJson(originJson, TextAnimation.class);
         } catch (Throwable e) {
-            if (EnvironmentManager.b().g()) {
+            if (EnvironmentManager.getInstance().isDebug()) {
                 throw new RuntimeException("Error happens when Animation::fromJson --> " + Log.getStackTraceString(e));
             }
         }

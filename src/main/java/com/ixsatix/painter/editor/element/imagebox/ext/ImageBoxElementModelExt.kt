@@ -12,7 +12,7 @@ import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.painter.editor.util.ElementSizeHelper
 import com.github.penfeizhou.animation.apng.decode.e_2
 import coroutine.ContinuationResumer
-import utils.ElementMetaUtils
+import com.ixsatix.painter.core.utils.ElementMetaUtils
 import utils.UrlCollectionUtils
 import java.util.HashMap
 

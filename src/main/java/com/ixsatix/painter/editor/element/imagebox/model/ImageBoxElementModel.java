@@ -44,8 +44,8 @@ import com.ixsatix.painter.editor.util.ScaleUtils;
 import com.ixsatix.painter.editor.view.imagebox.ImageBoxView;
 import com.ixsatix.shadowinterface.manager.ShadowManager;
 
-import utils.MatrixUtil;
-import utils.ElementMetaUtils;
+import com.ixsatix.painter.core.utils.MatrixUtil;
+import com.ixsatix.painter.core.utils.ElementMetaUtils;
 import utils.UrlUtils;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import bitmap.BitmapLoader;
+import com.ixsatix.painter.core.utils.BitmapLoader;
 
 import blend.BlendModeUtils;
 

@@ -16,12 +16,12 @@ import com.ixsatix.painter.editor.core.editor.EditorHolder
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.painter.editor.util.ElementSizeHelper
 import coroutine.ContinuationResumer
-import debug.DebugSwitch
-import imaging.BitmapFactoryUtils
+import com.ixsatix.painter.core.utils.DebugSwitch
+import com.ixsatix.painter.core.utils.BitmapFactoryUtils
 import imaging.SampleSizeUtils
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
-import log.Logger
+import app.common.log.AppLogger as Logger
 import math.MathUtils
 
 /**

@@ -20,9 +20,9 @@ import com.ixsatix.painter.editor.util.ElementSizeHelper
 
 import coroutine.ContinuationResumer
 import graphics.BlendModeUtils
-import graphics.RenderCanvas
-import image.BitmapLoader
-import logging.Logger
+import com.ixsatix.painter.core.paint.RenderCanvas
+import com.ixsatix.painter.core.utils.BitmapLoader
+import app.common.log.AppLogger as Logger
 
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.GlobalScope

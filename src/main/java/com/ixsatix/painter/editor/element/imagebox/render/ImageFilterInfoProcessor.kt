@@ -19,10 +19,10 @@ import com.google.gson.Gson
 import coroutine.ContinuationResumer
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
-import bitmaputil.BitmapFactoryUtils
-import logging.Logger
+import com.ixsatix.painter.core.utils.BitmapFactoryUtils
+import app.common.log.AppLogger as Logger
 import cachekey.BitmapCacheKey
-import rendering.RenderCanvas
+import com.ixsatix.painter.core.paint.RenderCanvas
 
 class ImageFilterInfoProcessor {
 

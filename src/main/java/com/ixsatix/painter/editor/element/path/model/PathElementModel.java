@@ -44,7 +44,7 @@ import com.ixsatix.painter.editor.R;
 import com.ixsatix.painter.editor.element.path.edit.PathEditRender;
 import com.ixsatix.painter.editor.util.CGRect;
 
-import geometry.AngleUtils;
+import com.ixsatix.painter.core.utils.AngleUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.ixsatix.gdcanvasview.text.Deformation;
 import com.ixsatix.gdcanvasview.text.IWarpTextElement;
 import com.ixsatix.painter.editor.util.ElementScaleHelper;
 
-import logging.Logger;
+import app.common.log.AppLogger;
 import textbounds.TextBoundsHelper;
 
 /**
@@ -48,7 +48,7 @@ public class EffectTextElementModel extends TextElementModel implements IWarpTex
             float right = worldRectInset.right - getWidth() * scale;
             float bottom = worldRectInset.bottom - getHeight() * scale;
             renderInset.set(left, top, right, bottom);
-            Logger.debug(TYPE, "textRenderInset: " + renderInset.toString());
+            AppLogger.debug(TYPE, "textRenderInset: " + renderInset.toString());
         }
         return renderInset;
     }

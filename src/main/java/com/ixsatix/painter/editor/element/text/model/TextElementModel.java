@@ -47,7 +47,7 @@ import textlayout.TextElementUtils2;
 
 import imagepath.ImagePathUtils;
 
-import logging.Logger;
+import app.common.log.AppLogger;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -968,7 +968,7 @@ public class TextElementModel extends BaseElement implements ITextElement {
                     Math.abs(rectF.top),
                     rectF.right - getWidth() * zoomScale,
                     rectF.bottom - getHeight() * zoomScale);
-            Logger.debug(TYPE, "textRenderInset: " + textRenderInset.toString());
+            AppLogger.debug(TYPE, "textRenderInset: " + textRenderInset.toString());
         }
         return textRenderInset;
     }
@@ -1409,7 +1409,7 @@ public class TextElementModel extends BaseElement implements ITextElement {
 
     @Override
     public void onStretch(float scale, @NonNull PointF center, String param, boolean gesture) {
-        Logger.info("text", "scale: " + scale + ", newCenter: " + center + ", tag: " + param + ", fromGesture: " + gesture);
+        AppLogger.info("text", "scale: " + scale + ", newCenter: " + center + ", tag: " + param + ", fromGesture: " + gesture);
         // "left_stretch" and "right_stretch" change the width and turn off horizontal adaptation.
         // Any other tag is treated as a vertical stretch.
         if ("left_stretch".equals(param) || "right_stretch".equals(param)) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
-import log.Logger
+import app.common.log.AppLogger as Logger
 import textutils.TextBoundsHelper
 
 class TextRendererCXX {

@@ -12,11 +12,11 @@ import com.ixsatix.painter.core.graphics.GDPaint;
 import com.ixsatix.painter.editor.R;
 import com.ixsatix.painter.editor.renderer.primary.BasePrimaryRender;
 
-import bitmap.BitmapLoader;
+import com.ixsatix.painter.core.utils.BitmapLoader;
 
 import renderinfo.RenderInfo;
 
-import render.RenderCanvas;
+import com.ixsatix.painter.core.paint.RenderCanvas;
 
 /**
  * Fills the display area with a tiled transparency grid, only while editing.

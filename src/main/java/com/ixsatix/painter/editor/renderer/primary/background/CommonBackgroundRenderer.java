@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference;
 
 import schedulers.SchedulerProvider;
 
-import render.RenderCanvas;
+import com.ixsatix.painter.core.paint.RenderCanvas;
 
 /**
  * <p>

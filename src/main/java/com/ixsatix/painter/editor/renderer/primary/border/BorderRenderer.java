@@ -13,8 +13,8 @@ import com.ixsatix.painter.editor.renderer.primary.BasePrimaryRender;
 
 import java.util.List;
 
-import colorutil.ColorFormatter;
-import rendering.RenderCanvas;
+import com.ixsatix.painter.core.utils.ColorFormatter;
+import com.ixsatix.painter.core.paint.RenderCanvas;
 
 /**
  * 元素边框、分割线渲染

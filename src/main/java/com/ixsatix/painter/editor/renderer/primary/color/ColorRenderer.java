@@ -9,7 +9,7 @@ import colormodel.ColorElementInfo;
 import com.ixsatix.foundations.sdk.core.ColorParser;
 import com.ixsatix.painter.editor.renderer.primary.BasePrimaryRender;
 
-import rendering.RenderCanvas;
+import com.ixsatix.painter.core.paint.RenderCanvas;
 
 public class ColorRenderer extends BasePrimaryRender {
 

@@ -16,11 +16,11 @@ import com.ixsatix.painter.core.model.GradientInfo;
 import com.ixsatix.painter.editor.renderer.primary.BasePrimaryRender;
 import com.ixsatix.shadowinterface.manager.ShadowManager;
 
-import gradientmodel.GradientElementInfo;
+import com.ixsatix.painter.core.paint.renderer.GradientRenderInfo;
 
 import java.util.List;
 
-import rendering.RenderCanvas;
+import com.ixsatix.painter.core.paint.RenderCanvas;
 
 /**
  * 支持线性渐变 & 径向渐变
@@ -29,11 +29,11 @@ import rendering.RenderCanvas;
 public class GradientRenderer extends BasePrimaryRender {
 
     @NonNull
-    private GradientElementInfo mInfo;
+    private GradientRenderInfo mInfo;
     // 内范围
     private RectF mContentInset;
 
-    public GradientRenderer(boolean isGenerate, @NonNull GradientElementInfo info) {
+    public GradientRenderer(boolean isGenerate, @NonNull GradientRenderInfo info) {
         super(isGenerate);
         setInfo(info);
     }
@@ -60,7 +60,7 @@ public class GradientRenderer extends BasePrimaryRender {
         mIsDrawComplete = true;
     }
 
-    public void setInfo(@NonNull GradientElementInfo info) {
+    public void setInfo(@NonNull GradientRenderInfo info) {
         mInfo = info;
 
         // 设置元素内范围
@@ -102,7 +102,7 @@ public class GradientRenderer extends BasePrimaryRender {
         return rect;
     }
 
-    private void setPaintShader(@NonNull GDPaint paint, @NonNull GradientElementInfo info) {
+    private void setPaintShader(@NonNull GDPaint paint, @NonNull GradientRenderInfo info) {
         GradientInfo gradient = info.getGradient();
         // A missing gradient or stop list leaves any earlier shader on the paint.
         if (gradient == null) return;

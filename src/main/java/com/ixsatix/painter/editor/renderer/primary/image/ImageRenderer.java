@@ -26,26 +26,26 @@ import com.ixsatix.xfoundation.XMediaLoader;
 
 import dg.Function1;
 
-import e9.ImageRenderInfo;
+import com.ixsatix.painter.core.paint.renderer.ImageRenderInfo;
 
 import gf.Observable;
 import gf.ObservableEmitter;
 
-import i9.MatrixUtil;
+import com.ixsatix.painter.core.utils.MatrixUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o8.BitmapLoader;
+import com.ixsatix.painter.core.utils.BitmapLoader;
 
-import p2.Logger;
+import app.common.log.AppLogger;
 
-import r2.HandlerUtils;
+import com.ixsatix.painter.core.utils.HandlerUtils;
 import r2.TaskExecutor;
 
 import uf.Unit;
 
-import w8.RenderCanvas;
+import com.ixsatix.painter.core.paint.RenderCanvas;
 
 public class ImageRenderer extends BasePrimaryRender {
 
@@ -351,7 +351,7 @@ public class ImageRenderer extends BasePrimaryRender {
     }
     String url = mRenderInfo.getImageRenderUrl();
     if (mRenderInfo.getFilterInfo() != null) {
-      Logger.debug("ImageRenderer", "draw background filter start");
+      AppLogger.debug("ImageRenderer", "draw background filter start");
       //背景滤镜
       if (!TextUtils.equals(mLastUrl, url) || !TextUtils.equals(mLastFilterUrl, mRenderInfo.getFilterInfo().getUrl())) {
         mLastFilterUrl = mRenderInfo.getFilterInfo().getUrl();
@@ -360,7 +360,7 @@ public class ImageRenderer extends BasePrimaryRender {
           mFilterBitmap = ImageFilterUtil.instance.setElementFilterInfo(bitmap, mRenderInfo);
         }
       }
-      Logger.debug("ImageRenderer", "draw background filter end");
+      AppLogger.debug("ImageRenderer", "draw background filter end");
     } else {
       mFilterBitmap = null;
       mLastFilterUrl = null;

@@ -21,14 +21,14 @@ import com.ixsatix.painter.editor.renderer.primary.BasePrimaryRender;
 import com.ixsatix.painter.editor.renderer.primary.background.CommonBackgroundRenderer;
 import com.google.gson.Gson;
 
-import ninepatch.NinePatchInfo2;
+import com.ixsatix.painter.core.paint.renderer.NinePatchRenderInfo;
 
 import java.lang.ref.WeakReference;
 
-import bitmaputil.BitmapLoader;
-import logging.Logger;
-import threading.HandlerUtils;
-import rendering.RenderCanvas;
+import com.ixsatix.painter.core.utils.BitmapLoader;
+import app.common.log.AppLogger;
+import com.ixsatix.painter.core.utils.HandlerUtils;
+import com.ixsatix.painter.core.paint.RenderCanvas;
 import border.InnerBorderHelper;
 
 public class NinePatchBaseRenderer extends BasePrimaryRender {
@@ -39,7 +39,7 @@ public class NinePatchBaseRenderer extends BasePrimaryRender {
     // 绘制用的画笔
     private final GDPaint mPaint = new GDPaint();
     // 当前渲染层的信息
-    private NinePatchInfo2 mInfo;
+    private NinePatchRenderInfo mInfo;
     // 内容区域的内边距
     private RectF mContentInset;
 
@@ -65,7 +65,7 @@ public class NinePatchBaseRenderer extends BasePrimaryRender {
      * asynchronously. The nine slices become available only after the load succeeds. Failures are
      * logged and passed to l if it is present.
      */
-    public void setInfo(@NonNull NinePatchInfo2 info, @Nullable CommonBackgroundRenderer.CommonBackgroundLoadListener l) {
+    public void setInfo(@NonNull NinePatchRenderInfo info, @Nullable CommonBackgroundRenderer.CommonBackgroundLoadListener l) {
         mInfo = info;
         mContentInset = mInfo.getContentInset(isGenerate());
         String url = mInfo.getNinePatchRenderUrl();
@@ -82,7 +82,7 @@ public class NinePatchBaseRenderer extends BasePrimaryRender {
                         return;
                     }
 
-                    NinePatchInfo2 clonedNinePatchInfo = mInfo.clone();
+                    NinePatchRenderInfo clonedNinePatchInfo = mInfo.clone();
                     if (clonedNinePatchInfo == null) {
                         onFailure("clonedNinePatchInfo == null");
                         return;
@@ -115,7 +115,7 @@ public class NinePatchBaseRenderer extends BasePrimaryRender {
 
                 @Override
                 public void onFailure(@Nullable String msg) {
-                    Logger.error("NinePatchBaseRenderer", "setInfo failed for ninepatch: " + msg);
+                    AppLogger.error("NinePatchBaseRenderer", "setInfo failed for ninepatch: " + msg);
                     if (l != null) {
                         l.onFail(msg);
                     }
@@ -442,7 +442,7 @@ public class NinePatchBaseRenderer extends BasePrimaryRender {
     }
 
     @WorkerThread
-    private void onOriginBitmapLoaded(@NonNull Bitmap bitmap, @NonNull NinePatchInfo2 info, @Nullable CommonBackgroundRenderer.CommonBackgroundLoadListener listener) {
+    private void onOriginBitmapLoaded(@NonNull Bitmap bitmap, @NonNull NinePatchRenderInfo info, @Nullable CommonBackgroundRenderer.CommonBackgroundLoadListener listener) {
         float ninePatchRenderNaturalWidth = info.getNinePatchRenderNaturalWidth();
         if (ninePatchRenderNaturalWidth <= 0) {
             ninePatchRenderNaturalWidth = bitmap.getWidth();

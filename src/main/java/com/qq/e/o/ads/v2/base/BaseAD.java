@@ -8,7 +8,7 @@ import com.qq.e.o.ads.v2.InitCallback;
 import com.qq.e.o.net.AdRequestSender;
 import com.qq.e.o.net.message.AdRequest;
 import com.qq.e.o.net.message.AdRequestResponse;
-import com.qq.e.o.net.model.AdInfo;
+import com.qq.e.o.data.model.AdInfo;
 import com.qq.e.o.net.model.DeviceInfo;
 import com.qq.e.o.data.api.Aics;
 import com.qq.e.o.utils.ILog;

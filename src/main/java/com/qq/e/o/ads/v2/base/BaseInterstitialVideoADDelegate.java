@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.qq.e.o.ads.v2.ads.video.InterstitialVideoADListener;
 import com.qq.e.o.ads.v2.error.AdError;
-import com.qq.e.o.net.model.AdInfo;
+import com.qq.e.o.data.model.AdInfo;
 import com.qq.e.o.utils.RunUtil;
 
 public abstract class BaseInterstitialVideoADDelegate extends BaseADDelegate {

@@ -11,7 +11,7 @@ import com.qq.e.comm.util.AdError;
 import com.qq.e.o.ads.v2.ads.video.InterstitialVideoADListener;
 import com.qq.e.o.ads.v2.base.BaseInterstitialVideoADDelegate;
 import com.qq.e.o.ads.v2.pi.IInterstitialVideoAD;
-import com.qq.e.o.server.model.AdInfo;
+import com.qq.e.o.data.model.AdInfo;
 import com.qq.e.o.utils.ILog;
 
 /**

@@ -16,7 +16,7 @@ import com.qq.e.o.ads.v2.error.AdError;
 import com.qq.e.o.ads.v2.manager.TTAdManagerHolder;
 import com.qq.e.o.ads.v2.pi.INativeAD;
 import com.qq.e.o.ads.v2.widget.DislikeDialog;
-import com.qq.e.o.d.m.AdInfo;
+import com.qq.e.o.data.model.AdInfo;
 import com.qq.e.o.utils.ILog;
 import com.qq.e.o.utils.TInfoUtil;
 

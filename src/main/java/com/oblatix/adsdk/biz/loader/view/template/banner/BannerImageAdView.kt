@@ -23,7 +23,7 @@ class BannerImageAdView(activity: Context) : BannerAdView {
     /**
      * Inflated without a parent, so the caller must add getRootView() to its own hierarchy.
      */
-    private val rootView = LayoutInflater.from(activity).inflate(R.layout.banner_image_ad_view, null, false)
+    override val rootView: View = LayoutInflater.from(activity).inflate(R.layout.banner_image_ad_view, null, false)
 
     private val image: RatioImageView = rootView.findViewById(R.id.ad_image)
 
@@ -31,44 +31,47 @@ class BannerImageAdView(activity: Context) : BannerAdView {
 
     private val adClose: ImageView = rootView.findViewById(R.id.ad_close)
 
-    override fun getRootView(): View {
-        return rootView
-    }
+    override val adContainer: View
+        get() {
+            return image
+        }
 
-    override fun getAdContainer(): View {
-        return image
-    }
-
-    override fun getAdVideoView(): TextureView? {
-        return null
-    }
+    override val adVideoView: TextureView?
+        get() {
+            return null
+        }
 
     /**
      * Builds a new list on each call, so changes to it do not affect this view.
      */
-    override fun getAdImageView(): MutableList<ImageView> {
-        return ArrayList<ImageView>().apply {
-            add(image)
+    override val adImageView: MutableList<ImageView>
+        get() {
+            return ArrayList<ImageView>().apply {
+                add(image)
+            }
         }
-    }
 
-    override fun getAdTitleView(): TextView? {
-        return null
-    }
-
-    override fun getAdSubTitleView(): TextView? {
-        return null
-    }
-
-    override fun getAdTipView(): MutableList<TextView>? {
-        return ArrayList<TextView>().apply {
-            add(adTip)
+    override val adTitleView: TextView?
+        get() {
+            return null
         }
-    }
 
-    override fun getCloseButton(): ImageView? {
-        return adClose
-    }
+    override val adSubTitleView: TextView?
+        get() {
+            return null
+        }
+
+    override val adTipView: MutableList<TextView>?
+        get() {
+            return ArrayList<TextView>().apply {
+                add(adTip)
+            }
+        }
+
+    override val closeButton: ImageView?
+        get() {
+            return adClose
+        }
 
     override fun onAdLoaded(displayType: DisplayType, width: Int, height: Int, resource: List<Drawable>?) {
         // Keeps the source aspect ratio with width as the datum. For example, a 750x300 source

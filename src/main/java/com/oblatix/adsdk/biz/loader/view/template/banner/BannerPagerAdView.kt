@@ -28,13 +28,13 @@ import com.oblatix.adsdk.util.Utils
 class BannerPagerAdView(val activity: Context, val itemCount: Int, val tipList: List<String>)
     : BannerAdView, ViewPager.OnPageChangeListener {
 
-    private val rootView = LayoutInflater.from(activity).inflate(R.layout.banner_pager_ad_view, null, false)
+    override val rootView: View = LayoutInflater.from(activity).inflate(R.layout.banner_pager_ad_view, null, false)
 
     private val pager: UltraViewPager = rootView.findViewById(R.id.viewpager)
 
     private val adClose: ImageView = rootView.findViewById(R.id.ad_close)
 
-    private val adContainer: View = rootView.findViewById(R.id.ad_container)
+    override val adContainer: View = rootView.findViewById(R.id.ad_container)
 
     /**
      * Drawables from the latest onAdLoaded. The list may be null or shorter than itemCount; pages
@@ -60,41 +60,39 @@ class BannerPagerAdView(val activity: Context, val itemCount: Int, val tipList: 
         pager.setOnPageChangeListener(this)
     }
 
-    override fun getRootView(): View {
-        return rootView
-    }
-
-    override fun getAdContainer(): View {
-        return adContainer
-    }
-
-    override fun getAdVideoView(): TextureView? {
-        return null
-    }
+    override val adVideoView: TextureView?
+        get() {
+            return null
+        }
 
     /**
      * Images and tips live inside pages that are created on demand, so there is no fixed view to
      * expose.
      */
-    override fun getAdImageView(): List<ImageView> {
-        return emptyList()
-    }
+    override val adImageView: List<ImageView>
+        get() {
+            return emptyList()
+        }
 
-    override fun getAdTitleView(): TextView? {
-        return null
-    }
+    override val adTitleView: TextView?
+        get() {
+            return null
+        }
 
-    override fun getAdSubTitleView(): TextView? {
-        return null
-    }
+    override val adSubTitleView: TextView?
+        get() {
+            return null
+        }
 
-    override fun getAdTipView(): List<TextView>? {
-        return emptyList()
-    }
+    override val adTipView: List<TextView>?
+        get() {
+            return emptyList()
+        }
 
-    override fun getCloseButton(): ImageView? {
-        return adClose
-    }
+    override val closeButton: ImageView?
+        get() {
+            return adClose
+        }
 
     override fun onAdLoaded(displayType: DisplayType, width: Int, height: Int, resource: List<Drawable>?) {
         resourceList = resource

@@ -20,7 +20,7 @@ import com.oblatix.adsdk.biz.param.DisplayType
  */
 class BannerVideoAdView(activity: Context) : BannerAdView {
 
-    private val rootView = LayoutInflater.from(activity).inflate(R.layout.banner_video_ad_view, null, false)
+    override val rootView: View = LayoutInflater.from(activity).inflate(R.layout.banner_video_ad_view, null, false)
 
     private val videoContainer: RatioFrameLayout = rootView.findViewById(R.id.video_container)
 
@@ -30,42 +30,45 @@ class BannerVideoAdView(activity: Context) : BannerAdView {
 
     private val adClose: ImageView = rootView.findViewById(R.id.ad_close)
 
-    override fun getRootView(): View {
-        return rootView
-    }
+    override val adContainer: View
+        get() {
+            return adVideo
+        }
 
-    override fun getAdContainer(): View {
-        return adVideo
-    }
+    override val adVideoView: TextureView?
+        get() {
+            return adVideo
+        }
 
-    override fun getAdVideoView(): TextureView? {
-        return adVideo
-    }
+    override val adImageView: List<ImageView>
+        get() {
+            return emptyList()
+        }
 
-    override fun getAdImageView(): List<ImageView> {
-        return emptyList()
-    }
+    override val adTitleView: TextView?
+        get() {
+            return null
+        }
 
-    override fun getAdTitleView(): TextView? {
-        return null
-    }
-
-    override fun getAdSubTitleView(): TextView? {
-        return null
-    }
+    override val adSubTitleView: TextView?
+        get() {
+            return null
+        }
 
     /**
      * Builds a new single-item list on each call.
      */
-    override fun getAdTipView(): MutableList<TextView>? {
-        return ArrayList<TextView>().apply {
-            add(adTip)
+    override val adTipView: MutableList<TextView>?
+        get() {
+            return ArrayList<TextView>().apply {
+                add(adTip)
+            }
         }
-    }
 
-    override fun getCloseButton(): ImageView? {
-        return adClose
-    }
+    override val closeButton: ImageView?
+        get() {
+            return adClose
+        }
 
     override fun onAdLoaded(displayType: DisplayType, width: Int, height: Int, resource: List<Drawable>?) {
         // Sizes the wrapping container, not the TextureView itself, to the source aspect ratio,

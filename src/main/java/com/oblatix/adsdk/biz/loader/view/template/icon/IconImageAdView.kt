@@ -21,42 +21,45 @@ internal class IconImageAdView(activity: Context) : NativeAdView {
      * No parent is passed, so the root's layout_* attributes in the XML are ignored until the
      * caller attaches rootView.
      */
-    private val rootView = LayoutInflater.from(activity).inflate(R.layout.icon_image_ad_view, null, false)
+    override val rootView: View = LayoutInflater.from(activity).inflate(R.layout.icon_image_ad_view, null, false)
     private val image: RatioImageView = rootView.findViewById(R.id.ad_image)
     private val adTip: TextView = rootView.findViewById(R.id.ad_label)
     private val adClose: ImageView = rootView.findViewById(R.id.ad_close)
 
-    override fun getAdImageView(): List<ImageView> {
-        return arrayListOf(image)
-    }
+    override val adImageView: List<ImageView>
+        get() {
+            return arrayListOf(image)
+        }
 
-    override fun getAdTipView(): TextView? {
-        return adTip
-    }
+    override val adTipView: TextView?
+        get() {
+            return adTip
+        }
 
-    override fun getAdTitleView(): TextView? {
-        return null
-    }
+    override val adTitleView: TextView?
+        get() {
+            return null
+        }
 
-    override fun getAdSubTitleView(): TextView? {
-        return null
-    }
+    override val adSubTitleView: TextView?
+        get() {
+            return null
+        }
 
-    override fun getAdVideoView(): TextureView? {
-        return null
-    }
+    override val adVideoView: TextureView?
+        get() {
+            return null
+        }
 
-    override fun getCloseButton(): ImageView? {
-        return adClose
-    }
+    override val closeButton: ImageView?
+        get() {
+            return adClose
+        }
 
-    override fun getAdVideoVolumeView(): ImageView? {
-        return super.getAdVideoVolumeView()
-    }
-
-    override fun getRootView(): View {
-        return rootView
-    }
+    override val adVideoVolumeView: ImageView?
+        get() {
+            return super.adVideoVolumeView
+        }
 
     override fun onAdLoaded(displayType: DisplayType, width: Int, height: Int) {
         image.setRatio(RatioDatumMode.DATUM_WIDTH, width, height)

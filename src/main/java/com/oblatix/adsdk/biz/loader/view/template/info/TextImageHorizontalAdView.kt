@@ -20,7 +20,7 @@ internal class TextImageHorizontalAdView(activity: Context) : NativeAdView {
     /**
      * Inflated without a parent, so the view stays detached until the caller adds getRootView().
      */
-    private val rootView = LayoutInflater.from(activity).inflate(R.layout.text_image_horizontal_ad_view, null, false)
+    override val rootView: View = LayoutInflater.from(activity).inflate(R.layout.text_image_horizontal_ad_view, null, false)
     private val image: ImageView = rootView.findViewById(R.id.ad_image)
     private val adTip: TextView = rootView.findViewById(R.id.ad_label)
     private val adClose: ImageView = rootView.findViewById(R.id.ad_close)
@@ -31,37 +31,40 @@ internal class TextImageHorizontalAdView(activity: Context) : NativeAdView {
     private val title: TextView = rootView.findViewById(R.id.ad_title)
     private val subTitle: TextView = rootView.findViewById(R.id.ad_sub_title)
 
-    override fun getAdImageView(): List<ImageView> {
-        return arrayListOf(image)
-    }
+    override val adImageView: List<ImageView>
+        get() {
+            return arrayListOf(image)
+        }
 
-    override fun getAdTipView(): TextView? {
-        return adTip
-    }
+    override val adTipView: TextView?
+        get() {
+            return adTip
+        }
 
-    override fun getAdTitleView(): TextView? {
-        return title
-    }
+    override val adTitleView: TextView?
+        get() {
+            return title
+        }
 
-    override fun getAdSubTitleView(): TextView? {
-        return subTitle
-    }
+    override val adSubTitleView: TextView?
+        get() {
+            return subTitle
+        }
 
-    override fun getAdVideoView(): TextureView? {
-        return null
-    }
+    override val adVideoView: TextureView?
+        get() {
+            return null
+        }
 
-    override fun getCloseButton(): ImageView? {
-        return adClose
-    }
+    override val closeButton: ImageView?
+        get() {
+            return adClose
+        }
 
-    override fun getAdVideoVolumeView(): ImageView? {
-        return super.getAdVideoVolumeView()
-    }
-
-    override fun getRootView(): View {
-        return rootView
-    }
+    override val adVideoVolumeView: ImageView?
+        get() {
+            return super.adVideoVolumeView
+        }
 
     /**
      * Size and display type are ignored, and the XML layout alone sizes the image.

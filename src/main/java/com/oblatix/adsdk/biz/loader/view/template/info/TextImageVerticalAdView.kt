@@ -18,41 +18,48 @@ internal class TextImageVerticalAdView(activity: Context) : NativeAdView {
     /**
      * With a null parent and attachToRoot false, the view stays detached until the caller adds it.
      */
-    private val rootView = LayoutInflater.from(activity).inflate(R.layout.text_image_vertical_ad_view, null, false)
+    override val rootView: View = LayoutInflater.from(activity).inflate(R.layout.text_image_vertical_ad_view, null, false)
     private val image: ImageView = rootView.findViewById(R.id.ad_image)
     private val adTip: TextView = rootView.findViewById(R.id.ad_label)
     private val adClose: ImageView = rootView.findViewById(R.id.ad_close)
     private val title: TextView = rootView.findViewById(R.id.ad_title)
     private val subTitle: TextView = rootView.findViewById(R.id.ad_sub_title)
 
-    override fun getAdVideoView(): TextureView? {
-        return null
-    }
+    override val adVideoView: TextureView?
+        get() {
+            return null
+        }
 
-    override fun getAdImageView(): List<ImageView> {
-        // Returns a new one-element list on every call.
-        return arrayListOf(image)
-    }
+    override val adImageView: List<ImageView>
+        get() {
+            // Returns a new one-element list on every call.
+            return arrayListOf(image)
+        }
 
-    override fun getCloseButton(): ImageView? {
-        return adClose
-    }
+    override val closeButton: ImageView?
+        get() {
+            return adClose
+        }
 
-    override fun getAdTitleView(): TextView? {
-        return title
-    }
+    override val adTitleView: TextView?
+        get() {
+            return title
+        }
 
-    override fun getAdSubTitleView(): TextView? {
-        return subTitle
-    }
+    override val adSubTitleView: TextView?
+        get() {
+            return subTitle
+        }
 
-    override fun getAdTipView(): TextView? {
-        return adTip
-    }
+    override val adTipView: TextView?
+        get() {
+            return adTip
+        }
 
-    override fun getAdVideoVolumeView(): ImageView? {
-        return super.getAdVideoVolumeView()
-    }
+    override val adVideoVolumeView: ImageView?
+        get() {
+            return super.adVideoVolumeView
+        }
 
     /**
      * Nothing is rescaled on load or failure, and the inflated layout is kept as it is.
@@ -63,10 +70,6 @@ internal class TextImageVerticalAdView(activity: Context) : NativeAdView {
 
     override fun onAdLoadFail() {
 
-    }
-
-    override fun getRootView(): View {
-        return rootView
     }
 
 }

@@ -16,7 +16,7 @@ import com.oblatix.adsdk.biz.param.DisplayType
  */
 internal class TextVideoVerticalAdView(activity: Context) : NativeAdView {
 
-    private val rootView = LayoutInflater.from(activity).inflate(R.layout.text_video_vertical_ad_view, null, false)
+    override val rootView: View = LayoutInflater.from(activity).inflate(R.layout.text_video_vertical_ad_view, null, false)
     /**
      * Throws during construction if the layout lacks ad_video, because the property is non-null.
      */
@@ -26,39 +26,42 @@ internal class TextVideoVerticalAdView(activity: Context) : NativeAdView {
     private val title: TextView = rootView.findViewById(R.id.ad_title)
     private val subTitle: TextView = rootView.findViewById(R.id.ad_sub_title)
 
-    override fun getAdTitleView(): TextView? {
-        return title
-    }
+    override val adTitleView: TextView?
+        get() {
+            return title
+        }
 
-    override fun getAdSubTitleView(): TextView? {
-        return subTitle
-    }
+    override val adSubTitleView: TextView?
+        get() {
+            return subTitle
+        }
 
-    override fun getAdImageView(): List<ImageView> {
-        // Returns an empty list rather than null, because the return type is non-null. Callers see
-        // zero image slots.
-        return emptyList()
-    }
+    override val adImageView: List<ImageView>
+        get() {
+            // Returns an empty list rather than null, because the return type is non-null. Callers see
+            // zero image slots.
+            return emptyList()
+        }
 
-    override fun getAdVideoView(): TextureView? {
-        return video
-    }
+    override val adVideoView: TextureView?
+        get() {
+            return video
+        }
 
-    override fun getAdTipView(): TextView? {
-        return adTip
-    }
+    override val adTipView: TextView?
+        get() {
+            return adTip
+        }
 
-    override fun getCloseButton(): ImageView? {
-        return adClose
-    }
+    override val closeButton: ImageView?
+        get() {
+            return adClose
+        }
 
-    override fun getAdVideoVolumeView(): ImageView? {
-        return super.getAdVideoVolumeView()
-    }
-
-    override fun getRootView(): View {
-        return rootView
-    }
+    override val adVideoVolumeView: ImageView?
+        get() {
+            return super.adVideoVolumeView
+        }
 
     /**
      * Width and height are not applied to the video view.

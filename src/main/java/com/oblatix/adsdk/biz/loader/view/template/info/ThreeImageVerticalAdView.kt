@@ -18,7 +18,7 @@ internal class ThreeImageVerticalAdView(activity: Context) : NativeAdView {
     /**
      * Inflated detached. All seven lookups must succeed, or construction throws.
      */
-    private val rootView = LayoutInflater.from(activity).inflate(R.layout.three_image_vertical_ad_view, null, false)
+    override val rootView: View = LayoutInflater.from(activity).inflate(R.layout.three_image_vertical_ad_view, null, false)
     private val image1: ImageView = rootView.findViewById(R.id.image1)
     private val image2: ImageView = rootView.findViewById(R.id.image2)
     private val image3: ImageView = rootView.findViewById(R.id.image3)
@@ -27,39 +27,42 @@ internal class ThreeImageVerticalAdView(activity: Context) : NativeAdView {
     private val subTitle: TextView = rootView.findViewById(R.id.ad_sub_title)
     private val adClose: ImageView = rootView.findViewById(R.id.ad_close)
 
-    override fun getAdVideoView(): TextureView? {
-        return null
-    }
+    override val adVideoView: TextureView?
+        get() {
+            return null
+        }
 
-    override fun getAdImageView(): List<ImageView> {
-        // Always three long, in the fixed order image1, image2, image3, in a fresh list on each
-        // call.
-        return arrayListOf(image1, image2, image3)
-    }
+    override val adImageView: List<ImageView>
+        get() {
+            // Always three long, in the fixed order image1, image2, image3, in a fresh list on each
+            // call.
+            return arrayListOf(image1, image2, image3)
+        }
 
-    override fun getAdTipView(): TextView? {
-        return adTip
-    }
+    override val adTipView: TextView?
+        get() {
+            return adTip
+        }
 
-    override fun getAdVideoVolumeView(): ImageView? {
-        return super.getAdVideoVolumeView()
-    }
+    override val adVideoVolumeView: ImageView?
+        get() {
+            return super.adVideoVolumeView
+        }
 
-    override fun getRootView(): View {
-        return rootView
-    }
+    override val closeButton: ImageView?
+        get() {
+            return adClose
+        }
 
-    override fun getCloseButton(): ImageView? {
-        return adClose
-    }
+    override val adTitleView: TextView?
+        get() {
+            return adTitle
+        }
 
-    override fun getAdTitleView(): TextView? {
-        return adTitle
-    }
-
-    override fun getAdSubTitleView(): TextView? {
-        return subTitle
-    }
+    override val adSubTitleView: TextView?
+        get() {
+            return subTitle
+        }
 
     /**
      * Unlike IconImageAdView, this sets no ratio or scale type, so the three images keep the

@@ -8,7 +8,7 @@ import com.qq.e.o.ads.v2.base.BaseAD;
 import com.qq.e.o.ads.v2.error.AdError;
 import com.qq.e.o.ads.v2.manager.ADFactory;
 import com.qq.e.o.ads.v2.pi.IInterstitialAD;
-import com.qq.e.o.d.m.ai;
+import com.qq.e.o.data.model.AdInfo;
 import com.qq.e.o.data.api.Aics;
 import com.qq.e.o.utils.ILog;
 import com.qq.e.o.utils.JsonUtil;
@@ -235,7 +235,7 @@ public class InterstitialAD extends BaseAD implements InterstitialADListener {
             return false;
         }
 
-        ai[] adInfos = (ai[]) JsonUtil.parseArray( next, ai.class );
+        AdInfo[] adInfos = (AdInfo[]) JsonUtil.parseArray( next, AdInfo.class );
         if( adInfos == null ) {
             cancelTimer();
             return false;

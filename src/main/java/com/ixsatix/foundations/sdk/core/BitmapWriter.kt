@@ -1,0 +1,48 @@
+package com.ixsatix.foundations.sdk.core
+
+import android.graphics.Bitmap
+import com.ixsatix.foundations.framework.application.IxsatixApplication
+import java.io.File
+
+/**
+ * Writes image files. Each call ends in an ImageDecodeResult: the written file, or an error.
+ */
+object BitmapWriter {
+
+    sealed class ImageDecodeResult {
+        class FileImageResult(val path: String) : ImageDecodeResult() {
+            val filePath: String
+                get() = path
+        }
+
+        class Error(val message: String?) : ImageDecodeResult()
+    }
+
+    /** Copies the file at srcPath to dstPath, making dstPath's folders. */
+    @JvmStatic
+    fun copyFile(srcPath: String, dstPath: String): ImageDecodeResult {
+        return try {
+            val src = File(srcPath)
+            if (!src.isFile) {
+                return ImageDecodeResult.Error("source file is missing: $srcPath")
+            }
+            src.copyTo(File(dstPath), overwrite = true)
+            ImageDecodeResult.FileImageResult(dstPath)
+        } catch (e: Exception) {
+            ImageDecodeResult.Error(e.message)
+        }
+    }
+
+    /** Writes the bitmap as a PNG into the app's cache folder (bitmap_writer/). */
+    @JvmStatic
+    fun write(bitmap: Bitmap): ImageDecodeResult {
+        return try {
+            val dir = File(IxsatixApplication.getContext().cacheDir, "bitmap_writer").apply { mkdirs() }
+            val file = File(dir, "${System.currentTimeMillis()}_${System.identityHashCode(bitmap)}.png")
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            ImageDecodeResult.FileImageResult(file.absolutePath)
+        } catch (e: Exception) {
+            ImageDecodeResult.Error(e.message)
+        }
+    }
+}

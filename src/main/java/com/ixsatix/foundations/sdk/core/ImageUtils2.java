@@ -1,0 +1,155 @@
+package com.ixsatix.foundations.sdk.core;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.webkit.MimeTypeMap;
+
+import java.io.DataInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Locale;
+
+/**
+ * Tells media files apart (video, audio, GIF, animated PNG, remote) and reads a video's size and
+ * frames.
+ */
+public final class ImageUtils2 {
+
+    private static final byte[] PNG_SIGNATURE = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'};
+
+    private ImageUtils2() {
+    }
+
+    /** An http or https address rather than a local file. */
+    public static boolean isRemotePath(String path) {
+        if (path == null) {
+            return false;
+        }
+        String lower = path.toLowerCase(Locale.ROOT);
+        return lower.startsWith("http://") || lower.startsWith("https://");
+    }
+
+    private static String mimeType(String path) {
+        String extension = FileUtils.getFileExtension(path);
+        return extension == null ? null
+                : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ROOT));
+    }
+
+    public static boolean isVideo(String path) {
+        String mime = mimeType(path);
+        return mime != null && mime.startsWith("video/");
+    }
+
+    public static boolean isVideoFile(String path) {
+        return isVideo(path);
+    }
+
+    public static boolean isAudio(String path) {
+        String mime = mimeType(path);
+        return mime != null && mime.startsWith("audio/");
+    }
+
+    public static boolean isGif(String path) {
+        return "gif".equalsIgnoreCase(FileUtils.getFileExtension(path));
+    }
+
+    /** A PNG file whose chunks before the image data hold an animation control chunk (acTL). */
+    public static boolean isApng(String path) {
+        if (path == null || isRemotePath(path)) {
+            return false;
+        }
+        try (DataInputStream in = new DataInputStream(new FileInputStream(path))) {
+            byte[] signature = new byte[PNG_SIGNATURE.length];
+            in.readFully(signature);
+            for (int i = 0; i < signature.length; i++) {
+                if (signature[i] != PNG_SIGNATURE[i]) {
+                    return false;
+                }
+            }
+            while (true) {
+                int length = in.readInt();
+                byte[] type = new byte[4];
+                in.readFully(type);
+                String chunk = new String(type, "US-ASCII");
+                if ("acTL".equals(chunk)) {
+                    return true;
+                }
+                if ("IDAT".equals(chunk) || "IEND".equals(chunk)) {
+                    return false;
+                }
+                in.skipBytes(length + 4);
+            }
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** The video's width and height as shown (its rotation applied), or null when unreadable. */
+    public static int[] getVideoSize(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            int width = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            int height = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            int rotation = parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            if (width <= 0 || height <= 0) {
+                return null;
+            }
+            return rotation % 180 == 0 ? new int[]{width, height} : new int[]{height, width};
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            release(retriever);
+        }
+    }
+
+    /**
+     * The video's size scaled down so that its longer side is at most maxDimension, in even
+     * numbers; the video's own size when it is smaller, and {maxDimension, maxDimension} when it is
+     * unreadable.
+     */
+    public static int[] getScaledVideoSize(String path, int maxDimension) {
+        int[] size = getVideoSize(path);
+        if (size == null) {
+            return new int[]{maxDimension, maxDimension};
+        }
+        int longer = Math.max(size[0], size[1]);
+        if (longer <= maxDimension) {
+            return size;
+        }
+        float scale = maxDimension / (float) longer;
+        return new int[]{even(size[0] * scale), even(size[1] * scale)};
+    }
+
+    /** The frame at timeMs milliseconds, or null. */
+    public static Bitmap getVideoFrame(String path, long timeMs) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return retriever.getFrameAtTime(timeMs * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            release(retriever);
+        }
+    }
+
+    private static int even(float value) {
+        return Math.max(2, Math.round(value / 2f) * 2);
+    }
+
+    private static int parse(String value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception ignored) {
+        }
+    }
+}

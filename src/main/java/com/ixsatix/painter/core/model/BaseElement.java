@@ -1,0 +1,1074 @@
+package com.ixsatix.painter.core.model;
+
+import android.graphics.Matrix;
+import android.graphics.Path;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.graphics.Region;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.ixsatix.painter.core.config.ElementConfig;
+import com.ixsatix.painter.core.data.diff.StateChangeable;
+import com.ixsatix.painter.core.model.feature.IElementFeature;
+import com.ixsatix.painter.core.model.feature.IElementMatrixInfo;
+import com.ixsatix.painter.core.model.feature.IElementSizeInfo;
+import com.ixsatix.painter.core.paint.renderer.ElementRenderer;
+import com.ixsatix.painter.core.view.ElementView;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * An element of a painter page: a box (left, top, width, height) in its parent's units with an
+ * affine transform about the box centre, an opacity, gesture switches and a listener list. Each
+ * subclass makes its own renderer and view.
+ */
+public abstract class BaseElement implements Serializable, Cloneable, StateChangeable,
+        IElementFeature, IElementSizeInfo, IElementMatrixInfo {
+
+    /**
+     * The kind of the last gesture, handed to onOperateComplete.
+     */
+    public enum GestureType {
+        TRANSLATE, SCALE, ROTATE, SCALE_AND_ROTATE, STRETCH, MIRROR
+    }
+
+    public interface ViewBitmapCallback {
+        @Nullable
+        android.graphics.Bitmap getViewBitmap();
+    }
+
+    public interface OnGestureOperateListener {
+        void onOperateComplete(@NonNull BaseElement element, @Nullable GestureType gestureType);
+    }
+
+    private long identify = PainterInfo.getNextIdentify();
+    private Anchor anchor;
+    private String type;
+    private float left;
+    private float top;
+    private float width;
+    private float height;
+    private ElementTransform transform = new ElementTransform();
+    private float opacity = 1f;
+    private boolean hidden;
+    private boolean lock;
+    private boolean frozen;
+    private boolean dragable = true;
+    private boolean resizable = true;
+    private boolean rotatable = true;
+    private boolean editable = true;
+    private boolean clipBounds;
+    private int resize;
+    private String title;
+    private String backgroundColor;
+    private BackgroundEffect backgroundEffect;
+    private BorderInfo borderInfo;
+    private HashMap<String, Object> metaInfo;
+    private List<Float> padding;
+
+    private transient boolean selected;
+    private transient boolean shouldCatchGesture;
+    private transient float globalScale = 1f;
+    private transient float editViewScale = 1f;
+    @Nullable
+    private transient ElementParent parent;
+    @Nullable
+    private transient GestureType gestureType;
+    @Nullable
+    private transient OnGestureOperateListener onGestureOperateCompleteListener;
+    @Nullable
+    private transient ElementGestureInterceptor gestureInterceptor;
+    private ElementConfig elementCoat = new ElementConfig();
+
+    @NonNull
+    public abstract ElementRenderer createRenderer();
+
+    @Nullable
+    public abstract ElementView createElementView(@NonNull ViewGroup painterCanvas);
+
+    /**
+     * Whether the canvas point lies in the transformed box.
+     */
+    @Override
+    public boolean checkInTouchPoint(float x, float y) {
+        Matrix inverse = new Matrix();
+        if (!getGlobalTransformMatrix(true, false).invert(inverse)) {
+            return false;
+        }
+        float[] point = {x, y};
+        inverse.mapPoints(point);
+        return point[0] >= 0 && point[0] <= width && point[1] >= 0 && point[1] <= height;
+    }
+
+    @Override
+    public boolean canConsumeClickEvent(float x, float y) {
+        return !isHidden() && !isFrozen() && checkInTouchPoint(x, y);
+    }
+
+    /**
+     * A hidden or frozen element takes no gesture.
+     */
+    public boolean canHandleGesture(float x, float y) {
+        return !isHidden() && !isFrozen() && checkInTouchPoint(x, y);
+    }
+
+    /**
+     * The element view sits at the untransformed box in display pixels; the view itself turns and
+     * scales by the transform.
+     */
+    @NonNull
+    public ViewGroup.MarginLayoutParams createElementViewLayoutParams() {
+        RectF rect = getElementRectNoInsetsInParent(true, new RectF());
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Math.round(rect.width()), Math.round(rect.height()));
+        params.leftMargin = Math.round(rect.left);
+        params.topMargin = Math.round(rect.top);
+        return params;
+    }
+
+    // ---- identity and type
+
+    public long getIdentify() {
+        return identify;
+    }
+
+    public void setIdentify(long identify) {
+        this.identify = identify;
+    }
+
+    public static long getNextIdentify() {
+        return PainterInfo.getNextIdentify();
+    }
+
+    public void resetIdentify() {
+        identify = PainterInfo.getNextIdentify();
+    }
+
+    public boolean isTheSame(@Nullable BaseElement other) {
+        return other != null && other.identify == identify;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public HashMap<String, Object> getMetaInfo() {
+        return metaInfo;
+    }
+
+    public void setMetaInfo(HashMap<String, Object> metaInfo) {
+        this.metaInfo = metaInfo;
+    }
+
+    public boolean isEmpty() {
+        return false;
+    }
+
+    /**
+     * The page layer of the element, see LayoutType.
+     */
+    public String getLayoutType() {
+        return com.ixsatix.painter.core.utils.LayoutType.ELEMENT_TYPE;
+    }
+
+    // ---- box
+
+    @Override
+    public float getLeft() {
+        return left;
+    }
+
+    public void setLeft(float left) {
+        this.left = left;
+    }
+
+    @Override
+    public float getTop() {
+        return top;
+    }
+
+    public void setTop(float top) {
+        this.top = top;
+    }
+
+    @Override
+    public float getWidth() {
+        return width;
+    }
+
+    public void setWidth(float width) {
+        this.width = width;
+    }
+
+    @Override
+    public float getHeight() {
+        return height;
+    }
+
+    public void setHeight(float height) {
+        this.height = height;
+    }
+
+    @Override
+    public void setLeftTop(float left, float top) {
+        this.left = left;
+        this.top = top;
+    }
+
+    /**
+     * The size the element may take for the asked one ({width, height}); null keeps the asked size.
+     */
+    @Nullable
+    protected float[] fixSize(float width, float height) {
+        return null;
+    }
+
+    @Override
+    public void setLeftTopAndSize(float left, float top, float width, float height) {
+        this.left = left;
+        this.top = top;
+        this.width = width;
+        this.height = height;
+    }
+
+    /**
+     * Top, right, bottom, left; null when none is set.
+     */
+    @Nullable
+    @Override
+    public List<Float> getPadding() {
+        return padding;
+    }
+
+    @Override
+    public void setPadding(@Nullable List<Float> padding) {
+        this.padding = padding;
+    }
+
+    @Override
+    public float getX() {
+        return left;
+    }
+
+    @Override
+    public float getY() {
+        return top;
+    }
+
+    @Override
+    public float getDisplayWidth() {
+        return width * globalScale;
+    }
+
+    @Override
+    public float getDisplayHeight() {
+        return height * globalScale;
+    }
+
+    /**
+     * Width in element units for export (isGenerate), else as shown (times the global scale).
+     */
+    @Override
+    public float getWidthByMode(boolean isGenerate) {
+        return isGenerate ? width : getDisplayWidth();
+    }
+
+    @Override
+    public float getHeightByMode(boolean isGenerate) {
+        return isGenerate ? height : getDisplayHeight();
+    }
+
+    @Override
+    public float getGlobalScale() {
+        return globalScale;
+    }
+
+    public void setGlobalScale(float globalScale) {
+        this.globalScale = globalScale;
+    }
+
+    public ElementTransform getTransform() {
+        if (transform == null) {
+            transform = new ElementTransform();
+        }
+        return transform;
+    }
+
+    /**
+     * With unFlipped, a copy with any mirroring taken out (so its rotation reads right).
+     */
+    @NonNull
+    public ElementTransform getTransform(boolean unFlipped) {
+        return unFlipped ? getTransform().getUnFlippedTransform() : getTransform();
+    }
+
+    public void setTransform(@Nullable ElementTransform transform) {
+        this.transform = transform == null ? new ElementTransform() : transform;
+    }
+
+    /**
+     * The element's matrix in its parent's units: the transform applied about the box centre,
+     * then moved to the box.
+     */
+    /**
+     * The element's matrix in its parent's units (unscaled).
+     */
+    @NonNull
+    public Matrix getElementMatrix() {
+        return getSelfTransformMatrix(false, false);
+    }
+
+    @NonNull
+    public Anchor getAnchor() {
+        if (anchor == null) {
+            anchor = new Anchor();
+        }
+        return anchor;
+    }
+
+    public void setAnchor(@Nullable Anchor anchor) {
+        this.anchor = anchor;
+    }
+
+    public void postRotate(float degrees) {
+        getTransform().postRotate(degrees);
+    }
+
+    /**
+     * Maps the element's own box (0, 0, width, height) into its parent: the transform turns about
+     * the anchor point, then the box moves to (left, top). withScale multiplies by the global
+     * scale; withPadding first moves the content in by the left and top padding.
+     */
+    @NonNull
+    @Override
+    public Matrix getSelfTransformMatrix(boolean withScale, boolean withPadding) {
+        Matrix matrix = new Matrix();
+        if (withPadding) {
+            matrix.postTranslate(paddingAt(3), paddingAt(0));
+        }
+        float ax = width * getAnchor().getX();
+        float ay = height * getAnchor().getY();
+        matrix.postTranslate(-ax, -ay);
+        matrix.postConcat(getTransform().getMatrixCopy());
+        matrix.postTranslate(ax + left, ay + top);
+        if (withScale) {
+            matrix.postScale(globalScale, globalScale);
+        }
+        return matrix;
+    }
+
+    /**
+     * The matrices of the enclosing groups, innermost first, in page units (times the global
+     * scale with withScale).
+     */
+    @NonNull
+    @Override
+    public Matrix getAllParentTransformMatrix(boolean withScale, boolean withPadding) {
+        Matrix matrix = new Matrix();
+        ElementParent p = parent;
+        while (p instanceof BaseElement) {
+            matrix.postConcat(((BaseElement) p).getSelfTransformMatrix(false, withPadding));
+            p = p.getParent();
+        }
+        if (withScale) {
+            matrix.postScale(globalScale, globalScale);
+        }
+        return matrix;
+    }
+
+    /**
+     * From the element's own box to the page (the painter canvas).
+     */
+    @NonNull
+    @Override
+    public Matrix getGlobalTransformMatrix(boolean withScale, boolean withPadding) {
+        Matrix matrix = getSelfTransformMatrix(false, withPadding);
+        matrix.postConcat(getAllParentTransformMatrix(withScale, withPadding));
+        return matrix;
+    }
+
+    @NonNull
+    @Override
+    public Matrix getTransformMatrixCopy() {
+        return getTransform().getMatrixCopy();
+    }
+
+    private float paddingAt(int index) {
+        if (padding == null || padding.size() != 4 || padding.get(index) == null) {
+            return 0f;
+        }
+        return padding.get(index);
+    }
+
+    @NonNull
+    private RectF mapOwnBox(@NonNull Matrix matrix) {
+        RectF rect = new RectF(0, 0, width, height);
+        matrix.mapRect(rect);
+        return rect;
+    }
+
+    /**
+     * The untransformed box at (left, top).
+     */
+    @NonNull
+    @Override
+    public RectF getElementRect(boolean withScale) {
+        float s = withScale ? globalScale : 1f;
+        return new RectF(left * s, top * s, (left + width) * s, (top + height) * s);
+    }
+
+    /**
+     * The untransformed box in the parent, like getElementRect; subclasses add content insets.
+     */
+    @NonNull
+    @Override
+    public RectF getElementRectInParent() {
+        return getElementRectInParent(false, new RectF());
+    }
+
+    @NonNull
+    @Override
+    public RectF getElementRectInParent(boolean withScale, @NonNull RectF out) {
+        out.set(getElementRect(withScale));
+        return out;
+    }
+
+    @NonNull
+    @Override
+    public RectF getElementRectNoInsetsInParent(boolean withScale, @NonNull RectF out) {
+        out.set(getElementRect(withScale));
+        return out;
+    }
+
+    /**
+     * The bounds of the transformed box in the parent; without withTranslate as if the box sat at
+     * (0, 0).
+     */
+    @NonNull
+    @Override
+    public RectF getTransformRectInParent(boolean withScale, boolean withTranslate) {
+        Matrix matrix = getSelfTransformMatrix(withScale, false);
+        if (!withTranslate) {
+            float s = withScale ? globalScale : 1f;
+            matrix.postTranslate(-left * s, -top * s);
+        }
+        return mapOwnBox(matrix);
+    }
+
+    /**
+     * The untransformed box carried onto the page by the enclosing groups (times the global scale
+     * with withScale).
+     */
+    @NonNull
+    @Override
+    public RectF getElementRectInCanvas(boolean withScale, @NonNull RectF out) {
+        getElementRectInParent(false, out);
+        getAllParentTransformMatrix(withScale, false).mapRect(out);
+        return out;
+    }
+
+    @NonNull
+    public RectF getElementRectInCanvas() {
+        return getElementRectInCanvas(true, new RectF());
+    }
+
+    @NonNull
+    @Override
+    public RectF getElementRectNoInsetsInCanvas(boolean withScale, @NonNull RectF out) {
+        getElementRectNoInsetsInParent(false, out);
+        getAllParentTransformMatrix(withScale, false).mapRect(out);
+        return out;
+    }
+
+    @NonNull
+    public RectF getElementRectNoInsetsInCanvas() {
+        return getElementRectNoInsetsInCanvas(true, new RectF());
+    }
+
+    /**
+     * The bounds of the transformed box on the page.
+     */
+    @NonNull
+    @Override
+    public RectF getTransformRectInCanvas(boolean withScale) {
+        return mapOwnBox(getGlobalTransformMatrix(withScale, false));
+    }
+
+    /**
+     * The centre of the box on the page, in canvas pixels.
+     */
+    @NonNull
+    @Override
+    public PointF getElementCenterInCanvas(boolean acceptEqual) {
+        float[] center = {width / 2f, height / 2f};
+        getGlobalTransformMatrix(true, false).mapPoints(center);
+        return new PointF(center[0], center[1]);
+    }
+
+    @NonNull
+    public PointF getElementCenterInCanvas() {
+        return getElementCenterInCanvas(false);
+    }
+
+    /**
+     * The outline of the transformed box on the page.
+     */
+    @NonNull
+    @Override
+    public Path getElementPathInCanvas(int containMode, boolean withScale) {
+        Path path = new Path();
+        path.addRect(0, 0, width, height, Path.Direction.CW);
+        path.transform(getGlobalTransformMatrix(withScale, false));
+        return path;
+    }
+
+    @NonNull
+    @Override
+    public Region getRegionInCanvas(boolean withScale) {
+        return toRegion(getElementPathInCanvas(0, withScale));
+    }
+
+    /**
+     * The region of the box on the page with its rotation left out.
+     */
+    @NonNull
+    @Override
+    public Region getFixedRegionInCanvas(int containMode, boolean withScale) {
+        RectF rect = getElementRectInCanvas(withScale, new RectF());
+        float cx = rect.centerX();
+        float cy = rect.centerY();
+        float s = withScale ? globalScale : 1f;
+        float w = width * Math.abs(getTransform().getScaleX()) * s / 2f;
+        float h = height * Math.abs(getTransform().getScaleY()) * s / 2f;
+        Path path = new Path();
+        path.addRect(cx - w, cy - h, cx + w, cy + h, Path.Direction.CW);
+        return toRegion(path);
+    }
+
+    @NonNull
+    private static Region toRegion(@NonNull Path path) {
+        RectF bounds = new RectF();
+        path.computeBounds(bounds, true);
+        Region region = new Region();
+        region.setPath(path, new Region((int) Math.floor(bounds.left), (int) Math.floor(bounds.top),
+                (int) Math.ceil(bounds.right) + 1, (int) Math.ceil(bounds.bottom) + 1));
+        return region;
+    }
+
+    /**
+     * Room that content such as shadows or strokes takes around the box; none by default.
+     */
+    @Nullable
+    public RectF getContentInset(boolean inPainterCanvas) {
+        return new RectF();
+    }
+
+    // ---- state switches
+
+    public float getOpacity() {
+        return opacity;
+    }
+
+    public void setOpacity(float opacity) {
+        this.opacity = opacity;
+        for (ElementEventListener listener : listeners()) {
+            listener.onOpacityChanged(opacity);
+        }
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+        getElementCoat().triggerElementHidden(this, hidden);
+    }
+
+    public boolean isLock() {
+        return lock;
+    }
+
+    public void setLock(boolean lock) {
+        this.lock = lock;
+    }
+
+    public boolean isFrozen() {
+        return frozen;
+    }
+
+    public void setFrozen(boolean frozen) {
+        this.frozen = frozen;
+    }
+
+    public boolean isDragable() {
+        return dragable;
+    }
+
+    public void setDragable(boolean dragable) {
+        this.dragable = dragable;
+    }
+
+    public boolean isResizable() {
+        return resizable;
+    }
+
+    public void setResizable(boolean resizable) {
+        this.resizable = resizable;
+    }
+
+    public boolean isRotatable() {
+        return rotatable;
+    }
+
+    public void setRotatable(boolean rotatable) {
+        this.rotatable = rotatable;
+    }
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public int getResize() {
+        return resize;
+    }
+
+    public void setResize(int resize) {
+        this.resize = resize;
+    }
+
+    public boolean isClipBounds() {
+        return clipBounds;
+    }
+
+    public void setClipBounds(boolean clipBounds) {
+        this.clipBounds = clipBounds;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isShouldCatchGesture() {
+        return shouldCatchGesture;
+    }
+
+    public void setShouldCatchGesture(boolean shouldCatchGesture) {
+        this.shouldCatchGesture = shouldCatchGesture;
+    }
+
+    public boolean isIgnoreNotifyBatch() {
+        return false;
+    }
+
+    @Nullable
+    public GestureType getGestureType() {
+        return gestureType;
+    }
+
+    public void setGestureType(@Nullable GestureType gestureType) {
+        this.gestureType = gestureType;
+    }
+
+    public boolean canConsumeScaleEvent() {
+        return resizable && !lock;
+    }
+
+    public boolean canConsumeRotateEvent() {
+        return rotatable && !lock;
+    }
+
+    public boolean canShowWatermark() {
+        return false;
+    }
+
+    /**
+     * Changes the selection without telling anyone.
+     */
+    public void setSelectedDumb(boolean selected) {
+        this.selected = selected;
+    }
+
+    public float getEditViewScale() {
+        return editViewScale;
+    }
+
+    public void setEditViewScale(float editViewScale) {
+        this.editViewScale = editViewScale;
+    }
+
+    /**
+     * Opacity as an alpha value 0..255.
+     */
+    public int getAlpha() {
+        return Math.round(Math.max(0f, Math.min(1f, opacity)) * 255);
+    }
+
+    @Nullable
+    public String getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public void setBackgroundColor(@Nullable String backgroundColor) {
+        this.backgroundColor = backgroundColor;
+    }
+
+    @Nullable
+    public BackgroundEffect getBackgroundEffect() {
+        return backgroundEffect;
+    }
+
+    public void setBackgroundEffect(@Nullable BackgroundEffect backgroundEffect) {
+        this.backgroundEffect = backgroundEffect;
+    }
+
+    @Nullable
+    public BorderInfo getBorderInfo() {
+        return borderInfo;
+    }
+
+    public void setBorderInfo(@Nullable BorderInfo borderInfo) {
+        this.borderInfo = borderInfo;
+    }
+
+    /**
+     * The area an export covers when effects or shadows reach outside the box; null when they
+     * do not.
+     */
+    @Nullable
+    @Override
+    public RectF getExpandRectF() {
+        return null;
+    }
+
+    public boolean hasEffectsOrShadows() {
+        return false;
+    }
+
+    /**
+     * The main image url of the element, or null when it has none.
+     */
+    @Nullable
+    public String getImageUrl() {
+        return null;
+    }
+
+    // ---- tree
+
+    /**
+     * The outermost group that holds this element, or null when its parent is no group.
+     */
+    @Nullable
+    public BaseGroupElement getTopGroupElement() {
+        BaseGroupElement top = null;
+        ElementParent p = parent;
+        while (p instanceof BaseGroupElement) {
+            top = (BaseGroupElement) p;
+            p = top.getParent();
+        }
+        return top;
+    }
+
+    @Nullable
+    public ElementParent getParent() {
+        return parent;
+    }
+
+    public void setParent(@Nullable ElementParent parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * The page layout that holds this element, found by walking up the parents.
+     */
+    @Nullable
+    public PainterInfo.Layout findLayout() {
+        ElementParent p = parent;
+        while (p != null) {
+            if (p instanceof PainterInfo.Layout) {
+                return (PainterInfo.Layout) p;
+            }
+            p = p.getParent();
+        }
+        return null;
+    }
+
+    @NonNull
+    public ElementConfig getElementCoat() {
+        if (elementCoat == null) {
+            elementCoat = new ElementConfig();
+        }
+        return elementCoat;
+    }
+
+    // ---- gestures: move, scale, rotate, stretch
+
+    /**
+     * Moves the box by (dx, dy) canvas pixels, that is dx / globalScale element units.
+     */
+    public void onTranslate(float dx, float dy, float startX, float startY, float endX, float endY, boolean finish) {
+        if (!dragable || lock) {
+            return;
+        }
+        setGestureType(GestureType.TRANSLATE);
+        if (gestureInterceptor != null) {
+            gestureInterceptor.onTranslate(this, dx / globalScale, dy / globalScale);
+        } else {
+            left += dx / globalScale;
+            top += dy / globalScale;
+        }
+        for (ElementEventListener listener : listeners()) {
+            listener.onMove(dx, dy);
+        }
+    }
+
+    /**
+     * Scales the transform about the box centre and returns the factor applied.
+     */
+    public float onScale(float scaleFactor, float focusX, float focusY, boolean finish) {
+        if (!canConsumeScaleEvent()) {
+            return 1f;
+        }
+        setGestureType(GestureType.SCALE);
+        getTransform().postScale(scaleFactor, scaleFactor);
+        for (ElementEventListener listener : listeners()) {
+            listener.onScale(focusX, focusY, scaleFactor);
+        }
+        return scaleFactor;
+    }
+
+    public void onRotate(float deltaAngle, boolean effect) {
+        if (!canConsumeRotateEvent()) {
+            return;
+        }
+        setGestureType(GestureType.ROTATE);
+        getTransform().postRotate(deltaAngle);
+        for (ElementEventListener listener : listeners()) {
+            listener.onRotate(deltaAngle);
+        }
+    }
+
+    public void onStretch(float stretch, @NonNull PointF pivot, String anchor, boolean effect) {
+        if (!resizable || lock) {
+            return;
+        }
+        setGestureType(GestureType.STRETCH);
+        float oldWidth = width;
+        width = Math.max(0f, width * stretch);
+        float[] fixed = fixSize(width, height);
+        if (fixed != null) {
+            width = fixed[0];
+            height = fixed[1];
+        }
+        left -= (width - oldWidth) / 2f;
+        for (ElementEventListener listener : listeners()) {
+            listener.onStretch(width, height);
+        }
+    }
+
+    /**
+     * The parent was scaled by the factor: the box scales with it.
+     */
+    @Override
+    public boolean onParentScale(float scaleX, float scaleY) {
+        left *= scaleX;
+        top *= scaleY;
+        width *= scaleX;
+        height *= scaleY;
+        return true;
+    }
+
+    @CallSuper
+    public void onUp() {
+        for (ElementEventListener listener : listeners()) {
+            listener.onGestureUp(this);
+        }
+        for (ElementEventListener listener : listeners()) {
+            listener.onOperateComplete(this, gestureType);
+        }
+        if (onGestureOperateCompleteListener != null) {
+            onGestureOperateCompleteListener.onOperateComplete(this, gestureType);
+        }
+        gestureType = null;
+    }
+
+    /**
+     * A single tap on the element; the base element does nothing with it.
+     */
+    public void onSingleTouch(float x, float y) {
+    }
+
+    public void onDoubleClick(float x, float y) {
+    }
+
+    public void onLongPress(float x, float y) {
+    }
+
+    /**
+     * True lets gestures reach this element even while it sits in a group.
+     */
+    public boolean isForceGestureDispatchIgnoreGroup() {
+        return false;
+    }
+
+    /**
+     * When set, a drag hands the move to the interceptor instead of moving the element.
+     */
+    public void setGestureInterceptor(@Nullable ElementGestureInterceptor interceptor) {
+        this.gestureInterceptor = interceptor;
+    }
+
+    /**
+     * The key of the element's drawn bitmap in the render cache: its class, identify and drawn
+     * state, so that any change gives another key.
+     */
+    @NonNull
+    public String getCacheKey(boolean forCanvas) {
+        return getClass().getName() + "_" + identify + "_" + forCanvas + "_" + toString().hashCode();
+    }
+
+    public void setOnGestureOperateCompleteListener(@Nullable OnGestureOperateListener listener) {
+        this.onGestureOperateCompleteListener = listener;
+    }
+
+    // ---- listeners
+
+    /**
+     * The element's view listens through its ElementConfig (onInternalViewEventListener); no view,
+     * no listener.
+     */
+    @NonNull
+    @SuppressWarnings("rawtypes")
+    private List<ElementEventListener> listeners() {
+        List<ElementEventListener> list = new ArrayList<>(1);
+        ElementEventListener listener = getElementCoat().getOnInternalViewEventListener();
+        if (listener != null) {
+            list.add(listener);
+        }
+        return list;
+    }
+
+    public void notifyOnUpdate() {
+        for (ElementEventListener listener : listeners()) {
+            listener.onUpdate();
+        }
+    }
+
+    public void notifyOnLayoutChanged() {
+        for (ElementEventListener listener : listeners()) {
+            listener.onLayoutChanged();
+        }
+    }
+
+    // ---- resources
+
+    @NonNull
+    public Set<String> getRemoteUrls() {
+        return new HashSet<>();
+    }
+
+    @NonNull
+    public Set<String> getLocalImagePaths() {
+        return new HashSet<>();
+    }
+
+    public void replaceRemoteUrlWithLocalPath(@NonNull Map<String, String> map) {
+    }
+
+    public void replaceLocalImagePathWithRemoteUrl(@NonNull Map<String, String> map) {
+    }
+
+    public void replaceHeicPathWithJpgPath(@NonNull Map<String, String> map) {
+    }
+
+    @CallSuper
+    @Override
+    public void fixValues() {
+        if (opacity < 0f || opacity > 1f || Float.isNaN(opacity)) {
+            opacity = 1f;
+        }
+        if (transform == null || transform.isNaN()) {
+            transform = new ElementTransform();
+        }
+    }
+
+    // ---- state
+
+    /**
+     * Draw status changes when a value the renderer reads differs.
+     */
+    @Override
+    public boolean areElementDrawStatusChange(@Nullable BaseElement element) {
+        if (element == null) {
+            return true;
+        }
+        return element.width != width || element.height != height || element.opacity != opacity
+                || element.hidden != hidden || !getTransform().valueEquals(element.getTransform());
+    }
+
+    @Override
+    public BaseElement clone() {
+        try {
+            BaseElement clone = (BaseElement) super.clone();
+            clone.transform = getTransform().clone();
+            clone.metaInfo = metaInfo == null ? null : new HashMap<>(metaInfo);
+            clone.padding = padding == null ? null : new ArrayList<>(padding);
+            clone.anchor = anchor == null ? null : new Anchor(anchor.getX(), anchor.getY());
+            clone.onGestureOperateCompleteListener = null;
+            clone.elementCoat = getElementCoat().cloneExt();
+            return clone;
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @NonNull
+    protected StringBuilder toStringBuilder() {
+        return new StringBuilder(getClass().getSimpleName())
+                .append("{identify=").append(identify)
+                .append(", type=").append(type)
+                .append(", left=").append(left)
+                .append(", top=").append(top)
+                .append(", width=").append(width)
+                .append(", height=").append(height)
+                .append(", transform=").append(transform)
+                .append(", opacity=").append(opacity)
+                .append(", hidden=").append(hidden);
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        return toStringBuilder().append('}').toString();
+    }
+}

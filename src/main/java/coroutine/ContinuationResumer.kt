@@ -1,0 +1,25 @@
+package coroutine
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs the storage and database work of the modules off the main thread, on the IO dispatcher.
+ */
+object ContinuationResumer {
+
+    /** Starts block in scope (the global one when none is given). */
+    @JvmStatic
+    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+    fun launch(scope: CoroutineScope = GlobalScope, block: suspend CoroutineScope.() -> Unit): Job =
+        scope.launch(Dispatchers.IO, block = block)
+
+    /** Runs block on the IO dispatcher and returns its result. */
+    suspend fun <T> withScope(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.IO, block)
+
+    suspend fun <T> withDispatcher(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.IO, block)
+}

@@ -1,0 +1,59 @@
+package com.huaban.android.ui
+
+import android.app.Dialog
+import android.content.Intent
+import android.view.View
+import com.huaban.android.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+
+    private fun launch(): SplashActivity {
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+            .also { ShadowLooper.idleMainLooper() }
+    }
+
+    private fun nextStarted(): String? =
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
+
+    @Test
+    fun consentOnFirstRunThenAgreeOpensMainAndSecondRunSkipsIt() {
+        launch()
+        val dialog: Dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertNull(nextStarted())
+
+        dialog.findViewById<View>(R.id.tv_agree).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(MainActivity::class.java.name, nextStarted())
+
+        ShadowDialog.reset()
+        val second = launch()
+        assertNull(ShadowDialog.getLatestDialog())
+        assertEquals(MainActivity::class.java.name, nextStarted())
+        assertTrue(second.isFinishing)
+    }
+
+    @Test
+    fun disagreeClosesWithoutOpeningMain() {
+        val splash = launch()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog.findViewById<View>(R.id.tv_disagree))
+        dialog.findViewById<View>(R.id.tv_disagree).performClick()
+        assertTrue(splash.isFinishing)
+        assertNull(nextStarted())
+    }
+}

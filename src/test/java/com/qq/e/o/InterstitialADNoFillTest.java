@@ -1,0 +1,79 @@
+package com.qq.e.o;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.qq.e.o.ads.v2.ads.interstitial.InterstitialAD;
+import com.qq.e.o.ads.v2.ads.interstitial.InterstitialADListener;
+import com.qq.e.o.ads.v2.error.AdError;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The ad server (here on this machine) configures one GDT interstitial; the GDT stand-in has no ad,
+ * so the placement reports the network's failure to its listener.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialADNoFillTest {
+
+    private HttpServer server;
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void gdtInterstitialEndsInNoFill() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String body = exchange.getRequestURI().getPath().equals("/init")
+                    ? "{\"code\":0,\"aics\":[{\"apt\":2,\"acls\":[[{\"sdt\":0,\"ai\":\"1101\",\"adpi\":\"2202\"}]]}]}"
+                    : "{\"code\":0}";
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        Config.SERVER_URL = "http://127.0.0.1:" + server.getAddress().getPort();
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final AdError[] failed = new AdError[1];
+        InterstitialAD ad = new InterstitialAD(activity, new InterstitialADListener() {
+            @Override public void onSuccess(int adIndex) { }
+            @Override public void onFailed(int adIndex, AdError adError) { failed[0] = adError; }
+            @Override public void onADReceive() { }
+            @Override public void onADExposure() { }
+            @Override public void onADClicked() { }
+            @Override public void onADClosed() { }
+        });
+
+        ad.loadAD();
+        // The init answer arrives on a background thread and is handled on the main thread.
+        long end = System.currentTimeMillis() + 4000;
+        while (failed[0] == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertNotNull(failed[0]);
+        assertEquals(5004, failed[0].getErrorCode());
+    }
+}

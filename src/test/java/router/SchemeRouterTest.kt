@@ -1,0 +1,50 @@
+package router
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SchemeRouterTest {
+
+    class TargetActivity : Activity()
+
+    @Test
+    fun routeStringOpensThePageThatRegisteredIt() {
+        val app = RuntimeEnvironment.getApplication()
+        // The app's own start adds an interceptor that hands every route to Flutter; this test
+        // routes with none, as a native-only start would.
+        val router = Class.forName("router.GDRouter")
+        val field = router.getDeclaredField("interceptors").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        val interceptors = field.get(router.getField("INSTANCE").get(null)) as MutableList<Any>
+        val saved = ArrayList(interceptors)
+        interceptors.clear()
+        try {
+            SchemeRouter.register("ttxs://editor/test_page") { context: Context, _, queryMap ->
+                context.startActivity(Intent(context, TargetActivity::class.java)
+                    .putExtra("id", queryMap["id"]?.toString())
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                true
+            }
+
+            // The scheme form and the path form name the same route; the query reaches the handler.
+            SchemeRouter.navigate(app, "/editor/test_page?id=42", emptyMap())
+        } finally {
+            interceptors.addAll(saved)
+        }
+
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(TargetActivity::class.java.name, started.component?.className)
+        assertEquals("42", started.getStringExtra("id"))
+    }
+}

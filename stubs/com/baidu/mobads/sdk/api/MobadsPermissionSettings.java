@@ -1,0 +1,23 @@
+// Stand-in for the Baidu ad SDK: its privacy switches.
+package com.baidu.mobads.sdk.api;
+
+public class MobadsPermissionSettings {
+    private static boolean limitPersonalAds;
+
+    public static void setPermissionReadDeviceID(boolean allow) {
+    }
+
+    public static void setPermissionLocation(boolean allow) {
+    }
+
+    public static void setPermissionStorage(boolean allow) {
+    }
+
+    public static void setLimitPersonalAds(boolean limit) {
+        limitPersonalAds = limit;
+    }
+
+    public static boolean getLimitPersonalAdsStatus() {
+        return limitPersonalAds;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Pangle (CSJ) ad SDK: a loaded splash ad (never handed out here).
+package com.bytedance.sdk.openadsdk;
+
+import android.view.ViewGroup;
+
+public interface CSJSplashAd {
+    interface SplashAdListener {
+        void onSplashAdShow(CSJSplashAd ad);
+
+        void onSplashAdClick(CSJSplashAd ad);
+
+        void onSplashAdClose(CSJSplashAd ad, int closeType);
+    }
+
+    void setSplashAdListener(SplashAdListener listener);
+
+    void showSplashView(ViewGroup container);
+}

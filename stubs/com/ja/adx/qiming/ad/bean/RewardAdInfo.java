@@ -1,0 +1,16 @@
+// Stand-in for the QiMing ad SDK: a loaded rewarded video (never handed out here).
+package com.ja.adx.qiming.ad.bean;
+
+import android.app.Activity;
+
+public interface RewardAdInfo {
+    void showRewardAd(Activity activity);
+
+    int getBidPrice();
+
+    void sendWinNotice(int price);
+
+    void sendLossNotice(int price, int reason);
+
+    void release();
+}

@@ -1,0 +1,36 @@
+// Stand-in for the Kuaishou ad SDK: a loaded ad (never handed out here).
+package com.kwad.sdk.api;
+
+import android.app.Activity;
+
+import com.kwad.sdk.api.model.AdExposureFailedReason;
+
+public interface KsInterstitialAd {
+    interface AdInteractionListener {
+        void onAdClicked();
+
+        void onAdShow();
+
+        void onAdClosed();
+
+        void onPageDismiss();
+
+        void onVideoPlayError(int code, int extra);
+
+        void onVideoPlayEnd();
+
+        void onVideoPlayStart();
+
+        void onSkippedAd();
+    }
+
+    void setAdInteractionListener(AdInteractionListener listener);
+
+    void showInterstitialAd(Activity activity, KsVideoPlayConfig config);
+
+    int getECPM();
+
+    void setBidEcpm(int price, int lossPrice);
+
+    void reportAdExposureFailed(int code, AdExposureFailedReason reason);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the old Weibo SDK (not served): a message with several parts.
+package com.sina.weibo.sdk.api;
+
+public class WeiboMultiMessage {
+}

@@ -1,0 +1,48 @@
+// Stand-in for the valdelix media engine SDK: media facts read with android.media instead of the native demuxer.
+package com.valdelix.util;
+
+import android.media.MediaMetadataRetriever;
+
+import java.io.IOException;
+
+public class GDMMUtils {
+
+    /**
+     * Width and height of the video's frames; throws when the file can't be read.
+     */
+    public static int[] getVideoWH(String path) throws IOException {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            if (width == null || height == null) {
+                throw new IOException("no video stream in " + path);
+            }
+            return new int[]{Integer.parseInt(width), Integer.parseInt(height)};
+        } catch (RuntimeException e) {
+            throw new IOException(e);
+        } finally {
+            retriever.release();
+        }
+    }
+
+    /**
+     * Duration in milliseconds, 0 when unknown.
+     */
+    public static long getMediaDuration(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return duration == null ? 0 : Long.parseLong(duration);
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}

@@ -1,0 +1,2132 @@
+/* Stand-in for the native core library gdmobile_foundation (and the gd_platform library inside it):
+ * a plain C library that exports the functions the generated JNA bindings in com/ixsatix/rustlib
+ * call, with the contract version and API checksums the bindings check. State the app hands in and
+ * reads back (key-value storage, config, locale, web offline config, wind UTM, migration flag) is
+ * kept for real, the storage also in a file under the config's base files dir. Sign-in, pay, web
+ * API, OSS, AB data, wind upload, XMP, AIGC and media capture are plain: not signed in (so the
+ * permission list is empty and every code disallowed), unpaid, no network, an error where the
+ * bindings expect one. Values cross in the bindings' serialized form: big-endian, strings as an
+ * i32 length and UTF-8 bytes, optionals as a 0/1 tag, enums and error variants as a 1-based i32. */
+#include <stdint.h>
+#include <stdlib.h>
+#include <string.h>
+#include <pthread.h>
+#include <stdio.h>
+
+#define EXPORT __attribute__((visibility("default")))
+
+typedef struct { int64_t capacity; int64_t len; uint8_t *data; } RustBuffer;
+typedef struct { int32_t len; const uint8_t *data; } ForeignBytes;
+typedef struct { int8_t code; RustBuffer error_buf; } RustCallStatus;
+typedef void (*ContinuationCallback)(int64_t data, int8_t poll_result);
+
+static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
+
+/* ---- buffers ---- */
+static RustBuffer rb_alloc(int64_t size) {
+    RustBuffer b;
+    b.capacity = size;
+    b.len = size;
+    b.data = calloc(1, size > 0 ? (size_t)size : 1);
+    return b;
+}
+
+static void rb_free(RustBuffer b) {
+    free(b.data);
+}
+
+typedef struct { uint8_t *p; int64_t len, cap; } W;
+
+static void w_bytes(W *w, const void *src, int64_t n) {
+    if (w->len + n > w->cap) {
+        w->cap = (w->len + n) * 2 + 16;
+        w->p = realloc(w->p, (size_t)w->cap);
+    }
+    memcpy(w->p + w->len, src, (size_t)n);
+    w->len += n;
+}
+static void w_i8(W *w, int8_t v) { w_bytes(w, &v, 1); }
+static void w_i16(W *w, int16_t v) { uint8_t b[2] = { (uint8_t)(v >> 8), (uint8_t)v }; w_bytes(w, b, 2); }
+static void w_i32(W *w, int32_t v) {
+    uint8_t b[4] = { (uint8_t)(v >> 24), (uint8_t)(v >> 16), (uint8_t)(v >> 8), (uint8_t)v };
+    w_bytes(w, b, 4);
+}
+static void w_str(W *w, const char *s) { int32_t n = (int32_t)strlen(s); w_i32(w, n); w_bytes(w, s, n); }
+static void w_opt_str(W *w, const char *s) { if (s) { w_i8(w, 1); w_str(w, s); } else { w_i8(w, 0); } }
+
+static RustBuffer w_done(W *w) {
+    RustBuffer b;
+    b.capacity = w->cap;
+    b.len = w->len;
+    b.data = w->p ? w->p : calloc(1, 1);
+    return b;
+}
+
+/* A String argument or result crosses as its bare UTF-8 bytes. */
+static char *rb_cstr(RustBuffer b) {
+    char *s = malloc((size_t)b.len + 1);
+    if (b.len > 0) memcpy(s, b.data, (size_t)b.len);
+    s[b.len] = 0;
+    return s;
+}
+static RustBuffer raw_str(const char *s) {
+    int64_t n = (int64_t)strlen(s);
+    RustBuffer b = rb_alloc(n);
+    memcpy(b.data, s, (size_t)n);
+    return b;
+}
+
+typedef struct { const uint8_t *p; int64_t len, pos; } R;
+static int32_t r_i32(R *r) {
+    if (r->pos + 4 > r->len) return 0;
+    const uint8_t *q = r->p + r->pos;
+    r->pos += 4;
+    return (int32_t)(((uint32_t)q[0] << 24) | ((uint32_t)q[1] << 16) | ((uint32_t)q[2] << 8) | q[3]);
+}
+static char *r_str(R *r) {
+    int32_t n = r_i32(r);
+    if (n < 0 || r->pos + n > r->len) n = 0;
+    char *s = malloc((size_t)n + 1);
+    memcpy(s, r->p + r->pos, (size_t)n);
+    s[n] = 0;
+    r->pos += n;
+    return s;
+}
+
+/* ---- call status ---- */
+/* An expected error: the variant's 1-based tag and its message. */
+static void set_error(RustCallStatus *st, int32_t variant, const char *msg) {
+    W w = {0};
+    w_i32(&w, variant);
+    if (msg) w_str(&w, msg);
+    st->code = 1;
+    st->error_buf = w_done(&w);
+}
+/* An unexpected error, carried as a bare message. */
+static void set_panic(RustCallStatus *st, const char *msg) {
+    st->code = 2;
+    st->error_buf = raw_str(msg);
+}
+
+/* ---- results ---- */
+static RustBuffer opt_none(void) { W w = {0}; w_i8(&w, 0); return w_done(&w); }
+static RustBuffer opt_str(const char *s) { W w = {0}; w_opt_str(&w, s); return w_done(&w); }
+static RustBuffer empty_list(void) { W w = {0}; w_i32(&w, 0); return w_done(&w); }
+
+/* GdAccountResponseModel(isSuccess, errorMessage?, errorCode, content?) */
+static RustBuffer account_response(int ok, const char *message, int32_t code) {
+    W w = {0};
+    w_i8(&w, ok ? 1 : 0);
+    w_opt_str(&w, message);
+    w_i32(&w, code);
+    w_opt_str(&w, NULL);
+    return w_done(&w);
+}
+static RustBuffer account_refused(void) { return account_response(0, "not signed in", -1); }
+
+/* GdAbTestResponseModel(isSuccess, errorCode, errorMessage?) */
+static RustBuffer ab_response(int ok, const char *message) {
+    W w = {0};
+    w_i8(&w, ok ? 1 : 0);
+    w_i32(&w, ok ? 0 : -1);
+    w_opt_str(&w, message);
+    return w_done(&w);
+}
+
+/* GdResponseModel(isSuccess, status: u16, headers: map, content?, errorMessage?, errorCode) */
+static RustBuffer http_failure(const char *message) {
+    W w = {0};
+    w_i8(&w, 0);
+    w_i16(&w, 0);
+    w_i32(&w, 0);
+    w_opt_str(&w, NULL);
+    w_opt_str(&w, message);
+    w_i32(&w, -1);
+    return w_done(&w);
+}
+
+/* GdPermissionResponseModel(isSuccess, errorMessage?, errorCode) */
+static RustBuffer permission_response(int ok, const char *message) {
+    W w = {0};
+    w_i8(&w, ok ? 1 : 0);
+    w_opt_str(&w, message);
+    w_i32(&w, ok ? 0 : -1);
+    return w_done(&w);
+}
+
+/* ---- objects: one live instance per type is enough for the stand-in ---- */
+static uint8_t handles[16];
+#define HANDLE(i) ((void *)&handles[i])
+
+/* ---- key-value storage: (share, module, key) -> type tag + serialized value ---- */
+typedef struct Entry { int8_t share; char *module, *key; int type; uint8_t *value; int64_t len; struct Entry *next; } Entry;
+static Entry *entries;
+
+static Entry **find_entry(int8_t share, const char *module, const char *key) {
+    Entry **e = &entries;
+    for (; *e; e = &(*e)->next) {
+        if ((*e)->share == share && !strcmp((*e)->module, module) && !strcmp((*e)->key, key)) break;
+    }
+    return e;
+}
+
+/* Once the config names the base files dir, the store is kept in a file there and read back after a
+ * restart: per entry the scope byte, module, key, type and value, each with an i32 length. */
+static char *store_path;
+
+static void store_save_locked(void) {
+    if (!store_path) return;
+    W w = {0};
+    for (Entry *e = entries; e; e = e->next) {
+        w_i8(&w, e->share);
+        w_str(&w, e->module);
+        w_str(&w, e->key);
+        w_i32(&w, e->type);
+        w_i32(&w, (int32_t)e->len);
+        w_bytes(&w, e->value, e->len);
+    }
+    FILE *f = fopen(store_path, "wb");
+    if (f) {
+        if (w.len > 0) fwrite(w.p, 1, (size_t)w.len, f);
+        fclose(f);
+    }
+    free(w.p);
+}
+
+/* Reads the file's entries in; a key already written in this run keeps its newer value. */
+static void store_load_locked(void) {
+    FILE *f = fopen(store_path, "rb");
+    if (!f) return;
+    W w = {0};
+    uint8_t chunk[4096];
+    size_t n;
+    while ((n = fread(chunk, 1, sizeof chunk, f)) > 0) w_bytes(&w, chunk, (int64_t)n);
+    fclose(f);
+    R r = { w.p, w.len, 0 };
+    while (r.pos < r.len) {
+        int8_t share = (int8_t)r.p[r.pos++];
+        char *module = r_str(&r), *key = r_str(&r);
+        int type = r_i32(&r);
+        int32_t len = r_i32(&r);
+        if (len < 0 || r.pos + len > r.len) { free(module); free(key); break; }
+        Entry **slot = find_entry(share, module, key);
+        if (*slot) {
+            free(module);
+            free(key);
+        } else {
+            Entry *e = calloc(1, sizeof(Entry));
+            e->share = share;
+            e->module = module;
+            e->key = key;
+            e->type = type;
+            e->value = malloc((size_t)len + 1);
+            memcpy(e->value, r.p + r.pos, (size_t)len);
+            e->len = len;
+            *slot = e;
+        }
+        r.pos += len;
+    }
+    free(w.p);
+}
+
+static void store_put(int8_t share, RustBuffer module, RustBuffer key, int type, const uint8_t *value, int64_t len) {
+    char *m = rb_cstr(module), *k = rb_cstr(key);
+    pthread_mutex_lock(&lock);
+    Entry **slot = find_entry(share, m, k);
+    Entry *e = *slot;
+    if (!e) {
+        e = calloc(1, sizeof(Entry));
+        e->share = share;
+        e->module = m;
+        e->key = k;
+        *slot = e;
+    } else {
+        free(m);
+        free(k);
+        free(e->value);
+    }
+    e->type = type;
+    e->value = malloc((size_t)len + 1);
+    memcpy(e->value, value, (size_t)len);
+    e->len = len;
+    store_save_locked();
+    pthread_mutex_unlock(&lock);
+    rb_free(module);
+    rb_free(key);
+}
+
+/* Reads back an optional: the tag 1 and the stored value, or 0 when the key holds no value of this type. */
+static RustBuffer store_get(int8_t share, RustBuffer module, RustBuffer key, int type) {
+    char *m = rb_cstr(module), *k = rb_cstr(key);
+    W w = {0};
+    pthread_mutex_lock(&lock);
+    Entry *e = *find_entry(share, m, k);
+    if (e && e->type == type) {
+        w_i8(&w, 1);
+        w_bytes(&w, e->value, e->len);
+    } else {
+        w_i8(&w, 0);
+    }
+    pthread_mutex_unlock(&lock);
+    free(m);
+    free(k);
+    rb_free(module);
+    rb_free(key);
+    return w_done(&w);
+}
+
+static void store_put_buffer(int8_t share, RustBuffer module, RustBuffer key, int type, RustBuffer value) {
+    store_put(share, module, key, type, value.data, value.len);
+    rb_free(value);
+}
+
+/* Removes one key, or with key NULL every key of the module. */
+static int store_remove(int8_t share, RustBuffer module, RustBuffer *key) {
+    char *m = rb_cstr(module), *k = key ? rb_cstr(*key) : NULL;
+    int removed = 0;
+    pthread_mutex_lock(&lock);
+    for (Entry **e = &entries; *e;) {
+        Entry *c = *e;
+        if (c->share == share && !strcmp(c->module, m) && (!k || !strcmp(c->key, k))) {
+            *e = c->next;
+            free(c->module);
+            free(c->key);
+            free(c->value);
+            free(c);
+            removed++;
+        } else {
+            e = &c->next;
+        }
+    }
+    if (removed) store_save_locked();
+    pthread_mutex_unlock(&lock);
+    free(m);
+    free(k);
+    rb_free(module);
+    if (key) rb_free(*key);
+    return removed;
+}
+
+static int store_contains(int8_t share, RustBuffer module, RustBuffer key) {
+    char *m = rb_cstr(module), *k = rb_cstr(key);
+    pthread_mutex_lock(&lock);
+    int found = *find_entry(share, m, k) != NULL;
+    pthread_mutex_unlock(&lock);
+    free(m);
+    free(k);
+    rb_free(module);
+    rb_free(key);
+    return found;
+}
+
+enum { T_BOOL = 1, T_F64, T_I32, T_STRING, T_MODEL, T_VEC_BOOL, T_VEC_F64, T_VEC_I32, T_VEC_STRING, T_VEC_MODEL };
+
+static void be_bytes(uint8_t *out, uint64_t v, int n) {
+    for (int i = n - 1; i >= 0; i--) { out[i] = (uint8_t)v; v >>= 8; }
+}
+
+/* ---- other kept state ---- */
+static char *locale_tag;          /* e.g. "zh-CN" */
+static char *web_offline_version; /* defaultPackageVersion of the web offline config */
+static char *web_offline_path;    /* defaultPackagePath of the web offline config */
+static RustBuffer wind_utm;       /* serialized Map<String, String> */
+static int wind_ready;
+static int64_t wind_pending;      /* committed events not yet uploaded */
+static int migration_completed;
+static int64_t platform_delegate;
+
+static void set_string(char **slot, char *value) {
+    pthread_mutex_lock(&lock);
+    free(*slot);
+    *slot = value;
+    pthread_mutex_unlock(&lock);
+}
+
+/* Splits a BCP 47 tag: the language, a 4-letter script and a 2-letter or 3-digit region. */
+static char *locale_part(int which) {
+    char *result = NULL;
+    pthread_mutex_lock(&lock);
+    const char *tag = locale_tag ? locale_tag : "en-US";
+    char *copy = strdup(tag), *save = NULL;
+    int index = 0;
+    for (char *part = strtok_r(copy, "-_", &save); part; part = strtok_r(NULL, "-_", &save), index++) {
+        size_t n = strlen(part);
+        if (which == 0 && index == 0) { result = strdup(part); break; }
+        if (which == 1 && index > 0 && n == 4) { result = strdup(part); break; }
+        if (which == 2 && index > 0 && (n == 2 || n == 3)) { result = strdup(part); break; }
+    }
+    free(copy);
+    pthread_mutex_unlock(&lock);
+    return result;
+}
+
+
+/* ---- exported functions ---- */
+
+EXPORT void uniffi_gd_platform_fn_init_callback_vtable_appdelegate(const void * vtable) {
+    (void)vtable;
+}
+
+EXPORT void uniffi_gd_platform_fn_func_init(int64_t delegate, RustCallStatus * uniffi_out_err) {
+    (void)uniffi_out_err;
+    platform_delegate = delegate;
+}
+
+EXPORT RustBuffer ffi_gd_platform_rustbuffer_alloc(int64_t size, RustCallStatus * uniffi_out_err) {
+    (void)uniffi_out_err;
+    return rb_alloc(size);
+}
+
+EXPORT RustBuffer ffi_gd_platform_rustbuffer_from_bytes(ForeignBytes bytes, RustCallStatus * uniffi_out_err) {
+    (void)uniffi_out_err;
+    RustBuffer b = rb_alloc(bytes.len);
+    if (bytes.len > 0) memcpy(b.data, bytes.data, (size_t)bytes.len);
+    return b;
+}
+
+EXPORT void ffi_gd_platform_rustbuffer_free(RustBuffer buf, RustCallStatus * uniffi_out_err) {
+    (void)uniffi_out_err;
+    rb_free(buf);
+}
+
+EXPORT RustBuffer ffi_gd_platform_rustbuffer_reserve(RustBuffer buf, int64_t additional, RustCallStatus * uniffi_out_err) {
+    (void)uniffi_out_err;
+    if (buf.len + additional > buf.capacity) {
+        buf.capacity = buf.len + additional;
+        buf.data = realloc(buf.data, (size_t)buf.capacity + 1);
+    }
+    return buf;
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_clone_gdabtestffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    return ptr;
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_free_gdabtestffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_constructor_gdabtestffi_new(RustCallStatus * uniffi_out_err) {
+    return HANDLE(0);
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_clone_gdaccountffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    return ptr;
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_free_gdaccountffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_constructor_gdaccountffi_new(RustCallStatus * uniffi_out_err) {
+    return HANDLE(1);
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_clone_gdaigcffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    return ptr;
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_free_gdaigcffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_constructor_gdaigcffi_new(RustCallStatus * uniffi_out_err) {
+    return HANDLE(2);
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_clone_gdconfigffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    return ptr;
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_free_gdconfigffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_constructor_gdconfigffi_new(RustCallStatus * uniffi_out_err) {
+    return HANDLE(3);
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_clone_gdhttpffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    return ptr;
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_free_gdhttpffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_constructor_gdhttpffi_new(RustCallStatus * uniffi_out_err) {
+    return HANDLE(4);
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_clone_gdhuabanmediacaptureffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    return ptr;
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_free_gdhuabanmediacaptureffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_constructor_gdhuabanmediacaptureffi_new(RustCallStatus * uniffi_out_err) {
+    return HANDLE(5);
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_clone_gdlocaleffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    return ptr;
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_free_gdlocaleffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_constructor_gdlocaleffi_new(RustCallStatus * uniffi_out_err) {
+    return HANDLE(6);
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_clone_gdossffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    return ptr;
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_free_gdossffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_constructor_gdossffi_new(RustCallStatus * uniffi_out_err) {
+    return HANDLE(7);
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_clone_gdpayffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    return ptr;
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_free_gdpayffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_constructor_gdpayffi_new(RustCallStatus * uniffi_out_err) {
+    return HANDLE(8);
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_clone_gdpermissionffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    return ptr;
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_free_gdpermissionffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_constructor_gdpermissionffi_new(RustCallStatus * uniffi_out_err) {
+    return HANDLE(9);
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_clone_gdstorageffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    return ptr;
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_free_gdstorageffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_constructor_gdstorageffi_new(RustCallStatus * uniffi_out_err) {
+    return HANDLE(10);
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_clone_gdwebofflineffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    return ptr;
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_free_gdwebofflineffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_constructor_gdwebofflineffi_new(RustCallStatus * uniffi_out_err) {
+    return HANDLE(11);
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_clone_gdwindffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    return ptr;
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_free_gdwindffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_constructor_gdwindffi_new(RustCallStatus * uniffi_out_err) {
+    return HANDLE(12);
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_clone_gdxmpffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    return ptr;
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_free_gdxmpffi(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+}
+
+EXPORT void * uniffi_gdmobile_foundation_fn_constructor_gdxmpffi_new(RustCallStatus * uniffi_out_err) {
+    return HANDLE(13);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdabtestffi_get_all_ab_tags(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return empty_list();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdabtestffi_get_all_other_ab_tags(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return empty_list();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdabtestffi_get_backend_tags_for_url(void * ptr, RustBuffer path, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(path);
+    return opt_none();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdabtestffi_get_variable_value(void * ptr, RustBuffer variableName, RustBuffer defaultValue, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(variableName);
+    return defaultValue;
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdabtestffi_init(void * ptr, RustBuffer abPlatform, RustBuffer appName, RustBuffer appKey, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(abPlatform);
+    rb_free(appName);
+    rb_free(appKey);
+    return ab_response(1, NULL);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdabtestffi_retrieve_data_from_cache(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return ab_response(0, "no AB data cached");
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdabtestffi_set_account_info(void * ptr, RustBuffer userId, RustBuffer tenantId, int8_t isLogin, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err; (void)isLogin;
+    rb_free(userId);
+    rb_free(tenantId);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdabtestffi_set_needs_update_cache(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return ab_response(1, NULL);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdabtestffi_set_update_period(void * ptr, int32_t periodSeconds, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return ab_response(periodSeconds > 0, periodSeconds > 0 ? NULL : "period must be positive");
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdabtestffi_start_periodic_task(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdabtestffi_update_cache_if_needed(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return ab_response(0, "no network");
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_fetch_email_verify_code(void * ptr, RustBuffer verifyCodeType, RustBuffer email, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(verifyCodeType);
+    rb_free(email);
+    return account_refused();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_fetch_org_list(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return account_refused();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_fetch_phone_binding_strategy(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return account_refused();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_fetch_verify_code(void * ptr, RustBuffer verifyCodeType, RustBuffer areaCode, RustBuffer phone, RustBuffer graphicCode, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(verifyCodeType);
+    rb_free(areaCode);
+    rb_free(phone);
+    rb_free(graphicCode);
+    return account_refused();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_get_access_token(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return opt_none();
+}
+
+EXPORT int32_t uniffi_gdmobile_foundation_fn_method_gdaccountffi_get_grade(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return 0;
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_get_last_user_info(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return opt_none();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_get_login_merge_secret_with_apple(void * ptr, int8_t autoRegister, RustBuffer portal, RustBuffer appleClientId, RustBuffer idToken, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(portal);
+    rb_free(appleClientId);
+    rb_free(idToken);
+    return account_refused();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_get_login_merge_secret_with_email_pwd(void * ptr, RustBuffer portal, RustBuffer email, RustBuffer password, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(portal);
+    rb_free(email);
+    rb_free(password);
+    return account_refused();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_get_login_merge_secret_with_email_verify_code(void * ptr, int8_t autoRegister, RustBuffer portal, RustBuffer email, RustBuffer verifyCode, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(portal);
+    rb_free(email);
+    rb_free(verifyCode);
+    return account_refused();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_get_login_merge_secret_with_facebook(void * ptr, int8_t autoRegister, RustBuffer portal, RustBuffer facebookToken, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(portal);
+    rb_free(facebookToken);
+    return account_refused();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_get_login_merge_secret_with_google(void * ptr, int8_t autoRegister, RustBuffer portal, RustBuffer googleToken, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(portal);
+    rb_free(googleToken);
+    return account_refused();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_get_login_merge_secret_with_huawei(void * ptr, int8_t autoRegister, RustBuffer portal, RustBuffer channel, RustBuffer clientId, RustBuffer code, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(portal);
+    rb_free(channel);
+    rb_free(clientId);
+    rb_free(code);
+    return account_refused();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_get_login_merge_secret_with_identifier(void * ptr, RustBuffer portal, RustBuffer identifier, int8_t isMerge, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(portal);
+    rb_free(identifier);
+    return account_refused();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_get_login_merge_secret_with_password(void * ptr, RustBuffer portal, RustBuffer phone, RustBuffer areaCode, RustBuffer password, RustBuffer captcha, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(portal);
+    rb_free(phone);
+    rb_free(areaCode);
+    rb_free(password);
+    rb_free(captcha);
+    return account_refused();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_get_login_merge_secret_with_phone_num_verify(void * ptr, int8_t autoRegister, RustBuffer portal, RustBuffer preloginToken, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(portal);
+    rb_free(preloginToken);
+    return account_refused();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_get_login_merge_secret_with_qq(void * ptr, int8_t autoRegister, RustBuffer portal, RustBuffer channel, int8_t withMobileBinding, RustBuffer openId, RustBuffer unionId, RustBuffer mobile, RustBuffer mobileAreaCode, RustBuffer verifyCode, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(portal);
+    rb_free(channel);
+    rb_free(openId);
+    rb_free(unionId);
+    rb_free(mobile);
+    rb_free(mobileAreaCode);
+    rb_free(verifyCode);
+    return account_refused();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_get_login_merge_secret_with_verify_code(void * ptr, int8_t autoRegister, RustBuffer portal, RustBuffer phone, RustBuffer areaCode, RustBuffer verifyCode, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(portal);
+    rb_free(phone);
+    rb_free(areaCode);
+    rb_free(verifyCode);
+    return account_refused();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_get_login_merge_secret_with_wechat(void * ptr, int8_t autoRegister, RustBuffer portal, RustBuffer channel, int8_t withMobileBinding, RustBuffer openId, RustBuffer unionId, RustBuffer mobile, RustBuffer mobileAreaCode, RustBuffer verifyCode, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(portal);
+    rb_free(channel);
+    rb_free(openId);
+    rb_free(unionId);
+    rb_free(mobile);
+    rb_free(mobileAreaCode);
+    rb_free(verifyCode);
+    return account_refused();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_get_login_secret(void * ptr, RustBuffer loginType, RustBuffer params, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(loginType);
+    rb_free(params);
+    return account_refused();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_get_org_id(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return opt_none();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_get_org_info(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return opt_none();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_get_raw_org_info(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return opt_none();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_get_raw_user_info(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return opt_none();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_get_ums_token(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return opt_none();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_get_user_id(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return opt_none();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_get_user_info(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return opt_none();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_handle_credential_error(void * ptr, int64_t code, RustBuffer detail, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(detail);
+    return account_refused();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_init(void * ptr, RustBuffer deviceName, RustBuffer clientId, RustBuffer clientSecret, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(deviceName);
+    rb_free(clientId);
+    rb_free(clientSecret);
+    return account_response(1, NULL, 0);
+}
+
+EXPORT int8_t uniffi_gdmobile_foundation_fn_method_gdaccountffi_is_login(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return 0;
+}
+
+EXPORT int8_t uniffi_gdmobile_foundation_fn_method_gdaccountffi_is_migration_completed(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return (int8_t)migration_completed;
+}
+
+EXPORT int8_t uniffi_gdmobile_foundation_fn_method_gdaccountffi_is_new_user(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return 0;
+}
+
+EXPORT int8_t uniffi_gdmobile_foundation_fn_method_gdaccountffi_is_svip(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return 0;
+}
+
+EXPORT int8_t uniffi_gdmobile_foundation_fn_method_gdaccountffi_is_vip(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return 0;
+}
+
+EXPORT int8_t uniffi_gdmobile_foundation_fn_method_gdaccountffi_is_vip_expired(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return 1;
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdaccountffi_logout(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdaccountffi_logout_with_reason(void * ptr, int64_t reasonCode, RustBuffer detail, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err; (void)reasonCode;
+    rb_free(detail);
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdaccountffi_mark_migration_completed(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    migration_completed = 1;
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_migrate_from_native(void * ptr, RustBuffer umsInfoJson, RustBuffer userInfoJson, RustBuffer orgInfoJson, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(umsInfoJson);
+    rb_free(userInfoJson);
+    rb_free(orgInfoJson);
+    return account_refused();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_org_login(void * ptr, RustBuffer loginType, RustBuffer orgId, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(loginType);
+    rb_free(orgId);
+    return account_refused();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_refresh_org_info(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return account_refused();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_refresh_token(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return account_refused();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_refresh_user_info(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return account_refused();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_register_with_email_pwd_verify_code(void * ptr, RustBuffer email, RustBuffer password, RustBuffer verifyCode, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(email);
+    rb_free(password);
+    rb_free(verifyCode);
+    return account_refused();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_reset_email_pwd(void * ptr, RustBuffer verifyCode, RustBuffer password, RustBuffer email, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(verifyCode);
+    rb_free(password);
+    rb_free(email);
+    return account_refused();
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdaccountffi_reset_migration_state(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    migration_completed = 0;
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_switch_org(void * ptr, RustBuffer orgId, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(orgId);
+    return account_refused();
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaccountffi_verify_email_verify_code(void * ptr, RustBuffer verifyCode, RustBuffer email, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(verifyCode);
+    rb_free(email);
+    return account_refused();
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdaigcffi_compose_aigc(void * ptr, RustBuffer inputPath, RustBuffer outputPath, int32_t aigcType, RustBuffer aigcJson, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)aigcType;
+    rb_free(inputPath);
+    rb_free(outputPath);
+    rb_free(aigcJson);
+    set_error(uniffi_out_err, 1, "AIGC metadata is not available");
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdaigcffi_copy_metadata(void * ptr, RustBuffer srcPath, RustBuffer dstPath, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+    rb_free(srcPath);
+    rb_free(dstPath);
+    set_error(uniffi_out_err, 1, "AIGC metadata is not available");
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdaigcffi_init(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdaigcffi_read_metadata(void * ptr, RustBuffer path, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+    rb_free(path);
+    set_error(uniffi_out_err, 1, "AIGC metadata is not available");
+    return rb_alloc(0);
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdaigcffi_write_metadata(void * ptr, RustBuffer path, RustBuffer metadata, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+    rb_free(path);
+    rb_free(metadata);
+    set_error(uniffi_out_err, 1, "AIGC metadata is not available");
+}
+
+EXPORT int8_t uniffi_gdmobile_foundation_fn_method_gdconfigffi_init(void * ptr, RustBuffer config, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    /* GdConfig: two enums, then seven hosts and the base files dir among its strings. */
+    R r = { config.data, config.len, 8 };
+    for (int i = 0; i < 7; i++) free(r_str(&r));
+    char *dir = r_str(&r);
+    pthread_mutex_lock(&lock);
+    if (dir[0]) {
+        free(store_path);
+        store_path = malloc(strlen(dir) + 32);
+        strcpy(store_path, dir);
+        strcat(store_path, "/gdmobile_storage.kv");
+        store_load_locked();
+        store_save_locked();
+    }
+    pthread_mutex_unlock(&lock);
+    free(dir);
+    rb_free(config);
+    return 1;
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdhttpffi_cancel_all(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdhttpffi_cancel_all_request_for_credential(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdhttpffi_create_get_method_signature(void * ptr, RustBuffer url, RustBuffer timestamp, RustBuffer appId, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(url);
+    rb_free(timestamp);
+    rb_free(appId);
+    return raw_str("");
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdhttpffi_init(void * ptr, RustBuffer config, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(config);
+}
+
+EXPORT int8_t uniffi_gdmobile_foundation_fn_method_gdhttpffi_init_system_proxy(void * ptr, RustBuffer configJson, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    /* A proxy snapshot is a JSON object. */
+    int ok = configJson.len >= 2 && configJson.data[0] == '{' && configJson.data[configJson.len - 1] == '}';
+    rb_free(configJson);
+    return (int8_t)ok;
+}
+
+EXPORT int8_t uniffi_gdmobile_foundation_fn_method_gdhttpffi_init_user_trusted_certificates(void * ptr, RustBuffer certificates, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    /* A list of base64 certificates: an i32 count, then each string. */
+    R r = { certificates.data, certificates.len, 0 };
+    int32_t count = r_i32(&r);
+    int ok = count >= 0;
+    for (int32_t i = 0; ok && i < count; i++) {
+        char *c = r_str(&r);
+        ok = c[0] != 0;
+        free(c);
+    }
+    rb_free(certificates);
+    return (int8_t)ok;
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdhttpffi_request(void * ptr, RustBuffer requestModel, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(requestModel);
+    return http_failure("no network");
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdhuabanmediacaptureffi_candidate_selection_plan_json(void * ptr, RustBuffer descriptorJson, RustBuffer allowedHostsJson, int8_t requireHttps, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+    rb_free(descriptorJson);
+    rb_free(allowedHostsJson);
+    set_panic(uniffi_out_err, "media capture is not available");
+    return rb_alloc(0);
+}
+
+EXPORT int32_t uniffi_gdmobile_foundation_fn_method_gdhuabanmediacaptureffi_contract_version(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return 1;
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdhuabanmediacaptureffi_dash_mpd_plan_json(void * ptr, RustBuffer manifest, RustBuffer manifestUrl, RustBuffer allowedHostsJson, int8_t requireHttps, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+    rb_free(manifest);
+    rb_free(manifestUrl);
+    rb_free(allowedHostsJson);
+    set_panic(uniffi_out_err, "media capture is not available");
+    return rb_alloc(0);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdhuabanmediacaptureffi_hls_playlist_plan_json(void * ptr, RustBuffer manifest, RustBuffer manifestUrl, RustBuffer allowedHostsJson, int8_t requireHttps, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+    rb_free(manifest);
+    rb_free(manifestUrl);
+    rb_free(allowedHostsJson);
+    set_panic(uniffi_out_err, "media capture is not available");
+    return rb_alloc(0);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdhuabanmediacaptureffi_redact_url_for_log(void * ptr, RustBuffer url, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    /* Drops the query and fragment, which may carry tokens. */
+    char *s = rb_cstr(url);
+    s[strcspn(s, "?#")] = 0;
+    RustBuffer b = raw_str(s);
+    free(s);
+    rb_free(url);
+    return b;
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdhuabanmediacaptureffi_validate_final_media_json(void * ptr, RustBuffer path, RustBuffer origin, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+    rb_free(path);
+    rb_free(origin);
+    set_panic(uniffi_out_err, "media capture is not available");
+    return rb_alloc(0);
+}
+
+EXPORT int8_t uniffi_gdmobile_foundation_fn_method_gdhuabanmediacaptureffi_validate_redirect_url(void * ptr, RustBuffer url, RustBuffer allowedHostsJson, int8_t requireHttps, int32_t redirectCount, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(url);
+    rb_free(allowedHostsJson);
+    return 0;
+}
+
+EXPORT int8_t uniffi_gdmobile_foundation_fn_method_gdhuabanmediacaptureffi_validate_resolved_addresses(void * ptr, RustBuffer addressesJson, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(addressesJson);
+    return 0;
+}
+
+EXPORT int8_t uniffi_gdmobile_foundation_fn_method_gdhuabanmediacaptureffi_validate_resolver_descriptor(void * ptr, RustBuffer descriptorJson, RustBuffer allowedHostsJson, int8_t requireHttps, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(descriptorJson);
+    rb_free(allowedHostsJson);
+    return 0;
+}
+
+EXPORT int8_t uniffi_gdmobile_foundation_fn_method_gdhuabanmediacaptureffi_validate_task_transition(void * ptr, RustBuffer from, RustBuffer to, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(from);
+    rb_free(to);
+    return 0;
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdlocaleffi_get_language(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    char *s = locale_part(0);
+    RustBuffer b = raw_str(s ? s : "en");
+    free(s);
+    return b;
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdlocaleffi_get_legal_region(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    /* The market and the legal region follow the locale's region. */
+    char *s = locale_part(2);
+    RustBuffer b = raw_str(s ? s : "US");
+    free(s);
+    return b;
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdlocaleffi_get_locale(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    pthread_mutex_lock(&lock);
+    RustBuffer b = raw_str(locale_tag ? locale_tag : "en-US");
+    pthread_mutex_unlock(&lock);
+    return b;
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdlocaleffi_get_market(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    /* The market and the legal region follow the locale's region. */
+    char *s = locale_part(2);
+    RustBuffer b = raw_str(s ? s : "US");
+    free(s);
+    return b;
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdlocaleffi_get_region(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    char *s = locale_part(2);
+    RustBuffer b = opt_str(s);
+    free(s);
+    return b;
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdlocaleffi_get_script(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    char *s = locale_part(1);
+    RustBuffer b = opt_str(s);
+    free(s);
+    return b;
+}
+
+EXPORT int8_t uniffi_gdmobile_foundation_fn_method_gdlocaleffi_init(void * ptr, RustBuffer locale, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    int ok = locale.len > 0;
+    if (ok) set_string(&locale_tag, rb_cstr(locale));
+    rb_free(locale);
+    return (int8_t)ok;
+}
+
+EXPORT int8_t uniffi_gdmobile_foundation_fn_method_gdlocaleffi_update_locale(void * ptr, RustBuffer locale, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    int ok = locale.len > 0;
+    if (ok) set_string(&locale_tag, rb_cstr(locale));
+    rb_free(locale);
+    return (int8_t)ok;
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdossffi_async_download(void * ptr, RustBuffer requestModel, int64_t callback, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)callback;
+    rb_free(requestModel);
+    set_error(uniffi_out_err, 4, "no network");
+    return rb_alloc(0);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdossffi_async_upload(void * ptr, RustBuffer requestModel, int64_t callback, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)callback;
+    rb_free(requestModel);
+    set_error(uniffi_out_err, 5, "no network");
+    return rb_alloc(0);
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdossffi_cancel(void * ptr, RustBuffer taskId, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+    rb_free(taskId);
+    set_error(uniffi_out_err, 2, "no such task");
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdossffi_download(void * ptr, RustBuffer requestModel, RustBuffer callback, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)callback;
+    rb_free(requestModel);
+    rb_free(callback);
+    set_error(uniffi_out_err, 4, "no network");
+    return rb_alloc(0);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdossffi_get_download_task_info(void * ptr, RustBuffer taskId, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+    rb_free(taskId);
+    set_error(uniffi_out_err, 2, "no such task");
+    return rb_alloc(0);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdossffi_get_task_status(void * ptr, RustBuffer taskId, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+    rb_free(taskId);
+    set_error(uniffi_out_err, 2, "no such task");
+    return rb_alloc(0);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdossffi_get_upload_task_info(void * ptr, RustBuffer taskId, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+    rb_free(taskId);
+    set_error(uniffi_out_err, 2, "no such task");
+    return rb_alloc(0);
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdossffi_init(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdossffi_upload(void * ptr, RustBuffer requestModel, RustBuffer callback, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)callback;
+    rb_free(requestModel);
+    rb_free(callback);
+    set_error(uniffi_out_err, 5, "no network");
+    return rb_alloc(0);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdpayffi_loop_payment_order_state(void * ptr, int64_t maxTimeout, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err; (void)maxTimeout;
+    return http_failure("unpaid");
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdpayffi_pay(void * ptr, RustBuffer params, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(params);
+    return http_failure("unpaid");
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdpayffi_third_pay_result(void * ptr, RustBuffer params, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(params);
+    return http_failure("unpaid");
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdpermissionffi_init(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return permission_response(1, NULL);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdpermissionffi_permission_type_with_code(void * ptr, RustBuffer code, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(code);
+    W w = {0};
+    w_i32(&w, 4); /* PERMISSION_DISALLOW */
+    return w_done(&w);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdpermissionffi_refresh_permission(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return permission_response(0, "not signed in");
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdstorageffi_clear(void * ptr, int8_t isShare, RustBuffer module, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    store_remove(isShare, module, NULL);
+}
+
+EXPORT int8_t uniffi_gdmobile_foundation_fn_method_gdstorageffi_contains(void * ptr, int8_t isShare, RustBuffer module, RustBuffer key, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return (int8_t)store_contains(isShare, module, key);
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdstorageffi_delete(void * ptr, int8_t isShare, RustBuffer module, RustBuffer key, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    store_remove(isShare, module, &key);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdstorageffi_read_bool(void * ptr, int8_t isShare, RustBuffer module, RustBuffer key, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return store_get(isShare, module, key, T_BOOL);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdstorageffi_read_f64(void * ptr, int8_t isShare, RustBuffer module, RustBuffer key, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return store_get(isShare, module, key, T_F64);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdstorageffi_read_gdstoragetestmodel(void * ptr, int8_t isShare, RustBuffer module, RustBuffer key, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return store_get(isShare, module, key, T_MODEL);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdstorageffi_read_i32(void * ptr, int8_t isShare, RustBuffer module, RustBuffer key, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return store_get(isShare, module, key, T_I32);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdstorageffi_read_string(void * ptr, int8_t isShare, RustBuffer module, RustBuffer key, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return store_get(isShare, module, key, T_STRING);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdstorageffi_read_vec_bool(void * ptr, int8_t isShare, RustBuffer module, RustBuffer key, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return store_get(isShare, module, key, T_VEC_BOOL);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdstorageffi_read_vec_f64(void * ptr, int8_t isShare, RustBuffer module, RustBuffer key, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return store_get(isShare, module, key, T_VEC_F64);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdstorageffi_read_vec_gdstoragetestmodel(void * ptr, int8_t isShare, RustBuffer module, RustBuffer key, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return store_get(isShare, module, key, T_VEC_MODEL);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdstorageffi_read_vec_i32(void * ptr, int8_t isShare, RustBuffer module, RustBuffer key, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return store_get(isShare, module, key, T_VEC_I32);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdstorageffi_read_vec_string(void * ptr, int8_t isShare, RustBuffer module, RustBuffer key, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    return store_get(isShare, module, key, T_VEC_STRING);
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdstorageffi_write_bool(void * ptr, int8_t isShare, RustBuffer module, RustBuffer key, int8_t value, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    uint8_t b = value ? 1 : 0;
+    store_put(isShare, module, key, T_BOOL, &b, 1);
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdstorageffi_write_f64(void * ptr, int8_t isShare, RustBuffer module, RustBuffer key, double value, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    uint64_t bits;
+    memcpy(&bits, &value, 8);
+    uint8_t b[8];
+    be_bytes(b, bits, 8);
+    store_put(isShare, module, key, T_F64, b, 8);
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdstorageffi_write_gdstoragetestmodel(void * ptr, int8_t isShare, RustBuffer module, RustBuffer key, RustBuffer value, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    store_put_buffer(isShare, module, key, T_MODEL, value);
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdstorageffi_write_i32(void * ptr, int8_t isShare, RustBuffer module, RustBuffer key, int32_t value, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    uint8_t b[4];
+    be_bytes(b, (uint32_t)value, 4);
+    store_put(isShare, module, key, T_I32, b, 4);
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdstorageffi_write_string(void * ptr, int8_t isShare, RustBuffer module, RustBuffer key, RustBuffer value, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    /* Stored as read back inside an optional: an i32 length, then the bytes. */
+    W w = {0};
+    w_i32(&w, (int32_t)value.len);
+    w_bytes(&w, value.data, value.len);
+    store_put(isShare, module, key, T_STRING, w.p, w.len);
+    free(w.p);
+    rb_free(value);
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdstorageffi_write_vec_bool(void * ptr, int8_t isShare, RustBuffer module, RustBuffer key, RustBuffer value, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    store_put_buffer(isShare, module, key, T_VEC_BOOL, value);
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdstorageffi_write_vec_f64(void * ptr, int8_t isShare, RustBuffer module, RustBuffer key, RustBuffer value, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    store_put_buffer(isShare, module, key, T_VEC_F64, value);
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdstorageffi_write_vec_gdstoragetestmodel(void * ptr, int8_t isShare, RustBuffer module, RustBuffer key, RustBuffer value, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    store_put_buffer(isShare, module, key, T_VEC_MODEL, value);
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdstorageffi_write_vec_i32(void * ptr, int8_t isShare, RustBuffer module, RustBuffer key, RustBuffer value, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    store_put_buffer(isShare, module, key, T_VEC_I32, value);
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdstorageffi_write_vec_string(void * ptr, int8_t isShare, RustBuffer module, RustBuffer key, RustBuffer value, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    store_put_buffer(isShare, module, key, T_VEC_STRING, value);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdwebofflineffi_get_latest_version(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    pthread_mutex_lock(&lock);
+    RustBuffer b = raw_str(web_offline_version ? web_offline_version : "");
+    pthread_mutex_unlock(&lock);
+    return b;
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdwebofflineffi_get_latest_version_path(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    pthread_mutex_lock(&lock);
+    RustBuffer b = raw_str(web_offline_path ? web_offline_path : "");
+    pthread_mutex_unlock(&lock);
+    return b;
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdwebofflineffi_init(void * ptr, RustBuffer config, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    /* GdWebOfflineConfig: seven strings, the last two the default package's version and path. */
+    R r = { config.data, config.len, 0 };
+    char *field[7];
+    for (int i = 0; i < 7; i++) field[i] = r_str(&r);
+    for (int i = 0; i < 5; i++) free(field[i]);
+    set_string(&web_offline_version, field[5]);
+    set_string(&web_offline_path, field[6]);
+    rb_free(config);
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdwebofflineffi_start(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdwindffi_commit(void * ptr, RustBuffer requestModel, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+    rb_free(requestModel);
+    if (!wind_ready) {
+        set_error(uniffi_out_err, 3, "wind is not initialized");
+        return;
+    }
+    pthread_mutex_lock(&lock);
+    wind_pending++;
+    pthread_mutex_unlock(&lock);
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdwindffi_flush(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+    if (!wind_ready) {
+        set_error(uniffi_out_err, 4, "wind is not initialized");
+        return;
+    }
+    pthread_mutex_lock(&lock);
+    int64_t pending = wind_pending;
+    pthread_mutex_unlock(&lock);
+    if (pending > 0) {
+        /* UploadFailed(code, message, detail): the events stay queued. */
+        W w = {0};
+        w_i32(&w, 5);
+        w_i32(&w, -1);
+        w_str(&w, "no network");
+        w_str(&w, "");
+        uniffi_out_err->code = 1;
+        uniffi_out_err->error_buf = w_done(&w);
+    }
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdwindffi_get_utm(void * ptr, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    W w = {0};
+    pthread_mutex_lock(&lock);
+    if (wind_utm.data) {
+        w_i8(&w, 1);
+        w_bytes(&w, wind_utm.data, wind_utm.len);
+    } else {
+        w_i8(&w, 0);
+    }
+    pthread_mutex_unlock(&lock);
+    return w_done(&w);
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdwindffi_init(void * ptr, RustBuffer config, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+    /* GdWindInitConfig: the database dir, the upload limit and the upload interval. */
+    R r = { config.data, config.len, 0 };
+    char *dir = r_str(&r);
+    int ok = dir[0] != 0;
+    free(dir);
+    rb_free(config);
+    if (!ok) {
+        set_error(uniffi_out_err, 2, "no database dir");
+        return;
+    }
+    wind_ready = 1;
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdwindffi_set_utm(void * ptr, RustBuffer utm, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    pthread_mutex_lock(&lock);
+    rb_free(wind_utm);
+    wind_utm = utm;
+    pthread_mutex_unlock(&lock);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdxmpffi_get_property(void * ptr, RustBuffer id, RustBuffer path, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+    rb_free(id);
+    rb_free(path);
+    set_error(uniffi_out_err, 3, NULL); /* PropertyNotFound */
+    return rb_alloc(0);
+}
+
+EXPORT int8_t uniffi_gdmobile_foundation_fn_method_gdxmpffi_has_property(void * ptr, RustBuffer id, RustBuffer path, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(id);
+    rb_free(path);
+    return 0;
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdxmpffi_init(void * ptr, RustBuffer config, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    rb_free(config);
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_method_gdxmpffi_set_property(void * ptr, RustBuffer id, RustBuffer srcPath, RustBuffer dstPath, RustBuffer value, RustCallStatus * uniffi_out_err) {
+    (void)ptr;
+    rb_free(id);
+    rb_free(srcPath);
+    rb_free(dstPath);
+    rb_free(value);
+    set_error(uniffi_out_err, 4, "XMP is not available");
+}
+
+EXPORT void uniffi_gdmobile_foundation_fn_init_callback_vtable_gdosscallback(const void * vtable) {
+    (void)vtable;
+}
+
+EXPORT RustBuffer ffi_gdmobile_foundation_rustbuffer_alloc(int64_t size, RustCallStatus * uniffi_out_err) {
+    (void)uniffi_out_err;
+    return rb_alloc(size);
+}
+
+EXPORT RustBuffer ffi_gdmobile_foundation_rustbuffer_from_bytes(ForeignBytes bytes, RustCallStatus * uniffi_out_err) {
+    (void)uniffi_out_err;
+    RustBuffer b = rb_alloc(bytes.len);
+    if (bytes.len > 0) memcpy(b.data, bytes.data, (size_t)bytes.len);
+    return b;
+}
+
+EXPORT void ffi_gdmobile_foundation_rustbuffer_free(RustBuffer buf, RustCallStatus * uniffi_out_err) {
+    (void)uniffi_out_err;
+    rb_free(buf);
+}
+
+EXPORT RustBuffer ffi_gdmobile_foundation_rustbuffer_reserve(RustBuffer buf, int64_t additional, RustCallStatus * uniffi_out_err) {
+    (void)uniffi_out_err;
+    if (buf.len + additional > buf.capacity) {
+        buf.capacity = buf.len + additional;
+        buf.data = realloc(buf.data, (size_t)buf.capacity + 1);
+    }
+    return buf;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_poll_u8(int64_t handle, ContinuationCallback callback, int64_t callbackData) {
+    callback(callbackData, 0);
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_cancel_u8(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_free_u8(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT int8_t ffi_gdmobile_foundation_rust_future_complete_u8(int64_t handle, RustCallStatus * uniffi_out_err) {
+    set_panic(uniffi_out_err, "no future runs in the stand-in");
+    return 0;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_poll_i8(int64_t handle, ContinuationCallback callback, int64_t callbackData) {
+    callback(callbackData, 0);
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_cancel_i8(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_free_i8(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT int8_t ffi_gdmobile_foundation_rust_future_complete_i8(int64_t handle, RustCallStatus * uniffi_out_err) {
+    set_panic(uniffi_out_err, "no future runs in the stand-in");
+    return 0;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_poll_u16(int64_t handle, ContinuationCallback callback, int64_t callbackData) {
+    callback(callbackData, 0);
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_cancel_u16(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_free_u16(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT int16_t ffi_gdmobile_foundation_rust_future_complete_u16(int64_t handle, RustCallStatus * uniffi_out_err) {
+    set_panic(uniffi_out_err, "no future runs in the stand-in");
+    return 0;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_poll_i16(int64_t handle, ContinuationCallback callback, int64_t callbackData) {
+    callback(callbackData, 0);
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_cancel_i16(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_free_i16(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT int16_t ffi_gdmobile_foundation_rust_future_complete_i16(int64_t handle, RustCallStatus * uniffi_out_err) {
+    set_panic(uniffi_out_err, "no future runs in the stand-in");
+    return 0;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_poll_u32(int64_t handle, ContinuationCallback callback, int64_t callbackData) {
+    callback(callbackData, 0);
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_cancel_u32(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_free_u32(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT int32_t ffi_gdmobile_foundation_rust_future_complete_u32(int64_t handle, RustCallStatus * uniffi_out_err) {
+    set_panic(uniffi_out_err, "no future runs in the stand-in");
+    return 0;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_poll_i32(int64_t handle, ContinuationCallback callback, int64_t callbackData) {
+    callback(callbackData, 0);
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_cancel_i32(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_free_i32(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT int32_t ffi_gdmobile_foundation_rust_future_complete_i32(int64_t handle, RustCallStatus * uniffi_out_err) {
+    set_panic(uniffi_out_err, "no future runs in the stand-in");
+    return 0;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_poll_u64(int64_t handle, ContinuationCallback callback, int64_t callbackData) {
+    callback(callbackData, 0);
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_cancel_u64(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_free_u64(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT int64_t ffi_gdmobile_foundation_rust_future_complete_u64(int64_t handle, RustCallStatus * uniffi_out_err) {
+    set_panic(uniffi_out_err, "no future runs in the stand-in");
+    return 0;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_poll_i64(int64_t handle, ContinuationCallback callback, int64_t callbackData) {
+    callback(callbackData, 0);
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_cancel_i64(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_free_i64(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT int64_t ffi_gdmobile_foundation_rust_future_complete_i64(int64_t handle, RustCallStatus * uniffi_out_err) {
+    set_panic(uniffi_out_err, "no future runs in the stand-in");
+    return 0;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_poll_f32(int64_t handle, ContinuationCallback callback, int64_t callbackData) {
+    callback(callbackData, 0);
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_cancel_f32(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_free_f32(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT float ffi_gdmobile_foundation_rust_future_complete_f32(int64_t handle, RustCallStatus * uniffi_out_err) {
+    set_panic(uniffi_out_err, "no future runs in the stand-in");
+    return 0;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_poll_f64(int64_t handle, ContinuationCallback callback, int64_t callbackData) {
+    callback(callbackData, 0);
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_cancel_f64(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_free_f64(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT double ffi_gdmobile_foundation_rust_future_complete_f64(int64_t handle, RustCallStatus * uniffi_out_err) {
+    set_panic(uniffi_out_err, "no future runs in the stand-in");
+    return 0;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_poll_pointer(int64_t handle, ContinuationCallback callback, int64_t callbackData) {
+    callback(callbackData, 0);
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_cancel_pointer(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_free_pointer(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT void * ffi_gdmobile_foundation_rust_future_complete_pointer(int64_t handle, RustCallStatus * uniffi_out_err) {
+    set_panic(uniffi_out_err, "no future runs in the stand-in");
+    return NULL;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_poll_rust_buffer(int64_t handle, ContinuationCallback callback, int64_t callbackData) {
+    callback(callbackData, 0);
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_cancel_rust_buffer(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_free_rust_buffer(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT RustBuffer ffi_gdmobile_foundation_rust_future_complete_rust_buffer(int64_t handle, RustCallStatus * uniffi_out_err) {
+    set_panic(uniffi_out_err, "no future runs in the stand-in");
+    return rb_alloc(0);
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_poll_void(int64_t handle, ContinuationCallback callback, int64_t callbackData) {
+    callback(callbackData, 0);
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_cancel_void(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_free_void(int64_t handle) {
+    (void)handle;
+}
+
+EXPORT void ffi_gdmobile_foundation_rust_future_complete_void(int64_t handle, RustCallStatus * uniffi_out_err) {
+    set_panic(uniffi_out_err, "no future runs in the stand-in");
+}
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdabtestffi_get_all_ab_tags(void) { return -22291; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdabtestffi_get_all_other_ab_tags(void) { return -20898; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdabtestffi_get_backend_tags_for_url(void) { return -7008; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdabtestffi_get_variable_value(void) { return 18238; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdabtestffi_init(void) { return -20605; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdabtestffi_retrieve_data_from_cache(void) { return -26212; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdabtestffi_set_account_info(void) { return -19615; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdabtestffi_set_needs_update_cache(void) { return -6635; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdabtestffi_set_update_period(void) { return -26501; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdabtestffi_start_periodic_task(void) { return -6718; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdabtestffi_update_cache_if_needed(void) { return -21590; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_fetch_email_verify_code(void) { return 5755; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_fetch_org_list(void) { return 32531; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_fetch_phone_binding_strategy(void) { return -21760; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_fetch_verify_code(void) { return 31408; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_get_access_token(void) { return -18896; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_get_grade(void) { return 6372; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_get_last_user_info(void) { return 9343; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_get_login_merge_secret_with_apple(void) { return -5181; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_get_login_merge_secret_with_email_pwd(void) { return 10197; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_get_login_merge_secret_with_email_verify_code(void) { return -1899; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_get_login_merge_secret_with_facebook(void) { return -8520; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_get_login_merge_secret_with_google(void) { return -10270; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_get_login_merge_secret_with_huawei(void) { return -13763; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_get_login_merge_secret_with_identifier(void) { return -22811; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_get_login_merge_secret_with_password(void) { return -3787; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_get_login_merge_secret_with_phone_num_verify(void) { return -12; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_get_login_merge_secret_with_qq(void) { return 1677; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_get_login_merge_secret_with_verify_code(void) { return 4470; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_get_login_merge_secret_with_wechat(void) { return -29269; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_get_login_secret(void) { return -32092; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_get_org_id(void) { return -19061; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_get_org_info(void) { return 14829; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_get_raw_org_info(void) { return 16414; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_get_raw_user_info(void) { return -23554; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_get_ums_token(void) { return -19490; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_get_user_id(void) { return 25148; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_get_user_info(void) { return -22872; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_handle_credential_error(void) { return -21210; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_init(void) { return 2669; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_is_login(void) { return 16520; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_is_migration_completed(void) { return -24830; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_is_new_user(void) { return 5511; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_is_svip(void) { return -10000; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_is_vip(void) { return 16650; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_is_vip_expired(void) { return 8280; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_logout(void) { return -14138; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_logout_with_reason(void) { return -8404; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_mark_migration_completed(void) { return -13662; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_migrate_from_native(void) { return -4536; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_org_login(void) { return 23282; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_refresh_org_info(void) { return -4388; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_refresh_token(void) { return 8203; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_refresh_user_info(void) { return -24108; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_register_with_email_pwd_verify_code(void) { return -29426; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_reset_email_pwd(void) { return 29371; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_reset_migration_state(void) { return -4423; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_switch_org(void) { return -5447; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaccountffi_verify_email_verify_code(void) { return 925; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaigcffi_compose_aigc(void) { return -4092; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaigcffi_copy_metadata(void) { return 22716; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaigcffi_init(void) { return -2173; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaigcffi_read_metadata(void) { return -23346; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdaigcffi_write_metadata(void) { return -27013; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdconfigffi_init(void) { return -25464; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdhttpffi_cancel_all(void) { return 3920; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdhttpffi_cancel_all_request_for_credential(void) { return 29652; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdhttpffi_create_get_method_signature(void) { return -31449; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdhttpffi_init(void) { return -24871; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdhttpffi_init_system_proxy(void) { return -31136; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdhttpffi_init_user_trusted_certificates(void) { return 24083; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdhttpffi_request(void) { return -27735; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdhuabanmediacaptureffi_candidate_selection_plan_json(void) { return -19343; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdhuabanmediacaptureffi_contract_version(void) { return 1107; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdhuabanmediacaptureffi_dash_mpd_plan_json(void) { return -22780; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdhuabanmediacaptureffi_hls_playlist_plan_json(void) { return -23641; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdhuabanmediacaptureffi_redact_url_for_log(void) { return -21527; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdhuabanmediacaptureffi_validate_final_media_json(void) { return 22184; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdhuabanmediacaptureffi_validate_redirect_url(void) { return 343; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdhuabanmediacaptureffi_validate_resolved_addresses(void) { return 24534; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdhuabanmediacaptureffi_validate_resolver_descriptor(void) { return -11598; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdhuabanmediacaptureffi_validate_task_transition(void) { return 16563; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdlocaleffi_get_language(void) { return -8729; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdlocaleffi_get_legal_region(void) { return 8465; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdlocaleffi_get_locale(void) { return 3678; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdlocaleffi_get_market(void) { return 19831; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdlocaleffi_get_region(void) { return 4534; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdlocaleffi_get_script(void) { return -30385; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdlocaleffi_init(void) { return -14857; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdlocaleffi_update_locale(void) { return -26657; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdossffi_async_download(void) { return -20915; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdossffi_async_upload(void) { return 27168; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdossffi_cancel(void) { return 7606; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdossffi_download(void) { return 15380; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdossffi_get_download_task_info(void) { return 6005; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdossffi_get_task_status(void) { return 21160; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdossffi_get_upload_task_info(void) { return 27568; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdossffi_init(void) { return 27876; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdossffi_upload(void) { return 30278; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdpayffi_loop_payment_order_state(void) { return 20036; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdpayffi_pay(void) { return 2066; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdpayffi_third_pay_result(void) { return -25756; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdpermissionffi_init(void) { return 29421; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdpermissionffi_permission_type_with_code(void) { return -14263; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdpermissionffi_refresh_permission(void) { return -10846; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdstorageffi_clear(void) { return 25991; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdstorageffi_contains(void) { return 11561; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdstorageffi_delete(void) { return 10555; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdstorageffi_read_gdstoragetestmodel(void) { return 3893; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdstorageffi_read_string(void) { return 14253; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdstorageffi_read_vec_gdstoragetestmodel(void) { return -17405; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdstorageffi_read_vec_string(void) { return 30971; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdstorageffi_read_vec_bool(void) { return -754; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdstorageffi_read_vec_f64(void) { return -6241; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdstorageffi_read_vec_i32(void) { return -13887; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdstorageffi_read_bool(void) { return 15351; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdstorageffi_read_f64(void) { return 12761; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdstorageffi_read_i32(void) { return 25357; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdstorageffi_write_gdstoragetestmodel(void) { return -16256; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdstorageffi_write_string(void) { return -6824; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdstorageffi_write_vec_gdstoragetestmodel(void) { return -25345; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdstorageffi_write_vec_string(void) { return -17449; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdstorageffi_write_vec_bool(void) { return -22673; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdstorageffi_write_vec_f64(void) { return -9571; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdstorageffi_write_vec_i32(void) { return -9580; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdstorageffi_write_bool(void) { return -22069; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdstorageffi_write_f64(void) { return -29751; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdstorageffi_write_i32(void) { return -22112; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdwebofflineffi_get_latest_version(void) { return -2664; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdwebofflineffi_get_latest_version_path(void) { return -20118; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdwebofflineffi_init(void) { return -2676; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdwebofflineffi_start(void) { return 14322; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdwindffi_commit(void) { return 22370; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdwindffi_flush(void) { return 8893; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdwindffi_get_utm(void) { return -23803; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdwindffi_init(void) { return 31968; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdwindffi_set_utm(void) { return 25309; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdxmpffi_get_property(void) { return 4095; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdxmpffi_has_property(void) { return 23335; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdxmpffi_init(void) { return 965; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdxmpffi_set_property(void) { return 1695; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_constructor_gdabtestffi_new(void) { return 11263; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_constructor_gdaccountffi_new(void) { return 16913; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_constructor_gdaigcffi_new(void) { return 6209; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_constructor_gdconfigffi_new(void) { return -15216; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_constructor_gdhttpffi_new(void) { return 2209; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_constructor_gdhuabanmediacaptureffi_new(void) { return 13741; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_constructor_gdlocaleffi_new(void) { return -3830; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_constructor_gdossffi_new(void) { return -22087; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_constructor_gdpayffi_new(void) { return -28291; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_constructor_gdpermissionffi_new(void) { return 20932; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_constructor_gdstorageffi_new(void) { return 20816; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_constructor_gdwebofflineffi_new(void) { return 27406; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_constructor_gdwindffi_new(void) { return 16026; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_constructor_gdxmpffi_new(void) { return 17109; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdosscallback_on_progress(void) { return -20261; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdosscallback_on_success(void) { return -5719; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdosscallback_on_failed(void) { return 10078; }
+
+EXPORT int32_t uniffi_gdmobile_foundation_checksum_method_gdosscallback_on_cancel(void) { return -849; }
+
+EXPORT int16_t uniffi_gd_platform_checksum_func_init(void) { return -509; }
+
+EXPORT int16_t uniffi_gd_platform_checksum_method_appdelegate_log(void) { return 10269; }
+
+EXPORT int16_t uniffi_gd_platform_checksum_method_appdelegate_on_event(void) { return -19976; }
+
+EXPORT int16_t uniffi_gd_platform_checksum_method_appdelegate_report_log(void) { return 17475; }
+
+EXPORT int16_t uniffi_gd_platform_checksum_method_appdelegate_get_ab(void) { return -16955; }
+
+EXPORT int16_t uniffi_gd_platform_checksum_method_appdelegate_get_authorization(void) { return 14190; }
+
+EXPORT int16_t uniffi_gd_platform_checksum_method_appdelegate_get_guest_token(void) { return -10695; }
+
+EXPORT int16_t uniffi_gd_platform_checksum_method_appdelegate_third_pay(void) { return -30146; }
+
+EXPORT int16_t uniffi_gd_platform_checksum_method_appdelegate_get_user_agent(void) { return -2013; }
+
+EXPORT int16_t uniffi_gd_platform_checksum_method_appdelegate_get_system_language(void) { return -29601; }
+
+EXPORT int16_t uniffi_gd_platform_checksum_method_appdelegate_get_network(void) { return -293; }
+
+EXPORT int32_t ffi_gdmobile_foundation_uniffi_contract_version(void) { return 29; }
+
+EXPORT int32_t ffi_gd_platform_uniffi_contract_version(void) { return 29; }
