@@ -1,6 +1,6 @@
 package com.ixsatix.flutter.plugin
 
-import com.ixsatix.foundations.sdk.core.FileValidator
+import com.ixsatix.foundations.sdk.core.FileResultUtils
 import com.liulishuo.filedownloader.FileDownloadListener as DownloadListener
 import com.liulishuo.filedownloader.BaseDownloadTask as DownloadTask
 import io.flutter.plugin.common.MethodChannel
@@ -39,14 +39,14 @@ class DownloadCallback(
     override fun completed(task: DownloadTask?) {
         // A file saved to the default cache location is checked before success is reported
         if (isDefaultPath) {
-            when (val ret = FileValidator.validate(destinationPath)) {
-                is FileValidator.Result.Success -> {
+            when (val ret = FileResultUtils.readFileResult(destinationPath)) {
+                is FileResultUtils.FileResult.Success -> {
                     result.success(true)
                 }
                 else -> {
                     // Any result other than Success becomes "-1". The message is empty unless the
                     // result is a Failure.
-                    result.error("-1", (ret as? FileValidator.Result.Failure)?.message ?: "", null)
+                    result.error("-1", (ret as? FileResultUtils.FileResult.Failure)?.message ?: "", null)
                 }
             }
         } else {

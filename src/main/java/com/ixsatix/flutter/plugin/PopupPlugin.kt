@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.ixsatix.annotations.FlutterCall
 import com.ixsatix.annotations.FlutterPlugin
 import com.ixsatix.foundations.framework.application.IxsatixApplication
-import com.ixsatix.foundations.uikit.dialog.LoadingDialog
+import com.ixsatix.foundations.uikit.dialog.NewLoadingDialog as LoadingDialog
 import com.idlefish.flutterboost.FlutterBoost
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
