@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Lays the first commit's sources that the build compiles into one folder (argument 1), leaving out
-what build-exclude.txt names. Both compilers (kotlinc, javac) read that folder, so both honour the list.
+what build-exclude.txt names, and the tests (argument 2) of the folders it keeps. Both compilers (kotlinc, javac) read that folder, so both honour the list.
 A line of build-exclude.txt is a path (a folder ends with /, its own files alone end with /*) and its
 reason; a path behind "+" puts back a folder or file under a left-out folder. The longest matching path
 decides. Files added after the first commit are built unless a line other than the one for all of
@@ -24,14 +24,31 @@ first = subprocess.run(['git', 'rev-list', '--max-parents=0', 'HEAD'], capture_o
 first_files = set(subprocess.run(['git', 'ls-tree', '-r', '--name-only', first[-1]], capture_output=True,
                                  text=True).stdout.split('\n')) if first else set()
 
+def left_out(src):
+    rule = next((r for r in rules if src == r[0] or (r[0].endswith('/') and src.startswith(r[0]))
+                 or (r[0].endswith('/*') and os.path.dirname(src) == r[0][:-2])), None)
+    return rule and rule[1] and (src in first_files or rule[0] != 'src/main/java/')
+
+kept = set()
 shutil.rmtree(out, ignore_errors=True)
 for top, _, files in os.walk('src/main/java'):
     for name in files:
         src = os.path.join(top, name)
-        rule = next((r for r in rules if src == r[0] or (r[0].endswith('/') and src.startswith(r[0]))
-                     or (r[0].endswith('/*') and os.path.dirname(src) == r[0][:-2])), None)
-        if rule and rule[1] and (src in first_files or rule[0] != 'src/main/java/'):
+        if left_out(src):
             continue
+        kept.add(os.path.normpath(top))
         dest = os.path.join(out, os.path.relpath(src, 'src/main/java'))
         os.makedirs(os.path.dirname(dest), exist_ok=True)
         shutil.copyfile(src, dest)
+
+# Argument 2, when given, receives the tests, less those whose package folder holds only left-out files.
+if len(sys.argv) > 2:
+    shutil.rmtree(sys.argv[2], ignore_errors=True)
+    for top, _, files in os.walk('src/test/java'):
+        main = os.path.normpath(os.path.join('src/main/java', os.path.relpath(top, 'src/test/java')))
+        if main not in kept and os.path.isdir(main) and any(f.is_file() for f in os.scandir(main)):
+            continue
+        for name in files:
+            dest = os.path.join(sys.argv[2], os.path.relpath(os.path.join(top, name), 'src/test/java'))
+            os.makedirs(os.path.dirname(dest), exist_ok=True)
+            shutil.copyfile(os.path.join(top, name), dest)

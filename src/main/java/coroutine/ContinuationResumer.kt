@@ -1,11 +1,13 @@
 package coroutine
 
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
 
 /**
  * Runs the storage and database work of the modules off the main thread, on the IO dispatcher.
@@ -22,4 +24,13 @@ object ContinuationResumer {
     suspend fun <T> withScope(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.IO, block)
 
     suspend fun <T> withDispatcher(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.IO, block)
+
+    /** Resumes the continuation with value unless it already finished or was cancelled. */
+    @JvmStatic
+    fun <T> resumeSafely(continuation: CancellableContinuation<T>, value: T) {
+        if (continuation.isActive) continuation.resume(value)
+    }
 }
+
+/** Resumes with value unless the continuation already finished or was cancelled. */
+fun <T> CancellableContinuation<T>.resumeSafely(value: T) = ContinuationResumer.resumeSafely(this, value)

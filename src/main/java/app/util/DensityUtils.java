@@ -13,4 +13,11 @@ public abstract class DensityUtils {
         // 5.
         return (int) (dp * scale + 0.5);
     }
+
+    /**
+     * Convert Sp to Px
+     */
+    public static int spToPx(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
 }

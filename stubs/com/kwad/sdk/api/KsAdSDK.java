@@ -13,6 +13,9 @@ public class KsAdSDK {
 
     public static void init(Context context, SdkConfig sdkConfig) {
         config = sdkConfig;
+        if (sdkConfig.initCallback != null) {
+            sdkConfig.initCallback.onSuccess();
+        }
     }
 
     public static void start() {

@@ -52,6 +52,20 @@ public class KsLoadManager {
         void onFeedAdLoad(List<KsFeedAd> ads);
     }
 
+    public interface NativeAdListener {
+        void onError(int code, String msg);
+
+        void onNativeAdLoad(List<KsNativeAd> ads);
+    }
+
+    public String getBidRequestTokenV2(KsScene scene) {
+        return null;
+    }
+
+    public void loadNativeAd(KsScene scene, NativeAdListener listener) {
+        listener.onError(NO_AD, NO_AD_MSG);
+    }
+
     public void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener) {
         listener.onError(NO_AD, NO_AD_MSG);
     }

@@ -29,6 +29,10 @@ public class KsScene {
             return this;
         }
 
+        public Builder setBidResponseV2(String bidResponse) {
+            return this;
+        }
+
         public KsScene build() {
             return new KsScene(posId);
         }

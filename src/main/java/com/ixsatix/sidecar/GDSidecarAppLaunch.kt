@@ -3,12 +3,12 @@ package com.ixsatix.sidecar
 import android.app.Application
 import androidx.annotation.Keep
 import com.ixsatix.foundations.framework.config.EnvironmentManager
-import com.ixsatix.foundations.sdk.task.TaskExecutor
-import com.ixsatix.init.engine.InitModule
-import com.ixsatix.module.common.debug.DebugConfig
+import app.thread.TaskExecutor
+import com.ixsatix.init.engine.IComponentInit as InitModule
+import com.ixsatix.module.common.debug.DebugSharePreference
 import com.ixsatix.sidecar.fix.SpAnrFixer
 import com.liulishuo.filedownloader.util.FileDownloadLog
-import startup.launch.annotation.api.AutoInit
+import com.ixsatix.init.annotation.InitComponent as AutoInit
 import leakcanary.AppWatcher
 
 /**
@@ -23,7 +23,7 @@ class GDSidecarAppLaunch : InitModule {
 
         // LeakCanary is installed manually and only for debug APKs with the debug switch on, so
         // other builds never watch for leaks.
-        if (EnvironmentManager.getInstance().isApkDebug() && DebugConfig.get().isLeakCanaryEnable) {
+        if (EnvironmentManager.getInstance().isApkDebug() && DebugSharePreference.getInstance().isLeakCanaryEnable(app)) {
             AppWatcher.manualInstall(app)
         }
 

@@ -12,8 +12,8 @@ import com.ixsatix.foundations.framework.network.NetworkChangeReceiver
 import com.ixsatix.foundations.sdk.http.HttpHelper
 import com.ixsatix.foundations.sdk.http.RetryInterceptor
 import com.ixsatix.foundations.shadow.ShadowErrorHub
-import com.ixsatix.init.engine.InitModule
-import com.ixsatix.shadowinterface.bridge.ShadowBridgeHolder
+import com.ixsatix.init.engine.IComponentInit as InitModule
+import com.ixsatix.shadowinterface.manager.ShadowManager as ShadowBridgeHolder
 import com.ixsatix.sidecar.account.AccountRequestManager
 import com.ixsatix.sidecar.image.ImageLoadLogger
 import com.ixsatix.sidecar.interceptor.GDSidecarInterceptor
@@ -21,8 +21,8 @@ import com.ixsatix.sidecar.lifecycle.TrackLifecycleListener
 import com.ixsatix.sidecar.wind.GDSidecarWindProcess
 import com.ixsatix.sidecar.wind.GDSidecarWindUploadReport
 import com.ixsatix.sidecar.wind.WindAppTimer
-import com.ixsatix.foundations.sdk.imageloader.glideModule.GlideListenerHolder
-import startup.launch.annotation.api.AutoInit
+import app.glide.okhttp.OkHttpStreamFetcher as GlideListenerHolder
+import com.ixsatix.init.annotation.InitComponent as AutoInit
 import java.util.logging.Level
 import java.util.logging.Logger
 import okhttp3.OkHttpClient
@@ -98,6 +98,6 @@ class GDSidecarLaunch : InitModule {
         }
 
         //网络请求重试监听
-        RetryInterceptor.setRetryCallback(RetryReportCallback())
+        RetryInterceptor.retryCallback = RetryReportCallback()
     }
 }

@@ -5,12 +5,12 @@ import android.app.Application
 import androidx.annotation.Keep
 
 import com.ixsatix.analytics.android.sdk.analyticsa.PerformanceReporter
-import com.ixsatix.foundations.sdk.ext.launchUI
-import com.ixsatix.foundations.sdk.http.report.RequestReportStorage
-import com.ixsatix.foundations.sdk.json.GDGsonDefault0Parser
-import com.ixsatix.init.engine.AppInitTask
+import app.common.coroutine.launchGlobalIo as launchUI
+import com.ixsatix.foundations.sdk.http.dns.DNSManager as RequestReportStorage
+import com.ixsatix.foundations.sdk.json.JsonHelper as GDGsonDefault0Parser
+import com.ixsatix.init.engine.IComponentInit as AppInitTask
 
-import startup.engine.task.annotation.InitConfig
+import com.ixsatix.init.annotation.InitComponent as InitConfig
 
 @Keep
 @InitConfig(initTiming = "onAgreeProtocolState")
@@ -23,7 +23,7 @@ class GDSidecarLaunchAgreeProtocol : AppInitTask {
         //上报http请求错误次数
         launchUI {
             try {
-                    val dnsInfo=RequestReportStorage.requestReportInfo
+                    val dnsInfo=RequestReportStorage.getRequestReportInfo()
                     // With nothing stored, this returns without calling delete.
                     if (dnsInfo.isNullOrEmpty()){
                         return@launchUI

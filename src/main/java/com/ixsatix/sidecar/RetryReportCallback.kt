@@ -23,7 +23,7 @@ class RetryReportCallback : RetryCallback {
         PerformanceReporter.requestException(
             exception.javaClass.simpleName,
             exception.message,
-            request.url().host(),
+            request.url.host,
             retryCount.toString(),
             if (hasNextDns) "1" else "0",
             if (retryBackup) "1" else "0"

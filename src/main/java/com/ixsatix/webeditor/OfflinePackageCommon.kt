@@ -2,11 +2,11 @@ package com.ixsatix.webeditor
 
 import com.ixsatix.foundations.framework.config.EnvironmentManager
 import com.ixsatix.gui.flutter.gui.GUILoading
-import com.ixsatix.module.common.configs.AppConfig
 import coroutine.ContinuationResumer
 import devtools.PainterInfoExportListener
 import kotlinx.coroutines.delay
-import lifecycle.ActivityTracker
+import storage.PathProvider as AppConfig
+import app.activity.TopActivityManager as ActivityTracker
 import java.io.File
 
 class OfflinePackageCommon {
@@ -16,12 +16,12 @@ class OfflinePackageCommon {
          * after a 100 ms delay.
          */
         suspend fun debugToastVersion(version: String?) {
-            ContinuationResumer.awaitTask {
+            ContinuationResumer.withScope {
                 if (EnvironmentManager.getInstance().isDebugEnvironment()) {
                     ContinuationResumer.launch {
                         delay(100)
                         // Without a current activity, no toast is shown.
-                        val activity = ActivityTracker.currentActivity() ?: return@launch
+                        val activity = ActivityTracker.getTopActivity() ?: return@launch
                         var msg: String
                         if (isUsingDebugPackage()) {
                             msg = "正在使用：本地调试包"
@@ -47,9 +47,9 @@ class OfflinePackageCommon {
         }
 
         fun getDebugEntryPath(): String {
-            // With debugPath "/sdcard/app" and "/" as separator, this gives
+            // With basePath "/sdcard/app" and "/" as separator, this gives
             // "/sdcard/app/debug/GDWebEditor/index.html".
-            return "${AppConfig.getInstance().debugPath}${File.separator}debug${File.separator}GDWebEditor${File.separator}index.html"
+            return "${AppConfig.getInstance().basePath}${File.separator}debug${File.separator}GDWebEditor${File.separator}index.html"
         }
 
         // 是否使用本地测试包

@@ -1,12 +1,13 @@
 package com.ixsatix.webeditor
 
 import com.ixsatix.analytics.android.sdk.analyticsa.GDWebEditorWindLogUtils
-import com.ixsatix.module.common.configs.AppConfig
+import com.ixsatix.foundations.sdk.json.JsonHelper
 import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.webcontainer.shadow.GDWebContainerBlankStrategyType
 import com.ixsatix.webeditor.WebEditorManager.OpenEditorParams.OpenMode
 import coroutine.ContinuationResumer
+import storage.PathProvider as AppConfig
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -21,6 +22,7 @@ object WebEditorManager {
         "${AppConfig.getInstance().basePath}${File.separator}debug${File.separator}GDWebEditor${File.separator}"
     }
 
+    @JvmName("debugWebEditorBaseDirPath")
     private fun getDebugWebEditorBaseDir():String{
         return debugWebEditorBaseDir
     }
@@ -96,9 +98,8 @@ object WebEditorManager {
 
                 if (!editorUrl.isNullOrEmpty()) {
                     val result = openEditorFromMap(params)
-                    // The result is passed through ContinuationResumer.switchContext before
-                    // reaching the callback.
-                    ContinuationResumer.switchContext { onCallBack(result) }
+                    // The result is passed to the callback on the main thread.
+                    withContext(Dispatchers.Main) { onCallBack(result) }
                 } else {
                     onCallBack(false)
                 }
@@ -201,7 +202,7 @@ object WebEditorManager {
             webContainerBlank = GDWebContainerBlankStrategyType.Editor,
         )
 
-        OfflinePackageCommon.showVersionToast(
+        OfflinePackageCommon.debugToastVersion(
             WebEditorOfflinePackage.findOfflinePackage(
                 WebEditorOfflinePackage.getWebEditorUrl()
             )?.version
@@ -229,7 +230,7 @@ object WebEditorManager {
                 webContainerBlank = GDWebContainerBlankStrategyType.Editor,
             )
 
-            OfflinePackageCommon.showVersionToast(
+            OfflinePackageCommon.debugToastVersion(
                 WebEditorOfflinePackage.findOfflinePackage(
                     WebEditorOfflinePackage.getWebEditorUrl()
                 )?.version
@@ -263,7 +264,7 @@ object WebEditorManager {
         val mode = if (work == null) OpenMode.TEMPLATE else OpenMode.USER
         val modifiedAt = if (work == null) "0" else null
         val id = work?.workId?.toString() ?: model.materialId.toString()
-        val editorType = if (model.isImageMarkEditor) {
+        val editorType = if (model.isImageMarkEditor()) {
             "plog"
         } else {
             null
@@ -294,16 +295,16 @@ object WebEditorManager {
         // ensureReady is awaited here. When the package is invalid, the failure is logged and null
         // is returned, and callers then report false without opening anything.
         val offlinePackage = WebEditorOfflinePackage.ensureReady(editorUrl)
-        if (!offlinePackage.isValid) {
+        if (!offlinePackage.ready) {
             GDWebEditorWindLogUtils.openWebEditorInfo(
-                result = "current_version_invalid",
-                extraInfo = ExportTypeChecker.toJsonString(
+                type = "current_version_invalid",
+                message = JsonHelper.getInstance().toJson(
                     mapOf(
                         "url" to editorUrl,
                         "localPath" to (offlinePackage.localPath ?: ""),
                     )
                 ),
-                openWebEditorType = 1
+                isNewRust = 1
             )
             return null
         }
@@ -317,16 +318,16 @@ object WebEditorManager {
     fun getCurrentVersionUrl(): String? {
         val editorUrl = WebEditorOfflinePackage.getWebEditorUrl()
         val offlinePackage = WebEditorOfflinePackage.findOfflinePackage(editorUrl)
-        if (offlinePackage == null || !offlinePackage.isValid) {
+        if (offlinePackage == null || !offlinePackage.ready) {
             GDWebEditorWindLogUtils.openWebEditorInfo(
-                result = "current_version_invalid",
-                extraInfo = ExportTypeChecker.toJsonString(
+                type = "current_version_invalid",
+                message = JsonHelper.getInstance().toJson(
                     mapOf(
                         "url" to editorUrl,
                         "localPath" to (offlinePackage?.localPath ?: ""),
                     )
                 ),
-                openWebEditorType = 1
+                isNewRust = 1
             )
             return null
         }

@@ -1,24 +1,22 @@
 package com.ixsatix.webeditor
 
 import com.ixsatix.weboffline.GDWebOfflinePackageManager
-import com.ixsatix.weboffline.OfflinePackage
+import com.ixsatix.weboffline.GDWebOfflinePackageReadyState as OfflinePackage
 import coroutine.ContinuationResumer
 
 object WebEditorOfflinePackage {
-    val webEditorUrl: String
-        get() = buildOfflineUrl(host = "webeditor", path = "index.html")
+    fun getWebEditorUrl(): String = buildOfflineUrl(host = "webeditor", path = "index.html")
 
-    val mattingUrl: String
-        get() = buildOfflineUrl(host = "matting", path = "index.html")
+    fun getMattingUrl(): String = buildOfflineUrl(host = "matting", path = "index.html")
 
     fun findOfflinePackage(url: String): OfflinePackage? {
-        // Any exception thrown by findPackage is swallowed here and reported as null, the same as
+        // Any exception thrown by ensureReadyForUrl is swallowed here and reported as null, the same as
         // "no package".
-        return runCatching { GDWebOfflinePackageManager.findPackage(url) }.getOrNull()
+        return runCatching { GDWebOfflinePackageManager.ensureReadyForUrl(url) }.getOrNull()
     }
 
-    suspend fun ensureReady(url: String): OfflinePackage? {
-        return ContinuationResumer.runSuspend { GDWebOfflinePackageManager.findPackage(url) }
+    suspend fun ensureReady(url: String): OfflinePackage {
+        return ContinuationResumer.withScope { GDWebOfflinePackageManager.ensureReadyForUrl(url) }
     }
 
     fun isEditorUrl(url: String): Boolean {

@@ -114,7 +114,7 @@ public boolean open(int width, int height, int rotate, String mime, byte[] csd) 
     mInHeight = height;
     mInRotate = rotate;
     mFormat = MediaFormat.createVideoFormat(mime, width, height);
-    CodecUtil.setupFormatCSD(mFormat, mInRotate, csd);
+    XMediaCodecVideoYuvDecoder.setupFormatCSD(mFormat, mInRotate, csd);
 
     try {
         mDecoder = MediaCodec.createDecoderByType(mime);

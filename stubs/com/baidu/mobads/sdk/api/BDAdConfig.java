@@ -41,6 +41,18 @@ public class BDAdConfig {
             return this;
         }
 
+        public Builder setAppName(String appName) {
+            return this;
+        }
+
+        public Builder setHttps(boolean https) {
+            return this;
+        }
+
+        public Builder setSplashLog(boolean log) {
+            return this;
+        }
+
         public Builder setDialogParams(BDDialogParams params) {
             return this;
         }

@@ -13,6 +13,21 @@ public class MobadsPermissionSettings {
     public static void setPermissionStorage(boolean allow) {
     }
 
+    public static void setPermissionAppList(boolean allow) {
+    }
+
+    public static void setPermissionOAID(boolean allow) {
+    }
+
+    public static void setPermissionDeviceInfo(boolean allow) {
+    }
+
+    public static void setPermissionRunningApp(boolean allow) {
+    }
+
+    public static void setPermissionAppUpdate(boolean allow) {
+    }
+
     public static void setLimitPersonalAds(boolean limit) {
         limitPersonalAds = limit;
     }

@@ -1,7 +1,7 @@
 // Stand-in for the Baidu ad SDK: the splash ad's listener.
 package com.baidu.mobads.sdk.api;
 
-public interface SplashInteractionListener {
+public interface SplashInteractionListener extends SplashAdListener {
     void onADLoaded();
 
     void onAdFailed(String reason);

@@ -7,10 +7,10 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.huaban.android.R;
-import com.huaban.android.activity.MainActivity;
+import com.huaban.android.ui.MainActivity;
 
 /**
  * Handles Baidu push broadcasts. Custom messages become a local notification, and notification
@@ -37,6 +37,8 @@ public class BaiduPushBR extends BroadcastReceiver {
 				"com.baidu.android.pushservice.action.notification.CLICK")) {
 			Intent aIntent = new Intent();
 			aIntent.setClass(context, MainActivity.class);
+			// A receiver starts the screen from outside an Activity, which needs a new task.
+			aIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			
 			context.startActivity(aIntent);
 		}

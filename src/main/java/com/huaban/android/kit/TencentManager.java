@@ -41,7 +41,8 @@ public class TencentManager {
 				new IUiListener() {
 
 					@Override
-					public void onComplete(JSONObject jsonObject) {
+					public void onComplete(Object response) {
+						JSONObject jsonObject = (JSONObject) response;
 						// Fields come from the SDK's JSON keys openid, access_token and
 						// expires_in. A missing key gets whatever getStringDefault returns.
 						TencentToken ttoken = TencentToken.parse(jsonObject);
@@ -142,7 +143,7 @@ public class TencentManager {
 			tence.shareToQQ(mAct, bundle, new IUiListener() {
 
 				@Override
-				public void onComplete(JSONObject jsonObject) {
+				public void onComplete(Object response) {
 				}
 
 				@Override

@@ -9,7 +9,7 @@ import com.ixsatix.init.engine.IComponentInit
 
 import eventcenter.EventCenter
 
-import exportcheck.ExportTypeChecker
+import eventbus.ExportTypeChecker
 
 /**
  * 事件管理

@@ -6,7 +6,7 @@ import com.ixsatix.annotations.FlutterPlugin
 import com.ixsatix.foundations.framework.filters.OrgFilterDataService
 import com.ixsatix.foundations.framework.http.ApiException
 import com.ixsatix.foundations.framework.http.adapter.rxjava2.DisposeResponseSubscriber
-import com.ixsatix.foundations.sdk.http.Response
+import retrofit2.Response
 import com.ixsatix.foundations.sdk.json.JsonHelper as JsonConverter
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -26,9 +26,9 @@ class MaterialPlugin {
     }
 
     class ResultSubscriber(private val result: MethodChannel.Result) :
-        DisposeResponseSubscriber<Response>() {
+        DisposeResponseSubscriber<Response<String>>() {
 
-        override fun onSuccess(t: Response?) {
+        override fun onSuccess(t: Response<String>?) {
             handleResponse(t)
         }
 
@@ -45,7 +45,7 @@ class MaterialPlugin {
             )
         }
 
-        private fun handleResponse(response: Response?) {
+        private fun handleResponse(response: Response<String>?) {
             val jsonBody = (response?.body() as String?) ?: ""
             // Unlike the failure map, this reply is a JSON string; "items" holds the raw body
             // text, empty when the response or body is null.

@@ -4,8 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.ixsatix.foundations.framework.permissions.AppSettingsDialog;
-import com.ixsatix.foundations.framework.permissions.EasyPermissions;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 import com.ixsatix.foundations.framework.permissions.PermissionHelper;
 import com.ixsatix.foundations.uikit.R;
 
@@ -49,7 +49,7 @@ public class QRCodeScannerActivity extends Activity implements ScanResultCallbac
                 PermissionHelper.showPermissionHint(this, R.string.permission_camera_request_content);
                 // Request code 200 must match the check in onPermissionsGranted, or a grant never
                 // starts the scanner.
-                EasyPermissions.requestPermissions(this, 200,
+                EasyPermissions.requestPermissions(this, getString(R.string.permission_camera_request_content), 200,
                         Manifest.permission.CAMERA);
             }
         }

@@ -18,7 +18,7 @@ import com.ixsatix.foundations.uikit.R;
 
 import camera.CameraManager;
 
-import util.DensityUtils;
+import app.util.DensityUtils;
 
 /**
  * Overlay that dims everything outside the CameraManager framing rect and draws the border,

@@ -14,6 +14,7 @@ import com.ixsatix.foundations.shadow.annotations.ShadowImplementation
 import com.ixsatix.foundations.shadow.annotations.ShadowInterface
 import com.ixsatix.gdstorage.GDStorage
 import com.ixsatix.gdstorage.shadow.AbsShadowGDKVStorage
+import com.ixsatix.module.pay.platform.shadow.ShadowPayBridge
 import com.ixsatix.permission.shadow.GDPermission
 import com.ixsatix.rustaccount.shadow.User
 import com.ixsatix.rustlib.RustLibManager
@@ -22,6 +23,7 @@ import com.ixsatix.shadowinterface.bridge.CommonModuleBridge
 import com.ixsatix.shadowinterface.bridge.EnvBridge
 import com.ixsatix.shadowinterface.bridge.GDKVStorageBridge
 import com.ixsatix.shadowinterface.bridge.RustAigcXmpBridge
+import com.ixsatix.webcontainer.shadow.ShadowWebContainerBridge
 import com.ixsatix.webeditor.shadow.ShadowWebEditorBridge
 import config.AppConfigManager
 import okhttp3.Interceptor
@@ -63,6 +65,9 @@ object ShadowManager {
         "com.ixsatix.module.ttxs.photoedit.shadow.PhotoEditShadowImpl",
         "com.ixsatix.module.ttxs.webview.shadow.ShadowWebViewNewBridgeImpl",
         "com.ixsatix.video.clip.shadow.VideoEditShadowImpl",
+        "com.ixsatix.module.pay.platform.shadow.ShadowPayBridgeImpl",
+        "com.ixsatix.webcontainer.shadow.ShadowWebContainerBridgeImpl",
+        "com.ixsatix.webeditor.ShadowWebEditorBridgeImpl",
     )
 
     private val instances = ConcurrentHashMap<Class<*>, Any>()
@@ -147,6 +152,12 @@ object ShadowManager {
 
     @JvmStatic
     fun getWebEditorBridge(): ShadowWebEditorBridge = get(ShadowWebEditorBridge::class.java)
+
+    @JvmStatic
+    fun getPayBridge(): ShadowPayBridge = get(ShadowPayBridge::class.java)
+
+    @JvmStatic
+    fun getWebContainerBridge(): ShadowWebContainerBridge = get(ShadowWebContainerBridge::class.java)
 
     /**
      * Until the common module's resource access is built, addresses pass unchanged (logged once).

@@ -1,6 +1,6 @@
 package com.ixsatix.sidecar.ab
 
-import com.ixsatix.ab.GDABManager
+import com.ixsatix.shadowinterface.manager.ShadowManager
 import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -14,11 +14,11 @@ class GDABInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
-        var path = request.url().encodedPath()
+        var path = request.url.encodedPath
 
 
         //根据path获取abTags
-        var abTags = GDABManager.getInstance().getABTagsWithPath(path)
+        var abTags = ShadowManager.getRustABManagerBridge().getBackendTagsForUrl(path)
 
         //获取不到 不进行添加
         if (abTags == null) {

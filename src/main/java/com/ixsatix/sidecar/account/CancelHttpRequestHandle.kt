@@ -2,8 +2,8 @@ package com.ixsatix.sidecar.account
 
 import com.ixsatix.foundations.framework.http.adapter.rxjava2.DisposeResponseSubscriber
 import com.ixsatix.foundations.sdk.http.HttpHelper
-import com.ixsatix.module.common.events.login.LoginEvent
-import com.ixsatix.module.common.events.login.LoginOutEvent
+import com.ixsatix.rustevent.account.LoginEvent
+import com.ixsatix.rustevent.account.LogoutEvent as LoginOutEvent
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -30,7 +30,7 @@ class CancelHttpRequestHandle {
         subscriptionMap.clear()
         // Also cancels every call queued or running on the shared OkHttp client, including calls
         // not made through RxJava.
-        HttpHelper.getInstance().okHttpClient.dispatcher().cancelAll()
+        HttpHelper.getInstance().getOkHttpClient().dispatcher.cancelAll()
     }
 
     fun init() {

@@ -1,6 +1,6 @@
 package com.ixsatix.sidecar.wind
 
-import com.ixsatix.ab.GDABManager
+import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.analytics.android.sdk.ext.WindDataExtension
 import org.json.JSONArray
 import org.json.JSONObject
@@ -19,7 +19,7 @@ class GDSidecarWindProcess : WindDataExtension() {
             // optInt gives 0 when event_id is missing or not numeric, so such events get no tags.
             val bi = jsonObject.optInt("event_id")
             if (bi > 0) {
-                val tags = GDABManager.getInstance().getABTagsWithEventId(bi)
+                val tags = ShadowManager.getRustABManagerBridge().getAllAbTags()
                 if (tags != null && tags.isNotEmpty()) {
                     // Tags go in through addContent. Any failure is only printed, and the event is
                     // left untagged.

@@ -4,7 +4,7 @@ import com.ixsatix.analytics.android.sdk.analyticsa.PerformanceReporter
 import com.ixsatix.foundations.framework.http.bean.HttpResponseBean
 import com.ixsatix.foundations.sdk.json.JsonHelper
 import com.ixsatix.module.common.utils.ReflectionUtils
-import com.ixsatix.shadowinterface.bridge.ShadowBridgeHolder
+import com.ixsatix.shadowinterface.manager.ShadowManager as ShadowBridgeHolder
 import java.nio.charset.Charset
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -34,7 +34,7 @@ class ReportInterceptor : Interceptor {
      * the start time is unset.
      */
     private fun getElapsedSeconds(): Int =
-        (if (AppStartHolder.APP_START_TIME > 0L) (((System.currentTimeMillis() - AppStartHolder.APP_START_TIME) / 1000L)) else 0L).toInt()
+        (if (WindAppTimer.APP_START_TIME > 0L) (((System.currentTimeMillis() - WindAppTimer.APP_START_TIME) / 1000L)) else 0L).toInt()
 
     /**
      * Reads OkHttp internals by reflection; any exception or missing field yields an empty string
@@ -75,7 +75,7 @@ class ReportInterceptor : Interceptor {
             buffer.clone().readString(charset)
         } catch (e: OutOfMemoryError) {
             e.printStackTrace()
-            ShadowBridgeHolder.crashReportBridge.postCatchedException(e)
+            ShadowBridgeHolder.getCrashReportBridge().postCatchedException(e)
             null
         } ?: return Pair(null, null)
 
@@ -110,7 +110,7 @@ class ReportInterceptor : Interceptor {
         val url = request.url.toString()
 
         val timeoutStr = try {
-            ShadowBridgeHolder.abBridge.getVariableValue("network_timeout", "10")
+            ShadowBridgeHolder.getABBridge().getVariableValue("network_timeout", "10")
         } catch (e: Exception) {
             "10"
         }

@@ -6,7 +6,7 @@ import app.analytics.EditorAnalytics
 /**
  * 上报视频导出APM事件
  */
-object XMediaApmReporter : (Map<String, Any?>) -> Unit {
+object XMediaApmReporter : (MutableMap<String, String>) -> Unit {
 
 
     private fun isExportFinished(event_name: String) =
@@ -28,13 +28,13 @@ object XMediaApmReporter : (Map<String, Any?>) -> Unit {
      * Start events go out under a fixed name. End events need both module and event_name, or they
      * are dropped silently.
      */
-    override fun invoke(p1: Map<String, Any?>) {
+    override fun invoke(p1: MutableMap<String, String>) {
         val beginEventName = "xmedia_export_start"
 
         if (isExportStart(p1)) {
             p1.let {
                 GdApmDataWrapper.xMedia(beginEventName)
-                    .fill(p1).fill(EditorAnalytics.commonParams()).sendLog()
+                    .fill(p1).fill(EditorAnalytics.getCommonParams()).sendLog()
             }
             return
         }
@@ -47,14 +47,14 @@ object XMediaApmReporter : (Map<String, Any?>) -> Unit {
     }
 
     fun logEvent(
-        module: String, eventName: String, sdkData: Map<String, Any?>,
+        module: String, eventName: String, sdkData: Map<String, String>,
         nowTimestamp: Long = System.currentTimeMillis()
     ) {
         GdApmDataWrapper.customLog(
             module,
             eventName
         ).fill(sdkData)
-            .fill(EditorAnalytics.commonParams())
+            .fill(EditorAnalytics.getCommonParams())
             .sendLog()
         // Any finished export removes all four registrations, so later exports go unreported until
         // register() runs again.

@@ -59,7 +59,7 @@ class ApplicationInfo {
     private var _locationInfo = ""
     private var _mac = ""
     private var _oaId = ""
-    fun getAndroidId(): String? {
+    val androidId: String? get() {
         // A locally collected value wins. An empty string counts as missing and falls back to the
         // host's privacyConfig.
         return _androidId.takeIf { it.isNotEmpty() }
@@ -89,7 +89,7 @@ class ApplicationInfo {
      */
     var cpuNum = -1
 
-    fun getGaid(): String? {
+    val gaid: String? get() {
         return _gaid.takeIf { it.isNotEmpty() }
             ?: OblatixAdDataInstance.privacyConfig.gaid
     }
@@ -98,7 +98,7 @@ class ApplicationInfo {
     var hwMachine: String? = ""
     var hwModel: String? = ""
     var hwv: String? = ""
-    fun getImei(): String? {
+    val imei: String? get() {
         return _imei.takeIf { it.isNotEmpty() }
             ?: OblatixAdDataInstance.privacyConfig.imei
     }
@@ -128,7 +128,7 @@ class ApplicationInfo {
         return ""
     }
 
-    fun getMacAddress(): String? {
+    val macAddress: String? get() {
         _mac.takeIf { it.isNotEmpty() }?.let {
             return it
         }
@@ -141,7 +141,7 @@ class ApplicationInfo {
     private var isSupported = false
     private var isLimited = false
     private var isSupportRequestOAIDPermission = false
-    fun getOaid(): String? {
+    val oaid: String? get() {
         return _oaId.takeIf { it.isNotEmpty() } ?: OblatixAdDataInstance.privacyConfig.oaid
     }
 
@@ -202,7 +202,7 @@ class ApplicationInfo {
                 // The old file is deleted before downloading. A failed download therefore leaves
                 // no file, and the next getMsaOaid starts another download.
                 deletePemFromFile(context, assetFileName)
-                val oaidCertUrl = OblatixAdConfigManager.oaidCertUrl
+                val oaidCertUrl = OblatixAdConfigManager.getOaidCertUrl()
                 adLog("oaid download $oaidCertUrl")
                 if (oaidCertUrl.isNotEmpty()) {
                     downloadPemFromRemote(context, oaidCertUrl, assetFileName)
@@ -531,7 +531,7 @@ class ApplicationInfo {
                     Observable.just("")
                 }
             }
-            observable.rxAsync({
+            rxAsync(observable, {
                 // The comparison ignores case, so only a real change replaces _gaid, republishes
                 // this object and re-runs initAdMobConfig. An empty result from a failed lookup is
                 // ignored.

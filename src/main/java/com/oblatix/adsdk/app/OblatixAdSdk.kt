@@ -171,14 +171,14 @@ object OblatixAdSdk {
     /**
      * 广告开关切换
      *
-     * @param isOblatixAd()
+     * @param isOblatixAd
      * @param on 广告开关是/否
      */
     fun updateAdSdkSwitch(
-        isOblatixAd(): Boolean,
+        isOblatixAd: Boolean,
         on: Boolean
     ) {
-        OblatixAdConfigManager.setAdSwitchStatus(isOblatixAd(), on)
+        OblatixAdConfigManager.setAdSwitchStatus(isOblatixAd, on)
     }
 
     /**

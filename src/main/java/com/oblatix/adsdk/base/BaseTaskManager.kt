@@ -34,6 +34,10 @@ open class BaseTaskManager {
         return disposable
     }
 
+    @JvmName("subscribeAsyncOn")
+    fun <T : Any> Observable<T>.subscribeAsync(onNext: (T) -> Unit): Disposable =
+        subscribeAsync(this, onNext)
+
     open fun release() {
         valid = false
         tasks.clear()

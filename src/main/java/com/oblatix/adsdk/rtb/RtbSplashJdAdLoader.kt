@@ -146,7 +146,7 @@ internal class RtbSplashJdAdLoader(
         // Errors thrown in the load block, including the timeout above, are reported as code 7.
         subscribeAsync(
             observable,
-            throwBlock = {
+            onError = {
                 adLoadFail(7, "gdt loadAd error msg:${it.message}")
             })
     }
@@ -227,7 +227,7 @@ internal class RtbSplashJdAdLoader(
             countDownDisposable?.dispose()
         }
         countDownDisposable = subscribeAsync(countDownObservable,
-            subscribeBlock = {
+            onNext = {
                 adLog("$TAG, countDown timeout")
                 if (!isAdStop && valid) {
                     isAdStop = true
@@ -411,7 +411,7 @@ internal class RtbSplashJdAdLoader(
         // Show watchdog: if neither exposure nor a render failure arrives within 6 seconds of
         // showing, render failure code 19 is reported once.
         countDownDisposable = subscribeAsync(countDownObservable,
-            subscribeBlock = {
+            onNext = {
                 adLog("$TAG, show timeout isAdExpose:${isAdExpose}, isAdRenderFail:${isAdRenderFail}")
                 if (!isAdExpose && !isAdRenderFail && valid) {
                     isAdRenderFail = true

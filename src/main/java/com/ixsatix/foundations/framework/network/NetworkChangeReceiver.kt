@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.NetworkUtils
-import eb.c_2
-import event.NetworkChangeEvent
+import com.ixsatix.foundations.framework.event.NetworkChangeEvent
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 网络状态动态广播接收器
@@ -18,6 +18,6 @@ class NetworkChangeReceiver : BroadcastReceiver() {
         // Availability comes from the application context, not the context passed to the receiver,
         // so the result does not depend on which component registered it.
         val isNetworkAvailable = NetworkUtils.isNetworkAvailable(IxsatixApplication.getContext() )
-        c_2.c().l(NetworkChangeEvent(isNetworkAvailable))
+        EventBus.getDefault().post(NetworkChangeEvent(isNetworkAvailable))
     }
 }

@@ -12,12 +12,18 @@ import java.util.concurrent.TimeUnit
 class HttpHelper private constructor() {
 
     private val clientInterceptors = CopyOnWriteArrayList<Interceptor>()
+    private val clientCustomizers = CopyOnWriteArrayList<HttpClientCustomizer>()
 
     @Volatile
     private var client: OkHttpClient? = null
 
     fun addClientInterceptor(interceptor: Interceptor) {
         clientInterceptors.add(interceptor)
+        client = null
+    }
+
+    fun addExtClientInterceptor(customizer: HttpClientCustomizer) {
+        clientCustomizers.add(customizer)
         client = null
     }
 
@@ -29,6 +35,7 @@ class HttpHelper private constructor() {
             .readTimeout(DEFAULT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
             .writeTimeout(DEFAULT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
         clientInterceptors.forEach { builder.addInterceptor(it) }
+        clientCustomizers.forEach { it.onIntercept(builder) }
         return builder.build().also { client = it }
     }
 

@@ -23,15 +23,15 @@ class MonitorDnsErrorIntercepter : Interceptor {
          * Built once, on first use; config changes made later are not picked up.
          */
         private val DNS_RESOLVER_WHITE_LIST by lazy {
-            val defApi = ShadowManager.getEnvBridge().getGDConfig().getApi()
-            val defOrgApi = ShadowManager.getEnvBridge().getGDConfig().getOrgUrl()
-            val defUmsApi = ShadowManager.getEnvBridge().getGDConfig().getUms()
-            val defUxmsApi = ShadowManager.getEnvBridge().getGDConfig().getUxms()
-            val windLogUrl = ShadowManager.getEnvBridge().getGDConfig().getWindLogUrl()
-            val windDataUrl = ShadowManager.getEnvBridge().getGDConfig().getWindDataUrl()
-            val photoServerUrl = ShadowManager.getEnvBridge().getGDConfig().getPhotoServerUrl()
-            val abTest = ShadowManager.getEnvBridge().getGDConfig().getAbTest()
-            val abApi = abTest?.getAbApi() ?: ""
+            val defApi = ShadowManager.getEnvBridge().getGDConfig().api
+            val defOrgApi = ShadowManager.getEnvBridge().getGDConfig().orgUrl
+            val defUmsApi = ShadowManager.getEnvBridge().getGDConfig().ums
+            val defUxmsApi = ShadowManager.getEnvBridge().getGDConfig().uxms
+            val windLogUrl = ShadowManager.getEnvBridge().getGDConfig().windLogUrl
+            val windDataUrl = ShadowManager.getEnvBridge().getGDConfig().windDataUrl
+            val photoServerUrl = ShadowManager.getEnvBridge().getGDConfig().photoServerUrl
+            val abTest = ShadowManager.getEnvBridge().getGDConfig().abTest
+            val abApi = abTest?.abApi ?: ""
 
             arrayListOf(
                 defApi, defOrgApi, defUmsApi, defUxmsApi,

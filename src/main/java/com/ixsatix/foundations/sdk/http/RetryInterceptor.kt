@@ -37,15 +37,15 @@ class RetryInterceptor(
          * substring.
          */
         private val DNS_RESOLVER_WHITE_LIST by lazy {
-            val defApi = ShadowManager.getEnvBridge().getGDConfig().getApi()
-            val defOrgApi = ShadowManager.getEnvBridge().getGDConfig().getOrgUrl()
-            val defUmsApi = ShadowManager.getEnvBridge().getGDConfig().getUms()
-            val defUxmsApi = ShadowManager.getEnvBridge().getGDConfig().getUxms()
-            val windLogUrl = ShadowManager.getEnvBridge().getGDConfig().getWindLogUrl()
-            val windDataUrl = ShadowManager.getEnvBridge().getGDConfig().getWindDataUrl()
-            val photoServerUrl = ShadowManager.getEnvBridge().getGDConfig().getPhotoServerUrl()
-            val abTest = ShadowManager.getEnvBridge().getGDConfig().getAbTest()
-            val abApi = abTest?.getAbApi() ?: ""
+            val defApi = ShadowManager.getEnvBridge().getGDConfig().api
+            val defOrgApi = ShadowManager.getEnvBridge().getGDConfig().orgUrl
+            val defUmsApi = ShadowManager.getEnvBridge().getGDConfig().ums
+            val defUxmsApi = ShadowManager.getEnvBridge().getGDConfig().uxms
+            val windLogUrl = ShadowManager.getEnvBridge().getGDConfig().windLogUrl
+            val windDataUrl = ShadowManager.getEnvBridge().getGDConfig().windDataUrl
+            val photoServerUrl = ShadowManager.getEnvBridge().getGDConfig().photoServerUrl
+            val abTest = ShadowManager.getEnvBridge().getGDConfig().abTest
+            val abApi = abTest?.abApi ?: ""
 
             arrayListOf(
                 defApi, defOrgApi, defUmsApi, defUxmsApi,
@@ -110,11 +110,11 @@ class RetryInterceptor(
             try {
                 // Callback failures are caught so they cannot change the retry decision.
                 retryCallback?.onException(
-                    e = exception,
+                    exception = exception,
                     request = originalRequest,
                     retryCount = retryCount,
-                    isIpAddress = isIPAddress(originalRequest.url.host),
-                    isNeedDnsResolver = needDNSResolver(originalRequest.url.host)
+                    ipAddress = isIPAddress(originalRequest.url.host),
+                    needDNSResolver = needDNSResolver(originalRequest.url.host)
                 )
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -1,6 +1,6 @@
 package com.ixsatix.module.common.db;
 
-import com.ixsatix.gdstorage.kv.KeyValueStorage;
+import app.common.storage.KeyValueStore;
 
 /**
  * 存放数据库清理标志
@@ -19,7 +19,7 @@ public class DBHelpPreference {
      */
     public static boolean getClearDataStatus() {
         // Returns false when the flag has never been written.
-        return KeyValueStorage.getInstance(PREFERENCE_NAME).getBoolean(clearDataStatusKey, false);
+        return KeyValueStore.get(PREFERENCE_NAME).getBoolean(clearDataStatusKey, false);
     }
 
     /**
@@ -27,7 +27,7 @@ public class DBHelpPreference {
      * @param value true or false
      */
     public static void setClearDataStatus(boolean value) {
-        KeyValueStorage.getInstance(PREFERENCE_NAME).putBooleanSync(clearDataStatusKey, value);
+        KeyValueStore.get(PREFERENCE_NAME).putBooleanSync(clearDataStatusKey, value);
     }
 
 }

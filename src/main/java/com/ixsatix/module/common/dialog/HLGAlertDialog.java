@@ -15,7 +15,7 @@ import androidx.annotation.IntDef;
 import androidx.annotation.NonNull;
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
-import com.ixsatix.foundations.sdk.core.DisplayUtil;
+import com.ixsatix.foundations.sdk.core.DisplayUtils;
 import com.ixsatix.module.common.R;
 
 import java.lang.annotation.Retention;
@@ -191,7 +191,7 @@ public class HLGAlertDialog extends Dialog implements View.OnClickListener {
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.y = DisplayUtil.dip2px(IxsatixApplication.getContext(), 16.0F); // bottom对话框距离底部16dip
+        lp.y = DisplayUtils.dp2px(IxsatixApplication.getContext(), 16.0F); // bottom对话框距离底部16dip
         window.setAttributes(lp);
         return this;
     }

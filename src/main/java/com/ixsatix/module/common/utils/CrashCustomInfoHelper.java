@@ -11,9 +11,9 @@ import android.os.StatFs;
 import android.os.storage.StorageManager;
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
-import com.ixsatix.foundations.sdk.core.DeviceUtils;
+import com.ixsatix.foundations.sdk.core.BrandUtils;
 import com.ixsatix.foundations.sdk.log.LogUtils;
-import com.ixsatix.shadowinterface.ShadowBridgeHolder;
+import com.ixsatix.shadowinterface.manager.ShadowManager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -56,8 +56,8 @@ public class CrashCustomInfoHelper {
      * @return 包含相关自定义信息的Json对象
      */
     public static JSONObject generateCrashCustomInfo(Context context) {
-        String did = DeviceUtils.getGDDeviceId(context);
-        String userID = String.valueOf(ShadowBridgeHolder.Companion.getUserBridge().getUserOrGuestId());
+        String did = BrandUtils.getDeviceId(context);
+        String userID = String.valueOf(ShadowManager.getUserBridge().getUserOrGuestId());
         JSONObject crashCustomInfo = new JSONObject();
         try {
             crashCustomInfo.put("userID", userID);

@@ -1,7 +1,8 @@
 package com.ixsatix.painter.core.cache
 
 import android.graphics.Bitmap
-import cachekey.CacheEntry
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
+import com.ixsatix.painter.core.cache.db.DiskCacheEntity as CacheEntry
 import com.bumptech.glide.Glide
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.AlbumUtils
@@ -9,11 +10,7 @@ import com.ixsatix.shadowinterface.manager.ShadowManager
 import coroutine.ContinuationResumer
 import com.ixsatix.painter.core.utils.BitmapLoader
 import java.io.File
-import k2.a_2
 import app.common.log.AppLogger as Logger
-import o.i_2
-import resource.CacheResource
-import resource.CachedBitmapEntry
 
 /**
  * Bitmap cache manger
@@ -33,7 +30,7 @@ class BitmapCacheManager : CacheResource.OnReleaseListener, AnimationCapability<
 
     // LRU缓存，当bitmap无对象被使用时，进入LRU缓存
     private val mLruCache: LruCache<CachedBitmapEntry> by lazy {
-        val maxMemorySize = i_2.a_2(IxsatixApplication.getContext()).a().d()
+        val maxMemorySize = MemorySizeCalculator.Builder(IxsatixApplication.getContext()).build().memoryCacheSize
         // The second limit is a quarter of the first, e.g. 64 MiB gives 16 MiB.
         LruCache(this, maxMemorySize, maxMemorySize / 4)
     }
@@ -72,7 +69,7 @@ class BitmapCacheManager : CacheResource.OnReleaseListener, AnimationCapability<
 
     override fun loadFromFile(key: CacheEntry, file: File): CachedBitmapEntry? {
         return try {
-            val pureBitmap = a_2.a(IxsatixApplication.getContext()).b().L0(file).o0(true).S0(key.width, key.height).get()
+            val pureBitmap = Glide.with(IxsatixApplication.getContext()).asBitmap().load(file).skipMemoryCache(true).submit(key.width, key.height).get()
             if (pureBitmap != null) {
                 val cg = CachedBitmapEntry(key, pureBitmap, mBitmapPool)
                 // 如果文件里的图片比实际还大，那么需要先缓存后方便resize 生成实际大小的图片

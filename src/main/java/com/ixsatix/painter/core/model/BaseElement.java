@@ -12,6 +12,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.facebook.yoga.YogaNode;
 import com.ixsatix.painter.core.config.ElementConfig;
 import com.ixsatix.painter.core.data.diff.StateChangeable;
 import com.ixsatix.painter.core.model.feature.IElementFeature;
@@ -76,6 +77,16 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     private BorderInfo borderInfo;
     private HashMap<String, Object> metaInfo;
     private List<Float> padding;
+    private String category;
+    private String imageUrl;
+    private boolean watermarkEnable;
+    private long markId;
+    private ElementFilter filter;
+    private ElementClip clip;
+    private BorderInfo backgroundBorder;
+    private OwnMaskInfo ownMask;
+    private String contour;
+    private com.ixsatix.painter.core.model.clip.CustomEffect customEffect;
 
     private transient boolean selected;
     private transient boolean shouldCatchGesture;
@@ -90,6 +101,7 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     @Nullable
     private transient ElementGestureInterceptor gestureInterceptor;
     private ElementConfig elementCoat = new ElementConfig();
+    private transient boolean gestureOperated;
 
     @NonNull
     public abstract ElementRenderer createRenderer();
@@ -780,7 +792,19 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
      */
     @Nullable
     public String getImageUrl() {
-        return null;
+        return imageUrl;
+    }
+
+    public void setImageUrl(@Nullable String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    /**
+     * Whether the element's image url must be made again before the page is saved; the base
+     * element has no image of its own.
+     */
+    public boolean checkNeedGenerateImageUrl() {
+        return false;
     }
 
     // ---- tree
@@ -1049,6 +1073,250 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
             return clone;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- editor properties
+
+    @Nullable
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(@Nullable String category) {
+        this.category = category;
+    }
+
+    public boolean isWatermarkEnable() {
+        return watermarkEnable;
+    }
+
+    public void setWatermarkEnable(boolean watermarkEnable) {
+        this.watermarkEnable = watermarkEnable;
+    }
+
+    public long getMarkId() {
+        return markId;
+    }
+
+    public void setMarkId(long markId) {
+        this.markId = markId;
+    }
+
+    @Nullable
+    public ElementFilter getFilter() {
+        return filter;
+    }
+
+    public void setFilter(@Nullable ElementFilter filter) {
+        this.filter = filter;
+    }
+
+    /**
+     * The crop insets of older data (left, top, right, bottom), or null.
+     */
+    @Nullable
+    public ElementClip getClip() {
+        return clip;
+    }
+
+    public void setClip(@Nullable ElementClip clip) {
+        this.clip = clip;
+    }
+
+    @Nullable
+    public BorderInfo getBackgroundBorder() {
+        return backgroundBorder;
+    }
+
+    public void setBackgroundBorder(@Nullable BorderInfo backgroundBorder) {
+        this.backgroundBorder = backgroundBorder;
+    }
+
+    public void setMetaInfoThirdPartyWithFaceAlign(@Nullable Map<String, Object> faceAlign) {
+        if (metaInfo == null) {
+            metaInfo = new HashMap<>();
+        }
+        metaInfo.put("thirdPartyFaceAlign", faceAlign);
+    }
+
+    @Nullable
+    public OwnMaskInfo getOwnMask() {
+        return ownMask;
+    }
+
+    public void setOwnMask(@Nullable OwnMaskInfo ownMask) {
+        this.ownMask = ownMask;
+    }
+
+    /**
+     * The url of the element's cut-out contour image, or null.
+     */
+    @Nullable
+    public String getContour() {
+        return contour;
+    }
+
+    public void setContour(@Nullable String contour) {
+        this.contour = contour;
+    }
+
+    @Nullable
+    public com.ixsatix.painter.core.model.clip.CustomEffect getCustomEffect() {
+        return customEffect;
+    }
+
+    public void setCustomEffect(@Nullable com.ixsatix.painter.core.model.clip.CustomEffect customEffect) {
+        this.customEffect = customEffect;
+    }
+
+    @Nullable
+    @SuppressWarnings("unchecked")
+    public Map<String, String> getMetaInfoThirdPartyWithMatting() {
+        Object value = metaInfo == null ? null : metaInfo.get("thirdPartyMatting");
+        return value instanceof Map ? (Map<String, String>) value : null;
+    }
+
+    /**
+     * Keeps the matting source (its workId and original url) in the meta info.
+     */
+    public void setMetaInfoThirdPartyWithMatting(@Nullable Map<String, String> matting) {
+        if (metaInfo == null) {
+            metaInfo = new HashMap<>();
+        }
+        metaInfo.put("thirdPartyMatting", matting);
+    }
+
+    public boolean hasBlendMode() {
+        return false;
+    }
+
+    public boolean hasLimitMaxStretchSize() {
+        return false;
+    }
+
+    /**
+     * Whether a tap on a transparent pixel of the element goes through to what lies below.
+     */
+    public boolean isClickAlphaPixelPassThrough() {
+        return false;
+    }
+
+    public boolean isResizeHorizontalEnable() {
+        return isResizable();
+    }
+
+    public boolean isResizeVerticalEnable() {
+        return isResizable();
+    }
+
+    public boolean isMatchParent() {
+        return false;
+    }
+
+    /**
+     * The padding around the element's box in the edit frame, in pixels.
+     */
+    public int getElementBoxPadding(boolean needGlobalScale) {
+        return 0;
+    }
+
+    /**
+     * The page changed size; the base element keeps its box.
+     */
+    public void onUpdatePainterInfoSize(int width, int height, boolean needScale) {
+    }
+
+    /**
+     * Scales the properties that follow the box size (the base element has none).
+     */
+    public void scaleRelativeProperties(float scaleX, float scaleY) {
+    }
+
+    /**
+     * The part of the render cache key that the element's own drawing properties give.
+     */
+    @NonNull
+    public String toCacheKeyString() {
+        return toString();
+    }
+
+    /**
+     * Takes the box from a Yoga layout node computed at contentScale times the element's size.
+     */
+    public void applyYogaNodeValue(@NonNull YogaNode node, float contentScale) {
+        float scale = contentScale == 0 ? 1f : contentScale;
+        left = node.getLayoutX() / scale;
+        top = node.getLayoutY() / scale;
+        width = node.getLayoutWidth() / scale;
+        height = node.getLayoutHeight() / scale;
+    }
+
+    /**
+     * The anchor point in canvas coordinates, as x, y.
+     */
+    @NonNull
+    public float[] getAnchorXY(boolean withScale) {
+        float[] point = {width * getAnchor().getX(), height * getAnchor().getY()};
+        getGlobalTransformMatrix(withScale, false).mapPoints(point);
+        return point;
+    }
+
+    // ---- gesture state
+
+    /**
+     * Marks that a gesture changed the element, so that onUp reports the operation.
+     */
+    public void markGestureOperated() {
+        gestureOperated = true;
+    }
+
+    public boolean isGestureOperated() {
+        return gestureOperated;
+    }
+
+    public boolean isStretchGesture() {
+        return gestureType == GestureType.STRETCH;
+    }
+
+    /**
+     * Whether the current gesture is the given one or a combined scale and rotate.
+     */
+    public boolean isScaleAndRotateGestureType(@Nullable GestureType type) {
+        return gestureType != null && (gestureType == type || gestureType == GestureType.SCALE_AND_ROTATE);
+    }
+
+    /**
+     * Reports the finished operation to the listeners, as onUp does.
+     */
+    public void notifyOperateComplete() {
+        for (ElementEventListener listener : listeners()) {
+            listener.onOperateComplete(this, gestureType);
+        }
+        if (onGestureOperateCompleteListener != null) {
+            onGestureOperateCompleteListener.onOperateComplete(this, gestureType);
+        }
+        gestureOperated = false;
+    }
+
+    public void notifyOnScale(float scale, float focusX, float focusY) {
+        for (ElementEventListener listener : listeners()) {
+            listener.onScale(focusX, focusY, scale);
+        }
+    }
+
+    public void notifyOnStretch(float width, float height) {
+        for (ElementEventListener listener : listeners()) {
+            listener.onStretch(width, height);
+        }
+    }
+
+    /**
+     * A drawing gesture (brush, mosaic, line) starts on the element.
+     */
+    public void onStartDraw() {
+        for (ElementEventListener listener : listeners()) {
+            listener.onStartDraw();
         }
     }
 

@@ -2,13 +2,17 @@ package com.ixsatix.painter.editor.common;
 
 import android.graphics.Bitmap;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Told when an image has been loaded for a renderer, or why not.
+ * Told when an image has been loaded for a renderer, or why not; both do nothing unless
+ * overridden.
  */
-public interface ImageLoadCallback {
-    void onSuccess(@Nullable Bitmap bitmap);
+public abstract class ImageLoadCallback {
+    public void onSuccess(@NonNull Bitmap bitmap) {
+    }
 
-    void onFailure(@Nullable String error);
+    public void onFailure(@Nullable String error) {
+    }
 }

@@ -11,16 +11,16 @@ import app.ContextHolder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.ixsatix.analytics.android.sdk.analyticsa.PainterEditorWindLogUtils
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.ImageUtils2
 import com.ixsatix.painter.editor.util.LocalPathResolver
 import loader.GlideApp
 import pictures.ImageLoader2
 import sizing.ImageSizeUtils
 import tools.BitmapUtils
 import tools.ContinuationResumer
-import tools.UrlUtils
+import com.ixsatix.painter.editor.util.UrlUtils
 import com.ixsatix.painter.core.utils.DebugSwitch
-import util.UrlSchemeUtils
+import com.ixsatix.painter.editor.util.UrlUtils as UrlSchemeUtils
 import java.io.ByteArrayOutputStream
 import kotlin.math.roundToInt
 
@@ -122,7 +122,7 @@ object SimplePainterLoader : BitmapLoader {
         decodeSvgBitmap(url)
     } else {
         val context = getContext2()
-        val builder = if (FileUtils2.isRemoteUrl(url)) {
+        val builder = if (ImageUtils2.isRemotePath(url)) {
             // frame(0L) takes the first frame. Only remote URLs get the extra disk cache setting.
             GlideApp.with(context).q(RequestOptions().frame(0L)).asBitmap().diskCacheStrategy(DiskCacheStrategy.c)
         } else {

@@ -2,7 +2,7 @@ package com.ixsatix.painter.editor.model;
 
 import com.ixsatix.painter.core.utils.LayoutType;
 
-import innerborder.InnerBorderHelper;
+import com.ixsatix.painter.editor.util.InnerBorderHelper;
 
 /**
  * Frozen nine-patch element of type innerBorder. Its url and render url are both the image field.

@@ -16,12 +16,12 @@ import com.ixsatix.painter.editor.renderer.NinePatchRenderer;
 import com.ixsatix.painter.editor.util.ElementSizeHelper;
 import com.ixsatix.painter.editor.view.ninepatch.NinePatchView;
 
-import function.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import com.ixsatix.painter.core.paint.renderer.NinePatchRenderInfo;
 
-import imageurl.ImageUrlHelper;
-import imageurl.ImageUrlMatcher;
+import com.ixsatix.painter.editor.util.UrlUtils;
+import com.ixsatix.painter.editor.util.UrlUtils;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -298,8 +298,8 @@ public class NinePatchElementModel extends BaseElement implements NinePatchRende
     }
 
     @NonNull
-    private Set<String> getUrls(@NonNull OneArgFunction<String, Boolean> urlPathWrapper) {
-        return ImageUrlHelper.getUrls(getUrl(), urlPathWrapper);
+    private Set<String> getUrls(@NonNull Function1<String, Boolean> urlPathWrapper) {
+        return UrlUtils.getUrls(getUrl(), urlPathWrapper);
     }
 
     @NonNull
@@ -308,7 +308,7 @@ public class NinePatchElementModel extends BaseElement implements NinePatchRende
         Set<String> urls = super.getRemoteUrls();
         // Only this element's own url is added, when it matches the predicate, to the set returned
         // by super.
-        urls.addAll(getUrls(ImageUrlMatcher::isRemotePath));
+        urls.addAll(getUrls(UrlUtils::isRemotePath));
         return urls;
     }
 
@@ -316,7 +316,7 @@ public class NinePatchElementModel extends BaseElement implements NinePatchRende
     @Override
     public Set<String> getLocalImagePaths() {
         Set<String> urls = super.getLocalImagePaths();
-        urls.addAll(getUrls(ImageUrlMatcher::isLocalPath));
+        urls.addAll(getUrls(UrlUtils::isLocalPath));
         return urls;
     }
 
@@ -325,13 +325,13 @@ public class NinePatchElementModel extends BaseElement implements NinePatchRende
         super.replaceLocalImagePathWithRemoteUrl(map);
         // The base class handles its own paths first. This call then swaps this element's url when
         // it is a local path found in the map.
-        ImageUrlHelper.replaceUrl(this, map, ImageUrlMatcher::isLocalPath);
+        UrlUtils.replaceUrl(this, map, UrlUtils::isLocalPath);
     }
 
     @Override
     public void replaceRemoteUrlWithLocalPath(@NonNull Map<String, String> map) {
         super.replaceRemoteUrlWithLocalPath(map);
-        ImageUrlHelper.replaceUrl(this, map, ImageUrlMatcher::isRemotePath);
+        UrlUtils.replaceUrl(this, map, UrlUtils::isRemotePath);
     }
 
     public static class StretchPoint implements Serializable {

@@ -9,7 +9,7 @@ import com.ixsatix.painter.core.model.BaseElement;
 import com.ixsatix.painter.core.view.ElementView;
 import com.ixsatix.painter.editor.view.group.QRCodeGroupView;
 
-import imageurl.ImageUrlMatcher;
+import com.ixsatix.painter.editor.util.UrlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class QRCodeGroupElementModel extends GroupElementModel {
         String iconUrl = getIconUrl();
         // The icon is added only when the matcher classes it as remote. Other icon values are left
         // out.
-        if (ImageUrlMatcher.isRemotePath(iconUrl)) {
+        if (UrlUtils.isRemotePath(iconUrl)) {
             urls.add(iconUrl);
         }
         return urls;
@@ -89,7 +89,7 @@ public class QRCodeGroupElementModel extends GroupElementModel {
         Set<String> urls = super.getLocalImagePaths();
         String iconUrl = getIconUrl();
         // The icon is added only when the matcher classes it as local.
-        if (ImageUrlMatcher.isLocalPath(iconUrl)) {
+        if (UrlUtils.isLocalPath(iconUrl)) {
             urls.add(iconUrl);
         }
         return urls;
@@ -106,7 +106,7 @@ public class QRCodeGroupElementModel extends GroupElementModel {
             Map<String, String> meta = (Map<String, String>) getMetaInfo().get(CATEGORY);
             if (meta != null && meta.containsKey("iconUrl")) {
                 String iconUrl = meta.get("iconUrl");
-                if (ImageUrlMatcher.isLocalPath(iconUrl)) {
+                if (UrlUtils.isLocalPath(iconUrl)) {
                     String replaceUrl = map.get(iconUrl);
                     if (null != replaceUrl) {
                         meta.put("iconUrl", replaceUrl);
@@ -127,7 +127,7 @@ public class QRCodeGroupElementModel extends GroupElementModel {
             Map<String, String> meta = (Map<String, String>) getMetaInfo().get(CATEGORY);
             if (meta != null && meta.containsKey("iconUrl")) {
                 String iconUrl = meta.get("iconUrl");
-                if (ImageUrlMatcher.isRemotePath(iconUrl)) {
+                if (UrlUtils.isRemotePath(iconUrl)) {
                     String replaceUrl = map.get(iconUrl);
                     if (null != replaceUrl) {
                         meta.put("iconUrl", replaceUrl);

@@ -12,7 +12,7 @@ import com.ixsatix.painter.editor.renderer.StickRenderer;
 import com.ixsatix.painter.editor.view.stick.StickView;
 import com.ixsatix.shadowinterface.manager.ShadowManager;
 
-import elementutils.ElementFilter2;
+import com.ixsatix.painter.editor.util.ElementFilter2;
 
 /**
  * Sticker model: an unlocked image box element that can be dragged, resized and rotated, reported

@@ -16,7 +16,7 @@ import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import filter.ElementFilter2
+import com.ixsatix.painter.editor.util.ElementFilter2
 import com.ixsatix.painter.core.paint.RenderCanvas
 import result.ElementLoadResult
 

@@ -11,8 +11,9 @@ import com.ixsatix.painter.core.model.ElementNewFilter
 import com.ixsatix.painter.core.model.feature.IFilterInfoFeature
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
 import com.ixsatix.painter.editor.export.video.ExportTypeChecker
-import coroutine.ContinuationUtil
-import painter.PainterApi
+import coroutine.ContinuationResumer as ContinuationUtil
+import com.ixsatix.painter.editor.util.MetaInfoUtils as MetaInfoUtil
+import com.ixsatix.painter.editor.util.UrlUtils as PainterApi
 import java.io.File
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -24,17 +25,17 @@ object ImageFilterUtil {
 
     fun applyFilterInfo(editElement: IFilterInfoFeature, sourceElement: IFilterInfoFeature?) {
         if (sourceElement == null) {
-            editElement.filterInfo = null
+            editElement.setFilterInfo(null)
         } else {
-            editElement.filterInfo = CloneUtils.deepClone(sourceElement.filterInfo)
+            editElement.setFilterInfo(CloneUtils.deepClone(sourceElement.getFilterInfo()))
         }
 
         if (editElement is BackgroundElementModel) {
-            editElement.plogTemplateFilter = false
+            editElement.isPlogTemplateFilter = false
         }
 
         // Records the source filter id in the element's meta info, or -1 when there is no source.
-        MetaInfoUtil.putValue(editElement.metaInfo, "filter", sourceElement?.filterId ?: -1L)
+        MetaInfoUtil.putValue(editElement.getMetaInfo(), "filter", sourceElement?.getFilterId() ?: -1L)
     }
 
     /**
@@ -126,7 +127,7 @@ object ImageFilterUtil {
      */
     fun setElementFilterInfo(bitmap: Bitmap?, filterInfo: IFilterInfoFeature?): Bitmap? {
         if (filterInfo == null) return null
-        val filterInfo = filterInfo.filterInfo ?: return null
+        val filterInfo = filterInfo.getFilterInfo() ?: return null
         val url: String? = filterInfo.url
         if (url.isNullOrEmpty() || bitmap == null) {
             return null

@@ -6,8 +6,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import com.ixsatix.gdstorage.db.BaseDatabase
 import com.ixsatix.video.clip.db.entity.History
 import com.ixsatix.video.clip.db.entity.Link
-import dao.EditDao
-import dao.HistoryDao
+import com.ixsatix.video.clip.db.dao.EditDao
+import com.ixsatix.video.clip.db.dao.HistoryDao
 
 /**
  * Version 8 must equal the end of the last migration in getMigrations().
@@ -119,8 +119,8 @@ abstract class EditDatabase : BaseDatabase() {
          * 不永久在线，立即返回
          */
         @JvmStatic
-        val instance: EditDatabase
-            get() = BaseDatabase.getInstance(false, EditDatabase::class.java, "videoEdit.db", getMigrations(), false, true)
+        fun getInstance(): EditDatabase =
+            BaseDatabase.getDatabase(false, EditDatabase::class.java, "videoEdit.db", getMigrations(), false)
 
         /**
          * 不永久在线 新创

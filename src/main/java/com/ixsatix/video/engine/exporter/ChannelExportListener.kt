@@ -14,12 +14,12 @@ class ChannelExportListener(private val channel: ProducerScope<Float>) :
     override fun onExportTimeChanged(currentTime: Long, totalTime: Long) {
         // Progress is currentTime over totalTime, e.g. 2500 / 10000 gives 0.25. A totalTime of 0
         // gives NaN or Infinity.
-        channel.c(currentTime.toFloat() / totalTime)
+        channel.trySend(currentTime.toFloat() / totalTime)
     }
 
     override fun onExportFinished() {
         // 1 is reported before closing, so collectors always see completion as full progress.
-        channel.c(1f)
+        channel.trySend(1f)
         channel.close()
     }
 

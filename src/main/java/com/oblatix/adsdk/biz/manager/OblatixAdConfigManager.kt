@@ -111,11 +111,11 @@ object OblatixAdConfigManager  : BaseTaskManager() {
 
     /**
      * 设置广告开关状态
-     * @param isOblatixAd() 是否Ezviz广告开关
+     * @param isOblatixAd 是否Ezviz广告开关
      * @param on 是否开启广告, true表示开启广告; false表示关闭广告
      */
-    fun setAdSwitchStatus(isOblatixAd(): Boolean,on : Boolean) {
-        if(isOblatixAd()){
+    fun setAdSwitchStatus(isOblatixAd: Boolean,on : Boolean) {
+        if(isOblatixAd){
             adSdkConfigInfo?.adYsFlag =  on
         }else {
             adSdkConfigInfo?.adThirdFlag = on;

@@ -462,7 +462,7 @@ object SdkClientManager {
                 LocalInfo.getInstance().longitude,
                 LocalInfo.getInstance().latitude
             )
-            .setAppList(OblatixAdConfigManager.installedPackages)
+            .setAppList(OblatixAdConfigManager.getInstalledPackages())
             .setDevImei(OblatixAdDataInstance.applicationInfo.imei)
             .setDevOaid(OblatixAdDataInstance.applicationInfo.oaid)
             .setAndroidId(OblatixAdDataInstance.applicationInfo.androidId)
@@ -1167,10 +1167,10 @@ object SdkClientManager {
                     SdkConfig.Builder().appId(appId)
                         .appName(OblatixAdDataInstance.applicationInfo.appName)
                         .showNotification(true)
-                        .customController(VSCustomController())
+                        .customController(KsPrivacyController())
                         .debug(Config.LOGGING)
                         .canReadNearbyWifiList(OblatixAdDataInstance.privacyConfig.isCanUseWifiState)
-                        .setInitCallback(KsInitCallback(startTime))
+                        .setInitCallback(KsInitListener(startTime))
                         .build()
                 )
                 // ksAppId is set as soon as init() returns, before KsInitCallback reports. A
@@ -1278,10 +1278,10 @@ object SdkClientManager {
                     .allowShowNotify(true)
                     .debug(Config.LOGGING)
                     .supportMultiProcess(false)
-                    .customController(CsjCustomController())
+                    .customController(TtAdCustomController())
                     .build()
                 TTAdSdk.init(context, config)
-                val cb = CsjStartCallback(appId, startTime, context)
+                val cb = CsjInitCallback(appId, startTime, context)
                 // Completion is delivered asynchronously through CsjStartCallback. This log only
                 // means start() returned.
                 TTAdSdk.start(cb)

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.ixsatix.foundations.framework.application.IxsatixApplication
+import app.activity.TopActivityManager
 
 /**
  * Registers for activity callbacks as soon as it is constructed, so the single instance from
@@ -126,6 +127,12 @@ class TrackerManager(override val name: String = "TrackerManager") : ITrack, App
         // The id is recorded before sending, so it counts as reported whatever the send does.
         list[data.id] = ExposureCompleteData(System.currentTimeMillis(), data)
         sendTrack.onExposeTrack(view,data)
+    }
+
+    /** A click on a page as a whole, reported against the top screen's root view. */
+    fun onPageTrack(data: TrackData) {
+        val view = TopActivityManager.getTopActivity()?.window?.decorView ?: return
+        onTrack(view, data)
     }
 
     override fun onTrack(view: View, data: TrackData) {

@@ -26,7 +26,11 @@ public class IxsatixImageView extends AppCompatImageView {
     }
 
     public IxsatixImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public IxsatixImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         borderPaint.setStyle(Paint.Style.STROKE);
     }
 

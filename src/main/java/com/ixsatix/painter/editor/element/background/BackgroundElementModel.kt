@@ -345,7 +345,7 @@ class BackgroundElementModel : BaseElement(), IColorFeature, IFilterInfoFeature,
         }
         // Cropped if any crop transform was applied or the size differs from the natural size. For
         // example, natural 1080x1920 shown at 1080x1080 returns true.
-        return !contentTransform.isIdentify || !FloatUtils.isEqual(width, naturalWidth.toFloat()) || !FloatUtils.isEqual(
+        return !contentTransform.isIdentify() || !FloatUtils.isEqual(width, naturalWidth.toFloat()) || !FloatUtils.isEqual(
             height,
             naturalHeight.toFloat()
         )

@@ -16,12 +16,12 @@ import com.ixsatix.painter.core.paint.renderer.ElementRenderer;
 import com.ixsatix.painter.core.view.ElementView;
 import com.ixsatix.painter.editor.util.PointF;
 
-import function.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import com.ixsatix.painter.core.utils.LayoutType;
-import util.ListDiffUtils;
-import util.UrlFilter;
-import util.UrlUtils;
+import com.ixsatix.painter.editor.util.ListDiffUtils;
+import com.ixsatix.painter.editor.util.UrlUtils;
+import com.ixsatix.painter.editor.util.UrlUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -169,7 +169,7 @@ public class MosaicElementModel extends BaseElement implements UrlHandler {
     /**
      * Collects URLs from url alone, keeping those that match propertyFilter.
      */
-    private Set<String> getUrls(@NonNull OneArgFunction<String, Boolean> propertyFilter) {
+    private Set<String> getUrls(@NonNull Function1<String, Boolean> propertyFilter) {
         return UrlUtils.collectUrls(getUrl(), propertyFilter);
     }
 
@@ -178,28 +178,28 @@ public class MosaicElementModel extends BaseElement implements UrlHandler {
     Set<String> getLocalImagePaths() {
         // Adds to the set returned by super, so that set must be mutable.
         final Set<String> paths = super.getLocalImagePaths();
-        paths.addAll(getUrls(UrlFilter::isLocalPath));
+        paths.addAll(getUrls(UrlUtils::isLocalPath));
         return paths;
     }
 
     @Override
     public void replaceLocalImagePathWithRemoteUrl(@NonNull Map<String, String> localPathToUrlMap) {
         super.replaceLocalImagePathWithRemoteUrl(localPathToUrlMap);
-        UrlUtils.replaceUrls(this, localPathToUrlMap, UrlFilter::isLocalPath);
+        UrlUtils.replaceUrls(this, localPathToUrlMap, UrlUtils::isLocalPath);
     }
 
     @Override
     public @NonNull
     Set<String> getRemoteUrls() {
         final Set<String> urls = super.getRemoteUrls();
-        urls.addAll(getUrls(UrlFilter::isRemoteUrl));
+        urls.addAll(getUrls(UrlUtils::isRemoteUrl));
         return urls;
     }
 
     @Override
     public void replaceRemoteUrlWithLocalPath(@NonNull Map<String, String> urlToLocalPathMap) {
         super.replaceRemoteUrlWithLocalPath(urlToLocalPathMap);
-        UrlUtils.replaceUrls(this, urlToLocalPathMap, UrlFilter::isRemoteUrl);
+        UrlUtils.replaceUrls(this, urlToLocalPathMap, UrlUtils::isRemoteUrl);
     }
 
     private void selectPathByClick(float touchX, float touchY) {

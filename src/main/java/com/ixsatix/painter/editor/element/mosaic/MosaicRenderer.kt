@@ -21,7 +21,7 @@ import com.ixsatix.painter.editor.common.ImageLoadCallback
 import com.ixsatix.painter.editor.component.gpu.GDGpuImage
 import com.ixsatix.painter.editor.core.editor.EditorHolder
 import imaging.BitmapUtils
-import cache.BitmapCacheKey
+import com.ixsatix.painter.core.cache.key.BitmapCacheKey
 import sf.i_2
 import com.ixsatix.painter.core.paint.RenderCanvas
 import java.util.Random
@@ -97,7 +97,7 @@ class MosaicRenderer : ElementRenderer<MosaicElementModel>() {
             model.backgroundUrl = backgroundUrl
             val cacheKey = createCacheKey()
             // The second argument is !isGenerate, the same flag putCache stores with.
-            val bitmapCache = cacheKey?.let { BitmapCacheManager.getInstance().loadCache(it, !isGenerate) }
+            val bitmapCache = cacheKey?.let { BitmapCacheManager.instance.loadCache(it, !isGenerate) }
             if (bitmapCache == null) {
                 loadBackgroundImage(backgroundUrl, isGenerate, model, listener)
             } else {
@@ -391,7 +391,7 @@ class MosaicRenderer : ElementRenderer<MosaicElementModel>() {
         }
         // Nothing is cached when no element model is set.
         val cacheKey = createCacheKey() ?: return
-        BitmapCacheManager.getInstance().putBitmap(cacheKey, bitmap, !mIsGenerate)
+        BitmapCacheManager.instance.putBitmap(cacheKey, bitmap, !mIsGenerate)
     }
 
     private fun createCacheKey(): BitmapCacheKey? {

@@ -12,13 +12,13 @@ import com.ixsatix.painter.core.paint.renderer.ElementRenderer;
 import com.ixsatix.painter.core.view.ElementView;
 import com.ixsatix.painter.editor.util.ElementSizeHelper;
 
-import functional.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import drawutil.ColorConverter;
 
 import com.ixsatix.painter.core.utils.ColorFormatter;
-import editutil.UrlPredicates;
-import editutil.UrlUtils;
+import com.ixsatix.painter.editor.util.UrlUtils;
+import com.ixsatix.painter.editor.util.UrlUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class SvgElementModel extends BaseElement implements UrlHandler {
     this.setRotatable(true);
   }
 
-  private Set<String> getUrls(@NonNull OneArgFunction<String, Boolean> predicate) {
+  private Set<String> getUrls(@NonNull Function1<String, Boolean> predicate) {
     return UrlUtils.collectUrls(this.getUrl(), predicate);
   }
 
@@ -78,7 +78,7 @@ public class SvgElementModel extends BaseElement implements UrlHandler {
 
   @Override
   protected @Nullable float[] fixSize(float x, float y) {
-    return ElementSizeHelper.fitSize(x, y, getGlobalScale());
+    return ElementSizeHelper.fixSize(x, y, getGlobalScale());
   }
 
   @Nullable
@@ -141,7 +141,7 @@ public class SvgElementModel extends BaseElement implements UrlHandler {
   public Set<String> getLocalImagePaths() {
     Set<String> paths = super.getLocalImagePaths();
     // Adds this element's local url paths to the base set.
-    paths.addAll(this.getUrls(UrlPredicates::isLocalUrl));
+    paths.addAll(this.getUrls(UrlUtils::isLocalUrl));
     return paths;
   }
 
@@ -149,7 +149,7 @@ public class SvgElementModel extends BaseElement implements UrlHandler {
   @NonNull
   public Set<String> getRemoteUrls() {
     Set<String> urls = super.getRemoteUrls();
-    urls.addAll(this.getUrls(UrlPredicates::isRemoteUrl));
+    urls.addAll(this.getUrls(UrlUtils::isRemoteUrl));
     return urls;
   }
 
@@ -173,13 +173,13 @@ public class SvgElementModel extends BaseElement implements UrlHandler {
   public void replaceLocalImagePathWithRemoteUrl(@NonNull Map<String, String> pathUrlMap) {
     super.replaceLocalImagePathWithRemoteUrl(pathUrlMap);
     // Base fields are replaced first, then this element's url.
-    UrlUtils.replaceUrls(this, pathUrlMap, UrlPredicates::isLocalUrl);
+    UrlUtils.replaceUrls(this, pathUrlMap, UrlUtils::isLocalUrl);
   }
 
   @Override
   public void replaceRemoteUrlWithLocalPath(@NonNull Map<String, String> urlPathMap) {
     super.replaceRemoteUrlWithLocalPath(urlPathMap);
-    UrlUtils.replaceUrls(this, urlPathMap, UrlPredicates::isRemoteUrl);
+    UrlUtils.replaceUrls(this, urlPathMap, UrlUtils::isRemoteUrl);
   }
 
   /**

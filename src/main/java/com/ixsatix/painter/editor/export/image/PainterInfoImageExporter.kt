@@ -27,7 +27,7 @@ import com.ixsatix.painter.editor.export.PainterInfoExportBean
 import com.google.gson.Gson
 import constants.PathConstants
 import com.ixsatix.painter.core.utils.DebugSwitch
-import filter.ElementFilter2
+import com.ixsatix.painter.editor.util.ElementFilter2
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.asCoroutineDispatcher

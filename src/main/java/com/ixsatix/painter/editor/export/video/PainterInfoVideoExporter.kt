@@ -45,7 +45,7 @@ import elements.MaskElement
 import app.common.log.AppLogger as Logger
 import monitor.SlowestElementRecord
 import paths.PainterPaths
-import web.UrlUtils
+import com.ixsatix.painter.editor.util.UrlUtils
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlin.math.roundToInt

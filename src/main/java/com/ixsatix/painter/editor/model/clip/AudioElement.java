@@ -14,10 +14,10 @@ import com.ixsatix.painter.core.view.BaseElementView;
 import com.ixsatix.painter.core.view.EditRender;
 import com.ixsatix.painter.core.view.ElementView;
 
-import function.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
-import urlutil.UrlFilter;
-import urlutil.UrlUtils;
+import com.ixsatix.painter.editor.util.UrlUtils;
+import com.ixsatix.painter.editor.util.UrlUtils;
 
 import java.util.Map;
 import java.util.Set;
@@ -55,7 +55,7 @@ public class AudioElement extends BaseElement implements UrlHandler {
     /**
      * Urls come only from the single url field, kept or dropped by the predicate.
      */
-    private Set<String> getUrls(@NonNull OneArgFunction<String, Boolean> predicate) {
+    private Set<String> getUrls(@NonNull Function1<String, Boolean> predicate) {
         return UrlUtils.collectUrls(getUrl(), predicate);
     }
 
@@ -90,7 +90,7 @@ public class AudioElement extends BaseElement implements UrlHandler {
         // Adds the local paths found in url to the set the base class returns, and returns that
         // same set.
         Set<String> localImagePaths = super.getLocalImagePaths();
-        Set<String> set = getUrls(UrlFilter::isLocalPath);
+        Set<String> set = getUrls(UrlUtils::isLocalPath);
         localImagePaths.addAll(set);
         return localImagePaths;
     }
@@ -109,7 +109,7 @@ public class AudioElement extends BaseElement implements UrlHandler {
         // Adds the remote urls found in url to the set the base class returns, and returns that
         // same set.
         Set<String> remoteUrls = super.getRemoteUrls();
-        Set<String> set = getUrls(UrlFilter::isRemoteUrl);
+        Set<String> set = getUrls(UrlUtils::isRemoteUrl);
         remoteUrls.addAll(set);
         return remoteUrls;
     }
@@ -161,7 +161,7 @@ public class AudioElement extends BaseElement implements UrlHandler {
     @Override
     public void replaceLocalImagePathWithRemoteUrl(@NonNull Map<String, String> localPath2Url) {
         super.replaceLocalImagePathWithRemoteUrl(localPath2Url);
-        UrlUtils.replaceUrls(this, localPath2Url, UrlFilter::isLocalPath);
+        UrlUtils.replaceUrls(this, localPath2Url, UrlUtils::isLocalPath);
     }
 
     /**
@@ -170,7 +170,7 @@ public class AudioElement extends BaseElement implements UrlHandler {
     @Override
     public void replaceRemoteUrlWithLocalPath(@NonNull Map<String, String> url2LocalPath) {
         super.replaceRemoteUrlWithLocalPath(url2LocalPath);
-        UrlUtils.replaceUrls(this, url2LocalPath, UrlFilter::isRemoteUrl);
+        UrlUtils.replaceUrls(this, url2LocalPath, UrlUtils::isRemoteUrl);
     }
 
     public void setEndTime(long endTime) {

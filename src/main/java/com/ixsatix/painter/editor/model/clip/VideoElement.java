@@ -16,7 +16,7 @@ import com.ixsatix.painter.core.view.EditRender;
 import com.ixsatix.painter.core.view.ElementView;
 import com.ixsatix.painter.editor.model.ext.VideoElementExt;
 
-import urlutil.UrlFilter;
+import com.ixsatix.painter.editor.util.UrlUtils;
 
 import java.util.Map;
 import java.util.Set;
@@ -137,7 +137,7 @@ public class VideoElement extends BaseElement {
     @Override
     public Set<String> getLocalImagePaths() {
         Set<String> localImagePaths = super.getLocalImagePaths();
-        Set<String> sets = VideoElementExt.getUrls(this, UrlFilter::isLocalPath);
+        Set<String> sets = VideoElementExt.getUrls(this, UrlUtils::isLocalPath);
         localImagePaths.addAll(sets);
         return localImagePaths;
     }
@@ -175,7 +175,7 @@ public class VideoElement extends BaseElement {
     @Override
     public Set<String> getRemoteUrls() {
         Set<String> remoteUrls = super.getRemoteUrls();
-        Set<String> sets = VideoElementExt.getUrls(this, UrlFilter::isRemoteUrl);
+        Set<String> sets = VideoElementExt.getUrls(this, UrlUtils::isRemoteUrl);
         remoteUrls.addAll(sets);
         return remoteUrls;
     }
@@ -228,7 +228,7 @@ public class VideoElement extends BaseElement {
     @Override
     public void replaceHeicPathWithJpgPath(@NonNull Map<String, String> heicPath2jpgPath) {
         super.replaceHeicPathWithJpgPath(heicPath2jpgPath);
-        VideoElementExt.replaceUrls(this, heicPath2jpgPath, UrlFilter::isLocalPath);
+        VideoElementExt.replaceUrls(this, heicPath2jpgPath, UrlUtils::isLocalPath);
     }
 
     /**
@@ -238,7 +238,7 @@ public class VideoElement extends BaseElement {
     @Override
     public void replaceLocalImagePathWithRemoteUrl(@NonNull Map<String, String> localPath2Url) {
         super.replaceLocalImagePathWithRemoteUrl(localPath2Url);
-        VideoElementExt.replaceUrls(this, localPath2Url, UrlFilter::isLocalPath);
+        VideoElementExt.replaceUrls(this, localPath2Url, UrlUtils::isLocalPath);
     }
 
     /**
@@ -247,7 +247,7 @@ public class VideoElement extends BaseElement {
     @Override
     public void replaceRemoteUrlWithLocalPath(@NonNull Map<String, String> url2LocalPath) {
         super.replaceRemoteUrlWithLocalPath(url2LocalPath);
-        VideoElementExt.replaceUrls(this, url2LocalPath, UrlFilter::isRemoteUrl);
+        VideoElementExt.replaceUrls(this, url2LocalPath, UrlUtils::isRemoteUrl);
     }
 
     public void setBlendMode(@Nullable String blendMode) {

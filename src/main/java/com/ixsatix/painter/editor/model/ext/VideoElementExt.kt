@@ -3,7 +3,7 @@
 package com.ixsatix.painter.editor.model.ext
 
 import com.ixsatix.painter.editor.model.clip.VideoElement
-import util.UrlFilter
+import com.ixsatix.painter.editor.util.UrlUtils as UrlFilter
 
 /**
  * 获取视频所有 url

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.ixsatix.foundations.sdk.core.StringHelper;
+import com.ixsatix.foundations.sdk.core.StringUtils;
 import com.ixsatix.gdcanvasview.text.TextContent;
 import com.ixsatix.painter.core.data.diff.StateChangeable;
 import com.ixsatix.painter.core.model.BaseElement;
@@ -18,14 +18,13 @@ import com.ixsatix.painter.editor.element.text.helper.RichTextHelper;
 import com.ixsatix.painter.editor.element.text.model.TextElementModel;
 import com.ixsatix.painter.editor.model.GroupElementModel;
 import com.ixsatix.painter.editor.renderer.WatermarkRenderer2;
-import com.ixsatix.painter.editor.util.ElementSizeUtils;
+import com.ixsatix.painter.editor.util.ElementSizeHelper;
 import com.ixsatix.painter.editor.util.WatermarkIconUtils;
 import com.ixsatix.painter.editor.view.watermark.WatermarkView2;
 
-import bus.EventDispatcher;
-import event.WatermarkScaleEvent;
-import util.ElementTreeUtils;
-import util.UrlUtils;
+import org.greenrobot.eventbus.EventBus;
+import com.ixsatix.painter.core.utils.ElementParentUtils;
+import com.ixsatix.painter.editor.util.UrlUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -338,7 +337,7 @@ public class WatermarkElementModel extends BaseElement implements ElementParent 
         }
         this.notifyOnUpdate();
         if (dispatchDirtyDataEvent) {
-            EventDispatcher.getDefault().post(new WatermarkScaleEvent(this));
+            EventBus.getDefault().post(new WatermarkScaleEvent(this));
         }
     }
 
@@ -419,7 +418,7 @@ public class WatermarkElementModel extends BaseElement implements ElementParent 
         super.fixValues();
 
         WatermarkElementUtils.fixTemplateGroupValues(template);
-        ElementTreeUtils.attachParent(this, template);
+        ElementParentUtils.bindToParent(this, template);
 
         WatermarkFullscreenInfo fullscreenInfo = getFullScreenInfo();
         if (fullscreenInfo != null) {
@@ -435,7 +434,7 @@ public class WatermarkElementModel extends BaseElement implements ElementParent 
             templateV2.setDisableLayout(true);
         }
 
-        ElementTreeUtils.attachParent(this, templateV2);
+        ElementParentUtils.bindToParent(this, templateV2);
     }
 
     /**
@@ -486,7 +485,7 @@ public class WatermarkElementModel extends BaseElement implements ElementParent 
                 textElement.setPlaceholder(contact.placeholder);
                 // An empty placeholder text falls back to the placeholder itself. Rich text runs
                 // get the same content so they do not keep the old text.
-                String realContent = StringHelper.isEmpty(contact.placeholdertext) ? contact.placeholder : contact.placeholdertext;
+                String realContent = StringUtils.isEmpty(contact.placeholdertext) ? contact.placeholder : contact.placeholdertext;
                 textElement.setContent(realContent);
                 if (textElement.hasRichText()) {
                     List<TextContent> contents = textElement.getContents();
@@ -537,7 +536,7 @@ public class WatermarkElementModel extends BaseElement implements ElementParent 
     @Nullable
     @Override
     protected float[] fixSize(float width, float height) {
-        return ElementSizeUtils.fixSize(width, height, getGlobalScale());
+        return ElementSizeHelper.fixSize(width, height, getGlobalScale());
     }
 
     /**

@@ -17,8 +17,8 @@ import com.ixsatix.painter.editor.view.editstatus.EditStatusConfig;
 import com.ixsatix.painter.editor.view.editstatus.EditStatusConfigs;
 import com.ixsatix.painter.editor.view.editstatus.EditStatusRender;
 
-import blend.BlendModeUtils;
-import filter.ElementFilter;
+import com.ixsatix.painter.editor.util.BlendModeUtils;
+import com.ixsatix.painter.editor.util.ElementFilter2;
 
 public class ImageBoxView<T extends ImageBoxElementModel> extends BaseElementView<T> {
 
@@ -215,9 +215,9 @@ public class ImageBoxView<T extends ImageBoxElementModel> extends BaseElementVie
             // 锁定状态变化需要重新布局
             updateElement(getElement());
             lastCropMode = element.isCropMode();
-        } else if (element != null && lastMirror != ElementFilter.isMirrored(element)) {
+        } else if (element != null && lastMirror != ElementFilter2.isMirrored(element)) {
             updateElement(getElement());
-            lastMirror = ElementFilter.isMirrored(element);
+            lastMirror = ElementFilter2.isMirrored(element);
         } else {
             invalidate();
         }
@@ -248,6 +248,6 @@ public class ImageBoxView<T extends ImageBoxElementModel> extends BaseElementVie
             ((ImageBoxElementModel) mCloneElement).setCropMode(isCropMode);
         }
         // Sets the mirror baseline so that onUpdate reacts only to later mirror changes.
-        lastMirror = ElementFilter.isMirrored(element);
+        lastMirror = ElementFilter2.isMirrored(element);
     }
 }

@@ -17,8 +17,8 @@ import com.ixsatix.painter.editor.view.editstatus.EditStatusConfig;
 import com.ixsatix.painter.editor.view.editstatus.EditStatusConfigs;
 import com.ixsatix.painter.editor.view.editstatus.EditStatusRender;
 
-import blend.BlendModeUtils;
-import filter.ElementFilter;
+import com.ixsatix.painter.editor.util.BlendModeUtils;
+import com.ixsatix.painter.editor.util.ElementFilter2;
 
 /**
  * Sticker view with stretch handles hidden. Rotate and scale go to the model, and there are mirror
@@ -68,8 +68,8 @@ public class StickView extends BaseImageElementView<StickElementModel> {
                     mGestureListener.onDeleteClick(StickView.this);
                 } else if ("mirror".equals(handle.getLabel())) {
                     // 镜像
-                    ElementFilter.setMirrored(element, !ElementFilter.isMirrored(element));
-                    ElementFilter.refreshMirror(element);
+                    ElementFilter2.setMirrored(element, !ElementFilter2.isMirrored(element));
+                    ElementFilter2.refreshMirror(element);
                     mGestureListener.onElementChanged(element);
                 } else if ("copy".equals(handle.getLabel())) {
                     // 复制
@@ -132,9 +132,9 @@ public class StickView extends BaseImageElementView<StickElementModel> {
         ImageBoxElementModel element = getElement();
         // A full updateElement happens only when the mirror state changed since setElement or the
         // last such update. Otherwise the view is just redrawn.
-        if (element != null && lastMirror != ElementFilter.isMirrored(element)) {
+        if (element != null && lastMirror != ElementFilter2.isMirrored(element)) {
             updateElement(getElement());
-            lastMirror = ElementFilter.isMirrored(element);
+            lastMirror = ElementFilter2.isMirrored(element);
         } else {
             invalidate();
         }
@@ -157,6 +157,6 @@ public class StickView extends BaseImageElementView<StickElementModel> {
     public void setElement(@NonNull StickElementModel element) {
         super.setElement(element);
         // Records the mirror baseline after super so that onUpdate reacts only to later changes.
-        lastMirror = ElementFilter.isMirrored(element);
+        lastMirror = ElementFilter2.isMirrored(element);
     }
 }

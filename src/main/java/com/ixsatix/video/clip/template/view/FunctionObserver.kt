@@ -3,9 +3,12 @@ package com.ixsatix.video.clip.template.view
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-private class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
+/**
+ * LiveData Observer 高阶函数简化
+ */
+internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
 
-    override fun onChanged(it: Any?) {
+    override fun onChanged(it: T) {
         function(it)
     }
 

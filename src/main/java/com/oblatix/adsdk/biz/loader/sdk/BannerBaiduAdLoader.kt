@@ -33,7 +33,7 @@ class BannerBaiduAdLoader(
 
     private var mAdView: AdView? = null
 
-    private var isInitSuccess(): Boolean = false
+    private var isInitSuccess: Boolean = false
 
     private var loadIn: Boolean = false
     private var loadOut: Boolean = false
@@ -57,10 +57,10 @@ class BannerBaiduAdLoader(
      */
     private fun initSuccess() {
         // Runs only once per loader, even if the init success callback fires again.
-        if (isInitSuccess()) {
+        if (isInitSuccess) {
             return
         }
-        isInitSuccess() = true
+        isInitSuccess = true
 
         mAdView = AdView(activity, advertisementInfo.adId)
         mAdView?.setListener(this)

@@ -33,7 +33,7 @@ internal class BannerGoogleAdLoader(
         private const val TAG = "BannerGoogleAdLoader"
     }
 
-    private var isInitSuccess(): Boolean = false
+    private var isInitSuccess: Boolean = false
     private var loadIn: Boolean = false
     private var loadOut: Boolean = false
 
@@ -158,11 +158,11 @@ internal class BannerGoogleAdLoader(
 
     private fun initSuccess() {
         // Guards against repeated init-success callbacks creating a second AdView.
-        if (isInitSuccess()) {
+        if (isInitSuccess) {
             return
         }
 
-        isInitSuccess() = true
+        isInitSuccess = true
 
         val adRequest = AdRequest.Builder()
             .setHttpTimeoutMillis(AdUtils.adLoadTimeOut.toInt() * 1000)

@@ -45,7 +45,7 @@ class SplashCsjAdLoader(
     /**
      * 是否初始化成功
      */
-    private var isInitSuccess(): Boolean = false
+    private var isInitSuccess: Boolean = false
 
     /**
      * 全局超时
@@ -353,11 +353,11 @@ class SplashCsjAdLoader(
 
     private fun initSuccess() {
         // Guards against a second init success callback issuing a second request.
-        if (isInitSuccess()) {
+        if (isInitSuccess) {
             return
         }
 
-        isInitSuccess() = true
+        isInitSuccess = true
 
         //TTAdNative
         val ttan = SdkClientManager.getTTAdManager(advertisementInfo.appId)?.createAdNative(activity)

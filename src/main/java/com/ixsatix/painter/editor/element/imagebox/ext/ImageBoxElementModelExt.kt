@@ -3,17 +3,17 @@
 package com.ixsatix.painter.editor.element.imagebox.ext
 
 import android.util.SizeF
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.FileUtils
 import com.ixsatix.foundations.sdk.core.FloatUtils
 import com.ixsatix.foundations.sdk.core.GifUtils
 import com.ixsatix.foundations.sdk.core.StringUtils
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.painter.editor.util.ElementSizeHelper
-import com.github.penfeizhou.animation.apng.decode.e_2
+import com.github.penfeizhou.animation.apng.decode.APNGUtils
 import coroutine.ContinuationResumer
 import com.ixsatix.painter.core.utils.ElementMetaUtils
-import utils.UrlCollectionUtils
+import com.ixsatix.painter.editor.util.UrlUtils as UrlCollectionUtils
 import java.util.HashMap
 
 /**
@@ -56,7 +56,7 @@ fun ImageBoxElementModel.replaceUrls(urlMap: Map<String, String>, block: (String
         mask to this::setMask,
         ownMask?.url to ownMask?.let { it::setUrl },
         contour to this::setContour,
-        filterInfo?.url to filterInfo?.let { it::setUrl },
+        getFilterInfo()?.url to getFilterInfo()?.let { it::setUrl },
         customEffect?.url to customEffect?.let { it::setUrl }
     )
     for ((oldUrl, action) in listAction) {
@@ -70,13 +70,13 @@ fun ImageBoxElementModel.replaceUrls(urlMap: Map<String, String>, block: (String
 
 fun ImageBoxElementModel.collectMatchingUrls(block: (String) -> Boolean): Set<String> {
     // The set keeps a url that several fields share only once.
-    return UrlCollectionUtils.filterUrls(setOf(url, mask, ownMask?.url, contour, filterInfo?.url, customEffect?.url), block)
+    return UrlCollectionUtils.filterUrls(setOf(url, mask, ownMask?.url, contour, getFilterInfo()?.url, customEffect?.url), block)
 }
 
 fun ImageBoxElementModel.setLocalImage(imagePath: String, isOverlay: Boolean, painterInfoSizeF: SizeF) {
     if (this.isBackgroundType || this.isMaskType || this.isQRCode) {
         // For a QR code, the path is applied only when no file exists at it.
-        if (!this.isQRCode || !FileUtils2.isFileExists(imagePath)) {
+        if (!this.isQRCode || !FileUtils.isFileExists(imagePath)) {
             this.setLocalImagePath(this, imagePath, isOverlay)
         }
     } else {
@@ -134,7 +134,7 @@ fun ImageBoxElementModel.isLittleApng(): Boolean {
             val url = this.url
             // This uses the same 1 and 100 limits as isLittleGif, and shares littleGifCache keyed
             // by url.
-            val isLittleApng = com.github.penfeizhou.animation.apng.decode.d_2.a.a(url) == 1 || e_2.a(url) <= 100
+            val isLittleApng = GifUtils.getFrameCount(url) == 1 || APNGUtils.getAPNGDurationMs(url) <= 100
             this.littleGifCache!![url] = isLittleApng
             isLittleApng
         }
@@ -156,7 +156,7 @@ fun ImageBoxElementModel.checkLittleGifIfNeed() {
             ContinuationResumer.launch {
                 val url = this@checkLittleGifIfNeed.url
                 if (isAPNGResourceType) {
-                    val isLittleAPng = com.github.penfeizhou.animation.apng.decode.d_2.a.a(url) == 1 || e_2.a(url) <= 100
+                    val isLittleAPng = GifUtils.getFrameCount(url) == 1 || APNGUtils.getAPNGDurationMs(url) <= 100
                     littleGifCache!![url] = isLittleAPng
                 }
                 if (isGifResourceType) {

@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.facebook.yoga.YogaNode;
-import com.ixsatix.foundations.sdk.core.RectFUtils;
-import com.ixsatix.foundations.sdk.core.ParseUtils;
-import com.ixsatix.foundations.sdk.core.FileUtils2;
+import com.ixsatix.foundations.sdk.core.RectUtils;
+import com.ixsatix.foundations.sdk.core.NumberUtils;
+import com.ixsatix.foundations.sdk.core.ImageUtils2;
 import com.ixsatix.gdcanvasview.effects.ImageEffectJNI;
 import com.ixsatix.gdcanvasview.effects.model.EffectFilling;
 import com.ixsatix.gdcanvasview.effects.model.EffectImage;
@@ -46,7 +46,7 @@ import com.ixsatix.shadowinterface.manager.ShadowManager;
 
 import com.ixsatix.painter.core.utils.MatrixUtil;
 import com.ixsatix.painter.core.utils.ElementMetaUtils;
-import utils.UrlUtils;
+import com.ixsatix.painter.editor.util.UrlUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,11 +58,11 @@ import java.util.Set;
 
 import com.ixsatix.painter.core.utils.BitmapLoader;
 
-import blend.BlendModeUtils;
+import com.ixsatix.painter.editor.util.BlendModeUtils;
 
-import geometry.VectorUtils;
+import com.ixsatix.painter.editor.util.VectorUtils;
 
-import qrcode.ExportTypeChecker;
+import com.ixsatix.painter.editor.model.QRCodeDecodeResult;
 
 public class ImageBoxElementModel extends BaseElement implements IEffectResultedFeature, IFilterInfoFeature {
 
@@ -136,7 +136,7 @@ public class ImageBoxElementModel extends BaseElement implements IEffectResulted
     private transient ValueAnimator mImageAdjustAnimator;
     @NonNull
     private transient String mImageKey = "";
-    private transient ExportTypeChecker mQrCodeDecoderResult;
+    private transient QRCodeDecodeResult mQrCodeDecoderResult;
     @Nullable
     private String mainColor;
 
@@ -475,7 +475,7 @@ public class ImageBoxElementModel extends BaseElement implements IEffectResulted
                 if (type instanceof String && !TextUtils.equals("image_effect", (String) type))
                     continue;
 
-                long markId = ParseUtils.toLong(String.valueOf(data.get("id")));
+                long markId = NumberUtils.toLong(String.valueOf(data.get("id")));
 
                 if (markId > 0) return markId;
             }
@@ -513,7 +513,7 @@ public class ImageBoxElementModel extends BaseElement implements IEffectResulted
                 // Same rule as for image effects, with the type "mask".
                 if (type instanceof String && !TextUtils.equals("mask", (String) type))
                     continue;
-                long markId = ParseUtils.toLong(String.valueOf(data.get("id")));
+                long markId = NumberUtils.toLong(String.valueOf(data.get("id")));
                 if (markId > 0) return markId;
             }
         }
@@ -577,7 +577,7 @@ public class ImageBoxElementModel extends BaseElement implements IEffectResulted
     }
 
     @Nullable
-    public ExportTypeChecker getQrCodeDecoderResult() {
+    public QRCodeDecodeResult getQrCodeDecoderResult() {
         return mQrCodeDecoderResult;
     }
 
@@ -702,7 +702,7 @@ public class ImageBoxElementModel extends BaseElement implements IEffectResulted
         final RectF imageRectF = new RectF(left, top, right, bottom);
         imageRectF.offset(-getWidth() / 2, -getHeight() / 2); // 偏移到 矩形中心点为 (0, 0)
 
-        final float[] pointsBeforeTransform = RectFUtils.getCornerPoints(imageRectF);
+        final float[] pointsBeforeTransform = RectUtils.getCornersFromRect(imageRectF);
 
         final ElementTransform imageTransform = getImageTransform();
         // A NaN transform is reported to crash reporting and treated as not covering. It is never
@@ -717,14 +717,14 @@ public class ImageBoxElementModel extends BaseElement implements IEffectResulted
 
         final float[] pointsIgnoreRotation = Arrays.copyOf(pointsBeforeTransform, pointsBeforeTransform.length);
         rotateTransform.mapPoints(pointsIgnoreRotation);
-        final RectF bounds = RectFUtils.trapToRect(pointsIgnoreRotation);
+        final RectF bounds = RectUtils.trapToRect(pointsIgnoreRotation);
         // The image bounds are grown by 1 on every side so float rounding at an exact fit still
         // counts as covering.
         bounds.set(bounds.left - 1, bounds.top - 1, bounds.right + 1, bounds.bottom + 1);
 
-        final float[] cropBoundsPoints = RectFUtils.getCornerPoints(getCropRectF());
+        final float[] cropBoundsPoints = RectUtils.getCornersFromRect(getCropRectF());
         rotateTransform.mapPoints(cropBoundsPoints);
-        final RectF cropBounds = RectFUtils.trapToRect(cropBoundsPoints);
+        final RectF cropBounds = RectUtils.trapToRect(cropBoundsPoints);
         return bounds.contains(cropBounds);
     }
 
@@ -946,11 +946,11 @@ public class ImageBoxElementModel extends BaseElement implements IEffectResulted
         String url = getUrl();
         if (TextUtils.isEmpty(url)) {
             this.setResourceType(RESOURCE_TYPE_IMAGE);
-        } else if (FileUtils2.isVideo(url)) {
+        } else if (ImageUtils2.isVideo(url)) {
             this.setResourceType(RESOURCE_TYPE_VIDEO);
-        } else if (FileUtils2.isGif(url)) {
+        } else if (ImageUtils2.isGif(url)) {
             this.setResourceType(RESOURCE_TYPE_GIF);
-        } else if (FileUtils2.isApng(url)) {
+        } else if (ImageUtils2.isApng(url)) {
             this.setResourceType(RESOURCE_TYPE_APNG);
         } else {
             this.setResourceType(RESOURCE_TYPE_IMAGE);
@@ -1175,7 +1175,7 @@ public class ImageBoxElementModel extends BaseElement implements IEffectResulted
      * 二维码图片元素的默认值填充，使二维码居中显示在图片框中
      */
 
-    public void setQrCodeLocalImagePath(@NonNull String localPath, @NonNull ExportTypeChecker result) {
+    public void setQrCodeLocalImagePath(@NonNull String localPath, @NonNull QRCodeDecodeResult result) {
         // The decoder result is stored even when there is no code rect. In that case the url and
         // transform stay unchanged.
         setQrCodeDecoderResult(result);
@@ -1434,13 +1434,13 @@ public class ImageBoxElementModel extends BaseElement implements IEffectResulted
         final float[] boundsPoints = Arrays.copyOf(srcBoundsPointsAfterTransform, srcBoundsPointsAfterTransform.length);
         rotateMatrix.mapPoints(boundsPoints);
 
-        final float[] cropBoundsPoints = RectFUtils.getCornerPoints(getCropRectF());
+        final float[] cropBoundsPoints = RectUtils.getCornersFromRect(getCropRectF());
         rotateMatrix.mapPoints(cropBoundsPoints);
 
         rotateMatrix.reset();
 
-        final RectF srcRect = RectFUtils.trapToRect(boundsPoints);
-        final RectF cropRect = RectFUtils.trapToRect(cropBoundsPoints);
+        final RectF srcRect = RectUtils.trapToRect(boundsPoints);
+        final RectF cropRect = RectUtils.trapToRect(cropBoundsPoints);
 
         // These names follow y-down screen order in reverse. srcTop and cropTop hold the larger y,
         // srcBottom and cropBottom the smaller. cropHeight and srcHeight are half-heights.
@@ -1498,11 +1498,11 @@ public class ImageBoxElementModel extends BaseElement implements IEffectResulted
         // same on the far side. Any side that already covers the box contributes 0.
         final float[] boundsPoints = Arrays.copyOf(srcBoundsPointsAfterTransform, srcBoundsPointsAfterTransform.length);
         rotateMatrix.mapPoints(boundsPoints);
-        final float[] cropBoundsPoints = RectFUtils.getCornerPoints(getCropRectF());
+        final float[] cropBoundsPoints = RectUtils.getCornersFromRect(getCropRectF());
         rotateMatrix.mapPoints(cropBoundsPoints);
 
-        final RectF bounds = RectFUtils.trapToRect(boundsPoints);
-        final RectF cropBounds = RectFUtils.trapToRect(cropBoundsPoints);
+        final RectF bounds = RectUtils.trapToRect(boundsPoints);
+        final RectF cropBounds = RectUtils.trapToRect(cropBoundsPoints);
 
         final float ldx = bounds.left - cropBounds.left;
         final float ldy = bounds.top - cropBounds.top;
@@ -1611,7 +1611,7 @@ public class ImageBoxElementModel extends BaseElement implements IEffectResulted
         final float bottom = top + getNaturalHeight();
         final RectF imageRectF = new RectF(left, top, right, bottom);
         imageRectF.offset(-getWidth() / 2, -getHeight() / 2);
-        final float[] transformedImageBounds = RectFUtils.getCornerPoints(imageRectF);
+        final float[] transformedImageBounds = RectUtils.getCornersFromRect(imageRectF);
         final ElementTransform imageTransform = getImageTransform();
         if (imageTransform.isNaN()) {
             ShadowManager.getCrashReportBridge().postCatchedException(new RuntimeException("ImageBoxElementModel imageTransform is NaN!"));
@@ -1624,7 +1624,7 @@ public class ImageBoxElementModel extends BaseElement implements IEffectResulted
         // indent shift is applied. Otherwise the image is centered, scaled up around the crop
         // center until it covers the box, and then shifted by the vertical compensation.
         if (!isImageWrapCropBounds(transformedImageBounds)) {
-            final float[] originImageCenter = RectFUtils.getCenterPoint(imageRectF);
+            final float[] originImageCenter = RectUtils.getCenterFromRect(imageRectF);
             final Matrix originMatrix = imageTransform.getMatrixCopy();
             originMatrix.mapPoints(originImageCenter);
             final float originCenterX = originImageCenter[0];
@@ -1648,7 +1648,7 @@ public class ImageBoxElementModel extends BaseElement implements IEffectResulted
                 matrix.reset();
                 matrix.setRotate(getImageTransformRotation());
                 matrix.mapRect(cropRect);
-                final float[] wh = RectFUtils.getRectSidesFromCorners(transformedImageBounds);
+                final float[] wh = RectUtils.getRectSidesFromCorners(transformedImageBounds);
                 // These are the scale factors needed on each axis for the image sides to reach the
                 // rotated crop box size. The larger one is used, so both axes end up covered.
                 float scaleX = cropRect.width() / wh[0];
@@ -1783,7 +1783,7 @@ public class ImageBoxElementModel extends BaseElement implements IEffectResulted
 
     private int[] getImageWidthHeight(String url) {
         // Any resource type other than image is measured with the video size reader.
-        return isImageResourceType() ? BitmapLoader.getImageSize(url) : FileUtils2.getVideoSize(url);
+        return isImageResourceType() ? BitmapLoader.getImageSize(url) : ImageUtils2.getVideoSize(url);
     }
 
     @NonNull
@@ -1803,13 +1803,13 @@ public class ImageBoxElementModel extends BaseElement implements IEffectResulted
         rotationMatrix.setRotate(-getImageTransformRotation());
         final float[] boundsWithoutRotation = Arrays.copyOf(transformedImagePoints, transformedImagePoints.length);
         rotationMatrix.mapPoints(boundsWithoutRotation);
-        final float[] cropBoundsPoints = RectFUtils.getCornerPoints(getCropRectF());
+        final float[] cropBoundsPoints = RectUtils.getCornersFromRect(getCropRectF());
         rotationMatrix.mapPoints(cropBoundsPoints);
-        final RectF boundsIgnoreRotation = RectFUtils.trapToRect(boundsWithoutRotation);
+        final RectF boundsIgnoreRotation = RectUtils.trapToRect(boundsWithoutRotation);
         // Both the image corners and the crop box are turned back by the image's rotation. This
         // lets a rotated image be tested with a plain axis-aligned contains check on the two
         // bounding rectangles.
-        final RectF cropBounds = RectFUtils.trapToRect(cropBoundsPoints);
+        final RectF cropBounds = RectUtils.trapToRect(cropBoundsPoints);
         return boundsIgnoreRotation.contains(cropBounds);
     }
 
@@ -1817,7 +1817,7 @@ public class ImageBoxElementModel extends BaseElement implements IEffectResulted
         getImageTransform().postScale(dScaleX, dScaleY);
     }
 
-    private void setQrCodeDecoderResult(@Nullable ExportTypeChecker result) {
+    private void setQrCodeDecoderResult(@Nullable QRCodeDecodeResult result) {
         mQrCodeDecoderResult = result;
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread
 import com.bumptech.glide.Glide
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.ColorParser
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.ImageUtils2
 import com.ixsatix.painter.editor.R
 import com.ixsatix.painter.editor.common.ImageLoadCallback
 import com.ixsatix.painter.editor.core.editor.EditorHolder
@@ -155,7 +155,7 @@ class ImageBoxBitmapLoader {
     fun finishWithBitmap(continuation: CancellableContinuation<Bitmap?>, elementModel: ImageBoxElementModel, bitmap: Bitmap?, url: String) {
         val compositeBitmap = if (bitmap != null) {
             // 如果加载的网络图片无透明通道，需要使用白色背景做底色
-            val isNetImg = FileUtils2.isNetUrl(url)
+            val isNetImg = ImageUtils2.isRemotePath(url)
             // Network bitmaps without ARGB_8888 are drawn over white on an ARGB_8888 bitmap taken
             // from Glide's pool, so the white fill is their base.
             if (isNetImg && bitmap.config != Bitmap.Config.ARGB_8888) {

@@ -19,7 +19,7 @@ import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.painter.editor.util.ElementSizeHelper
 
 import coroutine.ContinuationResumer
-import graphics.BlendModeUtils
+import com.ixsatix.painter.editor.util.BlendModeUtils
 import com.ixsatix.painter.core.paint.RenderCanvas
 import com.ixsatix.painter.core.utils.BitmapLoader
 import app.common.log.AppLogger as Logger

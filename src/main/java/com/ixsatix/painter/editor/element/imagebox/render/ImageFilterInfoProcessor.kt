@@ -21,7 +21,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.suspendCancellableCoroutine
 import com.ixsatix.painter.core.utils.BitmapFactoryUtils
 import app.common.log.AppLogger as Logger
-import cachekey.BitmapCacheKey
+import com.ixsatix.painter.core.cache.key.BitmapCacheKey
 import com.ixsatix.painter.core.paint.RenderCanvas
 
 class ImageFilterInfoProcessor {
@@ -31,7 +31,7 @@ class ImageFilterInfoProcessor {
    *
    */
   private suspend fun drawFilterInfoWhenXMediaLoadSuccess(sourceBitmap: Bitmap, model: ImageBoxElementModel): Bitmap? = suspendCancellableCoroutine { continuation ->
-    VideoManager.loadXMedia { success ->
+    VideoManager.init(callback = { success ->
       ContinuationResumer.launch {
         // The flag records the load result, so later calls go straight to rendering after one
         // success.
@@ -42,7 +42,7 @@ class ImageFilterInfoProcessor {
           ContinuationResumer.resumeSafely(continuation, null)
         }
       }
-    }
+    })
   }
 
   private fun applyElementFilter(originBitmap: Bitmap, model: ImageBoxElementModel): Bitmap {
@@ -80,7 +80,7 @@ class ImageFilterInfoProcessor {
   ): Bitmap? {
     Logger.log("zippo", "drawFilterBitmap start")
     val originBitmap = bitmap
-    val filterInfo = elementModel.filterInfo
+    val filterInfo = elementModel.getFilterInfo()
     var resultFilterBitmap: Bitmap? = null
     // 图片模型携带了 filterInfo，先处理 filterInfo 的滤镜效果，再处理 filter 的滤镜效果
     if (filterInfo != null && elementModel.hasFilterInfo() && !FloatUtils.isEqual(
@@ -101,7 +101,7 @@ class ImageFilterInfoProcessor {
       val cacheKey = BitmapCacheKey(key, bitmap.width, bitmap.height)
       // The key hashes the element URL plus the filter URL, and width and height are added so
       // different sizes of one image never share an entry.
-      var filterBitmap: Bitmap? = runBlocking { BitmapCacheManager.getInstance().getCacheEntry(cacheKey)?.getBitmap() }
+      var filterBitmap: Bitmap? = runBlocking { BitmapCacheManager.instance.loadCache(cacheKey)?.getBitmap() }
       if (filterBitmap == null) {
         // Filter rendering is serialized on ImageFilterUtil's class; when XMedia isn't loaded yet,
         // this thread blocks until the load finishes.
@@ -122,14 +122,14 @@ class ImageFilterInfoProcessor {
           val filterBitmapReal = filterBitmap
           if (filterBitmapReal != null) {
             if (!ImageFilterUtil.isRenderFailed(filterBitmapReal)) {
-              BitmapCacheManager.getInstance().putBitmap(
+              BitmapCacheManager.instance.putBitmap(
                 cacheKey,
                 filterBitmapReal,
                 !isGenerate
               )
             } else {
               PainterEditorWindLogUtils.imageFilterRenderFail(
-                elementModel.filterId.toString(),
+                elementModel.getFilterId().toString(),
                 filterInfo.url
               )
             }

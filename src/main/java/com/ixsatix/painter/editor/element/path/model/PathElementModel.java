@@ -24,7 +24,7 @@ import pathparse.PathStringUtils;
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.sdk.core.ObjectUtils;
-import com.ixsatix.foundations.sdk.core.RectFUtils;
+import com.ixsatix.foundations.sdk.core.RectUtils;
 import com.ixsatix.foundations.sdk.core.StringUtils;
 import com.ixsatix.gdcanvasview.effects.model.BrushEffect;
 import com.ixsatix.gdcanvasview.effects.model.EffectShadow;
@@ -228,9 +228,9 @@ public class PathElementModel extends BaseElement implements DelegateElementView
         // Padding is only applied when it is positive. Zero or negative values leave the rectangle
         // unchanged.
         if (paddingAbs > 0) {
-            RectFUtils.expand(rectF, paddingAbs);
+            rectF.inset(-paddingAbs, -paddingAbs);
         }
-        float[] floats = RectFUtils.toCornerPoints(rectF);
+        float[] floats = RectUtils.getCornersFromRect(rectF);
         path.moveTo(floats[0], floats[1]);
         path.lineTo(floats[2], floats[3]);
         path.lineTo(floats[4], floats[5]);

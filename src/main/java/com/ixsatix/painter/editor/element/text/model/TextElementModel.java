@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.facebook.yoga.YogaNode;
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.sdk.core.FloatUtils;
-import com.ixsatix.foundations.sdk.core.RectFUtils;
+import com.ixsatix.foundations.sdk.core.RectUtils;
 import com.ixsatix.gdcanvasview.effects.model.EffectFilling;
 import com.ixsatix.gdcanvasview.effects.model.EffectImage;
 import com.ixsatix.gdcanvasview.effects.model.EffectOffset;
@@ -678,9 +678,9 @@ public class TextElementModel extends BaseElement implements ITextElement {
         // mapped through the global transform, so rotation is included.
         rectF = super.getElementRectInCanvas(needScale, rectF);
         if (padding > 0) {
-            RectFUtils.expand(rectF, padding);
+            rectF.inset(-padding, -padding);
         }
-        float[] floats = RectFUtils.getCornerPoints(rectF);
+        float[] floats = RectUtils.getCornersFromRect(rectF);
         path.moveTo(floats[0], floats[1]);
         path.lineTo(floats[2], floats[3]);
         path.lineTo(floats[4], floats[5]);

@@ -29,7 +29,7 @@ import com.ixsatix.painter.core.utils.BitmapLoader;
 import app.common.log.AppLogger;
 import com.ixsatix.painter.core.utils.HandlerUtils;
 import com.ixsatix.painter.core.paint.RenderCanvas;
-import border.InnerBorderHelper;
+import com.ixsatix.painter.editor.util.InnerBorderHelper;
 
 public class NinePatchBaseRenderer extends BasePrimaryRender {
     // NinePatch的九个图

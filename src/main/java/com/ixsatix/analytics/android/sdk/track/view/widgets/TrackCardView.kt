@@ -5,10 +5,10 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.View
 import androidx.cardview.widget.CardView
-import com.ixsatix.analytics.android.sdk.track.ClickData
-import com.ixsatix.analytics.android.sdk.track.ExposureData
-import com.ixsatix.analytics.android.sdk.track.h.TrackableView
-import com.ixsatix.analytics.android.sdk.track.h.ViewTracker
+import com.ixsatix.analytics.android.sdk.track.TrackData as ClickData
+import com.ixsatix.analytics.android.sdk.track.ExposeTrackData as ExposureData
+import com.ixsatix.analytics.android.sdk.track.view.ITrackView as TrackableView
+import com.ixsatix.analytics.android.sdk.track.view.TrackViewProxy as ViewTracker
 
 /**
  *  CardView 通过包装 click listener 来完成点击埋点

@@ -1,0 +1,38 @@
+// Stand-in for the pay module (a billing service, not rebuilt): every payment answers unpaid.
+package com.ixsatix.module.pay.platform.shadow
+
+import android.app.Activity
+import android.util.Log
+import com.ixsatix.foundations.shadow.annotations.ShadowImplementation
+import com.ixsatix.module.common.events.pay.PayFailureEvent
+import org.greenrobot.eventbus.EventBus
+
+@ShadowImplementation(ShadowPayBridge.SHADOW_NAME)
+class ShadowPayBridgeImpl : ShadowPayBridge {
+
+    /** No pay page opens: the order fails at once, so the page that asked stays unpaid. */
+    override fun openPayChannelPage(
+        activity: Activity?,
+        buyType: Int,
+        skus: List<SkusBean>?,
+        orderTraceInfo: OrderTraceInfo?,
+        spuId: String?
+    ) {
+        EventBus.getDefault().post(PayFailureEvent().apply {
+            type = buyType
+            msg = "unpaid"
+        })
+    }
+
+    override fun payPageError(module: String?, pageName: String, pageStartTime: Long, locationName: String) {
+        Log.w(TAG, "pay page error: $module $pageName $locationName $pageStartTime")
+    }
+
+    override fun payPageStartup(module: String?, pageName: String, duration: Long, locationName: String, loadState: Int) {
+        Log.i(TAG, "pay page startup: $module $pageName $locationName $duration $loadState")
+    }
+
+    private companion object {
+        const val TAG = "ShadowPayBridge"
+    }
+}

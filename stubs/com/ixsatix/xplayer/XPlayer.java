@@ -1,0 +1,51 @@
+// Stand-in for the XPlayer native video engine: it renders and encodes nothing, so an export ends at once through onExportFailed.
+package com.ixsatix.xplayer;
+
+import android.content.Context;
+import android.graphics.Rect;
+
+import com.ixsatix.xplayer.callback.XPlayerEventCallback;
+import com.ixsatix.xplayer.callback.XPlayerPerformBatchUpdatesCallback;
+
+public class XPlayer {
+    private XPlayerEventCallback callback;
+    private float viewWidth;
+    private float viewHeight;
+
+    public XPlayer(Context context, boolean realtime) {
+    }
+
+    public void setEventCallback(XPlayerEventCallback callback) {
+        this.callback = callback;
+    }
+
+    public void setViewSize(float width, float height) {
+        viewWidth = width;
+        viewHeight = height;
+    }
+
+    public void performBatchUpdates(Runnable action, Rect invalidate, XPlayerPerformBatchUpdatesCallback callback) {
+        if (action != null) {
+            action.run();
+        }
+        if (callback != null) {
+            callback.onComplete(null);
+        }
+    }
+
+    public void startExport(String path, int width, int height, int fps) {
+        if (callback != null) {
+            callback.onExportFailed();
+        }
+    }
+
+    public void stopExport() {
+    }
+
+    public void activate() {
+    }
+
+    public void release() {
+        callback = null;
+    }
+}
