@@ -24,9 +24,13 @@ class XMediaApmDataRegistry private constructor() {
     }
 
     /**
-     * Hands one sample of the engine to every callback registered for its module and event name.
+     * Hands one sample of the engine to every callback registered for its module and event name;
+     * false when none took it.
      */
-    fun dispatch(module: String, eventName: String, data: MutableMap<String, String>) {
-        calls["$module/$eventName"]?.forEach { it(data) }
+    fun dispatch(module: String, eventName: String, data: MutableMap<String, String>): Boolean {
+        val list = calls["$module/$eventName"]
+        if (list.isNullOrEmpty()) return false
+        list.forEach { it(data) }
+        return true
     }
 }

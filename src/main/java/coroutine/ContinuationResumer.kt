@@ -1,5 +1,7 @@
 package coroutine
 
+import android.os.Handler
+import android.os.Looper
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,6 +26,12 @@ object ContinuationResumer {
     suspend fun <T> withScope(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.IO, block)
 
     suspend fun <T> withDispatcher(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.IO, block)
+
+    /** Runs block on the main thread (now when called there). */
+    @JvmStatic
+    fun resume(block: () -> Unit) {
+        if (Looper.myLooper() == Looper.getMainLooper()) block() else Handler(Looper.getMainLooper()).post(block)
+    }
 
     /** Resumes the continuation with value unless it already finished or was cancelled. */
     @JvmStatic

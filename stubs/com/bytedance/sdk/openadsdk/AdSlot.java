@@ -32,6 +32,22 @@ public class AdSlot {
             return this;
         }
 
+        public Builder setExpressViewAcceptedSize(int width, int height) {
+            return this;
+        }
+
+        public Builder withBid(String adm) {
+            return this;
+        }
+
+        public Builder setUserID(String userId) {
+            return this;
+        }
+
+        public Builder setMediaExtra(String extra) {
+            return this;
+        }
+
         public Builder setOrientation(int orientation) {
             return this;
         }

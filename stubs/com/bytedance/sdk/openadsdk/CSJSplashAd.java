@@ -3,6 +3,8 @@ package com.bytedance.sdk.openadsdk;
 
 import android.view.ViewGroup;
 
+import java.util.Map;
+
 public interface CSJSplashAd {
     interface SplashAdListener {
         void onSplashAdShow(CSJSplashAd ad);
@@ -15,4 +17,10 @@ public interface CSJSplashAd {
     void setSplashAdListener(SplashAdListener listener);
 
     void showSplashView(ViewGroup container);
+
+    Map<String, Object> getMediaExtraInfo();
+
+    int getInteractionType();
+
+    void setDownloadListener(TTAppDownloadListener listener);
 }

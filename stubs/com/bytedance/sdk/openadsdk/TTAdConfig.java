@@ -24,6 +24,13 @@ public class TTAdConfig {
             return this;
         }
 
+        public Builder useTextureView(boolean use) { return this; }
+        public Builder titleBarTheme(int theme) { return this; }
+        public Builder allowShowNotify(boolean allow) { return this; }
+        public Builder debug(boolean debug) { return this; }
+        public Builder supportMultiProcess(boolean support) { return this; }
+        public Builder customController(TTCustomController controller) { return this; }
+
         public TTAdConfig build() {
             return new TTAdConfig(appId);
         }

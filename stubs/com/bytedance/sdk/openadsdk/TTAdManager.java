@@ -7,4 +7,11 @@ public class TTAdManager {
     public TTAdNative createAdNative(Context context) {
         return new TTAdNative();
     }
+
+    public String getBiddingToken(AdSlot adSlot, boolean isExpress, int adType) {
+        return null;
+    }
+
+    public void requestPermissionIfNecessary(Context context) {
+    }
 }

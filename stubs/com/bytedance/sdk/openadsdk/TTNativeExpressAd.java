@@ -24,6 +24,8 @@ public interface TTNativeExpressAd {
 
     List<FilterWord> getFilterWords();
 
+    View getExpressAdView();
+
     void setDislikeDialog(Dialog dialog);
 
     void showInteractionExpressAd(Activity activity);

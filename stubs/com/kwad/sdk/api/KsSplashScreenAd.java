@@ -29,6 +29,10 @@ public interface KsSplashScreenAd {
 
     int getECPM();
 
+    boolean isAdEnable();
+
+    int getInteractionType();
+
     void setBidEcpm(int price, int lossPrice);
 
     void reportAdExposureFailed(int code, AdExposureFailedReason reason);

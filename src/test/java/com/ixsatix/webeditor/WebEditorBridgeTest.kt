@@ -53,7 +53,7 @@ class WebEditorBridgeTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(WebContainerActivity::class.java.name, started.component!!.className)
         val base = "file://${PathProvider.getInstance().basePath}/debug/GDWebEditor/index.html"
-        assertEquals("$base?id=12&mode=template&modifiedAt=0&safe_area_bottom_height=10", started.getStringExtra("web_url"))
+        assertEquals("$base?id=12&mode=template&editor_type=plog&modifiedAt=0&safe_area_bottom_height=10", started.getStringExtra("web_url"))
 
         val read = CountDownLatch(1)
         var answer: Map<String, Any?>? = null

@@ -84,6 +84,12 @@ public class SplashAd {
     public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener listener) {
     }
 
+    public void biddingSuccess(String ecpm) {
+    }
+
+    public void biddingFail(String reason, LinkedHashMap<String, Object> info) {
+    }
+
     public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener listener) {
     }
 

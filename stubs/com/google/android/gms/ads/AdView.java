@@ -37,6 +37,11 @@ public class AdView extends FrameLayout {
         return adListener;
     }
 
+    /** The facts of the loaded ad: none, as no ad loads. */
+    public Object getResponseInfo() {
+        return null;
+    }
+
     public void loadAd(AdRequest request) {
         if (adListener != null) {
             adListener.onAdFailedToLoad(LoadAdError.noFill());

@@ -13,6 +13,14 @@ public class RewardVideoAD {
         this.listener = listener;
     }
 
+    public RewardVideoAD(Context context, String posId, RewardVideoADListener listener, boolean volumeOn) {
+        this.listener = listener;
+    }
+
+    public boolean isValid() {
+        return false;
+    }
+
     public void loadAD() {
         listener.onError(new AdError(GDTAdSdk.NO_AD, "no ad"));
     }

@@ -12,11 +12,16 @@ public interface RewardVideoADListener {
 
     void onADExpose();
 
-    void onReward();
+    default void onReward() {
+    }
+
+    default void onReward(java.util.Map<String, Object> map) {
+    }
 
     void onADClick();
 
-    void onVideoComplete();
+    default void onVideoComplete() {
+    }
 
     void onADClose();
 

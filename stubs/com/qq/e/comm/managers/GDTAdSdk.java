@@ -12,6 +12,10 @@ public class GDTAdSdk {
         appId = id;
     }
 
+    public static GDTAdManager getGDTAdManger() {
+        return new GDTAdManager();
+    }
+
     public static boolean isInitialized() {
         return appId != null;
     }

@@ -25,18 +25,21 @@ open class BaseTaskManager {
     fun <T : Any> subscribeAsync(
         observable: Observable<T>,
         onNext: ((T) -> Unit)? = null,
-        onError: ((Throwable) -> Unit)? = null
+        onError: ((Throwable) -> Unit)? = null,
+        onComplete: (() -> Unit)? = null
     ): Disposable {
         val disposable = observable.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ onNext?.invoke(it) }, { onError?.invoke(it) })
+            .subscribe({ onNext?.invoke(it) }, { onError?.invoke(it) }, { onComplete?.invoke() })
         tasks.add(disposable)
         return disposable
     }
 
     @JvmName("subscribeAsyncOn")
-    fun <T : Any> Observable<T>.subscribeAsync(onNext: (T) -> Unit): Disposable =
-        subscribeAsync(this, onNext)
+    fun <T : Any> Observable<T>.subscribeAsync(
+        onError: ((Throwable) -> Unit)? = null,
+        onNext: ((T) -> Unit)? = null
+    ): Disposable = subscribeAsync(this, onNext, onError)
 
     open fun release() {
         valid = false

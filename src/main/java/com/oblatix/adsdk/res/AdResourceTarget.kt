@@ -9,24 +9,20 @@ import com.oblatix.adsdk.data.model.AdvertisementInfo
 class AdResourceTarget<T : View?, R>(
     private val view: T?,
     val url: String?,
-    private val width: Int,
-    private val height: Int,
+    private val initWidth: Int,
+    private val initHeight: Int,
     val adInfo: AdvertisementInfo? = null
 ) {
 
-    private var resource: R? = null
-    private var throwable: Throwable? = null
+    var resource: R? = null
+    var throwable: Throwable? = null
 
     fun getView(): T? = view
-
-    fun getResource(): R? = resource
-
-    fun getThrowable(): Throwable? = throwable
 
     /**
      * Text after the last dot of url: "a/b.mp4" gives "mp4". Empty when url is null or has no dot.
      */
-    fun getExt(): String {
+    val ext: String get() {
         url?.apply {
             val dot = lastIndexOf(".")
             if (dot != -1) {
@@ -36,25 +32,17 @@ class AdResourceTarget<T : View?, R>(
         return ""
     }
 
-    fun setResource(resource: R?) {
-        this.resource = resource
-    }
-
-    fun setThrowable(throwable: Throwable?) {
-        this.throwable = throwable
-    }
-
     /**
      * Uses the view's width, then the constructor width. Int.MIN_VALUE when there is no view or
      * both are 0.
      */
-    fun getWidth(): Int {
+    val width: Int get() {
         return if (view == null) {
             Int.MIN_VALUE
         } else if (view.width != 0) {
             view.width
-        } else if (width != 0) {
-            width
+        } else if (initWidth != 0) {
+            initWidth
         } else {
             Int.MIN_VALUE
         }
@@ -63,13 +51,13 @@ class AdResourceTarget<T : View?, R>(
     /**
      * Uses the same fallback order as getWidth.
      */
-    fun getHeight(): Int {
+    val height: Int get() {
         return if (view == null) {
             Int.MIN_VALUE
         } else if (view.height != 0) {
             view.height
-        } else if (height != 0) {
-            height
+        } else if (initHeight != 0) {
+            initHeight
         } else {
             Int.MIN_VALUE
         }

@@ -276,7 +276,7 @@ object OblatixAdResourceLoader : BaseTaskManager() {
         adVideoDownloadListener: AdVideoDownloadListener? = null,
         param: VideoResourcePlayer.Param = VideoResourcePlayer.Param()
     ) {
-        val adVideoUrl = advertisementInfo.adVideoUrl
+        val adVideoUrl = advertisementInfo.firstAdVideoUrl
         if (videoView == null) {
             // Code 3; no earlier task is cancelled when there is no view.
             listener?.onVideoLoadFail(3, "videoView is null")
@@ -405,7 +405,7 @@ object OblatixAdResourceLoader : BaseTaskManager() {
                 try {
                     val adInfo = target.adInfo
                     val cacheGifFile = if (adInfo != null && adInfo.isOblatixAd()) {
-                        getCacheImageFile(adInfo, target.url)
+                        getCacheImageFile(adInfo, target.url.orEmpty())
                     } else null
                     if ("gif".equals(target.ext, ignoreCase = true)) {
                         if (cacheGifFile != null && adInfo != null) {
@@ -422,7 +422,7 @@ object OblatixAdResourceLoader : BaseTaskManager() {
                                 .load(target.url).submit(target.width, target.height)
                                 .get(10L, TimeUnit.SECONDS)
                             if (adInfo != null && adInfo.isOblatixAd()) {
-                                saveCacheImageFile(adInfo, target.url, target.resource)
+                                saveCacheImageFile(adInfo, target.url.orEmpty(), target.resource)
                             }
                         }
                     } else {
@@ -440,7 +440,7 @@ object OblatixAdResourceLoader : BaseTaskManager() {
                                 .load(target.url).submit(target.width, target.height)
                                 .get(5L, TimeUnit.SECONDS)
                             target.resource = BitmapDrawable(applicationContext.resources, bitmap)
-                            saveCacheImageFile(adInfo, target.url, bitmap)
+                            saveCacheImageFile(adInfo, target.url.orEmpty(), bitmap)
                         } else {
                             target.resource = Glide.with(applicationContext).asDrawable()
                                 .load(target.url).submit(target.width, target.height)
@@ -553,7 +553,7 @@ object OblatixAdResourceLoader : BaseTaskManager() {
         val cacheMap = OblatixAdVariable.AD_SPLASH_VIDEO_CACHE_TIME.get()?.toMutableMap() ?: HashMap()
         adLog("${TAG}, current channel: ${advertisementInfo.adType}")
         val cacheDir = File(LocalInfo.getExternalFilePath() + "/adsdk/")
-        val fileName = getCacheName(advertisementInfo.adType, advertisementInfo.adVideoUrl) + ".mp4"
+        val fileName = getCacheName(advertisementInfo.adType, advertisementInfo.firstAdVideoUrl) + ".mp4"
         // Any indexed file with the same type prefix that exists on disk wins over the exact URL
         // match, even for a different URL. "3-" does not match "31-", because the dash follows the
         // type.
@@ -586,7 +586,7 @@ object OblatixAdResourceLoader : BaseTaskManager() {
      * Drops only the index entry; the video file stays until the clean-up removes it.
      */
     fun removeCacheVideoAd(advertisementInfo: AdvertisementInfo) {
-        val fileName = getCacheName(advertisementInfo.adType, advertisementInfo.adVideoUrl) + ".mp4"
+        val fileName = getCacheName(advertisementInfo.adType, advertisementInfo.firstAdVideoUrl) + ".mp4"
         OblatixAdVariable.AD_SPLASH_VIDEO_CACHE_TIME.get()?.toMutableMap()?.let {
             it.remove(fileName)
             OblatixAdVariable.AD_SPLASH_VIDEO_CACHE_TIME.set(it)
@@ -798,7 +798,7 @@ object OblatixAdResourceLoader : BaseTaskManager() {
             resourceLoadListener.remove(imageView)?.onResourceLoadSuccess(resource.width, resource.height)
         } catch (e: Throwable) {
             e.printStackTrace()
-            resourceLoadListener.remove(imageView)?.onResourceLoadFail(7, imageUrl)
+            resourceLoadListener.remove(imageView)?.onResourceLoadFail(7, imageUrl.orEmpty())
         }
     }
 
@@ -809,7 +809,7 @@ object OblatixAdResourceLoader : BaseTaskManager() {
     internal fun onLoadImageFail(context: Context, imageView: ImageView, cache: Boolean, url: String?, throwable: Throwable) {
         adLog("OblatixAdResourceLoader, onLoadImageFail $url:${throwable.message ?: throwable.toString()}")
         if (throwable is TimeoutException) {
-            resourceLoadListener.remove(imageView)?.onResourceLoadFail(15, url)
+            resourceLoadListener.remove(imageView)?.onResourceLoadFail(15, url.orEmpty())
         } else {
             val netConnect = Utils.isNetworkAvailable(context)
             resourceLoadListener.remove(imageView)?.onResourceLoadFail(if (netConnect) {

@@ -71,6 +71,8 @@ class VideoResourcePlayer(private val textureView: TextureView,
         // With looping on, MediaPlayer does not call onCompletion, so onAdVideoPlayEnd is not
         // sent.
         mediaPlayer.isLooping = param.isRepeat
+        isMute = param.muted
+        if (isMute) mediaPlayer.setVolume(0f, 0f)
         this.textureView.surfaceTextureListener = this
         if (param.needGlobalLayoutListener) {
             this.textureView.viewTreeObserver.addOnGlobalLayoutListener(onGlobalLayoutListener)
@@ -283,5 +285,5 @@ class VideoResourcePlayer(private val textureView: TextureView,
         listener?.onAdVideoPlayEnd(this@VideoResourcePlayer)
     }
 
-    data class Param(val isRatio: Boolean = false, val isRepeat: Boolean = false, val needGlobalLayoutListener: Boolean = false)
+    data class Param(val isRatio: Boolean = false, val isRepeat: Boolean = false, val needGlobalLayoutListener: Boolean = false, val muted: Boolean = false)
 }

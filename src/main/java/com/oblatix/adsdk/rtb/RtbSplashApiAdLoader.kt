@@ -92,9 +92,9 @@ class RtbSplashApiAdLoader(
     private var adResourceDisplay: AdResourceDisplay? = null
 
     /*预加载状态*/
-    private var preLoadState: PreLoadState = PreLoadState.DEFAULT
-    private var preLoadCode = 0 /*预加载错误码*/
-    private var preLoadMsg: String? = null /*预加载错误信息*/
+    override var preLoadState: PreLoadState = PreLoadState.DEFAULT
+    override var preLoadCode = 0 /*预加载错误码*/
+    override var preLoadMsg: String? = null /*预加载错误信息*/
     private var preLoadStateListener: PreLoadStateListener? = null
 
     private val splashAdView: SplashAdView = ImageSplashAdView(
@@ -233,20 +233,8 @@ class RtbSplashApiAdLoader(
         adContainer?.removeAllViews()
     }
 
-    override fun getPreLoadAd(): AdvertisementInfo {
+    override val preLoadAd: AdvertisementInfo get() {
         return advertisementInfo
-    }
-
-    override fun getPreLoadCode(): Int {
-        return preLoadCode
-    }
-
-    override fun getPreLoadMsg(): String? {
-        return preLoadMsg
-    }
-
-    override fun getPreLoadState(): PreLoadState {
-        return preLoadState
     }
 
     override fun hostDestroy() {

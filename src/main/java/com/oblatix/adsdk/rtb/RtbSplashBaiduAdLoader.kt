@@ -423,8 +423,8 @@ class RtbSplashBaiduAdLoader(
      */
     private fun clientBidding(){
         val splashAd = splashAd ?: return
-        adLog("$TAG, ecpm=${splashAd.eCPMLevel}")
-        val winPriceStr = splashAd.eCPMLevel
+        adLog("$TAG, ecpm=${splashAd.ecpmLevel}")
+        val winPriceStr = splashAd.ecpmLevel
         /**
          * ecpm 不大于 200 时上报竞败，否则上报竞胜
          */

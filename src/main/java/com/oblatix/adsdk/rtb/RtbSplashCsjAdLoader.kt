@@ -79,7 +79,7 @@ class RtbSplashCsjAdLoader(
             return
         }
         loadOut = true
-        loaderListener?.onRtbAdLoadFail(code, msg, advertisementInfo)
+        loaderListener?.onRtbAdLoadFail(code, msg ?: "", advertisementInfo)
     }
 
     private fun addAdView() {
@@ -302,7 +302,7 @@ class RtbSplashCsjAdLoader(
         // 上报曝光之后，就会启动一个倒计时
         val timer = Observable.timer(6, TimeUnit.SECONDS)
         countDownDisposable?.dispose()
-        countDownDisposable = subscribeAsync(timer) {
+        countDownDisposable = timer.subscribeAsync {
             adLog("$TAG, countDown timeout")
             if (isAdStop || !valid) return@subscribeAsync
             isAdStop = true
@@ -428,7 +428,7 @@ class RtbSplashCsjAdLoader(
         // 19 is reported.
         val timer = Observable.timer(6, TimeUnit.SECONDS)
         countDownDisposable =
-            subscribeAsync(timer) {
+            timer.subscribeAsync {
                 adLog("$TAG, show timeout isAdExpose:$isAdExpose, isAdRenderFail:$isAdRenderFail")
                 if (!isAdExpose && !isAdRenderFail && valid) { // 穿山甲adShow timeout
                     isAdRenderFail = true

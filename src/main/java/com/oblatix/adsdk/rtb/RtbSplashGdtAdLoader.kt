@@ -160,7 +160,7 @@ class RtbSplashGdtAdLoader(
         // outcome.
         if (valid && loadIn && !loadOut) {
             loadOut = true
-            loaderListener?.onRtbAdLoadFail(code, msg, advertisementInfo)
+            loaderListener?.onRtbAdLoadFail(code, msg ?: "", advertisementInfo)
         }
     }
 
@@ -432,12 +432,12 @@ class RtbSplashGdtAdLoader(
 
             splashAdView.onAdLoaded(
                 false,
-                isCompanionAdReady = false,
-                isContinuousShakeFlag = false,
-                downMaxCount = 0,
-                startCtrlMaxCount = 0,
-                moveMaxCount = 0,
-                upMaxCount = 0,
+                false,
+                false,
+                0,
+                0,
+                0,
+                0,
                 clickAreaLimitFlag = advertisementInfo.clickAreaLimitFlag
             )
             // This timer fires only if the load succeeded and the ad was neither stopped nor

@@ -169,7 +169,7 @@ internal class RtbSplashJdAdLoader(
         }
         loadOut = true
 
-        loaderListener?.onRtbAdLoadFail(errorCode, errorMsg, advertisementInfo)
+        loaderListener?.onRtbAdLoadFail(errorCode, errorMsg ?: "", advertisementInfo)
     }
 
 

@@ -162,7 +162,7 @@ class RtbSplashKsAdLoader(
             )
             subscribeAsync(
                 observable,
-                onErrorAction = { err ->
+                onError = { err ->
                     adLoadFail(7, "ks loadAd error msg:${err.message}")
                 }
             )

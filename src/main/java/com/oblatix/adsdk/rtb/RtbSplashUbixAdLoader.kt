@@ -146,7 +146,7 @@ class RtbSplashUbixAdLoader(
         adContainer?.removeAllViews()
     }
 
-    override fun getPreLoadAd(): AdvertisementInfo {
+    override val preLoadAd: AdvertisementInfo get() {
         return advertisementInfo
     }
 

@@ -67,9 +67,9 @@ object AdUtils {
                 OblatixAdVariable.ADVERTISEMENT_CACHE[adSlot.toString()] as AdvertisementInfo?
             if (advertisementInfo != null) {
                 // 标识缓存广告
-                advertisementInfo.isCacheAd = true
+                advertisementInfo.cacheAd = true
                 // 缓存广告不需要默认广告数据
-                advertisementInfo.isDefaultAdv = 0
+                advertisementInfo.defaultAdv = 0
                 // 缓存广告不需要比价数据
                 advertisementInfo.biddingLevel = 0
                 advertisementInfo.biddingType = 0
@@ -141,16 +141,16 @@ object AdUtils {
                             reportRequestAdUrl(
                                 adInfo = adInfo,
                                 type = 31,
-                                errorCode = response.code(),
-                                errorMsg = response.message(),
+                                errorCode = response.code,
+                                errorMsg = response.message,
                                 extra = extra
                             )
                         } else {
                             reportRequestAdUrl(
                                 adInfo = adInfo,
                                 type = 30,
-                                errorCode = response.code(),
-                                errorMsg = response.message(),
+                                errorCode = response.code,
+                                errorMsg = response.message,
                                 extra = "$extra,$url"
                             )
                         }
@@ -542,14 +542,14 @@ object AdUtils {
 
             val tmpFile = File(dir, "$fileName.tmp")
             val response = okHttpClient?.newCall(Request.Builder().url(certUrl).build())?.execute()
-            adLog("AdUtils, download $certUrl code:${response?.code()}")
+            adLog("AdUtils, download $certUrl code:${response?.code}")
             if (response == null || !response.isSuccessful) {
                 return
             }
             if (!tmpFile.exists()) {
                 tmpFile.createNewFile()
             }
-            inputStream = response.body()?.byteStream()
+            inputStream = response.body?.byteStream()
             outputStream = FileOutputStream(tmpFile)
             IOUtil.copyLarge(inputStream, outputStream)
             tmpFile.renameTo(localCert)
@@ -623,6 +623,9 @@ object AdUtils {
             OblatixAdVariable.AD_LOAD_TIMEOUT.get() as Long? ?: 5L
         return max(timeOutSecond, 3L)
     }
+
+    val adLoadTimeOut: Long
+        @JvmName("adLoadTimeOut") get() = getAdLoadTimeOut()
 
     fun getLoadAdParams(value: String): LoadAdParams {
         val params = HashMap<String, String>()

@@ -1,5 +1,6 @@
 package com.ixsatix.foundations.sdk.core
 
+import android.content.Context
 import android.graphics.Bitmap
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import java.io.File
@@ -45,4 +46,14 @@ object BitmapWriter {
             ImageDecodeResult.Error(e.message)
         }
     }
+
+    /** Copies the image at srcPath into the media save folder under name. */
+    @JvmStatic
+    fun copyImage(srcPath: String, name: String): ImageDecodeResult =
+        copyFile(srcPath, DimensionUtil.getMediaSavePath(IxsatixApplication.getContext()) + name)
+
+    /** Same as copyImage, from the given context. */
+    @JvmStatic
+    fun saveImage(context: Context, srcPath: String, name: String): ImageDecodeResult =
+        copyFile(srcPath, DimensionUtil.getMediaSavePath(context) + name)
 }

@@ -6,7 +6,7 @@ import android.graphics.RectF
 import com.ixsatix.mosaic.Box
 import com.ixsatix.mosaic.DetectType
 import com.ixsatix.mosaic.MosaicJni
-import launcher.ContinuationResumer
+import coroutine.ContinuationResumer
 
 object MosaicAiRecognizeJni {
 
@@ -48,7 +48,7 @@ object MosaicAiRecognizeJni {
     ) {
         // Release and onFinish sit in finally, so onFinish fires even if init or detect throws;
         // the exception itself is not caught here.
-        ContinuationResumer.launchTask {
+        ContinuationResumer.launch {
             try {
                 MosaicJni.init(context)
 
@@ -61,7 +61,7 @@ object MosaicAiRecognizeJni {
                 ).extractRects()
                 // Chat boxes are reported before the privacy pass runs; onResult later repeats
                 // them.
-                if (chat.isNotEmpty()) callback.onPartialResult(chat)
+                if (chat.isNotEmpty()) callback.onChatDetected(chat)
 
                 val privacy = MosaicJni.detect(
                     bitmap,
@@ -75,10 +75,10 @@ object MosaicAiRecognizeJni {
                     addAll(privacy)
                 }
                 // onResult is skipped when nothing was found, but onFinish still follows.
-                if (allRects.isNotEmpty()) callback.onResult(allRects)
+                if (allRects.isNotEmpty()) callback.onTotalDetected(allRects)
             } finally {
                 MosaicJni.release()
-                callback.onFinish()
+                callback.onComplete()
             }
         }
     }

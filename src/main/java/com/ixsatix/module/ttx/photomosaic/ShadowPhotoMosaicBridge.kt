@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import androidx.annotation.Keep
 import com.ixsatix.foundations.shadow.annotations.ShadowInterface
-import z4.PhotoMosaicCallback
 
 @ShadowInterface(ShadowPhotoMosaicBridge.SHADOW_NAME)
 @Keep
@@ -15,5 +14,5 @@ interface ShadowPhotoMosaicBridge {
     /**
      * 识别图片，结果通过 callback 返回
      */
-    fun doRecognize(context: Context, bitmap: Bitmap, width: Float, height: Float, callback: PhotoMosaicCallback)
+    fun doRecognize(context: Context, bitmap: Bitmap, width: Float, height: Float, callback: RecognizeCallback)
 }

@@ -6,7 +6,7 @@ import com.ixsatix.module.common.configs.AppConfigNew
 import com.ixsatix.module.common.events.balance.BalanceResultEvent
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import coroutine.ContinuationResumer
-import json.JsonUtils
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonUtils
 
 /**
  * Copies the slicer images under one shared timestamp, saves optional mark images before and after
@@ -18,11 +18,11 @@ fun handleResult(activity: Activity, params: Map<String, Any?>) {
             return
         }
         ContinuationResumer.launch {
-            AppConfigNew.getExternalMediaSavePath()
+            AppConfigNew.externalMediaSavePath
             val time = System.currentTimeMillis()
 
             val startMarkImage: String? =
-                ShadowManager.getPlatformBridge().getEndMarkImage()
+                ShadowManager.getPlatformBridge().getStartMarkImage()
             if (!startMarkImage.isNullOrEmpty()) {
                 val index = 0
                 // The leading mark takes index 0, so the sliced images are numbered from 1.
@@ -33,7 +33,7 @@ fun handleResult(activity: Activity, params: Map<String, Any?>) {
             val finalPaths = mutableListOf<String>()
             // Each copy keeps its source extension, e.g. "a.jpg" at i = 0 becomes
             // image_slicer_<time>_1.jpg. A path with no "." uses the whole path as the extension.
-            kotlin.collections.p_2.O(it).forEachIndexed { i, path ->
+            it.forEachIndexed { i, path ->
                 val name = "image_slicer_${time}_${i + 1}.${
                     path.substring(
                         path.lastIndexOf(".") + 1
@@ -48,7 +48,7 @@ fun handleResult(activity: Activity, params: Map<String, Any?>) {
             }
 
             val endMarkImage: String? =
-                ShadowManager.getPlatformBridge().getStartMarkImage()
+                ShadowManager.getPlatformBridge().getEndMarkImage()
             if (!endMarkImage.isNullOrEmpty()) {
                 // This is the index after the last slice. With 3 slices named 1 to 3, this one is
                 // 4.
@@ -58,7 +58,7 @@ fun handleResult(activity: Activity, params: Map<String, Any?>) {
             }
 
             val map = hashMapOf<String, Any?>()
-            map["image_paths"] = ArrayList(kotlin.collections.p_2.P(finalPaths))
+            map["image_paths"] = ArrayList(finalPaths)
 
             val payInfo = params["payInfo"] as? String
             if (!payInfo.isNullOrEmpty()) {
@@ -70,9 +70,9 @@ fun handleResult(activity: Activity, params: Map<String, Any?>) {
 
                     // Non-numeric ids are dropped. If the extra map or the key is missing, the
                     // value is longArrayOf(0).
-                    map["material_ids"] = balanceResult.extra?.get("material_ids")
+                    map["material_ids"] = balanceResult.extra?.get("material_ids")?.toString()
                         ?.split(",")?.mapNotNull { x -> x.toLongOrNull() }?.toLongArray() ?: longArrayOf(0)
-                    map["product_material_ids"] = balanceResult.extra?.get("product_material_ids")
+                    map["product_material_ids"] = balanceResult.extra?.get("product_material_ids")?.toString()
                         ?.split(",")?.mapNotNull { x -> x.toLongOrNull() }?.toLongArray() ?: longArrayOf(0)
                 }
             }

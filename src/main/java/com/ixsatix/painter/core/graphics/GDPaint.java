@@ -153,6 +153,15 @@ public class GDPaint {
         return colorFilter;
     }
 
+    /**
+     * Sets anti-alias, bitmap filtering and dither from android.graphics.Paint flag bits.
+     */
+    public void setFlags(int flags) {
+        antiAlias = (flags & android.graphics.Paint.ANTI_ALIAS_FLAG) != 0;
+        filterBitmap = (flags & android.graphics.Paint.FILTER_BITMAP_FLAG) != 0;
+        dither = (flags & android.graphics.Paint.DITHER_FLAG) != 0;
+    }
+
     public void setAntiAlias(boolean antiAlias) {
         this.antiAlias = antiAlias;
     }

@@ -19,7 +19,7 @@ import com.ixsatix.painter.editor.R;
 import com.ixsatix.painter.editor.element.text.model.TextElementModel;
 import com.ixsatix.painter.editor.view.tag.TagGroupView;
 
-import textutils.TextElementUtils2;
+import com.ixsatix.painter.editor.element.text.helper.TextElementHelper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -236,9 +236,9 @@ public class TagElementModel extends GroupElementModel {
             // growth, e.g. text width 100 -> 130 widens a 160 background to 190 and a 200 group to
             // 230.
             RectF initRect = calculateTextElementsRect(textElementModel);
-            TextElementUtils2.updateTextLayout(getTextSubElementModel(), false);
+            TextElementHelper.updateTextLayout(getTextSubElementModel(), false);
             RectF fixedRect = calculateTextElementsRect(textElementModel);
-            SizeF sizeF = TextElementUtils2.measureTextSize(textElementModel);
+            SizeF sizeF = TextElementHelper.measureTextSize(textElementModel);
 
             float deltaWidth = fixedRect.width() - initRect.width();
             ninePatchElementModel.setWidth(ninePatchElementModel.getWidth() + deltaWidth);

@@ -18,7 +18,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import com.ixsatix.painter.editor.util.ElementFilter2
 import com.ixsatix.painter.core.paint.RenderCanvas
-import result.ElementLoadResult
 
 class GroupRenderer<T : GroupElementModel> : CommonElementRenderer<T>() {
 

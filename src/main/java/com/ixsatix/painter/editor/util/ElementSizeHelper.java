@@ -8,7 +8,11 @@ import com.ixsatix.gdcanvasview.effects.model.EffectShadowBase;
 import com.ixsatix.gdcanvasview.effects.model.EffectStroke;
 import com.ixsatix.gdcanvasview.effects.model.ImageEffect;
 
+import android.content.Context;
+import android.net.Uri;
 import android.util.SizeF;
+
+import androidx.annotation.DrawableRes;
 
 import com.ixsatix.painter.core.model.BaseElement;
 import com.ixsatix.painter.core.utils.BitmapLoader;
@@ -76,5 +80,18 @@ public final class ElementSizeHelper {
         float limit = isOverlay ? 0.5f : 1f;
         float scale = Math.min(pageWidth * limit / size[0], pageHeight * limit / size[1]);
         return new SizeF(size[0] * scale, size[1] * scale);
+    }
+
+    /**
+     * The android.resource:// uri of a drawable of the app.
+     */
+    @NonNull
+    public static Uri getResourceUri(@NonNull Context context, @DrawableRes int resId) {
+        return Uri.parse("android.resource://" + context.getPackageName() + "/" + resId);
+    }
+
+    @NonNull
+    public static Uri getDrawableUri(@NonNull Context context, @DrawableRes int resId) {
+        return getResourceUri(context, resId);
     }
 }

@@ -110,7 +110,7 @@ object ImageFilterUtil {
      */
     suspend fun loadFilterResult(bitmap: Bitmap?, imageFilterCacheDir: String): Bitmap? {
         return suspendCancellableCoroutine { cont ->
-            GlobalScope.launch(ExportTypeChecker.getDispatcher()) {
+            GlobalScope.launch(ExportTypeChecker.dispatcher) {
                 var result: Bitmap? = null
                 try {
                     result = GDXFilterUtil.filterResult(IxsatixApplication.getContext(), bitmap, imageFilterCacheDir)

@@ -1,6 +1,6 @@
 package com.ixsatix.painter.editor.util
 
-import com.ixsatix.gdstorage.GDStorageFactory
+import com.ixsatix.gdstorage.GDStorage
 import com.ixsatix.gdstorage.shadow.AbsShadowGDKVStorage
 import kotlin.jvm.JvmStatic
 
@@ -9,7 +9,7 @@ object PipetSpUti {
      * The storage is created on first access.
      */
     private val mKVInstance: AbsShadowGDKVStorage by lazy {
-        GDStorageFactory.createShadowKVStorage(true, "pipet", "pipet")
+        GDStorage.getStorage(true, "pipet", "pipet")
     }
 
     @JvmStatic

@@ -217,7 +217,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
                     adLog("OblatixAdEngine, RTB竞价，当前层级:$curRtbIndex, 竞价类型:${rtbLevel.adBiddingType}")
                     if (rtbLevel.adBiddingType == 2) {
                         biddingType = rtbLevel.adBiddingType
-                        rtbLevelManager?.startRtb(curRtbIndex, rtbLevel.adsList, grayTypeFlag)
+                        rtbLevelManager?.startRtb(curRtbIndex, rtbLevel.adsList?.toMutableList(), grayTypeFlag)
                         return
                     } else {
                         advertisementInfoList = rtbLevel.adsList
@@ -544,7 +544,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
         }
         // A null container is accepted only in loadOnly mode. An adSlot of 0 counts as missing
         // parameters and fails with code 5.
-        if ((loadOnly || container != null) && param.adSlot != 0L) {
+        if ((loadOnly || container != null) && param.adSlot != 0) {
             val adContext = getActivity()
             if (adContext != null) {
                 if (container != null) {
@@ -591,11 +591,11 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
                     adLog("OblatixAdEngine, 广告全局超时触发, 竞价类型：$biddingType")
                     loadOut = true
                     if (rtbLevelManager?.hasMaxAd() == true) {   //优先展示比价最高广告
-                        logTracker.splashAdTotalTimeout(rtbLevelManager?.maxAdInfo, 1)
+                        logTracker.splashAdTotalTimeout(rtbLevelManager?.getMaxAdInfo(), 1)
                         adLog("OblatixAdEngine, 全局超时展示比价最高广告")
                         rtbLevelManager?.showMaxRtbAd(getActivity())
                     } else if (rtbLevelManager?.hasCoverAd() == true) {  //展示兜底广告
-                        logTracker.splashAdTotalTimeout(rtbLevelManager?.coverAdInfo, 2)
+                        logTracker.splashAdTotalTimeout(rtbLevelManager?.getCoverAdInfo(), 2)
                         adLog("OblatixAdEngine, 全局超时展示兜底广告")
                         rtbLevelManager?.showCoverAd(getActivity())
                     } else {
@@ -768,7 +768,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
         // in seconds and defaults to 5. For example, tolerateTime 3000 with no config gives 5000
         // ms; tolerateTime 8000 gives 8000 ms.
         val totaltimeout = Math.max(param.tolerateTime, OblatixAdConfigManager.getAdIntConfig("adTotalTimeOut", 5) * 1000L)
-        val adSDKBiddingArray = OblatixAdConfigManager.adSDKBiddingArray
+        val adSDKBiddingArray = OblatixAdConfigManager.getAdSDKBiddingArray()
         if (adSDKBiddingArray != null && adSDKBiddingArray.length() > 0) {
             adLog("OblatixAdEngine, requestAd 获取tokens信息")
             logTracker.adRequestTokens(adSDKBiddingArray.toString())
@@ -1173,7 +1173,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
      * The default ad is cached and marked defaultAdv = 1. For splash it becomes the cover ad
      * before the list starts loading, so a failure partway through can fall back to it.
      */
-    override fun onAdRequestSuccess(adInfoList: List<AdvertisementInfo>, defaultAdInfo: AdvertisementInfo?) {
+    override fun onAdRequestSuccess(adInfoList: MutableList<AdvertisementInfo>, defaultAdInfo: AdvertisementInfo?) {
         adLog("OblatixAdEngine, onAdRequestSuccess, size: ${adInfoList.size} totalTimeout: $totalTimeout")
         if (totalTimeout) {
             return
@@ -1418,7 +1418,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
         rtbAdsMap = rtbInfo.adsMap
         curRtbIndex = 0
         grayTypeFlag = rtbInfo.grayTypeFlag
-        logTracker.setGrayTypeFlag(grayTypeFlag)
+        logTracker.grayTypeFlag = grayTypeFlag
         val adList: ArrayList<AdvertisementInfo> = ArrayList()
         rtbAdsMap?.let {
             for (entry in it.entries) {

@@ -199,7 +199,7 @@ object SplashClickEyeManager {
             // Stops the countdown and cancels any pending image load before the reference is
             // dropped.
             stopTick()
-            OblatixAdResourceLoader.clearTask(adImageView)
+            OblatixAdResourceLoader.clearTask(getAdImageView())
         }
         splashClickEyeAdViewRef?.clear()
         splashClickEyeAdViewRef = null
@@ -338,15 +338,15 @@ object SplashClickEyeManager {
             // false.
             Glide.with(context).asBitmap().load(rhImgUrl).listener(object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
-                    e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean
+                    e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean
                 ): Boolean {
                     adLog("$TAG, 开屏入画图片失败, message: ${e?.message}")
                     return true
                 }
 
                 override fun onResourceReady(
-                    resource: Bitmap?, model: Any?, target: Target<Bitmap>?,
-                    dataSource: DataSource?, isFirstResource: Boolean
+                    resource: Bitmap, model: Any, target: Target<Bitmap>?,
+                    dataSource: DataSource, isFirstResource: Boolean
                 ): Boolean {
                     if (resource != null) {
                         try {

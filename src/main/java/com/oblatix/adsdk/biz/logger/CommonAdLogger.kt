@@ -88,7 +88,7 @@ class CommonAdLogger : BaseTaskManager(), OblatixAdLogger {
             appAdInfo.adRuleId = it.adRuleId ?: ""
             appAdInfo.biddingLossReason = it.biddingLossReason
             appAdInfo.defaultAdv = it.defaultAdv
-            appAdInfo.ECPMLevel = it.ECPMLevel ?: ""
+            appAdInfo.eCPMLevel = it.eCPMLevel ?: ""
             appAdInfo.requestId = it.requestId ?: ""
             // Cache code: cacheAd with cacheRes gives 3, cacheAd alone gives 1, cacheRes alone
             // gives 4, and neither gives 2.

@@ -1404,7 +1404,7 @@ object SdkClientManager {
     }
 
     fun loadBiddingTokens(coldMode: Boolean) {
-        val adSDKBiddingArray = OblatixAdConfigManager.adSDKBiddingArray
+        val adSDKBiddingArray = OblatixAdConfigManager.getAdSDKBiddingArray()
         if (adSDKBiddingArray == null || adSDKBiddingArray.length() <= 0) {
             return
         }
@@ -1421,9 +1421,8 @@ object SdkClientManager {
             }
             rxAsync(
                 observable,
-                null,
                 LoadBiddingTokensNext(start),
-                LoadBiddingTokensError(start)
+                BiddingTokensFailureLogger(start)
             )
         }
     }

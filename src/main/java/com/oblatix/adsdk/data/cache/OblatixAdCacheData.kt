@@ -120,7 +120,7 @@ class OblatixAdCacheData<T>(
      * Stores under "<key>_<itemKey>", e.g. key "cfg" and itemKey "home" give "cfg_home". It uses
      * the same type, policy and async write as set(value).
      */
-    fun set(itemKey: String, value: T?) {
+    operator fun set(itemKey: String, value: T?) {
         val realKey = "${key}_${itemKey}"
 
         val dataInstance = OblatixAdDataInstance
@@ -161,7 +161,7 @@ class OblatixAdCacheData<T>(
      * Reads the entry written by set(itemKey, value), with the same memory-then-disk lookup and
      * default fallback as get().
      */
-    fun get(itemKey: String): T? {
+    operator fun get(itemKey: String): T? {
 
         val realKey = "${key}_${itemKey}"
 

@@ -32,7 +32,7 @@ import com.ixsatix.painter.editor.model.arrow.ArrowElementModel;
 
 import event.ResourceLoadedEvent;
 
-import color.ColorFormatter;
+import com.ixsatix.painter.core.utils.ColorFormatter;
 
 import prefs.SharedPreferencesManager;
 

@@ -21,7 +21,7 @@ import com.ixsatix.painter.editor.model.arrow.ArrowElementModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
 /**
  * Turns loaded arrow templates into editor elements. It keeps one empty arrow pending so each new

@@ -12,7 +12,7 @@ import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import editormanager.PainterEditorManager
-import elementmeta.ElementMetaUtils
+import com.ixsatix.painter.core.utils.ElementMetaUtils
 import imageedit.ImageEditLauncher
 import matting.MattingService
 

@@ -35,7 +35,7 @@ import com.ixsatix.painter.editor.element.mosaic.MosaicHelper
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import editorhost.ProductRiskUtil
-import elementmeta.ElementMetaUtils
+import com.ixsatix.painter.core.utils.ElementMetaUtils
 import events.EventBusHelper
 import gestureevent.GestureEvent
 import gestureevent.GestureToggleEvent
@@ -44,8 +44,8 @@ import mattingevent.MattingEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pipette.PipetLauncher
-import riskevent.ElementCheckRiskEvent
-import toast.ToastUtils
+import com.ixsatix.painter.core.view.ElementCheckRiskEvent
+import app.common.toast.ToastUtils
 import toolbarevent.ToolbarHideEvent
 import toolbarevent.ToolbarShowEvent
 

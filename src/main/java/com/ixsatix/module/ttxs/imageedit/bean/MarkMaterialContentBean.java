@@ -43,7 +43,7 @@ import imagebox.ImageBoxElementFactory;
 
 import layoutcheck.ExportTypeChecker;
 
-import logging.Logger;
+import app.common.log.AppLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -196,7 +196,7 @@ public class MarkMaterialContentBean implements Serializable {
                         imageBoxElement.setNaturalHeight(backgroundImageInfo.getHeight());
                         imageBoxElement.setImageTransform(backgroundImageInfo.getTransform());
                     } catch (Exception e) {
-                        Logger.log("parseBackground_imageInfo", e.getMessage());
+                        AppLogger.log("parseBackground_imageInfo", e.getMessage());
                     }
                 }
                 element.setImageElement(imageBoxElement);

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import elements.ElementUtils;
 import events.ResourceSelectedEvent;
 import markloading.MarkLoadingChecker;
-import toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
 public class BorderMenuFragment extends MenuBaseFragment<BorderMenuContract.View, BorderMenuContract.Presenter> implements BorderMenuContract.View {
 

@@ -6,7 +6,7 @@ import coroutine.ContinuationResumer
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Job
 import kotlin.jvm.internal.Ref
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 /**
  * Abstract compression task supporting multi-item batch compression.

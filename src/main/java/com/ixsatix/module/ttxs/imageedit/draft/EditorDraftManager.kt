@@ -10,7 +10,7 @@ import storage.SharedPreferencesManager
 import storage.UserInfoHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import json.GsonProvider
 import kotlinx.coroutines.k0_2
 import kotlinx.coroutines.x0_2

@@ -24,7 +24,7 @@ import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.shadowinterface.model.PreviewInfo
 import export.ExportTypeChecker
 import java.nio.charset.StandardCharsets
-import log.Logger
+import app.common.log.AppLogger as Logger
 import numbers.NumberParser
 import router.SchemeRouter
 import tracking.AnalyticsReporter

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.ixsatix.analytics.android.sdk.analyticsa.PhotoEditWindLogUtils
 import com.ixsatix.dam.shadow.GDCloudStorageCapacityStatus
 import com.ixsatix.damfs.DAMFSReUploadManager
-import com.ixsatix.foundations.framework.http.HttpConfig
+import com.ixsatix.foundations.framework.http.HttpUrls
 import com.ixsatix.foundations.sdk.http.HttpClientManager
 import com.ixsatix.gdstorage.GDKVStorage
 import com.ixsatix.gdstorage.shadow.AbsShadowGDKVStorage
@@ -22,7 +22,7 @@ import coroutine.withBackground
 import coroutine.withUi
 import events.EventBusHelper
 import kotlinx.coroutines.delay
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import network.NetworkChangeEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -40,7 +40,7 @@ object MigrateManager {
     }
 
     private val migrateApi by lazy {
-        HttpClientManager.getInstance().getRetrofit(HttpConfig.getBaseUrl()).create(MigrateApi::class.java)
+        HttpClientManager.getInstance().getRetrofit(HttpUrls.getBaseUrl()).create(MigrateApi::class.java)
     }
 
     private class ObserverRemover(private val observer: MigrateObserver) : LifecycleEventObserver {

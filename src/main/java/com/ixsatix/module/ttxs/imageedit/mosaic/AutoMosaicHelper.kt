@@ -3,7 +3,7 @@ package com.ixsatix.module.ttxs.imageedit.mosaic
 import android.app.Activity
 import android.content.DialogInterface
 import android.text.TextUtils
-import com.ixsatix.foundations.uikit.dialog.LoadingDialog
+import com.ixsatix.foundations.uikit.dialog.NewLoadingDialog as LoadingDialog
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
 import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDataManager
 import com.ixsatix.module.ttxs.imageedit.common.database.PhotoEditDatabase
@@ -16,7 +16,7 @@ import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.painter.editor.element.mosaic.MosaicElementModel
 import config.FeatureConfig
 import coroutine.ContinuationResumer
-import dao.ImageMarkDao
+import com.ixsatix.module.ttxs.imageedit.common.database.mark.ImageMarkDao
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.lang.ref.WeakReference

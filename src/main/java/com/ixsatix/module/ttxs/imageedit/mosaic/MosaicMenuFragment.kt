@@ -58,7 +58,7 @@ import loading.MarkLoadingChecker
 import material.MaterialIdUtils
 import picker.ImagePickCallback
 import risk.ProductRiskUtil
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 import tracker.MenuTracker
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

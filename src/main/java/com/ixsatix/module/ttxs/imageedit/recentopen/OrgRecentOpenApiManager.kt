@@ -1,7 +1,7 @@
 package com.ixsatix.module.ttxs.imageedit.recentopen
 
-import com.ixsatix.foundations.framework.http.HttpConfig
-import com.ixsatix.foundations.framework.manager.BaseApiManager
+import com.ixsatix.foundations.framework.http.HttpUrls
+import com.ixsatix.foundations.framework.manager.IxsatixManager as BaseApiManager
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import coroutine.launchAsync
 import java.io.IOException
@@ -16,7 +16,7 @@ object OrgRecentOpenApiManager : BaseApiManager() {
      */
     private val orgApiService by lazy {
         request(
-            HttpConfig.getBaseUrl(),
+            HttpUrls.getBaseUrl(),
             OrgRecentOpenApiService::class.java
         )
     }

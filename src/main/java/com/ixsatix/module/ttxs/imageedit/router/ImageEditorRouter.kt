@@ -12,9 +12,9 @@ import com.ixsatix.app.platform.shadow.Platform
 import com.ixsatix.dam.api.DAMApiSource
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.framework.config.EnvironmentManager
-import com.ixsatix.foundations.framework.http.HttpConfig
+import com.ixsatix.foundations.framework.http.HttpUrls
 import com.ixsatix.foundations.sdk.core.AlbumUtils
-import com.ixsatix.foundations.sdk.core.DeviceUtils
+import com.ixsatix.foundations.sdk.core.BrandUtils
 import com.ixsatix.module.common.model.WorkList
 import com.ixsatix.module.ttxs.imageedit.bean.MarkMaterialContentBean
 import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorContentModel
@@ -38,9 +38,9 @@ import coroutine.withIoContext
 import json.GsonProvider
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.suspendCancellableCoroutine
-import log.Logger
+import app.common.log.AppLogger as Logger
 import preference.SharedPreferencesManager
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 import java.io.IOException
 import kotlin.math.sqrt
 
@@ -54,9 +54,9 @@ object ImageEditorRouter {
      * Both services are created once, with the base URL read when this object first initialises.
      */
     private val uploadService = DAMApiSource
-        .request(HttpConfig.getBaseUrl(), UploadService::class.java)
+        .request(HttpUrls.getBaseUrl(), UploadService::class.java)
     private val orgImageMarkApi: OrgImageMarkApiService = DAMApiSource
-        .request(HttpConfig.getBaseUrl(), OrgImageMarkApiService::class.java)
+        .request(HttpUrls.getBaseUrl(), OrgImageMarkApiService::class.java)
     private val watermarkCacheManager = WatermarkContactCacheManager()
 
     /**
@@ -137,7 +137,7 @@ object ImageEditorRouter {
                 val openWebEditor =
                     (supportResult.isWebViewSupport
                             && isWebEditorAllowed(supportResult.isForceSupport)
-                            && !DeviceUtils.isPad(IxsatixApplication.getContext())
+                            && !BrandUtils.isPad(IxsatixApplication.getContext())
                             && !forceOpenNativeEditor && true)
                 if (openWebEditor) {
                     if (!supportResult.isWebViewSupport
@@ -156,7 +156,7 @@ object ImageEditorRouter {
                         override fun onCallback() {
                             // The Pad check runs first. openWebEditor is already false on a Pad,
                             // so Pads always use TemplateEditorManager.
-                            if (DeviceUtils.isPad(IxsatixApplication.getContext())) {
+                            if (BrandUtils.isPad(IxsatixApplication.getContext())) {
                                 TemplateEditorManager.open(
                                     imageEditorOpenModel.materialId,
                                     imageEditorOpenModel.workId
@@ -296,7 +296,7 @@ object ImageEditorRouter {
                 val openWebEditor =
                     (checkResult.isWebViewSupport
                             && isWebEditorAllowed(checkResult.isForceSupport)
-                            && !DeviceUtils.isPad(IxsatixApplication.getContext())
+                            && !BrandUtils.isPad(IxsatixApplication.getContext())
                             && !forceOpenNativeEditor)
                 // A web-capable route whose content is unsupported is rejected outright rather
                 // than sent to the native editor.
@@ -735,7 +735,7 @@ object ImageEditorRouter {
             result == null -> {
                 "打开Web编辑器失败兜底到原生编辑器"
             }
-            DeviceUtils.isPad(IxsatixApplication.getContext()) -> {
+            BrandUtils.isPad(IxsatixApplication.getContext()) -> {
                 "Pad不支持新版"
             }
 
@@ -765,7 +765,7 @@ object ImageEditorRouter {
         // Calls isWebEditorAllowed without a force flag, so only the switches and org status count
         // here.
         return isWebEditorAllowed() &&
-                !DeviceUtils.isPad(IxsatixApplication.getContext()) &&
+                !BrandUtils.isPad(IxsatixApplication.getContext()) &&
                 !isForceSupport
     }
 

@@ -2,7 +2,7 @@ package com.ixsatix.module.ttxs.imageedit.shadow
 
 import android.app.Activity
 import com.ixsatix.foundations.framework.application.IxsatixApplication
-import com.ixsatix.foundations.sdk.core.DeviceUtils
+import com.ixsatix.foundations.sdk.core.BrandUtils
 import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import java.util.HashMap
@@ -67,7 +67,7 @@ fun openPhotoEditActivity(
         typeIdentification.contains("mosaic") -> {
             //打码接H5实现
             if (!ShadowManager.getWebContainerBridge()
-                    .isSupportForWebEditor() || DeviceUtils.isRestrictedDevice(IxsatixApplication.getContext())
+                    .isSupportForWebEditor() || BrandUtils.isRestrictedDevice(IxsatixApplication.getContext())
             ) {
                 // Each native branch falls back to its own default source when "from" is absent.
                 // These defaults differ from the type names.
@@ -118,7 +118,7 @@ fun openPhotoEditActivity(
         // fallback.
         typeIdentification.contains("watermark") -> {
             if (!ShadowManager.getWebContainerBridge()
-                    .isSupportForWebEditor() || DeviceUtils.isRestrictedDevice(IxsatixApplication.getContext())
+                    .isSupportForWebEditor() || BrandUtils.isRestrictedDevice(IxsatixApplication.getContext())
             ) {
                 //批量水印
                 val from = source ?: "创作页-批量水印"

@@ -39,7 +39,7 @@ import resourceevent.ResourceSelectedEvent;
 
 import editcallback.ActivityCallback;
 
-import metautils.ElementMetaUtils;
+import com.ixsatix.painter.core.utils.ElementMetaUtils;
 
 import pagesource.PageSourceUtils;
 
@@ -47,7 +47,7 @@ import pipet.PipetLauncher;
 
 import markloading.MarkLoadingChecker;
 
-import toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,7 +196,7 @@ public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract.Vi
             @Override
             @UiThread
             public void onNetworkError() {
-                ToastUtils.showToastRes(R.string.mark_network_error);
+                ToastUtils.show(R.string.mark_network_error);
                 dismissLoadingDialog();
             }
 
@@ -211,7 +211,7 @@ public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract.Vi
                 } else {
                     MarkLoadingChecker.getInstance().finishLoading(resourceBean);
                     dismissLoadingDialog();
-                    ToastUtils.showToastRes(R.string.mark_resource_app_not_support);
+                    ToastUtils.show(R.string.mark_resource_app_not_support);
                 }
             }
 

@@ -29,8 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import logging.Logger;
-import colorformat.ColorFormatter;
+import app.common.log.AppLogger;
+import com.ixsatix.painter.core.utils.ColorFormatter;
 import pipet.PipetLauncher;
 
 /**
@@ -304,7 +304,7 @@ public class SvgMenuFragment extends ImageMarkBaseFragment<SvgMenuContract$View,
                 .setTrackInfo(getColorPickerTrackInfo())
                 .setColorInfo(initColor, ColorUtil.getDefaultColorId(colorId, 3), initColor)
                 .setOnDefaultColorSelectedListener(originColor1 -> {
-                    Logger.d(TAG, "onDefaultColorSelected:" + originColor1);
+                    AppLogger.d(TAG, "onDefaultColorSelected:" + originColor1);
                     // The listener argument is ignored. The color passed to showColorDialog is
                     // used, so the item returns to the color it had when tapped.
                     handleDefaultColorSelected(originColor);
@@ -341,7 +341,7 @@ public class SvgMenuFragment extends ImageMarkBaseFragment<SvgMenuContract$View,
         // For an empty list nothing is shown or changed, including for an element with no
         // compatible colors.
         if (colorSetList == null || colorSetList.isEmpty()) {
-            Logger.w(TAG, "updateColorSetView colorSetList is empty");
+            AppLogger.w(TAG, "updateColorSetView colorSetList is empty");
             return;
         }
 

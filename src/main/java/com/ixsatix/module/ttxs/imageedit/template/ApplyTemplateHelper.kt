@@ -28,11 +28,11 @@ import editor.EditorManagerUtils
 import editor.FragmentAnimListener
 import gf.i_2
 import gf.k_2
-import logger.Logger
+import app.common.log.AppLogger as Logger
 import paintertool.PainterInfoFixer
 import paintertool.PipetLauncher
 import statistics.MarkLoadStatistics
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 import kotlin.math.max
 
 class ApplyTemplateHelper(

@@ -35,7 +35,7 @@ import pagesource.PageSourceUtils;
 
 import markloading.MarkLoadingChecker;
 
-import toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.ixsatix.module.ttxs.imageedit.util
 
 import com.ixsatix.module.ttxs.imageedit.common.statistic.ImageMarkStatisticUtils
 import com.ixsatix.painter.core.model.ElementVersionUtils
-import h2.ContinuationResumer
+import coroutine.ContinuationResumer
 import org.json.JSONObject
 import java.util.regex.Matcher
 import java.util.regex.Pattern

@@ -3,7 +3,7 @@ package com.ixsatix.module.ttxs.imageedit.util
 import android.text.TextUtils
 import batch.BatchIdUtils
 import category.ImageBoxCategoryUtils
-import color.ColorFormatter
+import com.ixsatix.painter.core.utils.ColorFormatter
 import com.ixsatix.foundations.sdk.core.FileUtils2
 import com.ixsatix.foundations.sdk.core.FloatUtils
 import com.ixsatix.foundations.sdk.core.StringUtils

@@ -35,7 +35,7 @@ import com.google.gson.Gson;
 
 import risk.ProductRiskUtil;
 import element.TextElementUtils2;
-import color.ColorFormatter;
+import com.ixsatix.painter.core.utils.ColorFormatter;
 import parser.ParserHolder;
 import jsonutil.GsonProvider;
 import config.FeatureConfig;

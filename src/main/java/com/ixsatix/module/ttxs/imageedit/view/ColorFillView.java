@@ -16,7 +16,7 @@ import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.sdk.core.DensityUtil;
 import com.ixsatix.module.ttxs.photoedit.R;
 
-import colorutil.ColorParser;
+import com.ixsatix.foundations.sdk.core.ColorParser;
 
 /**
  * A colour swatch: a round rect or circle fill, an optional border, and a diagonal "forbidden"

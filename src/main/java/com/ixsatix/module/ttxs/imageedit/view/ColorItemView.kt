@@ -18,7 +18,7 @@ import com.ixsatix.module.ttxs.imageedit.util.ColorPickerLayoutInfo
 import com.ixsatix.module.ttxs.imageedit.util.ColorPickerUtil
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.editor.util.GradientUtil
-import color.ColorParser
+import com.ixsatix.foundations.sdk.core.ColorParser
 import model.ColorItem
 
 /**

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import com.ixsatix.foundations.sdk.core.DensityUtil;
 import com.ixsatix.module.ttxs.photoedit.R;
 
-import color.ColorFormatter;
+import com.ixsatix.painter.core.utils.ColorFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

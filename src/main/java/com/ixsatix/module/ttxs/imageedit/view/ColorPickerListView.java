@@ -33,9 +33,9 @@ import com.ixsatix.module.ttxs.imageedit.util.ColorIconUtil;
 import com.ixsatix.module.ttxs.imageedit.util.template.PipetTrackUtil;
 import com.ixsatix.module.ttxs.photoedit.R;
 
-import formatter.ColorFormatter;
-import logger.Logger;
-import parser.ColorParser;
+import com.ixsatix.painter.core.utils.ColorFormatter;
+import app.common.log.AppLogger;
+import com.ixsatix.foundations.sdk.core.ColorParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -430,7 +430,7 @@ public class ColorPickerListView extends View {
         } else {
             notifyColorSelected(colorItem);
         }
-        Logger.debug("devuser", "onClick trigger time : " + (System.currentTimeMillis() - lastTouchTime) + " ms");
+        AppLogger.debug("devuser", "onClick trigger time : " + (System.currentTimeMillis() - lastTouchTime) + " ms");
     }
 
     private void notifyDialogShow() {

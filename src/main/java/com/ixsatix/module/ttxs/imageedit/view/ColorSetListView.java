@@ -38,16 +38,16 @@ import com.ixsatix.painter.editor.util.GradientUtils;
 
 import colorset.ColorSetItem;
 
-import colorformat.ColorFormatter;
+import com.ixsatix.painter.core.utils.ColorFormatter;
 
-import colorparse.ColorParser;
+import com.ixsatix.foundations.sdk.core.ColorParser;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger;
+import app.common.log.AppLogger;
 
-import threading.HandlerUtils;
+import com.ixsatix.painter.core.utils.HandlerUtils;
 
 /**
  * 文字颜色集合视图
@@ -175,7 +175,7 @@ public class ColorSetListView extends View {
     }
 
     private void drawColorItem(Canvas canvas, ColorItem item) {
-        Logger.log("woody", "drawTextItemSetColor: value = " + item.value);
+        AppLogger.log("woody", "drawTextItemSetColor: value = " + item.value);
         int color = ColorFormatter.toColorInt(ColorFormatter.normalize((String) item.value));
         int alpha = Color.alpha(color);
         int red = Color.red(color);

@@ -18,7 +18,7 @@ import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.sdk.core.DensityUtil;
 import com.ixsatix.module.ttxs.photoedit.R;
 
-import color.ColorParser;
+import com.ixsatix.foundations.sdk.core.ColorParser;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -28,7 +28,7 @@ import java.util.Set;
 import storage.JsonStorageDao;
 import json.JsonUtils;
 import preference.SharedPreferencesManager;
-import executor.TaskExecutor;
+import app.thread.TaskExecutor;
 
 /**
  * 水印联系方式缓存管理类

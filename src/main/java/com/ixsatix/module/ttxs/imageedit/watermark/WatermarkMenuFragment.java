@@ -40,7 +40,7 @@ import loading.MarkLoadingChecker;
 import pagesource.PageSourceUtils;
 import permission.PermissionCallback;
 import permission.PermissionHelper;
-import toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
 /**
  * Watermark resource menu. It applies a resource, a custom image or a store pick, and saves the

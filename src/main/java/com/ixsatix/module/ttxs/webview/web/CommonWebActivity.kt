@@ -12,13 +12,13 @@ import android.webkit.WebViewClient
 import com.ixsatix.analytics.android.sdk.ScreenAutoTracker
 import com.ixsatix.analytics.android.sdk.analyticsa.WebViewWindLogUtils
 import com.ixsatix.foundations.framework.activity.IxsatixActivity
-import com.ixsatix.foundations.framework.http.UserAgentUtils
-import com.ixsatix.foundations.sdk.core.GuestTokenUtils
+import com.ixsatix.foundations.framework.http.HttpUtils as UserAgentUtils
+import com.ixsatix.foundations.sdk.core.BrandUtils
 import com.ixsatix.foundations.sdk.core.StringUtils
-import com.ixsatix.module.common.configs.AppConfig
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.webview.R
 import org.json.JSONException
+import storage.PathProvider as AppConfig
 import org.json.JSONObject
 
 /**
@@ -61,7 +61,7 @@ class CommonWebActivity : IxsatixActivity(), ScreenAutoTracker {
             it["os"] = sysVersion
             it["token"] = ShadowManager.getUserBridge().getUserToken()
             if (!inPrivate) {
-                var guestToken = GuestTokenUtils.getGuestToken(this)
+                var guestToken = BrandUtils.getDeviceId(this)
                 if (StringUtils.isEmpty(guestToken)) {
                     guestToken = ""
                 }
@@ -114,7 +114,7 @@ class CommonWebActivity : IxsatixActivity(), ScreenAutoTracker {
     }
 
     private fun setPageTitle(title: String) {
-        setTitleText(title)
+        setTitle(title)
     }
 
     override fun getScreenUrl(): String {

@@ -38,7 +38,7 @@ public abstract class ElementRenderer<T extends BaseElement> {
      */
     protected boolean mIsGenerate;
     private volatile boolean mLoadSuccess;
-    private volatile boolean mLoadResourcesComplete;
+    protected volatile boolean mLoadResourcesComplete;
     private volatile boolean mDrawComplete;
     @Nullable
     private WeakReference<ElementView<T>> mElementView;
@@ -128,6 +128,10 @@ public abstract class ElementRenderer<T extends BaseElement> {
 
     public void setLoadResourcesComplete(boolean complete) {
         mLoadResourcesComplete = complete;
+    }
+
+    public boolean getLoadResourcesComplete() {
+        return mLoadResourcesComplete;
     }
 
     public boolean isLoadResourcesComplete() {

@@ -6,7 +6,7 @@ import com.ixsatix.foundations.framework.application.IxsatixApplication
 
 import jp.co.cyberagent.android.gpuimage.GPUImage
 
-import filter.ImageFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter as ImageFilter
 
 /**
  * Wraps GPUImage to apply a filter to a bitmap.
@@ -16,7 +16,7 @@ object GDGpuImage {
     /**
      * Resolved on the first filter call, not when this object is initialized.
      */
-    private val applicationLazy = lazy { IxsatixApplication.getInstance() }
+    private val applicationLazy = lazy { IxsatixApplication.getInstance() as IxsatixApplication }
     private val application: IxsatixApplication
         get() = applicationLazy.value
 
@@ -24,9 +24,9 @@ object GDGpuImage {
     fun applyFilter(originBitmap: Bitmap, filter: ImageFilter): Bitmap? {
         // A new GPUImage is built per call, so no filter state is kept between calls.
         val gpuImage = GPUImage(application).apply {
-            o(originBitmap)
-            m(filter)
+            setImage(originBitmap)
+            setFilter(filter)
         }
-        return gpuImage.h()
+        return gpuImage.bitmapWithFilterApplied
     }
 }

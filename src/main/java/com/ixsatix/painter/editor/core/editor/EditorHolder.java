@@ -98,6 +98,10 @@ public final class EditorHolder {
             load(url, 0, 0, callback);
         }
 
+        public void loadImage(@Nullable String url, @NonNull ImageLoadCallback callback) {
+            load(url, 0, 0, callback);
+        }
+
         private void loadRemote(@NonNull String url, float width, float height, @NonNull ImageLoadCallback callback) {
             int w = width > 0 ? Math.round(width) : com.bumptech.glide.request.target.Target.SIZE_ORIGINAL;
             int h = height > 0 ? Math.round(height) : com.bumptech.glide.request.target.Target.SIZE_ORIGINAL;

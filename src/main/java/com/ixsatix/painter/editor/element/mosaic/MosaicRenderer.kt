@@ -20,9 +20,9 @@ import com.ixsatix.painter.core.paint.renderer.ElementRenderer
 import com.ixsatix.painter.editor.common.ImageLoadCallback
 import com.ixsatix.painter.editor.component.gpu.GDGpuImage
 import com.ixsatix.painter.editor.core.editor.EditorHolder
-import imaging.BitmapUtils
+import com.ixsatix.painter.editor.util.BitmapUtils
 import com.ixsatix.painter.core.cache.key.BitmapCacheKey
-import sf.i_2
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter
 import com.ixsatix.painter.core.paint.RenderCanvas
 import java.util.Random
 import kotlin.math.ceil
@@ -148,7 +148,7 @@ class MosaicRenderer : ElementRenderer<MosaicElementModel>() {
             reportFailure(listener, "mElementModel == null")
             return
         }
-        val filter = i_2()
+        val filter = GPUImagePixelationFilter()
         // Zero means unset. The default is 10dp divided by globalScale and is written back to the
         // model; for example, 30 px at globalScale 0.5 gives 60.
         if (element.tileWidth == 0f) {
@@ -156,7 +156,7 @@ class MosaicRenderer : ElementRenderer<MosaicElementModel>() {
             element.tileWidth = defaultPixelSize
             element.tileHeight = defaultPixelSize
         }
-        filter.n(element.tileWidth * ratio)
+        filter.setPixel(element.tileWidth * ratio)
         try {
             val inputBitmap = BitmapUtils.toFilterInput(bitmap)
             // The source config is captured before filtering and restored on the output.

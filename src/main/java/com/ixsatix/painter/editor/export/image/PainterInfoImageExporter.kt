@@ -35,7 +35,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.x0_2
-import load.ElementLoadResult
+import com.ixsatix.painter.editor.renderer.ElementLoadResult
 import app.common.log.AppLogger as Logger
 import com.ixsatix.painter.core.paint.RenderCanvas
 import stats.ExportMetrics

@@ -114,7 +114,7 @@ class BannerApiAdLoader(
             when (this) {
                 is BannerVideoAdView -> { //视频广告
                     adVideoView?.let {
-                        OblatixAdResourceLoader.loadVideo(it, adInfo.adVideoUrl_2, this@BannerApiAdLoader)
+                        OblatixAdResourceLoader.loadVideo(it, adInfo.firstAdVideoUrl, this@BannerApiAdLoader)
                     }
                 }
                 is BannerImageAdView -> { //图片广告
@@ -239,7 +239,7 @@ class BannerApiAdLoader(
             resourceTargetList.forEach {
                 list.add(it.resource)
             }
-            bannerAdView?.onAdLoaded(DisplayType.NORMAL, width, height, list)
+            bannerAdView?.onAdLoaded(DisplayType.NORMAL, width, height, list.filterNotNull())
             loadOut = true
         } else {
             resourceLoadListener?.onResourceLoadSuccess(width, height, adInfo)

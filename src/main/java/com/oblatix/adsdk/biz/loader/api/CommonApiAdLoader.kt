@@ -204,7 +204,7 @@ class CommonApiAdLoader(private val activity: Context,private val advertisementI
             for ((index,value) in imageView.withIndex() ){
                 if(adUrls != null){
                     if(index<adUrls.size){
-                        val resourceTarget = AdResourceTarget(value,adUrls[index],0,0, advertisementInfo)
+                        val resourceTarget = AdResourceTarget<ImageView, Drawable>(value,adUrls[index],0,0, advertisementInfo)
                         resourceTargetList.add(resourceTarget)
                     }
                 }
@@ -212,7 +212,7 @@ class CommonApiAdLoader(private val activity: Context,private val advertisementI
 
             OblatixAdResourceLoader.loadImage(activity, resourceTargetList, this)
         }else if(videoView!=null){
-            OblatixAdResourceLoader.loadVideo(videoView,advertisementInfo.adVideoUrl,this,VideoResourcePlayer.Param(loop = true, noNetShowHintImg = true))
+            OblatixAdResourceLoader.loadVideo(videoView,advertisementInfo.firstAdVideoUrl,this,VideoResourcePlayer.Param(isRepeat = true))
         }
 
     }

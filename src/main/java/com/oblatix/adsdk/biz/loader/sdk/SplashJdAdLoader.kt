@@ -74,10 +74,10 @@ class SplashJdAdLoader(
             var containerWidth = adContainer.width
             var containerHeight = adContainer.height
             if (containerWidth <= 0) {
-                containerWidth = LocalInfo.instance.screenWidth
+                containerWidth = LocalInfo.getInstance().screenWidth
             }
             if (containerHeight <= 0) {
-                containerHeight = LocalInfo.instance.screenHeight
+                containerHeight = LocalInfo.getInstance().screenHeight
             }
             // 广告尺寸（宽x高），单位为像素
             val adHeight = (containerHeight * 5 / 6.0f).toInt()
@@ -327,7 +327,7 @@ class SplashJdAdLoader(
             return
         }
         loadOut = true
-        loaderListener?.onAdLoadFail(errorCode, errorMsg)
+        loaderListener?.onAdLoadFail(errorCode, errorMsg ?: "")
     }
 
 }

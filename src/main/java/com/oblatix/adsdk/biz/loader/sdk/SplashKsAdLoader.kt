@@ -61,7 +61,7 @@ class SplashKsAdLoader(private val activity: Context,
         // success; calls before loadAd or after release are ignored.
         if (valid && loadIn && !loadOut) {
             loadOut = true
-            loaderListener?.onAdLoadFail(errorCode, errorMsg)
+            loaderListener?.onAdLoadFail(errorCode, errorMsg ?: "")
         }
     }
 

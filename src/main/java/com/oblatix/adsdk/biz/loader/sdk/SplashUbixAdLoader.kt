@@ -388,7 +388,7 @@ class SplashUbixAdLoader(
         adContainer.addView(adSdkView)
     }
 
-    fun onAdDismiss(isSkip: Boolean) {
+    override fun onAdDismiss(isSkip: Boolean) {
         adLog("$TAG onAdDismiss, isSkip:$isSkip, isTickFinish: $isTickFinish")
         if (isAdStop) {
             loaderListener?.onSplashAdClose()
@@ -408,7 +408,7 @@ class SplashUbixAdLoader(
         loaderListener?.onAdCountDownFinish()
     }
 
-    fun onAdExposure() {
+    override fun onAdExposure() {
         adLog("$TAG, onAdExposure isAdExpose:${isAdExpose}, isAdRenderFail:${isAdRenderFail}")
         // Exposure is handled once, and never after a render failure.
         if (!isAdExpose && !isAdRenderFail && valid) {

@@ -18,7 +18,7 @@ import com.ixsatix.painter.editor.element.background.BackgroundColorModel
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
 import com.ixsatix.painter.editor.element.background.BackgroundHelper
 import com.ixsatix.painter.editor.view.pipet.PipetDialog
-import colorformat.ColorFormatter
+import com.ixsatix.painter.core.utils.ColorFormatter
 import palette.ColorItem
 import events.ClickEvent
 import org.greenrobot.eventbus.Subscribe

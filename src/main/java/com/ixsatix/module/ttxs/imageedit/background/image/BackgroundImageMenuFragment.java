@@ -61,7 +61,7 @@ import imagepick.ImagePickCallback;
 
 import markloading.MarkLoadingChecker;
 
-import toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
 import riskcheck.RiskCheckEvent;
 
@@ -218,7 +218,7 @@ public class BackgroundImageMenuFragment extends MenuBaseFragment<BackgroundImag
                                         @Override
                                         public void onFail(@Nullable String msg) {
                                             dismissLoadingDialog();
-                                            ToastUtils.showRes(mActivity, R.string.compress_fail);
+                                            ToastUtils.show(mActivity, R.string.compress_fail);
                                         }
 
                                         @Override

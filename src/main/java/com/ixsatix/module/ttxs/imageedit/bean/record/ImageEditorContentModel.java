@@ -6,7 +6,7 @@ import com.ixsatix.module.ttxs.imageedit.util.PainterInfoUtil;
 import com.ixsatix.module.ttxs.imageedit.util.template.TemplateUtils;
 import com.ixsatix.painter.core.model.PainterInfo;
 
-import meta.ElementMetaUtils;
+import com.ixsatix.painter.core.utils.ElementMetaUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.ElementVersionUtils
 import com.ixsatix.painter.core.model.PainterInfo
 import gsonutils.GsonProvider
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import urlutils.isHttpUrl
 import urlutils.isLocalPath
 import java.io.Serializable

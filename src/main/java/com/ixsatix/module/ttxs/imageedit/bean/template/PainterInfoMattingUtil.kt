@@ -11,7 +11,7 @@ import com.ixsatix.painter.editor.element.imagebox.ext.setLocalImage
 import com.ixsatix.painter.editor.element.imagebox.ext.setMattingOrigin
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.lidroid.xutils.util.LogUtils
-import coroutinehelper.ContinuationResumer
+import coroutine.ContinuationResumer
 import painterquery.PainterQuery
 import java.util.Arrays
 import kotlin.jvm.JvmStatic

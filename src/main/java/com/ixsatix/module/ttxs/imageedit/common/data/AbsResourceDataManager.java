@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import com.ixsatix.foundations.framework.manager.BaseApiManager;
+import com.ixsatix.foundations.framework.manager.IxsatixManager;
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkCategoryBean;
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Package-private base for resource data managers. The insert and delete hooks do nothing unless a
  * subclass overrides them.
  */
-abstract class AbsResourceDataManager extends BaseApiManager {
+abstract class AbsResourceDataManager extends IxsatixManager {
 
     abstract List<ImageMarkCategoryBean> getData(int type);
 

@@ -1,6 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.common.data
 
-import com.ixsatix.foundations.framework.manager.BaseApiManager
+import com.ixsatix.foundations.framework.manager.IxsatixManager as BaseApiManager
 import datakey.DataKeyProvider
 
 abstract class BaseDataManager : BaseApiManager() {

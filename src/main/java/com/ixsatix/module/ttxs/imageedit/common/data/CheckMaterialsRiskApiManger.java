@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixsatix.foundations.framework.http.ApiException;
-import com.ixsatix.foundations.framework.http.HttpConfig;
-import com.ixsatix.foundations.framework.manager.BaseApiManager;
+import com.ixsatix.foundations.framework.http.HttpUrls;
+import com.ixsatix.foundations.framework.manager.IxsatixManager;
 import com.ixsatix.foundations.framework.ui.UIHelper;
 import com.ixsatix.foundations.sdk.core.ActivityUtils2;
 import com.ixsatix.foundations.sdk.core.ObjectUtils;
@@ -28,7 +28,7 @@ import a5.RiskCheckEvent;
 import f6.EditorManager;
 import f6.ProductRiskUtil;
 
-import i9.ElementMetaUtils;
+import com.ixsatix.painter.core.utils.ElementMetaUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -40,7 +40,7 @@ import jf.ResponseMapper;
 
 import l1.ApiCallback;
 
-import p2.Logger;
+import app.common.log.AppLogger;
 
 import r5.FeatureConfig;
 
@@ -50,7 +50,7 @@ import w1.ActivityLifecycleTransformer;
  * Checks the risk state of a work's materials through one of three endpoints. Results are cached
  * through ProductRiskUtil, and callbacks always run on the main thread.
  */
-public class CheckMaterialsRiskApiManger extends BaseApiManager {
+public class CheckMaterialsRiskApiManger extends IxsatixManager {
 
     private static final String TAG = "CheckMaterialsRiskApiManger";
 
@@ -58,8 +58,8 @@ public class CheckMaterialsRiskApiManger extends BaseApiManager {
     private final OrgImageMarkApiService mOrgApiService;
 
     public CheckMaterialsRiskApiManger() {
-        mApiService = request(HttpConfig.getBaseUrl(), ImageMarkApiService.class);
-        mOrgApiService = request(HttpConfig.getOrgBaseUrl(), OrgImageMarkApiService.class);
+        mApiService = request(HttpUrls.getBaseUrl(), ImageMarkApiService.class);
+        mOrgApiService = request(HttpUrls.getOrgBaseUrl(), OrgImageMarkApiService.class);
     }
 
     /**
@@ -168,22 +168,22 @@ public class CheckMaterialsRiskApiManger extends BaseApiManager {
 
     public void checkMaterialRiskAfterRemove(@Nullable Activity context, BaseElement element,
                                              @Nullable EditorManager editorManager) {
-        Logger.log("RiskMaterial", "[checkMaterialRiskAfterRemove]");
+        AppLogger.log("RiskMaterial", "[checkMaterialRiskAfterRemove]");
         long id = ElementMetaUtils.getMattingId(element.getMetaInfo());
         if (editorManager == null) {
-            Logger.log("RiskMaterial", "[checkMaterialRiskAfterRemove] empty mgr, just return");
+            AppLogger.log("RiskMaterial", "[checkMaterialRiskAfterRemove] empty mgr, just return");
             return;
         }
         // Only matting elements, those with an id of 0 or more, can change the threshold state.
         if (id < 0) {
-            Logger.log("RiskMaterial", "[checkMaterialRiskAfterRemove] not a matting element, just return");
+            AppLogger.log("RiskMaterial", "[checkMaterialRiskAfterRemove] not a matting element, just return");
             return;
         }
         riskMaterialShresholdCheck(context, editorManager, false, id, element.isWatermarkEnable());
     }
 
     public void checkMaterialRiskAfterReplace(@Nullable Activity context, @Nullable EditorManager editorManager) {
-        Logger.log("RiskMaterial", "[checkMaterialRiskAfterReplace]");
+        AppLogger.log("RiskMaterial", "[checkMaterialRiskAfterReplace]");
         riskMaterialShresholdCheck(context, editorManager, true, -1L, false);
     }
 
@@ -220,7 +220,7 @@ public class CheckMaterialsRiskApiManger extends BaseApiManager {
             }
         }
         int currUseMaxCount = currUseMaxSet.size();
-        Logger.log("RiskMaterial", "[riskMaterialShresholdCheck] leftCnt = " + maxCount + " useCnt = "
+        AppLogger.log("RiskMaterial", "[riskMaterialShresholdCheck] leftCnt = " + maxCount + " useCnt = "
                 + currUseMaxCount + "needCheck = " + propReplace);
         if (currUseMaxCount != maxCount && !propReplace) {
             // 使用数量与剩余数量不同，且无需检查时直接返回

@@ -1,14 +1,14 @@
 package com.ixsatix.module.ttxs.imageedit.common.data
 
-import com.ixsatix.foundations.framework.http.HttpConfig
-import com.ixsatix.foundations.framework.manager.BaseApiManager
+import com.ixsatix.foundations.framework.http.HttpUrls
+import com.ixsatix.foundations.framework.manager.IxsatixManager as BaseApiManager
 import com.ixsatix.foundations.sdk.http.ApiCall
 import com.ixsatix.foundations.sdk.http.ApiCallback
 import com.ixsatix.foundations.sdk.http.ApiObservable
 import com.ixsatix.module.ttxs.imageedit.model.api.ImageMarkApiService
 import com.ixsatix.module.ttxs.imageedit.model.api.OrgImageMarkApiService
 import com.google.gson.annotations.SerializedName
-import log.Logger
+import app.common.log.AppLogger as Logger
 import java.io.Serializable
 
 class EMSLogsManager : BaseApiManager() {
@@ -16,10 +16,10 @@ class EMSLogsManager : BaseApiManager() {
      * Each service is created on first use, against the org or the default base URL.
      */
     private val mApiService: ImageMarkApiService by lazy {
-        request(HttpConfig.getBaseUrl(), ImageMarkApiService::class.java)
+        request(HttpUrls.getBaseUrl(), ImageMarkApiService::class.java)
     }
     private val mOrgService: OrgImageMarkApiService by lazy {
-        request(HttpConfig.getOrgBaseUrl(), OrgImageMarkApiService::class.java)
+        request(HttpUrls.getOrgBaseUrl(), OrgImageMarkApiService::class.java)
     }
 
     fun report(emsLogBean: EmsLogsBean) {

@@ -24,11 +24,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 
-import logger.Logger
+import app.common.log.AppLogger as Logger
 
-import handler.HandlerUtils
+import com.ixsatix.painter.core.utils.HandlerUtils
 
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 import org.greenrobot.eventbus.EventBus
 

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
 /**
  * 模块获取的所有资源数据类

@@ -1,8 +1,8 @@
 package com.ixsatix.module.ttxs.imageedit.common.data
 
 import androidx.annotation.WorkerThread
-import com.ixsatix.foundations.framework.http.HttpConfig
-import com.ixsatix.foundations.framework.manager.BaseApiManager
+import com.ixsatix.foundations.framework.http.HttpUrls
+import com.ixsatix.foundations.framework.manager.IxsatixManager as BaseApiManager
 import com.ixsatix.foundations.sdk.http.ApiCall
 import com.ixsatix.foundations.sdk.http.ApiCallback
 import com.ixsatix.foundations.sdk.http.ApiObservable
@@ -15,14 +15,14 @@ import com.ixsatix.shadowinterface.manager.ShadowManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 object ImageMarkRecentDataManager : BaseApiManager() {
     private val mApiService: ImageMarkApiService by lazy {
-        request(HttpConfig.getBaseUrl(), ImageMarkApiService::class.java)
+        request(HttpUrls.getBaseUrl(), ImageMarkApiService::class.java)
     }
     private val mOrgApiService: OrgImageMarkApiService by lazy {
-        request(HttpConfig.getOrgBaseUrl(), OrgImageMarkApiService::class.java)
+        request(HttpUrls.getOrgBaseUrl(), OrgImageMarkApiService::class.java)
     }
 
     @WorkerThread

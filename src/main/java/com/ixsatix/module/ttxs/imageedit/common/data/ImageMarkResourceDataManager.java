@@ -41,9 +41,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import dao.ImageMarkDao;
+import com.ixsatix.module.ttxs.imageedit.common.database.mark.ImageMarkDao;
 
-import task.TaskExecutor;
+import app.thread.TaskExecutor;
 
 import config.FeatureConfig;
 

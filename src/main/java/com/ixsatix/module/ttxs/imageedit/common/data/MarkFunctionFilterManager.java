@@ -7,9 +7,9 @@ import androidx.annotation.Nullable;
 
 import com.ixsatix.foundations.framework.filters.OrgFilterDataService;
 import com.ixsatix.foundations.framework.http.ApiException;
-import com.ixsatix.foundations.framework.http.HttpConfig;
-import com.ixsatix.foundations.sdk.http.annotations.GET;
-import com.ixsatix.foundations.sdk.http.annotations.Query;
+import com.ixsatix.foundations.framework.http.HttpUrls;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 import com.ixsatix.foundations.sdk.http.ApiObservable;
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkCategoryBean;
 import com.ixsatix.module.ttxs.imageedit.bean.MarkFunctionFilterBean;
@@ -46,7 +46,7 @@ public class MarkFunctionFilterManager extends BaseDataManager {
     }
 
     private MarkFunctionFilterManager() {
-        mApi = request(HttpConfig.getBaseUrl(), Api.class);
+        mApi = request(HttpUrls.getBaseUrl(), Api.class);
     }
 
     @Nullable

@@ -11,12 +11,12 @@ import com.ixsatix.dam.api.DAMApiSource;
 import com.ixsatix.dam.bean.ResMaterialDetailBean;
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.framework.http.ApiException;
-import com.ixsatix.foundations.framework.http.HttpConfig;
+import com.ixsatix.foundations.framework.http.HttpUrls;
 import com.ixsatix.foundations.framework.ui.UIHelper;
 import com.ixsatix.foundations.sdk.core.VersionUtils;
 import com.ixsatix.foundations.sdk.http.ApiObservable;
-import com.ixsatix.foundations.sdk.http.Call;
-import com.ixsatix.foundations.sdk.http.Callback;
+import retrofit2.Call;
+import retrofit2.Callback;
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean;
 import com.ixsatix.module.ttxs.imageedit.bean.MarkMaterialContentBean;
 import com.ixsatix.module.ttxs.imageedit.bean.record.CustomMarkBean;
@@ -36,7 +36,7 @@ import com.ixsatix.painter.editor.util.TextElementUtil;
 
 import risk.ProductRiskUtil;
 
-import meta.ElementMetaUtils;
+import com.ixsatix.painter.core.utils.ElementMetaUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,12 +48,12 @@ import java.util.Set;
 
 import callback.ApiCallback;
 
-import dao.MarkMaterialContentDao;
+import com.ixsatix.module.ttxs.imageedit.common.database.mark.MarkMaterialContentDao;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import executor.TaskExecutor;
+import app.thread.TaskExecutor;
 
 import config.FeatureConfig;
 
@@ -77,9 +77,9 @@ public class MarkMaterialContentManager extends BaseDataManager {
 
     private MarkMaterialContentManager() {
         super();
-        mApiService = request(HttpConfig.getBaseUrl(), ImageMarkApiService.class);
-        mOrgApiService = request(HttpConfig.getOrgBaseUrl(), OrgImageMarkApiService.class);
-        mDesignerApiService = request(HttpConfig.getDesignerBaseUrl(), ImageMarkApiService.class);
+        mApiService = request(HttpUrls.getBaseUrl(), ImageMarkApiService.class);
+        mOrgApiService = request(HttpUrls.getOrgBaseUrl(), OrgImageMarkApiService.class);
+        mDesignerApiService = request(HttpUrls.getDesignerBaseUrl(), ImageMarkApiService.class);
     }
 
     public static MarkMaterialContentManager getInstance() {

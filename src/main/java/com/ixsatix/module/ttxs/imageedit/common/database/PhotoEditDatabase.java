@@ -10,15 +10,15 @@ import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean;
 import com.ixsatix.module.ttxs.imageedit.bean.MarkMaterialContentBean;
 import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkHistoryInfoBean;
 
-import mark.ImageMarkDao;
-import mark.MarkMaterialContentDao;
-import mark.WatermarkHistoryDao;
+import com.ixsatix.module.ttxs.imageedit.common.database.mark.ImageMarkDao;
+import com.ixsatix.module.ttxs.imageedit.common.database.mark.MarkMaterialContentDao;
+import com.ixsatix.module.ttxs.imageedit.common.database.mark.WatermarkHistoryDao;
 
-import elementimage.ElementImageUrlDao;
-import elementimage.ElementImageUrlEntity;
+import com.ixsatix.module.ttxs.imageedit.common.database.imageurl.ElementImageUrlDao;
+import com.ixsatix.module.ttxs.imageedit.common.database.imageurl.ElementImageUrlEntity;
 
-import worksupload.WorksUploadDao;
-import worksupload.WorksUploadEntity;
+import com.ixsatix.module.ttxs.imageedit.common.database.works.WorksUploadDao;
+import com.ixsatix.module.ttxs.imageedit.common.database.works.WorksUploadEntity;
 
 /**
  * The version must equal the end version of the last migration. With exportSchema false, no schema

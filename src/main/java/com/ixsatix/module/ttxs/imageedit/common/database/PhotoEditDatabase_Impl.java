@@ -18,16 +18,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import markdao.ImageMarkDao;
-import markdao.ImageMarkDaoImpl;
-import markdao.MarkMaterialContentDao;
-import markdao.MarkMaterialDaoImpl;
-import markdao.WatermarkHistoryDao;
-import markdao.WatermarkHistoryDaoImpl;
-import imageurldao.ElementImageUrlDao;
-import imageurldao.ElementImageUrlDaoImpl;
-import worksdao.WorksUploadDao;
-import worksdao.WorksUploadDaoImpl;
+import com.ixsatix.module.ttxs.imageedit.common.database.mark.ImageMarkDao;
+import com.ixsatix.module.ttxs.imageedit.common.database.mark.ImageMarkDaoImpl;
+import com.ixsatix.module.ttxs.imageedit.common.database.mark.MarkMaterialContentDao;
+import com.ixsatix.module.ttxs.imageedit.common.database.mark.MarkMaterialDaoImpl;
+import com.ixsatix.module.ttxs.imageedit.common.database.mark.WatermarkHistoryDao;
+import com.ixsatix.module.ttxs.imageedit.common.database.mark.WatermarkHistoryDaoImpl;
+import com.ixsatix.module.ttxs.imageedit.common.database.imageurl.ElementImageUrlDao;
+import com.ixsatix.module.ttxs.imageedit.common.database.imageurl.ElementImageUrlDaoImpl;
+import com.ixsatix.module.ttxs.imageedit.common.database.works.WorksUploadDao;
+import com.ixsatix.module.ttxs.imageedit.common.database.works.WorksUploadDaoImpl;
 
 /**
  * Room database implementation holding five entity tables. It creates them on first open, checks

@@ -45,7 +45,7 @@ import analytics.AnalyticsReporter;
 
 import callback.ActivityCallback;
 
-import color.ColorParser;
+import com.ixsatix.foundations.sdk.core.ColorParser;
 
 import editor.EditorTypeHelper;
 
@@ -56,7 +56,7 @@ import event.StorageLoadEvent;
 
 import expose.MaterialExposeManager;
 
-import toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.uikit.widget.analytics.AnalyticsRecyclerView;
 
-import p2.Logger;
+import app.common.log.AppLogger;
 
 /**
  * Horizontal list that stops its parent from intercepting a drag while it can still scroll in that
@@ -84,13 +84,13 @@ public class ImageMarkResourceRecyclerView extends AnalyticsRecyclerView {
                     if (!disallowIntercept) {
                         disallowIntercept = true;
                         getParent().requestDisallowInterceptTouchEvent(true);
-                        Logger.debug("ImageMarkResourceRecyclerView enable requestDisallowInterceptTouchEvent");
+                        AppLogger.debug("ImageMarkResourceRecyclerView enable requestDisallowInterceptTouchEvent");
                     }
                 } else {
                     if (disallowIntercept) {
                         disallowIntercept = false;
                         getParent().requestDisallowInterceptTouchEvent(false);
-                        Logger.debug("ImageMarkResourceRecyclerView disable requestDisallowInterceptTouchEvent");
+                        AppLogger.debug("ImageMarkResourceRecyclerView disable requestDisallowInterceptTouchEvent");
                     }
                 }
 

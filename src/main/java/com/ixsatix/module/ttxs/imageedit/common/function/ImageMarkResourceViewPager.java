@@ -34,7 +34,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import callback.ActivityCallback;
-import toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
 /**
  * A pager with one ImageMarkResourceFragment per category of an ImageMarkCategoryAdapter2. It

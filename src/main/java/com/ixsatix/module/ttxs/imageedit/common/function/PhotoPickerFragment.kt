@@ -33,15 +33,15 @@ import java.io.File
 import album.AlbumContentChangeListener
 import album.AlbumContentObserver
 import album.AlbumObserverManager
-import handler.HandlerUtils
-import log.Logger
+import com.ixsatix.painter.core.utils.HandlerUtils
+import app.common.log.AppLogger as Logger
 import markresource.ImageMarkResourceHelper
 import media.ImageLoaderManager
 import media.MediaCacheManager
 import mediautils.DurationFormatter
 import mediautils.GifUtils
 import mediautils.PreviewDataHolder
-import utils.ColorParser
+import com.ixsatix.foundations.sdk.core.ColorParser
 import utils.CoroutineUtils
 
 class PhotoPickerFragment : ImageMarkResourceFragment(),

@@ -1,12 +1,12 @@
 package com.ixsatix.module.ttxs.imageedit.model.api;
 
-import com.ixsatix.foundations.sdk.http.annotations.Body;
-import com.ixsatix.foundations.sdk.http.annotations.DELETE;
-import com.ixsatix.foundations.sdk.http.annotations.GET;
-import com.ixsatix.foundations.sdk.http.annotations.POST;
-import com.ixsatix.foundations.sdk.http.annotations.PUT;
-import com.ixsatix.foundations.sdk.http.annotations.Path;
-import com.ixsatix.foundations.sdk.http.annotations.Query;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 import com.ixsatix.foundations.sdk.http.PainterInfoExportListener;
 import com.ixsatix.foundations.sdk.http.ApiObservable;
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkPurchaseRecordBean;

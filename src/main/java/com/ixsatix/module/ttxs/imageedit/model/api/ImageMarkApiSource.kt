@@ -1,7 +1,7 @@
 package com.ixsatix.module.ttxs.imageedit.model.api
 
-import com.ixsatix.foundations.framework.http.HttpConfig
-import com.ixsatix.foundations.framework.manager.BaseApiManager
+import com.ixsatix.foundations.framework.http.HttpUrls
+import com.ixsatix.foundations.framework.manager.IxsatixManager as BaseApiManager
 import com.ixsatix.foundations.sdk.http.ApiCall
 import com.ixsatix.module.ttxs.imageedit.bean.MarkMaterialBean
 import com.ixsatix.module.ttxs.imageedit.bean.record.MaterialListBodyBean
@@ -17,14 +17,14 @@ object ImageMarkApiSource : BaseApiManager() {
      * instance.
      */
     private val apiService: ImageMarkApiService by lazy {
-        request(HttpConfig.getBaseUrl(), ImageMarkApiService::class.java)
+        request(HttpUrls.getBaseUrl(), ImageMarkApiService::class.java)
     }
 
     /**
      * Built on first use against the org base URL, read once, like apiService.
      */
     private val orgApiService: OrgImageMarkApiService by lazy {
-        request(HttpConfig.getOrgBaseUrl(), OrgImageMarkApiService::class.java)
+        request(HttpUrls.getOrgBaseUrl(), OrgImageMarkApiService::class.java)
     }
     /**
      * 素材列表

@@ -2,12 +2,12 @@ package com.ixsatix.module.ttxs.imageedit.model.api
 
 import com.ixsatix.foundations.sdk.http.ApiCall
 import com.ixsatix.foundations.sdk.http.ApiObservable
-import com.ixsatix.foundations.sdk.http.annotations.Body
-import com.ixsatix.foundations.sdk.http.annotations.DELETE
-import com.ixsatix.foundations.sdk.http.annotations.GET
-import com.ixsatix.foundations.sdk.http.annotations.POST
-import com.ixsatix.foundations.sdk.http.annotations.Path
-import com.ixsatix.foundations.sdk.http.annotations.Query
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 import com.ixsatix.module.ttxs.imageedit.bean.MarkMaterialBean
 import com.ixsatix.module.ttxs.imageedit.bean.MarkMaterialContentBean
 import com.ixsatix.module.ttxs.imageedit.bean.OrgGuestRiskMaterialBean
@@ -21,7 +21,7 @@ import gf.i_2
 
 /**
  * Paths resolve against the base URL this service is built with. ImageMarkApiSource uses
- * HttpConfig.getOrgBaseUrl().
+ * HttpUrls.getOrgBaseUrl().
  */
 interface OrgImageMarkApiService {
     /**

@@ -3,8 +3,8 @@ package com.ixsatix.module.ttxs.imageedit.model.manager
 import androidx.fragment.app.FragmentActivity
 import callback.ApiCallback
 import com.ixsatix.foundations.framework.http.ApiException
-import com.ixsatix.foundations.framework.http.HttpConfig
-import com.ixsatix.foundations.framework.manager.BaseApiManager
+import com.ixsatix.foundations.framework.http.HttpUrls
+import com.ixsatix.foundations.framework.manager.IxsatixManager as BaseApiManager
 import com.ixsatix.foundations.sdk.http.ApiObservable
 import com.ixsatix.module.ttxs.imageedit.model.api.ImageMarkApiService
 import com.ixsatix.module.ttxs.imageedit.model.api.OrgImageMarkApiService
@@ -19,8 +19,8 @@ object PhotoEditPreSizeConfigManager : BaseApiManager() {
 
     private const val TAG = "PhotoEditPreSizeConfig"
 
-    private val mApiService by lazy { request(HttpConfig.user(), ImageMarkApiService::class.java) }
-    private val mOrgApiService by lazy { request(HttpConfig.org(), OrgImageMarkApiService::class.java) }
+    private val mApiService by lazy { request(HttpUrls.user(), ImageMarkApiService::class.java) }
+    private val mOrgApiService by lazy { request(HttpUrls.org(), OrgImageMarkApiService::class.java) }
 
 
     private fun getPainterSizeConfig(): ReactiveSource<ApiObservable<List<PainterSizeInfoBean>>> {

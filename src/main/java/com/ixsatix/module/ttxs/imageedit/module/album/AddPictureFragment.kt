@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import permission.PermissionCallback
 import permission.PermissionHelper
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 import java.lang.ref.WeakReference
 
 class AddPictureFragment : MenuBaseFragment<AddPictureContract.View, AddPictureContract.Presenter>(), AddPictureContract.View {
@@ -409,7 +409,7 @@ class AddPictureFragment : MenuBaseFragment<AddPictureContract.View, AddPictureC
 
                             override fun onFail(message: String?) {
                                 dismissLoadingDialog()
-                                ToastUtils.showRes(mActivity, R.string.compress_fail)
+                                ToastUtils.show(mActivity, R.string.compress_fail)
                             }
 
                             override fun onCancel() {

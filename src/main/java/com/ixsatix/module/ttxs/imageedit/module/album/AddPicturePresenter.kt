@@ -21,7 +21,7 @@ import editor.EditorManager
 import io.reactivex.disposables.Disposable
 import observer.StreamObserver
 import paths.isLocalPath
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 class AddPicturePresenter : AddPictureContract.Presenter<AddPictureContract.View>() {
     override fun insertPhoto(

@@ -18,7 +18,7 @@ import com.ixsatix.foundations.framework.permissions.AppSettingsDialog;
 import com.ixsatix.foundations.framework.permissions.EasyPermissions;
 import com.ixsatix.foundations.framework.permissions.PermissionTips;
 import com.ixsatix.foundations.sdk.core.ResizableCapability;
-import com.ixsatix.foundations.sdk.core.DeviceUtils;
+import com.ixsatix.foundations.sdk.core.BrandUtils;
 import com.ixsatix.foundations.sdk.core.FileUtils;
 import com.ixsatix.module.imagepicker.picker.panel.ImagePickerPanelView;
 import com.ixsatix.module.photo.foundation.basic.mvp.PhotoEditBasePresenter;
@@ -127,7 +127,7 @@ public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoE
 
     private void startCameraActivity(@NonNull Activity activity) {
         Intent intent;
-        if (DeviceUtils.isPad(activity)) {
+        if (BrandUtils.isPad(activity)) {
             intent = new Intent(activity, XSBCameraPadActivity.class);
         } else {
             intent = new Intent(activity, XSBCameraActivity.class);
@@ -288,7 +288,7 @@ public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoE
                 // it into the current edit element. With a snapshot, only the media path is
                 // updated.
                 if (this.mEnterImageBoxElement == null) {
-                    if (DeviceUtils.isPad(activity)) {
+                    if (BrandUtils.isPad(activity)) {
                         this.mTemplatePhotoPickerUIDelegate.reportSelectedPath(path);
                     } else {
                         this.mTemplatePhotoPickerUIDelegate.updateElementMedia(this.getCurrentEditElement(), path);

@@ -31,12 +31,12 @@ import com.ixsatix.painter.editor.util.ElementSizeHelper
 import com.ixsatix.painter.editor.view.pipet.PipetDialog
 import editor.EditorManager
 import coroutine.ContinuationResumer
-import color.ColorFormatter
+import com.ixsatix.painter.core.utils.ColorFormatter
 import kotlinx.coroutines.Job
 import media.MediaCacheManager
-import handler.HandlerUtils
+import com.ixsatix.painter.core.utils.HandlerUtils
 import pipet.PipetLauncher
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 import export.ExportTypeChecker
 
 /**

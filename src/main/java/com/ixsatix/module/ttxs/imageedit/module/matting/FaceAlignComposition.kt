@@ -6,7 +6,7 @@ import android.graphics.Matrix
 import android.text.TextUtils
 import android.util.SizeF
 import arrays.ArrayAccess
-import bitmap.BitmapLoader
+import com.ixsatix.painter.core.utils.BitmapLoader
 import com.alibaba.fastjson.JSONObject
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
@@ -29,7 +29,7 @@ import kotlin.math.pow
 import kotlin.math.sqrt
 import kotlinx.coroutines.isActive
 import linkage.LinkedElements
-import meta.ElementMetaUtils
+import com.ixsatix.painter.core.utils.ElementMetaUtils
 import painteditor.EditorManager
 
 object FaceAlignComposition {

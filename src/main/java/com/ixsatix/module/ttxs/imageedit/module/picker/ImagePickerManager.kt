@@ -21,8 +21,8 @@ import com.ixsatix.module.ttxs.imageedit.util.ImagePathMapper
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import coroutines.ContinuationResumer
-import handler.HandlerUtils
+import coroutine.ContinuationResumer
+import com.ixsatix.painter.core.utils.HandlerUtils
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmStatic
 import mediacheck.ExportTypeChecker
@@ -33,7 +33,7 @@ import picker.ImagePicker
 import pickerconfig.ImageLoaderManager
 import pickerconfig.PickerConfig
 import preferences.SharedPreferencesManager
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 /**
  * 图片/视频选择管理器

@@ -14,9 +14,9 @@ import com.ixsatix.painter.editor.export.PainterInfoExportBean
 import com.ixsatix.painter.editor.export.PainterInfoExportTaskManager
 import cover.CoverConfigFactory
 import saver.BitmapSaver
-import log.Logger
+import app.common.log.AppLogger as Logger
 import mvp.MvpView
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 /**
  * Subclasses supply the views and the export type. The export task id is read from arguments,

@@ -9,7 +9,7 @@ import com.ixsatix.module.ttxs.photoedit.databinding.FragmentPhotoTemplateImageP
 import imageloader.ImageLoadRequest
 import imageloader.ImageLoader
 import kotlin.ranges.m_2
-import bitmap.BitmapLoader
+import com.ixsatix.painter.core.utils.BitmapLoader
 
 /**
  * 影响因素：

@@ -11,7 +11,7 @@ import com.ixsatix.module.ttxs.imageedit.module.preview.adapter.TemplateMultiPre
 import com.ixsatix.module.ttxs.imageedit.module.preview.bean.TemplatePreviewBean
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.databinding.FragmentPhotoTemplateMultiPreviewBinding
-import log.Logger
+import app.common.log.AppLogger as Logger
 import mvp.MvpView
 
 /**

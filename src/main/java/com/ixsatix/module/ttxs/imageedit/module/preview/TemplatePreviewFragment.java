@@ -18,7 +18,7 @@ import com.ixsatix.module.ttxs.photoedit.R;
 
 import imageloader.ImageLoadRequest;
 import imageloader.ImageLoader;
-import bitmaputil.BitmapLoader;
+import com.ixsatix.painter.core.utils.BitmapLoader;
 import mvp.MvpView;
 
 /**

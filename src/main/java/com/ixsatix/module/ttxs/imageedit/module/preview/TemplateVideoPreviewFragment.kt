@@ -12,7 +12,7 @@ import com.ixsatix.module.ttxs.imageedit.module.preview.bean.TemplatePreviewBean
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.databinding.FragmentPhotoTemplateVideoPreviewBinding
 import math.MathUtils
-import log.Logger
+import app.common.log.AppLogger as Logger
 import java.util.Timer
 import java.util.TimerTask
 

@@ -25,16 +25,16 @@ import com.ixsatix.painter.editor.core.editor.GDEditorManager
 import com.ixsatix.painter.editor.core.editor.PainterEditor
 import edit.ActivityCallback
 import edit.EditorManager
-import helper.ColorParser
-import helper.ContinuationResumer
+import com.ixsatix.foundations.sdk.core.ColorParser
+import coroutine.ContinuationResumer
 import imageloader.ImageLoader
 import kotlin.math.min
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.x0_2
-import log.Logger
+import app.common.log.AppLogger as Logger
 import painter.PipetLauncher
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 class TemplateUIDelegate(
     fragment: TemplateMenuFragment,

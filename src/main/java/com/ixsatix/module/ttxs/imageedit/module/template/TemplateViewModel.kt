@@ -17,7 +17,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import ka.ResourceTracker
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import p2.Logger
+import app.common.log.AppLogger as Logger
 import kotlin.coroutines.resume
 import kotlin.math.min
 

@@ -3,7 +3,7 @@ package com.ixsatix.module.ttxs.imageedit.mosaic.delegate
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
-import com.ixsatix.foundations.uikit.dialog.LoadingDialog
+import com.ixsatix.foundations.uikit.dialog.NewLoadingDialog as LoadingDialog
 import com.ixsatix.module.photo.platform.basic.ui.delegate.PhotoUIViewBindingDelegate
 import com.ixsatix.module.ttxs.imageedit.common.statistic.ImageMarkAnalyticUtils
 import com.ixsatix.module.ttxs.imageedit.mosaic.MosaicAiRecognizeManager

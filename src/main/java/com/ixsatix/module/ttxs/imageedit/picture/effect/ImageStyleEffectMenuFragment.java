@@ -50,9 +50,9 @@ import com.ixsatix.painter.editor.view.pipet.PipetDialog;
 
 import callback.ActivityCallback;
 
-import color.ColorParser;
+import com.ixsatix.foundations.sdk.core.ColorParser;
 
-import colorformat.ColorFormatter;
+import com.ixsatix.painter.core.utils.ColorFormatter;
 
 import colorset.ColorSetItem;
 
@@ -74,7 +74,7 @@ import schedulers.SchedulerProvider;
 
 import session.AnalyticsReporter;
 
-import toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

@@ -11,7 +11,7 @@ import com.ixsatix.painter.core.model.BaseElement;
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel;
 
 import p7.ImageBoxModelRepository;
-import y1.ToastUtils;
+import app.common.toast.ToastUtils;
 
 public class ImageStyleEffectMenuPresenter extends ImageStyleEffectMenuContract$Presenter {
 

@@ -26,10 +26,10 @@ import com.google.gson.Gson
 import fi.c
 import filterevent.FilterMenuEnterEvent
 import filterevent.FilterMenuExitEvent
-import log.Logger
+import app.common.log.AppLogger as Logger
 import menuevent.MenuStateEvent
 import mvp.MvpView
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 class ImageFilterMenuFragment : 
     ImageMarkViewBindingBaseFragment<ImageFilterViewModel, FragmentImageFilterMenuBinding, MvpView, PhotoEditBasePresenter<MvpView>>() {

@@ -44,7 +44,7 @@ import event.FilterChangedEvent;
 
 import expose.MaterialExposeManager;
 
-import color.ColorParser;
+import com.ixsatix.foundations.sdk.core.ColorParser;
 
 import java.util.Iterator;
 import java.util.List;

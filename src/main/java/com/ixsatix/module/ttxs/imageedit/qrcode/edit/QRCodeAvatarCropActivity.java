@@ -24,7 +24,7 @@ import com.ixsatix.module.ttxs.photoedit.R;
 
 import event.ImageProcessResultEvent;
 
-import executor.TaskExecutor;
+import app.thread.TaskExecutor;
 
 import fi.c;
 

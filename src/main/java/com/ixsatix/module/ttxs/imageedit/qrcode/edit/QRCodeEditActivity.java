@@ -34,13 +34,13 @@ import java.util.List;
 
 import cache.ImageCacheDir;
 
-import executor.TaskExecutor;
+import app.thread.TaskExecutor;
 
 import picker.ImagePickCallback;
 
 import task.BackgroundTask;
 
-import toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
 /**
  * Edits a QR code element: its message, avatar, avatar shape and note. On confirm it returns the

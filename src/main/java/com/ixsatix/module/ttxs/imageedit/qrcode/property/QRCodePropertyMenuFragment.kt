@@ -17,7 +17,7 @@ import com.ixsatix.module.ttxs.photoedit.databinding.FragmentQrcodePropertyMenuB
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.editor.model.QRCodeGroupElementModel
 import com.ixsatix.painter.editor.renderer.QRCodeGenerator
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 class QRCodePropertyMenuFragment : ImageMarkBaseFragment<QRCodePropertyMenuContract.View?
         , QRCodePropertyMenuPresenter?>(), QRCodePropertyMenuContract.View {
@@ -215,7 +215,7 @@ class QRCodePropertyMenuFragment : ImageMarkBaseFragment<QRCodePropertyMenuContr
     }
 
     override fun showToast(@StringRes resId: Int) {
-        ToastUtils.showRes(resId)
+        ToastUtils.show(resId)
     }
 
     /**

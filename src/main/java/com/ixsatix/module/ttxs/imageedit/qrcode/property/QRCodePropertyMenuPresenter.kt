@@ -19,7 +19,7 @@ import com.ixsatix.painter.editor.renderer.QRCodeGenerator
 import com.ixsatix.painter.editor.util.DensityUtils
 import json.GsonProvider
 import loading.MarkLoadingChecker
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 /**
  * Loads mark content, prepares the QR code image and reports back to the view. Each failure path
@@ -42,7 +42,7 @@ class QRCodePropertyMenuPresenter : QRCodePropertyMenuContract.Presenter() {
                     applyQRCodeElement(resourceBean, value)
                 } else {
                     view.dismissLoadingDialog()
-                    ToastUtils.showRes(R.string.mark_resource_app_not_support)
+                    ToastUtils.show(R.string.mark_resource_app_not_support)
                 }
             }
 
@@ -52,7 +52,7 @@ class QRCodePropertyMenuPresenter : QRCodePropertyMenuContract.Presenter() {
                 if (!TextUtils.isEmpty(errorMessage)) {
                     ToastUtils.showText(errorMessage)
                 } else {
-                    ToastUtils.showRes(R.string.mark_network_error)
+                    ToastUtils.show(R.string.mark_network_error)
                 }
             }
         })

@@ -23,7 +23,7 @@ import com.ixsatix.module.ttxs.imageedit.util.ColorUtil;
 import com.ixsatix.module.ttxs.imageedit.view.ColorPickerListView;
 import com.ixsatix.module.ttxs.photoedit.R;
 import event.ExitPipetEvent;
-import log.Logger;
+import app.common.log.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ public class ColorPickerDialog extends BaseDialogFragment {
         mPanelView.setVisibility(View.INVISIBLE);
         long startTime = System.currentTimeMillis();
         mPanelView.post(() -> {
-            Logger.debug(TAG, "zippo postTime:" + (System.currentTimeMillis() - startTime));
+            AppLogger.debug(TAG, "zippo postTime:" + (System.currentTimeMillis() - startTime));
             ViewUtils.playEnterAnimation(getActivity(), mPanelView, mPanelEnterAnimator);
             if (mOnDialogShowListener != null) {
                 mOnDialogShowListener.onShown();

@@ -11,7 +11,7 @@ import com.ixsatix.painter.core.model.BaseElement;
 import com.ixsatix.painter.editor.element.text.helper.TextSizeScaleRuleHelper;
 import com.ixsatix.painter.editor.element.text.model.TextElementModel;
 
-import toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
 public class TextEditorPresenter extends TextEditorContract$Presenter {
 

@@ -29,7 +29,7 @@ import com.ixsatix.painter.editor.element.text.model.TextElementModel;
 
 import java.util.Locale;
 
-import logger.Logger;
+import app.common.log.AppLogger;
 
 /**
  * Bottom panel that edits a text element's letter spacing and line height with two seek bars, each
@@ -98,7 +98,7 @@ public class TextSpacingDialog extends BaseDialogFragment {
         int lineProgress = (int) getSeekBarProgress(maxLineHeight, minLineHeight, currentLineHeight);
         mTvLineSpacing.setText(String.format(Locale.getDefault(), "%.1f", currentLineHeight));
         mSBLineSpacing.setProgress(lineProgress);
-        Logger.debug("woody", "lineProgress: " + lineProgress + ", showLineHeight: " + mTextElementModel.getLineHeight());
+        AppLogger.debug("woody", "lineProgress: " + lineProgress + ", showLineHeight: " + mTextElementModel.getLineHeight());
     }
 
     /**
@@ -127,7 +127,7 @@ public class TextSpacingDialog extends BaseDialogFragment {
 
         maxLineHeight = 2.5f;
         minLineHeight = .5f;
-        Logger.debug("woody", "Fontsize: " + mTextElementModel.getFontSize() + ", letterSpacing: " + mTextElementModel.getLetterSpacing() +
+        AppLogger.debug("woody", "Fontsize: " + mTextElementModel.getFontSize() + ", letterSpacing: " + mTextElementModel.getLetterSpacing() +
                 ", lineHeight: " + mTextElementModel.getLineHeight() + "\n" +
                 ", maxLetterSpacing: " + maxLetterSpacing + ", minLetterSpacing: " + minLetterSpacing + "\n" +
                 ", maxLineHeight: " + maxLineHeight + ", minLineHeight: " + minLineHeight + "\n");
@@ -174,7 +174,7 @@ public class TextSpacingDialog extends BaseDialogFragment {
 
                     // This converts back to absolute units. For example, 0.5 * font size 24 = 12.
                     mOnSetSpacingListener.onSpacingChanged(TYPE_WORD_SPACING, letterSpacing * mTextElementModel.getFontSize());
-                    Logger.debug("woody", "letterSpacing: " + letterSpacing);
+                    AppLogger.debug("woody", "letterSpacing: " + letterSpacing);
                 }
             }
 
@@ -192,7 +192,7 @@ public class TextSpacingDialog extends BaseDialogFragment {
                 if (fromUser && null != mOnSetSpacingListener) {
                     float lineHeight = getTextSpacingValue(maxLineHeight, minLineHeight, progress);
                     mTvLineSpacing.setText(String.format(Locale.getDefault(), "%.1f", lineHeight));
-                    Logger.debug("woody", "showLineHeight: " + lineHeight + ", lineHeight: " + lineHeight);
+                    AppLogger.debug("woody", "showLineHeight: " + lineHeight + ", lineHeight: " + lineHeight);
                     // Line height is reported as the multiplier itself.
                     mOnSetSpacingListener.onSpacingChanged(TYPE_LINE_SPACING, lineHeight);
                 }

@@ -34,7 +34,7 @@ import download.MaterialItemModel;
 import download.TaskUpdateListener;
 import download.TasksManager;
 import exposure.MaterialExposeManager;
-import logging.Logger;
+import app.common.log.AppLogger;
 import typeface.TypefaceLoader;
 
 import java.lang.ref.WeakReference;
@@ -269,7 +269,7 @@ public class FontDialog extends BaseDialogFragment {
     private void initFontList(List<FontResource> fontResources) {
         mFontList.clear();
 
-        Logger.log("rowan", "Font Used: " + mCurrentEditFontName);
+        AppLogger.log("rowan", "Font Used: " + mCurrentEditFontName);
         List<FontResource> sortFontList = new ArrayList<>();
         List<FontResource> payFontList = new ArrayList<>();
         List<FontResource> freeFontList = new ArrayList<>();
@@ -393,7 +393,7 @@ public class FontDialog extends BaseDialogFragment {
         mFontItemAdapter.setOnItemClickListener(new TextFontStyleAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position, FontResource fontResource, int holderType) {
-                Logger.log("rowan", "onItemClick: position = " + position + ", fontResource = " + fontResource);
+                AppLogger.log("rowan", "onItemClick: position = " + position + ", fontResource = " + fontResource);
                 // Tapping the row that is already selected does nothing.
                 if (mFontItemAdapter.getSelectedPosition() == position) {
                     return;
@@ -412,7 +412,7 @@ public class FontDialog extends BaseDialogFragment {
                     // happens in onItemDownloaded once the download finishes.
                     if (FontItemAdapter.isFontInstalled(fontResource.font_name)) {
                         Typeface typeface = TypefaceLoader.loadTypeface(getContext(), fontResource.font_name);
-                        Logger.log("rowan", "setOnItemClickListener notifySelectedFont!!!");
+                        AppLogger.log("rowan", "setOnItemClickListener notifySelectedFont!!!");
                         notifySelectedFont(fontResource, typeface);
                     }
 
@@ -437,7 +437,7 @@ public class FontDialog extends BaseDialogFragment {
                 Typeface typeface = TypefaceLoader.loadTypeface(getContext(), fontResource.font_name);
                 // If the typeface fails to load, the current selection is kept.
                 if (typeface != null) {
-                    Logger.log("rowan", "setOnItemDownloadedListener notifySelectedFont!!!");
+                    AppLogger.log("rowan", "setOnItemDownloadedListener notifySelectedFont!!!");
                     notifySelectedFont(fontResource, typeface);
                 }
             }

@@ -1,7 +1,7 @@
 package com.ixsatix.module.ttxs.imageedit.text.font
 
-import com.ixsatix.foundations.framework.http.HttpConfig
-import com.ixsatix.foundations.framework.manager.BaseApiManager
+import com.ixsatix.foundations.framework.http.HttpUrls
+import com.ixsatix.foundations.framework.manager.IxsatixManager as BaseApiManager
 import com.ixsatix.foundations.sdk.http.ApiCall
 import com.ixsatix.module.ttxs.imageedit.bean.record.RecentBodyBean
 import com.ixsatix.module.ttxs.imageedit.bean.record.RecentMarkBean
@@ -17,11 +17,11 @@ object TextFontDataSource : BaseApiManager() {
      * Each service is built on first use against its own host.
      */
     private val apiService by lazy {
-        request(HttpConfig.getApiHost(), ImageMarkApiService::class.java)
+        request(HttpUrls.getApiHost(), ImageMarkApiService::class.java)
     }
 
     private val orgApiService by lazy {
-        request(HttpConfig.getOrgApiHost(), OrgImageMarkApiService::class.java)
+        request(HttpUrls.getOrgApiHost(), OrgImageMarkApiService::class.java)
     }
 
     /**

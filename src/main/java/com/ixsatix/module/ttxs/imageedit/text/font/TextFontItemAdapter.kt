@@ -44,7 +44,7 @@ import java.io.FileInputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 class TextFontItemAdapter(
   private val lifecycleOwner: LifecycleOwner

@@ -27,7 +27,7 @@ import downloader.DownloadManager;
 import exporttype.ExportTypeChecker;
 import fileutil.DownloadFileUtils;
 import task.TaskItem;
-import toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
 /**
  * 字体样式 adapter

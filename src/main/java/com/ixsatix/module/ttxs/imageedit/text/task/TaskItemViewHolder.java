@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixsatix.module.ttxs.photoedit.R;
 
-import logging.Logger;
+import app.common.log.AppLogger;
 
 public class TaskItemViewHolder extends RecyclerView.ViewHolder {
 
@@ -26,7 +26,7 @@ public class TaskItemViewHolder extends RecyclerView.ViewHolder {
   }
 
   public void showDeletable() {
-    Logger.debug(TAG, "download id = " + downloadId + " Downloaded can be delete");
+    AppLogger.debug(TAG, "download id = " + downloadId + " Downloaded can be delete");
     itemView.setTag(R.id.item_view_status_tag, "delete");
   }
 
@@ -37,15 +37,15 @@ public class TaskItemViewHolder extends RecyclerView.ViewHolder {
   public void showProgress(int status, long soFarBytes, long totalBytes) {
     switch (status) {
       case 1: {
-        Logger.debug(TAG, "download id = " + downloadId + " pending");
+        AppLogger.debug(TAG, "download id = " + downloadId + " pending");
         break;
       }
       case 6: {
-        Logger.debug(TAG, "download id = " + downloadId + " started");
+        AppLogger.debug(TAG, "download id = " + downloadId + " started");
         break;
       }
       case 2: {
-        Logger.debug(TAG, "download id = " + downloadId + " connected");
+        AppLogger.debug(TAG, "download id = " + downloadId + " connected");
         break;
       }
       case 3: {
@@ -56,11 +56,11 @@ public class TaskItemViewHolder extends RecyclerView.ViewHolder {
         if (soFarBytes > 0 && totalBytes > 0) {
           progress = Math.min((int) (soFarBytes / (float) totalBytes * 100), 100);
         }
-        Logger.debug(TAG, "download id = " + downloadId + " progressing =" + progress);
+        AppLogger.debug(TAG, "download id = " + downloadId + " progressing =" + progress);
         break;
       }
       default: {
-        Logger.debug(TAG, "download id = " + downloadId + " status = " + status);
+        AppLogger.debug(TAG, "download id = " + downloadId + " status = " + status);
         break;
       }
     }
@@ -74,15 +74,15 @@ public class TaskItemViewHolder extends RecyclerView.ViewHolder {
   public void showStartState(int status, long soFarBytes, long totalBytes) {
     switch (status) {
       case -2: {
-        Logger.debug(TAG, "download id = " + downloadId + "pause");
+        AppLogger.debug(TAG, "download id = " + downloadId + "pause");
         break;
       }
       case -1: {
-        Logger.debug(TAG, "download id = " + downloadId + "error");
+        AppLogger.debug(TAG, "download id = " + downloadId + "error");
         break;
       }
       default: {
-        Logger.debug(TAG, "download id = " + downloadId + "not downloaded");
+        AppLogger.debug(TAG, "download id = " + downloadId + "not downloaded");
         break;
       }
     }

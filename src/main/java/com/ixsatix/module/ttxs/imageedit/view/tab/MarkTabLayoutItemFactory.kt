@@ -13,15 +13,15 @@ import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel
 import com.ixsatix.shadowinterface.manager.ShadowManager
 
-import network.NetworkUtils
+import com.ixsatix.foundations.sdk.core.NetworkUtils
 
-import meta.ElementMetaUtils
+import com.ixsatix.painter.core.utils.ElementMetaUtils
 
 import matting.MattingConfig
 
 import kotlin.jvm.JvmStatic
 
-import logger.Logger
+import app.common.log.AppLogger as Logger
 
 object MarkTabLayoutItemFactory {
 

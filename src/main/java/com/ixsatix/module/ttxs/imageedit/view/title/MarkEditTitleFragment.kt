@@ -14,7 +14,7 @@ import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.databinding.FragmentMarkEditTitleBinding
 import export.ExportTypeChecker
 import mvp.MvpView
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 /**
  * Call setMarkEditTitleData and setOnItemClickListener before setupViews runs, because the adapter

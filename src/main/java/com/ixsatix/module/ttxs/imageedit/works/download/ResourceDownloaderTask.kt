@@ -13,7 +13,7 @@ import com.ixsatix.painter.editor.util.ImageFilterUtil
 import coroutine.ContinuationResumer
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.suspendCancellableCoroutine
-import log.Logger
+import app.common.log.AppLogger as Logger
 import zip.ZipExtractor
 import java.io.File
 import java.util.concurrent.CancellationException

@@ -12,14 +12,14 @@ import com.ixsatix.module.ttxs.imageedit.works.upload.imageurl.ElementImageUrlCl
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.google.gson.Gson
 import coroutine.ContinuationResumer
-import entity.WorksUploadEntity
+import com.ixsatix.module.ttxs.imageedit.common.database.works.WorksUploadEntity
 import event.WorksUploadedEvent
 import h5.H5WorkHelper
 import json.GsonProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
-import log.Logger
+import app.common.log.AppLogger as Logger
 
 object DAMFSWorksReUploader {
     private const val TAG = "DAMFSWorksReUploader"

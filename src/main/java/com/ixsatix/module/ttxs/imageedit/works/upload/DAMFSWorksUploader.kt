@@ -12,7 +12,7 @@ import com.ixsatix.shadowinterface.manager.ShadowManager
 import kotlinx.coroutines.k0_2
 import kotlinx.coroutines.x0_2
 
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -16,7 +16,7 @@ import json.GsonProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import worktype.isClosingPageSnapShot
 import java.util.concurrent.CancellationException
 

@@ -18,11 +18,11 @@ import com.ixsatix.painter.editor.util.ElementSizeHelper
 import coroutine.ContinuationResumer
 import com.ixsatix.painter.core.utils.DebugSwitch
 import com.ixsatix.painter.core.utils.BitmapFactoryUtils
-import imaging.SampleSizeUtils
+import com.ixsatix.painter.core.utils.BitmapLoader
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.common.log.AppLogger as Logger
-import math.MathUtils
+import com.ixsatix.painter.editor.util.MathUtils
 
 /**
  * 图片异步加载
@@ -100,14 +100,14 @@ class ImageBoxBitmapLoader {
                     val originHeight = bitmap.height
                     // Called before width and height are read below, since the natural size is
                     // only known once the bitmap is decoded.
-                    elementModel.adaptNoImageNaturalSize(originWidth.toFloat(), originHeight)
+                    elementModel.adaptNoImageNaturalSize(originWidth.toFloat(), originHeight.toFloat())
                     // Original renders and a NaN globalScale both use scale 1.
                     val elementScale = if (isOriginal || elementModel.globalScale.isNaN()) 1f else elementModel.globalScale
                     val expectSize = intArrayOf(
                         MathUtils.round(elementModel.width * elementScale),
                         MathUtils.round(elementModel.height * elementScale)
                     )
-                    SampleSizeUtils.newEstimateSampleSize(expectSize, 4E6f)
+                    BitmapLoader.limitSize(expectSize, 4E6f)
                     val targetWidth = expectSize[0]
                     // Ratio of the estimated width to the decoded width; e.g. target 1000 and
                     // decoded 4000x3000 give 0.25, so the result is 1000x750. Only ratios below 1

@@ -365,7 +365,7 @@ open class ImageBoxRenderer<T : ImageBoxElementModel> : CacheElementRenderer<T>(
         val colorBitmap = mBitmapLoader.createFillBitmap(element, originBitmap)
         val filteredBitmap = if (element.hasFilterInfo() || element.hasFilter()) {
             // If the filter gives no result, the unfiltered bitmap is used.
-            mFilterProcessor.applyFilter(element, originBitmap, mIsGenerate) ?: originBitmap
+            mFilterProcessor.drawFilterBitmap(element, originBitmap, mIsGenerate) ?: originBitmap
         } else {
             originBitmap
         }

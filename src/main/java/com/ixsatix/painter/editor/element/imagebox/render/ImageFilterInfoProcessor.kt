@@ -35,7 +35,7 @@ class ImageFilterInfoProcessor {
       ContinuationResumer.launch {
         // The flag records the load result, so later calls go straight to rendering after one
         // success.
-        ImageFilterUtil.setEnabled(success)
+        ImageFilterUtil.isEnabled = success
         if (success) {
           ContinuationResumer.resumeSafely(continuation, ImageFilterUtil.setElementFilterInfo(sourceBitmap, model))
         } else {
@@ -106,7 +106,7 @@ class ImageFilterInfoProcessor {
         // Filter rendering is serialized on ImageFilterUtil's class; when XMedia isn't loaded yet,
         // this thread blocks until the load finishes.
         synchronized(ImageFilterUtil.javaClass) {
-          if (ImageFilterUtil.isEnabled()) {
+          if (ImageFilterUtil.isEnabled) {
             val filterResult = ImageFilterUtil.setElementFilterInfo(originBitmap, elementModel)
             if (filterResult != null) {
               filterBitmap = filterResult
@@ -121,7 +121,7 @@ class ImageFilterInfoProcessor {
         ContinuationResumer.launch {
           val filterBitmapReal = filterBitmap
           if (filterBitmapReal != null) {
-            if (!ImageFilterUtil.isRenderFailed(filterBitmapReal)) {
+            if (!ImageFilterUtil.isBlack(filterBitmapReal)) {
               BitmapCacheManager.instance.putBitmap(
                 cacheKey,
                 filterBitmapReal,

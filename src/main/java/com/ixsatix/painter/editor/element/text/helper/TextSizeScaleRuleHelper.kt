@@ -2,8 +2,8 @@ package com.ixsatix.painter.editor.element.text.helper
 
 import android.util.SizeF
 import com.ixsatix.painter.editor.element.text.model.TextElementModel
-import coroutine.CoroutineLauncher
-import textutils.TextElementUtils
+import coroutine.ContinuationResumer as CoroutineLauncher
+import com.ixsatix.painter.editor.element.text.helper.TextElementHelper as TextElementUtils
 
 object TextSizeScaleRuleHelper {
     /**

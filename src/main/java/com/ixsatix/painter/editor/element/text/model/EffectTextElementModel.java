@@ -9,7 +9,7 @@ import com.ixsatix.gdcanvasview.text.IWarpTextElement;
 import com.ixsatix.painter.editor.util.ElementScaleHelper;
 
 import app.common.log.AppLogger;
-import textbounds.TextBoundsHelper;
+import com.ixsatix.painter.editor.element.text.helper.TextElementHelper;
 
 /**
  * Warpable text element. It adds typography width and height ratios and an optional deformation to
@@ -39,7 +39,7 @@ public class EffectTextElementModel extends TextElementModel implements IWarpTex
         // only the adjust scale is applied.
         float globalScale = trustTransformScale ? getGlobalScale() : 1;
         float scale = globalScale * ElementScaleHelper.getAdjustScale(this, globalScale);
-        RectF worldRectInset = TextBoundsHelper.getRenderInsetRect(this, scale, true);
+        RectF worldRectInset = TextElementHelper.getRenderInsetRect(this, scale, true);
         if (null != worldRectInset && !worldRectInset.isEmpty()) {
             float left = Math.abs(worldRectInset.left);
             float top = Math.abs(worldRectInset.top);

@@ -42,8 +42,8 @@ import com.ixsatix.painter.editor.element.text.view.TextRendererView;
 import com.ixsatix.painter.editor.util.ElementScaleHelper;
 import com.ixsatix.painter.editor.util.GDRectF;
 
-import textlayout.TextBoundsHelper;
-import textlayout.TextElementUtils2;
+import com.ixsatix.painter.editor.element.text.helper.TextElementHelper;
+import com.ixsatix.painter.editor.element.text.helper.TextElementHelper;
 
 import imagepath.ImagePathUtils;
 
@@ -477,7 +477,7 @@ public class TextElementModel extends BaseElement implements ITextElement {
      * 重新计算文字渲染框的实际尺寸
      */
     public void resetTextRect() {
-        TextShapeResult result = TextElementUtils2.shape(this);
+        TextShapeResult result = TextElementHelper.shape(this);
         // The render rect is stored only when some adaptive direction is set. A fixed-size box
         // keeps its previous rect.
         if (result != null && getAutoAdaptive() != 0) {
@@ -491,7 +491,7 @@ public class TextElementModel extends BaseElement implements ITextElement {
     public void resetWidthHeightAndTextRect() {
         // Unlike resetTextRect, this path also lets the text layout resize the box before the rect
         // is stored.
-        TextShapeResult result = TextElementUtils2.shapeAndResize(this);
+        TextShapeResult result = TextElementHelper.shapeAndResize(this);
         if (result != null && getAutoAdaptive() != 0) {
             setTextRenderRect(result.renderRectF);
         }
@@ -505,7 +505,7 @@ public class TextElementModel extends BaseElement implements ITextElement {
         if (!autoAdaptiveHorizontal() && !autoAdaptiveVertical() && getAdjustsFontSize()) {
             // The fit scale is bounded by the font-size limits expressed as ratios. For example,
             // with fontSize 40, min 12 and max 1080, the range is 0.3 to 27.
-            float scale = TextBoundsHelper.calculateFitScale(this,
+            float scale = TextElementHelper.calculateFitScale(this,
                     getMinFontSize() / getFontSize(), getMaxFontSize() / getFontSize());
             applyFontSizeScale(scale);
             resetTextRect();
@@ -957,7 +957,7 @@ public class TextElementModel extends BaseElement implements ITextElement {
         // ElementScaleHelper factor for that zoom.
         zoomScale = zoomScale * ElementScaleHelper.getScale(this, zoomScale);
 
-        RectF rectF = TextBoundsHelper.measureRenderRect(this, zoomScale, true);
+        RectF rectF = TextElementHelper.measureRenderRect(this, zoomScale, true);
         if (rectF != null && !rectF.isEmpty()) {
             // Left and top are how far the render rect starts before the box origin. Right and
             // bottom are how far it ends past the scaled box. For example, with width 100, zoom 2
@@ -1431,7 +1431,7 @@ public class TextElementModel extends BaseElement implements ITextElement {
         }
         // The measured text size replaces the stretched width and height, and the box is
         // re-centred on the given point.
-        SizeF textSize = TextElementUtils2.measureSize(this);
+        SizeF textSize = TextElementHelper.measureSize(this);
         float width = textSize.getWidth();
         float height = textSize.getHeight();
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import app.common.log.AppLogger as Logger
-import textutils.TextBoundsHelper
+import com.ixsatix.painter.editor.element.text.helper.TextElementHelper as TextBoundsHelper
 
 class TextRendererCXX {
 

@@ -2,8 +2,8 @@ package com.ixsatix.module.ttxs.imageedit.common.data.filterdataapi
 
 import com.ixsatix.foundations.sdk.http.ApiCall
 import com.ixsatix.foundations.sdk.http.ApiObservable
-import com.ixsatix.foundations.sdk.http.annotations.GET
-import com.ixsatix.foundations.sdk.http.annotations.Query
+import retrofit2.http.GET
+import retrofit2.http.Query
 import com.ixsatix.module.ttxs.imageedit.bean.MarkFilterDetailBean
 import com.ixsatix.module.ttxs.imageedit.bean.MarkFunctionFilterBean
 import gf.i_2

@@ -3,8 +3,8 @@ package com.ixsatix.module.ttxs.imageedit.common.data.filterdataapi
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.ixsatix.foundations.framework.filters.OrgFilterDataService
-import com.ixsatix.foundations.framework.http.HttpConfig
-import com.ixsatix.foundations.framework.manager.BaseApiManager
+import com.ixsatix.foundations.framework.http.HttpUrls
+import com.ixsatix.foundations.framework.manager.IxsatixManager as BaseApiManager
 import com.ixsatix.foundations.sdk.http.ApiCall
 import com.ixsatix.foundations.sdk.http.ApiObservable
 import com.ixsatix.module.ttxs.imageedit.bean.MarkFilterDetailBean
@@ -20,16 +20,16 @@ object FilterApiSource : BaseApiManager() {
      * 对应个人版本的接口
      */
     private val apiService: FilterApi by lazy {
-        // Lazy, so the host is read once on first use; later changes in HttpConfig are not picked
+        // Lazy, so the host is read once on first use; later changes in HttpUrls are not picked
         // up.
-        request(HttpConfig.getApiHost(), FilterApi::class.java)
+        request(HttpUrls.getApiHost(), FilterApi::class.java)
     }
 
     /**
      * 对应企业/团队版本的接口
      */
     private val orgApiService: OrgFilterApi by lazy {
-        request(HttpConfig.getOrgApiHost(), OrgFilterApi::class.java)
+        request(HttpUrls.getOrgApiHost(), OrgFilterApi::class.java)
     }
 
     /**

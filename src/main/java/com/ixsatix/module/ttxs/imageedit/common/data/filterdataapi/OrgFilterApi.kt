@@ -1,8 +1,8 @@
 package com.ixsatix.module.ttxs.imageedit.common.data.filterdataapi
 
 import com.ixsatix.foundations.sdk.http.ApiCall
-import com.ixsatix.foundations.sdk.http.annotations.Body
-import com.ixsatix.foundations.sdk.http.annotations.POST
+import retrofit2.http.Body
+import retrofit2.http.POST
 import com.ixsatix.module.ttxs.imageedit.bean.MarkFilterDetailBean
 import com.ixsatix.module.ttxs.imageedit.bean.record.MaterialListBodyBean
 

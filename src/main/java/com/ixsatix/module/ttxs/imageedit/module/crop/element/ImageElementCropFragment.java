@@ -40,7 +40,7 @@ import java.util.List;
 
 import event.CropFinishEvent;
 
-import handler.HandlerUtils;
+import com.ixsatix.painter.core.utils.HandlerUtils;
 
 import notice.EditRefreshEvent;
 

@@ -23,7 +23,7 @@ import dialog.ConfirmDialog
 import dialog.ConfirmListener
 import editor.EditorManager
 import tips.TipsShowEvent
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 import track.MarkDamTracker
 
 /**

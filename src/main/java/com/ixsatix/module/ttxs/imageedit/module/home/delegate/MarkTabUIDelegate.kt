@@ -13,7 +13,7 @@ import com.ixsatix.module.ttxs.imageedit.view.tab.MarkTabLayoutItem
 import com.ixsatix.module.ttxs.imageedit.view.tab.MarkTabLayoutItemFactory
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 import json.JsonUtils
 
 /**
@@ -177,7 +177,7 @@ class MarkTabUIDelegate(private val activity: Activity, viewModel: MarkTabViewMo
                 // In multi-layout mode the toast is shown and execution continues to
                 // openCropPanel.
                 if (editorManager!!.isMultiLayout) {
-                    ToastUtils.showContextToast(activity, R.string.mark_function_only_support_single_mode_toast)
+                    ToastUtils.show(activity, R.string.mark_function_only_support_single_mode_toast)
                 }
                 if (animate) {
                     postDelayed({ editorManager?.openCropPanel(false) }, 500L)
@@ -195,7 +195,7 @@ class MarkTabUIDelegate(private val activity: Activity, viewModel: MarkTabViewMo
                     return -1
                 } else {
                     if (editorManager!!.isMultiLayout) {
-                        ToastUtils.showContextToast(activity, R.string.mark_function_only_support_single_mode_toast)
+                        ToastUtils.show(activity, R.string.mark_function_only_support_single_mode_toast)
                     }
                     editorManager?.openFunctionMenu(2)
                 }

@@ -39,7 +39,7 @@ import capability.AnimationCapability
 import imageloader.ImageLoader2
 import export.ExportTypeChecker
 import mvp.MvpView
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 abstract class BaseImageEditorUIActivity<VM : ImageEditorViewModel, VB : ViewBinding, V : MvpView, P : PhotoEditBasePresenter<V>> : PhotoEditViewBindingActivity<VM, VB, V, P>(), ExportTypeChecker{
 

@@ -2,7 +2,7 @@ package com.ixsatix.module.ttxs.imageedit.module.matting.request
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import bitmap.BitmapLoader
+import com.ixsatix.painter.core.utils.BitmapLoader
 
 @Keep
 data class MattingContent constructor(

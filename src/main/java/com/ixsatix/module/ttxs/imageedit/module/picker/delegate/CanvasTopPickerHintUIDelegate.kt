@@ -29,7 +29,7 @@ import org.json.JSONObject
 import picker.ImageLoaderManager
 import picker.MediaCacheManager
 import picker.PickerSelectionCache
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 /**
  * description:画布编辑页面顶部控制器

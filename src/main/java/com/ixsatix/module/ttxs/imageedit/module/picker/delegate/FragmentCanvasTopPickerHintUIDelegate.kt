@@ -27,7 +27,7 @@ import pickercore.ImageLoaderManager
 import pickercore.PickerSelectionCache
 import canvaspicker.CanvasPathHelper
 import canvaspicker.CanvasPickerSelectionHelper
-import toastutil.ToastUtils
+import app.common.toast.ToastUtils
 import org.json.JSONArray
 import org.json.JSONObject
 

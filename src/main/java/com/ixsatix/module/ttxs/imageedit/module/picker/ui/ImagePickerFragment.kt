@@ -49,7 +49,7 @@ import com.ixsatix.module.ttxs.imageedit.common.statistic.ImageMarkStatisticUtil
 import com.ixsatix.module.ttxs.photoedit.R
 import io.reactivex.Observable
 import lifecycle.RxLifecycleUtils
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import org.json.JSONArray
 import org.json.JSONObject
 import permission.StoragePermissionUtils
@@ -62,7 +62,7 @@ import pickerutil.DurationFormatter
 import pickerutil.GifUtils
 import pickerutil.MediaListHolder
 import pickerutil.MediaScaleHelper
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 import java.io.File
 import java.util.ArrayList
 import java.util.HashMap

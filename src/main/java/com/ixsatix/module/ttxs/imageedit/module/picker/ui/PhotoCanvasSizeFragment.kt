@@ -31,7 +31,7 @@ import callback.ApiCallback
 
 import mvp.MvpView
 
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 class PhotoCanvasSizeFragment<VM : CanvasPainterViewModel> : PhotoEditViewBindingFragment<VM, FragmentPhotoCanvasSizeBinding, MvpView, PhotoEditBasePresenter<MvpView>>() {
     var adapter: CanvasSizeListAdapter? = null

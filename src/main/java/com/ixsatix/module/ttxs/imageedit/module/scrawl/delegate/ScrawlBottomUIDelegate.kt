@@ -14,7 +14,7 @@ import com.ixsatix.module.ttxs.imageedit.module.scrawl.widget.PaintMenuPanelBott
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.databinding.FragmentScrawlNewMenuBinding
 
-import colorutils.ColorFormatter
+import com.ixsatix.painter.core.utils.ColorFormatter
 
 import shapetype.ExportTypeChecker
 

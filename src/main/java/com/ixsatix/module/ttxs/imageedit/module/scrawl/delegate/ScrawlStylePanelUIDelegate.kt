@@ -27,10 +27,10 @@ import com.ixsatix.painter.editor.element.lineframe.LineFrameBackgroundElementMo
 import com.ixsatix.painter.editor.element.path.model.PathElementModel
 import com.ixsatix.painter.editor.view.pipet.PipetDialog
 import callback.ActivityCallback
-import colorformat.ColorFormatter
+import com.ixsatix.painter.core.utils.ColorFormatter
 import pipet.PipetLauncher
 import markloading.MarkLoadingChecker
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 import category.CategoryHelper
 
 /**

@@ -13,7 +13,7 @@ import com.ixsatix.module.ttxs.imageedit.picture.filter.ImageFilterViewModel
 import com.ixsatix.module.ttxs.imageedit.view.ElementBottomMenuView
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.databinding.FragmentImageFilterMenuBinding
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 class ImageFilterBottomBarDelegate(
     private val fragment: ImageFilterMenuFragment,

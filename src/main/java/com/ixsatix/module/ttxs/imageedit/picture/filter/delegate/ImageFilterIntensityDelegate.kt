@@ -19,7 +19,7 @@ import `if`.a_2
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
-import log.Logger
+import app.common.log.AppLogger as Logger
 import java.util.concurrent.TimeUnit
 
 /**

@@ -6,7 +6,7 @@ import com.ixsatix.module.ttxs.imageedit.common.module.property.delegate.BasePro
 import com.ixsatix.module.ttxs.imageedit.picture.property.vm.ImagePropertyViewModel
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 
-import metainfo.ElementMetaUtils
+import com.ixsatix.painter.core.utils.ElementMetaUtils
 
 /**
  * <pre>

@@ -38,9 +38,9 @@ import com.ixsatix.painter.editor.view.pipet.PipetDialog
 import analytics.AnalyticsReporter
 import colorset.ColorSetItem
 import gf.o_2
-import parser.ColorParser
+import com.ixsatix.foundations.sdk.core.ColorParser
 import popup.StrengthPopup
-import color.ColorFormatter
+import com.ixsatix.painter.core.utils.ColorFormatter
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject

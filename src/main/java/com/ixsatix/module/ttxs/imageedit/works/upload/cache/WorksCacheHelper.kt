@@ -6,11 +6,11 @@ import com.ixsatix.module.ttxs.imageedit.common.statistic.ImageMarkStatisticUtil
 import com.ixsatix.module.ttxs.imageedit.works.upload.DAMFSWorksReUploader
 import com.ixsatix.module.ttxs.imageedit.works.upload.IWorksUploadBean
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import h2.ContinuationResumer
+import coroutine.ContinuationResumer
 import p0.ExceptionUtils
-import p2.Logger
-import q5.WorksUploadDao
-import q5.WorksUploadEntity
+import app.common.log.AppLogger as Logger
+import com.ixsatix.module.ttxs.imageedit.common.database.works.WorksUploadDao
+import com.ixsatix.module.ttxs.imageedit.common.database.works.WorksUploadEntity
 import s5.GsonProvider
 
 object WorksCacheHelper {

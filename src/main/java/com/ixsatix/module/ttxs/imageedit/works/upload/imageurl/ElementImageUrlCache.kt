@@ -4,7 +4,7 @@ import android.util.LruCache
 import androidx.annotation.WorkerThread
 import com.ixsatix.analytics.android.sdk.analyticsa.PhotoEditWindLogUtils
 import com.ixsatix.module.ttxs.imageedit.common.database.PhotoEditDatabase
-import database.ElementImageUrlEntity
+import com.ixsatix.module.ttxs.imageedit.common.database.imageurl.ElementImageUrlEntity
 import exception.ExceptionUtils
 
 /**
@@ -20,7 +20,7 @@ object ElementImageUrlCache {
         LruCache(2048)
     }
 
-    private fun elementImageUrlDao() = PhotoEditDatabase.getInstance().getElementImageUrlDao()
+    private fun elementImageUrlDao() = PhotoEditDatabase.getInstance().elementImageUrlDao()
 
     @WorkerThread
     fun getImageUrl(elementHashCode: String): String? {

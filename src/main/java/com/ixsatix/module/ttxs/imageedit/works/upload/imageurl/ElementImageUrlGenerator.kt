@@ -13,7 +13,7 @@ import com.ixsatix.painter.core.paint.export.ExportConfig
 import com.ixsatix.painter.core.paint.export.GDElementExporter
 import coroutine.safeResume
 import kotlinx.coroutines.suspendCancellableCoroutine
-import log.Logger
+import app.common.log.AppLogger as Logger
 import url.UrlUtils
 
 /**

@@ -1,7 +1,7 @@
 package com.ixsatix.module.ttxs.imageedit.works.upload.service
 
-import com.ixsatix.foundations.framework.http.HttpConfig
-import com.ixsatix.foundations.framework.manager.BaseApiManager
+import com.ixsatix.foundations.framework.http.HttpUrls
+import com.ixsatix.foundations.framework.manager.IxsatixManager as BaseApiManager
 import com.ixsatix.module.ttxs.imageedit.util.ContentFixUtil
 import com.ixsatix.module.ttxs.imageedit.works.WorksModel
 import gf.i_2
@@ -12,12 +12,12 @@ object WorksApiManager : BaseApiManager() {
      * Both clients are built once, on first use of this object, each with its own base URL.
      */
     private val personalWorksApi: PersonalWorksApi = request(
-        HttpConfig.getBaseUrl(),
+        HttpUrls.getBaseUrl(),
         PersonalWorksApi::class.java
     )
 
     private val orgWorksApi: UploadService = request(
-        HttpConfig.getOrgBaseUrl(),
+        HttpUrls.getOrgBaseUrl(),
         UploadService::class.java
     )
 

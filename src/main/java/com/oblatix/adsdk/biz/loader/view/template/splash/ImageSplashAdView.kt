@@ -301,7 +301,7 @@ class ImageSplashAdView(
         adSkipContent.visibility = View.GONE
         if (contentShowFlag == 1) { //显示文本和点击框框，并且可点击
             adClickContent.visibility = View.VISIBLE
-            adClickContent.adClickView = adClickView
+            adClickContent.setAdClickView(adClickView)
             // The default of 50 applies only when the config object is null. A config missing
             // "minDp" yields 0 from optInt.
             adClickContent.setFlingMinDistance(OblatixAdConfigManager.getAdOpenShowConfig()?.optInt("minDp") ?:50)//设置默认的阈值
@@ -320,13 +320,13 @@ class ImageSplashAdView(
                 it.init()
                 // The click container copies height, width and bottom margin from the click view
                 // so the touch area matches it.
-                val layoutParams = it.layoutParams
+                val layoutParams = it.getLayoutParams()
                 val layoutParams1 = adClickContent.layoutParams
                 var params = layoutParams1 as? ViewGroup.MarginLayoutParams
                 params?.height = layoutParams.height
                 params?.width = layoutParams.width
                 params?.bottomMargin = layoutParams.bottomMargin
-                adClickContent.addView(it.getContentView())
+                adClickContent.addView(it.contentView)
             }
         } else {
             adClickContent.visibility = View.GONE

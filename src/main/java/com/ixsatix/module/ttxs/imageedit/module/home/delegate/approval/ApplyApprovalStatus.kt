@@ -2,7 +2,7 @@ package com.ixsatix.module.ttxs.imageedit.module.home.delegate.approval
 
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 internal fun ImageEditorApprovalUIDelegate.applyApprovalStatus(
     showToast: Boolean,

@@ -8,7 +8,7 @@ import com.ixsatix.module.ttxs.imageedit.module.home.delegate.hideLoading
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.showLoading
 import com.ixsatix.module.ttxs.photoedit.R
 
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 internal suspend inline fun ImageEditorApprovalUIDelegate.changeApprovalRight(
         activity: FragmentActivity

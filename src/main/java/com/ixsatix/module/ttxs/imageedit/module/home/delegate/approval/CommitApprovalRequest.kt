@@ -5,7 +5,7 @@ import com.ixsatix.module.ttxs.imageedit.module.home.delegate.hideApprovalProgre
 import com.ixsatix.module.ttxs.photoedit.R
 import coroutine.launchUI
 import coroutine.withUI
-import util.ToastUtils
+import app.common.toast.ToastUtils
 
 /**
  * 提交审批

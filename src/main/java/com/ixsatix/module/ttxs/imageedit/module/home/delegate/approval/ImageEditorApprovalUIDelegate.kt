@@ -33,7 +33,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 class ImageEditorApprovalUIDelegate(
     val activity: FragmentActivity,

@@ -6,7 +6,7 @@ import com.ixsatix.module.ttxs.imageedit.works.WorksModel
 import com.ixsatix.module.ttxs.imageedit.works.upload.reportWorks
 import coroutine.resumeSafely
 import kotlinx.coroutines.CancellableContinuation
-import logger.Logger
+import app.common.log.AppLogger as Logger
 
 class WorksUploadCallback(
     private val delegate: ImageEditorApprovalUIDelegate,

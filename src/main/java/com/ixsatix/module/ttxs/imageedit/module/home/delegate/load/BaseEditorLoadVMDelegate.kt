@@ -29,11 +29,11 @@ import com.ixsatix.painter.core.data.diff.ElementRenderPropertyHashGenerator
 import coroutine.launchIo
 import coroutine.launchUi
 import coroutine.withIo
-import image.BitmapLoader
+import com.ixsatix.painter.core.utils.BitmapLoader
 import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
-import log.Logger
-import toast.ToastUtils
+import app.common.log.AppLogger as Logger
+import app.common.toast.ToastUtils
 import kotlin.coroutines.resume
 import kotlin.jvm.JvmOverloads
 

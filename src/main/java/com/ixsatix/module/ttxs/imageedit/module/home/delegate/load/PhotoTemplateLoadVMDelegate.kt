@@ -14,7 +14,7 @@ import coroutine.resumeValue
 import coroutine.withScope
 import helper.PainterInfoHelper
 import kotlinx.coroutines.suspendCancellableCoroutine
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 /**
  * 模板加载策略

@@ -26,14 +26,14 @@ import net.NetEvent
 import watermark.ElementWatermarkEvent
 import risk.ProductRiskUtil
 import fi.c
-import appinfo.NetworkUtils
+import com.ixsatix.foundations.sdk.core.NetworkUtils
 import payment.PayResultEvent
-import meta.ElementMetaUtils
+import com.ixsatix.painter.core.utils.ElementMetaUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import feature.FeatureConfig
-import riskevent.ElementCheckRiskEvent
+import com.ixsatix.painter.core.view.ElementCheckRiskEvent
 import matting.ProductMattingIdsChangedEvent
 import matting.RiskCheckEvent
 import font.ReplaceFontsEvent

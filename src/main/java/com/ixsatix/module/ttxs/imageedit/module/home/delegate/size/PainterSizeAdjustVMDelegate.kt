@@ -15,7 +15,7 @@ import com.ixsatix.painter.core.config.EditorConfig
 import com.ixsatix.painter.editor.core.editor.PainterEditor
 import r9.PainterInfoHelper
 import r9.PainterInfoUtil2
-import y1.ToastUtils
+import app.common.toast.ToastUtils
 
 /**
  *

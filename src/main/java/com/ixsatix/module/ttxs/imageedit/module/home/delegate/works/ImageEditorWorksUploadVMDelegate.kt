@@ -3,7 +3,7 @@ package com.ixsatix.module.ttxs.imageedit.module.home.delegate.works
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
-import bitmap.BitmapLoader
+import com.ixsatix.painter.core.utils.BitmapLoader
 import com.ixsatix.analytics.android.sdk.analyticsa.PhotoEditWindLogUtils
 import com.ixsatix.foundations.framework.lifecycle.delegate.ViewModelDelegate
 import com.ixsatix.foundations.sdk.core.AlbumUtils
@@ -44,14 +44,14 @@ import config.FeatureConfig
 import coroutine.launchSafely
 import coroutine.resumeSafely
 import coroutine.withMain
-import element.ElementMetaUtils
+import com.ixsatix.painter.core.utils.ElementMetaUtils
 import event.ReuploadPreviewEvent
 import event.ReuploadSuccessEvent
 import export.ExportSourceType
 import json.ParserHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
-import log.Logger
+import app.common.log.AppLogger as Logger
 import login.LoginCallback
 import login.LoginHelper
 import org.greenrobot.eventbus.Subscribe

@@ -14,7 +14,7 @@ import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenWorkInfo
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import coroutine.withIoContext
 import coroutine.withMainContext
-import util.HandlerUtils
+import com.ixsatix.painter.core.utils.HandlerUtils
 import kotlinx.coroutines.rx2.await
 
 /**

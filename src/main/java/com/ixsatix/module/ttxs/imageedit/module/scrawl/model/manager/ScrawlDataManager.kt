@@ -5,7 +5,7 @@ import com.ixsatix.module.ttxs.imageedit.bean.ColorBean
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkCategoryBean
 import com.ixsatix.module.ttxs.photoedit.R
 
-import color.ColorFormatter
+import com.ixsatix.painter.core.utils.ColorFormatter
 
 import java.util.ArrayList
 

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.ixsatix.module.photo.foundation.basic.adapter.BasePhotoQuickAdapter
 import com.ixsatix.module.ttxs.imageedit.model.bean.PainterSizeInfoBean
 import com.ixsatix.module.ttxs.photoedit.R
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 abstract class BasePhotoSizeListAdapter<VM : ViewBinding>(
     mActivity: FragmentActivity,

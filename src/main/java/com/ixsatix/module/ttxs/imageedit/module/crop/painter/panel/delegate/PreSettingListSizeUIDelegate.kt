@@ -17,9 +17,9 @@ import com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.vm.SizePainte
 import com.ixsatix.module.ttxs.imageedit.util.KeyboardVisibilityHelper
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.databinding.FragmentMarkPhotoPainterCropAdjustBinding
-import appinfo.NetworkUtils
+import com.ixsatix.foundations.sdk.core.NetworkUtils
 import painter.PainterInfoUtil2
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 /**
  * 预设尺寸列表尺寸管理类

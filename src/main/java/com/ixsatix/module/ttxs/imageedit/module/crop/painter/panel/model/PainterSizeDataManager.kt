@@ -5,7 +5,7 @@ import com.ixsatix.module.photo.crop.common.bean.CropRatioBean
 import com.ixsatix.module.ttxs.imageedit.model.bean.PainterSizeInfoBean
 import com.ixsatix.module.ttxs.imageedit.model.manager.PhotoEditPreSizeConfigManager
 import com.ixsatix.module.ttxs.photoedit.R
-import utils.NetworkUtils
+import com.ixsatix.foundations.sdk.core.NetworkUtils
 
 /**
  * @desc 画布尺寸数据管理

@@ -1,6 +1,5 @@
-package com.ixsatix.video.engine
+package com.ixsatix.video.engine.exporter
 
-import com.ixsatix.video.engine.exporter.ExporterImpl
 import com.ixsatix.xplayer.XPlayer
 import com.ixsatix.xplayer.callback.XPlayerEventCallback
 import kotlinx.coroutines.ExperimentalCoroutinesApi
