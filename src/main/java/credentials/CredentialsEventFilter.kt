@@ -11,7 +11,6 @@ object CredentialsEventFilter {
     fun handle(event: MutableMap<String, String>): Boolean {
         val module = event["module"] ?: return false
         val eventName = event["event_name"] ?: return false
-        val taken: Any? = XMediaApmDataRegistry.registry.dispatch(module, eventName, event)
-        return taken == true
+        return XMediaApmDataRegistry.registry.dispatch(module, eventName, event)
     }
 }

@@ -88,6 +88,38 @@ public class MMKV {
         return prefs.getString(key, defaultValue);
     }
 
+    public String getString(String key, String defaultValue) {
+        return prefs.getString(key, defaultValue);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return prefs.getInt(key, defaultValue);
+    }
+
+    public long getLong(String key, long defaultValue) {
+        return prefs.getLong(key, defaultValue);
+    }
+
+    public float getFloat(String key, float defaultValue) {
+        return prefs.getFloat(key, defaultValue);
+    }
+
+    public SharedPreferences.Editor putLong(String key, long value) {
+        SharedPreferences.Editor editor = prefs.edit().putLong(key, value);
+        editor.commit();
+        return editor;
+    }
+
+    public SharedPreferences.Editor putFloat(String key, float value) {
+        SharedPreferences.Editor editor = prefs.edit().putFloat(key, value);
+        editor.commit();
+        return editor;
+    }
+
+    public SharedPreferences.Editor edit() {
+        return prefs.edit();
+    }
+
     public void removeValueForKey(String key) {
         prefs.edit().remove(key).commit();
     }

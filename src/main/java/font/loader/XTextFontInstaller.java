@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
-import com.ixsatix.foundations.sdk.core.IoUtils;
+import com.ixsatix.foundations.sdk.core.CloseUtils;
 import com.ixsatix.gdstorage.shadow.AbsShadowGDKVStorage;
 import com.ixsatix.shadowinterface.manager.ShadowManager;
 
 import app.thread.TaskExecutor;
-import paths.PathProvider;
+import storage.PathProvider;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -85,9 +85,9 @@ public class XTextFontInstaller {
         } finally {
             // Closing the buffered stream first flushes its pending bytes into out before out is
             // closed.
-            IoUtils.closeQuietly(bufferedOutputStream);
-            IoUtils.closeQuietly(out);
-            IoUtils.closeQuietly(in);
+            CloseUtils.close(bufferedOutputStream);
+            CloseUtils.close(out);
+            CloseUtils.close(in);
         }
     }
 

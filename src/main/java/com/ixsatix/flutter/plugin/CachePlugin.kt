@@ -6,8 +6,8 @@ import com.ixsatix.annotations.FlutterPlugin
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.module.common.db.DataTemDetailsResource
 import app.storage.DbHelper
-import fileutils.FileUtils
-import paths.PathProvider
+import com.ixsatix.foundations.sdk.core.FileUtils
+import storage.PathProvider
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import java.io.File

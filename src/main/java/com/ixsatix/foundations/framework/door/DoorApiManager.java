@@ -1,6 +1,6 @@
 package com.ixsatix.foundations.framework.door;
 
-import com.ixsatix.foundations.framework.http.AppHost;
+import com.ixsatix.foundations.framework.http.HttpUrls;
 import com.ixsatix.foundations.framework.manager.IxsatixManager;
 
 public class DoorApiManager extends IxsatixManager {
@@ -17,7 +17,7 @@ public class DoorApiManager extends IxsatixManager {
     public synchronized DoorApiService getDoorApiService() {
         if (doorApiService != null)
             return doorApiService;
-        doorApiService = request(AppHost.getHost(), DoorApiService.class);
+        doorApiService = request(HttpUrls.getBaseUrl(), DoorApiService.class);
         return doorApiService;
     }
 

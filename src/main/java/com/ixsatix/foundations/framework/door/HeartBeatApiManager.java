@@ -1,6 +1,6 @@
 package com.ixsatix.foundations.framework.door;
 
-import com.ixsatix.foundations.framework.http.AppHost;
+import com.ixsatix.foundations.framework.http.HttpUrls;
 import com.ixsatix.foundations.framework.manager.IxsatixManager;
 
 public class HeartBeatApiManager extends IxsatixManager {
@@ -12,7 +12,7 @@ public class HeartBeatApiManager extends IxsatixManager {
     public synchronized HeartBeatApiService getHeartBeatApiService() {
         if (heartBeatApiService != null)
             return heartBeatApiService;
-        heartBeatApiService = request(AppHost.getHost(), HeartBeatApiService.class);
+        heartBeatApiService = request(HttpUrls.getBaseUrl(), HeartBeatApiService.class);
         return heartBeatApiService;
     }
 

@@ -1,6 +1,6 @@
 package com.ixsatix.module.ttxs.message;
 
-import com.ixsatix.gdstorage.preference.PreferenceStore;
+import app.common.storage.KeyValueStore;
 
 public class MessageAppPreference {
 
@@ -9,10 +9,10 @@ public class MessageAppPreference {
 
     public static boolean getSilentPush() {
         // Defaults to true: silent push counts as on until setSilentPush stores a value.
-        return PreferenceStore.getInstance(PREFS_NAME).getBoolean(SILENT_PUSH_KEY, true);
+        return KeyValueStore.get(PREFS_NAME).getBoolean(SILENT_PUSH_KEY, true);
     }
 
     public static void setSilentPush(boolean isSilentPush) {
-        PreferenceStore.getInstance(PREFS_NAME).putBoolean(SILENT_PUSH_KEY, isSilentPush);
+        KeyValueStore.get(PREFS_NAME).putBoolean(SILENT_PUSH_KEY, isSilentPush);
     }
 }

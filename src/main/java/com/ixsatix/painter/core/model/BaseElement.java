@@ -18,6 +18,7 @@ import com.ixsatix.painter.core.data.diff.StateChangeable;
 import com.ixsatix.painter.core.model.feature.IElementFeature;
 import com.ixsatix.painter.core.model.feature.IElementMatrixInfo;
 import com.ixsatix.painter.core.model.feature.IElementSizeInfo;
+import com.ixsatix.painter.core.model.feature.IPainterCropAction;
 import com.ixsatix.painter.core.paint.renderer.ElementRenderer;
 import com.ixsatix.painter.core.view.ElementView;
 
@@ -35,7 +36,7 @@ import java.util.Set;
  * subclass makes its own renderer and view.
  */
 public abstract class BaseElement implements Serializable, Cloneable, StateChangeable,
-        IElementFeature, IElementSizeInfo, IElementMatrixInfo {
+        IElementFeature, IElementSizeInfo, IElementMatrixInfo, IPainterCropAction {
 
     /**
      * The kind of the last gesture, handed to onOperateComplete.
@@ -84,6 +85,8 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     private ElementFilter filter;
     private ElementClip clip;
     private BorderInfo backgroundBorder;
+    private long damId;
+    private String sourceId;
     private OwnMaskInfo ownMask;
     private String contour;
     private com.ixsatix.painter.core.model.clip.CustomEffect customEffect;
@@ -1140,6 +1143,43 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
         metaInfo.put("thirdPartyFaceAlign", faceAlign);
     }
 
+    /**
+     * The id of the material asset the element was made from, 0 for none.
+     */
+    public long getDamId() {
+        return damId;
+    }
+
+    public void setDamId(long damId) {
+        this.damId = damId;
+    }
+
+    @Nullable
+    public String getSourceId() {
+        return sourceId;
+    }
+
+    public void setSourceId(@Nullable String sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    // Kotlin reads these flags as dragable, resizable, rotatable and selected.
+    public boolean getDragable() {
+        return isDragable();
+    }
+
+    public boolean getResizable() {
+        return isResizable();
+    }
+
+    public boolean getRotatable() {
+        return isRotatable();
+    }
+
+    public boolean getSelected() {
+        return isSelected();
+    }
+
     @Nullable
     public OwnMaskInfo getOwnMask() {
         return ownMask;
@@ -1224,7 +1264,19 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     /**
      * The page changed size; the base element keeps its box.
      */
+    @Override
     public void onUpdatePainterInfoSize(int width, int height, boolean needScale) {
+    }
+
+    /**
+     * The page is being cropped; the base element stays where it is.
+     */
+    @Override
+    public void onPainterCropTransformChange(float expandLeft, float expandTop, float globalWrapperScale, float parentWrapperScale, boolean effect) {
+    }
+
+    @Override
+    public void onPainterCropSiteChange(float surplusDx, float surplusDy, boolean effect) {
     }
 
     /**

@@ -54,6 +54,25 @@ public final class ColorFormatter {
         return c;
     }
 
+    /**
+     * An Android colour "#AARRGGBB" (or "#RRGGBB") in the page's CSS form "#RRGGBBAA"; other text
+     * is returned as it is.
+     */
+    @Nullable
+    public static String convertARGB2RGBA(@Nullable String color) {
+        if (color == null || !color.startsWith("#")) {
+            return color;
+        }
+        String hex = color.substring(1).toUpperCase(Locale.US);
+        if (hex.length() == 6) {
+            return "#" + hex + "FF";
+        }
+        if (hex.length() == 8) {
+            return "#" + hex.substring(2) + hex.substring(0, 2);
+        }
+        return color;
+    }
+
     @Nullable
     public static String normalize(@Nullable String color) {
         return format(color);

@@ -53,6 +53,7 @@ public abstract class BaseElementView<T extends BaseElement> extends FrameLayout
     @Nullable
     protected EditStatusView mEditStatusView;
     protected boolean drawComplete;
+    protected boolean initCreate;
     @Nullable
     protected RenderCanvas mGdCanvas;
     private ElementEventListener<T> mElementEventListener;
@@ -774,6 +775,17 @@ public abstract class BaseElementView<T extends BaseElement> extends FrameLayout
         // Pivot changes follow layout changes, so the clip is recomputed from the current size as
         // well.
         this.clipBounds(getWidth(), getHeight());
+    }
+
+    /**
+     * Marks the view as made while the page was built (not added by the user).
+     */
+    public void setInitCreate(boolean initCreate) {
+        this.initCreate = initCreate;
+    }
+
+    public boolean isInitCreate() {
+        return initCreate;
     }
 
     @Override

@@ -19,6 +19,11 @@ import com.ixsatix.painter.core.paint.RenderCanvas;
 public abstract class EditRender<T extends BaseElement> {
 
     /**
+     * The width of the element's frame line, in pixels.
+     */
+    public static final int DEFAULT_LINE_WIDTH = 2;
+
+    /**
      * Maps between the edit view's and the painter canvas's coordinates.
      */
     public interface EditRenderListener {

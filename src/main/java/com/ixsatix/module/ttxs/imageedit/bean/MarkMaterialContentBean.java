@@ -49,7 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import gsonutil.GsonHelper;
-import gsonutil.GsonProvider;
+import com.ixsatix.module.common.gson.HlgGson;
 
 import sticker.StickerElementConverter;
 
@@ -134,7 +134,7 @@ public class MarkMaterialContentBean implements Serializable {
                         String jsonString = contentJson.getJSONArray(groupsKey).toString();
                         Type listType = new TypeToken<List<GroupElementModel>>() {
                         }.getType();
-                        List<GroupElementModel> groupList = GsonProvider.getGson().fromJson(jsonString, listType);
+                        List<GroupElementModel> groupList = HlgGson.get().fromJson(jsonString, listType);
                         if ("groups".equals(groupsKey)) {
                             List<GroupElementModel> groupsV2 = new ArrayList<>();
                             // If Gson yields null for the array, an empty list is cached for this
@@ -166,7 +166,7 @@ public class MarkMaterialContentBean implements Serializable {
                     this.contentElement = mDefaultGson.fromJson(modelJson.toString(), PathElementModel.class);
                 } else {
                     // 通用的基础元素
-                    this.contentElement = GsonProvider.getGson().fromJson(modelJson.toString(), BaseElement.class);
+                    this.contentElement = HlgGson.get().fromJson(modelJson.toString(), BaseElement.class);
                 }
             }
         } catch (Exception e) {
@@ -282,7 +282,7 @@ public class MarkMaterialContentBean implements Serializable {
             if (TextUtils.isEmpty(content)) {
                 return;
             }
-            this.imageTemplateModel = GsonProvider.getGson().fromJson(content, ImageEditorContentModel.class);
+            this.imageTemplateModel = HlgGson.get().fromJson(content, ImageEditorContentModel.class);
             if (this.imageTemplateModel == null) {
                 return;
             }

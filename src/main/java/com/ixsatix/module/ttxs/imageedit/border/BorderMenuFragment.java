@@ -42,7 +42,7 @@ import events.ResourceSelectedEvent;
 import markloading.MarkLoadingChecker;
 import app.common.toast.ToastUtils;
 
-public class BorderMenuFragment extends MenuBaseFragment<BorderMenuContract.View, BorderMenuContract.Presenter> implements BorderMenuContract.View {
+public class BorderMenuFragment extends MenuBaseFragment<BorderMenuContract$View, BorderMenuContract$Presenter> implements BorderMenuContract$View {
 
     private static final String BUNDLE_KEY_FROM_MATRIAL = "BUNDLE_KEY_FROM_MATRIAL";
 
@@ -470,7 +470,7 @@ public class BorderMenuFragment extends MenuBaseFragment<BorderMenuContract.View
     }
 
     @Override
-    protected BorderMenuContract.Presenter createPresenter() {
+    protected BorderMenuContract$Presenter createPresenter() {
         return new BorderMenuPresenter();
     }
 

@@ -26,7 +26,7 @@ import com.ixsatix.painter.editor.model.watermark.WatermarkImageElementModel
 
 import elementlayout.ExportTypeChecker
 
-import json.GsonProvider
+import com.ixsatix.module.common.gson.HlgGson
 
 import java.util.HashMap
 import java.util.UUID
@@ -172,7 +172,7 @@ object ImageMarkDamUtils {
                 bean.model = element
             }
         }
-        return GsonProvider.getGson().toJson(bean)
+        return HlgGson.get().toJson(bean)
     }
 
     @JvmStatic

@@ -11,7 +11,7 @@ import storage.UserInfoHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.common.log.AppLogger as Logger
-import json.GsonProvider
+import com.ixsatix.module.common.gson.HlgGson
 import kotlinx.coroutines.k0_2
 import kotlinx.coroutines.x0_2
 
@@ -99,7 +99,7 @@ object EditorDraftManager {
             val jsonData = prefs.getString("draft_data", null) ?: return null
             val dataClassName = prefs.getString("data_class_name", null) ?: return null
             val clazz = Class.forName(dataClassName)
-            val data = GsonProvider.getGson().fromJson<Any>(jsonData, clazz)
+            val data = HlgGson.get().fromJson<Any>(jsonData, clazz)
             data as? IEditorDraftData
         } catch (e: Throwable) {
             PhotoEditWindLogUtils.getLocalDraftError(e.message)
@@ -191,7 +191,7 @@ object EditorDraftManager {
         draftData: T,
         pendingUserInfo: Pair<Long, Long>? = null
     ) {
-        val jsonString = GsonProvider.getGson().toJson(draftData)
+        val jsonString = HlgGson.get().toJson(draftData)
         prefs.putString("draft_data", jsonString)
         // Stored so loadDraft can rebuild the concrete type.
         val dataClassName = draftData.javaClass.canonicalName

@@ -35,7 +35,7 @@ import coroutine.launchCoroutine
 import coroutine.launchOnMain
 import coroutine.resumeSafely
 import coroutine.withIoContext
-import json.GsonProvider
+import com.ixsatix.module.common.gson.HlgGson
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.common.log.AppLogger as Logger
@@ -850,7 +850,7 @@ object ImageEditorRouter {
                     // Image-mark works store raw content JSON for Gson. Other works go through
                     // TemplateContentParser, with missing sourceId and id treated as 0.
                     val imageTemplateModel: ImageEditorContentModel? = if (imageEditorOpenModel.workInfo?.editorType == "image_mark") {
-                        GsonProvider.getGson()
+                        HlgGson.get()
                             .fromJson(
                                 works.content,
                                 ImageEditorContentModel::class.java

@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 贴纸菜单栏
  */
-public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract.View, StickerMenuContract.Presenter> implements StickerMenuContract.View {
+public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract$View, StickerMenuContract$Presenter> implements StickerMenuContract$View {
 
     private static final String BUNDLE_KEY_PANEL_HEIGHT = "BUNDLE_KEY_PANEL_HEIGHT";
     private static final String BUNDLE_KEY_CANCEL_EDIT_STATE = "BUNDLE_KEY_CANCEL_EDIT_STATE";
@@ -96,7 +96,7 @@ public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract.Vi
     private final List<BaseElement> mAddedElementList = new ArrayList<>();
 
     @Override
-    protected StickerMenuContract.Presenter createPresenter() {
+    protected StickerMenuContract$Presenter createPresenter() {
         return new StickerMenuPresenter();
     }
 

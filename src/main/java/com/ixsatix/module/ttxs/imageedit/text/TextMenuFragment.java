@@ -43,7 +43,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import json.GsonProvider;
+import com.ixsatix.module.common.gson.HlgGson;
 
 /**
  * Text material menu. It keeps a clone of the element selected on entry, and onFinish uses it to
@@ -327,7 +327,7 @@ public class TextMenuFragment extends MenuBaseFragment<TextMenuContract$View, Te
                 if (templateElement instanceof GroupElementModel && StringUtils.isEmpty(templateElement.getCategory())) {
                     templateElement.setCategory("text");
                     // 序列化后重新生成元素
-                    BaseElement clone = GsonProvider.getGson().fromJson(GsonProvider.getGson().toJson(templateElement), BaseElement.class);
+                    BaseElement clone = HlgGson.get().fromJson(HlgGson.get().toJson(templateElement), BaseElement.class);
                     templateElement = clone;
                 }
                 getPresenter().applyResource(mActivity, resource, templateElement);

@@ -8,7 +8,7 @@ import kotlin.annotation.Retention
  * SOURCE retention means lint checks this only at compile time; any string still passes at
  * runtime.
  */
-@StringDef(PERSON, PROJECT, DRAFT)
+@StringDef(RepositoryType.PERSON, RepositoryType.PROJECT, RepositoryType.DRAFT)
 @Retention(AnnotationRetention.SOURCE)
 annotation class RepositoryType {
     companion object {

@@ -7,7 +7,7 @@ import kotlin.annotation.Retention
 /**
  * The value is lowercase, unlike the uppercase RepositoryType constants; compare it exactly.
  */
-@StringDef(MARKETING)
+@StringDef(SourceModuleType.MARKETING)
 @Retention(AnnotationRetention.SOURCE)
 annotation class SourceModuleType {
     companion object {

@@ -7,7 +7,7 @@ import kotlin.annotation.Retention
 /**
  * Zero means uploaded, so an Int left at 0 reads as AVAILABLE.
  */
-@IntDef(UPLOADING, AVAILABLE, UNAVAILABLE)
+@IntDef(UploadStatus.UPLOADING, UploadStatus.AVAILABLE, UploadStatus.UNAVAILABLE)
 @Retention(AnnotationRetention.SOURCE)
 annotation class UploadStatus {
     companion object {

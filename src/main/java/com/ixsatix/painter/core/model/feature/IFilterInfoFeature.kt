@@ -14,5 +14,5 @@ interface IFilterInfoFeature {
 
     fun getFilterId(): Long
 
-    fun getMetaInfo():HashMap<String,Any>
+    fun getMetaInfo(): HashMap<String, Any?>
 }

@@ -4,7 +4,7 @@ package com.ixsatix.painter.core.model.feature
  * An element that fills a page layer of its own (see LayoutType) instead of the element layer.
  */
 interface ILayoutFeature {
-    val layoutType: String
+    fun getLayoutType(): String
 
     fun isMatchParent(): Boolean
 }

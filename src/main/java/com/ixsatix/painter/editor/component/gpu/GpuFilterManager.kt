@@ -39,9 +39,9 @@ class GpuFilterManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy { GpuFilterManager() }
+        private val instanceHolder by lazy { GpuFilterManager() }
 
         @JvmStatic
-        fun getInstance(): GpuFilterManager = instance
+        fun getInstance(): GpuFilterManager = instanceHolder
     }
 }

@@ -9,7 +9,7 @@ import com.ixsatix.painter.core.view.PainterGestureListener
 import com.ixsatix.painter.core.view.PainterLayout
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
 
-import action.ActionCallback
+import com.ixsatix.painter.editor.action.ActionCallback
 
 abstract class GDEditorManager {
 

@@ -2,7 +2,7 @@ package com.ixsatix.painter.editor.element.background
 
 import android.text.TextUtils
 import android.view.ViewGroup
-import colorfeature.IColorFeature
+import com.ixsatix.painter.core.model.feature.IColorFeature
 import com.ixsatix.foundations.sdk.core.FloatUtils
 import com.ixsatix.painter.core.data.diff.StateChangeable
 import com.ixsatix.painter.core.model.BaseElement
@@ -187,8 +187,7 @@ class BackgroundElementModel : BaseElement(), IColorFeature, IFilterInfoFeature,
         imageElement?.setGestureInterceptor(interceptor)
     }
 
-    override val layoutType: String
-        get() = LayoutType.LAYOUT_BACKGROUND_TYPE
+    override fun getLayoutType(): String = LayoutType.LAYOUT_BACKGROUND_TYPE
 
     override fun isMatchParent(): Boolean {
         return true

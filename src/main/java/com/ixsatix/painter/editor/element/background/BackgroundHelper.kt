@@ -14,7 +14,7 @@ import com.ixsatix.painter.core.model.LayoutBackgroundModel
 import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.painter.core.model.PainterInfoCompatibleLayout
 import com.ixsatix.painter.core.paint.ExportCallback
-import com.ixsatix.painter.core.paint.export.ExportTypeChecker
+import com.ixsatix.painter.core.paint.export.ExportConfig
 import com.ixsatix.painter.core.paint.export.GDElementExporter
 import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
@@ -25,14 +25,14 @@ import coroutine.ContinuationResumer
 import java.io.File
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.common.log.AppLogger as Logger
-import storage.ImageCacheDir
-import thirdparty.ThirdPartyInfoHelper
+import com.ixsatix.painter.editor.util.ImageCacheDir
+import com.ixsatix.painter.editor.util.ThirdPartyInfoHelper
 
 fun PainterEditor.refreshMosaicElement() {
     mosaicElement?.apply {
         val coat = BaseElementCoat(this)
         // The mosaic is refreshed only when it is image-filled and not hidden.
-        if (MosaicHelper.isImageFill(this) && !coat.isViewHidden) {
+        if (MosaicHelper.isImageFill(this) && !coat.isViewHidden()) {
             this@refreshMosaicElement.refreshElement(this)
         }
     }
@@ -68,7 +68,7 @@ fun PainterInfoCompatibleLayout.createLayoutBackground(): LayoutBackgroundModel 
                     source.naturalWidth = it.width.toFloat()
                     source.naturalHeight = it.height.toFloat()
                     source.opacity = it.opacity
-                    source.imageTransform = it.transform
+                    source.setImageTransform(it.transform)
                 }
                 source.repeat = layout.backgroundRepeat
                 source.filterInfo = layout.filterInfo
@@ -129,10 +129,10 @@ fun BackgroundElementModel.toLayoutBackground(): LayoutBackgroundModel {
                     image.naturalWidth = naturalWidth
                     image.naturalHeight = naturalHeight
                     image.opacity = opacity
-                    image.transform = transform
-                    image.imageTransform = imageTransform
+                    image.setTransform(transform)
+                    image.setImageTransform(imageTransform)
                     image.resourceType = resourceType ?: "image"
-                    image.filterInfo = filterInfo
+                    image.setFilterInfo(getFilterInfo())
                     image.filter = filter
                     image.imageEffects = imageEffects
                     image.shadows = shadows
@@ -158,8 +158,8 @@ fun OldBackgroundElementModel.fromOldBackgroundElement(): BackgroundElementModel
         if (!TextUtils.isEmpty(background.url)) {
             ImageBoxElementModel().apply {
                 type = "image"
-                naturalWidth = background.naturalWidth
-                naturalHeight = background.naturalHeight
+                naturalWidth = background.naturalWidth.toFloat()
+                naturalHeight = background.naturalHeight.toFloat()
                 width = background.width
                 height = background.height
                 opacity = background.opacity
@@ -167,10 +167,10 @@ fun OldBackgroundElementModel.fromOldBackgroundElement(): BackgroundElementModel
                 resizable = true
                 rotatable = true
                 resize = 7
-                filterInfo = background.filterInfo
+                setFilterInfo(background.filterInfo)
 
                 setLocalImagePath(background.url, true)
-                imageTransform = background.imageTransform
+                setImageTransform(background.imageTransform)
                 it.imageElement = this
             }
         }
@@ -196,8 +196,8 @@ private fun createImageElementFromLayout(layout: PainterInfoCompatibleLayout): I
             top = this@run.top
             opacity = this@run.opacity
             transform = this@run.transform
-            imageTransform = this@run.imageTransform
-            filterInfo = this@run.filterInfo
+            setImageTransform(this@run.imageTransform)
+            setFilterInfo(this@run.filterInfo)
             filter = this@run.filter
             imageEffects = this@run.imageEffects
             shadows = this@run.shadows
@@ -215,25 +215,25 @@ suspend fun exportBackgroundImage(model: BackgroundElementModel, filepath: Strin
     return suspendCancellableCoroutine { continuation ->
         GDElementExporter(
             model,
-            ExportTypeChecker.Builder().withPath(filepath).withAlpha(false).withCover(false)
+            ExportConfig.Builder().saveFile(filepath).useAlpha(false).drawCover(false)
                 .build(),
-        ).export(object : ExportCallback<Bitmap?>() {
+        ).export(object : ExportCallback<Bitmap?> {
             override fun onSuccess(result: Bitmap?, exportPath: String?) {
                 // A success with no path counts as a failure, so the caller gets true only when a
                 // file path was produced.
                 if (exportPath == null) {
-                    onFailure(RuntimeException("导出地址为null"))
+                    onFail(RuntimeException("导出地址为null"))
                 } else {
-                    ContinuationResumer.safeResume(continuation, true)
+                    ContinuationResumer.resumeSafely(continuation, true)
                 }
             }
 
-            override fun onFailure(e: Exception) {
+            override fun onFail(e: Exception?) {
                 Logger.log(
                     "BackgroundHelper",
-                    "导出失败：${e.message}",
+                    "导出失败：${e?.message}",
                 )
-                ContinuationResumer.safeResume(continuation, false)
+                ContinuationResumer.resumeSafely(continuation, false)
             }
         })
     }
@@ -334,7 +334,7 @@ private fun applyBackgroundSize(
     // backgroundSize [200, 100] and a 300x300 layout give a = 2, d = 2, tx += -50 and ty += -100.
     // A zero natural size gives Infinity or NaN, not an exception.
     if (layout.backgroundSize != null) {
-        if (layout.backgroundSize!!.size == 2 && imageBoxTransform.isIdentify) {
+        if (layout.backgroundSize!!.size == 2 && imageBoxTransform.isIdentify()) {
             imageBoxTransform.a = layout.backgroundSize!![0] / naturalWidth
             imageBoxTransform.d = layout.backgroundSize!![1] / naturalHeight
             imageBoxTransform.tx += layout.backgroundSize!![0] / 2f - layout.width / 2f
@@ -361,7 +361,7 @@ private fun refreshBackgroundElement(
         background.markId = 0L
         background.metaInfo["materials"] = null
     }
-    background.replaceBackgroundColor = replaceColor
+    background.isReplaceBackgroundColor = replaceColor
     if (commit) {
         editor.commitElement(background)
     } else {
@@ -378,7 +378,7 @@ private fun removeBackgroundElements(layout: PainterInfo.Layout) {
 fun PainterEditor.clearBackgroundImage() {
     val editor = this
     backgroundElement?.apply {
-        replaceBackgroundImage = false
+        isReplaceBackgroundImage = false
         imageElement = null
         isWatermarkEnable = false
         damId = 0L
@@ -470,14 +470,14 @@ fun BackgroundElementModel.writeBackgroundToLayout(
             transform = backgroundElement.imageElement!!.imageTransform.clone()
             // The one stored transform must carry the element's flips as well, so they are folded
             // into the cloned image transform.
-            if (backgroundElement.imageElement!!.transform.isHorizontalFlipped) {
+            if (backgroundElement.imageElement!!.transform.isHorizontalFlipped()) {
                 transform.postScale(-1f, 1f)
             }
-            if (backgroundElement.imageElement!!.transform.isVerticalFlipped) {
+            if (backgroundElement.imageElement!!.transform.isVerticalFlipped()) {
                 transform.postScale(1f, -1f)
             }
         }
-        layout.filterInfo = backgroundElement.imageElement!!.filterInfo
+        layout.filterInfo = backgroundElement.imageElement!!.getFilterInfo()
         layout.filter = backgroundElement.imageElement!!.filter
     } else {
         // With no image URL, every image-related layout field is cleared so an old image is not
@@ -513,7 +513,7 @@ fun PainterEditor.applyBackgroundColors(
         }
         backgroundElement.apply {
             gradient = null
-            color = (ColorFormatter.convertARGB2RGBA(colors[0]))
+            color = (ColorFormatter.convertARGB2RGBA(colors[0]))!!
         }
     } else {
         val stops = colors.mapIndexed { index, color ->
@@ -549,8 +549,8 @@ fun PainterEditor.copyBackgroundStyle(
     val identify: Long = backgroundElement.identify
     // Defaults to full opacity when there is no current image.
     val opacity: Float = backgroundElement.imageElement?.opacity ?: 1F
-    val filterInfo: ElementNewFilter? = backgroundElement.imageElement?.filterInfo
-    val newFilterId = backgroundElement.filterId
+    val filterInfo: ElementNewFilter? = backgroundElement.imageElement?.getFilterInfo()
+    val newFilterId = backgroundElement.getFilterId()
     backgroundElementModel.apply {
         this.identify = identify
         backgroundElementModel.imageElement?.opacity = opacity
@@ -563,8 +563,8 @@ fun PainterEditor.copyBackgroundStyle(
         }
         // The current filter and its id are copied only when the incoming model has no filter of
         // its own.
-        if (backgroundElementModel.filterInfo == null) {
-            backgroundElementModel.filterInfo = filterInfo
+        if (backgroundElementModel.getFilterInfo() == null) {
+            backgroundElementModel.setFilterInfo(filterInfo)
             MetaInfoUtils.putValue(backgroundElementModel.metaInfo, "filter", newFilterId)
         }
         selected = true

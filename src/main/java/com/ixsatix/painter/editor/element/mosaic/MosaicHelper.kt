@@ -1,7 +1,9 @@
 package com.ixsatix.painter.editor.element.mosaic
 
 import com.ixsatix.painter.editor.element.background.BackgroundElementUrlCache
-import com.ixsatix.painter.editor.element.background.BackgroundHelper
+import com.ixsatix.painter.editor.element.background.findBackgroundElement
+import com.ixsatix.painter.editor.element.background.generateBackgroundUrl
+import com.ixsatix.painter.editor.element.background.toLayoutBackground
 import com.ixsatix.painter.editor.element.background.LayoutBackgroundHashGenerator
 
 object MosaicHelper {
@@ -12,11 +14,11 @@ object MosaicHelper {
             callback(null)
             return
         }
-        val bgElement = BackgroundHelper.findBackgroundElement(layout) ?: run {
+        val bgElement = layout.findBackgroundElement() ?: run {
             callback(null)
             return
         }
-        val layoutBackground = BackgroundHelper.toLayoutBackground(bgElement)
+        val layoutBackground = bgElement.toLayoutBackground()
         // Width and height are truncated to Int and are part of the hash input, so the cache entry
         // depends on background size.
         val urlHash = LayoutBackgroundHashGenerator.generateHash(
@@ -26,7 +28,7 @@ object MosaicHelper {
         )
         val localPath = BackgroundElementUrlCache.getLocalPath(urlHash)
         if (localPath == null) {
-            BackgroundHelper.generateBackgroundUrl(bgElement) { backgroundUrl ->
+            bgElement.generateBackgroundUrl { backgroundUrl ->
                 callback(backgroundUrl)
             }
         } else {

@@ -14,7 +14,7 @@ import com.ixsatix.painter.core.paint.renderer.ElementRenderer;
 import com.ixsatix.painter.core.view.BaseGroupElementView;
 import com.ixsatix.painter.editor.model.GroupElementModel;
 import com.ixsatix.painter.editor.renderer.GroupRenderer;
-import com.ixsatix.painter.editor.view.editstatus.BaseEditStatusRender;
+import com.ixsatix.painter.editor.view.editstatus.EditStatusRender;
 import com.ixsatix.painter.editor.view.editstatus.EditStatusConfig;
 import com.ixsatix.painter.editor.view.editstatus.EditStatusConfigs;
 
@@ -44,14 +44,14 @@ public class GroupView extends BaseGroupElementView<GroupElementModel> {
 
     @Override
     @Nullable
-    protected BaseEditStatusRender<GroupElementModel> createEditRender() {
+    protected EditStatusRender<GroupElementModel> createEditRender() {
         // Without an element there is no edit render.
         GroupElementModel mModel = getElement();
         if (mModel == null) {
             return null;
         }
         EditStatusConfig config = createEditConfig().build();
-        return new BaseEditStatusRender<>(config, new EditStatusConfigs.EditStatusListener<GroupElementModel>() {
+        return new EditStatusRender<>(config, new EditStatusConfigs.EditStatusListener<GroupElementModel>() {
             @Override
             public void onItemClick(@NonNull EditStatusConfig.EditHandle handle) {
                 // All handle clicks go through onBoxItemClick so subclasses can extend them.

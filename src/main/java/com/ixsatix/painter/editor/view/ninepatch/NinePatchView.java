@@ -34,7 +34,7 @@ public class NinePatchView extends BaseElementView<NinePatchElementModel> {
     protected EditRender<NinePatchElementModel> createEditRender() {
         // Default handles. Moving a handle only relays out the view.
         EditStatusConfig config = EditStatusConfigs.defaultConfig();
-        return new EditStatusConfigs<>(config, new EditStatusConfigs.EditStatusListener<NinePatchElementModel>() {
+        return new EditStatusRender<>(config, new EditStatusConfigs.EditStatusListener<NinePatchElementModel>() {
             @Override
             public void onHandleMoved(@NonNull EditStatusConfig.EditHandle handle, float translation) {
                 relayout();

@@ -3,19 +3,17 @@ package com.ixsatix.painter.editor.view.pipet
 import android.graphics.Bitmap
 import android.graphics.Rect
 import androidx.fragment.app.FragmentManager
-import com.ixsatix.foundations.sdk.core.DensityUtils
+import com.ixsatix.foundations.sdk.core.DisplayUtils as DensityUtils
 import com.ixsatix.foundations.sdk.utils.Debouncer
 import com.ixsatix.painter.core.view.PainterLayout
 import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.painter.editor.util.PipetSpUti
-import common.ContinuationResumer
-import common.ViewLocationUtils
-import event.ExitPipetModeEvent
-import fi.c
-import kotlinx.coroutines.k0_2
-import kotlinx.coroutines.x0_2
+import coroutine.ContinuationResumer
+import com.ixsatix.painter.editor.util.ViewLocationUtils
+import org.greenrobot.eventbus.EventBus
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.greenrobot.eventbus.Subscribe
-import rect.PipetLauncher
 
 class PipetManager(private val imageEditor: PainterEditor) {
     private var pipetDialog: PipetDialog? = null
@@ -27,8 +25,8 @@ class PipetManager(private val imageEditor: PainterEditor) {
     private val mExitPipetModeDebounceFun: () -> Unit by lazy {
         // Built once, so every pick restarts the same 3000 ms timer instead of starting a separate
         // one.
-        mDebouncer.debounce(3000L, k0_2.a(x0_2.b())) {
-            ContinuationResumer.runInScope { dismiss() }
+        mDebouncer.debounce(3000L, CoroutineScope(Dispatchers.Main)) {
+            ContinuationResumer.resume { dismiss() }
         }
     }
 
@@ -133,14 +131,14 @@ class PipetManager(private val imageEditor: PainterEditor) {
     }
 
     fun register() {
-        if (c.c().j(this).not()) {
-            c.c().o(this)
+        if (EventBus.getDefault().isRegistered(this).not()) {
+            EventBus.getDefault().register(this)
         }
     }
 
     fun unregister() {
-        if (c.c().j(this)) {
-            c.c().q(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 

@@ -39,7 +39,7 @@ public class CompatibleView extends BaseImageElementView<StickElementModel> {
             return null;
         }
         EditStatusConfig config = EditStatusConfigs.defaultConfig();
-        return new EditStatusConfigs<StickElementModel>(config, new EditStatusConfigs.EditStatusListener<StickElementModel>() {
+        return new EditStatusRender<StickElementModel>(config, new EditStatusConfigs.EditStatusListener<StickElementModel>() {
             @Override
             public void onItemClick(@NonNull EditStatusConfig.EditHandle handle) {
                 StickElementModel element = getElement();

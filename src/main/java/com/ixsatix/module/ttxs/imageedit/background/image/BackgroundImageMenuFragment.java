@@ -72,7 +72,7 @@ import menuevent.MenuFinishEvent;
 
 import markmodel.ImageMarkModelFactory;
 
-public class BackgroundImageMenuFragment extends MenuBaseFragment<BackgroundImageMenuContract.View, BackgroundImageMenuContract.Presenter> implements BackgroundImageMenuContract.View, BackgroundImageVMDelegate.EditorHost {
+public class BackgroundImageMenuFragment extends MenuBaseFragment<BackgroundImageMenuContract$View, BackgroundImageMenuContract$Presenter> implements BackgroundImageMenuContract$View, BackgroundImageVMDelegate.EditorHost {
 
     private static final String BUNDLE_KEY_OPEN_MENU_SOURCE_TYPE = "BUNDLE_KEY_OPEN_MENU_SOURCE_TYPE";
 
@@ -301,10 +301,10 @@ public class BackgroundImageMenuFragment extends MenuBaseFragment<BackgroundImag
                 if (resourceBeanListResource != null) {
                     if (resourceBeanListResource.getElement() != null && resourceBeanListResource.getElement() instanceof BackgroundElementModel) {
                         if (getPresenter() != null) {
-                            getPresenter().applyResource(resourceBeanListResource.getResourceBean(), (BackgroundElementModel) resourceBeanListResource.getElement());
+                            getPresenter().applyResource(resourceBeanListResource.getResource(), (BackgroundElementModel) resourceBeanListResource.getElement());
                         }
                     } else {
-                        MarkLoadingChecker.getInstance().finishLoading(resourceBeanListResource.getResourceBean());
+                        MarkLoadingChecker.getInstance().finishLoading(resourceBeanListResource.getResource());
                     }
                 }
             });
@@ -662,7 +662,7 @@ public class BackgroundImageMenuFragment extends MenuBaseFragment<BackgroundImag
     }
 
     @Override
-    protected BackgroundImageMenuContract.Presenter createPresenter() {
+    protected BackgroundImageMenuContract$Presenter createPresenter() {
         return new BackgroundImageMenuPresenter();
     }
 

@@ -7,8 +7,8 @@ interface IImageEditContentModel {
      * Callers may replace this list or mutate it in place.
      */
     var layouts: MutableList<PainterInfo.Layout>
-    fun getPainterInfoList(): List<PainterInfo>
+    val painterInfoList: List<PainterInfo>
     fun clearPainterInfoList()
 
-    fun getGlobal(): ImageEditorContentModel.Global
+    val global: ImageEditorContentModel.Global
 }

@@ -10,10 +10,10 @@ import com.ixsatix.module.ttxs.imageedit.works.upload.normalizeContent
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.ElementVersionUtils
 import com.ixsatix.painter.core.model.PainterInfo
-import gsonutils.GsonProvider
+import com.ixsatix.module.common.gson.HlgGson
 import app.common.log.AppLogger as Logger
-import urlutils.isHttpUrl
-import urlutils.isLocalPath
+import app.common.coroutine.isHttpUrl
+import app.common.coroutine.isLocalPath
 import java.io.Serializable
 
 /**
@@ -84,7 +84,7 @@ class ImageEditorModel : IWorksUploadBean, Serializable, Cloneable {
     private var contentModel: ImageEditorContentModel? = null
 
     /** 是否是自动存草稿 */
-    private var isAutoSave: Boolean = false
+    override var isAutoSave: Boolean = false
 
     private var hasLocalPreview: Boolean = false
 
@@ -191,11 +191,6 @@ class ImageEditorModel : IWorksUploadBean, Serializable, Cloneable {
     }
 
     override fun hasLocalPreview(): Boolean = hasLocalPreview
-
-    /**
-     * 是否是自动存草稿
-     */
-    override fun isAutoSave(): Boolean = isAutoSave
 
     override fun needWaitingRawDataUpload(): Boolean = needWaitingRawDataUpload
 
@@ -328,7 +323,7 @@ class ImageEditorModel : IWorksUploadBean, Serializable, Cloneable {
                 it.clearPainterInfoList()
             }
 
-            return GsonProvider.getGson().toJson(rawModel)
+            return HlgGson.get().toJson(rawModel)
         }
 
     override val sourceModuleType: String?
@@ -338,9 +333,8 @@ class ImageEditorModel : IWorksUploadBean, Serializable, Cloneable {
             null
         }
 
-    override fun getWorkType(): String {
-        return type.takeIf { it.isNotBlank() } ?: "plog"
-    }
+    override val workType: String
+        get() = type.takeIf { it.isNotBlank() } ?: "plog"
 
     /**
      * The preview and content model are cloned, so edits to the copy do not reach this instance.

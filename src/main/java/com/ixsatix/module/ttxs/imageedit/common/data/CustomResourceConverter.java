@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import gson.GsonProvider;
+import com.ixsatix.module.common.gson.HlgGson;
 
 /**
  * Turns stored custom mark resources into editor elements for the mark types "watermark",
@@ -76,7 +76,7 @@ class CustomResourceConverter {
     }
 
     public static BaseElement convert2NewTextStickElement(@NonNull ImageMarkResourceBean bean) {
-        return GsonProvider.getGson().fromJson(bean.getRecord(), TextStickGroupElementModel.class);
+        return HlgGson.get().fromJson(bean.getRecord(), TextStickGroupElementModel.class);
     }
 
     /**
@@ -87,7 +87,7 @@ class CustomResourceConverter {
         if (!TextUtils.isEmpty(bean.getRecord())) {
             QRCodeGroupElementModel model = null;
             try {
-                model = GsonProvider.getGson().fromJson(bean.getRecord(), QRCodeGroupElementModel.class);
+                model = HlgGson.get().fromJson(bean.getRecord(), QRCodeGroupElementModel.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -128,7 +128,7 @@ class CustomResourceConverter {
     private WatermarkElementModel convert2WatermarkElement(@NonNull String record) {
         WatermarkElementModel model = null;
         try {
-            model = GsonProvider.getGson().fromJson(record, WatermarkElementModel.class);
+            model = HlgGson.get().fromJson(record, WatermarkElementModel.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

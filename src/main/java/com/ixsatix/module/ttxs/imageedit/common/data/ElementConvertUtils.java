@@ -8,7 +8,7 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.GsonBuilder;
 
-import gson.GsonProvider;
+import com.ixsatix.module.common.gson.HlgGson;
 
 public class ElementConvertUtils {
     private ElementConvertUtils() {}
@@ -43,6 +43,6 @@ public class ElementConvertUtils {
 
     @Nullable
     public static BaseElement convertString2Element(@NonNull String record) {
-        return GsonProvider.getGson().fromJson(record, BaseElement.class);
+        return HlgGson.get().fromJson(record, BaseElement.class);
     }
 }

@@ -57,7 +57,7 @@ import app.thread.TaskExecutor;
 
 import config.FeatureConfig;
 
-import json.GsonProvider;
+import com.ixsatix.module.common.gson.HlgGson;
 
 /**
  * Loads mark material content through three sources in turn: the in-memory map, then the local
@@ -141,7 +141,7 @@ public class MarkMaterialContentManager extends BaseDataManager {
                         loadContentFromApi(activity, resource, resourceCategoryType, resourceType, id, listener);
                     } else {
                         // Serialize on the worker thread before switching to the main thread.
-                        final String rawContent = GsonProvider.getGson().toJson(contentBean);
+                        final String rawContent = HlgGson.get().toJson(contentBean);
                         UIHelper.runOnMainThread(() -> {
                             // On the main thread the order is: cache, copy ids into the resource,
                             // send the raw JSON, then deliver the result.
@@ -272,7 +272,7 @@ public class MarkMaterialContentManager extends BaseDataManager {
             // The put is posted to the main thread, so a cache lookup made just after this may
             // still miss and fall through to the database.
             putMaterialElement2Cache(resourceId, contentBean);
-            listener.onRawResponse(GsonProvider.getGson().toJson(contentBean));
+            listener.onRawResponse(HlgGson.get().toJson(contentBean));
             if (rootElement != null) {
                 onLoadContentSuccess(activity, listener, contentBean, resourceCategoryType);
             } else {
@@ -538,13 +538,13 @@ public class MarkMaterialContentManager extends BaseDataManager {
             if (rootElement != null) {
                 // The raw JSON is serialized off the main thread, so it may reach the listener
                 // before or after onSuccess.
-                TaskExecutor.getInstance().execute(() -> listener.onRawResponse(GsonProvider.getGson().toJson(contentBean)));
+                TaskExecutor.getInstance().execute(() -> listener.onRawResponse(HlgGson.get().toJson(contentBean)));
                 onLoadContentSuccess(activity, listener, contentBean, resourceCategoryType);
                 return;
             }
             List<PainterInfo.Layout> layouts = contentBean.getContentLayouts();
             if (layouts != null) {
-                TaskExecutor.getInstance().execute(() -> listener.onRawResponse(GsonProvider.getGson().toJson(contentBean)));
+                TaskExecutor.getInstance().execute(() -> listener.onRawResponse(HlgGson.get().toJson(contentBean)));
                 onLoadLayoutSuccessCallback(activity, contentBean, layouts, listener);
                 return;
             }

@@ -83,7 +83,7 @@ import java.util.concurrent.TimeUnit;
  * Effects menu for the image box being edited. It lists effect presets, applies the chosen one,
  * and edits effect scale and colors. setCallback must be called before the views are set up.
  */
-public class ImageStyleEffectMenuFragment extends ImageMarkBaseFragment<ImageStyleEffectMenuContract.View, ImageStyleEffectMenuContract.Presenter> implements ImageStyleEffectMenuContract.View {
+public class ImageStyleEffectMenuFragment extends ImageMarkBaseFragment<ImageStyleEffectMenuContract$View, ImageStyleEffectMenuContract$Presenter> implements ImageStyleEffectMenuContract$View {
     public static final String TAG = "ImageStyleEffectMenuFragment";
     private static final String KEY_FROM_MARK = "key_from_mark";
 
@@ -287,7 +287,7 @@ public class ImageStyleEffectMenuFragment extends ImageMarkBaseFragment<ImageSty
     }
 
     @Override
-    protected ImageStyleEffectMenuContract.Presenter createPresenter() {
+    protected ImageStyleEffectMenuContract$Presenter createPresenter() {
         return new ImageStyleEffectMenuPresenter();
     }
 

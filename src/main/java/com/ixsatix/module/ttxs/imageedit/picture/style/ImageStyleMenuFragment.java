@@ -56,7 +56,7 @@ import imagebox.ImageBoxHelper;
 
 import analytics.MaterialAnalytics;
 
-public class ImageStyleMenuFragment extends ImageMarkBaseFragment<ImageStyleContract.View, ImageStyleContract.Presenter> implements ImageStyleContract.View {
+public class ImageStyleMenuFragment extends ImageMarkBaseFragment<ImageStyleContract$View, ImageStyleContract$Presenter> implements ImageStyleContract$View {
 
     private static final String KEY_FROM_MARK = "extra_from_mark";
 
@@ -290,7 +290,7 @@ public class ImageStyleMenuFragment extends ImageMarkBaseFragment<ImageStyleCont
 
     @NonNull
     @Override
-    protected ImageStyleContract.Presenter createPresenter() {
+    protected ImageStyleContract$Presenter createPresenter() {
         return new ImageStyleMenuPresenter();
     }
 

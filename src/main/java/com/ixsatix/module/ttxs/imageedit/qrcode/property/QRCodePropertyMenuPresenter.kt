@@ -17,7 +17,7 @@ import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.editor.model.QRCodeGroupElementModel
 import com.ixsatix.painter.editor.renderer.QRCodeGenerator
 import com.ixsatix.painter.editor.util.DensityUtils
-import json.GsonProvider
+import com.ixsatix.module.common.gson.HlgGson
 import loading.MarkLoadingChecker
 import app.common.toast.ToastUtils
 
@@ -73,7 +73,7 @@ class QRCodePropertyMenuPresenter : QRCodePropertyMenuContract.Presenter() {
                     // image.
                     if (!TextUtils.isEmpty(dataResource.record)) {
                         isLocal = try {
-                            val oldModel = GsonProvider.getGson().fromJson(dataResource.record, QRCodeGroupElementModel::class.java)
+                            val oldModel = HlgGson.get().fromJson(dataResource.record, QRCodeGroupElementModel::class.java)
                             oldModel != null
                         } catch (e: Exception) {
                             false

@@ -33,7 +33,7 @@ import com.ixsatix.painter.editor.model.watermark.WatermarkElementUtils
 import coroutine.CoroutineHelper
 import imagebox.ImageBoxCategoryResolver
 import java.util.concurrent.CancellationException
-import json.GsonProvider
+import com.ixsatix.module.common.gson.HlgGson
 import kotlinx.coroutines.rx2.a
 import kotlinx.coroutines.suspendCancellableCoroutine
 import layoutfix.LayoutFixer
@@ -193,7 +193,7 @@ object WorksDownloader {
     }
 
     private fun buildImageMarkResult(worksModel: WorksModel): LoadResult {
-        val template = GsonProvider.getGson().fromJson(worksModel.content, ImageEditorContentModel::class.java)
+        val template = HlgGson.get().fromJson(worksModel.content, ImageEditorContentModel::class.java)
         // A works with no layouts is an error rather than an empty editor model.
         if (template.layouts.isEmpty()) {
             return LoadResult.Error("content layouts is empty")

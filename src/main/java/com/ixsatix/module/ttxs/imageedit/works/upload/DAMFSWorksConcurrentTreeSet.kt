@@ -27,7 +27,7 @@ class DAMFSWorksConcurrentTreeSet : TreeSet<DAMFSWorksUploaderTask>() {
         get() = super.size
 
     @Synchronized
-    override fun removeAll(elements: Collection<DAMFSWorksUploaderTask?>): Boolean {
+    override fun removeAll(elements: Collection<DAMFSWorksUploaderTask>): Boolean {
         return super.removeAll(elements)
     }
 

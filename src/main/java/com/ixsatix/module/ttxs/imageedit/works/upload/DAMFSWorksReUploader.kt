@@ -15,7 +15,7 @@ import coroutine.ContinuationResumer
 import com.ixsatix.module.ttxs.imageedit.common.database.works.WorksUploadEntity
 import event.WorksUploadedEvent
 import h5.H5WorkHelper
-import json.GsonProvider
+import com.ixsatix.module.common.gson.HlgGson
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -157,7 +157,7 @@ object DAMFSWorksReUploader {
 
     private val gson: Gson
         get() {
-            return GsonProvider.get()
+            return HlgGson.get()
         }
 
     /**

@@ -13,12 +13,12 @@ interface IWorksUploadBean : Serializable {
     /**
      * 主预览图本地路径
      */
-    fun getPreviewsLocalPaths(): List<String>
+    val previewsLocalPaths: List<String>
 
     /**
      * 获取元素图片 本地路径
      */
-    fun getElementsLocalPaths(): List<String>
+    val elementsLocalPaths: List<String>
 
     /**
      * 作品本地草稿Id
@@ -28,51 +28,36 @@ interface IWorksUploadBean : Serializable {
     /**
      * 获取作品Id
      */
-    fun getWorkId(): Long
+    val workId: Long
 
     /**
      * 编辑器类型
      */
-    fun getEditorType():String
+    val editorType: String
 
     /**
      * 获得作品仓库id
      */
-    fun getRepositoryId(): String?
+    val repositoryId: String?
 
-    /**
-     * 设置作品仓库id
-     */
-    fun setRepositoryId(repositoryId: String?)
-
-    fun getRepositoryType():String
-
-    /**
-     * 设置作品仓库 类型
-     */
-    fun setRepositoryType(repositoryType: String) {}
+    val repositoryType: String
 
     /**
      * 获得作品云仓库文件夹id
      */
-    fun getFolderId(): String?
-
-    /**
-     * 设置作品仓库文件夹id
-     */
-    fun setFolderId(folderId: String?) {}
+    val folderId: String?
 
     /**
      * 获得作品source Id
      */
-    fun getSourceId(): Long
+    val sourceId: Long
 
     /**
      * 获得作品类型
      */
-    fun getWorkType(): String
+    val workType: String
 
-    fun getSourceModuleType(): String?
+    val sourceModuleType: String?
 
     /**
      * 生成元素图片链接，通过 onUrlEncoded 回调进度
@@ -82,16 +67,12 @@ interface IWorksUploadBean : Serializable {
     /**
      * 获得作品名
      */
-    fun getTitle(): String?
+    val title: String?
 
     /**
      * 获取内容hash
      */
-    fun getContentHash(): String? = null
-    /**
-     * 设置内容hash
-     */
-    fun setContentHash(contentHash: String?) {}
+    var contentHash: String?
     /**
      * 作品是否不上报最近使用
      */
@@ -101,12 +82,13 @@ interface IWorksUploadBean : Serializable {
     /**
      * 获得完整图片链接
      */
-    fun getAllImageUrls(): Set<String> = emptySet()
+    val allImageUrls: Set<String>
+        get() = emptySet()
 
     /**
      * 获得需要用于作品预览的图
      */
-    fun getPreview(): Preview?
+    val preview: Preview?
 
     /**
      * 是否有本地预览图
@@ -131,7 +113,7 @@ interface IWorksUploadBean : Serializable {
     /**
      * 获取需要自己上传到云端的内容
      */
-    fun getUploadSerializedContent():String?
+    val uploadSerializedContent: String?
 
     /**
      * 用远程url替换本地路径
@@ -151,12 +133,14 @@ interface IWorksUploadBean : Serializable {
     /**
      * AI 元数据
      */
-    fun getAiMetaData(): String? = null
+    val aiMetaData: String?
+        get() = null
 
     /**
      * AI 元数据索引
      */
-    fun getAiMetaDataIndexes(): String? = null
+    val aiMetaDataIndexes: String?
+        get() = null
 
     /**
      * 是否需要DAMFS直接处理含本地uri和路径的地址
@@ -167,7 +151,8 @@ interface IWorksUploadBean : Serializable {
     /**
      * 是否隐藏
      */
-    fun isHide(): Boolean = false
+    val isHide: Boolean
+        get() = false
 
     /**
      * Overwritten with the current time on every upload request.

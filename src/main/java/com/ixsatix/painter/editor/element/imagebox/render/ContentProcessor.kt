@@ -28,7 +28,7 @@ class ContentProcessor {
         val imageHeight = if (element.getImageHeight() > 0) element.getImageHeight() else element.getHeight()
         val matrix = Matrix()
         matrix.setScale(imageWidth / origin.width, imageHeight / origin.height)
-        matrix.postConcat(element.getImageTransform().getMatrixCopy())
+        matrix.postConcat(element.getImageTransform().matrixCopy)
         matrix.postTranslate((element.getWidth() - imageWidth) / 2f, (element.getHeight() - imageHeight) / 2f)
         val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
         config.colorBitmap?.let { canvas.drawBitmap(it, matrix, paint) }

@@ -13,7 +13,7 @@ import com.ixsatix.painter.core.view.BaseElementView;
 import com.ixsatix.painter.core.view.EditRender;
 import com.ixsatix.painter.editor.element.text.model.TextElementModel;
 import com.ixsatix.painter.editor.element.text.render.TextElementRenderer;
-import com.ixsatix.painter.editor.view.editstatus.ConfigurableEditStatusRender;
+import com.ixsatix.painter.editor.view.editstatus.EditStatusRender;
 import com.ixsatix.painter.editor.view.editstatus.EditStatusConfig;
 import com.ixsatix.painter.editor.view.editstatus.EditStatusConfigs;
 import com.ixsatix.painter.editor.view.editstatus.EditStatusRender;
@@ -174,11 +174,11 @@ public class TextRendererView extends BaseElementView<TextElementModel> {
     @Override
     protected EditRender<TextElementModel> updateEditRender(@NonNull EditRender<TextElementModel> render) {
         TextElementModel element = getElement();
-        if (render instanceof ConfigurableEditStatusRender && element != null) {
+        if (render instanceof EditStatusRender && element != null) {
             // Only "vertical-lr" counts as vertical. Any other writing mode keeps the horizontal
             // rotation position.
             boolean isVertical = "vertical-lr".equals(element.getWritingMode());
-            ConfigurableEditStatusRender<TextElementModel> configurableRender = (ConfigurableEditStatusRender<TextElementModel>) render;
+            EditStatusRender<TextElementModel> configurableRender = (EditStatusRender<TextElementModel>) render;
             EditStatusConfig editStatusConfig = configurableRender.getConfig();
             for (EditStatusConfig.EditHandle handle : editStatusConfig.getHandles()) {
                 if ("rotation".equals(handle.getLabel())) {

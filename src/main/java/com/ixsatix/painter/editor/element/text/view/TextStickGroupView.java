@@ -11,10 +11,10 @@ import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.sdk.core.DensityUtil;
 import com.ixsatix.painter.editor.element.text.helper.TextStickHelper;
 import com.ixsatix.painter.editor.model.GroupElementModel;
-import com.ixsatix.painter.editor.view.editstatus.BaseEditStatusRender;
+import com.ixsatix.painter.editor.view.editstatus.EditStatusRender;
 import com.ixsatix.painter.editor.view.editstatus.EditStatusConfig;
 import com.ixsatix.painter.editor.view.editstatus.EditStatusConfigs;
-import com.ixsatix.painter.editor.view.editstatus.GroupEditStatusRender;
+import com.ixsatix.painter.editor.view.editstatus.EditStatusRender;
 import com.ixsatix.painter.editor.view.group.GroupView;
 
 /**
@@ -35,10 +35,10 @@ public class TextStickGroupView extends GroupView {
 
     @Nullable
     @Override
-    protected BaseEditStatusRender<GroupElementModel> createEditRender() {
+    protected EditStatusRender<GroupElementModel> createEditRender() {
         // When stick editing is off, the base group edit render is used instead.
         if (TextStickHelper.isStickEditEnabled(this)) {
-            GroupEditStatusRender<GroupElementModel> render = new GroupEditStatusRender<>(createEditConfig().build(),
+            EditStatusRender<GroupElementModel> render = new EditStatusRender<>(createEditConfig().build(),
                     new EditStatusConfigs.EditStatusListener<GroupElementModel>() {
 
                         @Override

@@ -22,7 +22,8 @@ import com.ixsatix.foundations.sdk.core.StringUtils;
 import com.ixsatix.gdcanvasview.text.TextContent;
 import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment;
 import com.ixsatix.module.ttxs.imageedit.common.module.property.delegate.BasePropertyAnalyticVMDelegate;
-import com.ixsatix.module.ttxs.imageedit.text.edit.TextEditorContract;
+import com.ixsatix.module.ttxs.imageedit.text.edit.TextEditorContract$Presenter;
+import com.ixsatix.module.ttxs.imageedit.text.edit.TextEditorContract$View;
 import com.ixsatix.module.ttxs.imageedit.text.edit.TextEditorPresenter;
 import com.ixsatix.module.ttxs.imageedit.text.edit.TextSpacingDialog;
 import com.ixsatix.module.ttxs.imageedit.text.edit.delegate.AbsTextEditorTabUIDelegate;
@@ -61,8 +62,8 @@ import keyboard.KeyboardHelper;
 
 import uithread.UiSchedulers;
 
-public class TextEditorFragment extends ImageMarkBaseFragment<TextEditorContract.View, TextEditorContract.Presenter>
-                                        implements TextEditorContract.View, TextElementModel.OnFontSizeScaleListener, AbsTextEditorTabUIDelegate.TabActionCallback,
+public class TextEditorFragment extends ImageMarkBaseFragment<TextEditorContract$View, TextEditorContract$Presenter>
+                                        implements TextEditorContract$View, TextElementModel.OnFontSizeScaleListener, AbsTextEditorTabUIDelegate.TabActionCallback,
         TextEditFontDelegate.TextEditFontViewModel, TextEditorColorDelegate.TextEditorHost {
 
     private static final String BUNDLE_KEY_PANEL_HEIGHT = "BUNDLE_KEY_PANEL_HEIGHT";
@@ -129,7 +130,7 @@ public class TextEditorFragment extends ImageMarkBaseFragment<TextEditorContract
     private List<TextElementModel> mTextElementList = new ArrayList<>();
 
     @Override
-    protected TextEditorContract.Presenter createPresenter() {
+    protected TextEditorContract$Presenter createPresenter() {
         return new TextEditorPresenter();
     }
 

@@ -7,11 +7,11 @@ import com.ixsatix.module.ttxs.imageedit.works.upload.DAMFSWorksReUploader
 import com.ixsatix.module.ttxs.imageedit.works.upload.IWorksUploadBean
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import coroutine.ContinuationResumer
-import p0.ExceptionUtils
+import exception.stackTraceOf
 import app.common.log.AppLogger as Logger
 import com.ixsatix.module.ttxs.imageedit.common.database.works.WorksUploadDao
 import com.ixsatix.module.ttxs.imageedit.common.database.works.WorksUploadEntity
-import s5.GsonProvider
+import com.ixsatix.module.common.gson.HlgGson
 
 object WorksCacheHelper {
 
@@ -41,7 +41,7 @@ object WorksCacheHelper {
             // Any database error makes the lookup report "not found", so save inserts a new row.
             getLocalDao().getByLocalWorkId(localWorkId)
         } catch (throwable: Throwable) {
-            PhotoEditWindLogUtils.sqliteLockedException(throwable.message, ExceptionUtils.getStackTraceString(throwable))
+            PhotoEditWindLogUtils.sqliteLockedException(throwable.message, throwable.stackTraceOf())
             return null
         }
         if (byLocalId != null) return byLocalId
@@ -50,7 +50,7 @@ object WorksCacheHelper {
         val allEntities = try {
             getLocalDao().getByUserId(userId)
         } catch (throwable: Throwable) {
-            PhotoEditWindLogUtils.sqliteLockedException(throwable.message, ExceptionUtils.getStackTraceString(throwable))
+            PhotoEditWindLogUtils.sqliteLockedException(throwable.message, throwable.stackTraceOf())
             return null
         }
         // Deserializes each row of the user whose className matches and returns the first with the
@@ -73,7 +73,7 @@ object WorksCacheHelper {
         val newEntity = WorksUploadEntity(
             localWorkId = uploadBean.localWorkId,
             userId = uploadBean.worksUserId,
-            beanJson = GsonProvider.getGson().toJson(uploadBean),
+            beanJson = HlgGson.get().toJson(uploadBean),
             className = className,
             retryCount = 0,
             lastModifyTime = System.currentTimeMillis()
@@ -83,7 +83,7 @@ object WorksCacheHelper {
         } catch (throwable: Throwable) {
             PhotoEditWindLogUtils.sqliteLockedException(
                 throwable.message,
-                ExceptionUtils.getStackTraceString(throwable)
+                throwable.stackTraceOf()
             )
         }
     }
@@ -94,11 +94,11 @@ object WorksCacheHelper {
      */
     fun delete(localWorkId: String) {
         // Runs in the background; the caller does not wait for the delete.
-        ContinuationResumer.launchIO {
+        ContinuationResumer.launch {
             try {
                 getLocalDao().deleteByLocalWorkId(localWorkId)
             } catch (throwable: Throwable) {
-                PhotoEditWindLogUtils.sqliteLockedException(throwable.message, ExceptionUtils.getStackTraceString(throwable))
+                PhotoEditWindLogUtils.sqliteLockedException(throwable.message, throwable.stackTraceOf())
             }
         }
     }
@@ -107,13 +107,13 @@ object WorksCacheHelper {
      * 查询指定用户的缓存作品
      */
     suspend fun getAll(userId: Long): List<WorksUploadEntity>? {
-        return ContinuationResumer.withIO {
+        return ContinuationResumer.withScope {
             try {
                 getLocalDao().getByUserId(userId)
             } catch (throwable: Throwable) {
                 PhotoEditWindLogUtils.sqliteLockedException(
                     throwable.message,
-                    ExceptionUtils.getStackTraceString(throwable)
+                    throwable.stackTraceOf()
                 )
                 // Database errors yield an empty list rather than an exception.
                 emptyList()
@@ -125,13 +125,13 @@ object WorksCacheHelper {
      * 所有缓存作品
      */
     suspend fun getAll(): List<WorksUploadEntity>? {
-        return ContinuationResumer.withIO {
+        return ContinuationResumer.withScope {
             try {
                 getLocalDao().getAll()
             } catch (throwable: Throwable) {
                 PhotoEditWindLogUtils.sqliteLockedException(
                     throwable.message,
-                    ExceptionUtils.getStackTraceString(throwable)
+                    throwable.stackTraceOf()
                 )
                 // Database errors yield an empty list rather than an exception.
                 emptyList()
@@ -173,7 +173,7 @@ object WorksCacheHelper {
 
         // The background job reads only the clone, never the caller's bean.
         val clonedWorksUploadBean = worksUploadBean.clone()
-        ContinuationResumer.launchIO {
+        ContinuationResumer.launch {
             try {
                 // A class without a canonical name, such as an anonymous one, is not cached at
                 // all.
@@ -199,7 +199,7 @@ object WorksCacheHelper {
                     } catch (throwable: Throwable) {
                         PhotoEditWindLogUtils.sqliteLockedException(
                             throwable.message,
-                            ExceptionUtils.getStackTraceString(throwable)
+                            throwable.stackTraceOf()
                         )
                     }
                     saveEntity(clonedWorksUploadBean, className)
@@ -216,7 +216,7 @@ object WorksCacheHelper {
     }
 
     fun updateRetryCount(worksUploadEntity: WorksUploadEntity) {
-        ContinuationResumer.launchIO {
+        ContinuationResumer.launch {
             // The increment is made on the passed entity itself, so it stays even when the update
             // fails.
             worksUploadEntity.retryCount = worksUploadEntity.retryCount + 1
@@ -225,7 +225,7 @@ object WorksCacheHelper {
             } catch (throwable: Throwable) {
                 PhotoEditWindLogUtils.sqliteLockedException(
                     throwable.message,
-                    ExceptionUtils.getStackTraceString(throwable)
+                    throwable.stackTraceOf()
                 )
             }
         }

@@ -5,7 +5,7 @@ import androidx.annotation.WorkerThread
 import com.ixsatix.analytics.android.sdk.analyticsa.PhotoEditWindLogUtils
 import com.ixsatix.module.ttxs.imageedit.common.database.PhotoEditDatabase
 import com.ixsatix.module.ttxs.imageedit.common.database.imageurl.ElementImageUrlEntity
-import exception.ExceptionUtils
+import exception.stackTraceOf
 
 /**
  * @description ElementImageUrl 缓存
@@ -37,7 +37,7 @@ object ElementImageUrlCache {
             // Any failure, such as a locked database, is logged and returned as a miss, which
             // makes callers regenerate the image.
             PhotoEditWindLogUtils.sqliteLockedException(
-                e.message, ExceptionUtils.getStackTrace(e)
+                e.message, e.stackTraceOf()
             )
             null
         }
@@ -58,7 +58,7 @@ object ElementImageUrlCache {
             }
         } catch (e: Throwable) {
             PhotoEditWindLogUtils.sqliteLockedException(
-                e.message, ExceptionUtils.getStackTrace(e)
+                e.message, e.stackTraceOf()
             )
         }
     }
@@ -72,7 +72,7 @@ object ElementImageUrlCache {
             }
         } catch (e: Throwable) {
             PhotoEditWindLogUtils.sqliteLockedException(
-                e.message, ExceptionUtils.getStackTrace(e)
+                e.message, e.stackTraceOf()
             )
         }
     }
