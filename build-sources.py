@@ -29,24 +29,29 @@ def left_out(src):
                  or (r[0].endswith('/*') and os.path.dirname(src) == r[0][:-2])), None)
     return rule and rule[1] and (src in first_files or rule[0] != 'src/main/java/')
 
-kept = set()
+kept, below = set(), set()
 shutil.rmtree(out, ignore_errors=True)
 for top, _, files in os.walk('src/main/java'):
     for name in files:
         src = os.path.join(top, name)
         if left_out(src):
             continue
-        kept.add(os.path.normpath(top))
+        d = os.path.normpath(top)
+        kept.add(d)
+        while d not in below and d != 'src/main/java':
+            below.add(d)
+            d = os.path.dirname(d)
         dest = os.path.join(out, os.path.relpath(src, 'src/main/java'))
         os.makedirs(os.path.dirname(dest), exist_ok=True)
         shutil.copyfile(src, dest)
 
-# Argument 2, when given, receives the tests, less those whose package folder holds only left-out files.
+# Argument 2, when given, receives the tests, less those whose package folder holds only left-out files
+# (or, when it holds only folders, whose folders do).
 if len(sys.argv) > 2:
     shutil.rmtree(sys.argv[2], ignore_errors=True)
     for top, _, files in os.walk('src/test/java'):
         main = os.path.normpath(os.path.join('src/main/java', os.path.relpath(top, 'src/test/java')))
-        if main not in kept and os.path.isdir(main) and any(f.is_file() for f in os.scandir(main)):
+        if main != 'src/main/java' and os.path.isdir(main) and (main not in kept if any(f.is_file() for f in os.scandir(main)) else main not in below):
             continue
         for name in files:
             dest = os.path.join(sys.argv[2], os.path.relpath(os.path.join(top, name), 'src/test/java'))

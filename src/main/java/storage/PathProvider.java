@@ -27,6 +27,8 @@ public final class PathProvider {
     public final String tempPath;
     public final String cacheDir;
     public final String mediaDir;
+    /** The folder of the fonts the text engine draws with. */
+    public final String fontPath;
 
     private PathProvider(Context context) {
         File files = context.getFilesDir();
@@ -38,6 +40,7 @@ public final class PathProvider {
         cachePath = cacheDir + File.separator;
         tempPath = folder(new File(cache, "temp")) + File.separator;
         mediaDir = folder(new File(files, "media"));
+        fontPath = folder(new File(files, "font"));
     }
 
     private static String folder(File dir) {

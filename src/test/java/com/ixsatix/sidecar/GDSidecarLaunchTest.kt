@@ -4,7 +4,6 @@ import com.ixsatix.foundations.sdk.http.HttpHelper
 import com.ixsatix.foundations.sdk.http.RetryInterceptor
 import com.ixsatix.foundations.sdk.http.dns.DNSManager
 import com.ixsatix.foundations.sdk.http.dns.DnsResolverProvider
-import com.ixsatix.init.engine.InitManager
 import com.ixsatix.sidecar.ab.GDABInterceptor
 import com.ixsatix.sidecar.account.AutoRefreshTokenInterceptor
 import com.ixsatix.sidecar.wind.ReportInterceptor
@@ -45,7 +44,7 @@ class GDSidecarLaunchTest {
             }
         })
 
-        InitManager.initComponentWhen(app, "onAgreeProtocolState")
+        GDSidecarLaunchAgreeProtocol().init(app)
         ShadowLooper.idleMainLooper()
 
         assertEquals(null, stored)

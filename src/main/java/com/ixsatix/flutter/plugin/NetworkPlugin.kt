@@ -18,7 +18,7 @@ import app.common.coroutine.withIo
 import app.thread.TaskExecutor
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import logging.LogUtils
+import app.common.log.AppLogger as LogUtils
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

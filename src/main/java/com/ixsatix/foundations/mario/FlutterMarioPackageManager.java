@@ -3,13 +3,11 @@ package com.ixsatix.foundations.mario;
 import com.ixsatix.foundations.framework.R;
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.framework.config.EnvironmentManager;
-import com.ixsatix.foundations.framework.toast.ToastUtils;
 import com.ixsatix.foundations.sdk.core.FileUtils;
 import com.ixsatix.foundations.sdk.core.StringUtils;
 import com.ixsatix.foundations.sdk.download.IxsatixDownloader;
 import com.ixsatix.foundations.sdk.log.LogUtils;
-import com.ixsatix.foundations.sdk.task.TaskExecutor;
-import com.ixsatix.shadowinterface.ShadowBridgeHolder;
+import com.ixsatix.shadowinterface.manager.ShadowManager;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 
@@ -20,6 +18,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import org.greenrobot.eventbus.EventBus;
+
+import app.common.toast.ToastUtils;
+import app.thread.TaskExecutor;
 
 /**
  * 介绍 flutter 分包静默更新管理
@@ -133,10 +134,10 @@ public class FlutterMarioPackageManager {
      */
     public synchronized void downloadCompleted(final String url, final String downloadDir) {
         try {
-            ShadowBridgeHolder.bridgeProvider.getGDKVStorageBridge().getInstance("flutter").putStringSync("flutter_url", url);
-            ShadowBridgeHolder.bridgeProvider.getGDKVStorageBridge().getInstance("flutter").putStringSync("flutter_path", downloadDir);
+            ShadowManager.getGDKVStorageBridge().getInstance("flutter").putStringSync("flutter_url", url);
+            ShadowManager.getGDKVStorageBridge().getInstance("flutter").putStringSync("flutter_path", downloadDir);
             if (EnvironmentManager.getInstance().isApkDebug()) {
-                ToastUtils.showToast(IxsatixApplication.getContext(), R.string.framework_download_patch_complete);
+                ToastUtils.showResToastIn(IxsatixApplication.getContext(), R.string.framework_download_patch_complete);
             }
             EventBus.getDefault().post(new MarioUpdateSuccessEvent());// 热补丁下载完成，发送消息
         } catch (Exception e) {
@@ -148,7 +149,7 @@ public class FlutterMarioPackageManager {
      * 开启下载任务
      */
     public synchronized void start(final String url) {
-        if (StringUtils.equals(url, ShadowBridgeHolder.bridgeProvider.getGDKVStorageBridge().getInstance("flutter").getString("flutter_url", null))) { // 热补丁和本地的一样，不用再进行下载
+        if (StringUtils.equals(url, ShadowManager.getGDKVStorageBridge().getInstance("flutter").getString("flutter_url", null))) { // 热补丁和本地的一样，不用再进行下载
             if (EnvironmentManager.getInstance().isApkDebug()) {
                 ToastUtils.showToast(IxsatixApplication.getContext(), IxsatixApplication.getContext().getString(R.string.framework_existing_patch) + url);
             }
@@ -157,32 +158,32 @@ public class FlutterMarioPackageManager {
         final String downloadDir = FlutterUtils.getDownloadDir(url);
         IxsatixDownloader.getInstance().start(url, downloadDir, new FileDownloadListener() {
             @Override
-            protected void b(BaseDownloadTask task) {
+            protected void completed(BaseDownloadTask task) {
                 downloadCompleted(url, downloadDir);
             }
 
             @Override
-            protected void d(BaseDownloadTask task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
 
             }
 
             @Override
-            protected void f(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void g(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void h(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void k(BaseDownloadTask task) {
+            protected void warn(BaseDownloadTask task) {
 
             }
         });
@@ -200,7 +201,7 @@ public class FlutterMarioPackageManager {
                     if (callback != null) {
                         callback.onLoadStart();
                     }
-                    String filePath = ShadowBridgeHolder.bridgeProvider.getGDKVStorageBridge().getInstance("flutter").getString("flutter_path", null);
+                    String filePath = ShadowManager.getGDKVStorageBridge().getInstance("flutter").getString("flutter_path", null);
                     if (filePath != null) {
                         String bundlePath = FlutterUtils.findAppBundlePath(IxsatixApplication.getContext());
                         // 备份当前的快照文件
@@ -211,17 +212,17 @@ public class FlutterMarioPackageManager {
                         // 解压到指定文件
                         unFlutterZip(filePath, bundlePath);
                         // 替换成功，清理掉备份文件
-                        FileUtils.delete(bundlePath + File.separator + "isolate_snapshot_data.bak");
-                        FileUtils.delete(bundlePath + File.separator + "isolate_snapshot_instr.bak");
-                        FileUtils.delete(bundlePath + File.separator + "vm_snapshot_instr.bak");
-                        FileUtils.delete(bundlePath + File.separator + "vm_snapshot_data.bak");
+                        FileUtils.deleteFile(bundlePath + File.separator + "isolate_snapshot_data.bak");
+                        FileUtils.deleteFile(bundlePath + File.separator + "isolate_snapshot_instr.bak");
+                        FileUtils.deleteFile(bundlePath + File.separator + "vm_snapshot_instr.bak");
+                        FileUtils.deleteFile(bundlePath + File.separator + "vm_snapshot_data.bak");
                         // 解压缩成功，置空
-                        ShadowBridgeHolder.bridgeProvider.getGDKVStorageBridge().getInstance("flutter").putStringSync("flutter_path", null);
+                        ShadowManager.getGDKVStorageBridge().getInstance("flutter").putStringSync("flutter_path", null);
                         if (callback != null) {
                             callback.onLoadFinish(true);
                         }
                         EventBus.getDefault().post(new MarioLoadSuccessEvent());// 加载新补丁，发送消息
-                        FileUtils.delete(new File(filePath));// 删除原zip文件
+                        FileUtils.deleteFile(new File(filePath));// 删除原zip文件
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

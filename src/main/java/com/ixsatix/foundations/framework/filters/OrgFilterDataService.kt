@@ -4,13 +4,13 @@ import app.common.log.AppLogger
 import app.network.HttpResponseTransformers
 import com.ixsatix.foundations.framework.http.ApiException
 import com.ixsatix.foundations.framework.http.HttpUrls
-import com.ixsatix.foundations.framework.manager.BaseApiManager
-import com.ixsatix.foundations.sdk.http.Response
-import com.ixsatix.foundations.sdk.http.annotations.Body
-import com.ixsatix.foundations.sdk.http.annotations.GET
-import com.ixsatix.foundations.sdk.http.annotations.POST
-import com.ixsatix.foundations.sdk.http.annotations.Path
-import com.ixsatix.foundations.sdk.http.annotations.Query
+import com.ixsatix.foundations.framework.manager.IxsatixManager as BaseApiManager
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 import io.reactivex.Observable
 import kotlin.jvm.JvmStatic
 
@@ -86,7 +86,7 @@ object OrgFilterDataService: BaseApiManager() {
                     // ends here too.
                     var observable: Observable<Response<String>> = Observable.just(Response.success(""))
                     if (l.isNotEmpty()){
-                        val request = FiltersReq( ids = l, pid = 4)
+                        val request = FiltersReq( ids = l, depth = 4)
                         observable = queryOrgFilters(request)
                     }
                     return@flatMapObservable observable

@@ -6,9 +6,9 @@ import app.common.log.AppLogger;
 
 import com.ixsatix.foundations.framework.R;
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
-import com.ixsatix.foundations.sdk.http.Call;
-import com.ixsatix.foundations.sdk.http.Callback;
-import com.ixsatix.foundations.sdk.http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.ixsatix.foundations.sdk.json.JsonHelper;
 import com.ixsatix.shadowinterface.manager.ShadowManager;
 

@@ -1,14 +1,14 @@
 package com.ixsatix.foundations.framework.manager
 
 import com.ixsatix.foundations.framework.http.ApiException
-import com.ixsatix.foundations.sdk.http.Response
+import retrofit2.Response
 import org.json.JSONObject
 
 /**
  * 不同的返回码处理
  */
 @Throws(ApiException::class)
-internal fun Response.throwOnErrorResponse() {
+internal fun Response<*>.throwOnErrorResponse() {
     // Any error body ends here in an ApiException, whatever its content.
     errorBody()?.let {
         // 支持接口errorBody返回错误码，以api接口为准
@@ -33,7 +33,7 @@ internal fun Response.throwOnErrorResponse() {
 /**
  * 处理结果不为空的异常
  */
-internal fun Response.throwOnResultMap(resultMap: Map<String, String>) {
+internal fun Response<*>.throwOnResultMap(resultMap: Map<String, String>) {
     // A present "msg" key alone turns the map into an error; a missing "code" gives 0.
     val msg = resultMap["msg"]
     msg?.let {

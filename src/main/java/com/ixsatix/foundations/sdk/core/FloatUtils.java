@@ -34,6 +34,10 @@ public final class FloatUtils {
         return isEqual(a, b);
     }
 
+    public static boolean isNearlyEqual(float a, float b, float epsilon) {
+        return isEqual(a, b, epsilon);
+    }
+
     public static boolean isZero(float value) {
         return isEqual(value, 0f);
     }

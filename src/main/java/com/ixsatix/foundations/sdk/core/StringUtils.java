@@ -25,6 +25,10 @@ public final class StringUtils {
         return isEqual(a, b);
     }
 
+    public static boolean contains(CharSequence text, CharSequence part) {
+        return text != null && part != null && text.toString().contains(part);
+    }
+
     public static String formatObjectsByLn(Object... args) {
         return joinLines(args);
     }

@@ -2,8 +2,9 @@ package com.ixsatix.foundations.sdk.download;
 
 import android.app.Application;
 
-import com.ixsatix.foundations.sdk.utils.UserAgentUtils;
-import com.ixsatix.shadowinterface.ShadowBridgeHolder;
+import com.ixsatix.foundations.framework.application.IxsatixApplication;
+import com.ixsatix.foundations.framework.http.HttpUtils;
+import com.ixsatix.shadowinterface.manager.ShadowManager;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -11,6 +12,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import cn.dreamtobe.filedownloader.OkHttp3Connection;
 import okhttp3.OkHttpClient;
 
 public class FileDownloaderImpl implements DownloadService2 {
@@ -34,9 +36,9 @@ public class FileDownloaderImpl implements DownloadService2 {
     public BaseDownloadTask createDownloadTask(String url) {
         // Every entry point rewrites the URL through the common module bridge before the library
         // sees it.
-        String newUrl = ShadowBridgeHolder.BridgeProvider.getCommonModuleBridge().getResourceAllowAccessUrl(url);
+        String newUrl = ShadowManager.getCommonModuleBridge().getResourceAllowAccessUrl(url);
         // Sets no path, listener or retries; the caller configures and starts the returned task.
-        return FileDownloader.getImpl().create(newUrl).addHeader(userAgentHeader, UserAgentUtils.getUserAgent());
+        return FileDownloader.getImpl().create(newUrl).addHeader(userAgentHeader, HttpUtils.getUserAgent(IxsatixApplication.getContext()));
     }
 
     @Override
@@ -47,7 +49,7 @@ public class FileDownloaderImpl implements DownloadService2 {
         builder.writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
         // Sets up the library with an OkHttp connection that uses 60-second timeouts. This must
         // run before any task is created.
-        FileDownloader.setupOnApplicationOnCreate(application).connectionCreator(new OkHttpConnection.Creator(builder));
+        FileDownloader.setupOnApplicationOnCreate(application).connectionCreator(new OkHttp3Connection.Creator(builder));
     }
 
     @Override
@@ -57,12 +59,12 @@ public class FileDownloaderImpl implements DownloadService2 {
 
     @Override
     public int start(String url, String path, FileDownloadListener listener) {
-        String newUrl = ShadowBridgeHolder.BridgeProvider.getCommonModuleBridge().getResourceAllowAccessUrl(url);
+        String newUrl = ShadowManager.getCommonModuleBridge().getResourceAllowAccessUrl(url);
         // The returned id is what pause and cancel take. A failed task is retried up to 3 times.
         return FileDownloader.getImpl().create(newUrl)
                 .setPath(path)
                 .setAutoRetryTimes(MAX_RETRY_TIMES)
-                .addHeader(userAgentHeader, UserAgentUtils.getUserAgent())
+                .addHeader(userAgentHeader, HttpUtils.getUserAgent(IxsatixApplication.getContext()))
                 .setListener(listener)
                 .start();
     }
@@ -84,14 +86,14 @@ public class FileDownloaderImpl implements DownloadService2 {
     @Override
     public List<DownloadTask> start(List<DownloadTask> tasks, FileDownloadListener listener) {
         for (DownloadTask task : tasks) {
-            String newUrl = ShadowBridgeHolder.BridgeProvider.getCommonModuleBridge().getResourceAllowAccessUrl(task.url);
+            String newUrl = ShadowManager.getCommonModuleBridge().getResourceAllowAccessUrl(task.url);
              // Only queues each task and writes its id back into the caller's objects; nothing
              // runs until the start call below.
              task.id = FileDownloader.getImpl().create(newUrl)
                     .setPath(task.path)
                      .setAutoRetryTimes(MAX_RETRY_TIMES)
                     .setListener(listener)
-                    .addHeader(userAgentHeader, UserAgentUtils.getUserAgent())
+                    .addHeader(userAgentHeader, HttpUtils.getUserAgent(IxsatixApplication.getContext()))
                      .asInQueueTask()
                      .enqueue();//单个任务
         }

@@ -36,7 +36,8 @@ import java.util.Set;
  * subclass makes its own renderer and view.
  */
 public abstract class BaseElement implements Serializable, Cloneable, StateChangeable,
-        IElementFeature, IElementSizeInfo, IElementMatrixInfo, IPainterCropAction {
+        IElementFeature, IElementSizeInfo, IElementMatrixInfo, IPainterCropAction,
+        com.ixsatix.painter.core.paint.renderer.BackgroundInfo, com.ixsatix.painter.core.paint.renderer.RenderInfo {
 
     /**
      * The kind of the last gesture, handed to onOperateComplete.
@@ -48,6 +49,10 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     public interface ViewBitmapCallback {
         @Nullable
         android.graphics.Bitmap getViewBitmap();
+    }
+
+    public interface OnSelectChangedListener {
+        void onSelectChanged(@NonNull BaseElement element, boolean selected);
     }
 
     public interface OnGestureOperateListener {
@@ -105,6 +110,15 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     private transient ElementGestureInterceptor gestureInterceptor;
     private ElementConfig elementCoat = new ElementConfig();
     private transient boolean gestureOperated;
+    @Nullable
+    private transient OnSelectChangedListener onSelectChangedListener;
+    /**
+     * The scale and stretch a running gesture applied so far, and the transform it built.
+     */
+    protected transient float mDeltaScaleRatio;
+    protected transient float mDeltaStretchRatio;
+    @Nullable
+    protected transient ElementTransform mGestureTransform;
 
     @NonNull
     public abstract ElementRenderer createRenderer();
@@ -691,7 +705,11 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     }
 
     public void setSelected(boolean selected) {
+        boolean changed = this.selected != selected;
         this.selected = selected;
+        if (changed && onSelectChangedListener != null) {
+            onSelectChangedListener.onSelectChanged(this, selected);
+        }
     }
 
     public boolean isShouldCatchGesture() {
@@ -1106,6 +1124,21 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
         this.markId = markId;
     }
 
+    /**
+     * The background colour, drawn when there is no background effect.
+     */
+    @Nullable
+    @Override
+    public String getSolidColor() {
+        return getBackgroundColor();
+    }
+
+    @Nullable
+    @Override
+    public BackgroundEffect getBackgroundEffectInfo() {
+        return getBackgroundEffect();
+    }
+
     @Nullable
     public ElementFilter getFilter() {
         return filter;
@@ -1225,6 +1258,33 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
             metaInfo = new HashMap<>();
         }
         metaInfo.put("thirdPartyMatting", matting);
+    }
+
+    /**
+     * The elements' texts joined, for toString.
+     */
+    @NonNull
+    protected static String getElementsString(@Nullable List<BaseElement> elements) {
+        if (elements == null) {
+            return "";
+        }
+        StringBuilder builder = new StringBuilder("[");
+        for (BaseElement element : elements) {
+            builder.append(element).append(',');
+        }
+        return builder.append(']').toString();
+    }
+
+    /**
+     * The key of the element's effect result (the base element has no effects).
+     */
+    @Nullable
+    protected String getEffectResultKey() {
+        return null;
+    }
+
+    public void setOnSelectChangedListener(@Nullable OnSelectChangedListener listener) {
+        this.onSelectChangedListener = listener;
     }
 
     public boolean hasBlendMode() {

@@ -77,6 +77,17 @@ public abstract class EditRender<T extends BaseElement> {
     public void refreshEditRenderData(boolean layoutChanged) {
     }
 
+    /**
+     * Maps canvas points through the matrix, then to the edit view's scale.
+     */
+    protected void mapViewMatrixPoint(@NonNull android.graphics.Matrix matrix, @NonNull float[] points) {
+        matrix.mapPoints(points);
+        for (int i = 0; i + 1 < points.length; i += 2) {
+            points[i] *= scaleX;
+            points[i + 1] *= scaleY;
+        }
+    }
+
     public void setHideAnchor(boolean hideAnchor) {
         this.hideAnchor = hideAnchor;
     }

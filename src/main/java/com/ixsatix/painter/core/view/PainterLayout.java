@@ -405,6 +405,17 @@ public class PainterLayout extends FrameLayout {
     }
 
     /**
+     * A touch x on this view in the page canvas's coordinates (see toCanvasX).
+     */
+    public float convertToLayoutX(float x) {
+        return toCanvasX(x);
+    }
+
+    public float convertToLayoutY(float y) {
+        return toCanvasY(y);
+    }
+
+    /**
      * 将y轴坐标转换为画布中的坐标
      */
     public float toCanvasY(float y) {

@@ -18,7 +18,7 @@ import com.ixsatix.painter.editor.view.group.GroupView;
 
 import java.util.List;
 
-import yogalayout.YogaNodeHelper;
+import com.ixsatix.painter.editor.util.YogaNodeHelper;
 
 /**
  * Composite element. Type "group" keeps each child's position and fits its own box around the

@@ -24,10 +24,10 @@ import com.ixsatix.painter.editor.model.arrow.ArrowHeadInfo;
 import com.ixsatix.painter.editor.model.arrow.ArrowTailInfo;
 import com.ixsatix.painter.editor.model.arrow.ArrowTrunkInfo;
 
-import reactive.Observable;
-import reactive.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import svg.SvgLoader;
+import com.ixsatix.painter.editor.util.SvgLoader;
 
 import io.reactivex.disposables.Disposable;
 
@@ -36,7 +36,8 @@ import java.util.List;
 
 import com.ixsatix.painter.core.utils.BitmapFactoryUtils;
 
-import threading.ThreadUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ixsatix.painter.core.paint.RenderCanvas;
 
@@ -245,7 +246,7 @@ public class ArrowRenderer extends ElementRenderer<ArrowElementModel> {
                     }
                 });
             }
-        }).W(rf.a_2.c());
+        }).subscribeOn(Schedulers.io());
     }
 
     @NonNull
@@ -281,7 +282,7 @@ public class ArrowRenderer extends ElementRenderer<ArrowElementModel> {
                     }
                 });
             }
-        }).W(rf.a_2.c());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -317,8 +318,8 @@ public class ArrowRenderer extends ElementRenderer<ArrowElementModel> {
             return;
         }
 
-        Observable.I(observableList)
-                .L(ThreadUtils.mainThread())
+        Observable.merge(observableList)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onError(Throwable e) {

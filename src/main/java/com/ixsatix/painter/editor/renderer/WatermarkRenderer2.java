@@ -21,9 +21,9 @@ import com.ixsatix.painter.core.utils.BitmapLoader;
 
 import com.ixsatix.painter.core.paint.RenderCanvas;
 
-import config.EditorConfig2;
+import com.ixsatix.painter.core.config.EditorConfig2;
 
-import cover.FullscreenCoverRenderer;
+import com.ixsatix.painter.editor.renderer.FullscreenCoverRenderer;
 
 /**
  * Renders a watermark. A normal watermark hands its fixed template to a group renderer. A
@@ -401,7 +401,7 @@ public class WatermarkRenderer2 extends ElementRenderer<WatermarkElementModel> {
                         return;
                     }
 
-                    GDElementExporter.ExportResult exportResult = GDElementExporter.exportBitmap(finalRenderer,
+                    GDElementExporter.ExportResult exportResult = GDElementExporter.exportRenderer(finalRenderer,
                             false, null, false, false);
 
                     // Checked again because the export takes time, and a newer load may have been

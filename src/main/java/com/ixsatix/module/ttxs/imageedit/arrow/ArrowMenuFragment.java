@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
-import com.ixsatix.foundations.sdk.core.LongParser;
+import com.ixsatix.foundations.sdk.core.NumberUtils;
 import com.ixsatix.module.ttxs.imageedit.bean.ColorBean;
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkCategoryBean;
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean;
@@ -34,7 +34,7 @@ import event.ResourceLoadedEvent;
 
 import com.ixsatix.painter.core.utils.ColorFormatter;
 
-import prefs.SharedPreferencesManager;
+import app.common.storage.KeyValueStore;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class ArrowMenuFragment extends ImageMarkBaseFragment<ArrowMenuContract$V
      * no longer in the list.
      */
     private int getDefaultShapeIndex() {
-        long parseLong = LongParser.parseLong(SharedPreferencesManager.getPrefs(SP_NAME).getString(KEY_MARK_ID, "-1"));
+        long parseLong = NumberUtils.toLong(KeyValueStore.get(SP_NAME).getString(KEY_MARK_ID, "-1"));
         if (parseLong < 0) {
             return 0;
         }
@@ -164,7 +164,7 @@ public class ArrowMenuFragment extends ImageMarkBaseFragment<ArrowMenuContract$V
         });
         // buildColorList selects the saved color, or the first color if the saved one is absent or
         // unknown.
-        this.mColorAdapter.setNewData(ArrowMenuPresenter.buildColorList(SharedPreferencesManager.getPrefs(SP_NAME).getString(KEY_COLOR, null)));
+        this.mColorAdapter.setNewData(ArrowMenuPresenter.buildColorList(KeyValueStore.get(SP_NAME).getString(KEY_COLOR, null)));
         ColorBean item = this.mColorAdapter.getItem(this.mColorAdapter.getSelectedPosition());
         if (item == null) {
             item = this.mColorAdapter.getItem(0);
@@ -247,8 +247,8 @@ public class ArrowMenuFragment extends ImageMarkBaseFragment<ArrowMenuContract$V
     private void saveSpValues() {
         // A null color and a mark id of -1 are stored as "nothing chosen". getDefaultShapeIndex
         // then falls back to index 0.
-        SharedPreferencesManager.getPrefs(SP_NAME).putString(KEY_COLOR, getCurrentColor() != null ? getCurrentColor().getColor() : null);
-        SharedPreferencesManager.getPrefs(SP_NAME).putString(KEY_MARK_ID, String.valueOf(getCurrentShape() != null ? getCurrentShape().getMarkId() : -1L));
+        KeyValueStore.get(SP_NAME).putString(KEY_COLOR, getCurrentColor() != null ? getCurrentColor().getColor() : null);
+        KeyValueStore.get(SP_NAME).putString(KEY_MARK_ID, String.valueOf(getCurrentShape() != null ? getCurrentShape().getMarkId() : -1L));
     }
 
     private void setBottomLayoutIndicatorColor(ColorBean colorBean) {

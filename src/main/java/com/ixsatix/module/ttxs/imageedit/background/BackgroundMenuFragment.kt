@@ -30,13 +30,14 @@ import com.ixsatix.painter.core.config.EditorConfig
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
-import com.ixsatix.painter.editor.element.background.BackgroundHelper
+import com.ixsatix.painter.editor.element.background.clearBackgroundImage
+import com.ixsatix.painter.editor.element.background.isBackgroundImageEmpty
 import com.ixsatix.painter.editor.element.mosaic.MosaicHelper
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import editorhost.ProductRiskUtil
 import com.ixsatix.painter.core.utils.ElementMetaUtils
-import events.EventBusHelper
+import org.greenrobot.eventbus.EventBus as EventBusHelper
 import gestureevent.GestureEvent
 import gestureevent.GestureToggleEvent
 import mattingconfig.MattingConfig
@@ -130,7 +131,7 @@ class BackgroundMenuFragment :
         when {
             clickTabImageFromColor -> {
                 clickTabImageFromColor = false
-                if (BackgroundHelper.isBackgroundImageEmpty(currentEditor)) {
+                if (currentEditor.isBackgroundImageEmpty()) {
                     EventBusHelper.getDefault().post(GestureEvent(true))
                 } else {
                     checkImageTile(true, true)
@@ -142,7 +143,7 @@ class BackgroundMenuFragment :
             }
             clickReplaceBtn -> {
                 clickReplaceBtn = false
-                if (BackgroundHelper.isBackgroundImageEmpty(currentEditor)) {
+                if (currentEditor.isBackgroundImageEmpty()) {
                     EventBusHelper.getDefault().post(GestureEvent(true))
                     checkBottomTab(false)
                 } else {
@@ -265,7 +266,7 @@ class BackgroundMenuFragment :
             checkBottomTab(false)
             return@run
         }
-        if (BackgroundHelper.isBackgroundImageEmpty(currentEditor)) {
+        if (currentEditor.isBackgroundImageEmpty()) {
             checkBottomTab(false)
             return@run
         }
@@ -311,7 +312,7 @@ class BackgroundMenuFragment :
                 // The clone is taken before clearing so the history record holds the image that is
                 // being removed.
                 val originElement = currentEditor.getBackgroundElement()?.clone()
-                BackgroundHelper.clearBackgroundImage(currentEditor)
+                currentEditor.clearBackgroundImage()
                 originElement?.let { editorManager?.recordBackgroundHistory(it) }
                 checkBottomTab(false)
             }
@@ -495,7 +496,7 @@ class BackgroundMenuFragment :
      */
     fun checkBottomTab(backgroundImage: Boolean) {
         when {
-            backgroundImage && BackgroundHelper.isBackgroundImageEmpty(currentEditor) -> {
+            backgroundImage && currentEditor.isBackgroundImageEmpty() -> {
                 clickTabImageFromColor = true
                 editorManager?.openImagePicker(4)
             }
@@ -550,7 +551,7 @@ class BackgroundMenuFragment :
     }
 
     private fun updateBackgroundImage() {
-        if (BackgroundHelper.isBackgroundImageEmpty(currentEditor)) {
+        if (currentEditor.isBackgroundImageEmpty()) {
             checkBottomTab(false)
         }
     }
@@ -592,30 +593,30 @@ class BackgroundMenuFragment :
         if (event.isMatted()) {
             val functionTab = vb.mtlImageFunctionTab
             // 找到抠图入口（类型 5）并更新文案
-            val mattingIndex = functionTab.itemData.indexOfFirst { it.type == 5 }
+            val mattingIndex = functionTab.getItemData().indexOfFirst { it.type == 5 }
             if (mattingIndex >= 0) {
-                val item = functionTab.itemData[mattingIndex]
+                val item = functionTab.getItemData()[mattingIndex]
                 (item as MarkTabItem).apply {
-                    setTitleRes(R.string.mark_edit_matting)
+                    text = R.string.mark_edit_matting
                     setShowBadge(false)
-                    setShowDot(false)
+                    showRetDot = false
                 }
-                functionTab.updateItem(mattingIndex, item)
+                functionTab.replaceItemAt(mattingIndex, item)
             }
             vb.mtlImageFunctionTab.hideItemByType(6)
             return
         }
         if (event.isRestored()) {
             val functionTab = vb.mtlImageFunctionTab
-            val mattingIndex = functionTab.itemData.indexOfFirst { it.type == 5 }
+            val mattingIndex = functionTab.getItemData().indexOfFirst { it.type == 5 }
             if (mattingIndex >= 0) {
-                val item = functionTab.itemData[mattingIndex]
+                val item = functionTab.getItemData()[mattingIndex]
                 (item as MarkTabItem).apply {
-                    setTitleRes(R.string.mark_matting)
+                    text = R.string.mark_matting
                     setShowBadge(MattingConfig.isBadgeVisible())
-                    setShowDot(MattingConfig.isDotVisible())
+                    showRetDot = MattingConfig.isDotVisible()
                 }
-                functionTab.updateItem(mattingIndex, item)
+                functionTab.replaceItemAt(mattingIndex, item)
             }
         }
     }
@@ -630,29 +631,29 @@ class BackgroundMenuFragment :
         val alreadyMatting = ElementMetaUtils.getMattingId(element.metaInfo) != 0L
         val functionTab = vb.mtlImageFunctionTab
         // 找到抠图入口（类型 5）并更新文案
-        val mattingIndex = functionTab.itemData.indexOfFirst { it.type == 5 }
+        val mattingIndex = functionTab.getItemData().indexOfFirst { it.type == 5 }
         when {
             alreadyMatting -> {
                 if (mattingIndex >= 0) {
-                    val item = functionTab.itemData[mattingIndex]
+                    val item = functionTab.getItemData()[mattingIndex]
                     (item as MarkTabItem).apply {
-                        setTitleRes(R.string.mark_edit_matting)
+                        text = R.string.mark_edit_matting
                         setShowBadge(false)
-                        setShowDot(false)
+                        showRetDot = false
                     }
-                    functionTab.updateItem(mattingIndex, item)
+                    functionTab.replaceItemAt(mattingIndex, item)
                 }
                 vb.mtlImageFunctionTab.hideItemByType(6)
             }
             else -> {
                 if (mattingIndex >= 0) {
-                    val item = functionTab.itemData[mattingIndex]
+                    val item = functionTab.getItemData()[mattingIndex]
                     (item as MarkTabItem).apply {
-                        setTitleRes(R.string.mark_matting)
+                        text = R.string.mark_matting
                         setShowBadge(MattingConfig.isBadgeVisible())
-                        setShowDot(MattingConfig.isDotVisible())
+                        showRetDot = MattingConfig.isDotVisible()
                     }
-                    functionTab.updateItem(mattingIndex, item)
+                    functionTab.replaceItemAt(mattingIndex, item)
                 }
                 vb.mtlImageFunctionTab.showItemByType(6)
             }

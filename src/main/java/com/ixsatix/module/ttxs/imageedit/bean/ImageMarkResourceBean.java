@@ -1,5 +1,7 @@
 package com.ixsatix.module.ttxs.imageedit.bean;
 
+import com.ixsatix.module.common.gson.HlgGson;
+import com.ixsatix.shadowinterface.manager.ShadowManager;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -20,9 +22,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 
-import k4.ParserHolder;
 
-import r5.FeatureConfig;
 
 import s7.PainterInfoExportListener;
 
@@ -48,7 +48,7 @@ public class ImageMarkResourceBean extends BaseEntity implements Cloneable, Sele
      * Takes the user id current when the object is constructed; rows read back or setUserId
      * replace it.
      */
-    private long userId = FeatureConfig.getUserId();
+    private long userId = ShadowManager.getUserBridge().getUserId();
     @SerializedName("record_id")
     private String recordId;
     private String record;
@@ -419,11 +419,11 @@ public class ImageMarkResourceBean extends BaseEntity implements Cloneable, Sele
         // read again as QRCodeMarkRecordResource.
         if (!isRecentCustom()) return;
         if ("qrcode".equals(getFunctionType()) && !TextUtils.isEmpty(getRecord())) {
-            QRCodeCustomRecordBean qrCodeCustomRecordBean = ParserHolder.getGson().fromJson(getRecord(), QRCodeCustomRecordBean.class);
+            QRCodeCustomRecordBean qrCodeCustomRecordBean = HlgGson.get().fromJson(getRecord(), QRCodeCustomRecordBean.class);
             if (qrCodeCustomRecordBean != null && qrCodeCustomRecordBean.getStyle() != null) {
                 setContent(qrCodeCustomRecordBean.getStyle().getContent());
             } else {
-                QRCodeMarkRecordResource qrCodeMarkRecordResource = ParserHolder.getGson().fromJson(getRecord(), QRCodeMarkRecordResource.class);
+                QRCodeMarkRecordResource qrCodeMarkRecordResource = HlgGson.get().fromJson(getRecord(), QRCodeMarkRecordResource.class);
                 if (qrCodeMarkRecordResource != null && qrCodeMarkRecordResource.content != null && qrCodeMarkRecordResource.content.style != null) {
                     if (qrCodeMarkRecordResource.content.layouts != null && qrCodeMarkRecordResource.content.layouts.size() > 0) {
                         String path;
@@ -449,8 +449,8 @@ public class ImageMarkResourceBean extends BaseEntity implements Cloneable, Sele
                     // Content goes through a JSON round trip to become
                     // ImageMarkResourceContentBean. It is set even when there are no layouts, in
                     // which case preview and picture keep their old values.
-                    String str = ParserHolder.getGson().toJson(qrCodeMarkRecordResource.content.style.getContent());
-                    setContent(ParserHolder.getGson().fromJson(str, ImageMarkResourceContentBean.class));
+                    String str = HlgGson.get().toJson(qrCodeMarkRecordResource.content.style.getContent());
+                    setContent(HlgGson.get().fromJson(str, ImageMarkResourceContentBean.class));
                 }
             }
         }

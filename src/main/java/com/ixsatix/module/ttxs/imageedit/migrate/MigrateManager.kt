@@ -23,7 +23,7 @@ import coroutine.withUi
 import events.EventBusHelper
 import kotlinx.coroutines.delay
 import app.common.log.AppLogger as Logger
-import network.NetworkChangeEvent
+import com.ixsatix.foundations.framework.event.NetworkChangeEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -45,7 +45,7 @@ class AutoMosaicHelper(private val mActivityWeakReference: WeakReference<Activit
         val isSingle = imageEditorList.size == 1
         // Passes 0 for a single editor and 1 for several.
         showRecognizeDialog(if (isSingle) 0 else 1)
-        var recognizeList = arrayListOf<MosaicAiRecognizeManager.RecognizeRequest>()
+        var recognizeList = arrayListOf<MosaicAiRecognizeManager.MosaicAiRecognizeBean>()
         // This counts every editor, including those skipped below for lacking a background url, so
         // progress may never reach 1.0.
         val mosaicAiRecognizeBeanCount = imageEditorList.size
@@ -53,7 +53,7 @@ class AutoMosaicHelper(private val mActivityWeakReference: WeakReference<Activit
             val url =
                 imageEditor.getBackgroundElement()?.imageElement?.url ?: continue
             recognizeList.add(
-                MosaicAiRecognizeManager.RecognizeRequest(
+                MosaicAiRecognizeManager.MosaicAiRecognizeBean(
                     url,
                     imageEditor.getEditorWidth(),
                     imageEditor.getEditorHeight()
@@ -71,7 +71,7 @@ class AutoMosaicHelper(private val mActivityWeakReference: WeakReference<Activit
 
                         addMosaicElement(imageEditor)
                     } else {
-                        return@RecognizeRequest
+                        return@MosaicAiRecognizeBean
                     }
 
                 }
@@ -83,7 +83,7 @@ class AutoMosaicHelper(private val mActivityWeakReference: WeakReference<Activit
             dismissRecognizeDialog()
             return
         }
-        MosaicAiRecognizeManager.recognize(
+        MosaicAiRecognizeManager.recognizeMultiple(
             recognizeList
         ) {
             // Runs after recognition ends and closes the dialog whatever the outcome.
@@ -95,11 +95,11 @@ class AutoMosaicHelper(private val mActivityWeakReference: WeakReference<Activit
         // Until a mark has been applied, the cached resource is looked up on an IO thread first.
         // After that, later editors reuse the last applied attributes directly on the main thread.
         if (lastMosaicModel == null) {
-            ContinuationResumer.launchIo {
+            ContinuationResumer.launch {
                 loadResource(findCachedMarkResource(), imageEditor)
             }
         } else {
-            ContinuationResumer.launchMain {
+            ContinuationResumer.launchOnMain {
                 getOrCreateMosaicModel(imageEditor)
 
                 MosaicPathParser.parse(imageEditor)
@@ -305,7 +305,7 @@ class AutoMosaicHelper(private val mActivityWeakReference: WeakReference<Activit
      * Any dismissal cancels recognition, including the dismissal made when recognition completes.
      */
     private fun onRecognizeDialogDismissed(dialog: DialogInterface) {
-        MosaicAiRecognizeManager.cancel()
+        MosaicAiRecognizeManager.cancelRecognize()
     }
 
     private fun updateRecognizeProgress(progress: Float) {

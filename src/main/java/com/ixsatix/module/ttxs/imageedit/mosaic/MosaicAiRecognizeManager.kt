@@ -1,21 +1,24 @@
 package com.ixsatix.module.ttxs.imageedit.mosaic
 
+import org.greenrobot.eventbus.EventBus
 import android.graphics.Bitmap
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.ixsatix.foundations.framework.application.IxsatixApplication
-import com.ixsatix.foundations.shadow.Shadow
+import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.module.ttx.photomosaic.RecognizeCallback
 import com.ixsatix.module.ttx.photomosaic.ShadowPhotoMosaicBridge
 import coroutine.ContinuationResumer
-import event.Coat
+import events.ImageUrlChangedEvent
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.common.log.AppLogger as Logger
-import x.d_2
 
 /**
  * 马赛克 AI 识别管理器
@@ -125,7 +128,7 @@ object MosaicAiRecognizeManager {
             // A repeated URL gets the cached result, which is still null while the first request
             // for it is running.
             if (pendingUrls.contains(bgUrl)) {
-                fi.c.c().l(Coat(bgUrl))
+                EventBus.getDefault().post(ImageUrlChangedEvent(bgUrl))
                 callBack?.invoke(getCachedResult(bgUrl))
                 completeCallBack?.invoke()
                 ContinuationResumer.resumeSafely(cont, Unit)
@@ -141,12 +144,12 @@ object MosaicAiRecognizeManager {
             val targetWidth = targetSize[0]
             val targetHeight = targetSize[1]
 
-            com.bumptech.glide.c.u(IxsatixApplication.getContext())
-                .b()
-                .O0(bgUrl)
-                .p(DecodeFormat.PREFER_ARGB_8888)
-                .D0(object : com.bumptech.glide.request.target.c<Bitmap>(targetWidth, targetHeight) {
-                    override fun onResourceReady(bitmap: Bitmap, transition: d_2<in Bitmap>?) {
+            Glide.with(IxsatixApplication.getContext())
+                .asBitmap()
+                .load(bgUrl)
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .into(object : CustomTarget<Bitmap>(targetWidth, targetHeight) {
+                    override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                         if (bitmap.isRecycled) {
                             pendingUrls.remove(bgUrl)
                             completeCallBack?.invoke()
@@ -188,21 +191,21 @@ object MosaicAiRecognizeManager {
             return
         }
 
-        val shadowBridge = Shadow.instance().from(ShadowPhotoMosaicBridge::class.java)
+        val shadowBridge = ShadowManager.get(ShadowPhotoMosaicBridge::class.java)
         val context = IxsatixApplication.getContext()
         shadowBridge.doRecognize(context, safeBitmap, bgWidth, bgHeight, object : RecognizeCallback {
             // Only this result carries callbackIndex, so batch callers can match it to its bean.
             override fun onTotalDetected(totalDetectRectFs: List<RectF>) {
                 val result = RecognizeResult(true, totalDetectRectFs, callbackIndex)
                 resultCache[bgUrl] = result
-                fi.c.c().l(Coat(bgUrl))
+                EventBus.getDefault().post(ImageUrlChangedEvent(bgUrl))
                 callBack?.invoke(result)
             }
 
             override fun onChatDetected(chatRectFs: List<RectF>) {
                 val result = RecognizeResult(false, chatRectFs)
                 resultCache[bgUrl] = result
-                fi.c.c().l(Coat(bgUrl))
+                EventBus.getDefault().post(ImageUrlChangedEvent(bgUrl))
                 callBack?.invoke(result)
             }
 

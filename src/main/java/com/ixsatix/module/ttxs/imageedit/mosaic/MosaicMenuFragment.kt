@@ -1,5 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.mosaic
 
+import com.ixsatix.module.common.gson.HlgGson
 import account.FeatureConfig
 import analytics.AnalyticsReporter
 import android.app.Activity
@@ -53,7 +54,6 @@ import events.ImageUrlChangedEvent
 import events.ResourceSelectedEvent
 import image.ImageLoader
 import imageload.ImageViewLoader
-import json.ParserHolder
 import loading.MarkLoadingChecker
 import material.MaterialIdUtils
 import picker.ImagePickCallback
@@ -189,7 +189,7 @@ class MosaicMenuFragment :
         resourceBean.functionType = "mosaic"
         resourceBean.preview = path
         resourceBean.content = resourceContent
-        resourceBean.record = ParserHolder.getGson().toJson(resourceContent)
+        resourceBean.record = HlgGson.get().toJson(resourceContent)
         return resourceBean
     }
 
@@ -224,7 +224,7 @@ class MosaicMenuFragment :
 
     private fun hiddenOtherElements() {
         currentEditor.editorConfig().setEditorPanelType(EditorConfig.EditorPanelType.MOSAIC)
-        currentEditor.painterLayout()?.coverView?.visibility = View.GONE
+        currentEditor.painterLayout?.coverView?.visibility = View.GONE
         currentEditor.invalidateView()
     }
 
@@ -463,7 +463,7 @@ class MosaicMenuFragment :
 
     private fun replayHiddenElements() {
         currentEditor.editorConfig().setEditorPanelType(EditorConfig.EditorPanelType.DEFAULT)
-        currentEditor.painterLayout()?.coverView?.visibility = View.VISIBLE
+        currentEditor.painterLayout?.coverView?.visibility = View.VISIBLE
         currentEditor.invalidateView()
     }
 
@@ -746,7 +746,7 @@ class MosaicMenuFragment :
             // damId and url are patched only if the selected element still carries this recordId.
             ImageMarkDamDataManager.autoAddElementToLibrary(element, currentEditor.canvasWidth(), currentEditor.canvasHeight()) { imageMarkResourceBean, _, _, _ ->
                 imageMarkResourceBean?.let {
-                    val currentElement = currentEditor.selectedElement()
+                    val currentElement = currentEditor.selectedElement
                     if (currentElement is MosaicElementModel && currentElement.recordId == imageMarkResourceBean.recordId) {
                         currentElement.damId = imageMarkResourceBean.damId
                         currentElement.url = imageMarkResourceBean.preview
@@ -840,7 +840,7 @@ class MosaicMenuFragment :
 
                 it.markCategoryType = resource.categoryType
                 // 使用背景子图作为背景
-                val background = currentEditor.backgroundElement()
+                val background = currentEditor.backgroundElement
                 if (background != null) {
                     it.backgroundUrl = background.compositeUrl
                 }
@@ -936,7 +936,7 @@ class MosaicMenuFragment :
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ImageUrlChangedEvent) {
-        val imageElement = currentEditor.backgroundElement()?.imageElement
+        val imageElement = currentEditor.backgroundElement?.imageElement
         if (imageElement != null && TextUtils.equals(event.getUrl(), imageElement.url)) {
             mMosaicAiDelegate.onBackgroundImageChanged()
         }

@@ -8,7 +8,7 @@ import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean;
 import com.ixsatix.painter.core.model.BaseElement;
 import com.ixsatix.painter.editor.core.editor.PainterEditor;
 
-import mvpbase.MvpView;
+import mvp.MvpView;
 
 /**
  * The view side of the sticker menu contract.

@@ -1,5 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.sticker;
 
+import org.greenrobot.eventbus.EventBus;
 import metaevent.ElementMetaEvent;
 
 import android.content.Intent;
@@ -300,7 +301,7 @@ public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract$Vi
                 // The meta event is posted only for elements with a positive source id.
                 if (sourceId > 0) {
                     String tttxInfo = ElementMetaUtils.buildMetaInfo(editorManager.getAllPainterInfos());
-                    fi.c.c().l(new ElementMetaEvent(tttxInfo));
+                    EventBus.getDefault().post(new ElementMetaEvent(tttxInfo));
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.util;
 
+import com.ixsatix.module.common.gson.HlgGson;
 import android.app.Activity;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -36,7 +37,6 @@ import com.google.gson.Gson;
 import risk.ProductRiskUtil;
 import element.TextElementUtils2;
 import com.ixsatix.painter.core.utils.ColorFormatter;
-import parser.ParserHolder;
 import jsonutil.GsonProvider;
 import config.FeatureConfig;
 import textmodel.TextModelFixer;
@@ -577,7 +577,7 @@ public class TextElementUtils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        TextRecordBean recordBean = ParserHolder.getGson().fromJson(json, TextRecordBean.class);
+        TextRecordBean recordBean = HlgGson.get().fromJson(json, TextRecordBean.class);
         if (recordBean == null) {
             return;
         }

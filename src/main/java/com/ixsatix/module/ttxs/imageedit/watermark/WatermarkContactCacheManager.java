@@ -27,7 +27,7 @@ import java.util.Set;
 
 import storage.JsonStorageDao;
 import json.JsonUtils;
-import preference.SharedPreferencesManager;
+import app.common.storage.KeyValueStore;
 import app.thread.TaskExecutor;
 
 /**
@@ -93,12 +93,12 @@ public class WatermarkContactCacheManager {
 
     @Nullable
     public String getTitle() {
-        return SharedPreferencesManager.named("WatermarkContactCacheManager")
+        return KeyValueStore.get("WatermarkContactCacheManager")
                 .getString("H1", null);
     }
 
     public void setTitle(String title) {
-        SharedPreferencesManager.named("WatermarkContactCacheManager")
+        KeyValueStore.get("WatermarkContactCacheManager")
                 .putString("H1", title);
     }
 

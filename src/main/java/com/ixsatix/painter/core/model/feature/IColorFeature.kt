@@ -11,5 +11,5 @@ interface IColorFeature {
     /**
      * The colour shown when there is no gradient, as "#AARRGGBB".
      */
-    val solidColor: String
+    fun getSolidColor(): String
 }

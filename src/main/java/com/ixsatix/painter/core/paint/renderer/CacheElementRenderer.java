@@ -1,8 +1,14 @@
 package com.ixsatix.painter.core.paint.renderer;
 
+import android.graphics.Bitmap;
+
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
+import com.ixsatix.painter.core.cache.BitmapCacheManager;
+import com.ixsatix.painter.core.cache.CachedBitmapEntry;
+import com.ixsatix.painter.core.cache.key.BitmapCacheKey;
 import com.ixsatix.painter.core.model.BaseElement;
 import com.ixsatix.painter.core.paint.RenderCanvas;
 
@@ -14,6 +20,15 @@ public abstract class CacheElementRenderer<T extends BaseElement> extends Elemen
 
     private BaseElement mLoadedCopy;
     private boolean mRefreshCache;
+    /**
+     * The element's drawn content from the bitmap cache, kept while the element stays unchanged.
+     */
+    @Nullable
+    protected CachedBitmapEntry mCacheBitmap;
+    /**
+     * Whether the element changed while its resources were loading.
+     */
+    protected boolean mIsElementChanged;
 
     @Override
     public void setElementSync(boolean isGenerate, @NonNull T element, @NonNull ElementLoadListener listener) {
@@ -21,6 +36,10 @@ public abstract class CacheElementRenderer<T extends BaseElement> extends Elemen
         super.setElementSync(isGenerate, element, listener);
         mLoadedCopy = element.clone();
         mRefreshCache = changed;
+        releaseCache();
+        if (enableCache() && !changed) {
+            mCacheBitmap = BitmapCacheManager.getInstance().loadCache(createCacheKey(element), !isGenerate);
+        }
         loadElementIfNoCache(changed, element, listener);
     }
 
@@ -29,6 +48,37 @@ public abstract class CacheElementRenderer<T extends BaseElement> extends Elemen
      */
     protected void loadElementIfNoCache(boolean isDataChanged, @NonNull T element, @NonNull ElementLoadListener listener) {
         listener.onLoadSuccess();
+    }
+
+    @NonNull
+    private BitmapCacheKey createCacheKey(@NonNull T element) {
+        return mIsGenerate
+                ? new BitmapCacheKey(element.getCacheKey(true), (int) element.getWidth(), (int) element.getHeight())
+                : new BitmapCacheKey(element.getCacheKey(false), (int) element.getDisplayWidth(), (int) element.getDisplayHeight());
+    }
+
+    /**
+     * Keeps the drawn content of the element in the bitmap cache (on disk too while editing).
+     */
+    protected void putCache(@Nullable Bitmap bitmap) {
+        if (bitmap == null || mElementModel == null || !enableCache()) {
+            return;
+        }
+        releaseCache();
+        mCacheBitmap = BitmapCacheManager.getInstance().putBitmap(createCacheKey(mElementModel), bitmap, !mIsGenerate);
+    }
+
+    private void releaseCache() {
+        if (mCacheBitmap != null) {
+            BitmapCacheManager.getInstance().releaseActive(mCacheBitmap);
+            mCacheBitmap = null;
+        }
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        releaseCache();
     }
 
     public boolean enableCache() {

@@ -118,11 +118,11 @@ public abstract class ElementRenderer<T extends BaseElement> {
         return mElementModel == null ? 0f : mElementModel.getHeightByMode(mIsGenerate);
     }
 
-    protected float getDrawWidth(boolean isGenerate, @NonNull RenderCanvas canvas) {
+    public float getDrawWidth(boolean isGenerate, @NonNull RenderCanvas canvas) {
         return mElementModel == null ? 0f : mElementModel.getWidthByMode(isGenerate);
     }
 
-    protected float getDrawHeight(boolean isGenerate, @NonNull RenderCanvas canvas) {
+    public float getDrawHeight(boolean isGenerate, @NonNull RenderCanvas canvas) {
         return mElementModel == null ? 0f : mElementModel.getHeightByMode(isGenerate);
     }
 

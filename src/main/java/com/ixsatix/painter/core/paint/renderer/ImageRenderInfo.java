@@ -5,13 +5,45 @@ import android.graphics.RectF;
 import androidx.annotation.Nullable;
 
 import com.ixsatix.painter.core.model.ElementFilter;
+import com.ixsatix.painter.core.model.ElementNewFilter;
+import com.ixsatix.painter.core.model.feature.IFilterInfoFeature;
+
+import java.util.HashMap;
 import com.ixsatix.painter.core.model.ElementTransform;
 
 /**
  * What the image renderer reads: the image url, mask, filter, opacity and transform, and the box
  * it fills. The renderer writes the image's natural size back once loaded.
  */
-public interface ImageRenderInfo {
+public interface ImageRenderInfo extends IFilterInfoFeature {
+
+    /**
+     * The filter of the image; an image background has none unless its element gives one.
+     */
+    @Nullable
+    @Override
+    default ElementNewFilter getFilterInfo() {
+        return null;
+    }
+
+    @Override
+    default void setFilterInfo(@Nullable ElementNewFilter filter) {
+    }
+
+    @Override
+    default boolean hasFilterInfo() {
+        return getFilterInfo() != null;
+    }
+
+    @Override
+    default long getFilterId() {
+        return -1L;
+    }
+
+    @Override
+    default HashMap<String, Object> getMetaInfo() {
+        return new HashMap<>();
+    }
     @Nullable
     RectF getContentInset(boolean scaled);
 

@@ -23,11 +23,11 @@ import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel;
 import com.ixsatix.painter.editor.view.crop.CropContainerView;
 import com.ixsatix.painter.editor.view.crop.CropRectView;
 
-import capture.ViewScreenshot;
+import com.ixsatix.painter.core.view.ViewScreenshot;
 
 import com.ixsatix.painter.core.utils.BitmapLoader;
 
-import transform.ViewScaleUtils;
+import com.ixsatix.painter.core.view.ViewScaleHelper;
 
 /**
  * A painter layout that lays a crop container, a crop frame and a preview image over the canvas,
@@ -98,7 +98,7 @@ public class GDImageEditView extends PainterLayout {
         }
         super.applyScale(translateX, translateY, pivotX, pivotY);
         if (containerView != null) {
-            ViewScaleUtils.applyScale(containerView, translateX, translateY, pivotX, pivotY);
+            ViewScaleHelper.scale(containerView, translateX, translateY, pivotX, pivotY);
         }
         if (this.cropRectView != null && this.layoutContainerView != null && layoutContainerView.getLayoutParams() != null) {
             // The +2 matches the frame size set in showCropView.
@@ -291,7 +291,7 @@ public class GDImageEditView extends PainterLayout {
         if (containerView != null) {
             ValueAnimator animatorX = ObjectAnimator.ofFloat(containerView, "scaleX", alpha);
             ValueAnimator animatorY = ObjectAnimator.ofFloat(containerView, "scaleY", degree);
-            AnimatorUtils.buildTogether(duration, animatorX, animatorY).start();
+            AnimatorUtils.playTogether(duration, animatorX, animatorY).start();
             if (cropRectView != null && layoutContainerView != null && layoutContainerView.getLayoutParams() != null) {
                 int width = layoutContainerView.getLayoutParams().width + 2;
                 int height = layoutContainerView.getLayoutParams().height + 2;

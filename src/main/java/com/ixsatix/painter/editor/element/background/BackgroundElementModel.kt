@@ -118,8 +118,8 @@ class BackgroundElementModel : BaseElement(), IColorFeature, IFilterInfoFeature,
      * In painter-size mode a gradient hides the stored color, and the default white is reported
      * instead.
      */
-    override val solidColor: String
-        get() = if (hasGradient() && isPainterSizeMode) {
+    override fun getSolidColor(): String =
+        if (hasGradient() && isPainterSizeMode) {
             DEF_BG_COLOR
         } else color
 

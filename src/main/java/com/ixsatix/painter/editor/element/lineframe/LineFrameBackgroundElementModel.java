@@ -17,7 +17,6 @@ import com.ixsatix.painter.core.utils.LayoutType;
 import java.util.ArrayList;
 import java.util.List;
 
-import renderers.LineFrameBackgroundRenderer;
 
 /**
  * 图片边框蒙层背景，包括两部分

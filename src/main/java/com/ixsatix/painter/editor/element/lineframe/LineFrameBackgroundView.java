@@ -10,7 +10,6 @@ import com.ixsatix.painter.core.paint.renderer.ElementRenderer;
 import com.ixsatix.painter.core.view.BaseElementView;
 import com.ixsatix.painter.core.view.EditRender;
 
-import renderers.LineFrameBackgroundRenderer;
 
 public class LineFrameBackgroundView extends BaseElementView<LineFrameBackgroundElementModel> {
     public LineFrameBackgroundView(Context context) {

@@ -18,7 +18,6 @@ import com.ixsatix.painter.core.utils.DistanceUtils;
 
 import java.util.List;
 
-import renderers.LineFrameRenderer;
 
 public class LineFrameElementModel extends BaseElement {
     public static final String TYPE_LINE = "line";

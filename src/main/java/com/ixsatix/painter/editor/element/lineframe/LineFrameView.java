@@ -15,7 +15,6 @@ import com.ixsatix.painter.core.view.BaseElementView;
 import com.ixsatix.painter.core.view.EditRender;
 import com.ixsatix.painter.editor.R;
 
-import renderers.LineFrameRenderer;
 
 public class LineFrameView extends BaseElementView<LineFrameElementModel> {
 

@@ -321,7 +321,7 @@ public class MosaicElementModel extends BaseElement implements UrlHandler {
         // dragging moves it instead of starting a new one.
         if (currentPath == null && selectMosaicPath != null) {
             // 平移操作选中的path
-            Matrix selectedPathMatrix = selectMosaicPath.getTransform();
+            com.ixsatix.painter.core.model.ElementTransform selectedPathMatrix = selectMosaicPath.getTransform();
             selectedPathMatrix.postTranslate(translateX, translateY);
         } else if (currentPath == null) {
             // 创建新的path

@@ -15,11 +15,10 @@ import com.ixsatix.painter.core.model.BaseElement;
 import com.ixsatix.painter.core.paint.renderer.ElementRenderer;
 import com.ixsatix.painter.core.view.ElementView;
 
-import drawutil.PathStringUtils;
+import com.ixsatix.painter.editor.util.PathStringUtils;
 
 import com.ixsatix.painter.core.utils.AngleUtils;
 
-import scrawlrender.ScrawlRenderer;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,8 +11,6 @@ import com.ixsatix.painter.core.paint.renderer.ElementRenderer;
 import com.ixsatix.painter.core.view.BaseElementView;
 import com.ixsatix.painter.core.view.EditRender;
 
-import scrawlrender.ScrawlEditRender;
-import scrawlrender.ScrawlRenderer;
 
 /**
  * View for a brush element. It repaints on each update while a stroke is drawn.

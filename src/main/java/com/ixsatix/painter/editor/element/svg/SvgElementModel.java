@@ -14,7 +14,7 @@ import com.ixsatix.painter.editor.util.ElementSizeHelper;
 
 import kotlin.jvm.functions.Function1;
 
-import drawutil.ColorConverter;
+import com.ixsatix.painter.core.utils.ColorFormatter;
 
 import com.ixsatix.painter.core.utils.ColorFormatter;
 import com.ixsatix.painter.editor.util.UrlUtils;
@@ -97,13 +97,13 @@ public class SvgElementModel extends BaseElement implements UrlHandler {
       List<String> list = (List) colors;
       for (int i = 0; i < list.size(); ++i) {
         String hexColor = ColorFormatter.normalize(list.get(i));
-        colorArray.add(ColorConverter.toHex(hexColor));
+        colorArray.add(ColorFormatter.format(hexColor));
       }
     } else if (colors instanceof Map) {
       Map<String, String> map = (Map) colors;
       for (Map.Entry<String, String> entry : map.entrySet()) {
         String hexColor = ColorFormatter.normalize(entry.getValue());
-        colorArray.add(ColorConverter.toHex(hexColor));
+        colorArray.add(ColorFormatter.format(hexColor));
       }
     }
     return colorArray;
@@ -115,7 +115,7 @@ public class SvgElementModel extends BaseElement implements UrlHandler {
       List<String> colorList = (List) this.colors;
       for (int i = 0; i < colorList.size(); ++i) {
         String hexColor = ColorFormatter.normalize(colorList.get(i));
-        String hex = ColorConverter.toHex(hexColor);
+        String hex = ColorFormatter.format(hexColor);
         // Keys are list positions as strings: a two-item list gives keys "0" and "1".
         // LinkedHashMap keeps that order.
         colors.put(String.valueOf(i), hex);
@@ -124,7 +124,7 @@ public class SvgElementModel extends BaseElement implements UrlHandler {
       Map<String, String> colorMap = (Map) this.colors;
       for (Map.Entry<String, String> entry : colorMap.entrySet()) {
         String hexColor = ColorFormatter.normalize(entry.getValue());
-        String hex = ColorConverter.toHex(hexColor);
+        String hex = ColorFormatter.format(hexColor);
         colors.put(entry.getKey(), hex);
       }
     }

@@ -229,7 +229,7 @@ public class CropRectView extends FrameLayout {
             }
 
             @Override
-            public void onDown(float x, float y) {
+            public void onDown2(float x, float y) {
 
             }
 

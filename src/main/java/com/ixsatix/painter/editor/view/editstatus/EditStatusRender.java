@@ -40,6 +40,13 @@ public class EditStatusRender<T extends BaseElement> extends EditRender<T> {
         setElement(element);
     }
 
+    /**
+     * Whether the handle is left out of the frame (the listener decides by default).
+     */
+    public boolean shouldSkipHandle(@NonNull EditStatusConfig.EditHandle handle) {
+        return listener.shouldSkipHandle(handle);
+    }
+
     @NonNull
     public EditStatusConfig getConfig() {
         return config;
@@ -81,7 +88,7 @@ public class EditStatusRender<T extends BaseElement> extends EditRender<T> {
         }
         float half = config.getHandleSize() / 2f;
         for (EditStatusConfig.EditHandle handle : config.getHandles()) {
-            if (!handle.isEnabled() || listener.shouldSkipHandle(handle)) {
+            if (!handle.isEnabled() || shouldSkipHandle(handle)) {
                 continue;
             }
             float[] center = handleCenter(element, handle);
@@ -103,7 +110,7 @@ public class EditStatusRender<T extends BaseElement> extends EditRender<T> {
         }
         float half = Math.max(config.getHandleSize(), 24f) / 2f;
         for (EditStatusConfig.EditHandle handle : config.getHandles()) {
-            if (!handle.isEnabled() || listener.shouldSkipHandle(handle)) {
+            if (!handle.isEnabled() || shouldSkipHandle(handle)) {
                 continue;
             }
             float[] center = handleCenter(element, handle);

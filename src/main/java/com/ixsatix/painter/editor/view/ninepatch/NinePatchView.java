@@ -14,6 +14,7 @@ import com.ixsatix.painter.editor.model.NinePatchElementModel;
 import com.ixsatix.painter.editor.renderer.NinePatchRenderer;
 import com.ixsatix.painter.editor.view.editstatus.EditStatusConfig;
 import com.ixsatix.painter.editor.view.editstatus.EditStatusConfigs;
+import com.ixsatix.painter.editor.view.editstatus.EditStatusRender;
 
 public class NinePatchView extends BaseElementView<NinePatchElementModel> {
 

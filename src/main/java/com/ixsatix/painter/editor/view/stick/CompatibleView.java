@@ -13,6 +13,7 @@ import com.ixsatix.painter.editor.renderer.StickRenderer;
 import com.ixsatix.painter.editor.view.base.BaseImageElementView;
 import com.ixsatix.painter.editor.view.editstatus.EditStatusConfig;
 import com.ixsatix.painter.editor.view.editstatus.EditStatusConfigs;
+import com.ixsatix.painter.editor.view.editstatus.EditStatusRender;
 
 /**
  * 兼容 StickElement 的视图，拉伸操作被禁用

@@ -3,7 +3,7 @@ package com.ixsatix.video.clip.edit.model
 //入场动画：1~7
 //强调动画：301~305
 //出场动画：601~607
-private enum class XElementAnimationType(val value: Int) {
+enum class XElementAnimationType(val value: Int) {
     //无
     NONE(0),
 

@@ -1,5 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.background.color
 
+import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +17,8 @@ import com.ixsatix.module.ttxs.photoedit.databinding.FragmentMarkBackgroundColor
 import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.painter.editor.element.background.BackgroundColorModel
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
-import com.ixsatix.painter.editor.element.background.BackgroundHelper
+import com.ixsatix.painter.editor.element.background.applyBackgroundColor
+import com.ixsatix.painter.editor.element.background.applyBackgroundColors
 import com.ixsatix.painter.editor.view.pipet.PipetDialog
 import com.ixsatix.painter.core.utils.ColorFormatter
 import palette.ColorItem
@@ -53,7 +55,7 @@ class BackgroundColorFragment : PhotoEditViewBindingFragment<ViewModel, Fragment
         }
 
         mColorAdapter?.setOnItemClickListener { adapter, _, position ->
-            fi.c.c().l(ClickEvent(true))
+            EventBus.getDefault().post(ClickEvent(true))
             val colorItem = mColorItemList[position]
             colorItem.isSelected = true
             adapter.notifyItemChanged(position)
@@ -63,17 +65,17 @@ class BackgroundColorFragment : PhotoEditViewBindingFragment<ViewModel, Fragment
                         // Falls back to opaque white when the editor has no original background
                         // color.
                         val bgColorModel = mImageEditor?.getOriginalBackgroundColor() ?: BackgroundColorModel("#FFFFFFFF")
-                        mImageEditor?.let { BackgroundHelper.applyBackgroundColor(it, bgColorModel) }
+                        mImageEditor?.let { it.applyBackgroundColor(bgColorModel) }
                     }
                     1 -> showPsColorPickerDialog()
                     2 -> onClickPipetEntrance(position)
                     else -> mImageEditor?.let {
-                        BackgroundHelper.applyBackgroundColors(it, colorItem.colors, colorItem.weight, true)
+                        it.applyBackgroundColors(colorItem.colors, colorItem.weight, true)
                     }
                 }
             } else {
                 mImageEditor?.let {
-                    BackgroundHelper.applyBackgroundColors(it, colorItem.colors, colorItem.weight)
+                    it.applyBackgroundColors(colorItem.colors, colorItem.weight)
                 }
             }
         }
@@ -134,7 +136,7 @@ class BackgroundColorFragment : PhotoEditViewBindingFragment<ViewModel, Fragment
             object : PipetDialog.OnColorPickedListener {
                 override fun onColorPicked(argbColor: String) {
                     // Live picks skip history; a single commit happens in onDismiss.
-                    BackgroundHelper.applyBackgroundColors(imageEditor, mutableListOf(argbColor), saveHistory = false)
+                    imageEditor.applyBackgroundColors(mutableListOf(argbColor), saveHistory = false)
                     val newColor = ColorItem(listOf(argbColor), isPipet = true)
                     // Replaces the pipet slot with the picked color but keeps isPipet, so the slot
                     // still opens the pipet. The adapter holds this same list.
@@ -162,7 +164,7 @@ class BackgroundColorFragment : PhotoEditViewBindingFragment<ViewModel, Fragment
                 mImageEditor?.apply {
                     // Each change skips history until the dialog closes and commitBackgroundColor
                     // runs.
-                    BackgroundHelper.applyBackgroundColors(this, listOf(color), saveHistory = false)
+                    this.applyBackgroundColors(listOf(color), saveHistory = false)
                 }
             }
             .setOnDismissListener {

@@ -1,5 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.background.image;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.BaseBundle;
@@ -461,7 +462,7 @@ public class BackgroundImageMenuFragment extends MenuBaseFragment<BackgroundImag
                 if (!url.equals(filePath)) {
                     imageBoxElement.setLocalImagePath(filePath, true);
                     BackgroundHelper.copyBackgroundStyle(getCurrentEditor(), model);
-                    fi.c.c().l(new RiskCheckEvent(ObjectUtils.hashCodeOf(mActivity)));
+                    EventBus.getDefault().post(new RiskCheckEvent(ObjectUtils.hashCodeOf(mActivity)));
                 }
 
                 dismissLoadingDialog();
@@ -559,7 +560,7 @@ public class BackgroundImageMenuFragment extends MenuBaseFragment<BackgroundImag
                 // The fill type is set before the style is copied onto the editor.
                 BackgroundFillHelper.INSTANCE.setFillType(getCurrentEditor(), 1);
                 BackgroundHelper.copyBackgroundStyle(getCurrentEditor(), model);
-                fi.c.c().l(new RiskCheckEvent(ObjectUtils.hashCodeOf(mActivity)));
+                EventBus.getDefault().post(new RiskCheckEvent(ObjectUtils.hashCodeOf(mActivity)));
 
                 if (mVpResource != null) {
                     mVpResource.selectResourceItem(resourceBean);
@@ -597,7 +598,7 @@ public class BackgroundImageMenuFragment extends MenuBaseFragment<BackgroundImag
     @Override
     public void onFinish(boolean force) {
         super.onFinish(force);
-        fi.c.c().l(new MenuFinishEvent(true));
+        EventBus.getDefault().post(new MenuFinishEvent(true));
     }
 
     public void showPhotoBottomView() {

@@ -18,7 +18,7 @@ import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
-import com.ixsatix.painter.editor.element.background.BackgroundHelper
+import com.ixsatix.painter.editor.element.background.clearBackgroundImage
 import event.MattingEvent
 import matting.MattingConfig
 import metainfo.MetaInfoUtils
@@ -153,7 +153,7 @@ class BackgroundPropertyFragment : PropertyBaseFragment<PhotoEditBaseView, Photo
                 // Clearing alters the current background model, which is why the copy is taken
                 // first. If there was no background model, nothing is replaced but the panel still
                 // closes.
-                BackgroundHelper.clearBackgroundImage(currentEditor)
+                currentEditor.clearBackgroundImage()
 
                 if (bgElement != null) {
                     editorManager?.replaceCurrentElement(bgElement)
@@ -273,15 +273,15 @@ class BackgroundPropertyFragment : PropertyBaseFragment<PhotoEditBaseView, Photo
 
             // Tab type 5 is the matting tab, the same code that starts matting in
             // clickImageFunction. If the bar has no such tab, only the selection below changes.
-            val index = layout.getItemData().indexOfFirst { it.tabType == 5 }
+            val index = layout.getItemData().indexOfFirst { it.type == 5 }
             if (index >= 0) {
                 // Both casts throw if the item at this index is not a MarkTabItem.
                 val item = layout.getItemData()[index] as PropertyTabView.PropertyTabViewItem
                 val itemMatteAssociation = item as MarkTabItem
                 itemMatteAssociation.apply {
-                    setTitleRes(R.string.mark_edit_matting)
-                    setVisible(false)
-                    setSelected(false)
+                    text = R.string.mark_edit_matting
+                    isEnabled = false
+                    isHighlighted = false
 
                     layout.replaceItem(index, item)
                 }
@@ -293,16 +293,16 @@ class BackgroundPropertyFragment : PropertyBaseFragment<PhotoEditBaseView, Photo
             // 抠图结束时恢复抠图标签
             val layout = propertyLayout ?: return
 
-            val index = layout.getItemData().indexOfFirst { it.tabType == 5 }
+            val index = layout.getItemData().indexOfFirst { it.type == 5 }
             if (index >= 0) {
                 val item = layout.getItemData()[index] as PropertyTabView.PropertyTabViewItem
                 val itemMatteAssociation = item as MarkTabItem
                 itemMatteAssociation.apply {
-                    setTitleRes(R.string.mark_matting)
+                    text = R.string.mark_matting
                     // After matting, visibility and selection come from MattingConfig rather than
                     // from the state before matting started.
-                    setVisible(MattingConfig.isAutoShow())
-                    setSelected(MattingConfig.isAutoSelect())
+                    isEnabled = MattingConfig.isAutoShow()
+                    isHighlighted = MattingConfig.isAutoSelect()
 
                     layout.replaceItem(index, item)
                 }

@@ -21,7 +21,6 @@ import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel;
 import com.ixsatix.shadowinterface.manager.ShadowManager;
 import com.google.gson.Gson;
 
-import parser.ParserHolder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -169,7 +168,7 @@ class CustomResourceConverter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        TextRecordBean recordBean = ParserHolder.getGson().fromJson(bean.getRecord(), TextRecordBean.class);
+        TextRecordBean recordBean = HlgGson.get().fromJson(bean.getRecord(), TextRecordBean.class);
         if (recordBean == null) {
             return null;
         }

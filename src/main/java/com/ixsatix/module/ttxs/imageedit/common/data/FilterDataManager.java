@@ -1,5 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.common.data;
 
+import com.ixsatix.module.common.gson.HlgGson;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -9,7 +10,7 @@ import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.framework.http.ApiException;
 import com.ixsatix.foundations.sdk.http.ApiCall;
 import com.ixsatix.foundations.sdk.http.ApiObservable;
-import com.ixsatix.foundations.sdk.http.ApiResponseCallback;
+import com.ixsatix.foundations.sdk.http.ApiCallback;
 import com.ixsatix.module.ttxs.imageedit.bean.MarkFilterDetailBean;
 import com.ixsatix.module.ttxs.imageedit.bean.MarkFunctionFilterBean;
 import com.ixsatix.module.ttxs.imageedit.common.data.filterdataapi.FilterApiSource;
@@ -26,7 +27,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import parser.ParserHolder;
 
 import callback.ApiCallback;
 
@@ -143,7 +143,7 @@ public class FilterDataManager extends BaseDataManager {
                                     @NonNull List<MarkFilterDetailBean> list) {
         // Memory is updated first, then the list is persisted, then the change event is posted.
         mFilterDetailMap.put(filterType, list);
-        saveFilterInfo(filterType, ParserHolder.getGson().toJson(list));
+        saveFilterInfo(filterType, HlgGson.get().toJson(list));
         c.c().l(new FilterChangedEvent(filterType, list));
     }
 
@@ -155,7 +155,7 @@ public class FilterDataManager extends BaseDataManager {
             return;
         }
         FilterApiSource.INSTANCE.getFilterList(filterId)
-                .enqueue(new ApiResponseCallback<List<MarkFilterDetailBean>>() {
+                .enqueue(new ApiCallback<List<MarkFilterDetailBean>>() {
 
                     @Override
                     public void onResponse(@NonNull ApiCall<List<MarkFilterDetailBean>> call,
@@ -199,7 +199,7 @@ public class FilterDataManager extends BaseDataManager {
         List<MarkFilterDetailBean> markFilterDetailBeans = null;
         if (!TextUtils.isEmpty(record)) {
             try {
-                markFilterDetailBeans = ParserHolder.getGson().fromJson(record,
+                markFilterDetailBeans = HlgGson.get().fromJson(record,
                         new TypeToken<List<MarkFilterDetailBean>>() {}.getType());
             } catch (Exception e) {
                 e.printStackTrace();

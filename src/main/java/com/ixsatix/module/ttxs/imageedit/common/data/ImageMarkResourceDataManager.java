@@ -11,8 +11,8 @@ import com.ixsatix.dam.bean.ResourcesBean;
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.framework.ui.UIHelper;
 import com.ixsatix.foundations.sdk.core.StringUtils;
-import com.ixsatix.foundations.sdk.http.PainterInfoExportListener;
-import com.ixsatix.foundations.sdk.http.AnimationCapability;
+import com.ixsatix.foundations.sdk.http.ApiCall;
+import com.ixsatix.foundations.sdk.http.ApiCallback;
 import com.ixsatix.foundations.sdk.http.ApiObservable;
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkCategoryBean;
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean;
@@ -419,7 +419,7 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
                     mRecentList.clear();
                     mRecentList.addAll(getResourceDao().queryRecent(
                             mFunctionType,
-                            FeatureConfig.getUserId(),
+                            ShadowManager.getUserBridge().getUserId(),
                             getRecentMaxCount()));
                 }
 
@@ -430,7 +430,7 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
                     int pageSize = isMosaicCategory() ? HORIZONTAL_PAGE_SIZE : PAGE_SIZE;
                     mStorageList.addAll(getResourceDao().queryStorage(
                             mFunctionType,
-                            FeatureConfig.getUserId(),
+                            ShadowManager.getUserBridge().getUserId(),
                             pageSize));
                 }
             }
@@ -553,7 +553,7 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
             List<ImageMarkResourceBean> storeList = new ArrayList<>();
             // Only rows within the first getRecentMaxCount results of queryRecent can be matched
             // and deleted.
-            List<ImageMarkResourceBean> recentList = getResourceDao().queryRecent(mFunctionType, FeatureConfig.getUserId(), getRecentMaxCount());
+            List<ImageMarkResourceBean> recentList = getResourceDao().queryRecent(mFunctionType, ShadowManager.getUserBridge().getUserId(), getRecentMaxCount());
             for (ImageMarkResourceBean deleteMark : deleteList) {
                 for (ImageMarkResourceBean dataMark : recentList) {
                     if (dataMark.getSourceId().equals(deleteMark.getSourceId())) {
@@ -585,7 +585,7 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
             int pageSize = isMosaicCategory() ? HORIZONTAL_PAGE_SIZE : PAGE_SIZE;
             // Same limit: only rows within the first pageSize results, 50 or 100 for mosaic, are
             // found for deletion.
-            List<ImageMarkResourceBean> storageList = getResourceDao().queryStorage(mFunctionType, FeatureConfig.getUserId(), pageSize);
+            List<ImageMarkResourceBean> storageList = getResourceDao().queryStorage(mFunctionType, ShadowManager.getUserBridge().getUserId(), pageSize);
             for (ImageMarkResourceBean deleteMark : deleteList) {
                 for (ImageMarkResourceBean dataMark : storageList) {
                     if (dataMark.getDamId() == deleteMark.getDamId()) {
@@ -692,7 +692,7 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
 
             // The recent rows for this function type and user are rewritten as a whole from
             // mRecentList.
-            getResourceDao().deleteRecent(mFunctionType, FeatureConfig.getUserId());
+            getResourceDao().deleteRecent(mFunctionType, ShadowManager.getUserBridge().getUserId());
             for (ImageMarkResourceBean resourceBean : mRecentList) {
                 //写入前重置logicId
                 resourceBean.setLogicId(0);
@@ -735,7 +735,7 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
                     mFunctionType,
                     new ArrayList<>(mStorageList)));
 
-            getResourceDao().deleteStorage(mFunctionType, FeatureConfig.getUserId());
+            getResourceDao().deleteStorage(mFunctionType, ShadowManager.getUserBridge().getUserId());
             for (ImageMarkResourceBean resourceBean : mStorageList) {
                 //写入前重置logicId
                 resourceBean.setLogicId(0);
@@ -804,7 +804,7 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
 
         // With no stored page this asks for page 2.
         final int pageNum = getCurrentPageNum(categoryId) + 1;
-        PainterInfoExportListener<List<MarkMaterialBean>> call;
+        ApiCall<List<MarkMaterialBean>> call;
         if (categoryBean.isMaterialRecommendType()) {
             call = ImageMarkApiSource.getMaterialRecommendResourceList(
                     categoryId,
@@ -820,9 +820,9 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
                     privateType,
                     KEY_IMAGE_TAG_MATERIAL_PANEL);
         }
-        call.enqueue(new AnimationCapability<List<MarkMaterialBean>>() {
+        call.enqueue(new ApiCallback<List<MarkMaterialBean>>() {
             @Override
-            public void onFailure(PainterInfoExportListener<List<MarkMaterialBean>> call, Throwable t) {
+            public void onFailure(ApiCall<List<MarkMaterialBean>> call, Throwable t) {
                 mLoadingFilterSet.remove(categoryId);
 
                 c.c().l(
@@ -837,7 +837,7 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
             }
 
             @Override
-            public void onResponse(PainterInfoExportListener<List<MarkMaterialBean>> call,
+            public void onResponse(ApiCall<List<MarkMaterialBean>> call,
                     ApiObservable<List<MarkMaterialBean>> response) {
                 // A failed response or one without a body takes the failure path, which clears the
                 // loading flag.
@@ -936,7 +936,7 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
                                 mRecentList.clear();
                                 mRecentList.addAll(resList);
 
-                                getResourceDao().deleteRecent(mFunctionType, FeatureConfig.getUserId());
+                                getResourceDao().deleteRecent(mFunctionType, ShadowManager.getUserBridge().getUserId());
                                 getResourceDao().insert(mRecentList);
 
                                 mLoadingFilterSet.remove(categoryId);
@@ -1211,7 +1211,7 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
                             mEndFilterSet.add(KEY_STORAGE_FILTER);
                         }
                         //更新数据缓存
-                        getResourceDao().deleteStorage(mFunctionType, FeatureConfig.getUserId());
+                        getResourceDao().deleteStorage(mFunctionType, ShadowManager.getUserBridge().getUserId());
                         getResourceDao().insert(mStorageList);
 
                         // The flags change only after the database write, so isStorageDataLoaded

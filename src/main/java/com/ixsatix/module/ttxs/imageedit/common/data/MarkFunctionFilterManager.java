@@ -1,5 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.common.data;
 
+import com.ixsatix.module.common.gson.HlgGson;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -29,7 +30,6 @@ import java.util.List;
 
 import callback.ApiCallback;
 import preferences.SharedPreferencesManager;
-import parser.ParserHolder;
 
 public class MarkFunctionFilterManager extends BaseDataManager {
     private static final String SP_KEY = "filterInfo";
@@ -63,7 +63,7 @@ public class MarkFunctionFilterManager extends BaseDataManager {
         String filterInfo = SharedPreferencesManager.getInstance(SP_NAME).getString(getSpKey(position), null);
         try {
             Type filterListType = new TypeToken<List<MarkFunctionFilterBean>>() {}.getType();
-            filterBeans = ParserHolder.getGson().fromJson(filterInfo, filterListType);
+            filterBeans = HlgGson.get().fromJson(filterInfo, filterListType);
         } catch (Exception e) {
             e.printStackTrace();
         }

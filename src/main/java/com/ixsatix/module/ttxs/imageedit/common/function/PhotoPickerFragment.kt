@@ -39,7 +39,7 @@ import markresource.ImageMarkResourceHelper
 import media.ImageLoaderManager
 import media.MediaCacheManager
 import mediautils.DurationFormatter
-import mediautils.GifUtils
+import com.ixsatix.foundations.sdk.core.ImageUtils2 as GifUtils
 import mediautils.PreviewDataHolder
 import com.ixsatix.foundations.sdk.core.ColorParser
 import utils.CoroutineUtils

@@ -7,7 +7,7 @@ import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
-import com.ixsatix.foundations.sdk.http.PainterInfoExportListener;
+import com.ixsatix.foundations.sdk.http.ApiCall;
 import com.ixsatix.foundations.sdk.http.ApiObservable;
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkPurchaseRecordBean;
 import com.ixsatix.module.ttxs.imageedit.bean.MarkMaterialBean;
@@ -22,7 +22,7 @@ import com.ixsatix.module.ttxs.imageedit.module.matting.request.MattingReport;
 import com.ixsatix.module.ttxs.imageedit.module.matting.request.MattingRequest;
 import com.ixsatix.module.ttxs.imageedit.module.matting.request.MattingResult;
 
-import gf.i_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public interface ImageMarkApiService {
      * @param price    价格筛选
      */
     @GET("/v3/bp/cms/materials/editor-search")
-    PainterInfoExportListener<List<MarkMaterialBean>> getMaterialList(
+    ApiCall<List<MarkMaterialBean>> getMaterialList(
             @Query("filter_id") String filterId,
             @Query("page_num") int pageNum,
             @Query("page_size") int pageSize,
@@ -54,7 +54,7 @@ public interface ImageMarkApiService {
      * @return 推荐同款数据
      */
     @GET("/v3/cp/templates/editor-similar-recommend?page_num=1&page_size=30&is_group=true")
-    PainterInfoExportListener<List<MarkMaterialBean>> getTemplateRecommendResourceList(
+    ApiCall<List<MarkMaterialBean>> getTemplateRecommendResourceList(
             @Query("filter_id") String filterId,
             @Query("similar_mid") long mid,
             @Query("enabled_empty_data_fallback") boolean fallback,
@@ -66,7 +66,7 @@ public interface ImageMarkApiService {
      * @return 用户购买历史
      */
     @GET("/v3/ucms/purchases?page_size=100&flag=0,1")
-    PainterInfoExportListener<List<ImageMarkPurchaseRecordBean>> getPurchaseRecord(
+    ApiCall<List<ImageMarkPurchaseRecordBean>> getPurchaseRecord(
             @Query("source_material_types") String type);
 
     /**
@@ -76,7 +76,7 @@ public interface ImageMarkApiService {
      * @return 物料详情
      */
     @GET("/v3/bp/cms/materials/0/check-detail")
-    PainterInfoExportListener<MarkMaterialContentBean> getMaterialContentByMarkId(
+    ApiCall<MarkMaterialContentBean> getMaterialContentByMarkId(
             @Query("mark_id") long markId);
 
     /**
@@ -86,7 +86,7 @@ public interface ImageMarkApiService {
      * @return 物料详情
      */
     @GET("/v3/bp/cms/materials/{cms_id}/check-detail")
-    PainterInfoExportListener<MarkMaterialContentBean> getMaterialContent(
+    ApiCall<MarkMaterialContentBean> getMaterialContent(
             @Path("cms_id") long cmsId,
             @Query("show_rule") int show_rule);
 
@@ -98,7 +98,7 @@ public interface ImageMarkApiService {
      * @return 物料详情
      */
     @GET("/api/templets/{id}")
-    PainterInfoExportListener<MarkMaterialContentBean> getDesignerMaterialContent(
+    ApiCall<MarkMaterialContentBean> getDesignerMaterialContent(
             @Path("id") long id,
             @Query("from") String position);
 
@@ -109,7 +109,7 @@ public interface ImageMarkApiService {
      * @return 物料详情
      */
     @GET("v2/marks/custom/{custom_id}")
-    PainterInfoExportListener<CustomMarkBean> getCustomMarkResourceDetail(
+    ApiCall<CustomMarkBean> getCustomMarkResourceDetail(
             @Path("custom_id") long customId);
 
     /**
@@ -121,7 +121,7 @@ public interface ImageMarkApiService {
      * @return 最近使用的列表内容
      */
     @GET("/v3/open/editor/material-history?page_num=1&page_size=32")
-    PainterInfoExportListener<List<RecentMarkBean>> getRecentResourceList(
+    ApiCall<List<RecentMarkBean>> getRecentResourceList(
             @Query("type") String type,
             @Query("user_id") long userId,
             @Query("filter_price") int isVip);
@@ -132,7 +132,7 @@ public interface ImageMarkApiService {
      * @param bodyBean body bean
      */
     @POST("/v3/open/editor/material-history")
-    PainterInfoExportListener<String> addRecentResource(
+    ApiCall<String> addRecentResource(
             @Body RecentBodyBean bodyBean);
 
     /**
@@ -141,21 +141,21 @@ public interface ImageMarkApiService {
      * @param id 记录id
      */
     @DELETE("/v3/open/editor/material-history/{id}")
-    PainterInfoExportListener<String> deleteRecentResources(
+    ApiCall<String> deleteRecentResources(
             @Path("id") String id);
 
     /**
      * 初始化抠图设置
      */
     @POST("/v2/mattings")
-    i_2<ApiObservable<MattingResult>> createMatting(
+    Observable<ApiObservable<MattingResult>> createMatting(
             @Body MattingRequest requestBody);
 
     /**
      * 执行抠图
      */
     @POST("/v2/mattings/{mattingId}/auto")
-    i_2<ApiObservable<MattingResult>> executeMatting(
+    Observable<ApiObservable<MattingResult>> executeMatting(
             @Body MattingRequest requestBody,
             @Path("mattingId") int mattingId);
 
@@ -163,24 +163,24 @@ public interface ImageMarkApiService {
      * [异步]上报抠图结果
      */
     @PUT("/v2/mattings/{mattingId}")
-    i_2<ApiObservable<MattingResult>> reportMattingResult(
+    Observable<ApiObservable<MattingResult>> reportMattingResult(
             @Path("mattingId") int mattingId,
             @Body MattingReport bodyParams);
 
     /**
      * Posts the EMS log batch as the JSON body. Like the material calls above, it returns
-     * PainterInfoExportListener<String>. The matting and risk calls instead return
-     * i_2<ApiObservable<…>>, so the two kinds of call are consumed differently.
+     * ApiCall<String>. The matting and risk calls instead return
+     * Observable<ApiObservable<…>>, so the two kinds of call are consumed differently.
      */
     @POST("/v3/open/editor/ems/logs")
-    PainterInfoExportListener<String> reportEmsLogs(
+    ApiCall<String> reportEmsLogs(
             @Body EMSLogsManager.EmsLogsBean body);
 
     /**
      * 检测风险
      */
     @GET("/api/open/editor/risk-detection/{work_id}/info")
-    i_2<ApiObservable<RiskMaterialBean>> getRiskMaterialsDetailsV2(
+    Observable<ApiObservable<RiskMaterialBean>> getRiskMaterialsDetailsV2(
             @Path("work_id") long work_id,
             @Query("user_id") long user_id,
             @Query("ids") String ids,
@@ -192,7 +192,7 @@ public interface ImageMarkApiService {
      * 获取尺寸
      */
     @GET("/v3/cp/exhibitions/{position}/resources")
-    i_2<ApiObservable<com.ixsatix.module.ttxs.imageedit.model.bean.PainterSizeConfigBean>> getPainterSizeConfig(
+    Observable<ApiObservable<com.ixsatix.module.ttxs.imageedit.model.bean.PainterSizeConfigBean>> getPainterSizeConfig(
             @Path("position")
                     String positionId);
 

@@ -1,5 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.model.api
 
+import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.foundations.framework.http.HttpUrls
 import com.ixsatix.foundations.framework.manager.IxsatixManager as BaseApiManager
 import com.ixsatix.foundations.sdk.http.ApiCall
@@ -8,7 +9,6 @@ import com.ixsatix.module.ttxs.imageedit.bean.record.MaterialListBodyBean
 import com.ixsatix.module.ttxs.imageedit.bean.record.RecentMarkBean
 import com.ixsatix.module.ttxs.imageedit.util.FilterNodeUtils
 import kotlin.jvm.JvmStatic
-import feature.FeatureConfig
 
 object ImageMarkApiSource : BaseApiManager() {
 
@@ -76,9 +76,9 @@ object ImageMarkApiSource : BaseApiManager() {
         // Both branches send the current FeatureConfig user id, so results follow the signed-in
         // user.
         if (isOrg()) {
-            return orgApiService.getRecentResourceList(type, FeatureConfig.getUserId(), filterPrice)
+            return orgApiService.getRecentResourceList(type, ShadowManager.getUserBridge().userId, filterPrice)
         }
-        val call = apiService.getRecentResourceList(type, FeatureConfig.getUserId(), filterPrice)
+        val call = apiService.getRecentResourceList(type, ShadowManager.getUserBridge().userId, filterPrice)
         return call
     }
 

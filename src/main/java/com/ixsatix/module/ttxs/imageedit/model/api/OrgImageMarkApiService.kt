@@ -17,7 +17,7 @@ import com.ixsatix.module.ttxs.imageedit.bean.record.RecentBodyBean
 import com.ixsatix.module.ttxs.imageedit.bean.record.RecentMarkBean
 import com.ixsatix.module.ttxs.imageedit.common.data.EMSLogsManager
 import com.ixsatix.module.ttxs.imageedit.model.bean.PainterSizeConfigBean
-import gf.i_2
+import io.reactivex.Observable
 
 /**
  * Paths resolve against the base URL this service is built with. ImageMarkApiSource uses
@@ -55,7 +55,7 @@ interface OrgImageMarkApiService {
     @GET("/api/v3/oc/exhibitions/{position}/resources")
     fun getPainterSizeConfig(
         @Path("position") position: String
-    ): i_2<ApiObservable<PainterSizeConfigBean>>
+    ): Observable<ApiObservable<PainterSizeConfigBean>>
 
     /**
      * 获取敏感素材的mark_id
@@ -66,12 +66,12 @@ interface OrgImageMarkApiService {
         @Query("ids") mark_ids: String?,
         @Query("matting_ref_ids") matting_ref_ids: String?,
         @Query("matting_detect_mode") matting_detect_mode: String?,
-    ): i_2<ApiObservable<RiskMaterialBean>>
+    ): Observable<ApiObservable<RiskMaterialBean>>
 
     @GET("/api/v3/cp/contents/distribution-vips")
     fun getRiskMaterialsDetailsOrgGuestList(
         @Query("content_ids") content_ids: String?
-    ): i_2<List<OrgGuestRiskMaterialBean>>
+    ): Observable<List<OrgGuestRiskMaterialBean>>
 
     /**
      * with_content defaults to true, so the preview carries content unless the caller passes

@@ -31,7 +31,7 @@ import pickcallback.ErrorCallback
 import pickcallback.ImagePickCallback
 import picker.ImagePicker
 import pickerconfig.ImageLoaderManager
-import pickerconfig.PickerConfig
+import app.picker.selection.PickerConfig
 import preferences.SharedPreferencesManager
 import app.common.toast.ToastUtils
 

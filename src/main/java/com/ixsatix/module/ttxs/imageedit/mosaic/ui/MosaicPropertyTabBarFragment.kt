@@ -11,7 +11,7 @@ import com.ixsatix.module.ttxs.imageedit.view.tab.MarkTabLayoutItemFactory
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.databinding.FragmentMosaicPropertyTabPanelBinding
 
-import w4.MvpView
+import mvp.MvpView
 
 class MosaicPropertyTabBarFragment :
     ImageMarkViewBindingBaseFragment<ViewModel, FragmentMosaicPropertyTabPanelBinding, MvpView, PhotoEditBasePresenter<MvpView>>() {

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel;
 
-import w4.MvpView;
+import mvp.MvpView;
 
 public interface ImageStyleEffectMenuContract$View extends MvpView {
 

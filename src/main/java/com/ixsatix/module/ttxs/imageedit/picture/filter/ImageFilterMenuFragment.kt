@@ -23,7 +23,7 @@ import com.ixsatix.painter.editor.element.background.BackgroundElementModel
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.painter.editor.element.mosaic.MosaicHelper
 import com.google.gson.Gson
-import fi.c
+import org.greenrobot.eventbus.EventBus
 import filterevent.FilterMenuEnterEvent
 import filterevent.FilterMenuExitEvent
 import app.common.log.AppLogger as Logger
@@ -157,14 +157,14 @@ class ImageFilterMenuFragment :
         super.onFinish(fromClickPhoto)
         // This undoes the BACKGROUND_FILTER panel type set in onEnter.
         toggleBackgroundBasedMosaicPaths(false)
-        c.c().l(MenuStateEvent(true))
-        c.c().l(FilterMenuExitEvent(fromClickPhoto))
+        EventBus.getDefault().post(MenuStateEvent(true))
+        EventBus.getDefault().post(FilterMenuExitEvent(fromClickPhoto))
     }
 
     override fun onEnter() {
         super.onEnter()
         toggleBackgroundBasedMosaicPaths(true)
-        c.c().l(FilterMenuEnterEvent.INSTANCE)
+        EventBus.getDefault().post(FilterMenuEnterEvent.INSTANCE)
     }
 
     override fun onElementDeleted(element: BaseElement) {

@@ -2,7 +2,7 @@ package com.ixsatix.module.ttxs.imageedit.picture.filter
 
 import android.text.TextUtils
 import androidx.lifecycle.ViewModel
-import capability.AnimationCapability
+import app.activity.TopActivityManager
 import com.ixsatix.foundations.sdk.core.TransitionCapability
 import com.ixsatix.module.photo.foundation.basic.mvvm.PhotoUnPeekLiveData
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkCategoryBean
@@ -147,7 +147,7 @@ class ImageFilterViewModel : ViewModel() {
     }
 
     suspend fun loadResourceDetail2(bean: ImageMarkResourceBean): LoadResult = suspendCancellableCoroutine {
-        val activity = AnimationCapability.getCurrentActivity()
+        val activity = TopActivityManager.getTopActivity()
         val data = ImageMarkDataManager.getInstance()
         val callback = object : ResourceActionListener() {
             override fun getTitle(): String = "滤镜"

@@ -1,6 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.picture.property;
 
-import w4.MvpView;
+import mvp.MvpView;
 
 /**
  * Adds no methods to MvpView.

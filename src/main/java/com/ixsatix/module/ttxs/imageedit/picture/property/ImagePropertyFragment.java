@@ -21,7 +21,7 @@ import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import w4.MvpView;
+import mvp.MvpView;
 import a5.MattingEvent;
 
 /**

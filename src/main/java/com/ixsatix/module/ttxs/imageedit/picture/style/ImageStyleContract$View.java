@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.ixsatix.painter.core.model.BaseElement;
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel;
 
-import w4.MvpView;
+import mvp.MvpView;
 
 public interface ImageStyleContract$View extends MvpView {
     

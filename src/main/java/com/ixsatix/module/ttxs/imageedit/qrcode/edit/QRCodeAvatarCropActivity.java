@@ -26,7 +26,7 @@ import event.ImageProcessResultEvent;
 
 import app.thread.TaskExecutor;
 
-import fi.c;
+import org.greenrobot.eventbus.EventBus;
 
 import imageloader.ImageLoader;
 import imageloader.ImageLoadCallback;
@@ -88,7 +88,7 @@ public class QRCodeAvatarCropActivity extends IxsatixActivity {
                     if (notifyEventName != null && notifyEventName.equals("GetProcessedImageResultEvent")) {
                         int[] imageSize = ImageSizeUtil.getImageSize(imagePath);
                         ImageProcessResultEvent resultEvent = new ImageProcessResultEvent(true, imagePath, imageSize[0], imageSize[1]);
-                        c.c().l(resultEvent);
+                        EventBus.getDefault().post(resultEvent);
                     }
                     setResult(Activity.RESULT_OK, intent);
                     finish();

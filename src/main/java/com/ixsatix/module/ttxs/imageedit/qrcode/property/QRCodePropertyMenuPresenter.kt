@@ -27,7 +27,7 @@ import app.common.toast.ToastUtils
  */
 class QRCodePropertyMenuPresenter : QRCodePropertyMenuContract.Presenter() {
     fun loadResourceContent(activity: Activity?, resourceBean: ImageMarkResourceBean) {
-        MarkMaterialContentManager.getInstance().loadContent(activity, resourceBean.markId, 0, object : MarkMaterialContentManager.OnLoadContentListener {
+        MarkMaterialContentManager.getInstance().loadContent(activity, resourceBean.markId, 0, object : MarkMaterialContentManager.OnLoadContentListener() {
             override fun onLoading() {
                 view.showLoadingDialog()
             }

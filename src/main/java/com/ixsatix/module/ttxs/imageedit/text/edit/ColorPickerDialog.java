@@ -1,5 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.text.edit;
 
+import org.greenrobot.eventbus.EventBus;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -206,7 +207,7 @@ public class ColorPickerDialog extends BaseDialogFragment {
      * mode.
      */
     private void exitPipetMode() {
-        fi.c.c().l(new ExitPipetEvent());
+        EventBus.getDefault().post(new ExitPipetEvent());
     }
 
     @Override

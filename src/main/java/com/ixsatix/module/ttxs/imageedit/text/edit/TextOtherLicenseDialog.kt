@@ -61,7 +61,7 @@ class TextOtherLicenseDialog : BaseDialogFragment() {
         private const val TEXT_KEY = "text"
 
         @JvmStatic
-        fun createDialog(text: String): TextOtherLicenseDialog = TextOtherLicenseDialog().apply {
+        fun newInstance(text: String): TextOtherLicenseDialog = TextOtherLicenseDialog().apply {
             arguments = Bundle().apply {
                 putString(TEXT_KEY, text)
             }

@@ -65,7 +65,7 @@ class HomeMenuPropertyLayout : SimplePropertyLayout {
      * setItemData adjusts it when the data changes.
      */
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        return LinearGridLayoutManager(context, recyclerViewOrientation, itemData.size)
+        return LinearGridLayoutManager(context, recyclerViewOrientation, getItemData().size)
     }
 
     //首尾item的间距
@@ -123,7 +123,7 @@ class HomeMenuPropertyLayout : SimplePropertyLayout {
         }
         // Only lists of more than five items get 8dp before the first item and after the last.
         // Five or fewer end up with no decoration at all.
-        if (itemData.size > 5) {
+        if (getItemData().size > 5) {
             itemDecoration = object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                     val position = parent.getChildAdapterPosition(view)

@@ -125,11 +125,11 @@ object MarkTabLayoutItemFactory {
         // disabled matting plus eraser, and a positive id gives disabled matting with no eraser. A
         // null element skips the eraser and leaves matting to MattingConfig.
         if (element != null && ElementMetaUtils.getMattingId(element.metaInfo) != 0L) {
-            tabMatting.labelRes = R.string.mark_edit_matting
+            tabMatting.text = R.string.mark_edit_matting
             tabMatting.isEnabled = false
             tabMatting.isHighlighted = false
         } else {
-            tabMatting.labelRes = R.string.mark_matting
+            tabMatting.text = R.string.mark_matting
             tabMatting.isEnabled = MattingConfig.isMattingEnabled()
         }
         list.add(tabMatting)
@@ -172,11 +172,11 @@ object MarkTabLayoutItemFactory {
         )
         val tabMatting = createTabItem(5) // 抠图
         if (element != null && ElementMetaUtils.getMattingId(element.metaInfo) != 0L) {
-            tabMatting.labelRes = R.string.mark_edit_matting
+            tabMatting.text = R.string.mark_edit_matting
             tabMatting.isEnabled = false
             tabMatting.isHighlighted = false
         } else {
-            tabMatting.labelRes = R.string.mark_matting
+            tabMatting.text = R.string.mark_matting
             tabMatting.isEnabled = MattingConfig.isMattingEnabled()
             // Unlike createBackgroundTabItems, the highlight here follows
             // MattingConfig.isMattingVisible() when no matting id exists.
@@ -257,7 +257,7 @@ object MarkTabLayoutItemFactory {
             val tabItem = createTabItem(200)
             // Item 200 gets the recommend label only in this tab. createFunctionMenuItems keeps
             // the template label from the map.
-            tabItem.labelRes = R.string.mark_recommend
+            tabItem.text = R.string.mark_recommend
             list.add(tabItem)
         }
         list.add(createTabItem(212))//滤镜
@@ -328,11 +328,11 @@ object MarkTabLayoutItemFactory {
                 // Same matting rule as the background tabs: a non-zero id disables matting, and
                 // the eraser below appears only when the id is <= 0.
                 if (ElementMetaUtils.getMattingId(imageBoxElement.metaInfo) != 0L) {
-                    tabMatting.labelRes = R.string.mark_edit_matting
+                    tabMatting.text = R.string.mark_edit_matting
                     tabMatting.isEnabled = false
                     tabMatting.isHighlighted = false
                 } else {
-                    tabMatting.labelRes = R.string.mark_picture_property_matting
+                    tabMatting.text = R.string.mark_picture_property_matting
                     tabMatting.isEnabled = MattingConfig.isMattingEnabled()
                     tabMatting.isHighlighted = MattingConfig.isMattingVisible()
                 }

@@ -541,7 +541,7 @@ public class ImageBoxElementModel extends BaseElement implements IEffectResulted
     @Override
     public Set<String> getLocalImagePaths() {
         Set<String> localImagePaths = super.getLocalImagePaths();
-        localImagePaths.addAll(ImageBoxElementModelExt.collectImagePaths(this, UrlUtils::isLocalPath));
+        localImagePaths.addAll(ImageBoxElementModelExt.collectMatchingUrls(this, UrlUtils::isLocalPath));
         return localImagePaths;
     }
 
@@ -585,7 +585,7 @@ public class ImageBoxElementModel extends BaseElement implements IEffectResulted
     @Override
     public Set<String> getRemoteUrls() {
         Set<String> remoteUrls = super.getRemoteUrls();
-        remoteUrls.addAll(ImageBoxElementModelExt.collectImagePaths(this, UrlUtils::isRemoteUrl));
+        remoteUrls.addAll(ImageBoxElementModelExt.collectMatchingUrls(this, UrlUtils::isRemoteUrl));
         return remoteUrls;
     }
 
@@ -960,7 +960,7 @@ public class ImageBoxElementModel extends BaseElement implements IEffectResulted
     @Override
     public void replaceHeicPathWithJpgPath(@NonNull Map<String, String> oldPath2NewPathMap) {
         super.replaceHeicPathWithJpgPath(oldPath2NewPathMap);
-        ImageBoxElementModelExt.replaceImagePaths(
+        ImageBoxElementModelExt.replaceUrls(
                 this,
                 oldPath2NewPathMap,
                 UrlUtils::isLocalPath
@@ -970,7 +970,7 @@ public class ImageBoxElementModel extends BaseElement implements IEffectResulted
     @Override
     public void replaceLocalImagePathWithRemoteUrl(@NonNull Map<String, String> localPath2RemoteUrlMap) {
         super.replaceLocalImagePathWithRemoteUrl(localPath2RemoteUrlMap);
-        ImageBoxElementModelExt.replaceImagePaths(
+        ImageBoxElementModelExt.replaceUrls(
                 this,
                 localPath2RemoteUrlMap,
                 UrlUtils::isLocalPath
@@ -980,7 +980,7 @@ public class ImageBoxElementModel extends BaseElement implements IEffectResulted
     @Override
     public void replaceRemoteUrlWithLocalPath(@NonNull Map<String, String> remoteUrl2LocalPathMap) {
         super.replaceRemoteUrlWithLocalPath(remoteUrl2LocalPathMap);
-        ImageBoxElementModelExt.replaceImagePaths(
+        ImageBoxElementModelExt.replaceUrls(
                 this,
                 remoteUrl2LocalPathMap,
                 UrlUtils::isRemoteUrl
@@ -1222,7 +1222,7 @@ public class ImageBoxElementModel extends BaseElement implements IEffectResulted
     public void setResourceType(@Nullable String value) {
         resourceType = value;
         // Every change of resource type is forwarded to the extension hook.
-        ImageBoxElementModelExt.onResourceTypeChanged(this);
+        ImageBoxElementModelExt.checkLittleGifIfNeed(this);
     }
 
     public void setShadows(@Nullable List<EffectShadowBase> shadow) {

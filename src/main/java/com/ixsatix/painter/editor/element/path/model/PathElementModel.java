@@ -12,15 +12,15 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import pathgesture.BrushPathGestureManager;
-import pathgesture.RectPathGestureManager;
-import pathgesture.LinePathGestureManager;
-import pathgesture.PathGestureManager;
-import pathgesture.PathPointInfoManager;
+import com.ixsatix.painter.editor.element.path.gesture.BrushPathGestureManager;
+import com.ixsatix.painter.editor.element.path.gesture.RectPathGestureManager;
+import com.ixsatix.painter.editor.element.path.gesture.LinePathGestureManager;
+import com.ixsatix.painter.editor.element.path.gesture.PathGestureManager;
+import com.ixsatix.painter.editor.element.path.gesture.PathPointInfoManager;
 
-import pathrender.PathElementRenderer;
+import com.ixsatix.painter.editor.element.path.render.PathElementRenderer;
 
-import pathparse.PathStringUtils;
+import com.ixsatix.painter.editor.util.PathStringUtils;
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.sdk.core.ObjectUtils;
@@ -631,8 +631,7 @@ public class PathElementModel extends BaseElement implements DelegateElementView
         } else {
             super.onTranslate(rawDeltaX, rawDeltaY, downX, downY, x, y, isFinish);
             if (isLineFrameShape()) {
-                if (mElementEventListener != null)
-                    this.mElementEventListener.onUpdate();
+                notifyOnUpdate();
             }
             markGestureOperated();
             setGestureType(GestureType.TRANSLATE);

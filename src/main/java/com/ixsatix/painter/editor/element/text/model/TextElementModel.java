@@ -45,7 +45,7 @@ import com.ixsatix.painter.editor.util.GDRectF;
 import com.ixsatix.painter.editor.element.text.helper.TextElementHelper;
 import com.ixsatix.painter.editor.element.text.helper.TextElementHelper;
 
-import imagepath.ImagePathUtils;
+import com.ixsatix.painter.editor.util.UrlUtils;
 
 import app.common.log.AppLogger;
 
@@ -693,7 +693,7 @@ public class TextElementModel extends BaseElement implements ITextElement {
 
     @Override
     public boolean checkInTouchPoint(float x, float y) {
-        RectF rectF = getRegionInCanvas(true);
+        android.graphics.Region rectF = getRegionInCanvas(true);
         // Touch coordinates are truncated to whole numbers before the hit test. For example, 10.7
         // is tested as 10.
         return rectF.contains((int) x, (int) y);
@@ -807,7 +807,7 @@ public class TextElementModel extends BaseElement implements ITextElement {
         List<EffectImage> imageInfoList = getEffectImageList();
         for (EffectImage imageInfo : imageInfoList) {
             String imagePath = imageInfo.getImage();
-            if (ImagePathUtils.isLocalPath(imagePath)) {
+            if (UrlUtils.isLocalPath(imagePath)) {
                 localImagePaths.add(imagePath);
             }
         }
@@ -821,7 +821,7 @@ public class TextElementModel extends BaseElement implements ITextElement {
         List<EffectImage> imageInfoList = getEffectImageList();
         for (EffectImage imageInfo : imageInfoList) {
             String imagePath = imageInfo.getImage();
-            if (ImagePathUtils.isRemoteUrl(imagePath)) {
+            if (UrlUtils.isRemoteUrl(imagePath)) {
                 remoteUrls.add(imagePath);
             }
         }
@@ -848,7 +848,7 @@ public class TextElementModel extends BaseElement implements ITextElement {
         for (int i = 0; i < imageInfoList.size(); i++) {
             EffectImage logoInfo = imageInfoList.get(i);
             imagePath = logoInfo.getImage();
-            if (imagePath != null && ImagePathUtils.isLocalPath(imagePath)) {
+            if (imagePath != null && UrlUtils.isLocalPath(imagePath)) {
                 String remoteUrl = localTransToRemoteMap.get(imagePath);
                 if (remoteUrl != null) {
                     logoInfo.setImage(remoteUrl);
@@ -867,7 +867,7 @@ public class TextElementModel extends BaseElement implements ITextElement {
         for (int i = 0; i < imageInfoList.size(); i++) {
             EffectImage logoInfo = imageInfoList.get(i);
             imagePath = logoInfo.getImage();
-            if (imagePath != null && ImagePathUtils.isRemoteUrl(imagePath)) {
+            if (imagePath != null && UrlUtils.isRemoteUrl(imagePath)) {
                 String localPath = remoteTransToLocalMap.get(imagePath);
                 if (localPath != null) {
                     logoInfo.setImage(localPath);

@@ -14,7 +14,7 @@ import com.ixsatix.painter.editor.renderer.primary.BasePrimaryRender;
 
 import com.ixsatix.painter.core.utils.BitmapLoader;
 
-import renderinfo.RenderInfo;
+import com.ixsatix.painter.core.paint.renderer.RenderInfo;
 
 import com.ixsatix.painter.core.paint.RenderCanvas;
 
@@ -56,7 +56,7 @@ public class AlphaBackgroundRenderer extends BasePrimaryRender {
         }
         // Display sizes are truncated to whole pixels.
         mDrawRect.set(0,0,(int) renderInfo.getDisplayWidth(),(int) renderInfo.getDisplayHeight());
-        canvas.getCanvas().drawRect(mDrawRect, mRepeatPaint);
+        canvas.getCanvas().drawRect(new android.graphics.RectF(mDrawRect), mRepeatPaint);
         mIsDrawComplete = true;
     }
 

@@ -1,6 +1,6 @@
 package com.ixsatix.painter.editor.renderer.primary.background;
 
-import backgroundinfo.BackgroundInfo;
+import com.ixsatix.painter.core.paint.renderer.BackgroundInfo;
 
 import android.text.TextUtils;
 
@@ -15,13 +15,13 @@ import com.ixsatix.painter.editor.renderer.primary.gradient.GradientRenderer;
 import com.ixsatix.painter.editor.renderer.primary.image.ImageRenderer;
 import com.ixsatix.painter.editor.renderer.primary.ninepatch.NinePatchBaseRenderer;
 
-import observer.BaseObserver;
+import io.reactivex.Observer;
 
 import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ixsatix.painter.core.paint.RenderCanvas;
 
@@ -162,7 +162,7 @@ public class CommonBackgroundRenderer extends BasePrimaryRender {
                 }
                 // Loads on the io scheduler, so onComplete, and with it onBackgroundLoadComplete,
                 // may run off the calling thread.
-                mImageRenderer.setInfo(mInfo.getBackgroundEffectInfo(), null).subscribeOn(SchedulerProvider.io()).subscribe(new BaseObserver<Object>() {
+                mImageRenderer.setInfo(mInfo.getBackgroundEffectInfo(), null).subscribeOn(Schedulers.io()).subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mImageDisposable = d;

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 
 import androidx.annotation.NonNull;
 
-import bordermodel.BorderElementInfo;
+import com.ixsatix.painter.core.paint.renderer.BorderElementInfo;
 
 import com.ixsatix.painter.core.model.BorderInfo;
 import com.ixsatix.painter.editor.renderer.primary.BasePrimaryRender;

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import androidx.annotation.NonNull;
 
-import colormodel.ColorElementInfo;
+import com.ixsatix.painter.core.paint.renderer.ColorElementInfo;
 
 import com.ixsatix.foundations.sdk.core.ColorParser;
 import com.ixsatix.painter.editor.renderer.primary.BasePrimaryRender;

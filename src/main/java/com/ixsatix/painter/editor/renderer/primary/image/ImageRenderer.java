@@ -24,12 +24,12 @@ import com.ixsatix.painter.editor.util.ImageFilterUtil;
 import com.ixsatix.video.sdk.VideoManager;
 import com.ixsatix.xfoundation.XMediaLoader;
 
-import dg.Function1;
+import kotlin.jvm.functions.Function1;
 
 import com.ixsatix.painter.core.paint.renderer.ImageRenderInfo;
 
-import gf.Observable;
-import gf.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import com.ixsatix.painter.core.utils.MatrixUtil;
 
@@ -41,9 +41,9 @@ import com.ixsatix.painter.core.utils.BitmapLoader;
 import app.common.log.AppLogger;
 
 import com.ixsatix.painter.core.utils.HandlerUtils;
-import r2.TaskExecutor;
+import app.thread.TaskExecutor;
 
-import uf.Unit;
+import kotlin.Unit;
 
 import com.ixsatix.painter.core.paint.RenderCanvas;
 
@@ -332,10 +332,10 @@ public class ImageRenderer extends BasePrimaryRender {
     if (mRenderInfo.getFilterInfo() != null){
       // A filter info waits for the media module; the load continues whether or not it
       // initialised, and ImageFilterUtil is enabled only when it did.
-      VideoManager.loadModule(XMediaLoader.Module.All, new Function1<Boolean, Unit>() {
+      VideoManager.INSTANCE.init(XMediaLoader.Module.All, new Function1<Boolean, Unit>() {
         @Override
         public Unit invoke(Boolean buildInitDone) {
-          ImageFilterUtil.instance.setEnabled(buildInitDone);
+          ImageFilterUtil.INSTANCE.setEnabled(buildInitDone);
           onContentBitmapLoadSuccessReal(bitmap, emitter);
           return null;
         }
@@ -357,7 +357,7 @@ public class ImageRenderer extends BasePrimaryRender {
         mLastFilterUrl = mRenderInfo.getFilterInfo().getUrl();
         // This lock is held on the class, so filter work from every renderer runs one at a time.
         synchronized (ImageFilterUtil.class) {
-          mFilterBitmap = ImageFilterUtil.instance.setElementFilterInfo(bitmap, mRenderInfo);
+          mFilterBitmap = ImageFilterUtil.INSTANCE.setElementFilterInfo(bitmap, mRenderInfo);
         }
       }
       AppLogger.debug("ImageRenderer", "draw background filter end");
@@ -384,7 +384,7 @@ public class ImageRenderer extends BasePrimaryRender {
     // 2 applies the GPU effect, and other types return the input unchanged.
     if (localRenderInfo.getImageRenderFilter() != null && localRenderInfo.getImageRenderFilter().hasEffect()) {
       ElementFilter elementFilter = localRenderInfo.getImageRenderFilter();
-      return GpuFilterManager.getInstance().applyElementFilter(bitmap, elementFilter);
+      return GpuFilterManager.getInstance().setElementFilter(bitmap, elementFilter);
     }
 
     if (localRenderInfo.getImageRenderFilterType() == 0) {
@@ -394,7 +394,7 @@ public class ImageRenderer extends BasePrimaryRender {
       return AlbumUtils.blur(bitmap, 10, false);
     }
     if (localRenderInfo.getImageRenderFilterType() == 2) {
-      return GpuFilterManager.getInstance().applyEffect(bitmap);
+      return GpuFilterManager.getInstance().setZhiGanHeiFilter(bitmap);
     }
     return bitmap;
   }
@@ -515,6 +515,6 @@ public class ImageRenderer extends BasePrimaryRender {
    */
   public Observable<Object> setInfo(@NonNull ImageRenderInfo renderInfo, @Nullable Callback callback) {
     mRenderInfo = renderInfo;
-    return Observable.J(generateLoadObservables(renderInfo, callback));
+    return Observable.mergeArray(generateLoadObservables(renderInfo, callback));
   }
 }

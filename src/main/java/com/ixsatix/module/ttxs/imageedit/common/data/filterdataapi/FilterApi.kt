@@ -6,7 +6,7 @@ import retrofit2.http.GET
 import retrofit2.http.Query
 import com.ixsatix.module.ttxs.imageedit.bean.MarkFilterDetailBean
 import com.ixsatix.module.ttxs.imageedit.bean.MarkFunctionFilterBean
-import gf.i_2
+import io.reactivex.Observable
 
 interface FilterApi {
 
@@ -14,7 +14,7 @@ interface FilterApi {
      * 查询筛选列表
      */
     @GET("/v3/cms/filters?position=4&parent_id=0&with_children=1")
-    fun getFilters(): i_2<ApiObservable<List<MarkFunctionFilterBean>>>
+    fun getFilters(): Observable<ApiObservable<List<MarkFunctionFilterBean>>>
 
     /**
      * 查询素材列表

@@ -11,8 +11,8 @@ import com.ixsatix.module.ttxs.imageedit.bean.MarkFilterDetailBean
 import com.ixsatix.module.ttxs.imageedit.bean.MarkFunctionFilterBean
 import com.ixsatix.module.ttxs.imageedit.bean.record.MaterialListBodyBean
 import com.ixsatix.module.ttxs.imageedit.util.FilterNodeUtils
-import gf.i_2
-import transformer.ActivityLifecycleTransformer
+import io.reactivex.Observable
+import app.network.HttpResponseTransformers
 
 object FilterApiSource : BaseApiManager() {
 
@@ -35,18 +35,18 @@ object FilterApiSource : BaseApiManager() {
     /**
      * 获取企业版本筛选列表
      */
-    private fun getOrgFilters(): i_2<ApiObservable<List<MarkFunctionFilterBean>>> {
+    private fun getOrgFilters(): Observable<ApiObservable<List<MarkFunctionFilterBean>>> {
         val resultOb = OrgFilterDataService.getFilterData(
             4, false
         )
         // Any parse error gives a success with an empty list, so callers cannot tell bad data from
         // having no filters.
-        return resultOb.u { response ->
+        return resultOb.flatMap { response ->
             try {
                 val type = object: TypeToken<List<MarkFunctionFilterBean>>() {}.type
-                i_2.E(ApiObservable.success(Gson().fromJson<List<MarkFunctionFilterBean>>(response.data, type)))
+                Observable.just(ApiObservable.success(Gson().fromJson<List<MarkFunctionFilterBean>>(response.data, type)))
             } catch (e: Exception) {
-                i_2.E(ApiObservable.success(emptyList<MarkFunctionFilterBean>()))
+                Observable.just(ApiObservable.success(emptyList<MarkFunctionFilterBean>()))
             }
         }
         
@@ -76,14 +76,14 @@ object FilterApiSource : BaseApiManager() {
     /**
      * 获取筛选列表
      */
-    fun getFilters(): i_2<ApiObservable<List<MarkFunctionFilterBean>>> {
-        // Only the personal branch goes through ActivityLifecycleTransformer.create(). The org
+    fun getFilters(): Observable<ApiObservable<List<MarkFunctionFilterBean>>> {
+        // Only the personal branch goes through the io-to-main transformer. The org
         // result is returned without it.
         return if (isOrg()) {
             getOrgFilters()
         } else {
-            apiService.getFilters().h(
-                ActivityLifecycleTransformer.create()
+            apiService.getFilters().compose(
+                HttpResponseTransformers.ioToMainScheduler()
             )
         }
     }

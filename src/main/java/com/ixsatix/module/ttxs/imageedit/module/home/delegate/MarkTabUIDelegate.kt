@@ -9,7 +9,7 @@ import com.ixsatix.module.ttxs.imageedit.common.base.delegate.BasImageEditorUIDe
 import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDataManager
 import com.ixsatix.module.ttxs.imageedit.common.statistic.ImageMarkStatisticUtils
 import com.ixsatix.module.ttxs.imageedit.view.property.HomeMenuPropertyLayout
-import com.ixsatix.module.ttxs.imageedit.view.tab.MarkTabLayoutItem
+import com.ixsatix.module.ttxs.imageedit.view.tab.MarkTabItem
 import com.ixsatix.module.ttxs.imageedit.view.tab.MarkTabLayoutItemFactory
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
@@ -28,7 +28,7 @@ class MarkTabUIDelegate(private val activity: Activity, viewModel: MarkTabViewMo
 
         markTabLayout = findViewById(R.id.mtl_image_editor_function_menu)
         if (getViewModel().isSingleMode()) {
-            markTabLayout.setItemData(MarkTabLayoutItemFactory.createFunctionTabItems(getViewModel().isMarkTabEnabled()) as MutableList<MarkTabLayoutItem>)
+            markTabLayout.setItemData(MarkTabLayoutItemFactory.createFunctionTabItems(getViewModel().isMarkTabEnabled()) as MutableList<MarkTabItem>)
         } else {
             // INVISIBLE keeps the bar's layout space; refreshTabItems later makes it VISIBLE.
             markTabLayout.visibility = View.INVISIBLE
@@ -259,10 +259,10 @@ class MarkTabUIDelegate(private val activity: Activity, viewModel: MarkTabViewMo
      * 按当前状态重新生成Tab数据，数据有变化时刷新，并显示Tab栏
      */
     fun refreshTabItems() {
-        val oldData = markTabLayout.itemData
+        val oldData = markTabLayout.getItemData()
         // Unlike initViews, this builds menu items and takes multi-layout state into account; no
         // painter info counts as single layout.
-        val newData = MarkTabLayoutItemFactory.createFunctionMenuItems(getViewModel().isMarkTabEnabled(), getCurrentEditor()?.painterInfo?.hasMultiLayouts() ?: false) as MutableList<MarkTabLayoutItem>
+        val newData = MarkTabLayoutItemFactory.createFunctionMenuItems(getViewModel().isMarkTabEnabled(), getCurrentEditor()?.painterInfo?.hasMultiLayouts() ?: false) as MutableList<MarkTabItem>
         // Old and new items are compared by their JSON form. The bar is reset only when the
         // content differs, not when just the list instance is new.
         val oldJSON = JsonUtils.getInstance().toJson(oldData)

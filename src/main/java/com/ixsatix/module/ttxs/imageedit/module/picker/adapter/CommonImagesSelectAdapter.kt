@@ -11,7 +11,7 @@ import com.ixsatix.module.imagepicker.data.SelectImageEntity
 import imageloader.ImageLoaderManager
 import kotlin.math.max
 import mediautils.DurationFormatter
-import mediautils.GifUtils
+import com.ixsatix.foundations.sdk.core.ImageUtils2 as GifUtils
 
 /**
  * @ClassName: CommonImagesSelectAdapter

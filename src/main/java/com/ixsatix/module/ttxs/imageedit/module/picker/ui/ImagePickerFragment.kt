@@ -57,9 +57,9 @@ import pickercallback.ActivityResultCallback
 import pickercallback.MediaFolderCallback
 import pickercore.ImageLoaderManager
 import pickercore.MediaCacheManager
-import pickercore.PickerConfig
+import app.picker.selection.PickerConfig
 import pickerutil.DurationFormatter
-import pickerutil.GifUtils
+import com.ixsatix.foundations.sdk.core.ImageUtils2 as GifUtils
 import pickerutil.MediaListHolder
 import pickerutil.MediaScaleHelper
 import app.common.toast.ToastUtils

@@ -6,7 +6,7 @@ import com.ixsatix.module.imagepicker.data.MediaFile
 import com.ixsatix.module.photo.foundation.basic.mvvm.PhotoEventLiveData
 import com.ixsatix.module.ttxs.imageedit.model.bean.PainterSizeInfoBean
 import loader.ImageLoaderManager
-import loader.PickerConfig
+import app.picker.selection.PickerConfig
 
 /**
  * des: 画板与选图VM共享事件

@@ -1,7 +1,7 @@
 package com.ixsatix.module.ttxs.imageedit.module.picker.vm
 
 import loader.ImageLoaderManager
-import loader.PickerConfig
+import app.picker.selection.PickerConfig
 
 /**
  * des: 选图使用的画板VM

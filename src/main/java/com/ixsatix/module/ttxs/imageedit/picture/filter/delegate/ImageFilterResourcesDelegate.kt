@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.ixsatix.foundations.framework.ext.dp2px
+import com.ixsatix.foundations.framework.ext.dp2pxInt
 import com.ixsatix.foundations.sdk.core.DensityUtil
 import com.ixsatix.foundations.uikit.widget.analytics.AnalyticsRecyclerView
 import com.ixsatix.module.photo.platform.basic.ui.delegate.PhotoUIViewBindingDelegate
@@ -480,8 +480,8 @@ class ImageFilterResourcesDelegate(private val fragment: ImageFilterMenuFragment
         /**
          * Pixel values are computed once, when the companion object is initialised.
          */
-        val startPadding = dp2px(11)
-        val scrollOffset = dp2px(4)
-        val endPadding = dp2px(11)
+        val startPadding = 11.dp2pxInt()
+        val scrollOffset = 4.dp2pxInt()
+        val endPadding = 11.dp2pxInt()
     }
 }

@@ -37,7 +37,7 @@ import com.ixsatix.painter.editor.element.text.model.TextElementModel
 import com.ixsatix.painter.editor.view.pipet.PipetDialog
 import analytics.AnalyticsReporter
 import colorset.ColorSetItem
-import gf.o_2
+import io.reactivex.Observer
 import com.ixsatix.foundations.sdk.core.ColorParser
 import popup.StrengthPopup
 import com.ixsatix.painter.core.utils.ColorFormatter
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode
 import texteffect.AnimationCapability
 import pipet.PipetLauncher
 import event.FilterChangedEvent
-import if_.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * 文字编辑器颜色处理委托
@@ -89,10 +89,10 @@ class TextEditorColorDelegate(
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
                 progressObservable = PublishSubject.create()
-                progressObservable?.d0(100L, TimeUnit.MILLISECONDS, true)
-                    ?.W(a_2.a())
-                    ?.L(a_2.a())
-                    ?.a(object : o_2<Int> {
+                progressObservable?.throttleLatest(100L, TimeUnit.MILLISECONDS, true)
+                    ?.subscribeOn(AndroidSchedulers.mainThread())
+                    ?.observeOn(AndroidSchedulers.mainThread())
+                    ?.subscribe(object : Observer<Int> {
                         override fun onSubscribe(d: Disposable) {}
                         override fun onNext(t: Int) {
                             getBinding().tvStrengthValue.text = t.toString()

@@ -54,7 +54,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import parser.ParserHolder;
+import com.ixsatix.module.common.gson.HlgGson;
 
 import effect.AnimationCapability;
 
@@ -301,7 +301,7 @@ public class TextEditorFragment extends ImageMarkBaseFragment<TextEditorContract
             if (mTextElementModel.getTopGroupElement() != null)
                 ele = mTextElementModel.getTopGroupElement();
         }
-        String newelementjson = ele == null ? null : ParserHolder.getParser().toJson(ele);
+        String newelementjson = ele == null ? null : HlgGson.get().toJson(ele);
         //和原来都为空
         if (TextUtils.isEmpty(mEnterElementJson) && TextUtils.isEmpty(newelementjson))
             return false;
@@ -340,7 +340,7 @@ public class TextEditorFragment extends ImageMarkBaseFragment<TextEditorContract
         }
 
         if (baseElement != null) {
-            mEnterElementJson = ParserHolder.getParser().toJson(baseElement);
+            mEnterElementJson = HlgGson.get().toJson(baseElement);
         } else {
             mEnterElementJson = null;
         }

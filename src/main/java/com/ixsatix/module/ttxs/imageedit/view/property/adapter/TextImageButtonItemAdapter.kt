@@ -31,11 +31,11 @@ class TextImageButtonItemAdapter(
                 override fun onStart() {
                     // The item is looked up at the bound position when the callback runs, and -1
                     // is passed when there is none.
-                    itemLongPressListener?.onLongPressStart(helper.itemView, getItem(position)?.templateId ?: -1,position)
+                    itemLongPressListener?.onItemLongPressed(helper.itemView, getItem(position)?.templateId ?: -1,position)
                 }
 
                 override fun onComplete() {
-                    itemLongPressListener?.onLongPressEnd(helper.itemView, getItem(position)?.templateId ?: -1, position)
+                    itemLongPressListener?.onItemLongPressReleased(helper.itemView, getItem(position)?.templateId ?: -1, position)
                 }
             })
         }else{

@@ -4,7 +4,7 @@ import com.ixsatix.foundations.framework.http.HttpUrls
 import com.ixsatix.foundations.framework.manager.IxsatixManager as BaseApiManager
 import com.ixsatix.module.ttxs.imageedit.util.ContentFixUtil
 import com.ixsatix.module.ttxs.imageedit.works.WorksModel
-import gf.i_2
+import io.reactivex.Observable
 
 object WorksApiManager : BaseApiManager() {
 
@@ -22,9 +22,9 @@ object WorksApiManager : BaseApiManager() {
     )
 
     @JvmStatic
-    fun getWorks(workId: Long): i_2<WorksModel> {
+    fun getWorks(workId: Long): Observable<WorksModel> {
         // isOrg() is checked on each call, so the endpoint follows the current mode.
-        val api: i_2<WorksModel> = if (isOrg()) {
+        val api: Observable<WorksModel> = if (isOrg()) {
             compose(orgWorksApi.getWorks(workId))
         } else {
             compose(personalWorksApi.getWorks(workId))

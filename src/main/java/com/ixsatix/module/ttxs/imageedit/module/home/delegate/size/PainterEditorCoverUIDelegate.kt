@@ -10,7 +10,7 @@ import com.ixsatix.module.ttxs.imageedit.module.home.widget.PhotoEditCoverView
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.databinding.ActivityImageEditorBinding
 import com.ixsatix.painter.editor.core.editor.GDImageEditView
-import i9.ViewScreenshot
+import com.ixsatix.painter.core.view.ViewScreenshot
 
 /**
  * 编辑器覆盖蒙层

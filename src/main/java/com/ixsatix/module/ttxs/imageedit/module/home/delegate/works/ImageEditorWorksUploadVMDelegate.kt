@@ -52,7 +52,7 @@ import json.ParserHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.common.log.AppLogger as Logger
-import login.LoginCallback
+import callback.LoginCallback
 import login.LoginHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
