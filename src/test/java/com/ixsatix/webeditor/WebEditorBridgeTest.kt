@@ -38,9 +38,11 @@ class WebEditorBridgeTest {
         return opened
     }
 
+    private val environment = EnvironmentManager.getInstance().environment
+
     @After
-    fun tearDown() {
-        EnvironmentManager.getInstance().setEnvironment(EnvironmentManager.Environment.PRODUCT)
+    fun restoreEnvironment() {
+        EnvironmentManager.getInstance().setEnvironment(environment)
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.ixsatix.foundations.framework.analytics;
 
-import com.ixsatix.shadowinterface.bridge.ShadowBridgeHolder;
+import com.ixsatix.shadowinterface.manager.ShadowManager;
 
 /**
  * Values are stored in seconds under the "foundations_used_duration" storage. The duration
@@ -13,18 +13,18 @@ public class UsedDurationSpManager {
     private static final String KEY_APP_MAX_USED =   "app_max_used";
 
     public static Long getAppUsedDuration() {
-        return ShadowBridgeHolder.getGDKVStorageBridge().getInstance(SP_NAME).getLong(KEY_APP_USED_DURATION, 0L);
+        return ShadowManager.getGDKVStorageBridge().getInstance(SP_NAME).getLong(KEY_APP_USED_DURATION, 0L);
     }
 
     public static Long getMaxAppUsedDuration() {
-        return ShadowBridgeHolder.getGDKVStorageBridge().getInstance(SP_NAME).getLong(KEY_APP_MAX_USED, 1200L);
+        return ShadowManager.getGDKVStorageBridge().getInstance(SP_NAME).getLong(KEY_APP_MAX_USED, 1200L);
     }
 
     public static void putAppUsedDuration(long secondsDuration) {
-        ShadowBridgeHolder.getGDKVStorageBridge().getInstance(SP_NAME).putLongSync(KEY_APP_USED_DURATION, secondsDuration);
+        ShadowManager.getGDKVStorageBridge().getInstance(SP_NAME).putLongSync(KEY_APP_USED_DURATION, secondsDuration);
     }
 
     public static void putMaxAppUsedDuration(long maxUsed) {
-        ShadowBridgeHolder.getGDKVStorageBridge().getInstance(SP_NAME).putLongSync(KEY_APP_MAX_USED, maxUsed);
+        ShadowManager.getGDKVStorageBridge().getInstance(SP_NAME).putLongSync(KEY_APP_MAX_USED, maxUsed);
     }
 }

@@ -81,7 +81,7 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     private String backgroundColor;
     private BackgroundEffect backgroundEffect;
     private BorderInfo borderInfo;
-    private HashMap<String, Object> metaInfo;
+    private HashMap<String, Object> metaInfo = new HashMap<>();
     private List<Float> padding;
     private String category;
     private String imageUrl;

@@ -44,7 +44,7 @@ import mattingconfig.MattingConfig
 import mattingevent.MattingEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pipette.PipetLauncher
+import com.ixsatix.painter.editor.view.pipet.PipetLauncher
 import com.ixsatix.painter.core.view.ElementCheckRiskEvent
 import app.common.toast.ToastUtils
 import toolbarevent.ToolbarHideEvent

@@ -44,7 +44,7 @@ import com.ixsatix.painter.core.utils.ElementMetaUtils;
 
 import pagesource.PageSourceUtils;
 
-import pipet.PipetLauncher;
+import com.ixsatix.painter.editor.view.pipet.PipetLauncher;
 
 import markloading.MarkLoadingChecker;
 

@@ -31,7 +31,7 @@ import java.util.Set;
 
 import app.common.log.AppLogger;
 import com.ixsatix.painter.core.utils.ColorFormatter;
-import pipet.PipetLauncher;
+import com.ixsatix.painter.editor.view.pipet.PipetLauncher;
 
 /**
  * 矢量图编辑操作

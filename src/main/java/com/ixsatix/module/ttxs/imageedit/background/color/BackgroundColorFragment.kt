@@ -25,7 +25,7 @@ import palette.ColorItem
 import events.ClickEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pipet.PipetLauncher
+import com.ixsatix.painter.editor.view.pipet.PipetLauncher
 
 class BackgroundColorFragment : PhotoEditViewBindingFragment<ViewModel, FragmentMarkBackgroundColorBinding, BackgroundColorContract.View?, BackgroundColorContract.Presenter?>(),
     BackgroundColorContract.View {

@@ -25,7 +25,7 @@ import metainfo.MetaInfoUtils
 import mvp.PhotoEditBaseView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pipette.PipetLauncher
+import com.ixsatix.painter.editor.view.pipet.PipetLauncher
 
 /**
  * 底图属性面板

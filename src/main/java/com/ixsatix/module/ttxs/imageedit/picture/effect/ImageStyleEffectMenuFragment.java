@@ -64,7 +64,7 @@ import io.reactivex.subjects.Subject;
 
 import merge.EffectMerger;
 
-import pipet.PipetLauncher;
+import com.ixsatix.painter.editor.view.pipet.PipetLauncher;
 
 import reactive.ValueObserver;
 

@@ -32,7 +32,7 @@ import imagescale.ImageScaleUtil;
 
 import java.util.List;
 
-import cache.ImageCacheDir;
+import com.ixsatix.painter.editor.util.ImageCacheDir;
 
 import app.thread.TaskExecutor;
 

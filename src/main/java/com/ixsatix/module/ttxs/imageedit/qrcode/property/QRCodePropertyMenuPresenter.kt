@@ -3,7 +3,7 @@ package com.ixsatix.module.ttxs.imageedit.qrcode.property
 import android.app.Activity
 import android.graphics.Bitmap
 import android.text.TextUtils
-import cache.ImageCacheDir
+import com.ixsatix.painter.editor.util.ImageCacheDir
 import com.ixsatix.foundations.sdk.core.AlbumUtils
 import com.ixsatix.foundations.sdk.core.BitmapWriter
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
@@ -121,7 +121,7 @@ class QRCodePropertyMenuPresenter : QRCodePropertyMenuContract.Presenter() {
                         handleQRCodeFailure(dataResource)
                     } else {
                         // 保存到本地目录
-                        val newPath = ImageCacheDir.cachePath + System.currentTimeMillis() + ".png"
+                        val newPath = ImageCacheDir.PATH + System.currentTimeMillis() + ".png"
                         // The saved file path replaces the image box URL before completion is
                         // reported.
                         AlbumUtils.saveBitmap(bitmap, newPath)

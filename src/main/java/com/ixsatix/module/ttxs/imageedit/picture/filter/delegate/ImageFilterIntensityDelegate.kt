@@ -15,7 +15,7 @@ import com.ixsatix.painter.editor.element.background.BackgroundElementModel
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.warkiz.widget.IndicatorSeekBar
 import editor.EditorManager
-import `if`.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
@@ -60,9 +60,9 @@ class ImageFilterIntensityDelegate(private val fragment: ImageFilterMenuFragment
                 // touch stopped.
                 mObservable= PublishSubject.create()
                 // Progress changes while dragging are throttled before they reach the editor
-                mObservable?.d0(50, TimeUnit.MILLISECONDS,true)
-                    ?.W(a_2.a())
-                    ?.L(a_2.a())
+                mObservable?.throttleLatest(50, TimeUnit.MILLISECONDS,true)
+                    ?.subscribeOn(AndroidSchedulers.mainThread())
+                    ?.observeOn(AndroidSchedulers.mainThread())
                     ?.subscribe(object : Observer<Any> {
                         override fun onSubscribe(d: Disposable) {
 

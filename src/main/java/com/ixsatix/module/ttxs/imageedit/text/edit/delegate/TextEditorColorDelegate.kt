@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import texteffect.AnimationCapability
-import pipet.PipetLauncher
+import com.ixsatix.painter.editor.view.pipet.PipetLauncher
 import event.FilterChangedEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 
