@@ -1,4 +1,5 @@
-// Stand-in for the XPlayer native video engine: it renders and encodes nothing, so an export ends at once through onExportFailed.
+// Stand-in for the XPlayer native video engine: keeps the elements it is given; it renders and encodes
+// nothing, so an export ends at once through onExportFailed.
 package com.ixsatix.xplayer;
 
 import android.content.Context;
@@ -6,9 +7,15 @@ import android.graphics.Rect;
 
 import com.ixsatix.xplayer.callback.XPlayerEventCallback;
 import com.ixsatix.xplayer.callback.XPlayerPerformBatchUpdatesCallback;
+import com.ixsatix.xplayer.element.XElement;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class XPlayer {
+    private final List<XElement> elements = new ArrayList<>();
     private XPlayerEventCallback callback;
+    private XMEViewRenderTarget viewTarget;
     private float viewWidth;
     private float viewHeight;
 
@@ -17,6 +24,16 @@ public class XPlayer {
 
     public void setEventCallback(XPlayerEventCallback callback) {
         this.callback = callback;
+    }
+
+    public void addElement(XElement element) {
+        if (element != null) {
+            elements.add(element);
+        }
+    }
+
+    public void setViewTarget(XMEViewRenderTarget target) {
+        viewTarget = target;
     }
 
     public void setViewSize(float width, float height) {
@@ -46,6 +63,7 @@ public class XPlayer {
     }
 
     public void release() {
+        elements.clear();
         callback = null;
     }
 }

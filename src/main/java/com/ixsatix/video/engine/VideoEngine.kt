@@ -11,7 +11,7 @@ import com.ixsatix.xplayer.XMEViewRenderTarget
 import com.ixsatix.xplayer.XPlayer
 import com.ixsatix.xplayer.callback.XPlayerEventCallback
 import com.ixsatix.xplayer.callback.XPlayerPerformBatchUpdatesCallback
-import log.Logger
+import app.common.log.AppLogger as Logger
 import render.EmptyRenderable
 import render.EmptyTask
 import render.FrameRenderable

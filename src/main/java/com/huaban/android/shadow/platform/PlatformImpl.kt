@@ -156,4 +156,14 @@ class PlatformImpl : Platform {
 
     override fun showAlmostFullAlert(quotaText: String?) {
     }
+
+    // The app puts no gate before an editor.
+    override fun handleEnterEditor(context: Context?, callback: Platform.Callback?) {
+        callback?.onCallback()
+    }
+
+    // The app sets no mark images.
+    override fun getStartMarkImage(): String? = null
+
+    override fun getEndMarkImage(): String? = null
 }

@@ -69,4 +69,21 @@ public interface Platform {
 
     /** Tells the user that the cloud storage is almost full; quotaText says how much is used. */
     void showAlmostFullAlert(String quotaText);
+
+    /** Lets the user into an editor: the callback runs when entering is allowed. */
+    void handleEnterEditor(Context context, Callback callback);
+
+    /** The image put before a slicer's pieces, or null when none is set. */
+    String getStartMarkImage();
+
+    /** The image put after a slicer's pieces, or null when none is set. */
+    String getEndMarkImage();
+
+    /** The answer of handleEnterEditor. */
+    interface Callback {
+        void onCallback();
+
+        default void onFail() {
+        }
+    }
 }

@@ -91,6 +91,7 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     private ElementClip clip;
     private BorderInfo backgroundBorder;
     private long damId;
+    private String recordId;
     private String sourceId;
     private OwnMaskInfo ownMask;
     private String contour;
@@ -1185,6 +1186,18 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
 
     public void setDamId(long damId) {
         this.damId = damId;
+    }
+
+    /**
+     * The id of the user's own material record the element was made from, or null.
+     */
+    @Nullable
+    public String getRecordId() {
+        return recordId;
+    }
+
+    public void setRecordId(@Nullable String recordId) {
+        this.recordId = recordId;
     }
 
     @Nullable

@@ -151,7 +151,7 @@ public class QRCodeGenerator {
                     }
 
                     //保存二维码图片到本地
-                    String imagePath = ImageCacheDir.PATH + java.io.File.separator + System.currentTimeMillis() + ".png";
+                    String imagePath = ImageCacheDir.CACHE_PATH + System.currentTimeMillis() + ".png";
                     AlbumUtils.saveBitmap(bmp, imagePath);
                     // The URL must point at the saved file before the group render starts, because
                     // buildQRCodeGroupBitmap needs the image box to carry the code image.

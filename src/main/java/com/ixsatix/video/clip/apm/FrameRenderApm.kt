@@ -8,7 +8,7 @@ import com.ixsatix.foundations.framework.config.EnvironmentManager
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import coroutine.ContinuationResumer
 import editapm.EditApmParams
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 /**
  * 渲染性能数据上报工具

@@ -3,7 +3,7 @@ package com.ixsatix.video.clip.base
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 class BackPressureRunnable(private val delayMillis: Long?, private val scope: CoroutineScope) {
     private var canTrigger : Boolean = true

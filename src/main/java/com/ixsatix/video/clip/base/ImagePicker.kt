@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import loader.ImageLoader
 import picker.ImagePicker
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 /**
  * 已选择图片/视频后自动结束页面

@@ -35,7 +35,7 @@ import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.coroutines.withContext
 import lifecycle.ActivityStack
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import org.json.JSONObject
 
 object OpenVideoEditManager {

@@ -65,12 +65,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import locale.LocaleManager
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import strategy.PainterStrategyManager
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 import java.io.File
 
 /**

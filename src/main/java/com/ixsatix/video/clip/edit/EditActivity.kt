@@ -60,7 +60,7 @@ import com.ixsatix.xfoundation.XMediaLoader
 import com.ixsatix.xplayer.XMEViewRenderTarget
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import org.greenrobot.eventbus.EventBus
 import pageinfo.PageInfoProvider
 import pageinfo.PageInfoRegistry
@@ -591,7 +591,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
                 val channel = map?.get("enter_channel") as? String
                 editViewModel.setEnterChannel(channel ?: "")
                 // A history id with no stored record also ends in finish() through the catch.
-                val history = EditDatabase.getInstance().historyDao().findById(historyId)!!
+                val history = EditDatabase.getInstance().historyDao.getById(historyId)!!
                 if (from.isNullOrBlank()) {
                     editViewModel.statisticsViewModel.trackOpen(history.projectId, historyId, tab, editViewModel.editSource)
                 } else {

@@ -35,7 +35,7 @@ import h2.safeResume
 import h2.withIO
 import h2.withMain
 import k2.ImageLoader
-import p2.Logger
+import app.common.log.AppLogger as Logger
 import vb.Analytics
 import mb.FragmentConfigurator
 import l1.ApiCallback

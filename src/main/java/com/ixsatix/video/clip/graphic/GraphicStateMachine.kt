@@ -31,7 +31,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 class GraphicStateMachine private constructor(
     private val mutex: Mutex

@@ -24,10 +24,10 @@ class EditHistoryMigrateViewModel(application: Application) : AndroidViewModel(a
     fun loadRecords(): Job {
         return viewModelScope.launch(Dispatchers.IO) {
             val historyList: List<History> = if (loadAll) {
-                EditDatabase.getInstance().getHistoryDao()
-                    .queryByUserId(getCurrentUser().userId)
+                EditDatabase.getInstance().historyDao
+                    .getAllByUser(getCurrentUser().userId)
             } else {
-                EditDatabase.getInstance().getHistoryDao()
+                EditDatabase.getInstance().historyDao
                     .queryForMigration(
                         getCurrentUser().userId,
                         getCurrentUser().userId,
@@ -39,7 +39,7 @@ class EditHistoryMigrateViewModel(application: Application) : AndroidViewModel(a
                 Record.LocalRecord(
                     editId = it.id,
                     workId = it.workId,
-                    video = it.isUnfinished(),
+                    video = it.isUnfinished,
                     coverPath = it.coverPath,
                     coverWidth = it.coverWidth,
                     coverHeight = it.coverHeight,
@@ -67,15 +67,15 @@ class EditHistoryMigrateViewModel(application: Application) : AndroidViewModel(a
             val targetList = ArrayList<History>()
             val userId = getCurrentUser().userId
             selectRecords.forEach {
-                EditDatabase.getInstance().getHistoryDao().queryById(it.editId)?.let { item ->
+                EditDatabase.getInstance().historyDao.getById(it.editId)?.let { item ->
                     targetList.add(item)
                     // Each row is deleted and then reinserted below with the same id but the
                     // current user's id. Rows no longer found by id are skipped.
-                    EditDatabase.getInstance().getHistoryDao().deleteById(item.id)
+                    EditDatabase.getInstance().historyDao.deleteById(item.id)
                     item.userId = userId
                 }
             }
-            EditDatabase.getDatabase().getHistoryDao().insertAll(targetList)
+            EditDatabase.database.historyDao.insertAll(targetList)
             // 非 loadAll 时，清除当前用户的迁移标记
             if (!loadAll) {
                 // Only a partial load clears the per-user flag.

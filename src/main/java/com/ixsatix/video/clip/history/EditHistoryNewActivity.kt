@@ -65,7 +65,7 @@ import locale.LocaleManager
 import preference.SpUtils
 import router.openUrl
 import router.routeTo
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 import kotlin.math.max
 import kotlin.math.roundToInt
@@ -723,8 +723,8 @@ class EditHistoryNewActivity : FragmentActivity(R.layout.activity_video_history_
     /**
      * Runs a database query on every read, on the caller's thread.
      */
-    private val localRecordCount: Int get() = EditDatabase.get().historyDao
-        .queryLocalRecords(getCurrentUser().userId).size
+    private val localRecordCount: Int get() = EditDatabase.getInstance().historyDao
+        .getLocalByUser(getCurrentUser().userId).size
     fun shouldMigrateRecords(): Boolean {
         // The per-user flag defaults to true, so a user is asked to migrate until the flag is
         // stored as false and only while the query finds records.

@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import java.util.UUID
 
 class EditHistoryViewModel(application: Application) : AndroidViewModel(application) {

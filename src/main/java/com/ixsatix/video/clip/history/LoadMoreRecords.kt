@@ -3,7 +3,7 @@ package com.ixsatix.video.clip.history
 import com.ixsatix.video.R
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.isActive
-import util.ToastUtils
+import app.common.toast.ToastUtils
 
 suspend fun EditHistoryNewActivity.loadMoreRecords() {
     // A cancelled load also lands in the catch because it throws CancellationException; the

@@ -4,7 +4,7 @@ import android.view.View
 import com.ixsatix.video.R
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.isActive
-import util.ToastUtils
+import app.common.toast.ToastUtils
 
 suspend fun EditHistoryNewActivity.refreshRecords() {
     // CancellationException is an Exception, so a cancelled refresh also lands in the catch; the

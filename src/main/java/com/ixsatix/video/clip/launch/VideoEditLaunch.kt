@@ -21,7 +21,7 @@ import com.ixsatix.video.clip.template.TemplateActivity
 import page.ActivityStack
 import page.PageRegistry
 import coroutine.ContinuationResumer
-import scheme.SchemeRouter
+import router.SchemeRouter
 import route.RouteHandler
 
 @Keep
@@ -58,7 +58,7 @@ class VideoEditLaunch : IComponentInit {
             // This flag makes the migration run once. It is also set when nothing is found, so
             // later launches skip the query.
             if (migrate) return@launch
-            val list = EditDatabase.readDatabase().historyDao.findByUserId(visitorId)
+            val list = EditDatabase.getInstance().historyDao.getAllByUser(visitorId)
             if (list.isEmpty()) {
                 storage.putBoolean("migrateVisitorHistory", true)
                 return@launch
@@ -66,7 +66,7 @@ class VideoEditLaunch : IComponentInit {
             // Rows move to the shared guest userId 0. The flag is set only after the update, so a
             // failure before that retries on the next launch.
             list.forEach { it.userId = 0 }
-            EditDatabase.writeDatabase().historyDao.update(list)
+            EditDatabase.getInstance().historyDao.update(list)
             storage.putBoolean("migrateVisitorHistory", true)
         }
     }

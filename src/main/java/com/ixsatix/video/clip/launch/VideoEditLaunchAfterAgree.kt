@@ -8,7 +8,7 @@ import com.ixsatix.module.ttxs.imageedit.common.data.MarkFunctionFilterManager
 import com.ixsatix.module.ttxs.imageedit.migrate.MigrateManager
 import com.ixsatix.video.clip.Config
 import com.ixsatix.video.clip.manager.BatchModifyManager
-import log.Logger
+import app.common.log.AppLogger as Logger
 
 @Keep
 @InitComponent(initTiming = "onAgreeProtocolState")

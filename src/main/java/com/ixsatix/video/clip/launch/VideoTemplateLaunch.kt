@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.rx2.await
 import org.json.JSONObject
-import util.ToastUtils
+import app.common.toast.ToastUtils
 
 object VideoTemplateLaunch {
 

@@ -51,7 +51,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import locale.LocaleManager
 import java.io.File
 

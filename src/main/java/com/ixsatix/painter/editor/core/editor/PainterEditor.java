@@ -16,6 +16,7 @@ import com.ixsatix.painter.editor.action.Action;
 import com.ixsatix.painter.editor.action.ActionCallback;
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel;
 import com.ixsatix.painter.editor.element.mosaic.MosaicElementModel;
+import com.ixsatix.painter.editor.model.InnerBorderElementModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,6 +210,31 @@ public class PainterEditor {
         refreshElement(element);
     }
 
+    public void saveElement(@NonNull BaseElement element) {
+        commitElement(element);
+    }
+
+    /**
+     * Puts newElement where oldElement was, in the same layer position.
+     */
+    public void replaceElement(@NonNull BaseElement oldElement, @NonNull BaseElement newElement) {
+        List<BaseElement> elements = getPainterInfo().getElements(0);
+        int index = -1;
+        for (int i = 0; i < elements.size(); i++) {
+            if (elements.get(i).isTheSame(oldElement)) {
+                index = i;
+            }
+        }
+        if (index < 0 || !dataManager.removeElement(oldElement)) {
+            return;
+        }
+        dataManager.addElement(0, newElement, index);
+        if (oldElement.isTheSame(selectedElement)) {
+            selectElement(newElement);
+        }
+        commit(Action.createReplaceAction(oldElement, newElement));
+    }
+
     public void removeElement(@NonNull BaseElement element) {
         if (dataManager.removeElement(element)) {
             if (element.isTheSame(selectedElement)) {
@@ -234,6 +260,11 @@ public class PainterEditor {
         }
         deselect();
         dataManager.saveHistory(dataManager.getPainterInfo().clone());
+    }
+
+    @NonNull
+    public List<BaseElement> getAllElements() {
+        return getAllElements(false);
     }
 
     @NonNull
@@ -272,6 +303,50 @@ public class PainterEditor {
     }
 
     @Nullable
+    public MosaicElementModel findMosaicElement() {
+        return getMosaicElement();
+    }
+
+    public boolean hasAiMosaic() {
+        MosaicElementModel mosaic = getMosaicElement();
+        return mosaic != null && mosaic.hasAiMosaicPaths();
+    }
+
+    @Nullable
+    public InnerBorderElementModel getInnerBorderElement() {
+        return findFirst(InnerBorderElementModel.class);
+    }
+
+    /**
+     * The page's size in its own units.
+     */
+    public int getCanvasWidth() {
+        return Math.round(getPainterInfo().getWidth());
+    }
+
+    public int getCanvasHeight() {
+        return Math.round(getPainterInfo().getHeight());
+    }
+
+    /**
+     * The size of the view showing the page, 0 before one is attached.
+     */
+    public int getEditorWidth() {
+        return painterLayout == null ? 0 : painterLayout.getWidth();
+    }
+
+    public int getEditorHeight() {
+        return painterLayout == null ? 0 : painterLayout.getHeight();
+    }
+
+    /**
+     * Shows every element of the page again.
+     */
+    public void refreshElements() {
+        refresh();
+    }
+
+    @Nullable
     private <T> T findFirst(@NonNull Class<T> type) {
         for (BaseElement e : getAllElements(false)) {
             if (type.isInstance(e)) {
@@ -288,6 +363,20 @@ public class PainterEditor {
         if (painterLayout != null) {
             painterLayout.setCurrentEditElement(element, false);
         }
+    }
+
+    public void setSelectedElement(@Nullable BaseElement element) {
+        selectElement(element);
+    }
+
+    @Nullable
+    public BaseElement getCurrentElement() {
+        return selectedElement;
+    }
+
+    @Nullable
+    public BaseElement getEditingElement() {
+        return selectedElement;
     }
 
     public void setActiveElement(@Nullable BaseElement element) {

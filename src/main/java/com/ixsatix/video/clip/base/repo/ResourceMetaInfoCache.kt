@@ -1,7 +1,7 @@
 package com.ixsatix.video.clip.base.repo
 
 import android.util.Log
-import log.Logger
+import app.common.log.AppLogger as Logger
 import java.util.HashMap
 import java.util.concurrent.locks.ReadWriteLock
 import java.util.concurrent.locks.ReentrantReadWriteLock

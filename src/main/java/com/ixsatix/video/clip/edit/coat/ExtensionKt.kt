@@ -41,7 +41,7 @@ import com.ixsatix.video.clip.edit.service.DownloadService
 import com.valdelix.util.GDMediaUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import textcoat.TextCoat
 import textcoat.TextCoat2
 import java.util.Locale

@@ -34,7 +34,7 @@ import com.ixsatix.video.clip.edit.editor.capability.ZoomEditorCapability
 import com.ixsatix.video.clip.edit.coat.element.image.ImageCropCoat
 import com.ixsatix.video.engine.VideoEngine
 import com.ixsatix.xplayer.XBoxTransform
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 /**
  * Routes each coat update to the capability object for that aspect. All of them share one engine,

@@ -10,7 +10,7 @@ import jf.h_2
 import kotlinx.coroutines.rx2.a
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.x0_2
-import logger.Logger
+import app.common.log.AppLogger as Logger
 import transformer.ActivityLifecycleTransformer
 
 class CheckRightsRepository() {

@@ -7,7 +7,7 @@ import com.ixsatix.video.clip.edit.repository.CmsMemCache
 import com.ixsatix.video.clip.edit.repository.CmsRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import log.Logger
+import app.common.log.AppLogger as Logger
 
 /**
  * Singleton; the repository is only built on first use.

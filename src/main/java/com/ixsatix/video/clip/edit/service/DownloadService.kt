@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import zip.ZipExtractor
-import log.Logger
+import app.common.log.AppLogger as Logger
 import java.io.File
 
 object DownloadService {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 /**
  * Wraps GDMediaUtil callback tasks as suspend calls. Each writes to a temp file beside dstPath and

@@ -21,7 +21,7 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.template.TemplateActivity
 import com.ixsatix.video.databinding.ViewEditCenterActionBinding
 import com.ixsatix.xplayer.XMEViewRenderTarget
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 /**
  * Action bar above the preview with play/pause, undo, redo and fullscreen buttons. Its look

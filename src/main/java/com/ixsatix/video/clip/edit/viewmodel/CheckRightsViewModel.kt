@@ -5,7 +5,7 @@ import com.ixsatix.video.clip.base.getCurrentUser
 import com.ixsatix.video.clip.edit.service.CheckRightsService
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 class CheckRightsViewModel(private val parent: EditViewModel) {
 

@@ -46,7 +46,7 @@ import mediacoats.VideoCoat
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 /**
  * 编辑模式下，为选中元素显示边界框并处理其手势

@@ -33,7 +33,7 @@ import com.ixsatix.video.clip.edit.service.upload.UploadRecordService
 
 import util.AsyncWorkRunnable
 import util.ColorParser
-import log.Logger
+import app.common.log.AppLogger as Logger
 import analytics.Analytics
 import router.SchemeRouter
 import routing.RouterInterceptor

@@ -7,7 +7,7 @@ import com.ixsatix.video.engine.player.Player
 import gb.ElementCoat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import p2.Logger
+import app.common.log.AppLogger as Logger
 
 class EditPlayerViewModel(private val player: Player) {
     companion object

@@ -9,7 +9,7 @@ import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.edit.coat.CoatOption
 import com.ixsatix.video.clip.edit.failIfDebug
 import elements.ElementCoat
-import log.Logger
+import app.common.log.AppLogger as Logger
 
 /**
  * 预览相关的viewModel

@@ -11,7 +11,7 @@ import com.ixsatix.video.clip.edit.coat.element.capability.SpeedCapability
 import com.ixsatix.video.clip.edit.viewmodel.track.TrackViewModel2
 import util.MathUtils
 import element.ElementCoat
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 /**
  * Keeps each element bound to the cropped element just before it, used as its matte, and keeps the

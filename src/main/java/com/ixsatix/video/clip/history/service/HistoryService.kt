@@ -36,7 +36,7 @@ import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
-import logger.Logger
+import app.common.log.AppLogger as Logger
 import net.UrlUtils
 
 object HistoryService {
@@ -249,7 +249,7 @@ object HistoryService {
      * @return pair.first: 本地历史记录ID； pair.second:最新的模式
      */
     private suspend fun prepareLocalRecord(localRecord: Record.LocalRecord, nw: Float, nh: Float, progress: ((Float) -> Unit)?): Pair<String, String> {
-        val history = EditDatabase.getInstance().historyDao().findById(localRecord.editId)
+        val history = EditDatabase.getInstance().historyDao.getById(localRecord.editId)
             ?: throw RecordInvalidException()
 
         history.migrate(nw, nh)
@@ -383,7 +383,7 @@ object HistoryService {
 
         // An existing history for this workId is updated in place, so reopening a work does not
         // add a second row. A new history gets a random UUID as its id.
-        var history = EditDatabase.getInstance().historyDao().findByWorkId(remoteRecord.workId)
+        var history = EditDatabase.getInstance().historyDao.getByWorkId(remoteRecord.workId)
         if (history == null) {
             history = History(UUID.randomUUID().toString(), coverUrl, jsonContent, 0L)
         }

@@ -2,7 +2,7 @@ package com.ixsatix.video.clip.template.fragment
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 private class GoTransitionRunnable(
     private val continuation: Continuation<Unit>

@@ -49,7 +49,7 @@ import graphiccoat.DynamicStickerCoat
 import graphiccoat.StickerCoat
 import graphiccoat.TextCoat
 import graphiccoat.TextCoat2
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import navigation.navigateBack
 import painteditor.EditorConfig
 import painteditor.EditorManager

@@ -1,7 +1,7 @@
 package com.ixsatix.video.clip.template.fragment
 
 import analytics.Analytics
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 /**
  * 点击画布且已处于 Video 状态时执行：查找并选中点击位置的素材，并上报素材点击埋点

@@ -3,7 +3,7 @@ package com.ixsatix.video.clip.template.fragment
 import androidx.transition.Transition
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 private class PreviewMarginTransitionListener(
     private val fragment: GraphicAdaptFragment,

@@ -2,7 +2,7 @@ package com.ixsatix.video.clip.template.fragment
 
 import coroutine.ContinuationResumer
 import kotlinx.coroutines.CancellableContinuation
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 /**
  * 收到渲染回调后恢复等待中的协程

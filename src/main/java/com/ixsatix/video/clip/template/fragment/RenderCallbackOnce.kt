@@ -2,7 +2,7 @@ package com.ixsatix.video.clip.template.fragment
 
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 /**
  * 挂起函数，等待一次渲染帧回调

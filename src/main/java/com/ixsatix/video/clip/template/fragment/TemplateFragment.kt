@@ -53,10 +53,10 @@ import fragmentconfig.setFragmentConfig
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import pagesource.PageSourceUtils
 import permission.PermissionUtils
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 import tracks.AudioClip
 import tracks.VideoAudioTrackCoat
 
@@ -284,7 +284,7 @@ class TemplateFragment : GraphicAdaptFragment<FragmentVideoTemplateBinding>(R.la
                 // A missing edit id becomes an empty string. If no history record matches, the
                 // activity finishes and nothing below runs, including bindView.
                 val editId = requireActivity().intent.getStringExtra("KEY_EDIT_ID") ?: ""
-                val templateTag = EditDatabase.getInstance().historyDao.findByEditId(editId)
+                val templateTag = EditDatabase.getInstance().historyDao.getById(editId)
                     ?: run {
                         activity?.finish()
                         return@launch

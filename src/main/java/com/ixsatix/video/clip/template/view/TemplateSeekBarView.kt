@@ -24,7 +24,7 @@ import com.ixsatix.video.clip.edit.performHapticWithDefaults
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 
 import element.ElementCoat
-import log.Logger
+import app.common.log.AppLogger as Logger
 
 import kotlin.math.abs
 import kotlin.math.max

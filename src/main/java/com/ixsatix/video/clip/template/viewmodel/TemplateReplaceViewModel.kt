@@ -27,7 +27,7 @@ import coats.ShapeCoat
 
 import coroutine.resumeSafely
 
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 import frame.FrameItem
 

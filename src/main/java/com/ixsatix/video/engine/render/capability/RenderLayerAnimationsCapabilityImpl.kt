@@ -4,7 +4,7 @@ import com.ixsatix.foundations.framework.config.EnvironmentManager
 import com.ixsatix.painter.core.model.clip.animation.Animation
 import com.ixsatix.xplayer.XPlayer
 import com.ixsatix.xplayer.element.XElement
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import java.util.concurrent.ConcurrentHashMap
 
 internal class RenderLayerAnimationsCapabilityImpl(

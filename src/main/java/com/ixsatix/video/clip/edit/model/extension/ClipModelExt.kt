@@ -20,7 +20,7 @@ import com.valdelix.util.GDMediaUtil
 import util.ColorParser
 import java.io.File
 import java.util.UUID
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 /**
  * Throws on an empty list. The canvas takes the pixel size of the first path, and every later

@@ -10,7 +10,7 @@ import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.model.extension.paths
 import com.ixsatix.video.clip.edit.model.extension.replacePathWidthUrl
 import h2.ColorParser
-import p2.Logger
+import app.common.log.AppLogger as Logger
 import java.io.Serializable
 
 class UploadRecordBean(

@@ -8,7 +8,7 @@ import com.ixsatix.video.clip.base.BusinessMode
 import h2.ContinuationResumer
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
-import p2.Logger
+import app.common.log.AppLogger as Logger
 import vb.Analytics
 
 internal object UploadRecordService {

@@ -4,8 +4,8 @@ import com.ixsatix.video.R
 import com.ixsatix.video.clip.edit.model.Status
 import com.ixsatix.video.clip.edit.viewmodel.base.BaseVideoCMSViewModel
 import com.ixsatix.video.clip.edit.viewmodel.panel.DataCapability
-import logging.Logger
-import toast.ToastUtils
+import app.common.log.AppLogger as Logger
+import app.common.toast.ToastUtils
 
 abstract class BaseVideoCMSDataFragment<VM : BaseVideoCMSViewModel>(
 ) : BaseVideoPagerFragment<VM>() {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.lifecycle.ViewModel
 import androidx.viewbinding.ViewBinding
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 abstract class BaseVideoLazyFragment<VM : ViewModel, Binding : ViewBinding>(
     @LayoutRes override val layoutId: Int

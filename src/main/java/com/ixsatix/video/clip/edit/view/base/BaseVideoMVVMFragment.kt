@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.viewbinding.ViewBinding
 import com.ixsatix.video.clip.edit.view.base.config.VideoFragmentConfig
 import fragmentconfig.FragmentConfigurator
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import java.lang.reflect.ParameterizedType
 
 abstract class BaseVideoMVVMFragment<VM : ViewModel, Binding : ViewBinding>(

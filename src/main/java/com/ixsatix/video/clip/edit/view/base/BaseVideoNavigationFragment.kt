@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.ViewModel
 import androidx.viewbinding.ViewBinding
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 /**
  * Wraps the inflated root in a ConstraintLayout with a full-size FragmentContainerView (id

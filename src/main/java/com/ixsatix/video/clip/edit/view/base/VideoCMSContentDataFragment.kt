@@ -6,8 +6,8 @@ import com.ixsatix.video.clip.edit.model.CmsStatus
 import com.ixsatix.video.clip.edit.model.Status
 import com.ixsatix.video.clip.edit.viewmodel.base.BaseVideoCMSViewModel
 import com.ixsatix.video.clip.edit.viewmodel.panel.DataCapability
-import log.Logger
-import toast.ToastUtils
+import app.common.log.AppLogger as Logger
+import app.common.toast.ToastUtils
 
 /**
  * cms 内容列表模板

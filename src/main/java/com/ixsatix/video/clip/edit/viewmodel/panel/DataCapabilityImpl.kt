@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import p2.Logger
+import app.common.log.AppLogger as Logger
 
 /**
  * 数据能力实现

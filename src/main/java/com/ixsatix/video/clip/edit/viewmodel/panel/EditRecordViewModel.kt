@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.suspendCancellableCoroutine
-import log.Logger
+import app.common.log.AppLogger as Logger
 
 class EditRecordViewModel(
     private val parent: EditViewModel

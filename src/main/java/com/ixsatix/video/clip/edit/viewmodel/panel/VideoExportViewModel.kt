@@ -12,7 +12,7 @@ import com.ixsatix.video.clip.edit.coat.maxEndTime
 import com.ixsatix.video.clip.edit.model.media.Definition
 import com.ixsatix.video.clip.edit.model.media.ExportType
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import log.Logger
+import app.common.log.AppLogger as Logger
 import kotlin.math.roundToInt
 import kotlin.math.sqrt
 

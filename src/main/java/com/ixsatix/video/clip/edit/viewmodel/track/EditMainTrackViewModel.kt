@@ -16,7 +16,7 @@ import com.ixsatix.video.clip.edit.editor.ElementEditor
 import com.ixsatix.video.clip.edit.model.TimeRangeDirection
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import element.ElementCoat
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import math.MathUtils
 import relation.ActionExecutor
 import relation.TimeRange2

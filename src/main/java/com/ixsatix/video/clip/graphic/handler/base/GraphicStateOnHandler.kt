@@ -11,7 +11,7 @@ import com.ixsatix.video.clip.graphic.GraphicState
 import com.ixsatix.video.clip.graphic.GraphicStateMachine
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Job
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import transaction.Transaction
 
 /**

@@ -14,7 +14,7 @@ import graphiccoat.DynamicStickerCoat
 import graphiccoat.StickerCoat
 import graphiccoat.TextCoat
 import graphiccoat.TextCoat2
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 /**
  * Base for handlers that leave an edit state: it hands the current element back to the video

@@ -16,7 +16,7 @@ import com.ixsatix.video.clip.template.TemplateActivity
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.x0_2
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 class StickerMenuInHandler(stateMachine: GraphicStateMachine) : BaseStateHandler(stateMachine) {
     override val stateId: Long

@@ -20,7 +20,7 @@ import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import editor.showTextEditor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import log.Logger
+import app.common.log.AppLogger as Logger
 
 internal class TextEditInHandler(
     stateMachine: GraphicStateMachine

@@ -18,7 +18,7 @@ import com.ixsatix.video.clip.template.TemplateActivity
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 class WatermarkEditInHandler(stateMachine: GraphicStateMachine) : BaseStateHandler(stateMachine) {
 

@@ -9,7 +9,7 @@ import com.ixsatix.video.clip.edit.model.extension.getMaterialId
 import com.ixsatix.video.clip.edit.model.extension.putMaterialId
 import math.MathUtils
 import coat.ElementCoat
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min

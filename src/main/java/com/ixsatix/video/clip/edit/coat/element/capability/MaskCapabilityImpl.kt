@@ -12,7 +12,7 @@ import com.ixsatix.video.clip.edit.model.extension.clearMaterialIds
 import com.ixsatix.video.clip.edit.model.extension.getMaterialId
 import com.ixsatix.video.clip.edit.model.extension.putMaterialId
 import com.ixsatix.video.clip.edit.service.DownloadService
-import log.Logger
+import app.common.log.AppLogger as Logger
 
 class MaskCapabilityImpl(private val element: BaseElement, private val inverted: Boolean) : FillableCapability {
 

@@ -30,10 +30,10 @@ import com.ixsatix.video.databinding.ItemVideoElementAnimationBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import kotlin.collections.p_2
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import feature.FeatureConfig
 import fragmentconfig.configure
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 class EditAnimationContentFragment : VideoCMSContentDataFragment<EditAnimationContentListViewModel>(),
     TabAwareFragment {

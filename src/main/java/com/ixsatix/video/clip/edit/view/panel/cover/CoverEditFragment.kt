@@ -22,7 +22,7 @@ import com.ixsatix.video.databinding.FragmentCoverEditBinding
 import java.io.File
 
 import thread.HandlerUtils
-import thread.TaskExecutor
+import app.thread.TaskExecutor
 
 class CoverEditFragment : Fragment(R.layout.fragment_cover_edit) {
 

@@ -28,7 +28,7 @@ import videocoat.ClipCoat
 import videocoat.VideoCoat
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import log.Logger
+import app.common.log.AppLogger as Logger
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt

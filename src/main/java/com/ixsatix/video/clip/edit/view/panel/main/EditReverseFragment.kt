@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 class EditReverseFragment : Fragment(R.layout.fragment_reverse) {
 

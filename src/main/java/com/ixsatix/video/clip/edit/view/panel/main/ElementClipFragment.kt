@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import media.ClipCoat
 import media.VideoCoat
 import navigation.applyConfig

@@ -17,7 +17,7 @@ import com.ixsatix.video.databinding.ViewElementClipSliderviewBinding
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import model.TimeRange2
 
 /**

@@ -22,7 +22,7 @@ import com.ixsatix.video.clip.edit.viewmodel.panel.EditCheckpointViewModel
 import com.ixsatix.video.databinding.FragmentEditCheckPointBinding
 import kotlinx.coroutines.launch
 import analytics.Analytics
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 class EditCheckpointFragment : Fragment(R.layout.fragment_edit_check_point) {
 

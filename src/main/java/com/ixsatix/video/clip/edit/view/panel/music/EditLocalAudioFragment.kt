@@ -34,7 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date

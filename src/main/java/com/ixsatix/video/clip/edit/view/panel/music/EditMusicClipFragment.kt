@@ -18,7 +18,7 @@ import com.ixsatix.video.databinding.FragmentEditMusicClipBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import navigation.FragmentConfigurator
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import analytics.Analytics
 
 /**

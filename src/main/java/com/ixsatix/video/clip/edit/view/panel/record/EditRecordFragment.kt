@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import fragmentconfig.applyFragmentConfig
-import logging.Logger
+import app.common.log.AppLogger as Logger
 import analytics.Analytics
 import java.io.File
 import java.util.UUID

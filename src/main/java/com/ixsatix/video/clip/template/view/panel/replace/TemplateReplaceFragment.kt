@@ -48,7 +48,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.Logger
+import app.common.log.AppLogger as Logger
 import media.MediaCacheManager
 import navigation.close
 import navigation.setConfig
