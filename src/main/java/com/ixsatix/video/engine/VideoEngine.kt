@@ -27,7 +27,7 @@ import render.TrackTask
 import render.VideoClipRenderable
 import render.VideoClipTask
 import render.VideoTask
-import util.HandlerUtils
+import com.ixsatix.painter.core.utils.HandlerUtils
 
 class VideoEngine(context: Context) {
 

@@ -9,10 +9,9 @@ import com.ixsatix.painter.editor.R
 import com.ixsatix.painter.editor.export.cache.PainterInfoExportCacheManager
 import com.ixsatix.painter.editor.export.cache.PainterInfoExportFilePathCache
 import coroutine.ContinuationResumer
-import imageloader.ImageLoader
+import app.image.ImageLoader
 import app.common.log.AppLogger as Logger
-import media.BitmapSaver
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 
 /**
  * 图稿导出 Task，依据 PainterInfo 导出对应的图片或视频，并以文件的形式输出

@@ -53,7 +53,7 @@ import com.ixsatix.video.clip.edit.viewmodel.EditHistoryViewModel
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.graphic.GraphicStateMachine
 import com.ixsatix.video.databinding.ActivityEditBinding
-import continuation.resumeSafely
+import coroutine.resumeSafely
 import editor.EditorManager
 import editor.EditorSettings
 import events.CloseEvent

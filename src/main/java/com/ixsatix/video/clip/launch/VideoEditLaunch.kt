@@ -18,11 +18,11 @@ import com.ixsatix.video.clip.db.EditDatabase
 import com.ixsatix.video.clip.edit.EditActivity
 import com.ixsatix.video.clip.history.HistoryMigrateObserver
 import com.ixsatix.video.clip.template.TemplateActivity
-import page.ActivityStack
+import app.activity.TopActivityManager as ActivityStack
 import page.PageRegistry
 import coroutine.ContinuationResumer
 import router.SchemeRouter
-import route.RouteHandler
+import routing.RouteHandler
 
 @Keep
 @InitComponent(background = true)
@@ -103,7 +103,7 @@ class VideoEditLaunch : IComponentInit {
     }
 
     class EditRouteHandler : RouteHandler {
-        override fun handle(context: Context, path: String, queryMap: Map<String, Any?>): Boolean {
+        override fun onAction(context: Context, path: String, queryMap: MutableMap<String, out Any?>): Boolean {
             if (context is Activity) {
                 when (path) {
                     "/video/clip" -> {
@@ -166,7 +166,7 @@ class VideoEditLaunch : IComponentInit {
     }
 
     class TemplateRouteHandler : RouteHandler {
-        override fun handle(context: Context, path: String, queryMap: Map<String, Any?>): Boolean {
+        override fun onAction(context: Context, path: String, queryMap: MutableMap<String, out Any?>): Boolean {
             if (context is ComponentActivity) {
                 // A templateId that is missing or not numeric opens nothing. toString lets both
                 // numeric and string query values parse.

@@ -25,7 +25,7 @@ import com.ixsatix.painter.editor.export.ExportLogBean
 import com.ixsatix.painter.editor.export.ExportResult
 import com.ixsatix.painter.editor.export.PainterInfoExportBean
 import com.google.gson.Gson
-import constants.PathConstants
+import storage.PathProvider
 import com.ixsatix.painter.core.utils.DebugSwitch
 import com.ixsatix.painter.editor.util.ElementFilter2
 import kotlinx.coroutines.Deferred
@@ -34,16 +34,16 @@ import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.x0_2
+import kotlinx.coroutines.Dispatchers
 import com.ixsatix.painter.editor.renderer.ElementLoadResult
 import app.common.log.AppLogger as Logger
 import com.ixsatix.painter.core.paint.RenderCanvas
-import stats.ExportMetrics
-import stats.SlowestElementRecord
-import storage.BitmapSaver
-import ui.ToastUtils
-import utils.BitmapUtils
-import utils.resumeSafely
+import com.ixsatix.painter.editor.export.statistic.ExportMetrics
+import com.ixsatix.painter.editor.export.statistic.SlowestElementRecord
+import com.ixsatix.painter.editor.export.BitmapSaver
+import app.common.toast.ToastUtils
+import app.common.coroutine.BitmapUtils
+import coroutine.resumeSafely
 import utils.runScoped
 import utils.runScopedUnit
 import java.util.concurrent.CancellationException
@@ -156,7 +156,7 @@ class PainterInfoImageExporter(
         return drawCoverAndSave(canvas, bitmap)
     }
 
-    private suspend fun drawLayout(canvas: RenderCanvas, layout: PainterInfo.Layout) = withContext(x0_2.d()) {
+    private suspend fun drawLayout(canvas: RenderCanvas, layout: PainterInfo.Layout) = withContext(Dispatchers.Default) {
         canvas.canvas.mode = 1
         val layoutLeft = layout.left
         val layoutTop = layout.top
@@ -179,7 +179,7 @@ class PainterInfoImageExporter(
      * 一个批次最多 BATCH_SIZE 个元素，元素总面积达到 IMAGE_SIZE_LIMIT 时提前结束当前批次
      */
     @Suppress("LongMethod")
-    private suspend fun loadAndDrawElements(canvas: RenderCanvas, needDrawElements: List<BaseElement>) = withContext(x0_2.d()) {
+    private suspend fun loadAndDrawElements(canvas: RenderCanvas, needDrawElements: List<BaseElement>) = withContext(Dispatchers.Default) {
         var currentIndex = 0
         val totalElements = needDrawElements.size
 
@@ -352,7 +352,7 @@ class PainterInfoImageExporter(
     private fun saveBitmap(bitmap: Bitmap): ExportResult {
         drawEndTime = System.currentTimeMillis()
 
-        val hasAlpha = BitmapUtils.hasAlpha(bitmap)
+        val hasAlpha = BitmapUtils.hasTransparency(bitmap)
         // "jpg" always uses JPEG, and transparency is lost. "image" uses PNG only when the bitmap
         // has alpha. Any other type uses PNG.
         val pair = when (exportBean.exportType) {
@@ -386,7 +386,7 @@ class PainterInfoImageExporter(
         if (!isSaveSuccess) {
             // 如果保存相册，间接存到临时路径然后 copy 到目标路径，然后再手动刷媒体库
             if (exportBean.isExportToAlbum) {
-                val tempOutputFilePath = PathConstants.TEMP_DIR + System.currentTimeMillis() + pair.first
+                val tempOutputFilePath = PathProvider.getInstance().tempPath + System.currentTimeMillis() + pair.first
                 isSaveSuccess = BitmapSaver.save(bitmap, tempOutputFilePath, fileType)
                 if (isSaveSuccess) {
                     val directory = FileUtils.getParentDir(outputFilePath)
@@ -476,6 +476,6 @@ class PainterInfoImageExporter(
 
     private fun getImageUrl(element: BaseElement?): String {
         // Only image box elements report a URL. Other elements log an empty string.
-        return if (element is ImageBoxElementModel) element.url else ""
+        return if (element is ImageBoxElementModel) element.url ?: "" else ""
     }
 }

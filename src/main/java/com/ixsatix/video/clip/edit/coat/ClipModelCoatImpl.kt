@@ -24,7 +24,7 @@ import com.ixsatix.video.clip.edit.model.extension.paths
 import com.ixsatix.video.clip.edit.model.media.CanvasRatio
 import com.ixsatix.video.clip.edit.model.media.ExportType
 import coat.ElementCoat
-import meta.ElementMetaUtils
+import com.ixsatix.painter.core.utils.ElementMetaUtils
 
 class ClipModelCoatImpl constructor(
     override val source: ClipModel,

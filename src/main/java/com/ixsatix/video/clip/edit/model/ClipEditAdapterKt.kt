@@ -18,7 +18,7 @@ import com.ixsatix.video.clip.edit.removeDots
 import com.ixsatix.video.clip.edit.service.DownloadService
 import kotlin.collections.p_2
 import kotlin.math.abs
-import metainfo.ElementMetaUtils
+import com.ixsatix.painter.core.utils.ElementMetaUtils
 
 /**
  * With no layouts nothing changes, and only the first layout is adapted. Every version gets the

@@ -46,6 +46,7 @@ class CheckRightsService {
     }
 
     fun hasAllRights(user: User, ids: Set<Long>): Boolean {
-        return repository.hasAnyRestrictedId(user, ids)
+        // All rights means none of the ids is a known restricted one.
+        return !repository.hasAnyRestrictedId(user, ids)
     }
 }

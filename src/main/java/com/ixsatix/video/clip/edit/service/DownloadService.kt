@@ -7,7 +7,7 @@ import com.ixsatix.painter.editor.util.LocalPathUtil
 import com.ixsatix.video.clip.edit.cacheFileFor
 import com.ixsatix.video.clip.edit.removeDots
 import util.UrlUtil
-import util.resumeSafely
+import coroutine.resumeSafely
 import util.resumeWithExceptionSafely
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine

@@ -52,10 +52,10 @@ object DAMFSWorksReUploader {
                 val worksEntities = mutableListOf<WorksUploadEntity>()
                 // 用户未登录时，加载user_id = 0数据
                 if (!ShadowManager.getUserBridge().isLogin()) {
-                    worksEntities.addAll(WorksCacheHelper.getEntitiesByUserId(0))
+                    worksEntities.addAll(WorksCacheHelper.getAll(0L).orEmpty())
                 }
                 val userId = ShadowManager.getUserBridge().getUserId().toLong()
-                worksEntities.addAll(WorksCacheHelper.getEntitiesByUserId(userId = userId))
+                worksEntities.addAll(WorksCacheHelper.getAll(userId).orEmpty())
                 Logger.log(TAG, "worksEntities size: ${worksEntities.size}")
                 // Each record gets its own try, so one failure does not stop the pass. Uploads run
                 // one after another because reUploadWork waits for the uploader's callback.
@@ -86,16 +86,16 @@ object DAMFSWorksReUploader {
         // stays here.
         suspendCancellableCoroutine<Boolean> { continuation ->
             // 重传次数达到 3 次或记录无法解析时，删除数据库记录，不再重传
-            if (entity.retryCount() >= 3) {
+            if (entity.retryCount >= 3) {
                 Logger.log(TAG, "重传超过一定的次数，删除数据库记录，不再重传")
-                WorksCacheHelper.deleteByLocalWorkId(entity.localWorkId())
+                WorksCacheHelper.delete(entity.localWorkId)
                 ContinuationResumer.resumeSafely(continuation, false)
                 return@suspendCancellableCoroutine
             }
             val iWorksUploadBean = toUploadBean(entity)
             if (iWorksUploadBean == null) {
                 Logger.log(TAG, "作图记录非法，直接删除")
-                WorksCacheHelper.deleteByLocalWorkId(entity.localWorkId())
+                WorksCacheHelper.delete(entity.localWorkId)
                 ContinuationResumer.resumeSafely(continuation, false)
                 return@suspendCancellableCoroutine
             }
@@ -150,7 +150,7 @@ object DAMFSWorksReUploader {
             sb.append("$stackTraceElement\n")
         }
         PhotoEditWindLogUtils.reuploadMetadataException(
-            t.message.toString(), sb.toString(), cache?.className()
+            t.message.toString(), sb.toString(), cache?.className
         )
         Logger.log(TAG, "当前重传异常: " + t.message)
     }
@@ -167,17 +167,17 @@ object DAMFSWorksReUploader {
      */
     fun toUploadBean(worksUploadEntity: WorksUploadEntity): IWorksUploadBean? {
         val dataClass = when {
-            worksUploadEntity.className().endsWith("ImageMarkModel", ignoreCase = true) ||
-                    worksUploadEntity.className().endsWith("ImageTemplateModel", ignoreCase = true) -> {
+            worksUploadEntity.className.endsWith("ImageMarkModel", ignoreCase = true) ||
+                    worksUploadEntity.className.endsWith("ImageTemplateModel", ignoreCase = true) -> {
                 ImageEditorModel::class.java
             }
             else -> {
                 // 反射获取实体类
-                Class.forName(worksUploadEntity.className())
+                Class.forName(worksUploadEntity.className)
             }
         }
 
-        val uploadBean = gson.fromJson(worksUploadEntity.contentJson(), dataClass)
+        val uploadBean = gson.fromJson(worksUploadEntity.beanJson, dataClass)
         return if (uploadBean is IWorksUploadBean) {
             uploadBean
         } else {

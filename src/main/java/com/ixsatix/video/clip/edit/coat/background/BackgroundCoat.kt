@@ -17,7 +17,7 @@ import com.ixsatix.xplayer.XBoxTransform
 
 import mathutil.MathUtils
 import kotlin.collections.p_2
-import canvas.RenderCanvas
+import com.ixsatix.painter.core.paint.RenderCanvas
 
 interface BackgroundCoat {
     fun setSource(content: String, segDuration: Long)

@@ -50,7 +50,7 @@ import kotlinx.coroutines.delay
 import panels.applyConfig
 import panels.dismissPanel
 import mediacache.MediaCacheManager
-import threads.HandlerUtils
+import com.ixsatix.painter.core.utils.HandlerUtils
 import mediainfo.DurationFormatter
 import analytics.Analytics
 import kotlin.LazyThreadSafetyMode

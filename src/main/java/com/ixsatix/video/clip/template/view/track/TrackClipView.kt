@@ -21,7 +21,7 @@ import com.ixsatix.video.clip.base.DensityUtils
 import imaging.BitmapUtils
 import kotlin.LazyThreadSafetyMode
 import kotlin.math.max
-import loader.BitmapLoader
+import com.ixsatix.painter.core.utils.BitmapLoader
 
 /**
  * Image view that fills a rounded rect with its bitmap, scaled to cover, plus an optional inner

@@ -177,7 +177,7 @@ object WorksCacheHelper {
             try {
                 // A class without a canonical name, such as an anonymous one, is not cached at
                 // all.
-                val className = clonedWorksUploadBean.javaClass.canonicalName ?: return@launchIO
+                val className = clonedWorksUploadBean.javaClass.canonicalName ?: return@launch
                 val oldEntity = findExistingEntity(clonedWorksUploadBean.localWorkId, clonedWorksUploadBean.workId, className, clonedWorksUploadBean.worksUserId)
                 if (oldEntity == null) {
                     saveEntity(clonedWorksUploadBean, className)
@@ -191,7 +191,7 @@ object WorksCacheHelper {
                     // Only a strictly older createTime keeps the stored row; an equal one replaces
                     // it.
                     if (newCreateTime < oldCreateTime) {
-                        return@launchIO
+                        return@launch
                     }
                     try {
                         // A failed delete still falls through to the insert below.

@@ -21,7 +21,7 @@ import com.ixsatix.video.databinding.FragmentCoverEditBinding
 
 import java.io.File
 
-import thread.HandlerUtils
+import com.ixsatix.painter.core.utils.HandlerUtils
 import app.thread.TaskExecutor
 
 class CoverEditFragment : Fragment(R.layout.fragment_cover_edit) {

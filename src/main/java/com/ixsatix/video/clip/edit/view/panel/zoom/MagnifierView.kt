@@ -30,7 +30,7 @@ import com.ixsatix.video.clip.edit.view.panel.zoom.adapter.MagnifierStyleAdapter
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.edit.viewmodel.panel.ZoomViewModel
 import com.ixsatix.video.databinding.ViewEditBottomMagnifierTabBinding
-import colorutil.ColorFormatter
+import com.ixsatix.painter.core.utils.ColorFormatter
 import kotlinx.coroutines.launch
 import prefs.SpUtils
 import java.text.DecimalFormat
