@@ -3,6 +3,8 @@ package com.ixsatix.foundations.sdk.http
 import io.reactivex.Observable
 import retrofit2.Call
 import retrofit2.CallAdapter
+import retrofit2.Callback
+import retrofit2.Response
 import retrofit2.Retrofit
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
@@ -29,6 +31,16 @@ internal class ApiCallAdapterFactory : CallAdapter.Factory() {
 
         override fun adapt(call: Call<T>): ApiCall<T> = object : ApiCall<T> {
             override fun execute(): ApiObservable<T> = ApiObservable.of(call.execute())
+
+            override fun enqueue(callback: ApiCallback<T>) {
+                val apiCall = this
+                call.enqueue(object : Callback<T> {
+                    override fun onResponse(call: Call<T>, response: Response<T>) =
+                        callback.onResponse(apiCall, ApiObservable.of(response))
+
+                    override fun onFailure(call: Call<T>, t: Throwable) = callback.onFailure(apiCall, t)
+                })
+            }
 
             override fun cancel() = call.cancel()
         }

@@ -2,7 +2,6 @@ package com.ixsatix.painter.editor.export.cache
 
 import com.ixsatix.foundations.sdk.core.FileUtils
 import coroutine.ContinuationResumer
-import storage.PainterInfoIo
 import kotlin.jvm.JvmStatic
 
 /**
