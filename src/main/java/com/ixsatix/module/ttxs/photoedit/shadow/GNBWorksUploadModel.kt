@@ -27,6 +27,7 @@ class GNBWorksUploadModel: IWorksUploadBean, Serializable, Cloneable {
     private var hasLocalPreview = false
     private var needWaitingRawDataUpload: Boolean = false
     override var contentHash: String? = null
+    override val sourceModuleType: String? = null
 
     // Mark-style works (plog, image, image_mark) use the mark editor
     private val isMarkType: Boolean
