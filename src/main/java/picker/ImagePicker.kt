@@ -27,6 +27,7 @@ class ImagePicker private constructor(private val config: Config) {
 
     fun start(activity: Activity, requestCode: Int) {
         val pickerConfig = PickerConfig.create(0)
+            .setTitle(config.title)
             .setSelectListener { context, paths ->
                 config.completeSelect?.invoke(context as Activity, paths)
             }

@@ -45,4 +45,8 @@ public class ImageLoader extends BaseImageLoader{
     public Bitmap loadBitmapSync(String url,int width,int height) {
        return GlideImageLoader.getInstance().loadBitmap(IxsatixApplication.getContext(),url,width,height);
     }
+
+    public void clearDiskCache(Context context) {
+        com.bumptech.glide.Glide.get(context).clearDiskCache();
+    }
 }

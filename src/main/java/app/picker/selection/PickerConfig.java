@@ -316,6 +316,11 @@ public class PickerConfig {
         return this.title;
     }
 
+    public PickerConfig setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
     public int getColumnCount() {
         return this.columnCount;
     }

@@ -1,5 +1,7 @@
 package com.ixsatix.foundations.sdk.core;
 
+import android.media.MediaScannerConnection;
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
@@ -101,5 +103,18 @@ public final class AlbumUtils {
                 }
             }
         }
+    }
+
+    /** Has the media scanner add the saved image to the album. */
+    public static void scanImage(Context context, String path) {
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+    }
+
+    public static void scanVideo(Context context, String path) {
+        scanImage(context, path);
+    }
+
+    public static void addToAlbum(Context context, String path) {
+        scanImage(context, path);
     }
 }

@@ -1,5 +1,8 @@
 package com.ixsatix.foundations.sdk.core
 
+import android.provider.MediaStore
+import android.os.Environment
+import android.content.ContentValues
 import android.content.Context
 import android.graphics.Bitmap
 import com.ixsatix.foundations.framework.application.IxsatixApplication
@@ -56,4 +59,19 @@ object BitmapWriter {
     @JvmStatic
     fun saveImage(context: Context, srcPath: String, name: String): ImageDecodeResult =
         copyFile(srcPath, DimensionUtil.getMediaSavePath(context) + name)
+
+    /** Writes the bitmap into the system album (Pictures) under name. */
+    @JvmStatic
+    fun saveToGallery(bitmap: Bitmap, name: String, format: Bitmap.CompressFormat): ImageDecodeResult = try {
+        val resolver = IxsatixApplication.getContext().contentResolver
+        val values = ContentValues().apply {
+            put(MediaStore.Images.Media.DISPLAY_NAME, name)
+            put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
+        }
+        val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
+        resolver.openOutputStream(uri)!!.use { bitmap.compress(format, 100, it) }
+        ImageDecodeResult.FileImageResult(uri.toString())
+    } catch (e: Exception) {
+        ImageDecodeResult.Error(e.message)
+    }
 }

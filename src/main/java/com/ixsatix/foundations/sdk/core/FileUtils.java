@@ -195,4 +195,16 @@ public final class FileUtils {
             return false;
         }
     }
+
+    public static String getFileName(String path) {
+        return new File(path).getName();
+    }
+
+    public static String getParentDir(String path) {
+        return new File(path).getParent();
+    }
+
+    public static boolean deleteDir(String path) {
+        return deleteFile(new File(path));
+    }
 }

@@ -241,4 +241,14 @@ public class RenderCanvas {
             default: return null;
         }
     }
+
+    private int mode;
+
+    public int getMode() {
+        return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
 }
