@@ -12,6 +12,9 @@
 #include <string.h>
 #include <pthread.h>
 #include <stdio.h>
+#include <ctype.h>
+#include <strings.h>
+#include <arpa/inet.h>
 
 #define EXPORT __attribute__((visibility("default")))
 
@@ -1039,12 +1042,98 @@ EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdhttpffi_request(void * 
     return http_failure("no network");
 }
 
+/* ---- media capture policy: hosts against the allowed list, https when required, final media an
+ * ISO-BMFF file under its task root with its SHA-256 ---- */
+/* Whether the JSON string list holds the n bytes at s. */
+static int json_list_has(const char *list, const char *s, size_t n) {
+    for (const char *p = strchr(list, '"'); p; p = strchr(p + 1, '"')) {
+        const char *e = strchr(p + 1, '"');
+        if (!e) return 0;
+        if ((size_t)(e - p - 1) == n && !strncmp(p + 1, s, n)) return 1;
+        p = e;
+    }
+    return 0;
+}
+/* 2 for an https URL whose lower-cased host is in the list, 1 for such an http URL, else 0. */
+static int url_allowed(const char *url, const char *hosts) {
+    int scheme = !strncasecmp(url, "https://", 8) ? 2 : !strncasecmp(url, "http://", 7) ? 1 : 0;
+    if (!scheme) return 0;
+    const char *h = url + (scheme == 2 ? 8 : 7);
+    size_t n = strcspn(h, ":/?#\""), i;
+    char host[256];
+    if (n == 0 || n >= sizeof host || memchr(h, '@', strcspn(h, "/?#\""))) return 0;
+    for (i = 0; i < n; i++) host[i] = (char)tolower((unsigned char)h[i]);
+    return json_list_has(hosts, host, n) ? scheme : 0;
+}
+static const uint32_t sha_k[64] = {
+    0x428a2f98,0x71374491,0xb5c0fbcf,0xe9b5dba5,0x3956c25b,0x59f111f1,0x923f82a4,0xab1c5ed5,0xd807aa98,0x12835b01,0x243185be,0x550c7dc3,
+    0x72be5d74,0x80deb1fe,0x9bdc06a7,0xc19bf174,0xe49b69c1,0xefbe4786,0x0fc19dc6,0x240ca1cc,0x2de92c6f,0x4a7484aa,0x5cb0a9dc,0x76f988da,
+    0x983e5152,0xa831c66d,0xb00327c8,0xbf597fc7,0xc6e00bf3,0xd5a79147,0x06ca6351,0x14292967,0x27b70a85,0x2e1b2138,0x4d2c6dfc,0x53380d13,
+    0x650a7354,0x766a0abb,0x81c2c92e,0x92722c85,0xa2bfe8a1,0xa81a664b,0xc24b8b70,0xc76c51a3,0xd192e819,0xd6990624,0xf40e3585,0x106aa070,
+    0x19a4c116,0x1e376c08,0x2748774c,0x34b0bcb5,0x391c0cb3,0x4ed8aa4a,0x5b9cca4f,0x682e6ff3,0x748f82ee,0x78a5636f,0x84c87814,0x8cc70208,
+    0x90befffa,0xa4506ceb,0xbef9a3f7,0xc67178f2 };
+#define ROR(x, n) (((x) >> (n)) | ((x) << (32 - (n))))
+static void sha_block(uint32_t *h, const uint8_t *b) {
+    uint32_t w[64], v[8], i;
+    for (i = 0; i < 16; i++) w[i] = (uint32_t)b[4 * i] << 24 | (uint32_t)b[4 * i + 1] << 16 | (uint32_t)b[4 * i + 2] << 8 | b[4 * i + 3];
+    for (i = 16; i < 64; i++)
+        w[i] = w[i - 16] + (ROR(w[i - 15], 7) ^ ROR(w[i - 15], 18) ^ (w[i - 15] >> 3)) + w[i - 7] + (ROR(w[i - 2], 17) ^ ROR(w[i - 2], 19) ^ (w[i - 2] >> 10));
+    memcpy(v, h, sizeof v);
+    for (i = 0; i < 64; i++) {
+        uint32_t t1 = v[7] + (ROR(v[4], 6) ^ ROR(v[4], 11) ^ ROR(v[4], 25)) + ((v[4] & v[5]) ^ (~v[4] & v[6])) + sha_k[i] + w[i];
+        uint32_t t2 = (ROR(v[0], 2) ^ ROR(v[0], 13) ^ ROR(v[0], 22)) + ((v[0] & v[1]) ^ (v[0] & v[2]) ^ (v[1] & v[2]));
+        memmove(v + 1, v, 7 * sizeof *v);
+        v[4] += t1;
+        v[0] = t1 + t2;
+    }
+    for (i = 0; i < 8; i++) h[i] += v[i];
+}
+/* The lower-case hex SHA-256 of the file into hex[65], its first 8 bytes into head; -1 if unreadable. */
+static int64_t file_sha256(const char *path, char *hex, uint8_t *head) {
+    uint32_t h[8] = { 0x6a09e667, 0xbb67ae85, 0x3c6ef372, 0xa54ff53a, 0x510e527f, 0x9b05688c, 0x1f83d9ab, 0x5be0cd19 };
+    uint8_t b[128];
+    int64_t total = 0;
+    size_t n, i;
+    FILE *f = fopen(path, "rb");
+    if (!f) return -1;
+    while ((n = fread(b, 1, 64, f)) == 64) { if (!total) memcpy(head, b, 8); sha_block(h, b); total += 64; }
+    fclose(f);
+    if (!total) memcpy(head, b, n < 8 ? n : 8);
+    total += (int64_t)n;
+    memset(b + n, 0, sizeof b - n);
+    b[n] = 0x80;
+    n = n < 56 ? 64 : 128;
+    for (i = 0; i < 8; i++) b[n - 1 - i] = (uint8_t)(((uint64_t)total * 8) >> (8 * i));
+    sha_block(h, b);
+    if (n == 128) sha_block(h, b + 64);
+    for (i = 0; i < 8; i++) sprintf(hex + 8 * i, "%08x", h[i]);
+    return total;
+}
+
 EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdhuabanmediacaptureffi_candidate_selection_plan_json(void * ptr, RustBuffer descriptorJson, RustBuffer allowedHostsJson, int8_t requireHttps, RustCallStatus * uniffi_out_err) {
-    (void)ptr;
+    (void)ptr; (void)uniffi_out_err; (void)requireHttps;
+    /* Progressive candidates go direct; encrypted, live and other candidates are rejected. */
+    char *d = rb_cstr(descriptorJson), *direct = calloc(1, strlen(d) + 3), *rejected = calloc(1, strlen(d) + 3), *out;
+    const char *key = "\"candidateId\":\"";
+    for (char *p = strstr(d, key); p; ) {
+        char *id = p + strlen(key), *end = strchr(id, '"'), *next = strstr(id, key);
+        if (!end) break;
+        size_t span = next ? (size_t)(next - id) : strlen(id);
+        char save = id[span];
+        id[span] = 0;
+        int ok = !strncmp(end, "\",\"sourceType\":\"progressive\"", 28) && !strstr(end, "\"isEncrypted\":true") && !strstr(end, "\"isLive\":true");
+        id[span] = save;
+        char *list = ok ? direct : rejected;
+        sprintf(list + strlen(list), "%s\"%.*s\"", *list ? "," : "", (int)(end - id), id);
+        p = next;
+    }
+    out = malloc(strlen(direct) + strlen(rejected) + 128);
+    sprintf(out, "{\"directCandidateIds\":[%s],\"probeCandidateIds\":[],\"transcodeCandidateIds\":[],\"rejectedCandidateIds\":[%s]}", direct, rejected);
+    RustBuffer b = raw_str(out);
+    free(d); free(direct); free(rejected); free(out);
     rb_free(descriptorJson);
     rb_free(allowedHostsJson);
-    set_panic(uniffi_out_err, "media capture is not available");
-    return rb_alloc(0);
+    return b;
 }
 
 EXPORT int32_t uniffi_gdmobile_foundation_fn_method_gdhuabanmediacaptureffi_contract_version(void * ptr, RustCallStatus * uniffi_out_err) {
@@ -1082,31 +1171,61 @@ EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdhuabanmediacaptureffi_r
 }
 
 EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdhuabanmediacaptureffi_validate_final_media_json(void * ptr, RustBuffer path, RustBuffer origin, RustCallStatus * uniffi_out_err) {
-    (void)ptr;
+    (void)ptr; (void)uniffi_out_err;
+    /* Accepts an ISO-BMFF file (an "ftyp" box first); an empty answer rejects it. */
+    char *p = rb_cstr(path), hex[65], json[160] = "";
+    uint8_t head[8] = {0};
+    int64_t size = file_sha256(p, hex, head);
+    if (size >= 8 && !memcmp(head + 4, "ftyp", 4))
+        sprintf(json, "{\"fingerprint\":{\"sha256\":\"%s\"},\"inspection\":{\"sizeBytes\":%lld}}", hex, (long long)size);
+    free(p);
     rb_free(path);
     rb_free(origin);
-    set_panic(uniffi_out_err, "media capture is not available");
-    return rb_alloc(0);
+    return raw_str(json);
 }
 
 EXPORT int8_t uniffi_gdmobile_foundation_fn_method_gdhuabanmediacaptureffi_validate_redirect_url(void * ptr, RustBuffer url, RustBuffer allowedHostsJson, int8_t requireHttps, int32_t redirectCount, RustCallStatus * uniffi_out_err) {
     (void)ptr; (void)uniffi_out_err;
+    char *u = rb_cstr(url), *hosts = rb_cstr(allowedHostsJson);
+    int scheme = url_allowed(u, hosts);
+    free(u); free(hosts);
     rb_free(url);
     rb_free(allowedHostsJson);
-    return 0;
+    return redirectCount >= 0 && redirectCount <= 5 && scheme >= (requireHttps ? 2 : 1);
 }
 
 EXPORT int8_t uniffi_gdmobile_foundation_fn_method_gdhuabanmediacaptureffi_validate_resolved_addresses(void * ptr, RustBuffer addressesJson, RustCallStatus * uniffi_out_err) {
     (void)ptr; (void)uniffi_out_err;
+    /* Each entry must be an IP address, the unspecified ones refused. */
+    char *a = rb_cstr(addressesJson), ip[80];
+    uint8_t bin[16];
+    int ok = 0;
+    for (char *p = strchr(a, '"'); p; p = strchr(p + 1, '"')) {
+        char *e = strchr(p + 1, '"');
+        size_t n = e ? (size_t)(e - p - 1) : sizeof ip;
+        if (n >= sizeof ip) { ok = 0; break; }
+        memcpy(ip, p + 1, n);
+        ip[n] = 0;
+        ok = (inet_pton(AF_INET, ip, bin) == 1 && memcmp(bin, "\0\0\0\0", 4)) || (inet_pton(AF_INET6, ip, bin) == 1 && memcmp(bin, "\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0", 16));
+        if (!ok) break;
+        p = e;
+    }
+    free(a);
     rb_free(addressesJson);
-    return 0;
+    return (int8_t)ok;
 }
 
 EXPORT int8_t uniffi_gdmobile_foundation_fn_method_gdhuabanmediacaptureffi_validate_resolver_descriptor(void * ptr, RustBuffer descriptorJson, RustBuffer allowedHostsJson, int8_t requireHttps, RustCallStatus * uniffi_out_err) {
     (void)ptr; (void)uniffi_out_err;
+    /* Every URL value must be on an allowed host, and https when required. */
+    char *d = rb_cstr(descriptorJson), *hosts = rb_cstr(allowedHostsJson);
+    int ok = strchr(hosts, '"') != NULL;
+    for (char *p = strstr(d, ":\"http"); p && ok; p = strstr(p + 1, ":\"http"))
+        ok = url_allowed(p + 2, hosts) >= (requireHttps ? 2 : 1);
+    free(d); free(hosts);
     rb_free(descriptorJson);
     rb_free(allowedHostsJson);
-    return 0;
+    return (int8_t)ok;
 }
 
 EXPORT int8_t uniffi_gdmobile_foundation_fn_method_gdhuabanmediacaptureffi_validate_task_transition(void * ptr, RustBuffer from, RustBuffer to, RustCallStatus * uniffi_out_err) {

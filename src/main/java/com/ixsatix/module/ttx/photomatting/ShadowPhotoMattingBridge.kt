@@ -3,9 +3,6 @@ package com.ixsatix.module.ttx.photomatting
 import android.app.Activity
 import androidx.annotation.Keep
 import com.ixsatix.foundations.shadow.annotations.ShadowInterface
-import r9.CoroutineBlock
-import r9.MattingPageCallback
-import r9.OneStepMattingCallback
 
 @ShadowInterface(ShadowPhotoMattingBridge.SHADOW_NAME)
 @Keep
@@ -31,10 +28,12 @@ interface ShadowPhotoMattingBridge {
     fun showMattingPaymentDialog(activity: Activity)
 
     /**
-     * This is an empty interface that only types the callback parameter of
-     * handleMattingResultPayment.
+     * The answer of handleMattingResultPayment.
      */
-    interface BridgeMattingResultCallback {}
+    interface BridgeMattingResultCallback {
+        fun onSuccess() {}
+        fun onFailure(code: Int, message: String) {}
+    }
 
     /**
      * 打开单独抠图页
@@ -44,12 +43,12 @@ interface ShadowPhotoMattingBridge {
     /**
      * 抠图保存后的处理
      */
-    fun clickMattingSaveHandle(activity: Activity, params: Map<String, Any>)
+    fun clickMattingSaveHandle(activity: Activity, params: Map<String, Any?>)
 
     /**
      * 一键抠图完成后的处理
      */
-    fun oneStepMattingCallback(activity: Activity, params: Map<String, Any>)
+    fun oneStepMattingCallback(activity: Activity, params: Map<String, Any?>)
 
     /**
      * 打开一键抠图页面
