@@ -4,6 +4,8 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import com.huaban.android.R
+import com.ixsatix.dam.manager.GDCloudStorageManager
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -39,6 +41,8 @@ class SplashActivityTest {
         dialog.findViewById<View>(R.id.tv_agree).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(MainActivity::class.java.name, nextStarted())
+        // The launch classes named for consent have run: DAM's storage manager follows login events.
+        assertTrue(EventBus.getDefault().isRegistered(GDCloudStorageManager.instance))
 
         ShadowDialog.reset()
         val second = launch()
