@@ -1,12 +1,9 @@
 package com.ixsatix.foundations.sdk.utils
 
-import android.os.Environment
-import android.os.StatFs
-
 /**
- * Device storage figures, in MB.
+ * Device storage figures, in MB: the names the export code calls for SystemUtils' figures.
  */
 object DeviceInfoUtils {
     @JvmStatic
-    fun getAvailableStorageSize(): Long = StatFs(Environment.getDataDirectory().path).availableBytes / (1024 * 1024)
+    fun getAvailableStorageSize(): Long = SystemUtils.getFreeStorageMb()
 }
