@@ -51,8 +51,10 @@ if len(sys.argv) > 2:
     shutil.rmtree(sys.argv[2], ignore_errors=True)
     for top, _, files in os.walk('src/test/java'):
         main = os.path.normpath(os.path.join('src/main/java', os.path.relpath(top, 'src/test/java')))
-        if main != 'src/main/java' and os.path.isdir(main) and (main not in kept if any(f.is_file() for f in os.scandir(main)) else main not in below):
-            continue
+        if main != 'src/main/java' and os.path.isdir(main):
+            has_own_files = any(f.is_file() for f in os.scandir(main))
+            if main not in (kept if has_own_files else below):
+                continue
         for name in files:
             dest = os.path.join(sys.argv[2], os.path.relpath(os.path.join(top, name), 'src/test/java'))
             os.makedirs(os.path.dirname(dest), exist_ok=True)
