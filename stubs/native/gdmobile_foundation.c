@@ -2,7 +2,8 @@
  * a plain C library that exports the functions the generated JNA bindings in com/ixsatix/rustlib
  * call, with the contract version and API checksums the bindings check. State the app hands in and
  * reads back (key-value storage, config, locale, web offline config, wind UTM, migration flag) is
- * kept for real, the storage also in a file under the config's base files dir. Sign-in, pay, web
+ * kept for real, the storage also in a file under the config's base files dir. The HTTP client sends
+ * each request to plain http:// servers for real (https is refused). Sign-in, pay, web
  * API, OSS, AB data, wind upload, XMP, AIGC and media capture are plain: not signed in (so the
  * permission list is empty and every code disallowed), unpaid, no network, an error where the
  * bindings expect one. Values cross in the bindings' serialized form: big-endian, strings as an
@@ -15,6 +16,10 @@
 #include <ctype.h>
 #include <strings.h>
 #include <arpa/inet.h>
+#include <netdb.h>
+#include <sys/socket.h>
+#include <sys/time.h>
+#include <unistd.h>
 
 #define EXPORT __attribute__((visibility("default")))
 
@@ -1036,10 +1041,209 @@ EXPORT int8_t uniffi_gdmobile_foundation_fn_method_gdhttpffi_init_user_trusted_c
     return (int8_t)ok;
 }
 
+/* ---- http: the core's client, for plain http:// servers (a setting points the app's hosts at them) ---- */
+static int8_t r_i8(R *r) { return r->pos < r->len ? (int8_t)r->p[r->pos++] : 0; }
+
+/* An optional map<string,string> as "k=v" pairs: percent-encoded with sep '&' for a query, raw for
+ * headers (sep unused). Returns the count read; keys and values go to the arrays (up to max). */
+static int r_opt_map(R *r, char **keys, char **values, int max) {
+    if (!r_i8(r)) return 0;
+    int32_t n = r_i32(r), kept = 0;
+    for (int32_t i = 0; i < n; i++) {
+        char *k = r_str(r), *v = r_str(r);
+        if (kept < max) { keys[kept] = k; values[kept] = v; kept++; } else { free(k); free(v); }
+    }
+    return kept;
+}
+
+static void w_url_encoded(W *w, const char *s) {
+    static const char hex[] = "0123456789ABCDEF";
+    for (; *s; s++) {
+        unsigned char c = (unsigned char)*s;
+        if (isalnum(c) || c == '-' || c == '_' || c == '.' || c == '~') {
+            w_bytes(w, s, 1);
+        } else {
+            char e[3] = { '%', hex[c >> 4], hex[c & 15] };
+            w_bytes(w, e, 3);
+        }
+    }
+}
+
+/* Sends the whole request on a new connection and reads the answer until the server closes it. */
+static RustBuffer http_request(R *r) {
+    static const char *methods[] = { "GET", "POST", "PUT", "DELETE" };
+    char *qk[64], *qv[64], *hk[64], *hv[64];
+    char *endpoint = r_str(r);
+    int32_t type = r_i32(r);
+    char *path = r_str(r);
+    int nq = r_opt_map(r, qk, qv, 64);
+    int nh = r_opt_map(r, hk, hv, 64);
+    char *json = r_i8(r) ? r_str(r) : NULL;
+    char *form = r_i8(r) ? r_str(r) : NULL;
+    int64_t timeout = 30;
+    if (r_i8(r)) { int64_t hi = (uint32_t)r_i32(r), lo = (uint32_t)r_i32(r); timeout = (hi << 32) | lo; }
+    const char *method = type >= 1 && type <= 4 ? methods[type - 1] : "GET";
+    const char *body = json ? json : form;
+    RustBuffer out;
+
+    /* http://host[:port][/base] */
+    char host[256] = "", port[8] = "80";
+    const char *base = "";
+    if (strncasecmp(endpoint, "http://", 7) != 0) {
+        out = http_failure(!strncasecmp(endpoint, "https://", 8) ? "https is not available" : "invalid url");
+        goto done;
+    }
+    const char *h = endpoint + 7, *slash = strchr(h, '/'), *colon = strchr(h, ':');
+    size_t hl = slash ? (size_t)(slash - h) : strlen(h);
+    if (colon && (!slash || colon < slash)) {
+        size_t pl = (slash ? (size_t)(slash - colon) : strlen(colon)) - 1;
+        snprintf(port, sizeof port, "%.*s", (int)pl, colon + 1);
+        hl = (size_t)(colon - h);
+    }
+    snprintf(host, sizeof host, "%.*s", (int)hl, h);
+    if (slash) base = slash;
+
+    W req = {0};
+    w_bytes(&req, method, (int64_t)strlen(method));
+    w_bytes(&req, " ", 1);
+    w_bytes(&req, base, (int64_t)strlen(base));
+    w_bytes(&req, path[0] ? path : (base[0] ? "" : "/"), (int64_t)strlen(path[0] ? path : (base[0] ? "" : "/")));
+    for (int i = 0; i < nq; i++) {
+        w_bytes(&req, i == 0 && !strchr(path, '?') ? "?" : "&", 1);
+        w_url_encoded(&req, qk[i]);
+        w_bytes(&req, "=", 1);
+        w_url_encoded(&req, qv[i]);
+    }
+    char line[512];
+    snprintf(line, sizeof line, " HTTP/1.1\r\nHost: %s%s%s\r\nConnection: close\r\n", host,
+             strcmp(port, "80") ? ":" : "", strcmp(port, "80") ? port : "");
+    w_bytes(&req, line, (int64_t)strlen(line));
+    int has_type = 0;
+    for (int i = 0; i < nh; i++) {
+        if (!strcasecmp(hk[i], "Content-Type")) has_type = 1;
+        if (!strcasecmp(hk[i], "Content-Length") || !strcasecmp(hk[i], "Host") || !strcasecmp(hk[i], "Connection")) continue;
+        w_bytes(&req, hk[i], (int64_t)strlen(hk[i]));
+        w_bytes(&req, ": ", 2);
+        w_bytes(&req, hv[i], (int64_t)strlen(hv[i]));
+        w_bytes(&req, "\r\n", 2);
+    }
+    if (body) {
+        if (!has_type) {
+            const char *ct = json ? "Content-Type: application/json\r\n" : "Content-Type: application/x-www-form-urlencoded\r\n";
+            w_bytes(&req, ct, (int64_t)strlen(ct));
+        }
+        snprintf(line, sizeof line, "Content-Length: %zu\r\n", strlen(body));
+        w_bytes(&req, line, (int64_t)strlen(line));
+    }
+    w_bytes(&req, "\r\n", 2);
+    if (body) w_bytes(&req, body, (int64_t)strlen(body));
+
+    struct addrinfo hints = {0}, *res = NULL;
+    hints.ai_socktype = SOCK_STREAM;
+    int fd = -1;
+    if (getaddrinfo(host, port, &hints, &res) == 0) {
+        for (struct addrinfo *a = res; a && fd < 0; a = a->ai_next) {
+            fd = socket(a->ai_family, a->ai_socktype, a->ai_protocol);
+            if (fd < 0) continue;
+            struct timeval tv = { (time_t)(timeout > 0 ? timeout : 30), 0 };
+            setsockopt(fd, SOL_SOCKET, SO_RCVTIMEO, &tv, sizeof tv);
+            setsockopt(fd, SOL_SOCKET, SO_SNDTIMEO, &tv, sizeof tv);
+            if (connect(fd, a->ai_addr, a->ai_addrlen) != 0) { close(fd); fd = -1; }
+        }
+        freeaddrinfo(res);
+    }
+    if (fd < 0) {
+        free(req.p);
+        out = http_failure("could not connect");
+        goto done;
+    }
+    int sent = 1;
+    for (int64_t off = 0; off < req.len && sent;) {
+        ssize_t n = send(fd, req.p + off, (size_t)(req.len - off), MSG_NOSIGNAL);
+        if (n <= 0) sent = 0; else off += n;
+    }
+    free(req.p);
+    W ans = {0};
+    char buf[8192];
+    ssize_t n;
+    while (sent && (n = recv(fd, buf, sizeof buf, 0)) > 0) w_bytes(&ans, buf, n);
+    close(fd);
+    w_i8(&ans, 0);
+    char *text = (char *)ans.p, *head_end = sent && ans.len > 1 ? strstr(text, "\r\n\r\n") : NULL;
+    int status = 0;
+    if (!head_end || sscanf(text, "HTTP/%*d.%*d %d", &status) != 1) {
+        free(ans.p);
+        out = http_failure(sent ? "invalid answer" : "could not send");
+        goto done;
+    }
+    *head_end = 0;
+    char *content = head_end + 4;
+    int64_t clen = ans.len - 1 - (content - text);
+
+    /* GdResponseModel(isSuccess, status, headers (names lower-cased), content?, errorMessage?, errorCode) */
+    W w = {0}, hw = {0};
+    int32_t count = 0, chunked = 0;
+    char *reason = strchr(text, ' ') ? strchr(strchr(text, ' ') + 1, ' ') : NULL;
+    char *eol = strstr(text, "\r\n");
+    if (eol) *eol = 0;
+    for (char *l = eol ? eol + 2 : NULL; l && *l;) {
+        char *next = strstr(l, "\r\n");
+        if (next) *next = 0;
+        char *sep = strchr(l, ':');
+        if (sep) {
+            *sep = 0;
+            for (char *c = l; *c; c++) *c = (char)tolower((unsigned char)*c);
+            char *v = sep + 1;
+            while (*v == ' ' || *v == '\t') v++;
+            if (!strcmp(l, "transfer-encoding") && strstr(v, "chunked")) chunked = 1;
+            if (!strcmp(l, "content-length") && atoll(v) < clen) clen = atoll(v);
+            w_str(&hw, l);
+            w_str(&hw, v);
+            count++;
+        }
+        l = next ? next + 2 : NULL;
+    }
+    if (chunked) {
+        /* Joins the chunks in place: each is a hex size line, the data and CRLF. */
+        char *src = content, *dst = content, *end = content + clen;
+        long size;
+        while (src < end && (size = strtol(src, NULL, 16)) > 0) {
+            char *data = strstr(src, "\r\n");
+            if (!data || data + 2 + size > end) break;
+            memmove(dst, data + 2, (size_t)size);
+            dst += size;
+            src = data + 2 + size + 2;
+        }
+        clen = dst - content;
+    }
+    content[clen] = 0;
+    int ok = status >= 200 && status < 300;
+    w_i8(&w, (int8_t)ok);
+    w_i16(&w, (int16_t)status);
+    w_i32(&w, count);
+    w_bytes(&w, hw.p, hw.len);
+    w_i8(&w, 1);
+    w_i32(&w, (int32_t)clen);
+    w_bytes(&w, content, clen);
+    w_opt_str(&w, ok ? NULL : (reason ? reason + 1 : "HTTP error"));
+    w_i32(&w, ok ? 0 : status);
+    free(hw.p);
+    free(ans.p);
+    out = w_done(&w);
+done:
+    for (int i = 0; i < nq; i++) { free(qk[i]); free(qv[i]); }
+    for (int i = 0; i < nh; i++) { free(hk[i]); free(hv[i]); }
+    free(endpoint); free(path); free(json); free(form);
+    return out;
+}
+
+/* JalroTraModel(endpoint, requestType, path, queries?, headers?, json?, form?, timeoutSecs?, ignoreCredential?) */
 EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdhttpffi_request(void * ptr, RustBuffer requestModel, RustCallStatus * uniffi_out_err) {
     (void)ptr; (void)uniffi_out_err;
+    R r = { requestModel.data, requestModel.len, 0 };
+    RustBuffer out = http_request(&r);
     rb_free(requestModel);
-    return http_failure("no network");
+    return out;
 }
 
 /* ---- media capture policy: hosts against the allowed list, https when required, final media an

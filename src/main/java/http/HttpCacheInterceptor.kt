@@ -1,7 +1,7 @@
 package http
 
-import app.context.AppContextHolder
 import app.jalrotra.JalroTraModelBuilder
+import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.NetworkUtils
 import com.ixsatix.gdhttp.RequestHeaderProvider
 import com.ixsatix.rustlib.mobile.GdResponseModel
@@ -16,7 +16,7 @@ internal class HttpCacheInterceptor : Interceptor {
             ?: return chain.proceed(request)
 
         return chain.proceed(
-            JalroTraModelBuilder.from(request)
+            JalroTraModelBuilder.fromModel(request)
                 .addHeaders(cacheHeaders)
                 .build()
         )
@@ -31,7 +31,7 @@ internal class HttpCacheInterceptor : Interceptor {
         if (cacheControl.isNullOrEmpty()) {
             return null
         }
-        return if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+        return if (!NetworkUtils.isNetworkAvailable(IxsatixApplication.getContext())) {
             mapOf("Cache-Control" to "public, only-if-cached$CACHE_MAX_AGE")
         } else {
             null

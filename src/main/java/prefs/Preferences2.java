@@ -25,6 +25,14 @@ public final class Preferences2 {
         prefs(context).edit().putInt(key, value).apply();
     }
 
+    public static long getLong(Context context, String key, long defaultValue) {
+        return prefs(context).getLong(key, defaultValue);
+    }
+
+    public static float getFloat(Context context, String key, float defaultValue) {
+        return prefs(context).getFloat(key, defaultValue);
+    }
+
     /** The stored text, or null. */
     public static String getString(Context context, String key) {
         return prefs(context).getString(key, null);

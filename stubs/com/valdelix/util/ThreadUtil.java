@@ -1,6 +1,9 @@
 // Stand-in for the valdelix media engine SDK: the one command thread that media tasks run on, in order.
 package com.valdelix.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -13,5 +16,9 @@ public class ThreadUtil {
 
     public static void runOnCommandThread(Runnable task) {
         COMMAND_THREAD.execute(task);
+    }
+
+    public static void runOnUIThread(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
     }
 }

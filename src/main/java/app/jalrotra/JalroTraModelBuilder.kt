@@ -2,7 +2,6 @@ package app.jalrotra
 
 import com.ixsatix.rustlib.mobile.JalroTraModel
 import com.ixsatix.rustlib.mobile.JalroTraType
-import d9.h
 
 /**
  * Mutable copy of a JalroTraModel; headers are the only field a method here changes.
@@ -15,7 +14,7 @@ data class JalroTraModelBuilder private constructor(
     private var headers: MutableMap<String, String>?,
     private val json: String?,
     private val form: String?,
-    private val timeoutSecs: h?,
+    private val timeoutSecs: ULong?,
     private val ignoreCredential: Boolean?
 ) {
 

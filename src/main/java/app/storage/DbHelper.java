@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.sdk.core.CacheDirUtils;
 import com.ixsatix.foundations.sdk.core.FileUtils;
-import com.ixsatix.foundations.sdk.core.IoUtils;
+import com.ixsatix.foundations.sdk.core.CloseUtils;
 import com.ixsatix.foundations.sdk.core.ImageUtils;
 import com.ixsatix.foundations.sdk.core.Md5Utils;
 import com.ixsatix.module.common.R;
@@ -62,14 +62,14 @@ public abstract class DbHelper {
      * Directory holding hlg_data.db; getDbUtils, initDatabaseFile and renameCorruptDatabase all
      * build the same path from it.
      */
-    private static final String dbDir = CacheDirUtils.getRootDir(IxsatixApplication.getContext());
+    private static final String dbDir = CacheDirUtils.getCachePath(IxsatixApplication.getContext());
 
     /**
      * File names are appended to this path by string concatenation, so it is used as a prefix, not
      * joined as a parent directory.
      */
-    private static final String imageDir = CacheDirUtils.getSubDir(IxsatixApplication.getContext(),"hlg_download/imageDefault/");
-    private static final String fontDir = CacheDirUtils.getSubDir(IxsatixApplication.getContext(),"hlg_download/fontCache/");
+    private static final String imageDir = CacheDirUtils.getCachePath(IxsatixApplication.getContext(),"hlg_download/imageDefault/");
+    private static final String fontDir = CacheDirUtils.getCachePath(IxsatixApplication.getContext(),"hlg_download/fontCache/");
 
     /**
      * 复制本地Database Schema
@@ -305,7 +305,7 @@ public abstract class DbHelper {
         try {
             InputStream is = IxsatixApplication.getContext().getAssets()
                     .open("image/" + __fileName);
-            IoUtils.close(is);
+            CloseUtils.close(is);
         } catch (Exception e) {
             e.printStackTrace();
             inAssets = false;
@@ -367,7 +367,7 @@ public abstract class DbHelper {
         if (file.exists()) {
             File fileCa = new File(file.getAbsolutePath() + ".ca");
             file.renameTo(fileCa);
-            FileUtils.delete(file);
+            FileUtils.deleteFile(file);
         }
     }
 
@@ -377,7 +377,7 @@ public abstract class DbHelper {
     private static File saveBitmapToCache(Context context,String fileName, Bitmap bitmap, Bitmap.CompressFormat format, int quality){
         try {
             String __fileName = Md5Utils.md5Decimal(fileName);
-            return ImageUtils.saveBitmap(imageDir + __fileName, bitmap, format, quality);
+            return ImageUtils.writeBitmapToFile(imageDir + __fileName, bitmap, format, quality);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

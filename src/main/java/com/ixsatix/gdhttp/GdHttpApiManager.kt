@@ -7,7 +7,7 @@ import com.ixsatix.rustlib.mobile.JalroTraModel
 import com.ixsatix.rustlib.mobile.JalroTraType
 import com.ixsatix.rustlib.mobile.GdResponseModel
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import coroutine.withDefault
+import app.common.coroutine.withDefault
 import java.util.Locale
 
 /**
@@ -42,16 +42,15 @@ class GdHttpApiManager private constructor(){
         val headers = copyHeaders(request.headers)
 
         val rustRequest = JalroTraModel(
-            baseUrl = baseUrl,
-            method = method,
+            endpoint = baseUrl,
+            requestType = method,
             path = path,
-            query = queryParams,
+            queries = queryParams,
             headers = headers,
-            body = null,
+            json = null,
             form = null,
-            file = null,
-            isGzip = false,
-            multiPart = null
+            timeoutSecs = null,
+            ignoreCredential = null
         )
         return doRequest(rustRequest)
     }
@@ -62,19 +61,18 @@ class GdHttpApiManager private constructor(){
     suspend fun doRequest(request: JalroTraModel): GdResponseModel {
         return withDefault {
             // Failures are not rethrown. Any Exception from interceptors or the client becomes a
-            // response with ok false, status 500, code -1 and the message as data.
+            // response with isSuccess false, status 500, code -1 and the message as errorMessage.
             try {
                 RequestExecutor.instance.execute(request)
             } catch (e: Exception) {
                 // 错误处理
                 GdResponseModel(
-                    ok = false,
+                    isSuccess = false,
                     status = 500u,
                     headers = emptyMap(),
-                    url = "",
-                    data = e.message ?: "Unknown error",
-                    code = -1,
-                    extras = null
+                    content = null,
+                    errorMessage = e.message ?: "Unknown error",
+                    errorCode = -1
                 )
             }
         }
@@ -88,14 +86,14 @@ class GdHttpApiManager private constructor(){
         val headers = copyHeaders(request.headers)
 
         return doRequest(JalroTraModel(
-            baseUrl = baseUrl,
-            method = method,
+            endpoint = baseUrl,
+            requestType = method,
             path = path,
-            query = queryMap,
+            queries = queryMap,
             headers = headers,
-            body = null,
+            json = null,
             form = null,
-            file = null, isGzip = false, multiPart = null
+            timeoutSecs = null, ignoreCredential = null
         ))
     }
 
@@ -178,14 +176,14 @@ class GdHttpApiManager private constructor(){
 
         return doRequest(
             JalroTraModel(
-                baseUrl = baseUrl,
-                method = method,
+                endpoint = baseUrl,
+                requestType = method,
                 path = path,
-                query = query,
+                queries = query,
                 headers = headers,
-                body = body,
+                json = body,
                 form = null,
-                file = null, isGzip = false, multiPart = null
+                timeoutSecs = null, ignoreCredential = null
             )
         )
     }
@@ -200,14 +198,14 @@ class GdHttpApiManager private constructor(){
 
         return doRequest(
             JalroTraModel(
-                baseUrl = baseUrl,
-                method = method,
+                endpoint = baseUrl,
+                requestType = method,
                 path = path,
-                query = query,
+                queries = query,
                 headers = headers,
-                body = body,
+                json = body,
                 form = null,
-                file = null, isGzip = false, multiPart = null
+                timeoutSecs = null, ignoreCredential = null
             )
         )
     }

@@ -57,7 +57,7 @@ class GdHttpHelper {
                 getBuilder().getInterceptors().get(index++).intercept(this)
             } else {
                 //最底层执行请求
-                RustLibManager.getHttp().request(request)
+                RustLibManager.http.request(request)
             }
         }
 

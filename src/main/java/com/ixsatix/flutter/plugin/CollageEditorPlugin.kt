@@ -8,7 +8,6 @@ import com.ixsatix.annotations.FlutterPlugin
 import com.ixsatix.flutter.container.GDFlutterActivity
 import com.ixsatix.foundations.sdk.core.FileUtils
 import com.ixsatix.foundations.sdk.json.JsonHelper as JsonUtils
-import com.ixsatix.foundations.shadow.Shadow
 import com.ixsatix.module.common.events.balance.BalanceResultEvent
 import com.ixsatix.module.ttxs.collage.shadow.CollageEditor
 import com.ixsatix.shadowinterface.manager.ShadowManager
@@ -25,7 +24,7 @@ import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import preferences.PreferenceHolder
+import app.common.storage.KeyValueStore as PreferenceHolder
 import reply.replyError
 import reply.replyWith
 import storage.PathProvider
@@ -95,9 +94,8 @@ class CollageEditorPlugin {
 		if (materials.isNullOrEmpty()) {
 			result.success(null)
 		} else {
-			Shadow
-					.instance()
-					.from(CollageEditor::class.java)
+			ShadowManager
+					.get(CollageEditor::class.java)
 					.cacheMaterials(materials, filterId)
 			result.success(null)
 		}
@@ -120,9 +118,8 @@ class CollageEditorPlugin {
 			return
 		}
 
-		Shadow
-				.instance()
-				.from(CollageEditor::class.java)
+		ShadowManager
+				.get(CollageEditor::class.java)
 				.loadContent(
 						FlutterBoost.instance().currentActivity(),
 						materialId,
@@ -139,9 +136,8 @@ class CollageEditorPlugin {
 			result.replyError(IllegalArgumentException("The 'path' can't be null nor empty."))
 			return
 		}
-		Shadow
-				.instance()
-				.from(CollageEditor::class.java)
+		ShadowManager
+				.get(CollageEditor::class.java)
 				.loadTextFile(path, LoadTextFileListener(result))
 	}
 
@@ -153,24 +149,22 @@ class CollageEditorPlugin {
 			return
 		}
 		// Answered synchronously with whatever the editor returns for this filter id.
-		val materialsInfo: List<Map<String, Any>> = Shadow
-				.instance()
-				.from(CollageEditor::class.java)
+		val materialsInfo: List<Map<String, Any>> = ShadowManager
+				.get(CollageEditor::class.java)
 				.getMaterials(filterId)
 		result.success(materialsInfo)
 	}
 
 	@FlutterCall(METHOD_HAS_MATERIAL_CACHE)
 	fun hasMaterialCache(call: MethodCall, result: MethodChannel.Result) {
-		val materialIds = call.argument<Map<String, Any>>("materialIds")
+		val materialIds = call.argument<Map<Int, Long>>("materialIds")
 		// An empty map is rejected rather than answered with an empty result.
 		if (materialIds.isNullOrEmpty()) {
 			result.replyError(IllegalArgumentException("The 'materialIds' can't be null nor empty."))
 			return
 		}
-		Shadow
-				.instance()
-				.from(CollageEditor::class.java)
+		ShadowManager
+				.get(CollageEditor::class.java)
 				.hasMaterialCache(materialIds, MaterialCacheListener(result))
 	}
 
@@ -178,18 +172,16 @@ class CollageEditorPlugin {
 	fun registerFonts(call: MethodCall, result: MethodChannel.Result) {
 		// fonts may be null and is passed through unchecked.
 		val fonts = call.argument<List<String>?>("fonts")
-		Shadow
-				.instance()
-				.from(CollageEditor::class.java)
+		ShadowManager
+				.get(CollageEditor::class.java)
 				.registerFonts(fonts, RegisterFontsListener(result))
 	}
 
 	@FlutterCall(METHOD_FONT_INFO)
 	fun fontInfo(call: MethodCall, result: MethodChannel.Result) {
 		val font = call.argument<String?>("font")
-		Shadow
-				.instance()
-				.from(CollageEditor::class.java)
+		ShadowManager
+				.get(CollageEditor::class.java)
 				.fontInfo(font, FontInfoListener(result))
 	}
 
@@ -222,9 +214,8 @@ class CollageEditorPlugin {
 	@FlutterCall(METHOD_OPEN_PREVIEW)
 	fun openPreview(call: MethodCall, result: MethodChannel.Result) {
 		result.replyWith {
-			Shadow
-					.instance()
-					.from(CollageEditor::class.java)
+			ShadowManager
+					.get(CollageEditor::class.java)
 					.openPreview(FlutterBoost.instance().currentActivity(), call.argument("path") ?: "")
 		}
 	}
@@ -275,9 +266,8 @@ class CollageEditorPlugin {
 	@FlutterCall(METHOD_OPEN_REPLACE)
 	fun openReplace(call: MethodCall, result: MethodChannel.Result) {
 		result.replyWith {
-			Shadow
-					.instance()
-					.from(CollageEditor::class.java)
+			ShadowManager
+					.get(CollageEditor::class.java)
 					.openReplace(FlutterBoost.instance().currentActivity())
 		}
 	}
@@ -285,9 +275,8 @@ class CollageEditorPlugin {
 	@FlutterCall(METHOD_CLOSE_REPLACE)
 	fun closeReplace(call: MethodCall, result: MethodChannel.Result) {
 		result.replyWith {
-			Shadow
-					.instance()
-					.from(CollageEditor::class.java)
+			ShadowManager
+					.get(CollageEditor::class.java)
 					.closeTemplatePhotoFragment(FlutterBoost.instance().currentActivity())
 		}
 	}
@@ -305,9 +294,8 @@ class CollageEditorPlugin {
 			result.replyError(IllegalArgumentException("The 'paths' can't be null nor empty."))
 			return
 		}
-		Shadow
-				.instance()
-				.from(CollageEditor::class.java)
+		ShadowManager
+				.get(CollageEditor::class.java)
 				.compressResouces(activity, paths, CompressResourcesListener(result))
 	}
 
@@ -316,9 +304,8 @@ class CollageEditorPlugin {
 		val font = call.argument<String?>("font")
 		result.replyWith {
 			val activity = FlutterBoost.instance().currentActivity()
-			Shadow
-					.instance()
-					.from(CollageEditor::class.java)
+			ShadowManager
+					.get(CollageEditor::class.java)
 					.openFontPanel(activity, font)
 		}
 	}
@@ -328,9 +315,8 @@ class CollageEditorPlugin {
 		result.replyWith {
 			// data may be null and is passed on as is.
 			val data: String? = call.argument<String>("data")
-			Shadow
-					.instance()
-					.from(CollageEditor::class.java)
+			ShadowManager
+					.get(CollageEditor::class.java)
 					.saveRestoreData(data)
 		}
 	}
@@ -338,9 +324,8 @@ class CollageEditorPlugin {
 	@FlutterCall(METHOD_CLEAR_RESTORE_DATA)
 	fun clearRestoreData(call: MethodCall, result: MethodChannel.Result) {
 		result.replyWith {
-			Shadow
-					.instance()
-					.from(CollageEditor::class.java)
+			ShadowManager
+					.get(CollageEditor::class.java)
 					.clearRestoreData()
 		}
 	}
@@ -348,9 +333,8 @@ class CollageEditorPlugin {
 	@FlutterCall(METHOD_MARK_NORMAL_EXIT_FOR_RESTORE_DATA)
 	fun markNormalExitForRestoreData(call: MethodCall, result: MethodChannel.Result) {
 		result.replyWith {
-			Shadow
-					.instance()
-					.from(CollageEditor::class.java)
+			ShadowManager
+					.get(CollageEditor::class.java)
 					.markNormalExitForRestoreData()
 		}
 	}
@@ -373,7 +357,7 @@ class CollageEditorPlugin {
 	@FlutterCall(METHOD_CHECK_LIBRARY_SETUP)
 	fun checkLibrarySetup(call: MethodCall, result: MethodChannel.Result?) {
 		// Replies only once the SDK load completes, with the value waitForSdkLoad hands back.
-		VideoManager.waitForSdkLoad { given ->
+		VideoManager.init { given ->
 			result?.success(given)
 		}
 	}
@@ -387,7 +371,7 @@ class CollageEditorPlugin {
 		val ids = idStrings.split(",").map { it.toLong() }.toSet()
 		ShadowManager
 				.getCollageBridge()
-				.fetchRiskInfo(merchantId, ids, "", FetchRiskInfoListener(result))
+				.fetchRiskInfo(merchantId.toLong(), ids, "", FetchRiskInfoListener(result))
 	}
 
 	/**

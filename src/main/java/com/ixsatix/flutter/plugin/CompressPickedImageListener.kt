@@ -7,7 +7,7 @@ internal class CompressPickedImageListener(
 		private val path: String?,
 		private val result: MethodChannel.Result,
 		private val type: String?
-) : CollageEditor.AsyncListener {
+) : CollageEditor.AsyncListener<Map<String, Any>?> {
 
 	/**
 	 * The result map is keyed by the original path. Code 0 returns the compressed path, 1 reports
@@ -31,7 +31,7 @@ internal class CompressPickedImageListener(
 		result.error("error", "error", null)
 	}
 
-	override fun onSuccess(o: Any?) {
+	override fun onSuccess(o: Map<String, Any>?) {
 		handleResult(o as Map<*, *>)
 	}
 }

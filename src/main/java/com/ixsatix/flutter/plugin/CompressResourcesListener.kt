@@ -7,7 +7,7 @@ import reply.replyError
 /**
  * Replies on the thread that calls back. A success payload that is not a Map makes the cast throw.
  */
-internal class CompressResourcesListener(private val result: MethodChannel.Result) : CollageEditor.AsyncListener {
+internal class CompressResourcesListener(private val result: MethodChannel.Result) : CollageEditor.AsyncListener<Map<String, Any>?> {
 
 	private fun handleResult(resultMap: Map<*, *>) {
 		result.success(resultMap)
@@ -17,7 +17,7 @@ internal class CompressResourcesListener(private val result: MethodChannel.Resul
 		result.replyError(e)
 	}
 
-	override fun onSuccess(o: Any?) {
+	override fun onSuccess(o: Map<String, Any>?) {
 		handleResult(o as Map<*, *>)
 	}
 }

@@ -8,7 +8,7 @@ import reply.replyError
 /**
  * Both outcomes are posted to the main thread before the reply is sent.
  */
-internal class DownloadFontListener(private val result: MethodChannel.Result) : CollageEditor.AsyncListener {
+internal class DownloadFontListener(private val result: MethodChannel.Result) : CollageEditor.AsyncListener<Boolean?> {
 
 	private fun replyError(result: MethodChannel.Result, e: Throwable?) {
 		result.replyError(e)
@@ -28,7 +28,7 @@ internal class DownloadFontListener(private val result: MethodChannel.Result) : 
 				replyError(result, e)
 			}
 
-	override fun onSuccess(o: Any?) {
+	override fun onSuccess(o: Boolean?) {
 		// A null payload reaches Dart as null. Any non-Boolean payload makes the cast throw.
 		handleResult(o as Boolean?)
 	}

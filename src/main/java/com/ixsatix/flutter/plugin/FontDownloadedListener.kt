@@ -7,7 +7,7 @@ import reply.replyError
 /**
  * Replies directly on the callback thread. The payload must be a Boolean or null.
  */
-internal class FontDownloadedListener(private val result: MethodChannel.Result) : CollageEditor.AsyncListener {
+internal class FontDownloadedListener(private val result: MethodChannel.Result) : CollageEditor.AsyncListener<Boolean?> {
 	override fun onFailure(e1: Throwable?) {
 		result.replyError(e1)
 	}
@@ -18,7 +18,7 @@ internal class FontDownloadedListener(private val result: MethodChannel.Result) 
 		result.success(b)
 	}
 
-	override fun onSuccess(o: Any?) {
+	override fun onSuccess(o: Boolean?) {
 		handleResult(o as Boolean?)
 	}
 }

@@ -9,7 +9,7 @@ import reply.replyError
  * Both replies are posted to the main thread. The success payload must be a String or null, or the
  * cast throws.
  */
-internal class FontImageCachePathListener(private val result: MethodChannel.Result) : CollageEditor.AsyncListener {
+internal class FontImageCachePathListener(private val result: MethodChannel.Result) : CollageEditor.AsyncListener<String?> {
 
 	private fun replyError(result: MethodChannel.Result, e: Throwable?) {
 		result.replyError(e)
@@ -30,7 +30,7 @@ internal class FontImageCachePathListener(private val result: MethodChannel.Resu
 				replyError(result, e)
 			}
 
-	override fun onSuccess(o: Any?) {
+	override fun onSuccess(o: String?) {
 		handleResult(o as String?)
 	}
 }

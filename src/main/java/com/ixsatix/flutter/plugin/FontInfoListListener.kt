@@ -9,7 +9,7 @@ import reply.replyError
  * Replies are posted to the main thread. The success payload is cast to String, so the list must
  * arrive as a String or null.
  */
-internal class FontInfoListListener(private val result: MethodChannel.Result) : CollageEditor.AsyncListener {
+internal class FontInfoListListener(private val result: MethodChannel.Result) : CollageEditor.AsyncListener<String?> {
 
 	private fun replyError(result: MethodChannel.Result, e: Throwable?) {
 		result.replyError(e)
@@ -29,7 +29,7 @@ internal class FontInfoListListener(private val result: MethodChannel.Result) : 
 				replyError(result, e)
 			}
 
-	override fun onSuccess(o: Any?) {
+	override fun onSuccess(o: String?) {
 		handleResult(o as String?)
 	}
 }

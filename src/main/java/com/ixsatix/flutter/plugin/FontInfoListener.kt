@@ -7,7 +7,7 @@ import reply.replyError
 /**
  * Replies on the callback thread with the font info string, which may be null.
  */
-internal class FontInfoListener(private val result: MethodChannel.Result) : CollageEditor.AsyncListener {
+internal class FontInfoListener(private val result: MethodChannel.Result) : CollageEditor.AsyncListener<String?> {
 	override fun onFailure(e: Throwable?) {
 		result.replyError(e)
 	}
@@ -16,7 +16,7 @@ internal class FontInfoListener(private val result: MethodChannel.Result) : Coll
 		result.success(s)
 	}
 
-	override fun onSuccess(o: Any?) {
+	override fun onSuccess(o: String?) {
 		handleResult(o as String?)
 	}
 }

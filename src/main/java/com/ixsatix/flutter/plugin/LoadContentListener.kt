@@ -7,7 +7,7 @@ import reply.replyError
 /**
  * Success must carry a non-null String. A null payload fails the cast instead of replying.
  */
-internal class LoadContentListener(private val result: MethodChannel.Result) : CollageEditor.AsyncListener {
+internal class LoadContentListener(private val result: MethodChannel.Result) : CollageEditor.AsyncListener<String?> {
 
 	private fun handleResult(json: String) {
 		result.success(json)
@@ -17,7 +17,7 @@ internal class LoadContentListener(private val result: MethodChannel.Result) : C
 		result.replyError(e)
 	}
 
-	override fun onSuccess(o: Any?) {
+	override fun onSuccess(o: String?) {
 		handleResult(o as String)
 	}
 }

@@ -7,7 +7,7 @@ import reply.replyError
 /**
  * Replies with the file text or null. Unlike LoadContentListener, a null payload is allowed here.
  */
-internal class LoadTextFileListener(private val result: MethodChannel.Result) : CollageEditor.AsyncListener {
+internal class LoadTextFileListener(private val result: MethodChannel.Result) : CollageEditor.AsyncListener<String?> {
 
     private fun handleResult(s: String?) {
         result.success(s)
@@ -17,7 +17,7 @@ internal class LoadTextFileListener(private val result: MethodChannel.Result) : 
         result.replyError(e)
     }
 
-    override fun onSuccess(o: Any?) {
+    override fun onSuccess(o: String?) {
         handleResult(o as String?)
     }
 }

@@ -7,7 +7,7 @@ import reply.replyError
 /**
  * Forwards the cache map unchanged. A null or non-Map payload makes the cast throw.
  */
-internal class MaterialCacheListener(private val result: MethodChannel.Result) : CollageEditor.AsyncListener {
+internal class MaterialCacheListener(private val result: MethodChannel.Result) : CollageEditor.AsyncListener<Map<Int, Boolean>?> {
 
 	private fun handleResult(result: Map<*, *>) {
 		this.result.success(result)
@@ -17,7 +17,7 @@ internal class MaterialCacheListener(private val result: MethodChannel.Result) :
 		result.replyError(e)
 	}
 
-	override fun onSuccess(o: Any?) {
+	override fun onSuccess(o: Map<Int, Boolean>?) {
 		handleResult(o as Map<*, *>)
 	}
 }

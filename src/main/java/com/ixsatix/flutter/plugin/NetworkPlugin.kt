@@ -106,7 +106,7 @@ class NetworkPlugin {
         isIncludeHeaders: Boolean
     ) {
         launchGlobalDefault {
-            val responseModel = GdHttpApiManager.getInstance().dispatchByMethod(requestModel)
+            val responseModel = GdHttpApiManager.instance.dispatchByMethod(requestModel)
             LogUtils.log(TAG, "networkProviderDidRequest: $responseModel")
             withIo {
                 // Only status 200 counts as success; any other status, even another 2xx, goes to

@@ -15,7 +15,7 @@ import com.idlefish.flutterboost.containers.GDFlutterBoostActivity
 import org.greenrobot.eventbus.EventBus
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import jsonutil.JsonConverter
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonConverter
 import app.common.log.AppLogger
 import material.result.ErasureResultEvent
 import material.result.MaterialStoreResult
@@ -79,7 +79,7 @@ class NotificationPlugin {
         try {
             handleCallback(
                 call,
-                JsonConverter.fromJson(event, ImageEditFlutterModel::class.java)
+                JsonConverter.getInstance().fromJson(event, ImageEditFlutterModel::class.java)
             )
         } catch (e: Exception) {
             AppLogger.error(TAG, "Gson.fromJson failed: " + e.message)
@@ -102,8 +102,8 @@ class NotificationPlugin {
         }
         // This writes into the caller's params map, so every bridge below receives
         // activityHashCode. It is written even when the type matches no branch.
-        params["activityHashCode"] = imageEditFlutterModel.getActivityHashCode()
-        when (imageEditFlutterModel.getType()) {
+        params["activityHashCode"] = imageEditFlutterModel.activityHashCode
+        when (imageEditFlutterModel.type) {
             "similar_materials" -> {
                 // Only similar_materials posts an event; it then follows the same bridge call as
                 // material_store.

@@ -1,7 +1,7 @@
 package com.ixsatix.flutter.plugin
 
 import com.ixsatix.flutter.container.GDFlutterActivity
-import com.ixsatix.foundations.shadow.Shadow
+import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.module.ttxs.collage.shadow.CollageEditor
 import io.flutter.plugin.common.MethodChannel
 import java.util.Collections
@@ -10,16 +10,15 @@ import reply.replyError
 /**
  * The picked image is compressed before any reply. CompressPickedImageListener then answers.
  */
-internal class PickSingleImageListener(private val result: MethodChannel.Result) : CollageEditor.AsyncListener {
+internal class PickSingleImageListener(private val result: MethodChannel.Result) : CollageEditor.AsyncListener<Map<String, String>?> {
 
 	private fun handleResult(map: Map<*, *>) {
 		val type = map["type"] as String?
 		val path = map["path"] as String?
 		val paths = listOf(path)
 		val activity = GDFlutterActivity.getTopActivity()
-		Shadow
-				.instance()
-				.from(CollageEditor::class.java)
+		ShadowManager
+				.get(CollageEditor::class.java)
 				.compressResouces(activity, paths, CompressPickedImageListener(path, result, type))
 	}
 
@@ -35,7 +34,7 @@ internal class PickSingleImageListener(private val result: MethodChannel.Result)
 		result.replyError(e)
 	}
 
-	override fun onSuccess(o: Any?) {
+	override fun onSuccess(o: Map<String, String>?) {
 		handleResult(o as Map<*, *>)
 	}
 }

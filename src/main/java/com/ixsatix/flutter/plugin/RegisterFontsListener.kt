@@ -7,7 +7,7 @@ import reply.replyError
 /**
  * Replies true on any success. The String payload is cast but otherwise ignored.
  */
-internal class RegisterFontsListener(private val result: MethodChannel.Result) : CollageEditor.AsyncListener {
+internal class RegisterFontsListener(private val result: MethodChannel.Result) : CollageEditor.AsyncListener<String?> {
 
 	private fun handleResult(s: String?) {
 		result.success(true)
@@ -17,7 +17,7 @@ internal class RegisterFontsListener(private val result: MethodChannel.Result) :
 		result.replyError(e)
 	}
 
-	override fun onSuccess(o: Any?) {
+	override fun onSuccess(o: String?) {
 		handleResult(o as String?)
 	}
 }

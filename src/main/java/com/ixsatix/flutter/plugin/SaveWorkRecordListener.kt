@@ -8,7 +8,7 @@ import io.flutter.plugin.common.MethodChannel
  * Failure replies with a Map, while success and reset reply with JSON strings, so Dart must handle
  * both shapes.
  */
-internal class SaveWorkRecordListener(private val result: MethodChannel.Result) : CollageEditor.AsyncListener {
+internal class SaveWorkRecordListener(private val result: MethodChannel.Result) : CollageEditor.AsyncListener<Long?> {
 
 
 	override fun onFailure(e: Throwable?) {
@@ -31,7 +31,7 @@ internal class SaveWorkRecordListener(private val result: MethodChannel.Result) 
 		)
 	}
 
-	override fun onSuccess(o: Any?) {
+	override fun onSuccess(o: Long?) {
 		// The id is sent as a string, e.g. 123 becomes "123".
 		handleWorkId((o as Number).toLong())
 	}

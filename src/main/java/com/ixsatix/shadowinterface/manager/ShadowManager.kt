@@ -15,6 +15,9 @@ import com.ixsatix.foundations.shadow.annotations.ShadowInterface
 import com.ixsatix.gdstorage.GDStorage
 import com.ixsatix.gdstorage.shadow.AbsShadowGDKVStorage
 import com.ixsatix.module.pay.platform.shadow.ShadowPayBridge
+import com.ixsatix.module.ttx.photomatting.ShadowPhotoMattingBridge
+import com.ixsatix.module.ttxs.photoedit.shadow.ShadowPhotoEditBridge
+import com.ixsatix.module.ttxs.photoslicer.PhotoSlicerBridge
 import com.ixsatix.permission.shadow.GDPermission
 import com.ixsatix.rustaccount.shadow.User
 import com.ixsatix.rustlib.RustLibManager
@@ -155,6 +158,15 @@ object ShadowManager {
 
     @JvmStatic
     fun getPayBridge(): ShadowPayBridge = get(ShadowPayBridge::class.java)
+
+    @JvmStatic
+    fun getPhotoEditBridge(): ShadowPhotoEditBridge = get(ShadowPhotoEditBridge::class.java)
+
+    @JvmStatic
+    fun getPhotoMattingBridge(): ShadowPhotoMattingBridge = get(ShadowPhotoMattingBridge::class.java)
+
+    @JvmStatic
+    fun getPhotoSlicerBridge(): PhotoSlicerBridge = get(PhotoSlicerBridge::class.java)
 
     @JvmStatic
     fun getWebContainerBridge(): ShadowWebContainerBridge = get(ShadowWebContainerBridge::class.java)

@@ -284,7 +284,7 @@ public final class ActivityEditFullModeBinding implements ViewBinding {
     // this sequence is named. Each id is assigned before its lookup so that the break carries the
     // id that failed.
     missingId: {
-      id = R.ViewIds.addSourceButton;
+      id = R.id.addSourceButton;
       // The generic return is cast to the declared type, so an id that holds a different widget
       // class throws ClassCastException rather than breaking out of the block.
       ImageView addSourceButton = ViewBindings.findChildViewById(rootView, id);
@@ -292,55 +292,55 @@ public final class ActivityEditFullModeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.audioTrackView;
+      id = R.id.audioTrackView;
       EditAudioTrackView audioTrackView = ViewBindings.findChildViewById(rootView, id);
       if (audioTrackView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.autoTextTrackView;
+      id = R.id.autoTextTrackView;
       EditAutoTextTrackView autoTextTrackView = ViewBindings.findChildViewById(rootView, id);
       if (autoTextTrackView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.backgroundTrackView;
+      id = R.id.backgroundTrackView;
       EditBackgroundTrackView backgroundTrackView = ViewBindings.findChildViewById(rootView, id);
       if (backgroundTrackView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomMagnifierTabView;
+      id = R.id.bottomMagnifierTabView;
       MagnifierView bottomMagnifierTabView = ViewBindings.findChildViewById(rootView, id);
       if (bottomMagnifierTabView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomTabView;
+      id = R.id.bottomTabView;
       EditBottomTabView bottomTabView = ViewBindings.findChildViewById(rootView, id);
       if (bottomTabView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.calibrationView;
+      id = R.id.calibrationView;
       EditCalibrationView calibrationView = ViewBindings.findChildViewById(rootView, id);
       if (calibrationView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.centerActionView;
+      id = R.id.centerActionView;
       EditCenterActionView centerActionView = ViewBindings.findChildViewById(rootView, id);
       if (centerActionView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.centerTrackLayout;
+      id = R.id.centerTrackLayout;
       ConstraintLayout centerTrackLayout = ViewBindings.findChildViewById(rootView, id);
       if (centerTrackLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkpointView;
+      id = R.id.checkpointView;
       CheckpointView checkpointView = ViewBindings.findChildViewById(rootView, id);
       if (checkpointView == null) {
         break missingId;
@@ -351,169 +351,169 @@ public final class ActivityEditFullModeBinding implements ViewBinding {
       // and views after this point are never checked.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.coverView;
+      id = R.id.coverView;
       CoverView coverView = ViewBindings.findChildViewById(rootView, id);
       if (coverView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currentLabel;
+      id = R.id.currentLabel;
       TextView currentLabel = ViewBindings.findChildViewById(rootView, id);
       if (currentLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.durationLabel;
+      id = R.id.durationLabel;
       TextView durationLabel = ViewBindings.findChildViewById(rootView, id);
       if (durationLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editViewBg;
+      id = R.id.editViewBg;
       View editViewBg = ViewBindings.findChildViewById(rootView, id);
       if (editViewBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.effectTrackView;
+      id = R.id.effectTrackView;
       EditEffectTrackView effectTrackView = ViewBindings.findChildViewById(rootView, id);
       if (effectTrackView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragmentContainer;
+      id = R.id.fragmentContainer;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.graphicView;
+      id = R.id.graphicView;
       GDImageEditView graphicView = ViewBindings.findChildViewById(rootView, id);
       if (graphicView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideLine;
+      id = R.id.guideLine;
       View guideLine = ViewBindings.findChildViewById(rootView, id);
       if (guideLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.halfScreenGuideLine;
+      id = R.id.halfScreenGuideLine;
       View halfScreenGuideLine = ViewBindings.findChildViewById(rootView, id);
       if (halfScreenGuideLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.magnifierTrackView;
+      id = R.id.magnifierTrackView;
       EditZoomTrackView magnifierTrackView = ViewBindings.findChildViewById(rootView, id);
       if (magnifierTrackView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mainTrackView;
+      id = R.id.mainTrackView;
       EditMainTrackView mainTrackView = ViewBindings.findChildViewById(rootView, id);
       if (mainTrackView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.materialScrollView;
+      id = R.id.materialScrollView;
       ScrollView materialScrollView = ViewBindings.findChildViewById(rootView, id);
       if (materialScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.materialTrackRootView;
+      id = R.id.materialTrackRootView;
       LinearLayout materialTrackRootView = ViewBindings.findChildViewById(rootView, id);
       if (materialTrackRootView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.muteView;
+      id = R.id.muteView;
       MuteView muteView = ViewBindings.findChildViewById(rootView, id);
       if (muteView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navigationView;
+      id = R.id.navigationView;
       EditNavigationView navigationView = ViewBindings.findChildViewById(rootView, id);
       if (navigationView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.optionView;
+      id = R.id.optionView;
       EditOptionView optionView = ViewBindings.findChildViewById(rootView, id);
       if (optionView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pipTrackView;
+      id = R.id.pipTrackView;
       EditPipTrackView pipTrackView = ViewBindings.findChildViewById(rootView, id);
       if (pipTrackView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ratioMaskView;
+      id = R.id.ratioMaskView;
       EditRatioMaskView ratioMaskView = ViewBindings.findChildViewById(rootView, id);
       if (ratioMaskView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.renderView;
+      id = R.id.renderView;
       XMEViewRenderTarget renderView = ViewBindings.findChildViewById(rootView, id);
       if (renderView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rootGestureView;
+      id = R.id.rootGestureView;
       EditRootGestureView rootGestureView = ViewBindings.findChildViewById(rootView, id);
       if (rootGestureView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollHelperView;
+      id = R.id.scrollHelperView;
       EditScrollHelperView scrollHelperView = ViewBindings.findChildViewById(rootView, id);
       if (scrollHelperView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stickerTrackView;
+      id = R.id.stickerTrackView;
       EditStickerTrackView stickerTrackView = ViewBindings.findChildViewById(rootView, id);
       if (stickerTrackView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textRecognitionView;
+      id = R.id.textRecognitionView;
       TextRecognitionView textRecognitionView = ViewBindings.findChildViewById(rootView, id);
       if (textRecognitionView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textSelectView;
+      id = R.id.textSelectView;
       TextSelectView textSelectView = ViewBindings.findChildViewById(rootView, id);
       if (textSelectView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textTrackView;
+      id = R.id.textTrackView;
       EditTextTrackView textTrackView = ViewBindings.findChildViewById(rootView, id);
       if (textTrackView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trackRootView;
+      id = R.id.trackRootView;
       RelativeLayout trackRootView = ViewBindings.findChildViewById(rootView, id);
       if (trackRootView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trackScrollView;
+      id = R.id.trackScrollView;
       EditTrackScrollView trackScrollView = ViewBindings.findChildViewById(rootView, id);
       if (trackScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.watermarkTrackView;
+      id = R.id.watermarkTrackView;
       EditWatermarkTrackView watermarkTrackView = ViewBindings.findChildViewById(rootView, id);
       if (watermarkTrackView == null) {
         break missingId;

@@ -71,19 +71,19 @@ public final class ActivityEditImportLocalAudioBinding implements ViewBinding {
     // Checks run noDataTv, progressBar, recyclerView in that order, and the first missing one is
     // reported.
     missingId: {
-      id = R.ViewIds.noDataTv;
+      id = R.id.noDataTv;
       TextView noDataTv = ViewBindings.findChildViewById(rootView, id);
       if (noDataTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -71,19 +71,19 @@ public final class ActivityEditMangerLocalAudioBinding implements ViewBinding {
     missingId: {
       // Checked in this order, so when several views are missing only the first one in this order
       // is named.
-      id = R.ViewIds.noDataTv;
+      id = R.id.noDataTv;
       TextView noDataTv = ViewBindings.findChildViewById(rootView, id);
       if (noDataTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -70,19 +70,19 @@ public final class ActivityMusicLocalBinding implements ViewBinding {
     int id;
     missingId: {
       // The lookup order decides which ID is reported when more than one view is missing.
-      id = R.ViewIds.noDataTv;
+      id = R.id.noDataTv;
       TextView noDataTv = ViewBindings.findChildViewById(rootView, id);
       if (noDataTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

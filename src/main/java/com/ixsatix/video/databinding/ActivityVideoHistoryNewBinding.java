@@ -308,61 +308,61 @@ public final class ActivityVideoHistoryNewBinding implements ViewBinding {
     // Every null check breaks out of this block to the throw below. The only normal exit is the
     // return at the end of the block.
     missingId: {
-      id = R.ViewIds.bottomMenuBgLeft;
+      id = R.id.bottomMenuBgLeft;
       View bottomMenuBgLeft = ViewBindings.findChildViewById(rootView, id);
       if (bottomMenuBgLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomMenuBgRight;
+      id = R.id.bottomMenuBgRight;
       View bottomMenuBgRight = ViewBindings.findChildViewById(rootView, id);
       if (bottomMenuBgRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomMenuGroup;
+      id = R.id.bottomMenuGroup;
       Group bottomMenuGroup = ViewBindings.findChildViewById(rootView, id);
       if (bottomMenuGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomOptionLayout;
+      id = R.id.bottomOptionLayout;
       ConstraintLayout bottomOptionLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomOptionLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_head;
+      id = R.id.cl_head;
       ConstraintLayout clHead = ViewBindings.findChildViewById(rootView, id);
       if (clHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_head_login_bg;
+      id = R.id.cl_head_login_bg;
       View clHeadLoginBg = ViewBindings.findChildViewById(rootView, id);
       if (clHeadLoginBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_head_tip_bt;
+      id = R.id.cl_head_tip_bt;
       TextView clHeadTipBt = ViewBindings.findChildViewById(rootView, id);
       if (clHeadTipBt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_head_tip_text;
+      id = R.id.cl_head_tip_text;
       TextView clHeadTipText = ViewBindings.findChildViewById(rootView, id);
       if (clHeadTipText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cl_head_tips_bg;
+      id = R.id.cl_head_tips_bg;
       View clHeadTipsBg = ViewBindings.findChildViewById(rootView, id);
       if (clHeadTipsBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contentEmpty;
+      id = R.id.contentEmpty;
       Group contentEmpty = ViewBindings.findChildViewById(rootView, id);
       if (contentEmpty == null) {
         break missingId;
@@ -373,229 +373,229 @@ public final class ActivityVideoHistoryNewBinding implements ViewBinding {
       // among those is reported first.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.copy;
+      id = R.id.copy;
       LinearLayout copy = ViewBindings.findChildViewById(rootView, id);
       if (copy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.copyIv;
+      id = R.id.copyIv;
       ImageView copyIv = ViewBindings.findChildViewById(rootView, id);
       if (copyIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.copyText;
+      id = R.id.copyText;
       TextView copyText = ViewBindings.findChildViewById(rootView, id);
       if (copyText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delete;
+      id = R.id.delete;
       LinearLayout delete = ViewBindings.findChildViewById(rootView, id);
       if (delete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deleteIv;
+      id = R.id.deleteIv;
       ImageView deleteIv = ViewBindings.findChildViewById(rootView, id);
       if (deleteIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deleteText;
+      id = R.id.deleteText;
       TextView deleteText = ViewBindings.findChildViewById(rootView, id);
       if (deleteText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editAllBt;
+      id = R.id.editAllBt;
       AppCompatImageView editAllBt = ViewBindings.findChildViewById(rootView, id);
       if (editAllBt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView11;
+      id = R.id.imageView11;
       AppCompatImageView imageView11 = ViewBindings.findChildViewById(rootView, id);
       if (imageView11 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView5;
+      id = R.id.imageView5;
       AppCompatImageView imageView5 = ViewBindings.findChildViewById(rootView, id);
       if (imageView5 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView6;
+      id = R.id.imageView6;
       ImageView imageView6 = ViewBindings.findChildViewById(rootView, id);
       if (imageView6 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView7;
+      id = R.id.imageView7;
       TextView imageView7 = ViewBindings.findChildViewById(rootView, id);
       if (imageView7 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_style_switch;
+      id = R.id.iv_style_switch;
       AppCompatImageView ivStyleSwitch = ViewBindings.findChildViewById(rootView, id);
       if (ivStyleSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_container;
+      id = R.id.ll_container;
       ConstraintLayout llContainer = ViewBindings.findChildViewById(rootView, id);
       if (llContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_create_new;
+      id = R.id.ll_create_new;
       LinearLayout llCreateNew = ViewBindings.findChildViewById(rootView, id);
       if (llCreateNew == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_login_text;
+      id = R.id.ll_login_text;
       LinearLayout llLoginText = ViewBindings.findChildViewById(rootView, id);
       if (llLoginText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loginBt;
+      id = R.id.loginBt;
       TextView loginBt = ViewBindings.findChildViewById(rootView, id);
       if (loginBt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loginLayout;
+      id = R.id.loginLayout;
       Group loginLayout = ViewBindings.findChildViewById(rootView, id);
       if (loginLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refreshFooter;
+      id = R.id.refreshFooter;
       HistoryClassicsFooter refreshFooter = ViewBindings.findChildViewById(rootView, id);
       if (refreshFooter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refreshHeader;
+      id = R.id.refreshHeader;
       HistoryRefreshHeader refreshHeader = ViewBindings.findChildViewById(rootView, id);
       if (refreshHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refreshLayout;
+      id = R.id.refreshLayout;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_view;
+      id = R.id.rv_view;
       RecyclerView rvView = ViewBindings.findChildViewById(rootView, id);
       if (rvView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectAll;
+      id = R.id.selectAll;
       TextView selectAll = ViewBindings.findChildViewById(rootView, id);
       if (selectAll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.smart_captions;
+      id = R.id.smart_captions;
       LinearLayout smartCaptions = ViewBindings.findChildViewById(rootView, id);
       if (smartCaptions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.smart_captions_ico;
+      id = R.id.smart_captions_ico;
       ImageView smartCaptionsIco = ViewBindings.findChildViewById(rootView, id);
       if (smartCaptionsIco == null) {
         break missingId;
       }
 
-      id = R.ViewIds.smart_captions_title;
+      id = R.id.smart_captions_title;
       TextView smartCaptionsTitle = ViewBindings.findChildViewById(rootView, id);
       if (smartCaptionsTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.smart_remove;
+      id = R.id.smart_remove;
       LinearLayout smartRemove = ViewBindings.findChildViewById(rootView, id);
       if (smartRemove == null) {
         break missingId;
       }
 
-      id = R.ViewIds.smart_remove_ico;
+      id = R.id.smart_remove_ico;
       ImageView smartRemoveIco = ViewBindings.findChildViewById(rootView, id);
       if (smartRemoveIco == null) {
         break missingId;
       }
 
-      id = R.ViewIds.smart_remove_title;
+      id = R.id.smart_remove_title;
       TextView smartRemoveTitle = ViewBindings.findChildViewById(rootView, id);
       if (smartRemoveTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tipsLayout;
+      id = R.id.tipsLayout;
       Group tipsLayout = ViewBindings.findChildViewById(rootView, id);
       if (tipsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.utils_layout;
+      id = R.id.utils_layout;
       LinearLayout utilsLayout = ViewBindings.findChildViewById(rootView, id);
       if (utilsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.utils_layout_line;
+      id = R.id.utils_layout_line;
       View utilsLayoutLine = ViewBindings.findChildViewById(rootView, id);
       if (utilsLayoutLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_cut;
+      id = R.id.video_cut;
       LinearLayout videoCut = ViewBindings.findChildViewById(rootView, id);
       if (videoCut == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_cut_ico;
+      id = R.id.video_cut_ico;
       ImageView videoCutIco = ViewBindings.findChildViewById(rootView, id);
       if (videoCutIco == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_cut_title;
+      id = R.id.video_cut_title;
       TextView videoCutTitle = ViewBindings.findChildViewById(rootView, id);
       if (videoCutTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_speed;
+      id = R.id.video_speed;
       LinearLayout videoSpeed = ViewBindings.findChildViewById(rootView, id);
       if (videoSpeed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_speed_ico;
+      id = R.id.video_speed_ico;
       ImageView videoSpeedIco = ViewBindings.findChildViewById(rootView, id);
       if (videoSpeedIco == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_speed_title;
+      id = R.id.video_speed_title;
       TextView videoSpeedTitle = ViewBindings.findChildViewById(rootView, id);
       if (videoSpeedTitle == null) {
         break missingId;

@@ -72,19 +72,19 @@ public final class DialogEditBottomMenuBinding implements ViewBinding {
   public static DialogEditBottomMenuBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.tvCancle;
+      id = R.id.tvCancle;
       TextView tvCancle = ViewBindings.findChildViewById(rootView, id);
       if (tvCancle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvCopy;
+      id = R.id.tvCopy;
       TextView tvCopy = ViewBindings.findChildViewById(rootView, id);
       if (tvCopy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDelete;
+      id = R.id.tvDelete;
       TextView tvDelete = ViewBindings.findChildViewById(rootView, id);
       if (tvDelete == null) {
         break missingId;

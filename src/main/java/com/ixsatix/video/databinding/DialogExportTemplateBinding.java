@@ -102,55 +102,55 @@ public final class DialogExportTemplateBinding implements ViewBinding {
     // The lookups run in a fixed order, so when several views are missing only the first one in
     // this order is reported. Each lookup searches only the views below rootView.
     missingId: {
-      id = R.ViewIds.adRemove;
+      id = R.id.adRemove;
       StateRadiusButton adRemoveButton = ViewBindings.findChildViewById(rootView, id);
       if (adRemoveButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close;
+      id = R.id.close;
       ImageView closeView = ViewBindings.findChildViewById(rootView, id);
       if (closeView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content;
+      id = R.id.content;
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       FrameLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressbar;
+      id = R.id.progressbar;
       MaterialProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vip;
+      id = R.id.vip;
       StateRadiusButton vipButton = ViewBindings.findChildViewById(rootView, id);
       if (vipButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vipRemove;
+      id = R.id.vipRemove;
       RelativeLayout vipRemoveLayout = ViewBindings.findChildViewById(rootView, id);
       if (vipRemoveLayout == null) {
         break missingId;

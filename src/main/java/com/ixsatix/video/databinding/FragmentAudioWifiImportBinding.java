@@ -98,7 +98,7 @@ public final class FragmentAudioWifiImportBinding implements ViewBinding {
     // Leaves the block at the first required child view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.closedTv;
+      id = R.id.closedTv;
       TextView closedTv = ViewBindings.findChildViewById(rootView, id);
       if (closedTv == null) {
         break missingId;
@@ -109,50 +109,50 @@ public final class FragmentAudioWifiImportBinding implements ViewBinding {
       // ClassCastException here, before the remaining lookups run.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.ipCopyTv;
+      id = R.id.ipCopyTv;
       TextView ipCopyTv = ViewBindings.findChildViewById(rootView, id);
       if (ipCopyTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ipLayout;
+      id = R.id.ipLayout;
       LinearLayout ipLayout = ViewBindings.findChildViewById(rootView, id);
       if (ipLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line;
+      id = R.id.line;
       // line is typed as a plain View, so a view of any class with this id passes the check.
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stepFirstTv;
+      id = R.id.stepFirstTv;
       TextView stepFirstTv = ViewBindings.findChildViewById(rootView, id);
       if (stepFirstTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stepSecondTv;
+      id = R.id.stepSecondTv;
       TextView stepSecondTv = ViewBindings.findChildViewById(rootView, id);
       if (stepSecondTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleTv;
+      id = R.id.titleTv;
       TextView titleTv = ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wifiIpTv;
+      id = R.id.wifiIpTv;
       TextView wifiIpTv = ViewBindings.findChildViewById(rootView, id);
       if (wifiIpTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wifiNameTv;
+      id = R.id.wifiNameTv;
       TextView wifiNameTv = ViewBindings.findChildViewById(rootView, id);
       if (wifiNameTv == null) {
         break missingId;

@@ -91,13 +91,13 @@ public final class FragmentBackgroundBinding implements ViewBinding {
     int id;
     // When several views are missing, the exception names only the first one in this lookup order.
     missingId: {
-      id = R.ViewIds.bottomRatioTextView;
+      id = R.id.bottomRatioTextView;
       TextView bottomRatioTextView = ViewBindings.findChildViewById(rootView, id);
       if (bottomRatioTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.confirmButton;
+      id = R.id.confirmButton;
       // If the view under this id is not an ImageView, the assignment throws ClassCastException
       // instead of the missing-view exception.
       ImageView confirmButton = ViewBindings.findChildViewById(rootView, id);
@@ -105,31 +105,31 @@ public final class FragmentBackgroundBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.errorView;
+      id = R.id.errorView;
       LinearLayout errorView = ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragmentContainer;
+      id = R.id.fragmentContainer;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingView;
+      id = R.id.loadingView;
       LinearLayout loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.retryButton;
+      id = R.id.retryButton;
       StateRadiusButton retryButton = ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabView;
+      id = R.id.tabView;
       MagicIndicator tabView = ViewBindings.findChildViewById(rootView, id);
       if (tabView == null) {
         break missingId;

@@ -95,25 +95,25 @@ public final class FragmentBackgroundBlurBinding implements ViewBinding {
     // The lookups run in a fixed order, so only the first missing view in that order appears in
     // the exception.
     missingId: {
-      id = R.ViewIds.blurView;
+      id = R.id.blurView;
       RelativeLayout blurLayout = ViewBindings.findChildViewById(rootView, id);
       if (blurLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.giv_dim;
+      id = R.id.giv_dim;
       IxsatixImageView givDim = ViewBindings.findChildViewById(rootView, id);
       if (givDim == null) {
         break missingId;
       }
 
-      id = R.ViewIds.intensityLayout;
+      id = R.id.intensityLayout;
       LinearLayout intensityLayout = ViewBindings.findChildViewById(rootView, id);
       if (intensityLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.intensitySeekBar;
+      id = R.id.intensitySeekBar;
       // The view under this id must be a SeekBar. A view of another class throws
       // ClassCastException here rather than the missing-view error.
       SeekBar intensitySeekBar = ViewBindings.findChildViewById(rootView, id);
@@ -121,25 +121,25 @@ public final class FragmentBackgroundBlurBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.intensityValue;
+      id = R.id.intensityValue;
       TextView intensityValue = ViewBindings.findChildViewById(rootView, id);
       if (intensityValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mGivNotBlur;
+      id = R.id.mGivNotBlur;
       IxsatixImageView givNotBlur = ViewBindings.findChildViewById(rootView, id);
       if (givNotBlur == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noneView;
+      id = R.id.noneView;
       RelativeLayout noneView = ViewBindings.findChildViewById(rootView, id);
       if (noneView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class FragmentBackgroundColorBinding implements ViewBinding {
     int id;
     // With only one lookup, the exception below can only ever name the id of colorListView.
     missingId: {
-      id = R.ViewIds.colorListView;
+      id = R.id.colorListView;
       ColorListView colorListView = ViewBindings.findChildViewById(rootView, id);
       if (colorListView == null) {
         break missingId;

@@ -71,7 +71,7 @@ public final class FragmentBaseListContentPanelBinding implements ViewBinding {
         // was not found.
         int id;
         missingId: {
-            id = R.ViewIds.contentList;
+            id = R.id.contentList;
             // A view that has this ID but is not a RecyclerView throws ClassCastException, not the
             // missing-view error.
             RecyclerView contentList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
@@ -79,7 +79,7 @@ public final class FragmentBaseListContentPanelBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.error;
+            id = R.id.error;
             View error = ViewBindings.findChildViewById(rootView, id);
             if (error == null) {
                 break missingId;
@@ -88,13 +88,13 @@ public final class FragmentBaseListContentPanelBinding implements ViewBinding {
             // it throws from that bind before the remaining IDs here are checked.
             FragmentVideoDefaultErrorBinding errorBinding = FragmentVideoDefaultErrorBinding.bind(error);
 
-            id = R.ViewIds.functionPanel;
+            id = R.id.functionPanel;
             ConstraintLayout functionPanel = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (functionPanel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.loading;
+            id = R.id.loading;
             View loading = ViewBindings.findChildViewById(rootView, id);
             if (loading == null) {
                 break missingId;
@@ -103,19 +103,19 @@ public final class FragmentBaseListContentPanelBinding implements ViewBinding {
             // refreshFooter.
             FragmentVideoDefaultLoadingBinding loadingBinding = FragmentVideoDefaultLoadingBinding.bind(loading);
 
-            id = R.ViewIds.refreshFooter;
+            id = R.id.refreshFooter;
             HistoryClassicsFooter refreshFooter = (HistoryClassicsFooter) ViewBindings.findChildViewById(rootView, id);
             if (refreshFooter == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.refreshHeader;
+            id = R.id.refreshHeader;
             HistoryRefreshHeader refreshHeader = (HistoryRefreshHeader) ViewBindings.findChildViewById(rootView, id);
             if (refreshHeader == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.refreshLayout;
+            id = R.id.refreshLayout;
             SmartRefreshLayout refreshLayout = (SmartRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;

@@ -73,7 +73,7 @@ public final class FragmentBasePagertabBinding implements ViewBinding {
         // view that broke out.
         int id;
         missingId: {
-            id = R.ViewIds.confirmButton;
+            id = R.id.confirmButton;
             // A view with this ID of another class throws ClassCastException instead of the
             // missing-view NullPointerException.
             ImageView confirmButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
@@ -81,13 +81,13 @@ public final class FragmentBasePagertabBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.content;
+            id = R.id.content;
             ConstraintLayout content = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.error;
+            id = R.id.error;
             View error = ViewBindings.findChildViewById(rootView, id);
             if (error == null) {
                 break missingId;
@@ -96,19 +96,19 @@ public final class FragmentBasePagertabBinding implements ViewBinding {
             // functionPanel, lifter, loading, tabLayout and viewPager are looked up.
             FragmentVideoDefaultErrorBinding errorBinding = FragmentVideoDefaultErrorBinding.bind(error);
 
-            id = R.ViewIds.functionPanel;
+            id = R.id.functionPanel;
             ConstraintLayout functionPanel = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (functionPanel == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.lifter;
+            id = R.id.lifter;
             ImageView lifter = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (lifter == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.loading;
+            id = R.id.loading;
             View loading = ViewBindings.findChildViewById(rootView, id);
             if (loading == null) {
                 break missingId;
@@ -116,13 +116,13 @@ public final class FragmentBasePagertabBinding implements ViewBinding {
             // The included loading layout is bound at once, in the same way as error.
             FragmentVideoDefaultLoadingBinding loadingBinding = FragmentVideoDefaultLoadingBinding.bind(loading);
 
-            id = R.ViewIds.tabLayout;
+            id = R.id.tabLayout;
             TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.viewPager;
+            id = R.id.viewPager;
             ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;

@@ -106,26 +106,26 @@ public final class FragmentCanvasRatioBinding implements ViewBinding {
         // found, in the order below.
         int id;
         missingId: {
-            id = R.ViewIds.adjustTitle;
+            id = R.id.adjustTitle;
             TextView adjustTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (adjustTitle == null) {
                 break missingId;
             }
 
             // The ID is bottomBackgroundTextView while the field is bottomBackgroundText.
-            id = R.ViewIds.bottomBackgroundTextView;
+            id = R.id.bottomBackgroundTextView;
             TextView bottomBackgroundTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (bottomBackgroundTextView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.confirmButton;
+            id = R.id.confirmButton;
             ImageView confirmButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (confirmButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fillButton;
+            id = R.id.fillButton;
             // fillButton and fitButton are separate required RadioButtons. A view with either ID
             // that is not a RadioButton throws ClassCastException.
             RadioButton fillButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
@@ -133,7 +133,7 @@ public final class FragmentCanvasRatioBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.fitButton;
+            id = R.id.fitButton;
             RadioButton fitButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
             if (fitButton == null) {
                 break missingId;
@@ -141,13 +141,13 @@ public final class FragmentCanvasRatioBinding implements ViewBinding {
 
             // ID ivRatioDy maps to field ratioIconDy, and ivRatioDy6_7 below maps to
             // ratioIconDy6By7.
-            id = R.ViewIds.ivRatioDy;
+            id = R.id.ivRatioDy;
             ImageView ratioIconDy = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ratioIconDy == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ivRatioDy6_7;
+            id = R.id.ivRatioDy6_7;
             ImageView ratioIconDy6By7 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ratioIconDy6By7 == null) {
                 break missingId;
@@ -155,25 +155,25 @@ public final class FragmentCanvasRatioBinding implements ViewBinding {
 
             // Underscored ratio IDs map to "By" names, for example ratio16_9 becomes
             // ratio16By9Text and ratio3_4 becomes ratio3By4Text.
-            id = R.ViewIds.ratio1_1;
+            id = R.id.ratio1_1;
             TextView ratio1By1Text = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (ratio1By1Text == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ratio16_9;
+            id = R.id.ratio16_9;
             TextView ratio16By9Text = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (ratio16By9Text == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ratio3_4;
+            id = R.id.ratio3_4;
             TextView ratio3By4Text = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (ratio3By4Text == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ratio4_3;
+            id = R.id.ratio4_3;
             TextView ratio4By3Text = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (ratio4By3Text == null) {
                 break missingId;
@@ -181,26 +181,26 @@ public final class FragmentCanvasRatioBinding implements ViewBinding {
 
             // ratio6_7 and ratio9_16 are RelativeLayouts, not TextViews like the other ratio
             // entries. A casting mismatch here throws ClassCastException.
-            id = R.ViewIds.ratio6_7;
+            id = R.id.ratio6_7;
             RelativeLayout ratio6By7Layout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (ratio6By7Layout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ratio9_16;
+            id = R.id.ratio9_16;
             RelativeLayout ratio9By16Layout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (ratio9By16Layout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ratioOriginal;
+            id = R.id.ratioOriginal;
             TextView ratioOriginalText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (ratioOriginalText == null) {
                 break missingId;
             }
 
             // ID sv_ratio maps to field ratioScrollView.
-            id = R.ViewIds.sv_ratio;
+            id = R.id.sv_ratio;
             HorizontalScrollView ratioScrollView = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
             if (ratioScrollView == null) {
                 break missingId;

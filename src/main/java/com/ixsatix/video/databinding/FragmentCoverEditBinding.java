@@ -44,7 +44,7 @@ public final class FragmentCoverEditBinding implements ViewBinding {
         // id holds the ID of the current lookup, so the exception names the first missing view.
         int id;
         missingId: {
-            id = R.ViewIds.imageCropView;
+            id = R.id.imageCropView;
             // A view with this ID that is not an ImageCropEditView throws ClassCastException
             // rather than the missing-view error.
             ImageCropEditView imageCropView = (ImageCropEditView) ViewBindings.findChildViewById(rootView, id);
@@ -52,13 +52,13 @@ public final class FragmentCoverEditBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.llCancel;
+            id = R.id.llCancel;
             LinearLayout cancelLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (cancelLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.llOk;
+            id = R.id.llOk;
             LinearLayout okLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (okLayout == null) {
                 break missingId;

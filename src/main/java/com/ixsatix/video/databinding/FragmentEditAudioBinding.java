@@ -74,7 +74,7 @@ public final class FragmentEditAudioBinding implements ViewBinding {
         // message.
         int id;
         missingId: {
-            id = R.ViewIds.backgroundView;
+            id = R.id.backgroundView;
             // backgroundView and line are kept as plain View with no cast, so any view class with
             // these IDs is accepted.
             View backgroundView = ViewBindings.findChildViewById(rootView, id);
@@ -82,7 +82,7 @@ public final class FragmentEditAudioBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.closedIv;
+            id = R.id.closedIv;
             // ID closedIv maps to field closedIcon. Likewise musicTv, myAudioTv and soundTv map to
             // musicText, myAudioText and soundText.
             ImageView closedIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
@@ -90,31 +90,31 @@ public final class FragmentEditAudioBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.fragmentLayout;
+            id = R.id.fragmentLayout;
             FrameLayout fragmentLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (fragmentLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.line;
+            id = R.id.line;
             View line = ViewBindings.findChildViewById(rootView, id);
             if (line == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.musicTv;
+            id = R.id.musicTv;
             TextView musicText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (musicText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.myAudioTv;
+            id = R.id.myAudioTv;
             TextView myAudioText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (myAudioText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.panelView;
+            id = R.id.panelView;
             // panelView is a ConstraintLayout inside the ConstraintLayout root. The root itself is
             // cast only at construction, after all lookups succeed.
             ConstraintLayout panelView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
@@ -122,13 +122,13 @@ public final class FragmentEditAudioBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.soundTv;
+            id = R.id.soundTv;
             TextView soundText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (soundText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tabsLayout;
+            id = R.id.tabsLayout;
             RelativeLayout tabsLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabsLayout == null) {
                 break missingId;

@@ -146,91 +146,91 @@ public final class FragmentEditCheckPointBinding implements ViewBinding {
     // Lookups run in a fixed order, so when several views are missing only the first in this order
     // is named.
     missingId: {
-      id = R.ViewIds.actionButton;
+      id = R.id.actionButton;
       TextView actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.audioWaveViewContainer;
+      id = R.id.audioWaveViewContainer;
       FrameLayout audioWaveViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (audioWaveViewContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.autoCheck;
+      id = R.id.autoCheck;
       TextView autoCheck = ViewBindings.findChildViewById(rootView, id);
       if (autoCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.beatButton;
+      id = R.id.beatButton;
       TextView beatButton = ViewBindings.findChildViewById(rootView, id);
       if (beatButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttonLayout;
+      id = R.id.buttonLayout;
       LinearLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.calibrationView;
+      id = R.id.calibrationView;
       EditCalibrationView calibrationView = ViewBindings.findChildViewById(rootView, id);
       if (calibrationView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkpointView;
+      id = R.id.checkpointView;
       CheckpointView checkpointView = ViewBindings.findChildViewById(rootView, id);
       if (checkpointView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.confirmButton;
+      id = R.id.confirmButton;
       TextView confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line;
+      id = R.id.line;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewIds.melodyButton;
+      id = R.id.melodyButton;
       TextView melodyButton = ViewBindings.findChildViewById(rootView, id);
       if (melodyButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panelView;
+      id = R.id.panelView;
       RelativeLayout panelView = ViewBindings.findChildViewById(rootView, id);
       if (panelView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playButton;
+      id = R.id.playButton;
       ImageView playButton = ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rhythmButton;
+      id = R.id.rhythmButton;
       TextView rhythmButton = ViewBindings.findChildViewById(rootView, id);
       if (rhythmButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollRootView;
+      id = R.id.scrollRootView;
       LinearLayout scrollRootView = ViewBindings.findChildViewById(rootView, id);
       if (scrollRootView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollView;
+      id = R.id.scrollView;
       EditCheckpointScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
@@ -238,7 +238,7 @@ public final class FragmentEditCheckPointBinding implements ViewBinding {
 
       // The ID is wave_view while the field is waveView. Renaming the ID in the layout requires
       // this line to change with it.
-      id = R.ViewIds.wave_view;
+      id = R.id.wave_view;
       EditMusicClipWaveView waveView = ViewBindings.findChildViewById(rootView, id);
       if (waveView == null) {
         break missingId;

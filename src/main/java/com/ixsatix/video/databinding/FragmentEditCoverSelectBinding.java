@@ -90,31 +90,31 @@ public final class FragmentEditCoverSelectBinding implements ViewBinding {
     // IDs are checked in declaration order, and reordering changes which ID a broken layout
     // reports.
     missingId: {
-      id = R.ViewIds.addLocalPicture;
+      id = R.id.addLocalPicture;
       ImageView addLocalPicture = ViewBindings.findChildViewById(rootView, id);
       if (addLocalPicture == null) {
         break missingId;
       }
 
-      id = R.ViewIds.confirmButton;
+      id = R.id.confirmButton;
       ImageView confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coverView;
+      id = R.id.coverView;
       ImageView coverView = ViewBindings.findChildViewById(rootView, id);
       if (coverView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragmentContainer;
+      id = R.id.fragmentContainer;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panelView;
+      id = R.id.panelView;
       ConstraintLayout panelView = ViewBindings.findChildViewById(rootView, id);
       if (panelView == null) {
         break missingId;
@@ -122,7 +122,7 @@ public final class FragmentEditCoverSelectBinding implements ViewBinding {
 
       // The layout entry must be a VideoFrameSeekBar, or the typed assignment throws
       // ClassCastException.
-      id = R.ViewIds.videoFrameSeekBar;
+      id = R.id.videoFrameSeekBar;
       VideoFrameSeekBar videoFrameSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (videoFrameSeekBar == null) {
         break missingId;

@@ -88,13 +88,13 @@ public final class FragmentEditMusicSelectBinding implements ViewBinding {
     // Each lookup overwrites id before it runs, so after a break id holds the view that was not
     // found.
     missingId: {
-      id = R.ViewIds.errorView;
+      id = R.id.errorView;
       LinearLayout errorView = ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingView;
+      id = R.id.loadingView;
       LinearLayout loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
@@ -104,19 +104,19 @@ public final class FragmentEditMusicSelectBinding implements ViewBinding {
       // getRoot(). A root that is not a ConstraintLayout throws ClassCastException here.
       ConstraintLayout rootContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.retryButton;
+      id = R.id.retryButton;
       StateRadiusButton retryButton = ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabView;
+      id = R.id.tabView;
       MagicIndicator tabView = ViewBindings.findChildViewById(rootView, id);
       if (tabView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewPager;
+      id = R.id.viewPager;
       ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

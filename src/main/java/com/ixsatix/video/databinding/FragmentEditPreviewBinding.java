@@ -84,37 +84,37 @@ public final class FragmentEditPreviewBinding implements ViewBinding {
     // Each failed lookup breaks out to report the first missing view id.
     int id;
     missingId: {
-      id = R.ViewIds.closeButton;
+      id = R.id.closeButton;
       ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.controlView;
+      id = R.id.controlView;
       ConstraintLayout controlView = ViewBindings.findChildViewById(rootView, id);
       if (controlView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.durationLabel;
+      id = R.id.durationLabel;
       TextView durationLabel = ViewBindings.findChildViewById(rootView, id);
       if (durationLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playButton;
+      id = R.id.playButton;
       ImageView playButton = ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seekBar;
+      id = R.id.seekBar;
       SeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timeLabel;
+      id = R.id.timeLabel;
       TextView timeLabel = ViewBindings.findChildViewById(rootView, id);
       if (timeLabel == null) {
         break missingId;

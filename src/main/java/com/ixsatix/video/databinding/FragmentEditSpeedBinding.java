@@ -104,56 +104,56 @@ public final class FragmentEditSpeedBinding implements ViewBinding {
     // Each failed lookup breaks out to report the first missing view id.
     int id;
     missingId: {
-      id = R.ViewIds.confirmButton;
+      id = R.id.confirmButton;
       ImageView confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.groupChangeSpeed;
+      id = R.id.groupChangeSpeed;
       Group groupChangeSpeed = ViewBindings.findChildViewById(rootView, id);
       if (groupChangeSpeed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivArrow;
+      id = R.id.ivArrow;
       ImageView ivArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panelView;
+      id = R.id.panelView;
       ConstraintLayout panelView = ViewBindings.findChildViewById(rootView, id);
       if (panelView == null) {
         break missingId;
       }
 
       // The local follows the id name, and the constructor stores it as targetDurationView.
-      id = R.ViewIds.rvTarget;
+      id = R.id.rvTarget;
       TargetDurationView rvTarget = ViewBindings.findChildViewById(rootView, id);
       if (rvTarget == null) {
         break missingId;
       }
 
-      id = R.ViewIds.speedRuler;
+      id = R.id.speedRuler;
       SpeedRulerView speedRuler = ViewBindings.findChildViewById(rootView, id);
       if (speedRuler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDuration;
+      id = R.id.tvDuration;
       TextView tvDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvOriginDuration;
+      id = R.id.tvOriginDuration;
       TextView tvOriginDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvOriginDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -96,43 +96,43 @@ public final class FragmentEditStrokeTipsBinding implements ViewBinding {
     // Each failed lookup breaks out to report the first missing view id.
     int id;
     missingId: {
-      id = R.ViewIds.closeView;
+      id = R.id.closeView;
       ImageView closeView = ViewBindings.findChildViewById(rootView, id);
       if (closeView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgStep1;
+      id = R.id.imgStep1;
       IxsatixImageView imgStep1 = ViewBindings.findChildViewById(rootView, id);
       if (imgStep1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgStep2;
+      id = R.id.imgStep2;
       IxsatixImageView imgStep2 = ViewBindings.findChildViewById(rootView, id);
       if (imgStep2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navigationLayout;
+      id = R.id.navigationLayout;
       ConstraintLayout navigationLayout = ViewBindings.findChildViewById(rootView, id);
       if (navigationLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textStep1;
+      id = R.id.textStep1;
       TextView textStep1 = ViewBindings.findChildViewById(rootView, id);
       if (textStep1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textStep1Desc;
+      id = R.id.textStep1Desc;
       TextView textStep1Desc = ViewBindings.findChildViewById(rootView, id);
       if (textStep1Desc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textStep2;
+      id = R.id.textStep2;
       AutoScaleTextView textStep2 = ViewBindings.findChildViewById(rootView, id);
       if (textStep2 == null) {
         break missingId;
@@ -140,7 +140,7 @@ public final class FragmentEditStrokeTipsBinding implements ViewBinding {
 
       // The id keeps its underscore as textStep2_ll while the field is textStep2Ll, so searching
       // by one name will not find the other.
-      id = R.ViewIds.textStep2_ll;
+      id = R.id.textStep2_ll;
       LinearLayout textStep2Ll = ViewBindings.findChildViewById(rootView, id);
       if (textStep2Ll == null) {
         break missingId;

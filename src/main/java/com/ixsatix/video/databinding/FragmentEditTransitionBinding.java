@@ -76,25 +76,25 @@ public final class FragmentEditTransitionBinding implements ViewBinding {
     // Each failed lookup breaks out to report the first missing view id.
     int id;
     missingId: {
-      id = R.ViewIds.applyAllButton;
+      id = R.id.applyAllButton;
       TextView applyAllButton = ViewBindings.findChildViewById(rootView, id);
       if (applyAllButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.confirmButton;
+      id = R.id.confirmButton;
       ImageView confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panelView;
+      id = R.id.panelView;
       LinearLayout panelView = ViewBindings.findChildViewById(rootView, id);
       if (panelView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -81,25 +81,25 @@ public final class FragmentEditVideoClipBinding implements ViewBinding {
     // Each failed lookup breaks out to report the first missing view id.
     int id;
     missingId: {
-      id = R.ViewIds.confirmButton;
+      id = R.id.confirmButton;
       ImageView confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panelView;
+      id = R.id.panelView;
       ConstraintLayout panelView = ViewBindings.findChildViewById(rootView, id);
       if (panelView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvTarget;
+      id = R.id.rvTarget;
       TargetDurationView rvTarget = ViewBindings.findChildViewById(rootView, id);
       if (rvTarget == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoSliderView;
+      id = R.id.videoSliderView;
       EditClipSliderView videoSliderView = ViewBindings.findChildViewById(rootView, id);
       if (videoSliderView == null) {
         break missingId;

@@ -87,37 +87,37 @@ public final class FragmentEditVolumeBinding implements ViewBinding {
     // id always holds the ID being looked up, so a break reports the first missing view in this
     // lookup order.
     missingId: {
-      id = R.ViewIds.confirmButton;
+      id = R.id.confirmButton;
       ImageView confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tick_panel;
+      id = R.id.tick_panel;
       ConstraintLayout tickPanel = ViewBindings.findChildViewById(rootView, id);
       if (tickPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.volumeIcon;
+      id = R.id.volumeIcon;
       AutoScaleTextView volumeIcon = ViewBindings.findChildViewById(rootView, id);
       if (volumeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.volume_panel;
+      id = R.id.volume_panel;
       ConstraintLayout volumePanel = ViewBindings.findChildViewById(rootView, id);
       if (volumePanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.volumeSeekBar;
+      id = R.id.volumeSeekBar;
       SeekBar volumeSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (volumeSeekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.volumeText;
+      id = R.id.volumeText;
       TextView volumeText = ViewBindings.findChildViewById(rootView, id);
       if (volumeText == null) {
         break missingId;

@@ -75,25 +75,25 @@ public final class FragmentEditVoxSelectBinding implements ViewBinding {
     // The lookups run in field order. The first absent view ends the block, with id still naming
     // it for the error message.
     missingId: {
-      id = R.ViewIds.confirmButton;
+      id = R.id.confirmButton;
       ImageView confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.labelView;
+      id = R.id.labelView;
       TextView labelView = ViewBindings.findChildViewById(rootView, id);
       if (labelView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panelView;
+      id = R.id.panelView;
       ConstraintLayout panelView = ViewBindings.findChildViewById(rootView, id);
       if (panelView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class FragmentEffectBinding implements ViewBinding {
     missingId: {
       // A view with this ID that is not an EditExposeRecyclerView fails with ClassCastException at
       // this assignment, not with the missing-view error.
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       EditExposeRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -102,19 +102,19 @@ public final class FragmentElementClipBinding implements ViewBinding {
     // id is overwritten before each lookup. A break therefore reports whichever view in this
     // sequence is missing first, even if later ones are missing too.
     missingId: {
-      id = R.ViewIds.confirmButton;
+      id = R.id.confirmButton;
       ImageView confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_click;
+      id = R.id.guide_click;
       View guideClick = ViewBindings.findChildViewById(rootView, id);
       if (guideClick == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_image;
+      id = R.id.guide_image;
       ImageView guideImage = ViewBindings.findChildViewById(rootView, id);
       if (guideImage == null) {
         break missingId;
@@ -122,43 +122,43 @@ public final class FragmentElementClipBinding implements ViewBinding {
 
       // The Group is looked up like any other view, so it must carry this ID in the layout even
       // though it only groups other views.
-      id = R.ViewIds.guide_layout;
+      id = R.id.guide_layout;
       Group guideLayout = ViewBindings.findChildViewById(rootView, id);
       if (guideLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_mask;
+      id = R.id.guide_mask;
       View guideMask = ViewBindings.findChildViewById(rootView, id);
       if (guideMask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_text;
+      id = R.id.guide_text;
       TextView guideText = ViewBindings.findChildViewById(rootView, id);
       if (guideText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panelView;
+      id = R.id.panelView;
       ConstraintLayout panelView = ViewBindings.findChildViewById(rootView, id);
       if (panelView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pipSeekTips;
+      id = R.id.pipSeekTips;
       TextView pipSeekTips = ViewBindings.findChildViewById(rootView, id);
       if (pipSeekTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sliderView;
+      id = R.id.sliderView;
       ElementClipSliderView sliderView = ViewBindings.findChildViewById(rootView, id);
       if (sliderView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timeSeek;
+      id = R.id.timeSeek;
       ElementTimeSeekView timeSeek = ViewBindings.findChildViewById(rootView, id);
       if (timeSeek == null) {
         break missingId;

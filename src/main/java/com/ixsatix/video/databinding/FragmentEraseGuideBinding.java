@@ -67,19 +67,19 @@ public final class FragmentEraseGuideBinding implements ViewBinding {
     int id;
     // Lookups run in a fixed order, and the first missing view stops the rest, with id left on it.
     missingId: {
-      id = R.ViewIds.close;
+      id = R.id.close;
       View close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.ViewIds.player_layout;
+      id = R.id.player_layout;
       RoundFrameLayout playerLayout = ViewBindings.findChildViewById(rootView, id);
       if (playerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_player_view;
+      id = R.id.video_player_view;
       // This ID must resolve to a VideoPlayerView. A different view type there throws
       // ClassCastException instead of the missing-view error.
       VideoPlayerView videoPlayerView = ViewBindings.findChildViewById(rootView, id);

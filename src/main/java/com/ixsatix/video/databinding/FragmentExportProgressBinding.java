@@ -132,55 +132,55 @@ public final class FragmentExportProgressBinding implements ViewBinding {
     // the first missing view. Lookups run in field order and stop at the first miss.
     int id;
     missingId: {
-      id = R.ViewIds.bottom_line;
+      id = R.id.bottom_line;
       View bottomLine = ViewBindings.findChildViewById(rootView, id);
       if (bottomLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close_ic;
+      id = R.id.close_ic;
       ImageView closeIc = ViewBindings.findChildViewById(rootView, id);
       if (closeIc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close_view;
+      id = R.id.close_view;
       View closeView = ViewBindings.findChildViewById(rootView, id);
       if (closeView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_mask;
+      id = R.id.error_mask;
       View errorMask = ViewBindings.findChildViewById(rootView, id);
       if (errorMask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.margin_view;
+      id = R.id.margin_view;
       View marginView = ViewBindings.findChildViewById(rootView, id);
       if (marginView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_layout;
+      id = R.id.progress_layout;
       LinearLayout progressLayout = ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_text;
+      id = R.id.progress_text;
       TextView progressText = ViewBindings.findChildViewById(rootView, id);
       if (progressText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_view;
+      id = R.id.progress_view;
       ProgressImageMaskView progressView = ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.retryButton;
+      id = R.id.retryButton;
       TextView retryButton = ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
@@ -190,31 +190,31 @@ public final class FragmentExportProgressBinding implements ViewBinding {
       // ClassCastException if the inflated root is not a ConstraintLayout.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.tips_group;
+      id = R.id.tips_group;
       Group tipsGroup = ViewBindings.findChildViewById(rootView, id);
       if (tipsGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tips_text;
+      id = R.id.tips_text;
       TextBannerView tipsText = ViewBindings.findChildViewById(rootView, id);
       if (tipsText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_tips;
+      id = R.id.title_tips;
       TextView titleTips = ViewBindings.findChildViewById(rootView, id);
       if (titleTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_line;
+      id = R.id.top_line;
       View topLine = ViewBindings.findChildViewById(rootView, id);
       if (topLine == null) {
         break missingId;

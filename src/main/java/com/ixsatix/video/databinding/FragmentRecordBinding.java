@@ -78,31 +78,31 @@ public final class FragmentRecordBinding implements ViewBinding {
     // Later views are not looked up.
     int id;
     missingId: {
-      id = R.ViewIds.panelView;
+      id = R.id.panelView;
       RelativeLayout panelView = ViewBindings.findChildViewById(rootView, id);
       if (panelView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recordButton;
+      id = R.id.recordButton;
       TextView recordButton = ViewBindings.findChildViewById(rootView, id);
       if (recordButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recordWaveView;
+      id = R.id.recordWaveView;
       EditRecordWaveView recordWaveView = ViewBindings.findChildViewById(rootView, id);
       if (recordWaveView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timeContainer;
+      id = R.id.timeContainer;
       RelativeLayout timeContainer = ViewBindings.findChildViewById(rootView, id);
       if (timeContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timeLabel;
+      id = R.id.timeLabel;
       TextView timeLabel = ViewBindings.findChildViewById(rootView, id);
       if (timeLabel == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class FragmentSecondEditBinding implements ViewBinding {
     int id;
     missingId: {
       // The field recyclerView is filled from id mRecyclerView. The two names differ.
-      id = R.ViewIds.mRecyclerView;
+      id = R.id.mRecyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shadow;
+      id = R.id.shadow;
       View shadow = ViewBindings.findChildViewById(rootView, id);
       if (shadow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_close_panel;
+      id = R.id.tv_close_panel;
       TextView tvClosePanel = ViewBindings.findChildViewById(rootView, id);
       if (tvClosePanel == null) {
         break missingId;

@@ -94,13 +94,13 @@ public final class FragmentTemplateEntryElementBinding implements ViewBinding {
     // message. Lookups stop at the first miss.
     int id;
     missingId: {
-      id = R.ViewIds.panelView;
+      id = R.id.panelView;
       ConstraintLayout panelView = ViewBindings.findChildViewById(rootView, id);
       if (panelView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.placeholder;
+      id = R.id.placeholder;
       Placeholder placeholder = ViewBindings.findChildViewById(rootView, id);
       if (placeholder == null) {
         break missingId;
@@ -111,31 +111,31 @@ public final class FragmentTemplateEntryElementBinding implements ViewBinding {
       // checked.
       FrameLayout rootLayout = (FrameLayout) rootView;
 
-      id = R.ViewIds.tvClose;
+      id = R.id.tvClose;
       TextView tvClose = ViewBindings.findChildViewById(rootView, id);
       if (tvClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvEffect;
+      id = R.id.tvEffect;
       TextView tvEffect = ViewBindings.findChildViewById(rootView, id);
       if (tvEffect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvSticker;
+      id = R.id.tvSticker;
       TextView tvSticker = ViewBindings.findChildViewById(rootView, id);
       if (tvSticker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTextSticker;
+      id = R.id.tvTextSticker;
       TextView tvTextSticker = ViewBindings.findChildViewById(rootView, id);
       if (tvTextSticker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvWatermark;
+      id = R.id.tvWatermark;
       TextView tvWatermark = ViewBindings.findChildViewById(rootView, id);
       if (tvWatermark == null) {
         break missingId;

@@ -84,25 +84,25 @@ public final class FragmentTemplateEntryVideoBinding implements ViewBinding {
     // after it are skipped.
     int id;
     missingId: {
-      id = R.ViewIds.cardMain;
+      id = R.id.cardMain;
       CardView cardMain = ViewBindings.findChildViewById(rootView, id);
       if (cardMain == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cardPip;
+      id = R.id.cardPip;
       CardView cardPip = ViewBindings.findChildViewById(rootView, id);
       if (cardPip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.panelView;
+      id = R.id.panelView;
       ConstraintLayout panelView = ViewBindings.findChildViewById(rootView, id);
       if (panelView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.placeholder;
+      id = R.id.placeholder;
       Placeholder placeholder = ViewBindings.findChildViewById(rootView, id);
       if (placeholder == null) {
         break missingId;
@@ -112,7 +112,7 @@ public final class FragmentTemplateEntryVideoBinding implements ViewBinding {
       // ClassCastException here rather than the missing-view error.
       FrameLayout rootLayout = (FrameLayout) rootView;
 
-      id = R.ViewIds.tvClose;
+      id = R.id.tvClose;
       TextView tvClose = ViewBindings.findChildViewById(rootView, id);
       if (tvClose == null) {
         break missingId;

@@ -82,31 +82,31 @@ public final class FragmentTemplateReplaceBinding implements ViewBinding {
     // The remaining lookups are skipped.
     int id;
     missingId: {
-      id = R.ViewIds.bottomSheet;
+      id = R.id.bottomSheet;
       RelativeLayout bottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llBatch;
+      id = R.id.llBatch;
       LinearLayout llBatch = ViewBindings.findChildViewById(rootView, id);
       if (llBatch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pickerView;
+      id = R.id.pickerView;
       ImagePickerPanelView pickerView = ViewBindings.findChildViewById(rootView, id);
       if (pickerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvVideo;
+      id = R.id.rvVideo;
       RecyclerView rvVideo = ViewBindings.findChildViewById(rootView, id);
       if (rvVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switchBatch;
+      id = R.id.switchBatch;
       SwitchButton switchBatch = ViewBindings.findChildViewById(rootView, id);
       if (switchBatch == null) {
         break missingId;

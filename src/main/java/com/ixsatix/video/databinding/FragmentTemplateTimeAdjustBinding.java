@@ -77,7 +77,7 @@ public final class FragmentTemplateTimeAdjustBinding implements ViewBinding {
       // rootFrame is the root view itself, not a child. A layout whose root is not a FrameLayout
       // fails this cast with ClassCastException.
       FrameLayout rootFrame = (FrameLayout) rootView;
-      id = R.ViewIds.ivConfirm;
+      id = R.id.ivConfirm;
       // Only descendants of rootView are searched. The result is cast to the declared type, so a
       // different widget with this id throws ClassCastException.
       ImageView ivConfirm = ViewBindings.findChildViewById(rootView, id);
@@ -85,13 +85,13 @@ public final class FragmentTemplateTimeAdjustBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.rvFrame;
+      id = R.id.rvFrame;
       RecyclerView rvFrame = ViewBindings.findChildViewById(rootView, id);
       if (rvFrame == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

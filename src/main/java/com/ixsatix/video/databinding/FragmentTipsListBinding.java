@@ -64,7 +64,7 @@ public final class FragmentTipsListBinding implements ViewBinding {
       // rootLayout and root are the same object. A non-RelativeLayout root fails this cast before
       // any lookup.
       RelativeLayout rootLayout = (RelativeLayout) rootView;
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       // Only descendants are searched, so the root itself cannot satisfy this id.
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {

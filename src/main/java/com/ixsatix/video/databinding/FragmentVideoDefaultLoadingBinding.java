@@ -66,7 +66,7 @@ public final class FragmentVideoDefaultLoadingBinding implements ViewBinding {
       LinearLayout rootLayout = (LinearLayout) rootView;
       // The field name and the id differ. Renaming this id in the layout requires changing this
       // line, not the field.
-      id = R.ViewIds.pb_image_mark_category_resource_loading;
+      id = R.id.pb_image_mark_category_resource_loading;
       // The found view must be a MaterialProgressBar or a subclass, or this assignment throws
       // ClassCastException.
       MaterialProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);

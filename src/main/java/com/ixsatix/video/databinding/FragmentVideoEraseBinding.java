@@ -123,7 +123,7 @@ public final class FragmentVideoEraseBinding implements ViewBinding {
     missingId: {
       // Lookups follow field order. The exception names only the first missing id, so removing a
       // view from the layout reports it only once all earlier ones are present.
-      id = R.ViewIds.centerActionView;
+      id = R.id.centerActionView;
       FrameLayout centerActionView = ViewBindings.findChildViewById(rootView, id);
       if (centerActionView == null) {
         break missingId;
@@ -131,25 +131,25 @@ public final class FragmentVideoEraseBinding implements ViewBinding {
 
       // Several ids here are snake_case while the fields are camelCase. The id in this line, not
       // the field name, must match the layout.
-      id = R.ViewIds.erase_bottom_layout;
+      id = R.id.erase_bottom_layout;
       RelativeLayout eraseBottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (eraseBottomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.erase_close;
+      id = R.id.erase_close;
       ImageView eraseClose = ViewBindings.findChildViewById(rootView, id);
       if (eraseClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.erase_confirm;
+      id = R.id.erase_confirm;
       ImageView eraseConfirm = ViewBindings.findChildViewById(rootView, id);
       if (eraseConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.erase_tab_line;
+      id = R.id.erase_tab_line;
       // eraseTabLine and fakeTitleView are typed View, so any widget with these ids is accepted.
       // Every other lookup must match its declared class or the assignment throws
       // ClassCastException.
@@ -158,57 +158,57 @@ public final class FragmentVideoEraseBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.fake_title_view;
+      id = R.id.fake_title_view;
       View fakeTitleView = ViewBindings.findChildViewById(rootView, id);
       if (fakeTitleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playButton;
+      id = R.id.playButton;
       ImageView playButton = ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playStatus;
+      id = R.id.playStatus;
       TextView playStatus = ViewBindings.findChildViewById(rootView, id);
       if (playStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.previewArea;
+      id = R.id.previewArea;
       FrameLayout previewArea = ViewBindings.findChildViewById(rootView, id);
       if (previewArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seekBarView;
+      id = R.id.seekBarView;
       AppCompatSeekBar seekBarView = ViewBindings.findChildViewById(rootView, id);
       if (seekBarView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoDeleteEraseView;
+      id = R.id.videoDeleteEraseView;
       ImageView videoDeleteEraseView = ViewBindings.findChildViewById(rootView, id);
       if (videoDeleteEraseView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoEraseView;
+      id = R.id.videoEraseView;
       // The layout must use VideoEraseSelectView or a subclass under this id.
       VideoEraseSelectView videoEraseView = ViewBindings.findChildViewById(rootView, id);
       if (videoEraseView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoPlayView;
+      id = R.id.videoPlayView;
       // The layout must use VideoPlayerView or a subclass under this id.
       VideoPlayerView videoPlayView = ViewBindings.findChildViewById(rootView, id);
       if (videoPlayView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_tip;
+      id = R.id.video_tip;
       TextView videoTip = ViewBindings.findChildViewById(rootView, id);
       if (videoTip == null) {
         break missingId;

@@ -121,19 +121,19 @@ public final class FragmentVideoExportBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run in field order, and the exception names only the first missing id.
-      id = R.ViewIds.exportGifButton;
+      id = R.id.exportGifButton;
       FrameLayout exportGifButton = ViewBindings.findChildViewById(rootView, id);
       if (exportGifButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exportTypeButton;
+      id = R.id.exportTypeButton;
       ImageView exportTypeButton = ViewBindings.findChildViewById(rootView, id);
       if (exportTypeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exportVideoButton;
+      id = R.id.exportVideoButton;
       FrameLayout exportVideoButton = ViewBindings.findChildViewById(rootView, id);
       if (exportVideoButton == null) {
         break missingId;
@@ -141,19 +141,19 @@ public final class FragmentVideoExportBinding implements ViewBinding {
 
       // The ids are spelled exprotGifText and exprotVideoText, unlike the fields. A layout id
       // renamed to match the field would no longer be found here.
-      id = R.ViewIds.exprotGifText;
+      id = R.id.exprotGifText;
       TextView exportGifText = ViewBindings.findChildViewById(rootView, id);
       if (exportGifText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exprotVideoText;
+      id = R.id.exprotVideoText;
       TextView exportVideoText = ViewBindings.findChildViewById(rootView, id);
       if (exportVideoText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gifMark;
+      id = R.id.gifMark;
       // The view under gifMark must be a StateRadiusButton or a subclass, or the assignment throws
       // ClassCastException.
       StateRadiusButton gifMark = ViewBindings.findChildViewById(rootView, id);
@@ -161,26 +161,26 @@ public final class FragmentVideoExportBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.infoView;
+      id = R.id.infoView;
       TextView infoView = ViewBindings.findChildViewById(rootView, id);
       if (infoView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.maskView;
+      id = R.id.maskView;
       // maskView is typed View, so any widget with this id is accepted.
       View maskView = ViewBindings.findChildViewById(rootView, id);
       if (maskView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.optionButton;
+      id = R.id.optionButton;
       ImageView optionButton = ViewBindings.findChildViewById(rootView, id);
       if (optionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
@@ -188,25 +188,25 @@ public final class FragmentVideoExportBinding implements ViewBinding {
 
       // panelLayout is looked up under rl_panel, so renaming the field does not change which view
       // is bound.
-      id = R.ViewIds.rl_panel;
+      id = R.id.rl_panel;
       RelativeLayout panelLayout = ViewBindings.findChildViewById(rootView, id);
       if (panelLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleView;
+      id = R.id.titleView;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.typeView;
+      id = R.id.typeView;
       LinearLayout typeView = ViewBindings.findChildViewById(rootView, id);
       if (typeView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoMark;
+      id = R.id.videoMark;
       ImageView videoMark = ViewBindings.findChildViewById(rootView, id);
       if (videoMark == null) {
         break missingId;

@@ -160,7 +160,7 @@ public final class FragmentVideoTemplateBinding implements ViewBinding {
     // Any failed lookup breaks out of this block while id still holds the ID being searched for.
     // Reordering the lookups changes which ID is named when several are absent.
     missingId: {
-      id = R.ViewIds.bottomTabView;
+      id = R.id.bottomTabView;
       // The lookup searches only the root's descendants. A view with this ID but a different class
       // fails with ClassCastException here, not with the missing-ID error.
       TemplateBottomTabView bottomTabView = ViewBindings.findChildViewById(rootView, id);
@@ -170,13 +170,13 @@ public final class FragmentVideoTemplateBinding implements ViewBinding {
 
       // The underscore IDs (canvas_link_bg, fake_bg, template_tab_line) are bound to camel-case
       // fields. A search by field name will not find the ID.
-      id = R.ViewIds.canvas_link_bg;
+      id = R.id.canvas_link_bg;
       View canvasLinkBg = ViewBindings.findChildViewById(rootView, id);
       if (canvasLinkBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.centerActionView;
+      id = R.id.centerActionView;
       EditCenterActionView centerActionView = ViewBindings.findChildViewById(rootView, id);
       if (centerActionView == null) {
         break missingId;
@@ -186,91 +186,91 @@ public final class FragmentVideoTemplateBinding implements ViewBinding {
       // findChildViewById never matches the root. It therefore needs no null check.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.fake_bg;
+      id = R.id.fake_bg;
       View fakeBg = ViewBindings.findChildViewById(rootView, id);
       if (fakeBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fakeRenderView;
+      id = R.id.fakeRenderView;
       ImageView fakeRenderView = ViewBindings.findChildViewById(rootView, id);
       if (fakeRenderView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.graphicView;
+      id = R.id.graphicView;
       GDVideoEditView graphicView = ViewBindings.findChildViewById(rootView, id);
       if (graphicView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideLayout;
+      id = R.id.guideLayout;
       FrameLayout guideLayout = ViewBindings.findChildViewById(rootView, id);
       if (guideLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.interceptView;
+      id = R.id.interceptView;
       View interceptView = ViewBindings.findChildViewById(rootView, id);
       if (interceptView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navigationView;
+      id = R.id.navigationView;
       EditNavigationView navigationView = ViewBindings.findChildViewById(rootView, id);
       if (navigationView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.optionView;
+      id = R.id.optionView;
       TemplateEditOptionView optionView = ViewBindings.findChildViewById(rootView, id);
       if (optionView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.previewArea;
+      id = R.id.previewArea;
       FrameLayout previewArea = ViewBindings.findChildViewById(rootView, id);
       if (previewArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ratioMaskView;
+      id = R.id.ratioMaskView;
       EditRatioMaskView ratioMaskView = ViewBindings.findChildViewById(rootView, id);
       if (ratioMaskView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.renderView;
+      id = R.id.renderView;
       XMEViewRenderTarget renderView = ViewBindings.findChildViewById(rootView, id);
       if (renderView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rootGestureView;
+      id = R.id.rootGestureView;
       EditRootGestureView rootGestureView = ViewBindings.findChildViewById(rootView, id);
       if (rootGestureView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seekBarView;
+      id = R.id.seekBarView;
       TemplateSeekBarView seekBarView = ViewBindings.findChildViewById(rootView, id);
       if (seekBarView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.template_tab_line;
+      id = R.id.template_tab_line;
       View templateTabLine = ViewBindings.findChildViewById(rootView, id);
       if (templateTabLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trackMaskView;
+      id = R.id.trackMaskView;
       View trackMaskView = ViewBindings.findChildViewById(rootView, id);
       if (trackMaskView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trackPagerView;
+      id = R.id.trackPagerView;
       TemplateTrackPagerView trackPagerView = ViewBindings.findChildViewById(rootView, id);
       if (trackPagerView == null) {
         break missingId;

@@ -66,13 +66,13 @@ public final class ItemAnimationSelectBinding implements ViewBinding {
     int id;
     // coverView is checked first, so if both views are absent the error names coverView.
     missingId: {
-      id = R.ViewIds.coverView;
+      id = R.id.coverView;
       IxsatixImageView coverView = ViewBindings.findChildViewById(rootView, id);
       if (coverView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameView;
+      id = R.id.nameView;
       TextView nameView = ViewBindings.findChildViewById(rootView, id);
       if (nameView == null) {
         break missingId;

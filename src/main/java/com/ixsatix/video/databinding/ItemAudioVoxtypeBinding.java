@@ -67,13 +67,13 @@ public final class ItemAudioVoxtypeBinding implements ViewBinding {
     missingId: {
       // The view must be an ImageView. Another class under this ID throws ClassCastException
       // rather than the missing-ID error.
-      id = R.ViewIds.giv_inflexion;
+      id = R.id.giv_inflexion;
       ImageView inflexionIcon = ViewBindings.findChildViewById(rootView, id);
       if (inflexionIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       TextView nameView = ViewBindings.findChildViewById(rootView, id);
       if (nameView == null) {
         break missingId;

@@ -72,19 +72,19 @@ public final class ItemBottomTabBinding implements ViewBinding {
     // The order iconView, remindTv, titleView decides which ID is reported when more than one is
     // absent.
     missingId: {
-      id = R.ViewIds.iconView;
+      id = R.id.iconView;
       ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.remindTv;
+      id = R.id.remindTv;
       TextView remindView = ViewBindings.findChildViewById(rootView, id);
       if (remindView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleView;
+      id = R.id.titleView;
       // A plain TextView under titleView would fail here with ClassCastException, because the
       // lookup's result is cast to the declared type.
       AutoScaleTextView titleView = ViewBindings.findChildViewById(rootView, id);

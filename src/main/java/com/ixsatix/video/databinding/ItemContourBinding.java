@@ -82,7 +82,7 @@ public final class ItemContourBinding implements ViewBinding {
     // Lookups search the whole subtree below the root, so nested views are found wherever they
     // sit. Only the first absent ID, in this order, is reported.
     missingId: {
-      id = R.ViewIds.downloadProgress;
+      id = R.id.downloadProgress;
       // A view under this ID that is not a CirclePercentView throws ClassCastException, not the
       // missing-ID error.
       CirclePercentView downloadProgress = ViewBindings.findChildViewById(rootView, id);
@@ -90,25 +90,25 @@ public final class ItemContourBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.downloadView;
+      id = R.id.downloadView;
       FrameLayout downloadView = ViewBindings.findChildViewById(rootView, id);
       if (downloadView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView;
+      id = R.id.imageView;
       IxsatixImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoMark;
+      id = R.id.videoMark;
       ImageView videoMark = ViewBindings.findChildViewById(rootView, id);
       if (videoMark == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vipMark;
+      id = R.id.vipMark;
       ImageView vipMark = ViewBindings.findChildViewById(rootView, id);
       if (vipMark == null) {
         break missingId;

@@ -71,19 +71,19 @@ public final class ItemDubViewBinding implements ViewBinding {
     // Lookups run as icon, selection view, then name. The first one that is absent is the one
     // reported.
     missingId: {
-      id = R.ViewIds.iv_icon;
+      id = R.id.iv_icon;
       ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sel_view;
+      id = R.id.sel_view;
       View selView = ViewBindings.findChildViewById(rootView, id);
       if (selView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_dub_name;
+      id = R.id.tv_dub_name;
       TextView dubNameView = ViewBindings.findChildViewById(rootView, id);
       if (dubNameView == null) {
         break missingId;

@@ -74,25 +74,25 @@ public final class ItemGifSizeBinding implements ViewBinding {
     // Leaves the block with the ID of the first missing child view.
     int id;
     missingId: {
-      id = R.ViewIds.gifMark;
+      id = R.id.gifMark;
       StateRadiusButton gifMark = ViewBindings.findChildViewById(rootView, id);
       if (gifMark == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_select;
+      id = R.id.iv_select;
       ImageView ivSelect = ViewBindings.findChildViewById(rootView, id);
       if (ivSelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_size_title;
+      id = R.id.tv_size_title;
       TextView tvSizeTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSizeTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoMark;
+      id = R.id.videoMark;
       ImageView videoMark = ViewBindings.findChildViewById(rootView, id);
       if (videoMark == null) {
         break missingId;

@@ -72,13 +72,13 @@ public final class ItemMagnifierColorBinding implements ViewBinding {
       // ClassCastException before a missing child is ever reported.
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.colorLayout;
+      id = R.id.colorLayout;
       RoundedImageView colorLayout = ViewBindings.findChildViewById(rootView, id);
       if (colorLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.colorPick;
+      id = R.id.colorPick;
       ImageView colorPick = ViewBindings.findChildViewById(rootView, id);
       if (colorPick == null) {
         break missingId;

@@ -62,7 +62,7 @@ public final class ItemMagnifierStyleBinding implements ViewBinding {
     // Leaves the block with the ID of the first missing child view.
     int id;
     missingId: {
-      id = R.ViewIds.magnifier_style_ico;
+      id = R.id.magnifier_style_ico;
       ImageView magnifierStyleIco = ViewBindings.findChildViewById(rootView, id);
       if (magnifierStyleIco == null) {
         break missingId;

@@ -82,31 +82,31 @@ public final class ItemMaskBinding implements ViewBinding {
     // Lookups run in field order. Only the first absent ID is named in the exception, and later
     // IDs are not checked.
     missingId: {
-      id = R.ViewIds.downloadProgress;
+      id = R.id.downloadProgress;
       CirclePercentView downloadProgress = ViewBindings.findChildViewById(rootView, id);
       if (downloadProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.downloadView;
+      id = R.id.downloadView;
       FrameLayout downloadView = ViewBindings.findChildViewById(rootView, id);
       if (downloadView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView;
+      id = R.id.imageView;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoMark;
+      id = R.id.videoMark;
       ImageView videoMark = ViewBindings.findChildViewById(rootView, id);
       if (videoMark == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vipMark;
+      id = R.id.vipMark;
       ImageView vipMark = ViewBindings.findChildViewById(rootView, id);
       if (vipMark == null) {
         break missingId;

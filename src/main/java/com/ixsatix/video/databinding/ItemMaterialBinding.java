@@ -78,19 +78,19 @@ public final class ItemMaterialBinding implements ViewBinding {
     // Leaves the block with the ID of the first missing child view.
     int id;
     missingId: {
-      id = R.ViewIds.downloadProgress;
+      id = R.id.downloadProgress;
       CirclePercentView downloadProgress = ViewBindings.findChildViewById(rootView, id);
       if (downloadProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.downloadView;
+      id = R.id.downloadView;
       FrameLayout downloadView = ViewBindings.findChildViewById(rootView, id);
       if (downloadView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView;
+      id = R.id.imageView;
       // If the layout declares a plain ImageView under this ID, the generic lookup's implicit cast
       // throws ClassCastException instead of reaching the missing-view branch.
       IxsatixImageView imageView = ViewBindings.findChildViewById(rootView, id);
@@ -98,13 +98,13 @@ public final class ItemMaterialBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.videoMark;
+      id = R.id.videoMark;
       ImageView videoMark = ViewBindings.findChildViewById(rootView, id);
       if (videoMark == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vipMark;
+      id = R.id.vipMark;
       ImageView vipMark = ViewBindings.findChildViewById(rootView, id);
       if (vipMark == null) {
         break missingId;

@@ -73,13 +73,13 @@ public final class ItemMaterialViewBinding implements ViewBinding {
 
       // The recyclerView field is bound from the ID mRecyclerView. Renaming either side must keep
       // the two paired.
-      id = R.ViewIds.mRecyclerView;
+      id = R.id.mRecyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

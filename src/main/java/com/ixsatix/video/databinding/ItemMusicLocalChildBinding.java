@@ -86,25 +86,25 @@ public final class ItemMusicLocalChildBinding implements ViewBinding {
     // The block is left at the first miss. For example, a layout lacking both iv_music and
     // tv_duration reports only iv_music.
     missingId: {
-      id = R.ViewIds.fl_play_animator;
+      id = R.id.fl_play_animator;
       FrameLayout flPlayAnimator = ViewBindings.findChildViewById(rootView, id);
       if (flPlayAnimator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_music;
+      id = R.id.iv_music;
       IxsatixImageView ivMusic = ViewBindings.findChildViewById(rootView, id);
       if (ivMusic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_music_status;
+      id = R.id.iv_music_status;
       ImageView ivMusicStatus = ViewBindings.findChildViewById(rootView, id);
       if (ivMusicStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lav_play;
+      id = R.id.lav_play;
       // lav_play must be a LottieAnimationView in the layout. Any other view type fails at this
       // assignment with ClassCastException instead of the missing-view message.
       LottieAnimationView lavPlay = ViewBindings.findChildViewById(rootView, id);
@@ -112,13 +112,13 @@ public final class ItemMusicLocalChildBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_duration;
+      id = R.id.tv_duration;
       TextView tvDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_music_name;
+      id = R.id.tv_music_name;
       TextView tvMusicName = ViewBindings.findChildViewById(rootView, id);
       if (tvMusicName == null) {
         break missingId;

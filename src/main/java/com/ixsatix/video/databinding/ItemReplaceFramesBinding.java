@@ -80,19 +80,19 @@ public final class ItemReplaceFramesBinding implements ViewBinding {
     missingId: {
       // The view declared under ivClip must be a TrackClipView, or this assignment throws
       // ClassCastException.
-      id = R.ViewIds.ivClip;
+      id = R.id.ivClip;
       TrackClipView ivClip = ViewBindings.findChildViewById(rootView, id);
       if (ivClip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivType;
+      id = R.id.ivType;
       ImageView ivType = ViewBindings.findChildViewById(rootView, id);
       if (ivType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDuration;
+      id = R.id.tvDuration;
       TextView tvDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
@@ -100,13 +100,13 @@ public final class ItemReplaceFramesBinding implements ViewBinding {
 
       // IDs here mix camelCase (ivClip, ivType, tvDuration) with snake_case. tvMaterialDuration
       // and tvMaterialName map to tv_material_duration and tv_material_name.
-      id = R.ViewIds.tv_material_duration;
+      id = R.id.tv_material_duration;
       TextView tvMaterialDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvMaterialDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_material_name;
+      id = R.id.tv_material_name;
       TextView tvMaterialName = ViewBindings.findChildViewById(rootView, id);
       if (tvMaterialName == null) {
         break missingId;

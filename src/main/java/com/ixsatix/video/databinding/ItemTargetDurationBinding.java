@@ -64,7 +64,7 @@ public final class ItemTargetDurationBinding implements ViewBinding {
     // With only one child there is no labeled block. The cast comes first, so a root of another
     // type throws ClassCastException before tvTime is looked up.
     CardView cardView = (CardView) rootView;
-    int id = R.ViewIds.tvTime;
+    int id = R.id.tvTime;
     TextView tvTime = ViewBindings.findChildViewById(rootView, id);
     if (tvTime == null) {
       String missingId = rootView.getResources().getResourceName(id);

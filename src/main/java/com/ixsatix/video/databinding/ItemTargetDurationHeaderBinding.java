@@ -65,7 +65,7 @@ public final class ItemTargetDurationHeaderBinding implements ViewBinding {
       // throws ClassCastException here.
       FrameLayout layoutRoot = (FrameLayout) rootView;
 
-      id = R.ViewIds.tvTime;
+      id = R.id.tvTime;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;

@@ -55,7 +55,7 @@ public final class ItemTimeAdjustBinding implements ViewBinding {
   public static ItemTimeAdjustBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.ivFrame;
+      id = R.id.ivFrame;
       TrackClipView ivFrame = ViewBindings.findChildViewById(rootView, id);
       if (ivFrame == null) {
         break missingId;

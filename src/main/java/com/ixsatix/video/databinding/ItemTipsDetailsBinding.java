@@ -73,25 +73,25 @@ public final class ItemTipsDetailsBinding implements ViewBinding {
     missingId: {
       // Lookups run one by one and stop at the first absent view. id is reassigned before each
       // lookup so the error path reports exactly that view.
-      id = R.ViewIds.serialView;
+      id = R.id.serialView;
       TextView serialView = ViewBindings.findChildViewById(rootView, id);
       if (serialView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stepImgView;
+      id = R.id.stepImgView;
       IxsatixImageView stepImgView = ViewBindings.findChildViewById(rootView, id);
       if (stepImgView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stepTipsView;
+      id = R.id.stepTipsView;
       TextView stepTipsView = ViewBindings.findChildViewById(rootView, id);
       if (stepTipsView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stepTitleView;
+      id = R.id.stepTitleView;
       TextView stepTitleView = ViewBindings.findChildViewById(rootView, id);
       if (stepTitleView == null) {
         break missingId;

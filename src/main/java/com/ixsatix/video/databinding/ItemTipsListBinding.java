@@ -70,19 +70,19 @@ public final class ItemTipsListBinding implements ViewBinding {
     missingId: {
       // Each lookup overwrites id before testing, and the first null exits the block. The
       // exception therefore names the first missing child in this order.
-      id = R.ViewIds.cardView;
+      id = R.id.cardView;
       IxsatixImageView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paddingBottomView;
+      id = R.id.paddingBottomView;
       View paddingBottomView = ViewBindings.findChildViewById(rootView, id);
       if (paddingBottomView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.paddingTopView;
+      id = R.id.paddingTopView;
       View paddingTopView = ViewBindings.findChildViewById(rootView, id);
       if (paddingTopView == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class ItemTrackElementBinding implements ViewBinding {
     missingId: {
       // id is set before every lookup. On the first null the block is left and id identifies the
       // absent view for the error message.
-      id = R.ViewIds.ivEffect;
+      id = R.id.ivEffect;
       ImageView ivEffect = ViewBindings.findChildViewById(rootView, id);
       if (ivEffect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivSticker;
+      id = R.id.ivSticker;
       ImageView ivSticker = ViewBindings.findChildViewById(rootView, id);
       if (ivSticker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvText;
+      id = R.id.tvText;
       TextView tvText = ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class ItemTrackVideoBinding implements ViewBinding {
     missingId: {
       // Lookups proceed in the order ivClip, ivType, tvDuration. id is updated before each, so
       // when one returns null the thrown message names that view.
-      id = R.ViewIds.ivClip;
+      id = R.id.ivClip;
       TrackClipView ivClip = ViewBindings.findChildViewById(rootView, id);
       if (ivClip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivType;
+      id = R.id.ivType;
       ImageView ivType = ViewBindings.findChildViewById(rootView, id);
       if (ivType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvDuration;
+      id = R.id.tvDuration;
       TextView tvDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;

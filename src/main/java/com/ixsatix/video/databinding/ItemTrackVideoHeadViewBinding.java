@@ -57,7 +57,7 @@ public final class ItemTrackVideoHeadViewBinding implements ViewBinding {
     missingId: {
       // If coverView is absent, control leaves the block with id still set, and the message names
       // it.
-      id = R.ViewIds.coverView;
+      id = R.id.coverView;
       CoverView coverView = ViewBindings.findChildViewById(rootView, id);
       if (coverView == null) {
         break missingId;

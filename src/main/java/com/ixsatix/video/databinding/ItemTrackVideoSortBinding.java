@@ -58,7 +58,7 @@ public final class ItemTrackVideoSortBinding implements ViewBinding {
     missingId: {
       // On a null result the labelled block is exited and id tells the error path which view was
       // missing.
-      id = R.ViewIds.ivClip;
+      id = R.id.ivClip;
       TrackClipView ivClip = ViewBindings.findChildViewById(rootView, id);
       if (ivClip == null) {
         break missingId;

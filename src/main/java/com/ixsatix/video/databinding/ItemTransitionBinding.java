@@ -64,13 +64,13 @@ public final class ItemTransitionBinding implements ViewBinding {
     missingId: {
       // The two lookups run in order. id is overwritten before each, so a missing nameView is
       // reported even when coverView was found.
-      id = R.ViewIds.coverView;
+      id = R.id.coverView;
       IxsatixImageView coverView = ViewBindings.findChildViewById(rootView, id);
       if (coverView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nameView;
+      id = R.id.nameView;
       TextView nameView = ViewBindings.findChildViewById(rootView, id);
       if (nameView == null) {
         break missingId;

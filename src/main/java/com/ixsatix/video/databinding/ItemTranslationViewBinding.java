@@ -63,13 +63,13 @@ public final class ItemTranslationViewBinding implements ViewBinding {
     missingId: {
       // splitLine is looked up before transitionButton. The first null ends the block with id
       // naming that view.
-      id = R.ViewIds.splitLine;
+      id = R.id.splitLine;
       ImageView splitLine = ViewBindings.findChildViewById(rootView, id);
       if (splitLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transitionButton;
+      id = R.id.transitionButton;
       ImageView transitionButton = ViewBindings.findChildViewById(rootView, id);
       if (transitionButton == null) {
         break missingId;

@@ -163,13 +163,13 @@ public final class ItemVideoHistoryNewBinding implements ViewBinding {
     // missing one is reported.
     int id;
     missingId: {
-      id = R.ViewIds.bg;
+      id = R.id.bg;
       View background = ViewBindings.findChildViewById(rootView, id);
       if (background == null) {
         break missingId;
       }
 
-      id = R.ViewIds.circle;
+      id = R.id.circle;
       // The result type comes from the declared variable. A view with this id but a different
       // class fails here with ClassCastException rather than returning null.
       HistoryCircleProgressView circleProgress = ViewBindings.findChildViewById(rootView, id);
@@ -182,115 +182,115 @@ public final class ItemVideoHistoryNewBinding implements ViewBinding {
       // ConstraintLayout.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.downloadState;
+      id = R.id.downloadState;
       Group downloadState = ViewBindings.findChildViewById(rootView, id);
       if (downloadState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.giv_bottom_mask;
+      id = R.id.giv_bottom_mask;
       IxsatixImageView bottomMask = ViewBindings.findChildViewById(rootView, id);
       if (bottomMask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.giv_top_mask;
+      id = R.id.giv_top_mask;
       IxsatixImageView topMask = ViewBindings.findChildViewById(rootView, id);
       if (topMask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivCheck;
+      id = R.id.ivCheck;
       ImageView checkIcon = ViewBindings.findChildViewById(rootView, id);
       if (checkIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivCloud;
+      id = R.id.ivCloud;
       ImageView cloudIcon = ViewBindings.findChildViewById(rootView, id);
       if (cloudIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_cover;
+      id = R.id.iv_cover;
       IxsatixImageView coverImage = ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivMask;
+      id = R.id.ivMask;
       IxsatixImageView maskImage = ViewBindings.findChildViewById(rootView, id);
       if (maskImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivMask2;
+      id = R.id.ivMask2;
       IxsatixImageView maskImage2 = ViewBindings.findChildViewById(rootView, id);
       if (maskImage2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivMore;
+      id = R.id.ivMore;
       ImageView moreIcon = ViewBindings.findChildViewById(rootView, id);
       if (moreIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.leftHeight;
+      id = R.id.leftHeight;
       TextView leftHeight = ViewBindings.findChildViewById(rootView, id);
       if (leftHeight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadState;
+      id = R.id.loadState;
       Group loadStateGroup = ViewBindings.findChildViewById(rootView, id);
       if (loadStateGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadView;
+      id = R.id.loadView;
       HistoryCircleLoadingView loadView = ViewBindings.findChildViewById(rootView, id);
       if (loadView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.netWorkTimeGroup;
+      id = R.id.netWorkTimeGroup;
       Group netWorkTimeGroup = ViewBindings.findChildViewById(rootView, id);
       if (netWorkTimeGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_duration;
+      id = R.id.tv_duration;
       TextView durationText = ViewBindings.findChildViewById(rootView, id);
       if (durationText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_exception;
+      id = R.id.tv_exception;
       TextView exceptionText = ViewBindings.findChildViewById(rootView, id);
       if (exceptionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_update_time;
+      id = R.id.tv_update_time;
       TextView updateTimeText = ViewBindings.findChildViewById(rootView, id);
       if (updateTimeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_update_time_network;
+      id = R.id.tv_update_time_network;
       TextView updateTimeNetworkText = ViewBindings.findChildViewById(rootView, id);
       if (updateTimeNetworkText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.updateLayout;
+      id = R.id.updateLayout;
       LinearLayout updateLayout = ViewBindings.findChildViewById(rootView, id);
       if (updateLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.updateTitle;
+      id = R.id.updateTitle;
       TextView updateTitle = ViewBindings.findChildViewById(rootView, id);
       if (updateTitle == null) {
         break missingId;

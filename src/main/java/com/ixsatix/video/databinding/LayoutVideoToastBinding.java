@@ -55,7 +55,7 @@ public final class LayoutVideoToastBinding implements ViewBinding {
   public static LayoutVideoToastBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.tvToast;
+      id = R.id.tvToast;
       TextView toastText = ViewBindings.findChildViewById(rootView, id);
       if (toastText == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class PopVideoEditExitBinding implements ViewBinding {
     int id;
     missingId: {
       // Lookups run cancel first, then save. If both are missing, only fl_cancel is reported.
-      id = R.ViewIds.fl_cancel;
+      id = R.id.fl_cancel;
       FrameLayout cancelLayout = ViewBindings.findChildViewById(rootView, id);
       if (cancelLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_save;
+      id = R.id.fl_save;
       FrameLayout saveLayout = ViewBindings.findChildViewById(rootView, id);
       if (saveLayout == null) {
         break missingId;

@@ -55,7 +55,7 @@ public final class TestFragNumbBinding implements ViewBinding {
   public static TestFragNumbBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.index;
+      id = R.id.index;
       TextView indexText = ViewBindings.findChildViewById(rootView, id);
       if (indexText == null) {
         break missingId;

@@ -81,7 +81,7 @@ public final class VideoDialogIxsaTixNormalBinding implements ViewBinding {
     missingId: {
       // This is the first lookup, so a missing delete_mask_view is reported even when later ids
       // are missing too.
-      id = R.ViewIds.delete_mask_view;
+      id = R.id.delete_mask_view;
       View deleteMaskView = ViewBindings.findChildViewById(rootView, id);
       if (deleteMaskView == null) {
         break missingId;
@@ -91,25 +91,25 @@ public final class VideoDialogIxsaTixNormalBinding implements ViewBinding {
       // root of another type fails here with ClassCastException.
       FrameLayout dialogFrame = (FrameLayout) rootView;
 
-      id = R.ViewIds.tv_dialog_gd_content;
+      id = R.id.tv_dialog_gd_content;
       TextView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_dialog_gd_negative;
+      id = R.id.tv_dialog_gd_negative;
       TextView negativeText = ViewBindings.findChildViewById(rootView, id);
       if (negativeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_dialog_gd_positive;
+      id = R.id.tv_dialog_gd_positive;
       TextView positiveText = ViewBindings.findChildViewById(rootView, id);
       if (positiveText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_dialog_gd_title;
+      id = R.id.tv_dialog_gd_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

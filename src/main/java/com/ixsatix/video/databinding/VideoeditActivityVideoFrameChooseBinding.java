@@ -57,7 +57,7 @@ public final class VideoeditActivityVideoFrameChooseBinding implements ViewBindi
   public static VideoeditActivityVideoFrameChooseBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.video_cover_container;
+      id = R.id.video_cover_container;
       FrameLayout videoCoverContainer = ViewBindings.findChildViewById(rootView, id);
       if (videoCoverContainer == null) {
         break missingId;

@@ -62,7 +62,7 @@ public final class VideoeditDialogLoadingBinding implements ViewBinding {
   public static VideoeditDialogLoadingBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.loading_image;
+      id = R.id.loading_image;
       ImageView loadingImage = ViewBindings.findChildViewById(rootView, id);
       if (loadingImage == null) {
         break missingId;
@@ -70,7 +70,7 @@ public final class VideoeditDialogLoadingBinding implements ViewBinding {
 
       // Runs only after loading_image was found. If both views are missing, only loading_image is
       // reported.
-      id = R.ViewIds.loading_message;
+      id = R.id.loading_message;
       TextView loadingMessage = ViewBindings.findChildViewById(rootView, id);
       if (loadingMessage == null) {
         break missingId;

@@ -208,193 +208,193 @@ public final class ViewEditBottomMagnifierTabBinding implements ViewBinding {
     // A failed lookup breaks out to the throw below. Success returns from inside the block, so the
     // throw is reached only on a miss.
     missingId: {
-      id = R.ViewIds.adJust;
+      id = R.id.adJust;
       View adjust = ViewBindings.findChildViewById(rootView, id);
       if (adjust == null) {
         break missingId;
       }
 
-      id = R.ViewIds.adJustGroup;
+      id = R.id.adJustGroup;
       Group adjustGroup = ViewBindings.findChildViewById(rootView, id);
       if (adjustGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.adjustBg;
+      id = R.id.adjustBg;
       View adjustBg = ViewBindings.findChildViewById(rootView, id);
       if (adjustBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.adjustColor;
+      id = R.id.adjustColor;
       View adjustColor = ViewBindings.findChildViewById(rootView, id);
       if (adjustColor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.adjustLine;
+      id = R.id.adjustLine;
       View adjustLine = ViewBindings.findChildViewById(rootView, id);
       if (adjustLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.canvasHeight;
+      id = R.id.canvasHeight;
       View canvasHeight = ViewBindings.findChildViewById(rootView, id);
       if (canvasHeight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.colorPick;
+      id = R.id.colorPick;
       RecyclerView colorPick = ViewBindings.findChildViewById(rootView, id);
       if (colorPick == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deleteMagnifierView;
+      id = R.id.deleteMagnifierView;
       ImageView deleteMagnifierView = ViewBindings.findChildViewById(rootView, id);
       if (deleteMagnifierView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dongLayout;
+      id = R.id.dongLayout;
       View dongLayout = ViewBindings.findChildViewById(rootView, id);
       if (dongLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.featherTextView;
+      id = R.id.featherTextView;
       TextView featherTextView = ViewBindings.findChildViewById(rootView, id);
       if (featherTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideBg;
+      id = R.id.guideBg;
       View guideBg = ViewBindings.findChildViewById(rootView, id);
       if (guideBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideGroup;
+      id = R.id.guideGroup;
       Group guideGroup = ViewBindings.findChildViewById(rootView, id);
       if (guideGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideImage;
+      id = R.id.guideImage;
       ImageView guideImage = ViewBindings.findChildViewById(rootView, id);
       if (guideImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView10;
+      id = R.id.imageView10;
       View imageView10 = ViewBindings.findChildViewById(rootView, id);
       if (imageView10 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView2;
+      id = R.id.imageView2;
       ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView3;
+      id = R.id.imageView3;
       ImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView4;
+      id = R.id.imageView4;
       ImageView imageView4 = ViewBindings.findChildViewById(rootView, id);
       if (imageView4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView7;
+      id = R.id.imageView7;
       View imageView7 = ViewBindings.findChildViewById(rootView, id);
       if (imageView7 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lineWidthSeekBar;
+      id = R.id.lineWidthSeekBar;
       SeekBar lineWidthSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (lineWidthSeekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.magnifierDone;
+      id = R.id.magnifierDone;
       ImageView magnifierDone = ViewBindings.findChildViewById(rootView, id);
       if (magnifierDone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.magnifierHelp;
+      id = R.id.magnifierHelp;
       ImageView magnifierHelp = ViewBindings.findChildViewById(rootView, id);
       if (magnifierHelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.magnifierStyleView;
+      id = R.id.magnifierStyleView;
       RecyclerView magnifierStyleView = ViewBindings.findChildViewById(rootView, id);
       if (magnifierStyleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_bg;
+      id = R.id.menu_bg;
       View menuBg = ViewBindings.findChildViewById(rootView, id);
       if (menuBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.operateView;
+      id = R.id.operateView;
       MagnifierOperateView operateView = ViewBindings.findChildViewById(rootView, id);
       if (operateView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ratioSeekBar;
+      id = R.id.ratioSeekBar;
       SeekBar ratioSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (ratioSeekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ratioText;
+      id = R.id.ratioText;
       TextView ratioText = ViewBindings.findChildViewById(rootView, id);
       if (ratioText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.redoButton;
+      id = R.id.redoButton;
       ImageView redoButton = ViewBindings.findChildViewById(rootView, id);
       if (redoButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.strokeWidthText;
+      id = R.id.strokeWidthText;
       TextView strokeWidthText = ViewBindings.findChildViewById(rootView, id);
       if (strokeWidthText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView;
+      id = R.id.textView;
       TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView2;
+      id = R.id.textView2;
       TextView textView2 = ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textView4;
+      id = R.id.textView4;
       TextView textView4 = ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.undoButton;
+      id = R.id.undoButton;
       ImageView undoButton = ViewBindings.findChildViewById(rootView, id);
       if (undoButton == null) {
         break missingId;

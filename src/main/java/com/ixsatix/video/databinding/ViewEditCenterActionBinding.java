@@ -81,25 +81,25 @@ public final class ViewEditCenterActionBinding implements ViewBinding {
     // id holds the last id tried, so the error names the first missing view in lookup order.
     int id;
     missingId: {
-      id = R.ViewIds.fullscreenButton;
+      id = R.id.fullscreenButton;
       ImageView fullscreenButton = ViewBindings.findChildViewById(rootView, id);
       if (fullscreenButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playButton;
+      id = R.id.playButton;
       ImageView playButton = ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playStatus;
+      id = R.id.playStatus;
       TextView playStatus = ViewBindings.findChildViewById(rootView, id);
       if (playStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.redoButton;
+      id = R.id.redoButton;
       ImageView redoButton = ViewBindings.findChildViewById(rootView, id);
       if (redoButton == null) {
         break missingId;
@@ -110,7 +110,7 @@ public final class ViewEditCenterActionBinding implements ViewBinding {
       // child is reported instead.
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.undoButton;
+      id = R.id.undoButton;
       ImageView undoButton = ViewBindings.findChildViewById(rootView, id);
       if (undoButton == null) {
         break missingId;

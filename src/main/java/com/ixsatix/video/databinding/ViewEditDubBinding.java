@@ -54,13 +54,13 @@ public final class ViewEditDubBinding implements ViewBinding {
     // id tracks the lookup in progress so the exception can name the view that was absent.
     int id;
     missingId: {
-      id = R.ViewIds.materialSliderView;
+      id = R.id.materialSliderView;
       EditMaterialSliderView materialSliderView = ViewBindings.findChildViewById(rootView, id);
       if (materialSliderView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleView;
+      id = R.id.titleView;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;

@@ -54,13 +54,13 @@ public final class ViewEditEffectBinding implements ViewBinding {
     // A failed lookup jumps to the throw, with id still naming the view that was missing.
     int id;
     missingId: {
-      id = R.ViewIds.materialSliderView;
+      id = R.id.materialSliderView;
       EditMaterialSliderView materialSliderView = ViewBindings.findChildViewById(rootView, id);
       if (materialSliderView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleView;
+      id = R.id.titleView;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;

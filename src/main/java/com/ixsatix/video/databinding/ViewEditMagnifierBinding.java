@@ -54,13 +54,13 @@ public final class ViewEditMagnifierBinding implements ViewBinding {
     // id holds the id being looked up so the thrown message names the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.materialSliderView;
+      id = R.id.materialSliderView;
       EditMaterialSliderView materialSliderView = ViewBindings.findChildViewById(rootView, id);
       if (materialSliderView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleView;
+      id = R.id.titleView;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;

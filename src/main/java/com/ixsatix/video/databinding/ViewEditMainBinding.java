@@ -93,55 +93,55 @@ public final class ViewEditMainBinding implements ViewBinding {
   public static ViewEditMainBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.clipView;
+      id = R.id.clipView;
       EditMainClipView clipView = ViewBindings.findChildViewById(rootView, id);
       if (clipView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coverView;
+      id = R.id.coverView;
       View coverView = ViewBindings.findChildViewById(rootView, id);
       if (coverView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hintLayout;
+      id = R.id.hintLayout;
       LinearLayout hintLayout = ViewBindings.findChildViewById(rootView, id);
       if (hintLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.muteView;
+      id = R.id.muteView;
       ImageView muteView = ViewBindings.findChildViewById(rootView, id);
       if (muteView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reverseView;
+      id = R.id.reverseView;
       ImageView reverseView = ViewBindings.findChildViewById(rootView, id);
       if (reverseView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sliderView;
+      id = R.id.sliderView;
       EditMainSliderView sliderView = ViewBindings.findChildViewById(rootView, id);
       if (sliderView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.speedView;
+      id = R.id.speedView;
       TextView speedView = ViewBindings.findChildViewById(rootView, id);
       if (speedView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.thumbView;
+      id = R.id.thumbView;
       RoundedImageView thumbView = ViewBindings.findChildViewById(rootView, id);
       if (thumbView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.thumbsView;
+      id = R.id.thumbsView;
       EditMainThumbsView thumbsView = ViewBindings.findChildViewById(rootView, id);
       if (thumbsView == null) {
         break missingId;

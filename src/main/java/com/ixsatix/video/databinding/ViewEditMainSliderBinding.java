@@ -65,25 +65,25 @@ public final class ViewEditMainSliderBinding implements ViewBinding {
   public static ViewEditMainSliderBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.durationLabel;
+      id = R.id.durationLabel;
       TextView durationLabel = ViewBindings.findChildViewById(rootView, id);
       if (durationLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sliderCenter;
+      id = R.id.sliderCenter;
       RelativeLayout sliderCenter = ViewBindings.findChildViewById(rootView, id);
       if (sliderCenter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sliderLeft;
+      id = R.id.sliderLeft;
       ImageView sliderLeft = ViewBindings.findChildViewById(rootView, id);
       if (sliderLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sliderRight;
+      id = R.id.sliderRight;
       ImageView sliderRight = ViewBindings.findChildViewById(rootView, id);
       if (sliderRight == null) {
         break missingId;

@@ -53,13 +53,13 @@ public final class ViewEditMainTrackBinding implements ViewBinding {
   public static ViewEditMainTrackBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transitionView;
+      id = R.id.transitionView;
       EditTransitionView transitionView = ViewBindings.findChildViewById(rootView, id);
       if (transitionView == null) {
         break missingId;

@@ -71,31 +71,31 @@ public final class ViewEditMusicBinding implements ViewBinding {
   public static ViewEditMusicBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.hintLayout;
+      id = R.id.hintLayout;
       LinearLayout hintLayout = ViewBindings.findChildViewById(rootView, id);
       if (hintLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.materialSliderView;
+      id = R.id.materialSliderView;
       EditMaterialSliderView materialSliderView = ViewBindings.findChildViewById(rootView, id);
       if (materialSliderView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.muteView;
+      id = R.id.muteView;
       ImageView muteView = ViewBindings.findChildViewById(rootView, id);
       if (muteView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.soundWaveView;
+      id = R.id.soundWaveView;
       SoundWaveView soundWaveView = ViewBindings.findChildViewById(rootView, id);
       if (soundWaveView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleView;
+      id = R.id.titleView;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;

@@ -85,37 +85,37 @@ public final class ViewEditNavigationBinding implements ViewBinding {
   public static ViewEditNavigationBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.backButton;
+      id = R.id.backButton;
       ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exportTypeButton;
+      id = R.id.exportTypeButton;
       ImageView exportTypeButton = ViewBindings.findChildViewById(rootView, id);
       if (exportTypeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.redDotView;
+      id = R.id.redDotView;
       View redDotView = ViewBindings.findChildViewById(rootView, id);
       if (redDotView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.saveButton;
+      id = R.id.saveButton;
       StateRadiusButton saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tipsButton;
+      id = R.id.tipsButton;
       ImageView tipsButton = ViewBindings.findChildViewById(rootView, id);
       if (tipsButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tipsContainer;
+      id = R.id.tipsContainer;
       RelativeLayout tipsContainer = ViewBindings.findChildViewById(rootView, id);
       if (tipsContainer == null) {
         break missingId;

@@ -81,43 +81,43 @@ public final class ViewEditPipBinding implements ViewBinding {
   public static ViewEditPipBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.hintLayout;
+      id = R.id.hintLayout;
       LinearLayout hintLayout = ViewBindings.findChildViewById(rootView, id);
       if (hintLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iconView;
+      id = R.id.iconView;
       IxsatixImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageContainer;
+      id = R.id.imageContainer;
       RelativeLayout imageContainer = ViewBindings.findChildViewById(rootView, id);
       if (imageContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.materialSliderView;
+      id = R.id.materialSliderView;
       EditMaterialSliderView materialSliderView = ViewBindings.findChildViewById(rootView, id);
       if (materialSliderView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.muteView;
+      id = R.id.muteView;
       ImageView muteView = ViewBindings.findChildViewById(rootView, id);
       if (muteView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reverseView;
+      id = R.id.reverseView;
       ImageView reverseView = ViewBindings.findChildViewById(rootView, id);
       if (reverseView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.speedView;
+      id = R.id.speedView;
       TextView speedView = ViewBindings.findChildViewById(rootView, id);
       if (speedView == null) {
         break missingId;

@@ -51,19 +51,19 @@ public final class ViewTemplateTrackElementBinding implements ViewBinding {
     // Lookups run in field order and stop at the first absent child, so only that one id is named.
     // If several are missing, they surface one at a time.
     missingId: {
-      id = R.ViewIds.contentEmpty;
+      id = R.id.contentEmpty;
       CardView contentEmpty = ViewBindings.findChildViewById(rootView, id);
       if (contentEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivAdd;
+      id = R.id.ivAdd;
       ImageView ivAdd = ViewBindings.findChildViewById(rootView, id);
       if (ivAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvTrack;
+      id = R.id.rvTrack;
       RecyclerView rvTrack = ViewBindings.findChildViewById(rootView, id);
       if (rvTrack == null) {
         break missingId;

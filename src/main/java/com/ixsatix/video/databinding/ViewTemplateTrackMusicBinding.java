@@ -71,31 +71,31 @@ public final class ViewTemplateTrackMusicBinding implements ViewBinding {
     // All seven children are required. A layout lacking any one of them fails bind with the name
     // of the first missing id, in this lookup order.
     missingId: {
-      id = R.ViewIds.addLl;
+      id = R.id.addLl;
       LinearLayout addLl = ViewBindings.findChildViewById(rootView, id);
       if (addLl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.addTv;
+      id = R.id.addTv;
       TextView addTv = ViewBindings.findChildViewById(rootView, id);
       if (addTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contentLayout;
+      id = R.id.contentLayout;
       RelativeLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editTv;
+      id = R.id.editTv;
       TextView editTv = ViewBindings.findChildViewById(rootView, id);
       if (editTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iconIv;
+      id = R.id.iconIv;
       ImageView iconIv = ViewBindings.findChildViewById(rootView, id);
       if (iconIv == null) {
         break missingId;
@@ -103,13 +103,13 @@ public final class ViewTemplateTrackMusicBinding implements ViewBinding {
 
       // Here the resource id differs from the field name. Renaming the id in the layout means
       // changing this constant, not musicInfoLayout.
-      id = R.ViewIds.music_info_layout;
+      id = R.id.music_info_layout;
       MusicPreviewLayout musicInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (musicInfoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleTv;
+      id = R.id.titleTv;
       TextView titleTv = ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;

@@ -46,13 +46,13 @@ public final class ViewTemplateTrackVideoBinding implements ViewBinding {
     // Only two children are required. ivAdd is looked up first, so when both are absent the error
     // names ivAdd.
     missingId: {
-      id = R.ViewIds.ivAdd;
+      id = R.id.ivAdd;
       ImageView ivAdd = ViewBindings.findChildViewById(rootView, id);
       if (ivAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvTrack;
+      id = R.id.rvTrack;
       RecyclerView rvTrack = ViewBindings.findChildViewById(rootView, id);
       if (rvTrack == null) {
         break missingId;

@@ -81,31 +81,31 @@ public final class ViewTextRecognitionBinding implements ViewBinding {
     // The id of the last lookup is kept so a missing child can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.iv_caption_complete_icon;
+      id = R.id.iv_caption_complete_icon;
       ImageView ivCaptionCompleteIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivCaptionCompleteIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_caption_creating_icon;
+      id = R.id.iv_caption_creating_icon;
       ImageView ivCaptionCreatingIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivCaptionCreatingIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_caption_icon_bg;
+      id = R.id.iv_caption_icon_bg;
       ImageView ivCaptionIconBg = ViewBindings.findChildViewById(rootView, id);
       if (ivCaptionIconBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_caption_recognize_close;
+      id = R.id.iv_caption_recognize_close;
       ImageView ivCaptionRecognizeClose = ViewBindings.findChildViewById(rootView, id);
       if (ivCaptionRecognizeClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_caption_recognize_content;
+      id = R.id.tv_caption_recognize_content;
       TextView tvCaptionRecognizeContent = ViewBindings.findChildViewById(rootView, id);
       if (tvCaptionRecognizeContent == null) {
         break missingId;

@@ -54,19 +54,19 @@ public final class ViewTextSelectBinding implements ViewBinding {
     int id;
     // All four children must be present. The error names only the first one absent in this order.
     missingId: {
-      id = R.ViewIds.autoSubtitleButton;
+      id = R.id.autoSubtitleButton;
       RelativeLayout autoSubtitleButton = ViewBindings.findChildViewById(rootView, id);
       if (autoSubtitleButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.manualSubtitle;
+      id = R.id.manualSubtitle;
       TextView manualSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (manualSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.manualSubtitleButton;
+      id = R.id.manualSubtitleButton;
       RelativeLayout manualSubtitleButton = ViewBindings.findChildViewById(rootView, id);
       if (manualSubtitleButton == null) {
         break missingId;
@@ -74,7 +74,7 @@ public final class ViewTextSelectBinding implements ViewBinding {
 
       // This id is snake_case while the field is camelCase. Renaming the id in the layout means
       // changing this constant, not the field.
-      id = R.ViewIds.tv_auto_subtitle;
+      id = R.id.tv_auto_subtitle;
       TextView tvAutoSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvAutoSubtitle == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class ViewVideoCoverPanelBinding implements ViewBinding {
     // The id of the last lookup is kept so a missing child can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.addLocalPicture;
+      id = R.id.addLocalPicture;
       RelativeLayout addLocalPicture = ViewBindings.findChildViewById(rootView, id);
       if (addLocalPicture == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoFrameSeekBar;
+      id = R.id.videoFrameSeekBar;
       // The result is assigned to VideoFrameSeekBar. A view with this id of another class fails
       // with ClassCastException rather than the missing-id error.
       VideoFrameSeekBar videoFrameSeekBar = ViewBindings.findChildViewById(rootView, id);

@@ -83,37 +83,37 @@ public final class ViewWifiBinding implements ViewBinding {
     // All six children are required, even those that appear only in one state. The first id
     // missing in this order is the one reported.
     missingId: {
-      id = R.ViewIds.ll_wifi;
+      id = R.id.ll_wifi;
       LinearLayout llWifi = ViewBindings.findChildViewById(rootView, id);
       if (llWifi == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_wifi_not;
+      id = R.id.ll_wifi_not;
       LinearLayout llWifiNot = ViewBindings.findChildViewById(rootView, id);
       if (llWifiNot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ip_copy;
+      id = R.id.tv_ip_copy;
       TextView tvIpCopy = ViewBindings.findChildViewById(rootView, id);
       if (tvIpCopy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_wifi_connect;
+      id = R.id.tv_wifi_connect;
       TextView tvWifiConnect = ViewBindings.findChildViewById(rootView, id);
       if (tvWifiConnect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_wifi_ip;
+      id = R.id.tv_wifi_ip;
       TextView tvWifiIp = ViewBindings.findChildViewById(rootView, id);
       if (tvWifiIp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_wifi_name;
+      id = R.id.tv_wifi_name;
       TextView tvWifiName = ViewBindings.findChildViewById(rootView, id);
       if (tvWifiName == null) {
         break missingId;

@@ -1,6 +1,7 @@
 package com.ixsatix.foundations.sdk.core;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.webkit.MimeTypeMap;
 
@@ -132,6 +133,33 @@ public final class ImageUtils2 {
         } finally {
             release(retriever);
         }
+    }
+
+    public static boolean isImage(String path) {
+        String mime = mimeType(path);
+        return mime != null && mime.startsWith("image/");
+    }
+
+    /** An image that does not move: neither a GIF nor an animated PNG. */
+    public static boolean isStaticImage(String path) {
+        return isImage(path) && !isGif(path) && !isApng(path);
+    }
+
+    /** The image's width and height read from its header, {0, 0} when unreadable. */
+    public static int[] getImageSize(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return new int[]{Math.max(options.outWidth, 0), Math.max(options.outHeight, 0)};
+    }
+
+    /** The size of a video as shown, or of an image; {0, 0} when unreadable. */
+    public static int[] getMediaSize(String path) {
+        if (isVideo(path)) {
+            int[] size = getVideoSize(path);
+            return size == null ? new int[]{0, 0} : size;
+        }
+        return getImageSize(path);
     }
 
     private static int even(float value) {

@@ -96,6 +96,19 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     private OwnMaskInfo ownMask;
     private String contour;
     private com.ixsatix.painter.core.model.clip.CustomEffect customEffect;
+    /**
+     * The clip editor's time line: the element's id and track, its time on the track, its
+     * transitions and animations, and the caption it was recognised from.
+     */
+    private String uuid;
+    private String trackId;
+    private com.ixsatix.painter.core.model.clip.TimeRange timeRange = new com.ixsatix.painter.core.model.clip.TimeRange();
+    private com.ixsatix.painter.core.model.clip.Transition transitionIn;
+    private com.ixsatix.painter.core.model.clip.Transition transitionOut;
+    private List<com.ixsatix.painter.core.model.clip.animation.old.LayerAnimation> layerAnimations;
+    private com.ixsatix.painter.core.model.clip.animation.old.Animation animation;
+    private List<com.ixsatix.painter.core.model.clip.animation.Animation> animations;
+    private com.ixsatix.painter.core.model.clip.RelationInfo relationalInfo;
 
     private transient boolean selected;
     private transient boolean shouldCatchGesture;
@@ -1092,6 +1105,7 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
             clone.anchor = anchor == null ? null : new Anchor(anchor.getX(), anchor.getY());
             clone.onGestureOperateCompleteListener = null;
             clone.elementCoat = getElementCoat().cloneExt();
+            clone.timeRange = timeRange == null ? null : timeRange.clone();
             return clone;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
@@ -1254,6 +1268,84 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
 
     public void setCustomEffect(@Nullable com.ixsatix.painter.core.model.clip.CustomEffect customEffect) {
         this.customEffect = customEffect;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getTrackId() {
+        return trackId;
+    }
+
+    public void setTrackId(String trackId) {
+        this.trackId = trackId;
+    }
+
+    public com.ixsatix.painter.core.model.clip.TimeRange getTimeRange() {
+        return timeRange;
+    }
+
+    public void setTimeRange(com.ixsatix.painter.core.model.clip.TimeRange timeRange) {
+        this.timeRange = timeRange;
+    }
+
+    @Nullable
+    public com.ixsatix.painter.core.model.clip.Transition getTransitionIn() {
+        return transitionIn;
+    }
+
+    public void setTransitionIn(@Nullable com.ixsatix.painter.core.model.clip.Transition transitionIn) {
+        this.transitionIn = transitionIn;
+    }
+
+    @Nullable
+    public com.ixsatix.painter.core.model.clip.Transition getTransitionOut() {
+        return transitionOut;
+    }
+
+    public void setTransitionOut(@Nullable com.ixsatix.painter.core.model.clip.Transition transitionOut) {
+        this.transitionOut = transitionOut;
+    }
+
+    @Nullable
+    public List<com.ixsatix.painter.core.model.clip.animation.old.LayerAnimation> getLayerAnimations() {
+        return layerAnimations;
+    }
+
+    public void setLayerAnimations(@Nullable List<com.ixsatix.painter.core.model.clip.animation.old.LayerAnimation> layerAnimations) {
+        this.layerAnimations = layerAnimations;
+    }
+
+    @Nullable
+    public com.ixsatix.painter.core.model.clip.animation.old.Animation getAnimation() {
+        return animation;
+    }
+
+    public void setAnimation(@Nullable com.ixsatix.painter.core.model.clip.animation.old.Animation animation) {
+        this.animation = animation;
+    }
+
+    @Nullable
+    public List<com.ixsatix.painter.core.model.clip.animation.Animation> getAnimations() {
+        return animations;
+    }
+
+    public void setAnimations(@Nullable List<com.ixsatix.painter.core.model.clip.animation.Animation> animations) {
+        this.animations = animations;
+    }
+
+    @Nullable
+    public com.ixsatix.painter.core.model.clip.RelationInfo getRelationalInfo() {
+        return relationalInfo;
+    }
+
+    public void setRelationalInfo(@Nullable com.ixsatix.painter.core.model.clip.RelationInfo relationalInfo) {
+        this.relationalInfo = relationalInfo;
     }
 
     @Nullable

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import clips.AudioClip
-import clips.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import com.ixsatix.android.sls.apm.PageInfoOwner
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.TimeFormatter

@@ -8,10 +8,10 @@ import com.ixsatix.video.clip.edit.coat.resolveDisplayTime
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import com.ixsatix.video.clip.template.view.TemplateBottomTabView
-import coat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import coat.ShapeCoat
 import coroutine.resumeSafely
-import textcoat.TextCoat2
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout

@@ -8,7 +8,7 @@ import android.graphics.Path
 import android.text.TextUtils
 import android.util.Xml
 import androidx.annotation.ColorInt
-import c5.a_2
+import androidx.core.graphics.PathParser
 import java.io.InputStream
 import java.io.Serializable
 import kotlin.math.abs
@@ -91,7 +91,7 @@ object FontSvgUtil {
                     if ("path" == name) {
                         val pathData = pullParser.getAttributeValue(null, "d")
                         // Paths keep document order, which is also the draw order.
-                        fontSvg.paths.add(a_2.d(pathData))
+                        fontSvg.paths.add(PathParser.createPathFromPathData(pathData))
                     }
                 }
                 else -> {}

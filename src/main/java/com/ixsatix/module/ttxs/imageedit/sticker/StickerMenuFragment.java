@@ -276,7 +276,7 @@ public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract$Vi
                         // on-screen offset stays 25dp at any zoom. For example, 25dp at density 3
                         // is 75px, and at scale 1.5 that is 50 canvas units right and down of the
                         // selected element.
-                        float offsetInDp = DensityUtil.dpToPx(IxsatixApplication.getContext(), 25.0F);
+                        float offsetInDp = DensityUtil.dp2px(IxsatixApplication.getContext(), 25.0F);
                         float offsetInPixel = offsetInDp / cur.getScale();
                         element.setLeftTop(selectedElement.getLeft() + offsetInPixel, selectedElement.getTop() + offsetInPixel);
                     }

@@ -241,12 +241,12 @@ public class ColorListView extends View {
 
     private void initDimensions() {
         setLineItemCount(DEFAULT_LINE_ITEM_COUNT);
-        itemSpacing = DensityUtil.dpToPx(getContext(), 12f);
-        rowSpacing = DensityUtil.dpToPx(getContext(), 12f);
+        itemSpacing = DensityUtil.dp2px(getContext(), 12f);
+        rowSpacing = DensityUtil.dp2px(getContext(), 12f);
         borderColor = "#99A0AA";
-        borderWidth = DensityUtil.dpToPx(getContext(), 1f);
+        borderWidth = DensityUtil.dp2px(getContext(), 1f);
         selectedColor = "#2254F4";
-        selectedBorderWidth = DensityUtil.dpToPx(getContext(), 2f);
+        selectedBorderWidth = DensityUtil.dp2px(getContext(), 2f);
     }
 
 

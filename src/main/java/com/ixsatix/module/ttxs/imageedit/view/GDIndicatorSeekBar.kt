@@ -121,12 +121,11 @@ open class GDIndicatorSeekBar : LinearLayout {
         val bar = seekBar
         if (bar != null) {
             bar.setOnSeekChangeListener(object : OnSeekChangeListener {
-                // a and b are forwarded as start and stop tracking.
-                override fun a(indicatorSeekBar: IndicatorSeekBar?) {
+                override fun onStartTrackingTouch(indicatorSeekBar: IndicatorSeekBar?) {
                     listener?.onStartTracking(indicatorSeekBar ?: bar)
                 }
 
-                override fun b(indicatorSeekBar: IndicatorSeekBar?) {
+                override fun onStopTrackingTouch(indicatorSeekBar: IndicatorSeekBar?) {
                     listener?.onStopTracking(indicatorSeekBar ?: bar)
                 }
 

@@ -1,7 +1,7 @@
 package com.ixsatix.module.ttxs.imageedit.view
 
 import android.content.Context
-import core.ContextProvider
+import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.gui.flutter.gui.GUILoading
 
 class ImageEditLoadingDialog(context: Context?, text: String, showProgress: Boolean = false) : GUILoading(context) {
@@ -15,7 +15,7 @@ class ImageEditLoadingDialog(context: Context?, text: String, showProgress: Bool
     }
 
     @Deprecated("防止 Unable to instantiate fragment 增加")
-    constructor() : this(ContextProvider.instance.getContext(), "")
+    constructor() : this(IxsatixApplication.getAppContext(), "")
 
     constructor(context: Context, textId: Int, showProgress: Boolean = false) : this(context,context.getString(textId),showProgress)
 

@@ -79,7 +79,7 @@ class ShadowCircleImageView : CircleImageView {
     override fun onDraw(canvas: Canvas) {
         // Half the width minus 2dp keeps the shadow circle just inside the image edge. Example:
         // width 100px at density 2 gives radius 46 centred at (50, 50).
-        val radius = (width / 2f - DensityUtil.dpToPx(context, 2f))
+        val radius = (width / 2f - DensityUtil.dp2px(context, 2f))
         val cx = width / 2f
         // Both centre coordinates come from width, so the circle is centred only when the view is
         // square.

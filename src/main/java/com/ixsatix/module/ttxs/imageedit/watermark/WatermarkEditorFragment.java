@@ -107,7 +107,7 @@ public class WatermarkEditorFragment
 
     @Override
     public int calculateBottomBarHeight() {
-        return DensityUtil.dpToPx(IxsatixApplication.getContext(), 384.0F);
+        return DensityUtil.dp2px(IxsatixApplication.getContext(), 384.0F);
     }
 
     @Override

@@ -140,37 +140,37 @@ public final class ActivityImageEditorBinding implements ViewBinding {
         // Lookups run in a fixed order and the first missing view breaks out, so only that one ID
         // is reported even if several are absent.
         missingId: {
-            id = R.ViewIds.fl_image_editor_sub_function;
+            id = R.id.fl_image_editor_sub_function;
             FrameLayout subFunctionLayout = ViewBindings.findChildViewById(rootView, id);
             if (subFunctionLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fl_mark_fullscreen_watermark_edit_btn;
+            id = R.id.fl_mark_fullscreen_watermark_edit_btn;
             FrameLayout fullscreenWatermarkEditButton = ViewBindings.findChildViewById(rootView, id);
             if (fullscreenWatermarkEditButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_preview;
+            id = R.id.iv_preview;
             ImageView previewImage = ViewBindings.findChildViewById(rootView, id);
             if (previewImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.mft_image_editor_toolbar;
+            id = R.id.mft_image_editor_toolbar;
             MarkFloatToolbar editorToolbar = ViewBindings.findChildViewById(rootView, id);
             if (editorToolbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.mtl_image_editor_function_menu;
+            id = R.id.mtl_image_editor_function_menu;
             HomeMenuPropertyLayout functionMenuLayout = ViewBindings.findChildViewById(rootView, id);
             if (functionMenuLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.pcv_cover_view;
+            id = R.id.pcv_cover_view;
             PhotoEditCoverView coverView = ViewBindings.findChildViewById(rootView, id);
             if (coverView == null) {
                 break missingId;
@@ -181,19 +181,19 @@ public final class ActivityImageEditorBinding implements ViewBinding {
             // first.
             FrameLayout rootLayout = (FrameLayout) rootView;
 
-            id = R.ViewIds.rl_image_editor_title_bar;
+            id = R.id.rl_image_editor_title_bar;
             MarkEditTitleLayout titleBarLayout = ViewBindings.findChildViewById(rootView, id);
             if (titleBarLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.v_image_editor_element_breath_anim;
+            id = R.id.v_image_editor_element_breath_anim;
             ElementBreathAnimView elementBreathAnim = ViewBindings.findChildViewById(rootView, id);
             if (elementBreathAnim == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.vp_image_mark_edit;
+            id = R.id.vp_image_mark_edit;
             ImageMarkViewPager markEditPager = ViewBindings.findChildViewById(rootView, id);
             if (markEditPager == null) {
                 break missingId;
@@ -201,19 +201,19 @@ public final class ActivityImageEditorBinding implements ViewBinding {
 
             // Bind before inflating any of the three stubs. An inflated stub is no longer in the
             // tree, so its lookup here would fail.
-            id = R.ViewIds.vs_mark_dam_popup_window;
+            id = R.id.vs_mark_dam_popup_window;
             ViewStub markDamPopupStub = ViewBindings.findChildViewById(rootView, id);
             if (markDamPopupStub == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.vs_photo_template_guide_view;
+            id = R.id.vs_photo_template_guide_view;
             ViewStub templateGuideStub = ViewBindings.findChildViewById(rootView, id);
             if (templateGuideStub == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.vs_photo_template_repeat_operate;
+            id = R.id.vs_photo_template_repeat_operate;
             ViewStub templateRepeatOperateStub = ViewBindings.findChildViewById(rootView, id);
             if (templateRepeatOperateStub == null) {
                 break missingId;

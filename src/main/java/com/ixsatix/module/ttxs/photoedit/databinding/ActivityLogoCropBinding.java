@@ -55,7 +55,7 @@ public final class ActivityLogoCropBinding implements ViewBinding {
     @NonNull
     public static ActivityLogoCropBinding bind(@NonNull View rootView) {
         // With only one required view, a plain check takes the place of the labeled block.
-        int id = R.ViewIds.crop_image_view;
+        int id = R.id.crop_image_view;
         CropImageView cropImageView = ViewBindings.findChildViewById(rootView, id);
         if (cropImageView == null) {
             String missingId = rootView.getResources().getResourceName(id);

@@ -75,7 +75,7 @@ public final class ActivityQrcodeAvatarCropBinding implements ViewBinding {
         // The first absent view in this order ends the lookup and is the only ID named in the
         // exception.
         missingId: {
-            id = R.ViewIds.cropview_qrcode_avatar;
+            id = R.id.cropview_qrcode_avatar;
             // The lookup result is assigned to a typed variable, so a view of another class under
             // this ID throws ClassCastException instead of being reported missing.
             RotateCropView avatarCropView = ViewBindings.findChildViewById(rootView, id);
@@ -83,19 +83,19 @@ public final class ActivityQrcodeAvatarCropBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_qrcode_avatar_back;
+            id = R.id.iv_qrcode_avatar_back;
             ImageView backImage = ViewBindings.findChildViewById(rootView, id);
             if (backImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_qrcode_avatar_confirm;
+            id = R.id.tv_qrcode_avatar_confirm;
             TextView confirmText = ViewBindings.findChildViewById(rootView, id);
             if (confirmText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_qrcode_avatar_title;
+            id = R.id.tv_qrcode_avatar_title;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;

@@ -146,7 +146,7 @@ public final class ActivityQrcodeEditBinding implements ViewBinding {
         // Eighteen lookups run in order. The first null breaks out with id set, so later views are
         // not checked and each failure reports only one missing ID.
         missingId: {
-            id = R.ViewIds.et_qrcode_note;
+            id = R.id.et_qrcode_note;
             // A view under this ID of a different class throws ClassCastException at this
             // assignment rather than the missing-view error.
             EditText noteEdit = ViewBindings.findChildViewById(rootView, id);
@@ -154,43 +154,43 @@ public final class ActivityQrcodeEditBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_qrcode_avatar_circle;
+            id = R.id.iv_qrcode_avatar_circle;
             ImageView avatarCircleImage = ViewBindings.findChildViewById(rootView, id);
             if (avatarCircleImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_qrcode_avatar_square;
+            id = R.id.iv_qrcode_avatar_square;
             ImageView avatarSquareImage = ViewBindings.findChildViewById(rootView, id);
             if (avatarSquareImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_qrcode_delete_avatar;
+            id = R.id.iv_qrcode_delete_avatar;
             ImageView deleteAvatarImage = ViewBindings.findChildViewById(rootView, id);
             if (deleteAvatarImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_qrcode_result_pic;
+            id = R.id.iv_qrcode_result_pic;
             ImageView resultPicImage = ViewBindings.findChildViewById(rootView, id);
             if (resultPicImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_qrcode_avatar;
+            id = R.id.ll_qrcode_avatar;
             LinearLayout avatarLayout = ViewBindings.findChildViewById(rootView, id);
             if (avatarLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_qrcode_avatar_item;
+            id = R.id.ll_qrcode_avatar_item;
             LinearLayout avatarItemLayout = ViewBindings.findChildViewById(rootView, id);
             if (avatarItemLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_qrcode_content_item;
+            id = R.id.ll_qrcode_content_item;
             LinearLayout contentItemLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentItemLayout == null) {
                 break missingId;
@@ -198,61 +198,61 @@ public final class ActivityQrcodeEditBinding implements ViewBinding {
 
             // The view with this ID must be a FrameLayout, unlike the neighbouring LinearLayout
             // lookups, or this assignment throws ClassCastException.
-            id = R.ViewIds.ll_qrcode_menu_item;
+            id = R.id.ll_qrcode_menu_item;
             FrameLayout menuItemLayout = ViewBindings.findChildViewById(rootView, id);
             if (menuItemLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_qrcode_note_item;
+            id = R.id.ll_qrcode_note_item;
             LinearLayout noteItemLayout = ViewBindings.findChildViewById(rootView, id);
             if (noteItemLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_qrcode_add_avatar;
+            id = R.id.tv_qrcode_add_avatar;
             TextView addAvatarText = ViewBindings.findChildViewById(rootView, id);
             if (addAvatarText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_qrcode_cancel;
+            id = R.id.tv_qrcode_cancel;
             TextView cancelText = ViewBindings.findChildViewById(rootView, id);
             if (cancelText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_qrcode_confirm;
+            id = R.id.tv_qrcode_confirm;
             TextView confirmText = ViewBindings.findChildViewById(rootView, id);
             if (confirmText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_qrcode_download;
+            id = R.id.tv_qrcode_download;
             TextView downloadText = ViewBindings.findChildViewById(rootView, id);
             if (downloadText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_qrcode_link;
+            id = R.id.tv_qrcode_link;
             TextView linkText = ViewBindings.findChildViewById(rootView, id);
             if (linkText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_qrcode_pic_upload;
+            id = R.id.tv_qrcode_pic_upload;
             TextView picUploadText = ViewBindings.findChildViewById(rootView, id);
             if (picUploadText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_qrcode_replace_avatar;
+            id = R.id.tv_qrcode_replace_avatar;
             TextView replaceAvatarText = ViewBindings.findChildViewById(rootView, id);
             if (replaceAvatarText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_qrcode_wechat;
+            id = R.id.tv_qrcode_wechat;
             TextView wechatText = ViewBindings.findChildViewById(rootView, id);
             if (wechatText == null) {
                 break missingId;

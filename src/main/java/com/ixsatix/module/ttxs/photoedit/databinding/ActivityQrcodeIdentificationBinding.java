@@ -85,34 +85,34 @@ public final class ActivityQrcodeIdentificationBinding implements ViewBinding {
     // Lookups run in field order, so when several views are missing only the first one is named in
     // the exception.
     missingId: {
-      id = R.ViewIds.iv_qrcode_identification_back;
+      id = R.id.iv_qrcode_identification_back;
       ImageView ivQrcodeIdentificationBack =
           (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivQrcodeIdentificationBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qrcode_identification_view;
+      id = R.id.qrcode_identification_view;
       QRCodeIdentificationView qrcodeIdentificationView =
           (QRCodeIdentificationView) ViewBindings.findChildViewById(rootView, id);
       if (qrcodeIdentificationView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_qrcode_identification;
+      id = R.id.tv_qrcode_identification;
       TextView tvQrcodeIdentification = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQrcodeIdentification == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_qrcode_identification_confirm;
+      id = R.id.tv_qrcode_identification_confirm;
       TextView tvQrcodeIdentificationConfirm =
           (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQrcodeIdentificationConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_qrcode_identification_title;
+      id = R.id.tv_qrcode_identification_title;
       TextView tvQrcodeIdentificationTitle =
           (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQrcodeIdentificationTitle == null) {

@@ -106,7 +106,7 @@ public final class ActivityQrcodeMsgLinkEditBinding implements ViewBinding {
     // The order of the checks decides which ID is reported. With several views missing, only the
     // first in this sequence appears in the message.
     missingId: {
-      id = R.ViewIds.btn_qrcode_msg_generate;
+      id = R.id.btn_qrcode_msg_generate;
       // A view with this ID but of another type throws ClassCastException instead of reaching the
       // missing-view path.
       Button btnQrcodeMsgGenerate = (Button) ViewBindings.findChildViewById(rootView, id);
@@ -114,55 +114,55 @@ public final class ActivityQrcodeMsgLinkEditBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.et_qrcode_msg;
+      id = R.id.et_qrcode_msg;
       EditText etQrcodeMsg = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etQrcodeMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_qrcode_msg_back;
+      id = R.id.iv_qrcode_msg_back;
       ImageView ivQrcodeMsgBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivQrcodeMsgBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_qrcode_msg_tip_cn;
+      id = R.id.tv_qrcode_msg_tip_cn;
       TextView tvQrcodeMsgTipCn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQrcodeMsgTipCn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_qrcode_msg_tip_com;
+      id = R.id.tv_qrcode_msg_tip_com;
       TextView tvQrcodeMsgTipCom = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQrcodeMsgTipCom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_qrcode_msg_tip_http;
+      id = R.id.tv_qrcode_msg_tip_http;
       TextView tvQrcodeMsgTipHttp = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQrcodeMsgTipHttp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_qrcode_msg_tip_https;
+      id = R.id.tv_qrcode_msg_tip_https;
       TextView tvQrcodeMsgTipHttps = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQrcodeMsgTipHttps == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_qrcode_msg_tip_paste;
+      id = R.id.tv_qrcode_msg_tip_paste;
       TextView tvQrcodeMsgTipPaste = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQrcodeMsgTipPaste == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_qrcode_msg_tip_www;
+      id = R.id.tv_qrcode_msg_tip_www;
       TextView tvQrcodeMsgTipWww = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQrcodeMsgTipWww == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_qrcode_msg_title;
+      id = R.id.tv_qrcode_msg_title;
       TextView tvQrcodeMsgTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQrcodeMsgTitle == null) {
         break missingId;

@@ -83,32 +83,32 @@ public final class ActivityQrcodeMsgWechatEditBinding implements ViewBinding {
     int id;
     // Checks run in field order; only the first missing view is named in the exception.
     missingId: {
-      id = R.ViewIds.btn_qrcode_msg_generate;
+      id = R.id.btn_qrcode_msg_generate;
       Button btnQrcodeMsgGenerate = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnQrcodeMsgGenerate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_qrcode_msg;
+      id = R.id.et_qrcode_msg;
       // A view with this ID that is not an EditText throws ClassCastException here.
       EditText etQrcodeMsg = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etQrcodeMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_qrcode_msg_back;
+      id = R.id.iv_qrcode_msg_back;
       ImageView ivQrcodeMsgBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivQrcodeMsgBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_qrcode_msg_title;
+      id = R.id.tv_qrcode_msg_title;
       TextView tvQrcodeMsgTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQrcodeMsgTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_qrcode_msg_wechat_tip;
+      id = R.id.tv_qrcode_msg_wechat_tip;
       TextView tvQrcodeMsgWechatTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvQrcodeMsgWechatTip == null) {
         break missingId;

@@ -59,7 +59,7 @@ public final class BackgroundColorItemBinding implements ViewBinding {
     // Leaving the block means a required child view was not found; id then holds its ID.
     int id;
     missingId: {
-      id = R.ViewIds.colorItem;
+      id = R.id.colorItem;
       ColorItemView colorItem = (ColorItemView) ViewBindings.findChildViewById(rootView, id);
       if (colorItem == null) {
         break missingId;

@@ -59,7 +59,7 @@ public final class CommonBtnConfirmWithShadowBinding implements ViewBinding {
     // Leaving the block means a required child view was not found; id then holds its ID.
     int id;
     missingId: {
-      id = R.ViewIds.ivConfirm;
+      id = R.id.ivConfirm;
       ImageView ivConfirm = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivConfirm == null) {
         break missingId;

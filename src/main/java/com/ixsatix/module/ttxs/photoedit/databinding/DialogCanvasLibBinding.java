@@ -113,25 +113,25 @@ public final class DialogCanvasLibBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.et_dialogCanvas_edit_height;
+      id = R.id.et_dialogCanvas_edit_height;
       EditText editHeight = ViewBindings.findChildViewById(rootView, id);
       if (editHeight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_dialogCanvas_edit_width;
+      id = R.id.et_dialogCanvas_edit_width;
       EditText editWidth = ViewBindings.findChildViewById(rootView, id);
       if (editWidth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_dialogCanvas_parent;
+      id = R.id.ll_dialogCanvas_parent;
       LinearLayout parentLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (parentLinearLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_dialogCanvas_tab_1_1;
+      id = R.id.rb_dialogCanvas_tab_1_1;
       // findChildViewById casts whatever view carries the id to the declared type, so a view of
       // another type fails here with ClassCastException.
       DrawableCenterRadioButton tab1Button = ViewBindings.findChildViewById(rootView, id);
@@ -139,37 +139,37 @@ public final class DialogCanvasLibBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.rb_dialogCanvas_tab_16_9;
+      id = R.id.rb_dialogCanvas_tab_16_9;
       DrawableCenterRadioButton tab16x9Button = ViewBindings.findChildViewById(rootView, id);
       if (tab16x9Button == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_dialogCanvas_tab_custom;
+      id = R.id.rb_dialogCanvas_tab_custom;
       DrawableCenterRadioButton tabCustomButton = ViewBindings.findChildViewById(rootView, id);
       if (tabCustomButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rg_dialogCanvas_tab;
+      id = R.id.rg_dialogCanvas_tab;
       RadioGroup tabGroup = ViewBindings.findChildViewById(rootView, id);
       if (tabGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_dialogCanvas_parent;
+      id = R.id.rl_dialogCanvas_parent;
       RelativeLayout parentRelativeLayout = ViewBindings.findChildViewById(rootView, id);
       if (parentRelativeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_dialogCanvas_create;
+      id = R.id.tv_dialogCanvas_create;
       TextView createText = ViewBindings.findChildViewById(rootView, id);
       if (createText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_dialogCanvas_title;
+      id = R.id.tv_dialogCanvas_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -77,7 +77,7 @@ public final class DialogColorPickerBinding implements ViewBinding {
     // findChildViewById searches only below rootView, never rootView itself. So the root cannot be
     // found by id and is taken by cast instead.
     missingId: {
-      id = R.ViewIds.colorList_textColorDialog;
+      id = R.id.colorList_textColorDialog;
       ColorPickerListView colorList = ViewBindings.findChildViewById(rootView, id);
       if (colorList == null) {
         break missingId;
@@ -87,19 +87,19 @@ public final class DialogColorPickerBinding implements ViewBinding {
       // ClassCastException only if colorList was found.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.divide_line_view;
+      id = R.id.divide_line_view;
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_textColorDialog_completed;
+      id = R.id.tv_textColorDialog_completed;
       TextView completedText = ViewBindings.findChildViewById(rootView, id);
       if (completedText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vTopShadow;
+      id = R.id.vTopShadow;
       View topShadowView = ViewBindings.findChildViewById(rootView, id);
       if (topShadowView == null) {
         break missingId;

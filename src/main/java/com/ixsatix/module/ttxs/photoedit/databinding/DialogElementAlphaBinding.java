@@ -72,13 +72,13 @@ public final class DialogElementAlphaBinding implements ViewBinding {
       // before any view is checked.
       LinearLayout containerLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.sbl_mark_alpha;
+      id = R.id.sbl_mark_alpha;
       MarkSeekBarLayout markSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (markSeekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_close;
+      id = R.id.tv_close;
       TextView closeText = ViewBindings.findChildViewById(rootView, id);
       if (closeText == null) {
         break missingId;

@@ -73,25 +73,25 @@ public final class DialogHosTransferGuideBinding implements ViewBinding {
     // Lookups run as sure button, step one, step three, step two. When several views are missing,
     // the one reported is the first in this order, not in step order.
     missingId: {
-      id = R.ViewIds.btn_sure;
+      id = R.id.btn_sure;
       TextView sureButton = ViewBindings.findChildViewById(rootView, id);
       if (sureButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_step_one;
+      id = R.id.rl_step_one;
       LinearLayout stepOneLayout = ViewBindings.findChildViewById(rootView, id);
       if (stepOneLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_step_three;
+      id = R.id.rl_step_three;
       LinearLayout stepThreeLayout = ViewBindings.findChildViewById(rootView, id);
       if (stepThreeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_step_two;
+      id = R.id.rl_step_two;
       LinearLayout stepTwoLayout = ViewBindings.findChildViewById(rootView, id);
       if (stepTwoLayout == null) {
         break missingId;

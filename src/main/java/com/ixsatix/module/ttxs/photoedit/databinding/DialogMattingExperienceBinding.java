@@ -77,7 +77,7 @@ public final class DialogMattingExperienceBinding implements ViewBinding {
     // Lookup order is matting image, cancel, confirm, tip, title. Only the first missing view is
     // reported.
     missingId: {
-      id = R.ViewIds.fl_mattingExperience;
+      id = R.id.fl_mattingExperience;
       // The view found under fl_mattingExperience is cast to ImageView on assignment. If the
       // layout puts a different view type there, this line throws ClassCastException.
       ImageView mattingImage = ViewBindings.findChildViewById(rootView, id);
@@ -85,25 +85,25 @@ public final class DialogMattingExperienceBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.iv_mattingExperience_cancel;
+      id = R.id.iv_mattingExperience_cancel;
       ImageView cancelImage = ViewBindings.findChildViewById(rootView, id);
       if (cancelImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_mattingExperience_confirm;
+      id = R.id.tv_mattingExperience_confirm;
       TextView confirmText = ViewBindings.findChildViewById(rootView, id);
       if (confirmText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_mattingExperience_tip;
+      id = R.id.tv_mattingExperience_tip;
       TextView tipText = ViewBindings.findChildViewById(rootView, id);
       if (tipText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_mattingExperience_title;
+      id = R.id.tv_mattingExperience_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

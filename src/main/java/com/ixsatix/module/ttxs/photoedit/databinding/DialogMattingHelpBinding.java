@@ -69,19 +69,19 @@ public final class DialogMattingHelpBinding implements ViewBinding {
     // Each lookup stores its id first so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.iv_mattingHelpDialog_close;
+      id = R.id.iv_mattingHelpDialog_close;
       ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rcv_mattingHelpDialog;
+      id = R.id.rcv_mattingHelpDialog;
       RecyclerView helpList = ViewBindings.findChildViewById(rootView, id);
       if (helpList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_mattingHelpDialog_title;
+      id = R.id.tv_mattingHelpDialog_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

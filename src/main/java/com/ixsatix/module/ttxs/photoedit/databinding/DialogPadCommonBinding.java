@@ -66,7 +66,7 @@ public final class DialogPadCommonBinding implements ViewBinding {
     // Each lookup stores its id first so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.btn_cancel;
+      id = R.id.btn_cancel;
       // The result type is inferred from the variable. A view with this id that is not a Button
       // throws ClassCastException here rather than returning null.
       Button cancelButton = ViewBindings.findChildViewById(rootView, id);
@@ -74,13 +74,13 @@ public final class DialogPadCommonBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.btn_ok;
+      id = R.id.btn_ok;
       Button okButton = ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_content;
+      id = R.id.tv_content;
       TextView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;

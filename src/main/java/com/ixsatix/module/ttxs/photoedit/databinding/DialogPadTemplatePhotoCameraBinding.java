@@ -75,25 +75,25 @@ public final class DialogPadTemplatePhotoCameraBinding implements ViewBinding {
     missingId: {
       // btn_cancel is bound as an ImageView here, while in dialog_pad_common the same id holds a
       // Button. The expected class depends on which layout is bound.
-      id = R.ViewIds.btn_cancel;
+      id = R.id.btn_cancel;
       ImageView cancelIcon = ViewBindings.findChildViewById(rootView, id);
       if (cancelIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_matting;
+      id = R.id.btn_matting;
       LinearLayout mattingLayout = ViewBindings.findChildViewById(rootView, id);
       if (mattingLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_photograph;
+      id = R.id.btn_photograph;
       LinearLayout photographLayout = ViewBindings.findChildViewById(rootView, id);
       if (photographLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_btn;
+      id = R.id.rl_btn;
       LinearLayout buttonRow = ViewBindings.findChildViewById(rootView, id);
       if (buttonRow == null) {
         break missingId;

@@ -62,14 +62,14 @@ public final class DialogPhotoEditWatermarkContactsBinding implements ViewBindin
     // Each lookup stores its id first so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.rv_photo_edit_watermark_add_contacts;
+      id = R.id.rv_photo_edit_watermark_add_contacts;
       // The lookup searches below rootView, so an id set on the root itself is not found here.
       RecyclerView contactsList = ViewBindings.findChildViewById(rootView, id);
       if (contactsList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_photo_edit_watermark_add_contacts_cancel;
+      id = R.id.tv_photo_edit_watermark_add_contacts_cancel;
       TextView cancelText = ViewBindings.findChildViewById(rootView, id);
       if (cancelText == null) {
         break missingId;

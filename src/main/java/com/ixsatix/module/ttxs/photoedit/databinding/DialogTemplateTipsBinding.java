@@ -68,19 +68,19 @@ public final class DialogTemplateTipsBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order and stop at the first miss, so a missing btn_cancel hides
       // whether btn_ok exists.
-      id = R.ViewIds.btn_cancel;
+      id = R.id.btn_cancel;
       Button cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_ok;
+      id = R.id.btn_ok;
       Button okButton = ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_template_tips_root;
+      id = R.id.rl_template_tips_root;
       RelativeLayout tipsRoot = ViewBindings.findChildViewById(rootView, id);
       if (tipsRoot == null) {
         break missingId;

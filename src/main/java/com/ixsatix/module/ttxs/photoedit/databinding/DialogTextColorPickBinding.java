@@ -73,7 +73,7 @@ public final class DialogTextColorPickBinding implements ViewBinding {
     // Each lookup stores its id first so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.colorList_textColorDialog;
+      id = R.id.colorList_textColorDialog;
       // A view with this id of another class throws ClassCastException rather than breaking to the
       // missing-id report.
       ColorListView colorList = ViewBindings.findChildViewById(rootView, id);
@@ -81,19 +81,19 @@ public final class DialogTextColorPickBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_textColorDialog_color;
+      id = R.id.tv_textColorDialog_color;
       TextView colorText = ViewBindings.findChildViewById(rootView, id);
       if (colorText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_textColorDialog_completed;
+      id = R.id.tv_textColorDialog_completed;
       TextView completedText = ViewBindings.findChildViewById(rootView, id);
       if (completedText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_textColorDialog_gradient;
+      id = R.id.tv_textColorDialog_gradient;
       TextView gradientText = ViewBindings.findChildViewById(rootView, id);
       if (gradientText == null) {
         break missingId;

@@ -76,20 +76,20 @@ public final class DialogTextFontBinding implements ViewBinding {
       // is rootView itself.
       LinearLayout contentLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.rcv_textFontDialog;
+      id = R.id.rcv_textFontDialog;
       StickyListHeadersListView fontList = ViewBindings.findChildViewById(rootView, id);
       if (fontList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_space_divide_line;
+      id = R.id.text_space_divide_line;
       // Bound as a plain View, so a view of any class with this id is accepted.
       View divideLine = ViewBindings.findChildViewById(rootView, id);
       if (divideLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_textFontDialog_completed;
+      id = R.id.tv_textFontDialog_completed;
       TextView completedText = ViewBindings.findChildViewById(rootView, id);
       if (completedText == null) {
         break missingId;

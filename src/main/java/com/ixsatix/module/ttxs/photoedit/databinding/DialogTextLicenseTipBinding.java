@@ -81,19 +81,19 @@ public final class DialogTextLicenseTipBinding implements ViewBinding {
         // is named. A child of the wrong type throws ClassCastException at its assignment and
         // never reaches this block.
         missingId: {
-            id = R.ViewIds.tv_check_details;
+            id = R.id.tv_check_details;
             TextView tvCheckDetails = ViewBindings.findChildViewById(rootView, id);
             if (tvCheckDetails == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_know;
+            id = R.id.tv_know;
             TextView tvKnow = ViewBindings.findChildViewById(rootView, id);
             if (tvKnow == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_license_content;
+            id = R.id.tv_license_content;
             TextView tvLicenseContent = ViewBindings.findChildViewById(rootView, id);
             if (tvLicenseContent == null) {
                 break missingId;

@@ -71,13 +71,13 @@ public final class DialogTextOtherLicenseTipBinding implements ViewBinding {
         int id;
         // If both views are absent, only tv_know is reported, since it is checked first.
         missingId: {
-            id = R.ViewIds.tv_know;
+            id = R.id.tv_know;
             TextView tvKnow = ViewBindings.findChildViewById(rootView, id);
             if (tvKnow == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_license_content;
+            id = R.id.tv_license_content;
             TextView tvLicenseContent = ViewBindings.findChildViewById(rootView, id);
             if (tvLicenseContent == null) {
                 break missingId;

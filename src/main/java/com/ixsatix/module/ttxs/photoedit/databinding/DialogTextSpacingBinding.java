@@ -128,49 +128,49 @@ public final class DialogTextSpacingBinding implements ViewBinding {
             // Eight lookups run in id-name order and stop at the first absent view. With several
             // absent, each run names only one, so the next one shows up only after that one is
             // present.
-            id = R.ViewIds.font_line_spacing_layout;
+            id = R.id.font_line_spacing_layout;
             LinearLayout fontLineSpacingLayout = ViewBindings.findChildViewById(rootView, id);
             if (fontLineSpacingLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.font_word_spacing_layout;
+            id = R.id.font_word_spacing_layout;
             LinearLayout fontWordSpacingLayout = ViewBindings.findChildViewById(rootView, id);
             if (fontWordSpacingLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.sb_text_edit_typo_line_space;
+            id = R.id.sb_text_edit_typo_line_space;
             SeekBar sbTextEditTypoLineSpace = ViewBindings.findChildViewById(rootView, id);
             if (sbTextEditTypoLineSpace == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.sb_text_edit_typo_word_space;
+            id = R.id.sb_text_edit_typo_word_space;
             SeekBar sbTextEditTypoWordSpace = ViewBindings.findChildViewById(rootView, id);
             if (sbTextEditTypoWordSpace == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.text_space_divide_line;
+            id = R.id.text_space_divide_line;
             View textSpaceDivideLine = ViewBindings.findChildViewById(rootView, id);
             if (textSpaceDivideLine == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_textColorDialog_completed;
+            id = R.id.tv_textColorDialog_completed;
             TextView tvTextColorDialogCompleted = ViewBindings.findChildViewById(rootView, id);
             if (tvTextColorDialogCompleted == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_text_line_space_value;
+            id = R.id.tv_text_line_space_value;
             TextView tvTextLineSpaceValue = ViewBindings.findChildViewById(rootView, id);
             if (tvTextLineSpaceValue == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_text_word_space_value;
+            id = R.id.tv_text_word_space_value;
             TextView tvTextWordSpaceValue = ViewBindings.findChildViewById(rootView, id);
             if (tvTextWordSpaceValue == null) {
                 break missingId;

@@ -75,13 +75,13 @@ public final class FontListviewHeaderBinding implements ViewBinding {
         // header_text is checked first, so when both views are absent the message names it and not
         // view_divider.
         missingId: {
-            id = R.ViewIds.header_text;
+            id = R.id.header_text;
             TextView headerText = ViewBindings.findChildViewById(rootView, id);
             if (headerText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.view_divider;
+            id = R.id.view_divider;
             View viewDivider = ViewBindings.findChildViewById(rootView, id);
             if (viewDivider == null) {
                 break missingId;

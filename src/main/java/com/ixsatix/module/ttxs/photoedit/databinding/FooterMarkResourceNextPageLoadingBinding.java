@@ -75,7 +75,7 @@ public final class FooterMarkResourceNextPageLoadingBinding implements ViewBindi
         missingId: {
             FrameLayout rootLayout = (FrameLayout) rootView;
 
-            id = R.ViewIds.tv_mark_resource_load_next_page;
+            id = R.id.tv_mark_resource_load_next_page;
             // A child with this id that is not a TextView throws ClassCastException at this
             // assignment.
             TextView tvMarkResourceLoadNextPage = ViewBindings.findChildViewById(rootView, id);

@@ -88,13 +88,13 @@ public final class FragmentArrowPropertyColorBinding implements ViewBinding {
             LinearLayout rootLayout = (LinearLayout) rootView;
 
             // If both children are absent, the recycler view is named, since it is checked first.
-            id = R.ViewIds.rv_photo_edit_arrow_property_style;
+            id = R.id.rv_photo_edit_arrow_property_style;
             RecyclerView rvPhotoEditArrowPropertyStyle = ViewBindings.findChildViewById(rootView, id);
             if (rvPhotoEditArrowPropertyStyle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.v_photo_edit_arrow_property_bottom;
+            id = R.id.v_photo_edit_arrow_property_bottom;
             ImageMarkFunctionBarView vPhotoEditArrowPropertyBottom = ViewBindings.findChildViewById(rootView, id);
             if (vPhotoEditArrowPropertyBottom == null) {
                 break missingId;

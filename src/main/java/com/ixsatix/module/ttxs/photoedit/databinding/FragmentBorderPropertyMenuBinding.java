@@ -92,7 +92,7 @@ public final class FragmentBorderPropertyMenuBinding implements ViewBinding {
         missingId: {
             // In this binding the first lookup runs before the root cast. A missing top container
             // is therefore reported even when the root is not a LinearLayout.
-            id = R.ViewIds.ll_border_property_top_container;
+            id = R.id.ll_border_property_top_container;
             LinearLayout llBorderPropertyTopContainer = ViewBindings.findChildViewById(rootView, id);
             if (llBorderPropertyTopContainer == null) {
                 break missingId;
@@ -104,19 +104,19 @@ public final class FragmentBorderPropertyMenuBinding implements ViewBinding {
 
             // The remaining lookups run in id-name order. When several are absent, only the first
             // is named per run.
-            id = R.ViewIds.psv_photo_edit_element_alpha;
+            id = R.id.psv_photo_edit_element_alpha;
             GDProgressSeekView psvPhotoEditElementAlpha = ViewBindings.findChildViewById(rootView, id);
             if (psvPhotoEditElementAlpha == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.psv_photo_edit_element_width;
+            id = R.id.psv_photo_edit_element_width;
             GDProgressSeekView psvPhotoEditElementWidth = ViewBindings.findChildViewById(rootView, id);
             if (psvPhotoEditElementWidth == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_collapse;
+            id = R.id.tv_collapse;
             TextView tvCollapse = ViewBindings.findChildViewById(rootView, id);
             if (tvCollapse == null) {
                 break missingId;

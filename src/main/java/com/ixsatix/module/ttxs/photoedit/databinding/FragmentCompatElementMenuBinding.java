@@ -76,7 +76,7 @@ public final class FragmentCompatElementMenuBinding implements ViewBinding {
         missingId: {
             LinearLayout rootLayout = (LinearLayout) rootView;
 
-            id = R.ViewIds.v_image_edit_element_menu_bottom_bar;
+            id = R.id.v_image_edit_element_menu_bottom_bar;
             // A view with this id that is not a PhonePropertyLayout throws ClassCastException at
             // this assignment.
             PhonePropertyLayout vImageEditElementMenuBottomBar = ViewBindings.findChildViewById(rootView, id);

@@ -134,7 +134,7 @@ public final class FragmentCreateCanvasBinding implements ViewBinding {
     // A missing child breaks out of the block with its id kept for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.album_folders;
+      id = R.id.album_folders;
       // findChildViewById searches below rootView and never matches rootView itself, so a root
       // carrying this id does not count.
       ImageFoldersView albumFolders = ViewBindings.findChildViewById(rootView, id);
@@ -142,91 +142,91 @@ public final class FragmentCreateCanvasBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.clMainBottom;
+      id = R.id.clMainBottom;
       RelativeLayout clMainBottom = ViewBindings.findChildViewById(rootView, id);
       if (clMainBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_gallery_arrow;
+      id = R.id.iv_gallery_arrow;
       ImageView ivGalleryArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivGalleryArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_menu_confirm;
+      id = R.id.iv_menu_confirm;
       ImageView ivMenuConfirm = ViewBindings.findChildViewById(rootView, id);
       if (ivMenuConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_open_gallery;
+      id = R.id.ll_open_gallery;
       LinearLayout llOpenGallery = ViewBindings.findChildViewById(rootView, id);
       if (llOpenGallery == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_album_folders_container;
+      id = R.id.rl_album_folders_container;
       LinearLayout rlAlbumFoldersContainer = ViewBindings.findChildViewById(rootView, id);
       if (rlAlbumFoldersContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_selected_photos;
+      id = R.id.rv_selected_photos;
       RecyclerView rvSelectedPhotos = ViewBindings.findChildViewById(rootView, id);
       if (rvSelectedPhotos == null) {
         break missingId;
       }
 
-      id = R.ViewIds.template_close_button;
+      id = R.id.template_close_button;
       ImageView templateCloseButton = ViewBindings.findChildViewById(rootView, id);
       if (templateCloseButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_container;
+      id = R.id.top_container;
       LinearLayout topContainer = ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_album;
+      id = R.id.tv_album;
       TextView tvAlbum = ViewBindings.findChildViewById(rootView, id);
       if (tvAlbum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_canvas;
+      id = R.id.tv_canvas;
       TextView tvCanvas = ViewBindings.findChildViewById(rootView, id);
       if (tvCanvas == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_gallery_name;
+      id = R.id.tv_gallery_name;
       TextView tvGalleryName = ViewBindings.findChildViewById(rootView, id);
       if (tvGalleryName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_selected_photos_empty_hint;
+      id = R.id.tv_selected_photos_empty_hint;
       TextView tvSelectedPhotosEmptyHint = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedPhotosEmptyHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_video_filter;
+      id = R.id.tv_video_filter;
       TextView tvVideoFilter = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_divider;
+      id = R.id.view_divider;
       View viewDivider = ViewBindings.findChildViewById(rootView, id);
       if (viewDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewPager;
+      id = R.id.viewPager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

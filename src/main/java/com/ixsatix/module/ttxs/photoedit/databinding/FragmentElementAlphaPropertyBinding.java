@@ -71,13 +71,13 @@ public final class FragmentElementAlphaPropertyBinding implements ViewBinding {
       // searched for, rootLayout needs no lookup.
       LinearLayout root = (LinearLayout) rootView;
 
-      id = R.ViewIds.sbl_mark_alpha;
+      id = R.id.sbl_mark_alpha;
       MarkSeekBarLayout sblMarkAlpha = ViewBindings.findChildViewById(rootView, id);
       if (sblMarkAlpha == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_photo_edit_alpha_bottom;
+      id = R.id.v_photo_edit_alpha_bottom;
       ImageMarkFunctionBarView vPhotoEditAlphaBottom = ViewBindings.findChildViewById(rootView, id);
       if (vPhotoEditAlphaBottom == null) {
         break missingId;

@@ -73,13 +73,13 @@ public final class FragmentElementLayerPropertyBinding implements ViewBinding {
 
       // The bottom bar is checked before the property layout. When both are absent, the error
       // names only the bottom bar.
-      id = R.ViewIds.v_photo_edit_element_layer_property_bottom_bar;
+      id = R.id.v_photo_edit_element_layer_property_bottom_bar;
       ImageMarkFunctionBarView vPhotoEditElementLayerPropertyBottomBar = ViewBindings.findChildViewById(rootView, id);
       if (vPhotoEditElementLayerPropertyBottomBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_photo_edit_element_layer_property_layout;
+      id = R.id.v_photo_edit_element_layer_property_layout;
       TitlePropertyLayout vPhotoEditElementLayerPropertyLayout = ViewBindings.findChildViewById(rootView, id);
       if (vPhotoEditElementLayerPropertyLayout == null) {
         break missingId;

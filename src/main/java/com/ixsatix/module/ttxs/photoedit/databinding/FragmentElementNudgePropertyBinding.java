@@ -73,13 +73,13 @@ public final class FragmentElementNudgePropertyBinding implements ViewBinding {
 
       // The bottom bar is looked up first. If both children are absent, the message names only the
       // bottom bar's id.
-      id = R.ViewIds.v_photo_edit_element_nudge_property_bottom_bar;
+      id = R.id.v_photo_edit_element_nudge_property_bottom_bar;
       ImageMarkFunctionBarView vPhotoEditElementNudgePropertyBottomBar = ViewBindings.findChildViewById(rootView, id);
       if (vPhotoEditElementNudgePropertyBottomBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_photo_edit_element_nudge_property_layout;
+      id = R.id.v_photo_edit_element_nudge_property_layout;
       TitlePropertyLayout vPhotoEditElementNudgePropertyLayout = ViewBindings.findChildViewById(rootView, id);
       if (vPhotoEditElementNudgePropertyLayout == null) {
         break missingId;

@@ -141,7 +141,7 @@ public final class FragmentImageFilterMenuBinding implements ViewBinding {
     // A missing child breaks out of the block with its id kept for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.bottom_bar;
+      id = R.id.bottom_bar;
       ElementBottomMenuView bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
@@ -152,55 +152,55 @@ public final class FragmentImageFilterMenuBinding implements ViewBinding {
       // because the root itself fills that field.
       LinearLayout root = (LinearLayout) rootView;
 
-      id = R.ViewIds.image_filter_delete_mode_bar;
+      id = R.id.image_filter_delete_mode_bar;
       ImageMarkDeleteModeBar imageFilterDeleteModeBar = ViewBindings.findChildViewById(rootView, id);
       if (imageFilterDeleteModeBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_error;
+      id = R.id.iv_error;
       ImageView ivError = ViewBindings.findChildViewById(rootView, id);
       if (ivError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image_filter_remove;
+      id = R.id.iv_image_filter_remove;
       ImageView ivImageFilterRemove = ViewBindings.findChildViewById(rootView, id);
       if (ivImageFilterRemove == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image_filter_toolbar_redo;
+      id = R.id.iv_image_filter_toolbar_redo;
       ImageView ivImageFilterToolbarRedo = ViewBindings.findChildViewById(rootView, id);
       if (ivImageFilterToolbarRedo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image_filter_toolbar_undo;
+      id = R.id.iv_image_filter_toolbar_undo;
       ImageView ivImageFilterToolbarUndo = ViewBindings.findChildViewById(rootView, id);
       if (ivImageFilterToolbarUndo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_error;
+      id = R.id.layout_error;
       LinearLayout layoutError = ViewBindings.findChildViewById(rootView, id);
       if (layoutError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_loading;
+      id = R.id.layout_loading;
       LinearLayout layoutLoading = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_recent_no_resource;
+      id = R.id.layout_recent_no_resource;
       LinearLayout layoutRecentNoResource = ViewBindings.findChildViewById(rootView, id);
       if (layoutRecentNoResource == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_loading;
+      id = R.id.pb_loading;
       MaterialProgressBar pbLoading = ViewBindings.findChildViewById(rootView, id);
       if (pbLoading == null) {
         break missingId;
@@ -209,37 +209,37 @@ public final class FragmentImageFilterMenuBinding implements ViewBinding {
       // The three AnalyticsRecyclerView children are told apart only by id. Swapping rv_category,
       // rv_recent and rv_resource in the layout is not caught here, because each lookup checks
       // only that the id exists.
-      id = R.ViewIds.rv_category;
+      id = R.id.rv_category;
       AnalyticsRecyclerView rvCategory = ViewBindings.findChildViewById(rootView, id);
       if (rvCategory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_recent;
+      id = R.id.rv_recent;
       AnalyticsRecyclerView rvRecent = ViewBindings.findChildViewById(rootView, id);
       if (rvRecent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_resource;
+      id = R.id.rv_resource;
       AnalyticsRecyclerView rvResource = ViewBindings.findChildViewById(rootView, id);
       if (rvResource == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sb_image_filter;
+      id = R.id.sb_image_filter;
       GDIndicatorSeekBar sbImageFilter = ViewBindings.findChildViewById(rootView, id);
       if (sbImageFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_error;
+      id = R.id.tv_error;
       TextView tvError = ViewBindings.findChildViewById(rootView, id);
       if (tvError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_no_use_resource;
+      id = R.id.tv_no_use_resource;
       TextView tvNoUseResource = ViewBindings.findChildViewById(rootView, id);
       if (tvNoUseResource == null) {
         break missingId;

@@ -134,7 +134,7 @@ public final class FragmentImagePickerBinding implements ViewBinding {
     // reports exactly the view that was absent. Any new lookup must assign id before searching.
     int id;
     missingId: {
-      id = R.ViewIds.ll_operator_container;
+      id = R.id.ll_operator_container;
       // findChildViewById searches below rootView and skips rootView itself. It returns null when
       // the ID is absent, and the break turns that into an exception.
       LinearLayout operatorContainer = ViewBindings.findChildViewById(rootView, id);
@@ -142,37 +142,37 @@ public final class FragmentImagePickerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.ll_select_photos_container;
+      id = R.id.ll_select_photos_container;
       LinearLayout selectPhotosContainer = ViewBindings.findChildViewById(rootView, id);
       if (selectPhotosContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_selected_more_photo;
+      id = R.id.ll_selected_more_photo;
       LinearLayout selectedMorePhotoContainer = ViewBindings.findChildViewById(rootView, id);
       if (selectedMorePhotoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_selected_scale;
+      id = R.id.ll_selected_scale;
       SuperLinearLayout selectedScaleContainer = ViewBindings.findChildViewById(rootView, id);
       if (selectedScaleContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_loading;
+      id = R.id.pb_loading;
       MaterialProgressBar loadingProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_album_folders_container;
+      id = R.id.rl_album_folders_container;
       LinearLayout albumFoldersContainer = ViewBindings.findChildViewById(rootView, id);
       if (albumFoldersContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_main_bottom;
+      id = R.id.rl_main_bottom;
       View mainBottomMenu = ViewBindings.findChildViewById(rootView, id);
       if (mainBottomMenu == null) {
         break missingId;
@@ -181,49 +181,49 @@ public final class FragmentImagePickerBinding implements ViewBinding {
       // missing inside the include before the remaining lookups here run.
       PickerViewAlbumBottomMenuBinding binding_mainBottomMenu = PickerViewAlbumBottomMenuBinding.bind(mainBottomMenu);
 
-      id = R.ViewIds.rl_single_hint;
+      id = R.id.rl_single_hint;
       RelativeLayout singleHintContainer = ViewBindings.findChildViewById(rootView, id);
       if (singleHintContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_main_images;
+      id = R.id.rv_main_images;
       RecyclerView mainImagesRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (mainImagesRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_selected_photos;
+      id = R.id.rv_selected_photos;
       RecyclerView selectedPhotosRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (selectedPhotosRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_selected_scale;
+      id = R.id.rv_selected_scale;
       RecyclerView selectedScaleRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (selectedScaleRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_selected_more_photo;
+      id = R.id.tv_selected_more_photo;
       TextView selectedMorePhotoText = ViewBindings.findChildViewById(rootView, id);
       if (selectedMorePhotoText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_selected_photos_empty_hint;
+      id = R.id.tv_selected_photos_empty_hint;
       TextView selectedPhotosEmptyHintText = ViewBindings.findChildViewById(rootView, id);
       if (selectedPhotosEmptyHintText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_single_hint;
+      id = R.id.tv_single_hint;
       TextView singleHintText = ViewBindings.findChildViewById(rootView, id);
       if (singleHintText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_album_folders;
+      id = R.id.v_album_folders;
       ImageFoldersView albumFoldersView = ViewBindings.findChildViewById(rootView, id);
       if (albumFoldersView == null) {
         break missingId;

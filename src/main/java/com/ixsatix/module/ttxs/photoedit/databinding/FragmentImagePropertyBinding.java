@@ -63,7 +63,7 @@ public final class FragmentImagePropertyBinding implements ViewBinding {
       // be missing. The cast fails with ClassCastException if the root is not a LinearLayout.
       LinearLayout layout = (LinearLayout) rootView;
 
-      id = R.ViewIds.rl_image_mark_property_bottom_bar;
+      id = R.id.rl_image_mark_property_bottom_bar;
       PhonePropertyLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;

@@ -79,13 +79,13 @@ public final class FragmentImageStyleBinding implements ViewBinding {
   public static FragmentImageStyleBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.fl_photo_edit_image_style_content;
+      id = R.id.fl_photo_edit_image_style_content;
       FrameLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_photo_edit_image_style_effect;
+      id = R.id.fl_photo_edit_image_style_effect;
       FrameLayout effectContainer = ViewBindings.findChildViewById(rootView, id);
       if (effectContainer == null) {
         break missingId;
@@ -98,19 +98,19 @@ public final class FragmentImageStyleBinding implements ViewBinding {
 
       // The mask list is an AnalyticsRecyclerView, so a plain RecyclerView in the layout under
       // this ID would fail with ClassCastException rather than return null.
-      id = R.ViewIds.rv_photo_edit_image_style_mask;
+      id = R.id.rv_photo_edit_image_style_mask;
       AnalyticsRecyclerView maskRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (maskRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_photo_edit_picture_style_property_bottom_bar;
+      id = R.id.v_photo_edit_picture_style_property_bottom_bar;
       ElementBottomMenuView bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.value_animator_layout;
+      id = R.id.value_animator_layout;
       LinearLayout animatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (animatorLayout == null) {
         break missingId;

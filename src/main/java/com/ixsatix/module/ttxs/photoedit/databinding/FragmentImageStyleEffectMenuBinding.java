@@ -90,7 +90,7 @@ public final class FragmentImageStyleEffectMenuBinding implements ViewBinding {
     missingId: {
       // Lookups stop at the first absent ID. Later views are not searched, and only that first ID
       // appears in the exception.
-      id = R.ViewIds.fl_photo_edit_image_style_setting;
+      id = R.id.fl_photo_edit_image_style_setting;
       FrameLayout settingContainer = ViewBindings.findChildViewById(rootView, id);
       if (settingContainer == null) {
         break missingId;
@@ -100,25 +100,25 @@ public final class FragmentImageStyleEffectMenuBinding implements ViewBinding {
       // cast throws ClassCastException if the root is not a LinearLayout.
       LinearLayout rootLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.ll_photo_edit_element_effect_container;
+      id = R.id.ll_photo_edit_element_effect_container;
       LinearLayout effectContainer = ViewBindings.findChildViewById(rootView, id);
       if (effectContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_photo_edit_image_style_no_effect;
+      id = R.id.ll_photo_edit_image_style_no_effect;
       LinearLayout noEffectContainer = ViewBindings.findChildViewById(rootView, id);
       if (noEffectContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.psv_photo_edit_element_effect;
+      id = R.id.psv_photo_edit_element_effect;
       GDProgressSeekView progressSeekView = ViewBindings.findChildViewById(rootView, id);
       if (progressSeekView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_photo_edit_image_style_effect;
+      id = R.id.rv_photo_edit_image_style_effect;
       AnalyticsRecyclerView effectRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (effectRecyclerView == null) {
         break missingId;
@@ -126,7 +126,7 @@ public final class FragmentImageStyleEffectMenuBinding implements ViewBinding {
 
       // The ID name refers to text, but the view must still be a ColorSetListView. A different
       // type under this ID fails with ClassCastException at this assignment.
-      id = R.ViewIds.text_color_set_listview;
+      id = R.id.text_color_set_listview;
       ColorSetListView colorSetListView = ViewBindings.findChildViewById(rootView, id);
       if (colorSetListView == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class FragmentMarkBackgroundColorBinding implements ViewBinding {
     int id;
     missingId: {
       // The ID is spelled recycleView in resources, and lookups must use that exact name.
-      id = R.ViewIds.recycleView;
+      id = R.id.recycleView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

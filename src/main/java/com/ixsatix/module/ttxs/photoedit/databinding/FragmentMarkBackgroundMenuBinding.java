@@ -133,13 +133,13 @@ public final class FragmentMarkBackgroundMenuBinding implements ViewBinding {
     // Lookups run in this order, so when several views are missing, the exception names the first
     // one in this sequence.
     missingId: {
-      id = R.ViewIds.bottomBar;
+      id = R.id.bottomBar;
       ElementBottomMenuView bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flBackgroundContent;
+      id = R.id.flBackgroundContent;
       FrameLayout flBackgroundContent = ViewBindings.findChildViewById(rootView, id);
       if (flBackgroundContent == null) {
         break missingId;
@@ -150,67 +150,67 @@ public final class FragmentMarkBackgroundMenuBinding implements ViewBinding {
       // of the missing-view exception.
       FrameLayout flBackgroundMenuOutBottomLayout = (FrameLayout) rootView;
 
-      id = R.ViewIds.llBackgroundColor;
+      id = R.id.llBackgroundColor;
       LinearLayout llBackgroundColor = ViewBindings.findChildViewById(rootView, id);
       if (llBackgroundColor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llBackgroundImage;
+      id = R.id.llBackgroundImage;
       LinearLayout llBackgroundImage = ViewBindings.findChildViewById(rootView, id);
       if (llBackgroundImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_photo_edit_background_menu_root;
+      id = R.id.ll_photo_edit_background_menu_root;
       ConstraintLayout llPhotoEditBackgroundMenuRoot = ViewBindings.findChildViewById(rootView, id);
       if (llPhotoEditBackgroundMenuRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mftToolbar;
+      id = R.id.mftToolbar;
       MarkFloatToolbar mftToolbar = ViewBindings.findChildViewById(rootView, id);
       if (mftToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mtlImageFunctionTab;
+      id = R.id.mtlImageFunctionTab;
       PhonePropertyLayout mtlImageFunctionTab = ViewBindings.findChildViewById(rootView, id);
       if (mtlImageFunctionTab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rlImageTile;
+      id = R.id.rlImageTile;
       RelativeLayout rlImageTile = ViewBindings.findChildViewById(rootView, id);
       if (rlImageTile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabLayout;
+      id = R.id.tabLayout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTileBox;
+      id = R.id.tvTileBox;
       TextImageButton tvTileBox = ViewBindings.findChildViewById(rootView, id);
       if (tvTileBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTileFill;
+      id = R.id.tvTileFill;
       TextImageButton tvTileFill = ViewBindings.findChildViewById(rootView, id);
       if (tvTileFill == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewLine;
+      id = R.id.viewLine;
       View viewLine = ViewBindings.findChildViewById(rootView, id);
       if (viewLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewPager;
+      id = R.id.viewPager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

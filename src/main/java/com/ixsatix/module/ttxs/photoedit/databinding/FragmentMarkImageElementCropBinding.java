@@ -70,7 +70,7 @@ public final class FragmentMarkImageElementCropBinding implements ViewBinding {
     // Breaks out with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.rl_bottom_layout;
+      id = R.id.rl_bottom_layout;
       View rlBottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (rlBottomLayout == null) {
         break missingId;
@@ -79,13 +79,13 @@ public final class FragmentMarkImageElementCropBinding implements ViewBinding {
       // layout therefore throws from there, before tv_reset and the stub are checked.
       IclMarkCropImageRuleLayoutBinding binding_rlBottomLayout = IclMarkCropImageRuleLayoutBinding.bind(rlBottomLayout);
 
-      id = R.ViewIds.tv_reset;
+      id = R.id.tv_reset;
       TextView tvReset = ViewBindings.findChildViewById(rootView, id);
       if (tvReset == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vs_photo_template_guide_view;
+      id = R.id.vs_photo_template_guide_view;
       ViewStub vsPhotoTemplateGuideView = ViewBindings.findChildViewById(rootView, id);
       if (vsPhotoTemplateGuideView == null) {
         break missingId;

@@ -195,79 +195,79 @@ public final class FragmentMarkPhotoPainterCropAdjustBinding implements ViewBind
     // id holds the last id tried, so after a break it names the missing view. Reordering these
     // blocks changes which id is reported when several are missing.
     missingId: {
-      id = R.ViewIds.edit_pre_setting_size_custom_height;
+      id = R.id.edit_pre_setting_size_custom_height;
       EditText editPreSettingSizeCustomHeight = ViewBindings.findChildViewById(rootView, id);
       if (editPreSettingSizeCustomHeight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_pre_setting_size_custom_width;
+      id = R.id.edit_pre_setting_size_custom_width;
       EditText editPreSettingSizeCustomWidth = ViewBindings.findChildViewById(rootView, id);
       if (editPreSettingSizeCustomWidth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_photo_painter_crop_layout;
+      id = R.id.fl_photo_painter_crop_layout;
       RelativeLayout flPhotoPainterCropLayout = ViewBindings.findChildViewById(rootView, id);
       if (flPhotoPainterCropLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_crop_cover;
+      id = R.id.iv_crop_cover;
       ImageView ivCropCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCropCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_crop_full_cover;
+      id = R.id.iv_crop_full_cover;
       ImageView ivCropFullCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCropFullCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_pre_setting_size_custom_select;
+      id = R.id.iv_pre_setting_size_custom_select;
       ImageView ivPreSettingSizeCustomSelect = ViewBindings.findChildViewById(rootView, id);
       if (ivPreSettingSizeCustomSelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_bottom_layout;
+      id = R.id.ll_bottom_layout;
       FrameLayout llBottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (llBottomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_size_custom_list;
+      id = R.id.ll_size_custom_list;
       LinearLayout llSizeCustomList = ViewBindings.findChildViewById(rootView, id);
       if (llSizeCustomList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_size_list;
+      id = R.id.ll_size_list;
       LinearLayout llSizeList = ViewBindings.findChildViewById(rootView, id);
       if (llSizeList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nestedScrollview;
+      id = R.id.nestedScrollview;
       NestedScrollView nestedScrollview = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.painter_crop_view;
+      id = R.id.painter_crop_view;
       PainterCropView painterCropView = ViewBindings.findChildViewById(rootView, id);
       if (painterCropView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycleView;
+      id = R.id.recycleView;
       RecyclerViewWrapper recycleView = ViewBindings.findChildViewById(rootView, id);
       if (recycleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_bottom_layout;
+      id = R.id.rl_bottom_layout;
       // Looked up as a plain View because it is the root of an included layout. That layout's
       // binding is built from it on the next line.
       View rlBottomLayout = ViewBindings.findChildViewById(rootView, id);
@@ -280,55 +280,55 @@ public final class FragmentMarkPhotoPainterCropAdjustBinding implements ViewBind
       // trigger the missing-view error.
       RelativeLayout rootLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.rl_smart_model_child_layout;
+      id = R.id.rl_smart_model_child_layout;
       RelativeLayout rlSmartModelChildLayout = ViewBindings.findChildViewById(rootView, id);
       if (rlSmartModelChildLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_smart_model_layout;
+      id = R.id.rl_smart_model_layout;
       SuperRelativeLayout rlSmartModelLayout = ViewBindings.findChildViewById(rootView, id);
       if (rlSmartModelLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_smart_model_layout_vip;
+      id = R.id.rl_smart_model_layout_vip;
       ImageView rlSmartModelLayoutVip = ViewBindings.findChildViewById(rootView, id);
       if (rlSmartModelLayoutVip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.smart_image_resize;
+      id = R.id.smart_image_resize;
       TextView smartImageResize = ViewBindings.findChildViewById(rootView, id);
       if (smartImageResize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sw_smart;
+      id = R.id.sw_smart;
       PainterCropSwitchView swSmart = ViewBindings.findChildViewById(rootView, id);
       if (swSmart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_adjust_crop_size;
+      id = R.id.tv_adjust_crop_size;
       TextView tvAdjustCropSize = ViewBindings.findChildViewById(rootView, id);
       if (tvAdjustCropSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_photo_edit_crop_rotate_degree;
+      id = R.id.tv_photo_edit_crop_rotate_degree;
       RotateHintTextView tvPhotoEditCropRotateDegree = ViewBindings.findChildViewById(rootView, id);
       if (tvPhotoEditCropRotateDegree == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_reset;
+      id = R.id.tv_reset;
       TextView tvReset = ViewBindings.findChildViewById(rootView, id);
       if (tvReset == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_smart_model_layout_hint;
+      id = R.id.tv_smart_model_layout_hint;
       TextView tvSmartModelLayoutHint = ViewBindings.findChildViewById(rootView, id);
       if (tvSmartModelLayoutHint == null) {
         break missingId;

@@ -75,7 +75,7 @@ public final class FragmentMarkWatermarkEditorBinding implements ViewBinding {
     // id keeps the last id tried, so the error below names the first missing view. rootView must
     // be a FrameLayout, or the casts throw ClassCastException.
     missingId: {
-      id = R.ViewIds.cl_mark_watermark_editor_panel;
+      id = R.id.cl_mark_watermark_editor_panel;
       ConstraintLayout clMarkWatermarkEditorPanel = ViewBindings.findChildViewById(rootView, id);
       if (clMarkWatermarkEditorPanel == null) {
         break missingId;
@@ -84,13 +84,13 @@ public final class FragmentMarkWatermarkEditorBinding implements ViewBinding {
       // The root itself backs rootLayout, so this step sets no id and cannot fail as missing.
       FrameLayout rootLayout = (FrameLayout) rootView;
 
-      id = R.ViewIds.fl_mark_watermark_editor_tab_content;
+      id = R.id.fl_mark_watermark_editor_tab_content;
       FrameLayout flMarkWatermarkEditorTabContent = ViewBindings.findChildViewById(rootView, id);
       if (flMarkWatermarkEditorTabContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mttl_mark_watermark_editor_tab_layout;
+      id = R.id.mttl_mark_watermark_editor_tab_layout;
       TitlePropertyLayout mttlMarkWatermarkEditorTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (mttlMarkWatermarkEditorTabLayout == null) {
         break missingId;

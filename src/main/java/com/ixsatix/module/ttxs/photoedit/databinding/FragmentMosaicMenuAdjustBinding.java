@@ -65,13 +65,13 @@ public final class FragmentMosaicMenuAdjustBinding implements ViewBinding {
     // both are missing. rootView must be a LinearLayout, or the cast at construction throws
     // ClassCastException.
     missingId: {
-      id = R.ViewIds.flBottomAdjust;
+      id = R.id.flBottomAdjust;
       FrameLayout flBottomAdjust = ViewBindings.findChildViewById(rootView, id);
       if (flBottomAdjust == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivAdjustCurStyle;
+      id = R.id.ivAdjustCurStyle;
       ShadowCircleImageView ivAdjustCurStyle = ViewBindings.findChildViewById(rootView, id);
       if (ivAdjustCurStyle == null) {
         break missingId;

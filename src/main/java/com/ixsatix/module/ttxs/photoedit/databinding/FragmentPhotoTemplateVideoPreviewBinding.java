@@ -137,7 +137,7 @@ public final class FragmentPhotoTemplateVideoPreviewBinding implements ViewBindi
     // reported.
     int id;
     missingId: {
-      id = R.ViewIds.bg;
+      id = R.id.bg;
       // The search covers only the descendants of rootView, never rootView itself. The result is
       // cast unchecked, so a view of another class fails here with ClassCastException.
       View bg = ViewBindings.findChildViewById(rootView, id);
@@ -145,67 +145,67 @@ public final class FragmentPhotoTemplateVideoPreviewBinding implements ViewBindi
         break missingId;
       }
 
-      id = R.ViewIds.bg_bottom;
+      id = R.id.bg_bottom;
       View bgBottom = ViewBindings.findChildViewById(rootView, id);
       if (bgBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bg_line;
+      id = R.id.bg_line;
       LinearLayout bgLine = ViewBindings.findChildViewById(rootView, id);
       if (bgLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bg_top;
+      id = R.id.bg_top;
       View bgTop = ViewBindings.findChildViewById(rootView, id);
       if (bgTop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_Progress_layout;
+      id = R.id.bottom_Progress_layout;
       LinearLayout bottomProgressLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomProgressLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.circlePercenView;
+      id = R.id.circlePercenView;
       CirclePercentView circlePercentView = ViewBindings.findChildViewById(rootView, id);
       if (circlePercentView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_time;
+      id = R.id.current_time;
       TextView currentTime = ViewBindings.findChildViewById(rootView, id);
       if (currentTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.duration_time;
+      id = R.id.duration_time;
       TextView durationTime = ViewBindings.findChildViewById(rootView, id);
       if (durationTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.play;
+      id = R.id.play;
       ImageView play = ViewBindings.findChildViewById(rootView, id);
       if (play == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_content;
+      id = R.id.progress_content;
       LinearLayout progressContent = ViewBindings.findChildViewById(rootView, id);
       if (progressContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_loading_content;
+      id = R.id.rl_loading_content;
       RelativeLayout rlLoadingContent = ViewBindings.findChildViewById(rootView, id);
       if (rlLoadingContent == null) {
         break missingId;
@@ -216,25 +216,25 @@ public final class FragmentPhotoTemplateVideoPreviewBinding implements ViewBindi
       // throws ClassCastException if the layout root is not a RelativeLayout.
       RelativeLayout rootContainer = (RelativeLayout) rootView;
 
-      id = R.ViewIds.rl_video_content;
+      id = R.id.rl_video_content;
       RelativeLayout rlVideoContent = ViewBindings.findChildViewById(rootView, id);
       if (rlVideoContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_video_control;
+      id = R.id.rl_video_control;
       RelativeLayout rlVideoControl = ViewBindings.findChildViewById(rootView, id);
       if (rlVideoControl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_text;
+      id = R.id.tv_text;
       TextView tvText = ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_surface;
+      id = R.id.video_surface;
       SurfaceView videoSurface = ViewBindings.findChildViewById(rootView, id);
       if (videoSurface == null) {
         break missingId;

@@ -66,7 +66,7 @@ public final class FragmentQrcodePropertyMenuBinding implements ViewBinding {
       // so every break still has an id assigned.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.rl_image_mark_property_bottom_bar;
+      id = R.id.rl_image_mark_property_bottom_bar;
       PhonePropertyLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class FragmentRecycleviewLayoutBinding implements ViewBinding {
   public static FragmentRecycleviewLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.font_recycle;
+      id = R.id.font_recycle;
       AnalyticsRecyclerView fontRecycle = ViewBindings.findChildViewById(rootView, id);
       if (fontRecycle == null) {
         break missingId;

@@ -108,7 +108,7 @@ public final class FragmentScrawlNewMenuBinding implements ViewBinding {
     // the order below.
     int id;
     missingId: {
-      id = R.ViewIds.bottom_layout;
+      id = R.id.bottom_layout;
       PaintMenuPanelBottomLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
@@ -116,19 +116,19 @@ public final class FragmentScrawlNewMenuBinding implements ViewBinding {
 
       // The field names here do not follow the layout ids. The ids alone tie each field to its
       // entry in the layout.
-      id = R.ViewIds.ib_scrawl_property_bottom;
+      id = R.id.ib_scrawl_property_bottom;
       ImageMarkFunctionBarView propertyBottomBar = ViewBindings.findChildViewById(rootView, id);
       if (propertyBottomBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image_help;
+      id = R.id.iv_image_help;
       ImageView imageHelp = ViewBindings.findChildViewById(rootView, id);
       if (imageHelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_scrawl_stroke_prompt;
+      id = R.id.iv_scrawl_stroke_prompt;
       ScrawlProgressIndicatorView strokePrompt = ViewBindings.findChildViewById(rootView, id);
       if (strokePrompt == null) {
         break missingId;
@@ -136,19 +136,19 @@ public final class FragmentScrawlNewMenuBinding implements ViewBinding {
 
       // Found by child search, so this is a nested FrameLayout distinct from the returned root,
       // even though its id says panel root.
-      id = R.ViewIds.ll_photo_edit_scrawl_panel_root;
+      id = R.id.ll_photo_edit_scrawl_panel_root;
       FrameLayout scrawlPanelRoot = ViewBindings.findChildViewById(rootView, id);
       if (scrawlPanelRoot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mft_scrawl_toolbar;
+      id = R.id.mft_scrawl_toolbar;
       MarkFloatToolbar scrawlToolbar = ViewBindings.findChildViewById(rootView, id);
       if (scrawlToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_scrawl_menu_top_bar;
+      id = R.id.rl_scrawl_menu_top_bar;
       RelativeLayout menuTopBar = ViewBindings.findChildViewById(rootView, id);
       if (menuTopBar == null) {
         break missingId;
@@ -156,19 +156,19 @@ public final class FragmentScrawlNewMenuBinding implements ViewBinding {
 
       // The same two ids are bound in FragmentScrawlPropertyAdjustmentBinding. Changing either id
       // in a layout affects both bindings.
-      id = R.ViewIds.rv_scrawl_top_menu_style_color;
+      id = R.id.rv_scrawl_top_menu_style_color;
       RecyclerView styleColorList = ViewBindings.findChildViewById(rootView, id);
       if (styleColorList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrawl_top_menu_style;
+      id = R.id.scrawl_top_menu_style;
       ScrawlStyleMenuView topMenuStyle = ViewBindings.findChildViewById(rootView, id);
       if (topMenuStyle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.value_animator_layout;
+      id = R.id.value_animator_layout;
       LinearLayout valueAnimatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (valueAnimatorLayout == null) {
         break missingId;

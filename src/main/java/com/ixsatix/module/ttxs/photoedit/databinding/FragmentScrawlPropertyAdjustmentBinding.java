@@ -76,13 +76,13 @@ public final class FragmentScrawlPropertyAdjustmentBinding implements ViewBindin
       // the child views are checked.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.rv_scrawl_top_menu_style_color;
+      id = R.id.rv_scrawl_top_menu_style_color;
       RecyclerView styleColorList = ViewBindings.findChildViewById(rootView, id);
       if (styleColorList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrawl_top_menu_style;
+      id = R.id.scrawl_top_menu_style;
       ScrawlStyleMenuView topMenuStyle = ViewBindings.findChildViewById(rootView, id);
       if (topMenuStyle == null) {
         break missingId;
@@ -90,7 +90,7 @@ public final class FragmentScrawlPropertyAdjustmentBinding implements ViewBindin
 
       // The required bottom bar is looked up last, so it is reported only when both menu views
       // above were found.
-      id = R.ViewIds.v_photo_edit_scrawl_property_bottom;
+      id = R.id.v_photo_edit_scrawl_property_bottom;
       ImageMarkFunctionBarView propertyBottom = ViewBindings.findChildViewById(rootView, id);
       if (propertyBottom == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class FragmentScrawlPropertyTabPanelBinding implements ViewBinding 
   public static FragmentScrawlPropertyTabPanelBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.mtl_property_panel_tab_layout;
+      id = R.id.mtl_property_panel_tab_layout;
       PhonePropertyLayout propertyTabLayout = ViewBindings.findChildViewById(rootView, id);
       if (propertyTabLayout == null) {
         break missingId;

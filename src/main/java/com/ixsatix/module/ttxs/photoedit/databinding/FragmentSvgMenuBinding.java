@@ -94,37 +94,37 @@ public final class FragmentSvgMenuBinding implements ViewBinding {
     // id always holds the ID of the lookup in progress. On any break, the error below names the
     // first missing view in this order.
     missingId: {
-      id = R.ViewIds.fl_color;
+      id = R.id.fl_color;
       FrameLayout flColor = ViewBindings.findChildViewById(rootView, id);
       if (flColor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_photo_edit_svg_bottom_container;
+      id = R.id.fl_photo_edit_svg_bottom_container;
       FrameLayout photoEditSvgBottomContainer = ViewBindings.findChildViewById(rootView, id);
       if (photoEditSvgBottomContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_color_pick_listview;
+      id = R.id.text_color_pick_listview;
       ColorPickerListView colorPickerListView = ViewBindings.findChildViewById(rootView, id);
       if (colorPickerListView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_color_set_listview;
+      id = R.id.text_color_set_listview;
       ColorSetListView colorSetListView = ViewBindings.findChildViewById(rootView, id);
       if (colorSetListView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_photo_edit_svg_bottom_bar;
+      id = R.id.v_photo_edit_svg_bottom_bar;
       ImageMarkFunctionBarView bottomBarView = ViewBindings.findChildViewById(rootView, id);
       if (bottomBarView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_photo_edit_svg_divide;
+      id = R.id.view_photo_edit_svg_divide;
       View divideView = ViewBindings.findChildViewById(rootView, id);
       if (divideView == null) {
         break missingId;

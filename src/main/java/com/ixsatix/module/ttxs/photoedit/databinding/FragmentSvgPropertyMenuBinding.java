@@ -65,7 +65,7 @@ public final class FragmentSvgPropertyMenuBinding implements ViewBinding {
     missingId: {
       // This is the only required child. Without it, bind throws NullPointerException naming this
       // ID.
-      id = R.ViewIds.rl_image_mark_property_bottom_bar;
+      id = R.id.rl_image_mark_property_bottom_bar;
       PhonePropertyLayout propertyLayout = ViewBindings.findChildViewById(rootView, id);
       if (propertyLayout == null) {
         break missingId;

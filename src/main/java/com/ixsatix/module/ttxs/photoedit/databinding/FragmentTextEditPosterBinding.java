@@ -238,7 +238,7 @@ public final class FragmentTextEditPosterBinding implements ViewBinding {
     missingId: {
       // findChildViewById searches only the root's children and their descendants. A root view
       // carrying one of these IDs would not satisfy the lookup.
-      id = R.ViewIds.bg_view;
+      id = R.id.bg_view;
       View bgView = ViewBindings.findChildViewById(rootView, id);
       if (bgView == null) {
         break missingId;
@@ -248,19 +248,19 @@ public final class FragmentTextEditPosterBinding implements ViewBinding {
       // missing bg_view reports that ID even if its root is not a ConstraintLayout.
       ConstraintLayout rootContainer = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.cl_text_edit_style_effect;
+      id = R.id.cl_text_edit_style_effect;
       ConstraintLayout styleEffectLayout = ViewBindings.findChildViewById(rootView, id);
       if (styleEffectLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.color_line;
+      id = R.id.color_line;
       View colorLine = ViewBindings.findChildViewById(rootView, id);
       if (colorLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.et_text_edit_content;
+      id = R.id.et_text_edit_content;
       // Each typed lookup casts on assignment. A view of another class under the ID throws
       // ClassCastException, not the missing-view NullPointerException below.
       EditText contentEditText = ViewBindings.findChildViewById(rootView, id);
@@ -268,73 +268,73 @@ public final class FragmentTextEditPosterBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.fl_color_pick;
+      id = R.id.fl_color_pick;
       FrameLayout colorPickLayout = ViewBindings.findChildViewById(rootView, id);
       if (colorPickLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_color_strength;
+      id = R.id.fl_color_strength;
       FrameLayout colorStrengthLayout = ViewBindings.findChildViewById(rootView, id);
       if (colorStrengthLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.font_size_seekbar_layout;
+      id = R.id.font_size_seekbar_layout;
       LinearLayout fontSizeSeekbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (fontSizeSeekbarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_text_edit_typo_align;
+      id = R.id.iv_text_edit_typo_align;
       ImageView typoAlignIcon = ViewBindings.findChildViewById(rootView, id);
       if (typoAlignIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_text_edit_typo_bold;
+      id = R.id.iv_text_edit_typo_bold;
       ImageView typoBoldIcon = ViewBindings.findChildViewById(rootView, id);
       if (typoBoldIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_text_edit_typo_column_space;
+      id = R.id.iv_text_edit_typo_column_space;
       ImageView typoColumnSpaceIcon = ViewBindings.findChildViewById(rootView, id);
       if (typoColumnSpaceIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_text_edit_typo_deleteline;
+      id = R.id.iv_text_edit_typo_deleteline;
       ImageView typoDeleteLineIcon = ViewBindings.findChildViewById(rootView, id);
       if (typoDeleteLineIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_text_edit_typo_direction;
+      id = R.id.iv_text_edit_typo_direction;
       ImageView typoDirectionIcon = ViewBindings.findChildViewById(rootView, id);
       if (typoDirectionIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_text_edit_typo_italy;
+      id = R.id.iv_text_edit_typo_italy;
       ImageView typoItalicIcon = ViewBindings.findChildViewById(rootView, id);
       if (typoItalicIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_text_edit_typo_row_space;
+      id = R.id.iv_text_edit_typo_row_space;
       ImageView typoRowSpaceIcon = ViewBindings.findChildViewById(rootView, id);
       if (typoRowSpaceIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_text_edit_typo_underline;
+      id = R.id.iv_text_edit_typo_underline;
       ImageView typoUnderlineIcon = ViewBindings.findChildViewById(rootView, id);
       if (typoUnderlineIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_color_title;
+      id = R.id.ll_color_title;
       LinearLayout colorTitleLayout = ViewBindings.findChildViewById(rootView, id);
       if (colorTitleLayout == null) {
         break missingId;
@@ -342,31 +342,31 @@ public final class FragmentTextEditPosterBinding implements ViewBinding {
 
       // ll_tab_fonts_type_layout (a LinearLayout) and tab_fonts_type_layout further down (a
       // RecyclerView) are distinct IDs. Swapping them fails the type cast.
-      id = R.ViewIds.ll_tab_fonts_type_layout;
+      id = R.id.ll_tab_fonts_type_layout;
       LinearLayout tabFontsTypeLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabFontsTypeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_text_edit_style_font_size;
+      id = R.id.ll_text_edit_style_font_size;
       LinearLayout styleFontSizeLayout = ViewBindings.findChildViewById(rootView, id);
       if (styleFontSizeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_effect;
+      id = R.id.rv_effect;
       RecyclerView effectRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (effectRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sb_text_edit_typo_size;
+      id = R.id.sb_text_edit_typo_size;
       SeekBar typoSizeSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (typoSizeSeekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sb_text_effect_strength;
+      id = R.id.sb_text_effect_strength;
       // Declared as GDSeekBar, while sb_text_edit_typo_size above is a plain SeekBar. The layout
       // must use the matching class for each ID.
       GDSeekBar effectStrengthSeekBar = ViewBindings.findChildViewById(rootView, id);
@@ -374,80 +374,80 @@ public final class FragmentTextEditPosterBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.style_layout;
+      id = R.id.style_layout;
       ScrollView styleScrollView = ViewBindings.findChildViewById(rootView, id);
       if (styleScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_color_layout;
+      id = R.id.tab_color_layout;
       ScrollView tabColorScrollView = ViewBindings.findChildViewById(rootView, id);
       if (tabColorScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_fonts_layout;
+      id = R.id.tab_fonts_layout;
       ViewPager2 tabFontsViewPager = ViewBindings.findChildViewById(rootView, id);
       if (tabFontsViewPager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_fonts_type_layout;
+      id = R.id.tab_fonts_type_layout;
       RecyclerView tabFontsTypeRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (tabFontsTypeRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_title_layout;
+      id = R.id.tab_title_layout;
       TitlePropertyLayout tabTitleLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabTitleLayout == null) {
         break missingId;
       }
 
       // The same two IDs are bound in FragmentSvgMenuBinding with the same view types.
-      id = R.ViewIds.text_color_pick_listview;
+      id = R.id.text_color_pick_listview;
       ColorPickerListView colorPickerListView = ViewBindings.findChildViewById(rootView, id);
       if (colorPickerListView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_color_set_listview;
+      id = R.id.text_color_set_listview;
       ColorSetListView colorSetListView = ViewBindings.findChildViewById(rootView, id);
       if (colorSetListView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_color;
+      id = R.id.tv_color;
       TextView colorTextView = ViewBindings.findChildViewById(rootView, id);
       if (colorTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_strength;
+      id = R.id.tv_strength;
       TextView strengthTextView = ViewBindings.findChildViewById(rootView, id);
       if (strengthTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_text_effect_strength;
+      id = R.id.tv_text_effect_strength;
       TextView effectStrengthTextView = ViewBindings.findChildViewById(rootView, id);
       if (effectStrengthTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_text_size_value;
+      id = R.id.tv_text_size_value;
       TextView textSizeValueView = ViewBindings.findChildViewById(rootView, id);
       if (textSizeValueView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_line;
+      id = R.id.view_line;
       View viewLine = ViewBindings.findChildViewById(rootView, id);
       if (viewLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vs_photo_template_guide_view;
+      id = R.id.vs_photo_template_guide_view;
       ViewStub guideViewStub = ViewBindings.findChildViewById(rootView, id);
       if (guideViewStub == null) {
         break missingId;

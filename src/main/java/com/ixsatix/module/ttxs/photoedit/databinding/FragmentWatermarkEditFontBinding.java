@@ -77,19 +77,19 @@ public final class FragmentWatermarkEditFontBinding implements ViewBinding {
       // ClassCastException before any lookup runs.
       LinearLayout containerLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.tab_fonts_layout;
+      id = R.id.tab_fonts_layout;
       ViewPager2 fontPager = ViewBindings.findChildViewById(rootView, id);
       if (fontPager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_fonts_type_layout;
+      id = R.id.tab_fonts_type_layout;
       RecyclerView fontTypeList = ViewBindings.findChildViewById(rootView, id);
       if (fontTypeList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_line;
+      id = R.id.view_line;
       View lineView = ViewBindings.findChildViewById(rootView, id);
       if (lineView == null) {
         break missingId;

@@ -96,7 +96,7 @@ public final class FragmentWatermarkEditStyleBinding implements ViewBinding {
     // Lookups run in this order. When several views are missing, only the first one, starting with
     // the font name icon, is named in the exception.
     missingId: {
-      id = R.ViewIds.iv_photo_edit_watermark_edit_font_name;
+      id = R.id.iv_photo_edit_watermark_edit_font_name;
       // findChildViewById searches the whole subtree of rootView, so these views may sit at any
       // depth, not only as direct children.
       ImageView fontNameIcon = ViewBindings.findChildViewById(rootView, id);
@@ -104,43 +104,43 @@ public final class FragmentWatermarkEditStyleBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.iv_text_edit_style_risk_font;
+      id = R.id.iv_text_edit_style_risk_font;
       ImageView riskFontIcon = ViewBindings.findChildViewById(rootView, id);
       if (riskFontIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lv_photo_edit_watermark_edit_color;
+      id = R.id.lv_photo_edit_watermark_edit_color;
       ColorPickerListView colorPicker = ViewBindings.findChildViewById(rootView, id);
       if (colorPicker == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_photo_edit_watermark_edit_font_name;
+      id = R.id.rl_photo_edit_watermark_edit_font_name;
       RelativeLayout fontNameLayout = ViewBindings.findChildViewById(rootView, id);
       if (fontNameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_photo_edit_watermark_edit_font_root;
+      id = R.id.rl_photo_edit_watermark_edit_font_root;
       RelativeLayout fontRootLayout = ViewBindings.findChildViewById(rootView, id);
       if (fontRootLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sb_photo_edit_watermark_edit_alpha;
+      id = R.id.sb_photo_edit_watermark_edit_alpha;
       MarkSeekBar alphaSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (alphaSeekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_photo_edit_watermark_edit_alpha;
+      id = R.id.tv_photo_edit_watermark_edit_alpha;
       TextView alphaText = ViewBindings.findChildViewById(rootView, id);
       if (alphaText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_photo_edit_watermark_edit_font_name;
+      id = R.id.tv_photo_edit_watermark_edit_font_name;
       TextView fontNameText = ViewBindings.findChildViewById(rootView, id);
       if (fontNameText == null) {
         break missingId;

@@ -90,13 +90,13 @@ public final class FragmentWatermarkEditTileBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.ll_mark_watermark_edit_tile_config;
+      id = R.id.ll_mark_watermark_edit_tile_config;
       LinearLayout tileConfigLayout = ViewBindings.findChildViewById(rootView, id);
       if (tileConfigLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sb_watermark_edit_cross;
+      id = R.id.sb_watermark_edit_cross;
       MarkSeekBarLayout crossSeekBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (crossSeekBarLayout == null) {
         break missingId;
@@ -104,25 +104,25 @@ public final class FragmentWatermarkEditTileBinding implements ViewBinding {
 
       // The id says rotate while the field is straightAddWatermarkSeekBarRotate. Callers reach
       // this slider only by that field name.
-      id = R.ViewIds.sb_watermark_edit_rotate;
+      id = R.id.sb_watermark_edit_rotate;
       MarkSeekBarLayout straightAddWatermarkSeekBarRotate = ViewBindings.findChildViewById(rootView, id);
       if (straightAddWatermarkSeekBarRotate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sb_watermark_edit_size;
+      id = R.id.sb_watermark_edit_size;
       MarkSeekBarLayout sizeSeekBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (sizeSeekBarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sb_watermark_edit_space;
+      id = R.id.sb_watermark_edit_space;
       MarkSeekBarLayout spaceSeekBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (spaceSeekBarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sbtn_mark_watermark_edit_switch_tile;
+      id = R.id.sbtn_mark_watermark_edit_switch_tile;
       SwitchView tileSwitch = ViewBindings.findChildViewById(rootView, id);
       if (tileSwitch == null) {
         break missingId;

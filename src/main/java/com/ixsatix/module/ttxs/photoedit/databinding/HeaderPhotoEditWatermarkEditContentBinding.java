@@ -71,19 +71,19 @@ public final class HeaderPhotoEditWatermarkEditContentBinding implements ViewBin
     // The lookup order fixes which id is reported when more than one view is missing: the logo
     // icon, then the check icon, then the change-logo layout.
     missingId: {
-      id = R.ViewIds.iv_photo_edit_watermark_edit_content_logo_icon;
+      id = R.id.iv_photo_edit_watermark_edit_content_logo_icon;
       IxsatixImageView logoIcon = ViewBindings.findChildViewById(rootView, id);
       if (logoIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_photo_edit_watermark_edit_logo_check_ic;
+      id = R.id.iv_photo_edit_watermark_edit_logo_check_ic;
       ImageView logoCheckIcon = ViewBindings.findChildViewById(rootView, id);
       if (logoCheckIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_photo_edit_watermark_edit_change_logo;
+      id = R.id.ll_photo_edit_watermark_edit_change_logo;
       LinearLayout changeLogoLayout = ViewBindings.findChildViewById(rootView, id);
       if (changeLogoLayout == null) {
         break missingId;

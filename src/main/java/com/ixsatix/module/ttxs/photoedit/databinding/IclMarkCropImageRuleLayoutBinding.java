@@ -99,7 +99,7 @@ public final class IclMarkCropImageRuleLayoutBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.ll_photo_template_crop_rule;
+      id = R.id.ll_photo_template_crop_rule;
       LinearLayout cropRuleLayout = ViewBindings.findChildViewById(rootView, id);
       if (cropRuleLayout == null) {
         break missingId;
@@ -109,19 +109,19 @@ public final class IclMarkCropImageRuleLayoutBinding implements ViewBinding {
       // wrong root type would throw ClassCastException.
       RelativeLayout cropRootLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.rrv_photo_template_crop_rotate_degree;
+      id = R.id.rrv_photo_template_crop_rotate_degree;
       RotateRuleView rotateDegreeRuler = ViewBindings.findChildViewById(rootView, id);
       if (rotateDegreeRuler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_photo_template_crop_ratio_menu;
+      id = R.id.rv_photo_template_crop_ratio_menu;
       RecyclerView ratioMenuList = ViewBindings.findChildViewById(rootView, id);
       if (ratioMenuList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_bottom_title;
+      id = R.id.tv_bottom_title;
       TextView bottomTitle = ViewBindings.findChildViewById(rootView, id);
       if (bottomTitle == null) {
         break missingId;
@@ -129,26 +129,26 @@ public final class IclMarkCropImageRuleLayoutBinding implements ViewBinding {
 
       // The mirror and rotate ids start with tv_ but are bound as ImageView. The layout must
       // declare an ImageView or a subclass here, or the assignment throws ClassCastException.
-      id = R.ViewIds.tv_photo_template_crop_mirror;
+      id = R.id.tv_photo_template_crop_mirror;
       ImageView mirrorIcon = ViewBindings.findChildViewById(rootView, id);
       if (mirrorIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_photo_template_crop_rotate;
+      id = R.id.tv_photo_template_crop_rotate;
       ImageView rotateIcon = ViewBindings.findChildViewById(rootView, id);
       if (rotateIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_photo_template_crop_title;
+      id = R.id.tv_photo_template_crop_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       // The top bar is an ElementBottomMenuView, and callers reach it as topBarMenu.
-      id = R.ViewIds.v_photo_painter_crop_top_bar;
+      id = R.id.v_photo_painter_crop_top_bar;
       ElementBottomMenuView topBarMenu = ViewBindings.findChildViewById(rootView, id);
       if (topBarMenu == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class ItemDialogMattingHelpBinding implements ViewBinding {
     int id;
     // The first missing view ends the block and is the only one named in the exception.
     missingId: {
-      id = R.ViewIds.gifView_mattingHelpDialog_item;
+      id = R.id.gifView_mattingHelpDialog_item;
       IxsatixImageView itemIcon = ViewBindings.findChildViewById(rootView, id);
       if (itemIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_mattingHelpDialog_item_tip;
+      id = R.id.tv_mattingHelpDialog_item_tip;
       TextView tipText = ViewBindings.findChildViewById(rootView, id);
       if (tipText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_mattingHelpDialog_item_title;
+      id = R.id.tv_mattingHelpDialog_item_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -67,13 +67,13 @@ public final class ItemPhotoEditWatermarkAddContactsBinding implements ViewBindi
     // id always holds the last id looked up, so a break lets the message name the first missing
     // view.
     missingId: {
-      id = R.ViewIds.iv_photo_edit_watermark_add_contacts;
+      id = R.id.iv_photo_edit_watermark_add_contacts;
       ImageView contactsIcon = ViewBindings.findChildViewById(rootView, id);
       if (contactsIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_photo_edit_watermark_add_contacts;
+      id = R.id.tv_photo_edit_watermark_add_contacts;
       TextView contactsText = ViewBindings.findChildViewById(rootView, id);
       if (contactsText == null) {
         break missingId;

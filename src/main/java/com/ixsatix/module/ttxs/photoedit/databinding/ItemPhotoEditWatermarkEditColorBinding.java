@@ -64,13 +64,13 @@ public final class ItemPhotoEditWatermarkEditColorBinding implements ViewBinding
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
-      id = R.ViewIds.color_default;
+      id = R.id.color_default;
       TextView colorDefault = ViewBindings.findChildViewById(rootView, id);
       if (colorDefault == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_photo_edit_watermark_edit_effect_item;
+      id = R.id.iv_photo_edit_watermark_edit_effect_item;
       // A view with this id that is not a WatermarkCircleView throws ClassCastException here, not
       // the missing-view exception.
       WatermarkCircleView effectItem = ViewBindings.findChildViewById(rootView, id);

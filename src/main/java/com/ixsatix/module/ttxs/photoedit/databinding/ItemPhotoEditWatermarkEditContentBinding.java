@@ -87,31 +87,31 @@ public final class ItemPhotoEditWatermarkEditContentBinding implements ViewBindi
     // Lookups run in this order, alphabetical by id name. When several views are missing, the
     // exception names the first one here.
     missingId: {
-      id = R.ViewIds.et_photo_edit_watermark_edit_content;
+      id = R.id.et_photo_edit_watermark_edit_content;
       EditText contentEdit = ViewBindings.findChildViewById(rootView, id);
       if (contentEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_photo_edit_watermark_edit_check_ic;
+      id = R.id.iv_photo_edit_watermark_edit_check_ic;
       ImageView checkIcon = ViewBindings.findChildViewById(rootView, id);
       if (checkIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_photo_edit_watermark_edit_content_icon;
+      id = R.id.iv_photo_edit_watermark_edit_content_icon;
       ImageView contentIcon = ViewBindings.findChildViewById(rootView, id);
       if (contentIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_photo_edit_watermark_edit_content_sort;
+      id = R.id.iv_photo_edit_watermark_edit_content_sort;
       ImageView sortIcon = ViewBindings.findChildViewById(rootView, id);
       if (sortIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_photo_edit_watermark_edit_menu;
+      id = R.id.ll_photo_edit_watermark_edit_menu;
       LinearLayout menuLayout = ViewBindings.findChildViewById(rootView, id);
       if (menuLayout == null) {
         break missingId;

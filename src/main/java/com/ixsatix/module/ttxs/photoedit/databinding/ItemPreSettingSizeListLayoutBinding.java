@@ -78,19 +78,19 @@ public final class ItemPreSettingSizeListLayoutBinding implements ViewBinding {
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
-      id = R.ViewIds.iv_pre_setting_size_list_select;
+      id = R.id.iv_pre_setting_size_list_select;
       ImageView selectIcon = ViewBindings.findChildViewById(rootView, id);
       if (selectIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_pre_setting_size_list_size;
+      id = R.id.iv_pre_setting_size_list_size;
       TextView sizeText = ViewBindings.findChildViewById(rootView, id);
       if (sizeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_pre_setting_size_list_title;
+      id = R.id.iv_pre_setting_size_list_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
@@ -101,7 +101,7 @@ public final class ItemPreSettingSizeListLayoutBinding implements ViewBinding {
       // when that view is also missing.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.ll_size_list;
+      id = R.id.ll_size_list;
       LinearLayout sizeList = ViewBindings.findChildViewById(rootView, id);
       if (sizeList == null) {
         break missingId;

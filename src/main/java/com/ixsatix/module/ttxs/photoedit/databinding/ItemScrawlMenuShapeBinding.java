@@ -56,7 +56,7 @@ public final class ItemScrawlMenuShapeBinding implements ViewBinding {
     // only be iv_scrawl_menu_shape_item.
     int id;
     missingId: {
-      id = R.ViewIds.iv_scrawl_menu_shape_item;
+      id = R.id.iv_scrawl_menu_shape_item;
       TextView shapeItem = ViewBindings.findChildViewById(rootView, id);
       if (shapeItem == null) {
         break missingId;

@@ -78,19 +78,19 @@ public final class ItemScrawlStyleColorLayoutBinding implements ViewBinding {
       // lookup runs.
       FrameLayout styleFrame = (FrameLayout) rootView;
 
-      id = R.ViewIds.iv_scrawl_menu_style_item;
+      id = R.id.iv_scrawl_menu_style_item;
       ImageView styleItemIcon = ViewBindings.findChildViewById(rootView, id);
       if (styleItemIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_scrawl_menu_style_panel;
+      id = R.id.iv_scrawl_menu_style_panel;
       ImageView panelIcon = ViewBindings.findChildViewById(rootView, id);
       if (panelIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_scrawl_menu_style_pipet;
+      id = R.id.iv_scrawl_menu_style_pipet;
       ImageView pipetIcon = ViewBindings.findChildViewById(rootView, id);
       if (pipetIcon == null) {
         break missingId;

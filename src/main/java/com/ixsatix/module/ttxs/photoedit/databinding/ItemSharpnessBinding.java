@@ -65,13 +65,13 @@ public final class ItemSharpnessBinding implements ViewBinding {
     int id;
     missingId: {
       // numText is checked first, so if both views are missing the message names tv_num.
-      id = R.ViewIds.tv_num;
+      id = R.id.tv_num;
       TextView numText = ViewBindings.findChildViewById(rootView, id);
       if (numText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_text;
+      id = R.id.tv_text;
       TextView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;

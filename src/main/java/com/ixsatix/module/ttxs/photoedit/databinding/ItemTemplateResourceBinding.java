@@ -86,38 +86,38 @@ public final class ItemTemplateResourceBinding implements ViewBinding {
     missingId: {
       // Lookups run alphabetically by id name, not in constructor order. The first missing view in
       // this sequence is the one reported.
-      id = R.ViewIds.fl_image_mark_resource_loading;
+      id = R.id.fl_image_mark_resource_loading;
       FrameLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image_mark_custom_vip;
+      id = R.id.iv_image_mark_custom_vip;
       ImageView vipIcon = ViewBindings.findChildViewById(rootView, id);
       if (vipIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image_mark_resource;
+      id = R.id.iv_image_mark_resource;
       ImageView resourceIcon = ViewBindings.findChildViewById(rootView, id);
       if (resourceIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pb_image_mark_resource_loading;
+      id = R.id.pb_image_mark_resource_loading;
       MaterialProgressBar loadingBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_frame;
+      id = R.id.view_frame;
       // Typed as View, this accepts any widget with the id, so only its absence is caught.
       View frameView = ViewBindings.findChildViewById(rootView, id);
       if (frameView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_select;
+      id = R.id.view_select;
       View selectView = ViewBindings.findChildViewById(rootView, id);
       if (selectView == null) {
         break missingId;

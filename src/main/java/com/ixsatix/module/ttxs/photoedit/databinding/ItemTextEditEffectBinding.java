@@ -67,7 +67,7 @@ public final class ItemTextEditEffectBinding implements ViewBinding {
     int id;
     // id always holds the last ID looked up, so a break reports exactly the view that was missing.
     missingId: {
-      id = R.ViewIds.iv_icon;
+      id = R.id.iv_icon;
       IxsatixImageView iconIv = (IxsatixImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconIv == null) {
         break missingId;
@@ -77,7 +77,7 @@ public final class ItemTextEditEffectBinding implements ViewBinding {
       // cast.
       RelativeLayout layoutId = (RelativeLayout) rootView;
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView titleTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;

@@ -82,26 +82,26 @@ public final class ItemTextFont2Binding implements ViewBinding {
       // ClassCastException instead of the missing-view error.
       RelativeLayout itemTextFont = (RelativeLayout) rootView;
 
-      id = R.ViewIds.iv_textFont_download;
+      id = R.id.iv_textFont_download;
       FontCircleProgress ivTextFontDownload =
           (FontCircleProgress) ViewBindings.findChildViewById(rootView, id);
       if (ivTextFontDownload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_textFont_name;
+      id = R.id.iv_textFont_name;
       ImageView ivTextFontName = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTextFontName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_textFont_name;
+      id = R.id.tv_textFont_name;
       TextView tvTextFontName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTextFontName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_textFont_tip;
+      id = R.id.tv_textFont_tip;
       TextView tvTextFontTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTextFontTip == null) {
         break missingId;

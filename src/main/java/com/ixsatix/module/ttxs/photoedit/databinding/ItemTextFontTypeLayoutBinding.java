@@ -57,7 +57,7 @@ public final class ItemTextFontTypeLayoutBinding implements ViewBinding {
   public static ItemTextFontTypeLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.tv_text_font_type_name;
+      id = R.id.tv_text_font_type_name;
       TextView tvTextFontTypeName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTextFontTypeName == null) {
         break missingId;

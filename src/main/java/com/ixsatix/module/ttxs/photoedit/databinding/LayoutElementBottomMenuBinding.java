@@ -72,19 +72,19 @@ public final class LayoutElementBottomMenuBinding implements ViewBinding {
     // Checks left, right, tab1 and tab2 in that order. On the first null, id still holds that
     // view's ID for the error.
     missingId: {
-      id = R.ViewIds.iv_elementBottomMenu_left;
+      id = R.id.iv_elementBottomMenu_left;
       ImageView left = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (left == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_elementBottomMenu_right;
+      id = R.id.iv_elementBottomMenu_right;
       ImageView right = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (right == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_elementBottomMenu_tab1;
+      id = R.id.tv_elementBottomMenu_tab1;
       // A view found under this ID but of another type throws ClassCastException, not the
       // missing-view error.
       TextImageButton tab1 = (TextImageButton) ViewBindings.findChildViewById(rootView, id);
@@ -92,7 +92,7 @@ public final class LayoutElementBottomMenuBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_elementBottomMenu_tab2;
+      id = R.id.tv_elementBottomMenu_tab2;
       TextImageButton tab2 = (TextImageButton) ViewBindings.findChildViewById(rootView, id);
       if (tab2 == null) {
         break missingId;

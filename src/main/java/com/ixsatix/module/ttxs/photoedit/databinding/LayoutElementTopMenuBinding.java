@@ -74,19 +74,19 @@ public final class LayoutElementTopMenuBinding implements ViewBinding {
     // When several views are missing, the lookup order decides which ID is reported: header,
     // content, headerList, then more.
     missingId: {
-      id = R.ViewIds.ll_elementTopMenu_header;
+      id = R.id.ll_elementTopMenu_header;
       RelativeLayout header = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rcv_elementTopMenu_content;
+      id = R.id.rcv_elementTopMenu_content;
       RecyclerView content = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rcv_elementTopMenu_header;
+      id = R.id.rcv_elementTopMenu_header;
       // content and headerList are both RecyclerViews, so swapping their IDs would still pass the
       // cast and silently swap the lists.
       RecyclerView headerList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
@@ -94,7 +94,7 @@ public final class LayoutElementTopMenuBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_elementTopMenu_more;
+      id = R.id.tv_elementTopMenu_more;
       BadgeButton more = (BadgeButton) ViewBindings.findChildViewById(rootView, id);
       if (more == null) {
         break missingId;

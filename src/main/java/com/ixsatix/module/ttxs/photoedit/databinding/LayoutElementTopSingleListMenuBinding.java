@@ -58,7 +58,7 @@ public final class LayoutElementTopSingleListMenuBinding implements ViewBinding 
     missingId: {
       // This is the only required child. If it is absent, the exception below names
       // rcv_elementTopSingleListMenu_content.
-      id = R.ViewIds.rcv_elementTopSingleListMenu_content;
+      id = R.id.rcv_elementTopSingleListMenu_content;
       RecyclerView content = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;

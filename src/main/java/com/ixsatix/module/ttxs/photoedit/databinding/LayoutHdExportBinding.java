@@ -96,43 +96,43 @@ public final class LayoutHdExportBinding implements ViewBinding {
     // Nine lookups run in a fixed order. id keeps the last ID tried, so the exception names the
     // first child that was absent.
     missingId: {
-      id = R.ViewIds.fl_save;
+      id = R.id.fl_save;
       FrameLayout fl = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ib_save;
+      id = R.id.ib_save;
       TextView ib = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ib == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_free;
+      id = R.id.iv_free;
       ImageView ivFree = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFree == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_hd_export;
+      id = R.id.ll_hd_export;
       LinearLayout llHdExport = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llHdExport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_work_product_info;
+      id = R.id.ll_work_product_info;
       LinearLayout llWorkProductInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llWorkProductInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sv_hd_toggle;
+      id = R.id.sv_hd_toggle;
       SwitchView svHdToggle = (SwitchView) ViewBindings.findChildViewById(rootView, id);
       if (svHdToggle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_work_size;
+      id = R.id.tv_work_size;
       TextView tvWorkSize = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWorkSize == null) {
         break missingId;
@@ -140,13 +140,13 @@ public final class LayoutHdExportBinding implements ViewBinding {
 
       // The field tvWorkWH is looked up by tv_work_w_h. The names differ, so search by the ID when
       // renaming.
-      id = R.ViewIds.tv_work_w_h;
+      id = R.id.tv_work_w_h;
       TextView tvWorkWH = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWorkWH == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_divider;
+      id = R.id.v_divider;
       // No cast here: the divider is kept as a plain View, so a view of any type with this ID is
       // accepted.
       View vDivider = ViewBindings.findChildViewById(rootView, id);

@@ -72,7 +72,7 @@ public final class LayoutPainterScrawlSizeSeekViewBinding implements ViewBinding
       // a LinearLayout throws ClassCastException instead of the missing-view error.
       LinearLayout layout = (LinearLayout) rootView;
 
-      id = R.ViewIds.sb_painterSizeSeekBar;
+      id = R.id.sb_painterSizeSeekBar;
       // The result is cast to SeekBar on assignment, so a view of another type under this id
       // throws ClassCastException.
       SeekBar sizeSeekBar = ViewBindings.findChildViewById(rootView, id);
@@ -80,7 +80,7 @@ public final class LayoutPainterScrawlSizeSeekViewBinding implements ViewBinding
         break missingId;
       }
 
-      id = R.ViewIds.tv_painterSizeSeek_value;
+      id = R.id.tv_painterSizeSeek_value;
       TextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;

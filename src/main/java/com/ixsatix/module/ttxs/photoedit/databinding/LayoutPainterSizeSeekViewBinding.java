@@ -75,7 +75,7 @@ public final class LayoutPainterSizeSeekViewBinding implements ViewBinding {
       // even when every child exists.
       LinearLayout layout = (LinearLayout) rootView;
 
-      id = R.ViewIds.sb_painterSizeSeekBar;
+      id = R.id.sb_painterSizeSeekBar;
       // This id must hold a GDSeekBar here, not merely a SeekBar. Any other type fails the cast on
       // assignment.
       GDSeekBar sizeSeekBar = ViewBindings.findChildViewById(rootView, id);
@@ -84,13 +84,13 @@ public final class LayoutPainterSizeSeekViewBinding implements ViewBinding {
       }
 
       // Lookups stop at the first missing view, and id keeps that one for the error message.
-      id = R.ViewIds.tv_painterSizeSeek_title;
+      id = R.id.tv_painterSizeSeek_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_painterSizeSeek_value;
+      id = R.id.tv_painterSizeSeek_value;
       TextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;

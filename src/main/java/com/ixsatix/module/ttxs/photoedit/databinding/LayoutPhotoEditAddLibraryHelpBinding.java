@@ -63,13 +63,13 @@ public final class LayoutPhotoEditAddLibraryHelpBinding implements ViewBinding {
     // Each lookup keeps its id so that a missing view can be reported by resource name.
     int id;
     missingId: {
-      id = R.ViewIds.iv_help_icon;
+      id = R.id.iv_help_icon;
       ImageView helpIcon = ViewBindings.findChildViewById(rootView, id);
       if (helpIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_help_title;
+      id = R.id.tv_help_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -77,19 +77,19 @@ public final class LayoutPhotoEditCoverBinding implements ViewBinding {
     int id;
     missingId: {
       // Views are checked in this order, and only the first missing one is named in the exception.
-      id = R.ViewIds.bottom_cover;
+      id = R.id.bottom_cover;
       ImageView bottomCover = ViewBindings.findChildViewById(rootView, id);
       if (bottomCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_cover2;
+      id = R.id.bottom_cover2;
       ImageView bottomCover2 = ViewBindings.findChildViewById(rootView, id);
       if (bottomCover2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editor_cover;
+      id = R.id.editor_cover;
       ImageView editorCover = ViewBindings.findChildViewById(rootView, id);
       if (editorCover == null) {
         break missingId;
@@ -99,7 +99,7 @@ public final class LayoutPhotoEditCoverBinding implements ViewBinding {
       // RelativeLayout, ClassCastException is thrown before top_bar_cover is checked.
       RelativeLayout layout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.top_bar_cover;
+      id = R.id.top_bar_cover;
       ImageView topBarCover = ViewBindings.findChildViewById(rootView, id);
       if (topBarCover == null) {
         break missingId;

@@ -119,7 +119,7 @@ public final class LayoutPhotoEditFloatToolbarBinding implements ViewBinding {
     missingId: {
       // This sequence decides which id is reported when several are missing: only the first absent
       // one is named.
-      id = R.ViewIds.btn_image_mark_batch;
+      id = R.id.btn_image_mark_batch;
       // The found view is cast to SwitchButton on assignment, so a view of another type under this
       // id throws ClassCastException.
       SwitchButton batchSwitch = ViewBindings.findChildViewById(rootView, id);
@@ -127,73 +127,73 @@ public final class LayoutPhotoEditFloatToolbarBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.image_mark_switch_mode_layout;
+      id = R.id.image_mark_switch_mode_layout;
       LinearLayout switchModeLayout = ViewBindings.findChildViewById(rootView, id);
       if (switchModeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image_mark_toolbar_copy;
+      id = R.id.iv_image_mark_toolbar_copy;
       ImageView copyIcon = ViewBindings.findChildViewById(rootView, id);
       if (copyIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image_mark_toolbar_delete;
+      id = R.id.iv_image_mark_toolbar_delete;
       ImageView deleteIcon = ViewBindings.findChildViewById(rootView, id);
       if (deleteIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image_mark_toolbar_menu_alpha;
+      id = R.id.iv_image_mark_toolbar_menu_alpha;
       ImageView menuAlphaIcon = ViewBindings.findChildViewById(rootView, id);
       if (menuAlphaIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image_mark_toolbar_menu_download;
+      id = R.id.iv_image_mark_toolbar_menu_download;
       ImageView menuDownloadIcon = ViewBindings.findChildViewById(rootView, id);
       if (menuDownloadIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image_mark_toolbar_menu_mirror;
+      id = R.id.iv_image_mark_toolbar_menu_mirror;
       ImageView menuMirrorIcon = ViewBindings.findChildViewById(rootView, id);
       if (menuMirrorIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image_mark_toolbar_redo;
+      id = R.id.iv_image_mark_toolbar_redo;
       ImageView redoIcon = ViewBindings.findChildViewById(rootView, id);
       if (redoIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image_mark_toolbar_undo;
+      id = R.id.iv_image_mark_toolbar_undo;
       ImageView undoIcon = ViewBindings.findChildViewById(rootView, id);
       if (undoIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_mark_float_bar_split;
+      id = R.id.ll_mark_float_bar_split;
       LinearLayout splitLayout = ViewBindings.findChildViewById(rootView, id);
       if (splitLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mark_float_bar_function_root;
+      id = R.id.mark_float_bar_function_root;
       LinearLayout functionRootLayout = ViewBindings.findChildViewById(rootView, id);
       if (functionRootLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.redo_undo_layout;
+      id = R.id.redo_undo_layout;
       LinearLayout redoUndoLayout = ViewBindings.findChildViewById(rootView, id);
       if (redoUndoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_batch_num;
+      id = R.id.tv_batch_num;
       TextView batchNumText = ViewBindings.findChildViewById(rootView, id);
       if (batchNumText == null) {
         break missingId;

@@ -103,61 +103,61 @@ public final class LayoutPhotoEditPadFloatToolbarBinding implements ViewBinding 
     missingId: {
       // Lookups run in this order, and the first missing view ends the block with its id kept for
       // the message.
-      id = R.ViewIds.iv_image_mark_toolbar_copy;
+      id = R.id.iv_image_mark_toolbar_copy;
       ImageView copyIcon = ViewBindings.findChildViewById(rootView, id);
       if (copyIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image_mark_toolbar_delete;
+      id = R.id.iv_image_mark_toolbar_delete;
       ImageView deleteIcon = ViewBindings.findChildViewById(rootView, id);
       if (deleteIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image_mark_toolbar_menu_alpha;
+      id = R.id.iv_image_mark_toolbar_menu_alpha;
       ImageView menuAlphaIcon = ViewBindings.findChildViewById(rootView, id);
       if (menuAlphaIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image_mark_toolbar_menu_download;
+      id = R.id.iv_image_mark_toolbar_menu_download;
       ImageView menuDownloadIcon = ViewBindings.findChildViewById(rootView, id);
       if (menuDownloadIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image_mark_toolbar_redo;
+      id = R.id.iv_image_mark_toolbar_redo;
       ImageView redoIcon = ViewBindings.findChildViewById(rootView, id);
       if (redoIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_image_mark_toolbar_undo;
+      id = R.id.iv_image_mark_toolbar_undo;
       ImageView undoIcon = ViewBindings.findChildViewById(rootView, id);
       if (undoIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_mark_float_bar_split;
+      id = R.id.ll_mark_float_bar_split;
       LinearLayout splitLayout = ViewBindings.findChildViewById(rootView, id);
       if (splitLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mark_float_bar_function_root;
+      id = R.id.mark_float_bar_function_root;
       LinearLayout functionRootLayout = ViewBindings.findChildViewById(rootView, id);
       if (functionRootLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.redo_undo_layout;
+      id = R.id.redo_undo_layout;
       LinearLayout redoUndoLayout = ViewBindings.findChildViewById(rootView, id);
       if (redoUndoLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_mark_float_bar_divider;
+      id = R.id.v_mark_float_bar_divider;
       // The divider is taken as a plain View, so any view type under this id passes without a cast
       // failure.
       View dividerView = ViewBindings.findChildViewById(rootView, id);

@@ -109,7 +109,7 @@ public final class LayoutPhotoEditTemplateBinding implements ViewBinding {
   public static LayoutPhotoEditTemplateBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.category_rv;
+      id = R.id.category_rv;
       AnalyticsRecyclerView categoryRv = (AnalyticsRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (categoryRv == null) {
         break missingId;
@@ -120,49 +120,49 @@ public final class LayoutPhotoEditTemplateBinding implements ViewBinding {
       // before a wrong root type.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.errorIv;
+      id = R.id.errorIv;
       ImageView errorIv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (errorIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.errorLayout;
+      id = R.id.errorLayout;
       LinearLayout errorLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.errorTv;
+      id = R.id.errorTv;
       TextView errorTv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flStore;
+      id = R.id.flStore;
       FrameLayout flStore = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flStore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingLayout;
+      id = R.id.loadingLayout;
       LinearLayout loadingLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loadingPb;
+      id = R.id.loadingPb;
       MaterialProgressBar loadingPb = (MaterialProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingPb == null) {
         break missingId;
       }
 
-      id = R.ViewIds.templateRv;
+      id = R.id.templateRv;
       AnalyticsRecyclerView templateRv = (AnalyticsRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (templateRv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvStoreName;
+      id = R.id.tvStoreName;
       TextView tvStoreName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStoreName == null) {
         break missingId;

@@ -66,13 +66,13 @@ public final class LayoutPhotoPickBottomBinding implements ViewBinding {
     // Both children are required. The ID of whichever lookup failed stays in id and is reported by
     // name in the thrown NullPointerException.
     missingId: {
-      id = R.ViewIds.iv_open_gallery;
+      id = R.id.iv_open_gallery;
       ImageView ivOpenGallery = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivOpenGallery == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_open_gallery;
+      id = R.id.tv_open_gallery;
       TextView tvOpenGallery = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOpenGallery == null) {
         break missingId;

@@ -75,19 +75,19 @@ public final class LayoutRectGuideContentBinding implements ViewBinding {
       // ClassCastException before any missing child is reported.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.tv_close;
+      id = R.id.tv_close;
       TextView tvClose = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvClose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_mark_triangle_guide_content;
+      id = R.id.tv_mark_triangle_guide_content;
       TextView tvMarkTriangleGuideContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMarkTriangleGuideContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_line;
+      id = R.id.view_line;
       // view_line is kept as a plain View, so any view class under that ID is accepted without a
       // cast.
       View viewLine = ViewBindings.findChildViewById(rootView, id);

@@ -73,19 +73,19 @@ public final class LayoutScrawlStyleMenuBinding implements ViewBinding {
     // Lookups run in the order indicator_container, progress_size, viewpager_style. Only the first
     // missing one is reported, since id keeps its value when the block is left.
     missingId: {
-      id = R.ViewIds.indicator_container;
+      id = R.id.indicator_container;
       TypeTabIndicatorView indicatorContainer = (TypeTabIndicatorView) ViewBindings.findChildViewById(rootView, id);
       if (indicatorContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_size;
+      id = R.id.progress_size;
       ScrawlProgressSeekView progressSize = (ScrawlProgressSeekView) ViewBindings.findChildViewById(rootView, id);
       if (progressSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewpager_style;
+      id = R.id.viewpager_style;
       ImageMarkResourceScrollViewPager viewpagerStyle =
           (ImageMarkResourceScrollViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewpagerStyle == null) {

@@ -87,37 +87,37 @@ public final class LayoutTextImageButtonBinding implements ViewBinding {
     // Each lookup stores its ID in id before searching, so a missing child is named exactly, as in
     // "<package>:id/iv_vip_logo". Children already found are then discarded.
     missingId: {
-      id = R.ViewIds.iv_free_logo;
+      id = R.id.iv_free_logo;
       ImageView ivFreeLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFreeLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_icon;
+      id = R.id.iv_icon;
       ImageView ivIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_vip_logo;
+      id = R.id.iv_vip_logo;
       ImageView ivVipLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVipLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ret_dot;
+      id = R.id.tv_ret_dot;
       View tvRetDot = ViewBindings.findChildViewById(rootView, id);
       if (tvRetDot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_anchor;
+      id = R.id.v_anchor;
       Space vAnchor = (Space) ViewBindings.findChildViewById(rootView, id);
       if (vAnchor == null) {
         break missingId;

@@ -67,7 +67,7 @@ public final class LayoutTriangleGuideContentBinding implements ViewBinding {
   public static LayoutTriangleGuideContentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.iv_mark_triangle_guide_delete;
+      id = R.id.iv_mark_triangle_guide_delete;
       ImageView ivMarkTriangleGuideDelete = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMarkTriangleGuideDelete == null) {
         break missingId;
@@ -78,7 +78,7 @@ public final class LayoutTriangleGuideContentBinding implements ViewBinding {
       // root type.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.tv_mark_triangle_guide_content;
+      id = R.id.tv_mark_triangle_guide_content;
       TextView tvMarkTriangleGuideContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMarkTriangleGuideContent == null) {
         break missingId;

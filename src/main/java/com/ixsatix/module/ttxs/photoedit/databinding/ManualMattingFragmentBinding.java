@@ -159,109 +159,109 @@ public final class ManualMattingFragmentBinding implements ViewBinding {
     // Lookups stop at the first miss, so only that one ID is reported even if several are absent.
     int id;
     missingId: {
-      id = R.ViewIds.background_fl;
+      id = R.id.background_fl;
       ManualFrameLayout backgroundFl = ViewBindings.findChildViewById(rootView, id);
       if (backgroundFl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_bar;
+      id = R.id.bottom_bar;
       FrameLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_cancel;
+      id = R.id.ic_cancel;
       TextView icCancel = ViewBindings.findChildViewById(rootView, id);
       if (icCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_confirm;
+      id = R.id.iv_confirm;
       TextView ivConfirm = ViewBindings.findChildViewById(rootView, id);
       if (ivConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_matting_help;
+      id = R.id.iv_matting_help;
       ImageView ivMattingHelp = ViewBindings.findChildViewById(rootView, id);
       if (ivMattingHelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_mattingPreView;
+      id = R.id.iv_mattingPreView;
       TextView ivMattingPreView = ViewBindings.findChildViewById(rootView, id);
       if (ivMattingPreView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_matting_redo;
+      id = R.id.iv_matting_redo;
       ImageView ivMattingRedo = ViewBindings.findChildViewById(rootView, id);
       if (ivMattingRedo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_matting_undo;
+      id = R.id.iv_matting_undo;
       ImageView ivMattingUndo = ViewBindings.findChildViewById(rootView, id);
       if (ivMattingUndo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mattingView;
+      id = R.id.mattingView;
       MatImageView mattingView = ViewBindings.findChildViewById(rootView, id);
       if (mattingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview_back;
+      id = R.id.preview_back;
       TextView previewBack = ViewBindings.findChildViewById(rootView, id);
       if (previewBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shadow_ly;
+      id = R.id.shadow_ly;
       ConstraintLayout shadowLy = ViewBindings.findChildViewById(rootView, id);
       if (shadowLy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shadow_recycler_view;
+      id = R.id.shadow_recycler_view;
       RecyclerView shadowRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (shadowRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shadow_title;
+      id = R.id.shadow_title;
       TextView shadowTitle = ViewBindings.findChildViewById(rootView, id);
       if (shadowTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       ConstraintLayout toolBar = ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tools_ly;
+      id = R.id.tools_ly;
       ConstraintLayout toolsLy = ViewBindings.findChildViewById(rootView, id);
       if (toolsLy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_matting;
+      id = R.id.tv_matting;
       TextView tvMatting = ViewBindings.findChildViewById(rootView, id);
       if (tvMatting == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_matting_eraser;
+      id = R.id.tv_matting_eraser;
       TextView tvMattingEraser = ViewBindings.findChildViewById(rootView, id);
       if (tvMattingEraser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_matting_switch;
+      id = R.id.tv_matting_switch;
       LinearLayout tvMattingSwitch = ViewBindings.findChildViewById(rootView, id);
       if (tvMattingSwitch == null) {
         break missingId;

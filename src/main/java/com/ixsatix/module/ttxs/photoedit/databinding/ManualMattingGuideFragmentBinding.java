@@ -146,61 +146,61 @@ public final class ManualMattingGuideFragmentBinding implements ViewBinding {
     // order, and the views after it are never checked.
     int id;
     missingId: {
-      id = R.ViewIds.avatar_bg;
+      id = R.id.avatar_bg;
       View avatarBg = ViewBindings.findChildViewById(rootView, id);
       if (avatarBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bg;
+      id = R.id.bg;
       View bg = ViewBindings.findChildViewById(rootView, id);
       if (bg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bg_first;
+      id = R.id.bg_first;
       View bgFirst = ViewBindings.findChildViewById(rootView, id);
       if (bgFirst == null) {
         break missingId;
       }
 
-      id = R.ViewIds.finger_icon;
+      id = R.id.finger_icon;
       View fingerIcon = ViewBindings.findChildViewById(rootView, id);
       if (fingerIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.finish_ly;
+      id = R.id.finish_ly;
       ConstraintLayout finishLy = ViewBindings.findChildViewById(rootView, id);
       if (finishLy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_circle_line;
+      id = R.id.guide_circle_line;
       ManualMattingCircleView guideCircleLine = ViewBindings.findChildViewById(rootView, id);
       if (guideCircleLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keep_text_btn;
+      id = R.id.keep_text_btn;
       TextView keepTextBtn = ViewBindings.findChildViewById(rootView, id);
       if (keepTextBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keep_text_tv;
+      id = R.id.keep_text_tv;
       TextView keepTextTv = ViewBindings.findChildViewById(rootView, id);
       if (keepTextTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.matting_finish_note;
+      id = R.id.matting_finish_note;
       TextView mattingFinishNote = ViewBindings.findChildViewById(rootView, id);
       if (mattingFinishNote == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skip_btn;
+      id = R.id.skip_btn;
       // skip_btn and start_matting_btn must be Button instances or subclasses. The lookup's cast
       // rejects other view types with ClassCastException.
       Button skipBtn = ViewBindings.findChildViewById(rootView, id);
@@ -208,43 +208,43 @@ public final class ManualMattingGuideFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.start_matting_btn;
+      id = R.id.start_matting_btn;
       Button startMattingBtn = ViewBindings.findChildViewById(rootView, id);
       if (startMattingBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.step_one;
+      id = R.id.step_one;
       ConstraintLayout stepOne = ViewBindings.findChildViewById(rootView, id);
       if (stepOne == null) {
         break missingId;
       }
 
-      id = R.ViewIds.step_three;
+      id = R.id.step_three;
       ConstraintLayout stepThree = ViewBindings.findChildViewById(rootView, id);
       if (stepThree == null) {
         break missingId;
       }
 
-      id = R.ViewIds.step_two;
+      id = R.id.step_two;
       ConstraintLayout stepTwo = ViewBindings.findChildViewById(rootView, id);
       if (stepTwo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tools_first;
+      id = R.id.tools_first;
       ConstraintLayout toolsFirst = ViewBindings.findChildViewById(rootView, id);
       if (toolsFirst == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tools_second;
+      id = R.id.tools_second;
       ConstraintLayout toolsSecond = ViewBindings.findChildViewById(rootView, id);
       if (toolsSecond == null) {
         break missingId;

@@ -68,13 +68,13 @@ public final class MarkDamPopopWindowViewLayoutBinding implements ViewBinding {
   public static MarkDamPopopWindowViewLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.iv_mark_dam_popup_window_bottom_triangle;
+      id = R.id.iv_mark_dam_popup_window_bottom_triangle;
       ImageView ivMarkDamPopupWindowBottomTriangle = ViewBindings.findChildViewById(rootView, id);
       if (ivMarkDamPopupWindowBottomTriangle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_mark_dam_popup_window_top_triangle;
+      id = R.id.iv_mark_dam_popup_window_top_triangle;
       ImageView ivMarkDamPopupWindowTopTriangle = ViewBindings.findChildViewById(rootView, id);
       if (ivMarkDamPopupWindowTopTriangle == null) {
         break missingId;

@@ -87,31 +87,31 @@ public final class MarkDialogMenuHelpBinding implements ViewBinding {
   public static MarkDialogMenuHelpBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.flMosaicHelpDialogContent;
+      id = R.id.flMosaicHelpDialogContent;
       LinearLayout flMosaicHelpDialogContent = ViewBindings.findChildViewById(rootView, id);
       if (flMosaicHelpDialogContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivBg;
+      id = R.id.ivBg;
       ImageView ivBg = ViewBindings.findChildViewById(rootView, id);
       if (ivBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.llTextContent;
+      id = R.id.llTextContent;
       LinearLayout llTextContent = ViewBindings.findChildViewById(rootView, id);
       if (llTextContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLearnMore;
+      id = R.id.tvLearnMore;
       TextView tvLearnMore = ViewBindings.findChildViewById(rootView, id);
       if (tvLearnMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class MarkResourceCategoryBarBinding implements ViewBinding {
   public static MarkResourceCategoryBarBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.iv_mark_resource_confirm;
+      id = R.id.iv_mark_resource_confirm;
       ImageView ivMarkResourceConfirm = ViewBindings.findChildViewById(rootView, id);
       if (ivMarkResourceConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_mark_resource_left_icon;
+      id = R.id.iv_mark_resource_left_icon;
       ImageView ivMarkResourceLeftIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivMarkResourceLeftIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_mark_resource_category;
+      id = R.id.rv_mark_resource_category;
       ImageMarkCategoryView rvMarkResourceCategory = ViewBindings.findChildViewById(rootView, id);
       if (rvMarkResourceCategory == null) {
         break missingId;

@@ -59,7 +59,7 @@ public final class MarkResourceCategoryHeaderBinding implements ViewBinding {
     // id always holds the last ID tried, so a failed lookup breaks out and the exception names
     // that exact view.
     missingId: {
-      id = R.ViewIds.iv_mark_store;
+      id = R.id.iv_mark_store;
       ImageView markStoreImage = ViewBindings.findChildViewById(rootView, id);
       if (markStoreImage == null) {
         break missingId;

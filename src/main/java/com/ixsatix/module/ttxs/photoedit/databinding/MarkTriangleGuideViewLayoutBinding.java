@@ -51,7 +51,7 @@ public final class MarkTriangleGuideViewLayoutBinding implements ViewBinding {
   public static MarkTriangleGuideViewLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.iv_mark_triangle_guide_triangle;
+      id = R.id.iv_mark_triangle_guide_triangle;
       ImageView triangleGuideImage = ViewBindings.findChildViewById(rootView, id);
       if (triangleGuideImage == null) {
         break missingId;

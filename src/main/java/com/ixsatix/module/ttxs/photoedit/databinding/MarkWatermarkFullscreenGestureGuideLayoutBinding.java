@@ -65,13 +65,13 @@ public final class MarkWatermarkFullscreenGestureGuideLayoutBinding implements V
     missingId: {
       // findChildViewById searches below rootView, not rootView itself, so this frame must be a
       // descendant of the root.
-      id = R.ViewIds.fl_mark_watermark_fullscreen_gesture_guide;
+      id = R.id.fl_mark_watermark_fullscreen_gesture_guide;
       FrameLayout gestureGuideLayout = ViewBindings.findChildViewById(rootView, id);
       if (gestureGuideLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_mark_watermark_fullscreen_gesture_guide;
+      id = R.id.tv_mark_watermark_fullscreen_gesture_guide;
       TextView gestureGuideText = ViewBindings.findChildViewById(rootView, id);
       if (gestureGuideText == null) {
         break missingId;

@@ -70,25 +70,25 @@ public final class NewMattingViewBinding implements ViewBinding {
     // The four views are checked in declared order. If several are missing, only the first one's
     // ID appears in the exception.
     missingId: {
-      id = R.ViewIds.magnifierMattingView;
+      id = R.id.magnifierMattingView;
       MagnifierMattingView magnifierView = ViewBindings.findChildViewById(rootView, id);
       if (magnifierView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mattingImageView;
+      id = R.id.mattingImageView;
       MattingImageView mattingImage = ViewBindings.findChildViewById(rootView, id);
       if (mattingImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mattingPreView;
+      id = R.id.mattingPreView;
       MattingPreView mattingPreview = ViewBindings.findChildViewById(rootView, id);
       if (mattingPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.overlayView;
+      id = R.id.overlayView;
       OverlayView overlay = ViewBindings.findChildViewById(rootView, id);
       if (overlay == null) {
         break missingId;

@@ -67,19 +67,19 @@ public final class PhotoTemplateAlbumTitleBinding implements ViewBinding {
     missingId: {
       // These three IDs are shared with the pad variant of this title layout, so both bindings
       // expect the same text views.
-      id = R.ViewIds.photo_template_color;
+      id = R.id.photo_template_color;
       TextView colorText = ViewBindings.findChildViewById(rootView, id);
       if (colorText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo_template_photo;
+      id = R.id.photo_template_photo;
       TextView photoText = ViewBindings.findChildViewById(rootView, id);
       if (photoText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo_template_transfer;
+      id = R.id.photo_template_transfer;
       TextView transferText = ViewBindings.findChildViewById(rootView, id);
       if (transferText == null) {
         break missingId;

@@ -73,19 +73,19 @@ public final class PhotoTemplateAlbumTitlePadBinding implements ViewBinding {
     // Lookups run in field order, so when views are missing, the reported ID is the first missing
     // one in this sequence.
     missingId: {
-      id = R.ViewIds.photo_template_color;
+      id = R.id.photo_template_color;
       TextView colorText = ViewBindings.findChildViewById(rootView, id);
       if (colorText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo_template_photo;
+      id = R.id.photo_template_photo;
       TextView photoText = ViewBindings.findChildViewById(rootView, id);
       if (photoText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo_template_transfer;
+      id = R.id.photo_template_transfer;
       TextView transferText = ViewBindings.findChildViewById(rootView, id);
       if (transferText == null) {
         break missingId;
@@ -93,7 +93,7 @@ public final class PhotoTemplateAlbumTitlePadBinding implements ViewBinding {
 
       // This confirm button ID also appears in the photo fragment layout binding, so the same ID
       // maps to an ImageView in both layouts.
-      id = R.ViewIds.template_color_confirm_button;
+      id = R.id.template_color_confirm_button;
       ImageView confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class PhotoTemplateBottomSheetBinding implements ViewBinding {
     // A single required view: if it is missing, id still names photo_bottom_sheet_album in the
     // thrown exception.
     missingId: {
-      id = R.ViewIds.photo_bottom_sheet_album;
+      id = R.id.photo_bottom_sheet_album;
       ImagePickerPanelView albumPanel = ViewBindings.findChildViewById(rootView, id);
       if (albumPanel == null) {
         break missingId;

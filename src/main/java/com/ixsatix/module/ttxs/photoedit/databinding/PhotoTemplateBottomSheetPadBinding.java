@@ -58,7 +58,7 @@ public final class PhotoTemplateBottomSheetPadBinding implements ViewBinding {
     // If the panel is absent, the break leaves id set to photo_bottom_sheet_album for the error
     // message.
     missingId: {
-      id = R.ViewIds.photo_bottom_sheet_album;
+      id = R.id.photo_bottom_sheet_album;
       ImagePickerPanelView albumPanel = ViewBindings.findChildViewById(rootView, id);
       if (albumPanel == null) {
         break missingId;

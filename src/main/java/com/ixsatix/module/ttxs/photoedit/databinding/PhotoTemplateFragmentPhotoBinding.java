@@ -102,25 +102,25 @@ public final class PhotoTemplateFragmentPhotoBinding implements ViewBinding {
       // CoordinatorLayout throws ClassCastException before any child lookup.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.photo_template_color_layout;
+      id = R.id.photo_template_color_layout;
       LinearLayout colorLayout = ViewBindings.findChildViewById(rootView, id);
       if (colorLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo_template_color_pick_view;
+      id = R.id.photo_template_color_pick_view;
       ColorPickerListView colorPickView = ViewBindings.findChildViewById(rootView, id);
       if (colorPickView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo_template_color_title;
+      id = R.id.photo_template_color_title;
       RelativeLayout colorTitleLayout = ViewBindings.findChildViewById(rootView, id);
       if (colorTitleLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo_template_select_photo_layout;
+      id = R.id.photo_template_select_photo_layout;
       // This is the root of the included bottom sheet layout. The nested bind below casts it to
       // RelativeLayout and needs the album panel inside it.
       View bottomSheet = ViewBindings.findChildViewById(rootView, id);
@@ -132,7 +132,7 @@ public final class PhotoTemplateFragmentPhotoBinding implements ViewBinding {
       PhotoTemplateBottomSheetBinding bottomSheetBinding =
           PhotoTemplateBottomSheetBinding.bind(bottomSheet);
 
-      id = R.ViewIds.template_color_close_button;
+      id = R.id.template_color_close_button;
       ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
@@ -140,19 +140,19 @@ public final class PhotoTemplateFragmentPhotoBinding implements ViewBinding {
 
       // The same ID is used by the pad album title binding. Here it must resolve to an ImageView
       // somewhere below this root.
-      id = R.ViewIds.template_color_confirm_button;
+      id = R.id.template_color_confirm_button;
       ImageView confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_line;
+      id = R.id.view_line;
       View lineView = ViewBindings.findChildViewById(rootView, id);
       if (lineView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vs_template_two_fingers_zoom_guide;
+      id = R.id.vs_template_two_fingers_zoom_guide;
       // A ViewStub leaves the hierarchy once it is inflated, so this lookup succeeds only while
       // the stub is still uninflated.
       ViewStub twoFingersZoomGuideStub = ViewBindings.findChildViewById(rootView, id);

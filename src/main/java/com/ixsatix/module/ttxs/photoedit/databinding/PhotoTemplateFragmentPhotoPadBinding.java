@@ -137,7 +137,7 @@ public final class PhotoTemplateFragmentPhotoPadBinding implements ViewBinding {
     // A missing child breaks out of the block so that its ID can be reported.
     int id;
     missingId: {
-      id = R.ViewIds.btn_learn_to_use;
+      id = R.id.btn_learn_to_use;
       TextView btnLearnToUse = ViewBindings.findChildViewById(rootView, id);
       if (btnLearnToUse == null) {
         break missingId;
@@ -145,31 +145,31 @@ public final class PhotoTemplateFragmentPhotoPadBinding implements ViewBinding {
 
       // The ID prefix differs from the field name, so search the layout by this ID rather than by
       // the field.
-      id = R.ViewIds.fr_photo_template_select_photo_root_view;
+      id = R.id.fr_photo_template_select_photo_root_view;
       FrameLayout flPhotoTemplateSelectPhotoRootView = ViewBindings.findChildViewById(rootView, id);
       if (flPhotoTemplateSelectPhotoRootView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_open_gallery;
+      id = R.id.iv_open_gallery;
       ImageView ivOpenGallery = ViewBindings.findChildViewById(rootView, id);
       if (ivOpenGallery == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo_template_color_layout;
+      id = R.id.photo_template_color_layout;
       RelativeLayout photoTemplateColorLayout = ViewBindings.findChildViewById(rootView, id);
       if (photoTemplateColorLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo_template_color_pick_view;
+      id = R.id.photo_template_color_pick_view;
       ColorPickerListView photoTemplateColorPickView = ViewBindings.findChildViewById(rootView, id);
       if (photoTemplateColorPickView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo_template_color_title;
+      id = R.id.photo_template_color_title;
       RelativeLayout photoTemplateColorTitle = ViewBindings.findChildViewById(rootView, id);
       if (photoTemplateColorTitle == null) {
         break missingId;
@@ -178,44 +178,44 @@ public final class PhotoTemplateFragmentPhotoPadBinding implements ViewBinding {
       // The included layout is found by its include ID and then bound on its own. That nested
       // bind() throws for a child missing inside the included layout, before any of the checks
       // below run.
-      id = R.ViewIds.photo_template_select_photo_layout;
+      id = R.id.photo_template_select_photo_layout;
       View photoTemplateSelectPhotoLayout = ViewBindings.findChildViewById(rootView, id);
       if (photoTemplateSelectPhotoLayout == null) {
         break missingId;
       }
       PhotoTemplateBottomSheetPadBinding binding_photoTemplateSelectPhotoLayout = PhotoTemplateBottomSheetPadBinding.bind(photoTemplateSelectPhotoLayout);
 
-      id = R.ViewIds.photo_template_transfer_empty_view;
+      id = R.id.photo_template_transfer_empty_view;
       LinearLayout photoTemplateTransferEmptyView = ViewBindings.findChildViewById(rootView, id);
       if (photoTemplateTransferEmptyView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo_template_transfer_pick_view;
+      id = R.id.photo_template_transfer_pick_view;
       ImagesPickerView photoTemplateTransferPickView = ViewBindings.findChildViewById(rootView, id);
       if (photoTemplateTransferPickView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_open_gallery_pad;
+      id = R.id.rl_open_gallery_pad;
       RelativeLayout rlOpenGalleryPad = ViewBindings.findChildViewById(rootView, id);
       if (rlOpenGalleryPad == null) {
         break missingId;
       }
 
-      id = R.ViewIds.space_bottom;
+      id = R.id.space_bottom;
       Space spaceBottom = ViewBindings.findChildViewById(rootView, id);
       if (spaceBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_open_gallery;
+      id = R.id.tv_open_gallery;
       TextView tvOpenGallery = ViewBindings.findChildViewById(rootView, id);
       if (tvOpenGallery == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_divider;
+      id = R.id.view_divider;
       // This is looked up as a plain View, so any widget type declared under this ID passes the
       // check.
       View viewDivider = ViewBindings.findChildViewById(rootView, id);
@@ -223,7 +223,7 @@ public final class PhotoTemplateFragmentPhotoPadBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.vs_template_two_fingers_zoom_guide;
+      id = R.id.vs_template_two_fingers_zoom_guide;
       ViewStub vsTemplateTwoFingersZoomGuide = ViewBindings.findChildViewById(rootView, id);
       if (vsTemplateTwoFingersZoomGuide == null) {
         break missingId;

@@ -79,25 +79,25 @@ public final class PhotoTemplateGuideViewLayout2Binding implements ViewBinding {
     // A missing child breaks out of the block so that its ID can be reported.
     int id;
     missingId: {
-      id = R.ViewIds.guide_text_view;
+      id = R.id.guide_text_view;
       TextView guideTextView = ViewBindings.findChildViewById(rootView, id);
       if (guideTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_close_guide;
+      id = R.id.img_close_guide;
       ImageView imgCloseGuide = ViewBindings.findChildViewById(rootView, id);
       if (imgCloseGuide == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_triangle;
+      id = R.id.img_triangle;
       ImageView imgTriangle = ViewBindings.findChildViewById(rootView, id);
       if (imgTriangle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_layout;
+      id = R.id.text_layout;
       LinearLayout textLayout = ViewBindings.findChildViewById(rootView, id);
       if (textLayout == null) {
         break missingId;

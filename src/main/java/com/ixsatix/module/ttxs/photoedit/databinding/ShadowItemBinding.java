@@ -67,13 +67,13 @@ public final class ShadowItemBinding implements ViewBinding {
     // A missing child breaks out of the block so that its ID can be reported.
     int id;
     missingId: {
-      id = R.ViewIds.iv_selected;
+      id = R.id.iv_selected;
       FrameLayout ivSelected = ViewBindings.findChildViewById(rootView, id);
       if (ivSelected == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shadow_icon;
+      id = R.id.shadow_icon;
       IxsatixImageView shadowIcon = ViewBindings.findChildViewById(rootView, id);
       if (shadowIcon == null) {
         break missingId;

@@ -157,43 +157,43 @@ public final class SmartMattingFragmentBinding implements ViewBinding {
     // A missing child breaks out of the block so that its ID can be reported.
     int id;
     missingId: {
-      id = R.ViewIds.bottom_bar;
+      id = R.id.bottom_bar;
       FrameLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ic_newMatting_cancel;
+      id = R.id.ic_newMatting_cancel;
       TextView icNewMattingCancel = ViewBindings.findChildViewById(rootView, id);
       if (icNewMattingCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_mattingPreView;
+      id = R.id.iv_mattingPreView;
       TextView mattingPreView = ViewBindings.findChildViewById(rootView, id);
       if (mattingPreView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_newMatting_download;
+      id = R.id.iv_newMatting_download;
       TextView ivNewMattingDownload = ViewBindings.findChildViewById(rootView, id);
       if (ivNewMattingDownload == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_newMatting_help;
+      id = R.id.iv_newMatting_help;
       ImageView ivNewMattingHelp = ViewBindings.findChildViewById(rootView, id);
       if (ivNewMattingHelp == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_newMatting_redo;
+      id = R.id.iv_newMatting_redo;
       ImageView ivNewMattingRedo = ViewBindings.findChildViewById(rootView, id);
       if (ivNewMattingRedo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_newMatting_undo;
+      id = R.id.iv_newMatting_undo;
       ImageView ivNewMattingUndo = ViewBindings.findChildViewById(rootView, id);
       if (ivNewMattingUndo == null) {
         break missingId;
@@ -201,67 +201,67 @@ public final class SmartMattingFragmentBinding implements ViewBinding {
 
       // The declared view must be a NewMattingView or subclass. Any other widget under this ID
       // fails with ClassCastException rather than the missing-view message.
-      id = R.ViewIds.newMattingView;
+      id = R.id.newMattingView;
       NewMattingView newMattingView = ViewBindings.findChildViewById(rootView, id);
       if (newMattingView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview_back;
+      id = R.id.preview_back;
       TextView previewBack = ViewBindings.findChildViewById(rootView, id);
       if (previewBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shadow_ly;
+      id = R.id.shadow_ly;
       ConstraintLayout shadowLy = ViewBindings.findChildViewById(rootView, id);
       if (shadowLy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shadow_recycler_view;
+      id = R.id.shadow_recycler_view;
       RecyclerView shadowRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (shadowRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shadow_title;
+      id = R.id.shadow_title;
       TextView shadowTitle = ViewBindings.findChildViewById(rootView, id);
       if (shadowTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tool_bar;
+      id = R.id.tool_bar;
       ConstraintLayout toolBar = ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tools_ly;
+      id = R.id.tools_ly;
       ConstraintLayout toolsLy = ViewBindings.findChildViewById(rootView, id);
       if (toolsLy == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_matting_drop;
+      id = R.id.tv_matting_drop;
       TextView tvMattingDrop = ViewBindings.findChildViewById(rootView, id);
       if (tvMattingDrop == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_matting_eraser;
+      id = R.id.tv_matting_eraser;
       TextView tvMattingEraser = ViewBindings.findChildViewById(rootView, id);
       if (tvMattingEraser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_matting_keep;
+      id = R.id.tv_matting_keep;
       TextView tvMattingKeep = ViewBindings.findChildViewById(rootView, id);
       if (tvMattingKeep == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_newMatting_switch;
+      id = R.id.tv_newMatting_switch;
       LinearLayout tvNewMattingSwitch = ViewBindings.findChildViewById(rootView, id);
       if (tvNewMattingSwitch == null) {
         break missingId;

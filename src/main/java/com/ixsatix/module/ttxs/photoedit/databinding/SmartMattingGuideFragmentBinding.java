@@ -191,19 +191,19 @@ public final class SmartMattingGuideFragmentBinding implements ViewBinding {
     // not found. The checks run in the order below and stop at the first miss, so only one missing
     // view is reported per call.
     missingId: {
-      id = R.ViewIds.bg_first;
+      id = R.id.bg_first;
       View bgFirst = ViewBindings.findChildViewById(rootView, id);
       if (bgFirst == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bg_second;
+      id = R.id.bg_second;
       View bgSecond = ViewBindings.findChildViewById(rootView, id);
       if (bgSecond == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clear_ly;
+      id = R.id.clear_ly;
       // The generic lookup result is cast where it is assigned. A view with this ID but of another
       // class throws ClassCastException instead of taking the missing-ID path.
       FrameLayout clearLy = ViewBindings.findChildViewById(rootView, id);
@@ -211,43 +211,43 @@ public final class SmartMattingGuideFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.first_finger_icon;
+      id = R.id.first_finger_icon;
       View firstFingerIcon = ViewBindings.findChildViewById(rootView, id);
       if (firstFingerIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.first_keep_btn;
+      id = R.id.first_keep_btn;
       TextView firstKeepBtn = ViewBindings.findChildViewById(rootView, id);
       if (firstKeepBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.first_keep_tv;
+      id = R.id.first_keep_tv;
       TextView firstKeepTv = ViewBindings.findChildViewById(rootView, id);
       if (firstKeepTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.first_tools;
+      id = R.id.first_tools;
       ConstraintLayout firstTools = ViewBindings.findChildViewById(rootView, id);
       if (firstTools == null) {
         break missingId;
       }
 
-      id = R.ViewIds.four_bg;
+      id = R.id.four_bg;
       View fourBg = ViewBindings.findChildViewById(rootView, id);
       if (fourBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.four_tools;
+      id = R.id.four_tools;
       ConstraintLayout fourTools = ViewBindings.findChildViewById(rootView, id);
       if (fourTools == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keep_line_view;
+      id = R.id.keep_line_view;
       // The custom view type follows the same rule: a plain View with this ID fails the cast
       // rather than returning null.
       SmartGuideKeepLineView keepLineView = ViewBindings.findChildViewById(rootView, id);
@@ -255,103 +255,103 @@ public final class SmartMattingGuideFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.matting_finish_note;
+      id = R.id.matting_finish_note;
       TextView mattingFinishNote = ViewBindings.findChildViewById(rootView, id);
       if (mattingFinishNote == null) {
         break missingId;
       }
 
-      id = R.ViewIds.second_finger_icon;
+      id = R.id.second_finger_icon;
       View secondFingerIcon = ViewBindings.findChildViewById(rootView, id);
       if (secondFingerIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.second_keep_btn;
+      id = R.id.second_keep_btn;
       TextView secondKeepBtn = ViewBindings.findChildViewById(rootView, id);
       if (secondKeepBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.second_tools;
+      id = R.id.second_tools;
       ConstraintLayout secondTools = ViewBindings.findChildViewById(rootView, id);
       if (secondTools == null) {
         break missingId;
       }
 
-      id = R.ViewIds.second_undo;
+      id = R.id.second_undo;
       ImageView secondUndo = ViewBindings.findChildViewById(rootView, id);
       if (secondUndo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skip_btn;
+      id = R.id.skip_btn;
       Button skipBtn = ViewBindings.findChildViewById(rootView, id);
       if (skipBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.start_matting_btn;
+      id = R.id.start_matting_btn;
       Button startMattingBtn = ViewBindings.findChildViewById(rootView, id);
       if (startMattingBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.step_four;
+      id = R.id.step_four;
       ConstraintLayout stepFour = ViewBindings.findChildViewById(rootView, id);
       if (stepFour == null) {
         break missingId;
       }
 
-      id = R.ViewIds.step_one;
+      id = R.id.step_one;
       ConstraintLayout stepOne = ViewBindings.findChildViewById(rootView, id);
       if (stepOne == null) {
         break missingId;
       }
 
-      id = R.ViewIds.step_three;
+      id = R.id.step_three;
       ConstraintLayout stepThree = ViewBindings.findChildViewById(rootView, id);
       if (stepThree == null) {
         break missingId;
       }
 
-      id = R.ViewIds.step_two;
+      id = R.id.step_two;
       ConstraintLayout stepTwo = ViewBindings.findChildViewById(rootView, id);
       if (stepTwo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.three_bg;
+      id = R.id.three_bg;
       View threeBg = ViewBindings.findChildViewById(rootView, id);
       if (threeBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.three_clear_btn;
+      id = R.id.three_clear_btn;
       TextView threeClearBtn = ViewBindings.findChildViewById(rootView, id);
       if (threeClearBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.three_clear_tv;
+      id = R.id.three_clear_tv;
       TextView threeClearTv = ViewBindings.findChildViewById(rootView, id);
       if (threeClearTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.three_tools;
+      id = R.id.three_tools;
       ConstraintLayout threeTools = ViewBindings.findChildViewById(rootView, id);
       if (threeTools == null) {
         break missingId;
       }
 
-      id = R.ViewIds.three_undo_iv;
+      id = R.id.three_undo_iv;
       ImageView threeUndoIv = ViewBindings.findChildViewById(rootView, id);
       if (threeUndoIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

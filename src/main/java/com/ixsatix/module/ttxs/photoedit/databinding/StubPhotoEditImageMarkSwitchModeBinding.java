@@ -64,13 +64,13 @@ public final class StubPhotoEditImageMarkSwitchModeBinding implements ViewBindin
     // id always holds the ID of the lookup in progress, so a break reports the batch-mode text
     // first if both are missing.
     missingId: {
-      id = R.ViewIds.tv_image_mark_batch_mode;
+      id = R.id.tv_image_mark_batch_mode;
       TextView batchModeText = ViewBindings.findChildViewById(rootView, id);
       if (batchModeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_image_mark_single_mode;
+      id = R.id.tv_image_mark_single_mode;
       TextView singleModeText = ViewBindings.findChildViewById(rootView, id);
       if (singleModeText == null) {
         break missingId;

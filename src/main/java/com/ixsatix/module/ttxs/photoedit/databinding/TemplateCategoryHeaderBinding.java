@@ -88,19 +88,19 @@ public final class TemplateCategoryHeaderBinding implements ViewBinding {
     // The first ID that is not found ends the block, and the ID left in id is the one reported.
     // Lookups after it are not tried.
     missingId: {
-      id = R.ViewIds.iv_material_pack;
+      id = R.id.iv_material_pack;
       ImageView materialPackIcon = ViewBindings.findChildViewById(rootView, id);
       if (materialPackIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_template;
+      id = R.id.iv_template;
       ImageView templateIcon = ViewBindings.findChildViewById(rootView, id);
       if (templateIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_material_pack;
+      id = R.id.rl_material_pack;
       // A view with this ID of another class throws ClassCastException at this assignment rather
       // than being treated as missing.
       RelativeLayout materialPackLayout = ViewBindings.findChildViewById(rootView, id);
@@ -108,19 +108,19 @@ public final class TemplateCategoryHeaderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.rl_template;
+      id = R.id.rl_template;
       RelativeLayout templateLayout = ViewBindings.findChildViewById(rootView, id);
       if (templateLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_material_pack;
+      id = R.id.tv_material_pack;
       TextView materialPackText = ViewBindings.findChildViewById(rootView, id);
       if (materialPackText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_template;
+      id = R.id.tv_template;
       TextView templateText = ViewBindings.findChildViewById(rootView, id);
       if (templateText == null) {
         break missingId;

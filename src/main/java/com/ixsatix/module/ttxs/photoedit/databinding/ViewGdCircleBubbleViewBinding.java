@@ -59,7 +59,7 @@ public final class ViewGdCircleBubbleViewBinding implements ViewBinding {
     // With only one lookup, any failure reports isb_progress. That ID must resolve to a TextView,
     // or the assignment throws ClassCastException.
     missingId: {
-      id = R.ViewIds.isb_progress;
+      id = R.id.isb_progress;
       TextView progressText = ViewBindings.findChildViewById(rootView, id);
       if (progressText == null) {
         break missingId;

@@ -74,7 +74,7 @@ public final class ViewGdIndicatorSeekbarBinding implements ViewBinding {
     // The ID of the failed lookup is the one left in id. Because container needs no lookup, it can
     // never be the reported ID.
     missingId: {
-      id = R.ViewIds.btn_switch;
+      id = R.id.btn_switch;
       ImageView switchButton = ViewBindings.findChildViewById(rootView, id);
       if (switchButton == null) {
         break missingId;
@@ -84,7 +84,7 @@ public final class ViewGdIndicatorSeekbarBinding implements ViewBinding {
       // ClassCastException here, before the seek bar is looked up.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.sb_seekbar;
+      id = R.id.sb_seekbar;
       // The third-party IndicatorSeekBar type is checked when the result is assigned. A view of
       // another class with this ID throws ClassCastException.
       IndicatorSeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
@@ -92,7 +92,7 @@ public final class ViewGdIndicatorSeekbarBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -59,13 +59,13 @@ public final class ViewImageMarkDeleteModeBarBinding implements ViewBinding {
     missingId: {
       // Only the first missing ID is reported, since id holds the lookup that failed when the
       // block is left.
-      id = R.ViewIds.tv_mark_delete_mode_delete_button;
+      id = R.id.tv_mark_delete_mode_delete_button;
       TextView deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_mark_delete_mode_delete_cancel;
+      id = R.id.tv_mark_delete_mode_delete_cancel;
       TextView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;

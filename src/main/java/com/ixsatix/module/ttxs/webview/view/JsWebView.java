@@ -12,9 +12,10 @@ import com.ixsatix.module.ttxs.webview.web.js.base.WebBridgeInvoker;
 import com.ixsatix.module.ttxs.webview.web.js.base.BaseJsBridge;
 import com.ixsatix.webview.R;
 
-import function.OneArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,9 +26,7 @@ import java.util.Scanner;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import log.Logger;
-
-import result.EmptyResult;
+import app.common.log.AppLogger;
 
 public abstract class JsWebView extends BaseWebView {
 
@@ -88,7 +87,7 @@ public abstract class JsWebView extends BaseWebView {
         evaluateJavascript(url, new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
-                Logger.debug(TAG, "loadJsUrl : onReceiveValue() - " + value);
+                AppLogger.debug(TAG, "loadJsUrl : onReceiveValue() - " + value);
             }
         });
     }
@@ -99,7 +98,7 @@ public abstract class JsWebView extends BaseWebView {
     class DefaultMessageHandler implements MessageHandler {
         @Override
         public void handle(Object data, ResponseCallback responseCallback) {
-            Logger.debug(TAG, "handle js message:" + data);
+            AppLogger.debug(TAG, "handle js message:" + data);
             if (responseCallback != null) {
                 responseCallback.onResponse("handle js message : Android.");
             }
@@ -134,7 +133,7 @@ public abstract class JsWebView extends BaseWebView {
         try {
             message = new JSONObject(jsonMsg);
         } catch (JSONException e) {
-            Logger.error(TAG, "_handleMessageFromJs: " + e);
+            AppLogger.error(TAG, "_handleMessageFromJs: " + e);
             return;
         }
         final String responseId = message.optString("responseId", null);
@@ -158,9 +157,9 @@ public abstract class JsWebView extends BaseWebView {
             if (handlerName != null) {
                 handler = _messageHandlers.get(handlerName);
 
-                boolean invokeResult = WebBridgeInvoker.instance.invokeBridge(handlerName, data, new OneArgFunction<Object, EmptyResult>() {
+                boolean invokeResult = WebBridgeInvoker.INSTANCE.invokeBridge(handlerName, data, new Function1<Object, Unit>() {
                     @Override
-                    public EmptyResult invoke(final Object conv) {
+                    public Unit invoke(final Object conv) {
                         Object converted = BridgeArgs.convert(conv);
                         if (callback != null) {
                             callback.onResponse(converted);
@@ -186,7 +185,7 @@ public abstract class JsWebView extends BaseWebView {
                             return;
                         }
                     } else {
-                        Logger.error(TAG, "WVJB Warning: No handler for " + handlerName);
+                        AppLogger.error(TAG, "WVJB Warning: No handler for " + handlerName);
                         return;
                     }
                 }
@@ -207,7 +206,7 @@ public abstract class JsWebView extends BaseWebView {
                     }
                 });
             } catch (Exception exception) {
-                Logger.error(TAG, "_handleMessageFromJs: WARNING: java handler threw. " + exception.getMessage());
+                AppLogger.error(TAG, "_handleMessageFromJs: WARNING: java handler threw. " + exception.getMessage());
             }
         }
     }
@@ -221,9 +220,9 @@ public abstract class JsWebView extends BaseWebView {
 
     private void _dispatchMessage(Map<String, Object> message) {
         String messageJSON = new JSONObject(message).toString();
-        Logger.debug(TAG, "sending:" + messageJSON);
+        AppLogger.debug(TAG, "sending:" + messageJSON);
         final String javascriptCommand = String.format("javascript:WebViewJavascriptBridge._handleMessageFromJava('%s');", new Object[]{doubleEscapeString(messageJSON)});
-        Logger.debug(TAG, "sending javascriptCommand:" + javascriptCommand);
+        AppLogger.debug(TAG, "sending javascriptCommand:" + javascriptCommand);
         post(new Runnable() {
             public void run() {
                 try {
@@ -290,7 +289,7 @@ public abstract class JsWebView extends BaseWebView {
      * 调用js的方法
      */
     public void callFunctionInJs(String path, String methodName, String jsonData) {
-        Logger.debug(TAG, "callFunctionInJs() - path = " + path + " , methodName = " + methodName + " , data = " + jsonData);
+        AppLogger.debug(TAG, "callFunctionInJs() - path = " + path + " , methodName = " + methodName + " , data = " + jsonData);
         if (isJsBridgeEnable()) {
             //自定义bridge方式
             if (methodName.equals("pickImagesFinished")) {
@@ -360,6 +359,6 @@ public abstract class JsWebView extends BaseWebView {
     @JavascriptInterface
     public void _loadArticleShareInfo(String jsonData) {
         ShareInfoLoadedEvent event = new ShareInfoLoadedEvent(jsonData);
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 }

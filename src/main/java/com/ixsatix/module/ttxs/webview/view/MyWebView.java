@@ -9,7 +9,7 @@ import com.ixsatix.module.ttxs.webview.web.js.DefaultJsBridge;
 /**
  * @description 公用的webview
  */
-public class MyWebView extends LibWebView {
+public class MyWebView extends JsWebView {
     public MyWebView(Context context) {
         super(context);
     }

@@ -8,7 +8,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.ixsatix.dam.manager.RepoType
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.FileUtils
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
 import com.ixsatix.video.clip.Config
 import com.ixsatix.video.clip.base.getCurrentUser
 import com.ixsatix.video.clip.db.EditDatabase

@@ -21,7 +21,7 @@ import com.ixsatix.video.clip.edit.coat.track.WatermarkTrack
 import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.model.media.CanvasRatio
 import com.ixsatix.video.clip.edit.model.media.ExportType
-import coat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 
 /**
  * ClipModel Coat

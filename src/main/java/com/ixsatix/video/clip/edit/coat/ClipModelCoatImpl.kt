@@ -23,7 +23,7 @@ import com.ixsatix.video.clip.edit.model.extension.materials
 import com.ixsatix.video.clip.edit.model.extension.paths
 import com.ixsatix.video.clip.edit.model.media.CanvasRatio
 import com.ixsatix.video.clip.edit.model.media.ExportType
-import coat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.painter.core.utils.ElementMetaUtils
 
 class ClipModelCoatImpl constructor(

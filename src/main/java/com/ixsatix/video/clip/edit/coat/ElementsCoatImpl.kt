@@ -26,26 +26,26 @@ import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat2
 import com.ixsatix.video.clip.edit.model.extension.updateAppInfo
 import com.ixsatix.video.clip.edit.model.getMainTrackId
 
-import gb.EffectCoat
-import gb.ElementCoat
-import gb.NullCoat
-import gb.PlaceholderCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.EffectCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.NullCoat
+import com.ixsatix.video.clip.edit.coat.element.PlaceholderCoat
 
-import hb.AnimatedImageTypes
-import hb.AnimatedImageCoat
-import hb.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
+import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 
-import ib.DubCoat
-import ib.RecordCoat
+import com.ixsatix.video.clip.edit.coat.element.audio.DubCoat
+import com.ixsatix.video.clip.edit.coat.element.audio.RecordCoat
 
-import jb.DynamicStickCoat
-import jb.RecognitionElementModel
-import jb.StaticCoat
-import jb.TextCoat
-import jb.WatermarkCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.DynamicStickCoat
+import com.ixsatix.video.clip.edit.coat.element.text.RecognitionElementModel
+import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat
 
-import kb.MainMediaCoat
-import kb.MediaCoat
+import com.ixsatix.video.clip.edit.coat.element.video.MainMediaCoat
+import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat
 
 import java.util.Locale
 import java.util.UUID

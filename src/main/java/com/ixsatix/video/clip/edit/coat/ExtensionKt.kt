@@ -4,9 +4,9 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.RectF
 import android.util.Log
-import coat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.foundations.sdk.core.FileUtils
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
 import com.ixsatix.module.ttxs.imageedit.util.TextElementUtils
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.BaseGroupElement
@@ -42,8 +42,8 @@ import com.valdelix.util.GDMediaUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.common.log.AppLogger as Logger
-import textcoat.TextCoat
-import textcoat.TextCoat2
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.max

@@ -1,7 +1,7 @@
 package com.ixsatix.video.clip.edit.model
 
 import android.view.ViewGroup
-import coat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.DensityUtil
 import com.ixsatix.painter.core.model.BaseElement
@@ -20,7 +20,7 @@ import com.ixsatix.video.clip.edit.view.GDVideoEditView
 import picture.PictureCoat
 import renderer.BounderRenderer
 import text.CurvedTextCoat
-import video.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 
 /**
  * Gestures on this element pass the rules check and are then reported to

@@ -1,6 +1,6 @@
 package com.ixsatix.video.clip.edit.model
 
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
 import com.ixsatix.painter.core.model.ElementVersionUtils
 import com.ixsatix.painter.core.model.LayoutBackgroundModel
 import com.ixsatix.painter.core.model.PainterInfo

@@ -2,7 +2,7 @@ package com.ixsatix.video.clip.edit.model
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.framework.config.EnvironmentManager
-import prefs.SpUtils
+import prefs.Preferences2 as SpUtils
 
 /**
  * Each flag is true only in a debug environment and when its SharedPreferences key is set; outside

@@ -2,7 +2,7 @@ package com.ixsatix.video.clip.edit.model
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import java.text.SimpleDateFormat
-import prefs.SpUtils
+import prefs.Preferences2 as SpUtils
 
 /**
  * description: 新功能类，标记是否是新功能，数据存放在sp中

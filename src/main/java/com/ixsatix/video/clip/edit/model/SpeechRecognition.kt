@@ -3,7 +3,7 @@ package com.ixsatix.video.clip.edit.model
 import androidx.annotation.Keep
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import textcoat.TextCoat
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
 
 @Keep
 @JsonClass(generateAdapter = true)

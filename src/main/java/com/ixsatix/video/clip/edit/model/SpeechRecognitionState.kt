@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import coat.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 
 /**
  * 语音识别状态

@@ -15,7 +15,7 @@ import com.ixsatix.video.clip.edit.repository.RecognitionRepository
 import com.valdelix.util.GDMediaProcessListener
 import com.valdelix.util.GDMediaUtil
 import gf.Observable
-import kb.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import rf.Schedulers
 import java.io.File
 import java.util.concurrent.TimeUnit

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.media.ThumbnailUtils
 import androidx.lifecycle.MutableLiveData
 import audio.AudioClip
-import coat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.base.DensityUtils
 import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
 import com.ixsatix.video.clip.edit.coat.element.capability.PathCapability
@@ -14,7 +14,7 @@ import com.ixsatix.video.clip.edit.coat.element.image.ImageElement
 import com.ixsatix.video.clip.edit.md5Hex
 import com.ixsatix.video.clip.edit.model.FrameEntity
 import com.valdelix.util.GDMediaUtil
-import media.AnimatedImageTypes
+import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.coroutines.CoroutineContext

@@ -46,8 +46,8 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.edit.viewmodel.MattingViewModel
 import com.ixsatix.video.databinding.ViewEditOptionBinding
 import elementcoat.BackgroundLikeCoat
-import elementcoat.EffectCoat
-import elementcoat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.EffectCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import elementcoat.ShapeCoat
 import holder.FragmentHolder
 import kotlinx.coroutines.launch
@@ -57,10 +57,10 @@ import picturecoat.PictureCoat
 import textcoat.CurvedTextCoat
 import textcoat.DynamicStickerCoat
 import textcoat.StickerCoat
-import textcoat.TextCoat
-import textcoat.TextCoat2
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 import videocoat.ClipCoat
-import videocoat.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 
 class EditOptionView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ConstraintLayout(context, attrs, defStyleAttr) {

@@ -2,7 +2,7 @@ package com.ixsatix.video.clip.edit.view
 
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 
 class EditOptionViewMainCoatCopy(
     private val viewModel: EditViewModel,

@@ -10,7 +10,7 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.graphic.GraphicStateMachine
 import com.ixsatix.video.clip.graphic.handler.text.TextHandlerStateKeyboard
 import com.ixsatix.video.clip.graphic.handler.text.TextHandlerV2Factory
-import overlay.TextCoat2
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 
 class EditOptionViewTextCoatAction(
     private val option: CoatOption,

@@ -20,8 +20,8 @@ import elementcoat.BackgroundLikeCoat
 import graphiccoat.CurvedTextCoat
 import graphiccoat.DynamicStickerCoat
 import graphiccoat.StickerCoat
-import graphiccoat.TextCoat
-import graphiccoat.TextCoat2
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 
 /**
  * desc:编辑舞台布局

@@ -10,7 +10,7 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.graphic.GraphicStateMachine
 import com.ixsatix.video.clip.graphic.handler.text.TextHandlerFactory
 import com.ixsatix.video.clip.graphic.handler.text.TextHandlerState
-import overlay.TextCoat
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
 
 /**
  * Runs the chosen option on an auto-text item. Options not listed here do nothing.

@@ -4,7 +4,7 @@ import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.showToastByRes
 import com.ixsatix.video.clip.edit.coat.CoatOption
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 
 /**
  * Splits a main-track element, showing the division tip on success or the option's toast on

@@ -4,7 +4,7 @@ import com.ixsatix.video.R
 import com.ixsatix.video.clip.edit.EditActivity
 import com.ixsatix.video.clip.edit.coat.CoatOption
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import media.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 
 suspend fun handleMainCoatWithLoading(
     activity: EditActivity,

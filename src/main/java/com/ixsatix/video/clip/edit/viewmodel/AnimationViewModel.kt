@@ -5,7 +5,7 @@ import com.ixsatix.painter.core.model.clip.animation.Animation
 import com.ixsatix.painter.core.model.clip.animation.TextAnimation
 import com.ixsatix.video.clip.edit.coat.element.capability.Animatable
 import com.ixsatix.video.clip.edit.coat.element.capability.DurationAdjustable
-import coat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 
 /**
  * 动画相关的 ViewModel，负责元素动画数据的缓存、恢复和清除

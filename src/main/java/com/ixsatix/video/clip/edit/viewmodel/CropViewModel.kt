@@ -23,11 +23,11 @@ import com.valdelix.util.GDMediaUtil
 
 import math.MathUtils
 
-import coat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 
 import coroutine.runInContinuation
 
-import animated.AnimatedImageTypes
+import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
 
 import java.io.File
 import java.util.UUID

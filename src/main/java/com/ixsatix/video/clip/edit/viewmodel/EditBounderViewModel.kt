@@ -30,18 +30,18 @@ import com.ixsatix.video.clip.edit.model.BounderElement
 import com.ixsatix.video.clip.edit.view.GDVideoEditView
 import com.ixsatix.video.clip.edit.view.base.graphic.GestureInterceptorChain
 
-import coatbase.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import coatbase.BackgroundLikeCoat
-import coatbase.EffectCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.EffectCoat
 import coatbase.ShapeCoat
 
 import textcoats.CurvedTextCoat
 import textcoats.DynamicStickerCoat
 import textcoats.StickerCoat
-import textcoats.TextCoat
-import textcoats.TextCoat2
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 import mediacoats.ClipCoat
-import mediacoats.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.RectF
 import androidx.lifecycle.MutableLiveData
 import com.ixsatix.video.engine.player.Player
-import gb.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.common.log.AppLogger as Logger

@@ -1,7 +1,7 @@
 package com.ixsatix.video.clip.edit.viewmodel
 
 import androidx.lifecycle.Observer
-import coat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 
 /**
  * Keeps each element's link to its parent element in step with the element list.

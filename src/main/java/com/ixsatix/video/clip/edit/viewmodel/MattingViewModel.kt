@@ -5,7 +5,7 @@ import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.capability.ElementCapability2
 import com.ixsatix.video.clip.edit.coat.element.image.ImageElement
 import com.ixsatix.video.clip.edit.editor.ElementEditor
-import elements.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import java.util.UUID
 
 class MattingViewModel(

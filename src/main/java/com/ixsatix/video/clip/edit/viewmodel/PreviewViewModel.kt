@@ -8,7 +8,7 @@ import com.ixsatix.video.clip.base.BackPressureRunnable
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.edit.coat.CoatOption
 import com.ixsatix.video.clip.edit.failIfDebug
-import elements.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import app.common.log.AppLogger as Logger
 
 /**

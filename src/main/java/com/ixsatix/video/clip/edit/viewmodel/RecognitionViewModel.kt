@@ -22,10 +22,10 @@ import com.ixsatix.video.clip.edit.model.SpeechRecognitionStatus.SUCCEED
 import com.ixsatix.video.clip.edit.model.SpeechWord
 import com.ixsatix.video.clip.edit.service.RecognitionService
 import io.reactivex.disposables.Disposable
-import recognition.RecognitionElementModel
+import com.ixsatix.video.clip.edit.coat.element.text.RecognitionElementModel
 import subtitle.SubtitleElementFactory
 import subtitle.SubtitleParams
-import video.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import java.util.UUID
 import kotlin.math.roundToLong
 

@@ -6,7 +6,7 @@ import com.ixsatix.video.clip.edit.coat.applyFontFamily
 import com.ixsatix.video.clip.edit.coat.collectTextElements
 import com.ixsatix.video.clip.edit.coat.element.capability.AsyncCapability
 import com.ixsatix.video.clip.edit.editor.ElementEditor
-import elementcoat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 
 class ReplaceFontsViewModel(
     private val editViewModel: EditViewModel,

@@ -6,7 +6,7 @@ import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.maxEndTime
 import com.ixsatix.video.clip.edit.failIfDebug
 import com.ixsatix.video.clip.template.view.track.TrackTypes
-import gb.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import vb.Analytics
 
 class TemplateMainViewModel(parent: EditViewModel) {

@@ -10,7 +10,7 @@ import com.ixsatix.video.clip.edit.coat.element.capability.DurationAdjustable
 import com.ixsatix.video.clip.edit.coat.element.capability.SpeedCapability
 import com.ixsatix.video.clip.edit.viewmodel.track.TrackViewModel2
 import util.MathUtils
-import element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import app.common.log.AppLogger as Logger
 
 /**

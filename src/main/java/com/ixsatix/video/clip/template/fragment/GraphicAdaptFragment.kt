@@ -47,8 +47,8 @@ import com.ixsatix.video.databinding.FragmentVideoTemplateBinding
 import graphiccoat.CurvedTextCoat
 import graphiccoat.DynamicStickerCoat
 import graphiccoat.StickerCoat
-import graphiccoat.TextCoat
-import graphiccoat.TextCoat2
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 import app.common.log.AppLogger as Logger
 import navigation.navigateBack
 import painteditor.EditorConfig

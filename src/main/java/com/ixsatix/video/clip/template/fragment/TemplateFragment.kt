@@ -14,8 +14,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import analytics.Analytics
-import animated.AnimatedImageTypes
-import coats.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import com.ixsatix.module.common.events.balance.BalanceResultEvent
 import com.ixsatix.module.tools.base.AccountUtils
 import com.ixsatix.module.tools.base.service.DAMBusinessService

@@ -13,15 +13,15 @@ import com.ixsatix.video.clip.edit.coat.element.image.ImageElement
 import com.ixsatix.video.clip.edit.coat.element.image.MainImageCoat
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.valdelix.util.GDMediaUtil
-import element.ElementCoat
-import animatedimage.AnimatedImageCoat
-import animatedimage.AnimatedImageTypes
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageCoat
+import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
 import animatedimage.MainAnimatedImageCoat
-import animatedimage.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import java.util.UUID
 import media.AudioClip
-import media.MainMediaCoat
-import media.MediaCoat
+import com.ixsatix.video.clip.edit.coat.element.video.MainMediaCoat
+import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat
 import media.MediaCoatBase
 
 /**

@@ -3,7 +3,7 @@ package com.ixsatix.video.clip.template.view
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.showToastByRes
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import elementcoat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.CoatOption
 
 /** 处理主轨素材分割 */

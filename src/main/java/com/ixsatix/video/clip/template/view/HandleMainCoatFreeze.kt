@@ -7,7 +7,7 @@ import com.ixsatix.video.clip.edit.EditActivity
 import com.ixsatix.video.clip.edit.coat.CoatOption
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.template.TemplateActivity
-import mediacoat.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import androidx.fragment.app.FragmentActivity
 
 /** 处理素材冻结操作 */

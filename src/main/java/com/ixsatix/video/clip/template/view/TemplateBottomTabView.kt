@@ -12,7 +12,7 @@ import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import com.ixsatix.video.databinding.ViewTemplateBottomTabBinding
-import element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 
 /**
  * Bottom bar with four tabs. It highlights one tab and reports clicks to the listener.

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import audiocoat.AudioCoat
+import com.ixsatix.video.clip.edit.coat.element.audio.AudioCoat
 import audiocoat.MusicPathCoat
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ixsatix.foundations.framework.application.IxsatixApplication
@@ -51,8 +51,8 @@ import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import com.ixsatix.video.clip.template.view.panel.TemplateTimeAdjustFragment
 import com.ixsatix.video.databinding.ViewTemplateEditOptionBinding
 import elementcoat.BackgroundLikeCoat
-import elementcoat.EffectCoat
-import elementcoat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.EffectCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import elementcoat.ShapeCoat
 import java.util.Locale
 import kotlinx.coroutines.Job
@@ -61,12 +61,12 @@ import mattingconfig.MattingConfig
 import overlaycoat.AutoTextCoat
 import overlaycoat.DynamicStickerCoat
 import overlaycoat.StickerCoat
-import overlaycoat.TextCoat
-import overlaycoat.WatermarkCoat
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat
 import picturecoat.CanvasCoat
 import picturecoat.PictureCoat
 import videocoat.ClipCoat
-import videocoat.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 
 /**
  * Horizontal option bar for the selected element. Each option click is routed to a handler chosen

@@ -1,7 +1,7 @@
 package com.ixsatix.video.clip.template.view
 
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import media.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 
 /**
  * Copies the element via the template main view model, with no history toast afterwards.

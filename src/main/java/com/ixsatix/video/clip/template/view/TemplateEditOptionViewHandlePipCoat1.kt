@@ -4,7 +4,7 @@ import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.showToastByRes
 import com.ixsatix.video.clip.edit.coat.CoatOption
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import media.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 
 private suspend fun handlePipCoat1(viewModel: EditViewModel, item: ElementCoat, option: CoatOption){
     val result = viewModel.pipTrackViewModel.divideElement(item)

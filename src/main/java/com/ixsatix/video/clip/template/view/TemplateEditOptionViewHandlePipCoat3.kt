@@ -2,7 +2,7 @@ package com.ixsatix.video.clip.template.view
 
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import media.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 
 private suspend fun handlePipCoat3(viewModel: EditViewModel, item: ElementCoat){
     // Re-adds the same item as a new element, then shows the copy toast.

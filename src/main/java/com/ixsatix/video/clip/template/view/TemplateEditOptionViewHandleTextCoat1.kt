@@ -9,7 +9,7 @@ import com.ixsatix.video.clip.graphic.handler.text.TextHandlerFactory
 import com.ixsatix.video.clip.graphic.handler.text.TextHandlerState
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import com.ixsatix.video.clip.template.view.panel.TemplateTimeAdjustFragment
-import graphic.TextCoat2
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 
 private suspend fun handleTextCoat1(
     option: CoatOption,

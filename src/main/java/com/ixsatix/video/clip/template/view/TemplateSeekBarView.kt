@@ -23,7 +23,7 @@ import com.ixsatix.video.clip.edit.coat.maxEndTime
 import com.ixsatix.video.clip.edit.performHapticWithDefaults
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 
-import element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import app.common.log.AppLogger as Logger
 
 import kotlin.math.abs

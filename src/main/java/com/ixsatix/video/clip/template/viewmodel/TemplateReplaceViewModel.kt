@@ -22,7 +22,7 @@ import com.ixsatix.video.clip.edit.coat.resolveDisplayTime
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.template.utils.ReplaceRule
 
-import coats.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import coats.ShapeCoat
 
 import coroutine.resumeSafely

@@ -6,12 +6,12 @@ import com.ixsatix.painter.editor.element.text.model.TextStickGroupElementModel
 import com.ixsatix.video.clip.edit.coat.element.capability.AsyncCapability
 import com.ixsatix.video.clip.edit.coat.element.capability.PathCapability
 import coat.BackgroundLikeCoat
-import coat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import elementcoat.CurvedTextCoat
 import elementcoat.DynamicStickerCoat
 import elementcoat.StickerCoat
-import elementcoat.TextCoat
-import elementcoat.TextCoat2
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 
 /**
  * Track-display snapshot of one ElementCoat.

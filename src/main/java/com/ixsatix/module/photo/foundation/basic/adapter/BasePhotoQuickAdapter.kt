@@ -6,8 +6,8 @@ import androidx.viewbinding.ViewBinding
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ixsatix.module.photo.foundation.basic.mvvm.ViewBindingHelper
-import o1.UiHandler
-import p1.AdapterHost
+import delegate.DelegateHost
+import handler.UIHandler
 
 /**
  * Adapter whose items are bound through a ViewBinding resolved from the subclass's VB type
@@ -16,13 +16,15 @@ import p1.AdapterHost
 abstract class BasePhotoQuickAdapter<VB : ViewBinding, T, K : BaseViewHolder>(
     mActivity: FragmentActivity,
     layoutResId: Int, data: List<T>?
-) : BaseQuickAdapter<T, K>(layoutResId, data), AdapterHost {
+) : BaseQuickAdapter<T, K>(layoutResId, data), DelegateHost {
 
-    override val theActivity: FragmentActivity = mActivity
-    private val handler = UiHandler<BasePhotoQuickAdapter<*, *, *>>(this)
+    private val theActivity: FragmentActivity = mActivity
+    private val handler = UIHandler(this)
+
+    override fun getTheActivity(): FragmentActivity = theActivity
 
     override fun getAppContext(): Context {
-        return context.applicationContext
+        return mContext.applicationContext
     }
 
     /**
@@ -40,7 +42,7 @@ abstract class BasePhotoQuickAdapter<VB : ViewBinding, T, K : BaseViewHolder>(
     override fun convert(helper: K, item: T) {
         val type = javaClass
         @Suppress("UNCHECKED_CAST")
-        val vb = ViewBindingHelper.bindView(type, helper.itemView) as VB?
+        val vb = ViewBindingHelper.bind<VB>(type, helper.itemView)
         if (vb != null) {
             convertViewBinding(vb, helper, item)
         }

@@ -8,7 +8,7 @@ import com.kunminx.architecture.ui.callback.ProtectedUnPeekLiveData;
 public class PhotoUnPeekLiveData<T> extends ProtectedUnPeekLiveData<T> {
 
     public PhotoUnPeekLiveData() {
-        b = true;
+        isAllowNullValue = true;
     }
 
     @Override

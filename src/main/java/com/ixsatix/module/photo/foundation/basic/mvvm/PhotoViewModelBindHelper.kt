@@ -3,7 +3,6 @@ package com.ixsatix.module.photo.foundation.basic.mvvm
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import x4.GenericTypeArgHelper
 
 object PhotoViewModelBindHelper {
 

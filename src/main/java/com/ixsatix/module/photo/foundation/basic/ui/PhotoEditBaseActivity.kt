@@ -3,8 +3,8 @@ package com.ixsatix.module.photo.foundation.basic.ui
 import android.os.Bundle
 import com.ixsatix.foundations.framework.ui.GDelegateActivity
 import com.ixsatix.module.photo.foundation.basic.mvp.PhotoEditBasePresenter
-import w4.MvpView
-import w4.PresenterFactory
+import mvp.MvpView
+import com.ixsatix.module.photo.foundation.basic.mvp.PresenterFactory
 
 abstract class PhotoEditBaseActivity<V : MvpView?, P : PhotoEditBasePresenter<V>?> : GDelegateActivity() {
 

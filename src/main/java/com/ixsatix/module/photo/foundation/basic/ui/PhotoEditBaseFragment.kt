@@ -2,8 +2,8 @@ package com.ixsatix.module.photo.foundation.basic.ui
 
 import com.ixsatix.foundations.framework.ui.GDelegateFragment
 import com.ixsatix.module.photo.foundation.basic.mvp.PhotoEditBasePresenter
-import w4.MvpView
-import w4.PresenterFactory
+import mvp.MvpView
+import com.ixsatix.module.photo.foundation.basic.mvp.PresenterFactory
 
 abstract class PhotoEditBaseFragment<V : MvpView?, P : PhotoEditBasePresenter<V>?> : GDelegateFragment() {
 

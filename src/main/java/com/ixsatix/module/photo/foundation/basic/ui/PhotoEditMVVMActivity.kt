@@ -3,7 +3,7 @@ package com.ixsatix.module.photo.foundation.basic.ui
 import androidx.lifecycle.ViewModel
 import androidx.viewbinding.ViewBinding
 import com.ixsatix.module.photo.foundation.basic.mvp.PhotoEditBasePresenter
-import w4.MvpView
+import mvp.MvpView
 
 /**
  * Fixes the view and presenter types so subclasses only give VM and VB.

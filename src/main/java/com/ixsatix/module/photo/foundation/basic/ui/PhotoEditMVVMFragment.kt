@@ -6,8 +6,8 @@ import androidx.viewbinding.ViewBinding
 import com.ixsatix.module.photo.foundation.basic.mvp.PhotoEditBasePresenter
 import com.ixsatix.module.photo.foundation.basic.mvvm.PhotoViewModelBindHelper
 import com.ixsatix.module.photo.foundation.basic.mvvm.ViewBindingHelper
-import w4.MvpView
-import x4.GenericTypeArgHelper
+import mvp.MvpView
+import com.ixsatix.module.photo.foundation.basic.mvvm.GenericTypeArgHelper
 
 abstract class PhotoEditMVVMFragment<VM : ViewModel, VB : ViewBinding> : PhotoEditBaseFragment<MvpView, PhotoEditBasePresenter<MvpView>>() {
 
@@ -26,7 +26,7 @@ abstract class PhotoEditMVVMFragment<VM : ViewModel, VB : ViewBinding> : PhotoEd
     open fun createViewBinding(): VB {
         val type = javaClass
         // Binds to the existing root view; throws if no binding can be made.
-        return ViewBindingHelper.bindView(type, mRootView)!! as VB
+        return ViewBindingHelper.bind<VB>(type, mRootView)!!
     }
 
     /**
@@ -34,7 +34,7 @@ abstract class PhotoEditMVVMFragment<VM : ViewModel, VB : ViewBinding> : PhotoEd
      */
     open fun createViewModel(): VM? {
         @Suppress("UNCHECKED_CAST")
-        val generic = GenericTypeArgHelper.genericArgOf(javaClass, ViewModel::class.java) as Class<VM>?
+        val generic = GenericTypeArgHelper.findTypeArgument(javaClass, ViewModel::class.java) as Class<VM>?
         val ownerStore = getViewModelStoreOwner()
         ownerStore?.let {
             return PhotoViewModelBindHelper.createViewModel(generic, it)

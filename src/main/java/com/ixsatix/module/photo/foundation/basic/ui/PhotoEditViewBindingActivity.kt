@@ -5,8 +5,8 @@ import androidx.viewbinding.ViewBinding
 import com.ixsatix.module.photo.foundation.basic.mvp.PhotoEditBasePresenter
 import com.ixsatix.module.photo.foundation.basic.mvvm.PhotoViewModelBindHelper
 import com.ixsatix.module.photo.foundation.basic.mvvm.ViewBindingHelper
-import w4.MvpView
-import x4.GenericTypeArgHelper
+import mvp.MvpView
+import com.ixsatix.module.photo.foundation.basic.mvvm.GenericTypeArgHelper
 
 abstract class PhotoEditViewBindingActivity<VM : ViewModel, VB : ViewBinding, V : MvpView?, P : PhotoEditBasePresenter<V>?> : PhotoEditBaseActivity<V, P>() {
 
@@ -37,7 +37,7 @@ abstract class PhotoEditViewBindingActivity<VM : ViewModel, VB : ViewBinding, V 
     @Suppress("UNCHECKED_CAST")
     open fun createViewBinding(): VB {
         val type = javaClass
-        return ViewBindingHelper.inflateView(type, layoutInflater)!! as VB
+        return ViewBindingHelper.inflateView<VB>(type, layoutInflater)!!
     }
 
     /**
@@ -45,7 +45,7 @@ abstract class PhotoEditViewBindingActivity<VM : ViewModel, VB : ViewBinding, V 
      */
     open fun createViewModel(): VM? {
         @Suppress("UNCHECKED_CAST")
-        val generic = GenericTypeArgHelper.genericArgOf(javaClass, ViewModel::class.java) as Class<VM>?
+        val generic = GenericTypeArgHelper.findTypeArgument(javaClass, ViewModel::class.java) as Class<VM>?
         return PhotoViewModelBindHelper.createViewModel(generic, theActivity)
     }
 }

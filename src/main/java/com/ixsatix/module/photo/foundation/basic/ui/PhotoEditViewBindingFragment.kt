@@ -6,8 +6,8 @@ import androidx.viewbinding.ViewBinding
 import com.ixsatix.module.photo.foundation.basic.mvp.PhotoEditBasePresenter
 import com.ixsatix.module.photo.foundation.basic.mvvm.PhotoViewModelBindHelper
 import com.ixsatix.module.photo.foundation.basic.mvvm.ViewBindingHelper
-import w4.MvpView
-import x4.GenericTypeArgHelper
+import mvp.MvpView
+import com.ixsatix.module.photo.foundation.basic.mvvm.GenericTypeArgHelper
 
 abstract class PhotoEditViewBindingFragment<VM : ViewModel, VB : ViewBinding, V : MvpView?, P : PhotoEditBasePresenter<V>?> : PhotoEditBaseFragment<V, P>() {
 
@@ -26,12 +26,12 @@ abstract class PhotoEditViewBindingFragment<VM : ViewModel, VB : ViewBinding, V 
     open fun createViewBinding(): VB {
         val type = javaClass
         // Binds to the existing root view; throws if no binding can be made.
-        return ViewBindingHelper.bindView(type, mRootView)!! as VB
+        return ViewBindingHelper.bind<VB>(type, mRootView)!!
     }
 
     open fun createViewModel(): VM? {
         @Suppress("UNCHECKED_CAST")
-        val generic = GenericTypeArgHelper.genericArgOf(javaClass, ViewModel::class.java) as Class<VM>?
+        val generic = GenericTypeArgHelper.findTypeArgument(javaClass, ViewModel::class.java) as Class<VM>?
         val ownerStore = getViewModelStoreOwner()
         // With no store owner there is no ViewModel, and vm stays null.
         ownerStore?.let {

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.DensityUtil
 import com.ixsatix.module.ttxs.photoedit.R
-import v5.OnCompleteListener
+import guide.OnCompleteListener
 
 /**
  * Full-size overlay that removes itself from its parent on any tap.
@@ -53,7 +53,7 @@ class HollowGuideView : FrameLayout {
         setWillNotDraw(false)
         paint.isAntiAlias = true
         paint.color = IxsatixApplication.getContext().resources.getColor(R.color.blue_2254F4)
-        paint.strokeWidth = DensityUtil.dp2px(IxsatixApplication.getContext(), 4f)
+        paint.strokeWidth = DensityUtil.dp2px(IxsatixApplication.getContext(), 4f).toFloat()
         setOnClickListener {
             dismiss()
         }

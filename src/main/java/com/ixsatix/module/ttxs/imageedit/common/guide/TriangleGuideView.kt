@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.ixsatix.foundations.sdk.core.DensityUtil
 import com.ixsatix.module.ttxs.photoedit.R
-import v5.OnCompleteListener
+import guide.OnCompleteListener
 
 /**
  * Overlay that fills its parent and points a small triangle at an anchor view, with a text bubble

@@ -635,7 +635,7 @@ class TemplatePhotoPickerUIDelegate(
                 removeView(titleContainer)
                 addView(
                     titleContainer, ViewGroup.LayoutParams.MATCH_PARENT,
-                    DensityUtil.dpToPx(
+                    DensityUtil.dp2px(
                         IxsatixApplication.getAppContext(),
                         if (viewModel.isEnabled) 48 else 64
                     )

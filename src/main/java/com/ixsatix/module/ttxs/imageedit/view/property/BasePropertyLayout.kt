@@ -8,7 +8,6 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import checker.ExportTypeChecker
 import com.ixsatix.module.ttxs.imageedit.view.property.adapter.ItemSelectableAdapter
 import com.ixsatix.module.ttxs.photoedit.R
 import kotlin.annotation.AnnotationRetention
@@ -79,11 +78,11 @@ abstract class BasePropertyLayout<T: PropertyTabView.PropertyTabViewItem> @JvmOv
 
         adapter.apply {
             selectable = isItemSelectEnable
-            u(mRecyclerView)
+            mRecyclerView.adapter = this
         }
 
         initListeners()
-        ExportTypeChecker.attach(this, mRecyclerView)
+        PropertyItemClickTracker.attach(this, mRecyclerView)
     }
 
     protected val recyclerViewOrientation: Int
@@ -93,7 +92,7 @@ abstract class BasePropertyLayout<T: PropertyTabView.PropertyTabViewItem> @JvmOv
 
         //设置各种监听器
         adapter.setOnItemClickListener { _, view, position ->
-            ExportTypeChecker.onItemClick(this@BasePropertyLayout, mRecyclerView)
+            PropertyItemClickTracker.onItemClick(this@BasePropertyLayout, mRecyclerView)
             clickListener?.onClick(view!!, getItemType(position), position)
         }
 
@@ -207,7 +206,7 @@ abstract class BasePropertyLayout<T: PropertyTabView.PropertyTabViewItem> @JvmOv
         if (itemPos >= 0) {
             val itemClass = getItemData()[itemPos]
             mStashsedPropertyItems.put(itemType, Pair(itemPos, itemClass))
-            adapter.h0(itemPos)
+            adapter.remove(itemPos)
         }
     }
 
@@ -221,7 +220,7 @@ abstract class BasePropertyLayout<T: PropertyTabView.PropertyTabViewItem> @JvmOv
      */
     open fun getSelectedType(): Int {
         // Returns -1 when the adapter gives no item for the selected position.
-        return adapter.getItem(adapter.getSelectedPosition())?.type ?: -1
+        return adapter.getItem(adapter.selectedPosition)?.type ?: -1
     }
 
     /**
@@ -302,7 +301,7 @@ abstract class BasePropertyLayout<T: PropertyTabView.PropertyTabViewItem> @JvmOv
         // stashing.
         mStashsedPropertyItems[itemType].let {
             mStashsedPropertyItems.remove(itemType)
-            adapter.i(it.first, it.second)
+            adapter.addData(it.first, it.second)
         }
     }
 
@@ -317,7 +316,7 @@ abstract class BasePropertyLayout<T: PropertyTabView.PropertyTabViewItem> @JvmOv
         adapter.apply {
             // Carries the selectable flag over and re-registers the listeners on the new adapter.
             selectable = origAdapter.selectable
-            u(mRecyclerView)
+            mRecyclerView.adapter = this
         }
         initListeners()
         //新adapter没有数据时，沿用原adapter的数据
@@ -330,7 +329,7 @@ abstract class BasePropertyLayout<T: PropertyTabView.PropertyTabViewItem> @JvmOv
     }
 
     override fun setItemData(data: List<T>) {
-        adapter.m0(data)
+        adapter.setNewData(data)
     }
 
     /**

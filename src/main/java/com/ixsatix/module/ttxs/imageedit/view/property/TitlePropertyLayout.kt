@@ -35,8 +35,8 @@ class TitlePropertyLayout : SimplePropertyLayout {
                 LayoutParams.MATCH_PARENT
             )
             setImageResource(R.drawable.mark_confirm_normal_ic)
-            val paddingH = DensityUtil.dpToPx(context, 14f)
-            val paddingV = DensityUtil.dpToPx(context, 22f)
+            val paddingH = DensityUtil.dp2px(context, 14f)
+            val paddingV = DensityUtil.dp2px(context, 22f)
             setPadding(paddingH, paddingV, paddingH, paddingV)
             // The listener receives the confirm ImageView itself.
             setOnClickListener { onConfirmClick(this, it) }
@@ -98,6 +98,6 @@ class TitlePropertyLayout : SimplePropertyLayout {
      * Created with itemData.size columns; setItemData then keeps the count in step with the data.
      */
     override fun createLayoutManager(): LinearGridLayoutManager {
-        return LinearGridLayoutManager(context, recyclerViewOrientation, itemData.size)
+        return LinearGridLayoutManager(context, recyclerViewOrientation, getItemData().size)
     }
 }

@@ -5,15 +5,14 @@ import android.webkit.JavascriptInterface;
 
 import com.ixsatix.analytics.android.sdk.SensorsDataAPI;
 import com.ixsatix.foundations.framework.door.DoorBean;
-import com.ixsatix.foundations.shadow.Shadow;
 import com.ixsatix.module.ttxs.webview.shadow.ShadowWebViewBridge;
 import com.ixsatix.shadowinterface.manager.ShadowManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import door.DoorManager;
-import logging.Logger;
+import app.common.log.AppLogger;
+import com.ixsatix.foundations.framework.door.DoorManager;
 
 /**
  * 【js调用Native】
@@ -41,7 +40,7 @@ public class MyJsInterface {
      */
     @JavascriptInterface
     public void enterPhotoEdit(String params) {
-        Logger.d(TAG, "enterPhotoEdit() - " + params);
+        AppLogger.d(TAG, "enterPhotoEdit() - " + params);
         if (mJsHandler != null) {
             mJsHandler.enterPhotoEdit(params);
         }
@@ -54,7 +53,7 @@ public class MyJsInterface {
      */
     @JavascriptInterface
     public void openWebView(String params) {
-        Logger.d(TAG, "openWebView() - " + params);
+        AppLogger.d(TAG, "openWebView() - " + params);
         if (mJsHandler != null) {
             mJsHandler.openWebView(params);
         }
@@ -72,7 +71,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public String setGold(String params) {
-        Logger.d(TAG, "setGold() - " + params);
+        AppLogger.d(TAG, "setGold() - " + params);
         if (mJsHandler != null) {
             return mJsHandler.setGold(params).toString();
         }
@@ -86,7 +85,7 @@ public class MyJsInterface {
      */
     @JavascriptInterface
     public void configTopBarTitle(String params) {
-        Logger.d(TAG, "configTopBarTitle() - " + params);
+        AppLogger.d(TAG, "configTopBarTitle() - " + params);
         if (mJsHandler != null) {
             mJsHandler.configTopBarTitle(params);
         }
@@ -99,7 +98,7 @@ public class MyJsInterface {
      */
     @JavascriptInterface
     public void configTopBarLeftBtn(String params) {
-        Logger.d(TAG, "configTopBarLeftBtn() - " + params);
+        AppLogger.d(TAG, "configTopBarLeftBtn() - " + params);
         if (mJsHandler != null) {
             mJsHandler.configTopBarLeftBtn(params);
         }
@@ -107,7 +106,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void configTopBarRightBtn(String params) {
-        Logger.d(TAG, "configTopBarRightBtn() - " + params);
+        AppLogger.d(TAG, "configTopBarRightBtn() - " + params);
         if (mJsHandler != null) {
             mJsHandler.configTopBarRightBtn(params);
         }
@@ -121,7 +120,7 @@ public class MyJsInterface {
      */
     @JavascriptInterface
     public String getUserInfo(String params) {
-        Logger.d(TAG, "getUserInfo() - " + params);
+        AppLogger.d(TAG, "getUserInfo() - " + params);
         if (mJsHandler != null) {
             return mJsHandler.getUserInfo(params).toString();
         }
@@ -135,7 +134,7 @@ public class MyJsInterface {
      */
     @JavascriptInterface
     public String isVIP(String params) {
-        Logger.d(TAG, "isVIP() - " + params);
+        AppLogger.d(TAG, "isVIP() - " + params);
         if (mJsHandler != null) {
             return mJsHandler.isVIP(params).toString();
         }
@@ -144,7 +143,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void updateWindShareInfo(String params) {
-        Logger.d(TAG, "updateWindShareInfo() - " + params);
+        AppLogger.d(TAG, "updateWindShareInfo() - " + params);
         if (mJsHandler != null) {
             mJsHandler.updateWindSharedInfo(params);
         }
@@ -159,13 +158,13 @@ public class MyJsInterface {
     @JavascriptInterface
     @Deprecated
     public void userNeedLogin() {
-        Logger.d(TAG, "userNeedLogin() - 无参");
-        Shadow.instance().from(ShadowWebViewBridge.class).openLoginRegisterPage(mContext, "userNeedLogin 接口");
+        AppLogger.d(TAG, "userNeedLogin() - 无参");
+        ShadowManager.get(ShadowWebViewBridge.class).openLoginRegisterPage(mContext, "userNeedLogin 接口");
     }
 
     @JavascriptInterface
     public void userNeedLogin(String params) {
-        Logger.d(TAG, "userNeedLogin - " + params);
+        AppLogger.d(TAG, "userNeedLogin - " + params);
         if (mJsHandler != null) {
             mJsHandler.userNeedLogin(params);
         }
@@ -173,7 +172,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void articleShareInfo(String json) {
-        Logger.d(TAG, "articleShareInfo() - " + json);
+        AppLogger.d(TAG, "articleShareInfo() - " + json);
         if (mJsHandler != null) {
             mJsHandler.articleShareInfo(json);
         }
@@ -186,7 +185,7 @@ public class MyJsInterface {
      */
     @JavascriptInterface
     public void enterArticleDetail(String json) {
-        Logger.d(TAG, "enterArticleDetail() - " + json);
+        AppLogger.d(TAG, "enterArticleDetail() - " + json);
         if (mJsHandler != null) {
             mJsHandler.enterArticleDetail(json);
         }
@@ -194,7 +193,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void enterCreditHistory(String json) {
-        Logger.d(TAG, "enterCreditHistory() - " + json);
+        AppLogger.d(TAG, "enterCreditHistory() - " + json);
         if (mJsHandler != null) {
             mJsHandler.enterArticleDetail(json);
         }
@@ -207,7 +206,7 @@ public class MyJsInterface {
      */
     @JavascriptInterface
     public void enterUserMessages(String json) {
-        Logger.d(TAG, "enterUserMessages() - " + json);
+        AppLogger.d(TAG, "enterUserMessages() - " + json);
         if (mJsHandler != null) {
             mJsHandler.enterUserMessages(json);
         }
@@ -220,7 +219,7 @@ public class MyJsInterface {
      */
     @JavascriptInterface
     public void enterTypeList(String json) {
-        Logger.d(TAG, "enterTypeList - " + json);
+        AppLogger.d(TAG, "enterTypeList - " + json);
         if (mJsHandler != null) {
             mJsHandler.enterTypeList(json);
         }
@@ -228,7 +227,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public String isOffline(String json) {
-        Logger.d(TAG, "isOffline() - " + json);
+        AppLogger.d(TAG, "isOffline() - " + json);
         if (mJsHandler != null) {
             return mJsHandler.isOffline(json).toString();
         }
@@ -242,7 +241,7 @@ public class MyJsInterface {
      */
     @JavascriptInterface
     public String isBuyTemplate(String json) {
-        Logger.d(TAG, "isBuyTemplate() - " + json);
+        AppLogger.d(TAG, "isBuyTemplate() - " + json);
         if (mJsHandler != null) {
             return mJsHandler.isBuyTemplate(json).toString();
         }
@@ -251,7 +250,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void jumpInApp(String json) {
-        Logger.d(TAG, "jumpInApp() - " + json);
+        AppLogger.d(TAG, "jumpInApp() - " + json);
         if (mJsHandler != null) {
             mJsHandler.jumpInApp(json);
         }
@@ -259,7 +258,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void writeComment(String json) {
-        Logger.d(TAG, "writeComment() - " + json);
+        AppLogger.d(TAG, "writeComment() - " + json);
         if (mJsHandler != null) {
             mJsHandler.writeComment(json);
         }
@@ -267,7 +266,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public String couponChecked(String json) {
-        Logger.d(TAG, "couponChecked() - " + json);
+        AppLogger.d(TAG, "couponChecked() - " + json);
         if (mJsHandler != null) {
             return mJsHandler.couponChecked(json).toString();
         }
@@ -276,7 +275,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public String saveImages(String json) {
-        Logger.d(TAG, "openWechat() - " + json);
+        AppLogger.d(TAG, "openWechat() - " + json);
         if (mJsHandler != null) {
             return mJsHandler.saveImages(json).toString();
         }
@@ -285,7 +284,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void stopSaveImages(String json) {
-        Logger.d(TAG, "stopSaveImages() - " + json);
+        AppLogger.d(TAG, "stopSaveImages() - " + json);
         if (mJsHandler != null) {
             mJsHandler.stopSaveImages(json);
         }
@@ -293,7 +292,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void selectCoupons(String json) {
-        Logger.d(TAG, "selectCoupons() - " + json);
+        AppLogger.d(TAG, "selectCoupons() - " + json);
         if (mJsHandler != null) {
             mJsHandler.selectCoupons(json);
         }
@@ -302,7 +301,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public String openWechat(String params) {
-        Logger.d(TAG, "openWechat() - " + params);
+        AppLogger.d(TAG, "openWechat() - " + params);
         if (mJsHandler != null) {
             return mJsHandler.openWechat(params).toString();
         }
@@ -311,7 +310,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void shareAlbumToOther(String json) {
-        Logger.d(TAG, "shareAlbumToOther() - " + json);
+        AppLogger.d(TAG, "shareAlbumToOther() - " + json);
         if (mJsHandler != null) {
             mJsHandler.shareAlbumToOther(json);
         }
@@ -319,7 +318,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void networkRequest(String params) {
-        Logger.d(TAG, "networkRequest() - " + params);
+        AppLogger.d(TAG, "networkRequest() - " + params);
         if (mJsHandler != null) {
             mJsHandler.networkRequest(params);
         }
@@ -327,7 +326,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void shareUrlWithPlatform(String json) {
-        Logger.d(TAG, "shareUrlWithPlatform() - " + json);
+        AppLogger.d(TAG, "shareUrlWithPlatform() - " + json);
         if (mJsHandler != null) {
             mJsHandler.shareUrlWithPlatform(json);
         }
@@ -335,7 +334,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public String getHttpHeads(String params) {
-        Logger.d(TAG, "getHttpHeads() - " + params);
+        AppLogger.d(TAG, "getHttpHeads() - " + params);
         if (mJsHandler != null) {
             return mJsHandler.getHttpHeads(params).toString();
         }
@@ -344,7 +343,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void reloadUserInfo(String params) {
-        Logger.d(TAG, "reloadUserInfo() - " + params);
+        AppLogger.d(TAG, "reloadUserInfo() - " + params);
         if (mJsHandler != null) {
             mJsHandler.reloadUserInfo(params);
         }
@@ -352,7 +351,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void shareToSys(String params) {
-        Logger.d(TAG, "shareToSys - " + params);
+        AppLogger.d(TAG, "shareToSys - " + params);
         if (mJsHandler != null) {
             mJsHandler.shareToSys(params);
         }
@@ -360,7 +359,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void copyText(String params) {
-        Logger.d(TAG, "copyText - " + params);
+        AppLogger.d(TAG, "copyText - " + params);
         if (mJsHandler != null) {
             mJsHandler.copyText(params);
         }
@@ -368,7 +367,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void payAction(String params) {
-        Logger.d(TAG, "payAction - " + params);
+        AppLogger.d(TAG, "payAction - " + params);
         if (mJsHandler != null) {
             mJsHandler.payAction(params);
         }
@@ -376,7 +375,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void log(String params) {
-        Logger.d(TAG, "log - " + params);
+        AppLogger.d(TAG, "log - " + params);
         if (mJsHandler != null) {
             mJsHandler.log(params);
         }
@@ -384,7 +383,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void metric(String params) {
-        Logger.d(TAG, "metric() - " + params);
+        AppLogger.d(TAG, "metric() - " + params);
         if (mJsHandler != null) {
             mJsHandler.metric(params);
         }
@@ -392,7 +391,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void startExchange(String params) {
-        Logger.d(TAG, "startExchange - " + params);
+        AppLogger.d(TAG, "startExchange - " + params);
         if (mJsHandler != null) {
             mJsHandler.startExchange(params);
         }
@@ -400,7 +399,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public String getExchangeCode(String params) {
-        Logger.d(TAG, "getExchangeCode() - " + params);
+        AppLogger.d(TAG, "getExchangeCode() - " + params);
         if (mJsHandler != null) {
             return mJsHandler.getExchangeCode(params).toString();
         }
@@ -409,7 +408,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public String getCreditHongBaoURL(String params) {
-        Logger.d(TAG, "getCreditHongBaoURL() - " + params);
+        AppLogger.d(TAG, "getCreditHongBaoURL() - " + params);
         if (mJsHandler != null) {
             return mJsHandler.getCreditHongBaoURL(params).toString();
         }
@@ -418,7 +417,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public String apiPathRootDomain(String params) {
-        Logger.d(TAG, "apiPathRootDomain() - " + params);
+        AppLogger.d(TAG, "apiPathRootDomain() - " + params);
         if (mJsHandler != null) {
             return mJsHandler.apiPathRootDomain(params).toString();
         }
@@ -427,7 +426,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void configWebPage(String json) {
-        Logger.d(TAG, "configWebPage() - " + json);
+        AppLogger.d(TAG, "configWebPage() - " + json);
         if (mJsHandler != null) {
             mJsHandler.configWebPage(json);
         }
@@ -435,7 +434,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void configAppBottomTab(String json) {
-        Logger.d(TAG, "configAppBottomTab() - " + json);
+        AppLogger.d(TAG, "configAppBottomTab() - " + json);
         if (mJsHandler != null) {
             mJsHandler.configAppBottomTab(json);
         }
@@ -443,7 +442,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public String expiredOfVIP(String json) {
-        Logger.d(TAG, "expiredOfVIP() - " + json);
+        AppLogger.d(TAG, "expiredOfVIP() - " + json);
         if (mJsHandler != null) {
             return mJsHandler.expiredOfVIP(json).toString();
         }
@@ -457,7 +456,7 @@ public class MyJsInterface {
      */
     @JavascriptInterface
     public void closeWebVC(String params) {
-        Logger.d(TAG, "closeWebVC() - " + params);
+        AppLogger.d(TAG, "closeWebVC() - " + params);
         if (mJsHandler != null) {
             mJsHandler.closeWebVC(params);
         }
@@ -470,7 +469,7 @@ public class MyJsInterface {
      */
     @JavascriptInterface
     public String getSignature(String params) {
-        Logger.d(TAG, "getSignature() - " + params);
+        AppLogger.d(TAG, "getSignature() - " + params);
         if (mJsHandler != null) {
             return mJsHandler.getSignature(params);
         }
@@ -484,7 +483,7 @@ public class MyJsInterface {
      */
     @JavascriptInterface
     public String getAppConfig(String params) {
-        Logger.d(TAG, "getAppConfig() - " + params);
+        AppLogger.d(TAG, "getAppConfig() - " + params);
         if (mJsHandler != null) {
             return mJsHandler.getAppConfig(params).toString();
         }
@@ -493,7 +492,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public String vipGrade(String params) {
-        Logger.d(TAG, "vipGrade() - " + params);
+        AppLogger.d(TAG, "vipGrade() - " + params);
         if (mJsHandler != null) {
             return mJsHandler.vipGrade(params).toString();
         }
@@ -502,7 +501,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public String getUserToken(String params) {
-        Logger.d(TAG, "getUserToken() - " + params);
+        AppLogger.d(TAG, "getUserToken() - " + params);
         if (mJsHandler != null) {
             return mJsHandler.getUserToken(params).toString();
         }
@@ -511,7 +510,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void enlargePicture(String params) {
-        Logger.d(TAG, "enlargePicture() - " + params);
+        AppLogger.d(TAG, "enlargePicture() - " + params);
         if (mJsHandler != null) {
             mJsHandler.enlargePicture(params);
         }
@@ -527,7 +526,7 @@ public class MyJsInterface {
      */
     @JavascriptInterface
     public void useTemplate(final String templateId) {
-        Logger.d(TAG, "useTemplate() - " + templateId);
+        AppLogger.d(TAG, "useTemplate() - " + templateId);
         if (mJsHandler != null) {
             mContext.runOnUiThread(() -> mJsHandler.useTemplate(templateId));
         }
@@ -540,7 +539,7 @@ public class MyJsInterface {
      */
     @JavascriptInterface
     public void reuseTemplate(final String json) {
-        Logger.d(TAG, "reuseTemplate() - " + json);
+        AppLogger.d(TAG, "reuseTemplate() - " + json);
         if (mJsHandler != null) {
             mContext.runOnUiThread(() -> mJsHandler.reuseTemplate(json));
         }
@@ -553,7 +552,7 @@ public class MyJsInterface {
      */
     @JavascriptInterface
     public void buyTemplate(final String templateId) {
-        Logger.d(TAG, "buyTemplate - " + templateId);
+        AppLogger.d(TAG, "buyTemplate - " + templateId);
         if (mJsHandler != null) {
             mContext.runOnUiThread(() -> mJsHandler.buyTemplate(templateId));
         }
@@ -561,7 +560,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public String getSystemName(String params) {
-        Logger.d(TAG, "getSystemName() - " + params);
+        AppLogger.d(TAG, "getSystemName() - " + params);
         if (mJsHandler != null) {
             return mJsHandler.getSystemName(params).toString();
         }
@@ -575,7 +574,7 @@ public class MyJsInterface {
      */
     @JavascriptInterface
     public void pushLocalFile(String json) {
-        Logger.d(TAG, "pushLocalFile() - " + json);
+        AppLogger.d(TAG, "pushLocalFile() - " + json);
         if (mJsHandler != null) {
             mJsHandler.pushLocalFile(json);
         }
@@ -583,7 +582,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void useMark(final String json) {
-        Logger.d(TAG, "useMark - " + json);
+        AppLogger.d(TAG, "useMark - " + json);
         if (mJsHandler != null) {
             mContext.runOnUiThread(() -> mJsHandler.useMark(json));
         }
@@ -591,7 +590,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void playVideo(String json) {
-        Logger.d(TAG, "playVideo - " + json);
+        AppLogger.d(TAG, "playVideo - " + json);
         if (mJsHandler != null) {
             mJsHandler.playVideo(json);
         }
@@ -599,7 +598,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void popCreateInviteCodeView(String json) {
-        Logger.d(TAG, "popCreateInviteCodeView - " + json);
+        AppLogger.d(TAG, "popCreateInviteCodeView - " + json);
         ShadowManager.getIxsatixPlatformBridge().startTeamInviteCodeGenerationActivity(mContext, json);
     }
 
@@ -632,7 +631,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void setBounces(String params) {
-        Logger.d(TAG, "setBounces() - " + params);
+        AppLogger.d(TAG, "setBounces() - " + params);
         if (mJsHandler != null) {
             mJsHandler.setBounces(params);
         }
@@ -641,7 +640,7 @@ public class MyJsInterface {
     /////////////////////商业化H5相关/////////////////
     @JavascriptInterface
     public void buyGoldSuccess(String param) {
-        Logger.d(TAG, "buyGoldSuccess - " + param);
+        AppLogger.d(TAG, "buyGoldSuccess - " + param);
         if (mJsHandler != null) {
             mJsHandler.buyGoldSuccess(param);
         }
@@ -656,7 +655,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void openFestivalPage(String param) {
-        Logger.d(TAG, "openFestivalPage() - " + param);
+        AppLogger.d(TAG, "openFestivalPage() - " + param);
         if (mJsHandler != null) {
             mJsHandler.openFestivalPage(param);
         }
@@ -669,7 +668,7 @@ public class MyJsInterface {
      */
     @JavascriptInterface
     public void openTemplateWeb(final String templateId) {
-        Logger.d(TAG, "openTemplateWeb() - " + templateId);
+        AppLogger.d(TAG, "openTemplateWeb() - " + templateId);
         mContext.runOnUiThread(() -> mJsHandler.openTemplateWeb(templateId));
     }
 
@@ -678,7 +677,7 @@ public class MyJsInterface {
      */
     @JavascriptInterface
     public void startShareArticle(String templateId) {
-        Logger.d(TAG, "startShareArticle - " + templateId);
+        AppLogger.d(TAG, "startShareArticle - " + templateId);
         if (mJsHandler != null) {
             mContext.runOnUiThread(() -> mJsHandler.startShareArticle(templateId));
         }
@@ -686,7 +685,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public String nearUseTemplateData(String params) {
-        Logger.d(TAG, "nearUseTemplateData() - " + params);
+        AppLogger.d(TAG, "nearUseTemplateData() - " + params);
         if (mJsHandler != null) {
             return mJsHandler.nearUseTemplateData(params).toString();
         }
@@ -700,7 +699,7 @@ public class MyJsInterface {
      */
     @JavascriptInterface
     public void popTemplatePreView(String params) {
-        Logger.d(TAG, "popTemplatePreView() - " + params);
+        AppLogger.d(TAG, "popTemplatePreView() - " + params);
         if (mJsHandler != null) {
             mJsHandler.popTemplatePreView(params);
         }
@@ -708,7 +707,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void inviteFriend(String json) {
-        Logger.d(TAG, "inviteFriend() - " + json);
+        AppLogger.d(TAG, "inviteFriend() - " + json);
         if (mJsHandler != null) {
             mJsHandler.inviteFriend(json);
         }
@@ -716,7 +715,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void popVideoTemplatePreView(String json) {
-        Logger.d(TAG, "popVideoTemplatePreView() - " + json);
+        AppLogger.d(TAG, "popVideoTemplatePreView() - " + json);
         if (mJsHandler != null) {
             mJsHandler.popVideoTemplatePreView(json);
         }
@@ -729,7 +728,7 @@ public class MyJsInterface {
      */
     @JavascriptInterface
     public void popSceneTempletPreview(String params) {
-        Logger.d(TAG, "popSceneTempletPreview() - " + params);
+        AppLogger.d(TAG, "popSceneTempletPreview() - " + params);
         if (mJsHandler != null) {
             mJsHandler.popSceneTempletPreview(params);
         }
@@ -737,7 +736,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public String isFirstLoadPGC(String params) {
-        Logger.d(TAG, "isFirstLoadPGC() - " + params);
+        AppLogger.d(TAG, "isFirstLoadPGC() - " + params);
         if (mJsHandler != null) {
             return mJsHandler.isFirstLoadPGC(params).toString();
         }
@@ -754,7 +753,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public String templateFormatPicNum(String params) {
-        Logger.d(TAG, "templateFormatPicNum() - " + params);
+        AppLogger.d(TAG, "templateFormatPicNum() - " + params);
         if (mJsHandler != null) {
             return mJsHandler.templateFormatPicNum(params).toString();
         }
@@ -770,7 +769,7 @@ public class MyJsInterface {
      */
     @JavascriptInterface
     public void selectTagsComplete(String json) {
-        Logger.d(TAG, "selectTagsComplete() - " + json);
+        AppLogger.d(TAG, "selectTagsComplete() - " + json);
         if (mJsHandler != null) {
             mJsHandler.closeWebAndSendData(json);
         }
@@ -785,7 +784,7 @@ public class MyJsInterface {
      */
     @JavascriptInterface
     public void showShare(String param) {
-        Logger.d(TAG, "showShare() - " + param);
+        AppLogger.d(TAG, "showShare() - " + param);
         if (mJsHandler != null) {
             mJsHandler.showShare(param);
         }
@@ -798,7 +797,7 @@ public class MyJsInterface {
      */
     @JavascriptInterface
     public void showImagesPicker(String param) {
-        Logger.d(TAG, "showImagesPicker() - " + param);
+        AppLogger.d(TAG, "showImagesPicker() - " + param);
         if (mJsHandler != null) {
             mJsHandler.showImagesPicker(param);
         }
@@ -811,7 +810,7 @@ public class MyJsInterface {
      */
     @JavascriptInterface
     public void showMedias(String param) {
-        Logger.d(TAG, "showMedias() - " + param);
+        AppLogger.d(TAG, "showMedias() - " + param);
         if (mJsHandler != null) {
             mJsHandler.showMedias(param);
         }
@@ -819,7 +818,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void showConfirmPopView(String param) {
-        Logger.d(TAG, "showConfirmPopView() - " + param);
+        AppLogger.d(TAG, "showConfirmPopView() - " + param);
         if (mJsHandler != null) {
             mJsHandler.showConfirmPopView(param);
         }
@@ -827,7 +826,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public void showActionSheet(String param) {
-        Logger.d(TAG, "showActionSheet() - " + param);
+        AppLogger.d(TAG, "showActionSheet() - " + param);
         if (mJsHandler != null) {
             mJsHandler.showActionSheet(param);
         }
@@ -872,7 +871,7 @@ public class MyJsInterface {
     @JavascriptInterface
     public void ixsatixTrack(String param) {
         try {
-            Logger.d(TAG, "handler() - ixsatixTrack() - " + param);
+            AppLogger.d(TAG, "handler() - ixsatixTrack() - " + param);
             JSONObject object = new JSONObject(param);
             String event = object.optString("event");
             JSONObject properties = object.optJSONObject("properties");
@@ -892,7 +891,7 @@ public class MyJsInterface {
 
     @JavascriptInterface
     public String webpEnable() {
-        Logger.d(TAG, "webpEnable()");
+        AppLogger.d(TAG, "webpEnable()");
         DoorBean doorBean = DoorManager.getInstance().getDoor("webp", true);
         JSONObject jsonObject = new JSONObject();
         try {
@@ -902,9 +901,9 @@ public class MyJsInterface {
         }
 
         if (doorBean.enabled) {
-            Logger.d(TAG, "reactNative Use webp.");
+            AppLogger.d(TAG, "reactNative Use webp.");
         } else {
-            Logger.d(TAG, "reactNative use not webp");
+            AppLogger.d(TAG, "reactNative use not webp");
         }
         return jsonObject.toString();
     }

@@ -5,7 +5,7 @@ import android.graphics.PointF
 import androidx.annotation.Keep
 
 import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
-import coat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 
 interface ZoomCoat : ElementCoat, CropCapability {
 

@@ -4,9 +4,9 @@ import com.ixsatix.video.clip.edit.coat.ElementsCoat
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.audio.MusicCoat
 import com.ixsatix.video.clip.edit.coat.element.audio.MusicCoatImpl
-import audiocoat.AudioCoat
-import audiocoat.DubCoat
-import audiocoat.RecordCoat
+import com.ixsatix.video.clip.edit.coat.element.audio.AudioCoat
+import com.ixsatix.video.clip.edit.coat.element.audio.DubCoat
+import com.ixsatix.video.clip.edit.coat.element.audio.RecordCoat
 import java.util.UUID
 
 class AudioTrackCoat(elementsCoat: ElementsCoat) : TrackCoat(elementsCoat, Track.Audio) {

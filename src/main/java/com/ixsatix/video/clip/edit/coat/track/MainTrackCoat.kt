@@ -3,7 +3,7 @@ package com.ixsatix.video.clip.edit.coat.track
 import action.TimeRange2
 import action.TrackAction
 import com.ixsatix.foundations.sdk.core.FileUtils
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
 import com.ixsatix.painter.core.model.clip.Transition
 import com.ixsatix.video.clip.Config
 import com.ixsatix.video.clip.edit.coat.ElementsCoat
@@ -22,7 +22,7 @@ import com.ixsatix.video.clip.edit.coat.resolveTimeRangeMovement
 import com.ixsatix.video.clip.edit.model.TimeRangeDirection
 import com.valdelix.util.GDMediaUtil
 import elements.BlankElement
-import elements.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import imagebox.ImageBoxElement
 import java.io.File
 import java.util.UUID
@@ -30,7 +30,7 @@ import kotlin.math.min
 import kotlin.math.roundToLong
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import video.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import video.VideoElement
 
 class MainTrackCoat(elementsCoat: ElementsCoat) : ElementTrack(elementsCoat, Track.Main),

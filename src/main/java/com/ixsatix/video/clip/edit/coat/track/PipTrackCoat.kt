@@ -10,9 +10,9 @@ import com.ixsatix.video.clip.edit.coat.element.capability.DurationAdjustable
 import com.ixsatix.video.clip.edit.coat.element.capability.RemovableElement
 import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat2
 import com.ixsatix.video.clip.edit.model.TimeRangeDirection
-import elementcoat.ElementCoat
-import videocoat.VideoCoat
-import mediacoat.MediaCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

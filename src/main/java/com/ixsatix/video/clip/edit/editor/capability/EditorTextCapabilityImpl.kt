@@ -12,8 +12,8 @@ import com.ixsatix.video.clip.edit.service.DownloadService
 import com.ixsatix.video.engine.VideoEngine
 import com.ixsatix.video.engine.render.capability.RenderAnimation
 import com.ixsatix.xplayer.XMEFontManager
-import coat.ElementCoat
-import textcoat.TextCoat2
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 import renderable.MediaRenderable
 
 class EditorTextCapabilityImpl(private val engine: VideoEngine) {

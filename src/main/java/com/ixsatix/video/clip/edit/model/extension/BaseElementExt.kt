@@ -28,7 +28,7 @@ import com.ixsatix.video.clip.edit.model.media.element.video.Video
 import com.ixsatix.xplayer.instruction.XTransitionInstruction.XTransitionType
 import com.google.gson.internal.LinkedTreeMap
 
-import image.AnimatedImageTypes
+import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
 
 import kotlin.math.min
 import kotlin.math.round

@@ -3,7 +3,7 @@ package com.ixsatix.video.clip.edit.model.extension
 import android.graphics.Matrix
 import android.graphics.RectF
 import com.ixsatix.analytics.android.sdk.analyticsa.VideoEditWindLogUtils
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.ElementTransform
 import com.ixsatix.painter.core.model.PainterInfo

@@ -3,7 +3,7 @@ package com.ixsatix.video.clip.edit.model.media
 import android.graphics.Matrix
 import android.graphics.RectF
 import androidx.annotation.Keep
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
 import com.ixsatix.illusion.effects.GDXFilter.XFilterType
 import com.ixsatix.painter.core.model.GradientInfo
 import com.ixsatix.painter.core.model.ImageInfo

@@ -5,7 +5,7 @@ import android.graphics.RectF
 
 import androidx.annotation.Keep
 
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
 import com.ixsatix.video.clip.edit.model.media.element.Element
 import com.ixsatix.video.clip.edit.model.media.element.Transform
 import com.ixsatix.video.clip.edit.service.DownloadService

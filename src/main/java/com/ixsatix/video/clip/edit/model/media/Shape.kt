@@ -1,7 +1,7 @@
 package com.ixsatix.video.clip.edit.model.media
 
 import androidx.annotation.Keep
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
 import com.ixsatix.video.clip.edit.model.CmsMaterial
 import com.ixsatix.video.clip.edit.service.DownloadService
 import com.squareup.moshi.JsonClass

@@ -14,7 +14,7 @@ import com.ixsatix.video.clip.edit.model.media.CanvasRatio
 import com.ixsatix.video.clip.edit.view.panel.background.BackgroundFragment
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentCanvasRatioBinding
-import gb.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import kotlinx.coroutines.launch
 import vb.Analytics
 

@@ -3,7 +3,7 @@ package com.ixsatix.video.clip.edit.view.panel
 import android.os.Bundle
 import android.view.View
 import android.widget.SeekBar
-import audio.AudioCoat
+import com.ixsatix.video.clip.edit.coat.element.audio.AudioCoat
 import audio.AudioCoat2
 import audio.MusicPathCoat
 import com.ixsatix.video.R
@@ -17,7 +17,7 @@ import com.ixsatix.video.databinding.FragmentEditVolumeBinding
 import fragment.FragmentConfigurator
 import util.MathUtils
 import video.ClipCoat
-import video.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 
 class EditVolumeFragment : BaseVideoLazyFragment<EditViewModel, FragmentEditVolumeBinding>(R.layout.fragment_edit_volume) {
 

@@ -22,10 +22,10 @@ import com.ixsatix.video.clip.edit.coat.element.capability.AudioCapability
 import com.ixsatix.video.clip.edit.view.panel.transition.TransitionDecoration
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentEditVoxSelectBinding
-import gb.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import ib.AudioCoat2
 import kb.ClipCoat
-import kb.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import kotlin.math.max
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

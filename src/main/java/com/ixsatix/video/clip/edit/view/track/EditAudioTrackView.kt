@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import com.ixsatix.video.clip.edit.coat.element.audio.MusicCoat
 import com.ixsatix.video.clip.edit.coat.track.AudioTrackCoat
-import element.ElementCoat
-import record.RecordCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.audio.RecordCoat
 
 class EditAudioTrackView @JvmOverloads constructor(
   context: Context,

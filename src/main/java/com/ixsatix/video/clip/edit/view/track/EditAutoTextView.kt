@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.ViewEditAutoTextBinding
-import element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 
 class EditAutoTextView @JvmOverloads constructor(
   context: Context,

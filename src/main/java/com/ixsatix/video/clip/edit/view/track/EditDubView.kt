@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.ViewEditDubBinding
-import coat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 
 internal class EditDubView @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet? = null, i: Int = 0

@@ -3,7 +3,7 @@ package com.ixsatix.video.clip.edit.view.track
 import android.content.Context
 import android.util.AttributeSet
 import com.ixsatix.video.clip.edit.coat.track.EffectItem
-import coat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 
 /**
  * 特效轨道

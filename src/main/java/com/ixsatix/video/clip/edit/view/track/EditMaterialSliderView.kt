@@ -25,7 +25,7 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.ViewEditMaterialSliderBinding
 import com.ixsatix.video.engine.player.Player
 import coat.TrackCoat
-import animation.AnimatedImageTypes
+import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min

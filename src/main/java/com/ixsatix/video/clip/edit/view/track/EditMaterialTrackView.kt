@@ -14,7 +14,7 @@ import com.ixsatix.video.clip.edit.coat.countRows
 import com.ixsatix.video.clip.edit.durationToFrameCountWithDefaults
 import com.ixsatix.video.clip.edit.coat.maxEndTime
 import com.ixsatix.video.clip.edit.viewmodel.track.MaterialTrackViewModel
-import coat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 
 internal abstract class EditMaterialTrackView<T : TrackCoat> @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet? = null, i: Int = 0

@@ -24,8 +24,8 @@ import com.ixsatix.video.clip.edit.performHapticWithDefaults
 import com.ixsatix.video.clip.edit.view.EditScrollHelperView
 import com.ixsatix.video.clip.edit.view.EditTrackScrollView
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import element.ElementCoat
-import text.TextCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -9,7 +9,7 @@ import com.ixsatix.video.clip.base.DensityUtils
 import com.ixsatix.video.clip.edit.coat.element.audio.MusicCoat
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.ViewEditMusicBinding
-import coat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import audio.AudioDataLoader
 
 /**

@@ -13,7 +13,7 @@ import com.ixsatix.video.clip.base.DensityUtils
 import com.ixsatix.video.clip.edit.coat.element.capability.PathCapability
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.ViewEditPipBinding
-import coat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import clip.ClipCoat
 
 /**

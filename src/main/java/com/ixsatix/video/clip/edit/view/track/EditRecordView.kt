@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.ViewEditRecordBinding
-import coat.ElementCoat
-import record.RecordCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.audio.RecordCoat
 import audio.AudioDataLoader
 
 class EditRecordView @JvmOverloads constructor(

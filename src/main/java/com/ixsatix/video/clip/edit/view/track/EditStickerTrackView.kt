@@ -3,7 +3,7 @@ package com.ixsatix.video.clip.edit.view.track
 import android.content.Context
 import android.util.AttributeSet
 import com.ixsatix.video.clip.edit.coat.track.EffectTrackCoat
-import coat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 
 /**
  * 贴纸轨道

@@ -11,7 +11,7 @@ import com.ixsatix.video.clip.edit.coat.element.capability.AsyncCapability
 import com.ixsatix.video.clip.edit.coat.element.capability.PathCapability
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.ViewEditStickerBinding
-import elementcoat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 
 class EditStickerView @JvmOverloads constructor(
     context: Context,

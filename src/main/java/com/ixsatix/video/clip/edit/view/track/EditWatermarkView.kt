@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import com.bumptech.glide.Glide
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.ViewEditWatermarkBinding
-import elementcoat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import textcoat.CurvedTextCoat
 
 class EditWatermarkView @JvmOverloads constructor(

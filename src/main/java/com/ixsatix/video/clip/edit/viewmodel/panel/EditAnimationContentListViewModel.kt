@@ -11,7 +11,7 @@ import com.ixsatix.video.clip.edit.model.DebugConfig
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.edit.viewmodel.base.BaseVideoCMSViewModel
 import math.MathUtils
-import element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 

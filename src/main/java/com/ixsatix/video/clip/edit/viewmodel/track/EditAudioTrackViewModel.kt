@@ -11,8 +11,8 @@ import com.ixsatix.video.clip.edit.coat.element.capability.AudioCapability
 import com.ixsatix.video.clip.edit.coat.track.AudioTrackCoat
 import com.ixsatix.video.clip.edit.editor.ElementEditor
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import element.ElementCoat
-import audio.AudioCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.audio.AudioCoat
 
 /**
  * Each mutation changes the coat, pushes it to the engine, then calls notifyChanged so track

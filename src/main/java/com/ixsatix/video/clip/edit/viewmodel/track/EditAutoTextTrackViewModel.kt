@@ -8,8 +8,8 @@ import com.ixsatix.video.clip.edit.editor.ElementEditor
 import com.ixsatix.video.clip.edit.model.SpeechRecognition
 import com.ixsatix.video.clip.edit.model.SpeechRecognitionState
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import textcoat.TextCoat
-import videocoat.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import java.util.UUID
 
 class EditAutoTextTrackViewModel(

@@ -15,13 +15,13 @@ import com.ixsatix.video.clip.edit.coat.track.MainTrackCoat
 import com.ixsatix.video.clip.edit.editor.ElementEditor
 import com.ixsatix.video.clip.edit.model.TimeRangeDirection
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import app.common.log.AppLogger as Logger
 import math.MathUtils
 import relation.ActionExecutor
 import relation.TimeRange2
 import relation.TrackAction
-import video.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 
 class EditMainTrackViewModel(parent: EditViewModel, model: MainTrackCoat, editor: ElementEditor) : TrackViewModel<MainTrackCoat>(parent, model, editor) {
 

@@ -9,7 +9,7 @@ import com.ixsatix.video.clip.edit.editor.ElementEditor
 import com.ixsatix.video.clip.edit.model.TimeRangeDirection
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import fg.MathUtils
-import gb.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import kb.ClipCoat
 import lb.TimeRange2
 import java.util.UUID

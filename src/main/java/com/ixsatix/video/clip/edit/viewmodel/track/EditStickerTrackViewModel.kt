@@ -7,7 +7,7 @@ import com.ixsatix.video.clip.edit.coat.element.capability.AsyncCapability
 import com.ixsatix.video.clip.edit.coat.track.EffectTrackCoat
 import com.ixsatix.video.clip.edit.editor.ElementEditor
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import gb.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import jb.DynamicStickerCoat
 import jb.StickerCoat
 

@@ -6,8 +6,8 @@ import com.ixsatix.painter.editor.model.GroupElementModel
 import com.ixsatix.video.clip.edit.coat.track.FilterTrackCoat
 import com.ixsatix.video.clip.edit.editor.ElementEditor
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import coat.TextCoat
-import coat.TextCoat2
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 import java.util.UUID
 
 class EditTextTrackViewModel(

@@ -2,8 +2,8 @@ package com.ixsatix.video.clip.edit.viewmodel.track
 
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.editor.core.editor.PainterEditor
-import elementcoat.ElementCoat
-import textcoat.TextCoat2
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
 import com.ixsatix.video.clip.edit.coat.track.TrackCoat
 import com.ixsatix.video.clip.edit.editor.ElementEditor

@@ -12,8 +12,8 @@ import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import graphiccoat.CurvedTextCoat
 import graphiccoat.DynamicStickerCoat
 import graphiccoat.StickerCoat
-import graphiccoat.TextCoat
-import graphiccoat.TextCoat2
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 import app.common.log.AppLogger as Logger
 
 /**

@@ -2,7 +2,7 @@ package com.ixsatix.video.clip.graphic.handler.text
 
 import androidx.lifecycle.lifecycleScope
 import analytics.Analytics
-import coat.TextCoat
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.editor.element.text.model.TextElementModel
 import com.ixsatix.painter.editor.element.text.model.TextStickGroupElementModel

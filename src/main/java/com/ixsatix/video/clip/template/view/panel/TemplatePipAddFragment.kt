@@ -43,8 +43,8 @@ import com.ixsatix.video.clip.edit.view.base.config.VideoPanelFragmentConfig
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import com.ixsatix.video.databinding.FragmentTemplateReplaceBinding
-import coats.ElementCoat
-import gifs.AnimatedImageTypes
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
 import clips.AudioClip
 import kotlinx.coroutines.delay
 import panels.applyConfig

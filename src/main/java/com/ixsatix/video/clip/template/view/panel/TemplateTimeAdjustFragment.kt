@@ -21,14 +21,14 @@ import com.ixsatix.video.clip.edit.viewmodel.EditPlayerViewModel
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentTemplateTimeAdjustBinding
 import elementcoat.BackgroundLikeCoat
-import elementcoat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import fragmentconfig.FragmentConfigurator
 import framestrip.VideoItem
 import overlaycoat.CurvedTextCoat
 import overlaycoat.DynamicStickerCoat
 import overlaycoat.StickerCoat
-import overlaycoat.TextCoat
-import overlaycoat.TextCoat2
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 import statistics.Analytics
 import kotlin.math.max
 import kotlin.math.min

@@ -22,12 +22,12 @@ import com.ixsatix.video.clip.template.view.panel.TemplateEntryElementFragment
 import com.ixsatix.video.clip.template.vo.TrackElementVO
 import com.ixsatix.video.databinding.ViewTemplateTrackElementBinding
 import elements.BackgroundLikeCoat
-import elements.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import layers.CurvedTextCoat
 import layers.DynamicStickerCoat
 import layers.StickerCoat
-import layers.TextCoat
-import layers.TextCoat2
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 
 class TemplateTrackElementView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
-import coat.AudioCoat
+import com.ixsatix.video.clip.edit.coat.element.audio.AudioCoat
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.edit.coat.element.audio.MusicCoat
 import com.ixsatix.video.clip.edit.view.panel.music.EditAudioFragment

@@ -15,6 +15,6 @@ abstract class PhotoUIViewBindingDelegate<VB : ViewBinding, ViewModelInterface> 
     override fun createViewBinding(delegateView: View): VB {
         // The binding is looked up from this runtime subclass's class, not from VB. A null result
         // throws a NullPointerException here instead of being returned.
-        return ViewBindingHelper.bind(this::class.java, delegateView)!! as VB
+        return ViewBindingHelper.bind<VB>(this::class.java, delegateView)!!
     }
 }

@@ -52,7 +52,7 @@ class ScrawlDrawShapeAdapter(private val listener: OnShapeSelectedListener?) : R
     override fun onBindViewHolder(holder: ScrawlShapeItemViewHolder, position: Int) {
         // Worked example: 1080 px wide at density 3 gives (1080 - 216 - 192) * 0.075630255 ≈ 50.8,
         // so 50 px on each side.
-        val margin = ((DensityUtil.getScreenWidth(holder.itemView.context) - DensityUtil.dpToPx(holder.itemView.context, 72f) - DensityUtil.dpToPx(holder.itemView.context, 64f)) * 0.075630255f).toInt()
+        val margin = ((DensityUtil.getScreenWidth(holder.itemView.context) - DensityUtil.dp2px(holder.itemView.context, 72f) - DensityUtil.dp2px(holder.itemView.context, 64f)) * 0.075630255f).toInt()
         holder.itemView.setPadding(margin, 0, margin, 0)
 
         val currentPosition = holder.adapterPosition

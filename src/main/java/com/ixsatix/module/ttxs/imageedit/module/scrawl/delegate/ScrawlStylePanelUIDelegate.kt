@@ -392,7 +392,7 @@ class ScrawlStylePanelUIDelegate(
     private fun showColorPicker() {
         val pickerDialog = PSColorPickerDialog()
         pickerDialog.setIsShowShadow(true)
-        pickerDialog.setCustomPanelHeight(DensityUtil.dpToPx(context, 258f))
+        pickerDialog.setCustomPanelHeight(DensityUtil.dp2px(context, 258f))
         // The picker works in ARGB while menuConfig stores RGBA, so colours are converted both
         // ways.
         pickerDialog.setSelectedColor(ColorFormatter.convertRGBA2ARGB(vm.menuConfig.selectColor))
@@ -432,7 +432,7 @@ class ScrawlStylePanelUIDelegate(
             bindingView.strokePrompt.visibility = View.VISIBLE
             // The diameter grows from 16 dp to 36 dp with progress, e.g. progress 50 gives 16 + 20
             // × 50/100 = 26 dp.
-            val size = DensityUtil.dpToPx(context, 16f) + DensityUtil.dpToPx(context, 20f) * progress / 100f
+            val size = DensityUtil.dp2px(context, 16f) + DensityUtil.dp2px(context, 20f) * progress / 100f
             val task = {
                 bindingView.strokePrompt.layoutParams.width = size.toInt()
                 bindingView.strokePrompt.layoutParams.height = size.toInt()

@@ -17,7 +17,7 @@ import com.ixsatix.module.ttxs.photoedit.R;
 import com.ixsatix.module.ttxs.photoedit.views.matting.view.MosaicDrawable;
 import com.ixsatix.module.ttxs.photoedit.views.matting.view.SolidColorDrawable;
 
-import util.ColorParser;
+import com.ixsatix.foundations.sdk.core.ColorParser;
 
 import imageloader.ImageLoadRequest;
 import imageloader.ImageLoader;

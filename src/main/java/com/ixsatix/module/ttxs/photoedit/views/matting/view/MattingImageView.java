@@ -24,7 +24,7 @@ import com.ixsatix.module.ttxs.photoedit.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import colorutil.ColorParser;
+import com.ixsatix.foundations.sdk.core.ColorParser;
 import mattingcontract.ImageSaveContract;
 import mattingmodel.MattingStep;
 import mattingmodel.StrokePath;

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.ixsatix.module.ttxs.photoedit.R;
 
-import color.ColorParser;
+import com.ixsatix.foundations.sdk.core.ColorParser;
 
 import java.util.ArrayList;
 import java.util.List;

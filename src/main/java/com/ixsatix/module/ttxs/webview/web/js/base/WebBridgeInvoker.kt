@@ -1,7 +1,7 @@
 package com.ixsatix.module.ttxs.webview.web.js.base
 
 import com.ixsatix.module.ttxs.webview.web.js.BridgeArgs
-import logging.Logger
+import app.common.log.AppLogger as Logger
 
 /**
  * JS plugin Invoker

@@ -3,7 +3,7 @@ package com.ixsatix.module.ttxs.webview.web.js.bridge
 import androidx.annotation.Keep
 import com.ixsatix.annotations.WebCall
 import com.ixsatix.annotations.WebPlugin
-import com.ixsatix.module.common.configs.AppConfig
+import storage.PathProvider as AppConfig
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -1,7 +1,7 @@
 package com.ixsatix.video.clip.edit.coat.element.audio
 
 import com.ixsatix.painter.editor.model.clip.RhythmicalPoint
-import audio.AudioCoat
+import com.ixsatix.video.clip.edit.coat.element.audio.AudioCoat
 
 interface MusicCoat : AudioCoat {
     val offset:Long

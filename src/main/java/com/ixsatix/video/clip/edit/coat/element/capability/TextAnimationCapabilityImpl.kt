@@ -1,6 +1,6 @@
 package com.ixsatix.video.clip.edit.coat.element.capability
 
-import coat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.clip.animation.TextAnimation
 import com.ixsatix.painter.editor.element.text.model.TextElementModel

@@ -1,7 +1,7 @@
 package com.ixsatix.video.clip.edit.coat.element.image
 
 import android.graphics.RectF
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
 import com.ixsatix.painter.core.model.ElementNewFilter
 import com.ixsatix.painter.core.model.ElementTransform
 import com.ixsatix.painter.core.model.MaskMode
@@ -23,7 +23,7 @@ import com.ixsatix.video.clip.edit.model.extension.imageClippedPath
 import com.ixsatix.video.clip.edit.saveClipBitmap
 import com.ixsatix.video.clip.edit.service.DownloadService
 import com.ixsatix.xplayer.XBoxTransform
-import gb.ElementBase
+import com.ixsatix.video.clip.edit.coat.element.ElementBase
 import java.io.File
 
 /**

@@ -3,7 +3,7 @@ package com.ixsatix.video.clip.edit.model.media.element
 import android.graphics.Matrix
 import android.graphics.RectF
 import androidx.annotation.Keep
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
 import com.ixsatix.module.ttxs.imageedit.common.data.ElementConvertUtils
 import com.ixsatix.painter.editor.model.StickElementModel
 import com.ixsatix.video.clip.edit.model.CmsMaterial

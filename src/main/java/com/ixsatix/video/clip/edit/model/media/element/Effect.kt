@@ -39,7 +39,7 @@ class Effect : BaseVisibleElement(), Material, CmsMaterial {
     @delegate:Transient
     val renderPath: String by lazy { DownloadService.instance.resolveLocalPath(source)!! }
 
-    override fun getZIndexBase() = 7000
+    override val zIndexBase: Int = 7000
 
     /**
      * Scales the source uniformly so it covers the whole viewport, centred, with any overflow

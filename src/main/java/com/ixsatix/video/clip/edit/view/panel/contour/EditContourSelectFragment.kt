@@ -19,7 +19,7 @@ import com.ixsatix.video.clip.edit.view.base.config.VideoFragmentConfig
 import com.ixsatix.video.clip.edit.view.panel.mask.EditPanelTabView
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentEditContourSelectBinding
-import element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import fragmentconfig.applyConfig
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt

@@ -18,7 +18,7 @@ import com.ixsatix.video.clip.edit.model.CmsModel
 import com.ixsatix.video.clip.edit.model.CmsStatus
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 
-import gb.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

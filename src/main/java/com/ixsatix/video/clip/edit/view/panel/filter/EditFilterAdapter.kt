@@ -2,7 +2,7 @@ package com.ixsatix.video.clip.edit.view.panel.filter
 
 import analytics.Analytics
 import androidx.lifecycle.LifecycleOwner
-import coat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

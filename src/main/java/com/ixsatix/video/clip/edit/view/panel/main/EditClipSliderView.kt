@@ -20,12 +20,12 @@ import com.ixsatix.video.clip.base.showToastByRes
 import com.ixsatix.video.clip.edit.coat.element.audio.MusicCoat
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.ViewClipSliderViewBinding
-import coat.ElementCoat
-import imagecoat.AnimatedImageTypes
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
 import imagecoat.ImageCoat
 import imagecoat.PictureCoat
 import videocoat.ClipCoat
-import videocoat.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.common.log.AppLogger as Logger

@@ -13,7 +13,7 @@ import com.ixsatix.video.clip.edit.service.MediaService
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import element.AudioClip
 import element.ClipCoat
-import element.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlin.math.roundToInt

@@ -15,8 +15,8 @@ import com.ixsatix.video.clip.edit.view.base.config.VideoFragmentCommonConfig
 import com.ixsatix.video.clip.edit.view.base.config.VideoFragmentConfig
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentEditVideoClipBinding
-import element.ElementCoat
-import animated.AnimatedImageTypes
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import fragmentconfig.configure

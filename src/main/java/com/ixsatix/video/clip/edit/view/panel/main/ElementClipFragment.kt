@@ -25,7 +25,7 @@ import com.ixsatix.video.clip.template.view.ElementTimeSeekView
 import com.ixsatix.video.databinding.FragmentElementClipBinding
 import com.ixsatix.video.engine.player.Player
 import com.ixsatix.video.sdk.KeyValueStore
-import element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
@@ -38,7 +38,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.common.log.AppLogger as Logger
 import media.ClipCoat
-import media.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import navigation.applyConfig
 import navigation.finish
 import timing.TimeRange2

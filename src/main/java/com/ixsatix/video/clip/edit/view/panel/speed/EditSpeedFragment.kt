@@ -12,9 +12,9 @@ import com.ixsatix.video.clip.edit.view.base.config.VideoFragmentCommonConfig
 import com.ixsatix.video.clip.edit.view.base.config.VideoFragmentConfig
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentEditSpeedBinding
-import element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import media.ClipCoat
-import media.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import navigation.FragmentConfigurator
 import kotlin.math.roundToLong
 

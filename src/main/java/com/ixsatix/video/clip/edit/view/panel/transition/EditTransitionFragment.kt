@@ -18,7 +18,7 @@ import com.ixsatix.video.clip.edit.EditActivity
 import com.ixsatix.video.clip.edit.coat.element.capability.TransitionCapable
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentEditTransitionBinding
-import element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import imageloader.ImageLoader
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

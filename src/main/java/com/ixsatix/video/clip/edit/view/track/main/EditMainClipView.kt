@@ -13,7 +13,7 @@ import com.ixsatix.video.clip.base.DensityUtils
 import com.ixsatix.video.clip.edit.durationToFrameCount
 import com.ixsatix.video.clip.edit.coat.element.capability.TransitionCapable
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import kotlin.math.max
 import kotlin.math.min
 

@@ -25,8 +25,8 @@ import com.ixsatix.video.clip.edit.view.EditScrollHelperView
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.ViewEditMainSliderBinding
 import com.ixsatix.video.engine.player.Player
-import element.ElementCoat
-import animation.AnimatedImageTypes
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
 import audio.AudioClip
 import analytics.Analytics
 import kotlin.math.abs

@@ -13,8 +13,8 @@ import com.ixsatix.video.clip.edit.durationToFrameCount
 import com.ixsatix.video.clip.edit.model.FrameEntity
 import com.ixsatix.video.clip.edit.service.ThumbService
 import com.ixsatix.video.databinding.ItemVideoFrameBinding
-import element.ElementCoat
-import animated.AnimatedImageTypes
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
 import java.util.LinkedList
 import kotlin.math.max
 import kotlin.math.min

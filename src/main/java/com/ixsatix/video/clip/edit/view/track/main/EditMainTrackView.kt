@@ -29,7 +29,7 @@ import com.ixsatix.video.clip.edit.view.EditTrackScrollView
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.ItemVideoFrameBinding
 import com.ixsatix.video.databinding.ViewEditMainTrackBinding
-import coat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import java.util.Collections
 import java.util.LinkedList
 import kotlin.math.abs

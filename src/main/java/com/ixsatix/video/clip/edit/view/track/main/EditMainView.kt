@@ -28,13 +28,13 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.ItemVideoFrameBinding
 import com.ixsatix.video.databinding.ViewEditMainBinding
 
-import coat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import coat.ShapeCoat
 
-import animated.AnimatedImageTypes
+import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
 
 import media.AudioClip
-import media.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 
 import java.util.LinkedList
 

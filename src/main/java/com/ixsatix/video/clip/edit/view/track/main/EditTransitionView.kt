@@ -17,7 +17,7 @@ import com.ixsatix.video.clip.edit.coat.element.capability.TransitionCapable
 import com.ixsatix.video.clip.edit.view.panel.transition.EditTransitionFragment
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 
-import coat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import coat.ShapeCoat
 
 /**

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import coat.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.foundations.framework.permissions.AppSettingsDialog
 import com.ixsatix.foundations.framework.permissions.EasyPermissions
 import com.ixsatix.foundations.framework.permissions.PermissionNMXLHelper

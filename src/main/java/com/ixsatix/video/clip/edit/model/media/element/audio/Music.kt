@@ -49,5 +49,5 @@ class Music : BaseAudio(), CmsMaterial {
         return music
     }
 
-    override fun getZIndexBase() = 2000
+    override val zIndexBase: Int = 2000
 }

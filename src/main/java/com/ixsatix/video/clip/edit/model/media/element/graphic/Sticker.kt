@@ -15,9 +15,8 @@ import java.util.UUID
 @Keep
 class Sticker : BaseGraphic() {
 
-    override fun getZIndexBase(): Int {
-        return 9_000
-    }
+    override val zIndexBase: Int
+        get() = 9_000
 
     @Throws(IOException::class)
     override fun copy(): Sticker {

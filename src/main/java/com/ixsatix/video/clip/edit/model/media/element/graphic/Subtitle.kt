@@ -14,7 +14,7 @@ import java.util.UUID
 open class Subtitle : BaseGraphic() {
     var auto: Boolean = false
 
-    override fun getZIndexBase() = 11000
+    override val zIndexBase: Int = 11000
 
     /**
      * Makes a deep copy by serializing to JSON and reading it back. It throws IOException if that

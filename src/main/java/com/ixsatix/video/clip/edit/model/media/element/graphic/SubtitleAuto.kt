@@ -19,7 +19,7 @@ class SubtitleAuto : Subtitle() {
     var attachAbsDuration = 0L
     var speed = 1.0f
 
-    override fun getZIndexBase() = 10000
+    override val zIndexBase: Int = 10000
 
     /**
      * End is start plus duration. For example, attachAbsStart 2000 and attachAbsDuration 500 give

@@ -13,9 +13,8 @@ import java.util.UUID
 @Keep
 class Watermark : BaseGraphic() {
 
-    override fun getZIndexBase(): Int {
-        return 12000
-    }
+    override val zIndexBase: Int
+        get() = 12000
 
     /**
      * Returns false when no element is attached or the element is not a WatermarkElementModel.

@@ -64,7 +64,7 @@ class Magnifier : BaseVisibleElement(), Material {
 
     var smallRadius: Float = 0.013f
 
-    override fun getZIndexBase(): Int = 6000
+    override val zIndexBase: Int = 6000
 
     fun getStrokeWidth(viewport: RectF): Float {
         // Only OUTLINE has a stroke: viewport width × lineWidth. Every other style gives 0.

@@ -51,10 +51,10 @@ class PreSettingSizeListAdapter(
         // Every row gets 22dp left and 20dp top padding. Only the last row also gets 20dp bottom
         // padding.
         vb.sizeList.setPadding(
-            DensityUtil.dpToPx(getAppContext(), 22f),
-            DensityUtil.dpToPx(getAppContext(), 20f),
+            DensityUtil.dp2px(getAppContext(), 22f),
+            DensityUtil.dp2px(getAppContext(), 20f),
             0,
-            if (helper.layoutPosition == itemCount - 1) DensityUtil.dpToPx(
+            if (helper.layoutPosition == itemCount - 1) DensityUtil.dp2px(
                 getAppContext(),
                 20f
             ) else 0

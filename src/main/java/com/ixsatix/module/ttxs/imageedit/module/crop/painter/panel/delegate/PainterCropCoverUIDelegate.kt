@@ -89,13 +89,13 @@ class PainterCropCoverUIDelegate(fragment: ImageMarkBaseFragment<*, *>, viewMode
         // gets 14dp on all four sides.
         if (viewModel.isPainting) {
             binding.ivCropCover.setPadding(
-                DensityUtil.dpToPx(appContext, 29f),
+                DensityUtil.dp2px(appContext, 29f),
                 0,
-                DensityUtil.dpToPx(appContext, 29f),
+                DensityUtil.dp2px(appContext, 29f),
                 0
             )
         } else {
-            val padding = DensityUtil.dpToPx(appContext, 14f)
+            val padding = DensityUtil.dp2px(appContext, 14f)
             binding.ivCropCover.setPadding(padding, padding, padding, padding)
         }
         binding.ivCropCover.setImageBitmap(bitmap)

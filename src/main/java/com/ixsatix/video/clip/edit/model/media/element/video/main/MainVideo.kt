@@ -5,7 +5,7 @@ import android.graphics.RectF
 
 import androidx.annotation.Keep
 
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
 import com.ixsatix.video.clip.edit.model.media.element.Transform
 import com.ixsatix.video.clip.edit.model.media.element.video.Video
 import com.valdelix.util.GDMediaUtil
@@ -85,19 +85,17 @@ interface MainVideo: Video {
         super<Video>.resize(canvasSize, preSourceSize, curSourceSize)
     }
     @Throws(IOException::class)
-    fun copy(): MainVideo
-    override fun getZIndexBase(): Int {
-        return 1000
+    override fun copy(): MainVideo
+    override val zIndexBase: Int
+        get() = 1000
 
-    }
-
-    override fun getZOrder(): Int {
-        return getZIndexBase()
-    }
+    override val zOrder: Int
+        get() = zIndexBase
     /**
      * 视频绘制区域的开始时间
      */
-    fun getRectStart(): Long {
+    val rectStart: Long
+        get() {
         // The drawn area leaves out the incoming transition, and a missing transition counts as 0.
         // Example: start 1000 with a 500 transition gives 1500.
         return start + (transitionIn?.duration ?: 0)
@@ -106,21 +104,24 @@ interface MainVideo: Video {
     /**
      * 视频绘制区域的结束时间
      */
-    fun getRectEnd(): Long {
+    val rectEnd: Long
+        get() {
         return end - (transitionOut?.duration ?: 0)
     }
 
     /**
      * 视频绘制区域的原始开始时间
      */
-    fun getRectSelfStart(): Long {
+    val rectSelfStart: Long
+        get() {
         return selfStart + (transitionIn?.duration ?: 0)
     }
 
     /**
      * 视频绘制区域的原始结束时间
      */
-    fun getRectSelfEnd(): Long {
+    val rectSelfEnd: Long
+        get() {
         return selfEnd - (transitionOut?.duration ?: 0)
     }
 }

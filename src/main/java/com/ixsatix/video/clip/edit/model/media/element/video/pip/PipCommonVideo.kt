@@ -23,9 +23,8 @@ class PipCommonVideo: CommonVideo(), PipVideo {
         return super<PipVideo>.baseTransform(viewport, useViewport)
     }
 
-    override fun getZIndexBase(): Int {
-        return super<PipVideo>.getZIndexBase()
-    }
+    override val zIndexBase: Int
+        get() = super<PipVideo>.zIndexBase
 
     /**
      * Round-trips through Moshi JSON to get a separate copy. A new uuid keeps the copy distinct

@@ -24,9 +24,8 @@ class PipGifVideo: GifVideo(), PipVideo {
         return super<PipVideo>.baseTransform(viewport, useViewport)
     }
 
-    override fun getZIndexBase(): Int {
-        return super<PipVideo>.getZIndexBase()
-    }
+    override val zIndexBase: Int
+        get() = super<PipVideo>.zIndexBase
 
     /**
      * Copies by writing and reading JSON with Moshi. The copy gets a fresh uuid so both can exist

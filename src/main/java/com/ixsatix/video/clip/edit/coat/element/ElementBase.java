@@ -1,0 +1,67 @@
+package com.ixsatix.video.clip.edit.coat.element;
+
+import com.ixsatix.painter.core.model.BaseElement;
+
+/**
+ * The coat base: reads the time line from the element's time range; the element's own media
+ * starts at 0 unless a subclass knows better.
+ */
+public abstract class ElementBase implements ElementCoat {
+
+    private final BaseElement element;
+    private int row;
+
+    protected ElementBase(BaseElement element) {
+        this.element = element;
+    }
+
+    @Override
+    public BaseElement getElement() {
+        return element;
+    }
+
+    @Override
+    public String getUuid() {
+        return element.getUuid();
+    }
+
+    @Override
+    public long getStart() {
+        return element.getTimeRange().getDelay();
+    }
+
+    @Override
+    public long getDuration() {
+        return element.getTimeRange().getDuration();
+    }
+
+    @Override
+    public void setDuration(long duration) {
+        element.getTimeRange().setDuration(duration);
+    }
+
+    @Override
+    public long getSelfStart() {
+        return 0L;
+    }
+
+    @Override
+    public int getRow() {
+        return row;
+    }
+
+    @Override
+    public void setRow(int row) {
+        this.row = row;
+    }
+
+    @Override
+    public String getTitle() {
+        return element.getTitle();
+    }
+
+    @Override
+    public void setTitle(String title) {
+        element.setTitle(title);
+    }
+}

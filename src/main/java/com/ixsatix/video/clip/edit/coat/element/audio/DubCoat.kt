@@ -1,0 +1,8 @@
+package com.ixsatix.video.clip.edit.coat.element.audio
+
+import com.ixsatix.painter.editor.model.clip.AudioElement
+
+/**
+ * A dubbing (text read aloud) on the audio track.
+ */
+class DubCoat(element: AudioElement) : AudioElementCoat(element)

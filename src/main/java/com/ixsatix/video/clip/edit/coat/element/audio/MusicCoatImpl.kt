@@ -1,0 +1,32 @@
+package com.ixsatix.video.clip.edit.coat.element.audio
+
+import com.ixsatix.painter.editor.model.clip.AudioElement
+import com.ixsatix.painter.editor.model.clip.RhythmicalPoint
+import com.ixsatix.video.clip.edit.model.extension.getMaterialId
+
+/**
+ * Music or a sound effect on the audio track; offset is the id of its audio material (0 for a
+ * local file).
+ */
+class MusicCoatImpl(element: AudioElement) : AudioElementCoat(element), MusicCoat {
+
+    override val offset: Long
+        get() = getElement().getMaterialId("audio") ?: 0L
+
+    override val type: MusicCoat.Type
+        get() = if (getElement().category.equals("music", ignoreCase = true)) MusicCoat.Type.MUSIC else MusicCoat.Type.SOUND
+
+    override var rhythmPoint: RhythmicalPoint?
+        get() = getElement().rhythmicalPoint
+        set(value) {
+            getElement().rhythmicalPoint = value
+        }
+
+    /**
+     * The beat points inside the part of the music that plays, placed on the time line.
+     */
+    override fun getBeatTimes(): List<Long> {
+        val points = (rhythmPoint?.autoRhythmicalPoints ?: emptyList()) + (rhythmPoint?.manualRhythmicalPoints ?: emptyList())
+        return points.filter { it in selfStart..selfEnd }.map { it - selfStart + start }.distinct().sorted()
+    }
+}

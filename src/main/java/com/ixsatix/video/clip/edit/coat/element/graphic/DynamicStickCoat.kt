@@ -1,0 +1,9 @@
+package com.ixsatix.video.clip.edit.coat.element.graphic
+
+import android.graphics.RectF
+import com.ixsatix.painter.editor.model.StickElementModel
+
+/**
+ * A moving sticker on the sticker track.
+ */
+class DynamicStickCoat(element: StickElementModel, viewport: RectF) : StaticCoat(element, viewport)

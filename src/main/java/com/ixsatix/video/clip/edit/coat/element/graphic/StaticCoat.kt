@@ -1,0 +1,14 @@
+package com.ixsatix.video.clip.edit.coat.element.graphic
+
+import android.graphics.RectF
+import com.ixsatix.painter.core.model.BaseElement
+import com.ixsatix.video.clip.edit.coat.element.ElementBase
+import com.ixsatix.video.clip.edit.coat.element.Track
+
+/**
+ * A sticker that does not move (image, SVG or QR code) on the sticker track.
+ */
+open class StaticCoat(element: BaseElement, var viewport: RectF) : ElementBase(element) {
+
+    override fun getTrack(): Track = Track.Sticker
+}

@@ -1,0 +1,14 @@
+package com.ixsatix.video.clip.edit.coat.element.graphic
+
+import android.graphics.RectF
+import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel
+import com.ixsatix.video.clip.edit.coat.element.ElementBase
+import com.ixsatix.video.clip.edit.coat.element.Track
+
+/**
+ * The watermark, on its own track above all others.
+ */
+class WatermarkCoat(element: WatermarkElementModel, var viewport: RectF) : ElementBase(element) {
+
+    override fun getTrack(): Track = Track.Watermark
+}

@@ -1,0 +1,12 @@
+package com.ixsatix.video.clip.edit.coat.element.video
+
+import android.graphics.RectF
+import com.ixsatix.painter.editor.model.clip.VideoElement
+
+/**
+ * A video on a picture-in-picture track.
+ */
+open class MediaCoat(element: VideoElement, viewport: RectF) : VideoCoat(element, viewport) {
+
+    override fun getElement(): VideoElement = super.getElement() as VideoElement
+}
