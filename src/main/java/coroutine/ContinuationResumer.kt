@@ -10,6 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 /**
  * Runs the storage and database work of the modules off the main thread, on the IO dispatcher.
@@ -42,3 +43,8 @@ object ContinuationResumer {
 
 /** Resumes with value unless the continuation already finished or was cancelled. */
 fun <T> CancellableContinuation<T>.resumeSafely(value: T) = ContinuationResumer.resumeSafely(this, value)
+
+/** Fails the continuation with error unless it already finished or was cancelled. */
+fun <T> CancellableContinuation<T>.resumeWithExceptionSafely(error: Throwable) {
+    if (isActive) resumeWithException(error)
+}

@@ -103,19 +103,19 @@ class GdHttpApiManager private constructor(){
      */
     fun resolveBaseUrl(host: String?): String {
         val url = when (host) {
-            "filems" -> HttpUrls.getTenantUrl()!!.let {
+            "filems" -> HttpUrls.getOrgBaseUrl()!!.let {
                 // 拼接 /api/filems
                 if (it.endsWith("/")) (it + "api/filems") else ("$it/api/filems")
             }
-            "tenant" -> HttpUrls.getTenantUrl()
-            "individual" -> HttpUrls.getIndividualUrl()
+            "tenant" -> HttpUrls.getOrgBaseUrl()
+            "individual" -> HttpUrls.getBaseUrl()
             "art" -> HttpUrls.getArtUrl()
             "dam" -> HttpUrls.getDamUrl()
             "sse" -> HttpUrls.getSseUrl()
             "ums" -> HttpUrls.getUmsUrl()
             else -> {
                 // 根据是否为组织用户选择默认值
-                if (ShadowManager.getUserBridge().isOrg()) HttpUrls.getTenantUrl() else HttpUrls.getIndividualUrl()
+                if (ShadowManager.getUserBridge().isOrg()) HttpUrls.getOrgBaseUrl() else HttpUrls.getBaseUrl()
             }
         }!!
         // 去掉结尾的 /

@@ -14,13 +14,13 @@ class GdHttpHelper {
      * RustLibInterceptor is added when the builder is first created, before any plugin installs
      * its interceptors via configure.
      */
-    private val builder : GdHttpBuilder by lazy {
+    private val gdHttpBuilder : GdHttpBuilder by lazy {
         GdHttpBuilder()
             .add(RustLibInterceptor())
     }
 
     private fun getBuilder() : GdHttpBuilder {
-        return builder
+        return gdHttpBuilder
     }
 
     fun configure(interceptor : HttpInterceptorPlugin) {

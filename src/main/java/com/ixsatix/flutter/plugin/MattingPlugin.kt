@@ -25,7 +25,7 @@ class MattingPlugin {
             )
             return
         }
-        ShadowManager.photoMattingBridge.canOpenImageMatting(topActivity, false) { canOpen, _ ->
+        ShadowManager.getPhotoMattingBridge().canOpenImageMatting(topActivity, false) { canOpen, _ ->
             result.success(
                 mapOf(
                     "canOpen" to canOpen
@@ -43,7 +43,7 @@ class MattingPlugin {
             is Int -> value.toLong()
             else -> 0L
         }
-        ShadowManager.photoMattingBridge.handleMattingResultPayment(
+        ShadowManager.getPhotoMattingBridge().handleMattingResultPayment(
             0L,
             mattingId,
             MattingCallback(result)
@@ -55,7 +55,7 @@ class MattingPlugin {
         // With no foreground activity nothing is shown.
         val topActivity = TopActivityManager.instance.topActivity ?: return
 
-        ShadowManager.photoMattingBridge.showMattingPaymentDialog(topActivity)
+        ShadowManager.getPhotoMattingBridge().showMattingPaymentDialog(topActivity)
     }
 
     class MattingCallback(private val result: MethodChannel.Result) :

@@ -16,6 +16,8 @@ import com.ixsatix.gdstorage.GDStorage
 import com.ixsatix.gdstorage.shadow.AbsShadowGDKVStorage
 import com.ixsatix.module.pay.platform.shadow.ShadowPayBridge
 import com.ixsatix.module.ttx.photomatting.ShadowPhotoMattingBridge
+import com.ixsatix.module.ttxs.collage.shadow.CollageEditor
+import com.ixsatix.module.ttxs.collage.shadow.ShadowCollageEditorBridge
 import com.ixsatix.module.ttxs.photoedit.shadow.ShadowPhotoEditBridge
 import com.ixsatix.module.ttxs.photoslicer.PhotoSlicerBridge
 import com.ixsatix.permission.shadow.GDPermission
@@ -167,6 +169,12 @@ object ShadowManager {
 
     @JvmStatic
     fun getPhotoSlicerBridge(): PhotoSlicerBridge = get(PhotoSlicerBridge::class.java)
+
+    @JvmStatic
+    fun getCollageEditorBridge(): CollageEditor = get(CollageEditor::class.java)
+
+    @JvmStatic
+    fun getCollageBridge(): ShadowCollageEditorBridge = get(ShadowCollageEditorBridge::class.java)
 
     @JvmStatic
     fun getWebContainerBridge(): ShadowWebContainerBridge = get(ShadowWebContainerBridge::class.java)

@@ -23,4 +23,22 @@ public final class HttpUrls {
     public static String getOrgBaseUrl() {
         return AppConfigManager.getInstance().getConfig().getOrgUrl();
     }
+
+    public static String getArtUrl() {
+        return AppConfigManager.getInstance().getConfig().getArtUrl();
+    }
+
+    /** The organization's DAM (asset library) API. */
+    public static String getDamUrl() {
+        return AppConfigManager.getInstance().getConfig().getOrgDamUrl();
+    }
+
+    public static String getSseUrl() {
+        return AppConfigManager.getInstance().getConfig().getSseUrl();
+    }
+
+    /** The config's ums value, as the web bridge's "ums" host (RustGNBNetworkServiceObserverImpl). */
+    public static String getUmsUrl() {
+        return AppConfigManager.getInstance().getConfig().getUms();
+    }
 }

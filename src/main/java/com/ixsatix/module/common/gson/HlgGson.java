@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.ixsatix.module.common.gson.model.AttachObject;
 import com.ixsatix.module.common.gson.model.DeserializationExclusionStrategy;
-import com.ixsatix.module.common.gson.model.RuntimeTypeAdapterFactory;
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory;
 import com.ixsatix.module.common.gson.model.SerializationExclusionStrategy;
 import com.ixsatix.module.common.model.WaterMarkContentModel;
 import com.ixsatix.module.common.model.WaterMarkModel;

@@ -109,6 +109,8 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     private com.ixsatix.painter.core.model.clip.animation.old.Animation animation;
     private List<com.ixsatix.painter.core.model.clip.animation.Animation> animations;
     private com.ixsatix.painter.core.model.clip.RelationInfo relationalInfo;
+    /** The app version that last wrote the element, e.g. "8.0.0". */
+    private String version;
 
     private transient boolean selected;
     private transient boolean shouldCatchGesture;
@@ -1268,6 +1270,14 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
 
     public void setCustomEffect(@Nullable com.ixsatix.painter.core.model.clip.CustomEffect customEffect) {
         this.customEffect = customEffect;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
     }
 
     public String getUuid() {

@@ -22,7 +22,7 @@ import com.ixsatix.video.R
 import com.ixsatix.video.clip.Config
 import com.ixsatix.video.clip.edit.coat.hasTransformedStroke
 import com.ixsatix.video.clip.edit.model.ClipModel
-import com.ixsatix.video.clip.edit.model.checkpointMinOffset
+import com.ixsatix.video.clip.edit.model.CheckpointMinOffset
 import com.ixsatix.video.clip.edit.model.extension.imageClippedPath
 import com.ixsatix.video.clip.edit.service.DownloadService
 import com.ixsatix.video.clip.edit.service.ElementBitmapExporter
@@ -227,7 +227,7 @@ fun List<Long>.findNearestCheckpoint(
 ): Long? {
     // currentFPS is passed as the scale, so a higher rate gives a smaller snapping window in
     // milliseconds.
-    val minOffset = frameToDurationMs(checkpointMinOffset, currentFPS)
+    val minOffset = frameToDurationMs(CheckpointMinOffset, currentFPS)
     var nearestCheckpoint = preCheckpoint
 
     // A previous checkpoint farther than minOffset from the current position is dropped;

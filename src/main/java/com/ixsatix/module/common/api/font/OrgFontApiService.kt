@@ -1,12 +1,12 @@
 package com.ixsatix.module.common.api.font
 
-import com.ixsatix.foundations.sdk.http.Call
-import com.ixsatix.foundations.sdk.http.Response
-import com.ixsatix.foundations.sdk.http.annotations.GET
-import com.ixsatix.foundations.sdk.http.annotations.Query
 import com.ixsatix.module.common.model.FontMapper
 import com.ixsatix.module.common.model.FontResource
 import io.reactivex.Observable
+import retrofit2.Call
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 interface OrgFontApiService {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.appcompat.widget.AppCompatTextView
-import math.MathUtils
+import com.ixsatix.painter.editor.util.MathUtils
 
 class RotateHintTextView : AppCompatTextView {
         /**

@@ -126,7 +126,7 @@ public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract$Vi
     protected void setupViews(@NonNull final View view) {
         super.setupViews(view);
         getArgumentData();
-        mVpResource = view.findViewById(R.ViewIds.vp_photo_edit_resource_item);
+        mVpResource = view.findViewById(R.id.vp_photo_edit_resource_item);
         mVpResource.setFragment(this);
         //设置高度
         // 设置折叠高度
@@ -139,7 +139,7 @@ public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract$Vi
             getMaterialNestedLayout().setMCollapseHeight(collapseHeight);
         }
 
-        view.findViewById(R.ViewIds.iv_mark_resource_confirm).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.iv_mark_resource_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -147,7 +147,7 @@ public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract$Vi
             }
         });
 
-        mRvCategory = view.findViewById(R.ViewIds.rv_mark_resource_category);
+        mRvCategory = view.findViewById(R.id.rv_mark_resource_category);
         //跳转到商城
         mRvCategory.setOnStoreClickListener(new ImageMarkCategoryView.OnStoreClickListener() {
             @Override

@@ -24,7 +24,8 @@ import com.ixsatix.module.ttxs.photoedit.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import preferences.SharedPreferencesManager;
+import app.common.storage.KeyValueStore;
+import com.ixsatix.gdstorage.shadow.AbsShadowGDKVStorage;
 
 /**
  * 子元素上焦点状态的呼吸动画，即两次闪烁的过度
@@ -70,7 +71,7 @@ public class ElementBreathAnimView extends View {
     /**
      * 记录是否需要循环显示呼吸动画
      */
-    private SharedPreferencesManager displayRecord;
+    private AbsShadowGDKVStorage displayRecord;
 
     public ElementBreathAnimView(Context context) {
         super(context);
@@ -169,7 +170,7 @@ public class ElementBreathAnimView extends View {
      */
     public boolean hasShownLoop(boolean isMark) {
         if (displayRecord == null) {
-            displayRecord = SharedPreferencesManager.getInstance(tag);
+            displayRecord = KeyValueStore.get(tag);
         }
         // With no stored value this returns true, so looping stays on until setNoLoopShowAnimAgain
         // writes false for the same mode.
@@ -315,7 +316,7 @@ public class ElementBreathAnimView extends View {
      */
     public void setNoLoopShowAnimAgain(boolean isMark) {
         if (displayRecord == null) {
-            displayRecord = SharedPreferencesManager.getInstance(tag);
+            displayRecord = KeyValueStore.get(tag);
         }
         // Only ever writes false; nothing here sets the flag back to true.
         displayRecord.putBoolean(getLoopKey(isMark), false);

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 import com.ixsatix.module.ttxs.photoedit.R;
 import com.ixsatix.module.ttxs.photoedit.databinding.LayoutTextImageButtonBinding;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**基于文本-图像组合成的按钮，配置了选中状态图片ColorFilter自动修改规则*/
 public class TextImageButton extends FrameLayout {
@@ -182,7 +182,7 @@ public class TextImageButton extends FrameLayout {
     }
 
     public void setImageUrl(String url) {
-        ImageLoader.getInstance().loadImage(url, binding.ivIcon);
+        Glide.with(binding.ivIcon).load(url).into(binding.ivIcon);
         // 设置图片和文本间距
         setTextMargin(textImageMargin);
     }

@@ -356,23 +356,23 @@ fun BaseElement.collectTextElements(): List<TextElementModel> {
 
 fun BaseElement.getLocalMaskPath(): String? {
     return when (this) {
-        is VideoElement -> DownloadService.getCachedFilePath(mask)
-        is ImageBoxElementModel -> DownloadService.getCachedFilePath(mask)
+        is VideoElement -> DownloadService.resolveLocalPath(mask)
+        is ImageBoxElementModel -> DownloadService.resolveLocalPath(mask)
         else -> null
     }
 }
 
 fun BaseElement.getLocalOwnMaskPath(): String? {
     return when (this) {
-        is VideoElement -> DownloadService.getCachedFilePath(ownMask?.url)
-        is ImageBoxElementModel -> DownloadService.getCachedFilePath(ownMask?.url)
+        is VideoElement -> DownloadService.resolveLocalPath(ownMask?.url)
+        is ImageBoxElementModel -> DownloadService.resolveLocalPath(ownMask?.url)
         else -> null
     }
 }
 
 suspend fun BaseElement.getSameRatioMask(maskInfo: OwnMaskInfo): String {
     return withContext(Dispatchers.IO) {
-        val maskFilePath = DownloadService.getCachedFilePath(maskInfo.url) ?: maskInfo.url
+        val maskFilePath = DownloadService.resolveLocalPath(maskInfo.url) ?: maskInfo.url
         if (maskInfo.naturalWidth > 0L && maskInfo.naturalHeight > 0L) {
             var targetRatio = 1F
             try {

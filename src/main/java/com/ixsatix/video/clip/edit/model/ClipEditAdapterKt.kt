@@ -16,7 +16,6 @@ import com.ixsatix.video.clip.edit.model.extension.getElementType
 import com.ixsatix.video.clip.edit.model.extension.getImageElement
 import com.ixsatix.video.clip.edit.removeDots
 import com.ixsatix.video.clip.edit.service.DownloadService
-import kotlin.collections.p_2
 import kotlin.math.abs
 import com.ixsatix.painter.core.utils.ElementMetaUtils
 
@@ -27,7 +26,7 @@ import com.ixsatix.painter.core.utils.ElementMetaUtils
 fun ClipModel.adapter() {
     val layout = layouts.firstOrNull() ?: return
     if (compareVersion(version, "8.0.0") < 0) {
-        p_2.V(layout.tracks)
+        layout.tracks.reverse()
         // 背景数据转化
         (layout as? PainterInfoCompatibleLayout)?.adapterBackground()
         // 转换元素属性
@@ -64,9 +63,9 @@ private fun PainterInfoCompatibleLayout.adapterBackground() {
         layoutBackgroundModel.image?.url = imgUrl
         layoutBackgroundModel.image?.resourceType = imgUrl.removeDots()
         backgroundImageInfo?.let {
-            layoutBackgroundModel.image?.naturalHeight = it.height
-            layoutBackgroundModel.image?.naturalWidth = it.width
-            layoutBackgroundModel.image?.transform = backgroundImageInfo.transform
+            layoutBackgroundModel.image?.naturalHeight = it.height.toFloat()
+            layoutBackgroundModel.image?.naturalWidth = it.width.toFloat()
+            layoutBackgroundModel.image?.setTransform(backgroundImageInfo.transform)
         }
     }
     layoutBackgroundModel.gradient = backgroundGradient
@@ -95,9 +94,9 @@ fun PainterInfoCompatibleLayout.adapterBackgroundEffect2Background() {
             // Gives the extension after the last dot, or "" when there is none: "a/b.png" gives
             // "png".
             layoutBackgroundModel.image?.resourceType = it.url.substringAfterLast('.', "")
-            layoutBackgroundModel.image?.naturalHeight = it.naturalHeight
-            layoutBackgroundModel.image?.naturalWidth = it.naturalWidth
-            layoutBackgroundModel.image?.imageTransform = it.transform
+            layoutBackgroundModel.image?.naturalHeight = it.naturalHeight.toFloat()
+            layoutBackgroundModel.image?.naturalWidth = it.naturalWidth.toFloat()
+            layoutBackgroundModel.image?.setImageTransform(it.transform)
         }
         // 渐变
         layoutBackgroundModel.gradient = backgroundEffect.gradient
@@ -150,8 +149,8 @@ fun ClipModel.adapterMatting(): Int {
 
         // 修正图片
         getImageElement().forEach { imageElement ->
-            val filePath = DownloadService.instance.resolveLocalPath(imageElement.url)
-            val mattingFlag = ElementMetaUtils.getMattingFlag(imageElement.metaInfo)
+            val filePath = DownloadService.resolveLocalPath(imageElement.url)
+            val mattingFlag = ElementMetaUtils.getMattingId(imageElement.metaInfo)
             if (!filePath.isNullOrEmpty() && mattingFlag == 0L) {
                 val size = FileUtils2.getImageSize(filePath)
                 val toWidth = imageElement.naturalWidth

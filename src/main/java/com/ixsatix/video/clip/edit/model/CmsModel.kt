@@ -1,7 +1,7 @@
 package com.ixsatix.video.clip.edit.model
 
 import com.ixsatix.painter.core.model.clip.animation.Animation
-import util.JsonUtils
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonUtils
 import org.json.JSONObject
 
 /**

@@ -27,8 +27,9 @@ import com.ixsatix.painter.editor.model.clip.VoxType
 import com.ixsatix.painter.editor.model.clip.ZoomElement
 import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel
 import com.ixsatix.video.clip.edit.removeDots
-import com.ixsatix.video.clip.edit.model.extension.coverId
-import com.ixsatix.video.clip.edit.model.extension.coverType
+import com.ixsatix.video.clip.edit.model.extension.getCoverId
+import com.ixsatix.video.clip.edit.model.extension.setCoverId
+import com.ixsatix.video.clip.edit.model.extension.setCoverType
 import com.ixsatix.video.clip.edit.model.extension.findElement
 import com.ixsatix.video.clip.edit.model.extension.getMaterialId
 import com.ixsatix.video.clip.edit.model.extension.getMaterials
@@ -76,18 +77,18 @@ fun EditModel.toClipModel(
 ): ClipModel? {
     return try {
         val viewport = calcViewport(videoWidth, videoHeight, canvasRatio.value)
-        val viewportResolution = resolution(Definition.P720, viewport)
+        val viewportResolution = Definition.P720.resolution(viewport)
         val (resolutionWidth, resolutionHeight) = viewportResolution
         val resolutionViewport = calcViewport(resolutionWidth, resolutionHeight, canvasRatio.value)
         ClipModel()
             .also { it.version = "8.0.0" }
             .also { project ->
                 val global = Global().apply {
-                    coverType = this@toClipModel.cover?.let(::getCoverType)
+                    setCoverType(this@toClipModel.cover?.let(::getCoverType))
                     cover = this@toClipModel.cover?.toCover()
                     if (this@toClipModel.cover is Cover.TemplateCover) {
                         // Only template covers carry a cover id. Others keep the default.
-                        coverId = (this@toClipModel.cover as Cover.TemplateCover).coverId
+                        setCoverId((this@toClipModel.cover as Cover.TemplateCover).coverId)
                     }
                 }
                 project.global = global
@@ -100,7 +101,7 @@ fun EditModel.toClipModel(
                 layout.height = resolutionHeight
                 // Only a non-null colour background sets a colour. Every other background clears
                 // it.
-                layout.backgroundColor = background?.run { if (this is Background.Color && !isNull) toRGBAHex() else null }
+                layout.backgroundColor = background?.run { if (this is Background.Color && !isNull()) toRGBAHex() else null }
                 // This reads layouts.first(), so it must run after the layout is added. It returns
                 // an empty background model, not null, when the edit model has no background.
                 layout.background = toClipModelBackground(this)
@@ -141,7 +142,7 @@ fun EditModel.toClipModel(
  * mask) from the previous clip model, so they survive a round trip.
  */
 private fun adapterOriginData(target: ClipModel, source: ClipModel) {
-    target.global.coverId = source.global.coverId
+    target.global.setCoverId(source.global.getCoverId())
     target.global.cover?.imageTransform = source.global.cover?.imageTransform?.clone()
     target.global.layout = source.global.layout
     target.layouts.firstOrNull()?.backgroundMask = source.layouts.firstOrNull()?.backgroundMask
@@ -182,7 +183,7 @@ private fun EditModel.toClipModelBackground(clipModel: ClipModel): LayoutBackgro
             }
             is Background.Color -> {
                 image = LayoutBackgroundModel.Image()
-                image?.opacity = background.opacity
+                image?.opacity = background.opacity.toFloat()
                 background.image?.let {
                     image?.adapterImageInfo2Image(it)
                 }
@@ -208,14 +209,14 @@ private fun EditModel.toClipModelBackground(clipModel: ClipModel): LayoutBackgro
                     image?.also {
                         it.opacity = 1f
                         it.url = background.renderPath
-                        it.naturalHeight = background.height
-                        it.naturalWidth = background.width
-                        it.transform = ElementTransform()
+                        it.naturalHeight = background.height.toFloat()
+                        it.naturalWidth = background.width.toFloat()
+                        it.setTransform(ElementTransform())
                         // A null url gives an empty resource type.
                         it.resourceType = it.url?.removeDots() ?: ""
                     }
                 } else {
-                    image?.opacity = background.opacity
+                    image?.opacity = background.opacity.toFloat()
                     background.image?.let {
                         image?.adapterImageInfo2Image(it)
                     }
@@ -251,9 +252,9 @@ private fun getCoverType(cover: Cover): String {
 private fun LayoutBackgroundModel.Image.adapterImageInfo2Image(it: ImageInfo) {
     url = it.url
     mask = it.mask
-    naturalHeight = it.naturalHeight
-    naturalWidth = it.naturalWidth
-    transform = it.transform
+    naturalHeight = it.naturalHeight.toFloat()
+    naturalWidth = it.naturalWidth.toFloat()
+    setTransform(it.transform)
     resourceType = it.resourceType
 }
 
@@ -347,7 +348,7 @@ private fun Animation.getOption(): AnimationType? {
  * An unrecognised transition type maps to NONE.
  */
 fun com.ixsatix.video.clip.edit.model.media.Transition.getOption(): Option {
-    return when (xType) {
+    return when (getXType()) {
         XTransitionType.ZOOM_IN -> Option.ZOOMIN
         XTransitionType.ZOOM_OUT -> Option.ZOOMOUT
         XTransitionType.COLOR_BLACK -> Option.COLORBLACK
@@ -422,7 +423,7 @@ private fun DynamicSticker.toStickElementModel(
     element.loop = 0
     element.startTime = 0
     element.endTime = duration
-    element.hidden = false
+    element.isHidden = false
     return element
 }
 
@@ -439,7 +440,7 @@ private fun Watermark.toWatermarkElementModel2(
     element.setGraphicTransform(viewport, resolutionViewport)
     element.timeRange.delay = start
     element.timeRange.duration = duration
-    element.hidden = false
+    element.isHidden = false
     return element
 }
 
@@ -457,7 +458,7 @@ private fun Subtitle.toTextElementModel(
     element.setGraphicTransform(viewport, resolutionViewport)
     element.timeRange.delay = start
     element.timeRange.duration = duration
-    element.hidden = false
+    element.isHidden = false
     return element
 }
 
@@ -474,7 +475,7 @@ private fun Sticker.toBaseElement(
     element.setGraphicTransform(viewport, resolutionViewport)
     element.timeRange.delay = start
     element.timeRange.duration = duration
-    element.hidden = false
+    element.isHidden = false
     return element
 }
 
@@ -500,7 +501,7 @@ private fun SubtitleAuto.toTextStickGroupElementModel(
         it.endTime = selfEnd
         it.naturalDuration = selfDuration
     }
-    model.hidden = false
+    model.isHidden = false
     return model
 }
 
@@ -524,7 +525,7 @@ private fun SubtitleAuto.toTextElementModel(
         it.endTime = selfEnd
         it.naturalDuration = selfDuration
     }
-    model.hidden = false
+    model.isHidden = false
     return model
 }
 
@@ -549,13 +550,13 @@ private fun MainCommonVideo.toVideoElement(
         it.layerAnimations = getLayerAnimations()
         // The url and the natural size both come from the original source, so they describe the
         // same file.
-        it.url = getOriginalSource()
-        it.naturalWidth = getOriginalSourceWidth()
-        it.naturalHeight = getOriginalSourceHeight()
+        it.url = originalSource
+        it.naturalWidth = originalSourceWidth.toFloat()
+        it.naturalHeight = originalSourceHeight.toFloat()
         it.setTransformAndImageTransform(this, viewport, resolutionViewport)
         filter?.let { filter ->
             it.putMaterialId(filter.materialId, "design_filter")
-            it.filterInfo = filter.toFilterInfo()
+            it.setFilterInfo(filter.toFilterInfo())
         }
         shape?.let { shape ->
             it.putMaterialId(shape.materialId, "Picture container")
@@ -563,10 +564,10 @@ private fun MainCommonVideo.toVideoElement(
         }
         it.speed = speed
         it.volume = volume
-        it.muted = isMute
+        it.isMuted = isMute
         // Without an inflexion the voice is DEFAULT.
         it.voxType = inflexion?.getVoxType() ?: VoxType.DEFAULT
-        it.invertPlay = isReversed
+        it.isInvertPlay = isReversed
         it.fps = fps
     }
 }
@@ -592,14 +593,14 @@ private fun MainImageVideo.toImageBoxElementModel(
         it.transitionIn = transitionIn?.toTransition(this)
         it.transitionOut = transitionOut?.toTransition(this)
         it.layerAnimations = getLayerAnimations()
-        it.url = getOriginalSource()
-        it.naturalWidth = getOriginalSourceWidth()
-        it.naturalHeight = getOriginalSourceHeight()
+        it.url = originalSource
+        it.naturalWidth = originalSourceWidth.toFloat()
+        it.naturalHeight = originalSourceHeight.toFloat()
         it.setTransformAndImageTransform(this, viewport, resolutionViewport)
 
         filter?.let { filter ->
             it.putMaterialId(filter.materialId, "design_filter")
-            it.filterInfo = filter.toFilterInfo()
+            it.setFilterInfo(filter.toFilterInfo())
         }
         shape?.let { shape ->
             it.putMaterialId(shape.materialId, "Picture container")
@@ -635,13 +636,13 @@ private fun MainGifVideo.toImageBoxElementModel(
         it.transitionIn = transitionIn?.toTransition(this)
         it.transitionOut = transitionOut?.toTransition(this)
         it.layerAnimations = getLayerAnimations()
-        it.url = getOriginalSource()
-        it.naturalWidth = getOriginalSourceWidth()
-        it.naturalHeight = getOriginalSourceHeight()
+        it.url = originalSource
+        it.naturalWidth = originalSourceWidth.toFloat()
+        it.naturalHeight = originalSourceHeight.toFloat()
         it.setTransformAndImageTransform(this, viewport, resolutionViewport)
         filter?.let { filter ->
             it.putMaterialId(filter.materialId, "design_filter")
-            it.filterInfo = filter.toFilterInfo()
+            it.setFilterInfo(filter.toFilterInfo())
         }
         shape?.let { shape ->
             it.putMaterialId(shape.materialId, "Picture container")
@@ -665,8 +666,8 @@ private fun Effect.toImageBoxElementModel(
         it.trackId = trackId
         it.title = title
         it.url = source
-        it.naturalWidth = sourceWidth
-        it.naturalHeight = sourceHeight
+        it.naturalWidth = sourceWidth.toFloat()
+        it.naturalHeight = sourceHeight.toFloat()
         it.naturalDuration = GDMediaUtil.getMediaDuration(renderPath) / 1000
         it.startTime = 0
         // The effect always spans its whole media duration, starting from 0.
@@ -733,13 +734,13 @@ private fun PipCommonVideo.toVideoElement(
         it.transitionIn = null
         it.transitionOut = null
         it.layerAnimations = getLayerAnimations()
-        it.url = getOriginalSource()
-        it.naturalWidth = getOriginalSourceWidth()
-        it.naturalHeight = getOriginalSourceHeight()
+        it.url = originalSource
+        it.naturalWidth = originalSourceWidth.toFloat()
+        it.naturalHeight = originalSourceHeight.toFloat()
         it.setTransformAndImageTransform(this, viewport, resolutionViewport)
         filter?.let { filter ->
             it.putMaterialId(filter.materialId, "design_filter")
-            it.filterInfo = filter.toFilterInfo()
+            it.setFilterInfo(filter.toFilterInfo())
         }
         shape?.let { shape ->
             it.putMaterialId(shape.materialId, "Picture container")
@@ -747,9 +748,9 @@ private fun PipCommonVideo.toVideoElement(
         }
         it.speed = speed
         it.volume = volume
-        it.muted = isMute
+        it.isMuted = isMute
         it.voxType = inflexion?.getVoxType() ?: VoxType.DEFAULT
-        it.invertPlay = isReversed
+        it.isInvertPlay = isReversed
         it.fps = fps
     }
 }
@@ -775,14 +776,14 @@ private fun PipImageVideo.toImageBoxElementModel(
         it.transitionIn = null
         it.transitionOut = null
         it.layerAnimations = getLayerAnimations()
-        it.url = getOriginalSource()
-        it.naturalWidth = getOriginalSourceWidth()
-        it.naturalHeight = getOriginalSourceHeight()
+        it.url = originalSource
+        it.naturalWidth = originalSourceWidth.toFloat()
+        it.naturalHeight = originalSourceHeight.toFloat()
         it.setTransformAndImageTransform(this, viewport, resolutionViewport)
 
         filter?.let { filter ->
             it.putMaterialId(filter.materialId, "design_filter")
-            it.filterInfo = filter.toFilterInfo()
+            it.setFilterInfo(filter.toFilterInfo())
         }
         shape?.let { shape ->
             it.putMaterialId(shape.materialId, "Picture container")
@@ -816,13 +817,13 @@ private fun PipGifVideo.toImageBoxElementModel(
         it.transitionIn = null
         it.transitionOut = null
         it.layerAnimations = getLayerAnimations()
-        it.url = getOriginalSource()
-        it.naturalWidth = getOriginalSourceWidth()
-        it.naturalHeight = getOriginalSourceHeight()
+        it.url = originalSource
+        it.naturalWidth = originalSourceWidth.toFloat()
+        it.naturalHeight = originalSourceHeight.toFloat()
         it.setTransformAndImageTransform(this, viewport, resolutionViewport)
         filter?.let { filter ->
             it.putMaterialId(filter.materialId, "design_filter")
-            it.filterInfo = filter.toFilterInfo()
+            it.setFilterInfo(filter.toFilterInfo())
         }
         shape?.let {  shape ->
             it.putMaterialId(shape.materialId, "Picture container")
@@ -857,8 +858,8 @@ private fun Magnifier.toZoomElement(
         // give left 260.
         it.left = viewport.width() * model.viewCenterX - model.sourceWidth / 2
         it.top = viewport.height() * model.viewCenterY - model.sourceHeight / 2
-        it.width = model.sourceWidth
-        it.height = model.sourceHeight
+        it.width = model.sourceWidth.toFloat()
+        it.height = model.sourceHeight.toFloat()
         // Feathering applies only to the FEATHER style. Every other style writes 0.
         it.featherRadius =
             if (model.style.model == Magnifier.StyleModel.FEATHER) viewport.width() * model.featherRadius else 0f
@@ -867,7 +868,7 @@ private fun Magnifier.toZoomElement(
             style.lineStyle = when (model.style.model) {
                 Magnifier.StyleModel.FEATHER -> ZoomElement.LineStyle.NONE
                 Magnifier.StyleModel.OUTLINE -> {
-                    style.color = ColorParser.parse(model.color)
+                    style.color = ColorParser.toArgbString(model.color)
                     ZoomElement.LineStyle.SOLID
                 }
                 Magnifier.StyleModel.NONE -> ZoomElement.LineStyle.NONE
@@ -909,7 +910,7 @@ private fun Music.toAudioElement(trackId: String): AudioElement {
         it.title = title
         it.url = source
         it.volume = volume
-        it.muted = isMute
+        it.isMuted = isMute
         it.voxType = getVoxType()
         // Music speed is always written as 1.
         it.speed = 1f
@@ -961,7 +962,7 @@ private fun BaseAudio.toAudioElement(category: String, trackId: String): AudioEl
         it.title = title
         it.url = source
         it.volume = volume
-        it.muted = isMute
+        it.isMuted = isMute
         it.voxType = getVoxType()
         it.resourceType = it.url?.removeDots()
     }
@@ -1037,13 +1038,13 @@ private fun Element.toClipElement(
     // Editor flags are copied only from that type, and only when the result is not graphic.
     if (this is com.ixsatix.video.clip.edit.model.media.element.BaseElement && !element.isGraphic()) {
         element.version = version
-        element.editable = editable
+        element.isEditable = editable
         element.resize = resize
         element.rotatable = rotatable
-        element.watermarkEnable = watermarkEnable
+        element.isWatermarkEnable = watermarkEnable
         element.dragable = dragable
         element.padding = padding
-        element.lock = lock
+        element.isLock = lock
     }
     // Applied to every converted element, after the editor flags.
     element.updateAppInfo()

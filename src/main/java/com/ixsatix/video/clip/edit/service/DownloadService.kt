@@ -3,16 +3,16 @@ package com.ixsatix.video.clip.edit.service
 import com.ixsatix.damfs.DAMFile
 import com.ixsatix.damfs.DAMFileDownloadListener
 import com.ixsatix.damfs.DAMFileItemModel
-import com.ixsatix.painter.editor.util.LocalPathUtil
+import com.ixsatix.damfs.DAMFSFileUtils
 import com.ixsatix.video.clip.edit.cacheFileFor
 import com.ixsatix.video.clip.edit.removeDots
-import util.UrlUtil
+import com.ixsatix.painter.editor.util.UrlUtils as UrlUtil
 import coroutine.resumeSafely
-import util.resumeWithExceptionSafely
+import coroutine.resumeWithExceptionSafely
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import zip.ZipExtractor
+import com.ixsatix.weboffline.ZipExtractor
 import app.common.log.AppLogger as Logger
 import java.io.File
 
@@ -30,7 +30,7 @@ object DownloadService {
      */
     private suspend fun downloadA(url: String, progressListener: ((Float) -> Unit)?): String {
         return suspendCancellableCoroutine {
-            val task = DAMFile.upload(listOf(url), false, object : DAMFileDownloadListener {
+            val task = DAMFile.download(listOf(url), false, object : DAMFileDownloadListener {
                 override fun onError(errorMsg: String?) {
                     it.resumeWithExceptionSafely(Throwable(errorMsg))
                 }
@@ -58,7 +58,7 @@ object DownloadService {
     fun resolveLocalPath(path: String?): String? {
         var result = path
         if (path != null && UrlUtil.isUrl(path)) {
-            result = LocalPathUtil.getLocalPath(path)
+            result = DAMFSFileUtils.getLocalPathIfExists(path)
         }
         if (path != null) {
             Logger.e(TAG, "找不到本地渲染路径 $path")
@@ -81,7 +81,7 @@ object DownloadService {
                     Logger.i(TAG, "unzipFile $path")
                     //创建临时文件解压文件
                     val tempFile = File("${destFile.absolutePath}.temp")
-                    ZipExtractor().source(File(path)).target(tempFile).extract()
+                    ZipExtractor.unzip(File(path), tempFile)
                     //重命名文件
                     if (!tempFile.renameTo(destFile)) { //如果重命名失败,则进行拷贝文件
                         tempFile.copyTo(destFile, overwrite = true) //拷贝临时文件到最终文件

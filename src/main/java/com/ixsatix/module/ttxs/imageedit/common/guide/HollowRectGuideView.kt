@@ -41,7 +41,7 @@ class HollowRectGuideView : FrameLayout {
         setWillNotDraw(false)
         paint.isAntiAlias = true
         paint.color = IxsatixApplication.getContext().resources.getColor(R.color.blue_2254F4)
-        paint.strokeWidth = DensityUtil.dp2px(IxsatixApplication.getContext(), 4f)
+        paint.strokeWidth = DensityUtil.dp2px(IxsatixApplication.getContext(), 4f).toFloat()
         // Decoded once per instance and kept for the view's lifetime. decodeResource returns null
         // when the image cannot be decoded.
         guideBitmap = BitmapFactory.decodeResource(resources, R.drawable.mark_guide_line)

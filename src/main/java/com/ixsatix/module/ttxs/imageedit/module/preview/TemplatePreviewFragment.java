@@ -98,7 +98,7 @@ public class TemplatePreviewFragment extends ImageMarkBaseFragment<MvpView, Phot
         root.setAlpha(0f);
         root.animate().alpha(1f).setDuration(500).start();
 
-        TemplatePreviewImageView imageView = root.findViewById(R.ViewIds.image);
+        TemplatePreviewImageView imageView = root.findViewById(R.id.image);
         imageView.setOnClickListener(new TemplatePreviewImageView.SingleTapListener() {
             @Override
             public void onClick() {

@@ -55,7 +55,7 @@ public class TemplateTipsDialog extends BaseDialogFragment {
 
     @Override
     protected int getPanelViewId() {
-        return R.ViewIds.rl_template_tips_root;
+        return R.id.rl_template_tips_root;
     }
 
     @Override
@@ -74,14 +74,14 @@ public class TemplateTipsDialog extends BaseDialogFragment {
 
     @Override
     protected void initListener(View rootView) {
-        rootView.findViewById(R.ViewIds.btn_cancel).setOnClickListener(this);
-        rootView.findViewById(R.ViewIds.btn_ok).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_cancel).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_ok).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.btn_cancel) {
+        if (id == R.id.btn_cancel) {
             // The listener is notified right away while the exit animation is still running;
             // dismissal waits for the animation end, and allowing state loss keeps it from failing
             // if state was already saved.
@@ -94,7 +94,7 @@ public class TemplateTipsDialog extends BaseDialogFragment {
             if (mClickListener != null) {
                 mClickListener.onCancel();
             }
-        } else if (id == R.ViewIds.btn_ok) {
+        } else if (id == R.id.btn_ok) {
             ExportTypeChecker.playExitAnimation(mPanelView, mPanelExitAnimator, new ExportTypeChecker.AnimationEndListener() {
                 @Override
                 public void onAnimationEnd(Animator animator) {

@@ -73,7 +73,7 @@ public class ImagePropertyFragment extends PropertyBaseFragment<MvpView, PhotoEd
 
     @Override
     protected int getPanelViewId() {
-        return R.ViewIds.fr_photo_template_image_property_root_view;
+        return R.id.fr_photo_template_image_property_root_view;
     }
 
     public PropertyTabView<MarkTabItem> getPropertyView() {

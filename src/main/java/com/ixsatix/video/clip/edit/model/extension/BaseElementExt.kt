@@ -306,7 +306,7 @@ fun BaseElement.setTransformAndImageTransform(
     newViewport: RectF
 ) {
     val transform = model.transform(oldViewport)
-    val sourceBounds = RectF(0f, 0f, model.sourceWidth, model.sourceHeight)
+    val sourceBounds = RectF(0f, 0f, model.sourceWidth.toFloat(), model.sourceHeight.toFloat())
     // Scale about the source centre, then place it on the old canvas. Translation is a fraction of
     // the old viewport size.
     Matrix().apply {
@@ -378,8 +378,8 @@ fun BaseElement.setTransformAndImageTransform(
 
     // Non-Video models get an identity imageTransform. Other element types get none.
     when (this) {
-        is VideoElement -> this.imageTransform = imageTransform
-        is ImageBoxElementModel -> this.imageTransform = imageTransform
+        is VideoElement -> this.setImageTransform(imageTransform)
+        is ImageBoxElementModel -> this.setImageTransform(imageTransform)
 
         else -> return
     }

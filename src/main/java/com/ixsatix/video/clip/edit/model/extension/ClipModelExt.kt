@@ -246,13 +246,13 @@ private fun create(url: String, trackId: String, canvasWidth: Float, canvasHeigh
     // imageTransform.
     val rate = element.width / w
     if (element is VideoElement) {
-        element.imageTransform = ElementTransform().also {
+        element.setImageTransform(ElementTransform().also {
             it.postScale(rate, rate)
-        }
+        })
     } else if (element is ImageBoxElementModel) {
-        element.imageTransform = ElementTransform().also {
+        element.setImageTransform(ElementTransform().also {
             it.postScale(rate, rate)
-        }
+        })
     }
     element.opacity = 1f
     element.dragable = true

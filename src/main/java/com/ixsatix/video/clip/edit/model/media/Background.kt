@@ -84,7 +84,7 @@ sealed class Background(
         @delegate:Transient
         val renderPath: String by lazy {
             // Throws if the path has no local copy; resolved once, then cached.
-            DownloadService.instance.resolveLocalPath(path)!!
+            DownloadService.resolveLocalPath(path)!!
         }
 
         @delegate:Transient
@@ -160,7 +160,7 @@ sealed class Background(
             is Media -> {
                 // Checking resolveLocalPath first gives an empty string instead of letting
                 // renderPath throw.
-                val path = DownloadService.instance.resolveLocalPath(this.path)?.let { renderPath }
+                val path = DownloadService.resolveLocalPath(this.path)?.let { renderPath }
                     ?: ""
                 path
             }

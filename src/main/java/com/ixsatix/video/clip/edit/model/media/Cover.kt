@@ -59,7 +59,7 @@ sealed class Cover {
     val renderPath by lazy {
         // Resolved on first access. The `!!` throws if `path` has no local file, so reading
         // `width`, `height` or calling `baseTransform` can throw too.
-        DownloadService.instance.resolveLocalPath(path)!!
+        DownloadService.resolveLocalPath(path)!!
     }
 
     /**

@@ -15,6 +15,6 @@ data class Filter(
 ) : CmsMaterial {
     @delegate:Transient
     val renderPath by lazy {
-        DownloadService.instance.resolveLocalPath(source)!!
+        DownloadService.resolveLocalPath(source)!!
     }
 }

@@ -179,8 +179,8 @@ class EditCheckpointViewModel(val musicCoat: MusicCoat, position: Long) {
             true
         } else try {
             withContext(Dispatchers.IO) {
-                if (DownloadService.instance.resolveLocalPath(musicCoat.path) != null) {
-                    autoCheckpoints = checkpointService.analyze(DownloadService.instance.resolveLocalPath(musicCoat.path)!!)
+                if (DownloadService.resolveLocalPath(musicCoat.path) != null) {
+                    autoCheckpoints = checkpointService.analyze(DownloadService.resolveLocalPath(musicCoat.path)!!)
                 }
             }
             autoCheckpoints != null

@@ -35,22 +35,22 @@ public class PaintMenuPanelBottomLayout extends LinearLayout {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_paint_menu_panel_bottom, this);
-        colorIndicatorView = findViewById(R.ViewIds.iv_adjust_circle);
+        colorIndicatorView = findViewById(R.id.iv_adjust_circle);
         // The listener may be set after inflation, so clicks made before setLayoutListener are
         // dropped.
-        findViewById(R.ViewIds.btn_layout_paint_menu_style).setOnClickListener(v -> {
+        findViewById(R.id.btn_layout_paint_menu_style).setOnClickListener(v -> {
             if (layoutListener != null) {
                 layoutListener.onStyleBtnClick();
             }
         });
-        findViewById(R.ViewIds.layout_paint_menu_panel_close).setOnClickListener(v -> {
+        findViewById(R.id.layout_paint_menu_panel_close).setOnClickListener(v -> {
             if (layoutListener != null) {
                 layoutListener.onCloseBtnClick();
             }
         });
-        recyclerView = findViewById(R.ViewIds.rv_layout_paint_menu_style);
+        recyclerView = findViewById(R.id.rv_layout_paint_menu_style);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        styleSelectView = findViewById(R.ViewIds.view_layout_paint_menu_style_select);
+        styleSelectView = findViewById(R.id.view_layout_paint_menu_style_select);
     }
 
     /**

@@ -3,13 +3,11 @@ package com.ixsatix.module.ttxs.imageedit.view.property.adapter
 import android.annotation.SuppressLint
 import android.view.View
 import androidx.annotation.LayoutRes
-import animation.AnimationHelper
-import animation.AnimationListener
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ixsatix.module.ttxs.imageedit.view.TextImageButton
 import com.ixsatix.module.ttxs.imageedit.view.tab.MarkTabItem
 import com.ixsatix.module.ttxs.photoedit.R
-import config.FeatureConfig
+import com.ixsatix.shadowinterface.manager.ShadowManager
 
 /**
  * 由两部分组成，图片和文字，图片支持本地和网络类型
@@ -27,7 +25,7 @@ class TextImageButtonItemAdapter(
         // selection are not bound for them.
         if(item.isAnimated) {
             helper.setImageResource(R.id.ivIcon, item.label)
-            AnimationHelper(helper.itemView, object : AnimationListener {
+            ItemPressAnimator(helper.itemView, object : ItemPressAnimator.Listener {
                 override fun onStart() {
                     // The item is looked up at the bound position when the callback runs, and -1
                     // is passed when there is none.
@@ -49,7 +47,7 @@ class TextImageButtonItemAdapter(
                 this.setText(item.text)
                 setRetDotVisibility(if (item.showRetDot) View.VISIBLE else View.GONE)
                 // type 为 5 时同样显示会员标志
-                if (item.isVip && (FeatureConfig.instance.isVipUnlocked || item.type == 5)) {
+                if (item.isVip && (ShadowManager.getUserBridge().isVip || item.type == 5)) {
                     setVipVisibility(View.VISIBLE)
                 } else if(item.isFree){
                     setFreeVisibility(View.VISIBLE)

@@ -117,7 +117,7 @@ class DynamicSticker : BaseVisibleElement(), Material, CmsMaterial {
         return copy
     }
 
-    val renderPath: String get() = DownloadService.instance.resolveLocalPath(source)!!
+    val renderPath: String get() = DownloadService.resolveLocalPath(source)!!
     override val sourceWidth: Int
         get() {
             return FileUtils2.getMediaSize(source)[0]

@@ -37,7 +37,7 @@ class Effect : BaseVisibleElement(), Material, CmsMaterial {
      * throws NullPointerException if resolveLocalPath returns null.
      */
     @delegate:Transient
-    val renderPath: String by lazy { DownloadService.instance.resolveLocalPath(source)!! }
+    val renderPath: String by lazy { DownloadService.resolveLocalPath(source)!! }
 
     override val zIndexBase: Int = 7000
 

@@ -43,7 +43,7 @@ class EditBackgroundAdapter(
                 if (it.status is CmsStatus.Loaded) {
                     val status = it.status as CmsStatus.Loaded
                     val material = status.model
-                    val path = DownloadService.instance.resolveLocalPath(material.source)
+                    val path = DownloadService.resolveLocalPath(material.source)
                     if (path == null) {
                         it.status = CmsStatus.Error
                     } else {

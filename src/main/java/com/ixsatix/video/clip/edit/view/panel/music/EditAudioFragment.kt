@@ -70,7 +70,7 @@ class EditAudioFragment : BaseVideoLazyFragment<EditViewModel, FragmentEditAudio
         if (originMusic != null) {
             if (originMusic.offset == 0L) {
                 val index = viewModel.musicViewModel.localAudioViewModel.items.indexOfFirst {
-                    it.toPath() == DownloadService.instance.resolveLocalPath(originMusic.path)
+                    it.toPath() == DownloadService.resolveLocalPath(originMusic.path)
                 }
                 return if (index != -1) {
                     Pair(POSITION_AUDIO_LOCAL_FRAGMENT, 0)

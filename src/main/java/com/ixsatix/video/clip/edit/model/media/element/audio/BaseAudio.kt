@@ -20,5 +20,5 @@ abstract class BaseAudio : BaseElement(), Audio {
      * returns null for source.
      */
     override val renderPath: String
-        get() = DownloadService.instance.resolveLocalPath(source)!!
+        get() = DownloadService.resolveLocalPath(source)!!
 }

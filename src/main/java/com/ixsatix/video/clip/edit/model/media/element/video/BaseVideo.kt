@@ -14,11 +14,11 @@ abstract class BaseVideo : BaseVisibleElement(), Video {
      * The !! throws when resolveLocalPath returns null, so reading this fails for a source with no
      * local path. It is resolved again on every read.
      */
-    override val originalRenderPath: String get() = DownloadService.instance.resolveLocalPath(originalSource)!!
+    override val originalRenderPath: String get() = DownloadService.resolveLocalPath(originalSource)!!
     /**
      * Same rule as originalRenderPath, applied to source.
      */
-    override val renderPath: String get() = DownloadService.instance.resolveLocalPath(source)!!
+    override val renderPath: String get() = DownloadService.resolveLocalPath(source)!!
 
     override var sourceWidth: Int = 0
     override var sourceHeight: Int = 0

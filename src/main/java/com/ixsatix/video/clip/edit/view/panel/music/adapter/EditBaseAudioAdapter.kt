@@ -69,7 +69,7 @@ abstract class EditBaseAudioAdapter constructor(
             // than by id.
             if (coat.offset == 0L) {
                 val entity = items.firstOrNull {
-                    EntityPathMapper.toPath(it) == DownloadService.instance.resolveLocalPath(coat.path)
+                    EntityPathMapper.toPath(it) == DownloadService.resolveLocalPath(coat.path)
                 }
                 entity?.let {
                     playEntity(it)
@@ -106,7 +106,7 @@ abstract class EditBaseAudioAdapter constructor(
             isLoaded -> {
                 // Same matching rule as in init: entities with id 0 match by path, others by the
                 // coat offset.
-                if (coat != null && ((item.id == 0L && DownloadService.instance.resolveLocalPath(coat.path) == EntityPathMapper.toPath(item)) || (item.id != 0L && coat.offset == item.id))) {
+                if (coat != null && ((item.id == 0L && DownloadService.resolveLocalPath(coat.path) == EntityPathMapper.toPath(item)) || (item.id != 0L && coat.offset == item.id))) {
                     4
                 } else {
                     0
@@ -252,7 +252,7 @@ abstract class EditBaseAudioAdapter constructor(
             it.model
         }
         if (model != null) {
-            val bundlePath = DownloadService.instance.resolveLocalPath(model.source)
+            val bundlePath = DownloadService.resolveLocalPath(model.source)
             // A missing local file marks the item as Error and returns before the selection
             // toggles.
             if (bundlePath == null) {

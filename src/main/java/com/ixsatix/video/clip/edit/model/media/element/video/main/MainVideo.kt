@@ -66,7 +66,7 @@ interface MainVideo: Video {
      * translationY (960-540)/1920 = 0.219.
      */
     override fun baseTransform(viewport: RectF, useViewport: Boolean): Transform {
-        val base = RectF(0f, 0f, sourceWidth, sourceHeight)
+        val base = RectF(0f, 0f, sourceWidth.toFloat(), sourceHeight.toFloat())
         val rect = if (useViewport) RectF(viewport) else RectF(0f, 0f, viewport.width(), viewport.height())
         val matrix = Matrix().apply {
             setRectToRect(base, rect, Matrix.ScaleToFit.CENTER)

@@ -29,7 +29,7 @@ internal interface PipVideo : Video, Material {
      */
     override fun baseTransform(viewport: RectF, fillViewport: Boolean): Transform {
         // 原图区域
-        val source = RectF(0F, 0F, sourceWidth, sourceHeight)
+        val source = RectF(0F, 0F, sourceWidth.toFloat(), sourceHeight.toFloat())
 
         // With fillViewport the target keeps the viewport's offset; otherwise it starts at the
         // origin.
