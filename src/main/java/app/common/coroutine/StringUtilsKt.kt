@@ -1,3 +1,5 @@
+@file:JvmName("StringUtilsKt")
+
 package app.common.coroutine
 
 import android.graphics.Color

@@ -93,6 +93,23 @@ public abstract class XMediaLoader {
         Log.e("X-Media", "[XDC] hw:" + enabled);
     }
 
+    public static synchronized void setHWDecoderSupport(Context context, boolean enabled) {
+        context.getSharedPreferences(prefsName, 0).edit().putBoolean(hwDecodeSupportKey, enabled).apply();
+    }
+
+    public static synchronized void setHWEncoderSupport(Context context, boolean enabled) {
+        context.getSharedPreferences(prefsName, 0).edit().putBoolean(hwEncodeSupportKey, enabled).apply();
+    }
+
+    public static synchronized void setHWCodecInfo(Context context, String codecInfo) {
+        context.getSharedPreferences(prefsName, 0).edit().putString(hwCodecInfoKey, codecInfo).apply();
+    }
+
+    /** The GPU's renderer name as the device reports it, empty until known. */
+    public static String getGPURenderer() {
+        return gpuRenderer;
+    }
+
     /**
      * An unset flag means supported; the same holds for the decode and encode flags.
      */

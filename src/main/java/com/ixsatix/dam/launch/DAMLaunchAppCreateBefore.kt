@@ -2,7 +2,7 @@ package com.ixsatix.dam.launch
 
 import android.app.Application
 import androidx.annotation.Keep
-import com.ixsatix.foundations.sdk.http.HttpClientManager
+import com.ixsatix.foundations.sdk.http.HttpHelper
 import com.ixsatix.gdhttp.GdHttpHelper
 import com.ixsatix.init.annotation.InitComponent
 import com.ixsatix.init.engine.IComponentInit
@@ -18,7 +18,7 @@ class DAMLaunchAppCreateBefore : IComponentInit {
      * init steps run.
      */
     override fun init(app: Application) {
-        HttpClientManager.getInstance().register(HttpClientHook())
-        GdHttpHelper.getInstance().register(GdHttpHelperHook())
+        HttpHelper.getInstance().addClientInterceptor(HttpClientHook())
+        GdHttpHelper.getInstance().configure(GdHttpHelperHook())
     }
 }

@@ -36,7 +36,7 @@ object Config : CoroutineScope {
     private var videoFunctionConfig: VideoFunctionConfig? = null
 
     private val baseDirLazy = lazy {
-        File(DimensionUtil.getStoragePath(IxsatixApplication.getContext(),"hlg_download/video_edit/"))
+        File(DimensionUtil.getExternalDir(IxsatixApplication.getContext(),"hlg_download/video_edit/"))
     }
     private val materialsDirLazy = lazy {
         File(baseDir, "materials").also {

@@ -20,7 +20,7 @@ import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.sdk.core.DisplayUtils;
 import com.ixsatix.foundations.uikit.R;
 import com.ixsatix.foundations.uikit.dialog.BaseDialogFragment;
-import com.ixsatix.foundations.uikit.utils.AnimationUtils2;
+import com.ixsatix.foundations.uikit.utils.DialogAnimHelper;
 
 /**
  * Bottom sheet color picker with a saturation/value box, a hue bar and an optional alpha bar. The
@@ -93,12 +93,15 @@ public class PSColorPickerDialog extends BaseDialogFragment {
     mSelectedColor = "#" + String.format("%8s", Integer.toHexString(argb));
     mSelectedColor = mSelectedColor.replaceAll(" ", "0");
     alphaPicker.setSelectedColor(mSelectedColor);
+    if (mOnColorSelectedListener != null) {
+      mOnColorSelectedListener.onColorSelected(mSelectedColor);
+    }
   }
 
   private void startEnterAnimation() {
     // Posted so the animation starts after the panel has been laid out.
     mPanelView.post(() -> {
-      AnimationUtils2.playEnterAnimation(getActivity(), mPanelView, mPanelEnterAnimator);
+      DialogAnimHelper.startEnterAnimation(getActivity(), mPanelView, mPanelEnterAnimator);
     });
   }
 
@@ -144,7 +147,7 @@ public class PSColorPickerDialog extends BaseDialogFragment {
 
   @Override
   protected void initViews(@NonNull View containerView) {
-    mPanelView = AnimationUtils2.findView(containerView, getPanelViewId());
+    mPanelView = DialogAnimHelper.findPanelView(containerView, getPanelViewId());
     satValPicker = containerView.findViewById(R.id.satValBox);
     huePicker = containerView.findViewById(R.id.hueBar);
     alphaPicker = containerView.findViewById(R.id.alphaPickerBar);
@@ -182,7 +185,7 @@ public class PSColorPickerDialog extends BaseDialogFragment {
 
   @Override
   protected void onExitDialog() {
-    AnimationUtils2.playExitAnimation(mPanelView, mPanelExitAnimator, animation -> dismissAllowingStateLoss());
+    DialogAnimHelper.startExitAnimation(mPanelView, mPanelExitAnimator, animation -> dismissAllowingStateLoss());
   }
 
   public PSColorPickerDialog setAlphaEnabled(boolean alphaEnabled) {
@@ -201,10 +204,12 @@ public class PSColorPickerDialog extends BaseDialogFragment {
   }
 
   public PSColorPickerDialog setOnColorSelectedListener(final ColorSelectedListener listener) {
+    mOnColorSelectedListener = listener;
     return this;
   }
 
   public PSColorPickerDialog setOnDialogShowListener(DialogShowListener listener) {
+    mOnDialogShowListener = listener;
     return this;
   }
 
@@ -236,6 +241,9 @@ public class PSColorPickerDialog extends BaseDialogFragment {
 
   public void show(FragmentManager manager) {
     show(manager, TAG);
+    if (mOnDialogShowListener != null) {
+      mOnDialogShowListener.onDialogShow();
+    }
   }
 
   private ColorSelectedListener mOnColorSelectedListener;
@@ -243,8 +251,10 @@ public class PSColorPickerDialog extends BaseDialogFragment {
   private DialogInterface.OnDismissListener mOnDismissListener;
 
   public interface ColorSelectedListener {
+    void onColorSelected(String color);
   }
 
   public interface DialogShowListener {
+    void onDialogShow();
   }
 }

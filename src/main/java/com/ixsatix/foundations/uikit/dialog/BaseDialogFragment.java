@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -46,6 +47,16 @@ public abstract class BaseDialogFragment extends DialogFragment implements View.
     }
 
     protected void setWindowLayoutParam(@NonNull Window window) {
+    }
+
+    /**
+     * The view with this id under parent sends its clicks to onClick.
+     */
+    protected void setViewOnClickListener(@NonNull View parent, @IdRes int id) {
+        View view = parent.findViewById(id);
+        if (view != null) {
+            view.setOnClickListener(this);
+        }
     }
 
     @Nullable

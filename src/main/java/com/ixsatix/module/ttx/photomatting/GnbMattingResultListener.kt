@@ -1,7 +1,7 @@
 package com.ixsatix.module.ttx.photomatting
 
 import android.content.Intent
-import j5.MattingService
+import matting.MattingService
 
 /**
  * 平面融合打开抠图页的结果监听

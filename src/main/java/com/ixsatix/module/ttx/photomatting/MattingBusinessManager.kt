@@ -14,7 +14,7 @@ import com.ixsatix.shadowinterface.manager.ShadowManager
 import d1.AnalyticsReporter
 import h5.LoginChecker
 import h5.LoginListener
-import k5.MattingConfig
+import matting.MattingConfig
 import l1.ApiCallback
 import java.security.PublicKey
 import java.util.UUID

@@ -6,8 +6,8 @@ import com.ixsatix.foundations.sdk.core.StringUtils
 import com.ixsatix.foundations.shadow.annotations.ShadowImplementation
 import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import j5.MattingService
-import k5.MattingConfig
+import matting.MattingService
+import matting.MattingConfig
 import w3.ImagePicker
 
 /**

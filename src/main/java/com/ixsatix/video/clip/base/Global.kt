@@ -9,7 +9,7 @@ import com.ixsatix.foundations.framework.toast.dtoast.DToast
 import com.ixsatix.rustaccount.shadow.User
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.video.R
-import coroutines.ContinuationResumer
+import coroutine.ContinuationResumer
 
 fun getCurrentUser(): User = ShadowManager.getUserBridge()
 
@@ -32,10 +32,10 @@ fun showUndoRedoHint(hint: Pair<Boolean, Int>) {
 fun showToastByRes(@StringRes res: Int) {
     ContinuationResumer.launch {
         val context: Context = IxsatixApplication.getContext()
-        DToast.a(context)
-            .b(LayoutInflater.from(context).inflate(R.layout.layout_video_toast, null))
-            .a(R.id.tvToast, context.resources.getString(res))
-            .c(Gravity.CENTER, 0, 0)
+        DToast.make(context)
+            .setView(LayoutInflater.from(context).inflate(R.layout.layout_video_toast, null))
+            .setText(R.id.tvToast, context.resources.getString(res))
+            .setGravity(Gravity.CENTER, 0, 0)
             .show()
     }
 }
@@ -43,10 +43,10 @@ fun showToastByRes(@StringRes res: Int) {
 fun showToastMessage(msg: String) {
     ContinuationResumer.launch {
         val context: Context = IxsatixApplication.getContext()
-        DToast.a(context)
-            .b(LayoutInflater.from(context).inflate(R.layout.layout_video_toast, null))
-            .a(R.id.tvToast, msg)
-            .c(Gravity.CENTER, 0, 0)
+        DToast.make(context)
+            .setView(LayoutInflater.from(context).inflate(R.layout.layout_video_toast, null))
+            .setText(R.id.tvToast, msg)
+            .setGravity(Gravity.CENTER, 0, 0)
             .show()
     }
 }

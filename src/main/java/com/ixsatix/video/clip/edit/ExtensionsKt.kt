@@ -342,7 +342,7 @@ suspend fun ImageBoxElementModel.saveClipBitmap(): Unit = withContext(Dispatcher
     val url = this@saveClipBitmap.url
     FileUtils.saveBitmap(
         clipBitmap,
-        url?.let { imageClippedPath(it, this@saveClipBitmap.uuid.toString()) }.toString()
+        url?.let { it.imageClippedPath(this@saveClipBitmap.uuid.toString()) }.toString()
     )
 }
 

@@ -29,7 +29,7 @@ import com.ixsatix.foundations.framework.gesture.ScaleRotateGestureHelper;
 import com.ixsatix.foundations.sdk.core.RectFUtils;
 import com.ixsatix.foundations.sdk.core.MathUtils;
 import com.ixsatix.foundations.sdk.core.FloatUtils;
-import com.ixsatix.foundations.sdk.core.MatrixUtils;
+import com.ixsatix.painter.core.utils.MatrixUtil;
 import com.ixsatix.module.photo.crop.R;
 
 import java.math.BigDecimal;
@@ -382,7 +382,7 @@ public class PainterCropView extends View {
     }
 
     private float getInitScale() {
-        return MatrixUtils.getScale(initMatrix);
+        return MatrixUtil.getScale(initMatrix);
     }
 
     private float getRealMaxScale() {
@@ -762,11 +762,11 @@ public class PainterCropView extends View {
 
     public float getTransformRotation() {
         Matrix matrix = getUnFlippedMatrix();
-        return MatrixUtils.getRotation(matrix);
+        return MatrixUtil.getRotation(matrix);
     }
 
     public float getTransformScale() {
-        return MatrixUtils.getScale(transformMatrix);
+        return MatrixUtil.getScale(transformMatrix);
     }
 
     public RectF getUnTransformCropRectF() {

@@ -17,7 +17,7 @@ import com.ixsatix.webview.R;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import log.Logger;
+import app.common.log.AppLogger;
 
 /**
  * Base for activities shown as a window docked to the bottom of the screen. A caller's result
@@ -40,7 +40,7 @@ public abstract class BaseDialogStyleActivity extends IxsatixActivity {
      */
     public static void startWithCallback(Context context, Intent intent, ICallBackResult r) {
         if (intent == null) {
-            Logger.error("未设置跳转目标");
+            AppLogger.error("未设置跳转目标");
             return;
         }
         if (r != null) {
@@ -140,12 +140,16 @@ public abstract class BaseDialogStyleActivity extends IxsatixActivity {
             if (resultCallbacks.containsKey(callbackId)) {
                 resultCallbacks.remove(callbackId);
             }
-            Logger.debug("BaseDialogStyleActivity", "onDestroy, callback size : " + resultCallbacks.size());
+            AppLogger.debug("BaseDialogStyleActivity", "onDestroy, callback size : " + resultCallbacks.size());
             if (resultCallbacks.isEmpty()) {
                 resultCallbacks = null;
             }
         }
     }
+
+    protected abstract void setupView();
+
+    protected abstract void setupData();
 
     //数据回传对象
     public interface ICallBackResult extends Serializable {

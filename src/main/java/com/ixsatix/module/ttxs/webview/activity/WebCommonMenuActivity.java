@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import font.FontUtils;
-import log.Logger;
+import app.common.log.AppLogger;
 
 /**
  * @description Web页面显示的类似Android的底部actionsheet
@@ -52,10 +52,10 @@ public class WebCommonMenuActivity extends BaseDialogStyleActivity {
 
     /**
      * Expects the "json" extra to hold optional "buttons" and "params" arrays. It finishes when
-     * the extra is empty or malformed, but initView still runs afterwards; with buttonsArray null
+     * the extra is empty or malformed, but initMenuView still runs afterwards; with buttonsArray null
      * that only wires the background and cancel button.
      */
-    private void initData() {
+    private void initMenuData() {
         String jsonStr = getIntent().getStringExtra("json");
         if (TextUtils.isEmpty(jsonStr)) {
             finish();
@@ -74,12 +74,12 @@ public class WebCommonMenuActivity extends BaseDialogStyleActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Logger.error(WebCommonMenuActivity.class.getSimpleName(), "initData, jsonStr:" + jsonStr + ", JSONException" + e);
+            AppLogger.error(WebCommonMenuActivity.class.getSimpleName(), "initData, jsonStr:" + jsonStr + ", JSONException" + e);
             finish();
         }
     }
 
-    private void initView() {
+    private void initMenuView() {
         LinearLayout contentLayout = (LinearLayout) findViewById(R.id.ll_content);
         LinearLayout backgroundLayout = (LinearLayout) findViewById(R.id.ll_background);
         // A touch outside the content bounds closes the sheet. Returning false leaves the event
@@ -194,7 +194,7 @@ public class WebCommonMenuActivity extends BaseDialogStyleActivity {
             setContentVisibility(View.VISIBLE);
         } catch (JSONException e) {
             e.printStackTrace();
-            Logger.error(WebCommonMenuActivity.class.getSimpleName(), "initView, " + e);
+            AppLogger.error(WebCommonMenuActivity.class.getSimpleName(), "initView, " + e);
             finish();
         }
     }
@@ -217,7 +217,7 @@ public class WebCommonMenuActivity extends BaseDialogStyleActivity {
         // Content stays hidden until initView has added the buttons; showing it then plays the
         // enter animation.
         setContentVisibility(View.GONE);
-        initData();
-        initView();
+        initMenuData();
+        initMenuView();
     }
 }

@@ -17,7 +17,7 @@ import com.ixsatix.video.clip.edit.model.EditModel
 import com.ixsatix.video.clip.edit.model.migrateMaterials
 import com.ixsatix.video.clip.edit.model.moveToMaterials
 import com.ixsatix.video.clip.edit.model.toClipModel
-import com.ixsatix.video.clip.edit.model.extension.duration
+import com.ixsatix.video.clip.edit.model.extension.getDuration
 import java.io.File
 import java.util.UUID
 import kotlin.math.roundToInt
@@ -121,7 +121,7 @@ data class History(@PrimaryKey var id: String,              //记录id
                 // coverPath is non-null in the entity, so a missing cover is stored as an empty
                 // string.
                 val cover = coverPath ?: ""
-                val duration = clip.duration
+                val duration = clip.getDuration()
 
                 //返回
                 History(
@@ -146,14 +146,14 @@ data class History(@PrimaryKey var id: String,              //记录id
                 // get() blocks until the first frame is decoded, which is why this runs on the IO
                 // dispatcher; paths.first() throws on an empty list.
                 val bitmap = Glide.with(IxsatixApplication.getContext())
-                        .q(RequestOptions().frame(0L))
+                        .applyDefaultRequestOptions(RequestOptions().frame(0L))
                         .asBitmap()
                         .load(paths.first())
-                        .o0(true)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .submit()
                         .get()
-                FileUtils.saveBitmap(bitmap, coverPath, 90)
+                FileUtils.saveBitmapWithQuality(bitmap, coverPath, 90)
 
                 //创建一个裸的剪辑数据
                 val clip = ClipModel.create(paths)
@@ -162,7 +162,7 @@ data class History(@PrimaryKey var id: String,              //记录id
                 //准备一些字段
                 val id = UUID.randomUUID().toString()
                 val content = clip.toJson()
-                val duration = clip.duration
+                val duration = clip.getDuration()
 
                 //返回
                 History(

@@ -384,7 +384,7 @@ suspend fun BaseElement.getSameRatioMask(maskInfo: OwnMaskInfo): String {
             }
             // The cache key combines the url hash and the ratio, so each ratio is made once per
             // mask and reused.
-            val targetMaskOfRatio = maskPath(maskFilePath, maskInfo.url.hashCode().toString(), targetRatio)
+            val targetMaskOfRatio = maskFilePath.maskPath(maskInfo.url.hashCode().toString(), targetRatio)
             if (FileUtils.exists(targetMaskOfRatio)) {
                 Logger.debug("VMask-RatioChange", "cache file exist -> $targetMaskOfRatio")
                 targetMaskOfRatio

@@ -59,7 +59,7 @@ sealed class CmsModel(
                 // animations holds a JSON array encoded as a string, which is parsed separately
                 // into Animation objects.
                 val animations = modelJson.optString("animations") ?: return null
-                val animationList = JsonUtils.getInstance().parseList(animations, Animation::class.java) ?: return null
+                val animationList = JsonUtils.getInstance().fromJsonList(animations, Animation::class.java) ?: return null
                 // Only the first animation in the list is kept, and an empty list gives null.
                 // Source stays empty because this model skips download.
                 CmsAnimationModel(item.id, "", animationList.firstOrNull() ?: return null)

@@ -97,8 +97,8 @@ fun EditModel.toClipModel(
             .apply {
                 // The single layout was added just above, so first() cannot fail.
                 val layout = layouts.first()
-                layout.width = resolutionWidth
-                layout.height = resolutionHeight
+                layout.width = resolutionWidth.toFloat()
+                layout.height = resolutionHeight.toFloat()
                 // Only a non-null colour background sets a colour. Every other background clears
                 // it.
                 layout.backgroundColor = background?.run { if (this is Background.Color && !isNull()) toRGBAHex() else null }

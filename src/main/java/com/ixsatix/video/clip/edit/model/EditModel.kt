@@ -187,7 +187,7 @@ data class EditModel(
         fun create(paths: List<String>): EditModel {
             val mainVideos = paths.map { MainVideo.create(it) }.toList()
             // Track times are set on the new videos before they go into the model.
-            updateTrackTime(mainVideos)
+            mainVideos.updateTrackTime()
             // The ratio is taken from the first video. It falls back to 0.5f when paths is empty,
             // and canvasRatio defaults to this same object.
             val originalCanvasRatio = CanvasRatio.RATIO_ORIGINAL(mainVideos.firstOrNull()?.ratio ?: 0.5f)

@@ -61,43 +61,43 @@ class EditModelJsonAdapter(moshi: Moshi) : JsonAdapter<EditModel>() {
      * The third argument is the field name Moshi uses in error messages. An empty set means no
      * qualifier annotations apply.
      */
-    private val mutableListOfMainVideoAdapter: JsonAdapter<MutableList<MainVideo>> =
+    private val mutableListOfMainVideoAdapter: JsonAdapter<List<MainVideo>> =
         moshi.adapter(
             Types.newParameterizedType(MutableList::class.java, MainVideo::class.java),
             emptySet(), "mainTrack"
         )
 
-    private val mutableListOfPipVideoAdapter: JsonAdapter<MutableList<PipVideo>> =
+    private val mutableListOfPipVideoAdapter: JsonAdapter<List<PipVideo>> =
         moshi.adapter(
             Types.newParameterizedType(MutableList::class.java, PipVideo::class.java),
             emptySet(), "pipTrack"
         )
 
-    private val mutableListOfEffectAdapter: JsonAdapter<MutableList<Effect>> =
+    private val mutableListOfEffectAdapter: JsonAdapter<List<Effect>> =
         moshi.adapter(
             Types.newParameterizedType(MutableList::class.java, Effect::class.java),
             emptySet(), "effectTrack"
         )
 
-    private val mutableListOfMagnifierAdapter: JsonAdapter<MutableList<Magnifier>> =
+    private val mutableListOfMagnifierAdapter: JsonAdapter<List<Magnifier>> =
         moshi.adapter(
             Types.newParameterizedType(MutableList::class.java, Magnifier::class.java),
             emptySet(), "magnifierTrack"
         )
 
-    private val mutableListOfSubtitleAdapter: JsonAdapter<MutableList<Subtitle>> =
+    private val mutableListOfSubtitleAdapter: JsonAdapter<List<Subtitle>> =
         moshi.adapter(
             Types.newParameterizedType(MutableList::class.java, Subtitle::class.java),
             emptySet(), "subtitleTrack"
         )
 
-    private val mutableListOfSubtitleAutoAdapter: JsonAdapter<MutableList<SubtitleAuto>> =
+    private val mutableListOfSubtitleAutoAdapter: JsonAdapter<List<SubtitleAuto>> =
         moshi.adapter(
             Types.newParameterizedType(MutableList::class.java, SubtitleAuto::class.java),
             emptySet(), "subtitleAutoTrack"
         )
 
-    private val mutableListOfDynamicStickerAdapter: JsonAdapter<MutableList<DynamicSticker>> =
+    private val mutableListOfDynamicStickerAdapter: JsonAdapter<List<DynamicSticker>> =
         moshi.adapter(
             Types.newParameterizedType(
                 MutableList::class.java,
@@ -105,31 +105,31 @@ class EditModelJsonAdapter(moshi: Moshi) : JsonAdapter<EditModel>() {
             ), emptySet(), "dynamicStickerTrack"
         )
 
-    private val mutableListOfStickerAdapter: JsonAdapter<MutableList<Sticker>> =
+    private val mutableListOfStickerAdapter: JsonAdapter<List<Sticker>> =
         moshi.adapter(
             Types.newParameterizedType(MutableList::class.java, Sticker::class.java),
             emptySet(), "stickerTrack"
         )
 
-    private val mutableListOfWatermarkAdapter: JsonAdapter<MutableList<Watermark>> =
+    private val mutableListOfWatermarkAdapter: JsonAdapter<List<Watermark>> =
         moshi.adapter(
             Types.newParameterizedType(MutableList::class.java, Watermark::class.java),
             emptySet(), "watermarkTrack"
         )
 
-    private val mutableListOfMusicAdapter: JsonAdapter<MutableList<Music>> =
+    private val mutableListOfMusicAdapter: JsonAdapter<List<Music>> =
         moshi.adapter(
             Types.newParameterizedType(MutableList::class.java, Music::class.java),
             emptySet(), "musicTrack"
         )
 
-    private val mutableListOfRecordAdapter: JsonAdapter<MutableList<Record>> =
+    private val mutableListOfRecordAdapter: JsonAdapter<List<Record>> =
         moshi.adapter(
             Types.newParameterizedType(MutableList::class.java, Record::class.java),
             emptySet(), "recordTrack"
         )
 
-    private val mutableListOfDubAdapter: JsonAdapter<MutableList<Dub>> =
+    private val mutableListOfDubAdapter: JsonAdapter<List<Dub>> =
         moshi.adapter(
             Types.newParameterizedType(MutableList::class.java, Dub::class.java),
             emptySet(), "dubTrack"
@@ -176,18 +176,18 @@ class EditModelJsonAdapter(moshi: Moshi) : JsonAdapter<EditModel>() {
      * null for any field except cover throws JsonDataException carrying the JSON path.
      */
     override fun fromJson(reader: JsonReader): EditModel {
-        var mainTrack: MutableList<MainVideo>? = null
-        var pipTrack: MutableList<PipVideo>? = null
-        var effectTrack: MutableList<Effect>? = null
-        var magnifierTrack: MutableList<Magnifier>? = null
-        var subtitleTrack: MutableList<Subtitle>? = null
-        var subtitleAutoTrack: MutableList<SubtitleAuto>? = null
-        var dynamicStickerTrack: MutableList<DynamicSticker>? = null
-        var stickerTrack: MutableList<Sticker>? = null
-        var watermarkTrack: MutableList<Watermark>? = null
-        var musicTrack: MutableList<Music>? = null
-        var recordTrack: MutableList<Record>? = null
-        var dubTrack: MutableList<Dub>? = null
+        var mainTrack: List<MainVideo>? = null
+        var pipTrack: List<PipVideo>? = null
+        var effectTrack: List<Effect>? = null
+        var magnifierTrack: List<Magnifier>? = null
+        var subtitleTrack: List<Subtitle>? = null
+        var subtitleAutoTrack: List<SubtitleAuto>? = null
+        var dynamicStickerTrack: List<DynamicSticker>? = null
+        var stickerTrack: List<Sticker>? = null
+        var watermarkTrack: List<Watermark>? = null
+        var musicTrack: List<Music>? = null
+        var recordTrack: List<Record>? = null
+        var dubTrack: List<Dub>? = null
         var cover: Cover? = null
         var background: Background? = null
         var originalCanvasRatio: CanvasRatio? = null

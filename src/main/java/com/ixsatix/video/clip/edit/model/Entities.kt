@@ -5,7 +5,7 @@ import com.ixsatix.video.clip.edit.model.media.Definition
 import com.ixsatix.video.clip.edit.model.media.ExportType
 import com.ixsatix.video.clip.edit.model.media.element.Element
 import com.ixsatix.video.clip.edit.model.media.element.video.main.MainVideo
-import mathutil.MathUtils
+import com.ixsatix.painter.editor.util.MathUtils
 import kotlin.math.sqrt
 
 const val MinDuration = 30L

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.ixsatix.foundations.sdk.core.MatrixDecomposeUtils;
+import com.ixsatix.painter.core.utils.MatrixUtil;
 
 import java.io.Serializable;
 
@@ -123,8 +123,8 @@ public class CropInfoBean implements Serializable, Cloneable {
             return matrix;
         }
 
-        float scale = MatrixDecomposeUtils.getScale(transformMatrix);
-        float degree = MatrixDecomposeUtils.getRotateDegree(transformMatrix);
+        float scale = MatrixUtil.getScale(transformMatrix);
+        float degree = MatrixUtil.getRotation(transformMatrix);
         // Uses bound's width before mapRect changes it. For example, width 200, scale 1.5 and crop
         // width 300 give a targetScale of 1.0.
         float targetScale = bound.width() * scale / cropRectF.width();
@@ -228,10 +228,10 @@ public class CropInfoBean implements Serializable, Cloneable {
         // A null operateMatrix leaves this matrix as identity.
         matrix.set(operateMatrix);
 
-        float scale = MatrixDecomposeUtils.getScale(imageTransform);
-        float degree = MatrixDecomposeUtils.getRotateDegree(imageTransform);
-        float tx = MatrixDecomposeUtils.getTranslateX(imageTransform);
-        float ty = MatrixDecomposeUtils.getTranslateY(imageTransform);
+        float scale = MatrixUtil.getScale(imageTransform);
+        float degree = MatrixUtil.getRotation(imageTransform);
+        float tx = MatrixUtil.getTranslateX(imageTransform);
+        float ty = MatrixUtil.getTranslateY(imageTransform);
 
         // Moving the preview center to the origin first makes the scale and rotation pivot on that
         // center.

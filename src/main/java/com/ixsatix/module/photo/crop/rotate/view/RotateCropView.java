@@ -24,10 +24,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 
-import com.ixsatix.foundations.framework.gesture.RotationDetector;
+import com.ixsatix.foundations.framework.gesture.RotateGestureDetector;
 import com.ixsatix.foundations.sdk.core.RectFUtils;
 import com.ixsatix.foundations.sdk.core.MathUtils;
-import com.ixsatix.foundations.sdk.core.MatrixUtils;
+import com.ixsatix.painter.core.utils.MatrixUtil;
 import com.ixsatix.module.photo.crop.R;
 
 import java.util.Arrays;
@@ -77,7 +77,7 @@ public class RotateCropView extends View {
     private RotateCropCallback callback;
     private GestureDetector gestureDetector;
     private ScaleGestureDetector scaleDetector;
-    private RotationDetector rotateDetector;
+    private RotateGestureDetector rotateDetector;
     private int cropPadding;
     private float lastFocusX;
     private float lastFocusY;
@@ -130,7 +130,7 @@ public class RotateCropView extends View {
     private void initGestureDetectors() {
         gestureDetector = new GestureDetector(getContext(), new ScrollGestureListener());
         scaleDetector = new ScaleGestureDetector(getContext(), new ScaleDetector());
-        rotateDetector = new RotationDetector(new RotateGestureListener());
+        rotateDetector = new RotateGestureDetector(new RotateGestureListener());
     }
 
     private void scheduleAutoFit() {
@@ -274,10 +274,10 @@ public class RotateCropView extends View {
         // rotation. Offsets are in view axes, divided by the scaled unrotated image size.
         float imageXCenter = (initImagePoints[2] + initImagePoints[0]) / 2;
         float imageYCenter = (initImagePoints[3] + initImagePoints[1]) / 2;
-        float cropXRatio = (cropRectCanvas.centerX() - imageXCenter) / (initImageRect.width() * MatrixUtils.getScale(
+        float cropXRatio = (cropRectCanvas.centerX() - imageXCenter) / (initImageRect.width() * MatrixUtil.getScale(
                 transformMatrix));
         float cropYRatio = (cropRectCanvas.centerY() - imageYCenter) / (initImageRect.height()
-                * MatrixUtils.getScale(
+                * MatrixUtil.getScale(
                 transformMatrix));
         return new float[]{cropXRatio, cropYRatio};
     }
@@ -316,7 +316,7 @@ public class RotateCropView extends View {
         // When decomposeScaleX is negative the rotation is read from the mirrored copy, where its
         // sign is reversed. That is why the rotation applied below to this.transformMatrix uses
         // +degree in that case and -degree otherwise.
-        float degree = MatrixUtils.getRotation(transformMatrix);
+        float degree = MatrixUtil.getRotation(transformMatrix);
         Matrix simpleRotateMatrix = new Matrix(this.transformMatrix);
         if (degree != 0.0F) {
             if (decomposeScaleX < 0) {
@@ -402,7 +402,7 @@ public class RotateCropView extends View {
     }
 
     private float getInitScale() {
-        return MatrixUtils.getScale(initMatrix);
+        return MatrixUtil.getScale(initMatrix);
     }
 
     @NonNull
@@ -420,7 +420,7 @@ public class RotateCropView extends View {
     }
 
     private float getTransformScale() {
-        return MatrixUtils.getScale(transformMatrix);
+        return MatrixUtil.getScale(transformMatrix);
     }
 
     /**
@@ -431,7 +431,7 @@ public class RotateCropView extends View {
     public float getTransformRotation() {
         // 旋转得到的矩阵
         Matrix matrix = getUnFlippedMatrix();
-        return MatrixUtils.getRotation(matrix);
+        return MatrixUtil.getRotation(matrix);
     }
 
     private Matrix getUnFlippedMatrix() {
@@ -961,9 +961,9 @@ public class RotateCropView extends View {
         }
     }
 
-    private class RotateGestureListener extends RotationDetector.RotationListener {
+    private class RotateGestureListener extends RotateGestureDetector.SimpleOnRotateGestureListener {
         @Override
-        public boolean onRotate(RotationDetector detector) {
+        public boolean onRotate(RotateGestureDetector detector) {
             transformMatrix.postRotate(detector.getRotationDelta(), rotateCenterX, rotateCenterY);
             if (callback != null) {
                 callback.onRotate();

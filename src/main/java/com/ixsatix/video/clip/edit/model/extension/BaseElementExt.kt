@@ -4,7 +4,7 @@ import android.graphics.Matrix
 import android.graphics.RectF
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication
-import com.ixsatix.foundations.sdk.core.VersionUtils
+import com.ixsatix.foundations.sdk.core.AppInfoUtils as VersionUtils
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.ElementTransform
 import com.ixsatix.painter.core.model.clip.TimeRange
@@ -110,8 +110,8 @@ fun BaseElement.adapterTransition() {
     // The enter transition always covers the first 1000 ms of the element, starting at its delay.
     animation?.enterTransition?.let {
         transitionIn = toTransition(
-            transition = it,
-            startTime = timeRange.delay,
+            typeCode = it,
+            delay = timeRange.delay,
             duration = 1000
         )
     }
@@ -119,8 +119,8 @@ fun BaseElement.adapterTransition() {
     // 6000.
     animation?.leaveTransition?.let {
         transitionOut = toTransition(
-            transition = it,
-            startTime = timeRange.let { it.delay + it.duration - 1000 },
+            typeCode = it,
+            delay = timeRange.let { it.delay + it.duration - 1000 },
             duration = 1000
         )
     }
@@ -254,8 +254,8 @@ fun BaseElement.adapterMainTrackTransition(start: Long): Long {
                 startTime -= 500 // 两个元素重叠所以 step 减小 500
             }
             transitionIn = toTransition(
-                transition = it,
-                startTime = timeRange.delay,
+                typeCode = it,
+                delay = timeRange.delay,
                 duration = 1000
             )
         }
@@ -270,8 +270,8 @@ fun BaseElement.adapterMainTrackTransition(start: Long): Long {
                 startTime += 500
             }
             transitionOut = toTransition(
-                transition = it,
-                startTime = timeRange.delay + timeRange.duration - 1000,
+                typeCode = it,
+                delay = timeRange.delay + timeRange.duration - 1000,
                 duration = 1000
             )
         }

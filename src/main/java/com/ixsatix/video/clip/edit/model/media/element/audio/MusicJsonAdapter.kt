@@ -25,7 +25,7 @@ internal class MusicJsonAdapter(moshi: Moshi) : JsonAdapter<Music>() {
       "editable", "frozen", "lock", "padding", "resize", "rotatable", "row", "selfDuration",
       "selfStart", "start", "title", "uuid", "watermarkEnable")
 
-  private val mutableListOfCheckpointAdapter: JsonAdapter<MutableList<Checkpoint>> =
+  private val mutableListOfCheckpointAdapter: JsonAdapter<List<Checkpoint>> =
       moshi.adapter(Types.newParameterizedType(MutableList::class.java, Checkpoint::class.java),
       emptySet(), "checkpoints")
 
@@ -71,7 +71,7 @@ internal class MusicJsonAdapter(moshi: Moshi) : JsonAdapter<Music>() {
   }
 
   override fun fromJson(reader: JsonReader): Music {
-    var checkpoints: MutableList<Checkpoint>? = null
+    var checkpoints: List<Checkpoint>? = null
     var materialId: Long? = null
     var type: Music.Type? = null
     var inflexion: Inflexion? = null

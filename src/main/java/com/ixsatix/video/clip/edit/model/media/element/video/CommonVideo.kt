@@ -1,9 +1,9 @@
 package com.ixsatix.video.clip.edit.model.media.element.video
 
 import androidx.annotation.Keep
+import kotlin.math.roundToLong
 import com.ixsatix.video.clip.edit.model.media.Inflexion
 import com.ixsatix.video.clip.edit.model.media.element.audio.Audio
-import fg.MathUtils
 
 @Keep
 abstract class CommonVideo :BaseVideo(),Audio {
@@ -17,8 +17,8 @@ abstract class CommonVideo :BaseVideo(),Audio {
     /**
      * Scaled by speed, then rounded. For example, selfStart 1000 at speed 2 gives 2000.
      */
-    val absSelfStart: Long get() = MathUtils.roundToLong(selfStart * speed)
-    val absDuration: Long get() = MathUtils.roundToLong(duration * speed)
+    val absSelfStart: Long get() = (selfStart * speed).roundToLong()
+    val absDuration: Long get() = (duration * speed).roundToLong()
     /**
      * This is the sum of two rounded values, not a rounded selfEnd times speed.
      */

@@ -1,6 +1,7 @@
 package com.ixsatix.video.clip.edit.model.media.element.video
 
 import android.graphics.Color
+import kotlin.math.roundToInt
 import android.graphics.RectF
 import androidx.annotation.ColorInt
 import androidx.annotation.Keep
@@ -10,7 +11,6 @@ import com.ixsatix.video.clip.edit.model.media.element.Transform
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import fg.MathUtils
 import java.util.UUID
 
 /**
@@ -121,7 +121,7 @@ class Magnifier : BaseVisibleElement(), Material {
         val strokeWidth = getStrokeWidth(viewport)
         // The full diameter including the stroke. For example, radius 0.1, width 1000 and stroke 5
         // give 2 × (5 + 100) = 210.
-        sourceWidth = MathUtils.roundToInt(2 * (strokeWidth + radius * viewport.width()))
+        sourceWidth = (2 * (strokeWidth + radius * viewport.width())).roundToInt()
     }
 
     class Builder {

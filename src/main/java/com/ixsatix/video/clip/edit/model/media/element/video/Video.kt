@@ -1,6 +1,7 @@
 package com.ixsatix.video.clip.edit.model.media.element.video
 
 import android.graphics.RectF
+import kotlin.math.roundToLong
 
 import androidx.annotation.Keep
 
@@ -15,7 +16,6 @@ import com.ixsatix.video.clip.edit.model.media.element.Transform
 import com.ixsatix.video.clip.edit.model.media.element.VisibleElement
 import com.ixsatix.video.clip.edit.model.media.element.video.main.MainVideo
 
-import fg.MathUtils
 
 @Keep
 interface Video : VisibleElement {
@@ -35,7 +35,7 @@ interface Video : VisibleElement {
     var cropInfo: CropInfoBean?
 
     val sourceDuration: Long
-        get() = if (this is CommonVideo) MathUtils.roundToLong(selfDuration * speed) else selfDuration
+        get() = if (this is CommonVideo) (selfDuration * speed).roundToLong() else selfDuration
 
     val renderPath: String
 

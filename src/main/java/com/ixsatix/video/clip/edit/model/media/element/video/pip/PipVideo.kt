@@ -12,7 +12,7 @@ import java.io.IOException
  * 画中画子视频接口
  */
 @Keep
-internal interface PipVideo : Video, Material {
+interface PipVideo : Video, Material {
 
     override val zIndexBase: Int
         get() = 5000

@@ -1,0 +1,37 @@
+package com.ixsatix.module.ttxs.webview.web.js
+
+import android.app.Activity
+import com.ixsatix.analytics.android.sdk.analyticsa.IxsatixDataLoader
+import com.ixsatix.analytics.android.sdk.ext.WindDataExtension
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * A legacy page's "OCModel" track call reaches the analytics loader; an event without a page is
+ * tracked under the app's main page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MyJsInterfaceTest {
+
+    @Test
+    fun pageTrackCallIsTrackedWithTheDefaultPage() {
+        val received = ArrayList<JSONObject>()
+        IxsatixDataLoader.getLoader().addDataProcess(object : WindDataExtension() {
+            override fun processAttributes(data: JSONObject) {
+                received.add(data)
+            }
+        })
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        MyJsInterface(activity).ixsatixTrack("""{"event":"legacy_page_banner","properties":{"banner":"spring"}}""")
+
+        val event = received.single { it.toString().contains("legacy_page_banner") }
+        val attributes = event.getJSONObject("attributes")
+        assertEquals("spring", attributes.getJSONObject("detail").getString("banner"))
+        assertEquals("com.evrinia.daydaytobusiness.refactor.ui.main.home.MainActivity", attributes.getString("page"))
+    }
+}
