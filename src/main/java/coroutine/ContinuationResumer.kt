@@ -28,6 +28,15 @@ object ContinuationResumer {
 
     suspend fun <T> withDispatcher(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.IO, block)
 
+    /** Starts block on the main thread in scope (the global one when none is given). */
+    @JvmStatic
+    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+    fun launchOnMain(scope: CoroutineScope = GlobalScope, block: suspend CoroutineScope.() -> Unit): Job =
+        scope.launch(Dispatchers.Main, block = block)
+
+    /** Runs block on the main thread and returns its result. */
+    suspend fun <T> withMain(block: suspend CoroutineScope.() -> T): T = withContext(Dispatchers.Main, block)
+
     /** Runs block on the main thread (now when called there). */
     @JvmStatic
     fun resume(block: () -> Unit) {

@@ -1,7 +1,9 @@
 package com.ixsatix.flutter.plugin
 
+import android.net.ConnectivityManager
 import android.os.Looper
 import com.idlefish.flutterboost.FlutterBoost
+import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.sun.net.httpserver.HttpServer
 import config.AppConfigManager
 import io.flutter.plugin.common.FlutterException
@@ -31,12 +33,14 @@ class NetworkPluginTest {
     private lateinit var server: HttpServer
     private lateinit var api: String
     private val seen = mutableListOf<String>()
+    private val cacheControl = mutableListOf<String?>()
 
     @Before
     fun startServer() {
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.createContext("/") { exchange ->
             seen += "${exchange.requestMethod} ${exchange.requestURI} ${exchange.requestHeaders.getFirst("X-Trace")}"
+            cacheControl += exchange.requestHeaders.getFirst("Cache-Control")
             val found = exchange.requestURI.path == "/v1/items"
             val body = (if (found) "{\"items\":[1,2]}" else "{\"code\":404}").toByteArray()
             exchange.responseHeaders.add("X-Pagination", "{\"next\":2}")
@@ -96,5 +100,15 @@ class NetworkPluginTest {
 
         assertEquals(listOf("POST /v1/missing null"), seen)
         assertEquals("404", (answer as FlutterException).code)
+    }
+
+    @Test
+    fun offlineRequestWithCacheControlAsksOnlyForACachedAnswer() {
+        val connectivity = IxsatixApplication.getContext().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+
+        callFromDart("network/request", mapOf("method" to "GET", "url" to "/v1/items", "headers" to mapOf("Cache-Control" to "max-age=60")))
+
+        assertTrue(cacheControl.single()!!.startsWith("public, only-if-cached"))
     }
 }

@@ -144,10 +144,10 @@ fun frameToDurationMs(
 ): Long = (frameCount / frameRateProvider.toFloat() * 2000f / scale).roundToLong()
 
 /**
- * 根据url获取url的hash值，并得到Config.materialsDir下对应的File
+ * 根据url获取url的hash值，并得到Config.getMaterialsDir()下对应的File
  */
 fun String.cacheFileFor(): File {
-    return File(Config.materialsDir, this.md5Hex())
+    return File(Config.getMaterialsDir(), this.md5Hex())
 }
 
 /**
@@ -369,15 +369,15 @@ fun Context.showAlertDialog(
     @StringRes title: Int,
     @StringRes message: Int,
     @StringRes confirmText: Int,
-    confirmListener: HLGAlertDialog.AlertClickListener?,
+    confirmListener: HLGAlertDialog.ButtonClickListener?,
     @StringRes cancelText: Int = R.string.cancel,
-    cancelListener: HLGAlertDialog.AlertClickListener? = null
+    cancelListener: HLGAlertDialog.ButtonClickListener? = null
 ) {
-    HLGAlertDialog(this).setTitle(getString(title))
-        .setMessage(getString(message))
+    HLGAlertDialog(this).setTitleText(getString(title))
+        .setContentText(getString(message))
         .setCancelText(getString(cancelText))
         .setConfirmText(getString(confirmText))
-        .showCancelButton().setCancelListener(cancelListener).setConfirmListener(confirmListener).show()
+        .setCancelClickListener(cancelListener).setConfirmClickListener(confirmListener).show()
 }
 
 suspend fun ImageBoxElementModel.saveImageBoxElement(string: String): String =

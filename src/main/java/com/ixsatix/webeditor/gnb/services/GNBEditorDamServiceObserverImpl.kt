@@ -1,19 +1,20 @@
 package com.ixsatix.webeditor.gnb.services
 
 import com.ixsatix.dam.api.DAMApiSource
+import com.ixsatix.dam.manager.RepoType
 import com.ixsatix.foundations.framework.http.ApiException
 import com.ixsatix.gnb.models.GNBPreviewInfoModel
 import com.ixsatix.gnb.models.GNBTemplateInfoModel
-import com.ixsatix.gnb.services.TextAnimationCapability
+import app.bridge3.WorkModule as TextAnimationCapability
 import com.ixsatix.module.common.api.bean.AssetIdModel
 import com.ixsatix.module.common.manager.FoundationApiManager
 import com.ixsatix.module.ttxs.photoedit.shadow.ShadowPhotoEditBridge
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import convert.ExportTypeChecker
-import errors.CallbackError
-import http.ApiCallback
-import json.JsonUtils
-import lifecycle.AnimationCapability
+import app.reply.BridgeReply as CallbackError
+import callback.ApiCallback
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonUtils
+import app.activity.TopActivityManager as AnimationCapability
 
 class GNBEditorDamServiceObserverImpl : TextAnimationCapability {
 
@@ -63,7 +64,7 @@ class GNBEditorDamServiceObserverImpl : TextAnimationCapability {
             title = title,
             content = content,
             updatedAt = if (updatedAt != null) updatedAt else null,
-            previewInfo = previewModel,
+            preview = previewModel,
             designCategoryId = if (designCategoryId != null) designCategoryId else null,
             channelCategoryId = if (channelCategoryId != null) channelCategoryId else null,
             userId = userId,
@@ -78,7 +79,7 @@ class GNBEditorDamServiceObserverImpl : TextAnimationCapability {
         callback.invoke(templateInfo, null)
     }
 
-    override fun a(
+    override fun editorDamProviderDidSaveWorkRecord(
         workRecord: GNBTemplateInfoModel,
         isSave2Cloud: Boolean?,
         callback: (record: GNBTemplateInfoModel?, error: CallbackError?) -> Unit
@@ -114,27 +115,27 @@ class GNBEditorDamServiceObserverImpl : TextAnimationCapability {
         })
     }
 
-    override fun d(map: Map<String, Any>?, callback: (error: CallbackError?) -> Unit) {
+    override fun editorDamProviderDidNotifyNeedUpdate(map: Map<String, Any>?, callback: (error: CallbackError?) -> Unit) {
     }
 
-    override fun g(workId: String, callback: (success: Boolean?, error: CallbackError?) -> Unit) {
+    override fun editorDamProviderDidIsWorkRecordInLocalDAMFS(workId: String, callback: (success: Boolean?, error: CallbackError?) -> Unit) {
         // Only the upload status is reported. The error argument is always null.
         ShadowManager.getDAMFSBridge().getUploadStatus(workId) { isUploaded: Boolean ->
             callback.invoke(isUploaded, null)
         }
     }
 
-    override fun b(callback: (id: String?, error: CallbackError?) -> Unit) {
-        DAMApiSource.requestAssetId(1)
+    override fun editorDamProviderDidFetchPersonalRepositoryId(callback: (id: String?, error: CallbackError?) -> Unit) {
+        DAMApiSource.getRepoId(RepoType.PERSONAL_REPO)
             .subscribe(DamIdCallback(callback))
     }
 
-    override fun c(callback: (id: String?, error: CallbackError?) -> Unit) {
+    override fun editorDamProviderDidCreateAssetId(callback: (id: String?, error: CallbackError?) -> Unit) {
         val observable = FoundationApiManager.getInstance().createOrgAssetId()
         observable.subscribe(OrgAssetIdCallback(callback))
     }
 
-    override fun e(
+    override fun editorDamProviderDidFetchWorkRecord(
         workId: String,
         callback: (workRecord: GNBTemplateInfoModel?, error: CallbackError?) -> Unit
     ) {
@@ -159,7 +160,7 @@ class GNBEditorDamServiceObserverImpl : TextAnimationCapability {
     }
 
 
-    override fun f(
+    override fun editorDamProviderDidFetchTemplate(
         templateId: String,
         modifiedAt: String,
         callback: (record: GNBTemplateInfoModel?, error: CallbackError?) -> Unit
@@ -197,8 +198,8 @@ class GNBEditorDamServiceObserverImpl : TextAnimationCapability {
      */
     class DamIdCallback(val callback: (id: String?, error: CallbackError?) -> Unit) :
         ApiCallback<Number?>() {
-        override fun onFailure(apiException: ApiException) {
-            callback.invoke(null, CallbackError(apiException.message ?: "", apiException.code))
+        override fun onFailure(apiException: ApiException?) {
+            callback.invoke(null, CallbackError(apiException?.message ?: "", apiException?.code ?: -1))
         }
 
         override fun onSuccess(data: Number?) {
@@ -212,15 +213,15 @@ class GNBEditorDamServiceObserverImpl : TextAnimationCapability {
 
     class OrgAssetIdCallback(val callback: (id: String?, error: CallbackError?) -> Unit) :
         ApiCallback<AssetIdModel>() {
-        override fun onFailure(apiException: ApiException) {
-            callback.invoke(null, CallbackError(apiException.message ?: "", apiException.code))
+        override fun onFailure(apiException: ApiException?) {
+            callback.invoke(null, CallbackError(apiException?.message ?: "", apiException?.code ?: -1))
         }
 
         /**
          * The id is forwarded exactly as the model holds it.
          */
-        override fun onSuccess(data: AssetIdModel) {
-            callback.invoke(data.id, null)
+        override fun onSuccess(data: AssetIdModel?) {
+            callback.invoke(data?.id, null)
         }
     }
 }

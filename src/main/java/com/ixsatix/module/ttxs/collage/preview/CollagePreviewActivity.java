@@ -9,11 +9,10 @@ import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.module.photo.foundation.basic.ui.PhotoEditBaseActivity;
 import com.ixsatix.module.ttxs.collage.R;
 
-import imageloader.ImageLoadRequest;
+import app.image.GlideImageLoader;
+import app.image.ImageOptions;
 
-import imageloader.ImageLoader;
-
-import bitmap.BitmapLoader;
+import com.ixsatix.painter.core.utils.BitmapLoader;
 
 public class CollagePreviewActivity extends PhotoEditBaseActivity<CollagePreviewContract.View, CollagePreviewContract.Presenter> implements CollagePreviewContract.View {
     /**
@@ -44,7 +43,7 @@ public class CollagePreviewActivity extends PhotoEditBaseActivity<CollagePreview
     @Override
     protected void initViews() {
         super.initViews();
-        setStatusBarDarkFont(false);
+        setStatusBarDark(false);
         getImmersionBar().statusBarColor(android.R.color.black).fitsSystemWindows(true).init();
         View rootView = findViewById(R.id.fr_collage_preview_root_view);
         // The whole page starts fully transparent and fades in over 500 ms.
@@ -70,7 +69,7 @@ public class CollagePreviewActivity extends PhotoEditBaseActivity<CollagePreview
         }
         // With no extras or no path the page closes at once rather than showing an empty viewer.
         if (imagePath != null) {
-            ImageLoadRequest imgRequest = new ImageLoadRequest<>();
+            ImageOptions imgRequest = new ImageOptions();
             imgRequest.setAnimationEnabled(false);
             int[] size = BitmapLoader.getImageSize(imagePath);
             // The measured size goes through limitSize with a 25 million pixel budget before the
@@ -80,7 +79,7 @@ public class CollagePreviewActivity extends PhotoEditBaseActivity<CollagePreview
             int width = Math.min(size[0], size[1]);
 
             imgRequest.setOverrideSize(width, width);
-            ImageLoader.getInstance()
+            GlideImageLoader.getInstance()
                     .load(this, imagePath, imageView, imgRequest);
         } else {
             finish();

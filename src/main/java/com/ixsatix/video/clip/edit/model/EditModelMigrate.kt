@@ -1,14 +1,10 @@
 package com.ixsatix.video.clip.edit.model
 
+import com.ixsatix.foundations.sdk.core.ImageUtils2
+import com.ixsatix.painter.core.utils.MatrixUtil
 import android.graphics.Matrix
 
-import bg.copyFile
 
-import com.ixsatix.foundations.sdk.core.getWidthHeight
-import com.ixsatix.foundations.sdk.core.rotationOf
-import com.ixsatix.foundations.sdk.core.scaleOf
-import com.ixsatix.foundations.sdk.core.translateXOf
-import com.ixsatix.foundations.sdk.core.translateYOf
 import com.ixsatix.video.clip.Config
 import com.ixsatix.video.clip.edit.cacheKeyWithExtension
 import com.ixsatix.video.clip.edit.model.extension.imageClippedPath
@@ -86,7 +82,7 @@ private suspend fun migrate(element: Element) {
     when (element) {
         is Video -> {
             element.originalSource = element.originalSource.moveToMaterials()
-            element.originalSource.getWidthHeight().let {
+            ImageUtils2.getMediaSize(element.originalSource).let {
                 element.originalSourceWidth = it[0]
                 element.originalSourceHeight = it[1]
             }
@@ -98,7 +94,7 @@ private suspend fun migrate(element: Element) {
 
             if (element.source != element.originalSource) {
                 element.source = element.source.moveToMaterials()
-                element.source.getWidthHeight().let {
+                ImageUtils2.getMediaSize(element.source).let {
                     element.sourceWidth = it[0]
                     element.sourceHeight = it[1]
                 }
@@ -112,12 +108,12 @@ private suspend fun migrate(element: Element) {
                     // Derive the image transform from the legacy crop matrix
                     val cropRectF = it.cropRectF!!
                     val operateMatrix = it.operateMatrix!!
-                    val degree = operateMatrix.rotationOf()
-                    val scale = operateMatrix.scaleOf()
+                    val degree = MatrixUtil.getRotation(operateMatrix)
+                    val scale = MatrixUtil.getScale(operateMatrix)
                     // Makes the translation relative to the crop rect: a 100 px shift on a 400 px
                     // wide rect becomes 0.25.
-                    val x = operateMatrix.translateXOf() / cropRectF.width()
-                    val y = operateMatrix.translateYOf() / cropRectF.height()
+                    val x = MatrixUtil.getTranslateX(operateMatrix) / cropRectF.width()
+                    val y = MatrixUtil.getTranslateY(operateMatrix) / cropRectF.height()
                     // Post-concatenation applies scale, then rotation about the origin, then
                     // translation; reordering would rotate or scale the offset as well.
                     val matrix = Matrix().apply {
@@ -133,7 +129,7 @@ private suspend fun migrate(element: Element) {
                         val newFile = File(element.source)
                         val oldFile = File(element.originalRenderPath.imageClippedPath(element.uuid))
                         if (!newFile.renameTo(oldFile)) {
-                            copyFile(newFile, oldFile, true)
+                            newFile.copyTo(oldFile, true)
                             newFile.delete()
                         }
                     }
@@ -156,7 +152,7 @@ private suspend fun migrate(element: Element) {
             // Id 0 marks local music; the file is moved only if its cache-key target is missing,
             // and the source points there either way.
             if (element.materialId == 0L) {
-                val file = File(Config.materialsDir, element.source.cacheKeyWithExtension())
+                val file = File(Config.getMaterialsDir(), element.source.cacheKeyWithExtension())
                 if (!file.exists()) {
                     element.source.moveToMaterials(true)
                 }
@@ -240,12 +236,12 @@ fun String.moveToMaterials(isForce: Boolean = false): String {
         return this
     }
 
-    val file = File(Config.materialsDir, cacheKeyWithExtension())
+    val file = File(Config.getMaterialsDir(), cacheKeyWithExtension())
 
     if (!file.exists() || isForce) {
         val newFile = File(this)
         if (!newFile.renameTo(file)) {
-            copyFile(newFile, file, true)
+            newFile.copyTo(file, true)
             newFile.delete()
         }
     }
@@ -258,12 +254,12 @@ fun String.moveLocalBackgroundToMaterials(): String {
     }
 
     // The prefix keeps local backgrounds apart from materials with the same cache key.
-    val file = File(Config.materialsDir, "background_${cacheKeyWithExtension()}")
+    val file = File(Config.getMaterialsDir(), "background_${cacheKeyWithExtension()}")
 
     if (!file.exists()) {
         val newFile = File(this)
         if (!newFile.renameTo(file)) {
-            copyFile(newFile, file, true)
+            newFile.copyTo(file, true)
             newFile.delete()
         }
     }
@@ -277,7 +273,7 @@ fun String.copyToMaterials(): String {
     if (isEmpty()) {
         return this
     }
-    val file = File(Config.materialsDir, cacheKeyWithExtension())
-    copyFile(File(this), file, true)
+    val file = File(Config.getMaterialsDir(), cacheKeyWithExtension())
+    File(this).copyTo(file, true)
     return file.absolutePath
 }

@@ -72,10 +72,10 @@ object DownloadService {
     suspend fun unzipFileIfNeed(path: String): String {
         return withContext(Dispatchers.IO) {
             // The check is case-insensitive. Paths that are not zips are returned as given.
-            if (!removeDots(path).endsWith("zip", true)) {
+            if (!path.removeDots().endsWith("zip", true)) {
                 path
             } else {
-                val destFile = cacheFileFor(path)
+                val destFile = path.cacheFileFor()
                 // An existing target is reused, so each archive is extracted only once.
                 if (!destFile.exists()) {
                     Logger.i(TAG, "unzipFile $path")

@@ -22,7 +22,7 @@ object ElementBitmapExporter {
             // IllegalStateException.
             suspendCoroutine { cot ->
                 GDElementExporter(element, null, true).export(object : ExportCallback<Bitmap> {
-                    override fun onExportFailed(e: Exception) {
+                    override fun onFail(e: Exception?) {
                         VideoEditWindLogUtils.videoRenderElementBitmap(
                             e.toString(),
                             element.javaClass.name
@@ -31,7 +31,7 @@ object ElementBitmapExporter {
                         cot.resume(null)
                     }
 
-                    override fun onExportComplete(bitmap: Bitmap?, info: String?) {
+                    override fun onSuccess(bitmap: Bitmap?, info: String?) {
                         if (bitmap == null) {
                             VideoEditWindLogUtils.videoRenderElementBitmap(
                                 "bitmap is Null",

@@ -6,8 +6,8 @@ import androidx.viewbinding.ViewBinding
 import com.ixsatix.module.photo.foundation.basic.mvp.PhotoEditBasePresenter
 import com.ixsatix.module.photo.foundation.basic.mvvm.PhotoViewModelBindHelper
 import com.ixsatix.module.photo.foundation.basic.mvvm.ViewBindingHelper
-import w4.MvpView
-import x4.GenericTypeArgHelper
+import mvp.MvpView
+import com.ixsatix.module.photo.foundation.basic.mvvm.GenericTypeArgHelper
 
 /**
  * Description: 用于转成 MVVM 彻底后继承
@@ -25,7 +25,7 @@ abstract class ImageMarkViewBindingBaseFragment<VM : ViewModel, VB : ViewBinding
     }
 
     open fun createViewBinding(): VB {
-        return ViewBindingHelper.createViewBinding(javaClass, mRootView)!! as VB
+        return ViewBindingHelper.bind<VB>(javaClass, mRootView)!!
     }
 
     /**

@@ -27,7 +27,7 @@ import com.ixsatix.shadowinterface.manager.ShadowManager
 import d6.TipsShowEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import w4.MvpView
+import mvp.MvpView
 
 /**
  * Base for menu panels that peek in and slide out, and that show the "同款推荐" layout for supported

@@ -13,7 +13,7 @@ import com.ixsatix.module.ttxs.photoedit.R
 import d6.TipsShowEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import w4.MvpView
+import mvp.MvpView
 
 /**
  * Binding-based variant of the menu panel base, without the similar recommendation layout.

@@ -12,7 +12,7 @@ import com.ixsatix.module.photo.foundation.basic.mvp.PhotoEditBasePresenter;
 import com.ixsatix.module.ttxs.imageedit.common.module.property.delegate.BasePropertyAnalyticVMDelegate;
 import com.ixsatix.painter.core.model.BaseElement;
 
-import w4.MvpView;
+import mvp.MvpView;
 
 /**
  * Base for the property menu of the element being edited. Each click handler acts through the

@@ -1,6 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.common.function;
 
-import w4.MvpView;
+import mvp.MvpView;
 
 /**
  * View contract for this screen; it adds nothing to MvpView.

@@ -385,7 +385,7 @@ fun BaseElement.setTransformAndImageTransform(
     }
 }
 
-fun BaseElement.getElementType(): ElementType? {
+internal fun BaseElement.getElementType(): ElementType? {
     return when (this) {
         is VideoElement -> ElementType.Video
         is StickElementModel -> if (isDynamic) ElementType.DynamicSticker else ElementType.Sticker

@@ -17,7 +17,7 @@ import com.ixsatix.video.clip.edit.removeDots
 import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.service.DownloadService
 import com.valdelix.util.GDMediaUtil
-import util.ColorParser
+import com.ixsatix.painter.editor.util.UrlUtils
 import java.io.File
 import java.util.UUID
 import app.common.log.AppLogger as Logger
@@ -83,13 +83,13 @@ fun ClipModel.getImageElement(): List<ImageBoxElementModel> {
     return layout.elements.filterIsInstance(ImageBoxElementModel::class.java).filter {
         // Effect elements and gif resources are left out, so callers get only ordinary image
         // boxes.
-        it.category != "effect" && !it.resourceType.contains("gif")
+        it.category != "effect" && it.resourceType?.contains("gif") != true
     }
 }
 
 fun ClipModel.getPaths(): List<String> {
     val sources = getSources()
-    return sources.filter { ColorParser.isLocalPath(it) }
+    return sources.filter { UrlUtils.isLocalPath(it) }
 }
 
 fun ClipModel.getSources(): List<String> {

@@ -42,7 +42,7 @@ fun PainterInfo.Layout.putMaterialId(id: Long, type: String) {
                 ((item as LinkedTreeMap<String, Any?>)["id"]) = id
             }
             else -> {
-                checkDebugCondition(this, true, "putMaterial error")
+                checkDebugCondition(true, "putMaterial error")
             }
         }
     }

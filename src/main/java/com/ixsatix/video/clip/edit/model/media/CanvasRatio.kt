@@ -45,27 +45,27 @@ sealed class CanvasRatio(val value: Float) {
          */
         fun getRatioInstance(value: Float): CanvasRatio {
             val defaultRatio9_16 = RATIO_9_16()
-            if (ratioEq(value, defaultRatio9_16.value)) {
+            if (value.ratioEq(defaultRatio9_16.value)) {
                 return defaultRatio9_16
             }
             val ratio16_9 = RATIO_16_9()
-            if (ratioEq(value, ratio16_9.value)) {
+            if (value.ratioEq(ratio16_9.value)) {
                 return ratio16_9
             }
             val ratio1_1 = RATIO_1_1()
-            if (ratioEq(value, ratio1_1.value)) {
+            if (value.ratioEq(ratio1_1.value)) {
                 return ratio1_1
             }
             val ratio3_4 = RATIO_3_4()
-            if (ratioEq(value, ratio3_4.value)) {
+            if (value.ratioEq(ratio3_4.value)) {
                 return ratio3_4
             }
             val ratio4_3 = RATIO_4_3()
-            if (ratioEq(value, ratio4_3.value)) {
+            if (value.ratioEq(ratio4_3.value)) {
                 return ratio4_3
             }
             val ratio6_7 = RATIO_6_7()
-            if (ratioEq(value, ratio6_7.value)) {
+            if (value.ratioEq(ratio6_7.value)) {
                 return ratio6_7
             }
             return RATIO_ORIGINAL(value)

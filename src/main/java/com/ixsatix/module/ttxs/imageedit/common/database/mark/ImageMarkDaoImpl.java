@@ -124,7 +124,7 @@ public final class ImageMarkDaoImpl implements ImageMarkDao {
   }
 
   @Override
-  public void insert(final List<ImageMarkResourceBean> list) {
+  public void insert(final List<? extends ImageMarkResourceBean> list) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapter.insert(_connection, list);
       return null;
@@ -132,12 +132,12 @@ public final class ImageMarkDaoImpl implements ImageMarkDao {
   }
 
   @Override
-  public void insertAll(final List<ImageMarkResourceBean> list) {
+  public void insertAll(final List<? extends ImageMarkResourceBean> list) {
     insert(list);
   }
 
   @Override
-  public void delete(final List<ImageMarkResourceBean> list) {
+  public void delete(final List<? extends ImageMarkResourceBean> list) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> __deleteAdapter.handleMultiple(_connection, list));
   }
 

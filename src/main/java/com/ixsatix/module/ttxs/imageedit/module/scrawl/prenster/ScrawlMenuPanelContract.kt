@@ -1,7 +1,7 @@
 package com.ixsatix.module.ttxs.imageedit.module.scrawl.prenster
 
 import com.ixsatix.module.photo.foundation.basic.mvp.PhotoEditBasePresenter
-import w4.MvpView
+import mvp.MvpView
 
 /**
  * 涂鸦主菜单的contract

@@ -1,7 +1,7 @@
 package com.ixsatix.module.ttxs.imageedit.module.scrawl.prenster
 
 import com.ixsatix.module.photo.foundation.basic.mvp.PhotoEditBasePresenter
-import w4.MvpView
+import mvp.MvpView
 
 /**
  * 简易属性编辑的contract

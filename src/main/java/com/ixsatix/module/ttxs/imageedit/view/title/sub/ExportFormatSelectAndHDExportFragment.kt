@@ -26,7 +26,7 @@ import e6.ExportTypeChecker
 
 import r5.FeatureConfig
 
-import w4.MvpView
+import mvp.MvpView
 
 /**
  * description: 导出格式选择 && 是否开启高清导出

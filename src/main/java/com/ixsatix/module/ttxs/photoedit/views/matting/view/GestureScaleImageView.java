@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * A TransformImageView that fits a loaded bitmap to lineView by itemCount, and then allows pinch
+ * A TransformImageView that fits a loaded bitmap to viewWidth by viewHeight, and then allows pinch
  * zoom between minScale and maxScale and two-finger panning.
  */
 public class GestureScaleImageView extends TransformImageView {
@@ -43,39 +43,39 @@ public class GestureScaleImageView extends TransformImageView {
      * 矫正图片位置，通过事件传递距离，移动图片，保持图片始终保持图片位于view中间
      */
     private void correctImagePosition() {
-        // If the image is at least lineView wide, any gap at the left or right edge is closed. If
+        // If the image is at least viewWidth wide, any gap at the left or right edge is closed. If
         // it is narrower, it is centred instead, and the later branch overrides the edge fix. For
-        // example, left 100 and right 300 with lineView 1000 gives deltaX = 500 - 300 + 100 = 300,
+        // example, left 100 and right 300 with viewWidth 1000 gives deltaX = 500 - 300 + 100 = 300,
         // which moves the centre from 200 to 500. The vertical axis works the same way against
-        // itemCount.
+        // viewHeight.
         RectF currentRectF = getCurrentMatrixRectF();
         float deltaX = 0f;
         float deltaY = 0f;
 
-        if (currentRectF.width() >= lineView) {
+        if (currentRectF.width() >= viewWidth) {
             if (currentRectF.left > 0) {
                 deltaX = -currentRectF.left;
             }
-            if (currentRectF.right < lineView) {
-                deltaX = lineView - currentRectF.right;
+            if (currentRectF.right < viewWidth) {
+                deltaX = viewWidth - currentRectF.right;
             }
         }
-        if (currentRectF.height() >= itemCount) {
+        if (currentRectF.height() >= viewHeight) {
             if (currentRectF.top > 0) {
                 deltaY = -currentRectF.top;
             }
-            if (currentRectF.bottom < itemCount) {
-                deltaY = itemCount - currentRectF.bottom;
+            if (currentRectF.bottom < viewHeight) {
+                deltaY = viewHeight - currentRectF.bottom;
             }
         }
-        if (currentRectF.width() < lineView) {
-            deltaX = lineView / 2 - currentRectF.right + currentRectF.width() / 2f;
+        if (currentRectF.width() < viewWidth) {
+            deltaX = viewWidth / 2 - currentRectF.right + currentRectF.width() / 2f;
         }
-        if (currentRectF.height() < itemCount) {
-            deltaY = itemCount / 2 - currentRectF.bottom + currentRectF.height() / 2f;
+        if (currentRectF.height() < viewHeight) {
+            deltaY = viewHeight / 2 - currentRectF.bottom + currentRectF.height() / 2f;
         }
         new StringBuilder().append("deltaX = ").append(deltaX).append(" , deltaY = ").append(deltaY);
-        translateBy(deltaX, deltaY);
+        postTranslate(deltaX, deltaY);
     }
 
     /**
@@ -91,7 +91,7 @@ public class GestureScaleImageView extends TransformImageView {
                 // drags and unzoomed images are never moved here.
                 if (!gesturesLocked && e2.getPointerCount() == 2 && getCurrentScale() > initScale) {
                     //手动进行移动
-                    translateBy(-distanceX, -distanceY);
+                    postTranslate(-distanceX, -distanceY);
                     correctImagePosition();
                 }
                 return super.onScroll(e1, e2, distanceX, distanceY);
@@ -107,27 +107,27 @@ public class GestureScaleImageView extends TransformImageView {
     private void setInitImageScale(@NonNull Drawable drawable) {
         final float drawableWidth = drawable.getIntrinsicWidth();
         final float drawableHeight = drawable.getIntrinsicHeight();
-        // If a side exactly equals lineView or itemCount, none of the branches may match and the
-        // scale stays 1. An example is a height equal to itemCount with a width below lineView.
+        // If a side exactly equals viewWidth or viewHeight, none of the branches may match and the
+        // scale stays 1. An example is a height equal to viewHeight with a width below viewWidth.
         float initScale = 1;
 
         //图片高超出，宽bu超出
         //图片缩放和宽缩小，图片缩小
-        if (drawableHeight > itemCount && drawableWidth < lineView) {
-            initScale = (itemCount * 1.f) / drawableHeight;
+        if (drawableHeight > viewHeight && drawableWidth < viewWidth) {
+            initScale = (viewHeight * 1.f) / drawableHeight;
         }
         //图片宽超出，高不超出
         //图片宽缩小，高等比缩放
-        if (drawableWidth > lineView && drawableHeight < itemCount) {
-            initScale = (lineView * 1.f) / drawableWidth;
+        if (drawableWidth > viewWidth && drawableHeight < viewHeight) {
+            initScale = (viewWidth * 1.f) / drawableWidth;
         }
         //图片宽高都超出
         //图片宽高等比缩放
-        if ((drawableWidth > lineView && drawableHeight > itemCount)
-                || (lineView > drawableWidth && itemCount > drawableHeight)) {
+        if ((drawableWidth > viewWidth && drawableHeight > viewHeight)
+                || (viewWidth > drawableWidth && viewHeight > drawableHeight)) {
             // Takes the smaller ratio so the whole image fits. A 500×400 image in 1000×2000 gives
             // min(2, 5) = 2, so small images are enlarged too.
-            initScale = Math.min((lineView * 1.f) / drawableWidth, (itemCount * 1.f) / drawableHeight);
+            initScale = Math.min((viewWidth * 1.f) / drawableWidth, (viewHeight * 1.f) / drawableHeight);
         }
         this.initScale = initScale;
         // Pinching cannot shrink the image below the fitted size; this overwrites any earlier
@@ -135,11 +135,11 @@ public class GestureScaleImageView extends TransformImageView {
         this.minScale = initScale;
 
         new StringBuilder().append("setInitImageScale: mInitScale: ").append(this.initScale);
-        binding.reset();
+        currentImageMatrix.reset();
         //设置图片形变矩阵
-        binding.postTranslate((lineView - drawableWidth) / 2, (itemCount - drawableHeight) / 2);
-        binding.postScale(initScale, initScale, lineView / 2, itemCount / 2);
-        setImageMatrix(binding);
+        currentImageMatrix.postTranslate((viewWidth - drawableWidth) / 2, (viewHeight - drawableHeight) / 2);
+        currentImageMatrix.postScale(initScale, initScale, viewWidth / 2, viewHeight / 2);
+        setImageMatrix(currentImageMatrix);
     }
 
     @Override
@@ -236,10 +236,10 @@ public class GestureScaleImageView extends TransformImageView {
                         .append(getCurrentScale());
                 //放大到最大倍数不继续放大
                 if (scaleFactor > 1 && ((getCurrentScale() * scaleFactor) <= maxScale)) {
-                    zoomBy(scaleFactor, detector.getFocusX(), detector.getFocusY());
+                    postScale(scaleFactor, detector.getFocusX(), detector.getFocusY());
                     //进行缩放
                 } else if (scaleFactor < 1 && ((getCurrentScale() * scaleFactor) >= minScale)) {
-                    zoomBy(scaleFactor, detector.getFocusX(), detector.getFocusY());
+                    postScale(scaleFactor, detector.getFocusX(), detector.getFocusY());
                     //进行缩放
                 }
                 // Runs even when no zoom was applied, so the position is re-corrected on every

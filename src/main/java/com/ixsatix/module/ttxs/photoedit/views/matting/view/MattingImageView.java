@@ -29,7 +29,7 @@ import mattingcontract.ImageSaveContract;
 import mattingmodel.MattingStep;
 import mattingmodel.StrokePath;
 import mattingsave.ImageSaveHelper;
-import toastutil.ToastUtils;
+import app.common.toast.ToastUtils;
 
 /**
  * <pre>

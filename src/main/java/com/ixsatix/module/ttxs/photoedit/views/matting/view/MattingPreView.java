@@ -22,9 +22,9 @@ import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.sdk.core.FileUtils;
 import com.ixsatix.module.ttxs.photoedit.R;
 
-import io.ImageSaveHelper;
-import task.TaskExecutor;
-import save.ImageSaveContract;
+import mattingsave.ImageSaveHelper;
+import app.thread.TaskExecutor;
+import mattingcontract.ImageSaveContract;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -180,7 +180,7 @@ public class MattingPreView extends View {
                     return;
                 }
                 File file = new File(imgPath);
-                FileUtils.ensureFile(file);
+                FileUtils.createFile(file);
                 FileOutputStream fos = null;
                 try {
                     fos = new FileOutputStream(file);

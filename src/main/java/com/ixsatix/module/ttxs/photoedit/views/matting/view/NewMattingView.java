@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.ixsatix.module.ttxs.photoedit.R;
 
-import save.ImageSaveContract;
+import mattingcontract.ImageSaveContract;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.io.IOException
 import java.util.UUID
 import kotlin.math.max
-import elementutils.ElementFilter2
+import com.ixsatix.painter.editor.util.ElementFilter2
 
 @JsonClass(generateAdapter = true)
 @Keep

@@ -107,7 +107,7 @@ class Transform {
     fun eq(left: Float, right: Float): Boolean = abs(left - right) < 1e-6
 
     fun fill(viewport: RectF, item: MainVideo): Transform {
-        val rotate = item.userTransform.rotateZ.normalizeAngle()
+        val rotate = normalizeAngle(item.userTransform.rotateZ)
         val width = item.sourceWidth.toFloat()
         val height = item.sourceHeight.toFloat()
         val baseFit = fit(viewport, item)
@@ -143,7 +143,7 @@ class Transform {
 
     // 适配合适大小和位置
     fun fit(viewport: RectF, item: MainVideo): Transform {
-        val rotate = item.userTransform.rotateZ.normalizeAngle()
+        val rotate = normalizeAngle(item.userTransform.rotateZ)
         // Snaps the angle to a multiple of 90 degrees. A boundary takes the first range that
         // matches, so -135 becomes -180 and 45 becomes 0.
         val rotateAngle = when {

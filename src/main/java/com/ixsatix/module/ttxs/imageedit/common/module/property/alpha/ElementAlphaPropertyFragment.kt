@@ -11,7 +11,7 @@ import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
 import com.ixsatix.painter.editor.element.background.BackgroundHelper
 import r9.ElementUtils
-import w4.MvpView
+import mvp.MvpView
 
 class ElementAlphaPropertyFragment : CommonPropertyFragment<MvpView, CommonPropertyFragment.Presenter<MvpView?>?>(),
     MvpView {

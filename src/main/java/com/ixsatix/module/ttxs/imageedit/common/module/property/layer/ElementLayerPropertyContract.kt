@@ -2,7 +2,7 @@ package com.ixsatix.module.ttxs.imageedit.common.module.property.layer
 
 import com.ixsatix.module.ttxs.imageedit.common.module.property.mvp.CommonPropertyFragment
 import com.ixsatix.module.ttxs.imageedit.view.tab.MarkTabItem
-import w4.MvpView
+import mvp.MvpView
 
 /**
  * Contract between the layer-order panel view and its presenter.

@@ -19,7 +19,7 @@ import com.ixsatix.video.clip.edit.model.media.element.VisibleElement
 
 import elementhit.ElementHitUtils
 
-import elementflip.ElementFlipUtils
+import com.ixsatix.painter.editor.util.ElementFilter2
 
 import java.io.IOException
 
@@ -61,7 +61,7 @@ interface Graphic : Material, VisibleElement, CmsMaterial {
     var elementJson: String
 
     @Throws(IOException::class)
-    fun copy(): Graphic
+    override fun copy(): Graphic
 
     override fun bounds(viewport: RectF): RectF {
         return attachElement?.let { element ->
@@ -126,7 +126,7 @@ interface Graphic : Material, VisibleElement, CmsMaterial {
             scaleX = elementRect.width() / backingRect.width()
             scaleY = scaleX
             // A mirrored element keeps the sign of its rotation; otherwise the sign is flipped.
-            rotateZ = if (ElementFlipUtils.isMirrored(attachElement)) {
+            rotateZ = if (ElementFilter2.isMirrored(attachElement)) {
                 attachElement.transform.rotationDegree
             } else {
                 -attachElement.transform.rotationDegree

@@ -4,11 +4,8 @@ import android.graphics.RectF
 import kotlin.math.roundToLong
 
 import androidx.annotation.Keep
+import com.ixsatix.painter.core.utils.MatrixUtil
 
-import com.ixsatix.foundations.sdk.core.angle
-import com.ixsatix.foundations.sdk.core.scale
-import com.ixsatix.foundations.sdk.core.translateX
-import com.ixsatix.foundations.sdk.core.translateY
 import com.ixsatix.module.photo.crop.common.bean.CropInfoBean
 import com.ixsatix.video.clip.edit.model.media.Filter
 import com.ixsatix.video.clip.edit.model.media.Shape
@@ -88,13 +85,13 @@ interface Video : VisibleElement {
                 // With no crop info or no image matrix, this stays the default Transform.
                 val imageMatrix = cropInfo?.imageTransform
                 if (imageMatrix != null) {
-                    val scale = imageMatrix.scale
+                    val scale = MatrixUtil.getScale(imageMatrix)
                     scaleX = scale
                     scaleY = scale
                     // The angle is negated to match the rotation direction of rotateZ.
-                    rotateZ = -imageMatrix.angle
-                    translationX = imageMatrix.translateX
-                    translationY = imageMatrix.translateY
+                    rotateZ = -MatrixUtil.getRotation(imageMatrix)
+                    translationX = MatrixUtil.getTranslateX(imageMatrix)
+                    translationY = MatrixUtil.getTranslateY(imageMatrix)
                 }
             }
         }

@@ -31,7 +31,7 @@ interface MainVideo: Video {
                 }
             } else if (FileUtils2.isImage(path)) {
                 MainImageVideo().also {
-                    it.freeze = freeze
+                    it.isFreeze = freeze
                     it.selfDuration = IMAGE_SELF_DURATION
                     it.duration = IMAGE_DEFAULT_DURATION
                 }
@@ -40,7 +40,7 @@ interface MainVideo: Video {
                 MainCommonVideo().also {
                     it.selfDuration = GDMediaUtil.getMediaDuration(path) / 1000
                     it.duration = it.selfDuration
-                    it.mute = mute
+                    it.isMute = mute
 
                 }
             }

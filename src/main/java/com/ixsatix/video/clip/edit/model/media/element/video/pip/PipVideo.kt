@@ -21,7 +21,7 @@ interface PipVideo : Video, Material {
      * 复制
      */
     @Throws(IOException::class)
-    fun copy(): PipVideo
+    override fun copy(): PipVideo
 
     /**
      * Fits the source centred in the viewport at half size. Translation is the offset of the
