@@ -13,6 +13,7 @@ import com.ixsatix.app.platform.gnb.impl.RustGNBNetworkServiceObserverImpl
 import com.ixsatix.app.platform.gnb.impl.RustGNBUploadServiceObserverImpl
 import com.ixsatix.foundations.framework.config.EnvironmentManager
 import com.ixsatix.gui.flutter.gnb.GNBUiServiceObserverImpl
+import com.ixsatix.webeditor.gnb.services.GNBEditorDamServiceObserverImpl
 import com.ixsatix.rustaccount.gnb.impl.RustGNBAccountServiceObserverImpl
 import com.ixsatix.rustaccount.gnb.impl.RustGNBLoginServiceObserverImpl
 import com.ixsatix.rustaccount.gnb.impl.RustGNBOrganizationServiceObserverImpl
@@ -117,6 +118,9 @@ object GnbInitializer {
         registerMediaServices()
 
         BridgeDispatcher.config.setCallback(GnbConfigProvider())
+
+        // 编辑器 DAM
+        BridgeDispatcher.editorDam.setCallback(GNBEditorDamServiceObserverImpl())
 
         // 主题
         BridgeDispatcher.theme.setCallback(ThemeBridge())

@@ -40,6 +40,17 @@ public class ImageOptions {
     boolean startGif = true;
     Transformation[] extraTransforms;
     int gifLoopCount = 0;
+    public ImageOptions setAnimationEnabled(boolean animate) {
+        this.animate = animate;
+        return this;
+    }
+
+    public ImageOptions setOverrideSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+        return this;
+    }
+
     public ImageOptions setModel(Object model) {
         this.model = model;
         return this;

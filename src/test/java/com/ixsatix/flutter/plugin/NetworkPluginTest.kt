@@ -34,6 +34,7 @@ class NetworkPluginTest {
     private lateinit var api: String
     private val seen = mutableListOf<String>()
     private val cacheControl = mutableListOf<String?>()
+    private val bodies = mutableListOf<String>()
 
     @Before
     fun startServer() {
@@ -41,6 +42,7 @@ class NetworkPluginTest {
         server.createContext("/") { exchange ->
             seen += "${exchange.requestMethod} ${exchange.requestURI} ${exchange.requestHeaders.getFirst("X-Trace")}"
             cacheControl += exchange.requestHeaders.getFirst("Cache-Control")
+            bodies += exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             val found = exchange.requestURI.path == "/v1/items"
             val body = (if (found) "{\"items\":[1,2]}" else "{\"code\":404}").toByteArray()
             exchange.responseHeaders.add("X-Pagination", "{\"next\":2}")
@@ -99,7 +101,16 @@ class NetworkPluginTest {
         val answer = callFromDart("network/request", mapOf("method" to "POST", "path" to "/v1/missing", "params" to mapOf("a" to 1)))
 
         assertEquals(listOf("POST /v1/missing null"), seen)
+        assertEquals(listOf("{\"a\":1}"), bodies)
         assertEquals("404", (answer as FlutterException).code)
+    }
+
+    @Test
+    fun deleteSendsItsParamsInTheQuery() {
+        callFromDart("network/request", mapOf("method" to "delete", "path" to "v1/items", "params" to mapOf("id" to 7)))
+
+        assertEquals(listOf("DELETE /v1/items?id=7 null"), seen)
+        assertEquals(listOf(""), bodies)
     }
 
     @Test

@@ -85,6 +85,43 @@ public final class ImageUtils2 {
         }
     }
 
+    /** A GIF or an animated PNG. */
+    public static boolean isAnimatedImage(String path) {
+        return isGif(path) || isApng(path);
+    }
+
+    /** What a file holds, from its first bytes: {@link FileInfo#TYPE_MP4}, {@link FileInfo#TYPE_PNG} or 0. */
+    public static FileInfo getFileInfo(String path) {
+        byte[] head = new byte[12];
+        int read = 0;
+        if (path != null && !isRemotePath(path)) {
+            try (FileInputStream in = new FileInputStream(path)) {
+                read = in.read(head);
+            } catch (IOException e) {
+                read = 0;
+            }
+        }
+        if (read >= PNG_SIGNATURE.length && java.util.Arrays.equals(java.util.Arrays.copyOf(head, PNG_SIGNATURE.length), PNG_SIGNATURE)) {
+            return new FileInfo(FileInfo.TYPE_PNG);
+        }
+        if (read >= 8 && head[4] == 'f' && head[5] == 't' && head[6] == 'y' && head[7] == 'p') {
+            return new FileInfo(FileInfo.TYPE_MP4);
+        }
+        return new FileInfo(0);
+    }
+
+    /** A file's kind, as the video masks read it. */
+    public static final class FileInfo {
+        public static final int TYPE_MP4 = 21;
+        public static final int TYPE_PNG = 33;
+
+        public final int type;
+
+        FileInfo(int type) {
+            this.type = type;
+        }
+    }
+
     /** The video's width and height as shown (its rotation applied), or null when unreadable. */
     public static int[] getVideoSize(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();

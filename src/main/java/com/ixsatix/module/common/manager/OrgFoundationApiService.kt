@@ -1,8 +1,8 @@
 package com.ixsatix.module.common.manager
 
-import com.ixsatix.foundations.sdk.http.Response
-import com.ixsatix.foundations.sdk.http.annotations.Body
-import com.ixsatix.foundations.sdk.http.annotations.POST
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.POST
 import com.ixsatix.module.common.api.bean.AssetIdModel
 import com.ixsatix.module.common.api.bean.OrgToken
 import com.ixsatix.module.common.api.bean.OrgTokenRequest

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
-import clips.AudioClip
+import com.ixsatix.video.clip.edit.coat.element.audio.AudioClip
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import com.ixsatix.android.sls.apm.PageInfoOwner
 import com.ixsatix.foundations.framework.application.IxsatixApplication

@@ -30,7 +30,7 @@ open class DAMBusinessService(val activity: FragmentActivity) {
       return
     }
     ShadowManager.getDAMBridge()
-        .asyncFetchUserCloudStorageStatus {
+        .asyncFetchUserCloudStorageStatus({
           activity.lifecycleScope.launch {
             when (it) {
               // AlmostFull only shows the alert; the adapter is not told and alertShown is
@@ -47,7 +47,7 @@ open class DAMBusinessService(val activity: FragmentActivity) {
               else -> {}
             }
           }
-        }
+        })
   }
 
   fun notifyFull() {

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 
 
-import s7.PainterInfoExportListener;
+import com.ixsatix.module.ttxs.imageedit.common.data.MarkResourceUrls;
 
 @Entity(tableName = "ImageMarkResourceBeanV3")
 public class ImageMarkResourceBean extends BaseEntity implements Cloneable, Selectable {
@@ -140,10 +140,10 @@ public class ImageMarkResourceBean extends BaseEntity implements Cloneable, Sele
             return path;
         }
         if (!TextUtils.isEmpty(path)) {
-            return PainterInfoExportListener.getInstance().getResourceUrlPrefix(resourceId) + path;
+            return MarkResourceUrls.getResourceUrlPrefix(resourceId) + path;
         }
         if (!TextUtils.isEmpty(preMarkUrl)) {
-            return PainterInfoExportListener.getInstance().getResourceUrlPrefix(resourceId) + preMarkUrl;
+            return MarkResourceUrls.getResourceUrlPrefix(resourceId) + preMarkUrl;
         }
         return "";
     }

@@ -37,21 +37,19 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import gsonconfig.GsonBuilderProvider;
+import com.google.gson.GsonBuilder;
 
-import imagebox.ImageBoxElementFactory;
 
-import layoutcheck.ExportTypeChecker;
+import com.ixsatix.module.ttxs.imageedit.util.template.LayoutChecker;
 
 import app.common.log.AppLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import gsonutil.GsonHelper;
 import com.ixsatix.module.common.gson.HlgGson;
 
-import sticker.StickerElementConverter;
+import com.ixsatix.module.ttxs.imageedit.common.data.StickerElementConverter;
 
 @Entity
 public class MarkMaterialContentBean implements Serializable {
@@ -102,8 +100,8 @@ public class MarkMaterialContentBean implements Serializable {
     public void parseContent2Element() {
         try {
             String rootGroupsKey = "groupsV2";
-            Gson mDefaultGson = GsonBuilderProvider.getBuilder().create();
-            Gson mBaseGson = GsonHelper.getBaseGson();
+            Gson mDefaultGson = new GsonBuilder().create();
+            Gson mBaseGson = new Gson();
             String content = this.getContent();
             JSONObject contentJson = new JSONObject(content);
             String type = this.getType();
@@ -183,7 +181,7 @@ public class MarkMaterialContentBean implements Serializable {
         if (layout.has("backgroundImage")) {
             String urlStr = layout.getString("backgroundImage");
             if (StringUtils.isNotEmpty(urlStr)) {
-                ImageBoxElementModel imageBoxElement = ImageBoxElementFactory.createImageBoxElement();
+                ImageBoxElementModel imageBoxElement = new ImageBoxElementModel();
                 imageBoxElement.setUrl(urlStr);
                 //取得backgroundImageInfo，设置给image
                 if (layout.has("backgroundImageInfo")) {
@@ -191,7 +189,7 @@ public class MarkMaterialContentBean implements Serializable {
                     // background image itself is still kept.
                     try {
                         JSONObject json_backgroundImageInfo = layout.getJSONObject("backgroundImageInfo");
-                        UploadElementContentBean.BackgroundImageInfo backgroundImageInfo = GsonBuilderProvider.getBuilder().create().fromJson(json_backgroundImageInfo.toString(), UploadElementContentBean.BackgroundImageInfo.class);
+                        UploadElementContentBean.BackgroundImageInfo backgroundImageInfo = new GsonBuilder().create().fromJson(json_backgroundImageInfo.toString(), UploadElementContentBean.BackgroundImageInfo.class);
                         imageBoxElement.setNaturalWidth(backgroundImageInfo.getWidth());
                         imageBoxElement.setNaturalHeight(backgroundImageInfo.getHeight());
                         imageBoxElement.setImageTransform(backgroundImageInfo.getTransform());
@@ -211,7 +209,7 @@ public class MarkMaterialContentBean implements Serializable {
             }
             if (layout.has("backgroundGradient")) {
                 JSONObject json_gradient = layout.getJSONObject("backgroundGradient");
-                GradientInfo gradient = GsonBuilderProvider.getBuilder().create().fromJson(json_gradient.toString(), GradientInfo.class);
+                GradientInfo gradient = new GsonBuilder().create().fromJson(json_gradient.toString(), GradientInfo.class);
                 element.setGradient(gradient);
             }
         }
@@ -294,7 +292,7 @@ public class MarkMaterialContentBean implements Serializable {
             }
             // Each layout is checked only after the template info and edit type are set.
             for (PainterInfo.Layout layout : this.imageTemplateModel.getLayouts()) {
-                ExportTypeChecker.check(layout);
+                LayoutChecker.check(layout);
             }
         } catch (Exception e) {
             e.printStackTrace();

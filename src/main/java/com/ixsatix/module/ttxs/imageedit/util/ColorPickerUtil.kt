@@ -26,20 +26,21 @@ object ColorPickerUtil {
 
     @JvmStatic
     fun getColumnCount(activity: Activity?): Int {
-        val width = DensityUtil.getScreenWidth(activity)
+        val context = activity ?: IxsatixApplication.getContext()
+        val width = DensityUtil.getScreenWidth(context)
         // Upper bounds are exclusive and compared in dp. A screen exactly 412dp wide gets 9
         // columns, and 992dp or wider gets 15.
         return when {
-            width < DensityUtil.dp2px(activity, 412F) -> {
+            width < DensityUtil.dp2px(context, 412F) -> {
                 7
             }
-            width < DensityUtil.dp2px(activity, 575F) -> {
+            width < DensityUtil.dp2px(context, 575F) -> {
                 9
             }
-            width < DensityUtil.dp2px(activity, 768F) -> {
+            width < DensityUtil.dp2px(context, 768F) -> {
                 11
             }
-            width < DensityUtil.dp2px(activity, 992F) -> {
+            width < DensityUtil.dp2px(context, 992F) -> {
                 13
             }
             else -> {
@@ -54,9 +55,9 @@ object ColorPickerUtil {
     fun getDefaultTextSize(activity: Activity?): Float {
         val app = IxsatixApplication.getContext()
         return if ("[a-zA-Z]+".toRegex().matches(resources.getString(R.string.photo_edit_text_default_resource))) {
-            DensityUtil.dp2px(app, 10f)
+            DensityUtil.dp(app, 10f)
         } else {
-            DensityUtil.dp2px(app, 10f)
+            DensityUtil.dp(app, 10f)
         }
     }
 

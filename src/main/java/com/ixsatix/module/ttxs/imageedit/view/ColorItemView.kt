@@ -11,13 +11,13 @@ import android.graphics.SweepGradient
 import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
-import com.ixsatix.foundations.framework.ext.DimensionExt
+import app.util2.DimensionUtils
 import com.ixsatix.foundations.sdk.core.DensityUtil
 import com.ixsatix.module.ttxs.imageedit.util.ColorIconUtil
 import com.ixsatix.module.ttxs.imageedit.util.ColorPickerLayoutInfo
 import com.ixsatix.module.ttxs.imageedit.util.ColorPickerUtil
 import com.ixsatix.module.ttxs.photoedit.R
-import com.ixsatix.painter.editor.util.GradientUtil
+import com.ixsatix.module.ttxs.imageedit.util.GradientUtil
 import com.ixsatix.foundations.sdk.core.ColorParser
 import model.ColorItem
 
@@ -103,18 +103,18 @@ class ColorItemView : View {
     }
 
     private fun loadDimensions() {
-        cornerRadius = DensityUtil.dp2px(context, 4f)
-        borderWidth = DensityUtil.dp2px(context, 1f)
-        itemInset = DensityUtil.dp2px(context, 2f)
-        selectionStrokeWidth = DensityUtil.dp2px(context, 1.2f)
+        cornerRadius = DensityUtil.dp(context, 4f)
+        borderWidth = DensityUtil.dp(context, 1f)
+        itemInset = DensityUtil.dp(context, 2f)
+        selectionStrokeWidth = DensityUtil.dp(context, 1.2f)
 
         opacityBounds.set(0, 0, opacityBitmap.width, opacityBitmap.height)
         opacityBounds.inset(itemInset.toInt(), itemInset.toInt())
     }
 
     private fun initTextPaint() {
-        val layoutInfo = ColorPickerLayoutInfo.from(this)
-        textPaint.textSize = ColorPickerUtil.getTextSize(layoutInfo)
+        val layoutInfo = ColorPickerLayoutInfo.of(this)
+        textPaint.textSize = ColorPickerUtil.getDefaultTextSize(layoutInfo)
 
         // Borrows the default TextView typeface so the canvas text matches regular text views.
         val dummyTextView = TextView(context)
@@ -132,7 +132,7 @@ class ColorItemView : View {
         // colors[1], so gradient items need at least two colors.
         colorItemBean?.let { item ->
             if (item.colors.size == 1) {
-                if (item.isPicker) {
+                if (item.isPipet) {
                     // 滴管
                     drawPickerItem(canvas, item)
                     drawBorder(canvas, item)
@@ -201,7 +201,7 @@ class ColorItemView : View {
 
     private fun drawGradientItem(canvas: Canvas, item: ColorItem) {
         val gradient = GradientUtil.createLinearGradient(
-            width, height, item.angle,
+            width, height, item.weight,
             ColorParser.parseColor(item.colors[0]), ColorParser.parseColor(
                 item.colors[1]
             )
@@ -212,7 +212,7 @@ class ColorItemView : View {
 
     private fun drawSelectionBorder(canvas: Canvas, item: ColorItem) {
         // Placeholder, sweep and picker items never show the selection ring.
-        if (item.isSelected && item.colors[0] != "#222222" && item.colors[0] != "#111111" && !item.isPicker) {
+        if (item.isSelected && item.colors[0] != "#222222" && item.colors[0] != "#111111" && !item.isPipet) {
             val borderRectF = getItemRectF()
             val itemRectF = getItemRectF()
 
@@ -247,7 +247,7 @@ class ColorItemView : View {
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, fillPaint)
 
         // With no icon for this color the "取色" text is drawn; otherwise a 20 dp icon is centered.
-        val bitmap = ColorIconUtil.getIcon(fillPaint.color)
+        val bitmap = ColorIconUtil.getCachedIcon(fillPaint.color)
 
         if (null == bitmap) {
             canvas.drawText(
@@ -257,7 +257,7 @@ class ColorItemView : View {
                 textPaint
             )
         } else {
-            val iconSize = DimensionExt.dp2px(20)
+            val iconSize = DimensionUtils.dpToPx(20)
             // For example, a 40 px wide rect with a 20 px icon puts the icon 10 px from the rect's
             // left.
             val left = rect.left + (rect.width() - iconSize) / 2

@@ -10,6 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +21,7 @@ import androidx.annotation.Nullable;
 import com.ixsatix.foundations.sdk.core.DensityUtil;
 import com.ixsatix.module.ttxs.photoedit.R;
 
-import com.ixsatix.painter.core.utils.ColorFormatter;
+import com.ixsatix.foundations.sdk.core.ColorParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +122,7 @@ public class ColorListView extends View {
     }
 
     private void drawEmptyItem(@NonNull Canvas canvas, @NonNull ColorItem item) {
-        strokePaint.setColor(ColorFormatter.parseColor(borderColor));
+        strokePaint.setColor(ColorParser.parseColor(borderColor));
         strokePaint.setStrokeWidth(borderWidth);
         // Strokes are centered on the path, so insetting by half the width keeps the outline
         // inside the radius.
@@ -175,7 +176,7 @@ public class ColorListView extends View {
         // The white ring spans radius - 2w to radius - w, just inside the blue ring from radius -
         // w to radius. It separates the blue ring from the swatch color. Transparent swatches get
         // only the blue ring.
-        if (ColorFormatter.parseColor(item.colorValue) != Color.TRANSPARENT) {
+        if (ColorParser.parseColor(item.colorValue) != Color.TRANSPARENT) {
             strokePaint.setColor(Color.WHITE);
             canvas.drawCircle(
                     item.position.x,
@@ -184,7 +185,7 @@ public class ColorListView extends View {
                     strokePaint);
 
         }
-        strokePaint.setColor(ColorFormatter.parseColor(selectedColor));
+        strokePaint.setColor(ColorParser.parseColor(selectedColor));
         canvas.drawCircle(
                 item.position.x,
                 item.position.y,
@@ -197,8 +198,8 @@ public class ColorListView extends View {
      * selection ring.
      */
     private void drawUnselectedBorder(@NonNull Canvas canvas, @NonNull ColorItem item) {
-        if (!item.selected && ColorFormatter.parseColor(item.colorValue) == Color.WHITE) {
-            strokePaint.setColor(ColorFormatter.parseColor(borderColor));
+        if (!item.selected && ColorParser.parseColor(item.colorValue) == Color.WHITE) {
+            strokePaint.setColor(ColorParser.parseColor(borderColor));
             strokePaint.setStrokeWidth(borderWidth);
             canvas.drawCircle(item.position.x, item.position.y, circleRadius - borderWidth / 2, strokePaint);
         }
@@ -323,8 +324,8 @@ public class ColorListView extends View {
         fillPaint.setStyle(Paint.Style.FILL);
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
-        textPaint.setColor(ColorFormatter.parseColor("#000000"));
-        textPaint.setTextSize(DensityUtil.spToPx(getContext(), 12f));
+        textPaint.setColor(ColorParser.parseColor("#000000"));
+        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, getResources().getDisplayMetrics()));
         defaultTextWidth = textPaint.measureText(getResources().getString(R.string.photo_edit_text_default_resource));
         fontMetrics = textPaint.getFontMetricsInt();
 
@@ -413,8 +414,8 @@ public class ColorListView extends View {
             if (item == null || item.position == null || TextUtils.isEmpty(item.colorValue)) {
                 continue;
             }
-            if (ColorFormatter.parseColor(item.colorValue) != Color.TRANSPARENT) {
-                fillPaint.setColor(ColorFormatter.parseColor(item.colorValue));
+            if (ColorParser.parseColor(item.colorValue) != Color.TRANSPARENT) {
+                fillPaint.setColor(ColorParser.parseColor(item.colorValue));
                 canvas.drawCircle(item.position.x, item.position.y, circleRadius, fillPaint);
                 drawUnselectedBorder(canvas, item);
             } else {
@@ -468,7 +469,7 @@ public class ColorListView extends View {
             for (String color : colors) {
                 // Colors are compared after parsing, so different spellings of one color match.
                 // Every match is flagged selected, and selectedItem keeps the last one.
-                ColorItem item = new ColorItem(color, ColorFormatter.parseColor(color) == ColorFormatter.parseColor(selectedColor));
+                ColorItem item = new ColorItem(color, ColorParser.parseColor(color) == ColorParser.parseColor(selectedColor));
                 items.add(item);
                 if (item.selected) {
                     this.selectedItem = item;

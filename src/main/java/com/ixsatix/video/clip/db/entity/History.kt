@@ -72,7 +72,7 @@ data class History(@PrimaryKey var id: String,              //记录id
             val oldEdit = EditModel.fromJson(content)!!
             // If the materials cannot be migrated, the method stops before any field changes, and
             // nothing is saved, so a later call can try again.
-            if (!oldEdit.migrateMaterials()) {
+            if (!migrateMaterials(oldEdit)) {
                 return@withContext
             }
 

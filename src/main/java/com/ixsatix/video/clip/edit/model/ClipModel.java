@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.GsonProvider;
+import com.ixsatix.module.common.gson.HlgGson;
 
 /**
  * 裁剪编辑
@@ -53,7 +53,7 @@ public class ClipModel implements Serializable, Cloneable {
     public static ClipModel createFromJson(@NonNull String json) throws JsonSyntaxException {
         // Throws JsonSyntaxException on malformed JSON; keys absent from the JSON keep the field
         // defaults.
-        return GsonProvider.getGson().fromJson(json, ClipModel.class);
+        return HlgGson.get().fromJson(json, ClipModel.class);
     }
 
     public Global getGlobal() {
@@ -90,7 +90,7 @@ public class ClipModel implements Serializable, Cloneable {
 
     @NonNull
     public String toJson() throws Exception {
-        return GsonProvider.getGson().toJson(this);
+        return HlgGson.get().toJson(this);
     }
 
     @NonNull

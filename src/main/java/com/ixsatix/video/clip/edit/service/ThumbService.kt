@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.ThumbnailUtils
 import androidx.lifecycle.MutableLiveData
-import audio.AudioClip
+import com.ixsatix.video.clip.edit.coat.element.audio.AudioClip
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.base.DensityUtils
 import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
@@ -261,7 +261,7 @@ class ThumbService(private val cacheDir: File) : CoroutineScope {
             // The key uses only the file name, the thumbnail size and the interval. A reversible
             // element uses its source path, so forward and reversed share one task and its files.
             val p = path.substringAfterLast("/")
-            "${md5Hex(p)}-${thumbSize}x$thumbSize-$duration"
+            "${p.md5Hex()}-${thumbSize}x$thumbSize-$duration"
         } else {
             "${element.uuid}-${thumbSize}x$thumbSize-$duration"
         }

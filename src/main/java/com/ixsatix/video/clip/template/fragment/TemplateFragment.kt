@@ -57,7 +57,7 @@ import app.common.log.AppLogger as Logger
 import pagesource.PageSourceUtils
 import permission.PermissionUtils
 import app.common.toast.ToastUtils
-import tracks.AudioClip
+import com.ixsatix.video.clip.edit.coat.element.audio.AudioClip
 import tracks.VideoAudioTrackCoat
 
 class TemplateFragment : GraphicAdaptFragment<FragmentVideoTemplateBinding>(R.layout.fragment_video_template) {

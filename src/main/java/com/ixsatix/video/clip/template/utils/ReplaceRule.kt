@@ -19,7 +19,7 @@ import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
 import animatedimage.MainAnimatedImageCoat
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import java.util.UUID
-import media.AudioClip
+import com.ixsatix.video.clip.edit.coat.element.audio.AudioClip
 import com.ixsatix.video.clip.edit.coat.element.video.MainMediaCoat
 import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat
 import media.MediaCoatBase

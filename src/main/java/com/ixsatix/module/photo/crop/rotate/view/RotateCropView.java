@@ -25,8 +25,8 @@ import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
 
 import com.ixsatix.foundations.framework.gesture.RotateGestureDetector;
-import com.ixsatix.foundations.sdk.core.RectFUtils;
-import com.ixsatix.foundations.sdk.core.MathUtils;
+import com.ixsatix.foundations.sdk.core.RectUtils;
+import com.ixsatix.painter.editor.util.MathUtils;
 import com.ixsatix.painter.core.utils.MatrixUtil;
 import com.ixsatix.module.photo.crop.R;
 
@@ -506,11 +506,11 @@ public class RotateCropView extends View {
         tempMatrix.mapPoints(imagePoints);
         // 图片矩形显示范围
         cropRect.copyCropRect(cropRectCache);
-        float[] cropPoints = RectFUtils.getCorners(cropRectCache);
+        float[] cropPoints = RectUtils.getCornersFromRect(cropRectCache);
         tempMatrix.mapPoints(cropPoints);
 
-        RectF imageRect = RectFUtils.toBoundingRect(imagePoints);
-        RectF cropRect = RectFUtils.toBoundingRect(cropPoints);
+        RectF imageRect = RectUtils.trapToRect(imagePoints);
+        RectF cropRect = RectUtils.trapToRect(cropPoints);
 
         float leftOffset = imageRect.left - cropRect.left;
         float topOffset = imageRect.top - cropRect.top;
@@ -598,10 +598,10 @@ public class RotateCropView extends View {
         tempMatrix.mapPoints(imagePoints);
         // 图片矩形显示范围
         cropRect.copyCropRect(cropRectCache);
-        float[] cropPoints = RectFUtils.getCorners(cropRectCache);
+        float[] cropPoints = RectUtils.getCornersFromRect(cropRectCache);
         tempMatrix.mapPoints(cropPoints);
-        return RectFUtils.toBoundingRect(imagePoints)
-                .contains(RectFUtils.toBoundingRect(cropPoints));
+        return RectUtils.trapToRect(imagePoints)
+                .contains(RectUtils.trapToRect(cropPoints));
     }
 
     /**
@@ -819,13 +819,13 @@ public class RotateCropView extends View {
     public void fitToCrop(boolean animation) {
         cancelMatrixAnimations();
         // 图片当前的顶点
-        float[] finalVertexes = RectFUtils.getCorners(initImageRect);
+        float[] finalVertexes = RectUtils.getCornersFromRect(initImageRect);
         transformMatrix.mapPoints(finalVertexes);
 
         // 图片没完全填充裁切框
         if (!isInsideCropRect(finalVertexes)) {
             // 先平移图片
-            float[] transLeftTop = RectFUtils.getCenter(initImageRect);
+            float[] transLeftTop = RectUtils.getCenterFromRect(initImageRect);
             transformMatrix.mapPoints(transLeftTop);
             final float currentLeft = transLeftTop[0];
             final float currentTop = transLeftTop[1];
@@ -861,7 +861,7 @@ public class RotateCropView extends View {
                 // Each factor compares the rotated crop bounds with the image side lengths. For
                 // example, crop bounds of 600x400 against image sides of 500x500 give 1.2 and 0.8,
                 // so the scale grows by 1.2.
-                float[] newSize = RectFUtils.getSides(finalVertexes);
+                float[] newSize = RectUtils.getRectSidesFromCorners(finalVertexes);
                 // 宽窄差
                 float widthDif = cropCanvasRectF.width() / newSize[0];
                 // 高窄差

@@ -12,12 +12,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import export.ExportTypeChecker;
+import com.ixsatix.module.ttxs.imageedit.util.template.LayoutChecker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import painter.PainterInfoHelper;
 
 /**
  * Editor content model. Layouts are the input form: they are turned once into painterInfoList,
@@ -77,14 +76,14 @@ public class ImageEditorContentModel implements Serializable, Cloneable, IImageE
                 PainterInfo.Layout clone = layout.clone();
 
                 PainterInfo painterInfo = new PainterInfo();
-                ExportTypeChecker.checkLayout(clone);
+                LayoutChecker.check(clone);
                 painterInfo.addLayout(clone);
                 painterInfo.setWidth((int) clone.getWidth());
                 painterInfo.setHeight((int) clone.getHeight());
 
                 ElementMetaUtils.fillMetaInfo(clone.getMetaInfo(), sizeId, userId);
-                PainterInfoUtil.normalizePainterInfo(painterInfo);
-                PainterInfoHelper.process(painterInfo);
+                PainterInfoUtil.initPainterInfo(painterInfo);
+                painterInfo.fixValues();
 
                 this.painterInfoList.add(painterInfo);
             }
@@ -102,15 +101,15 @@ public class ImageEditorContentModel implements Serializable, Cloneable, IImageE
                 // Despite its name, this adds up heights. The compound assignment truncates to int
                 // at each step, so heights of 100.6 and 100.6 give 200, not 201.
                 horizontalOffset += clone.getHeight();
-                ExportTypeChecker.checkLayout(clone);
+                LayoutChecker.check(clone);
                 painterInfo.addLayout(clone);
                 int width = (int) clone.getWidth();
                 painterInfo.setWidth(width);
                 ElementMetaUtils.fillMetaInfo(clone.getMetaInfo(), sizeId, userId);
             }
             painterInfo.setHeight(horizontalOffset);
-            PainterInfoUtil.normalizePainterInfo(painterInfo);
-            PainterInfoHelper.process(painterInfo);
+            PainterInfoUtil.initPainterInfo(painterInfo);
+            painterInfo.fixValues();
             this.painterInfoList.add(painterInfo);
         }
         // Layouts are dropped once converted, so later reads use painterInfoList only.

@@ -1,7 +1,7 @@
 package com.ixsatix.module.ttxs.imageedit.common.data
 
 import com.ixsatix.foundations.framework.manager.IxsatixManager as BaseApiManager
-import datakey.DataKeyProvider
+
 
 abstract class BaseDataManager : BaseApiManager() {
     companion object {

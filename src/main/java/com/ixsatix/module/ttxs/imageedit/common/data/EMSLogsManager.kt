@@ -38,7 +38,7 @@ class EMSLogsManager : BaseApiManager() {
 
             override fun onResponse(
                 call: ApiCall<String>?,
-                response: ApiObservable<String>
+                response: ApiObservable<String>?
             ) {
                 Logger.debug("EMSLogsManager","onResponse")
             }

@@ -3,7 +3,7 @@ package com.ixsatix.module.ttxs.imageedit.model.manager
 import com.alibaba.fastjson.JSON
 import com.ixsatix.foundations.sdk.core.ObjectUtils
 import com.ixsatix.module.ttxs.imageedit.model.bean.PainterSizeInfoBean
-import preferences.SharedPreferencesManager
+import app.common.storage.KeyValueStore
 
 object PhotoEditPainterSizeCacheManager {
 
@@ -13,7 +13,7 @@ object PhotoEditPainterSizeCacheManager {
     fun cacheList(data: List<PainterSizeInfoBean>?) {
         if (!ObjectUtils.e(data)) {
             val ret = JSON.toJSONString(data) //将实体类转换成json
-            val mSpDataInfo = SharedPreferencesManager.getPreferences(SP_NAME)
+            val mSpDataInfo = KeyValueStore.get(SP_NAME)
             // Overwrites the whole previously cached list.
             mSpDataInfo.putString(SP_KEY_NAME, ret) //将json保存
         }
@@ -21,7 +21,7 @@ object PhotoEditPainterSizeCacheManager {
 
     fun getCacheList(): List<PainterSizeInfoBean>? {
         try {
-            val mSpDataInfo = SharedPreferencesManager.getPreferences(SP_NAME)
+            val mSpDataInfo = KeyValueStore.get(SP_NAME)
             val json = mSpDataInfo.getString(SP_KEY_NAME, "")
             return JSON.parseArray(json, PainterSizeInfoBean::class.java)
         } catch (e: Exception) {

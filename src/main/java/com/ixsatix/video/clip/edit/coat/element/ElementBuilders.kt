@@ -21,4 +21,8 @@ class ElementBuilders(element: ZoomElement, var viewport: RectF) : ElementBase(e
     override fun updateBounds(left: Float, top: Float, right: Float, bottom: Float) {
         bounds.set(left, top, right, bottom)
     }
+
+    override fun sourceWidth(): Float = getElement().width
+
+    override fun sourceHeight(): Float = getElement().height
 }

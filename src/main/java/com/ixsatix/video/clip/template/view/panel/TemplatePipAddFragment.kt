@@ -45,7 +45,7 @@ import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import com.ixsatix.video.databinding.FragmentTemplateReplaceBinding
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
-import clips.AudioClip
+import com.ixsatix.video.clip.edit.coat.element.audio.AudioClip
 import kotlinx.coroutines.delay
 import panels.applyConfig
 import panels.dismissPanel

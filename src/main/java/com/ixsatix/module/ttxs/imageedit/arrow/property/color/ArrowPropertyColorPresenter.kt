@@ -2,9 +2,9 @@ package com.ixsatix.module.ttxs.imageedit.arrow.property.color
 
 import android.text.TextUtils
 import com.ixsatix.foundations.framework.application.IxsatixApplication
-import com.ixsatix.foundations.sdk.core.ColorParser
 import com.ixsatix.module.ttxs.imageedit.bean.ColorBean
 import com.ixsatix.module.ttxs.photoedit.R
+import com.ixsatix.painter.core.utils.ColorFormatter
 import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.painter.editor.model.arrow.ArrowElementModel
 
@@ -22,14 +22,14 @@ class ArrowPropertyColorPresenter : ArrowPropertyColorContract.Presenter() {
             val list = mutableListOf<ColorBean>()
             val colorArray = IxsatixApplication.getAppContext().resources.getStringArray(R.array.paint_common_color)
             colorArray.forEachIndexed { idx, colorStr ->
-                val color = ColorParser.formatColor(colorStr)
+                val color = ColorFormatter.format(colorStr)
                 list.add(ColorBean(color).apply {
                     if (currentColor == null) {
                         if (idx == 0) {
                             isSelected = true
                         }
                     } else {
-                        if (TextUtils.equals(ColorParser.formatColor(currentColor), color)) {
+                        if (TextUtils.equals(ColorFormatter.format(currentColor), color)) {
                             isSelected = true
                         }
                     }

@@ -73,6 +73,9 @@ public class MattingImageView extends GestureScaleImageView {
 
     private boolean touching = false;
     private boolean singleTouch = true;
+    private boolean drawingStroke = false;
+    // Where the cursor circle is drawn, in view coordinates: the last touch.
+    private final float[] touchPoint = new float[2];
 
     private List<Path> paths = new ArrayList<>();
     private String maskPath;
@@ -570,6 +573,8 @@ public class MattingImageView extends GestureScaleImageView {
         final int action = event.getActionMasked();
         int tx = (int) event.getX();
         int ty = (int) event.getY();
+        touchPoint[0] = tx;
+        touchPoint[1] = ty;
         if (pendingStep == null) {
             pendingStep = new MattingStep();
             float strokeSize = mattingType == MattingType.ERASE ? cursorSize : paintSize;

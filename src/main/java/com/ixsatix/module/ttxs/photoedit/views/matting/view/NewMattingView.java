@@ -61,7 +61,7 @@ public class NewMattingView extends FrameLayout {
         //抠图path 回调
         mattingImageView.setOnMattingPath(new MattingImageView.OnMattingPathListener() {
             @Override
-            public void onPathClear() {
+            public void onPathCleared() {
                 overlayView.clearPaths();
             }
 

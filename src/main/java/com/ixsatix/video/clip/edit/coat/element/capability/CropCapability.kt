@@ -10,4 +10,9 @@ interface CropCapability {
     fun updateViewport(viewport: RectF)
 
     fun updateBounds(left: Float, top: Float, right: Float, bottom: Float)
+
+    /** The size of the media the box shows. */
+    fun sourceWidth(): Float
+
+    fun sourceHeight(): Float
 }

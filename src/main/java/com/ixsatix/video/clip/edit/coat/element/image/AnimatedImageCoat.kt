@@ -8,7 +8,10 @@ import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 /**
  * A GIF or animated PNG on the main track.
  */
-class AnimatedImageCoat(element: ImageBoxElementModel, viewport: RectF) : VideoCoat(element, viewport) {
+class AnimatedImageCoat(element: ImageBoxElementModel, viewport: RectF) : VideoCoat(element, viewport), AnimatedImageTypes {
 
     override fun getTrack(): Track = Track.Main
+
+    override val selfDuration: Long
+        get() = (getElement() as ImageBoxElementModel).naturalDuration
 }

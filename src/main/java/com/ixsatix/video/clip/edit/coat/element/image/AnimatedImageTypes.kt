@@ -1,10 +1,21 @@
 package com.ixsatix.video.clip.edit.coat.element.image
 
-/**
- * The resource types of image elements that move (and so play like a video).
- */
-object AnimatedImageTypes {
-    val types: Set<String> = setOf("gif", "apng")
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 
-    fun current(): Set<String> = types
+/**
+ * A coat of an image that moves (a GIF or animated PNG), played like a video; the companion
+ * names the resource types that count as such.
+ */
+interface AnimatedImageTypes : ElementCoat {
+    /** The length of the image's own animation, in ms. */
+    val selfDuration: Long
+
+    /** How long it shows on the time line. */
+    fun displayDuration(): Long = duration
+
+    companion object {
+        val types: Set<String> = setOf("gif", "apng")
+
+        fun current(): Set<String> = types
+    }
 }

@@ -9,7 +9,7 @@ import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
 /**
  * A still image on the main track; it follows the preview's viewport and canvas bounds.
  */
-open class ImageCoat(element: ImageBoxElementModel, var viewport: RectF) : ElementBase(element), CropCapability {
+open class ImageCoat(element: ImageBoxElementModel, var viewport: RectF) : ElementBase(element), ImageElement, CropCapability {
 
     val bounds = RectF()
 
@@ -24,4 +24,8 @@ open class ImageCoat(element: ImageBoxElementModel, var viewport: RectF) : Eleme
     override fun updateBounds(left: Float, top: Float, right: Float, bottom: Float) {
         bounds.set(left, top, right, bottom)
     }
+
+    override fun sourceWidth(): Float = getElement().naturalWidth
+
+    override fun sourceHeight(): Float = getElement().naturalHeight
 }

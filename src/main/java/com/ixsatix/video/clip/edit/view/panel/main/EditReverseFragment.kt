@@ -11,7 +11,7 @@ import com.ixsatix.video.clip.base.showToastByRes
 import com.ixsatix.video.clip.base.showToastMessage
 import com.ixsatix.video.clip.edit.service.MediaService
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import element.AudioClip
+import com.ixsatix.video.clip.edit.coat.element.audio.AudioClip
 import element.ClipCoat
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import java.io.File

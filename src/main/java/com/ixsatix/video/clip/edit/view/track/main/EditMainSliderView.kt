@@ -27,7 +27,7 @@ import com.ixsatix.video.databinding.ViewEditMainSliderBinding
 import com.ixsatix.video.engine.player.Player
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
-import audio.AudioClip
+import com.ixsatix.video.clip.edit.coat.element.audio.AudioClip
 import analytics.Analytics
 import kotlin.math.abs
 import kotlin.math.max

@@ -33,7 +33,7 @@ import coat.ShapeCoat
 
 import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
 
-import media.AudioClip
+import com.ixsatix.video.clip.edit.coat.element.audio.AudioClip
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 
 import java.util.LinkedList

@@ -1,0 +1,13 @@
+package com.ixsatix.video.clip.base
+
+import com.ixsatix.foundations.framework.application.IxsatixApplication
+import com.ixsatix.foundations.sdk.core.DensityUtil
+
+/**
+ * Sizes of the editor's views in density-independent pixels.
+ */
+object DensityUtils {
+    /** dp in whole pixels on this screen. */
+    @JvmStatic
+    fun dp(value: Int): Int = DensityUtil.dp2px(IxsatixApplication.getContext(), value)
+}
