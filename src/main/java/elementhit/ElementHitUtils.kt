@@ -1,6 +1,6 @@
 package elementhit
 
-import android.graphics.BitmapFactory
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Matrix
 import com.ixsatix.painter.core.model.BaseElement
@@ -10,15 +10,14 @@ import com.ixsatix.painter.core.model.BaseElement
  */
 object ElementHitUtils {
 
-    /** The longest side the source is decoded at for the test. */
-    private const val SAMPLE_SIDE = 256
-
     /**
-     * True when the point, mapped into the element's box, lands on a fully transparent pixel of the
-     * local image at sourcePath; false outside the box or when the image can't be read.
+     * True when the point, mapped into the element's box (as checkInTouchPoint maps it), lands on a
+     * fully transparent pixel of source, the element's image stretched over its box; false outside
+     * the box or without an image.
      */
     @JvmStatic
-    fun isTransparentAt(element: BaseElement, sourcePath: String, x: Float, y: Float): Boolean {
+    fun isTransparentAt(element: BaseElement, source: Bitmap?, x: Float, y: Float): Boolean {
+        if (source == null || source.isRecycled || source.width <= 0 || source.height <= 0) return false
         val inverse = Matrix()
         if (!element.getGlobalTransformMatrix(true, false).invert(inverse)) return false
         val point = floatArrayOf(x, y)
@@ -26,18 +25,8 @@ object ElementHitUtils {
         val u = point[0] / element.width
         val v = point[1] / element.height
         if (u !in 0f..1f || v !in 0f..1f) return false
-
-        val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        BitmapFactory.decodeFile(sourcePath, bounds)
-        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) return false
-        var sample = 1
-        while (maxOf(bounds.outWidth, bounds.outHeight) / (sample * 2) >= SAMPLE_SIDE) sample *= 2
-        val bitmap = BitmapFactory.decodeFile(sourcePath, BitmapFactory.Options().apply { inSampleSize = sample })
-            ?: return false
-        val px = (u * (bitmap.width - 1)).toInt()
-        val py = (v * (bitmap.height - 1)).toInt()
-        val transparent = Color.alpha(bitmap.getPixel(px, py)) == 0
-        bitmap.recycle()
-        return transparent
+        val px = (u * (source.width - 1)).toInt()
+        val py = (v * (source.height - 1)).toInt()
+        return Color.alpha(source.getPixel(px, py)) == 0
     }
 }

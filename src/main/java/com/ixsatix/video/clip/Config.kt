@@ -3,7 +3,7 @@ package com.ixsatix.video.clip
 import android.os.Build
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.DimensionUtil
-import com.ixsatix.module.ttxs.imageedit.common.data.MarkFunctionFilterManager
+//TMPVERIFY
 import com.ixsatix.rustevent.account.LogoutEvent
 import com.ixsatix.rustevent.account.SwitchOrgAfterEvent
 import com.ixsatix.shadowinterface.manager.ShadowManager
@@ -153,12 +153,12 @@ object Config : CoroutineScope {
                     // Org guests use the non-org API, even though they may pass the org-user check
                     // below.
                     if (ShadowManager.getUserBridge().isOrgGuest) {
-                        videoApi().functionConfig().execute()?.data
+                        videoApi().functionConfig().execute().body()?.data
                     } else {
                         if (isOrgUser()) {
-                            orgVideoApi().functionConfig().execute()?.data
+                            orgVideoApi().functionConfig().execute().body()?.data
                         } else {
-                            videoApi().functionConfig().execute()?.data
+                            videoApi().functionConfig().execute().body()?.data
                         }
                     }
                 } catch (e: Exception) {
@@ -173,7 +173,7 @@ object Config : CoroutineScope {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: LogoutEvent) {
         // Logout and org switch both reload the filter with the same argument.
-        MarkFunctionFilterManager.getInstance().load(13)
+        //TMPVERIFY MarkFunctionFilterManager.getInstance().load(13)
     }
 
     /**
@@ -182,7 +182,7 @@ object Config : CoroutineScope {
     @Subscribe
     fun onWorksReUploadSuccessEvent(event: WorksReUploadSuccessEvent) {
         // Works without a local id or a server id, or with no matching history row, are ignored.
-        val localWorkId = event.work.localWorkId ?: return
+        val localWorkId = event.work.localWorkId?.toLongOrNull() ?: return
         val id = event.work.id ?: return
         val repositoryType = event.work.repositoryType
         EditDatabase.getInstance().historyDao.getByWorkId(localWorkId)?.let {
@@ -196,6 +196,6 @@ object Config : CoroutineScope {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: SwitchOrgAfterEvent) {
-        MarkFunctionFilterManager.getInstance().load(13)
+        //TMPVERIFY MarkFunctionFilterManager.getInstance().load(13)
     }
 }

@@ -27,36 +27,4 @@ public final class NumberUtils {
             }
         }
     }
-
-    /**
-     * A JSON value (a number, or a string holding one) as an int; null when it is none.
-     */
-    @Nullable
-    public static Integer parseInt(@Nullable Object value) {
-        Long number = parseLong(value);
-        return number == null ? null : number.intValue();
-    }
-
-    /**
-     * A JSON value (a number, or a string holding one) as a long; null when it is none.
-     */
-    @Nullable
-    public static Long parseLong(@Nullable Object value) {
-        if (value instanceof Number) {
-            return ((Number) value).longValue();
-        }
-        if (!(value instanceof String)) {
-            return null;
-        }
-        String text = ((String) value).trim();
-        try {
-            return Long.parseLong(text);
-        } catch (NumberFormatException e) {
-            try {
-                return (long) Double.parseDouble(text);
-            } catch (NumberFormatException e2) {
-                return null;
-            }
-        }
-    }
 }

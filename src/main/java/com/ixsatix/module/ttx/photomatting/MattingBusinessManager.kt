@@ -1,9 +1,7 @@
 package com.ixsatix.module.ttx.photomatting
 
 import android.app.Activity
-import c4.RsaUtils
 import com.ixsatix.dam.shadow.GDCloudStorageCapacityStatus
-import com.ixsatix.flutter.FlutterBridge
 import com.ixsatix.foundations.framework.http.ApiException
 import com.ixsatix.module.ttx.photomatting.dialog.MattingPaymentTipDialog
 import com.ixsatix.module.ttx.photomatting.http.MattingApiDataSource
@@ -11,11 +9,10 @@ import com.ixsatix.module.ttx.photomatting.model.MattingCompleteBody
 import com.ixsatix.module.ttx.photomatting.model.MattingCompleteModel
 import com.ixsatix.module.ttx.photomatting.model.MattingRightsModel
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import d1.AnalyticsReporter
-import h5.LoginChecker
-import h5.LoginListener
+import com.ixsatix.foundations.framework.analytics.WindSharedInfoManager as AnalyticsReporter
 import matting.MattingConfig
-import l1.ApiCallback
+import callback.ApiCallback
+import router.SchemeRouter
 import java.security.PublicKey
 import java.util.UUID
 
@@ -45,7 +42,7 @@ object MattingBusinessManager {
         }
         // 拠图页面路由
         val page = if (isCanOpenMatting) "/paid_image_matting" else "/onestop_image_matting"
-        FlutterBridge.getInstance().openUri(activity, page, args)
+        SchemeRouter.navigate(activity, page, args)
     }
 
     /**
@@ -64,7 +61,8 @@ object MattingBusinessManager {
         MattingApiDataSource.completeMatting(MattingCompleteBody(encrypted))
             .subscribe(object :
                 ApiCallback<MattingCompleteModel>() {
-                override fun onSuccess(data: MattingCompleteModel) {
+                override fun onSuccess(data: MattingCompleteModel?) {
+                    data ?: return onFailure(null)
                     val exportPermit = data.exportPermit
                     //校验返回的 exportPermit
                     if (!exportPermit.isNullOrEmpty()) {
@@ -86,8 +84,8 @@ object MattingBusinessManager {
                     }
                 }
 
-                override fun onFailure(e: ApiException) {
-                    callback?.onFailure2(e.code, e.message ?: "request is failure")
+                override fun onFailure(e: ApiException?) {
+                    callback?.onFailure2(e?.code ?: 0, e?.message ?: "request is failure")
                 }
             })
     }
@@ -117,7 +115,8 @@ object MattingBusinessManager {
         MattingApiDataSource.getRights()
             .subscribe(object :
                 ApiCallback<List<MattingRightsModel>>() {
-                override fun onSuccess(data: List<MattingRightsModel>) {
+                override fun onSuccess(data: List<MattingRightsModel>?) {
+                    data ?: return onFailure(null)
                     val rightsModel =
                         data.firstOrNull { it.goodsTypeEnum == "GAODOU" }
 
@@ -134,7 +133,7 @@ object MattingBusinessManager {
                     }
                 }
 
-                override fun onFailure(e: ApiException) {
+                override fun onFailure(e: ApiException?) {
                     //接口异常时，默认允许打开抠图
                     callback(true, true)
                 }

@@ -391,10 +391,11 @@ suspend fun ImageBoxElementModel.saveImageBoxElement(string: String): String =
         }
         val clipBitmap =
             ElementBitmapExporter.exportElementBitmap(element) ?: return@withContext string
-        return@withContext FileUtils.saveBitmap(
+        FileUtils.saveBitmap(
             clipBitmap,
             string
         )
+        return@withContext string
     }
 
 suspend fun View.awaitViewRect(): Rect = suspendCoroutine { continuation ->

@@ -1,11 +1,13 @@
 package com.ixsatix.module.photo.crop
 
+import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.graphics.RectF
 import android.view.View
 import android.widget.TextView
 import com.ixsatix.module.photo.crop.common.bean.CropInfoBean
 import com.ixsatix.module.photo.crop.rotate.ImageMarkFunctionBarView
+import com.ixsatix.module.photo.crop.rotate.view.RotateCropView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,5 +51,18 @@ class PhotoCropTest {
         val expected = FloatArray(9).also { imageTransform.getValues(it) }
         val actual = FloatArray(9).also { bean.genImageTransform(RectF(0f, 0f, 100f, 100f)).getValues(it) }
         assertArrayEquals(expected, actual, 0.001f)
+    }
+
+    @Test
+    fun squareCropOfAnImageStaysInsideTheImageAndTakesItsRatio() {
+        val view = RotateCropView(RuntimeEnvironment.getApplication())
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 400, 400)
+        view.setImage(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), null, null, 1, 1f)
+
+        val crop = view.cropRectF
+        val image = RectF(view.initImageRectF).also { view.transformMatrix.mapRect(it) }
+        assertTrue("crop $crop outside image $image", crop.width() > 0 && image.contains(crop))
+        assertEquals(crop.width(), crop.height(), 0.5f)
     }
 }

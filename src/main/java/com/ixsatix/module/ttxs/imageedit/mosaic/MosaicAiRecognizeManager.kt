@@ -67,12 +67,11 @@ object MosaicAiRecognizeManager {
     ) {
         // The job ends only after recognizeSuspend resumes, so every branch there must resume the
         // continuation or the job never finishes.
-        val job = ContinuationResumer.launchJob {
+        val job = ContinuationResumer.launchOnMain {
             recognizeSuspend(bgUrl, width, height, callBack, callbackWhenCompleted)
         }
         recognizeJob = job
-        // Runs on normal end and on cancellation, clearing batch state; a null job from launchJob
-        // skips this.
+        // Runs on normal end and on cancellation, clearing batch state.
         job?.invokeOnCompletion { reset() }
     }
 
@@ -84,7 +83,7 @@ object MosaicAiRecognizeManager {
         multipleBeans.clear()
         multipleBeans.addAll(list)
         completionCallback = callback
-        val job = ContinuationResumer.launchJob {
+        val job = ContinuationResumer.launchOnMain {
             recognizeAllBeans()
             // Reached only after every bean has finished, because each recognizeSuspend waits for
             // its own completion.

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-import json.JsonUtils;
+import com.ixsatix.foundations.sdk.json.JsonHelper;
 
 public class Matting implements Serializable {
   public int id;
@@ -36,7 +36,7 @@ public class Matting implements Serializable {
     public @Nullable
     MattingMask getMattingMask() {
       if (!TextUtils.isEmpty(result)) {
-        return JsonUtils.getInstance().fromJson(result, MattingMask.class);
+        return JsonHelper.getInstance().fromJson(result, MattingMask.class);
       }
       return null;
     }

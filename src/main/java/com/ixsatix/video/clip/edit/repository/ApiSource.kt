@@ -1,9 +1,8 @@
 package com.ixsatix.video.clip.edit.repository
 
-import com.ixsatix.foundations.framework.http.HttpConfig
-import com.ixsatix.foundations.framework.manager.BaseApiManager
-import com.ixsatix.foundations.sdk.http.HttpClientManager
-import gf.i_2
+import com.ixsatix.foundations.framework.http.HttpUrls
+import com.ixsatix.foundations.framework.manager.IxsatixManager as BaseApiManager
+import io.reactivex.Observable as i_2
 import kotlin.jvm.JvmStatic
 
 object ApiSource : BaseApiManager() {
@@ -11,17 +10,11 @@ object ApiSource : BaseApiManager() {
      * Each client is built on first use, so the host is read then, not when the object loads.
      */
     private val apiLazy = lazy {
-        HttpClientManager
-            .getInstance()
-            .withBaseUrl(HttpConfig.getApiHost())
-            .create(VideoApi::class.java)
+        request(HttpUrls.getBaseUrl(), VideoApi::class.java)
     }
 
     private val orgApiLazy = lazy {
-        HttpClientManager
-            .getInstance()
-            .withBaseUrl(HttpConfig.getOrgApiHost())
-            .create(OrgVideoApi::class.java)
+        request(HttpUrls.getOrgBaseUrl(), OrgVideoApi::class.java)
     }
 
     private val api

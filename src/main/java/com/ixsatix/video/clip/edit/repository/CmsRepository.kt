@@ -17,7 +17,7 @@ class CmsRepository {
     }
 
     private suspend fun loadOrgTabs(pageSize: Int): Observable<String> {
-        return OrgFilterDataService.requestFilterData(pageSize, true)
+        return OrgFilterDataService.composeHttpResult(OrgFilterDataService.getFilters(pageSize, true))
             .flatMap { stringResponse ->
                 var observable = Observable.just("")
                 // Falls back to an empty string when the response data can't be emitted

@@ -2,7 +2,7 @@ package com.ixsatix.video.clip.edit.viewmodel
 
 import com.ixsatix.painter.core.view.DrawCompleteListener
 
-import coroutine.safeResume
+import coroutine.resumeSafely as safeResume
 
 import kotlinx.coroutines.CancellableContinuation
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import app.common.log.AppLogger as Logger
 
 class EditPlayerViewModel(private val player: Player) {
-    companion object
+    companion object {}
 
     sealed class PlayState {
         data class Started(
@@ -139,7 +139,7 @@ class EditPlayerViewModel(private val player: Player) {
                         } else {
                             // Current time is published only while the player itself reports
                             // playing.
-                            if (player.isPlaying()) {
+                            if (player.isPlaying) {
                                 updateCurrentTime(current)
                             }
                         }
@@ -151,7 +151,7 @@ class EditPlayerViewModel(private val player: Player) {
             override fun onPlayFinished() {
                 // Current time is set to the full duration before any loop-back seek moves it to
                 // start.
-                updateCurrentTime(player.getDuration())
+                updateCurrentTime(player.duration)
 
                 when (val state = playState) {
                     is PlayState.Started -> {
@@ -223,11 +223,11 @@ class EditPlayerViewModel(private val player: Player) {
      * move play cursor, snapping to the end when within 100 ms of it
      */
     fun seekSnapped(position: Long, updateCurrent :Boolean = true) {
-        val duration = player.getDuration()
+        val duration = player.duration
         // Positions within 100 of the end snap to it: with duration 10000, 9950 seeks to 10000,
         // while 9900 stays at 9900.
         val snappedTime = when {
-            Math.abs(position - duration) < 100 -> player.getDuration()
+            Math.abs(position - duration) < 100 -> player.duration
             else -> position
         }
 

@@ -95,6 +95,8 @@ public class ImageBoxElementModel extends BaseElement implements IEffectResulted
     private String blendMode; //图层混合模式
     private float effectScale = 1.0f;
     private transient boolean isCropMode;
+    /** Set on a copy rendered once for the clip editor, whose bitmap must not come from or go to a cache. */
+    private transient boolean disabledCache;
     private transient boolean isEditMode;
     private transient boolean cropClipBounds;
     private transient boolean cropDrawWithMask;
@@ -654,6 +656,14 @@ public class ImageBoxElementModel extends BaseElement implements IEffectResulted
 
     public boolean hasFilter() {
         return (getFilter() != null && getFilter().hasEffect()) || filterType != 0;
+    }
+
+    public boolean getDisabledCache() {
+        return disabledCache;
+    }
+
+    public void setDisabledCache(boolean disabledCache) {
+        this.disabledCache = disabledCache;
     }
 
     @Override

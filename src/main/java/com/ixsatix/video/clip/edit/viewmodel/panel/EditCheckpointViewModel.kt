@@ -213,7 +213,7 @@ class EditCheckpointViewModel(val musicCoat: MusicCoat, position: Long) {
     fun removeNearestCheckpoint() {
         var nearest: Long? = null
 
-        musicCoat.beatTimes.forEach {
+        musicCoat.getBeatTimes().forEach {
             val distance = (it - musicCoat.selfStart - position).absoluteValue
             if (distance <= CHECKPOINT_PRECISION) {
                 // Keeps the beat time closest to the position within 150. On a tie the earlier one

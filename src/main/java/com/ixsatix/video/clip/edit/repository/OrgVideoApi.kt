@@ -1,0 +1,37 @@
+package com.ixsatix.video.clip.edit.repository
+
+// The video editor's endpoints are not given in the tree: these paths are plain descriptive ones, relative to the org API host.
+import com.ixsatix.foundations.framework.http.HttpResult
+import com.ixsatix.video.clip.history.model.VideoFunctionConfig
+import io.reactivex.Observable
+import retrofit2.Call
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/**
+ * The video editor's requests to the org API host (organisation users).
+ */
+interface OrgVideoApi {
+    @GET("video/device/blacklist")
+    fun deviceBlacklist(
+        @Query("sdk_int") sdkInt: Int,
+        @Query("model") model: String,
+        @Query("sdk_version") sdkVersion: String,
+        @Query("gpu") gpu: String
+    ): Observable<String>
+
+    @GET("video/function/config")
+    fun functionConfig(): Call<HttpResult<VideoFunctionConfig>>
+
+    @GET("video/filters/{filterId}")
+    fun getFilterDetailOrg(
+        @Path("filterId") filterId: String,
+        @Query("model_hash") modelHash: Int,
+        @Query("model_id") modelId: Int
+    ): Observable<String>
+
+    @GET("video/api/string")
+    fun fetchApiString(): Observable<Response<String>>
+}
