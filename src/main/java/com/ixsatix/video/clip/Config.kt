@@ -3,7 +3,7 @@ package com.ixsatix.video.clip
 import android.os.Build
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.DimensionUtil
-//TMPVERIFY
+import com.ixsatix.module.ttxs.imageedit.common.data.MarkFunctionFilterManager
 import com.ixsatix.rustevent.account.LogoutEvent
 import com.ixsatix.rustevent.account.SwitchOrgAfterEvent
 import com.ixsatix.shadowinterface.manager.ShadowManager
@@ -173,7 +173,7 @@ object Config : CoroutineScope {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: LogoutEvent) {
         // Logout and org switch both reload the filter with the same argument.
-        //TMPVERIFY MarkFunctionFilterManager.getInstance().load(13)
+        MarkFunctionFilterManager.getInstance().load(13)
     }
 
     /**
@@ -196,6 +196,6 @@ object Config : CoroutineScope {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: SwitchOrgAfterEvent) {
-        //TMPVERIFY MarkFunctionFilterManager.getInstance().load(13)
+        MarkFunctionFilterManager.getInstance().load(13)
     }
 }

@@ -93,6 +93,7 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     private long damId;
     private String recordId;
     private String sourceId;
+    private int markCategoryType;
     private OwnMaskInfo ownMask;
     private String contour;
     private com.ixsatix.painter.core.model.clip.CustomEffect customEffect;
@@ -1223,6 +1224,17 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
 
     public void setSourceId(@Nullable String sourceId) {
         this.sourceId = sourceId;
+    }
+
+    /**
+     * The mark category of the material the element was made from (a resource bean's categoryType), 0 for none.
+     */
+    public int getMarkCategoryType() {
+        return markCategoryType;
+    }
+
+    public void setMarkCategoryType(int markCategoryType) {
+        this.markCategoryType = markCategoryType;
     }
 
     // Kotlin reads these flags as dragable, resizable, rotatable and selected.

@@ -104,4 +104,13 @@ public final class ElementMetaUtils {
         Object value = metaInfo == null ? null : metaInfo.get("thirdPartyFaceAlign");
         return value instanceof Map ? (Map<String, Object>) value : null;
     }
+
+    /**
+     * Marks layout meta info with the template size id and the user it was made for.
+     */
+    public static void fillMetaInfo(@Nullable Map<String, Object> metaInfo, String sizeId, long userId) {
+        if (metaInfo == null) return;
+        metaInfo.put("sizeId", sizeId);
+        metaInfo.put("userId", userId);
+    }
 }

@@ -7,7 +7,7 @@ import android.util.Log
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.foundations.sdk.core.FileUtils
 import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
-//TMPVERIFY
+import com.ixsatix.module.ttxs.imageedit.util.TextElementUtils
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.BaseGroupElement
 import com.ixsatix.painter.core.model.ElementParent
@@ -123,7 +123,7 @@ fun ElementCoat.fillEmptyTitle() {
                 targetElements.forEach { targetElement ->
                     targetElement.title = targetElement.text
                 }
-                title = null //TMPVERIFY
+                title = TextElementUtils.findFirstTextElement(element as BaseGroupElement)?.text
             }
         }
     }
