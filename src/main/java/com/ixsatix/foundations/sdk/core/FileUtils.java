@@ -60,6 +60,14 @@ public final class FileUtils {
         return dir == null || dir.isDirectory() || dir.mkdirs();
     }
 
+    /** Writes the text (UTF-8) to the file at path, making its folders and replacing what was there. */
+    public static void writeFile(String content, String path) throws IOException {
+        createDirs(path);
+        try (OutputStream out = new FileOutputStream(path)) {
+            out.write(content.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
+
     /** Creates the empty file and its folders; true when it exists afterwards. */
     public static boolean createFile(File file) {
         try {

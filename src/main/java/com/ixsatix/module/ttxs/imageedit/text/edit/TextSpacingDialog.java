@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.sdk.core.DensityUtil;
 import com.ixsatix.foundations.uikit.dialog.BaseDialogFragment;
-import com.ixsatix.foundations.uikit.utils.PanelAnimationUtil;
+import com.ixsatix.foundations.uikit.utils.DialogAnimHelper;
 import com.ixsatix.module.ttxs.photoedit.R;
 import com.ixsatix.painter.editor.element.text.model.TextElementModel;
 
@@ -135,7 +135,7 @@ public class TextSpacingDialog extends BaseDialogFragment {
 
     @Override
     protected void initViews(View view) {
-        mPanelView = PanelAnimationUtil.findView(view, getPanelViewId());
+        mPanelView = DialogAnimHelper.findPanelView(view, getPanelViewId());
         mTvWordSpacing = view.findViewById(R.id.tv_text_word_space_value);
         mSbWordSpacing = view.findViewById(R.id.sb_text_edit_typo_word_space);
         mTvLineSpacing = view.findViewById(R.id.tv_text_line_space_value);
@@ -155,7 +155,7 @@ public class TextSpacingDialog extends BaseDialogFragment {
         mPanelView.post(new Runnable() {
             @Override
             public void run() {
-                PanelAnimationUtil.startEnterAnimation(getActivity(), mPanelView, mPanelEnterAnimator);
+                DialogAnimHelper.startEnterAnimation(getActivity(), mPanelView, mPanelEnterAnimator);
             }
         });
     }
@@ -230,7 +230,7 @@ public class TextSpacingDialog extends BaseDialogFragment {
     protected void onExitDialog() {
         // The dialog is dismissed only after the exit animation ends. dismissAllowingStateLoss
         // avoids an exception if state was already saved.
-        PanelAnimationUtil.startExitAnimation(mPanelView, mPanelExitAnimator, new PanelAnimationUtil.AnimationEndListener() {
+        DialogAnimHelper.startExitAnimation(mPanelView, mPanelExitAnimator, new DialogAnimHelper.AnimationEndCallback() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 dismissAllowingStateLoss();

@@ -35,10 +35,10 @@ import log.Logger;
 
 import api.MattingApi;
 
-import image.ImageSaveContract;
+import mattingcontract.ImageSaveContract;
 
-import stroke.MattingStep;
-import stroke.StrokePath;
+import mattingmodel.MattingStep;
+import mattingmodel.StrokePath;
 
 /**
  * Uploads the image and creates the matting job once, then sends the user's strokes and polls for
@@ -286,9 +286,9 @@ public class MattingDataHelper {
                 continue;
             }
             List<Integer[]> finalPoints = new ArrayList<>();
-            List<PointF> interpolated = interpolatePoints(data.path.getPoints());
+            List<PointF> interpolated = interpolatePoints(data.strokePath.getPoints());
             // finalPoints holds one array, so each step produces exactly one line.
-            finalPoints.add(StrokePath.toIntegerList(interpolated).toArray(new Integer[data.path.getPoints().size()]));
+            finalPoints.add(StrokePath.toIntegerList(interpolated).toArray(new Integer[data.strokePath.getPoints().size()]));
             for (Integer[] points : finalPoints) {
                 MattingRequest.UserMattingLine userMattingLine = new MattingRequest.UserMattingLine();
                 // Only types 1, 2 and 3 set an action. Any other type sends the line with no
@@ -301,7 +301,7 @@ public class MattingDataHelper {
                     userMattingLine.action = "eraser";
                 }
                 // The stroke size is truncated to an int.
-                userMattingLine.size = (int) data.size;
+                userMattingLine.size = (int) data.strokeSize;
                 userMattingLine.points = points;
                 userLines.add(userMattingLine);
             }

@@ -14,4 +14,6 @@ abstract class AudioElementCoat(element: AudioElement) : ElementBase(element), A
     override fun getTrack(): Track = Track.Audio
 
     override fun getSelfStart(): Long = getElement().startTime
+
+    override fun getPath(): String = getElement().url ?: ""
 }

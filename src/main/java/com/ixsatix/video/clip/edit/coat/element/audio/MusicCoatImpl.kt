@@ -23,10 +23,11 @@ class MusicCoatImpl(element: AudioElement) : AudioElementCoat(element), MusicCoa
         }
 
     /**
-     * The beat points inside the part of the music that plays, placed on the time line.
+     * The beat points (automatic and manual, as stored: times in the music itself) inside the part
+     * of the music that plays.
      */
     override fun getBeatTimes(): List<Long> {
         val points = (rhythmPoint?.autoRhythmicalPoints ?: emptyList()) + (rhythmPoint?.manualRhythmicalPoints ?: emptyList())
-        return points.filter { it in selfStart..selfEnd }.map { it - selfStart + start }.distinct().sorted()
+        return points.filter { it in selfStart..selfEnd }
     }
 }
