@@ -11,7 +11,7 @@ import drawable.SolidColorDrawable
  */
 class ArrowMenuColorAdapter(data: MutableList<ColorBean> = mutableListOf())
     : BaseArrowPropertyDataAdapter<ColorBean>(R.layout.item_photo_edit_arrow_menu_color, data) {
-    override fun convert(holder: BaseViewHolder, item: ColorBean, position: Int) {
+    override fun convertItem(holder: BaseViewHolder, item: ColorBean, position: Int) {
         val imageView = holder.getView<ImageView>(R.id.iv_photo_edit_menu_color)
         if (imageView != null) {
             // A new drawable is built on every bind, so a recycled row never keeps the colour or

@@ -27,7 +27,7 @@ class ArrowMenuShapeAdapter(data: MutableList<out ImageMarkResourceBean> = mutab
         )
     }
 
-    override fun convert(holder: BaseViewHolder, item: ImageMarkResourceBean, position: Int) {
+    override fun convertItem(holder: BaseViewHolder, item: ImageMarkResourceBean, position: Int) {
         val view = holder.getView<IxsatixImageView>(R.id.iv_photo_edit_menu_shape)
         // Both branches are needed because rows are recycled: a row tinted for a selected item
         // stays tinted unless the filter is cleared.

@@ -13,7 +13,7 @@ abstract class BaseArrowPropertyDataAdapter<T>(@LayoutRes layoutResId: Int, data
     private var itemSelectListener: OnItemSelectChangedListener? = null
 
     init {
-        setSelectable(true)
+        selectable = true
         // The parent's listener slot is taken here so each item's isSelected follows the
         // selection; callers register through the override below, which only stores their
         // listener.

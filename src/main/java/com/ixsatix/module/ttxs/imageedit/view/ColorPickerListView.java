@@ -77,7 +77,7 @@ public class ColorPickerListView extends View {
     private DialogInterface.OnDismissListener dismissListener;
     private OnDefaultColorSetListener defaultColorSetListener;
     private ColorItem selectedItem;
-    private PSColorPickerDialog.OnDialogShowListener dialogShowListener;
+    private PSColorPickerDialog.DialogShowListener dialogShowListener;
     private final Bitmap opacityBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.img_opacity);
     private Rect opacityRect = new Rect();
     private long lastTouchTime;
@@ -294,14 +294,14 @@ public class ColorPickerListView extends View {
 
         canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, fillPaint);
 
-        Bitmap iconBitmap = ColorIconUtil.getIconBitmap(fillPaint.getColor());
+        Bitmap iconBitmap = ColorIconUtil.getCachedIcon(fillPaint.getColor());
         if (iconBitmap == null) {
             // The label is centred with textWidth, which initPaints measured from the
             // default-resource string.
             canvas.drawText("取色", bounds.centerX() - textWidth / 2, centerTextBaseline(bounds.centerY()), textPaint);
         } else {
             //绘制小图标
-            float size = com.ixsatix.foundations.framework.ext.DimensionExt.dpToPx(20);
+            float size = com.ixsatix.foundations.framework.ext.DpConversionsKt.dpToPx(20);
             float left = bounds.left + (bounds.width() - size) / 2;
             float top = bounds.top + (bounds.height() - size) / 2;
             RectF rectF = new RectF(left, top, left + size, top + size);
@@ -588,7 +588,7 @@ public class ColorPickerListView extends View {
         paletteClickListener = listener;
     }
 
-    public void setOnDialogShowListener(PSColorPickerDialog.OnDialogShowListener listener) {
+    public void setOnDialogShowListener(PSColorPickerDialog.DialogShowListener listener) {
         dialogShowListener = listener;
     }
 

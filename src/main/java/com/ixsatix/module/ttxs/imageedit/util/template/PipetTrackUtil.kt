@@ -4,8 +4,8 @@ import androidx.annotation.StringDef
 import com.ixsatix.analytics.android.sdk.analyticsa.GdDataWrapper
 import com.ixsatix.foundations.sdk.utils.Debouncer
 import com.ixsatix.module.tools.base.analytic.constant.BizAnalyticConstants
-import kotlinx.coroutines.k0_2
-import kotlinx.coroutines.x0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlin.jvm.JvmStatic
 
 /**
@@ -36,7 +36,7 @@ object PipetTrackUtil {
     fun exposeUpload(@ButtonSource buttonSource: String, isImageMark: Boolean) {
         // Exposures go through the one shared debouncer with a 1500 ms window; the trailing ()
         // invokes what debounce returns.
-        debouncer.debounce(1500, lifecycleScope = k0_2.a(x0_2.b())) {
+        debouncer.debounce(1500, coroutineScope = CoroutineScope(Dispatchers.Main)) {
             GdDataWrapper.newWrapper()
                 .eventName("button_expose")
                 .eventId(29039)

@@ -2,7 +2,7 @@ package com.ixsatix.module.ttxs.imageedit.module.scrawl.model.manager
 
 import com.ixsatix.foundations.sdk.core.NumberUtils
 
-import preferences.SharedPreferencesManager
+import app.common.storage.KeyValueStore
 
 object ScrawlStyleConfigShapeStyleManager {
 
@@ -17,28 +17,28 @@ object ScrawlStyleConfigShapeStyleManager {
 
     // 缓存每一个 shape 的选中 styleId
     fun cacheLastStyleId(shapeType: String, styleId: Long) {
-        SharedPreferencesManager.getInstance(SP_NAME)
+        KeyValueStore.get(SP_NAME)
             .putString("$SP_KEY_LAST_STYLE$shapeType", styleId.toString())
     }
 
     // 缓存每一个 shapeStyle 对应的 color 状态
     fun cacheLastStyleIdColor(shapeType: String, styleId: Long, color: String?) {
-        SharedPreferencesManager.getInstance(SP_NAME)
+        KeyValueStore.get(SP_NAME)
             .putString("$SP_KEY_STYLE_CONTENT$shapeType$styleId", color)
     }
 
     // 获取每一个 shape 的缓存的 styleId
     fun getLastStyleStyleId(shapeType: String): Long {
         // Ids are kept as strings. A missing entry parses from the default "-1", giving -1.
-        return NumberUtils.parseLong(
-            SharedPreferencesManager.getInstance(SP_NAME)
+        return NumberUtils.toLong(
+            KeyValueStore.get(SP_NAME)
                 .getString("$SP_KEY_LAST_STYLE$shapeType", "-1")
         ).toLong()
     }
 
     // 获取每一个 shapeStyle 对应的 color 状态
     fun getScrawlStyleColor(shapeType: String, styleId: Long): String {
-        return SharedPreferencesManager.getInstance(SP_NAME)
+        return KeyValueStore.get(SP_NAME)
             .getString("$SP_KEY_STYLE_CONTENT$shapeType$styleId", "") ?: ""
     }
 }
