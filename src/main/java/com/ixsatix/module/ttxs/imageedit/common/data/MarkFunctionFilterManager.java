@@ -11,14 +11,14 @@ import com.ixsatix.foundations.framework.http.ApiException;
 import com.ixsatix.foundations.framework.http.HttpUrls;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
-import com.ixsatix.foundations.sdk.http.ApiObservable;
+import retrofit2.Response;
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkCategoryBean;
 import com.ixsatix.module.ttxs.imageedit.bean.MarkFunctionFilterBean;
 import com.ixsatix.shadowinterface.manager.ShadowManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import rx.Observable;
+import io.reactivex.Observable;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -29,7 +29,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import callback.ApiCallback;
-import preferences.SharedPreferencesManager;
+import app.common.storage.KeyValueStore;
 
 public class MarkFunctionFilterManager extends BaseDataManager {
     private static final String SP_KEY = "filterInfo";
@@ -60,7 +60,7 @@ public class MarkFunctionFilterManager extends BaseDataManager {
         if (filterBeans != null && filterBeans.size() > 0) {
             return filterBeans;
         }
-        String filterInfo = SharedPreferencesManager.getInstance(SP_NAME).getString(getSpKey(position), null);
+        String filterInfo = KeyValueStore.get(SP_NAME).getString(getSpKey(position), null);
         try {
             Type filterListType = new TypeToken<List<MarkFunctionFilterBean>>() {}.getType();
             filterBeans = HlgGson.get().fromJson(filterInfo, filterListType);
@@ -74,12 +74,12 @@ public class MarkFunctionFilterManager extends BaseDataManager {
         return BaseDataManager.getInstance(MarkFunctionFilterManager.class);
     }
 
-    private Observable<ApiObservable<List<MarkFunctionFilterBean>>> getOrgResourceFilters(int position) {
-        return OrgFilterDataService.getOrgFilters(position,false).flatMap(response -> {
-            Observable<ApiObservable<List<MarkFunctionFilterBean>>> observable = Observable.just(ApiObservable.success(new ArrayList<>()));
+    private Observable<Response<List<MarkFunctionFilterBean>>> getOrgResourceFilters(int position) {
+        return OrgFilterDataService.getFilters(position,false).flatMap(response -> {
+            Observable<Response<List<MarkFunctionFilterBean>>> observable = Observable.just(Response.success(new ArrayList<>()));
             if (response != null) {
                 try {
-                    observable = Observable.just(ApiObservable.success(new Gson().fromJson((String) response.getData(), new TypeToken<List<MarkFunctionFilterBean>>() {
+                    observable = Observable.just(Response.success(new Gson().fromJson(response.body(), new TypeToken<List<MarkFunctionFilterBean>>() {
                     }.getType())));
                 } catch (Exception ignored) {
                 }
@@ -98,7 +98,7 @@ public class MarkFunctionFilterManager extends BaseDataManager {
     }
 
     private void saveFilterInfo(int position, String filterInfo) {
-        SharedPreferencesManager.getInstance(SP_NAME).putString(getSpKey(position), filterInfo);
+        KeyValueStore.get(SP_NAME).putString(getSpKey(position), filterInfo);
     }
 
     @NonNull
@@ -176,7 +176,7 @@ public class MarkFunctionFilterManager extends BaseDataManager {
             return;
         }
         mLoadingPositionSet.add(position);
-        Observable<ApiObservable<List<MarkFunctionFilterBean>>> observable;
+        Observable<List<MarkFunctionFilterBean>> observable;
         if (isOrg()) {
             observable = compose(getOrgResourceFilters(position));
         } else {
@@ -203,6 +203,6 @@ public class MarkFunctionFilterManager extends BaseDataManager {
 
     private interface Api {
         @GET("/v3/cms/filters?with_children=1&parent_id=0&page_num=1&page_size=50")
-        Observable<ApiObservable<List<MarkFunctionFilterBean>>> getResourceFilters(@Query("position") int position);
+        Observable<Response<List<MarkFunctionFilterBean>>> getResourceFilters(@Query("position") int position);
     }
 }
