@@ -7,9 +7,7 @@ import android.util.Log
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.foundations.sdk.core.FileUtils
 import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
-import com.ixsatix.module.ttxs.imageedit.util.TextElementUtils
 import com.ixsatix.painter.core.model.BaseElement
-import com.ixsatix.painter.core.model.BaseGroupElement
 import com.ixsatix.painter.core.model.ElementParent
 import com.ixsatix.painter.core.model.ElementTransform
 import com.ixsatix.painter.core.model.MaskMode
@@ -123,7 +121,7 @@ fun ElementCoat.fillEmptyTitle() {
                 targetElements.forEach { targetElement ->
                     targetElement.title = targetElement.text
                 }
-                title = TextElementUtils.findFirstTextElement(element as BaseGroupElement)?.text
+                title = element.collectTextElements().firstOrNull()?.text
             }
         }
     }
