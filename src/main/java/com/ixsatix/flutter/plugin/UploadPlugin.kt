@@ -10,9 +10,9 @@ import com.ixsatix.foundations.sdk.core.ImageUtils
 import com.ixsatix.foundations.sdk.core.StringUtils
 import com.ixsatix.module.common.api.bean.CloudStorage
 import com.ixsatix.module.common.manager.FileUploadManager
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import schedulers.SchedulerProvider
 import java.io.File
 
 /**
@@ -42,14 +42,14 @@ class UploadPlugin {
         }
         // Read from the local file before uploading. The reply takes width from index 0 and height
         // from index 1.
-        val imageSize = ImageUtils.getBitmapSize(
+        val imageSize = ImageUtils.getImageSize(
             IxsatixApplication.getContext(), filePath)
         val file = File(filePath)
         val uploadRequest = CloudStorage.CloudStorageRequest(category, file.name, contentIdRequired, contentId)
         // Switches to the main thread because MethodChannel replies must be sent from the platform
         // main thread.
-        FileUploadManager.upload(filePath, uploadRequest, null).observeOn(
-                SchedulerProvider.mainThread()
+        FileUploadManager.requestUploadToken(filePath, uploadRequest, null).observeOn(
+                AndroidSchedulers.mainThread()
             ).subscribe(Callback2(imageSize, result))
     }
 

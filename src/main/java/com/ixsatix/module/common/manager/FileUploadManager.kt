@@ -7,7 +7,7 @@ import com.ixsatix.module.common.api.bean.CloudStorage
 import io.reactivex.Observable
 import app.common.log.AppLogger
 import oss.OssUploader
-import schedulers.RxSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * @explain:上传文件管理类 初始化上传、上传
@@ -63,7 +63,7 @@ object FileUploadManager {
             val url = file.substring(index)
             FoundationApiManager.getInstance()
                 .postAliyunToken(url, request)
-                .observeOn(RxSchedulers.observeScheduler())
+                .observeOn(Schedulers.io())
                 .flatMap { aliyunTokenResource: AliyunTokenResource ->
                     createUploadObservable(file, aliyunTokenResource, callback)
                 }

@@ -1,0 +1,7 @@
+package app.bridge3;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface BridgeTag {
+}

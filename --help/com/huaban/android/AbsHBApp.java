@@ -1,0 +1,58 @@
+package com.huaban.android;
+
+import android.app.Application;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.HashMap;
+
+/**
+ * Base of the oldest app's Application: the loaders' memory cache (by name) and disk cache
+ * (serialized objects in the app's files folder, by the same name).
+ */
+public abstract class AbsHBApp extends Application {
+	private final HashMap<String, Object> mMemory = new HashMap<String, Object>();
+
+	public void setObject(String key, Object obj) {
+		mMemory.put(key, obj);
+	}
+
+	public Object getObject(String key) {
+		return mMemory.get(key);
+	}
+
+	public boolean fileExist(String name) {
+		return getFileStreamPath(name).exists();
+	}
+
+	public void writeObject(String name, Serializable obj) {
+		try {
+			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(getFileStreamPath(name)));
+			out.writeObject(obj);
+			out.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/** The object written under this name, or null when there is none or it can't be read. */
+	public Object readObject(String name) {
+		File f = getFileStreamPath(name);
+		if (!f.exists()) {
+			return null;
+		}
+		try {
+			ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
+			Object obj = in.readObject();
+			in.close();
+			return obj;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.huaban.android.ad
+
+/**
+ * Where an ad is shown.
+ */
+enum class ADPosition {
+    Splash, List
+}

@@ -1,0 +1,43 @@
+package com.huaban.android.common.Services.api;
+
+import com.google.gson.JsonObject;
+import com.huaban.android.common.Models.HBAccessToken;
+import com.huaban.android.common.Models.HBUser;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+
+import rx.Observable;
+
+/**
+ * Sign-in, registration and the signed-in user. Tokens come from "oauth/access_token", the
+ * endpoint whose refresh form (grant_type, refresh_token) the service interceptor posts itself.
+ */
+public interface UserApi {
+
+    @FormUrlEncoded
+    @POST("oauth/access_token")
+    Observable<HBAccessToken> login(@Field("username") String username, @Field("password") String password,
+                                    @Field("grant_type") String grantType);
+
+    @FormUrlEncoded
+    @POST("oauth/access_token")
+    Observable<HBAccessToken> loginViaThirdPart(@Field("sns_uid") String id, @Field("sns_name") String name,
+                                                @Field("platform") String platform, @Field("sns_token") String token,
+                                                @Field("grant_type") String grantType);
+
+    @FormUrlEncoded
+    @POST("register")
+    Observable<HBAccessToken> registerWithPhone(@Field("tel") String phone, @Field("captcha") String code,
+                                                @Field("password") String password, @Field("username") String username,
+                                                @Field("sns_uid") String snsUid);
+
+    @GET("users/me")
+    Observable<HBUser> fetchCurrentUserInfo();
+
+    @POST("logout")
+    Call<JsonObject> logout();
+}

@@ -1,0 +1,181 @@
+package com.huaban.android.homewidget;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.widget.RemoteViews;
+import android.widget.RemoteViewsService;
+
+import com.huaban.android.R;
+
+import java.io.File;
+
+/**
+ * 图片网格的适配器，查询系统的媒体库
+ */
+class GridRemoteViewFactory implements RemoteViewsService.RemoteViewsFactory {
+
+    /**
+     * Columns per row, read from the "widget_column" preference with a default of "3".
+     */
+    private int mColumn;
+    Context mContext;
+    private Cursor mCursor;
+    int mAppWidgetId;
+
+    GridRemoteViewFactory(final Context context, final Intent _intent) {
+        mContext = context;
+        mAppWidgetId = _intent.getIntExtra(
+                AppWidgetManager.EXTRA_APPWIDGET_ID,
+                AppWidgetManager.INVALID_APPWIDGET_ID);
+        
+        // A non-numeric preference value makes Integer.valueOf throw NumberFormatException.
+        String column = PreferenceManager.getDefaultSharedPreferences(mContext).getString("widget_column", "3");
+        mColumn = Integer.valueOf(column);
+    }
+
+    @Override
+    public void onCreate() {
+        // Re-read here and in onDataSetChanged so a changed preference applies on the next
+        // refresh.
+        String column = PreferenceManager.getDefaultSharedPreferences(mContext).getString("widget_column", "3");
+        mColumn = Integer.valueOf(column);
+    }
+
+    @Override
+    public void onDataSetChanged() {
+        // The previous cursor is closed before requerying.
+        if (mCursor != null) {
+            mCursor.close();
+        }
+        // 重新从数据库中查询图片路径
+        mCursor = mContext.getContentResolver().query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, null,
+                null, null, null);
+
+        String column = PreferenceManager.getDefaultSharedPreferences(mContext).getString("widget_column", "3");
+        mColumn = Integer.valueOf(column);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mCursor != null) {
+            mCursor.close();
+        }
+    }
+
+    @Override
+    public int getCount() {
+        // Integer division drops a partial last row. For example, 10 thumbnails in 3 columns gives
+        // 3 rows and leaves 1 thumbnail unshown. mCursor must already be set by onDataSetChanged.
+        return mCursor.getCount() / mColumn;
+    }
+
+    @Override
+    public RemoteViews getViewAt(int position) {
+        int layout = -1;
+        
+        // Values other than 2, 3 or 4 use the three-column layout, but mColumn still drives the
+        // cursor indexing.
+        if (mColumn == 2) {
+            layout = R.layout.widget_item_two_column;
+        } else if (mColumn == 3) {
+            layout = R.layout.widget_item_three_column;
+        } else if (mColumn == 4) {
+            layout = R.layout.widget_item_four_column;
+        } else {
+            layout = R.layout.widget_item_three_column;
+        }
+        RemoteViews rv = new RemoteViews(mContext.getPackageName(), layout);
+        String data;
+
+        // Cell k of row position reads cursor row mColumn * position + k. For example, row 1 with
+        // 4 columns reads rows 4 to 7. A failed move leaves that cell unset.
+        if (mCursor.moveToPosition(mColumn * position)) {
+            // The DATA column holds the thumbnail's file path and is looked up by name.
+            int dataindex = mCursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
+            data = mCursor.getString(dataindex);
+            rv.setImageViewUri(R.id.img_0, Uri.fromFile(new File(data)));
+
+            // 对图片设置点击监听
+            Intent fillInIntent = new Intent();
+            Bundle extras = new Bundle();
+            // The click carries the file path, not a pin id.
+            extras.putString(HBWidgetProvider.EXTRA_IMG_FILEPATH, data);
+            fillInIntent.putExtras(extras);
+            rv.setOnClickFillInIntent(R.id.img_0, fillInIntent);
+        }
+
+        if (mCursor.moveToPosition(mColumn * position + 1)) {
+            int dataindex = mCursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
+            data = mCursor.getString(dataindex);
+            rv.setImageViewUri(R.id.img_1, Uri.fromFile(new File(data)));
+
+            // 对图片设置点击监听
+            Intent fillInIntent = new Intent();
+            Bundle extras = new Bundle();
+            extras.putString(HBWidgetProvider.EXTRA_IMG_FILEPATH, data);
+            fillInIntent.putExtras(extras);
+            rv.setOnClickFillInIntent(R.id.img_1, fillInIntent);
+        }
+
+        // Only 3- and 4-column layouts fill a third cell.
+        if (mColumn == 3 || mColumn == 4) {
+            if (mCursor.moveToPosition(mColumn * position + 2)) {
+                int dataindex = mCursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
+                data = mCursor.getString(dataindex);
+                rv.setImageViewUri(R.id.img_2, Uri.fromFile(new File(data)));
+
+                // 对图片设置点击监听
+                Intent fillInIntent = new Intent();
+                Bundle extras = new Bundle();
+                extras.putString(HBWidgetProvider.EXTRA_IMG_FILEPATH, data);
+                fillInIntent.putExtras(extras);
+                rv.setOnClickFillInIntent(R.id.img_2, fillInIntent);
+            }
+        }
+
+        if (mColumn == 4) {
+            if (mCursor.moveToPosition(mColumn * position + 3)) {
+                int dataindex = mCursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA);
+                data = mCursor.getString(dataindex);
+                rv.setImageViewUri(R.id.img_3, Uri.fromFile(new File(data)));
+
+                // 对图片设置点击监听
+                Intent fillInIntent = new Intent();
+                Bundle extras = new Bundle();
+                extras.putString(HBWidgetProvider.EXTRA_IMG_FILEPATH, data);
+                fillInIntent.putExtras(extras);
+                rv.setOnClickFillInIntent(R.id.img_3, fillInIntent);
+
+            }
+        }
+
+        return rv;
+    }
+
+    @Override
+    public RemoteViews getLoadingView() {
+        return null;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        // One view type per column setting value.
+        return mColumn;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return true;
+    }
+}

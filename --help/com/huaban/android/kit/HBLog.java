@@ -1,0 +1,11 @@
+package com.huaban.android.kit;
+
+import android.util.Log;
+
+public class HBLog {
+	private static final String TAG = "huaban";
+
+	public static void i(String msg) {
+		Log.i(TAG, msg);
+	}
+}

@@ -1,0 +1,6 @@
+package com.huaban.android.media.capture
+
+data class WebMediaCaptureFFmpegSession(
+    val sessionId: Long,
+    val succeeded: () -> Boolean,
+)

@@ -1,0 +1,6 @@
+package com.ixsatix.dam.bean
+
+/**
+ * Generated equals and hashCode compare both id and title together.
+ */
+data class Success(val id: Long, val title: String)

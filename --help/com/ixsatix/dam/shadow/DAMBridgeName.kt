@@ -1,0 +1,8 @@
+package com.ixsatix.dam.shadow
+
+object DAMBridgeName {
+
+    @JvmField
+    var value: String = "DAMBridge"
+
+}

@@ -1,0 +1,19 @@
+package com.ixsatix.event.api
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import eventbus.ExportTypeChecker
+
+/**
+ * 半屏图片选择器高度变化监听的生命周期观察者, 销毁时解注册
+ */
+class HalfScreenPickHeightDidUpdateObserver : LifecycleEventObserver {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        // Unregister is called with null rather than a specific listener when the owner is
+        // destroyed.
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            ExportTypeChecker.unregister(null)
+        }
+    }
+}

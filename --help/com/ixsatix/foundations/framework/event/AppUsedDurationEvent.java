@@ -1,0 +1,7 @@
+package com.ixsatix.foundations.framework.event;
+
+/**
+ * Carries no data; subscribers react to the type alone.
+ */
+public class AppUsedDurationEvent {
+}

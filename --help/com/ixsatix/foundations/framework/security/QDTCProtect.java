@@ -1,0 +1,4 @@
+package com.ixsatix.foundations.framework.security;
+
+public @interface QDTCProtect {
+}

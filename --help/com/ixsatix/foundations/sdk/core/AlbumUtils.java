@@ -1,0 +1,120 @@
+package com.ixsatix.foundations.sdk.core;
+
+import android.media.MediaScannerConnection;
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Locale;
+
+/**
+ * Writes bitmaps to files: JPEG for a .jpg/.jpeg name, WEBP for .webp, else PNG.
+ */
+public final class AlbumUtils {
+
+    private AlbumUtils() {
+    }
+
+    public static boolean saveBitmap(@Nullable Bitmap bitmap, @Nullable String path) {
+        return path != null && saveBitmap(bitmap, new File(path));
+    }
+
+    /**
+     * Makes the parent folders; false when the bitmap is missing or recycled or the file can't be
+     * written.
+     */
+    public static boolean saveBitmap(@Nullable Bitmap bitmap, @NonNull File file) {
+        if (bitmap == null || bitmap.isRecycled()) {
+            return false;
+        }
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+            return false;
+        }
+        String name = file.getName().toLowerCase(Locale.US);
+        Bitmap.CompressFormat format = name.endsWith(".jpg") || name.endsWith(".jpeg")
+                ? Bitmap.CompressFormat.JPEG
+                : name.endsWith(".webp") ? Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.PNG;
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(format, 100, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * A blurred copy of the bitmap (three box blur passes of the radius, close to a gaussian);
+     * the source is recycled when asked.
+     */
+    @NonNull
+    public static Bitmap blur(@NonNull Bitmap source, int radius, boolean recycleSource) {
+        Bitmap result = source.copy(Bitmap.Config.ARGB_8888, true);
+        if (recycleSource && result != source) {
+            source.recycle();
+        }
+        if (radius < 1) {
+            return result;
+        }
+        int w = result.getWidth();
+        int h = result.getHeight();
+        int[] pixels = new int[w * h];
+        result.getPixels(pixels, 0, w, 0, 0, w, h);
+        int[] buffer = new int[w * h];
+        for (int pass = 0; pass < 3; pass++) {
+            boxBlur(pixels, buffer, w, h, radius, true);
+            boxBlur(buffer, pixels, w, h, radius, false);
+        }
+        result.setPixels(pixels, 0, w, 0, 0, w, h);
+        return result;
+    }
+
+    @NonNull
+    public static Bitmap doBlur(@NonNull Bitmap source, int radius, boolean recycleSource) {
+        return blur(source, radius, recycleSource);
+    }
+
+    /**
+     * One box blur pass along rows (horizontal) or columns, each channel averaged over 2r+1 pixels.
+     */
+    private static void boxBlur(int[] in, int[] out, int w, int h, int r, boolean horizontal) {
+        int lines = horizontal ? h : w;
+        int length = horizontal ? w : h;
+        for (int line = 0; line < lines; line++) {
+            for (int i = 0; i < length; i++) {
+                int a = 0, red = 0, g = 0, b = 0, n = 0;
+                for (int k = Math.max(0, i - r); k <= Math.min(length - 1, i + r); k++) {
+                    int c = horizontal ? in[line * w + k] : in[k * w + line];
+                    a += c >>> 24;
+                    red += (c >> 16) & 0xFF;
+                    g += (c >> 8) & 0xFF;
+                    b += c & 0xFF;
+                    n++;
+                }
+                int value = ((a / n) << 24) | ((red / n) << 16) | ((g / n) << 8) | (b / n);
+                if (horizontal) {
+                    out[line * w + i] = value;
+                } else {
+                    out[i * w + line] = value;
+                }
+            }
+        }
+    }
+
+    /** Has the media scanner add the saved image to the album. */
+    public static void scanImage(Context context, String path) {
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+    }
+
+    public static void scanVideo(Context context, String path) {
+        scanImage(context, path);
+    }
+
+    public static void addToAlbum(Context context, String path) {
+        scanImage(context, path);
+    }
+}

@@ -1,0 +1,51 @@
+package com.ixsatix.foundations.sdk.core;
+
+/**
+ * Float comparisons with a tolerance (1e-4 unless one is given), and a check for NaN and infinity.
+ */
+public final class FloatUtils {
+
+    private static final float EPSILON = 1e-4f;
+
+    private FloatUtils() {
+    }
+
+    public static boolean isEqual(float a, float b) {
+        return isEqual(a, b, EPSILON);
+    }
+
+    public static boolean isEqual(float a, float b, float epsilon) {
+        return Math.abs(a - b) <= epsilon;
+    }
+
+    public static boolean approxEquals(float a, float b) {
+        return isEqual(a, b);
+    }
+
+    public static boolean approximatelyEqual(float a, float b) {
+        return isEqual(a, b);
+    }
+
+    public static boolean approximatelyEqual(float a, float b, float epsilon) {
+        return isEqual(a, b, epsilon);
+    }
+
+    public static boolean isNearlyEqual(float a, float b) {
+        return isEqual(a, b);
+    }
+
+    public static boolean isNearlyEqual(float a, float b, float epsilon) {
+        return isEqual(a, b, epsilon);
+    }
+
+    public static boolean isZero(float value) {
+        return isEqual(value, 0f);
+    }
+
+    /**
+     * NaN or infinite.
+     */
+    public static boolean isInvalid(float value) {
+        return Float.isNaN(value) || Float.isInfinite(value);
+    }
+}

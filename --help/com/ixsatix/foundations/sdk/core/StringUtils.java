@@ -1,0 +1,50 @@
+package com.ixsatix.foundations.sdk.core;
+
+/**
+ * Null-safe string checks and the joining of log arguments.
+ */
+public final class StringUtils {
+
+    private StringUtils() {
+    }
+
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
+    public static boolean isNotEmpty(CharSequence text) {
+        return !isEmpty(text);
+    }
+
+    /** Equal texts, or both null. */
+    public static boolean isEqual(CharSequence a, CharSequence b) {
+        return a == null ? b == null : b != null && a.toString().equals(b.toString());
+    }
+
+    public static boolean equals(CharSequence a, CharSequence b) {
+        return isEqual(a, b);
+    }
+
+    public static boolean contains(CharSequence text, CharSequence part) {
+        return text != null && part != null && text.toString().contains(part);
+    }
+
+    public static String formatObjectsByLn(Object... args) {
+        return joinLines(args);
+    }
+
+    /** The arguments' texts, one a line. */
+    public static String joinLines(Object... args) {
+        if (args == null) {
+            return "null";
+        }
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < args.length; i++) {
+            if (i > 0) {
+                builder.append('\n');
+            }
+            builder.append(args[i]);
+        }
+        return builder.toString();
+    }
+}

@@ -1,0 +1,49 @@
+package com.ixsatix.foundations.sdk.utils
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Not synchronized, so debounce and cancel should be called from one thread.
+ */
+class Debouncer {
+
+    private var job: Job? = null
+
+    fun debounce(
+        delayMs: Long,
+        coroutineScope: CoroutineScope,
+        f: suspend CoroutineScope.() -> Unit,
+    ): () -> Unit {
+        // Each call of the returned function restarts the delay, so only the last call within
+        // delayMs runs f.
+        return { launchDebounced(coroutineScope, delayMs, f) }
+    }
+
+    fun cancel() {
+        job?.cancel()
+        job = null
+    }
+
+    /**
+     * Launch a brand new coroutine with the given block.  Cancel any previously launched for this debouncer.
+     */
+    private fun launchDebounced(
+        coroutineScope: CoroutineScope,
+        delayMs: Long,
+        f: suspend CoroutineScope.() -> Unit,
+    ) {
+        job?.cancel()
+
+        job = coroutineScope.launch {
+            delay(delayMs)
+            // Cleared before f runs so a later debounce or cancel no longer cancels an f already
+            // running.
+            job = null
+
+            f()
+        }
+    }
+}

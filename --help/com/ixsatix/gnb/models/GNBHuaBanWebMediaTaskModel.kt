@@ -1,0 +1,41 @@
+package com.ixsatix.gnb.models
+
+import com.google.gson.annotations.SerializedName
+
+data class GNBHuaBanWebMediaTaskModel(
+    @SerializedName("schemaVersion") val schemaVersion: Number,
+    @SerializedName("taskId") val taskId: String,
+    @SerializedName("site") val site: String,
+    @SerializedName("pageUrl") val pageUrl: String,
+    @SerializedName("mediaFingerprint") val mediaFingerprint: String,
+    @SerializedName("state") val state: String,
+    @SerializedName("stage") val stage: String,
+    @SerializedName("progress") val progress: Number,
+    @SerializedName("bytesCompleted") val bytesCompleted: Number,
+    @SerializedName("bytesTotal") val bytesTotal: Number? = null,
+    @SerializedName("speedBytesPerSecond") val speedBytesPerSecond: Number? = null,
+    @SerializedName("etaSeconds") val etaSeconds: Number? = null,
+    @SerializedName("selectedCandidateId") val selectedCandidateId: String? = null,
+    @SerializedName("requestContextRef") val requestContextRef: String? = null,
+    @SerializedName("sourceArtifactId") val sourceArtifactId: String? = null,
+    @SerializedName("finalVideoArtifactId") val finalVideoArtifactId: String? = null,
+    @SerializedName("coverArtifactId") val coverArtifactId: String? = null,
+    @SerializedName("finalVideoPath") val finalVideoPath: String? = null,
+    @SerializedName("coverPath") val coverPath: String? = null,
+    @SerializedName("pinBoardId") val pinBoardId: String? = null,
+    @SerializedName("pinLink") val pinLink: String? = null,
+    @SerializedName("pinText") val pinText: String? = null,
+    @SerializedName("videoFileId") val videoFileId: String? = null,
+    @SerializedName("coverFileId") val coverFileId: String? = null,
+    @SerializedName("width") val width: Number? = null,
+    @SerializedName("height") val height: Number? = null,
+    @SerializedName("durationMs") val durationMs: Number? = null,
+    @SerializedName("hasAudio") val hasAudio: Boolean? = null,
+    @SerializedName("retryCount") val retryCount: Number,
+    @SerializedName("retryable") val retryable: Boolean,
+    @SerializedName("requiresUserAction") val requiresUserAction: String,
+    @SerializedName("error") val error: GNBHuaBanWebMediaErrorModel? = null,
+    @SerializedName("createdAt") val createdAt: String,
+    @SerializedName("updatedAt") val updatedAt: String,
+    @SerializedName("completedAt") val completedAt: String? = null
+)

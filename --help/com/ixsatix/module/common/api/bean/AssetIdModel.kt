@@ -1,0 +1,8 @@
+package com.ixsatix.module.common.api.bean
+
+import androidx.annotation.Keep
+import java.io.Serializable
+
+@Keep
+data class AssetIdModel(val id: String):Serializable {
+}

@@ -1,0 +1,125 @@
+package com.ixsatix.module.common.gson;
+
+import androidx.annotation.NonNull;
+
+import com.ixsatix.module.common.gson.model.AttachObject;
+import com.ixsatix.module.common.gson.model.DeserializationExclusionStrategy;
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory;
+import com.ixsatix.module.common.gson.model.SerializationExclusionStrategy;
+import com.ixsatix.module.common.model.WaterMarkContentModel;
+import com.ixsatix.module.common.model.WaterMarkModel;
+import com.ixsatix.module.common.model.WordMarkContentModel;
+import com.ixsatix.module.common.model.WordMarkModel;
+import com.ixsatix.module.common.model.mark.BaseMarkContentModel;
+import com.ixsatix.module.common.model.mark.BaseMarkModel;
+import com.ixsatix.module.common.model.mark.PureWordMarkContentModel;
+import com.ixsatix.module.common.model.mark.PureWordMarkModel;
+import com.ixsatix.module.common.model.sticker.StickerContentModel;
+import com.ixsatix.module.common.model.sticker.StickerMarkModel;
+import com.ixsatix.module.common.model.tag.TagContentModel;
+import com.ixsatix.module.common.model.tag.TagMarkModel;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HlgGson {
+    private static final HlgGson INSTANCE = new HlgGson();
+
+    Gson gson;
+
+    private HlgGson() {
+        gson = createGson();
+    }
+
+    public static Gson get() {
+        return INSTANCE.gson;
+    }
+
+    protected Gson createGson() {
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapterFactory(createMarkContentAdapterFactory());
+        gsonBuilder.registerTypeAdapterFactory(createMarkAdapterFactory());
+        gsonBuilder.registerTypeAdapter(new TypeToken<AttachObject>() {}.getType(),
+                createAttachObjectDeserializer());
+        gsonBuilder.addSerializationExclusionStrategy(new SerializationExclusionStrategy());
+        gsonBuilder.addDeserializationExclusionStrategy(
+                new DeserializationExclusionStrategy());
+        gsonBuilder.registerTypeAdapter(Double.class, new JsonSerializer<Double>() {
+            @Override
+            public JsonElement serialize(Double src, Type typeOfSrc, JsonSerializationContext
+                    context) {
+                return new JsonPrimitive(String.format("%1$.2f", src));
+            }
+        });
+        gsonBuilder.registerTypeAdapter(Float.class, new JsonSerializer<Float>() {
+            @Override
+            public JsonElement serialize(Float src, Type typeOfSrc, JsonSerializationContext
+                    context) {
+                return new JsonPrimitive(String.format("%1$.2f", src));
+            }
+        });
+        gsonBuilder.registerTypeAdapter(JSONObject.class,new JsonDeserializer<JSONObject>(){
+            @Override
+            public JSONObject deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+                try {
+                    return new JSONObject(json.toString());
+                } catch (JSONException e) {
+                    throw new JsonParseException(e);
+                }
+            }
+        });
+        return gsonBuilder.create();
+    }
+
+    @NonNull
+    private JsonDeserializer<AttachObject> createAttachObjectDeserializer() {
+        return new JsonDeserializer<AttachObject>() {
+            @Override
+            public AttachObject deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+                try {
+                    AttachObject attachObject = new AttachObject();
+                    JsonObject jsonObject = json.getAsJsonObject();
+                    Class<?> attach = Class.forName(jsonObject.get
+                            ("parseType").getAsString());
+                    attachObject.value = context.deserialize(jsonObject.get("value"), attach);
+                    return attachObject;
+                } catch (Exception e) {
+                    throw new JsonParseException("deserialize attach object failed", e);
+                }
+            }
+        };
+    }
+
+    protected RuntimeTypeAdapterFactory<BaseMarkContentModel> createMarkContentAdapterFactory() {
+        return RuntimeTypeAdapterFactory
+                .of(BaseMarkContentModel.class, "parseType")
+                .registerSubtype(StickerContentModel.class, "sticker")
+                .registerSubtype(WordMarkContentModel.class, "word")
+                .registerSubtype(WaterMarkContentModel.class, "watermark")
+                .registerSubtype(PureWordMarkContentModel.class, "pure_word")
+                .registerSubtype(TagContentModel.class, "tag");
+    }
+
+    protected RuntimeTypeAdapterFactory<BaseMarkModel> createMarkAdapterFactory() {
+        return RuntimeTypeAdapterFactory
+                .of(BaseMarkModel.class, "parseType")
+                .registerSubtype(StickerMarkModel.class, "sticker")
+                .registerSubtype(WordMarkModel.class, "word")
+                .registerSubtype(WaterMarkModel.class, "watermark")
+                .registerSubtype(PureWordMarkModel.class, "pure_word")
+                .registerSubtype(TagMarkModel.class, "tag");
+    }
+}

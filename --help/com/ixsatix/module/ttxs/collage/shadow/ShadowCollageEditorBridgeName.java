@@ -1,0 +1,5 @@
+package com.ixsatix.module.ttxs.collage.shadow;
+
+public class ShadowCollageEditorBridgeName {
+    public static String value = "CollageBridge";
+}

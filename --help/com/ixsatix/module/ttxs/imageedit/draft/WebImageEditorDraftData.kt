@@ -1,0 +1,6 @@
+package com.ixsatix.module.ttxs.imageedit.draft
+
+/**
+ * Has no body, so every IEditorDraftData member needs a default.
+ */
+class WebImageEditorDraftData : IEditorDraftData

@@ -1,0 +1,11 @@
+package com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.delegate
+
+import com.ixsatix.rustaccount.shadow.GDMAccountCallbackListener
+
+/**
+ * Passed to requestLogin where the login result is not needed; both callbacks do nothing.
+ */
+internal class NoOpAccountCallback : GDMAccountCallbackListener {
+    override fun onCallbackSuccess() {}
+    override fun onCallbackFail(code: Int, msg: String?) {}
+}

@@ -1,0 +1,6 @@
+package com.ixsatix.module.ttxs.imageedit.mosaic
+
+/**
+ * The mosaic panel as its delegates see it; MosaicMenuFragment is it.
+ */
+interface MosaicViewModel

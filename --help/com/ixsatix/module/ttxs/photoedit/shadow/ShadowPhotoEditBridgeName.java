@@ -1,0 +1,5 @@
+package com.ixsatix.module.ttxs.photoedit.shadow;
+
+public class ShadowPhotoEditBridgeName {
+    public static String value = "PhotoEditBridge";
+}

@@ -1,0 +1,11 @@
+package com.ixsatix.painter.editor.action;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Told of each change an editor makes to its page (add, remove, update), for the undo/redo
+ * buttons and the edit history.
+ */
+public interface ActionCallback {
+    void onAction(@NonNull Action action);
+}

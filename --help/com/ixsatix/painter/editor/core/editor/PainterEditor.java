@@ -1,0 +1,479 @@
+package com.ixsatix.painter.editor.core.editor;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.ixsatix.painter.core.data.DataManager;
+import com.ixsatix.painter.core.model.BaseElement;
+import com.ixsatix.painter.core.model.BaseGroupElement;
+import com.ixsatix.painter.core.model.PainterInfo;
+import com.ixsatix.painter.core.view.ElementView;
+import com.ixsatix.painter.core.view.GestureInterceptor;
+import com.ixsatix.painter.core.view.LayoutAdapter;
+import com.ixsatix.painter.core.view.PainterGestureListener;
+import com.ixsatix.painter.core.view.PainterLayout;
+import com.ixsatix.painter.editor.action.Action;
+import com.ixsatix.painter.editor.action.ActionCallback;
+import com.ixsatix.painter.editor.element.background.BackgroundElementModel;
+import com.ixsatix.painter.editor.element.mosaic.MosaicElementModel;
+import com.ixsatix.painter.editor.model.InnerBorderElementModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The editor of one page: it keeps the page data with its undo history (DataManager), shows it in
+ * an attached painter view, and tracks the selected element. Each change is committed to the
+ * history and told to the action callback.
+ */
+public class PainterEditor {
+
+    @NonNull
+    private final DataManager dataManager;
+    @Nullable
+    private PainterLayout painterLayout;
+    @Nullable
+    private GestureInterceptor gestureInterceptor;
+    @Nullable
+    private ActionCallback actionCallback;
+    @Nullable
+    private PainterLayout.ElementSelectedChangeListener selectedChangeListener;
+    @Nullable
+    private PainterGestureListener gestureListener;
+    @Nullable
+    private BaseElement selectedElement;
+    private boolean locked;
+    private boolean pipetMode;
+
+    public PainterEditor(@NonNull PainterInfo painterInfo) {
+        dataManager = new DataManager(painterInfo, new DataManager.OnDataChangedListener() {
+            @Override
+            public void onPainterSizeChanged() {
+                refresh();
+            }
+
+            @Override
+            public void onElementSetChanged() {
+                refresh();
+            }
+
+            @Override
+            public void onElementAdded(@NonNull BaseElement element, int toId, int index) {
+            }
+
+            @Override
+            public void onElementUpdated(@NonNull BaseElement element, int fromId, int toId) {
+            }
+
+            @Override
+            public void onElementRemoved(@NonNull BaseElement element, int fromId, int index) {
+            }
+
+            @Override
+            public void onGroupElementSplit(@NonNull BaseGroupElement groupElement, int fromId, int toId) {
+            }
+
+            @Override
+            public void onGroupElementBoxRelayout(@NonNull BaseGroupElement groupElement, int fromId, int toId) {
+            }
+
+            @Override
+            public void onLayoutAdded(@NonNull PainterInfo.Layout layout, int index) {
+            }
+
+            @Override
+            public void onLayoutRemoved(@NonNull PainterInfo.Layout layout, int index) {
+            }
+        }, null);
+        dataManager.saveHistory(painterInfo.clone());
+    }
+
+    @NonNull
+    public PainterInfo getPainterInfo() {
+        return dataManager.getPainterInfo();
+    }
+
+    // ---- view
+
+    /**
+     * Shows the page in the view and hands it the gesture and selection listeners.
+     */
+    public void attachLayoutView(@NonNull GDImageEditView view) {
+        painterLayout = view;
+        view.setGestureInterceptor(gestureInterceptor);
+        view.setElementGestureListener(gestureListener);
+        view.setElementSelectedChangeListener(selectedChangeListener);
+        view.setInteractionEnabled(!locked);
+        view.setPainterAdapter(new LayoutAdapter(this::getPainterInfo));
+    }
+
+    @Nullable
+    public PainterLayout getPainterLayout() {
+        return painterLayout;
+    }
+
+    /**
+     * Shows the page data again in the view.
+     */
+    public void refresh() {
+        if (painterLayout != null && painterLayout.getLayoutContainerView() != null) {
+            painterLayout.getLayoutContainerView().reloadLayouts();
+        }
+    }
+
+    /**
+     * Redraws the element's view from the element.
+     */
+    @SuppressWarnings("unchecked")
+    public void refreshElement(@Nullable BaseElement element) {
+        if (element == null || painterLayout == null || painterLayout.getLayoutContainerView() == null) {
+            return;
+        }
+        ElementView view = painterLayout.getLayoutContainerView().findElementView(element);
+        if (view != null) {
+            view.updateElement(element);
+        }
+    }
+
+    public void setGestureInterceptor(@Nullable GestureInterceptor interceptor) {
+        gestureInterceptor = interceptor;
+        if (painterLayout != null) {
+            painterLayout.setGestureInterceptor(interceptor);
+        }
+    }
+
+    public void setActionCallback(@Nullable ActionCallback callback) {
+        actionCallback = callback;
+    }
+
+    public void setElementSelectedChangeListener(@Nullable PainterLayout.ElementSelectedChangeListener listener) {
+        selectedChangeListener = listener;
+        if (painterLayout != null) {
+            painterLayout.setElementSelectedChangeListener(listener);
+        }
+    }
+
+    public void setElementGestureListener(@Nullable PainterGestureListener listener) {
+        gestureListener = listener;
+        if (painterLayout != null) {
+            painterLayout.setElementGestureListener(listener);
+        }
+    }
+
+    /**
+     * A locked editor takes no touches.
+     */
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+        if (painterLayout != null) {
+            painterLayout.setInteractionEnabled(!locked);
+        }
+    }
+
+    public float getScale() {
+        return painterLayout == null ? 1f : painterLayout.getElementLayoutScale();
+    }
+
+    public float getOffsetX() {
+        return painterLayout == null ? 0f : painterLayout.getCanvasTranslationX();
+    }
+
+    public float getOffsetY() {
+        return painterLayout == null ? 0f : painterLayout.getCanvasTranslationY();
+    }
+
+    // ---- elements
+
+    /**
+     * Adds the element on top of the first layer of the page.
+     */
+    public void addElement(@NonNull BaseElement element) {
+        if (dataManager.addElement(0, element)) {
+            commit(new Action(element, Action.ActionType.ADD));
+        }
+    }
+
+    /**
+     * Takes the element's changed state into the page.
+     */
+    public void updateElement(@NonNull BaseElement element) {
+        if (dataManager.updateElement(element, null)) {
+            commit(new Action(element, Action.ActionType.UPDATE));
+        }
+    }
+
+    /**
+     * Commits the element's change to the history and redraws it.
+     */
+    public void commitElement(@NonNull BaseElement element) {
+        updateElement(element);
+        refreshElement(element);
+    }
+
+    public void saveElement(@NonNull BaseElement element) {
+        commitElement(element);
+    }
+
+    /**
+     * Puts newElement where oldElement was, in the same layer position.
+     */
+    public void replaceElement(@NonNull BaseElement oldElement, @NonNull BaseElement newElement) {
+        List<BaseElement> elements = getPainterInfo().getElements(0);
+        int index = -1;
+        for (int i = 0; i < elements.size(); i++) {
+            if (elements.get(i).isTheSame(oldElement)) {
+                index = i;
+            }
+        }
+        if (index < 0 || !dataManager.removeElement(oldElement)) {
+            return;
+        }
+        dataManager.addElement(0, newElement, index);
+        if (oldElement.isTheSame(selectedElement)) {
+            selectElement(newElement);
+        }
+        commit(Action.createReplaceAction(oldElement, newElement));
+    }
+
+    public void removeElement(@NonNull BaseElement element) {
+        if (dataManager.removeElement(element)) {
+            if (element.isTheSame(selectedElement)) {
+                deselect();
+            }
+            commit(new Action(element, Action.ActionType.REMOVE));
+        }
+    }
+
+    private void commit(@NonNull Action action) {
+        dataManager.saveHistory(dataManager.getPainterInfo().clone());
+        if (actionCallback != null) {
+            actionCallback.onAction(action);
+        }
+    }
+
+    /**
+     * Removes every element of the page.
+     */
+    public void clear() {
+        for (BaseElement element : new ArrayList<>(getAllElements(false))) {
+            dataManager.removeElement(element);
+        }
+        deselect();
+        dataManager.saveHistory(dataManager.getPainterInfo().clone());
+    }
+
+    @NonNull
+    public List<BaseElement> getAllElements() {
+        return getAllElements(false);
+    }
+
+    @NonNull
+    public List<BaseElement> getAllElements(boolean includeSubElements) {
+        return getPainterInfo().getAllElements(includeSubElements);
+    }
+
+    public boolean isEmpty() {
+        return getAllElements(false).isEmpty();
+    }
+
+    public boolean containsElement(@Nullable BaseElement element) {
+        if (element == null) {
+            return false;
+        }
+        for (BaseElement e : getAllElements(true)) {
+            if (e.isTheSame(element)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean hasElement(@Nullable BaseElement element) {
+        return containsElement(element);
+    }
+
+    @Nullable
+    public BackgroundElementModel getBackgroundElement() {
+        return findFirst(BackgroundElementModel.class);
+    }
+
+    @Nullable
+    public MosaicElementModel getMosaicElement() {
+        return findFirst(MosaicElementModel.class);
+    }
+
+    @Nullable
+    public MosaicElementModel findMosaicElement() {
+        return getMosaicElement();
+    }
+
+    public boolean hasAiMosaic() {
+        MosaicElementModel mosaic = getMosaicElement();
+        return mosaic != null && mosaic.hasAiMosaicPaths();
+    }
+
+    @Nullable
+    public InnerBorderElementModel getInnerBorderElement() {
+        return findFirst(InnerBorderElementModel.class);
+    }
+
+    /**
+     * The page's size in its own units.
+     */
+    public int getCanvasWidth() {
+        return Math.round(getPainterInfo().getWidth());
+    }
+
+    public int getCanvasHeight() {
+        return Math.round(getPainterInfo().getHeight());
+    }
+
+    /**
+     * The size of the view showing the page, 0 before one is attached.
+     */
+    public int getEditorWidth() {
+        return painterLayout == null ? 0 : painterLayout.getWidth();
+    }
+
+    public int getEditorHeight() {
+        return painterLayout == null ? 0 : painterLayout.getHeight();
+    }
+
+    /**
+     * Shows every element of the page again.
+     */
+    public void refreshElements() {
+        refresh();
+    }
+
+    @Nullable
+    private <T> T findFirst(@NonNull Class<T> type) {
+        for (BaseElement e : getAllElements(false)) {
+            if (type.isInstance(e)) {
+                return type.cast(e);
+            }
+        }
+        return null;
+    }
+
+    // ---- selection
+
+    public void selectElement(@Nullable BaseElement element) {
+        selectedElement = element;
+        if (painterLayout != null) {
+            painterLayout.setCurrentEditElement(element, false);
+        }
+    }
+
+    public void setSelectedElement(@Nullable BaseElement element) {
+        selectElement(element);
+    }
+
+    @Nullable
+    public BaseElement getCurrentElement() {
+        return selectedElement;
+    }
+
+    @Nullable
+    public BaseElement getEditingElement() {
+        return selectedElement;
+    }
+
+    public void setActiveElement(@Nullable BaseElement element) {
+        selectElement(element);
+    }
+
+    public void deselect() {
+        selectElement(null);
+    }
+
+    @Nullable
+    public BaseElement getSelectedElement() {
+        return selectedElement;
+    }
+
+    public boolean isSelected(@Nullable BaseElement element) {
+        return element != null && element.isTheSame(selectedElement);
+    }
+
+    /**
+     * Whether an element is being edited (selected).
+     */
+    public boolean isEditing() {
+        return selectedElement != null;
+    }
+
+    // ---- history
+
+    public boolean canUndo() {
+        return dataManager.canUndo();
+    }
+
+    public boolean canRedo() {
+        return dataManager.canRedo();
+    }
+
+    public boolean undo() {
+        deselect();
+        return dataManager.undo();
+    }
+
+    public boolean redo() {
+        deselect();
+        return dataManager.redo();
+    }
+
+    /**
+     * Whether the page changed since it was last saved.
+     */
+    public boolean hasPendingChanges() {
+        return dataManager.isIsPainterInfoDirty();
+    }
+
+    /**
+     * Commits what is pending to the history.
+     */
+    public void flush() {
+        if (dataManager.isIsPainterInfoDirty()) {
+            dataManager.saveHistory(dataManager.getPainterInfo().clone());
+        }
+    }
+
+    /**
+     * Ends editing: the selection goes and pending changes are committed.
+     */
+    public void finish() {
+        deselect();
+        flush();
+    }
+
+    /**
+     * Goes back to the history point saved by saveCurrentHistoryId.
+     */
+    public void restore() {
+        dataManager.restoreCurrentHistoryId();
+    }
+
+    // ---- pipette
+
+    /**
+     * While the pipette picks a colour the page takes no other touches.
+     */
+    public void enterPipetMode() {
+        pipetMode = true;
+        if (painterLayout != null) {
+            painterLayout.setInteractionEnabled(false);
+        }
+    }
+
+    public void exitPipetMode() {
+        pipetMode = false;
+        if (painterLayout != null) {
+            painterLayout.setInteractionEnabled(!locked);
+        }
+    }
+
+    public boolean isPipetMode() {
+        return pipetMode;
+    }
+}

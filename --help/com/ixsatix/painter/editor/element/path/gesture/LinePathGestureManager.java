@@ -1,0 +1,37 @@
+package com.ixsatix.painter.editor.element.path.gesture;
+
+import android.graphics.PointF;
+
+import androidx.annotation.NonNull;
+
+import com.ixsatix.painter.core.model.EffectedResult;
+import com.ixsatix.painter.editor.element.path.model.PathElementModel;
+import com.ixsatix.painter.editor.util.PathStringUtils;
+
+import java.util.Arrays;
+
+/**
+ * A straight line (or arrow) from where the drag started to where it is.
+ */
+public class LinePathGestureManager extends PathGestureManager {
+
+    public LinePathGestureManager(@NonNull PathElementModel model) {
+        super(model);
+    }
+
+    @Override
+    public void onTranslate(float rawDeltaX, float rawDeltaY, float downX, float downY, float x, float y, boolean isFinish) {
+        model.setPath(PathStringUtils.toPathString(Arrays.asList(
+                new PointF(toPageX(downX), toPageY(downY)), new PointF(toPageX(x), toPageY(y)))));
+        finish(isFinish);
+    }
+
+    /**
+     * Whether the arrow's drawn bounds (its effect result, which holds the arrow heads) are to be
+     * used for the frame instead of its box.
+     */
+    public boolean shouldUseEffectedBounds(float globalScale) {
+        EffectedResult result = model.getEffectedResult();
+        return model.isDrawCompleted() && result != null && result.getWidth() * globalScale > 0;
+    }
+}

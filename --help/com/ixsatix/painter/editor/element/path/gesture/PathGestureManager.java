@@ -1,0 +1,72 @@
+package com.ixsatix.painter.editor.element.path.gesture;
+
+import android.graphics.PointF;
+
+import androidx.annotation.NonNull;
+
+import com.ixsatix.painter.editor.util.PathStringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.ixsatix.painter.editor.element.path.model.PathElementModel;
+
+/**
+ * Turns the drag that draws a path element into its shape. Points arrive in canvas coordinates.
+ */
+public abstract class PathGestureManager {
+
+    @NonNull
+    protected final PathElementModel model;
+
+    protected PathGestureManager(@NonNull PathElementModel model) {
+        this.model = model;
+    }
+
+    /**
+     * One step of the drawing drag from (downX, downY) to (x, y); isFinish on the last.
+     */
+    public abstract void onTranslate(float rawDeltaX, float rawDeltaY, float downX, float downY, float x, float y, boolean isFinish);
+
+    /**
+     * The canvas x in the page's units.
+     */
+    protected float toPageX(float x) {
+        float scale = model.getGlobalScale();
+        return scale > 0 ? x / scale : x;
+    }
+
+    protected float toPageY(float y) {
+        float scale = model.getGlobalScale();
+        return scale > 0 ? y / scale : y;
+    }
+
+    /**
+     * The drag is over: the shape is drawn and the element is updated.
+     */
+    protected void finish(boolean isFinish) {
+        if (isFinish) {
+            model.setDrawCompleted(true);
+        }
+        model.notifyOnUpdate();
+    }
+
+    /**
+     * The touch is up: the drawing is done.
+     */
+    public void onUp() {
+        model.setDrawCompleted(true);
+    }
+
+    /**
+     * The path text with its points scaled by pathScale.
+     */
+    @NonNull
+    public String getTransformPathSvg(float pathScale) {
+        List<PointF> scaled = new ArrayList<>();
+        for (PointF point : PathStringUtils.parsePoints(model.getPath())) {
+            scaled.add(new PointF(point.x * pathScale, point.y * pathScale));
+        }
+        return PathStringUtils.toPathString(scaled);
+    }
+}

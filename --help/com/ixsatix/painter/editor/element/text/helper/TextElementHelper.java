@@ -1,0 +1,106 @@
+package com.ixsatix.painter.editor.element.text.helper;
+
+import android.graphics.RectF;
+import android.util.SizeF;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.ixsatix.gdcanvasview.text.Screenshot;
+import com.ixsatix.gdcanvasview.text.TextJNI;
+import com.ixsatix.gdcanvasview.text.TextShapeResult;
+import com.ixsatix.painter.editor.element.text.model.EffectTextElementModel;
+import com.ixsatix.painter.editor.element.text.model.TextElementModel;
+
+/**
+ * Text layout of text elements through the text engine (TextJNI): the box that fits the text,
+ * the rect the drawn text covers, the font scale that fits the box, and the drawn text.
+ */
+public final class TextElementHelper {
+
+    private TextElementHelper() {
+    }
+
+    /**
+     * Lays the text out in the element's box.
+     */
+    @Nullable
+    public static TextShapeResult shape(@NonNull TextElementModel element) {
+        return TextJNI.sizeThatFits(element, new SizeF(element.getWidth(), element.getHeight()), true);
+    }
+
+    /**
+     * Lays the text out and gives the element the box size that the layout asks for.
+     */
+    @Nullable
+    public static TextShapeResult shapeAndResize(@NonNull TextElementModel element) {
+        TextShapeResult result = shape(element);
+        if (result != null && result.boxSizeF != null) {
+            element.setWidth(result.boxSizeF.getWidth());
+            element.setHeight(result.boxSizeF.getHeight());
+        }
+        return result;
+    }
+
+    /**
+     * The box size the text needs; the element's own size when the text engine gives none.
+     */
+    @NonNull
+    public static SizeF measureSize(@NonNull TextElementModel element) {
+        TextShapeResult result = shape(element);
+        if (result == null || result.boxSizeF == null) {
+            return new SizeF(element.getWidth(), element.getHeight());
+        }
+        return result.boxSizeF;
+    }
+
+    @NonNull
+    public static SizeF measureTextSize(@NonNull TextElementModel element) {
+        return measureSize(element);
+    }
+
+    @NonNull
+    public static SizeF getTextElementSize(@NonNull TextElementModel element) {
+        return measureSize(element);
+    }
+
+    /**
+     * Lays the text out again, resizing the box to it when asked.
+     */
+    public static void updateTextLayout(@Nullable TextElementModel element, boolean keepSize) {
+        if (element == null) {
+            return;
+        }
+        TextShapeResult result = keepSize ? shape(element) : shapeAndResize(element);
+        if (result != null && result.renderRectF != null) {
+            element.setTextRenderRect(result.renderRectF);
+        }
+    }
+
+    /**
+     * The font scale (between the two ratios) at which the text fills the box.
+     */
+    public static float calculateFitScale(@NonNull TextElementModel element, float minRatio, float maxRatio) {
+        return TextJNI.scaleFactor(element, maxRatio, minRatio);
+    }
+
+    @Nullable
+    public static RectF measureRenderRect(@NonNull TextElementModel element, float scale, boolean compactMode) {
+        return TextJNI.renderRect(element, scale, compactMode);
+    }
+
+    @Nullable
+    public static RectF getRenderInsetRect(@NonNull EffectTextElementModel element, float scale, boolean compactMode) {
+        return TextJNI.warpRenderRect(element, scale, compactMode);
+    }
+
+    @Nullable
+    public static Screenshot screenshotText(@NonNull TextElementModel element, float scale, boolean compactMode) {
+        return TextJNI.textRender(element, scale, compactMode);
+    }
+
+    @Nullable
+    public static Screenshot screenshotEffectText(@NonNull EffectTextElementModel element, float scale, boolean compactMode) {
+        return TextJNI.warpTextRender(element, scale, compactMode);
+    }
+}

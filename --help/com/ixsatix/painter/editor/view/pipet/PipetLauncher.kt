@@ -1,0 +1,36 @@
+package com.ixsatix.painter.editor.view.pipet
+
+import android.graphics.Rect
+import android.view.View
+import com.ixsatix.painter.editor.core.editor.PainterEditor
+
+/**
+ * Where the pipette works: the part of the painter view that shows, and the view that holds it,
+ * in window coordinates.
+ */
+object PipetLauncher {
+
+    /**
+     * The shown part of the painter view, relative to the view's own top-left; null when it does
+     * not show.
+     */
+    @JvmStatic
+    fun getVisiblePainterRectInWindow(editor: PainterEditor): Rect? {
+        val layout = editor.getPainterLayout() ?: return null
+        val rect = Rect()
+        if (!layout.getLocalVisibleRect(rect) || rect.isEmpty) return null
+        return rect
+    }
+
+    /**
+     * The rect of the view holding the painter view (the painter view when it has no parent view).
+     */
+    @JvmStatic
+    fun getContainerRectInWindow(editor: PainterEditor): Rect? {
+        val layout = editor.getPainterLayout() ?: return null
+        val container = layout.parent as? View ?: layout
+        val location = IntArray(2)
+        container.getLocationInWindow(location)
+        return Rect(location[0], location[1], location[0] + container.width, location[1] + container.height)
+    }
+}

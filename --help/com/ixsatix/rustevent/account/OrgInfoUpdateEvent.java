@@ -1,0 +1,7 @@
+package com.ixsatix.rustevent.account;
+
+/**
+ * Posted when the organization info has been refreshed.
+ */
+public class OrgInfoUpdateEvent {
+}

@@ -1,0 +1,8 @@
+package com.ixsatix.rustlib.mobile
+
+data class GdAigcMetadata (
+    var exif: String?,
+    var xmp: String?
+) {
+    companion object
+}

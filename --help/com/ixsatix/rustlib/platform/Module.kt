@@ -1,0 +1,9 @@
+package com.ixsatix.rustlib.platform
+
+data class Module (
+    var productInfo: ModuleProductInfo?,
+    var moduleInfo: ModuleInfo?,
+    var vipSystemCode: String?
+) {
+    companion object
+}

@@ -1,0 +1,7 @@
+package com.ixsatix.shadowinterface.ark.platform;
+
+/**
+ * A parameter of the IxsatixPlatform shadow calls.
+ */
+public class ShareUserTemplateBean {
+}

@@ -1,0 +1,49 @@
+package com.ixsatix.video.clip.edit.coat.element;
+
+import com.ixsatix.painter.core.model.BaseElement;
+
+/**
+ * A coat wraps one painter element of the clip's layout and shows it as an item of a track: its
+ * place on the time line (start, duration, end), the part of its own media that plays (selfStart,
+ * selfEnd), its row and its layering.
+ */
+public interface ElementCoat {
+
+    BaseElement getElement();
+
+    String getUuid();
+
+    Track getTrack();
+
+    /** Time on the time line where the element starts, in ms. */
+    long getStart();
+
+    long getDuration();
+
+    void setDuration(long duration);
+
+    default long getEnd() {
+        return getStart() + getDuration();
+    }
+
+    /** Where the element's own media starts playing, in ms. */
+    long getSelfStart();
+
+    /** Measured with duration: selfStart + duration. */
+    default long getSelfEnd() {
+        return getSelfStart() + getDuration();
+    }
+
+    int getRow();
+
+    void setRow(int row);
+
+    /** The track's band plus the row, so rows of one track layer inside its band. */
+    default int getZIndex() {
+        return getTrack().getBaseZIndex() + getRow();
+    }
+
+    String getTitle();
+
+    void setTitle(String title);
+}

@@ -1,0 +1,25 @@
+package com.ixsatix.video.sdk
+
+import com.ixsatix.gdstorage.shadow.AbsShadowGDKVStorage
+import app.common.storage.KeyValueStore as AppKeyValueStore
+
+/**
+ * The video editor's own key-value settings, one named store of the app's key-value storage.
+ */
+object KeyValueStore {
+
+    private const val NAME = "video_edit"
+
+    private val store: AbsShadowGDKVStorage by lazy { AppKeyValueStore.get(NAME) }
+
+    /** Opens the store (Config.init does it once at start). */
+    fun init() {
+        store
+    }
+
+    fun getBoolean(key: String, defaultValue: Boolean): Boolean = store.getBoolean(key, defaultValue)
+
+    fun putBoolean(key: String, value: Boolean) {
+        store.putBoolean(key, value)
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixsatix.weboffline;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixsatix.weboffline
+
+/**
+ * How a resolved offline resource is loaded.
+ */
+enum class ResourceLoadMode {
+    Default
+}

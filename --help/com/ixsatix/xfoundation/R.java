@@ -1,0 +1,6 @@
+package com.ixsatix.xfoundation;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixsatix.xmpeg;
+
+public final class R {
+
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package com.ixsatix.xplayer;
+
+public final class R {
+
+    private R() {}
+}

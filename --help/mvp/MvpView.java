@@ -1,0 +1,7 @@
+package mvp;
+
+/**
+ * The view side of a presenter (PhotoEditBasePresenter): screens' view interfaces extend it.
+ */
+public interface MvpView {
+}

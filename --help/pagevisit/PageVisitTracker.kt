@@ -1,0 +1,5 @@
+package pagevisit
+
+object PageVisitTracker {
+    fun trackPage(pageUrl: String, isFirstVisit: Boolean) {}
+}

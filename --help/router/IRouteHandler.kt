@@ -1,0 +1,6 @@
+package router
+
+/**
+ * A named route handler that yields a result of type T.
+ */
+interface IRouteHandler<T>

@@ -1,0 +1,16 @@
+package tracker
+
+import android.app.Activity
+import pagevisit.PageVisitTracker
+
+/**
+ * Reports each screen that attaches itself as a page visit, first visits marked as such.
+ */
+object PageTracker {
+    private val visited = mutableSetOf<String>()
+
+    fun attach(activity: Activity) {
+        val page = activity.javaClass.name
+        PageVisitTracker.trackPage(page, synchronized(visited) { visited.add(page) })
+    }
+}

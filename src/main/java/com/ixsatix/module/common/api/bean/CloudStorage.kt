@@ -1,0 +1,27 @@
+package com.ixsatix.module.common.api.bean
+
+import androidx.annotation.Keep
+
+/**
+ * One uploaded file: its remote url, the local path it came from, and the token it went up with.
+ */
+@Keep
+class CloudStorage {
+    var baseUrl: String? = null
+    var fileUrl: String = ""
+    var savePath: String? = null
+    var token: String? = null
+    var contentId: String? = null
+
+    /**
+     * The upload-token request of one file: its category (the storage folder), name, and whether
+     * the server is to give it a content id.
+     */
+    @Keep
+    class CloudStorageRequest(
+        val category: String?,
+        val fileName: String,
+        val contentIdRequired: Boolean,
+        val contentId: String?
+    )
+}
