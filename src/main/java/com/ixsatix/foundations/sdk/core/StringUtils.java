@@ -8,6 +8,19 @@ public final class StringUtils {
     private StringUtils() {
     }
 
+    /** Non-empty and all digits. */
+    public static boolean isNumeric(String text) {
+        if (isEmpty(text)) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            if (!Character.isDigit(text.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public static boolean isEmpty(CharSequence text) {
         return text == null || text.length() == 0;
     }
