@@ -1,8 +1,0 @@
-package app.picker.callback;
-
-/**
- * Told when the user leaves the picker without picking.
- */
-public interface VideoCallback {
-    void onCancel();
-}

@@ -1,8 +1,0 @@
-package com.em.ads.model.enums;
-
-/**
- * How an ad was closed.
- */
-public enum CloseType {
-    NORMAL, SKIP, DISLIKE
-}

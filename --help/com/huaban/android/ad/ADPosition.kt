@@ -1,8 +1,0 @@
-package com.huaban.android.ad
-
-/**
- * Where an ad is shown.
- */
-enum class ADPosition {
-    Splash, List
-}

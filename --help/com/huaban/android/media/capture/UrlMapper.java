@@ -1,8 +1,0 @@
-package com.huaban.android.media.capture;
-
-/**
- * Maps one URL string to another; implementations define the mapping.
- */
-public interface UrlMapper {
-    String map(String originalUrl);
-}

@@ -1,8 +1,0 @@
-package com.ixsatix.dam.shadow
-
-object DAMBridgeName {
-
-    @JvmField
-    var value: String = "DAMBridge"
-
-}

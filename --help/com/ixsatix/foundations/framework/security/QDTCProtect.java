@@ -1,4 +1,0 @@
-package com.ixsatix.foundations.framework.security;
-
-public @interface QDTCProtect {
-}

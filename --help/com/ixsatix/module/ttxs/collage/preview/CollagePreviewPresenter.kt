@@ -1,6 +1,0 @@
-package com.ixsatix.module.ttxs.collage.preview
-
-/**
- * Adds nothing to the base presenter.
- */
-class CollagePreviewPresenter : CollagePreviewContract.Presenter()

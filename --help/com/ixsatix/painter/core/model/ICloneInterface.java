@@ -1,8 +1,0 @@
-package com.ixsatix.painter.core.model;
-
-/**
- * Narrows clone() to a public method returning this interface type, so callers need no cast.
- */
-public interface ICloneInterface extends Cloneable {
-    ICloneInterface clone();
-}

@@ -1,7 +1,0 @@
-package com.ixsatix.painter.core.model.wrapper;
-
-/**
- * Declares no methods, so implementing it adds no behaviour.
- */
-public interface ElementGestureDelegateStrategy {
-}

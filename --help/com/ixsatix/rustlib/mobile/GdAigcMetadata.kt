@@ -1,8 +1,0 @@
-package com.ixsatix.rustlib.mobile
-
-data class GdAigcMetadata (
-    var exif: String?,
-    var xmp: String?
-) {
-    companion object
-}

@@ -1,7 +1,0 @@
-package com.ixsatix.shadowinterface.ark.platform;
-
-/**
- * A parameter of the IxsatixPlatform shadow calls.
- */
-public class ShareUserTemplateBean {
-}

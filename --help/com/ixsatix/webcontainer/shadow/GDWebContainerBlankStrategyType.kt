@@ -1,9 +1,0 @@
-package com.ixsatix.webcontainer.shadow
-
-/**
- * Which blank-page monitoring a web container uses.
- */
-enum class GDWebContainerBlankStrategyType {
-    Default,
-    Editor
-}

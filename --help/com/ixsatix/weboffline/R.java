@@ -1,7 +1,0 @@
-package com.ixsatix.weboffline;
-
-public final class R {
-
-    private R() {
-    }
-}

@@ -1,8 +1,0 @@
-package com.ixsatix.weboffline
-
-/**
- * How a resolved offline resource is loaded.
- */
-enum class ResourceLoadMode {
-    Default
-}

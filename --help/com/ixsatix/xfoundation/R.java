@@ -1,6 +1,0 @@
-package com.ixsatix.xfoundation;
-
-public final class R {
-    private R() {
-    }
-}

@@ -1,6 +1,0 @@
-package com.ixsatix.xmpeg;
-
-public final class R {
-
-    private R() {}
-}

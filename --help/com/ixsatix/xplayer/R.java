@@ -1,6 +1,0 @@
-package com.ixsatix.xplayer;
-
-public final class R {
-
-    private R() {}
-}

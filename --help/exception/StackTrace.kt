@@ -1,8 +1,0 @@
-package exception
-
-import android.util.Log
-
-/**
- * The throwable's stack trace as text, for logging.
- */
-fun Throwable.stackTraceOf(): String = Log.getStackTraceString(this)

@@ -1,8 +1,0 @@
-package guide
-
-/**
- * Told when a guide overlay (a tip bubble, a hollow highlight) has gone away.
- */
-fun interface OnCompleteListener {
-    fun onComplete()
-}

@@ -1,8 +1,0 @@
-package interceptor
-
-/**
- * The headers of a request, read by name.
- */
-interface HeaderProvider {
-    fun getHeader(name: String): String?
-}

@@ -1,9 +1,0 @@
-package offline.stats
-
-/**
- * Which offline package a request is attributed to.
- */
-data class OfflinePackageAttribution(
-    val sourcePath: String,
-    val businessKey: String
-)

@@ -1,5 +1,0 @@
-package pagevisit
-
-object PageVisitTracker {
-    fun trackPage(pageUrl: String, isFirstVisit: Boolean) {}
-}

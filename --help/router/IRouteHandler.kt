@@ -1,6 +1,0 @@
-package router
-
-/**
- * A named route handler that yields a result of type T.
- */
-interface IRouteHandler<T>
