@@ -1,0 +1,85 @@
+package com.ixsatix.flutter.plugin
+
+import android.os.Looper
+import com.huaban.android.manager.PrivacyPolicyHelper
+import com.idlefish.flutterboost.FlutterBoost
+import com.ixsatix.foundations.framework.application.IxsatixApplication
+import com.sun.net.httpserver.HttpServer
+import config.AppConfigManager
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.StandardMethodCodec
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+/**
+ * The upload channel family: Dart's "uploader/upload" asks the API server (the config's api
+ * address, a server on this machine) for the file's OSS token, then hands the file to OSS.
+ */
+@RunWith(RobolectricTestRunner::class)
+class UploadPluginTest {
+
+    private lateinit var server: HttpServer
+    private lateinit var api: String
+    private val seen = mutableListOf<String>()
+
+    @Before
+    fun startServer() {
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { exchange ->
+            seen += "${exchange.requestMethod} ${exchange.requestURI} ${exchange.requestBody.readBytes().toString(Charsets.UTF_8)}"
+            val body = ("{\"upload_rule\":{\"endpoint\":\"https://oss.invalid\",\"bucket\":\"b\",\"save_path\":\"p/a.png\"," +
+                "\"final_url\":\"https://cdn.invalid/p/a.png\"},\"token_info\":{\"security_token\":\"t\",\"access_key_id\":\"k\"," +
+                "\"access_key_secret\":\"s\"}}").toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        api = AppConfigManager.getInstance().getConfig().api
+        AppConfigManager.getInstance().getConfig().api = "http://localhost:${server.address.port}/"
+        PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
+    }
+
+    @After
+    fun stopServer() {
+        AppConfigManager.getInstance().getConfig().api = api
+        server.stop(0)
+    }
+
+    @Test
+    fun uploadFetchesTheTokenAndAnswersNullWhenOssCannotBeReached() {
+        val file = File(IxsatixApplication.getContext().cacheDir, "a.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val latch = CountDownLatch(1)
+        var answer: Any? = "none"
+        FlutterBoost.instance().engine.dartExecutor.handleMessageFromDart(
+            "com.ixsatix.native.channel",
+            StandardMethodCodec.INSTANCE.encodeMethodCall(
+                MethodCall("uploader/upload", mapOf("file" to file.path, "category" to "avatar"))
+            )
+        ) { reply ->
+            answer = StandardMethodCodec.INSTANCE.decodeEnvelope(reply!!)
+            latch.countDown()
+        }
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!latch.await(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        assertEquals(0L, latch.count)
+        assertEquals(1, seen.size)
+        assertTrue(seen[0], seen[0].startsWith("POST /api/oss/upload/token?filename=a.png {\"category\":\"avatar\",\"fileName\":\"a.png\""))
+        // The OSS client can't reach OSS: the plugin answers the failure as a null success.
+        assertNull(answer)
+    }
+}
