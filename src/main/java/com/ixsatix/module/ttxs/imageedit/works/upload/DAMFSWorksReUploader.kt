@@ -13,7 +13,7 @@ import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.google.gson.Gson
 import coroutine.ContinuationResumer
 import com.ixsatix.module.ttxs.imageedit.common.database.works.WorksUploadEntity
-import event.WorksUploadedEvent
+import works.WorksReUploadSuccessEvent as WorksUploadedEvent
 import h5.H5WorkHelper
 import com.ixsatix.module.common.gson.HlgGson
 import kotlinx.coroutines.Job

@@ -46,7 +46,7 @@ import coroutine.resumeSafely
 import coroutine.withMain
 import com.ixsatix.painter.core.utils.ElementMetaUtils
 import event.ReuploadPreviewEvent
-import event.ReuploadSuccessEvent
+import works.WorksReUploadSuccessEvent as ReuploadSuccessEvent
 import export.ExportSourceType
 import json.ParserHolder
 import kotlinx.coroutines.CoroutineScope
