@@ -4,10 +4,11 @@
  * reads back (key-value storage, config, locale, web offline config, wind UTM, migration flag) is
  * kept for real, the storage also in a file under the config's base files dir. The HTTP client sends
  * each request to plain http:// servers for real (https is refused). Sign-in, pay, web
- * API, OSS, AB data, wind upload, XMP, AIGC and media capture are plain: not signed in (so the
- * permission list is empty and every code disallowed), unpaid, no network, an error where the
- * bindings expect one. Values cross in the bindings' serialized form: big-endian, strings as an
- * i32 length and UTF-8 bytes, optionals as a 0/1 tag, enums and error variants as a 1-based i32. */
+ * API, OSS, AB data, wind upload, XMP and AIGC are plain: not signed in (so the permission list is
+ * empty and every code disallowed), unpaid, no network, an error where the bindings expect one. Media
+ * capture checks URLs against the allowed hosts and plans progressive, HLS and DASH captures for real.
+ * Values cross in the bindings' serialized form: big-endian, strings as an i32 length and UTF-8
+ * bytes, optionals as a 0/1 tag, enums and error variants as a 1-based i32. */
 #include <stdint.h>
 #include <stdlib.h>
 #include <string.h>
@@ -1345,22 +1346,249 @@ EXPORT int32_t uniffi_gdmobile_foundation_fn_method_gdhuabanmediacaptureffi_cont
     return 1;
 }
 
-EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdhuabanmediacaptureffi_dash_mpd_plan_json(void * ptr, RustBuffer manifest, RustBuffer manifestUrl, RustBuffer allowedHostsJson, int8_t requireHttps, RustCallStatus * uniffi_out_err) {
-    (void)ptr;
-    rb_free(manifest);
-    rb_free(manifestUrl);
-    rb_free(allowedHostsJson);
-    set_panic(uniffi_out_err, "media capture is not available");
-    return rb_alloc(0);
+/* ---- media capture plans: the segment URLs of an HLS media playlist or of a DASH MPD's video and audio,
+ * as {"tracks":[{"initSegmentUrl":..., "segments":[...]}]}; an empty answer refuses the manifest ---- */
+/* ref resolved against base (an absolute URL), malloc'd. */
+static char *url_resolve(const char *base, const char *ref) {
+    size_t n, scheme = strcspn(base, ":");
+    const char *host = base + scheme + 3;
+    char *out = malloc(strlen(base) + strlen(ref) + 2);
+    if (strstr(ref, "://") && strcspn(ref, ":") < strcspn(ref, "/?#")) n = 0;
+    else if (!strncmp(ref, "//", 2)) n = scheme + 1;
+    else if (ref[0] == '/') n = (size_t)(host - base) + strcspn(host, "/?#");
+    else {
+        n = strcspn(base, "?#");
+        while (n > (size_t)(host - base) && base[n - 1] != '/') n--;
+        if (n == (size_t)(host - base)) { memcpy(out, base, strlen(base)); n = strlen(base); out[n++] = '/'; strcpy(out + n, ref); return out; }
+    }
+    memcpy(out, base, n);
+    strcpy(out + n, ref);
+    return out;
+}
+typedef struct { W w; const char *hosts; int https, ok, first; } Plan;
+/* Adds ref, resolved against base, to w as a JSON string; a URL off the allowed hosts, or not https when
+ * required, fails the plan. */
+static void plan_url(Plan *p, W *w, const char *base, const char *ref, const char *before) {
+    char *u = url_resolve(base, ref);
+    if (url_allowed(u, p->hosts) < (p->https ? 2 : 1) || strpbrk(u, "\"\\ ")) p->ok = 0;
+    w_bytes(w, before, (int64_t)strlen(before));
+    w_bytes(w, "\"", 1);
+    w_bytes(w, u, (int64_t)strlen(u));
+    w_bytes(w, "\"", 1);
+    free(u);
+}
+static RustBuffer plan_done(Plan *p) {
+    w_bytes(&p->w, "", 1);
+    RustBuffer b = raw_str(p->ok ? (char *)p->w.p : "");
+    free(p->w.p);
+    return b;
 }
 
 EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdhuabanmediacaptureffi_hls_playlist_plan_json(void * ptr, RustBuffer manifest, RustBuffer manifestUrl, RustBuffer allowedHostsJson, int8_t requireHttps, RustCallStatus * uniffi_out_err) {
-    (void)ptr;
+    (void)ptr; (void)uniffi_out_err;
+    /* One track: EXT-X-MAP's URI as its init segment, then the media segments in order. A master playlist,
+     * an encrypted one and byte ranges are refused. */
+    char *m = rb_cstr(manifest), *base = rb_cstr(manifestUrl), *hosts = rb_cstr(allowedHostsJson), *save = NULL;
+    Plan p = { {0}, hosts, requireHttps, !strncmp(m, "#EXTM3U", 7), 1 };
+    W segments = {0};
+    w_bytes(&p.w, "{\"tracks\":[{\"initSegmentUrl\":", 29);
+    char *init = NULL;
+    for (char *line = strtok_r(m, "\r\n", &save); line && p.ok; line = strtok_r(NULL, "\r\n", &save)) {
+        if (!strncmp(line, "#EXT-X-STREAM-INF", 17) || !strncmp(line, "#EXT-X-BYTERANGE", 16)
+            || (!strncmp(line, "#EXT-X-KEY:", 11) && !strstr(line, "METHOD=NONE"))) {
+            p.ok = 0;
+        } else if (!strncmp(line, "#EXT-X-MAP:", 11)) {
+            char *uri = strstr(line, "URI=\"");
+            p.ok = uri && !strstr(line, "BYTERANGE=");
+            if (p.ok) { init = uri + 5; init[strcspn(init, "\"")] = 0; }
+        } else if (line[0] != '#') {
+            plan_url(&p, &segments, base, line, p.first ? "" : ",");
+            p.first = 0;
+        }
+    }
+    if (init) plan_url(&p, &p.w, base, init, ""); else w_bytes(&p.w, "null", 4);
+    w_bytes(&p.w, ",\"segments\":[", 13);
+    if (segments.len) w_bytes(&p.w, segments.p, segments.len);
+    w_bytes(&p.w, "]}]}", 4);
+    p.ok = p.ok && !p.first;
+    free(segments.p); free(m); free(base); free(hosts);
     rb_free(manifest);
     rb_free(manifestUrl);
     rb_free(allowedHostsJson);
-    set_panic(uniffi_out_err, "media capture is not available");
-    return rb_alloc(0);
+    return plan_done(&p);
+}
+
+/* The element <name ...> in [p, end): from its start tag to the end of its close tag (or of a self-closing tag). */
+static int xml_element(const char *p, const char *end, const char *name, const char **from, const char **to) {
+    size_t n = strlen(name);
+    for (const char *q = strchr(p, '<'); q && q < end; q = strchr(q + 1, '<')) {
+        if (strncmp(q + 1, name, n) || !strchr(" \t\r\n/>", q[1 + n])) continue;
+        const char *t = strchr(q, '>'), *c;
+        char close[40];
+        if (!t || t >= end) return 0;
+        snprintf(close, sizeof close, "</%s>", name);
+        *from = q;
+        *to = t[-1] == '/' ? t + 1 : (c = strstr(t, close)) && c < end ? c + strlen(close) : end;
+        return 1;
+    }
+    return 0;
+}
+/* The attribute's value in the start tag at tag ("&amp;" read as "&"), or NULL; malloc'd. */
+static char *xml_attr(const char *tag, const char *name) {
+    const char *t = strchr(tag, '>');
+    size_t n = strlen(name);
+    for (const char *q = strstr(tag, name); q && q < t; q = strstr(q + 1, name)) {
+        if (!isspace((unsigned char)q[-1]) || strncmp(q + n, "=\"", 2)) continue;
+        const char *v = q + n + 2;
+        char *out = strndup(v, strcspn(v, "\"")), *a;
+        while ((a = strstr(out, "&amp;"))) memmove(a + 1, a + 5, strlen(a + 5) + 1);
+        return out;
+    }
+    return NULL;
+}
+static long long xml_num(const char *tag, const char *name, long long fallback) {
+    char *v = xml_attr(tag, name);
+    long long n = v ? atoll(v) : fallback;
+    free(v);
+    return n;
+}
+/* base resolved against the text of the first BaseURL in [p, end), malloc'd. */
+static char *xml_base(const char *base, const char *p, const char *end) {
+    const char *from, *to;
+    if (!xml_element(p, end, "BaseURL", &from, &to)) return strdup(base);
+    const char *text = strchr(from, '>') + 1;
+    char *ref = strndup(text, strcspn(text, "<")), *out = url_resolve(base, ref);
+    free(ref);
+    return out;
+}
+/* An ISO 8601 duration such as PT1H2M3.5S, in seconds. */
+static double iso_seconds(const char *v) {
+    double total = 0, x;
+    char unit;
+    int used;
+    for (v = v ? strchr(v, 'T') : NULL; v && sscanf(v + 1, "%lf%c%n", &x, &unit, &used) == 2; v += used)
+        total += x * (unit == 'H' ? 3600 : unit == 'M' ? 60 : 1);
+    return total;
+}
+/* A SegmentTemplate URL: $RepresentationID$, $Number$, $Time$, $Bandwidth$ (with an optional %0Nd). */
+static char *dash_template(const char *t, const char *id, long long number, long long time, long long bandwidth) {
+    W w = {0};
+    char buf[64];
+    for (const char *p = t; *p; p++) {
+        const char *e = *p == '$' ? strchr(p + 1, '$') : NULL;
+        if (!e) { w_bytes(&w, p, 1); continue; }
+        const char *fmt = memchr(p + 1, '%', (size_t)(e - p - 1));
+        int width = fmt ? atoi(fmt + 1) : 0;
+        long long v = !strncmp(p + 1, "Number", 6) ? number : !strncmp(p + 1, "Time", 4) ? time : bandwidth;
+        if (e == p + 1) w_bytes(&w, "$", 1);
+        else if (!strncmp(p + 1, "RepresentationID", 16)) w_bytes(&w, id, (int64_t)strlen(id));
+        else { snprintf(buf, sizeof buf, "%0*lld", width, v); w_bytes(&w, buf, (int64_t)strlen(buf)); }
+        p = e;
+    }
+    w_bytes(&w, "", 1);
+    return (char *)w.p;
+}
+/* One track of the plan: the adaptation set's highest-bandwidth representation, through its SegmentTemplate
+ * (with or without a SegmentTimeline) or SegmentList. */
+static void dash_track(Plan *p, const char *base, const char *set, const char *setEnd, double seconds) {
+    const char *rep = NULL, *repEnd = NULL, *from, *to, *tpl = NULL, *tplEnd = NULL;
+    long long best = -1;
+    for (const char *q = set; xml_element(q, setEnd, "Representation", &from, &to); q = to) {
+        long long bw = xml_num(from, "bandwidth", 0);
+        if (bw > best) { best = bw; rep = from; repEnd = to; }
+    }
+    if (!rep) { p->ok = 0; return; }
+    const char *firstRep = strstr(set, "<Representation");
+    char *id = xml_attr(rep, "id"), *setBase = xml_base(base, set, firstRep), *repBase = xml_base(setBase, rep, repEnd);
+    if (!id) id = strdup("");
+    w_bytes(&p->w, p->first ? "{\"initSegmentUrl\":" : ",{\"initSegmentUrl\":", p->first ? 18 : 19);
+    p->first = 0;
+    if (xml_element(rep, repEnd, "SegmentTemplate", &from, &to) || xml_element(set, rep, "SegmentTemplate", &from, &to)) { tpl = from; tplEnd = to; }
+    if (tpl) {
+        char *init = xml_attr(tpl, "initialization"), *media = xml_attr(tpl, "media"), *u;
+        long long number = xml_num(tpl, "startNumber", 1), scale = xml_num(tpl, "timescale", 1), time = 0, count = 0;
+        if (init) { u = dash_template(init, id, number, 0, best); plan_url(p, &p->w, repBase, u, ""); free(u); } else w_bytes(&p->w, "null", 4);
+        w_bytes(&p->w, ",\"segments\":[", 13);
+        const char *s = NULL, *sEnd;
+        if (xml_element(tpl, tplEnd, "SegmentTimeline", &from, &sEnd)) s = from;
+        while (media && p->ok && s && xml_element(s + 1, sEnd, "S", &from, &to)) {
+            long long d = xml_num(from, "d", 0), r = xml_num(from, "r", 0);
+            time = xml_num(from, "t", time);
+            for (long long i = 0; d > 0 && (i <= r || (r < 0 && time < seconds * scale)); i++, time += d, number++) {
+                u = dash_template(media, id, number, time, best);
+                plan_url(p, &p->w, repBase, u, count++ ? "," : "");
+                free(u);
+            }
+            s = from;
+        }
+        long long d = xml_num(tpl, "duration", 0);
+        for (long long i = 0; media && !s && d > 0 && i * d < seconds * scale && p->ok; i++) {
+            u = dash_template(media, id, number + i, i * d, best);
+            plan_url(p, &p->w, repBase, u, i ? "," : "");
+            free(u);
+            count++;
+        }
+        if (!media || !count) p->ok = 0;
+        free(init); free(media);
+    } else if (xml_element(rep, repEnd, "SegmentList", &from, &to) || xml_element(set, rep, "SegmentList", &from, &to)) {
+        const char *list = from, *listEnd = to;
+        char *v = xml_element(list, listEnd, "Initialization", &from, &to) ? xml_attr(from, "sourceURL") : NULL;
+        if (v) plan_url(p, &p->w, repBase, v, ""); else w_bytes(&p->w, "null", 4);
+        free(v);
+        w_bytes(&p->w, ",\"segments\":[", 13);
+        int count = 0;
+        for (const char *q = list; xml_element(q, listEnd, "SegmentURL", &from, &to); q = to) {
+            char *range = xml_attr(from, "mediaRange");
+            v = xml_attr(from, "media");
+            if (!v || range) p->ok = 0; else plan_url(p, &p->w, repBase, v, count++ ? "," : "");
+            free(v); free(range);
+        }
+        if (!count) p->ok = 0;
+    } else {
+        p->ok = 0;
+    }
+    w_bytes(&p->w, "]}", 2);
+    free(id); free(setBase); free(repBase);
+}
+
+EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdhuabanmediacaptureffi_dash_mpd_plan_json(void * ptr, RustBuffer manifest, RustBuffer manifestUrl, RustBuffer allowedHostsJson, int8_t requireHttps, RustCallStatus * uniffi_out_err) {
+    (void)ptr; (void)uniffi_out_err;
+    /* The first period's first video and first audio adaptation sets, one track each; protected content
+     * and a dynamic (live) MPD are refused. */
+    char *m = rb_cstr(manifest), *url = rb_cstr(manifestUrl), *hosts = rb_cstr(allowedHostsJson);
+    Plan p = { {0}, hosts, requireHttps, 1, 1 };
+    const char *mpd, *mpdEnd, *period, *periodEnd, *from, *to;
+    char *kind = NULL;
+    w_bytes(&p.w, "{\"tracks\":[", 11);
+    if (!xml_element(m, m + strlen(m), "MPD", &mpd, &mpdEnd) || !xml_element(mpd, mpdEnd, "Period", &period, &periodEnd)
+        || strstr(m, "<ContentProtection") || ((kind = xml_attr(mpd, "type")) && !strcmp(kind, "dynamic"))) {
+        p.ok = 0;
+    } else {
+        char *v = xml_attr(period, "duration");
+        if (!v) v = xml_attr(mpd, "mediaPresentationDuration");
+        double seconds = iso_seconds(v);
+        const char *firstSet = strstr(period, "<AdaptationSet");
+        char *base = xml_base(url, mpd, period), *periodBase = xml_base(base, period, firstSet ? firstSet : periodEnd);
+        const char *kinds[2] = { "video", "audio" };
+        for (int k = 0; k < 2 && p.ok; k++) {
+            for (const char *q = period; xml_element(q, periodEnd, "AdaptationSet", &from, &to); q = to) {
+                char *type = xml_attr(from, "contentType"), *mime = xml_attr(from, "mimeType");
+                const char *rep = strstr(from, "<Representation");
+                char *repMime = rep && rep < to ? xml_attr(rep, "mimeType") : NULL;
+                int match = (type && !strcmp(type, kinds[k])) || (mime && !strncmp(mime, kinds[k], 5)) || (repMime && !strncmp(repMime, kinds[k], 5));
+                free(type); free(mime); free(repMime);
+                if (match) { dash_track(&p, periodBase, from, to, seconds); break; }
+            }
+        }
+        p.ok = p.ok && !p.first;
+        free(v); free(base); free(periodBase);
+    }
+    w_bytes(&p.w, "]}", 2);
+    free(kind); free(m); free(url); free(hosts);
+    rb_free(manifest);
+    rb_free(manifestUrl);
+    rb_free(allowedHostsJson);
+    return plan_done(&p);
 }
 
 EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdhuabanmediacaptureffi_redact_url_for_log(void * ptr, RustBuffer url, RustCallStatus * uniffi_out_err) {

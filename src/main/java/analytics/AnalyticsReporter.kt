@@ -1,5 +1,7 @@
 package analytics
 
+import com.ixsatix.foundations.framework.analytics.WindSharedInfoManager
+
 /**
  * The editors' shared analytics state (one per process): what the current editing session reports
  * alongside its events.
@@ -11,6 +13,49 @@ class AnalyticsReporter private constructor() {
 
     fun setImageSource(source: ImageSource?) {
         imageSource = source
+    }
+
+    /** The editor a session runs in, as its events name it. */
+    @Volatile
+    var editorName: String? = null
+
+    /** The editor type every event reports (kept by WindSharedInfoManager). */
+    var editorType: String?
+        get() = WindSharedInfoManager.getInstance().editorType
+        set(value) {
+            WindSharedInfoManager.getInstance().editorType = value
+        }
+
+    @Volatile
+    private var pageName: String? = null
+
+    @Volatile
+    private var popupName: String? = null
+
+    @Volatile
+    private var featureName: String? = null
+
+    @Volatile
+    private var moduleName: String? = null
+
+    /** Where the user came from, as the events report it. */
+    fun getTrackSource(): String = WindSharedInfoManager.getInstance().source
+
+    /** The context of the next pay page: the page, popup, feature and module that lead to it. */
+    fun setPageName(name: String?) {
+        pageName = name
+    }
+
+    fun setPopupName(name: String?) {
+        popupName = name
+    }
+
+    fun setFeatureName(name: String?) {
+        featureName = name
+    }
+
+    fun setModuleName(name: String?) {
+        moduleName = name
     }
 
     companion object {

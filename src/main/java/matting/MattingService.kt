@@ -24,4 +24,10 @@ object MattingService {
     fun registerResultListener(listener: MattingResultListener) {
         this.listener = listener
     }
+
+    /** Hands a matting page's result Intent to the registered listener, if any. */
+    @JvmStatic
+    fun dispatchResult(intent: Intent) {
+        listener?.onResult(intent)
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the XPlayer native video engine: keeps the elements it is given; it renders and encodes
-// nothing, so an export ends at once through onExportFailed.
+// nothing, so an export ends at once through onExportFailed. Play, pause and stop report their event;
+// a seek reports the frame at that time as rendered (no clock runs, so playing never finishes).
 package com.ixsatix.xplayer;
 
 import android.content.Context;
@@ -18,6 +19,7 @@ public class XPlayer {
     private XMEViewRenderTarget viewTarget;
     private float viewWidth;
     private float viewHeight;
+    private float volume = 1f;
 
     public XPlayer(Context context, boolean realtime) {
     }
@@ -48,6 +50,34 @@ public class XPlayer {
         if (callback != null) {
             callback.onComplete(null);
         }
+    }
+
+    public void play() {
+        if (callback != null) {
+            callback.onStarted();
+        }
+    }
+
+    public void pause() {
+        if (callback != null) {
+            callback.onPaused();
+        }
+    }
+
+    public void stop(boolean keepLastFrame) {
+        if (callback != null) {
+            callback.onStopped();
+        }
+    }
+
+    public void seek(long time) {
+        if (callback != null) {
+            callback.onRender(time, 0, true);
+        }
+    }
+
+    public void setVolume(float volume) {
+        this.volume = volume;
     }
 
     public void startExport(String path, int width, int height, int fps) {

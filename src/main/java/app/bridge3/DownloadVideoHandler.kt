@@ -3,6 +3,7 @@ package app.bridge3
 import app.callback.ResultCallback
 import com.ixsatix.foundations.sdk.json.JsonHelper
 import com.ixsatix.gnb.models.GNBDamDownloadVideoParamsModel
+import json.JsonUtils
 
 class DownloadVideoHandler : VibrateBridge  {
     override fun vibrate(args: Map<String, Any?>, callback: ResultCallback) {
@@ -11,12 +12,18 @@ class DownloadVideoHandler : VibrateBridge  {
         val params = JsonHelper.getInstance().toJson(args["params"])
         val fromJson = JsonHelper.getInstance().fromJson<GNBDamDownloadVideoParamsModel>(params,
             GNBDamDownloadVideoParamsModel::class.java)!!
-        getVideoService()
+        getVideoService()?.damDownloadProviderDidDownloadVideoToAlbum(fromJson) { result, error ->
+            callback(JsonUtils.buildResponse(hashMapOf("result" to result), error))
+        }
     }
 
+    private var videoService: DownloadService? = null
 
+    fun setCallback(service: DownloadService) {
+        videoService = service
+    }
 
     fun getVideoService(): DownloadService? {
-        return null;
+        return videoService
     }
 }

@@ -4,16 +4,23 @@ import app.callback.ResultCallback
 import com.ixsatix.foundations.sdk.json.JsonHelper as JsonConverter
 import org.greenrobot.eventbus.EventBus
 import app.event.EventMessage
+import json.JsonUtils
 import org.json.JSONObject
 
 class EditorBridge : EditorBridgeApi {
 
+    private var handler: EmptyResult? = null
+
+    fun setCallback(handler: EmptyResult) {
+        this.handler = handler
+    }
+
     fun emptyResult(): EmptyResult? {
-        return null
+        return handler
     }
 
     override fun closePanel(params: Map<String, Any?>, callback: ResultCallback) {
-         emptyResult()
+         emptyResult()?.saveDraft { error -> callback(JsonUtils.buildResponse(HashMap(), error)) }
     }
 
 
@@ -23,7 +30,9 @@ class EditorBridge : EditorBridgeApi {
         // hold.
         val width = params["width"] as Number
         val height = params["height"] as Number
-        emptyResult()
+        emptyResult()?.generateAiMosaic(url, width, height) { pathsContent, error ->
+            callback(JsonUtils.buildResponse(hashMapOf("pathsContent" to pathsContent), error))
+        }
     }
 
     override fun saveFiles(params: Map<String, Any?>, callback: ResultCallback) {
@@ -31,27 +40,33 @@ class EditorBridge : EditorBridgeApi {
         // String. A missing key still reaches fromJsonList as serialised null.
         val pathsJson = JsonConverter.getInstance().toJson(params["paths"])
         var paths = JsonConverter.getInstance().fromJsonList(pathsJson, String::class.java)
-        emptyResult()
+        emptyResult()?.editorFeatureProviderDidSpliceAndExport(paths) { path, error ->
+            callback(JsonUtils.buildResponse(hashMapOf("path" to path), error))
+        }
     }
 
     override fun selectMaterial(params: Map<String, Any?>, callback: ResultCallback) {
         val materialType = params["materialType"] as String
         val objExtra = JsonConverter.getInstance().toJson(params["extra"])
         var extra = JsonConverter.getInstance().parse(objExtra)
-        emptyResult()
+        emptyResult()?.openMaterialStoreWithParams(materialType, extra as? Map<String, Any?>) { materialId, type, title, error ->
+            callback(JsonUtils.buildResponse(hashMapOf("materialId" to materialId, "type" to type, "title" to title), error))
+        }
     }
 
     override fun importSource(params: Map<String, Any?>, callback: ResultCallback) {
         val sourceType = params["sourceType"] as String
         // "sourceType" is required, while "sourceUrl" may be absent and is then null.
         val sourceUrl = params["sourceUrl"] as String?
-        emptyResult()
+        emptyResult()?.processWatermark2(sourceType, sourceUrl) { isSuccess, resultImagePath, width, height, error ->
+            callback(JsonUtils.buildResponse(hashMapOf("isSuccess" to isSuccess, "resultImagePath" to resultImagePath, "width" to width, "height" to height), error))
+        }
     }
 
     override fun deleteFiles(params: Map<String, Any?>, callback: ResultCallback) {
         val pathsJson = JsonConverter.getInstance().toJson(params["paths"])
         var paths = JsonConverter.getInstance().fromJsonList(pathsJson, String::class.java)
-        emptyResult()
+        emptyResult()?.previewMedia(paths) { error -> callback(JsonUtils.buildResponse(HashMap(), error)) }
     }
 
     override fun openMatting(params: Map<String, Any?>, callback: ResultCallback) {
@@ -59,34 +74,42 @@ class EditorBridge : EditorBridgeApi {
         val businessMatting = params["businessMatting"] as Boolean
         // "url" and "businessMatting" are required; only "panelHeight" may be missing.
         val panelHeight = params["panelHeight"] as Number?
-        emptyResult()
+        emptyResult()?.editorFeatureProviderDidMattingImage(url, businessMatting, panelHeight) { resultImagePath, mattingId, originImageUrl, error ->
+            callback(JsonUtils.buildResponse(hashMapOf("resultImagePath" to resultImagePath, "mattingId" to mattingId, "originImageUrl" to originImageUrl), error))
+        }
     }
 
     override fun resetEditor(params: Map<String, Any?>, callback: ResultCallback) {
-        emptyResult()
+        emptyResult()?.clearDraft2 { error -> callback(JsonUtils.buildResponse(HashMap(), error)) }
     }
 
     override fun applyMaterial(params: Map<String, Any?>, callback: ResultCallback) {
         val materialType = params["materialType"] as String
         val materialId = params["materialId"] as String
         val categoryId = params["categoryId"] as String
-        emptyResult()
+        emptyResult()?.openSimilarMaterial(materialType, materialId, categoryId) { id, type, title, error ->
+            callback(JsonUtils.buildResponse(hashMapOf("materialId" to id, "type" to type, "title" to title), error))
+        }
     }
 
     override fun cancelMatting(params: Map<String, Any?>, callback: ResultCallback) {
         val url = params["url"] as String
         val mattingId = params["mattingId"] as String
-        emptyResult()
+        emptyResult()?.editorFeatureProviderDidEditMattingImage(url, mattingId) { resultImagePath, resultMattingId, originImageUrl, error ->
+            callback(JsonUtils.buildResponse(hashMapOf("resultImagePath" to resultImagePath, "mattingId" to resultMattingId, "originImageUrl" to originImageUrl), error))
+        }
     }
 
     override fun previewUrl(params: Map<String, Any?>, callback: ResultCallback) {
         val url = params["url"] as String
-        emptyResult()
+        emptyResult()?.openImageInpaint(url) { path, error -> callback(JsonUtils.buildResponse(hashMapOf("url" to path), error)) }
     }
 
     override fun clearMaterial(params: Map<String, Any?>, callback: ResultCallback) {
         val materialType = params["materialType"] as String
-        emptyResult()
+        emptyResult()?.openMaterialStore2(materialType) { materialId, type, title, error ->
+            callback(JsonUtils.buildResponse(hashMapOf("materialId" to materialId, "type" to type, "title" to title), error))
+        }
     }
 
 

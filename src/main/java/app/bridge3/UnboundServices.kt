@@ -1,18 +1,36 @@
 package app.bridge3
 
 import app.reply.BridgeReply
+import com.ixsatix.gnb.models.GNBDamDownloadVideoParamsModel
 import com.ixsatix.gnb.models.GNBTemplateInfoModel
 
 /*
- * The services of the GNB modules whose handler getter always returns null (editorFeature,
- * editorFont's BridgeMarker aside, damUi, damDownload, damCloudstorage, file, message,
+ * The services of the GNB modules whose handler getter always returns null (editorFont's
+ * BridgeMarker aside, damUi, damCloudstorage, file, message,
  * notification, permission, tab, savashare, local draft, ad, payment). Nothing in the app provides
  * them, so their calls are dropped as the handlers say; no member of them is ever called.
  */
 interface ActionService
 interface DocumentService
-interface DownloadService
-interface EmptyResult
+/** The damDownload handler (the web editor's GNBDamDownloadServiceObserverImpl): DownloadVideoHandler hands the call on to it. */
+interface DownloadService {
+    fun damDownloadProviderDidDownloadVideoToAlbum(params: GNBDamDownloadVideoParamsModel, callback: (Boolean?, BridgeReply?) -> Unit)
+}
+/** The editorFeature handler (the web editor's GNBEditorFeatureServiceObserverImpl): EditorBridge hands each call on to it. */
+interface EmptyResult {
+    fun editorFeatureProviderDidSpliceAndExport(paths: List<String>, callback: (String?, BridgeReply?) -> Unit)
+    fun openImageInpaint(url: String, callback: (path: String?, error: BridgeReply?) -> Unit)
+    fun openSimilarMaterial(materialType: String, materialId: String, categoryId: String, callback: (type: String?, id: String?, category: String?, error: BridgeReply?) -> Unit)
+    fun editorFeatureProviderDidMattingImage(url: String, businessMatting: Boolean, mattingId: Number?, callback: (url: String?, path: String?, imageKey: String?, error: BridgeReply?) -> Unit)
+    fun editorFeatureProviderDidEditMattingImage(url: String, mattingId: String, callback: (url: String?, path: String?, imageKey: String?, error: BridgeReply?) -> Unit)
+    fun saveDraft(callback: (error: BridgeReply?) -> Unit)
+    fun clearDraft2(callback: (error: BridgeReply?) -> Unit)
+    fun openMaterialStore2(materialType: String, callback: (type: String?, id: String?, category: String?, error: BridgeReply?) -> Unit)
+    fun generateAiMosaic(url: String, width: Number, height: Number, callback: (data: String, error: BridgeReply?) -> Unit)
+    fun processWatermark2(sourceType: String, path: String?, callback: (imageUpdated: Boolean?, path: String?, width: Number?, height: Number?, error: BridgeReply?) -> Unit)
+    fun previewMedia(paths: List<String>, callback: (error: BridgeReply?) -> Unit)
+    fun openMaterialStoreWithParams(materialType: String, params: Map<String, Any?>?, callback: (head: String?, logotype: String?, font_style: String?, error: BridgeReply?) -> Unit)
+}
 interface StubService
 interface StubService2
 interface NotificationService

@@ -48,4 +48,18 @@ public final class FloatUtils {
     public static boolean isInvalid(float value) {
         return Float.isNaN(value) || Float.isInfinite(value);
     }
+
+    /**
+     * The values rounded to two decimals (e.g. 10.000001 -> 10.0); null stays null.
+     */
+    public static java.util.List<Float> format(java.util.List<Float> values) {
+        if (values == null) {
+            return null;
+        }
+        java.util.List<Float> formatted = new java.util.ArrayList<>(values.size());
+        for (Float value : values) {
+            formatted.add(value == null ? null : Math.round(value * 100f) / 100f);
+        }
+        return formatted;
+    }
 }

@@ -60,4 +60,9 @@ public final class StringUtils {
         }
         return builder.toString();
     }
+
+    /** The text with its line breaks as "\n" ("\r\n" and "\r" alike); null stays null. */
+    public static String normalize(String text) {
+        return text == null ? null : text.replace("\r\n", "\n").replace('\r', '\n');
+    }
 }

@@ -9,7 +9,7 @@ import com.ixsatix.module.ttx.photomatting.model.MattingCompleteBody
 import com.ixsatix.module.ttx.photomatting.model.MattingCompleteModel
 import com.ixsatix.module.ttx.photomatting.model.MattingRightsModel
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import com.ixsatix.foundations.framework.analytics.WindSharedInfoManager as AnalyticsReporter
+import analytics.AnalyticsReporter
 import matting.MattingConfig
 import callback.ApiCallback
 import router.SchemeRouter
@@ -60,7 +60,7 @@ object MattingBusinessManager {
         val encrypted = RsaUtils.encrypt(encryptContent, publicKey)
         MattingApiDataSource.completeMatting(MattingCompleteBody(encrypted))
             .subscribe(object :
-                ApiCallback<MattingCompleteModel>() {
+                ApiCallback<MattingCompleteModel?>() {
                 override fun onSuccess(data: MattingCompleteModel?) {
                     data ?: return onFailure(null)
                     val exportPermit = data.exportPermit
@@ -114,7 +114,7 @@ object MattingBusinessManager {
         }
         MattingApiDataSource.getRights()
             .subscribe(object :
-                ApiCallback<List<MattingRightsModel>>() {
+                ApiCallback<List<MattingRightsModel>?>() {
                 override fun onSuccess(data: List<MattingRightsModel>?) {
                     data ?: return onFailure(null)
                     val rightsModel =
@@ -204,7 +204,7 @@ object MattingBusinessManager {
      * 校验编辑权限与抠图权益后打开抠图页
      */
     @JvmStatic
-    private fun checkPermissionAndOpen(
+    internal fun checkPermissionAndOpen(
         activity: Activity,
         skipRights: Boolean,
         isFromGNB: Boolean,

@@ -1,12 +1,12 @@
 package com.ixsatix.module.ttx.photomatting
 
-import y1.ToastUtils
+import app.common.toast.ToastUtils
 
 /**
  * 付费模式回调适配器
  */
 internal class PaymentResultCallbackAdapter(
-    private val callback: ShadowPhotoMattingBridge.OnBridgeMattingResultCallback
+    private val callback: ShadowPhotoMattingBridge.BridgeMattingResultCallback
 ) : MattingBusinessManager.MattingResultCallback {
 
     override fun onSuccess2() {

@@ -2,13 +2,17 @@ package com.ixsatix.module.ttx.photomatting
 
 import android.app.Activity
 import androidx.annotation.Keep
-import com.ixsatix.foundations.sdk.core.StringUtils
+import com.ixsatix.foundations.sdk.core.FileUtils
 import com.ixsatix.foundations.shadow.annotations.ShadowImplementation
+import com.ixsatix.module.ttx.photomatting.PhotoMatting.handleMattingSave
+import com.ixsatix.module.ttx.photomatting.PhotoMatting.handleOneStepCallback
+import com.ixsatix.module.ttx.photomatting.PhotoMatting.openMatting
+import com.ixsatix.module.ttx.photomatting.PhotoMatting.openOneStepMatting
 import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import matting.MattingService
 import matting.MattingConfig
-import w3.ImagePicker
+import picker.ImagePicker
 
 /**
  * 图片拠图数据中转接口实现类
@@ -56,27 +60,24 @@ class ShadowPhotoMattingBridgeImpl : ShadowPhotoMattingBridge {
         if (activity == null) {
             return
         }
-        val createImagePicker = ImagePicker.create(activity)
-            .setTitle(activity.getString(R.string.matting_image_picker_title))
-            .setCallback { activity, pathList ->
+        val createImagePicker = ImagePicker.newConfig(activity)
+            .withTitle(activity.getString(R.string.matting_image_picker_title))
+            .withCompleteSelect { activity, pathList ->
                 if (pathList.isNullOrEmpty()) {
                     activity.finish()
-                    return@setCallback
+                    return@withCompleteSelect
                 }
-                if (StringUtils.isValidPath(pathList[0])) {
+                if (FileUtils.isFileExists(pathList[0])) {
                     val imagePathList = arrayListOf<String>(pathList[0])
                     val model = ImageEditorOpenModel(
-                        requestCode = -1,
-                        fromWhere = from ?: "创作页-智能抠图",
-                        imagePathList = imagePathList,
-                        editMode = 2,
-                        isMatting = true
+                        editFrom = from ?: "创作页-智能抠图",
+                        imagePathsList = imagePathList
                     )
                     ShadowManager.getPhotoEditBridge()
                         .openImageMarkActivity(activity, model)
                 }
             }
-        ImagePicker.build(createImagePicker).start(activity, 0)
+        ImagePicker.from(createImagePicker).start(activity, 0)
     }
 
     override fun gnbOpenMattingPage(
@@ -109,7 +110,7 @@ class ShadowPhotoMattingBridgeImpl : ShadowPhotoMattingBridge {
     override fun handleMattingResultPayment(
         taskId: Long,
         imageId: Long,
-        onBridgeMattingResultCallback: ShadowPhotoMattingBridge.OnBridgeMattingResultCallback
+        onBridgeMattingResultCallback: ShadowPhotoMattingBridge.BridgeMattingResultCallback
     ) {
         MattingBusinessManager.verifyAndCompleteMatting(
             taskId,

@@ -115,6 +115,11 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
 
     private transient boolean selected;
     private transient boolean shouldCatchGesture;
+    /** Whether the box may be stretched sideways / up and down; null follows isResizable(). */
+    @Nullable
+    private transient Boolean resizeHorizontalEnable;
+    @Nullable
+    private transient Boolean resizeVerticalEnable;
     private transient float globalScale = 1f;
     private transient float editViewScale = 1f;
     @Nullable
@@ -1430,11 +1435,19 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     }
 
     public boolean isResizeHorizontalEnable() {
-        return isResizable();
+        return resizeHorizontalEnable != null ? resizeHorizontalEnable : isResizable();
+    }
+
+    public void setResizeHorizontalEnable(boolean resizeHorizontalEnable) {
+        this.resizeHorizontalEnable = resizeHorizontalEnable;
     }
 
     public boolean isResizeVerticalEnable() {
-        return isResizable();
+        return resizeVerticalEnable != null ? resizeVerticalEnable : isResizable();
+    }
+
+    public void setResizeVerticalEnable(boolean resizeVerticalEnable) {
+        this.resizeVerticalEnable = resizeVerticalEnable;
     }
 
     public boolean isMatchParent() {

@@ -5,10 +5,10 @@ import com.ixsatix.rustevent.account.LoginEvent
 import com.ixsatix.video.clip.base.getCurrentUser
 import com.ixsatix.video.clip.edit.repository.ApiSource
 import com.ixsatix.video.clip.utils.VideoEditAppPreference
-import fi.c
+import org.greenrobot.eventbus.EventBus
 import coroutine.ContinuationResumer
-import kotlinx.coroutines.k0_2
-import kotlinx.coroutines.x0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import callback.ApiCallback
@@ -25,8 +25,8 @@ object BatchModifyManager {
     private var maxAttempts = 5
 
     private fun delayDebounceFun(delay: Long): () -> Unit {
-        return debouncer.debounce(delay, k0_2.a(x0_2.b())) {
-            ContinuationResumer.runInScope { startCheck() }
+        return debouncer.debounce(delay, CoroutineScope(Dispatchers.Main)) {
+            ContinuationResumer.resume { startCheck() }
         }
     }
 
@@ -73,11 +73,11 @@ object BatchModifyManager {
             return
         }
 
-        ApiSource.instance.fetchApiString(OrgCheckCallback())
+        ApiSource.fetchApiString().subscribe(OrgCheckCallback())
     }
 
     init {
-        c.c().o(this)
+        EventBus.getDefault().register(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -12,7 +12,7 @@ object VideoEditAppPreference {
      * The storage is created on first access.
      */
     private val kvInstance: AbsShadowGDKVStorage by lazy {
-        GDStorage.getKVStorage(false, "Video")
+        GDStorage.getStorage(false, "Video")
     }
 
     /**

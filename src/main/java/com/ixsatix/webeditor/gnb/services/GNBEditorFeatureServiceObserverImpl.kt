@@ -6,30 +6,30 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
-import lifecycle.AnimationCapability
+import app.activity.TopActivityManager as AnimationCapability
 import com.ixsatix.dam.shadow.GDCloudStorageCapacityStatus
-import com.ixsatix.flutter.FlutterBridge
+import flutter.bridge.FlutterBridge
 import com.ixsatix.foundations.sdk.core.AlbumUtils
 import com.ixsatix.foundations.sdk.core.FileUtils
-import com.ixsatix.gnb.services.TransitionCapability
+import app.bridge3.EmptyResult as TransitionCapability
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import fi.c
-import editorevent.ErasureResultEvent
-import editorevent.ImageProcessResultEvent
-import editorevent.MaterialStoreResultEvent
-import editorevent.SimilarMaterialResultEvent
+import org.greenrobot.eventbus.EventBus
+import material.result.ErasureResultEvent
+import event.ImageProcessResultEvent
+import material.result.MaterialStoreResult as MaterialStoreResultEvent
+import material.result.SimilarMaterialResult as SimilarMaterialResultEvent
 import webevent.WebContainerDestroyedEvent
-import export.PainterInfoExportListener
+import storage.PathProvider
 import java.io.File
 import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.Executors
 import metadata.ImageMetadata
-import json.JsonUtils
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import matting.MattingEventBridge
-import errors.CallbackError
+import app.bridge2.BridgeDispatcher
+import app.reply.BridgeReply as CallbackError
 
 /**
  * 编辑器通用能力实现
@@ -58,7 +58,7 @@ class GNBEditorFeatureServiceObserverImpl : TransitionCapability {
 
 
     init {
-        c.c().o(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -212,7 +212,7 @@ class GNBEditorFeatureServiceObserverImpl : TransitionCapability {
      */
     private fun createExportPath(suffix: String): String? {
         try {
-            val exportDir = PainterInfoExportListener.instance.path()
+            val exportDir = PathProvider.getInstance().cachePath
             val dir = File(exportDir)
             if (!dir.exists()) {
                 // The result of mkdirs is ignored. The check below decides whether the directory
@@ -397,7 +397,7 @@ class GNBEditorFeatureServiceObserverImpl : TransitionCapability {
     ) {
         var result = false
         try {
-            result = AlbumUtils.saveBitmap(bitmap, cacheExportPath, extensionAndFormat.second)
+            result = AlbumUtils.saveBitmap(bitmap, cacheExportPath)
             if (result) {
                 val originalAIGC = preprocessResult.originalAIGC
                 // Metadata is written only after a successful save and only when AIGC data exists.
@@ -486,7 +486,7 @@ class GNBEditorFeatureServiceObserverImpl : TransitionCapability {
         url: String,
         callback: (path: String?, error: CallbackError?) -> Unit
     ) {
-        val activity = AnimationCapability.instance.currentActivity()
+        val activity = AnimationCapability.instance.getTopActivity()
         val params = HashMap<String, Any>(4)
         params["url"] = url
         params["hideStatusBar"] = 0
@@ -510,7 +510,7 @@ class GNBEditorFeatureServiceObserverImpl : TransitionCapability {
         categoryId: String,
         callback: (type: String?, id: String?, category: String?, error: CallbackError?) -> Unit
     ) {
-        val activity = AnimationCapability.instance.currentActivity()
+        val activity = AnimationCapability.instance.getTopActivity()
         val photoEditBridge = ShadowManager.getPhotoEditBridge()
         photoEditBridge.openSimilarMaterialPage(
             activity,
@@ -533,8 +533,8 @@ class GNBEditorFeatureServiceObserverImpl : TransitionCapability {
         if (callback == null) {
             return
         }
-        if (event.isSuccess()) {
-            callback.invoke(event.type(), event.id(), event.category(), null)
+        if (event.isSuccess) {
+            callback.invoke(event.materialId, event.type, event.title, null)
         } else {
             callback.invoke(null, null, null, CallbackError("cancel"))
         }
@@ -570,7 +570,7 @@ class GNBEditorFeatureServiceObserverImpl : TransitionCapability {
             callback(null, null, null, CallbackError("输入的抠图地址为空"))
             return
         }
-        val activity = AnimationCapability.instance.currentActivity()
+        val activity = AnimationCapability.instance.getTopActivity()
         if (activity == null || activity.isFinishing) {
             callback(null, null, null, CallbackError("当前页面为空或已销毁"))
             return
@@ -588,7 +588,7 @@ class GNBEditorFeatureServiceObserverImpl : TransitionCapability {
             if (businessMatting) {
                 // Business matting results go out through the event poster. The callback only gets
                 // empty strings with no error.
-                MattingEventBridge.instance.getEventPoster()
+                BridgeDispatcher.editorFeature
                     .postBusinessMattingResultEvent(
                         orgImageKey ?: "",
                         userId.toString(),
@@ -624,7 +624,7 @@ class GNBEditorFeatureServiceObserverImpl : TransitionCapability {
             callback(null, null, null, CallbackError("输入的抠图地址为空"))
             return
         }
-        val activity = AnimationCapability.instance.currentActivity()
+        val activity = AnimationCapability.instance.getTopActivity()
         if (activity == null || activity.isFinishing) {
             callback(null, null, null, CallbackError("当前页面为空或已销毁"))
             return
@@ -676,7 +676,7 @@ class GNBEditorFeatureServiceObserverImpl : TransitionCapability {
     ) {
         // With no top activity the method returns without calling back and without storing the
         // callback.
-        val activity = AnimationCapability.instance.topActivity()
+        val activity = AnimationCapability.instance.getTopActivity()
             ?: return
         val params: MutableMap<String, Any> = HashMap()
         params["material_type"] = materialType
@@ -701,7 +701,7 @@ class GNBEditorFeatureServiceObserverImpl : TransitionCapability {
     ) {
         val photoEditBridge =
             ShadowManager.getPhotoEditBridge()
-        val activity = AnimationCapability.instance.currentActivity()
+        val activity = AnimationCapability.instance.getTopActivity()
         photoEditBridge.generateAiMosaicPaths(
             activity,
             url,
@@ -720,11 +720,11 @@ class GNBEditorFeatureServiceObserverImpl : TransitionCapability {
         if (materialStoreCallback == null) {
             return
         }
-        if (event.isSuccess()) {
+        if (event.isSuccess) {
             materialStoreCallback!!.invoke(
-                event.type(),
-                event.id(),
-                event.category(),
+                event.materialId,
+                event.type,
+                event.title,
                 null
             )
         } else {
@@ -746,8 +746,8 @@ class GNBEditorFeatureServiceObserverImpl : TransitionCapability {
             return
         }
         processedImageCallback!!.invoke(
-            event.isSuccess(), event.path(), event.width(),
-            event.height(), null
+            event.isSuccess, event.path, event.width,
+            event.height, null
         )
         this.processedImageCallback = null
     }
@@ -766,7 +766,7 @@ class GNBEditorFeatureServiceObserverImpl : TransitionCapability {
         callback: (imageUpdated: Boolean?, path: String?, width: Number?, height: Number?, error: CallbackError?) -> Unit
     ) {
         val photoEditBridge = ShadowManager.getPhotoEditBridge()
-        val activity = AnimationCapability.instance.currentActivity()
+        val activity = AnimationCapability.instance.getTopActivity()
 
         // 根据不同类型执行不同的操作
         when (sourceType) {
@@ -805,7 +805,7 @@ class GNBEditorFeatureServiceObserverImpl : TransitionCapability {
                 return
             }
         }
-        val activity = AnimationCapability.instance.currentActivity()
+        val activity = AnimationCapability.instance.getTopActivity()
         ShadowManager.getPlatformBridge().startMediaPreviewActivity(activity, paths)
         callback(null)
     }
@@ -822,7 +822,7 @@ class GNBEditorFeatureServiceObserverImpl : TransitionCapability {
         params: Map<String, Any?>?,
         callback: (head: String?, logotype: String?, font_style: String?, error: CallbackError?) -> Unit
     ) {
-        val activity = AnimationCapability.instance.topActivity() ?: return
+        val activity = AnimationCapability.instance.getTopActivity() ?: return
         val storeParams = HashMap<String, Any>()
         storeParams["material_type"] = materialType
         storeParams["page_id"] = "material_store"
@@ -861,8 +861,8 @@ class GNBEditorFeatureServiceObserverImpl : TransitionCapability {
         if (erasureCallback == null) {
             return
         }
-        if (event.isSuccess()) {
-            erasureCallback!!.invoke(event.path(), null)
+        if (event.isSuccess) {
+            erasureCallback!!.invoke(event.path, null)
         } else {
             // A failure passes a null path with a null error, so callers can tell the outcome only
             // by the path.

@@ -15,8 +15,8 @@ import com.ixsatix.module.ttx.photomatting.databinding.DialogMattingPaymentTipBi
 import com.ixsatix.module.ttx.photomatting.http.MattingApiDataSource
 import com.ixsatix.module.ttx.photomatting.model.MattingPayTipsModel
 import matting.MattingConfig
-import matting.PainterInfoExportListener
-import tracker.AnalyticsReporter
+import analytics.AnalyticsReporter
+import matting.MattingPayTipTracker as PainterInfoExportListener
 
 /**
  * Bottom-anchored, full-width dialog offering payment when matting uses run short.
@@ -117,10 +117,10 @@ class MattingPaymentTipDialog(activity: Activity) : Dialog(activity, R.style.Cus
         if (MattingConfig.isOrganize()) {
             return
         }
-        MattingApiDataSource.getPayTips().X(object : ApiCallback<MattingPayTipsModel>() {
-            override fun onSuccess(data: MattingPayTipsModel) {
+        MattingApiDataSource.getPayTips().subscribe(object : ApiCallback<MattingPayTipsModel?>() {
+            override fun onSuccess(data: MattingPayTipsModel?) {
                 // Only a non-empty gaodou text replaces the default; failures leave it unchanged.
-                if (data.gaodou != null && !data.gaodou.text.isNullOrEmpty()) {
+                if (data?.gaodou != null && !data.gaodou.text.isNullOrEmpty()) {
                     var content = IxsatixApplication.getContext().getString(R.string.editor_matting_business_times_less)
                     // The shown text is the local prefix string followed by the server text.
                     content += data.gaodou.text
@@ -128,7 +128,7 @@ class MattingPaymentTipDialog(activity: Activity) : Dialog(activity, R.style.Cus
                 }
             }
 
-            override fun onFailure(e: ApiException) {
+            override fun onFailure(e: ApiException?) {
 
             }
         })

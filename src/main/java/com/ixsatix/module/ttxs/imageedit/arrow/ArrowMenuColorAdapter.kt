@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ixsatix.module.ttxs.imageedit.bean.ColorBean
 import com.ixsatix.module.ttxs.photoedit.R
-import drawable.SolidColorDrawable
+import com.ixsatix.module.ttxs.photoedit.views.matting.view.SolidColorDrawable
 
 /**
  * 箭头工具属性颜色适配器

@@ -1,10 +1,8 @@
 package com.ixsatix.module.ttxs.imageedit.util
 
 import android.text.TextUtils
-import batch.BatchIdUtils
-import category.ImageBoxCategoryUtils
 import com.ixsatix.painter.core.utils.ColorFormatter
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.ImageUtils2
 import com.ixsatix.foundations.sdk.core.FloatUtils
 import com.ixsatix.foundations.sdk.core.StringUtils
 import com.ixsatix.module.ttxs.imageedit.bean.TemplateInfoBean
@@ -13,7 +11,8 @@ import com.ixsatix.painter.core.model.ElementParent
 import com.ixsatix.painter.core.model.ICloneInterface
 import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
-import com.ixsatix.painter.editor.element.imagebox.ext.ImageBoxElementModelExt
+import com.ixsatix.painter.editor.element.imagebox.ext.isLittleApng
+import com.ixsatix.painter.editor.element.imagebox.ext.isLittleGif
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.painter.editor.element.lineframe.LineFrameBackgroundElementModel
 import com.ixsatix.painter.editor.element.lineframe.LineFrameElementModel
@@ -26,12 +25,13 @@ import com.ixsatix.painter.editor.model.ImageBoxCategory
 import com.ixsatix.painter.editor.model.InnerBorderElementModel
 import com.ixsatix.painter.editor.model.arrow.ArrowElementModel
 import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel
+import com.ixsatix.painter.editor.util.BatchIdUtils
+import com.ixsatix.painter.editor.util.ElementScaleUtils
+import com.ixsatix.painter.editor.util.ImageBoxCategoryUtils
+import com.ixsatix.painter.editor.util.LineFrameUtil
 import com.ixsatix.painter.editor.util.TextElementUtil
-import convert.ElementConvertUtils
 import kotlin.jvm.JvmStatic
 import kotlin.math.roundToInt
-import lineframe.LineFrameUtils
-import scale.ElementScaleUtils
 
 object PainterInfoUtil {
     /**
@@ -88,15 +88,15 @@ object PainterInfoUtil {
                         }
                     }
                     //根据url判断是否gif/apng/视频，补全resourceType
-                    if (FileUtils2.isGif(element.url) && !element.isGifResourceType) {
+                    if (ImageUtils2.isGif(element.url) && !element.isGifResourceType) {
                         element.resourceType = "gif"
                     }
-                    if (FileUtils2.isApng(element.url) && !element.isAPNGResourceType) {
+                    if (ImageUtils2.isApng(element.url) && !element.isAPNGResourceType) {
                         element.resourceType = "apng"
                     }
                     // Video is checked last, so a url that also matches gif or apng ends up as
                     // "video".
-                    if (FileUtils2.isVideo(element.url)) {
+                    if (ImageUtils2.isVideo(element.url)) {
                         element.resourceType = "video"
                     }
                     // The effect is taken from the category only when no filter is set yet and the
@@ -196,7 +196,7 @@ object PainterInfoUtil {
                 element.fillEffectResult()
             }
         } else if (element is TextElementModel) {
-            TextElementUtil.initText(element, object : TextElementUtil.TextChangeListener {
+            TextElementUtil.changeText(element, object : TextElementUtil.TextChangeListener {
                 override fun doTextChange(textElement: TextElementModel) {
                     element.resetWidthHeightAndTextRect()
                 }
@@ -212,7 +212,7 @@ object PainterInfoUtil {
             val parent = element
             val textElements = parent.getAllElementsByType(true, TextElementModel::class.java)
             for (textElement in textElements) {
-                TextElementUtil.initText(textElement, object : TextElementUtil.TextChangeListener {
+                TextElementUtil.changeText(textElement, object : TextElementUtil.TextChangeListener {
                     override fun doTextChange(element: TextElementModel) {
                         textElement.resetWidthHeightAndTextRect()
                         textElement.autoAdjustsFontSize()
@@ -277,10 +277,8 @@ object PainterInfoUtil {
             list
         ) { boxModel: ImageBoxElementModel ->
             boxModel.isAnimatedImageResource
-                    && !ImageBoxElementModelExt.isLittleApng(boxModel)
-                    && !ImageBoxElementModelExt.isLittleGif(
-                boxModel
-            )
+                    && !boxModel.isLittleApng()
+                    && !boxModel.isLittleGif()
         }
     }
 
@@ -294,10 +292,8 @@ object PainterInfoUtil {
         ) { boxModel: ImageBoxElementModel ->
             boxModel.isVideoResourceType
                     || boxModel.isAnimatedImageResource
-                    && !ImageBoxElementModelExt.isLittleApng(boxModel)
-                    && !ImageBoxElementModelExt.isLittleGif(
-                boxModel
-            )
+                    && !boxModel.isLittleApng()
+                    && !boxModel.isLittleGif()
         }
     }
 
@@ -443,7 +439,7 @@ object PainterInfoUtil {
                         model.writingMode = "vertical-lr"
                     }
                 } else if (model is ArrowElementModel || model is LineFrameElementModel || model is ScrawlElementModel) {
-                    model.shouldCatchGesture = false
+                    model.isShouldCatchGesture = false
                 }
                 // This needs the layout size from before the reassignment above. That is why
                 // layoutWidth and layoutHeight are captured first.
@@ -465,9 +461,9 @@ object PainterInfoUtil {
             for (baseElement in list) {
                 var converted: BaseElement? = baseElement
                 if (baseElement is ScrawlElementModel) {
-                    converted = ElementConvertUtils.convertScrawl(baseElement)
+                    converted = LineFrameUtil.convertScrawl(baseElement)
                 } else if (baseElement is LineFrameElementModel) {
-                    converted = ElementConvertUtils.convertLineFrame(baseElement)
+                    converted = LineFrameUtil.convertLineFrame(baseElement)
                 }
                 if (converted is LineFrameBackgroundElementModel) {
                     lineFrameBackground = converted
@@ -476,7 +472,7 @@ object PainterInfoUtil {
             // The line frames come from the whole scaled clone, so this runs only after this
             // layout's elements are scaled. If several backgrounds convert, only the last one
             // found gets them.
-            lineFrameBackground?.lineFrames = LineFrameUtils.getLineFrames(painterInfo)
+            lineFrameBackground?.lineFrames = LineFrameUtil.getLineFrames(painterInfo)
         }
         return painterInfo
     }

@@ -44,6 +44,7 @@ public class PainterEditor {
     private BaseElement selectedElement;
     private boolean locked;
     private boolean pipetMode;
+    private boolean saveHistoryEnabled = true;
 
     public PainterEditor(@NonNull PainterInfo painterInfo) {
         dataManager = new DataManager(painterInfo, new DataManager.OnDataChangedListener() {
@@ -245,7 +246,11 @@ public class PainterEditor {
     }
 
     private void commit(@NonNull Action action) {
-        dataManager.saveHistory(dataManager.getPainterInfo().clone());
+        if (saveHistoryEnabled) {
+            dataManager.saveHistory(dataManager.getPainterInfo().clone());
+        } else {
+            dataManager.markPainterInfoDirty();
+        }
         if (actionCallback != null) {
             actionCallback.onAction(action);
         }
@@ -445,6 +450,21 @@ public class PainterEditor {
     public void finish() {
         deselect();
         flush();
+    }
+
+    /**
+     * Off: changes are kept as pending instead of each becoming a history record; flush then
+     * records them as one.
+     */
+    public void setSaveHistoryEnabled(boolean saveHistoryEnabled) {
+        this.saveHistoryEnabled = saveHistoryEnabled;
+    }
+
+    /**
+     * Marks the current history point (restore drops the mark again).
+     */
+    public void saveHistoryId() {
+        dataManager.saveCurrentHistoryId();
     }
 
     /**

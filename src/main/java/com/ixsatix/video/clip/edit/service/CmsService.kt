@@ -37,7 +37,7 @@ object CmsService {
     suspend fun fetchTabs(): List<CmsTab>? = withContext(Dispatchers.IO) {
         val cached = CmsMemCache.getInstance()
         if (cached.hasTopTabs()) {
-            return@withContext cached.getTopTabs()
+            return@withContext cached.topTabs
         }
         repository.fetchTabs()
     }

@@ -38,8 +38,8 @@ import com.ixsatix.painter.editor.core.editor.PainterEditor;
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel;
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel;
 
-import imagemark.ActivityCallback;
-import imagemark.EditorManager;
+import com.ixsatix.module.ttxs.imageedit.editor.ActivityCallback;
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager;
 
 import java.util.List;
 
@@ -117,8 +117,8 @@ public abstract class ImageMarkBaseFragment<V extends MvpView, P extends PhotoEd
      * @return 当前添加的元素个数，获取不到 editor 时返回 0
      */
     private int getAddedElementCount() {
-        if (getEditorManager() != null && getEditorManager().getEditor() != null) {
-            return getEditorManager().getEditor().getElementCount();
+        if (getEditorManager() != null && getEditorManager().getCurrentEditor() != null) {
+            return getEditorManager().getCurrentEditor().getElementCount();
         }
         return 0;
     }
@@ -138,7 +138,7 @@ public abstract class ImageMarkBaseFragment<V extends MvpView, P extends PhotoEd
      */
     private void restoreAllCurrentHistoryId() {
         if (canStepsUndo() && mActivityCallback != null && getEditorManager() != null) {
-            getEditorManager().restoreAllHistoryId();
+            getEditorManager().restoreAll();
         }
     }
 
@@ -398,7 +398,7 @@ public abstract class ImageMarkBaseFragment<V extends MvpView, P extends PhotoEd
             }
             return mFakeImageEditor;
         }
-        return getEditorManager().getEditor();
+        return getEditorManager().getCurrentEditor();
     }
 
     /**

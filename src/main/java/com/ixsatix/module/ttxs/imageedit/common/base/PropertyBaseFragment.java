@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import c6.FragmentHolder;
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager;
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.framework.lifecycle.delegate.DelegateManager;
@@ -100,7 +100,7 @@ public abstract class PropertyBaseFragment<V extends MvpView, P extends PhotoEdi
     }
 
     public void onElementAlphaClick() {
-        FragmentHolder editorManager = getEditorManager();
+        EditorManager editorManager = getEditorManager();
         if (editorManager != null) {
             editorManager.showAlphaPanel();
         }
@@ -127,7 +127,7 @@ public abstract class PropertyBaseFragment<V extends MvpView, P extends PhotoEdi
 
     public void onElementReplaceClick(Boolean isStickerTab, Boolean isImageTemplateTab,
                                       Boolean isGridTab) {
-        FragmentHolder editorManager = getEditorManager();
+        EditorManager editorManager = getEditorManager();
         if (editorManager != null) {
             editorManager.replaceElement(isStickerTab, isImageTemplateTab, isGridTab);
         }

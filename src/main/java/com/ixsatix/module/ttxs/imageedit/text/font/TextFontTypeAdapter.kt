@@ -11,7 +11,7 @@ import com.ixsatix.module.ttxs.photoedit.R
 class TextFontTypeAdapter : ItemSelectableAdapter<String>(R.layout.item_text_font_type_layout) {
 
     init {
-        setSelectable(true)
+        selectable = true
     }
 
     override fun convertItem(holder: BaseViewHolder, item: String, position: Int) {

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.ixsatix.foundations.framework.lifecycle.delegate.UIDelegate;
 import com.ixsatix.painter.editor.core.editor.PainterEditor;
 
-import f6.EditorManager;
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager;
 
 /**
  * UI delegate whose view model supplies the current editor and editor manager. Both getters only

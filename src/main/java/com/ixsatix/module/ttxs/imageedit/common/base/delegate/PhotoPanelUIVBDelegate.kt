@@ -7,7 +7,7 @@ import com.ixsatix.module.photo.platform.basic.ui.delegate.PhotoUIViewBindingDel
 import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
 import com.ixsatix.module.ttxs.imageedit.common.base.vm.PhotoEditorBasicViewModel
 import com.ixsatix.painter.editor.core.editor.PainterEditor
-import editorsupport.EditorManager
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 
 abstract class PhotoPanelUIVBDelegate<VB : ViewBinding, VM : PhotoEditorBasicViewModel<*>> constructor(fragment: ImageMarkBaseFragment<*, *>?, viewModel: VM) : PhotoUIViewBindingDelegate<VB, VM>(fragment, viewModel) {
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.ixsatix.painter.core.view.LayoutContainerView
 import com.ixsatix.painter.editor.core.editor.GDImageEditView
 import com.ixsatix.painter.editor.core.editor.PainterEditor
-import editorsupport.EditorManager
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import java.lang.ref.WeakReference
 
 open class PhotoEditorBasicViewModel<T : PhotoEditorBasicViewModel.EditorHost> : ViewModel() {

@@ -4,9 +4,9 @@ import com.ixsatix.painter.editor.element.path.model.PathElementModel
 
 import kotlin.jvm.JvmStatic
 
-import json.GsonProvider
+import com.ixsatix.module.common.gson.HlgGson
 
-import config.ScrawlMenuConfig
+import com.ixsatix.module.ttxs.imageedit.module.scrawl.config.ScrawlMenuConfig
 
 object PathElementEmptyManager {
 
@@ -65,9 +65,9 @@ object PathElementEmptyManager {
     fun createScrawlElementModel(config: ScrawlMenuConfig): PathElementModel {
         // Arrow shapes use the template with a tail
         val model: PathElementModel = if (config.isArrowBrush() || config.isArrow()) {
-            GsonProvider.builder().create().fromJson(PATH_ELEMENT_TYPE_1, PathElementModel::class.java)
+            HlgGson.get().fromJson(PATH_ELEMENT_TYPE_1, PathElementModel::class.java)
         } else {
-            GsonProvider.builder().create().fromJson(PATH_ELEMENT_TYPE_2, PathElementModel::class.java)
+            HlgGson.get().fromJson(PATH_ELEMENT_TYPE_2, PathElementModel::class.java)
         }
         // The shape is set before initPrepare, so preparation sees the configured shape, not a
         // template value.

@@ -69,7 +69,7 @@ object ScrawlDataManager {
             forEach { bean ->
                 categoryBeans.forEach {
                     if (bean.childFunctionType == it.childFunctionType) {
-                        bean.list = it.list
+                        bean.setList(it.list)
                         bean.id = it.id
                         bean.catName = it.catName
                         bean.isMaskBackground = true

@@ -1,8 +1,8 @@
 package com.ixsatix.module.ttxs.imageedit.module.scrawl.model.manager
 
-import preferences.SharedPreferencesManager
+import app.common.storage.KeyValueStore
 
-import config.ScrawlMenuConfig
+import com.ixsatix.module.ttxs.imageedit.module.scrawl.config.ScrawlMenuConfig
 
 object ScrawlMenuConfigDataManager {
 
@@ -21,14 +21,14 @@ object ScrawlMenuConfigDataManager {
      */
     fun getCacheConfig(): ScrawlMenuConfig {
         ScrawlMenuConfig().apply {
-            val shape = SharedPreferencesManager.getInstance(SP_NAME)
+            val shape = KeyValueStore.get(SP_NAME)
                 .getString(KEY_SHAPE, "brush");
-            val sizeProgress = SharedPreferencesManager.getInstance(SP_NAME)
+            val sizeProgress = KeyValueStore.get(SP_NAME)
                 .getInt(KEY_SIZE_PROGRESS, -1);
             val backgroundProgress = getScrawlMenuPropertyConfigBgProgress()
-            val roundProgress = SharedPreferencesManager.getInstance(SP_NAME)
+            val roundProgress = KeyValueStore.get(SP_NAME)
                 .getInt(KEY_ROUND_PROGRESS, -1);
-            val normalBgProgress = SharedPreferencesManager.getInstance(SP_NAME)
+            val normalBgProgress = KeyValueStore.get(SP_NAME)
                 .getInt(KEY_NORMAL_BACKGROUND_PROGRESS, -1);
             setShape(shape)
             if (sizeProgress >= 0) {
@@ -64,7 +64,7 @@ object ScrawlMenuConfigDataManager {
      * Returns -1 when no background progress was saved.
      */
     fun getScrawlMenuPropertyConfigBgProgress(): Int {
-        return SharedPreferencesManager.getInstance(SP_NAME)
+        return KeyValueStore.get(SP_NAME)
             .getInt(KEY_BACKGROUND_PROGRESS, -1)
     }
 
@@ -73,7 +73,7 @@ object ScrawlMenuConfigDataManager {
      * ScrawlStyleConfigShapeStyleManager.
      */
     fun saveSpValues(mMenuConfig: ScrawlMenuConfig) {
-        SharedPreferencesManager.getInstance(SP_NAME).apply {
+        KeyValueStore.get(SP_NAME).apply {
             putString(KEY_SHAPE, mMenuConfig.getShape())
             putInt(KEY_SIZE_PROGRESS, mMenuConfig.getSizeProgress())
             putInt(KEY_BACKGROUND_PROGRESS, mMenuConfig.getBackgroundProgress())

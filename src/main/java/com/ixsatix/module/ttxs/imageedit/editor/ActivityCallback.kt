@@ -1,0 +1,35 @@
+package com.ixsatix.module.ttxs.imageedit.editor
+
+import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorModel
+import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
+import com.ixsatix.painter.core.model.PainterInfo
+
+/**
+ * What the editor screen does for its panels and its editor manager: the panels' enter and exit,
+ * the loading dialog, the page scale and the applied template content.
+ */
+interface ActivityCallback {
+    fun onFragmentEnter(fragment: ImageMarkBaseFragment<*, *>)
+
+    fun onFragmentEnterEnd(fragment: ImageMarkBaseFragment<*, *>)
+
+    fun onFragmentExiting(fragment: ImageMarkBaseFragment<*, *>)
+
+    fun onFragmentExit(fragment: ImageMarkBaseFragment<*, *>)
+
+    fun showLoadingDialog()
+
+    fun dismissLoadingDialog()
+
+    /** The batch mode reported with the panels' statistics (0 for none). */
+    fun getBatchMode(): Int
+
+    /** The host page the editor serves (PhotoEditorHostPageType). */
+    fun getHostPageType(): String?
+
+    /** The scale a page is shown at in the editing area. */
+    fun calculateScale(painterInfo: PainterInfo): Float
+
+    /** A template's pages were put into the editor; hasPreviousLayers: it held more than one layer before. */
+    fun onContentApplied(model: ImageEditorModel, hasPreviousLayers: Boolean)
+}

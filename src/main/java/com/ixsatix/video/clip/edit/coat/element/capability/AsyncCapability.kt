@@ -1,0 +1,8 @@
+package com.ixsatix.video.clip.edit.coat.element.capability
+
+/**
+ * A coat whose look is prepared off the main thread (a bitmap, a mask) before the engine shows it.
+ */
+interface AsyncCapability {
+    suspend fun prepareAsync()
+}

@@ -1,0 +1,8 @@
+package com.ixsatix.video.clip.edit.coat.element.capability
+
+/**
+ * A coat that can carry a contour (an outline material) for a duration.
+ */
+interface ContourCapable {
+    fun setContour(id: String?, duration: Long?)
+}
