@@ -1,13 +1,16 @@
-// Stand-in for ffmpeg-kit (com.arthenica.ffmpegkit): runs FFmpeg commands. The codec engine can't be
-// had, so each session ends at once with a failing return code (see FFmpegSession).
+// Stand-in for ffmpeg-kit (com.arthenica.ffmpegkit): runs FFmpeg commands (see FFmpegSession: only the
+// stream-copy remux to MP4 runs here).
 package com.arthenica.ffmpegkit;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class FFmpegKit {
     private static final AtomicLong NEXT_ID = new AtomicLong(1);
+    private static final Map<Long, FFmpegSession> RUNNING = new ConcurrentHashMap<>();
     private static final ExecutorService ASYNC = Executors.newCachedThreadPool(r -> {
         Thread thread = new Thread(r, "ffmpeg-kit");
         thread.setDaemon(true);
@@ -19,23 +22,42 @@ public class FFmpegKit {
     }
 
     public static FFmpegSession execute(String command) {
-        return new FFmpegSession(nextSessionId(), command);
-    }
-
-    /**
-     * The callback runs on a worker thread, as with the real kit.
-     */
-    public static FFmpegSession executeAsync(String command, FFmpegSessionCompleteCallback completeCallback) {
-        FFmpegSession session = execute(command);
-        if (completeCallback != null) {
-            ASYNC.execute(() -> completeCallback.apply(session));
+        FFmpegSession session = new FFmpegSession(nextSessionId(), command);
+        RUNNING.put(session.getSessionId(), session);
+        try {
+            session.run();
+        } finally {
+            RUNNING.remove(session.getSessionId());
         }
         return session;
     }
 
     /**
-     * Sessions end as soon as they start, so there is nothing left to stop.
+     * The run and then the callback go on a worker thread, as with the real kit.
+     */
+    public static FFmpegSession executeAsync(String command, FFmpegSessionCompleteCallback completeCallback) {
+        FFmpegSession session = new FFmpegSession(nextSessionId(), command);
+        RUNNING.put(session.getSessionId(), session);
+        ASYNC.execute(() -> {
+            try {
+                session.run();
+            } finally {
+                RUNNING.remove(session.getSessionId());
+            }
+            if (completeCallback != null) {
+                completeCallback.apply(session);
+            }
+        });
+        return session;
+    }
+
+    /**
+     * Stops the run at its next sample; it ends with FFmpeg's cancel code.
      */
     public static void cancel(long sessionId) {
+        FFmpegSession session = RUNNING.get(sessionId);
+        if (session != null) {
+            session.cancel();
+        }
     }
 }

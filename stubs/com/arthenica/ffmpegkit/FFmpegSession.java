@@ -1,18 +1,46 @@
-// Stand-in for ffmpeg-kit (com.arthenica.ffmpegkit): one FFmpeg run. No codec engine is here, so every
-// run ends with a failing return code and says why in its output.
+// Stand-in for ffmpeg-kit (com.arthenica.ffmpegkit): one FFmpeg run. The stream-copy remux to MP4 runs for
+// real (StreamCopyRemux); no codec engine is here, so any other command ends with a failing return code and
+// says why in its output.
 package com.arthenica.ffmpegkit;
 
 import app.ffmpeg.ReturnCode;
 
 public class FFmpegSession implements Session {
     static final int NOT_AVAILABLE = 1;
+    /** FFmpeg's return code for a cancelled run. */
+    static final int CANCEL = 255;
 
     private final long sessionId;
     private final String command;
+    private volatile boolean cancelled;
+    private volatile ReturnCode returnCode;
+    private volatile String output = "";
 
     FFmpegSession(long sessionId, String command) {
         this.sessionId = sessionId;
         this.command = command;
+    }
+
+    void run() {
+        StreamCopyRemux remux = StreamCopyRemux.parse(command);
+        if (remux == null) {
+            output = "ffmpeg is not available on this host: " + command;
+            returnCode = new ReturnCode(NOT_AVAILABLE);
+            return;
+        }
+        try {
+            remux.run(() -> cancelled);
+            returnCode = new ReturnCode(ReturnCode.SUCCESS);
+        } catch (java.util.concurrent.CancellationException e) {
+            returnCode = new ReturnCode(CANCEL);
+        } catch (Exception e) {
+            output = String.valueOf(e.getMessage());
+            returnCode = new ReturnCode(NOT_AVAILABLE);
+        }
+    }
+
+    void cancel() {
+        cancelled = true;
     }
 
     @Override
@@ -20,14 +48,15 @@ public class FFmpegSession implements Session {
         return sessionId;
     }
 
+    /** Null while the run goes on. */
     @Override
     public ReturnCode getReturnCode() {
-        return new ReturnCode(NOT_AVAILABLE);
+        return returnCode;
     }
 
     @Override
     public String getOutput() {
-        return "ffmpeg is not available on this host: " + command;
+        return output;
     }
 
     @Override

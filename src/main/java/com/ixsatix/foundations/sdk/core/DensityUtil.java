@@ -34,6 +34,14 @@ public final class DensityUtil {
     }
 
     /**
+     * The screen's width and height in pixels, as { width, height }.
+     */
+    public static int[] getScreenSize() {
+        android.util.DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
+
+    /**
      * The status bar height of the system theme; 0 when it has none.
      */
     public static int getStatusBarHeight() {

@@ -18,6 +18,27 @@ import com.ixsatix.module.common.model.sticker.StickerContentModel;
 import com.ixsatix.module.common.model.sticker.StickerMarkModel;
 import com.ixsatix.module.common.model.tag.TagContentModel;
 import com.ixsatix.module.common.model.tag.TagMarkModel;
+import com.ixsatix.painter.core.model.BaseElement;
+import com.ixsatix.painter.editor.element.background.BackgroundElementModel;
+import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel;
+import com.ixsatix.painter.editor.element.lineframe.LineFrameBackgroundElementModel;
+import com.ixsatix.painter.editor.element.mosaic.MosaicElementModel;
+import com.ixsatix.painter.editor.element.path.model.PathElementModel;
+import com.ixsatix.painter.editor.element.scrawl.ScrawlElementModel;
+import com.ixsatix.painter.editor.element.svg.SvgElementModel;
+import com.ixsatix.painter.editor.element.text.model.EffectTextElementModel;
+import com.ixsatix.painter.editor.element.text.model.TextElementModel;
+import com.ixsatix.painter.editor.model.GroupElementModel;
+import com.ixsatix.painter.editor.model.InnerBorderElementModel;
+import com.ixsatix.painter.editor.model.NinePatchElementModel;
+import com.ixsatix.painter.editor.model.TagElementModel;
+import com.ixsatix.painter.editor.model.arrow.ArrowElementModel;
+import com.ixsatix.painter.editor.model.clip.AudioElement;
+import com.ixsatix.painter.editor.model.clip.NullElement;
+import com.ixsatix.painter.editor.model.clip.PlaceholderElement;
+import com.ixsatix.painter.editor.model.clip.VideoElement;
+import com.ixsatix.painter.editor.model.clip.ZoomElement;
+import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
@@ -31,6 +52,8 @@ import com.google.gson.JsonSerializer;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,6 +75,7 @@ public class HlgGson {
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.registerTypeAdapterFactory(createMarkContentAdapterFactory());
         gsonBuilder.registerTypeAdapterFactory(createMarkAdapterFactory());
+        gsonBuilder.registerTypeAdapter(BaseElement.class, new ElementAdapter());
         gsonBuilder.registerTypeAdapter(new TypeToken<AttachObject>() {}.getType(),
                 createAttachObjectDeserializer());
         gsonBuilder.addSerializationExclusionStrategy(new SerializationExclusionStrategy());
@@ -121,5 +145,53 @@ public class HlgGson {
                 .registerSubtype(WaterMarkModel.class, "watermark")
                 .registerSubtype(PureWordMarkModel.class, "pure_word")
                 .registerSubtype(TagMarkModel.class, "tag");
+    }
+
+    /**
+     * An element of a layout: read as the model class that its "type" names, written with the
+     * fields of its own class.
+     */
+    private static class ElementAdapter implements JsonSerializer<BaseElement>, JsonDeserializer<BaseElement> {
+        private static final Map<String, Class<? extends BaseElement>> TYPES = new HashMap<>();
+
+        static {
+            TYPES.put(ImageBoxElementModel.TYPE_NORMAL_IMAGE, ImageBoxElementModel.class);
+            TYPES.put(ImageBoxElementModel.TYPE_MASK, ImageBoxElementModel.class);
+            TYPES.put(BackgroundElementModel.TYPE, BackgroundElementModel.class);
+            TYPES.put(VideoElement.TYPE, VideoElement.class);
+            TYPES.put(AudioElement.TYPE, AudioElement.class);
+            TYPES.put(ZoomElement.TYPE, ZoomElement.class);
+            TYPES.put(PlaceholderElement.TYPE, PlaceholderElement.class);
+            TYPES.put(NullElement.TYPE, NullElement.class);
+            TYPES.put(TextElementModel.TYPE, TextElementModel.class);
+            TYPES.put(EffectTextElementModel.TYPE, EffectTextElementModel.class);
+            TYPES.put(SvgElementModel.TYPE, SvgElementModel.class);
+            TYPES.put(GroupElementModel.TYPE_GROUP, GroupElementModel.class);
+            TYPES.put(GroupElementModel.TYPE_FLEX, GroupElementModel.class);
+            TYPES.put(NinePatchElementModel.TYPE, NinePatchElementModel.class);
+            TYPES.put(InnerBorderElementModel.TYPE, InnerBorderElementModel.class);
+            TYPES.put(WatermarkElementModel.TYPE, WatermarkElementModel.class);
+            TYPES.put(ArrowElementModel.TYPE, ArrowElementModel.class);
+            TYPES.put(TagElementModel.TYPE, TagElementModel.class);
+            TYPES.put(LineFrameBackgroundElementModel.TYPE, LineFrameBackgroundElementModel.class);
+            TYPES.put(MosaicElementModel.TYPE, MosaicElementModel.class);
+            TYPES.put(PathElementModel.TYPE, PathElementModel.class);
+            TYPES.put(ScrawlElementModel.TYPE, ScrawlElementModel.class);
+        }
+
+        @Override
+        public JsonElement serialize(BaseElement src, Type typeOfSrc, JsonSerializationContext context) {
+            return context.serialize(src, src.getClass());
+        }
+
+        @Override
+        public BaseElement deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+            JsonElement type = json.getAsJsonObject().get("type");
+            Class<? extends BaseElement> model = type == null || type.isJsonNull() ? null : TYPES.get(type.getAsString());
+            if (model == null) {
+                throw new JsonParseException("unknown element type " + type);
+            }
+            return context.deserialize(json, model);
+        }
     }
 }

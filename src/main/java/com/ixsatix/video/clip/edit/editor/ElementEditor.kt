@@ -15,6 +15,7 @@ import com.ixsatix.video.clip.edit.coat.element.capability.ElementCapability
 import com.ixsatix.video.clip.edit.coat.element.capability.FillableCapability
 import com.ixsatix.video.clip.edit.coat.element.capability.RemovableElement
 import com.ixsatix.video.clip.edit.coat.element.capability.SpeedCapability
+import com.ixsatix.video.clip.edit.coat.element.capability.TextAnimationCapability
 import com.ixsatix.video.clip.edit.coat.element.capability.TransitionCapable
 import com.ixsatix.video.clip.edit.editor.capability.BaseEditorCapability
 import com.ixsatix.video.clip.edit.editor.capability.ChildEditorCapability
@@ -31,9 +32,26 @@ import com.ixsatix.video.clip.edit.editor.capability.TextEditorCapability
 import com.ixsatix.video.clip.edit.editor.capability.TransformEditorCapability
 import com.ixsatix.video.clip.edit.editor.capability.VisibilityEditorCapability
 import com.ixsatix.video.clip.edit.editor.capability.ZoomEditorCapability
-import com.ixsatix.video.clip.edit.coat.element.image.ImageCropCoat
+import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat2 as ImageCropCoat
 import com.ixsatix.video.engine.VideoEngine
 import com.ixsatix.xplayer.XBoxTransform
+import com.ixsatix.video.clip.edit.coat.element.BackgroundLikeCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.audio.AudioClip
+import com.ixsatix.video.clip.edit.coat.element.audio.AudioCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.DynamicStickCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.EffectCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat
+import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
+import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat
+import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat2
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
+import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
+import render.MediaRenderable
+import render.TextRenderable
 import app.common.log.AppLogger as Logger
 
 /**
@@ -65,7 +83,7 @@ class ElementEditor(private val engine: VideoEngine) {
 
     //region API
 
-    fun addElement(coat: coatbase.ElementCoat) {
+    fun addElement(coat: ElementCoat) {
         // The reset always runs first, so every later update writes onto a freshly reset element.
         resetElement(coat)
         applyBasicUpdate(coat)
@@ -116,9 +134,9 @@ class ElementEditor(private val engine: VideoEngine) {
 
         // The video update and the image update are exclusive. A coat matching the audio check
         // never gets the image update.
-        if (coat is videocoats.AudioClip || coat is audiocoats.AudioCoat) {
+        if (coat is AudioClip || coat is AudioCoat) {
             applyVideoCapability(coat)
-        } else if (coat is imagecoats.AnimatedImageTypes) {
+        } else if (coat is AnimatedImageTypes) {
             applyImageCapability(coat)
         }
         applyChildUpdate(coat)
@@ -127,7 +145,7 @@ class ElementEditor(private val engine: VideoEngine) {
     /**
      * 刷新渲染表现属性。
      */
-    fun syncElement(coat: coatbase.ElementCoat) {
+    fun syncElement(coat: ElementCoat) {
         // This does everything addElement does, plus filter, text render, text capability and mask
         // updates. Fill is applied before the layer updates here, while addElement applies them
         // the other way round.
@@ -163,7 +181,7 @@ class ElementEditor(private val engine: VideoEngine) {
         }
         // Direct text rendering applies only to coats not drawn from a bitmap; bitmap-rendered
         // coats are shown through their image task.
-        if (coat is textcoats.TextCoat2 && !coat.isBitmapRendered()) {
+        if (coat is TextCoat2 && !coat.isBitmapRendered()) {
             applyTextRender(coat)
         }
         if (coat is DurationAdjustable) {
@@ -188,9 +206,9 @@ class ElementEditor(private val engine: VideoEngine) {
         }
         applyVisibilityUpdate(coat)
 
-        if (coat is videocoats.AudioClip || coat is audiocoats.AudioCoat) {
+        if (coat is AudioClip || coat is AudioCoat) {
             applyVideoCapability(coat)
-        } else if (coat is imagecoats.AnimatedImageTypes) {
+        } else if (coat is AnimatedImageTypes) {
             applyImageCapability(coat)
         }
         applyChildUpdate(coat)
@@ -199,31 +217,31 @@ class ElementEditor(private val engine: VideoEngine) {
     /**
      * A light refresh: only a reset and a visibility update, with no capability updates.
      */
-    fun refreshElement(element: coatbase.ElementCoat) {
+    fun refreshElement(element: ElementCoat) {
         resetElement(element)
         applyVisibilityUpdate(element)
     }
 
-    fun refreshElements(elements: List<coatbase.ElementCoat>) {
+    fun refreshElements(elements: List<ElementCoat>) {
         elements.forEach { refreshElement(it) }
     }
 
-    fun updateEngineResource(coat: coatbase.ElementCoat) {
+    fun updateEngineResource(coat: ElementCoat) {
         // The first matching branch wins, so TextCoat2 must stay above TextCoat. Types with no
         // branch return early and are never synced. Every created task is followed by syncElement,
         // so a new task starts with the coat's full state.
         when (coat) {
-            is imagecoats.ImageCoat -> engine.createVideoClipTask(coat.uuid, coat.path)
-            is com.ixsatix.video.clip.edit.coat.element.image.ImageCoat -> engine.createVideoClipTask(coat.uuid, coat.path)
-            is videocoats.VideoCoat -> engine.createVideoClipTask(coat.uuid, coat.path)
-            is imagecoats.PictureCoat -> engine.createVideoClipTask(coat.uuid, coat.path)
+            is ImageCoat -> engine.createVideoClipTask(coat.uuid, coat.path)
+            is ImageCoat -> engine.createVideoClipTask(coat.uuid, coat.path)
+            is VideoCoat -> engine.createVideoClipTask(coat.uuid, coat.path)
+            is ImageCoat2 -> engine.createVideoClipTask(coat.uuid, coat.path)
             is ImageCropCoat -> engine.createVideoClipTask(coat.uuid, coat.path)
-            is videocoats.ClipCoat -> engine.createVideoClipTask(coat.uuid, coat.path)
+            is MediaCoat -> engine.createVideoClipTask(coat.uuid, coat.path)
             is MusicCoat -> engine.createVideoTask(coat.uuid, coat.path)
-            is audiocoats.MusicPathCoat -> engine.createVideoTask(coat.uuid, coat.path)
-            is audiocoats.AudioCoat2 -> engine.createVideoTask(coat.uuid, coat.path)
-            is textcoats.DynamicStickerCoat -> engine.createVideoClipTask(coat.uuid, coat.path)
-            is textcoats.TextCoat2 -> {
+            is AudioCoat -> engine.createVideoTask(coat.uuid, coat.path)
+            is AudioCoat -> engine.createVideoTask(coat.uuid, coat.path)
+            is DynamicStickCoat -> engine.createVideoClipTask(coat.uuid, coat.path)
+            is TextCoat2 -> {
                 // A bitmap-rendered text coat becomes an image task built from its bitmap.
                 // Otherwise the text element is passed to TextJNI and becomes a track task.
                 if (coat.isBitmapRendered()) {
@@ -232,12 +250,12 @@ class ElementEditor(private val engine: VideoEngine) {
                     engine.createTrackTask(coat.uuid, TextJNI.createText(coat.element as ITextElement))
                 }
             }
-            is textcoats.TextCoat -> engine.createImageTask(coat.uuid, coat.getBitmap())
-            is textcoats.StickerCoat -> engine.createImageTask(coat.uuid, coat.getBitmap())
-            is textcoats.CurvedTextCoat -> engine.createImageTask(coat.uuid, coat.getBitmap())
-            is coatbase.BackgroundLikeCoat -> engine.createVideoClipTask(coat.uuid, coat.path)
+            is TextCoat -> engine.createImageTask(coat.uuid, coat.getBitmap())
+            is StaticCoat -> engine.createImageTask(coat.uuid, coat.getBitmap())
+            is WatermarkCoat -> engine.createImageTask(coat.uuid, coat.getBitmap())
+            is BackgroundLikeCoat -> engine.createVideoClipTask(coat.uuid, coat.path)
             is ZoomCoat -> engine.createTextTask(coat.uuid)
-            is coatbase.EffectCoat -> engine.createEmptyTask(coat.uuid)
+            is EffectCoat -> engine.createEmptyTask(coat.uuid)
             else -> return
         }
         syncElement(coat)
@@ -247,11 +265,11 @@ class ElementEditor(private val engine: VideoEngine) {
      * Each element gets its own task and a full sync; elements without a matching type are
      * skipped.
      */
-    fun updateEngineResources(elements: List<coatbase.ElementCoat>) {
+    fun updateEngineResources(elements: List<ElementCoat>) {
         elements.forEach { updateEngineResource(it) }
     }
 
-    fun removeElement(element: coatbase.ElementCoat) {
+    fun removeElement(element: ElementCoat) {
         removeElementByUuid(element.uuid)
     }
 
@@ -267,7 +285,7 @@ class ElementEditor(private val engine: VideoEngine) {
     /**
      * 替换元素
      */
-    fun replaceElement(oldCoat: coatbase.ElementCoat, newCoat: coatbase.ElementCoat) {
+    fun replaceElement(oldCoat: ElementCoat, newCoat: ElementCoat) {
         removeElement(oldCoat)
         updateEngineResource(newCoat)
     }
@@ -290,13 +308,13 @@ class ElementEditor(private val engine: VideoEngine) {
     /**
      * 文字元素需要额外处理的异步任务
      */
-    suspend fun updateTextRender(coat: textcoats.TextCoat2): Boolean {
+    suspend fun updateTextRender(coat: TextCoat2): Boolean {
         // Rebuilds the engine task when its kind does not match the coat's render mode. A missing
         // task also fails the `is` check and is rebuilt. Returns true only when a rebuild
         // happened.
         if (coat.isBitmapRendered()) {
-            val element = engine.taskMap()[coat.uuid]
-            if (element !is rendertask.TextRenderable) {
+            val element = engine.tasks[coat.uuid]
+            if (element !is TextRenderable) {
                 engine.removeTask(coat.uuid)
                 // The bitmap is prepared before updateEngineResource, which reads it through
                 // getBitmap for the image task.
@@ -305,8 +323,8 @@ class ElementEditor(private val engine: VideoEngine) {
                 return true
             }
         } else {
-            val element = engine.taskMap()[coat.uuid]
-            if (element !is rendertask.MediaRenderable) {
+            val element = engine.tasks[coat.uuid]
+            if (element !is MediaRenderable) {
                 // Only the non-bitmap path skips prepareBitmap, since its task is built from the
                 // text element.
                 engine.removeTask(coat.uuid)
@@ -319,117 +337,117 @@ class ElementEditor(private val engine: VideoEngine) {
 
     //region Engine Setter
 
-    fun <T> applyStyleUpdate(coat: T) where T : coatbase.ElementCoat, T : CropCapability {
+    fun <T> applyStyleUpdate(coat: T) where T : ElementCoat, T : CropCapability {
         keyframeCapability.updateStyle(coat)
     }
 
-    fun <T> applyFillUpdate(coat: T) where T : coatbase.ElementCoat, T : FillableCapability {
+    fun <T> applyFillUpdate(coat: T) where T : ElementCoat, T : FillableCapability {
         fillCapability.updateFill(coat)
     }
 
-    fun <T> applySpeedUpdate(coat: T) where T : coatbase.ElementCoat, T : SpeedCapability {
+    fun <T> applySpeedUpdate(coat: T) where T : ElementCoat, T : SpeedCapability {
         styleCapability.updateSpeed(coat)
     }
 
-    fun <T> applyLayerUpdate(coat: T) where T : coatbase.ElementCoat, T : TransitionCapable {
+    fun <T> applyLayerUpdate(coat: T) where T : ElementCoat, T : TransitionCapable {
         layerCapability.updateLayer(coat)
     }
 
-    fun <T> applyLayerOrderUpdate(coat: T) where T : coatbase.ElementCoat, T : TransitionCapable {
+    fun <T> applyLayerOrderUpdate(coat: T) where T : ElementCoat, T : TransitionCapable {
         layerCapability.updateLayerOrder(coat)
     }
 
-    fun applyVisibilityUpdate(coat: coatbase.ElementCoat) {
+    fun applyVisibilityUpdate(coat: ElementCoat) {
         visibilityCapability.updateVisibility(coat)
     }
 
-    fun applyBasicUpdate(coat: coatbase.ElementCoat) {
+    fun applyBasicUpdate(coat: ElementCoat) {
         visibilityCapability.updateBasic(coat)
     }
 
-    fun <T> applyShapeUpdate(coat: T) where T : coatbase.ElementCoat, T : ContourCapable {
+    fun <T> applyShapeUpdate(coat: T) where T : ElementCoat, T : ContourCapable {
         shapeCapability.updateShape(coat)
     }
 
-    fun <T> applyTransformUpdate(coat: T) where T : coatbase.ElementCoat, T : CropCapability {
+    fun <T> applyTransformUpdate(coat: T) where T : ElementCoat, T : CropCapability {
         keyframeCapability.updateTransform(coat)
     }
 
     /**
      * May return null, so callers must handle a missing transform at the given time.
      */
-    fun <T> getTransform(coat: T, time: Long): XBoxTransform? where T : coatbase.ElementCoat, T : CropCapability {
+    fun <T> getTransform(coat: T, time: Long): XBoxTransform? where T : ElementCoat, T : CropCapability {
         return keyframeCapability.getTransform(coat, time)
     }
 
     /**
      * The source may be null; handling of null is left to keyframeCapability.
      */
-    fun <T> applyTransformFrom(coat: T, source: T?) where T : coatbase.ElementCoat, T : CropCapability {
+    fun <T> applyTransformFrom(coat: T, source: T?) where T : ElementCoat, T : CropCapability {
         keyframeCapability.updateTransformFrom(coat, source)
     }
 
-    fun <T> applyAnimationUpdate(coat: T) where T : coatbase.ElementCoat, T : ElementCapability {
+    fun <T> applyAnimationUpdate(coat: T) where T : ElementCoat, T : ElementCapability {
         transformCapability.updateAnimation(coat)
     }
 
-    fun <T> applyAnimationRemovedUpdate(coat: T) where T : coatbase.ElementCoat, T : ElementCapability {
+    fun <T> applyAnimationRemovedUpdate(coat: T) where T : ElementCoat, T : ElementCapability {
         transformCapability.removeAnimation(coat)
     }
 
-    fun <T> applyEffectUpdate(coat: T) where T : coatbase.ElementCoat, T : Animatable {
+    fun <T> applyEffectUpdate(coat: T) where T : ElementCoat, T : Animatable {
         animationCapability.updateEffect(coat)
     }
 
-    fun <T> applyAudioCapabilityUpdate(coat: T) where T : coatbase.ElementCoat, T : AudioCapability {
+    fun <T> applyAudioCapabilityUpdate(coat: T) where T : ElementCoat, T : AudioCapability {
         baseCapability.updateAudio(coat)
     }
 
-    fun <T> applyBaseUpdate(coat: T) where T : coatbase.ElementCoat, T : AudioCapability {
+    fun <T> applyBaseUpdate(coat: T) where T : ElementCoat, T : AudioCapability {
         baseCapability.updateBase(coat)
     }
 
-    fun <T> applyBaseCapabilityUpdate(coat: T) where T : coatbase.ElementCoat, T : AudioCapability {
+    fun <T> applyBaseCapabilityUpdate(coat: T) where T : ElementCoat, T : AudioCapability {
         baseCapability.updateCapability(coat)
     }
 
-    fun <T> applyStyleKeyframesUpdate(coat: T) where T : coatbase.ElementCoat, T : CropCapability {
+    fun <T> applyStyleKeyframesUpdate(coat: T) where T : ElementCoat, T : CropCapability {
         keyframeCapability.updateStyleKeyframes(coat)
     }
 
-    fun <T> applyKeyframeUpdate(coat: T) where T : coatbase.ElementCoat, T : CropCapability {
+    fun <T> applyKeyframeUpdate(coat: T) where T : ElementCoat, T : CropCapability {
         keyframeCapability.updateKeyframe(coat)
     }
 
-    fun <T> applyKeyframeCalculate(coat: T) where T : coatbase.ElementCoat, T : CropCapability {
+    fun <T> applyKeyframeCalculate(coat: T) where T : ElementCoat, T : CropCapability {
         keyframeCapability.calculateKeyframe(coat)
     }
 
-    fun <T> applyStyleTransform(coat: T) where T : coatbase.ElementCoat, T : CropCapability {
+    fun <T> applyStyleTransform(coat: T) where T : ElementCoat, T : CropCapability {
         keyframeCapability.updateStyleTransform(coat)
     }
 
-    fun <T> applySupportiveUpdate(coat: T, supportiveParams: RenderSupportiveParams) where T : coatbase.ElementCoat, T : CropCapability {
+    fun <T> applySupportiveUpdate(coat: T, supportiveParams: RenderSupportiveParams) where T : ElementCoat, T : CropCapability {
         supportiveCapability.updateSupportive(coat, supportiveParams)
     }
 
-    fun <T> applyTextRender(coat: T) where T : coatbase.ElementCoat, T : textcoats.TextCoat2 {
-        textCapability.renderText(coat)
+    fun <T> applyTextRender(coat: T) where T : ElementCoat, T : TextCoat2 {
+        textCapability.applyTextElement(coat)
     }
 
-    fun <T> applyTextCapability(coat: T) where T : coatbase.ElementCoat, T : DurationAdjustable {
-        textCapability.updateTextCapability(coat)
+    fun <T> applyTextCapability(coat: T) where T : ElementCoat, T : DurationAdjustable {
+        if (coat is TextAnimationCapability) textCapability.applyTextAnimations(coat)
     }
 
-    fun <T> applyMask(coat: T) where T : coatbase.ElementCoat, T : AsyncCapability {
+    fun <T> applyMask(coat: T) where T : ElementCoat, T : AsyncCapability {
         maskCapability.updateMask(coat)
     }
 
-    fun applyChildUpdate(child: coatbase.ElementCoat) {
+    fun applyChildUpdate(child: ElementCoat) {
         childCapability.updateChild(child)
     }
 
-    fun <T> applyFilterUpdate(coat: T) where T : coatbase.ElementCoat, T : RemovableElement {
+    fun <T> applyFilterUpdate(coat: T) where T : ElementCoat, T : RemovableElement {
         filterCapability.updateFilter(coat)
     }
 
@@ -437,22 +455,22 @@ class ElementEditor(private val engine: VideoEngine) {
         zoomCapability.updateZoom(zoomCoat)
     }
 
-    fun applyImageCapability(coat: coatbase.ElementCoat) {
+    fun applyImageCapability(coat: ElementCoat) {
         visibilityCapability.updateImage(coat)
     }
 
-    fun applyVideoCapability(coat: coatbase.ElementCoat) {
+    fun applyVideoCapability(coat: ElementCoat) {
         visibilityCapability.updateVideo(coat)
     }
 
-    fun resetElement(coat: coatbase.ElementCoat) {
+    fun resetElement(coat: ElementCoat) {
         visibilityCapability.reset(coat)
     }
 
     // endregion
 
     // region capability elements
-    fun applyCapabilityElements(elements: List<coatbase.ElementCoat>) {
+    fun applyCapabilityElements(elements: List<ElementCoat>) {
         // Only the audio update runs here; the base and capability updates that addElement also
         // applies are not included.
         elements.forEach {
@@ -466,7 +484,7 @@ class ElementEditor(private val engine: VideoEngine) {
      * Only the style transform runs, without the rest of the keyframe sequence used in
      * syncElement.
      */
-    fun applyStyleElements(elements: List<coatbase.ElementCoat>) {
+    fun applyStyleElements(elements: List<ElementCoat>) {
         elements.forEach {
             if (it is CropCapability) {
                 applyStyleTransform(it)
@@ -477,7 +495,7 @@ class ElementEditor(private val engine: VideoEngine) {
     /**
      * Applies the effect update to Animatable coats only.
      */
-    fun applyLayerElements(elements: List<coatbase.ElementCoat>) {
+    fun applyLayerElements(elements: List<ElementCoat>) {
         elements.forEach {
             if (it is Animatable) {
                 applyEffectUpdate(it)
@@ -485,11 +503,11 @@ class ElementEditor(private val engine: VideoEngine) {
         }
     }
 
-    fun applyZoomElements(elements: List<coatbase.ElementCoat>) {
+    fun applyZoomElements(elements: List<ElementCoat>) {
         elements.filterIsInstance<ZoomCoat>().forEach { applyZoomUpdate(it) }
     }
 
-    fun applyTransformElements(elements: List<coatbase.ElementCoat>) {
+    fun applyTransformElements(elements: List<ElementCoat>) {
         elements.forEach { transformCoat ->
             if (transformCoat is CropCapability) {
                 applyTransformUpdate(transformCoat)
@@ -497,9 +515,9 @@ class ElementEditor(private val engine: VideoEngine) {
         }
     }
 
-    fun applyKeyframesElements(elements: List<coatbase.ElementCoat>) {
+    fun applyKeyframesElements(elements: List<ElementCoat>) {
         elements.filterIsInstance<CropCapability>().forEach { styleCoat ->
-            if (styleCoat is coatbase.ElementCoat) {
+            if (styleCoat is ElementCoat) {
                 applyKeyframeUpdate(styleCoat)
             }
         }
@@ -509,7 +527,7 @@ class ElementEditor(private val engine: VideoEngine) {
      * Applies layer and layer-order updates to TransitionCapable coats, in the same order as in
      * syncElement.
      */
-    fun applyFillElements(elements: List<coatbase.ElementCoat>) {
+    fun applyFillElements(elements: List<ElementCoat>) {
         elements.forEach { coat ->
             if (coat is TransitionCapable) {
                 applyLayerUpdate(coat)
@@ -518,7 +536,7 @@ class ElementEditor(private val engine: VideoEngine) {
         }
     }
 
-    fun applyAnimationElements(elements: List<coatbase.ElementCoat>) {
+    fun applyAnimationElements(elements: List<ElementCoat>) {
         elements.forEach { coat ->
             if (coat is ElementCapability) {
                 applyAnimationUpdate(coat)
@@ -529,7 +547,7 @@ class ElementEditor(private val engine: VideoEngine) {
     /**
      * Applies the filter update to RemovableElement coats only.
      */
-    fun applyEffectElements(elements: List<coatbase.ElementCoat>) {
+    fun applyEffectElements(elements: List<ElementCoat>) {
         elements.forEach { coat ->
             if (coat is RemovableElement) {
                 applyFilterUpdate(coat)

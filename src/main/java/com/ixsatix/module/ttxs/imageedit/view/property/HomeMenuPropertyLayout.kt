@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.foundations.sdk.core.DensityUtil
 import com.ixsatix.module.ttxs.imageedit.view.property.adapter.LinearGridLayoutManager
 import com.ixsatix.module.ttxs.imageedit.view.tab.MarkTabItem
-import viewutils.ViewLocationUtils
-import layoutstate.LayoutBounds
+import com.ixsatix.module.ttxs.imageedit.module.home.ui.LayoutBounds
+import com.ixsatix.painter.editor.util.ViewLocationUtils
 
 /**
  * 首页一级菜单属性布局，布局完成后记录其下方剩余的高度

@@ -11,15 +11,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.core.view.isVisible
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.ixsatix.foundations.sdk.utils.Debouncer
+import com.ixsatix.module.common.listener.OnSingleClickListener
 import com.ixsatix.module.ttxs.imageedit.util.ApprovalDotUtil
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import imageloader.ImageLoadRequest
-import imageloader.ImageLoader
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.x0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Top title bar of the mark editor. Each button forwards to TitleActionListener, and buttons
@@ -58,10 +58,7 @@ class MarkEditTitleLayout : FrameLayout {
      * refreshRemoveLogo loop.
      */
     private fun loadRemoveLogo(firstLaunch: Boolean = false) {
-        val request = ImageLoadRequest<Drawable>()
-        request.setLoadType(2)
-        request.setFirstLoad(firstLaunch)
-        ImageLoader.getInstance().loadImage(context, R.drawable.image_editor_remove_watermark, removeLogoView, request)
+        removeLogoView?.let { Glide.with(context).load(R.drawable.image_editor_remove_watermark).into(it) }
     }
 
     private fun initViews(context: Context, attrs: AttributeSet?) {
@@ -80,36 +77,36 @@ class MarkEditTitleLayout : FrameLayout {
 
     private fun bindClickListeners() {
         backView?.setOnClickListener {
-            editTitleListener?.onBack()
+            editTitleListener?.onBackTap()
         }
 
         removeLogoView?.setOnClickListener {
-            editTitleListener?.onRemoveLogo()
+            editTitleListener?.onCloseTap()
         }
 
         //预览
-        previewView?.setOnClickListener(object : NoMultiClickListener() {
-            override fun onNoMultiClick(v: View?) {
-                editTitleListener?.onPreview()
+        previewView?.setOnClickListener(object : OnSingleClickListener() {
+            override fun singleClick(v: View?) {
+                editTitleListener?.onPreviewTap()
             }
         })
 
         //保存
-        saveView?.setOnClickListener(object : NoMultiClickListener() {
-            override fun onNoMultiClick(v: View?) {
-                editTitleListener?.onSave()
+        saveView?.setOnClickListener(object : OnSingleClickListener() {
+            override fun singleClick(v: View?) {
+                editTitleListener?.onSaveTap()
             }
         })
 
-        cropGridView?.setOnClickListener(object : NoMultiClickListener() {
-            override fun onNoMultiClick(v: View?) {
-                editTitleListener?.onCropGrid()
+        cropGridView?.setOnClickListener(object : OnSingleClickListener() {
+            override fun singleClick(v: View?) {
+                editTitleListener?.onCropGridTap()
             }
         })
 
         //更多
         moreView?.setOnClickListener {
-            editTitleListener?.onMore()
+            editTitleListener?.onMoreClick()
         }
     }
 
@@ -123,7 +120,7 @@ class MarkEditTitleLayout : FrameLayout {
      * The returned value is invoked at the call site, and only that call schedules
      * refreshRemoveLogo after delay ms.
      */
-    private fun debounceRemoveLogo(delay: Long) = mDebounce.debounce(delay, CoroutineScope(x0_2.c())) {
+    private fun debounceRemoveLogo(delay: Long) = mDebounce.debounce(delay, CoroutineScope(Dispatchers.Main)) {
         refreshRemoveLogo()
     }
 

@@ -14,7 +14,7 @@ import com.ixsatix.video.engine.render.capability.RenderAnimation
 import com.ixsatix.xplayer.XMEFontManager
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
-import renderable.MediaRenderable
+import render.MediaRenderable
 
 class EditorTextCapabilityImpl(private val engine: VideoEngine) {
     private val strBuilder: StringBuilder by lazy { StringBuilder() }
@@ -42,7 +42,7 @@ class EditorTextCapabilityImpl(private val engine: VideoEngine) {
         val textElement = coat.element as ITextElement
         // Registers the resolved font before the text is built. If FontSubsetHelper has no info,
         // nothing is registered.
-        val fontName = FontManagerProvider.getManager().resolveFontFamily(textElement.getFontFamily())
+        val fontName = FontManagerProvider.getInstance().resolveFontFamily(textElement.getFontFamily())
         val info = FontSubsetHelper.getFontInfo(fontName)
         if (info != null) {
             XMEFontManager.registertFont(

@@ -1,6 +1,9 @@
 package com.ixsatix.video.clip.edit.coat.element.graphic
 
 import android.graphics.RectF
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
+import com.ixsatix.video.clip.edit.coat.element.text.BitmapRender
+import com.ixsatix.video.clip.edit.coat.element.text.ElementBitmap
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.video.clip.edit.coat.element.ElementBase
 import com.ixsatix.video.clip.edit.coat.element.Track
@@ -8,7 +11,7 @@ import com.ixsatix.video.clip.edit.coat.element.Track
 /**
  * A sticker that does not move (image, SVG or QR code) on the sticker track.
  */
-open class StaticCoat(element: BaseElement, var viewport: RectF) : ElementBase(element) {
+open class StaticCoat(element: BaseElement, var viewport: RectF) : ElementBase(element), TextCoat2, BitmapRender by ElementBitmap(element) {
 
     override fun getTrack(): Track = Track.Sticker
 }

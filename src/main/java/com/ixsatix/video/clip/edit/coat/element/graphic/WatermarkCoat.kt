@@ -1,6 +1,9 @@
 package com.ixsatix.video.clip.edit.coat.element.graphic
 
 import android.graphics.RectF
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
+import com.ixsatix.video.clip.edit.coat.element.text.BitmapRender
+import com.ixsatix.video.clip.edit.coat.element.text.ElementBitmap
 import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel
 import com.ixsatix.video.clip.edit.coat.element.ElementBase
 import com.ixsatix.video.clip.edit.coat.element.Track
@@ -8,7 +11,7 @@ import com.ixsatix.video.clip.edit.coat.element.Track
 /**
  * The watermark, on its own track above all others.
  */
-class WatermarkCoat(element: WatermarkElementModel, var viewport: RectF) : ElementBase(element) {
+class WatermarkCoat(element: WatermarkElementModel, var viewport: RectF) : ElementBase(element), TextCoat2, BitmapRender by ElementBitmap(element) {
 
     override fun getTrack(): Track = Track.Watermark
 }

@@ -1,6 +1,7 @@
 package com.ixsatix.video.clip.edit.coat.element.image
 
 import android.graphics.RectF
+import com.ixsatix.video.clip.edit.coat.element.capability.PathCapability
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.video.clip.edit.coat.element.ElementBase
 import com.ixsatix.video.clip.edit.coat.element.Track
@@ -9,7 +10,9 @@ import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
 /**
  * A still image on the main track; it follows the preview's viewport and canvas bounds.
  */
-open class ImageCoat(element: ImageBoxElementModel, var viewport: RectF) : ElementBase(element), ImageElement, CropCapability {
+open class ImageCoat(element: ImageBoxElementModel, var viewport: RectF) : ElementBase(element), ImageElement, CropCapability, PathCapability {
+
+    override fun getPath(): String = getElement().url ?: ""
 
     val bounds = RectF()
 

@@ -8,7 +8,7 @@ import com.ixsatix.video.clip.edit.coat.element.Track
 /**
  * A text (or a group of texts) on the text track.
  */
-open class TextCoat(element: BaseElement, var viewport: RectF) : ElementBase(element) {
+open class TextCoat(element: BaseElement, var viewport: RectF) : ElementBase(element), TextCoat2, BitmapRender by ElementBitmap(element) {
 
     override fun getTrack(): Track = Track.Text
 }

@@ -1,0 +1,8 @@
+package com.ixsatix.video.clip.edit.coat.element
+
+import com.ixsatix.video.clip.edit.coat.element.capability.PathCapability
+
+/**
+ * A coat that stands behind the canvas like a background: the engine plays its media file.
+ */
+interface BackgroundLikeCoat : ElementCoat, PathCapability

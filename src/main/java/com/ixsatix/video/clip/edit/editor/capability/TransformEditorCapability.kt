@@ -1,0 +1,20 @@
+package com.ixsatix.video.clip.edit.editor.capability
+
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.capability.ElementCapability
+import com.ixsatix.video.engine.VideoEngine
+
+/**
+ * The colour filter of a coat: the engine's tasks take no member for it, so a change only re-shows the task
+ * (with the coat's visibility) and the coat keeps the value for the export.
+ */
+class TransformEditorCapability(private val engine: VideoEngine) {
+
+    fun <T> updateAnimation(coat: T) where T : ElementCoat, T : ElementCapability {
+        engine.tasks[coat.uuid]?.setVisible(!coat.element.isHidden)
+    }
+
+    fun <T> removeAnimation(coat: T) where T : ElementCoat, T : ElementCapability {
+        engine.tasks[coat.uuid]?.setVisible(!coat.element.isHidden)
+    }
+}
