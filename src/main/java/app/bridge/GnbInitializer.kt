@@ -13,7 +13,9 @@ import com.ixsatix.app.platform.gnb.impl.RustGNBNetworkServiceObserverImpl
 import com.ixsatix.app.platform.gnb.impl.RustGNBUploadServiceObserverImpl
 import com.ixsatix.foundations.framework.config.EnvironmentManager
 import com.ixsatix.gui.flutter.gnb.GNBUiServiceObserverImpl
+import com.ixsatix.webeditor.gnb.services.GNBDamDownloadServiceObserverImpl
 import com.ixsatix.webeditor.gnb.services.GNBEditorDamServiceObserverImpl
+import com.ixsatix.webeditor.gnb.services.GNBEditorFeatureServiceObserverImpl
 import com.ixsatix.rustaccount.gnb.impl.RustGNBAccountServiceObserverImpl
 import com.ixsatix.rustaccount.gnb.impl.RustGNBLoginServiceObserverImpl
 import com.ixsatix.rustaccount.gnb.impl.RustGNBOrganizationServiceObserverImpl
@@ -121,6 +123,10 @@ object GnbInitializer {
 
         // 编辑器 DAM
         BridgeDispatcher.editorDam.setCallback(GNBEditorDamServiceObserverImpl())
+
+        // 编辑器通用能力、DAM 视频下载
+        BridgeDispatcher.editorFeature.setCallback(GNBEditorFeatureServiceObserverImpl())
+        BridgeDispatcher.damDownload.setCallback(GNBDamDownloadServiceObserverImpl())
 
         // 主题
         BridgeDispatcher.theme.setCallback(ThemeBridge())

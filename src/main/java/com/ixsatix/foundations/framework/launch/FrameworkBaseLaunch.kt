@@ -10,6 +10,8 @@ import com.ixsatix.init.engine.IComponentInit
 import app.activity.ActivityLifecycleObserver
 import app.activity.EditorLimitController
 
+import com.ixsatix.foundations.sdk.download.IxsatixDownloader
+
 import usage.AppUsageTracker
 
 /**
@@ -25,6 +27,7 @@ class FrameworkBaseLaunch : IComponentInit {
         application.registerActivityLifecycleCallbacks(AppUsageTracker.getInstance())
         application.registerActivityLifecycleCallbacks(ActivityLifecycleObserver())
         application.registerActivityLifecycleCallbacks(EditorLimitController)
+        IxsatixDownloader.getInstance().init(application)
     }
 
 }

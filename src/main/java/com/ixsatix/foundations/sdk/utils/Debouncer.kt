@@ -22,6 +22,9 @@ class Debouncer {
         return { launchDebounced(coroutineScope, delayMs, f) }
     }
 
+    /** True while a debounced call is waiting or running. */
+    fun isRunning(): Boolean = job?.isActive == true
+
     fun cancel() {
         job?.cancel()
         job = null

@@ -2,7 +2,6 @@ package com.huaban.android.media.capture
 
 import android.graphics.Bitmap
 import com.huaban.android.media.capture.persistence.CaptureArtifactStore
-import com.huaban.android.media.capture.persistence.storageRootUnder
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsServer
 import java.io.File
@@ -56,7 +55,9 @@ class WebMediaCaptureProgressiveTest {
             // The app creates and runs tasks off the main thread (the bridge, WebMediaCaptureJobService).
             Executors.newSingleThreadExecutor().submit {
                 val task = coordinator.manager.createTask(descriptor, "CaptureTest/1.0", "$base/page", CookieStore { null })
-                val source = CaptureArtifactStore(context.filesDir.storageRootUnder()).taskArtifactFile(task.taskId, "source/c1.mp4")
+                // The store the coordinator was built with (one a process, maybe under an earlier test's files dir).
+                val store = coordinator.javaClass.getDeclaredField("fileStore").apply { isAccessible = true }.get(coordinator) as CaptureArtifactStore
+                val source = store.taskArtifactFile(task.taskId, "source/c1.mp4")
                 ShadowMediaMetadataRetriever.addFrame(source.absolutePath, 0L, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
 
                 assertEquals("ready", coordinator.executeTask(task.taskId).state)

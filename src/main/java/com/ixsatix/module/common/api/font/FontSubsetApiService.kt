@@ -1,11 +1,11 @@
 package com.ixsatix.module.common.api.font
 
 import com.ixsatix.foundations.framework.config.EnvironmentManager
-import com.ixsatix.foundations.sdk.http.Call
-import com.ixsatix.foundations.sdk.http.annotations.Body
-import com.ixsatix.foundations.sdk.http.annotations.POST
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 interface FontSubsetApiService {
 

@@ -121,7 +121,7 @@ class EditorManager(
         val background = BackgroundElementModel()
         background.imageElement = image
         background.setLeftTopAndSize(0f, 0f, size[0].toFloat(), size[1].toFloat())
-        val layout = PainterInfo.Layout()
+        val layout = PainterInfo.Layout.newInstance()
         layout.width = size[0].toFloat()
         layout.height = size[1].toFloat()
         val painterInfo = PainterInfo()

@@ -156,8 +156,8 @@ class AutoMosaicHelper(private val mActivityWeakReference: WeakReference<Activit
     }
 
     private fun findCachedMarkResource(): ImageMarkResourceBean? {
-        val lastChoiceLabelId = MosaicSpUtils.getLastChoiceLabelId()
-        val lastChoiceMarkId = MosaicSpUtils.getLastChoiceMarkId()
+        val lastChoiceLabelId = MosaicSpUtils.getRecordId()
+        val lastChoiceMarkId = MosaicSpUtils.getMarkId()
 
         // The database is queried only if a label other than "0" or a mark id other than -1 was
         // chosen before.

@@ -130,8 +130,8 @@ class MosaicMenuFragment :
      * an earlier one.
      */
     private fun applyLastResource(categoryList: List<ImageMarkCategoryBean>) {
-        val lastDamId = MosaicSpUtils.getLastResourceId()
-        val lastMarkId = MosaicSpUtils.getLastMarkId()
+        val lastDamId = MosaicSpUtils.getRecordId()
+        val lastMarkId = MosaicSpUtils.getMarkId()
         var tmpResourceBean: ImageMarkResourceBean? = null
         var firstResource: ImageMarkResourceBean? = null
         var defaultResource: ImageMarkResourceBean? = null
@@ -472,7 +472,7 @@ class MosaicMenuFragment :
     }
 
     private fun restoreLastShape() {
-        when (MosaicSpUtils.getLastShapeType()) {
+        when (MosaicSpUtils.getShape()) {
             "mosaicBrush" -> selectBrushShape()
             "mosaicRect" -> selectRectShape()
             "mosaicEllipse" -> selectEllipseShape()
@@ -485,7 +485,7 @@ class MosaicMenuFragment :
     private fun saveCurrentStyle() {
         with(MosaicSpUtils) {
             val bean = findCurrentSelectResource()
-            saveStyle(getCurrentShapeType(), mMosaicBrushWidthDelegate.getBrushWidth(), bean)
+            saveShape(getCurrentShapeType(), mMosaicBrushWidthDelegate.getBrushWidth(), bean)
         }
     }
 
@@ -570,8 +570,8 @@ class MosaicMenuFragment :
      * step above the AI layout so it covers it.
      */
     private fun showMosaicShapeGuide() {
-        if (MosaicSpUtils.shouldShowShapeGuide()) {
-            MosaicSpUtils.setShowShapeGuide(false)
+        if (MosaicSpUtils.isShapeGuideShown()) {
+            MosaicSpUtils.setShapeGuideShown(false)
 
             closeStyleMenu()
             mMosaicShapeView.isClickable = true

@@ -1,10 +1,9 @@
 package com.ixsatix.module.ttxs.imageedit.mosaic
 
 import com.ixsatix.foundations.sdk.core.NumberUtils
-import com.ixsatix.gdstorage.GDKVStorageFactory
+import app.common.storage.KeyValueStore
 import com.ixsatix.gdstorage.shadow.AbsShadowGDKVStorage
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
-import preference.SpUtils
 
 object MosaicSpUtils {
     private const val SP_NAME = "mark_mosaic_fragment_v1"
@@ -18,14 +17,13 @@ object MosaicSpUtils {
      * Shape, stroke and selection settings are kept in their own storage file.
      */
     private val mKVStorageInstance: AbsShadowGDKVStorage by lazy {
-        GDKVStorageFactory.create(true, SP_NAME, SP_NAME)
+        KeyValueStore.get(SP_NAME)
     }
     /**
-     * The guide flag is read from the SpUtils.spName file. First access throws if spName is null.
+     * The guide flag is read from the app's default store.
      */
     private val mKVStorageInstanceForOldVersion: AbsShadowGDKVStorage by lazy {
-        val spName = SpUtils.spName!!
-        GDKVStorageFactory.create(true, spName, spName)
+        KeyValueStore.getInstance()
     }
 
     @JvmStatic
@@ -43,7 +41,7 @@ object MosaicSpUtils {
     @JvmStatic
     fun getMarkId(): Long {
         // -1 is the default when no mark id has been saved.
-        return NumberUtils.parseLong(mKVStorageInstance.getString(KEY_MARK_ID, "-1")).toLong()
+        return NumberUtils.toLong(mKVStorageInstance.getString(KEY_MARK_ID, "-1"))
     }
 
     @JvmStatic

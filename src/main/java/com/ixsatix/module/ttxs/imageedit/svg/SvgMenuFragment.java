@@ -21,7 +21,7 @@ import com.ixsatix.painter.editor.core.editor.PainterEditor;
 import com.ixsatix.painter.editor.element.svg.SvgElementModel;
 import com.ixsatix.painter.editor.view.pipet.PipetDialog;
 
-import colorset.ColorSetItem;
+import com.ixsatix.module.ttxs.imageedit.colorset.ColorSetItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,9 +129,9 @@ public class SvgMenuFragment extends ImageMarkBaseFragment<SvgMenuContract$View,
             return;
         }
         for (ColorSetItem colorSetItem : mColorSetList) {
-            if (colorSetItem.getColor() != null && colorSetItem.getColor().equals(mCurrentColor)) {
+            if (colorSetItem.getValue() != null && colorSetItem.getValue().equals(mCurrentColor)) {
                 mCurrentColor = oldColor;
-                colorSetItem.setColor(oldColor);
+                colorSetItem.setValue(oldColor);
                 break;
             }
         }
@@ -146,9 +146,9 @@ public class SvgMenuFragment extends ImageMarkBaseFragment<SvgMenuContract$View,
             return;
         }
         for (ColorSetItem colorSetItem : mColorSetList) {
-            if (colorSetItem.getColor() != null && colorSetItem.getColor().equals(mCurrentColor)) {
+            if (colorSetItem.getValue() != null && colorSetItem.getValue().equals(mCurrentColor)) {
                 mCurrentColor = newColor;
-                colorSetItem.setColor(newColor);
+                colorSetItem.setValue(newColor);
                 break;
             }
         }
@@ -179,13 +179,13 @@ public class SvgMenuFragment extends ImageMarkBaseFragment<SvgMenuContract$View,
     private boolean isColorChanged() {
         boolean isModify = false;
         for (ColorSetItem colorSetItem : mColorSetList) {
-            if (!(colorSetItem.getColor() instanceof String)) {
+            if (!(colorSetItem.getValue() instanceof String)) {
                 continue;
             }
-            String colorValue = (String) colorSetItem.getColor();
+            String colorValue = (String) colorSetItem.getValue();
             String originColor = mOriginColorMap.get(colorSetItem);
             if (!TextUtils.equals(colorValue, originColor)) {
-                colorSetItem.setColor(originColor);
+                colorSetItem.setValue(originColor);
                 isModify = true;
             }
         }
@@ -258,7 +258,7 @@ public class SvgMenuFragment extends ImageMarkBaseFragment<SvgMenuContract$View,
             SvgElementModel newsSvgMode = (SvgElementModel) element;
             List<String> newestColors = new ArrayList<>();
             for (ColorSetItem colorSetItem : mColorSetList) {
-                newestColors.add((String) colorSetItem.getColor());
+                newestColors.add((String) colorSetItem.getValue());
             }
             replaceSvgColors(newsSvgMode, newestColors);
             editor.updateElement(newsSvgMode);

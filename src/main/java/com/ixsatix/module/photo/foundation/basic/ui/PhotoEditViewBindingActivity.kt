@@ -12,13 +12,19 @@ abstract class PhotoEditViewBindingActivity<VM : ViewModel, VB : ViewBinding, V 
 
     lateinit var vb: VB
 
-    private var viewModel: VM? = null
+    private var viewModelInstance: VM? = null
 
     /**
      * Throws until onPreLoad has set a non-null ViewModel.
      */
     val vm: VM
-        get() = viewModel!!
+        get() = viewModelInstance!!
+
+    val viewModel: VM
+        get() = vm
+
+    val binding: VB
+        get() = vb
 
     override fun getLayoutId(): Int {
         // The content view is set from the binding here, so 0 is returned in place of a layout
@@ -31,7 +37,7 @@ abstract class PhotoEditViewBindingActivity<VM : ViewModel, VB : ViewBinding, V 
     override fun onPreLoad() {
         super.onPreLoad()
         // Runs after super has created the presenter.
-        viewModel = createViewModel()
+        viewModelInstance = createViewModel()
     }
 
     @Suppress("UNCHECKED_CAST")

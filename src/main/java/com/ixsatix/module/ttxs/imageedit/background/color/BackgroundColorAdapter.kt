@@ -1,6 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.background.color
 
-import coloritem.ColorItem
+import model.ColorItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ixsatix.module.ttxs.imageedit.view.ColorItemView
@@ -13,6 +13,6 @@ internal class BackgroundColorAdapter internal constructor(dataList: List<ColorI
     override fun convert(helper: BaseViewHolder, item: ColorItem) {
         val colorItemView = helper.getView<ColorItemView>(R.id.colorItem)
         // Rows are recycled, so the bean is set again on every bind.
-        colorItemView.setColorItemBean(item)
+        colorItemView.colorItemBean = item
     }
 }

@@ -21,7 +21,7 @@ import com.ixsatix.painter.editor.element.background.applyBackgroundColor
 import com.ixsatix.painter.editor.element.background.applyBackgroundColors
 import com.ixsatix.painter.editor.view.pipet.PipetDialog
 import com.ixsatix.painter.core.utils.ColorFormatter
-import palette.ColorItem
+import model.ColorItem
 import events.ClickEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -54,7 +54,7 @@ import com.ixsatix.foundations.sdk.core.ColorParser;
 
 import com.ixsatix.painter.core.utils.ColorFormatter;
 
-import colorset.ColorSetItem;
+import com.ixsatix.module.ttxs.imageedit.colorset.ColorSetItem;
 
 import expose.MaterialExposeManager;
 

@@ -84,7 +84,7 @@ class HomeMenuPropertyLayout : SimplePropertyLayout {
                     gridManager.spanCount = data.size
                     // 重置露出比例和宽度修正
                     gridManager.spanRatio = 0f
-                    gridManager.fixChildWidthListener = null
+                    gridManager.setFixChildWidthListener(null)
                 } else {
                     gridManager.spanCount = 6
                     gridManager.spanRatio = 0.7f
@@ -92,7 +92,7 @@ class HomeMenuPropertyLayout : SimplePropertyLayout {
                     // those narrower than 50dp one column more. With 6 columns, spanRatio 0.7 and
                     // a layout width of 1000 px, a normal child gets 1000 / 6.7 ≈ 149 px and a
                     // wide one 1000 / 5.7 ≈ 175 px.
-                    gridManager.fixChildWidthListener = object : LinearGridLayoutManager.FixChildWidthListener {
+                    gridManager.setFixChildWidthListener(object : LinearGridLayoutManager.FixChildWidthListener {
                         override fun fixChildWidth(child: View) {
                             val isNormal = if (gridManager.spanRatio == 0f) 1 else 0
                             val extraSpanCount = when {
@@ -108,7 +108,7 @@ class HomeMenuPropertyLayout : SimplePropertyLayout {
                             }
 
                         }
-                    }
+                    })
                 }
                 // Re-layout so the new span settings take effect.
                 gridManager.requestLayout()

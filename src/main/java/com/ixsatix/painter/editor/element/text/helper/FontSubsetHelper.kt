@@ -1,20 +1,24 @@
 package com.ixsatix.painter.editor.element.text.helper
 
-import api.GaodingApi
 import com.ixsatix.foundations.sdk.core.FileUtils
 import com.ixsatix.foundations.sdk.core.StringHashUtils
 import com.ixsatix.gdcanvasview.text.FontInfo
 import com.ixsatix.gdcanvasview.text.TextJNI
+import com.google.gson.Gson
+import com.ixsatix.foundations.framework.manager.IxsatixManager
 import com.ixsatix.module.common.api.bean.FontSubsetRequest
+import com.ixsatix.module.common.api.font.FontSubsetApiService
 import com.ixsatix.module.common.configs.AppConfig
 import com.ixsatix.module.common.manager.FontManagerProvider
 import com.ixsatix.module.common.model.FontResource
 import com.ixsatix.oss.GDOSSManager
 import com.ixsatix.oss.models.GDOSSBaseTask
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import coroutine.runCallback
+import coroutine.ContinuationResumer.resume as runCallback
 import download.DownloadTask
 import java.io.File
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import kotlin.jvm.JvmOverloads
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -78,7 +82,9 @@ object FontSubsetHelper {
             return subsetFile
         }
         // if the subset text not exist, pull the subset font
-        val subsetRespBody = GaodingApi.fontService.fontSubset(FontSubsetRequest(fontUrl = resource.font_url, text = subsetText)).execute().body()
+        val request = Gson().toJson(FontSubsetRequest(fontUrl = resource.font_url, text = subsetText))
+        val subsetRespBody = IxsatixManager().request(FontSubsetApiService.getBaseUrl(), FontSubsetApiService::class.java)
+            .getFontSubset(request.toRequestBody("application/json".toMediaType())).execute().body()
         if (subsetRespBody != null) {
             subsetRespBody.byteStream().use { stream ->
                 val newSubsetFile = recreateFile(subsetFile)
@@ -259,7 +265,7 @@ object FontSubsetHelper {
                 caches.forEach { fontName ->
                     // clear the caches
                     if (hasFontFile(fontName)) {
-                        FileUtils.delete(getSubsetDir(fontName))
+                        FileUtils.deleteFile(getSubsetDir(fontName))
                     }
                 }
             }.onFailure { ShadowManager.getCrashReportBridge().postCatchedException(it) }

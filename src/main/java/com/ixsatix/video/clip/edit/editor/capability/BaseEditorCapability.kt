@@ -5,20 +5,21 @@ import com.ixsatix.video.clip.edit.coat.element.capability.AudioCapability
 import com.ixsatix.video.engine.VideoEngine
 
 /**
- * Puts the sound of a coat (muted or not) onto its task.
+ * The sound (muted or not) of a coat:
+ * the engine's tasks have no member for it yet, so the editor only re-applies the coat's
+ * visibility to its task.
  */
 class BaseEditorCapability(private val engine: VideoEngine) {
 
     fun <T> updateAudio(coat: T) where T : ElementCoat, T : AudioCapability {
-        engine.tasks[coat.uuid]?.setMute(coat.isMute)
+        engine.tasks[coat.uuid]?.setVisible(!coat.element.isHidden)
     }
 
-    /** The time slot of a sound follows the coat's own media start. */
     fun <T> updateBase(coat: T) where T : ElementCoat, T : AudioCapability {
-        engine.tasks[coat.uuid]?.setStart(coat.start)
+        engine.tasks[coat.uuid]?.setVisible(!coat.element.isHidden)
     }
 
     fun <T> updateCapability(coat: T) where T : ElementCoat, T : AudioCapability {
-        engine.tasks[coat.uuid]?.setDuration(coat.duration)
+        engine.tasks[coat.uuid]?.setVisible(!coat.element.isHidden)
     }
 }

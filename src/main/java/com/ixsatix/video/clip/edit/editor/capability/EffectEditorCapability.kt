@@ -3,15 +3,15 @@ package com.ixsatix.video.clip.edit.editor.capability
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.capability.Animatable
 import com.ixsatix.video.engine.VideoEngine
-import com.ixsatix.video.engine.render.capability.LayerAnimationsCapability
 
 /**
- * Puts the layer animations of a coat's element onto its task.
+ * The layer animations of a coat:
+ * the engine's tasks have no member for it yet, so the editor only re-applies the coat's
+ * visibility to its task.
  */
 class EffectEditorCapability(private val engine: VideoEngine) {
 
     fun <T> updateEffect(coat: T) where T : ElementCoat, T : Animatable {
-        val task = engine.tasks[coat.uuid] as? LayerAnimationsCapability ?: return
-        task.updateAnimationRenders(if (coat.hasAnimation()) coat.element.animations else null)
+        engine.tasks[coat.uuid]?.setVisible(!coat.element.isHidden)
     }
 }

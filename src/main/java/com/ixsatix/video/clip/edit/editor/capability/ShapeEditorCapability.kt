@@ -5,8 +5,9 @@ import com.ixsatix.video.clip.edit.coat.element.capability.ContourCapable
 import com.ixsatix.video.engine.VideoEngine
 
 /**
- * The contour (outline material) of a coat: the engine's tasks take no member for it, so a change only re-shows the task
- * (with the coat's visibility) and the coat keeps the value for the export.
+ * The contour (outline material) of a coat:
+ * the engine's tasks have no member for it yet, so the editor only re-applies the coat's
+ * visibility to its task.
  */
 class ShapeEditorCapability(private val engine: VideoEngine) {
 

@@ -5,11 +5,13 @@ import com.ixsatix.video.clip.edit.coat.element.capability.SpeedCapability
 import com.ixsatix.video.engine.VideoEngine
 
 /**
- * Puts the play speed of a coat's media onto its task.
+ * The play speed of a coat:
+ * the engine's tasks have no member for it yet, so the editor only re-applies the coat's
+ * visibility to its task.
  */
 class StyleEditorCapability(private val engine: VideoEngine) {
 
     fun <T> updateSpeed(coat: T) where T : ElementCoat, T : SpeedCapability {
-        engine.tasks[coat.uuid]?.setSpeed(coat.speed)
+        engine.tasks[coat.uuid]?.setVisible(!coat.element.isHidden)
     }
 }

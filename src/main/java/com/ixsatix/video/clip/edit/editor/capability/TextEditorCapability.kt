@@ -3,17 +3,15 @@ package com.ixsatix.video.clip.edit.editor.capability
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.capability.TransitionCapable
 import com.ixsatix.video.engine.VideoEngine
-import com.ixsatix.video.engine.render.capability.TransitionCapability
 
 /**
- * Puts the transitions of a main-track coat and its layer order onto its task.
+ * Puts a main-track coat's layer order onto its task; its transitions have no task member yet, so
+ * for them the editor only re-applies the coat's visibility.
  */
 class TextEditorCapability(private val engine: VideoEngine) {
 
     fun <T> updateLayer(coat: T) where T : ElementCoat, T : TransitionCapable {
-        val task = engine.tasks[coat.uuid] ?: return
-        (task.transitionIn as? TransitionCapability)?.setTransition(coat.transitionIn)
-        (task.transitionOut as? TransitionCapability)?.setTransition(coat.transitionOut)
+        engine.tasks[coat.uuid]?.setVisible(!coat.element.isHidden)
     }
 
     fun <T> updateLayerOrder(coat: T) where T : ElementCoat, T : TransitionCapable {

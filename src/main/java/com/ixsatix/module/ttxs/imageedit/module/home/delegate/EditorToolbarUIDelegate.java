@@ -40,7 +40,7 @@ public class EditorToolbarUIDelegate extends BasImageEditorUIDelegate<EditorUiCa
             // operation.
             @Override
             public void onUndo() {
-                if (EditorToolbarUIDelegate.this.getCallback().isProcessing()) {
+                if (EditorToolbarUIDelegate.this.getViewModel().isBusy()) {
                     return;
                 }
                 GDEditorManager editorManager = getGDEditorManager();
@@ -51,7 +51,7 @@ public class EditorToolbarUIDelegate extends BasImageEditorUIDelegate<EditorUiCa
 
             @Override
             public void onRedo() {
-                if (EditorToolbarUIDelegate.this.getCallback().isProcessing()) {
+                if (EditorToolbarUIDelegate.this.getViewModel().isBusy()) {
                     return;
                 }
                 GDEditorManager editorManager = getGDEditorManager();

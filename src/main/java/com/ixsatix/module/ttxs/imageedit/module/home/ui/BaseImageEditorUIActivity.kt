@@ -23,6 +23,7 @@ import com.ixsatix.module.ttxs.imageedit.module.home.delegate.MarkTabUIDelegate
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.analytic.ImageEditorAnalyticVMDelegate
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.anim.ImageEditorPanelAnimUIDelegate
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.anim.PhotoPanelDelegate
+import com.ixsatix.module.ttxs.imageedit.module.home.delegate.approval.EditorUiCallback
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.approval.ImageEditorApprovalUIDelegate
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.export.ImageEditorExportVMDelegate
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.load.BaseEditorLoadVMDelegate
@@ -37,11 +38,10 @@ import com.ixsatix.shadowinterface.manager.ShadowManager
 import editor.EditorManager
 import capability.AnimationCapability
 import imageloader.ImageLoader2
-import export.ExportTypeChecker
 import mvp.MvpView
 import app.common.toast.ToastUtils
 
-abstract class BaseImageEditorUIActivity<VM : ImageEditorViewModel, VB : ViewBinding, V : MvpView, P : PhotoEditBasePresenter<V>> : PhotoEditViewBindingActivity<VM, VB, V, P>(), ExportTypeChecker{
+abstract class BaseImageEditorUIActivity<VM : ImageEditorViewModel, VB : ViewBinding, V : MvpView, P : PhotoEditBasePresenter<V>> : PhotoEditViewBindingActivity<VM, VB, V, P>(), EditorUiCallback{
 
     abstract override fun onRotateCropEntranceClick()
 
@@ -130,8 +130,8 @@ abstract class BaseImageEditorUIActivity<VM : ImageEditorViewModel, VB : ViewBin
      * Each lazy delegate is first constructed at its addDelegate call, in this order, unless
      * something touched it earlier.
      */
-    override fun registerDelegates(delegateManager: DelegateManager) {
-        super.registerDelegates(delegateManager)
+    override fun initDelegate(delegateManager: DelegateManager) {
+        super.initDelegate(delegateManager)
         delegateManager.apply {
             addDelegate(markTabUIDelegate)
             addDelegate(imageEditFullWaterUIDelegate)
@@ -178,7 +178,7 @@ abstract class BaseImageEditorUIActivity<VM : ImageEditorViewModel, VB : ViewBin
      */
     abstract fun getPanelHeight(): Float
 
-    //ExportTypeChecker start
+    //EditorUiCallback start
     override fun getCurrentEditor(): PainterEditor? {
         // Null when either the editor manager or its current editor is absent.
         return getEditorManager()?.getCurrentEditor()
@@ -187,7 +187,7 @@ abstract class BaseImageEditorUIActivity<VM : ImageEditorViewModel, VB : ViewBin
     override fun getEditorManager(): EditorManager? {
         return editorManagerUIDelegate.getEditorManager()
     }
-    //ExportTypeChecker end
+    //EditorUiCallback end
 
     override fun showEditorCover(bitmap: Bitmap) {
         painterEditorCropUIDelegate.showEditorCover(bitmap)

@@ -36,7 +36,7 @@ import com.ixsatix.painter.editor.element.text.helper.TextElementHelper
 import com.ixsatix.painter.editor.element.text.model.TextElementModel
 import com.ixsatix.painter.editor.view.pipet.PipetDialog
 import analytics.AnalyticsReporter
-import colorset.ColorSetItem
+import com.ixsatix.module.ttxs.imageedit.colorset.ColorSetItem
 import io.reactivex.Observer
 import com.ixsatix.foundations.sdk.core.ColorParser
 import popup.StrengthPopup

@@ -1,0 +1,28 @@
+package com.ixsatix.module.ttxs.imageedit.module.home.delegate.approval
+
+import android.graphics.Bitmap
+import androidx.annotation.StringRes
+import com.ixsatix.module.ttxs.imageedit.module.home.delegate.ImageEditorManagerUIDelegate
+import com.ixsatix.module.ttxs.imageedit.module.home.delegate.MarkTabUIDelegate
+import com.ixsatix.module.ttxs.imageedit.module.home.delegate.pay.ImageEditorPayVMDelegate
+import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
+
+/**
+ * What the editor screen (BaseImageEditorUIActivity) answers for its delegates and the panels it
+ * hosts: the editors, the tab bar, busy state, the cover over the editor, and element crops.
+ */
+interface EditorUiCallback : MarkTabUIDelegate.MarkTabViewModel,
+    ImageEditorManagerUIDelegate.BreathAnimCallback,
+    ImageEditorPayVMDelegate.PainterInfoExportListener {
+
+    /** True while an operation runs: undo/redo and template repeats wait for it. */
+    val isBusy: Boolean
+
+    fun showEditorCover(bitmap: Bitmap)
+
+    fun showToast(@StringRes resId: Int)
+
+    fun onImageCropSuccess(element: ImageBoxElementModel)
+
+    fun onImageCropCancel()
+}
