@@ -112,6 +112,8 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     private com.ixsatix.painter.core.model.clip.RelationInfo relationalInfo;
     /** The app version that last wrote the element, e.g. "8.0.0". */
     private String version;
+    @Nullable
+    private Map<String, Object> transform3D;
 
     private transient boolean selected;
     private transient boolean shouldCatchGesture;
@@ -1448,6 +1450,34 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
 
     public void setResizeVerticalEnable(boolean resizeVerticalEnable) {
         this.resizeVerticalEnable = resizeVerticalEnable;
+    }
+
+    /**
+     * Marks the element as written by this version of the editor (as PainterInfo.Layout does) and
+     * returns it.
+     */
+    public String refreshVersion() {
+        version = "9.0.0";
+        return version;
+    }
+
+    @Nullable
+    public ElementTransform getGestureTransform() {
+        return mGestureTransform;
+    }
+
+    public void setGestureTransform(@Nullable ElementTransform gestureTransform) {
+        mGestureTransform = gestureTransform;
+    }
+
+    /** The element's 3D transform as the data gives it; null for none. */
+    @Nullable
+    public Map<String, Object> getTransform3D() {
+        return transform3D;
+    }
+
+    public void setTransform3D(@Nullable Map<String, Object> transform3D) {
+        this.transform3D = transform3D;
     }
 
     public boolean isMatchParent() {

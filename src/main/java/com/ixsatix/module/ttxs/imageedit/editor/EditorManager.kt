@@ -74,7 +74,7 @@ class EditorManager(
 
     /** Puts the element into (or out of) its editing state on the current page. */
     fun setElementEditing(element: BaseElement, editing: Boolean) {
-        val editor = getCurrentEditor()
+        val editor = currentEditor
         (element as? ImageBoxElementModel)?.setEditMode(editing)
         (element as? BackgroundElementModel)?.imageElement?.setEditMode(editing)
         if (editing) {
@@ -96,7 +96,7 @@ class EditorManager(
 
     /** Commits what the current page has pending as one history record. */
     fun saveHistory() {
-        getCurrentEditor().flush()
+        currentEditor.flush()
     }
 
     /** Marks each page's history point, to go back to with restoreAll. */

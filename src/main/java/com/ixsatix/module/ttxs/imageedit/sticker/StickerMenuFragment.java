@@ -38,7 +38,7 @@ import com.ixsatix.painter.editor.model.StickElementModel;
 
 import resourceevent.ResourceSelectedEvent;
 
-import editcallback.ActivityCallback;
+import com.ixsatix.module.ttxs.imageedit.editor.ActivityCallback;
 
 import com.ixsatix.painter.core.utils.ElementMetaUtils;
 

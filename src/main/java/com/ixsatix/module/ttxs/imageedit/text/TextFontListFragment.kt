@@ -136,14 +136,14 @@ class TextFontListFragment : ImageMarkViewBindingBaseFragment<ViewModel, Fragmen
                 // never set up.
                 val watermarkEditorFragment = parentFragment?.parentFragment as? WatermarkEditorFragment ?: return
                 materialExposeManager = watermarkEditorFragment.activityCallback?.materialExposeManager
-                editorType = EditorTypeHelper.getEditorType(watermarkEditorFragment.activityCallback?.editorSource)
+                editorType = EditorTypeHelper.getEditorType(watermarkEditorFragment.activityCallback?.getHostPageType())
             }
             isTextFontHost() -> {
                 // The text editor is the direct parent. If the cast fails, setup stops here as in
                 // the watermark branch.
                 val editorFragment = parentFragment as? TextEditorFragment ?: return
                 materialExposeManager = editorFragment.activityCallback?.materialExposeManager
-                editorType = EditorTypeHelper.getEditorType(editorFragment.activityCallback?.editorSource)
+                editorType = EditorTypeHelper.getEditorType(editorFragment.activityCallback?.getHostPageType())
             }
         }
         // Click handling here only builds the analytics entity; selection goes through the select

@@ -37,9 +37,7 @@ import com.google.gson.Gson;
 import risk.ProductRiskUtil;
 import element.TextElementUtils2;
 import com.ixsatix.painter.core.utils.ColorFormatter;
-import jsonutil.GsonProvider;
 import config.FeatureConfig;
-import textmodel.TextModelFixer;
 import adapter.TextElementTypeAdapter;
 
 import java.lang.annotation.Retention;
@@ -204,7 +202,7 @@ public class TextElementUtils {
 
             @Override
             public void afterTextChange(@NonNull TextElementModel textElement) {
-                painterEditor.onElementChanged(textElement);
+                painterEditor.commitElement(textElement);
             }
         });
     }
@@ -231,7 +229,7 @@ public class TextElementUtils {
             if (newElement instanceof TextElementModel) {
                 resetResizeFlags((TextElementModel) newElement);
             }
-            ElementAddUtil.addElement(painterEditor, newElement);
+            painterEditor.addElement(newElement);
         } else {
             BaseElement tempOldElement = selectedElement;
             boolean oldIsTextElement = tempOldElement instanceof TextElementModel;
@@ -320,7 +318,7 @@ public class TextElementUtils {
                                     // to 90% of the canvas width. For example, a canvas 1080 wide
                                     // gives 972.
                                     limitAutoAdaptiveSize(tModel.getAutoSubtitleMaxWidth() == 0 ?
-                                                    painterEditor.getCanvasInfo().getWidth() * 0.9F : tModel.getAutoSubtitleMaxWidth(),
+                                                    painterEditor.getCanvasWidth() * 0.9F : tModel.getAutoSubtitleMaxWidth(),
                                             newTextElement);
                                 }
 
@@ -347,7 +345,7 @@ public class TextElementUtils {
                             @Override
                             public void doTextChange(@NonNull TextElementModel tModel) {
                                 limitAutoAdaptiveSize(tModel.getAutoSubtitleMaxWidth() == 0 ?
-                                                painterEditor.getCanvasInfo().getWidth() * 0.9F : tModel.getAutoSubtitleMaxWidth(),
+                                                painterEditor.getCanvasWidth() * 0.9F : tModel.getAutoSubtitleMaxWidth(),
                                         newTextElement);
                             }
 
@@ -445,7 +443,7 @@ public class TextElementUtils {
 
     @Nullable
     public static BaseElement parseTextElement(String json) {
-        final Gson gson = GsonProvider.newBuilder().setExclusionStrategies(new ExclusionStrategy() {
+        final Gson gson = HlgGson.get().newBuilder().setExclusionStrategies(new ExclusionStrategy() {
             @Override
             public boolean shouldSkipField(FieldAttributes f) {
                 // Fields named shadow or contents are never filled by this reflective parse on any
@@ -461,7 +459,7 @@ public class TextElementUtils {
         TextElementModel element;
         try {
             element = gson.fromJson(json, TextElementModel.class);
-            TextModelFixer.fix(element);
+            element.fixValues();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import editor.FragmentHolder;
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager;
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.framework.lifecycle.delegate.DelegateManager;
@@ -495,7 +495,7 @@ public class WatermarkEditorFragment
 
     private void handleOpenWatermarkPropertyFragment() {
         WatermarkElementModel watermarkElement = getWatermarkElement();
-        FragmentHolder editorManager = getEditorManager();
+        EditorManager editorManager = getEditorManager();
         // Nothing opens unless the callback, the element and the editor manager are all present.
         if (mActivityCallback != null && watermarkElement != null && editorManager != null) {
             editorManager.openPropertyPanel(watermarkElement, false);

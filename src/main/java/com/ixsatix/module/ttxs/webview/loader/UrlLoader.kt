@@ -3,13 +3,13 @@ package com.ixsatix.module.ttxs.webview.loader
 import android.os.Build
 import android.webkit.WebView
 
-import com.ixsatix.foundations.sdk.core.ActivityUtils2
-import com.ixsatix.foundations.sdk.core.DeviceUtils
+import com.ixsatix.foundations.sdk.core.NetworkUtils as ActivityUtils2
+import com.ixsatix.foundations.sdk.core.BrandUtils as DeviceUtils
 import com.ixsatix.foundations.sdk.http.HttpClientManager
-import com.ixsatix.module.common.configs.AppConfig
+import storage.PathProvider as AppConfig
 import com.ixsatix.shadowinterface.manager.ShadowManager
 
-import coroutine.withScope
+import coroutine.ContinuationResumer.withScope
 
 import kotlinx.coroutines.runBlocking
 

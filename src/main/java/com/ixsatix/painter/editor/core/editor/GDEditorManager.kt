@@ -71,7 +71,7 @@ abstract class GDEditorManager {
     )
 
     fun getRepeatLayoutUserAddedCount(): Int {
-        return getCurrentEditor().getPainterInfo().getRepeatLayoutUserAdded().size
+        return currentEditor.getPainterInfo().getRepeatLayoutUserAdded().size
     }
 
     fun hasAnyEditing(): Boolean = editors.any { it.isEditing() }
@@ -91,28 +91,28 @@ abstract class GDEditorManager {
     open fun hasMultipleEditors(): Boolean = getEditorCount() > 1
 
     fun addElement(element: BaseElement) {
-        getCurrentEditor().addElement(element)
+        currentEditor.addElement(element)
     }
 
     fun updateElement(element: BaseElement) {
-        getCurrentEditor().updateElement(element)
+        currentEditor.updateElement(element)
     }
 
-    fun isCurrentEmpty(): Boolean = getCurrentEditor().isEmpty()
+    fun isCurrentEmpty(): Boolean = currentEditor.isEmpty()
 
-    fun hasPendingChanges(): Boolean = getCurrentEditor().hasPendingChanges()
+    fun hasPendingChanges(): Boolean = currentEditor.hasPendingChanges()
 
     fun setActiveElement(element: BaseElement?) {
-        getCurrentEditor().setActiveElement(element)
+        currentEditor.setActiveElement(element)
     }
 
-    fun isSelectedElement(element: BaseElement?): Boolean = getCurrentEditor().isSelected(element)
+    fun isSelectedElement(element: BaseElement?): Boolean = currentEditor.isSelected(element)
 
-    fun containsElement(element: BaseElement?): Boolean = getCurrentEditor().containsElement(element)
+    fun containsElement(element: BaseElement?): Boolean = currentEditor.containsElement(element)
 
-    fun hasElement(element: BaseElement?): Boolean = getCurrentEditor().hasElement(element)
+    fun hasElement(element: BaseElement?): Boolean = currentEditor.hasElement(element)
 
-    fun hasRepeatLayouts2(): Boolean = getCurrentEditor().getPainterInfo().hasRepeatLayouts()
+    fun hasRepeatLayouts2(): Boolean = currentEditor.getPainterInfo().hasRepeatLayouts()
 
     fun attachLayoutView(index: Int, view: GDImageEditView) {
         // Out-of-range indexes are ignored; with no editors the range 0..-1 is empty, so every
@@ -130,12 +130,12 @@ abstract class GDEditorManager {
         editors.forEach { it.refresh() }
     }
 
-    fun canUndo(): Boolean = getCurrentEditor().canUndo()
+    fun canUndo(): Boolean = currentEditor.canUndo()
 
-    fun canRedo(): Boolean = getCurrentEditor().canRedo()
+    fun canRedo(): Boolean = currentEditor.canRedo()
 
     fun clearCurrent() {
-        getCurrentEditor().clear()
+        currentEditor.clear()
     }
 
     fun lockAll() {
@@ -167,11 +167,11 @@ abstract class GDEditorManager {
     }
 
     fun deselectCurrent() {
-        getCurrentEditor().deselect()
+        currentEditor.deselect()
     }
 
     private fun deselectOthers() {
-        val current = getCurrentEditor()
+        val current = currentEditor
         editors.forEach { editor ->
             if (current !== editor) {
                 editor.deselect()
@@ -180,21 +180,24 @@ abstract class GDEditorManager {
     }
 
     fun selectElement(element: BaseElement?) {
-        getCurrentEditor().selectElement(element)
+        currentEditor.selectElement(element)
     }
 
-    fun getAllElements2(): List<BaseElement> = getCurrentEditor().getAllElements(true)
+    fun getAllElements2(): List<BaseElement> = currentEditor.getAllElements(true)
 
     /**
      * Returns the editors' live infos; use getClonedPainterInfos for copies.
      */
-    fun getAllPainterInfos(): List<PainterInfo> = editors.map { it.getPainterInfo() }
+    val allPainterInfos: List<PainterInfo>
+        get() = editors.map { it.getPainterInfo() }
 
-    fun getClonedPainterInfos(): List<PainterInfo> = editors.map { it.getPainterInfo().clone() }
+    val clonedPainterInfos: List<PainterInfo>
+        get() = editors.map { it.getPainterInfo().clone() }
 
-    fun getSelectedElement(): BaseElement? = getCurrentEditor().getSelectedElement()
+    val selectedElement: BaseElement?
+        get() = currentEditor.getSelectedElement()
 
-    fun getBackgroundModel(): BackgroundElementModel? = getCurrentEditor().getBackgroundElement()
+    fun getBackgroundModel(): BackgroundElementModel? = currentEditor.getBackgroundElement()
 
     fun getBatchManager(): BatchManager = batchManagerLazy.value
 
@@ -202,10 +205,11 @@ abstract class GDEditorManager {
      * An out-of-range index falls back to defaultEditor, so current-editor calls never throw, even
      * with no editors.
      */
-    fun getCurrentEditor(): PainterEditor {
-        val index = getCurrentIndex()
-        return if (index in editors.indices) editors[index] else defaultEditor
-    }
+    val currentEditor: PainterEditor
+        get() {
+            val index = getCurrentIndex()
+            return if (index in editors.indices) editors[index] else defaultEditor
+        }
 
     fun getEditor(index: Int): PainterEditor {
         return if (index in editors.indices) editors[index] else defaultEditor
@@ -220,11 +224,11 @@ abstract class GDEditorManager {
 
     abstract fun getCurrentIndex(): Int
 
-    fun getPainterInfo2(): PainterInfo = getCurrentEditor().getPainterInfo()
+    fun getPainterInfo2(): PainterInfo = currentEditor.getPainterInfo()
 
-    fun getCurrentScale(): Float = getCurrentEditor().getScale()
+    fun getCurrentScale(): Float = currentEditor.getScale()
 
-    fun getCurrentOffsetX(): Float = getCurrentEditor().getOffsetX()
+    fun getCurrentOffsetX(): Float = currentEditor.getOffsetX()
 
-    fun getCurrentOffsetY(): Float = getCurrentEditor().getOffsetY()
+    fun getCurrentOffsetY(): Float = currentEditor.getOffsetY()
 }

@@ -2,7 +2,7 @@ package com.ixsatix.video.clip.edit.editor
 
 import android.graphics.RectF
 
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
 import com.ixsatix.video.clip.edit.coat.cover.CoverCoat
 import com.ixsatix.video.engine.VideoEngine
 import com.ixsatix.xplayer.XAffineTransform
@@ -10,7 +10,7 @@ import com.ixsatix.xplayer.XBoxTransform
 
 import java.util.UUID
 
-import task.Coat
+import render.VideoClipRenderable as Coat
 
 class CoverEditor(private val engine: VideoEngine) {
     private val sessionId: String = UUID.randomUUID().toString()
@@ -55,10 +55,10 @@ class CoverEditor(private val engine: VideoEngine) {
         task.apply {
             start = 0
             duration = 30
-            setZOrder(coat.zOrder)
+            setLayer(coat.zOrder)
             isVisible = coat.isVisible
             setViewport(viewport)
-            setRenderTransform(buildCoverTransform(coat))
+            setTransform(buildCoverTransform(coat))
         }
     }
 

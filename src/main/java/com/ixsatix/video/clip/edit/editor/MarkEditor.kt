@@ -18,7 +18,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.math.min
-import renderable.TextRenderable
+import render.TextRenderable
 
 /**
  * Drives one watermark render task, stored in the engine under a random per-instance editorId.

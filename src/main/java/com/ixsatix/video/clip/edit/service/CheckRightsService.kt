@@ -46,7 +46,8 @@ class CheckRightsService {
     }
 
     fun hasAllRights(user: User, ids: Set<Long>): Boolean {
-        // All rights means none of the ids is a known restricted one.
-        return !repository.hasAnyRestrictedId(user, ids)
+        // All rights means every id passed a check for this user and none of them is a known
+        // restricted one; ids never checked have no rights yet.
+        return repository.hasAllCachedIds(user, ids) && !repository.hasAnyRestrictedId(user, ids)
     }
 }

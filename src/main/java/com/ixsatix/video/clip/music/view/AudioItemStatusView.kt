@@ -124,9 +124,9 @@ class AudioItemStatusView @JvmOverloads constructor(context: Context, attrs: Att
         val ta = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar)
         defaultColor = ta.getColor(R.styleable.CircleProgressBar_defaultColor, Color.parseColor("#f1f2f4"))
         reachedColor = ta.getColor(R.styleable.CircleProgressBar_reachedColor, Color.parseColor("#2254f4"))
-        defaultHeight = ta.getDimension(R.styleable.CircleProgressBar_defaultHeight, DensityUtil.dip2px(context, 2.5f))
-        reachedHeight = ta.getDimension(R.styleable.CircleProgressBar_reachedHeight, DensityUtil.dip2px(context, 2.5f))
-        radius = ta.getDimension(R.styleable.CircleProgressBar_radius, DensityUtil.dip2px(context, 10f))
+        defaultHeight = ta.getDimension(R.styleable.CircleProgressBar_defaultHeight, DensityUtil.dp(context, 2.5f))
+        reachedHeight = ta.getDimension(R.styleable.CircleProgressBar_reachedHeight, DensityUtil.dp(context, 2.5f))
+        radius = ta.getDimension(R.styleable.CircleProgressBar_radius, DensityUtil.dp(context, 10f))
         ta.recycle()
         paint.isAntiAlias = true
         paint.isDither = true

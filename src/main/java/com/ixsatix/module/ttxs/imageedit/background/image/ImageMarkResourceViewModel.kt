@@ -3,7 +3,7 @@ package com.ixsatix.module.ttxs.imageedit.background.image
 import androidx.lifecycle.ViewModel
 import com.ixsatix.module.photo.foundation.basic.mvvm.MutableWrapperLiveData
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
-import editor.EditorManager
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 
 /**
  * Holds the LiveData the image-mark screen observes, plus the current EditorManager.

@@ -115,7 +115,7 @@ class BackgroundPropertyFragment : PropertyBaseFragment<PhotoEditBaseView, Photo
         val editor = currentEditor
         val emm = editorManager
         val tabItems =
-            MarkTabLayoutItemFactory.createBackgroundEditTabItems(editor, emm?.getEditingElement())
+            MarkTabLayoutItemFactory.createBackgroundEditTabItems(editor, emm?.getSelectedElement())
         propertyLayout?.setItemData(tabItems)
         // Order matters: the edit is cancelled before the panel finishes, and the template is
         // shown last.
@@ -125,7 +125,7 @@ class BackgroundPropertyFragment : PropertyBaseFragment<PhotoEditBaseView, Photo
             handleShowTemplateFragment()
         }
         propertyLayout?.setOnItemClickListener { itemView, position, id ->
-            val element = editorManager?.getEditingElement()
+            val element = editorManager?.getSelectedElement()
             // Any non-zero meta flag counts as a mark. No editing element counts as not a mark.
             val isMark = element != null && MetaInfoUtils.getMetaFlags(element.getMetaInfo()) != 0L
             getPropertyAnalyticDelegate()?.reportPropertyTabClick(position, isMark)

@@ -168,7 +168,7 @@ class ImageEditorModel : IWorksUploadBean, Serializable, Cloneable {
             sourcePaths.forEach {
                     // Only local paths are kept, and the set drops repeats, for example a cover
                     // that also serves as its source preview.
-                    if (it.isLocalPath()) localImagePaths.add(it)
+                    if (isLocalPath(it)) localImagePaths.add(it)
                 }
             return localImagePaths.toList()
         }
@@ -229,24 +229,24 @@ class ImageEditorModel : IWorksUploadBean, Serializable, Cloneable {
             val coverUrl = localPath2RemoteUrlMap[this.url]
             // A path is replaced only when its mapping is an http url. Unmapped or non-http
             // entries keep their local path.
-            if (coverUrl.isHttpUrl()) {
+            if (isHttpUrl(coverUrl)) {
                 this.url = coverUrl
             }
             sourcePreview?.let {
                 val originUrl = localPath2RemoteUrlMap[it.url]
-                if (originUrl.isHttpUrl()) {
+                if (isHttpUrl(originUrl)) {
                     it.url = originUrl
                 }
             }
             val thumbnails = extends
             thumbnails?.forEach {
                 val thumbnailUrl = localPath2RemoteUrlMap[it.url]
-                if (thumbnailUrl.isHttpUrl()) {
+                if (isHttpUrl(thumbnailUrl)) {
                     it.url = thumbnailUrl
                 }
                 it.sourcePreview?.url?.let { url ->
                     val value = localPath2RemoteUrlMap[url]
-                    if (value.isHttpUrl()) {
+                    if (isHttpUrl(value)) {
                         it.sourcePreview!!.url = value
                     }
                 }

@@ -48,7 +48,7 @@ import com.ixsatix.painter.editor.model.EffectBorder;
 import com.ixsatix.painter.editor.util.ElementSizeHelper;
 import com.ixsatix.painter.editor.view.pipet.PipetDialog;
 
-import callback.ActivityCallback;
+import com.ixsatix.module.ttxs.imageedit.editor.ActivityCallback;
 
 import com.ixsatix.foundations.sdk.core.ColorParser;
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.annotation.StringRes
 import analytic.EditorTypeHelper
-import callback.ActivityCallback
+import com.ixsatix.module.ttxs.imageedit.editor.ActivityCallback
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.StringUtils
 import com.ixsatix.module.tools.base.analytic.editor.tabclick.EditorTabClickAnalyticEntity

@@ -12,6 +12,7 @@ import android.graphics.Paint
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
+import android.os.Environment
 import android.view.View
 import android.webkit.DownloadListener
 import android.webkit.RenderProcessGoneDetail
@@ -29,15 +30,15 @@ import com.ixsatix.analytics.android.sdk.analyticsa.WebViewWindLogUtils
 import com.ixsatix.foundations.framework.IxsatixFragment
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.framework.config.EnvironmentManager
-import com.ixsatix.foundations.framework.http.UserAgentUtils
+import com.ixsatix.foundations.framework.http.HttpUtils as UserAgentUtils
 import com.ixsatix.foundations.sdk.core.DimensionUtil
 import com.ixsatix.foundations.sdk.core.VersionUtils
-import com.ixsatix.foundations.uikit.dialog.LoadingDialog
+import com.ixsatix.foundations.uikit.dialog.NewLoadingDialog as LoadingDialog
 import com.ixsatix.webview.R
 
-import downloader.FileDownloadManager
-import logging.Logger
-import threading.HandlerUtils
+import com.ixsatix.foundations.sdk.download.IxsatixDownloader as FileDownloadManager
+import app.common.log.AppLogger as Logger
+import com.ixsatix.painter.core.utils.HandlerUtils
 
 import java.io.File
 
@@ -59,15 +60,15 @@ abstract class BaseWebFragment : IxsatixFragment(), DownloadListener {
     private fun downloadFile(url: String) {
         val activity = activity ?: return
         val fileName = url.substringAfterLast("/")
-        val file = File(DimensionUtil.getDownloadDir(activity),fileName)
+        val file = File(DimensionUtil.getExternalDir(activity, Environment.DIRECTORY_DOWNLOADS),fileName)
         if (file.exists() && VersionUtils.isInstallable(IxsatixApplication.getContext(), file.absolutePath)){
             VersionUtils.install(IxsatixApplication.getContext(),file.absolutePath)
             return
         }
         val loadingDialog = LoadingDialog(activity,"正在下载...", 1)
-        loadingDialog.setDialogCancelable(false)
+        loadingDialog.setCancelable(false)
         loadingDialog.show()
-        FileDownloadManager.getInstance().download(url,file.absolutePath,DownloadDialogListener(loadingDialog,file))
+        FileDownloadManager.getInstance().start(url,file.absolutePath,DownloadDialogListener(loadingDialog,file))
     }
 
     /**

@@ -2,7 +2,7 @@ package com.ixsatix.module.ttxs.webview.web.webfragment
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.framework.http.ApiException
-import com.ixsatix.foundations.shadow.Shadow
+import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.module.common.model.Material
 import com.ixsatix.module.ttxs.webview.shadow.ShadowWebViewBridge
 
@@ -24,7 +24,7 @@ class BuyListCallback : ApiCallback<List<Material>>() {
         if (stringBuilder.length > 0) {
             // Drop the trailing comma
             val substring = stringBuilder.substring(0, stringBuilder.length - 1)
-            Shadow.instance().from(ShadowWebViewBridge::class.java).addTemBuyRecord(substring)
+            ShadowManager.get(ShadowWebViewBridge::class.java).addTemBuyRecord(substring)
             SpUtils.put(IxsatixApplication.getContext(), "mTemBuyRecordList", substring)
         }
     }

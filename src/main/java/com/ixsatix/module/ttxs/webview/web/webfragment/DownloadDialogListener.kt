@@ -2,11 +2,11 @@ package com.ixsatix.module.ttxs.webview.web.webfragment
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.VersionUtils
-import com.ixsatix.foundations.uikit.dialog.LoadingDialog
+import com.ixsatix.foundations.uikit.dialog.NewLoadingDialog as LoadingDialog
 import com.liulishuo.filedownloader.BaseDownloadTask
-import com.ixsatix.module.ttxs.webview.web.webfragment.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloadListener
 
-import toast.ToastUtils
+import app.common.toast.ToastUtils
 import mathutils.MathUtils
 
 import java.io.File
@@ -37,7 +37,7 @@ class DownloadDialogListener(
 
     override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
         val percent = MathUtils.toPercent((soFarBytes / (totalBytes * 1.0f)) * 100)
-        loadingDialog.setProgress(percent)
+        loadingDialog.setPercent(percent)
     }
 
     override fun warn(task: BaseDownloadTask?) {

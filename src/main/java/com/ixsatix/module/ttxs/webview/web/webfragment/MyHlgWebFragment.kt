@@ -17,7 +17,6 @@ import android.webkit.WebView
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.ActivityUtils2
 import com.ixsatix.foundations.sdk.core.StringUtils
-import com.ixsatix.foundations.shadow.Shadow
 import com.ixsatix.module.ttxs.webview.event.OfficePkgOnUpgradeEvent
 import com.ixsatix.module.ttxs.webview.shadow.ShadowWebViewBridge
 import com.ixsatix.module.ttxs.webview.view.LoadingStatusView
@@ -34,8 +33,8 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
 
-import logging.Logger
-import handler.HandlerUtils
+import app.common.log.AppLogger as Logger
+import com.ixsatix.painter.core.utils.HandlerUtils
 import data.BuyRecordManager
 import data.UrlResolver
 import officepkg.OfficePkgManager
@@ -63,7 +62,7 @@ open class MyHlgWebFragment : MyUiWebFragment() {
             // App-scheme and questionnaire redirect URLs are routed to the bridge instead of being
             // loaded.
             if (StringUtils.isNotEmpty(url) && (url.startsWith("ttxs://") || url.contains("questionnaires-redirect"))) {
-                Shadow.instance().from(ShadowWebViewBridge::class.java).parseForUrl(webView.context, url, null)
+                ShadowManager.get(ShadowWebViewBridge::class.java).parseForUrl(webView.context, url, null)
                 return true
             }
             // Any other non-http(s) scheme goes to the system as a browsable VIEW intent.
@@ -274,7 +273,7 @@ open class MyHlgWebFragment : MyUiWebFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(loginEvent: LoginEvent) {
-        Logger.info(TAG, "onEventMainThread LoginEvent : " + loginEvent.msg)
+        Logger.info(TAG, "onEventMainThread LoginEvent : $loginEvent")
         // Login reloads only when isLoginAutoRefresh is set, whereas logout and organisation
         // switches always reload.
         if (isLoginAutoRefresh && mWebView != null) {
@@ -337,7 +336,7 @@ open class MyHlgWebFragment : MyUiWebFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(logoutEvent: LogoutEvent) {
-        Logger.info(TAG, "onEventMainThread LoginOutEvent : " + logoutEvent.msg)
+        Logger.info(TAG, "onEventMainThread LoginOutEvent : $logoutEvent")
         if (mWebView != null) {
             mWebView.loadUrl(mArgUrl, UrlResolver.getInstance().resolve(mArgUrl))
         }
@@ -345,7 +344,7 @@ open class MyHlgWebFragment : MyUiWebFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(switchOrgAfterEvent: SwitchOrgAfterEvent) {
-        Logger.info(TAG, "onEventMainThread LoginOutEvent : " + switchOrgAfterEvent.msg)
+        Logger.info(TAG, "onEventMainThread LoginOutEvent : $switchOrgAfterEvent")
         if (mWebView != null) {
             mWebView.loadUrl(mArgUrl, UrlResolver.getInstance().resolve(mArgUrl))
         }

@@ -32,7 +32,6 @@ import com.ixsatix.foundations.sdk.core.ObjectUtils;
 import com.ixsatix.foundations.sdk.core.StringUtils;
 import com.ixsatix.foundations.sdk.http.ApiObservable;
 import com.ixsatix.foundations.sdk.http.HttpClientManager;
-import com.ixsatix.foundations.shadow.Shadow;
 import com.ixsatix.module.common.api.bean.CloudStorage;
 import com.ixsatix.module.common.dialog.HLGAlertDialog;
 import com.ixsatix.module.common.events.balance.BalanceResultEvent;
@@ -91,14 +90,14 @@ import api.ApiManager;
 import callback.ApiCallback;
 import config.UrlConfig;
 import download.DownloadManager;
-import executor.TaskExecutor;
+import app.thread.TaskExecutor;
 import exportevent.ExportResultEvent;
 import font.FontUtils;
-import json.JsonUtils;
+import com.ixsatix.foundations.sdk.json.JsonHelper;
 import jsevent.JsActionEvent;
-import lifecycle.ActivityLifecycleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import locale.LocaleManager;
-import logging.Logger;
+import app.common.log.AppLogger;
 import permission.StoragePermissionUtils;
 import photoevent.PhotoTemplateEvent;
 import picker.ImagePicker;
@@ -107,13 +106,13 @@ import pickercallback.ImagePickCallback;
 import pickercallback.ImageSelectCallback;
 import pickerconfig.PickerConfig;
 import pickerintercept.ImagePickInterceptor;
-import reactive.Observable;
-import reactive.ObservableSource;
-import reactivefunction.ResponseMapper;
-import reactivescheduler.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import template.TemplateDownloader;
 import template.TemplateRouter;
-import toast.ToastUtils;
+import app.common.toast.ToastUtils;
 import videocallback.VideoProcessCallback;
 import webevent.ScrollToTopEvent;
 import webevent.WebCallbackEvent;
@@ -184,7 +183,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
     @Override
     public void enlargePicture(String xs) {
-        Logger.debug(TAG, "enlargePicture() - " + xs);
+        AppLogger.debug(TAG, "enlargePicture() - " + xs);
         try {
             JSONObject json = new JSONObject(xs);
             String imageUrl = "";
@@ -234,7 +233,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
             activity.startActivityForResult(zoomImage, 9171);
         } catch (JSONException e) {
-            Logger.error(TAG, e);
+            AppLogger.error(TAG, e);
         }
     }
 
@@ -257,7 +256,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
     @Override
     public void closeWebVC(String xs) {
-        Logger.debug(TAG, "closeWebVC - " + xs);
+        AppLogger.debug(TAG, "closeWebVC - " + xs);
         mJsHelper.closeWebVC(getBridgeActivity(), getWebView(), xs);
     }
 
@@ -265,31 +264,31 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
     public void useTemplate(String xs) {
         if (getWebView() == null)
             return;
-        Logger.debug(TAG, "useTemplate - " + xs);
+        AppLogger.debug(TAG, "useTemplate - " + xs);
         mJsHelper.useTemplate(getBridgeActivity(), xs);
     }
 
     @Override
     public JSONObject getSystemName(String xs) {
-        Logger.debug(TAG, "getSystemName - " + xs);
+        AppLogger.debug(TAG, "getSystemName - " + xs);
         return mJsHelper.getSystemName(getBridgeActivity(), xs);
     }
 
     @Override
     public void reuseTemplate(String xs) {
-        Logger.debug(TAG, "reuseTemplate - " + xs);
+        AppLogger.debug(TAG, "reuseTemplate - " + xs);
         useTemplate(xs);
     }
 
     @Override
     public JSONObject apiPathRootDomain(String xs) {
-        Logger.debug(TAG, "apiPathRootDomain - " + xs);
+        AppLogger.debug(TAG, "apiPathRootDomain - " + xs);
         return mJsHelper.apiPathRootDomain(getBridgeActivity(), xs);
     }
 
     @Override
     public void writeComment(String xs) {
-        Logger.debug(TAG, "writeComment() - " + xs);
+        AppLogger.debug(TAG, "writeComment() - " + xs);
         try {
             JSONObject json = new JSONObject(xs);
             int to_user_id = json.optInt("to_user_id");
@@ -306,23 +305,23 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
             }
             activity.startActivityForResult(intent, 9170);
         } catch (JSONException e) {
-            Logger.error(TAG, e);
+            AppLogger.error(TAG, e);
         }
     }
 
     @Override
     public void articleShareInfo(String xs) {
-        Logger.debug(TAG, "articleShareInfo() - " + xs);
+        AppLogger.debug(TAG, "articleShareInfo() - " + xs);
         try {
             mShareJson = new JSONObject(xs);
         } catch (JSONException e) {
-            Logger.error(TAG, "articleShareInfo() - " + e.getMessage());
+            AppLogger.error(TAG, "articleShareInfo() - " + e.getMessage());
         }
     }
 
     @Override
     public void showImagesPicker(String xs) {
-        Logger.debug(TAG, "showImagesPicker - " + xs);
+        AppLogger.debug(TAG, "showImagesPicker - " + xs);
         if (StringUtils.isEmpty(xs))
             return;
         try {
@@ -339,13 +338,13 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
             showImagesPicker(count, imageFormat, width, height);
         } catch (JSONException e) {
-            Logger.error(TAG, e);
+            AppLogger.error(TAG, e);
         }
     }
 
     @Override
     public void userNeedLogin(String xs) {
-        Logger.debug(TAG, "userNeedLogin() - " + xs);
+        AppLogger.debug(TAG, "userNeedLogin() - " + xs);
         Activity activity = getBridgeActivity();
         if (activity != null && !activity.isFinishing()) {
             if (!ShadowManager.getUserBridge().isLogin()) {
@@ -362,7 +361,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                                         json.put(MESSAGE, msg);
                                         json.put("code", code);
                                     } catch (JSONException e) {
-                                        Logger.error(TAG, e);
+                                        AppLogger.error(TAG, e);
                                     }
                                     onLoginCallJs(json);
                                 }
@@ -377,7 +376,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                                         json.put(MESSAGE, "登录成功");
                                         json.put("code", 0);
                                     } catch (JSONException e) {
-                                        Logger.error(TAG, e);
+                                        AppLogger.error(TAG, e);
                                     }
                                     onLoginCallJs(json);
                                 }
@@ -437,7 +436,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
         }
         Observable.just(paths)
                 .subscribeOn(Schedulers.io())
-                .flatMap(new ResponseMapper<List<String>, ObservableSource<String>>() {
+                .flatMap(new Function<List<String>, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(List<String> paths) throws Exception {
                         StringBuilder sb = new StringBuilder();
@@ -461,17 +460,17 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                         return Observable.just(sb.toString());
                     }
                 })
-                .observeOn(ActivityLifecycleTransformer.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String json) {
-                        Logger.debug(TAG, "sendImageToJs onSuccess: " + json);
+                        AppLogger.debug(TAG, "sendImageToJs onSuccess: " + json);
                         ((MyWebView) mWebView).callTtxsFunction("pickImagesFinished", json);
                     }
 
                     @Override
                     public void onFailure(ApiException e) {
-                        Logger.error(TAG, "onFailure: " + e.getMsg());
+                        AppLogger.error(TAG, "onFailure: " + e.getMsg());
                     }
                 });
     }
@@ -484,7 +483,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
             return;
         }
         Observable.just(path).subscribeOn(Schedulers.io())
-                .flatMap(new ResponseMapper<String, ObservableSource<String>>() {
+                .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(String s) {
                         try {
@@ -497,24 +496,24 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                             }
                             String base64Encode = mimeType + AlbumUtils.toBase64(bitmap);
                             ImagePickerSelectBean imagePickerSelectBean = new ImagePickerSelectBean(s, isVideo, bitmap.getHeight(), bitmap.getWidth(), base64Encode);
-                            String imagePickerSelectBeanStr = JsonUtils.getInstance().toJson(imagePickerSelectBean);
+                            String imagePickerSelectBeanStr = JsonHelper.getInstance().toJson(imagePickerSelectBean);
                             return Observable.just(imagePickerSelectBeanStr);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                         return Observable.just("");
                     }
-                }).observeOn(ActivityLifecycleTransformer.mainThread())
+                }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String json) {
-                        Logger.debug(TAG, "sendVideoToJs onSuccess: " + json);
+                        AppLogger.debug(TAG, "sendVideoToJs onSuccess: " + json);
                         ((MyWebView) mWebView).callTtxsFunction("imagePickerSelectPic", json);
                     }
 
                     @Override
                     public void onFailure(ApiException e) {
-                        Logger.error(TAG, "sendVideoToJs onFailure: " + e.getMsg());
+                        AppLogger.error(TAG, "sendVideoToJs onFailure: " + e.getMsg());
                     }
                 });
     }
@@ -553,57 +552,57 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
     @Override
     public void enterArticleDetail(String xs) {
-        Logger.debug(TAG, "enterArticleDetail - " + xs);
+        AppLogger.debug(TAG, "enterArticleDetail - " + xs);
         mJsHelper.enterArticleDetail(getBridgeActivity(), xs);
     }
 
     @Override
     public void enterTopicDetail(String xs) {
-        Logger.debug(TAG, "enterTopicDetail - " + xs);
+        AppLogger.debug(TAG, "enterTopicDetail - " + xs);
         mJsHelper.enterTopicDetail(getBridgeActivity(), xs);
     }
 
     @Override
     public void enterTypeList(String xs) {
-        Logger.debug(TAG, "enterTypeList() - " + xs);
+        AppLogger.debug(TAG, "enterTypeList() - " + xs);
         try {
             JSONObject json = new JSONObject(xs);
             String url = json.getString("url");
             String title = json.getString("title");
             MyWebActivity.startWebPageWithTitle(getBridgeActivity(), UrlConfig.getInstance().getUrl("pgc-v2") + url.replace("pgc/", ""), title, true);
         } catch (JSONException e) {
-            Logger.error(TAG, "enterTypeList() - " + e.getMessage());
+            AppLogger.error(TAG, "enterTypeList() - " + e.getMessage());
         }
     }
 
 
     @Override
     public void openTemplateWeb(String xs) {
-        Logger.debug(TAG, "openTemplateWeb - " + xs);
+        AppLogger.debug(TAG, "openTemplateWeb - " + xs);
         mJsHelper.openTemplateWeb(getBridgeActivity(), xs);
     }
 
     @Override
     public void openWebView(String xs) {
-        Logger.debug(TAG, "openWebView - " + xs);
+        AppLogger.debug(TAG, "openWebView - " + xs);
         mJsHelper.openWebView(getBridgeActivity(), xs);
     }
 
     @Override
     public void closeAllPage() {
-        Logger.debug(TAG, "closeAllPage");
+        AppLogger.debug(TAG, "closeAllPage");
         mJsHelper.closeAllPage();
     }
 
     @Override
     public void playVideo(String xs) {
-        Logger.debug(TAG, "playVideo - " + xs);
+        AppLogger.debug(TAG, "playVideo - " + xs);
         mJsHelper.playVideo(getBridgeActivity(), xs);
     }
 
     @Override
     public void selectCoupons(String xs) {
-        Logger.debug(TAG, "selectCoupons() - " + xs);
+        AppLogger.debug(TAG, "selectCoupons() - " + xs);
         List<String> ids = new ArrayList<>();
         Intent data = new Intent();
         try {
@@ -617,7 +616,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                 activity.setResult(Activity.RESULT_OK, data);
             }
         } catch (JSONException e) {
-            Logger.error(TAG, e);
+            AppLogger.error(TAG, e);
         }
         Activity activity = getBridgeActivity();
         if (activity != null) {
@@ -627,31 +626,31 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
     @Override
     public void saveMedias(String xs) {
-        Logger.debug(TAG, "saveMedias - " + xs);
+        AppLogger.debug(TAG, "saveMedias - " + xs);
         mJsHelper.saveMedias(getBridgeActivity(), xs);
     }
 
     @Override
     public void setDefaultSolution(String xs) {
-        Logger.debug(TAG, "setDefaultSolution - " + xs);
+        AppLogger.debug(TAG, "setDefaultSolution - " + xs);
         mJsHelper.setDefaultSolution(getBridgeActivity(), xs);
     }
 
     @Override
     public void enterTemplateset(String xs) {
-        Logger.debug(TAG, "enterTemplateset - " + xs);
+        AppLogger.debug(TAG, "enterTemplateset - " + xs);
         mJsHelper.enterTemplateset(getBridgeActivity(), xs);
     }
 
     @Override
     public void enterCreditHistory(String xs) {
-        Logger.debug(TAG, "enterCreditHistory - " + xs);
+        AppLogger.debug(TAG, "enterCreditHistory - " + xs);
         mJsHelper.enterCreditHistory(getBridgeActivity(), xs);
     }
 
     @Override
     public JSONObject openWechat(final String xs) {
-        Logger.debug(TAG, "openWechat() - " + xs);
+        AppLogger.debug(TAG, "openWechat() - " + xs);
         JSONObject json = new JSONObject();
         try {
             Intent intent = new Intent();
@@ -670,9 +669,9 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
             json.put("success", 1);
             json.put("msg", "打开微信成功");
         } catch (JSONException e) {
-            Logger.error(TAG, e);
+            AppLogger.error(TAG, e);
         } catch (ActivityNotFoundException e) {
-            Logger.error(TAG, e);
+            AppLogger.error(TAG, e);
             try {
                 json.put("success", 0);
                 json.put("msg", "打开微信失败");
@@ -685,43 +684,43 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
     @Override
     public boolean saveImageToLocal(String xs) {
-        Logger.debug(TAG, "saveImageToLocal - " + xs);
+        AppLogger.debug(TAG, "saveImageToLocal - " + xs);
         return mJsHelper.saveImageToLocal(getBridgeActivity(), xs);
     }
 
     @Override
     public String getSignature(String xs) {
-        Logger.debug(TAG, "getSignature - " + xs);
+        AppLogger.debug(TAG, "getSignature - " + xs);
         return mJsHelper.getSignature(getBridgeActivity(), xs);
     }
 
     @Override
     public void showToast(String xs) {
-        Logger.debug(TAG, "showToast - " + xs);
+        AppLogger.debug(TAG, "showToast - " + xs);
         mJsHelper.showToast(getBridgeActivity(), xs);
     }
 
     @Override
     public void loginOut(String xs) {
-        Logger.debug(TAG, "loginOut - " + xs);
+        AppLogger.debug(TAG, "loginOut - " + xs);
         mJsHelper.loginOut(getBridgeActivity(), xs);
     }
 
     @Override
     public void enterMoreTemplates(String xs) {
-        Logger.debug(TAG, "enterMoreTemplates - " + xs);
+        AppLogger.debug(TAG, "enterMoreTemplates - " + xs);
         mJsHelper.enterMoreTemplates(getBridgeActivity(), xs);
     }
 
     @Override
     public JSONObject isVIP(String xs) {
-        Logger.debug(TAG, "isVIP - " + xs);
+        AppLogger.debug(TAG, "isVIP - " + xs);
         return mJsHelper.isVIP(getBridgeActivity(), xs);
     }
 
     @Override
     public JSONObject expiredOfVIP(String xs) {
-        Logger.debug(TAG, "expiredOfVIP - " + xs);
+        AppLogger.debug(TAG, "expiredOfVIP - " + xs);
         return mJsHelper.expiredOfVIP(getBridgeActivity(), xs);
     }
 
@@ -743,199 +742,199 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
     @Override
     public void buyTemplate(String xs) {
-        Logger.debug(TAG, "buyTemplate - " + xs);
+        AppLogger.debug(TAG, "buyTemplate - " + xs);
         useTemplate(xs);
     }
 
     @Override
     public void jumpSolutionSearch(String xs) {
-        Logger.debug(TAG, "jumpSolutionSearch - " + xs);
+        AppLogger.debug(TAG, "jumpSolutionSearch - " + xs);
         mJsHelper.jumpSolutionSearch(getBridgeActivity(), xs);
     }
 
     @Override
     public void shareAlbumToOther(String xs) {
-        Logger.debug(TAG, "shareAblumToOther - " + xs);
+        AppLogger.debug(TAG, "shareAblumToOther - " + xs);
         mJsHelper.shareAlbumToOther(getBridgeActivity(), xs);
     }
 
     @Override
     public void shareUrlWithPlatform(String xs) {
-        Logger.debug(TAG, "shareUrlWithPlatform - " + xs);
+        AppLogger.debug(TAG, "shareUrlWithPlatform - " + xs);
         mJsHelper.shareUrlWithPlatform(getBridgeActivity(), xs);
     }
 
     @Override
     public JSONObject getCreditHongBaoURL(String xs) {
-        Logger.debug(TAG, "getCreditHongBaoURL - " + xs);
+        AppLogger.debug(TAG, "getCreditHongBaoURL - " + xs);
         return mJsHelper.getCreditHongBaoURL(getBridgeActivity(), xs);
     }
 
     @Override
     public void enterAllTricks(String xs) {
-        Logger.debug(TAG, "enterAllTricks - " + xs);
+        AppLogger.debug(TAG, "enterAllTricks - " + xs);
         mJsHelper.enterAllTricks(getBridgeActivity(), xs);
     }
 
     @Override
     public void shareUserTemplate(String xs) {
-        Logger.debug(TAG, "shareUserTemplate - " + xs);
+        AppLogger.debug(TAG, "shareUserTemplate - " + xs);
         mJsHelper.shareUserTemplate(getBridgeActivity(), xs);
     }
 
     @Override
     public void jumpInApp(String xs) {
-        Logger.debug(TAG, "jumpInApp - " + xs);
+        AppLogger.debug(TAG, "jumpInApp - " + xs);
         mJsHelper.jumpInApp(getBridgeActivity(), xs);
     }
 
     @Override
     public void pushLocalFile(String xs) {
-        Logger.debug(TAG, "pushLocalFile - " + xs);
+        AppLogger.debug(TAG, "pushLocalFile - " + xs);
         mJsHelper.pushLocalFile(getBridgeActivity(), xs);
     }
 
     @Override
     public void log(String xs) {
-        Logger.debug(TAG, "log - " + xs);
+        AppLogger.debug(TAG, "log - " + xs);
         mJsHelper.log(getBridgeActivity(), xs);
     }
 
     @Override
     public void reportTestin(String xs) {
-        Logger.debug(TAG, "reportTestin - " + xs);
+        AppLogger.debug(TAG, "reportTestin - " + xs);
         mJsHelper.reportTestin(xs);
     }
 
     @Override
     public void copyText(String xs) {
-        Logger.debug(TAG, "copyText - " + xs);
+        AppLogger.debug(TAG, "copyText - " + xs);
         mJsHelper.copyText(getBridgeActivity(), xs);
     }
 
     @Override
     public void enterPhotoEdit(String xs) {
-        Logger.debug(TAG, "enterPhotoEdit - " + xs);
+        AppLogger.debug(TAG, "enterPhotoEdit - " + xs);
         mJsHelper.enterPhotoEdit(getBridgeActivity(), xs);
     }
 
     @Override
     public JSONObject templateFormatPicNum(String xs) {
-        Logger.debug(TAG, "templateFormatPicNum - " + xs);
+        AppLogger.debug(TAG, "templateFormatPicNum - " + xs);
         return mJsHelper.templateFormatPicNum(getBridgeActivity(), xs);
     }
 
     @Override
     public JSONObject isBuyTemplate(String xs) {
-        Logger.debug(TAG, "isBuyTemplate - " + xs);
+        AppLogger.debug(TAG, "isBuyTemplate - " + xs);
         return mJsHelper.isBuyTemplate(getBridgeActivity(), xs);
     }
 
     @Override
     public JSONObject couponChecked(String xs) {
-        Logger.debug(TAG, "couponChecked - " + xs);
+        AppLogger.debug(TAG, "couponChecked - " + xs);
         return mJsHelper.couponChecked(getBridgeActivity(), xs);
     }
 
     @Override
     public void closeWebAndSendData(String xs) {
-        Logger.debug(TAG, "closeWebAndSendData - " + xs);
+        AppLogger.debug(TAG, "closeWebAndSendData - " + xs);
         mJsHelper.closeWebAndSendData(getBridgeActivity(), xs);
     }
 
     @Override
     public void buyGoldSuccess(String xs) {
-        Logger.debug(TAG, "buyGoldSuccess - " + xs);
+        AppLogger.debug(TAG, "buyGoldSuccess - " + xs);
         mJsHelper.buyGoldSuccess(getBridgeActivity(), xs);
     }
 
     @Override
     public void popCreateInviteCodeView(String xs) {
-        Logger.debug(TAG, "popCreateInviteCodeView - " + xs);
+        AppLogger.debug(TAG, "popCreateInviteCodeView - " + xs);
         mJsHelper.popCreateInviteCodeView(getBridgeActivity(), xs);
     }
 
     @Override
     public JSONObject nearUseTemplateData(String xs) {
-        Logger.debug(TAG, "nearUseTemplateData - " + xs);
+        AppLogger.debug(TAG, "nearUseTemplateData - " + xs);
         return mJsHelper.nearUseTemplateData(getBridgeActivity(), xs);
     }
 
     @Override
     public void changeSolutionCard(String xs) {
-        Logger.debug(TAG, "changeSolutionCard - " + xs);
+        AppLogger.debug(TAG, "changeSolutionCard - " + xs);
         mJsHelper.changeSolutionCard(getBridgeActivity(), xs);
     }
 
     @Override
     public JSONObject setGold(String xs) {
-        Logger.debug(TAG, "setGold - " + xs);
+        AppLogger.debug(TAG, "setGold - " + xs);
         return mJsHelper.setGold(getBridgeActivity(), xs);
     }
 
     @Override
     public void selectedSource(String xs) {
-        Logger.debug(TAG, "selectedSource - " + xs);
+        AppLogger.debug(TAG, "selectedSource - " + xs);
         mJsHelper.selectedSource(getBridgeActivity(), xs);
     }
 
     @Override
     public void popSceneTempletPreview(String xs) {
-        Logger.debug(TAG, "popSceneTempletPreview - " + xs);
+        AppLogger.debug(TAG, "popSceneTempletPreview - " + xs);
         mJsHelper.popSceneTempletPreview(getBridgeActivity(), xs);
     }
 
     @Override
     public void popTemplatePreView(String xs) {
-        Logger.debug(TAG, "popTemplatePreView - " + xs);
+        AppLogger.debug(TAG, "popTemplatePreView - " + xs);
         mJsHelper.popTemplatePreView(getBridgeActivity(), xs);
     }
 
     @Override
     public void shareGoodsDetail(String xs) {
-        Logger.debug(TAG, "shareGoodsDetail - " + xs);
+        AppLogger.debug(TAG, "shareGoodsDetail - " + xs);
         mJsHelper.shareGoodsDetail(getBridgeActivity(), xs);
     }
 
     @Override
     public JSONObject getAppConfig(String xs) {
-        Logger.debug(TAG, "getAppConfig - " + xs);
+        AppLogger.debug(TAG, "getAppConfig - " + xs);
         return mJsHelper.getAppConfig(getBridgeActivity(), xs);
     }
 
     @Override
     public void openFestivalPage(String xs) {
-        Logger.debug(TAG, "openFestivalPage - " + xs);
+        AppLogger.debug(TAG, "openFestivalPage - " + xs);
         mJsHelper.openFestivalPage(getBridgeActivity(), xs);
     }
 
     @Override
     public void selectedTags(String xs) {
-        Logger.debug(TAG, "selectedTags - " + xs);
+        AppLogger.debug(TAG, "selectedTags - " + xs);
         mJsHelper.selectedTags(getBridgeActivity(), xs);
     }
 
     @Override
     public void popUserTempletPreview(String xs) {
-        Logger.debug(TAG, "popUserTempletPreview - " + xs);
+        AppLogger.debug(TAG, "popUserTempletPreview - " + xs);
         mJsHelper.popUserTempletPreview(getBridgeActivity(), xs);
     }
 
     @Override
     public void enterUserMessages(String xs) {
-        Logger.debug(TAG, "enterUserMessages - " + xs);
+        AppLogger.debug(TAG, "enterUserMessages - " + xs);
         mJsHelper.enterUserMessages(getBridgeActivity(), xs);
     }
 
     @Override
     public void showGoodsEditor(String xs) {
-        Logger.debug(TAG, "showGoodsEditor - " + xs);
+        AppLogger.debug(TAG, "showGoodsEditor - " + xs);
         mJsHelper.showGoodsEditor(getBridgeActivity(), xs);
     }
 
     @Override
     public void popVideoTemplatePreView(String xs) {
-        Logger.debug(TAG, "popTemplatePreView - " + xs);
+        AppLogger.debug(TAG, "popTemplatePreView - " + xs);
         mJsHelper.popVideoTemplatePreView(getBridgeActivity(), xs);
     }
 
@@ -950,7 +949,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
             result.put("result", 0);
             result.put("msg", "兑换失败");
         } catch (JSONException e) {
-            Logger.error(TAG, e);
+            AppLogger.error(TAG, e);
         }
         ((MyWebView) getWebView()).callTtxsFunction("exchangeResult", result.toString());
     }
@@ -966,7 +965,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
             result.put("result", 1);
             result.put("msg", "");
         } catch (JSONException e) {
-            Logger.error(TAG, e);
+            AppLogger.error(TAG, e);
         }
         ((MyWebView) getWebView()).callTtxsFunction("exchangeResult", result.toString());
     }
@@ -983,7 +982,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
             String templatePage = query.optString("page");
             final JSONObject queryInfo = query.optJSONObject("query");
             final FragmentActivity activity = getActivity();
-            Logger.debug("openWebTemplatePage query: ", json);
+            AppLogger.debug("openWebTemplatePage query: ", json);
             if (activity == null || queryInfo == null)
                 return;
             TemplateRouter router = new TemplateRouter();
@@ -1078,7 +1077,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
     // webview 启用下拉刷新
     @Override
     public void setBounces(String xs) {
-        Logger.debug(TAG, "setBounces() - " + xs);
+        AppLogger.debug(TAG, "setBounces() - " + xs);
         if (StringUtils.isEmpty(xs))
             return;
         try {
@@ -1086,13 +1085,13 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
             int enable = jsonObject.optInt("bounces", 0);
             setWebViewRefreshable(enable == 1);
         } catch (JSONException e) {
-            Logger.error(TAG, e);
+            AppLogger.error(TAG, e);
         }
     }
 
     @Override
     public void showShare(String xs) {
-        Logger.debug(TAG, "showShare - " + xs);
+        AppLogger.debug(TAG, "showShare - " + xs);
         if (System.currentTimeMillis() - mTimeInterval < 1000)
             return;
         if (getActivity() == null) {
@@ -1105,7 +1104,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
     @Override
     public void showGeneralPicker(String xs) {
-        Logger.debug(TAG, "showGeneralPicker - " + xs);
+        AppLogger.debug(TAG, "showGeneralPicker - " + xs);
 
         if (StringUtils.isEmpty(xs))
             return;
@@ -1202,14 +1201,14 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                         }
                     })).start(getBridgeActivity(), 1);
         } catch (JSONException e) {
-            Logger.error(TAG, e);
+            AppLogger.error(TAG, e);
         }
     }
 
 
     @Override
     public void showPhotosPicker(String xs) {
-        Logger.debug(TAG, "showImagesPicker - " + xs);
+        AppLogger.debug(TAG, "showImagesPicker - " + xs);
 
         if (StringUtils.isEmpty(xs))
             return;
@@ -1249,7 +1248,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                         }
                     })).start(getActivity(), 1);
         } catch (JSONException e) {
-            Logger.error(TAG, e);
+            AppLogger.error(TAG, e);
         }
     }
 
@@ -1260,10 +1259,10 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
             @Override
             public void handle(Object data, JsWebView.ResponseCallback callback) {
                 if (!isEnableJSBridgeHandler) {
-                    Logger.debug(TAG, "不允许执行" + name);
+                    AppLogger.debug(TAG, "不允许执行" + name);
                     return;
                 } else {
-                    Logger.debug(TAG, "handle : " + name);
+                    AppLogger.debug(TAG, "handle : " + name);
                 }
                 handler.handle(data, callback);
             }
@@ -1295,17 +1294,17 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
     @Override
     public JSONObject saveImages(String xs) {
-        Logger.debug(TAG, "saveImages() - " + xs);
+        AppLogger.debug(TAG, "saveImages() - " + xs);
         JSONObject json = new JSONObject();
         try {
             JSONObject jsonObject = new JSONObject(xs);
             JSONArray jsonArray = jsonObject.getJSONArray("images");
             savePgcImages(jsonArray);
         } catch (JSONException e) {
-            Logger.error(TAG, "saveImages() - " + e.getMessage());
+            AppLogger.error(TAG, "saveImages() - " + e.getMessage());
         }
 
-        Logger.debug(TAG, "saveImages() : result = " + json.toString());
+        AppLogger.debug(TAG, "saveImages() : result = " + json.toString());
         return json;
     }
 
@@ -1321,14 +1320,14 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
         }
         hasCompleteImgsMap.clear();
 
-        Logger.info(TAG, "savePgcImages : 开始下载总数 = " + jsonArray.length());
+        AppLogger.info(TAG, "savePgcImages : 开始下载总数 = " + jsonArray.length());
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject tempJson = jsonArray.getJSONObject(i);
                 String remoteUrl = tempJson.getString("url");
                 final String url = remoteUrl;
 
-                Logger.info(TAG, "savePgcImages : " + url);
+                AppLogger.info(TAG, "savePgcImages : " + url);
                 mOkHttpClient.newCall(new Request.Builder().url(remoteUrl).build()).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -1356,7 +1355,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                                                 BitmapWriter.write(JsHelper.writeImageCache(bytes).getAbsolutePath());
                                         if (imageDecodeResult instanceof BitmapWriter.ImageDecodeResult.FileImageResult) {
                                             hasCompleteImgsMap.put(url, ((BitmapWriter.ImageDecodeResult.FileImageResult) imageDecodeResult).getPath());
-                                            Logger.info(TAG, "onResponse : " + hasCompleteImgsMap.size());
+                                            AppLogger.info(TAG, "onResponse : " + hasCompleteImgsMap.size());
                                             if (hasCompleteImgsMap.size() >= jsonArray.length()) {
                                                 for (String key : hasCompleteImgsMap.keySet()) {
                                                     String filePath = hasCompleteImgsMap.get(key);
@@ -1382,7 +1381,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                 });
             }
         } catch (JSONException e) {
-            Logger.error(TAG, "savePgcImages() - " + e.getMessage());
+            AppLogger.error(TAG, "savePgcImages() - " + e.getMessage());
         }
     }
 
@@ -1393,14 +1392,14 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Logger.info(TAG, "returnSaveImagesResult : now_count = " + now_count);
+                AppLogger.info(TAG, "returnSaveImagesResult : now_count = " + now_count);
                 JSONObject result = new JSONObject();
                 try {
                     result.put("now_count", now_count);
                     result.put("success", success);
                     result.put("msg", msg);
                 } catch (JSONException e) {
-                    Logger.error(TAG, e);
+                    AppLogger.error(TAG, e);
                 }
                 ((MyWebView) mWebView).callTtxsFunction("saveImagesResult", result.toString());
             }
@@ -1447,9 +1446,9 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                     json.put("template_credit", credit);
                     json.put("template_grade", grade);
                 } catch (JSONException e) {
-                    Logger.error(TAG, e);
+                    AppLogger.error(TAG, e);
                 }
-                Logger.debug(TAG, "onActivityResult() : AppConstants.REQUEST_USE_TEMPLATE - " + data);
+                AppLogger.debug(TAG, "onActivityResult() : AppConstants.REQUEST_USE_TEMPLATE - " + data);
                 mJsHelper.useTemplate(getBridgeActivity(), json.toString());
             }
         } else if (requestCode != 9163 && requestCode != 9161 && requestCode != 8001) {
@@ -1486,8 +1485,8 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
     @Override
     @SuppressLint("AutoDispose")
     public void networkRequest(String callbackName) {
-        Logger.debug(TAG, "networkRequest - " + callbackName);
-        final NetworkRequestBean request = JsonUtils.getInstance().parse(callbackName, NetworkRequestBean.class);
+        AppLogger.debug(TAG, "networkRequest - " + callbackName);
+        final NetworkRequestBean request = JsonHelper.getInstance().parse(callbackName, NetworkRequestBean.class);
         if (request == null || StringUtils.isEmpty(request.getMethod()))
             return;
         FoundationApiManager.getInstance().requestServer(request.getHost(), request.getMethod(), request.getPath(), request.getParams())
@@ -1587,7 +1586,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
             json.put(MESSAGE, balanceResultEvent.getMsg());
             json.put("data", balanceResultEvent.getMsg());
         } catch (JSONException e) {
-            Logger.error(TAG, e);
+            AppLogger.error(TAG, e);
         }
         MyWebView webView = (MyWebView) mWebView;
         webView.callHandler("payResult", json);
@@ -1604,26 +1603,26 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
     @Override
     public JSONObject getHttpHeads(String xs) {
-        Logger.debug(TAG, "getHttpHeads - " + xs);
+        AppLogger.debug(TAG, "getHttpHeads - " + xs);
         return mJsHelper.getHttpHeads(getBridgeActivity(), xs);
     }
 
     @Override
     public JSONObject getUserInfo(String xs) {
-        Logger.debug(TAG, "getUserInfo - " + xs);
+        AppLogger.debug(TAG, "getUserInfo - " + xs);
         return mJsHelper.getUserInfo(getBridgeActivity(), xs);
     }
 
     @Override
     public JSONObject getUserToken(String xs) {
-        Logger.debug(TAG, "getUserToken - " + xs);
+        AppLogger.debug(TAG, "getUserToken - " + xs);
         return mJsHelper.getUserToken(getBridgeActivity(), xs);
     }
 
     @Override
     public void inviteFriend(String xs) {
-        Logger.debug(TAG, "onEventMainThread() - inviteJson = " + xs);
-        InviteInfo inviteInfo = JsonUtils.getInstance().fromJson(xs, InviteInfo.class);
+        AppLogger.debug(TAG, "onEventMainThread() - inviteJson = " + xs);
+        InviteInfo inviteInfo = JsonHelper.getInstance().fromJson(xs, InviteInfo.class);
 
         if (!ShadowManager.getUserBridge().isLogin()) {
             if (getActivity() == null)
@@ -1648,7 +1647,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
             });
         } else {
             if (inviteInfo != null)
-                Shadow.instance().from(ShadowWebViewBridge.class).inviteFriend(getBridgeActivity(), inviteInfo);
+                ShadowManager.get(ShadowWebViewBridge.class).inviteFriend(getBridgeActivity(), inviteInfo);
         }
     }
 
@@ -1661,44 +1660,44 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
             @Override
             public void onSuccess(InviteInfo inviteInfo) {
-                Shadow.instance().from(ShadowWebViewBridge.class).inviteFriend(getBridgeActivity(), inviteInfo);
+                ShadowManager.get(ShadowWebViewBridge.class).inviteFriend(getBridgeActivity(), inviteInfo);
             }
         });
     }
 
     @Override
     public JSONObject isFirstLoadPGC(String xs) {
-        Logger.debug(TAG, "isFirstLoadPGC - " + xs);
+        AppLogger.debug(TAG, "isFirstLoadPGC - " + xs);
         return mJsHelper.isFirstLoadPGC(getBridgeActivity(), xs);
     }
 
     @Override
     public JSONObject getExchangeCode(String xs) {
-        Logger.debug(TAG, "getExchangeCode - " + xs);
+        AppLogger.debug(TAG, "getExchangeCode - " + xs);
         return mJsHelper.getExchangeCode(getBridgeActivity(), xs);
 
     }
 
     public void popTeamTempletPreview(String xs) {
-        Logger.debug(TAG, "popTeamTempletPreview - " + xs);
+        AppLogger.debug(TAG, "popTeamTempletPreview - " + xs);
         mJsHelper.popTemplatePreView(getBridgeActivity(), xs);
     }
 
     @Override
     public void startExchange(String exchangeCode) {
-        Logger.debug(TAG, "startExchange - " + exchangeCode);
+        AppLogger.debug(TAG, "startExchange - " + exchangeCode);
         mJsHelper.startExchange(getBridgeActivity(), exchangeCode);
     }
 
     @Override
     public JSONObject isOffline(String xs) {
-        Logger.debug(TAG, "isOffline - " + xs);
+        AppLogger.debug(TAG, "isOffline - " + xs);
         return mJsHelper.isOffline(getBridgeActivity(), xs);
     }
 
     @Override
     public void shareToSys(String xs) {
-        Logger.debug(TAG, "shareToSys() - " + xs);
+        AppLogger.debug(TAG, "shareToSys() - " + xs);
         Shadow.instance()
                 .from(ShadowWebViewBridge.class)
                 .shareToSys(getBridgeActivity(), xs);
@@ -1706,13 +1705,13 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
     @Override
     public JSONObject vipGrade(String xs) {
-        Logger.debug(TAG, "vipGrade - " + xs);
+        AppLogger.debug(TAG, "vipGrade - " + xs);
         return mJsHelper.vipGrade(getBridgeActivity(), xs);
     }
 
     @Override
     public void windTrack(String xs) {
-        Logger.debug(TAG, "windTrack - " + xs);
+        AppLogger.debug(TAG, "windTrack - " + xs);
         mJsHelper.windTrack(xs);
     }
 
@@ -1723,7 +1722,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
     @Override
     public JSONObject getWindSharedInfo(String xs) {
-        Logger.debug(TAG, "getWindSharedInfo - " + xs);
+        AppLogger.debug(TAG, "getWindSharedInfo - " + xs);
         return mJsHelper.getWindSharedInfo(getBridgeActivity(), xs);
     }
 
@@ -1743,29 +1742,29 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                 }
             });
         } catch (JSONException e) {
-            Logger.error(TAG, e);
+            AppLogger.error(TAG, e);
         }
     }
 
     @Override
     public void openAttentionListPage(String xs) {
-        Logger.debug(TAG, "openAttentionListPage - " + xs);
+        AppLogger.debug(TAG, "openAttentionListPage - " + xs);
         mJsHelper.openAttentionListPage(getBridgeActivity(), xs);
     }
 
     @Override
     public void openDynamicEditor(String jsonStr) {
-        Logger.debug(TAG, "openDynamicEditorPage - " + jsonStr);
+        AppLogger.debug(TAG, "openDynamicEditorPage - " + jsonStr);
         mJsHelper.openDynamicEditor(getBridgeActivity(), jsonStr);
     }
 
     @Override
     public void showDynamicDetail(String xs) {
-        Logger.debug(TAG, "showDynamicDetail - " + xs);
+        AppLogger.debug(TAG, "showDynamicDetail - " + xs);
         if (StringUtils.isEmpty(xs)) {
             return;
         }
-        MediaModel model = JsonUtils.getInstance().fromJson(xs, MediaModel.class);
+        MediaModel model = JsonHelper.getInstance().fromJson(xs, MediaModel.class);
         if (model == null || model.medias == null || model.medias.isEmpty()) {
             return;
         }
@@ -1775,11 +1774,11 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
     @Override
     public void showMedias(String xs) {
-        Logger.debug(TAG, "showMedias - " + xs);
+        AppLogger.debug(TAG, "showMedias - " + xs);
         if (StringUtils.isEmpty(xs)) {
             return;
         }
-        MediaModel model = JsonUtils.getInstance().fromJson(xs, MediaModel.class);
+        MediaModel model = JsonHelper.getInstance().fromJson(xs, MediaModel.class);
         if (model == null || model.medias == null || model.medias.isEmpty()) {
             return;
         }
@@ -1820,9 +1819,9 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
     public void showActionSheet(String xs) {
         if (getWebView() == null)
             return;
-        Logger.debug(TAG, "showActionSheet - " + xs);
+        AppLogger.debug(TAG, "showActionSheet - " + xs);
         if (IxsatixActivity.getTopActivity() != null && IxsatixActivity.getTopActivity().getClass().getName().equals(WebCommonMenuActivity.class.getName())) {
-            Logger.debug(TAG, "twice click showActionSheet");
+            AppLogger.debug(TAG, "twice click showActionSheet");
             return;
         }
         Intent intent = new Intent(getBridgeActivity(), WebCommonMenuActivity.class);
@@ -1830,7 +1829,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
         BaseDialogStyleActivity.startWithCallback(IxsatixApplication.getAppContext(), intent, new BaseDialogStyleActivity.ICallBackResult() {
             @Override
             public void setResult(int resultCode, Intent data) {
-                Logger.debug("回调showActionSheet成功");
+                AppLogger.debug("回调showActionSheet成功");
                 String action = data.getStringExtra("action");
                 String params = data.getStringExtra("params");
                 StringUtils.isEmpty(params);
@@ -1846,17 +1845,17 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loadShareInfoEvent(ShareInfoLoadedEvent event) {
-        Logger.debug(TAG, "articleShareInfo() - " + event.getData());
+        AppLogger.debug(TAG, "articleShareInfo() - " + event.getData());
         try {
             mShareJson = new JSONObject(event.getData());
         } catch (JSONException e) {
-            Logger.error(TAG, "articleShareInfo() - " + e.getMessage());
+            AppLogger.error(TAG, "articleShareInfo() - " + e.getMessage());
         }
     }
 
     @Override
     public void startShareArticle(String xs) {
-        Logger.debug(TAG, "startShareArticle() - " + xs);
+        AppLogger.debug(TAG, "startShareArticle() - " + xs);
         try {
             JSONObject json = new JSONObject(xs);
             if (mShareDialog != null) {
@@ -1866,13 +1865,13 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                 }
             }
         } catch (JSONException e) {
-            Logger.error(TAG, "startShareArticle() - " + e.getMessage());
+            AppLogger.error(TAG, "startShareArticle() - " + e.getMessage());
         }
     }
 
     @Override
     public void showDynamicSharePanel(String xs) {
-        Logger.debug(TAG, "showDynamicSharePanel - " + xs);
+        AppLogger.debug(TAG, "showDynamicSharePanel - " + xs);
         Shadow.instance()
                 .from(ShadowWebViewBridge.class)
                 .openDynamicSharePanel(getBridgeActivity(), xs);
@@ -1880,7 +1879,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
     @Override
     public void showDynamicCommandSharePanel(String xs) {
-        Logger.debug(TAG, "showDynamicCommandSharePanel - " + xs);
+        AppLogger.debug(TAG, "showDynamicCommandSharePanel - " + xs);
         Shadow.instance()
                 .from(ShadowWebViewBridge.class)
                 .openDynamicCommandSharePanel(getBridgeActivity(), xs);
@@ -1888,7 +1887,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
     @Override
     public void showDynamicEditor(String xs) {
-        Logger.debug(TAG, "showDynamicEditor - " + xs);
+        AppLogger.debug(TAG, "showDynamicEditor - " + xs);
         mJsHelper.showDynamicEditor(getBridgeActivity(), xs);
     }
 
@@ -1899,7 +1898,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
     @Override
     public void useMark(String json) {
-        Logger.debug(TAG, "useMark() - " + json);
+        AppLogger.debug(TAG, "useMark() - " + json);
         try {
             JSONObject data = new JSONObject(json);
             OrderTraceInfo info = new OrderTraceInfo();
@@ -1917,7 +1916,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
             setResult(markId, type, filterId);
         } catch (JSONException e) {
-            Logger.error(TAG, "useMark() - " + e.getMessage());
+            AppLogger.error(TAG, "useMark() - " + e.getMessage());
         }
     }
 
@@ -1948,7 +1947,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
     @Override
     public void configTopBarTitle(String xs) {
-        Logger.debug(TAG, "configTopBarTitle() - " + xs);
+        AppLogger.debug(TAG, "configTopBarTitle() - " + xs);
         try {
             JSONObject json = new JSONObject(xs);
             if (json.has("title")) {
@@ -1956,7 +1955,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                 if (TextUtils.isEmpty(title) || titleView == null) {
                     return;
                 }
-                Logger.debug(TAG, "setTopBarTitle() - " + title);
+                AppLogger.debug(TAG, "setTopBarTitle() - " + title);
                 if (getActivity() == null) {
                     return;
                 }
@@ -1968,13 +1967,13 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                 });
             }
         } catch (JSONException e) {
-            Logger.error(TAG, e);
+            AppLogger.error(TAG, e);
         }
     }
 
     @Override
     public void configTopBarLeftBtn(String xs) {
-        Logger.debug(TAG, "configTopBarLeftBtn() - " + xs);
+        AppLogger.debug(TAG, "configTopBarLeftBtn() - " + xs);
         try {
             JSONObject json = new JSONObject(xs);
             if (json.has("style")) {
@@ -1987,12 +1986,12 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                     public void run() {
                         if (style == 0) {
                             if (iv_title_left != null) {
-                                Logger.debug(TAG, "setTopBarLeftBtn() - " + "ic_close");
+                                AppLogger.debug(TAG, "setTopBarLeftBtn() - " + "ic_close");
                                 iv_title_left.setImageResource(R.drawable.ic_close);
                             }
                         } else {
                             if (iv_title_left != null) {
-                                Logger.debug(TAG, "setTopBarLeftBtn() - " + "ic_back");
+                                AppLogger.debug(TAG, "setTopBarLeftBtn() - " + "ic_back");
                                 iv_title_left.setImageResource(R.drawable.ic_back);
                             }
                         }
@@ -2000,14 +1999,14 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                 });
             }
         } catch (JSONException e) {
-            Logger.error(TAG, "configTopBarLeftBtn() - " + e.getMessage());
-            Logger.error(TAG, e);
+            AppLogger.error(TAG, "configTopBarLeftBtn() - " + e.getMessage());
+            AppLogger.error(TAG, e);
         }
     }
 
     @Override
     public void configTopBarRightBtn(String xs) {
-        Logger.debug(TAG, "configTopBarRightBtn() - " + xs);
+        AppLogger.debug(TAG, "configTopBarRightBtn() - " + xs);
         try {
             JSONObject json = new JSONObject(xs);
             if (json.has("visible")) {
@@ -2019,13 +2018,13 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                         public void run() {
                             if (visible == 0) {
                                 if (iv_title_right != null) {
-                                    Logger.debug(TAG, "setTopBarRightBtn() - " + "View.GONE");
+                                    AppLogger.debug(TAG, "setTopBarRightBtn() - " + "View.GONE");
                                     iv_title_right.setVisibility(View.GONE);
                                 }
                                 isArgShowShare = false;
                             } else {
                                 if (iv_title_right != null) {
-                                    Logger.debug(TAG, "setTopBarRightBtn() - " + "View.VISIBLE");
+                                    AppLogger.debug(TAG, "setTopBarRightBtn() - " + "View.VISIBLE");
                                     iv_title_right.setVisibility(View.VISIBLE);
                                 }
                                 isArgShowShare = true;
@@ -2037,20 +2036,20 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
             }
         } catch (JSONException e) {
-            Logger.error(TAG, "configTopBarRightBtn() - " + e.getMessage());
-            Logger.error(TAG, e);
+            AppLogger.error(TAG, "configTopBarRightBtn() - " + e.getMessage());
+            AppLogger.error(TAG, e);
         }
     }
 
     @Override
     public void reloadUserInfo(String xs) {
-        Logger.debug(TAG, "reloadUserInfo - " + xs);
+        AppLogger.debug(TAG, "reloadUserInfo - " + xs);
         mJsHelper.reloadUserInfo(getBridgeActivity(), xs);
     }
 
     @Override
     public void showConfirmPopView(String xs) {
-        Logger.debug(TAG, "showConfirmPopView - " + xs);
+        AppLogger.debug(TAG, "showConfirmPopView - " + xs);
         try {
             String title = null;
             String content = null;
@@ -2109,8 +2108,8 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                 }
             });
         } catch (Exception e) {
-            Logger.error(TAG, e);
-            Logger.error(TAG, "showConfirmPopView, json:" + xs + ", Exception:" + e.getMessage());
+            AppLogger.error(TAG, e);
+            AppLogger.error(TAG, "showConfirmPopView, json:" + xs + ", Exception:" + e.getMessage());
 
         }
     }
@@ -2193,7 +2192,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
     @Override
     public void configWebPage(String xs) {
-        Logger.debug(TAG, "configWebPage - " + xs);
+        AppLogger.debug(TAG, "configWebPage - " + xs);
         if (StringUtils.isEmpty(xs))
             return;
         try {
@@ -2201,7 +2200,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
             boolean enable = json.optBoolean("pullToRefresh", false);
             setWebViewRefreshable(enable);
         } catch (JSONException e) {
-            Logger.error(TAG, e);
+            AppLogger.error(TAG, e);
         }
     }
 
@@ -2265,7 +2264,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                         public void onSuccess(CloudStorage cloudStorage) {
                             fileList.add(new UploadFileListBean.NetFileModel(path, cloudStorage.fileUrl));
                             int progress = (int) ((float) (index + 1) / total * 100);
-                            String json = JsonUtils.getInstance().toJson(new UploadFileProgressBean(progress));
+                            String json = JsonHelper.getInstance().toJson(new UploadFileProgressBean(progress));
                             ((MyWebView) mWebView).callTtxsFunction("uploadFileProgress", json);
                             latch.countDown();
                         }
@@ -2285,7 +2284,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                 }
             }
             result.list = fileList;
-            ((MyWebView) mWebView).callTtxsFunction("uploadFileFinish", JsonUtils.getInstance().toJson(result));
+            ((MyWebView) mWebView).callTtxsFunction("uploadFileFinish", JsonHelper.getInstance().toJson(result));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -22,7 +22,6 @@ import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.framework.config.EnvironmentManager;
 import com.ixsatix.foundations.sdk.core.ActivityUtils2;
 import com.ixsatix.foundations.sdk.core.StringUtils;
-import com.ixsatix.foundations.shadow.Shadow;
 import com.ixsatix.foundations.uikit.titleview.TitleBarView;
 import com.ixsatix.module.ttxs.webview.loader.UrlLoader;
 import com.ixsatix.module.ttxs.webview.shadow.ShadowWebViewBridge;
@@ -37,15 +36,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import canary.CanaryManager;
-import events.EventBus;
-import logging.Logger;
+import org.greenrobot.eventbus.EventBus;
+import app.common.log.AppLogger;
 import navigation.BackEvent;
 import refresh.RefreshLayout;
 import refreshlistener.OnRefreshListener;
 import share.ShareDialog;
 import sourceurl.SourceUrlManager;
 import titlebar.TitleBar;
-import toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
 /**
  * 封装UI部分的web容器
@@ -163,7 +162,7 @@ public class MyUiWebFragment extends BaseWebFragment implements View.OnClickList
 				isArgShowShare = getArguments().getBoolean(ARG_SHOW_SHARE, false);
 			}
 
-			Logger.info(TAG, "initData() - mArgUrl = " + mArgUrl + ","
+			AppLogger.info(TAG, "initData() - mArgUrl = " + mArgUrl + ","
 					+ "\n mArgTitle = " + mArgTitle + "," +
 					"\n isArgShowShare = " + isArgShowShare + "," +
 					"\n isArgShowTitle = " + isArgShowTitle);
@@ -379,7 +378,7 @@ public class MyUiWebFragment extends BaseWebFragment implements View.OnClickList
 	}
 
 	private void showShareDialog() {
-		Shadow.instance().from(ShadowWebViewBridge.class).showShareDialog(mArgUrl, mArgTitle, mShareJson, getActivity());
+		ShadowManager.get(ShadowWebViewBridge.class).showShareDialog(mArgUrl, mArgTitle, mShareJson, getActivity());
 	}
 
 	public RefreshLayout getRefreshLayout() {
@@ -454,26 +453,26 @@ public class MyUiWebFragment extends BaseWebFragment implements View.OnClickList
 	@Override
 	public void onBaseReceivedError(WebView webView, int i, String description, String failingUrl) {
 		if (StringUtils.isNotEmpty(failingUrl) && failingUrl.startsWith("file://")) {
-			Logger.info(TAG, "onBaseConfigTopBarShowWhenPageStarted() - url = " + failingUrl);
+			AppLogger.info(TAG, "onBaseConfigTopBarShowWhenPageStarted() - url = " + failingUrl);
 			String queryStr = null;
 			if (failingUrl.contains("?")) { //匹配query
 				queryStr = failingUrl.substring(failingUrl.indexOf("?"), failingUrl.length());
-				Logger.info(TAG, "onBaseConfigTopBarShowWhenPageStarted() - queryStr = " + queryStr
+				AppLogger.info(TAG, "onBaseConfigTopBarShowWhenPageStarted() - queryStr = " + queryStr
 						+ ", index = " + failingUrl.indexOf("?") + " , size = " + failingUrl.length());
 			} else if (failingUrl.contains("#")) { //匹配hash
 				queryStr = failingUrl.substring(failingUrl.indexOf("#"), failingUrl.length());
-				Logger.info(TAG, "onBaseConfigTopBarShowWhenPageStarted() - queryStr = " + queryStr);
+				AppLogger.info(TAG, "onBaseConfigTopBarShowWhenPageStarted() - queryStr = " + queryStr);
 			}
 			if (StringUtils.isNotEmpty(queryStr)) {
 				failingUrl = failingUrl.replace(queryStr, "");
-				Logger.info(TAG, "onBaseConfigTopBarShowWhenPageStarted() - replace = " + failingUrl);
+				AppLogger.info(TAG, "onBaseConfigTopBarShowWhenPageStarted() - replace = " + failingUrl);
 			}
 			File file = new File(failingUrl);
 			if (!file.exists() && StringUtils.isNotEmpty(mSourceUrl)) {
 				String newUrl = SourceUrlManager.getInstance().resolveUrl(mSourceUrl);
 				if (StringUtils.isNotEmpty(queryStr))
 					newUrl += queryStr;
-				Logger.info(TAG, "onBaseConfigTopBarShowWhenPageStarted() - newUrl = " + newUrl);
+				AppLogger.info(TAG, "onBaseConfigTopBarShowWhenPageStarted() - newUrl = " + newUrl);
 				// loadUrl(String) stores newUrl in mArgUrl, so if the replacement fails again it
 				// is not reloaded in a loop.
 				if (StringUtils.isNotEmpty(newUrl) && !newUrl.equals(mArgUrl)) {
@@ -511,19 +510,19 @@ public class MyUiWebFragment extends BaseWebFragment implements View.OnClickList
 	public void onClick(View v) {
 		if (v.getId() == R.id.ll_share_moments) {
 			// The last argument picks the channel: 1 moments, 2 WeChat, 3 Weibo, 4 QQ, 5 QQ zone.
-			Shadow.instance().from(ShadowWebViewBridge.class).shareArticle(getActivity(), mShareJson, mArgTitle, mArgUrl, 1);
+			ShadowManager.get(ShadowWebViewBridge.class).shareArticle(getActivity(), mShareJson, mArgTitle, mArgUrl, 1);
 		} else if (v.getId() == R.id.ll_share_wechat) {
-			Shadow.instance().from(ShadowWebViewBridge.class).shareArticle(getActivity(), mShareJson, mArgTitle, mArgUrl, 2);
+			ShadowManager.get(ShadowWebViewBridge.class).shareArticle(getActivity(), mShareJson, mArgTitle, mArgUrl, 2);
 		} else if (v.getId() == R.id.ll_share_sina) {
-			Shadow.instance().from(ShadowWebViewBridge.class).shareArticle(getActivity(), mShareJson, mArgTitle, mArgUrl, 3);
+			ShadowManager.get(ShadowWebViewBridge.class).shareArticle(getActivity(), mShareJson, mArgTitle, mArgUrl, 3);
 		} else if (v.getId() == R.id.ll_share_qq) {
-			Shadow.instance().from(ShadowWebViewBridge.class).shareArticle(getActivity(), mShareJson, mArgTitle, mArgUrl, 4);
+			ShadowManager.get(ShadowWebViewBridge.class).shareArticle(getActivity(), mShareJson, mArgTitle, mArgUrl, 4);
 		} else if (v.getId() == R.id.ll_share_zone) {
-			Shadow.instance().from(ShadowWebViewBridge.class).shareArticle(getActivity(), mShareJson, mArgTitle, mArgUrl, 5);
+			ShadowManager.get(ShadowWebViewBridge.class).shareArticle(getActivity(), mShareJson, mArgTitle, mArgUrl, 5);
 		} else if (v.getId() == R.id.ll_share_report) {
 			// A logged-out user is sent to login, and the early return leaves the dialog open.
 			if (!ShadowManager.getUserBridge().isLogin()) {
-				Shadow.instance().from(ShadowWebViewBridge.class).openLoginRegisterPage(getActivity(), "网页内分享");
+				ShadowManager.get(ShadowWebViewBridge.class).openLoginRegisterPage(getActivity(), "网页内分享");
 				return;
 			} else {
 				ShadowManager.getIxsatixPlatformBridge().startPgcReportActivity(getActivity(), ShadowManager.getIxsatixPlatformBridge().getArticleId(),

@@ -61,7 +61,7 @@ class TrackClipView constructor(context: Context, attrs: AttributeSet?) :
      */
     private val mRepeatPaint by lazy {
         Paint().apply {
-            val bitmap = BitmapLoader.loadBitmap(
+            val bitmap = BitmapLoader.getBitmap(
                 IxsatixApplication.getContext(),
                 R.drawable.editor_ic_apha_grid
             )

@@ -11,7 +11,7 @@ import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 
 abstract class PhotoPanelUIVBDelegate<VB : ViewBinding, VM : PhotoEditorBasicViewModel<*>> constructor(fragment: ImageMarkBaseFragment<*, *>?, viewModel: VM) : PhotoUIViewBindingDelegate<VB, VM>(fragment, viewModel) {
 
-    override fun createBinding(delegateView: View): VB {
+    override fun createViewBinding(delegateView: View): VB {
         // The reflective bind resolves the binding type from this delegate's class; the non-null
         // assertion makes a null result throw here rather than hand a null binding onward.
         return ViewBindingHelper.bind(
@@ -27,10 +27,10 @@ abstract class PhotoPanelUIVBDelegate<VB : ViewBinding, VM : PhotoEditorBasicVie
         return getImageMarkFragment()?.getEditorManager()
     }
 
-    override fun getImageMarkFragment(): ImageMarkBaseFragment<*, *>? {
+    fun getImageMarkFragment(): ImageMarkBaseFragment<*, *>? {
         // Safe cast: a fragment of any other type yields null, so getFragmentEditor and
         // getFragmentEditorManager return null too.
-        return super.getImageMarkFragment() as? ImageMarkBaseFragment<*, *>
+        return getTheFragment() as? ImageMarkBaseFragment<*, *>
     }
 
 }

@@ -157,7 +157,7 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
         val snapshot = editorModel.clone()
         // The list is null when no EditorManager is reachable, and the snapshot then carries a
         // null painterInfoList.
-        val clonedPainterInfoList = getEditorManager3()?.getClonedPainterInfos()
+        val clonedPainterInfoList = getEditorManager3()?.clonedPainterInfos
         snapshot.contentModel.painterInfoList = clonedPainterInfoList
         snapshot.worksUserId = ShadowManager.getUserBridge().userId
         return snapshot
@@ -201,7 +201,7 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
         // Tags only plog opens that have a positive material id; every painter info from
         // getAllPainterInfos gets the same template id.
         if (openModel.isPlog && openModel.materialId > 0) {
-            getEditorManager3()?.getAllPainterInfos()?.forEach { painterInfo ->
+            getEditorManager3()?.allPainterInfos?.forEach { painterInfo ->
                 painterInfo.templateInfo = TemplateInfoBean(openModel.materialId, "plog", null)
             }
         }

@@ -39,7 +39,7 @@ open class PhotoEditorBasicViewModel<T : PhotoEditorBasicViewModel.EditorHost> :
     }
 
     fun getGDEditor(): PainterEditor? {
-        return getEditorManager3()?.getCurrentEditor()
+        return getEditorManager3()?.currentEditor
     }
 
 

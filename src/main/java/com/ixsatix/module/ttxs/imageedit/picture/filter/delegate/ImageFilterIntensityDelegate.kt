@@ -14,7 +14,7 @@ import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.warkiz.widget.IndicatorSeekBar
-import editor.EditorManager
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable

@@ -41,7 +41,7 @@ class TextChangeWatcher implements TextWatcher {
             || TextUtils.equals(fragment.mTextElementModel.getContent(), s.toString())) {
             return;
         }
-        TextElementUtil.applyTextChange(fragment.mTextElementModel
+        TextElementUtil.changeText(fragment.mTextElementModel
             , new TextChangeCallback(this, s));
     }
 

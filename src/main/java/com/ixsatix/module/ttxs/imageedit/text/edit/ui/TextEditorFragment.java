@@ -1017,7 +1017,7 @@ public class TextEditorFragment extends ImageMarkBaseFragment<TextEditorContract
         if (mTextElementModel == null) {
             return;
         }
-        TextElementUtil.applyTextChange(mTextElementModel, new TextElementUtil.TextChangeListener() {
+        TextElementUtil.changeText(mTextElementModel, new TextElementUtil.TextChangeListener() {
             @Override
             public void doTextChange(@NonNull TextElementModel model) {
                 if (mTextElementModel == null) {
@@ -1297,7 +1297,7 @@ public class TextEditorFragment extends ImageMarkBaseFragment<TextEditorContract
         if (isChangeValue) {
             // The model is changed only when the mode actually differs.
             if (mTextElementModel != null && !direction.equals(mTextElementModel.getWritingMode())) {
-                TextElementUtil.applyTextChange(mTextElementModel, new TextElementUtil.TextChangeListener() {
+                TextElementUtil.changeText(mTextElementModel, new TextElementUtil.TextChangeListener() {
                     @Override
                     public void doTextChange(@NonNull TextElementModel model) {
                         //先调整渐变的角度
@@ -1336,7 +1336,7 @@ public class TextEditorFragment extends ImageMarkBaseFragment<TextEditorContract
                         if (mTextElementModel == null) {
                             return;
                         }
-                        TextElementUtil.applyTextChange(mTextElementModel, new TextElementUtil.TextChangeListener() {
+                        TextElementUtil.changeText(mTextElementModel, new TextElementUtil.TextChangeListener() {
                             @Override
                             public void doTextChange(@NonNull TextElementModel model) {
                                 // Type 0 sets letter spacing and 1 sets line height. Other types
@@ -1388,7 +1388,7 @@ public class TextEditorFragment extends ImageMarkBaseFragment<TextEditorContract
                 break;
         }
 
-        TextElementUtil.applyTextChange(mTextElementModel, new TextElementUtil.TextChangeListener() {
+        TextElementUtil.changeText(mTextElementModel, new TextElementUtil.TextChangeListener() {
             @Override
             public void doTextChange(@NonNull TextElementModel model) {
                 mTextElementModel.setTextAlign(align);

@@ -36,6 +36,7 @@ class ScrawlMenuConfigDataManagerTest {
         })
 
         settled("#34C759") { ScrawlMenuConfigDataManager.getCacheConfig().styleColor }
+        settled(40) { ScrawlMenuConfigDataManager.getCacheConfig().normalBackgroundProgress }
         val config = ScrawlMenuConfigDataManager.getCacheConfig()
         assertEquals("ellipse_focus", config.shape)
         assertEquals(64, config.sizeProgress)
