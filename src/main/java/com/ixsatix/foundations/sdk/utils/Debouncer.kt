@@ -22,6 +22,18 @@ class Debouncer {
         return { launchDebounced(coroutineScope, delayMs, f) }
     }
 
+    /**
+     * As debounce, for a function of three arguments: the arguments of the last call are the ones
+     * used.
+     */
+    fun <A, B, C> debounce(
+        delayMs: Long,
+        coroutineScope: CoroutineScope,
+        f: (A, B, C) -> Unit,
+    ): (A, B, C) -> Unit {
+        return { a, b, c -> launchDebounced(coroutineScope, delayMs) { f(a, b, c) } }
+    }
+
     /** True while a debounced call is waiting or running. */
     fun isRunning(): Boolean = job?.isActive == true
 

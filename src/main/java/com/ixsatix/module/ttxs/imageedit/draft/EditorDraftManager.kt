@@ -4,16 +4,17 @@ import com.ixsatix.analytics.android.sdk.analyticsa.PhotoEditWindLogUtils
 import com.ixsatix.foundations.sdk.utils.Debouncer
 import com.ixsatix.module.ttxs.imageedit.works.WorksModel
 import com.ixsatix.shadowinterface.event.EditorPageOnPausedEvent
-import events.WorksReUploaderSuccessEvent
+import works.WorksReUploadSuccessEvent
 import org.greenrobot.eventbus.EventBus
-import storage.SharedPreferencesManager
+import app.common.storage.KeyValueStore
+import com.ixsatix.gdstorage.shadow.AbsShadowGDKVStorage
 import storage.UserInfoHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.common.log.AppLogger as Logger
 import com.ixsatix.module.common.gson.HlgGson
-import kotlinx.coroutines.k0_2
-import kotlinx.coroutines.x0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 草稿管理者，用于草稿的恢复与暂存
@@ -47,8 +48,8 @@ object EditorDraftManager {
     }
 
 
-    private val prefs: SharedPreferencesManager
-        get() = SharedPreferencesManager.getInstance("EditorRestore")
+    private val prefs: AbsShadowGDKVStorage
+        get() = KeyValueStore.get("EditorRestore")
 
     private val editorType: String?
         get() = prefs.getString("editor_type", null)
@@ -120,8 +121,8 @@ object EditorDraftManager {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onWorksReUploaderSuccessEvent(event: WorksReUploaderSuccessEvent) {
-        updateWorkInfo(event.worksModel)
+    fun onWorksReUploaderSuccessEvent(event: WorksReUploadSuccessEvent) {
+        updateWorkInfo(event.work)
     }
 
     /**
@@ -144,7 +145,7 @@ object EditorDraftManager {
         lazy {
             debouncer.debounce(
                 10_000,
-                k0_2.a(x0_2.b()),
+                CoroutineScope(Dispatchers.Main),
                 realSaveDraftFun
             )
         }
@@ -203,7 +204,7 @@ object EditorDraftManager {
         // Null falls back to the current user. Ids 12 and 34 are stored as "12_34".
         val info = userInfo ?: UserInfoHelper.getUserInfo()
         val userInfoString = "${info.first}_${info.second}"
-        SharedPreferencesManager.getInstance("EditorRestore")
+        KeyValueStore.get("EditorRestore")
             .putString("user_info", userInfoString)
     }
 

@@ -11,6 +11,7 @@ import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.ElementVersionUtils
 import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.module.common.gson.HlgGson
+import com.google.gson.annotations.SerializedName
 import app.common.log.AppLogger as Logger
 import app.common.coroutine.isHttpUrl
 import app.common.coroutine.isLocalPath
@@ -81,7 +82,8 @@ class ImageEditorModel : IWorksUploadBean, Serializable, Cloneable {
      * 内容对象，为空时按需创建
      * 上传的内容见[uploadSerializedContent]
      */
-    private var contentModel: ImageEditorContentModel? = null
+    @SerializedName("contentModel")
+    private var content: ImageEditorContentModel? = null
 
     /** 是否是自动存草稿 */
     override var isAutoSave: Boolean = false
@@ -101,7 +103,7 @@ class ImageEditorModel : IWorksUploadBean, Serializable, Cloneable {
     override val allImageUrls: Set<String>
         get() {
             val imageUrls = mutableSetOf<String>()
-            getContentModel().painterInfoList.forEach {
+            contentModel.painterInfoList.forEach {
                 imageUrls.addAll(it.imageUrls)
             }
             return imageUrls
@@ -120,7 +122,7 @@ class ImageEditorModel : IWorksUploadBean, Serializable, Cloneable {
             // The content model is read directly here, so a missing one is not created.
             val value = if (isMarkType()) {
                 //取第一份排版的模板ID
-                val layouts = contentModel?.layouts
+                val layouts = content?.layouts
                 if (!layouts.isNullOrEmpty())
                     layouts[0].templateId
                 else 0L
@@ -176,18 +178,17 @@ class ImageEditorModel : IWorksUploadBean, Serializable, Cloneable {
     /**
      * The model is created lazily and kept, so later calls return the same instance.
      */
-    fun getContentModel(): ImageEditorContentModel =
-        contentModel ?: ImageEditorContentModel().also { contentModel = it }
-
-    fun setContentModel(contentModel: ImageEditorContentModel) {
-        this.contentModel = contentModel
-    }
+    var contentModel: ImageEditorContentModel
+        get() = content ?: ImageEditorContentModel().also { content = it }
+        set(value) {
+            content = value
+        }
 
     val painterInfoList: List<PainterInfo>
-        get() = getContentModel().painterInfoList
+        get() = contentModel.painterInfoList
 
     override suspend fun generateElementImageUrls(onProgress: (Float) -> Unit) {
-        getContentModel().generateImageUrls(onProgress)
+        contentModel.generateImageUrls(onProgress)
     }
 
     override fun hasLocalPreview(): Boolean = hasLocalPreview
@@ -260,14 +261,14 @@ class ImageEditorModel : IWorksUploadBean, Serializable, Cloneable {
         // Only the exact lowercase "plog" can skip the refresh, while isMarkType ignores case. An
         // absent version is checked as an empty string.
         if (this.type == "plog") {
-            val model = this.contentModel?.version
+            val model = this.content?.version
             if (ContentFixUtil.isNewVersion(model ?: "")) {
                 Logger.d("ElementVersion", "do not need updateVersion.")
                 return
             }
         }
         val versionList = mutableListOf<String>()
-        val model = this.contentModel
+        val model = this.content
         // When painters exist, versions come from their layouts and elements. Otherwise they come
         // from the top-level layouts. Each refreshVersion result is collected.
         val isMarketing = model?.painterInfoList?.isNullOrEmpty() == false
@@ -306,7 +307,7 @@ class ImageEditorModel : IWorksUploadBean, Serializable, Cloneable {
 
     override val uploadSerializedContent: String?
         get() {
-            val rawModel = getContentModel()
+            val rawModel = contentModel
             val layouts = rawModel.extractLayouts()
             // Calling this getter changes the content model. It swaps in the extracted layouts,
             // normalizes them and clears painterInfoList. After that, painterInfoList,
@@ -345,7 +346,7 @@ class ImageEditorModel : IWorksUploadBean, Serializable, Cloneable {
         return try {
             val clone = super.clone() as ImageEditorModel
             clone.preview = preview?.clone()
-            clone.contentModel = contentModel?.clone()
+            clone.content = content?.clone()
             clone.setHasLocalPreview(false)
             clone.createTime = createTime
             clone

@@ -9,7 +9,6 @@ import com.ixsatix.module.photo.foundation.basic.mvvm.MutableWrapperLiveData
 import com.ixsatix.module.photo.foundation.basic.mvvm.PhotoEventLiveData
 import com.ixsatix.module.ttxs.imageedit.bean.TemplateInfoBean
 import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorModel
-import com.ixsatix.module.ttxs.imageedit.draft.DraftManager
 import com.ixsatix.module.ttxs.imageedit.draft.EditorDraftManager
 import com.ixsatix.module.ttxs.imageedit.draft.ImageEditorDraftData
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.analytic.AnalyticEvent
@@ -128,7 +127,7 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
     /**
      * 打开草稿
      */
-    fun loadDraft() = DraftManager.load(getDraftKey())
+    fun loadDraft() = EditorDraftManager.restoreDraft(getDraftKey())
 
     /**
      * The key follows isReady, so a draft saved in one mode is not found by loadDraft after the
@@ -171,7 +170,7 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
         val painterInfoList = snapshot.contentModel.painterInfoList
         // Batch id meta is written into the snapshot's painter infos before they are stored as the
         // pending draft.
-        PainterInfoUtil.setBatchIdMetaForAll(painterInfoList)
+        PainterInfoUtil.saveBatchIds(painterInfoList)
         val drafData = ImageEditorDraftData(snapshot)
         EditorDraftManager.setPendingDraft(getDraftKey(), drafData)
     }
