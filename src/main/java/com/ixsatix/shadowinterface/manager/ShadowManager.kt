@@ -69,6 +69,7 @@ object ShadowManager {
         "com.ixsatix.module.ttxs.message.shadow.MessageInterfaceImpl",
         "com.ixsatix.module.ttxs.photoedit.shadow.PhotoEditShadowImpl",
         "com.ixsatix.module.ttxs.webview.shadow.ShadowWebViewNewBridgeImpl",
+        "com.ixsatix.module.ttxs.webview.shadow.ShadowWebViewBridgeImpl",
         "com.ixsatix.video.clip.shadow.VideoEditShadowImpl",
         "com.ixsatix.module.pay.platform.shadow.ShadowPayBridgeImpl",
         "com.ixsatix.webcontainer.shadow.ShadowWebContainerBridgeImpl",

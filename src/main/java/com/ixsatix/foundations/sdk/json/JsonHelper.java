@@ -147,7 +147,7 @@ public class JsonHelper {
         }
         try {
             JsonParser.parseString(text);
-            return text.trim().startsWith("{") || text.trim().startsWith("[");
+            return text.trim().startsWith("{");
         } catch (RuntimeException e) {
             return false;
         }

@@ -18,7 +18,7 @@ internal class BackgroundAnalyticVMDelegate(
     }
 
     fun reportBottomTabClick(isImageEdit: Boolean) {
-        ImageMarkSimilarStatistics.report(getCallback().isFromMark(), isImageEdit, null)
+        ImageMarkSimilarStatistics.report(getViewModel().isFromMark(), isImageEdit, null)
     }
 
     fun reportPropertyTabClick(tabId: Int, isSimpleEditor: Boolean) {
@@ -39,7 +39,7 @@ internal class BackgroundAnalyticVMDelegate(
         }
         // Tab ids not in the map are still reported, with a null name.
         ImageMarkSimilarStatistics.report(
-                getCallback().isFromMark(),
+                getViewModel().isFromMark(),
                 true,
                 tabName
         )
@@ -47,11 +47,11 @@ internal class BackgroundAnalyticVMDelegate(
 
     fun reportPropertyColorTabClick(thirdFunTab: String) {
         // The colour tab passes false as the second flag while the tile tab passes true.
-        ImageMarkSimilarStatistics.report(getCallback().isFromMark(), false, thirdFunTab)
+        ImageMarkSimilarStatistics.report(getViewModel().isFromMark(), false, thirdFunTab)
     }
 
     fun reportPropertyTileTabClick(thirdFunTab: String) {
-        ImageMarkSimilarStatistics.report(getCallback().isFromMark(), true, thirdFunTab)
+        ImageMarkSimilarStatistics.report(getViewModel().isFromMark(), true, thirdFunTab)
     }
 
 }

@@ -21,7 +21,7 @@ class HistoryCircleLoadingView : View {
 
     val paint by lazy {
         Paint().apply {
-            strokeWidth = DensityUtils.dpToPx(3).toFloat()
+            strokeWidth = DensityUtils.dp(3).toFloat()
             color = Color.WHITE
             style = Paint.Style.STROKE
             alpha = 255
@@ -32,7 +32,7 @@ class HistoryCircleLoadingView : View {
 
     val backgroundPaint by lazy {
         Paint().apply {
-            strokeWidth = DensityUtils.dpToPx(3).toFloat()
+            strokeWidth = DensityUtils.dp(3).toFloat()
             isAntiAlias = true
             style = Paint.Style.STROKE
             color = Color.WHITE
@@ -41,7 +41,7 @@ class HistoryCircleLoadingView : View {
     }
 
     var degrees = 0f
-    val rectWidth = DensityUtils.dpToPx(10)
+    val rectWidth = DensityUtils.dp(10)
 
     var circleAnim: ValueAnimator? = null
 

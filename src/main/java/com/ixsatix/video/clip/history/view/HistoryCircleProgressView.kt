@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import com.ixsatix.video.clip.base.dpToPx
+import com.ixsatix.video.clip.base.DensityUtils
 
 class HistoryCircleProgressView  : View {
 
@@ -31,7 +31,7 @@ class HistoryCircleProgressView  : View {
 
     val paint: Paint by lazy {
         Paint().apply {
-            strokeWidth = 3.dpToPx().toFloat() // 设置线的宽度
+            strokeWidth = DensityUtils.dp(3).toFloat() // 设置线的宽度
             color = Color.WHITE // 设置线的颜色
             style = Paint.Style.STROKE // 设置非填充样式
             alpha = 255 // 设置不透明
@@ -42,7 +42,7 @@ class HistoryCircleProgressView  : View {
 
     val backgroundPaint: Paint by lazy {
         Paint().apply {
-            strokeWidth = 3.dpToPx().toFloat()
+            strokeWidth = DensityUtils.dp(3).toFloat()
             isAntiAlias = true
             style = Paint.Style.STROKE
             color = Color.WHITE
@@ -50,7 +50,7 @@ class HistoryCircleProgressView  : View {
         }
     }
 
-    val rectWidth = 10.dpToPx()
+    val rectWidth = DensityUtils.dp(10)
 
     private val rect = RectF()
 

@@ -79,7 +79,7 @@ class BackgroundPropertyFragment : PropertyBaseFragment<PhotoEditBaseView, Photo
                 }
 
                 override fun getElement(): BaseElement? {
-                    return editorManager?.getSelectedElement()
+                    return editorManager?.selectedElement
                 }
             })
     }
@@ -115,7 +115,7 @@ class BackgroundPropertyFragment : PropertyBaseFragment<PhotoEditBaseView, Photo
         val editor = currentEditor
         val emm = editorManager
         val tabItems =
-            MarkTabLayoutItemFactory.createBackgroundEditTabItems(editor, emm?.getSelectedElement())
+            MarkTabLayoutItemFactory.createBackgroundEditTabItems(editor, emm?.selectedElement)
         propertyLayout?.setItemData(tabItems)
         // Order matters: the edit is cancelled before the panel finishes, and the template is
         // shown last.
@@ -125,7 +125,7 @@ class BackgroundPropertyFragment : PropertyBaseFragment<PhotoEditBaseView, Photo
             handleShowTemplateFragment()
         }
         propertyLayout?.setOnItemClickListener { itemView, position, id ->
-            val element = editorManager?.getSelectedElement()
+            val element = editorManager?.selectedElement
             // Any non-zero meta flag counts as a mark. No editing element counts as not a mark.
             val isMark = element != null && MetaInfoUtils.getMetaFlags(element.getMetaInfo()) != 0L
             getPropertyAnalyticDelegate()?.reportPropertyTabClick(position, isMark)
@@ -224,7 +224,7 @@ class BackgroundPropertyFragment : PropertyBaseFragment<PhotoEditBaseView, Photo
 
     private fun onStyleClick(hasLeft: Boolean) {
         val selectedStyle =
-            editorManager?.getSelectedElement() as? BackgroundElementModel ?: return
+            editorManager?.selectedElement as? BackgroundElementModel ?: return
         val imageElementModel = selectedStyle.getImageElement() ?: return
         editorManager?.run { applyStyle(imageElementModel, getCurrentStyle(), hasLeft) }
     }

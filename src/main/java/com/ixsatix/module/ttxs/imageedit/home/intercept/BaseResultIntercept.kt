@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Handler
 import androidx.lifecycle.lifecycleScope
-import editor.EditorManager
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 
 abstract class BaseResultIntercept {
     /**

@@ -11,7 +11,7 @@ import com.ixsatix.module.ttxs.imageedit.home.intercept.result.QRCodeResultInter
 import com.ixsatix.module.ttxs.imageedit.home.intercept.result.StickerAndTextResultIntercept
 import com.ixsatix.module.ttxs.imageedit.home.intercept.result.TemplateResultIntercept
 import com.ixsatix.module.ttxs.imageedit.home.intercept.result.WatermarkResultIntercept
-import editor.EditorManager
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 
 /**
  * 将 onActivityResult 回调分发给对应的拦截器

@@ -9,7 +9,7 @@ import com.ixsatix.module.photo.foundation.basic.mvp.PhotoEditBasePresenter;
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean;
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel;
 
-import editor.EditorManager;
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager;
 
 /**
  * Desc: 专辑界面presenter

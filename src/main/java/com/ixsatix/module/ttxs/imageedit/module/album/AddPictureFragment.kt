@@ -305,7 +305,7 @@ class AddPictureFragment : MenuBaseFragment<AddPictureContract.View, AddPictureC
         // Posted, so the selection runs after the rest of this setup, including the currentItem
         // change below.
         vpResource?.post {
-            vpResource?.selectResourceItem(ImageMarkResourceUtil.findSelectedResource(list, editorManager?.getEditingElement()))
+            vpResource?.selectResourceItem(ImageMarkResourceUtil.findSelectedResource(list, editorManager?.selectedElement))
         }
         vpResource?.setFragment(this)
         // Index 1 is the button inserted above.

@@ -17,7 +17,7 @@ import com.ixsatix.painter.editor.common.FileUploadPrepareManager
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import coroutine.ContinuationResumer
-import editor.EditorManager
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import io.reactivex.disposables.Disposable
 import observer.StreamObserver
 import paths.isLocalPath

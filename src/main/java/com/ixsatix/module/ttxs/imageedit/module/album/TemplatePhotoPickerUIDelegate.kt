@@ -29,7 +29,7 @@ import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.painter.editor.util.ElementSizeHelper
 import com.ixsatix.painter.editor.view.pipet.PipetDialog
-import editor.EditorManager
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import coroutine.ContinuationResumer
 import com.ixsatix.painter.core.utils.ColorFormatter
 import kotlinx.coroutines.Job
@@ -728,7 +728,7 @@ class TemplatePhotoPickerUIDelegate(
                 editorManager.hideLoading()
                 // Matting opens only when the current element is an image box that needs AI face
                 // handling and the activity still exists.
-                val element = editorManager.getCurrentElement() ?: return@post
+                val element = editorManager.selectedElement ?: return@post
                 if (element !is ImageBoxElementModel) return@post
                 if (ExportTypeChecker.needsAiFace(editorManager, element)) {
                     val activity = delegate.getFragment().activity ?: return@post

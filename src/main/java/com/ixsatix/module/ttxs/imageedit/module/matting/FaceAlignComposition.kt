@@ -30,7 +30,7 @@ import kotlin.math.sqrt
 import kotlinx.coroutines.isActive
 import linkage.LinkedElements
 import com.ixsatix.painter.core.utils.ElementMetaUtils
-import painteditor.EditorManager
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 
 object FaceAlignComposition {
     /**

@@ -24,7 +24,7 @@ import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.editor.core.editor.GDEditorManager
 import com.ixsatix.painter.editor.core.editor.PainterEditor
 import edit.ActivityCallback
-import edit.EditorManager
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import com.ixsatix.foundations.sdk.core.ColorParser
 import coroutine.ContinuationResumer
 import imageloader.ImageLoader

@@ -127,7 +127,7 @@ class ImageFilterMenuFragment :
 
     override fun setupData() {
         super.setupData()
-        getVm()?.resetState()
+        vm?.resetState()
         (getCurrentEditElement()?.takeIf { it is IFilterInfoFeature })?.let {
             getEditorManager()?.attachElement(
                 getCurrentEditor().getPainterInfo().identify, it
@@ -253,51 +253,51 @@ class ImageFilterMenuFragment :
     }
 
     /**
-     * Each delegate is null when getVm() returns null at first access, and that null is cached by
+     * Each delegate is null when vm is null at first access, and that null is cached by
      * the lazy delegate.
      */
     private val mImageFilterStrongDelegate: ImageFilterIntensityDelegate? by lazy {
-        getVm()?.let { ImageFilterIntensityDelegate(this, it) }
+        vm?.let { ImageFilterIntensityDelegate(this, it) }
     }
 
     private val mImageFilterAnalyticDelegate: ImageFilterAnalyticDelegate? by lazy {
-        getVm()?.let {
+        vm?.let {
             ImageFilterAnalyticDelegate(this, it, getActivityCallback()?.getAnalyticsInfo())
         }
     }
 
     private val mImageFilterBottomBarDelegate: ImageFilterBottomBarDelegate? by lazy {
-        getVm()?.let {
+        vm?.let {
             ImageFilterBottomBarDelegate(this, it)
         }
     }
 
     private val mImageFilterCategoryDelegate: ImageFilterCategoryDelegate? by lazy {
-        getVm()?.let {
+        vm?.let {
             ImageFilterCategoryDelegate(this, it)
         }
     }
 
     private val mImageFilterExternalRouteDelegate: ImageFilterExternalRouteDelegate? by lazy {
-        getVm()?.let {
+        vm?.let {
             ImageFilterExternalRouteDelegate(this, it)
         }
     }
 
     private val mImageFilterResourcesDelegate: ImageFilterResourcesDelegate? by lazy {
-        getVm()?.let {
+        vm?.let {
             ImageFilterResourcesDelegate(this, it)
         }
     }
 
     private val mImageFilterUndoRedoDelegate: ImageFilterUndoRedoDelegate? by lazy {
-        getVm()?.let {
+        vm?.let {
             ImageFilterUndoRedoDelegate(this, it)
         }
     }
 
     private val mImageFilterGuideDelegate: ImageFilterGuideDelegate? by lazy {
-        getVm()?.let {
+        vm?.let {
             ImageFilterGuideDelegate(this, it)
         }
     }

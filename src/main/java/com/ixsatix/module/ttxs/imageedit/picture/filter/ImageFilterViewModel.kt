@@ -152,15 +152,15 @@ class ImageFilterViewModel : ViewModel() {
         val callback = object : ResourceActionListener() {
             override fun getTitle(): String = "滤镜"
             override fun onStart() = Unit
-            override fun onFailed() = ContinuationResumer.resume(it, LoadResult(bean, null))
+            override fun onFailed() = ContinuationResumer.resumeSafely(it, LoadResult(bean, null))
             override fun onLoaded(resourceBean: ImageMarkResourceBean, baseElement: BaseElement?) {
                 // Resumes with the loaded element only while the coroutine is active and the
                 // element is a StickElementModel. Every other outcome yields the original bean
                 // with a null element, so failure never throws.
                 if (it.isActive && baseElement is StickElementModel) {
-                    ContinuationResumer.resume(it, LoadResult(resourceBean, baseElement))
+                    ContinuationResumer.resumeSafely(it, LoadResult(resourceBean, baseElement))
                 } else {
-                    ContinuationResumer.resume(it, LoadResult(bean, null))
+                    ContinuationResumer.resumeSafely(it, LoadResult(bean, null))
                 }
             }
         }
@@ -173,12 +173,12 @@ class ImageFilterViewModel : ViewModel() {
      */
     suspend fun resolveFilterResource(bean: ImageMarkResourceBean?, model: StickElementModel?): LoadResult? = suspendCancellableCoroutine {
         if (bean == null) {
-            ContinuationResumer.resume(it, null)
+            ContinuationResumer.resumeSafely(it, null)
             return@suspendCancellableCoroutine
         }
         val filter = model?.getFilterInfo()
         if (filter == null) {
-            ContinuationResumer.resume(it, LoadResult(bean, null))
+            ContinuationResumer.resumeSafely(it, LoadResult(bean, null))
             return@suspendCancellableCoroutine
         }
         val fileLync = ImageFilterUtil.getCacheFilePath(filter.url)
@@ -189,14 +189,14 @@ class ImageFilterViewModel : ViewModel() {
                 override fun onElementLoaded(element: StickElementModel) {
                     val fileLync = ImageFilterUtil.getCacheFilePath(filter.url)
                     if (fileLync == null || fileLync.isEmpty() || !File(fileLync).exists()) {
-                        ContinuationResumer.resume(it, LoadResult(bean, null))
+                        ContinuationResumer.resumeSafely(it, LoadResult(bean, null))
                     } else {
-                        ContinuationResumer.resume(it, LoadResult(bean, model))
+                        ContinuationResumer.resumeSafely(it, LoadResult(bean, model))
                     }
                 }
 
                 override fun onFailed(cancel: Boolean) {
-                    ContinuationResumer.resume(it, LoadResult(bean, null))
+                    ContinuationResumer.resumeSafely(it, LoadResult(bean, null))
                 }
 
                 // Progress is not reported to the caller.
@@ -204,7 +204,7 @@ class ImageFilterViewModel : ViewModel() {
             }
             ImageResourceUtil.loadElement(model, resourceCallback)
         } else {
-            ContinuationResumer.resume(it, LoadResult(bean, model))
+            ContinuationResumer.resumeSafely(it, LoadResult(bean, model))
         }
     }
 
@@ -370,7 +370,7 @@ class ImageFilterViewModel : ViewModel() {
                 // here.
                 if (!isFinished) loadCategoryResources(it)
                 // Each category list is replaced with a new mutable copy holding the same items.
-                it.list = it.list.toMutableList().subList(0, it.list.size).toMutableList()
+                it.setList(it.list.toMutableList().subList(0, it.list.size).toMutableList())
                 it.list
             }.flatten()
         }

@@ -93,7 +93,7 @@ public class ImagePropertyFragment extends PropertyBaseFragment<MvpView, PhotoEd
         // Order matters: the view model from onPreLoad gets its editor and ready flag before the
         // tab bar delegate is built on it.
         mImagePropertyViewModel.setEditor(this);
-        boolean isMark = getPropertyAnalyticDelegate().getCallback().isMark();
+        boolean isMark = getPropertyAnalyticDelegate().getViewModel().isMark();
         mImagePropertyViewModel.setReady(isMark);
         mImagePropertyTabBarUIDelegate = new ImagePropertyTabBarUIDelegate(this, mImagePropertyViewModel);
         delegateManager.addDelegate(mImagePropertyTabBarUIDelegate);

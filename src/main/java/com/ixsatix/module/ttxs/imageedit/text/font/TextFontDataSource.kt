@@ -17,11 +17,11 @@ object TextFontDataSource : BaseApiManager() {
      * Each service is built on first use against its own host.
      */
     private val apiService by lazy {
-        request(HttpUrls.getApiHost(), ImageMarkApiService::class.java)
+        request(HttpUrls.getBaseUrl(), ImageMarkApiService::class.java)
     }
 
     private val orgApiService by lazy {
-        request(HttpUrls.getOrgApiHost(), OrgImageMarkApiService::class.java)
+        request(HttpUrls.getOrgBaseUrl(), OrgImageMarkApiService::class.java)
     }
 
     /**

@@ -119,8 +119,8 @@ public class TextPropertyMenuFragment extends PropertyBaseFragment<TextPropertyM
             // The view model is ready only when a callback exists and the host page is the mark
             // type. The cast assumes the callback is the PropertyContext built below.
             textPropertyViewModel.setReady(
-                    analyticDelegate.getCallback() != null
-                            && (((BasePropertyAnalyticVMDelegate.PropertyContext) analyticDelegate.getCallback()).isMark())
+                    analyticDelegate.getViewModel() != null
+                            && (((BasePropertyAnalyticVMDelegate.PropertyContext) analyticDelegate.getViewModel()).isMark())
             );
         }
 

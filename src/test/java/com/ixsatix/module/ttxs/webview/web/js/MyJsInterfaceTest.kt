@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * A legacy page's "OCModel" track call reaches the analytics loader; an event without a page is
- * tracked under the app's main page.
+ * tracked under the app's main page. Its sign-in request goes through the legacy web bridge.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyJsInterfaceTest {
@@ -33,5 +33,13 @@ class MyJsInterfaceTest {
         val attributes = event.getJSONObject("attributes")
         assertEquals("spring", attributes.getJSONObject("detail").getString("banner"))
         assertEquals("com.evrinia.daydaytobusiness.refactor.ui.main.home.MainActivity", attributes.getString("page"))
+    }
+
+    @Test
+    fun signInRequestGoesThroughTheWebViewBridge() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        // Without an implementation of the "WebViewBridge" shadow this call fails.
+        MyJsInterface(activity).userNeedLogin()
     }
 }

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ixsatix.module.ttxs.imageedit.module.home.ui.ImageMarkEditFragment;
 
-import editor.EditorManager;
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager;
 
 public class ImageMarkEditPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -44,7 +44,7 @@ public class ImageMarkEditPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        return mEditorManager.getPageCount();
+        return mEditorManager.getEditorCount();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.ixsatix.module.ttxs.imageedit.view.MarkFloatToolbar;
 import com.ixsatix.module.ttxs.photoedit.R;
 import com.ixsatix.painter.editor.core.editor.GDEditorManager;
 
-import editor.EditorManager;
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager;
 
 public class EditorToolbarUIDelegate extends BasImageEditorUIDelegate<EditorUiCallback> {
 
@@ -28,9 +28,9 @@ public class EditorToolbarUIDelegate extends BasImageEditorUIDelegate<EditorUiCa
     }
 
     @Override
-    public void initToolbar() {
-        super.initToolbar();
-        toolbar = (MarkFloatToolbar) findView(R.id.mft_image_editor_toolbar);
+    public void initView() {
+        super.initView();
+        toolbar = (MarkFloatToolbar) findViewById(R.id.mft_image_editor_toolbar);
         // Undo and redo start disabled until syncUndoRedoState reads the manager's history.
         toolbar.setUndoEnabled(false);
         toolbar.setRedoEnabled(false);
@@ -43,9 +43,9 @@ public class EditorToolbarUIDelegate extends BasImageEditorUIDelegate<EditorUiCa
                 if (EditorToolbarUIDelegate.this.getViewModel().isBusy()) {
                     return;
                 }
-                GDEditorManager editorManager = getGDEditorManager();
+                GDEditorManager editorManager = getEditorManager2();
                 if (editorManager != null) {
-                    editorManager.undo();
+                    editorManager.getCurrentEditor().undo();
                 }
             }
 
@@ -54,30 +54,30 @@ public class EditorToolbarUIDelegate extends BasImageEditorUIDelegate<EditorUiCa
                 if (EditorToolbarUIDelegate.this.getViewModel().isBusy()) {
                     return;
                 }
-                GDEditorManager editorManager = getGDEditorManager();
+                GDEditorManager editorManager = getEditorManager2();
                 if (editorManager != null) {
-                    editorManager.redo();
+                    editorManager.getCurrentEditor().redo();
                 }
             }
         });
         // The switch's checked state drives the manager's batch mode directly.
         toolbar.setCheckedChangeListener((buttonView, isChecked) -> {
-            EditorManager editorManager = getGDEditorManager();
+            EditorManager editorManager = getEditorManager2();
             if (editorManager != null) {
-                editorManager.setBatchEnabled(isChecked);
+                editorManager.setBatchMode(isChecked);
             }
         });
     }
 
     public void syncToolbarMarkState() {
-        GDEditorManager manager = getGDEditorManager();
+        GDEditorManager manager = getEditorManager2();
         if (manager != null && toolbar != null) {
-            toolbar.setBatchChecked(manager.isBatchEnabled());
+            toolbar.setBatchChecked(manager.isBatchMode());
         }
     }
 
     public void syncUndoRedoState() {
-        GDEditorManager manager = getGDEditorManager();
+        GDEditorManager manager = getEditorManager2();
         if (manager != null && toolbar != null) {
             toolbar.setUndoEnabled(manager.canUndo());
             toolbar.setRedoEnabled(manager.canRedo());
@@ -167,7 +167,7 @@ public class EditorToolbarUIDelegate extends BasImageEditorUIDelegate<EditorUiCa
      * on batch mode and leaves switch visibility as it was.
      */
     private void applyToolbarState(@Nullable ImageMarkBaseFragment fragment) {
-        if (getGDEditorManager() == null || fragment == null) {
+        if (getEditorManager2() == null || fragment == null) {
             setBatchSwitchVisible(true);
         } else if (ImageMarkFragmentUtil.isBatchSwitchFragment(fragment)) {
             setBatchSwitchVisible(true);
@@ -183,7 +183,7 @@ public class EditorToolbarUIDelegate extends BasImageEditorUIDelegate<EditorUiCa
      * to the switch.
      */
     private void applyToolbarStateSimple(@Nullable ImageMarkBaseFragment fragment) {
-        if (getGDEditorManager() == null || fragment == null) {
+        if (getEditorManager2() == null || fragment == null) {
             setToolbarMode(true);
         } else if (ImageMarkFragmentUtil.isSimpleBatchModeFragment(fragment)) {
             setToolbarMode(true);

@@ -15,7 +15,7 @@ import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.painter.core.view.GridData
 import com.ixsatix.painter.editor.core.editor.EditorLayoutUtils
 import com.ixsatix.painter.editor.element.background.BackgroundHelper
-import editormanager.EditorManager
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import editormanager.EditorManagerParams
 import editormanager.FragmentAnimListener
 import exportcheck.ExportTypeChecker

@@ -19,7 +19,7 @@ import com.ixsatix.module.ttxs.imageedit.view.title.sub.ExportFormatSelectAndHDE
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.databinding.ActivityImageEditorBinding
 import com.ixsatix.module.ttxs.photoedit.dialog.CropGridBatchHintDialog
-import editor.EditorManager
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import export.ExportFormatUtil
 import benefit.FeatureConfig
 import router.openUrl
@@ -45,10 +45,10 @@ class ImageEditorUIDelegate(
 
         //是否包含 有动画的视频（如果包含gif 视频，则不显示切宫格按钮）
         val hasMedia = editorManager != null &&
-            PainterInfoUtil.hasGifOrVideoElementInInfos(editorManager.painterInfos)
+            PainterInfoUtil.hasGifOrVideoElementInInfos(editorManager.allPainterInfos)
 
         val hasMediaEditor = editorManager != null &&
-            PainterInfoUtil.isContainGifOrVideoElement(editorManager.elements)
+            PainterInfoUtil.isContainGifOrVideoElement(editorManager.allElements2)
         // 全局隐藏保存按钮时第二个按钮的可见性
         var secondBtnVisibility = View.VISIBLE
         // A crop-grid template counts as such only when it has no gif or video infos; otherwise
@@ -216,10 +216,10 @@ class ImageEditorUIDelegate(
                 val editorManager = viewModelInterface.editorManager
                 // 包含视频
                 val containVideoElement =
-                    editorManager != null && PainterInfoUtil.isContainVideoElement(editorManager.elements)
+                    editorManager != null && PainterInfoUtil.isContainVideoElement(editorManager.allElements2)
                 // 包含gif
                 val containGifElement =
-                    editorManager != null && PainterInfoUtil.isContainGifElement(editorManager.elements)
+                    editorManager != null && PainterInfoUtil.isContainGifElement(editorManager.allElements2)
                 //是否需要审批
                 val approvalWhenSave = ApprovalChecker.isApprovalRequired(
                     viewModel.openModel.approvalPermission,

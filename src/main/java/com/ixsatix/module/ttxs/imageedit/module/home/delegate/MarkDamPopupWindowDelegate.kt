@@ -21,7 +21,7 @@ import com.ixsatix.painter.core.model.BaseElement
 import config.FeatureConfig
 import dialog.ConfirmDialog
 import dialog.ConfirmListener
-import editor.EditorManager
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import tips.TipsShowEvent
 import app.common.toast.ToastUtils
 import track.MarkDamTracker
@@ -59,7 +59,7 @@ class MarkDamPopupWindowDelegate(
             } else {
                 val dislikeEntry = when {
                     // A missing editor manager is treated as mark mode.
-                    callback().getEditorManager()?.isMarkMode() ?: true -> "图片标记编辑器"
+                    callback().getEditorManager()?.isImageMark() ?: true -> "图片标记编辑器"
                     else -> "图片模版编辑器"
                 }
                 ConfirmDialog.show(mActivity, dislikeEntry, ConfirmCallback(this))
@@ -99,7 +99,7 @@ class MarkDamPopupWindowDelegate(
     }
 
     private fun reportAddToLibraryClick() {
-        val toImageMark = callback().getEditorManager()?.isMarkMode() ?: true
+        val toImageMark = callback().getEditorManager()?.isImageMark() ?: true
         MarkDamTracker.onAddElementToLibraryClick(element?.markId, element, toImageMark)
     }
 
@@ -135,7 +135,7 @@ class MarkDamPopupWindowDelegate(
         val screenWidth = DensityUtil.getScreenWidth(getPopupView().context)
         // The top arrow's width is also used to place the bottom arrow.
         val arrowX: Int = getTopTriangle().drawable.intrinsicWidth
-        val toImageMark = callback().getEditorManager()?.isMarkMode() ?: true
+        val toImageMark = callback().getEditorManager()?.isImageMark() ?: true
         MarkDamTracker.trackPopupShow(element?.markId, element, toImageMark)
         VibrationHelper.vibrate(IxsatixApplication.getContext(), 20)
         getPopupView().visibility = View.VISIBLE

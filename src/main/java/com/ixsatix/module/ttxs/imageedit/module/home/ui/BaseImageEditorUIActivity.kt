@@ -35,7 +35,7 @@ import com.ixsatix.module.ttxs.imageedit.module.home.delegate.works.ImageEditorW
 import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import editor.EditorManager
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import capability.AnimationCapability
 import imageloader.ImageLoader2
 import mvp.MvpView

@@ -1,7 +1,7 @@
 package com.ixsatix.module.ttxs.imageedit.module.home.ui
 
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.MarkDamPopupWindowDelegate
-import editor.EditorManager
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 
 /**
  * Forwards popup requests to the activity, so the popup's loading dialog is the same one

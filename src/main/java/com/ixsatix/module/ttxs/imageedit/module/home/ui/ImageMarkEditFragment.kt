@@ -13,7 +13,7 @@ import com.ixsatix.painter.editor.core.editor.GDImageEditView
 import cover.CoverConfigFactory
 import events.AnimationCapability
 import events.FullscreenWatermarkEvent
-import editor.EditorManager
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import bus.EventBus
 import mvp.MvpView
 import kotlin.jvm.JvmStatic

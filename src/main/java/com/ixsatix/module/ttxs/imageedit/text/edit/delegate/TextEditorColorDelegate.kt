@@ -148,14 +148,14 @@ class TextEditorColorDelegate(
             // Items with a preview URL are loaded through the host by id and update time. Only
             // items without one fall through to the built-in presets below.
             if (bean.preview != null && StringUtils.isNotEmpty(bean.preview!!.url)) {
-                getInterfaceModel().loadTextEffectModel(bean.id, bean.updatedAt)
+                getViewModel().loadTextEffectModel(bean.id, bean.updatedAt)
                 return@setOnItemClickListener
             }
-            val textContainerModel = getInterfaceModel().getTextElementModel() ?: return@setOnItemClickListener
+            val textContainerModel = getViewModel().getTextElementModel() ?: return@setOnItemClickListener
             when (position) {
                 // Positions 0 to 5 are fixed presets. Position 0 restores the element's original
                 // effect, and positions 3 to 5 apply only when the item carries an icon resource.
-                0 -> AnimationCapability.applyPreset(textContainerModel, getInterfaceModel().getOriginTextElementWithId())
+                0 -> AnimationCapability.applyPreset(textContainerModel, getViewModel().getOriginTextElementWithId())
                 1 -> AnimationCapability.applyPreset(textContainerModel, AnimationCapability.presetOne())
                 2 -> AnimationCapability.applyPreset(textContainerModel, AnimationCapability.presetTwo())
                 else -> if (position < 6 && bean.getIconResId() != 0) {
@@ -171,7 +171,7 @@ class TextEditorColorDelegate(
             // previous effect's colors.
             defaultColorMap = TextColorUtils.getPainterInfoTextDefaultColor(textContainerModel)
             reloadColorSets()
-            getInterfaceModel().textUpdateTextRenderer()
+            getViewModel().textUpdateTextRenderer()
         }
     }
 
@@ -202,7 +202,7 @@ class TextEditorColorDelegate(
     }
 
     private fun applyEffectScale(effectScale: Int) {
-        val textElementModel = getInterfaceModel().getTextElementModel() ?: return
+        val textElementModel = getViewModel().getTextElementModel() ?: return
         val scale = EffectScaleUtils.progressToScale(effectScale)
         val oldScale = textElementModel.getEffectScale()
         // effects are rescaled relative to the previously applied scale
@@ -213,7 +213,7 @@ class TextEditorColorDelegate(
         // would compound. For example, going from 1.0 to 1.5 passes a ratio of 1.5, and a later
         // move to 1.2 must then pass 0.8, not 1.2.
         textElementModel.setEffectScale(scale)
-        getInterfaceModel().textUpdateTextRenderer()
+        getViewModel().textUpdateTextRenderer()
     }
 
     private fun showStrengthPopup() {
@@ -255,7 +255,7 @@ class TextEditorColorDelegate(
     private fun applyTextColor(color: String, textElementModel: TextElementModel) {
         strengthPopup?.dismiss()
         // Nothing is applied once the host fragment is finishing.
-        if (getInterfaceModel().isFragmentFinishing) return
+        if (getViewModel().isFragmentFinishing) return
         // When one merged set links several color items, a plain color goes through applyColorSet
         // so that every linked item changes, not just the text and its filling.
         if (mergedColorSets.size == 1) {
@@ -273,12 +273,12 @@ class TextEditorColorDelegate(
         effectFilling?.setStyle("color")
         textElementModel.setColor(color)
         TextElementHelper.applyColor(textElementModel, color)
-        getInterfaceModel().textUpdateTextRenderer()
+        getViewModel().textUpdateTextRenderer()
     }
 
     private fun refreshTextRender(textElementModel: TextElementModel) {
         updateColorPanel(textElementModel)
-        getInterfaceModel().textUpdateTextRenderer()
+        getViewModel().textUpdateTextRenderer()
     }
 
     private fun applyColorSet(textElementModel: TextElementModel, colorSetIndex: Int, color: String) {
@@ -487,7 +487,7 @@ class TextEditorColorDelegate(
                     }
                 }
                 applyPainterDefaultColors(textElementModel, colorId)
-                getInterfaceModel().textUpdateTextRenderer()
+                getViewModel().textUpdateTextRenderer()
             }
             handleColorItemClick(textElementModel)
             getBinding().colorPickerListView.setOnColorPaletteClickListener {
@@ -577,7 +577,7 @@ class TextEditorColorDelegate(
     }
 
     fun reloadColorSets() {
-        val textElementModel = getInterfaceModel().getTextElementModel() ?: return
+        val textElementModel = getViewModel().getTextElementModel() ?: return
         // Both lists are cleared and refilled together, and the merged list is built from
         // colorSets. This keeps every merged item's linked indexes valid for the current element.
         colorSets.clear()

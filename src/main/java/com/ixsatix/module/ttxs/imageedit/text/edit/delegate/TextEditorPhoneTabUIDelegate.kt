@@ -16,7 +16,7 @@ class TextEditorPhoneTabUIDelegate : AbsTextEditorTabUIDelegate {
     private fun initTabs() {
 
         binding.tabTitleLayout.setOnConfirmClickListener {
-            getCallback().onConfirmBtnClick()
+            getViewModel().onConfirmBtnClick()
         }
         // Maps a tab item type to a tab index: 10 to 0, 11 to 1, 22 to 5, 0 to 2. Any other type
         // is ignored. The prepare methods below select these same types, so both must change

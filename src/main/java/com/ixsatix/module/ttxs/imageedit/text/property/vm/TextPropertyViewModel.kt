@@ -12,6 +12,6 @@ class TextPropertyViewModel :
         val selectedTab: MutableLiveData<Int> = MutableLiveData(-1)
 
         interface PropertyCallback : PhotoEditorBasicViewModel.EditorHost {
-            fun getPropertyViewItemData(): List<MarkTabItem>
+            val propertyViewItemData: List<MarkTabItem>
         }
  }

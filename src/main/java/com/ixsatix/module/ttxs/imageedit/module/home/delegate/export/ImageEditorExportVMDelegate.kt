@@ -21,7 +21,7 @@ import com.ixsatix.painter.editor.export.PainterInfoExportBean
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import coroutine.launchCoroutine
 import cover.CoverConfigFactory
-import editor.EditorManager
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import editor.ProductRiskUtil
 import export.ExportSourceType
 

@@ -8,7 +8,7 @@ import com.ixsatix.module.ttxs.imageedit.common.base.delegate.BasImageEditorUIDe
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.approval.EditorUiCallback
 import com.ixsatix.module.ttxs.imageedit.module.home.ui.BaseImageEditorUIActivity
 import com.ixsatix.module.ttxs.photoedit.R
-import f6.EditorManager
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import r9.PipetLauncher
 
 /**

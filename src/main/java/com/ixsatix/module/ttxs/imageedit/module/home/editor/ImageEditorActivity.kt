@@ -1,0 +1,242 @@
+package com.ixsatix.module.ttxs.imageedit.module.home.editor
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import androidx.viewpager.widget.ViewPager
+import com.ixsatix.foundations.framework.application.IxsatixApplication
+import com.ixsatix.module.photo.foundation.basic.mvp.PhotoEditBasePresenter
+import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorModel
+import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
+import com.ixsatix.module.ttxs.imageedit.common.base.vm.ImageEditorViewModel
+import com.ixsatix.module.ttxs.imageedit.common.constant.PhotoEditorHostPageType
+import com.ixsatix.module.ttxs.imageedit.editor.ActivityCallback
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
+import com.ixsatix.module.ttxs.imageedit.module.home.adapter.ImageMarkEditPagerAdapter
+import com.ixsatix.module.ttxs.imageedit.module.home.delegate.ImageEditorUIDelegate
+import com.ixsatix.module.ttxs.imageedit.module.home.delegate.export.ExportSourceType
+import com.ixsatix.module.ttxs.imageedit.module.home.delegate.load.BaseEditorLoadVMDelegate
+import com.ixsatix.module.ttxs.imageedit.module.home.delegate.load.EditViewInitResult
+import com.ixsatix.module.ttxs.imageedit.module.home.delegate.load.ImageMarkLoadVMDelegate
+import com.ixsatix.module.ttxs.imageedit.module.home.delegate.load.PhotoTemplateLoadVMDelegate
+import com.ixsatix.module.ttxs.imageedit.module.home.ui.BaseImageEditorUIActivity
+import com.ixsatix.module.ttxs.imageedit.view.tab.MarkTabLayoutItemFactory
+import com.ixsatix.module.ttxs.photoedit.databinding.ActivityImageEditorBinding
+import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
+import com.ixsatix.painter.core.model.PainterInfo
+import mvp.MvpView
+
+/**
+ * The image editor screen: opens on the images, template or works its open model names (routes
+ * /mark, /mark/imageBox, /templateEditor/image through ImageEditorRouter), one editor page per
+ * painter info in the pager, the tool panels over it, and saves/exports through its delegates.
+ */
+class ImageEditorActivity :
+    BaseImageEditorUIActivity<ImageEditorViewModel, ActivityImageEditorBinding, MvpView, PhotoEditBasePresenter<MvpView>>(),
+    ImageEditorViewModel.ImageEditorCallback,
+    ImageEditorUIDelegate.TitleInterface,
+    ImageMarkLoadVMDelegate.ImageMarkViewCallback,
+    PhotoTemplateLoadVMDelegate.TemplateApplyCallback,
+    ActivityCallback {
+
+    companion object {
+        private const val KEY_OPEN_MODEL = "image_editor_open_model"
+
+        /** Opens the editor from the top activity (or the app, in a new task). */
+        @JvmStatic
+        fun start(model: ImageEditorOpenModel) {
+            val context: Context = IxsatixApplication.getTopActivity() ?: IxsatixApplication.getContext()
+            val intent = Intent(context, ImageEditorActivity::class.java)
+            intent.putExtra(KEY_OPEN_MODEL, model)
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
+            context.startActivity(intent)
+        }
+    }
+
+    private var busy = false
+
+    override fun initArguments() {
+        super.initArguments()
+        (intent.getSerializableExtra(KEY_OPEN_MODEL) as? ImageEditorOpenModel)?.let { viewModel.openModel = it }
+    }
+
+    override fun createLoadDelegate(): BaseEditorLoadVMDelegate =
+        if (viewModel.openModel.isImageTemplateEditor()) {
+            PhotoTemplateLoadVMDelegate(this, viewModel, this)
+        } else {
+            ImageMarkLoadVMDelegate(this, viewModel, this)
+        }
+
+    /** The pages of the loaded model go into the pager, one editor each. */
+    private fun setupEditors(painterInfoList: List<PainterInfo>?) {
+        val pager = binding.markEditPager
+        pager.post {
+            val manager = editorManagerUIDelegate.createEditorManager(
+                this, pager, getEditorId(), painterInfoList, 0,
+                viewModel.openModel.autoMattingResult, viewModel.openModel.presetInfo, this
+            )
+            manager.bindFragmentManager(supportFragmentManager)
+            pager.adapter = ImageMarkEditPagerAdapter(manager, supportFragmentManager)
+            pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+                override fun onPageSelected(position: Int) {
+                    manager.setCurrentIndex(position)
+                }
+            })
+        }
+    }
+
+    // region BaseImageEditorUIActivity
+    override fun getTabIds(): List<Int> =
+        MarkTabLayoutItemFactory.createFunctionMenuItems(isMarkTabEnabled(), false).map { it.type }
+
+    override fun getEditorId(): Long = viewModel.openModel.workId
+
+    override fun getPanelHeight(): Float = binding.functionMenuLayout.height.toFloat()
+
+    override fun onRotateCropEntranceClick() = onRotateCropEntranceClick(false)
+
+    override fun onReportPropertyTabClick(tab: String) {
+        imageEditorAnalyticDelegate.reportPropertyTabClick(tab)
+    }
+    // endregion
+
+    // region EditorUiCallback
+    override val isBusy: Boolean
+        get() = busy
+
+    override fun isSingleMode(): Boolean = getEditorManager()?.isMultiLayout() != true
+
+    override fun isMarkTabEnabled(): Boolean = viewModel.openModel.isImageTemplateEditor()
+
+    override fun setSelectedTab(tab: Int) {
+        markTabUIDelegate.selectTab(true, tab)
+    }
+
+    override fun onBreathAnimFinished() {
+        editorToolBarDelegate.refreshToolbar()
+    }
+
+    override fun setVisibility(visibility: Int) {
+        binding.fullscreenWatermarkEditButton.visibility = visibility
+    }
+
+    override fun onImageCropSuccess(element: com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel) {
+        getEditorManager()?.setElementEditing(element, false)
+    }
+
+    override fun onImageCropCancel() {
+        getEditorManager()?.getCurrentEditor()?.refresh()
+    }
+
+    override val editorManager: EditorManager?
+        get() = getEditorManager()
+    // endregion
+
+    // region ImageEditorViewModel.ImageEditorCallback
+    override fun onBitmapReady(bitmap: Bitmap) = showEditorCover(bitmap)
+
+    override fun getPageIndex(): Int = getEditorManager()?.getCurrentIndex() ?: 0
+    // endregion
+
+    // region load callbacks
+    override fun onTemplateApplied(model: ImageEditorModel, isDraft: Boolean) {
+        setupEditors(model.painterInfoList)
+    }
+
+    override fun initEditViewComplete(result: EditViewInitResult) {
+        imageEditorUIDelegate.updateToolbarVisibility(getEditorManager())
+    }
+
+    override fun onEditViewReady() {
+        markTabUIDelegate.refreshTabItems()
+    }
+
+    override fun onApplied(imageEditorModel: ImageEditorModel, conflictWhenRemoveModule: Boolean, fromDraft: Boolean) {
+        setupEditors(imageEditorModel.painterInfoList)
+    }
+
+    override fun onApplyFinished() {
+        imageEditorUIDelegate.updateToolbarVisibility(getEditorManager())
+    }
+    // endregion
+
+    // region title bar
+    override fun showFragment(fragment: ImageMarkBaseFragment<*, *>) {
+        getEditorManager()?.showFragment(fragment)
+    }
+
+    override fun onCropGridClick() = onRotateCropEntranceClick(false)
+
+    override fun onBack() = onBackPressed()
+
+    override fun onPreview() {
+        onSave("预览")
+    }
+
+    override fun onSaveClick() = onSave("保存")
+
+    /** The title bar's remove-watermark button: the unpaid watermark goes only through the pay check. */
+    override fun onClose() {
+        imageEditorPayDelegate.removeWatermarkClick()
+    }
+
+    override fun onMore(callback: () -> Unit) = callback()
+
+    override fun onSave(labName: String) {
+        imageEditorWorksUploadDelegate.doClickSave(ExportSourceType.SAVE, labName)
+    }
+    // endregion
+
+    // region ActivityCallback (the panels over the editor)
+    override fun onFragmentEnter(fragment: ImageMarkBaseFragment<*, *>) {
+        busy = true
+        panelAnimDelegate.showPanel(fragment, null)
+    }
+
+    override fun onFragmentEnterEnd(fragment: ImageMarkBaseFragment<*, *>) {
+        busy = false
+    }
+
+    override fun onFragmentExiting(fragment: ImageMarkBaseFragment<*, *>) {
+        busy = true
+    }
+
+    override fun onFragmentExit(fragment: ImageMarkBaseFragment<*, *>) {
+        busy = false
+        editorToolBarDelegate.refreshToolbar()
+    }
+
+    override fun getBatchMode(): Int = if (getEditorManager()?.isBatchMode() == true) 1 else 0
+
+    override fun getHostPageType(): String =
+        if (viewModel.openModel.isImageTemplateEditor()) PhotoEditorHostPageType.HOST_PAGE_IMG_TEMPLATE_TYPE
+        else PhotoEditorHostPageType.HOST_PAGE_IMG_MARK_TYPE
+
+    override fun calculateScale(painterInfo: PainterInfo): Float = viewModel.getPainterScale(painterInfo)
+
+    override fun onContentApplied(model: ImageEditorModel, hasPreviousLayers: Boolean) {
+        imageEditorUIDelegate.updateToolbarVisibility(getEditorManager())
+    }
+    // endregion
+
+    override fun onBackPressed() {
+        val fragment = getEditorManager()?.currentFragment
+        if (fragment != null) {
+            fragment.finish()
+            return
+        }
+        super.onBackPressed()
+    }
+
+    override fun dispatchTouchDownEvent(downX: Float, downY: Float) {
+        editorManagerUIDelegate.dispatchTouchDownEvent(binding.markEditPager, downX, downY, false)
+    }
+
+    override fun onDestroy() {
+        editorManagerUIDelegate.releaseEditorManager()
+        super.onDestroy()
+    }
+}
