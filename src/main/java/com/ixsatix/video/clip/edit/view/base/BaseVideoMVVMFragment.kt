@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.viewbinding.ViewBinding
 import com.ixsatix.video.clip.edit.view.base.config.VideoFragmentConfig
-import fragmentconfig.FragmentConfigurator
+import fragmentconfig.configuration
 import app.common.log.AppLogger as Logger
 import java.lang.reflect.ParameterizedType
 
@@ -150,7 +150,7 @@ abstract class BaseVideoMVVMFragment<VM : ViewModel, Binding : ViewBinding>(
         // config throws.
         if (!::config.isInitialized) {
             config =
-                FragmentConfigurator.findConfig(this) ?: throw RuntimeException(
+                configuration ?: throw RuntimeException(
                     "you need to setup VideoFragmentConfig before you launch the target Fragment"
                 )
         }

@@ -26,7 +26,7 @@ import app.common.log.AppLogger as Logger
  * containerID) on top, so child fragments can be shown over the content. It also forwards
  * animation start and end to a TransitionListener host and can intercept the back key.
  */
-abstract class BaseVideoNavigationFragment<VM : ViewModel, Binding : ViewBinding>(@LayoutRes private val layoutId: Int) : BaseVideoMVVMFragment<VM, Binding>(layoutId) {
+abstract class BaseVideoNavigationFragment<VM : ViewModel, Binding : ViewBinding>(@LayoutRes override val layoutId: Int) : BaseVideoMVVMFragment<VM, Binding>(layoutId) {
 
     /**
      * 监听进入退出动画起始结束
@@ -197,8 +197,6 @@ abstract class BaseVideoNavigationFragment<VM : ViewModel, Binding : ViewBinding
     open fun onBackPressed() {
         Logger.log(innerTag, "[onBackPressed]")
     }
-
-    override fun getLayoutId(): Int = layoutId
 
     private val backDispatcher: OnBackPressedDispatcher by lazy {
         requireActivity().onBackPressedDispatcher

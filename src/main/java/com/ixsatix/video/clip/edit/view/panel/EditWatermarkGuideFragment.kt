@@ -68,10 +68,10 @@ class EditWatermarkGuideFragment : BaseVideoNavigationFragment<EditViewModel, Fr
         // once.
         setVideoClipTileEnabled(true)
         val guideView = GDGuideView(context)
-        val margin = DensityUtils.dpToPx(30)
+        val margin = DensityUtils.dp(30)
         // The circle sits on the point passed to newInstance, with a 30 dp margin converted to
         // pixels.
-        guideView.setHighlightCircle(centerX, centerY, margin)
+        guideView.setHighlight(centerX.toFloat(), centerY.toFloat(), margin.toFloat())
         guideView.setTextContent(guideView.resources.getString(R.string.video_tile_guide_text))
         guideView.setOnGuideDismissListener {
             dismiss()

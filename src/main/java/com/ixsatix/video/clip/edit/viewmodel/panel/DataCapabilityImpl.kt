@@ -57,7 +57,7 @@ open class DataCapabilityImpl(
                 // Network work runs on IO; the assignments below run back in viewModelScope, so
                 // LiveData can be set directly.
                 val (tabs, entities) = withContext(Dispatchers.IO) {
-                    CmsService.loadTabEntities(type)
+                    CmsService.list(type)
                 }
 
                 data.tabs = tabs
@@ -92,7 +92,7 @@ open class DataCapabilityImpl(
         loadJob = parent.viewModelScope.launch {
             try {
                 val listEntities = withContext(Dispatchers.IO) {
-                    val entities = CmsService.listEntities(type, tabToLoad, pageSize, pageNum)
+                    val entities = CmsService.list(type, tabToLoad, pageSize, pageNum).orEmpty()
 
                     //是否要继续获取指定索引的详情
                     if (entitiyIds != null && entitiyIds.isNotEmpty()) {
@@ -101,7 +101,7 @@ open class DataCapabilityImpl(
                             if (entity != null) {
                                 if (entity.status !is CmsStatus.Loaded) {
                                     Logger.debug("DataCapabilityImpl","need to futher detail loading of : ${entity.title}")
-                                    CmsService.fetchEntity(entity.id).let {
+                                    CmsService.fetchEntity(entity.id)?.let {
                                         entity.model = CmsService.parseModel(it, type)
                                     }
                                 } else {
@@ -141,7 +141,7 @@ open class DataCapabilityImpl(
         loadJob = parent.viewModelScope.launch {
             try {
                 val tab = withContext(Dispatchers.IO) {
-                    CmsService.fetchTabs().find { it.config.type == type }
+                    CmsService.fetchTabs()?.find { it.config.type == type }
                 }
                 // When no tab matches type, the earlier tabs are kept and only the status becomes
                 // Error.

@@ -16,8 +16,8 @@ import com.ixsatix.painter.core.view.GridData
 import com.ixsatix.painter.editor.core.editor.EditorLayoutUtils
 import com.ixsatix.painter.editor.element.background.BackgroundHelper
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
-import editormanager.EditorManagerParams
-import editormanager.FragmentAnimListener
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManagerParams
+import com.ixsatix.module.ttxs.imageedit.editor.ActivityCallback
 import exportcheck.ExportTypeChecker
 
 class ImageEditorManagerUIDelegate constructor(
@@ -35,12 +35,12 @@ class ImageEditorManagerUIDelegate constructor(
     override fun bindViewModel() {
         super.bindViewModel()
 
-        theViewModel.breathAnimationStartEvent.observe(theActivity) { startBreathAnimation() }
-        theViewModel.breathAnimationCancelEvent.observe(theActivity) { stopBreathAnimation() }
+        viewModel.breathAnimationStartEvent.observe(theActivity) { startBreathAnimation() }
+        viewModel.breathAnimationCancelEvent.observe(theActivity) { stopBreathAnimation() }
     }
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun onViewCreated() {
+        super.onViewCreated()
 
         findViewById(R.id.rl_image_editor_root).setOnClickListener {
             editorManager?.dispatchEditorClick(0, 0f, 0f, 0f, 0f)
@@ -98,7 +98,7 @@ class ImageEditorManagerUIDelegate constructor(
     }
 
     fun applyCutGuideGrid() {
-        theViewModel.editorModel.contentModel.global.cutGuide?.let { guide ->
+        viewModel.editorModel.contentModel.global.cutGuide?.let { guide ->
             guide.grid?.let { gridModel ->
                 editorManager?.currentEditor?.painterLayout?.setGridData(
                     GridData(
@@ -163,7 +163,7 @@ class ImageEditorManagerUIDelegate constructor(
         applyCutGuideGrid()
     }
 
-    fun createEditorManager(activity: Activity, viewPager: ViewPager, editorID: Long, painterInfoList: List<PainterInfo>?, initPos: Int, lastUpdateInfo: AutoMattingResult?, imageModel: PresetInfo?, listener: FragmentAnimListener): EditorManager {
+    fun createEditorManager(activity: Activity, viewPager: ViewPager, editorID: Long, painterInfoList: List<PainterInfo>?, initPos: Int, lastUpdateInfo: AutoMattingResult?, imageModel: PresetInfo?, listener: ActivityCallback): EditorManager {
         val params = EditorManagerParams()
         // A positive editor ID means existing painter data. A null painterInfoList then leaves the
         // params unset. Otherwise the image paths come from the view model.
@@ -172,7 +172,7 @@ class ImageEditorManagerUIDelegate constructor(
                 params.painterInfoList = it
             }
         } else {
-            params.imagePathList = theViewModel.allValues
+            params.imagePathList = viewModel.allValues
         }
 
         // The size is copied from the pager at call time, so the pager should already be laid out.
@@ -183,14 +183,14 @@ class ImageEditorManagerUIDelegate constructor(
         params.presetInfo = imageModel
         params.singleEditMode = true
 
-        val manager = EditorManager(activity, params, listener, theViewModel)
+        val manager = EditorManager(activity, params, listener, viewModel)
 
         editorManager = manager
-        theViewModel.setEditorManager(manager)
+        viewModel.setEditorManager(manager)
         return manager
     }
 
-    fun createBatchEditorManager(activity: FragmentActivity, urlList: List<String>?, painterInfoList: List<PainterInfo>?, vpEditView: ViewPager, listener: FragmentAnimListener): EditorManager {
+    fun createBatchEditorManager(activity: FragmentActivity, urlList: List<String>?, painterInfoList: List<PainterInfo>?, vpEditView: ViewPager, listener: ActivityCallback): EditorManager {
         val params = EditorManagerParams()
         // A non-empty URL list wins. An empty or null list falls back to painter infos, which may
         // themselves be null.
@@ -208,10 +208,10 @@ class ImageEditorManagerUIDelegate constructor(
         params.height = vpEditView.height
         params.singleEditMode = false
 
-        val manager = EditorManager(activity, params, listener, theViewModel)
+        val manager = EditorManager(activity, params, listener, viewModel)
 
         editorManager = manager
-        theViewModel.setEditorManager(manager)
+        viewModel.setEditorManager(manager)
         return manager
     }
 
@@ -228,10 +228,10 @@ class ImageEditorManagerUIDelegate constructor(
         // is used as both key and value.
         if (!urlList.isNullOrEmpty()) {
             for (url in urlList) {
-                theViewModel.selectedMap[url] = url
+                viewModel.selectedMap[url] = url
             }
         } else if (!painterNameList.isNullOrEmpty()) {
-            theViewModel.names.addAll(painterNameList)
+            viewModel.names.addAll(painterNameList)
         }
 
         // The toast shows only for more than one URL, so 2 URLs show it and 1 does not.
@@ -241,17 +241,17 @@ class ImageEditorManagerUIDelegate constructor(
     }
 
     fun refreshBackgroundUrls() {
-        val painterInfos = theViewModel.editorModel.painterInfoList
+        val painterInfos = viewModel.editorModel.painterInfoList
         // The list is rebuilt from the editor model rather than merged, and the selection map is
         // cleared to match.
-        theViewModel.painterInfos.clear()
-        theViewModel.painterInfos.addAll(painterInfos)
+        viewModel.painterInfos.clear()
+        viewModel.painterInfos.addAll(painterInfos)
 
-        theViewModel.selectedMap.clear()
-        if (!theViewModel.painterInfos.isEmpty()) {
-            val length = theViewModel.painterInfos.size
+        viewModel.selectedMap.clear()
+        if (!viewModel.painterInfos.isEmpty()) {
+            val length = viewModel.painterInfos.size
             for (i in 0 until length) {
-                val painterInfo = theViewModel.painterInfos.get(i)
+                val painterInfo = viewModel.painterInfos.get(i)
                 // Only the first layout of each page is read, and pages with no layouts get no
                 // entry. For example, page 2 with background a.png maps key "a.png2" to "a.png".
                 if (painterInfo.layouts.size > 0) {
@@ -259,7 +259,7 @@ class ImageEditorManagerUIDelegate constructor(
                     val backgroundLayerData = BackgroundHelper.findBackgroundElement(layout)
                     val backgroundUrl = backgroundLayerData?.imageElement?.url ?: ""
                     // The index keeps keys unique when pages share the same background
-                    theViewModel.selectedMap[backgroundUrl + i] = backgroundUrl
+                    viewModel.selectedMap[backgroundUrl + i] = backgroundUrl
                 }
             }
         }

@@ -15,7 +15,6 @@ import com.ixsatix.module.ttxs.imageedit.editor.ActivityCallback
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import com.ixsatix.module.ttxs.imageedit.module.home.adapter.ImageMarkEditPagerAdapter
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.ImageEditorUIDelegate
-import com.ixsatix.module.ttxs.imageedit.module.home.delegate.export.ExportSourceType
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.load.BaseEditorLoadVMDelegate
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.load.EditViewInitResult
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.load.ImageMarkLoadVMDelegate
@@ -24,7 +23,9 @@ import com.ixsatix.module.ttxs.imageedit.module.home.ui.BaseImageEditorUIActivit
 import com.ixsatix.module.ttxs.imageedit.view.tab.MarkTabLayoutItemFactory
 import com.ixsatix.module.ttxs.photoedit.databinding.ActivityImageEditorBinding
 import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
+import com.ixsatix.foundations.framework.activity.IxsatixActivity
 import com.ixsatix.painter.core.model.PainterInfo
+import com.ixsatix.painter.editor.export.ExportSourceType
 import mvp.MvpView
 
 /**
@@ -46,7 +47,7 @@ class ImageEditorActivity :
         /** Opens the editor from the top activity (or the app, in a new task). */
         @JvmStatic
         fun start(model: ImageEditorOpenModel) {
-            val context: Context = IxsatixApplication.getTopActivity() ?: IxsatixApplication.getContext()
+            val context: Context = IxsatixActivity.getTopActivity() ?: IxsatixApplication.getContext()
             val intent = Intent(context, ImageEditorActivity::class.java)
             intent.putExtra(KEY_OPEN_MODEL, model)
             if (context !is Activity) {
@@ -61,6 +62,16 @@ class ImageEditorActivity :
     override fun initArguments() {
         super.initArguments()
         (intent.getSerializableExtra(KEY_OPEN_MODEL) as? ImageEditorOpenModel)?.let { viewModel.openModel = it }
+    }
+
+    /** Opened on picked images: one page per image, as they were picked. */
+    override fun initData() {
+        super.initData()
+        val imagePaths = viewModel.openModel.imagePathsList
+        if (!imagePaths.isNullOrEmpty()) {
+            editorManagerUIDelegate.applyBatchList(imagePaths, null)
+            setupEditors(null)
+        }
     }
 
     override fun createLoadDelegate(): BaseEditorLoadVMDelegate =
@@ -92,7 +103,7 @@ class ImageEditorActivity :
     override fun getTabIds(): List<Int> =
         MarkTabLayoutItemFactory.createFunctionMenuItems(isMarkTabEnabled(), false).map { it.type }
 
-    override fun getEditorId(): Long = viewModel.openModel.workId
+    override fun getEditorId(): Long = viewModel.openModel.getWorkId()
 
     override fun getPanelHeight(): Float = binding.functionMenuLayout.height.toFloat()
 
@@ -186,7 +197,7 @@ class ImageEditorActivity :
     override fun onMore(callback: () -> Unit) = callback()
 
     override fun onSave(labName: String) {
-        imageEditorWorksUploadDelegate.doClickSave(ExportSourceType.SAVE, labName)
+        imageEditorWorksUploadDelegate.doClickSave(ExportSourceType.CLICK_SAVE, labName)
     }
     // endregion
 
@@ -212,7 +223,7 @@ class ImageEditorActivity :
     override fun getBatchMode(): Int = if (getEditorManager()?.isBatchMode() == true) 1 else 0
 
     override fun getHostPageType(): String =
-        if (viewModel.openModel.isImageTemplateEditor()) PhotoEditorHostPageType.HOST_PAGE_IMG_TEMPLATE_TYPE
+        if (viewModel.openModel.isImageTemplateEditor()) PhotoEditorHostPageType.HOST_PAGE_PHOTO_TEMPLATE_TYPE
         else PhotoEditorHostPageType.HOST_PAGE_IMG_MARK_TYPE
 
     override fun calculateScale(painterInfo: PainterInfo): Float = viewModel.getPainterScale(painterInfo)

@@ -25,6 +25,23 @@ interface VideoFragmentConfig : Parcelable {
          */
         var locked: Boolean = false
 
+        /**
+         * A locked panel holds the back key: its onBackPressed closes it.
+         */
+        val interceptBackPressed: Boolean
+            get() = locked
+
+        /**
+         * A panel that starts hidden loads its data on its first resume, not when its view is made.
+         */
+        fun isLazyLoad(): Boolean = !visible
+
+        /**
+         * Panels work on the editor's view models, so theirs come from the activity (or from
+         * viewModelStoreOwner), not from the fragment itself.
+         */
+        fun isShareViewModel(): Boolean = true
+
         // Not written to the parcel
         var viewModelStoreOwner: ViewModelStoreOwner? = null
             private set

@@ -22,7 +22,7 @@ import coroutine.launchSafely
 import coroutine.resumeSafely
 import coroutine.runInScope
 
-import editview.EditViewInitResult
+import com.ixsatix.module.ttxs.imageedit.module.home.delegate.load.EditViewInitResult
 
 import kotlinx.coroutines.suspendCancellableCoroutine
 
