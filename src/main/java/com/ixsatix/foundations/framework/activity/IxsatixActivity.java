@@ -2,6 +2,7 @@ package com.ixsatix.foundations.framework.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -75,6 +76,15 @@ public abstract class IxsatixActivity extends AppCompatActivity {
 
     public void setStatusBarDark(boolean dark) {
         statusBarDark = dark;
+    }
+
+    /** Shows the screen over the status bar (true) or below it (false). */
+    public void setFullScreen(boolean fullScreen) {
+        if (fullScreen) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
     }
 
     public void setUseDefaultStatusBar(boolean useDefaultStatusBar) {

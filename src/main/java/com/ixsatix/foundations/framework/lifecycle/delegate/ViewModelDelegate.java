@@ -5,10 +5,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
+
+import app.common.toast.ToastUtils;
 
 /**
  * A part of a screen's logic, run by the screen's {@link DelegateManager}: it holds the screen's
@@ -71,6 +74,14 @@ public class ViewModelDelegate<VM> {
 
     public void postUI(Runnable action) {
         uiHandler.post(action);
+    }
+
+    public void showToast(@StringRes int resId) {
+        ToastUtils.show(getContext(), resId);
+    }
+
+    public void showToast(String msg) {
+        ToastUtils.show(getContext(), msg);
     }
 
     /** Once the host's view is there (DelegateManager.attachView), first of the set-up calls. */

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.framework.lifecycle.delegate.DelegateManager
-import com.ixsatix.foundations.sdk.base.BaseFragment
+import androidx.fragment.app.Fragment
 import com.ixsatix.module.ttxs.imageedit.alpha.ElementAlphaDialog
 import com.ixsatix.module.ttxs.imageedit.alpha.ElementAlphaDialog.OnElementAlphaListener
 import com.ixsatix.module.ttxs.imageedit.background.color.BackgroundColorFragment
@@ -178,7 +178,7 @@ class BackgroundMenuFragment :
 
     private fun initColorContent() {
         val adapter = object : FragmentStateAdapter(this) {
-            override fun createFragment(position: Int): BaseFragment {
+            override fun createFragment(position: Int): Fragment {
                 val colorFragment = BackgroundColorFragment.newInstance(mColorTabs[position], activityCallback?.getColorProvider())
                 colorFragment.setImageEditor(currentEditor)
                 return colorFragment

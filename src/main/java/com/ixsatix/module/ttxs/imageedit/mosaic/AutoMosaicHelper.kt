@@ -55,8 +55,8 @@ class AutoMosaicHelper(private val mActivityWeakReference: WeakReference<Activit
             recognizeList.add(
                 MosaicAiRecognizeManager.MosaicAiRecognizeBean(
                     url,
-                    imageEditor.getEditorWidth(),
-                    imageEditor.getEditorHeight()
+                    imageEditor.getEditorWidth().toFloat(),
+                    imageEditor.getEditorHeight().toFloat()
                 ) {
                     // A null result counts as success here; only an explicit failure skips adding
                     // the mosaic.
@@ -122,8 +122,8 @@ class AutoMosaicHelper(private val mActivityWeakReference: WeakReference<Activit
         }
 
         newModel.fillType = 1
-        newModel.width = painterEditor.getEditorWidth()
-        newModel.height = painterEditor.getEditorHeight()
+        newModel.width = painterEditor.getEditorWidth().toFloat()
+        newModel.height = painterEditor.getEditorHeight().toFloat()
         
         // Copies the style of the last applied mark so each later editor gets the same mosaic
         // look.

@@ -109,8 +109,8 @@ class MosaicMenuFragment :
             reselectCurrentResourceBean()
         } else {
             element = MosaicElementModel()
-            element.width = currentEditor.canvasWidth()
-            element.height = currentEditor.canvasHeight()
+            element.width = currentEditor.canvasWidth.toFloat()
+            element.height = currentEditor.canvasHeight.toFloat()
             element.isSelected = true
             setElementCallbacks(element)
             currentEditor.addElement(element)
@@ -744,7 +744,7 @@ class MosaicMenuFragment :
 
             // The library save finishes later. By then the user may have picked something else, so
             // damId and url are patched only if the selected element still carries this recordId.
-            ImageMarkDamDataManager.autoAddElementToLibrary(element, currentEditor.canvasWidth(), currentEditor.canvasHeight()) { imageMarkResourceBean, _, _, _ ->
+            ImageMarkDamDataManager.autoAddElementToLibrary(element, currentEditor.canvasWidth.toFloat(), currentEditor.canvasHeight.toFloat()) { imageMarkResourceBean, _, _, _ ->
                 imageMarkResourceBean?.let {
                     val currentElement = currentEditor.selectedElement
                     if (currentElement is MosaicElementModel && currentElement.recordId == imageMarkResourceBean.recordId) {

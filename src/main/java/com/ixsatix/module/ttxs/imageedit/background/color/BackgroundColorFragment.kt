@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.ixsatix.painter.editor.view.pipet.PipetLauncher
 
-class BackgroundColorFragment : PhotoEditViewBindingFragment<ViewModel, FragmentMarkBackgroundColorBinding, BackgroundColorContract.View?, BackgroundColorContract.Presenter?>(),
+class BackgroundColorFragment : PhotoEditViewBindingFragment<ViewModel, FragmentMarkBackgroundColorBinding, BackgroundColorContract.View, BackgroundColorContract.Presenter>(),
     BackgroundColorContract.View {
 
     private var mColorAdapter: BackgroundColorAdapter? = null
@@ -136,7 +136,7 @@ class BackgroundColorFragment : PhotoEditViewBindingFragment<ViewModel, Fragment
             object : PipetDialog.OnColorPickedListener {
                 override fun onColorPicked(argbColor: String) {
                     // Live picks skip history; a single commit happens in onDismiss.
-                    imageEditor.applyBackgroundColors(mutableListOf(argbColor), saveHistory = false)
+                    imageEditor.applyBackgroundColors(mutableListOf(argbColor), commit = false)
                     val newColor = ColorItem(listOf(argbColor), isPipet = true)
                     // Replaces the pipet slot with the picked color but keeps isPipet, so the slot
                     // still opens the pipet. The adapter holds this same list.
@@ -164,7 +164,7 @@ class BackgroundColorFragment : PhotoEditViewBindingFragment<ViewModel, Fragment
                 mImageEditor?.apply {
                     // Each change skips history until the dialog closes and commitBackgroundColor
                     // runs.
-                    this.applyBackgroundColors(listOf(color), saveHistory = false)
+                    this.applyBackgroundColors(listOf(color), commit = false)
                 }
             }
             .setOnDismissListener {

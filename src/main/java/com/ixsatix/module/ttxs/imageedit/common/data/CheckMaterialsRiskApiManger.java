@@ -25,7 +25,7 @@ import com.ixsatix.shadowinterface.manager.ShadowManager;
 
 import a5.RiskCheckEvent;
 
-import f6.EditorManager;
+import com.ixsatix.painter.editor.core.editor.GDEditorManager;
 import f6.ProductRiskUtil;
 
 import com.ixsatix.painter.core.utils.ElementMetaUtils;
@@ -167,7 +167,7 @@ public class CheckMaterialsRiskApiManger extends IxsatixManager {
     }
 
     public void checkMaterialRiskAfterRemove(@Nullable Activity context, BaseElement element,
-                                             @Nullable EditorManager editorManager) {
+                                             @Nullable GDEditorManager editorManager) {
         AppLogger.log("RiskMaterial", "[checkMaterialRiskAfterRemove]");
         long id = ElementMetaUtils.getMattingId(element.getMetaInfo());
         if (editorManager == null) {
@@ -182,7 +182,7 @@ public class CheckMaterialsRiskApiManger extends IxsatixManager {
         riskMaterialShresholdCheck(context, editorManager, false, id, element.isWatermarkEnable());
     }
 
-    public void checkMaterialRiskAfterReplace(@Nullable Activity context, @Nullable EditorManager editorManager) {
+    public void checkMaterialRiskAfterReplace(@Nullable Activity context, @Nullable GDEditorManager editorManager) {
         AppLogger.log("RiskMaterial", "[checkMaterialRiskAfterReplace]");
         riskMaterialShresholdCheck(context, editorManager, true, -1L, false);
     }
@@ -193,7 +193,7 @@ public class CheckMaterialsRiskApiManger extends IxsatixManager {
      * elements with matting ids 5, 7 and 8. The new set is {7, 8}, its size 2 equals 2, so the
      * event is sent.
      */
-    private void riskMaterialShresholdCheck(@Nullable Activity context, @Nullable EditorManager editorManager,
+    private void riskMaterialShresholdCheck(@Nullable Activity context, @Nullable GDEditorManager editorManager,
                                             boolean propReplace, long elemId, boolean elemWatermark) {
         int maxCount = ProductRiskUtil.getLeftCount(context);
         Set<String> maxSet = ProductRiskUtil.getUsedRefIds(context);
@@ -201,7 +201,7 @@ public class CheckMaterialsRiskApiManger extends IxsatixManager {
         // With a negative left count or no saved ref ids, counting is skipped. The used count
         // stays 0, so only a needed check sends the event.
         if (maxCount >= 0 && maxSet != null && editorManager != null) {
-            for (PainterInfo s : editorManager.getPainterInfos()) {
+            for (PainterInfo s : editorManager.getAllPainterInfos()) {
                 for (BaseElement e :
                         s.getAllElements(true)) {
                     long currId = ElementMetaUtils.getMattingId(e.getMetaInfo());

@@ -46,7 +46,7 @@ class FontRecentUsedHelper(textElementModels: List<TextElementModel?>) {
             // font are skipped.
             val allFonts = FontManagerProvider.getInstance().getAllFonts()
             fontIds.forEach { fontId ->
-                val font = allFonts!!.firstOrNull { it.font_id == fontId }
+                val font = allFonts!!.firstOrNull { it.font_id.toLong() == fontId }
                 if (font != null) {
                     fonts.add(font)
                 }

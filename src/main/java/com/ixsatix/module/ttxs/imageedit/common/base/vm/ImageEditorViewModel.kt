@@ -156,7 +156,7 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
         val snapshot = editorModel.clone()
         // The list is null when no EditorManager is reachable, and the snapshot then carries a
         // null painterInfoList.
-        val clonedPainterInfoList = getEditorManager3()?.clonedPainterInfos
+        val clonedPainterInfoList = editorManager3?.clonedPainterInfos
         snapshot.contentModel.painterInfoList = clonedPainterInfoList
         snapshot.worksUserId = ShadowManager.getUserBridge().userId
         return snapshot
@@ -200,7 +200,7 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
         // Tags only plog opens that have a positive material id; every painter info from
         // getAllPainterInfos gets the same template id.
         if (openModel.isPlog && openModel.materialId > 0) {
-            getEditorManager3()?.allPainterInfos?.forEach { painterInfo ->
+            editorManager3?.allPainterInfos?.forEach { painterInfo ->
                 painterInfo.templateInfo = TemplateInfoBean(openModel.materialId, "plog", null)
             }
         }
@@ -256,7 +256,7 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
     }
 
     fun checkEditPermission(activity: Activity?): Boolean {
-        return EditPermissionChecker.check(activity, getEditorManager3())
+        return EditPermissionChecker.check(activity, editorManager3)
     }
 
     /**
@@ -372,7 +372,7 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
      * 获取图层数量
      */
     fun getLayerCount(): Int {
-        return getEditorManager3()?.getEditorCount() ?: 0
+        return editorManager3?.getEditorCount() ?: 0
     }
 
 

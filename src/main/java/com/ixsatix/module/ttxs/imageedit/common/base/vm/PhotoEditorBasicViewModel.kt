@@ -23,15 +23,13 @@ open class PhotoEditorBasicViewModel<T : PhotoEditorBasicViewModel.EditorHost> :
     /**
      * 优先返回已设置的 [EditorManager]，否则从 Editor 中获取
      */
-    fun getEditorManager3(): EditorManager? {
+    val editorManager3: EditorManager?
         // An explicitly set manager wins; otherwise it falls back to the host's, which is null
         // once the weakly held host has been collected.
-        return editorManager ?: getEditor()?.editorManager
-    }
+        get() = editorManager ?: editor?.editorManager
 
-    fun getEditor(): T? {
-        return editorRef?.get()
-    }
+    val editor: T?
+        get() = editorRef?.get()
 
     fun getLayoutContainerView(): LayoutContainerView? {
         val editor = getGDEditor()
@@ -39,7 +37,7 @@ open class PhotoEditorBasicViewModel<T : PhotoEditorBasicViewModel.EditorHost> :
     }
 
     fun getGDEditor(): PainterEditor? {
-        return getEditorManager3()?.currentEditor
+        return editorManager3?.currentEditor
     }
 
 
@@ -50,7 +48,7 @@ open class PhotoEditorBasicViewModel<T : PhotoEditorBasicViewModel.EditorHost> :
     fun isReady(): Boolean {
         // The ready flag is used only when no EditorManager is reachable; otherwise isImageMark
         // decides.
-        return getEditorManager3()?.isImageMark() ?: ready
+        return editorManager3?.isImageMark() ?: ready
     }
 
     fun setEditor(editor: T?) {

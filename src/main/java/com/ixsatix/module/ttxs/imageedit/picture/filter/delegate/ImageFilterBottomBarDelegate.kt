@@ -126,7 +126,7 @@ class ImageFilterBottomBarDelegate(
     }
 
     private fun updateDeleteButtonState() {
-        if (!viewModel.isRefreshing) {
+        if (!viewModel.isRefreshing()) {
             return
         }
         val checkedResources = viewModel.checkedResources

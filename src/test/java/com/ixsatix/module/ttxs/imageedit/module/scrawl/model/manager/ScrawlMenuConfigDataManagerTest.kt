@@ -36,7 +36,10 @@ class ScrawlMenuConfigDataManagerTest {
         })
 
         settled("#34C759") { ScrawlMenuConfigDataManager.getCacheConfig().styleColor }
-        settled(40) { ScrawlMenuConfigDataManager.getCacheConfig().normalBackgroundProgress }
+        // Each put of the store is its own background write, in no set order: wait for all five.
+        settled(listOf<Any?>("ellipse_focus", 64, 12, 0, 40)) {
+            ScrawlMenuConfigDataManager.getCacheConfig().run { listOf<Any?>(shape, sizeProgress, roundProgress, backgroundProgress, normalBackgroundProgress) }
+        }
         val config = ScrawlMenuConfigDataManager.getCacheConfig()
         assertEquals("ellipse_focus", config.shape)
         assertEquals(64, config.sizeProgress)

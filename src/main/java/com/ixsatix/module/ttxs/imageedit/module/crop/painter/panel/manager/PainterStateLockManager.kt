@@ -1,13 +1,13 @@
 package com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.manager
 
-import handler.UiHandler
+import handler.UIHandler
 
 /**
  * Desc: 画布状态锁定管理类
  */
 class PainterStateLockManager {
 
-    private val handler by lazy { UiHandler(this) }
+    private val handler by lazy { UIHandler(this) }
 
     /**
      * 锁定状态
