@@ -14,6 +14,11 @@ public final class ObjectUtils {
                 : object.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(object));
     }
 
+    /** The object's hash code, 0 for null. */
+    public static int hashCodeOf(Object object) {
+        return object == null ? 0 : object.hashCode();
+    }
+
     public static String getObjectId(Object object) {
         return identityToString(object);
     }

@@ -18,10 +18,10 @@ import com.ixsatix.module.ttxs.imageedit.view.ImageEditLoadingDialog
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import d1.AnalyticsReporter
-import gf.Observable
-import gf.Observer
-import h2.ContinuationResumer
-import if_.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.Observer
+import coroutine.ContinuationResumer
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import n4.ImageLoaderEngine
 import o3.SharedPreferencesManager
@@ -29,7 +29,7 @@ import p2.Logger
 import q4.PickerConfig
 import u6.RatioSettings
 import w3.ImagePicker
-import y1.ToastUtils
+import app.common.toast.ToastUtils
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -177,7 +177,7 @@ private fun compressToObservable(srcPath: String): Observable<Any> {
                 emitter.onComplete()
             }
         })
-    }.subscribeOn(rf.Schedulers.io())
+    }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 }
 
 // CompressResult.status：0 成功，1 取消，2 失败

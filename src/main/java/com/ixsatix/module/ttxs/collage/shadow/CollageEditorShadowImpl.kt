@@ -6,7 +6,9 @@ import androidx.annotation.Keep
 import checker.ExportTypeChecker
 import com.ixsatix.app.platform.shadow.Platform
 import com.ixsatix.foundations.shadow.annotations.ShadowImplementation
-import com.ixsatix.module.ttxs.collage.extension.openMultiChooseGalleryForTemplate
+import com.ixsatix.module.ttxs.collage.extension.openMultiChooseGallery
+import com.ixsatix.module.ttxs.collage.shadow.ShadowCollageEditorBridge.CollageMode
+import com.ixsatix.module.ttxs.collage.shadow.ShadowCollageEditorBridge.LoginWithEditorPermissionCallback
 import com.ixsatix.module.ttxs.imageedit.module.picker.ImagePickerManager
 import com.ixsatix.module.ttxs.imageedit.util.ImagePathMapper
 import com.ixsatix.shadowinterface.manager.ShadowManager
@@ -117,7 +119,7 @@ class CollageEditorShadowImpl : ShadowCollageEditorBridge {
 
 
     private fun openNewCollageEditor(activity: Activity, mode: CollageMode, templateId: Long) {
-        openMultiChooseGalleryForTemplate(activity, null, mode, templateId)
+        activity.openMultiChooseGallery(null, mode, templateId)
     }
 
     /**

@@ -34,11 +34,9 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 
-import risk.ProductRiskUtil;
-import element.TextElementUtils2;
 import com.ixsatix.painter.core.utils.ColorFormatter;
-import config.FeatureConfig;
-import adapter.TextElementTypeAdapter;
+import com.ixsatix.foundations.framework.analytics.WindSharedInfoManager;
+import com.ixsatix.foundations.sdk.core.NumberUtils;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -380,8 +378,8 @@ public class TextElementUtils {
             newElement.onRotate(rotateDegree, false);
             newElement.setOpacity(tempOldElement.getOpacity());
 
-            PainterInfoUtil.refreshElement(newElement);
-            // This must run after the size changes above and after refreshElement, because it
+            PainterInfoUtil.initElement(newElement);
+            // This must run after the size changes above and after initElement, because it
             // centers the element using its final width and height.
             copyPositionAndIdentify(tempOldElement, newElement);
         }
@@ -436,8 +434,8 @@ public class TextElementUtils {
         CheckMaterialsRiskApiManger
                 .getInstance()
                 .checkSingleMaterialRisk(activity,
-                        FeatureConfig.getConfig(),
-                        ProductRiskUtil.getRiskType(activity),
+                        NumberUtils.toLong(WindSharedInfoManager.getInstance().getTemplateId()),
+                        ProductRiskUtil.getWorkId(activity),
                         remoteIds, 0, null);
     }
 
@@ -482,7 +480,7 @@ public class TextElementUtils {
         // This runs after the writing mode and colors are settled, so the blur cap uses the parsed
         // font size.
         clampShadowBlur(element);
-        TextElementUtils2.prepare(element, false);
+        element.resetWidthHeightAndTextRect();
         return element;
     }
 

@@ -8,7 +8,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
 import java.util.Base64
-import kotlinx.coroutines.rx2.a
+import kotlinx.coroutines.rx2.awaitFirst
 
 class DubRepository {
 
@@ -48,20 +48,20 @@ class DubRepository {
         }
     }
 
-    suspend fun synthesizeDub(text: String, voiceType: Int): DubState {
+    suspend fun synthesizeDub(text: String, voiceType: Int): DubState? {
         val ret: String = if (isOrgUser()) {
-            orgApi().dub(m("text" to text, "voice_type" to voiceType)).a()
+            orgVideoApi().dub(mapOf("text" to text, "voice_type" to voiceType)).awaitFirst()
         } else {
-            api().dub(m("text" to text, "voice_type" to voiceType)).a()
+            videoApi().dub(mapOf("text" to text, "voice_type" to voiceType)).awaitFirst()
         }
         return DubState.fromJson(ret)
     }
 
-    suspend fun fetchDubState(taskId: String): DubState {
+    suspend fun fetchDubState(taskId: String): DubState? {
         val ret: String = if (isOrgUser()) {
-            orgApi().dubState(taskId).a()
+            orgVideoApi().dubState(taskId).awaitFirst()
         } else {
-            api().dubState(taskId).a()
+            videoApi().dubState(taskId).awaitFirst()
         }
         return DubState.fromJson(ret)
     }

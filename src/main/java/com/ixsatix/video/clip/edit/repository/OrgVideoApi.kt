@@ -6,7 +6,9 @@ import com.ixsatix.video.clip.history.model.VideoFunctionConfig
 import io.reactivex.Observable
 import retrofit2.Call
 import retrofit2.Response
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -34,4 +36,10 @@ interface OrgVideoApi {
 
     @GET("video/api/string")
     fun fetchApiString(): Observable<Response<String>>
+
+    @POST("video/dub")
+    fun dub(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<String>
+
+    @GET("video/dub/{taskId}")
+    fun dubState(@Path("taskId") taskId: String): Observable<String>
 }

@@ -5,7 +5,9 @@ import com.ixsatix.foundations.framework.http.HttpResult
 import com.ixsatix.video.clip.history.model.VideoFunctionConfig
 import io.reactivex.Observable
 import retrofit2.Call
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -30,4 +32,10 @@ interface VideoApi {
         @Query("model_hash") modelHash: Int,
         @Query("model_id") modelId: Int
     ): Observable<String>
+
+    @POST("video/dub")
+    fun dub(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<String>
+
+    @GET("video/dub/{taskId}")
+    fun dubState(@Path("taskId") taskId: String): Observable<String>
 }

@@ -12,7 +12,6 @@ import com.ixsatix.foundations.framework.manager.IxsatixManager;
 import com.ixsatix.foundations.framework.ui.UIHelper;
 import com.ixsatix.foundations.sdk.core.ActivityUtils2;
 import com.ixsatix.foundations.sdk.core.ObjectUtils;
-import com.ixsatix.foundations.sdk.http.ApiObservable;
 import com.ixsatix.module.ttxs.imageedit.bean.OrgGuestRiskMaterialBean;
 import com.ixsatix.module.ttxs.imageedit.bean.RiskMaterialBean;
 import com.ixsatix.module.ttxs.imageedit.common.statistic.ImageMarkStatisticUtils;
@@ -23,10 +22,8 @@ import com.ixsatix.painter.core.model.BaseElement;
 import com.ixsatix.painter.core.model.PainterInfo;
 import com.ixsatix.shadowinterface.manager.ShadowManager;
 
-import a5.RiskCheckEvent;
-
 import com.ixsatix.painter.editor.core.editor.GDEditorManager;
-import f6.ProductRiskUtil;
+import com.ixsatix.module.ttxs.imageedit.util.ProductRiskUtil;
 
 import com.ixsatix.painter.core.utils.ElementMetaUtils;
 
@@ -36,15 +33,20 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import jf.ResponseMapper;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+import retrofit2.Response;
 
-import l1.ApiCallback;
+import callback.ApiCallback;
 
 import app.common.log.AppLogger;
 
-import r5.FeatureConfig;
+import com.ixsatix.foundations.framework.analytics.WindSharedInfoManager;
+import com.ixsatix.foundations.sdk.core.NumberUtils;
 
-import w1.ActivityLifecycleTransformer;
+import app.network.HttpResponseTransformers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Checks the risk state of a work's materials through one of three endpoints. Results are cached
@@ -89,9 +91,9 @@ public class CheckMaterialsRiskApiManger extends IxsatixManager {
                     ? mOrgApiService.getRiskMaterialsDetailsOrgGuestList(materialIdStr).flatMap(orgGuestAdapter())
                     : isOrg()
                     ? mOrgApiService.getRiskMaterialsDetailsOrg(taskId, materialIdStr, "", "quick")
-                    : mApiService.getRiskMaterialsDetailsV2(taskId, FeatureConfig.getTemplateId(), materialIdStr, "",
+                    : mApiService.getRiskMaterialsDetailsV2(taskId, NumberUtils.toLong(WindSharedInfoManager.getInstance().getTemplateId()), materialIdStr, "",
                     "quick", bottomMaterialId))
-                    .compose(ActivityLifecycleTransformer.bind(context))
+                    .as(HttpResponseTransformers.<RiskMaterialBean>autoDisposeOnDestroy(context))
                     .subscribe(new ApiCallback<RiskMaterialBean>() {
                         @Override
                         public void onSuccess(RiskMaterialBean bean) {
@@ -136,7 +138,7 @@ public class CheckMaterialsRiskApiManger extends IxsatixManager {
                     ? mOrgApiService.getRiskMaterialsDetailsOrg(workId, materialIds, "", "quick")
                     : mApiService.getRiskMaterialsDetailsV2(workId, templateId, materialIds,
                     "", "quick", bottomMaterialId))
-                    .compose(ActivityLifecycleTransformer.bind((FragmentActivity) activity)).subscribe(new ApiCallback<RiskMaterialBean>() {
+                    .as(HttpResponseTransformers.<RiskMaterialBean>autoDisposeOnDestroy((FragmentActivity) activity)).subscribe(new ApiCallback<RiskMaterialBean>() {
                 @Override
                 public void onSuccess(RiskMaterialBean bean) {
                     UIHelper.runOnMainThread(() -> {
@@ -227,8 +229,8 @@ public class CheckMaterialsRiskApiManger extends IxsatixManager {
             return;
         }
         // The event carries the context's hash code.
-        RiskCheckEvent event = new RiskCheckEvent(ObjectUtils.hashCode(context));
-        fi.c.c().l(event);
+        RiskCheckEvent event = new RiskCheckEvent(ObjectUtils.hashCodeOf(context));
+        EventBus.getDefault().post(event);
     }
 
     private void callbackSuccess(OnCheckRiskMaterialsCallback callback) {
@@ -241,7 +243,7 @@ public class CheckMaterialsRiskApiManger extends IxsatixManager {
      * Every org guest item whose payment is not "FREE" (any case) becomes a product material of
      * risk type 1, keyed by its content id. Free items are dropped, and no risk materials are set.
      */
-    private ResponseMapper<List<OrgGuestRiskMaterialBean>, ApiObservable<RiskMaterialBean>> orgGuestAdapter() {
+    private Function<List<OrgGuestRiskMaterialBean>, ObservableSource<Response<RiskMaterialBean>>> orgGuestAdapter() {
         return (beans) -> {
             RiskMaterialBean newBean = new RiskMaterialBean();
             List<RiskMaterialBean.ProductMaterial> productMaterials = new ArrayList<>();
@@ -255,7 +257,7 @@ public class CheckMaterialsRiskApiManger extends IxsatixManager {
                     productMaterials.add(productMaterial);
                 }
             }
-            return ApiObservable.just(newBean);
+            return Observable.just(Response.success(newBean));
         };
     }
 

@@ -180,7 +180,7 @@ public interface ImageMarkApiService {
      * 检测风险
      */
     @GET("/api/open/editor/risk-detection/{work_id}/info")
-    Observable<ApiObservable<RiskMaterialBean>> getRiskMaterialsDetailsV2(
+    Observable<retrofit2.Response<RiskMaterialBean>> getRiskMaterialsDetailsV2(
             @Path("work_id") long work_id,
             @Query("user_id") long user_id,
             @Query("ids") String ids,

@@ -66,7 +66,7 @@ interface OrgImageMarkApiService {
         @Query("ids") mark_ids: String?,
         @Query("matting_ref_ids") matting_ref_ids: String?,
         @Query("matting_detect_mode") matting_detect_mode: String?,
-    ): Observable<ApiObservable<RiskMaterialBean>>
+    ): Observable<retrofit2.Response<RiskMaterialBean>>
 
     @GET("/api/v3/cp/contents/distribution-vips")
     fun getRiskMaterialsDetailsOrgGuestList(

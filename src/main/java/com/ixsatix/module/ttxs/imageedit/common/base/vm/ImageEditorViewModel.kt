@@ -117,7 +117,7 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
     /**
      * 判断是否为模板的计算属性
      */
-    private val isTemplate: Boolean by lazy { getMaterialId() > 0 }
+    val isTemplate: Boolean by lazy { getMaterialId() > 0 }
 
     fun isWatermarkShown(): Boolean {
         return editorModel.contentModel.global.showWatermark
@@ -157,7 +157,7 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
         // The list is null when no EditorManager is reachable, and the snapshot then carries a
         // null painterInfoList.
         val clonedPainterInfoList = editorManager3?.clonedPainterInfos
-        snapshot.contentModel.painterInfoList = clonedPainterInfoList
+        snapshot.contentModel.setPainterInfoList(clonedPainterInfoList)
         snapshot.worksUserId = ShadowManager.getUserBridge().userId
         return snapshot
     }
@@ -354,7 +354,7 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
     val exportResultLiveData = MutableWrapperLiveData<BaseImageExportVMDelegate.ExportEvent>()
     val progressLiveData = MutableWrapperLiveData<Int>()
     val visibleLiveData = MutableWrapperLiveData<Boolean>()
-    private val painterInfos = arrayListOf<PainterInfo>()
+    val painterInfos = arrayListOf<PainterInfo>()
     fun getPainterInfos() = painterInfos
 
     fun getPainterScale(painterInfo: PainterInfo): Float {

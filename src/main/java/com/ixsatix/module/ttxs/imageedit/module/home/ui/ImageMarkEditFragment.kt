@@ -14,7 +14,7 @@ import cover.CoverConfigFactory
 import events.AnimationCapability
 import events.FullscreenWatermarkEvent
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import mvp.MvpView
 import kotlin.jvm.JvmStatic
 import org.greenrobot.eventbus.Subscribe
@@ -61,13 +61,13 @@ class ImageMarkEditFragment : PhotoEditBaseFragment<MvpView, PhotoEditBasePresen
                 // Only the fragment at position 0 posts the animation event, keyed to the host
                 // activity.
                 if (mPosition == 0) {
-                    val key = ObjectUtils.getKey(theActivity)
+                    val key = ObjectUtils.getObjectId(theActivity)
                     EventBus.getDefault().post(AnimationCapability(key, true))
                 }
             }
         }
         // 水印 callback
-        mEditView?.setCallback(object : PainterLayout.CoverViewProvider {
+        mEditView?.setCallback(object : PainterLayout.CoverViewProvider() {
             override fun createCoverView(): View? {
                 val ctx = context
                 // With no context or editor manager, no cover view is created and mWaterMarkView
@@ -102,7 +102,7 @@ class ImageMarkEditFragment : PhotoEditBaseFragment<MvpView, PhotoEditBasePresen
         // Events that arrive before the cover view exists are dropped.
         val view = mWaterMarkView ?: return
         // Only events for this activity and this page position apply.
-        if (event.key == ObjectUtils.getKey(theActivity) && event.position == mPosition) {
+        if (event.key == ObjectUtils.getObjectId(theActivity) && event.position == mPosition) {
             if (event.visible) {
                 view.visibility = View.VISIBLE
                 view.waterMark = CoverConfigFactory.watermarkConfig()

@@ -9,8 +9,6 @@ import com.ixsatix.painter.editor.model.GroupElementModel;
 
 import org.jetbrains.annotations.Nullable;
 
-import propertytab.PropertyTabClickListener;
-
 /**
  * 属性组行为的数据统计Delegate
  */
@@ -40,7 +38,7 @@ public abstract class BasePropertyAnalyticVMDelegate extends ViewModelDelegate<B
      * the click without reporting it.
      */
     private EditorPropertyTabClickAnalyticEntity createAnalyticEntity() {
-        PropertyContext context = getCallback();
+        PropertyContext context = getViewModel();
         if(context == null) return null;
         return context.isMark()
                 ? EditorPropertyTabClickAnalyticEntity.createMark()
@@ -55,7 +53,7 @@ public abstract class BasePropertyAnalyticVMDelegate extends ViewModelDelegate<B
      * top group). False when there is no callback or no element.
      */
     public boolean isGroupElement() {
-        PropertyContext context = getCallback();
+        PropertyContext context = getViewModel();
         BaseElement element = context != null ? context.getElement() : null;
         return null != element && (element instanceof GroupElementModel || element.getTopGroupElement() != null);
     }

@@ -56,7 +56,7 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
 
     fun hasOpenParams(): Boolean {
         val openModel = viewModel.openModel
-        return openModel.isFromLocalDraft || openModel.workId > 0 || openModel.materialId > 0 || openModel.materialIds.isNotEmpty()
+        return openModel.isFromLocalDraft || openModel.getWorkId() > 0 || openModel.materialId > 0 || openModel.materialIds.isNotEmpty()
     }
 
     @JvmOverloads
@@ -120,7 +120,7 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
                     PhotoEditWindLogUtils.imageEditorLoadException(
                             t.message,
                             openModel.isFromLocalDraft,
-                            openModel.workId.toString(),
+                            openModel.getWorkId().toString(),
                             openModel.materialId.toString()
                     )
                     dismissProgressLoading()
@@ -139,12 +139,12 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
     private suspend fun updateTemplateApproval(): Boolean = suspendCancellableCoroutine { cont ->
         viewModel.viewModelScope.launchIo {
             val openModel = viewModel.openModel
-            val workId = openModel.workId
+            val workId = openModel.getWorkId()
             ApprovalPermissionManager.checkPermissionWithWorkId(workId) { restrict, _ ->
                 if (restrict) {
                     // A restricted work is opened by its template instead. The id list is kept in
                     // step with materialId: empty when templateId is 0, else that single id.
-                    openModel.materialId = openModel.templateId
+                    openModel.materialId = openModel.getTemplateId()
                     openModel.materialIds = if (openModel.materialId == 0L) emptyList() else
                             listOf(openModel.materialId)
                 }
@@ -172,12 +172,12 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
             loadLocalDraft()
         } else {
             when {
-                openModel.workId > 0 -> {
+                openModel.getWorkId() > 0 -> {
                     val loadResult = loadWorks(openModel.workInfo, openModel.materialId, true)
                     if (loadResult) {
                         // If workInfo is null, the work is recorded with useType 1.
                         val useType = openModel.workInfo?.useType ?: 1
-                        RecentOpenHelper.addWorks(openModel.workId, useType)
+                        RecentOpenHelper.addWorks(openModel.getWorkId(), useType)
                     }
                     loadResult
                 }
@@ -307,7 +307,7 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
 
         viewModel.viewModelScope.launchIo {
             val openModel = viewModel.openModel
-            val openMaterialTemplateId = openModel.templateId
+            val openMaterialTemplateId = openModel.getTemplateId()
             val editorModelTemplateId = imageEditorModel.materialId
             if (editorModelTemplateId != 0L) {
                 // Preload only when the loaded template differs from the one the editor was opened
