@@ -100,6 +100,21 @@ class PhotoMattingBridgeTest {
     }
 
     @Test
+    fun usedUpRightsKeepMattingClosedAndOfferPayment() {
+        rights = "[{\"goods_type_enum\":\"GAODOU\",\"total\":\"2\",\"used\":\"2\"}]"
+        var answer: Any? = null
+        FlutterBoost.instance().engine.dartExecutor.handleMessageFromDart(
+            "com.ixsatix.native.channel",
+            StandardMethodCodec.INSTANCE.encodeMethodCall(MethodCall("imageMatting/canOpenImageMatting", null))
+        ) { reply -> answer = StandardMethodCodec.INSTANCE.decodeEnvelope(reply!!) }
+        idleUntil { answer != null }
+
+        assertEquals(mapOf("canOpen" to false), answer)
+        assertTrue((ShadowDialog.getLatestDialog() as MattingPaymentTipDialog).isShowing)
+        assertTrue(routes.isEmpty())
+    }
+
+    @Test
     fun payTipDialogShowsTheServersTipAndItsConfirmCloses() {
         FlutterBoost.instance().engine.dartExecutor.handleMessageFromDart(
             "com.ixsatix.native.channel",
