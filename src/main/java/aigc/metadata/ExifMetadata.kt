@@ -22,7 +22,7 @@ object ExifMetadata {
             if (comment != null) {
                 val prefix = ""
                 if (comment.startsWith(prefix)) {
-                    comment.substring(8)
+                    comment.substring(prefix.length)
                 } else {
                     comment
                 }

@@ -25,7 +25,7 @@ sealed class MetadataValue {
 
                 val prefix = ""
                 val content = if (raw.startsWith(prefix)) {
-                    raw.substring(8)
+                    raw.substring(prefix.length)
                 } else {
                     raw
                 }

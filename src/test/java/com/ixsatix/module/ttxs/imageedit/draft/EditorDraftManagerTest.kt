@@ -1,5 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.draft
 
+import app.common.storage.KeyValueStore
 import com.ixsatix.shadowinterface.event.EditorPageOnPausedEvent
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertNull
@@ -22,27 +23,34 @@ class EditorDraftManagerTest {
         assertTrue(read())
     }
 
+    /** Each store write runs on its own: wait until the keys a restore reads are gone. */
+    private fun clearDraftAndWait() {
+        EditorDraftManager.clearDraft()
+        val store = KeyValueStore.get("EditorRestore")
+        settled { listOf("draft_data", "editor_type", "data_class_name").all { store.getString(it, null) == null } }
+    }
+
     @Test
     fun aDraftIsReopenedOnlyByItsEditorType() {
-        EditorDraftManager.clearDraft()
+        clearDraftAndWait()
         EditorDraftManager.saveDraft("web_editor", WebImageEditorDraftData())
 
         settled { EditorDraftManager.restoreDraft("web_editor") is WebImageEditorDraftData }
         assertNull(EditorDraftManager.restoreDraft("image_mark"))
 
-        EditorDraftManager.clearDraft()
-        settled { EditorDraftManager.restoreDraft("web_editor") == null }
+        clearDraftAndWait()
+        assertNull(EditorDraftManager.restoreDraft("web_editor"))
     }
 
     @Test
     fun aQueuedDraftIsWrittenWhenTheEditorPagePauses() {
-        EditorDraftManager.clearDraft()
+        clearDraftAndWait()
         EditorDraftManager.setPendingDraft("image_template", WebImageEditorDraftData())
         assertNull(EditorDraftManager.restoreDraft("image_template"))
 
         EventBus.getDefault().post(EditorPageOnPausedEvent())
 
         settled { EditorDraftManager.restoreDraft("image_template") is WebImageEditorDraftData }
-        EditorDraftManager.clearDraft()
+        clearDraftAndWait()
     }
 }
