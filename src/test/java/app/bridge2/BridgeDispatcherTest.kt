@@ -70,7 +70,7 @@ class BridgeDispatcherTest {
 
     @Test
     fun modulesWithoutAServiceTakeTheCallWithoutAnswer() {
-        assertNull(call("GNB_editorFeature/openMaterialShop", mapOf("materialType" to "font")))
+        assertNull(call("GNB_damUi/showDamTabHeader"))
     }
 
     @Test
