@@ -145,9 +145,13 @@ public class JsonHelper {
         if (text == null) {
             return false;
         }
+        // The cheap check first: a body that is no JSON object is not parsed at all.
+        if (!text.trim().startsWith("{")) {
+            return false;
+        }
         try {
             JsonParser.parseString(text);
-            return text.trim().startsWith("{");
+            return true;
         } catch (RuntimeException e) {
             return false;
         }
