@@ -32,7 +32,7 @@ internal class HttpCacheInterceptor : Interceptor {
             return null
         }
         return if (!NetworkUtils.isNetworkAvailable(IxsatixApplication.getContext())) {
-            mapOf("Cache-Control" to "public, only-if-cached$CACHE_MAX_AGE")
+            mapOf("Cache-Control" to "public, only-if-cached, max-age=$CACHE_MAX_AGE")
         } else {
             null
         }

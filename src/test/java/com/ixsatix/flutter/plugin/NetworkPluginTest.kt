@@ -120,6 +120,6 @@ class NetworkPluginTest {
 
         callFromDart("network/request", mapOf("method" to "GET", "url" to "/v1/items", "headers" to mapOf("Cache-Control" to "max-age=60")))
 
-        assertTrue(cacheControl.single()!!.startsWith("public, only-if-cached"))
+        assertEquals("public, only-if-cached, max-age=86400", cacheControl.single())
     }
 }
