@@ -2,6 +2,8 @@ package titlebar;
 
 import android.view.View;
 
+import com.ixsatix.foundations.uikit.titleview.StateRadiusButton;
+
 /**
  * Implemented by the title bar layout root that LceeLayoutHelper.getTitleBar casts to.
  */
@@ -50,4 +52,23 @@ public interface TitleBar {
      * Installs the default left icon with the given click listener.
      */
     void setDefaultLeftIcon(View.OnClickListener onClickListener);
+
+    /**
+     * Sets the title in the middle of the bar.
+     */
+    void setTitleText(String title);
+
+    void setTitleTextSize(float size);
+
+    /**
+     * Shows the right text button with the given text.
+     */
+    void setRightText(String text);
+
+    void setRightTextSize(float size);
+
+    /**
+     * The right text button.
+     */
+    StateRadiusButton getCustomRightTextView();
 }

@@ -1,6 +1,7 @@
 package com.ixsatix.video.sdk
 
 import com.ixsatix.gdstorage.shadow.AbsShadowGDKVStorage
+import org.json.JSONArray
 import app.common.storage.KeyValueStore as AppKeyValueStore
 
 /**
@@ -17,9 +18,21 @@ object KeyValueStore {
         store
     }
 
-    fun getBoolean(key: String, defaultValue: Boolean): Boolean = store.getBoolean(key, defaultValue)
+    fun getBoolean(key: String, defaultValue: Boolean = false): Boolean = store.getBoolean(key, defaultValue)
 
     fun putBoolean(key: String, value: Boolean) {
         store.putBoolean(key, value)
+    }
+
+    /** The list stored under key, or null when none was stored. */
+    fun getList(key: String): List<String>? {
+        val json = store.getString(key, null) ?: return null
+        val array = JSONArray(json)
+        return List(array.length()) { array.getString(it) }
+    }
+
+    /** Returns once the list is written. */
+    fun putList(key: String, list: List<String>) {
+        store.putStringSync(key, JSONArray(list).toString())
     }
 }

@@ -2,12 +2,18 @@ package com.ixsatix.foundations.framework.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.gyf.immersionbar.ImmersionBar;
+import com.ixsatix.foundations.framework.R;
+
+import titlebar.TitleBar;
 
 import java.util.Stack;
 
@@ -24,6 +30,7 @@ public abstract class IxsatixActivity extends AppCompatActivity {
 
     private boolean statusBarDark = true;
     private boolean useDefaultStatusBar = true;
+    private TitleBar titleBar;
 
     /** The newest open screen, or null. */
     public static Activity getTopActivity() {
@@ -53,6 +60,12 @@ public abstract class IxsatixActivity extends AppCompatActivity {
     protected void initData() {
     }
 
+    protected void setupViews() {
+    }
+
+    protected void setupData() {
+    }
+
     /** Starts loading the screen's media once its views and data are set up. */
     protected void loadImages() {
     }
@@ -61,6 +74,29 @@ public abstract class IxsatixActivity extends AppCompatActivity {
     @Nullable
     public TitleBarHelper getTitleBarHelper() {
         return null;
+    }
+
+    /**
+     * The screen's title bar (back icon, title, right text button), put above its content on the
+     * first call.
+     */
+    public TitleBar getTitleBar() {
+        if (titleBar == null) {
+            ViewGroup content = findViewById(android.R.id.content);
+            LinearLayout column = new LinearLayout(this);
+            column.setOrientation(LinearLayout.VERTICAL);
+            View bar = getLayoutInflater().inflate(R.layout.layout_web_title_view, column, false);
+            column.addView(bar);
+            while (content.getChildCount() > 0) {
+                View child = content.getChildAt(0);
+                content.removeViewAt(0);
+                column.addView(child, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+            }
+            content.addView(column);
+            titleBar = (TitleBar) bar;
+            titleBar.setDefaultLeftIcon(v -> onBackPressed());
+        }
+        return titleBar;
     }
 
     /** With the default status bar, applies the dark or light status bar font. */
@@ -105,6 +141,8 @@ public abstract class IxsatixActivity extends AppCompatActivity {
         initView();
         initViews();
         initData();
+        setupViews();
+        setupData();
         loadImages();
     }
 

@@ -24,6 +24,11 @@ public final class HttpUrls {
         return AppConfigManager.getInstance().getConfig().getOrgUrl();
     }
 
+    /** The designers' template materials: the config holds no host of their own, so the API server's. */
+    public static String getDesignerBaseUrl() {
+        return getBaseUrl();
+    }
+
     public static String getArtUrl() {
         return AppConfigManager.getInstance().getConfig().getArtUrl();
     }

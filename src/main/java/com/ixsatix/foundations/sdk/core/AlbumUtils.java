@@ -3,6 +3,7 @@ package com.ixsatix.foundations.sdk.core;
 import android.media.MediaScannerConnection;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -116,5 +117,68 @@ public final class AlbumUtils {
 
     public static void addToAlbum(Context context, String path) {
         scanImage(context, path);
+    }
+
+    /** A HEIC/HEIF image, told by its extension. */
+    public static boolean isHeicFile(@NonNull File file) {
+        String name = file.getName().toLowerCase(Locale.US);
+        return name.endsWith(".heic") || name.endsWith(".heif");
+    }
+
+    /** Writes the image at srcPath to dstPath as a JPEG; dstPath when written, else srcPath. */
+    @NonNull
+    public static String convertHeic(@NonNull String srcPath, @NonNull String dstPath) {
+        Bitmap bitmap = BitmapFactory.decodeFile(srcPath);
+        String jpgPath = dstPath.toLowerCase(Locale.US).endsWith(".jpg") ? dstPath : dstPath + ".jpg";
+        if (!saveBitmap(bitmap, jpgPath)) {
+            return srcPath;
+        }
+        return new File(jpgPath).renameTo(new File(dstPath)) ? dstPath : jpgPath;
+    }
+
+    /** More pixels than maxPixels. */
+    public static boolean needsCompress(String path, int maxPixels) {
+        int[] size = ImageUtils2.getImageSize(path);
+        return (long) size[0] * size[1] > maxPixels;
+    }
+
+    /** Decode options that subsample the image by powers of two to at most maxPixels pixels. */
+    @NonNull
+    public static BitmapFactory.Options createDecodeOptions(String path, int maxPixels) {
+        int[] size = ImageUtils2.getImageSize(path);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
+        while ((long) size[0] * size[1] / ((long) options.inSampleSize * options.inSampleSize) > maxPixels) {
+            options.inSampleSize *= 2;
+        }
+        return options;
+    }
+
+    @Nullable
+    public static Bitmap decodeWithOptions(String path, BitmapFactory.Options options) {
+        try {
+            return BitmapFactory.decodeFile(path, options);
+        } catch (OutOfMemoryError e) {
+            return null;
+        }
+    }
+
+    /** The image scaled by scale (at most 1) on each side; null when it can't be decoded. */
+    @Nullable
+    public static Bitmap decodeScaled(String path, float scale) {
+        try {
+            Bitmap bitmap = BitmapFactory.decodeFile(path);
+            if (bitmap == null || scale >= 1f) {
+                return bitmap;
+            }
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+            if (scaled != bitmap) {
+                bitmap.recycle();
+            }
+            return scaled;
+        } catch (OutOfMemoryError e) {
+            return null;
+        }
     }
 }

@@ -208,11 +208,23 @@ public final class FileUtils {
         return new File(path).getName();
     }
 
+    /** The file name without its last extension. */
+    public static String getFileNameWithoutExtension(String path) {
+        String name = getFileName(path);
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
     public static String getParentDir(String path) {
         return new File(path).getParent();
     }
 
     public static boolean deleteDir(String path) {
         return deleteFile(new File(path));
+    }
+
+    /** The files and folders directly in dir; null when dir is not a readable folder. */
+    public static File[] listFiles(File dir) {
+        return dir.listFiles();
     }
 }

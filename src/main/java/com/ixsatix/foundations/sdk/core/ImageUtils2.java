@@ -159,6 +159,23 @@ public final class ImageUtils2 {
         return new int[]{even(size[0] * scale), even(size[1] * scale)};
     }
 
+    /** A video whose longer side exceeds maxDimension or whose bit rate exceeds maxBitRate. */
+    public static boolean needCompress(String path, int maxDimension, int maxBitRate) {
+        int[] size = getVideoSize(path);
+        if (size != null && Math.max(size[0], size[1]) > maxDimension) {
+            return true;
+        }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)) > maxBitRate;
+        } catch (RuntimeException e) {
+            return false;
+        } finally {
+            release(retriever);
+        }
+    }
+
     /** The frame at timeMs milliseconds, or null. */
     public static Bitmap getVideoFrame(String path, long timeMs) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();

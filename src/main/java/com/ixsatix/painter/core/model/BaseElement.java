@@ -94,6 +94,8 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     private String recordId;
     private String sourceId;
     private int markCategoryType;
+    private String effect;
+    private long customId;
     private OwnMaskInfo ownMask;
     private String contour;
     private com.ixsatix.painter.core.model.clip.CustomEffect customEffect;
@@ -791,6 +793,10 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
         return Math.round(Math.max(0f, Math.min(1f, opacity)) * 255);
     }
 
+    public void setAlpha(int alpha) {
+        setOpacity(alpha / 255f);
+    }
+
     @Nullable
     public String getBackgroundColor() {
         return backgroundColor;
@@ -1242,6 +1248,24 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
 
     public void setMarkCategoryType(int markCategoryType) {
         this.markCategoryType = markCategoryType;
+    }
+
+    /** The picture of the element as its material shows it (the material's preview url). */
+    public String getEffect() {
+        return effect;
+    }
+
+    public void setEffect(String effect) {
+        this.effect = effect;
+    }
+
+    /** The user's own (custom) material the element was made from, 0 for none. */
+    public long getCustomId() {
+        return customId;
+    }
+
+    public void setCustomId(long customId) {
+        this.customId = customId;
     }
 
     // Kotlin reads these flags as dragable, resizable, rotatable and selected.

@@ -79,6 +79,19 @@ public final class ElementMetaUtils {
         return getId(metaInfo, "matting", 0L);
     }
 
+    /** Whether the meta info lists a material of the given type. */
+    public static boolean hasMaterialType(@Nullable Map<String, Object> metaInfo, String type) {
+        List<?> list = materials(metaInfo);
+        if (list != null) {
+            for (Object item : list) {
+                if (item instanceof Map && type != null && type.equals(((Map<?, ?>) item).get("type"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public static void removeMarkId(@Nullable Map<String, Object> metaInfo, String type) {
         List<?> list = materials(metaInfo);
         if (list != null) {

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.foundations.framework.activity.IxsatixActivity
-import com.ixsatix.foundations.sdk.core.ResUtils
 import com.ixsatix.foundations.uikit.adapter.ComRecyclerViewAdapter
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.DensityUtils
@@ -31,8 +30,8 @@ class EditImportLocalAudioActivity : IxsatixActivity() {
 
     override fun initView() {
         getTitleBar().setTitleBarHeight(DensityUtils.dp2px(20))
-        getTitleBar().setTitleText(ResUtils.getString(this, R.string.video_music_music_list))
-        getTitleBar().setRightText(ResUtils.getString(this, R.string.video_music_add))
+        getTitleBar().setTitleText(getString(R.string.video_music_music_list))
+        getTitleBar().setRightText(getString(R.string.video_music_add))
         getTitleBar().setRightTextSize(14f)
         getTitleBar().setTitleTextSize(17f)
         val layoutParams = getTitleBar().getCustomRightTextView().getLayoutParams()
@@ -87,7 +86,7 @@ class EditImportLocalAudioActivity : IxsatixActivity() {
      * that list is non-empty.
      */
     private fun onItemClicked(view: View?, item: MediaResource, position: Int) {
-        val items: MutableList<MediaResource>? = adapter?.getItems()
+        val items: MutableList<MediaResource>? = adapter?.items
         if (items == null) return
         if (items.contains(item)) {
             items.remove(item)
@@ -112,7 +111,7 @@ class EditImportLocalAudioActivity : IxsatixActivity() {
      */
     private fun onConfirmClicked(view: View?) {
         val pathList = ArrayList<String>()
-        val items: MutableList<MediaResource>? = adapter?.getItems()
+        val items: MutableList<MediaResource>? = adapter?.items
         if (items == null) return
         for (info in items) {
             pathList.add(info.path)

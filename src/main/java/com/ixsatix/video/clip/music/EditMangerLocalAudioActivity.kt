@@ -69,7 +69,7 @@ class EditMangerLocalAudioActivity : IxsatixActivity() {
         // 点击确定按钮
         getTitleBar().customRightTextView.setOnClickListener {
             // 获取选中的音乐路径集合
-            adapter?.getSelectedSources()?.let { delMusicPaths ->
+            adapter?.selectedSources?.let { delMusicPaths ->
                 if (delMusicPaths.isEmpty()) return@setOnClickListener
 
                 // 直接在 Activity 中执行删除操作
@@ -78,11 +78,11 @@ class EditMangerLocalAudioActivity : IxsatixActivity() {
                     // and result wait until the write has finished.
                     withContext(Dispatchers.IO) {
                         // 从本地音乐记录中移除选中的路径
-                        val currentList = KeyValueStore.get("key_local_music")!!
+                        val currentList = KeyValueStore.getList("key_local_music")!!
                         // `minus` drops every occurrence of each selected path, e.g. ["a","b","a"]
                         // minus ["a"] gives ["b"]. Paths not in the record are ignored.
                         val updatedList = currentList.minus(delMusicPaths).toList()
-                        KeyValueStore.set("key_local_music", updatedList)
+                        KeyValueStore.putList("key_local_music", updatedList)
                     }
 
                     // 显示删除成功提示
@@ -101,9 +101,9 @@ class EditMangerLocalAudioActivity : IxsatixActivity() {
     private fun getLocalMusicEntities(): List<CmsEntity> {
         // Throws if the key was never stored. Paths whose file no longer exists are hidden from
         // the list but stay in the stored record.
-        return KeyValueStore.get("key_local_music")!!.filter { path ->
+        return KeyValueStore.getList("key_local_music")!!.filter { path ->
             File(path).exists()
-        }.map { EditLocalAudioViewModel.fromFile(File(it)) }
+        }.map { EditLocalAudioViewModel.toCmsEntity(File(it)) }
     }
 
 
@@ -122,7 +122,7 @@ class EditMangerLocalAudioActivity : IxsatixActivity() {
 
             // Toggles the path in the selection: a second tap removes it, so a path is never added
             // twice.
-            adapter?.getSelectedSources()?.let { selectedSet ->
+            adapter?.selectedSources?.let { selectedSet ->
                 if (selectedSet.contains(path)) {
                     selectedSet.remove(path)
                 } else {

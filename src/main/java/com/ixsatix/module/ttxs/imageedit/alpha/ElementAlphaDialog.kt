@@ -7,7 +7,7 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.FragmentManager
 import com.ixsatix.foundations.uikit.dialog.BaseDialogFragment
-import com.ixsatix.foundations.uikit.utils.PanelAnimationHelper
+import com.ixsatix.foundations.uikit.utils.DialogAnimHelper
 import com.ixsatix.module.ttxs.imageedit.common.module.property.alpha.AlphaProgressConverter
 import com.ixsatix.module.ttxs.imageedit.view.MarkSeekBar
 import com.ixsatix.module.ttxs.imageedit.view.MarkSeekBarLayout
@@ -41,7 +41,7 @@ class ElementAlphaDialog : BaseDialogFragment() {
     mPanelView?.let {
       // Posted so the animation runs after the panel view has been laid out.
       it.post {
-        PanelAnimationHelper.startEnterAnimation(
+        DialogAnimHelper.startEnterAnimation(
           activity,
           mPanelView,
           ObjectAnimator()
@@ -64,11 +64,11 @@ class ElementAlphaDialog : BaseDialogFragment() {
   }
 
   override fun initListener(view: View?) {
-    setViewOnClickListener(view, R.id.tv_close)
+    view?.let { setViewOnClickListener(it, R.id.tv_close) }
   }
 
   override fun initViews(view: View?) {
-    mPanelView = PanelAnimationHelper.findPanelView(view, getPanelViewId())
+    mPanelView = DialogAnimHelper.findPanelView(view, getPanelViewId())
     mSeekBarLayout = view?.findViewById(R.id.sbl_mark_alpha)
     mSeekBar = mSeekBarLayout?.seekBar
     mSeekBar?.setOnSeekBarChangeListener(object : MarkSeekBar.OnSeekListener {
@@ -110,7 +110,7 @@ class ElementAlphaDialog : BaseDialogFragment() {
   override fun onExitDialog() {
     // Closing always passes the snapshot once the exit animation ends, before dismissal. The
     // listener decides whether to revert.
-    PanelAnimationHelper.startExitAnimation(mPanelView, ObjectAnimator()) {
+    DialogAnimHelper.startExitAnimation(mPanelView, ObjectAnimator()) {
       mOnElementAlphaListener?.onAlphaRestore(mEnterElement)
       this.dismissAllowingStateLoss()
     }

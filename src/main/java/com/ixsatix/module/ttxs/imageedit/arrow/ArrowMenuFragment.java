@@ -155,7 +155,7 @@ public class ArrowMenuFragment extends ImageMarkBaseFragment<ArrowMenuContract$V
         this.mRvColor.setVisibility(8);
         this.mRvColor.setLayoutManager(new LinearLayoutManager(IxsatixApplication.getContext(), 0, false));
         this.mRvColor.addItemDecoration(new HorizontalSpaceItemDecoration(getResources().getDimensionPixelOffset(R.dimen.photo_edit_arrow_color_head_tail_margin), 0));
-        this.mColorAdapter.attachRecyclerView(this.mRvColor);
+        this.mColorAdapter.bindToRecyclerView(this.mRvColor);
         this.mColorAdapter.setOnItemSelectChangedListener(new ItemSelectableAdapter.OnItemSelectChangedListener() {
             @Override
             public void onItemSelected(@NonNull View view, int i) {

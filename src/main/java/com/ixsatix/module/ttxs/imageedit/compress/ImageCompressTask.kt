@@ -4,9 +4,9 @@ import android.text.TextUtils
 import com.ixsatix.foundations.sdk.core.AlbumUtils
 import com.ixsatix.foundations.sdk.core.BitmapWriter
 import com.ixsatix.foundations.sdk.core.FileUtils
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
 import com.ixsatix.module.common.configs.AppConfig
-import imagemeta.FacadeDependencies
+import aigc.metadata.MetadataRouter
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlin.math.sqrt
@@ -72,8 +72,9 @@ class ImageCompressTask(
             if (file.exists()) return ItemResult.Success(file.path)
 
             val maxPixels = bean.maxPixels
+            println("DBG should=" + shouldCompress(originPath, maxPixels) + " size=" + FileUtils2.getImageSize(originPath).toList() + " copy=" + BitmapWriter.copyFile(originPath, file.path))
             if (!shouldCompress(originPath, maxPixels)) {
-                val descriptor = BitmapWriter.write(originPath, file.path)
+                val descriptor = BitmapWriter.copyFile(originPath, file.path)
                 if (descriptor is BitmapWriter.ImageDecodeResult.FileImageResult) {
                     return ItemResult.Success(descriptor.path)
                 }
@@ -86,12 +87,11 @@ class ImageCompressTask(
             listener.onItemStart(index)
             val success = resizeAndSave(originPath, file, maxPixels)
             if (success) {
-                val dependencies = FacadeDependencies
                 // Metadata read from the original is copied to the resized file only when it holds
                 // data.
-                val info = dependencies.context.read(originPath)
-                if (info.hasData()) {
-                    dependencies.context.write(file.path, info)
+                val info = MetadataRouter.read(originPath, null)
+                if (info != null && !info.isEmpty()) {
+                    MetadataRouter.write(file.path, info, null)
                 }
                 ItemResult.Success(file.path)
             } else {
@@ -131,7 +131,7 @@ class ImageCompressTask(
     // --- Resize & cache ---
 
     private suspend fun resizeAndSave(originPath: String, file: File, maxPixels: Int): Boolean {
-        val size = AlbumUtils.getImageSize(originPath)
+        val size = FileUtils2.getImageSize(originPath)
         val pixels = size[0] * size[1]
         // The scale applies to each side, hence the square root. For example, 8000x6000 = 48M
         // pixels with maxPixels 12M gives sqrt(0.25) = 0.5, or 4000x3000.
@@ -166,10 +166,10 @@ class ImageCompressTask(
 
     private fun shouldCompress(originPath: String, maxPixels: Int): Boolean {
         // Remote, animated or already-small images are left uncompressed.
-        return FileUtils2.isLocalFile(originPath) &&
+        return !FileUtils2.isRemotePath(originPath) &&
             !TextUtils.isEmpty(originPath) &&
             !originPath.startsWith("http") &&
             AlbumUtils.needsCompress(originPath, maxPixels) &&
-            !AlbumUtils.isAnimatedImage(originPath)
+            !FileUtils2.isAnimatedImage(originPath)
     }
 }

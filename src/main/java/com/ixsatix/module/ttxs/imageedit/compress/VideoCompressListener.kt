@@ -5,7 +5,7 @@ import com.valdelix.util.GDMediaProcessListener
 import coroutine.ContinuationResumer
 import java.io.File
 import kotlinx.coroutines.CancellableContinuation
-import videoinfo.VideoInfoManager
+import aigc.metadata.MetadataRouter
 
 class VideoCompressListener(
     private val itemListener: BaseCompressTask.ItemListener, private val index: Int,
@@ -45,12 +45,12 @@ class VideoCompressListener(
 
     override fun onSuccess() {
         // The compressed file becomes visible at the target path only through this rename.
-        if (FileUtils.renameFile(tempFile, targetFile)) {
+        if (tempFile.renameTo(targetFile)) {
             // Carry the source video's info over to the compressed file
-            val videoInfo = VideoInfoManager.store.readInfo(inputPath)
+            val videoInfo = MetadataRouter.videoHandler.read(inputPath, null)
             // Source info is copied only when it exists, and before the continuation is resumed.
-            if (videoInfo.hasInfo()) {
-                VideoInfoManager.store.writeInfo(targetFile.path, videoInfo)
+            if (videoInfo != null && !videoInfo.isEmpty()) {
+                MetadataRouter.videoHandler.write(targetFile.path, videoInfo, null)
             }
             ContinuationResumer.resumeSafely(
                 continuation,

@@ -2,7 +2,7 @@ package com.ixsatix.module.ttxs.imageedit.compress
 
 import com.ixsatix.foundations.sdk.core.BitmapWriter
 import com.ixsatix.foundations.sdk.core.FileUtils
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
 import com.ixsatix.module.common.configs.AppConfig
 import com.valdelix.util.GDMediaUtil
 import coroutine.ContinuationResumer
@@ -27,7 +27,7 @@ class VideoCompressTask(compressBean: CompressBean.Video?, callback: CompressCal
                 ?: return ItemResult.Failure("compressSingle error: index < 0 || index >= videoPaths.size")
 
             val fileName = FileUtils.getFileName(inputPath)
-            val targetFile = CompressFileUtils.getTargetFile(
+            val targetFile = CompressFileResolver.resolveOutputFile(
                 inputPath,
                 ".mp4",
                 videoCachePath,
@@ -48,7 +48,7 @@ class VideoCompressTask(compressBean: CompressBean.Video?, callback: CompressCal
             ) {
                 // When no compression is needed, the source is written to the target path. If that
                 // does not give a file result, the original path is returned unchanged.
-                return when (val originResult = BitmapWriter.writeToFile(inputPath, targetFile.path)) {
+                return when (val originResult = BitmapWriter.copyFile(inputPath, targetFile.path)) {
                     is BitmapWriter.ImageDecodeResult.FileImageResult -> ItemResult.Success(
                         originResult.path
                     )
@@ -59,7 +59,7 @@ class VideoCompressTask(compressBean: CompressBean.Video?, callback: CompressCal
             // The encoder writes to a temp file that is renamed to the target only on success, so
             // the target-exists check above never sees a partial output.
             val tempFile = File(videoCachePath, "temp${targetFile.name}")
-            val wantedSize = FileUtils2.getScaledSize(inputPath, 1280)
+            val wantedSize = FileUtils2.getScaledVideoSize(inputPath, 1280)
             // Clears a temp file left behind by an earlier interrupted run.
             FileUtils.deleteFile(tempFile)
 

@@ -14,7 +14,6 @@ import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.painter.editor.element.mosaic.MosaicElementModel
-import config.FeatureConfig
 import coroutine.ContinuationResumer
 import com.ixsatix.module.ttxs.imageedit.common.database.mark.ImageMarkDao
 import kotlinx.coroutines.CancellableContinuation
@@ -167,7 +166,7 @@ class AutoMosaicHelper(private val mActivityWeakReference: WeakReference<Activit
             )) || lastChoiceMarkId != -1L
         ) {
             val mosaicList =
-                getMosaicDao().queryByType("mosaic", FeatureConfig.getFilterKey(), 1)
+                getMosaicDao().queryByType("mosaic", lastChoiceLabelId, 1)
             // Only the first returned row is used.
             if (mosaicList != null && mosaicList.isNotEmpty()) {
                 return mosaicList[0]

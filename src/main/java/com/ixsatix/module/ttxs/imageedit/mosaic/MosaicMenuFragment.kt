@@ -1,7 +1,7 @@
 package com.ixsatix.module.ttxs.imageedit.mosaic
 
 import com.ixsatix.module.common.gson.HlgGson
-import account.FeatureConfig
+import config.FeatureConfig
 import analytics.AnalyticsReporter
 import android.app.Activity
 import android.content.Intent

@@ -3,7 +3,7 @@ package com.ixsatix.module.ttxs.imageedit.recentopen
 import com.ixsatix.foundations.framework.http.HttpUrls
 import com.ixsatix.foundations.framework.manager.IxsatixManager as BaseApiManager
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import coroutine.launchAsync
+import app.common.coroutine.launchGlobalDefault
 import java.io.IOException
 
 /**
@@ -27,7 +27,7 @@ object OrgRecentOpenApiManager : BaseApiManager() {
     fun upload(contentId: Long, userType: Int) {
         val isGuest = ShadowManager.getUserBridge().isOrgGuest()
         if (isOrg() && !isGuest) {
-            launchAsync {
+            launchGlobalDefault {
                 try {
                     orgApiService.postRecentOpen(contentId, RecentOpenBody(userType)).execute()
                 } catch (e: IOException) {

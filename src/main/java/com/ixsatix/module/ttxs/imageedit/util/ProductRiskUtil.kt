@@ -70,4 +70,15 @@ object ProductRiskUtil {
     fun saveRiskIds(context: Context?, riskIds: Set<Long>) {
         state(context).riskIds.apply { clear(); addAll(riskIds) }
     }
+
+    /** The materials the last checks named as risky. */
+    @JvmStatic
+    fun getRiskIds(context: Context?): Set<Long> = HashSet(state(context).riskIds)
+
+    /** The paid materials not bought yet: they carry a watermark. */
+    @JvmStatic
+    fun getWatermarkMaterialIds(context: Context?): Set<Long> = HashSet(state(context).productIds)
+
+    @JvmStatic
+    fun isWatermarkMaterial(context: Context?, materialId: Long): Boolean = materialId in state(context).productIds
 }

@@ -36,7 +36,7 @@ import com.ixsatix.painter.editor.common.ImageLoadCallback;
 import com.ixsatix.painter.editor.core.editor.EditorHolder;
 import com.ixsatix.painter.editor.util.GradientUtils;
 
-import colorset.ColorSetItem;
+import com.ixsatix.module.ttxs.imageedit.colorset.ColorSetItem;
 
 import com.ixsatix.painter.core.utils.ColorFormatter;
 

@@ -15,19 +15,16 @@ import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel
  */
 class WaterTextFontDelegate(fragment: WatermarkEditFontFragment, viewModel: ViewModelInterface): BaseTextFontDelegate<FragmentWatermarkEditFontBinding>(fragment,viewModel) {
 
-    override fun getBinding(view: View?): FragmentWatermarkEditFontBinding? {
+    override fun createViewBinding(view: View?): FragmentWatermarkEditFontBinding? {
         // Returns null when there is no view yet; bind() only runs on a non-null view.
         return view?.run { FragmentWatermarkEditFontBinding.bind(this) }
     }
 
-    override val typeRecycler: RecyclerView
-        get() = binding.tabFontsTypeLayout
+    override fun getTypeRecycler(): RecyclerView = binding.tabFontsTypeLayout
 
-    override val viewPager: ViewPager2
-        get() = binding.tabFontsLayout
+    override fun getViewPager(): ViewPager2 = binding.tabFontsLayout
 
-    override val placeholderView: View
-        get() = binding.viewLine
+    override fun getPlaceholderView(): View = binding.viewLine
 
     /**
      * Adds reading and writing of the watermark element that the chosen font is applied to.

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import event.ResourceSelectedEvent;
-import feature.FeatureConfig;
+import config.FeatureConfig;
 import imagepicker.ImagePickCallback;
 import loading.MarkLoadingChecker;
 import pagesource.PageSourceUtils;

@@ -5,7 +5,7 @@ import android.webkit.WebView
 
 import com.ixsatix.foundations.sdk.core.NetworkUtils as ActivityUtils2
 import com.ixsatix.foundations.sdk.core.BrandUtils as DeviceUtils
-import com.ixsatix.foundations.sdk.http.HttpClientManager
+import com.ixsatix.foundations.sdk.http.HttpHelper
 import storage.PathProvider as AppConfig
 import com.ixsatix.shadowinterface.manager.ShadowManager
 
@@ -15,8 +15,8 @@ import kotlinx.coroutines.runBlocking
 
 import org.json.JSONObject
 
-import urlrewrite.UrlRewriter
-import webheader.WebHeaders
+import app.bridge5.WebBridgeUtils
+import okhttp3.Request
 
 object UrlLoader {
     fun loadUrl(view: WebView?, url: String?) {
@@ -80,7 +80,7 @@ object UrlLoader {
             }
         } else {
             // Headers are looked up by the original URL, not the rewritten one.
-            view?.loadUrl(UrlRewriter.getInstance().rewrite(loadUrl), WebHeaders.getInstance().getHeaders(loadUrl))
+            view?.loadUrl(ShadowManager.getCommonModuleBridge().getResourceAllowAccessUrl(loadUrl), WebBridgeUtils.buildHeaders(loadUrl))
         }
     }
 
@@ -106,10 +106,9 @@ object UrlLoader {
     private suspend fun getOutIp(): String {
         return withScope {
             try {
-                val response = HttpClientManager.getInstance()
-                    .getApiService()
-                    .get("https://cdn.dns-detect.alicdn.com/api/detect/DescribeDNSLookup", emptyMap(), mapOf("Content-Type" to "application/json"))
-                    .execute().body()
+                val response = HttpHelper.getInstance().getOkHttpClient()
+                    .newCall(Request.Builder().url("https://cdn.dns-detect.alicdn.com/api/detect/DescribeDNSLookup").header("Content-Type", "application/json").build())
+                    .execute().body
                 val body = response?.string()
                 // Expects a "content" object holding "localIp"; a null body, missing key or wrong
                 // type throws and ends in "".

@@ -2,8 +2,7 @@ package com.ixsatix.module.ttxs.webview.shadow;
 
 import android.content.Context;
 
-import offline.ExportTypeChecker;
-import offline.PainterInfoExportListener;
+import officepkg.OfficePkgManager;
 
 import webconfig.WebUrlConfig;
 
@@ -42,19 +41,19 @@ public class ShadowWebViewNewBridgeImpl implements ShadowWebViewNewBridge {
 
     @Override
     public String getOfflinePage(String packageName, String pageDirPath) {
-        PainterInfoExportListener exportListener = PainterInfoExportListener.getInstance();
+        OfficePkgManager exportListener = OfficePkgManager.getInstance();
         return exportListener.getOfflinePage(packageName, pageDirPath);
     }
 
     @Override
     public boolean isLatestOfflinePackage(String packageName) {
-        ExportTypeChecker urlPackageChecker = ExportTypeChecker.getInstance();
+        OfficePkgManager urlPackageChecker = OfficePkgManager.getInstance();
         return urlPackageChecker.isLatestPackage(packageName);
     }
 
     @Override
     public void openOfflinePage(Context context, String packageName, String url, String title, boolean lightMode, boolean sensorEnable) {
-        PainterInfoExportListener exportListener = PainterInfoExportListener.getInstance();
+        OfficePkgManager exportListener = OfficePkgManager.getInstance();
         String realUrl = exportListener.getOfflinePage(packageName, url);
         MyWebActivity.startWebPageWithShare(context, realUrl, title, lightMode, sensorEnable);
     }

@@ -21,9 +21,8 @@ import com.ixsatix.foundations.sdk.core.DensityUtil;
 import com.ixsatix.foundations.sdk.imageloader.widget.IxsatixImageView;
 import com.ixsatix.webview.R;
 
-import animation.ExportTypeChecker;
-
-import imageloader.ImageLoader;
+import app.image.ImageLoader;
+import com.ixsatix.webcontainer.view.FrameAnimator;
 
 /**
  * Overlay that shows one of the loading, error, network-error or empty panels. Each panel is a
@@ -36,7 +35,7 @@ public class LoadingStatusView extends FrameLayout {
     private View loadingView;
     private View emptyView;
     private ViewState state = ViewState.LOADING;
-    private ExportTypeChecker mAnimationDrawable;
+    private FrameAnimator mAnimationDrawable;
 
     private OnRefreshClickListener refreshListener;
 
@@ -355,7 +354,7 @@ public class LoadingStatusView extends FrameLayout {
         if (loadingView != null) {
             IxsatixImageView ivLoader = loadingView.findViewById(R.id.iv_loading_view);
             if(ivLoader != null){
-                mAnimationDrawable = new ExportTypeChecker(ivLoader,loadResourceIds(resId),25,true);
+                mAnimationDrawable = new FrameAnimator(ivLoader,loadResourceIds(resId),25,true);
             }
         }
     }
@@ -376,7 +375,7 @@ public class LoadingStatusView extends FrameLayout {
             layoutParams.height = DensityUtil.dp2px(ivLoader.getContext(), 80);
             layoutParams.width = DensityUtil.dp2px(ivLoader.getContext(), 80);
             ivLoader.setLayoutParams(layoutParams);
-            ImageLoader.getInstance().loadResource(ImgRes,ivLoader);
+            ImageLoader.getInstance().display(ImgRes,ivLoader);
         }
     }
 

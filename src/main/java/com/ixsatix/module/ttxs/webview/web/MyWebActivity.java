@@ -11,13 +11,13 @@ import com.ixsatix.analytics.android.sdk.ScreenAutoTracker;
 import com.ixsatix.foundations.framework.activity.IxsatixActivity;
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.framework.ui.ImmersionBarHelper;
-import com.ixsatix.foundations.sdk.core.ScreenUtils;
+import com.ixsatix.foundations.sdk.core.SystemUtils;
 import com.ixsatix.module.ttxs.webview.web.webfragment.MyWebFragment;
 import com.ixsatix.shadowinterface.manager.ShadowManager;
 import com.ixsatix.webview.R;
 import com.gyf.immersionbar.ImmersionBar;
 
-import webpage.AnimationCapability;
+import analytics.WebAnalyticsUtils;
 import webpage.WebPageSetup;
 
 import org.json.JSONException;
@@ -136,7 +136,7 @@ public class MyWebActivity extends IxsatixActivity implements ScreenAutoTracker 
 
     @Override
     public JSONObject getTrackProperties() throws JSONException {
-        return AnimationCapability.buildTrackProperties(webUrl);
+        return WebAnalyticsUtils.handleAnalyticsWebUrl(webUrl);
     }
 
 
@@ -188,7 +188,7 @@ public class MyWebActivity extends IxsatixActivity implements ScreenAutoTracker 
         if (!sensorOrientation) {
             // Locks to the orientation the device is in at creation, e.g. a landscape start stays
             // landscape.
-            this.setRequestedOrientation(ScreenUtils.isLandscape(this) ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            this.setRequestedOrientation(SystemUtils.isLandscape(this) ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.activity_my_web);
         WebPageSetup.apply(this);
@@ -218,12 +218,12 @@ public class MyWebActivity extends IxsatixActivity implements ScreenAutoTracker 
             }
             getImmersionBar().init();
         } else if (webUrl.contains("member.html") || webUrl.contains("vip-help.html") || webUrl.contains("help-center-full.html")|| webUrl.contains("coins-full.html") || !hidStatusBar) {
-            ImmersionBarHelper.applyImmersive(getImmersionBar());
+            ImmersionBarHelper.applyStatusBarStyle(getImmersionBar());
         }
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return 0;
     }
 

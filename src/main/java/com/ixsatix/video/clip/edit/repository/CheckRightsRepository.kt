@@ -1,17 +1,22 @@
 package com.ixsatix.video.clip.edit.repository
 
-import com.ixsatix.foundations.sdk.http.ApiObservable
 import com.ixsatix.module.ttxs.imageedit.bean.OrgGuestRiskMaterialBean
 import com.ixsatix.module.ttxs.imageedit.bean.RiskMaterialBean
 import com.ixsatix.rustaccount.shadow.User
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.video.clip.edit.isOrgUser
-import jf.h_2
-import kotlinx.coroutines.rx2.a
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function as h_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.x0_2
+import retrofit2.Response
 import app.common.log.AppLogger as Logger
-import transformer.ActivityLifecycleTransformer
+
+/** The user's membership grade, part of the cache keys: a changed membership starts with empty caches. */
+private val User.grade: Int
+    get() = if (isVip) 1 else 0
 
 class CheckRightsRepository() {
 
@@ -28,22 +33,22 @@ class CheckRightsRepository() {
      * Maps an org guest list to RiskMaterialBean. Items with payment "FREE" (any case) are
      * dropped.
      */
-    private fun createConverter() = h_2<List<OrgGuestRiskMaterialBean>, ApiObservable<RiskMaterialBean>> { response ->
+    private fun createConverter() = h_2<List<OrgGuestRiskMaterialBean>, ObservableSource<Response<RiskMaterialBean>>> { response ->
         val result = RiskMaterialBean()
         val productMaterials = ArrayList<RiskMaterialBean.ProductMaterial>()
         result.setProductMaterials(productMaterials)
         for (orgGuestRiskMaterialBean in response) {
-            if ("FREE".equals(orgGuestRiskMaterialBean.getPayment(), ignoreCase = true)) {
+            if ("FREE".equals(orgGuestRiskMaterialBean.payment, ignoreCase = true)) {
                 continue
             }
             val productMaterial = RiskMaterialBean.ProductMaterial()
-            productMaterial.setId(orgGuestRiskMaterialBean.getContentId())
+            productMaterial.setId(orgGuestRiskMaterialBean.contentId)
             // This differs from both 10 and 99, so checkRights counts every non-free guest item as
             // without rights.
             productMaterial.setRiskType(1)
             productMaterials.add(productMaterial)
         }
-        ApiObservable.just(result)
+        Observable.just(Response.success(result))
     }
 
     suspend fun getRiskMaterials(
@@ -53,7 +58,7 @@ class CheckRightsRepository() {
         mattingRefIds: String,
         templateId: Long? = null
     ): RiskMaterialBean {
-        return withContext(x0_2.b()) {
+        return withContext(Dispatchers.IO) {
             // A templateId of 0 is sent as null.
             val tid = if (templateId == null || templateId != 0L) templateId else null
             val observable = if (ShadowManager.userBridge.isOrg() == true) {
@@ -62,23 +67,23 @@ class CheckRightsRepository() {
                 // it as its own argument.
                 val ids = resIds.toMutableSet().apply { if (tid != null) add(tid) }
                 if (isOrgGuestUser) {
-                    OrgApi()
+                    orgMarkApi()
                         .getRiskMaterialsDetailsOrgGuestList(ids.joinToString(","))
-                        .F(createConverter())
+                        .flatMap(createConverter())
                 } else {
-                    OrgApi().getRiskMaterialsDetailsOrg(workId, ids.joinToString(","), "", "quick")
+                    orgMarkApi().getRiskMaterialsDetailsOrg(workId, ids.joinToString(","), "", "quick")
                 }
             } else {
-                Api().getRiskMaterials(
+                markApi().getRiskMaterialsDetailsV2(
                     workId,
                     userId,
                     resIds.joinToString(","),
                     "",
                     "quick",
-                    tid
+                    tid ?: 0
                 )
             }
-            observable.compose(ActivityLifecycleTransformer.create()).a()
+            ApiSource.compose(observable).awaitFirst()
         }
     }
 
@@ -91,7 +96,7 @@ class CheckRightsRepository() {
      * @return 是否可用
      */
     suspend fun checkRights(user: User, workId: Long, otherId: Long, ids: Set<Long>, mattingRefIds: String, isUseCache: Boolean, templateId: Long?): Boolean {
-        return withContext(x0_2.b()) {
+        return withContext(Dispatchers.IO) {
             // The key joins userId and grade, so a grade change starts with empty caches.
             val cacheKey = user.userId.toString() + " " + user.grade
             // Creates an empty entry even when the cache is not consulted.

@@ -98,7 +98,7 @@ class CoverView @JvmOverloads constructor(
                 .apply(
                     RequestOptions().transform(
                         i_2(),
-                        v_2(DensityUtils.dpToPx(4))
+                        v_2(DensityUtils.dp(4))
                     )
                 ).o0(true).diskCacheStrategy(
                     DiskCacheStrategy.b

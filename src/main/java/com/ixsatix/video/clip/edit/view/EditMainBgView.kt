@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import com.ixsatix.video.clip.base.Screen
-import com.ixsatix.video.clip.edit.durationToFrameCountWithDefaults
+import com.ixsatix.video.clip.edit.durationToFrameCount
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.maxEndTime
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
@@ -55,7 +55,7 @@ class EditMainBgView @JvmOverloads constructor(
     private fun applyWidth(duration: Long, scale: Float) {
         // layoutParams must already exist here, so duration cannot change before the view has
         // layout params.
-        layoutParams.width = duration.durationToFrameCountWithDefaults(scale)
+        layoutParams.width = durationToFrameCount(duration, scale)
         requestLayout()
     }
 

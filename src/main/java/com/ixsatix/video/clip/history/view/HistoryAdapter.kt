@@ -44,11 +44,11 @@ class HistoryAdapter(
             )
             if (selectMode) {
                 with(ivMore) {
-                    DensityUtils.dpToPx(6).let { setPadding(it, it, it, it) }
+                    DensityUtils.dp(6).let { setPadding(it, it, it, it) }
                 }
             } else {
                 with(ivMore) {
-                    DensityUtils.dpToPx(8).let { setPadding(it, it, it, it) }
+                    DensityUtils.dp(8).let { setPadding(it, it, it, it) }
                 }
             }
             netWorkTimeGroup.visibility = if (item is Record.RemoteRecord && !viewModel.isSelectMode && !item.isLoading) View.VISIBLE else View.GONE
@@ -87,7 +87,7 @@ class HistoryAdapter(
                     if (viewModel.isSelectMode && item.isSelect) "#2254F4" else "#0f000000",
                 ),
             )
-            ivCover.setBorderWidth(if (viewModel.isSelectMode && item.isSelect) DensityUtils.dpToPx(2).toFloat() else DensityUtils.dpToPx(1).toFloat())
+            ivCover.setBorderWidth(if (viewModel.isSelectMode && item.isSelect) DensityUtils.dp(2).toFloat() else DensityUtils.dp(1).toFloat())
 
             // downloadState shows whenever progress is present. loadState shows only when loading
             // without progress, so at most one of them is visible.

@@ -3,7 +3,7 @@ package com.ixsatix.video.clip.history.view
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.ixsatix.video.clip.base.dpToPx
+import com.ixsatix.video.clip.base.DensityUtils
 import com.ixsatix.video.clip.history.EditHistoryViewModel
 
 /**
@@ -15,10 +15,10 @@ class HistoryGridItemDecoration(
 ) :
     RecyclerView.ItemDecoration() {
 
-    private val bottomSpacing = 11.dpToPx()
-    private val outerSpacing = 4.dpToPx()
-    private val middleSpacing = 5.dpToPx()
-    private val innerSpacing = 6.dpToPx()
+    private val bottomSpacing = DensityUtils.dp(11)
+    private val outerSpacing = DensityUtils.dp(4)
+    private val middleSpacing = DensityUtils.dp(5)
+    private val innerSpacing = DensityUtils.dp(6)
 
 
     override fun getItemOffsets(

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.ixsatix.foundations.sdk.imageloader.widget.IxsatixImageView
 import com.ixsatix.video.R
-import com.ixsatix.video.clip.base.dpToPx
+import com.ixsatix.video.clip.base.DensityUtils
 import com.ixsatix.video.clip.history.model.Record
 import com.ixsatix.video.databinding.ItemVideoHistoryMigrateBinding
 import kotlin.math.roundToInt
@@ -150,7 +150,7 @@ class HistoryMigrateAdapter(
 
         viewHolder.binding.ivCover.setBorderColor(Color.parseColor(if (item.isSelect) "#2254F4" else "#0f000000"))
 
-        viewHolder.binding.ivCover.setBorderWidth(if (item.isSelect) 2.dpToPx() else 1.dpToPx())
+        viewHolder.binding.ivCover.setBorderWidth(if (item.isSelect) DensityUtils.dp(2) else DensityUtils.dp(1))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HistoryMigrateViewHolder {

@@ -3,7 +3,7 @@ package com.ixsatix.video.clip.history.view
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.ixsatix.video.clip.base.dpToPx
+import com.ixsatix.video.clip.base.DensityUtils
 import com.ixsatix.video.clip.history.EditHistoryViewModel
 
 /**
@@ -15,7 +15,7 @@ class HistoryStaggeredItemDecoration(
 ) :
     RecyclerView.ItemDecoration() {
 
-    private val spacing = 4.dpToPx()
+    private val spacing = DensityUtils.dp(4)
 
     override fun getItemOffsets(
         outRect: Rect,

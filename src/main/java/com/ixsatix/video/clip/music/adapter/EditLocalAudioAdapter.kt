@@ -10,24 +10,24 @@ import com.ixsatix.foundations.uikit.adapter.RecyclerViewHolder
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.edit.baseName
 
-import localaudio.LocalAudio
+import media.MediaResource
 
 /**
  * Rows are drawn from the list passed in; `items` only decides which rows show as chosen.
  */
 class EditLocalAudioAdapter(
         context: Context?,
-        list: List<LocalAudio>?
-) : ComRecyclerViewAdapter<LocalAudio>(context, list, R.layout.item_music_local_child) {
+        list: List<MediaResource>?
+) : ComRecyclerViewAdapter<MediaResource>(context, list, R.layout.item_music_local_child) {
 
     /**
      * Selected audios, matched with equals() in convert(). Callers add and remove entries, then
      * refresh the rows.
      */
-    val items: MutableList<LocalAudio> = ArrayList()
+    val items: MutableList<MediaResource> = ArrayList()
 
-    override fun convert(viewHolder: RecyclerViewHolder?, t: LocalAudio?, position: Int) {
-        viewHolder?.setText(R.id.tv_music_name, t?.templateId?.baseName())
+    override fun convert(viewHolder: RecyclerViewHolder?, t: MediaResource?, position: Int) {
+        viewHolder?.setText(R.id.tv_music_name, t?.path?.baseName())
         val ivStatus = viewHolder?.getView<ImageView?>(R.id.iv_music_status)
         val ivAudio = viewHolder?.getView<IxsatixImageView?>(R.id.iv_music)
         // Holders are recycled, so the artwork and both status icons are reset on every bind.

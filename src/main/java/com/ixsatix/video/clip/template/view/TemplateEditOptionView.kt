@@ -168,7 +168,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
                 binding.recyclerView.scrollToPosition(0)
                 fragment.showCommonSubFragment(
                     EditWatermarkGuideFragment.newInstance(
-                        DensityUtils.dpToPx(208),
+                        DensityUtils.dp(208),
                         bottom - binding.recyclerView.height / 2
                     ), null
                 )

@@ -20,7 +20,7 @@ import com.ixsatix.video.clip.base.BackPressureRunnable
 import com.ixsatix.video.clip.base.DensityUtils
 import com.ixsatix.video.clip.edit.model.Direction
 import com.ixsatix.video.clip.edit.coat.maxEndTime
-import com.ixsatix.video.clip.edit.performHapticWithDefaults
+import com.ixsatix.video.clip.edit.performHaptic
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
@@ -242,7 +242,7 @@ class TemplateSeekBarView @JvmOverloads constructor(
                     nearest != null -> { // 触发吸附动画
                         viewModel.playerViewModel.seekTo(nearest)
                         debounceRunnable?.tryTrigger {
-                            performHapticWithDefaults()
+                            performHaptic()
                         }
                     }
                     else -> {

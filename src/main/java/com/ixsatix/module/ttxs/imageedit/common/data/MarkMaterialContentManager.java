@@ -13,10 +13,9 @@ import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.framework.http.ApiException;
 import com.ixsatix.foundations.framework.http.HttpUrls;
 import com.ixsatix.foundations.framework.ui.UIHelper;
-import com.ixsatix.foundations.sdk.core.VersionUtils;
+import com.ixsatix.foundations.sdk.core.AppInfoUtils;
 import com.ixsatix.foundations.sdk.http.ApiObservable;
-import retrofit2.Call;
-import retrofit2.Callback;
+import com.ixsatix.foundations.sdk.http.ApiCall;
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean;
 import com.ixsatix.module.ttxs.imageedit.bean.MarkMaterialContentBean;
 import com.ixsatix.module.ttxs.imageedit.bean.record.CustomMarkBean;
@@ -34,7 +33,7 @@ import com.ixsatix.painter.editor.model.GroupElementModel;
 import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel;
 import com.ixsatix.painter.editor.util.TextElementUtil;
 
-import risk.ProductRiskUtil;
+import com.ixsatix.module.ttxs.imageedit.util.ProductRiskUtil;
 
 import com.ixsatix.painter.core.utils.ElementMetaUtils;
 
@@ -55,7 +54,8 @@ import org.json.JSONObject;
 
 import app.thread.TaskExecutor;
 
-import config.FeatureConfig;
+import com.ixsatix.foundations.framework.analytics.WindSharedInfoManager;
+import com.ixsatix.foundations.sdk.core.NumberUtils;
 
 import com.ixsatix.module.common.gson.HlgGson;
 
@@ -164,7 +164,7 @@ public class MarkMaterialContentManager extends BaseDataManager {
     private void loadDamContentFromApi(@Nullable Activity activity, @Nullable ImageMarkResourceBean resource,
                                        int resourceCategoryType, int resourceType, final long id,
                                        @NonNull OnLoadContentListener listener) {
-        DAMApiSource.instance.getMaterialDetail(id).subscribe(new ApiCallback<ResMaterialDetailBean>() {
+        DAMApiSource.INSTANCE.getMaterialDetail(id).subscribe(new ApiCallback<ResMaterialDetailBean>() {
             @Override
             public void onSuccess(ResMaterialDetailBean result) {
                 MarkMaterialContentBean contentBean = new MarkMaterialContentBean();
@@ -199,20 +199,20 @@ public class MarkMaterialContentManager extends BaseDataManager {
 
     private void loadNormalContentFromApi(@Nullable Activity activity, @Nullable ImageMarkResourceBean resource,
                                           int resourceCategoryType, int resourceType, long id, @NonNull OnLoadContentListener listener) {
-        Call<MarkMaterialContentBean> call;
+        ApiCall<MarkMaterialContentBean> call;
         if (isOrg()) {
             call = mOrgApiService.getMaterialContent(id, true);
         } else {
             call = mApiService.getMaterialContent(id, 1);
         }
-        call.enqueue(new Callback<MarkMaterialContentBean>() {
+        call.enqueue(new com.ixsatix.foundations.sdk.http.ApiCallback<MarkMaterialContentBean>() {
             @Override
-            public void onFailure(Call<MarkMaterialContentBean> call, Throwable t) {
+            public void onFailure(ApiCall<MarkMaterialContentBean> call, Throwable t) {
                 listener.onFailed(null);
             }
 
             @Override
-            public void onResponse(Call<MarkMaterialContentBean> call, final ApiObservable<MarkMaterialContentBean> response) {
+            public void onResponse(ApiCall<MarkMaterialContentBean> call, final ApiObservable<MarkMaterialContentBean> response) {
                 if (!response.isSuccessful() || response.body() == null) {
                     String errorMessage = null;
                     // Only a 404 gets a readable message. Other failures pass null.
@@ -304,7 +304,7 @@ public class MarkMaterialContentManager extends BaseDataManager {
                     // 老数据的文字宽高都有误，导致被裁剪，重新获取text的宽高
 
                     // 修改raw config  text_height = 0, 导致text渲染有问题
-                    TextElementUtil.applyTextChange(textElement, new TextElementUtil.TextChangeListener() {
+                    TextElementUtil.changeText(textElement, new TextElementUtil.TextChangeListener() {
                         @Override
                         public void doTextChange(@NonNull TextElementModel textElementModel) {
                             textElement.resetWidthHeightAndTextRect();
@@ -347,7 +347,7 @@ public class MarkMaterialContentManager extends BaseDataManager {
         metaInfo.put("materials", materialList);
         Map<String, Object> appInfoMap = new HashMap<>();
         appInfoMap.put("platform", "android");
-        appInfoMap.put("appVersion", VersionUtils.getVersionName(IxsatixApplication.getContext()));
+        appInfoMap.put("appVersion", AppInfoUtils.getVersionName(IxsatixApplication.getContext()));
         metaInfo.put("appInfo", appInfoMap);
         onLoadContentSuccessCallback(activity, contentBean.getId(), cloneElement, listener);
     }
@@ -361,7 +361,7 @@ public class MarkMaterialContentManager extends BaseDataManager {
         if (mClonedElement != null) {
             set.addAll(IdSetUtils.getNestedMaterialIds(mClonedElement));
         }
-        CheckMaterialsRiskApiManger.getInstance().checkSingleMaterialRisk(activity, FeatureConfig.getSceneType(), ProductRiskUtil.getProductType(activity), set, 0, new CheckMaterialsRiskApiManger.OnCheckRiskMaterialsCallback() {
+        CheckMaterialsRiskApiManger.getInstance().checkSingleMaterialRisk(activity, NumberUtils.toLong(WindSharedInfoManager.getInstance().getTemplateId()), ProductRiskUtil.getWorkId(activity), set, 0, new CheckMaterialsRiskApiManger.OnCheckRiskMaterialsCallback() {
             @Override
             public void onCheckFailure(ApiException e) {
                 IdSetUtils.initWatermarkRisk(activity, mClonedElement);
@@ -382,7 +382,7 @@ public class MarkMaterialContentManager extends BaseDataManager {
         Set<Long> filterSet = IdSetUtils.getLayoutMaterialIds(contentLayouts);
         Set<Long> set = new HashSet<>(filterSet);
         set.add(contentBean.getId());
-        CheckMaterialsRiskApiManger.getInstance().checkSingleMaterialRisk(activity, FeatureConfig.getSceneType(), ProductRiskUtil.getProductType(activity), set, 0, new CheckMaterialsRiskApiManger.OnCheckRiskMaterialsCallback() {
+        CheckMaterialsRiskApiManger.getInstance().checkSingleMaterialRisk(activity, NumberUtils.toLong(WindSharedInfoManager.getInstance().getTemplateId()), ProductRiskUtil.getWorkId(activity), set, 0, new CheckMaterialsRiskApiManger.OnCheckRiskMaterialsCallback() {
             @Override
             public void onCheckFailure(ApiException e) {
                 // In the failure path, entries of type "image" are removed, then this material's
@@ -558,20 +558,20 @@ public class MarkMaterialContentManager extends BaseDataManager {
      * 根据 markId 加载 MarkMaterialContentBean 信息
      */
     public void loadContentFromApiByMarkId(@Nullable Activity activity, long markId, @NonNull OnLoadContentListener listener) {
-        Call<MarkMaterialContentBean> call;
+        ApiCall<MarkMaterialContentBean> call;
         if (isOrg()) {
             call = mOrgApiService.getMaterialContentByMarkId(markId, true);
         } else {
             call = mApiService.getMaterialContentByMarkId(markId);
         }
-        call.enqueue(new Callback<MarkMaterialContentBean>() {
+        call.enqueue(new com.ixsatix.foundations.sdk.http.ApiCallback<MarkMaterialContentBean>() {
             @Override
-            public void onFailure(Call<MarkMaterialContentBean> call, Throwable t) {
+            public void onFailure(ApiCall<MarkMaterialContentBean> call, Throwable t) {
                 listener.onFailed(null);
             }
 
             @Override
-            public void onResponse(Call<MarkMaterialContentBean> call, ApiObservable<MarkMaterialContentBean> response) {
+            public void onResponse(ApiCall<MarkMaterialContentBean> call, ApiObservable<MarkMaterialContentBean> response) {
                 if (!response.isSuccessful() || response.body() == null) {
                     listener.onFailed(null);
                 } else {
@@ -607,14 +607,14 @@ public class MarkMaterialContentManager extends BaseDataManager {
      * 加载设计素材
      */
     public void loadDesignerNormalContentFromApi(@Nullable Activity activity, long materialId, @NonNull OnLoadContentListener listener) {
-        mDesignerApiService.getDesignerMaterialContent(materialId, "ixsatix").enqueue(new Callback<MarkMaterialContentBean>() {
+        mDesignerApiService.getDesignerMaterialContent(materialId, "ixsatix").enqueue(new com.ixsatix.foundations.sdk.http.ApiCallback<MarkMaterialContentBean>() {
             @Override
-            public void onFailure(Call<MarkMaterialContentBean> call, Throwable t) {
+            public void onFailure(ApiCall<MarkMaterialContentBean> call, Throwable t) {
                 listener.onFailed(null);
             }
 
             @Override
-            public void onResponse(Call<MarkMaterialContentBean> call, ApiObservable<MarkMaterialContentBean> response) {
+            public void onResponse(ApiCall<MarkMaterialContentBean> call, ApiObservable<MarkMaterialContentBean> response) {
                 if (!response.isSuccessful() || response.body() == null) {
                     String errorMessage = null;
                     if (response.code() == 404) {
@@ -635,14 +635,14 @@ public class MarkMaterialContentManager extends BaseDataManager {
      */
     public void loadCustomContentFromApi(@Nullable Activity activity, @NonNull ImageMarkResourceBean resource, final long customId, @NonNull OnLoadContentListener listener) {
         listener.onLoading();
-        mApiService.getCustomMarkResourceDetail(customId).enqueue(new Callback<CustomMarkBean>() {
+        mApiService.getCustomMarkResourceDetail(customId).enqueue(new com.ixsatix.foundations.sdk.http.ApiCallback<CustomMarkBean>() {
             @Override
-            public void onFailure(Call<CustomMarkBean> call, Throwable t) {
+            public void onFailure(ApiCall<CustomMarkBean> call, Throwable t) {
                 listener.onFailed(null);
             }
 
             @Override
-            public void onResponse(Call<CustomMarkBean> call, ApiObservable<CustomMarkBean> response) {
+            public void onResponse(ApiCall<CustomMarkBean> call, ApiObservable<CustomMarkBean> response) {
                 if (!response.isSuccessful() || response.body() == null) {
                     String errorMessage = null;
                     if (response.code() == 404) {
@@ -765,20 +765,20 @@ public class MarkMaterialContentManager extends BaseDataManager {
      * Returns the bean as it was received: not parsed, not cached and not stored.
      */
     public void loadNormalContentFromApi(long materialId, OnLoadContentDetailsListener listener) {
-        Call<MarkMaterialContentBean> call;
+        ApiCall<MarkMaterialContentBean> call;
         if (isOrg()) {
             call = mOrgApiService.getMaterialContent(materialId, true);
         } else {
             call = mApiService.getMaterialContent(materialId, 1);
         }
-        call.enqueue(new Callback<MarkMaterialContentBean>() {
+        call.enqueue(new com.ixsatix.foundations.sdk.http.ApiCallback<MarkMaterialContentBean>() {
             @Override
-            public void onFailure(Call<MarkMaterialContentBean> call, Throwable t) {
+            public void onFailure(ApiCall<MarkMaterialContentBean> call, Throwable t) {
                 listener.onLoadDetailsFailed(null);
             }
 
             @Override
-            public void onResponse(Call<MarkMaterialContentBean> call, final ApiObservable<MarkMaterialContentBean> response) {
+            public void onResponse(ApiCall<MarkMaterialContentBean> call, final ApiObservable<MarkMaterialContentBean> response) {
                 if (!response.isSuccessful() || response.body() == null) {
                     listener.onLoadDetailsFailed(null);
                 } else {

@@ -32,7 +32,7 @@ import java.util.List;
 
 import e0.ItemViewTypeResolver;
 import q4.ImageLoaderManager;
-import r5.FeatureConfig;
+import config.FeatureConfig;
 import t4.DurationFormatter;
 import w5.MarkLoadingChecker;
 

@@ -39,7 +39,7 @@ import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity;
 import com.ixsatix.module.ttxs.photoedit.R;
 import com.ixsatix.rustaccount.shadow.GDMAccountCallbackListener;
 
-import account.FeatureConfig;
+import config.FeatureConfig;
 
 import analytics.AnalyticsReporter;
 

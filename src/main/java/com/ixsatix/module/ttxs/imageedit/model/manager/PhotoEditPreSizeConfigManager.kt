@@ -5,33 +5,34 @@ import callback.ApiCallback
 import com.ixsatix.foundations.framework.http.ApiException
 import com.ixsatix.foundations.framework.http.HttpUrls
 import com.ixsatix.foundations.framework.manager.IxsatixManager as BaseApiManager
-import com.ixsatix.foundations.sdk.http.ApiObservable
 import com.ixsatix.module.ttxs.imageedit.model.api.ImageMarkApiService
 import com.ixsatix.module.ttxs.imageedit.model.api.OrgImageMarkApiService
 import com.ixsatix.module.ttxs.imageedit.model.bean.PainterSizeConfigBean
 import com.ixsatix.module.ttxs.imageedit.model.bean.PainterSizeInfoBean
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import com.lidroid.xutils.util.LogUtils
-import reactive.ReactiveSource
-import scheduling.TaskSchedulers
+import app.common.log.AppLogger
+import app.network.HttpResponseTransformers
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import retrofit2.Response
 
 object PhotoEditPreSizeConfigManager : BaseApiManager() {
 
     private const val TAG = "PhotoEditPreSizeConfig"
 
-    private val mApiService by lazy { request(HttpUrls.user(), ImageMarkApiService::class.java) }
-    private val mOrgApiService by lazy { request(HttpUrls.org(), OrgImageMarkApiService::class.java) }
+    private val mApiService by lazy { request(HttpUrls.getBaseUrl(), ImageMarkApiService::class.java) }
+    private val mOrgApiService by lazy { request(HttpUrls.getOrgBaseUrl(), OrgImageMarkApiService::class.java) }
 
 
-    private fun getPainterSizeConfig(): ReactiveSource<ApiObservable<List<PainterSizeInfoBean>>> {
+    private fun getPainterSizeConfig(): Observable<Response<List<PainterSizeInfoBean>>> {
         // Org guests and non-org users go to the user service; only other org accounts use the org
         // service.
         val observable = if (ShadowManager.getUserBridge().isOrgGuest() || !isOrg()) {
             mApiService.getPainterSizeConfig("create_canvas")
         } else {
             mOrgApiService.getPainterSizeConfig("create_canvas")
-        }.subscribeOn(TaskSchedulers.io()).map {
-            ApiObservable.success(painterSizeConfigConvertInfo(it.data))
+        }.subscribeOn(Schedulers.io()).map {
+            Response.success(painterSizeConfigConvertInfo(it.body()))
         }
         return observable
     }
@@ -39,15 +40,14 @@ object PhotoEditPreSizeConfigManager : BaseApiManager() {
     @JvmStatic
     fun loadList() {
         // The result only goes to the cache; failures are just logged.
-        composeSubscriber(
-            getPainterSizeConfig(),
+        compose(getPainterSizeConfig()).subscribe(
             object : ApiCallback<List<PainterSizeInfoBean>>() {
-                override fun onSuccess(data: List<PainterSizeInfoBean>) {
+                override fun onSuccess(data: List<PainterSizeInfoBean>?) {
                     PhotoEditPainterSizeCacheManager.cacheList(data)
                 }
 
-                override fun onFailure(e: ApiException) {
-                    LogUtils.d("PhotoEditPreSizeConfig:数据请求失败")
+                override fun onFailure(e: ApiException?) {
+                    AppLogger.d(TAG, "PhotoEditPreSizeConfig:数据请求失败")
                 }
 
             }
@@ -90,11 +90,8 @@ object PhotoEditPreSizeConfigManager : BaseApiManager() {
         subscriber: ApiCallback<List<PainterSizeInfoBean>>
     ) {
         // Unlike the other overload, results go to the caller and are not cached.
-        composeLifecycle(
-            getPainterSizeConfig(),
-            mActivity,
-            subscriber
-        )
+        compose(getPainterSizeConfig()).`as`(HttpResponseTransformers.autoDisposeOnDestroy<List<PainterSizeInfoBean>>(mActivity))
+            .subscribe(subscriber)
     }
 
     fun getDateList(): List<PainterSizeInfoBean>? {

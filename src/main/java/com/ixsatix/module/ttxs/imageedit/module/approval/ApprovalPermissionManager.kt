@@ -7,7 +7,7 @@ import com.ixsatix.shadowinterface.manager.ShadowManager
 import config.FeatureConfig
 import coroutine.runInScope
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.rx2.a
+import kotlinx.coroutines.rx2.await
 import kotlin.jvm.JvmStatic
 
 /**
@@ -54,7 +54,7 @@ object ApprovalPermissionManager {
             // Non-positive ids skip the request and give the same 4.
             if (workId <= 0) return@runInScope 4
             try {
-                val status: ApprovalStatusModel = ApprovalApi.getApprovalStatus(workId).a()
+                val status: ApprovalStatusModel = ApprovalApi.getApprovalStatus(workId).await()
                 status.status
             } catch (t: Throwable) {
                 // Any failure is logged and mapped to 1 instead of thrown.
@@ -73,7 +73,7 @@ object ApprovalPermissionManager {
     suspend fun checkApprovalPermission(): Boolean {
         return runInScope {
             try {
-                val config: ApprovalConfigModel = ApprovalApi.getApprovalConfig().a()
+                val config: ApprovalConfigModel = ApprovalApi.getApprovalConfig().await()
                 config.downLoadApproval.enable
             } catch (t: Throwable) {
                 // A failed config request counts as approval not required.

@@ -70,7 +70,7 @@ class TemplateImagePreviewFragment(templatePreviewBean: TemplatePreviewBean) : B
             setSkipMemoryCache(true)
         }
         // 限制大图的加载尺寸
-        val bitmapSize = BitmapLoader.getBitmapSize(localPath)
+        val bitmapSize = BitmapLoader.getImageSize(localPath)
         // bitmapSize is read again after this call, and those two values feed the request size.
         BitmapLoader.limitSize(bitmapSize, MAX_SIZE.toFloat())
         val reqSize = m_2.g(bitmapSize[0], bitmapSize[1])

@@ -22,7 +22,7 @@ class TextPropertyAnalyticVMDelegate(
     init {
         // The initial -1 is delivered on observe and reports nothing; after that, every assignment
         // to selectedTab reports once.
-        model?.selectedTab?.observe(getHostFragment()) {
+        model?.selectedTab?.observe(getTheFragment()) {
             reportBottomTab(it)
         }
     }

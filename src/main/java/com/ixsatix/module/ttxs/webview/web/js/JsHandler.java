@@ -3,6 +3,10 @@ package com.ixsatix.module.ttxs.webview.web.js;
 import android.app.Activity;
 import android.content.Context;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixsatix.module.ttxs.photo.template.shadows.ShadowPhotoTemplateBridge;
+
 import org.json.JSONObject;
 
 /**
@@ -92,4 +96,45 @@ public interface JsHandler {
     void showGeneralPicker(String xs);
     JSONObject getStatusBarHeight(Context mContext);
     JSONObject getNavigationBarHeight(Context mContext);
+    void callPhone(String xs);
+    void enterTopicDetail(String xs);
+    void saveMedias(String xs);
+    void setDefaultSolution(String xs);
+    void enterTemplateset(String xs);
+    void enterCreditHistory(String xs);
+    boolean saveImageToLocal(String xs);
+    void showToast(String xs);
+    void loginOut(String xs);
+    void enterMoreTemplates(String xs);
+    void jumpSolutionSearch(String xs);
+    void enterAllTricks(String xs);
+    void shareUserTemplate(String xs);
+    void reportTestin(String xs);
+    void popCreateInviteCodeView(String xs);
+    void changeSolutionCard(String xs);
+    void selectedSource(String xs);
+    void shareGoodsDetail(String xs);
+    void selectedTags(String xs);
+    void popUserTempletPreview(String xs);
+    void showGoodsEditor(String xs);
+    void openWebTemplatePage(String json);
+    void showPhotosPicker(String xs);
+    String appId();
+    JSONObject currentLocal();
+    void checkMaterial(Activity activity, String xs);
+    void payOrg(String payInfo);
+    void windTrack(String xs);
+    JSONObject getWindSharedInfo(String xs);
+    void openAttentionListPage(String xs);
+    void openDynamicEditor(String jsonStr);
+    void showDynamicDetail(String xs);
+    void showDynamicTranspondDialog();
+    void openSwitchOrg();
+    void showDynamicSharePanel(String xs);
+    void showDynamicCommandSharePanel(String xs);
+    void showDynamicEditor(String xs);
+    void updateDynamicPreShareInfo(String xs);
+    void openPhotoPickFragment(FragmentActivity activity, ShadowPhotoTemplateBridge.PhotoTemplateFileBridge callback);
+    void closePhotoPickFragment(FragmentActivity activity);
+    void sendMsgToWXAsMP(String xs);
 }

@@ -7,10 +7,11 @@ import com.ixsatix.module.common.model.Material
 import com.ixsatix.module.ttxs.webview.shadow.ShadowWebViewBridge
 
 import callback.ApiCallback
-import storage.SpUtils
+import prefs.Preferences2 as SpUtils
 
 class BuyListCallback : ApiCallback<List<Material>>() {
-    override fun onSuccess(list: List<Material>) {
+    override fun onSuccess(list: List<Material>?) {
+        list ?: return
         val stringBuilder = StringBuilder()
         val size = list.size
         var i = 0
@@ -25,7 +26,7 @@ class BuyListCallback : ApiCallback<List<Material>>() {
             // Drop the trailing comma
             val substring = stringBuilder.substring(0, stringBuilder.length - 1)
             ShadowManager.get(ShadowWebViewBridge::class.java).addTemBuyRecord(substring)
-            SpUtils.put(IxsatixApplication.getContext(), "mTemBuyRecordList", substring)
+            SpUtils.putString(IxsatixApplication.getContext(), "mTemBuyRecordList", substring)
         }
     }
 

@@ -15,7 +15,6 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication
-import com.ixsatix.foundations.sdk.core.ActivityUtils2
 import com.ixsatix.foundations.sdk.core.StringUtils
 import com.ixsatix.module.ttxs.webview.event.OfficePkgOnUpgradeEvent
 import com.ixsatix.module.ttxs.webview.shadow.ShadowWebViewBridge
@@ -35,8 +34,10 @@ import org.json.JSONObject
 
 import app.common.log.AppLogger as Logger
 import com.ixsatix.painter.core.utils.HandlerUtils
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.bridge5.WebBridgeUtils
 import data.BuyRecordManager
-import data.UrlResolver
 import officepkg.OfficePkgManager
 import officepkg.OfficePkgStatus
 import event.PageShowEvent
@@ -90,7 +91,7 @@ open class MyHlgWebFragment : MyUiWebFragment() {
             if (webResourceRequest.isForMainFrame) {
                 if (!webResourceRequest.url.path!!.endsWith("/favicon.ico")) {
                     mLoadingStatusView.visibility = View.VISIBLE
-                    mLoadingStatusView.viewState = LoadingStatusView.ViewState.NETERROR
+                    mLoadingStatusView.setViewState(LoadingStatusView.ViewState.NETERROR)
                 }
             }
         }
@@ -187,7 +188,7 @@ open class MyHlgWebFragment : MyUiWebFragment() {
                 // The 10 characters after the module key hold the module time
                 val moduleTime = mArgUrl!!.substring(mArgUrl!!.indexOf(keyModule!!) + keyModule.length, mArgUrl!!.indexOf(keyModule) + keyModule.length + 10)
                 Logger.debug(TAG, "isOcModelModule() - mArgUrl 变换后 = $mArgUrl , \n moduleTime = $moduleTime")
-                return StringUtils.isValidTime(moduleTime)
+                return StringUtils.isNumeric(moduleTime)
             }
         }
         return false
@@ -277,7 +278,7 @@ open class MyHlgWebFragment : MyUiWebFragment() {
         // Login reloads only when isLoginAutoRefresh is set, whereas logout and organisation
         // switches always reload.
         if (isLoginAutoRefresh && mWebView != null) {
-            mWebView.loadUrl(mArgUrl, UrlResolver.getInstance().resolve(mArgUrl))
+            mWebView.loadUrl(mArgUrl, WebBridgeUtils.buildHeaders(mArgUrl))
         }
     }
 
@@ -328,7 +329,7 @@ open class MyHlgWebFragment : MyUiWebFragment() {
         super.setWebViewSettings()
         // If setup happens while the app is in the background, cached content is used when
         // present, even if expired, before going to the network.
-        if (!ActivityUtils2.isAppForeground(IxsatixApplication.getContext())) {
+        if (!ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             val settings = if (mWebView != null) mWebView.settings else null
             settings?.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         }
@@ -338,7 +339,7 @@ open class MyHlgWebFragment : MyUiWebFragment() {
     fun onEventMainThread(logoutEvent: LogoutEvent) {
         Logger.info(TAG, "onEventMainThread LoginOutEvent : $logoutEvent")
         if (mWebView != null) {
-            mWebView.loadUrl(mArgUrl, UrlResolver.getInstance().resolve(mArgUrl))
+            mWebView.loadUrl(mArgUrl, WebBridgeUtils.buildHeaders(mArgUrl))
         }
     }
 
@@ -346,7 +347,7 @@ open class MyHlgWebFragment : MyUiWebFragment() {
     fun onEventMainThread(switchOrgAfterEvent: SwitchOrgAfterEvent) {
         Logger.info(TAG, "onEventMainThread LoginOutEvent : $switchOrgAfterEvent")
         if (mWebView != null) {
-            mWebView.loadUrl(mArgUrl, UrlResolver.getInstance().resolve(mArgUrl))
+            mWebView.loadUrl(mArgUrl, WebBridgeUtils.buildHeaders(mArgUrl))
         }
     }
 

@@ -7,8 +7,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,17 +23,17 @@ import androidx.fragment.app.FragmentActivity;
 import com.ixsatix.foundations.framework.activity.IxsatixActivity;
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.framework.http.ApiException;
-import com.ixsatix.foundations.framework.permissions.AppSettingsDialog;
-import com.ixsatix.foundations.framework.permissions.PermissionTips;
+import com.ixsatix.foundations.framework.permissions.PermissionHelper;
 import com.ixsatix.foundations.sdk.core.AlbumUtils;
 import com.ixsatix.foundations.sdk.core.BitmapWriter;
-import com.ixsatix.foundations.sdk.core.DirUtils;
+import com.ixsatix.foundations.sdk.core.DimensionUtil;
 import com.ixsatix.foundations.sdk.core.FileUtils;
 import com.ixsatix.foundations.sdk.core.MimeTypeUtils;
-import com.ixsatix.foundations.sdk.core.ObjectUtils;
 import com.ixsatix.foundations.sdk.core.StringUtils;
 import com.ixsatix.foundations.sdk.http.ApiObservable;
-import com.ixsatix.foundations.sdk.http.HttpClientManager;
+import com.ixsatix.foundations.sdk.core.ImageUtils2;
+import com.ixsatix.foundations.sdk.download.IxsatixDownloader;
+import com.ixsatix.foundations.sdk.http.HttpHelper;
 import com.ixsatix.module.common.api.bean.CloudStorage;
 import com.ixsatix.module.common.dialog.HLGAlertDialog;
 import com.ixsatix.module.common.events.balance.BalanceResultEvent;
@@ -71,6 +73,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 
 import okhttp3.Call;
@@ -89,7 +92,6 @@ import analytics.AnalyticsReporter;
 import api.ApiManager;
 import callback.ApiCallback;
 import config.UrlConfig;
-import download.DownloadManager;
 import app.thread.TaskExecutor;
 import exportevent.ExportResultEvent;
 import font.FontUtils;
@@ -98,22 +100,18 @@ import jsevent.JsActionEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import locale.LocaleManager;
 import app.common.log.AppLogger;
-import permission.StoragePermissionUtils;
+import app.permission.PermissionUtils;
 import photoevent.PhotoTemplateEvent;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import picker.ImagePicker;
-import pickercallback.CancelCallback;
-import pickercallback.ImagePickCallback;
-import pickercallback.ImageSelectCallback;
-import pickerconfig.PickerConfig;
-import pickerintercept.ImagePickInterceptor;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import template.TemplateDownloader;
 import template.TemplateRouter;
 import app.common.toast.ToastUtils;
-import videocallback.VideoProcessCallback;
+import pub.devrel.easypermissions.AppSettingsDialog;
 import webevent.ScrollToTopEvent;
 import webevent.WebCallbackEvent;
 
@@ -144,7 +142,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
     private boolean isEnableJSBridgeHandler = true;
     private boolean mCancelled = false;
 
-    private OkHttpClient mOkHttpClient = HttpClientManager.getInstance().getClient();
+    private OkHttpClient mOkHttpClient = HttpHelper.getInstance().getOkHttpClient();
 
     @Override
     public MyJsInterface createJsInterface() {
@@ -408,9 +406,9 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
             if (getActivity() == null) {
                 return;
             }
-            ImagePicker.of(ImagePicker.imageConfig(getActivity(), count).selectCallback(new ImageSelectCallback() {
+            ImagePicker.from(ImagePicker.newConfig(getActivity()).withCompleteSelect(new Function2<Activity, List<String>, Unit>() {
                 @Override
-                public void onSelect(Activity activity, List<String> images) {
+                public Unit invoke(Activity activity, List<String> images) {
                     if (images != null && !images.isEmpty()) {
                         activity.finish();
                         if (count == 1 && images.size() == 1 && width > 0 && height > 0) {
@@ -421,6 +419,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                             sendImageToJs(images);
                         }
                     }
+                    return Unit.INSTANCE;
                 }
             })).start(getActivity(), 1);
         }
@@ -445,7 +444,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                         for (int i = 0; i < paths.size(); i++) {
                             String path = paths.get(i);
                             String suffix = FileUtils.getExtension(path);
-                            Bitmap bitmap = AlbumUtils.decodeBitmap(path);
+                            Bitmap bitmap = BitmapFactory.decodeFile(path);
                             String base64Encode = "data:image/" + suffix + ";base64," + AlbumUtils.toBase64(bitmap);
                             if (i > 0) {
                                 sb.append(",");
@@ -490,9 +489,9 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                             String mimeType = "data:" + getImageFileMimeType(s) + ";base64,";
                             Bitmap bitmap = null;
                             if (isVideo) {
-                                bitmap = AlbumUtils.getVideoFrame(s);
+                                bitmap = ImageUtils2.getVideoFrame(s, 0);
                             } else {
-                                bitmap = AlbumUtils.decodeBitmap(s);
+                                bitmap = BitmapFactory.decodeFile(s);
                             }
                             String base64Encode = mimeType + AlbumUtils.toBase64(bitmap);
                             ImagePickerSelectBean imagePickerSelectBean = new ImagePickerSelectBean(s, isVideo, bitmap.getHeight(), bitmap.getWidth(), base64Encode);
@@ -520,7 +519,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
     @NonNull
     private String getImageFileMimeType(String path) {
-        String mimeType = MimeTypeUtils.getMimeType(path);
+        String mimeType = MimeTypeUtils.getMimeTypeFromPath(path);
         return mimeType == null || mimeType.isEmpty() ? "image/" + FileUtils.getExtension(path) : mimeType;
     }
 
@@ -987,7 +986,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                 return;
             TemplateRouter router = new TemplateRouter();
             if (router.isImageSavePage(templatePage)) {
-                if (StoragePermissionUtils.hasPermission(activity)) {
+                if (PermissionUtils.hasStoragePermission(activity)) {
                     String imagePath = queryInfo.optString("imagePath");
                     final JSONArray downloadImages = queryInfo.getJSONArray("downloadImages");
                     TaskExecutor.getInstance().execute(new Runnable() {
@@ -1001,9 +1000,9 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                                 if (index < 0)
                                     return;
                                 String suffix = url.substring(index);
-                                String filePath = DirUtils.getDownloadDir(activity) + File.separator
+                                String filePath = DimensionUtil.getExternalDir(activity, Environment.DIRECTORY_DOWNLOADS) + File.separator
                                         + System.currentTimeMillis() + suffix;
-                                DownloadManager.getInstance().download(url, filePath, new FileDownloadListener() {
+                                IxsatixDownloader.getInstance().start(url, filePath, new FileDownloadListener() {
                                     @Override
                                     protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
@@ -1016,7 +1015,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
                                     @Override
                                     protected void completed(BaseDownloadTask task) {
-                                        BitmapWriter.write(filePath);
+                                        BitmapWriter.copyImage(filePath, new File(filePath).getName());
                                     }
 
                                     @Override
@@ -1057,8 +1056,8 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                     ShadowManager.getPlatformBridge().startImageSaveShareActivity(activity, 2, map);
                 } else {
                     int titleId = R.string.permission_sdcard_request_content;
-                    PermissionTips.show(getActivity(), titleId);
-                    StoragePermissionUtils.requestPermission(MyJsWebFragment.this, MyJsWebFragment.PERMISSION_WRITE_CODE);
+                    PermissionHelper.showPermissionHint(getActivity(), titleId);
+                    PermissionUtils.requestPermission(MyJsWebFragment.this, MyJsWebFragment.PERMISSION_WRITE_CODE);
                 }
             } else {
                 if (router.routeToNative(templatePage, activity)) {
@@ -1136,68 +1135,22 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
             //标题
             String pickerTitle = json.optString("title", "");
 
-            ImagePicker.of(PickerConfig.create(isAllowImageDuplicate ? 3 : 2)
-                    .showCamera(showCamera)                                    //是否显示照相机入口
-                    .maxCount(count)                                           //最多选择图片的个数
-                    .showImage(showImage)                                      //是否展示图片
-                    .showVideo(showVideo)                                      //是否展示视频
-                    .showGif(showGif)                                          //是否展示 gif 图片
-                    .showCanvas(showCanvas)                                    //是否展示 鼠绘
-                    .albumDirectory(true)
-                    .maxVideoDuration(maxVideoDuration > 0 ? maxVideoDuration * 1000 : maxVideoDuration)             //最大支持的视频长度
-                    .interceptor(new ImagePickInterceptor(true))
-                    .singleType(isSingleType != 0)
-                    .title(pickerTitle)
-                    .showMultipleSelectionLayout(showMultipleSelectionLayout)
-                    .showLeft(showLeft)
-                    .cancelCallback(new CancelCallback() {
+            // The app's picker takes a title and the chosen items; the other options are not its own.
+            ImagePicker.from(ImagePicker.newConfig(getBridgeActivity())
+                    .withTitle(pickerTitle)
+                    .withCompleteSelect(new Function2<Activity, List<String>, Unit>() {
                         @Override
-                        public void onCancel() {
-                            final MyWebView webView = ((MyWebView) mWebView);
-                            if (webView != null) {
-                                webView.callTtxsFunction("imagePickerCancelClick", "");
-                            }
-                        }
-                    }).selectCallback(new ImageSelectCallback() {
-                        @Override
-                        public void onSelect(Activity activity, List<String> images) {
+                        public Unit invoke(Activity activity, List<String> images) {
 
                             if (images == null || images.isEmpty()) {
-                                return;
+                                return Unit.INSTANCE;
                             }
                             final MyWebView webView = ((WebView) mWebView) instanceof MyWebView ? (MyWebView) mWebView : null;
                             if (webView != null) {
                                 webView.callTtxsFunction("imagePickerRightClick", "");
                                 activity.finish();
                             }
-                        }
-                    })
-                    .pickCallback(new ImagePickCallback() {
-                        @Override
-                        public void onItemSelect(Activity activity, List<String> images, boolean isVideo, String selectItem) {
-                            if (isVideo) {
-                                new TemplateDownloader().prepareVideo(activity, selectItem, 300, new VideoProcessCallback() {
-                                    @Override
-                                    public void onPrepared(String videoPath, String videoFilePath, ArrayList<String> itemPaths) {
-                                        sendSingleImageToJs(videoPath, true);
-                                    }
-                                });
-                            } else {
-                                sendSingleImageToJs(selectItem, false);
-                            }
-
-                        }
-
-                        @Override
-                        public void onItemUnSelect(Activity activity, List<String> images, boolean isVideo, String selectItem) {
-                            StringBuilder sb = new StringBuilder();
-                            sb.append("{");
-                            sb.append("\"").append("nativePath").append("\"").append(":").append("\"").append(selectItem).append("\"");
-                            sb.append("}");
-                            final MyWebView webView = ((MyWebView) mWebView);
-                            if (webView != null) {
-                                webView.callTtxsFunction("imagePickerUnselectPic", sb.toString());
-                            }
+                            return Unit.INSTANCE;
                         }
                     })).start(getBridgeActivity(), 1);
         } catch (JSONException e) {
@@ -1230,21 +1183,18 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
             // 是否允许重复选择图片
             int isAllowImageDuplicate = json.optInt("allowImageDuplicate", 0);
 
-            ImagePicker.of(ImagePicker.mediaConfig(getActivity(), count, isAllowImageDuplicate == 1 ? 3 : 2)
-                    .showCamera(showCamera == 1)
-                    .showGif(showGif == 1)
-                    .showVideo(showVideo == 1)
-                    .confirmMessage(R.string.picker_confirm_msg_two)
-                    .selectCallback(new ImageSelectCallback() {
+            ImagePicker.from(ImagePicker.newConfig(getActivity())
+                    .withCompleteSelect(new Function2<Activity, List<String>, Unit>() {
                         @Override
-                        public void onSelect(Activity activity, List<String> images) {
+                        public Unit invoke(Activity activity, List<String> images) {
 
                             if (images == null || images.isEmpty()) {
-                                return;
+                                return Unit.INSTANCE;
                             }
 
                             activity.finish();
                             sendImageToJs(images);
+                            return Unit.INSTANCE;
                         }
                     })).start(getActivity(), 1);
         } catch (JSONException e) {
@@ -1311,9 +1261,9 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
     private void savePgcImages(JSONArray jsonArray) {
         if (jsonArray == null)
             return;
-        if (!StoragePermissionUtils.hasPermission(IxsatixApplication.getAppContext())) {
+        if (!PermissionUtils.hasStoragePermission(IxsatixApplication.getAppContext())) {
             latestImageToSave = jsonArray;
-            StoragePermissionUtils.requestPermission(this, PERMISSION_SAVE_IMAGE_STORAGE_CODE);
+            PermissionUtils.requestPermission(this, PERMISSION_SAVE_IMAGE_STORAGE_CODE);
             return;
         } else {
             latestImageToSave = null;
@@ -1351,8 +1301,9 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                             public void run() {
                                 if (bytes.length > 0) {
                                     try {
+                                        File imageFile = JsHelper.writeImageCache(bytes);
                                         BitmapWriter.ImageDecodeResult imageDecodeResult =
-                                                BitmapWriter.write(JsHelper.writeImageCache(bytes).getAbsolutePath());
+                                                BitmapWriter.copyImage(imageFile.getAbsolutePath(), imageFile.getName());
                                         if (imageDecodeResult instanceof BitmapWriter.ImageDecodeResult.FileImageResult) {
                                             hasCompleteImgsMap.put(url, ((BitmapWriter.ImageDecodeResult.FileImageResult) imageDecodeResult).getPath());
                                             AppLogger.info(TAG, "onResponse : " + hasCompleteImgsMap.size());
@@ -1360,7 +1311,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                                                 for (String key : hasCompleteImgsMap.keySet()) {
                                                     String filePath = hasCompleteImgsMap.get(key);
                                                     if (filePath != null) {
-                                                        AlbumUtils.insertToAlbum(IxsatixApplication.getAppContext(), filePath);
+                                                        AlbumUtils.addToAlbum(IxsatixApplication.getAppContext(), filePath);
                                                     }
                                                 }
                                             }
@@ -1408,12 +1359,12 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        PermissionTips.dismiss(getActivity());
+        PermissionHelper.removeRequestPermissionHint(getActivity());
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != PERMISSION_SAVE_IMAGE_STORAGE_CODE) {
             return;
         }
-        if (StoragePermissionUtils.hasPermission(getContext())) {
+        if (PermissionUtils.hasStoragePermission(getContext())) {
             JSONArray latestImageToSave = this.latestImageToSave;
             if (latestImageToSave != null) {
                 savePgcImages(latestImageToSave);
@@ -1502,7 +1453,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                     @Override
                     public void onSuccess(ApiObservable<String> t) {
                         if (getWebView() != null) {
-                            String data = t.getData();
+                            String data = t.body();
                             data = data == null ? "" : data;
                             ((MyWebView) getWebView()).callTtxsFunction(request.getCallback(), data);
                         }
@@ -1698,9 +1649,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
     @Override
     public void shareToSys(String xs) {
         AppLogger.debug(TAG, "shareToSys() - " + xs);
-        Shadow.instance()
-                .from(ShadowWebViewBridge.class)
-                .shareToSys(getBridgeActivity(), xs);
+        ShadowManager.get(ShadowWebViewBridge.class).shareToSys(getBridgeActivity(), xs);
     }
 
     @Override
@@ -1798,9 +1747,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
     @Override
     public void openDynamicPreview(String jsonStr) {
-        Shadow.instance()
-                .from(ShadowWebViewBridge.class)
-                .openDynamicPreview(getBridgeActivity(), jsonStr);
+        ShadowManager.get(ShadowWebViewBridge.class).openDynamicPreview(getBridgeActivity(), jsonStr);
     }
 
     @Override
@@ -1810,9 +1757,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
         HashMap<String, Object> pageInfo = new HashMap<>();
         pageInfo.put("source", "vip");
         extra.put("pageInfo", pageInfo);
-        Shadow.instance()
-                .from(ShadowWebViewBridge.class)
-                .parseForUrl(getBridgeActivity(), "app://mine/toggle_tenant", extra);
+        ShadowManager.get(ShadowWebViewBridge.class).parseForUrl(getBridgeActivity(), "app://mine/toggle_tenant", extra);
     }
 
     @Override
@@ -1872,17 +1817,13 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
     @Override
     public void showDynamicSharePanel(String xs) {
         AppLogger.debug(TAG, "showDynamicSharePanel - " + xs);
-        Shadow.instance()
-                .from(ShadowWebViewBridge.class)
-                .openDynamicSharePanel(getBridgeActivity(), xs);
+        ShadowManager.get(ShadowWebViewBridge.class).openDynamicSharePanel(getBridgeActivity(), xs);
     }
 
     @Override
     public void showDynamicCommandSharePanel(String xs) {
         AppLogger.debug(TAG, "showDynamicCommandSharePanel - " + xs);
-        Shadow.instance()
-                .from(ShadowWebViewBridge.class)
-                .openDynamicCommandSharePanel(getBridgeActivity(), xs);
+        ShadowManager.get(ShadowWebViewBridge.class).openDynamicCommandSharePanel(getBridgeActivity(), xs);
     }
 
     @Override
@@ -2128,12 +2069,11 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
             okButtonText = "";
         }
         new HLGAlertDialog(getActivity())
-                .setTitle(title, getTypeface("PingFang-SC-Bold"))
-                .setContent(content)
+                .setTitleText(title, getTypeface("PingFang-SC-Bold"))
+                .setContentText(content)
                 .setCancelText(cancelButtonText)
                 .setConfirmText(okButtonText)
-                .showCancelButton()
-                .setOnCancelListener(new HLGAlertDialog.AlertClickListener() {
+                .setCancelClickListener(new HLGAlertDialog.ButtonClickListener() {
                     @Override
                     public void onClick(HLGAlertDialog alertDialog) {
                         if (getActivity() == null) {
@@ -2150,7 +2090,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                             }
                         });
                     }
-                }).setOnConfirmListener(new HLGAlertDialog.AlertClickListener() {
+                }).setConfirmClickListener(new HLGAlertDialog.ButtonClickListener() {
             @Override
             public void onClick(HLGAlertDialog alertDialog) {
                 if (getActivity() == null) {
@@ -2186,7 +2126,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ExportResultEvent event) {
-        ObjectUtils.requireNonNull(getBridgeActivity());
+        Objects.requireNonNull(getBridgeActivity());
         throw null;
     }
 
@@ -2225,9 +2165,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
 
     @Override
     public void sendMsgToWXAsMP(String xs) {
-        Shadow.instance()
-                .from(ShadowWebViewBridge.class)
-                .sendMsgToWXAsMP(getBridgeActivity(), xs);
+        ShadowManager.get(ShadowWebViewBridge.class).sendMsgToWXAsMP(getBridgeActivity(), xs);
     }
 
     @Override
@@ -2251,18 +2189,13 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                 int index = i;
                 if (!TextUtils.isEmpty(path)) {
                     CountDownLatch latch = new CountDownLatch(1);
-                    FileUploadManager.INSTANCE.uploadFile(
+                    FileUploadManager.INSTANCE.requestUploadToken(
                             path,
-                            new CloudStorage.CloudStorageRequest(category, new File(path).getName()),
-                            new FileUploadManager.ProgressListener() {
-                                @Override
-                                public void onProgress(float progress) {
-
-                                }
-                            }).subscribe(new ApiCallback<CloudStorage>() {
+                            new CloudStorage.CloudStorageRequest(category, new File(path).getName(), false, null),
+                            null).subscribe(new ApiCallback<CloudStorage>() {
                         @Override
                         public void onSuccess(CloudStorage cloudStorage) {
-                            fileList.add(new UploadFileListBean.NetFileModel(path, cloudStorage.fileUrl));
+                            fileList.add(new UploadFileListBean.NetFileModel(path, cloudStorage.getFileUrl()));
                             int progress = (int) ((float) (index + 1) / total * 100);
                             String json = JsonHelper.getInstance().toJson(new UploadFileProgressBean(progress));
                             ((MyWebView) mWebView).callTtxsFunction("uploadFileProgress", json);

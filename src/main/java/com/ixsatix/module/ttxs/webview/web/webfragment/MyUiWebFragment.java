@@ -18,9 +18,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixsatix.foundations.framework.activity.IxsatixActivity;
+import com.ixsatix.foundations.framework.activity.TitleBarHelper;
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.framework.config.EnvironmentManager;
-import com.ixsatix.foundations.sdk.core.ActivityUtils2;
+import com.ixsatix.foundations.sdk.core.NetworkUtils;
 import com.ixsatix.foundations.sdk.core.StringUtils;
 import com.ixsatix.foundations.uikit.titleview.TitleBarView;
 import com.ixsatix.module.ttxs.webview.loader.UrlLoader;
@@ -35,15 +36,14 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import canary.CanaryManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import app.core.AppStateManager;
+import com.ixsatix.foundations.uikit.refreshlayout.HlgRefreshLayout;
 import org.greenrobot.eventbus.EventBus;
 import app.common.log.AppLogger;
 import navigation.BackEvent;
-import refresh.RefreshLayout;
-import refreshlistener.OnRefreshListener;
 import share.ShareDialog;
 import sourceurl.SourceUrlManager;
-import titlebar.TitleBar;
 import app.common.toast.ToastUtils;
 
 /**
@@ -84,7 +84,7 @@ public class MyUiWebFragment extends BaseWebFragment implements View.OnClickList
 	protected TitleBarView mTitleBarLayoutView;
 	protected LoadingStatusView mLoadingStatusView;
 
-	private RefreshLayout mRefreshLayout;
+	private HlgRefreshLayout mRefreshLayout;
 
 
 	/**
@@ -134,7 +134,7 @@ public class MyUiWebFragment extends BaseWebFragment implements View.OnClickList
 		if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString(ARG_WEB_URL))) {
 			mArgUrl = getArguments().getString(ARG_WEB_URL);
 
-			if (EnvironmentManager.getInstance().isTestEnvironment() && CanaryManager.getInstance().isEnabled() && mArgUrl.startsWith("http") &&
+			if (EnvironmentManager.getInstance().isTestEnvironment() && AppStateManager.getInstance().isWebCanaryOpen() && mArgUrl.startsWith("http") &&
 					!mArgUrl.contains("canary_force=")) {
 				if (mArgUrl.contains("?")) {
 					mArgUrl += "&canary_force=ture";
@@ -178,19 +178,19 @@ public class MyUiWebFragment extends BaseWebFragment implements View.OnClickList
 		// Pull-to-refresh starts disabled and is switched on through setWebViewRefreshable.
 		mRefreshLayout.setEnableRefresh(false);
 		mRefreshLayout.setEnableLoadMore(false);
-		mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+		mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
-			public void onRefresh(RefreshLayout refreshLayout) {
+			public void onRefresh() {
 				// Without a network the spinner is stopped at once, so it does not keep running
 				// with nothing loading.
-				if (ActivityUtils2.isNetworkAvailable(IxsatixApplication.getContext())) {
+				if (NetworkUtils.isNetworkAvailable(IxsatixApplication.getContext())) {
 					loadUrl();
 				} else {
 					mRefreshLayout.finishRefresh();
 				}
 			}
 		});
-		mRefreshLayout.setRefreshable(false);
+		mRefreshLayout.setEnableRefresh(false);
 	}
 
 
@@ -268,19 +268,19 @@ public class MyUiWebFragment extends BaseWebFragment implements View.OnClickList
 	/**
 	 * 初始化集成TitleBar
 	 */
-	final private void initTitle() {
+	protected void initTitle() {
 		FragmentActivity activity = getActivity();
 		// The title setup runs only inside a IxsatixActivity. The activity's own bar is hidden in
 		// favour of this one. In any other host, titleView and the icons stay null.
 		if (activity instanceof IxsatixActivity) {
 			IxsatixActivity ixsatixActivity = (IxsatixActivity) activity;
-			TitleBar titleBar1 = ixsatixActivity.getTitleBar();
+			TitleBarHelper titleBar1 = ixsatixActivity.getTitleBarHelper();
 			if (titleBar1 != null) {
 				titleBar1.setTitleBarVisible(false);
 			}
-			TitleBar titleBar = mTitleBarLayoutView;
+			TitleBarView titleBar = mTitleBarLayoutView;
 			titleBar.setDividerVisible(false);
-			titleBar.setTitleBarVisible(isArgShowTitle);
+			titleBar.setTitleVisible(isArgShowTitle);
 			titleView = mTitleBarLayoutView.getTitleView();
 			iv_title_left = mTitleBarLayoutView.getLeftIconView();
 			iv_title_left.setImageResource(R.drawable.ic_back_black);
@@ -381,13 +381,13 @@ public class MyUiWebFragment extends BaseWebFragment implements View.OnClickList
 		ShadowManager.get(ShadowWebViewBridge.class).showShareDialog(mArgUrl, mArgTitle, mShareJson, getActivity());
 	}
 
-	public RefreshLayout getRefreshLayout() {
+	public HlgRefreshLayout getRefreshLayout() {
 		return mRefreshLayout;
 	}
 
 	public void setWebViewRefreshable(boolean refreshable) {
 		if (mRefreshLayout != null) {
-			mRefreshLayout.setRefreshable(refreshable);
+			mRefreshLayout.setEnableRefresh(refreshable);
 		}
 	}
 

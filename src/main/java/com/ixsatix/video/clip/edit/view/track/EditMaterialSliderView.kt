@@ -16,7 +16,7 @@ import com.ixsatix.video.clip.base.Screen
 import com.ixsatix.video.clip.edit.EditActivity
 import com.ixsatix.video.clip.edit.durationToFrameCount
 import com.ixsatix.video.clip.edit.findNearestCheckpoint
-import com.ixsatix.video.clip.edit.frameWidthToDuration
+import com.ixsatix.video.clip.edit.frameToDurationMs
 import com.ixsatix.video.clip.edit.performHaptic
 import com.ixsatix.video.clip.edit.coat.element.ZoomCoat
 import com.ixsatix.video.clip.edit.view.EditScrollHelperView
@@ -111,13 +111,13 @@ class EditMaterialSliderView@JvmOverloads constructor(
         trackScrollView.scrollByWithState(scrollX, 0)
 
         // 更新时长
-        var dragTime = (binding.sliderRight.left - binding.sliderLeft.right).frameWidthToDuration(scale)
+        var dragTime = frameToDurationMs((binding.sliderRight.left - binding.sliderLeft.right), scale)
         var start = model.start
         if (sliderActiveView == binding.sliderLeft) {
             // Dragging the left handle keeps the end fixed, and start never goes below 0.
             start = max(model.end - dragTime, 0L)
         }
-        val selfStartTime = binding.sliderLeft.left.frameWidthToDuration(scale)
+        val selfStartTime = frameToDurationMs(binding.sliderLeft.left, scale)
 
         listener?.onTimeChanged(model, start, dragTime, selfStartTime)
         // ZoomCoat 跟随手柄定位播放位置
@@ -273,12 +273,12 @@ class EditMaterialSliderView@JvmOverloads constructor(
         override fun onViewPositionChanged(changedView: View, left: Int, top: Int, dx: Int, dy: Int) {
             val snap = snapTime
             val selfDuration = binding.sliderRight.left - binding.sliderLeft.right
-            val baseDuration = selfDuration.frameWidthToDuration(scale)
+            val baseDuration = frameToDurationMs(selfDuration, scale)
             var dragTime = baseDuration
             var selfStartTime = model.selfStart
             var start = model.start
             if (changedView == binding.sliderLeft) {
-                selfStartTime = left.frameWidthToDuration(scale)
+                selfStartTime = frameToDurationMs(left, scale)
                 // 更新开始时间
                 start = snap ?: run { max(model.end - baseDuration, 0L) }
                 dragTime = model.end - start
@@ -356,7 +356,7 @@ class EditMaterialSliderView@JvmOverloads constructor(
                 val draggingRightFrames = binding.sliderRight.left - left // 原始移动距离
                 // The gap between the handles' inner edges is the clip duration in frames, so the
                 // handle width is subtracted here.
-                val draggingRightTime = (draggingRightFrames - SLIDER_WIDTH).frameWidthToDuration(scale) // 原始移动时间
+                val draggingRightTime = frameToDurationMs((draggingRightFrames - SLIDER_WIDTH), scale) // 原始移动时间
                 val selfStartTime = rightTime - draggingRightTime // 移动后的左侧时间
                 val snapTime = findSnapTime(selfStartTime, true)
                 if (snapTime != null) {
@@ -383,7 +383,7 @@ class EditMaterialSliderView@JvmOverloads constructor(
                 )
             } else if (child == binding.sliderRight) {
                 var start = model.start
-                val draggingTime = (left - binding.sliderLeft.right).frameWidthToDuration(scale)
+                val draggingTime = frameToDurationMs((left - binding.sliderLeft.right), scale)
                 val selfEndTime = start + draggingTime
                 val snapTime = findSnapTime(selfEndTime, false)
                 if (snapTime != null) {

@@ -11,7 +11,7 @@ import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.DensityUtils
 import com.ixsatix.video.clip.edit.coat.track.TrackCoat
 import com.ixsatix.video.clip.edit.coat.countRows
-import com.ixsatix.video.clip.edit.durationToFrameCountWithDefaults
+import com.ixsatix.video.clip.edit.durationToFrameCount
 import com.ixsatix.video.clip.edit.coat.maxEndTime
 import com.ixsatix.video.clip.edit.viewmodel.track.MaterialTrackViewModel
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
@@ -151,7 +151,7 @@ internal abstract class EditMaterialTrackView<T : TrackCoat> @JvmOverloads const
             canvas.drawLine(
                 EditMaterialSliderView.sliderWidth,
                 paint.strokeWidth,
-                duration.durationToFrameCountWithDefaults(scale).toFloat() + EditMaterialSliderView.sliderWidth,
+                durationToFrameCount(duration, scale).toFloat() + EditMaterialSliderView.sliderWidth,
                 paint.strokeWidth,
                 paint
             )

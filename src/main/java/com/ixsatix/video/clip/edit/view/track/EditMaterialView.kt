@@ -16,11 +16,10 @@ import com.ixsatix.video.clip.base.Screen
 import com.ixsatix.video.clip.base.dp
 import com.ixsatix.video.clip.base.showToastByRes
 import com.ixsatix.video.clip.edit.EditActivity
-import com.ixsatix.video.clip.edit.durationToFrameCountWithDefaults
+import com.ixsatix.video.clip.edit.durationToFrameCount
 import com.ixsatix.video.clip.edit.findNearestCheckpoint
 import com.ixsatix.video.clip.edit.frameCountToDurationMsWithDefaults
 import com.ixsatix.video.clip.edit.performHaptic
-import com.ixsatix.video.clip.edit.performHapticWithDefaults
 import com.ixsatix.video.clip.edit.view.EditScrollHelperView
 import com.ixsatix.video.clip.edit.view.EditTrackScrollView
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
@@ -166,20 +165,20 @@ abstract class EditMaterialView @JvmOverloads constructor(
 
     private fun updateLayout(scale: Float, trackRow: Int) {
         val layoutParams = layoutParams as LayoutParams
-        layoutParams.leftMargin = model.start.durationToFrameCountWithDefaults(scale)
+        layoutParams.leftMargin = durationToFrameCount(model.start, scale)
         layoutParams.height = 38.dp
         // Rows are counted from the bottom: with 3 rows, trackIndex 0 sits at 2 * 38dp and
         // trackIndex 2 at 0.
         layoutParams.topMargin = (trackRow - model.trackIndex - 1) * layoutParams.height
         layoutParams.width =
-            model.duration.durationToFrameCountWithDefaults(scale) + EditMaterialSliderView.sliderWidth * 2 + 1
+            durationToFrameCount(model.duration, scale) + EditMaterialSliderView.sliderWidth * 2 + 1
         // The duration label is hidden when the clip is narrower than 36dp and the sliders are
         // showing.
         sliderView.binding.durationLabel.visibility =
-            if (32.dp + 4.dp > model.duration.durationToFrameCountWithDefaults(viewModel.scale) && sliderView.visibility == View.VISIBLE) View.INVISIBLE else View.VISIBLE
+            if (32.dp + 4.dp > durationToFrameCount(model.duration, viewModel.scale) && sliderView.visibility == View.VISIBLE) View.INVISIBLE else View.VISIBLE
         // todo：length是否小于20要根据数据动态调整
         imageContainer?.visibility =
-            if (20.dp + 6.dp <= model.duration.durationToFrameCountWithDefaults(viewModel.scale)) View.VISIBLE else View.INVISIBLE
+            if (20.dp + 6.dp <= durationToFrameCount(model.duration, viewModel.scale)) View.VISIBLE else View.INVISIBLE
 
         requestLayout()
     }
@@ -320,7 +319,7 @@ abstract class EditMaterialView @JvmOverloads constructor(
                             edgeScrollFactor = factor
                             scrollHelperView.animateScroll(
                                 trackScrollView.scrollX,
-                                viewModel.overlayViewModel.totalDuration.durationToFrameCountWithDefaults(scale),
+                                durationToFrameCount(viewModel.overlayViewModel.totalDuration, scale),
                                 factor,
                                 this
                             )
@@ -367,16 +366,12 @@ abstract class EditMaterialView @JvmOverloads constructor(
 
                                 // 最终停靠位置就是吸附位置
                                 if (newSnapTarget == dragSnapStart) {
-                                    translateLeft = newSnapTarget.durationToFrameCountWithDefaults(
-                                        scale
-                                    )
+                                    translateLeft = durationToFrameCount(newSnapTarget, scale)
                                 } else {
                                     // When the end snaps, the start is the snap time minus the
                                     // clip duration.
                                     translateLeft =
-                                        (newSnapTarget - model.duration).durationToFrameCountWithDefaults(
-                                            scale
-                                        )
+                                        durationToFrameCount((newSnapTarget - model.duration), scale)
                                 }
                                 // 吸附的实现原理，还是根据手指的移动量和位移进行局部偏移，吸附只改变偏移量
                                 if (newSnapTarget != snapTarget) {
@@ -384,7 +379,7 @@ abstract class EditMaterialView @JvmOverloads constructor(
                                     // values are measured from the snapped position, e.g. left
                                     // 100, diffX 7, snapped left 110 moves downPoint.x by -3.
                                     downPoint.x += (left + diffX - translateLeft).toFloat()
-                                    performHapticWithDefaults(this)
+                                    performHaptic()
                                 }
                             }
                             snapTarget = newSnapTarget
@@ -495,7 +490,7 @@ abstract class EditMaterialView @JvmOverloads constructor(
             bringToFront()
 
             sliderView.binding.durationLabel.visibility =
-                if ((32.dp + 4.dp) < model.duration.durationToFrameCountWithDefaults(viewModel.scale)) VISIBLE else GONE
+                if ((32.dp + 4.dp) < durationToFrameCount(model.duration, viewModel.scale)) VISIBLE else GONE
 
             // 选中后滚动到可见位置
             post {

@@ -61,20 +61,20 @@ class TemplateEntryElementFragment :
         // then the rects are empty, contains() is false and no tap is intercepted.
         view.post {
             // Center zone spans the full width, from the top down to 80 dp above the panel.
-            rectCenter.set(0f, 0f, view.width.toFloat(), binding.panelView.top - DensityUtils.dpToPx(80).toFloat())
+            rectCenter.set(0f, 0f, view.width.toFloat(), binding.panelView.top - DensityUtils.dp(80).toFloat())
             // The two 60 dp strips under the center zone cover only the left and right thirds, so
             // taps in the middle third are not intercepted.
             rectLeft.set(
                 0f,
                 rectCenter.bottom,
                 view.width / 3f,
-                rectCenter.bottom + DensityUtils.dpToPx(60)
+                rectCenter.bottom + DensityUtils.dp(60)
             )
             rectRight.set(
                 view.width * 2 / 3f,
                 rectCenter.bottom,
                 rectCenter.right,
-                rectCenter.bottom + DensityUtils.dpToPx(60)
+                rectCenter.bottom + DensityUtils.dp(60)
             )
         }
         binding.root.setOnTouchListener { _, event ->

@@ -36,18 +36,18 @@ class TemplateEntryVideoFragment :
         view.post {
             // Center zone spans the full width down to 80 dp above the panel. The 60 dp strips
             // below it cover only the outer thirds.
-            rectCenter.set(0f, 0f, view.width.toFloat(), binding.panelView.top - DensityUtils.dpToPx(80).toFloat())
+            rectCenter.set(0f, 0f, view.width.toFloat(), binding.panelView.top - DensityUtils.dp(80).toFloat())
             rectLeft.set(
                 0f,
                 rectCenter.bottom,
                 view.width / 3f,
-                rectCenter.bottom + DensityUtils.dpToPx(60)
+                rectCenter.bottom + DensityUtils.dp(60)
             )
             rectRight.set(
                 view.width * 2 / 3f,
                 rectCenter.bottom,
                 rectCenter.right,
-                rectCenter.bottom + DensityUtils.dpToPx(60)
+                rectCenter.bottom + DensityUtils.dp(60)
             )
         }
         // Only a down inside a zone is consumed, so only then does the matching up arrive here and

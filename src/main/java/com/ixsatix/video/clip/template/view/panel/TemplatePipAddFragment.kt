@@ -275,7 +275,7 @@ class TemplatePipAddFragment :
             post {
                 initListener(behavior, this@apply)
                 initBehavior(behavior)
-                binding.bottomSheet.layoutParams.height = view.height - DensityUtils.dpToPx(48)
+                binding.bottomSheet.layoutParams.height = view.height - DensityUtils.dp(48)
             }
         }
         // Activity result launchers must be registered before the fragment reaches STARTED.

@@ -8,7 +8,7 @@ import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.base.OffsetLinearLayoutManager
 import com.ixsatix.video.clip.base.decoration.RecyclerStrokeDecoration
-import com.ixsatix.video.clip.edit.durationToFrameCountWithDefaults
+import com.ixsatix.video.clip.edit.durationToFrameCount
 import com.ixsatix.video.clip.edit.frameToDurationMsWithDefaults
 import com.ixsatix.video.clip.edit.coat.maxEndTime
 import com.ixsatix.video.clip.edit.coat.resolveDisplayTime
@@ -65,7 +65,7 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
         // Deferred until after layout, so the strip has items to scroll by the initial offset.
         binding.rvFrame.post {
             // 定位到初始时间
-            val offsetPx = viewModel.playerViewModel.currentTime.durationToFrameCountWithDefaults(itemWidth = TimeAdjustAdapter.defaultItemWidth)
+            val offsetPx = durationToFrameCount(viewModel.playerViewModel.currentTime, itemWidth = TimeAdjustAdapter.defaultItemWidth)
             binding.rvFrame.scrollBy(offsetPx, 0)
         }
         // 监听 rycleview滚动，手动拖幀时暂停视频播放
@@ -95,7 +95,7 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
         viewModel.playerViewModel.currentTimeLiveData.observe(viewLifecycleOwner) { value: Long ->
             // 如果是拖动状态，取消自动定位
             if (isDragState) return@observe
-            val position = value.durationToFrameCountWithDefaults(itemWidth = TimeAdjustAdapter.defaultItemWidth)
+            val position = durationToFrameCount(value, itemWidth = TimeAdjustAdapter.defaultItemWidth)
             val dis = position - binding.rvFrame.computeHorizontalScrollOffset()
             // Scroll only by the difference from the current offset, so repeated ticks at one time
             // do nothing.
@@ -174,14 +174,14 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
         val scroller = TimeAdjustScroller(binding.rvFrame, color)
 
         val maxDuration = viewModel.timeline.maxEndTime()
-        scroller.setMaxValue(maxDuration.durationToFrameCountWithDefaults(itemWidth = TimeAdjustAdapter.defaultItemWidth))
+        scroller.setMaxValue(durationToFrameCount(maxDuration, itemWidth = TimeAdjustAdapter.defaultItemWidth))
 
         startTime = coat.start
         endTime = coat.getEnd()
 
         scroller.setRange(
-            coat.start.durationToFrameCountWithDefaults(itemWidth = TimeAdjustAdapter.defaultItemWidth),
-            coat.getEnd().durationToFrameCountWithDefaults(itemWidth = TimeAdjustAdapter.defaultItemWidth)
+            durationToFrameCount(coat.start, itemWidth = TimeAdjustAdapter.defaultItemWidth),
+            durationToFrameCount(coat.getEnd(), itemWidth = TimeAdjustAdapter.defaultItemWidth)
         )
 
         scroller.setRangeChangeListener { left: Int, right: Int ->

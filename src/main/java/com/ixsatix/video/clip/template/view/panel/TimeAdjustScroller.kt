@@ -29,7 +29,7 @@ internal class TimeAdjustScroller(
 ) : RecyclerView.ItemDecoration(), RecyclerView.OnItemTouchListener {
 
     companion object {
-        private val MAX_LABEL_WIDTH = DensityUtils.dpToPx(48)
+        private val MAX_LABEL_WIDTH = DensityUtils.dp(48)
     }
 
     /** 抬手结束拖动时回调；拖动终点把手时参数为 false。 */
@@ -88,21 +88,21 @@ internal class TimeAdjustScroller(
 
     init {
         screenWidth = Screen.instance.width
-        leftEdge = DensityUtils.dpToPx(40)
-        rightEdge = screenWidth - DensityUtils.dpToPx(40)
+        leftEdge = DensityUtils.dp(40)
+        rightEdge = screenWidth - DensityUtils.dp(40)
         fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             setColor(this@TimeAdjustScroller.color)
             alpha = 0x66
         }
         strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             setColor(this@TimeAdjustScroller.color)
-            strokeWidth = DensityUtils.dpToPx(2).toFloat()
+            strokeWidth = DensityUtils.dp(2).toFloat()
             style = Paint.Style.STROKE
             strokeCap = Paint.Cap.ROUND
         }
         indicatorPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             setColor(Color.parseColor("#FFFFFF"))
-            strokeWidth = DensityUtils.dpToPx(2).toFloat()
+            strokeWidth = DensityUtils.dp(2).toFloat()
             strokeCap = Paint.Cap.ROUND
         }
         labelBackgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -163,22 +163,22 @@ internal class TimeAdjustScroller(
         // clipToPadding = false lets the decoration draw inside the padding.
         recyclerView.setPadding(screenWidth / 2, 0, screenWidth / 2 - 1, 0)
         @Suppress("MagicNumber")
-        recyclerView.updateMargins(top = DensityUtils.dpToPx(-72), bottom = DensityUtils.dpToPx(72))
+        recyclerView.updateMargins(top = DensityUtils.dp(-72), bottom = DensityUtils.dp(72))
     }
 
     private fun drawStartLabel(canvas: Canvas, handleX: Float) {
-        val labelLeft = handleX + DensityUtils.dpToPx(3)
-        val labelTop = recyclerView.paddingTop + DensityUtils.dpToPx(3).toFloat()
+        val labelLeft = handleX + DensityUtils.dp(3)
+        val labelTop = recyclerView.paddingTop + DensityUtils.dp(3).toFloat()
         labelRect.set(
             labelLeft,
             labelTop,
-            labelLeft + DensityUtils.dpToPx(32),
-            labelTop + DensityUtils.dpToPx(16)
+            labelLeft + DensityUtils.dp(32),
+            labelTop + DensityUtils.dp(16)
         )
         canvas.drawRoundRect(
             labelRect,
-            DensityUtils.dpToPx(1).toFloat(),
-            DensityUtils.dpToPx(1).toFloat(),
+            DensityUtils.dp(1).toFloat(),
+            DensityUtils.dp(1).toFloat(),
             labelBackgroundPaint
         )
         val durationMs = (endPosition - startPosition).frameToDurationMs(maxWidth = MAX_LABEL_WIDTH)
@@ -195,18 +195,18 @@ internal class TimeAdjustScroller(
     }
 
     private fun drawEndLabel(canvas: Canvas, handleX: Float) {
-        val labelRight = handleX - DensityUtils.dpToPx(3)
-        val labelTop = recyclerView.paddingTop + DensityUtils.dpToPx(3).toFloat()
+        val labelRight = handleX - DensityUtils.dp(3)
+        val labelTop = recyclerView.paddingTop + DensityUtils.dp(3).toFloat()
         labelRect.set(
-            labelRight - DensityUtils.dpToPx(32),
+            labelRight - DensityUtils.dp(32),
             labelTop,
             labelRight,
-            labelTop + DensityUtils.dpToPx(16)
+            labelTop + DensityUtils.dp(16)
         )
         canvas.drawRoundRect(
             labelRect,
-            DensityUtils.dpToPx(1).toFloat(),
-            DensityUtils.dpToPx(1).toFloat(),
+            DensityUtils.dp(1).toFloat(),
+            DensityUtils.dp(1).toFloat(),
             labelBackgroundPaint
         )
         val durationMs = (endPosition - startPosition).frameToDurationMs(maxWidth = MAX_LABEL_WIDTH)
@@ -232,7 +232,7 @@ internal class TimeAdjustScroller(
         // If end is under 30dp, start becomes 0.
         startPosition = max(
             0,
-            min(endPosition - DensityUtils.dpToPx(30), (dragStartLeft + delta).toInt())
+            min(endPosition - DensityUtils.dp(30), (dragStartLeft + delta).toInt())
         )
         rangeChangeListener?.invoke(startPosition, endPosition)
         startChangeListener?.invoke(startPosition)
@@ -249,7 +249,7 @@ internal class TimeAdjustScroller(
         // Keeps end in [start + 30dp, maxValue]. If the two conflict, maxValue wins.
         endPosition = min(
             maxValue,
-            max(startPosition + DensityUtils.dpToPx(30), (dragStartRight + delta).toInt())
+            max(startPosition + DensityUtils.dp(30), (dragStartRight + delta).toInt())
         )
         rangeChangeListener?.invoke(startPosition, endPosition)
         startChangeListener?.invoke(endPosition)
@@ -276,9 +276,9 @@ internal class TimeAdjustScroller(
                 end = -start
             }
             2 -> {
-                start = max(startPosition + DensityUtils.dpToPx(30), scrollX)
+                start = max(startPosition + DensityUtils.dp(30), scrollX)
                 endPosition = start
-                end = -(start - startPosition - DensityUtils.dpToPx(30))
+                end = -(start - startPosition - DensityUtils.dp(30))
             }
             3 -> {
                 start = max(0, scrollX)
@@ -313,7 +313,7 @@ internal class TimeAdjustScroller(
                 // Starts from the handle's own position. The runnable scrolls the list by the same
                 // step it moves the handle, so the handle holds its screen x.
                 startOffset = startPosition
-                delta = endPosition - startPosition - DensityUtils.dpToPx(30)
+                delta = endPosition - startPosition - DensityUtils.dp(30)
             }
             // Moves the end up to maxValue. Mode 3 stops the start where start + rangeSpan reaches
             // maxValue.
@@ -391,15 +391,15 @@ internal class TimeAdjustScroller(
         val endX = endPosition.toFloat() - parent.computeHorizontalScrollOffset() + parent.paddingStart.toFloat()
         // Each touch rect is 31dp wide: 16dp outside the range and 15dp inside it.
         startHandleRect.set(
-            startX - DensityUtils.dpToPx(16),
+            startX - DensityUtils.dp(16),
             0f,
-            startX + DensityUtils.dpToPx(15),
+            startX + DensityUtils.dp(15),
             parent.height.toFloat()
         )
         endHandleRect.set(
-            endX - DensityUtils.dpToPx(15),
+            endX - DensityUtils.dp(15),
             0f,
-            endX + DensityUtils.dpToPx(16),
+            endX + DensityUtils.dp(16),
             parent.height.toFloat()
         )
         // Equal ends draw nothing. The rects above are still updated, so hit-testing keeps
@@ -408,7 +408,7 @@ internal class TimeAdjustScroller(
             return
         }
         @Suppress("MagicNumber", "MagicNumber", "MagicNumber", "MagicNumber", "MagicNumber", "MagicNumber")
-        val labelThreshold = DensityUtils.dpToPx(38)
+        val labelThreshold = DensityUtils.dp(38)
         // The label needs 3dp offset + 32dp box = 35dp, which fits under the 38dp threshold.
         if (endX - startX >= labelThreshold) {
             if (dragMode == 1) {
@@ -419,22 +419,22 @@ internal class TimeAdjustScroller(
         }
         selectionRect.set(startX, 0f, endX, parent.height.toFloat())
         canvas.drawRect(selectionRect, fillPaint)
-        val top = DensityUtils.dpToPx(16).toFloat()
-        val bottom = (parent.height - DensityUtils.dpToPx(16)).toFloat()
+        val top = DensityUtils.dp(16).toFloat()
+        val bottom = (parent.height - DensityUtils.dp(16)).toFloat()
         canvas.drawLine(
-            startX + DensityUtils.dpToPx(5), top, startX + DensityUtils.dpToPx(5), bottom, indicatorPaint
+            startX + DensityUtils.dp(5), top, startX + DensityUtils.dp(5), bottom, indicatorPaint
         )
         canvas.drawLine(
-            endX - DensityUtils.dpToPx(5), top, endX - DensityUtils.dpToPx(5), bottom, indicatorPaint
+            endX - DensityUtils.dp(5), top, endX - DensityUtils.dp(5), bottom, indicatorPaint
         )
         // Outset by 1dp so the 2dp stroke sits around the fill rather than over its edge.
         outlineRect.set(selectionRect)
-        outlineRect.left -= DensityUtils.dpToPx(1)
-        outlineRect.top -= DensityUtils.dpToPx(1)
-        outlineRect.right += DensityUtils.dpToPx(1)
-        outlineRect.bottom += DensityUtils.dpToPx(1)
+        outlineRect.left -= DensityUtils.dp(1)
+        outlineRect.top -= DensityUtils.dp(1)
+        outlineRect.right += DensityUtils.dp(1)
+        outlineRect.bottom += DensityUtils.dp(1)
         canvas.drawRoundRect(
-            outlineRect, DensityUtils.dpToPx(4).toFloat(), DensityUtils.dpToPx(4).toFloat(), strokePaint
+            outlineRect, DensityUtils.dp(4).toFloat(), DensityUtils.dp(4).toFloat(), strokePaint
         )
     }
 

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.ixsatix.video.R
-import com.ixsatix.video.clip.edit.performHapticWithDefaults
+import com.ixsatix.video.clip.edit.performHaptic
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.ItemTrackVideoBinding
@@ -238,7 +238,7 @@ class TrackVideoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val pos = absoluteAdapterPosition
             val item = displayList.getOrNull(pos) ?: return false
 
-            itemView.performHapticWithDefaults()
+            itemView.performHaptic()
 
             // 拖放进入拖拽模式：只保留主轨
             resetToMainTracks()

@@ -12,6 +12,7 @@ import com.ixsatix.module.ttxs.imageedit.bean.MarkFunctionFilterBean
 import com.ixsatix.module.ttxs.imageedit.bean.record.MaterialListBodyBean
 import com.ixsatix.module.ttxs.imageedit.util.FilterNodeUtils
 import io.reactivex.Observable
+import retrofit2.Response
 import app.network.HttpResponseTransformers
 
 object FilterApiSource : BaseApiManager() {
@@ -22,21 +23,21 @@ object FilterApiSource : BaseApiManager() {
     private val apiService: FilterApi by lazy {
         // Lazy, so the host is read once on first use; later changes in HttpUrls are not picked
         // up.
-        request(HttpUrls.getApiHost(), FilterApi::class.java)
+        request(HttpUrls.getBaseUrl(), FilterApi::class.java)
     }
 
     /**
      * 对应企业/团队版本的接口
      */
     private val orgApiService: OrgFilterApi by lazy {
-        request(HttpUrls.getOrgApiHost(), OrgFilterApi::class.java)
+        request(HttpUrls.getOrgBaseUrl(), OrgFilterApi::class.java)
     }
 
     /**
      * 获取企业版本筛选列表
      */
     private fun getOrgFilters(): Observable<ApiObservable<List<MarkFunctionFilterBean>>> {
-        val resultOb = OrgFilterDataService.getFilterData(
+        val resultOb = OrgFilterDataService.getFilters(
             4, false
         )
         // Any parse error gives a success with an empty list, so callers cannot tell bad data from
@@ -44,9 +45,9 @@ object FilterApiSource : BaseApiManager() {
         return resultOb.flatMap { response ->
             try {
                 val type = object: TypeToken<List<MarkFunctionFilterBean>>() {}.type
-                Observable.just(ApiObservable.success(Gson().fromJson<List<MarkFunctionFilterBean>>(response.data, type)))
+                Observable.just(ApiObservable.of(Response.success(Gson().fromJson<List<MarkFunctionFilterBean>>(response.body(), type))))
             } catch (e: Exception) {
-                Observable.just(ApiObservable.success(emptyList<MarkFunctionFilterBean>()))
+                Observable.just(ApiObservable.of(Response.success(emptyList<MarkFunctionFilterBean>())))
             }
         }
         
@@ -61,7 +62,7 @@ object FilterApiSource : BaseApiManager() {
         return if (isOrg()) {
             orgApiService.getFilterList(
                 MaterialListBodyBean(
-                    FilterNodeUtils.getFilterNodes(
+                    FilterNodeUtils.parseFilterNodes(
                         filterId
                     ),
                     1,

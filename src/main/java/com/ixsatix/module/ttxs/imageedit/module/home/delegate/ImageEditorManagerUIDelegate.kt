@@ -13,7 +13,7 @@ import com.ixsatix.module.ttxs.photoedit.shadow.AutoMattingResult
 import com.ixsatix.module.ttxs.photoedit.shadow.PresetInfo
 import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.painter.core.view.GridData
-import com.ixsatix.painter.editor.core.editor.EditorLayoutUtils
+import com.ixsatix.module.ttxs.imageedit.module.home.ui.EditorDimens
 import com.ixsatix.painter.editor.element.background.BackgroundHelper
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManagerParams
@@ -85,7 +85,7 @@ class ImageEditorManagerUIDelegate constructor(
                         val loc = IntArray(2)
                         pager.getLocationOnScreen(loc)
                         // Only a touch inside the pager's visible area replays the animation
-                        val rectF = RectF(loc[0] * 1f, loc[1] * 1f, loc[0] + pager.width * 1f, loc[1] + pager.height * 1f - EditorLayoutUtils.getBottomOffset())
+                        val rectF = RectF(loc[0] * 1f, loc[1] * 1f, loc[0] + pager.width * 1f, loc[1] + pager.height * 1f - EditorDimens.bottomInset())
                         if (rectF.contains(ev_x, ev_y)) {
                             it.setNoLoopShowAnimAgain(needShowNoLoopShowAnim)
                         }

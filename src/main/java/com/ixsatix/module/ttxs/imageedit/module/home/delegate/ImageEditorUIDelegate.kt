@@ -21,7 +21,7 @@ import com.ixsatix.module.ttxs.photoedit.databinding.ActivityImageEditorBinding
 import com.ixsatix.module.ttxs.photoedit.dialog.CropGridBatchHintDialog
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import export.ExportFormatUtil
-import benefit.FeatureConfig
+import config.FeatureConfig
 import router.openUrl
 
 class ImageEditorUIDelegate(

@@ -8,10 +8,9 @@ import com.ixsatix.module.photo.foundation.basic.ui.PhotoEditBaseFragment
 import com.ixsatix.module.tools.base.videotemplate.WaterMarkView
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.core.view.PainterLayout
-import com.ixsatix.painter.editor.core.editor.EditorDimens
 import com.ixsatix.painter.editor.core.editor.GDImageEditView
 import cover.CoverConfigFactory
-import events.AnimationCapability
+import events.EditorPageReadyEvent
 import events.FullscreenWatermarkEvent
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import org.greenrobot.eventbus.EventBus
@@ -62,7 +61,7 @@ class ImageMarkEditFragment : PhotoEditBaseFragment<MvpView, PhotoEditBasePresen
                 // activity.
                 if (mPosition == 0) {
                     val key = ObjectUtils.getObjectId(theActivity)
-                    EventBus.getDefault().post(AnimationCapability(key, true))
+                    EventBus.getDefault().post(EditorPageReadyEvent(key, true))
                 }
             }
         }

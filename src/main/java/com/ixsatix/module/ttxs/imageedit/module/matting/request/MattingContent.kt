@@ -32,7 +32,7 @@ data class MattingContent constructor(
      * never serializes it.
      */
     init {
-        val size = BitmapLoader.getBitmapSize(localPath)
+        val size = BitmapLoader.getImageSize(localPath)
         width = size[0]
         height = size[1]
     }
@@ -42,7 +42,7 @@ data class MattingContent constructor(
      * Call again after localPath changes so width and height match the new file.
      */
     fun initWidthHeight() {
-        val size = BitmapLoader.getBitmapSize(localPath)
+        val size = BitmapLoader.getImageSize(localPath)
         width = size[0]
         height = size[1]
     }

@@ -1,6 +1,5 @@
 package com.ixsatix.module.ttxs.imageedit.module.scrawl.adapter
 
-import drawable.ColorItemDrawable
 import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
@@ -12,6 +11,8 @@ import com.ixsatix.foundations.sdk.core.DensityUtil
 import com.ixsatix.module.ttxs.imageedit.bean.ColorBean
 import com.ixsatix.module.ttxs.imageedit.util.ColorIconUtil
 import com.ixsatix.module.ttxs.photoedit.R
+import com.ixsatix.module.ttxs.photoedit.views.matting.view.SolidColorDrawable
+import com.ixsatix.painter.core.utils.ColorFormatter
 
 /**
  * selectedPosition is -1 when nothing is selected. Panel items never stay selected. Pipet items
@@ -28,7 +29,7 @@ class ScrawlColorAdapter(
             val fpxMargin = 9.0f
             // A 9 dp margin goes on the left of every item. Only the last item also gets it on the
             // right, so the row ends with the same spacing.
-            val margin = DensityUtil.dpToPxInt(mContext, fpxMargin)
+            val margin = DensityUtil.dp2px(mContext, fpxMargin)
             if (helper.adapterPosition == itemCount - 1) {
                 (helper.getView<FrameLayout>(R.id.fl_scrawl_menu_style_item)?.layoutParams as RecyclerView.LayoutParams)
                         .setMargins(margin, 0, margin, 0)
@@ -69,22 +70,18 @@ class ScrawlColorAdapter(
     }
 
     private fun bindItemImage(bean: ColorBean, view: ImageView?, position: Int) {
-        val drawable = ColorItemDrawable()
-        drawable.setChecked(selectedPosition == position)
-        drawable.setPipet(false)
-        drawable.setColor(bean.color)
+        val drawable = SolidColorDrawable(bean.color)
+        drawable.setSelectedState(selectedPosition == position)
         view?.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         view?.setImageDrawable(drawable)
     }
 
     private fun bindPipetImage(bean: ColorBean, view: ImageView?, holder: BaseViewHolder) {
-        val drawable = ColorItemDrawable()
-        drawable.setPipet(true)
-        drawable.setColor(bean.color)
+        val drawable = SolidColorDrawable(bean.color)
         view?.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         view?.setImageDrawable(drawable)
         val pipetColor = bean.color
-        val cacheIcon = ColorIconUtil.getCachedIcon(pipetColor)
+        val cacheIcon = ColorIconUtil.getCachedIcon(ColorFormatter.toColorInt(pipetColor))
         val ivPipet = holder.getView<ImageView>(R.id.iv_scrawl_menu_style_pipet)
         // Without a cached icon for this color, the pipet view keeps its current bitmap.
         if (cacheIcon != null) {

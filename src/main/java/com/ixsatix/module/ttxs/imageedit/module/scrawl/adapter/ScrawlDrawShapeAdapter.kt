@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import helper.ExportTypeChecker
+import shapetype.ExportTypeChecker
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.DensityUtil
 import com.ixsatix.module.ttxs.photoedit.R
@@ -108,7 +108,7 @@ class ScrawlDrawShapeAdapter(private val listener: OnShapeSelectedListener?) : R
      * last clicked shape. An index outside the list highlights no item.
      */
     fun setSelectedShape(shapeName: String?, notify: Boolean) {
-        setSelectedIndex(ExportTypeChecker.getShapeIndex(shapeName))
+        setSelectedIndex(ExportTypeChecker.getPositionForExportType(shapeName))
         if (notify) {
             listener?.onShapeSelected(selectedIndex)
         }

@@ -14,6 +14,7 @@ public class ScrawlMenuConfig {
     private int normalBackgroundProgress = 0;
     private long styleId;
     private String styleColor;
+    private int styleIndex = -1;
 
     public String getShape() {
         return shape;
@@ -29,6 +30,34 @@ public class ScrawlMenuConfig {
 
     public boolean isArrow() {
         return "arrow".equalsIgnoreCase(shape);
+    }
+
+    /** The focus shapes fill the canvas around the shape: their background progress is the fill's. */
+    public boolean isFillMode() {
+        return "rect_focus".equalsIgnoreCase(shape) || "ellipse_focus".equalsIgnoreCase(shape);
+    }
+
+    /** Closed shapes have a background (and styles); lines, arrows and brushes have none. */
+    public boolean isStyleEnabled() {
+        return isFillMode() || "rect".equalsIgnoreCase(shape) || "ellipse".equalsIgnoreCase(shape);
+    }
+
+    /** Only rectangles have rounded corners. */
+    public boolean isRadiusMenu() {
+        return "rect".equalsIgnoreCase(shape) || "rect_focus".equalsIgnoreCase(shape);
+    }
+
+    /** A shape whose styles are not supported (style index 0) takes the default background progress. */
+    public boolean isUseDefaultProgress() {
+        return styleIndex == 0;
+    }
+
+    public int getDefaultProgress() {
+        return 50;
+    }
+
+    public void setStyleIndex(int styleIndex) {
+        this.styleIndex = styleIndex;
     }
 
     public int getSizeProgress() {

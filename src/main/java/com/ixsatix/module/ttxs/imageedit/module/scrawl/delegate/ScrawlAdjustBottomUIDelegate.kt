@@ -24,11 +24,11 @@ class ScrawlAdjustBottomUIDelegate(
         }
         getBinding().adjustBottomBar.setOnCancelListener {
             // 撤销后恢复原先选中的元素
-            val element = getViewModel().gdEditor?.getSelectedElement()
+            val element = getViewModel().getGDEditor()?.getSelectedElement()
             getImageFragment()?.stepsUndo()
             getImageFragment()?.onBackPressed()
 
-            getViewModel().gdEditor?.setSelectedElement(element)
+            getViewModel().getGDEditor()?.setSelectedElement(element)
 
         }
     }

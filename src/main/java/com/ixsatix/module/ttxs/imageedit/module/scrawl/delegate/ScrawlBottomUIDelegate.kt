@@ -87,8 +87,8 @@ class ScrawlBottomUIDelegate(
     }
 
     fun reselectShape() {
-        shapeAdapter?.setSelectedShape(getViewModel().menuConfig.shapeType, false)
-        val type = getViewModel().menuConfig.shapeType
+        shapeAdapter?.setSelectedShape(getViewModel().menuConfig.shape, false)
+        val type = getViewModel().menuConfig.shape
         // fromLongHighlight is true here, so stroke is forced on unless shadow is enabled, and the
         // editor selection is kept.
         selectShape(type, true)
@@ -114,7 +114,7 @@ class ScrawlBottomUIDelegate(
     }
 
    private fun syncShapeFromModel() {
-        val currentType = getViewModel().menuConfig.shapeType
+        val currentType = getViewModel().menuConfig.shape
         updateShapeSelection(currentType, false)
     }
 
@@ -157,16 +157,16 @@ class ScrawlBottomUIDelegate(
             triggerBottomTabClick(type = 1)
             // With no gdEditor the method returns here, so shapeType is not stored and no shape
             // events are posted.
-            val editor = getViewModel().gdEditor ?: return
+            val editor = getViewModel().getGDEditor() ?: return
 
             // Only a change of shape clears the selected element; picking the same shape keeps it.
-            if (getViewModel().menuConfig.shapeType != shapeType && editor.getSelectedElement() != null) {
+            if (getViewModel().menuConfig.shape != shapeType && editor.getSelectedElement() != null) {
                 editor.setSelectedElement(null)
             }
         }
         // Stored before the delayed callback, so menuConfig already holds the new type when the
         // events fire.
-        getViewModel().menuConfig.shapeType = shapeType
+        getViewModel().menuConfig.shape = shapeType
         postDelayed(Runnable {
             onShapeTypeSelected(shapeType, fromLongHighlight)
         }, 50)
@@ -180,7 +180,7 @@ class ScrawlBottomUIDelegate(
         // A direct tap marks opacity as modified; a long highlight does not.
         val opacityModified = !fromLongHighlight
         getViewModel().syncShapeTypeEvent.value = SyncShapeTypeChange(shapeType, fromLongHighlight, true, opacityModified)
-        val editor1 = getViewModel().gdEditor
+        val editor1 = getViewModel().getGDEditor()
         // With a null editor the style index is kept.
         if (editor1 != null && !ScrawlEditorHelper.isStyleSupported(editor1)) {
             getViewModel().menuConfig.setStyleIndex(0)

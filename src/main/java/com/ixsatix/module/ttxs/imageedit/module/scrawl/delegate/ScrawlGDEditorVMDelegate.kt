@@ -44,7 +44,7 @@ class ScrawlGDEditorVMDelegate(
         }
         viewModel.elementChangeEvent.observeEvent(theFragment) { selectedElement ->
             selectedElement?.let { element ->
-                viewModel.gdEditor?.let {
+                viewModel.getGDEditor()?.let {
                     viewModel.updateMenuConfigFromElement(it, element)
                     // Throws ClassCastException if the selected element is not a PathElementModel.
                     presenter?.ensureEventListener(
@@ -54,7 +54,7 @@ class ScrawlGDEditorVMDelegate(
             }
         }
         viewModel.fillEvent.observeEvent(theFragment) {
-            viewModel.gdEditor?.let {
+            viewModel.getGDEditor()?.let {
                 // Opacity is re-read and posted only when the background was actually reapplied; a
                 // locked or missing background leaves them unchanged.
                 if (setElementBackgroundImpl(it)) {
@@ -64,7 +64,7 @@ class ScrawlGDEditorVMDelegate(
             }
         }
         viewModel.maskEvent.observeEvent(theFragment) {
-            viewModel.gdEditor?.applyStyle(viewModel.menuConfig)
+            viewModel.getGDEditor()?.applyStyle(viewModel.menuConfig)
         }
         viewModel.resetStyleEvent.observeEvent(theFragment) {
             // The config is persisted before the panel is refreshed from it.
@@ -75,13 +75,13 @@ class ScrawlGDEditorVMDelegate(
     }
 
     private fun refreshMenuPanel() {
-        viewModel.gdEditor?.let { editor ->
+        viewModel.getGDEditor()?.let { editor ->
             presenter?.refreshSelectedElement(editor, viewModel.menuConfig)
         }
     }
 
     fun onBackgroundToggled() {
-        viewModel.gdEditor?.let {
+        viewModel.getGDEditor()?.let {
             // Runs with a flush on both sides even when the background is locked or null; in that
             // case only the flushes take effect.
             it.flushUndo()
@@ -91,8 +91,8 @@ class ScrawlGDEditorVMDelegate(
     }
 
     fun refreshSelectedPath() {
-        viewModel.gdEditor?.let { editor ->
-            viewModel.gdEditor?.selectedElement?.let { selected ->
+        viewModel.getGDEditor()?.let { editor ->
+            viewModel.getGDEditor()?.selectedElement?.let { selected ->
                 selected.setSelected(false)
                 // Same cast rule as above; the element always ends up selected, whatever its state
                 // before.
@@ -103,7 +103,7 @@ class ScrawlGDEditorVMDelegate(
     }
 
     fun refreshAllPaths() {
-        viewModel.gdEditor?.let { editor ->
+        viewModel.getGDEditor()?.let { editor ->
             editor.getAllElements(false).forEach { element ->
                 if (element is PathElementModel) {
                     presenter?.bindListeners(element, editor, viewModel.menuConfig)
@@ -113,10 +113,10 @@ class ScrawlGDEditorVMDelegate(
     }
 
     private fun updateOpacityFromElement() {
-        viewModel.gdEditor?.lineFrameBackground?.let { element ->
-            viewModel.menuConfig.opacity = (element.opacity * 100).toInt()
+        viewModel.getGDEditor()?.lineFrameBackground?.let { element ->
+            viewModel.menuConfig.backgroundProgress = (element.opacity * 100).toInt()
             // Alpha gets the same percentage, so both fields are equal afterwards.
-            viewModel.menuConfig.alpha = (element.opacity * 100).toInt()
+            viewModel.menuConfig.normalBackgroundProgress = (element.opacity * 100).toInt()
             viewModel.alphaEvent.postEvent()
             element.notifyOnUpdate()
         }

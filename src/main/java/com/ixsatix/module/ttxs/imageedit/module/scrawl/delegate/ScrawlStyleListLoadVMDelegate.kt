@@ -14,8 +14,8 @@ import com.ixsatix.module.ttxs.imageedit.module.scrawl.model.bean.SyncShapeTypeC
 import com.ixsatix.module.ttxs.imageedit.module.scrawl.prenster.ScrawlMenuPanelPresenter
 import com.ixsatix.module.ttxs.imageedit.module.scrawl.vm.ScrawlPanelViewModel
 import markevent.ImageMarkCategoryEvent
-import scrawlmenu.ScrawlMenuConfig
-import painterinfo.PainterInfoExportListener
+import com.ixsatix.module.ttxs.imageedit.module.scrawl.config.ScrawlMenuConfig
+import category.CategoryHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -74,14 +74,14 @@ class ScrawlStyleListLoadVMDelegate(fragment: Fragment?, viewModel: ScrawlPanelV
     private fun selectCategory(mShapeType: String?, isFormInit: Boolean, isDefaultSelect: Boolean, isTriggerListener: Boolean) {
         val categories: List<ImageMarkCategoryBean> = viewModel.categories
         // 根据形状类型查找分类下标
-        val index = PainterInfoExportListener.findIndex(mShapeType, categories)
+        val index = CategoryHelper.findCategoryIndex(mShapeType, categories)
         // Relies on findIndex returning a position inside categories.
         val currentCategory: ImageMarkCategoryBean = categories[index]
         // A category with an empty id has nothing to load. Only its index is published and a
         // scrawl element added.
         if (TextUtils.isEmpty(currentCategory.id)) {
             viewModel.numberEvent.setValue(index)
-            val editor = viewModel.gdEditor
+            val editor = viewModel.getGDEditor()
             if (editor != null) {
                 presenter?.addScrawlElement(editor, viewModel.menuConfig)
             }
@@ -91,7 +91,7 @@ class ScrawlStyleListLoadVMDelegate(fragment: Fragment?, viewModel: ScrawlPanelV
             if (ObjectUtils.isEmpty(currentCategory.list)
                 || isFormInit
             ) {
-                val editor = viewModel.gdEditor
+                val editor = viewModel.getGDEditor()
                 if (editor != null) {
                     presenter?.addScrawlElement(editor, viewModel.menuConfig)
                 }
@@ -113,7 +113,7 @@ class ScrawlStyleListLoadVMDelegate(fragment: Fragment?, viewModel: ScrawlPanelV
     }
 
     private fun onCategoryLoaded() {
-        PainterInfoExportListener.Binder.bind(menuState, category)
+        CategoryHelper.updateCategory(menuState, category)
         if (pendingAction != null) {
             pendingAction!!.run()
         }

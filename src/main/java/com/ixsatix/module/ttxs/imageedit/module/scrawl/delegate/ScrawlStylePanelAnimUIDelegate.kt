@@ -149,7 +149,7 @@ class ScrawlStylePanelAnimUIDelegate constructor(
                     .syncShapeTypeEvent
                     .setValue(
                         SyncShapeTypeChange(
-                            viewModel.menuConfig.shapeType,
+                            viewModel.menuConfig.shape,
                             false,
                             true,
                             false

@@ -90,7 +90,7 @@ class ScrawlStylePanelUIDelegate(
             curFinalImageMarkResourceBean: ImageMarkResourceBean?,
             isTriggerClick: Boolean
     ) {
-        bindingView.topMenuStyle.mStyleListViewPager
+        binding.topMenuStyle.mStyleListViewPager
                 .selectResourceItem(curFinalImageMarkResourceBean, isTriggerClick)
     }
 
@@ -100,14 +100,14 @@ class ScrawlStylePanelUIDelegate(
             isDefaultSelect: Boolean,
             isTriggerClick: Boolean
     ) {
-        bindingView.topMenuStyle.mStyleListViewPager.setCurrentItem(position, false)
+        binding.topMenuStyle.mStyleListViewPager.setCurrentItem(position, false)
 
         // With a null category or an empty list, only the page switch above happens and the
         // selection is left as it is.
         if (curFinalImageMarkCategoryBean != null && !ObjectUtils.e(curFinalImageMarkCategoryBean.list)) {
             // The selection runs 300 ms later on the pager's message queue, after the immediate
             // page switch.
-            bindingView.topMenuStyle.mStyleListViewPager.postDelayed({
+            binding.topMenuStyle.mStyleListViewPager.postDelayed({
                 // The previous selection is cleared first, so a category without a match never
                 // keeps an item from another page.
                 selectResource(null)
@@ -117,7 +117,7 @@ class ScrawlStylePanelUIDelegate(
                 var finalSelectPosition = -1
                 // No break, so the last item whose markId equals lastStyleId wins when ids repeat.
                 for (i in 0 until curFinalImageMarkCategoryBean.list.size) {
-                    if ((curFinalImageMarkCategoryBean.list[i] as ImageMarkResourceBean).getMarkId() == vm.lastStyleId) {
+                    if ((curFinalImageMarkCategoryBean.list[i] as ImageMarkResourceBean).getMarkId() == viewModel.lastStyleId) {
                         finalSelectPosition = i
                     }
                 }
@@ -160,12 +160,12 @@ class ScrawlStylePanelUIDelegate(
      * @param color
      */
     fun applyColor(color: String, isEnd: Boolean) {
-        vm.updateColor(color)
-        val m = vm.selectedResource
+        viewModel.updateColor(color)
+        val m = viewModel.selectedResource
         if (m != null) {
-            vm.cacheStyleIdAndColor(m.markId, color)
+            viewModel.cacheStyleIdAndColor(m.markId, color)
         }
-        vm.resetStyleEvent.postEvent()
+        viewModel.resetStyleEvent.postEvent()
         if (isEnd) {
             commitEdit()
         }
@@ -177,22 +177,22 @@ class ScrawlStylePanelUIDelegate(
      */
     fun applyShapeType(shapeType: String) {
         // Nothing is adjusted until an editor exists.
-        val editor = vm.gdEditor ?: return
+        val editor = viewModel.getGDEditor() ?: return
 
         // 形状为圆形/方形且存在框选背景元素时，画笔最小值可为 0
         if ((shapeType == "ellipse_focus" || shapeType == "rect_focus"
                     || shapeType == "rect" || shapeType == "ellipse")
             && editor.hasModel(LineFrameBackgroundElementModel::class.java)
         ) {
-            bindingView.topMenuStyle.setProgressMin(0)
+            binding.topMenuStyle.setProgressMin(0)
         } else {
             // 如果画笔值为 0，画笔最小值需要至少为 1
-            if (vm.menuConfig.strokeWidth() == 0
+            if (viewModel.menuConfig.sizeProgress == 0
                 && shapeType != "ellipse_focus" && shapeType != "rect_focus"
             ) {
-                bindingView.topMenuStyle.setProgressMin(1)
+                binding.topMenuStyle.setProgressMin(1)
                 //修改画笔值
-                vm.menuConfig.setStrokeWidth(1)
+                viewModel.menuConfig.setSizeProgress(1)
                 updateSizeSliders()
 
                 //修改画笔元素的线宽
@@ -216,9 +216,9 @@ class ScrawlStylePanelUIDelegate(
         if (visible && isDefaultMode()) {
             // The palette shows only in default mode. INVISIBLE keeps its layout space when
             // hidden.
-            bindingView.styleColorList.visibility = View.VISIBLE
+            binding.styleColorList.visibility = View.VISIBLE
         } else {
-            bindingView.styleColorList.visibility = View.INVISIBLE
+            binding.styleColorList.visibility = View.INVISIBLE
         }
     }
 
@@ -240,7 +240,7 @@ class ScrawlStylePanelUIDelegate(
             this,
             fragment.childFragmentManager,
             getStyleViewPager(),
-            vm.categoryList,
+            viewModel.categoryList,
             ResourcePickCallback()
         )
         pager.setPagerAdapter(pagerAdapter, callback)
@@ -257,14 +257,14 @@ class ScrawlStylePanelUIDelegate(
             //默认色盘
             val hasStroke: Boolean = pathModel!!.hasStroke() || pathModel.hasShadow()
 
-            updateColorList(hasStroke, vm.menuConfig.selectColor)
+            updateColorList(hasStroke, viewModel.menuConfig.styleColor)
         }
 
-        val shapeType: String = vm.menuConfig.shapeType()
+        val shapeType: String = viewModel.menuConfig.shape
 
         // 1. 移动到选中元素的分类
-        val categoryList = vm.categoryList
-        val selectResourceId = vm.menuConfig.selectedResourceId()
+        val categoryList = viewModel.categoryList
+        val selectResourceId = viewModel.menuConfig.styleId
         if (needSelectResource) {
             // No categories or no selected resource id (<= 0): only jump to the shape's page,
             // without selecting anything.
@@ -298,20 +298,20 @@ class ScrawlStylePanelUIDelegate(
     }
 
     fun getStyleViewPager(): ImageMarkResourceViewPager {
-        return bindingView.topMenuStyle.mStyleListViewPager
+        return binding.topMenuStyle.mStyleListViewPager
     }
 
     override fun initView() {
         super.initView()
-        bindingView.topMenuStyle.restoreTabSelection()
+        binding.topMenuStyle.restoreTabSelection()
 
         // 初始化 菜单
-        bindingView.topMenuStyle.setOnElementMenuClickListener(object :
+        binding.topMenuStyle.setOnElementMenuClickListener(object :
             ScrawlStyleMenuView.ElementMenuListener {
             override fun onSeekFinished() {
                 // 画笔拖动结束之后，隐藏画笔提示
                 menuListener.onSeekFinished()
-                bindingView.strokePrompt.visibility = View.GONE
+                binding.strokePrompt.visibility = View.GONE
             }
 
             override fun onSizeChanged(progress: Int, isFromUser: Boolean, menuType: Int) {
@@ -325,7 +325,7 @@ class ScrawlStylePanelUIDelegate(
 
             override fun onModeChanged(menuType: Int) {
                 setPanelMode(menuType)
-                if (bindingView.topMenuStyle.isShown) {
+                if (binding.topMenuStyle.isShown) {
                     // 默认样式下显示色盘
                     setColorListVisible(menuType == 0)
                 }
@@ -342,14 +342,14 @@ class ScrawlStylePanelUIDelegate(
         colorBeans = ScrawlDataManager.generateColorBeans()
 
         val layoutManager = LinearLayoutManager(
-            bindingView.styleColorList.context,
+            binding.styleColorList.context,
             LinearLayoutManager.HORIZONTAL,
             false
         )
 
-        bindingView.styleColorList.layoutManager = layoutManager
+        binding.styleColorList.layoutManager = layoutManager
         // Exposure tracking started here is cancelled in onDestroy.
-        PipetTrackUtil.exposeUpload("圈点-取色器", vm.isReady)
+        PipetTrackUtil.exposeUpload("圈点-取色器", viewModel.isReady)
         colorAdapter = ScrawlColorAdapter(object : ScrawlColorAdapter.OnColorSelectedListener {
             override fun onColorSelected(pos: Int, colorBean: ColorBean) {
                 when {
@@ -361,7 +361,7 @@ class ScrawlStylePanelUIDelegate(
                 }
             }
         })
-        bindingView.styleColorList.adapter = colorAdapter
+        binding.styleColorList.adapter = colorAdapter
         colorAdapter?.m0(colorBeans)
     }
 
@@ -385,7 +385,7 @@ class ScrawlStylePanelUIDelegate(
             // A negative selectedPosition (colour not in the list) scrolls to the first swatch.
             pos = if (pos <= 0) 0 else pos
 
-            bindingView.styleColorList.smoothScrollToPosition(pos)
+            binding.styleColorList.smoothScrollToPosition(pos)
         }
     }
 
@@ -395,7 +395,7 @@ class ScrawlStylePanelUIDelegate(
         pickerDialog.setCustomPanelHeight(DensityUtil.dp2px(context, 258f))
         // The picker works in ARGB while menuConfig stores RGBA, so colours are converted both
         // ways.
-        pickerDialog.setSelectedColor(ColorFormatter.convertRGBA2ARGB(vm.menuConfig.selectColor))
+        pickerDialog.setSelectedColor(ColorFormatter.convertRGBA2ARGB(viewModel.menuConfig.styleColor))
         pickerDialog.setOnColorSelectedListener { argbColor ->
             val rgbaColor = ColorFormatter.convertARGB2RGBA(argbColor)
 
@@ -407,8 +407,8 @@ class ScrawlStylePanelUIDelegate(
 
     private fun commitEdit() {
         // Commits only when the editor manager's current editor has a selected element. The commit
-        // itself goes to vm.gdEditor.
-        val pipDialog = vm.editorManager
+        // itself goes to viewModel.getGDEditor().
+        val pipDialog = viewModel.editorManager
         val selectedEditor = pipDialog?.currentEditor
 
         val selectedElement = if (pipDialog != null)
@@ -417,100 +417,100 @@ class ScrawlStylePanelUIDelegate(
             null
 
         if (selectedElement != null) {
-            vm.gdEditor?.commitChanges()
+            viewModel.getGDEditor()?.commitChanges()
         }
     }
 
     private fun updateStrokePromptView(progress: Int) {
 
-        val gdEditor = vm.gdEditor
+        val gdEditor = viewModel.getGDEditor()
         val curElement = gdEditor?.selectedElement()
 
         // The prompt appears only for a selected element that is still empty.
         val show = gdEditor != null && curElement != null && curElement.isEmpty
         if (show) {
-            bindingView.strokePrompt.visibility = View.VISIBLE
+            binding.strokePrompt.visibility = View.VISIBLE
             // The diameter grows from 16 dp to 36 dp with progress, e.g. progress 50 gives 16 + 20
             // × 50/100 = 26 dp.
             val size = DensityUtil.dp2px(context, 16f) + DensityUtil.dp2px(context, 20f) * progress / 100f
             val task = {
-                bindingView.strokePrompt.layoutParams.width = size.toInt()
-                bindingView.strokePrompt.layoutParams.height = size.toInt()
-                bindingView.strokePrompt.requestLayout()
+                binding.strokePrompt.layoutParams.width = size.toInt()
+                binding.strokePrompt.layoutParams.height = size.toInt()
+                binding.strokePrompt.requestLayout()
             }
-            bindingView.strokePrompt.removeCallbacks(task)
+            binding.strokePrompt.removeCallbacks(task)
             // The new size is applied 50 ms later.
-            bindingView.strokePrompt.postDelayed(task, 50)
+            binding.strokePrompt.postDelayed(task, 50)
         } else {
-            bindingView.strokePrompt.visibility = View.GONE
+            binding.strokePrompt.visibility = View.GONE
         }
     }
 
     private fun syncStyleState() {
         updateSizeSliders()
 
-        val currentStyle = bindingView.topMenuStyle.mCurrentStyle
+        val currentStyle = binding.topMenuStyle.mCurrentStyle
 
-        setStyleEnabled(vm.menuConfig.isStyleEnabled)
-        setMenuBusy(vm.menuConfig.isRadiusMenu)
+        setStyleEnabled(viewModel.menuConfig.isStyleEnabled)
+        setMenuBusy(viewModel.menuConfig.isRadiusMenu)
         // Tabs 2 and 3 fall back to tab 0 when styles are disabled.
         if (currentStyle == 2 || currentStyle == 3) {
             // 样式不可用时，重置当前样式
-            if (!vm.menuConfig.isStyleEnabled) {
-                bindingView.topMenuStyle.mCurrentStyle = 0
+            if (!viewModel.menuConfig.isStyleEnabled) {
+                binding.topMenuStyle.mCurrentStyle = 0
             }
         }
-        bindingView.topMenuStyle.restoreTabSelection()
+        binding.topMenuStyle.restoreTabSelection()
         // 同步透明度
-        val element = vm.gdEditor?.currentElement()
+        val element = viewModel.getGDEditor()?.currentElement()
         if (element != null) {
             val num = element.opacity
             // Opacity 0..1 becomes a percentage. The fraction is dropped, e.g. 0.357 gives 35.
-            vm.menuConfig.setBackgroundProgress((num * 100).toInt())
+            viewModel.menuConfig.setBackgroundProgress((num * 100).toInt())
         }
     }
 
     private fun updateSizeSliders() {
-        val menuConfig = vm.menuConfig
-        bindingView.topMenuStyle.setStrokeWidthProgress(menuConfig.strokeWidth())
-        bindingView.topMenuStyle.setRoundSize(menuConfig.roundSize())
+        val menuConfig = viewModel.menuConfig
+        binding.topMenuStyle.setStrokeWidthProgress(menuConfig.sizeProgress)
+        binding.topMenuStyle.setRoundSize(menuConfig.roundProgress)
 
         //背景
         val backgroundProgress = if (menuConfig.isFillMode) {
-            menuConfig.fillBackgroundProgress()
+            menuConfig.normalBackgroundProgress
         } else {
-            menuConfig.backgroundProgress()
+            menuConfig.backgroundProgress
         }
-        bindingView.topMenuStyle.setBackgroundSize(backgroundProgress)
+        binding.topMenuStyle.setBackgroundSize(backgroundProgress)
 
         when (panelMode) {
             1 -> {
-                bindingView.topMenuStyle.setStrokeWidthProgress(menuConfig.strokeWidth())
+                binding.topMenuStyle.setStrokeWidthProgress(menuConfig.sizeProgress)
             }
             3 -> {
-                bindingView.topMenuStyle.setBackgroundSize(backgroundProgress)
+                binding.topMenuStyle.setBackgroundSize(backgroundProgress)
             }
             else -> {
-                bindingView.topMenuStyle.setRoundSize(menuConfig.roundSize())
+                binding.topMenuStyle.setRoundSize(menuConfig.roundProgress)
             }
         }
 
-        bindingView.topMenuStyle.restoreTabSelection()
+        binding.topMenuStyle.restoreTabSelection()
     }
 
     private fun setMenuBusy(shouldBusy: Boolean) {
         if (shouldBusy) {
-            bindingView.topMenuStyle.showRadiusTab()
+            binding.topMenuStyle.showRadiusTab()
         } else {
-            bindingView.topMenuStyle.resetRadiusMenu()
+            binding.topMenuStyle.resetRadiusMenu()
         }
     }
 
     private fun pickColorWithPipet(pos: Int, cb: ColorBean) {
-        PipetTrackUtil.trackButtonClick("圈点-取色器", vm.isReady)
+        PipetTrackUtil.trackButtonClick("圈点-取色器", viewModel.isReady)
 
         val fragment = getHostFragment() ?: return
-        val resourceManager = vm.editorManager ?: return
+        val resourceManager = viewModel.editorManager ?: return
         val editor = resourceManager.currentEditor ?: return
         PipetLauncher.launch(editor, fragment.childFragmentManager, object : PipetDialog.OnColorPickedListener {
             override fun onColorPicked(argbColor: String) {
@@ -529,12 +529,12 @@ class ScrawlStylePanelUIDelegate(
     }
 
     private fun unselectResource(resource: ImageMarkResourceBean) {
-        bindingView.topMenuStyle.mStyleListViewPager.unSelectResourceItem(resource)
+        binding.topMenuStyle.mStyleListViewPager.unSelectResourceItem(resource)
     }
 
     private fun notifyCategoryChanged(categoryBean: ImageMarkCategoryBean) {
-        CategoryHelper.updateCategory(vm.menuConfig, categoryBean)
-        bindingView.topMenuStyle.mStyleListViewPager.notifyChangeAdapter(categoryBean)
+        CategoryHelper.updateCategory(viewModel.menuConfig, categoryBean)
+        binding.topMenuStyle.mStyleListViewPager.notifyChangeAdapter(categoryBean)
     }
 
     /**
@@ -552,45 +552,45 @@ class ScrawlStylePanelUIDelegate(
                 }
 
                 // An unchanged value returns early, after the prompt has already been updated.
-                if (vm.menuConfig.strokeWidth() == progress) {
+                if (viewModel.menuConfig.sizeProgress == progress) {
                     return
                 }
-                vm.menuConfig.setStrokeWidth(progress)
-                bindingView.topMenuStyle.setStrokeWidthProgress(vm.menuConfig.strokeWidth())
+                viewModel.menuConfig.setSizeProgress(progress)
+                binding.topMenuStyle.setStrokeWidthProgress(viewModel.menuConfig.sizeProgress)
             }
             2 -> {
-                if (vm.menuConfig.roundSize() == progress) {
+                if (viewModel.menuConfig.roundProgress == progress) {
                     return
                 }
-                vm.menuConfig.setRoundSize(progress)
-                bindingView.topMenuStyle.setRoundSize(vm.menuConfig.roundSize())
+                viewModel.menuConfig.setRoundProgress(progress)
+                binding.topMenuStyle.setRoundSize(viewModel.menuConfig.roundProgress)
 
             }
             3 -> {
                 //设置背景
-                if (vm.menuConfig.backgroundProgress() == progress) {
+                if (viewModel.menuConfig.backgroundProgress == progress) {
                     return
                 }
-                if (vm.menuConfig.isFillMode) {
-                    if (vm.menuConfig.fillBackgroundProgress() > 0) {
-                        vm.menuConfig.setBackgroundProgress(progress)
+                if (viewModel.menuConfig.isFillMode) {
+                    if (viewModel.menuConfig.normalBackgroundProgress > 0) {
+                        viewModel.menuConfig.setBackgroundProgress(progress)
                     }
-                    vm.menuConfig.setFillBackgroundProgress(progress)
+                    viewModel.menuConfig.setNormalBackgroundProgress(progress)
                 } else {
-                    vm.menuConfig.setBackgroundProgress(progress)
+                    viewModel.menuConfig.setBackgroundProgress(progress)
                 }
-                bindingView.topMenuStyle.setBackgroundSize(progress)
+                binding.topMenuStyle.setBackgroundSize(progress)
                 //更新对象
-                vm.menuConfig = vm.menuConfig
+                viewModel.menuConfig = viewModel.menuConfig
             }
         }
     }
 
     private fun setStyleEnabled(enabled: Boolean) {
         if (enabled) {
-            bindingView.topMenuStyle.showBackgroundTab()
+            binding.topMenuStyle.showBackgroundTab()
         } else {
-            bindingView.topMenuStyle.resetBackgroundMenu()
+            binding.topMenuStyle.resetBackgroundMenu()
         }
     }
 
@@ -599,12 +599,12 @@ class ScrawlStylePanelUIDelegate(
         override fun onSeekFinished() {
             // The mask event is posted before the commit, and only on the background tab.
             if (isBackgroundMode()) {
-                vm.maskEvent.postEvent()
+                viewModel.maskEvent.postEvent()
             }
-            vm.gdEditor?.commitChanges()
-            val currentElement = vm.gdEditor?.selectedElement()
+            viewModel.getGDEditor()?.commitChanges()
+            val currentElement = viewModel.getGDEditor()?.selectedElement()
             if (currentElement != null) {
-                vm.shapeDeleteEvent.postEvent()
+                viewModel.shapeDeleteEvent.postEvent()
             }
         }
 
@@ -613,30 +613,30 @@ class ScrawlStylePanelUIDelegate(
             when (menuType) {
                 1 -> {
                     //画笔
-                    vm.resetStyleEvent.postEvent()
-                    newPathModel = vm.gdEditor?.currentElement()
+                    viewModel.resetStyleEvent.postEvent()
+                    newPathModel = viewModel.getGDEditor()?.currentElement()
                     if (newPathModel != null) {
-                        vm.gdEditor?.updateModel(newPathModel)
+                        viewModel.getGDEditor()?.updateModel(newPathModel)
                     }
 
                     // Reposting the shape type makes the init observer run applyShapeType, which
                     // re-checks the 0/1 stroke minimum.
-                    vm.shapeChangeEvent.postValue(vm.menuConfig.shapeType())
+                    viewModel.shapeChangeEvent.postValue(viewModel.menuConfig.shape)
                 }
                 2 -> {
                     //圆角
-                    vm.resetStyleEvent.postEvent()
-                    newPathModel = vm.gdEditor?.currentElement()
-                    vm.gdEditor?.updateModel(newPathModel)
+                    viewModel.resetStyleEvent.postEvent()
+                    newPathModel = viewModel.getGDEditor()?.currentElement()
+                    viewModel.getGDEditor()?.updateModel(newPathModel)
                 }
                 3 -> {
                     //背景
                     if (progress > 0) {
                         // The editor is synced only for a positive background. The presenter reset
                         // runs for every value, including 0.
-                        vm.syncEditor(vm.gdEditor)
+                        viewModel.syncEditor(viewModel.getGDEditor())
                     }
-                    presenter?.resetEditor(vm.gdEditor, vm.menuConfig)
+                    presenter?.resetEditor(viewModel.getGDEditor(), viewModel.menuConfig)
                 }
             }
         }
@@ -651,8 +651,8 @@ class ScrawlStylePanelUIDelegate(
         override fun onAddElement() {
             // A null host passes both checks, so the element is still added.
             if (getHostFragment()?.isCreated == false || getHostFragment()?.isFinishing == true) return
-            val editor = vm.gdEditor ?: return
-            presenter?.addScrawlElement(editor, vm.menuConfig)
+            val editor = viewModel.getGDEditor() ?: return
+            presenter?.addScrawlElement(editor, viewModel.menuConfig)
         }
 
         override fun onResourceSelected(resource: ImageMarkResourceBean, element: BaseElement?) {
@@ -686,11 +686,11 @@ class ScrawlStylePanelUIDelegate(
                 return
             }
 
-            vm.selectedResource = resource
+            viewModel.selectedResource = resource
             selectResource(resource)
 
             // 刷新元素
-            vm.gdEditor?.refreshElement()
+            viewModel.getGDEditor()?.refreshElement()
 
             val pathModel = element
 
@@ -701,15 +701,15 @@ class ScrawlStylePanelUIDelegate(
                 lineColor = pathModel.lineColor
             }
 
-            vm.applyStyleColor(resource.markId, lineColor)
+            viewModel.applyStyleColor(resource.markId, lineColor)
 
             val hasStroke = pathModel.hasStroke()
-            updateColorList(hasStroke, vm.menuConfig.selectColor)
+            updateColorList(hasStroke, viewModel.menuConfig.styleColor)
 
-            val m = vm.gdEditor
+            val m = viewModel.getGDEditor()
             m?.let {
                 // The resource is applied only when both the editor and the presenter exist.
-                presenter?.applyMarkResource(it, resource, pathModel, vm.menuConfig)
+                presenter?.applyMarkResource(it, resource, pathModel, viewModel.menuConfig)
             }
         }
     }

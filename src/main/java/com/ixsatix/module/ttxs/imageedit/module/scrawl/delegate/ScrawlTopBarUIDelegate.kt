@@ -15,7 +15,7 @@ import com.ixsatix.module.ttxs.photoedit.databinding.FragmentScrawlNewMenuBindin
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.editor.element.path.model.PathElementModel
 import pipet.PipetLauncher
-import editorhelper.ScrawlEditorHelper
+import scrawlhelper.ScrawlEditorHelper
 
 class ScrawlTopBarUIDelegate(
     fragment: Fragment?,
@@ -126,7 +126,7 @@ class ScrawlTopBarUIDelegate(
     fun refreshAfterEdit() {
         // Without an editor nothing is refreshed or posted. Button states are read first, and the
         // remembered element is reselected before layer and stroke events fire.
-        val editor = viewModel.gdEditor ?: return
+        val editor = viewModel.getGDEditor() ?: return
         updateUndoRedoState()
         viewModel.backgroundProgressEvent.postEvent()
         viewModel.shapeCopyEvent.postEvent()
@@ -141,7 +141,7 @@ class ScrawlTopBarUIDelegate(
      * 根据编辑器状态更新撤销/重做按钮是否可用
      */
     private fun updateUndoRedoState() {
-        val editor = viewModel.gdEditor ?: return
+        val editor = viewModel.getGDEditor() ?: return
         setUndoEnabled(editor.canUndo())
         setRedoEnabled(editor.canRedo())
     }
@@ -157,7 +157,7 @@ class ScrawlTopBarUIDelegate(
             override fun onDelete() {
                 // The return below leaves onDelete entirely, so with nothing selected no analytics
                 // event is posted; with no editor at all it still is.
-                viewModel.gdEditor?.let { editor ->
+                viewModel.getGDEditor()?.let { editor ->
                     val element = editor.findSelectedElement() ?: return
                     // The selection is read before deleting because the same element is still
                     // handed to finishDraw afterwards.
@@ -176,7 +176,7 @@ class ScrawlTopBarUIDelegate(
                         )
                     }
                     ScrawlEditorHelper.onElementDeleted(editor)
-                    viewModel.shapeChangeEvent.postValue(viewModel.menuConfig.currentShape())
+                    viewModel.shapeChangeEvent.postValue(viewModel.menuConfig.shape)
                     if (viewModel.isShadowEnabled) {
                         getImageMarkFragment()?.finish()
                     }
@@ -185,7 +185,7 @@ class ScrawlTopBarUIDelegate(
             }
 
             override fun onUndo() {
-                viewModel.gdEditor?.let { editor ->
+                viewModel.getGDEditor()?.let { editor ->
                     val element = editor.currentPathElement()
                     // Remember the current path element before undoing so refreshAfterEdit can
                     // reselect it; a null result keeps the previously remembered one.
@@ -196,7 +196,7 @@ class ScrawlTopBarUIDelegate(
             }
 
             override fun onRedo() {
-                viewModel.gdEditor?.let { editor ->
+                viewModel.getGDEditor()?.let { editor ->
                     val element = editor.currentPathElement()
                     // As in onUndo, the element is captured before redo changes the editor state.
                     element?.let { pendingElement = it }
@@ -208,7 +208,7 @@ class ScrawlTopBarUIDelegate(
             override fun onCopy() {
                 // Shadow and copy analytics events are posted even when there is no editor to copy
                 // from.
-                viewModel.gdEditor?.let { PipetLauncher.copyElement(it) }
+                viewModel.getGDEditor()?.let { PipetLauncher.copyElement(it) }
                 viewModel.shadowEvent.postEvent()
                 viewModel.tabAnalyticTabCopyEvent.postEvent()
             }

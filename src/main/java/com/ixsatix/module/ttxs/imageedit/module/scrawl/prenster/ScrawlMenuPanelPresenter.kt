@@ -6,8 +6,8 @@ import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.ElementEventListener
 import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.painter.editor.element.path.model.PathElementModel
-import x6.ScrawlMenuConfig
-import y6.ScrawlEditorHelper
+import com.ixsatix.module.ttxs.imageedit.module.scrawl.config.ScrawlMenuConfig
+import scrawlhelper.ScrawlEditorHelper
 
 /**
  * 涂鸦的主menu面板使用的presenter实现
@@ -76,7 +76,7 @@ class ScrawlMenuPanelPresenter : ScrawlMenuPanelContract.Presenter() {
         if (curSelectElement != null && curSelectElement is PathElementModel && curSelectElement.isSelected) {
             val pathElementModel = imageEditor.getSelectedElement() as PathElementModel?
             pathElementModel?.let { element ->
-                if (element.getPathShape() == menuConfig.pathShape) {
+                if (element.getPathShape() == menuConfig.shape) {
                     element.replaceEffect(resourceElement)
                     element.setMarkId(resource.markId)
                     ScrawlEditorHelper.applyConfig(imageEditor, curSelectElement, menuConfig)
@@ -156,7 +156,7 @@ class ScrawlMenuPanelPresenter : ScrawlMenuPanelContract.Presenter() {
         config: ScrawlMenuConfig
     ) {
         pathElementModel.elementEventListener = createEventListener(imageEditor, config, pathElementModel)
-        pathElementModel.setOnSelectChangedListener { isSelect ->
+        pathElementModel.setOnSelectChangedListener { _, isSelect ->
             handleSelectChanged(pathElementModel, this@ScrawlMenuPanelPresenter, imageEditor, config, isSelect)
         }
     }
@@ -195,7 +195,7 @@ class ScrawlMenuPanelPresenter : ScrawlMenuPanelContract.Presenter() {
                             || scrawlElement.isMaskEllipseType
                             || scrawlElement.isMaskRectType
                             || ((scrawlElement.isRectType || scrawlElement.isEllipseType)
-                            && config.strokeWidth() > 0)
+                            && config.sizeProgress > 0)
                     if (needUpdate) {
                         val selectedElement = imageEditor.getEditingElement()
                         // The mask is recomputed only while no element is being edited.
@@ -212,7 +212,7 @@ class ScrawlMenuPanelPresenter : ScrawlMenuPanelContract.Presenter() {
                     // A drag on a completed path only redraws. A tap, or a gesture on an
                     // unfinished path, finishes the drawing.
                     if (gestureStarted && it.isDrawCompleted) {
-                        imageEditor.invalidate()
+                        imageEditor.refresh()
                     } else {
                         finishDraw(it, imageEditor, config, false)
                     }
@@ -254,7 +254,7 @@ class ScrawlMenuPanelPresenter : ScrawlMenuPanelContract.Presenter() {
         // force clones even an already-completed element.
         if (force || needClone) {
             val newModel = scrawlElementModel.clone()
-            newModel.resetElementTransData(imageEditor.getCanvasWidth(), imageEditor.getCanvasHeight())
+            newModel.resetElementTransData(imageEditor.getCanvasWidth().toFloat(), imageEditor.getCanvasHeight().toFloat())
             bindListeners(newModel, imageEditor, config)
             newModel.isSelected = false
             updateMaskEnable(newModel)

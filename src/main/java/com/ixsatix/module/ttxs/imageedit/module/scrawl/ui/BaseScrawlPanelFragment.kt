@@ -31,7 +31,7 @@ abstract class BaseScrawlPanelFragment : ImageMarkViewBindingBaseFragment<Scrawl
      * Throws if read before the view model exists.
      */
     val model: ScrawlPanelViewModel
-        get() = getVm()!!
+        get() = vm!!
 
     /**
      * Last selected non-empty path. It is cleared on deselect so that onCancelSelectElement runs
@@ -123,7 +123,7 @@ abstract class BaseScrawlPanelFragment : ImageMarkViewBindingBaseFragment<Scrawl
         model.updateOpacityFromEditor()
         // The mask starts off on every enter. onExitAnimationEnd reads this flag to decide whether
         // style ids are cached.
-        getVm()?.isMaskEnabled = false
+        vm?.isMaskEnabled = false
     }
 
     override fun onExitAnimationEnd() {
@@ -166,7 +166,7 @@ abstract class BaseScrawlPanelFragment : ImageMarkViewBindingBaseFragment<Scrawl
     }
 
     open fun syncElementStyleShapeUI(useCache: Boolean) {
-        mScrawlBottomUIDelegate.updateShapeSelection(model.menuConfig.pathShape, false);
+        mScrawlBottomUIDelegate.updateShapeSelection(model.menuConfig.shape, false);
         mStyleUIDelegate.bindElement(getCurrentEditElement(), useCache)
     }
 
@@ -175,7 +175,7 @@ abstract class BaseScrawlPanelFragment : ImageMarkViewBindingBaseFragment<Scrawl
     }
 
     override fun onUpdateUndoAndRedoState() {
-        getVm()?.shapeDeleteEvent?.postEvent()
+        vm?.shapeDeleteEvent?.postEvent()
     }
 
     override fun onElementSelectChangeToolBar(selected: Boolean) {

@@ -29,7 +29,7 @@ class ScrawlPropertyFragment : BaseScrawlPanelFragment() {
         // Opacity comes from the editor's current element, not from mEditElement. It is scaled to
         // a whole number: 0.5 becomes 50, and toInt truncates, so 0.555 gives 55.
         currentEditor.currentElement?.let {
-            menuConfig.setOpacity((it.opacity * 100).toInt())
+            menuConfig.setBackgroundProgress((it.opacity * 100).toInt())
         }
         model.updateMenuConfigFromElement(currentEditor, mEditElement)
         // A null element still refreshes the config but binds no listeners.

@@ -20,7 +20,7 @@ import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.painter.editor.element.path.model.PathElementModel
 import scrawlhelper.ScrawlEditorHelper
-import scrawlmenu.ScrawlMenuConfig
+import com.ixsatix.module.ttxs.imageedit.module.scrawl.config.ScrawlMenuConfig
 
 class ScrawlPanelViewModel : PhotoEditorBasicViewModel<ScrawlPanelViewModel.ScrawlPanelCallback>() {
 
@@ -107,8 +107,8 @@ class ScrawlPanelViewModel : PhotoEditorBasicViewModel<ScrawlPanelViewModel.Scra
      * A style picked for the current shape type wins over the style id stored in the config.
      */
     fun getLastStyleId(): Long {
-        return if (lastStyleIds.containsKey(menuConfig.shapeType)) {
-            lastStyleIds[menuConfig.shapeType]!!
+        return if (lastStyleIds.containsKey(menuConfig.shape)) {
+            lastStyleIds[menuConfig.shape]!!
         } else {
             menuConfig.getStyleId()
         }
@@ -163,33 +163,33 @@ class ScrawlPanelViewModel : PhotoEditorBasicViewModel<ScrawlPanelViewModel.Scra
             val element = editor.getSelectedElement()
             if (element != null && ScrawlEditorHelper.isEditingElement(editor)) {
                 // Opacity 0..1 becomes a 0..100 progress, truncated. For example, 0.357 gives 35.
-                menuConfig.setBgProgress((100f * element.getOpacity()).toInt())
-                menuConfig.setOpacityProgress((100f * element.getOpacity()).toInt())
+                menuConfig.setBackgroundProgress((100f * element.getOpacity()).toInt())
+                menuConfig.setNormalBackgroundProgress((100f * element.getOpacity()).toInt())
             } else {
                 // 如果第一次进入默认透明度是50%,非创建操作选中默认是0%
                 if (ScrawlMenuConfigDataManager.getScrawlMenuPropertyConfigBgProgress() == -1) {
-                    menuConfig.setBgProgress(50)
+                    menuConfig.setBackgroundProgress(50)
                 }
-                menuConfig.setOpacityProgress(0)
+                menuConfig.setNormalBackgroundProgress(0)
             }
         }
     }
 
     fun updateMenuConfigFromElement(currentEditor: PainterEditor, element: BaseElement?) {
         if (element is PathElementModel) {
-            menuConfig.setRadius(
+            menuConfig.setRoundProgress(
                 ScaleUtils.toDisplayRadius(
                     currentEditor.getPainterInfo(),
                     element.getRadius()
                 )
             )
-            menuConfig.setLineWidth(
+            menuConfig.setSizeProgress(
                 ScaleUtils.toDisplayLineWidth(
                     element.getLineWidth(),
                     element.getGlobalScale()
                 )
             )
-            menuConfig.setPathShape(element.getPathShape())
+            menuConfig.setShape(element.getPathShape())
             // Stroke color wins over shadow color, and shadow color wins over line color.
             val color: String? = if (element.hasStroke()) {
                 element.getStrokeColor()
@@ -209,13 +209,13 @@ class ScrawlPanelViewModel : PhotoEditorBasicViewModel<ScrawlPanelViewModel.Scra
                 // The default progress overrides the element's opacity. Otherwise only the
                 // background progress follows the element.
                 if (menuConfig.isUseDefaultProgress()) {
-                    menuConfig.setBgProgress(menuConfig.getDefaultProgress())
-                    menuConfig.setOpacityProgress(menuConfig.getDefaultProgress())
+                    menuConfig.setBackgroundProgress(menuConfig.getDefaultProgress())
+                    menuConfig.setNormalBackgroundProgress(menuConfig.getDefaultProgress())
                 } else {
-                    menuConfig.setBgProgress((currentElement.getOpacity() * 100).toInt())
+                    menuConfig.setBackgroundProgress((currentElement.getOpacity() * 100).toInt())
                 }
             } else {
-                menuConfig.setOpacityProgress(0)
+                menuConfig.setNormalBackgroundProgress(0)
             }
         }
         // This runs even when the element is not a path, so observers are notified again with the
@@ -226,7 +226,7 @@ class ScrawlPanelViewModel : PhotoEditorBasicViewModel<ScrawlPanelViewModel.Scra
     fun updateColor(color: String?) {
         // A null or empty color keeps the previous color, but observers are still notified.
         if (!TextUtils.isEmpty(color)) {
-            menuConfig.setColor(color)
+            menuConfig.setStyleColor(color)
         }
         menuConfigLiveData.setValue(menuConfig)
     }
@@ -237,7 +237,7 @@ class ScrawlPanelViewModel : PhotoEditorBasicViewModel<ScrawlPanelViewModel.Scra
      */
     fun applyStyleColor(styleId: Long, color: String) {
         val styleColor: String? =
-            ScrawlStyleConfigShapeStyleManager.getScrawlStyleColor(menuConfig.shapeType, styleId)
+            ScrawlStyleConfigShapeStyleManager.getScrawlStyleColor(menuConfig.shape, styleId)
         var toSetColor: String? = color
         if (!TextUtils.isEmpty(styleColor)) {
             toSetColor = styleColor
@@ -252,9 +252,9 @@ class ScrawlPanelViewModel : PhotoEditorBasicViewModel<ScrawlPanelViewModel.Scra
      */
     fun cacheStyleIdAndColor(styleId: Long, color: String?) {
         menuConfig.setStyleId(styleId)
-        menuConfig.setColor(color)
-        lastStyleIds[menuConfig.shapeType] = styleId
-        ScrawlStyleConfigShapeStyleManager.cacheLastStyleIdColor(menuConfig.shapeType, styleId, color)
+        menuConfig.setStyleColor(color)
+        lastStyleIds[menuConfig.shape] = styleId
+        ScrawlStyleConfigShapeStyleManager.cacheLastStyleIdColor(menuConfig.shape, styleId, color)
     }
 
     fun clearLastStyleIds() {

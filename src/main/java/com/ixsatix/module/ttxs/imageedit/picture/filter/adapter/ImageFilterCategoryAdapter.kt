@@ -75,8 +75,8 @@ class ImageFilterCategoryAdapter(private val viewModel: ImageFilterViewModel) :
                 // Adapter flags are updated first, so observers of selectedCategoryIndexLiveData
                 // see the new selection already applied.
                 selectCategory(data.indexOf(categoryModel))
-                viewModel.selectedCategoryIndexLiveData.value = layoutPosition
-                viewModel.refreshingLiveData.value = false
+                viewModel.getSelectedCategoryIndexLiveData().value = layoutPosition
+                viewModel.getRefreshingLiveData().value = false
             }
         }
 

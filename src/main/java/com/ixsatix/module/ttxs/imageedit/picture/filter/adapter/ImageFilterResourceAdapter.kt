@@ -31,8 +31,8 @@ import config.FeatureConfig
 import debug.DebugConfig
 import imageurl.ImageUrlUtils
 import utils.BitmapUtils
-import utils.launchMain
-import utils.withIO
+import kotlinx.coroutines.launch
+import coroutine.withIO
 
 /**
  * 图片滤镜资源列表适配器
@@ -66,7 +66,7 @@ class ImageFilterResourceAdapter(private val viewModel: ImageFilterViewModel) :
      * 预览图对应的色值map,key=预览图地址
      */
     private val mPreview2AverageColorMap by lazy {
-        viewModel.idIndexMap
+        viewModel.getIdIndexMap()
     }
 
     /**
@@ -108,12 +108,12 @@ class ImageFilterResourceAdapter(private val viewModel: ImageFilterViewModel) :
 
         bean.isSelected = true
         if (bean.isRecent) {
-            viewModel.commonResourcesLiveData.value?.forEach {
+            viewModel.getCommonResourcesLiveData().value?.forEach {
                 it.isShowLoading = false
                 it.isSelected = false
             }
         } else {
-            viewModel.recentResourcesLiveData.value?.forEach {
+            viewModel.getRecentResourcesLiveData().value?.forEach {
                 it.isShowLoading = false
                 it.isSelected = false
             }
@@ -243,15 +243,15 @@ class ImageFilterResourceAdapter(private val viewModel: ImageFilterViewModel) :
         if (resource.isSelected || resource.isShowLoading) {
             return
         }
-        viewModel.clickedResourceLiveData.value = resource
+        viewModel.getClickedResourceLiveData().value = resource
         viewModel.setSelectedResource(resource)
         // Runs on the main thread so LiveData values can be set directly; only the detail load
         // moves to IO.
-        viewModel.viewModelScope.launchMain {
+        viewModel.viewModelScope.launch {
             if (resource.isRecent) {
-                viewModel.resourceIndexLiveData.value = position
+                viewModel.getResourceIndexLiveData().value = position
             } else {
-                viewModel.categoryIndexLiveData.value = position
+                viewModel.getCategoryIndexLiveData().value = position
             }
             resource.isShowLoading = true
             // The LoadingModel payload takes the partial bind path, so only the loading overlay
@@ -268,12 +268,12 @@ class ImageFilterResourceAdapter(private val viewModel: ImageFilterViewModel) :
             resource.isShowLoading = false
             notifyItemChanged(position, LoadingModel(false))
             if (resolvedResult?.element != null) {
-                viewModel.loadResultLiveData.value = resolvedResult
+                viewModel.getLoadResultLiveData().value = resolvedResult
             }
             resolvedResult?.resourceBean?.let {
                 // Selects only if the view model's selected resource still equals the result, so a
                 // later tap wins over an earlier load that finishes afterwards.
-                if (viewModel.selectedResource == it) {
+                if (viewModel.getSelectedResource() == it) {
                     selectResource(it)
                 }
             }
@@ -395,7 +395,7 @@ class ImageFilterResourceAdapter(private val viewModel: ImageFilterViewModel) :
             notifyItemChanged(layoutPosition)
             // Reassigning the same value notifies observers of the changed check state without
             // replacing the list.
-            viewModel.recentResourcesLiveData.value = viewModel.recentResourcesLiveData.value
+            viewModel.getRecentResourcesLiveData().value = viewModel.getRecentResourcesLiveData().value
         }
 
         /**
@@ -438,7 +438,7 @@ class ImageFilterResourceAdapter(private val viewModel: ImageFilterViewModel) :
             if (data[layoutPosition].isRecent) {
                 // Long-pressing a recent item enters delete mode with that item already checked.
                 data[layoutPosition].isDeleteChecked = true
-                viewModel.refreshingLiveData.value = true
+                viewModel.getRefreshingLiveData().value = true
                 return true
             }
             return false

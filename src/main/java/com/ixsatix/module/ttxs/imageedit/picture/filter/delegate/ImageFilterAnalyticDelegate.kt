@@ -33,11 +33,11 @@ class ImageFilterAnalyticDelegate(
 
     init {
         // 观察资源被点击
-        viewModel.clickedResourceLiveData.observe(fragment) { onClickEvent(it) }
+        viewModel.getClickedResourceLiveData().observe(fragment) { onClickEvent(it) }
         // Observers use the fragment as lifecycle owner, so events arrive only while it is active
         // and stop once it is destroyed.
-        viewModel.longPressedResourceLiveData.observe(fragment) { onExposeEvent(it) }
-        viewModel.deletedResourceLiveData.observe(fragment) { onSelectEvent(it) }
+        viewModel.getLongPressedResourceLiveData().observe(fragment) { onExposeEvent(it) }
+        viewModel.getDeletedResourceLiveData().observe(fragment) { onSelectEvent(it) }
     }
 
     /* ************************************* 私有实现方法 **************************************/

@@ -88,19 +88,19 @@ class ImageFilterBottomBarDelegate(
     private fun setupDeleteModeBar() {
         binding.deleteModeBar.setOnStatusChangeListener(object : ImageMarkDeleteModeBar.OnStatusChangeListener {
             override fun onClickCancel() {
-                viewModel.refreshingLiveData.value = false
+                viewModel.getRefreshingLiveData().value = false
             }
 
             override fun onDeleteClick() {
-                val resourceList = viewModel.recentResourcesLiveData.value
+                val resourceList = viewModel.getRecentResourcesLiveData().value
                 if (resourceList != null && deleteCheckedResources(resourceList)) {
                     // The same list instance is set again so observers run after the in-place
                     // removal. An emptied list is published as null.
-                    viewModel.recentResourcesLiveData.value = resourceList.ifEmpty { null }
+                    viewModel.getRecentResourcesLiveData().value = resourceList.ifEmpty { null }
                 }
                 // Delete mode is left whether or not anything was deleted, including when the list
                 // is null.
-                viewModel.refreshingLiveData.value = false
+                viewModel.getRefreshingLiveData().value = false
             }
         })
     }
@@ -117,10 +117,10 @@ class ImageFilterBottomBarDelegate(
     }
 
     private fun registerObservers() {
-        viewModel.recentResourcesLiveData.observe(fragment) {
+        viewModel.getRecentResourcesLiveData().observe(fragment) {
             updateDeleteButtonState()
         }
-        viewModel.refreshingLiveData.observe(fragment) {
+        viewModel.getRefreshingLiveData().observe(fragment) {
             onDeleteModeChanged(it)
         }
     }
@@ -129,7 +129,7 @@ class ImageFilterBottomBarDelegate(
         if (!viewModel.isRefreshing()) {
             return
         }
-        val checkedResources = viewModel.checkedResources
+        val checkedResources = viewModel.getCheckedResources()
         if (checkedResources.isNullOrEmpty()) {
             // The button stays disabled while checkedResources is null or empty.
             binding.deleteModeBar.setDeleteButtonEnable(false)

@@ -20,7 +20,7 @@ class ImageFilterExternalRouteDelegate(
     private fun applyExternalRoute() {
         // Stops silently when there is no selected category or its id is null. In that case the
         // stored external id is not cleared.
-        val categoryBean = viewModel.selectedCategory ?: return
+        val categoryBean = viewModel.getSelectedCategory() ?: return
         val categoryId = categoryBean.id ?: return
         viewModel.selectCategoryById(categoryId)
 
@@ -33,7 +33,7 @@ class ImageFilterExternalRouteDelegate(
     }
 
     private fun observeRouteEvents() {
-        viewModel.scrollSignalLiveData.observe(fragment) {
+        viewModel.getScrollSignalLiveData().observe(fragment) {
             applyExternalRoute()
         }
     }

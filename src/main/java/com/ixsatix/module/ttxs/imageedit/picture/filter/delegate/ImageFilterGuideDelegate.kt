@@ -24,7 +24,7 @@ class ImageFilterGuideDelegate(
     }
 
     private fun observeGuideState() {
-        viewModel.editModeLiveData.observe(fragment) {
+        viewModel.getEditModeLiveData().observe(fragment) {
             updateGuideVisibility(it)
         }
     }
@@ -40,7 +40,7 @@ class ImageFilterGuideDelegate(
     private fun updateGuideVisibility(isEditMode: Boolean) {
         // The guide shows only in edit mode with non-empty commonResources. Any other state,
         // including leaving edit mode, dismisses it.
-        if (isEditMode && !(viewModel.commonResources.isNullOrEmpty())) {
+        if (isEditMode && !(viewModel.getCommonResources().isNullOrEmpty())) {
             showGuide()
         } else {
             hideGuide()

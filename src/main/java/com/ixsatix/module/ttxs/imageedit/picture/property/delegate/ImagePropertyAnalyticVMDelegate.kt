@@ -22,7 +22,7 @@ class ImagePropertyAnalyticVMDelegate(
     private fun hasEditMeta(): Boolean {
         // Anything that is not an image box, or has a matting id of 0, counts as having no edit
         // meta.
-        return (currentElementHolder().element as? ImageBoxElementModel)
+        return (viewModel?.element as? ImageBoxElementModel)
             ?.let { ElementMetaUtils.getMattingId(it.metaInfo) != 0L }
             ?: false
     }
@@ -30,16 +30,15 @@ class ImagePropertyAnalyticVMDelegate(
     init {
         // Every value written to selectedPosition is reported. Unlisted positions, such as 2, 7, 8
         // and 110 to 117 apart from 111, send nothing.
-        viewModel.selectedPosition.observe(hostFragment()) {
+        viewModel.selectedPosition.observe(theFragment) {
             reportBottomTab(it)
         }
     }
 
-    override val tabLocation: String
-        get() = when {
-            isGroupElement() -> "属性面板-组-图片"
-            else -> "属性面板-图片"
-        }
+    override fun getTabLocation(): String = when {
+        isGroupElement() -> "属性面板-组-图片"
+        else -> "属性面板-图片"
+    }
 
     fun reportBottomTab(position: Int) {
         when (position) {

@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
 import com.ixsatix.foundations.framework.lifecycle.delegate.UIViewBindingDelegate
 import com.ixsatix.module.common.model.FontResource
@@ -17,7 +18,7 @@ import com.ixsatix.module.ttxs.photoedit.R
  * Builds the font category strip and pager of TextFontListFragment pages, and holds the font
  * selected across all pages.
  */
-abstract class BaseTextFontDelegate<VB>(
+abstract class BaseTextFontDelegate<VB : ViewBinding>(
     val fragment: Fragment,
     viewModel: FontViewModel
 ) : UIViewBindingDelegate<VB, BaseTextFontDelegate.FontViewModel>(fragment, viewModel) {
@@ -46,7 +47,7 @@ abstract class BaseTextFontDelegate<VB>(
     }
 
     private fun createListFragment(typeId: Int): TextFontListFragment {
-        return TextFontListFragment.create(typeId, getViewModel(), selectCallback)
+        return TextFontListFragment.newInstance(typeId, getViewModel(), selectCallback)
     }
 
     /**
@@ -144,7 +145,7 @@ abstract class BaseTextFontDelegate<VB>(
                 LinearLayoutManager(theActivity, LinearLayoutManager.HORIZONTAL, false)
             typeAdapter = TextFontTypeAdapter()
             typeAdapter?.apply {
-                attachRecyclerView(getTypeRecycler())
+                bindToRecyclerView(getTypeRecycler())
                 replaceData(tabTitles)
                 selectPosition(0)
                 setOnItemClickListener { _, _, position ->

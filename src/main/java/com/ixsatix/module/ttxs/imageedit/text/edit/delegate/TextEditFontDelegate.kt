@@ -17,26 +17,26 @@ class TextEditFontDelegate constructor(fragment: TextEditorFragment, viewModel: 
      * requireBinding must be set before any of them is read.
      */
     override fun getViewPager(): ViewPager2 {
-        return requireBinding().tabFontsLayout
+        return binding.tabFontsLayout
     }
 
     override fun getPlaceholderView(): View {
-        return requireBinding().viewLine
+        return binding.viewLine
     }
 
     override fun getTypeRecycler(): RecyclerView {
-        return requireBinding().tabFontsTypeLayout
+        return binding.tabFontsTypeLayout
     }
 
     /**
      * A null view gives a null binding, and no bind is attempted.
      */
-    override fun createBinding(view: View?): FragmentTextEditPosterBinding? {
+    override fun createViewBinding(view: View?): FragmentTextEditPosterBinding? {
         return view?.run { FragmentTextEditPosterBinding.bind(view) }
     }
 
     fun setContentVisibility(visibility: Int) {
-        requireBinding().fontContentLayout.visibility = visibility
+        binding.fontContentLayout.visibility = visibility
     }
 
 

@@ -24,7 +24,7 @@ import com.ixsatix.module.ttxs.photoedit.databinding.FragmentMarkEditTitleBindin
 
 import e6.ExportTypeChecker
 
-import r5.FeatureConfig
+import config.FeatureConfig
 
 import mvp.MvpView
 

@@ -46,8 +46,8 @@ class BackgroundOnlineFragment : Fragment(R.layout.fragment_background_online) {
     private val itemSize by lazy {
         // For example, a 1080px screen at 3px per dp has 120px padding and 72px gaps, so each
         // cover is (1080 - 120 - 72) / 4 = 222px.
-        val padding = DensityUtils.dpToPx(20) * 2 //左右两边的Padding
-        val gap = 3 * DensityUtils.dpToPx(8) //一行4个封面之间的3个间距
+        val padding = DensityUtils.dp(20) * 2 //左右两边的Padding
+        val gap = 3 * DensityUtils.dp(8) //一行4个封面之间的3个间距
         val screenWidth = Screen.width
         (screenWidth - padding - gap) / 4
     }
@@ -101,7 +101,7 @@ class BackgroundOnlineFragment : Fragment(R.layout.fragment_background_online) {
         val panelHeight = (view.parent as ViewGroup).height
         // Rows fill the parent's height. For example, with 8dp as 24px and itemSize as 222px, a
         // 600px parent gives 600 / 246 = 2 rows.
-        val rowCount = panelHeight / (itemSize + DensityUtils.dpToPx(8))
+        val rowCount = panelHeight / (itemSize + DensityUtils.dp(8))
         // Use at least one row when the parent is shorter than one cell or has zero height.
         val rows = if (rowCount > 0) rowCount else 1
         binding.recyclerView.layoutManager =
@@ -109,7 +109,7 @@ class BackgroundOnlineFragment : Fragment(R.layout.fragment_background_online) {
         binding.recyclerView.itemAnimator = null
         binding.recyclerView.addItemDecoration(
             MaterialItemDecoration(
-                context, rows, DensityUtils.dpToPx(8)
+                context, rows, DensityUtils.dp(8)
             )
         )
 

@@ -290,7 +290,7 @@ class ElementClipSliderView @JvmOverloads constructor(
     }
 
     companion object {
-        private val defaultMargin = DensityUtils.dpToPx(30)
+        private val defaultMargin = DensityUtils.dp(30)
         private const val minClipRatio = 0.1f
         private const val maxClipRatio = 1f
         val margin get() = defaultMargin

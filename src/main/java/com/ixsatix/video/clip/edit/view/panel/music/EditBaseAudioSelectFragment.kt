@@ -37,8 +37,8 @@ abstract class EditBaseAudioSelectFragment<Binding : ViewBinding>(layoutId: Int)
     val commonNavigator: CommonNavigator by lazy {
         CommonNavigator(context).apply {
             scrollPivotX = 0.35f
-            leftPadding = DensityUtils.dpToPx(12)
-            rightPadding = DensityUtils.dpToPx(12)
+            leftPadding = DensityUtils.dp(12)
+            rightPadding = DensityUtils.dp(12)
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.widget.HorizontalScrollView
 import androidx.lifecycle.LifecycleOwner
-import com.ixsatix.video.clip.edit.durationToFrameCountWithDefaults
+import com.ixsatix.video.clip.edit.durationToFrameCount
 import com.ixsatix.video.clip.edit.frameToDurationMsWithDefaults
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.edit.viewmodel.panel.EditCheckpointViewModel
@@ -92,7 +92,7 @@ class EditCheckpointScrollView @JvmOverloads constructor(
             if (scrollState != ScrollState.Move) {
                 scrollState = ScrollState.Idle
 
-                val scrollTo = durationToFrameCountWithDefaults(position, checkpointViewModel.scale)
+                val scrollTo = durationToFrameCount(position, checkpointViewModel.scale)
 
                 scrollTo(scrollTo, 0)
             }
@@ -136,7 +136,7 @@ class EditCheckpointScrollView @JvmOverloads constructor(
                 checkpointViewModel.setScale(scale)
                 // Re-scrolls so the current player time stays under the playhead at the new scale.
                 scrollTo(
-                    durationToFrameCountWithDefaults(
+                    durationToFrameCount(
                         viewModel.playerViewModel.currentTime,
                         scale
                     ), 0

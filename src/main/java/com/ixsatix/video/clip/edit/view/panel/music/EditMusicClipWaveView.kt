@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.DensityUtils
 import com.ixsatix.video.clip.base.Screen
-import com.ixsatix.video.clip.edit.durationToFrameCountWithDefaults
+import com.ixsatix.video.clip.edit.durationToFrameCount
 import com.ixsatix.video.clip.edit.view.panel.main.EditClipSliderView
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.edit.viewmodel.panel.EditCheckpointViewModel
@@ -61,7 +61,7 @@ class EditMusicClipWaveView : View {
         set(value) {
             // Clamped to 0.01..60: 100 becomes 60, 0 becomes 0.01.
             field = min(60f, max(0.01f, value))
-            durationWidth = durationToFrameCountWithDefaults(duration, field)
+            durationWidth = durationToFrameCount(duration, field)
             requestLayout()
         }
 
@@ -92,7 +92,7 @@ class EditMusicClipWaveView : View {
                 (height * .45f) * value.toFloat() / 100 + 2//波浪半高
         // The path uses unscaled x positions; onDraw applies scale horizontally, so a scale change
         // needs no rebuild.
-        val offsetX = durationToFrameCountWithDefaults(offset).toFloat()//(线性)波浪横向offset
+        val offsetX = durationToFrameCount(offset).toFloat()//(线性)波浪横向offset
 
         path.apply {
             lineTo(offsetX, centerHeight - waveValue)
@@ -105,7 +105,7 @@ class EditMusicClipWaveView : View {
         val point = points.lastOrNull() ?: return
         val offset = point.first
         val value = point.second
-        val offsetX = durationToFrameCountWithDefaults(offset)//画布上横向开始坐标
+        val offsetX = durationToFrameCount(offset)//画布上横向开始坐标
         val centerHeight = height * .5f
         val waveValue =
                 (height * .45f) * value.toFloat() / 100 + 2//波浪半高
@@ -117,7 +117,7 @@ class EditMusicClipWaveView : View {
         val offset = point.first
         val value = point.second
         val offsetX =
-                durationToFrameCountWithDefaults(offset)//画布上横向开始坐标
+                durationToFrameCount(offset)//画布上横向开始坐标
         val centerHeight = height * .5f
         val waveValue =
                 (height * .45f) * value.toFloat() / 100 + 2//波浪半高
@@ -126,7 +126,7 @@ class EditMusicClipWaveView : View {
 
     private fun setDuration(newDuration: Long) {
         duration = newDuration
-        durationWidth = durationToFrameCountWithDefaults(duration, scale)
+        durationWidth = durationToFrameCount(duration, scale)
         requestLayout()
     }
 
@@ -169,7 +169,7 @@ class EditMusicClipWaveView : View {
 
     private fun setLayoutWidth(duration: Long, viewModel: EditCheckpointViewModel) {
         (layoutParams as FrameLayout.LayoutParams).run {
-            width = durationToFrameCountWithDefaults(duration, viewModel.scale)
+            width = durationToFrameCount(duration, viewModel.scale)
             layoutParams = this
         }
     }
@@ -204,7 +204,7 @@ class EditMusicClipWaveView : View {
         super.onDraw(canvas)
         canvas.scale(scale, 1f)
         // Applied after scale, so the startTime offset is in unscaled units, matching the path.
-        canvas.translate(-durationToFrameCountWithDefaults(startTime).toFloat(), 1f)
+        canvas.translate(-durationToFrameCount(startTime).toFloat(), 1f)
         canvas.drawPath(path, paint)
         count += 1
     }

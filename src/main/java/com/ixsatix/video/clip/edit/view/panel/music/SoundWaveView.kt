@@ -10,7 +10,7 @@ import android.view.View
 import androidx.annotation.ColorInt
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.DensityUtils
-import com.ixsatix.video.clip.edit.durationToFrameCountWithDefaults
+import com.ixsatix.video.clip.edit.durationToFrameCount
 import java.util.concurrent.LinkedBlockingDeque
 import kotlin.math.abs
 import kotlin.math.max
@@ -21,7 +21,7 @@ class SoundWaveView : View {
     private val recentValues = LinkedBlockingDeque<Int>()
     private val wavePath = Path().apply { fillType = Path.FillType.WINDING }
 
-    private val defaultHeight = DensityUtils.dpToPx(50)
+    private val defaultHeight = DensityUtils.dp(50)
 
     private var waveColor = Color.BLACK
 
@@ -45,7 +45,7 @@ class SoundWaveView : View {
     var duration: Long = 0
         set(value) {
             field = value
-            durationWidth = value.durationToFrameCountWithDefaults(scale)
+            durationWidth = durationToFrameCount(value, scale)
             requestLayout()
         }
     var durationWidth: Int = 0
@@ -76,7 +76,7 @@ class SoundWaveView : View {
         val centerY = height * 0.5F
         val barMaxHeight = height * 0.45F
 
-        val x = time.durationToFrameCountWithDefaults().toFloat()
+        val x = durationToFrameCount(time).toFloat()
         val prev = x
         // Half-height of the bar, never below 2px; e.g. height 100 and amplitude 50 gives 2 + 22.5
         // = 24.5.
@@ -108,7 +108,7 @@ class SoundWaveView : View {
         // The path is built in unscaled frame units; zoom and scroll are applied here, so bars
         // never need rebuilding.
         canvas.scale(scale, 1F)
-        canvas.translate(-startTime.durationToFrameCountWithDefaults().toFloat(), 1F)
+        canvas.translate(-durationToFrameCount(startTime).toFloat(), 1F)
         canvas.drawPath(wavePath, wavePaint)
 
         count++
@@ -118,7 +118,7 @@ class SoundWaveView : View {
     fun updateScale(value: Float) {
         // Keeps the zoom factor between 0.01 and 60.
         scale = min(60F, max(0.01F, value))
-        durationWidth = duration.durationToFrameCountWithDefaults(scale)
+        durationWidth = durationToFrameCount(duration, scale)
         requestLayout()
     }
 
@@ -187,7 +187,7 @@ class SoundWaveView : View {
         if (lastBar != null) {
             val last = lastBar.first
             val amplitude = lastBar.second
-            val x = last.durationToFrameCountWithDefaults()
+            val x = durationToFrameCount(last)
             wavePath.lineTo(x.toFloat(), height * 0.5F + (height * 0.45F * amplitude / 100 + 2))
         }
     }
@@ -197,7 +197,7 @@ class SoundWaveView : View {
         if (lastBar != null) {
             val last = lastBar.first
             val amplitude = lastBar.second
-            val x = last.durationToFrameCountWithDefaults()
+            val x = durationToFrameCount(last)
             wavePath.moveTo(x.toFloat(), height * 0.5F - (height * 0.45F * amplitude / 100 + 2))
         }
     }

@@ -10,8 +10,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.Screen
-import com.ixsatix.video.clip.base.dpToPx
-import com.ixsatix.video.clip.edit.durationToFrameCountWithDefaults
+import com.ixsatix.video.clip.base.DensityUtils
+import com.ixsatix.video.clip.edit.durationToFrameCount
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import kotlin.math.abs
 import kotlin.math.max
@@ -96,12 +96,12 @@ class EditRecordWaveView @JvmOverloads constructor(
     private fun updateWaveRect() {
         // scrollX follows the playhead, so the right edge sits at the screen center and the wave
         // grows up to the playhead.
-        scrollX = durationToFrameCountWithDefaults(currentTime, zoom)
+        scrollX = durationToFrameCount(currentTime, zoom)
         waveRect.right = scrollX + Screen.halfWidth - strokePaint.strokeWidth
         // The left edge is the recording start, but never further left than just past the visible
         // left edge, so the rounded corner stays off-screen once scrolled. Stroke-width insets
         // keep the outline inside the view.
-        waveRect.left = max(durationToFrameCountWithDefaults(startTime, zoom).toFloat() + paddingLeft, scrollX - cornerRadius) + strokePaint.strokeWidth
+        waveRect.left = max(durationToFrameCount(startTime, zoom).toFloat() + paddingLeft, scrollX - cornerRadius) + strokePaint.strokeWidth
         waveRect.bottom = height.toFloat() - strokePaint.strokeWidth / 2
         waveRect.top = strokePaint.strokeWidth / 2
 
@@ -118,7 +118,7 @@ class EditRecordWaveView @JvmOverloads constructor(
             return
         }
         //时间差与数据时间差的差值，作为点个数
-        val count = max(1, durationToFrameCountWithDefaults(dataTime - lastDataTime, zoom))
+        val count = max(1, durationToFrameCount(dataTime - lastDataTime, zoom))
         val newHeights = computeWaveHeights(data.copyOf(), count)
         var newIndex = newHeights.size - 1
         var oldIndex = waveHeights.size - 1

@@ -50,11 +50,11 @@ class MagnifierOperateView : View {
     private val operateDashPaint by lazy {
         Paint().apply {
             color = Color.RED
-            strokeWidth = DensityUtils.dpToFloat(2)
+            strokeWidth = DensityUtils.dp(2).toFloat()
             style = Paint.Style.STROKE
             isAntiAlias = true
             pathEffect = DashPathEffect(
-                floatArrayOf(DensityUtils.dpToPx(6f).toFloat(), DensityUtils.dpToPx(4f).toFloat()),
+                floatArrayOf(DensityUtils.dp(6f).toFloat(), DensityUtils.dp(4f).toFloat()),
                 0f
             )
         }
@@ -69,10 +69,10 @@ class MagnifierOperateView : View {
         }
     }
 
-    private val createMagnifierDistance by lazy { DensityUtils.dpToPx(66f) }
-    private val operateCircleRadius by lazy { DensityUtils.dpToPx(6f) }
-    private val operateCircleStrokeWidth by lazy { DensityUtils.dpToPx(3.5f) }
-    private val handleSize = DensityUtils.dpToFloat(36)
+    private val createMagnifierDistance by lazy { DensityUtils.dp(66f) }
+    private val operateCircleRadius by lazy { DensityUtils.dp(6f) }
+    private val operateCircleStrokeWidth by lazy { DensityUtils.dp(3.5f) }
+    private val handleSize = DensityUtils.dp(36).toFloat()
 
     private val linePaint = Paint().apply {
         color = Color.GREEN
@@ -467,7 +467,7 @@ class MagnifierOperateView : View {
          */
         val effectiveRadius get() = if (radius < defaultRadius) defaultRadius else radius
 
-        private val minRadius: Float = DensityUtils.dpToPx(8f).toFloat()
+        private val minRadius: Float = DensityUtils.dp(8f).toFloat()
 
         var color: Int = Color.RED
             private set
@@ -555,9 +555,9 @@ class MagnifierOperateView : View {
             )
         }
 
-        private val handleRadiusPx = DensityUtils.dpToPx(9f).toFloat().toInt()
+        private val handleRadiusPx = DensityUtils.dp(9f).toFloat().toInt()
 
-        private val defaultRadius = DensityUtils.dpToFloat(36)
+        private val defaultRadius = DensityUtils.dp(36).toFloat()
 
         fun addRadius(scale: Float) {
             radius += scale

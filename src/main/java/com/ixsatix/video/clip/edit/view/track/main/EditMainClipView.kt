@@ -56,7 +56,7 @@ class EditMainClipView @JvmOverloads constructor(
     private val sorting: Boolean
         get() = viewModel?.mainTrackViewModel?.editingMode ?: false
 
-    private val cornerRadius = DensityUtils.dpToPx(4).toFloat()
+    private val cornerRadius = DensityUtils.dp(4).toFloat()
 
     init {
         maskPaint = Paint().apply {
@@ -72,7 +72,7 @@ class EditMainClipView @JvmOverloads constructor(
         strokePaint = Paint().apply {
             color = Color.parseColor("#33FFFFFF")
             style = Paint.Style.STROKE
-            strokeWidth = DensityUtils.dpToPx(1).toFloat()
+            strokeWidth = DensityUtils.dp(1).toFloat()
             isAntiAlias = true
         }
         clipPath = Path()

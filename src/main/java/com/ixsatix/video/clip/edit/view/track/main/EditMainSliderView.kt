@@ -15,10 +15,10 @@ import com.ixsatix.video.clip.base.DensityUtils
 import com.ixsatix.video.clip.base.Screen
 import com.ixsatix.video.clip.edit.EditActivity
 import com.ixsatix.video.clip.edit.coat.element.image.ImageElement
-import com.ixsatix.video.clip.edit.durationToFrameCountWithDefaults
+import com.ixsatix.video.clip.edit.durationToFrameCount
 import com.ixsatix.video.clip.edit.frameToDurationMsWithDefaults
 import com.ixsatix.video.clip.edit.checkDebugCondition
-import com.ixsatix.video.clip.edit.performHapticWithDefaults
+import com.ixsatix.video.clip.edit.performHaptic
 import com.ixsatix.video.clip.edit.findNearestCheckpoint
 import com.ixsatix.video.clip.edit.model.TimeRangeDirection
 import com.ixsatix.video.clip.edit.view.EditScrollHelperView
@@ -89,15 +89,15 @@ class EditMainSliderView @JvmOverloads constructor(
         }
 
         (binding.sliderLeft.layoutParams as LayoutParams).apply {
-            leftMargin = model.selfStart.durationToFrameCountWithDefaults(scale)
+            leftMargin = durationToFrameCount(model.selfStart, scale)
         }
 
         (binding.sliderRight.layoutParams as LayoutParams).apply {
-            leftMargin = model.selfEnd.durationToFrameCountWithDefaults(scale) + sliderWidth
+            leftMargin = durationToFrameCount(model.selfEnd, scale) + sliderWidth
         }
 
         (layoutParams as FrameLayout.LayoutParams).apply {
-            leftMargin = -model.selfStart.durationToFrameCountWithDefaults(scale)
+            leftMargin = -durationToFrameCount(model.selfStart, scale)
             // Image elements have no source length, so a fixed 3000000L span limits how far they
             // can be stretched. Other elements use the longer of duration and selfDuration.
             val duration = when (model) {
@@ -112,7 +112,7 @@ class EditMainSliderView @JvmOverloads constructor(
                 }
             }
             // Two slider widths are added so each handle has room outside the clip span.
-            width = duration.durationToFrameCountWithDefaults(scale) + sliderWidth * 2
+            width = durationToFrameCount(duration, scale) + sliderWidth * 2
         }
         requestLayout()
     }
@@ -230,7 +230,7 @@ class EditMainSliderView @JvmOverloads constructor(
                                 model.selfDuration
                             }
                             scrollHelperView.animateScroll(binding.sliderRight.left,
-                                duration.durationToFrameCountWithDefaults(scale) + binding.sliderRight.width, speed, this)
+                                durationToFrameCount(duration, scale) + binding.sliderRight.width, speed, this)
                         }
                     } else {
                         edgeScrollSpeed = 0f
@@ -281,7 +281,7 @@ class EditMainSliderView @JvmOverloads constructor(
                     snapTime = frameToDurationMsWithDefaults(viewModel.selectedIndex, scale)
                     viewModel.mainTrackViewModel.setLockMode(true)
                     // 轨道左侧临时留出 3 秒对应的宽度
-                    val padding = 3000000L.durationToFrameCountWithDefaults(scale)
+                    val padding = durationToFrameCount(3000000L, scale)
                     trackRootView.setPadding(padding, 0, 0, 0)
                     trackRootView.right = trackRootView.right + padding
                     trackScrollView.scrollByWithState(padding, 0)
@@ -318,10 +318,10 @@ class EditMainSliderView @JvmOverloads constructor(
                     // On a new checkpoint, dragOffset jumps to the snapped position and one haptic
                     // fires. Staying on the same checkpoint does not repeat the haptic.
                     if (checkpoint != null) {
-                        position = dragOriginX + (checkpoint - model.start).durationToFrameCountWithDefaults(scale)
+                        position = dragOriginX + durationToFrameCount((checkpoint - model.start), scale)
                         if (snapTime != checkpoint) {
                             dragOffset = position
-                            this@EditMainSliderView.performHapticWithDefaults()
+                            this@EditMainSliderView.performHaptic()
                         }
                     }
                     snapTime = checkpoint
@@ -334,10 +334,10 @@ class EditMainSliderView @JvmOverloads constructor(
                     val requestTime = model.start + frameToDurationMsWithDefaults(dragOffset - binding.sliderLeft.right, scale)
                     val checkpoint = findNearestCheckpoint(trackItems, viewModel.playerViewModel.currentTime, requestTime, scale)
                     if (checkpoint != null) {
-                        position = (checkpoint - model.start).durationToFrameCountWithDefaults(scale) + binding.sliderLeft.right
+                        position = durationToFrameCount((checkpoint - model.start), scale) + binding.sliderLeft.right
                         if (snapTime != checkpoint) {
                             dragOffset = position
-                            this@EditMainSliderView.performHapticWithDefaults()
+                            this@EditMainSliderView.performHaptic()
                         }
                     }
                     snapTime = checkpoint

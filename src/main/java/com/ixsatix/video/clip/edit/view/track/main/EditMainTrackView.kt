@@ -19,7 +19,7 @@ import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.DensityUtils
 import com.ixsatix.video.clip.base.Screen
 import com.ixsatix.video.clip.edit.EditActivity
-import com.ixsatix.video.clip.edit.durationToFrameCountWithDefaults
+import com.ixsatix.video.clip.edit.durationToFrameCount
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.capability.TransitionCapable
 import com.ixsatix.video.clip.edit.coat.listsEqual
@@ -41,9 +41,9 @@ class EditMainTrackView @JvmOverloads constructor(
 ) : RelativeLayout(context, attrs, defStyleAttr), EditScrollHelperView.ScrollListener {
 
     private val binding = ViewEditMainTrackBinding.inflate(LayoutInflater.from(context), this)
-    private val spacing = DensityUtils.dpToPx(4)
+    private val spacing = DensityUtils.dp(4)
 
-    private val leftEdge = DensityUtils.dpToPx(60)
+    private val leftEdge = DensityUtils.dp(60)
     private val rightEdge = Screen.width - leftEdge
 
     private var viewModel: EditViewModel? = null
@@ -204,7 +204,7 @@ EditMainSliderView.sliderWidth, 0)
                                 // Neighbouring items overlap by the length of the incoming transition
                                 if (position > 0) {
                                     outRect.left =
-                                        -EditMainSliderView.sliderWidth - durationToFrameCountWithDefaults(
+                                        -EditMainSliderView.sliderWidth - durationToFrameCount(
                                             capable?.transitionIn?.extraDuration ?: 0L,
                                             currentScale
                                         )

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.DensityUtils
-import com.ixsatix.video.clip.edit.durationToFrameCountWithDefaults
+import com.ixsatix.video.clip.edit.durationToFrameCount
 import com.ixsatix.video.clip.edit.coat.element.capability.SpeedCapability
 import com.ixsatix.video.clip.edit.coat.element.capability.TransitionCapable
 import com.ixsatix.video.clip.edit.coat.element.image.ImageElement
@@ -82,16 +82,16 @@ class EditMainView @JvmOverloads constructor(
         }
 
     private fun canShowIndicator(model: VideoCoat, view: View, inDragging: Boolean): Boolean {
-        val draggingWidth = if (inDragging) DensityUtils.dpToPx(32) else 0
+        val draggingWidth = if (inDragging) DensityUtils.dp(32) else 0
         val maxWidth = if (binding.sliderView.binding.contentView.width > 0)
             // Dragging reserves 32dp for the handle. A content width of 0 (not yet measured)
             // becomes Int.MAX_VALUE, so every active badge shows until layout runs.
-            binding.sliderView.binding.contentView.width - draggingWidth - DensityUtils.dpToPx(4)
+            binding.sliderView.binding.contentView.width - draggingWidth - DensityUtils.dp(4)
         else
             Int.MAX_VALUE
-        val muteWidth = if (model.isMute) DensityUtils.dpToPx(16) + DensityUtils.dpToPx(2) else 0
-        val reverseWidth = if (model.isReversed) DensityUtils.dpToPx(16) + DensityUtils.dpToPx(2) else 0
-        val scaleWidth = if (model.speed == 1f) 0 else DensityUtils.dpToPx(32) + DensityUtils.dpToPx(2)
+        val muteWidth = if (model.isMute) DensityUtils.dp(16) + DensityUtils.dp(2) else 0
+        val reverseWidth = if (model.isReversed) DensityUtils.dp(16) + DensityUtils.dp(2) else 0
+        val scaleWidth = if (model.speed == 1f) 0 else DensityUtils.dp(32) + DensityUtils.dp(2)
         return when (view) {
             // The badges are laid out in the order mute, reverse, speed, so each check adds the
             // widths of the badges before it. Speed only fits if all three together fit.
@@ -194,13 +194,13 @@ class EditMainView @JvmOverloads constructor(
         binding.clipView.setScale(scale)
         // The width covers duration + 1 converted at the current scale, plus a handle on each
         // side.
-        layoutParams.width = (model.duration + 1).durationToFrameCountWithDefaults(scale) + EditMainSliderView.handleWidth * 2
-        binding.thumbsView.scrollX = model.selfStart.durationToFrameCountWithDefaults(scale)
+        layoutParams.width = durationToFrameCount((model.duration + 1), scale) + EditMainSliderView.handleWidth * 2
+        binding.thumbsView.scrollX = durationToFrameCount(model.selfStart, scale)
         (binding.hintLayout.layoutParams as? RelativeLayout.LayoutParams)?.let {
             // The hint is shifted past the incoming transition's extra duration only when this
             // item is not selected.
-            it.leftMargin = (if (isSelected || model !is TransitionCapable) 0L else model.transitionIn?.extraDuration
-                ?: 0L).durationToFrameCountWithDefaults(scale)
+            it.leftMargin = durationToFrameCount((if (isSelected || model !is TransitionCapable) 0L else model.transitionIn?.extraDuration
+                ?: 0L), scale)
             binding.hintLayout.layoutParams = it
         }
         requestLayout()
@@ -214,7 +214,7 @@ class EditMainView @JvmOverloads constructor(
 
     private fun updateIndicators(model: ElementCoat, inDragging: Boolean) {
         when {
-            (DensityUtils.dpToPx(32) + DensityUtils.dpToPx(4)) > binding.sliderView.binding.contentView.width && inDragging -> {
+            (DensityUtils.dp(32) + DensityUtils.dp(4)) > binding.sliderView.binding.contentView.width && inDragging -> {
                 binding.sliderView.binding.durationLabel.visibility = View.INVISIBLE
             }
             else -> {
@@ -245,7 +245,7 @@ class EditMainView @JvmOverloads constructor(
         val frames = buildFrames(model)
 
         //浮点数的长度，应该是根据一个缩略图的时长，求出缩略图长度，进行动态变换
-        val offset = model.selfStart.durationToFrameCountWithDefaults(scale)
+        val offset = durationToFrameCount(model.selfStart, scale)
         var drawThumb = offset / ThumbService.thumbWidth
         drawThumb = min(drawThumb, frames.size - 1)
         if (drawThumb >= 0 && drawThumb <= frames.size) {

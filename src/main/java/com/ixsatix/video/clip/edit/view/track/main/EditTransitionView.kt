@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.DensityUtils
 import com.ixsatix.video.clip.edit.EditActivity
-import com.ixsatix.video.clip.edit.durationToFrameCountWithDefaults
+import com.ixsatix.video.clip.edit.durationToFrameCount
 import com.ixsatix.video.clip.edit.coat.element.capability.TransitionCapable
 import com.ixsatix.video.clip.edit.view.panel.transition.EditTransitionFragment
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
@@ -65,7 +65,7 @@ class EditTransitionView @JvmOverloads constructor(
                 for (i in childCount until newHintCount) {
                     val hint = ImageView(getContext())
                     hint.setImageResource(R.drawable.sel_translation)
-                    addView(hint, DensityUtils.dpToPx(22), DensityUtils.dpToPx(22))
+                    addView(hint, DensityUtils.dp(22), DensityUtils.dp(22))
                 }
             }
         }
@@ -75,7 +75,7 @@ class EditTransitionView @JvmOverloads constructor(
             val hint = getChildAt(i)
             val activity = get(i)
             (hint.layoutParams as FrameLayout.LayoutParams).leftMargin =
-                ((activity.end + this@run[i + 1].start) / 2).durationToFrameCountWithDefaults(scale) + DensityUtils.dpToPx(9)
+                durationToFrameCount(((activity.end + this@run[i + 1].start) / 2), scale) + DensityUtils.dp(9)
             // The button is hidden when either neighbour is selected, is a ShapeCoat, or lasts
             // 1000 or less.
             hint.visibility = if (activity == currentElement || get(i + 1) == currentElement || activity is ShapeCoat || get(i + 1) is ShapeCoat || activity.duration <= 1000 || get(i + 1).duration <= 1000) GONE else VISIBLE

@@ -8,8 +8,6 @@ import androidx.fragment.app.FragmentActivity
 import com.ixsatix.foundations.framework.lifecycle.delegate.ViewModelDelegate
 import com.ixsatix.foundations.sdk.core.AnimatorUtils
 import com.ixsatix.module.ttxs.imageedit.common.base.vm.ImageEditorViewModel
-import panel.AnimParams
-import panel.PanelAnimCallback
 import java.lang.ref.WeakReference
 
 /**
@@ -79,12 +77,12 @@ open class BasePanelAnimVMDelegate<VM : ImageEditorViewModel>(
     ) : AnimatorUtils.AnimListenerBase() {
         override fun onAnimationStart(animation: Animator) {
             super.onAnimationStart(animation)
-            listener?.onPanelAnimStart(animation, scale, fragment.get(), into)
+            listener?.onAnimStart(animation, scale, fragment.get(), into)
         }
 
         override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
-            listener?.onPanelAnimEnd(animation, fragment.get(), into)
+            listener?.onAnimEnd(animation, fragment.get(), into)
         }
     }
 

@@ -15,9 +15,6 @@ import com.ixsatix.module.ttxs.imageedit.picture.style.ImageStyleMenuFragment
 import com.ixsatix.module.ttxs.imageedit.text.TextMenuFragment
 import com.ixsatix.module.ttxs.imageedit.text.edit.ui.TextEditorFragment
 import com.ixsatix.module.ttxs.photoedit.R
-import panel.PanelAnimBinding
-import panel.PanelAnimCallback
-import panel.PanelLayoutInfo
 
 /**
  * Supplies the panel, toolbar and mask views and the layout measures that PhotoPanelAnimVMDelegate
@@ -29,15 +26,15 @@ class ImageEditorPanelAnimUIDelegate(
 ) : UIDelegate<ImageEditorViewModel>(activity, viewModel),
     PanelAnimBinding {
 
-    override fun getPanelView(): View {
+    override fun getContentView(): View {
         return findViewById(R.id.vp_image_mark_edit)
     }
 
-    override fun getToolbarView(): View {
+    override fun getMenuView(): View {
         return findViewById(R.id.mtl_image_editor_function_menu)
     }
 
-    override fun getMaskView(): View {
+    override fun getTitleBarView(): View {
         return findViewById(R.id.rl_image_editor_title_bar)
     }
 
@@ -50,15 +47,15 @@ class ImageEditorPanelAnimUIDelegate(
 
     private fun createPanelInfo(fragment: ImageMarkBaseFragment<*, *>): PanelLayoutInfo {
         // Heights are read at call time, so they are 0 if the views have not been laid out yet.
-        val maskHeight = getMaskView().height.toFloat()
-        val toolbarHeight = getToolbarView().height.toFloat()
+        val maskHeight = getTitleBarView().height.toFloat()
+        val toolbarHeight = getMenuView().height.toFloat()
         val bottomBarHeight = fragment.calculateBottomBarHeight().toFloat()
         val statusBarHeight = fragment.calculateTopBarHeight().toFloat()
         val hasPropertyElement = hasPropertyElement(fragment)
         val isDrawTypeMenu = fragment.isDrawTypeMenu
         // True when some panel fragment is already active.
         val hasFgCurl = viewModel.editorManager3?.activePanelFragment != null
-        return PanelLayoutInfo(getPanelView().height.toFloat(), maskHeight, toolbarHeight, statusBarHeight, bottomBarHeight, hasPropertyElement,
+        return PanelLayoutInfo(getContentView().height.toFloat(), maskHeight, toolbarHeight, statusBarHeight, bottomBarHeight, hasPropertyElement,
             isDrawTypeMenu, hasFgCurl)
     }
 

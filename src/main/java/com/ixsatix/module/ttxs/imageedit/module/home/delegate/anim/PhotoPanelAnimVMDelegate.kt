@@ -4,9 +4,6 @@ import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import panelanim.PanelAnimBinding
-import panelanim.PanelAnimCallback
-import panelanim.PanelLayoutInfo
 import com.ixsatix.foundations.sdk.core.AnimationCapability
 import com.ixsatix.foundations.sdk.core.AnimatorUtils
 import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
@@ -45,9 +42,9 @@ class PhotoPanelAnimVMDelegate(activity: FragmentActivity, viewModel: ImageEdito
      * These getters read the binding on every access, so they always use the current
      * panelAnimViewBinding.
      */
-    private val panelView: View get() = panelAnimViewBinding.panelView()
-    private val toolbarView: View get() = panelAnimViewBinding.toolbarView()
-    private val maskView: View get() = panelAnimViewBinding.maskView()
+    private val panelView: View get() = panelAnimViewBinding.getContentView()
+    private val toolbarView: View get() = panelAnimViewBinding.getMenuView()
+    private val maskView: View get() = panelAnimViewBinding.getTitleBarView()
 
     override fun release() {
         super.release()

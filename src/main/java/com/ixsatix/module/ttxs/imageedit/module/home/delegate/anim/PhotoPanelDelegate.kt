@@ -5,10 +5,8 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.view.View
-
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
-
 import com.ixsatix.foundations.framework.lifecycle.delegate.UIDelegate
 import com.ixsatix.foundations.sdk.core.AnimatorUtils
 import com.ixsatix.foundations.sdk.core.DensityUtil
@@ -39,8 +37,6 @@ import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkEditorFragment
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.editor.core.editor.EditorScreenUtils
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
-
-import panelanim.PanelAnimBinding
 import bounds.LayoutBounds
 
 /**
@@ -291,7 +287,6 @@ class PhotoPanelDelegate(
 
     private val currentFragment
         get() = activity.editorManager?.getCurrentFragment()
-
 
     /**
      * 获取当前选中元素需要的偏移值。

@@ -1,10 +1,11 @@
 package com.ixsatix.module.ttxs.imageedit.module.home.delegate.approval
 
-import coroutine.withMain
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
- * Wraps revokeApprovalOnIo in withMain, so the suspend call returns its result.
+ * Wraps revokeApprovalOnIo in withContext(Dispatchers.Main), so the suspend call returns its result.
  */
-internal suspend fun ImageEditorApprovalUIDelegate.revokeApprovalStart() = withMain {
+internal suspend fun ImageEditorApprovalUIDelegate.revokeApprovalStart() = withContext(Dispatchers.Main) {
     revokeApprovalOnIo()
 }

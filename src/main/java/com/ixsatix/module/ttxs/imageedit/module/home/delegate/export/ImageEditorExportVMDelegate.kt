@@ -19,10 +19,10 @@ import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.core.paint.ExportCoverConfig
 import com.ixsatix.painter.editor.export.PainterInfoExportBean
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import coroutine.launchCoroutine
+import kotlinx.coroutines.launch
 import cover.CoverConfigFactory
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
-import editor.ProductRiskUtil
+import com.ixsatix.module.ttxs.imageedit.util.ProductRiskUtil
 import export.ExportSourceType
 
 class ImageEditorExportVMDelegate(activity: FragmentActivity, viewModel: ImageEditorViewModel) :
@@ -39,7 +39,7 @@ class ImageEditorExportVMDelegate(activity: FragmentActivity, viewModel: ImageEd
         }
 
     override fun onExportingChanged(isExporting: Boolean) {
-        viewModel.viewModelScope.launchCoroutine {
+        viewModel.viewModelScope.launch {
             hideExportLoading(viewModel)
         }
     }
@@ -57,7 +57,7 @@ class ImageEditorExportVMDelegate(activity: FragmentActivity, viewModel: ImageEd
         viewModel.workId
 
     override fun onExportProgress(progress: Int) {
-        viewModel.viewModelScope.launchCoroutine {
+        viewModel.viewModelScope.launch {
             updateExportProgress(viewModel, progress)
         }
     }
@@ -67,7 +67,7 @@ class ImageEditorExportVMDelegate(activity: FragmentActivity, viewModel: ImageEd
         exportSourceType: Int,
         isNoRiskExport: Boolean,
     ) {
-        viewModel.viewModelScope.launchCoroutine {
+        viewModel.viewModelScope.launch {
             // Hides the export loading before branching on the source type, whatever the flag
             // says.
             onExportingChanged(isExporting = true)

@@ -26,9 +26,9 @@ import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
 import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenWorkInfo
 import com.ixsatix.painter.core.data.diff.ElementRenderPropertyHashGenerator
-import coroutine.launchIo
-import coroutine.launchUi
-import coroutine.withIo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import com.ixsatix.painter.core.utils.BitmapLoader
 import kotlinx.coroutines.async
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -74,7 +74,7 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
             saveTemplateRestoreData()
             ExportAnalytics.onBlankCanvasOpened(viewModel)
         } else {
-            viewModel.viewModelScope.launchUi {
+            viewModel.viewModelScope.launch(Dispatchers.Main) {
                 val openModel = viewModel.openModel
                 try {
                     // 显示 Loading 框
@@ -137,7 +137,7 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
      * 模版审核，更新模版审核结果
      */
     private suspend fun updateTemplateApproval(): Boolean = suspendCancellableCoroutine { cont ->
-        viewModel.viewModelScope.launchIo {
+        viewModel.viewModelScope.launch(Dispatchers.IO) {
             val openModel = viewModel.openModel
             val workId = openModel.getWorkId()
             ApprovalPermissionManager.checkPermissionWithWorkId(workId) { restrict, _ ->
@@ -204,7 +204,7 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
 
     private suspend fun loadLocalDraft(): Boolean {
         // A missing draft counts as a failed load.
-        val editorModel = withIo { viewModel.loadDraft() } ?: return false
+        val editorModel = withContext(Dispatchers.IO) { viewModel.loadDraft() } ?: return false
         PainterInfoUtil.restoreIdentifyForAll(editorModel.contentModel.painterInfoList)
         applyTemplateId(editorModel.materialId)
         if (editorModel.type.isEmpty()) {
@@ -305,7 +305,7 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
             return
         }
 
-        viewModel.viewModelScope.launchIo {
+        viewModel.viewModelScope.launch(Dispatchers.IO) {
             val openModel = viewModel.openModel
             val openMaterialTemplateId = openModel.getTemplateId()
             val editorModelTemplateId = imageEditorModel.materialId
@@ -325,7 +325,7 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
             resultCallback?.invoke(false)
             return
         }
-        viewModel.viewModelScope.launchUi {
+        viewModel.viewModelScope.launch(Dispatchers.Main) {
             try {
                 showLoading()
                 // Setting this before loading makes updateFunctionRecommend return early, so a
@@ -368,13 +368,13 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
     }
 
     private fun saveTemplateRestoreData() {
-        viewModel.viewModelScope.launchIo {
+        viewModel.viewModelScope.launch(Dispatchers.IO) {
             viewModel.saveDraft()
         }
     }
 
     fun updateDamBusinessStatus() {
-        viewModel.viewModelScope.launchIo {
+        viewModel.viewModelScope.launch(Dispatchers.IO) {
             mDamBusinessService.reset()
             mDamBusinessService.checkStatus {
                 viewModel.updateStatus()
@@ -383,14 +383,14 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
     }
 
     private fun showLoading() {
-        viewModel.viewModelScope.launchUi {
+        viewModel.viewModelScope.launch(Dispatchers.Main) {
             if (theActivity == null || theActivity.isFinishing) {
-                return@launchUi
+                return@launch
             }
             // At most one refresh dialog at a time. A second call while it is showing does
             // nothing.
             if (loadingDialog?.isShowing == true) {
-                return@launchUi
+                return@launch
             }
 
             loadingDialog = ImageEditLoadingDialog(theActivity, R.string.works_refresh_loading_tips, false).apply {
@@ -405,7 +405,7 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
     }
 
     private fun dismissLoading() {
-        viewModel.viewModelScope.launchUi {
+        viewModel.viewModelScope.launch(Dispatchers.Main) {
             loadingDialog?.takeIf { it.isShowing }?.run {
                 dismiss()
             }
@@ -414,14 +414,14 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
     }
 
     private fun showProgressLoading() {
-        viewModel.viewModelScope.launchUi {
+        viewModel.viewModelScope.launch(Dispatchers.Main) {
             if (theActivity == null || theActivity.isFinishing) {
-                return@launchUi
+                return@launch
             }
             // At most one progress dialog at a time. A second call while it is showing does
             // nothing.
             if (progressLoadingDialog?.isShowing == true) {
-                return@launchUi
+                return@launch
             }
 
             progressLoadingDialog = ImageEditLoadingDialog(theActivity, R.string.tool_wait_a_moment_tips, true).apply {
@@ -444,9 +444,9 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
      * @param progress
      */
     protected fun updateLoadingProgress(@IntRange(from = 0, to = 100) progress: Int) {
-        viewModel.viewModelScope.launchUi {
+        viewModel.viewModelScope.launch(Dispatchers.Main) {
             if (theActivity == null || theActivity.isFinishing) {
-                return@launchUi
+                return@launch
             }
             if (progressLoadingDialog != null && progressLoadingDialog?.isShowing == true) {
                 // Progress is at least 1, so a report of 0 still shows the bar has started.
@@ -456,7 +456,7 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
     }
 
     private fun dismissProgressLoading() {
-        viewModel.viewModelScope.launchUi {
+        viewModel.viewModelScope.launch(Dispatchers.Main) {
             progressLoadingDialog?.dismiss()
             progressLoadingDialog = null
         }
@@ -492,7 +492,7 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
             val preview = viewModel.openModel.preview ?: return
             mIvPreview.visibility = View.VISIBLE
             Logger.d(TAG, "showPreview")
-            val bitmap = withIo {
+            val bitmap = withContext(Dispatchers.IO) {
                 BitmapLoader.decode(theActivity, preview, createIntPair(preview.width, preview.height))
             }
             Logger.d(TAG, "mIvPreview.setImageBitmap")

@@ -2,7 +2,6 @@ package com.ixsatix.module.ttxs.imageedit.module.home.delegate.load
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
-
 import com.ixsatix.foundations.sdk.core.ObjectUtils
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
 import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorModel
@@ -17,16 +16,12 @@ import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.painter.editor.element.lineframe.LineFrameBackgroundElementModel
 import com.ixsatix.painter.editor.model.InnerBorderElementModel
 import com.ixsatix.painter.editor.model.StickElementModel
-
-import coroutine.launchSafely
+import kotlinx.coroutines.launch
 import coroutine.resumeSafely
 import coroutine.runInScope
-
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.load.EditViewInitResult
-
 import kotlinx.coroutines.suspendCancellableCoroutine
-
-import lineframe.LineFrameUtil
+import com.ixsatix.painter.editor.util.LineFrameUtil
 
 /**
  * Image-mark-specific implementation of [BaseEditorLoadVMDelegate].
@@ -150,7 +145,7 @@ internal class ImageMarkLoadVMDelegate(
         super.initApplyTemplate(imageEditorModel, isFromDraft)
         // This runs asynchronously, so the call returns before the content is loaded. The applying
         // flag is cleared only after the editor is loaded and the view is notified.
-        viewModel.viewModelScope.launchSafely {
+        viewModel.viewModelScope.launch {
             // Each info is normalized and prepared, and its scale is set, before parsing and
             // loading.
             imageEditorModel.contentModel.painterInfoList.forEach { info: PainterInfo ->

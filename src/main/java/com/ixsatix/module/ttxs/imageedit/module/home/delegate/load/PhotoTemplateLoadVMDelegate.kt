@@ -9,9 +9,9 @@ import com.ixsatix.module.ttxs.imageedit.common.base.vm.ImageEditorViewModel
 import com.ixsatix.module.ttxs.imageedit.util.PainterInfoUtil
 import com.ixsatix.module.ttxs.imageedit.util.template.TemplateContentParser
 import com.ixsatix.module.ttxs.photoedit.R
-import coroutine.launchCoroutine
-import coroutine.resumeValue
-import coroutine.withScope
+import kotlinx.coroutines.launch
+import coroutine.resumeSafely
+import kotlinx.coroutines.coroutineScope
 import helper.PainterInfoHelper
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.common.toast.ToastUtils
@@ -39,7 +39,7 @@ class PhotoTemplateLoadVMDelegate(
         isFromDraft: Boolean
     ) {
         super.initApplyTemplate(imageEditorModel, isFromDraft)
-        vm().viewModelScope.launchCoroutine {
+        vm().viewModelScope.launch {
             imageEditorModel.hideSaveBtn = vm().editorModel.isHideSaveBtn
             imageEditorModel.userOverRole = vm().editorModel.userOverRole
             val open = vm().openModel
@@ -86,7 +86,7 @@ class PhotoTemplateLoadVMDelegate(
             openModel.templateSourceType,
             openModel.isCsp
         )
-        withScope { realLoadTemplate(downloadTemplateModel) }
+        coroutineScope { realLoadTemplate(downloadTemplateModel) }
     } ?: false
 
     override suspend fun loadTemplateGroup() = getTheActivity()?.let {
@@ -94,7 +94,7 @@ class PhotoTemplateLoadVMDelegate(
         val openModel = vm().openModel
         val groupId = openModel.groupId
         val materialIds = openModel.materialIds
-        withScope { realLoadTemplateGroup(groupId, materialIds) }
+        coroutineScope { realLoadTemplateGroup(groupId, materialIds) }
     } ?: false
 
     private suspend fun realLoadTemplate(request: TemplateLoadRequest): Boolean =
@@ -104,14 +104,14 @@ class PhotoTemplateLoadVMDelegate(
                     // Resumes only after the apply work is launched, not finished, because
                     // initApplyTemplate starts its own coroutine; true can come back before the
                     // editor is refreshed.
-                    vm().viewModelScope.launchCoroutine {
+                    vm().viewModelScope.launch {
                         // The template id is applied before the painter check, so it is set even
                         // when this load then fails.
                         applyTemplateId(templateModel.materialId)
                         // A template with no painter infos counts as a failed load.
                         if (hasPainterInfos(templateModel)) {
                             initApplyTemplate(templateModel)
-                            cont.resumeValue(true)
+                            cont.resumeSafely(true)
                         } else {
                             fail(null)
                         }
@@ -140,7 +140,7 @@ class PhotoTemplateLoadVMDelegate(
                 private fun fail(errorMsg: String?) {
                     val msg = errorMsg ?: IxsatixApplication.getContext().getString(R.string.template_template_resource_download_fail)
                     ToastUtils.show(msg)
-                    cont.resumeValue(false)
+                    cont.resumeSafely(false)
                 }
             })
         }
@@ -152,11 +152,11 @@ class PhotoTemplateLoadVMDelegate(
         suspendCancellableCoroutine { cont ->
             TemplateGroupLoadHelper.load(groupId, materialIds, object : TemplateLoadHelper.Callback<ImageEditorModel> {
                 override fun onSuccess(templateModel: ImageEditorModel) {
-                    vm().viewModelScope.launchCoroutine {
+                    vm().viewModelScope.launch {
                         applyTemplateId(templateModel.materialId)
                         if (hasPainterInfos(templateModel)) {
                             initApplyTemplate(templateModel)
-                            cont.resumeValue(true)
+                            cont.resumeSafely(true)
                         } else {
                             fail(null)
                         }
@@ -183,7 +183,7 @@ class PhotoTemplateLoadVMDelegate(
                     val msg = errorMsg ?: IxsatixApplication.getContext()
                         .getString(R.string.template_template_resource_download_fail)
                     ToastUtils.show(msg)
-                    cont.resumeValue(false)
+                    cont.resumeSafely(false)
                 }
             })
         }

@@ -6,7 +6,6 @@ import androidx.lifecycle.Observer
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.framework.http.ApiException
 import com.ixsatix.foundations.framework.lifecycle.delegate.ViewModelDelegate
-import com.ixsatix.foundations.sdk.core.ConnectivityUtils
 import com.ixsatix.foundations.sdk.core.ObjectUtils
 import com.ixsatix.foundations.sdk.ext.AppType
 import com.ixsatix.module.common.events.balance.BalanceResultEvent
@@ -22,21 +21,20 @@ import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.painter.editor.core.editor.GDEditorManager
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import analytics.AnalyticsReporter
-import net.NetEvent
-import watermark.ElementWatermarkEvent
-import risk.ProductRiskUtil
-import fi.c
+import com.ixsatix.foundations.framework.event.NetworkChangeEvent
+import events.FullscreenWatermarkEvent
+import com.ixsatix.module.ttxs.imageedit.util.ProductRiskUtil
+import org.greenrobot.eventbus.EventBus
 import com.ixsatix.foundations.sdk.core.NetworkUtils
-import payment.PayResultEvent
+import com.ixsatix.module.common.events.pay.OrderPayResultEvent
 import com.ixsatix.painter.core.utils.ElementMetaUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.common.log.AppLogger as Logger
-import feature.FeatureConfig
+import config.FeatureConfig
 import com.ixsatix.painter.core.view.ElementCheckRiskEvent
-import matting.ProductMattingIdsChangedEvent
-import matting.RiskCheckEvent
-import font.ReplaceFontsEvent
+import com.ixsatix.module.ttxs.imageedit.common.data.RiskCheckEvent
+import com.ixsatix.module.common.events.balance.ChangeFontCloseEvent
 
 /**
  * ImageEditorPayVMDelegate
@@ -73,7 +71,7 @@ class ImageEditorPayVMDelegate(
     ) {
         // With network, the failure is reported and the watermarks are optionally reset. Without
         // network only a toast is shown and the watermarks stay as they are.
-        if (ConnectivityUtils.isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkAvailable(IxsatixApplication.getContext())) {
             if (needRefreshState) {
                 resetAfterPay()
             }
@@ -126,7 +124,7 @@ class ImageEditorPayVMDelegate(
         if (editorManager != null) {
             setPainterVisibility(View.GONE)
             if (IdSetUtils.hasElementsToCheck(editorManager.allPainterInfos, false)) {
-                c.c().l(ElementCheckRiskEvent())
+                EventBus.getDefault().post(ElementCheckRiskEvent())
             }
             // 关闭每个画布元素的水印
             val layerCount = editorCount
@@ -136,7 +134,7 @@ class ImageEditorPayVMDelegate(
                 if (i < viewModel.riskFlags.size) {
                     viewModel.riskFlags[i] = false
                 }
-                c.c().l(ElementWatermarkEvent(activity, i, false))
+                EventBus.getDefault().post(FullscreenWatermarkEvent(activity, i, false))
             }
             val productIds = IdSetUtils.getPainterInfoListIdSet(editorManager.allPainterInfos)
             IdSetUtils.cacheProductIds(theActivity, productIds)
@@ -378,12 +376,12 @@ class ImageEditorPayVMDelegate(
                     risk = IdSetUtils.isRiskText(editorManager.getEditor(i).customTitle)
                 }
                 elementsInRiskFlags[i] = risk
-                c.c().l(ElementWatermarkEvent(theActivity, i, risk))
+                EventBus.getDefault().post(FullscreenWatermarkEvent(theActivity, i, risk))
             }
         }
         updateVisibility()
         if (needElementWatermark) {
-            c.c().l(ElementCheckRiskEvent())
+            EventBus.getDefault().post(ElementCheckRiskEvent())
         }
     }
 
@@ -514,20 +512,20 @@ class ImageEditorPayVMDelegate(
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNetEvent(event: NetEvent) {
+    fun onNetEvent(event: NetworkChangeEvent) {
         // 不支持此事件
         throw NullPointerException()
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPayResultEvent(event: PayResultEvent) {
+    fun onPayResultEvent(event: OrderPayResultEvent) {
         // 不支持此事件
         throw NullPointerException()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReplaceFonts(event: ReplaceFontsEvent) {
+    fun onReplaceFonts(event: ChangeFontCloseEvent) {
         val editorManager = viewModel.editorManager
         if (theActivity != null && !theActivity.isFinishing && editorManager != null) {
             sessionId()
@@ -600,7 +598,7 @@ class ImageEditorPayVMDelegate(
                 materialId
             )
         } else {
-            if (!ConnectivityUtils.isNetworkAvailable()) {
+            if (!NetworkUtils.isNetworkAvailable(IxsatixApplication.getContext())) {
                 showToast(R.string.network_error)
             } else {
                 Logger.info("ImageEditorPayVMDelegate", "其他结算异常")

@@ -9,7 +9,7 @@ import com.ixsatix.module.ttxs.imageedit.module.home.delegate.approval.EditorUiC
 import com.ixsatix.module.ttxs.imageedit.module.home.ui.BaseImageEditorUIActivity
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
-import r9.PipetLauncher
+import com.ixsatix.painter.editor.view.pipet.PipetLauncher
 
 /**
  * 矩阵重复控制面板代理

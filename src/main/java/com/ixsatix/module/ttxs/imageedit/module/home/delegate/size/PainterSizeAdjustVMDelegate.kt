@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.app.Activity
 import android.graphics.Bitmap
 import androidx.fragment.app.Fragment
-import b5.PanelAnimCallback
+import com.ixsatix.module.ttxs.imageedit.module.home.delegate.anim.PanelAnimCallback
 import com.ixsatix.foundations.framework.activity.IxsatixActivity
 import com.ixsatix.foundations.framework.lifecycle.delegate.ViewModelDelegate
 import com.ixsatix.module.ttxs.imageedit.common.base.vm.ImageEditorViewModel

@@ -41,9 +41,10 @@ import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.painter.editor.element.background.BackgroundHelper
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import config.FeatureConfig
-import coroutine.launchSafely
+import kotlinx.coroutines.launch
 import coroutine.resumeSafely
-import coroutine.withMain
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.ixsatix.painter.core.utils.ElementMetaUtils
 import event.ReuploadPreviewEvent
 import works.WorksReUploadSuccessEvent as ReuploadSuccessEvent
@@ -57,7 +58,7 @@ import login.LoginHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import report.SaveReporter
-import risk.ProductRiskUtil
+import com.ixsatix.module.ttxs.imageedit.util.ProductRiskUtil
 
 /**
  * 作图记录上报功能
@@ -93,7 +94,7 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
      */
     private suspend fun checkUserLogin(): Boolean {
         // The login check shows UI against the activity, so it runs on the main dispatcher.
-        return withMain {
+        return withContext(Dispatchers.Main) {
             // Suspends until the login callback answers. Any failure resolves to false, so callers
             // continue only on a successful login.
             suspendCancellableCoroutine { cont ->
@@ -259,16 +260,16 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
             }
 
             override fun onFailure(code: Int, msg: String, isCanceled: Boolean) {
-                viewModelScope.launchSafely {
+                viewModelScope.launch {
                     // The conflict check runs before the auto-save early return, so the conflict
                     // report and dialog also happen when a background save fails.
                     val isVersionConflict = checkWorksVersion(code)
                     // 自动保存失败不修改导出状态
-                    if (!isClickSave && !isClickCopySave) return@launchSafely
+                    if (!isClickSave && !isClickCopySave) return@launch
                     if (isClickCopySave) {
                         showToast(msg)
                         viewModel.showCopyDone()
-                        return@launchSafely
+                        return@launch
                     }
                     // Loading is dismissed before the cancel check, so a cancelled manual save
                     // still leaves the saving state.
@@ -277,7 +278,7 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
                         Logger.info(TAG, "手动保存被取消 $msg")
                         ExportAnalytics.trackSaveEvent(viewModel, "editor_save_cancel")
                         // 手动保存点击取消，不需要提示
-                        return@launchSafely
+                        return@launch
                     }
                     ExportAnalytics.trackSaveEvent(viewModel, "editor_save_error")
                     viewModel.listener?.reportSaveResult(false, msg = msg)
@@ -285,13 +286,13 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
                     // 断网提示
                     if (!TransitionCapability.isNetworkAvailable()) {
                         showToast(R.string.network_error)
-                        return@launchSafely
+                        return@launch
                     }
                     if (isVersionConflict) {
-                        return@launchSafely
+                        return@launch
                     }
                     if (ExportGuard.isGuardActive) {
-                        return@launchSafely
+                        return@launch
                     }
                     ExportTypeChecker.showExportDialog(viewModel, exportSourceType)
                 }
@@ -322,7 +323,7 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
     }
 
     private fun createPreview(path: String?, painterInfo: PainterInfo): Preview {
-        val size = BitmapLoader.getBitmapSize(path)
+        val size = BitmapLoader.getImageSize(path)
         val preview = Preview(path, size[0], size[1])
 
         // 多画布作图记录宽高放的是第一个画布的宽高
@@ -401,7 +402,7 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
         if (!viewModel.isFirstLaunch || isOrgGuest) {
             return
         }
-        viewModelScope.launchSafely {
+        viewModelScope.launch {
             val model = viewModel.buildSnapshot()
             model.preview = buildPreview(previewsLocalPaths, model, false)
             // A preview refresh is uploaded as a non-auto save. It carries the current watermark
@@ -480,7 +481,7 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
         // 2. 打点上报
         ExportAnalytics.trackSaveClick(viewModel, saveSource)
         initUploadReport()
-        viewModelScope.launchSafely {
+        viewModelScope.launch {
             val canEdit = viewModel.checkEditPermission(theActivity)
             val isOrgCanEdit = FeatureConfig.isOrgEditAllowed()
             // 不满足组织编辑条件时先校验登录
@@ -488,23 +489,23 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
                 viewModel.listener?.reportClickSave()
                 val isLogin = checkUserLogin()
                 if (!isLogin) {
-                    return@launchSafely
+                    return@launch
                 }
                 viewModel.listener?.reportSaveDone()
                 if (ShadowManager.userBridge.isOrg && !FeatureConfig.isApprovalPassed()) {
                     ApprovalDelegate.setApprovalPending(viewModel, false)
-                    return@launchSafely
+                    return@launch
                 }
             }
             // An org user who may edit but not export stops here with no save or export.
             if (ShadowManager.userBridge.isOrg && isOrgCanEdit && !FeatureConfig.isOrgExportAllowed()) {
                 // organization 不允许导出不触发导出操作
-                return@launchSafely
+                return@launch
             }
             // The guard is shown only when the work has no server id yet.
             if (isOrgCanEdit && ExportGuard.isGuardActive && !hasWorkId()) {
                 ExportGuard.showGuard()
-                return@launchSafely
+                return@launch
             }
             // canEdit, read before the login checks, chooses between starting an export and a
             // plain works save.
@@ -534,7 +535,7 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
     }
 
     fun doSaveWorks(exportSourceType: Int) {
-        viewModelScope.launchSafely {
+        viewModelScope.launch {
             saveWorks(exportSourceType)
         }
     }

@@ -12,8 +12,8 @@ import com.ixsatix.module.ttxs.imageedit.works.upload.service.WorksApiManager
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenWorkInfo
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import coroutine.withIoContext
-import coroutine.withMainContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.ixsatix.painter.core.utils.HandlerUtils
 import kotlinx.coroutines.rx2.await
 
@@ -25,16 +25,16 @@ object WorksVersionManager {
      * 检查图片的版本是否已经发生变更
      */
     @JvmStatic
-    suspend fun checkWorksVersion(activity: FragmentActivity?, imageEditorViewModel: ImageEditorViewModel): Boolean = withIoContext {
+    suspend fun checkWorksVersion(activity: FragmentActivity?, imageEditorViewModel: ImageEditorViewModel): Boolean = withContext(Dispatchers.IO) {
         // A non-positive workId or a null contentHash counts as "no conflict": it returns true
         // without asking the server.
         val workId: Long = imageEditorViewModel.workId
         val contentHash: String? = imageEditorViewModel.editorModel.contentHash
         if (workId <= 0) {
-            return@withIoContext true
+            return@withContext true
         }
         if (null == contentHash) {
-            return@withIoContext true
+            return@withContext true
         }
         try {
             val getImageWorkResponse: WorksModel = WorksApiManager.getWorks(workId).await()
@@ -42,7 +42,7 @@ object WorksVersionManager {
             // false is returned, without waiting for the user's choice.
             if (getImageWorkResponse.contentHash != contentHash) {
                 showWorksVersionConflictDialog(activity, imageEditorViewModel.isReady, imageEditorViewModel)
-                return@withIoContext false
+                return@withContext false
             }
         } catch (e: Exception) {
             // If the request fails, the error is only logged and the result is true, so a network
@@ -53,14 +53,14 @@ object WorksVersionManager {
     }
 
     @JvmStatic
-    suspend fun showWorksVersionConflictDialog(activity: FragmentActivity?, isImageMark: Boolean, viewModel: ImageEditorViewModel): Boolean = withMainContext {
+    suspend fun showWorksVersionConflictDialog(activity: FragmentActivity?, isImageMark: Boolean, viewModel: ImageEditorViewModel): Boolean = withContext(Dispatchers.Main) {
         // When the activity is null or finishing, it returns false and shows no dialog. The upload
         // is not cancelled in that case.
         if (activity == null) {
-            return@withMainContext false
+            return@withContext false
         }
         if (activity.isFinishing) {
-            return@withMainContext false
+            return@withContext false
         }
         // The pending upload for this local work is cancelled as soon as the dialog shows, even if
         // the user later closes it with Back without choosing.

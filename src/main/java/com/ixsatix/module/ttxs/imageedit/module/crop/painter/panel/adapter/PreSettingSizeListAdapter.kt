@@ -30,12 +30,12 @@ class PreSettingSizeListAdapter(
         listener?.onItemClicked(helper.layoutPosition, item)
     }
 
-    override fun convert(
+    override fun convertViewBinding(
         vb: ItemPreSettingSizeListLayoutBinding,
         helper: BaseViewHolder,
         item: PainterSizeInfoBean
     ) {
-        super.convert(vb, helper, item)
+        super.convertViewBinding(vb, helper, item)
         vb.sizeList.visibility = View.VISIBLE
         vb.titleText.text = item.name
         vb.selectIcon.setImageDrawable(

@@ -94,7 +94,7 @@ class PainterCropSmartSwitchDelegate(private val fragment: ImageMarkBaseFragment
                     return
                 }
 
-                viewModel.gdEditor.refresh()
+                viewModel.getGDEditor().refresh()
                 updateSwitchState(opened)
                 // canRotate takes the negation of isRotateEnabled as read at this point, not the
                 // value of `opened`.
@@ -189,7 +189,7 @@ class PainterCropSmartSwitchDelegate(private val fragment: ImageMarkBaseFragment
      */
     private fun resetSmartSwitch() {
         updateAutoAdaptVisibility()
-        viewModel.gdEditor.refresh()
+        viewModel.getGDEditor().refresh()
         // Unlike onSwitched, the switch and canRotate here get the same value, computed from
         // whether painting is off.
         val setting = RotateStateHelper.computeSwitchState(!viewModel.isPainting)

@@ -44,7 +44,7 @@ class PreSettingListSizeUIDelegate(
         // While painting, each canScale change re-applies the painter's current width and height.
         viewModel.canScale.observeData(imageMarkFragment) {
             if (viewModel.isPainting) {
-                viewModel.gDEditor?.painterInfo?.let {
+                viewModel.getGDEditor()?.painterInfo?.let {
                     applyPainterSize(it.width, it.height)
                 }
             }
@@ -304,7 +304,7 @@ class PreSettingListSizeUIDelegate(
         } else {
             normalPreviewHeight / visibleKeyBoardPreviewHeight
         }
-        val gdPainterLayout = viewModel.gDEditor?.painterLayout
+        val gdPainterLayout = viewModel.getGDEditor()?.painterLayout
         if (gdPainterLayout?.layoutContainerView != null) {
             // When the keyboard is open both values are the ratio. When it closes the first value
             // is 1 and the second is the inverse ratio. Nothing is posted while the painter has no
@@ -400,14 +400,14 @@ class PreSettingListSizeUIDelegate(
 
     private fun applySizeToPainter(width: Int, height: Int) {
         // 画布绘制完成后同步新的尺寸
-        viewModel.gDEditor?.painterLayout?.addOnElementDrawCompleteOnceListener {
+        viewModel.getGDEditor()?.painterLayout?.addOnElementDrawCompleteOnceListener {
             postPainterSize(width, height)
         }
         // If there is no crop painter info or no editor, no size is applied, but the draw listener
         // stays registered.
         viewModel.cropPanelContainer?.cropPainterInfo
             ?.let {
-                viewModel.gDEditor?.let { editor ->
+                viewModel.getGDEditor()?.let { editor ->
                     PainterInfoUtil2.applySize(
                         editor, width, height, viewModel.isRotateEnabled, it
                     )

@@ -32,7 +32,7 @@ class SizeChangeVMDelegate(fragment: ImageMarkBaseFragment<*, *>, viewModel: Siz
     private fun relayoutWithAnimation(isAnim:Boolean) {
         val delay = if (isAnim) { 250L } else { 0L }
         val imageDelay = if (isAnim) { 0L } else { 100L }
-        viewModel.gdEditor?.getPainterLayout()?.postDelayed( {
+        viewModel.getGDEditor()?.getPainterLayout()?.postDelayed( {
             applyLayout(isAnim, delay)
         }, imageDelay)
     }

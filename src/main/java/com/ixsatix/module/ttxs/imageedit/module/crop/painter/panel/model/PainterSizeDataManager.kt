@@ -34,7 +34,7 @@ object PainterSizeDataManager {
      */
     fun getPreSettingSizeList(): MutableList<PainterSizeInfoBean> {
         // The app flavour is read from the app config on every call, not cached here.
-        return getPreSettingSizeList(NetworkUtils.getAppConfig(IxsatixApplication.getApplication()).isFocoApp)
+        return getPreSettingSizeList(NetworkUtils.getAppType(IxsatixApplication.getApplication()).isFocoApp())
     }
 
     /**

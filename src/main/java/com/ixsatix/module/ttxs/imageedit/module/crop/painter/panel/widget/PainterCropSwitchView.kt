@@ -62,9 +62,9 @@ class PainterCropSwitchView : FrameLayout, View.OnClickListener {
      */
     private fun animateSwitch() {
         if (opened) {
-            viewAnimBuilder = ViewAnimBuilder.create()
-            viewAnimBuilder!!.target(vb.ivPainterCropSwitchRight)
-            viewAnimBuilder!!.translateX(0f, -(this.width - DensityUtil.dp2px(context, 2f) - vb.ivPainterCropSwitchLeft.left) / 2f)
+            viewAnimBuilder = ViewAnimBuilder.obtain()
+            viewAnimBuilder!!.target(vb.switchRight)
+            viewAnimBuilder!!.translateX(0f, -(this.width - DensityUtil.dp2px(context, 2f) - vb.switchLeft.left) / 2f)
             viewAnimBuilder!!.addListener(object : AnimatorUtils.AnimListenerBase() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
@@ -76,9 +76,9 @@ class PainterCropSwitchView : FrameLayout, View.OnClickListener {
             })
             viewAnimBuilder!!.start(250L)
         } else {
-            viewAnimBuilder = ViewAnimBuilder.create()
-            viewAnimBuilder!!.target(vb.ivPainterCropSwitchLeft)
-            viewAnimBuilder!!.translateX(0f, (this.width - DensityUtil.dp2px(context, 2f) - vb.ivPainterCropSwitchLeft.left) / 2f)
+            viewAnimBuilder = ViewAnimBuilder.obtain()
+            viewAnimBuilder!!.target(vb.switchLeft)
+            viewAnimBuilder!!.translateX(0f, (this.width - DensityUtil.dp2px(context, 2f) - vb.switchLeft.left) / 2f)
             viewAnimBuilder!!.addListener(object : AnimatorUtils.AnimListenerBase() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
@@ -91,7 +91,7 @@ class PainterCropSwitchView : FrameLayout, View.OnClickListener {
     }
 
     private fun updateViews() {
-        vb.ivPainterCropSwitchLeft.apply {
+        vb.switchLeft.apply {
             if (opened) {
                 visibility = View.GONE
                 // The hidden thumb's translation is reset, so it starts from its resting place the
@@ -101,7 +101,7 @@ class PainterCropSwitchView : FrameLayout, View.OnClickListener {
                 visibility = View.VISIBLE
             }
         }
-        vb.ivPainterCropSwitchRight.apply {
+        vb.switchRight.apply {
             if (opened) {
                 visibility = View.VISIBLE
             } else {

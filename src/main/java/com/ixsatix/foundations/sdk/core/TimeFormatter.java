@@ -1,0 +1,17 @@
+package com.ixsatix.foundations.sdk.core;
+
+import java.util.Locale;
+
+/**
+ * Time texts of the app's lists.
+ */
+public final class TimeFormatter {
+
+    private TimeFormatter() {
+    }
+
+    /** A length in seconds as "mm:ss" (minutes past 59 keep counting: 3725 -> "62:05"). */
+    public static String formatSeconds(int seconds) {
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+}

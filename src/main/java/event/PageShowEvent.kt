@@ -1,0 +1,4 @@
+package event
+
+/** EventBus event: the hosting screen shows the legacy page again; the page gets {"type":"pageShow"}. */
+class PageShowEvent
