@@ -1,6 +1,7 @@
 package com.ixsatix.foundations.sdk.core;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 
 import androidx.annotation.NonNull;
@@ -12,6 +13,10 @@ import androidx.annotation.Nullable;
 public final class AnimatorUtils {
 
     private AnimatorUtils() {
+    }
+
+    /** A listener that does nothing: override only the calls wanted. */
+    public static class AnimListenerBase extends AnimatorListenerAdapter {
     }
 
     /**

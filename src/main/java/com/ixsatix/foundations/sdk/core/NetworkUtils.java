@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 
+import com.ixsatix.foundations.sdk.ext.AppType;
+
 /**
  * The device's current network: whether there is one, and its kind ("wifi", "cellular",
  * "ethernet").
@@ -50,5 +52,10 @@ public final class NetworkUtils {
     public static String getNetworkTypeString(Context context) {
         String type = getNetworkType(context);
         return type == null ? "none" : type;
+    }
+
+    /** The app flavour of this build: the design app (not the Foco flavour). */
+    public static AppType getAppType(Context context) {
+        return AppType.GDDesign;
     }
 }

@@ -11,6 +11,10 @@ object DensityUtils {
     @JvmStatic
     fun dp(value: Int): Int = DensityUtil.dp2px(IxsatixApplication.getContext(), value)
 
+    /** dp (fractions allowed) in whole pixels on this screen. */
+    @JvmStatic
+    fun dp(value: Float): Int = DensityUtil.dp2px(IxsatixApplication.getContext(), value)
+
     /** The same as dp, under the name the views call. */
     @JvmStatic
     fun dp2px(value: Int): Int = dp(value)

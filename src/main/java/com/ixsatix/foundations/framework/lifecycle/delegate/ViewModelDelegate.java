@@ -12,13 +12,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
 
 import app.common.toast.ToastUtils;
+import delegate.DelegateHost;
 
 /**
  * A part of a screen's logic, run by the screen's {@link DelegateManager}: it holds the screen's
  * view model (or callback) and gets the host's lifecycle calls. The host is an activity or a
  * fragment.
  */
-public class ViewModelDelegate<VM> {
+public class ViewModelDelegate<VM> implements DelegateHost {
 
     private final Activity activity;
     private final Fragment fragment;

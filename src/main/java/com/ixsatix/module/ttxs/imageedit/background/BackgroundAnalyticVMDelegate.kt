@@ -10,8 +10,8 @@ import com.ixsatix.module.ttxs.imageedit.common.statistic.ImageMarkSimilarStatis
  */
 internal class BackgroundAnalyticVMDelegate(
         fragment: Fragment?,
-        provider: FromMarkProvider?
-) : ViewModelDelegate<FromMarkProvider>(fragment, provider) {
+        provider: BackgroundAnalyticVMDelegate.FromMarkProvider?
+) : ViewModelDelegate<BackgroundAnalyticVMDelegate.FromMarkProvider>(fragment, provider) {
 
     interface FromMarkProvider {
         fun isFromMark(): Boolean

@@ -72,7 +72,6 @@ class ImageCompressTask(
             if (file.exists()) return ItemResult.Success(file.path)
 
             val maxPixels = bean.maxPixels
-            println("DBG should=" + shouldCompress(originPath, maxPixels) + " size=" + FileUtils2.getImageSize(originPath).toList() + " copy=" + BitmapWriter.copyFile(originPath, file.path))
             if (!shouldCompress(originPath, maxPixels)) {
                 val descriptor = BitmapWriter.copyFile(originPath, file.path)
                 if (descriptor is BitmapWriter.ImageDecodeResult.FileImageResult) {

@@ -243,8 +243,8 @@ class MosaicMenuFragment :
     private fun initBottomBarAdjustView() {
         isVisibleAdjustStyle(arguments?.getBoolean(VISIBLE_ADJUST_PANEL_KEY, false) ?: false)
 
-        vb.adjustBinding.adjustButton.setOnClickListener {
-            toggleStyleView(!vb.adjustBinding.adjustButton.isSelected)
+        vb.adjustBinding.flBottomAdjust.setOnClickListener {
+            toggleStyleView(!vb.adjustBinding.flBottomAdjust.isSelected)
         }
     }
 
@@ -424,7 +424,7 @@ class MosaicMenuFragment :
      * The brush size row is shown after the open animation only while the brush shape is active.
      */
     private fun openStyleMenu() {
-        MosaicStyleMenuAnimator.show(vb.llMosaicStyle) {
+        MosaicStyleMenuAnimator.show(vb.mosaicStyleLayout) {
             if (getCurrentShapeType() == "mosaicBrush") {
                 setBrushSizeViewVisibility(View.VISIBLE)
             } else {
@@ -671,15 +671,15 @@ class MosaicMenuFragment :
 
     override fun closeStyleMenu() {
         exitDeleteResourceMode()
-        MosaicStyleMenuAnimator.hide(vb.llMosaicStyle) { isVisibleAdjustStyle(false) }
+        MosaicStyleMenuAnimator.hide(vb.mosaicStyleLayout) { isVisibleAdjustStyle(false) }
     }
 
     fun isVisibleAdjustStyle(isVisible: Boolean) {
         // Ignored before the binding exists or once the lifecycle has reached DESTROYED, because
         // animation end callbacks can arrive late.
         if (vbIsInitialized && lifecycle.currentState > Lifecycle.State.DESTROYED) {
-            vb.llMosaicStyle.visibility = if (isVisible) View.VISIBLE else View.GONE
-            vb.adjustBinding.adjustButton.isSelected = isVisible
+            vb.mosaicStyleLayout.visibility = if (isVisible) View.VISIBLE else View.GONE
+            vb.adjustBinding.flBottomAdjust.isSelected = isVisible
         }
     }
 

@@ -271,7 +271,7 @@ public class SvgMenuFragment extends ImageMarkBaseFragment<SvgMenuContract$View,
     }
 
     private void handleClickPipetEntrance() {
-        PipetLauncher.showPipetDialog(getCurrentEditor(), getChildFragmentManager(), new PipetDialog.OnColorPickedListener() {
+        PipetLauncher.launch(getCurrentEditor(), getChildFragmentManager(), new PipetDialog.OnColorPickedListener() {
             @Override
             public void onColorPicked(@NonNull String color) {
                 handleSelectedColor(ColorFormatter.fromArgbColor(color));
@@ -318,7 +318,7 @@ public class SvgMenuFragment extends ImageMarkBaseFragment<SvgMenuContract$View,
                     if (!dialog.isDialogFragmentShowing()) {
                         return;
                     }
-                    PipetLauncher.showPipetDialog(getCurrentEditor(), getChildFragmentManager(), new PipetDialog.OnColorPickedListener() {
+                    PipetLauncher.launch(getCurrentEditor(), getChildFragmentManager(), new PipetDialog.OnColorPickedListener() {
                         @Override public void onColorPicked(@NonNull String color) {
                             // The pipet can report after the color dialog has closed, and such
                             // picks are dropped.

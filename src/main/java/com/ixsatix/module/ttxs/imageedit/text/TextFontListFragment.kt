@@ -67,8 +67,8 @@ class TextFontListFragment : ImageMarkViewBindingBaseFragment<ViewModel, Fragmen
             // row carrying the same font name.
             if (selectIndex != -1 && !this@TextFontListFragment.isAllTextFont(this@TextFontListFragment.filterType)) {
                 selectedPositions.clear()
-                notifyItemChanged(getPreviousSelectedPosition())
-                notifyItemChanged(getSelectedPosition())
+                notifyItemChanged(previousPosition)
+                notifyItemChanged(selectedPosition)
             } else {
                 selectedPositions.clear()
                 adapterData?.forEachIndexed { index, item ->
@@ -268,7 +268,7 @@ class TextFontListFragment : ImageMarkViewBindingBaseFragment<ViewModel, Fragmen
                             waterAdapter.clearSelection()
                             addOrRefreshData()
                         } else {
-                            bridgeInterface?.onFontSelected(waterAdapter.data[waterAdapter.getSelectedPosition()])
+                            bridgeInterface?.onFontSelected(waterAdapter.data[waterAdapter.selectedPosition])
                         }
                     }
 
@@ -276,8 +276,8 @@ class TextFontListFragment : ImageMarkViewBindingBaseFragment<ViewModel, Fragmen
                         getTextFontViewModel()?.textUpdateTextRenderer()
                         // Selection may have been cleared just above; a negative position reports
                         // nothing.
-                        if (waterAdapter.getSelectedPosition() < 0) return
-                        bridgeInterface?.onFontSelected(waterAdapter.data[waterAdapter.getSelectedPosition()])
+                        if (waterAdapter.selectedPosition < 0) return
+                        bridgeInterface?.onFontSelected(waterAdapter.data[waterAdapter.selectedPosition])
                     }
                 })
             }
@@ -301,7 +301,7 @@ class TextFontListFragment : ImageMarkViewBindingBaseFragment<ViewModel, Fragmen
             it.textFontFamily = fontResource.font_name
             getWaterFontViewModel()?.updateWatermarkElement(it)
         }
-        bridgeInterface?.onFontSelected(waterAdapter.data[waterAdapter.getSelectedPosition()])
+        bridgeInterface?.onFontSelected(waterAdapter.data[waterAdapter.selectedPosition])
     }
 
     /**

@@ -20,11 +20,11 @@ class WaterTextFontDelegate(fragment: WatermarkEditFontFragment, viewModel: View
         return view?.run { FragmentWatermarkEditFontBinding.bind(this) }
     }
 
-    override fun getTypeRecycler(): RecyclerView = binding.tabFontsTypeLayout
+    override fun getTypeRecycler(): RecyclerView = binding.fontTypeList
 
-    override fun getViewPager(): ViewPager2 = binding.tabFontsLayout
+    override fun getViewPager(): ViewPager2 = binding.fontPager
 
-    override fun getPlaceholderView(): View = binding.viewLine
+    override fun getPlaceholderView(): View = binding.lineView
 
     /**
      * Adds reading and writing of the watermark element that the chosen font is applied to.

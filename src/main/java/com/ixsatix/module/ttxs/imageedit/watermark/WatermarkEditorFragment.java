@@ -123,7 +123,7 @@ public class WatermarkEditorFragment
             public boolean isMark() {
                 // The page type is compared case-insensitively. Without an activity callback this
                 // returns false.
-                return mActivityCallback != null && "host_page_img_mark_type".equalsIgnoreCase(mActivityCallback.getPageType());
+                return mActivityCallback != null && "host_page_img_mark_type".equalsIgnoreCase(mActivityCallback.getHostPageType());
             }
         });
     }

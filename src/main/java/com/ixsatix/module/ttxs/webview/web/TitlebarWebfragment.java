@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ixsatix.foundations.framework.activity.IxsatixActivity;
 import com.ixsatix.module.ttxs.webview.web.webfragment.MyWebFragment;
 
-import com.ixsatix.foundations.uikit.titleview.TitleBarView;
+import titlebar.TitleBar;
 
 /**
 * @desc  带有titlebar的webview
@@ -38,8 +38,8 @@ public class TitlebarWebfragment extends MyWebFragment {
         FragmentActivity activity = getActivity();
         if (activity instanceof IxsatixActivity) {
             IxsatixActivity act = (IxsatixActivity) activity;
-            act.setTitle(mArgTitle);
-            TitleBarView titleBar = mTitleBarLayoutView;
+            act.getTitleBar().setTitleText(mArgTitle);
+            TitleBar titleBar = act.getTitleBar();
             if (titleBar != null) {
                 titleBar.getCustomRightIconView().setVisibility(View.GONE);
                 titleBar.getCustomRightTextView().setVisibility(View.GONE);

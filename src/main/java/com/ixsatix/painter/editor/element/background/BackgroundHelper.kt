@@ -539,6 +539,26 @@ fun PainterEditor.applyBackgroundColors(
     refreshBackgroundElement(this, backgroundElement, true, commit)
 }
 
+/**
+ * Records the background colour applied with commit = false (while a picker was open) as one history step.
+ */
+fun PainterEditor.commitBackgroundColor() {
+    val backgroundElement = backgroundElement ?: return
+    commitElement(backgroundElement)
+}
+
+/**
+ * The page background the editor was opened with: the colour or gradient its page stores (the page is written back only on
+ * save); null when the page stores neither.
+ */
+fun PainterEditor.getOriginalBackgroundColor(): BackgroundColorModel? {
+    val layout = painterInfo.mainLayout as? PainterInfoCompatibleLayout ?: return null
+    if (layout.backgroundColor == null && layout.backgroundGradient == null) return null
+    return BackgroundColorModel(layout.backgroundColor ?: BackgroundElementModel.DEF_BG_COLOR).apply {
+        gradient = layout.backgroundGradient
+    }
+}
+
 fun PainterEditor.copyBackgroundStyle(
     backgroundElementModel: BackgroundElementModel,
 ) {

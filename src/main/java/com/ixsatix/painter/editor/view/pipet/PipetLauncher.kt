@@ -1,7 +1,10 @@
 package com.ixsatix.painter.editor.view.pipet
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Rect
 import android.view.View
+import androidx.fragment.app.FragmentManager
 import com.ixsatix.painter.editor.core.editor.PainterEditor
 
 /**
@@ -20,6 +23,25 @@ object PipetLauncher {
         val rect = Rect()
         if (!layout.getLocalVisibleRect(rect) || rect.isEmpty) return null
         return rect
+    }
+
+    /**
+     * Opens the pipette over the painter view: the view drawn into a bitmap, shown inside its container; nothing opens while the
+     * painter view does not show.
+     */
+    @JvmStatic
+    fun launch(editor: PainterEditor, fragmentManager: FragmentManager, listener: PipetDialog.OnColorPickedListener) {
+        val layout = editor.getPainterLayout() ?: return
+        val contentRect = getVisiblePainterRectInWindow(editor) ?: return
+        val containerRect = getContainerRectInWindow(editor) ?: return
+        val bitmap = Bitmap.createBitmap(layout.width, layout.height, Bitmap.Config.ARGB_8888)
+        layout.draw(Canvas(bitmap))
+        PipetDialog()
+            .setSourceBitmap(bitmap)
+            .setContentRect(contentRect)
+            .setContainerRect(containerRect)
+            .setOnColorPickedListener(listener)
+            .show(fragmentManager)
     }
 
     /**

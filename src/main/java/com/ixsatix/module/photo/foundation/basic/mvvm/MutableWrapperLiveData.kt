@@ -24,6 +24,15 @@ open class MutableWrapperLiveData<T> : MutableLiveData<T> {
         super.observe(owner, wrap(observer))
     }
 
+    /** Observes while the owner lives; no owner (a delegate of another host), no observer. */
+    fun observeEvent(owner: LifecycleOwner?, observer: Observer<in T>) {
+        owner?.let { observe(it, observer) }
+    }
+
+    fun observeData(owner: LifecycleOwner?, observer: Observer<in T>) {
+        owner?.let { observe(it, observer) }
+    }
+
     override fun observeForever(observer: Observer<in T>) {
         super.observeForever(wrap(observer))
     }

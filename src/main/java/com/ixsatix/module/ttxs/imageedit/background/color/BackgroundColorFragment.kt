@@ -19,6 +19,8 @@ import com.ixsatix.painter.editor.element.background.BackgroundColorModel
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
 import com.ixsatix.painter.editor.element.background.applyBackgroundColor
 import com.ixsatix.painter.editor.element.background.applyBackgroundColors
+import com.ixsatix.painter.editor.element.background.commitBackgroundColor
+import com.ixsatix.painter.editor.element.background.getOriginalBackgroundColor
 import com.ixsatix.painter.editor.view.pipet.PipetDialog
 import com.ixsatix.painter.core.utils.ColorFormatter
 import model.ColorItem
@@ -131,7 +133,7 @@ class BackgroundColorFragment : PhotoEditViewBindingFragment<ViewModel, Fragment
         mImageEditor ?: return
         val imageEditor = mImageEditor!!
         PipetTrackUtil.trackButtonClick("背景色-取色器", isImageMark())
-        PipetLauncher.showPipet(
+        PipetLauncher.launch(
             imageEditor, childFragmentManager,
             object : PipetDialog.OnColorPickedListener {
                 override fun onColorPicked(argbColor: String) {

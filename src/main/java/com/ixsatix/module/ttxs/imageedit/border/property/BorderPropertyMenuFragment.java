@@ -230,7 +230,7 @@ public class BorderPropertyMenuFragment
 
             private void updateAlphaFromProgress(int progress) {
                 if (mSbAlpha != null) {
-                    mSbAlpha.setRightText(String.valueOf(AlphaProgressConverter.progressToDisplay(progress)));
+                    mSbAlpha.setRightText(String.valueOf(AlphaProgressConverter.progressToDisplayValue(progress)));
                 }
 
                 if (mCallback == null) return;

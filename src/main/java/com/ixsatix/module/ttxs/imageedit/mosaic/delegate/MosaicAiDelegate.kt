@@ -31,14 +31,14 @@ class MosaicAiDelegate(
     get() = mFragment.currentEditor
 
   fun setupClickListener() {
-    binding.llAiMosaic.setOnClickListener { onAiMosaicClick(it) }
+    binding.aiMosaicLayout.setOnClickListener { onAiMosaicClick(it) }
   }
 
   private fun onAiMosaicClick(view: View) {
     // Until recognition allows mosaicking, a click only opens the loading dialog.
     // updateAiMosaicState closes it and applies the mosaic once a cached result with canMosaic
     // arrives.
-    if (!binding.llAiMosaic.canMosaic) {
+    if (!binding.aiMosaicLayout.canMosaic) {
       // 尚不能打码时显示识别中弹窗
       showLoading()
       return
@@ -52,7 +52,7 @@ class MosaicAiDelegate(
   }
 
   private fun toggleMosaic() {
-    val layout = binding.llAiMosaic
+    val layout = binding.aiMosaicLayout
     if (layout.isSelected) {
       MosaicPathParser.removeAiMosaic(currentEditor)
     } else {
@@ -117,7 +117,7 @@ class MosaicAiDelegate(
    * 动画显示/隐藏 AI 按钮
    */
   fun animateAiMosaicAlpha(show: Boolean) {
-    val aiMosaicLayout = binding.llAiMosaic
+    val aiMosaicLayout = binding.aiMosaicLayout
     // A hidden button is left hidden rather than faded in.
     if (aiMosaicLayout.visibility == View.VISIBLE) {
       aiMosaicLayout.animate().alpha(if (show) 1f else 0f).setDuration(150).start()
@@ -129,7 +129,7 @@ class MosaicAiDelegate(
    */
   fun trackAiMosaicClick() {
     // Tracks only if the button is selected now but was not selected when the editor last changed.
-    if (!wasSelectedOnRecognize && binding.llAiMosaic.isSelected) {
+    if (!wasSelectedOnRecognize && binding.aiMosaicLayout.isSelected) {
       ImageMarkAnalyticUtils.onAiMosaicBtnClick()
     }
   }
@@ -140,7 +140,7 @@ class MosaicAiDelegate(
   fun onEditorChanged() {
     val hitCache = updateAiMosaicState()
     // A snapshot taken on each editor change and read by trackAiMosaicClick.
-    wasSelectedOnRecognize = binding.llAiMosaic.visibility == View.VISIBLE && binding.llAiMosaic.isSelected
+    wasSelectedOnRecognize = binding.aiMosaicLayout.visibility == View.VISIBLE && binding.aiMosaicLayout.isSelected
     // Recognition also starts when there are no mosaic paths, because that case returns false too.
     if (!hitCache) {
       val model = currentEditor.backgroundElement
@@ -160,20 +160,20 @@ class MosaicAiDelegate(
     val model = currentEditor.backgroundElement
     val imageElement = model?.imageElement
     if (imageElement == null) {
-      binding.llAiMosaic.visibility = View.GONE
+      binding.aiMosaicLayout.visibility = View.GONE
       return false
     }
     val hasMosaic = !isMosaicPathEmpty()
     if (!hasMosaic) {
-      binding.llAiMosaic.visibility = View.GONE
+      binding.aiMosaicLayout.visibility = View.GONE
       return false
     }
     val cachedResult = MosaicAiRecognizeManager.getCachedResult(imageElement.url) ?: return false
     // Selection is synced first because showAiMosaicBtn checks isSelected before tracking
     // exposure.
     syncSelectedState()
-    showAiMosaicBtn(binding.llAiMosaic)
-    binding.llAiMosaic.canMosaic = cachedResult.canMosaic
+    showAiMosaicBtn(binding.aiMosaicLayout)
+    binding.aiMosaicLayout.canMosaic = cachedResult.canMosaic
     // loading 弹窗打开时识别完成 → 关闭弹窗并应用
     if (cachedResult.canMosaic && loadingDialog?.isShowing == true) {
       dismissLoading()
@@ -186,12 +186,12 @@ class MosaicAiDelegate(
    * 同步按钮选中状态
    */
   fun syncSelectedState() {
-    binding.llAiMosaic.isSelected = currentEditor.hasAiMosaic()
+    binding.aiMosaicLayout.isSelected = currentEditor.hasAiMosaic()
   }
 
   fun hideAiMosaicBtn() {
     exposeTracked = false
     animationStarted = false
-    binding.llAiMosaic.visibility = View.GONE
+    binding.aiMosaicLayout.visibility = View.GONE
   }
 }

@@ -16,10 +16,10 @@ class MosaicHelpDelegate(fragment: Fragment, viewModel: MosaicViewModel) : Photo
         openMosaicPage(theActivity)
     }
 
-    override fun bindEvents() {
-        super.bindEvents()
+    override fun initView() {
+        super.initView()
 
-        vb.helpEntrance.setOnClickListener { showHelp(it) }
+        binding.helpEntrance.setOnClickListener { showHelp(it) }
 
     }
 

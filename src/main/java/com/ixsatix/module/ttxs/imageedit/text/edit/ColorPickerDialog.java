@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.sdk.core.DensityUtil;
 import com.ixsatix.foundations.uikit.dialog.BaseDialogFragment;
-import com.ixsatix.foundations.uikit.utils.ViewUtils;
+import com.ixsatix.foundations.uikit.utils.DialogAnimHelper;
 import com.ixsatix.module.ttxs.imageedit.util.ColorUtil;
 import com.ixsatix.module.ttxs.imageedit.view.ColorPickerListView;
 import com.ixsatix.module.ttxs.photoedit.R;
@@ -104,7 +104,7 @@ public class ColorPickerDialog extends BaseDialogFragment {
         mColorPickerListView = rootView.findViewById(R.id.colorList_textColorDialog);
         mColorPickerListView.setAlreadyExistShadow(true);
         mVTopShadow = rootView.findViewById(R.id.vTopShadow);
-        mPanelView = ViewUtils.findView(rootView, getPanelViewId());
+        mPanelView = DialogAnimHelper.findPanelView(rootView, getPanelViewId());
         mPanelEnterAnimator = new ObjectAnimator();
         mPanelExitAnimator = new ObjectAnimator();
         // The enter animation is started here, while the views are being set up, rather than when
@@ -125,7 +125,7 @@ public class ColorPickerDialog extends BaseDialogFragment {
         long startTime = System.currentTimeMillis();
         mPanelView.post(() -> {
             AppLogger.debug(TAG, "zippo postTime:" + (System.currentTimeMillis() - startTime));
-            ViewUtils.playEnterAnimation(getActivity(), mPanelView, mPanelEnterAnimator);
+            DialogAnimHelper.startEnterAnimation(getActivity(), mPanelView, mPanelEnterAnimator);
             if (mOnDialogShowListener != null) {
                 mOnDialogShowListener.onShown();
             }
@@ -227,7 +227,7 @@ public class ColorPickerDialog extends BaseDialogFragment {
         // lets that late callback run even after the state is saved. With no panel view, nothing
         // dismisses the dialog.
         if (mPanelView != null) {
-            ViewUtils.playExitAnimation(mPanelView, mPanelExitAnimator, animator -> dismissAllowingStateLoss());
+            DialogAnimHelper.startExitAnimation(mPanelView, mPanelExitAnimator, animator -> dismissAllowingStateLoss());
         }
     }
 

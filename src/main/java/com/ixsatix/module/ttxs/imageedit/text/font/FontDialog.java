@@ -19,7 +19,7 @@ import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.framework.http.ApiException;
 import com.ixsatix.foundations.sdk.core.DensityUtil;
 import com.ixsatix.foundations.uikit.dialog.BaseDialogFragment;
-import com.ixsatix.foundations.uikit.utils.PanelAnimUtils;
+import com.ixsatix.foundations.uikit.utils.DialogAnimHelper;
 import com.ixsatix.module.common.configs.AppConfig;
 import com.ixsatix.module.common.manager.FontManagerProvider;
 import com.ixsatix.module.common.model.FontResource;
@@ -142,7 +142,7 @@ public class FontDialog extends BaseDialogFragment {
 
     @Override
     protected void initViews(View root) {
-        mPanelView = PanelAnimUtils.findView(root, getPanelViewId());
+        mPanelView = DialogAnimHelper.findPanelView(root, getPanelViewId());
 
         rcvTextFontDialog = root.findViewById(R.id.rcv_textFontDialog);
 
@@ -244,7 +244,7 @@ public class FontDialog extends BaseDialogFragment {
             mFontSelectedListener.onCompleted(mSelectedFontResource);
         }
 
-        PanelAnimUtils.playExitAnimation(mPanelView, mPanelExitAnimator, new PanelAnimUtils.AnimEndListener() {
+        DialogAnimHelper.startExitAnimation(mPanelView, mPanelExitAnimator, new DialogAnimHelper.AnimationEndCallback() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 dismissAllowingStateLoss();
@@ -502,7 +502,7 @@ public class FontDialog extends BaseDialogFragment {
         mPanelView.post(new Runnable() {
             @Override
             public void run() {
-                PanelAnimUtils.playEnterAnimation(getActivity(), mPanelView, mPanelEnterAnimator, new AnimatorListenerAdapter() {
+                DialogAnimHelper.startEnterAnimation(getActivity(), mPanelView, mPanelEnterAnimator, new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         super.onAnimationStart(animation);

@@ -134,7 +134,7 @@ class WatermarkEditFontFragment : ImageMarkBaseFragment<WatermarkEditFontContrac
                 override fun isMark(): Boolean {
                     // The panel counts as image mark only when the host page type matches,
                     // ignoring case.
-                    return mActivityCallback != null && "host_page_img_mark_type".equals(mActivityCallback!!.hostPageType, true)
+                    return mActivityCallback != null && "host_page_img_mark_type".equals(mActivityCallback!!.getHostPageType(), true)
                 }
             }, null)
         // mAnalyticDelegate was assigned just above, so the !! cannot fail here.

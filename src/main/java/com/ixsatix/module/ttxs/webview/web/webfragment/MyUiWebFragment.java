@@ -18,7 +18,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixsatix.foundations.framework.activity.IxsatixActivity;
-import com.ixsatix.foundations.framework.activity.TitleBarHelper;
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.framework.config.EnvironmentManager;
 import com.ixsatix.foundations.sdk.core.NetworkUtils;
@@ -39,6 +38,7 @@ import org.json.JSONObject;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.core.AppStateManager;
 import com.ixsatix.foundations.uikit.refreshlayout.HlgRefreshLayout;
+import titlebar.TitleBar;
 import org.greenrobot.eventbus.EventBus;
 import app.common.log.AppLogger;
 import navigation.BackEvent;
@@ -274,13 +274,13 @@ public class MyUiWebFragment extends BaseWebFragment implements View.OnClickList
 		// favour of this one. In any other host, titleView and the icons stay null.
 		if (activity instanceof IxsatixActivity) {
 			IxsatixActivity ixsatixActivity = (IxsatixActivity) activity;
-			TitleBarHelper titleBar1 = ixsatixActivity.getTitleBarHelper();
+			TitleBar titleBar1 = ixsatixActivity.getTitleBar();
 			if (titleBar1 != null) {
 				titleBar1.setTitleBarVisible(false);
 			}
-			TitleBarView titleBar = mTitleBarLayoutView;
+			TitleBar titleBar = mTitleBarLayoutView;
 			titleBar.setDividerVisible(false);
-			titleBar.setTitleVisible(isArgShowTitle);
+			titleBar.setTitleBarVisible(isArgShowTitle);
 			titleView = mTitleBarLayoutView.getTitleView();
 			iv_title_left = mTitleBarLayoutView.getLeftIconView();
 			iv_title_left.setImageResource(R.drawable.ic_back_black);

@@ -31,10 +31,6 @@ fun ImageEditorViewModel.showSaveLoading() = optionLiveData.postValue(ExportOper
 
 fun ImageEditorViewModel.showCopyLoading(@StringRes msgResId: Int) = optionLiveData.postValue(ExportOperation.ShowUpload(msgResId))
 
-fun ImageEditorViewModel.showApprovalLoading(@StringRes msgResId: Int) = optionLiveData.postValue(ExportOperation.ShowUpload(msgResId))
-
-fun ImageEditorViewModel.updateApprovalProgress() = showApprovalLoading(R.string.mark_saving)
-
 fun ImageEditorViewModel.updateSaveProgress(progress: Int) = optionLiveData.postValue(ExportOperation.UploadProgress(progress))
 
 fun ImageEditorViewModel.setApprovalProgress(progress: Int) = updateSaveProgress(progress)
@@ -45,19 +41,9 @@ fun ImageEditorViewModel.showSaveDone() = optionLiveData.postValue(ExportOperati
 
 fun ImageEditorViewModel.showCopyDone() = showSaveDone()
 
-fun ImageEditorViewModel.hideApprovalProgress() = showSaveDone()
-
 fun ImageEditorViewModel.refreshState() = showSaveDone()
 
-fun ImageEditorViewModel.showLoading() = optionLiveData.postValue(ExportOperation.ShowWait(R.string.tool_wait_a_moment_tips))
-
-fun ImageEditorViewModel.setApprovalLoading() = showLoading()
-
-fun ImageEditorViewModel.hideLoading() = optionLiveData.postValue(ExportOperation.DismissWait)
-
-fun ImageEditorViewModel.hideApprovalLoading() = hideLoading()
-
 fun ImageEditorViewModel.resetApprovalState() {
-    hideLoading()
+    optionLiveData.postValue(ExportOperation.DismissWait)
     showSaveDone()
 }

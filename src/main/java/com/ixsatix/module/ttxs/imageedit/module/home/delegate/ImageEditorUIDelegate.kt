@@ -20,9 +20,10 @@ import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.databinding.ActivityImageEditorBinding
 import com.ixsatix.module.ttxs.photoedit.dialog.CropGridBatchHintDialog
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
-import export.ExportFormatUtil
+import com.ixsatix.module.ttxs.imageedit.view.title.sub.ExportFormatUtil
 import config.FeatureConfig
-import router.openUrl
+import com.ixsatix.shadowinterface.manager.ShadowManager
+import com.ixsatix.webcontainer.shadow.GDWebContainerBlankStrategyType
 
 class ImageEditorUIDelegate(
     val activity: FragmentActivity,
@@ -57,20 +58,20 @@ class ImageEditorUIDelegate(
             /**
              * 切宫格 模板 & 图片编辑器
              */
-            binding.titleBarLayout.setVisibilities(View.GONE, View.GONE, View.VISIBLE)
+            binding.titleBarLayout.setButtonsVisible(View.GONE, View.GONE, View.VISIBLE)
             layoutMode = 3
             secondBtnVisibility = View.GONE
         } else if (hasMedia) {
             /**
              * 视频、动图编辑器（但是不一定可编辑）
              */
-            binding.titleBarLayout.setVisibilities(View.VISIBLE, View.VISIBLE, View.GONE)
+            binding.titleBarLayout.setButtonsVisible(View.VISIBLE, View.VISIBLE, View.GONE)
             // The media branch splits on whether the elements themselves contain gif or video: 2
             // if so, 4 if only the painter infos do.
             layoutMode = if (hasMediaEditor) 2 else 4
         } else {
             //普通图片编辑器，不显示切宫格按钮
-            binding.titleBarLayout.setVisibilities(View.VISIBLE, View.GONE, View.GONE)
+            binding.titleBarLayout.setButtonsVisible(View.VISIBLE, View.GONE, View.GONE)
             layoutMode = 1
             secondBtnVisibility = View.GONE
         }
@@ -81,7 +82,7 @@ class ImageEditorUIDelegate(
             /**
              * 全局隐藏保存按钮
              */
-            binding.titleBarLayout.setVisibilities(View.GONE, secondBtnVisibility, View.GONE)
+            binding.titleBarLayout.setButtonsVisible(View.GONE, secondBtnVisibility, View.GONE)
         }
     }
 
@@ -184,11 +185,11 @@ class ImageEditorUIDelegate(
                 // Without an editor manager there is no format data, so the panel is not shown.
                 val editorManager = viewModelInterface.editorManager ?: return
                 val titleFragment = ExportFormatSelectAndHDExportFragment
-                    .newInstance(exportImageFirst, showJpegFormat)
+                    .createInstance(exportImageFirst, showJpegFormat)
                 titleFragment
                     .setMarkExportFormatData(
                         ExportFormatUtil.getMarkExportFormatData(editorManager)
-                            .toList()
+                            .toMutableList()
                     )
                     .setSaveCall { hd, imageFormat ->
                         viewModel.pendingRefresh = hd
@@ -245,7 +246,7 @@ class ImageEditorUIDelegate(
                                         6,
                                         7
                                     )
-                                        .contains(item.itemId)
+                                        .contains(item.type)
                                 ) {
                                     return@filter false
                                 }
@@ -293,7 +294,7 @@ class ImageEditorUIDelegate(
                                     titleInterface.onSave("高清保存")
                                 }
                                 4 -> ImageMarkDamUtils.showHelpPage(activity)
-                                8 -> activity.openUrl(shareUrl)
+                                8 -> ShadowManager.getWebContainerBridge().openUrl(shareUrl, false, GDWebContainerBlankStrategyType.Default)
                             }
                             // Every branch except the feature-gated return closes the menu after
                             // it runs.

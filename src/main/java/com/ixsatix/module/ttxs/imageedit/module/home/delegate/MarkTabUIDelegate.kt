@@ -23,7 +23,7 @@ class MarkTabUIDelegate(private val activity: Activity, viewModel: MarkTabViewMo
     lateinit var markTabLayout: HomeMenuPropertyLayout
     private var currentTab: Int = -1
 
-    override fun initViews() {
+    override fun initView() {
         super.initViews()
 
         markTabLayout = findViewById(R.id.mtl_image_editor_function_menu)
@@ -143,12 +143,12 @@ class MarkTabUIDelegate(private val activity: Activity, viewModel: MarkTabViewMo
     private fun handleTabClick(tab: Int, cancelEdit: Boolean, fromElementPreview: Boolean, animate: Boolean): Int {
         // Every path returns -1, so setSelectedTab always receives -1. A null editorManager or tab
         // -1 opens nothing.
-        if (tab == -1 || editorManager == null) {
+        if (tab == -1 || editorManager2 == null) {
             return -1
         }
         when (tab) {
             0 -> {
-                editorManager?.openBackground(getViewModel().isSingleMode(), -1)
+                editorManager2?.openBackground(getViewModel().isSingleMode(), -1)
                 return -1
             }
             2 -> {
@@ -157,7 +157,7 @@ class MarkTabUIDelegate(private val activity: Activity, viewModel: MarkTabViewMo
                 // Otherwise the text editor opens at once, and its animation flag is the inverse
                 // of animate.
                 val delay = if (animate && !hasWordData) 450L else 0L
-                postDelayed({ editorManager?.openEdit(cancelEdit, false, !animate) }, delay)
+                postDelayed({ editorManager2?.openEdit(cancelEdit, false, !animate) }, delay)
                 return -1
             }
             27 -> {
@@ -167,85 +167,85 @@ class MarkTabUIDelegate(private val activity: Activity, viewModel: MarkTabViewMo
                 postDelayed({ getViewModel().onRotateCropEntranceClick() }, delay)
             }
             25 -> {
-                val backgroundElementModel: BackgroundElementModel? = editorManager?.currentEditor?.backgroundElement
+                val backgroundElementModel: BackgroundElementModel? = editorManager2?.currentEditor?.backgroundElement
                 // Without a background image, a tip dialog opens instead; confirming it opens
                 // function menu 1.
                 if (backgroundElementModel?.imageElement == null) {
-                    BackgroundImageTipDialog(activity).setOnConfirmListener { editorManager?.openFunctionMenu(1) }.show()
+                    BackgroundImageTipDialog(activity).setOnConfirmListener { editorManager2?.openFunctionMenu(1) }.show()
                     return -1
                 }
                 // In multi-layout mode the toast is shown and execution continues to
                 // openCropPanel.
-                if (editorManager!!.isMultiLayout) {
+                if (editorManager2!!.isMultiLayout) {
                     ToastUtils.show(activity, R.string.mark_function_only_support_single_mode_toast)
                 }
                 if (animate) {
-                    postDelayed({ editorManager?.openCropPanel(false) }, 500L)
+                    postDelayed({ editorManager2?.openCropPanel(false) }, 500L)
                 } else {
-                    editorManager?.openCropPanel(false)
+                    editorManager2?.openCropPanel(false)
                 }
             }
             28 -> {
-                val backgroundElementModel: BackgroundElementModel? = editorManager?.currentEditor?.backgroundElement
+                val backgroundElementModel: BackgroundElementModel? = editorManager2?.currentEditor?.backgroundElement
                 // With a background image, it is selected and the material panel opens. Otherwise
                 // the multi-layout toast may appear and function menu 2 opens.
-                if (backgroundElementModel?.imageElement != null && editorManager != null) {
-                    editorManager?.selectElement(backgroundElementModel)
-                    editorManager?.openMaterial(false, true, true)
+                if (backgroundElementModel?.imageElement != null && editorManager2 != null) {
+                    editorManager2?.selectElement(backgroundElementModel)
+                    editorManager2?.openMaterial(false, true, true)
                     return -1
                 } else {
-                    if (editorManager!!.isMultiLayout) {
+                    if (editorManager2!!.isMultiLayout) {
                         ToastUtils.show(activity, R.string.mark_function_only_support_single_mode_toast)
                     }
-                    editorManager?.openFunctionMenu(2)
+                    editorManager2?.openFunctionMenu(2)
                 }
             }
             // Tabs 4 and 10 both open scrawl; menu id 206 maps to 10.
             4, 10 -> {
-                editorManager?.openScrawl()
+                editorManager2?.openScrawl()
             }
             11 -> {
-                editorManager?.openBorder(fromElementPreview)
+                editorManager2?.openBorder(fromElementPreview)
                 return -1
             }
             12 -> {
-                val backgroundElementModel: BackgroundElementModel? = editorManager?.currentEditor?.backgroundElement
+                val backgroundElementModel: BackgroundElementModel? = editorManager2?.currentEditor?.backgroundElement
                 val imageUrl: String? = backgroundElementModel?.imageElement?.url
                 // Needs a background image with a non-empty url. Otherwise a toast is shown and
                 // nothing opens.
                 if (backgroundElementModel != null && backgroundElementModel.imageElement != null && !StringUtils.isEmpty(imageUrl)) {
-                    editorManager?.openBackground(getViewModel().isSingleMode(), 6)
+                    editorManager2?.openBackground(getViewModel().isSingleMode(), 6)
                 } else {
                     ToastUtils.showToast(R.string.mark_eraser_unable_to_identify)
                 }
                 return -1
             }
             13 -> {
-                editorManager?.openTemplate()
+                editorManager2?.openTemplate()
                 return -1
             }
             1 -> {
-                editorManager?.openPicture(false)
+                editorManager2?.openPicture(false)
                 return -1
             }
             5 -> {
-                editorManager?.openSticker(cancelEdit, fromElementPreview)
+                editorManager2?.openSticker(cancelEdit, fromElementPreview)
                 return -1
             }
             6 -> {
-                editorManager?.openWatermark()
+                editorManager2?.openWatermark()
                 return -1
             }
             3 -> {
-                editorManager?.openMosaic()
+                editorManager2?.openMosaic()
                 return -1
             }
             7 -> {
-                editorManager?.openArrow()
+                editorManager2?.openArrow()
                 return -1
             }
             8 -> {
-                editorManager?.openQrcode()
+                editorManager2?.openQrcode()
                 return -1
             }
             else -> {
@@ -262,7 +262,7 @@ class MarkTabUIDelegate(private val activity: Activity, viewModel: MarkTabViewMo
         val oldData = markTabLayout.getItemData()
         // Unlike initViews, this builds menu items and takes multi-layout state into account; no
         // painter info counts as single layout.
-        val newData = MarkTabLayoutItemFactory.createFunctionMenuItems(getViewModel().isMarkTabEnabled(), getCurrentEditor()?.painterInfo?.hasMultiLayouts() ?: false) as MutableList<MarkTabItem>
+        val newData = MarkTabLayoutItemFactory.createFunctionMenuItems(getViewModel().isMarkTabEnabled(), getCurrentEditor2()?.painterInfo?.hasMultiLayouts() ?: false) as MutableList<MarkTabItem>
         // Old and new items are compared by their JSON form. The bar is reset only when the
         // content differs, not when just the list instance is new.
         val oldJSON = JsonUtils.getInstance().toJson(oldData)

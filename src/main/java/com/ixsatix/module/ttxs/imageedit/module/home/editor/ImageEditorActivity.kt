@@ -139,7 +139,7 @@ class ImageEditorActivity :
     }
 
     override fun onImageCropCancel() {
-        getEditorManager()?.getCurrentEditor()?.refresh()
+        getEditorManager()?.currentEditor?.refresh()
     }
 
     override val editorManager: EditorManager?

@@ -37,7 +37,7 @@ import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import capability.AnimationCapability
-import imageloader.ImageLoader2
+import com.bumptech.glide.Glide
 import mvp.MvpView
 import app.common.toast.ToastUtils
 
@@ -181,7 +181,7 @@ abstract class BaseImageEditorUIActivity<VM : ImageEditorViewModel, VB : ViewBin
     //EditorUiCallback start
     override fun getCurrentEditor(): PainterEditor? {
         // Null when either the editor manager or its current editor is absent.
-        return getEditorManager()?.getCurrentEditor()
+        return getEditorManager()?.currentEditor
     }
 
     override fun getEditorManager(): EditorManager? {
@@ -253,7 +253,7 @@ abstract class BaseImageEditorUIActivity<VM : ImageEditorViewModel, VB : ViewBin
     override fun showToast(resId: Int) = ToastUtils.show(this, resId)
 
     protected fun initImageLoader() {
-        ImageLoader2.getInstance().init(IxsatixApplication.getContext())
+        Glide.get(IxsatixApplication.getContext())
     }
 
     protected fun hideDamPopup() = damPopupWindowDelegate.hidePopup()

@@ -63,13 +63,13 @@ class ImageFilterBottomBarDelegate(
     }
 
     private fun setupBottomBar() {
-        binding.menuBar.setLeftIcon(R.drawable.photo_edit_ic_cancel)
-        binding.menuBar.setRightIcon(R.drawable.photo_edit_ic_confirm)
-        binding.menuBar.leftTabTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
-        binding.menuBar.rightTabTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
+        binding.bottomBar.setLeftIcon(R.drawable.photo_edit_ic_cancel)
+        binding.bottomBar.setRightIcon(R.drawable.photo_edit_ic_confirm)
+        binding.bottomBar.leftTabTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
+        binding.bottomBar.rightTabTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
 
         // Only the icons act; the tab callbacks stay empty on purpose.
-        binding.menuBar.setOnElementMenuListener(object : ElementBottomMenuView.OnElementMenuListener2 {
+        binding.bottomBar.setOnElementMenuListener(object : ElementBottomMenuView.OnElementMenuListener2 {
             override fun onLeftTabClick() {}
             override fun onRightTabClick() {}
             override fun onLeftIconClick() {
@@ -80,13 +80,13 @@ class ImageFilterBottomBarDelegate(
             }
         })
 
-        binding.menuBar.leftButton.isGone = true
-        binding.menuBar.rightTabTextView.paint.isFakeBoldText = true
-        binding.menuBar.selectRightTab()
+        binding.bottomBar.leftButton.isGone = true
+        binding.bottomBar.rightTabTextView.paint.isFakeBoldText = true
+        binding.bottomBar.selectRightTab()
     }
 
     private fun setupDeleteModeBar() {
-        binding.deleteModeBar.setOnStatusChangeListener(object : ImageMarkDeleteModeBar.OnStatusChangeListener {
+        binding.imageFilterDeleteModeBar.setOnStatusChangeListener(object : ImageMarkDeleteModeBar.OnStatusChangeListener {
             override fun onClickCancel() {
                 viewModel.getRefreshingLiveData().value = false
             }
@@ -107,12 +107,12 @@ class ImageFilterBottomBarDelegate(
 
     private fun onDeleteModeChanged(isDeleteMode: Boolean) {
         if (isDeleteMode) {
-            binding.deleteModeBar.showWithAnimation()
+            binding.imageFilterDeleteModeBar.showWithAnimation()
             // The early return in updateDeleteButtonState skips updates unless isRefreshing is
             // set, so the enable state is refreshed here on entering delete mode.
             updateDeleteButtonState()
         } else {
-            binding.deleteModeBar.hideWithAnimation()
+            binding.imageFilterDeleteModeBar.hideWithAnimation()
         }
     }
 
@@ -132,9 +132,9 @@ class ImageFilterBottomBarDelegate(
         val checkedResources = viewModel.getCheckedResources()
         if (checkedResources.isNullOrEmpty()) {
             // The button stays disabled while checkedResources is null or empty.
-            binding.deleteModeBar.setDeleteButtonEnable(false)
+            binding.imageFilterDeleteModeBar.setDeleteButtonEnable(false)
         } else {
-            binding.deleteModeBar.setDeleteButtonEnable(true)
+            binding.imageFilterDeleteModeBar.setDeleteButtonEnable(true)
         }
     }
 }

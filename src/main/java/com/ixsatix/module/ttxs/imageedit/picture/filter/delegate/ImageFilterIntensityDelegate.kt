@@ -39,9 +39,9 @@ class ImageFilterIntensityDelegate(private val fragment: ImageFilterMenuFragment
         bindSeekBar()
     }
     private fun bindSeekBar(){
-        getBinding().filterSeekBar.findViewById<ViewGroup>(R.id.ll_root)
+        getBinding().sbImageFilter.findViewById<ViewGroup>(R.id.ll_root)
             .setPadding(0, 0, DimensionExt.dpToPx(20), 0)
-        getBinding().filterSeekBar.setListener(object : GDIndicatorSeekBar.SeekListener {
+        getBinding().sbImageFilter.setListener(object : GDIndicatorSeekBar.SeekListener {
             // Exists only between touch start and touch stop, so progress set from code while no
             // drag is active is never forwarded.
             private var mObservable:PublishSubject<Int>?=null
@@ -96,7 +96,7 @@ class ImageFilterIntensityDelegate(private val fragment: ImageFilterMenuFragment
 
             override fun onSwitchUp(view: View) {
                 Logger.log(TAG, "onSwitchUp")
-                commitIntensity(getBinding().filterSeekBar.getProgress())
+                commitIntensity(getBinding().sbImageFilter.getProgress())
             }
         })
     }
@@ -128,10 +128,10 @@ class ImageFilterIntensityDelegate(private val fragment: ImageFilterMenuFragment
     }
 
     private fun setProgressValue(progress: Int) {
-        getBinding().filterSeekBar.setProgress(progress)
+        getBinding().sbImageFilter.setProgress(progress)
     }
     private fun setVisibilityValue(visibility:Int) {
-        getBinding().filterSeekBar.visibility=visibility
+        getBinding().sbImageFilter.visibility=visibility
     }
 
     private fun commitIntensity(progress: Int) {

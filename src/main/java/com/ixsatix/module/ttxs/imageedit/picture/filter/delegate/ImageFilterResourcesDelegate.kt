@@ -220,11 +220,11 @@ class ImageFilterResourcesDelegate(private val fragment: ImageFilterMenuFragment
      * 触发重新加载
      */
     private fun setupRetryClick() {
-        binding.errorLayout.setOnClickListener {
+        binding.layoutError.setOnClickListener {
             // 展示加载动画后重试
             showRetryView()
             // 开启重试
-            binding.errorLayout.postDelayed({ viewModel.retry() }, 300)
+            binding.layoutError.postDelayed({ viewModel.retry() }, 300)
         }
     }
 

@@ -15,8 +15,8 @@ class ImageFilterUndoRedoDelegate(private val fragment: ImageFilterMenuFragment,
     }
 
     private fun bindClicks() {
-        getBinding().undoIcon.setOnClickListener { applyUndoRedo(undo = true) }
-        getBinding().redoIcon.setOnClickListener { applyUndoRedo(undo = false) }
+        getBinding().ivImageFilterToolbarUndo.setOnClickListener { applyUndoRedo(undo = true) }
+        getBinding().ivImageFilterToolbarRedo.setOnClickListener { applyUndoRedo(undo = false) }
     }
 
     /**
@@ -35,7 +35,7 @@ class ImageFilterUndoRedoDelegate(private val fragment: ImageFilterMenuFragment,
      * Button states follow the editor's undo and redo availability at call time.
      */
     fun refreshButtons() {
-        getBinding().undoIcon.isEnabled = editor.canUndo()
-        getBinding().redoIcon.isEnabled = editor.canRedo()
+        getBinding().ivImageFilterToolbarUndo.isEnabled = editor.canUndo()
+        getBinding().ivImageFilterToolbarRedo.isEnabled = editor.canRedo()
     }
 }

@@ -121,7 +121,7 @@ class ImagePropertyTabBarUIDelegate(
     private fun onColorClick() {
         // The color tab opens the replace panel only while the view model is not ready. Otherwise
         // the tap does nothing here.
-        if (!imageViewModel.isReady) {
+        if (!imageViewModel.isReady()) {
             imageViewModel.editorManager3?.showReplacePanel(true)
         }
     }
@@ -144,7 +144,7 @@ class ImagePropertyTabBarUIDelegate(
         imageViewModel.editorManager3?.let { editorManager ->
             editorManager.setMattingMode(true)
             (editorManager.selectedElement as? ImageBoxElementModel)?.let {
-                editorManager.showMattingPanel(it, imageViewModel.isReady)
+                editorManager.showMattingPanel(it, imageViewModel.isReady())
             }
         }
     }
@@ -178,7 +178,7 @@ class ImagePropertyTabBarUIDelegate(
         if (element is ImageBoxElementModel) {
             imageViewModel.editorManager3?.showStylePanel(
                 element,
-                imageViewModel.isReady,
+                imageViewModel.isReady(),
                 isEffect
             )
         }

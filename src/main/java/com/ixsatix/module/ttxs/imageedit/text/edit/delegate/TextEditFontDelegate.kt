@@ -17,7 +17,7 @@ class TextEditFontDelegate constructor(fragment: TextEditorFragment, viewModel: 
      * requireBinding must be set before any of them is read.
      */
     override fun getViewPager(): ViewPager2 {
-        return binding.tabFontsLayout
+        return binding.tabFontsViewPager
     }
 
     override fun getPlaceholderView(): View {
@@ -25,7 +25,7 @@ class TextEditFontDelegate constructor(fragment: TextEditorFragment, viewModel: 
     }
 
     override fun getTypeRecycler(): RecyclerView {
-        return binding.tabFontsTypeLayout
+        return binding.tabFontsTypeRecyclerView
     }
 
     /**
@@ -36,7 +36,7 @@ class TextEditFontDelegate constructor(fragment: TextEditorFragment, viewModel: 
     }
 
     fun setContentVisibility(visibility: Int) {
-        binding.fontContentLayout.visibility = visibility
+        binding.tabFontsTypeLayout.visibility = visibility
     }
 
 

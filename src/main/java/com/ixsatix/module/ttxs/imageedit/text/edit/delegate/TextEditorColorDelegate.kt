@@ -77,9 +77,9 @@ class TextEditorColorDelegate(
 
     override fun initView() {
         super.initView()
-        getBinding().tvColor.setOnClickListener { selectTab(true) }
-        getBinding().tvStrength.setOnClickListener { selectTab(false) }
-        getBinding().sbStrength.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        getBinding().colorTextView.setOnClickListener { selectTab(true) }
+        getBinding().strengthTextView.setOnClickListener { selectTab(false) }
+        getBinding().effectStrengthSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             // The subject exists only while a finger is dragging. Progress set from code, such as
             // syncStrengthSlider, finds it null and does not rescale the effects a second time.
             private var progressObservable: Subject<Int>? = null
@@ -95,7 +95,7 @@ class TextEditorColorDelegate(
                     ?.subscribe(object : Observer<Int> {
                         override fun onSubscribe(d: Disposable) {}
                         override fun onNext(t: Int) {
-                            getBinding().tvStrengthValue.text = t.toString()
+                            getBinding().effectStrengthTextView.text = t.toString()
                             applyEffectScale(t)
                         }
                         override fun onError(e: Throwable) {}
@@ -129,21 +129,21 @@ class TextEditorColorDelegate(
         val context = getContext()
         val layoutManager = CenterLayoutManager(context, RecyclerView.HORIZONTAL, false)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
-        getBinding().rvTextEffect.layoutManager = layoutManager
+        getBinding().effectRecyclerView.layoutManager = layoutManager
         val detailBeanList = FilterDataManager.getInstance().getMarkFilterDetailsByType("text_effect")
         effectAdapter = TextEditEffectAdapter(getTheActivity(), detailBeanList)
-        getBinding().rvTextEffect.adapter = effectAdapter
+        getBinding().effectRecyclerView.adapter = effectAdapter
         // The decoration is added only when none exists, so calling initTextEffectList again does
         // not stack extra first-item padding.
-        if (getBinding().rvTextEffect.itemDecorationCount <= 0) {
+        if (getBinding().effectRecyclerView.itemDecorationCount <= 0) {
             val paddingSize = fragment.resources.getDimensionPixelSize(R.dimen.image_mark_color_picker_normal_padding)
-            getBinding().rvTextEffect.addItemDecoration(FirstItemDecoration(paddingSize))
+            getBinding().effectRecyclerView.addItemDecoration(FirstItemDecoration(paddingSize))
         }
         effectAdapter?.setOnItemClickListener { _, _, position ->
             strengthPopup?.dismiss()
             // The effect list is indexed by tap position, so a position past its end is ignored.
             if (detailBeanList == null || position >= detailBeanList!!.size) return@setOnItemClickListener
-            getBinding().rvTextEffect.smoothScrollToPosition(position)
+            getBinding().effectRecyclerView.smoothScrollToPosition(position)
             val bean = detailBeanList[position]
             // Items with a preview URL are loaded through the host by id and update time. Only
             // items without one fall through to the built-in presets below.
@@ -176,10 +176,10 @@ class TextEditorColorDelegate(
     }
 
     private fun selectTab(isFirstTab: Boolean) {
-        getBinding().tvColor.isSelected = isFirstTab
-        getBinding().tvStrength.isSelected = !isFirstTab
-        getBinding().layoutColor.visibility = if (isFirstTab) View.VISIBLE else View.GONE
-        getBinding().layoutStrength.visibility = if (isFirstTab) View.GONE else View.VISIBLE
+        getBinding().colorTextView.isSelected = isFirstTab
+        getBinding().strengthTextView.isSelected = !isFirstTab
+        getBinding().colorPickLayout.visibility = if (isFirstTab) View.VISIBLE else View.GONE
+        getBinding().colorStrengthLayout.visibility = if (isFirstTab) View.GONE else View.VISIBLE
         // Switching tabs dismisses the popup so it cannot stay over the color tab.
         strengthPopup?.dismiss()
     }
@@ -189,15 +189,15 @@ class TextEditorColorDelegate(
      * has a visible effect.
      */
     private fun updateTabVisibility(textElementModel: TextElementModel) {
-        getBinding().tvColor.isSelected = true
-        getBinding().tvStrength.isSelected = false
-        getBinding().tvColor.visibility = View.VISIBLE
-        getBinding().layoutColor.visibility = View.VISIBLE
-        getBinding().layoutStrength.visibility = View.GONE
+        getBinding().colorTextView.isSelected = true
+        getBinding().strengthTextView.isSelected = false
+        getBinding().colorTextView.visibility = View.VISIBLE
+        getBinding().colorPickLayout.visibility = View.VISIBLE
+        getBinding().colorStrengthLayout.visibility = View.GONE
         if (TextElementUtils.hasVisibleEffect(textElementModel)) {
-            getBinding().tvStrength.visibility = View.VISIBLE
+            getBinding().strengthTextView.visibility = View.VISIBLE
         } else {
-            getBinding().tvStrength.visibility = View.GONE
+            getBinding().strengthTextView.visibility = View.GONE
         }
     }
 
@@ -221,8 +221,8 @@ class TextEditorColorDelegate(
         // Only one strength popup is created at a time. It is created only while the strength tab
         // label is visible.
         if (strengthPopup != null) return
-        if (getBinding().tvStrength.visibility != View.VISIBLE) return
-        strengthPopup = StrengthPopup(getTheActivity(), fragment.getRootView() as ViewGroup, getBinding().tvStrength)
+        if (getBinding().strengthTextView.visibility != View.VISIBLE) return
+        strengthPopup = StrengthPopup(getTheActivity(), fragment.getRootView() as ViewGroup, getBinding().strengthTextView)
         strengthPopup?.show(null)
     }
 
@@ -493,7 +493,7 @@ class TextEditorColorDelegate(
             getBinding().colorPickerListView.setOnColorPaletteClickListener {
                 // The palette is sized to the current panel height so it opens over the panel
                 // without resizing it.
-                getBinding().colorPickerListView.setCustomPanelHeight(getBinding().layoutPanel.height)
+                getBinding().colorPickerListView.setCustomPanelHeight(getBinding().rootContainer.height)
             }
         } else {
             updateTabVisibility(textElementModel)
@@ -528,7 +528,7 @@ class TextEditorColorDelegate(
     private fun showColorPicker(textElementModel: TextElementModel, colorSetIndex: Int, defaultColor: String, colorId: String, colorValue: String) {
         val colorPickerDialog = ColorPickerDialog()
         colorPickerDialog
-            .setCustomPanelHeight(getBinding().layoutPanel.height)
+            .setCustomPanelHeight(getBinding().rootContainer.height)
             .setColorInfo(ColorFormatter.toArgb(defaultColor), colorId, ColorFormatter.toArgb(colorValue))
             .setShowPipet(showPipet)
             .setTrackInfo(createTrackInfo())
@@ -549,8 +549,8 @@ class TextEditorColorDelegate(
     private fun syncStrengthSlider(textElementModel: TextElementModel) {
         val effectScale = textElementModel.getEffectScale()
         val progress = EffectScaleUtils.scaleToProgress(effectScale)
-        getBinding().sbStrength.progress = progress
-        getBinding().tvStrengthValue.text = progress.toString()
+        getBinding().effectStrengthSeekBar.progress = progress
+        getBinding().effectStrengthTextView.text = progress.toString()
     }
 
     fun loadPainterDefaultColors(textElementModel: TextElementModel) {
@@ -566,7 +566,7 @@ class TextEditorColorDelegate(
     }
 
     fun setPanelVisibility(visibility: Int) {
-        getBinding().layoutColorPanel.visibility = visibility
+        getBinding().tabColorScrollView.visibility = visibility
         // The strength popup follows the panel: it is shown with the panel and dismissed when the
         // panel is hidden.
         if (visibility == View.VISIBLE) {

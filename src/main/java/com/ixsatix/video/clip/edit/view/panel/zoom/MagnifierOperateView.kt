@@ -94,7 +94,7 @@ class MagnifierOperateView : View {
         Move
     }
 
-    private val gestureHelper = GestureHelper.create(this, object : GestureHelper.GestureCallback {
+    private val gestureHelper = GestureHelper.create(this, object : GestureHelper.GestureCallback() {
 
         private var gestureModel = GestureModel.Create
         private var startX: Float = 0.0f

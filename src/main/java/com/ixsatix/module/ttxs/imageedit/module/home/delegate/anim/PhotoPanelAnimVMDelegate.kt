@@ -4,7 +4,6 @@ import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import com.ixsatix.foundations.sdk.core.AnimationCapability
 import com.ixsatix.foundations.sdk.core.AnimatorUtils
 import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
 import com.ixsatix.module.ttxs.imageedit.common.base.vm.ImageEditorViewModel
@@ -96,7 +95,7 @@ class PhotoPanelAnimVMDelegate(activity: FragmentActivity, viewModel: ImageEdito
 
         // The mask animators come first in the combined array, followed by the panel and toolbar
         // animators.
-        val panelAnimators = AnimationCapability.concat(createPanelAnimators(panelWindowInfo), animators) as Array<Animator>
+        val panelAnimators = createPanelAnimators(panelWindowInfo) + animators
 
         playPanelAnimation(callback, fragment, panelWindowInfo.animParams(), true, *panelAnimators)
     }

@@ -35,9 +35,7 @@ import com.ixsatix.module.ttxs.imageedit.text.edit.ui.TextEditorFragment
 import com.ixsatix.module.ttxs.imageedit.view.ElementBreathAnimView
 import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkEditorFragment
 import com.ixsatix.module.ttxs.photoedit.R
-import com.ixsatix.painter.editor.core.editor.EditorScreenUtils
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
-import bounds.LayoutBounds
 
 /**
  * 图片编辑器面板切换动画代理：管理标题栏、内容面板与底部功能菜单的位移、缩放动画。
@@ -177,13 +175,13 @@ class PhotoPanelDelegate(
         // 1. 底部的 nudge 面板占用空间(微调或者预留位)
         val availableHeight = (if (nextFragment is BackgroundMenuFragment ||
             nextFragment is ImageElementCropFragment) {
-            (getMenuView().height + EditorScreenUtils.getStatusBarHeight()).toFloat()
+            (getMenuView().height + DensityUtil.getStatusBarHeight()).toFloat()
         } else {
             getBottomOffset(isLastFragmentNudgeTransTo0, lastBottomBarHeight)
         }) + imagingAreaBottom
 
         // 2. Editor可用区域：面板占用, 上下方为预留值(Title, Nudge占用部分)
-        val editorMaxY = (getMenuView().height + EditorScreenUtils.getStatusBarHeight()) + imagingAreaBottom
+        val editorMaxY = (getMenuView().height + DensityUtil.getStatusBarHeight()) + imagingAreaBottom
         val bottomElementSpace = nextFragment.calculateBottomBarHeight().toFloat()
         val topElementSpace = nextFragment.calculateTopBarHeight().toFloat()
 
@@ -239,7 +237,7 @@ class PhotoPanelDelegate(
                 elementTranslationYStacked = 0f
             } else if (reservedMaxY <= 0f) {
                 // 元素的实际高度 >= 编辑器的可用空间高度，不足以显示完整图片内容
-                maxScaleHeight -= EditorScreenUtils.getStatusBarHeight().toFloat()
+                maxScaleHeight -= DensityUtil.getStatusBarHeight().toFloat()
                 // Guards against division by zero when the status bar is at least as tall as the
                 // content.
                 if (maxScaleHeight > 0f) {
@@ -277,7 +275,7 @@ class PhotoPanelDelegate(
     private fun getBottomOffset(transformPadding: Boolean, prevBottom: Int): Float {
         return editorManager4?.currentEditor?.let {
             it.getBottomPadding(transformPadding, prevBottom).let { padding ->
-                DensityUtil.getScreenSize(LayoutBounds.instance)[1] - padding
+                DensityUtil.getScreenSize()[1] - padding
             }
         } ?: 0f
     }
@@ -687,7 +685,7 @@ class PhotoPanelDelegate(
         // height and subtract activityTopOffset.
         val computeElementAreaBottom =
             (if (noKeyboard) {
-                (editorPanel.height + EditorScreenUtils.getStatusBarHeight()).toFloat()
+                (editorPanel.height + DensityUtil.getStatusBarHeight()).toFloat()
             } else {
                 getBottomOffset(false, 0)
             }) + titleBarHeight - activityTopOffset
@@ -702,7 +700,7 @@ class PhotoPanelDelegate(
             // 相对变换
             val borderHeight =
                 contentPanelHeight -
-                    EditorScreenUtils.getStatusBarHeight()
+                    DensityUtil.getStatusBarHeight()
             // Guards against division by zero or a negative height; the scale then stays 1.
             if (borderHeight > 0f) {
                 // computeElementAreaBottom is at most 0 here, so the scale is at most 1. For

@@ -2,6 +2,7 @@ package com.ixsatix.module.ttxs.imageedit.module.home.delegate.approval
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.viewModelScope
 import api.ApprovalApi
 import com.ixsatix.analytics.android.sdk.analyticsa.GdDataWrapper
 import com.ixsatix.flutter.FlutterBridge
@@ -45,7 +46,7 @@ class ImageEditorApprovalUIDelegate(
     private var progressApprovalDialog: ImageEditorCommonDialog? = null
     private var revokeApprovalDialog: ImageEditorCommonDialog? = null
     private var changeApprovalDialog: ImageEditorCommonDialog? = null
-    val viewModelScope: CoroutineScope by lazy { viewModel.createViewModelScope() }
+    val viewModelScope: CoroutineScope get() = viewModel.viewModelScope
 
     init {
         // Every completion emission reloads the approval status; the emitted Boolean is passed as
@@ -60,7 +61,7 @@ class ImageEditorApprovalUIDelegate(
      */
     @BizAnalyticConstants.EditorType
     fun getEditorType(): String {
-        return if (viewModel.isMarkEditor()) {
+        return if (viewModel.isMarkMode) {
             "图片标记编辑器"
         } else {
             "图片模板编辑器"
@@ -88,10 +89,10 @@ class ImageEditorApprovalUIDelegate(
     private fun getEditorModel(): ImageEditorModel {
         // Works on a clone of the editor model, so the flags set before upload do not touch the
         // live model.
-        val editorModel = viewModel.getEditorModel().clone()
+        val editorModel = viewModel.editorModel.clone()
         // The painter info list is replaced with the one from getEditorManager3(); it becomes null
         // when that manager is null.
-        editorModel.getContentModel().painterInfoList = viewModel.getEditorManager3()?.clonedPainterInfos
+        editorModel.contentModel.painterInfoList = viewModel.editorManager3?.clonedPainterInfos
         editorModel.worksUserId = ShadowManager.getUserBridge().userId
         return editorModel
     }
@@ -117,7 +118,7 @@ class ImageEditorApprovalUIDelegate(
      */
     fun checkIfNeedRefreshRecord() {
         val openModel = viewModel.openModel
-        val isCropGridTemplate = viewModel.getEditorModel().contentModel.isCropGridTemplate
+        val isCropGridTemplate = viewModel.editorModel.contentModel.isCropGridTemplate
         val hasGifOrVideoElement = PainterInfoUtil.hasGifOrVideoElementInInfos(viewModel.editorManager3?.allPainterInfos)
 
         // Statuses 0 and 2 to 5 take over the save button. Status 1, unknown statuses and no
@@ -272,17 +273,14 @@ class ImageEditorApprovalUIDelegate(
             val scope = this
             val workId = viewModel.workId
             val openModel = viewModel.openModel
-            ApprovalPermissionManager.checkPermissionWithWorkId(workId) { approvalInfo ->
-                if (approvalInfo != null) {
-                    // The open model is updated before the title bar refresh, because
-                    // checkIfNeedRefreshRecord reads permission and status from it.
-                    openModel.approvalPermission = approvalInfo.approvalPermission
-                    openModel.approvalStatus = approvalInfo.approvalStatus
-                    checkIfNeedRefreshRecord()
-                    successBlock?.invoke(scope)
-                } else {
-                    failedBlock?.invoke(scope)
-                }
+            // The check always answers (a failed request reads as status 1), so failedBlock is not run here.
+            ApprovalPermissionManager.checkPermissionWithWorkId(workId) { approvalPermission, approvalStatus ->
+                // The open model is updated before the title bar refresh, because
+                // checkIfNeedRefreshRecord reads permission and status from it.
+                openModel.approvalPermission = approvalPermission
+                openModel.approvalStatus = approvalStatus
+                checkIfNeedRefreshRecord()
+                successBlock?.invoke(scope)
             }
         }
     }
@@ -328,17 +326,17 @@ class ImageEditorApprovalUIDelegate(
             // The field is reassigned to the value returned by the chained setters.
             progressApprovalDialog = progressApprovalDialog?.setOnClickBottomListener(object :
                 ImageEditorCommonDialog.OnClickBottomListener {
-                override fun onClickRight() {
+                override fun onRightClick() {
                     updateApprovalStatusWithUI()
                 }
 
                 // Left (undo) revokes the pending approval; right only reloads the status.
-                override fun onClickLeft() {
+                override fun onLeftClick() {
                     viewModelScope.launch {
                         putRevokeApproved()
                     }
                 }
-            })?.setOnButtonClick { isCancel, buttonName ->
+            })?.setAnalyticsCallback { isCancel, buttonName ->
                 if (!isCancel) {
                     trackDialogActionEvent("当前作品审批中弹窗", buttonName)
                 }
@@ -374,16 +372,16 @@ class ImageEditorApprovalUIDelegate(
             revokeApprovalDialog = revokeApprovalDialog?.setOnClickBottomListener(object :
                 ImageEditorCommonDialog.OnClickBottomListener {
                 // Confirming the change revokes the pending approval so editing can continue.
-                override fun onClickRight() {
+                override fun onRightClick() {
                     viewModelScope.launch {
                         putRevokeApproved()
                     }
                 }
 
-                override fun onClickLeft() {
+                override fun onLeftClick() {
                     updateApprovalStatusWithUI()
                 }
-            })?.setOnButtonClick { isCancel, buttonName ->
+            })?.setAnalyticsCallback { isCancel, buttonName ->
                 if (!isCancel) {
                     trackDialogActionEvent("修改将撤销审批弹窗", buttonName)
                 }
@@ -419,7 +417,7 @@ class ImageEditorApprovalUIDelegate(
             )
             commitApprovalDialog = commitApprovalDialog?.setOnClickBottomListener(object :
                 ImageEditorCommonDialog.OnClickBottomListener {
-                override fun onClickRight() {
+                override fun onRightClick() {
                     viewModelScope.launch {
                         // Uploads with raw data waiting enabled and submits only on Success. A
                         // canceled Error stays silent.
@@ -437,10 +435,10 @@ class ImageEditorApprovalUIDelegate(
                     }
                 }
 
-                override fun onClickLeft() {
+                override fun onLeftClick() {
                     updateApprovalStatusWithUI()
                 }
-            })?.setOnButtonClick { isCancel, buttonName ->
+            })?.setAnalyticsCallback { isCancel, buttonName ->
                 if (!isCancel) {
                     trackDialogActionEvent("发起审批弹窗", buttonName)
                 }
@@ -475,7 +473,7 @@ class ImageEditorApprovalUIDelegate(
             )
             changeApprovalDialog = changeApprovalDialog?.setOnClickBottomListener(object :
                 ImageEditorCommonDialog.OnClickBottomListener {
-                override fun onClickRight() {
+                override fun onRightClick() {
                     viewModelScope.launch {
                         // Re-approval follows the same path as a new submission: upload the works,
                         // then submit.
@@ -493,10 +491,10 @@ class ImageEditorApprovalUIDelegate(
                     }
                 }
 
-                override fun onClickLeft() {
+                override fun onLeftClick() {
                     updateApprovalStatusWithUI()
                 }
-            })?.setOnButtonClick { isCancel, buttonName ->
+            })?.setAnalyticsCallback { isCancel, buttonName ->
                 if (!isCancel) {
                     trackDialogActionEvent("修改需重新审批弹窗", buttonName)
                 }
@@ -526,8 +524,8 @@ class ImageEditorApprovalUIDelegate(
             if (response != null && response.isSuccessful && response.body() != null) {
                 updateApprovalStatusWithUI(null, null, showToast = false)
                 EditorDraftManager.clearDraft()
-                FlutterBridge.getInstance()
-                    .openRoute(activity, "/approval_success_page")
+                FlutterBridge.instance
+                    .openRoute(activity, "/approval_success_page", false, null)
             } else {
                 ToastUtils.show(activity, R.string.editor_approval_commit_failure)
             }

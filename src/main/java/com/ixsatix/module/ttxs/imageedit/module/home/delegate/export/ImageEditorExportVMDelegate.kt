@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import cover.CoverConfigFactory
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import com.ixsatix.module.ttxs.imageedit.util.ProductRiskUtil
-import export.ExportSourceType
+import com.ixsatix.painter.editor.export.ExportSourceType
 
 class ImageEditorExportVMDelegate(activity: FragmentActivity, viewModel: ImageEditorViewModel) :
     BaseImageExportVMDelegate<ImageEditorViewModel>(activity, viewModel) {

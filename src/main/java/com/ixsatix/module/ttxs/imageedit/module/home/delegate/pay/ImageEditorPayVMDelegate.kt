@@ -115,7 +115,7 @@ class ImageEditorPayVMDelegate(
     }
 
     private fun editorManager(): GDEditorManager? {
-        return viewModel.editorManager
+        return viewModel.editorManager3
     }
 
     private fun resetAfterPay() {
@@ -526,7 +526,7 @@ class ImageEditorPayVMDelegate(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReplaceFonts(event: ChangeFontCloseEvent) {
-        val editorManager = viewModel.editorManager
+        val editorManager = viewModel.editorManager3
         if (theActivity != null && !theActivity.isFinishing && editorManager != null) {
             sessionId()
             throw NullPointerException()

@@ -55,7 +55,7 @@ class PainterSizeAdjustVMDelegate(atv: Activity?, mViewModel: ImageEditorViewMod
 
     private fun openSizeFragment(bitmap: Bitmap?, shouldRestore: Boolean, saveRestoreManager: CropPanelManager) {
         // Batch work stays paused while the size panel is open.
-        getViewModel().getEditorManager3()?.getBatchManager()?.setPaused(true)
+        getViewModel().editorManager3?.getBatchManager()?.setPaused(true)
 
         // With a null snapshot no panel is shown, but batching is still paused and the grid
         // hidden.
@@ -63,7 +63,7 @@ class PainterSizeAdjustVMDelegate(atv: Activity?, mViewModel: ImageEditorViewMod
             val photoSizePainterAdjustFragment = PhotoSizePainterAdjustFragment.newInstance(it,
                     shouldRestore,
                     SizeAdjustCallback(this), saveRestoreManager)
-            getViewModel().getEditorManager3()?.showPanelFragment(photoSizePainterAdjustFragment)
+            getViewModel().editorManager3?.showPanelFragment(photoSizePainterAdjustFragment)
         }
         getViewModel().getGDEditor()?.getPainterLayout()?.editStatusView?.hideGrid()
     }
@@ -105,7 +105,7 @@ class PainterSizeAdjustVMDelegate(atv: Activity?, mViewModel: ImageEditorViewMod
     }
 
     fun getCurrentPainter(): PainterEditor? {
-        return getViewModel().getEditorManager3()?.currentEditor
+        return getViewModel().editorManager3?.currentEditor
     }
 
     fun isAdjusting(): Boolean {

@@ -8,8 +8,10 @@ import com.ixsatix.analytics.android.sdk.analyticsa.PhotoEditWindLogUtils
 import com.ixsatix.foundations.framework.lifecycle.delegate.ViewModelDelegate
 import com.ixsatix.foundations.sdk.core.AlbumUtils
 import com.ixsatix.foundations.sdk.core.FileUtils
-import com.ixsatix.foundations.sdk.core.FileUtils2
-import com.ixsatix.foundations.sdk.core.TransitionCapability
+import com.ixsatix.foundations.sdk.core.ImageUtils2
+import android.graphics.BitmapFactory
+import com.ixsatix.foundations.sdk.core.NetworkUtils
+import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.module.common.events.balance.BalanceResultEvent
 import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorModel
 import com.ixsatix.module.ttxs.imageedit.common.base.vm.ImageEditorViewModel
@@ -48,7 +50,7 @@ import kotlinx.coroutines.withContext
 import com.ixsatix.painter.core.utils.ElementMetaUtils
 import event.ReuploadPreviewEvent
 import works.WorksReUploadSuccessEvent as ReuploadSuccessEvent
-import export.ExportSourceType
+import com.ixsatix.painter.editor.export.ExportSourceType
 import json.ParserHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -102,7 +104,7 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
                 LoginHelper.checkLogin(theActivity, type, object : LoginCallback {
                     override fun onFail(code: Int, errorMsg: String?) {
                         // Login failures are reported only while the network is available.
-                        if (TransitionCapability.isNetworkAvailable()) {
+                        if (NetworkUtils.isNetworkAvailable(IxsatixApplication.getContext())) {
                             ImageMarkStatisticUtils.reportLoginFail(theActivity, code, errorMsg)
                         }
                         cont.resumeSafely(false)
@@ -189,7 +191,7 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
         val isCopy = isCopyAction(exportSourceType)
         // When offline, only a manual save shows the toast. Every non-copy action is cached
         // locally; a copy is dropped.
-        if (!TransitionCapability.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable(IxsatixApplication.getContext())) {
             if (isSave) {
                 showToast(R.string.network_error)
             }
@@ -284,7 +286,7 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
                     viewModel.listener?.reportSaveResult(false, msg = msg)
 
                     // 断网提示
-                    if (!TransitionCapability.isNetworkAvailable()) {
+                    if (!NetworkUtils.isNetworkAvailable(IxsatixApplication.getContext())) {
                         showToast(R.string.network_error)
                         return@launch
                     }
@@ -369,7 +371,7 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
         for (path in list) {
             // Only remote URLs are re-encoded to a local file; local paths pass through unchanged.
             // The output keeps the input's order and length.
-            val filePath = if (FileUtils2.isRemoteUrl(path)) {
+            val filePath = if (ImageUtils2.isRemotePath(path)) {
                 compressImage(path)
             } else {
                 path
@@ -381,7 +383,7 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
 
     private fun compressImage(path: String): String {
         // If decoding fails, or no file is created, the original path is returned.
-        val bitmap = FileUtils2.decodeBitmap(path, 0)
+        val bitmap = BitmapFactory.decodeFile(path)
             ?: return path
         // PNG is used when the bitmap has alpha so transparency survives; otherwise JPG.
         val ext = if (bitmap.hasAlpha()) {
@@ -472,7 +474,7 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
      */
     fun doClickSave(exportSourceType: Int, saveSource: String) {
         // 1. 判断网络是否异常
-        if (!TransitionCapability.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable(IxsatixApplication.getContext())) {
             showToast(R.string.network_error)
             // 断网本地缓存
             cacheWorksModel(true)
