@@ -38,6 +38,9 @@ class AnalyticsReporter private constructor() {
     @Volatile
     private var moduleName: String? = null
 
+    @Volatile
+    private var referPage: String? = null
+
     /** Where the user came from, as the events report it. */
     fun getTrackSource(): String = WindSharedInfoManager.getInstance().source
 
@@ -45,6 +48,8 @@ class AnalyticsReporter private constructor() {
     fun setPageName(name: String?) {
         pageName = name
     }
+
+    fun getPageName(): String? = pageName
 
     fun setPopupName(name: String?) {
         popupName = name
@@ -56,6 +61,11 @@ class AnalyticsReporter private constructor() {
 
     fun setModuleName(name: String?) {
         moduleName = name
+    }
+
+    /** The page an editor was opened from. */
+    fun setReferPage(page: String?) {
+        referPage = page
     }
 
     companion object {

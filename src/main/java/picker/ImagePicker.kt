@@ -8,10 +8,11 @@ import app.picker.selection.PickerManager
 import com.ixsatix.module.imagepicker.picker.ImagePickerActivity
 
 /**
- * Opens the media picker (ImagePickerActivity) with a config built by [newConfig]; the paths the
- * user picks go to the config's complete-select callback, with the picker page as the activity.
+ * Opens the media picker (ImagePickerActivity) with a config built by [newConfig] (the paths the
+ * user picks go to the config's complete-select callback, with the picker page as the activity)
+ * or with a picker config of its own.
  */
-class ImagePicker private constructor(private val config: Config) {
+class ImagePicker private constructor(private val pickerConfig: PickerConfig) {
 
     class Config internal constructor(val context: Context) {
         var title: String? = null
@@ -26,11 +27,6 @@ class ImagePicker private constructor(private val config: Config) {
     }
 
     fun start(activity: Activity, requestCode: Int) {
-        val pickerConfig = PickerConfig.create(0)
-            .setTitle(config.title)
-            .setSelectListener { context, paths ->
-                config.completeSelect?.invoke(context as Activity, paths)
-            }
         PickerManager.getInstance().imageConfig = pickerConfig
         activity.startActivityForResult(Intent(activity, ImagePickerActivity::class.java), requestCode)
     }
@@ -40,6 +36,15 @@ class ImagePicker private constructor(private val config: Config) {
         fun newConfig(context: Context): Config = Config(context)
 
         @JvmStatic
-        fun from(config: Config): ImagePicker = ImagePicker(config)
+        fun from(config: Config): ImagePicker = ImagePicker(
+            PickerConfig.create(0)
+                .setTitle(config.title)
+                .setSelectListener { context, paths ->
+                    config.completeSelect?.invoke(context as Activity, paths)
+                }
+        )
+
+        @JvmStatic
+        fun from(config: PickerConfig): ImagePicker = ImagePicker(config)
     }
 }

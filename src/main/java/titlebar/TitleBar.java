@@ -1,6 +1,7 @@
 package titlebar;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import com.ixsatix.foundations.uikit.titleview.StateRadiusButton;
 
@@ -71,4 +72,16 @@ public interface TitleBar {
      * The right text button.
      */
     StateRadiusButton getCustomRightTextView();
+
+    /**
+     * The right icon button.
+     */
+    ImageView getCustomRightIconView();
+
+    /**
+     * Shows the right icon button with the given image.
+     */
+    void setRightIcon(int resId);
+
+    void setDividerVisible(boolean visible);
 }

@@ -9,8 +9,15 @@ import pagevisit.PageVisitTracker
 object PageTracker {
     private val visited = mutableSetOf<String>()
 
+    @Volatile
+    private var currentPage: String? = null
+
     fun attach(activity: Activity) {
         val page = activity.javaClass.name
+        currentPage = page
         PageVisitTracker.trackPage(page, synchronized(visited) { visited.add(page) })
     }
+
+    /** The screen that attached itself last. */
+    fun getCurrentPage(): String? = currentPage
 }

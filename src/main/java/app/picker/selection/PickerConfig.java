@@ -151,6 +151,32 @@ public class PickerConfig {
         return this;
     }
 
+    public PickerConfig setEnableCrop(boolean enableCrop) {
+        this.enableCrop = enableCrop;
+        return this;
+    }
+
+    public PickerConfig setEnableRotate(boolean enableRotate) {
+        this.enableRotate = enableRotate;
+        return this;
+    }
+
+    public PickerConfig setMaxVideoDuration(long maxVideoDuration) {
+        this.maxVideoDuration = maxVideoDuration;
+        return this;
+    }
+
+    public PickerConfig setMaxTotalDuration(long maxTotalDuration) {
+        this.maxTotalDuration = maxTotalDuration;
+        return this;
+    }
+
+    /** The paths shown as picked when the picker opens; null for none. */
+    public PickerConfig setSelectedPaths(ArrayList<String> selectedPaths) {
+        this.selectedItems = selectedPaths;
+        return this;
+    }
+
     public PickerConfig setCropRatio(String cropRatio) {
         this.cropRatio = cropRatio;
         return this;

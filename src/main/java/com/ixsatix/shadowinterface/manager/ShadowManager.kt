@@ -18,6 +18,7 @@ import com.ixsatix.module.pay.platform.shadow.ShadowPayBridge
 import com.ixsatix.module.ttx.photomatting.ShadowPhotoMattingBridge
 import com.ixsatix.module.ttxs.collage.shadow.CollageEditor
 import com.ixsatix.module.ttxs.collage.shadow.ShadowCollageEditorBridge
+import com.ixsatix.module.ttxs.photo.template.shadows.ShadowPhotoTemplateBridge
 import com.ixsatix.module.ttxs.photoedit.shadow.ShadowPhotoEditBridge
 import com.ixsatix.module.ttxs.photoslicer.PhotoSlicerBridge
 import com.ixsatix.permission.shadow.GDPermission
@@ -164,6 +165,9 @@ object ShadowManager {
 
     @JvmStatic
     fun getPhotoEditBridge(): ShadowPhotoEditBridge = get(ShadowPhotoEditBridge::class.java)
+
+    @JvmStatic
+    fun getPhotoTemplateBridge(): ShadowPhotoTemplateBridge = get(ShadowPhotoTemplateBridge::class.java)
 
     @JvmStatic
     fun getPhotoMattingBridge(): ShadowPhotoMattingBridge = get(ShadowPhotoMattingBridge::class.java)

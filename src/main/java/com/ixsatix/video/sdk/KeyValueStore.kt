@@ -24,9 +24,9 @@ object KeyValueStore {
         store.putBoolean(key, value)
     }
 
-    /** The list stored under key, or null when none was stored. */
+    /** The list stored under key, empty when none was stored. */
     fun getList(key: String): List<String>? {
-        val json = store.getString(key, null) ?: return null
+        val json = store.getString(key, null) ?: return emptyList()
         val array = JSONArray(json)
         return List(array.length()) { array.getString(it) }
     }

@@ -466,7 +466,7 @@ class WebContainerFragment : IxsatixFragment() {
                 activity?.onBackPressed()
             }
             titleView?.text = mArgTitle
-            customRightIconView?.visibility = View.GONE
+            getCustomRightIconView().visibility = View.GONE
         }
     }
 

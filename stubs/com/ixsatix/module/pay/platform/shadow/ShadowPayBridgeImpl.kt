@@ -24,6 +24,17 @@ class ShadowPayBridgeImpl : ShadowPayBridge {
         })
     }
 
+    /** No payment is made: the page's order fails at once. */
+    override fun payWithOrder(activity: Activity?, payInfo: String?) = unpaid()
+
+    override fun onPayAction(activity: Activity?, payInfo: String?) = unpaid()
+
+    override fun onPayOrg(activity: Activity?, payInfo: String?) = unpaid()
+
+    private fun unpaid() {
+        EventBus.getDefault().post(PayFailureEvent().apply { msg = "unpaid" })
+    }
+
     override fun payPageError(module: String?, pageName: String, pageStartTime: Long, locationName: String) {
         Log.w(TAG, "pay page error: $module $pageName $locationName $pageStartTime")
     }

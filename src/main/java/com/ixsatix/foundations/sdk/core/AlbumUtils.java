@@ -119,6 +119,14 @@ public final class AlbumUtils {
         scanImage(context, path);
     }
 
+    /** The bitmap as PNG bytes in base64, without line breaks. */
+    public static String toBase64(@NonNull Bitmap bitmap) throws IOException {
+        try (java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream()) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return android.util.Base64.encodeToString(out.toByteArray(), android.util.Base64.NO_WRAP);
+        }
+    }
+
     /** A HEIC/HEIF image, told by its extension. */
     public static boolean isHeicFile(@NonNull File file) {
         String name = file.getName().toLowerCase(Locale.US);

@@ -11,6 +11,19 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 class HlgRefreshLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     SwipeRefreshLayout(context, attrs) {
 
+    private var refreshListener: OnRefreshListener? = null
+
+    override fun setOnRefreshListener(listener: OnRefreshListener?) {
+        refreshListener = listener
+        super.setOnRefreshListener(listener)
+    }
+
+    /** Shows the refresh spinner and refreshes, as a pull would. */
+    fun autoRefresh() {
+        isRefreshing = true
+        refreshListener?.onRefresh()
+    }
+
     fun setEnableRefresh(enabled: Boolean) {
         isEnabled = enabled
     }

@@ -22,14 +22,18 @@ class TitleBarView @JvmOverloads constructor(context: Context, attrs: AttributeS
     val titleView: TextView?
         get() = findViewById(R.id.titleBarTitle)
 
-    val customRightIconView: View?
-        get() = findViewById(R.id.toolbar_custom_right_icon)
+    override fun getCustomRightIconView(): ImageView = findViewById(R.id.toolbar_custom_right_icon)
 
     fun setTitleVisible(visible: Boolean) {
         visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    fun setDividerVisible(visible: Boolean) {
+    override fun setRightIcon(resId: Int) {
+        getCustomRightIconView().setImageResource(resId)
+        getCustomRightIconView().visibility = View.VISIBLE
+    }
+
+    override fun setDividerVisible(visible: Boolean) {
         findViewById<View>(R.id.view_line)?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
@@ -63,7 +67,7 @@ class TitleBarView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     override fun setCustomRightIconViewListener(listener: OnClickListener) {
-        customRightIconView?.setOnClickListener(listener)
+        getCustomRightIconView().setOnClickListener(listener)
     }
 
     override fun setDefaultLeftIcon(onClickListener: OnClickListener) {

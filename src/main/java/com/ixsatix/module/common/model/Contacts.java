@@ -10,6 +10,7 @@ public class Contacts implements Serializable, Cloneable {
     public String type;
     public String placeholder;
     public String placeholdertext;
+    public boolean isCheck;
 
     @Override
     public Contacts clone() {

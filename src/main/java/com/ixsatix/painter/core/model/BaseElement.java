@@ -138,6 +138,9 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     private transient boolean gestureOperated;
     @Nullable
     private transient OnSelectChangedListener onSelectChangedListener;
+    /** The listener a panel sets on the element; it hears the element's events beside its view. */
+    @Nullable
+    private transient ElementEventListener<?> elementEventListener;
     /**
      * The scale and stretch a running gesture applied so far, and the transform it built.
      */
@@ -1050,6 +1053,9 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
         if (listener != null) {
             list.add(listener);
         }
+        if (elementEventListener != null && elementEventListener != listener) {
+            list.add(elementEventListener);
+        }
         return list;
     }
 
@@ -1439,6 +1445,19 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     @Nullable
     protected String getEffectResultKey() {
         return null;
+    }
+
+    @Nullable
+    public ElementEventListener<?> getElementEventListener() {
+        return elementEventListener;
+    }
+
+    public void setElementEventListener(@Nullable ElementEventListener<?> listener) {
+        this.elementEventListener = listener;
+    }
+
+    public boolean hasElementEventListener() {
+        return elementEventListener != null;
     }
 
     public void setOnSelectChangedListener(@Nullable OnSelectChangedListener listener) {

@@ -46,7 +46,7 @@ class EditResourceLoadApm(val scene: String) {
             return
         }
         ContinuationResumer.launch {
-            val fileInfo = FileUtil.parseFileInfoFromPath(path)
+            val fileInfo = FileUtil.suspendParseFileInfoFromPath(path)
             // Duration is end minus start: a start of 1000 and an end of 1350 report "350".
             GdApmDataWrapper.video("gd_resource_load")
                     .fill("scene", scene)

@@ -1,6 +1,5 @@
 package com.ixsatix.video.clip.apm
 
-import activitystack.ActivityStack
 import android.app.Application
 import com.ixsatix.analytics.android.sdk.analyticsa.GdApmDataWrapper
 import com.ixsatix.android.sls.apm.EditInfoOwner
@@ -9,6 +8,7 @@ import com.ixsatix.shadowinterface.manager.ShadowManager
 import coroutine.ContinuationResumer
 import editapm.EditApmParams
 import app.common.log.AppLogger as Logger
+import app.activity.TopActivityManager as ActivityStack
 
 /**
  * 渲染性能数据上报工具
@@ -52,7 +52,7 @@ object FrameRenderApm : (MutableMap<String, String>) -> Unit {
 
         // work_id is written later by this block into the same map that is queued below.
         ContinuationResumer.launch {
-            val activity = ActivityStack.topActivity() ?: return@launch
+            val activity = ActivityStack.topActivity ?: return@launch
             map["work_id"] = when (activity) {
                 is EditInfoOwner -> {
                     activity.editInfoProvider?.workId() ?: ""

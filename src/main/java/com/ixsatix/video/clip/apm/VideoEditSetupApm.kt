@@ -3,7 +3,7 @@ package com.ixsatix.video.clip.apm
 import com.ixsatix.analytics.android.sdk.analyticsa.GdApmDataWrapper
 import com.ixsatix.foundations.framework.config.EnvironmentManager
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import editapm.EditInfoProvider
+import com.ixsatix.android.sls.apm.edit.EditInfoProvider
 
 /**
  * 视频编辑页面的初始化性能上报

@@ -19,3 +19,6 @@ object DensityUtils {
     @JvmStatic
     fun dp2px(value: Int): Int = dp(value)
 }
+
+/** dp in whole pixels on this screen, as `32.dp`. */
+val Int.dp: Int get() = DensityUtils.dp(this)

@@ -15,11 +15,11 @@ object Screen {
     /**
      * Integer division of the cached width, so 1081 gives 540.
      */
-    private val halfWidthLazy by lazy { getWidth() / 2 }
+    private val halfWidthLazy by lazy { width / 2 }
 
-    fun getWidth() = widthLazy
+    val width get() = widthLazy
 
-    fun getHeight() = heightLazy
+    val height get() = heightLazy
 
-    fun getHalfWidth() = halfWidthLazy
+    val halfWidth get() = halfWidthLazy
 }

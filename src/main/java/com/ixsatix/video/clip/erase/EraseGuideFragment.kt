@@ -12,7 +12,8 @@ import com.ixsatix.video.clip.edit.view.base.config.VideoPanelFragmentConfig
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentEraseGuideBinding
 import com.gyf.immersionbar.ImmersionBar
-import fragmentconfig.setVideoConfig
+import fragmentconfig.FragmentConfigurator
+import fragmentconfig.configuration
 
 /**
  * Full-screen guide video for erase. It darkens the status bar while shown and restores it on
@@ -105,7 +106,7 @@ class EraseGuideFragment :
             data.locked = true
             config.data = data
             val fragment = EraseGuideFragment()
-            fragment.setVideoConfig(config)
+            fragment.configuration = config
             return fragment
         }
     }

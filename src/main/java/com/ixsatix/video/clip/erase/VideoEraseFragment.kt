@@ -25,9 +25,8 @@ import com.ixsatix.video.databinding.FragmentVideoEraseBinding
 import com.ixsatix.video.sdk.KeyValueStore
 import com.valdelix.util.GDMediaUtil
 import kotlinx.coroutines.launch
-import navigation.addFragment
-import navigation.applyConfig
-import navigation.popFragment
+import fragmentconfig.FragmentConfigurator
+import fragmentconfig.configuration
 import org.json.JSONObject
 import java.io.File
 import java.text.SimpleDateFormat
@@ -47,7 +46,7 @@ class VideoEraseFragment : BaseVideoNavigationFragment<EditViewModel, FragmentVi
                 locked = true
             }
             return VideoEraseFragment().apply {
-                applyConfig(config)
+                configuration = config
             }
         }
     }
@@ -97,7 +96,7 @@ class VideoEraseFragment : BaseVideoNavigationFragment<EditViewModel, FragmentVi
         // if it is dismissed early.
         if (KeyValueStore.getBoolean(GUIDE_KEY, true)) {
             KeyValueStore.putBoolean(GUIDE_KEY, false)
-            addFragment(
+            FragmentConfigurator.addFragment(this, 
                 EraseGuideFragment.newInstance(),
                 null,
                 R.anim.anim_erase_guide_enter,
@@ -130,7 +129,7 @@ class VideoEraseFragment : BaseVideoNavigationFragment<EditViewModel, FragmentVi
             val videoEraseView = binding.videoEraseView
             // With no selection drawn there is nothing to erase, so the panel simply closes.
             if (videoEraseView.mPathList.isNullOrEmpty()) {
-                popFragment()
+                FragmentConfigurator.close(this)
                 return@setOnClickListener
             }
             lifecycleScope.launch {
@@ -147,7 +146,7 @@ class VideoEraseFragment : BaseVideoNavigationFragment<EditViewModel, FragmentVi
                 val erasePoints = videoEraseView.mPathList.map {
                     it.getMappedBounds(originScale)
                 }
-                addFragment(
+                FragmentConfigurator.addFragment(this, 
                     VideoEraseIngFragment.newInstance(ArrayList(erasePoints), e.path),
                     enterAnim = R.anim.anim_export_enter
                 )
@@ -231,10 +230,10 @@ class VideoEraseFragment : BaseVideoNavigationFragment<EditViewModel, FragmentVi
                     }
                     // The erase panel closes even when the path is missing or the element is not a
                     // VideoCoat.
-                    popFragment()
+                    FragmentConfigurator.close(this)
                 }
                 4 -> {
-                    popFragment()
+                    FragmentConfigurator.close(this)
                 }
             }
         }

@@ -37,7 +37,7 @@ import h2.withMain
 import k2.ImageLoader
 import app.common.log.AppLogger as Logger
 import vb.Analytics
-import mb.FragmentConfigurator
+import fragmentconfig.FragmentConfigurator
 import l1.ApiCallback
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -85,7 +85,7 @@ class VideoEraseIngFragment :
         // Invalid arguments close the screen straight away. onViewCreated checks again, so no view
         // setup or erase starts with bad input.
         if (!check()) {
-            FragmentConfigurator.popBack(this, exitAnim = R.anim.anim_export_exit)
+            FragmentConfigurator.close(this, exitAnim = R.anim.anim_export_exit)
         }
     }
 
@@ -116,7 +116,7 @@ class VideoEraseIngFragment :
                 bundle.putInt(ERASE_RESULT_ACTION_KEY, ERASE_CANCEL_CODE)
                 setFragmentResult(ERASE_RESULT_KEY, bundle)
             }
-            FragmentConfigurator.popBack(this, exitAnim = R.anim.anim_export_exit)
+            FragmentConfigurator.close(this, exitAnim = R.anim.anim_export_exit)
         }
         binding.enterEditTips.setOnClickListener {
             val bundle = Bundle()
@@ -552,7 +552,7 @@ class VideoEraseIngFragment :
             bundle.putInt(ERASE_RESULT_ACTION_KEY, ERASE_SUCCESS_CODE)
             bundle.putString(ERASE_RESULT_PATH_KEY, eraseResultPath)
             setFragmentResult(ERASE_RESULT_KEY, bundle)
-            FragmentConfigurator.popBack(this, exitAnim = R.anim.anim_export_exit)
+            FragmentConfigurator.close(this, exitAnim = R.anim.anim_export_exit)
         }
     }
 
@@ -592,7 +592,7 @@ class VideoEraseIngFragment :
                 putParcelableArrayList(ERASE_RECT_LIST_KEY, eraseRectFs)
                 putString(ERASE_PATH_KEY, path)
             }
-            FragmentConfigurator.configure(fragment, frgConfig)
+            FragmentConfigurator.applyConfig(fragment, frgConfig)
             return fragment
         }
 

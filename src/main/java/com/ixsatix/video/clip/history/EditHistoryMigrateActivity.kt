@@ -226,10 +226,10 @@ class EditHistoryMigrateActivity : FragmentActivity(
 
   private class GridItemDecoration : RecyclerView.ItemDecoration() {
 
-    private val bottomSpan = DensityUtils.dpToPx(11)
-    private val outerSpan = DensityUtils.dpToPx(4)
-    private val middleSpan = DensityUtils.dpToPx(5)
-    private val innerSpan = DensityUtils.dpToPx(6)
+    private val bottomSpan = DensityUtils.dp(11)
+    private val outerSpan = DensityUtils.dp(4)
+    private val middleSpan = DensityUtils.dp(5)
+    private val innerSpan = DensityUtils.dp(6)
 
     override fun getItemOffsets(
       outRect: Rect,
@@ -268,7 +268,7 @@ class EditHistoryMigrateActivity : FragmentActivity(
 
   private class StaggeredGridItemDecoration : RecyclerView.ItemDecoration() {
 
-    private val span = DensityUtils.dpToPx(4)
+    private val span = DensityUtils.dp(4)
 
     override fun getItemOffsets(
       outRect: Rect,

@@ -656,7 +656,7 @@ class EditHistoryNewActivity : FragmentActivity(R.layout.activity_video_history_
 
         binding.llContainer.updateLayoutParams<ViewGroup.LayoutParams> {
             // The container is 56dp shorter than the screen.
-            height = Screen.getHeight() - DensityUtils.dp2px(56.0f)
+            height = Screen.height - DensityUtils.dp2px(56.0f)
         }
         binding.rvView.run {
             // No item animator, so frequent notifyItemChanged calls for progress rebind without

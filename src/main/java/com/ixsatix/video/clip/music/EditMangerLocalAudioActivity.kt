@@ -99,8 +99,7 @@ class EditMangerLocalAudioActivity : IxsatixActivity() {
     }
 
     private fun getLocalMusicEntities(): List<CmsEntity> {
-        // Throws if the key was never stored. Paths whose file no longer exists are hidden from
-        // the list but stay in the stored record.
+        // Paths whose file no longer exists are hidden from the list but stay in the stored record.
         return KeyValueStore.getList("key_local_music")!!.filter { path ->
             File(path).exists()
         }.map { EditLocalAudioViewModel.toCmsEntity(File(it)) }

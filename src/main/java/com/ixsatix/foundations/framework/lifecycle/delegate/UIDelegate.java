@@ -30,7 +30,7 @@ public class UIDelegate<VM> extends ViewModelDelegate<VM> {
         super(fragment, viewModel);
     }
 
-    void attachView(View view) {
+    protected void attachView(View view) {
         delegateView = view;
     }
 

@@ -23,7 +23,7 @@ public abstract class UIViewBindingDelegate<VB extends ViewBinding, VM> extends 
     }
 
     @Override
-    void attachView(View view) {
+    protected void attachView(View view) {
         super.attachView(view);
         binding = createViewBinding(view);
     }

@@ -21,6 +21,13 @@ interface ShadowPayBridge {
         spuId: String?
     )
 
+    /** A page's order (payWithOrder), pay action (payAction) and team payment (payOrg), each with the page's pay info. */
+    fun payWithOrder(activity: Activity?, payInfo: String?)
+
+    fun onPayAction(activity: Activity?, payInfo: String?)
+
+    fun onPayOrg(activity: Activity?, payInfo: String?)
+
     fun payPageError(module: String?, pageName: String, pageStartTime: Long, locationName: String)
 
     fun payPageStartup(module: String?, pageName: String, duration: Long, locationName: String, loadState: Int)

@@ -4,11 +4,11 @@ import android.app.Activity
 import android.graphics.BitmapFactory
 import com.ixsatix.analytics.android.sdk.analyticsa.GdDataWrapper
 import com.ixsatix.damfs.DAMFileItemModel
-import com.ixsatix.flutter.FlutterBridge
+import flutter.bridge.FlutterBridge
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.AlbumUtils
 import com.ixsatix.foundations.sdk.core.FileUtils
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
 import com.ixsatix.module.ttxs.collage.shadow.ShadowCollageEditorBridge
 import com.ixsatix.module.ttxs.imageedit.compress.CompressCallback
 import com.ixsatix.module.ttxs.imageedit.compress.CompressFileResolver
@@ -17,18 +17,17 @@ import com.ixsatix.module.ttxs.imageedit.util.ImagePathMapper
 import com.ixsatix.module.ttxs.imageedit.view.ImageEditLoadingDialog
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import d1.AnalyticsReporter
+import analytics.AnalyticsReporter
 import io.reactivex.Observable
 import io.reactivex.Observer
 import coroutine.ContinuationResumer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import n4.ImageLoaderEngine
-import o3.SharedPreferencesManager
-import p2.Logger
-import q4.PickerConfig
-import u6.RatioSettings
-import w3.ImagePicker
+import app.common.storage.KeyValueStore as SharedPreferencesManager
+import app.common.log.AppLogger as Logger
+import app.picker.selection.PickerConfig
+import tracker.PageTracker
+import picker.ImagePicker
 import app.common.toast.ToastUtils
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -89,7 +88,7 @@ fun compressSelectedPaths(activity: Activity, selectPaths: List<String>, callbac
 
     for (path in selectPathSets) {
         if (FileUtils2.isVideo(path)) {
-            totalSize += FileUtils2.getFileSize(path)
+            totalSize += FileUtils.getFileSize(path)
         }
 
         sources.add(compressToObservable(path))
@@ -109,7 +108,7 @@ fun compressSelectedPaths(activity: Activity, selectPaths: List<String>, callbac
                 when(next) {
                     is CompressResult -> {
                         if (FileUtils2.isVideo(next.dstPath)) {
-                            fileSize += FileUtils2.getFileSize(next.dstPath)
+                            fileSize += FileUtils.getFileSize(next.dstPath)
                             // The finished part uses the compressed output size against the summed
                             // source sizes. For example, with 10 MB of source video and a finished
                             // output of 4 MB, the dialog shows 40%.
@@ -143,7 +142,7 @@ fun compressSelectedPaths(activity: Activity, selectPaths: List<String>, callbac
                 Logger.d("quill", "onComplete")
                 callback(results)
                 loadingDialog?.run {
-                    if (isShowing) {
+                    if (isShowing()) {
                         dismiss()
                     }
                 }
@@ -153,7 +152,7 @@ fun compressSelectedPaths(activity: Activity, selectPaths: List<String>, callbac
             override fun onError(e: Throwable) {
                 Logger.d("quill", "onError:${e.message}")
                 loadingDialog?.run {
-                    if (isShowing) {
+                    if (isShowing()) {
                         dismiss()
                     }
                 }
@@ -202,7 +201,7 @@ private fun compressFile(file: File, listener: CompressListener?) {
     } else if (FileUtils2.isVideo(file.absolutePath)) {
         // The source size is captured once so every progress event carries the weight used for the
         // dialog percentage.
-        val fileSize = FileUtils2.getFileSize(file.absolutePath)
+        val fileSize = FileUtils.getFileSize(file.absolutePath)
         VideoCompressor.compressVideo(file.absolutePath, 2048000, 15, object : CompressCallback {
             override fun onSuccess(path: String) {
                 val result = CompressResult().apply {
@@ -253,7 +252,7 @@ private fun compressFile(file: File, listener: CompressListener?) {
 }
 
 private fun compressImageFile(compressSource: String, originalPath: String, listener: CompressListener?) {
-    CompressFileResolver.compressImage(compressSource, 9000000, object : CompressCallback {
+    CompressFileResolver.compress(compressSource, 9000000, object : CompressCallback {
         override fun onProgress(progress: Int) {
             listener?.onProgress(null)
         }
@@ -297,26 +296,26 @@ fun convertHeic(itemModels: List<DAMFileItemModel>, callback: () -> Unit) {
     // are processed.
     ContinuationResumer.launch {
         itemModels.forEach {
-            if (AlbumUtils.isHeic(File(it.localUrl))) {
+            if (AlbumUtils.isHeicFile(File(it.localUrl))) {
                 it.localUrl = AlbumUtils.convertHeic(it.localUrl, it.localUrl)
             }
         }
-        ContinuationResumer.switchContext { callback.invoke() }
+        ContinuationResumer.resume { callback.invoke() }
     }
 }
 
 fun convertHeicToJpeg(imagePath: String): File? {
     try {
-        val workspace = FileUtils.getDirPath(imagePath)
+        val workspace = FileUtils.getParentDir(imagePath)
         // The copy lands in the source's own directory with a ".copy.jpg" suffix. An existing copy
         // is returned directly; otherwise the decoded bitmap is saved to it. Any exception yields
         // null.
-        val file = CompressFileResolver.copyFile(imagePath, ".copy.jpg", null, workspace)
+        val file = CompressFileResolver.resolveOutputFile(imagePath, ".copy.jpg", workspace, null)
         if (null != file && file.exists()) {
             return file
         }
         val bitmap = BitmapFactory.decodeFile(imagePath)
-        val result = AlbumUtils.saveBitmap(bitmap, file)
+        val result = file != null && AlbumUtils.saveBitmap(bitmap, file)
         return if (result) file else null
     } catch (e: Exception) {
         e.printStackTrace()
@@ -343,7 +342,7 @@ fun Activity.openMultiChooseGallery(selectedPaths: ArrayList<String>?, mode: Sha
     var previousPathMaps = listOf<Map<String, Any>>()
     var previousRatio = ""
 
-    val currentRatio = RatioSettings.current()
+    val currentRatio = SharedPreferencesManager.get("CollagePreference").getString("media_scale", "3:4") ?: "3:4"
     // Splice mode sends an empty ratio, and later tracking reads "" as the long-image case.
     val ratio = if (mode == ShadowCollageEditorBridge.CollageMode.COLLAGE_MODE_SPLICE) {
         ""
@@ -353,21 +352,15 @@ fun Activity.openMultiChooseGallery(selectedPaths: ArrayList<String>?, mode: Sha
 
     val pickerConfig = PickerConfig
         .create(if (mode == ShadowCollageEditorBridge.CollageMode.COLLAGE_MODE_SPLICE) 5 else 4)
-        .setRatio(ratio)
-        .setMaxCount(9)
+        .setCropRatio(ratio)
+        .setSpanCount(9)
         .setEnablePreview(true)
-        .setCrop(true)
-        .setSelectable(true)
-        .setShowCount(true)
-        .setMultiSelect(true)
+        .setEnableCrop(true)
         .setTitle(resources.getString(R.string.picker_select_picture_or_video_puzzle))
-        .setShowTitle(true)
-        .setRotate(true)
-        .setReturnPath(true)
-        .setImageLoader(ImageLoaderEngine())
-        .setAnimationDuration(300L)
-        .setVideoMaxDuration(TimeUnit.SECONDS.toMillis(120))
-        .setMaxRecordDuration(TimeUnit.MINUTES.toMillis(10))
+        .setShowHeader(true)
+        .setEnableRotate(true)
+        .setMaxVideoDuration(TimeUnit.SECONDS.toMillis(120))
+        .setMaxTotalDuration(TimeUnit.MINUTES.toMillis(10))
         .setSelectedPaths(selectedPaths)
 
     // 默认模式下沿用上次保存时使用的模板模式
@@ -385,7 +378,8 @@ fun Activity.openMultiChooseGallery(selectedPaths: ArrayList<String>?, mode: Sha
     }
 
 
-    pickerConfig.setOnResultCallback { activity, selectPaths ->
+    pickerConfig.setSelectListener { context, selectPaths ->
+        val activity = context as Activity
         compressSelectedPaths(activity, selectPaths) { results ->
 
             var hasError = false
@@ -424,15 +418,15 @@ fun Activity.openMultiChooseGallery(selectedPaths: ArrayList<String>?, mode: Sha
                 val currPathMaps = ImagePathMapper.toPathMaps(dstPaths)
                 // The ratio is read from the config when the result arrives, not the value set
                 // before opening the picker.
-                val currRatio = pickerConfig.ratio
+                val currRatio = pickerConfig.cropRatio
                 params["select_path"] = dstPaths
                 params["path_map"] = currPathMaps
                 params["tool_mode"] = realModel.toString()
                 params["image_scale"] = currRatio
                 params["hide_status_bar"] = false
                 params["templet_id"] = templateId
-                AnalyticsReporter.getInstance().pageId = d1.PageContext.current()
-                AnalyticsReporter.getInstance().pageName = "拼图拼视频编辑器"
+                AnalyticsReporter.getInstance().setReferPage(PageTracker.getCurrentPage())
+                AnalyticsReporter.getInstance().setPageName("拼图拼视频编辑器")
                 FlutterBridge.getInstance().openUri(this@openMultiChooseGallery, "/collage_editor", params)
                 trackFunTabAction("制作", if (makeCount > 0) "重新选图页" else "首次选图页")
                 // Comparisons are made against the last submission that actually opened the
@@ -458,7 +452,7 @@ fun Activity.openMultiChooseGallery(selectedPaths: ArrayList<String>?, mode: Sha
     }
 
     ImagePicker
-        .with(pickerConfig)
+        .from(pickerConfig)
         .start(this, 0)
 }
 

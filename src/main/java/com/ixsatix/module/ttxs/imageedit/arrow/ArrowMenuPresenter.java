@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
-import com.ixsatix.foundations.sdk.core.ColorParser;
+import com.ixsatix.painter.core.utils.ColorFormatter;
 import com.ixsatix.foundations.sdk.core.DensityUtil;
 import com.ixsatix.module.ttxs.imageedit.bean.ColorBean;
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean;
@@ -69,7 +69,7 @@ public class ArrowMenuPresenter extends ArrowMenuContract$Presenter {
             });
             // 20dp is divided by the viewport scale so the arrow looks the same at any zoom. For
             // example, 60px at density 3 with scale 2 gives 30.
-            arrowElementModel2.setHeight(DensityUtil.dipToPx(IxsatixApplication.getContext(), 20.0f) / currentEditor.getViewport().getScale());
+            arrowElementModel2.setHeight(DensityUtil.dp2px(IxsatixApplication.getContext(), 20.0f) / currentEditor.getScale());
             currentEditor.addElement(arrowElementModel2);
         }
     }
@@ -93,10 +93,10 @@ public class ArrowMenuPresenter extends ArrowMenuContract$Presenter {
         String[] stringArray = IxsatixApplication.getApplication().getResources().getStringArray(R.array.paint_common_color);
         List<ColorBean> arrayList = new ArrayList<>();
         for (String str2 : stringArray) {
-            arrayList.add(new ColorBean(ColorParser.parse(str2)));
+            arrayList.add(new ColorBean(ColorFormatter.format(str2)));
         }
         if (!TextUtils.isEmpty(str)) {
-            String parse = ColorParser.parse(str);
+            String parse = ColorFormatter.format(str);
             z = false;
             for (ColorBean colorBean : arrayList) {
                 if (TextUtils.equals(parse, colorBean.getColor())) {

@@ -19,7 +19,7 @@ import com.ixsatix.module.ttxs.imageedit.background.color.BackgroundColorFragmen
 import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkViewBindingBaseFragment
 import com.ixsatix.module.ttxs.imageedit.util.IdSetUtils
 import com.ixsatix.module.ttxs.imageedit.util.ImageMarkUtil
-import com.ixsatix.module.ttxs.imageedit.util.ScreenSizeUtils
+import com.ixsatix.foundations.sdk.core.DensityUtil
 import com.ixsatix.module.ttxs.imageedit.view.ElementBottomMenuView
 import com.ixsatix.module.ttxs.imageedit.view.MarkFloatToolbar
 import com.ixsatix.module.ttxs.imageedit.view.tab.MarkTabItem
@@ -228,10 +228,10 @@ class BackgroundMenuFragment :
     }
 
     private fun initTopToolBar() {
-        vb.toolbar.setUndoEnabled(false)
-        vb.toolbar.setRedoEnabled(false)
-        vb.toolbar.hideFunctionBar()
-        vb.toolbar.setOnToolbarClickListener(object : MarkFloatToolbar.ToolbarClickAdapter() {
+        vb.mftToolbar.setUndoEnabled(false)
+        vb.mftToolbar.setRedoEnabled(false)
+        vb.mftToolbar.hideFunctionBar()
+        vb.mftToolbar.setOnToolbarClickListener(object : MarkFloatToolbar.ToolbarClickAdapter() {
             override fun onUndo() {
                 undo()
             }
@@ -282,13 +282,13 @@ class BackgroundMenuFragment :
     }
 
     private fun initImageContent() {
-        val layoutParams = vb.imageTileLayout.layoutParams
+        val layoutParams = vb.rlImageTile.layoutParams
         // The tile layout is stretched to full screen width, whatever its parent size.
-        layoutParams.width = ScreenSizeUtils.getScreenWidth()
-        vb.imageTileLayout.layoutParams = layoutParams
+        layoutParams.width = DensityUtil.getScreenWidth(IxsatixApplication.getContext())
+        vb.rlImageTile.layoutParams = layoutParams
         // Toggles the mode: if the box button is showing, the next state is fill, and the other
         // way round.
-        vb.imageTileLayout.setOnClickListener { checkImageTile(vb.tileBoxButton.visibility == View.VISIBLE) }
+        vb.rlImageTile.setOnClickListener { checkImageTile(vb.tvTileBox.visibility == View.VISIBLE) }
         checkImageTile(BackgroundFillHelper.getImageTileMode(currentEditor) == 1, true)
         vb.mtlImageFunctionTab.setItemData(MarkTabLayoutItemFactory.createBackgroundItems(currentEditor.getBackgroundElement()))
         vb.mtlImageFunctionTab.setOnItemClickListener { _, itemType, _ ->
@@ -320,7 +320,7 @@ class BackgroundMenuFragment :
                 val image = currentEditor.getBackgroundElement()?.imageElement ?: return
                 editorManager?.showImageAdjustPanel(image, true)
                 // The toolbar stays hidden until a ToolbarShowEvent makes it visible again.
-                vb.toolbar.visibility = View.GONE
+                vb.mftToolbar.visibility = View.GONE
             }
             26 -> onStyleClick(false)
             27 -> onStyleClick(true)
@@ -448,18 +448,18 @@ class BackgroundMenuFragment :
     private fun saveBackgroundSetting() {
         // 1 = image layout shown, 2 = colour layout shown. This is read back by getBottomTabMode
         // in initBottomBar on the next entry.
-        val tileMode = if (vb.backgroundImageLayout.visibility == View.VISIBLE) 1 else 2
+        val tileMode = if (vb.llBackgroundImage.visibility == View.VISIBLE) 1 else 2
         BackgroundFillHelper.saveBottomTabMode(currentEditor, tileMode)
 
         // 1 = fill button shown, 2 = box button shown. This is read back by getImageTileMode in
         // initImageContent.
-        val imageTileMode = if (vb.tileFillButton.visibility != View.VISIBLE) 2 else 1
+        val imageTileMode = if (vb.tvTileFill.visibility != View.VISIBLE) 2 else 1
         BackgroundFillHelper.saveImageTileMode(currentEditor, imageTileMode)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: ToolbarHideEvent) {
-        vb.toolbar.visibility = View.INVISIBLE
+        vb.mftToolbar.visibility = View.INVISIBLE
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -467,7 +467,7 @@ class BackgroundMenuFragment :
         if (!event.isCanceled()) {
             refreshUndoRedoEnable()
         }
-        vb.toolbar.visibility = View.VISIBLE
+        vb.mftToolbar.visibility = View.VISIBLE
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -484,8 +484,8 @@ class BackgroundMenuFragment :
         if (!isCreated) {
             return
         }
-        vb.toolbar.setUndoEnabled(currentEditor.canUndo())
-        vb.toolbar.setRedoEnabled(currentEditor.canRedo())
+        vb.mftToolbar.setUndoEnabled(currentEditor.canUndo())
+        vb.mftToolbar.setRedoEnabled(currentEditor.canRedo())
         updateMattingFunctionTabTxt()
     }
 
@@ -507,8 +507,8 @@ class BackgroundMenuFragment :
             else -> {
                 setFakeBoldText(vb.bottomBar.leftTabTextView, backgroundImage)
                 setFakeBoldText(vb.bottomBar.rightTabTextView, !backgroundImage)
-                vb.backgroundImageLayout.visibility = if (backgroundImage) View.VISIBLE else View.GONE
-                vb.backgroundColorLayout.visibility = if (backgroundImage) View.GONE else View.VISIBLE
+                vb.llBackgroundImage.visibility = if (backgroundImage) View.VISIBLE else View.GONE
+                vb.llBackgroundColor.visibility = if (backgroundImage) View.GONE else View.VISIBLE
                 if (backgroundImage) {
                     vb.bottomBar.selectLeftTab()
                 } else {
@@ -532,8 +532,8 @@ class BackgroundMenuFragment :
      * reported only when switchTileMode reports a change.
      */
     private fun checkImageTile(isFillet: Boolean, isInitialize: Boolean = false): Unit = run {
-        vb.tileFillButton.visibility = if (isFillet) View.VISIBLE else View.GONE
-        vb.tileBoxButton.visibility = if (isFillet) View.GONE else View.VISIBLE
+        vb.tvTileFill.visibility = if (isFillet) View.VISIBLE else View.GONE
+        vb.tvTileBox.visibility = if (isFillet) View.GONE else View.VISIBLE
         if (isInitialize) {
             return@run
         }
@@ -546,7 +546,7 @@ class BackgroundMenuFragment :
     override fun onPageVisibleChange(visible: Boolean) {
         super.onPageVisibleChange(visible)
         if (visible) {
-            vb.toolbar.visibility = View.VISIBLE
+            vb.mftToolbar.visibility = View.VISIBLE
         }
     }
 

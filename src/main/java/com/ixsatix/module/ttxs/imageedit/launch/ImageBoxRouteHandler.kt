@@ -5,7 +5,7 @@ import android.content.Context
 import com.ixsatix.module.ttxs.imageedit.router.ImageEditorRouter
 import com.ixsatix.module.ttxs.photoedit.shadow.AutoMattingResult
 import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
-import routing.SchemeHandler
+import routing.RouteHandler
 
 /**
  * mark主流程 从ImageBox过来
@@ -14,8 +14,8 @@ import routing.SchemeHandler
  * ```
  *
  */
-internal class ImageBoxRouteHandler : SchemeHandler {
-    override fun handle(context: Context, path: String, params: Map<String, Any?>): Boolean {
+internal class ImageBoxRouteHandler : RouteHandler {
+    override fun onAction(context: Context, path: String, params: MutableMap<String, out Any?>): Boolean {
         params.let {
             // A missing imageUrl means the route is not handled.
             val imageUrl = it["imageUrl"] ?: return false

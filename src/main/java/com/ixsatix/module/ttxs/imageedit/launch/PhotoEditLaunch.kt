@@ -1,7 +1,7 @@
 package com.ixsatix.module.ttxs.imageedit.launch
 
 import activity.ActivityRouteRegistry
-import activity.ActivityStack
+import app.activity.TopActivityManager as ActivityStack
 import android.app.Activity
 import android.app.Application
 import android.util.Base64
@@ -25,7 +25,7 @@ import com.ixsatix.shadowinterface.model.PreviewInfo
 import export.ExportTypeChecker
 import java.nio.charset.StandardCharsets
 import app.common.log.AppLogger as Logger
-import numbers.NumberParser
+import com.ixsatix.foundations.sdk.core.NumberUtils
 import router.SchemeRouter
 import tracking.AnalyticsReporter
 import tracking.EnterChannelManager
@@ -165,7 +165,7 @@ class PhotoEditLaunch : IComponentInit {
                     val templateId =
                         if (queryMap["templateId"] !=
                             null
-                        ) NumberParser.toLong(queryMap["templateId"].toString(), 0L) else 0L
+                        ) NumberUtils.toLong(queryMap["templateId"].toString()) else 0L
                     val type =
                         if (queryMap["editorType"] != null) queryMap["editorType"].toString() else ""
                     // Only the mark editor types go to the Mark editor. Every other type,
@@ -191,7 +191,7 @@ class PhotoEditLaunch : IComponentInit {
                 } else {
                     // 模版 预览打开 Template
                     ImageEditorRouter.Template.startFromTemplatePreview(
-                        templateId = NumberParser.toLong(queryMap["templateId"].toString(), 0L),
+                        templateId = NumberUtils.toLong(queryMap["templateId"].toString()),
                         name = "模板详情页",
                         from = from,
                         null,

@@ -243,7 +243,7 @@ class AutoMosaicHelper(private val mActivityWeakReference: WeakReference<Activit
                         ContinuationResumer.resumeSafely(continuation, kotlin.Unit)
                     }
 
-                    override fun onFailure(isCancel: Boolean) {
+                    override fun onFailed(isCancel: Boolean) {
                         // Failure still resumes, so the element keeps its defaults and
                         // loadResource finishes.
                         ContinuationResumer.resumeSafely(continuation, kotlin.Unit)

@@ -16,6 +16,7 @@ import com.ixsatix.painter.editor.action.Action;
 import com.ixsatix.painter.editor.action.ActionCallback;
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel;
 import com.ixsatix.painter.editor.element.mosaic.MosaicElementModel;
+import com.ixsatix.painter.editor.element.path.model.PathElementModel;
 import com.ixsatix.painter.editor.model.InnerBorderElementModel;
 
 import java.util.ArrayList;
@@ -390,6 +391,19 @@ public class PainterEditor {
 
     public void deselect() {
         selectElement(null);
+    }
+
+    /** The path still being drawn: the last path element that is not completed. */
+    @Nullable
+    public PathElementModel getDrawingElement() {
+        List<BaseElement> elements = getAllElements();
+        for (int i = elements.size() - 1; i >= 0; i--) {
+            BaseElement element = elements.get(i);
+            if (element instanceof PathElementModel && !((PathElementModel) element).isDrawCompleted()) {
+                return (PathElementModel) element;
+            }
+        }
+        return null;
     }
 
     @Nullable

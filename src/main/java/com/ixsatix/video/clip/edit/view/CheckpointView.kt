@@ -69,7 +69,7 @@ open class CheckpointView : RelativeLayout {
                 // Centre the dot at halfWidth plus its frame offset, so scrolling by the frame
                 // count brings it to halfWidth. E.g. halfWidth 540, count 200, dotSize 9: 540 +
                 // 200 - 4 = 736.
-                params.leftMargin = Screen.instance.halfWidth + counts[i] - (dotSize / 2)
+                params.leftMargin = Screen.halfWidth + counts[i] - (dotSize / 2)
                 dot.isSelected = false
                 dot.requestLayout()
             }
@@ -117,7 +117,7 @@ open class CheckpointView : RelativeLayout {
         var target: View? = null
         this.children.forEach {
             val params = it.layoutParams as RelativeLayout.LayoutParams
-            val halfWidth = Screen.instance.halfWidth
+            val halfWidth = Screen.halfWidth
             val childFrame = params.leftMargin
             // Inverts the margin formula, using the same integer dotSize / 2, to recover the dot's
             // frame count. It then measures the distance from the scroll position.

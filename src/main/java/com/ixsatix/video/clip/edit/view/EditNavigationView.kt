@@ -28,7 +28,7 @@ import com.ixsatix.video.clip.base.getCurrentUser
 import com.ixsatix.video.clip.base.showToastByRes
 import com.ixsatix.video.clip.edit.EditActivity
 import com.ixsatix.video.clip.edit.isOrgUser
-import com.ixsatix.video.clip.edit.showAlertDialogWithDefaults
+import com.ixsatix.video.clip.edit.showAlertDialog
 import com.ixsatix.video.clip.edit.coat.maxEndTime
 import com.ixsatix.video.clip.edit.model.media.ExportType
 import com.ixsatix.video.clip.edit.service.upload.UploadRecordService
@@ -458,7 +458,7 @@ class EditNavigationView @JvmOverloads constructor(
             }
         } else {
             if (viewModel.elements.maxEndTime() > 10 * 60 * 1000L) {
-                activity.showAlertDialogWithDefaults(
+                activity.showAlertDialog(
                     R.string.video_clip_preview_dialog_title,
                     R.string.video_clip_save_dialog_content,
                     R.string.video_clip_save_dialog_continue,

@@ -11,7 +11,7 @@ import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.base.showToastByRes
 import com.ixsatix.video.clip.edit.EditActivity
-import com.ixsatix.video.clip.edit.showAlertDialogWithDefaults
+import com.ixsatix.video.clip.edit.showAlertDialog
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.graphic.GraphicStateMachine
@@ -59,7 +59,7 @@ class TextSelectView @JvmOverloads constructor(
         // A running recognition is restarted only after confirmation. The order is: clear auto
         // text, start recognition, then hide the panel.
         if (viewModel.recognitionViewModel.isRecognizing()) {
-            activity.showAlertDialogWithDefaults(
+            activity.showAlertDialog(
                 R.string.video_re_identify_title,
                 R.string.video_re_identifying_content,
                 R.string.video_re_identify,
@@ -74,7 +74,7 @@ class TextSelectView @JvmOverloads constructor(
             // recognition starts at once.
             if (viewModel.autoTextTrackViewModel.hasAutoText()) {
                 //走的是正常弹框流程
-                activity.showAlertDialogWithDefaults(
+                activity.showAlertDialog(
                     R.string.video_re_identify_title,
                     R.string.video_re_identify_with_cover,
                     R.string.video_re_identify,

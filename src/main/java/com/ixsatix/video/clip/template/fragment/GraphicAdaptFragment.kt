@@ -50,7 +50,7 @@ import graphiccoat.StickerCoat
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 import app.common.log.AppLogger as Logger
-import navigation.navigateBack
+import fragmentconfig.FragmentConfigurator
 import painteditor.EditorConfig
 import painteditor.EditorManager
 import kotlin.coroutines.resume
@@ -340,7 +340,7 @@ abstract class GraphicAdaptFragment(
                     // Only a resumed pip-add panel is closed when an element is tapped.
                     val targetFragment = copyList.firstOrNull { it is TemplatePipAddFragment && it.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) }
                     if (targetFragment != null && targetFragment is TemplatePipAddFragment) {
-                        targetFragment.navigateBack()
+                        FragmentConfigurator.close(targetFragment)
                     }
                 }
             })

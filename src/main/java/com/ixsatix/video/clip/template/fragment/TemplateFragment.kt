@@ -49,7 +49,8 @@ import com.ixsatix.xplayer.XMEViewRenderTarget
 import events.ExitEvent
 import events.FontBitmapCancelEvent
 import events.SaveEvent
-import fragmentconfig.setFragmentConfig
+import fragmentconfig.FragmentConfigurator
+import fragmentconfig.configuration
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -76,7 +77,7 @@ class TemplateFragment : GraphicAdaptFragment<FragmentVideoTemplateBinding>(R.la
                     canVideoCollageEnable = true
                 })
             }
-            return TemplateFragment().apply { setFragmentConfig(config) }
+            return TemplateFragment().apply { configuration = config }
         }
     }
 

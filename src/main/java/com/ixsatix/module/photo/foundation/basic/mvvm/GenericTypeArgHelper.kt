@@ -1,6 +1,7 @@
 package com.ixsatix.module.photo.foundation.basic.mvvm
 
 import androidx.lifecycle.ViewModel
+import java.lang.reflect.Modifier
 import java.lang.reflect.ParameterizedType
 
 /**
@@ -31,5 +32,5 @@ object GenericTypeArgHelper {
     }
 
     @JvmStatic
-    fun isViewModelClass(c: Class<*>): Boolean = ViewModel::class.java.isAssignableFrom(c)
+    fun isViewModelClass(c: Class<*>): Boolean = ViewModel::class.java.isAssignableFrom(c) && !Modifier.isAbstract(c.modifiers)
 }

@@ -46,7 +46,7 @@ import java.util.List;
 import element.ElementFilter2;
 import elementcopy.PipetLauncher;
 import mvp.MvpView;
-import loading.MarkLoadingChecker;
+import markloading.MarkLoadingChecker;
 import editortype.EditorTypeHelper;
 
 /**

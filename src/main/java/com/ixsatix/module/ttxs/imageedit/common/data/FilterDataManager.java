@@ -10,17 +10,16 @@ import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.framework.http.ApiException;
 import com.ixsatix.foundations.sdk.http.ApiCall;
 import com.ixsatix.foundations.sdk.http.ApiObservable;
-import com.ixsatix.foundations.sdk.http.ApiCallback;
 import com.ixsatix.module.ttxs.imageedit.bean.MarkFilterDetailBean;
 import com.ixsatix.module.ttxs.imageedit.bean.MarkFunctionFilterBean;
 import com.ixsatix.module.ttxs.imageedit.common.data.filterdataapi.FilterApiSource;
 import com.ixsatix.module.ttxs.photoedit.R;
 import com.google.gson.reflect.TypeToken;
-import com.lidroid.xutils.util.LogUtils;
+import app.common.log.AppLogger;
 
 import event.FilterChangedEvent;
 
-import fi.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +29,7 @@ import java.util.Map;
 
 import callback.ApiCallback;
 
-import preference.SharedPreferencesManager;
+import app.common.storage.KeyValueStore;
 
 /**
  * Filter lists are kept per filter type in memory and mirrored as JSON in shared preferences,
@@ -80,7 +79,7 @@ public class FilterDataManager extends BaseDataManager {
         // The id is "parentId,firstChildId". A parent 12 whose first child is 34 gives "12,34".
         // Null if no filter matches or it has no children.
         String first = data.getId() + "," + children.get(0).getId();
-        LogUtils.d("filterType:" + filterType + " filterId:" + first);
+        AppLogger.d(SP_NAME, "filterType:" + filterType + " filterId:" + first);
         return first;
     }
 
@@ -144,7 +143,7 @@ public class FilterDataManager extends BaseDataManager {
         // Memory is updated first, then the list is persisted, then the change event is posted.
         mFilterDetailMap.put(filterType, list);
         saveFilterInfo(filterType, HlgGson.get().toJson(list));
-        c.c().l(new FilterChangedEvent(filterType, list));
+        EventBus.getDefault().post(new FilterChangedEvent(filterType, list));
     }
 
     private void loadFilterList(@NonNull final String filterType,
@@ -155,7 +154,7 @@ public class FilterDataManager extends BaseDataManager {
             return;
         }
         FilterApiSource.INSTANCE.getFilterList(filterId)
-                .enqueue(new ApiCallback<List<MarkFilterDetailBean>>() {
+                .enqueue(new com.ixsatix.foundations.sdk.http.ApiCallback<List<MarkFilterDetailBean>>() {
 
                     @Override
                     public void onResponse(@NonNull ApiCall<List<MarkFilterDetailBean>> call,
@@ -177,8 +176,8 @@ public class FilterDataManager extends BaseDataManager {
     }
 
     private void saveFilterInfo(String filterType, String filterJson) {
-        SharedPreferencesManager
-                .getInstance(SP_NAME)
+        KeyValueStore
+                .get(SP_NAME)
                 .putString(filterType, filterJson);
     }
 
@@ -195,7 +194,7 @@ public class FilterDataManager extends BaseDataManager {
             return result;
         }
         // Reached only when the in-memory list is missing or empty.
-        String record = SharedPreferencesManager.getInstance(SP_NAME).getString(filterType, null);
+        String record = KeyValueStore.get(SP_NAME).getString(filterType, null);
         List<MarkFilterDetailBean> markFilterDetailBeans = null;
         if (!TextUtils.isEmpty(record)) {
             try {

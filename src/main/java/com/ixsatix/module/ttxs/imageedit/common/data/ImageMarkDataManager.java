@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.annotation.WorkerThread;
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
-import com.ixsatix.foundations.sdk.core.NetworkUtil;
+import com.ixsatix.foundations.sdk.core.NetworkUtils;
 import com.ixsatix.foundations.sdk.core.StringUtils;
 import com.ixsatix.module.ttxs.apm.EditResourceLoadApm;
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkCategoryBean;
@@ -341,10 +341,10 @@ public class ImageMarkDataManager extends BaseDataManager {
             @Override
             public void onFailed(@Nullable String message) {
                 // 兼容下无网
-                ToastUtils.show(!NetworkUtil.isNetworkAvailable(IxsatixApplication.getContext()) ?
+                ToastUtils.show(!NetworkUtils.isNetworkAvailable(IxsatixApplication.getContext()) ?
                         IxsatixApplication.getContext().getString(R.string.mark_no_network) : TextUtils.isEmpty(message) ?
                         IxsatixApplication.getContext().getString(R.string.mark_network_error) : message);
-                EditResourceLoadApm.INSTANCE.reportLoadResult(resourceBean, PageSourceUtils.getPageSource(activity), false);
+                EditResourceLoadApm.INSTANCE.loadResourceEnd(resourceBean, PageSourceUtils.getPageSource(activity), false);
                 MarkLoadingChecker.getInstance().onLoadFailed(resourceBean);
                 // 素材加载失败时，从最近使用中删除
                 if (IxsatixApplication.getContext().getString(R.string.mark_load_material_failure).equals(message)) {

@@ -30,7 +30,7 @@ abstract class BaseResultIntercept {
         // Posted to the next loop turn, so a fragment just passed to showFragment can become
         // current first. Needs a Looper on the calling thread.
         Handler().post {
-            val fragment = result.imageEditorManager.currentFragment()
+            val fragment = result.imageEditorManager.currentFragment
             fragment?.run {
                 // Delivery waits until the fragment is resumed. If there is no current fragment,
                 // the result is dropped.

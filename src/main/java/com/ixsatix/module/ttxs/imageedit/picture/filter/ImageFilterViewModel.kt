@@ -183,10 +183,10 @@ class ImageFilterViewModel : ViewModel() {
         }
         val fileLync = ImageFilterUtil.getCacheFilePath(filter.url)
         // On a cache miss the element is loaded first, then the cache path is checked again. The
-        // element passed to onElementLoaded is ignored and the original model is returned.
+        // element passed to onSuccess is ignored and the original model is returned.
         if (fileLync == null || !File(fileLync).exists()) {
             val resourceCallback = object : ElementCallback<StickElementModel> {
-                override fun onElementLoaded(element: StickElementModel) {
+                override fun onSuccess(element: StickElementModel) {
                     val fileLync = ImageFilterUtil.getCacheFilePath(filter.url)
                     if (fileLync == null || fileLync.isEmpty() || !File(fileLync).exists()) {
                         ContinuationResumer.resumeSafely(it, LoadResult(bean, null))
@@ -202,7 +202,7 @@ class ImageFilterViewModel : ViewModel() {
                 // Progress is not reported to the caller.
                 override fun onProgress(value: Int) {}
             }
-            ImageResourceUtil.loadElement(model, resourceCallback)
+            ImageResourceUtil.loadElementResource(model!!, resourceCallback)
         } else {
             ContinuationResumer.resumeSafely(it, LoadResult(bean, model))
         }

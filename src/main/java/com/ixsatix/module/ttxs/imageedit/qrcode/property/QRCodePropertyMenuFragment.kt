@@ -50,7 +50,7 @@ class QRCodePropertyMenuFragment : ImageMarkBaseFragment<QRCodePropertyMenuContr
     }
 
     private fun initBottomMenu(binding: FragmentQrcodePropertyMenuBinding) {
-        binding.rlImageMarkPropertyBottomBar.apply {
+        binding.bottomBar.apply {
             setItemData(MarkTabLayoutItemFactory.createEditTabItems())
             // Closing discards the current edit state before the panel finishes.
             setOnCloseClickListener {

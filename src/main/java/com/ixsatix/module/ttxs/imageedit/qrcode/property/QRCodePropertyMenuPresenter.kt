@@ -59,7 +59,7 @@ class QRCodePropertyMenuPresenter : QRCodePropertyMenuContract.Presenter() {
     }
 
     fun applyQRCodeElement(dataResource: ImageMarkResourceBean, elementModel: QRCodeGroupElementModel) {
-        ImageResourceUtil.loadElementResources(elementModel, object : ImageResourceUtil.ElementCallback<QRCodeGroupElementModel> {
+        ImageResourceUtil.loadElementResource(elementModel, object : ImageResourceUtil.ElementCallback<QRCodeGroupElementModel> {
             override fun onSuccess(model: QRCodeGroupElementModel) {
                 val editor = view.currentEditor
                 // Without an editor the element cannot be applied, so this takes the failure path.

@@ -38,12 +38,12 @@ interface PropertyTabView<T : PropertyTabView.PropertyTabViewItem> {
         fun onItemLongPressReleased(view: View, absolutePosition: Int, relativePosition: Int)
     }
 
-    interface OnItemSelectedChangedListener {
+    fun interface OnItemSelectedChangedListener {
         fun onItemSelected(view: View, itemType: Int, position: Int)
 
-        fun onItemDeselected(view: View, itemType: Int, position: Int)
+        fun onItemDeselected(view: View, itemType: Int, position: Int) {}
 
-        fun onSelectionChanged(lastItemType: Int, itemType: Int, lastPosition: Int, position: Int)
+        fun onSelectionChanged(lastItemType: Int, itemType: Int, lastPosition: Int, position: Int) {}
     }
 
     companion object {

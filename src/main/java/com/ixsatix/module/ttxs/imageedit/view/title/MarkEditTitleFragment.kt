@@ -12,7 +12,7 @@ import com.ixsatix.module.ttxs.imageedit.util.ApprovalDotUtil
 import com.ixsatix.module.ttxs.imageedit.view.tab.MarkTabType
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.databinding.FragmentMarkEditTitleBinding
-import export.ExportTypeChecker
+import com.ixsatix.module.ttxs.imageedit.view.title.sub.ExportFormatUtil
 import mvp.MvpView
 import app.common.toast.ToastUtils
 
@@ -35,13 +35,11 @@ class MarkEditTitleFragment : ImageMarkViewBindingBaseFragment<ViewModel, Fragme
         }
     }
 
-    override val panelViewId: Int
-        get() = R.id.cl_root_view
+    override fun getPanelViewId(): Int = R.id.cl_root_view
 
     override fun needHideTopbar(): Boolean = false
 
-    override val layoutId: Int
-        get() = R.layout.fragment_mark_edit_title
+    override fun getLayoutId(): Int = R.layout.fragment_mark_edit_title
 
     override fun onFinish(isFinish: Boolean) {
         super.onFinish(isFinish)
@@ -108,13 +106,13 @@ class MarkEditTitleFragment : ImageMarkViewBindingBaseFragment<ViewModel, Fragme
         return if (painterInfo == null) {
             null
         } else {
-            ExportTypeChecker.getExportSize(painterInfo)
+            ExportFormatUtil.getExportSize(painterInfo)
         }
     }
 
     override fun setupViews(rootView: View) {
         super.setupViews(rootView)
-        vb.rootViewLayout.setOnClickListener {
+        vb.llRootView.setOnClickListener {
             //用来拦截事件，防止透传到下面的控件
         }
         // Taps outside the content layout reach the root and close the panel. The content layout
@@ -122,10 +120,10 @@ class MarkEditTitleFragment : ImageMarkViewBindingBaseFragment<ViewModel, Fragme
         rootView.setOnClickListener {
             finish()
         }
-        vb.titleText.text = getString(R.string.mark_edit_title_dialog_more_action)
+        vb.tvTitle.text = getString(R.string.mark_edit_title_dialog_more_action)
         adapter = MarkEditTitleAdapter(isApprovalCommitStatus, isMultiEditors, getWorksHDExportSize(), mariEditTitleList)
-        vb.contentList.layoutManager = LinearLayoutManager(context)
-        vb.contentList.adapter = adapter
+        vb.rvContent.layoutManager = LinearLayoutManager(context)
+        vb.rvContent.adapter = adapter
         adapter?.setOnItemClickListener { _, view, position ->
             mariEditTitleList?.run {
                 // The position indexes mariEditTitleList, which is the same list passed to the
@@ -150,7 +148,7 @@ class MarkEditTitleFragment : ImageMarkViewBindingBaseFragment<ViewModel, Fragme
             }
         }
 
-        vb.closeIcon.setOnClickListener {
+        vb.ivClose.setOnClickListener {
             finish()
         }
     }

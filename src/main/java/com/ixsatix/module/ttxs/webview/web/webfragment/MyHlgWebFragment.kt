@@ -27,6 +27,7 @@ import com.ixsatix.rustevent.account.SwitchOrgAfterEvent
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.webview.R
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
@@ -213,6 +214,7 @@ open class MyHlgWebFragment : MyUiWebFragment() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
+        EventBus.getDefault().register(this)
         refreshBuyList()
     }
 
@@ -246,6 +248,7 @@ open class MyHlgWebFragment : MyUiWebFragment() {
                 OfficePkgManager.getInstance().release("user")
             }
         }
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 

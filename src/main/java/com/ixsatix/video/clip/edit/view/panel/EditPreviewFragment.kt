@@ -20,13 +20,13 @@ import com.ixsatix.video.databinding.FragmentEditPreviewBinding
 import com.gyf.immersionbar.ImmersionBar
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import mb.FragmentConfigurator
+import fragmentconfig.FragmentConfigurator
 
 class EditPreviewFragment : BaseVideoNavigationFragment<EditViewModel, FragmentEditPreviewBinding>(R.layout.fragment_edit_preview) {
     companion object {
         fun newInstance(): EditPreviewFragment {
             val fragment = EditPreviewFragment()
-            FragmentConfigurator.configure(fragment, VideoPagerFragmentConfig().apply {
+            FragmentConfigurator.applyConfig(fragment, VideoPagerFragmentConfig().apply {
                 data = VideoFragmentConfig.Data().apply {
                     expanded = true
                     visible = true
@@ -83,7 +83,7 @@ class EditPreviewFragment : BaseVideoNavigationFragment<EditViewModel, FragmentE
             .autoDarkModeEnable(true).fitsSystemWindows(true).init()
         // Drops a pending hide so it cannot run against this fragment's binding after it leaves.
         handler.removeCallbacks(hideControlViewTask)
-        FragmentConfigurator.pop(this)
+        FragmentConfigurator.close(this)
 
         activity?.let {
             // Runs in the activity's scope rather than this fragment's, so the mode change is not

@@ -14,7 +14,7 @@ import com.ixsatix.video.clip.edit.view.base.config.VideoFragmentCommonConfig
 import com.ixsatix.video.clip.edit.view.base.config.VideoFragmentConfig
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentEditVolumeBinding
-import fragment.FragmentConfigurator
+import fragmentconfig.FragmentConfigurator
 import util.MathUtils
 import video.ClipCoat
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
@@ -30,7 +30,7 @@ class EditVolumeFragment : BaseVideoLazyFragment<EditViewModel, FragmentEditVolu
                 }
             }
             return EditVolumeFragment().apply {
-                FragmentConfigurator.config(this, config)
+                FragmentConfigurator.applyConfig(this, config)
             }
         }
     }
@@ -43,7 +43,7 @@ class EditVolumeFragment : BaseVideoLazyFragment<EditViewModel, FragmentEditVolu
     private fun dismiss() {
         // Every exit (back, confirm, or a tap on the root view) records one history entry.
         viewModel.historyViewModel.addHistory(R.string.video_clip_media_volume)
-        FragmentConfigurator.dismiss(this)
+        FragmentConfigurator.close(this)
     }
 
     private fun updateMute() {

@@ -22,6 +22,7 @@ import com.ixsatix.video.clip.edit.view.base.config.VideoPagerFragmentConfig
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.edit.viewmodel.panel.VideoExportViewModel
 import com.ixsatix.video.databinding.FragmentVideoExportBinding
+import fragmentconfig.FragmentConfigurator
 import fragmentconfig.configuration
 import tracking.Analytics
 

@@ -47,7 +47,7 @@ class EditMaterialSliderView@JvmOverloads constructor(
     private val scrollHelperView: EditScrollHelperView
     var listener: DragListener? = null
     private val leftBound = DensityUtils.dp(60)
-    private val rightBound = Screen.instance.width - leftBound
+    private val rightBound = Screen.width - leftBound
     private var times = listOf<Long>() // 开始和结束时间
     private var edgeScale = 0f
     private var duration: Long = 0

@@ -18,7 +18,7 @@ import com.ixsatix.video.clip.base.showToastByRes
 import com.ixsatix.video.clip.edit.EditActivity
 import com.ixsatix.video.clip.edit.durationToFrameCount
 import com.ixsatix.video.clip.edit.findNearestCheckpoint
-import com.ixsatix.video.clip.edit.frameCountToDurationMsWithDefaults
+import com.ixsatix.video.clip.edit.frameToDurationMs
 import com.ixsatix.video.clip.edit.performHaptic
 import com.ixsatix.video.clip.edit.view.EditScrollHelperView
 import com.ixsatix.video.clip.edit.view.EditTrackScrollView
@@ -70,7 +70,7 @@ abstract class EditMaterialView @JvmOverloads constructor(
 
     // 拖拽到左右边缘区域时自动滚动
     private val edgeWidth = 60.dp
-    private val rightEdge = Screen.instance.width - edgeWidth
+    private val rightEdge = Screen.width - edgeWidth
     private val trackScrollView: EditTrackScrollView
     private val scrollHelperView: EditScrollHelperView
 
@@ -336,7 +336,7 @@ abstract class EditMaterialView @JvmOverloads constructor(
                         val newLeft = left + diffX
                         if (newLeft >= 0) {
                             val newStart =
-                                newLeft.frameCountToDurationMsWithDefaults(scale)
+                                frameToDurationMs(newLeft, scale)
 
                             // 拖动时找到停靠坐标
                             val dragSnapStart = findNearestCheckpoint(
@@ -427,7 +427,7 @@ abstract class EditMaterialView @JvmOverloads constructor(
 
                 if (dragging) {
                     // The new start time comes from the dragged left position.
-                    val diffTime = left.frameCountToDurationMsWithDefaults(scale)
+                    val diffTime = frameToDurationMs(left, scale)
                     // 负数表示需要新增轨道
                     if (top < 0) {
                         trackRow++

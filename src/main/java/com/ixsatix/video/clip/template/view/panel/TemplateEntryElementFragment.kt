@@ -22,8 +22,7 @@ import com.ixsatix.video.clip.graphic.handler.text.TextHandlerState
 import com.ixsatix.video.clip.template.TemplateActivity
 import com.ixsatix.video.databinding.FragmentTemplateEntryElementBinding
 import kotlin.math.roundToInt
-import navigation.attach
-import navigation.closeInterval
+import fragmentconfig.FragmentConfigurator
 
 class TemplateEntryElementFragment :
     BaseVideoNavigationFragment<EditViewModel, FragmentTemplateEntryElementBinding>(R.layout.fragment_template_entry_element) {
@@ -90,7 +89,7 @@ class TemplateEntryElementFragment :
                 }
                 // Closes the panel when a tap that began inside an intercepted zone is released.
                 MotionEvent.ACTION_UP -> {
-                    closeInterval()
+                    FragmentConfigurator.close(this)
                     false
                 }
                 else -> false
@@ -100,7 +99,7 @@ class TemplateEntryElementFragment :
 
     override fun onBackPressed() {
         super.onBackPressed()
-        closeInterval()
+        FragmentConfigurator.close(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -110,14 +109,14 @@ class TemplateEntryElementFragment :
             entryPanel {
                 Analytics.track(BusinessMode.SIMPLE, "元素添加", "文字")
                 GraphicStateMachine.instance.changeState(10L, TextHandlerState.create())
-                closeInterval()
+                FragmentConfigurator.close(this)
             }
         }
         binding.tvSticker.setOnClickListener {
             entryPanel {
                 Analytics.track(BusinessMode.SIMPLE, "元素添加", "贴纸")
                 GraphicStateMachine.instance.changeState(42L, StickerHandlers.create())
-                closeInterval()
+                FragmentConfigurator.close(this)
             }
         }
         binding.tvEffect.setOnClickListener {
@@ -133,11 +132,11 @@ class TemplateEntryElementFragment :
             entryPanel {
                 Analytics.track(BusinessMode.SIMPLE, "元素添加", "水印")
                 GraphicStateMachine.instance.changeState(26L)
-                closeInterval()
+                FragmentConfigurator.close(this)
             }
         }
         binding.tvClose.setOnClickListener {
-            closeInterval()
+            FragmentConfigurator.close(this)
         }
     }
 
@@ -151,7 +150,7 @@ class TemplateEntryElementFragment :
             data.locked = true
             config.data = data
             return TemplateEntryElementFragment().also {
-                attach(it, config)
+                FragmentConfigurator.applyConfig(it, config)
             }
         }
     }

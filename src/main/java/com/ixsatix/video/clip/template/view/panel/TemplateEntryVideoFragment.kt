@@ -17,8 +17,7 @@ import com.ixsatix.video.clip.edit.view.base.config.VideoPanelFragmentConfig
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import com.ixsatix.video.databinding.FragmentTemplateEntryVideoBinding
-import navigation.attach
-import navigation.closeInterval
+import fragmentconfig.FragmentConfigurator
 
 class TemplateEntryVideoFragment :
     BaseVideoNavigationFragment<EditViewModel, FragmentTemplateEntryVideoBinding>(R.layout.fragment_template_entry_video) {
@@ -61,7 +60,7 @@ class TemplateEntryVideoFragment :
                     ) || rectRight.contains(event.x, event.y)
                 }
                 MotionEvent.ACTION_UP -> {
-                    closeInterval()
+                    FragmentConfigurator.close(this)
                     false
                 }
                 else -> false
@@ -71,7 +70,7 @@ class TemplateEntryVideoFragment :
 
     override fun onBackPressed() {
         super.onBackPressed()
-        closeInterval()
+        FragmentConfigurator.close(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -81,7 +80,7 @@ class TemplateEntryVideoFragment :
         binding.cardMain.setOnClickListener {
             (parentFragment as? TemplateFragment)?.navigationGallery()
             Analytics.trackClick(BusinessMode.SIMPLE, "视频添加类型点击", "视频剪辑编辑器", "主视频")
-            closeInterval()
+            FragmentConfigurator.close(this)
         }
         binding.cardPip.setOnClickListener {
             // Pause first, then refuse when 3 or less remains before the latest element end, e.g.
@@ -97,10 +96,10 @@ class TemplateEntryVideoFragment :
                 EditViewModel.EditMode.PANEL_ALBUM
             )
             // The panel closes only after the add screen is requested.
-            closeInterval()
+            FragmentConfigurator.close(this)
         }
         binding.tvClose.setOnClickListener {
-            closeInterval()
+            FragmentConfigurator.close(this)
         }
     }
 
@@ -116,7 +115,7 @@ class TemplateEntryVideoFragment :
             data.locked = true
             config.data = data
             return TemplateEntryVideoFragment().also {
-                attach(it, config)
+                FragmentConfigurator.applyConfig(it, config)
             }
         }
     }

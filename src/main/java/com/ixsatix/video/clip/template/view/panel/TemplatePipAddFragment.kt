@@ -47,8 +47,8 @@ import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
 import com.ixsatix.video.clip.edit.coat.element.audio.AudioClip
 import kotlinx.coroutines.delay
-import panels.applyConfig
-import panels.dismissPanel
+import fragmentconfig.FragmentConfigurator
+import fragmentconfig.configuration
 import mediacache.MediaCacheManager
 import com.ixsatix.painter.core.utils.HandlerUtils
 import mediainfo.DurationFormatter
@@ -99,7 +99,7 @@ class TemplatePipAddFragment :
     private fun completeCreate() {
         val selectMedia = selectMedia
         if (selectMedia == null) {
-            dismissPanel()
+            FragmentConfigurator.close(this)
             return
         }
         val parent = parentFragment as? TemplateFragment
@@ -197,7 +197,7 @@ class TemplatePipAddFragment :
         }
 
         Analytics.track(BusinessMode.SIMPLE, "视频添加完成", "来源:画中画,$materialType:1")
-        dismissPanel()
+        FragmentConfigurator.close(this)
     }
 
     /**
@@ -298,7 +298,7 @@ class TemplatePipAddFragment :
                 MotionEvent.ACTION_DOWN -> selectMedia == null && v !is RelativeLayout
                 MotionEvent.ACTION_UP -> {
                     if (lifecycle.currentState >= Lifecycle.State.RESUMED) {
-                        dismissPanel()
+                        FragmentConfigurator.close(this)
                     }
                     false
                 }
@@ -424,7 +424,7 @@ class TemplatePipAddFragment :
                     expanded = true
                 }
             }
-            return TemplatePipAddFragment().also { it.applyConfig(config) }
+            return TemplatePipAddFragment().also { it.configuration = config }
         }
     }
 }

@@ -9,7 +9,7 @@ import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.base.OffsetLinearLayoutManager
 import com.ixsatix.video.clip.base.decoration.RecyclerStrokeDecoration
 import com.ixsatix.video.clip.edit.durationToFrameCount
-import com.ixsatix.video.clip.edit.frameToDurationMsWithDefaults
+import com.ixsatix.video.clip.edit.frameToDurationMs
 import com.ixsatix.video.clip.edit.coat.maxEndTime
 import com.ixsatix.video.clip.edit.coat.resolveDisplayTime
 import com.ixsatix.video.clip.edit.coat.element.Track
@@ -45,7 +45,7 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
             val config = VideoPanelFragmentConfig().apply {
                 this.setData(data)
             }
-            return TemplateTimeAdjustFragment().apply { FragmentConfigurator.setConfig(this, config) }
+            return TemplateTimeAdjustFragment().apply { FragmentConfigurator.applyConfig(this, config) }
         }
     }
 
@@ -65,7 +65,7 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
         // Deferred until after layout, so the strip has items to scroll by the initial offset.
         binding.rvFrame.post {
             // 定位到初始时间
-            val offsetPx = durationToFrameCount(viewModel.playerViewModel.currentTime, itemWidth = TimeAdjustAdapter.defaultItemWidth)
+            val offsetPx = durationToFrameCount(viewModel.playerViewModel.currentTime, frameRateProvider = TimeAdjustAdapter.defaultItemWidth)
             binding.rvFrame.scrollBy(offsetPx, 0)
         }
         // 监听 rycleview滚动，手动拖幀时暂停视频播放
@@ -87,7 +87,7 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
                 if (recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE) return
                 // Seeking only while paused lets a drag scrub without fighting playback.
                 if (!viewModel.playerViewModel.isPlaying2()) {
-                    val scrollDuration = recyclerView.computeHorizontalScrollOffset().frameToDurationMsWithDefaults(itemWidth = TimeAdjustAdapter.defaultItemWidth)
+                    val scrollDuration = frameToDurationMs(recyclerView.computeHorizontalScrollOffset(), frameRateProvider = TimeAdjustAdapter.defaultItemWidth)
                     viewModel.playerViewModel.seekTo(scrollDuration)
                 }
             }
@@ -95,7 +95,7 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
         viewModel.playerViewModel.currentTimeLiveData.observe(viewLifecycleOwner) { value: Long ->
             // 如果是拖动状态，取消自动定位
             if (isDragState) return@observe
-            val position = durationToFrameCount(value, itemWidth = TimeAdjustAdapter.defaultItemWidth)
+            val position = durationToFrameCount(value, frameRateProvider = TimeAdjustAdapter.defaultItemWidth)
             val dis = position - binding.rvFrame.computeHorizontalScrollOffset()
             // Scroll only by the difference from the current offset, so repeated ticks at one time
             // do nothing.
@@ -174,20 +174,20 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
         val scroller = TimeAdjustScroller(binding.rvFrame, color)
 
         val maxDuration = viewModel.timeline.maxEndTime()
-        scroller.setMaxValue(durationToFrameCount(maxDuration, itemWidth = TimeAdjustAdapter.defaultItemWidth))
+        scroller.setMaxValue(durationToFrameCount(maxDuration, frameRateProvider = TimeAdjustAdapter.defaultItemWidth))
 
         startTime = coat.start
         endTime = coat.getEnd()
 
         scroller.setRange(
-            durationToFrameCount(coat.start, itemWidth = TimeAdjustAdapter.defaultItemWidth),
-            durationToFrameCount(coat.getEnd(), itemWidth = TimeAdjustAdapter.defaultItemWidth)
+            durationToFrameCount(coat.start, frameRateProvider = TimeAdjustAdapter.defaultItemWidth),
+            durationToFrameCount(coat.getEnd(), frameRateProvider = TimeAdjustAdapter.defaultItemWidth)
         )
 
         scroller.setRangeChangeListener { left: Int, right: Int ->
-            val start = left.frameToDurationMsWithDefaults(itemWidth = TimeAdjustAdapter.defaultItemWidth)
+            val start = frameToDurationMs(left, frameRateProvider = TimeAdjustAdapter.defaultItemWidth)
 
-            val end = right.frameToDurationMsWithDefaults(itemWidth = TimeAdjustAdapter.defaultItemWidth)
+            val end = frameToDurationMs(right, frameRateProvider = TimeAdjustAdapter.defaultItemWidth)
             val maxTime = viewModel.timeline.maxEndTime()
             // The new end is clamped to the timeline's end, so the duration cannot run past it.
             val end2 = min(end, maxTime)
@@ -222,7 +222,7 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
         scroller.setStartChangeListener { value ->
             isDragState = true
             viewModel.playerViewModel.pause()
-            viewModel.playerViewModel.seekTo(value.frameToDurationMsWithDefaults(itemWidth = TimeAdjustAdapter.defaultItemWidth))
+            viewModel.playerViewModel.seekTo(frameToDurationMs(value, frameRateProvider = TimeAdjustAdapter.defaultItemWidth))
         }
 
 

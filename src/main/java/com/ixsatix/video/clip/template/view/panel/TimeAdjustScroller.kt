@@ -87,7 +87,7 @@ internal class TimeAdjustScroller(
     private val scrollRunnable: ScrollRunnable
 
     init {
-        screenWidth = Screen.instance.width
+        screenWidth = Screen.width
         leftEdge = DensityUtils.dp(40)
         rightEdge = screenWidth - DensityUtils.dp(40)
         fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {

@@ -78,9 +78,9 @@ class TrackVideoDecoration : RecyclerView.ItemDecoration() {
 
         // 右 padding（确保 tolX 也在右端可居中）右沿不能压过屏幕中点
         val offsetRight = count - selectedPos - 1
-        val noclipRight = (Screen.instance.width - (offsetRight * itemWidth + tolX - itemWidth / 2))
+        val noclipRight = (Screen.width - (offsetRight * itemWidth + tolX - itemWidth / 2))
         // Caps the end padding so it never exceeds the space to the right of tolX.
-        val maxEnd = Screen.instance.width - tolX
+        val maxEnd = Screen.width - tolX
 
         val requiredEnd = min(noclipRight, maxEnd)
 

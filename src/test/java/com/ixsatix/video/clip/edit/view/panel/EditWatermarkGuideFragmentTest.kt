@@ -25,6 +25,9 @@ class EditWatermarkGuideFragmentTest {
 
         // The panel works on the activity's editor view model, and its guide is remembered as seen.
         assertSame(androidx.lifecycle.ViewModelProvider(activity)[EditViewModel::class.java], fragment.viewModel)
+        // The store writes in the background.
+        val end = System.currentTimeMillis() + 10000
+        while (!EditWatermarkGuideFragment.isVideoClipTileEnabled() && System.currentTimeMillis() < end) Thread.sleep(10)
         assertTrue(EditWatermarkGuideFragment.isVideoClipTileEnabled())
         assertTrue(fragment.binding.contentLayout.getChildAt(0) is GDGuideView)
 

@@ -9,7 +9,7 @@ import com.ixsatix.module.ttxs.imageedit.home.intercept.BaseResultIntercept
 class BackgroundResultIntercept : BaseResultIntercept() {
 
     private val handler: (InterceptResult) -> Unit = {
-        if (it.imageEditorManager.currentFragment() !is BackgroundImageMenuFragment) {
+        if (it.imageEditorManager.currentFragment !is BackgroundImageMenuFragment) {
             // Opens the background menu only when it is not already current. The result then goes
             // to whichever fragment is current.
             it.imageEditorManager.showFragment(

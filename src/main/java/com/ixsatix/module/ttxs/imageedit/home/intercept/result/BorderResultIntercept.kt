@@ -14,7 +14,7 @@ class BorderResultIntercept : BaseResultIntercept() {
      */
     private val handler: (InterceptResult) -> Unit = {
         val isTap = it.data.getBooleanExtra("is_from_matrial", false)
-        if (it.imageEditorManager.currentFragment() !is BorderMenuFragment) {
+        if (it.imageEditorManager.currentFragment !is BorderMenuFragment) {
             it.imageEditorManager.showFragment(BorderMenuFragment.newInstance(isTap))
         }
         postResult(it)

@@ -57,7 +57,7 @@ class ImageEditLoadingDialogUIDelegate constructor(
         // Dismissal runs later on the UI thread with the dialog captured here, so callers may
         // clear their field right after this call.
         postUI {
-            if (dialog != null && dialog.isShowing) {
+            if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss()
             }
         }
@@ -81,7 +81,7 @@ class ImageEditLoadingDialogUIDelegate constructor(
 
         // Only one export dialog at a time; a repeat request while it is showing keeps the current
         // one and its text.
-        if (exportDialog?.isShowing == true) return
+        if (exportDialog?.isShowing() == true) return
 
         // A new dialog is built for each display; cancelling it aborts the export through
         // ExportTypeChecker.
@@ -94,7 +94,7 @@ class ImageEditLoadingDialogUIDelegate constructor(
     private fun displayUploadSavingDialog(@StringRes id: Int) {
         if (theActivity.isFinishing) return
 
-        if (uploadDialog?.isShowing == true) return
+        if (uploadDialog?.isShowing() == true) return
 
         uploadDialog = createSavingDialog(id) {
             uploadWorks()
@@ -105,7 +105,7 @@ class ImageEditLoadingDialogUIDelegate constructor(
     private fun applyExportProgress(value: Int) {
         if (theActivity.isFinishing) return
 
-        if (exportDialog != null && exportDialog!!.isShowing) {
+        if (exportDialog != null && exportDialog!!.isShowing()) {
             // A reported 0 is shown as 1, e.g. 0 -> 1 and 57 -> 57; progress that arrives while no
             // dialog is showing is dropped.
             exportDialog?.setPercent(value.coerceAtLeast(1))
@@ -115,7 +115,7 @@ class ImageEditLoadingDialogUIDelegate constructor(
     private fun applyUploadProgress(value: Int) {
         if (theActivity.isFinishing) return
 
-        if (uploadDialog != null && uploadDialog!!.isShowing) {
+        if (uploadDialog != null && uploadDialog!!.isShowing()) {
             uploadDialog?.setPercent(value.coerceAtLeast(1))
         }
     }
@@ -156,7 +156,7 @@ class ImageEditLoadingDialogUIDelegate constructor(
     private fun showWaitDialog() {
         if (theActivity.isFinishing) return
 
-        if (waitDialog?.isShowing == true) return
+        if (waitDialog?.isShowing() == true) return
 
         // Unlike export and upload, the wait dialog is created once and then reused with its fixed
         // text.

@@ -49,7 +49,7 @@ class ImageEditorUIDelegate(
             PainterInfoUtil.hasGifOrVideoElementInInfos(editorManager.allPainterInfos)
 
         val hasMediaEditor = editorManager != null &&
-            PainterInfoUtil.isContainGifOrVideoElement(editorManager.allElements2)
+            PainterInfoUtil.isContainGifOrVideoElement(editorManager.getAllElements2())
         // 全局隐藏保存按钮时第二个按钮的可见性
         var secondBtnVisibility = View.VISIBLE
         // A crop-grid template counts as such only when it has no gif or video infos; otherwise
@@ -217,10 +217,10 @@ class ImageEditorUIDelegate(
                 val editorManager = viewModelInterface.editorManager
                 // 包含视频
                 val containVideoElement =
-                    editorManager != null && PainterInfoUtil.isContainVideoElement(editorManager.allElements2)
+                    editorManager != null && PainterInfoUtil.isContainVideoElement(editorManager.getAllElements2())
                 // 包含gif
                 val containGifElement =
-                    editorManager != null && PainterInfoUtil.isContainGifElement(editorManager.allElements2)
+                    editorManager != null && PainterInfoUtil.isContainGifElement(editorManager.getAllElements2())
                 //是否需要审批
                 val approvalWhenSave = ApprovalChecker.isApprovalRequired(
                     viewModel.openModel.approvalPermission,

@@ -59,7 +59,7 @@ class MarkDamPopupWindowDelegate(
             } else {
                 val dislikeEntry = when {
                     // A missing editor manager is treated as mark mode.
-                    callback().getEditorManager()?.isImageMark() ?: true -> "图片标记编辑器"
+                    viewModel.getEditorManager()?.isImageMark() ?: true -> "图片标记编辑器"
                     else -> "图片模版编辑器"
                 }
                 ConfirmDialog.show(mActivity, dislikeEntry, ConfirmCallback(this))
@@ -83,10 +83,10 @@ class MarkDamPopupWindowDelegate(
      */
     @UiThread
     private fun addToLibrary() {
-        callback().showLoading()
+        viewModel.showLoading()
         ImageMarkDamUtils.assignRecordIds(element, anchorX, anchorY)
         ImageMarkDamDataManager.addElementToLibrary(element, anchorX, anchorY) { _, isSuccess, errorCode, errorMessage ->
-            callback().hideLoading()
+            viewModel.hideLoading()
             // One error code shows no toast. Every other result toasts errorMessage.
             if (errorCode != 36002105) {
                 ToastUtils.show(mActivity, errorMessage)
@@ -99,7 +99,7 @@ class MarkDamPopupWindowDelegate(
     }
 
     private fun reportAddToLibraryClick() {
-        val toImageMark = callback().getEditorManager()?.isImageMark() ?: true
+        val toImageMark = viewModel.getEditorManager()?.isImageMark() ?: true
         MarkDamTracker.onAddElementToLibraryClick(element?.markId, element, toImageMark)
     }
 
@@ -135,7 +135,7 @@ class MarkDamPopupWindowDelegate(
         val screenWidth = DensityUtil.getScreenWidth(getPopupView().context)
         // The top arrow's width is also used to place the bottom arrow.
         val arrowX: Int = getTopTriangle().drawable.intrinsicWidth
-        val toImageMark = callback().getEditorManager()?.isImageMark() ?: true
+        val toImageMark = viewModel.getEditorManager()?.isImageMark() ?: true
         MarkDamTracker.trackPopupShow(element?.markId, element, toImageMark)
         VibrationHelper.vibrate(IxsatixApplication.getContext(), 20)
         getPopupView().visibility = View.VISIBLE
@@ -177,7 +177,7 @@ class MarkDamPopupWindowDelegate(
         // y is measured from the screen top, so the status bar is subtracted to get a
         // window-relative offset.
         val targetElementYOffset = y - StatusBarUtils.getStatusBarHeight(mActivity)
-        val headerHeightOffset = callback().getHeaderHeight() + edgeThresholdPx
+        val headerHeightOffset = viewModel.getHeaderHeight() + edgeThresholdPx
         // The popup goes above the element only when there is room below the header plus
         // edgeThresholdPx. Otherwise it goes below, with the top arrow pointing up.
         if (targetElementYOffset > headerHeightOffset) { //显示在上方
@@ -236,7 +236,7 @@ class MarkDamPopupWindowDelegate(
      */
     fun showForElement(element: BaseElement, x: Float, y: Float): View? {
         // Without an editor manager nothing is shown or hidden.
-        val editorManager = callback().getEditorManager() ?: return null
+        val editorManager = viewModel.getEditorManager() ?: return null
         val offsetY = editorManager.currentOffsetY
         val scale = editorManager.currentScale
         return showPopupAt(element, offsetY, scale, x, y)

@@ -44,9 +44,9 @@ class ImageFilterResourcesDelegate(private val fragment: ImageFilterMenuFragment
         binding.apply {
             rvResource.visibility = View.GONE
             rvRecent.visibility = View.GONE
-            recentNoResourceLayout.visibility = View.GONE
-            errorLayout.visibility = View.VISIBLE
-            loadingLayout.visibility = View.GONE
+            layoutRecentNoResource.visibility = View.GONE
+            layoutError.visibility = View.VISIBLE
+            layoutLoading.visibility = View.GONE
         }
 
     }
@@ -55,9 +55,9 @@ class ImageFilterResourcesDelegate(private val fragment: ImageFilterMenuFragment
         binding.apply {
             rvResource.visibility = View.GONE
             rvRecent.visibility = View.GONE
-            recentNoResourceLayout.visibility = View.GONE
-            errorLayout.visibility = View.GONE
-            loadingLayout.visibility = View.VISIBLE
+            layoutRecentNoResource.visibility = View.GONE
+            layoutError.visibility = View.GONE
+            layoutLoading.visibility = View.VISIBLE
         }
 
     }
@@ -66,9 +66,9 @@ class ImageFilterResourcesDelegate(private val fragment: ImageFilterMenuFragment
         binding.apply {
             rvResource.visibility = View.GONE
             rvRecent.visibility = View.GONE
-            recentNoResourceLayout.visibility = View.VISIBLE
-            errorLayout.visibility = View.GONE
-            loadingLayout.visibility = View.GONE
+            layoutRecentNoResource.visibility = View.VISIBLE
+            layoutError.visibility = View.GONE
+            layoutLoading.visibility = View.GONE
         }
 
     }
@@ -123,9 +123,9 @@ class ImageFilterResourcesDelegate(private val fragment: ImageFilterMenuFragment
         binding.apply {
             rvRecent.visibility = View.VISIBLE
             rvResource.visibility = View.GONE
-            recentNoResourceLayout.visibility = View.GONE
-            errorLayout.visibility = View.GONE
-            loadingLayout.visibility = View.GONE
+            layoutRecentNoResource.visibility = View.GONE
+            layoutError.visibility = View.GONE
+            layoutLoading.visibility = View.GONE
         }
         recentAdapter.setNewData(viewModel.getRecentResources())
     }
@@ -134,9 +134,9 @@ class ImageFilterResourcesDelegate(private val fragment: ImageFilterMenuFragment
         binding.apply {
             rvResource.visibility = View.VISIBLE
             rvRecent.visibility = View.GONE
-            recentNoResourceLayout.visibility = View.GONE
-            errorLayout.visibility = View.GONE
-            loadingLayout.visibility = View.GONE
+            layoutRecentNoResource.visibility = View.GONE
+            layoutError.visibility = View.GONE
+            layoutLoading.visibility = View.GONE
         }
         resourceAdapter.setNewData(viewModel.getCommonResources())
     }

@@ -9,12 +9,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
-
 import com.ixsatix.foundations.uikit.widget.SwitchView
 import com.ixsatix.module.photo.foundation.basic.mvp.PhotoEditBasePresenter
 import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkViewBindingBaseFragment
@@ -22,10 +20,9 @@ import com.ixsatix.module.ttxs.imageedit.common.statistic.ImageMarkStatisticUtil
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.databinding.FragmentMarkEditTitleBinding
 
-import e6.ExportTypeChecker
+
 
 import config.FeatureConfig
-
 import mvp.MvpView
 
 /**
@@ -48,15 +45,15 @@ class ExportFormatSelectAndHDExportFragment : ImageMarkViewBindingBaseFragment<V
      * painters all give false.
      */
     private fun needShowWorkProductInfo(): Boolean {
-        return getEditorManager()?.getAllPainterInfos()?.size == 1
+        return getEditorManager()?.allPainterInfos?.size == 1
     }
 
     private fun showWorkProductInfo() {
-        getEditorManager()?.getAllPainterInfos()?.firstOrNull()?.let {
+        getEditorManager()?.allPainterInfos?.firstOrNull()?.let {
             // With HD on, the size comes from ExportTypeChecker. Otherwise the painter's own size
             // is shown, e.g. "1080x1920px".
             val size = if (isHDExport) {
-                ExportTypeChecker.getHDExportSize(it)
+                ExportFormatUtil.getExportSize(it)
             } else {
                 Pair(it.width, it.height)
             }
@@ -97,7 +94,7 @@ class ExportFormatSelectAndHDExportFragment : ImageMarkViewBindingBaseFragment<V
         isShowHDExport = arguments?.getBoolean(IS_SHOW_HD_EXPORT, true) ?: true
         // This consumes taps on the panel so they don't reach rootView, whose click listener
         // closes the fragment.
-        vb.rootViewLayout.setOnClickListener {
+        vb.llRootView.setOnClickListener {
 
         }
         rootView.setOnClickListener {
@@ -106,7 +103,7 @@ class ExportFormatSelectAndHDExportFragment : ImageMarkViewBindingBaseFragment<V
 
         // Reset on every setup so an earlier back tap doesn't leave the host dimmed.
         backgroundWhenLeave = null
-        vb.titleText.apply {
+        vb.tvTitle.apply {
             text = getString(R.string.mark_edit_title_dialog_back)
             val drawableTemp = ResourcesCompat.getDrawable(this@ExportFormatSelectAndHDExportFragment.resources, R.drawable.icon_left_arrow, null)
             drawableTemp?.setBounds(0, 0, drawableTemp.minimumWidth, drawableTemp.minimumHeight)
@@ -125,7 +122,7 @@ class ExportFormatSelectAndHDExportFragment : ImageMarkViewBindingBaseFragment<V
         val adapter = ExportFormatAdapter(exportFormatItemList)
         // If no item is selected, this stays null and save passes a null format.
         lastSelectedExportFormatItem = exportFormatItemList?.find { it.isSelected }
-        vb.contentList.apply {
+        vb.rvContent.apply {
             layoutManager = LinearLayoutManager(this@ExportFormatSelectAndHDExportFragment.context)
             this.adapter = adapter
         }
@@ -144,12 +141,12 @@ class ExportFormatSelectAndHDExportFragment : ImageMarkViewBindingBaseFragment<V
         }
 
         // 关闭
-        vb.closeIcon.setOnClickListener {
+        vb.ivClose.setOnClickListener {
             finish()
         }
 
         // 高清开关
-        layoutInflater.inflate(R.layout.layout_hd_export, vb.bottomContainer, true)
+        layoutInflater.inflate(R.layout.layout_hd_export, vb.flBottomContainer, true)
         // 初始化高清开关
         if (isHDExport) {
             // This runs before the listener is attached, so no statistics event or size refresh
@@ -162,7 +159,7 @@ class ExportFormatSelectAndHDExportFragment : ImageMarkViewBindingBaseFragment<V
             override fun toggleToOff(view: View?) {
                 isHDExport = false
                 showWorkProductInfo()
-                ImageMarkStatisticUtils.onMarkEditHDExportClick(getEditorManager()?.isMultiLayerEnabled() ?: false, "自定义保存弹窗", "关闭高清导出")
+                ImageMarkStatisticUtils.onMarkEditHDExportClick(getEditorManager()?.isMultiLayout() ?: false, "自定义保存弹窗", "关闭高清导出")
             }
 
             override fun toggleToOn(view: View?) {
@@ -176,7 +173,7 @@ class ExportFormatSelectAndHDExportFragment : ImageMarkViewBindingBaseFragment<V
                 } else {
                     isHDExport = true
                     showWorkProductInfo()
-                    ImageMarkStatisticUtils.onMarkEditHDExportClick(getEditorManager()?.isMultiLayerEnabled() ?: false, "自定义保存弹窗", "开启高清导出")
+                    ImageMarkStatisticUtils.onMarkEditHDExportClick(getEditorManager()?.isMultiLayout() ?: false, "自定义保存弹窗", "开启高清导出")
                 }
             }
 
@@ -190,7 +187,7 @@ class ExportFormatSelectAndHDExportFragment : ImageMarkViewBindingBaseFragment<V
         findViewById<TextView>(R.id.ib_save)?.run {
             setOnClickListener {
                 saveCall?.invoke(isHDExport, lastSelectedExportFormatItem?.format)
-                ImageMarkStatisticUtils.onMarkEditHDExportClick(getEditorManager()?.isMultiLayerEnabled() ?: false, "自定义保存弹窗", "保存")
+                ImageMarkStatisticUtils.onMarkEditHDExportClick(getEditorManager()?.isMultiLayout() ?: false, "自定义保存弹窗", "保存")
                 finish()
             }
         }

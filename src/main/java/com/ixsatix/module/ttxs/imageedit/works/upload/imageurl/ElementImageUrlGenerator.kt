@@ -11,10 +11,10 @@ import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.painter.core.paint.ExportCallback
 import com.ixsatix.painter.core.paint.export.ExportConfig
 import com.ixsatix.painter.core.paint.export.GDElementExporter
-import coroutine.safeResume
+import coroutine.resumeSafely
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.common.log.AppLogger as Logger
-import url.UrlUtils
+import app.common.coroutine.isLocalPath
 
 /**
  * @description element -> ImageUrl 生成器
@@ -35,22 +35,22 @@ class ElementImageUrlGenerator {
         suspendCancellableCoroutine<Boolean> { cont ->
             val targetPath = ExportTypeChecker.generateFilePath()
 
-            GDElementExporter<Bitmap>(element, ExportConfig.Builder().saveFile(targetPath).useAlpha(false).drawCover(false).build()).export(object : ExportCallback<Bitmap> {
-                override fun onError(e: Exception) {
+            GDElementExporter(element, ExportConfig.Builder().saveFile(targetPath).useAlpha(false).drawCover(false).build()).export(object : ExportCallback<Bitmap> {
+                override fun onFail(e: Exception?) {
                     element.imageUrl = null
-                    Logger.d(TAG, "导出失败：${e.message}")
-                    cont.safeResume(false)
+                    Logger.d(TAG, "导出失败：${e?.message}")
+                    cont.resumeSafely(false)
                 }
 
                 override fun onSuccess(result: Bitmap?, path: String?) {
                     // A missing path goes through onError so the element is cleared and the
                     // coroutine still resumes.
                     if (path == null) {
-                        onError(RuntimeException("导出地址为null"))
+                        onFail(RuntimeException("导出地址为null"))
                         return
                     }
                     applyImageUrl(element, elementHashCode, path)
-                    cont.safeResume(true)
+                    cont.resumeSafely(true)
                 }
 
             })
@@ -81,7 +81,7 @@ class ElementImageUrlGenerator {
         // A cache miss needs export. A cached local path whose file is gone is dropped and
         // exported again; remote URLs are reused without checking.
         val imageUrl = ElementImageUrlCache.getImageUrl(elementHashCode) ?: return true
-        if (UrlUtils.isLocalFile(imageUrl) && !FileUtils.isFileExists(imageUrl)) {
+        if (isLocalPath(imageUrl) && !FileUtils.isFileExists(imageUrl)) {
             //缓存存在但是文件不存在
             ElementImageUrlCache.removeImageUrl(elementHashCode)
             return true
@@ -94,7 +94,7 @@ class ElementImageUrlGenerator {
      * 将元素转为imageUrl
      */
     private suspend fun generateImageUrl(element: BaseElement, elementHashCode: String) {
-        BitmapCacheManager.getInstance().getDiskCachePath(ElementKey(true, element))?.let {
+        BitmapCacheManager.instance.getCachePath(ElementKey(true, element))?.let {
             //存在bitmap 拷贝图片文件 省的导出
             val decoded = BitmapWriter.copyFile(it, ExportTypeChecker.generateFilePath())
             // Only a file result counts; any other copy outcome falls through to a full export.

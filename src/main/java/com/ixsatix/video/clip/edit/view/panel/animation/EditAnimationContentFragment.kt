@@ -32,7 +32,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import kotlin.collections.p_2
 import app.common.log.AppLogger as Logger
 import feature.FeatureConfig
-import fragmentconfig.configure
+import fragmentconfig.FragmentConfigurator
+import fragmentconfig.configuration
 import app.common.toast.ToastUtils
 
 class EditAnimationContentFragment : VideoCMSContentDataFragment<EditAnimationContentListViewModel>(),
@@ -52,7 +53,7 @@ class EditAnimationContentFragment : VideoCMSContentDataFragment<EditAnimationCo
             config.data = data
             return EditAnimationContentFragment().apply {
                 arguments = Bundle()
-                configure(config)
+                configuration = config
                 // The Bundle is created before configure and the tab goes in under "tab", which
                 // onCreate reads back; a fragment without it throws in onCreate.
                 arguments!!.putSerializable("tab", tab)

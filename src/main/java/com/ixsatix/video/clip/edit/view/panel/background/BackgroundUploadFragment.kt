@@ -32,7 +32,7 @@ class BackgroundUploadFragment : Fragment(R.layout.fragment_background_upload) {
      * density 3 on a 1080px screen that gives (1080 - 120 - 72) / 4 = 222px.
      */
     private val itemSize by lazy {
-        (Screen.instance.width - DensityUtils.dp(20) * 2 - DensityUtils.dp(8) * 3) / 4
+        (Screen.width - DensityUtils.dp(20) * 2 - DensityUtils.dp(8) * 3) / 4
     }
 
     private val adapter =

@@ -20,7 +20,8 @@ import com.ixsatix.video.clip.edit.view.panel.mask.EditPanelTabView
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentEditContourSelectBinding
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
-import fragmentconfig.applyConfig
+import fragmentconfig.FragmentConfigurator
+import fragmentconfig.configuration
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 
@@ -171,7 +172,7 @@ class EditContourSelectFragment :
         }
 
         fun create(): EditContourSelectFragment {
-            return EditContourSelectFragment().apply { applyConfig(config) }
+            return EditContourSelectFragment().apply { configuration = config }
         }
 
         fun createWithPanelHeight(panelViewHeight: Int): EditContourSelectFragment {
@@ -180,7 +181,7 @@ class EditContourSelectFragment :
                     // Stores 53% of the given height, rounded: 1000 becomes 530.
                     putInt(PANEL_VIEW_HEIGHT, (panelViewHeight * 0.53).roundToInt())
                 }
-                applyConfig(config)
+                configuration = config
             }
         }
     }

@@ -38,7 +38,7 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentEditCoverSelectBinding
 import com.valdelix.util.GDMMUtils
 import com.valdelix.util.GDMediaUtil
-import fragmentconfig.applyFragmentConfig
+import fragmentconfig.FragmentConfigurator
 import java.io.File
 import java.util.UUID
 import kotlin.math.ceil
@@ -68,7 +68,7 @@ class CoverSelectFragment :
             data.locked = true
             config.data = data
             val fragment = CoverSelectFragment()
-            applyFragmentConfig(fragment, config)
+            FragmentConfigurator.applyConfig(fragment, config)
             return fragment
         }
     }

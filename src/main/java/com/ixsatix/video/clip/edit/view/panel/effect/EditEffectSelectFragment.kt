@@ -26,7 +26,7 @@ import elements.BackgroundLikeCoat
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import fragmentconfig.applyConfig
+import fragmentconfig.FragmentConfigurator
 import tracking.Analytics
 
 class EditEffectSelectFragment :
@@ -38,7 +38,7 @@ class EditEffectSelectFragment :
      * Page height handed to every EffectFragment: 53% of the screen height, for example 0.53 ×
      * 2000 px = 1060 px.
      */
-    val panelViewHeight: Int = (0.53 * Screen.instance.height).toInt()
+    val panelViewHeight: Int = (0.53 * Screen.height).toInt()
     /**
      * Playhead time taken when the panel opens. onPause seeks back to it, and each page gets it.
      */
@@ -233,7 +233,7 @@ class EditEffectSelectFragment :
                 }
             }
             return EditEffectSelectFragment().apply {
-                applyConfig(this, configurator)
+                FragmentConfigurator.applyConfig(this, configurator)
             }
         }
     }

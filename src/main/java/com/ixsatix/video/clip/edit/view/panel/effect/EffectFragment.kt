@@ -65,7 +65,7 @@ class EffectFragment : Fragment(R.layout.fragment_effect) {
     private val itemSize by lazy {
         // Four items plus three 8dp gaps fit between 20dp side margins. At 1080px wide and density
         // 3: (1080 - 120 - 72) / 4 = 222px, using integer division.
-        val s = (Screen.instance.width - DensityUtils.dp(20) * 2 - 3 * DensityUtils.dp(8)) / 4
+        val s = (Screen.width - DensityUtils.dp(20) * 2 - 3 * DensityUtils.dp(8)) / 4
         s
     }
 

@@ -25,7 +25,7 @@ import com.ixsatix.video.clip.edit.viewmodel.panel.DataCapability.PanelState
 import com.ixsatix.video.clip.music.view.MusicTabTitleIndicator
 import com.ixsatix.video.clip.music.view.MusicTabTitleView
 import com.ixsatix.video.databinding.FragmentEditFilterSelectBinding
-import configurator.FragmentConfigurator
+import fragmentconfig.FragmentConfigurator
 import navigator.CommonNavigatorAdapter
 import navigator.IPagerIndicator
 import navigator.IPagerTitleView
@@ -73,7 +73,7 @@ class EditFilterSelectFragment :
             data.locked = true
             config.data = data
             val fragment = EditFilterSelectFragment()
-            FragmentConfigurator.configure(fragment, config)
+            FragmentConfigurator.applyConfig(fragment, config)
             return fragment
         }
     }

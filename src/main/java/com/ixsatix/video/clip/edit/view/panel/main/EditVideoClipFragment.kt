@@ -19,7 +19,8 @@ import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import fragmentconfig.configure
+import fragmentconfig.FragmentConfigurator
+import fragmentconfig.configuration
 
 /**
  * 视频片段编辑
@@ -41,7 +42,7 @@ class EditVideoClipFragment : BaseVideoNavigationFragment<EditViewModel, Fragmen
                 }
             }
             return EditVideoClipFragment().also {
-                it.configure(config)
+                it.configuration = config
             }
         }
 
@@ -70,7 +71,7 @@ class EditVideoClipFragment : BaseVideoNavigationFragment<EditViewModel, Fragmen
         this.item = item
 
         binding.panelView.layoutParams.height = (activity as EditActivity).timelineHeight
-        binding.videoSliderView.bindWithDefaults(viewLifecycleOwner, viewModel, 30F, trackContainerView = recyclerView)
+        binding.videoSliderView.bind(viewLifecycleOwner, viewModel, 30F, trackContainerView = recyclerView)
         view.setOnClickListener {
             confirm()
         }

@@ -39,8 +39,8 @@ import kotlinx.coroutines.launch
 import app.common.log.AppLogger as Logger
 import media.ClipCoat
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
-import navigation.applyConfig
-import navigation.finish
+import fragmentconfig.FragmentConfigurator
+import fragmentconfig.configuration
 import timing.TimeRange2
 
 /**
@@ -59,7 +59,7 @@ class ElementClipFragment : BaseVideoLazyFragment<EditViewModel, FragmentElement
             data.locked = true
             config.data = data
             val fragment = ElementClipFragment()
-            fragment.applyConfig(config)
+            fragment.configuration = config
             return fragment
         }
     }
@@ -206,7 +206,7 @@ class ElementClipFragment : BaseVideoLazyFragment<EditViewModel, FragmentElement
         }
         viewModel.historyViewModel.recordEditStep(com.ixsatix.video.R.string.video_clip_media_clip)
         Analytics.track(viewModel.businessMode, "视频截取操作", "视频剪辑编辑器")
-        finish()
+        FragmentConfigurator.close(this)
     }
 
     /**
@@ -341,7 +341,7 @@ class ElementClipFragment : BaseVideoLazyFragment<EditViewModel, FragmentElement
     private fun configView(view: View) {
         val entity = viewModel.currentElement
         if (entity == null) {
-            finish()
+            FragmentConfigurator.close(this)
             return
         }
         item = entity
@@ -438,7 +438,7 @@ class ElementClipFragment : BaseVideoLazyFragment<EditViewModel, FragmentElement
     override fun onLoadData() {
         val entity = viewModel.currentElement
         if (entity == null) {
-            finish()
+            FragmentConfigurator.close(this)
             return
         }
         item = entity

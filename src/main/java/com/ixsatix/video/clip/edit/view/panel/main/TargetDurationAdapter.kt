@@ -34,7 +34,7 @@ class TargetDurationAdapter : RecyclerView.Adapter<TargetDurationAdapter.VH>() {
         }
         // Splits the screen width left after 18dp and 76dp among the items, minus 6dp per item. At
         // density 3 with 5 items on a 1080px screen: (1080 - 54 - 228) / 5 - 18 = 141px.
-        itemWidth = (Screen.getWidth() - DensityUtils.dp(18) - DensityUtils.dp(76)) / durations.size - DensityUtils.dp(6)
+        itemWidth = (Screen.width - DensityUtils.dp(18) - DensityUtils.dp(76)) / durations.size - DensityUtils.dp(6)
     }
 
     fun selectIndex(index: Int) {

@@ -39,7 +39,7 @@ public class VideoClipFrameAdapter extends RecyclerView.Adapter<VideoClipFrameAd
         this.frames = frames;
         this.context = context;
         // Width left after removing the slider width and the margin on both sides.
-        int screenWidth = (int) (Screen.instance.getWidth() - (context.getResources().getDimension(R.dimen.main_slider_width) + context.getResources().getDimension(R.dimen.music_clip_view_left_right_margin)) * 2);
+        int screenWidth = (int) (Screen.INSTANCE.getWidth() - (context.getResources().getDimension(R.dimen.main_slider_width) + context.getResources().getDimension(R.dimen.music_clip_view_left_right_margin)) * 2);
         // Integer division drops up to 3 px. A 1001 px span gives frameWidth 250 and a remainder
         // of 1.
         frameWidth = screenWidth / 4;

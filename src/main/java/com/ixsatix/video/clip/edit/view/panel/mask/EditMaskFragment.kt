@@ -37,7 +37,7 @@ class EditMaskFragment : Fragment(R.layout.fragment_edit_mask) {
      * 4s + 3 * (2/9)s = width - 2 * padding. With 1000px left over, itemSize is about 214px and
      * itemSpacing about 48px.
      */
-    private val itemSize: Float by lazy { (Screen.instance.width - listPadding * 2) / (4 + 3 * ratio) }
+    private val itemSize: Float by lazy { (Screen.width - listPadding * 2) / (4 + 3 * ratio) }
 
     private val itemSpacing: Float by lazy { itemSize * ratio }
 

@@ -14,7 +14,7 @@ import com.ixsatix.video.clip.edit.view.panel.music.adapter.toPath
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.edit.viewmodel.panel.EditMusicViewModel
 import com.ixsatix.video.databinding.FragmentEditAudioBinding
-import fragment.FragmentConfigurator
+import fragmentconfig.FragmentConfigurator
 
 /**
  * Three tabs. Their indices are the POSITION_ constants, which are also stored as the tab views'
@@ -34,7 +34,7 @@ class EditAudioFragment : BaseVideoLazyFragment<EditViewModel, FragmentEditAudio
             data.locked = true
             config.data = data
             return EditAudioFragment().apply {
-                FragmentConfigurator.configure(this, config)
+                FragmentConfigurator.applyConfig(this, config)
             }
         }
     }
@@ -56,7 +56,7 @@ class EditAudioFragment : BaseVideoLazyFragment<EditViewModel, FragmentEditAudio
         if (removeMusic) {
             removeMusic()
         }
-        FragmentConfigurator.popFragment(this@EditAudioFragment)
+        FragmentConfigurator.close(this@EditAudioFragment)
     }
 
     /**

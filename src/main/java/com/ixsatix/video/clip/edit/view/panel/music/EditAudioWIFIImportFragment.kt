@@ -24,7 +24,8 @@ import com.ixsatix.video.clip.music.wifiimport.WifiConnectChangedReceiver
 import com.ixsatix.video.clip.music.wifiimport.WifiService
 import com.ixsatix.video.databinding.FragmentAudioWifiImportBinding
 import com.tbruyelle.rxpermissions2.RxPermissions
-import fragmentconfig.configure
+import fragmentconfig.FragmentConfigurator
+import fragmentconfig.configuration
 import localaudio.LocalAudioRecorder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -48,7 +49,7 @@ class EditAudioWIFIImportFragment : BaseVideoLazyFragment<EditViewModel, Fragmen
             data.locked = true
             commonConfig.data = data
             val fragment = EditAudioWIFIImportFragment()
-            fragment.configure(commonConfig)
+            fragment.configuration = commonConfig
             return fragment
         }
     }

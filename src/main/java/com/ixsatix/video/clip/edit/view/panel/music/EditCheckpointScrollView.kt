@@ -7,7 +7,7 @@ import android.view.ScaleGestureDetector
 import android.widget.HorizontalScrollView
 import androidx.lifecycle.LifecycleOwner
 import com.ixsatix.video.clip.edit.durationToFrameCount
-import com.ixsatix.video.clip.edit.frameToDurationMsWithDefaults
+import com.ixsatix.video.clip.edit.frameToDurationMs
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.edit.viewmodel.panel.EditCheckpointViewModel
 
@@ -116,14 +116,14 @@ class EditCheckpointScrollView @JvmOverloads constructor(
 
             override fun onScrolled(position: Int) {
                 checkpointViewModel.setPosition(
-                    frameToDurationMsWithDefaults(
+                    frameToDurationMs(
                         position,
                         checkpointViewModel.scale
                     )
                 )
                 // Position time is offset by rangeStart and capped at rangeEnd. For example, 1500
                 // ms + 2000 becomes 3500, which is capped to 3000.
-                val currentTime = (frameToDurationMsWithDefaults(
+                val currentTime = (frameToDurationMs(
                     position,
                     checkpointViewModel.scale
                 ) + rangeStart).coerceAtMost(rangeEnd)

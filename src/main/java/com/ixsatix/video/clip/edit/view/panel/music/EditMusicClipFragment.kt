@@ -17,7 +17,7 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentEditMusicClipBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import navigation.FragmentConfigurator
+import fragmentconfig.FragmentConfigurator
 import app.common.log.AppLogger as Logger
 import analytics.Analytics
 

@@ -13,7 +13,7 @@ import com.ixsatix.video.clip.edit.view.base.config.VideoFragmentConfig
 import com.ixsatix.video.clip.edit.view.panel.music.adapter.EditBaseAudioAdapter
 import com.ixsatix.video.clip.edit.view.panel.music.adapter.EditMusicAdapter
 import com.ixsatix.video.databinding.FragmentEditMusicBinding
-import fragmentconfig.setFragmentConfig
+import fragmentconfig.FragmentConfigurator
 
 /**
  * 剪辑 - 配乐列表
@@ -37,7 +37,7 @@ class EditMusicFragment : EditBaseAudioFragment<FragmentEditMusicBinding>(R.layo
             bundle.putInt("position", position)
             bundle.putLong("currentTime", currentTime)
             fragment.arguments = bundle
-            setFragmentConfig(fragment, config)
+            FragmentConfigurator.applyConfig(fragment, config)
             return fragment
         }
     }

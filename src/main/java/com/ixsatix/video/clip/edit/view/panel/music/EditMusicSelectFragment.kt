@@ -15,7 +15,7 @@ import com.ixsatix.video.clip.edit.view.base.config.VideoFragmentCommonConfig
 import com.ixsatix.video.clip.edit.view.base.config.VideoFragmentConfig
 import com.ixsatix.video.clip.edit.viewmodel.panel.DataCapability
 import com.ixsatix.video.databinding.FragmentEditMusicSelectBinding
-import fragmentconfig.setFragmentConfig
+import fragmentconfig.FragmentConfigurator
 
 /**
  * 剪辑 - 配乐面板
@@ -36,7 +36,7 @@ class EditMusicSelectFragment : EditBaseAudioSelectFragment<FragmentEditMusicSel
             val bundle = Bundle()
             bundle.putInt("tabIndex", tabIndex)
             fragment.arguments = bundle
-            setFragmentConfig(fragment, config)
+            FragmentConfigurator.applyConfig(fragment, config)
             return fragment
         }
     }

@@ -212,7 +212,7 @@ class EditMusicWaveView @JvmOverloads constructor(
     for (point in points)
       // Keeps points from one screen width before scrollX up to viewportWidth. If viewportWidth is
       // below that lower bound, the range is empty and nothing is drawn.
-      if (point.first.durationToFrameCount() in scrollX - Screen.instance.width..viewportWidth) {
+      if (point.first.durationToFrameCount() in scrollX - Screen.width..viewportWidth) {
         addPoint(visiblePoints, visiblePath, point.first, point.second)
       }
   }

@@ -22,7 +22,8 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import fragmentconfig.applyFragmentConfig
+import fragmentconfig.FragmentConfigurator
+import fragmentconfig.configuration
 import app.common.log.AppLogger as Logger
 import analytics.Analytics
 import java.io.File
@@ -43,7 +44,7 @@ class EditRecordFragment : BaseVideoNavigationFragment<EditViewModel, FragmentRe
                 locked = true
             }
             return EditRecordFragment().also {
-                it.applyFragmentConfig(config)
+                it.configuration = config
             }
         }
     }

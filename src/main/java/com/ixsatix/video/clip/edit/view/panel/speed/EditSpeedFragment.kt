@@ -15,7 +15,7 @@ import com.ixsatix.video.databinding.FragmentEditSpeedBinding
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import media.ClipCoat
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
-import navigation.FragmentConfigurator
+import fragmentconfig.FragmentConfigurator
 import kotlin.math.roundToLong
 
 /**
@@ -34,7 +34,7 @@ class EditSpeedFragment : BaseVideoNavigationFragment<EditViewModel, FragmentEdi
                 config.expanded = true
                 config.locked = true
             }
-            FragmentConfigurator.configure(it, commonConfig)
+            FragmentConfigurator.applyConfig(it, commonConfig)
         }
     }
 

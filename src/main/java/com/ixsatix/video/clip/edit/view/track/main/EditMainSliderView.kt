@@ -16,7 +16,7 @@ import com.ixsatix.video.clip.base.Screen
 import com.ixsatix.video.clip.edit.EditActivity
 import com.ixsatix.video.clip.edit.coat.element.image.ImageElement
 import com.ixsatix.video.clip.edit.durationToFrameCount
-import com.ixsatix.video.clip.edit.frameToDurationMsWithDefaults
+import com.ixsatix.video.clip.edit.frameToDurationMs
 import com.ixsatix.video.clip.edit.checkDebugCondition
 import com.ixsatix.video.clip.edit.performHaptic
 import com.ixsatix.video.clip.edit.findNearestCheckpoint
@@ -44,7 +44,7 @@ class EditMainSliderView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr), EditScrollHelperView.ScrollListener {
     private val edgeThreshold = DensityUtils.dp2px(60)
-    private val rightEdge = Screen.screenWidth() - edgeThreshold
+    private val rightEdge = Screen.width - edgeThreshold
 
     private var edgeScrollSpeed = 0f
     var scale: Float = 1f
@@ -127,11 +127,11 @@ class EditMainSliderView @JvmOverloads constructor(
         view.offsetLeftAndRight(offset)
         trackScrollView.scrollByWithState(offset, 0)
         if (view == binding.sliderLeft) {
-            val start = max(0L, frameToDurationMsWithDefaults(view.left, scale)) // 片段原始起始位置
+            val start = max(0L, frameToDurationMs(view.left, scale)) // 片段原始起始位置
             val duration = if (model is AnimatedImageTypes) {
-                frameToDurationMsWithDefaults(binding.sliderRight.left - binding.sliderLeft.right, scale) // 拖动中全部时长
+                frameToDurationMs(binding.sliderRight.left - binding.sliderLeft.right, scale) // 拖动中全部时长
             } else {
-                min(frameToDurationMsWithDefaults(binding.sliderRight.left - binding.sliderLeft.right, scale),
+                min(frameToDurationMs(binding.sliderRight.left - binding.sliderLeft.right, scale),
                     model.selfDuration - start) // 拖动中全部时长
             }
             viewModel.mainTrackViewModel.changeElementTime(model, start, duration)
@@ -140,9 +140,9 @@ class EditMainSliderView @JvmOverloads constructor(
             }
         } else {
             val duration = if (model is AnimatedImageTypes) {
-                frameToDurationMsWithDefaults(binding.sliderRight.left - binding.sliderLeft.right, scale) // 拖动中全部时长
+                frameToDurationMs(binding.sliderRight.left - binding.sliderLeft.right, scale) // 拖动中全部时长
             } else {
-                min(frameToDurationMsWithDefaults(binding.sliderRight.left - binding.sliderLeft.right, scale),
+                min(frameToDurationMs(binding.sliderRight.left - binding.sliderLeft.right, scale),
                     model.selfDuration - model.selfStart)
             }
             viewModel.mainTrackViewModel.changeElementTime(model, model.selfStart, duration)
@@ -278,7 +278,7 @@ class EditMainSliderView @JvmOverloads constructor(
 
                     listener?.onDragStart()
                     viewModel.playerViewModel.placeNail(model, Player.NailPosition.Start)
-                    snapTime = frameToDurationMsWithDefaults(viewModel.selectedIndex, scale)
+                    snapTime = frameToDurationMs(viewModel.selectedIndex, scale)
                     viewModel.mainTrackViewModel.setLockMode(true)
                     // 轨道左侧临时留出 3 秒对应的宽度
                     val padding = durationToFrameCount(3000000L, scale)
@@ -311,8 +311,8 @@ class EditMainSliderView @JvmOverloads constructor(
             var position = dragOffset
             val p = when (child) {
                 binding.sliderLeft -> {
-                    val requestTime = model.start + frameToDurationMsWithDefaults(dragOffset - dragOriginX, scale)
-                    val checkpoint = findNearestCheckpoint(listOf(frameToDurationMsWithDefaults(viewModel.selectedIndex, scale)),
+                    val requestTime = model.start + frameToDurationMs(dragOffset - dragOriginX, scale)
+                    val checkpoint = findNearestCheckpoint(listOf(frameToDurationMs(viewModel.selectedIndex, scale)),
                         viewModel.playerViewModel.currentTime,
                         requestTime, scale)
                     // On a new checkpoint, dragOffset jumps to the snapped position and one haptic
@@ -331,7 +331,7 @@ class EditMainSliderView @JvmOverloads constructor(
                     max(0, min(position, rightLimit - viewModel.snapDistance))
                 }
                 binding.sliderRight -> {
-                    val requestTime = model.start + frameToDurationMsWithDefaults(dragOffset - binding.sliderLeft.right, scale)
+                    val requestTime = model.start + frameToDurationMs(dragOffset - binding.sliderLeft.right, scale)
                     val checkpoint = findNearestCheckpoint(trackItems, viewModel.playerViewModel.currentTime, requestTime, scale)
                     if (checkpoint != null) {
                         position = durationToFrameCount((checkpoint - model.start), scale) + binding.sliderLeft.right
@@ -354,7 +354,7 @@ class EditMainSliderView @JvmOverloads constructor(
 
         override fun onViewPositionChanged(changedView: View, left: Int, top: Int, dx: Int, dy: Int) {
             // 滑动过程中持续更新元素开始结束时间轴
-            val duration = frameToDurationMsWithDefaults(binding.sliderRight.left - binding.sliderLeft.right, scale)
+            val duration = frameToDurationMs(binding.sliderRight.left - binding.sliderLeft.right, scale)
             when (changedView) {
                 binding.sliderLeft -> {
                     recordDragStart()
@@ -365,7 +365,7 @@ class EditMainSliderView @JvmOverloads constructor(
                     } else {
                         null
                     }
-                    viewModel.mainTrackViewModel.changeElementTime(model, frameToDurationMsWithDefaults(left, scale), duration, cancelPair)
+                    viewModel.mainTrackViewModel.changeElementTime(model, frameToDurationMs(left, scale), duration, cancelPair)
                     (mainTrackView.layoutParams as RelativeLayout.LayoutParams).apply {
                         leftMargin += dx
                     }

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.FileUtils2
 import com.ixsatix.video.R
-import com.ixsatix.video.clip.base.DimensionUtil
+import com.ixsatix.video.clip.base.DensityUtils as DimensionUtil
 import com.ixsatix.video.databinding.ItemReplaceFramesBinding
 import ub.FrameItem
 import x.AnimationCapability

@@ -7,7 +7,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.ixsatix.video.clip.base.DimensionUtil
+import com.ixsatix.video.clip.base.DensityUtils as DimensionUtil
 
 /**
  * Adds spacing between frames and draws a two-colour outline around the selected frame.

@@ -32,7 +32,7 @@ import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.view.GestureInterceptor
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.CenterInitPositionLLM
-import com.ixsatix.video.clip.base.DimensionUtil
+import com.ixsatix.video.clip.base.DensityUtils as DimensionUtil
 import com.ixsatix.video.clip.base.Screen
 import com.ixsatix.video.clip.base.showToastMessage
 import com.ixsatix.video.clip.edit.coat.resolveDisplayTime
@@ -50,8 +50,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.common.log.AppLogger as Logger
 import media.MediaCacheManager
-import navigation.close
-import navigation.setConfig
+import fragmentconfig.FragmentConfigurator
 import org.json.JSONObject
 
 /**
@@ -103,7 +102,7 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
         // closes at once.
         if (viewModel.isBackupEmpty()) {
             viewModel.resetEditor()
-            close()
+            FragmentConfigurator.close(this)
             return
         }
         startTime = System.currentTimeMillis()
@@ -358,7 +357,7 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
             replaceLog()
             dismissCompressDialog()
             viewModel.showReplaceHistory()
-            close()
+            FragmentConfigurator.close(this)
         })
         viewModel.progressLiveData.observe(viewLifecycleOwner, Observer {
             compressDialog?.setProgress(it)
@@ -494,7 +493,7 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
                         val resolveDisplayTime = resolveDisplayTime(replaceCoat, viewModel.editViewModel.businessMode, currentTime)
                         viewModel.editViewModel.playerViewModel.seekTo(resolveDisplayTime)
                     } ?: kotlin.run {
-                    close()
+                    FragmentConfigurator.close(this)
                     return
                 }
 

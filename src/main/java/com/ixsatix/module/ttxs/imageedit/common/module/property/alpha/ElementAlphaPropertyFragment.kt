@@ -114,11 +114,11 @@ class ElementAlphaPropertyFragment : CommonPropertyFragment<MvpView, CommonPrope
              * 更新透明度节点
              */
             private fun updateAlphaPreview(progress: Int) {
-                seekBarLayout.tvProgress.text = AlphaProgressConverter.toDisplayValue(progress).toString()
+                seekBarLayout.tvProgress.text = AlphaProgressConverter.progressToDisplayValue(progress).toString()
                 getCurrentEditTopElement()?.let {
                     // Changes the element's alpha live while dragging; undo is recorded only in
                     // onStop.
-                    it.alpha = AlphaProgressConverter.toAlpha(progress)
+                    it.alpha = AlphaProgressConverter.progressToAlpha(progress)
                 }
             }
         })
@@ -138,7 +138,7 @@ class ElementAlphaPropertyFragment : CommonPropertyFragment<MvpView, CommonPrope
     private fun setProgressValue() {
         getCurrentEditTopElement()?.let {
             // Starts the seek bar at the element's current alpha.
-            mSeekBar?.progress = AlphaProgressConverter.toProgress(it.alpha)
+            mSeekBar?.progress = AlphaProgressConverter.alphaToProgress(it.alpha)
         }
     }
 

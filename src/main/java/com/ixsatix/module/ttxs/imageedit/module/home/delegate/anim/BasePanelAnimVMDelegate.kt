@@ -19,7 +19,7 @@ open class BasePanelAnimVMDelegate<VM : ImageEditorViewModel>(
 
     private var runningAnimator: AnimatorSet? = null
     open fun syncSelectedElement() {
-        viewModel.gdEditor?.selectElement(viewModel.editorManager3?.selectedElement)
+        viewModel.getGDEditor()?.selectElement(viewModel.editorManager3?.selectedElement)
     }
 
     open fun playAnimators(animListener: Animator.AnimatorListener?, vararg items: Animator) {
@@ -59,8 +59,8 @@ open class BasePanelAnimVMDelegate<VM : ImageEditorViewModel>(
         }
     }
 
-    override fun onCleared() {
-        super.onCleared()
+    override fun onDestroy() {
+        super.onDestroy()
         // Listeners are removed so no callback reaches a caller after the delegate is cleared.
         runningAnimator?.listeners?.clear()
     }

@@ -45,8 +45,8 @@ class PhotoPanelAnimVMDelegate(activity: FragmentActivity, viewModel: ImageEdito
     private val toolbarView: View get() = panelAnimViewBinding.getMenuView()
     private val maskView: View get() = panelAnimViewBinding.getTitleBarView()
 
-    override fun release() {
-        super.release()
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
     fun animateIn(

@@ -389,7 +389,7 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
             }
             // At most one refresh dialog at a time. A second call while it is showing does
             // nothing.
-            if (loadingDialog?.isShowing == true) {
+            if (loadingDialog?.isShowing() == true) {
                 return@launch
             }
 
@@ -406,7 +406,7 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
 
     private fun dismissLoading() {
         viewModel.viewModelScope.launch(Dispatchers.Main) {
-            loadingDialog?.takeIf { it.isShowing }?.run {
+            loadingDialog?.takeIf { it.isShowing() }?.run {
                 dismiss()
             }
             loadingDialog = null
@@ -420,7 +420,7 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
             }
             // At most one progress dialog at a time. A second call while it is showing does
             // nothing.
-            if (progressLoadingDialog?.isShowing == true) {
+            if (progressLoadingDialog?.isShowing() == true) {
                 return@launch
             }
 
@@ -448,7 +448,7 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
             if (theActivity == null || theActivity.isFinishing) {
                 return@launch
             }
-            if (progressLoadingDialog != null && progressLoadingDialog?.isShowing == true) {
+            if (progressLoadingDialog != null && progressLoadingDialog?.isShowing() == true) {
                 // Progress is at least 1, so a report of 0 still shows the bar has started.
                 progressLoadingDialog?.setPercent(Math.max(1, progress))
             }

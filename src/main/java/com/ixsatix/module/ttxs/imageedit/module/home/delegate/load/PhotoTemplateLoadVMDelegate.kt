@@ -39,10 +39,10 @@ class PhotoTemplateLoadVMDelegate(
         isFromDraft: Boolean
     ) {
         super.initApplyTemplate(imageEditorModel, isFromDraft)
-        vm().viewModelScope.launch {
-            imageEditorModel.hideSaveBtn = vm().editorModel.isHideSaveBtn
-            imageEditorModel.userOverRole = vm().editorModel.userOverRole
-            val open = vm().openModel
+        viewModel.viewModelScope.launch {
+            imageEditorModel.hideSaveBtn = viewModel.editorModel.isHideSaveBtn
+            imageEditorModel.userOverRole = viewModel.editorModel.userOverRole
+            val open = viewModel.openModel
             imageEditorModel.photoTemplateType = open.templateSourceType
             // Matting URLs are replaced before the painter loop, so normalization works on the
             // replaced content.
@@ -54,24 +54,24 @@ class PhotoTemplateLoadVMDelegate(
                 PainterInfoUtil.normalizePainterInfo(painterInfo)
                 PainterInfoHelper.prepare(painterInfo)
                 // Scale is computed last so it reads the normalized, prepared painter.
-                painterInfo.scale = vm().getPainterScale(painterInfo)
+                painterInfo.scale = viewModel.getPainterScale(painterInfo)
             }
             TemplateContentParser.refresh(imageEditorModel.painterInfoList)
 
             // With no editorManager3 the update and refresh are skipped, but the callbacks still
             // fire.
-            vm().editorManager3?.updatePainterInfos(
+            viewModel.editorManager3?.updatePainterInfos(
                 imageEditorModel.painterInfoList,
-                vm().hasUnsavedChanges()
+                viewModel.hasUnsavedChanges()
             )
-            vm().editorManager3?.currentEditor?.refreshView()
+            viewModel.editorManager3?.currentEditor?.refreshView()
 
             // This path always reports a conflict when removing a module.
             viewModelInterface.onApplied(imageEditorModel, true, isFromDraft)
             viewModelInterface.onApplyFinished()
             // Cleared only after the callbacks run, so they still see the earlier unsaved state; a
             // freshly applied template starts with no unsaved changes.
-            vm().setHasUnsavedChanges(false)
+            viewModel.setHasUnsavedChanges(false)
         }
     }
 
@@ -80,7 +80,7 @@ class PhotoTemplateLoadVMDelegate(
      */
     override suspend fun loadTemplate() = getTheActivity()?.let {
         //对应单个模板id情况处理
-        val openModel = vm().openModel
+        val openModel = viewModel.openModel
         val downloadTemplateModel = TemplateLoadRequest(
             openModel.materialId,
             openModel.templateSourceType,
@@ -91,7 +91,7 @@ class PhotoTemplateLoadVMDelegate(
 
     override suspend fun loadTemplateGroup() = getTheActivity()?.let {
         //对应模板包id情况处理
-        val openModel = vm().openModel
+        val openModel = viewModel.openModel
         val groupId = openModel.groupId
         val materialIds = openModel.materialIds
         coroutineScope { realLoadTemplateGroup(groupId, materialIds) }
@@ -104,7 +104,7 @@ class PhotoTemplateLoadVMDelegate(
                     // Resumes only after the apply work is launched, not finished, because
                     // initApplyTemplate starts its own coroutine; true can come back before the
                     // editor is refreshed.
-                    vm().viewModelScope.launch {
+                    viewModel.viewModelScope.launch {
                         // The template id is applied before the painter check, so it is set even
                         // when this load then fails.
                         applyTemplateId(templateModel.materialId)
@@ -152,7 +152,7 @@ class PhotoTemplateLoadVMDelegate(
         suspendCancellableCoroutine { cont ->
             TemplateGroupLoadHelper.load(groupId, materialIds, object : TemplateLoadHelper.Callback<ImageEditorModel> {
                 override fun onSuccess(templateModel: ImageEditorModel) {
-                    vm().viewModelScope.launch {
+                    viewModel.viewModelScope.launch {
                         applyTemplateId(templateModel.materialId)
                         if (hasPainterInfos(templateModel)) {
                             initApplyTemplate(templateModel)

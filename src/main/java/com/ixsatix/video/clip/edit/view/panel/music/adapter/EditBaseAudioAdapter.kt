@@ -325,7 +325,7 @@ abstract class EditBaseAudioAdapter constructor(
                     val maxEnd = viewModel.elements.filter { it !is MusicCoat }.map { it.end }.maxOrNull() ?: 0L
                     // Length is the smaller of that end and the rest of the coat, e.g. maxEnd
                     // 8000, selfDuration 10000, selfStart 1000 gives 8000.
-                    viewModel.audioTrackViewModel.trimMusicWithDefaults(coat, coat.selfStart, min(maxEnd, coat.selfDuration - coat.selfStart))
+                    viewModel.audioTrackViewModel.trimMusic(coat, coat.selfStart, min(maxEnd, coat.selfDuration - coat.selfStart))
                 }
                 onTrackUpdated()
             }

@@ -207,7 +207,7 @@ class EditMusicAdapter(
      */
     override fun applyMusic(coat: MusicCoat, data: CmsModel.CmsMusicModel, item: CmsEntity) {
         val start = if (businessMode != BusinessMode.SIMPLE) startDelay else 0L
-        val newMusicCoat = viewModel.audioTrackViewModel.replaceMusicWithDefaults(
+        val newMusicCoat = viewModel.audioTrackViewModel.replaceMusic(
             coat,
             item.id,
             data.source,

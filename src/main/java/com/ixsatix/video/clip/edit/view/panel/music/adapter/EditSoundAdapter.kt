@@ -112,7 +112,7 @@ class EditSoundAdapter(
      * 应用音乐
      */
     override fun applyMusic(coat: MusicCoat, data: CmsModel.CmsMusicModel, item: CmsEntity) {
-        val newMusicCoat = viewModel.audioTrackViewModel.replaceMusicWithDefaults(
+        val newMusicCoat = viewModel.audioTrackViewModel.replaceMusic(
             coat,
             item.id,
             data.source,

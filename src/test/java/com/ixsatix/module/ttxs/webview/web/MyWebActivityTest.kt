@@ -1,0 +1,99 @@
+package com.ixsatix.module.ttxs.webview.web
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import com.ixsatix.module.ttxs.webview.shadow.ShadowWebViewNewBridge
+import com.ixsatix.module.ttxs.webview.view.MyWebView
+import com.ixsatix.module.ttxs.webview.web.webfragment.MyWebFragment
+import com.ixsatix.rustevent.account.LoginEvent
+import org.greenrobot.eventbus.EventBus
+import com.ixsatix.shadowinterface.manager.ShadowManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A legacy page opened through the platform bridge ("ShadowWebViewBridge") shows in MyWebActivity:
+ * its fragment loads the address with the app's headers, and the page's bridge calls reach the
+ * page actions of MyJsWebFragment.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MyWebActivityTest {
+
+    private val url = "https://www.design.example/help/index.html"
+
+    private val opened = ArrayList<ActivityController<MyWebActivity>>()
+
+    @After
+    fun closePages() {
+        opened.forEach { it.pause().stop().destroy() }
+    }
+
+    private fun openPage(): MyWebActivity {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowManager.get(ShadowWebViewNewBridge::class.java).openWebPage(app, url, "Help")
+        val started: Intent = shadowOf(app).nextStartedActivity
+        assertEquals(MyWebActivity::class.java.name, started.component?.className)
+        val activity = Robolectric.buildActivity(MyWebActivity::class.java, started).also { opened.add(it) }.setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun fragment(activity: MyWebActivity): MyWebFragment =
+        activity.supportFragmentManager.fragments.filterIsInstance<MyWebFragment>().single()
+
+    private fun webView(activity: MyWebActivity): MyWebView = fragment(activity).webView as MyWebView
+
+    @Test
+    fun bridgeOpensThePageWithTheAppHeaders() {
+        val web = shadowOf(webView(openPage()))
+        assertEquals(url, web.lastLoadedUrl)
+        assertTrue(web.lastAdditionalHttpHeaders.keys.containsAll(listOf("version", "os", "guest-token")))
+    }
+
+    @Test
+    fun pageSetsItsTitleThroughTheBridge() {
+        val activity = openPage()
+        webView(activity)._handleMessageFromJs("""{"handlerName":"configTopBarTitle","data":{"title":"Orders"}}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        val title = fragment(activity).requireView().findViewById<TextView>(com.ixsatix.foundations.framework.R.id.titleBarTitle)
+        assertEquals("Orders", title.text.toString())
+    }
+
+    @Test
+    fun pageQuestionIsAnsweredUnderItsCallbackId() {
+        val web = webView(openPage())
+        web._handleMessageFromJs("""{"handlerName":"getSystemName","callbackId":"cb_3","data":{}}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        val js = shadowOf(web).lastEvaluatedJavascript
+        assertTrue(js, js.contains("cb_3") && js.contains("Android"))
+    }
+
+    @Test
+    fun pageOpensAnotherPageInANewScreen() {
+        val web = webView(openPage())
+        web._handleMessageFromJs("""{"handlerName":"openWebView","data":{"url":"https://www.design.example/a.html","title":"A"}}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MyWebActivity::class.java.name, next.component?.className)
+        assertEquals("https://www.design.example/a.html", next.getStringExtra("web_url"))
+        assertEquals("A", next.getStringExtra("title"))
+    }
+
+    @Test
+    fun signingInReloadsThePage() {
+        val web = webView(openPage())
+        web.loadUrl("about:blank")
+        EventBus.getDefault().post(LoginEvent())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(url, shadowOf(web).lastLoadedUrl)
+    }
+}
