@@ -48,12 +48,12 @@ object ScrawlEditorHelper {
 
     /** The focus shapes draw a frame mask over the canvas, which follows every change of a path. */
     @JvmStatic
-    fun needRefresh(editor: PainterEditor): Boolean = findLineFrameBackground(editor) != null
+    fun needRefresh(editor: PainterEditor): Boolean = getLineFrameBackground(editor) != null
 
     /** Redraws the frame mask with the menu's background progress as its opacity. */
     @JvmStatic
     fun updateMask(editor: PainterEditor, config: ScrawlMenuConfig) {
-        val background = findLineFrameBackground(editor) ?: return
+        val background = getLineFrameBackground(editor) ?: return
         background.opacity = config.backgroundProgress / 100f
         background.notifyOnUpdate()
     }
@@ -78,7 +78,7 @@ object ScrawlEditorHelper {
     @JvmStatic
     fun onElementDeleted(editor: PainterEditor) {
         editor.deselect()
-        findLineFrameBackground(editor)?.notifyOnUpdate()
+        getLineFrameBackground(editor)?.notifyOnUpdate()
         editor.refresh()
     }
 
@@ -90,6 +90,8 @@ object ScrawlEditorHelper {
         editor.refresh()
     }
 
-    private fun findLineFrameBackground(editor: PainterEditor): LineFrameBackgroundElementModel? =
+    /** The frame mask of the focus shapes; null when the canvas has none. */
+    @JvmStatic
+    fun getLineFrameBackground(editor: PainterEditor): LineFrameBackgroundElementModel? =
         editor.getAllElements(false).firstOrNull { it is LineFrameBackgroundElementModel } as? LineFrameBackgroundElementModel
 }

@@ -55,6 +55,27 @@ annotation class ExportSourceType {
          * 复制保存
          * */
         const val COPY_SAVE = 8
+
+        /** A preview: the page image goes back into the editor. */
+        @JvmStatic
+        fun isImageSource(type: Int): Boolean = type == CLICK_PREVIEW
+
+        /** The video cover: the frame chooser opens on the export. */
+        @JvmStatic
+        fun isVideoSource(type: Int): Boolean = type == COVER_SETTING
+
+        /** The file goes to a share or grid page, not to the save page. */
+        @JvmStatic
+        fun isSharePath(type: Int): Boolean = type == CROP_GRIDS || type == HD_SHARE
+
+        @JvmStatic
+        fun isSave(type: Int): Boolean = type == CLICK_SAVE
+
+        @JvmStatic
+        fun isCopy(type: Int): Boolean = type == COPY_SAVE
+
+        @JvmStatic
+        fun isAutoSave(type: Int): Boolean = type == AUTO_SAVE
     }
 
 }

@@ -39,7 +39,7 @@ class EditResourceLoadApm(val scene: String) {
      * @param state 加载状态
      * @param end 结束时间
      */
-    fun setLoadEnd(path: String?, state: EditResourceLoadApm.State, workId: String, editMode: String, end: Long = System.currentTimeMillis()) {
+    fun setLoadEnd(path: String? = null, state: EditResourceLoadApm.State, workId: String, editMode: String, end: Long = System.currentTimeMillis()) {
         // Without a markLoadStart since the last report, loadStart is 0 and nothing is sent, so
         // each start mark yields at most one report.
         if (loadStart <= 0) {

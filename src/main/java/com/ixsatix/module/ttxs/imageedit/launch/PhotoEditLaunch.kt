@@ -27,7 +27,7 @@ import java.nio.charset.StandardCharsets
 import app.common.log.AppLogger as Logger
 import com.ixsatix.foundations.sdk.core.NumberUtils
 import router.SchemeRouter
-import tracking.AnalyticsReporter
+import com.ixsatix.foundations.framework.analytics.WindSharedInfoManager
 import tracking.EnterChannelManager
 
 @Keep
@@ -76,7 +76,7 @@ class PhotoEditLaunch : IComponentInit {
             }
 
             if (queryMap.containsKey("from")) {
-                AnalyticsReporter.getInstance().setFrom(queryMap["from"].toString())
+                WindSharedInfoManager.getInstance().setFrom(queryMap["from"].toString())
             }
             topActivity.openMultiChooseGallery(
                 argsPath = filePaths,

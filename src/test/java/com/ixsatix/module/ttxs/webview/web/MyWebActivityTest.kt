@@ -2,14 +2,18 @@ package com.ixsatix.module.ttxs.webview.web
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import com.ixsatix.module.common.dialog.HLGAlertDialog
 import com.ixsatix.module.ttxs.webview.shadow.ShadowWebViewNewBridge
 import com.ixsatix.module.ttxs.webview.view.MyWebView
+import com.ixsatix.module.ttxs.webview.web.js.MyJsInterface
 import com.ixsatix.module.ttxs.webview.web.webfragment.MyWebFragment
 import com.ixsatix.rustevent.account.LoginEvent
 import org.greenrobot.eventbus.EventBus
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * A legacy page opened through the platform bridge ("ShadowWebViewBridge") shows in MyWebActivity:
@@ -37,7 +42,7 @@ class MyWebActivityTest {
         opened.forEach { it.pause().stop().destroy() }
     }
 
-    private fun openPage(): MyWebActivity {
+    private fun openPage(url: String = this.url): MyWebActivity {
         val app = RuntimeEnvironment.getApplication()
         ShadowManager.get(ShadowWebViewNewBridge::class.java).openWebPage(app, url, "Help")
         val started: Intent = shadowOf(app).nextStartedActivity
@@ -95,5 +100,31 @@ class MyWebActivityTest {
         EventBus.getDefault().post(LoginEvent())
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(url, shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun offlineModulePageTalksThroughOCModelInsteadOfTheBridge() {
+        val module = webView(openPage("file:///data/pkg/poster-1612345678/index.html"))
+        assertTrue(shadowOf(module).getJavascriptInterface("OCModel") is MyJsInterface)
+        val notAModule = webView(openPage("file:///data/pkg/poster-latest0000/index.html"))
+        assertNull(shadowOf(notAModule).getJavascriptInterface("OCModel"))
+    }
+
+    @Test
+    fun confirmPopUpAnswersThePageWithTheChosenAction() {
+        val web = webView(openPage())
+        val buttons = "\"cancelButton\":{\"action\":\"keep\",\"text\":\"No\"},\"confirmButton\":{\"action\":\"drop\",\"text\":\"Yes\"}"
+        web._handleMessageFromJs("""{"handlerName":"showConfirmPopView","data":{"title":"Delete?",$buttons}}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as HLGAlertDialog
+        dialog.findViewById<View>(com.ixsatix.module.common.R.id.tv_confirm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val js = shadowOf(web).lastEvaluatedJavascript
+        assertTrue(js, js.contains("confirmViewCallback") && js.contains("drop"))
+
+        ShadowDialog.reset()
+        web._handleMessageFromJs("""{"handlerName":"showConfirmPopView","data":{"title":"No buttons"}}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }

@@ -204,13 +204,6 @@ class ImageEditorModel : IWorksUploadBean, Serializable, Cloneable {
     }
 
 
-    /**
-     * 设置是否是自动存草稿
-     */
-    fun setAutoSave(autoSave: Boolean) {
-        isAutoSave = autoSave
-    }
-
     fun setHasLocalPreview(input: Boolean) {
         hasLocalPreview = input
     }

@@ -11,7 +11,7 @@ suspend fun ImageEditorContentModel.generateImageUrls(onProgress: (Float) -> Uni
 }
 
 /** The layouts of all pages, in page order: the form a work's content is uploaded in. */
-fun ImageEditorContentModel.extractLayouts(): List<PainterInfo.Layout> = painterInfoList.flatMap { it.layouts }
+fun ImageEditorContentModel.extractLayouts(): MutableList<PainterInfo.Layout> = painterInfoList.flatMapTo(ArrayList()) { it.layouts }
 
 /** Fixes the values of each layout (identities, bindings), as layouts are checked when content is read. */
 fun ImageEditorContentModel.normalizeContent() {

@@ -20,11 +20,11 @@ abstract class BaseVideoCMSViewModel(private val parent: EditViewModel, private 
   private val itemCapability = ItemCapabilityImpl(type, parent)
 
 
-  override fun setLoading(onoff: Boolean) {
+  override fun loadData(onoff: Boolean) {
     dataCapability.loadData(onoff)
   }
 
-  override fun loadTab(onoff: Boolean,
+  override fun loadItems(onoff: Boolean,
                        tabToLoad: CmsTab,
                        completeWidth: Int,
                        completeHeight: Int,
@@ -32,7 +32,7 @@ abstract class BaseVideoCMSViewModel(private val parent: EditViewModel, private 
     dataCapability.loadItems(onoff, tabToLoad, completeWidth, completeHeight, completeDuration)
   }
 
-  override fun setRefreshing(onoff: Boolean) {
+  override fun loadTab(onoff: Boolean) {
     dataCapability.loadTab(onoff)
   }
 
@@ -40,13 +40,13 @@ abstract class BaseVideoCMSViewModel(private val parent: EditViewModel, private 
     itemCapability.enqueue(item)
   }
 
-  fun getLoadState() = dataCapability.getData()
+  fun getLoadState() = dataCapability.data
 
-  fun getLoadStateLiveData() = dataCapability.getDataLiveData()
+  fun getLoadStateLiveData() = dataCapability.dataLiveData
 
-  fun getStatusLiveData(): MutableLiveData<Status> = dataCapability.getStatusLiveData()
+  fun getStatusLiveData(): MutableLiveData<Status> = dataCapability.statusLiveData
 
-  fun getItemLiveData() = itemCapability.getLiveData()
+  fun getItemLiveData() = itemCapability.liveData
 
   /**
    * Open so subclasses can supply the edit view model.

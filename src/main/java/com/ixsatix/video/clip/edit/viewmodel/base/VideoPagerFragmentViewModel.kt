@@ -24,7 +24,7 @@ class VideoPagerFragmentViewModel(private val parent: EditViewModel) : BaseVideo
 
   //停止播放
   fun stopPlayer(){
-    if (getEditViewModel().playerViewModel.isPlaying2()) {
+    if (getEditViewModel().playerViewModel.isPlaying) {
       currentPlayState = true
       getEditViewModel().playerViewModel.pause()
     }else{

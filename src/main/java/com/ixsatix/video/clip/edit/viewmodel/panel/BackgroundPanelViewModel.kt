@@ -28,7 +28,7 @@ class BackgroundPanelViewModel(private val parent: EditViewModel)
     MutableLiveData<List<String>>().apply {
       moveLocalBackgrounds()
 
-      val files = FileUtils.listFiles(Config.materialsDir)?.filter { it.exists() && it.isFile }
+      val files = FileUtils.listFiles(Config.getMaterialsDir())?.filter { it.exists() && it.isFile }
       val list = arrayListOf<String>()
       files?.forEach {
         if (it.path.baseName().contains("background_")) {
@@ -43,14 +43,14 @@ class BackgroundPanelViewModel(private val parent: EditViewModel)
     get() = localItemsObservable
 
   private fun moveLocalBackgrounds() {
-    val paths = KeyValueStore.get<String>("local_upload_background")
+    val paths = KeyValueStore.getList("local_upload_background")!!
     paths.forEach {
       if (File(it).exists()) {
         it.moveLocalBackgroundToMaterials()
       }
     }
     // Cleared after the move, so pending paths whose files were missing are dropped too.
-    KeyValueStore.put("local_upload_background", listOf<String>())
+    KeyValueStore.putList("local_upload_background", listOf())
   }
 
   fun addLocalItem(item: String){
@@ -69,15 +69,15 @@ class BackgroundPanelViewModel(private val parent: EditViewModel)
     resetItems()
   }
 
-  override fun setLoading(onoff: Boolean) {
+  override fun loadData(onoff: Boolean) {
     dataCapability.loadData(onoff)
   }
 
-  override fun loadTab(onoff: Boolean, tabToLoad: CmsTab, completeWidth: Int, completeHeight: Int, completeDuration: List<Long>?) {
+  override fun loadItems(onoff: Boolean, tabToLoad: CmsTab, completeWidth: Int, completeHeight: Int, completeDuration: List<Long>?) {
     dataCapability.loadItems(onoff, tabToLoad, completeWidth, completeHeight, completeDuration)
   }
 
-  override fun setRefreshing(onoff: Boolean) {
+  override fun loadTab(onoff: Boolean) {
     dataCapability.loadTab(onoff)
   }
 
@@ -85,11 +85,11 @@ class BackgroundPanelViewModel(private val parent: EditViewModel)
     itemCapability.enqueue(item)
   }
 
-  fun getLoadState() = dataCapability.getData()
+  fun getLoadState() = dataCapability.data
 
-  fun getLoadStateLiveData() = dataCapability.getDataLiveData()
+  fun getLoadStateLiveData() = dataCapability.dataLiveData
 
-  fun getItemLiveData() = itemCapability.getLiveData()
+  fun getItemLiveData() = itemCapability.liveData
 
   fun resetItems() {
     itemCapability.cancelAll()

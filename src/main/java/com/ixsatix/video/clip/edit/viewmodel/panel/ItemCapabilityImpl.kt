@@ -38,7 +38,7 @@ class ItemCapabilityImpl(
                     item.status = CmsStatus.Loading(0f)
                     liveData.postValue(item)
                     val cmsEntity = CmsService.fetchEntity(item.id)
-                    val cmsModel = CmsService.parseModel(cmsEntity, type)!!
+                    val cmsModel = CmsService.parseModel(cmsEntity!!, type)!!
                     item.model = cmsModel
                     perf.putExtra("resource_id", cmsModel.id.toString())
                     perf.putExtra("url", cmsModel.source)
@@ -49,9 +49,9 @@ class ItemCapabilityImpl(
                         !cmsModel.needDownload
                     ) {
                         perf.setLoadEnd(
-                            loadType = EditResourceLoadApm.State.LOAD_SUCCESS,
-                            historyType = parent.historyViewModel.historyType().toString(),
-                            businessMode = ApmValueMapper.map(parent.businessMode).value
+                            state = EditResourceLoadApm.State.LOAD_SUCCESS,
+                            workId = parent.historyViewModel.historyType().toString(),
+                            editMode = ApmValueMapper.mapEditMode(parent.businessMode).value
                         )
                     } else {
                         val path = DownloadService.download(cmsModel.source) { progress ->
@@ -62,10 +62,10 @@ class ItemCapabilityImpl(
                         }
                         DownloadService.unzipFileIfNeed(path)
                         perf.setLoadEnd(
-                            filePath = path,
-                            loadType = EditResourceLoadApm.State.LOAD_SUCCESS,
-                            historyType = parent.historyViewModel.historyType().toString(),
-                            businessMode = ApmValueMapper.map(parent.businessMode).value
+                            path = path,
+                            state = EditResourceLoadApm.State.LOAD_SUCCESS,
+                            workId = parent.historyViewModel.historyType().toString(),
+                            editMode = ApmValueMapper.mapEditMode(parent.businessMode).value
                         )
                     }
                     item.status = CmsStatus.Loaded(cmsModel)
@@ -74,18 +74,18 @@ class ItemCapabilityImpl(
             } catch (e: CancellationException) {
                 e.printStackTrace()
                 perf.setLoadEnd(
-                    loadType = EditResourceLoadApm.State.LOAD_CANCEL,
-                    historyType = parent.historyViewModel.historyType().toString(),
-                    businessMode = ApmValueMapper.map(parent.businessMode).value
+                    state = EditResourceLoadApm.State.LOAD_CANCEL,
+                    workId = parent.historyViewModel.historyType().toString(),
+                    editMode = ApmValueMapper.mapEditMode(parent.businessMode).value
                 )
                 item.status = CmsStatus.Idle
                 liveData.value = item
             } catch (e: Throwable) {
                 e.printStackTrace()
                 perf.setLoadEnd(
-                    loadType = EditResourceLoadApm.State.LOAD_FAIL,
-                    historyType = parent.historyViewModel.historyType().toString(),
-                    businessMode = ApmValueMapper.map(parent.businessMode).value
+                    state = EditResourceLoadApm.State.LOAD_FAIL,
+                    workId = parent.historyViewModel.historyType().toString(),
+                    editMode = ApmValueMapper.mapEditMode(parent.businessMode).value
                 )
                 item.status = CmsStatus.Error
                 liveData.value = item

@@ -21,7 +21,7 @@ class ImageEditFullWaterUIDelegate constructor(
 
     override fun initView() {
         super.initView()
-        mFlEditWatermark = findViewById(R.id.fl_mark_fullscreen_watermark_edit_btn)?.apply {
+        mFlEditWatermark = findViewById<View>(R.id.fl_mark_fullscreen_watermark_edit_btn)?.apply {
             setOnClickListener { onEditClick(it) }
         }
     }

@@ -78,7 +78,7 @@ class ImageEditorUIDelegate(
         // This runs after the branch above and overrides its first and third visibilities. The
         // second button stays visible only in the media branch, because only that branch leaves
         // secondBtnVisibility as VISIBLE.
-        if (viewModel.editorModel.isHideSaveBtn) {
+        if (viewModel.editorModel.hideSaveBtn) {
             /**
              * 全局隐藏保存按钮
              */
@@ -108,7 +108,7 @@ class ImageEditorUIDelegate(
             }
 
             override fun onPageScrollStateChanged(state: Int) {
-                val fragment = viewModelInterface.editorManager?.generateLocalWorkId()
+                val fragment = viewModelInterface.editorManager?.currentFragment
                 // Pages that ask to close on page change are finished only when a drag starts, not
                 // on settle or idle. With no editor manager, nothing is closed.
                 if (state == ViewPager.SCROLL_STATE_DRAGGING && fragment != null && fragment.needCloseWhenPageChanged()) {
@@ -170,7 +170,7 @@ class ImageEditorUIDelegate(
 
                 // With several pages the user must confirm first, and the statistic is logged only
                 // on confirm. A single page goes straight to crop-grid.
-                if (viewModel.hasMultiplePages) {
+                if (viewModel.hasMultiplePages()) {
                     CropGridBatchHintDialog(activity).setConfirmClickListener {
                         ImageMarkStatisticUtils.onCropGridBtnClick(buttonSource, strTemplateId)
                         titleInterface.onCropGridClick()
@@ -207,7 +207,7 @@ class ImageEditorUIDelegate(
                     }
                     .setBackCall { showMarkEditTitle() }
                     .setHostFunctionViewBackgroundCall { background ->
-                        findViewById(R.id.fl_image_editor_sub_function)
+                        findViewById<View>(R.id.fl_image_editor_sub_function)
                             ?.setBackground(background)
                     }
                 titleInterface.showFragment(titleFragment)
@@ -237,12 +237,12 @@ class ImageEditorUIDelegate(
                             layoutMode,
                             containVideoElement,
                             containGifElement,
-                            viewModel.editorModel.isHideSaveBtn,
-                            viewModel.openModel.isImageTemplateEditor
+                            viewModel.editorModel.hideSaveBtn,
+                            viewModel.openModel.isImageTemplateEditor()
                         )
                             .filter { item ->
                                 // 隐藏保存按钮时，去掉指定格式保存和高清保存
-                                if (viewModel.editorModel.isHideSaveBtn && listOf<Int>(
+                                if (viewModel.editorModel.hideSaveBtn && listOf<Int>(
                                         6,
                                         7
                                     )
@@ -302,14 +302,14 @@ class ImageEditorUIDelegate(
                         }
                     })
                     .setHostFunctionViewBackgroundCall { background ->
-                        findViewById(R.id.fl_image_editor_sub_function)
+                        findViewById<View>(R.id.fl_image_editor_sub_function)
                             ?.setBackground(background)
                     }
                 titleInterface.showFragment(titleFragment)
             }
         })
         // Save button visibility is set once here, independently of updateToolbarVisibility.
-        binding.titleBarLayout.setSaveBtnVisible(if (viewModel.editorModel.isHideSaveBtn) View.GONE else View.VISIBLE)
+        binding.titleBarLayout.setSaveBtnVisible(if (viewModel.editorModel.hideSaveBtn) View.GONE else View.VISIBLE)
     }
 
     /**

@@ -14,7 +14,7 @@ import com.ixsatix.module.ttxs.imageedit.view.tab.MarkTabLayoutItemFactory
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
 import app.common.toast.ToastUtils
-import json.JsonUtils
+import com.ixsatix.module.common.gson.HlgGson
 
 /**
  * 海报分区Tab视图
@@ -176,7 +176,7 @@ class MarkTabUIDelegate(private val activity: Activity, viewModel: MarkTabViewMo
                 }
                 // In multi-layout mode the toast is shown and execution continues to
                 // openCropPanel.
-                if (editorManager2!!.isMultiLayout) {
+                if (editorManager2!!.isMultiLayout()) {
                     ToastUtils.show(activity, R.string.mark_function_only_support_single_mode_toast)
                 }
                 if (animate) {
@@ -194,7 +194,7 @@ class MarkTabUIDelegate(private val activity: Activity, viewModel: MarkTabViewMo
                     editorManager2?.openMaterial(false, true, true)
                     return -1
                 } else {
-                    if (editorManager2!!.isMultiLayout) {
+                    if (editorManager2!!.isMultiLayout()) {
                         ToastUtils.show(activity, R.string.mark_function_only_support_single_mode_toast)
                     }
                     editorManager2?.openFunctionMenu(2)
@@ -265,8 +265,8 @@ class MarkTabUIDelegate(private val activity: Activity, viewModel: MarkTabViewMo
         val newData = MarkTabLayoutItemFactory.createFunctionMenuItems(getViewModel().isMarkTabEnabled(), getCurrentEditor2()?.painterInfo?.hasMultiLayouts() ?: false) as MutableList<MarkTabItem>
         // Old and new items are compared by their JSON form. The bar is reset only when the
         // content differs, not when just the list instance is new.
-        val oldJSON = JsonUtils.getInstance().toJson(oldData)
-        val newJSON = JsonUtils.getInstance().toJson(newData)
+        val oldJSON = HlgGson.get().toJson(oldData)
+        val newJSON = HlgGson.get().toJson(newData)
         if (newJSON != oldJSON) {
             markTabLayout.setItemData(newData)
         }

@@ -114,7 +114,7 @@ class ImageMarkEditFragment : PhotoEditBaseFragment<MvpView, PhotoEditBasePresen
 
     private fun initImageEditView(editView: GDImageEditView?) {
         // Attach only when no layout view exists yet, so an existing one is never replaced.
-        if (mEditorManager?.getEditor(mPosition)?.layoutView == null) {
+        if (editView != null && mEditorManager?.getEditor(mPosition)?.painterLayout == null) {
             mEditorManager?.attachLayoutView(mPosition, editView)
         }
     }

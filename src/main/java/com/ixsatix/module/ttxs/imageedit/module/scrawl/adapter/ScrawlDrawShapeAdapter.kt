@@ -37,6 +37,9 @@ class ScrawlDrawShapeAdapter(private val listener: OnShapeSelectedListener?) : R
 
     private var selectedIndex = 0
 
+    val selectedPosition: Int
+        get() = selectedIndex
+
     /**
      * This is the last clicked position. It is recorded even when the click changed nothing, and
      * it is never cleared.

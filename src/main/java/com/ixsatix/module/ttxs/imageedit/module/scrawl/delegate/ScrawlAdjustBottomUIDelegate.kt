@@ -14,15 +14,15 @@ class ScrawlAdjustBottomUIDelegate(
     viewModel: ScrawlPanelViewModel
 ) : PhotoUIViewBindingDelegate<FragmentScrawlNewMenuBinding, ScrawlPanelViewModel>(fragment, viewModel) {
 
-    override fun bindListeners() {
-        super.bindListeners()
-        getBinding().adjustBottomBar.visibility = View.VISIBLE
-        getBinding().adjustBottomBar.setOnConfirmListener {
+    override fun onViewCreated() {
+        super.onViewCreated()
+        getBinding().propertyBottomBar.visibility = View.VISIBLE
+        getBinding().propertyBottomBar.setOnConfirmListener {
             // Confirm keeps the edits: the mask is turned back on before the fragment finishes.
-            getViewModel().setMaskEnabled(true)
+            getViewModel().isMaskEnabled = true
             getImageFragment()?.finish()
         }
-        getBinding().adjustBottomBar.setOnCancelListener {
+        getBinding().propertyBottomBar.setOnCancelListener {
             // 撤销后恢复原先选中的元素
             val element = getViewModel().getGDEditor()?.getSelectedElement()
             getImageFragment()?.stepsUndo()
@@ -37,8 +37,8 @@ class ScrawlAdjustBottomUIDelegate(
      * Returns null for any other host, which turns every getImageFragment()?. call here into a
      * no-op.
      */
-    override fun getImageFragment(): ImageMarkBaseFragment<*, *>? {
-        val imageFragment = super.getImageFragment()
+    fun getImageFragment(): ImageMarkBaseFragment<*, *>? {
+        val imageFragment = getTheFragment()
         if (imageFragment is ImageMarkBaseFragment<*, *>) {
             return imageFragment
         }

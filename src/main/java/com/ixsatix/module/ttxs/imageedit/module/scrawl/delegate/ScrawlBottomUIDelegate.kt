@@ -33,37 +33,37 @@ class ScrawlBottomUIDelegate(
      */
     private fun updateAdjustBackground(styleMode: Boolean) {
         val shouldShowSelected = if (styleMode) {
-            getViewModel().editor?.isStyleListVisible == false
+            getViewModel().editor?.isStyleListVisible() == false
         } else {
-            getViewModel().editor?.isStyleListVisible == true
+            getViewModel().editor?.isStyleListVisible() == true
         }
-        val adjustContainer = getBinding().paintMenuBottomLayout.adjustContainer
+        val adjustContainer = getBinding().bottomLayout.adjustContainer
         adjustContainer?.setBackgroundResource(if (shouldShowSelected) R.drawable.bg_scarw_bottom_style_tab_select_shape else R.color.transparent)
     }
 
 
     override fun bindViewModel() {
         super.bindViewModel()
-        getViewModel().menuConfigLiveData.observeWrapper(getImageFragment()) {
+        getViewModel().menuConfigLiveData.observeData(getImageFragment()) {
             // A null or empty color falls back to #F63939. If the color cannot be parsed, the
             // error is logged and the swatch is left unchanged.
             try {
-                getBinding().paintMenuBottomLayout.setRoundColorLayout(Color.parseColor(ColorFormatter.format(if (it.color.isNullOrEmpty()) "#F63939" else it.color)))
+                getBinding().bottomLayout.setRoundColorLayout(Color.parseColor(ColorFormatter.format(if (it.styleColor.isNullOrEmpty()) "#F63939" else it.styleColor)))
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
         }
         // Every opacity event resyncs the shape selection from menuConfig; the Boolean payload is
         // ignored.
-        getViewModel().opacityEventLiveData.observeWrapper(getImageFragment()) { _: Boolean -> syncShapeFromModel() }
+        getViewModel().opacityEvent.observeData(getImageFragment()) { _: Boolean -> syncShapeFromModel() }
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
-        getBinding().paintMenuBottomLayout.setLayoutListener(object : PaintMenuPanelBottomLayout.PaintMenuListener {
+    override fun onViewCreated() {
+        super.onViewCreated()
+        getBinding().bottomLayout.setLayoutListener(object : PaintMenuPanelBottomLayout.PaintMenuListener {
             override fun onCloseBtnClick() {
                 getViewModel().maskEvent.postEvent()
-                getViewModel().setMaskEnabled(true)
+                getViewModel().isMaskEnabled = true
                 getImageFragment()?.finish()
             }
 
@@ -77,13 +77,13 @@ class ScrawlBottomUIDelegate(
                 selectShape(shapeKey, false)
             }
         })
-        getBinding().paintMenuBottomLayout.setAdapter(shapeAdapter)
+        getBinding().bottomLayout.setAdapter(shapeAdapter)
         this.shapeAdapter = shapeAdapter
     }
 
 
     fun hidePanel() {
-        getBinding().paintMenuBottomLayout.visibility = View.GONE
+        getBinding().bottomLayout.visibility = View.GONE
     }
 
     fun reselectShape() {
@@ -103,14 +103,14 @@ class ScrawlBottomUIDelegate(
     fun refreshShapeSelect() {
         // Does nothing until bindListeners has created the adapter.
         shapeAdapter?.selectedPosition?.let {
-            getBinding().paintMenuBottomLayout.setShapeSelect(it)
+            getBinding().bottomLayout.setShapeSelect(it)
         }
     }
 
     fun updateShapeSelection(type: String?, isHollowStatus: Boolean) {
         shapeAdapter?.setSelectedShape(type, isHollowStatus)
         val position = ExportTypeChecker.getPositionForExportType(type)
-        getBinding().paintMenuBottomLayout.setShapeSelect(position)
+        getBinding().bottomLayout.setShapeSelect(position)
     }
 
    private fun syncShapeFromModel() {
@@ -126,13 +126,13 @@ class ScrawlBottomUIDelegate(
     fun triggerBottomTabClick(type: Int) {
         updateAdjustBackground(type == 0)
         if (type == 0) {
-            val shouldShowToolbar = getViewModel().editor?.isStyleListVisible == false
+            val shouldShowToolbar = getViewModel().editor?.isStyleListVisible() == false
             if (shouldShowToolbar && !getViewModel().isShadowEnabled) {
                 getViewModel().toolbarVisibleEvent.postEvent()
             }
             getViewModel().opacityEvent.postEvent()
         } else {
-            val shouldShowToolbar = getViewModel().editor?.isStyleListVisible == false
+            val shouldShowToolbar = getViewModel().editor?.isStyleListVisible() == false
             if (shouldShowToolbar && !getViewModel().isShadowEnabled) {
                 getViewModel().toolbarVisibleEvent.postEvent()
             } else {
@@ -149,7 +149,7 @@ class ScrawlBottomUIDelegate(
             // tab (1) is kept; otherwise the style tab (0) is used.
             val freezeResize = !getViewModel().isShadowEnabled && getViewModel().isStrokeEnabled
             if (!getViewModel().isShadowEnabled) {
-                getViewModel().setStrokeEnabled(true)
+                getViewModel().isStrokeEnabled = true
             }
             val positionType = if (freezeResize) 1 else 0
             triggerBottomTabClick(type = positionType)
@@ -188,8 +188,8 @@ class ScrawlBottomUIDelegate(
         getViewModel().lineWidthEvent.postEvent()
     }
 
-    override fun getImageFragment(): ImageMarkBaseFragment<*, *>? {
-        val imageFragment = super.getImageFragment()
+    fun getImageFragment(): ImageMarkBaseFragment<*, *>? {
+        val imageFragment = getTheFragment()
         if (imageFragment is ImageMarkBaseFragment<*, *>) {
             return imageFragment
         }

@@ -6,6 +6,7 @@ import com.ixsatix.module.ttxs.imageedit.module.scrawl.prenster.ScrawlMenuPanelP
 import com.ixsatix.module.ttxs.imageedit.module.scrawl.vm.ScrawlPanelViewModel
 import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.painter.editor.element.path.model.PathElementModel
+import scrawlhelper.ScrawlEditorHelper
 
 class ScrawlGDEditorVMDelegate(
     fragment: Fragment?, viewModel: ScrawlPanelViewModel, private val presenter: ScrawlMenuPanelPresenter?
@@ -18,10 +19,10 @@ class ScrawlGDEditorVMDelegate(
      * Returns whether it was applied.
      */
     private fun setElementBackgroundImpl(editor: PainterEditor): Boolean {
-        val element = editor.lineFrameBackground
+        val element = ScrawlEditorHelper.getLineFrameBackground(editor)
         // No-op returning false when there is no background or it is locked.
-        if (element != null && !editor.isLineFrameLocked) {
-            editor.setLineFrameBackground(element)
+        if (element != null && !element.isLock) {
+            editor.updateElement(element)
             return true
         }
         return false
@@ -59,12 +60,12 @@ class ScrawlGDEditorVMDelegate(
                 // locked or missing background leaves them unchanged.
                 if (setElementBackgroundImpl(it)) {
                     viewModel.updateOpacityFromEditor()
-                    viewModel.opacityEventLiveData.postEvent()
+                    viewModel.opacityEvent.postEvent()
                 }
             }
         }
         viewModel.maskEvent.observeEvent(theFragment) {
-            viewModel.getGDEditor()?.applyStyle(viewModel.menuConfig)
+            viewModel.getGDEditor()?.let { ScrawlEditorHelper.updateMask(it, viewModel.menuConfig) }
         }
         viewModel.resetStyleEvent.observeEvent(theFragment) {
             // The config is persisted before the panel is refreshed from it.
@@ -84,9 +85,9 @@ class ScrawlGDEditorVMDelegate(
         viewModel.getGDEditor()?.let {
             // Runs with a flush on both sides even when the background is locked or null; in that
             // case only the flushes take effect.
-            it.flushUndo()
+            it.flush()
             setElementBackgroundImpl(it)
-            it.flushUndo()
+            it.flush()
         }
     }
 
@@ -113,7 +114,7 @@ class ScrawlGDEditorVMDelegate(
     }
 
     private fun updateOpacityFromElement() {
-        viewModel.getGDEditor()?.lineFrameBackground?.let { element ->
+        viewModel.getGDEditor()?.let { ScrawlEditorHelper.getLineFrameBackground(it) }?.let { element ->
             viewModel.menuConfig.backgroundProgress = (element.opacity * 100).toInt()
             // Alpha gets the same percentage, so both fields are equal afterwards.
             viewModel.menuConfig.normalBackgroundProgress = (element.opacity * 100).toInt()

@@ -28,7 +28,7 @@ import com.ixsatix.painter.editor.element.path.model.PathElementModel
 import com.ixsatix.painter.editor.view.pipet.PipetDialog
 import callback.ActivityCallback
 import com.ixsatix.painter.core.utils.ColorFormatter
-import pipet.PipetLauncher
+import com.ixsatix.painter.editor.view.pipet.PipetLauncher
 import markloading.MarkLoadingChecker
 import app.common.toast.ToastUtils
 import category.CategoryHelper
@@ -142,8 +142,8 @@ class ScrawlStylePanelUIDelegate(
      * Narrows the host to ImageMarkBaseFragment. Any other host yields null, and the pager setup
      * and pipet paths return early.
      */
-    override fun getHostFragment(): ImageMarkBaseFragment<*, *>? {
-        val fragment = super.getHostFragment()
+    fun getHostFragment(): ImageMarkBaseFragment<*, *>? {
+        val fragment = getTheFragment()
         return if (fragment is ImageMarkBaseFragment<*, *>) fragment else null
     }
 

@@ -14,7 +14,7 @@ import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.databinding.FragmentScrawlNewMenuBinding
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.editor.element.path.model.PathElementModel
-import pipet.PipetLauncher
+import elementcopy.PipetLauncher
 import scrawlhelper.ScrawlEditorHelper
 
 class ScrawlTopBarUIDelegate(
@@ -45,8 +45,8 @@ class ScrawlTopBarUIDelegate(
         }
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         // The tip helper exists only after initViews; showing or hiding it earlier does nothing.
         scrawlHelper = ScrawlTipHelper(binding.menuTopBar)
         binding.imageHelp.setOnClickListener {
@@ -55,8 +55,8 @@ class ScrawlTopBarUIDelegate(
         setupToolbar()
     }
 
-    override fun getImageMarkFragment(): ImageMarkBaseFragment<*, *>? {
-        val fragment = super.getImageMarkFragment()
+    fun getImageMarkFragment(): ImageMarkBaseFragment<*, *>? {
+        val fragment = getTheFragment()
         // Any other host type yields null rather than failing a cast.
         return if (fragment is ImageMarkBaseFragment<*, *>) fragment else null
     }
@@ -158,12 +158,12 @@ class ScrawlTopBarUIDelegate(
                 // The return below leaves onDelete entirely, so with nothing selected no analytics
                 // event is posted; with no editor at all it still is.
                 viewModel.getGDEditor()?.let { editor ->
-                    val element = editor.findSelectedElement() ?: return
+                    val element = editor.getSelectedElement() ?: return
                     // The selection is read before deleting because the same element is still
                     // handed to finishDraw afterwards.
-                    editor.deleteSelectedElement()
-                    viewModel.elementChangeEvent.setValue(editor.currentPathElement())
-                    viewModel.opacityEventLiveData.postEvent()
+                    editor.removeElement(element)
+                    viewModel.elementChangeEvent.setValue(editor.getSelectedElement() as? PathElementModel)
+                    viewModel.opacityEvent.postEvent()
                     viewModel.fillEvent.postEvent()
                     // Outside shadow mode the deleted path is finished through the presenter; in
                     // shadow mode the fragment is closed instead.
@@ -186,7 +186,7 @@ class ScrawlTopBarUIDelegate(
 
             override fun onUndo() {
                 viewModel.getGDEditor()?.let { editor ->
-                    val element = editor.currentPathElement()
+                    val element = editor.getSelectedElement() as? PathElementModel
                     // Remember the current path element before undoing so refreshAfterEdit can
                     // reselect it; a null result keeps the previously remembered one.
                     element?.let { pendingElement = it }
@@ -197,7 +197,7 @@ class ScrawlTopBarUIDelegate(
 
             override fun onRedo() {
                 viewModel.getGDEditor()?.let { editor ->
-                    val element = editor.currentPathElement()
+                    val element = editor.getSelectedElement() as? PathElementModel
                     // As in onUndo, the element is captured before redo changes the editor state.
                     element?.let { pendingElement = it }
                     editor.redo()

@@ -74,7 +74,7 @@ class ScrawlStyleMenuView @JvmOverloads constructor(context: Context, attrs: Att
                 // minimum. The listener receives the clamped value tagged with the current mode.
                 val validProgress = clampProgress(progress)
                 progressBar.setRightText(clampProgress(progress).toString())
-                progressBar.setProgress(validProgress)
+                progressBar.progress = validProgress
                 elementMenuListener?.onSizeChanged(validProgress, fromUser, mCurrentStyle)
             }
 
@@ -108,7 +108,7 @@ class ScrawlStyleMenuView @JvmOverloads constructor(context: Context, attrs: Att
         hideSubViews()
         mCurrentStyle = 3
         progressBar.visibility = View.VISIBLE
-        progressBar.setProgress(clampProgress(backgroundSize))
+        progressBar.progress = clampProgress(backgroundSize)
         progressBar.setRightText(clampProgress(backgroundSize).toString())
         elementMenuListener?.onModeChanged(mCurrentStyle)
     }
@@ -117,7 +117,7 @@ class ScrawlStyleMenuView @JvmOverloads constructor(context: Context, attrs: Att
         hideSubViews()
         mCurrentStyle = 2
         progressBar.visibility = View.VISIBLE
-        progressBar.setProgress(clampProgress(roundSize))
+        progressBar.progress = clampProgress(roundSize)
         progressBar.setRightText(clampProgress(roundSize).toString())
         elementMenuListener?.onModeChanged(mCurrentStyle)
     }
@@ -133,7 +133,7 @@ class ScrawlStyleMenuView @JvmOverloads constructor(context: Context, attrs: Att
         hideSubViews()
         mCurrentStyle = 1
         progressBar.visibility = View.VISIBLE
-        progressBar.setProgress(Math.max(progressMin, clampProgress(strokeWidthProgress)))
+        progressBar.progress = Math.max(progressMin, clampProgress(strokeWidthProgress))
         progressBar.setRightText(clampProgress(strokeWidthProgress).toString())
         elementMenuListener?.onModeChanged(mCurrentStyle)
     }
@@ -216,7 +216,7 @@ class ScrawlStyleMenuView @JvmOverloads constructor(context: Context, attrs: Att
      * Sets the bar directly, without clamping or updating the value text.
      */
     fun setSizeProgress(@IntRange(from = 0, to = 100) sizeProgress: Int) {
-        progressBar.setProgress(sizeProgress)
+        progressBar.progress = sizeProgress
     }
 
     fun setSizeProgressValueText(text: String?) {

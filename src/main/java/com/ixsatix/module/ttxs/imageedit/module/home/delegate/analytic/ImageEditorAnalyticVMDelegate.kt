@@ -14,7 +14,8 @@ import com.ixsatix.module.ttxs.imageedit.common.statistic.ImageMarkSimilarStatis
 import com.ixsatix.painter.core.model.PainterInfo
 import material.MaterialIdUtils
 import org.json.JSONArray
-import reporter.AnalyticsReporter
+import analytics.AnalyticsReporter
+import com.ixsatix.foundations.framework.analytics.WindSharedInfoManager
 
 /**
  * Turns editor events from the view model into analytics reports. It tracks save and export start
@@ -105,7 +106,7 @@ class ImageEditorAnalyticVMDelegate(activity: FragmentActivity, viewModel: Image
      */
     private val isMarkMode: Boolean
         get() {
-            return viewModel.isReady
+            return viewModel.isReady()
         }
 
     /**
@@ -407,7 +408,7 @@ class ImageEditorAnalyticVMDelegate(activity: FragmentActivity, viewModel: Image
      * change. The ids are sent even when empty.
      */
     private val visibleLiveData = Observer<Boolean> {
-        AnalyticsReporter.getInstance()
+        WindSharedInfoManager.getInstance()
             .setEnterChannel(getSourceId())
 
         AnalyticsReporter.getInstance()

@@ -75,9 +75,9 @@ class ImageEditorExportVMDelegate(activity: FragmentActivity, viewModel: ImageEd
                 // Image sources save only the first output path.
                 ExportSourceType.isImageSource(exportSourceType) -> editorManager?.onImageSaved(
                     outputPathList[0],
-                    viewModel.isWatermarkShown,
-                    secondaryId,
-                    primaryId
+                    viewModel.isWatermarkShown(),
+                    getSecondaryId(),
+                    getPrimaryId()
                 )
 
                 ExportSourceType.isVideoSource(exportSourceType) -> {
@@ -167,7 +167,7 @@ class ImageEditorExportVMDelegate(activity: FragmentActivity, viewModel: ImageEd
             } else {
                 hashMap["image_paths"] = outputPathList
             }
-            hashMap["work_id"] = this.secondaryId
+            hashMap["work_id"] = this.getSecondaryId()
             hashMap["balance_result"] = balanceResultEvent
             hashMap["session_id"] = ObjectUtils.getObjectId(theActivity)
 

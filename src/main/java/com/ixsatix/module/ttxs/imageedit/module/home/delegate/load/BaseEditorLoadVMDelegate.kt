@@ -478,7 +478,7 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
     }
 
     // 按最大像素数缩放宽高
-    private fun createIntPair(value1: Int, value2: Int): IntArray {
+    internal fun createIntPair(value1: Int, value2: Int): IntArray {
         val size = intArrayOf(value1, value2)
         // The limit is 2000 × 2000 = 4,000,000 pixels. A 4000 × 3000 preview has 12,000,000
         // pixels, three times the limit.
@@ -493,7 +493,7 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
             mIvPreview.visibility = View.VISIBLE
             Logger.d(TAG, "showPreview")
             val bitmap = withContext(Dispatchers.IO) {
-                BitmapLoader.decode(theActivity, preview, createIntPair(preview.width, preview.height))
+                PreviewBitmapLoader(preview, this@BaseEditorLoadVMDelegate).load()
             }
             Logger.d(TAG, "mIvPreview.setImageBitmap")
             mIvPreview.setImageBitmap(bitmap)

@@ -9,12 +9,12 @@ import com.ixsatix.module.ttxs.imageedit.common.base.vm.ImageEditorViewModel
 class DamStatusCallback internal constructor(private val delegate: BaseEditorLoadVMDelegate) : DAMBusinessService.DamStatusListener {
 
     /**
-     * viewModel must be an ImageEditorViewModel or the cast throws; a null g() skips only its two
+     * viewModel must be an ImageEditorViewModel or the cast throws; a null editorManager3 skips only its two
      * calls.
      */
     override fun onDamSuccess() {
-        (delegate.viewModel as ImageEditorViewModel).g()?.clearCurrent()
-        (delegate.viewModel as ImageEditorViewModel).g()?.dismissPanels(delegate.theActivity.supportFragmentManager)
+        (delegate.viewModel as ImageEditorViewModel).editorManager3?.clearCurrent()
+        (delegate.viewModel as ImageEditorViewModel).editorManager3?.dismissPanels(delegate.theActivity.supportFragmentManager)
         (delegate.viewModel as ImageEditorViewModel).breathAnimationCancelEvent.postEvent()
     }
 

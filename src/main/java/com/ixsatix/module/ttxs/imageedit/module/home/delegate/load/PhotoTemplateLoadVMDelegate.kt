@@ -40,7 +40,7 @@ class PhotoTemplateLoadVMDelegate(
     ) {
         super.initApplyTemplate(imageEditorModel, isFromDraft)
         viewModel.viewModelScope.launch {
-            imageEditorModel.hideSaveBtn = viewModel.editorModel.isHideSaveBtn
+            imageEditorModel.hideSaveBtn = viewModel.editorModel.hideSaveBtn
             imageEditorModel.userOverRole = viewModel.editorModel.userOverRole
             val open = viewModel.openModel
             imageEditorModel.photoTemplateType = open.templateSourceType

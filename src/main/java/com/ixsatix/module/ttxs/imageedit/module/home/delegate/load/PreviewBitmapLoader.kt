@@ -2,7 +2,7 @@ package com.ixsatix.module.ttxs.imageedit.module.home.delegate.load
 
 import android.graphics.Bitmap
 import com.ixsatix.shadowinterface.model.PreviewInfo
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * 加载预览图 bitmap
@@ -16,15 +16,15 @@ internal class PreviewBitmapLoader(private val preview: PreviewInfo,
     suspend fun load(): Bitmap {
         // 宽高为 0 时不指定尺寸加载
         return if (preview.width == 0 || preview.height == 0) {
-            ImageLoader.with(delegate.theActivity)
+            Glide.with(delegate.theActivity)
                     .asBitmap()
                     .load(preview.url)
                     .submit()
                     .get()
         } else {
             // The delegate derives the requested size from the preview's width and height.
-            val intPair = delegate.bridgeCreateIntPair(preview.width, preview.height)
-            ImageLoader.with(delegate.theActivity)
+            val intPair = delegate.createIntPair(preview.width, preview.height)
+            Glide.with(delegate.theActivity)
                     .asBitmap()
                     .load(preview.url)
                     .submit(intPair[0], intPair[1])

@@ -20,7 +20,7 @@ import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.painter.editor.core.editor.GDEditorManager
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import analytics.AnalyticsReporter
+import com.ixsatix.foundations.framework.analytics.WindSharedInfoManager
 import com.ixsatix.foundations.framework.event.NetworkChangeEvent
 import events.FullscreenWatermarkEvent
 import com.ixsatix.module.ttxs.imageedit.util.ProductRiskUtil
@@ -96,7 +96,7 @@ class ImageEditorPayVMDelegate(
     private val editorCount: Int
         get() {
             val editorManager = editorManager()
-            return editorManager?.editorCount ?: 0
+            return editorManager?.getEditorCount() ?: 0
         }
 
     /**
@@ -214,7 +214,7 @@ class ImageEditorPayVMDelegate(
      */
     fun getPayParams(exportSourceType: Int): HashMap<String, Any>? {
         val editorManager = editorManager() ?: return null
-        AnalyticsReporter.getInstance().trackEvent(
+        WindSharedInfoManager.getInstance().recordInfo(
             "作品下载页",
             if (isImageMark) "图片标记编辑器" else "图片模板编辑器", null, null,
             materialId.toString(), viewModel.workId.toString()
@@ -238,7 +238,7 @@ class ImageEditorPayVMDelegate(
         }
         params["ids"] = ids!!
         // The key is present only when compel login is off.
-        if (!viewModel.isCompelLogin) {
+        if (!viewModel.isCompelLogin()) {
             params["no_compel_login"] = true
         }
         params["transparent"] = true
@@ -560,7 +560,7 @@ class ImageEditorPayVMDelegate(
         // The other-error flag is cleared first and set again only in the final branch, when the
         // network is up.
         event.setOtherError(false)
-        viewModel.setBalanceResultEvent(event)
+        viewModel.balanceResultEvent = event
         // The painter data cached by openBalancePage is dropped for every result from this
         // session, whatever its outcome.
         PainterInfoEditorManager.removePainterInfoList(theActivity)

@@ -53,7 +53,7 @@ class PainterEditorCoverUIDelegate(activity: FragmentActivity?, mViewModel: Imag
     fun getEditImageView(): GDImageEditView? {
         // The cast gives null when there is no editor or layout, but throws ClassCastException for
         // a non-null layout of another type.
-        return x().getGDEditor()?.getPainterLayout() as GDImageEditView?
+        return getViewModel().getGDEditor()?.getPainterLayout() as GDImageEditView?
     }
 
     /**
@@ -85,12 +85,12 @@ class PainterEditorCoverUIDelegate(activity: FragmentActivity?, mViewModel: Imag
     fun updateCoverBitmaps() {
         // Before the view model is ready, the title bar is captured over a black background.
         val topBitmap = when (getViewModel().isReady()) {
-            true -> ViewScreenshot.capture(getBinding().titleBarLayout)
+            true -> ViewScreenshot.capture(getBinding().titleBarLayout, false, true)
             false -> ViewScreenshot.captureWithBackground(getBinding().titleBarLayout, Color.BLACK)
         }
         val editImageBitmap = getEditImageView()?.viewScreen
-        val topEditorBitmap = ViewScreenshot.capture(getBinding().editorToolbar)
-        val bottomImageBitmap = ViewScreenshot.capture(getBinding().functionMenuLayout)
+        val topEditorBitmap = ViewScreenshot.capture(getBinding().editorToolbar, false, true)
+        val bottomImageBitmap = ViewScreenshot.capture(getBinding().functionMenuLayout, false, true)
         // The cover shows only when the editor screenshot exists. Otherwise nothing on the cover
         // changes.
         editImageBitmap?.let { showCoverBitmaps(topBitmap, it, topEditorBitmap, bottomImageBitmap) }

@@ -51,12 +51,12 @@ import com.ixsatix.painter.core.utils.ElementMetaUtils
 import event.ReuploadPreviewEvent
 import works.WorksReUploadSuccessEvent as ReuploadSuccessEvent
 import com.ixsatix.painter.editor.export.ExportSourceType
-import json.ParserHolder
+import com.ixsatix.module.common.gson.HlgGson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.common.log.AppLogger as Logger
-import callback.LoginCallback
-import login.LoginHelper
+import com.ixsatix.rustaccount.shadow.GDMAccountCallbackListener
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import report.SaveReporter
@@ -101,8 +101,13 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
             // continue only on a successful login.
             suspendCancellableCoroutine { cont ->
                 val type = if (viewModel.isTemplate) "图片标记编辑器" else "图片模版编辑器"
-                LoginHelper.checkLogin(theActivity, type, object : LoginCallback {
-                    override fun onFail(code: Int, errorMsg: String?) {
+                // Already signed in: no login page.
+                if (FeatureConfig.isLoggedIn()) {
+                    cont.resumeSafely(true)
+                    return@suspendCancellableCoroutine
+                }
+                FeatureConfig.login(theActivity, type, object : GDMAccountCallbackListener {
+                    override fun onCallbackFail(code: Int, errorMsg: String?) {
                         // Login failures are reported only while the network is available.
                         if (NetworkUtils.isNetworkAvailable(IxsatixApplication.getContext())) {
                             ImageMarkStatisticUtils.reportLoginFail(theActivity, code, errorMsg)
@@ -110,8 +115,8 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
                         cont.resumeSafely(false)
                     }
 
-                    override fun onSuccess(isLogin: Boolean) {
-                        cont.resumeSafely(isLogin)
+                    override fun onCallbackSuccess() {
+                        cont.resumeSafely(true)
                     }
                 })
             }
@@ -137,7 +142,7 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
         // Nothing is reported without a work id. vipType is 1 only when FeatureConfig.isUseable()
         // is true.
         workId?.let {
-            val gson = ParserHolder.gson
+            val gson = HlgGson.get()
             val detailBean = EMSLogsManager.EmsLogsBean.DetailBean().apply {
                 this.preview = gson.toJson(preview)
                 vipType = if (FeatureConfig.isUseable()) 1 else 0
@@ -165,7 +170,7 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
         val model = viewModel.buildSnapshot()
         // A manual save, passed as true, is cached with autoSave false. Other cached saves get
         // autoSave true.
-        model.autoSave = !autoSaveType
+        model.isAutoSave = !autoSaveType
         model.createTime = System.currentTimeMillis()
         WorksCacheHelper.saveUploadBean(model)
     }
@@ -176,7 +181,7 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
     private suspend fun saveWorks(exportSourceType: Int) {
         // Background saves are skipped when the save button is hidden or the export guard is
         // active. Org users without edit permission never save through this path.
-        if (viewModel.editorModel.isHideSaveBtn && ExportSourceType.isAutoSave(exportSourceType)) {
+        if (viewModel.editorModel.hideSaveBtn && ExportSourceType.isAutoSave(exportSourceType)) {
             return
         }
         if (ExportSourceType.isAutoSave(exportSourceType) && ExportGuard.isGuardActive) {
@@ -211,7 +216,7 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
         val contentModel = viewModel.buildSnapshot()
         // autoSave is true only when the action is neither save nor copy, such as the
         // pageCountLiveData trigger.
-        contentModel.autoSave = !(isSave || isCopy)
+        contentModel.isAutoSave = !(isSave || isCopy)
         startWorksUpload(contentModel, exportSourceType = exportSourceType)
     }
 
@@ -409,9 +414,9 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
             model.preview = buildPreview(previewsLocalPaths, model, false)
             // A preview refresh is uploaded as a non-auto save. It carries the current watermark
             // state and marks the preview as local.
-            model.autoSave = false
-            model.contentModel.global.showWatermark = viewModel.isWatermarkShown
-            model.hasLocalPreview = true
+            model.isAutoSave = false
+            model.contentModel.global.showWatermark = viewModel.isWatermarkShown()
+            model.setHasLocalPreview(true)
             DAMFSWorksUploader.upload(model, object : WorksUploadCallback {
                 override fun onStart() {}
 
@@ -425,7 +430,7 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
                         // A missing extend url becomes "", which keeps list positions aligned with
                         // extends before joining with commas.
                         worksModel.preview?.extends?.forEach { previewUrlList.add(it.url ?: "") }
-                        fi.c.c().l(ReuploadPreviewEvent(previewUrlList.joinToString(",")))
+                        EventBus.getDefault().post(ReuploadPreviewEvent(previewUrlList.joinToString(",")))
                     }
                     WorksUploadSync.applyUpdate(viewModel.editorModel, worksModel)
                     EditorDraftManager.updateWorkInfo(worksModel)
@@ -527,11 +532,11 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
         val isUsable = FeatureConfig.isUseable()
         val idSet = IdSetUtils.getPainterInfoListIdSet(editorManager.clonedPainterInfos)
         val balanceResultEvent = BalanceResultEvent().apply {
-            downloadDemo = !isUsable
-            useable = isUsable
-            hasRiskMaterials = ProductRiskUtil.hasRiskMaterials(theActivity, idSet)
-            hasPurchased = false
-            hasProductBuyOnly = false
+            isDownloadDemo = !isUsable
+            isUseable = isUsable
+            isHasRiskMaterials = ProductRiskUtil.hasRiskMaterials(theActivity, idSet)
+            isHasPurchased = false
+            isHasProductBuyOnly = false
         }
         viewModel.balanceResultEvent = balanceResultEvent
     }

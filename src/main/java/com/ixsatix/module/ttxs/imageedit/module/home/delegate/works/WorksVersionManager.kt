@@ -41,7 +41,7 @@ object WorksVersionManager {
             // Any difference from the server's contentHash is a conflict. The dialog is shown and
             // false is returned, without waiting for the user's choice.
             if (getImageWorkResponse.contentHash != contentHash) {
-                showWorksVersionConflictDialog(activity, imageEditorViewModel.isReady, imageEditorViewModel)
+                showWorksVersionConflictDialog(activity, imageEditorViewModel.isReady(), imageEditorViewModel)
                 return@withContext false
             }
         } catch (e: Exception) {
