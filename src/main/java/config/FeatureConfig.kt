@@ -12,8 +12,8 @@ import com.ixsatix.shadowinterface.manager.ShadowManager
  * unlock prompts open the app's VIP page and unlock nothing themselves.
  */
 object FeatureConfig {
-    @JvmStatic
-    val instance: FeatureConfig get() = this
+    @JvmField
+    val instance: FeatureConfig = this
 
     private val user get() = ShadowManager.getUserBridge()
 

@@ -7,7 +7,8 @@ import com.ixsatix.painter.editor.element.path.model.PathElementModel
 
 /**
  * What the scrawl panel does to the editor's path elements: the menu's width, corner and colour
- * put on a path (the menu shows them at the element's scale), the frame mask of the focus shapes
+ * put on a path (the menu shows the width at the element's scale, the corner at the painter's; see
+ * ScaleUtils), the frame mask of the focus shapes
  * kept up to date, and the editor redrawn.
  */
 object ScrawlEditorHelper {
@@ -18,7 +19,8 @@ object ScrawlEditorHelper {
         element ?: return
         val scale = if (element.globalScale > 0f) element.globalScale else 1f
         element.lineWidth = config.sizeProgress / scale
-        element.radius = config.roundProgress / scale
+        val painterScale = editor?.painterInfo?.scale ?: 1f
+        element.radius = config.roundProgress / (if (painterScale > 0f) painterScale else 1f)
         val color = config.styleColor
         if (!color.isNullOrEmpty()) {
             when {

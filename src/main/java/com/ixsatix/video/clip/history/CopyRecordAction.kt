@@ -10,6 +10,6 @@ private class CopyRecordAction(
     private val record: Record
 ) : () -> Unit {
     override fun invoke() {
-        activity.copyRecord(record)
+        activity.copy(record)
     }
 }

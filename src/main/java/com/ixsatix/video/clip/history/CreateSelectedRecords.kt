@@ -22,7 +22,7 @@ suspend fun EditHistoryNewActivity.createSelectedRecords() {
     showLoadingDialog(R.string.video_record_creating)
     forceNotify = true
     try {
-        val result = viewModel.copyRecords(list, withMp3File = true, withOutputJsonFile = false)
+        val result = viewModel.copyRecords(list, batch = true, isNotifyUpdateUi = false)
         val withError = result.second
         if (!withError) {
             // result.first is the number of records that could not be created
@@ -42,13 +42,13 @@ suspend fun EditHistoryNewActivity.createSelectedRecords() {
         } else {
             showToastByRes(R.string.video_record_create_success)
         }
-        viewModel.selectMode = false
+        viewModel.isSelectMode = false
         dismissLoadingDialog()
         if (withError) {
             binding.refreshLayout.h()
         }
     } catch (e: Throwable) {
-        viewModel.selectMode = false
+        viewModel.isSelectMode = false
         dismissLoadingDialog()
         showToastByRes(R.string.video_record_create_failed)
     }

@@ -26,7 +26,7 @@ suspend fun EditHistoryNewActivity.deleteSelectedRecords() {
     } else {
         showToastByRes(R.string.video_record_delete_count_failed)
     }
-    viewModel.selectMode = false
+    viewModel.isSelectMode = false
     // Reloads the list so deleted rows disappear before the dialog closes.
     binding.refreshLayout.h()
     dismissLoadingDialog()

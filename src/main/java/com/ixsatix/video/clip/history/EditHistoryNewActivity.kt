@@ -162,7 +162,7 @@ class EditHistoryNewActivity : FragmentActivity(R.layout.activity_video_history_
             override fun onItemLongClick(adapter: ListAdapter<*, *>, view: View, position: Int): Boolean {
                 // Long-press sets select mode to the org check's result, so for an org user it
                 // turns select mode off.
-                viewModel.isSelectMode = viewModel.isNotOrgUser()
+                viewModel.isSelectMode = viewModel.isNotOrgUser
                 return true
             }
         })
@@ -589,7 +589,7 @@ class EditHistoryNewActivity : FragmentActivity(R.layout.activity_video_history_
             }
 
             binding.contentEmpty.isVisible = list.isEmpty()
-            binding.editAllBt.isVisible = list.isNotEmpty() && viewModel.isNotOrgUser()
+            binding.editAllBt.isVisible = list.isNotEmpty() && viewModel.isNotOrgUser
             binding.ivStyleSwitch.isVisible = list.isEmpty().not()
             // A fresh ArrayList is submitted because ListAdapter ignores a submit of the same list
             // instance it already holds, so passing the live list would skip the diff.

@@ -25,14 +25,28 @@ import java.util.UUID
 
 class EditHistoryViewModel(application: Application) : AndroidViewModel(application) {
 
-    private var selectMode: Boolean = false
+    var isSelectMode: Boolean = false
+        set(select) {
+            field = select
+            selectModeLiveData.value = select
+            if (!select) {
+                recordsLiveData.value?.let {
+                    for (record in it) {
+                        record.isSelect = false
+                    }
+                }
+                // Reassigning the same list re-notifies observers so the cleared selections are
+                // redrawn.
+                recordsLiveData.value = (recordsLiveData.value)
+            }
+        }
     private var localRecords: List<Record.LocalRecord> = listOf()
     private val remoteRecords = arrayListOf<Record.RemoteRecord>()
-    private val recordsLiveData = MutableLiveData<List<Record>>()
-    private val selectModeLiveData = MutableLiveData<Boolean>().apply { value = selectMode }
-    private val endReachedLiveData = MutableLiveData<Boolean>()
+    val recordsLiveData = MutableLiveData<List<Record>>()
+    val selectModeLiveData = MutableLiveData<Boolean>().apply { value = isSelectMode }
+    val endReachedLiveData = MutableLiveData<Boolean>()
     private var queryIds: MutableMap<Int, String> = mutableMapOf()
-    private val recordLiveData = MutableLiveData<Record?>()
+    val recordLiveData = MutableLiveData<Record?>()
 
     private fun openHistory(history: History) {
         val clipModelCoat = ClipModelCoatImpl(ClipModel.createFromJson(history.content), BusinessMode.NORMAL)
@@ -248,16 +262,6 @@ class EditHistoryViewModel(application: Application) : AndroidViewModel(applicat
         return errorCount
     }
 
-    fun getRecordLiveData(): MutableLiveData<Record?> = recordLiveData
-
-    fun getRecordsLiveData(): MutableLiveData<List<Record>> = recordsLiveData
-
-    fun isSelectMode(): Boolean = selectMode
-
-    fun getSelectModeLiveData(): MutableLiveData<Boolean> = selectModeLiveData
-
-    fun getEndReachedLiveData(): MutableLiveData<Boolean> = endReachedLiveData
-
     suspend fun loadMore() {
         val list = withContext(Dispatchers.IO) { loadOrgData(false) }
         // The end is reached only when both repos return an empty page.
@@ -325,21 +329,6 @@ class EditHistoryViewModel(application: Application) : AndroidViewModel(applicat
             }
             recordsLiveData.value = localRecords.sortedWith(LocalRecordComparator()).toMutableList()
             endReachedLiveData.value = true
-        }
-    }
-
-    fun setSelectMode(select: Boolean) {
-        selectMode = select
-        selectModeLiveData.value = select
-        if (!select) {
-            recordsLiveData.value?.let {
-                for (record in it) {
-                    record.isSelect = false
-                }
-            }
-            // Reassigning the same list re-notifies observers so the cleared selections are
-            // redrawn.
-            recordsLiveData.value = (recordsLiveData.value)
         }
     }
 

@@ -1,5 +1,7 @@
 package com.ixsatix.module.ttxs.collage.extension
 
+import com.ixsatix.foundations.sdk.core.ImageUtils2
+
 /**
  * The outcome of compressing one picked file: its source path, the path to use from now on and
  * the status (0 done, 1 cancelled, 2 failed).
@@ -14,6 +16,15 @@ class CompressResult {
 
     val isFailed: Boolean
         get() = status == 2
+
+    /** A picked video that could not be compressed. */
+    fun hasVideoError(): Boolean = isFailed && ImageUtils2.isVideo(srcPath)
+
+    /** A picked image that could not be compressed. */
+    fun hasCompressError(): Boolean = isFailed && !ImageUtils2.isVideo(srcPath)
+
+    /** The path to use from now on. */
+    fun outputPath(): String = dstPath
 }
 
 /** The progress of one video's compression: its source size and the percent done. */

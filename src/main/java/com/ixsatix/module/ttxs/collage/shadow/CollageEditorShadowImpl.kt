@@ -145,8 +145,8 @@ class CollageEditorShadowImpl : ShadowCollageEditorBridge {
             val userId = ShadowManager.getUserBridge().getUserId()
             // Any throwable, including one thrown by callback.onSuccess, is passed to onFailed.
             try {
-                val response = repo.checkRights(userId, 0, ids, mattingIds)
-                val result = getNonRiskMaterialIds(response)
+                val response = repo.getRiskMaterials(userId, 0, ids, mattingIds)
+                val result = response.getNonRiskMaterialIds()
                 callback.onSuccess(result)
             } catch (e: Throwable) {
                 callback.onFailed(e)

@@ -35,12 +35,12 @@ import com.ixsatix.painter.editor.element.background.isBackgroundImageEmpty
 import com.ixsatix.painter.editor.element.mosaic.MosaicHelper
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import editorhost.ProductRiskUtil
+import com.ixsatix.module.ttxs.imageedit.util.ProductRiskUtil
 import com.ixsatix.painter.core.utils.ElementMetaUtils
 import org.greenrobot.eventbus.EventBus as EventBusHelper
 import gestureevent.GestureEvent
 import gestureevent.GestureToggleEvent
-import mattingconfig.MattingConfig
+import matting.MattingConfig
 import mattingevent.MattingEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

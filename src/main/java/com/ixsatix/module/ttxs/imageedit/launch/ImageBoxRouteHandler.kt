@@ -29,7 +29,7 @@ internal class ImageBoxRouteHandler : RouteHandler {
                     // Unlike /mark, this opens Mark with the image URL as the matting result path.
                     isPureMarkRoute = false
                     autoMattingResult = AutoMattingResult().apply {
-                        setMattingResultPath(imageUrl)
+                        mattingResultPath = imageUrl
                     }
                 }
                 ImageEditorRouter.Mark.start(openModel)

@@ -94,8 +94,8 @@ class PhotoEditLaunch : IComponentInit {
                     val path = queryMap["path"] as? String ?: return@register true
                     val paths = arrayListOf(path)
                     ImagePickerManager.openCanvasWithPaths(
-                        context, paths, upForPopBackStack = null,
-                        block = null
+                        context, paths, null,
+                        null
                     )
                     // Zero animation resources suppress the transition for this launch.
                     context.overridePendingTransition(0, 0)
@@ -114,7 +114,7 @@ class PhotoEditLaunch : IComponentInit {
                         }
                         imageEditorOpenModel.enterChannel = EnterChannelManager.instance.getEnterChannel()
                         queryMap["markId"]?.let {
-                            imageEditorOpenModel.materialId = it.toString().toInt()
+                            imageEditorOpenModel.materialId = it.toString().toLong()
                         }
                         queryMap["materialUpdateAt"]?.let {
                             imageEditorOpenModel.materialUpdateAt = it.toString().toLong()
@@ -191,12 +191,12 @@ class PhotoEditLaunch : IComponentInit {
                 } else {
                     // 模版 预览打开 Template
                     ImageEditorRouter.Template.startFromTemplatePreview(
-                        templateId = NumberUtils.toLong(queryMap["templateId"].toString()),
-                        name = "模板详情页",
+                        materialId = NumberUtils.toLong(queryMap["templateId"].toString()),
+                        enterChannelKey = "模板详情页",
                         from = from,
-                        null,
-                        null,
-                        preImgInfo = info
+                        bizId = null,
+                        request_id = null,
+                        previewInfo = info
                     )
                 }
                 true

@@ -166,7 +166,7 @@ class AutoMosaicHelper(private val mActivityWeakReference: WeakReference<Activit
             )) || lastChoiceMarkId != -1L
         ) {
             val mosaicList =
-                getMosaicDao().queryByType("mosaic", lastChoiceLabelId, 1)
+                getMosaicDao().queryByType("mosaic", lastChoiceLabelId.orEmpty(), 1)
             // Only the first returned row is used.
             if (mosaicList != null && mosaicList.isNotEmpty()) {
                 return mosaicList[0]
@@ -182,8 +182,8 @@ class AutoMosaicHelper(private val mActivityWeakReference: WeakReference<Activit
     ) {
         val activity = mActivityWeakReference.get() ?: return
         ImageMarkDataManager.getInstance()
-            .loadResourceDetail(activity, firstMark, object : ImageMarkResourceActions.ResourceActionListener {
-                override fun onResourceLoaded(
+            .loadResourceDetail(activity, firstMark, object : ImageMarkResourceActions.ResourceActionListener() {
+                override fun onElementLoaded(
                     resource: ImageMarkResourceBean,
                     element: BaseElement?
                 ) {
@@ -194,7 +194,7 @@ class AutoMosaicHelper(private val mActivityWeakReference: WeakReference<Activit
                     }
                 }
 
-                override fun onLoadStart() {
+                override fun onLoading() {
                 }
 
                 override fun onLoadFailed() {

@@ -54,10 +54,10 @@ import events.ImageUrlChangedEvent
 import events.ResourceSelectedEvent
 import image.ImageLoader
 import imageload.ImageViewLoader
-import loading.MarkLoadingChecker
+import markloading.MarkLoadingChecker
 import material.MaterialIdUtils
 import picker.ImagePickCallback
-import risk.ProductRiskUtil
+import com.ixsatix.module.ttxs.imageedit.util.ProductRiskUtil
 import app.common.toast.ToastUtils
 import tracker.MenuTracker
 import org.greenrobot.eventbus.Subscribe

@@ -219,8 +219,16 @@ public class WatermarkEditorFragment
         mTitleTabLayout.setOnItemSelectedChangedListener(new PropertyTabView.OnItemSelectedChangedListener() {
 
             @Override
-            public void onItemSelectedChanged(@NonNull View view, int id, int index) {
+            public void onItemSelected(@NonNull View view, int id, int index) {
                 switchTab(id);
+            }
+
+            @Override
+            public void onItemDeselected(@NonNull View view, int id, int index) {
+            }
+
+            @Override
+            public void onSelectionChanged(int lastId, int id, int lastIndex, int index) {
             }
         });
 

@@ -35,8 +35,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import event.ResourceSelectedEvent;
 import config.FeatureConfig;
-import imagepicker.ImagePickCallback;
-import loading.MarkLoadingChecker;
+import picker.ImagePickCallback;
+import markloading.MarkLoadingChecker;
 import pagesource.PageSourceUtils;
 import permission.PermissionCallback;
 import permission.PermissionHelper;

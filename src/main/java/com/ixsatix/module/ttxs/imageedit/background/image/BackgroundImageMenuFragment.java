@@ -58,13 +58,13 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import imagepick.ImagePickCallback;
+import picker.ImagePickCallback;
 
 import markloading.MarkLoadingChecker;
 
 import app.common.toast.ToastUtils;
 
-import riskcheck.RiskCheckEvent;
+import com.ixsatix.module.ttxs.imageedit.common.data.RiskCheckEvent;
 
 import permission.PermissionCallback;
 import permission.PermissionRequester;

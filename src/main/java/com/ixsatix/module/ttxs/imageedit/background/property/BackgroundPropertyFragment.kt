@@ -21,7 +21,7 @@ import com.ixsatix.painter.editor.element.background.BackgroundElementModel
 import com.ixsatix.painter.editor.element.background.clearBackgroundImage
 import event.MattingEvent
 import matting.MattingConfig
-import metainfo.MetaInfoUtils
+import com.ixsatix.painter.editor.util.MetaInfoUtils
 import mvp.PhotoEditBaseView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

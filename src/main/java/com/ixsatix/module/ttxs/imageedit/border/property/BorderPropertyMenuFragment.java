@@ -29,7 +29,7 @@ import com.ixsatix.painter.editor.core.editor.PainterEditor;
 import com.ixsatix.painter.editor.model.InnerBorderElementModel;
 import com.ixsatix.painter.editor.model.NinePatchElementModel;
 import borderwidth.BorderWidthConverter;
-import borderwidth.InnerBorderHelper;
+import com.ixsatix.painter.editor.util.InnerBorderHelper;
 
 public class BorderPropertyMenuFragment
     extends ImageMarkBaseFragment<BorderPropertyMenuContract$View, BorderPropertyMenuContract$Presenter>

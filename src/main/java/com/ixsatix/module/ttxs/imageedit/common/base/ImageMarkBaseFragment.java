@@ -14,6 +14,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import org.greenrobot.eventbus.EventBus;
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.framework.lifecycle.proxy.InstanceProxy;
@@ -575,7 +576,28 @@ public abstract class ImageMarkBaseFragment<V extends MvpView, P extends PhotoEd
     }
 
     @Override
+    public void onCreate(@Nullable android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A panel with @Subscribe methods hears its events while it lives.
+        if (hasSubscribers() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    private boolean hasSubscribers() {
+        for (Class<?> c = getClass(); c != null && c != ImageMarkBaseFragment.class.getSuperclass(); c = c.getSuperclass()) {
+            for (java.lang.reflect.Method method : c.getDeclaredMethods()) {
+                if (method.isAnnotationPresent(org.greenrobot.eventbus.Subscribe.class)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         // A destroy with no prior finish counts as a cancel, so onFinish does not save a history
         // record. If finish already ran, the call below returns at once.

@@ -5,14 +5,14 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.ixsatix.flutter.FlutterBridge;
+import flutter.bridge.FlutterBridge;
 import com.ixsatix.foundations.sdk.core.StringUtils;
 import com.ixsatix.shadowinterface.manager.ShadowManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import exporttype.ExportTypeChecker;
+import pagetrack.PageIdUtils;
 
 public class PhotoEditorFlutterRouter {
 
@@ -39,7 +39,7 @@ public class PhotoEditorFlutterRouter {
                                          int requestCode, int editorType) {
         // Returns without navigating when there is no activity or it is finishing.
         if (null == context || context.isFinishing()) return;
-        String pageId = ExportTypeChecker.getStorePageId(context);
+        String pageId = PageIdUtils.getPageId(context);
         // An empty or null material type falls back to "word". With an org account that fallback
         // then routes to the search page below.
         if (StringUtils.isEmpty(materialType)) {
@@ -84,7 +84,7 @@ public class PhotoEditorFlutterRouter {
                                            String filterId, long similarId, int requestCode) {
         // Uses the same guard and the same "word" fallback as openMaterialStore.
         if (null == context || context.isFinishing()) return;
-        String pageId = ExportTypeChecker.getSimilarPageId(context);
+        String pageId = PageIdUtils.getPageId(context);
         if (StringUtils.isEmpty(materialType)) {
             materialType = "word";
         }

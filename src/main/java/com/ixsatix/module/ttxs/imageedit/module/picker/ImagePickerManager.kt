@@ -1,10 +1,10 @@
 package com.ixsatix.module.ttxs.imageedit.module.picker
 
-import activity.ActivityTracker
+import app.activity.TopActivityManager
 import analytics.AnalyticsReporter
-import analytics.PageTracker
+import tracker.PageTracker
 import android.app.Activity
-import com.ixsatix.flutter.FlutterBridge
+import flutter.bridge.FlutterBridge
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.gui.flutter.gui.GUILoading
 import com.ixsatix.module.ttxs.collage.extension.CompressResult
@@ -26,13 +26,13 @@ import com.ixsatix.painter.core.utils.HandlerUtils
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmStatic
 import mediacheck.ExportTypeChecker
-import pickcallback.CancelCallback
-import pickcallback.ErrorCallback
-import pickcallback.ImagePickCallback
+import picker.CancelCallback
+import picker.ImagePickErrorCallback as ErrorCallback
+import picker.ImagePickCallback
 import picker.ImagePicker
 import pickerconfig.ImageLoaderManager
 import app.picker.selection.PickerConfig
-import preferences.SharedPreferencesManager
+import app.common.storage.KeyValueStore as SharedPreferencesManager
 import app.common.toast.ToastUtils
 
 /**
@@ -64,7 +64,7 @@ object ImagePickerManager {
             // equals the free mode's name.
             val collageMode = resolveCollageMode(CollageMode.COLLAGE_MODE_DEFAULT)
             // "3:4" covers both a missing key and a null result.
-            val mediaScale = SharedPreferencesManager.getInstance("CollagePreference")
+            val mediaScale = SharedPreferencesManager.get("CollagePreference")
                 .getString("media_scale", "3:4") ?: "3:4"
             
             // Built before setConfig, so it carries over the selection the singleton already
@@ -103,7 +103,7 @@ object ImagePickerManager {
      */
     @JvmStatic
     fun openImagePickerDefault(activity: Activity) {
-        openCanvasPicker(activity, ImageEditorOpenModel(type = -1))
+        openCanvasPicker(activity, ImageEditorOpenModel(createType = -1))
     }
     
     /**
@@ -344,16 +344,16 @@ object ImagePickerManager {
             
             private fun updateProgressDialog(progress: Int) {
                 if (mGuiLoading == null) {
-                    val activity = ActivityTracker.getTopActivity()
+                    val activity = TopActivityManager.instance.topActivity
                     mGuiLoading = GUILoading(activity)
                     mGuiLoading!!.setText("素材压缩中")
                     mGuiLoading!!.setCancelDelay(3000)
                     mGuiLoading!!.setShowCancel(true)
-                    mGuiLoading!!.isProgress = true
+                    mGuiLoading!!.setProgress(true)
                     // Cancellation runs off the main thread while the dialog closes at once. A
                     // later onCancel dismiss finds the field already null.
                     mGuiLoading!!.setOnCancelListener { _ ->
-                        ContinuationResumer.launchInBackground {
+                        ContinuationResumer.launch {
                             CompressCanceller.cancel()
                         }
                         dismissProgressDialog()
@@ -391,7 +391,7 @@ object ImagePickerManager {
         shadowManager.closeCollageActivity()
         
         val paramsMap: MutableMap<String, Any> = HashMap()
-        val pictureList: List<Map<String, String>> = ImagePathMapper.buildPathMaps(pathList)
+        val pictureList: List<Map<String, String>> = ImagePathMapper.toPathMaps(pathList)
         
         paramsMap["select_path"] = pathList
         paramsMap["path_map"] = pictureList

@@ -60,7 +60,7 @@ class MosaicAiDelegate(
     }
     // Flipped after the editor change, so isSelected tracks whether the AI mosaic is applied.
     layout.isSelected = !layout.isSelected
-    host.closeStyleMenu()
+    mFragment.closeStyleMenu()
   }
 
   private fun showLoading() {

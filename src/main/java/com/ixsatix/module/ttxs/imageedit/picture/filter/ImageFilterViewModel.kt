@@ -151,9 +151,9 @@ class ImageFilterViewModel : ViewModel() {
         val data = ImageMarkDataManager.getInstance()
         val callback = object : ResourceActionListener() {
             override fun getTitle(): String = "滤镜"
-            override fun onStart() = Unit
-            override fun onFailed() = ContinuationResumer.resumeSafely(it, LoadResult(bean, null))
-            override fun onLoaded(resourceBean: ImageMarkResourceBean, baseElement: BaseElement?) {
+            override fun onLoading() = Unit
+            override fun onLoadFailed() = ContinuationResumer.resumeSafely(it, LoadResult(bean, null))
+            override fun onElementLoaded(resourceBean: ImageMarkResourceBean, baseElement: BaseElement?) {
                 // Resumes with the loaded element only while the coroutine is active and the
                 // element is a StickElementModel. Every other outcome yields the original bean
                 // with a null element, so failure never throws.

@@ -18,7 +18,7 @@ import com.ixsatix.painter.editor.model.QRCodeGroupElementModel
 import com.ixsatix.painter.editor.renderer.QRCodeGenerator
 import com.ixsatix.painter.editor.util.DensityUtils
 import com.ixsatix.module.common.gson.HlgGson
-import loading.MarkLoadingChecker
+import markloading.MarkLoadingChecker
 import app.common.toast.ToastUtils
 
 /**

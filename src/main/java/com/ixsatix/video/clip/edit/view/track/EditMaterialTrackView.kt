@@ -149,9 +149,9 @@ internal abstract class EditMaterialTrackView<T : TrackCoat> @JvmOverloads const
             // The line is drawn from the slider width to the slider width plus the duration
             // converted at the current scale.
             canvas.drawLine(
-                EditMaterialSliderView.sliderWidth,
+                EditMaterialSliderView.SLIDER_WIDTH,
                 paint.strokeWidth,
-                durationToFrameCount(duration, scale).toFloat() + EditMaterialSliderView.sliderWidth,
+                durationToFrameCount(duration, scale).toFloat() + EditMaterialSliderView.SLIDER_WIDTH,
                 paint.strokeWidth,
                 paint
             )

@@ -104,8 +104,8 @@ abstract class EditMaterialView @JvmOverloads constructor(
             layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
             ).apply {
-                marginStart = EditMaterialSliderView.sliderWidth
-                marginEnd = EditMaterialSliderView.sliderWidth
+                marginStart = EditMaterialSliderView.SLIDER_WIDTH
+                marginEnd = EditMaterialSliderView.SLIDER_WIDTH
             }
             addView(this)
         }
@@ -171,7 +171,7 @@ abstract class EditMaterialView @JvmOverloads constructor(
         // trackIndex 2 at 0.
         layoutParams.topMargin = (trackRow - model.trackIndex - 1) * layoutParams.height
         layoutParams.width =
-            durationToFrameCount(model.duration, scale) + EditMaterialSliderView.sliderWidth * 2 + 1
+            durationToFrameCount(model.duration, scale) + EditMaterialSliderView.SLIDER_WIDTH * 2 + 1
         // The duration label is hidden when the clip is narrower than 36dp and the sliders are
         // showing.
         sliderView.binding.durationLabel.visibility =
@@ -264,7 +264,7 @@ abstract class EditMaterialView @JvmOverloads constructor(
                 // 触摸点在两侧滑块之间时才处理
                 val down = event.x
                 // Touches on the sliders are left to the slider view.
-                if (down < EditMaterialSliderView.sliderWidth || event.x > width - EditMaterialSliderView.sliderWidth) {
+                if (down < EditMaterialSliderView.SLIDER_WIDTH || event.x > width - EditMaterialSliderView.SLIDER_WIDTH) {
                     return false
                 }
                 downPoint.x = event.x

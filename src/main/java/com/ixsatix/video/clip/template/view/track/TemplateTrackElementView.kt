@@ -84,7 +84,7 @@ class TemplateTrackElementView @JvmOverloads constructor(
                 contentEmpty.visibility = View.GONE
             }
             // On an empty result the adapter keeps its previous items; they are only hidden.
-            adapter.items = trackElements
+            adapter.setItems(trackElements)
         }
     }
 
@@ -160,7 +160,7 @@ class TemplateTrackElementView @JvmOverloads constructor(
             viewModel.setCurrentElement(null)
         }
 
-        adapter.selectListener = { position, uuid ->
+        adapter.setSelectListener { position, uuid ->
             if (position < 0) {
                 viewModel.setCurrentElement(null)
             } else {
@@ -189,7 +189,7 @@ class TemplateTrackElementView @JvmOverloads constructor(
 
         // A double click opens the editor that matches the current element's type. It does nothing
         // outside a TemplateActivity.
-        adapter.doubleClickAction = {
+        adapter.setDoubleClickAction {
             (context as? TemplateActivity)?.also { activity ->
                 viewModel.currentElement?.let { element ->
                     when (element) {

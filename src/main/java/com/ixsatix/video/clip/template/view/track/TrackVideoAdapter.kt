@@ -43,13 +43,13 @@ class TrackVideoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var recyclerView: RecyclerView? = null
     private var positionListener: ((Int, uuid: String?) -> Unit)? = null
-    private var mode = MODE_TRACK
-    private var selectedPosition = -1
+    var mode = MODE_TRACK
+    var selectedPosition = -1
 
-    private var dragPosition = -1
+    var dragPosition = -1
 
     /** 被拖拽 clip 的 uuid，拖拽开始时记录 */
-    private var selectedUuid: String? = null
+    var selectedUuid: String? = null
 
     fun setOnSelectedClickListener(listener: () -> Unit) {
         this.selectedClickListener = listener
@@ -57,10 +57,6 @@ class TrackVideoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun setOnDropListener(listener: (uuid: String, screenX: Int) -> Unit) {
         this.dropListener = listener
-    }
-
-    fun setDragPosition(position: Int) {
-        this.dragPosition = position
     }
 
     fun resetToMainTracks() {
@@ -163,14 +159,6 @@ class TrackVideoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         displayList.forEachIndexed { idx, it -> if (it.uuid == uuid) found = idx }
         return found
     }
-
-    fun getSelectedPosition(): Int = selectedPosition
-
-    fun getMode(): Int = mode
-
-    fun getDragPosition(): Int = dragPosition
-
-    fun getSelectedUuid(): String? = selectedUuid
 
     fun isMainTrackAt(position: Int): Boolean =
         displayList[position].track == Track.Main

@@ -117,7 +117,7 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
     /**
      * 判断是否为模板的计算属性
      */
-    val isTemplate: Boolean by lazy { getMaterialId() > 0 }
+    val isTemplate: Boolean by lazy { materialId > 0 }
 
     fun isWatermarkShown(): Boolean {
         return editorModel.contentModel.global.showWatermark
@@ -144,7 +144,7 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
         // A null id becomes "0", and "0" is then replaced with a random UUID, so the local id
         // never stays "0" here.
         setLocalWorkId(localWorkId ?: "0")
-        if (getWorkLocalId() == "0") {
+        if (workLocalId == "0") {
             regenerateLocalWorkId()
         }
     }
@@ -182,7 +182,7 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
         // When the current work already has a material id and keepWork is false, the current ids
         // and categories are copied onto the template, so it continues the same work. Otherwise
         // the template's own ids are applied.
-        if (getMaterialId() > 0 && !keepWork) {
+        if (materialId > 0 && !keepWork) {
             templateModel.workId = this.editorModel.workId
             templateModel.localWorkId = this.editorModel.localWorkId
             templateModel.channelCategoryId = this.editorModel.channelCategoryId
@@ -216,7 +216,9 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
 
     fun isCompelLogin() = openModel.isCompelLogin
 
-    fun getWorkId() = editorModel.workId
+    /** The work's server id, 0 before it is saved. */
+    val workId: Long
+        get() = editorModel.workId
 
     fun regenerateLocalWorkId() {
         setLocalWorkId(generateLocalWorkId())
@@ -224,7 +226,8 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
 
     private fun generateLocalWorkId(): String = UUID.randomUUID().toString()
 
-    fun getWorkLocalId(): String = editorModel.localWorkId
+    val workLocalId: String
+        get() = editorModel.localWorkId
 
     fun setLocalWorkId(value: String) {
         editorModel.localWorkId = value
@@ -241,11 +244,11 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
         return openModel.autoMattingResult?.mattingID ?: 0L
     }
 
-    fun getMaterialId(): Long = editorModel.materialId
-
-    fun setMaterialId(materialId: Long) {
-        editorModel.materialId = materialId
-    }
+    var materialId: Long
+        get() = editorModel.materialId
+        set(value) {
+            editorModel.materialId = value
+        }
 
     /**
      * 设置作品id
@@ -297,9 +300,8 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
     /**
      * 素材来源
      */
-    fun getEditMaterialFrom(): String {
-        return openModel.editMaterialFrom ?: ""
-    }
+    val editMaterialFrom: String
+        get() = openModel.editMaterialFrom ?: ""
 
 
     val pageCountLiveData = MutableWrapperLiveData<Int>()

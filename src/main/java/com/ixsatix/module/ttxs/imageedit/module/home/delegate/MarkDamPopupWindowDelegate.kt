@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewStub
 import android.widget.ImageView
 import androidx.annotation.UiThread
-import bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.framework.lifecycle.delegate.UIDelegate
 import com.ixsatix.foundations.sdk.core.VibrationHelper
@@ -15,7 +15,6 @@ import com.ixsatix.foundations.sdk.core.DensityUtil
 import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDamDataManager
 import com.ixsatix.module.ttxs.imageedit.dam.ImageMarkDamUtils
 import com.ixsatix.module.ttxs.imageedit.dam.guide.DamGuide
-import com.ixsatix.module.ttxs.imageedit.util.StatusBarUtils
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.core.model.BaseElement
 import config.FeatureConfig
@@ -176,7 +175,7 @@ class MarkDamPopupWindowDelegate(
         val targetPopupY: Float
         // y is measured from the screen top, so the status bar is subtracted to get a
         // window-relative offset.
-        val targetElementYOffset = y - StatusBarUtils.getStatusBarHeight(mActivity)
+        val targetElementYOffset = y - DensityUtil.getStatusBarHeight()
         val headerHeightOffset = viewModel.getHeaderHeight() + edgeThresholdPx
         // The popup goes above the element only when there is room below the header plus
         // edgeThresholdPx. Otherwise it goes below, with the top arrow pointing up.

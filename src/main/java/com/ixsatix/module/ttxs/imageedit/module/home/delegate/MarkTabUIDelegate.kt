@@ -24,7 +24,7 @@ class MarkTabUIDelegate(private val activity: Activity, viewModel: MarkTabViewMo
     private var currentTab: Int = -1
 
     override fun initView() {
-        super.initViews()
+        super.initView()
 
         markTabLayout = findViewById(R.id.mtl_image_editor_function_menu)
         if (getViewModel().isSingleMode()) {

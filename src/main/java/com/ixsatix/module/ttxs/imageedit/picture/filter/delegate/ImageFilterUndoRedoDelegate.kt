@@ -28,7 +28,7 @@ class ImageFilterUndoRedoDelegate(private val fragment: ImageFilterMenuFragment,
         if (undo) editor.undo() else editor.redo()
         editor.reselectElement(element)
         refreshButtons()
-        getViewModel().reloadSignalLiveData.setValue(Unit)
+        getViewModel().getReloadSignalLiveData().setValue(Unit)
     }
 
     /**

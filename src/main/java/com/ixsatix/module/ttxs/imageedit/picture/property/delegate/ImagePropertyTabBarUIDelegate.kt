@@ -11,7 +11,7 @@ import com.ixsatix.module.ttxs.imageedit.view.tab.MarkTabLayoutItemFactory
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 
-import config.MattingConfig
+import matting.MattingConfig
 
 import events.MattingEvent
 

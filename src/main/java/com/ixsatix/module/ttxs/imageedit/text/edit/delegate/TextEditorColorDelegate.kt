@@ -114,8 +114,8 @@ class TextEditorColorDelegate(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: FilterChangedEvent) {
-        if (TextUtils.equals("text_effect", event.type())) {
-            val list = event.filterDetails
+        if (TextUtils.equals("text_effect", event.type)) {
+            val list = event.filters
             if (list.isNotEmpty()) {
                 val newDetailBeans = FilterDataManager.getInstance().getMarkFilterDetailsByType("text_effect")
                 effectAdapter?.m0(newDetailBeans)

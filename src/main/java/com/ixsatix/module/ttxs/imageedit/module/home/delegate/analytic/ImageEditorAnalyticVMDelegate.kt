@@ -61,7 +61,7 @@ class ImageEditorAnalyticVMDelegate(activity: FragmentActivity, viewModel: Image
      * Uses viewModel.enterChannel while sourceId is null.
      */
     fun getSourceId(): String? {
-        return sourceId ?: viewModel.enterChannel
+        return sourceId ?: viewModel.getEnterChannel()
     }
 
     private var sourceId: String? = null
@@ -509,7 +509,7 @@ class ImageEditorAnalyticVMDelegate(activity: FragmentActivity, viewModel: Image
         } else {
             EditorTabClickAnalyticEntity.createTemplate()
         })
-            .setFirstFunTab(ImageMarkSimilarStatistics.getFirstFunTab(label, isMarkMode))
+            .setFirstFunTab(ImageMarkSimilarStatistics.getFunTabName(label, isMarkMode))
             .setTabLocationBottom()
             .build()
     }

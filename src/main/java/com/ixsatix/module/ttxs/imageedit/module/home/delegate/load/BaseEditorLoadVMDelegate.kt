@@ -145,8 +145,8 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
                     // A restricted work is opened by its template instead. The id list is kept in
                     // step with materialId: empty when templateId is 0, else that single id.
                     openModel.materialId = openModel.getTemplateId()
-                    openModel.materialIds = if (openModel.materialId == 0L) emptyList() else
-                            listOf(openModel.materialId)
+                    openModel.materialIds = if (openModel.materialId == 0L) mutableListOf() else
+                            mutableListOf(openModel.materialId)
                 }
                 cont.resume(restrict)
             }
@@ -192,7 +192,7 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
                     // when the list is empty.
                     val templateId = if (openModel.materialIds.isEmpty()) openModel.materialId else openModel.materialIds[0]
                     // Image-mark editing and a zero template id are not added to recent templates.
-                    if (loadResult && !openModel.isImageMarkEditor && templateId > 0) {
+                    if (loadResult && !openModel.isImageMarkEditor() && templateId > 0) {
                         RecentOpenHelper.addTemplate(templateId)
                     }
                     loadResult
@@ -285,7 +285,7 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
         }
     }
 
-    private fun hasMaterialId() = viewModel.isCompelLogin && viewModel.openModel.materialId > 0
+    private fun hasMaterialId() = viewModel.isCompelLogin() && viewModel.openModel.materialId > 0
 
     /**
      * Subclasses must call super: it marks the draft as restored.

@@ -1,0 +1,6 @@
+package picker;
+
+/** Told that the user left the picker without picking. */
+public interface CancelCallback {
+    void onCancel();
+}

@@ -1,0 +1,110 @@
+package com.ixsatix.module.ttxs.collage.extension
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.os.Looper
+import app.picker.selection.PickerManager
+import com.ixsatix.module.imagepicker.picker.ImagePickerActivity
+import com.ixsatix.module.ttxs.collage.shadow.ShadowCollageEditorBridge.CollageMode
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import router.GDRouter
+import routing.RouteInterceptor
+import java.io.File
+
+/**
+ * The collage picker as the collage bridge opens it: the media picker with the collage's settings,
+ * then the picked media, compressed, open the Flutter collage editor.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(RobolectricTestRunner::class)
+class CollageImagePickerTest {
+
+    private val routes = mutableListOf<Pair<String, Map<*, *>>>()
+
+    private val recorder = object : RouteInterceptor {
+        override fun intercept(context: Context?, path: String, params: Map<*, *>, fullPath: String): Boolean {
+            routes.add(path to params)
+            return true
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private val interceptors: MutableList<RouteInterceptor>
+        get() = GDRouter::class.java.getDeclaredField("interceptors").apply { isAccessible = true }
+            .get(GDRouter) as MutableList<RouteInterceptor>
+
+    @After
+    fun removeRecorder() {
+        interceptors.remove(recorder)
+    }
+
+    private fun png(name: String, width: Int, height: Int): String {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, name)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file.path
+    }
+
+    private fun pick(paths: List<String>) {
+        interceptors.add(0, recorder)
+        PickerManager.getInstance().imageConfig.selectListener.onPicked(Robolectric.buildActivity(Activity::class.java).get(), paths)
+        val deadline = System.currentTimeMillis() + 20_000
+        while (routes.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun pickedMediaAreCompressedAndOpenTheCollageEditor() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        activity.openMultiChooseGallery(null, CollageMode.COLLAGE_MODE_FREE, 7L)
+
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ImagePickerActivity::class.java.name, started.component!!.className)
+        assertEquals(9, PickerManager.getInstance().imageConfig.spanCount)
+        val large = png("large.png", 4000, 3000)
+        val small = png("small.png", 30, 40)
+        pick(listOf(large, small))
+
+        assertEquals(1, routes.size)
+        val (path, params) = routes[0]
+        assertEquals("/collage_editor", path)
+        assertEquals("free", params["tool_mode"])
+        assertEquals(7L, params["templet_id"])
+        val selected = params["select_path"] as List<*>
+        assertEquals(2, selected.size)
+        val scaled = BitmapFactory.decodeFile(selected[0] as String)
+        assertTrue(scaled.width * scaled.height <= 9_000_000)
+        assertEquals(listOf(mapOf("path" to selected[1], "type" to "image")), (params["path_map"] as List<*>).drop(1))
+    }
+
+    /** The long-image mode sends no ratio; a file that is neither image nor video is passed on as picked. */
+    @Test
+    fun spliceModeSendsNoRatioAndKeepsAnUnknownFile() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.openMultiChooseGallery(null, CollageMode.COLLAGE_MODE_SPLICE)
+        val text = File(RuntimeEnvironment.getApplication().cacheDir, "notes.txt").apply { writeText("x") }.path
+
+        pick(listOf(text))
+
+        assertNotNull(routes.singleOrNull())
+        assertEquals("", routes[0].second["image_scale"])
+        assertEquals("splice", routes[0].second["tool_mode"])
+        assertEquals(listOf(text), routes[0].second["select_path"])
+    }
+}
