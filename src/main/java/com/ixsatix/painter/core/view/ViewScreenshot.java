@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -34,6 +35,19 @@ public final class ViewScreenshot {
             canvas.drawColor(0xFFFFFFFF);
         }
         canvas.scale(sx, sy);
+        view.draw(canvas);
+        return bitmap;
+    }
+
+    /** As capture(view, false, false), over the given colour instead of white. Null when the view has no size yet. */
+    @Nullable
+    public static Bitmap captureWithBackground(@NonNull View view, @ColorInt int color) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(color);
         view.draw(canvas);
         return bitmap;
     }

@@ -77,6 +77,10 @@ public class ViewModelDelegate<VM> implements DelegateHost {
         uiHandler.post(action);
     }
 
+    public void postDelayed(Runnable action, long delayMillis) {
+        uiHandler.postDelayed(action, delayMillis);
+    }
+
     public void showToast(@StringRes int resId) {
         ToastUtils.show(getContext(), resId);
     }

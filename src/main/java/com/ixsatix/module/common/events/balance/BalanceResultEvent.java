@@ -15,6 +15,7 @@ public class BalanceResultEvent {
     private boolean hasProductBuyOnly;
     private boolean hasOnlyPayFonts;
     private boolean serverError;
+    private boolean otherError;
     private int waterMarkType;
     private long workId;
     private int code;
@@ -51,6 +52,15 @@ public class BalanceResultEvent {
 
     public void setHasPurchased(boolean hasPurchased) {
         this.hasPurchased = hasPurchased;
+    }
+
+    /** A failed balance for another reason than the server (set while the network is up). */
+    public boolean isOtherError() {
+        return otherError;
+    }
+
+    public void setOtherError(boolean otherError) {
+        this.otherError = otherError;
     }
 
     public boolean isHasProductBuyOnly() {

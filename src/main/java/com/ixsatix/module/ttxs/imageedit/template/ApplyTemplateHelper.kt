@@ -252,7 +252,7 @@ class ApplyTemplateHelper(
             override fun onSuccess(height: Int, width: Int) {
                 // The editor and fragment are touched only on the main thread.
                 UIHelper.runOnMainThread {
-                    val fragment = editorManager.getCurrentFragment()
+                    val fragment = editorManager.currentFragment
                     // If the user picked another resource while this one downloaded, the result is
                     // dropped and only this resource's loading is hidden.
                     if (fragment?.getWillUseResource() != null && fragment.getWillUseResource() != resource) {
@@ -267,7 +267,7 @@ class ApplyTemplateHelper(
                         TemplateContentParser.prepare(newPainterInfoList)
                         editorManager.clearElements()
                         val result = editorManager.addPainterInfoList(newPainterInfoList, false)
-                        editorManager.getPainterEditor().refresh()
+                        editorManager.currentEditor.refresh()
                         callback.onContentApplied(imageTemplateModel, hasPreviousLayers)
                         editorManager.endApply()
                         // The editor is refreshed only when adding the infos reported success.
@@ -307,7 +307,7 @@ class ApplyTemplateHelper(
         MarkLoadStatistics.reportLoadStart()
         ImageResourceUtil.loadLayouts(listOf(layout), object : ImageResourceUtil.ResourcesCallback {
             override fun onLoaded(layouts: List<PainterInfo.Layout>, height: Int, width: Int) {
-                val fragment = editorManager.getCurrentFragment()
+                val fragment = editorManager.currentFragment
                 // This is the same stale-resource check as the template path: a newer pick wins.
                 if (fragment?.getWillUseResource() != null && fragment.getWillUseResource() != resource) {
                     dismissLoadingAndNotify(resource)
@@ -351,16 +351,16 @@ class ApplyTemplateHelper(
             dismissLoadingAndNotify(resource)
             return
         }
-        ImageResourceUtil.loadElement(baseElement, object : ImageResourceUtil.ElementCallback<BaseElement> {
-            override fun onLoaded(element: BaseElement) {
+        ImageResourceUtil.loadElementResource(baseElement, object : ImageResourceUtil.ElementCallback<BaseElement> {
+            override fun onSuccess(element: BaseElement) {
                 UIHelper.runOnMainThread {
-                    val fragment = editorManager.getCurrentFragment()
+                    val fragment = editorManager.currentFragment
                     // True when the fragment is null or finishing, so nothing is added in either
                     // case.
                     if (fragment?.isFinishing != false) {
                         dismissLoadingAndNotify(resource)
                     } else {
-                        val painterEditor = editorManager.getPainterEditor()
+                        val painterEditor = editorManager.currentEditor
                         ElementRefresher.refreshElement(element)
                         // Attached before addElement, because the target layer comes from
                         // PipetLauncher.getLayer on the same editor.
@@ -390,7 +390,7 @@ class ApplyTemplateHelper(
     }
 
     private fun notifyResourceLoadingHidden(resource: ImageMarkResourceBean) {
-        val fragment = editorManager.getCurrentFragment()
+        val fragment = editorManager.currentFragment
         // Only a TemplateMenuFragment is told to hide its loading state; other fragments are
         // skipped.
         val templateMenuFragment = fragment as? TemplateMenuFragment

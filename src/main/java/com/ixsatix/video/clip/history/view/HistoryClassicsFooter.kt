@@ -6,7 +6,7 @@ import android.view.View
 import com.ixsatix.foundations.uikit.refreshlayout.HlgClassicsFooter
 import com.ixsatix.video.R
 import com.scwang.smartrefresh.layout.constant.RefreshState
-import qe.h_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 /**
  * 上拉加载 覆写部分方法
@@ -25,7 +25,7 @@ class HistoryClassicsFooter : HlgClassicsFooter  {
      * more data the text is left as setNoMoreData set it; every listed state shows the same
      * loading text.
      */
-    override fun onStateChanged(refreshLayout: h_2, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         // 不调用父类实现，始终隐藏箭头和进度，只更新文案
 
         label?.visibility = View.GONE
@@ -71,7 +71,7 @@ class HistoryClassicsFooter : HlgClassicsFooter  {
      * With no more data, nothing is touched and 0 is returned. Otherwise a failed load shows the
      * failure text, and mFinishDuration tells the layout how long to keep the footer.
      */
-    override fun onFinish(refreshLayout: h_2?, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout?, success: Boolean): Int {
 
         if (!mNoMoreData) {
             if (mProgressDrawable != null) {

@@ -16,17 +16,18 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.ixsatix.foundations.uikit.R;
+import com.ixsatix.foundations.sdk.core.DensityUtil;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-import qe.e_2;
-import qe.g_2;
-import qe.h_2;
 
 /**
  * 历史记录下拉刷新
  */
-public class HistoryRefreshHeader extends LinearLayout implements e_2 {
+public class HistoryRefreshHeader extends LinearLayout implements RefreshHeader {
   /**
    * The drag window in which the pull animation steps through frames; outside it the last frame is
    * shown.
@@ -66,7 +67,7 @@ public class HistoryRefreshHeader extends LinearLayout implements e_2 {
     imageView = new ImageView(context);
     addView(imageView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     addView(tipView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    setMinimumHeight(ue.b_2.b(60.0F));
+    setMinimumHeight(DensityUtil.dp2px(context, 60.0F));
   }
 
   private void dispatchMoving(float percent, int offset, int headerHeight, int extendHeight) {
@@ -83,22 +84,22 @@ public class HistoryRefreshHeader extends LinearLayout implements e_2 {
 
 
   @Override
-  public void q(g_2 kernel, int height, int maxDragHeight) {
+  public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
 
   }
 
   @Override
-  public void n(h_2 refreshLayout, int height, int maxDragHeight) {
+  public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
   }
 
   @Override
-  public void d(h_2 refreshLayout, int height, int maxDragHeight) {
+  public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
   }
 
   @Override
-  public void j(float percent, int offset, int height) {
+  public void onHorizontalDrag(float percent, int offset, int height) {
 
   }
 
@@ -106,7 +107,7 @@ public class HistoryRefreshHeader extends LinearLayout implements e_2 {
    * Only forwards the release progress to the listener.
    */
   @Override
-  public void a(float percent, int offset, int height, int maxDragHeight) {
+  public void onReleasing(float percent, int offset, int height, int maxDragHeight) {
     dispatchReleasing(percent, offset, height, maxDragHeight);
   }
 
@@ -114,7 +115,7 @@ public class HistoryRefreshHeader extends LinearLayout implements e_2 {
    * Picks a pull frame from the drag percent, then forwards the move to the listener.
    */
   @Override
-  public void b(float percent, int offset, int height, int maxDragHeight) {
+  public void onPulling(float percent, int offset, int height, int maxDragHeight) {
     if (percent >= this.startProgress && percent <= this.endProgress) {
       // Maps 0.5 to frame 0, 0.75 to 25 and 0.99 to 49. Exactly 1.0 gives 100 % 50 = 0, the first
       // frame again.
@@ -127,24 +128,24 @@ public class HistoryRefreshHeader extends LinearLayout implements e_2 {
   }
 
   @Override
-  public boolean k() {
+  public boolean isSupportHorizontalDrag() {
     return false;
   }
 
   @Override
-  public void e(h_2 refreshLayout, RefreshState oldState, RefreshState newState) {
+  public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
     // States not listed leave the header as it is.
     switch (newState) {
       case None:
       case PullDownToRefresh:
-        refreshLayout.e(250);
+        refreshLayout.setReboundDuration(250);
         // Undoes the finish tip so the next pull starts from the first frame.
         tipView.setVisibility(GONE);
         imageView.setVisibility(VISIBLE);
         imageView.setImageResource(pullFrames.getResourceId(0, 0));
         break;
       case Refreshing:
-        refreshLayout.e(600);
+        refreshLayout.setReboundDuration(600);
         imageView.setImageResource(R.drawable.anim_pull_refreshing);
         // The drawable must be an AnimationDrawable for this cast. It is kept so the finish
         // callback can stop it.
@@ -171,7 +172,7 @@ public class HistoryRefreshHeader extends LinearLayout implements e_2 {
   }
 
   @Override
-  public int r(h_2 refreshLayout, boolean success) {
+  public int onFinish(RefreshLayout refreshLayout, boolean success) {
     if (animationDrawable != null && animationDrawable.isRunning()) {
       animationDrawable.stop();
     }

@@ -56,9 +56,9 @@ class CheckRightsServiceTest {
 
     /** Runs the check off the main thread; its answer is delivered on the main looper, idled here. */
     @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
-    private fun check(service: CheckRightsService, ids: Set<Long>): Boolean {
+    private fun check(service: CheckRightsService, ids: Set<Long>, useCache: Boolean = false): Boolean {
         val job = GlobalScope.async(Dispatchers.IO) {
-            service.checkRights(getCurrentUser(), 7, 0, ids, "", false, 0)
+            service.checkRights(getCurrentUser(), 7, 0, ids, "", useCache, 0)
         }
         while (!job.isCompleted) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -82,6 +82,20 @@ class CheckRightsServiceTest {
         assertFalse(service.hasAllRights(user, setOf(1L, 2L)))
         assertFalse(service.hasAllRights(user, setOf(1L, 3L)))
         assertEquals(setOf(2L), service.getRightIds(user))
+    }
+
+    @Test
+    fun withTheCacheAMaterialKnownWithoutRightsFailsWithoutAskingTheServerAgain() {
+        val service = CheckRightsService()
+        answer = """{"product_materials":[{"id":2,"risk_type":1}],"risk_materials":[]}"""
+        assertFalse(check(service, setOf(2L)))
+
+        answer = """{"product_materials":[],"risk_materials":[]}"""
+        assertFalse(check(service, setOf(2L, 3L), useCache = true))
+        assertEquals(1, seen.size)
+        // Without the cache the server is asked again, and its new answer counts.
+        assertTrue(check(service, setOf(2L, 3L)))
+        assertEquals(2, seen.size)
     }
 
     @Test

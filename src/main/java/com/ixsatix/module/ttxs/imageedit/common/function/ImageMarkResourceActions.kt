@@ -18,5 +18,8 @@ object ImageMarkResourceActions {
         open fun onContentLoaded(resource: ImageMarkResourceBean, contentModel: ImageEditorContentModel?) {}
 
         open fun onLoadFailed() {}
+
+        /** The name of the panel the material list belongs to, when it tells one. */
+        open fun getTitle(): String? = null
     }
 }

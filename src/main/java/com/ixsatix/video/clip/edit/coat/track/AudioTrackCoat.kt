@@ -9,7 +9,7 @@ import com.ixsatix.video.clip.edit.coat.element.audio.DubCoat
 import com.ixsatix.video.clip.edit.coat.element.audio.RecordCoat
 import java.util.UUID
 
-class AudioTrackCoat(elementsCoat: ElementsCoat) : TrackCoat(elementsCoat, Track.Audio) {
+class AudioTrackCoat(elementsCoat: ElementsCoat) : ElementTrack(elementsCoat, Track.Audio) {
 
     enum class Type {
         Record, //录音

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 
 class PipTrackCoat(
     elementsCoat: ElementsCoat
-) : TrackCoat(elementsCoat, Track.Pip) {
+) : ElementTrack(elementsCoat, Track.Pip) {
 
     init {
         resetTransitions()
@@ -31,7 +31,7 @@ class PipTrackCoat(
         val transitionElements = mutableListOf<ElementCoat>()
         // Every element's transitions are cleared. Only those with a non-zero
         // transitionIn.extraDuration are collected, in start order.
-        elements().sortedWith(StartComparator()).forEach { ec ->
+        getElements().sortedWith(StartComparator()).forEach { ec ->
             //转场效果绘制在element的transitionIn.extraDuration里面
             //故有transitionIn.extraDuration则是有过渡效果
             val transitionIn = ec.element.transitionIn

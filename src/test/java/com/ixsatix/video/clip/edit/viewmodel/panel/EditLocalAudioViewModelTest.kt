@@ -32,8 +32,12 @@ class EditLocalAudioViewModelTest {
         val local = EditLocalAudioViewModel(EditViewModel(RuntimeEnvironment.getApplication()))
         val old = File(Config.dataDir, "local_audio_song.mp3").apply { parentFile?.mkdirs(); writeBytes(byteArrayOf(1)) }
         File(Config.dataDir, "other.mp3").writeBytes(byteArrayOf(1))
+        // The editor's store lives as long as the process: start from a first run (no list, old files not yet taken in).
+        KeyValueStore.putList("key_local_music", emptyList())
+        KeyValueStore.putBoolean("merge_old_data", false)
+        while (KeyValueStore.getBoolean("merge_old_data")) Thread.sleep(5)
 
-        // Nothing stored yet: the data folder's old local-audio files are taken in once, and kept.
+        // First run: the data folder's old local-audio files are taken in once, and kept.
         assertEquals(listOf(old.absolutePath), local.loadAndWait())
         assertEquals("song", local.getEntities().single().title)
         assertEquals(listOf(old.absolutePath), KeyValueStore.getList("key_local_music"))

@@ -3,7 +3,7 @@ package com.ixsatix.module.ttxs.imageedit.common.base.vm
 import android.app.Activity
 import android.graphics.Bitmap
 import analytics.AnalyticsReporter
-import canvas.CanvasPathHelper
+import com.ixsatix.foundations.sdk.core.StringUtils
 import com.ixsatix.module.common.events.balance.BalanceResultEvent
 import com.ixsatix.module.photo.foundation.basic.mvvm.MutableWrapperLiveData
 import com.ixsatix.module.photo.foundation.basic.mvvm.PhotoEventLiveData
@@ -19,9 +19,9 @@ import com.ixsatix.module.ttxs.imageedit.view.title.sub.ExportFormatType
 import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
 import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenWorkInfo
 import com.ixsatix.painter.core.model.PainterInfo
-import com.ixsatix.painter.editor.core.editor.PainterScaleUtil
+import com.ixsatix.painter.editor.util.ScaleUtils
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import editorsupport.ProductRiskUtil
+import com.ixsatix.module.ttxs.imageedit.util.ProductRiskUtil
 import expose.MaterialExposeManager
 import listener.EditorListener
 import permission.EditPermissionChecker
@@ -317,7 +317,7 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
 
     fun getNonBlankValues(): ArrayList<String> {
         // Keeps only the values, in LinkedHashMap insertion order.
-        return selectedMap.values.filter { !CanvasPathHelper.isEmpty(it) }.toCollection(arrayListOf())
+        return selectedMap.values.filter { !StringUtils.isEmpty(it) }.toCollection(arrayListOf())
     }
 
     fun getAllValues(): ArrayList<String> {
@@ -327,7 +327,7 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
     private fun computeTemplateMode(): Int {
         val values = getAllValues()
         // Returns -1 only for exactly one value that is blank; an empty map gives 0.
-        val isSingleBlank = values.size == 1 && CanvasPathHelper.isEmpty(values[0])
+        val isSingleBlank = values.size == 1 && StringUtils.isEmpty(values[0])
         return when {
             isSingleBlank -> (-1)
             else -> 0
@@ -360,7 +360,7 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
     fun getPainterInfos() = painterInfos
 
     fun getPainterScale(painterInfo: PainterInfo): Float {
-        return PainterScaleUtil.calculateScale(painterInfo, canvasWidth, canvasHeight)
+        return ScaleUtils.calculateScale(painterInfo.width.toFloat(), painterInfo.height.toFloat(), canvasWidth.toFloat(), canvasHeight.toFloat())
     }
 
 

@@ -47,9 +47,9 @@ internal class QRCodeResultIntercept : BaseResultIntercept() {
         if (text != null) {
             // The new code is half the canvas width, e.g. a 1080-wide painter gives a 540-wide
             // code.
-            val width = it.imageEditorManager.painter.width / 2f
+            val width = it.imageEditorManager.currentEditor.width / 2f
             val element = QRCodeModelBuilder.build(text, width)
-            EditorElementUtils.addElement(it.imageEditorManager.painter, element)
+            EditorElementUtils.addElement(it.imageEditorManager.currentEditor, element)
             // 555 matches the key of editQrCodeHandler, so the edited result returns there and
             // replaces this already-added element.
             QRCodeEditActivity.startEditNoResource(it.activity, element, true, 555)

@@ -27,7 +27,7 @@ internal class WatermarkResultIntercept : BaseResultIntercept() {
      */
     private val clearGroundingHandler: (InterceptResult) -> Unit = {
         val success = WatermarkHelper.handleClearGrounding(
-            it.imageEditorManager.painter, it.resultCode, it.data)
+            it.imageEditorManager.currentEditor, it.resultCode, it.data)
         if (success) {
             // Only after a successful clear: close whatever fragment is current, then redraw the
             // selected element, if any.

@@ -155,7 +155,7 @@ class ImageEditorUIDelegate(
                 // The statistic, clearing the dot and opening the menu happen only if the caller
                 // invokes the callback.
                 titleInterface.onMore {
-                    ImageMarkStatisticUtils.onMoreIconClick(viewModel.source)
+                    ImageMarkStatisticUtils.onMoreIconClick(viewModel.openModel.editFrom)
                     binding.titleBarLayout.setEditMoreDotShow(false)
                     showMarkEditTitle()
                 }
@@ -268,7 +268,7 @@ class ImageEditorUIDelegate(
                                 6 -> {
                                     fragment.setBackgroundWhenLeave(false)
                                     ImageMarkStatisticUtils.onMarkEditActionIconClick(
-                                        viewModel.source,
+                                        viewModel.openModel.editFrom,
                                         "指定格式保存", viewModel.materialId.toString()
                                     )
                                     // The JPEG option is offered only when there is neither a gif
@@ -277,7 +277,7 @@ class ImageEditorUIDelegate(
                                 }
                                 7 -> {
                                     ImageMarkStatisticUtils.onMarkEditActionIconClick(
-                                        viewModel.source,
+                                        viewModel.openModel.editFrom,
                                         "高清保存", viewModel.materialId.toString()
                                     )
                                     //权益守护

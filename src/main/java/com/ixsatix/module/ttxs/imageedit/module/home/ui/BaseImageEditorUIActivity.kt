@@ -161,7 +161,7 @@ abstract class BaseImageEditorUIActivity<VM : ImageEditorViewModel, VB : ViewBin
         // Animation capability is set up from the subclass's tab ids and editor id before the view
         // model is attached.
         AnimationCapability.getInstance().init(getTabIds(), getEditorId())
-        viewModel.setEditor(this)
+        viewModel.setEditor(this as? ImageEditorViewModel.ImageEditorCallback)
     }
 
     abstract override fun onReportPropertyTabClick(tab: String)

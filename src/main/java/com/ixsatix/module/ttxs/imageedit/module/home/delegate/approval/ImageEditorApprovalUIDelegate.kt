@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import api.ApprovalApi
 import com.ixsatix.analytics.android.sdk.analyticsa.GdDataWrapper
-import com.ixsatix.flutter.FlutterBridge
+import flutter.bridge.FlutterBridge
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.module.photo.platform.basic.ui.delegate.PhotoUIViewBindingDelegate
 import com.ixsatix.module.tools.base.analytic.constant.BizAnalyticConstants
@@ -61,7 +61,7 @@ class ImageEditorApprovalUIDelegate(
      */
     @BizAnalyticConstants.EditorType
     fun getEditorType(): String {
-        return if (viewModel.isMarkMode) {
+        return if (viewModel.isReady()) {
             "图片标记编辑器"
         } else {
             "图片模板编辑器"
@@ -524,8 +524,8 @@ class ImageEditorApprovalUIDelegate(
             if (response != null && response.isSuccessful && response.body() != null) {
                 updateApprovalStatusWithUI(null, null, showToast = false)
                 EditorDraftManager.clearDraft()
-                FlutterBridge.instance
-                    .openRoute(activity, "/approval_success_page", false, null)
+                FlutterBridge.getInstance()
+                    .openUri(activity, "/approval_success_page", emptyMap())
             } else {
                 ToastUtils.show(activity, R.string.editor_approval_commit_failure)
             }

@@ -80,7 +80,7 @@ abstract class BaseImageExportVMDelegate<VM : ImageEditorViewModel>(activity: Fr
         val beans = manager.clonedPainterInfos.mapIndexed { index, info ->
             PainterInfoExportBean(exportType, info, covers.getOrNull(index), exportDir, toAlbum)
         }
-        onAlbumExportReady(beans, viewModel.isMarkMode)
+        onAlbumExportReady(beans, viewModel.isReady())
         exportJob = viewModel.viewModelScope.launch {
             val paths = mutableListOf<String>()
             beans.forEachIndexed { index, bean ->

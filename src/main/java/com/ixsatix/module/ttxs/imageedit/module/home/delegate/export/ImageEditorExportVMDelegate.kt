@@ -29,7 +29,7 @@ class ImageEditorExportVMDelegate(activity: FragmentActivity, viewModel: ImageEd
     BaseImageExportVMDelegate<ImageEditorViewModel>(activity, viewModel) {
 
     override fun buildCoverConfigs(editorManager: EditorManager): List<ExportCoverConfig> =
-        if (viewModel.isMarkMode) {
+        if (viewModel.isReady()) {
             CoverConfigFactory.createMarkConfigs(editorManager.allPainterInfos)
         } else {
             CoverConfigFactory.createTemplateConfigs(
@@ -45,13 +45,13 @@ class ImageEditorExportVMDelegate(activity: FragmentActivity, viewModel: ImageEd
     }
 
     override fun getExportSourceId(): String =
-        if (viewModel.isMarkMode) "image_mark" else "image_template"
+        if (viewModel.isReady()) "image_mark" else "image_template"
 
     /**
      * Mark mode always reports 0 as the primary id.
      */
     override fun getPrimaryId(): Long =
-        if (viewModel.isMarkMode) 0 else viewModel.editorModel.materialId
+        if (viewModel.isReady()) 0 else viewModel.editorModel.materialId
 
     override fun getSecondaryId(): Long =
         viewModel.workId
@@ -113,7 +113,7 @@ class ImageEditorExportVMDelegate(activity: FragmentActivity, viewModel: ImageEd
     }
 
     private fun getCropGridNum2(): Int {
-        return if (viewModel.isMarkMode) {
+        return if (viewModel.isReady()) {
             // Mark mode always uses a grid number of 9; templates read it from the content model.
             9
         } else {
@@ -132,7 +132,7 @@ class ImageEditorExportVMDelegate(activity: FragmentActivity, viewModel: ImageEd
         val balanceResultEvent = viewModel.balanceResultEvent
         // Only outside mark mode do empty output and other-error results return early. Those
         // returns skip flushing, analytics, launching and draft clearing, so the draft is kept.
-        if (!this.viewModel.isMarkMode) {
+        if (!this.viewModel.isReady()) {
             if (outputPathList.isEmpty()) {
                 return
             }
@@ -183,7 +183,7 @@ class ImageEditorExportVMDelegate(activity: FragmentActivity, viewModel: ImageEd
                 (it.templateInfo as? TemplateInfoBean)?.type
             }?.toTypedArray()
             hashMap["material_from"] = this.viewModel.openModel.editMaterialFrom
-            if (this.viewModel.isMarkMode) {
+            if (this.viewModel.isReady()) {
                 hashMap["material_id"] = this.viewModel.editorModel.materialId
                 // Mark mode passes 0 for a single path and 1 for several; template mode always
                 // passes 2.

@@ -90,7 +90,7 @@ internal class ImageMarkLoadVMDelegate(
         // Without an editor manager, nothing is applied and no view callback fires. The loader
         // callback still resumes with true.
         val em = viewModel.editorManager3 ?: return
-        viewModel.draftRestored = true
+        viewModel.isDraftRestored = true
         // For mark type 25, a sticker element is neither added nor reported to the view. The
         // caller still resumes with true.
         if (ImageMarkUtil.getMarkType() == 25 && element is StickElementModel) {
@@ -113,7 +113,7 @@ internal class ImageMarkLoadVMDelegate(
         val em = viewModel.editorManager3 ?: return
         // This is set before the emptiness check, so it is true even when the layout list is
         // empty.
-        viewModel.draftRestored = true
+        viewModel.isDraftRestored = true
         // Only the first layout is applied, and any further layouts are ignored. An empty list
         // shows an error, but the editor is still refreshed and reported ready.
         if (layouts.isNotEmpty()) {

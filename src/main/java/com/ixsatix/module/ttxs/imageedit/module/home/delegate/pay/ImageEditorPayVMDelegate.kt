@@ -131,8 +131,8 @@ class ImageEditorPayVMDelegate(
             for (i in 0 until layerCount) {
                 // riskFlags may hold fewer entries than editorCount, so indices past its end skip
                 // the flag. The ElementWatermarkEvent is still built for every layer.
-                if (i < viewModel.riskFlags.size) {
-                    viewModel.riskFlags[i] = false
+                if (i < viewModel.flags.size) {
+                    viewModel.flags[i] = false
                 }
                 EventBus.getDefault().post(FullscreenWatermarkEvent(activity, i, false))
             }
@@ -366,7 +366,7 @@ class ImageEditorPayVMDelegate(
         }
 
         // For templates riskFlags() builds a new list on each call, so the writes below live only
-        // in that list and its events. In image mark they land in viewModel.riskFlags.
+        // in that list and its events. In image mark they land in viewModel.flags.
         if (elementsInRiskFlags.isNotEmpty()) {
             for (i in elementsInRiskFlags.indices) {
                 // Templates give every layer the global result. Image mark judges each layer by
@@ -420,7 +420,7 @@ class ImageEditorPayVMDelegate(
      */
     fun riskFlags(): MutableList<Boolean> {
         if (isImageMark) {
-            return viewModel.riskFlags
+            return viewModel.flags
         }
 
         // 按画布数量初始化风险标记

@@ -124,7 +124,7 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
     }
 
     private fun hasProductMatting(): Boolean {
-        val painterInfoList = viewModel.painterEditorManager?.allPainterInfos
+        val painterInfoList = viewModel.editorManager3?.allPainterInfos
         return ElementMetaUtils.getAllProductMattingIds(painterInfoList).isNotBlank()
     }
 
@@ -528,7 +528,7 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
     }
 
     private fun updateBalanceEvent() {
-        val editorManager = viewModel.painterEditorManager ?: return
+        val editorManager = viewModel.editorManager3 ?: return
         val isUsable = FeatureConfig.isUseable()
         val idSet = IdSetUtils.getPainterInfoListIdSet(editorManager.clonedPainterInfos)
         val balanceResultEvent = BalanceResultEvent().apply {

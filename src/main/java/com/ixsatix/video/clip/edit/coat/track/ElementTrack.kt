@@ -1,0 +1,59 @@
+package com.ixsatix.video.clip.edit.coat.track
+
+import android.graphics.RectF
+import com.ixsatix.video.clip.edit.coat.ElementsCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.Track
+
+/**
+ * One track of the clip: the layout's coats whose track is [track]. Adding or removing a coat here
+ * changes the layout through [elementsCoat]; rows keep the coats of one track from overlapping in
+ * time.
+ */
+abstract class ElementTrack(
+    private val elementsCoat: ElementsCoat,
+    val track: Track
+) {
+
+    /** The track's coats, in layout order. */
+    open fun getElements(): List<ElementCoat> = elementsCoat.elements.filter { it.track == track }
+
+    fun viewport(): RectF = elementsCoat.viewport
+
+    fun canvasWidth(): Float = elementsCoat.canvasRect.width()
+
+    fun canvasHeight(): Float = elementsCoat.canvasRect.height()
+
+    /** Adds a new coat in the first row where it overlaps no other coat of the track. */
+    open fun addElement(element: ElementCoat) {
+        element.row = freeRow(element)
+        elementsCoat.addCoat(element)
+    }
+
+    /** Adds a coat in the row it already has, e.g. the right part of a split beside its left part. */
+    fun attachElement(element: ElementCoat) {
+        elementsCoat.addCoat(element)
+    }
+
+    /** Places a coat again after its timing changed: a free row, and the layout holds it. */
+    fun insertElement(element: ElementCoat) {
+        element.row = freeRow(element)
+        if (elementsCoat.findCoatByUuid(element.uuid) == null) {
+            elementsCoat.addCoat(element)
+        } else {
+            elementsCoat.syncTracks()
+        }
+    }
+
+    open fun removeElement(element: ElementCoat) {
+        elementsCoat.removeCoat(element)
+    }
+
+    private fun freeRow(element: ElementCoat): Int {
+        val others = getElements().filter { it !== element && it.uuid != element.uuid }
+        val rows = others.map { it.row }.distinct().sorted()
+        return rows.firstOrNull { row ->
+            others.none { it.row == row && it.start < element.end && element.start < it.end }
+        } ?: (rows.lastOrNull()?.plus(1) ?: element.row)
+    }
+}
