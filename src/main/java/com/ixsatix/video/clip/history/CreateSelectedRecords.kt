@@ -45,7 +45,7 @@ suspend fun EditHistoryNewActivity.createSelectedRecords() {
         viewModel.isSelectMode = false
         dismissLoadingDialog()
         if (withError) {
-            binding.refreshLayout.h()
+            binding.refreshLayout.autoRefresh()
         }
     } catch (e: Throwable) {
         viewModel.isSelectMode = false

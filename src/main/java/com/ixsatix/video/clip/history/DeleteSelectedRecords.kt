@@ -28,6 +28,6 @@ suspend fun EditHistoryNewActivity.deleteSelectedRecords() {
     }
     viewModel.isSelectMode = false
     // Reloads the list so deleted rows disappear before the dialog closes.
-    binding.refreshLayout.h()
+    binding.refreshLayout.autoRefresh()
     dismissLoadingDialog()
 }

@@ -16,7 +16,7 @@ suspend fun EditHistoryNewActivity.loadMoreRecords() {
         if (!currentCoroutineContext().isActive) {
             return
         }
-        binding.refreshLayout.y(0, false)
+        binding.refreshLayout.finishLoadMore(0, false)
         ToastUtils.show(this, R.string.video_record_list_failed)
         e.printStackTrace()
     }

@@ -10,7 +10,7 @@ suspend fun EditHistoryNewActivity.refreshRecords() {
     // CancellationException is an Exception, so a cancelled refresh also lands in the catch; the
     // isActive check keeps it silent.
     try {
-        binding.refreshLayout.O()
+        binding.refreshLayout.resetNoMoreData()
         viewModel.refresh()
     } catch (e: Exception) {
         // Only report the failure while the scope is still active
@@ -18,7 +18,7 @@ suspend fun EditHistoryNewActivity.refreshRecords() {
             return
         }
         ToastUtils.show(this, R.string.video_record_list_failed)
-        binding.refreshLayout.D(0, false)
+        binding.refreshLayout.finishRefresh(0, false)
         // On failure, shows the empty view instead of a stale list.
         binding.contentEmpty.visibility = View.VISIBLE
         e.printStackTrace()

@@ -3,14 +3,16 @@ package com.ixsatix.module.ttxs.imageedit.compress
 import com.ixsatix.foundations.sdk.core.FileUtils
 import com.ixsatix.foundations.sdk.core.StringHashUtils
 import java.io.File
+import java.util.Collections
+import java.util.WeakHashMap
 
 /**
- * Runs the image compression tasks (one at a time: a new one replaces the running one for
- * [cancel]) and names their output files.
+ * Runs the image compression tasks (several may run at once, as the collage picker starts one a
+ * picked image; [cancel] stops them all) and names their output files.
  */
 object CompressFileResolver {
 
-    private var task: BaseCompressTask<*>? = null
+    private val tasks: MutableSet<BaseCompressTask<*>> = Collections.newSetFromMap(WeakHashMap())
 
     /** Compresses one image to at most maxPixels pixels. */
     @JvmStatic
@@ -19,15 +21,15 @@ object CompressFileResolver {
     }
 
     internal fun start(compressTask: BaseCompressTask<*>) {
-        task = compressTask
+        synchronized(tasks) { tasks.add(compressTask) }
         compressTask.start()
     }
 
-    /** Cancels the running image task; its callback gets onCancel. */
+    /** Cancels the running image tasks; their callbacks get onCancel. */
     @JvmStatic
     fun cancel() {
-        task?.cancel()
-        task = null
+        val running = synchronized(tasks) { tasks.toList().also { tasks.clear() } }
+        running.forEach { it.cancel() }
     }
 
     /**

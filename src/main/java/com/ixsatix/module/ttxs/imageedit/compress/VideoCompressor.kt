@@ -1,20 +1,25 @@
 package com.ixsatix.module.ttxs.imageedit.compress
 
-/** Runs one video compression task at a time. */
+import java.util.Collections
+import java.util.WeakHashMap
+
+/** Runs the video compression tasks; [cancel] stops them all. */
 object VideoCompressor {
 
-    private var task: VideoCompressTask? = null
+    private val tasks: MutableSet<VideoCompressTask> = Collections.newSetFromMap(WeakHashMap())
 
     /** Re-encodes the video at path at bitRate bits and frameRate frames a second. */
     @JvmStatic
     fun compressVideo(path: String, bitRate: Int, frameRate: Int, callback: CompressCallback?) {
-        task = VideoCompressTask(CompressBean.Video(listOf(path), frameRate, bitRate), callback).also { it.start() }
+        val task = VideoCompressTask(CompressBean.Video(listOf(path), frameRate, bitRate), callback)
+        synchronized(tasks) { tasks.add(task) }
+        task.start()
     }
 
-    /** Cancels the running video task; its callback gets onCancel. */
+    /** Cancels the running video tasks; their callbacks get onCancel. */
     @JvmStatic
     fun cancel() {
-        task?.cancel()
-        task = null
+        val running = synchronized(tasks) { tasks.toList().also { tasks.clear() } }
+        running.forEach { it.cancel() }
     }
 }
