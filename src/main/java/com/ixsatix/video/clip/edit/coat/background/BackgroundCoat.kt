@@ -15,8 +15,6 @@ import com.ixsatix.video.clip.edit.copyToXAffine
 import com.ixsatix.xplayer.XAffineTransform
 import com.ixsatix.xplayer.XBoxTransform
 
-import mathutil.MathUtils
-import kotlin.collections.p_2
 import com.ixsatix.painter.core.paint.RenderCanvas
 
 interface BackgroundCoat {
@@ -59,7 +57,7 @@ interface BackgroundCoat {
                 img.width = layoutSize.width()
                 img.height = layoutSize.height()
                 // This replaces the element on the shared background model on every call.
-                background.element = img
+                background.setElement(img)
 
                 // Only Gradient and NinePatch get a renderer. For a plain Other, renderBitmap
                 // returns null and no bitmap is allocated.
@@ -78,8 +76,8 @@ interface BackgroundCoat {
                     // The bitmap matches the layout size. A zero or negative layout width or
                     // height makes createBitmap throw.
                     val bitmap = Bitmap.createBitmap(
-                        MathUtils.toInt(img.width),
-                        MathUtils.toInt(img.height),
+                        img.width.toInt(),
+                        img.height.toInt(),
                         Bitmap.Config.ARGB_8888
                     )
                     it.draw(RenderCanvas(Canvas(bitmap)))
@@ -121,7 +119,7 @@ interface BackgroundCoat {
              */
             fun swapElementRefIds(links: List<String>): List<String> {
                 val oldRefs = image.elementRefIds ?: listOf()
-                val olds = p_2.T0(p_2.M0(links, oldRefs))
+                val olds = links.intersect(oldRefs.toSet()).toList()
                 image.elementRefIds = links
                 return olds
             }
