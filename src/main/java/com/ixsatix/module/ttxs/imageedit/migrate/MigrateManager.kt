@@ -1,6 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.migrate
 
-import activitystack.AppStackManager
+import app.activity.TopActivityManager as AppStackManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -8,19 +8,19 @@ import com.ixsatix.analytics.android.sdk.analyticsa.PhotoEditWindLogUtils
 import com.ixsatix.dam.shadow.GDCloudStorageCapacityStatus
 import com.ixsatix.damfs.DAMFSReUploadManager
 import com.ixsatix.foundations.framework.http.HttpUrls
-import com.ixsatix.foundations.sdk.http.HttpClientManager
-import com.ixsatix.gdstorage.GDKVStorage
+import com.ixsatix.foundations.sdk.http.HttpHelper
+import app.common.storage.KeyValueStore
 import com.ixsatix.gdstorage.shadow.AbsShadowGDKVStorage
 import com.ixsatix.module.ttxs.imageedit.view.ImageEditLoadingDialog
 import com.ixsatix.module.ttxs.imageedit.works.upload.DAMFSWorksReUploader
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.rustevent.account.LoginEvent
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import coroutine.launchAsync
-import coroutine.launchUi
-import coroutine.withBackground
-import coroutine.withUi
-import events.EventBusHelper
+import app.common.coroutine.launchGlobalDefault as launchAsync
+import app.common.coroutine.launchGlobalIo as launchUi
+import app.common.coroutine.withDefault as withBackground
+import app.common.coroutine.withIo as withUi
+import org.greenrobot.eventbus.EventBus as EventBusHelper
 import kotlinx.coroutines.delay
 import app.common.log.AppLogger as Logger
 import com.ixsatix.foundations.framework.event.NetworkChangeEvent
@@ -32,7 +32,7 @@ object MigrateManager {
     private var migrating = false
     private var loadingDialog: ImageEditLoadingDialog? = null
     private val kvStorage: AbsShadowGDKVStorage by lazy {
-        GDKVStorage.getKVStorage(false, "migrateManager", null)
+        KeyValueStore.get("migrateManager")
     }
 
     private val observers by lazy {
@@ -40,7 +40,7 @@ object MigrateManager {
     }
 
     private val migrateApi by lazy {
-        HttpClientManager.getInstance().getRetrofit(HttpUrls.getBaseUrl()).create(MigrateApi::class.java)
+        HttpHelper.getInstance().getRetrofit(HttpUrls.getBaseUrl()).create(MigrateApi::class.java)
     }
 
     private class ObserverRemover(private val observer: MigrateObserver) : LifecycleEventObserver {
@@ -98,12 +98,12 @@ object MigrateManager {
             // withUi suspends through this delay, so observers start at least 2 seconds after the
             // decision to migrate.
             delay(2000)
-            val activity = AppStackManager.getCurrentActivity()
+            val activity = AppStackManager.topActivity
             if (activity == null || activity.isFinishing) {
                 return@withUi
             }
             // Keeps a second dialog from stacking on one already showing.
-            if (loadingDialog != null && loadingDialog!!.isShowing) {
+            if (loadingDialog != null && loadingDialog!!.isShowing()) {
                 return@withUi
             }
             loadingDialog = ImageEditLoadingDialog(activity, R.string.migrating_tips, false).apply {
@@ -122,7 +122,7 @@ object MigrateManager {
 
     private fun reWorksUpload() {
         launchAsync {
-            DAMFSWorksReUploader.reUploadWorks()
+            DAMFSWorksReUploader.startReUpload()
         }
     }
 

@@ -17,6 +17,7 @@ import works.WorksReUploadSuccessEvent as WorksUploadedEvent
 import h5.H5WorkHelper
 import com.ixsatix.module.common.gson.HlgGson
 import kotlinx.coroutines.Job
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.common.log.AppLogger as Logger
@@ -36,7 +37,7 @@ object DAMFSWorksReUploader {
     fun startReUpload() {
         val guest = ShadowManager.getUserBridge().isOrgGuest()
         // 云存储缓存容量已满时不重传
-        val isCacheFull = ShadowManager.getDAMBridge().getCacheCapacityStatus() == GDCloudStorageCapacityStatus.Full
+        val isCacheFull = ShadowManager.getDAMBridge().cacheCapacityStatus == GDCloudStorageCapacityStatus.Full
         // 仅在前台可重传
         if (!ActivityUtils2.isAppForeground(IxsatixApplication.getApplication()) || guest || isCacheFull) {
             return
@@ -100,15 +101,15 @@ object DAMFSWorksReUploader {
                 return@suspendCancellableCoroutine
             }
             // The id stored with the record is replaced by the current user's id.
-            iWorksUploadBean.setWorksUserId(userId)
-            DAMFSWorksUploader.startUpload(iWorksUploadBean, object : WorksUploadCallback {
+            iWorksUploadBean.worksUserId = userId
+            DAMFSWorksUploader.upload(iWorksUploadBean, object : WorksUploadCallback {
                 override fun onSuccess(worksModel: WorksModel) {
                     // 重新上传成功后发消息
-                    fi.c.c().l(WorksUploadedEvent(worksModel))
+                    EventBus.getDefault().post(WorksUploadedEvent(worksModel))
                     H5WorkHelper.uploadH5WorkCallBack(worksModel.localWorkId, worksModel.id) { localWorkId, workId ->
                         WorksReUploadWorkInfoCache.putWorkInfo(
-                            localId = localWorkId,
-                            id = workId,
+                            localWorkId = localWorkId,
+                            workId = workId,
                             contentHash = worksModel.contentHash
                         )
                     }

@@ -41,7 +41,7 @@ open class TrackViewModel<T : ElementTrack>(
     }
 
     val elements: List<ElementCoat>
-        get() = model.elementCoats()
+        get() = model.getElements()
 
     fun findElement(element: BaseElement): ElementCoat? {
         model.content().elements.forEach {
@@ -56,7 +56,7 @@ open class TrackViewModel<T : ElementTrack>(
     }
 
     protected fun notifyElementsChanged() {
-        elementsLiveData.value = model.elementCoats()
+        elementsLiveData.value = model.getElements()
     }
 
     suspend fun onTransformComplete(element: BaseElement) {
@@ -73,8 +73,8 @@ open class TrackViewModel<T : ElementTrack>(
     }
 
     open suspend fun syncElements(newModel: T) {
-        val oldElements = model.elementCoats()
-        val newElements = newModel.elementCoats()
+        val oldElements = model.getElements()
+        val newElements = newModel.getElements()
         // Swap the model before the engine calls so that the final notifyElementsChanged publishes
         // the new list.
         model = newModel
