@@ -79,10 +79,10 @@ class MosaicBrushWidthDelegate(
     return model != null && model.selectedPath?.isBrushType == true
   }
 
-  fun currentProgress(): Int = binding.brushSizeSeekBar.progress
+  fun currentProgress(): Int = binding.brushSizeSeekBar.getProgress()
 
   fun restoreProgress() {
-    binding.brushSizeSeekBar.progress = MosaicSpUtils.getStrokeProgress()
+    binding.brushSizeSeekBar.setProgress(MosaicSpUtils.getStrokeProgress())
   }
 
   /**
@@ -95,7 +95,7 @@ class MosaicBrushWidthDelegate(
   }
 
   fun setProgress(progress: Int) {
-    binding.brushSizeSeekBar.progress = progress
+    binding.brushSizeSeekBar.setProgress(progress)
   }
 
   /**

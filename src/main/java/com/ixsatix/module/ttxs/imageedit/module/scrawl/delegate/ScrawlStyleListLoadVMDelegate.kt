@@ -72,7 +72,7 @@ class ScrawlStyleListLoadVMDelegate(fragment: Fragment?, viewModel: ScrawlPanelV
     }
 
     private fun selectCategory(mShapeType: String?, isFormInit: Boolean, isDefaultSelect: Boolean, isTriggerListener: Boolean) {
-        val categories: List<ImageMarkCategoryBean> = viewModel.categories
+        val categories: List<ImageMarkCategoryBean> = viewModel.categoryList
         // 根据形状类型查找分类下标
         val index = CategoryHelper.findCategoryIndex(mShapeType, categories)
         // Relies on findIndex returning a position inside categories.

@@ -117,7 +117,7 @@ class ScrawlStylePanelUIDelegate(
                 var finalSelectPosition = -1
                 // No break, so the last item whose markId equals lastStyleId wins when ids repeat.
                 for (i in 0 until curFinalImageMarkCategoryBean.list.size) {
-                    if ((curFinalImageMarkCategoryBean.list[i] as ImageMarkResourceBean).getMarkId() == viewModel.lastStyleId) {
+                    if ((curFinalImageMarkCategoryBean.list[i] as ImageMarkResourceBean).getMarkId() == viewModel.getLastStyleId()) {
                         finalSelectPosition = i
                     }
                 }

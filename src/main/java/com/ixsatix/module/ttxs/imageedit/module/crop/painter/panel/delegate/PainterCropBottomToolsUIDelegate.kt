@@ -28,7 +28,7 @@ class PainterCropBottomToolsUIDelegate(
     private fun initRatioList() {
         val linearLayoutManager = LinearLayoutManager(theActivity)
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
-        binding.bottomRuleLayout.ratioRecyclerView.layoutManager = linearLayoutManager
+        binding.rlBottomLayout.ratioRecyclerView.layoutManager = linearLayoutManager
         val cropRatioList = PainterSizeDataManager.getCropRatioList()
         // Preselects the first ratio whose value is 0. If there is none, nothing starts selected.
         for (cropRatioBean in cropRatioList) {
@@ -45,8 +45,8 @@ class PainterCropBottomToolsUIDelegate(
                 position
             )
         }
-        binding.bottomRuleLayout.ratioRecyclerView.adapter = cropRatioAdapter
-        binding.bottomRuleLayout.ratioRecyclerView.visibility = View.VISIBLE
+        binding.rlBottomLayout.ratioRecyclerView.adapter = cropRatioAdapter
+        binding.rlBottomLayout.ratioRecyclerView.visibility = View.VISIBLE
     }
 
     private fun onRatioClick(
@@ -119,9 +119,9 @@ class PainterCropBottomToolsUIDelegate(
 
     override fun initViews() {
         super.initViews()
-        binding.bottomRuleLayout.rotateButton.setOnClickListener(this@PainterCropBottomToolsUIDelegate::onRotateClick)
-        binding.bottomRuleLayout.mirrorButton.setOnClickListener(this@PainterCropBottomToolsUIDelegate::onMirrorClick)
-        binding.bottomRuleLayout.rotateRulerView.setCallback(object : RotateCallback {
+        binding.rlBottomLayout.rotateButton.setOnClickListener(this@PainterCropBottomToolsUIDelegate::onRotateClick)
+        binding.rlBottomLayout.mirrorButton.setOnClickListener(this@PainterCropBottomToolsUIDelegate::onMirrorClick)
+        binding.rlBottomLayout.rotateRulerView.setCallback(object : RotateCallback {
             override fun onRotateStart(degree: Float) {
                 viewModel.reloadEvent.postEvent()
                 viewModel.applyEvent.postEvent()
@@ -160,7 +160,7 @@ class PainterCropBottomToolsUIDelegate(
     }
 
     fun setRotateDegree(degree: Float) {
-        binding.bottomRuleLayout.rotateRulerView.setCurrentDegree(degree)
+        binding.rlBottomLayout.rotateRulerView.setCurrentDegree(degree)
     }
 
 }

@@ -22,10 +22,10 @@ class PainterCropCoverUIDelegate(fragment: ImageMarkBaseFragment<*, *>, viewMode
         super.bindViewModel()
         // Cancel freezes a screenshot of the crop area over the panel; reset removes that frozen
         // preview.
-        viewModel.cancelEvent.d(imageMarkFragment) {
+        viewModel.cancelEvent.observeData(getImageMarkFragment()) {
             showCroppedPreview()
         }
-        viewModel.resetAllEvent.d(imageMarkFragment) {
+        viewModel.resetAllEvent.observeData(getImageMarkFragment()) {
             clearCropPreview()
         }
     }
@@ -46,12 +46,12 @@ class PainterCropCoverUIDelegate(fragment: ImageMarkBaseFragment<*, *>, viewMode
             // These checks keep the source rectangle (0, statusBarHeight, width, height) inside
             // the screenshot, which createBitmap requires. If any check fails, nothing is shown.
             if (fullScreenBitmap.width > 0 && fullScreenBitmap.height > 0
-                && binding.flPainterCropLayout.width > 0 && binding.flPainterCropLayout.height > 0
-                && binding.flPainterCropLayout.width <= fullScreenBitmap.width
-                && binding.flPainterCropLayout.height + statusBarHeight <= fullScreenBitmap.height
+                && binding.flPhotoPainterCropLayout.width > 0 && binding.flPhotoPainterCropLayout.height > 0
+                && binding.flPhotoPainterCropLayout.width <= fullScreenBitmap.width
+                && binding.flPhotoPainterCropLayout.height + statusBarHeight <= fullScreenBitmap.height
             ) {
                 val previewBitmap = Bitmap.createBitmap(
-                    fullScreenBitmap, 0, statusBarHeight, binding.flPainterCropLayout.width, binding.flPainterCropLayout.height
+                    fullScreenBitmap, 0, statusBarHeight, binding.flPhotoPainterCropLayout.width, binding.flPhotoPainterCropLayout.height
                 )
                 fullScreenBitmap.recycle()
 

@@ -36,9 +36,9 @@ class PainterCropSmartSwitchDelegate(private val fragment: ImageMarkBaseFragment
     override fun bindViewModel() {
         super.bindViewModel()
         // Each transform change swaps the smart-model row for the crop size text.
-        viewModel.transformState.d(imageMarkFragment) { transform: CropTransform -> updateSizeText(transform) }
+        viewModel.transformState.observeData(getImageMarkFragment()) { transform: CropTransform -> updateSizeText(transform) }
         // A lock event brings the smart-model row back 250 ms later.
-        viewModel.lockEvent.d(imageMarkFragment) { _: Boolean -> scheduleSizeViewRestore() }
+        viewModel.lockEvent.observeData(getImageMarkFragment()) { _: Boolean -> scheduleSizeViewRestore() }
     }
 
 
@@ -64,7 +64,7 @@ class PainterCropSmartSwitchDelegate(private val fragment: ImageMarkBaseFragment
                     // 无权限情况；当前不可用状态；跳转VIP页面；
                     binding.smartSwitch.applyOpened(false)
                     val materialIds = ArrayList<String>()
-                    for (id in MaterialIdUtils.extractMaterialIds(fragmentEditorManager?.allPainterInfos)!!) {
+                    for (id in MaterialIdUtils.extractMaterialIds(getFragmentEditorManager()?.allPainterInfos)!!) {
                         materialIds.add(id.toString())
                     }
                     AnalyticsReporter.instance().report(

@@ -57,7 +57,7 @@ class PainterCropViewUIDelegate(
     }
 
     private fun closeFragment() {
-        imageMarkFragment?.finish()
+        getImageMarkFragment()?.finish()
     }
 
     /**
@@ -81,7 +81,7 @@ class PainterCropViewUIDelegate(
             // When no crop info can be built, neither apply nor restore runs.
             buildCropInfo()?.let { crop ->
                 if (viewModel.cropManager?.isChanged(crop) == true && !cancelled) {
-                    viewModel.confirmListener.apply(crop, fragmentEditor)
+                    viewModel.confirmListener.apply(crop, getFragmentEditor())
                 } else {
                     viewModel.cropManager?.restore()
                 }
@@ -89,7 +89,7 @@ class PainterCropViewUIDelegate(
         }
         // Runs whichever branch was taken above.
         if (viewModel.isPrepare) {
-            fragmentEditor?.painterInfo?.layouts?.forEach { it.setIsOpenSmart(true) }
+            getFragmentEditor()?.painterInfo?.layouts?.forEach { it.setIsOpenSmart(true) }
         }
     }
 
@@ -99,7 +99,7 @@ class PainterCropViewUIDelegate(
         // When inactive, false re-applies and refreshes the current transform and true saves it;
         // the state lock is released either way. When active, the value is only forwarded to
         // canScale.
-        viewModel.canRotate.observe(imageMarkFragment) {
+        viewModel.canRotate.observe(getImageMarkFragment()) {
             if (!viewModel.isActive) {
                 if (!it) {
                     viewModel.cropManager?.applyTransform(viewModel.cropManager?.currentTransform())
@@ -114,7 +114,7 @@ class PainterCropViewUIDelegate(
         }
 
         //注册裁剪事件
-        viewModel.cropEvent.observe(imageMarkFragment) {
+        viewModel.cropEvent.observe(getImageMarkFragment()) {
             // The lock stops a second crop or rotate event from starting while one is in progress.
             if (it && !viewModel.stateManager.isBusy) {
                 viewModel.stateManager.lock()
@@ -124,49 +124,49 @@ class PainterCropViewUIDelegate(
         }
 
         //注册旋转事件
-        viewModel.rotateEvent.observe(imageMarkFragment) {
+        viewModel.rotateEvent.observe(getImageMarkFragment()) {
             if (it && !viewModel.stateManager.isBusy) {
                 viewModel.stateManager.lock()
-                fragmentEditor?.prepareCrop()
+                getFragmentEditor()?.prepareCrop()
                 viewModel.markCancelled(true)
                 beginCropRefresh()
             }
         }
 
         //重置事件
-        viewModel.dismissEvent.observe(imageMarkFragment) {
+        viewModel.dismissEvent.observe(getImageMarkFragment()) {
             if (it) binding.painterCropView.resetImageLayout()
         }
 
         //保存事件
-        viewModel.confirmEvent.observe(imageMarkFragment) {
+        viewModel.confirmEvent.observe(getImageMarkFragment()) {
             if (it) binding.painterCropView.refreshImageLayout()
         }
 
         // 镜像按钮
-        viewModel.cropToolBtnMirrorClick.observe(imageMarkFragment){
+        viewModel.cropToolBtnMirrorClick.observe(getImageMarkFragment()){
             if (it) binding.painterCropView.flipCropImage()
         }
 
         //旋转按钮
-        viewModel.cropToolBtnRotateClick.observe(imageMarkFragment){
+        viewModel.cropToolBtnRotateClick.observe(getImageMarkFragment()){
             if (it) binding.painterCropView.rotateCropLeft()
         }
 
         // 旋转角度
-        viewModel.progressValueEvent.observe(imageMarkFragment) {
+        viewModel.progressValueEvent.observe(getImageMarkFragment()) {
             val value = it.toFloat()
             binding.painterCropView.rotateImage(value)
         }
 
         // 设置裁剪比例
-        viewModel.progressIntValueEvent.observe(imageMarkFragment) {
+        viewModel.progressIntValueEvent.observe(getImageMarkFragment()) {
             val value = it.toInt()
             binding.painterCropView.animateCropRectMode(value)
         }
 
         // 重置图片为初始状态
-        viewModel.reloadEvent.observe(imageMarkFragment) {
+        viewModel.reloadEvent.observe(getImageMarkFragment()) {
             binding.painterCropView.fitImage(65)
         }
     }
@@ -241,12 +241,12 @@ class PainterCropViewUIDelegate(
     fun isCropIdle(): Boolean = !binding.painterCropView.isAnimating || binding.painterCropView.isTouchEnabled
 
     fun saveCropState() {
-        if (fragmentEditor?.painterLayout?.layoutContainerView != null) {
+        if (getFragmentEditor()?.painterLayout?.layoutContainerView != null) {
             val crop = buildCropInfo()
             if (crop == null) {
                 return
             }
-            viewModel.stateListener.apply(crop, fragmentEditor)
+            viewModel.stateListener.apply(crop, getFragmentEditor())
             savedUnchanged = isUnchangedCrop()
             savedCropRect = crop.getCropRect(false)
             viewModel.cropManager?.applyTransform(crop)
@@ -298,7 +298,7 @@ class PainterCropViewUIDelegate(
     fun resetLayoutScale() {
         // Nothing in this class clears this flag, so applyCropTransform does nothing from here on.
         containerScaleSuppressed = true
-        val container = fragmentEditor?.painterLayout?.layoutContainerView
+        val container = getFragmentEditor()?.painterLayout?.layoutContainerView
         (container?.getChildAt(0))?.let {
             it.scaleX = 1f
             it.scaleY = 1f

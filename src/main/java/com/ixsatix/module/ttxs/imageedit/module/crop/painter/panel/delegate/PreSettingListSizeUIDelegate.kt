@@ -42,7 +42,7 @@ class PreSettingListSizeUIDelegate(
     override fun bindViewModel() {
         super.bindViewModel()
         // While painting, each canScale change re-applies the painter's current width and height.
-        viewModel.canScale.observeData(imageMarkFragment) {
+        viewModel.canScale.observeData(getImageMarkFragment()) {
             if (viewModel.isPainting) {
                 viewModel.getGDEditor()?.painterInfo?.let {
                     applyPainterSize(it.width, it.height)
@@ -50,10 +50,10 @@ class PreSettingListSizeUIDelegate(
             }
         }
 
-        viewModel.cropEvent.observeData(imageMarkFragment) {
+        viewModel.cropEvent.observeData(getImageMarkFragment()) {
             // Caches the chosen preset, or the custom entry if no preset is selected, so
             // restoreCachedSelection can select it again next time.
-            if (it && fragmentEditor != null) {
+            if (it && getFragmentEditor() != null) {
                 getSizeListAdapter()?.selectedItem?.let {
                     // 预设尺寸选择,进行尺寸缓存
                     PainterSizeDataManager.cacheSelectPreSettingSizeInfo = getSizeListAdapter()?.selectedItem
@@ -103,8 +103,8 @@ class PreSettingListSizeUIDelegate(
     ): Boolean {
         // Returns true only when both fields have text and the adapter's checkSizeValid returns
         // false; only in that case is the custom entry selected. With no adapter it returns false.
-        if (binding.editCustomWidth.text.isNotEmpty()
-            && binding.editCustomHeight.text.isNotEmpty()
+        if (binding.editPreSettingSizeCustomWidth.text.isNotEmpty()
+            && binding.editPreSettingSizeCustomHeight.text.isNotEmpty()
         ) {
             if (sizeListAdapter?.checkSizeValid(
                     customSizeInfo, needTip, needCompare
@@ -126,7 +126,7 @@ class PreSettingListSizeUIDelegate(
      * 恢复之前的选择配置
      */
     private fun restoreCachedSelection() {
-        fragmentEditor?.painterInfo?.let { info ->
+        getFragmentEditor()?.painterInfo?.let { info ->
             val cacheSelectPreSettingSizeInfo =
                 PainterSizeDataManager.cacheSelectPreSettingSizeInfo
             var needUpdate = false
@@ -180,16 +180,16 @@ class PreSettingListSizeUIDelegate(
         keyboardHelper.attach(binding.llBottomLayout) { isKeyBoardOpen, extraHeight, keyBoardHeight ->
             viewModel.mirrorEnabled.postValue(isKeyBoardOpen)
             if (isKeyBoardOpen) {
-                binding.nestedScrollView.isNestedScrollingEnabled = false
+                binding.nestedScrollview.isNestedScrollingEnabled = false
                 //拉起键盘，默认选中自定义尺寸
                 customSizeInfo.isSelected = true
                 applySizeItem(customSizeInfo)
             } else {
                 // Focus is cleared on both fields before validation. Validation runs 200 ms later
                 // and shows tips.
-                binding.editCustomWidth.clearFocus()
-                binding.editCustomHeight.clearFocus()
-                binding.nestedScrollView.isNestedScrollingEnabled = true
+                binding.editPreSettingSizeCustomWidth.clearFocus()
+                binding.editPreSettingSizeCustomHeight.clearFocus()
+                binding.nestedScrollview.isNestedScrollingEnabled = true
                 //收起键盘，校验当前用户尺寸输入
                 postDelayed({
                     //校验当前输入尺寸
@@ -201,14 +201,14 @@ class PreSettingListSizeUIDelegate(
 
         // While the keyboard is open (mirrorEnabled true), every scroll is reset so the panel
         // stays at the top.
-        binding.nestedScrollView.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, _, _, _ ->
+        binding.nestedScrollview.setOnScrollChangeListener(View.OnScrollChangeListener { _, _, _, _, _ ->
             if (viewModel.mirrorEnabled.value == true) {
-                binding.nestedScrollView.scrollTo(0, 0)
+                binding.nestedScrollview.scrollTo(0, 0)
             }
         })
 
         //自定义画幅输入监听
-        binding.editCustomWidth.addTextChangedListener(object :
+        binding.editPreSettingSizeCustomWidth.addTextChangedListener(object :
             ActivityUtils.TextWatcherAdapter() {
             override fun afterTextChanged(s: Editable?) {
                 // Runs on every keystroke, so customSizeInfo always holds the parsed field text.
@@ -216,27 +216,27 @@ class PreSettingListSizeUIDelegate(
             }
         })
 
-        binding.editCustomHeight.addTextChangedListener(object :
+        binding.editPreSettingSizeCustomHeight.addTextChangedListener(object :
             ActivityUtils.TextWatcherAdapter() {
             override fun afterTextChanged(s: Editable?) {
                 customSizeInfo.height = FloatUtils.parseFloat(s.toString())
             }
         })
-        binding.editCustomWidth.setOnEditorActionListener { v, actionId, _ ->
+        binding.editPreSettingSizeCustomWidth.setOnEditorActionListener { v, actionId, _ ->
             // 判断是否为"下一项"按钮
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
                 // Moves focus to the height field. Returning false still lets the system handle
                 // the action.
-                binding.editCustomHeight.requestFocus()
+                binding.editPreSettingSizeCustomHeight.requestFocus()
                 ActivityUtils.showKeyboard(
                     theActivity,
-                    binding.editCustomHeight
+                    binding.editPreSettingSizeCustomHeight
                 )
             }
             // 返回 false 让系统继续处理(如收起键盘等)
             false
         }
-        binding.editCustomHeight.setOnEditorActionListener { _, _, _ ->
+        binding.editPreSettingSizeCustomHeight.setOnEditorActionListener { _, _, _ ->
             false
         }
 
@@ -245,16 +245,16 @@ class PreSettingListSizeUIDelegate(
                 customSizeInfo.isSelected = true
                 applySizeItem(customSizeInfo)
 
-                binding.editCustomWidth.requestFocus()
+                binding.editPreSettingSizeCustomWidth.requestFocus()
                 // Puts the cursor before the last character. coerceAtLeast keeps an empty field at
                 // index 0 instead of -1.
-                binding.editCustomWidth.setSelection(
-                    (binding.editCustomWidth.text.toString().length - 1).coerceAtLeast(0)
+                binding.editPreSettingSizeCustomWidth.setSelection(
+                    (binding.editPreSettingSizeCustomWidth.text.toString().length - 1).coerceAtLeast(0)
                 )
 
                 ActivityUtils.showKeyboard(
                     theActivity,
-                    binding.editCustomWidth
+                    binding.editPreSettingSizeCustomWidth
                 )
             }
         }
@@ -282,10 +282,10 @@ class PreSettingListSizeUIDelegate(
             bottomHeight
         }
         if (visible) {
-            binding.nestedScrollView.scrollTo(0, 0)
+            binding.nestedScrollview.scrollTo(0, 0)
         }
-        binding.nestedScrollView.layoutParams.height = bottomHeightSpec.toInt()
-        binding.nestedScrollView.requestLayout()
+        binding.nestedScrollview.layoutParams.height = bottomHeightSpec.toInt()
+        binding.nestedScrollview.requestLayout()
         val normalPreviewHeight =
             binding.containerLayout.height - oriBottomTotalHeight - smartLayoutHeight
         // panelHeight stays zero until the keyboard first opens, so until then both preview
@@ -334,16 +334,16 @@ class PreSettingListSizeUIDelegate(
         if (sizeInfo.isCustom) {
             // setText fires the text watchers, which parse the text back into customSizeInfo's
             // width and height.
-            binding.editCustomWidth.setText(sizeInfo.realWidthStr)
-            binding.editCustomWidth.setSelection(binding.editCustomWidth.text.toString().length)
-            binding.editCustomHeight.setText(sizeInfo.realHeightStr)
-            binding.editCustomHeight.setSelection(binding.editCustomHeight.text.toString().length)
+            binding.editPreSettingSizeCustomWidth.setText(sizeInfo.realWidthStr)
+            binding.editPreSettingSizeCustomWidth.setSelection(binding.editPreSettingSizeCustomWidth.text.toString().length)
+            binding.editPreSettingSizeCustomHeight.setText(sizeInfo.realHeightStr)
+            binding.editPreSettingSizeCustomHeight.setSelection(binding.editPreSettingSizeCustomHeight.text.toString().length)
         }
     }
 
     fun setListVisible(visible: Boolean) {
         //控制列表显示
-        binding.nestedScrollView.visibility = if (visible) {
+        binding.nestedScrollview.visibility = if (visible) {
             View.VISIBLE
         } else {
             View.GONE

@@ -39,7 +39,7 @@ class SizeChangeVMDelegate(fragment: ImageMarkBaseFragment<*, *>, viewModel: Siz
 
     private fun applyLayout(isAnim: Boolean, delay:Long) {
         //此处动态算fitScale
-        fragmentEditor?.run {
+        getFragmentEditor()?.run {
             getPainterLayout()?.run {
                 val view = this.layoutContainerView
                 view?.run {
@@ -54,7 +54,7 @@ class SizeChangeVMDelegate(fragment: ImageMarkBaseFragment<*, *>, viewModel: Siz
                     val heightScale = imageRect.height / imageHeight
                     fitScale =
                         computeFitScale(widthScale, heightScale, imageWidth, imageHeight, imageRect)
-                    fragmentEditor?.getPainterLayout()?.animateScale(
+                    getFragmentEditor()?.getPainterLayout()?.animateScale(
                         fitScale * scale,
                         fitScale,
                         delay

@@ -27,14 +27,14 @@ class ToolBarUIDelegate(fragment: ImageMarkBaseFragment<*, *>, viewModel2: SizeP
     override fun initView() {
         super.initView()
 
-        binding.bottomRuleLayout.titleView.visibility = View.VISIBLE
-        binding.bottomRuleLayout.titleView.text = getAppString(R.string.mark_crop_size)
-        binding.bottomRuleLayout.elementMenu.setOnElementMenuListener(object : ElementBottomMenuView.OnElementMenuListener2 {
+        binding.rlBottomLayout.titleText.visibility = View.VISIBLE
+        binding.rlBottomLayout.titleText.text = getAppString(R.string.mark_crop_size)
+        binding.rlBottomLayout.topBarMenu.setOnElementMenuListener(object : ElementBottomMenuView.OnElementMenuListener2 {
             override fun onRightTabClick() {
                 // Clicking the tab that is already selected posts no event again.
                 if (menuMode != 1) {
                     menuMode = 1
-                    binding.bottomRuleLayout.elementMenu.selectRightTab()
+                    binding.rlBottomLayout.topBarMenu.selectRightTab()
                     viewModel.straightenEvent.postEvent()
                 }
             }
@@ -42,7 +42,7 @@ class ToolBarUIDelegate(fragment: ImageMarkBaseFragment<*, *>, viewModel2: SizeP
             override fun onLeftTabClick() {
                 if (menuMode != 0) {
                     menuMode = 0
-                    binding.bottomRuleLayout.elementMenu.selectLeftTab()
+                    binding.rlBottomLayout.topBarMenu.selectLeftTab()
                     viewModel.zoomEvent.postEvent()
                 }
             }
@@ -64,7 +64,7 @@ class ToolBarUIDelegate(fragment: ImageMarkBaseFragment<*, *>, viewModel2: SizeP
             }
         })
         //默认是缩放，先让缩放选中
-        binding.bottomRuleLayout.elementMenu.selectLeftTab()
+        binding.rlBottomLayout.topBarMenu.selectLeftTab()
 
         binding.reset.setOnClickListener {
             if (!viewModel.canUseToolBarDefault()) {
