@@ -8,7 +8,7 @@ import com.ixsatix.foundations.framework.activity.IxsatixActivity;
 import com.ixsatix.module.ttxs.webview.web.webfragment.MyWebFragment;
 import com.ixsatix.webview.R;
 
-import webpage.AnimationCapability;
+import analytics.WebAnalyticsUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public class SolutionContentActivity extends IxsatixActivity implements ScreenAu
 
     @Override
     public JSONObject getTrackProperties() throws JSONException {
-        return AnimationCapability.buildTrackProperties(webUrl);
+        return WebAnalyticsUtils.handleAnalyticsWebUrl(webUrl);
     }
 
 
@@ -91,7 +91,7 @@ public class SolutionContentActivity extends IxsatixActivity implements ScreenAu
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return 0;
     }
 

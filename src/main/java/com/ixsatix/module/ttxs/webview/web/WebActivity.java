@@ -18,7 +18,6 @@ import android.widget.Button;
 import com.ixsatix.analytics.android.sdk.ScreenAutoTracker;
 import com.ixsatix.foundations.framework.activity.IxsatixActivity;
 import com.ixsatix.foundations.framework.http.ApiException;
-import com.ixsatix.foundations.shadow.Shadow;
 import com.ixsatix.module.common.configs.AppConfig;
 import com.ixsatix.module.ttxs.webview.modle.ArticleCommentModel;
 import com.ixsatix.module.ttxs.webview.shadow.ShadowWebViewBridge;
@@ -28,15 +27,16 @@ import com.ixsatix.rustevent.account.SwitchOrgAfterEvent;
 import com.ixsatix.shadowinterface.manager.ShadowManager;
 import com.ixsatix.webview.R;
 
+import analytics.WebAnalyticsUtils;
 import api.PainterInfoExportListener;
-import api.UrlBuilder;
+import app.bridge5.WebBridgeUtils;
+import app.common.log.AppLogger;
 
 import titlebar.TitleBar;
 
-import toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
-import tracker.AnimationCapability;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -71,7 +71,6 @@ public class WebActivity extends IxsatixActivity implements View.OnClickListener
 
     }
 
-    @Override
     protected void initListener() {
 
     }
@@ -93,7 +92,7 @@ public class WebActivity extends IxsatixActivity implements View.OnClickListener
     private void initTitleBar() {
         TitleBar titleBar = getTitleBar();
         if (TextUtils.isEmpty(articleTitle)) {
-            setTitleText(getString(R.string.web_detail));
+            titleBar.setTitleText(getString(R.string.web_detail));
             if (titleBar != null) {
                 titleBar.setRightIcon(R.drawable.icon_pgc_share);
                 titleBar.setCustomRightIconViewListener(new View.OnClickListener() {
@@ -106,7 +105,7 @@ public class WebActivity extends IxsatixActivity implements View.OnClickListener
                 });
             }
         } else {
-            setTitleText(articleTitle);
+            titleBar.setTitleText(articleTitle);
             if (titleBar != null) {
                 titleBar.getCustomRightIconView().setVisibility(View.INVISIBLE);
             }
@@ -117,13 +116,13 @@ public class WebActivity extends IxsatixActivity implements View.OnClickListener
 
         @JavascriptInterface
         public void userNeedLogin(){
-            logging.Logger.info("WebActivity", "userNeedLogin");
-            Shadow.instance().from(ShadowWebViewBridge.class).openLoginRegisterPage(WebActivity.this, "userNeedLogin 接口");
+            AppLogger.info("WebActivity", "userNeedLogin");
+            ShadowManager.get(ShadowWebViewBridge.class).openLoginRegisterPage(WebActivity.this, "userNeedLogin 接口");
         }
 
         @JavascriptInterface
         public void enterArticleDetail(String jsonStr) {
-            logging.Logger.debug("WebActivity", "enterArticleDetail : " + jsonStr);
+            AppLogger.debug("WebActivity", "enterArticleDetail : " + jsonStr);
             try {
                 JSONObject jo = new JSONObject(jsonStr);
                 String detail_url = jo.getString("url");
@@ -142,7 +141,7 @@ public class WebActivity extends IxsatixActivity implements View.OnClickListener
 
         @JavascriptInterface
         public void enlargePicture(String jsonStr) {
-            logging.Logger.info("WebActivity", "enlargePicture : " + jsonStr);
+            AppLogger.info("WebActivity", "enlargePicture : " + jsonStr);
             try {
                 JSONObject jo = new JSONObject(jsonStr);
                 String url = jo.getString("url");
@@ -170,7 +169,7 @@ public class WebActivity extends IxsatixActivity implements View.OnClickListener
 
         @JavascriptInterface
         public void reuseTemplate(String jsonStr) {
-            logging.Logger.info("WebActivity", "reuseTemplate : " + jsonStr);
+            AppLogger.info("WebActivity", "reuseTemplate : " + jsonStr);
             try {
                 JSONObject jo = new JSONObject(jsonStr);
                 templateId = jo.getInt("template_id");
@@ -192,7 +191,7 @@ public class WebActivity extends IxsatixActivity implements View.OnClickListener
 
         @JavascriptInterface
         public void longPressComment(String jsonStr) {
-            logging.Logger.info("WebActivity", "longPressComment");
+            AppLogger.info("WebActivity", "longPressComment");
             try {
                 JSONObject jo = new JSONObject(jsonStr);
                 int comment_id = jo.getInt("comment_id");
@@ -206,7 +205,7 @@ public class WebActivity extends IxsatixActivity implements View.OnClickListener
 
         @JavascriptInterface
         public String getAppVersion() {
-            logging.Logger.info("WebActivity", "getAppVersion");
+            AppLogger.info("WebActivity", "getAppVersion");
             JSONObject jo = new JSONObject();
             try {
                 jo.put("version", "" + AppConfig.getInstance().version);
@@ -218,7 +217,7 @@ public class WebActivity extends IxsatixActivity implements View.OnClickListener
 
         @JavascriptInterface
         public String getSystemName() {
-            logging.Logger.info("WebActivity", "getSystemName");
+            AppLogger.info("WebActivity", "getSystemName");
             JSONObject jo = new JSONObject();
             try {
                 jo.put("os", "android");
@@ -230,7 +229,7 @@ public class WebActivity extends IxsatixActivity implements View.OnClickListener
 
         @JavascriptInterface
         public void articleShareInfo(String info) {
-            logging.Logger.info("WebActivity", "writeComment");
+            AppLogger.info("WebActivity", "writeComment");
             try {
                 shareInfo = new JSONObject(info);
             } catch (JSONException e) {
@@ -289,7 +288,7 @@ public class WebActivity extends IxsatixActivity implements View.OnClickListener
         webSettings.setJavaScriptEnabled(true);
         // 设置自定义 UA
         webSettings.setUserAgentString(webSettings.getUserAgentString() + "\t"
-                + com.ixsatix.foundations.framework.http.UserAgentUtils.getUserAgent(this));
+                + com.ixsatix.foundations.framework.http.HttpUtils.getUserAgent(this));
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -314,33 +313,34 @@ public class WebActivity extends IxsatixActivity implements View.OnClickListener
         });
         webView.addJavascriptInterface(new JsBridge(), "OCModel");
         loadPage();
-
+        EventBus.getDefault().register(this);
     }
 
     private void loadPage() {
-        webView.loadUrl(pageUrl, UrlBuilder.getInstance().getHeaders(pageUrl));
+        webView.loadUrl(pageUrl, WebBridgeUtils.buildHeaders(pageUrl));
     }
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent event) {
-        logging.Logger.debug("WebActivity", "onEventMainThread Login");
+        AppLogger.debug("WebActivity", "onEventMainThread Login");
         loadPage();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LogoutEvent event) {
-        logging.Logger.debug("WebActivity", "onEventMainThread Logout");
+        AppLogger.debug("WebActivity", "onEventMainThread Logout");
         loadPage();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SwitchOrgAfterEvent event) {
-        logging.Logger.debug("WebActivity", "onEventMainThread SwitchOrgAfter");
+        AppLogger.debug("WebActivity", "onEventMainThread SwitchOrgAfter");
         loadPage();
     }
 
@@ -423,18 +423,18 @@ public class WebActivity extends IxsatixActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ll_share_moments) {
-            Shadow.instance().from(ShadowWebViewBridge.class).shareArticle(this, shareInfo, articleTitle, pageUrl, 1);
+            ShadowManager.get(ShadowWebViewBridge.class).shareArticle(this, shareInfo, articleTitle, pageUrl, 1);
         } else if (v.getId() == R.id.ll_share_wechat) {
-            Shadow.instance().from(ShadowWebViewBridge.class).shareArticle(this, shareInfo, articleTitle, pageUrl, 2);
+            ShadowManager.get(ShadowWebViewBridge.class).shareArticle(this, shareInfo, articleTitle, pageUrl, 2);
         } else if (v.getId() == R.id.ll_share_sina) {
-            Shadow.instance().from(ShadowWebViewBridge.class).shareArticle(this, shareInfo, articleTitle, pageUrl, 3);
+            ShadowManager.get(ShadowWebViewBridge.class).shareArticle(this, shareInfo, articleTitle, pageUrl, 3);
         } else if (v.getId() == R.id.ll_share_qq) {
-            Shadow.instance().from(ShadowWebViewBridge.class).shareArticle(this, shareInfo, articleTitle, pageUrl, 4);
+            ShadowManager.get(ShadowWebViewBridge.class).shareArticle(this, shareInfo, articleTitle, pageUrl, 4);
         } else if (v.getId() == R.id.ll_share_zone) {
-            Shadow.instance().from(ShadowWebViewBridge.class).shareArticle(this, shareInfo, articleTitle, pageUrl, 5);
+            ShadowManager.get(ShadowWebViewBridge.class).shareArticle(this, shareInfo, articleTitle, pageUrl, 5);
         } else if (v.getId() == R.id.ll_share_report) {
             if(!ShadowManager.getUserBridge().isLogin()){
-                Shadow.instance().from(ShadowWebViewBridge.class).openLoginRegisterPage(WebActivity.this, "网页内分享");
+                ShadowManager.get(ShadowWebViewBridge.class).openLoginRegisterPage(WebActivity.this, "网页内分享");
                 return;
             }
             Intent intent = ShadowManager.getIxsatixPlatformBridge().getPgcReportActivityIntent(this);
@@ -459,6 +459,6 @@ public class WebActivity extends IxsatixActivity implements View.OnClickListener
 
     @Override
     public JSONObject getTrackProperties() throws JSONException {
-        return AnimationCapability.fromUrl(pageUrl);
+        return WebAnalyticsUtils.handleAnalyticsWebUrl(pageUrl);
     }
 }
