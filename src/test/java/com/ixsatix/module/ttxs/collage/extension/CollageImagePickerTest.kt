@@ -79,6 +79,8 @@ class CollageImagePickerTest {
         assertEquals(9, PickerManager.getInstance().imageConfig.spanCount)
         val large = png("large.png", 4000, 3000)
         val small = png("small.png", 30, 40)
+        // The compression decodes on a worker thread: the graphics natives are first used here, on the test's thread.
+        BitmapFactory.decodeFile(large, BitmapFactory.Options().apply { inSampleSize = 4 }).recycle()
         pick(listOf(large, small))
 
         assertEquals(1, routes.size)
