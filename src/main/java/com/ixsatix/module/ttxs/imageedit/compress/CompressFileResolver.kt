@@ -3,8 +3,6 @@ package com.ixsatix.module.ttxs.imageedit.compress
 import com.ixsatix.foundations.sdk.core.FileUtils
 import com.ixsatix.foundations.sdk.core.StringHashUtils
 import java.io.File
-import java.util.Collections
-import java.util.WeakHashMap
 
 /**
  * Runs the image compression tasks (several may run at once, as the collage picker starts one a
@@ -12,7 +10,7 @@ import java.util.WeakHashMap
  */
 object CompressFileResolver {
 
-    private val tasks: MutableSet<BaseCompressTask<*>> = Collections.newSetFromMap(WeakHashMap())
+    private val tasks = RunningCompressTasks()
 
     /** Compresses one image to at most maxPixels pixels. */
     @JvmStatic
@@ -20,17 +18,11 @@ object CompressFileResolver {
         start(ImageCompressTask(CompressBean.ImageCompressBean(listOf(path), maxPixels), callback))
     }
 
-    internal fun start(compressTask: BaseCompressTask<*>) {
-        synchronized(tasks) { tasks.add(compressTask) }
-        compressTask.start()
-    }
+    internal fun start(compressTask: BaseCompressTask<*>) = tasks.start(compressTask)
 
     /** Cancels the running image tasks; their callbacks get onCancel. */
     @JvmStatic
-    fun cancel() {
-        val running = synchronized(tasks) { tasks.toList().also { tasks.clear() } }
-        running.forEach { it.cancel() }
-    }
+    fun cancel() = tasks.cancelAll()
 
     /**
      * The output file of the source at path: in dir (the source's own folder when null), named

@@ -5,7 +5,7 @@ import com.ixsatix.module.ttxs.imageedit.compress.CompressCallback
 import com.ixsatix.module.ttxs.imageedit.compress.CompressFileResolver
 import com.ixsatix.module.ttxs.imageedit.compress.ImageCompressTask
 
-/** Compresses picked images before an editor opens them; CompressCanceller cancels it. */
+/** Compresses picked images before an editor opens them; CompressFileResolver.cancel() cancels it. */
 object ImageCompressor {
 
     /** Scales each image down to at most maxPixels pixels; the outputs come in input order. */

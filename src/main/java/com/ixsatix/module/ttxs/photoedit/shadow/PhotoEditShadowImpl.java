@@ -13,7 +13,7 @@ import com.ixsatix.module.common.model.FontResource;
 import com.ixsatix.module.common.model.TemplateDetailResourceV3;
 import com.ixsatix.module.ttxs.imageedit.common.router.PhotoEditorFlutterRouter;
 import com.ixsatix.module.ttxs.imageedit.compress.CompressCallback;
-import com.ixsatix.module.ttxs.imageedit.compress.CompressCanceller;
+import com.ixsatix.module.ttxs.imageedit.compress.CompressFileResolver;
 import com.ixsatix.module.ttxs.imageedit.draft.EditorDraftManager;
 import com.ixsatix.module.ttxs.imageedit.draft.WebImageEditorDraftData;
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.load.TemplateLoadHelper;
@@ -264,7 +264,7 @@ public class PhotoEditShadowImpl implements ShadowPhotoEditBridge {
     @Override
     public void cancelCompressor() {
         // Takes no handle, so it is not tied to one particular compressMediaPaths call.
-        CompressCanceller.cancel();
+        CompressFileResolver.cancel();
     }
 
     @Override

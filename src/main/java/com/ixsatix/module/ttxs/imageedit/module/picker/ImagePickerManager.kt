@@ -12,7 +12,7 @@ import com.ixsatix.module.ttxs.collage.extension.compressSelectedPaths
 import com.ixsatix.module.ttxs.collage.extension.trackFunTabAction
 import com.ixsatix.module.ttxs.collage.shadow.ShadowCollageEditorBridge.CollageMode
 import com.ixsatix.module.ttxs.imageedit.compress.CompressCallback
-import com.ixsatix.module.ttxs.imageedit.compress.CompressCanceller
+import com.ixsatix.module.ttxs.imageedit.compress.CompressFileResolver
 import com.ixsatix.module.ttxs.imageedit.module.picker.ui.CreateCanvasActivity
 import com.ixsatix.module.ttxs.imageedit.module.picker.ui.CreateCanvasAndPickerActivity
 import com.ixsatix.module.ttxs.imageedit.router.ImageEditorRouter
@@ -354,7 +354,7 @@ object ImagePickerManager {
                     // later onCancel dismiss finds the field already null.
                     mGuiLoading!!.setOnCancelListener { _ ->
                         ContinuationResumer.launch {
-                            CompressCanceller.cancel()
+                            CompressFileResolver.cancel()
                         }
                         dismissProgressDialog()
                     }
