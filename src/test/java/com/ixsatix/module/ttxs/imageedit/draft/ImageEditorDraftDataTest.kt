@@ -1,6 +1,5 @@
 package com.ixsatix.module.ttxs.imageedit.draft
 
-import app.common.storage.KeyValueStore
 import com.ixsatix.module.common.gson.HlgGson
 import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorContentModel
 import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorModel
@@ -9,7 +8,6 @@ import com.ixsatix.shadowinterface.event.EditorPageOnPausedEvent
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,19 +18,6 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class ImageEditorDraftDataTest {
-
-    /** The store writes in the background: reads are checked once the writes have gone through. */
-    private fun settled(read: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!read() && System.currentTimeMillis() < end) Thread.sleep(20)
-        assertTrue(read())
-    }
-
-    private fun clearDraftAndWait() {
-        EditorDraftManager.clearDraft()
-        val store = KeyValueStore.get("EditorRestore")
-        settled { listOf("draft_data", "editor_type", "data_class_name").all { store.getString(it, null) == null } }
-    }
 
     @Test
     fun anEditedImageIsReopenedFromItsDraft() {
