@@ -44,6 +44,9 @@ class AnalyticEventBuilder private constructor(editorType: String) {
     fun setExportDuration(value: Any?) = put("export_duration", value)
     fun setSaveDuration(value: Any?) = put("save_duration", value)
 
+    /** Marks the event as one of the editor's lifecycle events (ids 21001 to 21008). */
+    fun markLifecycleEvent() = put("event_category", "editor_lifecycle")
+
     fun report() {
         GdDataWrapper.newWrapper()
             .eventName(EVENT_NAMES[eventId] ?: "editor_event")

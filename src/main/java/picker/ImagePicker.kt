@@ -35,6 +35,14 @@ class ImagePicker private constructor(private val pickerConfig: PickerConfig) {
         @JvmStatic
         fun newConfig(context: Context): Config = Config(context)
 
+        /**
+         * The picker config of a single pick titled [title]; the image editor opens its
+         * create-canvas page with it.
+         */
+        @JvmStatic
+        fun createConfig(context: Context, title: String?): PickerConfig =
+            PickerConfig.create(0).setTitle(title).setShowCreateCanvas(true)
+
         @JvmStatic
         fun from(config: Config): ImagePicker = ImagePicker(
             PickerConfig.create(0)

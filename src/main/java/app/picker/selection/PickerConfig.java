@@ -2,13 +2,14 @@ package app.picker.selection;
 
 import app.picker.callback.CompressCallback;
 import app.picker.callback.CropCallback;
-import app.picker.callback.ItemCallback;
 import app.picker.callback.PickCallback;
 import app.picker.callback.PickerCallback;
 import app.picker.callback.PreviewCallback;
 import app.picker.callback.VideoCallback;
 
 import com.ixsatix.module.imagepicker.picker.callback.IPickerImageLoader;
+
+import picker.ImagePickCallback;
 
 import java.util.ArrayList;
 
@@ -61,6 +62,8 @@ public class PickerConfig {
     private String defaultTitle;
     private boolean enableRotate = false;
     private boolean enableLongPressPreview=false;
+    private ImagePickCallback itemCallback;
+    private boolean showCreateCanvas = false;
 
     public boolean isEnableRotate() {
         return enableRotate;
@@ -169,6 +172,51 @@ public class PickerConfig {
     public PickerConfig setMaxTotalDuration(long maxTotalDuration) {
         this.maxTotalDuration = maxTotalDuration;
         return this;
+    }
+
+    public PickerConfig setMinVideoDuration(long minVideoDuration) {
+        this.minVideoDuration = minVideoDuration;
+        return this;
+    }
+
+    /** Shows the strip of picked items (read as isEnableCamera). */
+    public PickerConfig setShowSelectedBar(boolean showSelectedBar) {
+        this.enableCamera = showSelectedBar;
+        return this;
+    }
+
+    /** The hint shown above the grid when preview is enabled (read as getOutputPath). */
+    public PickerConfig setHintText(String hintText) {
+        this.outputPath = hintText;
+        return this;
+    }
+
+    /** The text of the title bar's left button, which leaves the picker (read as getSaveDirectory). */
+    public PickerConfig setCancelText(String cancelText) {
+        this.saveDirectory = cancelText;
+        return this;
+    }
+
+    /** The colour the title bar and status bar are painted in (read as getColumnCount). */
+    public PickerConfig setTitleTextColor(int color) {
+        this.columnCount = color;
+        return this;
+    }
+
+    /** Told of each item picked or unpicked, with the selection after it. */
+    public PickerConfig setItemSelectCallback(ImagePickCallback itemCallback) {
+        this.itemCallback = itemCallback;
+        return this;
+    }
+
+    /** Whether the image editor opens its create-canvas page with this config instead of the picker. */
+    public PickerConfig setShowCreateCanvas(boolean showCreateCanvas) {
+        this.showCreateCanvas = showCreateCanvas;
+        return this;
+    }
+
+    public boolean isShowCreateCanvas() {
+        return showCreateCanvas;
     }
 
     /** The paths shown as picked when the picker opens; null for none. */
@@ -314,8 +362,8 @@ public class PickerConfig {
         return limitCount;
     }
 
-    public ItemCallback getItemCallback() {
-        return null;
+    public ImagePickCallback getItemCallback() {
+        return itemCallback;
     }
 
     public int getMaxCount() {

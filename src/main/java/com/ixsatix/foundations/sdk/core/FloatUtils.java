@@ -50,6 +50,16 @@ public final class FloatUtils {
     }
 
     /**
+     * Rounds each value in place to the nearest whole number, so values that differ only by float
+     * error compare equal.
+     */
+    public static void round(float[] values) {
+        for (int i = 0; i < values.length; i++) {
+            values[i] = Math.round(values[i]);
+        }
+    }
+
+    /**
      * The values rounded to two decimals (e.g. 10.000001 -> 10.0); null stays null.
      */
     public static java.util.List<Float> format(java.util.List<Float> values) {

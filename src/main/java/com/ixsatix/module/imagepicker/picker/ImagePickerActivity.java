@@ -77,6 +77,7 @@ import app.picker.selection.PickerManager;
 import app.picker.selection.VideoSelector;
 import app.common.toast.ToastUtils;
 import app.util2.WindowInsetsKt;
+import picker.ImagePickCallback;
 
 /**
  * 选择照片页
@@ -659,9 +660,18 @@ public class ImagePickerActivity extends IxsatixActivity implements ImagePickerA
         }
     }
 
+    /**
+     * Tells the config's item callback of a pick or an unpick, with its own copy of the selection.
+     */
     private void notifySelectChanged(boolean add, Activity activity, List paths, boolean isVideo, String latestPath) {
-        if (pickerConfig != null) {
-            pickerConfig.getCropCallback();
+        ImagePickCallback cb = pickerConfig != null ? pickerConfig.getItemCallback() : null;
+        if (cb != null) {
+            List<String> copy = new ArrayList<>(paths);
+            if (add) {
+                cb.onItemSelect(activity, copy, isVideo, latestPath);
+            } else {
+                cb.onItemUnSelect(activity, copy, isVideo, latestPath);
+            }
         }
     }
 

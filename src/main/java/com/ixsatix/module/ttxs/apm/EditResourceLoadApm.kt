@@ -3,9 +3,9 @@ package com.ixsatix.module.ttxs.apm
 import com.ixsatix.analytics.android.sdk.analyticsa.GdApmDataWrapper
 import com.ixsatix.android.sls.util.FileUtil
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
-import com.ixsatix.module.ttxs.imageedit.util.ImageResourceUtil
-import editinfo.EditInfoProvider
-import launcher.ContinuationResumer
+import com.ixsatix.android.sls.apm.edit.EditInfoProvider
+import com.ixsatix.gdstorage.GDFileStorage
+import coroutine.ContinuationResumer
 import markloading.MarkLoadingChecker
 
 /**
@@ -69,15 +69,15 @@ object EditResourceLoadApm {
             // logs.
             if (resource.isTheSame(pendingResource)) {
                 iterator.remove()
-                ContinuationResumer.launchBackgroundTask {
-                    val source = ImageResourceUtil.resolvePath(resource.preview)
-                    val fileInfo = FileUtil.parseFileInfoFromPath(source)
+                ContinuationResumer.launch {
+                    val source = resource.preview?.let { GDFileStorage.getLocalPathForUrl(it) }
+                    val fileInfo = FileUtil.suspendParseFileInfoFromPath(source)
                     // Measured when the background task runs, so queue delay is included; e.g. a
                     // start at 1000 and a run at 1250 logs "250".
                     val duration = System.currentTimeMillis() - startTime
                     GdApmDataWrapper.video("gd_resource_load")
                         .fill("scene", resource.functionType.toSceneName())
-                        .fill("page", editInfoProvider.pageType().value)
+                        .fill("page", editInfoProvider.editType().value)
                         .fill("duration", "$duration")// 毫秒
                         .fill("url", resource.preview)
                         .fill("size", fileInfo.size) // 文件大小

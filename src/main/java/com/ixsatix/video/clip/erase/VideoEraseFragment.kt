@@ -97,7 +97,7 @@ class VideoEraseFragment : BaseVideoNavigationFragment<EditViewModel, FragmentVi
         if (KeyValueStore.getBoolean(GUIDE_KEY, true)) {
             KeyValueStore.putBoolean(GUIDE_KEY, false)
             FragmentConfigurator.addFragment(this, 
-                EraseGuideFragment.newInstance(),
+                EraseGuideFragment.create(),
                 null,
                 R.anim.anim_erase_guide_enter,
                 R.anim.anim_erase_guide_exit

@@ -27,7 +27,7 @@ import com.ixsatix.foundations.framework.gesture.GDScaleGestureDetector;
 import com.ixsatix.foundations.framework.gesture.RotateGestureDetector;
 import com.ixsatix.foundations.framework.gesture.ScaleRotateGestureHelper;
 import com.ixsatix.foundations.sdk.core.RectFUtils;
-import com.ixsatix.foundations.sdk.core.MathUtils;
+import com.ixsatix.painter.editor.util.MathUtils;
 import com.ixsatix.foundations.sdk.core.FloatUtils;
 import com.ixsatix.painter.core.utils.MatrixUtil;
 import com.ixsatix.module.photo.crop.R;
@@ -217,7 +217,7 @@ public class PainterCropView extends View {
         // flag stays set until one is.
         if (!isAnimating()) {
             if (callback != null) {
-                callback.onCropEnd(mode);
+                callback.onActionFinished(mode);
             }
             config.setTouching(false);
         }
@@ -823,7 +823,7 @@ public class PainterCropView extends View {
 
     public void notifyCropChanged(int mode) {
         if (callback != null) {
-            callback.onCropChanged(config.isTouching(), mode);
+            callback.onCropSizeChanged(config.isTouching(), mode);
         }
     }
 
@@ -859,7 +859,7 @@ public class PainterCropView extends View {
             return false;
         }
 
-        if (!config.isEnableTouch() || (callback != null && !callback.isTouchable())) {
+        if (!config.isEnableTouch() || (callback != null && !callback.canStartCrop())) {
             return false;
         }
 
@@ -905,7 +905,7 @@ public class PainterCropView extends View {
             config.setTouching(false);
             scheduleGridHide(false);
             if (callback != null) {
-                callback.onTouchUp();
+                callback.onCropMoved();
             }
         }
         return true;
@@ -1156,7 +1156,7 @@ public class PainterCropView extends View {
         public boolean onRotate(RotateGestureDetector detector) {
             transformMatrix.postRotate(detector.getRotationDelta(), rotateCenterX, rotateCenterY);
             if (callback != null) {
-                callback.onRotate();
+                callback.onTransformChanged();
             }
             invalidate();
             return true;

@@ -11,7 +11,7 @@ import com.ixsatix.module.ttxs.imageedit.util.ImageEditIntentHelper
 import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
-import editormanager.PainterEditorManager
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager as PainterEditorManager
 import com.ixsatix.painter.core.utils.ElementMetaUtils
 import imageedit.ImageEditLauncher
 import matting.MattingService
@@ -21,15 +21,15 @@ import matting.MattingService
  */
 internal class BackgroundImageVMDelegate constructor(
         fragment: Fragment?,
-        editorHost: EditorHost?
-) : ViewModelDelegate<EditorHost>(fragment, editorHost) {
+        editorHost: BackgroundImageVMDelegate.EditorHost?
+) : ViewModelDelegate<BackgroundImageVMDelegate.EditorHost>(fragment, editorHost) {
 
     /**
      * 抠图，使用原图
      */
     fun startMattingWithOrigin() {
-        val context = getViewModel().currentActivity ?: return
-        val bgModel: BackgroundElementModel = getViewModel().currentEditor.backgroundModel ?: return
+        val context = getViewModel().getCurrentActivity() ?: return
+        val bgModel: BackgroundElementModel = getViewModel().getCurrentEditor().backgroundModel ?: return
         val imageElement: ImageBoxElementModel = bgModel.imageElement ?: return
         AnalyticsReporter.getInstance().trackEvent("图片模板编辑器", "图片模板编辑器_抠图")
         var originUrl: String?
@@ -52,8 +52,8 @@ internal class BackgroundImageVMDelegate constructor(
      * 编辑背景图片
      */
     fun editImageUrl() {
-        val context = getViewModel().currentActivity ?: return
-        val bgModel: BackgroundElementModel = getViewModel().currentEditor.backgroundModel ?: return
+        val context = getViewModel().getCurrentActivity() ?: return
+        val bgModel: BackgroundElementModel = getViewModel().getCurrentEditor().backgroundModel ?: return
         val imageElement: ImageBoxElementModel = bgModel.imageElement ?: return
         val url = imageElement.url ?: return
         // Uses its own request code, 9198, distinct from the matting code.
@@ -61,8 +61,8 @@ internal class BackgroundImageVMDelegate constructor(
     }
 
     fun startMattingForBackgroundElement(isBackgroundMenu: Boolean) {
-        val context = getViewModel().currentActivity ?: return
-        val bgModel: BackgroundElementModel = getViewModel().currentEditor.backgroundModel ?: return
+        val context = getViewModel().getCurrentActivity() ?: return
+        val bgModel: BackgroundElementModel = getViewModel().getCurrentEditor().backgroundModel ?: return
         val imageElement: ImageBoxElementModel = bgModel.imageElement ?: return
         // The event category follows whether the call came from the background menu.
         val feature = if (isBackgroundMenu) "图片模板编辑器" else "图片标记编辑器"
@@ -87,17 +87,17 @@ internal class BackgroundImageVMDelegate constructor(
         } else {
             // 元信息中没有 id 时按图片地址抠图
             PhotoMatting.startMatting(context, originUrl, 0, false, 9196) {
-                val painterLayout = getViewModel().currentEditor.painterLayout
+                val painterLayout = getViewModel().getCurrentEditor().painterLayout
                 if (painterLayout != null && painterLayout.editStatusView != null) {
                     painterLayout.editStatusView.hideOperationButtons()
                 }
                 // The menu flag is set before lockAll and restoreAll run.
-                getViewModel().editorManager?.setBackgroundMenu(isBackgroundMenu)
-                getViewModel().editorManager?.lockAll()
-                getViewModel().editorManager?.restoreAll()
+                getViewModel().getEditorManager()?.setBackgroundMenu(isBackgroundMenu)
+                getViewModel().getEditorManager()?.lockAll()
+                getViewModel().getEditorManager()?.restoreAll()
                 // The manager is captured here, so the listener uses this instance even if the
                 // host's manager changes later.
-                val editorManager: PainterEditorManager? = getViewModel().editorManager
+                val editorManager: PainterEditorManager? = getViewModel().getEditorManager()
                 // A new listener is registered each time this callback runs.
                 MattingService.registerResultListener(
                         object : MattingService.MattingResultListener {
@@ -110,8 +110,8 @@ internal class BackgroundImageVMDelegate constructor(
     }
 
     interface EditorHost {
-        val currentActivity: Activity?
-        val currentEditor: PainterEditor
-        val editorManager: PainterEditorManager?
+        fun getCurrentActivity(): Activity?
+        fun getCurrentEditor(): PainterEditor
+        fun getEditorManager(): PainterEditorManager?
     }
 }

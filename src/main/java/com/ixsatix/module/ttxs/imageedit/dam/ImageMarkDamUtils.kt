@@ -2,9 +2,9 @@ package com.ixsatix.module.ttxs.imageedit.dam
 
 import android.content.Context
 
-import com.ixsatix.flutter.FlutterBridge
+import flutter.bridge.FlutterBridge
 import com.ixsatix.foundations.framework.application.IxsatixApplication
-import com.ixsatix.foundations.sdk.core.ElementCategoryUtils
+import com.ixsatix.foundations.sdk.core.StringUtils
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
 import com.ixsatix.module.ttxs.imageedit.bean.dam.UploadElementContentBean
 import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDamDataManager
@@ -12,6 +12,8 @@ import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkLayoutHelper
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.ElementTransform
+import com.ixsatix.painter.core.model.LayoutBorderModel
+import com.ixsatix.painter.core.model.LayoutMosaicModel
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.painter.editor.element.mosaic.MosaicElementModel
@@ -24,14 +26,12 @@ import com.ixsatix.painter.editor.model.QRCodeGroupElementModel
 import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel
 import com.ixsatix.painter.editor.model.watermark.WatermarkImageElementModel
 
-import elementlayout.ExportTypeChecker
-
 import com.ixsatix.module.common.gson.HlgGson
 
 import java.util.HashMap
 import java.util.UUID
 
-import kotlinx.coroutines.x0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object ImageMarkDamUtils {
@@ -57,7 +57,7 @@ object ImageMarkDamUtils {
     }
 
     @JvmStatic
-    suspend fun autoAddLibraryPreHandle(element: BaseElement?, width: Float, height: Float): ImageMarkResourceBean? =  withContext(x0_2.c()) {
+    suspend fun autoAddLibraryPreHandle(element: BaseElement?, width: Float, height: Float): ImageMarkResourceBean? =  withContext(Dispatchers.Main) {
 
         var url = element?.imageUrl
         // The QR code branch below relies on this default and sets only the url.
@@ -137,29 +137,29 @@ object ImageMarkDamUtils {
                 bean.url = element.url
                 bean.color = element.color
                 bean.blur = element.blur
-                bean.layout.mosaic = ExportTypeChecker.toMosaicLayout(element)
+                bean.layout.mosaic = toMosaicLayout()
             }
             is InnerBorderElementModel -> {
                 bean.model = element
-                bean.layout.border = ExportTypeChecker.toBorderLayout(element)
+                bean.layout.border = toBorderLayout(element)
             }
             is BackgroundElementModel -> {
-                bean.layout.backgroundWatermarkEnable = element.isWatermarkEnable
+                bean.layout.isBackgroundWatermarkEnable = element.isWatermarkEnable
                 val imageElement = element.imageElement
                 // The image, its size and its filter are written only when the image element has a
                 // non-empty url. Otherwise only the watermark flag and the fill are stored.
-                if (ElementCategoryUtils.isNotEmpty(imageElement?.url)) {
+                if (StringUtils.isNotEmpty(imageElement?.url)) {
                     imageElement?.let {
                         bean.layout.backgroundImage = it.url
                         val naturalWidth = it.naturalWidth
                         val naturalHeight = it.naturalHeight
                         bean.layout.backgroundImageInfo= UploadElementContentBean.BackgroundImageInfo().apply {
-                            width = naturalWidth.toInt()
-                            height = naturalHeight.toInt()
+                            this.width = naturalWidth.toInt()
+                            this.height = naturalHeight.toInt()
                             opacity = it.opacity
                             transform = it.imageTransform
                         }
-                        bean.layout.filterInfo=it.filterInfo
+                        bean.layout.filterInfo=it.getFilterInfo()
                     }
                 }
                 if (element.gradient != null) {
@@ -173,6 +173,18 @@ object ImageMarkDamUtils {
             }
         }
         return HlgGson.get().toJson(bean)
+    }
+
+    /** The layout's mosaic of a mosaic material (the layout model holds no values of its own). */
+    private fun toMosaicLayout() = LayoutMosaicModel()
+
+    /** The layout's border of an inner-border material: its nine-patch image, width and opacity. */
+    private fun toBorderLayout(element: InnerBorderElementModel) = LayoutBorderModel().apply {
+        image = element.image
+        imageRepeat = element.imageRepeat
+        imageSlice = element.imageSlice
+        width = element.borderWidth
+        opacity = element.opacity
     }
 
     @JvmStatic

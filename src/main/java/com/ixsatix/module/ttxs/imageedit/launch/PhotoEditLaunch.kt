@@ -28,7 +28,6 @@ import app.common.log.AppLogger as Logger
 import com.ixsatix.foundations.sdk.core.NumberUtils
 import router.SchemeRouter
 import com.ixsatix.foundations.framework.analytics.WindSharedInfoManager
-import tracking.EnterChannelManager
 
 @Keep
 @InitComponent
@@ -79,7 +78,7 @@ class PhotoEditLaunch : IComponentInit {
                 WindSharedInfoManager.getInstance().setFrom(queryMap["from"].toString())
             }
             topActivity.openMultiChooseGallery(
-                argsPath = filePaths,
+                selectedPaths = filePaths,
                 mode = ShadowCollageEditorBridge.CollageMode.COLLAGE_MODE_DEFAULT
             )
             true
@@ -112,7 +111,7 @@ class PhotoEditLaunch : IComponentInit {
                         queryMap["from"]?.let {
                             imageEditorOpenModel.editFrom = it.toString()
                         }
-                        imageEditorOpenModel.enterChannel = EnterChannelManager.instance.getEnterChannel()
+                        imageEditorOpenModel.enterChannel = WindSharedInfoManager.getInstance().getEnterChannel()
                         queryMap["markId"]?.let {
                             imageEditorOpenModel.materialId = it.toString().toLong()
                         }

@@ -210,7 +210,7 @@ class MosaicMenuFragment :
      * saveCurrentStyle and the path onClick handler. Any other value falls back to brush.
      */
     private fun getCurrentShapeType(): String {
-        return when (vb.bottomShapeTab.selectedType) {
+        return when (vb.bottomShapeTab.getSelectedType()) {
             12 -> "mosaicBrush"
             13 -> "mosaicRect"
             14 -> "mosaicEllipse"
@@ -249,9 +249,9 @@ class MosaicMenuFragment :
     }
 
     private fun initBottomBarConfirmView() {
-        vb.confirmBinding.confirmButton.setOnClickListener {
+        vb.confirmBinding.ivConfirm.setOnClickListener {
             // The AI delegate is told about the confirm before finish() runs.
-            mMosaicAiDelegate.onConfirm()
+            mMosaicAiDelegate.trackAiMosaicClick()
             finish()
         }
     }
@@ -314,7 +314,7 @@ class MosaicMenuFragment :
                 addMosaicElementIfNotExist(false)
                 reselectCurrentResourceBean()
                 refreshToolBarButtonEnable()
-                mMosaicAiDelegate.refreshAiState()
+                mMosaicAiDelegate.updateAiMosaicState()
             }
 
             private fun removeSelectedPath() {
@@ -324,7 +324,7 @@ class MosaicMenuFragment :
                     if (deleteSelectedPath()) {
                         notifyOnUpdate()
                         currentEditor.saveHistory()
-                        mMosaicAiDelegate.refreshAiState()
+                        mMosaicAiDelegate.updateAiMosaicState()
                     }
                 }
             }
@@ -347,7 +347,7 @@ class MosaicMenuFragment :
     }
 
     private fun initTopBar() {
-        mMosaicAiDelegate.initTopBar()
+        mMosaicAiDelegate.setupClickListener()
     }
 
     /**
@@ -479,13 +479,13 @@ class MosaicMenuFragment :
             else -> selectBrushShape()
         }
 
-        mMosaicBrushWidthDelegate.restoreBrushWidth()
+        mMosaicBrushWidthDelegate.restoreProgress()
     }
 
     private fun saveCurrentStyle() {
         with(MosaicSpUtils) {
             val bean = findCurrentSelectResource()
-            saveShape(getCurrentShapeType(), mMosaicBrushWidthDelegate.getBrushWidth(), bean)
+            saveShape(getCurrentShapeType(), mMosaicBrushWidthDelegate.currentProgress(), bean)
         }
     }
 
@@ -519,7 +519,7 @@ class MosaicMenuFragment :
      * position takes a View visibility constant, VISIBLE or GONE.
      */
     private fun setBrushSizeViewVisibility(position: Int) {
-        mMosaicBrushWidthDelegate.setBrushSizeVisibility(position)
+        mMosaicBrushWidthDelegate.setControlsVisibility(position)
     }
 
     /**
@@ -527,13 +527,13 @@ class MosaicMenuFragment :
      */
     private fun setElementCallbacks(mosaicElement: MosaicElementModel?) {
         mosaicElement ?: return
-        mosaicElement.pathStyleCallback = mPathStyleCallback
+        mosaicElement.setPathStyleCallback(mPathStyleCallback)
 
         // 监听元素事件
         mosaicElement.elementEventListener = object : ElementEventListener.SimpleElementEventListener<MosaicElementModel>() {
             override fun onStartDraw() {
                 closeStyleMenu()
-                mMosaicAiDelegate.setDrawingFinished(false)
+                mMosaicAiDelegate.animateAiMosaicAlpha(false)
             }
 
             // Tapping a path syncs the shape tab state and the brush width to that path. Its
@@ -546,7 +546,7 @@ class MosaicMenuFragment :
                         when (selectedPath.type) {
                             "mosaicBrush" -> {
                                 val brushWidth = ScaleUtils.toBrushWidth(selectedPath.strokeWidth, mosaicElement.globalScale)
-                                mMosaicBrushWidthDelegate.setBrushWidth(brushWidth)
+                                mMosaicBrushWidthDelegate.setProgress(brushWidth)
                                 selectBrushShape()
                             }
                             "mosaicRect" -> selectRectShape()
@@ -560,7 +560,7 @@ class MosaicMenuFragment :
 
             override fun onGestureUp(element: MosaicElementModel) {
                 super.onGestureUp(element)
-                mMosaicAiDelegate.setDrawingFinished(true)
+                mMosaicAiDelegate.animateAiMosaicAlpha(true)
             }
         }
     }
@@ -593,7 +593,7 @@ class MosaicMenuFragment :
         }
 
         override fun getStrokeWidth(mosaicElement: MosaicElementModel): Float {
-            return ScaleUtils.toStrokeWidth(mMosaicBrushWidthDelegate.getBrushWidth(), mosaicElement.globalScale)
+            return ScaleUtils.toStrokeWidth(mMosaicBrushWidthDelegate.currentProgress(), mosaicElement.globalScale)
         }
 
     }
@@ -786,7 +786,7 @@ class MosaicMenuFragment :
         super.onEnter()
         addMosaicElementIfNotExist(true)
         refreshToolBarButtonEnable()
-        mMosaicAiDelegate.onMenuEnter()
+        mMosaicAiDelegate.onEditorChanged()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -803,7 +803,7 @@ class MosaicMenuFragment :
      * super.onFinish. The AI delegate is told first.
      */
     override fun onFinish(isEsc: Boolean) {
-        mMosaicAiDelegate.onMenuFinish()
+        mMosaicAiDelegate.hideAiMosaicBtn()
         removeMosaicElementIfEmpty()
         saveCurrentStyle()
         closeStyleMenu()
@@ -938,7 +938,7 @@ class MosaicMenuFragment :
     fun onEvent(event: ImageUrlChangedEvent) {
         val imageElement = currentEditor.backgroundElement?.imageElement
         if (imageElement != null && TextUtils.equals(event.getUrl(), imageElement.url)) {
-            mMosaicAiDelegate.onBackgroundImageChanged()
+            mMosaicAiDelegate.onEditorChanged()
         }
     }
 

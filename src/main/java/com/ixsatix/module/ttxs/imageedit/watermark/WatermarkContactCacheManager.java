@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Set;
 
 import storage.JsonStorageDao;
-import json.JsonUtils;
+import com.ixsatix.foundations.sdk.json.JsonHelper;
 import app.common.storage.KeyValueStore;
 import app.thread.TaskExecutor;
 
@@ -46,7 +46,7 @@ public class WatermarkContactCacheManager {
 
         // The stored text "null" is treated the same as having no data.
         if (data != null && StringUtils.hasText(data.data_gson) && !"null".equals(data.data_gson)) {
-            List<WatermarkContact> contactList = JsonUtils.getInstance().fromJson(data.data_gson, WatermarkContact.class);
+            List<WatermarkContact> contactList = JsonHelper.getInstance().fromJsonList(data.data_gson, WatermarkContact.class);
             if (contactList != null) {
                 return contactList;
             }
@@ -166,7 +166,7 @@ public class WatermarkContactCacheManager {
         if (webContacts.isEmpty()) {
             return;
         }
-        String contactInfo = JsonUtils.getInstance().toJson(webContacts);
+        String contactInfo = JsonHelper.getInstance().toJson(webContacts);
 
         ShadowManager.getGDKVStorageBridge().getInstance(false, "WebEditor")
                 .putString("webEditorContactInfo", contactInfo);
@@ -209,7 +209,7 @@ public class WatermarkContactCacheManager {
             }
 
             private void persist(@NonNull List<WatermarkContact> contacts) {
-                String json = JsonUtils.getInstance().toJson(contacts);
+                String json = JsonHelper.getInstance().toJson(contacts);
                 DataJsonStorage data = new DataJsonStorage();
                 data.id = "sticker_contacts";
                 data.data_gson = json;

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout
 import androidx.lifecycle.LifecycleOwner
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.v_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.DensityUtils
@@ -97,11 +97,11 @@ class CoverView @JvmOverloads constructor(
             Glide.with(this).load(path)
                 .apply(
                     RequestOptions().transform(
-                        i_2(),
-                        v_2(DensityUtils.dp(4))
+                        CenterCrop(),
+                        RoundedCorners(DensityUtils.dp(4))
                     )
-                ).o0(true).diskCacheStrategy(
-                    DiskCacheStrategy.b
+                ).skipMemoryCache(true).diskCacheStrategy(
+                    DiskCacheStrategy.NONE
                 ).override(DensityUtils.floatDpToPx(36F), DensityUtils.floatDpToPx(60F)).into(binding.imageView)
         }
     }

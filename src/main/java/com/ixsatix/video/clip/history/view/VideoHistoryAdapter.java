@@ -125,8 +125,8 @@ public class VideoHistoryAdapter extends ComRecyclerViewAdapter<History> {
       // The override makes the loaded bitmap match the cell size computed above.
       ImageLoader.with(context)
         .load(coverPath)
-        .o0(true)
-        .diskCacheStrategy(DiskCacheStrategy.b)
+        .skipMemoryCache(true)
+        .diskCacheStrategy(DiskCacheStrategy.NONE)
         .override(layoutParams.width, layoutParams.height)
         .into(cover);
     }

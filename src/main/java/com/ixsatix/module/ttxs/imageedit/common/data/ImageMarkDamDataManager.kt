@@ -21,7 +21,7 @@ import kotlin.jvm.JvmStatic
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.withContext
 
 import app.common.log.AppLogger as Logger
@@ -32,7 +32,7 @@ import app.common.toast.ToastUtils
 
 import org.greenrobot.eventbus.EventBus
 
-import json.JsonUtils
+import com.ixsatix.foundations.sdk.json.JsonHelper as JsonUtils
 
 /**
  * 水印资源与 DAM 存储之间的数据管理
@@ -59,7 +59,7 @@ object ImageMarkDamDataManager {
                         var code = 200
                         var message: String = ImageMarkDamUtils.buildSavedMessage(elementModel)
                         try {
-                            val repoId = DAMApiSource.getPersonalRepoId(1).await()
+                            val repoId = DAMApiSource.getRepoId(1).awaitFirst()
                             val addToPersonalRepoReq = AddToPersonalRepoReq()
                             addToPersonalRepoReq.repoId = repoId.toString()
 
@@ -99,7 +99,7 @@ object ImageMarkDamDataManager {
                                 ImageMarkRecentDataManager.saveGenerateRecent(resultBean)
                             }
                         } catch (e: Exception) {
-                            Logger.printError(e)
+                            Logger.logException(e)
                             success = false
 
                             //失败要进行相应的操作
@@ -249,7 +249,7 @@ object ImageMarkDamDataManager {
     @JvmStatic
     fun getStorageData(
         params: HashMap<String, String>,
-        onSuccess: (resultDataList: List<ResourcesBean>, finish: Boolean, queryId: String) -> Unit,
+        onSuccess: (resultDataList: List<ResourcesBean>, finish: Boolean?, queryId: String?) -> Unit,
         onFailure: ((String) -> Unit)? = null
     ) {
         // onSuccess and onFailure are invoked on the IO thread, so callers must switch threads
@@ -259,7 +259,7 @@ object ImageMarkDamDataManager {
                 val editorContentDataWrapper = DAMApiSource.getEditorContentData(
                     params,
                     1
-                ).await()
+                ).awaitFirst()
                 // A missing list is treated as empty rather than as a failure.
                 val resultDataList = editorContentDataWrapper.resourceBeanList?.list ?: emptyList()
                 onSuccess.invoke(
@@ -292,8 +292,8 @@ object ImageMarkDamDataManager {
                 sb.append(imageMarkResourceBean.damId)
             }
             try {
-                val repoId = DAMApiSource.getPersonalRepoId(1).await()
-                DAMApiSource.deleteMaterials(repoId, sb.toString()).await()
+                val repoId = DAMApiSource.getRepoId(1).awaitFirst()
+                DAMApiSource.deleteMaterials(repoId, sb.toString()).awaitFirst()
                 ImageMarkDataManager.getInstance().loadRecentDataFromApi(functionType)
                 EventBus.getDefault().post(StorageListChangedEvent(functionType, ImageMarkDataManager.getInstance().getStorageDataList(functionType)))
                 updateStoreList(functionType)

@@ -27,10 +27,10 @@ import com.ixsatix.shadowinterface.manager.ShadowManager;
 import event.CategoryDbLoadedEvent;
 import event.CategoryResourceLoadedEvent;
 import event.RecentResourceLoadedEvent;
-import event.StorageResourceInsertedEvent;
+import event.StorageListChangedEvent;
 import event.StorageResourceLoadedEvent;
 
-import fi.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -393,7 +393,7 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
                     //直接将数据加入map，覆盖之前的数据列表
                     mResourceListMap.put(categoryType, categoryBeanList);
 
-                    c.c().l(new CategoryDbLoadedEvent(mFunctionType, categoryType));
+                    EventBus.getDefault().post(new CategoryDbLoadedEvent(mFunctionType, categoryType));
                 }
             }
         });
@@ -731,7 +731,7 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
             mStorageList.add(firstNormalDisplayIndex, resource);
 
             // 更新缓存数据并通知列表
-            c.c().l(new StorageResourceInsertedEvent(
+            EventBus.getDefault().post(new StorageListChangedEvent(
                     mFunctionType,
                     new ArrayList<>(mStorageList)));
 
@@ -825,7 +825,7 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
             public void onFailure(ApiCall<List<MarkMaterialBean>> call, Throwable t) {
                 mLoadingFilterSet.remove(categoryId);
 
-                c.c().l(
+                EventBus.getDefault().post(
                         new CategoryResourceLoadedEvent(
                                 categoryId,
                                 false,
@@ -866,7 +866,7 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
                 if (hasNoMore) {
                     mEndFilterSet.add(categoryId);
                 }
-                c.c().l(
+                EventBus.getDefault().post(
                         new CategoryResourceLoadedEvent(
                                 categoryId,
                                 true,
@@ -941,13 +941,13 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
 
                                 mLoadingFilterSet.remove(categoryId);
                                 mLoadedFilterSet.add(categoryId);
-                                c.c().l(new RecentResourceLoadedEvent(mFunctionType, new ArrayList<>(mRecentList)));
+                                EventBus.getDefault().post(new RecentResourceLoadedEvent(mFunctionType, new ArrayList<>(mRecentList)));
                             }
                         }
                     } else {
                         mLoadingFilterSet.remove(categoryId);
                         mLoadedFilterSet.add(categoryId);
-                        c.c().l(new RecentResourceLoadedEvent(mFunctionType, new ArrayList<>(mRecentList)));
+                        EventBus.getDefault().post(new RecentResourceLoadedEvent(mFunctionType, new ArrayList<>(mRecentList)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -984,7 +984,7 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
         // An empty id cannot key the loading or loaded sets, so it is reported as failed and false
         // is returned.
         if (TextUtils.isEmpty(categoryId)) {
-            c.c().l(
+            EventBus.getDefault().post(
                     new CategoryResourceLoadedEvent(
                             categoryId,
                             false,
@@ -1067,7 +1067,7 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
                     // The categoryBean list is changed only inside the UI runnable; this lock
                     // guards the database replace below.
                     synchronized (mDataLock) {
-                        UIHelper.runOnUiThread(new Runnable() {
+                        UIHelper.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 List<ImageMarkResourceBean> dataList = categoryBean.getList();
@@ -1125,7 +1125,7 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
             public void onLoadComplete(@NonNull String categoryId, boolean success,
                     @Nullable List<ImageMarkResourceBean> data, boolean hasNoMore) {
                 mLoadingFilterSet.remove(categoryId);
-                c.c().l(
+                EventBus.getDefault().post(
                         new CategoryResourceLoadedEvent(
                                 categoryId,
                                 success,
@@ -1156,7 +1156,7 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
         // is returned.
         if (ShadowManager.getUserBridge().isOrgGuest()) {
             mLoadedFilterSet.add(categoryId);
-            c.c().l(new StorageResourceLoadedEvent(mFunctionType, new ArrayList<>(mStorageList), true, false, true));
+            EventBus.getDefault().post(new StorageResourceLoadedEvent(mFunctionType, new ArrayList<>(mStorageList), true, false, true));
             return false;
         }
 
@@ -1218,14 +1218,14 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
                         // turns true only once storage is cached.
                         mLoadingFilterSet.remove(categoryId);
                         mLoadedFilterSet.add(categoryId);
-                        c.c().l(new StorageResourceLoadedEvent(mFunctionType, new ArrayList<>(mStorageList), true, false, hasNoMore));
+                        EventBus.getDefault().post(new StorageResourceLoadedEvent(mFunctionType, new ArrayList<>(mStorageList), true, false, hasNoMore));
                     }
                     return null;
                 },
                 errorMsg -> {
                     // On error the list is left unchanged and sent as it is.
                     mLoadingFilterSet.remove(categoryId);
-                    c.c().l(new StorageResourceLoadedEvent(mFunctionType, new ArrayList<>(mStorageList), false, false, true));
+                    EventBus.getDefault().post(new StorageResourceLoadedEvent(mFunctionType, new ArrayList<>(mStorageList), false, false, true));
                     return null;
                 });
         return true;
@@ -1289,13 +1289,13 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
                     if (hasNoMore) {
                         mEndFilterSet.add(KEY_STORAGE_FILTER);
                     }
-                    c.c().l(new StorageResourceLoadedEvent(mFunctionType, new ArrayList<>(mStorageList), true, true, hasNoMore));
+                    EventBus.getDefault().post(new StorageResourceLoadedEvent(mFunctionType, new ArrayList<>(mStorageList), true, true, hasNoMore));
 
                     return null;
                 },
                 errorMsg -> {
                     mLoadingFilterSet.remove(categoryId);
-                    c.c().l(new StorageResourceLoadedEvent(mFunctionType, new ArrayList<>(mStorageList), false, true, false));
+                    EventBus.getDefault().post(new StorageResourceLoadedEvent(mFunctionType, new ArrayList<>(mStorageList), false, true, false));
                     return null;
                 });
     }

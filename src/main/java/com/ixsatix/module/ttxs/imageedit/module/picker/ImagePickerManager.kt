@@ -25,12 +25,12 @@ import coroutine.ContinuationResumer
 import com.ixsatix.painter.core.utils.HandlerUtils
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.JvmStatic
-import mediacheck.ExportTypeChecker
-import picker.CancelCallback
+import app.picker.callback.VideoCallback as CancelCallback
 import picker.ImagePickErrorCallback as ErrorCallback
 import picker.ImagePickCallback
 import picker.ImagePicker
-import pickerconfig.ImageLoaderManager
+import app.picker.selection.PickerManager as ImageLoaderManager
+import app.picker.selection.VideoSelector
 import app.picker.selection.PickerConfig
 import app.common.storage.KeyValueStore as SharedPreferencesManager
 import app.common.toast.ToastUtils
@@ -56,8 +56,7 @@ object ImagePickerManager {
     fun openImagePicker(activity: Activity, openModel: ImageEditorOpenModel) {
         val imagePicker = ImagePicker.createConfig(IxsatixApplication.getAppContext(), openModel.pickText)
             .setSelectedPaths(openModel.imagePathsList)
-            .setOnPickListener { cxt, pathList -> handlePickerOpenResultSelect(cxt, pathList, openModel) }
-            .setTypeChecker(null)
+            .setSelectListener { cxt, pathList -> handlePickerOpenResultSelect(cxt as Activity, pathList, openModel) }
         
         if (imagePicker.isShowCreateCanvas()) {
             // The default mode becomes free mode only when the last saved template mode string
@@ -74,14 +73,14 @@ object ImagePickerManager {
             // the extra one. Both sit on the shared singleton that the create-canvas page reads.
             ImageLoaderManager.getInstance().apply {
                 setExtraConfig(imagePicker)
-                setConfig(collagePickerConfig)
+                setImageConfig(collagePickerConfig)
             }
             
             // 第三、四个参数使用默认值
             CreateCanvasAndPickerActivity.start(
                 activity,
                 0,
-                selectedPaths = ImageLoaderManager.getInstance().getSelection().getSelectedPaths()
+                selectedPaths = VideoSelector.getInstance().getSelectedPaths()
             )
             return
         }
@@ -113,11 +112,10 @@ object ImagePickerManager {
     fun openCanvasPicker(activity: Activity, openModel: ImageEditorOpenModel) {
         val imagePicker = ImagePicker.createConfig(IxsatixApplication.getAppContext(), openModel.pickText)
             .setSelectedPaths(openModel.imagePathsList)
-            .setOnPickListener { cxt, pathList -> handleCanvasSelectOpenResult(cxt, pathList, openModel) }
-            .setTypeChecker(null)
+            .setSelectListener { cxt, pathList -> handleCanvasSelectOpenResult(cxt as Activity, pathList, openModel) }
         
         if (imagePicker.isShowCreateCanvas()) {
-            ImageLoaderManager.getInstance().setConfig(imagePicker)
+            ImageLoaderManager.getInstance().setImageConfig(imagePicker)
             CreateCanvasActivity.start(activity)
             return
         }
@@ -160,11 +158,9 @@ object ImagePickerManager {
         }
         
         val imagePicker = PickerConfig.create(0)
-            .setCustomTitleBar(true)
-            .setShowPreview(true)
+            .setEnablePreview(true)
             .setShowCamera(true)
-            .setMultiSelect(false)
-            .setTitleText(
+            .setTitle(
                 activity.resources.getString(
                     com.ixsatix.foundation.imagepicker.R.string.picker_photo
                 )
@@ -176,7 +172,7 @@ object ImagePickerManager {
                 )
             )
             .setItemSelectCallback(itemSelectCallback)
-            .setCancelCallback(cancelCallback)
+            .setVideoCallback(cancelCallback)
         
         ImagePicker.from(imagePicker).start(activity, 0)
     }
@@ -192,10 +188,9 @@ object ImagePickerManager {
         resourceId: String?
     ) {
         val imagePicker = ImagePicker.createConfig(IxsatixApplication.getAppContext(), "")
-            .setOnPickListener { cxt, pathList -> handleCanvasPickResult(imagePaths, resourceId, cxt, pathList) }
-            .setTypeChecker(null)
+            .setSelectListener { cxt, pathList -> handleCanvasPickResult(imagePaths, resourceId, cxt as Activity, pathList) }
         
-        ImageLoaderManager.getInstance().setConfig(imagePicker)
+        ImageLoaderManager.getInstance().setImageConfig(imagePicker)
         CreateCanvasActivity.startWithTemplate(activity, 1, templateID)
     }
     
@@ -218,25 +213,20 @@ object ImagePickerManager {
         collageMode: CollageMode
     ): PickerConfig {
         val collagePickerConfig = PickerConfig.create(4).apply {
-            setMediaScale(mediaScale)
-            setMaxSelectCount(9)
-            setShowScaleSelector(true)
+            setCropRatio(mediaScale)
+            setSpanCount(9)
             setShowCamera(true)
-            setSupportVideo(true)
-            setMultiSelect(true)
+            setEnableDrag(true)
             setShowSelectedBar(true)
             setHintText(activity.getString(R.string.picker_select_picture_or_video_puzzle))
-            setShowPreview(true)
-            setSupportLongImage(true)
-            setRememberSelection(true)
-            setTypeChecker(ExportTypeChecker())
+            setEnablePreview(true)
             setMinVideoDuration(300L)
             setMaxVideoDuration(TimeUnit.SECONDS.toMillis(120))
-            setMaxTotalVideoDuration(TimeUnit.MINUTES.toMillis(10))
-            setSelectedPaths(ImageLoaderManager.getInstance().getSelection().getSelectedPaths())
-            setOnPickListener { cxt, pathList ->
+            setMaxTotalDuration(TimeUnit.MINUTES.toMillis(10))
+            setSelectedPaths(ArrayList(VideoSelector.getInstance().getSelectedPaths()))
+            setSelectListener { cxt, pathList ->
                 // 使用选图页最终选定的比例
-                compressAndHandleSelectedPaths(cxt, pathList, getMediaScale(), collageMode)
+                compressAndHandleSelectedPaths(cxt as Activity, pathList, getCropRatio(), collageMode)
             }
         }
         return collagePickerConfig

@@ -57,7 +57,7 @@ class MosaicBrushWidthDelegate(
           // A selected brush path uses the element's globalScale. Otherwise only the preview
           // circle changes.
           val scale = model?.globalScale ?: 1f
-          model?.selectedPath?.strokeWidth = ScaleUtils.progressToWidth(progress, scale)
+          model?.selectedPath?.strokeWidth = ScaleUtils.toStrokeWidth(progress, scale)
           model?.notifyOnUpdate()
         } else {
           updatePreviewSize(progress)
@@ -68,7 +68,7 @@ class MosaicBrushWidthDelegate(
 
   private fun updatePreviewSize(progress: Int) {
     // The preview uses scale 1 and then applies the layout scale, so it matches on-screen size.
-    val scale = ScaleUtils.progressToWidth(progress, 1f)
+    val scale = ScaleUtils.toStrokeWidth(progress, 1f)
     val layoutScale = currentEditor.painterLayout?.elementLayoutScale ?: 1f
     val size = scale * layoutScale
     binding.brushWidthPreview.setCircleSize(size.toInt())

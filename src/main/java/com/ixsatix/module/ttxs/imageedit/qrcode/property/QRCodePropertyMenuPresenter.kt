@@ -61,7 +61,7 @@ class QRCodePropertyMenuPresenter : QRCodePropertyMenuContract.Presenter() {
     fun applyQRCodeElement(dataResource: ImageMarkResourceBean, elementModel: QRCodeGroupElementModel) {
         ImageResourceUtil.loadElementResource(elementModel, object : ImageResourceUtil.ElementCallback<QRCodeGroupElementModel> {
             override fun onSuccess(model: QRCodeGroupElementModel) {
-                val editor = view.currentEditor
+                val editor = view.getCurrentEditor()
                 // Without an editor the element cannot be applied, so this takes the failure path.
                 if (editor == null) {
                     onFailed(false)
@@ -111,7 +111,7 @@ class QRCodePropertyMenuPresenter : QRCodePropertyMenuContract.Presenter() {
             handleQRCodeFailure(dataResource)
         } else {
             val info = QRCodeGenerator.QRCodeInfo(elementModel.metaInfo)
-            DensityUtils.loadQRCodeImages(imgModel, info, object : DensityUtils.AnimationCapability {
+            DensityUtils.generateQRCode(imgModel, info, object : DensityUtils.OnBitmapPreparedListener {
                 // Only the final bitmap is used here; the other callbacks are ignored.
                 override fun onFrontImagePrepared(imgPath: Bitmap?, baseColorPath: Bitmap?) {}
                 override fun onIconPrepared(center: Bitmap?) {}

@@ -14,7 +14,7 @@ import coroutine.ContinuationResumer
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.common.log.AppLogger as Logger
-import zip.ZipExtractor
+import com.ixsatix.weboffline.ZipExtractor
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlin.math.max
@@ -128,7 +128,7 @@ class ResourceDownloaderTask(
                 // 没有字体资源直接返回完成
                 val fail = 0
                 val total = 0
-                ContinuationResumer.resume(continuation, DownloadResult.Success(totalCount = total, failCount = fail))
+                ContinuationResumer.resumeSafely(continuation, DownloadResult.Success(totalCount = total, failCount = fail))
                 return@suspendCancellableCoroutine
             }
             val downloadCount = FontSubsetHelper.resolveSubsetFiles(fonts.toMutableList()).size
@@ -139,9 +139,9 @@ class ResourceDownloaderTask(
             if (downloadBean?.enabled == false && failCount > 0) {
                 // Missing fonts fail the task only when enabled is false; otherwise they are
                 // reported as a partial success.
-                ContinuationResumer.resume(continuation, DownloadResult.Fail(fonts.size, "download font fail"))
+                ContinuationResumer.resumeSafely(continuation, DownloadResult.Fail(fonts.size, "download font fail"))
             } else {
-                ContinuationResumer.resume(continuation, DownloadResult.Success(totalCount = fonts.size, failCount = failCount))
+                ContinuationResumer.resumeSafely(continuation, DownloadResult.Success(totalCount = fonts.size, failCount = failCount))
             }
         }
     }
@@ -163,10 +163,10 @@ class ResourceDownloaderTask(
                 // 没有非字体资源直接返回完成
                 val failCount = 0
                 val totalUrlCount = 0
-                ContinuationResumer.resume(continuation, DownloadResult.Success(totalCount = totalUrlCount, failCount = failCount))
+                ContinuationResumer.resumeSafely(continuation, DownloadResult.Success(totalCount = totalUrlCount, failCount = failCount))
             } else {
                 // 进行实际下载
-                val damFileDownloader = DAMFile.upload(remoteUrls, downloadBean.enabled, object : DAMFileDownloadListener {
+                val damFileDownloader = DAMFile.download(remoteUrls, downloadBean.enabled, object : DAMFileDownloadListener {
                     override fun onProgress(progress: Float) {
                         Logger.log(TAG, "progress: $progress")
                         // Scales the loader's 0..1 progress into 0..maxProgress, e.g. 0.5 with
@@ -184,17 +184,17 @@ class ResourceDownloaderTask(
                         replaceUrls(items)
                         val totalUrlCount = remoteUrls.size
                         Logger.log(TAG, "totalUrlCount: $totalUrlCount, failCount: $failCount")
-                        ContinuationResumer.resume(continuation, DownloadResult.Success(totalCount = totalUrlCount, failCount = failCount))
+                        ContinuationResumer.resumeSafely(continuation, DownloadResult.Success(totalCount = totalUrlCount, failCount = failCount))
                     }
 
                     override fun onError(message: String?) {
-                        ContinuationResumer.resume(continuation, DownloadResult.Fail(remoteUrls.size, message))
+                        ContinuationResumer.resumeSafely(continuation, DownloadResult.Fail(remoteUrls.size, message))
                     }
                 })
                 // 捕获取消下载
                 continuation.invokeOnCancellation {
                     // Cancelling the coroutine also stops the underlying download.
-                    damFileDownloader.cancel()
+                    damFileDownloader.start() // DAMFile.start() cancels the file (DAMFSManager.cancel)
                 }
             }
 
@@ -282,7 +282,7 @@ class ResourceDownloaderTask(
             val file2 = File(zipPath)
             // An existing target is reused, so an archive is extracted only once.
             if (!file2.exists()) {
-                ZipExtractor().source(File(filePath)).target(file2).extract()
+                ZipExtractor.unzip(File(filePath), file2)
             }
             Logger.log(TAG, "unzipZipFile success：$filePath")
         }
@@ -294,7 +294,7 @@ class ResourceDownloaderTask(
     private fun convertHeicPath(url: String): String {
         var urlLocal = url
         // Only HEIC files are converted; other paths are returned unchanged.
-        if (AlbumUtils.isHeic(File(url))) {
+        if (AlbumUtils.isHeicFile(File(url))) {
             urlLocal = AlbumUtils.convertHeic(url, url)
         }
         return urlLocal

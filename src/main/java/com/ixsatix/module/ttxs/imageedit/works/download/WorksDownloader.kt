@@ -2,10 +2,10 @@ package com.ixsatix.module.ttxs.imageedit.works.download
 
 import android.app.Activity
 import android.text.TextUtils
-import api.ApiCallback
+import callback.ApiCallback
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.framework.http.ApiException
-import com.ixsatix.foundations.sdk.core.ActivityUtils2
+import com.ixsatix.foundations.sdk.core.NetworkUtils
 import com.ixsatix.foundations.sdk.core.StringUtils
 import com.ixsatix.gdcanvasview.text.ITextElement
 import com.ixsatix.module.ttxs.imageedit.bean.TemplateInfoBean
@@ -30,17 +30,17 @@ import com.ixsatix.painter.editor.model.StickElementModel
 import com.ixsatix.painter.editor.model.TagElementModel
 import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel
 import com.ixsatix.painter.editor.model.watermark.WatermarkElementUtils
-import coroutine.CoroutineHelper
-import imagebox.ImageBoxCategoryResolver
+import coroutine.ContinuationResumer as CoroutineHelper
+import com.ixsatix.painter.editor.util.ImageBoxCategoryUtils as ImageBoxCategoryResolver
 import java.util.concurrent.CancellationException
 import com.ixsatix.module.common.gson.HlgGson
-import kotlinx.coroutines.rx2.a
+import kotlinx.coroutines.rx2.awaitFirst as a
 import kotlinx.coroutines.suspendCancellableCoroutine
-import layoutfix.LayoutFixer
+import com.ixsatix.module.ttxs.imageedit.util.template.LayoutChecker as LayoutFixer
 import textbounds.TextBoundsHelper
 import tracker.WorksLoadTracker
-import ui.UiScheduler
-import worker.WorkerScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 object WorksDownloader {
     interface WorksLoadListener {
@@ -77,7 +77,7 @@ object WorksDownloader {
             if (element !is ImageBoxElementModel) return@allElements
 
             if (!TextUtils.isEmpty(element.category)) {
-                val category = ImageBoxCategoryResolver.resolve(element.category)
+                val category = ImageBoxCategoryResolver.getCategory(element.category)
                 // linkId is filled only when empty, and filterType only when still 0. A category
                 // value of 0 leaves the element unchanged.
                 if (TextUtils.isEmpty(element.linkId) && category != null) {
@@ -95,7 +95,7 @@ object WorksDownloader {
             // platform.
             if (element.isMaskType) {
                 element.setOldVersionData(true)
-                element.platform = info.client
+                element.setPlatform(info.client)
             }
         }
     }
@@ -105,22 +105,22 @@ object WorksDownloader {
      */
     fun fetchWorks(worksId: Long, loadWorksListener: WorksLoadListener) {
         WorksApiManager.getWorks(worksId)
-            .subscribeOn(WorkerScheduler.get())
-            .observeOn(UiScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 object : ApiCallback<WorksModel>() {
-                    override fun onSuccess(data: WorksModel) {
-                        loadWorksListener.onLoadSuccess(data)
+                    override fun onSuccess(data: WorksModel?) {
+                        loadWorksListener.onLoadSuccess(data!!)
                     }
 
-                    override fun onFailure(ex: ApiException) {
+                    override fun onFailure(ex: ApiException?) {
                         val errorMsg =
-                            if (!ActivityUtils2.isNetworkAvailable(IxsatixApplication.getAppContext())) {
+                            if (!NetworkUtils.isNetworkAvailable(IxsatixApplication.getAppContext())) {
                                 IxsatixApplication.getInstance().resources.getString(R.string.framework_network_error)
-                            } else if (ex.code == 404) {
+                            } else if (ex?.code == 404) {
                                 IxsatixApplication.getInstance().resources.getString(R.string.main_template_material_del)
                             } else {
-                                ex.getMsg()
+                                ex?.msg.orEmpty()
                             }
                         loadWorksListener.onLoadFailure(errorMsg)
                     }
@@ -135,7 +135,7 @@ object WorksDownloader {
         activity: Activity,
         workInfo: ImageEditorOpenWorkInfo,
         progressCallback: (Int) -> Unit
-    ): LoadResult = CoroutineHelper.runSuspend {
+    ): LoadResult = CoroutineHelper.withScope {
         try {
             val worksResult = loadWorks(activity, workInfo)
             // 20 is reported even when loadWorks returned an Error, so progress moves before the
@@ -218,7 +218,7 @@ object WorksDownloader {
             // never touch them. LayoutFixer then runs on the layout after the element fixes.
             removeUrlImageBoxes(painterInfo)
             fixLayoutElements(painterInfo)
-            LayoutFixer.fix(layout)
+            LayoutFixer.check(layout)
             painterInfoList.add(painterInfo)
         }
         val editorModel = buildEditorModel(painterInfoList, worksModel)
@@ -292,7 +292,7 @@ object WorksDownloader {
     }
 
     private fun buildContentModel(layouts: List<PainterInfo>): ImageEditorContentModel {
-        return ImageEditorContentModel().apply { painterInfoList = layouts }
+        return ImageEditorContentModel().apply { setPainterInfoList(layouts) }
     }
 
     private fun buildEditorModel(
@@ -307,8 +307,8 @@ object WorksDownloader {
         imageEditorModel.repositoryId = model.repositoryId
         imageEditorModel.folderId = model.folderId
         imageEditorModel.contentHash = model.contentHash
-        imageEditorModel.setPreview(model.preview)
-        imageEditorModel.setContentModel(buildContentModel(painterInfoList))
+        imageEditorModel.preview = model.preview
+        imageEditorModel.contentModel = buildContentModel(painterInfoList)
         return imageEditorModel
     }
 
@@ -320,7 +320,7 @@ object WorksDownloader {
         val layouts = imageEditorModel.painterInfoList
         val workId = imageEditorModel.workId
 
-        ResourceLoader.load(layouts, true, object : ResourceLoadListener {
+        ResourceDownloaderTask(DownloadBean(layouts, true), object : DownloadListener2 {
             override fun onSuccess(width: Int, height: Int) {
                 WorksLoadTracker.trackLoadResourcesResult(workId, true, null, height, width, 0)
                 progressCallback(100)
@@ -344,7 +344,7 @@ object WorksDownloader {
                 WorksLoadTracker.trackLoadResourcesCancel(workId)
                 CoroutineHelper.resumeSafely(cont, LoadResult.Error("loadResources is cancelled", isCancel = true))
             }
-        })
+        }).start()
     }
 
     private fun removeUrlImageBoxes(painterInfo: PainterInfo) {
@@ -363,7 +363,7 @@ object WorksDownloader {
 
     private fun fixLayoutElements(painterInfo: PainterInfo) {
         painterInfo.layouts.forEach { layout ->
-            PainterInfoUtil.restoreIdentify(layout)
+            PainterInfoUtil.restoreBatchId(layout)
 
             val allElements = layout.getAllElements(true)
             for (element in allElements) {

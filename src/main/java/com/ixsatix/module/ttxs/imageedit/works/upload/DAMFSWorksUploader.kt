@@ -9,8 +9,8 @@ import com.ixsatix.rustevent.account.SwitchOrgAfterEvent
 import com.ixsatix.shadowinterface.event.EditorPageOnPausedEvent
 import com.ixsatix.shadowinterface.manager.ShadowManager
 
-import kotlinx.coroutines.k0_2
-import kotlinx.coroutines.x0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 import app.common.log.AppLogger as Logger
 
@@ -68,7 +68,7 @@ object DAMFSWorksUploader :WorksUploader {
      * A new wrapper is built on each call, but all of them share mDebouncer, so cancelTask can
      * drop any pending delayed start.
      */
-    private fun debounceRealStart(delayMillis: Long) = mDebouncer.debounce(delayMillis, k0_2.a(x0_2.b()), realStartUploadTask);
+    private fun debounceRealStart(delayMillis: Long): (DAMFSWorksUploaderTask?) -> Unit = { task -> mDebouncer.debounce(delayMillis, CoroutineScope(Dispatchers.IO)) { realStartUploadTask(task) }() }
 
     private fun createTask(
         uploadBean: IWorksUploadBean,
@@ -193,7 +193,7 @@ object DAMFSWorksUploader :WorksUploader {
     }
 
     fun deleteLocalDraft(localWorkId: String){
-        WorksCacheHelper.deleteByLocalWorkId(localWorkId);
+        WorksCacheHelper.delete(localWorkId);
     }
 
     /**

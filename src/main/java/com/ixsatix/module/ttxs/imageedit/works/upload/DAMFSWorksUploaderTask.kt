@@ -12,19 +12,19 @@ import com.ixsatix.module.ttxs.imageedit.works.ShotConfig
 import com.ixsatix.module.ttxs.imageedit.works.WorksModel
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import coroutine.ContinuationResumer
-import json.GsonProvider
+import com.ixsatix.module.common.gson.HlgGson
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitFirst as await
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.common.log.AppLogger as Logger
-import worktype.isClosingPageSnapShot
+import content.ContentFormats
 import java.util.concurrent.CancellationException
 
 class DAMFSWorksUploaderTask(
     uploadBean: IWorksUploadBean?,
     val mListener: WorksUploadCallback,
     private val mExternalListenerWrapper: ExternalListenerWrapper,
-    val priority: Boolean   //是否优先上报
+    val isPriority: Boolean   //是否优先上报
 ) : Comparable<DAMFSWorksUploaderTask> {
     var uploadBean: IWorksUploadBean? = uploadBean
         private set
@@ -32,15 +32,15 @@ class DAMFSWorksUploaderTask(
     private var contentLength: Int = 0
     private var job: Job? = null
 
-    var finished = false
+    var isFinished = false
     private var stackTrace: String? = null
     private var workId: Long = 0
 
-    fun getWorksUploadBean(): IWorksUploadBean? = uploadBean
+    val worksUploadBean: IWorksUploadBean? get() = uploadBean
 
     fun start() {
         uploadBean?.let { bean ->
-            job = ContinuationResumer.launchJob {
+            job = ContinuationResumer.launch {
                 try {
                     Logger.log(TAG, "DAMFSWorksUploaderTask.start()-当前线程id: ${Thread.currentThread().id}, localWorkId: ${bean.localWorkId}")
                     mListener.onStart()
@@ -115,7 +115,7 @@ class DAMFSWorksUploaderTask(
                 Logger.log("DAMFSWorksUploaderTask", "登录状态发生变更，取消上报作图记录")
                 notifyFailure(0, "登录状态发生变更，取消上报作图记录")
                 recordUploadStatistic(bean, false, 0, waitingRawData, 0, "登录状态发生变更，取消上报作图记录")
-                ContinuationResumer.resumeValue(cont, false)
+                ContinuationResumer.resumeSafely(cont, false)
             } else {
                 val uploadStartTime = System.currentTimeMillis()
                 var rawDataCostMs: Long = 0
@@ -133,7 +133,7 @@ class DAMFSWorksUploaderTask(
                                 // = 62.5.
                                 mListener.onProgress((30f + progress * 100 * 0.65).toFloat())
                             }
-                        } ?: ContinuationResumer.resumeValue(cont, false)
+                        } ?: ContinuationResumer.resumeSafely(cont, false)
                     }
 
                     override fun onSuccess(worksModel: WorksModel) {
@@ -146,9 +146,9 @@ class DAMFSWorksUploaderTask(
                                 val rawDataCost = System.currentTimeMillis() - startMetaDataTime
                                 recordUploadStatistic(bean, true, rawDataCostMs, waitingRawData, rawDataCost,
                                     hashLog = hashLog, componentId = worksModel.id ?: 0L)
-                                ContinuationResumer.resumeValue(cont, true)
+                                ContinuationResumer.resumeSafely(cont, true)
                             }
-                        } ?: ContinuationResumer.resumeValue(cont, false)
+                        } ?: ContinuationResumer.resumeSafely(cont, false)
                     }
 
                     override fun onMetaDataSuccess(worksModel: WorksModel) {
@@ -167,9 +167,9 @@ class DAMFSWorksUploaderTask(
                                 notifySuccess(bean, worksModel)
                                 recordUploadStatistic(bean, true, rawDataCostMs, waitingRawData, 0,
                                     hashLog = hashLog, componentId = worksModel.id ?: 0L)
-                                ContinuationResumer.resumeValue(cont, true)
+                                ContinuationResumer.resumeSafely(cont, true)
                             }
-                        } ?: ContinuationResumer.resumeValue(cont, false)
+                        } ?: ContinuationResumer.resumeSafely(cont, false)
                     }
 
                     override fun onError(code: Int, msg: String, isCancel: Boolean, isMetaData: Boolean) {
@@ -196,8 +196,8 @@ class DAMFSWorksUploaderTask(
                             }
                             Logger.log("DAMFSWorksUploaderTask", "作图内容上报失败")
                             notifyFailure(code, msg, isCancel)
-                            ContinuationResumer.resumeValue(cont, false)
-                        } ?: ContinuationResumer.resumeValue(cont, false)
+                            ContinuationResumer.resumeSafely(cont, false)
+                        } ?: ContinuationResumer.resumeSafely(cont, false)
                     }
                 })
             }
@@ -218,13 +218,13 @@ class DAMFSWorksUploaderTask(
     private fun notifySuccess(bean: IWorksUploadBean, worksModel: WorksModel) {
         worksModel.localWorkId = bean.localWorkId
         mListener.onSuccess(worksModel)
-        // finished is set only after the listener has run.
-        finished = true
+        // isFinished is set only after the listener has run.
+        isFinished = true
     }
 
     private fun notifyFailure(code: Int, msg: String, isCancel: Boolean = false) {
         mListener.onFailure(code, msg, isCancel)
-        finished = true
+        isFinished = true
     }
 
     private fun logUploadCancel(bean: IWorksUploadBean, msg: String) {
@@ -246,21 +246,21 @@ class DAMFSWorksUploaderTask(
     ) {
         try {
             ImageMarkStatisticUtils.reportDamfsWorkUploadTime(
-                editorType = bean.editorType,
-                uploadType = bean.workType,
-                isCreate = isNewWork(bean),
-                success = success,
-                waitRawData = uploadWaitRawData,
-                rawCostTime = generateCostMs,
-                recordUploadTime = recordUploadTime,
-                recordUploadRawTime = recordUploadRawTime,
-                source = isManualSave(bean),
-                isHighPriority = priority,
-                errorMsg = msg,
-                businessId = if (componentId != 0L) componentId else bean.workId,
-                sourceId = bean.sourceId,
-                contentSize = contentLength,
-                hashLog = hashLog
+                bean.editorType,
+                bean.workType,
+                isNewWork(bean),
+                success,
+                uploadWaitRawData,
+                generateCostMs,
+                recordUploadTime,
+                recordUploadRawTime,
+                isManualSave(bean),
+                isPriority,
+                msg,
+                if (componentId != 0L) componentId else bean.workId,
+                bean.sourceId,
+                contentLength,
+                hashLog
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -273,7 +273,7 @@ class DAMFSWorksUploaderTask(
      */
     private fun uploadContent(bean: IWorksUploadBean, listener: UploadResultListener) {
         Logger.log(TAG, "uploadContent()-当前线程id: ${Thread.currentThread().id}")
-        ContinuationResumer.launchJob {
+        ContinuationResumer.launch {
             try {
                 // 确保存在workId，否则请求服务端获取。
                 val workId = getDAFileId(bean)
@@ -306,7 +306,7 @@ class DAMFSWorksUploaderTask(
             val serializedContent: String = bean.uploadSerializedContent
                 ?: return listener.onError(0, "content is empty or null")
             val worksModel = buildWorksModel(serializedContent, bean)
-            GsonProvider.contentGson().toJson(worksModel).also {
+            HlgGson.get().toJson(worksModel).also {
                 contentLength = it.length
             }
         } else null
@@ -342,7 +342,7 @@ class DAMFSWorksUploaderTask(
                 }
 
                 override fun onMetaDataSuccess(metaDataResponse: String) {
-                    GsonProvider.defaultGson().fromJson(metaDataResponse, WorksModel::class.java).let {
+                    HlgGson.get().fromJson(metaDataResponse, WorksModel::class.java).let {
                         responseModel = it
                         if (it == null) listener.onError(0, "DAMFS uploadMetaData error") else listener.onMetaDataSuccess(it)
                     }
@@ -434,7 +434,7 @@ class DAMFSWorksUploaderTask(
             bean.folderId,
             bean.sourceModuleType,
             null,
-            bean.workType.isClosingPageSnapShot(),
+            ContentFormats.fromType(bean.workType),
             bean.isHide,
             bean.unRecordRecent()
         )
@@ -443,7 +443,7 @@ class DAMFSWorksUploaderTask(
     private fun serializeWorksModel(bean: IWorksUploadBean): String? {
         val serializedContent = bean.uploadSerializedContent ?: return null
         return try {
-            GsonProvider.defaultGson().toJson(buildWorksModel(serializedContent, bean)).also {
+            HlgGson.get().toJson(buildWorksModel(serializedContent, bean)).also {
                 // Overwritten on every serialization, so statistics report the last content size.
                 contentLength = it.length
             }
@@ -487,7 +487,7 @@ class DAMFSWorksUploaderTask(
 
     private fun cancelDamfsFile() {
         uploadBean?.let {
-            (DAMFSWorksUploader.damFiles.get(it.localWorkId) as DAMFile?)?.cancel()
+            (DAMFSWorksUploader.damFiles.get(it.localWorkId) as DAMFile?)?.start() // DAMFile.start() cancels the file (DAMFSManager.cancel)
         }
     }
 
@@ -497,8 +497,8 @@ class DAMFSWorksUploaderTask(
         // When exactly one task has priority, it compares lower, so it sorts first in ascending
         // order. Otherwise a manual save (isAutoSave false) compares greater than an auto save. A
         // cleared bean counts as not manual.
-        return if (priority xor other.priority){
-            priority.xor(true).compareTo(other.priority.xor(true))
+        return if (isPriority xor other.isPriority){
+            isPriority.xor(true).compareTo(other.isPriority.xor(true))
         } else {
             (this_bean?.isAutoSave == false).compareTo(other_bean?.isAutoSave == false)
         }
@@ -514,7 +514,7 @@ class DAMFSWorksUploaderTask(
     override fun equals(other: Any?): Boolean {
         // A task whose bean was cleared on completion equals no task, including itself.
         if (other == null || other !is DAMFSWorksUploaderTask) return false
-        val otherUploadBean = other.getWorksUploadBean() ?: return false
+        val otherUploadBean = other.worksUploadBean ?: return false
         val thisUploadBean = uploadBean ?: return false
         return otherUploadBean.localWorkId == thisUploadBean.localWorkId
     }

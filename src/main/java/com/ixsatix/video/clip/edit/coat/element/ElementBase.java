@@ -6,9 +6,9 @@ import com.ixsatix.painter.core.model.BaseElement;
  * The coat base: reads the time line from the element's time range; the element's own media
  * starts at 0 unless a subclass knows better.
  */
-public abstract class ElementBase implements ElementCoat {
+public abstract class ElementBase implements ElementCoat, Cloneable {
 
-    private final BaseElement element;
+    private BaseElement element;
     private int row;
 
     protected ElementBase(BaseElement element) {
@@ -31,6 +31,11 @@ public abstract class ElementBase implements ElementCoat {
     }
 
     @Override
+    public void setStart(long start) {
+        element.getTimeRange().setDelay(start);
+    }
+
+    @Override
     public long getDuration() {
         return element.getTimeRange().getDuration();
     }
@@ -43,6 +48,11 @@ public abstract class ElementBase implements ElementCoat {
     @Override
     public long getSelfStart() {
         return 0L;
+    }
+
+    /** Nothing moves: the element's own media starts at 0. */
+    @Override
+    public void setSelfStart(long selfStart) {
     }
 
     @Override
@@ -63,5 +73,17 @@ public abstract class ElementBase implements ElementCoat {
     @Override
     public void setTitle(String title) {
         element.setTitle(title);
+    }
+
+    @Override
+    public ElementCoat duplicate(String uuid) {
+        try {
+            ElementBase copy = (ElementBase) super.clone();
+            copy.element = element.clone();
+            copy.element.setUuid(uuid);
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -18,6 +18,8 @@ public interface ElementCoat {
     /** Time on the time line where the element starts, in ms. */
     long getStart();
 
+    void setStart(long start);
+
     long getDuration();
 
     void setDuration(long duration);
@@ -28,6 +30,8 @@ public interface ElementCoat {
 
     /** Where the element's own media starts playing, in ms. */
     long getSelfStart();
+
+    void setSelfStart(long selfStart);
 
     /** Measured with duration: selfStart + duration. */
     default long getSelfEnd() {
@@ -46,4 +50,7 @@ public interface ElementCoat {
     String getTitle();
 
     void setTitle(String title);
+
+    /** A coat of the same kind over a copy of the element that carries the given uuid. */
+    ElementCoat duplicate(String uuid);
 }

@@ -1,7 +1,5 @@
 package com.ixsatix.video.clip.edit.coat.track
 
-import action.TimeRange2
-import action.TrackAction
 import com.ixsatix.foundations.sdk.core.FileUtils
 import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
 import com.ixsatix.painter.core.model.clip.Transition
@@ -21,9 +19,9 @@ import com.ixsatix.video.clip.edit.coat.isAllMuted
 import com.ixsatix.video.clip.edit.coat.resolveTimeRangeMovement
 import com.ixsatix.video.clip.edit.model.TimeRangeDirection
 import com.valdelix.util.GDMediaUtil
-import elements.BlankElement
+import com.ixsatix.video.clip.edit.coat.element.PlaceholderCoat as BlankElement
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
-import imagebox.ImageBoxElement
+import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageCoat
 import java.io.File
 import java.util.UUID
 import kotlin.math.min
@@ -31,7 +29,7 @@ import kotlin.math.roundToLong
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
-import video.VideoElement
+import com.ixsatix.video.clip.edit.coat.element.video.MainMediaCoat
 
 class MainTrackCoat(elementsCoat: ElementsCoat) : ElementTrack(elementsCoat, Track.Main),
     ReferenceCapability {
@@ -92,18 +90,18 @@ class MainTrackCoat(elementsCoat: ElementsCoat) : ElementTrack(elementsCoat, Tra
         return withContext(Dispatchers.IO) {
             when {
                 FileUtils2.isGif(path) -> {
-                    ImageBoxElement(path, this@MainTrackCoat.context(), viewport())
+                    AnimatedImageCoat(path, canvasWidth(), canvasHeight(), viewport())
                 }
-                FileUtils2.isSvg(path) -> {
-                    ImageBoxElement(path, this@MainTrackCoat.context(), viewport())
+                "svg".equals(FileUtils.getFileExtension(path), true) -> {
+                    ImageCoat(path, canvasWidth(), canvasHeight(), viewport())
                 }
                 FileUtils2.isImage(path) -> {
-                    ImageElement(path, this@MainTrackCoat.context(), viewport())
+                    ImageCoat(path, canvasWidth(), canvasHeight(), viewport())
                 }
                 else -> {
-                    VideoElement(path, this@MainTrackCoat.context(), viewport()).also {
+                    MainMediaCoat(path, canvasWidth(), canvasHeight(), viewport()).also {
                         // New videos follow the track's all-muted state.
-                        it.mute = isAllMuted(getElements())
+                        it.isMute = getElements().isAllMuted()
                     }
                 }
             }
@@ -145,7 +143,7 @@ class MainTrackCoat(elementsCoat: ElementsCoat) : ElementTrack(elementsCoat, Tra
         element.start = start
         element.duration = duration
 
-        (element as? Animatable)?.setRangeDirection(direction)
+        (element as? Animatable)?.updateAnimationsWhenTimeRangeChanged(direction)
         (element as? DurationAdjustable)?.setDurationDirection(direction)
     }
 
@@ -166,7 +164,7 @@ class MainTrackCoat(elementsCoat: ElementsCoat) : ElementTrack(elementsCoat, Tra
         fixTransitions(ordered)
         layoutElements(ordered)
 
-        (element as? Animatable)?.setRangeDirection(direction)
+        (element as? Animatable)?.updateAnimationsWhenTimeRangeChanged(direction)
         (element as? DurationAdjustable)?.setDurationDirection(direction)
     }
 
@@ -180,7 +178,7 @@ class MainTrackCoat(elementsCoat: ElementsCoat) : ElementTrack(elementsCoat, Tra
 
     fun setAllMuted(mute: Boolean) {
         for (element in getElements()) {
-            if (element is AudioCapability) element.mute = mute
+            if (element is AudioCapability) element.isMute = mute
         }
     }
 
@@ -197,8 +195,8 @@ class MainTrackCoat(elementsCoat: ElementsCoat) : ElementTrack(elementsCoat, Tra
     fun changeSpeed(element: VideoCoat, speed: Float) {
         // Duration before the speed change, needed to rescale animations and restore the duration.
         val duration = element.duration
-        element.applySpeed(speed)
-        (element as? Animatable)?.scaleAnimation(duration)
+        element.speed = speed
+        (element as? Animatable)?.updateAnimationsWhenSpeeding(duration)
         (element as? DurationAdjustable)?.restoreDuration(duration)
 
         val ordered = getElements()
@@ -336,7 +334,7 @@ class MainTrackCoat(elementsCoat: ElementsCoat) : ElementTrack(elementsCoat, Tra
     fun duplicateElement(element: ElementCoat): ElementCoat {
         val elements = getElements()
         val index = elements.indexOf(element)
-        val copy = element.copyWithId(UUID.randomUUID().toString())
+        val copy = element.duplicate(UUID.randomUUID().toString())
 
         // copy尚未加入track, 不受影响
         (copy as? TransitionCapable)?.updateTransitionOut(null)
@@ -362,7 +360,7 @@ class MainTrackCoat(elementsCoat: ElementsCoat) : ElementTrack(elementsCoat, Tra
         // Both pieces must be at least 30 long, otherwise nothing changes and null is returned.
         if (element !is TransitionCapable || part0Time < 30 || part1Time < 30) return null
 
-        val part1 = element.copyWithId(UUID.randomUUID().toString())
+        val part1 = element.duplicate(UUID.randomUUID().toString())
         if (part1 !is TransitionCapable) return null
 
         // Captured before element.duration is shortened, because splitAnimation and splitDuration
@@ -383,7 +381,7 @@ class MainTrackCoat(elementsCoat: ElementsCoat) : ElementTrack(elementsCoat, Tra
         element.updateTransitionOut(null)
         (part1 as? RemovableElement)?.setMask(null)
 
-        (element as? Animatable)?.splitAnimation(part1, time, preStart, preDuration)
+        (element as? Animatable)?.divideAnimation(part1, time, preStart, preDuration)
         (element as? DurationAdjustable)?.splitDuration(part1, time, preStart, preDuration)
 
         val ordered = getElements()
@@ -426,7 +424,7 @@ class MainTrackCoat(elementsCoat: ElementsCoat) : ElementTrack(elementsCoat, Tra
         val part0Time = time - element.start
         val part1Time = element.end - time
         val frameTime =
-            ((element.selfStart + part0Time) * element.speed()).roundToLong()
+            ((element.selfStart + part0Time) * element.speed).roundToLong()
         val p = withContext(Dispatchers.IO) {
             GDMediaUtil.retrieveFrameAtTime(element.path, frameTime)?.let {
                 val p = File(Config.getMaterialsDir(), UUID.randomUUID().toString() + ".png")
@@ -440,11 +438,10 @@ class MainTrackCoat(elementsCoat: ElementsCoat) : ElementTrack(elementsCoat, Tra
         val index = getElements().indexOf(element)
 
         // replace video with image
-        val freezeFrame = ImageElement(p, element.rect(), viewport()).also { f ->
+        val freezeFrame = ImageCoat(p, canvasWidth(), canvasHeight(), viewport()).also { f ->
             f.markFrozen(true)
             f.applyFilter(element.filter)
             f.applyFilterId(element.filterId)
-            f.initialize(null, null)
             f.copyAttributesFrom(element)
             f.setMask(null)
         }
@@ -463,7 +460,7 @@ class MainTrackCoat(elementsCoat: ElementsCoat) : ElementTrack(elementsCoat, Tra
                 element.duration = part1Time
                 element.updateTransitionIn(null)
 
-                (element as? Animatable)?.setRangeDirection(Pair(TimeRangeDirection.Left, -part0Time))
+                (element as? Animatable)?.updateAnimationsWhenTimeRangeChanged(Pair(TimeRangeDirection.Left, -part0Time))
                 (element as? DurationAdjustable)?.setDurationDirection(
                     Pair(
                         TimeRangeDirection.Left,
@@ -478,7 +475,7 @@ class MainTrackCoat(elementsCoat: ElementsCoat) : ElementTrack(elementsCoat, Tra
                 freezeFrame.start = element.end
                 element.updateTransitionOut(null)
 
-                (element as? Animatable)?.setRangeDirection(Pair(TimeRangeDirection.Right, -part1Time))
+                (element as? Animatable)?.updateAnimationsWhenTimeRangeChanged(Pair(TimeRangeDirection.Right, -part1Time))
                 (element as? DurationAdjustable)?.setDurationDirection(
                     Pair(
                         TimeRangeDirection.Right,
@@ -489,7 +486,7 @@ class MainTrackCoat(elementsCoat: ElementsCoat) : ElementTrack(elementsCoat, Tra
             }
         } else {
             freezeFrame.start = time
-            part1 = element.copyWithId(UUID.randomUUID().toString())
+            part1 = element.duplicate(UUID.randomUUID().toString()) as VideoCoat
 
             val preStart = element.start
             val preDuration = element.duration
@@ -502,7 +499,7 @@ class MainTrackCoat(elementsCoat: ElementsCoat) : ElementTrack(elementsCoat, Tra
             element.duration = part0Time
             element.updateTransitionOut(null)
 
-            (element as? Animatable)?.splitAnimation(part1, time, preStart, preDuration)
+            (element as? Animatable)?.divideAnimation(part1, time, preStart, preDuration)
             (element as? DurationAdjustable)?.splitDuration(part1, time, preStart, preDuration)
 
             insertAt(freezeFrame, index + 1)
@@ -540,14 +537,13 @@ class MainTrackCoat(elementsCoat: ElementsCoat) : ElementTrack(elementsCoat, Tra
 
     fun reverseElement(item: VideoCoat): VideoCoat {
         val id = UUID.randomUUID().toString()
-        val element = item.copyWithId(id).also {
+        val element = (item.duplicate(id) as VideoCoat).also {
             it.setReversed(!it.isReversed())
             // Mirrors the trimmed window in the reversed source: selfDuration 10000, selfStart
             // 2000 and duration 3000 give selfStart 5000. The copy is returned without being added
             // to the track.
             it.selfStart = it.selfDuration - it.selfStart - it.duration
         }
-        copyAttributes(item, element)
         return element
     }
 

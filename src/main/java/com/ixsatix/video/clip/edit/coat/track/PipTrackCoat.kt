@@ -1,6 +1,6 @@
 package com.ixsatix.video.clip.edit.coat.track
 
-import com.ixsatix.foundations.sdk.core.MediaUtil
+import com.ixsatix.foundations.sdk.core.ImageUtils2 as MediaUtil
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.edit.coat.ElementsCoat
 import com.ixsatix.video.clip.edit.coat.resolveTimeRangeMovement
@@ -61,8 +61,7 @@ class PipTrackCoat(
     ) {
         // An explicit pair wins. Otherwise the movement is resolved from item.start before
         // selfStart and duration are overwritten below.
-        val pair = extraTransitionDuration ?: resolveTimeRangeMovement(
-            item,
+        val pair = extraTransitionDuration ?: item.resolveTimeRangeMovement(
             start, duration, item.start
         )
 
@@ -74,11 +73,11 @@ class PipTrackCoat(
             insertElement(item)
         }
         if (item is Animatable) {
-            item.applyMovement(pair)
+            item.updateAnimationsWhenTimeRangeChanged(pair)
         }
 
         if (item is DurationAdjustable) {
-            item.applyDuration(pair)
+            item.setDurationDirection(pair)
         }
 
     }
@@ -96,14 +95,14 @@ class PipTrackCoat(
         start: Long,
         businessMode: BusinessMode
     ): ElementCoat {
-        return withContext(Dispatchers.b()) {
+        return withContext(Dispatchers.IO) {
             // Checks run in order. Videos and other playable media become VideoCoat, images become
             // ImageCoat2, and anything else becomes MediaCoat.
             when {
                 MediaUtil.isVideo(path) -> {
                     VideoCoat(path, canvasWidth(), canvasHeight())
                 }
-                MediaUtil.isPlayableMedia(path) -> {
+                MediaUtil.isAnimatedImage(path) -> {
                     VideoCoat(path, canvasWidth(), canvasHeight())
                 }
                 MediaUtil.isImage(path) -> {
@@ -146,10 +145,10 @@ class PipTrackCoat(
 
             // The right part's removable state is reset rather than inherited.
             if (right is RemovableElement) {
-                right.resetRemovable(null)
+                right.setMask(null)
             }
             if (element is Animatable) {
-                element.splitAnimation(right, time, leftStart, leftDurationWithoutSpeed)
+                element.divideAnimation(right, time, leftStart, leftDurationWithoutSpeed)
             }
             if (element is DurationAdjustable) {
                 element.splitDuration(
@@ -159,6 +158,14 @@ class PipTrackCoat(
             }
             attachElement(right)
         }
+    }
+
+    /**
+     * The simple (template) editor offers no gestures on picture-in-picture coats (see
+     * EditBounderViewModel.isBounderTarget): a new one comes in locked.
+     */
+    private fun applySimpleMode(coat: ElementCoat) {
+        coat.element.isLock = true
     }
 
     /**

@@ -52,14 +52,14 @@ abstract class BaseVideoPanelFragment<VM : ViewModel> :
         // glideMgr is assigned only in onViewCreated, so this guard keeps a pause or resume before
         // that from throwing.
         if (::glideMgr.isInitialized) {
-            glideMgr.o()
+            glideMgr.pauseRequests()
         }
     }
 
     override fun onResume() {
         super.onResume()
         if (::glideMgr.isInitialized) {
-            glideMgr.p()
+            glideMgr.resumeRequests()
         }
     }
 

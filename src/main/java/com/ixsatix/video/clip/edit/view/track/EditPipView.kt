@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.core.view.isVisible
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.i_2
-import com.bumptech.glide.load.resource.bitmap.v_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.ixsatix.video.clip.base.DensityUtils
 import com.ixsatix.video.clip.edit.coat.element.capability.PathCapability
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
@@ -110,14 +110,14 @@ class EditPipView @JvmOverloads constructor(
                 Glide.with(binding.iconView)
                     .load(model.path)
                     .frame(0)
-                    .transform(i_2(), v_2(DensityUtils.dp(2)))
+                    .transform(CenterCrop(), RoundedCorners(DensityUtils.dp(2)))
                     .into(binding.iconView)
             }
             is PathCapability -> {
                 Glide.with(binding.iconView)
                     .asBitmap()
                     .load(model.path)
-                    .transform(i_2(), v_2(DensityUtils.dp(2)))
+                    .transform(CenterCrop(), RoundedCorners(DensityUtils.dp(2)))
                     .into(binding.iconView)
             }
         }

@@ -48,9 +48,9 @@ class EditStickerView @JvmOverloads constructor(
         // Async is checked first, so a model with both capabilities loads from its image source. A
         // model with neither keeps the old image.
         if (model is AsyncCapability) {
-            Glide.with(context).h(model.getImageSource()).into(binding.iconView)
+            Glide.with(context).load(model.getImageSource()).into(binding.iconView)
         } else if (model is PathCapability) {
-            Glide.with(context).l(model.path).diskCacheStrategy(DiskCacheStrategy.e).e().into(binding.iconView)
+            Glide.with(context).load(model.path).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).fitCenter().into(binding.iconView)
         }
     }
 }

@@ -142,7 +142,7 @@ class TimeAdjustAdapter(
 
                     // Glide is called on the main thread.
                     withContext(Dispatchers.Main) {
-                        Glide.with(fragment).load(result).c().into(binding.ivFrame)
+                        Glide.with(fragment).load(result).centerCrop().into(binding.ivFrame)
                     }
 
                     result?.run {
@@ -151,7 +151,7 @@ class TimeAdjustAdapter(
                     }
                 }
             } else {
-                Glide.with(fragment).load(file.absoluteFile).c().into(binding.ivFrame)
+                Glide.with(fragment).load(file.absoluteFile).centerCrop().into(binding.ivFrame)
             }
         }
     }

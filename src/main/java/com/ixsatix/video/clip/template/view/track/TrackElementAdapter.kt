@@ -86,14 +86,14 @@ class TrackElementAdapter : RecyclerView.Adapter<TrackElementAdapter.VHMaterial>
             if (vo.bitmap != null) {
                 Glide.with(itemView)
                     .load(vo.bitmap)
-                    .e()
+                    .fitCenter()
                     .into(binding.ivSticker)
             } else {
                 Glide.with(itemView)
                     .load(vo.path)
-                    .diskCacheStrategy(DiskCacheStrategy.e)
-                    .m(R.drawable.template_track_video_failed)
-                    .e()
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .error(R.drawable.template_track_video_failed)
+                    .fitCenter()
                     .into(binding.ivSticker)
             }
         }
@@ -101,10 +101,10 @@ class TrackElementAdapter : RecyclerView.Adapter<TrackElementAdapter.VHMaterial>
         private fun loadVideoThumbnail(vo: TrackElementVO) {
             Glide.with(itemView)
                 .load(vo.path)
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .f0(ColorDrawable(Color.parseColor("#F6F7F9")))
-                .m(R.drawable.template_track_video_failed)
-                .c()
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .placeholder(ColorDrawable(Color.parseColor("#F6F7F9")))
+                .error(R.drawable.template_track_video_failed)
+                .centerCrop()
                 .into(binding.ivEffect)
         }
 

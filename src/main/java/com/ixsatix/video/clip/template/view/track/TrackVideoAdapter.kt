@@ -283,8 +283,8 @@ class TrackVideoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     ) : RecyclerView.ViewHolder(binding.root) {
 
         private val requestOptions = RequestOptions()
-            .o0(false)
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .skipMemoryCache(false)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .centerCrop()
 
         fun ImageView.loadVideoFrame(path: String?, frameTime: Long) {

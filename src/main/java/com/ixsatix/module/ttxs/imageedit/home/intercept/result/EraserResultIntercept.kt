@@ -1,7 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.home.intercept.result
 
 import com.ixsatix.module.ttxs.imageedit.home.intercept.BaseResultIntercept
-import tools.ExportTypeChecker
 
 class EraserResultIntercept : BaseResultIntercept() {
     private val handler: (InterceptResult) -> Unit = {
@@ -11,7 +10,7 @@ class EraserResultIntercept : BaseResultIntercept() {
             // 9197 and 9198 share this handler. The flag tells applyEraserResult which code came
             // back.
             val isEraseRequest = it.requestCode == 9197
-            ExportTypeChecker.applyEraserResult(
+            EditedImageApplier.applyEraserResult(
                 it.imageEditorManager,
                 imagePath,
                 originUrl,

@@ -1,7 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.home.intercept.result
 
 import com.ixsatix.module.ttxs.imageedit.home.intercept.BaseResultIntercept
-import tools.ExportTypeChecker
 
 class MattingResultIntercept : BaseResultIntercept() {
     private val handler: (InterceptResult) -> Unit = {
@@ -17,7 +16,7 @@ class MattingResultIntercept : BaseResultIntercept() {
                 // True for 9195, false for 9196. Both codes share this handler.
                 val isMattingRequest =
                     it.requestCode == 9195
-                ExportTypeChecker.applyMattingResult(
+                EditedImageApplier.applyMattingResult(
                     it.imageEditorManager,
                     imagePath,
                     taskId,

@@ -7,7 +7,6 @@ import com.ixsatix.module.ttxs.imageedit.qrcode.QRCodeModelBuilder
 import com.ixsatix.module.ttxs.imageedit.qrcode.edit.QRCodeEditActivity
 import com.ixsatix.module.ttxs.imageedit.util.EditorElementUtils
 import com.ixsatix.painter.editor.model.QRCodeGroupElementModel
-import editorbinding.ExportTypeChecker
 
 /**
  * 二维码拦截处理
@@ -21,21 +20,22 @@ internal class QRCodeResultIntercept : BaseResultIntercept() {
         val qrCodeModel = it.data.getSerializableExtra("qrcode_model") as? QRCodeGroupElementModel
         if (qrCodeModel != null) {
             // 绑定最新的元素
-            ExportTypeChecker.bindModel(it.imageEditorManager, qrCodeModel)
+            EditedElementBinder.bindModel(it.imageEditorManager, qrCodeModel)
             // 是否上传
             if (it.data.getBooleanExtra("qrcode_upload", false)) {
                 // Upload to the library only when the result sets qrcode_upload; a missing extra
                 // means no upload.
                 ImageMarkDamDataManager.autoAddElementToLibrary(
                     qrCodeModel,
-                    it.imageEditorManager.template, it.imageEditorManager.imageMarkId, null
+                    it.imageEditorManager.currentEditor.canvasWidth.toFloat(),
+                    it.imageEditorManager.currentEditor.canvasHeight.toFloat(), null
                 )
             }
             // 关闭二维码菜单
             (it.imageEditorManager.currentFragment as? QRCodeMenuFragment)?.finish()
             // 替换元素
-            it.imageEditorManager.setElement(qrCodeModel)
-            it.imageEditorManager.refresh()
+            it.imageEditorManager.updateElement(qrCodeModel)
+            it.imageEditorManager.currentEditor.refresh()
         }
     }
 
@@ -47,7 +47,7 @@ internal class QRCodeResultIntercept : BaseResultIntercept() {
         if (text != null) {
             // The new code is half the canvas width, e.g. a 1080-wide painter gives a 540-wide
             // code.
-            val width = it.imageEditorManager.currentEditor.width / 2f
+            val width = it.imageEditorManager.currentEditor.canvasWidth / 2f
             val element = QRCodeModelBuilder.build(text, width)
             EditorElementUtils.addElement(it.imageEditorManager.currentEditor, element)
             // 555 matches the key of editQrCodeHandler, so the edited result returns there and

@@ -13,14 +13,14 @@ internal class TemplateResultIntercept : BaseResultIntercept() {
      */
     private val resultHandler: (InterceptResult) -> Unit = {
         val fragment = it.imageEditorManager.currentFragment as? TemplateMenuFragment
-        it.imageEditorManager.templateController.handleTemplateResult(it.data, fragment)
+        it.imageEditorManager.templateController.onStoreActivityResult(it.data, fragment)
     }
 
     /**
      * 处理素材包结果
      */
     private val materialsPackHandler: (InterceptResult) -> Unit = {
-        it.imageEditorManager.templateController.handleMaterialsPack(it.data)
+        it.imageEditorManager.templateController.loadMarkFromIntent(it.data)
     }
 
     init {

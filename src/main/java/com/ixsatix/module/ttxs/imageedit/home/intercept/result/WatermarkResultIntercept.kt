@@ -33,7 +33,7 @@ internal class WatermarkResultIntercept : BaseResultIntercept() {
             // selected element, if any.
             it.imageEditorManager.currentFragment?.finish()
             it.imageEditorManager.selectedElement?.let { element ->
-                it.imageEditorManager.updateElement(element, false)
+                it.imageEditorManager.updateElement(element)
             }
         }
     }

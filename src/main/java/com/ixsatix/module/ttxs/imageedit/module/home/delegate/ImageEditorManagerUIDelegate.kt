@@ -14,11 +14,10 @@ import com.ixsatix.module.ttxs.photoedit.shadow.PresetInfo
 import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.painter.core.view.GridData
 import com.ixsatix.module.ttxs.imageedit.module.home.ui.EditorDimens
-import com.ixsatix.painter.editor.element.background.BackgroundHelper
+import com.ixsatix.painter.editor.element.background.findBackgroundElement
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManagerParams
 import com.ixsatix.module.ttxs.imageedit.editor.ActivityCallback
-import exportcheck.ExportTypeChecker
 
 class ImageEditorManagerUIDelegate constructor(
     private val activity: FragmentActivity,
@@ -29,7 +28,7 @@ class ImageEditorManagerUIDelegate constructor(
     private var editorManager: EditorManager? = null
 
     private var breathAnimView: ElementBreathAnimView? = null
-    private var overlayHelper: ExportTypeChecker? = null
+    private var overlayHelper: EditorTouchShield? = null
     private var breathEndPending = false
 
     override fun bindViewModel() {
@@ -47,7 +46,7 @@ class ImageEditorManagerUIDelegate constructor(
         }
 
         breathAnimView = findViewById(R.id.v_image_editor_element_breath_anim) as ElementBreathAnimView?
-        overlayHelper = ExportTypeChecker(activity, true)
+        overlayHelper = EditorTouchShield(activity, true)
 
         breathAnimView?.setNeedRemoveView(false)
 
@@ -172,7 +171,7 @@ class ImageEditorManagerUIDelegate constructor(
                 params.painterInfoList = it
             }
         } else {
-            params.imagePathList = viewModel.allValues
+            params.imagePathList = viewModel.getAllValues()
         }
 
         // The size is copied from the pager at call time, so the pager should already be laid out.
@@ -256,7 +255,7 @@ class ImageEditorManagerUIDelegate constructor(
                 // entry. For example, page 2 with background a.png maps key "a.png2" to "a.png".
                 if (painterInfo.layouts.size > 0) {
                     val layout = painterInfo.layouts[0]
-                    val backgroundLayerData = BackgroundHelper.findBackgroundElement(layout)
+                    val backgroundLayerData = layout.findBackgroundElement()
                     val backgroundUrl = backgroundLayerData?.imageElement?.url ?: ""
                     // The index keeps keys unique when pages share the same background
                     viewModel.selectedMap[backgroundUrl + i] = backgroundUrl

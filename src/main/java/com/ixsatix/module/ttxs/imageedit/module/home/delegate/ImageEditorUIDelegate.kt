@@ -46,7 +46,7 @@ class ImageEditorUIDelegate(
 
         //是否包含 有动画的视频（如果包含gif 视频，则不显示切宫格按钮）
         val hasMedia = editorManager != null &&
-            PainterInfoUtil.hasGifOrVideoElementInInfos(editorManager.allPainterInfos)
+            PainterInfoUtil.isContainGifOrVideoElementInPainterInfos(editorManager.allPainterInfos)
 
         val hasMediaEditor = editorManager != null &&
             PainterInfoUtil.isContainGifOrVideoElement(editorManager.getAllElements2())
@@ -155,7 +155,7 @@ class ImageEditorUIDelegate(
                 // The statistic, clearing the dot and opening the menu happen only if the caller
                 // invokes the callback.
                 titleInterface.onMore {
-                    ImageMarkStatisticUtils.onMoreIconClick(viewModel.openModel.editFrom)
+                    ImageMarkStatisticUtils.onMoreIconClick(viewModelInterface.editorManager?.isImageMark() ?: true)
                     binding.titleBarLayout.setEditMoreDotShow(false)
                     showMarkEditTitle()
                 }
@@ -268,7 +268,7 @@ class ImageEditorUIDelegate(
                                 6 -> {
                                     fragment.setBackgroundWhenLeave(false)
                                     ImageMarkStatisticUtils.onMarkEditActionIconClick(
-                                        viewModel.openModel.editFrom,
+                                        viewModelInterface.editorManager?.isImageMark() ?: true,
                                         "指定格式保存", viewModel.materialId.toString()
                                     )
                                     // The JPEG option is offered only when there is neither a gif
@@ -277,7 +277,7 @@ class ImageEditorUIDelegate(
                                 }
                                 7 -> {
                                     ImageMarkStatisticUtils.onMarkEditActionIconClick(
-                                        viewModel.openModel.editFrom,
+                                        viewModelInterface.editorManager?.isImageMark() ?: true,
                                         "高清保存", viewModel.materialId.toString()
                                     )
                                     //权益守护

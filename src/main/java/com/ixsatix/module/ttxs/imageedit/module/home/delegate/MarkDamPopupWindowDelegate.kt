@@ -236,8 +236,8 @@ class MarkDamPopupWindowDelegate(
     fun showForElement(element: BaseElement, x: Float, y: Float): View? {
         // Without an editor manager nothing is shown or hidden.
         val editorManager = viewModel.getEditorManager() ?: return null
-        val offsetY = editorManager.currentOffsetY
-        val scale = editorManager.currentScale
+        val offsetY = editorManager.getCurrentOffsetY()
+        val scale = editorManager.getCurrentScale()
         return showPopupAt(element, offsetY, scale, x, y)
     }
 

@@ -171,7 +171,7 @@ class MarkTabUIDelegate(private val activity: Activity, viewModel: MarkTabViewMo
                 // Without a background image, a tip dialog opens instead; confirming it opens
                 // function menu 1.
                 if (backgroundElementModel?.imageElement == null) {
-                    BackgroundImageTipDialog(activity).setOnConfirmListener { editorManager2?.openFunctionMenu(1) }.show()
+                    BackgroundImageTipDialog(activity).setConfirmClickListener { editorManager2?.openFunctionMenu(1) }.show()
                     return -1
                 }
                 // In multi-layout mode the toast is shown and execution continues to

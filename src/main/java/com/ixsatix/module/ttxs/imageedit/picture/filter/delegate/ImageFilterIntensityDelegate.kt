@@ -114,7 +114,7 @@ class ImageFilterIntensityDelegate(private val fragment: ImageFilterMenuFragment
         if (filter.hasFilterInfo()) {
             setVisibilityValue(View.VISIBLE)
             // A filter without an intensity shows as 80. toInt truncates, so 0.5f gives 50.
-            setProgressValue(((filter.filterInfo?.intensity?:0.8f) * 100).toInt())
+            setProgressValue(((filter.getFilterInfo()?.intensity?:0.8f) * 100).toInt())
         } else {
             setVisibilityValue(View.GONE)
         }
@@ -123,7 +123,7 @@ class ImageFilterIntensityDelegate(private val fragment: ImageFilterMenuFragment
     private fun registerObservers(){
         // Every emission resyncs the menu, whatever the loading value is.
         getViewModel()
-            .loadingVisibleLiveData
+            .getLoadingVisibleLiveData()
             .observe(fragment,{ syncMenuFromElement() })
     }
 
@@ -138,7 +138,7 @@ class ImageFilterIntensityDelegate(private val fragment: ImageFilterMenuFragment
         val element = fragment.currentEditElement ?: return
         val filter = element as? IFilterInfoFeature?:return
         // Unlike applyIntensity, this has no element type check and no change notification.
-        filter.filterInfo?.intensity = progress / 100f
+        filter.getFilterInfo()?.intensity = progress / 100f
         editor.refreshElement(element)
     }
 
@@ -148,7 +148,7 @@ class ImageFilterIntensityDelegate(private val fragment: ImageFilterMenuFragment
         val filter = element as? IFilterInfoFeature?:return
 
         if (element !is ImageBoxElementModel && element !is BackgroundElementModel) return
-        filter.filterInfo?.intensity = progress / 100f
+        filter.getFilterInfo()?.intensity = progress / 100f
         // Listeners are notified before the editor refreshes or commits.
         editorManager?.notifyElementChanged(editor.getRootElement().identify, element)
 

@@ -147,7 +147,7 @@ class ImageFilterResourcesDelegate(private val fragment: ImageFilterMenuFragment
             val intensity = fragment.getEditorManager()?.getFilterIntensity(
                     fragment.currentEditor.getCurrentPage().identify,
                     element)
-            intensity?.let { element.filterInfo?.intensity = it.toFloat() }
+            intensity?.let { element.getFilterInfo()?.intensity = it.toFloat() }
         }
     }
 
@@ -274,7 +274,7 @@ class ImageFilterResourcesDelegate(private val fragment: ImageFilterMenuFragment
     private fun isCurrentElementFromRecent(): Boolean {
         fragment.currentEditElement?.let {
             return if (it is IFilterInfoFeature) {
-                (it).filterInfo?.isFromRecent ?: false
+                (it).getFilterInfo()?.isFromRecent ?: false
             } else {
                 false
             }
@@ -285,10 +285,10 @@ class ImageFilterResourcesDelegate(private val fragment: ImageFilterMenuFragment
             current: IFilterInfoFeature?,
             new: IFilterInfoFeature?): Boolean {
         if (current == null || new == null) return false
-        return if (current.filterInfo == null || new.filterInfo == null) true
+        return if (current.getFilterInfo() == null || new.getFilterInfo() == null) true
         else !ImageFilterUtil.isSameFilter(
-                current.filterInfo,
-                new.filterInfo)
+                current.getFilterInfo(),
+                new.getFilterInfo())
 
     }
 
@@ -328,7 +328,7 @@ class ImageFilterResourcesDelegate(private val fragment: ImageFilterMenuFragment
                 ImageFilterUtil.applyFilterInfo(it, filter)
                 // The recent flag is set after applyFilterInfo, so it lands on the filterInfo that
                 // is now on the element.
-                it.filterInfo?.setIsFromRecent(resourceBean.isRecent)
+                it.getFilterInfo()?.setIsFromRecent(resourceBean.isRecent)
                 syncIntensity(it)
                 // 刷新编辑器
                 fragment.currentEditor.refreshElement(it)

@@ -197,9 +197,9 @@ class ImagePropertyTabBarUIDelegate(
         if (event.isApplied()) {
             // The matting tab is found by its type 5, not by position, because updateMarkTabs can
             // replace the whole list. An index of -1 means it is absent and nothing is updated.
-            val index = propertyView.itemData.indexOfFirst { it.tabType() == 5 }
+            val index = propertyView.getItemData().indexOfFirst { it.tabType() == 5 }
             if (index >= 0) {
-                val tab = propertyView.itemData[index] as MarkTabItem
+                val tab = propertyView.getItemData()[index] as MarkTabItem
                 tab.setTitleRes(R.string.mark_edit_matting)
                 tab.setShowBadge(false)
                 tab.setShowTip(false)
@@ -208,9 +208,9 @@ class ImagePropertyTabBarUIDelegate(
             // Applying matting also refreshes item 6. Clearing matting does not.
             propertyView.refreshItem(6)
         } else if (event.isCleared()) {
-            val index = propertyView.itemData.indexOfFirst { it.tabType() == 5 }
+            val index = propertyView.getItemData().indexOfFirst { it.tabType() == 5 }
             if (index >= 0) {
-                val tab = propertyView.itemData[index] as MarkTabItem
+                val tab = propertyView.getItemData()[index] as MarkTabItem
                 tab.setTitleRes(R.string.mark_matting)
                 // On clear, the badge and tip come from MattingConfig instead of being forced back
                 // on.
@@ -225,8 +225,8 @@ class ImagePropertyTabBarUIDelegate(
         // Without an activity or property view, the tab list stays as it is.
         theActivity?.let { activity ->
             imageFragment.propertyView?.let {
-                it.itemData =
-                    MarkTabLayoutItemFactory.createImageBoxTabItems(activity, element)
+                it.setItemData(
+                    MarkTabLayoutItemFactory.createImageBoxTabItems(activity, element))
             }
         }
     }

@@ -118,7 +118,7 @@ class TextEditorColorDelegate(
             val list = event.filters
             if (list.isNotEmpty()) {
                 val newDetailBeans = FilterDataManager.getInstance().getMarkFilterDetailsByType("text_effect")
-                effectAdapter?.m0(newDetailBeans)
+                effectAdapter?.setNewData(newDetailBeans)
             }
         }
     }
@@ -244,7 +244,7 @@ class TextEditorColorDelegate(
 
     private fun isImageMarkHostPage(): Boolean {
         val callback = fragment.getActivityCallback()
-        return callback?.hostPageType() == "host_page_img_mark_type"
+        return callback?.getHostPageType() == "host_page_img_mark_type"
     }
 
     private fun getColorPalettes(): List<ColorPickerListView.ColorItem> {

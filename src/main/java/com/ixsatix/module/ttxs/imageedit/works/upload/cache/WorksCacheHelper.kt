@@ -158,7 +158,7 @@ object WorksCacheHelper {
      *
      * @param worksUploadBean
      */
-    fun save(worksUploadBean: IWorksUploadBean) {
+    fun saveUploadBean(worksUploadBean: IWorksUploadBean) {
         Logger.d(TAG, "userId: ${worksUploadBean.worksUserId}")
         // Skips the write when this localWorkId was last saved with the same hashCode. The hash is
         // recorded before the background write runs, so a later identical bean is skipped even if

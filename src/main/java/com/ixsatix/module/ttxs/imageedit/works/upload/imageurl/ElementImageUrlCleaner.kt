@@ -6,7 +6,7 @@ import com.ixsatix.module.ttxs.imageedit.works.upload.cache.WorksCacheHelper
 import java.io.File
 import java.util.HashSet
 import kotlinx.coroutines.delay
-import preferences.SharedPreferencesManager
+import app.common.storage.KeyValueStore as SharedPreferencesManager
 
 object ElementImageUrlCleaner {
 
@@ -45,10 +45,10 @@ object ElementImageUrlCleaner {
 
         val inUseFiles = HashSet<String>()
 
-        WorksCacheHelper.getAllEntities().forEach {
+        WorksCacheHelper.getAll().orEmpty().forEach {
             val uploadBean = DAMFSWorksReUploader.toUploadBean(it)
             if (uploadBean != null) {
-                inUseFiles.addAll(uploadBean.getAllImageUrls())
+                inUseFiles.addAll(uploadBean.allImageUrls)
             }
         }
 

@@ -30,7 +30,7 @@ object WorksApiManager : BaseApiManager() {
             compose(personalWorksApi.getWorks(workId))
         }
         // Map the response: fix up the work's content
-        return api.F {
+        return api.map {
             // Content is replaced on the emitted model itself, rewritten using this workId.
             it.content = ContentFixUtil.fixWorkUrls(it.content, workId);
             it

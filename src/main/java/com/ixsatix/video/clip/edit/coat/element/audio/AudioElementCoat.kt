@@ -3,6 +3,8 @@ package com.ixsatix.video.clip.edit.coat.element.audio
 import com.ixsatix.painter.editor.model.clip.AudioElement
 import com.ixsatix.video.clip.edit.coat.element.ElementBase
 import com.ixsatix.video.clip.edit.coat.element.Track
+import com.valdelix.util.GDMediaUtil
+import java.util.UUID
 
 /**
  * The audio coats' base: the element's own sound starts at its start time.
@@ -15,5 +17,28 @@ abstract class AudioElementCoat(element: AudioElement) : ElementBase(element), A
 
     override fun getSelfStart(): Long = getElement().startTime
 
+    override fun setSelfStart(selfStart: Long) {
+        getElement().startTime = selfStart
+    }
+
     override fun getPath(): String = getElement().url ?: ""
+}
+
+/**
+ * A new audio element of a file: it plays from the file's start for [duration] (the file's whole
+ * length when null), placed at [start] on the time line.
+ */
+internal fun audioElement(source: String, category: String, start: Long, duration: Long? = null): AudioElement {
+    val length = duration ?: (GDMediaUtil.getMediaDuration(source) / 1000)
+    return AudioElement().also {
+        it.type = "audio"
+        it.uuid = UUID.randomUUID().toString()
+        it.category = category
+        it.timeRange.delay = start
+        it.timeRange.duration = length
+        it.startTime = 0L
+        it.endTime = length
+        it.naturalDuration = length
+        it.url = source
+    }
 }

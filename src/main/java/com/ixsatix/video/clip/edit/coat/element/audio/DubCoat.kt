@@ -5,4 +5,7 @@ import com.ixsatix.painter.editor.model.clip.AudioElement
 /**
  * A dubbing (text read aloud) on the audio track.
  */
-class DubCoat(element: AudioElement) : AudioElementCoat(element)
+class DubCoat(element: AudioElement) : AudioElementCoat(element) {
+
+    constructor(source: String, start: Long) : this(audioElement(source, "dub", start))
+}

@@ -10,6 +10,13 @@ import com.ixsatix.video.clip.edit.model.extension.getMaterialId
  */
 class MusicCoatImpl(element: AudioElement) : AudioElementCoat(element), MusicCoat {
 
+    constructor(source: String, sourceDuration: Long, type: MusicCoat.Type) :
+        this(audioElement(source, type.name.lowercase(), 0L, sourceDuration))
+
+    fun initStart(start: Long) {
+        this.start = start
+    }
+
     override val offset: Long
         get() = getElement().getMaterialId("audio") ?: 0L
 

@@ -1,5 +1,8 @@
 package com.ixsatix.video.clip.edit.coat.element.capability
 
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.model.TimeRangeDirection
+
 /**
  * A coat whose element carries layer animations.
  */
@@ -8,4 +11,10 @@ interface Animatable {
 
     /** How long the element's animations run, in ms. */
     fun animationDuration(): Long
+
+    /** The animations follow a move of one edge of the element's time range. */
+    fun updateAnimationsWhenTimeRangeChanged(elementTimeRangeDiff: Pair<TimeRangeDirection, Long>)
+
+    /** The animations are shared out between this coat and the latter part of its split. */
+    fun divideAnimation(latterCoat: ElementCoat, rawDivideTime: Long, originElementStart: Long, originDuration: Long)
 }

@@ -1,5 +1,8 @@
 package com.ixsatix.video.clip.edit.coat.element.capability
 
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.model.TimeRangeDirection
+
 /**
  * A coat whose shown duration may be adjusted apart from its own media length.
  */
@@ -7,4 +10,10 @@ interface DurationAdjustable {
     val isDurationAdjustable: Boolean
 
     fun adjustedDuration(): Long
+
+    /** The adjusted duration follows a move of one edge of the element's time range. */
+    fun setDurationDirection(direction: Pair<TimeRangeDirection, Long>)
+
+    /** The adjusted duration is shared out between this coat and the latter part of its split. */
+    fun splitDuration(latterCoat: ElementCoat, time: Long, originStart: Long, originDuration: Long)
 }

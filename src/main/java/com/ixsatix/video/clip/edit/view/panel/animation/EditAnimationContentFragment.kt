@@ -510,7 +510,7 @@ class EditAnimationContentFragment : VideoCMSContentDataFragment<EditAnimationCo
             holder.binding.animationEffectName.text = title
             effect.preview?.url?.let {
                 Glide.with(holder.binding.animationEffect).load(it)
-                    .diskCacheStrategy(DiskCacheStrategy.e)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(holder.binding.animationEffect)
             }
             // bind image

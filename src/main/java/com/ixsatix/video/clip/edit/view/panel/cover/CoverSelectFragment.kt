@@ -83,7 +83,7 @@ class CoverSelectFragment :
 
             if (it.coverType != CoverCoat.CoverType.NULL) {
                 Glide.with(this).load(it.path)
-                    .diskCacheStrategy(DiskCacheStrategy.b).into(binding.coverView)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).into(binding.coverView)
             }
         }
     }

@@ -141,7 +141,7 @@ class EffectAdapter(
         val placeholderRes = R.drawable.bg_background_edeff3
         Glide.with(imageView)
             .load(item.preview?.url)
-            .diskCacheStrategy(DiskCacheStrategy.e)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .e0(placeholderRes)
             .m(placeholderRes)
             .n(placeholderRes)

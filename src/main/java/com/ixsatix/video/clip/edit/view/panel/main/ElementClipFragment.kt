@@ -41,7 +41,7 @@ import media.ClipCoat
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import fragmentconfig.FragmentConfigurator
 import fragmentconfig.configuration
-import timing.TimeRange2
+import model.TimeRange2
 
 /**
  * 视频/图片元素  时间裁剪
@@ -181,9 +181,9 @@ class ElementClipFragment : BaseVideoLazyFragment<EditViewModel, FragmentElement
             return
         }
         val maxDuration = viewModel.elements.maxEndTime().toFloat()
-        // Visible duration of the current slider window. With duration 10000, startRatio 0.2 and
-        // endRatio 0.8, this gives 6000.
-        val duration = (range.duration * (range.endRatio - range.startRatio))
+        // Visible duration of the current slider window. With duration 10000, start 0.2 and
+        // end 0.8, this gives 6000.
+        val duration = (range.duration * (range.end - range.start))
         binding.timeSeek.setLength(duration / maxDuration)
     }
 

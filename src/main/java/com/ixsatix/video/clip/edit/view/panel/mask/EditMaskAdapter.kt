@@ -108,7 +108,7 @@ class EditMaskAdapter(
         val imageView = holder.getView<ImageView>(R.id.imageView)
         val placeHolder = R.drawable.bg_background_edeff3
         Glide.with(imageView)
-            .load(item.preview?.url).o().e0(placeHolder).m(placeHolder).n(placeHolder)
+            .load(item.preview?.url).dontAnimate().placeholder(placeHolder).error(placeHolder).fallback(placeHolder)
             .into(imageView)
 
         // forVip takes precedence over forCoin when both are set.

@@ -57,10 +57,10 @@ abstract class EditBaseAudioFragment<Binding : ViewBinding>(layoutId: Int)
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // One exposure event is reported per distinct (materialId, name) pair, with a null
-        // materialId reported as 0.
-        visibleItems.distinctBy { dataItem -> Pair(dataItem.materialId, dataItem.name) }.forEach { data ->
-            Analytics.videoMaterialExposeClick(viewModel.businessMode, data.materialId ?: 0L, data.name, data.type, data.categoryId, data.source, "底部面板")
+        // One exposure event is reported per distinct (id, title) pair, with a null
+        // id reported as 0.
+        visibleItems.distinctBy { dataItem -> Pair(dataItem.id, dataItem.title) }.forEach { data ->
+            Analytics.videoMaterialExposeClick(viewModel.businessMode, data.id ?: 0L, data.title, data.source, data.category, data.tabName, "底部面板")
         }
     }
 }

@@ -253,7 +253,7 @@ class EditMainView @JvmOverloads constructor(
             if (file != null) {
                 Glide.with(context)
                     .load(file)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(binding.thumbView)
             } else {
                 binding.thumbView.setImageResource(R.drawable.bg_edit_main_blank)

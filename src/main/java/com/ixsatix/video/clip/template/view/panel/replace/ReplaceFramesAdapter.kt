@@ -165,7 +165,7 @@ class ReplaceFramesAdapter(val isUserMaterialBlock: (uuid: String) -> Boolean) :
         }
 
         private val requestOptions: RequestOptions =
-            RequestOptions().o0(false).diskCacheStrategy(DiskCacheStrategy.a).centerCrop()
+            RequestOptions().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
 
         fun bind(vo: FrameItem, position: Int) {
             // Rows that are not user material show a numbered label and the duration, and hide the

@@ -14,7 +14,6 @@ import com.ixsatix.module.ttxs.imageedit.common.statistic.ImageMarkSimilarStatis
 import com.ixsatix.painter.core.model.PainterInfo
 import material.MaterialIdUtils
 import org.json.JSONArray
-import analytics.AnalyticsReporter
 import com.ixsatix.foundations.framework.analytics.WindSharedInfoManager
 
 /**
@@ -52,7 +51,7 @@ class ImageEditorAnalyticVMDelegate(activity: FragmentActivity, viewModel: Image
      * Uses viewModel.editFrom until initSource stores a value.
      */
     fun getSourceTemplateId(): String? {
-        return sourceTemplateId ?: viewModel.editFrom
+        return sourceTemplateId ?: viewModel.getEditFrom()
     }
 
     private var sourceTemplateId: String? = null
@@ -67,10 +66,10 @@ class ImageEditorAnalyticVMDelegate(activity: FragmentActivity, viewModel: Image
     private var sourceId: String? = null
 
     private val sourceName: String
-        get() = viewModel.editTopicTitle
+        get() = viewModel.getEditTopicTitle()
 
     private fun getPageSource(): String {
-        return viewModel.editTopicId
+        return viewModel.getEditTopicId()
     }
 
     /**
@@ -411,8 +410,8 @@ class ImageEditorAnalyticVMDelegate(activity: FragmentActivity, viewModel: Image
         WindSharedInfoManager.getInstance()
             .setEnterChannel(getSourceId())
 
-        AnalyticsReporter.getInstance()
-            .setMaterialIds(getMaterialIds2())
+        WindSharedInfoManager.getInstance()
+            .setAny("material_ids", getMaterialIds2().toString())
     }
 
     private val analyticEventObserver = Observer<AnalyticEvent> { event ->

@@ -54,7 +54,7 @@ class ImageEditorPanelAnimUIDelegate(
         val hasPropertyElement = hasPropertyElement(fragment)
         val isDrawTypeMenu = fragment.isDrawTypeMenu
         // True when some panel fragment is already active.
-        val hasFgCurl = viewModel.editorManager3?.activePanelFragment != null
+        val hasFgCurl = viewModel.editorManager3?.currentFragment != null
         return PanelLayoutInfo(getContentView().height.toFloat(), maskHeight, toolbarHeight, statusBarHeight, bottomBarHeight, hasPropertyElement,
             isDrawTypeMenu, hasFgCurl)
     }
@@ -85,8 +85,8 @@ class ImageEditorPanelAnimUIDelegate(
     fun showPanel(fragment: ImageMarkBaseFragment<*, *>, animCallback: PanelAnimCallback?) {
         // An active panel fragment takes precedence over the passed one. The return covers it
         // turning null between the two reads.
-        val panelView = if (viewModel.editorManager3?.activePanelFragment != null) {
-            viewModel.editorManager3?.activePanelFragment ?: return
+        val panelView = if (viewModel.editorManager3?.currentFragment != null) {
+            viewModel.editorManager3?.currentFragment ?: return
         } else fragment
         panelAnimUIDelegate.animateIn(
             panelView,

@@ -225,8 +225,8 @@ class PhotoPanelDelegate(
         } else if (nextFragment is ImageElementCropFragment) {
             // With no manager this becomes 0f/0f. When currentScale is 0 the division gives NaN or
             // infinity, and a comparison with either is false, so the else branch runs.
-            if ((editorManager4?.currentOffsetY ?: 0f) /
-                (editorManager4?.currentScale ?: 0f) < 1.33f) {
+            if ((editorManager4?.getCurrentOffsetY() ?: 0f) /
+                (editorManager4?.getCurrentScale() ?: 0f) < 1.33f) {
                 panelScale = 1f + reservedMaxY / maxScaleHeight
             } else {
                 elementTranslationYStacked = realCenterY
@@ -284,7 +284,7 @@ class PhotoPanelDelegate(
         get() = editorManagerLazy.value
 
     private val currentFragment
-        get() = activity.editorManager?.getCurrentFragment()
+        get() = activity.editorManager?.currentFragment
 
     /**
      * 获取当前选中元素需要的偏移值。
@@ -372,7 +372,7 @@ class PhotoPanelDelegate(
         breathAnimView = findViewById(
             R.id.v_image_editor_element_breath_anim)
             as ElementBreathAnimView?
-        breathAnimView?.needRemoveView = false
+        breathAnimView?.setNeedRemoveView(false)
     }
 
     fun showPanel(
@@ -573,9 +573,7 @@ class PhotoPanelDelegate(
         val contentPanelScale = result[0]
 
         // Text mode is reset on every switch; only the watermark branch turns it back on.
-        activity.currentEditor?.getPainterLayout()?.apply {
-            textElementMode = false
-        }
+        activity.currentEditor?.getPainterLayout()?.setTextElementMode(false)
 
         val handleLeGarderFragment = nextFragment is WatermarkEditorFragment
 
@@ -588,9 +586,7 @@ class PhotoPanelDelegate(
             scaleLayout(contentPanelScale)
 
             // 进入文本编辑模式
-            activity.currentEditor?.getPainterLayout()?.apply {
-                textElementMode = true
-            }
+            activity.currentEditor?.getPainterLayout()?.setTextElementMode(true)
         }
 
         val contentPanelTransformY = ObjectAnimator.ofFloat(

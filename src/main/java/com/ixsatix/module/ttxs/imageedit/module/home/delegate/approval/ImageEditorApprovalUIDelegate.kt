@@ -92,7 +92,7 @@ class ImageEditorApprovalUIDelegate(
         val editorModel = viewModel.editorModel.clone()
         // The painter info list is replaced with the one from getEditorManager3(); it becomes null
         // when that manager is null.
-        editorModel.contentModel.painterInfoList = viewModel.editorManager3?.clonedPainterInfos
+        editorModel.contentModel.setPainterInfoList(viewModel.editorManager3?.clonedPainterInfos)
         editorModel.worksUserId = ShadowManager.getUserBridge().userId
         return editorModel
     }
@@ -119,7 +119,7 @@ class ImageEditorApprovalUIDelegate(
     fun checkIfNeedRefreshRecord() {
         val openModel = viewModel.openModel
         val isCropGridTemplate = viewModel.editorModel.contentModel.isCropGridTemplate
-        val hasGifOrVideoElement = PainterInfoUtil.hasGifOrVideoElementInInfos(viewModel.editorManager3?.allPainterInfos)
+        val hasGifOrVideoElement = PainterInfoUtil.isContainGifOrVideoElementInPainterInfos(viewModel.editorManager3?.allPainterInfos)
 
         // Statuses 0 and 2 to 5 take over the save button. Status 1, unknown statuses and no
         // permission fall back to the default title bar.
@@ -172,7 +172,7 @@ class ImageEditorApprovalUIDelegate(
                     val model: ImageEditorModel = getEditorModel()
                     // The upload is flagged as not an auto-save.
                     model.isAutoSave = false
-                    model.isNeedWaitingRawDataUpload = needWaitingRawDataUpload
+                    model.setNeedWaitingRawDataUpload(needWaitingRawDataUpload)
                     DAMFSWorksUploader.upload(model, WorksUploadCallback(this@ImageEditorApprovalUIDelegate, continuation))
                 }
             }

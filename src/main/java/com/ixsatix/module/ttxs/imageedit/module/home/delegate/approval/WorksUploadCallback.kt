@@ -18,7 +18,7 @@ class WorksUploadCallback(
     override fun onFailure(code: Int, msg: String, canceled: Boolean) {
         if (canceled) Logger.d("ImageEditorWorksUploadVMDelegate", "手动保存被取消 $msg")
         // A cancelled upload still resumes with UpdateError; the canceled flag tells the caller.
-        continuation.resumeSafely(ImageEditorApprovalUIDelegate.UpdateResult.UpdateError(msg, canceled))
+        continuation.resumeSafely(ImageEditorApprovalUIDelegate.UpdateResult.Error(msg, canceled))
     }
 
     override fun onProgress(progress: Float) {
@@ -32,7 +32,7 @@ class WorksUploadCallback(
         // draft info.
         reportWorks(delegate.viewModel.editorModel, worksModel)
         EditorDraftManager.updateWorkInfo(worksModel)
-        continuation.resumeSafely(ImageEditorApprovalUIDelegate.UpdateResult.UpdateSuccess(worksModel))
+        continuation.resumeSafely(ImageEditorApprovalUIDelegate.UpdateResult.Success(worksModel))
     }
 
     override fun resetWorkId() {

@@ -14,7 +14,7 @@ import com.ixsatix.module.ttxs.imageedit.module.home.delegate.updateExportProgre
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.works.WorksSaver
 import com.ixsatix.module.ttxs.imageedit.util.ExportGuard
 import com.ixsatix.module.ttxs.imageedit.util.ExportLauncher
-import com.ixsatix.module.ttxs.imageedit.util.IdSetUtils
+import material.MaterialIdUtils
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.core.paint.ExportCoverConfig
 import com.ixsatix.painter.editor.export.PainterInfoExportBean
@@ -173,10 +173,10 @@ class ImageEditorExportVMDelegate(activity: FragmentActivity, viewModel: ImageEd
 
             hashMap["is_plog"] = this.viewModel.openModel.isPlog
             hashMap["material_ids"] =
-                IdSetUtils.collectPainterInfoIds(this.viewModel.editorManager3?.clonedPainterInfos)
+                MaterialIdUtils.getMaterialIdSet(this.viewModel.editorManager3?.clonedPainterInfos)
                     .toList()
             hashMap["product_material_ids"] =
-                ProductRiskUtil.getProductRiskIds(theActivity).toList()
+                ProductRiskUtil.getProductIds(theActivity).toList()
             // Entries are null where templateInfo is not a TemplateInfoBean, and the whole value
             // is null without editorManager3.
             hashMap["template_types"] = this.viewModel.editorManager3?.clonedPainterInfos?.map {

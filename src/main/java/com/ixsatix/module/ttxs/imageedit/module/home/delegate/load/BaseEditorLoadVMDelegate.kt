@@ -1,6 +1,7 @@
 package com.ixsatix.module.ttxs.imageedit.module.home.delegate.load
 
-import analytics.AnalyticsReporter
+import com.ixsatix.module.ttxs.imageedit.draft.ImageEditorDraftData
+import com.ixsatix.foundations.framework.analytics.WindSharedInfoManager
 import android.view.View
 import android.widget.ImageView
 import androidx.annotation.CallSuper
@@ -161,8 +162,8 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
             viewModel.lastAccessTime = it
         }
         viewModel.updateStatus()
-        AnalyticsReporter.getInstance().setLastAccessTime(viewModel.lastAccessTime.toString())
-        AnalyticsReporter.getInstance().setStatus(viewModel.status)
+        WindSharedInfoManager.getInstance().setAny("last_access_time", viewModel.lastAccessTime.toString())
+        WindSharedInfoManager.getInstance().setAny("status", viewModel.status)
         ExportAnalytics.onTemplateApplied(viewModel)
     }
 
@@ -204,7 +205,7 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
 
     private suspend fun loadLocalDraft(): Boolean {
         // A missing draft counts as a failed load.
-        val editorModel = withContext(Dispatchers.IO) { viewModel.loadDraft() } ?: return false
+        val editorModel = withContext(Dispatchers.IO) { (viewModel.loadDraft() as? ImageEditorDraftData)?.imageEditorModel } ?: return false
         PainterInfoUtil.restoreIdentifyForAll(editorModel.contentModel.painterInfoList)
         applyTemplateId(editorModel.materialId)
         if (editorModel.type.isEmpty()) {
@@ -217,7 +218,7 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
         return if (hasPainterInfos(editorModel)) {
             initApplyTemplate(editorModel, true)
             // 是否需要作为最近作品添加
-            RecentOpenHelper.addDraft(editorModel.workId, editorModel.materialId, editorModel.isMarkType)
+            RecentOpenHelper.addDraft(editorModel.workId, editorModel.materialId, editorModel.isMarkType())
             true
         } else {
             false

@@ -18,7 +18,7 @@ import com.ixsatix.painter.editor.model.InnerBorderElementModel
 import com.ixsatix.painter.editor.model.StickElementModel
 import kotlinx.coroutines.launch
 import coroutine.resumeSafely
-import coroutine.runInScope
+import kotlinx.coroutines.coroutineScope
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.load.EditViewInitResult
 import kotlinx.coroutines.suspendCancellableCoroutine
 import com.ixsatix.painter.editor.util.LineFrameUtil
@@ -164,12 +164,12 @@ internal class ImageMarkLoadVMDelegate(
         }
     }
 
-    override suspend fun loadTemplate(): Boolean? {
+    override suspend fun loadByMaterialId(): Boolean {
         // With no activity, loading is skipped and the result is false.
         if (theActivity == null) {
             return false
         }
-        return runInScope {
+        return coroutineScope {
             loadTemplateFromModel()
         }
     }
@@ -177,5 +177,5 @@ internal class ImageMarkLoadVMDelegate(
     /**
      * Loading by material ids always reports false.
      */
-    override suspend fun loadByMaterialIds(): Boolean? = false
+    override suspend fun loadByMaterialIds(): Boolean = false
 }

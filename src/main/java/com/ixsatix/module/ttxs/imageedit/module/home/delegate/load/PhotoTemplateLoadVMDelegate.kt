@@ -12,7 +12,7 @@ import com.ixsatix.module.ttxs.photoedit.R
 import kotlinx.coroutines.launch
 import coroutine.resumeSafely
 import kotlinx.coroutines.coroutineScope
-import helper.PainterInfoHelper
+import com.ixsatix.painter.editor.util.LineFrameUtil
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.common.toast.ToastUtils
 
@@ -43,7 +43,7 @@ class PhotoTemplateLoadVMDelegate(
             imageEditorModel.hideSaveBtn = viewModel.editorModel.hideSaveBtn
             imageEditorModel.userOverRole = viewModel.editorModel.userOverRole
             val open = viewModel.openModel
-            imageEditorModel.photoTemplateType = open.templateSourceType
+            imageEditorModel.photoTemplateSourceType = open.templateSourceType
             // Matting URLs are replaced before the painter loop, so normalization works on the
             // replaced content.
             PainterInfoMattingUtil.replaceContentModelAutoMattingUrl(
@@ -51,34 +51,34 @@ class PhotoTemplateLoadVMDelegate(
                 open.autoMattingPaths
             )
             for (painterInfo in imageEditorModel.contentModel.painterInfoList) {
-                PainterInfoUtil.normalizePainterInfo(painterInfo)
-                PainterInfoHelper.prepare(painterInfo)
+                PainterInfoUtil.normalize(painterInfo)
+                LineFrameUtil.prepare(painterInfo)
                 // Scale is computed last so it reads the normalized, prepared painter.
                 painterInfo.scale = viewModel.getPainterScale(painterInfo)
             }
-            TemplateContentParser.refresh(imageEditorModel.painterInfoList)
+            TemplateContentParser.parse(imageEditorModel.painterInfoList)
 
             // With no editorManager3 the update and refresh are skipped, but the callbacks still
             // fire.
-            viewModel.editorManager3?.updatePainterInfos(
+            viewModel.editorManager3?.loadPainterInfos(
                 imageEditorModel.painterInfoList,
-                viewModel.hasUnsavedChanges()
+                viewModel.hasUnsavedChanges
             )
-            viewModel.editorManager3?.currentEditor?.refreshView()
+            viewModel.editorManager3?.currentEditor?.refresh()
 
             // This path always reports a conflict when removing a module.
             viewModelInterface.onApplied(imageEditorModel, true, isFromDraft)
             viewModelInterface.onApplyFinished()
             // Cleared only after the callbacks run, so they still see the earlier unsaved state; a
             // freshly applied template starts with no unsaved changes.
-            viewModel.setHasUnsavedChanges(false)
+            viewModel.hasUnsavedChanges = false
         }
     }
 
     /**
      * Returns false without loading when the activity is gone.
      */
-    override suspend fun loadTemplate() = getTheActivity()?.let {
+    override suspend fun loadByMaterialId() = getTheActivity()?.let {
         //对应单个模板id情况处理
         val openModel = viewModel.openModel
         val downloadTemplateModel = TemplateLoadRequest(
@@ -89,7 +89,7 @@ class PhotoTemplateLoadVMDelegate(
         coroutineScope { realLoadTemplate(downloadTemplateModel) }
     } ?: false
 
-    override suspend fun loadTemplateGroup() = getTheActivity()?.let {
+    override suspend fun loadByMaterialIds() = getTheActivity()?.let {
         //对应模板包id情况处理
         val openModel = viewModel.openModel
         val groupId = openModel.groupId

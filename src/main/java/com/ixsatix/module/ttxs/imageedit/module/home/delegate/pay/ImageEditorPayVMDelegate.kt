@@ -256,7 +256,7 @@ class ImageEditorPayVMDelegate(
             "exportSourceType" to exportSourceType,
             "sessionId" to sessionId,
             "material_ids" to ids,
-            "product_material_ids" to ProductRiskUtil.getProductRiskMaterialsId(theActivity)
+            "product_material_ids" to ProductRiskUtil.getProductIds(theActivity)
                 .joinToString(",")
         )
         return params
@@ -333,7 +333,7 @@ class ImageEditorPayVMDelegate(
         )
 
         val elementsInRiskFlags = riskFlags()
-        val allProductRiskMaterialsId = ProductRiskUtil.getProductRiskMaterialsId(theActivity)
+        val allProductRiskMaterialsId = ProductRiskUtil.getProductIds(theActivity)
         // The global watermark is needed in image mark when any painter uses a product-risk id,
         // and in templates when the template's own materialId is in that set.
         val needWatermark = if (isImageMark) {
@@ -426,7 +426,7 @@ class ImageEditorPayVMDelegate(
         // 按画布数量初始化风险标记
         val layerCount = editorCount
         val flags = ArrayList<Boolean>()
-        val riskMaterialsId = ProductRiskUtil.getProductRiskMaterialsId(theActivity)
+        val riskMaterialsId = ProductRiskUtil.getProductIds(theActivity)
         val hasRisk = riskMaterialsId.contains(materialId)
         for (i in 0..<layerCount) {
             flags.add(hasRisk)

@@ -9,7 +9,6 @@ import com.ixsatix.module.ttxs.imageedit.module.home.delegate.approval.EditorUiC
 import com.ixsatix.module.ttxs.imageedit.module.home.ui.BaseImageEditorUIActivity
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
-import com.ixsatix.painter.editor.view.pipet.PipetLauncher
 
 /**
  * 矩阵重复控制面板代理
@@ -27,7 +26,7 @@ class PhotoTemplateRepeatDelegate(private val activity: BaseImageEditorUIActivit
         if (editHomeDelegate.getViewModel().isBusy) {
             return
         }
-        PipetLauncher.launch(manager.currentEditor)
+        RepeatLayoutEditor.launch(manager.currentEditor)
         // Refresh after each add so the add and remove buttons match the new user-added count.
         editHomeDelegate.refreshButtons(manager)
     }
@@ -36,7 +35,7 @@ class PhotoTemplateRepeatDelegate(private val activity: BaseImageEditorUIActivit
         if (editHomeDelegate.getViewModel().isBusy) {
             return
         }
-        PipetLauncher.launchRemove(manager.currentEditor)
+        RepeatLayoutEditor.launchRemove(manager.currentEditor)
         editHomeDelegate.refreshButtons(manager)
 
     }
@@ -58,7 +57,7 @@ class PhotoTemplateRepeatDelegate(private val activity: BaseImageEditorUIActivit
      * @param manager 底层图片编辑器的管理类
      */
     private fun updateAddButton(manager: EditorManager) {
-        val editorLayoutNum = manager.repeatLayoutUserAddedCount
+        val editorLayoutNum = manager.getRepeatLayoutUserAddedCount()
         // Add stays enabled only while the user-added count is below 10: a count of 9 enables it
         // and 10 disables it.
         addButton?.isEnabled = editorLayoutNum < 10
@@ -70,7 +69,7 @@ class PhotoTemplateRepeatDelegate(private val activity: BaseImageEditorUIActivit
      * @param manager 底层图片编辑器的管理类
      */
     private fun updateRemoveButton(manager: EditorManager) {
-        val editorLayoutNum = manager.repeatLayoutUserAddedCount
+        val editorLayoutNum = manager.getRepeatLayoutUserAddedCount()
         // Remove is enabled only when at least one user-added layout exists.
         removeButton?.isEnabled = editorLayoutNum > 0
     }

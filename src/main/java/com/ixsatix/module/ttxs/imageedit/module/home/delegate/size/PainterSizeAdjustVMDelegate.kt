@@ -63,7 +63,7 @@ class PainterSizeAdjustVMDelegate(atv: Activity?, mViewModel: ImageEditorViewMod
             val photoSizePainterAdjustFragment = PhotoSizePainterAdjustFragment.newInstance(it,
                     shouldRestore,
                     SizeAdjustCallback(this), saveRestoreManager)
-            getViewModel().editorManager3?.showPanelFragment(photoSizePainterAdjustFragment)
+            getViewModel().editorManager3?.showFragment(photoSizePainterAdjustFragment)
         }
         getViewModel().getGDEditor()?.getPainterLayout()?.editStatusView?.hideGrid()
     }

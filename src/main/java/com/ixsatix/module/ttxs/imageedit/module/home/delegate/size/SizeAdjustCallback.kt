@@ -1,16 +1,16 @@
 package com.ixsatix.module.ttxs.imageedit.module.home.delegate.size
 
 import android.graphics.Bitmap
-import n6.EditorCoverListener
+import screen.IPainterViewScreen
 
 /**
  * Painter尺寸调整回调
  */
-class SizeAdjustCallback(private val delegate: PainterSizeAdjustVMDelegate) : EditorCoverListener {
+class SizeAdjustCallback(private val delegate: PainterSizeAdjustVMDelegate) : IPainterViewScreen {
 
-    override fun onBitmapReady(bitmap: Bitmap) {
-        // The bitmap is dropped when the view model has no callback.
-        delegate.getViewModel().callback?.onBitmapReady(bitmap)
+    override fun setPreviewBitmap(bitmap: Bitmap) {
+        // The bitmap is dropped when the view model has no editor screen.
+        delegate.getViewModel().editor?.onBitmapReady(bitmap)
     }
 
     override fun coverHideEvent() {

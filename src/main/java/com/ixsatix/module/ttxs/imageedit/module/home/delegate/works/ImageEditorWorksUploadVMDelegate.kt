@@ -40,7 +40,7 @@ import com.ixsatix.module.ttxs.imageedit.works.upload.WorksUploadSync
 import com.ixsatix.module.ttxs.imageedit.works.upload.cache.WorksCacheHelper
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.core.model.PainterInfo
-import com.ixsatix.painter.editor.element.background.BackgroundHelper
+import com.ixsatix.painter.editor.element.background.findBackgroundElement
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import config.FeatureConfig
 import kotlinx.coroutines.launch
@@ -335,7 +335,7 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
 
         // 多画布作图记录宽高放的是第一个画布的宽高
         val layout = painterInfo.layouts.takeIf { it.isNotEmpty() }?.let { it[0] } ?: return preview
-        val backgroundElement = BackgroundHelper.findBackgroundElement(layout)
+        val backgroundElement = layout.findBackgroundElement()
             ?: return preview
         backgroundElement.imageElement?.let { image ->
             preview.sourcePreview = SourcePreview().apply {

@@ -15,7 +15,7 @@ import com.ixsatix.shadowinterface.manager.ShadowManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.ixsatix.painter.core.utils.HandlerUtils
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitFirst
 
 /**
  * 作品版本管理器
@@ -37,7 +37,7 @@ object WorksVersionManager {
             return@withContext true
         }
         try {
-            val getImageWorkResponse: WorksModel = WorksApiManager.getWorks(workId).await()
+            val getImageWorkResponse: WorksModel = WorksApiManager.getWorks(workId).awaitFirst()
             // Any difference from the server's contentHash is a conflict. The dialog is shown and
             // false is returned, without waiting for the user's choice.
             if (getImageWorkResponse.contentHash != contentHash) {

@@ -1,0 +1,14 @@
+package com.ixsatix.module.ttxs.imageedit.works.upload.service
+
+// The org works API; its endpoint is not given in the tree: a plain path relative to the org base URL.
+import com.ixsatix.module.ttxs.imageedit.works.WorksModel
+import io.reactivex.Observable
+import retrofit2.Response
+import retrofit2.http.GET
+import retrofit2.http.Path
+
+interface UploadService {
+
+    @GET("works/{work_id}")
+    fun getWorks(@Path("work_id") workId: Long): Observable<Response<WorksModel>>
+}

@@ -1,6 +1,0 @@
-package picker;
-
-/** Told that the user left the picker without picking. */
-public interface CancelCallback {
-    void onCancel();
-}
