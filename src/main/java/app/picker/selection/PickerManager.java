@@ -20,11 +20,6 @@ public class PickerManager {
     private PickerConfig imageConfig;
     private PickerConfig videoConfig;
     private IPickerImageLoader imageLoader;
-    /**
-     * Kept beside the image config: the image editor's plain pick while its create-canvas page
-     * picks with the collage config.
-     */
-    private PickerConfig extraConfig;
 
     private static class PickerManagerHolder {
         private static PickerManager instance = new PickerManager();
@@ -128,10 +123,6 @@ public class PickerManager {
 
     public void setImageLoader(IPickerImageLoader imageLoader) {
         this.imageLoader = imageLoader;
-    }
-
-    public void setExtraConfig(PickerConfig extraConfig) {
-        this.extraConfig = extraConfig;
     }
 
     public void setImageConfig(PickerConfig imageConfig) {

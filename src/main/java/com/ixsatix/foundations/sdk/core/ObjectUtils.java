@@ -52,4 +52,8 @@ public final class ObjectUtils {
     public static boolean e(float[] array) {
         return isEmpty(array);
     }
+
+    public static boolean isNotNull(Object object) {
+        return object != null;
+    }
 }

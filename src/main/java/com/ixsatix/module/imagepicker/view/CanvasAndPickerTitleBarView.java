@@ -10,7 +10,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixsatix.foundation.imagepicker.R;
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 /**
  * Title bar with a left icon or text, a centre title, right text and a tab strip. It uses the same
@@ -39,6 +42,11 @@ public class CanvasAndPickerTitleBarView extends RelativeLayout {
 
         tabLayout = inflate.findViewById(R.id.pk_titleBar_tab);
         tabContainer = inflate.findViewById(R.id.pk_titleBar_tab_layout);
+    }
+
+    /** One tab a page of the pager, titled in order; choosing a tab shows its page. */
+    public void setupWithViewPager(ViewPager2 viewPager, String[] titles) {
+        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(titles[position])).attach();
     }
 
     public void addTabSelectedListener(TabLayout.OnTabSelectedListener listener) {

@@ -12,12 +12,17 @@ import android.widget.VideoView;
 public class VideoPlayerView extends FrameLayout {
 
     private VideoView videoView;
+    private boolean loop = true;
 
     public VideoPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         videoView = new VideoView(context);
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        videoView.setOnPreparedListener(player -> player.setLooping(true));
+        videoView.setOnPreparedListener(player -> player.setLooping(loop));
+    }
+
+    public void setLoop(boolean loop) {
+        this.loop = loop;
     }
 
     public void setSource(Uri uri) {

@@ -10,7 +10,7 @@ import android.widget.SeekBar
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
 import com.ixsatix.module.xsbcamera.widget.VideoPlayerView
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.showToastMessage

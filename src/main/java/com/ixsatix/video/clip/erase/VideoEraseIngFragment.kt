@@ -14,7 +14,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.ixsatix.analytics.android.sdk.analyticsa.VideoEditWindLogUtils
 import com.ixsatix.foundations.framework.http.ApiException
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
 import com.ixsatix.gdstorage.db.oss.OssFileHolder
 import com.ixsatix.module.common.api.bean.CloudStorage
 import com.ixsatix.module.common.manager.FileUploadManager

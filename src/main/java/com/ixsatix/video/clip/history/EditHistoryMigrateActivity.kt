@@ -26,7 +26,7 @@ import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.AppType
 import com.ixsatix.video.clip.base.DensityUtils
-import com.ixsatix.video.clip.base.PainterInfoExportListener
+import com.ixsatix.video.clip.base.AppTypeUtils as PainterInfoExportListener
 import com.ixsatix.video.clip.history.model.Record
 import com.ixsatix.video.clip.history.view.BaseListAdapter
 import com.ixsatix.video.clip.history.view.HistoryMigrateAdapter
@@ -54,7 +54,7 @@ class EditHistoryMigrateActivity : FragmentActivity(
 
   private val viewModel: EditHistoryMigrateViewModel by viewModels()
 
-  private val adapter: HistoryMigrateAdapter by lazy { HistoryMigrateAdapter(binding.rvView, this) }
+  private val adapter: HistoryMigrateAdapter by lazy { HistoryMigrateAdapter(binding.recyclerView, this) }
 
   private val immersionBar by lazy { ImmersionBar.with(this) }
 
@@ -77,9 +77,9 @@ class EditHistoryMigrateActivity : FragmentActivity(
       .statusBarColor(R.color.gray_f1f2f4)
       .fitsSystemWindows(true)
       .init()
-    // setLoadAll must run before loadRecords. Without the extra, guest drafts are migrated.
+    // loadAll must be set before loadRecords. Without the extra, guest drafts are migrated.
     val migrateGuest = intent.getBooleanExtra("migrateGuest", true) // 默认迁移游客草稿
-    viewModel.setLoadAll(migrateGuest)
+    viewModel.loadAll = migrateGuest
 
     initViews()
     initEvent()
@@ -96,7 +96,7 @@ class EditHistoryMigrateActivity : FragmentActivity(
 
   private fun initViews() {
     val style = intent.getIntExtra("style_key", 0)
-    binding.rvView.apply {
+    binding.recyclerView.apply {
       // With no animator, toggling a selection redraws the row without a change animation.
       itemAnimator = null
       adapter = this@EditHistoryMigrateActivity.adapter
@@ -104,20 +104,20 @@ class EditHistoryMigrateActivity : FragmentActivity(
       // 3-column grid with square covers.
       layoutManager = when (style) {
         0 -> {
-          this@EditHistoryMigrateActivity.adapter.isSquareCover = false
+          this@EditHistoryMigrateActivity.adapter.squareCover = false
           staggeredGridLayoutManager
         }
         else -> {
-          this@EditHistoryMigrateActivity.adapter.isSquareCover = true
+          this@EditHistoryMigrateActivity.adapter.squareCover = true
           gridLayoutManager
         }
       }
     }
 
     if (style == 0) {
-      binding.rvView.addItemDecoration(staggeredGridItemDecoration)
+      binding.recyclerView.addItemDecoration(staggeredGridItemDecoration)
     } else {
-      binding.rvView.addItemDecoration(gridItemDecoration)
+      binding.recyclerView.addItemDecoration(gridItemDecoration)
     }
 
     if (PainterInfoExportListener.getAppType() == AppType.IxsatixDesign || PainterInfoExportListener.getAppType() == AppType.IxsatixVideo) {

@@ -12,7 +12,7 @@ import com.ixsatix.video.clip.history.model.Record
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import prefs.SpUtils
+import prefs.Preferences2 as SpUtils
 
 class EditHistoryMigrateViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -39,12 +39,12 @@ class EditHistoryMigrateViewModel(application: Application) : AndroidViewModel(a
                 Record.LocalRecord(
                     editId = it.id,
                     workId = it.workId,
-                    video = it.isUnfinished,
-                    coverPath = it.coverPath,
-                    coverWidth = it.coverWidth,
-                    coverHeight = it.coverHeight,
-                    durationTime = it.durationTime,
-                    updateTime = it.updateTime,
+                    isUnfinished = it.isUnfinished,
+                    preview = it.coverPath,
+                    previewWidth = it.coverWidth,
+                    previewHeight = it.coverHeight,
+                    duration = it.durationTime,
+                    updatedAt = it.updateTime,
                     title = it.title,
                     templateId = it.templateId
                 ).apply {
@@ -79,7 +79,7 @@ class EditHistoryMigrateViewModel(application: Application) : AndroidViewModel(a
             // 非 loadAll 时，清除当前用户的迁移标记
             if (!loadAll) {
                 // Only a partial load clears the per-user flag.
-                SpUtils.put(IxsatixApplication.getContext(), "migrateUser" + getCurrentUser().userId, false)
+                SpUtils.putBoolean(IxsatixApplication.getContext(), "migrateUser" + getCurrentUser().userId, false)
             }
             true
         } ?: false

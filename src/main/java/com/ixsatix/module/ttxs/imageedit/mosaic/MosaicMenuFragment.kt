@@ -836,7 +836,7 @@ class MosaicMenuFragment :
         if (mAdapter?.isLoadingResource(resource) == true && !isFinishing()) {
             currentEditor.findMosaicElement()?.let {
                 // 应用标准元素属性到标记元素
-                MosaicStyleApplier.applyStandardStyle(it, standardElement)
+                MosaicModelCopier.copyAttributes(it, standardElement)
 
                 it.markCategoryType = resource.categoryType
                 // 使用背景子图作为背景

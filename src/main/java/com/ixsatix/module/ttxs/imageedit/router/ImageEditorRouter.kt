@@ -673,7 +673,7 @@ object ImageEditorRouter {
         }
 
         // 缓存水印联系方式url
-        watermarkCacheManager.cacheContactUrl()
+        watermarkCacheManager.syncWebContactInfo()
 
         return WebEditorSupportResult(
             isWebViewSupport = true,

@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import json.JsonUtils;
+import com.ixsatix.foundations.sdk.json.JsonHelper;
 
 import erasure.ExportTypeChecker;
 
@@ -55,9 +55,10 @@ import org.jetbrains.annotations.NotNull;
 
 import picker.ImagePickCallback;
 
-import imagepicker.ImagePicker;
+import app.picker.selection.PickerConfig;
+import picker.ImagePicker;
 
-import log.Logger;
+import app.common.log.AppLogger;
 
 import material.MaterialHandler;
 
@@ -106,8 +107,8 @@ public class PhotoEditShadowImpl implements ShadowPhotoEditBridge {
             public void onSuccess(@NonNull TemplateDetailResourceV3 res) {
                 // The result is serialized to JSON and read back as a map, so the listener only
                 // sees plain map values.
-                String jsonResult = JsonUtils.getInstance().toJson(res);
-                Map<String, Object> mapResult = JsonUtils.getInstance().toMap(jsonResult);
+                String jsonResult = JsonHelper.getInstance().toJson(res);
+                Map<String, Object> mapResult = JsonHelper.getInstance().toMap(jsonResult);
                 loadTemplateListener.onSuccess(mapResult);
             }
 
@@ -147,8 +148,8 @@ public class PhotoEditShadowImpl implements ShadowPhotoEditBridge {
 
             @Override
             public void onLoadSuccess(@NonNull WorksModel worksModel) {
-                String jsonResult = JsonUtils.getInstance().toJson(worksModel);
-                Map<String, Object> mapResult = JsonUtils.getInstance().toMap(jsonResult);
+                String jsonResult = JsonHelper.getInstance().toJson(worksModel);
+                Map<String, Object> mapResult = JsonHelper.getInstance().toMap(jsonResult);
                 loadTemplateListener.onSuccess(mapResult);
             }
         });
@@ -316,8 +317,8 @@ public class PhotoEditShadowImpl implements ShadowPhotoEditBridge {
             Object previewTmp = recordData.get("preview");
             Preview preview = null;
             if (previewTmp != null) {
-                String previewJson = JsonUtils.getInstance().toJson(previewTmp);
-                preview = JsonUtils.getInstance().fromJson(previewJson, Preview.class);
+                String previewJson = JsonHelper.getInstance().toJson(previewTmp);
+                preview = JsonHelper.getInstance().fromJson(previewJson, Preview.class);
             }
             String client = (String) recordData.get("client");
             String repositoryType = (String) recordData.get("repository_type");
@@ -374,14 +375,14 @@ public class PhotoEditShadowImpl implements ShadowPhotoEditBridge {
                 uploadModel.setHasLocalPreview(true);
             }
             uploadModel.setNeedWaitingRawDataUpload(needWaitingRawDataUpload);
-            uploadModel.setAutoSaveDelayMillis(0);
+            uploadModel.setAutoSaveDelayMillis(0L);
             uploadModel.setAiMetaData(aiMetaData);
             uploadModel.setAiMetaDataIndexes(aiMetaDataIndexes);
             DAMFSWorksUploader.INSTANCE.upload(uploadModel, new WorksUploadCallback() {
                 @Override
                 public void onSuccess(@NonNull WorksModel result) {
-                    String jsonResult = JsonUtils.getInstance().toJson(result);
-                    Map<String, Object> mapResult = JsonUtils.getInstance().toMap(jsonResult);
+                    String jsonResult = JsonHelper.getInstance().toJson(result);
+                    Map<String, Object> mapResult = JsonHelper.getInstance().toMap(jsonResult);
                     loadTemplateListener.onSuccess(mapResult);
                 }
 
@@ -418,7 +419,7 @@ public class PhotoEditShadowImpl implements ShadowPhotoEditBridge {
             // getMessage() may be null, so the listener can receive a null error text.
             e.printStackTrace();
             loadTemplateListener.onFail(-1, e.getMessage());
-            Logger.error("saveWorkRecord", "数据解析异常");
+            AppLogger.error("saveWorkRecord", "数据解析异常");
         }
 
     }
@@ -443,7 +444,7 @@ public class PhotoEditShadowImpl implements ShadowPhotoEditBridge {
 
     @Override
     public void openEditImageActivity(Activity activity) {
-        ImagePicker.build(ImagePicker.from(activity).setCallback(new ImagePickCallback() {
+        ImagePicker.from(PickerConfig.create(0).setItemSelectCallback(new ImagePickCallback() {
             @Override
             public void onItemSelect(Activity activity, List<String> selectedItems, boolean isCut, String localPath) {
                 // An empty local path does nothing, and the picker activity stays open.
@@ -584,7 +585,7 @@ public class PhotoEditShadowImpl implements ShadowPhotoEditBridge {
         MosaicAiRecognizeManager.INSTANCE.recognize(imagePath, aiMosaicWidth, aiMosaicHeight, null, () -> {
             List<MosaicElementPath> paths = MosaicPathParser.INSTANCE.parse(imagePath);
             // A null or empty parse result is sent as an empty string, not as an empty JSON array.
-            String pathResult = paths == null || paths.isEmpty() ? "" : JsonUtils.getInstance().toJson(paths);
+            String pathResult = paths == null || paths.isEmpty() ? "" : JsonHelper.getInstance().toJson(paths);
             callback.onCallback(pathResult);
             // The completion lambda must return a value, so it returns null after calling back.
             return null;

@@ -187,7 +187,7 @@ interface ClipModelCoat {
                 // 这里要单独 clone 一个对象使用
                 element.setNewFilter(filter?.clone())
                 // The time is applied even when the filter is null.
-                element.setFilterTime(time)
+                element.setFilterDuration(time)
             }
         }
     }

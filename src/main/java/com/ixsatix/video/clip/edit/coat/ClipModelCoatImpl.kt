@@ -19,8 +19,8 @@ import com.ixsatix.video.clip.edit.coat.track.TextTrackCoat
 import com.ixsatix.video.clip.edit.coat.track.WatermarkTrack
 import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.model.extension.getMaterialId
-import com.ixsatix.video.clip.edit.model.extension.materials
-import com.ixsatix.video.clip.edit.model.extension.paths
+import com.ixsatix.video.clip.edit.model.extension.getMaterials
+import com.ixsatix.video.clip.edit.model.extension.getPaths
 import com.ixsatix.video.clip.edit.model.media.CanvasRatio
 import com.ixsatix.video.clip.edit.model.media.ExportType
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
@@ -58,7 +58,7 @@ class ClipModelCoatImpl constructor(
                 it.element.globalScale = field.width() / layout.width
             }
             // The viewport is updated only after every element has been rescaled.
-            elementsCoat.setViewport(value)
+            elementsCoat.viewport = value
         }
 
     // 角标是否显示
@@ -79,14 +79,14 @@ class ClipModelCoatImpl constructor(
     override val materialIds: Set<Long>
         get() = mutableSetOf<Long>().apply {
             layout.getMaterialId("background")?.let { this.add(it.toLong()) }
-            this.addAll(elements.flatMap { it.element.materials.mapNotNull { (it["id"] as? Number)?.toLong() } })
-            this.addAll(elements.flatMap { IdSetUtils.collectIds(it.element) })
+            this.addAll(elements.flatMap { it.element.getMaterials().mapNotNull { (it["id"] as? Number)?.toLong() } })
+            this.addAll(elements.flatMap { IdSetUtils.collectRemoteIds(it.element) })
         }
 
     override val materialIdSet: Set<Long>
         get() = mutableSetOf<Long>().apply {
             layout.getMaterialId("background")?.let { this.add(it.toLong()) }
-            this.addAll(elements.flatMap { it.element.materials.mapNotNull { (it["id"] as? Number)?.toLong() } })
+            this.addAll(elements.flatMap { it.element.getMaterials().mapNotNull { (it["id"] as? Number)?.toLong() } })
         }
 
     override val motionBlur: MotionBlur?
@@ -96,10 +96,10 @@ class ClipModelCoatImpl constructor(
      * Must stay declared before the tracks below, because initializers run in order and each track
      * receives this instance.
      */
-    val elementsCoat = ElementsCoatImpl(layout, rect, mode)
+    internal val elementsCoat = ElementsCoatImpl(layout, rect, mode)
     override val elements: List<ElementCoat> get() = elementsCoat.elements
 
-    override val paths: List<String> get() = source.paths
+    override val paths: List<String> get() = source.getPaths()
 
     override fun toJson2(): String {
         return source.toJson()
@@ -156,7 +156,7 @@ class ClipModelCoatImpl constructor(
         strBuilder.clear()
         // Duplicate ids collapse, and first-seen order is kept. Negative ids are skipped, so [5,
         // -1, 5, 7] yields "5,7", and no valid ids yields "".
-        val materialIds = list.map { ElementMetaUtils.parseMetaId(it.element.metaInfo) }.toSet()
+        val materialIds = list.map { ElementMetaUtils.getMarkId(it.element.metaInfo) }.toSet()
         materialIds.forEach {
             if (it < 0) {
                 return@forEach

@@ -2,7 +2,7 @@ package com.ixsatix.video.clip.history.service
 
 import com.ixsatix.foundations.framework.config.EnvironmentManager
 import com.ixsatix.foundations.sdk.core.AlbumUtils
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
 import com.ixsatix.module.ttxs.imageedit.util.ImageResourceUtil
 import com.ixsatix.module.ttxs.imageedit.works.WorksModel
 import com.ixsatix.module.ttxs.imageedit.works.upload.service.WorksApiManager

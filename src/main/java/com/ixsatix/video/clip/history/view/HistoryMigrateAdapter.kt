@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.ixsatix.foundations.sdk.imageloader.widget.IxsatixImageView
@@ -81,12 +82,12 @@ class HistoryMigrateAdapter(
             }
         }
         cover.setBackgroundColor(Color.parseColor("#F1F2F4"))
-        k2.a_2.a(context)
-            .b()
-            .O0(url)
-            .m(R.drawable.ic_image_failpage)
-            .i()
-            .D0(object : CustomTarget<Bitmap>() {
+        Glide.with(context)
+            .asBitmap()
+            .load(url)
+            .error(R.drawable.ic_image_failpage)
+            .dontTransform()
+            .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?
@@ -141,7 +142,7 @@ class HistoryMigrateAdapter(
 
     override fun bindItem(viewHolder: HistoryMigrateViewHolder, item: Record, position: Int) {
         bindCover(
-            item, viewHolder.binding.ivCover, viewHolder.binding.constraint, position
+            item, viewHolder.binding.ivCover, viewHolder.binding.contentLayout, position
         )
 
         // Selection is shown by both the check icon and the border: 2 dp blue when selected, 1 dp

@@ -1,7 +1,7 @@
 package com.ixsatix.video.clip.template.utils
 
 import android.graphics.RectF
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.capability.Animatable
 import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability

@@ -1,10 +1,10 @@
 package com.ixsatix.video.clip.edit.model
 
-import android.graphics.Bitmap
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.painter.editor.model.clip.AudioElement
 import com.ixsatix.video.clip.edit.model.extension.getPaths
 import com.google.gson.JsonParseException
+import com.ixsatix.video.clip.edit.png
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ClipModelJsonTest {
@@ -20,15 +19,10 @@ class ClipModelJsonTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    private fun png(name: String): String {
-        val file = File(folder.root, name)
-        file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return file.absolutePath
-    }
 
     @Test
     fun aSavedClipIsReadBackWithItsElementsAsTheirOwnModels() {
-        val clip = ClipModel.create(listOf(png("a.png"), png("b.png")))
+        val clip = ClipModel.create(listOf(folder.png("a.png"), folder.png("b.png")))
         clip.layouts[0].elements.add(AudioElement().apply { type = AudioElement.TYPE; url = "/sdcard/music.mp3"; uuid = "m" })
 
         val read = ClipModel.createFromJson(clip.toJson())
@@ -41,7 +35,7 @@ class ClipModelJsonTest {
 
     @Test(expected = JsonParseException::class)
     fun anElementOfAnUnknownTypeFailsTheRead() {
-        val clip = ClipModel.create(listOf(png("a.png")))
+        val clip = ClipModel.create(listOf(folder.png("a.png")))
         clip.layouts[0].elements[0].type = "hologram"
         ClipModel.createFromJson(clip.toJson())
     }

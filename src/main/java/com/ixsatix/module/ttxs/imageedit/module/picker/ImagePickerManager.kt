@@ -72,7 +72,7 @@ object ImagePickerManager {
             // The collage config becomes the active config and the plain picker config is kept as
             // the extra one. Both sit on the shared singleton that the create-canvas page reads.
             ImageLoaderManager.getInstance().apply {
-                setExtraConfig(imagePicker)
+                setVideoConfig(imagePicker)
                 setImageConfig(collagePickerConfig)
             }
             
@@ -80,7 +80,7 @@ object ImagePickerManager {
             CreateCanvasAndPickerActivity.start(
                 activity,
                 0,
-                selectedPaths = VideoSelector.getInstance().getSelectedPaths()
+                list = ArrayList(VideoSelector.getInstance().getSelectedPaths())
             )
             return
         }
@@ -191,7 +191,7 @@ object ImagePickerManager {
             .setSelectListener { cxt, pathList -> handleCanvasPickResult(imagePaths, resourceId, cxt as Activity, pathList) }
         
         ImageLoaderManager.getInstance().setImageConfig(imagePicker)
-        CreateCanvasActivity.startWithTemplate(activity, 1, templateID)
+        CreateCanvasActivity.startWithPos(activity, 1, templateID)
     }
     
     private fun handleCanvasPickResult(

@@ -45,7 +45,7 @@ internal class TemplateAnalyticDelegate(
     private fun trackCategoryClick(category: ImageMarkCategoryBean) {
         val leftName = if (viewModel.isImageMark) "模板" else "模板"
         // Only the second tab name depends on mode; the category name fills the third level.
-        val rightName = if (viewModel.isTemplateMode) "模板" else "素材包"
+        val rightName = if (viewModel.templateMode) "模板" else "素材包"
 
         EditorTabClickAnalyticEntity.create()
                 .setEditorType(EditorTypeHelper.getEditorType(fragment.hostPageType))
@@ -72,7 +72,7 @@ internal class TemplateAnalyticDelegate(
     private fun trackTemplateClick(position: Int, category: String, resource: ImageMarkResourceBean) {
         // The resource whose markId equals ownerId is never reported as a click.
         if (resource.markId == viewModel.ownerId) return
-        val rightName = if (viewModel.isTemplateMode) "模板" else "素材包"
+        val rightName = if (viewModel.templateMode) "模板" else "素材包"
 
         MaterialItemClickEntity.create()
                 .setEditorType(EditorTypeHelper.getEditorType(fragment.hostPageType))
@@ -105,7 +105,7 @@ internal class TemplateAnalyticDelegate(
         // clicks applies.
         if (clickListener != null) {
             if (resource.markId == viewModel.ownerId) return
-            val rightName = if (viewModel.isTemplateMode) "模板" else "素材包"
+            val rightName = if (viewModel.templateMode) "模板" else "素材包"
 
             MaterialExposeAnalyticEntity.create()
                     .setEditorType(EditorTypeHelper.getEditorType(fragment.hostPageType))

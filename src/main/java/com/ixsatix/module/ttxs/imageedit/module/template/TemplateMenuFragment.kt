@@ -46,9 +46,9 @@ class TemplateMenuFragment : ImageMarkMVVMBaseFragment<TemplateViewModel?, Fragm
     override fun initArguments() {
         super.initArguments()
         vm?.let {
-            it.setMaterialType(arguments?.getInt(FILTER_POSITION, 11) ?: 11)
-            it.setSource(arguments?.getString(TEMPLATE_FILTER_ID, null))
-            it.setOwnerId(templateInfoBean?.materialId ?: -1L)
+            it.materialType = arguments?.getInt(FILTER_POSITION, 11) ?: 11
+            it.source = arguments?.getString(TEMPLATE_FILTER_ID, null)
+            it.ownerId = templateInfoBean?.materialId ?: -1L
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.brucetoo.activityanimation.widget.MaterialProgressBar
-import com.ixsatix.foundations.framework.ext.DisplayExt
+import com.ixsatix.foundations.framework.ext.dp2pxInt
 import com.ixsatix.foundations.uikit.widget.analytics.AnalyticsRecyclerView
 import com.ixsatix.module.photo.platform.basic.ui.delegate.PhotoUIViewBindingDelegate
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkCategoryBean
@@ -26,12 +26,11 @@ import com.ixsatix.painter.editor.core.editor.PainterEditor
 import edit.ActivityCallback
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import com.ixsatix.foundations.sdk.core.ColorParser
-import coroutine.ContinuationResumer
 import imageloader.ImageLoader
 import kotlin.math.min
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.x0_2
+import kotlinx.coroutines.Dispatchers
 import app.common.log.AppLogger as Logger
 import painter.PipetLauncher
 import app.common.toast.ToastUtils
@@ -138,7 +137,7 @@ class TemplateUIDelegate(
             )
             // The header tab decides the path. Template mode may show the confirm dialog first,
             // while material pack mode loads and inserts the element directly.
-            if (viewModel.isTemplateMode()) {
+            if (viewModel.templateMode) {
                 // 当前为模板模式，看是否进入模板二次确认
                 confirmResourceClick(resource!!, position)
             } else {
@@ -151,8 +150,8 @@ class TemplateUIDelegate(
     private fun setupLoadingProgressBar() {
         val loadingPb: MaterialProgressBar =
             binding.dataView.getLoadingPb()
-        loadingPb.setBarWidth(DisplayExt.dp2px(3))
-        loadingPb.setRimWidth(DisplayExt.dp2px(3))
+        loadingPb.setBarWidth(3.dp2pxInt())
+        loadingPb.setRimWidth(3.dp2pxInt())
         loadingPb.setBarColor(ColorParser.parseColor("#33383E"))
         loadingPb.setRimColor(ColorParser.parseColor("#E2E4E6"))
     }
@@ -163,7 +162,7 @@ class TemplateUIDelegate(
     }
 
     private fun onStoreClick(view: View) {
-        callback?.openStore(viewModel.isTemplateMode())
+        callback?.openStore(viewModel.templateMode)
     }
 
     private fun onErrorRetryClick(view: View) {
@@ -215,18 +214,18 @@ class TemplateUIDelegate(
         this.addCategoryHeader()
         binding.dataView.getCategoryRv().setAdapter(this.categoryRvAdapter)
         binding.dataView.getTemplateRv().setAdapter(this.templateRvAdapter)
-        viewModel.getCategoryList()
+        viewModel.categoryList
             .observe(this.fragment) { categories: List<ImageMarkCategoryBean?>? ->
                 categoryRvAdapter.clearSelection()
                 // Reset to -1 along with the adapter selection. This lets the next scroll
                 // re-select a category even if its index is the same as before.
                 selectedCategoryIndex = -1
                 binding.dataView.getCategoryRv().scrollToPosition(0)
-                categoryRvAdapter.m0(categories)
+                categoryRvAdapter.setNewData(categories)
             }
         // A null list means loading failed. An empty list keeps the loading layout visible. Only a
         // non-empty list shows the template list.
-        viewModel.getResourceList()
+        viewModel.resourceList
             .observe(this.fragment) { resourceList: List<ImageMarkResourceBean?>? ->
                 if (resourceList == null) {
                     // 分类加载失败
@@ -249,7 +248,7 @@ class TemplateUIDelegate(
                     // restoreSelectedTemplate can then re-select the owner item.
                     templateRvAdapter.resetSelection()
                     binding.dataView.getTemplateRv().scrollToPosition(0)
-                    templateRvAdapter.m0(resourceList)
+                    templateRvAdapter.setNewData(resourceList)
                     restoreSelectedTemplate(this.fragment)
                 }
             }
@@ -270,8 +269,8 @@ class TemplateUIDelegate(
     private fun updateHeaderTabs(isTemplate: Boolean) {
         // -1 means there is no owner material. restoreSelectedTemplate then skips restoring the
         // selection.
-        viewModel.setOwnerId(fragment.templateInfoBean?.materialId ?: -1)
-        viewModel.setTemplateMode(isTemplate)
+        viewModel.ownerId = fragment.templateInfoBean?.materialId ?: -1
+        viewModel.templateMode = isTemplate
 
         val header = categoryHeaderView
 
@@ -315,7 +314,7 @@ class TemplateUIDelegate(
     }
 
     fun locateToResource(materialId: Long, categoryId: String?) {
-        ContinuationResumer.launchTask(fragment.lifecycleScope) {
+        fragment.lifecycleScope.launch {
             val resourcePosition =
                 templateRvAdapter.indexOfMarkId(materialId, categoryId)
             scrollToPositionIfValid(resourcePosition)
@@ -324,13 +323,13 @@ class TemplateUIDelegate(
     }
 
     private fun scrollSelectedItemToCenter(position: Int) {
-        ContinuationResumer.launchTask(fragment.lifecycleScope) {
+        fragment.lifecycleScope.launch {
             binding.dataView.scrollTemplateToCenter(position)
         }
     }
 
     private fun scrollSelectedItemToCenter(materialId: Long, categoryId: String?) {
-        ContinuationResumer.launchTask(fragment.lifecycleScope) {
+        fragment.lifecycleScope.launch {
             val resourcePosition =
                 templateRvAdapter.indexOfMarkId(materialId, categoryId)
             scrollToPositionIfValid(resourcePosition)
@@ -347,19 +346,19 @@ class TemplateUIDelegate(
     }
 
     private fun selectedImageMarkResourceBean(materialId: Long) {
-        ContinuationResumer.launchTask(fragment.lifecycleScope) {
+        fragment.lifecycleScope.launch {
             templateRvAdapter.selectByMarkId(materialId)
         }
     }
 
     private fun selectedImageMarkResourceBean(resource: ImageMarkResourceBean) {
-        ContinuationResumer.launchTask(fragment.lifecycleScope) {
+        fragment.lifecycleScope.launch {
             templateRvAdapter.selectResource(resource)
         }
     }
 
     fun notifyHideResourceLoading(resource: ImageMarkResourceBean) {
-        ContinuationResumer.launchTask(fragment.lifecycleScope) {
+        fragment.lifecycleScope.launch {
             val position =
                 templateRvAdapter.indexOfResource(resource)
             resource.isShowLoading = false
@@ -369,8 +368,8 @@ class TemplateUIDelegate(
             )
             // In material pack mode, finishing a load only hides its spinner and never changes the
             // selection.
-            if (!viewModel.isTemplateMode()) {
-                return@launchTask
+            if (!viewModel.templateMode) {
+                return@launch
             }
 
             // Only in template mode: select when this is the resource the user is waiting for.
@@ -386,7 +385,7 @@ class TemplateUIDelegate(
     }
 
     private fun restoreSelectedTemplate(fragment: TemplateMenuFragment) {
-        val ownerId: Long = viewModel.getOwnerId()
+        val ownerId: Long = viewModel.ownerId
         // Restore only when an owner id was set, after a fresh resource list is bound. Scrolling
         // and selecting both run as launched tasks.
         if (ownerId != -1L) {
@@ -414,10 +413,10 @@ class TemplateUIDelegate(
                     override fun onCancel() {
                         // Material type 13 reports no dialog statistics. The boolean argument is
                         // whether the type equals 11.
-                        if (viewModel.getMaterialType() != 13) {
+                        if (viewModel.materialType != 13) {
                             ImageMarkStatisticUtils.onTemplateTipDialogBtnClick(
                                 false,
-                                viewModel.getMaterialType() == 11
+                                viewModel.materialType == 11
                             )
                         }
                     }
@@ -425,10 +424,10 @@ class TemplateUIDelegate(
                     override fun onConfirm() {
                         fragment.disableShowConfirmDialog = true
                         loadTemplateDetail(resource, position)
-                        if (viewModel.getMaterialType() != 13) {
+                        if (viewModel.materialType != 13) {
                             ImageMarkStatisticUtils.onTemplateTipDialogBtnClick(
                                 true,
-                                viewModel.getMaterialType() == 11
+                                viewModel.materialType == 11
                             )
                         }
                     }
@@ -454,7 +453,7 @@ class TemplateUIDelegate(
 
     private fun addCategoryHeader() {
         // 创建一个头部视图
-        if (!viewModel.isImageMark()) return
+        if (!viewModel.isImageMark) return
         categoryHeaderView = LayoutInflater.from(getContext())
             .inflate(
                 R.layout.template_category_header,
@@ -502,7 +501,7 @@ class TemplateUIDelegate(
                 "TemplateUIDelegate",
                 "loadMaterialPackDetail before tag: $tag"
             )
-            val result = withContext(x0_2.b()) {
+            val result = withContext(Dispatchers.IO) {
                 viewModel.loadTemplateDetail(fragment.requireActivity(), resourceBean)
             }
             Logger.log(
@@ -542,7 +541,7 @@ class TemplateUIDelegate(
                 "TemplateUIDelegate",
                 "loadTemplateDetail before tag: $tag"
             )
-            val result = withContext(x0_2.b()) {
+            val result = withContext(Dispatchers.IO) {
                 viewModel.loadToolMaterialDetail(fragment.requireActivity(), resourceBean)
             }
             Logger.log(

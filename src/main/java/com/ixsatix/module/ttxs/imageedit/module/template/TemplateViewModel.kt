@@ -10,11 +10,11 @@ import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorContentModel
 import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDataManager
 import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceActions
 import com.ixsatix.painter.core.model.BaseElement
-import d6.CategoryLoadedEvent
-import d6.ResourceChangeEvent
-import fi.c
+import event.CategoryResourceLoadedEvent
+import event.ResourceChangeEvent
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.suspendCancellableCoroutine
-import ka.ResourceTracker
+import statistics.MarkLoadStatistics
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.common.log.AppLogger as Logger
@@ -58,10 +58,10 @@ class TemplateViewModel : ViewModel() {
     private var toolResourceList: List<ImageMarkResourceBean>? = null
 
     init {
-        // o runs only when j is false for this instance, and onCleared calls q only when j is
-        // true. This keeps the @Subscribe handlers paired with the ViewModel's lifetime.
-        if (!c.c().j(this)) {
-            c.c().o(this)
+        // Registered once for this instance, and onCleared unregisters it. This keeps the
+        // @Subscribe handlers paired with the ViewModel's lifetime.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -94,8 +94,8 @@ class TemplateViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        if (c.c().j(this)) {
-            c.c().q(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -149,11 +149,12 @@ class TemplateViewModel : ViewModel() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(categoryLoaded: CategoryLoadedEvent) {
+    fun onEvent(categoryLoaded: CategoryResourceLoadedEvent) {
         // The same id is offered to both sets, and each side ignores ids that are not in its own
         // category list.
-        removePendingTemplateCategory(categoryLoaded.categoryId)
-        removePendingToolCategory(categoryLoaded.categoryId)
+        val categoryId = categoryLoaded.categoryId ?: return
+        removePendingTemplateCategory(categoryId)
+        removePendingToolCategory(categoryId)
     }
 
     private fun removePendingToolCategory(categoryId: String) {
@@ -199,7 +200,7 @@ class TemplateViewModel : ViewModel() {
             // of 40, 10 and 0 items flatten to 30 + 10 + 0 = 40 entries. Without a refresh this
             // reads whatever the category already holds, because the API request started above has
             // not finished yet.
-            category.list = category.list.toMutableList().subList(0, min(category.list.size, 30)).toList()
+            category.setList(category.list.toMutableList().subList(0, min(category.list.size, 30)).toList())
             return@map category.list
         }.flatten()
 
@@ -265,7 +266,7 @@ class TemplateViewModel : ViewModel() {
             if (!isRefresh) {
                 loadToolCategoryResources(category)
             }
-            category.list = category.list.toMutableList().subList(0, min(category.list.size, 30)).toList()
+            category.setList(category.list.toMutableList().subList(0, min(category.list.size, 30)).toList())
             return@map category.list
         }.flatten()
 
@@ -309,11 +310,11 @@ class TemplateViewModel : ViewModel() {
             object : ImageMarkResourceActions.ResourceActionListener() {
                 override fun getImageEditType(): String = "template"
 
-                override fun beforeLoadDetail() {
+                override fun onLoading() {
                     Logger.log("TemplateViewModel", "beforeLoadDetail")
                 }
 
-                override fun onLoadDetailFailed() {
+                override fun onLoadFailed() {
                     Logger.log("TemplateViewModel", "onLoadDetailFailed")
                     // The isActive check skips resuming after cancellation or on a second
                     // callback. On failure this variant still returns the original item with a
@@ -323,7 +324,7 @@ class TemplateViewModel : ViewModel() {
                     }
                 }
 
-                override fun onLoadDetailSuccess(
+                override fun onElementLoaded(
                     resource: ImageMarkResourceBean,
                     template: BaseElement?
                 ) {
@@ -343,7 +344,7 @@ class TemplateViewModel : ViewModel() {
         item: ImageMarkResourceBean
     ): Pair<ImageMarkResourceBean, ImageEditorContentModel?>? {
         // Recorded before the request. Only the failure path reports a result.
-        ResourceTracker.trackDetailLoad(materialTypeName, item.markId)
+        MarkLoadStatistics.reportOpenSource(materialTypeName, item.markId)
         return suspendCancellableCoroutine { cont ->
             ImageMarkDataManager.getInstance().loadResourceDetail(
                 activity,
@@ -351,12 +352,12 @@ class TemplateViewModel : ViewModel() {
                 object : ImageMarkResourceActions.ResourceActionListener() {
                     override fun getImageEditType(): String = "template"
 
-                    override fun beforeLoadDetail() {
+                    override fun onLoading() {
                         Logger.log("TemplateViewModel", "beforeLoadDetail")
                     }
 
-                    override fun onLoadDetailFailed() {
-                        ResourceTracker.trackDetailResult(
+                    override fun onLoadFailed() {
+                        MarkLoadStatistics.reportLoadResult(
                             item.markId,
                             false,
                             "load detail fail"
@@ -368,7 +369,7 @@ class TemplateViewModel : ViewModel() {
                         }
                     }
 
-                    override fun onLoadDetailSuccess(
+                    override fun onContentLoaded(
                         resource: ImageMarkResourceBean,
                         contentModel: ImageEditorContentModel?
                     ) {

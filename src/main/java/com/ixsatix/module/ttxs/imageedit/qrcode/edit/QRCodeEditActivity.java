@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
-import com.ixsatix.foundations.sdk.core.ActivityUtils;
+import com.ixsatix.foundations.sdk.core.DescriptorPolicy;
 import com.ixsatix.foundations.sdk.core.AlbumUtils;
 import com.ixsatix.foundations.sdk.core.BitmapWriter;
 import com.ixsatix.foundations.sdk.core.DensityUtil;
@@ -38,7 +38,6 @@ import app.thread.TaskExecutor;
 
 import picker.ImagePickCallback;
 
-import task.BackgroundTask;
 
 import app.common.toast.ToastUtils;
 
@@ -139,7 +138,7 @@ public class QRCodeEditActivity extends PhotoEditBaseActivity<QRCodeEditContract
                 }
 
                 showLoading();
-                TaskExecutor.getInstance().submit("rotate-crop-bitmap", "image-mark", new BackgroundTask() {
+                TaskExecutor.getInstance().submit("rotate-crop-bitmap", "image-mark", new Runnable() {
 
                     @Override
                     public void run() {
@@ -388,7 +387,7 @@ public class QRCodeEditActivity extends PhotoEditBaseActivity<QRCodeEditContract
     }
 
     private void hideKeyboard() {
-        ActivityUtils.hideSoftInput(this);
+        DescriptorPolicy.apply(this);
     }
 
     protected void loadIntentData() {

@@ -19,8 +19,6 @@ import com.ixsatix.qrcode.GDCodeBar;
 
 import java.util.List;
 
-import qrcallback.DecodeCallback;
-import qrresult.ExportTypeChecker;
 
 /**
  * @description :二维码识别View
@@ -89,7 +87,7 @@ public class QRCodeIdentificationView extends TransformImageView {
 
     private QRCodeDecoderListener decoderListener;
 
-    private List<ExportTypeChecker> decodeResults;
+    private List<GDCodeBar.CodeResult> decodeResults;
 
     /**
      * 码结果Index,目前默认索引为0
@@ -120,7 +118,7 @@ public class QRCodeIdentificationView extends TransformImageView {
         if (getViewBitmap() == null) return;
         decodeResults = null;
         currentIndex = 0;
-        GDCodeBar.decode(getViewBitmap(), null, true, new DecodeCallback() {
+        GDCodeBar.decode(getViewBitmap(), null, true, new GDCodeBar.DecodeCallback() {
             @Override
             public void onError(Throwable throwable) {
                 if (decoderListener != null) {
@@ -129,7 +127,7 @@ public class QRCodeIdentificationView extends TransformImageView {
             }
 
             @Override
-            public void onDecoded(List<ExportTypeChecker> list) {
+            public void onDecoded(List<GDCodeBar.CodeResult> list) {
                 decodeResults = list;
                 showCurrentResult();
                 if (decoderListener != null) {
@@ -141,7 +139,7 @@ public class QRCodeIdentificationView extends TransformImageView {
 
     private void showCurrentResult() {
         if (decodeResults == null || decodeResults.isEmpty()) return;
-        ExportTypeChecker result = decodeResults.get(currentIndex);
+        GDCodeBar.CodeResult result = decodeResults.get(currentIndex);
         RectF realRect = result.getResultRect();
         if (realRect == null) return;
         // Maps the result rect from source-bitmap pixels to the displayed image size. For example,

@@ -493,8 +493,8 @@ object MarkTabLayoutItemFactory {
         if (!isGroup) {
             list.add(createTabItem(208))//水印
         }
-        // Item 211 is added only when the reported network type is not 2.
-        val isWifiConnected = NetworkUtils.getNetworkType(IxsatixApplication.getContext()) == 2
+        // Item 211 is added only when the network is not wifi.
+        val isWifiConnected = NetworkUtils.getNetworkType(IxsatixApplication.getContext()) == "wifi"
 
         if (!isWifiConnected) {
             list.add(createTabItem(211))//二维码

@@ -24,6 +24,10 @@ import org.greenrobot.eventbus.ThreadMode
 object DAMFSWorksUploader :WorksUploader {
 
     private const val TAG = "DAMFSWorksUploader"
+
+    /** The uploader as the video editor and the collage editor name it (DAMFSWorksUploader.instance). */
+    @JvmField
+    val instance = this
     /**
      * Only one task runs at a time; further priority or auto-save requests wait in taskQueue until
      * this one ends.

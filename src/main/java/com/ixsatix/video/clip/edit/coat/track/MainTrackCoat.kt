@@ -1,6 +1,7 @@
 package com.ixsatix.video.clip.edit.coat.track
 
 import com.ixsatix.foundations.sdk.core.FileUtils
+import model.TimeRange2
 import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
 import com.ixsatix.painter.core.model.clip.Transition
 import com.ixsatix.video.clip.Config

@@ -24,7 +24,7 @@ import com.ixsatix.video.clip.edit.view.EditTrackScrollView
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.ViewEditMaterialSliderBinding
 import com.ixsatix.video.engine.player.Player
-import coat.TrackCoat
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
 import kotlin.math.abs
 import kotlin.math.max
@@ -59,14 +59,14 @@ class EditMaterialSliderView@JvmOverloads constructor(
      * Must be called before any touch or scroll reaches this view, because model and viewModel are
      * lateinit.
      */
-    fun bind(element: TrackCoat, viewModel: EditViewModel, scale: Float) {
+    fun bind(element: ElementCoat, viewModel: EditViewModel, scale: Float) {
         model = element
         this.viewModel = viewModel
         this.scale = scale
         updateLayout()
     }
 
-    private lateinit var model: TrackCoat
+    private lateinit var model: ElementCoat
     private lateinit var viewModel: EditViewModel
     private var scale = 1f
 
@@ -446,7 +446,7 @@ class EditMaterialSliderView@JvmOverloads constructor(
     }
     interface DragListener {
         fun onTimeChanged(
-            model: TrackCoat,
+            model: ElementCoat,
             start: Long,
             duration: Long,
             selfStart: Long,

@@ -9,18 +9,18 @@ import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.DensityUtils
-import com.ixsatix.video.clip.edit.coat.track.TrackCoat
+import com.ixsatix.video.clip.edit.coat.track.ElementTrack
 import com.ixsatix.video.clip.edit.coat.countRows
 import com.ixsatix.video.clip.edit.durationToFrameCount
 import com.ixsatix.video.clip.edit.coat.maxEndTime
-import com.ixsatix.video.clip.edit.viewmodel.track.MaterialTrackViewModel
+import com.ixsatix.video.clip.edit.viewmodel.track.TrackViewModel
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 
-internal abstract class EditMaterialTrackView<T : TrackCoat> @JvmOverloads constructor(
+abstract class EditMaterialTrackView<T : ElementTrack> @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet? = null, i: Int = 0
 ) : FrameLayout(context, attributeSet, i), EditMaterialView.Listener {
 
-    private lateinit var viewModel: MaterialTrackViewModel<T>
+    private lateinit var viewModel: TrackViewModel<T>
 
     private var elements = emptyList<ElementCoat>()
 
@@ -161,7 +161,7 @@ internal abstract class EditMaterialTrackView<T : TrackCoat> @JvmOverloads const
     /**
      * 绑定视图模型
      */
-    fun bindViewModel(lifecycleOwner: LifecycleOwner, materialViewModel: MaterialTrackViewModel<T>) {
+    fun bindViewModel(lifecycleOwner: LifecycleOwner, materialViewModel: TrackViewModel<T>) {
         this.viewModel = materialViewModel
         materialViewModel.editViewModel.currentElementObservable.observe(lifecycleOwner) {
             currentElement = it

@@ -18,12 +18,10 @@ import com.ixsatix.module.ttxs.imageedit.dam.guide.DamGuide
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.core.model.BaseElement
 import config.FeatureConfig
-import dialog.ConfirmDialog
-import dialog.ConfirmListener
+import com.ixsatix.module.ttxs.imageedit.module.home.delegate.LibraryUpgradeDialog.ConfirmListener
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import tips.TipsShowEvent
 import app.common.toast.ToastUtils
-import track.MarkDamTracker
 
 /**
  * 标记态入库弹窗代理。
@@ -61,7 +59,7 @@ class MarkDamPopupWindowDelegate(
                     viewModel.getEditorManager()?.isImageMark() ?: true -> "图片标记编辑器"
                     else -> "图片模版编辑器"
                 }
-                ConfirmDialog.show(mActivity, dislikeEntry, ConfirmCallback(this))
+                LibraryUpgradeDialog.show(mActivity, dislikeEntry, ConfirmCallback(this))
             }
             // The popup is hidden after every click, whichever branch ran.
             hidePopup()

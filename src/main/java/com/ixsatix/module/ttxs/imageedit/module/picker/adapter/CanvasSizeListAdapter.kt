@@ -55,7 +55,7 @@ class CanvasSizeListAdapter constructor(mActivity: FragmentActivity, listener: B
         vb.tvSizeSpec.text = sizeSpec
         vb.layout.setOnClickListener {
             // A true result ends the click here, so neither listener callback fires.
-            if (checkSizeValid(item, needCheckLargeSize = false,needHideSelectState = false)) {
+            if (checkSizeValid(item, false, false)) {
                 return@setOnClickListener
             }
             listener?.onSizeSelected(item)

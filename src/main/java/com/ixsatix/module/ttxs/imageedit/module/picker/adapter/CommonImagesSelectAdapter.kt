@@ -8,9 +8,9 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.ixsatix.foundation.imagepicker.R
 import com.ixsatix.module.imagepicker.data.MediaFile
 import com.ixsatix.module.imagepicker.data.SelectImageEntity
-import imageloader.ImageLoaderManager
+import app.picker.selection.PickerManager as ImageLoaderManager
 import kotlin.math.max
-import mediautils.DurationFormatter
+import app.media.util.VideoDurationUtils
 import com.ixsatix.foundations.sdk.core.ImageUtils2 as GifUtils
 
 /**
@@ -65,7 +65,7 @@ open class CommonImagesSelectAdapter(var deleteListener: DeleteListener) :
         // keep the previous item's badge.
         if (mediaFile.isVideo) {
             helper.getView<View>(R.id.tv_item_videoDuration).setVisibility(View.VISIBLE)
-            val durationFormatter = DurationFormatter.format(mediaFile.duration)
+            val durationFormatter = VideoDurationUtils.formatDuration(mediaFile.duration)
             (helper.getView<View>(R.id.tv_item_videoDuration) as TextView).setText(durationFormatter)
         } else {
             helper.getView<TextView>(R.id.tv_item_videoDuration).setVisibility(View.GONE)

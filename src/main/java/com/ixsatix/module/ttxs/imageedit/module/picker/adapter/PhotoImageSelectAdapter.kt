@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ixsatix.module.imagepicker.data.SelectImageEntity
 import com.ixsatix.module.ttxs.photoedit.R
-import imageutils.CanvasPathHelper
+import canvas.CanvasPathHelper
 
 /**
  * classDesc:

@@ -12,7 +12,7 @@ import com.ixsatix.app.platform.shadow.Platform
 import com.ixsatix.foundations.sdk.core.DensityUtil
 import com.ixsatix.module.imagepicker.data.MediaFile
 import com.ixsatix.module.imagepicker.data.SelectImageEntity
-import com.ixsatix.module.imagepicker.module.picker.ui.ImagePickerListFragment.ImagePickerListener
+import com.ixsatix.module.imagepicker.module.picker.ui.ImagePickerListFragment.PickerListener
 import com.ixsatix.module.imagepicker.view.FixLinearLayoutManager
 import com.ixsatix.module.photo.platform.basic.ui.delegate.PhotoUIViewBindingDelegate
 import com.ixsatix.module.ttxs.imageedit.common.statistic.ImageMarkStatisticUtils
@@ -22,13 +22,12 @@ import com.ixsatix.module.ttxs.imageedit.module.picker.vm.CanvasPainterViewModel
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.databinding.ActivityCreateCanvasBinding
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import helper.CanvasPathHelper
-import helper.CanvasPickerSelectionHelper
+import canvas.CanvasPathHelper
+import canvaspicker.CanvasPickerSelectionHelper
 import org.json.JSONArray
 import org.json.JSONObject
-import picker.ImageLoaderManager
-import picker.MediaCacheManager
-import picker.PickerSelectionCache
+import app.picker.selection.PickerManager as ImageLoaderManager
+import app.picker.selection.VideoSelector as MediaCacheManager
 import app.common.toast.ToastUtils
 
 /**
@@ -37,12 +36,12 @@ import app.common.toast.ToastUtils
 class CanvasTopPickerHintUIDelegate(activity: FragmentActivity,
     viewModel: CanvasPainterViewModel
 ) : PhotoUIViewBindingDelegate<ActivityCreateCanvasBinding, CanvasPainterViewModel>(activity, viewModel),
-    ImagePickerListener,
+    PickerListener,
     DeleteListener {
     private lateinit var imagesSelectAdapter: PhotoImageSelectAdapter
 
     private val selectionHelper: CanvasPickerSelectionHelper by lazy {
-        CanvasPickerSelectionHelper(viewModel.pickerConfig, MediaCacheManager.getInstance())
+        CanvasPickerSelectionHelper(viewModel.getPainter(), MediaCacheManager.getInstance())
     }
     private var savedCloneSelection = mutableMapOf<String, Int>()
     private var savedPaths = arrayListOf<String>()
@@ -61,17 +60,17 @@ class CanvasTopPickerHintUIDelegate(activity: FragmentActivity,
             spm.put(jsonObject)
         }
         ImageMarkStatisticUtils.onMarkCanvasBtnClick(spm)
-        val callback = getViewModel().pickerConfig.getCallback()
+        val callback = getViewModel().getPainter().getSelectListener()
 
         if (callback != null) {
             // 找出最小边小于 500px 的图片
             val isSmallPath = selectItems.firstOrNull { path ->
-                CanvasPathHelper.isBitmapPath(path) && (CanvasPathHelper.getBitmapInfo(path)?.let { it[0] < 500 || it[1] < 500 } ?: false)
+                CanvasPathHelper.isBitmapPath(path) && CanvasPathHelper.getImageSize(path).let { it[0] < 500 || it[1] < 500 }
             }
             // The first small image found decides. With no small image the list goes straight to
             // the callback; otherwise the user must confirm.
             if (isSmallPath == null) {
-                callback.onSelected(getTheActivity(), selectItems)
+                callback.onPicked(getTheActivity(), selectItems)
             }else {
                 ShadowManager.getPlatformBridge().showDialog(getTheActivity(), Platform.DialogModel().apply {
                     title = "温馨提示"
@@ -82,7 +81,7 @@ class CanvasTopPickerHintUIDelegate(activity: FragmentActivity,
                     // intact.
                     leftClick = {}
                     rightClick = {
-                        callback.onSelected(getTheActivity(), selectItems)
+                        callback.onPicked(getTheActivity(), selectItems)
                     }
                 })
             }
@@ -100,7 +99,7 @@ class CanvasTopPickerHintUIDelegate(activity: FragmentActivity,
     private fun filterNonexistentCloneSelectedPaths() {
         // With no snapshot there is nothing to prune.
         if (savedPaths.isEmpty()) return
-        val allPaths = PickerSelectionCache.getInstance().getSelectedPaths()
+        val allPaths = MediaCacheManager.getInstance().getSelectedPaths()
         // allPaths里面不包含的item，删除
         savedPaths.removeAll { path ->
             allPaths.contains(path).not()
@@ -111,8 +110,8 @@ class CanvasTopPickerHintUIDelegate(activity: FragmentActivity,
         val binding = getBinding()
         val pickerTitleBar = binding.pickerTitleBar
         pickerTitleBar.setRightTextSize(13)
-        val leftText =  getViewModel().pickerConfig.getLeftText()
-        val hasLeftIcon =  getViewModel().pickerConfig.isShowLeftIcon()
+        val leftText =  getViewModel().getPainter().getSaveDirectory()
+        val hasLeftIcon =  getViewModel().getPainter().isEnableImage()
         // The left area is hidden only when there is neither left text nor a left icon.
         if (TextUtils.isEmpty(leftText) && !hasLeftIcon) {
             pickerTitleBar.setShowLeft(false)
@@ -125,27 +124,27 @@ class CanvasTopPickerHintUIDelegate(activity: FragmentActivity,
             }
             pickerTitleBar.setShowLeftIcon(hasLeftIcon)
         }
-        val title =  getViewModel().pickerConfig.getTitle()
+        val title =  getViewModel().getPainter().getTitle()
         if (TextUtils.isEmpty(title)) {
             pickerTitleBar.setShowCenter(false)
         } else {
             pickerTitleBar.setTitleText(title)
         }
-        if ( getViewModel().pickerConfig.isShowRight()) {
+        if ( getViewModel().getPainter().isEnableCrop()) {
             val confirmRes =
-                if ( getViewModel().pickerConfig.getConfirmTextRes() == -1)
+                if ( getViewModel().getPainter().getMinCount() == -1)
                     R.string.picker_confirm_msg
-                else  getViewModel().pickerConfig.getConfirmTextRes()
+                else  getViewModel().getPainter().getMinCount()
             var text = getAppString(confirmRes)
             // The text is filled with the count and the max. Nothing is selected yet, so the count
             // starts at 0.
-            text = String.format(text, 0,  getViewModel().pickerConfig.getMaxCount())
+            text = String.format(text, 0,  getViewModel().getPainter().getSpanCount())
             pickerTitleBar.setRightText(text)
         } else {
             pickerTitleBar.setShowRight(false)
         }
-        if (!TextUtils.isEmpty( getViewModel().pickerConfig.getEmptyHint())) {
-            binding.emptyHintText.text =  getViewModel().pickerConfig.getEmptyHint()
+        if (!TextUtils.isEmpty( getViewModel().getPainter().getDefaultTitle())) {
+            binding.emptyHintText.text =  getViewModel().getPainter().getDefaultTitle()
         }
         pickerTitleBar.setLeftClick {
             getTheActivity().onBackPressed()
@@ -169,17 +168,17 @@ class CanvasTopPickerHintUIDelegate(activity: FragmentActivity,
 
     private fun updateRightButton() {
         val count = selectedCount()
-        if ( getViewModel().pickerConfig.isShowRight()) {
+        if ( getViewModel().getPainter().isEnableCrop()) {
             val binding =getBinding()
             // Confirm stays disabled while nothing is selected.
             binding.pickerTitleBar.setRightTextEnable(count > 0)
             val confirmRes =
-                if ( getViewModel().pickerConfig.getConfirmTextRes() == -1)
+                if ( getViewModel().getPainter().getMinCount() == -1)
                     R.string.picker_confirm_msg
-                else  getViewModel().pickerConfig.getConfirmTextRes()
+                else  getViewModel().getPainter().getMinCount()
             val text = String.format(
                 getAppString(confirmRes),
-                count, getViewModel().pickerConfig.getMaxCount()
+                count, getViewModel().getPainter().getSpanCount()
             )
             binding.pickerTitleBar.setRightText(text)
         }
@@ -237,10 +236,10 @@ class CanvasTopPickerHintUIDelegate(activity: FragmentActivity,
     fun checkCanAddMore(): Boolean {
         // Strictly less than: with a max of 9 and 9 items, the next add is refused and a toast
         // shows.
-        val canMoreThan = imagesSelectAdapter.itemCount < getViewModel().pickerConfig.getMaxCount()
+        val canMoreThan = imagesSelectAdapter.itemCount < getViewModel().getPainter().getSpanCount()
         if (!canMoreThan) {
             val tips =
-                String.format(getAppString(R.string.picker_select_image_max), getViewModel().pickerConfig.getMaxCount())
+                String.format(getAppString(R.string.picker_select_image_max), getViewModel().getPainter().getSpanCount())
             ToastUtils.show(tips)
         }
         return canMoreThan
@@ -248,7 +247,9 @@ class CanvasTopPickerHintUIDelegate(activity: FragmentActivity,
 
     fun selectedCount(): Int = imagesSelectAdapter.data.size
 
-    override fun notifySelectChanged() {
+    override fun onScanFinished() = notifySelectChanged()
+
+    fun notifySelectChanged() {
         updateRightButton()
         updateEmptyState()
     }
@@ -285,29 +286,30 @@ class CanvasTopPickerHintUIDelegate(activity: FragmentActivity,
 
     override fun onResume() {
         super.onResume()
-        ImageLoaderManager.getInstance().setConfig( getViewModel().pickerConfig);
-        // Restore runs only once onHide has taken a snapshot, so the first resume leaves the cache
+        ImageLoaderManager.getInstance().setImageConfig( getViewModel().getPainter());
+        // Restore runs only once onPause has taken a snapshot, so the first resume leaves the cache
         // as it is.
         if (hasSaved) {
-            MediaCacheManager.getInstance().restore(savedCloneSelection, savedPaths, getViewModel().pickerConfig.getMaxCount(), savedId)
+            MediaCacheManager.getInstance().restore(savedCloneSelection, savedPaths, getViewModel().getPainter().getSpanCount(), savedId)
         }
         notifySelectChanged()
     }
 
-    override fun onHide() {
-        super.onHide()
+    override fun onPause() {
+        super.onPause()
         hasSaved = true
         // The cache's collections are copied, so later changes to the shared cache do not alter
         // the snapshot.
-        savedCloneSelection = HashMap(MediaCacheManager.getInstance().getCloneSelection())
+        @Suppress("UNCHECKED_CAST")
+        savedCloneSelection = HashMap(MediaCacheManager.getInstance().getSelectedCounts() as Map<String, Int>)
         savedPaths = ArrayList(MediaCacheManager.getInstance().getSelectedPaths())
-        savedId = MediaCacheManager.getInstance().getSelectId()
+        savedId = MediaCacheManager.getInstance().getTotalDuration()
 
     }
 
-    override fun onRelease() {
-        super.onRelease()
-        ImageLoaderManager.getInstance().release();
+    override fun onDestroy() {
+        super.onDestroy()
+        ImageLoaderManager.getInstance().clearImageConfig();
         // The media cache is a shared instance, and this clears it when the page is released.
         MediaCacheManager.getInstance().clear()
 
@@ -319,8 +321,8 @@ class CanvasTopPickerHintUIDelegate(activity: FragmentActivity,
 
     }
 
-    override fun onSelectChanged(
-        path: String,
+    override fun onSelectChange(
+        path: String?,
         mediaFile: MediaFile,
         isSelect: Boolean,
         isCanvas: Boolean
@@ -346,7 +348,7 @@ class CanvasTopPickerHintUIDelegate(activity: FragmentActivity,
     /**
      *  移除列表里已不再被选中的相册图片
      */
-    override fun onRefreshSelectedData() {
+    override fun onSelectionRefreshed() {
         val cacheInstance =  selectionHelper.getSelectionManager()
         val canvasMaterialItems =  imagesSelectAdapter.data.toMutableList()
         canvasMaterialItems.removeAll {
@@ -355,9 +357,9 @@ class CanvasTopPickerHintUIDelegate(activity: FragmentActivity,
             val b = (it.type == 1) && !cacheInstance.getSelectedPaths().contains(it.mediaFile.path)
             b
         }
-        imagesSelectAdapter.m0(canvasMaterialItems);
+        imagesSelectAdapter.setNewData(canvasMaterialItems);
         imagesSelectAdapter.notifyDataSetChanged();
-        // The onHide snapshot is pruned too, so the next onResume does not restore photos that
+        // The onPause snapshot is pruned too, so the next onResume does not restore photos that
         // were deselected in the meantime.
         filterNonexistentCloneSelectedPaths()
         notifySelectChanged()

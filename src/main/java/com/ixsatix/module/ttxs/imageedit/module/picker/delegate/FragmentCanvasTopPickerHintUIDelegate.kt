@@ -23,9 +23,9 @@ import com.ixsatix.module.ttxs.imageedit.module.picker.vm.CanvasPickerPainterVie
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.databinding.FragmentCreateCanvasBinding
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import pickercore.ImageLoaderManager
-import pickercore.PickerSelectionCache
-import canvaspicker.CanvasPathHelper
+import app.picker.selection.PickerManager as ImageLoaderManager
+import app.picker.selection.ImageSelector as PickerSelectionCache
+import canvas.CanvasPathHelper
 import canvaspicker.CanvasPickerSelectionHelper
 import app.common.toast.ToastUtils
 import org.json.JSONArray
@@ -38,11 +38,11 @@ class FragmentCanvasTopPickerHintUIDelegate(
     fragment,
     viewModel
 ),
-    ImagePickerListFragment.ImagePickerListener, CommonImagesSelectAdapter.DeleteListener {
+    ImagePickerListFragment.PickerListener, CommonImagesSelectAdapter.DeleteListener {
 
     private lateinit var mImagesSelectAdapter: PhotoImageSelectAdapter
     private val mSelectionDelegateManager by lazy {
-        CanvasPickerSelectionHelper(viewModel.pickerConfig, PickerSelectionCache.getInstance())
+        CanvasPickerSelectionHelper(viewModel.getPainter(), PickerSelectionCache.getInstance())
     }
     private var savedIndexMap: MutableMap<String, Int> = HashMap()
     private var savedPaths: ArrayList<String> = ArrayList()
@@ -70,9 +70,9 @@ class FragmentCanvasTopPickerHintUIDelegate(
     override fun initView() {
         super.initView()
         // The helper must be initialised before any selection callback can reach it.
-        mSelectionDelegateManager.init()
+        mSelectionDelegateManager.initSelection()
         mImagesSelectAdapter = PhotoImageSelectAdapter(this)
-        binding.selectedPhotosList.run {
+        binding.rvSelectedPhotos.run {
             layoutManager = FixLinearLayoutManager(theActivity, RecyclerView.HORIZONTAL, false)
             // 禁用外部嵌套滚动，由自身内部滚动
             isNestedScrollingEnabled = false
@@ -107,8 +107,8 @@ class FragmentCanvasTopPickerHintUIDelegate(
         val titleBar = activity.getPickerTitleBar() ?: return
         titleBar.setRightTextSize(13)
 
-        val leftText = viewModel.pickerConfig.leftText
-        val showLeft = viewModel.pickerConfig.isShowLeftIcon
+        val leftText = viewModel.getPainter().saveDirectory
+        val showLeft = viewModel.getPainter().isEnableImage
         // The left area is hidden only when there is neither text nor icon.
         if (TextUtils.isEmpty(leftText) && !showLeft) {
             titleBar.setShowLeft(false)
@@ -121,7 +121,7 @@ class FragmentCanvasTopPickerHintUIDelegate(
             }
             titleBar.setShowLeftIcon(showLeft)
         }
-        val title = viewModel.pickerConfig.title
+        val title = viewModel.getPainter().title
 
         if (TextUtils.isEmpty(title)) {
             titleBar.setShowCenter(false)
@@ -129,24 +129,24 @@ class FragmentCanvasTopPickerHintUIDelegate(
             titleBar.setTitleText(title!!)
         }
 
-        val needShowRight = viewModel.pickerConfig.isShowConfirm
+        val needShowRight = viewModel.getPainter().isEnableCrop
         if (needShowRight) {
             // -1 means no custom confirm text was given, so the default template is used.
-            val confirmTpl = if (viewModel.pickerConfig.confirmTextRes == -1) {
+            val confirmTpl = if (viewModel.getPainter().minCount == -1) {
                 R.string.picker_confirm_msg
             } else {
-                viewModel.pickerConfig.confirmTextRes
+                viewModel.getPainter().minCount
             }
 
             // On first layout nothing is selected yet, so the count shown is 0, e.g. "0/9" style
             // text for maxCount 9.
-            titleBar.setRightText(getAppString(confirmTpl).format(0, viewModel.pickerConfig.maxCount))
+            titleBar.setRightText(getAppString(confirmTpl).format(0, viewModel.getPainter().spanCount))
         } else {
             titleBar.setShowRight(false)
         }
 
-        if (!TextUtils.isEmpty(viewModel.pickerConfig.emptyHint)) {
-            binding.selectedPhotosEmptyHint.text = viewModel.pickerConfig.emptyHint
+        if (!TextUtils.isEmpty(viewModel.getPainter().defaultTitle)) {
+            binding.tvSelectedPhotosEmptyHint.text = viewModel.getPainter().defaultTitle
         }
         titleBar.setRightClick {
             submitSelection()
@@ -157,9 +157,9 @@ class FragmentCanvasTopPickerHintUIDelegate(
     fun canAddMore(): Boolean {
         // The limit counts every adapter entry, blank canvases included. With maxCount 9, eight
         // photos plus one canvas leave no room.
-        val canAdd = mImagesSelectAdapter.itemCount < viewModel.pickerConfig.maxCount
+        val canAdd = mImagesSelectAdapter.itemCount < viewModel.getPainter().spanCount
         if (!canAdd) {
-            ToastUtils.show(getAppString(R.string.picker_select_image_max).format(viewModel.pickerConfig.maxCount))
+            ToastUtils.show(getAppString(R.string.picker_select_image_max).format(viewModel.getPainter().spanCount))
         }
         return canAdd
     }
@@ -167,18 +167,20 @@ class FragmentCanvasTopPickerHintUIDelegate(
     val selectedCount: Int
         get() = mImagesSelectAdapter.data.size
 
-    override fun refreshSelectedState() {
+    override fun onScanFinished() = refreshSelectedState()
+
+    fun refreshSelectedState() {
         updateConfirmButton()
         updateEmptyState()
     }
 
     private fun updateEmptyState() {
         if (selectedCount <= 0) {
-            binding.selectedPhotosEmptyHint.visibility = View.VISIBLE
-            binding.selectedPhotosList.visibility = View.GONE
+            binding.tvSelectedPhotosEmptyHint.visibility = View.VISIBLE
+            binding.rvSelectedPhotos.visibility = View.GONE
         } else {
-            binding.selectedPhotosEmptyHint.visibility = View.GONE
-            binding.selectedPhotosList.visibility = View.VISIBLE
+            binding.tvSelectedPhotosEmptyHint.visibility = View.GONE
+            binding.rvSelectedPhotos.visibility = View.VISIBLE
         }
     }
 
@@ -186,16 +188,16 @@ class FragmentCanvasTopPickerHintUIDelegate(
         val activity = theActivity as? CreateCanvasAndPickerActivity ?: return
         val titleBar = activity.getPickerTitleBar() ?: return
         val count = selectedCount
-        val needShowRight = viewModel.pickerConfig.isShowConfirm
+        val needShowRight = viewModel.getPainter().isEnableCrop
         if (needShowRight) {
             titleBar.setRightTextEnable(count > 0)
-            val confirmTpl2 = if (viewModel.pickerConfig.confirmTextRes == -1) {
+            val confirmTpl2 = if (viewModel.getPainter().minCount == -1) {
                 R.string.picker_confirm_msg
             } else {
-                viewModel.pickerConfig.confirmTextRes
+                viewModel.getPainter().minCount
             }
 
-            titleBar.setRightText(getAppString(confirmTpl2).format(count, viewModel.pickerConfig.maxCount))
+            titleBar.setRightText(getAppString(confirmTpl2).format(count, viewModel.getPainter().spanCount))
             // The click handler is bound again on every refresh, alongside the enabled state and
             // count text.
             titleBar.setRightClick {
@@ -218,10 +220,10 @@ class FragmentCanvasTopPickerHintUIDelegate(
         }
         ImageMarkStatisticUtils.onMarkCanvasBtnClick(selectedRef, "图片标记")
 
-        viewModel.pickerConfig.selectCallback?.let { callback ->
+        viewModel.getPainter().selectListener?.let { callback ->
             // 存在最小边小于 500px 的图片时先弹窗提示
             val hasSmall = list.any { path ->
-                if (CanvasPathHelper.isImage(path)) {
+                if (CanvasPathHelper.isBitmapPath(path)) {
                     val size = CanvasPathHelper.getImageSize(path)
                     // The dialog is needed if either side is under 500, so a 400x1200 image
                     // triggers it. A size that cannot be read counts as not small.
@@ -240,14 +242,14 @@ class FragmentCanvasTopPickerHintUIDelegate(
 
                     }
                     rightClick = {
-                        callback.onImagesSelected(theActivity, list)
+                        callback.onPicked(theActivity, list)
                     }
                 })
                 // The return keeps the callback from running right away. It then runs only if the
                 // user picks "继续作图", and "取消" leaves the selection open.
                 return
             }
-            callback.onImagesSelected(theActivity, list)
+            callback.onPicked(theActivity, list)
         } ?: run {
             val resultIntent = Intent()
             resultIntent.putStringArrayListExtra("selectItems", list)
@@ -258,14 +260,14 @@ class FragmentCanvasTopPickerHintUIDelegate(
     }
 
     override fun onItemRemoved(position: Int) {
-        binding.selectedPhotosList.smoothScrollToPosition(position)
+        binding.rvSelectedPhotos.smoothScrollToPosition(position)
     }
 
     override fun itemDeleted(view: View?, position: Int) {
         val entity = mImagesSelectAdapter.getItem(position) ?: return
         // This unselects in the shared selection first, so the album side can clear its index
         // badge. The adapter entry is removed after that.
-        val unselectIndex = mSelectionDelegateManager.unselect(entity.mediaFile.path)
+        val unselectIndex = mSelectionDelegateManager.removeSelection(entity.mediaFile.path)
         if (unselectIndex.isNotEmpty()) {
             (viewModel.pickerDelSelectEvent as MutableLiveData<String>).postValue(unselectIndex)
         }
@@ -287,30 +289,30 @@ class FragmentCanvasTopPickerHintUIDelegate(
 
     override fun onResume() {
         super.onResume()
-        ImageLoaderManager.getInstance().init(viewModel.pickerConfig)
+        ImageLoaderManager.getInstance().setVideoConfig(viewModel.getPainter())
         //这里是从其它页面返回的逻辑，回复所有选中状态
         if (hasSnapshot) {
             PickerSelectionCache.getInstance()
-                .restore(savedIndexMap, savedPaths, viewModel.pickerConfig.maxCount, snapshotTime)
+                .restore(savedIndexMap, savedPaths, viewModel.getPainter().spanCount, snapshotTime)
         }
         // 根据 manager 刷新按钮状态
         refreshSelectedState()
     }
 
-    override fun onLeave() {
-        super.onLeave()
+    override fun onPause() {
+        super.onPause()
         // 快照当前缓存（用于返回时恢复选择索引等）
         hasSnapshot = true
         // Copies are taken so later changes to the shared cache do not alter the snapshot.
-        savedIndexMap = HashMap(PickerSelectionCache.getInstance().selectedIndexMap)
+        savedIndexMap = HashMap(PickerSelectionCache.getInstance().selectedCounts as Map<String, Int>)
         savedPaths = ArrayList(PickerSelectionCache.getInstance().selectedPaths)
-        snapshotTime = PickerSelectionCache.getInstance().lastSelectTime
+        snapshotTime = PickerSelectionCache.getInstance().totalDuration
     }
 
-    override fun onRelease() {
-        super.onRelease()
+    override fun onDestroy() {
+        super.onDestroy()
         //释放图片展示的相关资源
-        ImageLoaderManager.getInstance().release()
+        ImageLoaderManager.getInstance().setVideoConfig(null)
         // The shared selection cache is emptied on release, so the next picker starts with no
         // selection.
         PickerSelectionCache.getInstance().clear()
@@ -322,8 +324,8 @@ class FragmentCanvasTopPickerHintUIDelegate(
         }
     }
 
-    override fun onImageSelectChanged(
-        path: String,
+    override fun onSelectChange(
+        path: String?,
         mediaFile: MediaFile,
         isSelect: Boolean,
         isCameraItem: Boolean
@@ -335,7 +337,7 @@ class FragmentCanvasTopPickerHintUIDelegate(
         }
         // The selection helper is updated before the adapter so both hold the same path set. Its
         // result is what gets returned.
-        val cloned = mSelectionDelegateManager.changeSelect(theActivity, path, mediaFile, isSelect, isCameraItem)
+        val cloned = mSelectionDelegateManager.toggleSelection(theActivity, path, mediaFile, isSelect, isCameraItem)
         if (isSelect) {
             mImagesSelectAdapter.addItem(SelectImageEntity(mediaFile, 1))
         } else {
@@ -349,9 +351,9 @@ class FragmentCanvasTopPickerHintUIDelegate(
         refreshSelectedState()
     }
 
-    override fun onRefreshSelectedData() {
+    override fun onSelectionRefreshed() {
         // 移除相册中已不再选中的图片
-        val selectionManager = mSelectionDelegateManager.selectionManager
+        val selectionManager = mSelectionDelegateManager.getSelectionManager()
         val selectedList = mImagesSelectAdapter.data
         val list = selectedList.toMutableList()
         // Only type 1 (album) entries are dropped, and only when the selection manager no longer
@@ -359,7 +361,7 @@ class FragmentCanvasTopPickerHintUIDelegate(
         list.removeAll {
                 it.type == 1 && !selectionManager.selectedPaths.contains(it.mediaFile.path)
         }
-        mImagesSelectAdapter.m0(list)
+        mImagesSelectAdapter.setNewData(list)
         mImagesSelectAdapter.notifyDataSetChanged()
         filterNonexistentCloneSelectedPaths()
         refreshSelectionViews()

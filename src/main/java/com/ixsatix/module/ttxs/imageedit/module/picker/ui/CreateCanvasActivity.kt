@@ -12,9 +12,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.framework.lifecycle.delegate.DelegateManager
-import com.ixsatix.foundations.sdk.core.ActivityUtils
+import softinput.SoftInputManager
 import com.ixsatix.module.imagepicker.module.picker.ui.ImagePickerListFragment
-import com.ixsatix.module.imagepicker.picker.ImagePickerPanel
+import com.ixsatix.module.imagepicker.picker.PickerViews
 import com.ixsatix.module.imagepicker.picker.panel.ImageFoldersView
 import com.ixsatix.module.photo.foundation.basic.ui.PhotoEditMVVMActivity
 import com.ixsatix.module.ttxs.imageedit.common.statistic.ImageMarkStatisticUtils
@@ -26,7 +26,7 @@ import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.databinding.ActivityCreateCanvasBinding
 import com.gyf.immersionbar.ImmersionBar
 
-class CreateCanvasActivity : PhotoEditMVVMActivity<CanvasPainterViewModel, ActivityCreateCanvasBinding>(), ImagePickerPanel {
+class CreateCanvasActivity : PhotoEditMVVMActivity<CanvasPainterViewModel, ActivityCreateCanvasBinding>(), PickerViews {
 
     companion object {
 
@@ -54,7 +54,7 @@ class CreateCanvasActivity : PhotoEditMVVMActivity<CanvasPainterViewModel, Activ
 
     private val fragments = ArrayList<Fragment>()
 
-    fun setupViews() {
+    override fun setupViews() {
 
         // The adapter shares the fragments list filled in initData, so page 0 is the album and
         // page 1 the canvas sizes; switchTab indexes depend on this order.
@@ -63,10 +63,10 @@ class CreateCanvasActivity : PhotoEditMVVMActivity<CanvasPainterViewModel, Activ
         binding.viewPager.isUserInputEnabled = false
         binding.viewPager.offscreenPageLimit = 1
 
-        binding.tvAlbum.setOnClickListener {
+        binding.albumText.setOnClickListener {
             switchTab(0)
         }
-        binding.tvCanvas.setOnClickListener {
+        binding.canvasText.setOnClickListener {
             switchTab(1)
         }
 
@@ -76,19 +76,19 @@ class CreateCanvasActivity : PhotoEditMVVMActivity<CanvasPainterViewModel, Activ
 
     private fun switchTab(index: Int) {
         binding.viewPager.setCurrentItem(index, false)
-        ActivityUtils.hideSoftInput(theActivity)
+        SoftInputManager.getInstance().hideSoftInput()
         // The bottom bar only belongs to the album tab.
-        binding.clMainBottom.visibility = if (index == 0) {
+        binding.mainBottomLayout.visibility = if (index == 0) {
             View.VISIBLE
         } else {
             View.GONE
         }
         if (index == 0) {
-            setTabStyle(binding.tvAlbum, true)
-            setTabStyle(binding.tvCanvas, false)
+            setTabStyle(binding.albumText, true)
+            setTabStyle(binding.canvasText, false)
         } else {
-            setTabStyle(binding.tvAlbum, false)
-            setTabStyle(binding.tvCanvas, true)
+            setTabStyle(binding.albumText, false)
+            setTabStyle(binding.canvasText, true)
         }
     }
 
@@ -130,9 +130,8 @@ class CreateCanvasActivity : PhotoEditMVVMActivity<CanvasPainterViewModel, Activ
 
     override fun initView() {
         super.initView()
-        setupViews()
-        setUseDefaultImmersionBar(false)
-        val topBarColor: Int = viewModel.painter.topBarColor
+        setUseDefaultStatusBar(false)
+        val topBarColor: Int = viewModel.getPainter().getColumnCount()
         getImmersionBar().statusBarDarkFont(true, 0.2f).fitsSystemWindows(true)
         // A top bar colour of 0 counts as unset and falls back to the default status bar colour.
         if (topBarColor != 0) {
@@ -153,13 +152,13 @@ class CreateCanvasActivity : PhotoEditMVVMActivity<CanvasPainterViewModel, Activ
         ImageMarkStatisticUtils.trackMarkSelectPageVisit()
     }
 
-    override fun initIntent() {
-        super.initIntent()
+    override fun initArguments() {
+        super.initArguments()
         pos = intent.getIntExtra(CONTENT_KEY, 0)
     }
 
-    override fun initDelegates(delegateManager: DelegateManager) {
-        super.initDelegates(delegateManager)
+    override fun initDelegate(delegateManager: DelegateManager) {
+        super.initDelegate(delegateManager)
         pickerVMDelegate = CanvasPickerVMDelegate(theActivity, viewModel)
         delegateManager.addDelegate(hintUIDelegate)
     }
@@ -170,43 +169,43 @@ class CreateCanvasActivity : PhotoEditMVVMActivity<CanvasPainterViewModel, Activ
         fragments.add(canvasSizeFragment)
     }
 
-    override fun getRlImageFoldersViewContainer(): View {
-        return binding.rlAlbumFoldersContainer
+    override fun getMaskView(): View {
+        return binding.albumFoldersContainer
     }
 
-    override fun getLlOpenGallery(): ViewGroup {
-        return binding.llOpenGallery
+    override fun getBottomBar(): ViewGroup {
+        return binding.openGalleryLayout
     }
 
-    override fun getTIvGalleryArrow(): ImageView {
-        return binding.ivGalleryArrow
+    override fun getArrowView(): ImageView {
+        return binding.galleryArrow
     }
 
-    override fun getTvGalleryName(): TextView {
-        return binding.tvGalleryName
+    override fun getDoneView(): TextView {
+        return binding.galleryNameText
     }
 
-    override fun getImageFoldersView(): ImageFoldersView {
+    override fun getFoldersView(): ImageFoldersView {
         return binding.albumFolders
     }
 
-    override fun getClBottomLayout(): ViewGroup {
-        return binding.clMainBottom
+    override fun getTopBar(): ViewGroup {
+        return binding.mainBottomLayout
     }
 
-    override fun getTvVideoFilter(): TextView {
-        return binding.tvVideoFilter
+    override fun getTitleView(): TextView {
+        return binding.videoFilterText
     }
 
     override fun onBackPressed() {
         // The result is marked canceled and the painter's cancel callback runs before the activity
         // closes.
         setResult(Activity.RESULT_CANCELED)
-        viewModel.painter.cancelCallback?.onCancel()
+        viewModel.getPainter().getVideoCallback()?.onCancel()
         super.onBackPressed()
     }
 
-    override fun getClBottomLayoutCanVisible(): Boolean {
+    override fun isFoldersShown(): Boolean {
         // Based on the starting tab, not the tab currently shown.
         return pos == 0
     }

@@ -64,45 +64,45 @@ class CreateCanvasAndPickerActivity : PhotoEditMVVMActivity<CanvasPickerPainterV
         }
     }
 
-    fun setImmersive(immersive:Boolean){
-        setImmersionEnabled(immersive)
+    override fun setImmersive(immersive:Boolean){
+        setUseDefaultStatusBar(immersive)
     }
 
-    fun getImmersionBar() : ImmersionBar?{
-        return obtainImmersionBar()
+    override fun getImmersionBar() : ImmersionBar?{
+        return super.getImmersionBar()
     }
 
     fun getPickerTitleBar() : CanvasAndPickerTitleBarView{
-        return binding.pickerTitle
+        return binding.pickerTitleBar
     }
 
     override fun initView() {
         super.initView()
         setupViewPager()
-        setImmersionEnabled(false)
-        val color = viewModel.painter.getThemeColor()
-        obtainImmersionBar().statusBarDarkFont(true, 0.2f).fitsSystemWindows(true)
+        setUseDefaultStatusBar(false)
+        val color = viewModel.getPainter().getColumnCount()
+        super.getImmersionBar().statusBarDarkFont(true, 0.2f).fitsSystemWindows(true)
         // A theme colour of 0 counts as none, so the title bar keeps its background and the status
         // bar uses the fallback resource.
         if (color != 0){
-            binding.pickerTitle.setBackgroundColor(color)
-            obtainImmersionBar().statusBarColorInt(color)
+            binding.pickerTitleBar.setBackgroundColor(color)
+            super.getImmersionBar().statusBarColorInt(color)
         }else{
-            obtainImmersionBar().statusBarColor(R.color.picker_white_edeff3)
+            super.getImmersionBar().statusBarColor(R.color.picker_white_edeff3)
         }
         // With gesture navigation the bar turns transparent; otherwise it is white with dark
         // icons.
         if (ImmersionBar.isGesture(IxsatixApplication.getContext())) {
-            obtainImmersionBar().transparentNavigationBar()
+            super.getImmersionBar().transparentNavigationBar()
         } else {
-            obtainImmersionBar().navigationBarColor(android.R.color.white)
+            super.getImmersionBar().navigationBarColor(android.R.color.white)
                 .navigationBarDarkIcon(true)
         }
         // The builder calls above only collect settings; init() applies them, so it must come
         // last.
-        obtainImmersionBar().init()
+        super.getImmersionBar().init()
         ImageMarkStatisticUtils.trackMarkSelectPageVisit()
-        binding.pickerTitle.setLeftClick {
+        binding.pickerTitleBar.setLeftClick {
             onBackPressed()
         }
     }
@@ -125,7 +125,7 @@ class CreateCanvasAndPickerActivity : PhotoEditMVVMActivity<CanvasPickerPainterV
         // Set before super.onBackPressed() finishes the activity, so the caller sees
         // RESULT_CANCELED. The title bar's back button also runs this path.
         setResult(Activity.RESULT_CANCELED)
-        viewModel.painter.getCancelCallback()?.onCancel()
+        viewModel.getPainter().getVideoCallback()?.onCancel()
         super.onBackPressed()
     }
 
@@ -133,12 +133,12 @@ class CreateCanvasAndPickerActivity : PhotoEditMVVMActivity<CanvasPickerPainterV
         val sectionsPagerAdapter = SectionsPagerAdapter(this, fragments)
         binding.pickerViewPager.adapter = sectionsPagerAdapter
         // Titles are matched to pages by index, so their order must follow the fragments list.
-        binding.pickerTitle.setupWithViewPager(binding.pickerViewPager,arrayOf("图片标记","拼图"))
+        binding.pickerTitleBar.setupWithViewPager(binding.pickerViewPager,arrayOf("图片标记","拼图"))
         // Swiping is off; pages change only through the tabs.
         binding.pickerViewPager.setUserInputEnabled(false)
-        binding.pickerTitle.setShowTab(true)
-        binding.pickerTitle.setShowCenter(false)
-        binding.pickerTitle.addTabSelectedListener(CanvasTabListener())
+        binding.pickerTitleBar.setShowTab(true)
+        binding.pickerTitleBar.setShowCenter(false)
+        binding.pickerTitleBar.addTabSelectedListener(CanvasTabListener())
     }
 
     private class CanvasTabListener : TabLayout.OnTabSelectedListener{

@@ -9,9 +9,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.ixsatix.foundations.framework.lifecycle.delegate.DelegateManager
-import com.ixsatix.foundations.sdk.core.ActivityUtils
+import softinput.SoftInputManager
 import com.ixsatix.module.imagepicker.module.picker.ui.ImagePickerListFragment
-import com.ixsatix.module.imagepicker.picker.ImagePickerPanel
+import com.ixsatix.module.imagepicker.picker.PickerViews
 import com.ixsatix.module.imagepicker.picker.panel.ImageFoldersView
 import com.ixsatix.module.photo.foundation.basic.ui.PhotoEditMVVMFragment
 import com.ixsatix.module.ttxs.imageedit.module.picker.adapter.CreateCanvasFragmentStateAdapter
@@ -25,7 +25,7 @@ import com.ixsatix.module.ttxs.photoedit.databinding.FragmentCreateCanvasBinding
  *描述：创建画布和选图片页面
  */
 class CreateCanvasFragment : PhotoEditMVVMFragment<CanvasPickerPainterViewModel,
-        FragmentCreateCanvasBinding>(), ImagePickerPanel {
+        FragmentCreateCanvasBinding>(), PickerViews {
 
     companion object {
         private const val ARG_SECTION_NUMBER = "section_number"
@@ -98,36 +98,36 @@ class CreateCanvasFragment : PhotoEditMVVMFragment<CanvasPickerPainterViewModel,
         }
     }
 
-    override fun getTvGalleryName(): TextView {
+    override fun getDoneView(): TextView {
         return vb.tvGalleryName
     }
 
-    override fun getTvVideoFilter(): TextView {
+    override fun getTitleView(): TextView {
         return vb.tvVideoFilter
     }
 
-    override fun getTIvGalleryArrow(): ImageView {
+    override fun getArrowView(): ImageView {
         return vb.ivGalleryArrow
     }
 
-    override fun getLlOpenGallery(): ViewGroup {
+    override fun getBottomBar(): ViewGroup {
         return vb.llOpenGallery
     }
 
-    override fun getImageFoldersView(): ImageFoldersView {
+    override fun getFoldersView(): ImageFoldersView {
         return vb.albumFolders
     }
 
-    override fun getClBottomLayout(): ViewGroup {
+    override fun getTopBar(): ViewGroup {
         return vb.clMainBottom
     }
 
-    override fun getClBottomLayoutCanVisible(): Boolean {
+    override fun isFoldersShown(): Boolean {
        // The bottom layout is only allowed on the album page, pos 0.
        return pos == 0
     }
 
-    override fun getRlImageFoldersViewContainer(): View {
+    override fun getMaskView(): View {
         return vb.rlAlbumFoldersContainer
     }
 
@@ -148,11 +148,11 @@ class CreateCanvasFragment : PhotoEditMVVMFragment<CanvasPickerPainterViewModel,
         vb.viewPager.setUserInputEnabled(false)
         // With only two pages, a limit of 1 keeps both created while switching.
         vb.viewPager.offscreenPageLimit = 1
-        vb.albumText.setOnClickListener {
+        vb.tvAlbum.setOnClickListener {
             pos = 0
             updateTabSelect(0)
         }
-        vb.canvasText.setOnClickListener {
+        vb.tvCanvas.setOnClickListener {
             pos = 1
             updateTabSelect(1)
         }
@@ -162,15 +162,15 @@ class CreateCanvasFragment : PhotoEditMVVMFragment<CanvasPickerPainterViewModel,
 
     private fun updateTabSelect(position: Int){
         vb.viewPager.setCurrentItem(position,false)
-        ActivityUtils.hideSoftInput(theActivity)
+        SoftInputManager.getInstance().hideSoftInput()
         // Kept in step with getClBottomLayoutCanVisible: visible only on page 0.
         vb.clMainBottom.visibility = if(position == 0) View.VISIBLE else View.GONE
         if (position == 0){
-            updateTabSelect(vb.albumText,true)
-            updateTabSelect(vb.canvasText,false)
+            updateTabSelect(vb.tvAlbum,true)
+            updateTabSelect(vb.tvCanvas,false)
         }else{
-            updateTabSelect(vb.albumText,false)
-            updateTabSelect(vb.canvasText,true)
+            updateTabSelect(vb.tvAlbum,false)
+            updateTabSelect(vb.tvCanvas,true)
         }
     }
 

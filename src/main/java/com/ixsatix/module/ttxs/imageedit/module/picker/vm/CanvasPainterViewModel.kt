@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.ixsatix.module.imagepicker.data.MediaFile
 import com.ixsatix.module.photo.foundation.basic.mvvm.PhotoEventLiveData
 import com.ixsatix.module.ttxs.imageedit.model.bean.PainterSizeInfoBean
-import loader.ImageLoaderManager
+import app.picker.selection.PickerManager as ImageLoaderManager
 import app.picker.selection.PickerConfig
 
 /**
@@ -16,7 +16,7 @@ open class CanvasPainterViewModel : ViewModel() {
      * Fetched once when the view model is created; getPainter returns this same instance for the
      * view model's lifetime unless a subclass overrides it.
      */
-    private var painter = ImageLoaderManager.getInstance().getCanvasConfig()
+    private var painter = ImageLoaderManager.getInstance().getImageConfig()
 
     /**
      * 获取画板

@@ -13,7 +13,7 @@ import com.ixsatix.module.ttxs.imageedit.module.scrawl.model.bean.ScrawlStyleSel
 import com.ixsatix.module.ttxs.imageedit.module.scrawl.model.bean.SyncShapeTypeChange
 import com.ixsatix.module.ttxs.imageedit.module.scrawl.prenster.ScrawlMenuPanelPresenter
 import com.ixsatix.module.ttxs.imageedit.module.scrawl.vm.ScrawlPanelViewModel
-import markevent.ImageMarkCategoryEvent
+import event.CategoryResourceLoadedEvent
 import com.ixsatix.module.ttxs.imageedit.module.scrawl.config.ScrawlMenuConfig
 import category.CategoryHelper
 import org.greenrobot.eventbus.Subscribe
@@ -122,8 +122,9 @@ class ScrawlStyleListLoadVMDelegate(fragment: Fragment?, viewModel: ScrawlPanelV
         if (detailCallback == null) {
             return
         }
+        val callback = detailCallback ?: return
         if (category != null) {
-            ImageMarkDataManager.getInstance().loadResourceDetail(theActivity, category!!.list[0] as ImageMarkResourceBean, detailCallback)
+            ImageMarkDataManager.getInstance().loadResourceDetail(theActivity, category!!.list[0] as ImageMarkResourceBean, callback)
         }
     }
 
@@ -131,10 +132,10 @@ class ScrawlStyleListLoadVMDelegate(fragment: Fragment?, viewModel: ScrawlPanelV
      * Runs on the main thread, the same thread as the LiveData observer that starts loads.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: ImageMarkCategoryEvent) {
+    fun onEvent(event: CategoryResourceLoadedEvent) {
         // A failed load returns here without clearing awaitingLoad or pendingAction, so the queued
         // selection still runs on the next successful event.
-        if (!event.isSuccess()) {
+        if (!event.isSuccess) {
             return
         }
         // After a request started by loadCategoryAsync, the returned list is stored on the waiting
@@ -142,7 +143,7 @@ class ScrawlStyleListLoadVMDelegate(fragment: Fragment?, viewModel: ScrawlPanelV
         // for that id are ignored until loadCategory sets a category again.
         if (awaitingLoad) {
             if (category != null) {
-                category!!.list = event.getList()
+                category!!.setList(event.list)
             }
             if (pendingAction != null) {
                 pendingAction!!.run()

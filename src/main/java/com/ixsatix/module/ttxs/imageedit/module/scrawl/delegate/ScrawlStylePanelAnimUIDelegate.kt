@@ -91,7 +91,7 @@ class ScrawlStylePanelAnimUIDelegate constructor(
             if (onShown != null) {
                 onShown!!.run()
             }
-            binding.topMenuStyle.onPanelShown()
+            binding.topMenuStyle.restoreTabSelection()
         }, 200L)
     }
 
@@ -202,7 +202,7 @@ class ScrawlStylePanelAnimUIDelegate constructor(
 
     override fun bindViewModel() {
         super.bindViewModel()
-        viewModel.colorPickerEvent.observe(theFragment, Observer { _: Boolean ->
+        viewModel.colorPickerEvent.observe(fragment, Observer { _: Boolean ->
             restorePanelPosition()
         })
     }
@@ -212,7 +212,7 @@ class ScrawlStylePanelAnimUIDelegate constructor(
      *
      * @return true -> 显示 / false -> 不显示
      */
-    override fun isShowing(): Boolean {
+    fun isShowing(): Boolean {
         return binding.topMenuStyle.visibility == View.VISIBLE
     }
 

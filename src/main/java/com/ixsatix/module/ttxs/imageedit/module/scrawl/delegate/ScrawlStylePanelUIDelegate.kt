@@ -26,7 +26,7 @@ import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.editor.element.lineframe.LineFrameBackgroundElementModel
 import com.ixsatix.painter.editor.element.path.model.PathElementModel
 import com.ixsatix.painter.editor.view.pipet.PipetDialog
-import callback.ActivityCallback
+import com.ixsatix.module.ttxs.imageedit.editor.ActivityCallback
 import com.ixsatix.painter.core.utils.ColorFormatter
 import com.ixsatix.painter.editor.view.pipet.PipetLauncher
 import markloading.MarkLoadingChecker
@@ -182,24 +182,21 @@ class ScrawlStylePanelUIDelegate(
         // 形状为圆形/方形且存在框选背景元素时，画笔最小值可为 0
         if ((shapeType == "ellipse_focus" || shapeType == "rect_focus"
                     || shapeType == "rect" || shapeType == "ellipse")
-            && editor.hasModel(LineFrameBackgroundElementModel::class.java)
+            && editor.getAllElements(true).any { it is LineFrameBackgroundElementModel }
         ) {
-            binding.topMenuStyle.setProgressMin(0)
+            binding.topMenuStyle.progressMin = 0
         } else {
             // 如果画笔值为 0，画笔最小值需要至少为 1
             if (viewModel.menuConfig.sizeProgress == 0
                 && shapeType != "ellipse_focus" && shapeType != "rect_focus"
             ) {
-                binding.topMenuStyle.setProgressMin(1)
+                binding.topMenuStyle.progressMin = 1
                 //修改画笔值
                 viewModel.menuConfig.setSizeProgress(1)
                 updateSizeSliders()
 
                 //修改画笔元素的线宽
-                val model = editor.findModel(
-                    PathElementModel::class.java,
-                    true
-                )
+                val model = editor.getAllElements(true).filterIsInstance<PathElementModel>().firstOrNull()
                 // The path model gets the same width, so the element matches the slider.
                 model?.setLineWidth(1f)
 
@@ -349,7 +346,7 @@ class ScrawlStylePanelUIDelegate(
 
         binding.styleColorList.layoutManager = layoutManager
         // Exposure tracking started here is cancelled in onDestroy.
-        PipetTrackUtil.exposeUpload("圈点-取色器", viewModel.isReady)
+        PipetTrackUtil.exposeUpload("圈点-取色器", viewModel.isReady())
         colorAdapter = ScrawlColorAdapter(object : ScrawlColorAdapter.OnColorSelectedListener {
             override fun onColorSelected(pos: Int, colorBean: ColorBean) {
                 when {
@@ -362,7 +359,7 @@ class ScrawlStylePanelUIDelegate(
             }
         })
         binding.styleColorList.adapter = colorAdapter
-        colorAdapter?.m0(colorBeans)
+        colorAdapter?.setNewData(colorBeans)
     }
 
     /**
@@ -379,9 +376,9 @@ class ScrawlStylePanelUIDelegate(
         colorBeans = colors
 
         if (colorAdapter != null) {
-            colorAdapter!!.m0(colors)
+            colorAdapter!!.setNewData(colors)
             colorAdapter!!.selectColor(color)
-            var pos = colorAdapter!!.selectedPosition
+            var pos = colorAdapter!!.getSelectedPosition()
             // A negative selectedPosition (colour not in the list) scrolls to the first swatch.
             pos = if (pos <= 0) 0 else pos
 
@@ -395,9 +392,9 @@ class ScrawlStylePanelUIDelegate(
         pickerDialog.setCustomPanelHeight(DensityUtil.dp2px(context, 258f))
         // The picker works in ARGB while menuConfig stores RGBA, so colours are converted both
         // ways.
-        pickerDialog.setSelectedColor(ColorFormatter.convertRGBA2ARGB(viewModel.menuConfig.styleColor))
+        pickerDialog.setSelectedColor(ColorFormatter.format(viewModel.menuConfig.styleColor))
         pickerDialog.setOnColorSelectedListener { argbColor ->
-            val rgbaColor = ColorFormatter.convertARGB2RGBA(argbColor)
+            val rgbaColor = ColorFormatter.convertARGB2RGBA(argbColor) ?: argbColor
 
             applyColor(rgbaColor, false)
         }
@@ -408,23 +405,23 @@ class ScrawlStylePanelUIDelegate(
     private fun commitEdit() {
         // Commits only when the editor manager's current editor has a selected element. The commit
         // itself goes to viewModel.getGDEditor().
-        val pipDialog = viewModel.editorManager
+        val pipDialog = viewModel.editorManager3
         val selectedEditor = pipDialog?.currentEditor
 
         val selectedElement = if (pipDialog != null)
-            selectedEditor?.selectedElement()
+            selectedEditor?.selectedElement
         else
             null
 
         if (selectedElement != null) {
-            viewModel.getGDEditor()?.commitChanges()
+            viewModel.getGDEditor()?.flush()
         }
     }
 
     private fun updateStrokePromptView(progress: Int) {
 
         val gdEditor = viewModel.getGDEditor()
-        val curElement = gdEditor?.selectedElement()
+        val curElement = gdEditor?.selectedElement
 
         // The prompt appears only for a selected element that is still empty.
         val show = gdEditor != null && curElement != null && curElement.isEmpty
@@ -462,7 +459,7 @@ class ScrawlStylePanelUIDelegate(
         }
         binding.topMenuStyle.restoreTabSelection()
         // 同步透明度
-        val element = viewModel.getGDEditor()?.currentElement()
+        val element = viewModel.getGDEditor()?.currentElement
         if (element != null) {
             val num = element.opacity
             // Opacity 0..1 becomes a percentage. The fraction is dropped, e.g. 0.357 gives 35.
@@ -472,8 +469,8 @@ class ScrawlStylePanelUIDelegate(
 
     private fun updateSizeSliders() {
         val menuConfig = viewModel.menuConfig
-        binding.topMenuStyle.setStrokeWidthProgress(menuConfig.sizeProgress)
-        binding.topMenuStyle.setRoundSize(menuConfig.roundProgress)
+        binding.topMenuStyle.strokeWidthProgress = menuConfig.sizeProgress
+        binding.topMenuStyle.roundSize = menuConfig.roundProgress
 
         //背景
         val backgroundProgress = if (menuConfig.isFillMode) {
@@ -481,17 +478,17 @@ class ScrawlStylePanelUIDelegate(
         } else {
             menuConfig.backgroundProgress
         }
-        binding.topMenuStyle.setBackgroundSize(backgroundProgress)
+        binding.topMenuStyle.backgroundSize = backgroundProgress
 
         when (panelMode) {
             1 -> {
-                binding.topMenuStyle.setStrokeWidthProgress(menuConfig.sizeProgress)
+                binding.topMenuStyle.strokeWidthProgress = menuConfig.sizeProgress
             }
             3 -> {
-                binding.topMenuStyle.setBackgroundSize(backgroundProgress)
+                binding.topMenuStyle.backgroundSize = backgroundProgress
             }
             else -> {
-                binding.topMenuStyle.setRoundSize(menuConfig.roundProgress)
+                binding.topMenuStyle.roundSize = menuConfig.roundProgress
             }
         }
 
@@ -507,14 +504,14 @@ class ScrawlStylePanelUIDelegate(
     }
 
     private fun pickColorWithPipet(pos: Int, cb: ColorBean) {
-        PipetTrackUtil.trackButtonClick("圈点-取色器", viewModel.isReady)
+        PipetTrackUtil.trackButtonClick("圈点-取色器", viewModel.isReady())
 
         val fragment = getHostFragment() ?: return
-        val resourceManager = viewModel.editorManager ?: return
+        val resourceManager = viewModel.editorManager3 ?: return
         val editor = resourceManager.currentEditor ?: return
         PipetLauncher.launch(editor, fragment.childFragmentManager, object : PipetDialog.OnColorPickedListener {
             override fun onColorPicked(argbColor: String) {
-                val rgbaColor = ColorFormatter.convertARGB2RGBA(argbColor)
+                val rgbaColor = ColorFormatter.convertARGB2RGBA(argbColor) ?: argbColor
 
                 applyColor(rgbaColor, false)
                 cb.color = rgbaColor
@@ -556,14 +553,14 @@ class ScrawlStylePanelUIDelegate(
                     return
                 }
                 viewModel.menuConfig.setSizeProgress(progress)
-                binding.topMenuStyle.setStrokeWidthProgress(viewModel.menuConfig.sizeProgress)
+                binding.topMenuStyle.strokeWidthProgress = viewModel.menuConfig.sizeProgress
             }
             2 -> {
                 if (viewModel.menuConfig.roundProgress == progress) {
                     return
                 }
                 viewModel.menuConfig.setRoundProgress(progress)
-                binding.topMenuStyle.setRoundSize(viewModel.menuConfig.roundProgress)
+                binding.topMenuStyle.roundSize = viewModel.menuConfig.roundProgress
 
             }
             3 -> {
@@ -579,9 +576,9 @@ class ScrawlStylePanelUIDelegate(
                 } else {
                     viewModel.menuConfig.setBackgroundProgress(progress)
                 }
-                binding.topMenuStyle.setBackgroundSize(progress)
+                binding.topMenuStyle.backgroundSize = progress
                 //更新对象
-                viewModel.menuConfig = viewModel.menuConfig
+                viewModel.setMenuConfig(viewModel.menuConfig)
             }
         }
     }
@@ -601,8 +598,8 @@ class ScrawlStylePanelUIDelegate(
             if (isBackgroundMode()) {
                 viewModel.maskEvent.postEvent()
             }
-            viewModel.getGDEditor()?.commitChanges()
-            val currentElement = viewModel.getGDEditor()?.selectedElement()
+            viewModel.getGDEditor()?.flush()
+            val currentElement = viewModel.getGDEditor()?.selectedElement
             if (currentElement != null) {
                 viewModel.shapeDeleteEvent.postEvent()
             }
@@ -614,9 +611,9 @@ class ScrawlStylePanelUIDelegate(
                 1 -> {
                     //画笔
                     viewModel.resetStyleEvent.postEvent()
-                    newPathModel = viewModel.getGDEditor()?.currentElement()
+                    newPathModel = viewModel.getGDEditor()?.currentElement
                     if (newPathModel != null) {
-                        viewModel.getGDEditor()?.updateModel(newPathModel)
+                        viewModel.getGDEditor()?.updateElement(newPathModel)
                     }
 
                     // Reposting the shape type makes the init observer run applyShapeType, which
@@ -626,15 +623,15 @@ class ScrawlStylePanelUIDelegate(
                 2 -> {
                     //圆角
                     viewModel.resetStyleEvent.postEvent()
-                    newPathModel = viewModel.getGDEditor()?.currentElement()
-                    viewModel.getGDEditor()?.updateModel(newPathModel)
+                    newPathModel = viewModel.getGDEditor()?.currentElement
+                    newPathModel?.let { viewModel.getGDEditor()?.updateElement(it) }
                 }
                 3 -> {
                     //背景
                     if (progress > 0) {
                         // The editor is synced only for a positive background. The presenter reset
                         // runs for every value, including 0.
-                        viewModel.syncEditor(viewModel.getGDEditor())
+                        viewModel.enableMaskOnPath(viewModel.getGDEditor())
                     }
                     presenter?.resetEditor(viewModel.getGDEditor(), viewModel.menuConfig)
                 }
@@ -671,7 +668,7 @@ class ScrawlStylePanelUIDelegate(
                 }
             }
 
-            val view = getContentView()
+            val view = binding.root
             // Applied on the next frame of the content view. With no view, nothing is applied.
             view?.post { attachStrokeToResource(element, resource) }
         }
@@ -690,7 +687,7 @@ class ScrawlStylePanelUIDelegate(
             selectResource(resource)
 
             // 刷新元素
-            viewModel.getGDEditor()?.refreshElement()
+            viewModel.getGDEditor()?.refreshElement(element)
 
             val pathModel = element
 

@@ -92,7 +92,7 @@ abstract class BaseScrawlPanelFragment : ImageMarkViewBindingBaseFragment<Scrawl
 
     override fun bindViewModel() {
         super.bindViewModel()
-        model.opacityEvent.observe(theFragment) {
+        model.opacityEvent.observe(getTheFragment()) {
             switchStylePanelShow()
         }
     }
@@ -112,9 +112,9 @@ abstract class BaseScrawlPanelFragment : ImageMarkViewBindingBaseFragment<Scrawl
      */
     override fun createViewModel(): ScrawlPanelViewModel? {
         val createViewModel = super.createViewModel()
-        createViewModel?.setCallback(this)
+        createViewModel?.setEditor(this)
         // Shadow is enabled only for the property-type menu.
-        createViewModel?.setShadowEnabled(isPropertyTypeMenu)
+        createViewModel?.isShadowEnabled = isPropertyTypeMenu
         return createViewModel
     }
 
@@ -171,7 +171,7 @@ abstract class BaseScrawlPanelFragment : ImageMarkViewBindingBaseFragment<Scrawl
     }
 
     private fun onCancelSelectElement() {
-        mScrawlBottomUIDelegate.syncSelectedShapeIndex()
+        mScrawlBottomUIDelegate.refreshShapeSelect()
     }
 
     override fun onUpdateUndoAndRedoState() {
@@ -184,7 +184,7 @@ abstract class BaseScrawlPanelFragment : ImageMarkViewBindingBaseFragment<Scrawl
     }
 
     override fun isStyleListVisible(): Boolean {
-        return mStyleAnimDelegate.isPanelVisible()
+        return mStyleAnimDelegate.isShowing()
     }
 
     /**

@@ -25,14 +25,14 @@ class ScrawlMenuFragment : BaseScrawlPanelFragment() {
 
     override fun onEnter() {
         super.onEnter()
-        mTopBarUIDelegate.show()
+        mTopBarUIDelegate.showScrawlHelp()
     }
 
     override fun onFinish(finished: Boolean) {
         super.onFinish(finished)
         // The copy event is posted on every finish, whether or not finished is true.
         model.shapeCopyEvent.postEvent()
-        mTopBarUIDelegate.hide()
+        mTopBarUIDelegate.hideScrawlHelp()
     }
 
     override fun isDrawTypeMenu(): Boolean {
@@ -46,7 +46,7 @@ class ScrawlMenuFragment : BaseScrawlPanelFragment() {
     override fun getVisiblePanelHeight(): Int {
         // An unfolded style panel uses the base height. Folded, only the function bar plus the
         // undo/redo bar stay visible.
-        return if (mStyleUIDelegate.isStyleUnfolded) {
+        return if (mStyleAnimDelegate.isShowing()) {
             super.getVisiblePanelHeight()
         } else {
             getAppDimensionPixelSize(R.dimen.photo_edit_function_bottom_bar_height) + getAppDimensionPixelSize(R.dimen.photo_edit_image_mark_undo_redo_bar)
@@ -56,7 +56,7 @@ class ScrawlMenuFragment : BaseScrawlPanelFragment() {
     override fun onClickPainter(selectIndex: Int, selectX: Float, selectY: Float, doodleWidth: Float, doodleHeight: Float) {
         // The selected element is published before the style animation starts.
         model.elementChangeEvent.value = currentEditor.selectedElement
-        mStyleAnimDelegate.startAnimation()
+        mStyleAnimDelegate.hideIfVisible()
     }
 
     override fun isOnlySupportSingleMode(): Boolean {

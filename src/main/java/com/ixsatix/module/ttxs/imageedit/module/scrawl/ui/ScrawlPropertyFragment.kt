@@ -17,7 +17,7 @@ class ScrawlPropertyFragment : BaseScrawlPanelFragment() {
     }
 
     private val adjustBottomUIDelegate by lazy {
-        ScrawlAdjustBottomUIDelegate(theFragment, model)
+        ScrawlAdjustBottomUIDelegate(getTheFragment(), model)
     }
 
     private fun initMenuConfigByElement(mEditElement: PathElementModel?) {
@@ -50,12 +50,12 @@ class ScrawlPropertyFragment : BaseScrawlPanelFragment() {
 
     override fun setupViews(rootView: View) {
         super.setupViews(rootView)
-        mTopBarUIDelegate.initTopBar()
+        mTopBarUIDelegate.hideImageHelp()
         // In property mode the top bar action buttons and the style panel stay hidden.
-        mTopBarUIDelegate.setActionButtonsVisible(false)
+        mTopBarUIDelegate.setToolbarVisible(false)
 
-        mScrawlBottomUIDelegate.refreshBottomBar()
-        mStyleUIDelegate.setStylePanelVisible(false)
+        mScrawlBottomUIDelegate.refreshShapeSelect()
+        mStyleAnimDelegate.hideIfVisible()
     }
 
     override fun needCancelEditElementWhenFinish(): Boolean {

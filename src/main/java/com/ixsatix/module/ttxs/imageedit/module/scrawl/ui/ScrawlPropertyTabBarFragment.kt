@@ -11,7 +11,6 @@ import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.databinding.FragmentScrawlPropertyTabPanelBinding
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.editor.element.path.model.PathElementModel
-import lineframehelper.LineFrameHelper
 import scrawlhelper.ScrawlEditorHelper
 
 /**
@@ -138,7 +137,7 @@ class ScrawlPropertyTabBarFragment : ImageMarkViewBindingBaseFragment<ScrawlPane
         // active. Nothing is rebound if that element is not a path element.
         val proEditor = editorManager?.currentEditor
         if (proEditor != null) {
-            val pathElementModel: PathElementModel? = proEditor.activeElement as? PathElementModel
+            val pathElementModel: PathElementModel? = proEditor.editingElement as? PathElementModel
             if (pathElementModel != null) {
                 presenter?.bindListeners(pathElementModel, currentEditor, model.menuConfig)
             }
@@ -151,7 +150,7 @@ class ScrawlPropertyTabBarFragment : ImageMarkViewBindingBaseFragment<ScrawlPane
         removeCurrentEditElement()
         editorManager?.currentEditor?.let { editor ->
             editor.currentElement?.let {
-                LineFrameHelper.updateLineFrame(it, editor)
+                ScrawlEditorHelper.onElementDeleted(editor)
             }
         }
         //删除，相当于关闭支持

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
 import com.ixsatix.foundations.uikit.dialog.LoadingDialog
 import com.ixsatix.painter.editor.model.clip.RhythmicalPoint
 import com.ixsatix.video.R
@@ -157,7 +157,7 @@ class EditCheckpointFragment : Fragment(R.layout.fragment_edit_check_point) {
         binding.checkpointView.setDotAnimation(true)
         // Kept invisible rather than gone, so the layout keeps its space when the audio path is
         // neither a network path nor an existing file.
-        binding.buttonLayout.isInvisible = !FileUtils2.isNetworkPath(item.path) && !FileUtils2.isFileExists(item.path)
+        binding.buttonLayout.isInvisible = !FileUtils2.isRemotePath(item.path) && !FileUtils2.isFileExists(item.path)
         bindObservable()
         bindPlayerViewModelObservable()
         binding.waveView.bindCheckpoint(viewLifecycleOwner, item.duration, checkpointViewModel)

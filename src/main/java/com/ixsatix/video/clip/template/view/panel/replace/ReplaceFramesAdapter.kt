@@ -10,7 +10,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.ixsatix.foundations.framework.application.IxsatixApplication
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.DensityUtils as DimensionUtil
 import com.ixsatix.video.databinding.ItemReplaceFramesBinding

@@ -9,12 +9,12 @@ import com.ixsatix.module.photo.platform.basic.ui.delegate.PhotoUIViewBindingDel
 import com.ixsatix.module.ttxs.imageedit.view.ElementBottomMenuView
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.databinding.FragmentMarkImageElementCropBinding
-import viewmodel.ExportTypeChecker
+import toolbar.ToolBarListener
 
 class ToolBarUIPhoneDelegate(
     fragment: Fragment?,
-    viewModel: ExportTypeChecker
-) : PhotoUIViewBindingDelegate<FragmentMarkImageElementCropBinding, ExportTypeChecker>(fragment, viewModel) {
+    viewModel: ToolBarListener
+) : PhotoUIViewBindingDelegate<FragmentMarkImageElementCropBinding, ToolBarListener>(fragment, viewModel) {
 
     /**
      * Non-null while a show animation is scheduled or running, which blocks another one until the
@@ -22,16 +22,16 @@ class ToolBarUIPhoneDelegate(
      */
     private var pendingRunnable: Runnable? = null
 
-    override fun initViews() {
-        super.initViews()
-        binding.cropRuleLayout.titleText.text = getAppString(R.string.mark_picture_property_crop)
-        binding.cropRuleLayout.bottomMenuView.setOnElementMenuListener(object : ElementBottomMenuView.OnElementMenuListener {
+    override fun initView() {
+        super.initView()
+        binding.rlBottomLayout.titleText.text = getAppString(R.string.mark_picture_property_crop)
+        binding.rlBottomLayout.topBarMenu.setOnElementMenuListener(object : ElementBottomMenuView.OnElementMenuListener2 {
             override fun onLeftIconClick() {
-                viewModel.onMenuLeftClick()
+                viewModel.onCancel()
             }
 
             override fun onRightIconClick() {
-                viewModel.onMenuRightClick()
+                viewModel.onConfirm()
             }
 
             override fun onLeftTabClick() {
@@ -43,16 +43,16 @@ class ToolBarUIPhoneDelegate(
             }
 
         })
-        binding.resetText.setOnClickListener { onHideButtonClick(it) }
+        binding.tvReset.setOnClickListener { onHideButtonClick(it) }
     }
 
     private fun onHideButtonClick(view: View) {
-        viewModel.onResetClick()
+        viewModel.onReset()
     }
 
     fun hideButton() {
-        binding.resetText.clearAnimation()
-        binding.resetText.visibility = View.GONE
+        binding.tvReset.clearAnimation()
+        binding.tvReset.visibility = View.GONE
     }
 
 
@@ -70,7 +70,7 @@ class ToolBarUIPhoneDelegate(
         hideButton()
         // The fade from 0.8 to 1 alpha starts 250 ms after this call and lasts 250 ms.
         pendingRunnable = Runnable {
-            ObjectAnimator.ofFloat(binding.resetText, "alpha", 0.8f, 1f)
+            ObjectAnimator.ofFloat(binding.tvReset, "alpha", 0.8f, 1f)
                 ?.apply { duration = 250 }
                 ?.apply { addListener(ShowAnimationListener(this@ToolBarUIPhoneDelegate)) }
                 ?.start()
@@ -91,7 +91,7 @@ class ToolBarUIPhoneDelegate(
 
         override fun onAnimationStart(animation: Animator) {
             // This is the only place the button becomes visible again after hideButton.
-            delegate.binding.resetText.visibility = View.VISIBLE
+            delegate.binding.tvReset.visibility = View.VISIBLE
         }
     }
 

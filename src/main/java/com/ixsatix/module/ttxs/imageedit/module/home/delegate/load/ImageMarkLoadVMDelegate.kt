@@ -149,7 +149,7 @@ internal class ImageMarkLoadVMDelegate(
             // Each info is normalized and prepared, and its scale is set, before parsing and
             // loading.
             imageEditorModel.contentModel.painterInfoList.forEach { info: PainterInfo ->
-                PainterInfoUtil.normalize(info)
+                PainterInfoUtil.initPainterInfo(info)
                 LineFrameUtil.prepare(info)
                 info.setScale(viewModel.getPainterScale(info))
             }

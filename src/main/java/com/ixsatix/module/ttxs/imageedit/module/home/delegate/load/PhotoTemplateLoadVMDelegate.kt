@@ -51,7 +51,7 @@ class PhotoTemplateLoadVMDelegate(
                 open.autoMattingPaths
             )
             for (painterInfo in imageEditorModel.contentModel.painterInfoList) {
-                PainterInfoUtil.normalize(painterInfo)
+                PainterInfoUtil.initPainterInfo(painterInfo)
                 LineFrameUtil.prepare(painterInfo)
                 // Scale is computed last so it reads the normalized, prepared painter.
                 painterInfo.scale = viewModel.getPainterScale(painterInfo)

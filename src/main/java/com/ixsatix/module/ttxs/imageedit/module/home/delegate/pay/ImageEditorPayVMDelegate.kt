@@ -85,7 +85,7 @@ class ImageEditorPayVMDelegate(
     }
 
     private val isImageMark: Boolean
-        get() = viewModel.isImageMark
+        get() = viewModel.editorManager3?.isImageMark() ?: true
 
     private val editorModel: ImageEditorModel
         get() = viewModel.editorModel
@@ -478,7 +478,7 @@ class ImageEditorPayVMDelegate(
         val businessSource = if (isImageMark) 2 else 0 // 2-图片标记 0-图片模板
         FeatureConfig.showRemoveWatermarkDialog(
             theActivity,
-            businessSource,
+            businessSource.toString(),
             materialId.toString(),
             finalMaterialIds
         ) { issuccess ->
@@ -538,8 +538,8 @@ class ImageEditorPayVMDelegate(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMattingCacheRecheck(event: RiskCheckEvent) {
-        // Only recheck requests carrying this activity's session id are handled.
-        if (sessionId() == event.sessionId) {
+        // Only recheck requests for this screen (its activity's hash code) are handled.
+        if (ObjectUtils.hashCodeOf(theActivity) == event.screenHash) {
             onCheckRiskSuccess()
         }
     }

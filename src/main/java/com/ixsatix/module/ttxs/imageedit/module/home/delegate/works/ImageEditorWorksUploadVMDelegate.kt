@@ -324,7 +324,7 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
         viewModel.listener = SaveReporter()
         viewModel.listener?.reportInit(
             viewModel.materialId, viewModel.workId,
-            worksType, viewModel.layerCount,
+            worksType, viewModel.getLayerCount(),
             hasProductMatting()
         )
     }
@@ -440,7 +440,7 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
                 override fun onFailure(code: Int, msg: String, isCanceled: Boolean) {
                     // Preview mode is turned on when the failure is a version conflict and off for
                     // any other failure.
-                    viewModel.setPreviewMode(DAMFSWorksUploader.isConflictError(code))
+                    viewModel.isPreviewMode = DAMFSWorksUploader.isConflictError(code)
                     Logger.error(TAG, "updateWorksWithPreviews onFailure: $msg")
                 }
 

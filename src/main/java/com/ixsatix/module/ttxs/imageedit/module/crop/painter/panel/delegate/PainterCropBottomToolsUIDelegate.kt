@@ -28,7 +28,7 @@ class PainterCropBottomToolsUIDelegate(
     private fun initRatioList() {
         val linearLayoutManager = LinearLayoutManager(theActivity)
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
-        binding.rlBottomLayout.ratioRecyclerView.layoutManager = linearLayoutManager
+        binding.rlBottomLayout.ratioMenuList.layoutManager = linearLayoutManager
         val cropRatioList = PainterSizeDataManager.getCropRatioList()
         // Preselects the first ratio whose value is 0. If there is none, nothing starts selected.
         for (cropRatioBean in cropRatioList) {
@@ -45,8 +45,8 @@ class PainterCropBottomToolsUIDelegate(
                 position
             )
         }
-        binding.rlBottomLayout.ratioRecyclerView.adapter = cropRatioAdapter
-        binding.rlBottomLayout.ratioRecyclerView.visibility = View.VISIBLE
+        binding.rlBottomLayout.ratioMenuList.adapter = cropRatioAdapter
+        binding.rlBottomLayout.ratioMenuList.visibility = View.VISIBLE
     }
 
     private fun onRatioClick(
@@ -56,7 +56,7 @@ class PainterCropBottomToolsUIDelegate(
         position: Int
     ) {
         // Clicks are ignored while the view model disallows toolbar use.
-        if (!viewModel.canUseToolBarDefault()) {
+        if (!viewModel.canUseToolBar()) {
             return
         }
         var selectedIndex = -1
@@ -83,13 +83,13 @@ class PainterCropBottomToolsUIDelegate(
     }
 
     private fun onRotateClick(view: View) {
-        if (!viewModel.canUseToolBarDefault()) {
+        if (!viewModel.canUseToolBar()) {
             return
         }
         // Rotates by a quarter turn. The ruler is then synced to the config's currentRotate, but
         // only if a config exists.
         viewModel.rotateBy(90f)
-        val panelConfig = viewModel.getPanelConfig()
+        val panelConfig = viewModel.panelConfig
         if (null != panelConfig) {
             setRotateDegree(panelConfig.currentRotate)
         }
@@ -103,10 +103,9 @@ class PainterCropBottomToolsUIDelegate(
     }
 
     private fun onMirrorClick(view: View) {
-        if (!viewModel.canUseToolBarDefault()) {
+        if (!viewModel.canUseToolBar()) {
             return
         }
-        viewModel.cropTransform.mirror()
         // As with rotation, the cancel event comes first and the mirror-button event follows 50 ms
         // later.
         viewModel.cancelEvent.postEvent()
@@ -117,11 +116,11 @@ class PainterCropBottomToolsUIDelegate(
         viewModel.cropToolBtnMirrorClick.postEvent()
     }
 
-    override fun initViews() {
-        super.initViews()
-        binding.rlBottomLayout.rotateButton.setOnClickListener(this@PainterCropBottomToolsUIDelegate::onRotateClick)
-        binding.rlBottomLayout.mirrorButton.setOnClickListener(this@PainterCropBottomToolsUIDelegate::onMirrorClick)
-        binding.rlBottomLayout.rotateRulerView.setCallback(object : RotateCallback {
+    override fun initView() {
+        super.initView()
+        binding.rlBottomLayout.rotateIcon.setOnClickListener(this@PainterCropBottomToolsUIDelegate::onRotateClick)
+        binding.rlBottomLayout.mirrorIcon.setOnClickListener(this@PainterCropBottomToolsUIDelegate::onMirrorClick)
+        binding.rlBottomLayout.rotateDegreeRuler.setCallback(object : RotateCallback {
             override fun onRotateStart(degree: Float) {
                 viewModel.reloadEvent.postEvent()
                 viewModel.applyEvent.postEvent()
@@ -160,7 +159,7 @@ class PainterCropBottomToolsUIDelegate(
     }
 
     fun setRotateDegree(degree: Float) {
-        binding.rlBottomLayout.rotateRulerView.setCurrentDegree(degree)
+        binding.rlBottomLayout.rotateDegreeRuler.setCurrentDegree(degree)
     }
 
 }

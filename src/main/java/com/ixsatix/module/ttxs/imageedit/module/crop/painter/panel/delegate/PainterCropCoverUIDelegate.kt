@@ -33,16 +33,16 @@ class PainterCropCoverUIDelegate(fragment: ImageMarkBaseFragment<*, *>, viewMode
     private fun clearCoverView() {
         binding.ivCropCover.setImageBitmap(null)
         binding.ivCropCover.visibility = View.GONE
-        binding.containerLayout.setBackgroundColor(Color.TRANSPARENT)
+        binding.rootLayout.setBackgroundColor(Color.TRANSPARENT)
     }
 
     /**
      * 截取全屏图片，去掉状态栏高度后按裁剪布局的宽高裁出预览图，显示在全屏遮罩上
      */
     private fun showCroppedPreview() {
-        val fullScreenBitmap = ViewScreenshot.capture(theActivity)
+        val fullScreenBitmap = ViewScreenshot.capture(theActivity.window.decorView, false, false)
         if (fullScreenBitmap != null) {
-            val statusBarHeight = DensityUtil.statusBarHeight(theActivity)
+            val statusBarHeight = DensityUtil.getStatusBarHeight()
             // These checks keep the source rectangle (0, statusBarHeight, width, height) inside
             // the screenshot, which createBitmap requires. If any check fails, nothing is shown.
             if (fullScreenBitmap.width > 0 && fullScreenBitmap.height > 0
@@ -56,7 +56,7 @@ class PainterCropCoverUIDelegate(fragment: ImageMarkBaseFragment<*, *>, viewMode
                 fullScreenBitmap.recycle()
 
                 // The black background shows around the frozen preview.
-                binding.containerLayout.setBackgroundColor(Color.BLACK)
+                binding.rootLayout.setBackgroundColor(Color.BLACK)
                 binding.ivCropFullCover.setImageBitmap(previewBitmap)
                 binding.ivCropFullCover.visibility = View.VISIBLE
             }
@@ -77,7 +77,7 @@ class PainterCropCoverUIDelegate(fragment: ImageMarkBaseFragment<*, *>, viewMode
     fun clearCropPreview() {
         binding.ivCropFullCover.setImageBitmap(null)
         binding.ivCropFullCover.visibility = View.GONE
-        binding.containerLayout.setBackgroundColor(Color.TRANSPARENT)
+        binding.rootLayout.setBackgroundColor(Color.TRANSPARENT)
     }
 
     /**
@@ -87,7 +87,7 @@ class PainterCropCoverUIDelegate(fragment: ImageMarkBaseFragment<*, *>, viewMode
     fun setCoverBitmap(bitmap: Bitmap?) {
         // While painting, the cover gets 29dp of padding on the left and right only. Otherwise it
         // gets 14dp on all four sides.
-        if (viewModel.isPainting) {
+        if (viewModel.painting) {
             binding.ivCropCover.setPadding(
                 DensityUtil.dp2px(appContext, 29f),
                 0,
@@ -100,7 +100,7 @@ class PainterCropCoverUIDelegate(fragment: ImageMarkBaseFragment<*, *>, viewMode
         }
         binding.ivCropCover.setImageBitmap(bitmap)
 
-        binding.containerLayout.setBackgroundColor(Color.BLACK)
+        binding.rootLayout.setBackgroundColor(Color.BLACK)
         binding.ivCropCover.visibility = View.VISIBLE
         // INVISIBLE keeps the full preview's layout space, while clearCropPreview uses GONE.
         binding.ivCropFullCover.visibility = View.INVISIBLE

@@ -36,7 +36,7 @@ class PainterCropSmartSwitchDelegate(private val fragment: ImageMarkBaseFragment
     override fun bindViewModel() {
         super.bindViewModel()
         // Each transform change swaps the smart-model row for the crop size text.
-        viewModel.transformState.observeData(getImageMarkFragment()) { transform: CropTransform -> updateSizeText(transform) }
+        viewModel.transformState.observeData(getImageMarkFragment()) { transform: CropTransform? -> transform?.let { updateSizeText(it) } }
         // A lock event brings the smart-model row back 250 ms later.
         viewModel.lockEvent.observeData(getImageMarkFragment()) { _: Boolean -> scheduleSizeViewRestore() }
     }
@@ -46,14 +46,14 @@ class PainterCropSmartSwitchDelegate(private val fragment: ImageMarkBaseFragment
         super.initView()
 
         // 注册：开关切换监听
-        binding.smartSwitch.setOnSwitchListener(object : PainterCropSwitchView.SwitchListener {
+        binding.swSmart.onSwitchListener = (object : PainterCropSwitchView.SwitchListener {
 
             override fun onSwitched(opened: Boolean) {
                 // 未登录，不允许切换；提示去登录；并且设置当前不可用状态；
                 if (!ShadowManager.getUserBridge().isLogin()) {
                     // A user who is not logged in cannot turn the switch on, so it is forced back
                     // off before the login prompt.
-                    binding.smartSwitch.applyOpened(false)
+                    binding.swSmart.applyOpened(false)
                     showLoginPrompt()
                     return
                 }
@@ -62,12 +62,12 @@ class PainterCropSmartSwitchDelegate(private val fragment: ImageMarkBaseFragment
                 // all painters with the material and work ids, then opens the VIP page.
                 val nonePermissionRunnable = {
                     // 无权限情况；当前不可用状态；跳转VIP页面；
-                    binding.smartSwitch.applyOpened(false)
+                    binding.swSmart.applyOpened(false)
                     val materialIds = ArrayList<String>()
-                    for (id in MaterialIdUtils.extractMaterialIds(getFragmentEditorManager()?.allPainterInfos)!!) {
+                    for (id in MaterialIdUtils.getMaterialIdSet(getFragmentEditorManager()?.allPainterInfos)!!) {
                         materialIds.add(id.toString())
                     }
-                    AnalyticsReporter.instance().report(
+                    AnalyticsReporter.getInstance().report(
                         "编辑器内",
                         null,
                         "工具栏_智能调整尺寸",
@@ -94,22 +94,22 @@ class PainterCropSmartSwitchDelegate(private val fragment: ImageMarkBaseFragment
                     return
                 }
 
-                viewModel.getGDEditor().refresh()
+                viewModel.getGDEditor()?.refresh()
                 updateSwitchState(opened)
                 // canRotate takes the negation of isRotateEnabled as read at this point, not the
                 // value of `opened`.
-                viewModel.canRotate.postValue(!viewModel.isRotateEnabled)
+                viewModel.canRotate.postValue(!viewModel.isRotateEnabled())
             }
 
             override fun isOpened(): Boolean {
                 // The switch reads its current state from canUseToolBarDefault, not from the last
                 // applied value.
-                return viewModel.canUseToolBarDefault
+                return viewModel.canUseToolBar()
             }
         })
 
         // 初始化
-        updateSwitchState(viewModel.isRotateEnabled)
+        updateSwitchState(viewModel.isRotateEnabled())
 
         // 注册：权限变化监听
         ShadowManager.getGDPermissionBridge().registerPermissionChangeListener(fragment, object : GDPermission.OnPermissionChangeListener {
@@ -129,7 +129,7 @@ class PainterCropSmartSwitchDelegate(private val fragment: ImageMarkBaseFragment
     }
 
     fun scheduleSizeViewRestore() {
-        runDelayed(
+        postDelayed(
             {
                 restoreSizeView()
             }, 250L
@@ -137,8 +137,8 @@ class PainterCropSmartSwitchDelegate(private val fragment: ImageMarkBaseFragment
     }
 
     private fun restoreSizeView() {
-        binding.smartModelChildLayout.visibility = View.VISIBLE
-        binding.adjustCropSize.visibility = View.GONE
+        binding.rlSmartModelChildLayout.visibility = View.VISIBLE
+        binding.tvAdjustCropSize.visibility = View.GONE
     }
 
     fun showLoginPrompt() {
@@ -149,24 +149,24 @@ class PainterCropSmartSwitchDelegate(private val fragment: ImageMarkBaseFragment
      * 更新智能切换状态
      */
     fun updateSwitchState(targetState: Boolean) {
-        with(binding.smartModelLayout) {
+        with(binding.rlSmartModelLayout) {
             if (targetState) {
                 setBackgroundResource(R.drawable.bg_pre_setting_size_smart_selected)
             } else {
                 this.setBackgroundColor(ContextCompat.getColor(context, R.color.color_33383E))
             }
         }
-        binding.smartSwitch.applyOpened(targetState)
+        binding.swSmart.applyOpened(targetState)
     }
 
     @SuppressLint("SetTextI18n")
     private fun updateSizeText(transform: CropTransform) {
-        binding.smartModelChildLayout.visibility = View.GONE
+        binding.rlSmartModelChildLayout.visibility = View.GONE
 
         val cropBoundsF: RectF = transform.getRect(false)
-        binding.adjustCropSize.visibility = View.VISIBLE
+        binding.tvAdjustCropSize.visibility = View.VISIBLE
         // A crop rect of 1080.4 x 1919.6 shows as "1080 x 1920 px".
-        binding.adjustCropSize.text = String.format(
+        binding.tvAdjustCropSize.text = String.format(
             "%s x %s px", cropBoundsF.width().roundToInt(), cropBoundsF.height().roundToInt()
         )
     }
@@ -175,9 +175,9 @@ class PainterCropSmartSwitchDelegate(private val fragment: ImageMarkBaseFragment
     private fun updateAutoAdaptVisibility() {
         if (FeatureConfig.isEnabled("sizeAutoAdapt")) {
             // INVISIBLE instead of GONE keeps the row's space when the feature is off.
-            binding.smartModelLayoutVip.visibility = View.VISIBLE
+            binding.rlSmartModelLayoutVip.visibility = View.VISIBLE
         } else {
-            binding.smartModelLayoutVip.visibility = View.INVISIBLE
+            binding.rlSmartModelLayoutVip.visibility = View.INVISIBLE
         }
     }
 
@@ -189,10 +189,10 @@ class PainterCropSmartSwitchDelegate(private val fragment: ImageMarkBaseFragment
      */
     private fun resetSmartSwitch() {
         updateAutoAdaptVisibility()
-        viewModel.getGDEditor().refresh()
+        viewModel.getGDEditor()?.refresh()
         // Unlike onSwitched, the switch and canRotate here get the same value, computed from
         // whether painting is off.
-        val setting = RotateStateHelper.computeSwitchState(!viewModel.isPainting)
+        val setting = RotateStateHelper.computeSwitchState(!viewModel.painting)
         updateSwitchState(setting)
         // postValue applies the value on the main thread later, not right away.
         viewModel.canRotate.postValue(setting)

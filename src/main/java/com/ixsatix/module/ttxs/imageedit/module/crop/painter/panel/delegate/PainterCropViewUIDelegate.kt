@@ -12,10 +12,9 @@ import com.ixsatix.module.ttxs.imageedit.common.base.delegate.PhotoPanelUIVBDele
 import com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.vm.SizePainterViewModel
 import com.ixsatix.module.ttxs.photoedit.databinding.FragmentMarkPhotoPainterCropAdjustBinding
 import com.ixsatix.painter.core.view.LayoutContainerView
-import m6.CropRatioInfo
-import m6.CropTransform
-import m6.CropTransformUtil
-import r9.PainterInfoUtils
+import transform.CropRatioInfo
+import transform.CropTransform
+import transform.CropTransformUtil
 import kotlin.math.abs
 
 class PainterCropViewUIDelegate(
@@ -29,7 +28,7 @@ class PainterCropViewUIDelegate(
     private var savedUnchanged = false
 
     private fun beginCropRefresh() {
-        binding.painterCropView.enableTouch = false
+        binding.painterCropView.setEnableTouch(false)
         viewModel.cancelEvent.postEvent()
         // Touch stays off for the rest of the exit sequence. The cancel event is posted first, and
         // the refresh finishes 100 ms later.
@@ -52,7 +51,7 @@ class PainterCropViewUIDelegate(
      * the fragment 100 ms later.
      */
     private fun onLayoutReady() {
-        viewModel.imageEditView?.let { viewModel.previewBitmap.postValue(it.viewScreen) }
+        viewModel.getImageEditView()?.let { viewModel.previewBitmap.postValue(it.viewScreen) }
         postDelayed({ closeFragment() }, 100)
     }
 
@@ -64,16 +63,13 @@ class PainterCropViewUIDelegate(
      * 应用或还原裁剪结果
      */
     private fun confirmChanges(cancelled: Boolean) {
-        if (viewModel.isActive) {
+        if (viewModel.painting) {
             val manager = viewModel.cropManager
             // A missing crop manager counts as changed. Edits are applied only when not cancelled;
             // otherwise the manager restores. The rotate event marks cancelled, so it always takes
             // the restore path.
             if ((manager == null || manager.hasChanges()) && !cancelled) {
-                viewModel.editor?.let { editor ->
-                    val info = editor.painterInfo
-                    PainterInfoUtils.applyPainterInfo(editor, true, info)
-                }
+                getFragmentEditor()?.flush()
             } else {
                 viewModel.cropManager?.restore()
             }
@@ -81,14 +77,14 @@ class PainterCropViewUIDelegate(
             // When no crop info can be built, neither apply nor restore runs.
             buildCropInfo()?.let { crop ->
                 if (viewModel.cropManager?.isChanged(crop) == true && !cancelled) {
-                    viewModel.confirmListener.apply(crop, getFragmentEditor())
+                    viewModel.stateListener?.apply(crop, getFragmentEditor())
                 } else {
                     viewModel.cropManager?.restore()
                 }
             }
         }
         // Runs whichever branch was taken above.
-        if (viewModel.isPrepare) {
+        if (viewModel.isRotateEnabled()) {
             getFragmentEditor()?.painterInfo?.layouts?.forEach { it.setIsOpenSmart(true) }
         }
     }
@@ -99,74 +95,74 @@ class PainterCropViewUIDelegate(
         // When inactive, false re-applies and refreshes the current transform and true saves it;
         // the state lock is released either way. When active, the value is only forwarded to
         // canScale.
-        viewModel.canRotate.observe(getImageMarkFragment()) {
-            if (!viewModel.isActive) {
-                if (!it) {
+        viewModel.canRotate.observeData(getImageMarkFragment()) {
+            if (!viewModel.painting) {
+                if (it != true) {
                     viewModel.cropManager?.applyTransform(viewModel.cropManager?.currentTransform())
                     viewModel.cropManager?.refresh()
                 } else {
                     saveCropState()
                 }
-                viewModel.stateManager.unlock()
+                viewModel.painterStateLockManager.unlock()
             } else {
                 viewModel.canScale.postValue(it)
             }
         }
 
         //注册裁剪事件
-        viewModel.cropEvent.observe(getImageMarkFragment()) {
+        viewModel.cropEvent.observeData(getImageMarkFragment()) {
             // The lock stops a second crop or rotate event from starting while one is in progress.
-            if (it && !viewModel.stateManager.isBusy) {
-                viewModel.stateManager.lock()
+            if (it && !viewModel.painterStateLockManager.isLockedOrDelayed()) {
+                viewModel.painterStateLockManager.lock()
                 viewModel.markCancelled(false)
                 beginCropRefresh()
             }
         }
 
         //注册旋转事件
-        viewModel.rotateEvent.observe(getImageMarkFragment()) {
-            if (it && !viewModel.stateManager.isBusy) {
-                viewModel.stateManager.lock()
-                getFragmentEditor()?.prepareCrop()
+        viewModel.rotateEvent.observeData(getImageMarkFragment()) {
+            if (it && !viewModel.painterStateLockManager.isLockedOrDelayed()) {
+                viewModel.painterStateLockManager.lock()
+                getFragmentEditor()?.deselect()
                 viewModel.markCancelled(true)
                 beginCropRefresh()
             }
         }
 
         //重置事件
-        viewModel.dismissEvent.observe(getImageMarkFragment()) {
+        viewModel.dismissEvent.observeData(getImageMarkFragment()) {
             if (it) binding.painterCropView.resetImageLayout()
         }
 
         //保存事件
-        viewModel.confirmEvent.observe(getImageMarkFragment()) {
+        viewModel.confirmEvent.observeData(getImageMarkFragment()) {
             if (it) binding.painterCropView.refreshImageLayout()
         }
 
         // 镜像按钮
-        viewModel.cropToolBtnMirrorClick.observe(getImageMarkFragment()){
+        viewModel.cropToolBtnMirrorClick.observeData(getImageMarkFragment()){
             if (it) binding.painterCropView.flipCropImage()
         }
 
         //旋转按钮
-        viewModel.cropToolBtnRotateClick.observe(getImageMarkFragment()){
+        viewModel.cropToolBtnRotateClick.observeData(getImageMarkFragment()){
             if (it) binding.painterCropView.rotateCropLeft()
         }
 
         // 旋转角度
-        viewModel.progressValueEvent.observe(getImageMarkFragment()) {
+        viewModel.progressValueEvent.observeData(getImageMarkFragment()) {
             val value = it.toFloat()
             binding.painterCropView.rotateImage(value)
         }
 
         // 设置裁剪比例
-        viewModel.progressIntValueEvent.observe(getImageMarkFragment()) {
+        viewModel.progressIntValueEvent.observeData(getImageMarkFragment()) {
             val value = it.toInt()
             binding.painterCropView.animateCropRectMode(value)
         }
 
         // 重置图片为初始状态
-        viewModel.reloadEvent.observe(getImageMarkFragment()) {
+        viewModel.reloadEvent.observeData(getImageMarkFragment()) {
             binding.painterCropView.fitImage(65)
         }
     }
@@ -193,12 +189,12 @@ class PainterCropViewUIDelegate(
                 if (viewModel.cropManager?.currentTransform() == null) {
                     viewModel.cropManager?.initOriginal(crop)
                     viewModel.cropManager?.applyTransform(crop)
-                } else if (viewModel.isPrepare) {
+                } else if (viewModel.isRotateEnabled()) {
                     saveCropState()
                 }
                 // Runs 100 ms later, while the lock is released at once.
                 postDelayed({ handleAfterCropCompleted(actionType) }, 100)
-                viewModel.stateManager.unlock()
+                viewModel.painterStateLockManager.unlock()
                 if (80 == actionType || 66 == actionType) {
                     viewModel.resetAllEvent.postEvent()
                 }
@@ -246,7 +242,7 @@ class PainterCropViewUIDelegate(
             if (crop == null) {
                 return
             }
-            viewModel.stateListener.apply(crop, getFragmentEditor())
+            viewModel.stateListener?.apply(crop, getFragmentEditor())
             savedUnchanged = isUnchangedCrop()
             savedCropRect = crop.getCropRect(false)
             viewModel.cropManager?.applyTransform(crop)
@@ -265,8 +261,8 @@ class PainterCropViewUIDelegate(
 
         val ratioMode: Int = rectF.ratioMode
         val translationRatio: FloatArray = cropView.cropImageCenterTransRatio
-        val cropRect: RectF = cropView.getCropRatioPoint(false)
-        val unclampedRect: RectF = cropView.getCropRatioPoint(false)
+        val cropRect: RectF = cropView.getCropRectInImageRatio(false)
+        val unclampedRect: RectF = cropView.getCropRectInImageRatio(false)
 
         return CropTransform(
             rotateMatrix,
@@ -285,7 +281,7 @@ class PainterCropViewUIDelegate(
     fun isUnchangedCrop(): Boolean {
         val current = buildCropInfo() ?: return false
         viewModel.cropManager?.originalTransform()?.let { origin ->
-            return current.cropTransformMatrix.equalsTo(origin.cropTransformMatrix)
+            return current.cropTransformMatrix == origin.cropTransformMatrix
         }
         return current.cropTransformMatrix.isIdentity
     }
@@ -306,7 +302,7 @@ class PainterCropViewUIDelegate(
             it.translationY = 0f
             it.rotation = 0f
         }
-        viewModel.imageEditView?.setScale(1f, 1f)
+        viewModel.getImageEditView()?.setScale(1f, 1f)
     }
 
     private fun drawPreview(
@@ -317,10 +313,10 @@ class PainterCropViewUIDelegate(
         if (crop != null) {
             cropView.setImage(
                 previewBitmap,
-                crop.cropTransformMatrix,
-                crop.currentRotate,
-                crop.currentScale,
-                crop.focusScale
+                crop,
+                crop.ratioMode,
+                crop.decomposeScaleX,
+                80f / crop.ratioInfo.ratio
             )
         } else if (ratioInfo != null) {
             cropView.setImage(
@@ -349,7 +345,7 @@ class PainterCropViewUIDelegate(
                 Bitmap.Config.ARGB_8888
             )
             previewBitmap?.let {
-                cropView.disableRectDrag = false
+                cropView.setDisableRectDrag(false)
                 // Posted so the image is set after the current frame of the crop view.
                 cropView.post { drawPreview(crop, ratioInfo, cropView) }
             }
@@ -359,10 +355,10 @@ class PainterCropViewUIDelegate(
     private var containerScaleSuppressed = false
 
     fun applyCropRotation() {
-        viewModel.imageEditView?.layoutContainerView?.let { container ->
+        viewModel.getImageEditView()?.layoutContainerView?.let { container ->
             buildCropInfo()?.let { crop ->
                 applyCropTransform(crop, container)
-                viewModel.updateRotateProgress(crop.rotateDegrees)
+                viewModel.updateCurrentRotate(crop.rotateDegrees)
                 viewModel.panelConfig.currentRotate = crop.angle
             }
         }
@@ -397,18 +393,18 @@ class PainterCropViewUIDelegate(
      * once.
      */
     fun setCropInteraction(disabled: Boolean) {
-        binding.painterCropView.enableTouch = !disabled
-        binding.painterCropView.cropRectVisible = !disabled
+        binding.painterCropView.setEnableTouch(!disabled)
+        binding.painterCropView.setCropRectVisible(!disabled)
         binding.painterCropView.invalidate()
     }
 
     private fun runAfterDraw(runnable: Runnable) {
         // The listener fires once, then the runnable waits a further 250 ms.
-        viewModel.imageEditView?.addOnElementDrawCompleteOnceListener { runDelayed(runnable) }
+        viewModel.getImageEditView()?.addOnElementDrawCompleteOnceListener { runDelayed(runnable) }
     }
 
     private fun runDelayed(runnable: Runnable) {
-        runOnUiDelayed(runnable, 250)
+        postDelayed(runnable, 250)
     }
 
     override fun onDestroy() {

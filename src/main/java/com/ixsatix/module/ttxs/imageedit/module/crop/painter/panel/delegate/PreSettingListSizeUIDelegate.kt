@@ -43,7 +43,7 @@ class PreSettingListSizeUIDelegate(
         super.bindViewModel()
         // While painting, each canScale change re-applies the painter's current width and height.
         viewModel.canScale.observeData(getImageMarkFragment()) {
-            if (viewModel.isPainting) {
+            if (viewModel.painting) {
                 viewModel.getGDEditor()?.painterInfo?.let {
                     applyPainterSize(it.width, it.height)
                 }
@@ -54,19 +54,19 @@ class PreSettingListSizeUIDelegate(
             // Caches the chosen preset, or the custom entry if no preset is selected, so
             // restoreCachedSelection can select it again next time.
             if (it && getFragmentEditor() != null) {
-                getSizeListAdapter()?.selectedItem?.let {
+                getSizeListAdapter()?.getSelectedItem()?.let {
                     // 预设尺寸选择,进行尺寸缓存
-                    PainterSizeDataManager.cacheSelectPreSettingSizeInfo = getSizeListAdapter()?.selectedItem
+                    PainterSizeDataManager.setCacheSelectPreSettingSizeInfo(getSizeListAdapter()?.getSelectedItem())
                 } ?: run {
                     // 自定义尺寸选择,进行尺寸缓存
-                    PainterSizeDataManager.cacheSelectPreSettingSizeInfo = getCustomSizeInfo()
+                    PainterSizeDataManager.setCacheSelectPreSettingSizeInfo(getCustomSizeInfo())
                 }
             }
         }
     }
 
-    override fun setupViews() {
-        super.setupViews()
+    override fun initView() {
+        super.initView()
 
         //2. 初始化 adapter
         sizeListAdapter = PreSettingSizeListAdapter(theActivity, SizeItemListener())
@@ -80,9 +80,9 @@ class PreSettingListSizeUIDelegate(
         }
 
         //4、设置预设尺寸
-        sizeListAdapter?.setList(
+        sizeListAdapter?.setNewData(
             PainterSizeDataManager.getPreSettingSizeList(
-                NetworkUtils.getInstance(appContext).isFocoApp
+                NetworkUtils.getAppType(appContext).isFocoApp()
             )
         )
 
@@ -128,7 +128,7 @@ class PreSettingListSizeUIDelegate(
     private fun restoreCachedSelection() {
         getFragmentEditor()?.painterInfo?.let { info ->
             val cacheSelectPreSettingSizeInfo =
-                PainterSizeDataManager.cacheSelectPreSettingSizeInfo
+                PainterSizeDataManager.getCacheSelectPreSettingSizeInfo()
             var needUpdate = false
             // With no cached choice, or a cached custom one, the custom entry takes the painter's
             // current width and height and becomes selected.
@@ -136,8 +136,8 @@ class PreSettingListSizeUIDelegate(
                 //数据为空或者是自定义的，都默认选中自定义尺寸
                 if (cacheSelectPreSettingSizeInfo == null || cacheSelectPreSettingSizeInfo.isCustom) {
                     customSizeInfo.run {
-                        this.width = info.width
-                        this.height = info.height
+                        this.width = info.width.toFloat()
+                        this.height = info.height.toFloat()
                         this.isSelected = true
                     }
                 } else {
@@ -287,13 +287,13 @@ class PreSettingListSizeUIDelegate(
         binding.nestedScrollview.layoutParams.height = bottomHeightSpec.toInt()
         binding.nestedScrollview.requestLayout()
         val normalPreviewHeight =
-            binding.containerLayout.height - oriBottomTotalHeight - smartLayoutHeight
+            binding.rootLayout.height - oriBottomTotalHeight - smartLayoutHeight
         // panelHeight stays zero until the keyboard first opens, so until then both preview
         // heights are equal and the ratio is 1.
         val visibleKeyBoardPreviewHeight = if (panelHeight == 0f) {
-            binding.containerLayout.height - oriBottomTotalHeight - smartLayoutHeight
+            binding.rootLayout.height - oriBottomTotalHeight - smartLayoutHeight
         } else {
-            binding.containerLayout.height - panelHeight - customListHeight - smartLayoutHeight
+            binding.rootLayout.height - panelHeight - customListHeight - smartLayoutHeight
         }
 
         // Example: container 2000, bottom plus tab bar 600 and smart layout 100 give a normal
@@ -405,11 +405,11 @@ class PreSettingListSizeUIDelegate(
         }
         // If there is no crop painter info or no editor, no size is applied, but the draw listener
         // stays registered.
-        viewModel.cropPanelContainer?.cropPainterInfo
+        viewModel.stateListener?.cropPainterInfo
             ?.let {
                 viewModel.getGDEditor()?.let { editor ->
                     PainterInfoUtil2.applySize(
-                        editor, width, height, viewModel.isRotateEnabled, it
+                        editor, width, height, viewModel.isRotateEnabled(), it
                     )
                 }
             }
@@ -418,7 +418,7 @@ class PreSettingListSizeUIDelegate(
     fun applyPainterSize(width: Int, height: Int) {
         // Reset and cancel are issued first, and the new size is applied only after a 200 ms
         // delay.
-        viewModel.painterManager.reset()
+        viewModel.cropManager.restore()
         viewModel.cancelEvent.postEvent()
 
         postDelayed({

@@ -19,13 +19,13 @@ class RotateHintUIDelegate(fragment: ImageMarkBaseFragment<*, *>?, viewModel: Si
     override fun bindViewModel() {
         super.bindViewModel()
 
-        viewModel.angleEvent.observeData ( fragment, {
+        viewModel.angleEvent.observeData ( getImageMarkFragment(), {
             setAngle(it)
             setHintVisibility(true)
             restartHideTimer()
         })
 
-        viewModel.applyEvent.observeData ( fragment, {
+        viewModel.applyEvent.observeData ( getImageMarkFragment(), {
             restartHideTimer()
         })
     }
@@ -36,14 +36,14 @@ class RotateHintUIDelegate(fragment: ImageMarkBaseFragment<*, *>?, viewModel: Si
      */
     private fun restartHideTimer() {
         hideRunnable?.let {
-            handler.removeCallbacks(it)
+            binding.root.removeCallbacks(it)
         }
 
         hideRunnable = Runnable {
             hideHintNow()
         }
 
-        postDelayed(hideRunnable!!, 200)
+        binding.root.postDelayed(hideRunnable!!, 200)
     }
 
     private fun hideHintNow() {
@@ -51,11 +51,11 @@ class RotateHintUIDelegate(fragment: ImageMarkBaseFragment<*, *>?, viewModel: Si
     }
 
     private fun setHintVisibility(visible: Boolean) {
-        binding.rotateDegree.visibility = if (visible) View.VISIBLE else View.GONE
+        binding.tvPhotoEditCropRotateDegree.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     private fun setAngle(angle:Float) {
-        binding.rotateDegree.setDegree(angle)
+        binding.tvPhotoEditCropRotateDegree.showAngle(angle)
     }
 
     override fun initView() {

@@ -20,7 +20,7 @@ class SizeChangeVMDelegate(fragment: ImageMarkBaseFragment<*, *>, viewModel: Siz
     override fun bindViewModel() {
         super.bindViewModel()
 
-        viewModel.imageSize.observeData ( fragment, {
+        viewModel.imageSize.observeData ( getImageMarkFragment(), {
             relayoutWithAnimation(false)
         })
     }
@@ -60,7 +60,6 @@ class SizeChangeVMDelegate(fragment: ImageMarkBaseFragment<*, *>, viewModel: Siz
                         delay
                     )
 
-                    viewModel.layoutChangedEvent.refresh()
                 }
             }
         }

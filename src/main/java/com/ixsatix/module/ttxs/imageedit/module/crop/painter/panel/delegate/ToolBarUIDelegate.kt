@@ -48,7 +48,7 @@ class ToolBarUIDelegate(fragment: ImageMarkBaseFragment<*, *>, viewModel2: SizeP
             }
 
             override fun onRightIconClick() {
-                if (!viewModel.canUseToolBarDefault()) {
+                if (!viewModel.canUseToolBar()) {
                     return
                 }
 
@@ -56,7 +56,7 @@ class ToolBarUIDelegate(fragment: ImageMarkBaseFragment<*, *>, viewModel2: SizeP
             }
 
             override fun onLeftIconClick() {
-                if (!viewModel.canUseToolBarDefault()) {
+                if (!viewModel.canUseToolBar()) {
                     return
                 }
 
@@ -66,8 +66,8 @@ class ToolBarUIDelegate(fragment: ImageMarkBaseFragment<*, *>, viewModel2: SizeP
         //默认是缩放，先让缩放选中
         binding.rlBottomLayout.topBarMenu.selectLeftTab()
 
-        binding.reset.setOnClickListener {
-            if (!viewModel.canUseToolBarDefault()) {
+        binding.tvReset.setOnClickListener {
+            if (!viewModel.canUseToolBar()) {
                 return@setOnClickListener
             }
 
@@ -80,7 +80,7 @@ class ToolBarUIDelegate(fragment: ImageMarkBaseFragment<*, *>, viewModel2: SizeP
 
     private fun initViewModel() {
         //状态管理
-        viewModel.resetEvent.observeData(fragment, {
+        viewModel.resetEvent.observeData(getImageMarkFragment(), {
             if (it) {
                 hideCropButton()
             }
@@ -88,8 +88,8 @@ class ToolBarUIDelegate(fragment: ImageMarkBaseFragment<*, *>, viewModel2: SizeP
     }
 
     fun hideCropButton() {
-        binding.reset.clearAnimation()
-        binding.reset.visibility = View.GONE
+        binding.tvReset.clearAnimation()
+        binding.tvReset.visibility = View.GONE
     }
 
     /**
@@ -97,9 +97,9 @@ class ToolBarUIDelegate(fragment: ImageMarkBaseFragment<*, *>, viewModel2: SizeP
      * every call, but the hide-then-fade runs only when no show is already pending.
      */
     fun updateButtonPosition() {
-        val params = binding.reset.layoutParams as RelativeLayout.LayoutParams
+        val params = binding.tvReset.layoutParams as RelativeLayout.LayoutParams
         params.setMargins(0, (binding.painterCropView.cropRectF.top + context.resources.getDimension(R.dimen.photo_edit_painter_crop_reset_top_height)).toInt(), 0, 0)
-        binding.reset.layoutParams = params
+        binding.tvReset.layoutParams = params
 
         if (showRunnable != null) {
             return
@@ -118,11 +118,11 @@ class ToolBarUIDelegate(fragment: ImageMarkBaseFragment<*, *>, viewModel2: SizeP
     private fun fadeInButton() {
         // The button becomes visible when the animation starts, so it appears at 0.8 alpha rather
         // than from fully transparent.
-        val animator = ObjectAnimator.ofFloat(binding.reset, "alpha", 0.8f, 1f)
+        val animator = ObjectAnimator.ofFloat(binding.tvReset, "alpha", 0.8f, 1f)
         animator?.duration = 250
         animator?.addListener(object : AnimatorUtils.AnimListenerBase() {
             override fun onAnimationStart(animation: Animator) {
-                binding.reset.visibility = View.VISIBLE
+                binding.tvReset.visibility = View.VISIBLE
             }
 
             override fun onAnimationEnd(animation: Animator) {

@@ -30,10 +30,15 @@ class CropPanelManager(private var editor: PainterEditor) {
         this.editor = editor
     }
 
+    /** The page as it was when the panel opened, which preset sizes start from. */
+    var cropPainterInfo: PainterInfo? = null
+        private set
+
     /** Marks the page's history point to go back to, and takes its size for the crop. */
     fun save(painterInfo: PainterInfo, editor: PainterEditor) {
         this.editor = editor
         editor.saveHistoryId()
+        cropPainterInfo = painterInfo.clone()
         cropRatioInfo = CropRatioInfo(painterInfo.width.toFloat(), painterInfo.height.toFloat())
     }
 

@@ -44,6 +44,10 @@ class PainterStateLockManager {
         locked = true
     }
 
+    fun unlock() {
+        locked = false
+    }
+
     /**
      * 延迟锁定操作(调用unlockAfterDelay后100毫秒解锁,即失效)
      */

@@ -53,7 +53,7 @@ class PhotoSizePainterAdjustFragment : ImageMarkViewBindingBaseFragment<SizePain
         get() = R.layout.fragment_mark_photo_painter_crop_adjust
 
     override fun getViewModelStoreOwner(): ViewModelStoreOwner {
-        return theFragment
+        return getTheFragment()
     }
 
     override fun getPanelViewId(): Int {
@@ -67,11 +67,11 @@ class PhotoSizePainterAdjustFragment : ImageMarkViewBindingBaseFragment<SizePain
      */
     override fun createViewModel(): SizePainterViewModel? {
         val sizePainterViewModel = super.createViewModel()
-        sizePainterViewModel?.saveRestoreManager = mSaveRestoreManager
+        sizePainterViewModel?.stateListener = mSaveRestoreManager
         sizePainterViewModel?.cropManager = CropManager(editorManager, mSaveRestoreManager)
         sizePainterViewModel?.smartManager = SmartManager(mSaveRestoreManager)
         sizePainterViewModel?.setEditor(this)
-        sizePainterViewModel?.setPainting(mIsPreSizeModel)
+        sizePainterViewModel?.painting = mIsPreSizeModel
         return sizePainterViewModel
     }
 
@@ -86,28 +86,27 @@ class PhotoSizePainterAdjustFragment : ImageMarkViewBindingBaseFragment<SizePain
         // postValue delivers on the main thread later, so the mirror state is not yet false right
         // after this line.
         viewModel.mirrorEnabled.postValue(false)
-        viewModel.panelConfigData.observe(theFragment) { config ->
+        viewModel.panelConfigData.observe(getTheFragment()) { config ->
             mBottomToolsUIDelegate.setRotateDegree(
                 config.currentRotate
             )
         }
-        viewModel.sizeChangedEvent.observe(theFragment) { change: Boolean ->
+        viewModel.sizeChangedEvent.observe(getTheFragment()) { change: Boolean ->
             val cropViewRectF = vb.painterCropView.cropViewRectF
             val ratioType = cropViewRectF?.ratioMode
             if (ratioType != null) {
                 // When smart switching is on, the ratio chosen by smart mode is kept and the
                 // bottom bar selection is left alone.
-                if (!viewModel.smartState.isSmartSwitchOn) {//开启智能切换模式时不执行
+                if (!viewModel.isRotateEnabled()) {//开启智能切换模式时不执行
                     // Any pending fit is cancelled before the ratio is selected, so the resize
                     // that raised this event is not refit afterwards.
-                    mCropPainterUIDelegate.cancelPendingFit()
                     mBottomToolsUIDelegate.selectRatio(ratioType)
                 }
             }
         }
         // The reset button is only re-evaluated for flips that need saving.
-        viewModel.flipEvent.observe(theFragment) { needSave: Boolean -> if (needSave) handleResetButtonEnable() }
-        viewModel.previewBitmap.observe(theFragment, Observer { preview: Bitmap? ->
+        viewModel.flipEvent.observe(getTheFragment()) { needSave: Boolean -> if (needSave) handleResetButtonEnable() }
+        viewModel.previewBitmap.observe(getTheFragment(), Observer { preview: Bitmap? ->
             if (preview != null) {
                 mPainterViewScreen?.setPreviewBitmap(preview)
             }
@@ -115,8 +114,8 @@ class PhotoSizePainterAdjustFragment : ImageMarkViewBindingBaseFragment<SizePain
         // Only the first two entries are forwarded as the offset, so the array needs at least two
         // elements.
         viewModel.matrixValues.observe(
-            theFragment,
-            Observer { m: FloatArray ->
+            getTheFragment(),
+            Observer { m: FloatArray? -> m ?:return@Observer
                 mActivityCallback?.setOffset(
                     m[0],
                     m[1]
@@ -125,7 +124,7 @@ class PhotoSizePainterAdjustFragment : ImageMarkViewBindingBaseFragment<SizePain
         // mSizePainterInitComplete stays null until onOpenPanelAnimFinish sets it, so an
         // init-complete event before then runs nothing.
         viewModel.cropViewInitCompleteEvent.observe(
-            theFragment,
+            getTheFragment(),
             Observer { complete: Boolean -> mSizePainterInitComplete?.run() })
     }
 
@@ -155,10 +154,10 @@ class PhotoSizePainterAdjustFragment : ImageMarkViewBindingBaseFragment<SizePain
     private fun handleResetButtonEnable() {
         // The reset button is repositioned only when the crop differs from its initial state, and
         // hidden otherwise.
-        if (mCropPainterUIDelegate.isCropChanged) {
+        if (!mCropPainterUIDelegate.isUnchangedCrop()) {
             mTopBarUIDelegate.updateButtonPosition()
         } else {
-            mTopBarUIDelegate.hideResetButton()
+            mTopBarUIDelegate.hideCropButton()
         }
     }
 
@@ -168,14 +167,14 @@ class PhotoSizePainterAdjustFragment : ImageMarkViewBindingBaseFragment<SizePain
     private fun hideOpenAnimCover() {
         mPainterViewScreen?.coverHideEvent()
         // The delay of the cover hide depends on whether painting is in progress.
-        mCoverUIDelegate.hideCoverImageDelayed(viewModel.isPainting)
+        mCoverUIDelegate.hideCoverImageDelayed(viewModel.painting)
     }
 
     /**
      * 初始化预设模式
      */
     private fun initPreSizeModel() {
-        mCropPainterUIDelegate.setPreSizeModel(mIsPreSizeModel)
+        vb.painterCropView.setDisableRectDrag(mIsPreSizeModel)
         mPreSettingSizeUIDelegate.setListVisible(mIsPreSizeModel)
     }
 
@@ -187,13 +186,13 @@ class PhotoSizePainterAdjustFragment : ImageMarkViewBindingBaseFragment<SizePain
         // crop view finishes initializing.
         mSizePainterInitComplete = sizePainterInitComplete//标记可用
         //未在绘制中。直接初始化比例
-        if (!viewModel.isPainting) {
+        if (!viewModel.painting) {
             val cropView = vb.painterCropView
-            mCropPainterUIDelegate.initCropView(
+            mCropPainterUIDelegate.createPreviewBitmap(
                 viewModel.stateListener?.cropTransform,
                 viewModel.stateListener?.cropRatioInfo,
                 cropView!!,
-                viewModel.cropInitConfig,
+                viewModel.getLayoutContainerView(),
             )
         } else {
             //绘制中，直接调用回调
@@ -208,9 +207,9 @@ class PhotoSizePainterAdjustFragment : ImageMarkViewBindingBaseFragment<SizePain
         // With smartOnly set, only the smart state is checked. Otherwise the crop view must also
         // be ready and the SDK not restricted.
         return if (smartOnly) {
-            !viewModel.smartState.isSmartEnabled
+            !viewModel.isRotateEnabled()
         } else {
-            mCropPainterUIDelegate.isCropReady && !SdkUtils.restricted() && !viewModel.smartState.isSmartEnabled
+            mCropPainterUIDelegate.isCropIdle() && !SdkUtils.restricted() && !viewModel.isRotateEnabled()
         }
     }
 
@@ -235,13 +234,13 @@ class PhotoSizePainterAdjustFragment : ImageMarkViewBindingBaseFragment<SizePain
     override fun onExitAnimationEnd() {
         super.onExitAnimationEnd()
         //关闭批量编辑
-        viewModel.editorManager?.batchManager?.setBatchEnabled(false)
+        viewModel.editorManager3?.setBatchMode(false)
         currentEditor?.editorConfig?.panelType = EditorConfig.EditorPanelType.DEFAULT
         //未修改时退出编辑状态
-        if (!viewModel.isChanged) {
-            currentEditor.onExitEditor()
+        if (!viewModel.changed) {
+            currentEditor?.finish()
         }
-        mCropPainterUIDelegate?.onExitPanel()
+        mCropPainterUIDelegate.resetLayoutScale()
     }
 
     /**
@@ -249,7 +248,7 @@ class PhotoSizePainterAdjustFragment : ImageMarkViewBindingBaseFragment<SizePain
      * event when the default toolbar is usable.
      */
     override fun onBackPressed(): Boolean {
-        if (vm?.canUseToolBarDefault() == true) {
+        if (vm?.canUseToolBar() == true) {
             vm?.rotateEvent?.postValue(true)
         }
         return true
@@ -266,14 +265,14 @@ class PhotoSizePainterAdjustFragment : ImageMarkViewBindingBaseFragment<SizePain
         super.initDelegate(delegateManager)
         // Touching each lazy delegate here constructs it with viewModel, so vm must already exist
         // at this point or the getter throws.
-        delegateManager.x(mTopBarUIDelegate)
-        delegateManager.x(mCropPainterUIDelegate)
-        delegateManager.x(mRotateHintUIDelegate)
-        delegateManager.x(mBottomToolsUIDelegate)
-        delegateManager.x(mPreSettingSizeUIDelegate)
-        delegateManager.x(mCropSmartSwitchDelegate)
-        delegateManager.x(mCoverUIDelegate)
-        delegateManager.x(mSizeChange)
+        delegateManager.addDelegate(mTopBarUIDelegate)
+        delegateManager.addDelegate(mCropPainterUIDelegate)
+        delegateManager.addDelegate(mRotateHintUIDelegate)
+        delegateManager.addDelegate(mBottomToolsUIDelegate)
+        delegateManager.addDelegate(mPreSettingSizeUIDelegate)
+        delegateManager.addDelegate(mCropSmartSwitchDelegate)
+        delegateManager.addDelegate(mCoverUIDelegate)
+        delegateManager.addDelegate(mSizeChange)
     }
 
     /**
@@ -323,7 +322,7 @@ class PhotoSizePainterAdjustFragment : ImageMarkViewBindingBaseFragment<SizePain
      */
     override fun onOpenPanelAnimStart(progress: Float) {
         //缩放画面
-        if (!viewModel.isPainting) {
+        if (!viewModel.painting) {
             // When not painting, the painter layout scales from progress to 1 with a duration of
             // 250. When painting, the scale goes through mSizeChange instead.
             currentEditor.painterLayout?.animateScale(progress, 1f, 250)

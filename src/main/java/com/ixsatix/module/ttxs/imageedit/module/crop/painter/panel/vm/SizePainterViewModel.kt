@@ -25,6 +25,14 @@ class SizePainterViewModel : PhotoEditorBasicViewModel<SizePainterViewModel.Tool
 
     var changed: Boolean = false
     var painting = false
+
+    /** Whether the panel is being left by cancelling (back) rather than confirming. */
+    var isCancelled = false
+        private set
+
+    fun markCancelled(cancelled: Boolean) {
+        isCancelled = cancelled
+    }
     var stateListener: CropPanelManager? = null
 
     val mirrorEnabled = MutableWrapperLiveData(false)

@@ -1,0 +1,38 @@
+package capability
+
+/**
+ * Set up by the photo-edit module at app start (init), after the privacy consent (initAfterAgree),
+ * and by each image editor screen with its function tab ids and editor id. Keeps what it is given;
+ * nothing in the tree reads it yet.
+ */
+class AnimationCapability private constructor() {
+
+    var isInitialized = false
+        private set
+    var isInitializedAfterAgree = false
+        private set
+    var tabIds: List<Int> = emptyList()
+        private set
+    var editorId = 0L
+        private set
+
+    fun init() {
+        isInitialized = true
+    }
+
+    fun initAfterAgree() {
+        isInitializedAfterAgree = true
+    }
+
+    fun init(tabIds: List<Int>, editorId: Long) {
+        this.tabIds = tabIds
+        this.editorId = editorId
+    }
+
+    companion object {
+        private val instance = AnimationCapability()
+
+        @JvmStatic
+        fun getInstance(): AnimationCapability = instance
+    }
+}

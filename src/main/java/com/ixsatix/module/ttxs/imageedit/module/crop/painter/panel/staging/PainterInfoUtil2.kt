@@ -1,0 +1,45 @@
+package painter
+
+import com.ixsatix.painter.core.model.PainterInfo
+import com.ixsatix.painter.editor.core.editor.PainterEditor
+import kotlin.math.min
+
+/**
+ * The canvas size panel's page changes: a preset size applied to the page, and the page taken
+ * back to its saved history point.
+ */
+object PainterInfoUtil2 {
+
+    /**
+     * Gives the page (back at the state it had when the panel opened, [original]'s size) the new
+     * size: the elements keep their arrangement, scaled to fit and centred; with [smart] the
+     * layouts also re-adapt their content themselves.
+     */
+    @JvmStatic
+    fun applySize(editor: PainterEditor, width: Int, height: Int, smart: Boolean, original: PainterInfo) {
+        val info = editor.painterInfo
+        val scale = min(width / original.width.toFloat(), height / original.height.toFloat())
+        val dx = (width - original.width * scale) / 2f
+        val dy = (height - original.height * scale) / 2f
+        for (element in info.getAllElements(false)) {
+            element.setLeftTopAndSize(element.left * scale + dx, element.top * scale + dy, element.width * scale, element.height * scale)
+            element.scaleRelativeProperties(scale, scale)
+            element.onUpdatePainterInfoSize(width, height, true)
+        }
+        for (layout in info.layouts) {
+            layout.width = width.toFloat()
+            layout.height = height.toFloat()
+            layout.setIsOpenSmart(smart)
+        }
+        info.width = width
+        info.height = height
+        editor.refresh()
+    }
+
+    /** Back to the page's saved history point. */
+    @JvmStatic
+    fun restore(editor: PainterEditor) {
+        editor.restore()
+        editor.refresh()
+    }
+}
