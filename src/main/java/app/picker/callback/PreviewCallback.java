@@ -1,7 +1,8 @@
 package app.picker.callback;
 
 /**
- * Held by PickerConfig; the picker reads it but calls no member of it.
+ * Held by PickerConfig; told of a tap on the picker's confirm button, with the button's text.
  */
 public interface PreviewCallback {
+    void onClick(String confirmText);
 }

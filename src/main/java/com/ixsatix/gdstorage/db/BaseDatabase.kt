@@ -31,6 +31,7 @@ abstract class BaseDatabase : RoomDatabase() {
             cache[path]?.let { return it as T }
             val database = Room.databaseBuilder(IxsatixApplication.getContext(), klass, path)
                 .addMigrations(*migrations)
+                .allowMainThreadQueries()
                 .build()
             cache[path] = database
             return database

@@ -134,6 +134,10 @@ class PlatformImpl : Platform {
         // The app has no such page or feature, so nothing happens.
     }
 
+    override fun openCustomerService(activity: Activity?) {
+        // The app has no such page or feature, so nothing happens.
+    }
+
     override fun openImageShare(activity: Activity?, imagePath: String?, materialId: Long, mediaScale: String?, extra: HashMap<String, Any>?) {
         // The app has no such page or feature, so nothing happens.
     }

@@ -56,6 +56,8 @@ public interface Platform {
 
     void openUserMattingPaymentPage(Context context);
 
+    void openCustomerService(Activity activity);
+
     void openImageShare(Activity activity, String imagePath, long materialId, String mediaScale, HashMap<String, Object> extra);
 
     void synchronizedUserInfo();

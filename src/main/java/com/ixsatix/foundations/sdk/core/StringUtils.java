@@ -65,4 +65,13 @@ public final class StringUtils {
     public static String normalize(String text) {
         return text == null ? null : text.replace("\r\n", "\n").replace('\r', '\n');
     }
+
+    /** Puts the text on the system clipboard. */
+    public static void copyToClipboard(android.content.Context context, String text) {
+        android.content.ClipboardManager clipboard =
+                (android.content.ClipboardManager) context.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, text));
+        }
+    }
 }

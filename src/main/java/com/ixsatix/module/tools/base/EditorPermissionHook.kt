@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.ixsatix.module.tools.base.dialog.EditorPermissionDialog
-import com.ixsatix.module.tools.base.dialog.ImageEditorCommonDialog
+import com.ixsatix.module.ttxs.imageedit.module.home.dialog.ImageEditorCommonDialog
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import router.SchemeRouter
 
@@ -38,14 +38,14 @@ private fun FragmentActivity.refreshPermissionDialog() {
             dialog = EditorPermissionDialog(this).apply {
                 // Dismissal clears the shared reference, so a later check can show a fresh dialog.
                 setOnDismissListener { onDialogDismissed(it) }
-                setClickListener(object : ImageEditorCommonDialog.OnClickBottomListener {
+                setOnClickBottomListener(object : ImageEditorCommonDialog.OnClickBottomListener {
 
                     override fun onRightClick() { // 退出登录
                         ShadowManager.getUserBridge().logout(true, null)
                     }
 
                     override fun onLeftClick() {
-                        SchemeRouter.route(this@refreshPermissionDialog)
+                        SchemeRouter.navigate(this@refreshPermissionDialog, "ixsatix://mine/toggle_tenant", mapOf("transparent" to true))
                     }
                 }
                 )

@@ -436,10 +436,10 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
 
                 when (serializableMapData.getMap()["function"] as? String ?: return) {
                     "stroke" -> {
-                        showPanel(TipsDetailsFragment.newInstance(EditTips.STROKE()))
+                        showPanel(TipsDetailsFragment.createInstance(EditTips.STROKE()))
                     }
                     "magnifier" -> {
-                        showPanel(TipsDetailsFragment.newInstance(EditTips.ZOOMIN()))
+                        showPanel(TipsDetailsFragment.createInstance(EditTips.ZOOMIN()))
                     }
                 }
             }

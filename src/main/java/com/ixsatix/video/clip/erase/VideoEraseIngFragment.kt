@@ -34,7 +34,7 @@ import g2.DownloadManager
 import h2.safeResume
 import h2.withIO
 import h2.withMain
-import k2.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import app.common.log.AppLogger as Logger
 import vb.Analytics
 import fragmentconfig.FragmentConfigurator
@@ -362,7 +362,7 @@ class VideoEraseIngFragment :
             ImageLoader.with(this@VideoEraseIngFragment)
                 .asBitmap()
                 .load(url)
-                .i()
+                .dontTransform()
                 .into(
                     object : CustomTarget<Bitmap>(){
                         override fun onResourceReady(

@@ -15,7 +15,7 @@ import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
-import frame.FrameItem
+import model.FrameItem
 
 /**
  * 编辑页启动协调器：收敛替换面板/Tab 路由/自动播放的判定逻辑

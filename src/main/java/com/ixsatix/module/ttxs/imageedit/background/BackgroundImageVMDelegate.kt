@@ -29,7 +29,7 @@ internal class BackgroundImageVMDelegate constructor(
      */
     fun startMattingWithOrigin() {
         val context = getViewModel().getCurrentActivity() ?: return
-        val bgModel: BackgroundElementModel = getViewModel().getCurrentEditor().backgroundModel ?: return
+        val bgModel: BackgroundElementModel = getViewModel().getCurrentEditor().backgroundElement ?: return
         val imageElement: ImageBoxElementModel = bgModel.imageElement ?: return
         AnalyticsReporter.getInstance().trackEvent("图片模板编辑器", "图片模板编辑器_抠图")
         var originUrl: String?
@@ -53,7 +53,7 @@ internal class BackgroundImageVMDelegate constructor(
      */
     fun editImageUrl() {
         val context = getViewModel().getCurrentActivity() ?: return
-        val bgModel: BackgroundElementModel = getViewModel().getCurrentEditor().backgroundModel ?: return
+        val bgModel: BackgroundElementModel = getViewModel().getCurrentEditor().backgroundElement ?: return
         val imageElement: ImageBoxElementModel = bgModel.imageElement ?: return
         val url = imageElement.url ?: return
         // Uses its own request code, 9198, distinct from the matting code.
@@ -62,7 +62,7 @@ internal class BackgroundImageVMDelegate constructor(
 
     fun startMattingForBackgroundElement(isBackgroundMenu: Boolean) {
         val context = getViewModel().getCurrentActivity() ?: return
-        val bgModel: BackgroundElementModel = getViewModel().getCurrentEditor().backgroundModel ?: return
+        val bgModel: BackgroundElementModel = getViewModel().getCurrentEditor().backgroundElement ?: return
         val imageElement: ImageBoxElementModel = bgModel.imageElement ?: return
         // The event category follows whether the call came from the background menu.
         val feature = if (isBackgroundMenu) "图片模板编辑器" else "图片标记编辑器"
@@ -89,7 +89,7 @@ internal class BackgroundImageVMDelegate constructor(
             PhotoMatting.startMatting(context, originUrl, 0, false, 9196) {
                 val painterLayout = getViewModel().getCurrentEditor().painterLayout
                 if (painterLayout != null && painterLayout.editStatusView != null) {
-                    painterLayout.editStatusView.hideOperationButtons()
+                    painterLayout.editStatusView?.hideOperationButtons()
                 }
                 // The menu flag is set before lockAll and restoreAll run.
                 getViewModel().getEditorManager()?.setBackgroundMenu(isBackgroundMenu)

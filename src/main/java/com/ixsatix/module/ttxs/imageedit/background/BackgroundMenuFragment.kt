@@ -290,7 +290,7 @@ class BackgroundMenuFragment :
         // way round.
         vb.rlImageTile.setOnClickListener { checkImageTile(vb.tvTileBox.visibility == View.VISIBLE) }
         checkImageTile(BackgroundFillHelper.getImageTileMode(currentEditor) == 1, true)
-        vb.mtlImageFunctionTab.setItemData(MarkTabLayoutItemFactory.createBackgroundItems(currentEditor.getBackgroundElement()))
+        vb.mtlImageFunctionTab.setItemData(MarkTabLayoutItemFactory.createBackgroundTabItems(currentEditor.getBackgroundElement()))
         vb.mtlImageFunctionTab.setOnItemClickListener { _, itemType, _ ->
             val element = currentEditor.getBackgroundElement()
             mBackgroundAnalyticVMDelegate.reportPropertyTabClick(
@@ -336,7 +336,7 @@ class BackgroundMenuFragment :
             113 -> {
                 val fragmentManager = fragmentManager ?: return
                 val elementAlphaDialog = ElementAlphaDialog()
-                elementAlphaDialog.setMOnElementAlphaListener(object : OnElementAlphaListener {
+                elementAlphaDialog.mOnElementAlphaListener = object : OnElementAlphaListener {
                     override fun onAlphaRestore(newElement: BaseElement?) {
                         val alphaElement = currentEditor.getBackgroundElement()?.imageElement
                         // History is saved only when the restored opacity differs from the current
@@ -349,8 +349,8 @@ class BackgroundMenuFragment :
                     override fun onAlphaAdjustFinished() {
 
                     }
-                })
-                elementAlphaDialog.setMEditElement(currentEditor.getBackgroundElement()?.imageElement)
+                }
+                elementAlphaDialog.mEditElement = currentEditor.getBackgroundElement()?.imageElement
                 elementAlphaDialog.show(fragmentManager)
             }
             117 -> {
@@ -364,7 +364,7 @@ class BackgroundMenuFragment :
     override fun onEnter() {
         // Selection is cleared before the base enter handling. The background element is then
         // selected by enableBackgroundGesture, except when opened from mark.
-        currentEditor.clearSelection()
+        currentEditor.deselect()
         super.onEnter()
         refreshUndoRedoEnable()
         enablePainterLayoutOperation(false)
@@ -603,7 +603,7 @@ class BackgroundMenuFragment :
                 }
                 functionTab.replaceItemAt(mattingIndex, item)
             }
-            vb.mtlImageFunctionTab.hideItemByType(6)
+            vb.mtlImageFunctionTab.stashItem(6)
             return
         }
         if (event.isRestored()) {
@@ -643,7 +643,7 @@ class BackgroundMenuFragment :
                     }
                     functionTab.replaceItemAt(mattingIndex, item)
                 }
-                vb.mtlImageFunctionTab.hideItemByType(6)
+                vb.mtlImageFunctionTab.stashItem(6)
             }
             else -> {
                 if (mattingIndex >= 0) {
@@ -655,7 +655,7 @@ class BackgroundMenuFragment :
                     }
                     functionTab.replaceItemAt(mattingIndex, item)
                 }
-                vb.mtlImageFunctionTab.showItemByType(6)
+                vb.mtlImageFunctionTab.restoreStashedItem(6)
             }
         }
     }

@@ -5,10 +5,24 @@ import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.ixsatix.foundations.sdk.core.ImageUtils2
+import com.ixsatix.module.ttxs.imageedit.arrow.ArrowMenuFragment
+import com.ixsatix.module.ttxs.imageedit.background.BackgroundMenuFragment
+import com.ixsatix.module.ttxs.imageedit.border.BorderMenuFragment
 import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
 import com.ixsatix.module.ttxs.imageedit.common.base.vm.PhotoEditorBasicViewModel
 import com.ixsatix.module.ttxs.imageedit.common.constant.PhotoEditorHostPageType
+import com.ixsatix.module.ttxs.imageedit.common.module.property.nudge.ElementNudgePropertyFragment
 import com.ixsatix.module.ttxs.imageedit.home.intercept.GDEditorActivityResultManager
+import com.ixsatix.module.ttxs.imageedit.module.album.AddPictureFragment
+import com.ixsatix.module.ttxs.imageedit.module.crop.element.ImageElementCropFragment
+import com.ixsatix.module.ttxs.imageedit.module.scrawl.ui.ScrawlMenuFragment
+import com.ixsatix.module.ttxs.imageedit.module.template.TemplateMenuFragment
+import com.ixsatix.module.ttxs.imageedit.mosaic.MosaicMenuFragment
+import com.ixsatix.module.ttxs.imageedit.qrcode.QRCodeMenuFragment
+import com.ixsatix.module.ttxs.imageedit.sticker.StickerMenuFragment
+import com.ixsatix.module.ttxs.imageedit.template.ApplyTemplateHelper
+import com.ixsatix.module.ttxs.imageedit.text.TextMenuFragment
+import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkMenuFragment
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.PainterInfo
@@ -71,6 +85,52 @@ class EditorManager(
             .add(R.id.fl_image_editor_sub_function, fragment)
             .commitAllowingStateLoss()
     }
+
+    /** Applies a template (or a material pack) picked in the store to the pages. */
+    val templateController by lazy { ApplyTemplateHelper(this) }
+
+    /** The local id of the work being edited (its draft), null before it is first kept. */
+    var localWorkId: String? = null
+
+    private fun open(fragment: ImageMarkBaseFragment<*, *>, noAnim: Boolean = false) {
+        fragment.setDisableEnterAnim(noAnim)
+        showFragment(fragment)
+    }
+
+    // ---- the tab bar's tool panels (MarkTabUIDelegate)
+
+    fun openBackground(isSingle: Boolean, imageType: Int) = open(BackgroundMenuFragment.newInstance(isSingle, imageType))
+
+    fun openEdit(cancelEdit: Boolean, fromProperty: Boolean, noAnim: Boolean) =
+        open(TextMenuFragment.newInstance(editorHeight, cancelEdit, 0, fromProperty, true), noAnim)
+
+    fun openSticker(cancelEdit: Boolean, fromPreview: Boolean) =
+        open(StickerMenuFragment.newInstance(editorHeight, 0, cancelEdit, fromPreview))
+
+    fun openWatermark() = open(WatermarkMenuFragment.newInstance(editorHeight, 0))
+
+    fun openMosaic() = open(MosaicMenuFragment.newInstance())
+
+    fun openArrow() = open(ArrowMenuFragment.newInstance())
+
+    fun openQrcode() = open(QRCodeMenuFragment.newInstance())
+
+    fun openBorder(fromMaterial: Boolean) = open(BorderMenuFragment.newInstance(fromMaterial))
+
+    fun openScrawl() = open(ScrawlMenuFragment.newInstance())
+
+    fun openTemplate() = open(TemplateMenuFragment.newInstance(0, null))
+
+    fun openPicture(noAnim: Boolean) = open(AddPictureFragment(), noAnim)
+
+    /** The crop panel of the page's background image (nothing without one). */
+    fun openCropPanel(noAnim: Boolean) {
+        val image = currentEditor.getBackgroundElement()?.imageElement ?: return
+        open(ImageElementCropFragment.newInstance(image, true), noAnim)
+    }
+
+    /** The nudge panel is the one on top. */
+    fun isNudgeShown(): Boolean = currentFragment is ElementNudgePropertyFragment
 
     /** Puts the element into (or out of) its editing state on the current page. */
     fun setElementEditing(element: BaseElement, editing: Boolean) {

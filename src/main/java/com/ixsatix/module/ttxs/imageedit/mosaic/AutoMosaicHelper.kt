@@ -318,7 +318,7 @@ class AutoMosaicHelper(private val mActivityWeakReference: WeakReference<Activit
             }
         }
         kotlin.runCatching {
-            addMosaicElementCallback?.updateProgress((progress * 100).toInt())
+            addMosaicElementCallback?.setPercent((progress * 100).toInt())
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.framework.lifecycle.delegate.DelegateManager
-import com.ixsatix.foundations.sdk.core.GDNetWorkUtils
+import com.ixsatix.foundations.sdk.core.NetworkUtils
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkCategoryBean
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceContentBean
@@ -609,7 +609,7 @@ class MosaicMenuFragment :
     private fun uploadPhoto(bean: ImageMarkResourceBean) {
         // The network check comes before login or VIP checks, so offline users only see the
         // no-network toast.
-        if (!GDNetWorkUtils.isNetworkAvailable(IxsatixApplication.d())) {
+        if (!NetworkUtils.isNetworkAvailable(IxsatixApplication.d())) {
             ToastUtils.show(R.string.mark_no_network)
             return
         }

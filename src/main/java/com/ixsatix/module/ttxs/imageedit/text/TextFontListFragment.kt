@@ -298,7 +298,7 @@ class TextFontListFragment : ImageMarkViewBindingBaseFragment<ViewModel, Fragmen
         // The watermark model is edited in place and then pushed back through
         // updateWatermarkElement.
         getWaterFontViewModel()?.getWaterElementModel()?.let {
-            it.textFontFamily = fontResource.font_name
+            it.setTextFontFamily(fontResource.font_name)
             getWaterFontViewModel()?.updateWatermarkElement(it)
         }
         bridgeInterface?.onFontSelected(waterAdapter.data[waterAdapter.selectedPosition])

@@ -33,6 +33,9 @@ interface HistoryDao {
     @Query("SELECT * FROM History WHERE userId = :userId AND workId = :workId AND contentVersion = :contentVersion ORDER BY updateTime DESC")
     fun queryRecords(userId: Long, workId: Long, contentVersion: Int): List<History>
 
+    @Query("SELECT * FROM History WHERE (userId = :userId OR userId = :ownerId) AND contentVersion = :contentVersion ORDER BY updateTime DESC")
+    fun queryForMigration(userId: Long, ownerId: Long, contentVersion: Int): List<History>
+
     @Query("DELETE FROM History WHERE id = :id")
     fun deleteById(id: String)
 

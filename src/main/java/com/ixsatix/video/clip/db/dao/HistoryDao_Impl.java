@@ -201,6 +201,16 @@ public final class HistoryDao_Impl implements HistoryDao {
   }
 
   @Override
+  @NonNull
+  public List<History> queryForMigration(final long userId, final long ownerId, final int contentVersion) {
+    return queryList("SELECT * FROM History WHERE (userId = ? OR userId = ?) AND contentVersion = ? ORDER BY updateTime DESC", (s) -> {
+      s.bindLong(1, userId);
+      s.bindLong(2, ownerId);
+      s.bindLong(3, contentVersion);
+    });
+  }
+
+  @Override
   public void deleteById(final String id) {
     execute("DELETE FROM History WHERE id = ?", (s) -> s.bindText(1, id));
   }

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.ixsatix.video.clip.base.BusinessMode
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.editor.ElementEditor
 import com.ixsatix.video.engine.VideoEngine
 import com.ixsatix.xplayer.XMEViewRenderTarget
@@ -35,6 +36,21 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
 
     val businessMode: BusinessMode
         get() = businessModeObservable.value ?: BusinessMode.NORMAL
+
+    /** The coat the user works on (chosen on a track or in the preview); null when none is. */
+    val currentElementObservable = MutableLiveData<ElementCoat?>(null)
+
+    var currentElement: ElementCoat?
+        get() = currentElementObservable.value
+        set(value) {
+            currentElementObservable.value = value
+        }
+
+    /** The time line's zoom: 1 shows ThumbService's frames per 2 s (durationToFrameCount's scale). */
+    val scaleObservable = MutableLiveData(1f)
+
+    val scale: Float
+        get() = scaleObservable.value ?: 1f
 
     fun setRenderTarget(target: XMEViewRenderTarget?) {
         videoEngine.setViewTarget(target)

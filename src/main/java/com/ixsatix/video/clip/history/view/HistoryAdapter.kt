@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.request.target.b_2
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.ixsatix.foundations.sdk.core.TimeFormatter
 import com.ixsatix.foundations.sdk.imageloader.widget.IxsatixImageView
 import com.ixsatix.video.R
@@ -20,9 +20,9 @@ import com.ixsatix.video.clip.base.DensityUtils
 import com.ixsatix.video.clip.history.EditHistoryViewModel
 import com.ixsatix.video.clip.history.model.Record
 import com.ixsatix.video.databinding.ItemVideoHistoryNewBinding
-import imageloading.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import math.MathUtils
-import transition.ImageTransition
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 
 class HistoryAdapter(
     private val recyclerView: RecyclerView,
@@ -124,8 +124,8 @@ class HistoryAdapter(
         ImageLoader.with(context).asBitmap()
             .load(url)
             .error(R.drawable.ic_image_failpage)
-            .applyOptions()
-            .into(CoverTarget(view, this, constraintSet, layout).f())
+            .dontTransform()
+            .into(CoverTarget(view, this, constraintSet, layout).clearOnDetach())
     }
 
     class CoverTarget(
@@ -133,7 +133,7 @@ class HistoryAdapter(
         private val adapter: HistoryAdapter,
         private val constraintSet: ConstraintSet,
         private val layout: ConstraintLayout,
-    ) : b_2(coverView) {
+    ) : BitmapImageViewTarget(coverView) {
         override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
             // In select mode, the 1:1 ratio set in loadCover is kept.
             if (!adapter.selectMode) {

@@ -29,7 +29,7 @@ import coroutine.resumeSafely
 
 import app.common.log.AppLogger as Logger
 
-import frame.FrameItem
+import model.FrameItem
 
 import analytics.Analytics
 

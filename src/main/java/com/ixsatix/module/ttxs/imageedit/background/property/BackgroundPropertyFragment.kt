@@ -149,7 +149,7 @@ class BackgroundPropertyFragment : PropertyBaseFragment<PhotoEditBaseView, Photo
             }
 
             110 -> { // 清除底图前先克隆一份，用于替换当前元素
-                val bgElement = currentEditor.getBackgroundModel()?.clone()
+                val bgElement = currentEditor.getBackgroundElement()?.clone()
                 // Clearing alters the current background model, which is why the copy is taken
                 // first. If there was no background model, nothing is replaced but the panel still
                 // closes.
@@ -189,7 +189,7 @@ class BackgroundPropertyFragment : PropertyBaseFragment<PhotoEditBaseView, Photo
 
             4 -> {
                 // Silently ignored when there is no background or it has no image element.
-                val ch = currentEditor.getBackgroundModel() ?: return
+                val ch = currentEditor.getBackgroundElement() ?: return
                 val dm = ch.getImageElement() ?: return
                 editorManager?.openImageElement(dm, true)
             }
@@ -225,7 +225,7 @@ class BackgroundPropertyFragment : PropertyBaseFragment<PhotoEditBaseView, Photo
     private fun onStyleClick(hasLeft: Boolean) {
         val selectedStyle =
             editorManager?.selectedElement as? BackgroundElementModel ?: return
-        val imageElementModel = selectedStyle.getImageElement() ?: return
+        val imageElementModel = selectedStyle.imageElement ?: return
         editorManager?.run { applyStyle(imageElementModel, getCurrentStyle(), hasLeft) }
     }
 
@@ -283,7 +283,7 @@ class BackgroundPropertyFragment : PropertyBaseFragment<PhotoEditBaseView, Photo
                     isEnabled = false
                     isHighlighted = false
 
-                    layout.replaceItem(index, item)
+                    layout.replaceItemAt(index, item)
                 }
             }
             // Moves the selection to tab 6 while matting runs, since tab 5 has just been hidden
@@ -304,7 +304,7 @@ class BackgroundPropertyFragment : PropertyBaseFragment<PhotoEditBaseView, Photo
                     isEnabled = MattingConfig.isAutoShow()
                     isHighlighted = MattingConfig.isAutoSelect()
 
-                    layout.replaceItem(index, item)
+                    layout.replaceItemAt(index, item)
                 }
             }
         }
@@ -314,12 +314,12 @@ class BackgroundPropertyFragment : PropertyBaseFragment<PhotoEditBaseView, Photo
         // The tapped tab is replaced by its opposite (24 becomes 23 and 23 becomes 24), so the bar
         // always offers the other toggle state.
         if (checked) {
-            propertyLayout?.updateItem(
+            propertyLayout?.replaceItemByType(
                 24,
                 MarkTabLayoutItemFactory.createTabItem(23)
             )
         } else {
-            propertyLayout?.updateItem(
+            propertyLayout?.replaceItemByType(
                 23,
                 MarkTabLayoutItemFactory.createTabItem(24)
             )

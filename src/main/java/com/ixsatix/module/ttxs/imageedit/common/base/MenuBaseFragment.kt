@@ -24,7 +24,7 @@ import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.editor.element.text.model.TextStickGroupElementModel
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import d6.TipsShowEvent
+import tips.TipsShowEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import mvp.MvpView
@@ -49,7 +49,7 @@ abstract class MenuBaseFragment<V : MvpView, P : PhotoEditBasePresenter<V>> :
         val activity = activity ?: return
         val rootView = mRootView ?: return
         val tipsGuide = DamAddFlowTipsGuide(activity, rootView as ViewGroup)
-        tipsGuide.showGuide(null)
+        tipsGuide.show(null)
         mTipsGuide = tipsGuide
     }
 

@@ -10,7 +10,7 @@ import com.ixsatix.module.photo.foundation.basic.mvp.PhotoEditBasePresenter
 import com.ixsatix.module.ttxs.imageedit.dam.guide.DamAddFlowTipsGuide
 import com.ixsatix.module.ttxs.imageedit.view.MarkMaterialNestedLayout
 import com.ixsatix.module.ttxs.photoedit.R
-import d6.TipsShowEvent
+import tips.TipsShowEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import mvp.MvpView
@@ -28,7 +28,7 @@ abstract class MenuBindingBaseFragment<VM : ViewModel, VB : ViewBinding, V : Mvp
         val rootView = mRootView ?: return
         val tipsGuide = DamAddFlowTipsGuide(activity, rootView as ViewGroup)
         // The guide is kept so that onStartExitFragment can hide it.
-        tipsGuide.showGuide(null)
+        tipsGuide.show(null)
         mTipsGuide = tipsGuide
     }
 

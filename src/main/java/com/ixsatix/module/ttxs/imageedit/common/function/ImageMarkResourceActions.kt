@@ -21,5 +21,8 @@ object ImageMarkResourceActions {
 
         /** The name of the panel the material list belongs to, when it tells one. */
         open fun getTitle(): String? = null
+
+        /** The edit type the material's detail is loaded for (the template panel: "template"). */
+        open fun getImageEditType(): String? = null
     }
 }

@@ -64,8 +64,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ImageMarkResourceFragment extends PhotoEditBaseFragment<ImageMarkResourceContract.View, ImageMarkResourceContract.Presenter>
-        implements ImageMarkResourceContract.View {
+public class ImageMarkResourceFragment extends PhotoEditBaseFragment<ImageMarkResourceContract$View, ImageMarkResourceContract$Presenter>
+        implements ImageMarkResourceContract$View {
     private MaterialExposeManager materialExposeAnalyticManager;
 
     /**
@@ -115,7 +115,7 @@ public class ImageMarkResourceFragment extends PhotoEditBaseFragment<ImageMarkRe
     private ImageMarkResourceRecyclerView mRvResource;
 
     private int mPagePosition;
-    private ImageMarkCategoryAdapter2 mPagerAdapter;
+    private ImageMarkPagerAdapter mPagerAdapter;
 
     public static ImageMarkResourceFragment newInstance(String categoryName,
                                                         String elementName, ImageMarkBaseFragment menuFragment, ActivityCallback activityCallback, boolean formProperty) {
@@ -158,7 +158,7 @@ public class ImageMarkResourceFragment extends PhotoEditBaseFragment<ImageMarkRe
     }
 
     @Override
-    protected ImageMarkResourceContract.Presenter createPresenter() {
+    protected ImageMarkResourceContract$Presenter createPresenter() {
         return new ImageMarkResourcePresenter();
     }
 
@@ -986,7 +986,7 @@ public class ImageMarkResourceFragment extends PhotoEditBaseFragment<ImageMarkRe
      * The manager, adapter and category must all be set before setup(). Here mCategoryBean comes
      * from the pager adapter and is dereferenced without a check.
      */
-    public void setAdapter(@NonNull ImageMarkCategoryAdapter2 pagerAdapter, int position) {
+    public void setAdapter(@NonNull ImageMarkPagerAdapter pagerAdapter, int position) {
         mPagerAdapter = pagerAdapter;
         mPagePosition = position;
 

@@ -37,7 +37,7 @@ import callback.ActivityCallback;
 import app.common.toast.ToastUtils;
 
 /**
- * A pager with one ImageMarkResourceFragment per category of an ImageMarkCategoryAdapter2. It
+ * A pager with one ImageMarkResourceFragment per category of an ImageMarkPagerAdapter. It
  * forwards selection, delete mode and data refreshes to every live page.
  */
 public class ImageMarkResourceViewPager extends ViewPager {
@@ -47,7 +47,7 @@ public class ImageMarkResourceViewPager extends ViewPager {
     @Nullable
     private ImageMarkBaseFragment mFragment;
     @Nullable
-    private ImageMarkCategoryAdapter2 mResourceAdapter;
+    private ImageMarkPagerAdapter mResourceAdapter;
     @Nullable
     private ActivityCallback mActivityCallback;
     private boolean isAllowAutoScroll = true;
@@ -511,11 +511,11 @@ public class ImageMarkResourceViewPager extends ViewPager {
         mFragment = fragment;
     }
 
-    public void setPagerAdapter(@NonNull ImageMarkCategoryAdapter2 adapter, ActivityCallback activityCallback) {
+    public void setPagerAdapter(@NonNull ImageMarkPagerAdapter adapter, ActivityCallback activityCallback) {
         setPagerAdapter(adapter, activityCallback, false);
     }
 
-    public void setPagerAdapter(@NonNull ImageMarkCategoryAdapter2 adapter, ActivityCallback activityCallback, boolean isFormProperty) {
+    public void setPagerAdapter(@NonNull ImageMarkPagerAdapter adapter, ActivityCallback activityCallback, boolean isFormProperty) {
         mResourceAdapter = adapter;
         mActivityCallback = activityCallback;
         // Each call builds a new adapter, so the fragment map of the previous adapter is dropped.
@@ -536,7 +536,7 @@ public class ImageMarkResourceViewPager extends ViewPager {
      */
     private class ResourcePagerAdapter extends FragmentStatePagerAdapter {
 
-        private ImageMarkCategoryAdapter2 mAdapter;
+        private ImageMarkPagerAdapter mAdapter;
         /**
          * Keyed by page position and holds only live pages: entries are added in getItem and
          * removed in destroyItem. A lookup for a page that is not instantiated, or for position
@@ -546,7 +546,7 @@ public class ImageMarkResourceViewPager extends ViewPager {
         private String mElementKind;
         private boolean mFormProperty;
 
-        ResourcePagerAdapter(FragmentManager fm, @NonNull ImageMarkCategoryAdapter2 adapter, String elementKind, boolean isFormProperty) {
+        ResourcePagerAdapter(FragmentManager fm, @NonNull ImageMarkPagerAdapter adapter, String elementKind, boolean isFormProperty) {
             super(fm);
             mAdapter = adapter;
             mElementKind = elementKind;

@@ -30,17 +30,17 @@ import com.ixsatix.module.ttxs.photoedit.R
 
 import java.io.File
 
-import album.AlbumContentChangeListener
-import album.AlbumContentObserver
-import album.AlbumObserverManager
+import app.album.AlbumChangeListener
+import app.album.AlbumContentObserver
+import app.album.AlbumObserverRegistry
 import com.ixsatix.painter.core.utils.HandlerUtils
 import app.common.log.AppLogger as Logger
 import markresource.ImageMarkResourceHelper
 import media.ImageLoaderManager
 import media.MediaCacheManager
-import mediautils.DurationFormatter
+import app.media.util.VideoDurationUtils
 import com.ixsatix.foundations.sdk.core.ImageUtils2 as GifUtils
-import mediautils.PreviewDataHolder
+import app.media.util.PreviewCache
 import com.ixsatix.foundations.sdk.core.ColorParser
 import utils.CoroutineUtils
 
@@ -65,7 +65,7 @@ class PhotoPickerFragment : ImageMarkResourceFragment(),
     // 是否仅显示图片
     private var mOnlyShowImage = true
 
-    private val albumContentChangeListener = object : AlbumContentChangeListener {
+    private val albumContentChangeListener = object : AlbumChangeListener {
         override fun onAlbumChanged(uri: Uri?) {
             Logger.d("PhotoPickerFragment", "onAlbumChanged")
             // Rescans touch views and fragment state, so they run on the main thread.
@@ -130,7 +130,7 @@ class PhotoPickerFragment : ImageMarkResourceFragment(),
         val isVideoFile = GifUtils.isVideo(filePath)
         if (isVideoFile) {
             mediaFile.setVideo(true)
-            mediaFile.duration = DurationFormatter.getDuration(filePath)
+            mediaFile.duration = VideoDurationUtils.getDuration(filePath)
         }
         val bucketName = File(filePath).parentFile?.name
         if (!mMediaFolderList.isEmpty()) {
@@ -273,7 +273,7 @@ class PhotoPickerFragment : ImageMarkResourceFragment(),
         MediaCacheManager.getInstance().clear()
         // The preview screen reads the list from PreviewDataHolder rather than from the intent, so
         // it must be set before starting.
-        PreviewDataHolder.getInstance().setMediaFiles(mMediaFileList)
+        PreviewCache.getInstance().setMediaFiles(mMediaFileList)
         val intent = Intent(requireActivity(), ImagePreActivity::class.java)
         intent.putExtra("imagePosition", index)
         // Previews auto-play only when videos are listed as well as images.
@@ -282,7 +282,7 @@ class PhotoPickerFragment : ImageMarkResourceFragment(),
     }
 
     private fun registerAlbumObserver() {
-        albumContentObserver = AlbumObserverManager.register(activity?.contentResolver,
+        albumContentObserver = AlbumObserverRegistry.register(activity?.contentResolver,
             albumContentChangeListener)
     }
 
@@ -348,7 +348,7 @@ class PhotoPickerFragment : ImageMarkResourceFragment(),
     }
 
     private fun unregisterAlbumObserver() {
-        AlbumObserverManager.unregister(activity?.contentResolver, albumContentObserver)
+        AlbumObserverRegistry.unregister(activity?.contentResolver, albumContentObserver)
         albumContentObserver = null
     }
 

@@ -12,7 +12,7 @@ import com.ixsatix.module.ttxs.imageedit.view.MarkMaterialNestedLayout
 import com.ixsatix.module.ttxs.photoedit.R
 import guide.BaseGuide
 import guide.OnCompleteListener
-import storage.SharedPreferencesManager
+import app.common.storage.KeyValueStore
 
 class DamAddFlowTipsGuide(private val activity: Activity, private val rootView: ViewGroup) :
     BaseGuide() {
@@ -58,7 +58,7 @@ class DamAddFlowTipsGuide(private val activity: Activity, private val rootView: 
         triangleMarkView.alpha = 0F
         triangleMarkView.animate().setDuration(200L).alpha(1F).start()
         // The shown flag is written only after the tip is actually displayed.
-        SharedPreferencesManager.getInstance("MARK_DAM_ADD_FLOW_GUIDE").putBoolean("tipsHasShown", true)
+        KeyValueStore.get("MARK_DAM_ADD_FLOW_GUIDE").putBoolean("tipsHasShown", true)
     }
 
     private val categoryView: ImageMarkCategoryView? by lazy {

@@ -35,8 +35,8 @@ import background.BackgroundElementFactory
 import event.ResourceSelectedEvent
 import imagebox.PipetLauncher
 import imageelement.ImageElementHelper
-import imagepicker.ImagePickCallback
-import loading.MarkLoadingChecker
+import picker.ImagePickCallback
+import markloading.MarkLoadingChecker
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import permission.PermissionCallback
@@ -44,7 +44,7 @@ import permission.PermissionHelper
 import app.common.toast.ToastUtils
 import java.lang.ref.WeakReference
 
-class AddPictureFragment : MenuBaseFragment<AddPictureContract.View, AddPictureContract.Presenter>(), AddPictureContract.View {
+class AddPictureFragment : MenuBaseFragment<`AddPictureContract$View`, `AddPictureContract$Presenter`>(), `AddPictureContract$View` {
 
     companion object
 
@@ -61,7 +61,7 @@ class AddPictureFragment : MenuBaseFragment<AddPictureContract.View, AddPictureC
 
     private var onlyImage = true
 
-    override fun createPresenter(): AddPictureContract.Presenter = AddPicturePresenter()
+    override fun createPresenter(): `AddPictureContract$Presenter` = AddPicturePresenter()
 
     override fun isAtMostOneUndoRecord(): Boolean = true
 
@@ -155,10 +155,10 @@ class AddPictureFragment : MenuBaseFragment<AddPictureContract.View, AddPictureC
             if (element is BackgroundElementModel) {
                 val imageBoxElement: ImageBoxElementModel? = element.getImageElement()
                 if (imageBoxElement != null) {
-                    presenter?.prepareResource(imageResourceWithElement.resource, imageBoxElement)
+                    presenter?.applyResourceToImageBox(imageResourceWithElement.resource, imageBoxElement)
                 }
             } else if (element is ImageBoxElementModel) {
-                presenter?.prepareResource(imageResourceWithElement.resource, element)
+                presenter?.applyResourceToImageBox(imageResourceWithElement.resource, element)
             } else {
                 MarkLoadingChecker.getInstance().finishLoading(imageResourceWithElement.resource)
             }

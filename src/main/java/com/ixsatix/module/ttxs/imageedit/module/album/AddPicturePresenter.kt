@@ -4,7 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.FileUtils2
-import com.ixsatix.foundations.sdk.core.isGIF
+import com.ixsatix.foundations.sdk.core.ImageUtils2
 import com.ixsatix.module.ttx.photomatting.PhotoMatting
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
 import com.ixsatix.module.ttxs.imageedit.common.data.MarkMaterialContentManager
@@ -20,10 +20,10 @@ import coroutine.ContinuationResumer
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import io.reactivex.disposables.Disposable
 import observer.StreamObserver
-import paths.isLocalPath
+import app.common.coroutine.isLocalPath
 import app.common.toast.ToastUtils
 
-class AddPicturePresenter : AddPictureContract.Presenter<AddPictureContract.View>() {
+class AddPicturePresenter : `AddPictureContract$Presenter`() {
     override fun insertPhoto(
         editorManager: EditorManager,
         path: String?,
@@ -98,7 +98,7 @@ class AddPicturePresenter : AddPictureContract.Presenter<AddPictureContract.View
 
     override fun prepareResource(activity: Activity?, resourceBean: ImageMarkResourceBean) {
         MarkMaterialContentManager.getInstance().loadContent(
-                activity, resourceBean.markId, 0, object : MarkMaterialContentManager.OnLoadContentListener {
+                activity, resourceBean.markId, 0, object : MarkMaterialContentManager.OnLoadContentListener() {
             override fun onLoading() {
                 view.showLoadingDialog()
             }
@@ -132,7 +132,7 @@ class AddPicturePresenter : AddPictureContract.Presenter<AddPictureContract.View
         val url = elementModel.url
         // GIF URLs are reported complete without download, and this check runs before the
         // local-path test.
-        if (url.isGIF()) {
+        if (ImageUtils2.isGif(url)) {
             view.onPrepareResourceComplete(resource, elementModel)
             return
         }

@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.framework.lifecycle.delegate.DelegateManager;
-import com.ixsatix.foundations.framework.permissions.AppSettingsDialog;
-import com.ixsatix.foundations.framework.permissions.EasyPermissions;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 import com.ixsatix.foundations.framework.permissions.PermissionTips;
 import com.ixsatix.foundations.sdk.core.ResizableCapability;
 import com.ixsatix.foundations.sdk.core.BrandUtils;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import event.MattingEvent;
-import media.MediaCacheManager;
+import app.picker.selection.VideoSelector;
 import mvp.MvpView;
 
 public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoEditBasePresenter<MvpView>> implements View.OnClickListener, TemplatePhotoViewModel.TemplatePhotoCallback {
@@ -278,8 +278,8 @@ public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoE
             String path = data.getStringExtra("photoPath");
             if (path != null && FileUtils.exists(path)) {
                 // Clearing first leaves the media cache holding only this one path.
-                MediaCacheManager.getInstance().clear();
-                MediaCacheManager.getInstance().add(path);
+                VideoSelector.getInstance().clear();
+                VideoSelector.getInstance().addPath(path);
                 if (this.mTemplatePhotoPickerUIDelegate == null) {
                     return;
                 }
@@ -380,8 +380,8 @@ public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoE
     }
 
     public void onGetHOSFile(String path) {
-        MediaCacheManager.getInstance().clear();
-        MediaCacheManager.getInstance().add(path);
+        VideoSelector.getInstance().clear();
+        VideoSelector.getInstance().addPath(path);
         if (this.mTemplatePhotoPickerUIDelegate == null) {
             return;
         }

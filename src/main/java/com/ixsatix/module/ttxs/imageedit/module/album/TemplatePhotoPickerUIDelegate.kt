@@ -11,7 +11,8 @@ import androidx.lifecycle.lifecycleScope
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.framework.lifecycle.delegate.UIDelegate
 import com.ixsatix.foundations.sdk.core.DensityUtil
-import com.ixsatix.foundations.sdk.core.FileUtils2
+import com.ixsatix.foundations.sdk.core.ImageUtils2
+import app.common.coroutine.isLocalPath
 import com.ixsatix.foundations.sdk.core.ResizableCapability
 import com.ixsatix.foundations.sdk.core.StringUtils
 import com.ixsatix.module.imagepicker.data.MediaFile
@@ -33,7 +34,7 @@ import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import coroutine.ContinuationResumer
 import com.ixsatix.painter.core.utils.ColorFormatter
 import kotlinx.coroutines.Job
-import media.MediaCacheManager
+import app.picker.selection.VideoSelector as MediaCacheManager
 import com.ixsatix.painter.core.utils.HandlerUtils
 import pipet.PipetLauncher
 import app.common.toast.ToastUtils
@@ -137,11 +138,11 @@ class TemplatePhotoPickerUIDelegate(
             setVideoMaxDuration(fragment.getVideoMaxDuration())
             setAlbumOperateListener(object : ImagePickerPanelView.AbstractPickerControlListener() {
                 override fun onSelected(i: Int, path: String, mediaFile: MediaFile) {
-                    viewModel.getNumberEvent().value = i
+                    viewModel.numberEvent.value = i
                     // With no image box entered, the path goes to the target element; otherwise it
                     // replaces the current image box, and a non image box element is left
                     // unchanged.
-                    if (viewModel.getCallback()?.getEnterImageBoxElement() == null) {
+                    if (viewModel.editor?.getEnterImageBoxElement() == null) {
                         if (StringUtils.isNotEmpty(path)) {
                             val element =
                                 viewModel.editorManager3?.getEditor()?.getTargetElement()
@@ -235,7 +236,7 @@ class TemplatePhotoPickerUIDelegate(
      */
     private fun refreshLayout() {
         rebuildPanelLayout()
-        viewModel.getCallback()?.updatePhotoLayoutPosition()
+        viewModel.editor?.updatePhotoLayoutPosition()
     }
 
     /**
@@ -249,7 +250,7 @@ class TemplatePhotoPickerUIDelegate(
         if (isPickerExpanded) {
             // The mode saved in the view model by setColorMode is restored, so a rebuild keeps
             // color or album mode.
-            setColorMode(viewModel.isConfirmed())
+            setColorMode(viewModel.isConfirmed)
             // 展开时添加 Tab 栏
             addTitleBar()
         } else {
@@ -261,7 +262,7 @@ class TemplatePhotoPickerUIDelegate(
 
         // While loading, videos are allowed; otherwise suffixes in SELECTION_EXCEPTION are hidden
         // from the album.
-        if (viewModel.isLoading()) {
+        if (viewModel.isLoading) {
             albumPanel?.setVideoEnabled(true)
         } else {
             albumPanel?.setExcludedSuffixes(SELECTION_EXCEPTION)
@@ -282,7 +283,7 @@ class TemplatePhotoPickerUIDelegate(
             }
             R.id.photo_template_color -> {
                 // The color tab resets the picked count to 0.
-                viewModel.getNumberEvent().value = 0
+                viewModel.numberEvent.value = 0
                 //     显示颜色选择控件，隐藏相册控件
                 setTabSelection(false)
                 setColorMode(true)
@@ -397,7 +398,7 @@ class TemplatePhotoPickerUIDelegate(
         MediaCacheManager.getInstance().clear()
         clearPickerSelection()
         // 设置图片路径或颜色
-        if (FileUtils2.isRemoteUrl(colorValue) || FileUtils2.isLocalFile(colorValue)) {
+        if (ImageUtils2.isRemotePath(colorValue) || isLocalPath(colorValue)) {
             element.setLocalImagePath(colorValue, true)
         } else {
             element.setFillColor(colorValue)
@@ -431,11 +432,11 @@ class TemplatePhotoPickerUIDelegate(
     private fun setColorMode(isColorMode: Boolean) {
         // Album and color views are exclusive; the flag is kept in the view model and read back on
         // rebuild.
-        viewModel.setConfirmed(isColorMode)
+        viewModel.isConfirmed = isColorMode
         colorLayout?.visibility = if (isColorMode) View.VISIBLE else View.GONE
         colorPickView?.visibility = if (isColorMode) View.VISIBLE else View.GONE
         selectPhotoLayout?.visibility = if (isColorMode) View.GONE else View.VISIBLE
-        viewModel.getEvent().value = isColorMode
+        viewModel.event.value = isColorMode
         setTabStyle(colorText, isColorMode)
     }
 
@@ -477,17 +478,17 @@ class TemplatePhotoPickerUIDelegate(
             object : ImagePickerPanelView.AbstractPickerControlListener() {
                 override fun onSelected(i: Int, path: String, mediaFile: MediaFile) {
                     val select =
-                        MediaCacheManager.getInstance().select(path)
+                        MediaCacheManager.getInstance().addPath(path)
                     // When the cache reports a selection, album and transfer picks are cleared so
                     // they don't overlap.
                     if (select) {
                         clearPickerSelection()
                         transferPickView?.clearSelection()
                     }
-                    viewModel.getNumberEvent().value = i
+                    viewModel.numberEvent.value = i
                     // The router receives the whole cached selection, not only this path.
                     onSelectedListChanged(MediaCacheManager.getInstance().getSelectedPaths())
-                    if (viewModel.getCallback()?.getEnterImageBoxElement() == null) {
+                    if (viewModel.editor?.getEnterImageBoxElement() == null) {
                         if (StringUtils.isNotEmpty(path)) {
                             pickImage(fragment.getCurrentEditElement(), path)
                         }
@@ -520,7 +521,7 @@ class TemplatePhotoPickerUIDelegate(
                     })
                 }
             }.also {
-                viewModel.getCallback()?.getAbstractPickerControlListener(it)
+                viewModel.editor?.getAbstractPickerControlListener(it)
             }
     }
 
@@ -714,7 +715,7 @@ class TemplatePhotoPickerUIDelegate(
 
         override fun onStart() {
             super.onStart()
-            val isNet = FileUtils2.isLocalFile(path)
+            val isNet = isLocalPath(path)
             editorManager.showLoading(R.string.compress_elment, isNet)
         }
 

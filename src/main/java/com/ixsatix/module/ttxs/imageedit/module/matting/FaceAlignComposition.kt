@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.text.TextUtils
 import android.util.SizeF
-import arrays.ArrayAccess
 import com.ixsatix.painter.core.utils.BitmapLoader
 import com.alibaba.fastjson.JSONObject
 import com.bumptech.glide.Glide
@@ -21,14 +20,12 @@ import com.ixsatix.painter.editor.element.imagebox.ext.setLocalImage
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.google.gson.Gson
 import coroutine.ContinuationResumer
-import exporter.PainterInfoExportListener
 import history.UndoRecord
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.abs
 import kotlin.math.pow
 import kotlin.math.sqrt
 import kotlinx.coroutines.isActive
-import linkage.LinkedElements
 import com.ixsatix.painter.core.utils.ElementMetaUtils
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 
@@ -106,7 +103,7 @@ object FaceAlignComposition {
         // Linked elements are only collected when the link id is valid. The source element itself
         // is excluded so it is not computed twice.
         val groupId = model.linkId
-        if (PainterInfoExportListener.isValidId(groupId)) {
+        if (LinkedElements.isValidId(groupId)) {
             painterInfo.getAllElements(true)
                 .forEach {
                     if (it is ImageBoxElementModel
@@ -253,7 +250,7 @@ object FaceAlignComposition {
         val faceInfos = FaceAlignJni.faceDetect(sourceBitmap, url, coroutineContext)
         // Only the first detected face is used. A null or empty result gives null.
         val newFaceInfo: FaceAlignDetectInfo? = if (faceInfos?.isNotEmpty() == true) {
-            ArrayAccess.getOrNull(faceInfos, 0)
+            faceInfos.getOrNull(0)
         } else {
             null
         }
@@ -302,7 +299,7 @@ object FaceAlignComposition {
         coroutineContext: CoroutineContext
     ) {
         val faceResultMap = computeFace(path, imageBoxElementModel, painterInfo, coroutineContext)
-        val paintSize = SizeF(painterInfo.width, painterInfo.height)
+        val paintSize = SizeF(painterInfo.width.toFloat(), painterInfo.height.toFloat())
         // This is checked after detection and before any element is changed, so a cancelled job
         // leaves the painter untouched.
         if (!coroutineContext.isActive) return
@@ -311,7 +308,7 @@ object FaceAlignComposition {
             return
         }
 
-        ContinuationResumer.runInScope {
+        ContinuationResumer.withMain {
             faceResultMap.forEach { (elementModel, result) ->
                 imageBoxElementModel.fitLocalPhoto(path, paintSize)
                 // Elements without a face result still get the new photo fitted but keep their
@@ -334,7 +331,7 @@ object FaceAlignComposition {
     ) {
         val faceResultMap = computeFace(path, imageBoxElementModel, editor, coroutineContext)
         val painterInfo = editor.painterInfo2
-        val paintSize = SizeF(painterInfo.width, painterInfo.height)
+        val paintSize = SizeF(painterInfo.width.toFloat(), painterInfo.height.toFloat())
         val actionList = mutableListOf<Action>()
         if (!coroutineContext.isActive) return
         if (faceResultMap.isEmpty()) {
@@ -342,7 +339,7 @@ object FaceAlignComposition {
             return
         }
 
-        ContinuationResumer.runInScope {
+        ContinuationResumer.withMain {
             faceResultMap.forEach { (elementModel, result) ->
                 imageBoxElementModel.fitLocalPhoto(path, paintSize)
                 if (result != null) {

@@ -10,7 +10,7 @@ import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceAdapte
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.databinding.FragmentPhotoEditTemplateMenuBinding
 
-class TemplateMenuFragment : ImageMarkMVVMBaseFragment<TemplateViewModel?, FragmentPhotoEditTemplateMenuBinding?>() {
+class TemplateMenuFragment : ImageMarkMVVMBaseFragment<TemplateViewModel, FragmentPhotoEditTemplateMenuBinding>() {
     private var templateAnalyticDelegate: TemplateAnalyticDelegate? = null
     var disableShowConfirmDialog = false
     val hostPageType: String? by lazy {

@@ -16,13 +16,13 @@ import com.ixsatix.foundations.sdk.imageloader.transformation.CropTransformation
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
 import com.ixsatix.module.ttxs.imageedit.common.function.LoadingProgressHelper
 import com.ixsatix.module.ttxs.photoedit.R
-import debugtool.DebugToolManager
-import density.DensityUtils
-import feature.FeatureConfig
-import imageurl.ImageUrlBuilder
+import com.ixsatix.painter.core.utils.DebugSwitch
+import com.ixsatix.foundations.sdk.core.DensityUtils
+import config.FeatureConfig
+import app.image.GlideImageLoader
 import itemtype.ItemViewTypeResolver
-import multitransform.CombinedTransformation
-import roundcorner.RoundedCornerTransformation
+import com.bumptech.glide.load.MultiTransformation as CombinedTransformation
+import app.imagetransform.RoundedCornersTransformation as RoundedCornerTransformation
 
 /**
  * Adapter for the template strip. selectedPosition is -1 when nothing is selected, and each item's
@@ -113,7 +113,7 @@ class TemplateResourceAdapter(
         // handler returns false, so the event is not consumed.
         val context = mContext
         if (!EnvironmentManager.getInstance().isProduction()) {
-            if (DebugToolManager.getInstance().isEnabled()) {
+            if (DebugSwitch.isEnabled()) {
                 Toast.makeText(context, "素材ID:" + markId + "已经复制!", Toast.LENGTH_SHORT).show()
                 StringUtils.copyToClipboard(context, "" + markId)
             }
@@ -181,14 +181,14 @@ class TemplateResourceAdapter(
         // Thumbnails are requested at size 320 in webp format.
         val size = 320
         val config = "webp"
-        val thumbnailUrl = ImageUrlBuilder.buildThumbnailUrl(item.preview, size = size, config = config)
+        val thumbnailUrl = GlideImageLoader.getInstance().buildUrl(item.preview, size, 0, null)
         val placeholderResId = R.drawable.photo_edit_image_mark_resource_bg
         Glide.with(mContext)
-            .b()
+            .asDrawable()
             .load(thumbnailUrl)
-            .e0(placeholderResId)
-            .m(placeholderResId)
-            .n(placeholderResId)
+            .placeholder(placeholderResId)
+            .error(placeholderResId)
+            .fallback(placeholderResId)
             .apply(requestOptions)
             .into(imageView)
         helper.setVisible(R.id.view_select, item.isSelected)

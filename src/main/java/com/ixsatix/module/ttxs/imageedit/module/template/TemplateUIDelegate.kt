@@ -23,10 +23,10 @@ import com.ixsatix.module.ttxs.photoedit.databinding.FragmentPhotoEditTemplateMe
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.editor.core.editor.GDEditorManager
 import com.ixsatix.painter.editor.core.editor.PainterEditor
-import edit.ActivityCallback
+import com.ixsatix.module.ttxs.imageedit.editor.ActivityCallback
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import com.ixsatix.foundations.sdk.core.ColorParser
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 import kotlin.math.min
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -255,7 +255,7 @@ class TemplateUIDelegate(
     }
 
     private fun showErrorState(isNoResource: Boolean) {
-        ImageLoader.with(binding.dataView.getErrorIv())
+        Glide.with(binding.dataView.getErrorIv())
             .load(if (isNoResource) R.drawable.photo_edit_image_mark_category_no_resource_record_ic else R.drawable.photo_edit_image_mark_category_retry_ic)
             .into(binding.dataView.getErrorIv())
         binding.dataView.getErrorTv().setText(
@@ -567,7 +567,7 @@ class TemplateUIDelegate(
         resource: ImageMarkResourceBean,
         material: BaseElement
     ) {
-        ImageResourceUtil.loadResources(
+        ImageResourceUtil.loadElementResource(
             material,
             object : ImageResourceUtil.ElementCallback<BaseElement> {
                 override fun onSuccess(element: BaseElement) {
@@ -597,7 +597,7 @@ class TemplateUIDelegate(
                 override fun onProgress(progress: Int) {
                 }
 
-                override fun onFailure(isTimeout: Boolean) {
+                override fun onFailed(isTimeout: Boolean) {
                     // 尝试关闭等待加载的状态
                     notifyHideResourceLoading(resource)
                     // Loading is hidden before the failure toast, whether or not the failure was a

@@ -303,7 +303,7 @@ class TemplateViewModel : ViewModel() {
     /**
      * 加载模板详情
      */
-    suspend fun loadTemplateDetail(activity: Activity, item: ImageMarkResourceBean): Pair<ImageMarkResourceBean, BaseElement?>? = suspendCancellableCoroutine { cont ->
+    suspend fun loadTemplateDetail(activity: Activity, item: ImageMarkResourceBean): Pair<ImageMarkResourceBean, BaseElement?> = suspendCancellableCoroutine { cont ->
         ImageMarkDataManager.getInstance().loadResourceDetail(
             activity,
             item,

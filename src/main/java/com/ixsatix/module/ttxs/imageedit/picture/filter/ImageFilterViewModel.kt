@@ -16,7 +16,7 @@ import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.editor.model.StickElementModel
 import com.ixsatix.painter.editor.util.ImageFilterUtil
 import coroutine.ContinuationResumer
-import event.CategoryEvent
+import event.CategoryResourceLoadedEvent
 import event.ModuleEvent
 import java.io.File
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -529,10 +529,10 @@ class ImageFilterViewModel : ViewModel() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: CategoryEvent) {
+    fun onEvent(event: CategoryResourceLoadedEvent) {
         // 当刷新列表包含此分类时
-        if (categories.value?.map { it.id }?.contains(event.id) == true) {
-            pendingCategoryIds.remove(event.id)
+        if (categories.value?.map { it.id }?.contains(event.categoryId) == true) {
+            pendingCategoryIds.remove(event.categoryId)
             // The final refresh runs only once every requested category has reported back. If
             // nothing is pending, any event for a listed category triggers it at once.
             if (pendingCategoryIds.isEmpty()) {

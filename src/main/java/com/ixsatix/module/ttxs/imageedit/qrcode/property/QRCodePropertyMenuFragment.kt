@@ -19,7 +19,7 @@ import com.ixsatix.painter.editor.model.QRCodeGroupElementModel
 import com.ixsatix.painter.editor.renderer.QRCodeGenerator
 import app.common.toast.ToastUtils
 
-class QRCodePropertyMenuFragment : ImageMarkBaseFragment<QRCodePropertyMenuContract.View?
+class QRCodePropertyMenuFragment : ImageMarkBaseFragment<QRCodePropertyMenuContract.View
         , QRCodePropertyMenuPresenter?>(), QRCodePropertyMenuContract.View {
 
     /**
@@ -94,7 +94,7 @@ class QRCodePropertyMenuFragment : ImageMarkBaseFragment<QRCodePropertyMenuContr
                 val callback: ActivityCallback? = activityCallback
                 if (callback != null && tabName.isNotEmpty()) {
                     EditorTabClickAnalyticEntity.create()
-                        .setEditorType(EditorTypeHelper.getEditorType(callback.editorMode()))
+                        .setEditorType(EditorTypeHelper.getEditorType(callback.getHostPageType()))
                         .setFirstFunTab(tabName)
                         .setTabLocation("属性面板-二维码")
                         .build()

@@ -139,7 +139,7 @@ class QRCodePropertyMenuPresenter : QRCodePropertyMenuContract.Presenter() {
      */
     private fun completeResourcePrepare(dataResource: ImageMarkResourceBean, elementModel: QRCodeGroupElementModel) {
         MarkLoadingChecker.getInstance().finishLoading(dataResource)
-        ElementGroupUtils.bindResource(dataResource, elementModel)
+        ElementGroupUtils.bindResourceInfo(dataResource, elementModel)
         elementModel.setResourceBean(dataResource)
         view.onResourcePrepareCompleted(dataResource, elementModel)
     }
@@ -179,6 +179,7 @@ class QRCodePropertyMenuPresenter : QRCodePropertyMenuContract.Presenter() {
                 is BitmapWriter.ImageDecodeResult.FileImageResult -> {
                     presenter.view.showToast(R.string.mark_save_image_to_gallery)
                 }
+                else -> {}
             }
         }
 

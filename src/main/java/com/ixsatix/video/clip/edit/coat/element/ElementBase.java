@@ -46,6 +46,11 @@ public abstract class ElementBase implements ElementCoat, Cloneable {
     }
 
     @Override
+    public void adjustSelfDuration(long selfDuration) {
+        setDuration(selfDuration);
+    }
+
+    @Override
     public long getSelfStart() {
         return 0L;
     }

@@ -24,6 +24,9 @@ public interface ElementCoat {
 
     void setDuration(long duration);
 
+    /** The duration shown for [selfDuration] ms of the element's own media. */
+    void adjustSelfDuration(long selfDuration);
+
     default long getEnd() {
         return getStart() + getDuration();
     }
@@ -42,9 +45,12 @@ public interface ElementCoat {
 
     void setRow(int row);
 
-    /** The track's band plus the row, so rows of one track layer inside its band. */
+    /**
+     * The track's band plus the row, so rows of one track layer inside its band. The main track's
+     * rows are its clips' order (they never overlap): its clips share the band, and so one track.
+     */
     default int getZIndex() {
-        return getTrack().getBaseZIndex() + getRow();
+        return getTrack() == Track.Main ? getTrack().getBaseZIndex() : getTrack().getBaseZIndex() + getRow();
     }
 
     String getTitle();

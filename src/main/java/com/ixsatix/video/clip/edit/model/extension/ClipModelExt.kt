@@ -157,7 +157,7 @@ fun String.reversePath(): String {
     return output.absolutePath
 }
 
-private fun create(url: String, trackId: String, canvasWidth: Float, canvasHeight: Float, delay: Long): BaseElement {
+internal fun create(url: String, trackId: String, canvasWidth: Float, canvasHeight: Float, delay: Long): BaseElement {
     var w = 0f
     var h = 0f
     run {

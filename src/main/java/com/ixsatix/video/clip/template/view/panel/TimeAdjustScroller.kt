@@ -113,7 +113,7 @@ internal class TimeAdjustScroller(
         labelTextPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             setColor(Color.parseColor("#FFFFFF"))
             textAlign = Paint.Align.CENTER
-            textSize = DensityUtils.dpToPxF(9f)
+            textSize = DensityUtils.dp(9f).toFloat()
         }
         scroller = Scroller(recyclerView.context, LinearInterpolator())
         scrollRunnable = ScrollRunnable()

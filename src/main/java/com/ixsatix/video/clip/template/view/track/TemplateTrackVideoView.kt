@@ -23,7 +23,7 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.template.TemplateActivity
 import com.ixsatix.video.clip.template.view.panel.TemplateEntryVideoFragment
 import com.ixsatix.video.databinding.ViewTemplateTrackVideoBinding
-import frame.FrameItem
+import model.FrameItem
 
 class TemplateTrackVideoView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -66,7 +66,7 @@ class TemplateTrackVideoView @JvmOverloads constructor(
         var mainUuid = ""
         elements.forEach {
             if (it.track == Track.Main) mainUuid = it.uuid
-            items.add(FrameItem.create(it, mainUuid))
+            items.add(FrameItem.from(it, mainUuid))
         }
         return items
     }

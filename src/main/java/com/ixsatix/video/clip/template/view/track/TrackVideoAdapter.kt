@@ -182,11 +182,11 @@ class TrackVideoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             itemView.visibility = View.VISIBLE
             binding.ivClip.setRadius(15)
-            when (vo.mediaType) {
+            when (vo.type) {
                 1, 2 -> binding.ivClip.loadImage(vo.path)
-                // Glide's frame option takes microseconds and frameTime is in milliseconds, so 2
+                // Glide's frame option takes microseconds and startTime is in milliseconds, so 2
                 // becomes 2000.
-                3 -> binding.ivClip.loadVideoFrame(vo.path, vo.frameTime * 1000L)
+                3 -> binding.ivClip.loadVideoFrame(vo.path, vo.startTime * 1000L)
                 4 -> binding.ivClip.setImageResource(R.drawable.template_track_video_placehold)
             }
         }
@@ -258,7 +258,7 @@ class TrackVideoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // [head, M, O, O, M], position 1 is top only, 2 is neither, 3 is bottom only, and 4 is
             // both because it is last.
             updateClipBorder(isMainTrackAt(pos), isGroupEnd(pos))
-            when (vo.mediaType) {
+            when (vo.type) {
                 1, 2 -> {
                     binding.ivType.setImageResource(R.drawable.template_type_image)
                     binding.tvDuration.text = FrameItem.formatDuration(vo.duration) + "s"
@@ -267,7 +267,7 @@ class TrackVideoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 3 -> {
                     binding.ivType.setImageResource(R.drawable.template_type_video)
                     binding.tvDuration.text = FrameItem.formatDuration(vo.duration) + "s"
-                    binding.ivClip.loadVideoFrame(vo.path, vo.frameTime * 1000L)
+                    binding.ivClip.loadVideoFrame(vo.path, vo.startTime * 1000L)
                 }
                 4 -> {
                     binding.ivType.setImageResource(R.drawable.template_type_image)
@@ -289,18 +289,18 @@ class TrackVideoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         fun ImageView.loadVideoFrame(path: String?, frameTime: Long) {
             Glide.with(binding.root)
-                .q(requestOptions.frame(frameTime))
+                .applyDefaultRequestOptions(requestOptions.frame(frameTime))
                 .load(path)
-                .m(R.drawable.template_track_video_failed)
+                .error(R.drawable.template_track_video_failed)
                 .centerCrop()
                 .into(this)
         }
 
         fun ImageView.loadImage(path: String?) {
             Glide.with(binding.root)
-                .b()
+                .asBitmap()
                 .load(path)
-                .m(R.drawable.template_track_video_failed)
+                .error(R.drawable.template_track_video_failed)
                 .centerCrop()
                 .into(this)
         }

@@ -2,7 +2,7 @@ package com.ixsatix.module.ttxs.imageedit.common.base.vm
 
 import android.app.Activity
 import android.graphics.Bitmap
-import analytics.AnalyticsReporter
+import com.ixsatix.foundations.framework.analytics.WindSharedInfoManager
 import com.ixsatix.foundations.sdk.core.StringUtils
 import com.ixsatix.module.common.events.balance.BalanceResultEvent
 import com.ixsatix.module.photo.foundation.basic.mvvm.MutableWrapperLiveData
@@ -190,7 +190,7 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
         }
         applyEditorModel(templateModel, templateModel.localWorkId)
         // Reported after applyEditorModel, so this is the new model's material id.
-        AnalyticsReporter.getInstance().recordMaterialId("" + editorModel.materialId)
+        WindSharedInfoManager.getInstance().setMaterialId("" + editorModel.materialId)
     }
 
     /**

@@ -34,7 +34,7 @@ import com.ixsatix.painter.editor.element.background.BackgroundHelper;
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel;
 import com.ixsatix.painter.editor.view.crop.CropRectView;
 
-import fi.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,11 +45,9 @@ import com.ixsatix.painter.core.utils.HandlerUtils;
 
 import notice.EditRefreshEvent;
 
-import pipet.PipetLauncher;
 
 import toolbar.ToolBarListener;
 
-import v4.CropRatioUtils;
 
 public class ImageElementCropFragment extends ImageMarkBaseFragment<ImageElementCropContract.View, ImageElementCropPresenter> implements ImageElementCropContract.View {
     private static final String BUNDLE_KEY_IMAGE_ELEMENT = "BUNDLE_KEY_IMAGE_ELEMENT";
@@ -269,8 +267,8 @@ public class ImageElementCropFragment extends ImageMarkBaseFragment<ImageElement
         }
         super.onFinish(cancel);
         exitImageBoxCropMode();
-        c.c().l(new CropFinishEvent(true));
-        c.c().l(new EditRefreshEvent(true));
+        EventBus.getDefault().post(new CropFinishEvent(true));
+        EventBus.getDefault().post(new EditRefreshEvent(true));
     }
 
     @Override
@@ -478,7 +476,7 @@ public class ImageElementCropFragment extends ImageMarkBaseFragment<ImageElement
             long identify = getGroupSubElement(mEnterImageBoxElement);
             PointF before = getElementCenterInCanvas(mEnterImageBoxElement, identify);
             getCurrentEditor().updateElement(mEnterImageBoxElement);
-            PipetLauncher.syncElement(getCurrentEditor(), mEnterImageBoxElement);
+            getCurrentEditor().refreshElement(mEnterImageBoxElement);
             mEnterImageBoxElement.setSelected(false);
             PointF after = getElementCenterInCanvas(mEnterImageBoxElement, identify);
             float moveX = after.x - before.x;

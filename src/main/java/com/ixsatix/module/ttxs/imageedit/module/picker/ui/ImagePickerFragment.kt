@@ -1,8 +1,8 @@
 package com.ixsatix.module.ttxs.imageedit.module.picker.ui
 
-import albumobserver.AlbumContentChangeListener
-import albumobserver.AlbumContentObserver
-import albumobserver.AlbumObserverRegistry
+import app.album.AlbumChangeListener as AlbumContentChangeListener
+import app.album.AlbumContentObserver
+import app.album.AlbumObserverRegistry
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -25,9 +25,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brucetoo.activityanimation.widget.MaterialProgressBar
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ixsatix.foundations.framework.application.IxsatixApplication
-import com.ixsatix.foundations.framework.permissions.hidePermissionTip
+import com.ixsatix.foundations.framework.permissions.removeRequestPermissionHint
 import com.ixsatix.foundations.framework.permissions.showPermissionDeniedDialog
-import com.ixsatix.foundations.framework.permissions.showPermissionRequestTip
+import com.ixsatix.foundations.framework.permissions.showPermissionHint
 import com.ixsatix.foundations.sdk.core.DensityUtil
 import com.ixsatix.foundations.sdk.core.StringUtils
 import com.ixsatix.module.imagepicker.data.MediaFile
@@ -48,20 +48,19 @@ import com.ixsatix.module.imagepicker.view.FixLinearLayoutManager
 import com.ixsatix.module.ttxs.imageedit.common.statistic.ImageMarkStatisticUtils
 import com.ixsatix.module.ttxs.photoedit.R
 import io.reactivex.Observable
-import lifecycle.RxLifecycleUtils
+import app.network.HttpResponseTransformers
 import app.common.log.AppLogger as Logger
 import org.json.JSONArray
 import org.json.JSONObject
-import permission.StoragePermissionUtils
-import pickercallback.ActivityResultCallback
-import pickercallback.MediaFolderCallback
-import pickercore.ImageLoaderManager
-import pickercore.MediaCacheManager
+import app.permission.PermissionUtils as StoragePermissionUtils
+import app.picker.callback.ScanCallback
+import app.picker.selection.PickerManager as ImageLoaderManager
+import app.picker.selection.VideoSelector as MediaCacheManager
 import app.picker.selection.PickerConfig
-import pickerutil.DurationFormatter
+import app.media.util.VideoDurationUtils
 import com.ixsatix.foundations.sdk.core.ImageUtils2 as GifUtils
-import pickerutil.MediaListHolder
-import pickerutil.MediaScaleHelper
+import app.media.util.PreviewCache
+import app.media.util.ScaleItemProvider
 import app.common.toast.ToastUtils
 import java.io.File
 import java.util.ArrayList
@@ -71,8 +70,8 @@ import java.util.concurrent.TimeUnit
 /**
  * 相册页
  */
-open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListener,
-    ImageFoldersAdapter.FolderChangeListener, ImagesSelectAdapter.ImagesSelectListener {
+open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ItemClickListener,
+    ImageFoldersAdapter.OnFolderChangeListener, ImagesSelectAdapter.OnImageFolderChangeListener {
 
     private val REQUEST_SELECT_IMAGES_CODE = 0x01
     private val REQUEST_PERMISSION_CODE = 0x03
@@ -101,7 +100,6 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
     private var mImagesSelectAdapter: ImagesSelectAdapter? = null
     private var mPickerTitleBarView: CanvasAndPickerTitleBarView? = null
     private var mPickerConfig: PickerConfig? = null
-    private var mActivityResultCallback: ActivityResultCallback? = null
     private var mCameraPickerHelper: CameraPickerHelper? = null
     private var rootView: View? = null
     private var mMediaFolderList: List<MediaFolder>? = null
@@ -166,7 +164,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
             if (StringUtils.isNotEmpty(preSelectPath)) {
                 // The path returned from the preview is only reported to the item listener; it is
                 // not added to the cache here.
-                val list = ArrayList<String>(MediaCacheManager.getInstance().getSelectPaths())
+                val list = ArrayList<String>(MediaCacheManager.getInstance().getSelectedPaths())
                 val isGif = GifUtils.isVideo(preSelectPath)
                 activity?.let {
                     onItemSelectOrUnSelect(
@@ -183,8 +181,8 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
         mPickerConfig?.let {
             // If the config asks to stay after preview, only the UI is refreshed. Otherwise, or
             // with no config, the selection is completed at once.
-            if (it.isStayAfterPreview()) {
-                if (it.isShowSelectArea()) {
+            if (it.isMultiMode()) {
+                if (it.isEnableCamera()) {
                     mImagesSelectAdapter?.let { mImagesSelectAdapter ->
                         mImagesSelectAdapter.notifyDataSetChanged()
                         mRvSelectImage?.post(Runnable {
@@ -207,7 +205,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
      * 执行确认选择
      */
     private fun completeSelection() {
-        val list = ArrayList<String>(MediaCacheManager.getInstance().getSelectPaths())
+        val list = ArrayList<String>(MediaCacheManager.getInstance().getSelectedPaths())
         // 构造 JSONArray
         val jsonArray = JSONArray()
         // One identical statistics object is built per selected path, so the array length equals
@@ -221,9 +219,9 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
         // With a select callback the callback handles the result and the activity is left open.
         // Without one, the paths are returned as "selectItems" and the activity finishes.
         mPickerConfig?.run {
-            this.getSelectCallback()
+            this.getSelectListener()
         }?.run {
-            onCompleteSelection(activity, list)
+            onPicked(activity, list)
         } ?: run {
             // 没有回调时通过 Activity 结果返回选择的路径
             val intent = Intent()
@@ -241,39 +239,38 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
         if (mSelectImagePathsClone.isEmpty()) {
             return
         }
-        val selectPaths = MediaCacheManager.getInstance().getSelectPaths()
+        val selectPaths = MediaCacheManager.getInstance().getSelectedPaths()
         mSelectImagePathsClone.removeAll { !selectPaths.contains(it) }
     }
 
     private fun initConfig() {
-        mPickerConfig = ImageLoaderManager.getInstance().getConfig()
+        mPickerConfig = ImageLoaderManager.getInstance().getImageConfig()
         mPickerConfig ?: run {
             return
         }
         // Without a config the max count stays 1.
-        mMaxCount = mPickerConfig?.getMaxCount() ?: 1
+        mMaxCount = mPickerConfig?.getSpanCount() ?: 1
         mCameraPickerHelper = CameraPickerHelper().apply {
-            setImageDir(mPickerConfig?.getImageDir())
+            setCallback(mPickerConfig?.getCallback())
         }
-        mActivityResultCallback = mPickerConfig?.getActivityResultCallback()
-        val selectPaths = mPickerConfig?.getSelectedPaths()
+        val selectPaths = mPickerConfig?.getSelectedItems()
         // The cache is cleared first, then given the max count, and only then filled with the
         // preselected paths, so no earlier selection survives entering the picker.
         MediaCacheManager.getInstance().clear()
         MediaCacheManager.getInstance().setMaxCount(mMaxCount)
         if (!selectPaths.isNullOrEmpty()) {
-            MediaCacheManager.getInstance().addSelectPaths(selectPaths)
+            MediaCacheManager.getInstance().addPaths(selectPaths.map { it.toString() })
         }
     }
 
     private fun handleOnResult(preSelectPath: String) {
         val isGif = GifUtils.isVideo(preSelectPath)
         //判断类型
-        val mediaItem = MediaCacheManager.getInstance().getSelectPaths()
+        val mediaItem = MediaCacheManager.getInstance().getSelectedPaths()
         mPickerConfig?.run {
             // In single-media-type mode a new path must match the kind of the first selected path.
             // A mismatch shows a toast and adds nothing.
-            if (this.isSingleMediaType() && mediaItem.isNotEmpty()) {
+            if (this.isEnableDelete() && mediaItem.isNotEmpty()) {
                 val firstOne = mediaItem[0]
                 val firstIsGif = GifUtils.isVideo(firstOne)
                 //第一个是否是gif
@@ -287,18 +284,18 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
                 }
             }
         }
-        MediaCacheManager.getInstance().addImage(preSelectPath)
-        val list = ArrayList<String>(MediaCacheManager.getInstance().getSelectPaths())
+        MediaCacheManager.getInstance().addPath(preSelectPath)
+        val list = ArrayList<String>(MediaCacheManager.getInstance().getSelectedPaths())
         activity?.let { onItemSelectOrUnSelect(true, it, list, isGif, preSelectPath) }
-        val pickMode = mPickerConfig?.getPickMode()
+        val pickMode = mPickerConfig?.getMode()
         // Only pick modes 2 to 5 keep the page open after a camera shot; every other mode,
         // including null, finishes right away.
         if (pickMode != 3 && pickMode != 4 && pickMode != 5 && pickMode != 2) {
             // 其余模式直接完成选择
             mPickerConfig?.run {
-                this.getSelectCallback()
+                this.getSelectListener()
             }?.run {
-                onCompleteSelection(activity, list)
+                onPicked(activity, list)
                 // When a select callback exists it owns completion. This path returns without
                 // clearing the cache or finishing the activity.
                 return
@@ -313,7 +310,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
         }
         //需要更新UI
         mPickerConfig?.let {
-            if (it.isShowSelectArea()) {
+            if (it.isEnableCamera()) {
                 mImagesSelectAdapter?.let { mImagesSelectAdapter ->
                     mImagesSelectAdapter.notifyDataSetChanged()
                     mRvSelectImage?.post(Runnable {
@@ -330,13 +327,13 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
 
     private fun initTitleBar() {
         val pickerActivity = activity as? CreateCanvasAndPickerActivity ?: return
-        mPickerTitleBarView = pickerActivity.getTitleBarView()
+        mPickerTitleBarView = pickerActivity.getPickerTitleBar()
         if (mPickerTitleBarView == null || mPickerConfig == null) {
             return
         }
         mPickerTitleBarView?.setRightTextSize(13)
-        val leftText = mPickerConfig?.getLeftText()
-        val showLeftIcon = mPickerConfig?.isShowLeftIcon() == true
+        val leftText = mPickerConfig?.getSaveDirectory()
+        val showLeftIcon = mPickerConfig?.isEnableImage() == true
         if (TextUtils.isEmpty(leftText) && !showLeftIcon) {
             mPickerTitleBarView?.setShowLeft(false)
         } else {
@@ -349,7 +346,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
             mPickerTitleBarView?.setShowLeftIcon(showLeftIcon)
         }
 
-        val titleBarColor = mPickerConfig?.getTitleBarColor() ?: -1
+        val titleBarColor = mPickerConfig?.getColumnCount() ?: -1
         // A color of 0 falls back to the default background resource. A missing config yields -1,
         // which takes the branch that applies that color as is.
         if (titleBarColor != 0) {
@@ -378,11 +375,11 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
             mPickerTitleBarView?.setTitleText(title)
         }
 
-        if (mPickerConfig?.isShowConfirm() == true) {
+        if (mPickerConfig?.isEnableCrop() == true) {
             // A text resource of -1 selects the default confirm string, which is formatted with
             // the selected count and the max count, for example 0 and mMaxCount here.
             val format: Int? =
-                if (mPickerConfig?.getConfirmTextRes() == -1) R.string.picker_confirm_msg else mPickerConfig?.getConfirmTextRes()
+                if (mPickerConfig?.getMinCount() == -1) R.string.picker_confirm_msg else mPickerConfig?.getMinCount()
             mPickerTitleBarView?.setRightText(
                 String.format(
                     getString(format ?: 0), 0,
@@ -407,7 +404,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
         val isGif = GifUtils.isVideo(imagePath)
         if (isGif) {//判断是否视频
             mediaFile.isVideo = true
-            mediaFile.setDuration(DurationFormatter.getVideoDuration(imagePath))
+            mediaFile.setDuration(VideoDurationUtils.getVideoDuration(imagePath))
         }
         val file = File(imagePath)
         val dirName = file.parentFile?.name
@@ -516,12 +513,12 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
         // caller's list.
         val copyList = ArrayList<String>(preList)
         mPickerConfig?.run {
-            if (this.getItemSelectListener() != null) {
+            if (this.getItemCallback() != null) {
                 if (isSelect) {
-                    this.getItemSelectListener()
+                    this.getItemCallback()
                         ?.onItemSelect(activity, copyList, isGif, preSelectPath)
                 } else {
-                    this.getItemSelectListener()
+                    this.getItemCallback()
                         ?.onItemUnSelect(activity, copyList, isGif, preSelectPath)
                 }
             }
@@ -572,7 +569,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
     }
 
     private fun showCamera() {
-        mCameraPickerHelper?.startCamera(activity)
+        mCameraPickerHelper?.openCamera(activity)
     }
 
     /**
@@ -581,7 +578,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
     private fun startScannerTask() {
         Logger.d("ImagePickerActivity", "startScannerTask")
 
-        ImageLoaderManager.getInstance().loadMedia(activity, MediaLoader(this))
+        ImageLoaderManager.getInstance().startImagePicker(activity, MediaLoader(this))
     }
 
     private fun unregisterAlbumObserver() {
@@ -606,7 +603,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
     private fun updateMedia(v: View?, position: Int, isSelected: Boolean) {
         val adapter = mImagePickerAdapter ?: return
         val mediaFile: MediaFile =
-            adapter.getMediaFile(position) ?: return
+            adapter.getItem(position) ?: return
 
         val file = mediaFile.getPath()
         val duration = mediaFile.getDuration()
@@ -621,8 +618,8 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
         }
         //类型判断
         mPickerConfig?.run {
-            if (this.isSingleMediaType() && isSelected) {
-                val mediaItem = MediaCacheManager.getInstance().getSelectPaths()
+            if (this.isEnableDelete() && isSelected) {
+                val mediaItem = MediaCacheManager.getInstance().getSelectedPaths()
                 if (mediaItem.isNotEmpty()) {
                     val firstOne = mediaItem.firstOrNull()
                     val firstIsGif = GifUtils.isVideo(firstOne)
@@ -647,14 +644,14 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
         if (isSelected) {
             //加入缓存选中
             var successSelected = false
-            val pickMode = mPickerConfig?.getPickMode() ?: 0
-            val noVideoToast = mPickerConfig?.getVideoDurationToast()
+            val pickMode = mPickerConfig?.getMode() ?: 0
+            val noVideoToast = mPickerConfig?.getCameraPath()
                 ?: getString(R.string.picker_video_duration_too_long)
-            val minDuration = mPickerConfig?.getVideoMinDuration() ?: 0L
-            val maxDuration = mPickerConfig?.getVideoMaxDuration() ?: 0L
+            val minDuration = mPickerConfig?.getMinVideoDuration() ?: 0L
+            val maxDuration = mPickerConfig?.getMaxTotalDuration() ?: 0L
 
             if (mediaFile.isVideo()) {
-                successSelected = MediaCacheManager.getInstance().addVideo(
+                successSelected = MediaCacheManager.getInstance().addVideoChecked(
                     file,
                     mediaFile.duration,
                     minDuration,
@@ -662,7 +659,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
                     noVideoToast
                 )
             } else {
-                successSelected = MediaCacheManager.getInstance().addImage(file)
+                successSelected = MediaCacheManager.getInstance().addPath(file)
             }
             //模式判断
             when (pickMode) {
@@ -676,13 +673,13 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
                         activity?.let {
                             onItemSelectOrUnSelect(
                                 true, it,
-                                MediaCacheManager.getInstance().getSelectPaths(), mediaFile.isVideo, mediaFile.getPath()
+                                MediaCacheManager.getInstance().getSelectedPaths(), mediaFile.isVideo, mediaFile.getPath()
                             )
                         }
                         MediaCacheManager.getInstance().clear()
                     } else {
                         mPickerConfig?.run {
-                            this.getSelectFailedCallback()
+                            this.getCompressCallback()
                         }?.run {
                             this.onSelectFailed(activity, mediaFile.isVideo, mediaFile.getPath())
                         }
@@ -695,11 +692,11 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
                         updateCommitButton()
                         mImagePickerAdapter?.notifyItemChanged(position)
                         mPickerConfig?.let {
-                            if (it.isShowSelectArea()) {
+                            if (it.isEnableCamera()) {
                                 // An index of 0 means this is the only selected item and the area
                                 // was empty before, so the whole adapter is refreshed instead of
                                 // one item being inserted.
-                                val index = MediaCacheManager.getInstance().getSelectPaths().size - 1
+                                val index = MediaCacheManager.getInstance().getSelectedPaths().size - 1
                                 mImagesSelectAdapter?.let { mImagesSelectAdapter ->
                                     if (index > 0) {
                                         mImagesSelectAdapter.notifyItemInserted(index)
@@ -711,11 +708,11 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
                             }
                         }
                         mPickerConfig?.run {
-                            this.getItemSelectListener()
+                            this.getItemCallback()
                         }?.run {
                             this.onItemSelect(
                                 activity,
-                                MediaCacheManager.getInstance().getSelectPaths(),
+                                MediaCacheManager.getInstance().getSelectedPaths(),
                                 mediaFile.isVideo,
                                 mediaFile.getPath()
                             )
@@ -723,7 +720,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
 
                     } else {
                         mPickerConfig?.run {
-                            this.getSelectFailedCallback()
+                            this.getCompressCallback()
                         }?.run {
                             this.onSelectFailed(activity, mediaFile.isVideo, mediaFile.getPath())
                         }
@@ -737,15 +734,15 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
             mImagePickerAdapter?.notifyItemChanged(position)
             // The selected entry is found by path and then removed by index. -1 means the file was
             // not in the selection, and then nothing else changes.
-            val selIndex = MediaCacheManager.getInstance().getSelectPaths().lastIndexOf(file)
+            val selIndex = MediaCacheManager.getInstance().getSelectedPaths().lastIndexOf(file)
             if (selIndex != -1) {
-                MediaCacheManager.getInstance().removeSelect(selIndex)
+                MediaCacheManager.getInstance().removeAt(selIndex)
                 updateSelectCount()
 
                 mPickerConfig?.let {
-                    if (it.isShowSelectArea()) {
+                    if (it.isEnableCamera()) {
                         mImagesSelectAdapter?.let { mImagesSelectAdapter ->
-                            if (MediaCacheManager.getInstance().getSelectPaths().isEmpty()) {
+                            if (MediaCacheManager.getInstance().getSelectedPaths().isEmpty()) {
                                 mImagesSelectAdapter.notifyDataSetChanged()//下标全部更新
                             } else {
                                 mImagesSelectAdapter.notifyItemRemoved(selIndex)
@@ -757,7 +754,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
                 activity?.let {
                     onItemSelectOrUnSelect(
                         false, it,
-                        MediaCacheManager.getInstance().getSelectPaths(), mediaFile.isVideo, mediaFile.getPath()
+                        MediaCacheManager.getInstance().getSelectedPaths(), mediaFile.isVideo, mediaFile.getPath()
                     )
                 }
             }
@@ -768,9 +765,9 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
      * 更新选择区域
      */
     private fun updateSelectArea() {
-        val size = MediaCacheManager.getInstance().getSelectPaths().size
+        val size = MediaCacheManager.getInstance().getSelectedPaths().size
         mPickerConfig?.let {
-            if (it.isShowSelectArea() && mTvSelectEmptyHint != null && mRvSelectImage != null) {
+            if (it.isEnableCamera() && mTvSelectEmptyHint != null && mRvSelectImage != null) {
                 if (size <= 0) {
                     mTvSelectEmptyHint?.visibility = View.VISIBLE
                     mRvSelectImage?.visibility = View.GONE
@@ -786,13 +783,13 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
      * 更新确认按钮
      */
     private fun updateSelectCount() {
-        val count = MediaCacheManager.getInstance().getSelectPaths().size
+        val count = MediaCacheManager.getInstance().getSelectedPaths().size
         mPickerConfig?.let {
-            if (it.isShowConfirm() && mPickerTitleBarView != null) {
+            if (it.isEnableCrop() && mPickerTitleBarView != null) {
                 // The confirm button is enabled only while at least one item is selected.
                 mPickerTitleBarView?.setRightTextEnable(count > 0)
                 val format: Int? =
-                    if (mPickerConfig?.getConfirmTextRes() == -1) R.string.picker_confirm_msg else mPickerConfig?.getConfirmTextRes()
+                    if (mPickerConfig?.getMinCount() == -1) R.string.picker_confirm_msg else mPickerConfig?.getMinCount()
                 mPickerTitleBarView?.setRightText(
                     String.format(
                         getString(format ?: 0), count,
@@ -805,10 +802,10 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
                         emitter.onNext(true)
                     }
                 }.throttleFirst(1000, TimeUnit.MILLISECONDS)
-                    .`as`(RxLifecycleUtils.bindLifecycle(activity as FragmentActivity))
+                    .`as`(HttpResponseTransformers.autoDisposeOnDestroy<Boolean>(activity as FragmentActivity))
                     .subscribe { _ ->
                         mPickerConfig?.run {
-                            this.getConfirmClickListener()
+                            this.getPreviewCallback()
                         }?.run {
                             val rightText = mPickerTitleBarView?.rightText
                             onClick(rightText ?: "")
@@ -853,10 +850,10 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
                     emitter.onNext(true)
                 }
             }.throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .`as`(RxLifecycleUtils.bindLifecycle(activity as FragmentActivity))
+                .`as`(HttpResponseTransformers.autoDisposeOnDestroy<Boolean>(activity as FragmentActivity))
                 .subscribe { _ ->
                     mPickerConfig?.run {
-                        this.getConfirmClickListener()
+                        this.getPreviewCallback()
                     }?.run {
                         val rightText = mPickerTitleBarView?.rightText
                         onClick(rightText ?: "")
@@ -890,8 +887,8 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
     }
 
     //选择区域删除回调
-    override fun itemDeleted(v: View?, position: Int) {
-        val selectImages = MediaCacheManager.getInstance().getSelectPaths()
+    override fun onItemClick2(v: View?, position: Int) {
+        val selectImages = MediaCacheManager.getInstance().getSelectedPaths()
         // A stale position past the end of the selection is ignored.
         if (position >= selectImages.size) {
             return
@@ -901,7 +898,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
         val filePath = selectImages[position]
         // 刷新列表中的图片和视频状态（选中或未选中）
         val pickerImgPos = findPickerImagePos(filePath)
-        MediaCacheManager.getInstance().removeSelect(position)
+        MediaCacheManager.getInstance().removeAt(position)
         updateSelectCount()
 
         if (pickerImgPos >= 0) {
@@ -919,9 +916,9 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
             }
 
             mPickerConfig?.let {
-                if (it.isShowSelectArea()) {
+                if (it.isEnableCamera()) {
                     mImagesSelectAdapter?.let { mImagesSelectAdapter ->
-                        if (MediaCacheManager.getInstance().getSelectPaths().isEmpty()) {
+                        if (MediaCacheManager.getInstance().getSelectedPaths().isEmpty()) {
                             mImagesSelectAdapter.notifyDataSetChanged()//下标全部更新
                         } else {
                             mImagesSelectAdapter.notifyItemRemoved(position)
@@ -937,7 +934,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
                     onItemSelectOrUnSelect(
                         isSelect = false,
                         activity = it,
-                        preList = MediaCacheManager.getInstance().getSelectPaths(),
+                        preList = MediaCacheManager.getInstance().getSelectedPaths(),
                         isGif = pickerImg.isVideo,
                         preSelectPath = pickerImg.getPath()
                     )
@@ -945,9 +942,9 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
             }
         } else {
             mPickerConfig?.let {
-                if (it.isShowSelectArea()) {
+                if (it.isEnableCamera()) {
                     mImagesSelectAdapter?.let { mImagesSelectAdapter ->
-                        if (MediaCacheManager.getInstance().getSelectPaths().isEmpty()) {
+                        if (MediaCacheManager.getInstance().getSelectedPaths().isEmpty()) {
                             mImagesSelectAdapter.notifyDataSetChanged()//下标全部更新
                         } else {
                             mImagesSelectAdapter.notifyItemRemoved(position)
@@ -985,7 +982,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             mCameraPickerHelper?.let {
-                val cameraImgPath = it.getResultPath(activity, requestCode, resultCode, data)
+                val cameraImgPath = it.onActivityResult(activity, requestCode, resultCode, data)
                 if (!TextUtils.isEmpty(cameraImgPath) && cameraImgPath != null) {
                     // The photo is inserted into the grid before handleOnResult. If handleOnResult
                     // rejects it for a media-type mismatch, the photo stays visible in the grid
@@ -1004,17 +1001,11 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
             // The snapshot is retaken here because onPause took it before the camera or preview
             // opened. onResume runs after this and restores from the snapshot, so a stale copy
             // would undo the selection just made by the camera or the preview.
-            mSelectCountClone = HashMap<String, Int>(MediaCacheManager.getInstance().getSelectCountMap())
-            mSelectImagePathsClone = ArrayList<String>(MediaCacheManager.getInstance().getSelectPaths())
+            mSelectCountClone = HashMap<String, Int>(MediaCacheManager.getInstance().getSelectedCounts() as Map<String, Int>)
+            mSelectImagePathsClone = ArrayList<String>(MediaCacheManager.getInstance().getSelectedPaths())
             mTotalDurationClone = MediaCacheManager.getInstance().getTotalDuration()
         }
 
-        mActivityResultCallback?.onActivityResult(
-            activity,
-            requestCode,
-            resultCode,
-            data
-        )
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -1031,7 +1022,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
 
     override fun onDestroy() {
         super.onDestroy()
-        ImageLoaderManager.getInstance().release()
+        ImageLoaderManager.getInstance().clearImageConfig()
         MediaCacheManager.getInstance().clear()
 
         // clearMemoryCache is guarded so that an exception there cannot stop the album observer
@@ -1069,7 +1060,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
             // The video-only filter applies only when the config shows the filter button;
             // otherwise the full folder list is shown whatever mIsOnlyVideo is.
             mPickerConfig?.let { config ->
-                if (config.isShowVideoFilter()) {
+                if (config.isEnableVideoRecord()) {
                     if (mIsOnlyVideo) {
                         it.addAll(folder.onlyVideoFileList)
                     } else {
@@ -1090,7 +1081,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
      */
     override fun onOpenCamera(v: View?, position: Int) {
         //拍照
-        if (!MediaCacheManager.getInstance().canSelectMore()) {
+        if (!MediaCacheManager.getInstance().isNotFull()) {
             // The camera is not opened once the selection is full, since a captured photo could
             // not be selected.
             ToastUtils.showText(
@@ -1109,8 +1100,8 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
         // This snapshots the cache so that onResume can put the selection back after another
         // screen has changed it.
         shouldRestore = true
-        mSelectCountClone = HashMap<String, Int>(MediaCacheManager.getInstance().getSelectCountMap())
-        mSelectImagePathsClone = ArrayList<String>(MediaCacheManager.getInstance().getSelectPaths())
+        mSelectCountClone = HashMap<String, Int>(MediaCacheManager.getInstance().getSelectedCounts() as Map<String, Int>)
+        mSelectImagePathsClone = ArrayList<String>(MediaCacheManager.getInstance().getSelectedPaths())
         mTotalDurationClone = MediaCacheManager.getInstance().getTotalDuration()
     }
 
@@ -1121,14 +1112,14 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         activity?.let {
-            it.hidePermissionTip()
+            removeRequestPermissionHint(it)
         }
 
         if (requestCode == REQUEST_PERMISSION_CODE) {
             if (StoragePermissionUtils.hasStoragePermission(activity)) {
                 // With only partial media access, the bar that lets the user grant access to more
                 // photos is shown.
-                if (StoragePermissionUtils.isPartialAccess(activity)) {
+                if (StoragePermissionUtils.hasPartialStorageAccess(activity)) {
                     mLlSelectedMorePhoto?.visibility = View.VISIBLE
                 } else {
                     mLlSelectedMorePhoto?.visibility = View.GONE
@@ -1153,7 +1144,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
         if (!isTitleBarInitialized) {
             initTitleBar()
         }
-        ImageLoaderManager.getInstance().setConfig(mPickerConfig)
+        ImageLoaderManager.getInstance().setImageConfig(mPickerConfig)
         // This restores the selection from the snapshot taken in onPause or onActivityResult. On
         // the first resume shouldRestore is still false, so the cache keeps what initConfig loaded
         // from the config.
@@ -1211,7 +1202,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
         val mediaFiles = mMediaFileList ?: return
         // The preview reads the media list from MediaListHolder; only the index travels in the
         // intent.
-        MediaListHolder.getInstance().setMediaFiles(mediaFiles)
+        PreviewCache.getInstance().setMediaFiles(mediaFiles)
         val i = Intent(activity, ImagePreActivity::class.java)
         // 记录真正要预览的图片的列表下标（如果打开相机，下标会被 -1，因为列表的第一项为相机入口）
         var pos = position
@@ -1222,27 +1213,27 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
         }
         i.putExtra("imagePosition", pos)
         mPickerConfig?.let {
-            i.putExtra("auto_play", it.isAutoPlay())
+            i.putExtra("auto_play", it.isEnableTrim())
         }
         activity?.startActivityForResult(i, REQUEST_SELECT_IMAGES_CODE)
     }
 
     protected fun setupData() {
         // Without a config no permission request or scan is started.
-        if (ImageLoaderManager.getInstance().getConfig() == null) {
+        if (ImageLoaderManager.getInstance().getImageConfig() == null) {
             return
         }
 
         if (!StoragePermissionUtils.hasStoragePermission(activity)) {
             activity?.let {
-                it.showPermissionRequestTip(
+                it.showPermissionHint(
                     com.ixsatix.foundation.imagepicker.R.string.permission_sdcard_request_content
                 )
             }
-            StoragePermissionUtils.requestStoragePermission(this, REQUEST_PERMISSION_CODE)
+            StoragePermissionUtils.requestPermission(this, REQUEST_PERMISSION_CODE)
         } else {
 
-            if (StoragePermissionUtils.isPartialAccess(activity)) {
+            if (StoragePermissionUtils.hasPartialStorageAccess(activity)) {
                 mLlSelectedMorePhoto?.visibility = View.VISIBLE
             }
             startScannerTask()
@@ -1252,14 +1243,14 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
 
     protected fun setupViews(rootView: View) {
         // Without a config the picker cannot work, so the host activity is closed.
-        if (ImageLoaderManager.getInstance().getConfig() == null) {
+        if (ImageLoaderManager.getInstance().getImageConfig() == null) {
             activity?.finish()
             return
         }
         // Outside CreateCanvasAndPickerActivity setup stops here, so views, config and listeners
         // are never initialised.
         val activity = activity as? CreateCanvasAndPickerActivity ?: return
-        activity.setCanvasEnabled(false)
+        activity.setImmersive(false)
         initConfig()
         val ivCommit: View
         val llSinglePhotoContainer: ViewGroup
@@ -1271,7 +1262,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
         mLlSelectedMorePhoto?.visibility = View.GONE
         val tvSelectedMorePhoto: View? = rootView.findViewById<View>(R.id.tv_selected_more_photo)
         tvSelectedMorePhoto?.setOnClickListener { v: View? ->
-            StoragePermissionUtils.requestStoragePermission(
+            StoragePermissionUtils.requestPermission(
                 this, REQUEST_PERMISSION_CODE
             )
         }
@@ -1280,8 +1271,8 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
         ivCommit.visibility = View.INVISIBLE
 
         // The single-photo hint is shown only when the config asks for it; its text may be null.
-        val singlePhotoMode = mPickerConfig != null && mPickerConfig!!.isShowSingleHint()
-        val singleHintText = mPickerConfig?.getSingleHintText()
+        val singlePhotoMode = mPickerConfig != null && mPickerConfig!!.isEnablePreview()
+        val singleHintText = mPickerConfig?.getOutputPath()
         llSinglePhotoContainer = rootView.findViewById(R.id.rl_single_hint)
         val tvSingleHint = rootView.findViewById<TextView>(R.id.tv_single_hint)
         if (singlePhotoMode) {
@@ -1291,8 +1282,8 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
             llSinglePhotoContainer.visibility = View.GONE
         }
 
-        val selectPhotosMode = mPickerConfig != null && mPickerConfig!!.isShowSelectArea()
-        val selectHintText = mPickerConfig?.getSelectEmptyHint()
+        val selectPhotosMode = mPickerConfig != null && mPickerConfig!!.isEnableCamera()
+        val selectHintText = mPickerConfig?.getDefaultTitle()
         llSelectPhotosContainer = rootView.findViewById(R.id.ll_select_photos_container)
         mTvSelectEmptyHint =
             rootView.findViewById(R.id.tv_selected_photos_empty_hint)
@@ -1307,7 +1298,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
         mOpenGallery = rootView.findViewById(R.id.ll_open_gallery)
 
         mPickerConfig?.let {
-            if (it.isShowVideoFilter()) {
+            if (it.isEnableVideoRecord()) {
                 mTvOnlyVideo?.visibility = View.VISIBLE
             } else {
                 mTvOnlyVideo?.visibility = View.GONE
@@ -1340,13 +1331,13 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
         mRvImagePicker ?: return
         val layoutManager = GridLayoutManager(
             activity,
-            (mPickerConfig?.getSpanCount() ?: 4)
+            (mPickerConfig?.getPageSize() ?: 4)
         )
         mRvImagePicker?.layoutManager = layoutManager
         mRvImagePicker?.setHasFixedSize(true)
         mRvImagePicker?.setItemViewCacheSize(60)
         val itemDecoration = GridSpacingItemDecoration(
-            mPickerConfig?.getSpanCount() ?: 4,
+            mPickerConfig?.getPageSize() ?: 4,
             DensityUtil.dp2px(activity, 1f), DensityUtil.dp2px(activity, 45f)
             , false
         )
@@ -1362,7 +1353,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
         // The non-null assertion relies on the null-config check at the top of setupViews. Pick
         // modes map to adapter select modes as 0→0, 1→1, 2→0 and 3, 4, 5→2. Modes 4 and 5 also
         // enable the scale list and drop the select area's bottom margin.
-        when (ImageLoaderManager.getInstance().getConfig()!!.getPickMode()) {
+        when (ImageLoaderManager.getInstance().getImageConfig()!!.getMode()) {
             0 -> {
                 //适配器设置属性
                 mImagePickerAdapter?.setSelectMode(0)
@@ -1401,7 +1392,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
         //底部选择图片列表
         mRvSelectImage = rootView.findViewById(R.id.rv_selected_photos)
         mRvSelectImage ?: return
-        mImagesSelectAdapter = ImagesSelectAdapter(activity, MediaCacheManager.getInstance().getSelectPaths())
+        mImagesSelectAdapter = ImagesSelectAdapter(activity, MediaCacheManager.getInstance().getSelectedPaths())
         mRvSelectImage?.layoutManager = FixLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         mRvSelectImage?.isNestedScrollingEnabled = false
         mRvSelectImage?.setHasFixedSize(true)
@@ -1420,18 +1411,16 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
             mRvSelectScale?.isNestedScrollingEnabled = false
             mRvSelectScale?.setHasFixedSize(true)
             // With no config the default is "3:4", and an empty value means the original scale.
-            var lastShow = mPickerConfig?.getMediaScale() ?: "3:4"
+            var lastShow = mPickerConfig?.getCropRatio() ?: "3:4"
             if (TextUtils.isEmpty(lastShow)) {
-                lastShow = MediaScaleHelper.getOriginalScale()
+                lastShow = ScaleItemProvider.getStitchLabel()
             }
-            val scales: MutableList<MediaScaleItem> = MediaScaleHelper.getScaleItems()
+            val scales: MutableList<MediaScaleItem> = ScaleItemProvider.scaleItems
             //定位等于选中项
             for (scale in scales) {
-                scale.setSelected(
-                    TextUtils.equals(
-                        scale.getTitle(),
-                        lastShow
-                    )
+                scale.isSelected = TextUtils.equals(
+                    scale.title,
+                    lastShow
                 )
             }
 
@@ -1444,7 +1433,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
 
                 val scaleAdapter = mMediaScaleAdapter ?: return@setOnItemClickListener
                 val mediaScales = scaleAdapter.data
-                val selectedScale = mMediaScaleAdapter?.getSelectedItem()
+                val selectedScale = mediaScales.firstOrNull { it.isSelected }
                 // lastPosition is -1 when no scale is selected. In that case there is nothing to
                 // unselect and only the new item is marked.
                 val lastPosition = mediaScales?.indexOf(selectedScale) ?: -1
@@ -1452,26 +1441,26 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
                     return@setOnItemClickListener
                 }
                 if (null != selectedScale && lastPosition >= 0) {
-                    selectedScale.setSelected(false)
+                    selectedScale.isSelected = false
                     mMediaScaleAdapter?.notifyItemChanged(lastPosition)
                 }
                 //选中项
                 if (lastPosition == position) return@setOnItemClickListener
                 val preShowScale = mediaScales?.get(position)
-                preShowScale?.setSelected(true)
+                preShowScale?.isSelected = true
                 mMediaScaleAdapter?.notifyItemChanged(position)
                 // Choosing the original scale is stored as an empty string, which the setup above
                 // reads back as the original scale.
                 val scaleContent = if (TextUtils.equals(
-                        MediaScaleHelper.getOriginalScale(),
+                        ScaleItemProvider.getStitchLabel(),
                         preShowScale?.title
                     )
                 ) {
                     ""
                 } else {
-                    preShowScale?.getTitle()
+                    preShowScale?.title
                 }
-                mPickerConfig?.setMediaScale(scaleContent)
+                mPickerConfig?.setCropRatio(scaleContent)
             }
 
         }
@@ -1488,7 +1477,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
         // 选择了已经删除的照片，需要从选中列表中移除
         val needReloadSelectedImages = ArrayList<String>()
         MediaCacheManager.getInstance()?.let {
-            needReloadSelectedImages.addAll(it.getSelectPaths())
+            needReloadSelectedImages.addAll(it.getSelectedPaths())
         }
 
         for (selectedPath in needReloadSelectedImages) {
@@ -1503,7 +1492,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
             }
 
             if (!find) {
-                MediaCacheManager.getInstance().removePath(selectedPath)
+                MediaCacheManager.getInstance().remove(selectedPath)
             }
         }
 
@@ -1512,7 +1501,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
             mMediaFileList?.associate {
                 it.getPath() to it.dateModified.toString()
             }?.toMutableMap() as HashMap<String, String>
-        mImagesSelectAdapter?.setDateModifiedMap(pairResult)
+        mImagesSelectAdapter?.setSignatures(pairResult)
         // 重新更新选择区域的图片
         mImagesSelectAdapter?.notifyDataSetChanged()
         // Paths just pruned from the cache are also dropped from the snapshot, so the next
@@ -1522,8 +1511,8 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ImageActionListe
     }
 
     private inner class MediaLoader constructor(private val fragment: ImagePickerFragment) :
-        MediaFolderCallback {
-        override fun onMediaFoldersLoaded(mediaFolderList: List<MediaFolder>) {
+        ScanCallback {
+        override fun onScanFinished(mediaFolderList: List<MediaFolder>) {
             fragment.activity?.runOnUiThread {
                 this@MediaLoader.onLoaded(mediaFolderList, this@ImagePickerFragment)
             }

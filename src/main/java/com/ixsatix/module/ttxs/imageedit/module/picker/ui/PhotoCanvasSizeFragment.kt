@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixsatix.foundations.framework.http.ApiException
 import com.ixsatix.foundations.sdk.core.ActivityUtils
 import com.ixsatix.foundations.sdk.core.FloatUtils
-import com.ixsatix.foundations.sdk.core.ObjectUtils
 import com.ixsatix.module.photo.foundation.basic.mvp.PhotoEditBasePresenter
 import com.ixsatix.module.photo.foundation.basic.mvvm.PhotoViewModelBindHelper
 import com.ixsatix.module.photo.foundation.basic.ui.PhotoEditViewBindingFragment
@@ -43,7 +42,7 @@ class PhotoCanvasSizeFragment<VM : CanvasPainterViewModel> : PhotoEditViewBindin
 
     private fun checkInput() {
         // Either field empty dims the add button to 0.4 alpha and disables it.
-        if (ObjectUtils.isEmpty(vb.widthEdit.text.toString()) || ObjectUtils.isEmpty(vb.heightEdit.text.toString())) {
+        if (vb.widthEdit.text.isEmpty() || vb.heightEdit.text.isEmpty()) {
             vb.addText.alpha = 0.4f
             vb.addText.isEnabled = false
         } else {
@@ -76,8 +75,7 @@ class PhotoCanvasSizeFragment<VM : CanvasPainterViewModel> : PhotoEditViewBindin
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_photo_canvas_size
+    override fun getLayoutId(): Int = R.layout.fragment_photo_canvas_size
 
     override fun setupData() {
         super.setupData()
@@ -115,7 +113,7 @@ class PhotoCanvasSizeFragment<VM : CanvasPainterViewModel> : PhotoEditViewBindin
         vb.recyclerView.isNestedScrollingEnabled = false
         vb.recyclerView.layoutManager = LinearLayoutManager(theActivity)
         vb.recyclerView.adapter = adapter
-        adapter?.l(PainterSizeDataManager.getPreSettingSizeList())
+        adapter?.setNewData(PainterSizeDataManager.getPreSettingSizeList())
         initEdit()
         checkInput()
         theActivity?.let {
@@ -127,12 +125,12 @@ class PhotoCanvasSizeFragment<VM : CanvasPainterViewModel> : PhotoEditViewBindin
                         PhotoEditPainterSizeCacheManager.cacheList(list)
                         list?.let {
                             if (it.isNotEmpty()) {
-                                adapter?.j0(it)
+                                adapter?.setNewData(it)
                             }
                         }
                     }
 
-                    override fun onFailure(e: ApiException) {
+                    override fun onFailure(e: ApiException?) {
 
                     }
 
@@ -196,7 +194,7 @@ class PhotoCanvasSizeFragment<VM : CanvasPainterViewModel> : PhotoEditViewBindin
         // Requires the "viewModelClass" argument from newInstance; without it the cast fails.
         val vmClass = arguments?.getSerializable("viewModelClass") as Class<VM>
         // Without a store owner no view model is created.
-        val vmStoreOwner = viewModelStoreOwner ?: return null
+        val vmStoreOwner = getViewModelStoreOwner() ?: return null
         return PhotoViewModelBindHelper.createViewModel(vmClass, vmStoreOwner)
     }
 

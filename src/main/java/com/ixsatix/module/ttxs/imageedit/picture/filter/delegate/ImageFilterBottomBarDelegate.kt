@@ -3,7 +3,7 @@ package com.ixsatix.module.ttxs.imageedit.picture.filter.delegate
 import android.util.TypedValue
 import androidx.core.view.isGone
 import com.ixsatix.foundations.framework.application.IxsatixApplication
-import com.ixsatix.foundations.sdk.core.ActivityUtils2
+import com.ixsatix.foundations.sdk.core.NetworkUtils
 import com.ixsatix.module.photo.platform.basic.ui.delegate.PhotoUIViewBindingDelegate
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
 import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkRecentDataManager
@@ -34,7 +34,7 @@ class ImageFilterBottomBarDelegate(
      * With no network it shows a toast, returns false and leaves the list untouched.
      */
     fun deleteCheckedResources(recentResourceList: MutableList<ImageMarkResourceBean>): Boolean {
-        if (!ActivityUtils2.isNetworkAvailable(IxsatixApplication.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(IxsatixApplication.getContext())) {
             ToastUtils.show(R.string.mark_no_network)
             return false
         }

@@ -94,7 +94,7 @@ class ImageFilterResourcesDelegate(private val fragment: ImageFilterMenuFragment
             }
             // 列表非空: 需要展示内容，并且横向滚动到选中项目
             showResourceList()
-            val categoryIndex = viewModel.getSelectedCategoryIndex().value
+            val categoryIndex = viewModel.getSelectedCategoryIndexLiveData().value
             val categoryList = viewModel.getCategoryList()
             // A category index that is missing or out of range for the current list only shows the
             // list and skips scrolling.
@@ -224,7 +224,7 @@ class ImageFilterResourcesDelegate(private val fragment: ImageFilterMenuFragment
             // 展示加载动画后重试
             showRetryView()
             // 开启重试
-            binding.layoutError.postDelayed({ viewModel.retry() }, 300)
+            binding.layoutError.postDelayed({ viewModel.refresh() }, 300)
         }
     }
 

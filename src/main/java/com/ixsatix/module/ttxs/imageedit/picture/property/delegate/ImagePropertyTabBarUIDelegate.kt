@@ -95,12 +95,12 @@ class ImagePropertyTabBarUIDelegate(
         element.volumeOff = volumeOff
         imageFragment.propertyView?.let { v ->
             if (volumeOff) {
-                v.replaceItem(
+                v.replaceItemByType(
                     7,
                     MarkTabLayoutItemFactory.createTabItem(8)
                 )
             } else {
-                v.replaceItem(
+                v.replaceItemByType(
                     8,
                     MarkTabLayoutItemFactory.createTabItem(7)
                 )
@@ -197,26 +197,26 @@ class ImagePropertyTabBarUIDelegate(
         if (event.isApplied()) {
             // The matting tab is found by its type 5, not by position, because updateMarkTabs can
             // replace the whole list. An index of -1 means it is absent and nothing is updated.
-            val index = propertyView.getItemData().indexOfFirst { it.tabType() == 5 }
+            val index = propertyView.getItemData().indexOfFirst { it.type == 5 }
             if (index >= 0) {
                 val tab = propertyView.getItemData()[index] as MarkTabItem
-                tab.setTitleRes(R.string.mark_edit_matting)
+                tab.text = R.string.mark_edit_matting
                 tab.setShowBadge(false)
                 tab.setShowTip(false)
-                propertyView.updateItem(index, tab)
+                propertyView.replaceItemAt(index, tab)
             }
             // Applying matting also refreshes item 6. Clearing matting does not.
             propertyView.refreshItem(6)
         } else if (event.isCleared()) {
-            val index = propertyView.getItemData().indexOfFirst { it.tabType() == 5 }
+            val index = propertyView.getItemData().indexOfFirst { it.type == 5 }
             if (index >= 0) {
                 val tab = propertyView.getItemData()[index] as MarkTabItem
-                tab.setTitleRes(R.string.mark_matting)
+                tab.text = R.string.mark_matting
                 // On clear, the badge and tip come from MattingConfig instead of being forced back
                 // on.
                 tab.setShowBadge(MattingConfig.isBadgeVisible())
                 tab.setShowTip(MattingConfig.isTipVisible())
-                propertyView.updateItem(index, tab)
+                propertyView.replaceItemAt(index, tab)
             }
         }
     }
@@ -226,7 +226,7 @@ class ImagePropertyTabBarUIDelegate(
         theActivity?.let { activity ->
             imageFragment.propertyView?.let {
                 it.setItemData(
-                    MarkTabLayoutItemFactory.createImageBoxTabItems(activity, element))
+                    MarkTabLayoutItemFactory.createImagePropertyItems(activity, element))
             }
         }
     }

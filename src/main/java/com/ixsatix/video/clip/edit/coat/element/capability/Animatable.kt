@@ -15,6 +15,9 @@ interface Animatable {
     /** The animations follow a move of one edge of the element's time range. */
     fun updateAnimationsWhenTimeRangeChanged(elementTimeRangeDiff: Pair<TimeRangeDirection, Long>)
 
+    /** The animations follow a change of speed; [formerDuration] is the duration before it. */
+    fun updateAnimationsWhenSpeeding(formerDuration: Long)
+
     /** The animations are shared out between this coat and the latter part of its split. */
     fun divideAnimation(latterCoat: ElementCoat, rawDivideTime: Long, originElementStart: Long, originDuration: Long)
 }

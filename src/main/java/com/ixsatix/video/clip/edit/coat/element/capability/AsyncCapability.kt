@@ -5,4 +5,7 @@ package com.ixsatix.video.clip.edit.coat.element.capability
  */
 interface AsyncCapability {
     suspend fun prepareAsync()
+
+    /** Called once every resource of the clip has loaded. */
+    suspend fun onResourcesLoaded()
 }

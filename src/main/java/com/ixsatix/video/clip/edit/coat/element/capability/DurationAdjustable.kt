@@ -14,6 +14,9 @@ interface DurationAdjustable {
     /** The adjusted duration follows a move of one edge of the element's time range. */
     fun setDurationDirection(direction: Pair<TimeRangeDirection, Long>)
 
+    /** The adjusted duration follows a change of speed; [formerDuration] is the duration before it. */
+    fun restoreDuration(formerDuration: Long)
+
     /** The adjusted duration is shared out between this coat and the latter part of its split. */
     fun splitDuration(latterCoat: ElementCoat, time: Long, originStart: Long, originDuration: Long)
 }

@@ -6,11 +6,22 @@ import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.video.clip.edit.coat.element.ElementBase
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
+import com.ixsatix.video.clip.edit.coat.element.capability.TransitionCapable
+import com.ixsatix.video.clip.edit.coat.element.capability.RemovableElement
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.model.extension.create
+import com.ixsatix.video.clip.edit.model.extension.putMaterialId
+import com.ixsatix.painter.core.model.ElementNewFilter
 
 /**
  * A still image on the main track; it follows the preview's viewport and canvas bounds.
  */
-open class ImageCoat(element: ImageBoxElementModel, var viewport: RectF) : ElementBase(element), ImageElement, CropCapability, PathCapability {
+open class ImageCoat(element: ImageBoxElementModel, var viewport: RectF) : ElementBase(element), ImageElement, CropCapability, PathCapability,
+    TransitionCapable, RemovableElement {
+
+    /** A coat of an image file, fitted into a canvas of the given size. */
+    constructor(path: String, canvasWidth: Float, canvasHeight: Float, viewport: RectF) :
+        this(create(path, "", canvasWidth, canvasHeight, 0L) as ImageBoxElementModel, viewport)
 
     override fun getPath(): String = getElement().url ?: ""
 
@@ -31,4 +42,32 @@ open class ImageCoat(element: ImageBoxElementModel, var viewport: RectF) : Eleme
     override fun sourceWidth(): Float = getElement().naturalWidth
 
     override fun sourceHeight(): Float = getElement().naturalHeight
+
+    override fun setMask(mask: String?) {
+        getElement().mask = mask
+    }
+
+    /** A still frame of a video (freeze frame). */
+    fun markFrozen(frozen: Boolean) {
+        getElement().isFrozen = frozen
+    }
+
+    fun applyFilter(filter: ElementNewFilter?) {
+        getElement().setFilterInfo(filter)
+    }
+
+    fun applyFilterId(filterId: Long?) {
+        filterId?.let { getElement().putMaterialId(it, "design_filter") }
+    }
+
+    /** Takes the place, size, transform and opacity of [coat]'s element. */
+    fun copyAttributesFrom(coat: ElementCoat) {
+        val from = coat.element
+        getElement().left = from.left
+        getElement().top = from.top
+        getElement().width = from.width
+        getElement().height = from.height
+        getElement().transform = from.transform.clone()
+        getElement().opacity = from.opacity
+    }
 }

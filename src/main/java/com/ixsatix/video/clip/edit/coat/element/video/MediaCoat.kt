@@ -1,13 +1,25 @@
 package com.ixsatix.video.clip.edit.coat.element.video
 
 import android.graphics.RectF
+import com.ixsatix.video.clip.edit.model.extension.create
 import com.ixsatix.painter.editor.model.clip.VideoElement
 import com.ixsatix.video.clip.edit.coat.element.audio.AudioClip
+import com.ixsatix.video.clip.edit.coat.element.capability.AudioCapability
 
 /**
  * A video on a picture-in-picture track.
  */
-open class MediaCoat(element: VideoElement, viewport: RectF) : VideoCoat(element, viewport), AudioClip {
+open class MediaCoat(element: VideoElement, viewport: RectF) : VideoCoat(element, viewport), AudioClip, AudioCapability {
+
+    /** A coat of a video file, fitted into a canvas of the given size. */
+    constructor(path: String, canvasWidth: Float, canvasHeight: Float, viewport: RectF = RectF(0f, 0f, canvasWidth, canvasHeight)) :
+        this(create(path, "", canvasWidth, canvasHeight, 0L) as VideoElement, viewport)
 
     override fun getElement(): VideoElement = super.getElement() as VideoElement
+
+    override var isMute: Boolean
+        get() = getElement().isMuted
+        set(value) {
+            getElement().isMuted = value
+        }
 }

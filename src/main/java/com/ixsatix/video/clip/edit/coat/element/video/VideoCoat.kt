@@ -1,18 +1,30 @@
 package com.ixsatix.video.clip.edit.coat.element.video
 
+import android.graphics.RectF
+import com.ixsatix.video.clip.edit.model.extension.create
 import com.ixsatix.painter.core.model.BaseElement
+import com.ixsatix.painter.core.model.ElementNewFilter
 import com.ixsatix.video.clip.edit.coat.element.capability.PathCapability
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.painter.editor.model.clip.VideoElement
 import com.ixsatix.video.clip.edit.coat.element.ElementBase
 import com.ixsatix.video.clip.edit.coat.element.Track
-import android.graphics.RectF
+import com.ixsatix.video.clip.edit.coat.element.capability.RemovableElement
+import com.ixsatix.video.clip.edit.coat.element.capability.SpeedCapability
+import com.ixsatix.video.clip.edit.coat.element.capability.TransitionCapable
+import com.ixsatix.video.clip.edit.model.extension.getMaterialId
+import kotlin.math.roundToLong
 
 /**
  * A coat that plays media over time (a video, or an animated image); on its own it stands on the
  * picture-in-picture track. Its own media starts at the element's start time.
  */
-open class VideoCoat(element: BaseElement, var viewport: RectF) : ElementBase(element), PathCapability {
+open class VideoCoat(element: BaseElement, var viewport: RectF) : ElementBase(element), PathCapability,
+    SpeedCapability, RemovableElement, TransitionCapable {
+
+    /** A coat of a media file, fitted into a canvas of the given size. */
+    constructor(path: String, canvasWidth: Float, canvasHeight: Float, viewport: RectF = RectF(0f, 0f, canvasWidth, canvasHeight)) :
+        this(create(path, "", canvasWidth, canvasHeight, 0L), viewport)
 
     override fun getPath(): String = when (val element = getElement()) {
         is VideoElement -> element.url ?: ""
@@ -26,5 +38,54 @@ open class VideoCoat(element: BaseElement, var viewport: RectF) : ElementBase(el
         is VideoElement -> element.startTime
         is ImageBoxElementModel -> element.startTime
         else -> 0L
+    }
+
+    override fun setSelfStart(selfStart: Long) {
+        when (val element = getElement()) {
+            is VideoElement -> element.startTime = selfStart
+            is ImageBoxElementModel -> element.startTime = selfStart
+        }
+    }
+
+    /** The length of the media itself, in ms. */
+    open val selfDuration: Long
+        get() = when (val element = getElement()) {
+            is VideoElement -> element.naturalDuration
+            is ImageBoxElementModel -> element.naturalDuration
+            else -> 0L
+        }
+
+    /** A new speed keeps the part of the media that plays: its time on the line scales. */
+    override var speed: Float
+        get() = (getElement() as? VideoElement)?.speed ?: 1f
+        set(value) {
+            val element = getElement() as? VideoElement ?: return
+            val former = speed
+            element.speed = value
+            duration = (duration * former / value).roundToLong()
+        }
+
+    /** The played media length [selfDuration] shown at the coat's speed. */
+    override fun adjustSelfDuration(selfDuration: Long) {
+        duration = (selfDuration / speed).roundToLong()
+    }
+
+    val filter: ElementNewFilter?
+        get() = (getElement() as? VideoElement)?.getFilterInfo() ?: (getElement() as? ImageBoxElementModel)?.getFilterInfo()
+
+    val filterId: Long?
+        get() = getElement().getMaterialId("design_filter")
+
+    fun isReversed(): Boolean = (getElement() as? VideoElement)?.isInvertPlay ?: false
+
+    fun setReversed(reversed: Boolean) {
+        (getElement() as? VideoElement)?.isInvertPlay = reversed
+    }
+
+    override fun setMask(mask: String?) {
+        when (val element = getElement()) {
+            is VideoElement -> element.mask = mask
+            is ImageBoxElementModel -> element.mask = mask
+        }
     }
 }

@@ -463,7 +463,7 @@ class EditAnimationContentFragment : VideoCMSContentDataFragment<EditAnimationCo
             )
             with(binding) {
                 val holder = AnimationListViewHolder(this)
-                animationEffect.radius = DensityUtils.dpFloat(4)
+                animationEffect.radius = DensityUtils.dp(4).toFloat()
 
                 // config download progress view
                 val barRimWidth = DensityUtil.toPx(context, 3f)

@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.video.clip.base.Screen
-import com.ixsatix.video.clip.base.dpToPX
+import com.ixsatix.video.clip.base.dp
 
 class EditContourItemDecoration(
     private val context: Context,
@@ -31,6 +31,6 @@ class EditContourItemDecoration(
     // Screens with an aspect ratio of 9:16 or narrower get a smaller top spacing
     private val topSpacing by lazy {
         val spaceDp = if (Screen.run { width.toFloat() / height } <= 0.5625f) 14 else 25
-        spaceDp.dpToPX()
+        spaceDp.dp
     }
 }

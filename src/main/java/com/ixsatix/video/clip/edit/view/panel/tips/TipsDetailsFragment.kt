@@ -38,11 +38,11 @@ class TipsDetailsFragment : Fragment(R.layout.fragment_tips_details) {
                 holder.setText(R.id.serialView, (holder.position + 1).toString())
 
                 holder.getView<IxsatixImageView>(R.id.stepImgView).run {
-                    setRadius(DensityUtils.dp(10), 0)
+                    setRadius(DensityUtils.dp(10).toFloat())
                     // Loads only while an activity is attached.
                     activity?.let {
                         Glide.with(it).load(item.stepImg)
-                            .c0(WebpDrawable::class.java, WebpDrawableTransformation(RoundedCorners(DensityUtils.dp(10))))
+                            .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(RoundedCorners(DensityUtils.dp(10))))
                             .into(this)
                     }
                 }
@@ -124,8 +124,8 @@ class TipsDetailsFragment : Fragment(R.layout.fragment_tips_details) {
 
         // Without tips data the fragment removes itself at once.
         tipsData?.let {
-            binding.titleView.text = it.title
-            adapter.m0(it.steps)
+            binding.titleView.setText(it.title)
+            adapter.setNewData(it.steps)
             binding.recyclerView.layoutManager =
                 LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             binding.recyclerView.adapter = adapter

@@ -124,8 +124,8 @@ class TipsListFragment : Fragment(R.layout.fragment_tips_list) {
             dismiss()
             ((activity as? BaseEditActivity) ?: return@setOnItemClickListener).showFragment(
                 when (position) {
-                    0 -> TipsDetailsFragment.newInstance(EditTips.ZOOMIN())
-                    else -> TipsDetailsFragment.newInstance(EditTips.STROKE())
+                    0 -> TipsDetailsFragment.createInstance(EditTips.ZOOMIN())
+                    else -> TipsDetailsFragment.createInstance(EditTips.STROKE())
                 }
             )
         }

@@ -227,7 +227,7 @@ class MagnifierView @JvmOverloads constructor(
 
     private fun showZoomInTips(activity: EditActivity) {
         activity.showTips(
-            TipsDetailsFragment.newInstance(EditTips.ZOOMIN()),
+            TipsDetailsFragment.createInstance(EditTips.ZOOMIN()),
             addToBackStack = false
         )
     }

@@ -14,7 +14,7 @@ import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.DensityUtils as DimensionUtil
 import com.ixsatix.video.databinding.ItemReplaceFramesBinding
-import ub.FrameItem
+import model.FrameItem
 import x.AnimationCapability
 
 /**
@@ -211,18 +211,18 @@ class ReplaceFramesAdapter(val isUserMaterialBlock: (uuid: String) -> Boolean) :
                     binding.ivType.setImageResource(R.drawable.template_type_video)
                     binding.tvDuration.text = "${FrameItem.formatDuration(vo.duration)}s"
                     Glide.with(binding.root)
-                        .q(requestOptions.q(vo.startTime * 1000))
+                        .applyDefaultRequestOptions(requestOptions.frame(vo.startTime * 1000))
                         .load(vo.path)
-                        .m(R.drawable.template_track_video_failed)
+                        .error(R.drawable.template_track_video_failed)
                         .centerCrop()
                         .into(binding.ivClip)
                 } else if (vo.type == 1 || vo.type == 2) {
                     binding.ivType.setImageResource(R.drawable.template_type_image)
                     binding.tvDuration.text = "${FrameItem.formatDuration(vo.duration)}s"
                     Glide.with(binding.root)
-                        .b()
+                        .asBitmap()
                         .load(vo.path)
-                        .m(R.drawable.template_track_video_failed)
+                        .error(R.drawable.template_track_video_failed)
                         .centerCrop()
                         .into(binding.ivClip)
                 }
@@ -240,7 +240,7 @@ class ReplaceFramesAdapter(val isUserMaterialBlock: (uuid: String) -> Boolean) :
             val dimensionPixelSize = IxsatixApplication.getContext().resources
                 .getDimensionPixelSize(R.dimen.video_edit_replace_item_size)
             Glide.with(itemView.context)
-                .b()
+                .asBitmap()
                 .load(path)
                 .centerCrop()
                 .into(object : SimpleTarget<Bitmap>(dimensionPixelSize, dimensionPixelSize) {

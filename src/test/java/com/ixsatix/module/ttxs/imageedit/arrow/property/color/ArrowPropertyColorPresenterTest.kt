@@ -1,9 +1,9 @@
 package com.ixsatix.module.ttxs.imageedit.arrow.property.color
 
 import com.ixsatix.module.ttxs.imageedit.bean.ColorBean
-import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.painter.editor.model.arrow.ArrowElementModel
+import painter.pageEditor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,18 +24,7 @@ class ArrowPropertyColorPresenterTest {
         }
     }
 
-    private fun editorWith(arrow: ArrowElementModel): PainterEditor {
-        val info = PainterInfo()
-        info.width = 200
-        info.height = 100
-        val layout = PainterInfo.Layout.newInstance(info)
-        layout.width = 200f
-        layout.height = 100f
-        info.addLayout(layout)
-        val editor = PainterEditor(info)
-        editor.addElement(arrow)
-        return editor
-    }
+    private fun editorWith(arrow: ArrowElementModel): PainterEditor = pageEditor(arrow)
 
     private fun pageArrow(editor: PainterEditor) =
         editor.getAllElements(false).filterIsInstance<ArrowElementModel>().single()

@@ -20,6 +20,7 @@ import com.ixsatix.module.ttxs.photoedit.databinding.FragmentMarkPhotoPainterCro
 import com.ixsatix.foundations.sdk.core.NetworkUtils
 import painter.PainterInfoUtil2
 import app.common.toast.ToastUtils
+import softinput.SoftInputManager
 
 /**
  * 预设尺寸列表尺寸管理类
@@ -228,10 +229,7 @@ class PreSettingListSizeUIDelegate(
                 // Moves focus to the height field. Returning false still lets the system handle
                 // the action.
                 binding.editPreSettingSizeCustomHeight.requestFocus()
-                ActivityUtils.showKeyboard(
-                    theActivity,
-                    binding.editPreSettingSizeCustomHeight
-                )
+                SoftInputManager.getInstance().showSoftInput(theActivity)
             }
             // 返回 false 让系统继续处理(如收起键盘等)
             false
@@ -252,10 +250,7 @@ class PreSettingListSizeUIDelegate(
                     (binding.editPreSettingSizeCustomWidth.text.toString().length - 1).coerceAtLeast(0)
                 )
 
-                ActivityUtils.showKeyboard(
-                    theActivity,
-                    binding.editPreSettingSizeCustomWidth
-                )
+                SoftInputManager.getInstance().showSoftInput(theActivity)
             }
         }
     }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.framework.lifecycle.delegate.DelegateManager
-import com.ixsatix.foundations.sdk.core.SdkUtils
+import com.ixsatix.foundations.sdk.core.BrandUtils
 import com.ixsatix.module.photo.foundation.basic.mvp.PhotoEditBasePresenter
 import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkViewBindingBaseFragment
 import com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.delegate.PainterCropBottomToolsUIDelegate
@@ -49,8 +49,7 @@ class PhotoSizePainterAdjustFragment : ImageMarkViewBindingBaseFragment<SizePain
     private val mCoverUIDelegate: PainterCropCoverUIDelegate by lazy { PainterCropCoverUIDelegate(this, viewModel) }//遮罩
     private val mSizeChange: SizeChangeVMDelegate by lazy { SizeChangeVMDelegate(this, viewModel) }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_mark_photo_painter_crop_adjust
+    override fun getLayoutId(): Int = R.layout.fragment_mark_photo_painter_crop_adjust
 
     override fun getViewModelStoreOwner(): ViewModelStoreOwner {
         return getTheFragment()
@@ -209,7 +208,7 @@ class PhotoSizePainterAdjustFragment : ImageMarkViewBindingBaseFragment<SizePain
         return if (smartOnly) {
             !viewModel.isRotateEnabled()
         } else {
-            mCropPainterUIDelegate.isCropIdle() && !SdkUtils.restricted() && !viewModel.isRotateEnabled()
+            mCropPainterUIDelegate.isCropIdle() && !BrandUtils.isRestrictedDevice(requireContext()) && !viewModel.isRotateEnabled()
         }
     }
 
@@ -320,7 +319,7 @@ class PhotoSizePainterAdjustFragment : ImageMarkViewBindingBaseFragment<SizePain
     /**
      * 打开面板动画开始
      */
-    override fun onOpenPanelAnimStart(progress: Float) {
+    fun onOpenPanelAnimStart(progress: Float) {
         //缩放画面
         if (!viewModel.painting) {
             // When not painting, the painter layout scales from progress to 1 with a duration of

@@ -2,9 +2,9 @@ package com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.manager
 
 import android.graphics.Matrix
 import android.graphics.RectF
-import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.painter.editor.model.ImageElementModel
+import painter.pageEditor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,16 +19,7 @@ class CropPanelManagerTest {
 
     /** A 200 x 100 page with a 40 x 20 element whose centre is at (120, 60). */
     private fun page(): PainterEditor {
-        val info = PainterInfo()
-        info.width = 200
-        info.height = 100
-        val layout = PainterInfo.Layout.newInstance(info)
-        layout.width = 200f
-        layout.height = 100f
-        info.addLayout(layout)
-        info.scale = 1f
-        val editor = PainterEditor(info)
-        editor.addElement(ImageElementModel().apply { setLeftTopAndSize(100f, 50f, 40f, 20f) })
+        val editor = pageEditor(ImageElementModel().apply { setLeftTopAndSize(100f, 50f, 40f, 20f) })
         return editor
     }
 

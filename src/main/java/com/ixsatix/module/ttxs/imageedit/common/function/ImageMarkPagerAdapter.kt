@@ -1,0 +1,66 @@
+package com.ixsatix.module.ttxs.imageedit.common.function
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkCategoryBean
+import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
+import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDataManager
+
+/**
+ * The material pages of a tool panel: one page (ImageMarkResourceFragment, shown by the panel's ImageMarkResourceViewPager) per
+ * category, each with its list adapter. A material tapped on a page is loaded through the data core and handed to the panel's
+ * listener; the one asked for last is the panel's loading resource, and a late answer for another one is dropped by the panel.
+ */
+class ImageMarkPagerAdapter(
+    private val fragment: Fragment,
+    private val fragmentManager: FragmentManager,
+    viewPager: ImageMarkResourceViewPager?,
+    private val categoryList: List<ImageMarkCategoryBean>,
+    private val listener: ImageMarkResourceActions.ResourceActionListener
+) {
+
+    private var loadingResource: ImageMarkResourceBean? = null
+
+    fun getCount(): Int = categoryList.size
+
+    fun getCategory(position: Int): ImageMarkCategoryBean = categoryList[position]
+
+    fun getFragmentManager(): FragmentManager = fragmentManager
+
+    /** The function type of the panel's materials (the categories'). */
+    fun getElementKind(): String? = categoryList.firstOrNull()?.functionType
+
+    /** The page of the selected category (the first when none is). */
+    fun getSelectedPosition(): Int = categoryList.indexOfFirst { it.isSelected }.coerceAtLeast(0)
+
+    fun createAdapter(page: Fragment, position: Int): ImageMarkResourceAdapter {
+        val category = getCategory(position)
+        return bind(ImageMarkResourceAdapter(page, category.list, category.isMaskBackground, getElementKind()))
+    }
+
+    /** The page's list of the user's stored materials. */
+    fun createStorageAdapter(
+        page: Fragment, category: ImageMarkCategoryBean, list: List<ImageMarkResourceBean>?, showBackground: Boolean
+    ): ImageMarkResourceAdapter = bind(ImageMarkResourceAdapter(page, list, showBackground, category.functionType))
+
+    private fun bind(adapter: ImageMarkResourceAdapter): ImageMarkResourceAdapter {
+        adapter.setOnItemClickListener { _, _, position -> adapter.getItem(position)?.let { loadResource(it) } }
+        return adapter
+    }
+
+    /** Loads a tapped material for the panel; it becomes the loading resource. */
+    fun loadResource(resource: ImageMarkResourceBean) {
+        setLoadingResource(resource)
+        ImageMarkDataManager.getInstance().loadResourceDetail(fragment.activity, resource, listener)
+    }
+
+    fun setLoadingResource(resource: ImageMarkResourceBean?) {
+        loadingResource = resource
+    }
+
+    /** The resource is the one the panel asked for last (an answer for another one is stale). */
+    fun isLoadingResource(resource: ImageMarkResourceBean?): Boolean {
+        val current = loadingResource ?: return false
+        return resource != null && current.isTheSame(resource)
+    }
+}
