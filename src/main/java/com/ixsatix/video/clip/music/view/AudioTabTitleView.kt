@@ -9,9 +9,9 @@ import android.view.Gravity
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import uiutil.DimenUtil
+import com.ixsatix.foundations.sdk.core.DisplayUtils as DimenUtil
 
-import titleview.PainterInfoExportListener
+import com.ixsatix.foundations.uikit.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView as PainterInfoExportListener
 
 class AudioTabTitleView(context: Context) : AppCompatTextView(context),PainterInfoExportListener {
     private val selectedColor = Color.parseColor("#2254F4")
@@ -25,7 +25,7 @@ class AudioTabTitleView(context: Context) : AppCompatTextView(context),PainterIn
         // The text is centred, so the content edges below are the view's centre plus or minus half
         // the text width.
         gravity = Gravity.CENTER
-        val padding = DimenUtil.dip2px(context, 14.0).toInt()
+        val padding = DimenUtil.dp2px(context, 14f)
         setPadding(padding, 0, padding, 0)
         isSingleLine = true
         ellipsize = TextUtils.TruncateAt.END

@@ -11,10 +11,10 @@ import android.view.animation.LinearInterpolator;
 
 import helper.ExportTypeChecker;
 
-import com.ixsatix.foundations.sdk.core.DensityUtil;
+import com.ixsatix.foundations.sdk.core.DisplayUtils;
 import com.ixsatix.foundations.uikit.magicindicator.buildins.commonnavigator.model.PositionData;
 
-import indicator.IPagerIndicator;
+import com.ixsatix.foundations.uikit.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 import java.util.List;
 
@@ -49,8 +49,8 @@ public class MusicTabTitleIndicator extends View implements IPagerIndicator {
         paint.setStyle(Paint.Style.FILL);
         // The padding grows the pill beyond the text bounds: 4dp above and below, 10dp on each
         // side.
-        verticalPadding = DensityUtil.dpToPx(context, 4);
-        horizontalPadding = DensityUtil.dpToPx(context, 10);
+        verticalPadding = DisplayUtils.dpToPx(context, 4);
+        horizontalPadding = DisplayUtils.dpToPx(context, 10);
     }
 
     @Override

@@ -12,11 +12,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ixsatix.video.R;
 
-import util.DensityUtils;
+import com.ixsatix.foundations.sdk.core.DisplayUtils;
 
-import indicator.PainterInfoExportListener;
+import com.ixsatix.foundations.uikit.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
-public class MusicTabTitleView extends AppCompatTextView implements PainterInfoExportListener {
+public class MusicTabTitleView extends AppCompatTextView implements IMeasurablePagerTitleView {
 
     // 普通Title颜色和选中Title颜色
     protected int normalColor = getResources().getColor(R.color.black_212832);
@@ -38,7 +38,7 @@ public class MusicTabTitleView extends AppCompatTextView implements PainterInfoE
     private void initView() {
         setGravity(Gravity.CENTER);
         // The 14dp side padding widens the view but is not part of the measured content bounds.
-        int padding = DensityUtils.dpToPx(getContext(), 14.0);
+        int padding = DisplayUtils.dpToPx(getContext(), 14f);
         setPadding(padding, 0, padding, 0);
         setSingleLine();
         setEllipsize(TextUtils.TruncateAt.END);

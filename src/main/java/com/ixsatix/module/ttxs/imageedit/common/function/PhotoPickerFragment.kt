@@ -42,10 +42,10 @@ import app.media.util.VideoDurationUtils
 import com.ixsatix.foundations.sdk.core.ImageUtils2 as GifUtils
 import app.media.util.PreviewCache
 import com.ixsatix.foundations.sdk.core.ColorParser
-import utils.CoroutineUtils
+import coroutine.ContinuationResumer
 
 class PhotoPickerFragment : ImageMarkResourceFragment(),
-    ImageFoldersAdapter.OnImageFolderChangeListener {
+    ImageFoldersAdapter.OnFolderChangeListener {
 
     private var mRvResource: ImageMarkResourceRecyclerView? = null
     private var mAlbumFoldersContainer: LinearLayout? = null
@@ -300,7 +300,7 @@ class PhotoPickerFragment : ImageMarkResourceFragment(),
             this.isPreviewImage = !mOnlyShowImage
         }
         ImageLoaderManager.getInstance().loadMediaFolders(requireContext()) { folderList ->
-            CoroutineUtils.launchOnMain {
+            ContinuationResumer.launchOnMain {
                 // The load callback can arrive after the activity has gone. Views are only touched
                 // while it is alive and not finishing.
                 activity?.apply {
@@ -449,8 +449,8 @@ class PhotoPickerFragment : ImageMarkResourceFragment(),
         }
     }
 
-    override fun setAdapter(pagerAdapter: ImageMarkCategoryAdapter2, position: Int) {
-        mAdapter = pagerAdapter.createResourceAdapter(this, position)
+    override fun setAdapter(pagerAdapter: ImageMarkPagerAdapter, position: Int) {
+        mAdapter = pagerAdapter.createAdapter(this, position)
         mRvResource?.setAdapter(mAdapter)
         mCategoryBean = pagerAdapter.getCategory(position)
         mCategoryBean?.let {

@@ -26,9 +26,9 @@ import com.ixsatix.video.clip.music.view.MusicTabTitleIndicator
 import com.ixsatix.video.clip.music.view.MusicTabTitleView
 import com.ixsatix.video.databinding.FragmentEditFilterSelectBinding
 import fragmentconfig.FragmentConfigurator
-import navigator.CommonNavigatorAdapter
-import navigator.IPagerIndicator
-import navigator.IPagerTitleView
+import com.ixsatix.foundations.uikit.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import com.ixsatix.foundations.uikit.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import com.ixsatix.foundations.uikit.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 class EditFilterSelectFragment :
     BaseVideoNavigationFragment<EditViewModel, FragmentEditFilterSelectBinding>(R.layout.fragment_edit_filter_select) {

@@ -1,0 +1,115 @@
+package com.ixsatix.module.ttxs.imageedit.common.data
+
+import android.os.Looper
+import com.huaban.android.manager.PrivacyPolicyHelper
+import com.ixsatix.foundations.framework.application.IxsatixApplication
+import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkCategoryBean
+import com.sun.net.httpserver.HttpServer
+import config.AppConfigManager
+import event.CategoryResourceLoadedEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.InetAddress
+import java.net.InetSocketAddress
+
+/**
+ * A material panel's category loads its next page from the API server (on this machine) into its own list; a short
+ * page ends the category, a failed one is reported for the load-more row and can be asked again.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ImageMarkDataManagerTest {
+
+    companion object {
+        private val page = """[{"id":11,"type":"image","title":"Star","price":0,"updated_at":5,"preview":{"url":"https://cdn.example/11.png","width":40,"height":30}},
+            {"id":12,"type":"image","title":"Moon","price":0,"updated_at":6,"preview":{"url":"https://cdn.example/12.png","width":50,"height":20}}]"""
+
+        /** One server for the process: the API keeps the base URL of its first use. */
+        val server: HttpServer by lazy {
+            HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+                createContext("/") { exchange ->
+                    val ok = exchange.requestURI.path == "/v3/bp/cms/materials/editor-search" &&
+                        exchange.requestURI.query.contains("filter_id=shapes")
+                    val body = (if (ok) page else "{}").toByteArray()
+                    exchange.sendResponseHeaders(if (ok) 200 else 500, body.size.toLong())
+                    exchange.responseBody.use { it.write(body) }
+                }
+                start()
+            }
+        }
+    }
+
+    private lateinit var api: String
+    private val events = mutableListOf<CategoryResourceLoadedEvent>()
+
+    @Subscribe
+    fun onEvent(event: CategoryResourceLoadedEvent) {
+        events.add(event)
+    }
+
+    @Before
+    fun setUp() {
+        api = AppConfigManager.getInstance().getConfig().api
+        AppConfigManager.getInstance().getConfig().api = "http://localhost:${server.address.port}"
+        PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
+        EventBus.getDefault().register(this)
+    }
+
+    @After
+    fun tearDown() {
+        EventBus.getDefault().unregister(this)
+        AppConfigManager.getInstance().getConfig().api = api
+    }
+
+    private fun loadNextPage(category: ImageMarkCategoryBean): CategoryResourceLoadedEvent {
+        events.clear()
+        ImageMarkDataManager.getInstance().loadNextPage(category)
+        val deadline = System.currentTimeMillis() + 20_000
+        while (events.none { it.categoryId == category.id } && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return events.single { it.categoryId == category.id }
+    }
+
+    private fun category(id: String) = ImageMarkCategoryBean().apply {
+        functionType = "sticker"
+        this.id = id
+    }
+
+    @Test
+    fun aCategoryPageIsLoadedIntoItsListAndAShortPageEndsIt() {
+        val category = category("shapes")
+        val event = loadNextPage(category)
+
+        assertTrue(event.isSuccess)
+        assertTrue(event.isLastPage)
+        assertEquals(listOf(11L, 12L), category.list.map { it.markId })
+        assertEquals("https://cdn.example/11.png", category.list[0].preview)
+        assertEquals("sticker", category.list[1].functionType)
+        val manager = ImageMarkDataManager.getInstance()
+        assertTrue(manager.isLoadNextPageEnd("sticker", "shapes"))
+        assertFalse(manager.isCategoryDataLoading(category))
+    }
+
+    @Test
+    fun aFailedPageIsReportedAsCompletedWithoutItemsAndMayBeAskedAgain() {
+        val category = category("broken")
+        val event = loadNextPage(category)
+
+        assertFalse(event.isSuccess)
+        assertTrue(event.isCompleted)
+        assertTrue(category.list.isEmpty())
+        val manager = ImageMarkDataManager.getInstance()
+        assertFalse(manager.isLoadNextPageEnd("sticker", "broken"))
+        assertFalse(manager.isCategoryDataLoading(category))
+    }
+}
