@@ -130,6 +130,11 @@ class PlatformImpl : Platform {
         // The app has no such page or feature, so nothing happens.
     }
 
+    override fun clickRemoveWatermark(activity: Activity?, params: HashMap<String, Any>?) {
+        // The removal is sold on the VIP page, which this app does not have: nothing is granted.
+        openUserVipPage(activity, null)
+    }
+
     override fun openUserMattingPaymentPage(context: Context?) {
         // The app has no such page or feature, so nothing happens.
     }

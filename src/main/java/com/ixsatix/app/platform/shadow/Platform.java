@@ -54,6 +54,9 @@ public interface Platform {
 
     void openUserVipPage(Context context, HashMap<String, String> extraParams);
 
+    /** The watermark removal of a work (its pay parameters), on the VIP page. */
+    void clickRemoveWatermark(Activity activity, HashMap<String, Object> params);
+
     void openUserMattingPaymentPage(Context context);
 
     void openCustomerService(Activity activity);

@@ -60,9 +60,14 @@ object BitmapWriter {
     fun saveImage(context: Context, srcPath: String, name: String): ImageDecodeResult =
         copyFile(srcPath, DimensionUtil.getMediaSavePath(context) + name)
 
-    /** Writes the bitmap into the system album (Pictures) under name. */
+    /** Writes the bitmap into the system album (Pictures) under name (a time-stamped PNG when none is given). */
     @JvmStatic
-    fun saveToGallery(bitmap: Bitmap, name: String, format: Bitmap.CompressFormat): ImageDecodeResult = try {
+    @JvmOverloads
+    fun saveToGallery(
+        bitmap: Bitmap,
+        name: String = "${System.currentTimeMillis()}.png",
+        format: Bitmap.CompressFormat = Bitmap.CompressFormat.PNG
+    ): ImageDecodeResult = try {
         val resolver = IxsatixApplication.getContext().contentResolver
         val values = ContentValues().apply {
             put(MediaStore.Images.Media.DISPLAY_NAME, name)

@@ -8,7 +8,7 @@ import com.ixsatix.foundations.sdk.core.ActivityUtils2
 import com.ixsatix.foundations.sdk.core.AlbumUtils
 import com.ixsatix.foundations.sdk.core.FileUtils
 import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
-import com.ixsatix.foundations.uikit.dialog.LoadingDialog
+import com.ixsatix.foundations.uikit.dialog.NewLoadingDialog as LoadingDialog
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.Config
 import com.ixsatix.video.clip.edit.cacheKeyWithExtension

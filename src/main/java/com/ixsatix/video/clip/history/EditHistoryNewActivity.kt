@@ -32,7 +32,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 
 import com.ixsatix.foundations.framework.ui.setup
 import com.ixsatix.foundations.sdk.core.DensityUtil
-import com.ixsatix.foundations.uikit.dialog.LoadingDialog
+import com.ixsatix.foundations.uikit.dialog.NewLoadingDialog as LoadingDialog
 import com.ixsatix.module.common.dialog.HLGAlertDialog
 import com.ixsatix.module.tools.base.requestAlbumPermissions
 import com.ixsatix.rustevent.account.LoginEvent

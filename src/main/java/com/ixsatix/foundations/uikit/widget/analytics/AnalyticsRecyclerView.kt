@@ -22,23 +22,42 @@ open class AnalyticsRecyclerView @JvmOverloads constructor(context: Context, att
         registerScrollListener()
     }
 
-    var itemViewVisibleListener: ItemViewVisibleListener?
-        get() = null
-        set(value) {}
+    private var itemViewVisibleListener: ItemViewVisibleListener? = null
+
+    // Positions reported visible and not yet gone.
+    private val visiblePositions = HashSet<Int>()
 
     // 为 true 时，遍历到可见范围之外的条目即停止
     private var ready = true
 
-    interface ItemViewVisibleListener
+    /** Told once when an item becomes mostly visible, and once when it stops being so. */
+    interface ItemViewVisibleListener {
+        fun onItemVisible(position: Int)
 
-    private fun reportItemIfVisible(viewHolder: ViewHolder?) {
+        fun onItemGone(position: Int)
+    }
+
+    fun setItemViewVisibleListener(listener: ItemViewVisibleListener?) {
+        itemViewVisibleListener = listener
+        visiblePositions.clear()
+    }
+
+    /** Reports the items that show now, without waiting for a scroll. */
+    fun checkVisibleItems() {
+        reportVisibleItems(this)
+    }
+
+    private fun reportItemIfVisible(viewHolder: ViewHolder?, shown: MutableSet<Int>) {
         viewHolder?.apply {
             val view = itemView
-            isViewMostlyVisible(view)
+            if (isViewMostlyVisible(view)) {
+                shown.add(bindingAdapterPosition)
+            }
         }
     }
 
     private fun reportVisibleItems(recyclerView: RecyclerView) {
+        val shown = HashSet<Int>()
         // GridLayoutManager extends LinearLayoutManager, so its branch must come first to be
         // reached. Other layout managers, or none, report nothing.
         when (val layoutManager = recyclerView.layoutManager) {
@@ -47,14 +66,16 @@ open class AnalyticsRecyclerView @JvmOverloads constructor(context: Context, att
                         recyclerView,
                         layoutManager.findFirstVisibleItemPosition(),
                         layoutManager.findLastVisibleItemPosition(),
-                        layoutManager.itemCount)
+                        layoutManager.itemCount,
+                        shown)
             }
             is LinearLayoutManager -> {
                 reportRange(
                         recyclerView,
                         layoutManager.findFirstVisibleItemPosition(),
                         layoutManager.findLastVisibleItemPosition(),
-                        layoutManager.itemCount)
+                        layoutManager.itemCount,
+                        shown)
             }
             is StaggeredGridLayoutManager -> {
                 (findStaggeredBounds(layoutManager)[1]).also { lastShown ->
@@ -64,11 +85,26 @@ open class AnalyticsRecyclerView @JvmOverloads constructor(context: Context, att
                         reportItemIfVisible(
                                 recyclerView.findViewHolderForAdapterPosition(
                                         i
-                                )
+                                ),
+                                shown
                         )
                     }
                 }
             }
+        }
+        notifyVisibility(shown)
+    }
+
+    /** Tells the listener the items that went since the last pass, then those that came. */
+    private fun notifyVisibility(shown: Set<Int>) {
+        val listener = itemViewVisibleListener ?: return
+        (visiblePositions - shown).forEach {
+            visiblePositions.remove(it)
+            listener.onItemGone(it)
+        }
+        (shown - visiblePositions).forEach {
+            visiblePositions.add(it)
+            listener.onItemVisible(it)
         }
     }
 
@@ -101,13 +137,14 @@ open class AnalyticsRecyclerView @JvmOverloads constructor(context: Context, att
      * Positions in [first, last] are looked up. When ready is true, the loop ends at the first
      * position outside that range.
      */
-    private fun reportRange(recyclerView: RecyclerView, first: Int, last: Int, count: Int) {
+    private fun reportRange(recyclerView: RecyclerView, first: Int, last: Int, count: Int, shown: MutableSet<Int>) {
         for (i in 0 until count) {
             when {
                 first <= i && i <= last -> reportItemIfVisible(
                         recyclerView.findViewHolderForAdapterPosition(
                                 i
-                        )
+                        ),
+                        shown
                 )
                 ready -> break
             }

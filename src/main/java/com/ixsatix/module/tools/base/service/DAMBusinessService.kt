@@ -54,6 +54,17 @@ open class DAMBusinessService(val activity: FragmentActivity) {
     adapter?.onFull()
   }
 
+  /** Forgets that the full alert was shown, so the next check tells the listener again. */
+  fun reset() {
+    alertShown = false
+  }
+
+  /** Checks the cloud storage of the account now, then runs done. */
+  fun checkStatus(done: () -> Unit) {
+    fetchDamStatus()
+    done()
+  }
+
   fun notifyRecovered() {
     adapter?.onRecovered()
   }

@@ -216,7 +216,7 @@ public class BorderMenuFragment extends MenuBaseFragment<BorderMenuContract$View
         resourceBean.setFunctionType("border");
         // Marked as selecting before preparing, so onPrepareResourceComplete accepts the result
         // for this resource.
-        mResourceAdapter.setSelectingResource(resourceBean);
+        mResourceAdapter.setLoadingResource(resourceBean);
         getPresenter().prepareResource(mActivity, resourceBean);
     }
 
@@ -290,7 +290,7 @@ public class BorderMenuFragment extends MenuBaseFragment<BorderMenuContract$View
         // Loading is always marked finished, even for results that arrive after the user picked
         // another resource.
         MarkLoadingChecker.getInstance().finishLoading(imageMarkResourceBean);
-        boolean hasSelect = mResourceAdapter.isSelectingResource(imageMarkResourceBean);
+        boolean hasSelect = mResourceAdapter.isLoadingResource(imageMarkResourceBean);
         // A result for a resource that is no longer the selecting one is dropped: no dialog
         // dismissal and no change to the editor.
         if (!hasSelect) {
@@ -336,7 +336,7 @@ public class BorderMenuFragment extends MenuBaseFragment<BorderMenuContract$View
         MarkLoadingChecker.getInstance().finishLoading(resource);
         // As on success, a failure for a resource that is no longer selected is ignored after
         // loading is marked finished.
-        boolean hasSelect = mResourceAdapter.isSelectingResource(resource);
+        boolean hasSelect = mResourceAdapter.isLoadingResource(resource);
         if (!hasSelect) {
             return;
         }

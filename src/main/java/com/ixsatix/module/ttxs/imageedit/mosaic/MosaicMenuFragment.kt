@@ -300,7 +300,7 @@ class MosaicMenuFragment :
             resourcePager.layoutParams.height = ImageMarkResourceAdapter.computeScrollWidth(true)
             resourcePager.requestLayout()
 
-            categoryView.bindPager(resourcePager)
+            categoryView.setViewPager(resourcePager)
             categoryView.initTabs()
         }
     }

@@ -251,7 +251,7 @@ public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract$Vi
         // latest request closes the dialog and touches the canvas.
         MarkLoadingChecker.getInstance().finishLoading(bean);
         EditResourceLoadApm.instance.onLoadResult(bean, PageSourceUtils.getPageSource(getActivity()), true);
-        if (!mResourceAdapter.isMatchingRequest(bean)) {
+        if (!mResourceAdapter.isLoadingResource(bean)) {
             return;
         }
         dismissLoadingDialog();
@@ -311,7 +311,7 @@ public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract$Vi
     public void onPrepareResourceFail(@NonNull ImageMarkResourceBean bean) {
         MarkLoadingChecker.getInstance().finishLoading(bean);
         EditResourceLoadApm.instance.onLoadResult(bean, PageSourceUtils.getPageSource(getActivity()), false);
-        if (!mResourceAdapter.isMatchingRequest(bean)) {
+        if (!mResourceAdapter.isLoadingResource(bean)) {
             return;
         }
         dismissLoadingDialog();

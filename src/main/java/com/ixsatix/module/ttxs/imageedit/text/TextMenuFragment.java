@@ -150,7 +150,7 @@ public class TextMenuFragment extends MenuBaseFragment<TextMenuContract$View, Te
         resource.setDataFromStore(true);
         // The store result is selected first and then prepared. The prepare callbacks drop any
         // result for which isStillCurrent is false.
-        mResourceAdapter.selectResource(resource);
+        mResourceAdapter.setLoadingResource(resource);
 
         getPresenter().prepareResource(mActivity, resource);
 
@@ -257,7 +257,7 @@ public class TextMenuFragment extends MenuBaseFragment<TextMenuContract$View, Te
         String from = PageSourceUtils.getPageSource(getActivity());
         EditResourceLoadApm.instance.onLoadFinish(resource, from, true);
         // 这个资源已经不是当前使用的资源了
-        if (!mResourceAdapter.isStillCurrent(resource)) {
+        if (!mResourceAdapter.isLoadingResource(resource)) {
             return;
         }
         dismissLoadingDialog();
@@ -278,7 +278,7 @@ public class TextMenuFragment extends MenuBaseFragment<TextMenuContract$View, Te
         MarkLoadingChecker.getInstance().markLoading(resource);
         String from = PageSourceUtils.getPageSource(getActivity());
         EditResourceLoadApm.instance.onLoadFinish(resource, from, false);
-        if (!mResourceAdapter.isStillCurrent(resource)) {
+        if (!mResourceAdapter.isLoadingResource(resource)) {
             return;
         }
         dismissLoadingDialog();
@@ -432,7 +432,7 @@ public class TextMenuFragment extends MenuBaseFragment<TextMenuContract$View, Te
             }
         }
         if (resourceBean != null) {
-            mResourceAdapter.selectResource(resourceBean);
+            mResourceAdapter.setLoadingResource(resourceBean);
             // The listener passed here is the one built in setupData, so the loaded detail reaches
             // its onResourceReady.
             ImageMarkDataManager.getInstance().loadResourceDetail(getActivity(), resourceBean, mAdapterCallback);

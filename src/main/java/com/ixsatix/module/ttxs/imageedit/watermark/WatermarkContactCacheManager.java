@@ -45,7 +45,7 @@ public class WatermarkContactCacheManager {
                 WhereBuilder.b("id", "=", "sticker_contacts"));
 
         // The stored text "null" is treated the same as having no data.
-        if (data != null && StringUtils.hasText(data.data_gson) && !"null".equals(data.data_gson)) {
+        if (data != null && StringUtils.isNotEmpty(data.data_gson) && !"null".equals(data.data_gson)) {
             List<WatermarkContact> contactList = JsonHelper.getInstance().fromJsonList(data.data_gson, WatermarkContact.class);
             if (contactList != null) {
                 return contactList;

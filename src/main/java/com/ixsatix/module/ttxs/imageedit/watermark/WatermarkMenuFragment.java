@@ -139,7 +139,7 @@ public class WatermarkMenuFragment
 
     @Override
     public boolean isLastClickResource(@NonNull ImageMarkResourceBean resource) {
-        return mAdapter.isLastClickResource(resource);
+        return mAdapter.isLoadingResource(resource);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class WatermarkMenuFragment
 
         // The resource is marked as the last click before loading, so the replace callbacks pass
         // the isLastClickResource check for it.
-        mAdapter.setLastClickResource(markResourceBean);
+        mAdapter.setLoadingResource(markResourceBean);
         getPresenter().replaceWithLoadedResource(mActivity, markResourceBean);
     }
 

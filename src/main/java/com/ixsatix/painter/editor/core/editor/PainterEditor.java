@@ -44,6 +44,9 @@ public class PainterEditor {
     @Nullable
     private BaseElement selectedElement;
     private boolean locked;
+    private boolean suspended;
+    @NonNull
+    private final PainterInfo initialInfo;
     private boolean pipetMode;
     private boolean saveHistoryEnabled = true;
 
@@ -88,6 +91,15 @@ public class PainterEditor {
             }
         }, null);
         dataManager.saveHistory(painterInfo.clone());
+        initialInfo = painterInfo.clone();
+    }
+
+    /**
+     * The page as the editor was opened with it.
+     */
+    @NonNull
+    public PainterInfo getInitialInfo() {
+        return initialInfo;
     }
 
     @NonNull
@@ -170,6 +182,34 @@ public class PainterEditor {
         if (painterLayout != null) {
             painterLayout.setInteractionEnabled(!locked);
         }
+    }
+
+    /**
+     * Holds the page still (no touches) while a panel moves or scales it.
+     */
+    public void suspendEdit() {
+        suspended = true;
+        setLocked(true);
+    }
+
+    public void restoreEdit() {
+        suspended = false;
+        setLocked(false);
+    }
+
+    public boolean isSuspended() {
+        return suspended;
+    }
+
+    /**
+     * The page as it shows now, drawn into a bitmap; null while no view shows it.
+     */
+    @Nullable
+    public android.graphics.Bitmap getSnapshot() {
+        if (painterLayout == null || painterLayout.getWidth() <= 0 || painterLayout.getHeight() <= 0) {
+            return null;
+        }
+        return com.ixsatix.painter.core.view.ViewScreenshot.capture(painterLayout, false, true);
     }
 
     public float getScale() {

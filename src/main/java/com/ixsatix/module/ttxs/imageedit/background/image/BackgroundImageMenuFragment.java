@@ -243,7 +243,7 @@ public class BackgroundImageMenuFragment extends MenuBaseFragment<BackgroundImag
                                                         // the model before it is applied.
                                                         model.setDamId(imageMarkResourceBean.getDamId());
                                                         if (mAdapter != null) {
-                                                            mAdapter.updateResource(resourceBean);
+                                                            mAdapter.setLoadingResource(resourceBean);
                                                         }
                                                         getPresenter().applyResource(resourceBean, model);
                                                     } else {
@@ -312,7 +312,7 @@ public class BackgroundImageMenuFragment extends MenuBaseFragment<BackgroundImag
             mImageMarkResourceViewModel.getResourceLiveData().observe(this, resourceBean -> {
                 if (resourceBean != null) {
                     if (mAdapter != null) {
-                        mAdapter.updateResource(resourceBean);
+                        mAdapter.setLoadingResource(resourceBean);
                     }
                 }
             });
@@ -483,7 +483,7 @@ public class BackgroundImageMenuFragment extends MenuBaseFragment<BackgroundImag
             resourceBean.setFunctionType("board");
 
             if (mAdapter != null) {
-                mAdapter.updateResource(resourceBean);
+                mAdapter.setLoadingResource(resourceBean);
             }
 
             getPresenter().prepareResource(mActivity, resourceBean);
@@ -551,7 +551,7 @@ public class BackgroundImageMenuFragment extends MenuBaseFragment<BackgroundImag
                 // Results for a resource that is no longer selected are dropped, so the last click
                 // wins. finishLoading runs before this check so the loading state is cleared
                 // either way.
-                if (mAdapter != null && !mAdapter.isResourceSelected(resourceBean)) {
+                if (mAdapter != null && !mAdapter.isLoadingResource(resourceBean)) {
                     return;
                 }
 
@@ -588,7 +588,7 @@ public class BackgroundImageMenuFragment extends MenuBaseFragment<BackgroundImag
         MarkLoadingChecker.getInstance().finishLoading(resourceBean);
         // Same stale-result rule as in onPrepareResourceComplete. The loading dialog and toast
         // only appear for the currently selected resource.
-        if (mAdapter != null && !mAdapter.isResourceSelected(resourceBean)) {
+        if (mAdapter != null && !mAdapter.isLoadingResource(resourceBean)) {
             return;
         }
         dismissLoadingDialog();

@@ -2,6 +2,8 @@ package com.ixsatix.module.ttxs.imageedit.common.function
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkCategoryBean
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
 import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDataManager
@@ -11,27 +13,36 @@ import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDataManager
  * category, each with its list adapter. A material tapped on a page is loaded through the data core and handed to the panel's
  * listener; the one asked for last is the panel's loading resource, and a late answer for another one is dropped by the panel.
  */
-class ImageMarkPagerAdapter(
+open class ImageMarkPagerAdapter(
     private val fragment: Fragment,
-    private val fragmentManager: FragmentManager,
+    private val fragmentManager: FragmentManager?,
     viewPager: ImageMarkResourceViewPager?,
-    private val categoryList: List<ImageMarkCategoryBean>,
+    categories: List<ImageMarkCategoryBean>?,
     private val listener: ImageMarkResourceActions.ResourceActionListener
 ) {
 
+    private val categoryList: List<ImageMarkCategoryBean> = categories.orEmpty()
     private var loadingResource: ImageMarkResourceBean? = null
 
     fun getCount(): Int = categoryList.size
 
     fun getCategory(position: Int): ImageMarkCategoryBean = categoryList[position]
 
-    fun getFragmentManager(): FragmentManager = fragmentManager
+    fun getFragmentManager(): FragmentManager = fragmentManager ?: fragment.childFragmentManager
 
     /** The function type of the panel's materials (the categories'). */
     fun getElementKind(): String? = categoryList.firstOrNull()?.functionType
 
     /** The page of the selected category (the first when none is). */
     fun getSelectedPosition(): Int = categoryList.indexOfFirst { it.isSelected }.coerceAtLeast(0)
+
+    /** The panel's name in its reports (its materials' function type unless the panel names itself). */
+    open fun getTypeName(): String? = getElementKind()
+
+    /** The layout of a page's material grid. */
+    fun getLayoutManager(position: Int): RecyclerView.LayoutManager = createLayoutManager(SPAN_COUNT)
+
+    protected open fun createLayoutManager(number: Int): RecyclerView.LayoutManager = GridLayoutManager(fragment.requireContext(), number)
 
     fun createAdapter(page: Fragment, position: Int): ImageMarkResourceAdapter {
         val category = getCategory(position)
@@ -62,5 +73,10 @@ class ImageMarkPagerAdapter(
     fun isLoadingResource(resource: ImageMarkResourceBean?): Boolean {
         val current = loadingResource ?: return false
         return resource != null && current.isTheSame(resource)
+    }
+
+    companion object {
+        /** Materials a row of a page holds. */
+        private const val SPAN_COUNT = 4
     }
 }

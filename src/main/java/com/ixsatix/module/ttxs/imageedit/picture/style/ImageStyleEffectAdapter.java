@@ -15,8 +15,8 @@ import com.ixsatix.foundations.sdk.core.DensityUtil;
 import com.ixsatix.module.ttxs.imageedit.bean.MarkFilterDetailBean;
 import com.ixsatix.module.ttxs.photoedit.R;
 
-import j2.ImageLoader;
-import j2.ImageLoadCallback;
+import imageloader.ImageLoader;
+import imageloader.ImageLoadCallback;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class ImageStyleEffectAdapter extends BaseQuickAdapter<MarkFilterDetailBe
                     }
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onFail(Exception e) {
                     }
                 });
             } else if (item.getIconResId() > 0) {

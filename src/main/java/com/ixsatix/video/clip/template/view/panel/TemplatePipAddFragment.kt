@@ -21,7 +21,7 @@ import com.ixsatix.foundations.framework.permissions.dismissPermissionRequestTip
 import com.ixsatix.foundations.framework.permissions.showPermissionRequestTip
 import com.ixsatix.foundations.sdk.core.FileUtils
 import com.ixsatix.foundations.sdk.core.MediaTypeUtils
-import com.ixsatix.foundations.uikit.dialog.LoadingDialog
+import com.ixsatix.foundations.uikit.dialog.NewLoadingDialog as LoadingDialog
 import com.ixsatix.module.imagepicker.data.MediaFile
 import com.ixsatix.module.imagepicker.picker.behavior.PickerBottomBehavior
 import com.ixsatix.module.imagepicker.picker.panel.ImagePickerPanelView

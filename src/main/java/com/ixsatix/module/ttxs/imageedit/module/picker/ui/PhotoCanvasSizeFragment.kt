@@ -175,7 +175,7 @@ class PhotoCanvasSizeFragment<VM : CanvasPainterViewModel> : PhotoEditViewBindin
         }
         val helper = KeyboardVisibilityHelper()
         // When the keyboard hides, both fields drop focus.
-        helper.register(vb.scrollView) { shown, _, _ ->
+        helper.attach(vb.scrollView) { shown, _, _ ->
             if (!shown) {
                 vb.widthEdit.clearFocus()
                 vb.heightEdit.clearFocus()
@@ -187,7 +187,7 @@ class PhotoCanvasSizeFragment<VM : CanvasPainterViewModel> : PhotoEditViewBindin
 
     override fun onDestroy() {
         super.onDestroy()
-        softInputUtil?.unregister()
+        softInputUtil?.detach()
     }
 
     override fun createViewModel(): VM? {

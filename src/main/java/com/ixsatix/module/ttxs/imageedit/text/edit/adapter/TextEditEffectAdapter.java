@@ -41,7 +41,7 @@ public class TextEditEffectAdapter extends BaseQuickAdapter<MarkFilterDetailBean
         this.context = IxsatixApplication.getAppContext();
         this.activity = activity;
         // The 4 dp preview corner radius is converted to pixels once.
-        this.cornerRadius = DensityUtil.dip2px(context, 4f);
+        this.cornerRadius = DensityUtil.dp2px(context, 4f);
         initItemSize(activity);
     }
 
@@ -51,7 +51,7 @@ public class TextEditEffectAdapter extends BaseQuickAdapter<MarkFilterDetailBean
         // The width available to the grid is the screen width minus the left and right picker
         // padding. ColorPickerUtil turns that width into an item size, and the cast truncates it.
         int padding = resources.getDimensionPixelSize(R.dimen.image_mark_color_picker_padding_left) + resources.getDimensionPixelSize(R.dimen.image_mark_color_picker_padding_right);
-        float itemSize = ColorPickerUtil.getItemSize(activity, screenWidth - padding);
+        float itemSize = ColorPickerUtil.calculateItemWidth(activity, screenWidth - padding);
         this.itemSize = (int) itemSize;
     }
 
@@ -71,7 +71,7 @@ public class TextEditEffectAdapter extends BaseQuickAdapter<MarkFilterDetailBean
             holder.setGone(R.id.tv_title, true);
             ivIcon.setImageResource(0);
             TextView tvTitle = rlRoot.findViewById(R.id.tv_title);
-            float textSize = ColorPickerUtil.getTextSize(activity);
+            float textSize = ColorPickerUtil.getDefaultTextSize(activity);
             tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         } else {
             holder.setGone(R.id.tv_title, false);

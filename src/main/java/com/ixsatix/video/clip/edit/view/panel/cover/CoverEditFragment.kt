@@ -13,7 +13,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.ixsatix.foundations.uikit.utils.OnSkipFrequentlyClickListener
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.Config
-import com.ixsatix.video.clip.base.LoadingDialog
+import com.ixsatix.foundations.uikit.dialog.NewLoadingDialog as LoadingDialog
 import com.ixsatix.video.clip.cover.widget.ImageCropEditView
 import com.ixsatix.video.clip.edit.coat.cover.CoverCoat
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel

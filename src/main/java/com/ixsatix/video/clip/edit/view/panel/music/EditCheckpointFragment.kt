@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
-import com.ixsatix.foundations.uikit.dialog.LoadingDialog
+import com.ixsatix.foundations.uikit.dialog.NewLoadingDialog as LoadingDialog
 import com.ixsatix.painter.editor.model.clip.RhythmicalPoint
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.Screen

@@ -6,9 +6,9 @@ import android.graphics.RectF
 import com.ixsatix.foundations.sdk.core.RectFUtils
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.PainterInfo
+import com.ixsatix.painter.core.utils.LayoutType
+import com.ixsatix.painter.core.utils.PolygonUtils
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
-import i9.LayoutType
-import i9.PolygonUtils
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
 import kotlin.jvm.JvmStatic
@@ -86,11 +86,8 @@ class ElementLayer constructor(private val sourceElement: BaseElement, index: In
     private fun initIndices() {
         lastIndex = layout.elements.size - 1
         layout.elements.forEachIndexed { index, element ->
-            if (!LayoutType.isBackgroundElement(element)
-                && !LayoutType.isBackgroundImageElement(element)
-                && !LayoutType.isBackgroundColorElement(element)
-                && !LayoutType.isBackgroundMaskElement(element)
-            ) {
+            // The first element above the page's background layers.
+            if (LayoutType.rank(element) >= 2) {
                 firstUnlockedIndex = index
                 return
             }

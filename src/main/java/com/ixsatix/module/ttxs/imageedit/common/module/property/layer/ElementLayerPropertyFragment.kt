@@ -10,7 +10,7 @@ import com.ixsatix.module.ttxs.photoedit.R
 import kotlin.jvm.JvmStatic
 import y5.EditorTypeHelper
 
-class ElementLayerPropertyFragment : CommonPropertyFragment<ElementLayerPropertyContract.View?, ElementLayerPropertyPresenter>(), ElementLayerPropertyContract.View {
+class ElementLayerPropertyFragment : CommonPropertyFragment<ElementLayerPropertyContract.View, ElementLayerPropertyPresenter>(), ElementLayerPropertyContract.View {
     private var mPropertyLayout: TitlePropertyLayout? = null
 
     companion object {
@@ -25,7 +25,7 @@ class ElementLayerPropertyFragment : CommonPropertyFragment<ElementLayerProperty
      * nothing is saved.
      */
     override fun needSaveHistory(): Boolean {
-        return presenter?.isLayerDifferent ?: false
+        return presenter?.isLayerDifferent() ?: false
     }
 
     override fun getLayoutId(): Int {
