@@ -12,6 +12,7 @@ import com.ixsatix.foundations.framework.http.HttpUtils
 import com.ixsatix.foundations.sdk.core.BrandUtils
 import com.ixsatix.foundations.sdk.core.ChannelUtils
 import com.ixsatix.foundations.shadow.annotations.ShadowImplementation
+import com.ixsatix.module.common.dialog.HLGAlertDialog
 import com.ixsatix.shadowinterface.model.EventEntity
 import com.tencent.vasdolly.helper.ChannelReaderUtil
 
@@ -164,6 +165,15 @@ class PlatformImpl : Platform {
     }
 
     override fun showAlmostFullAlert(quotaText: String?) {
+    }
+
+    override fun showDialog(activity: Activity?, model: Platform.DialogModel?) {
+        activity ?: return
+        model ?: return
+        HLGAlertDialog(activity).setTitleText(model.title).setContentText(model.content)
+            .setCancelText(model.leftBtn).setCancelClickListener { model.leftClick?.invoke() }
+            .setConfirmText(model.rightBtn).setConfirmClickListener { model.rightClick?.invoke() }
+            .show()
     }
 
     // The app puts no gate before an editor.

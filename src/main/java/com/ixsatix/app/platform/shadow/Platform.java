@@ -10,6 +10,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * The host app's platform services (channel, user agent, pages it opens), implemented by the app and
  * looked up through ShadowManager.getPlatformBridge().
@@ -85,6 +88,19 @@ public interface Platform {
     String getEndMarkImage();
 
     /** The answer of handleEnterEditor. */
+    /** Shows a two-button dialog; a button runs its click, then the dialog closes. */
+    void showDialog(Activity activity, DialogModel model);
+
+    /** A two-button dialog: title, content, the two buttons' texts and what each does. */
+    class DialogModel {
+        public String title;
+        public String content;
+        public String leftBtn;
+        public String rightBtn;
+        public Function0<Unit> leftClick;
+        public Function0<Unit> rightClick;
+    }
+
     interface Callback {
         void onCallback();
 

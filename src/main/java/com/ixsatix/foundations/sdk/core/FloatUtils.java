@@ -1,13 +1,23 @@
 package com.ixsatix.foundations.sdk.core;
 
 /**
- * Float comparisons with a tolerance (1e-4 unless one is given), and a check for NaN and infinity.
+ * Float comparisons with a tolerance (1e-4 unless one is given), a check for NaN and infinity, and
+ * the number a text field holds.
  */
 public final class FloatUtils {
 
     private static final float EPSILON = 1e-4f;
 
     private FloatUtils() {
+    }
+
+    /** The number the text holds, or 0 for empty text or text that is no number. */
+    public static float parseFloat(String text) {
+        try {
+            return Float.parseFloat(text.trim());
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0f;
+        }
     }
 
     public static boolean isEqual(float a, float b) {

@@ -74,4 +74,9 @@ public final class StringUtils {
             clipboard.setPrimaryClip(android.content.ClipData.newPlainText(null, text));
         }
     }
+
+    /** A non-empty address that is no remote (http, https or CDN) one; an empty address is not invalid. */
+    public static boolean isInvalidUrl(String url) {
+        return !isEmpty(url) && !app.common.coroutine.StringUtilsKt.isHttpUrl(url);
+    }
 }

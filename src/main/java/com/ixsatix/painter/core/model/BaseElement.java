@@ -60,6 +60,8 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     }
 
     private long identify = PainterInfo.getNextIdentify();
+    @Nullable
+    private String linkId; // elements sharing one photo carry the same id
     private Anchor anchor;
     private String type;
     private float left;
@@ -202,6 +204,15 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
 
     public void setIdentify(long identify) {
         this.identify = identify;
+    }
+
+    @Nullable
+    public String getLinkId() {
+        return linkId;
+    }
+
+    public void setLinkId(@Nullable String linkId) {
+        this.linkId = linkId;
     }
 
     public static long getNextIdentify() {
@@ -875,6 +886,11 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
             p = top.getParent();
         }
         return top;
+    }
+
+    /** The element sits inside a group. */
+    public boolean isGroupSubElement() {
+        return parent instanceof BaseGroupElement;
     }
 
     @Nullable

@@ -36,7 +36,7 @@ import h2.withIO
 import h2.withMain
 import com.bumptech.glide.Glide as ImageLoader
 import app.common.log.AppLogger as Logger
-import vb.Analytics
+import analytics.Analytics
 import fragmentconfig.FragmentConfigurator
 import l1.ApiCallback
 import kotlinx.coroutines.Job

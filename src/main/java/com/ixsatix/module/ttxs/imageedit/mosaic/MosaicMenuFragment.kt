@@ -47,13 +47,12 @@ import com.ixsatix.permission.shadow.GDPermission
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.module.pay.platform.shadow.GDMaterialCheckListener
 import com.ixsatix.rustaccount.shadow.GDMAccountCallbackListener
-import events.CategoryLoadedEvent
+import event.CategoryResourceLoadedEvent
 import events.DamResourceSavedEvent
 import events.DamResourceUpdatedEvent
 import events.ImageUrlChangedEvent
 import events.ResourceSelectedEvent
-import image.ImageLoader
-import imageload.ImageViewLoader
+import imageloader.ImageLoader
 import markloading.MarkLoadingChecker
 import material.MaterialIdUtils
 import picker.ImagePickCallback
@@ -512,7 +511,7 @@ class MosaicMenuFragment :
 
     private fun setAdjustBtnState(bean: ImageMarkResourceBean) {
         val preview = bean.preview
-        ImageViewLoader.load(vb.adjustBinding.ivAdjustCurStyle, preview)
+        ImageLoader.getInstance().load(preview, vb.adjustBinding.ivAdjustCurStyle, null)
     }
 
     /**
@@ -576,7 +575,7 @@ class MosaicMenuFragment :
             closeStyleMenu()
             mMosaicShapeView.isClickable = true
             mMosaicShapeView.elevation = vb.aiMosaicLayout.elevation + 1
-            ImageLoader.getInstance().loadGif(R.drawable.photo_edit_mosaic_shape_guide_drag, mMosaicShapeView.findViewById<ImageView>(R.id.gifIvMosaicShapeGuide))
+            ImageLoader.getInstance().loadImage(R.drawable.photo_edit_mosaic_shape_guide_drag, mMosaicShapeView.findViewById<ImageView>(R.id.gifIvMosaicShapeGuide))
             mMosaicShapeView.findViewById<View>(R.id.ivShapeGuideClose).setOnClickListener {
                 mMosaicShapeView.visibility = View.GONE
             }
@@ -920,10 +919,10 @@ class MosaicMenuFragment :
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: CategoryLoadedEvent) {
+    fun onEvent(event: CategoryResourceLoadedEvent) {
         // Category index 1 may load after entry. When it arrives non-empty and nothing could be
         // restored earlier, the restore runs again. The size check guards the index.
-        if (event.isSuccess() && mCategoryList.size >= 2 && event.getCategoryId() == mCategoryList[1].id) {
+        if (event.isSuccess && mCategoryList.size >= 2 && event.categoryId == mCategoryList[1].id) {
             val recsetlist = mCategoryList[1].list
             if (recsetlist.isNotEmpty() && mIsDefaultResourceIsNull) {
                 applyLastResource(mCategoryList)

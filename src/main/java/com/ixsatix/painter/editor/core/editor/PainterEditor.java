@@ -16,6 +16,7 @@ import com.ixsatix.painter.editor.action.Action;
 import com.ixsatix.painter.editor.action.ActionCallback;
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel;
 import com.ixsatix.painter.editor.element.mosaic.MosaicElementModel;
+import com.ixsatix.painter.editor.element.lineframe.LineFrameBackgroundElementModel;
 import com.ixsatix.painter.editor.element.path.model.PathElementModel;
 import com.ixsatix.painter.editor.model.InnerBorderElementModel;
 
@@ -361,6 +362,24 @@ public class PainterEditor {
     @Nullable
     public InnerBorderElementModel getInnerBorderElement() {
         return findFirst(InnerBorderElementModel.class);
+    }
+
+    /** The background that draws the page's line frames, null when the page has none. */
+    @Nullable
+    public LineFrameBackgroundElementModel findLineFrameBackground() {
+        return findFirst(LineFrameBackgroundElementModel.class);
+    }
+
+    /** The page's line-frame (path) elements, bottom to top. */
+    @NonNull
+    public List<PathElementModel> collectLineFrames() {
+        List<PathElementModel> lineFrames = new ArrayList<>();
+        for (BaseElement e : getAllElements(true)) {
+            if (e instanceof PathElementModel) {
+                lineFrames.add((PathElementModel) e);
+            }
+        }
+        return lineFrames;
     }
 
     /**

@@ -37,7 +37,7 @@ import com.ixsatix.video.clip.graphic.handler.sticker.StickerHandlers
 import com.ixsatix.video.databinding.ViewEditBottomTabBinding
 import com.tbruyelle.rxpermissions2.RxPermissions
 import kotlinx.coroutines.launch
-import vb.Analytics
+import analytics.Analytics
 
 class EditBottomTabView @JvmOverloads constructor(
     context: Context,

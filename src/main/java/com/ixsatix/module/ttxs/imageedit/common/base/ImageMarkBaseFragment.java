@@ -48,7 +48,7 @@ import element.ElementFilter2;
 import elementcopy.PipetLauncher;
 import mvp.MvpView;
 import markloading.MarkLoadingChecker;
-import editortype.EditorTypeHelper;
+import com.ixsatix.module.ttxs.imageedit.common.statistic.EditorTypeHelper;
 
 /**
  * 图片标记子功能的 Fragment 基类

@@ -47,7 +47,7 @@ import callback.ActivityCallback;
 
 import com.ixsatix.foundations.sdk.core.ColorParser;
 
-import editor.EditorTypeHelper;
+import com.ixsatix.module.ttxs.imageedit.common.statistic.EditorTypeHelper;
 
 import event.LoadPageEvent;
 import event.ResourceChangeEvent;
@@ -239,7 +239,7 @@ public class ImageMarkResourceFragment extends PhotoEditBaseFragment<ImageMarkRe
                     }
                     boolean maskHost = "host_page_img_mark_type".equalsIgnoreCase(mActivityCallback.getHostPage());
                     materialExposeAnalyticManager.startExpose(MaterialExposeAnalyticEntity.create()
-                            .setEditorType(EditorTypeHelper.getEditorType(mActivityCallback.getHostPage()))
+                            .setEditorType(EditorTypeHelper.getEditorType(mActivityCallback.getHostPageType()))
                             .setMaterial_id(bean.getMarkId())
                             .setMaterial_title(bean.getTitle())
                             .setMaterialSourceEditor()

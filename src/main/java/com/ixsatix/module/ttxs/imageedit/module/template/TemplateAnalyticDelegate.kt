@@ -7,7 +7,7 @@ import com.ixsatix.module.tools.base.analytic.material.expose.MaterialExposeAnal
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkCategoryBean
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
 
-import analytics.AnalyticsReporter
+import com.ixsatix.foundations.framework.analytics.WindSharedInfoManager
 
 import exposure.MaterialExposeManager
 
@@ -84,8 +84,8 @@ internal class TemplateAnalyticDelegate(
                 .setClick_source_fun_tab(rightName)
                 .setMaterial_url(resource.preview)
                 .setClick_source_label(category)
-                .setIs_batch(AnalyticsReporter.getInstance().isBatch)
-                .setSource_template_id(AnalyticsReporter.getInstance().templateId)
+                .setIs_batch(WindSharedInfoManager.getInstance().isBatch)
+                .setSource_template_id(WindSharedInfoManager.getInstance().templateId)
                 .also {
                     // category type 6 holds content similar to the current one
                     if (resource.categoryType == 6) {
@@ -115,8 +115,8 @@ internal class TemplateAnalyticDelegate(
                     .setMaterial_location(position)
                     .setTab_location("底部面板")
                     .setExpose_source_fun_tab(rightName)
-                    .setIs_batch(AnalyticsReporter.getInstance().isBatch)
-                    .setSource_template_id(AnalyticsReporter.getInstance().templateId)
+                    .setIs_batch(WindSharedInfoManager.getInstance().isBatch)
+                    .setSource_template_id(WindSharedInfoManager.getInstance().templateId)
                     .setMaterial_url(resource.preview)
                     .setExpose_source_label(category)
                     .also {

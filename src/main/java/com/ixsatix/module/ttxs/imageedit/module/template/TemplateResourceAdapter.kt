@@ -159,7 +159,7 @@ class TemplateResourceAdapter(
         imageView.layoutParams.height = targetHeight
         imageView.requestLayout()
         //默认4dp的圆角
-        val radiusInt = DensityUtils.dpToPx(if (item.isSelected) 6F else 4F)
+        val radiusInt = DensityUtils.dp2px(mContext, if (item.isSelected) 6F else 4F)
         // The top crop and rounded corners apply only when the scaled height reaches the list
         // height. For example, a 100x300 image at list height 100 is cropped to 62x100 from the
         // top, while a short image is loaded with plain options and no rounding.

@@ -31,7 +31,7 @@ class MosaicBrushWidthDelegate(
     binding.brushSizeSeekBar.setTitleVisible(true)
     binding.brushSizeSeekBar.setListener(object : GDIndicatorSeekBar.SeekListener {
       override fun onStartTracking(seekBar: IndicatorSeekBar) {
-        val model = currentEditor.selectedMosaicElement
+        val model = currentEditor.mosaicElement
         // History is saved once at drag start, so the whole drag undoes in one step.
         if (model != null && model.selectedPath?.isBrushType == true) {
           currentEditor.saveHistory()
@@ -52,7 +52,7 @@ class MosaicBrushWidthDelegate(
       }
 
       override fun onProgressChanged(seekBar: IndicatorSeekBar, progress: Int, fromUser: Boolean) {
-        val model = currentEditor.selectedMosaicElement
+        val model = currentEditor.mosaicElement
         if (isBrushSelected()) {
           // A selected brush path uses the element's globalScale. Otherwise only the preview
           // circle changes.
@@ -75,7 +75,7 @@ class MosaicBrushWidthDelegate(
   }
 
   private fun isBrushSelected(): Boolean {
-    val model = currentEditor.selectedMosaicElement
+    val model = currentEditor.mosaicElement
     return model != null && model.selectedPath?.isBrushType == true
   }
 

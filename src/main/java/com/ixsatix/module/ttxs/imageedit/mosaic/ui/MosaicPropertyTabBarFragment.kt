@@ -91,7 +91,7 @@ class MosaicPropertyTabBarFragment :
     }
 
     private fun onTabDelClick() {
-        val editElementModel = currentEditor.getMosaicElementModel()
+        val editElementModel = currentEditor.getMosaicElement()
         // Nothing is notified or closed unless a mosaic model exists and a selected path was
         // actually deleted; otherwise the panel stays open.
         if (editElementModel != null && editElementModel.deleteSelectedPath()) {

@@ -18,6 +18,9 @@ abstract class ElementTrack(
     /** The track's coats, in layout order. */
     open fun getElements(): List<ElementCoat> = elementsCoat.elements.filter { it.track == track }
 
+    /** The layout's coats, of every track. */
+    fun content(): ElementsCoat = elementsCoat
+
     fun viewport(): RectF = elementsCoat.viewport
 
     fun canvasWidth(): Float = elementsCoat.canvasRect.width()

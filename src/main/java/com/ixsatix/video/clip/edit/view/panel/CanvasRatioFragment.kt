@@ -16,7 +16,7 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentCanvasRatioBinding
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import kotlinx.coroutines.launch
-import vb.Analytics
+import analytics.Analytics
 
 class CanvasRatioFragment : Fragment(R.layout.fragment_canvas_ratio) {
 

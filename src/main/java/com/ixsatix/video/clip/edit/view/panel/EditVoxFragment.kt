@@ -29,7 +29,7 @@ import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import kotlin.math.max
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import vb.Analytics
+import analytics.Analytics
 
 /**
  * 特效变声面板

@@ -24,7 +24,7 @@ import com.ixsatix.video.clip.edit.viewmodel.panel.VideoExportViewModel
 import com.ixsatix.video.databinding.FragmentVideoExportBinding
 import fragmentconfig.FragmentConfigurator
 import fragmentconfig.configuration
-import tracking.Analytics
+import analytics.Analytics
 
 class VideoExportFragment : BaseVideoLazyFragment<VideoExportViewModel, FragmentVideoExportBinding>(R.layout.fragment_video_export) {
 

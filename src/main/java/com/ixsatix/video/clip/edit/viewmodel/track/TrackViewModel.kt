@@ -139,11 +139,11 @@ open class TrackViewModel<T : ElementTrack>(
                 editor.updateEngineResource(coat)
             } else {
                 coat.setContour(id, duration)
-                editor.applyShape(coat)
+                editor.applyShapeUpdate(coat)
             }
         } else {
             coat.setContour(id, duration)
-            editor.applyShape(coat)
+            editor.applyShapeUpdate(coat)
         }
         notifyElementsChanged()
     }
@@ -151,7 +151,7 @@ open class TrackViewModel<T : ElementTrack>(
     fun <T : ElementCoat> updateFilter(element: T, filter: ElementNewFilter?, duration: Long?) where T : ElementCapability {
         element.setNewFilter(filter)
         element.setFilterDuration(duration)
-        editor.applyAnimation(element)
+        editor.applyAnimationUpdate(element)
         notifyElementsChanged()
     }
 
@@ -167,7 +167,7 @@ open class TrackViewModel<T : ElementTrack>(
             return
         }
         item.onRotate(rotateDegree, isRelative)
-        editor.applyKeyframeCapability(item)
+        editor.applyKeyframeUpdate(item)
     }
 
     fun scaleItem(item: CropCapability, scale: Float) {
@@ -175,7 +175,7 @@ open class TrackViewModel<T : ElementTrack>(
             return
         }
         item.onScale(scale)
-        editor.applyKeyframeCapability(item)
+        editor.applyKeyframeUpdate(item)
     }
 
     fun moveItem(item: CropCapability, deltaX: Float, deltaY: Float, isRelative: Boolean) {
@@ -188,8 +188,8 @@ open class TrackViewModel<T : ElementTrack>(
         var dY = deltaY
         if (topElement is CropCapability) {
             val playerViewModel = editViewModel.playerViewModel
-            val currentTime = playerViewModel.currentTime()
-            val boxTransform = editViewModel.elementEditor.computeTransform(topElement, currentTime)
+            val currentTime = playerViewModel.currentTime
+            val boxTransform = editViewModel.elementEditor.getTransform(topElement, currentTime)
             var transform = ElementTransform()
             // Prefer the transform the editor computes at the current playback time. Fall back to
             // the element's current transform when none is returned.
@@ -210,6 +210,6 @@ open class TrackViewModel<T : ElementTrack>(
         }
 
         item.onMove(dX, dY, isRelative)
-        editor.applyKeyframeCapability(item)
+        editor.applyKeyframeUpdate(item)
     }
 }

@@ -26,7 +26,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.common.log.AppLogger as Logger
-import tracking.Analytics
+import analytics.Analytics
 import transaction.ElementTransaction
 
 /**

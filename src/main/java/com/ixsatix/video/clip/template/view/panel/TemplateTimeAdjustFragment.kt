@@ -29,7 +29,7 @@ import overlaycoat.DynamicStickerCoat
 import overlaycoat.StickerCoat
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
-import statistics.Analytics
+import analytics.Analytics
 import kotlin.math.max
 import kotlin.math.min
 

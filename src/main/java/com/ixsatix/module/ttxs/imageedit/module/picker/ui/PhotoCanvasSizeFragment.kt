@@ -141,7 +141,7 @@ class PhotoCanvasSizeFragment<VM : CanvasPainterViewModel> : PhotoEditViewBindin
 
 
     fun initEdit() {
-        vb.widthEdit.addTextChangedListener(object : ActivityUtils.SimpleTextWatcher() {
+        vb.widthEdit.addTextChangedListener(object : ActivityUtils.TextWatcherAdapter() {
             override fun afterTextChanged(editable: Editable?) {
                 // Runs on every edit, including an emptied field; checkInput then re-gates the add
                 // button.
@@ -149,7 +149,7 @@ class PhotoCanvasSizeFragment<VM : CanvasPainterViewModel> : PhotoEditViewBindin
                 checkInput()
             }
         })
-        vb.heightEdit.addTextChangedListener(object : ActivityUtils.SimpleTextWatcher() {
+        vb.heightEdit.addTextChangedListener(object : ActivityUtils.TextWatcherAdapter() {
             override fun afterTextChanged(editable: Editable?) {
                 customItem.setHeight(FloatUtils.parseFloat(editable.toString()))
                 checkInput()

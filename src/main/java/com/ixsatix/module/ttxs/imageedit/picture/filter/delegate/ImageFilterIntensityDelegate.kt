@@ -2,7 +2,7 @@ package com.ixsatix.module.ttxs.imageedit.picture.filter.delegate
 
 import android.view.View
 import android.view.ViewGroup
-import com.ixsatix.foundations.framework.ext.DimensionExt
+import com.ixsatix.foundations.framework.ext.dpToPx
 import com.ixsatix.module.photo.platform.basic.ui.delegate.PhotoUIViewBindingDelegate
 import com.ixsatix.module.ttxs.imageedit.picture.filter.ImageFilterMenuFragment
 import com.ixsatix.module.ttxs.imageedit.picture.filter.ImageFilterViewModel
@@ -40,13 +40,13 @@ class ImageFilterIntensityDelegate(private val fragment: ImageFilterMenuFragment
     }
     private fun bindSeekBar(){
         getBinding().sbImageFilter.findViewById<ViewGroup>(R.id.ll_root)
-            .setPadding(0, 0, DimensionExt.dpToPx(20), 0)
+            .setPadding(0, 0, 20.dpToPx(), 0)
         getBinding().sbImageFilter.setListener(object : GDIndicatorSeekBar.SeekListener {
             // Exists only between touch start and touch stop, so progress set from code while no
             // drag is active is never forwarded.
             private var mObservable:PublishSubject<Int>?=null
 
-            override fun onStopTrackingTouch(seekBar: IndicatorSeekBar) {
+            override fun onStopTracking(seekBar: IndicatorSeekBar) {
                 Logger.log(TAG, "onStopTrackingTouch")
                 // The released value is applied once more as a commit. The subject is then
                 // completed and dropped so later progress changes are ignored.
@@ -55,7 +55,7 @@ class ImageFilterIntensityDelegate(private val fragment: ImageFilterMenuFragment
                 mObservable=null
             }
 
-            override fun onStartTrackingTouch(seekBar: IndicatorSeekBar) {
+            override fun onStartTracking(seekBar: IndicatorSeekBar) {
                 // A fresh subject for each drag, since the previous one was completed when its
                 // touch stopped.
                 mObservable= PublishSubject.create()
@@ -153,7 +153,7 @@ class ImageFilterIntensityDelegate(private val fragment: ImageFilterMenuFragment
         editorManager?.notifyElementChanged(editor.getRootElement().identify, element)
 
         if (commit) {
-            editor.commitElementChange(element)
+            editor.commitElement(element)
         } else {
             editor.refreshElement(element)
         }

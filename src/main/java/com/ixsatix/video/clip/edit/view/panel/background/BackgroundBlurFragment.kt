@@ -13,7 +13,7 @@ import com.ixsatix.video.clip.edit.coat.background.BackgroundCoat
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentBackgroundBlurBinding
 import kotlin.math.roundToInt
-import vb.Analytics
+import analytics.Analytics
 
 class BackgroundBlurFragment : Fragment(R.layout.fragment_background_blur) {
 

@@ -12,7 +12,7 @@ import com.ixsatix.video.clip.edit.coat.background.BackgroundCoat
 import com.ixsatix.video.clip.edit.coat.toHexArgb
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentBackgroundColorBinding
-import vb.Analytics
+import analytics.Analytics
 
 class BackgroundColorFragment : Fragment(R.layout.fragment_background_color) {
 

@@ -21,7 +21,7 @@ import com.ixsatix.video.clip.edit.coat.background.BackgroundCoat
 import com.ixsatix.video.clip.edit.model.moveLocalBackgroundToMaterials
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentBackgroundUploadBinding
-import vb.Analytics
+import analytics.Analytics
 
 class BackgroundUploadFragment : Fragment(R.layout.fragment_background_upload) {
     private val viewModel: EditViewModel by activityViewModels()

@@ -15,7 +15,7 @@ import com.ixsatix.video.clip.edit.model.CmsStatus
 import com.ixsatix.video.clip.edit.service.DownloadService
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import r5.FeatureConfig
-import vb.Analytics
+import analytics.Analytics
 
 /**
  * Grid of CMS backgrounds for one tab. tabIndex must be a valid index into tabState.tabs because

@@ -47,7 +47,7 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import tracking.Analytics
+import analytics.Analytics
 
 class CoverSelectFragment :
     BaseVideoNavigationFragment<EditViewModel, FragmentEditCoverSelectBinding>(R.layout.fragment_edit_cover_select) {

@@ -27,7 +27,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import fragmentconfig.FragmentConfigurator
-import tracking.Analytics
+import analytics.Analytics
 
 class EditEffectSelectFragment :
     BaseVideoNavigationFragment<EditViewModel, FragmentEditEffectSelectBinding>(R.layout.fragment_edit_effect_select) {

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 
 import r5.FeatureConfig
 
-import vb.Analytics
+import analytics.Analytics
 
 class EffectAdapter(
     private val lifecycleOwner: LifecycleOwner,

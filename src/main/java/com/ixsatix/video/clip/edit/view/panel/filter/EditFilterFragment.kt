@@ -17,7 +17,7 @@ import com.ixsatix.video.clip.edit.model.CmsModel
 import com.ixsatix.video.clip.edit.view.EditExposeRecyclerView
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentEditFilterBinding
-import vb.Analytics
+import analytics.Analytics
 
 class EditFilterFragment : Fragment(R.layout.fragment_edit_filter) {
 

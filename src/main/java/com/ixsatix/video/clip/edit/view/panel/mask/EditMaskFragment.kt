@@ -18,7 +18,7 @@ import com.ixsatix.video.clip.edit.view.EditExposeRecyclerView
 import com.ixsatix.video.clip.edit.view.panel.contour.EditContourItemDecoration
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentEditMaskBinding
-import vb.Analytics
+import analytics.Analytics
 
 class EditMaskFragment : Fragment(R.layout.fragment_edit_mask) {
 

@@ -9,7 +9,7 @@ import com.ixsatix.module.ttxs.imageedit.view.tab.MarkTabLayoutItemFactory
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.core.model.BaseElement
 import kotlin.jvm.JvmStatic
-import y5.EditorTypeHelper
+import com.ixsatix.module.ttxs.imageedit.common.statistic.EditorTypeHelper
 
 /**
  * 图片编辑兼容模式 - 元素属性菜单
@@ -122,7 +122,7 @@ class CompatElementPropertyFragment : EasyMvpFragment() {
      */
     private fun reportBottomTab(tab: String) {
         EditorTabClickAnalyticEntity.create()
-                .setEditorType(EditorTypeHelper.getEditorType(activityCallback?.getEditorMode().orEmpty()))
+                .setEditorType(EditorTypeHelper.getEditorType(activityCallback?.getHostPageType()))
                 .setFirstFunTab(tab)
                 .setTabLocation("\u5c5e\u6027\u9762\u677f-\u56de\u9000\u5143\u7d20")
                 .build()

@@ -8,7 +8,7 @@ import com.ixsatix.module.ttxs.imageedit.view.property.TitlePropertyLayout
 import com.ixsatix.module.ttxs.imageedit.view.tab.MarkTabItem
 import com.ixsatix.module.ttxs.photoedit.R
 import kotlin.jvm.JvmStatic
-import y5.EditorTypeHelper
+import com.ixsatix.module.ttxs.imageedit.common.statistic.EditorTypeHelper
 
 class ElementLayerPropertyFragment : CommonPropertyFragment<ElementLayerPropertyContract.View, ElementLayerPropertyPresenter>(), ElementLayerPropertyContract.View {
     private var mPropertyLayout: TitlePropertyLayout? = null
@@ -40,7 +40,7 @@ class ElementLayerPropertyFragment : CommonPropertyFragment<ElementLayerProperty
      * Null when no activity callback is attached.
      */
     override fun getEditorType(): String? {
-        return mActivityCallback?.let { EditorTypeHelper.getEditorType(it.getEditorMode()) }
+        return mActivityCallback?.let { EditorTypeHelper.getEditorType(it.getHostPageType()) }
     }
 
     override fun onFinish(isChange: Boolean) {
@@ -52,7 +52,7 @@ class ElementLayerPropertyFragment : CommonPropertyFragment<ElementLayerProperty
     override fun notifyElementsChanged() {
         // The elements are refreshed before invalidating, so the redraw uses the new order.
         currentEditor.refreshElements()
-        currentEditor.invalidate()
+        currentEditor.painterLayout?.invalidate()
     }
 
     override fun setupViews(rootView: View) {

@@ -35,12 +35,12 @@ class ElementLayerPropertyPresenter : ElementLayerPropertyContract.Presenter() {
      */
     private fun updateLayerMenu(refresh: Boolean) {
         val layer = this.layer
-        val visible = layer?.hasOverlapAbove() ?: false
-        val locked = layer?.hasOverlapBelow() ?: false
+        val visible = layer?.isOverlapAbove ?: false
+        val locked = layer?.isOverlapBelow ?: false
         if (refresh || this.visible != visible || this.locked != locked) {
             this.visible = visible
             this.locked = locked
-            view?.setLayerMenuData(MarkTabLayoutItemFactory.createLayerTabItems(this.visible, this.locked))
+            view?.setLayerMenuData(MarkTabLayoutItemFactory.createLayerTabItems(this.visible, this.locked).toMutableList())
         }
     }
 
@@ -52,7 +52,7 @@ class ElementLayerPropertyPresenter : ElementLayerPropertyContract.Presenter() {
     }
 
     private fun updateTabLocation(element: BaseElement) {
-        view?.editorType?.let { editorType = it }
+        view?.getEditorType()?.let { editorType = it }
         var selectedElement = element
         if (element is GroupElementModel) {
             tabLocation = "属性面板-组"
@@ -168,16 +168,16 @@ class ElementLayerPropertyPresenter : ElementLayerPropertyContract.Presenter() {
             }
         } else null
 
-        // ElementLayer.of may give null. Then the move methods return false and the menu shows
+        // ElementLayer.create may give null. Then the move methods return false and the menu shows
         // both flags false.
-        layer = ElementLayer.of(element)?.apply {
-            visible = hasOverlapAbove()
-            locked = hasOverlapBelow()
+        layer = ElementLayer.create(element)?.apply {
+            visible = isOverlapAbove
+            locked = isOverlapBelow
             layerIndex = elementIndex
             this.element.setElementEventListener(object : ElementEventListener.SimpleElementEventListener<BaseElement>() {
                 override fun onUpdate() {
                     // For elements other than paths this is null, so onUpdate does nothing.
-                    lineFrameBackgroundPE?.let { imageEditor.refreshLineFrameBackground(it) }
+                    lineFrameBackgroundPE?.let { imageEditor.refreshElement(it) }
                 }
                 override fun onRotate(rotation: Float) = refreshLayerState()
                 override fun onScale(scaleFactor: Float, scaleX: Float, scaleY: Float) = refreshLayerState()

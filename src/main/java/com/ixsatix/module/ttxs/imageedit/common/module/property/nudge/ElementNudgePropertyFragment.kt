@@ -3,7 +3,7 @@ package com.ixsatix.module.ttxs.imageedit.common.module.property.nudge
 import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewGroup
-import analytic.EditorTypeHelper
+import com.ixsatix.module.ttxs.imageedit.common.statistic.EditorTypeHelper
 import com.ixsatix.foundations.sdk.core.DensityUtil
 import com.ixsatix.module.photo.crop.rotate.ImageMarkFunctionBarView
 import com.ixsatix.module.tools.base.analytic.editor.tabclick.EditorTabClickAnalyticEntity

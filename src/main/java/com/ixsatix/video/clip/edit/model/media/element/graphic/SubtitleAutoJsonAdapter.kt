@@ -64,7 +64,7 @@ class SubtitleAutoJsonAdapter(
             moshi.adapter(Transition::class.java, emptySet(), "transitionIn")
 
     private val listOfFloatAdapter: JsonAdapter<List<Float>> =
-            moshi.adapter(Types.newParameterizedType(List::class.java, Float::class.java),
+            moshi.adapter(Types.newParameterizedType(List::class.java, Float::class.javaObjectType),
             emptySet(), "padding")
 
     /**
