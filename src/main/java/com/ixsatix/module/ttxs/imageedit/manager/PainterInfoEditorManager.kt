@@ -3,14 +3,14 @@ package com.ixsatix.module.ttxs.imageedit.manager
 import android.app.Activity
 import com.ixsatix.foundations.sdk.core.ObjectUtils
 import com.ixsatix.painter.core.model.PainterInfo
-import files.FileUtils
+import com.ixsatix.foundations.sdk.core.FileUtils
 import java.io.File
 import export.ExportConfig
 
 object PainterInfoEditorManager {
 
     /**
-     * Keyed by ObjectUtils.getIdentityKey(activity). Entries leave only through
+     * Keyed by ObjectUtils.identityToString(activity). Entries leave only through
      * removePainterInfoList with the same activity.
      */
     private val painterInfoList by lazy { mutableMapOf<String, List<PainterInfo>>() }
@@ -34,7 +34,7 @@ object PainterInfoEditorManager {
         if (activity != null && list != null) {
             deleteCacheFile()
             getPainterInfoList().also {
-                it[ObjectUtils.getIdentityKey(activity)] = list
+                it[ObjectUtils.identityToString(activity)] = list
             }
         }
     }
@@ -44,7 +44,7 @@ object PainterInfoEditorManager {
      */
     fun removePainterInfoList(activity: Activity?) {
         activity ?: return
-        val key = ObjectUtils.getIdentityKey(activity)
+        val key = ObjectUtils.identityToString(activity)
         if (getPainterInfoList().containsKey(key))
             getPainterInfoList().remove(key)
     }

@@ -30,4 +30,10 @@ object QrElementUtils {
         QRCodeGroupElementModel().apply {
             setElements(listOf<BaseElement>(QRCodeElementModel().apply { this.qrInfo = qrInfo }))
         }
+
+    /** A QR code group read from a work rotates as a whole, as a new group does. */
+    @JvmStatic
+    fun fixQrCodeGroup(group: QRCodeGroupElementModel) {
+        group.setRotatable(true)
+    }
 }

@@ -210,7 +210,7 @@ public class ImageStyleEffectMenuFragment extends ImageMarkBaseFragment<ImageSty
                     }
                 }
             });
-            mRvImageEffect.setItemViewVisibleListener(new AnalyticsRecyclerView.OnItemViewVisibleListener() {
+            mRvImageEffect.setItemViewVisibleListener(new AnalyticsRecyclerView.ItemViewVisibleListener() {
                 @Override
                 public void onItemVisible(int position) {
                     final MarkFilterDetailBean element = mEffectAdapter.getItem(position);
@@ -229,7 +229,7 @@ public class ImageStyleEffectMenuFragment extends ImageMarkBaseFragment<ImageSty
                 }
 
                 @Override
-                public void onItemInvisible(int position) {
+                public void onItemGone(int position) {
                     final MarkFilterDetailBean element = mEffectAdapter.getItem(position);
                     if (element != null && element.getPreview() != null && mAnalyticManager != null) {
                         mAnalyticManager.onMaterialInvisible(element.getId());

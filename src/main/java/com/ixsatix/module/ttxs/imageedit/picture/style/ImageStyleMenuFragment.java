@@ -509,7 +509,7 @@ public class ImageStyleMenuFragment extends ImageMarkBaseFragment<ImageStyleCont
             });
             // An exposure is reported only for items with a non-empty preview URL. Hiding an item
             // cancels its exposure by id.
-            mRvImageMask.setItemViewVisibleListener(new AnalyticsRecyclerView.OnItemViewVisibleListener() {
+            mRvImageMask.setItemViewVisibleListener(new AnalyticsRecyclerView.ItemViewVisibleListener() {
                 @Override
                 public void onItemVisible(int position) {
                     // 曝光统计
@@ -539,7 +539,7 @@ public class ImageStyleMenuFragment extends ImageMarkBaseFragment<ImageStyleCont
                 }
 
                 @Override
-                public void onItemInvisible(int position) {
+                public void onItemGone(int position) {
                     // 统计取消曝光事件
                     if (mMaskAdapter == null) {
                         return;

@@ -510,7 +510,7 @@ class TextEditorColorDelegate(
                 // The set's title is passed as the picker's default color and its current value as
                 // the starting color.
                 showColorPicker(textElementModel, colorSetIndex, colorSetItem.title(), colorSetItem.getDefaultColorId(), toColorString(colorValue))
-                val entity: MaterialBasicAnalyticEntity = MaterialItemClickEntity.create()
+                val entity: MaterialBasicAnalyticEntity<*> = MaterialItemClickEntity.create()
                     .setMaterial_id(colorSetItem.getDefaultColorId())
                     .setMaterial_location(colorSetIndex)
                     .setMaterialSourceEditor()

@@ -21,7 +21,8 @@ import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.painter.editor.element.mosaic.MosaicElementModel
 import history.StepInfo
 import mvp.MvpView
-import preference.SharedPreferencesManager
+import app.common.storage.KeyValueStore
+import com.ixsatix.foundations.framework.ext.dp2pxInt
 
 class ElementNudgePropertyFragment :
     CommonPropertyFragment<MvpView, CommonPropertyFragment.Presenter<MvpView>>(), MvpView {
@@ -139,26 +140,22 @@ class ElementNudgePropertyFragment :
         mPropertyLayout?.setOnItemClickListener { _, mainTab, subTab ->
             when (mainTab) {
                 401 -> {
-                    onElementTranslate(0f, -com.ixsatix.foundations.framework.ext.DensityExt.dp2px(1).toFloat())
+                    onElementTranslate(0f, -1.dp2pxInt().toFloat())
                     reportAnalyticTab("上")
                 }
                 402 -> {
-                    onElementTranslate(0f, com.ixsatix.foundations.framework.ext.DensityExt.dp2px(1).toFloat())
+                    onElementTranslate(0f, 1.dp2pxInt().toFloat())
                     reportAnalyticTab("下")
                 }
                 403 -> {
                     onElementTranslate(
-                        -com.ixsatix.foundations.framework.ext.DensityExt.dp2px(
-                            1
-                        ).toFloat(), 0f
+                        -1.dp2pxInt().toFloat(), 0f
                     )
                     reportAnalyticTab("左")
                 }
                 404 -> {
                     onElementTranslate(
-                        com.ixsatix.foundations.framework.ext.DensityExt.dp2px(
-                            1
-                        ).toFloat(), 0f
+                        1.dp2pxInt().toFloat(), 0f
                     )
                     reportAnalyticTab("右")
                 }
@@ -174,24 +171,20 @@ class ElementNudgePropertyFragment :
                     401 -> {
                         onElementTranslate(
                             0f,
-                            -com.ixsatix.foundations.framework.ext.DensityExt.dp2px(2).toFloat()
+                            -2.dp2pxInt().toFloat()
                         )
                     }
                     402 -> {
-                        onElementTranslate(0f, com.ixsatix.foundations.framework.ext.DensityExt.dp2px(2).toFloat())
+                        onElementTranslate(0f, 2.dp2pxInt().toFloat())
                     }
                     403 -> {
                         onElementTranslate(
-                            -com.ixsatix.foundations.framework.ext.DensityExt.dp2px(
-                                2
-                            ).toFloat(), 0f
+                            -2.dp2pxInt().toFloat(), 0f
                         )
                     }
                     404 -> {
                         onElementTranslate(
-                            com.ixsatix.foundations.framework.ext.DensityExt.dp2px(
-                                2
-                            ).toFloat(), 0f
+                            2.dp2pxInt().toFloat(), 0f
                         )
                     }
                 }
@@ -266,7 +259,7 @@ class ElementNudgePropertyFragment :
      * The preference file and key share one name; once true, the guide is never shown again.
      */
     private fun shouldShowGuide(): Boolean {
-        val sp = SharedPreferencesManager.getInstance(mSpName)
+        val sp = KeyValueStore.get(mSpName)
         return !sp.getBoolean(mSpName, false)
     }
 
@@ -291,7 +284,7 @@ class ElementNudgePropertyFragment :
             direction = TriangleGuideView.AlignDirection.BOTTOM
         )
         mGuideView?.show(guideInfo, null)
-        val sp = SharedPreferencesManager.getInstance(mSpName)
+        val sp = KeyValueStore.get(mSpName)
         // The flag is written only after show() is called, so a skipped guide is offered again
         // next time.
         sp.putBoolean(mSpName, true)
