@@ -1,7 +1,9 @@
 package com.ixsatix.module.ttxs.imageedit.editor
 
+import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
 import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorModel
 import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
+import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.PainterInfo
 
 /**
@@ -32,4 +34,16 @@ interface ActivityCallback {
 
     /** A template's pages were put into the editor; hasPreviousLayers: it held more than one layer before. */
     fun onContentApplied(model: ImageEditorModel, hasPreviousLayers: Boolean)
+
+    /** The template panel applies a template without asking first. */
+    fun isDisableShowConfirmDialog(): Boolean
+
+    /** Opens the material store on its templates (true) or its tool materials. */
+    fun openStore(isTemplate: Boolean)
+
+    /** The template panel was left: the screen drops what it kept for the panel. */
+    fun reset()
+
+    /** A template (or a tool material, with its loaded element) picked in the template panel goes onto the pages. */
+    fun applyTemplate(resource: ImageMarkResourceBean, element: BaseElement?)
 }

@@ -43,7 +43,7 @@ import config.FeatureConfig;
 
 import analytics.AnalyticsReporter;
 
-import callback.ActivityCallback;
+import com.ixsatix.module.ttxs.imageedit.editor.ActivityCallback;
 
 import com.ixsatix.foundations.sdk.core.ColorParser;
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import callback.ActivityCallback;
+import com.ixsatix.module.ttxs.imageedit.editor.ActivityCallback;
 import app.common.toast.ToastUtils;
 
 /**

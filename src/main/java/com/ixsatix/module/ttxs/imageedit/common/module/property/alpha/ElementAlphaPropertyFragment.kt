@@ -9,11 +9,10 @@ import com.ixsatix.module.ttxs.imageedit.view.MarkSeekBarLayout
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
-import com.ixsatix.painter.editor.element.background.BackgroundHelper
-import r9.ElementUtils
+import com.ixsatix.painter.editor.element.background.refreshMosaicElement
 import mvp.MvpView
 
-class ElementAlphaPropertyFragment : CommonPropertyFragment<MvpView, CommonPropertyFragment.Presenter<MvpView?>?>(),
+class ElementAlphaPropertyFragment : CommonPropertyFragment<MvpView, CommonPropertyFragment.Presenter<MvpView>>(),
     MvpView {
 
     private var mSeekBarLayout: MarkSeekBarLayout? = null
@@ -99,14 +98,12 @@ class ElementAlphaPropertyFragment : CommonPropertyFragment<MvpView, CommonPrope
                 getCurrentEditor().addUndoRecord()
                 // 刷新元素
                 getCurrentEditTopElement()?.takeIf { mActivityCallback != null }?.run {
-                    editorManager?.let { editorManager ->
-                        ElementUtils.refreshElement(editorManager, this)
-                    }
+                    editorManager?.currentEditor?.refreshElement(this)
                 }
                 //背景元素需要手动刷新马赛克
                 if (currentEditElementIsBackground()) {
                     // A background's mosaic is not refreshed by the element refresh above.
-                    BackgroundHelper.refreshMosaicElement(getCurrentEditor())
+                    getCurrentEditor().refreshMosaicElement()
                 }
             }
 
