@@ -9,7 +9,7 @@ import java.io.Serializable
 /**
  * 封装对外的Matrix属性
  */
-class ElementTransform : Serializable, Cloneable {
+class ElementTransform() : Serializable, Cloneable {
 
     // 横向缩放
     var a = 1f
@@ -28,8 +28,6 @@ class ElementTransform : Serializable, Cloneable {
 
     // y位移（px）
     var ty = 0f
-
-    constructor()
 
     private fun createTransformMatrix(): Matrix {
         return Matrix().apply {
