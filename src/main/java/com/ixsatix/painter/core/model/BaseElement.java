@@ -62,6 +62,8 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     private long identify = PainterInfo.getNextIdentify();
     @Nullable
     private String linkId; // elements sharing one photo carry the same id
+    @Nullable
+    private transient BaseElement linkParent; // the element this one moves with (set from the coat's link)
     private Anchor anchor;
     private String type;
     private float left;
@@ -213,6 +215,15 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
 
     public void setLinkId(@Nullable String linkId) {
         this.linkId = linkId;
+    }
+
+    @Nullable
+    public BaseElement getLinkParent() {
+        return linkParent;
+    }
+
+    public void setLinkParent(@Nullable BaseElement linkParent) {
+        this.linkParent = linkParent;
     }
 
     public static long getNextIdentify() {

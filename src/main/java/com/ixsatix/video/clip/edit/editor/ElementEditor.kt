@@ -503,6 +503,10 @@ class ElementEditor(private val engine: VideoEngine) {
         }
     }
 
+    fun applyShapeElements(elements: List<ElementCoat>) {
+        elements.forEach { if (it is ContourCapable) applyShapeUpdate(it) }
+    }
+
     fun applyZoomElements(elements: List<ElementCoat>) {
         elements.filterIsInstance<ZoomCoat>().forEach { applyZoomUpdate(it) }
     }

@@ -1,6 +1,7 @@
 package com.ixsatix.video.clip.edit.coat.element;
 
 import com.ixsatix.painter.core.model.BaseElement;
+import com.ixsatix.painter.core.model.ElementTransform;
 
 /**
  * The coat base: reads the time line from the element's time range; the element's own media
@@ -90,5 +91,29 @@ public abstract class ElementBase implements ElementCoat, Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The box members of CropCapability, over the element's transform (for the coats that have it). */
+    public void onRotate(float degree, boolean isRelative) {
+        ElementTransform transform = element.getTransform();
+        transform.postRotate(isRelative ? degree : degree - transform.getRotationDegree());
+    }
+
+    public void onScale(float scale) {
+        element.getTransform().postScale(scale, scale);
+    }
+
+    public void onMove(float dx, float dy, boolean isRelative) {
+        ElementTransform transform = element.getTransform();
+        if (isRelative) {
+            transform.postTranslate(dx, dy);
+        } else {
+            transform.setTx(dx);
+            transform.setTy(dy);
+        }
+    }
+
+    public ElementTransform currentTransform() {
+        return element.getTransform();
     }
 }

@@ -188,7 +188,7 @@ open class TrackViewModel<T : ElementTrack>(
         var dY = deltaY
         if (topElement is CropCapability) {
             val playerViewModel = editViewModel.playerViewModel
-            val currentTime = playerViewModel.currentTime
+            val currentTime = playerViewModel.getCurrentTime()
             val boxTransform = editViewModel.elementEditor.getTransform(topElement, currentTime)
             var transform = ElementTransform()
             // Prefer the transform the editor computes at the current playback time. Fall back to

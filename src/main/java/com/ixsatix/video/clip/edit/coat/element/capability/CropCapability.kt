@@ -1,6 +1,7 @@
 package com.ixsatix.video.clip.edit.coat.element.capability
 
 import android.graphics.RectF
+import com.ixsatix.painter.core.model.ElementTransform
 
 /**
  * A coat whose box follows the preview: it is told the new viewport and the new bounds of the
@@ -15,4 +16,15 @@ interface CropCapability {
     fun sourceWidth(): Float
 
     fun sourceHeight(): Float
+
+    /** Turns the box by [degree]: added to its angle when [isRelative], else to that angle. */
+    fun onRotate(degree: Float, isRelative: Boolean)
+
+    /** Scales the box by the factor [scale]. */
+    fun onScale(scale: Float)
+
+    /** Moves the box by (dx, dy) when [isRelative], else to that offset. */
+    fun onMove(dx: Float, dy: Float, isRelative: Boolean)
+
+    fun currentTransform(): ElementTransform
 }

@@ -5,6 +5,7 @@ import com.ixsatix.video.clip.edit.coat.element.capability.PathCapability
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.video.clip.edit.coat.element.ElementBase
 import com.ixsatix.video.clip.edit.coat.element.Track
+import com.ixsatix.video.clip.edit.coat.element.capability.ContourCapable
 import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
 import com.ixsatix.video.clip.edit.coat.element.capability.TransitionCapable
 import com.ixsatix.video.clip.edit.coat.element.capability.RemovableElement
@@ -17,13 +18,34 @@ import com.ixsatix.painter.core.model.ElementNewFilter
  * A still image on the main track; it follows the preview's viewport and canvas bounds.
  */
 open class ImageCoat(element: ImageBoxElementModel, var viewport: RectF) : ElementBase(element), ImageElement, CropCapability, PathCapability,
-    TransitionCapable, RemovableElement {
+    TransitionCapable, RemovableElement, ContourCapable {
 
     /** A coat of an image file, fitted into a canvas of the given size. */
     constructor(path: String, canvasWidth: Float, canvasHeight: Float, viewport: RectF) :
         this(create(path, "", canvasWidth, canvasHeight, 0L) as ImageBoxElementModel, viewport)
 
     override fun getPath(): String = getElement().url ?: ""
+
+    /** The contour material's id while one is set (it lasts [contourDuration]). */
+    private var contourId: String? = null
+    private var contourDuration: Long? = null
+    private var contourPrepared = false
+
+    override fun setContour(id: String?, duration: Long?) {
+        contourId = id
+        contourDuration = duration
+    }
+
+    override fun isContourPrepared(): Boolean = contourPrepared
+
+    /** A contour needs the image file it outlines. */
+    override fun canApplyContour(): Boolean = getPath().isNotEmpty()
+
+    override fun prepareContour() {
+        contourPrepared = true
+    }
+
+    override fun hasContour(): Boolean = contourId != null && contourDuration != null
 
     val bounds = RectF()
 

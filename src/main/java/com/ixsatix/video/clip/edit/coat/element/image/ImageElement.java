@@ -7,4 +7,13 @@ import com.ixsatix.video.clip.edit.coat.element.capability.PathCapability;
  * A coat of a still image.
  */
 public interface ImageElement extends ElementCoat, PathCapability {
+
+    /** The contour (outline material) of the image: whether its cut-out was made, can be made, and whether one is set. */
+    boolean isContourPrepared();
+
+    boolean canApplyContour();
+
+    void prepareContour();
+
+    boolean hasContour();
 }
