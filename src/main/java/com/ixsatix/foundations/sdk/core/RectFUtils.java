@@ -21,11 +21,6 @@ public final class RectFUtils {
     }
 
     @NonNull
-    public static float[] toCornerPoints(@NonNull RectF rect) {
-        return getCornerPoints(rect);
-    }
-
-    @NonNull
     public static float[] getCenterPoint(@NonNull RectF rect) {
         return new float[]{rect.centerX(), rect.centerY()};
     }

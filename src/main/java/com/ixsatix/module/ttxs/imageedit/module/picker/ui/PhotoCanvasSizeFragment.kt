@@ -31,6 +31,7 @@ import callback.ApiCallback
 import mvp.MvpView
 
 import app.common.toast.ToastUtils
+import softinput.SoftInputManager
 
 class PhotoCanvasSizeFragment<VM : CanvasPainterViewModel> : PhotoEditViewBindingFragment<VM, FragmentPhotoCanvasSizeBinding, MvpView, PhotoEditBasePresenter<MvpView>>() {
     var adapter: CanvasSizeListAdapter? = null
@@ -158,7 +159,7 @@ class PhotoCanvasSizeFragment<VM : CanvasPainterViewModel> : PhotoEditViewBindin
         vb.widthEdit.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
                 vb.heightEdit.requestFocus()
-                ActivityUtils.showSoftInput(theActivity, vb.heightEdit)
+                SoftInputManager.getInstance().showSoftInput(theActivity)
             }
             // Returning false leaves the action unconsumed, so the default IME handling still
             // runs.

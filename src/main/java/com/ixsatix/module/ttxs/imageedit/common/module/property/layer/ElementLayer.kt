@@ -160,7 +160,7 @@ class ElementLayer constructor(private val sourceElement: BaseElement, index: In
             (rect.left + rect.right) / 2,
             (rect.top + rect.bottom) / 2
         )
-        val corners = RectFUtils.toCornerPoints(rect)
+        val corners = RectFUtils.getCornerPoints(rect)
         matrix.mapPoints(corners)
         return PolygonUtils.toPointList(corners!!)
     }

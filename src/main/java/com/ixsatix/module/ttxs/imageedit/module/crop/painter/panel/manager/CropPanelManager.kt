@@ -3,6 +3,7 @@ package com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.manager
 import android.graphics.Matrix
 import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.painter.editor.core.editor.PainterEditor
+import painter.PainterInfoUtil2
 import transform.CropRatioInfo
 import transform.CropTransform
 import kotlin.math.roundToInt
@@ -43,10 +44,7 @@ class CropPanelManager(private var editor: PainterEditor) {
     }
 
     /** Back to the page as it was saved. */
-    fun restore() {
-        editor.restore()
-        editor.refresh()
-    }
+    fun restore() = PainterInfoUtil2.restore(editor)
 
     fun apply(crop: CropTransform, editor: PainterEditor?) {
         cropTransform = crop
