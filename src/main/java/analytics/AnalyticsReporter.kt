@@ -1,6 +1,8 @@
 package analytics
 
+import com.ixsatix.analytics.android.sdk.analyticsa.GdDataWrapper
 import com.ixsatix.foundations.framework.analytics.WindSharedInfoManager
+import org.json.JSONArray
 
 /**
  * The editors' shared analytics state (one per process): what the current editing session reports
@@ -66,6 +68,39 @@ class AnalyticsReporter private constructor() {
     /** The page an editor was opened from. */
     fun setReferPage(page: String?) {
         referPage = page
+    }
+
+    /** Whether the session edits a batch of pictures at once, as the events report it (kept by WindSharedInfoManager). */
+    fun isBatch(): Boolean = WindSharedInfoManager.getInstance().isBatch.toBoolean()
+
+    /** The template the session's work was made from, as the events report it. */
+    fun getSourceTemplateId(): String? = WindSharedInfoManager.getInstance().sourceTemplateId
+
+    @Volatile
+    private var pageId: String? = null
+
+    /** The page the events report as current. */
+    fun getPageId(): String? = pageId
+
+    fun setPageId(id: String?) {
+        pageId = id
+    }
+
+    /**
+     * A popup shown over the editor, sent as the tracker's "popup_show" event (where it shows, its type and name, the
+     * material ids of the work, its source, the work's risk level); the popup becomes the current page.
+     */
+    fun trackPopupShow(location: String?, popupType: String?, popupName: String?, materialIds: List<String>?, source: String?, riskLevel: String?) {
+        pageId = popupName
+        GdDataWrapper.newWrapper().eventName("popup_show").eventId(0)
+            .fill("popup_location", location)
+            .fill("popup_type", popupType)
+            .fill("popup_name", popupName)
+            .fill("material_ids", materialIds?.let { JSONArray(it) })
+            .fill("source", source)
+            .fill("risk_level", riskLevel)
+            .result()
+            .track()
     }
 
     companion object {

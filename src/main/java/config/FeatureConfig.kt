@@ -77,6 +77,18 @@ object FeatureConfig {
     @JvmStatic
     fun isEnabled(feature: String): Boolean = isVipRequired(feature)
 
+    /** An organisation member holds the editor permission (the account's permission cache); false for others. */
+    @JvmStatic
+    fun isOrgEditAllowed(): Boolean = user.isOrg && ShadowManager.getGDPermissionBridge().hasEditorPermissionFromCache()
+
+    /** An organisation member may export: the cache holds no export right of its own, so the editor permission. */
+    @JvmStatic
+    fun isOrgExportAllowed(): Boolean = isOrgEditAllowed()
+
+    /** A work needs no approval: a personal account; an organisation member's work goes through the approval state. */
+    @JvmStatic
+    fun isApprovalPassed(): Boolean = !user.isOrg
+
     /** A private deployment lists free materials only; this app is the public one. */
     fun isPrivateMode(): Boolean = false
 

@@ -21,6 +21,7 @@ import com.ixsatix.module.ttxs.collage.shadow.ShadowCollageEditorBridge
 import com.ixsatix.module.ttxs.photo.template.shadows.ShadowPhotoTemplateBridge
 import com.ixsatix.module.ttxs.photoedit.shadow.ShadowPhotoEditBridge
 import com.ixsatix.module.ttxs.photoslicer.PhotoSlicerBridge
+import com.ixsatix.module.ttxs.video.template.shadow.ShadowVideoTemplateBridge
 import com.ixsatix.permission.shadow.GDPermission
 import com.ixsatix.rustaccount.shadow.User
 import com.ixsatix.rustlib.RustLibManager
@@ -183,6 +184,9 @@ object ShadowManager {
 
     @JvmStatic
     fun getWebContainerBridge(): ShadowWebContainerBridge = get(ShadowWebContainerBridge::class.java)
+
+    @JvmStatic
+    fun getVideoTemplateBridge(): ShadowVideoTemplateBridge = get(ShadowVideoTemplateBridge::class.java)
 
     /**
      * Until the common module's resource access is built, addresses pass unchanged (logged once).

@@ -43,6 +43,11 @@ class ShadowPayBridgeImpl : ShadowPayBridge {
         Log.i(TAG, "pay page startup: $module $pageName $locationName $duration $loadState")
     }
 
+    /** No VIP can be bought: the material stays locked (the listener hears a failure). */
+    override fun showVipRechargeDialog(activity: Activity, listener: GDMaterialCheckListener) {
+        listener.onCheckMaterialFailure()
+    }
+
     private companion object {
         const val TAG = "ShadowPayBridge"
     }

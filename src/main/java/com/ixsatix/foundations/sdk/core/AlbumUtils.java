@@ -21,6 +21,17 @@ public final class AlbumUtils {
     private AlbumUtils() {
     }
 
+    /** The width and height of the picture at path; 0, 0 when it can't be read. */
+    @NonNull
+    public static int[] getBitmapSize(@Nullable Context context, @Nullable String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        if (path != null) {
+            BitmapFactory.decodeFile(path, options);
+        }
+        return new int[]{Math.max(0, options.outWidth), Math.max(0, options.outHeight)};
+    }
+
     public static boolean saveBitmap(@Nullable Bitmap bitmap, @Nullable String path) {
         return path != null && saveBitmap(bitmap, new File(path));
     }

@@ -1,5 +1,6 @@
 package com.ixsatix.foundations.sdk.core;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -48,5 +49,11 @@ public final class BrandUtils {
     /** The app runs as its international edition. */
     public static boolean isOverseas() {
         return ShadowManager.getContainerBridge().isI18n();
+    }
+
+    /** A device that the system marks as low on memory. */
+    public static boolean isRestrictedDevice(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return manager != null && manager.isLowRamDevice();
     }
 }

@@ -38,4 +38,11 @@ public final class ColorParser {
     public static String toArgbString(@ColorInt int color) {
         return String.format(Locale.US, "#%08X", color);
     }
+
+    /**
+     * Whether the colour is dark (luminance under one half), so that light text reads on it.
+     */
+    public static boolean isDarkColor(@ColorInt int color) {
+        return androidx.core.graphics.ColorUtils.calculateLuminance(color) < 0.5;
+    }
 }

@@ -85,6 +85,36 @@ public final class ImageUtils2 {
         }
     }
 
+    public static boolean isWebp(String path) {
+        return "webp".equalsIgnoreCase(FileUtils.getFileExtension(path));
+    }
+
+    /**
+     * A moving image told by its first bytes, whatever its name: a GIF, an animated PNG, or a WebP
+     * whose extended header has the animation flag.
+     */
+    public static boolean isAnimatedImageFile(String path) {
+        if (path == null || isRemotePath(path)) {
+            return false;
+        }
+        byte[] head = new byte[21];
+        int read;
+        try (FileInputStream in = new FileInputStream(path)) {
+            read = in.read(head);
+        } catch (IOException e) {
+            return false;
+        }
+        if (read >= 4 && head[0] == 'G' && head[1] == 'I' && head[2] == 'F' && head[3] == '8') {
+            return true;
+        }
+        if (read >= 21 && head[0] == 'R' && head[1] == 'I' && head[2] == 'F' && head[3] == 'F'
+                && head[8] == 'W' && head[9] == 'E' && head[10] == 'B' && head[11] == 'P'
+                && head[12] == 'V' && head[13] == 'P' && head[14] == '8' && head[15] == 'X') {
+            return (head[20] & 0x02) != 0;
+        }
+        return isApng(path);
+    }
+
     /** A GIF or an animated PNG. */
     public static boolean isAnimatedImage(String path) {
         return isGif(path) || isApng(path);
@@ -139,6 +169,25 @@ public final class ImageUtils2 {
         } finally {
             release(retriever);
         }
+    }
+
+    /** The rotation the video is shown with, in degrees (0, 90, 180, 270); 0 when unreadable. */
+    public static int getVideoRotation(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            release(retriever);
+        }
+    }
+
+    /** A file's name and size for a log or an event, "name (n bytes)", or "name (missing)". */
+    public static String describeFile(String path) {
+        java.io.File file = new java.io.File(path);
+        return file.getName() + (file.isFile() ? " (" + file.length() + " bytes)" : " (missing)");
     }
 
     /**

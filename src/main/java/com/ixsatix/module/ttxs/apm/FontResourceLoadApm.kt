@@ -10,7 +10,7 @@ import com.ixsatix.foundations.sdk.core.StringUtils
 import com.ixsatix.module.common.model.FontResource
 import com.liulishuo.filedownloader.BaseDownloadTask
 import coroutine.ContinuationResumer
-import edit.EditInfoProvider
+import com.ixsatix.android.sls.apm.edit.EditInfoProvider
 
 /**
  * Times font downloads per lifecycle: each start is stored with its start time until a matching
@@ -57,11 +57,11 @@ object FontResourceLoadApm : LifecycleEventObserver {
             // Removed before logging starts, so one entry is never reported twice.
             iterator.remove()
             ContinuationResumer.launch {
-                val path = task?.N()
-                val fileInfo = FileUtil.parseFileInfoFromPath(path)
+                val path = task?.targetFilePath
+                val fileInfo = FileUtil.suspendParseFileInfoFromPath(path)
                 GdApmDataWrapper.video("gd_resource_load")
                     .fill("scene", "font")
-                    .fill("page", editInfoProvider.page().value)
+                    .fill("page", editInfoProvider.editType().value)
                     .fill("duration", (System.currentTimeMillis() - singleStartTime).toString())
                     .fill("url", task?.url ?: "")
                     .fill("size", fileInfo.size)
@@ -82,7 +82,7 @@ object FontResourceLoadApm : LifecycleEventObserver {
         if (task == null) {
             return
         }
-        if (!StringUtils.isValidUrl(task.url)) {
+        if (StringUtils.isInvalidUrl(task.url)) {
             return
         }
         getOrCreateTaskSet(lifecycle).add(task to System.currentTimeMillis())

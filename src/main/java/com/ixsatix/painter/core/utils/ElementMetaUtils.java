@@ -2,8 +2,12 @@ package com.ixsatix.painter.core.utils;
 
 import androidx.annotation.Nullable;
 
+import com.ixsatix.painter.core.model.BaseElement;
+import com.ixsatix.painter.core.model.PainterInfo;
+
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -77,6 +81,43 @@ public final class ElementMetaUtils {
 
     public static long getMattingId(@Nullable Map<String, Object> metaInfo) {
         return getId(metaInfo, "matting", 0L);
+    }
+
+    /** The id of the element's first material, whatever its type; -1 when it has none. */
+    public static long getMetaMaterialId(@Nullable Map<String, Object> metaInfo) {
+        List<?> list = materials(metaInfo);
+        if (list != null) {
+            for (Object item : list) {
+                if (item instanceof Map) {
+                    long id = toLong(((Map<?, ?>) item).get("id"));
+                    if (id > 0) {
+                        return id;
+                    }
+                }
+            }
+        }
+        return -1L;
+    }
+
+    /** The matting material ids of every element of the pages (product cut-outs), in page order. */
+    public static Set<String> getAllProductMattingIdSet(@Nullable List<PainterInfo> painterInfos) {
+        Set<String> ids = new LinkedHashSet<>();
+        if (painterInfos != null) {
+            for (PainterInfo info : painterInfos) {
+                for (BaseElement element : info.getAllElements(true)) {
+                    long id = getMattingId(element.getMetaInfo());
+                    if (id > 0) {
+                        ids.add(String.valueOf(id));
+                    }
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** The same ids as "1,2,3" (empty for none). */
+    public static String getAllProductMattingIds(@Nullable List<PainterInfo> painterInfos) {
+        return String.join(",", getAllProductMattingIdSet(painterInfos));
     }
 
     /** Whether the meta info lists a material of the given type. */

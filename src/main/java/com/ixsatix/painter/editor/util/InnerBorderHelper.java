@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.ixsatix.painter.core.model.ImageSlice;
 import com.ixsatix.painter.core.paint.renderer.NinePatchRenderInfo;
 import com.ixsatix.painter.editor.model.InnerBorderElementModel;
+import com.ixsatix.painter.editor.model.NinePatchElementModel;
 
 /**
  * Sizes of the inner border: its width follows the element's width, and the nine-patch slices are
@@ -40,5 +41,16 @@ public final class InnerBorderHelper {
         }
         float widest = Math.max(Math.max(slice.getLeft(), slice.getRight()), Math.max(slice.getTop(), slice.getBottom()));
         return widest > 0 ? borderWidth / widest : 1f;
+    }
+
+    /** The border width as a share of the element's shorter side (what the border width slider sets); 0 for an empty element. */
+    public static float getRelativeBorderWidth(@NonNull NinePatchElementModel model) {
+        float side = Math.min(model.getWidth(), model.getHeight());
+        return side > 0 ? model.getBorderWidth() / side : 0f;
+    }
+
+    /** A share of the element's shorter side as its border width. */
+    public static float toActualBorderWidth(float relativeWidth, @NonNull NinePatchElementModel model) {
+        return relativeWidth * Math.min(model.getWidth(), model.getHeight());
     }
 }

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import animation.AnimationCapability
 import billing.BillingEvent
-import coat.CurvedTextCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat as CurvedTextCoat
 import com.ixsatix.foundations.sdk.core.DensityUtil
 import com.ixsatix.foundations.sdk.core.FileUtils
 import com.ixsatix.gui.popup.GUIBackPopup

@@ -199,7 +199,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
                     val track = tracks.firstOrNull() ?: return@launchWhenResumed
 
                     editViewModel.selectElement(null)
-                    editViewModel.playerViewModel.seekTo(track.start)
+                    editViewModel.playerViewModel.seekSnapped(track.start)
                     editViewModel.historyViewModel.addHistory(R.string.video_clip_media_add)
                     editViewModel.statisticsViewModel.trackBusinessMode(BusinessMode.NORMAL)
                 }
@@ -209,7 +209,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
         // A selected main-track element is deselected once the playhead leaves it. The start and
         // end times themselves still count as inside. No deselection happens while a seek is
         // pending or in lock mode.
-        editViewModel.playerViewModel.currentTimeLiveData.observe(this) { time ->
+        editViewModel.playerViewModel.getCurrentTimeLiveData().observe(this) { time ->
             binding.currentLabel.text = TimeFormatter.format(time)
             editViewModel.selectedElement?.takeIf {
                 !editViewModel.playerViewModel.isSeekPending()

@@ -284,7 +284,7 @@ class VideoEraseFragment : BaseVideoNavigationFragment<EditViewModel, FragmentVi
     private fun getTimeInTimeRange(): Long {
         val clip = (viewModel.currentElement as? VideoCoat) ?: return 0L
         val cs = clip.speed
-        val offset = (viewModel.playerViewModel.currentTime - clip.start) * cs
+        val offset = (viewModel.playerViewModel.getCurrentTime() - clip.start) * cs
         val absTime = clip.selfStart + offset
         // The media duration is divided by 1000 so it shares units with absTime before the
         // comparison and modulo.

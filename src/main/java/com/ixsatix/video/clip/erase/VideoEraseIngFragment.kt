@@ -29,6 +29,7 @@ import com.ixsatix.video.clip.erase.model.StartEraseResult
 import com.ixsatix.video.databinding.FragmentEraseIngBinding
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadSampleListener
+import app.media.util.VideoDurationUtils
 import com.valdelix.util.GDMediaUtil
 import g2.DownloadManager
 import h2.safeResume
@@ -203,7 +204,7 @@ class VideoEraseIngFragment :
                 eraseResultUrl = queryEraseProgress(
                     uploadUrl!!,
                     eraseRectFList!!,
-                    FileUtils2.getVideoDuration(videoPath!!) * 4
+                    VideoDurationUtils.getVideoDuration(videoPath!!) * 4
                 )
                 // On failure the simulation is cancelled so awaitAll returns at once instead of
                 // waiting for the animation to finish.

@@ -61,7 +61,7 @@ class EditorLaunchManager(
                     templateFragment.lifecycleScope.launch {
                         val targetUuid = listFrames.firstOrNull()?.uuid
                         val targetElement = viewModel.elements.find { it.uuid == targetUuid } ?: return@launch
-                        val displayTime = targetElement.resolveDisplayTime(viewModel.businessMode, viewModel.playerViewModel.currentTime)
+                        val displayTime = targetElement.resolveDisplayTime(viewModel.businessMode, viewModel.playerViewModel.getCurrentTime())
                         var renderCall: ((Long) -> Unit)? = null
                         try {
                             // Wait at most 1500 ms for the player to report the seek target; on
@@ -73,7 +73,7 @@ class EditorLaunchManager(
                                     }
                                     renderCall = cb
                                     viewModel.playerViewModel.addFrameCallback(cb)
-                                    viewModel.playerViewModel.seekTo(displayTime)
+                                    viewModel.playerViewModel.seekSnapped(displayTime)
                                 }
                             }
                         } catch (t: Throwable) {

@@ -168,7 +168,7 @@ class TemplateActivity : AppCompatActivity(R.layout.activity_template),
             if (editViewModel.coverViewModel.coverType == CoverCoat.CoverType.NULL && editViewModel.historyViewModel.modified) {
                 // The player seeks to the first frame and waits 200 ms before that frame is
                 // fetched, so the capture comes after the seek.
-                editViewModel.playerViewModel.seekTo(0)
+                editViewModel.playerViewModel.seekSnapped(0)
                 try {
                     delay(200)
                     val item = editViewModel.canvasViewModel.painterRect

@@ -94,6 +94,10 @@ public class ImagePickerPanelView extends RelativeLayout implements ImageFolders
 
     private boolean onlyVideo = false;
 
+    private boolean videoEnabled = true;
+
+    private String[] excludedSuffixes;
+
     private boolean folderPanelExpanded = false;
 
     private int selectedFolderIndex = 0;
@@ -332,9 +336,9 @@ public class ImagePickerPanelView extends RelativeLayout implements ImageFolders
         if (mediaFolders != null && !mediaFolders.isEmpty() && selectedFiles != null) {
             selectedFiles.clear();
             if (onlyVideo) {
-                selectedFiles.addAll(mediaFolders.get(selectedFolderIndex).getOnlyVideoFileList());
+                addShownFiles(mediaFolders.get(selectedFolderIndex).getOnlyVideoFileList());
             } else {
-                selectedFiles.addAll(mediaFolders.get(selectedFolderIndex).getMediaFileList());
+                addShownFiles(mediaFolders.get(selectedFolderIndex).getMediaFileList());
             }
 
             if (imagesPickerView != null && imageFoldersView != null) {
@@ -343,6 +347,46 @@ public class ImagePickerPanelView extends RelativeLayout implements ImageFolders
                 imageFoldersView.refresh();
             }
         }
+    }
+
+    /** The folder's files the grid shows: videos only while they are enabled, and no file whose name ends in an excluded suffix. */
+    private void addShownFiles(List<MediaFile> files) {
+        for (MediaFile file : files) {
+            if (file.isVideo() && !videoEnabled) {
+                continue;
+            }
+            boolean excluded = false;
+            if (excludedSuffixes != null && file.getPath() != null) {
+                for (String suffix : excludedSuffixes) {
+                    excluded |= file.getPath().toLowerCase().endsWith(suffix);
+                }
+            }
+            if (!excluded) {
+                selectedFiles.add(file);
+            }
+        }
+    }
+
+    public void setVideoEnabled(boolean videoEnabled) {
+        this.videoEnabled = videoEnabled;
+        refreshMediaFiles(onlyVideo);
+    }
+
+    public void setExcludedSuffixes(String[] excludedSuffixes) {
+        this.excludedSuffixes = excludedSuffixes;
+        refreshMediaFiles(onlyVideo);
+    }
+
+    /** A collapsed panel shows no drag bar; updateLayout lays the panel out again after a change. */
+    public void setCollapsed(boolean collapsed) {
+        if (dragBarView != null) {
+            dragBarView.setVisibility(collapsed ? GONE : VISIBLE);
+        }
+    }
+
+    public void updateLayout() {
+        requestLayout();
+        refreshViews();
     }
 
     private void toggleOnlyVideo() {
@@ -562,9 +606,9 @@ public class ImagePickerPanelView extends RelativeLayout implements ImageFolders
                 int oldFileListSize = selectedFiles.size();
                 selectedFiles.clear();
                 if (onlyVideo) {
-                    selectedFiles.addAll(currentFolder.getOnlyVideoFileList());
+                    addShownFiles(currentFolder.getOnlyVideoFileList());
                 } else {
-                    selectedFiles.addAll(currentFolder.getMediaFileList());
+                    addShownFiles(currentFolder.getMediaFileList());
                 }
                 int newFileListSize = selectedFiles.size();
                 latestScanHasChanged = (oldFileListSize != newFileListSize);

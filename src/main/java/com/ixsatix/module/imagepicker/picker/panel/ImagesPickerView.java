@@ -18,6 +18,7 @@ import com.ixsatix.module.imagepicker.picker.adapter.GridSpacingItemDecoration;
 import java.util.List;
 
 import app.media.util.ScaleItemProvider;
+import app.picker.selection.VideoSelector;
 
 // 选择图片集合
 public class ImagesPickerView extends FrameLayout {
@@ -63,6 +64,12 @@ public class ImagesPickerView extends FrameLayout {
                 false
             )
         );
+    }
+
+    /** Drops the picked files (the shared selection the grid marks) and shows the grid unmarked. */
+    public void clearSelection() {
+        VideoSelector.getInstance().clear();
+        refresh();
     }
 
     //数据变化后刷新

@@ -31,4 +31,7 @@ interface ShadowPayBridge {
     fun payPageError(module: String?, pageName: String, pageStartTime: Long, locationName: String)
 
     fun payPageStartup(module: String?, pageName: String, duration: Long, locationName: String, loadState: Int)
+
+    /** The VIP recharge dialog over a paid material; the listener hears whether the material may now be used. */
+    fun showVipRechargeDialog(activity: Activity, listener: GDMaterialCheckListener)
 }

@@ -30,7 +30,7 @@ import com.ixsatix.painter.core.model.BaseElement;
 import com.ixsatix.painter.editor.core.editor.PainterEditor;
 import com.ixsatix.painter.editor.model.arrow.ArrowElementModel;
 
-import event.ResourceLoadedEvent;
+import event.CategoryResourceLoadedEvent;
 
 import com.ixsatix.painter.core.utils.ColorFormatter;
 
@@ -374,10 +374,10 @@ public class ArrowMenuFragment extends ImageMarkBaseFragment<ArrowMenuContract$V
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(ResourceLoadedEvent resourceLoadedEvent) {
+    public void onEvent(CategoryResourceLoadedEvent resourceLoadedEvent) {
         // Failed loads and results for other categories are ignored.
         if (resourceLoadedEvent.isSuccess() && TextUtils.equals(this.mLoadCategoryId, resourceLoadedEvent.getCategoryId())) {
-            List<ImageMarkResourceBean> resourceList = resourceLoadedEvent.getResourceList();
+            List<ImageMarkResourceBean> resourceList = resourceLoadedEvent.getList();
             if (resourceList != null && !resourceList.isEmpty()) {
                 List<ImageMarkResourceBean> data = this.mShapeAdapter.getData();
                 // Shapes already present are not replaced by the API result

@@ -1,6 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.background
 
-import analytics.AnalyticsReporter
+import analytics.Analytics
 import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.Fragment
@@ -31,10 +31,10 @@ internal class BackgroundImageVMDelegate constructor(
         val context = getViewModel().getCurrentActivity() ?: return
         val bgModel: BackgroundElementModel = getViewModel().getCurrentEditor().backgroundElement ?: return
         val imageElement: ImageBoxElementModel = bgModel.imageElement ?: return
-        AnalyticsReporter.getInstance().trackEvent("图片模板编辑器", "图片模板编辑器_抠图")
+        Analytics.trackEvent("图片模板编辑器", "图片模板编辑器_抠图")
         var originUrl: String?
         if (StringUtils.isEmpty(imageElement.originUrl)) {
-            originUrl = ElementMetaUtils.getMetaImageUrl(bgModel.metaInfo)
+            originUrl = ElementMetaUtils.getOriginUrl(bgModel.metaInfo)
             if (!StringUtils.isNotEmpty(originUrl)) {
                 originUrl = imageElement.url
             }
@@ -66,12 +66,12 @@ internal class BackgroundImageVMDelegate constructor(
         val imageElement: ImageBoxElementModel = bgModel.imageElement ?: return
         // The event category follows whether the call came from the background menu.
         val feature = if (isBackgroundMenu) "图片模板编辑器" else "图片标记编辑器"
-        AnalyticsReporter.getInstance().trackEvent(feature, feature + "_抠图")
+        Analytics.trackEvent(feature, feature + "_抠图")
 
 
         var originUrl: String?
         if (StringUtils.isEmpty(imageElement.originUrl)) {
-            originUrl = ElementMetaUtils.getMetaImageUrl(bgModel.metaInfo)
+            originUrl = ElementMetaUtils.getOriginUrl(bgModel.metaInfo)
             if (!StringUtils.isNotEmpty(originUrl)) {
                 originUrl = imageElement.url
             }
@@ -80,7 +80,7 @@ internal class BackgroundImageVMDelegate constructor(
             originUrl = imageElement.originUrl
         }
         if (originUrl == null) return
-        val mId = ElementMetaUtils.getMetaId(bgModel.metaInfo)
+        val mId = ElementMetaUtils.getMattingId(bgModel.metaInfo)
         // A meta id of 0 means none, so matting falls back to the image URL.
         if (mId != 0L) {
             PhotoMatting.startMattingWithId(context, originUrl, mId, false, 9196, false)

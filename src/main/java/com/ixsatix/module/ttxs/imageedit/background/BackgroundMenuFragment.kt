@@ -39,9 +39,8 @@ import com.ixsatix.module.ttxs.imageedit.util.ProductRiskUtil
 import com.ixsatix.painter.core.utils.ElementMetaUtils
 import org.greenrobot.eventbus.EventBus as EventBusHelper
 import gestureevent.GestureEvent
-import gestureevent.GestureToggleEvent
 import matting.MattingConfig
-import mattingevent.MattingEvent
+import event.MattingEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.ixsatix.painter.editor.view.pipet.PipetLauncher
@@ -318,7 +317,7 @@ class BackgroundMenuFragment :
             }
             4 -> {
                 val image = currentEditor.getBackgroundElement()?.imageElement ?: return
-                editorManager?.showImageAdjustPanel(image, true)
+                editorManager?.showCropPanel(image, true)
                 // The toolbar stays hidden until a ToolbarShowEvent makes it visible again.
                 vb.mftToolbar.visibility = View.GONE
             }
@@ -355,7 +354,7 @@ class BackgroundMenuFragment :
             }
             117 -> {
                 val image = currentEditor.getBackgroundElement()?.imageElement
-                editorManager?.editImageElement(image)
+                editorManager?.showNudgePanel(image)
                 finish()
             }
         }
@@ -383,13 +382,14 @@ class BackgroundMenuFragment :
         if (mosaicElement == null || !MosaicHelper.isImageFill(mosaicElement)) {
             return
         }
-        painterEditor.getEditorConfig().panelType =
+        painterEditor.getEditorConfig().setPanelType(
             if (enter) EditorConfig.EditorPanelType.BACKGROUND else EditorConfig.EditorPanelType.DEFAULT
+        )
         painterEditor.refreshElement(mosaicElement)
 
         // 进入背景面板时清除马赛克渲染并提示
         if (enter) {
-            painterEditor.getElementView(mosaicElement)?.clearElementRenderer()
+            painterEditor.findElementView(mosaicElement)?.clearElementRenderer()
             ToastUtils.show(R.string.mark_mosaic_hidden_tip)
         }
     }
@@ -471,7 +471,7 @@ class BackgroundMenuFragment :
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: GestureToggleEvent) {
+    fun onEventMainThread(event: GestureEvent) {
         // Only the enable case is handled. A disable event leaves the current selection as it is.
         if (event.isEnabled()) {
             enableBackgroundGesture()
@@ -529,7 +529,7 @@ class BackgroundMenuFragment :
     /**
      * isFillet true shows the fill button and hides the box button. With isInitialize, only the
      * buttons change: the editor tile mode is left alone and nothing is reported. The click is
-     * reported only when switchTileMode reports a change.
+     * reported only when setTiled reports a change.
      */
     private fun checkImageTile(isFillet: Boolean, isInitialize: Boolean = false): Unit = run {
         vb.tvTileFill.visibility = if (isFillet) View.VISIBLE else View.GONE
@@ -537,7 +537,7 @@ class BackgroundMenuFragment :
         if (isInitialize) {
             return@run
         }
-        if (BackgroundTileUtils.switchTileMode(currentEditor, isFillet)) {
+        if (BackgroundTileHelper.setTiled(currentEditor, isFillet)) {
             val tileStyle = if (isFillet) "填充" else "套框"
             mBackgroundAnalyticVMDelegate.reportPropertyTileTabClick(tileStyle)
         }
@@ -590,7 +590,7 @@ class BackgroundMenuFragment :
         // Matted: the entry shows the edit-matting title without badge or dot, and type 6 is
         // hidden. Restored: the matting title returns, with badge and dot taken from
         // MattingConfig.
-        if (event.isMatted()) {
+        if (event.isApplied()) {
             val functionTab = vb.mtlImageFunctionTab
             // 找到抠图入口（类型 5）并更新文案
             val mattingIndex = functionTab.getItemData().indexOfFirst { it.type == 5 }
@@ -606,7 +606,7 @@ class BackgroundMenuFragment :
             vb.mtlImageFunctionTab.stashItem(6)
             return
         }
-        if (event.isRestored()) {
+        if (event.isCleared()) {
             val functionTab = vb.mtlImageFunctionTab
             val mattingIndex = functionTab.getItemData().indexOfFirst { it.type == 5 }
             if (mattingIndex >= 0) {

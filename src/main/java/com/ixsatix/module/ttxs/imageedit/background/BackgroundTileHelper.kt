@@ -8,8 +8,12 @@ import com.ixsatix.painter.editor.core.editor.PainterEditor
  */
 object BackgroundTileHelper {
 
-    fun setTiled(editor: PainterEditor, tiled: Boolean) {
-        BackgroundFillHelper.setFillType(editor, if (tiled) 1 else 2)
+    /** Returns whether the tiling changed. */
+    fun setTiled(editor: PainterEditor, tiled: Boolean): Boolean {
+        val fillType = if (tiled) 1 else 2
+        if (BackgroundFillHelper.fillType(editor) == fillType) return false
+        BackgroundFillHelper.setFillType(editor, fillType)
         editor.refreshElement(editor.getBackgroundElement())
+        return true
     }
 }

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import elements.ElementUtils;
-import events.ResourceSelectedEvent;
+import event.ResourceSelectedEvent;
 import markloading.MarkLoadingChecker;
 import app.common.toast.ToastUtils;
 
@@ -112,17 +112,17 @@ public class BorderMenuFragment extends MenuBaseFragment<BorderMenuContract$View
             }
 
             @Override
-            public void onBorderWidthCommitted(@NonNull PainterEditor painterEditor, @NonNull BaseElement baseElement) {
+            public void onBorderWidthChanged(@NonNull PainterEditor painterEditor, @NonNull BaseElement baseElement) {
                 ElementUtils.commitBorderWidth(BorderMenuFragment.this.getEditorManager(), baseElement);
             }
 
             @Override
-            public void onBorderAlphaCommitted(@NonNull PainterEditor painterEditor, @NonNull BaseElement baseElement) {
+            public void onAlphaChanged(@NonNull PainterEditor painterEditor, @NonNull BaseElement baseElement) {
                 ElementUtils.commitBorderAlpha(BorderMenuFragment.this.getEditorManager(), baseElement);
             }
 
             @Override
-            public void onPanelDismissed(@NonNull BorderPropertyMenuFragment fragment) {
+            public void onExit(@NonNull BorderPropertyMenuFragment fragment) {
                 // The dismissed panel is removed only while still added, so a repeated dismissal
                 // does nothing.
                 if (fragment.isAdded()) {

@@ -22,10 +22,29 @@ public class ColorSetItem {
     private List<Integer> linkedIndexes;
     private String title = "";
     private String defaultColorId = "";
+    /** The part's kind in the text colour panel: 0 background, 1 text, 2 border, 3 stroke, 4 shadow, 5 filling. */
+    private int type;
 
     public ColorSetItem(@Nullable Object value, @Nullable View.OnClickListener clickListener) {
         this.value = value;
         this.clickListener = clickListener;
+    }
+
+    public ColorSetItem(@Nullable Object value, @Nullable View.OnClickListener clickListener, @Nullable Object editObject, int type) {
+        this(value, clickListener);
+        this.editObject = editObject;
+        this.type = type;
+    }
+
+    public int type() {
+        return type;
+    }
+
+    /** A merged colour: the parts it stands for, its title and its default colour id. */
+    public void setLinked(@Nullable List<Integer> linkedIndexes, String title, String defaultColorId) {
+        this.linkedIndexes = linkedIndexes;
+        this.title = title;
+        this.defaultColorId = defaultColorId;
     }
 
     @Nullable

@@ -1,10 +1,11 @@
 package com.ixsatix.module.ttxs.imageedit.editor
 
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
+import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorContentModel
 import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorModel
 import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
-import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.PainterInfo
+import expose.MaterialExposeManager
 
 /**
  * What the editor screen does for its panels and its editor manager: the panels' enter and exit,
@@ -44,6 +45,12 @@ interface ActivityCallback {
     /** The template panel was left: the screen drops what it kept for the panel. */
     fun reset()
 
-    /** A template (or a tool material, with its loaded element) picked in the template panel goes onto the pages. */
-    fun applyTemplate(resource: ImageMarkResourceBean, element: BaseElement?)
+    /** The editor's material exposure events, shared by its panels' lists. */
+    fun getMaterialExposeManager(): MaterialExposeManager?
+
+    /** The crop panel moved the page by (x, y) in the editing area. */
+    fun setOffset(x: Float, y: Float)
+
+    /** A template (or a tool material, with its loaded content) picked in the template panel goes onto the pages. */
+    fun applyTemplate(resource: ImageMarkResourceBean, contentModel: ImageEditorContentModel?)
 }

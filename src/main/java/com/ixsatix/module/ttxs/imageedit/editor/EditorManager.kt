@@ -2,10 +2,42 @@ package com.ixsatix.module.ttxs.imageedit.editor
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Path
+import android.util.SizeF
+import android.view.View
+import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.ixsatix.foundations.sdk.core.ImageUtils2
+import com.ixsatix.foundations.uikit.dialog.NewLoadingDialog
 import com.ixsatix.module.ttxs.imageedit.arrow.ArrowMenuFragment
+import com.ixsatix.module.ttxs.imageedit.arrow.property.ArrowPropertyMenuFragment
+import com.ixsatix.module.ttxs.imageedit.arrow.property.color.ArrowPropertyColorFragment
+import com.ixsatix.module.ttxs.imageedit.background.image.BackgroundImageMenuFragment
+import com.ixsatix.module.ttxs.imageedit.background.property.BackgroundPropertyFragment
+import com.ixsatix.module.ttxs.imageedit.common.module.property.alpha.ElementAlphaPropertyFragment
+import com.ixsatix.module.ttxs.imageedit.common.module.property.compat.CompatElementPropertyFragment
+import com.ixsatix.module.ttxs.imageedit.common.module.property.layer.ElementLayerPropertyFragment
+import com.ixsatix.module.ttxs.imageedit.module.scrawl.ui.ScrawlPropertyTabBarFragment
+import com.ixsatix.module.ttxs.imageedit.mosaic.ui.MosaicPropertyTabBarFragment
+import com.ixsatix.module.ttxs.imageedit.picture.filter.ImageFilterMenuFragment
+import com.ixsatix.module.ttxs.imageedit.picture.property.ImagePropertyFragment
+import com.ixsatix.module.ttxs.imageedit.picture.style.ImageStyleMenuFragment
+import com.ixsatix.module.ttxs.imageedit.qrcode.property.QRCodePropertyMenuFragment
+import com.ixsatix.module.ttxs.imageedit.sticker.property.StickerPropertyMenuFragment
+import com.ixsatix.module.ttxs.imageedit.svg.SvgMenuFragment
+import com.ixsatix.module.ttxs.imageedit.svg.SvgPropertyMenuFragment
+import com.ixsatix.module.ttxs.imageedit.text.edit.ui.TextEditorFragment
+import com.ixsatix.module.ttxs.imageedit.text.property.TextPropertyMenuFragment
+import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkEditorFragment
+import com.ixsatix.painter.editor.element.mosaic.MosaicElementModel
+import com.ixsatix.painter.editor.element.path.model.PathElementModel
+import com.ixsatix.painter.editor.element.svg.SvgElementModel
+import com.ixsatix.painter.editor.element.text.model.TextElementModel
+import com.ixsatix.painter.editor.model.QRCodeGroupElementModel
+import com.ixsatix.painter.editor.model.StickElementModel
+import com.ixsatix.painter.editor.model.arrow.ArrowElementModel
+import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel
 import com.ixsatix.module.ttxs.imageedit.background.BackgroundMenuFragment
 import com.ixsatix.module.ttxs.imageedit.border.BorderMenuFragment
 import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
@@ -26,9 +58,12 @@ import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkMenuFragment
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.PainterInfo
+import com.ixsatix.painter.core.model.feature.IFilterInfoFeature
+import com.ixsatix.painter.core.view.PainterLayout
 import com.ixsatix.painter.editor.core.editor.GDEditorManager
 import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
+import com.ixsatix.painter.editor.element.imagebox.ext.setLocalImage
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 
 /**
@@ -69,6 +104,9 @@ class EditorManager(
         currentIndex = index.coerceIn(0, maxOf(0, getEditorCount() - 1))
     }
 
+    /** The pages fill the editing area (the image editor); the template editor's panels are compact. */
+    fun isFullScreenMode(): Boolean = isImageMark()
+
     /** The image editor (image mark) rather than the template editor. */
     fun isImageMark(): Boolean =
         PhotoEditorHostPageType.HOST_PAGE_IMG_MARK_TYPE == managerCallback.getHostPageType()
@@ -88,6 +126,15 @@ class EditorManager(
 
     /** Applies a template (or a material pack) picked in the store to the pages. */
     val templateController by lazy { ApplyTemplateHelper(this) }
+
+    private var lastFolderName: String? = null
+
+    /** The album folder the background panel's photo list showed last (this editing session). */
+    fun getLastFolderName(): String? = lastFolderName
+
+    fun setLastFolderName(folderName: String?) {
+        lastFolderName = folderName
+    }
 
     /** The local id of the work being edited (its draft), null before it is first kept. */
     var localWorkId: String? = null
@@ -128,6 +175,257 @@ class EditorManager(
         val image = currentEditor.getBackgroundElement()?.imageElement ?: return
         open(ImageElementCropFragment.newInstance(image, true), noAnim)
     }
+
+    // ---- an element's panels (the property bars and the panels they open)
+
+    /** The property panel of an element (the selected one by default), by the element's kind. */
+    @JvmOverloads
+    fun showPropertyMenu(element: BaseElement? = selectedElement, noAnim: Boolean = false) {
+        val fragment: ImageMarkBaseFragment<*, *> = when (element) {
+            null -> return
+            is BackgroundElementModel -> BackgroundPropertyFragment.newInstance(false, 0, false)
+            is WatermarkElementModel -> WatermarkEditorFragment.newInstance(element, 0, editorHeight, true)
+            is TextElementModel -> TextPropertyMenuFragment.newInstance()
+            is SvgElementModel -> SvgPropertyMenuFragment.newInstance()
+            is StickElementModel -> StickerPropertyMenuFragment.newInstance()
+            is ImageBoxElementModel -> ImagePropertyFragment.newInstance()
+            is ArrowElementModel -> ArrowPropertyMenuFragment.newInstance()
+            is QRCodeGroupElementModel -> QRCodePropertyMenuFragment.newInstance()
+            is MosaicElementModel -> MosaicPropertyTabBarFragment.newInstance()
+            is PathElementModel -> ScrawlPropertyTabBarFragment.newInstance()
+            else -> CompatElementPropertyFragment.newInstance()
+        }
+        if (element !== selectedElement) currentEditor.selectElement(element)
+        open(fragment, noAnim)
+    }
+
+    /** The replace tab of a property panel: the panel the replacement is picked in (a sticker, a template, else a picture). */
+    fun replaceElement(isStickerTab: Boolean?, isImageTemplateTab: Boolean?, isGridTab: Boolean?) = when {
+        isStickerTab == true -> openSticker(false, false)
+        isImageTemplateTab == true || isGridTab == true -> openTemplate()
+        else -> openPicture(false)
+    }
+
+    /** Selects the page's background and shows its property panel. */
+    fun selectBackgroundElement() {
+        showPropertyMenu(currentEditor.getBackgroundElement() ?: return)
+    }
+
+    /** Puts an element into its editing state and shows its property panel. */
+    fun editElement(element: BaseElement?) {
+        element ?: return
+        setElementEditing(element, true)
+        showPropertyMenu(element)
+    }
+
+    /** The position/size fine-tuning panel of an element (the selected one by default). */
+    @JvmOverloads
+    fun showNudgePanel(element: BaseElement? = null) = open(ElementNudgePropertyFragment.newInstance(element ?: selectedElement))
+
+    /** The layer order panel of the selected element. */
+    fun showLayerPanel() = open(ElementLayerPropertyFragment.newInstance())
+
+    /** The opacity panel of the selected element. */
+    fun showAlphaPanel() = open(ElementAlphaPropertyFragment.newInstance())
+
+    /** The arrow's colour panel. */
+    fun openColorPanel() = open(ArrowPropertyColorFragment.newInstance())
+
+    /** The svg sticker's colour edit panel. */
+    fun openSvgEditMenu(element: BaseElement?) {
+        open(SvgMenuFragment.newInstance(element as? SvgElementModel ?: return))
+    }
+
+    /** The text editor panel of a text element on one of its tabs. */
+    fun openTextMenuPage(element: TextElementModel, tab: Int) = open(TextEditorFragment.newInstance(element, null, tab, editorHeight))
+
+    /** The image's filter panel. */
+    fun showFilterPanel(image: ImageBoxElementModel) {
+        if (image !== selectedElement) currentEditor.selectElement(image)
+        open(ImageFilterMenuFragment.newInstance(true))
+    }
+
+    /** The image's style panel (its effects tab first with selectEffect). */
+    fun showStylePanel(image: ImageBoxElementModel, fromMark: Boolean, selectEffect: Boolean) {
+        if (image !== selectedElement) currentEditor.selectElement(image)
+        open(ImageStyleMenuFragment.newInstance(fromMark, selectEffect))
+    }
+
+    /** The crop panel of an image box (the page's background image: isBackgroundBox). */
+    @JvmOverloads
+    fun showCropPanel(image: ImageBoxElementModel, isBackgroundBox: Boolean, noAnim: Boolean = false) =
+        open(ImageElementCropFragment.newInstance(image, isBackgroundBox), noAnim)
+
+    /** The draw panel of the selected mosaic or scrawl element. */
+    fun openDrawPanel() = when (selectedElement) {
+        is MosaicElementModel -> openMosaic()
+        is PathElementModel -> openScrawl()
+        else -> Unit
+    }
+
+    /** The adjust panel (brush size, strength) of the selected mosaic or scrawl element. */
+    fun openAdjustPanel() = when (selectedElement) {
+        is MosaicElementModel -> open(MosaicMenuFragment.newInstance(true))
+        is PathElementModel -> openScrawl()
+        else -> Unit
+    }
+
+    // ---- the element being edited
+
+    /** An element of the current page is in its editing state (selected). */
+    fun isEditing(): Boolean = currentEditor.isEditing()
+
+    /** The page's background is the element being edited. */
+    fun isEditingBackground(): Boolean = selectedElement is BackgroundElementModel
+
+    fun hasBackground(): Boolean = currentEditor.getBackgroundElement() != null
+
+    /** Ends the editing state of the selected element (an image box, the background's image). */
+    fun clearCurrentEdit() {
+        selectedElement?.let { setElementEditing(it, false) }
+    }
+
+    /** Redraws the selected element and its selection frame. */
+    fun refreshSelection() {
+        currentEditor.refreshElement(selectedElement)
+    }
+
+    /** Puts an element in the current page in place of the selected one (the background for a background). */
+    fun replaceCurrentElement(element: BaseElement) {
+        val old = if (element is BackgroundElementModel) currentEditor.getBackgroundElement() else selectedElement
+        old ?: return
+        currentEditor.replaceElement(old, element)
+        currentEditor.refreshElement(element)
+    }
+
+    fun lockElement() = setSelectedLocked(true)
+
+    fun unlockElement() = setSelectedLocked(false)
+
+    private fun setSelectedLocked(lock: Boolean) {
+        val element = selectedElement ?: return
+        element.setLock(lock)
+        currentEditor.refreshElement(element)
+    }
+
+    /** Commits the current page's pending changes as one history record (the background's too). */
+    fun saveAllHistory() {
+        getEditors().forEach { it.flush() }
+    }
+
+    /** The current page's layout view (null before the page is shown). */
+    fun getCurrentPainterLayout(): PainterLayout? = currentEditor.getPainterLayout()
+
+    /** The pages' painter infos (the document the material ids are read from). */
+    fun documentModel(): List<PainterInfo> = allPainterInfos
+
+    /** The background's image panel (its pictures, the store's backgrounds); sourceType 1: back goes to the background menu. */
+    fun openBackgroundImageMenu(sourceType: Int) = open(BackgroundImageMenuFragment.newInstance(sourceType))
+
+    // ---- the pages
+
+    /**
+     * The pages of a loaded work, draft or template become the editor's pages (the screen attaches
+     * their views again). False, and nothing changes, for no pages.
+     */
+    fun loadPainterInfos(painterInfos: List<PainterInfo>, hasUnsavedChanges: Boolean): Boolean {
+        if (painterInfos.isEmpty()) return false
+        getEditors().clear()
+        painterInfos.forEach { getEditors().add(PainterEditor(it)) }
+        setMultiLayout(getEditorCount() > 1)
+        setCurrentIndex(0)
+        return true
+    }
+
+    /** Empties every page (their history keeps the step). */
+    fun clearElements() {
+        getEditors().forEach { it.clear() }
+    }
+
+    /** A material's layout put on the current page: its elements, each bound to the material (markId). */
+    fun applyLayout(layout: PainterInfo.Layout, markId: Long, categoryId: String?) {
+        layout.getElements().forEach {
+            it.markId = markId
+            currentEditor.addElement(it)
+        }
+    }
+
+    /** Shows every page's data again. */
+    fun refreshEditor() {
+        getEditors().forEach { it.refresh() }
+    }
+
+    /** The picture of the selected image box (or of the background) is replaced by the one at path. */
+    fun replaceImage(path: String?, isOverlay: Boolean, saveHistory: Boolean) {
+        path ?: return
+        val image = selectedElement as? ImageBoxElementModel ?: currentEditor.getBackgroundElement()?.imageElement ?: return
+        val page = currentEditor.getPainterInfo()
+        image.setLocalImage(path, isOverlay, SizeF(page.width.toFloat(), page.height.toFloat()))
+        currentEditor.refreshElement(image)
+        if (saveHistory) currentEditor.flush()
+    }
+
+    /** The view of the repeat-layout panel, null until that panel shows one. */
+    var repeatLayoutView: View? = null
+
+    private var visiblePanelHeight = 0
+
+    /** The height of the panel part that covers the page. */
+    fun setVisiblePanelHeight(height: Int) {
+        visiblePanelHeight = height
+    }
+
+    // ---- the loading dialog of a picture's preparation (compress, download)
+
+    private var loadingDialog: NewLoadingDialog? = null
+
+    /** Shows the loading dialog with its text; showProgress: with the percent that updateProgress sets. */
+    fun showLoading(@StringRes textRes: Int, showProgress: Boolean) {
+        hideLoading()
+        val style = if (showProgress) NewLoadingDialog.PERCENT_STYLE else NewLoadingDialog.PROGRESS_STYLE
+        loadingDialog = NewLoadingDialog(activity, textRes, style).also { it.show() }
+    }
+
+    fun updateProgress(progress: Int) {
+        loadingDialog?.setPercent(progress)
+    }
+
+    fun hideLoading() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
+    }
+
+    // ---- the breath hint over the photo boxes still to be filled
+
+    /** The outlines (in the page) of the current page's image boxes that hold no picture yet. */
+    val breathElementPathList: List<Path>
+        get() = currentEditor.getAllElements(true)
+            .filter { it is ImageBoxElementModel && !it.isBackgroundImage && it.url.isNullOrEmpty() }
+            .map { Path().apply { addRect(it.getElementRectInCanvas(), Path.Direction.CW) } }
+
+    /** The hint marks its loops in the image editor. */
+    val breathAnimExtra: Boolean
+        get() = isImageMark()
+
+    // ---- filter intensity kept for an element while the filter panel edits it
+
+    private val filterIntensities = HashMap<String, Float>()
+
+    /** The filter panel edits this element of the page (pageId: the page's identify): its intensity is kept. */
+    fun attachElement(pageId: Long, element: BaseElement) {
+        (element as? IFilterInfoFeature)?.getFilterInfo()?.let { filterIntensities[intensityKey(pageId, element)] = it.intensity }
+    }
+
+    /** The intensity kept for the element's filter, null when none is kept. */
+    fun getFilterIntensity(pageId: Long, element: BaseElement): Float? = filterIntensities[intensityKey(pageId, element)]
+
+    /** The element's filter intensity changed: kept, and the element drawn again. */
+    fun notifyElementChanged(pageId: Long, element: BaseElement) {
+        attachElement(pageId, element)
+        currentEditor.refreshElement(element)
+    }
+
+    private fun intensityKey(pageId: Long, element: BaseElement) = "$pageId:${element.identify}"
 
     /** The nudge panel is the one on top. */
     fun isNudgeShown(): Boolean = currentFragment is ElementNudgePropertyFragment

@@ -5,7 +5,7 @@ import com.ixsatix.foundations.sdk.core.ObjectUtils
 import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.foundations.sdk.core.FileUtils
 import java.io.File
-import export.ExportConfig
+import com.ixsatix.painter.editor.export.cache.PainterInfoIo
 
 object PainterInfoEditorManager {
 
@@ -16,7 +16,7 @@ object PainterInfoEditorManager {
     private val painterInfoList by lazy { mutableMapOf<String, List<PainterInfo>>() }
 
     private fun deleteCacheFile() {
-        val cacheFileDir = ExportConfig.CACHE_DIR_PATH
+        val cacheFileDir = PainterInfoIo.CACHE_DIR
         cacheFileDir.takeIf { File(it).exists() }?.let {
             FileUtils.deleteFile(it)
         }

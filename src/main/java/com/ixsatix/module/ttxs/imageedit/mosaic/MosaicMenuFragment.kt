@@ -51,14 +51,15 @@ import event.CategoryResourceLoadedEvent
 import events.DamResourceSavedEvent
 import events.DamResourceUpdatedEvent
 import events.ImageUrlChangedEvent
-import events.ResourceSelectedEvent
+import event.ResourceSelectedEvent
 import imageloader.ImageLoader
 import markloading.MarkLoadingChecker
 import material.MaterialIdUtils
 import picker.ImagePickCallback
 import com.ixsatix.module.ttxs.imageedit.util.ProductRiskUtil
 import app.common.toast.ToastUtils
-import tracker.MenuTracker
+import menuevent.MenuStateEvent
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
@@ -222,9 +223,9 @@ class MosaicMenuFragment :
     }
 
     private fun hiddenOtherElements() {
-        currentEditor.editorConfig().setEditorPanelType(EditorConfig.EditorPanelType.MOSAIC)
+        currentEditor.getEditorConfig().setPanelType(EditorConfig.EditorPanelType.MOSAIC)
         currentEditor.painterLayout?.coverView?.visibility = View.GONE
-        currentEditor.invalidateView()
+        currentEditor.painterLayout?.invalidate()
     }
 
     private fun hideMosaicShapeGuide() {
@@ -263,17 +264,17 @@ class MosaicMenuFragment :
                     12 -> {
                         selectBrushShape()
                         cancelMosaicSelectedPath()
-                        ImageMarkAnalyticUtils.trackMosaicShape("涂抹")
+                        ImageMarkAnalyticUtils.trackEditorFunTabClick("涂抹")
                     }
                     13 -> {
                         selectRectShape()
                         cancelMosaicSelectedPath()
-                        ImageMarkAnalyticUtils.trackMosaicShape("矩形")
+                        ImageMarkAnalyticUtils.trackEditorFunTabClick("矩形")
                     }
                     14 -> {
                         selectEllipseShape()
                         cancelMosaicSelectedPath()
-                        ImageMarkAnalyticUtils.trackMosaicShape("圆形")
+                        ImageMarkAnalyticUtils.trackEditorFunTabClick("圆形")
                     }
                 }
             }
@@ -354,9 +355,9 @@ class MosaicMenuFragment :
      */
     private fun loadResourceDataList() {
         mCategoryList.clear()
-        presenter?.let { mCategoryList.addAll(it.loadCategoryList()) }
+        presenter?.let { mCategoryList.addAll(it.getMosaicCategories()) }
         vb.categoryView.setData(mCategoryList)
-        mAdapter = ImageMarkPagerAdapter(this, childFragmentManager, vb.resourcePager, mCategoryList, object : ImageMarkResourceActions.ResourceActionListener {
+        mAdapter = ImageMarkPagerAdapter(this, childFragmentManager, vb.resourcePager, mCategoryList, object : ImageMarkResourceActions.ResourceActionListener() {
             override fun onItemClick(resource: ImageMarkResourceBean) {
                 uploadPhoto(resource)
             }
@@ -364,7 +365,7 @@ class MosaicMenuFragment :
             // This may be called off the main thread. A non-mosaic element only clears the loading
             // marker.
             @AnyThread
-            override fun onResourceReady(resource: ImageMarkResourceBean, element: BaseElement?) {
+            override fun onElementLoaded(resource: ImageMarkResourceBean, element: BaseElement?) {
                 if (element is MosaicElementModel) {
                     presenter?.prepareResource(resource, element)
                 } else {
@@ -381,7 +382,7 @@ class MosaicMenuFragment :
             }
 
         })
-        vb.resourcePager.setPagerAdapter(mAdapter, mActivityCallback)
+        vb.resourcePager.setPagerAdapter(mAdapter ?: return, mActivityCallback)
     }
 
     /**
@@ -392,8 +393,8 @@ class MosaicMenuFragment :
         bean?.let { resourceBean ->
             mAdapter?.let {
                 it.setLoadingResource(resourceBean)
-                ImageMarkDataManager.getInstance().loadResourceDetail(mActivity, resourceBean, object : ImageMarkResourceActions.ResourceActionListener {
-                    override fun onResourceReady(resource: ImageMarkResourceBean, element: BaseElement?) {
+                ImageMarkDataManager.getInstance().loadResourceDetail(mActivity, resourceBean, object : ImageMarkResourceActions.ResourceActionListener() {
+                    override fun onElementLoaded(resource: ImageMarkResourceBean, element: BaseElement?) {
                         if (element is MosaicElementModel) {
                             presenter?.prepareResource(resource, element)
                         } else {
@@ -461,9 +462,9 @@ class MosaicMenuFragment :
     }
 
     private fun replayHiddenElements() {
-        currentEditor.editorConfig().setEditorPanelType(EditorConfig.EditorPanelType.DEFAULT)
+        currentEditor.getEditorConfig().setPanelType(EditorConfig.EditorPanelType.DEFAULT)
         currentEditor.painterLayout?.coverView?.visibility = View.VISIBLE
-        currentEditor.invalidateView()
+        currentEditor.painterLayout?.invalidate()
     }
 
     private fun reselectCurrentResourceBean() {
@@ -623,7 +624,7 @@ class MosaicMenuFragment :
                     FeatureConfig.login(activity, "图片标记编辑器", object : GDMAccountCallbackListener {
                         override fun onCallbackSuccess() {}
 
-                        override fun onCallbackFail(code: Int, msg: String) {}
+                        override fun onCallbackFail(code: Int, msg: String?) {}
                     })
                 } else if (
                         !isCompanyAccount && // 个人帐号并且无个人权限
@@ -632,7 +633,7 @@ class MosaicMenuFragment :
                         !ShadowManager.getGDPermissionBridge().hasOrgPermissionFromCache("customizeMosaic") // 企业帐号无此功能权限
                 ) {
                     // 提示开通 VIP
-                    val elements = MaterialIdUtils.collectMaterialIds(editorManager?.documentModel())
+                    val elements = MaterialIdUtils.getMaterialIdSet(editorManager?.documentModel())
                     val listResult: MutableList<String> = ArrayList()
                     for (element in elements) {
                         listResult.add(element.toString())
@@ -808,7 +809,7 @@ class MosaicMenuFragment :
         closeStyleMenu()
         hideMosaicShapeGuide()
         super.onFinish(isEsc)
-        MenuTracker.onMenuFinish(this)
+        EventBus.getDefault().post(MenuStateEvent(true))
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

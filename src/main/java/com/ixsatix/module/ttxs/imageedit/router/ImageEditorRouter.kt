@@ -1,10 +1,9 @@
 package com.ixsatix.module.ttxs.imageedit.router
 
 import abtest.AbConfigManager
-import activity.ActivityStackManager
+import app.activity.TopActivityManager as ActivityStackManager
 import android.util.Base64
 import canvas.CanvasPathHelper
-import channel.EnterChannelManager
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.ixsatix.analytics.android.sdk.analyticsa.PhotoEditWindLogUtils
@@ -22,7 +21,7 @@ import com.ixsatix.module.ttxs.imageedit.manager.TemplateEditorManager
 import com.ixsatix.module.ttxs.imageedit.model.api.OrgImageMarkApiService
 import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
 import com.ixsatix.module.ttxs.imageedit.util.ContentFixUtil
-import com.ixsatix.module.ttxs.imageedit.util.FeatureSwitchUtil
+import config.FeatureConfig as FeatureSwitchUtil
 import com.ixsatix.module.ttxs.imageedit.util.template.TemplateContentParser
 import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkContactCacheManager
 import com.ixsatix.module.ttxs.imageedit.works.upload.service.UploadService
@@ -31,15 +30,16 @@ import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenWorkInfo
 import com.ixsatix.rustaccount.shadow.GDMAccountCallbackListener
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.shadowinterface.model.PreviewInfo
-import coroutine.launchCoroutine
-import coroutine.launchOnMain
+import com.ixsatix.foundations.framework.analytics.WindSharedInfoManager
+import coroutine.ContinuationResumer.launchOnMain
+import coroutine.ContinuationResumer.launchOnMain as launchCoroutine
 import coroutine.resumeSafely
-import coroutine.withIoContext
+import coroutine.ContinuationResumer.withScope as withIoContext
 import com.ixsatix.module.common.gson.HlgGson
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.common.log.AppLogger as Logger
-import preference.SharedPreferencesManager
+import app.common.storage.KeyValueStore as SharedPreferencesManager
 import app.common.toast.ToastUtils
 import java.io.IOException
 import kotlin.math.sqrt
@@ -103,11 +103,11 @@ object ImageEditorRouter {
                 imageEditorOpenModel.editorType = "image_template"
 
                 //设置来源渠道
-                imageEditorOpenModel.enterChannel = EnterChannelManager.getChannel()
+                imageEditorOpenModel.enterChannel = WindSharedInfoManager.getInstance().getEnterChannel()
 
                 // Login is required only when an existing work is opened. A template opened by
                 // materialId skips it.
-                if (imageEditorOpenModel.workId != 0L) {
+                if (imageEditorOpenModel.getWorkId() != 0L) {
                     //workId 存在，此时为编辑作品，检查登录态
                     if (!ensureLoggedIn()) {
                         failure(-1, "未登录")
@@ -159,7 +159,7 @@ object ImageEditorRouter {
                             if (BrandUtils.isPad(IxsatixApplication.getContext())) {
                                 TemplateEditorManager.open(
                                     imageEditorOpenModel.materialId,
-                                    imageEditorOpenModel.workId
+                                    imageEditorOpenModel.getWorkId()
                                 )
                                 //Pad则在此直接进入模版编辑器
                                 onEnter()
@@ -202,11 +202,9 @@ object ImageEditorRouter {
                 ImageEditorOpenModel(
                     toolMode = 0,
                     materialId = materialId,
-                    enterChannelKey = enterChannelKey,
-                    from = from,
-                    bizId = bizId,
-                    request_id = request_id,
-                    previewInfo = previewInfo
+                    enterChannel = enterChannelKey,
+                    editFrom = from,
+                    preview = previewInfo
                 ),
                 onEnter, success, failure
             )
@@ -225,8 +223,8 @@ object ImageEditorRouter {
                 ImageEditorOpenModel(
                     //要编辑的物料Id
                     materialId = material_id,
-                    from = workList.editFrom,
-                    isTemplate = isTemplate,
+                    editFrom = workList.editFrom,
+                    editorType = if (isTemplate) "image_template" else "image_mark",
                     workInfo = ImageEditorOpenWorkInfo(
                         workList.work_id,
                         material_id,
@@ -235,7 +233,7 @@ object ImageEditorRouter {
                         workList.client,
                         key,
                     ),
-                    previewInfo = PreviewInfo(
+                    preview = PreviewInfo(
                         workList.preview_info?.picture,
                         workList.preview_info?.width ?: 0,
                         workList.preview_info?.height ?: 0
@@ -269,11 +267,11 @@ object ImageEditorRouter {
                 imageEditorOpenModel.editorType = "image_mark"
                 // Mark entry never forces login. Login is only checked below when a workId is
                 // present.
-                imageEditorOpenModel.compelLogin = false
+                imageEditorOpenModel.isCompelLogin = false
                 //标记来源
-                imageEditorOpenModel.enterChannel = EnterChannelManager.getChannel()
+                imageEditorOpenModel.enterChannel = WindSharedInfoManager.getInstance().getEnterChannel()
 
-                if (imageEditorOpenModel.workId != 0L) {
+                if (imageEditorOpenModel.getWorkId() != 0L) {
                     //检查登录态
                     if (!ensureLoggedIn()) {
                         failure(-1, "未登录")
@@ -409,12 +407,23 @@ object ImageEditorRouter {
         ) {
             start(
                 ImageEditorOpenModel(
-                    from = from,
-                    isTemplate = false,
-                    imagePathsList = imagePathsList,
-                    filtersList = filterList
+                    editFrom = from,
+                    editorType = "image_mark",
+                    imagePathsList = imagePathsList
                 )
             )
+        }
+
+        /**
+         * A canvas picked on the create-canvas page ([imagePathsList]) with the pictures to put on it ([imageElementPaths]).
+         */
+        @JvmStatic
+        fun startWithResource(
+            imagePathsList: ArrayList<String>?,
+            imageElementPaths: ArrayList<String>?,
+            resourceId: String?
+        ) {
+            start(ImageEditorOpenModel(imagePathsList = imagePathsList, imageElementPaths = imageElementPaths))
         }
 
         /**
@@ -434,17 +443,17 @@ object ImageEditorRouter {
             version: Int
         ) {
             start(ImageEditorOpenModel(
-                from = from,
-                isTemplate = false,
+                editFrom = from,
+                editorType = "image_mark",
                 //设置作品Id
                 workInfo = ImageEditorOpenWorkInfo(
                     workId = workId,
-                    sourceId = materialId ?: 0L,
+                    materialId = materialId ?: 0L,
                     // 打开的当前页面的组件名 "image_mark"
                     editorType = "image_mark",
-                    version = version
+                    useType = version
                 ),
-                previewInfo = previewInfo))
+                preview = previewInfo))
         }
     }
 
@@ -524,7 +533,7 @@ object ImageEditorRouter {
 
         // isForceSupport follows ContentFixUtil.needFix for this content version. It lets
         // isWebEditorAllowed pass regardless of the AB and preference switches.
-        val b1 = ContentFixUtil.needFix(contentModel.version)
+        val b1 = ContentFixUtil.isNewVersion(contentModel.version)
 
         return WebEditorSupportResult(
             isWebViewSupport = true,
@@ -612,7 +621,7 @@ object ImageEditorRouter {
             }
             // Editing an existing work needs its content model. isForceSupport follows needFix on
             // the content version.
-            val b1 = ContentFixUtil.needFix(contentModel.version)
+            val b1 = ContentFixUtil.isNewVersion(contentModel.version)
 
             return WebEditorSupportResult(
                 isWebViewSupport = true,
@@ -650,12 +659,12 @@ object ImageEditorRouter {
 
         // The template check runs only when the model is neither an image-mark editor nor a plog.
         // Everything else uses the mark rules.
-        val checkResult = if (!imageEditorOpenModel.isImageMarkEditor && !imageEditorOpenModel.isPlog) {
+        val checkResult = if (!imageEditorOpenModel.isImageMarkEditor() && !imageEditorOpenModel.isPlog) {
             //模版作图
             checkTemplateSupport(contentModel)
         } else {
             checkMarkSupport(
-                imageEditorOpenModel.workId == 0L,
+                imageEditorOpenModel.getWorkId() == 0L,
                 imageEditorOpenModel,
                 contentModel
             )
@@ -695,7 +704,7 @@ object ImageEditorRouter {
         // web launch. onCallBack runs whether or not the launch succeeded.
         ShadowManager.getWebEditorBridge().startWebEditorPage(params) {
             //WebEditor 打开失败，回退到原生编辑器
-            if (!it) {
+            if (it != true) {
                 ImageEditorActivity.start(model)
                 logOldEditorInfo(null)
             }
@@ -715,7 +724,7 @@ object ImageEditorRouter {
         // bridge instead of a param map.
         ShadowManager.getWebEditorBridge().startWebEditorPage(model) {
             //WebEditor 打开失败，回退到原生编辑器
-            if (!it) {
+            if (it != true) {
                 ImageEditorActivity.start(model)
                 logOldEditorInfo(null)
             }
@@ -822,7 +831,7 @@ object ImageEditorRouter {
         // unsuccessful response. 0 means success, though the content model can still be null if
         // parsing yields nothing.
         return withIoContext {
-            if (imageEditorOpenModel.workId == 0L) {
+            if (imageEditorOpenModel.getWorkId() == 0L) {
                 if (imageEditorOpenModel.materialId == 0L) {
                     Pair(-1, null)
                 } else {
@@ -838,7 +847,7 @@ object ImageEditorRouter {
             } else {
                 //请求作品数据
                 val workDetailModel = try {
-                    uploadService.getWorkDetail(imageEditorOpenModel.workId).await()
+                    uploadService.getWorks(imageEditorOpenModel.getWorkId()).awaitFirst()
                 } catch (e: IOException) {
                     e.printStackTrace()
                     return@withIoContext Pair(-1, null)

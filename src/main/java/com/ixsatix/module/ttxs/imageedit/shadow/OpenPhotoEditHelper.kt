@@ -38,10 +38,9 @@ fun openPhotoEditActivity(
         typeIdentification.contains("template") -> {
             //模板
             val model = ImageEditorOpenModel(
-                type = 13,
-                sourceId = featureId,
-                categoryFilterId = categoryFilterId,
-                showPhotoSelectView = false
+                toolMode = 13,
+                materialId = featureId,
+                categoryId = categoryFilterId
             )
             // A template opens without a default source, so a null "from" is passed through
             // unchanged.
@@ -54,11 +53,10 @@ fun openPhotoEditActivity(
             //文字
             val from = source ?: "text"
             val model = ImageEditorOpenModel(
-                type = 2,
-                sourceId = featureId,
-                source = from,
-                categoryFilterId = categoryFilterId,
-                showPhotoSelectView = false
+                toolMode = 2,
+                materialId = featureId,
+                editFrom = from,
+                categoryId = categoryFilterId
             )
             openImageMarkActivityAfterPick(activity, model)
         }
@@ -73,12 +71,11 @@ fun openPhotoEditActivity(
                 // These defaults differ from the type names.
                 val from = source ?: "创作页-智能打码"
                 val model = ImageEditorOpenModel(
-                    type = 3,
-                    sourceId = featureId,
-                    source = from,
-                    categoryFilterId = categoryFilterId,
-                    mosaicPickerMark = MOSAIC_PICKER_SELECT_PICTURE_MARK,
-                    showPhotoSelectView = false
+                    toolMode = 3,
+                    materialId = featureId,
+                    editFrom = from,
+                    categoryId = categoryFilterId,
+                    pickText = MOSAIC_PICKER_SELECT_PICTURE_MARK
                 )
                 openImageMarkActivityAfterPick(activity, model)
             } else {
@@ -99,18 +96,17 @@ fun openPhotoEditActivity(
             // Wireframe, arrow, brush, tag and inpaint take no markId or categoryFilterId. Only
             // the type and source reach the editor.
             val model =
-                ImageEditorOpenModel(type = 4, source = from, showPhotoSelectView = false)
+                ImageEditorOpenModel(toolMode = 4, editFrom = from)
             openImageMarkActivityAfterPick(activity, model)
         }
         typeIdentification.contains("sticker") -> {
             //贴纸
             val from = source ?: "sticker"
             val model = ImageEditorOpenModel(
-                type = 5,
-                sourceId = featureId,
-                source = from,
-                categoryFilterId = categoryFilterId,
-                showPhotoSelectView = false
+                toolMode = 5,
+                materialId = featureId,
+                editFrom = from,
+                categoryId = categoryFilterId
             )
             openImageMarkActivityAfterPick(activity, model)
         }
@@ -123,11 +119,10 @@ fun openPhotoEditActivity(
                 //批量水印
                 val from = source ?: "创作页-批量水印"
                 val model = ImageEditorOpenModel(
-                    type = 6,
-                    sourceId = featureId,
-                    source = from,
-                    categoryFilterId = categoryFilterId,
-                    showPhotoSelectView = false
+                    toolMode = 6,
+                    materialId = featureId,
+                    editFrom = from,
+                    categoryId = categoryFilterId
                 )
                 openImageMarkActivityAfterPick(activity, model)
             } else {
@@ -145,36 +140,33 @@ fun openPhotoEditActivity(
         typeIdentification.contains("arrow") -> {
             val from = source ?: "arrow"
             val model = ImageEditorOpenModel(
-                type = 7,
-                source = from,
-                showPhotoSelectView = false
+                toolMode = 7,
+                editFrom = from
             )
             openImageMarkActivityAfterPick(activity, model)
         }
         typeIdentification.contains("brush") -> {
             val from = source ?: "graffiti"
             val model = ImageEditorOpenModel(
-                type = 10,
-                source = from,
-                showPhotoSelectView = false
+                toolMode = 10,
+                editFrom = from
             )
             openImageMarkActivityAfterPick(activity, model)
         }
         typeIdentification.contains("tag") -> {
             val from = source ?: "tag"
             val model =
-                ImageEditorOpenModel(type = 9, source = from, showPhotoSelectView = false)
+                ImageEditorOpenModel(toolMode = 9, editFrom = from)
             openImageMarkActivityAfterPick(activity, model)
         }
         typeIdentification.contains("frame") -> {
             //边框
             val from = source ?: "border"
             val model = ImageEditorOpenModel(
-                type = 11,
-                sourceId = featureId,
-                source = from,
-                categoryFilterId = categoryFilterId,
-                showPhotoSelectView = false
+                toolMode = 11,
+                materialId = featureId,
+                editFrom = from,
+                categoryId = categoryFilterId
             )
             openImageMarkActivityAfterPick(activity, model)
         }
@@ -182,11 +174,10 @@ fun openPhotoEditActivity(
             //二维码
             val from = source ?: "qrcode"
             val model = ImageEditorOpenModel(
-                type = 8,
-                sourceId = featureId,
-                source = from,
-                categoryFilterId = categoryFilterId,
-                showPhotoSelectView = false
+                toolMode = 8,
+                materialId = featureId,
+                editFrom = from,
+                categoryId = categoryFilterId
             )
             openImageMarkActivityAfterPick(activity, model)
         }
@@ -194,9 +185,8 @@ fun openPhotoEditActivity(
             //消除笔
             val from = source ?: "工具_消除笔"
             val model = ImageEditorOpenModel(
-                type = 12,
-                source = from,
-                showPhotoSelectView = false
+                toolMode = 12,
+                editFrom = from
             )
             openImageMarkActivityAfterPick(activity, model)
         }
@@ -205,10 +195,9 @@ fun openPhotoEditActivity(
         typeIdentification.contains("filter") -> {
             //滤镜
             val model = ImageEditorOpenModel(
-                type = 25,
-                sourceId = featureId,
-                categoryFilterId = categoryFilterId,
-                showPhotoSelectView = false
+                toolMode = 25,
+                materialId = featureId,
+                categoryId = categoryFilterId
             )
             openImageMarkActivityAfterPick(activity, model)
         }
@@ -216,11 +205,10 @@ fun openPhotoEditActivity(
             //背景
             val from = source ?: "background"
             val model = ImageEditorOpenModel(
-                type = 0,
-                sourceId = featureId,
-                source = from,
-                categoryFilterId = categoryFilterId,
-                showPhotoSelectView = false
+                toolMode = 0,
+                materialId = featureId,
+                editFrom = from,
+                categoryId = categoryFilterId
             )
             openImageMarkActivityAfterPick(activity, model)
         }
@@ -229,8 +217,7 @@ fun openPhotoEditActivity(
         typeIdentification == "mark" || typeIdentification == "mark/" -> {
             //进入图片编辑页
             val model = ImageEditorOpenModel(
-                type = -1,
-                showPhotoSelectView = true
+                toolMode = -1
             )
             openImageMarkActivityAfterPick(activity, model)
         }

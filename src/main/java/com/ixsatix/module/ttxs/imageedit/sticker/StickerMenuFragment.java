@@ -36,7 +36,7 @@ import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel;
 import com.ixsatix.painter.editor.element.svg.SvgElementModel;
 import com.ixsatix.painter.editor.model.StickElementModel;
 
-import resourceevent.ResourceSelectedEvent;
+import event.ResourceSelectedEvent;
 
 import com.ixsatix.module.ttxs.imageedit.editor.ActivityCallback;
 
@@ -361,11 +361,11 @@ public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract$Vi
         PainterEditor cur = getCurrentEditor();
         BaseElement selectedElement = cur.getSelectedElement();
         if (selectedElement instanceof StickElementModel) {
-            editorManager.showStickMenu();
+            editorManager.showPropertyMenu();
         } else if (selectedElement instanceof SvgElementModel) {
-            editorManager.showSvgMenu(selectedElement);
+            editorManager.showPropertyMenu(selectedElement);
         } else if (selectedElement instanceof ImageBoxElementModel) {
-            editorManager.showImageBoxMenu();
+            editorManager.showPropertyMenu();
         }
     }
 

@@ -13,7 +13,6 @@ import com.ixsatix.module.ttxs.imageedit.common.data.MarkMaterialContentManager
 import com.ixsatix.module.ttxs.imageedit.common.statistic.ImageMarkStatisticUtils
 import com.ixsatix.module.ttxs.imageedit.module.template.TemplateMenuFragment
 import com.ixsatix.module.ttxs.imageedit.module.template.TemplateTipsDialog
-import com.ixsatix.module.ttxs.imageedit.util.ElementRefresher
 import com.ixsatix.module.ttxs.imageedit.util.ImageResourceUtil
 import com.ixsatix.module.ttxs.imageedit.util.PainterInfoUtil
 import com.ixsatix.module.ttxs.imageedit.util.template.TemplateContentParser
@@ -23,14 +22,11 @@ import com.ixsatix.module.ttxs.imageedit.works.download.DownloadTaskHelper
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.PainterInfo
-import editor.EditorManager
-import editor.EditorManagerUtils
-import editor.FragmentAnimListener
-import gf.i_2
-import gf.k_2
+import com.ixsatix.module.ttxs.imageedit.editor.ActivityCallback
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import app.common.log.AppLogger as Logger
-import paintertool.PainterInfoFixer
-import paintertool.PipetLauncher
 import statistics.MarkLoadStatistics
 import app.common.toast.ToastUtils
 import kotlin.math.max
@@ -54,7 +50,7 @@ class ApplyTemplateHelper(
         // failure is reported, but no toast is shown.
         if (imageContentModel != null && !layouts.isNullOrEmpty()) {
             // The mark editor applies only the first layout; the template path applies them all.
-            if (editorManager.isFromMark()) {
+            if (editorManager.isImageMark()) {
                 loadAndApplyLayout(resource, layouts[0])
             } else {
                 applyTemplateLayouts(resource, imageContentModel, layouts)
@@ -124,10 +120,10 @@ class ApplyTemplateHelper(
         }
         val callback = editorManager.getManagerCallback()
         val activity = editorManager.getActivity()
-        val isFromMark = editorManager.isFromMark()
-        val loadApplyTemplateTaskObservable = i_2.m<Boolean> { emitter ->
+        val isFromMark = editorManager.isImageMark()
+        val loadApplyTemplateTaskObservable = Observable.create<Boolean> { emitter ->
             showConfirmDialogOrEmit(templateMenuFragment, activity, isFromMark, emitter)
-        }.F {
+        }.doOnNext {
             if (it) {
                 MarkLoadStatistics.reportOpenSource(if (isFromMark) "image_mark" else "image_template", markId)
                 MarkMaterialContentManager.getInstance().loadContent(activity, markId, 0, object : MarkMaterialContentManager.OnLoadContentListener() {
@@ -151,18 +147,18 @@ class ApplyTemplateHelper(
             }
         }
 
-        loadApplyTemplateTaskObservable.S()
+        loadApplyTemplateTaskObservable.subscribe()
     }
 
     private fun showConfirmDialogOrEmit(
         templateMenuFragment: TemplateMenuFragment?,
         activity: Activity?,
         isFromMarkEditor: Boolean,
-        emitter: k_2<Boolean>
+        emitter: ObservableEmitter<Boolean>
     ) {
         // Skips the dialog and emits true straight away when the menu disables confirmation or the
         // activity cannot supply a support FragmentManager.
-        if (templateMenuFragment?.getDisableShowConfirmDialog() == true || activity !is FragmentActivity) {
+        if (templateMenuFragment?.disableShowConfirmDialog == true || activity !is FragmentActivity) {
             emitter.onNext(true)
         } else {
             TemplateTipsDialog().setClickListener(object : TemplateTipsDialog.TemplateTipsListener {
@@ -184,7 +180,7 @@ class ApplyTemplateHelper(
      * Produces a single PainterInfo holding every non-null layout. It is always a one-element
      * list.
      */
-    private fun mergeLayoutsToInfo(layouts: List<PainterInfo.Layout?>, callback: FragmentAnimListener): List<PainterInfo> {
+    private fun mergeLayoutsToInfo(layouts: List<PainterInfo.Layout?>, callback: ActivityCallback): List<PainterInfo> {
         val info = PainterInfo()
         var maxWidth = 0
         var totalHeight = 0
@@ -209,16 +205,16 @@ class ApplyTemplateHelper(
     /**
      * calculateScale runs last so it sees the info after normalizing and fixing.
      */
-    private fun prepareInfo(info: PainterInfo, callback: FragmentAnimListener) {
-        PainterInfoUtil.normalizePainterInfo(info)
-        PainterInfoFixer.fix(info)
+    private fun prepareInfo(info: PainterInfo, callback: ActivityCallback) {
+        PainterInfoUtil.initPainterInfo(info)
+        info.fixValues()
         info.scale = callback.calculateScale(info)
     }
 
     /**
      * Produces one PainterInfo per non-null layout, each sized to its own layout.
      */
-    private fun buildLayoutInfos(layouts: List<PainterInfo.Layout?>, callback: FragmentAnimListener): List<PainterInfo> {
+    private fun buildLayoutInfos(layouts: List<PainterInfo.Layout?>, callback: ActivityCallback): List<PainterInfo> {
         val result: MutableList<PainterInfo> = ArrayList()
         for (layout in layouts) {
             if (layout == null) {
@@ -245,7 +241,7 @@ class ApplyTemplateHelper(
         imageTemplateModel.contentModel = imageContentModel
         imageTemplateModel.materialId = resource.markId
         imageTemplateModel.type = editType!!
-        imageTemplateModel.contentModel.painterInfoList = newPainterInfoList
+        imageTemplateModel.contentModel.setPainterInfoList(newPainterInfoList)
         TemplateContentParser.report(newPainterInfoList, resource.markId, editType, resource.categoryId)
         MarkLoadStatistics.reportLoadStart()
         DownloadTaskHelper.download(newPainterInfoList, true, object : DownloadListener2 {
@@ -263,13 +259,13 @@ class ApplyTemplateHelper(
                         // Must be read before clearElements, since it reflects the layers present
                         // before applying. It is also true when the template brings more than one
                         // page.
-                        val hasPreviousLayers = editorManager.getLayerCount() > 1 || newPainterInfoList.size > 1
-                        TemplateContentParser.prepare(newPainterInfoList)
+                        val hasPreviousLayers = editorManager.getEditorCount() > 1 || newPainterInfoList.size > 1
+                        PainterInfoUtil.initPainterInfoElements(newPainterInfoList)
                         editorManager.clearElements()
-                        val result = editorManager.addPainterInfoList(newPainterInfoList, false)
+                        val result = editorManager.loadPainterInfos(newPainterInfoList, false)
                         editorManager.currentEditor.refresh()
                         callback.onContentApplied(imageTemplateModel, hasPreviousLayers)
-                        editorManager.endApply()
+                        editorManager.saveAllHistory()
                         // The editor is refreshed only when adding the infos reported success.
                         if (result) {
                             editorManager.refreshEditor()
@@ -317,7 +313,7 @@ class ApplyTemplateHelper(
                 MarkLoadStatistics.reportLoadResult(resource.markId, true, null, width, height)
                 // The editor is reset even when the loader returns no layouts, leaving it empty
                 // but refreshed.
-                EditorManagerUtils.resetEditor(editorManager)
+                editorManager.clearElements()
                 if (layouts.isNotEmpty()) {
                     editorManager.applyLayout(layouts[0], resource.markId, resource.categoryId)
                 }
@@ -361,13 +357,9 @@ class ApplyTemplateHelper(
                         dismissLoadingAndNotify(resource)
                     } else {
                         val painterEditor = editorManager.currentEditor
-                        ElementRefresher.refreshElement(element)
-                        // Attached before addElement, because the target layer comes from
-                        // PipetLauncher.getLayer on the same editor.
-                        PipetLauncher.attach(painterEditor, element)
-                        painterEditor.addElement(PipetLauncher.getLayer(painterEditor), element)
+                        PainterInfoUtil.initElement(element)
+                        painterEditor.addElement(element)
                         painterEditor.refresh()
-                        painterEditor.save()
                         dismissLoadingAndNotify(resource)
                     }
                 }

@@ -22,7 +22,7 @@ import com.ixsatix.module.ttxs.photoedit.databinding.FragmentRecycleviewLayoutBi
 import com.ixsatix.painter.editor.element.text.helper.TextElementHelper
 import com.ixsatix.painter.editor.element.text.model.TextElementModel
 import com.ixsatix.painter.editor.util.TextElementUtil
-import editor.EditorTypeHelper
+import com.ixsatix.module.ttxs.imageedit.common.statistic.EditorTypeHelper
 import expose.MaterialExposeManager
 
 class TextFontListFragment : ImageMarkViewBindingBaseFragment<ViewModel, FragmentRecycleviewLayoutBinding,
@@ -90,7 +90,7 @@ class TextFontListFragment : ImageMarkViewBindingBaseFragment<ViewModel, Fragmen
         }
 
         mTextFontItemAdapter = TextFontItemAdapter(this).apply {
-            u(vb.fontRecycle)
+            bindToRecyclerView(vb.fontRecycle)
             setOnItemSelectChangedListener(object : ItemSelectableAdapter.SimpleOnItemSelectChangedListener() {
                 override fun onItemSelected(view: android.view.View, position: Int) {
                     super.onItemSelected(view, position)
@@ -125,7 +125,7 @@ class TextFontListFragment : ImageMarkViewBindingBaseFragment<ViewModel, Fragmen
                 }
             }
             setOnItemFontCopyrightClickListener { _, font, _ ->
-                TextFontAdapterHelper.showFontLicense(font.font_id, childFragmentManager)
+                TextFontAdapterHelper.showFontLicense(font.font_id.toLong(), childFragmentManager)
             }
         }
 
@@ -135,14 +135,14 @@ class TextFontListFragment : ImageMarkViewBindingBaseFragment<ViewModel, Fragmen
                 // returns here, so the click and visibility listeners and the first data load are
                 // never set up.
                 val watermarkEditorFragment = parentFragment?.parentFragment as? WatermarkEditorFragment ?: return
-                materialExposeManager = watermarkEditorFragment.activityCallback?.materialExposeManager
+                materialExposeManager = watermarkEditorFragment.activityCallback?.getMaterialExposeManager()
                 editorType = EditorTypeHelper.getEditorType(watermarkEditorFragment.activityCallback?.getHostPageType())
             }
             isTextFontHost() -> {
                 // The text editor is the direct parent. If the cast fails, setup stops here as in
                 // the watermark branch.
                 val editorFragment = parentFragment as? TextEditorFragment ?: return
-                materialExposeManager = editorFragment.activityCallback?.materialExposeManager
+                materialExposeManager = editorFragment.activityCallback?.getMaterialExposeManager()
                 editorType = EditorTypeHelper.getEditorType(editorFragment.activityCallback?.getHostPageType())
             }
         }
@@ -171,11 +171,11 @@ class TextFontListFragment : ImageMarkViewBindingBaseFragment<ViewModel, Fragmen
 
         // The first exposure check is delayed so it runs after the list has laid out the data set
         // just above.
-        vb.fontRecycle.postDelayed({ vb.fontRecycle.checkItemVisibility() }, 500)
+        vb.fontRecycle.postDelayed({ vb.fontRecycle.checkVisibleItems() }, 500)
     }
 
     private fun handleFontVisible(data: FontResource, position: Int) {
-        materialExposeManager?.add(
+        materialExposeManager?.startExpose(
                 MaterialExposeAnalyticEntity.create()
                         .setMaterial_id(data.id)
                         .setMaterial_title(data.name)
@@ -185,8 +185,8 @@ class TextFontListFragment : ImageMarkViewBindingBaseFragment<ViewModel, Fragmen
                         .setEditorType(editorType)
                         .setTab_locationProperty()
                         .setExpose_source_fun_tab("字体")
-                        .setIs_batch(AnalyticsReporter.getInstance().isBatch)
-                        .setSource_template_id(AnalyticsReporter.getInstance().templateId)
+                        .setIs_batch(AnalyticsReporter.getInstance().isBatch())
+                        .setSource_template_id(AnalyticsReporter.getInstance().getSourceTemplateId())
                         .setExpose_source_label(getSourceLabel(filterType))
         )
     }
@@ -207,20 +207,20 @@ class TextFontListFragment : ImageMarkViewBindingBaseFragment<ViewModel, Fragmen
         MaterialItemClickEntity.create()
                 .setMaterial_id(data.font_id)
                 .setMaterial_title(data.name)
-                .setMaterial_url(data.previewUrl)
+                .setMaterial_url(data.preview?.url)
                 .setMaterial_location(position)
                 .setMaterialSourceEditor()
                 .setEditorType(editorType)
                 .setTab_locationProperty()
                 .setClick_source_fun_tab("字体")
                 .setClick_source_label(getSourceLabel(filterType))
-                .setIs_batch(AnalyticsReporter.getInstance().isBatch)
-                .setSource_template_id(AnalyticsReporter.getInstance().templateId)
+                .setIs_batch(AnalyticsReporter.getInstance().isBatch())
+                .setSource_template_id(AnalyticsReporter.getInstance().getSourceTemplateId())
                 .build()
     }
 
     private fun handleFoneGone(data: FontResource) {
-        materialExposeManager?.remove(data.font_id)
+        materialExposeManager?.endExpose(data.font_id)
     }
 
     /**

@@ -29,7 +29,7 @@ import com.ixsatix.painter.editor.element.text.model.TextElementModel;
 import com.ixsatix.painter.editor.element.text.model.TextStickGroupElementModel;
 import com.ixsatix.painter.editor.model.GroupElementModel;
 
-import markevent.ResourceSelectedEvent;
+import event.ResourceSelectedEvent;
 
 import pagesource.PageSourceUtils;
 

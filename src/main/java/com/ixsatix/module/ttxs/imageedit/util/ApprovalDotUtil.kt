@@ -46,4 +46,24 @@ object ApprovalDotUtil {
 
     @JvmStatic
     fun setDotVisible(visible: Boolean) = setShow(APPROVAL, visible)
+
+    private const val BORDER_STORE = "image_editor_border"
+    private const val BORDER_WIDTH = "border_width"
+    private const val BORDER_ALPHA = "border_alpha"
+
+    /** The border width the user last set (share of the element's shorter side); a new border starts with it. */
+    @JvmStatic
+    fun reportBorderWidth(relativeWidth: Float) = KeyValueStore.get(BORDER_STORE).putFloat(BORDER_WIDTH, relativeWidth)
+
+    /** The border alpha (0..255) the user last set; a new border starts with it. */
+    @JvmStatic
+    fun reportBorderAlpha(alpha: Int) = KeyValueStore.get(BORDER_STORE).putInt(BORDER_ALPHA, alpha)
+
+    /** The kept border width, or -1 when the user set none. */
+    @JvmStatic
+    fun getBorderWidth(): Float = KeyValueStore.get(BORDER_STORE).getFloat(BORDER_WIDTH, -1f)
+
+    /** The kept border alpha, or -1 when the user set none. */
+    @JvmStatic
+    fun getBorderAlpha(): Int = KeyValueStore.get(BORDER_STORE).getInt(BORDER_ALPHA, -1)
 }

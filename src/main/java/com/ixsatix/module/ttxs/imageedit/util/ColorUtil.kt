@@ -49,4 +49,8 @@ object ColorUtil {
     private const val DEFAULT_COLOR_ITEM = "#111111"
     private const val PALETTE_ITEM = "#222222"
     private const val PIPET_ITEM_COLOR = "#f6f7f9"
+
+    /** The id a default colour of an element's part is kept under (the text colour panel's defaults). */
+    @JvmStatic
+    fun getColorId(identify: Long, type: Int, index: Int): String = "${identify}_${type}_$index"
 }

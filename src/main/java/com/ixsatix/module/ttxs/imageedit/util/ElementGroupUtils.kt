@@ -22,4 +22,23 @@ object ElementGroupUtils {
             e.markCategoryType = resource.categoryType
         }
     }
+
+    /** The element is a group (of a material's elements or the user's). */
+    @JvmStatic
+    fun isGroupElement(element: BaseElement?): Boolean = element is BaseGroupElement
+
+    /** The group the element is or stands in is locked: it is not split. */
+    @JvmStatic
+    fun isGroupLocked(element: BaseElement?): Boolean {
+        val group = element as? BaseGroupElement ?: element?.getTopGroupElement()
+        return group?.isLock() == true
+    }
+
+    /** The split tab is active: the group is not locked. */
+    @JvmStatic
+    fun isGroupActive(element: BaseElement?): Boolean = !isGroupLocked(element)
+
+    /** The state of the split tab: 1 for a locked group, else 0. */
+    @JvmStatic
+    fun getGroupState(element: BaseElement?): Int = if (isGroupLocked(element)) 1 else 0
 }

@@ -13,4 +13,8 @@ object ImageCompressor {
     fun compress(paths: List<String>, maxPixels: Int, callback: CompressCallback?) {
         CompressFileResolver.start(ImageCompressTask(CompressBean.ImageCompressBean(paths, maxPixels), callback))
     }
+
+    /** One picture scaled down like the picker's (at most 9,000,000 pixels); onSuccess(path) gets the output. */
+    @JvmStatic
+    fun compress(path: String, callback: CompressCallback?) = compress(listOf(path), 9000000, callback)
 }

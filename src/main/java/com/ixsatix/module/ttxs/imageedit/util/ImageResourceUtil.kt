@@ -4,7 +4,10 @@ import com.ixsatix.damfs.DAMFile
 import com.ixsatix.damfs.DAMFileDownloadListener
 import com.ixsatix.damfs.DAMFileItemModel
 import com.ixsatix.foundations.framework.ui.UIHelper
+import com.ixsatix.module.ttxs.imageedit.works.download.DownloadListener2
+import com.ixsatix.module.ttxs.imageedit.works.download.DownloadTaskHelper
 import com.ixsatix.painter.core.model.BaseElement
+import com.ixsatix.painter.core.model.PainterInfo
 
 /**
  * Gets an element ready for the editor: the remote files it draws from (images, svgs, masks) are fetched into the local file
@@ -20,6 +23,47 @@ object ImageResourceUtil {
 
         /** A file could not be fetched; the element is left pointing at its remote files. */
         fun onFailed(needLoadingState: Boolean)
+    }
+
+    interface ResourcesCallback {
+        /** The layouts' files are local now; the size is the first layout's. */
+        fun onLoaded(layouts: List<PainterInfo.Layout>, height: Int, width: Int)
+
+        /** 0..100 */
+        fun onProgress(progress: Int)
+
+        /** Last: the load ended, with the failure's message when it failed (or was cancelled). */
+        fun onFinished(errorMessage: String?, isSuccess: Boolean)
+    }
+
+    /**
+     * Fetches the remote files and fonts of the layouts (as a page's download does); with retry, failed files are asked
+     * once more and a missing font still counts as loaded.
+     */
+    @JvmStatic
+    fun loadLayouts(layouts: List<PainterInfo.Layout>, callback: ResourcesCallback, retry: Boolean) {
+        val pages = layouts.map { layout -> PainterInfo().apply { addLayout(layout) } }
+        DownloadTaskHelper.download(pages, retry, object : DownloadListener2 {
+            override fun onProgress(progress: Int) {
+                UIHelper.runOnMainThread { callback.onProgress(progress) }
+            }
+
+            override fun onSuccess(failCount: Int, totalCount: Int) {
+                UIHelper.runOnMainThread {
+                    val first = layouts.firstOrNull()
+                    callback.onLoaded(layouts, first?.height?.toInt() ?: 0, first?.width?.toInt() ?: 0)
+                    callback.onFinished(null, true)
+                }
+            }
+
+            override fun onFail(msg: String?) {
+                UIHelper.runOnMainThread { callback.onFinished(msg, false) }
+            }
+
+            override fun onCancel() {
+                UIHelper.runOnMainThread { callback.onFinished("cancelled", false) }
+            }
+        })
     }
 
     @JvmStatic

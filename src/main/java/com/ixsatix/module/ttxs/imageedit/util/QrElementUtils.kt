@@ -36,4 +36,8 @@ object QrElementUtils {
     fun fixQrCodeGroup(group: QRCodeGroupElementModel) {
         group.setRotatable(true)
     }
+
+    /** The element's meta info (the QR code group keeps its message there); empty when it has none. */
+    @JvmStatic
+    fun getMetaInfoMap(element: BaseElement): Map<String, Any?> = element.metaInfo ?: emptyMap()
 }

@@ -34,7 +34,7 @@ import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel;
 import com.ixsatix.painter.editor.element.text.model.TextElementModel;
 import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel;
 
-import input.InputMethodHelper;
+import keyboard.KeyboardHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -282,7 +282,7 @@ public class WatermarkEditorFragment
             return;
         }
 
-        InputMethodHelper.hideKeyboard(getActivity());
+        KeyboardHelper.hideKeyboard(getActivity());
 
         if (mAnalyticDelegate != null) {
             mAnalyticDelegate.reportTabClickByType(targetTab);
@@ -356,7 +356,7 @@ public class WatermarkEditorFragment
         if (targetTab == 10) {
             checkTextElementFontState(mElementModel);
         } else {
-            FontDialogHelper.hideFontDialog();
+            FontDialogHelper.dismissDialog();
         }
     }
 
@@ -367,7 +367,7 @@ public class WatermarkEditorFragment
         TextElementModel infoTextElementModel = watermarkElementModel.getInfoTextElementByPosition(0);
         if (infoTextElementModel != null) {
             String fontFamily = infoTextElementModel.getFontFamily();
-            if (FontDialogHelper.needsDownload(fontFamily)) {
+            if (FontDialogHelper.isFontMissing(fontFamily)) {
                 FragmentActivity theActivity = getTheActivity();
                 if (theActivity != null) {
                     List<String> fontFamliyList = new ArrayList<>();
@@ -498,7 +498,7 @@ public class WatermarkEditorFragment
             getCurrentEditor().refreshElement(element);
             WatermarkHelper.applyWatermark(getActivity(), (WatermarkElementModel) element);
         }
-        InputMethodHelper.hideKeyboard(getActivity());
+        KeyboardHelper.hideKeyboard(getActivity());
     }
 
     private void handleOpenWatermarkPropertyFragment() {
@@ -506,7 +506,7 @@ public class WatermarkEditorFragment
         EditorManager editorManager = getEditorManager();
         // Nothing opens unless the callback, the element and the editor manager are all present.
         if (mActivityCallback != null && watermarkElement != null && editorManager != null) {
-            editorManager.openPropertyPanel(watermarkElement, false);
+            editorManager.showPropertyMenu(watermarkElement, false);
         }
     }
 }

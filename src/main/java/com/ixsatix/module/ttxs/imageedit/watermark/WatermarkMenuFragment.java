@@ -87,7 +87,7 @@ public class WatermarkMenuFragment
             return;
         }
         if (getEditorManager() != null) {
-            getEditorManager().openPropertyEditor(currentEditElement, false);
+            getEditorManager().showPropertyMenu(currentEditElement, false);
         }
     }
 

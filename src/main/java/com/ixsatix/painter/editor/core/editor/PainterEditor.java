@@ -3,6 +3,7 @@ package com.ixsatix.painter.editor.core.editor;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.ixsatix.painter.core.config.EditorConfig;
 import com.ixsatix.painter.core.data.DataManager;
 import com.ixsatix.painter.core.model.BaseElement;
 import com.ixsatix.painter.core.model.BaseGroupElement;
@@ -15,6 +16,7 @@ import com.ixsatix.painter.core.view.PainterLayout;
 import com.ixsatix.painter.editor.action.Action;
 import com.ixsatix.painter.editor.action.ActionCallback;
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel;
+import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel;
 import com.ixsatix.painter.editor.element.mosaic.MosaicElementModel;
 import com.ixsatix.painter.editor.element.lineframe.LineFrameBackgroundElementModel;
 import com.ixsatix.painter.editor.element.path.model.PathElementModel;
@@ -22,6 +24,8 @@ import com.ixsatix.painter.editor.model.InnerBorderElementModel;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import history.UndoRecord;
 
 /**
  * The editor of one page: it keeps the page data with its undo history (DataManager), shows it in
@@ -50,6 +54,8 @@ public class PainterEditor {
     private final PainterInfo initialInfo;
     private boolean pipetMode;
     private boolean saveHistoryEnabled = true;
+    @NonNull
+    private final EditorConfig editorConfig = new EditorConfig(this::refresh);
 
     public PainterEditor(@NonNull PainterInfo painterInfo) {
         dataManager = new DataManager(painterInfo, new DataManager.OnDataChangedListener() {
@@ -106,6 +112,19 @@ public class PainterEditor {
     @NonNull
     public PainterInfo getPainterInfo() {
         return dataManager.getPainterInfo();
+    }
+
+    /**
+     * The open panel's settings for this page (which elements show in it); the page's layouts read it.
+     */
+    @NonNull
+    public EditorConfig getEditorConfig() {
+        for (PainterInfo.Layout layout : getPainterInfo().getLayouts()) {
+            if (layout.getEditConfig() != editorConfig) {
+                layout.setEditConfig(editorConfig);
+            }
+        }
+        return editorConfig;
     }
 
     // ---- view
@@ -213,6 +232,70 @@ public class PainterEditor {
         return com.ixsatix.painter.core.view.ViewScreenshot.capture(painterLayout, false, true);
     }
 
+    /**
+     * The page's bottom edge in the window (0 while no view shows it); with transformPadding the
+     * last panel's bottom bar (prevBottom), which moved the page up, is added back.
+     */
+    public float getBottomPadding(boolean transformPadding, int prevBottom) {
+        if (painterLayout == null) {
+            return 0f;
+        }
+        int[] location = new int[2];
+        painterLayout.getLocationInWindow(location);
+        float bottom = location[1] + painterLayout.getLayoutContainerMatrixRectF().bottom;
+        return bottom + (transformPadding ? prevBottom : 0);
+    }
+
+    /**
+     * How far the page must move (negative: up) for the element's bottom to rise to the middle of
+     * the view, where the full-screen panels begin; with transformPadding the last panel's bottom
+     * bar (prevBottom) is already taken off. 0 when the element is high enough or nothing shows.
+     */
+    public float getElementOffsetY(@NonNull BaseElement element, boolean transformPadding, int prevBottom) {
+        if (painterLayout == null) {
+            return 0f;
+        }
+        float bottom = toViewY(element.getElementRectInCanvas().bottom);
+        float offset = painterLayout.getHeight() / 2f - bottom + (transformPadding ? prevBottom : 0);
+        return Math.min(0f, offset);
+    }
+
+    /**
+     * Whether the page can move by dy and still show the element's top.
+     */
+    public boolean canTranslateElement(@NonNull BaseElement element, float dy) {
+        return painterLayout != null && toViewY(element.getElementRectInCanvas().top) + dy >= 0f;
+    }
+
+    private float toViewY(float canvasY) {
+        return painterLayout.getLayoutContainerMatrixRectF().top + canvasY * painterLayout.getElementLayoutScale();
+    }
+
+    /**
+     * A touch-down anywhere on the screen (raw x, y): one outside the page's view hides the
+     * selected element's edit status.
+     */
+    public void onActivityTouchEvent(float x, float y) {
+        if (painterLayout == null) {
+            return;
+        }
+        int[] location = new int[2];
+        painterLayout.getLocationOnScreen(location);
+        if (x < location[0] || y < location[1] || x > location[0] + painterLayout.getWidth()
+                || y > location[1] + painterLayout.getHeight()) {
+            painterLayout.hideEditStatusView();
+        }
+    }
+
+    /**
+     * The page's custom title (its first layout's), shown by the screen; null when it has none.
+     */
+    @Nullable
+    public String getCustomTitle() {
+        List<PainterInfo.Layout> layouts = getPainterInfo().getLayouts();
+        return layouts.isEmpty() ? null : layouts.get(0).getTitle();
+    }
+
     public float getScale() {
         return painterLayout == null ? 1f : painterLayout.getElementLayoutScale();
     }
@@ -284,6 +367,19 @@ public class PainterEditor {
                 deselect();
             }
             commit(new Action(element, Action.ActionType.REMOVE));
+        }
+    }
+
+    /**
+     * Keeps changes made straight on the models as one undo step: the record's page is saved to the
+     * history and each of its actions told to the action callback.
+     */
+    public void addHistory(@NonNull UndoRecord record) {
+        dataManager.saveHistory(record.getPainterInfo());
+        if (actionCallback != null) {
+            for (Action action : record.getActions()) {
+                actionCallback.onAction(action);
+            }
         }
     }
 
@@ -442,6 +538,34 @@ public class PainterEditor {
     @Nullable
     public BaseElement getEditingElement() {
         return selectedElement;
+    }
+
+    /**
+     * The selected image box: the selected element when it is one, the selected background's image
+     * otherwise; null when neither.
+     */
+    @Nullable
+    public ImageBoxElementModel getCurrentImageBoxElement() {
+        if (selectedElement instanceof ImageBoxElementModel) {
+            return (ImageBoxElementModel) selectedElement;
+        }
+        if (selectedElement instanceof BackgroundElementModel) {
+            return ((BackgroundElementModel) selectedElement).getImageElement();
+        }
+        return null;
+    }
+
+    /**
+     * The image box's picture moves and scales inside its frame (crop mode) until exitImageBoxEdit.
+     */
+    public void enterCropMode(@NonNull ImageBoxElementModel element, boolean animated) {
+        element.setCropMode(true);
+        refreshElement(element);
+    }
+
+    public void exitImageBoxEdit(@NonNull ImageBoxElementModel element) {
+        element.setCropMode(false);
+        refreshElement(element);
     }
 
     public void setActiveElement(@Nullable BaseElement element) {

@@ -4,8 +4,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.ixsatix.painter.editor.core.editor.PainterEditor
+import com.ixsatix.painter.editor.element.background.applyBackgroundColors
+import com.ixsatix.painter.editor.element.background.commitBackgroundColor
 
 /**
  * Where the pipette works: the part of the painter view that shows, and the view that holds it,
@@ -42,6 +45,24 @@ object PipetLauncher {
             .setContainerRect(containerRect)
             .setOnColorPickedListener(listener)
             .show(fragmentManager)
+    }
+
+    /**
+     * Opens the pipette over the painter view for the page's background colour (the background panels): each pick is
+     * shown on the background, and the last one is kept when the pipette closes.
+     */
+    @JvmStatic
+    fun launch(editor: PainterEditor) {
+        val activity = editor.getPainterLayout()?.context as? FragmentActivity ?: return
+        launch(editor, activity.supportFragmentManager, object : PipetDialog.OnColorPickedListener {
+            override fun onColorPicked(argbColor: String) {
+                editor.applyBackgroundColors(mutableListOf(argbColor), commit = false)
+            }
+
+            override fun onDismiss() {
+                editor.commitBackgroundColor()
+            }
+        })
     }
 
     /**

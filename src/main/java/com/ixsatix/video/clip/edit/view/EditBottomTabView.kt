@@ -332,7 +332,7 @@ class EditBottomTabView @JvmOverloads constructor(
 
     private fun handleClickClip(viewModel: EditViewModel) {
         // 编辑剪切
-        val element = viewModel.mainTrackViewModel.getElementAtTimeMills(viewModel.playerViewModel.currentTime)
+        val element = viewModel.mainTrackViewModel.getElementAtTimeMills(viewModel.playerViewModel.getCurrentTime())
         if (element != null) {
             viewModel.setCurrentElement(element)
         } else {

@@ -65,7 +65,7 @@ class EditCenterActionView @JvmOverloads constructor(
      */
     private fun observeTime(owner: LifecycleOwner, model: EditViewModel) {
         model.elementsObservable.observe(owner, Observer { list ->
-            val current = model.playerViewModel.currentTime
+            val current = model.playerViewModel.getCurrentTime()
             // The end is the largest end time among the elements. A null list emission throws
             // here.
             val end = list!!.maxEndTime()
@@ -74,7 +74,7 @@ class EditCenterActionView @JvmOverloads constructor(
             Logger.info(TAG, "total time changed to $endFormatted")
             binding.playStatus.text = "$currentFormatted/$endFormatted"
         })
-        model.playerViewModel.currentTimeLiveData.observe(owner, Observer { timeMillis ->
+        model.playerViewModel.getCurrentTimeLiveData().observe(owner, Observer { timeMillis ->
             val formatted = TimeFormatter.format(timeMillis!!)
             val end = model.elements.maxEndTime()
             val endFormatted = TimeFormatter.format(end)

@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import audiocoat.AudioCoat2
-import audiocoat.MusicPathCoat
+import com.ixsatix.video.clip.edit.coat.element.audio.AudioCoat as AudioCoat2
+import com.ixsatix.video.clip.edit.coat.element.audio.AudioCoat as MusicPathCoat
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ixsatix.module.ttx.photomatting.PhotoMatting
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
@@ -26,7 +26,7 @@ import com.ixsatix.video.clip.edit.coat.element.audio.MusicCoat
 import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
 import com.ixsatix.video.clip.edit.coat.element.capability.ElementCapability2
 import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat
-import com.ixsatix.video.clip.edit.coat.element.image.ImageCropCoat
+import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat2 as ImageCropCoat
 import com.ixsatix.video.clip.edit.model.DebugConfig
 import com.ixsatix.video.clip.edit.view.panel.EditVolumeFragment
 import com.ixsatix.video.clip.edit.view.panel.EditVoxFragment
@@ -45,21 +45,21 @@ import com.ixsatix.video.clip.edit.view.panel.speed.EditSpeedFragment
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.edit.viewmodel.MattingViewModel
 import com.ixsatix.video.databinding.ViewEditOptionBinding
-import elementcoat.BackgroundLikeCoat
+import com.ixsatix.video.clip.edit.coat.element.BackgroundLikeCoat
 import com.ixsatix.video.clip.edit.coat.element.graphic.EffectCoat
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import elementcoat.ShapeCoat
 import holder.FragmentHolder
 import kotlinx.coroutines.launch
 import matting.MattingConfig
-import picturecoat.MainPictureCoat
-import picturecoat.PictureCoat
-import textcoat.CurvedTextCoat
-import textcoat.DynamicStickerCoat
-import textcoat.StickerCoat
+import com.ixsatix.video.clip.edit.coat.element.video.MainMediaCoat as MainPictureCoat
+import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat2 as PictureCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat as CurvedTextCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.DynamicStickCoat as DynamicStickerCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat as StickerCoat
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
-import videocoat.ClipCoat
+import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat as ClipCoat
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 
 class EditOptionView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -160,7 +160,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
             // Here adapter is the listener's parameter, which shadows the field of the same name.
             clearNewFlag(position, option, adapter!!)
             // 元素在当前时间不可见时，先跳转到元素起始位置
-            val currentTime = viewModel.playerViewModel.currentTime
+            val currentTime = viewModel.playerViewModel.getCurrentTime()
             // Visible means start <= currentTime <= end, with both ends inclusive. With start 1000
             // and end 3000, a playhead at 3000 counts as visible and one at 3001 does not.
             val isCoatVisible = !(currentTime > coat.end || coat.start > currentTime)
@@ -177,12 +177,12 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
                 } else if (option !is EditOption.Delete) {
                     // The seek target is option.coat.start minus 1: with start 5000 the player
                     // goes to 4999.
-                    viewModel.playerViewModel.seek(option.coat.start - 1L)
+                    viewModel.playerViewModel.seekSnapped(option.coat.start - 1L)
                 } else {
-                    viewModel.playerViewModel.seek()
+                    viewModel.playerViewModel.seekSnapped(viewModel.playerViewModel.getCurrentTime())
                 }
             } else {
-                viewModel.playerViewModel.seek()
+                viewModel.playerViewModel.seekSnapped(viewModel.playerViewModel.getCurrentTime())
             }
             // Branches are checked top to bottom, so a coat matching several types takes the first
             // match. A coat matching none of them makes the click do nothing beyond the seek
@@ -414,13 +414,13 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
         if (DebugConfig.enableSplitRelation) {
             // The split happens at the current playhead. When it fails, the option's label is
             // shown as the toast, the same text used when the option is disabled.
-            if (viewModel.templateMainViewModel.split(viewModel.playerViewModel.currentTime, coat)) {
+            if (viewModel.templateMainViewModel.split(viewModel.playerViewModel.getCurrentTime(), coat)) {
                 viewModel.historyViewModel.recordHistory(R.string.video_clip_media_division)
             } else {
                 showToastByRes(option.label)
             }
         } else {
-            if (viewModel.mainTrackViewModel.split(viewModel.playerViewModel.currentTime, coat)) {
+            if (viewModel.mainTrackViewModel.split(viewModel.playerViewModel.getCurrentTime(), coat)) {
                 viewModel.historyViewModel.recordHistory(R.string.video_clip_media_division)
             } else {
                 showToastByRes(option.label)
@@ -475,7 +475,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
         coat: ZoomCoat
     ) {
         if (option is EditOption.Split) {
-            if (viewModel.zoomTrackViewModel.split(viewModel.playerViewModel.currentTime, coat)) {
+            if (viewModel.zoomTrackViewModel.split(viewModel.playerViewModel.getCurrentTime(), coat)) {
                 viewModel.historyViewModel.recordHistory(R.string.video_clip_media_division)
             } else {
                 showToastByRes(option.label)

@@ -6,7 +6,7 @@ import com.ixsatix.video.clip.edit.EditActivity
 import com.ixsatix.video.clip.edit.coat.CoatOption
 import com.ixsatix.video.clip.edit.view.panel.animation.EditAnimationPagerFragment
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import overlay.StickerCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat as StickerCoat
 
 class EditOptionViewStickerCoatAction(
     private val option: CoatOption,

@@ -16,10 +16,10 @@ import com.ixsatix.video.clip.graphic.GraphicStateMachine
 import com.ixsatix.video.clip.graphic.handler.sticker.StickerHandlers
 import com.ixsatix.video.clip.graphic.handler.text.TextHandlerFactory
 import com.ixsatix.video.clip.template.TemplateActivity
-import elementcoat.BackgroundLikeCoat
-import graphiccoat.CurvedTextCoat
-import graphiccoat.DynamicStickerCoat
-import graphiccoat.StickerCoat
+import com.ixsatix.video.clip.edit.coat.element.BackgroundLikeCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat as CurvedTextCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.DynamicStickCoat as DynamicStickerCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat as StickerCoat
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 

@@ -4,7 +4,7 @@ import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.showToastByRes
 import com.ixsatix.video.clip.edit.coat.CoatOption
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import overlay.DynamicStickerCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.DynamicStickCoat as DynamicStickerCoat
 
 /**
  * Stickers handle copy, delete and split. Animation2 and any other option change nothing.

@@ -46,6 +46,12 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
             currentElementObservable.value = value
         }
 
+    /** All the clip's coats, of every track; a change on any track publishes them again. */
+    val elementsObservable = MutableLiveData<List<ElementCoat>>(emptyList())
+
+    val elements: List<ElementCoat>
+        get() = elementsObservable.value ?: emptyList()
+
     /** The time line's zoom: 1 shows ThumbService's frames per 2 s (durationToFrameCount's scale). */
     val scaleObservable = MutableLiveData(1f)
 

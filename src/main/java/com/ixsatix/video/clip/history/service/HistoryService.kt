@@ -304,7 +304,7 @@ object HistoryService {
                 }
                 containOldMaskInfo -> {
                     val originUrl = element.getOldMaskUrl()!!
-                    val fileType = FileUtils2.getFileType(originUrl).type
+                    val fileType = FileUtils2.getFileInfo(originUrl).type
                     when {
                         // 只有图片格式的旧蒙版才能创建 ownMask
                         FileUtils2.isImage(originUrl) -> {

@@ -17,7 +17,7 @@ import androidx.transition.ChangeTransform
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
-import coat.BackgroundLikeCoat
+import com.ixsatix.video.clip.edit.coat.element.BackgroundLikeCoat
 import coat.ShapeCoat
 import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkHelper
 import com.ixsatix.painter.core.model.BaseElement
@@ -44,9 +44,9 @@ import com.ixsatix.video.clip.template.view.panel.TemplatePipAddFragment
 import com.ixsatix.video.clip.template.view.panel.replace.TemplateReplaceFragment
 import com.ixsatix.video.clip.utils.BitmapUtils
 import com.ixsatix.video.databinding.FragmentVideoTemplateBinding
-import graphiccoat.CurvedTextCoat
-import graphiccoat.DynamicStickerCoat
-import graphiccoat.StickerCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat as CurvedTextCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.DynamicStickCoat as DynamicStickerCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat as StickerCoat
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 import app.common.log.AppLogger as Logger

@@ -3,7 +3,7 @@ package com.ixsatix.video.clip.template.view
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.edit.coat.CoatOption
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import overlaycoat.AutoTextCoat
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat as AutoTextCoat
 
 /** 处理自动文字选项 */
 private suspend fun handleAutoTextCoat(option: CoatOption, viewModel: EditViewModel, item: AutoTextCoat) {

@@ -7,7 +7,7 @@ import com.ixsatix.video.clip.graphic.GraphicStateMachine
 import com.ixsatix.video.clip.graphic.handler.sticker.StickerHandlers
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import com.ixsatix.video.clip.template.view.panel.TemplateTimeAdjustFragment
-import overlaycoat.DynamicStickerCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.DynamicStickCoat as DynamicStickerCoat
 
 /** 处理其他贴片操作项 */
 private suspend fun handleDynamicStickerCoat(

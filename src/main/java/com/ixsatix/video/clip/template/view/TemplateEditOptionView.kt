@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.video.clip.edit.coat.element.audio.AudioCoat
-import audiocoat.MusicPathCoat
+import com.ixsatix.video.clip.edit.coat.element.audio.AudioCoat as MusicPathCoat
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.DensityUtil
@@ -31,7 +31,7 @@ import com.ixsatix.video.clip.edit.coat.element.audio.MusicCoat
 import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
 import com.ixsatix.video.clip.edit.coat.element.capability.MattingCapability
 import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat
-import com.ixsatix.video.clip.edit.coat.element.image.ImageCropCoat
+import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat2 as ImageCropCoat
 import com.ixsatix.video.clip.edit.view.panel.EditVolumeFragment
 import com.ixsatix.video.clip.edit.view.panel.EditVoxFragment
 import com.ixsatix.video.clip.edit.view.panel.EditWatermarkGuideFragment
@@ -50,7 +50,7 @@ import com.ixsatix.video.clip.edit.viewmodel.MattingViewModel
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import com.ixsatix.video.clip.template.view.panel.TemplateTimeAdjustFragment
 import com.ixsatix.video.databinding.ViewTemplateEditOptionBinding
-import elementcoat.BackgroundLikeCoat
+import com.ixsatix.video.clip.edit.coat.element.BackgroundLikeCoat
 import com.ixsatix.video.clip.edit.coat.element.graphic.EffectCoat
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import elementcoat.ShapeCoat
@@ -58,14 +58,14 @@ import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import mattingconfig.MattingConfig
-import overlaycoat.AutoTextCoat
-import overlaycoat.DynamicStickerCoat
-import overlaycoat.StickerCoat
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat as AutoTextCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.DynamicStickCoat as DynamicStickerCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat as StickerCoat
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
 import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat
 import picturecoat.CanvasCoat
-import picturecoat.PictureCoat
-import videocoat.ClipCoat
+import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat2 as PictureCoat
+import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat as ClipCoat
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 
 /**
@@ -416,7 +416,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
             // Unavailable options show their toast, log it, and do nothing else.
             if (option.isAvailable) {//可用的功能选项
                 clearNewStatus(i, option, quickAdapter)
-                val time = viewModel.playerViewModel.currentTime
+                val time = viewModel.playerViewModel.getCurrentTime()
                 val end = current.end
                 // The range check is inclusive at both ends. For start 1000 and end 3000, a time
                 // of 3000 counts as inside and 3001 as outside.

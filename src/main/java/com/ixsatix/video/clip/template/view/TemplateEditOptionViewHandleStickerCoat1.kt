@@ -8,7 +8,7 @@ import com.ixsatix.video.clip.graphic.GraphicStateMachine
 import com.ixsatix.video.clip.graphic.handler.sticker.StickerHandlers
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import com.ixsatix.video.clip.template.view.panel.TemplateTimeAdjustFragment
-import graphic.StickerCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat as StickerCoat
 
 private suspend fun handleStickerCoat1(
     option: CoatOption,

@@ -208,7 +208,7 @@ class TemplateSeekBarView @JvmOverloads constructor(
             unitsPerPixel = max.toFloat() / (width - edgePadding * 2)
         }
 
-        viewModel.playerViewModel.currentTimeLiveData.observe(lifecycleOwner) {
+        viewModel.playerViewModel.getCurrentTimeLiveData().observe(lifecycleOwner) {
             Logger.info(TAG, "setUpProgressTo***->${it.toInt()}")
             element = viewModel.currentElement
 
@@ -240,13 +240,13 @@ class TemplateSeekBarView @JvmOverloads constructor(
                 val nearest = findAdsorbTarget(progress, fromUser)
                 when {
                     nearest != null -> { // 触发吸附动画
-                        viewModel.playerViewModel.seekTo(nearest)
+                        viewModel.playerViewModel.seekSnapped(nearest)
                         debounceRunnable?.tryTrigger {
                             performHaptic()
                         }
                     }
                     else -> {
-                        viewModel.playerViewModel.seekTo(progress.toLong())
+                        viewModel.playerViewModel.seekSnapped(progress.toLong())
                     }
                 }
             }

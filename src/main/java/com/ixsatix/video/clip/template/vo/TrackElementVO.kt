@@ -5,11 +5,11 @@ import com.ixsatix.painter.editor.element.text.model.TextElementModel
 import com.ixsatix.painter.editor.element.text.model.TextStickGroupElementModel
 import com.ixsatix.video.clip.edit.coat.element.capability.AsyncCapability
 import com.ixsatix.video.clip.edit.coat.element.capability.PathCapability
-import coat.BackgroundLikeCoat
+import com.ixsatix.video.clip.edit.coat.element.BackgroundLikeCoat
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
-import elementcoat.CurvedTextCoat
-import elementcoat.DynamicStickerCoat
-import elementcoat.StickerCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat as CurvedTextCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.DynamicStickCoat as DynamicStickerCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat as StickerCoat
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 

@@ -11,8 +11,15 @@ import com.ixsatix.module.tools.base.analytic.core.BaseAnalyticEntity;
  */
 public class MaterialBasicAnalyticEntity<T extends MaterialBasicAnalyticEntity<T>> extends BaseAnalyticEntity {
 
+    private transient String materialId;
+
     public MaterialBasicAnalyticEntity(int eventId, String eventName) {
         super(eventId, eventName);
+    }
+
+    /** The material the event names (null before setMaterial_id). */
+    public String getMaterialId() {
+        return materialId;
     }
 
     @SuppressWarnings("unchecked")
@@ -27,7 +34,8 @@ public class MaterialBasicAnalyticEntity<T extends MaterialBasicAnalyticEntity<T
     }
 
     public T setMaterial_id(Object materialId) {
-        putPrams("material_id", String.valueOf(materialId));
+        this.materialId = String.valueOf(materialId);
+        putPrams("material_id", this.materialId);
         return self();
     }
 

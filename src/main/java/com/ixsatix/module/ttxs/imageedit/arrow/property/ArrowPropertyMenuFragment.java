@@ -11,7 +11,7 @@ import com.ixsatix.module.ttxs.imageedit.view.tab.MarkTabLayoutItemFactory;
 import com.ixsatix.module.ttxs.photoedit.R;
 import com.ixsatix.module.ttxs.photoedit.databinding.FragmentPhotoEditArrowPropertyMenuBinding;
 
-import analytic.EditorTypeHelper;
+import com.ixsatix.module.ttxs.imageedit.common.statistic.EditorTypeHelper;
 
 /**
  * Des:箭头属性面板
@@ -84,7 +84,7 @@ public class ArrowPropertyMenuFragment extends ImageMarkBaseFragment<ArrowProper
      */
     private void reportBottomTab(String firstFunTab) {
         EditorTabClickAnalyticEntity.create()
-                .setEditorType(EditorTypeHelper.toEditorType(getActivityCallback().getSourceType()))
+                .setEditorType(EditorTypeHelper.getEditorType(getActivityCallback().getHostPageType()))
                 .setFirstFunTab(firstFunTab)
                 .setTabLocation("属性面板-箭头")
                 .build();
@@ -135,7 +135,7 @@ public class ArrowPropertyMenuFragment extends ImageMarkBaseFragment<ArrowProper
             return;
         }
         isOpenSubFragment = true;
-        getEditorManager().openLayerPanel();
+        getEditorManager().showLayerPanel();
     }
 
     private void openNudgePropertyPage() {
@@ -143,7 +143,7 @@ public class ArrowPropertyMenuFragment extends ImageMarkBaseFragment<ArrowProper
             return;
         }
         isOpenSubFragment = true;
-        getEditorManager().openNudgePanel(null);
+        getEditorManager().showNudgePanel(null);
     }
 
 

@@ -45,7 +45,7 @@ import com.ixsatix.painter.editor.element.background.BackgroundElementModel;
 import com.ixsatix.painter.editor.element.background.BackgroundHelper;
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel;
 
-import markevent.ResourceSelectedEvent;
+import event.ResourceSelectedEvent;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
@@ -67,9 +67,9 @@ import app.common.toast.ToastUtils;
 import com.ixsatix.module.ttxs.imageedit.common.data.RiskCheckEvent;
 
 import permission.PermissionCallback;
-import permission.PermissionRequester;
+import permission.PermissionHelper;
 
-import menuevent.MenuFinishEvent;
+import menuevent.MenuStateEvent;
 
 import markmodel.ImageMarkModelFactory;
 
@@ -171,7 +171,7 @@ public class BackgroundImageMenuFragment extends MenuBaseFragment<BackgroundImag
                         public void onItemClick(@NonNull ImageMarkResourceBean resourceBean) {
                             if (resourceBean.getDisplayType() == 1 && mActivity != null) {
                                 // 点击的是添加图片
-                                if (PermissionRequester.requestPermission(mActivity, "图片标记编辑器", new PermissionCallback() {
+                                if (PermissionHelper.checkPermissions(mActivity, "图片标记编辑器", new PermissionCallback() {
                                     @Override
                                     public void onSuccess(boolean success) {
                                         if (success) {
@@ -598,7 +598,7 @@ public class BackgroundImageMenuFragment extends MenuBaseFragment<BackgroundImag
     @Override
     public void onFinish(boolean force) {
         super.onFinish(force);
-        EventBus.getDefault().post(new MenuFinishEvent(true));
+        EventBus.getDefault().post(new MenuStateEvent(true));
     }
 
     public void showPhotoBottomView() {

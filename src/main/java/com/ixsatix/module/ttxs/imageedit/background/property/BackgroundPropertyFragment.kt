@@ -21,8 +21,8 @@ import com.ixsatix.painter.editor.element.background.BackgroundElementModel
 import com.ixsatix.painter.editor.element.background.clearBackgroundImage
 import event.MattingEvent
 import matting.MattingConfig
-import com.ixsatix.painter.editor.util.MetaInfoUtils
-import mvp.PhotoEditBaseView
+import com.ixsatix.painter.core.utils.ElementMetaUtils
+import mvp.MvpView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.ixsatix.painter.editor.view.pipet.PipetLauncher
@@ -30,7 +30,7 @@ import com.ixsatix.painter.editor.view.pipet.PipetLauncher
 /**
  * 底图属性面板
  */
-class BackgroundPropertyFragment : PropertyBaseFragment<PhotoEditBaseView, PhotoEditBasePresenter<PhotoEditBaseView>>(),
+class BackgroundPropertyFragment : PropertyBaseFragment<MvpView, PhotoEditBasePresenter<MvpView>>(),
     BackgroundImageVMDelegate.EditorHost {
     private val mBackgroundImageDelegate by lazy {
         BackgroundImageVMDelegate(
@@ -115,7 +115,7 @@ class BackgroundPropertyFragment : PropertyBaseFragment<PhotoEditBaseView, Photo
         val editor = currentEditor
         val emm = editorManager
         val tabItems =
-            MarkTabLayoutItemFactory.createBackgroundEditTabItems(editor, emm?.selectedElement)
+            MarkTabLayoutItemFactory.createBackgroundEditTabItems(editor, emm?.selectedElement as? BackgroundElementModel)
         propertyLayout?.setItemData(tabItems)
         // Order matters: the edit is cancelled before the panel finishes, and the template is
         // shown last.
@@ -127,7 +127,7 @@ class BackgroundPropertyFragment : PropertyBaseFragment<PhotoEditBaseView, Photo
         propertyLayout?.setOnItemClickListener { itemView, position, id ->
             val element = editorManager?.selectedElement
             // Any non-zero meta flag counts as a mark. No editing element counts as not a mark.
-            val isMark = element != null && MetaInfoUtils.getMetaFlags(element.getMetaInfo()) != 0L
+            val isMark = element != null && ElementMetaUtils.getMarkId(element.getMetaInfo()) != 0L
             getPropertyAnalyticDelegate()?.reportPropertyTabClick(position, isMark)
             clickImageFunction(position)
         }
@@ -190,8 +190,8 @@ class BackgroundPropertyFragment : PropertyBaseFragment<PhotoEditBaseView, Photo
             4 -> {
                 // Silently ignored when there is no background or it has no image element.
                 val ch = currentEditor.getBackgroundElement() ?: return
-                val dm = ch.getImageElement() ?: return
-                editorManager?.openImageElement(dm, true)
+                val dm = ch.imageElement ?: return
+                editorManager?.showCropPanel(dm, true)
             }
 
             5 -> {
@@ -203,7 +203,7 @@ class BackgroundPropertyFragment : PropertyBaseFragment<PhotoEditBaseView, Photo
             }
 
             25 -> {
-                editorManager?.openImageMenu()
+                editorManager?.openMosaic()
             }
 
             20 -> {
@@ -219,7 +219,7 @@ class BackgroundPropertyFragment : PropertyBaseFragment<PhotoEditBaseView, Photo
         // Only panels opened for automatic matting return to the template. The 200 ms delay defers
         // it until after the current close or click has been handled.
         if (!isAutoMatting) return
-        postDelay({ editorManager?.showTemplate() }, 200)
+        postDelay({ editorManager?.openTemplate() }, 200)
     }
 
     private fun onStyleClick(hasLeft: Boolean) {

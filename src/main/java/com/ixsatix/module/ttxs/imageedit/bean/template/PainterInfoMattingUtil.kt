@@ -10,7 +10,7 @@ import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.painter.editor.element.imagebox.ext.setLocalImage
 import com.ixsatix.painter.editor.element.imagebox.ext.setMattingOrigin
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
-import com.lidroid.xutils.util.LogUtils
+import app.common.log.AppLogger
 import coroutine.ContinuationResumer
 import painterquery.PainterQuery
 import java.util.Arrays
@@ -46,7 +46,7 @@ object PainterInfoMattingUtil {
             try {
                 // Logging failures are swallowed so the query result is still returned.
                 val print: String = Arrays.toString(imageBoxes.toTypedArray())
-                LogUtils.d(print)
+                AppLogger.d("PainterInfoMattingUtil", print)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -66,22 +66,22 @@ object PainterInfoMattingUtil {
 
     private suspend fun replaceElementAutoMattingUrl(painterInfoList: List<PainterInfo>, mattingResultModel: MattingResult, elementModels: List<ImageBoxElementModel>) {
         val url = mattingResultModel.path
-        if (mattingResultModel.isPathEmpty || ObjectUtils.isEmpty(elementModels)) {
+        if (mattingResultModel.isPathEmpty() || ObjectUtils.isEmpty(elementModels)) {
             return
         }
         // Local images are sized against the first painter, which is treated as the main page.
-        val mainSize = SizeF(painterInfoList[0].width, painterInfoList[0].height)
+        val mainSize = SizeF(painterInfoList[0].width.toFloat(), painterInfoList[0].height.toFloat())
         for (model in elementModels) {
             // An empty replace tag applies the result to every box. Otherwise only boxes whose
             // category matches it, ignoring case, are changed.
-            val filterReplaceTag = mattingResultModel.isReplaceTagEmpty || model.category.equals(mattingResultModel.replaceTag, ignoreCase = true)
+            val filterReplaceTag = mattingResultModel.isReplaceTagEmpty() || model.category.equals(mattingResultModel.replaceTag, ignoreCase = true)
             if (filterReplaceTag) {
                 // Boxes that are not auto-matting, or results without matting data, just get the
                 // path as a local image.
-                if (model.isAutoMatting && !mattingResultModel.isMattingEmpty) {
+                if (model.isAutoMatting && !mattingResultModel.isMattingEmpty()) {
                     // Face info is stored on the box before the path is replaced and aligned. If
                     // no face is detected, the box keeps its existing meta info.
-                    ContinuationResumer.runWithFaceInfo {
+                    ContinuationResumer.withScope {
                         val faceAlignModel: FaceAlignDetectInfo? = FaceAlignComposition.detectFaceInfo(model, coroutineContext)
                         faceAlignModel?.let {
                             val face = HashMap<String, Any>()
@@ -94,7 +94,7 @@ object PainterInfoMattingUtil {
                             model.setMetaInfoThirdPartyWithFaceAlign(face)
                         }
                     }
-                    ContinuationResumer.runWithMatting {
+                    ContinuationResumer.withScope {
                         FaceAlignComposition.replacePathAndAlignFace(mattingResultModel.path, model, painterInfoList[0], coroutineContext)
                         model.setMattingOrigin(mattingResultModel.mattingID, mattingResultModel.originImageUrl)
                     }
@@ -112,7 +112,7 @@ object PainterInfoMattingUtil {
         // empty result skips that box, and extra results are ignored.
         for (i in 0 until imageBoxes.size) {
             val mattingResultModel = matResultList?.getOrNull(i)
-            if (mattingResultModel == null || mattingResultModel.isEmpty) continue
+            if (mattingResultModel == null || mattingResultModel.isEmpty()) continue
             val templateModel = imageBoxes[i]
             val elementModels: List<ImageBoxElementModel> = PainterQuery.getImageBoxesByLinkId(mainPainterModel, templateModel.linkId)
             // Linked boxes sharing the template's linkId are replaced instead of the template. If

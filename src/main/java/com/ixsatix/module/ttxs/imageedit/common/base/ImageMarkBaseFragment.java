@@ -21,6 +21,7 @@ import com.ixsatix.foundations.framework.lifecycle.proxy.InstanceProxy;
 import com.ixsatix.foundations.framework.ui.UIHelper;
 import com.ixsatix.module.photo.foundation.basic.mvp.PhotoEditBasePresenter;
 import com.ixsatix.module.photo.foundation.basic.ui.PhotoEditBaseFragment;
+import com.ixsatix.module.ttxs.imageedit.common.base.vm.PhotoEditorBasicViewModel;
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkCategoryBean;
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean;
 import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDataManager;
@@ -44,7 +45,7 @@ import com.ixsatix.module.ttxs.imageedit.editor.EditorManager;
 
 import java.util.List;
 
-import element.ElementFilter2;
+import com.ixsatix.painter.editor.util.ElementFilter2;
 import elementcopy.PipetLauncher;
 import mvp.MvpView;
 import markloading.MarkLoadingChecker;
@@ -54,7 +55,7 @@ import com.ixsatix.module.ttxs.imageedit.common.statistic.EditorTypeHelper;
  * 图片标记子功能的 Fragment 基类
  */
 public abstract class ImageMarkBaseFragment<V extends MvpView, P extends PhotoEditBasePresenter<V>>
-        extends PhotoEditBaseFragment<V, P> {
+        extends PhotoEditBaseFragment<V, P> implements PhotoEditorBasicViewModel.EditorHost {
 
     @Nullable
     public ActivityCallback mActivityCallback;
@@ -250,12 +251,12 @@ public abstract class ImageMarkBaseFragment<V extends MvpView, P extends PhotoEd
         if (element instanceof ImageBoxElementModel) {
             // The mirror flag and the image are flipped together so they stay in step. For a
             // background element, its inner image is flipped; other element types are ignored.
-            ElementFilter2.setMirror(element, !ElementFilter2.isMirror(element));
+            ElementFilter2.setMirrored(element, !ElementFilter2.isMirror(element));
             ((ImageBoxElementModel) element).doImageMirror();
         } else {
             ImageBoxElementModel image = ((BackgroundElementModel) element).getImageElement();
             if (image != null) {
-                ElementFilter2.setMirror(image, !ElementFilter2.isMirror(image));
+                ElementFilter2.setMirrored(image, !ElementFilter2.isMirror(image));
                 image.doImageMirror();
             }
         }

@@ -46,6 +46,13 @@ class ImageMarkCategoryView @JvmOverloads constructor(context: Context, attrs: A
         })
     }
 
+    /** The tab of the pager's current page is the selected one. */
+    fun initTabs() {
+        val position = viewPager?.currentItem ?: return
+        select(position)
+        scrollToPosition(position + categoryAdapter.getHeaderLayoutCount())
+    }
+
     fun setOnStoreClickListener(listener: OnStoreClickListener?) {
         categoryAdapter.onStoreClickListener = listener
     }

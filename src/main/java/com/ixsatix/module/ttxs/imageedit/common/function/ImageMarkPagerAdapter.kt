@@ -55,7 +55,12 @@ open class ImageMarkPagerAdapter(
     ): ImageMarkResourceAdapter = bind(ImageMarkResourceAdapter(page, list, showBackground, category.functionType))
 
     private fun bind(adapter: ImageMarkResourceAdapter): ImageMarkResourceAdapter {
-        adapter.setOnItemClickListener { _, _, position -> adapter.getItem(position)?.let { loadResource(it) } }
+        adapter.setOnItemClickListener { _, _, position ->
+            adapter.getItem(position)?.let {
+                listener.onItemClick(it)
+                loadResource(it)
+            }
+        }
         return adapter
     }
 

@@ -30,11 +30,11 @@ import com.ixsatix.shadowinterface.manager.ShadowManager;
 
 import java.util.List;
 
-import e0.ItemViewTypeResolver;
-import q4.ImageLoaderManager;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
+import app.picker.selection.PickerManager;
 import config.FeatureConfig;
-import t4.DurationFormatter;
-import w5.MarkLoadingChecker;
+import app.media.util.VideoDurationUtils;
+import markloading.MarkLoadingChecker;
 
 /**
  * Adapter for the image-mark resource grid. Item size is computed once here from the mark type and
@@ -66,7 +66,7 @@ public class ImageMarkResourceAdapter extends BaseQuickAdapter<ImageMarkResource
         this.showBackground = showBackground;
         this.markType = markType;
 
-        setMultiTypeDelegate(new ItemViewTypeResolver<ImageMarkResourceBean>() {
+        setMultiTypeDelegate(new MultiTypeDelegate<ImageMarkResourceBean>() {
             @Override
             protected int getItemType(ImageMarkResourceBean imageMarkResourceBean) {
                 return imageMarkResourceBean.getDisplayType();
@@ -354,7 +354,7 @@ public class ImageMarkResourceAdapter extends BaseQuickAdapter<ImageMarkResource
                 }
 
                 // 设置 Loading
-                baseViewHolder.getView(R.id.fl_image_mark_resource_loading).setVisibility(loadingChecker.isLoading(item) ? View.VISIBLE : View.GONE);
+                baseViewHolder.getView(R.id.fl_image_mark_resource_loading).setVisibility(loadingChecker.isLoaded(item) ? View.VISIBLE : View.GONE);
 
                 TextView textView = baseViewHolder.getView(R.id.tv_image_mark_resource);
                 // Titles show only for the filter mark type, and only when not empty.
@@ -381,7 +381,7 @@ public class ImageMarkResourceAdapter extends BaseQuickAdapter<ImageMarkResource
                 // A positive duration shows the formatted duration. Otherwise the GIF marker
                 // follows isGif.
                 if (item.getDuration() > 0) {
-                    tvDuration.setText(DurationFormatter.format(item.getDuration()));
+                    tvDuration.setText(VideoDurationUtils.formatDuration(item.getDuration()));
                     tvDuration.setVisibility(View.VISIBLE);
                 } else {
                     tvDuration.setVisibility(View.GONE);
@@ -414,7 +414,7 @@ public class ImageMarkResourceAdapter extends BaseQuickAdapter<ImageMarkResource
                 // Loader exceptions are printed and swallowed, so one bad preview does not abort
                 // binding.
                 try {
-                    ImageLoaderManager.getInstance().getImageLoader().loadImage(iv_item_image, item.getPreview());
+                    PickerManager.getInstance().getImageLoader().loadImage(iv_item_image, item.getPreview());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

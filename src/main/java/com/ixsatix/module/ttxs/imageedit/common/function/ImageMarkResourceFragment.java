@@ -49,10 +49,10 @@ import com.ixsatix.foundations.sdk.core.ColorParser;
 
 import com.ixsatix.module.ttxs.imageedit.common.statistic.EditorTypeHelper;
 
-import event.LoadPageEvent;
+import event.CategoryResourceLoadedEvent;
 import event.ResourceChangeEvent;
-import event.StorageChangeEvent;
-import event.StorageLoadEvent;
+import event.StorageListChangedEvent;
+import event.StorageResourceLoadedEvent;
 
 import expose.MaterialExposeManager;
 
@@ -237,7 +237,7 @@ public class ImageMarkResourceFragment extends PhotoEditBaseFragment<ImageMarkRe
                     } else if (bean.isRecent()) {
                         tabName = "我的-最近使用";
                     }
-                    boolean maskHost = "host_page_img_mark_type".equalsIgnoreCase(mActivityCallback.getHostPage());
+                    boolean maskHost = "host_page_img_mark_type".equalsIgnoreCase(mActivityCallback.getHostPageType());
                     materialExposeAnalyticManager.startExpose(MaterialExposeAnalyticEntity.create()
                             .setEditorType(EditorTypeHelper.getEditorType(mActivityCallback.getHostPageType()))
                             .setMaterial_id(bean.getMarkId())
@@ -246,7 +246,7 @@ public class ImageMarkResourceFragment extends PhotoEditBaseFragment<ImageMarkRe
                             .setMaterial_location(position)
                             .setTab_location(mFormProperty ? "属性面板" : "底部面板")
                             .setExpose_source_label(tabName)
-                            .setExpose_source_fun_tab(ImageMarkSimilarStatistics.getExposeSourceFunTab(mElementKind, maskHost))
+                            .setExpose_source_fun_tab(ImageMarkSimilarStatistics.getFunTabName(mElementKind, maskHost))
                             .setIs_batch(AnalyticsReporter.getInstance()
                                     .isBatch())
                             .setSource_template_id(AnalyticsReporter.getInstance().getSourceTemplateId()).setMaterial_url(bean.getPreview()));
@@ -423,7 +423,7 @@ public class ImageMarkResourceFragment extends PhotoEditBaseFragment<ImageMarkRe
         }
 
         if (mActivityCallback != null) {
-            materialExposeAnalyticManager = mActivityCallback.getMaterialExposeAnalyticManager();
+            materialExposeAnalyticManager = mActivityCallback.getMaterialExposeManager();
         }
 
     }
@@ -804,7 +804,7 @@ public class ImageMarkResourceFragment extends PhotoEditBaseFragment<ImageMarkRe
      * 加载下一页
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(LoadPageEvent event) {
+    public void onEvent(CategoryResourceLoadedEvent event) {
         if (mCategoryBean == null || !mCategoryBean.isResource()) {
             return;
         }
@@ -827,7 +827,7 @@ public class ImageMarkResourceFragment extends PhotoEditBaseFragment<ImageMarkRe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(StorageLoadEvent event) {
+    public void onEvent(StorageResourceLoadedEvent event) {
         if (mCategoryBean == null) {
             return;
         }
@@ -853,7 +853,7 @@ public class ImageMarkResourceFragment extends PhotoEditBaseFragment<ImageMarkRe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(StorageChangeEvent event) {
+    public void onEvent(StorageListChangedEvent event) {
         if (mCategoryBean == null) {
             return;
         }

@@ -35,9 +35,9 @@ import app.album.AlbumContentObserver
 import app.album.AlbumObserverRegistry
 import com.ixsatix.painter.core.utils.HandlerUtils
 import app.common.log.AppLogger as Logger
-import markresource.ImageMarkResourceHelper
-import media.ImageLoaderManager
-import media.MediaCacheManager
+import background.BackgroundElementFactory
+import app.picker.selection.PickerManager as ImageLoaderManager
+import app.picker.selection.VideoSelector as MediaCacheManager
 import app.media.util.VideoDurationUtils
 import com.ixsatix.foundations.sdk.core.ImageUtils2 as GifUtils
 import app.media.util.PreviewCache
@@ -294,12 +294,8 @@ class PhotoPickerFragment : ImageMarkResourceFragment(),
         mLlLoading?.isVisible = true
         // The loader's shared config has to be set before loading, since it controls what the scan
         // includes.
-        with(ImageLoaderManager.getInstance().getConfig()) {
-            this.isShowCamera = true
-            this.isPreviewVideo = !mOnlyShowImage
-            this.isPreviewImage = !mOnlyShowImage
-        }
-        ImageLoaderManager.getInstance().loadMediaFolders(requireContext()) { folderList ->
+        ImageLoaderManager.getInstance().getImageConfig()?.setShowCamera(true)?.setEnablePreview(!mOnlyShowImage)
+        ImageLoaderManager.getInstance().startImagePicker(requireContext()) { folderList ->
             ContinuationResumer.launchOnMain {
                 // The load callback can arrive after the activity has gone. Views are only touched
                 // while it is alive and not finishing.
@@ -365,7 +361,7 @@ class PhotoPickerFragment : ImageMarkResourceFragment(),
         mResourceList.add(cameraBean)
 
         mMediaFileList.forEach { mediaFile ->
-            val imageMarkResourceBean = ImageMarkResourceHelper.createResource(mediaFile.path, 0)
+            val imageMarkResourceBean = BackgroundElementFactory.createResource(mediaFile.path, 0)
             imageMarkResourceBean.setDisplayType(2)
             imageMarkResourceBean.setCategoryType(5)
             // Tiles are only marked selected when the parent has a current background image. Its
@@ -378,7 +374,7 @@ class PhotoPickerFragment : ImageMarkResourceFragment(),
             mResourceList.add(imageMarkResourceBean)
         }
         mCategoryBean?.setList(mResourceList)
-        mAdapter?.m0(mResourceList)
+        mAdapter?.setNewData(mResourceList)
     }
 
     override fun showLoadMoreLoading() {}
@@ -390,14 +386,14 @@ class PhotoPickerFragment : ImageMarkResourceFragment(),
         if (resultCode == Activity.RESULT_OK) {
             //获取图片路径
             if (requestCode == 2) {
-                val filePath = mCameraPickerHelper.handleResult(requireActivity(), requestCode, resultCode, data)
+                val filePath = mCameraPickerHelper.onActivityResult(requireActivity(), requestCode, resultCode, data)
                 if (TextUtils.isEmpty(filePath)) {
                     return
                 }
                 val mediaFile = insertCameraPhoto(filePath!!)
                 mImageFoldersView?.refresh()
 
-                val resource = ImageMarkResourceHelper.createResource(mediaFile.path, 0)
+                val resource = BackgroundElementFactory.createResource(mediaFile.path, 0)
                 resource.setCategoryType(5)
                 resource.setDisplayType(2)
                 // Index 1 places the new photo right after the camera tile at position 0.
@@ -412,7 +408,7 @@ class PhotoPickerFragment : ImageMarkResourceFragment(),
                         resource
                     )
                     item.setElement(
-                        ImageMarkResourceHelper.createBackgroundElement(
+                        BackgroundElementFactory.createElement(
                             resource.getPreview()
                         )
                     )
@@ -437,7 +433,7 @@ class PhotoPickerFragment : ImageMarkResourceFragment(),
                                 it
                             )
                             item.setElement(
-                                ImageMarkResourceHelper.createBackgroundElement(
+                                BackgroundElementFactory.createElement(
                                     it.getPreview()
                                 )
                             )
@@ -465,7 +461,7 @@ class PhotoPickerFragment : ImageMarkResourceFragment(),
         if (resource.getDisplayType() == 2) {
             val preview = resource.getPreview()
             val imageElementModel =
-                ImageMarkResourceHelper.createBackgroundElement(preview)
+                BackgroundElementFactory.createElement(preview)
             mImageMarkResourceViewModel?.getResourceLiveData()?.postValue(resource)
             mImageMarkResourceViewModel?.getListLiveData()?.let {
                 val item = ImageResourceWithElement(
@@ -475,7 +471,7 @@ class PhotoPickerFragment : ImageMarkResourceFragment(),
                 it.value = item
             }
         } else if (resource.getDisplayType() == 3) {
-            mCameraPickerHelper.takePhoto(this)
+            mCameraPickerHelper.launchCaptureFromFragment(this)
         }
     }
 
@@ -525,7 +521,7 @@ class PhotoPickerFragment : ImageMarkResourceFragment(),
         // Publishes any visibility hint that arrived before the view model existed.
         mImageMarkResourceViewModel?.getVisibleLiveData()?.setValue(mIsVisibleToUser)
         mImageFoldersView = rootView.findViewById(R.id.album_folders)
-        mImageFoldersView?.setBackgroundColor(getAppColor(R.color.gray_f6f7f9))
+        mImageFoldersView?.setBackgroundColor(getAppColor(R.color.color_F6F7F9))
         mAlbumFoldersContainer = rootView.findViewById(R.id.album_folders_container)
         mImageFoldersView?.setFolderChoseListener(this)
         mLlLoading = rootView.findViewById(R.id.ll_image_mark_category_resource_loading)

@@ -30,10 +30,10 @@ import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
-import com.ixsatix.painter.editor.util.ElementSizeHelper
+import android.util.SizeF
+import com.ixsatix.painter.editor.element.imagebox.ext.fitLocalPhoto
 import background.BackgroundElementFactory
 import event.ResourceSelectedEvent
-import imagebox.PipetLauncher
 import imageelement.ImageElementHelper
 import picker.ImagePickCallback
 import markloading.MarkLoadingChecker
@@ -71,7 +71,7 @@ class AddPictureFragment : MenuBaseFragment<`AddPictureContract$View`, `AddPictu
 
     override fun onEnter() {
         super.onEnter()
-        val imageBoxElement = currentEditor.getSelectedImageBox()
+        val imageBoxElement = currentEditor.getCurrentImageBoxElement()
         if (imageBoxElement != null) {
             // The clone is the entry snapshot. needSaveHistory compares the live element's fill
             // color, url and image transform against it, and onFinish uses it to find the element.
@@ -95,7 +95,7 @@ class AddPictureFragment : MenuBaseFragment<`AddPictureContract$View`, `AddPictu
                 functionType = "board"
             }
             adapter?.setLoadingResource(bean)
-            presenter?.requestResource(mActivity, bean)
+            presenter?.prepareResource(mActivity, bean)
         }
     }
 
@@ -132,7 +132,7 @@ class AddPictureFragment : MenuBaseFragment<`AddPictureContract$View`, `AddPictu
     override fun setupViews(view: View) {
         super.setupViews(view)
         imageMarkResourceViewModel = ViewModelProvider(this).get(ImageMarkResourceViewModel::class.java)
-        imageMarkResourceViewModel?.setEditorManager(mImageMarkEditorManager)
+        imageMarkResourceViewModel?.setMarkResource(mImageMarkEditorManager)
 
         rvCategory = view.findViewById(R.id.rv_mark_resource_category)
         vpResource = view.findViewById(R.id.vp_photo_edit_resource_item)
@@ -141,7 +141,7 @@ class AddPictureFragment : MenuBaseFragment<`AddPictureContract$View`, `AddPictu
         view.findViewById<View>(R.id.iv_mark_resource_confirm).setOnClickListener {
             val editor = editorManager ?: return@setOnClickListener
             // latestSelectedPath is still null if nothing has been picked yet.
-            presenter?.confirmImage(editor, latestSelectedPath, FinishOnSuccessListener(this@AddPictureFragment))
+            presenter?.insertPhoto(editor, latestSelectedPath, FinishOnSuccessListener(this@AddPictureFragment))
         }
     }
 
@@ -153,7 +153,7 @@ class AddPictureFragment : MenuBaseFragment<`AddPictureContract$View`, `AddPictu
         imageMarkResourceViewModel?.getListLiveData()?.observe(this) { imageResourceWithElement: ImageResourceWithElement ->
             val element = imageResourceWithElement.element
             if (element is BackgroundElementModel) {
-                val imageBoxElement: ImageBoxElementModel? = element.getImageElement()
+                val imageBoxElement: ImageBoxElementModel? = element.imageElement
                 if (imageBoxElement != null) {
                     presenter?.applyResourceToImageBox(imageResourceWithElement.resource, imageBoxElement)
                 }
@@ -163,7 +163,7 @@ class AddPictureFragment : MenuBaseFragment<`AddPictureContract$View`, `AddPictu
                 MarkLoadingChecker.getInstance().finishLoading(imageResourceWithElement.resource)
             }
         }
-        imageMarkResourceViewModel?.getResourceLiveData()?.observe(this) { it: ImageMarkResourceBean ->
+        imageMarkResourceViewModel?.getResourceLiveData()?.observe(this) { it: ImageMarkResourceBean? ->
             adapter?.setLoadingResource(it)
         }
         imageMarkResourceViewModel?.getVisibleLiveData()?.observe(this) { it: Boolean ->
@@ -222,14 +222,11 @@ class AddPictureFragment : MenuBaseFragment<`AddPictureContract$View`, `AddPictu
 
     private fun updateImageBoxElement(imageBoxElementModel: ImageBoxElementModel, elementModel: String?) {
         val editor = editorManager ?: return
-        val fitSize = ElementSizeHelper.getImageSize(elementModel)
-        // The box is fitted only when the size lookup gives at least width and height; otherwise
-        // the path is set without resizing.
-        if (fitSize != null && fitSize.size >= 2) {
-            PipetLauncher.fitImageSize(editor.getEditor(), imageBoxElementModel, fitSize[0], fitSize[1])
-        }
+        val page = editor.getPainterInfo2()
+        // The box is fitted to the photo's size, then takes its path.
+        imageBoxElementModel.fitLocalPhoto(elementModel ?: return, SizeF(page.width.toFloat(), page.height.toFloat()))
         imageBoxElementModel.setLocalImagePath(elementModel, true)
-        editor.getEditor().updateElement(imageBoxElementModel)
+        editor.currentEditor.updateElement(imageBoxElementModel)
     }
 
     /**
@@ -240,7 +237,7 @@ class AddPictureFragment : MenuBaseFragment<`AddPictureContract$View`, `AddPictu
         if (enterImageBoxElement == null) {
             return super.needSaveHistory()
         }
-        var exitImageBoxElement = currentEditor.findElement(enterImageBoxElement)
+        var exitImageBoxElement = currentEditor.painterInfo.findElement(enterImageBoxElement)
         // An element that is gone or is no longer an image box counts as unchanged.
         if (exitImageBoxElement !is ImageBoxElementModel) {
             return false
@@ -258,21 +255,21 @@ class AddPictureFragment : MenuBaseFragment<`AddPictureContract$View`, `AddPictu
 
     override fun onFinish(reEnter: Boolean) {
         val editor = currentEditor
-        val changedElement = editor.findElement(enterImageBoxElement)
+        val changedElement = editor.painterInfo.findElement(enterImageBoxElement)
         if (changedElement is ImageBoxElementModel) {
             editor.exitImageBoxEdit(changedElement)
         }
         // History is saved only on re-enter and only when the element changed.
         if (reEnter && needSaveHistory()) {
-            editor.saveHistory()
+            editor.flush()
         }
         super.onFinish(reEnter)
         // After finishing, a selected image box gets its selection state refreshed; otherwise
         // everything is deselected on re-enter.
         if (editor.getSelectedElement() is ImageBoxElementModel) {
-            editorManager?.updateSelectedState()
+            editorManager?.refreshSelection()
         } else if (reEnter) {
-            editor.unselectAll()
+            editor.deselect()
         }
     }
 
@@ -281,7 +278,7 @@ class AddPictureFragment : MenuBaseFragment<`AddPictureContract$View`, `AddPictu
      */
     override fun onClickPainter(currentAngle: Int, editX: Float, editY: Float, editWidth: Float, editHeight: Float) {
         val editor = editorManager ?: return
-        presenter?.confirmImage(editor, latestSelectedPath, FinishOnSuccessListener(this))
+        presenter?.insertPhoto(editor, latestSelectedPath, FinishOnSuccessListener(this))
     }
 
     override fun setupData() {
@@ -299,8 +296,8 @@ class AddPictureFragment : MenuBaseFragment<`AddPictureContract$View`, `AddPictu
         adapter = vpResource?.run {
             ImageMarkPagerAdapter(this@AddPictureFragment, childFragmentManager, this, list, PickerCallback())
         }
-        if (vpResource != null && adapter != null) {
-            vpResource?.setPagerAdapter(adapter, mActivityCallback)
+        adapter?.let {
+            vpResource?.setPagerAdapter(it, mActivityCallback)
         }
         // Posted, so the selection runs after the rest of this setup, including the currentItem
         // change below.
@@ -321,24 +318,24 @@ class AddPictureFragment : MenuBaseFragment<`AddPictureContract$View`, `AddPictu
      * 从相册选择图
      */
     private inner class PickerCallback : ImageMarkResourceActions.ResourceActionListener() {
-        override fun onPickStart() {
+        override fun onLoading() {
 
         }
 
-        override fun onPickEnd() {
+        override fun onLoadCancel() {
 
         }
 
-        override fun getPickerName() = "picture"
+        override fun getFunctionType() = "picture"
 
-        override fun onResourceElement(resourceBean: ImageMarkResourceBean, baseElement: BaseElement?) {
+        override fun onElementLoaded(resourceBean: ImageMarkResourceBean, baseElement: BaseElement?) {
             if (baseElement is BackgroundElementModel) {
-                val imageBoxElementModel: ImageBoxElementModel? = baseElement.getImageElement()
+                val imageBoxElementModel: ImageBoxElementModel? = baseElement.imageElement
                 if (imageBoxElementModel != null) {
-                    presenter?.prepareResource(resourceBean, imageBoxElementModel)
+                    presenter?.applyResourceToImageBox(resourceBean, imageBoxElementModel)
                 }
             } else if (baseElement is ImageBoxElementModel) {
-                presenter?.prepareResource(resourceBean, baseElement)
+                presenter?.applyResourceToImageBox(resourceBean, baseElement)
             } else {
                 MarkLoadingChecker.getInstance().finishLoading(resourceBean)
             }
@@ -351,7 +348,7 @@ class AddPictureFragment : MenuBaseFragment<`AddPictureContract$View`, `AddPictu
                 // A true result means permission is already held and the picker opens at once.
                 // Otherwise it opens from the callback only when everything was granted, and a
                 // failure does nothing.
-                if (PermissionHelper.checkOrRequest(activity, "图片标记编辑器", object : PermissionCallback {
+                if (PermissionHelper.checkPermissions(activity, "图片标记编辑器", object : PermissionCallback {
                         override fun onSuccess(isAllGranted: Boolean) {
                             if (isAllGranted) {
                                 openPickSingleImage()
@@ -376,14 +373,14 @@ class AddPictureFragment : MenuBaseFragment<`AddPictureContract$View`, `AddPictu
                         showLoadingDialog()
                         CompressFileResolver.compress(selectedList[0], 25000000, object : CompressCallback {
                             override fun onSuccess(path: String) {
-                                val size = currentEditor.getPageWidth()
-                                val page = currentEditor.getPageHeight()
+                                val size = currentEditor.getCanvasWidth()
+                                val page = currentEditor.getCanvasHeight()
                                 val backgroundElementModel = BackgroundElementFactory.createElement(path)
                                 // The compressed file becomes a background element and is added to
                                 // the library. Loading continues only when a dam comes back with a
                                 // remote copy, and its id is set on both the new resource and the
                                 // element.
-                                ImageMarkDamDataManager.autoAddElementToLibrary(backgroundElementModel, size, page) { dam, hasRemote, errorCode, errorMsg ->
+                                ImageMarkDamDataManager.autoAddElementToLibrary(backgroundElementModel, size.toFloat(), page.toFloat()) { dam, hasRemote, errorCode, errorMsg ->
                                     if (dam != null && hasRemote) {
                                         val preview = dam.getPreview()
                                         var backgroundResource = BackgroundElementFactory.createResource(preview, dam.getDamId())
@@ -392,9 +389,9 @@ class AddPictureFragment : MenuBaseFragment<`AddPictureContract$View`, `AddPictu
                                         // isLoadingResource check in onPrepareResourceComplete
                                         // accepts this result.
                                         adapter?.setLoadingResource(backgroundResource)
-                                        val imageElement = backgroundElementModel.getImageElement()
+                                        val imageElement = backgroundElementModel.imageElement
                                         if (imageElement != null) {
-                                            presenter?.prepareResource(backgroundResource, imageElement)
+                                            presenter?.applyResourceToImageBox(backgroundResource, imageElement)
                                         }
                                     } else {
                                         dismissLoadingDialog()

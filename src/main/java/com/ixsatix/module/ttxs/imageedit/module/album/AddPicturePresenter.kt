@@ -3,7 +3,6 @@ package com.ixsatix.module.ttxs.imageedit.module.album
 import android.app.Activity
 import android.text.TextUtils
 import com.ixsatix.foundations.framework.application.IxsatixApplication
-import com.ixsatix.foundations.sdk.core.FileUtils2
 import com.ixsatix.foundations.sdk.core.ImageUtils2
 import com.ixsatix.module.ttx.photomatting.PhotoMatting
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
@@ -19,7 +18,7 @@ import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import coroutine.ContinuationResumer
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import io.reactivex.disposables.Disposable
-import observer.StreamObserver
+import io.reactivex.Observer
 import app.common.coroutine.isLocalPath
 import app.common.toast.ToastUtils
 
@@ -39,12 +38,11 @@ class AddPicturePresenter : `AddPictureContract$Presenter`() {
             ImageCompressor.compress(path, object : CompressCallback {
                 override fun onStart() {
                     super.onStart()
-                    val tooLarge = FileUtils2.isFileTooLarge(path)
-                    editorManager.showLoading(R.string.compress_elment, tooLarge)
+                    editorManager.getManagerCallback().showLoading(R.string.compress_elment, isLocalPath(path))
                 }
 
                 override fun onProgress(progress: Int) {
-                    editorManager.updateProgress(progress)
+                    editorManager.getManagerCallback().updateProgress(progress)
                 }
 
                 override fun onCancel() {
@@ -68,7 +66,7 @@ class AddPicturePresenter : `AddPictureContract$Presenter`() {
                     if (hasError) {
                         ToastUtils.showToast(R.string.compress_fail)
                     }
-                    editorManager.dismissLoading()
+                    editorManager.getManagerCallback().hideLoading()
                 }
 
                 // Success reaches the listener before the element changes. For an auto-matting
@@ -80,16 +78,16 @@ class AddPicturePresenter : `AddPictureContract$Presenter`() {
                     if (element is ImageBoxElementModel && element.isAllowAutoMatting) {
                         val activity = view.activity ?: return
                         ContinuationResumer.launch {
-                            FaceAlignComposition.replacePathAndAlignFaceInEditor(path, element, editorManager, coroutineContext)
+                            FaceAlignComposition.replacePathAndAlignFace(path, element, editorManager, coroutineContext)
                             ContinuationResumer.withMain {
-                                editorManager.dismissLoading()
+                                editorManager.getManagerCallback().hideLoading()
                                 PhotoMatting.startMatting(activity, path, 0, true, 9195)
                             }
                         }
                     } else {
                         // Other elements have their image replaced directly, then loading closes.
                         editorManager.replaceImage(path, false, true)
-                        editorManager.dismissLoading()
+                        editorManager.getManagerCallback().hideLoading()
                     }
                 }
             })
@@ -137,13 +135,13 @@ class AddPicturePresenter : `AddPictureContract$Presenter`() {
             return
         }
         //直接从本地设置
-        if (url.isLocalPath()) {
+        if (isLocalPath(url)) {
             url?.let {
                 view.onPrepareResourceComplete(resource, elementModel)
             }
         } else {
             //先下载图片再设置到本地路径
-            FileUploadPrepareManager.getInstance().download(url).subscribe(object : StreamObserver<String> {
+            FileUploadPrepareManager.getInstance().download(url).subscribe(object : Observer<String> {
                 override fun onSubscribe(d: Disposable) {
 
                 }

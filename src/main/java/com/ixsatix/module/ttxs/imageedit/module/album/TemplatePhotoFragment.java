@@ -42,7 +42,7 @@ import event.MattingEvent;
 import app.picker.selection.VideoSelector;
 import mvp.MvpView;
 
-public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoEditBasePresenter<MvpView>> implements View.OnClickListener, TemplatePhotoViewModel.TemplatePhotoCallback {
+public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoEditBasePresenter<MvpView>> implements View.OnClickListener, TemplatePhotoViewModel.EditorHost {
     private static final String BUNDLE_KEY_COLOR = "template_COLOR";
     private static final String BUNDLE_KEY_FILTER_VIDEO = "filter_video";
     private static final String[] TEMPLATE_CAMERA_AND_AUDIO_PERM = new String[]{
@@ -151,7 +151,7 @@ public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoE
     }
 
     @Override
-    public void getAbstractPickerControlListener(@NonNull ImagePickerPanelView.PickerControlListener listener) {
+    public void getAbstractPickerControlListener(@NonNull ImagePickerPanelView.AlbumOperateListener listener) {
         this.mViewController.setupPickerControl(this, listener);
     }
 

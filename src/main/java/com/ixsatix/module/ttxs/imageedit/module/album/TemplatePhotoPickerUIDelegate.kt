@@ -13,7 +13,7 @@ import com.ixsatix.foundations.framework.lifecycle.delegate.UIDelegate
 import com.ixsatix.foundations.sdk.core.DensityUtil
 import com.ixsatix.foundations.sdk.core.ImageUtils2
 import app.common.coroutine.isLocalPath
-import com.ixsatix.foundations.sdk.core.ResizableCapability
+import com.ixsatix.foundations.sdk.core.SystemUtils
 import com.ixsatix.foundations.sdk.core.StringUtils
 import com.ixsatix.module.imagepicker.data.MediaFile
 import com.ixsatix.module.imagepicker.picker.panel.ImagePickerPanelView
@@ -28,7 +28,8 @@ import com.ixsatix.module.ttxs.photoedit.dialog.HosTransferGuideDialog
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
-import com.ixsatix.painter.editor.util.ElementSizeHelper
+import android.util.SizeF
+import com.ixsatix.painter.editor.element.imagebox.ext.fitLocalPhoto
 import com.ixsatix.painter.editor.view.pipet.PipetDialog
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import coroutine.ContinuationResumer
@@ -36,9 +37,9 @@ import com.ixsatix.painter.core.utils.ColorFormatter
 import kotlinx.coroutines.Job
 import app.picker.selection.VideoSelector as MediaCacheManager
 import com.ixsatix.painter.core.utils.HandlerUtils
-import pipet.PipetLauncher
+import com.ixsatix.painter.editor.view.pipet.PipetLauncher
 import app.common.toast.ToastUtils
-import export.ExportTypeChecker
+import imageelement.ImageElementHelper
 
 /**
  * 图片选择面板代理类，负责管理相册选择器和颜色选择器
@@ -72,7 +73,7 @@ class TemplatePhotoPickerUIDelegate(
     private var transferPickView: ImagesPickerView? = null
 
     // 迁移功能开关
-    private val transferEnabled: Boolean = ResizableCapability.isSupported(IxsatixApplication.getAppContext())
+    private val transferEnabled: Boolean = SystemUtils.isHarmonyDevice(IxsatixApplication.getAppContext())
 
 
     // tabBar
@@ -87,7 +88,7 @@ class TemplatePhotoPickerUIDelegate(
         private val SELECTION_EXCEPTION = arrayOf(".mp4")
     }
 
-    private var pickerControlListener: ImagePickerPanelView.AbstractPickerControlListener? = null
+    private var pickerControlListener: ImagePickerPanelView.AlbumOperateListener? = null
 
     // 路由回调
     private var routerCallback: TemplatePhotoFragment.RouterCallback? = fragment.getRouterCallback()
@@ -126,7 +127,7 @@ class TemplatePhotoPickerUIDelegate(
             }
             setSelectMode(0)
             if (transferEnabled) {
-                albumPanel?.showTransferEntry()
+                albumPanel?.imagesPickerView?.setShowHosTransfer(true)
             }
         }
 
@@ -136,8 +137,8 @@ class TemplatePhotoPickerUIDelegate(
         albumPanel?.apply {
             setVideoMinDuration(fragment.getVideoMinDuration())
             setVideoMaxDuration(fragment.getVideoMaxDuration())
-            setAlbumOperateListener(object : ImagePickerPanelView.AbstractPickerControlListener() {
-                override fun onSelected(i: Int, path: String, mediaFile: MediaFile) {
+            setAlbumOperateListener(object : ImagePickerPanelView.AlbumOperateListener() {
+                override fun onFileSelected(i: Int, path: String, mediaFile: MediaFile) {
                     viewModel.numberEvent.value = i
                     // With no image box entered, the path goes to the target element; otherwise it
                     // replaces the current image box, and a non image box element is left
@@ -145,12 +146,12 @@ class TemplatePhotoPickerUIDelegate(
                     if (viewModel.editor?.getEnterImageBoxElement() == null) {
                         if (StringUtils.isNotEmpty(path)) {
                             val element =
-                                viewModel.editorManager3?.getEditor()?.getTargetElement()
+                                viewModel.editorManager3?.selectedElement
                             pickImage(element, path)
                         }
                     } else {
                         val element =
-                            viewModel.editorManager3?.getCurrentElement()
+                            viewModel.editorManager3?.selectedElement
                         if (element is ImageBoxElementModel) {
                             val delegate = this@TemplatePhotoPickerUIDelegate
                             // The job field is declared lower in the class; it only tracks this
@@ -164,11 +165,11 @@ class TemplatePhotoPickerUIDelegate(
                     }
                 }
 
-                override fun onSelectedListChanged(list: List<String>?) {
-                    routerCallback?.getSelectedPathList(list)
+                override fun onSelectionChanged(list: List<*>?) {
+                    routerCallback?.getSelectedPathList(list?.filterIsInstance<String>())
                 }
 
-                override fun onExtraAction() {
+                override fun onCameraOpen() {
                     fragment.openExtCamera()
                 }
 
@@ -203,8 +204,8 @@ class TemplatePhotoPickerUIDelegate(
         colorConfirmButton?.setOnClickListener(this)
         // The close button is wired only outside the pad layout.
         if (!viewModel.isEnabled) {
-            findViewById(R.id.template_color_close_button)
-                .setOnClickListener(this)
+            findViewById<View>(R.id.template_color_close_button)
+                ?.setOnClickListener(this)
         }
     }
 
@@ -228,7 +229,7 @@ class TemplatePhotoPickerUIDelegate(
     override fun onDestroy() {
         super.onDestroy()
         // The album panel is released with the fragment view.
-        albumPanel?.release()
+        albumPanel?.releaseScanner()
     }
 
     /**
@@ -361,10 +362,10 @@ class TemplatePhotoPickerUIDelegate(
         if (!TextUtils.isEmpty(elementModel.getUrl())) {
             colorPickView?.setDefaultBgUrl(elementModel.getUrl())
         } else {
-            colorPickView?.setDefaultARGBColor(ColorFormatter.fillColorToArgb(elementModel.getFillColor()))
+            colorPickView?.setDefaultARGBColor(ColorFormatter.format(elementModel.getFillColor()).orEmpty())
         }
         colorPickView?.apply {
-            val colors = ColorUtil.getPalette(IxsatixApplication.getApplication())
+            val colors = ColorUtil.getColorItemsWithPipet(IxsatixApplication.getApplication())
             setItems(colors, null)
             setFragmentManager(fragment.childFragmentManager)
             setOnColorPaletteClickListener {
@@ -406,7 +407,7 @@ class TemplatePhotoPickerUIDelegate(
         }
         element.refreshResourceType()
         // 重新渲染元素
-        imageEditor.renderElement(element)
+        imageEditor.refreshElement(element)
 
     }
 
@@ -423,7 +424,7 @@ class TemplatePhotoPickerUIDelegate(
     private fun showPipetDialog(element: ImageBoxElementModel, imageEditor: PainterEditor) {
         val manager = fragment.childFragmentManager
         val listener = PipetColorListener(element, imageEditor, this)
-        PipetLauncher.show(imageEditor, manager, listener)
+        PipetLauncher.launch(imageEditor, manager, listener)
     }
 
     /**
@@ -475,8 +476,8 @@ class TemplatePhotoPickerUIDelegate(
         // A new listener is built each time transfer mode opens and handed to the callback; the
         // getter returns the latest one.
         pickerControlListener =
-            object : ImagePickerPanelView.AbstractPickerControlListener() {
-                override fun onSelected(i: Int, path: String, mediaFile: MediaFile) {
+            object : ImagePickerPanelView.AlbumOperateListener() {
+                override fun onFileSelected(i: Int, path: String, mediaFile: MediaFile) {
                     val select =
                         MediaCacheManager.getInstance().addPath(path)
                     // When the cache reports a selection, album and transfer picks are cleared so
@@ -487,7 +488,7 @@ class TemplatePhotoPickerUIDelegate(
                     }
                     viewModel.numberEvent.value = i
                     // The router receives the whole cached selection, not only this path.
-                    onSelectedListChanged(MediaCacheManager.getInstance().getSelectedPaths())
+                    onSelectionChanged(MediaCacheManager.getInstance().getSelectedPaths())
                     if (viewModel.editor?.getEnterImageBoxElement() == null) {
                         if (StringUtils.isNotEmpty(path)) {
                             pickImage(fragment.getCurrentEditElement(), path)
@@ -498,11 +499,11 @@ class TemplatePhotoPickerUIDelegate(
                     }
                 }
 
-                override fun onSelectedListChanged(list: List<String>?) {
-                    routerCallback?.getSelectedPathList(list)
+                override fun onSelectionChanged(list: List<*>?) {
+                    routerCallback?.getSelectedPathList(list?.filterIsInstance<String>())
                 }
 
-                override fun onExtraAction() {
+                override fun onCameraOpen() {
                     HosTransferGuideDialog.newInstance().show(fragment.childFragmentManager)
                 }
 
@@ -545,7 +546,7 @@ class TemplatePhotoPickerUIDelegate(
      * 确认选择，执行压缩并回调给调用方
      */
     private fun confirmSelection() {
-        compressAndConfirm(TemplatePhotoFragment.ConfirmSuccessListener(fragment))
+        compressAndConfirm(TemplatePhotoFragment.WeakFragmentSuccessListener(fragment))
     }
 
     /**
@@ -558,7 +559,7 @@ class TemplatePhotoPickerUIDelegate(
         // element that is not an image box is ignored.
         if (element == null) {
             viewModel.editorManager3?.let {
-                ExportTypeChecker.applyPath(it, path)
+                ImageElementHelper.addImageElement(it, path)
             }
         } else {
             if (element !is ImageBoxElementModel) {
@@ -572,9 +573,9 @@ class TemplatePhotoPickerUIDelegate(
     suspend fun replaceImageAndAiFace(path: String, imageElement: ImageBoxElementModel) {
         // Without an editor manager nothing is replaced and the current path stays as it was.
         val imageEditorManager = viewModel.editorManager3 ?: return
-        if (ExportTypeChecker.needsAiFace(imageEditorManager, imageElement)) {
-            ContinuationResumer.await {
-                FaceAlignComposition.replacePathAndAlignFaceInEditor(path, imageElement, imageEditorManager, coroutineContext)
+        if (imageElement.isAllowAutoMatting) {
+            ContinuationResumer.withScope {
+                FaceAlignComposition.replacePathAndAlignFace(path, imageElement, imageEditorManager, coroutineContext)
             }
         } else {
             imageEditorManager.replaceImage(path, true, false)
@@ -588,9 +589,10 @@ class TemplatePhotoPickerUIDelegate(
         val editor = viewModel.editorManager3 ?: return
         // The box is sized from the new image before the model takes the path and the editor is
         // refreshed.
-        ElementSizeHelper.fitImageSize(model, editor.getEditor(), path)
+        val page = editor.getPainterInfo2()
+        model.fitLocalPhoto(path, SizeF(page.width.toFloat(), page.height.toFloat()))
         model.setLocalImagePath(path, true)
-        editor.getEditor().updateElement(model)
+        editor.currentEditor.updateElement(model)
     }
 
     /**
@@ -682,13 +684,13 @@ class TemplatePhotoPickerUIDelegate(
         private val delegate: TemplatePhotoPickerUIDelegate
     ) : PipetDialog.OnColorPickedListener {
         override fun onColorPicked(argbColor: String) {
-            element.setFillColor(ColorFormatter.argbToFillColor(argbColor))
-            imageEditor.renderElement(element)
+            element.setFillColor(ColorFormatter.convertARGB2RGBA(argbColor))
+            imageEditor.refreshElement(element)
             delegate.colorPickView?.setCustomColor(argbColor)
         }
 
         override fun onDismiss() {
-            imageEditor.restoreSelection()
+            imageEditor.selectElement(element)
         }
     }
 
@@ -710,13 +712,13 @@ class TemplatePhotoPickerUIDelegate(
         }
 
         override fun onProgress(progress: Int) {
-            editorManager.updateProgress(progress)
+            editorManager.getManagerCallback().updateProgress(progress)
         }
 
         override fun onStart() {
             super.onStart()
             val isNet = isLocalPath(path)
-            editorManager.showLoading(R.string.compress_elment, isNet)
+            editorManager.getManagerCallback().showLoading(R.string.compress_elment, isNet)
         }
 
         override fun onSuccess(path: String) {
@@ -726,12 +728,12 @@ class TemplatePhotoPickerUIDelegate(
             HandlerUtils.post {
                 editorManager.replaceImage(path, false, true)
                 listener?.onSuccess(path)
-                editorManager.hideLoading()
+                editorManager.getManagerCallback().hideLoading()
                 // Matting opens only when the current element is an image box that needs AI face
                 // handling and the activity still exists.
                 val element = editorManager.selectedElement ?: return@post
                 if (element !is ImageBoxElementModel) return@post
-                if (ExportTypeChecker.needsAiFace(editorManager, element)) {
+                if (element.isAllowAutoMatting) {
                     val activity = delegate.getFragment().activity ?: return@post
                     PhotoMatting.openMatting(
                         activity,
@@ -747,7 +749,7 @@ class TemplatePhotoPickerUIDelegate(
             if (showMessage) {
                 ToastUtils.show(R.string.compress_fail)
             }
-            editorManager.hideLoading()
+            editorManager.getManagerCallback().hideLoading()
         }
     }
 
@@ -759,7 +761,7 @@ class TemplatePhotoPickerUIDelegate(
         return routerCallback
     }
 
-    fun getPickerControlListener(): ImagePickerPanelView.AbstractPickerControlListener? {
+    fun getPickerControlListener(): ImagePickerPanelView.AlbumOperateListener? {
         return pickerControlListener
     }
 

@@ -22,7 +22,7 @@ class TemplatePhotoViewModel : PhotoEditorBasicViewModel<TemplatePhotoViewModel.
      */
     interface EditorHost : PhotoEditorBasicViewModel.EditorHost {
 
-        fun getAbstractPickerControlListener(listener: ImagePickerPanelView.AbstractPickerControlListener)
+        fun getAbstractPickerControlListener(listener: ImagePickerPanelView.AlbumOperateListener)
         fun updatePhotoLayoutPosition()
         fun getEnterImageBoxElement(): ImageBoxElementModel?
     }

@@ -150,7 +150,7 @@ object FaceAlignComposition {
         }
         // This returns null when the element has no stored face, the stored face cannot be parsed,
         // or no face is found in the new file. Such elements stay in the map with a null result.
-        val oldFaceMap = ElementMetaUtils.getFaceAlignMap(model.metaInfo) ?: return null
+        val oldFaceMap = ElementMetaUtils.getThirdPartyFaceAlign(model.metaInfo) ?: return null
         val oldFaceInfo = kotlin.runCatching {
             // The stored face is a map, so it goes through a JSON string before Gson turns it into
             // FaceAlignDetectInfo.
@@ -204,7 +204,7 @@ object FaceAlignComposition {
             val scale = model.width / model.naturalWidth
             elementTransform.postScale(scale, scale)
         }
-        model.imageTransform = elementTransform
+        model.setImageTransform(elementTransform)
     }
 
     suspend fun faceDetect(
@@ -225,7 +225,7 @@ object FaceAlignComposition {
             model.naturalHeight.toInt()
         )
         // The decode size is bounded by a 4,000,000-pixel budget before loading.
-        BitmapLoader.fitMaxPixels(targets, 4f * 1000 * 1000)
+        BitmapLoader.limitSize(targets, 4f * 1000 * 1000)
         // imageUrl is preferred, and url is the fallback when it is empty.
         val url = if (TextUtils.isEmpty(model.imageUrl)) {
             model.url
@@ -330,7 +330,7 @@ object FaceAlignComposition {
         coroutineContext: CoroutineContext
     ) {
         val faceResultMap = computeFace(path, imageBoxElementModel, editor, coroutineContext)
-        val painterInfo = editor.painterInfo2
+        val painterInfo = editor.getPainterInfo2()
         val paintSize = SizeF(painterInfo.width.toFloat(), painterInfo.height.toFloat())
         val actionList = mutableListOf<Action>()
         if (!coroutineContext.isActive) return

@@ -9,9 +9,9 @@ import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
 
 import com.ixsatix.foundations.framework.analytics.WindSharedInfoManager
 
-import exposure.MaterialExposeManager
+import expose.MaterialExposeManager
 
-import editor.EditorTypeHelper
+import com.ixsatix.module.ttxs.imageedit.common.statistic.EditorTypeHelper
 
 /**
  * Turns TemplateViewModel events into editor analytics; exposure and gone events go to the
@@ -84,7 +84,7 @@ internal class TemplateAnalyticDelegate(
                 .setClick_source_fun_tab(rightName)
                 .setMaterial_url(resource.preview)
                 .setClick_source_label(category)
-                .setIs_batch(WindSharedInfoManager.getInstance().isBatch)
+                .setIs_batch(WindSharedInfoManager.getInstance().isBatch.toBoolean())
                 .setSource_template_id(WindSharedInfoManager.getInstance().templateId)
                 .also {
                     // category type 6 holds content similar to the current one
@@ -97,7 +97,7 @@ internal class TemplateAnalyticDelegate(
 
     private fun notifyMarkGone(resource: ImageMarkResourceBean) {
         // Gone events pair with onItemExpose by markId; without a manager they are ignored.
-        clickListener?.onItemGone(resource.markId)
+        clickListener?.endExpose(resource.markId)
     }
 
     private fun trackTemplateItemExpose(position: Int, category: String, resource: ImageMarkResourceBean) {
@@ -115,7 +115,7 @@ internal class TemplateAnalyticDelegate(
                     .setMaterial_location(position)
                     .setTab_location("底部面板")
                     .setExpose_source_fun_tab(rightName)
-                    .setIs_batch(WindSharedInfoManager.getInstance().isBatch)
+                    .setIs_batch(WindSharedInfoManager.getInstance().isBatch.toBoolean())
                     .setSource_template_id(WindSharedInfoManager.getInstance().templateId)
                     .setMaterial_url(resource.preview)
                     .setExpose_source_label(category)
@@ -128,7 +128,7 @@ internal class TemplateAnalyticDelegate(
                     .let {
                         // Unlike the click, the entity is not built here; the manager receives the
                         // builder.
-                        clickListener.onItemExpose(it)
+                        clickListener.startExpose(it)
                     }
         }
     }

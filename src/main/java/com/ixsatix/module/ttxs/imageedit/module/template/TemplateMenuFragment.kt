@@ -63,7 +63,7 @@ class TemplateMenuFragment : ImageMarkMVVMBaseFragment<TemplateViewModel, Fragme
             templateAnalyticDelegate = TemplateAnalyticDelegate(
                 this,
                 it,
-                activityCallback?.getAnalyticSource()
+                activityCallback?.getMaterialExposeManager()
             )
             it.reloadAll()
         }

@@ -20,7 +20,7 @@ import com.ixsatix.painter.core.utils.DebugSwitch
 import com.ixsatix.foundations.sdk.core.DensityUtils
 import config.FeatureConfig
 import app.image.GlideImageLoader
-import itemtype.ItemViewTypeResolver
+import com.chad.library.adapter.base.util.MultiTypeDelegate as ItemViewTypeResolver
 import com.bumptech.glide.load.MultiTransformation as CombinedTransformation
 import app.imagetransform.RoundedCornersTransformation as RoundedCornerTransformation
 
@@ -50,7 +50,7 @@ class TemplateResourceAdapter(
         val provider = TemplateItemProvider().apply {
             registerItemType(0, R.layout.item_template_resource)
         }
-        l0(provider)
+        setMultiTypeDelegate(provider)
         setOnItemClickListener { _, _, position ->
             handleItemClick(position)
         }
@@ -145,7 +145,7 @@ class TemplateResourceAdapter(
         // The progress bar is set up once when the holder is created, not on every bind.
         val viewHolder = super.onCreateViewHolder(parent, viewType)
         val pbLoading: MaterialProgressBar = viewHolder.getView(R.id.pb_image_mark_resource_loading)
-        LoadingProgressHelper.setupProgressBar(mContext, pbLoading)
+        LoadingProgressHelper.setup(mContext, pbLoading)
         return viewHolder
     }
 

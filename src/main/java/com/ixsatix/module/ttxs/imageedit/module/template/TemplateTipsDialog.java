@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
 import com.ixsatix.foundations.uikit.dialog.BaseDialogFragment;
-import com.ixsatix.foundations.uikit.utils.ExportTypeChecker;
+import com.ixsatix.foundations.uikit.utils.DialogAnimHelper;
 import com.ixsatix.module.ttxs.photoedit.R;
 
 /**
@@ -43,7 +43,7 @@ public class TemplateTipsDialog extends BaseDialogFragment {
         mPanelView.post(new Runnable() {
             @Override
             public void run() {
-                ExportTypeChecker.playEnterAnimation(getActivity(), mPanelView, mPanelEnterAnimator);
+                DialogAnimHelper.startEnterAnimation(getActivity(), mPanelView, mPanelEnterAnimator);
             }
         });
     }
@@ -60,7 +60,7 @@ public class TemplateTipsDialog extends BaseDialogFragment {
 
     @Override
     protected void initViews(View rootView) {
-        mPanelView = ExportTypeChecker.findView(rootView, getPanelViewId());
+        mPanelView = DialogAnimHelper.findPanelView(rootView, getPanelViewId());
         // Both animators must exist before startEnterAnimation runs, since the enter one is handed
         // on from there.
         mPanelEnterAnimator = new ObjectAnimator();
@@ -85,7 +85,7 @@ public class TemplateTipsDialog extends BaseDialogFragment {
             // The listener is notified right away while the exit animation is still running;
             // dismissal waits for the animation end, and allowing state loss keeps it from failing
             // if state was already saved.
-            ExportTypeChecker.playExitAnimation(mPanelView, mPanelExitAnimator, new ExportTypeChecker.AnimationEndListener() {
+            DialogAnimHelper.startExitAnimation(mPanelView, mPanelExitAnimator, new DialogAnimHelper.AnimationEndCallback() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     dismissAllowingStateLoss();
@@ -95,7 +95,7 @@ public class TemplateTipsDialog extends BaseDialogFragment {
                 mClickListener.onCancel();
             }
         } else if (id == R.id.btn_ok) {
-            ExportTypeChecker.playExitAnimation(mPanelView, mPanelExitAnimator, new ExportTypeChecker.AnimationEndListener() {
+            DialogAnimHelper.startExitAnimation(mPanelView, mPanelExitAnimator, new DialogAnimHelper.AnimationEndCallback() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     dismissAllowingStateLoss();

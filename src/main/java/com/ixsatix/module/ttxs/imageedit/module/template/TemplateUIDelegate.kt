@@ -16,7 +16,7 @@ import com.ixsatix.module.photo.platform.basic.ui.delegate.PhotoUIViewBindingDel
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkCategoryBean
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
 import com.ixsatix.module.ttxs.imageedit.common.statistic.ImageMarkStatisticUtils
-import com.ixsatix.module.ttxs.imageedit.util.ElementUtils
+import com.ixsatix.module.ttxs.imageedit.util.PainterInfoUtil
 import com.ixsatix.module.ttxs.imageedit.util.ImageResourceUtil
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.databinding.FragmentPhotoEditTemplateMenuBinding
@@ -32,7 +32,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 import app.common.log.AppLogger as Logger
-import painter.PipetLauncher
 import app.common.toast.ToastUtils
 
 class TemplateUIDelegate(
@@ -461,7 +460,7 @@ class TemplateUIDelegate(
                 false
             )
         // The header goes at index 0 of the category list, laid out horizontally.
-        categoryRvAdapter.r(categoryHeaderView, 0, LinearLayout.HORIZONTAL)
+        categoryRvAdapter.addHeaderView(categoryHeaderView, 0, LinearLayout.HORIZONTAL)
 
         categoryHeaderView?.findViewById<RelativeLayout>(R.id.rl_material_pack)
             ?.setOnClickListener { view -> onMaterialPackHeaderClick(view) }
@@ -583,13 +582,11 @@ class TemplateUIDelegate(
                     if (editorManager != null) {
                         val editor: PainterEditor? = editorManager.currentEditor
                         if (editor != null) {
-                            // The element is prepared and attached to the target group. The editor
-                            // is refreshed and then committed.
-                            ElementUtils.prepare(element)
-                            PipetLauncher.prepareElement(editor, element)
-                            editor.addElement(PipetLauncher.getTargetGroup(editor), element)
+                            // The element is prepared and added to the page (which records it in
+                            // the history), then the editor is refreshed.
+                            PainterInfoUtil.initElement(element)
+                            editor.addElement(element)
                             editor.refresh()
-                            editor.commit()
                         }
                     }
                 }

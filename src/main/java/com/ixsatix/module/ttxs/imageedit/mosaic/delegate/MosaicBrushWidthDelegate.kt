@@ -71,7 +71,7 @@ class MosaicBrushWidthDelegate(
     val scale = ScaleUtils.toStrokeWidth(progress, 1f)
     val layoutScale = currentEditor.painterLayout?.elementLayoutScale ?: 1f
     val size = scale * layoutScale
-    binding.brushWidthPreview.setCircleSize(size.toInt())
+    binding.brushWidthPreview.updateRadius(size.toInt())
   }
 
   private fun isBrushSelected(): Boolean {

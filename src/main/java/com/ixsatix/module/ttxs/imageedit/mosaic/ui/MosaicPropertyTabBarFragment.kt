@@ -76,13 +76,13 @@ class MosaicPropertyTabBarFragment :
         // Adjust and nudge keep the current edit state, unlike draw, delete and close, which
         // cancel it.
         finish()
-        editorManager?.showAdjustPanel()
+        editorManager?.openAdjustPanel()
     }
 
     private fun onTabDrawBtnClick() {
         finish()
         cancelCurrentEditState()
-        editorManager?.showDrawPanel()
+        editorManager?.openDrawPanel()
     }
 
     private fun onTabNudgeClick() {
@@ -96,7 +96,7 @@ class MosaicPropertyTabBarFragment :
         // actually deleted; otherwise the panel stays open.
         if (editElementModel != null && editElementModel.deleteSelectedPath()) {
             editElementModel.notifyOnUpdate()
-            currentEditor.notifyElementChanged()
+            currentEditor.commitElement(editElementModel)
             cancelCurrentEditState()
             finish()
         }

@@ -36,7 +36,7 @@ import com.ixsatix.module.ttxs.imageedit.picture.style.ImageStyleMenuFragment;
 import com.ixsatix.module.ttxs.imageedit.text.edit.ColorPickerDialog;
 import com.ixsatix.module.ttxs.imageedit.util.ColorUtil;
 import com.ixsatix.module.ttxs.imageedit.util.ColorSetProvider;
-import com.ixsatix.module.ttxs.imageedit.util.ScaleConverter;
+import com.ixsatix.module.ttxs.imageedit.util.EffectScaleUtils;
 import com.ixsatix.module.ttxs.imageedit.view.ColorPickerListView;
 import com.ixsatix.module.ttxs.imageedit.view.ColorSetListView;
 import com.ixsatix.module.ttxs.imageedit.view.GDProgressSeekView;
@@ -44,7 +44,7 @@ import com.ixsatix.module.ttxs.photoedit.R;
 import com.ixsatix.painter.core.model.BaseElement;
 import com.ixsatix.painter.editor.core.editor.PainterEditor;
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel;
-import com.ixsatix.painter.editor.model.EffectBorder;
+import com.ixsatix.painter.core.model.BorderInfo;
 import com.ixsatix.painter.editor.util.ElementSizeHelper;
 import com.ixsatix.painter.editor.view.pipet.PipetDialog;
 
@@ -66,13 +66,13 @@ import merge.EffectMerger;
 
 import com.ixsatix.painter.editor.view.pipet.PipetLauncher;
 
-import reactive.ValueObserver;
+import io.reactivex.Observer;
 
-import report.ClickReporter;
+import analytics.MaterialAnalytics;
 
-import schedulers.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import session.AnalyticsReporter;
+import analytics.AnalyticsReporter;
 
 import app.common.toast.ToastUtils;
 
@@ -177,7 +177,7 @@ public class ImageStyleEffectMenuFragment extends ImageMarkBaseFragment<ImageSty
             // callback. Otherwise mAnalyticManager stays null and the visibility hooks do nothing.
             ActivityCallback task = ((ImageStyleMenuFragment) parentFra).mActivityCallback;
             if (task != null) {
-                mAnalyticManager = task.getAnalyticManager();
+                mAnalyticManager = task.getMaterialExposeManager();
             }
         }
         mRootView = containerView;
@@ -221,7 +221,7 @@ public class ImageStyleEffectMenuFragment extends ImageMarkBaseFragment<ImageSty
                             return;
                         }
                         if (mAnalyticManager != null) {
-                            mAnalyticManager.onMaterialVisible(MaterialExposeAnalyticEntity.create().setEditorType(fromMark ? "图片标记编辑器" : "图片模板编辑器").setMaterial_id(element.getId()).setMaterial_title(element.getTitle()).
+                            mAnalyticManager.startExpose(MaterialExposeAnalyticEntity.create().setEditorType(fromMark ? "图片标记编辑器" : "图片模板编辑器").setMaterial_id(element.getId()).setMaterial_title(element.getTitle()).
                                     setMaterial_url(resource.getUrl()).setMaterialSourceEditor().setMaterial_location((long) position).setExpose_source_fun_tab("特效").setMaterial_location((long) position).
                                     setIs_batch(AnalyticsReporter.getInstance().isBatch()).setSource_template_id(AnalyticsReporter.getInstance().getSourceTemplateId()).setTab_locationProperty());
                         }
@@ -232,7 +232,7 @@ public class ImageStyleEffectMenuFragment extends ImageMarkBaseFragment<ImageSty
                 public void onItemGone(int position) {
                     final MarkFilterDetailBean element = mEffectAdapter.getItem(position);
                     if (element != null && element.getPreview() != null && mAnalyticManager != null) {
-                        mAnalyticManager.onMaterialInvisible(element.getId());
+                        mAnalyticManager.endExpose(element.getId());
                     }
                 }
             });
@@ -262,7 +262,7 @@ public class ImageStyleEffectMenuFragment extends ImageMarkBaseFragment<ImageSty
             return;
         }
         //设置特效滑动条数据
-        this.mSbEffect.setProgress(ScaleConverter.scaleToProgress(mCurrentEditElement.getEffectScale()));
+        this.mSbEffect.setProgress(EffectScaleUtils.scaleToProgress(mCurrentEditElement.getEffectScale()));
         // The label is read back from the bar, so it shows the value the bar actually holds after
         // setProgress.
         this.mSbEffect.setRightText(String.valueOf(this.mSbEffect.getProgress()));
@@ -295,7 +295,7 @@ public class ImageStyleEffectMenuFragment extends ImageMarkBaseFragment<ImageSty
         MarkFilterDetailBean markFilterDetailBean = mEffectAdapter.getItem(position);
         String jsonUrl = markFilterDetailBean.getPreview() == null ? null : markFilterDetailBean.getPreview().getUrl();
         // Every click is reported, including the ones below that match no branch.
-        ClickReporter.reportMaterialClick(fromMark, position, markFilterDetailBean.getId(), markFilterDetailBean.getTitle(), jsonUrl, "特效", AnalyticsReporter.getInstance().isBatch(), AnalyticsReporter.getInstance().getSourceTemplateId());
+        MaterialAnalytics.trackMaterialClick(fromMark, position, markFilterDetailBean.getId(), markFilterDetailBean.getTitle(), jsonUrl, "特效", AnalyticsReporter.getInstance().isBatch(), AnalyticsReporter.getInstance().getSourceTemplateId());
         // Presets with a preview URL load their content through the presenter. Untitled presets
         // with an icon resource load a local model. The preset titled "none" clears the effects by
         // merging null. Anything else does nothing.
@@ -413,7 +413,7 @@ public class ImageStyleEffectMenuFragment extends ImageMarkBaseFragment<ImageSty
         if (mCurrentEditElement == null) {
             return;
         }
-        float nowEffectScale = ScaleConverter.progressToScale(progress);
+        float nowEffectScale = EffectScaleUtils.progressToScale(progress);
         // The editor scales the existing effect sizes by a ratio, so the factor is relative to the
         // current scale. For example, going from 1.0 to 1.5 gives 1.5, and then going to 1.2 gives
         // 0.8. The old scale must be read before setEffectScale, or the factor would always be 1.
@@ -431,7 +431,7 @@ public class ImageStyleEffectMenuFragment extends ImageMarkBaseFragment<ImageSty
         if (mSbEffect != null) {
             mSbEffect.setTitleVisible(true);
             mSbEffect.getTvSeekBarTitle().setTextSize(14.0f);
-            mSbEffect.setProgress(ScaleConverter.scaleToProgress(mCurrentEditElement.getEffectScale()));
+            mSbEffect.setProgress(EffectScaleUtils.scaleToProgress(mCurrentEditElement.getEffectScale()));
             mSbEffect.getTvSeekBarTitle().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             mSbEffect.getTvSeekBarTitle().setTextColor(ColorParser.parseColor("#212832"));
 
@@ -492,8 +492,8 @@ public class ImageStyleEffectMenuFragment extends ImageMarkBaseFragment<ImageSty
                 stroke.setColor(selectedColor);
             }
 
-        } else if (editObject instanceof EffectBorder) {
-            EffectBorder border = (EffectBorder) editObject;
+        } else if (editObject instanceof BorderInfo) {
+            BorderInfo border = (BorderInfo) editObject;
             if (!TextUtils.equals(selectedColor, border.getColor())) {
                 updated = true;
                 border.setColor(selectedColor);
@@ -594,7 +594,7 @@ public class ImageStyleEffectMenuFragment extends ImageMarkBaseFragment<ImageSty
                     if (mCallback == null) {
                         return;
                     }
-                    PipetLauncher.showPipet(mCallback.getCurrentEditor(), getChildFragmentManager(), new PipetDialog.OnColorPickedListener() {
+                    PipetLauncher.launch(mCallback.getCurrentEditor(), getChildFragmentManager(), new PipetDialog.OnColorPickedListener() {
                         @Override
                         public void onColorPicked(@NonNull String pickedColor) {
                             // The pipet can return after the color dialog is closed. In that case
@@ -714,10 +714,10 @@ public class ImageStyleEffectMenuFragment extends ImageMarkBaseFragment<ImageSty
             // A new subject is created for each drag, so values from a finished drag cannot reach
             // the next one.
             subject = PublishSubject.create();
-            subject.d0(100L, TimeUnit.MILLISECONDS, true)
-                    .W(SchedulerProvider.scheduler())
-                    .L(SchedulerProvider.scheduler())
-                    .a(new ScaleObserver(this));
+            subject.throttleLatest(100L, TimeUnit.MILLISECONDS, true)
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ScaleObserver(this));
             if (fragment.mCurrentEditElement != null) {
                 // The image key is set to a value that is unique for each drag. It is reset to
                 // empty when the drag ends.
@@ -740,7 +740,7 @@ public class ImageStyleEffectMenuFragment extends ImageMarkBaseFragment<ImageSty
             if (fragment.mCallback != null) {
                 // The change is committed once per drag, not once per progress step, and is then
                 // redrawn.
-                fragment.mCallback.getCurrentEditor().commitChange();
+                fragment.mCallback.getCurrentEditor().flush();
                 fragment.updateElement(fragment.mCurrentEditElement);
             }
         }
@@ -749,7 +749,7 @@ public class ImageStyleEffectMenuFragment extends ImageMarkBaseFragment<ImageSty
     /**
      * Applies each scale value and updates the label at once. Errors and completion are ignored.
      */
-    private static class ScaleObserver implements ValueObserver<Integer> {
+    private static class ScaleObserver implements Observer<Integer> {
 
         final ProgressSeekListener listener;
 

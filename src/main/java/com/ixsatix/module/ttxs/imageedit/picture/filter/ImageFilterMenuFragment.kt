@@ -127,7 +127,7 @@ class ImageFilterMenuFragment :
 
     override fun setupData() {
         super.setupData()
-        vm?.resetState()
+        vm?.refresh()
         (getCurrentEditElement()?.takeIf { it is IFilterInfoFeature })?.let {
             getEditorManager()?.attachElement(
                 getCurrentEditor().getPainterInfo().identify, it
@@ -242,7 +242,7 @@ class ImageFilterMenuFragment :
                     else -> EditorConfig.EditorPanelType.DEFAULT
                 }
             )
-            editor.refreshMosaic(mosaic)
+            editor.refreshElement(mosaic)
 
             // 隐藏背景的涂抹路径
             if (isShow) {
@@ -262,7 +262,7 @@ class ImageFilterMenuFragment :
 
     private val mImageFilterAnalyticDelegate: ImageFilterAnalyticDelegate? by lazy {
         vm?.let {
-            ImageFilterAnalyticDelegate(this, it, getActivityCallback()?.getAnalyticsInfo())
+            ImageFilterAnalyticDelegate(this, it, getActivityCallback()?.getMaterialExposeManager())
         }
     }
 

@@ -3,7 +3,8 @@ package com.ixsatix.module.ttxs.imageedit.picture.filter
 import android.text.TextUtils
 import androidx.lifecycle.ViewModel
 import app.activity.TopActivityManager
-import com.ixsatix.foundations.sdk.core.TransitionCapability
+import com.ixsatix.foundations.framework.application.IxsatixApplication
+import com.ixsatix.foundations.sdk.core.NetworkUtils
 import com.ixsatix.module.photo.foundation.basic.mvvm.PhotoUnPeekLiveData
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkCategoryBean
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
@@ -13,6 +14,7 @@ import com.ixsatix.module.ttxs.imageedit.picture.filter.bean.SimpleResourceBean
 import com.ixsatix.module.ttxs.imageedit.util.ImageResourceUtil
 import com.ixsatix.module.ttxs.imageedit.util.ImageResourceUtil.ElementCallback
 import com.ixsatix.painter.core.model.BaseElement
+import com.ixsatix.painter.core.model.feature.IFilterInfoFeature
 import com.ixsatix.painter.editor.model.StickElementModel
 import com.ixsatix.painter.editor.util.ImageFilterUtil
 import coroutine.ContinuationResumer
@@ -206,6 +208,24 @@ class ImageFilterViewModel : ViewModel() {
         } else {
             ContinuationResumer.resumeSafely(it, LoadResult(bean, model))
         }
+    }
+
+    /**
+     * Selects the filter the element wears, in the list it was picked from (the recent one when it came from
+     * there): that list's category is selected and the filter selected in it. No filter, or one not in the
+     * list, clears the selection.
+     */
+    fun locateResource(element: BaseElement, fromRecent: Boolean) {
+        val filterId = (element as? IFilterInfoFeature)?.getFilterInfo()?.id ?: 0L
+        val resources = if (fromRecent) recentResources.value else commonResources.value
+        val resource = resources?.firstOrNull { filterId != 0L && it.markId == filterId }
+        if (resource == null) {
+            signalFinish()
+            return
+        }
+        val category = if (fromRecent) categories.value?.firstOrNull { it.isRecent } else findCategoryOfResource(resource)
+        selectCategoryById(category?.id)
+        postSimpleResource(SimpleResourceBean(resource.markId, category?.id))
     }
 
     /**
@@ -408,7 +428,7 @@ class ImageFilterViewModel : ViewModel() {
             }
             mergeList!!.isNotEmpty() -> mergeList
             // 分类数据还没有全部拿到
-            !isAllCategoriesLoaded() && TransitionCapability.isEnabled() -> mergeList
+            !isAllCategoriesLoaded() && NetworkUtils.isNetworkAvailable(IxsatixApplication.getApplication()) -> mergeList
             else -> {
                 recentResources.value = null
                 commonResources.value = null

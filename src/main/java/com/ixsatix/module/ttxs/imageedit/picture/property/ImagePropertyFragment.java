@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import mvp.MvpView;
-import a5.MattingEvent;
+import event.MattingEvent;
 
 /**
  * Property panel for image box elements; tab bar behaviour is handled by
@@ -115,7 +115,7 @@ public class ImagePropertyFragment extends PropertyBaseFragment<MvpView, PhotoEd
         if (!isCreated()) {
             return;
         }
-        mImagePropertyTabBarUIDelegate.refreshButtonVisibility(imageBox);
+        mImagePropertyTabBarUIDelegate.updateMarkTabs(imageBox);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -123,7 +123,7 @@ public class ImagePropertyFragment extends PropertyBaseFragment<MvpView, PhotoEd
         // Events can arrive before initDelegate has created the delegate; EventBus delivers this
         // on the main thread.
         if (mImagePropertyTabBarUIDelegate != null) {
-            mImagePropertyTabBarUIDelegate.handleMattingEvent(event);
+            mImagePropertyTabBarUIDelegate.onMattingEvent(event);
         }
     }
 

@@ -418,7 +418,7 @@ public class ImageStyleMenuFragment extends ImageMarkBaseFragment<ImageStyleCont
         if (item == null) return;
         String url = item.getPreview() == null ? null : item.getPreview().getUrl();
         // The click is tracked before selection changes and before any mask is applied.
-        MaterialAnalytics.trackMaterialClick(fromMark, position, item.getId(), item.getTitle(), url, "蒙版", reporter.AnalyticsReporter.getInstance().isBatch(), reporter.AnalyticsReporter.getInstance().getSourceTemplateId());
+        MaterialAnalytics.trackMaterialClick(fromMark, position, item.getId(), item.getTitle(), url, "蒙版", analytics.AnalyticsReporter.getInstance().isBatch(), analytics.AnalyticsReporter.getInstance().getSourceTemplateId());
         refreshMaskItemSelected(item);
         if (item.getPreview() == null || TextUtils.isEmpty(item.getPreview().getUrl())) {
             if (TextUtils.equals("none", item.getTitle())) {
@@ -532,10 +532,10 @@ public class ImageStyleMenuFragment extends ImageMarkBaseFragment<ImageStyleCont
                             .setMaterial_location((long) position)
                             .setExpose_source_fun_tab("蒙版")
                             .setMaterial_location((long) position)
-                            .setIs_batch(reporter.AnalyticsReporter.getInstance().isBatch())
-                            .setSource_template_id(reporter.AnalyticsReporter.getInstance().getSourceTemplateId())
+                            .setIs_batch(analytics.AnalyticsReporter.getInstance().isBatch())
+                            .setSource_template_id(analytics.AnalyticsReporter.getInstance().getSourceTemplateId())
                             .setTab_locationProperty();
-                    mAnalyticManager.expose(analyticEntity);
+                    mAnalyticManager.startExpose(analyticEntity);
                 }
 
                 @Override
@@ -547,7 +547,7 @@ public class ImageStyleMenuFragment extends ImageMarkBaseFragment<ImageStyleCont
                     final MarkFilterDetailBean item = mMaskAdapter.getItem(position);
                     if (item == null || item.getPreview() == null) return;
                     if (mAnalyticManager == null) return;
-                    mAnalyticManager.cancelExpose(item.getId());
+                    mAnalyticManager.endExpose(item.getId());
 
                 }
             });
@@ -576,13 +576,13 @@ public class ImageStyleMenuFragment extends ImageMarkBaseFragment<ImageStyleCont
 
                 @Override
                 public void onRightTabClick() {
-                    ImageMarkSimilarStatistics.trackTabClick(fromMark, "特效");
+                    ImageMarkSimilarStatistics.report(fromMark, true, "特效");
                     showImageEffect();
                 }
 
                 @Override
                 public void onLeftTabClick() {
-                    ImageMarkSimilarStatistics.trackTabClick(fromMark, "蒙版");
+                    ImageMarkSimilarStatistics.report(fromMark, true, "蒙版");
                     showImageMark();
                 }
             });
@@ -640,7 +640,7 @@ public class ImageStyleMenuFragment extends ImageMarkBaseFragment<ImageStyleCont
         if (getEditorManager() == null) return;
         BaseElement currentEditElement = getCurrentEditElement();
         if (currentEditElement instanceof ImageBoxElementModel) {
-            getEditorManager().showImagePropertyMenu();
+            getEditorManager().showPropertyMenu();
         } else if (getEditorManager().isEditingBackground() && currentEditElement instanceof BackgroundElementModel) {
             getEditorManager().showBackgroundPropertyMenu(false, false, false, -1);
         } else {

@@ -3,7 +3,7 @@ package com.ixsatix.module.ttxs.imageedit.qrcode.property
 import android.content.Intent
 import android.view.View
 import androidx.annotation.StringRes
-import analytic.EditorTypeHelper
+import com.ixsatix.module.ttxs.imageedit.common.statistic.EditorTypeHelper
 import com.ixsatix.module.ttxs.imageedit.editor.ActivityCallback
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.StringUtils
@@ -112,7 +112,7 @@ class QRCodePropertyMenuFragment : ImageMarkBaseFragment<QRCodePropertyMenuContr
 
     private fun onElementAlpha() {
         isOpenSubFragment = true // 子页面打开，关闭的时候不判断是否发生了变化，进行状态保存
-        editorManager?.showAlphaMenu()
+        editorManager?.showAlphaPanel()
     }
 
     /**
@@ -130,14 +130,14 @@ class QRCodePropertyMenuFragment : ImageMarkBaseFragment<QRCodePropertyMenuContr
     private fun onElementNudge() {
         editorManager?.let {
             isOpenSubFragment = true
-            it.showNudgeMenu()
+            it.showNudgePanel()
         }
     }
 
     private fun onElementLayer() {
         editorManager?.let {
             isOpenSubFragment = true
-            it.showLayerMenu()
+            it.showLayerPanel()
         }
     }
 

@@ -21,7 +21,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener
 import com.chad.library.adapter.base.BaseViewHolder
-import com.ixsatix.android.sls.util.SlsUtils
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.module.common.configs.AppConfig
 import com.ixsatix.module.common.model.FontResource
@@ -37,7 +36,7 @@ import com.liulishuo.filedownloader.FileDownloadListener
 import com.liulishuo.filedownloader.FileDownloader
 import com.liulishuo.filedownloader.model.FileDownloadStatus
 import copyright.FontCopyrightChecker
-import download.DownloadTaskCreator
+import com.ixsatix.foundations.sdk.download.IxsatixDownloader
 import pagesource.PageSourceUtils
 import java.io.File
 import java.io.FileInputStream
@@ -56,10 +55,10 @@ class TextFontItemAdapter(
      * Resolved once from the application context when the class loads.
      */
     @ColorInt
-    private val BLACK_COLOR = ContextCompat.getColor(IxsatixApplication.d(), R.color.black)
+    private val BLACK_COLOR = ContextCompat.getColor(IxsatixApplication.getContext(), R.color.black)
 
     @ColorInt
-    private val BLUE_COLOR = ContextCompat.getColor(IxsatixApplication.d(), R.color.blue_a)
+    private val BLUE_COLOR = ContextCompat.getColor(IxsatixApplication.getContext(), R.color.blue_a)
   }
 
   /**
@@ -79,7 +78,7 @@ class TextFontItemAdapter(
   private val downloadManager = FontDownloadManager(lifecycleOwner)
 
   init {
-    isSelectable = true
+    selectable = true
     // super is called here because the overridden setters only store the outer listeners. The
     // internal handlers must stay on the base adapter.
     super.setOnItemClickListener { adapter, view, position ->
@@ -234,7 +233,7 @@ class TextFontItemAdapter(
     }
   }
 
-  override fun convert(holder: BaseViewHolder, item: FontResource, position: Int) {
+  override fun convertItem(holder: BaseViewHolder, item: FontResource, position: Int) {
     val fontNameTextView = holder.getView<TextView>(R.id.tv_font_name)
 
     val fontImageView = holder.getView<ImageView>(R.id.iv_font_image)
@@ -429,7 +428,7 @@ class TextFontItemAdapter(
   class FontDownloadManager(val lifecycleOwner: LifecycleOwner) {
 
     init {
-      FileDownloader.getImpl().b()
+      FileDownloader.getImpl().bindService()
     }
 
     /**
@@ -445,7 +444,7 @@ class TextFontItemAdapter(
 
     private fun startTask(task: BaseDownloadTask) {
       // reuse() runs only for a task that is not running.
-      if (task.f() && !task.isRunning) {
+      if (task.isUsing && !task.isRunning) {
         task.reuse()
       }
       task.start()
@@ -508,12 +507,12 @@ class TextFontItemAdapter(
       if (runningTask?.isRunning == true) {
         runningTask.setListener(DownloadTaskListener(position, cb))
       } else {
-        val task = DownloadTaskCreator.get()
-          .create(font.font_url)
+        val task = IxsatixDownloader.getInstance()
+          .createDownloadTask(font.font_url)
           .setTag(font)
           .setPath(getFontFilePath(font.font_name))
-          .q(2)
-          .r(500)
+          .setAutoRetryTimes(2)
+          .setCallbackProgressMinInterval(500)
           .setListener(DownloadTaskListener(position, cb))
 
         // Detach the old listener before pausing. Its paused() would otherwise remove this
@@ -586,7 +585,7 @@ class TextFontItemAdapter(
       }
 
       override fun started(task: BaseDownloadTask) {
-        FontResourceLoadApm.instance.recordResourceLoadStart(lifecycleOwner.lifecycle, task)
+        FontResourceLoadApm.recordResourceLoadStart(lifecycleOwner.lifecycle, task)
         callback?.onProgress(1, 1000)
       }
 
@@ -599,7 +598,7 @@ class TextFontItemAdapter(
       }
 
       override fun completed(task: BaseDownloadTask?) {
-        FontResourceLoadApm.instance.reportResourceLoadEnd(lifecycleOwner.lifecycle, task, PageSourceUtils.getPageSource(SlsUtils.instance.getSource(lifecycleOwner)), true)
+        FontResourceLoadApm.loadResourceEnd(lifecycleOwner.lifecycle, task, PageSourceUtils.getPageSource(lifecycleOwner), true)
         // A finished, paused, failed or warned task leaves taskMap, so isTaskRunning turns false
         // for the position.
         taskMap.remove(position)
@@ -612,7 +611,7 @@ class TextFontItemAdapter(
       }
 
       override fun error(task: BaseDownloadTask?, e: Throwable?) {
-        FontResourceLoadApm.instance.reportResourceLoadEnd(lifecycleOwner.lifecycle, task, PageSourceUtils.getPageSource(SlsUtils.instance.getSource(lifecycleOwner)), false)
+        FontResourceLoadApm.loadResourceEnd(lifecycleOwner.lifecycle, task, PageSourceUtils.getPageSource(lifecycleOwner), false)
         taskMap.remove(position)
         callback?.onError(e)
       }
@@ -632,11 +631,11 @@ class TextFontItemAdapter(
     }
   }
 
-  interface FontDownloadListener {
+  fun interface FontDownloadListener {
     fun onDownloaded(position: Int, selected: Boolean)
   }
 
-  interface FontCopyrightClickListener {
+  fun interface FontCopyrightClickListener {
     /***
      * item copyright点击回调
      */

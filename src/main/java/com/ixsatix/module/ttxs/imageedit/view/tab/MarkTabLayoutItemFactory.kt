@@ -302,7 +302,7 @@ object MarkTabLayoutItemFactory {
             // Both a group-related box and a sub-element of a group count as group. This swaps
             // copy for split at the front and moves copy near the end.
             val isGroup =
-                ElementGroupUtils.isGroupRelated(imageBoxElement) || imageBoxElement.isGroupSubElement
+                ElementGroupUtils.isGroupElement(imageBoxElement) || imageBoxElement.isGroupSubElement
 
             if (isGroup) {
                 val tabUncover = createTabItem(115) //拆分
@@ -452,7 +452,7 @@ object MarkTabLayoutItemFactory {
         val list = mutableListOf<MarkTabItem>()
         // Group elements lose replace. Single order: 112, 1, 2, 116, 113, 117, 110. Group order:
         // 115, 2, 116, 113, 112, 117, 110.
-        val isGroup = ElementGroupUtils.isGroupRelated(element) || element.isGroupSubElement
+        val isGroup = ElementGroupUtils.isGroupElement(element) || element.isGroupSubElement
         if (!isGroup) {
             list.add(createTabItem(1)) // 替换
         }

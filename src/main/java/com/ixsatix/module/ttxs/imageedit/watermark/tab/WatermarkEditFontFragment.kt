@@ -63,7 +63,7 @@ class WatermarkEditFontFragment : ImageMarkBaseFragment<WatermarkEditFontContrac
     private var mFontRecentUsedHelper: FontRecentUsedHelper? = null
     private var mEditorType = "图片标记编辑器"
 
-    private var mCurrentUseFontName = FontNameHelper.defaultFontName() //当前使用的字体名
+    private var mCurrentUseFontName = FontNameHelper.getDefaultFontName() //当前使用的字体名
     private val mUsedFontNames = ArrayList<String>()        //已选中的字体名
     private var mIgnoreInitSelectedFont = true
 
@@ -74,7 +74,7 @@ class WatermarkEditFontFragment : ImageMarkBaseFragment<WatermarkEditFontContrac
     private fun setCurrentFontInfo(currentFontName: String?, usedFontNames: List<String>?) {
         // A null or invalid name falls back to the default font.
         mCurrentUseFontName =
-            if (currentFontName == null || !FontNameHelper.isValidFontName(currentFontName)) FontNameHelper.defaultFontName() else currentFontName
+            if (currentFontName == null || !FontNameHelper.isValidFontName(currentFontName)) FontNameHelper.getDefaultFontName() else currentFontName
         // After this call the used list is never empty: if no names are given, it holds just the
         // current font.
         mUsedFontNames.clear()

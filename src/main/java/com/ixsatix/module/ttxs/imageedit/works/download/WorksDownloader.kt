@@ -320,7 +320,7 @@ object WorksDownloader {
         val layouts = imageEditorModel.painterInfoList
         val workId = imageEditorModel.workId
 
-        ResourceDownloaderTask(DownloadBean(layouts, true), object : DownloadListener2 {
+        DownloadTaskHelper.download(layouts, true, object : DownloadListener2 {
             override fun onSuccess(width: Int, height: Int) {
                 WorksLoadTracker.trackLoadResourcesResult(workId, true, null, height, width, 0)
                 progressCallback(100)
@@ -344,7 +344,7 @@ object WorksDownloader {
                 WorksLoadTracker.trackLoadResourcesCancel(workId)
                 CoroutineHelper.resumeSafely(cont, LoadResult.Error("loadResources is cancelled", isCancel = true))
             }
-        }).start()
+        })
     }
 
     private fun removeUrlImageBoxes(painterInfo: PainterInfo) {
@@ -361,7 +361,7 @@ object WorksDownloader {
         }
     }
 
-    private fun fixLayoutElements(painterInfo: PainterInfo) {
+    fun fixLayoutElements(painterInfo: PainterInfo) {
         painterInfo.layouts.forEach { layout ->
             PainterInfoUtil.restoreBatchId(layout)
 

@@ -7,10 +7,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ixsatix.gdcanvasview.text.Screenshot;
+import com.ixsatix.gdcanvasview.text.TextContent;
 import com.ixsatix.gdcanvasview.text.TextJNI;
 import com.ixsatix.gdcanvasview.text.TextShapeResult;
 import com.ixsatix.painter.editor.element.text.model.EffectTextElementModel;
 import com.ixsatix.painter.editor.element.text.model.TextElementModel;
+import com.ixsatix.module.common.manager.FontManagerProvider;
+import com.ixsatix.module.common.model.FontResource;
 
 /**
  * Text layout of text elements through the text engine (TextJNI): the box that fits the text,
@@ -102,5 +105,36 @@ public final class TextElementHelper {
     @Nullable
     public static Screenshot screenshotEffectText(@NonNull EffectTextElementModel element, float scale, boolean compactMode) {
         return TextJNI.warpTextRender(element, scale, compactMode);
+    }
+
+    /** A colour given to the whole text: each rich-text part takes it too. */
+    public static void applyColor(@NonNull TextElementModel element, @Nullable String color) {
+        if (element.getContents() == null) {
+            return;
+        }
+        for (TextContent content : element.getContents()) {
+            content.setColor(color);
+        }
+    }
+
+    /**
+     * After a new font family: the text's weight and style from its font (the catalogue font of the
+     * family when none is given), and each rich-text part in the family.
+     */
+    public static void refreshFontStyle(@NonNull TextElementModel element, @Nullable FontResource font) {
+        FontResource resource = font != null ? font : FontManagerProvider.getInstance().getFontResource(element.getFontFamily());
+        if (resource != null) {
+            if (resource.getWeight() > 0) {
+                element.setFontWeight(resource.getWeight());
+            }
+            if (resource.getStyle() != null) {
+                element.setFontStyle(resource.getStyle());
+            }
+        }
+        if (element.getContents() != null) {
+            for (TextContent content : element.getContents()) {
+                content.setFontFamily(element.getFontFamily());
+            }
+        }
     }
 }

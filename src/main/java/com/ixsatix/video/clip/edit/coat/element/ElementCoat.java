@@ -59,4 +59,9 @@ public interface ElementCoat {
 
     /** A coat of the same kind over a copy of the element that carries the given uuid. */
     ElementCoat duplicate(String uuid);
+
+    /** Ties the coat to the coat it follows (a caption to its clip), or with null unties it. */
+    default void setRelation(com.ixsatix.painter.core.model.clip.RelationInfo relation) {
+        getElement().setRelationalInfo(relation);
+    }
 }

@@ -48,6 +48,11 @@ abstract class ElementTrack(
         }
     }
 
+    /** The new coat takes the old one's place in the layout. */
+    fun replaceElement(old: ElementCoat, new: ElementCoat) {
+        elementsCoat.replaceCoat(old, new)
+    }
+
     open fun removeElement(element: ElementCoat) {
         elementsCoat.removeCoat(element)
     }

@@ -201,24 +201,24 @@ abstract class BaseVideoPagerFragment<VM : ViewModel> :
      */
     fun showError() {
         binding.apply {
-            loadingBinding.content.isGone = true
-            this.errorBinding.content.isVisible = true
+            loadingBinding.root.isGone = true
+            this.errorBinding.root.isVisible = true
             content.isGone = true
         }
     }
 
     fun showContent() {
         binding.apply {
-            loadingBinding.content.isGone = true
-            errorBinding.content.isGone = true
+            loadingBinding.root.isGone = true
+            errorBinding.root.isGone = true
             content.isVisible = true
         }
     }
 
     fun showLoading() {
         binding.apply {
-            loadingBinding.content.isVisible = true
-            this.errorBinding.content.isGone = true
+            loadingBinding.root.isVisible = true
+            this.errorBinding.root.isGone = true
             content.isGone = true
         }
     }

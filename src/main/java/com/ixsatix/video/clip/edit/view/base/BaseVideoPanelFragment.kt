@@ -23,10 +23,8 @@ abstract class BaseVideoPanelFragment<VM : ViewModel> :
      */
     private fun configUI() {
         (config as? VideoPanelFragmentConfig)?.let { c ->
-            binding.refreshLayout.a(c.loading.enabled)
-            binding.refreshLayout.n(c.loading.enabled)
-            binding.refreshLayout.o(c.loading.enabled)
-            binding.refreshLayout.R(c.loading.option)
+            binding.refreshLayout.setEnableRefresh(c.loading.visible)
+            binding.refreshLayout.setEnableLoadMore(c.loading.visible)
         }
         onConfigLoading(binding.refreshLayout)
         adapter = onCreateAdapter()
@@ -76,20 +74,20 @@ abstract class BaseVideoPanelFragment<VM : ViewModel> :
      * Each show method leaves exactly one of loading, error and refreshLayout visible.
      */
     open fun showError() {
-        binding.loadingBinding.content.isVisible = false
-        binding.errorBinding.content.isVisible = true
+        binding.loadingBinding.root.isVisible = false
+        binding.errorBinding.root.isVisible = true
         binding.refreshLayout.isVisible = false
     }
 
     open fun showLoading() {
-        binding.loadingBinding.content.isVisible = true
-        binding.errorBinding.content.isVisible = false
+        binding.loadingBinding.root.isVisible = true
+        binding.errorBinding.root.isVisible = false
         binding.refreshLayout.isVisible = false
     }
 
     open fun showContent() {
-        binding.loadingBinding.content.isVisible = false
-        binding.errorBinding.content.isVisible = false
+        binding.loadingBinding.root.isVisible = false
+        binding.errorBinding.root.isVisible = false
         binding.refreshLayout.isVisible = true
     }
 

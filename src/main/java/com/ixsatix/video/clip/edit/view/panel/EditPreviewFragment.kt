@@ -124,12 +124,12 @@ class EditPreviewFragment : BaseVideoNavigationFragment<EditViewModel, FragmentE
         immersionBar.statusBarDarkFont(false, 1f).statusBarColor(R.color.black).navigationBarColor(R.color.black)
             .autoDarkModeEnable(true).fitsSystemWindows(true).init()
         binding.durationLabel.text = TimeFormatter.format(viewModel.elements.maxEndTime())
-        binding.timeLabel.text = TimeFormatter.format(viewModel.playerViewModel.currentTime)
+        binding.timeLabel.text = TimeFormatter.format(viewModel.playerViewModel.getCurrentTime())
         // The seek bar uses the player's time units, so progress values pass straight to seek().
         binding.seekBar.max = viewModel.elements.maxEndTime().toInt()
         binding.seekBar.progress = 0
 
-        viewModel.playerViewModel.currentTimeLiveData.observe(viewLifecycleOwner) {
+        viewModel.playerViewModel.getCurrentTimeLiveData().observe(viewLifecycleOwner) {
             binding.seekBar.progress = it.toInt()
         }
 
@@ -141,7 +141,7 @@ class EditPreviewFragment : BaseVideoNavigationFragment<EditViewModel, FragmentE
                     showControlView(false)
                     // Rewinding here makes the next play click start from 0, because play resumes
                     // from currentTime; controls stay shown with no auto-hide timer.
-                    viewModel.playerViewModel.seek(0)
+                    viewModel.playerViewModel.seekSnapped(0)
                 }
                 is EditPlayerViewModel.PlayState.Paused -> binding.playButton.isSelected = false
             }
@@ -157,7 +157,7 @@ class EditPreviewFragment : BaseVideoNavigationFragment<EditViewModel, FragmentE
                     delay(100)
                     // Resumes from the current position and plays up to the end of the last
                     // element.
-                    viewModel.playerViewModel.play(null, endTime = viewModel.elements.maxEndTime(), from = viewModel.playerViewModel.currentTime)
+                    viewModel.playerViewModel.play(null, endTime = viewModel.elements.maxEndTime(), from = viewModel.playerViewModel.getCurrentTime())
                 }
             }
         }
@@ -169,17 +169,17 @@ class EditPreviewFragment : BaseVideoNavigationFragment<EditViewModel, FragmentE
 
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
-                    viewModel.playerViewModel.seek(progress.toLong())
+                    viewModel.playerViewModel.seekSnapped(progress.toLong())
                     if (binding.playButton.isSelected) {
                         // Playback is paused at the new position while dragging; the button state
                         // is read before pausing.
-                        viewModel.playerViewModel.pause(viewModel.playerViewModel.currentTime)
+                        viewModel.playerViewModel.pause(viewModel.playerViewModel.getCurrentTime())
                     }
                     showControlView()
                 }
                 // Runs for both user drags and observer updates, keeping the label in step with
                 // playback.
-                binding.timeLabel.text = TimeFormatter.format(viewModel.playerViewModel.currentTime)
+                binding.timeLabel.text = TimeFormatter.format(viewModel.playerViewModel.getCurrentTime())
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -191,7 +191,7 @@ class EditPreviewFragment : BaseVideoNavigationFragment<EditViewModel, FragmentE
                     // The button is marked as playing at once, before any Playing state arrives
                     // from the observer.
                     binding.playButton.isSelected = true
-                    viewModel.playerViewModel.play(null, endTime = viewModel.elements.maxEndTime(), from = viewModel.playerViewModel.currentTime)
+                    viewModel.playerViewModel.play(null, endTime = viewModel.elements.maxEndTime(), from = viewModel.playerViewModel.getCurrentTime())
                 }
             }
 

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.SeekBar
 import com.ixsatix.video.clip.edit.coat.element.audio.AudioCoat
-import audio.AudioCoat2
-import audio.MusicPathCoat
+import com.ixsatix.video.clip.edit.coat.element.audio.AudioCoat as AudioCoat2
+import com.ixsatix.video.clip.edit.coat.element.audio.AudioCoat as MusicPathCoat
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.edit.coat.element.audio.MusicCoat
 import com.ixsatix.video.clip.edit.coat.element.capability.AudioCapability
@@ -16,7 +16,7 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentEditVolumeBinding
 import fragmentconfig.FragmentConfigurator
 import util.MathUtils
-import video.ClipCoat
+import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat as ClipCoat
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 
 class EditVolumeFragment : BaseVideoLazyFragment<EditViewModel, FragmentEditVolumeBinding>(R.layout.fragment_edit_volume) {

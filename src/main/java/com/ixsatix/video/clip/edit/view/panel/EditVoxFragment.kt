@@ -23,8 +23,8 @@ import com.ixsatix.video.clip.edit.view.panel.transition.TransitionDecoration
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentEditVoxSelectBinding
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
-import ib.AudioCoat2
-import kb.ClipCoat
+import com.ixsatix.video.clip.edit.coat.element.audio.AudioCoat as AudioCoat2
+import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat as ClipCoat
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import kotlin.math.max
 import kotlinx.coroutines.delay
@@ -116,7 +116,7 @@ class EditVoxFragment : Fragment(R.layout.fragment_edit_vox_select) {
             viewModel.currentElement
         if (coat is AudioCapability) {
             this.audioCapability = coat
-            currentTime = viewModel.playerViewModel.currentTime
+            currentTime = viewModel.playerViewModel.getCurrentTime()
         } else {
             // This closes the panel when the current element carries no audio. It still goes
             // through dismiss, so a history entry is added on this path too.
@@ -235,7 +235,7 @@ class EditVoxFragment : Fragment(R.layout.fragment_edit_vox_select) {
     }
 
     fun pause() {
-        viewModel.playerViewModel.seekTo(currentTime)
+        viewModel.playerViewModel.seekSnapped(currentTime)
     }
 
     private fun start() {
@@ -250,7 +250,7 @@ class EditVoxFragment : Fragment(R.layout.fragment_edit_vox_select) {
             // unchanged.
             val coat = audioCapability as? ElementCoat
             if (coat != null) {
-                viewModel.playerViewModel.setPlayRange(
+                viewModel.playerViewModel.start(
                     coat.start,
                     coat.end,
                     coat.start

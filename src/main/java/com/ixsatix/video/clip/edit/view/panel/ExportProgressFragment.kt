@@ -67,8 +67,8 @@ import com.valdelix.util.GDMMUtils
 
 import account.FeatureConfig
 import analytics.Analytics
-import audio.AudioCoat2
-import audio.MusicPathCoat
+import com.ixsatix.video.clip.edit.coat.element.audio.AudioCoat as AudioCoat2
+import com.ixsatix.video.clip.edit.coat.element.audio.AudioCoat as MusicPathCoat
 import fragmentconfig.FragmentConfigurator
 import json.GsonHolder
 

@@ -426,7 +426,7 @@ class EditMaterialSliderView@JvmOverloads constructor(
             // 允许吸附
             if (sliderSelfTime in dragMinTime..dragMaxTime) {
                 snapTime = times.findNearestCheckpoint(
-                    viewModel.playerViewModel.currentTime,
+                    viewModel.playerViewModel.getCurrentTime(),
                     sliderSelfTime,
                     scale
                 )

@@ -52,7 +52,7 @@ abstract class EditMaterialTrackView<T : ElementTrack> @JvmOverloads constructor
     private var scale = 1f
         set(value) {
             field = value
-            setElements(viewModel.trackElements())
+            setElements(viewModel.elements)
         }
 
     private var guideLineVisible = false
@@ -173,7 +173,7 @@ abstract class EditMaterialTrackView<T : ElementTrack> @JvmOverloads constructor
         materialViewModel.editViewModel.scaleObservable.observe(lifecycleOwner) {
             scale = it
         }
-        materialViewModel.trackElementsLiveData().observe(lifecycleOwner) {
+        materialViewModel.elementsLiveData.observe(lifecycleOwner) {
             // rowIndex is set before setElements so the new binds use the fresh row count.
             rowIndex = it.countRows()
             setElements(it)

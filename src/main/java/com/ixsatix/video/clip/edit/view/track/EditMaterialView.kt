@@ -155,9 +155,9 @@ abstract class EditMaterialView @JvmOverloads constructor(
             }
         } else {
             // 没有吸附，当前主轴时间，在拖动的区间内，不需要处理
-            if (viewModel.playerViewModel.currentTime < model.start) {
+            if (viewModel.playerViewModel.getCurrentTime() < model.start) {
                 viewModel.playerViewModel.pause(model.start)
-            } else if (viewModel.playerViewModel.currentTime > model.end) {
+            } else if (viewModel.playerViewModel.getCurrentTime() > model.end) {
                 viewModel.playerViewModel.pause(model.end)
             }
         }
@@ -198,10 +198,10 @@ abstract class EditMaterialView @JvmOverloads constructor(
         val result = viewModel.getTrackStartEnds(model)
         snapPoints = result
         val snapStart = findNearestCheckpoint(
-            snapPoints, viewModel.playerViewModel.currentTime, model.start, scale
+            snapPoints, viewModel.playerViewModel.getCurrentTime(), model.start, scale
         )
         val snapEnd = findNearestCheckpoint(
-            snapPoints, viewModel.playerViewModel.currentTime, model.end, scale
+            snapPoints, viewModel.playerViewModel.getCurrentTime(), model.end, scale
         )
         snapTarget = if (snapStart != null && snapEnd != null) {
             // Prefer whichever edge needs the smaller move to reach its snap point.
@@ -341,13 +341,13 @@ abstract class EditMaterialView @JvmOverloads constructor(
                             // 拖动时找到停靠坐标
                             val dragSnapStart = findNearestCheckpoint(
                                 snapPoints,
-                                viewModel.playerViewModel.currentTime,
+                                viewModel.playerViewModel.getCurrentTime(),
                                 newStart,
                                 scale
                             )
                             val dragSnapEnd = findNearestCheckpoint(
                                 snapPoints,
-                                viewModel.playerViewModel.currentTime,
+                                viewModel.playerViewModel.getCurrentTime(),
                                 newStart + model.duration,
                                 scale
                             )

@@ -14,7 +14,7 @@ import com.ixsatix.video.clip.edit.coat.element.capability.PathCapability
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.ViewEditPipBinding
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
-import clip.ClipCoat
+import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat as ClipCoat
 
 /**
  * 画中画轨道元素

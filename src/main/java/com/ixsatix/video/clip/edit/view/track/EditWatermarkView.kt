@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.ViewEditWatermarkBinding
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
-import textcoat.CurvedTextCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat as CurvedTextCoat
 
 class EditWatermarkView @JvmOverloads constructor(
     context: Context,

@@ -22,20 +22,20 @@ class EditAudioTrackViewModel(
     parent: EditViewModel,
     model: AudioTrackCoat,
     editor: ElementEditor
-) : BaseTrackViewModel<AudioTrackCoat>(parent, model, editor) {
+) : TrackViewModel<AudioTrackCoat>(parent, model, editor) {
 
     /**
      * A MediatorLiveData watches its sources only while it has active observers; call
      * refreshRhythmPoints directly when nothing observes.
      */
     private val rhythmPoints = MediatorLiveData<List<Long>>().apply {
-        addSource(elementsObservable()) {
+        addSource(elementsLiveData) {
             refreshRhythmPoints()
         }
     }
 
     fun refreshRhythmPoints() {
-        val newPoints = elements()
+        val newPoints = elements
             .collectRhythmTimes()
 
         // Set only when the list differs, so equal lists don't re-notify observers.
@@ -47,23 +47,23 @@ class EditAudioTrackViewModel(
     fun getRhythmPoints() = rhythmPoints
 
     fun setElementMute(element: AudioCoat, mute: Boolean) {
-        element.mute = mute
-        engine().applyBaseCapability(element)
-        notifyChanged()
+        element.isMute = mute
+        editor.applyBaseCapabilityUpdate(element)
+        notifyElementsChanged()
     }
 
     fun setElementVolume(element: AudioCoat, volume: Float) {
         element.volume = volume
         // Volume 0 mutes; any other volume unmutes, overriding setElementMute.
-        element.mute = element.volume == 0f
-        engine().applyBaseState(element)
-        notifyChanged()
+        element.isMute = element.volume == 0f
+        editor.applyBaseUpdate(element)
+        notifyElementsChanged()
     }
 
     fun <T> setVoxType(element: T, voxType: VoxType) where T : ElementCoat, T : AudioCapability {
-        element.setVoxType(voxType)
-        engine().applyBaseFinish(element)
-        notifyChanged()
+        element.voxType = voxType
+        editor.applyAudioCapabilityUpdate(element)
+        notifyElementsChanged()
     }
 
     private val recordCategory = "record"
@@ -75,13 +75,13 @@ class EditAudioTrackViewModel(
         // material it is a Dub named after it.
         val name = if (material == null) {
             mode = AudioTrackCoat.Type.Record
-            "${ResourceUtils.getString(parent().application, R.string.video_clip_record)}${"%02d".format(elements().size + 1)}"
+            "${ResourceUtils.getString(editViewModel.getApplication(), R.string.video_clip_record)}${"%02d".format(elements.size + 1)}"
         } else {
             mode = AudioTrackCoat.Type.Dub
             material
         }
 
-        val newRecord = editor().addAudio(
+        val newRecord = model.addAudio(
             name,
             source,
             duration,
@@ -89,42 +89,42 @@ class EditAudioTrackViewModel(
         )
 
         // Keyframes are reapplied across all parent elements before the new resource loads.
-        engine().applyKeyframeElements(parent().getElements())
-        engine().updateEngineResource(newRecord)
-        notifyChanged()
-        parent().setCurrentElement(newRecord)
+        editor.applyKeyframesElements(editViewModel.elements)
+        editor.updateEngineResource(newRecord)
+        notifyElementsChanged()
+        editViewModel.currentElement = newRecord
     }
 
 
     fun splitElementAtPlayhead(element: AudioCoat): Boolean {
         // Only elements in the "record" category get a generated name; others pass null.
         val name = if (recordCategory == element.element.category) {
-            "${ResourceUtils.getString(parent().application, R.string.video_clip_record)}${"%02d".format(elements().size + 1)}"
+            "${ResourceUtils.getString(editViewModel.getApplication(), R.string.video_clip_record)}${"%02d".format(elements.size + 1)}"
         } else null
         // A null split returns false before any engine call or selection change.
-        val split = editor().splitAudio(
+        val split = model.splitAudio(
             element,
-            parent().playerViewModel.currentTime(),
+            editViewModel.playerViewModel.getCurrentTime(),
             name
         ) ?: return false
 
-        engine().applyVisibility(element)
-        engine().updateEngineResource(split)
-        notifyChanged()
-        parent().setCurrentElement(null)
+        editor.applyVisibilityUpdate(element)
+        editor.updateEngineResource(split)
+        notifyElementsChanged()
+        editViewModel.currentElement = null
         return true
     }
 
     fun setMusicDuration(element: MusicCoat, duration: Long) {
         element.duration = duration
-        engine().applyVisibility(element)
-        notifyChanged()
+        editor.applyVisibilityUpdate(element)
+        notifyElementsChanged()
     }
 
     fun setMusicSelfStart(element: MusicCoat, selfStart: Long) {
         element.selfStart = selfStart
-        engine().applyVideoCapability(element)
-        notifyChanged()
+        editor.applyVideoCapability(element)
+        notifyElementsChanged()
     }
 
     fun trimMusic(
@@ -133,7 +133,7 @@ class EditAudioTrackViewModel(
         end: Long,
         persistByReplace: Boolean = false
     ) {
-        editor()
+        model
             .placeMusic(
                 element,
                 start,
@@ -141,8 +141,8 @@ class EditAudioTrackViewModel(
                 persistByReplace
             )
 
-        engine().syncElement(element)
-        notifyChanged()
+        editor.syncElement(element)
+        notifyElementsChanged()
     }
 
     fun addMusic(
@@ -153,7 +153,7 @@ class EditAudioTrackViewModel(
         type: AudioTrackCoat.Type
     ): MusicCoat {
 
-        val newAudio = editor().addMusic(
+        val newAudio = model.addMusic(
             start,
             source,
             duration,
@@ -161,20 +161,20 @@ class EditAudioTrackViewModel(
             type
         )
 
-        engine().applyKeyframeElements(parent().getElements())
-        engine().updateEngineResource(newAudio)
-        notifyChanged()
-        parent().setCurrentElement(newAudio)
+        editor.applyKeyframesElements(editViewModel.elements)
+        editor.updateEngineResource(newAudio)
+        notifyElementsChanged()
+        editViewModel.currentElement = newAudio
         return newAudio
     }
 
     fun updateMusic(oldElement: MusicCoat, newElement: MusicCoat) {
         // The new resource is loaded before the old element leaves the engine.
-        val audio = editor().replaceMusic(oldElement, newElement)
-        engine().updateEngineResource(audio)
-        engine().removeElement(oldElement)
-        notifyChanged()
-        parent().setCurrentElement(audio)
+        val audio = model.replaceMusic(oldElement, newElement)
+        editor.updateEngineResource(audio)
+        editor.removeElement(oldElement)
+        notifyElementsChanged()
+        editViewModel.currentElement = audio
     }
 
     fun replaceMusic(
@@ -187,19 +187,19 @@ class EditAudioTrackViewModel(
         selfStart: Long? = null
     ): MusicCoat {
         val audio =
-            editor().replaceWithNewMusic(oldElement, start, source, duration, title, type, selfStart)
-        engine().updateEngineResource(audio)
-        engine().removeElement(oldElement)
-        notifyChanged()
-        parent().setCurrentElement(audio)
+            model.replaceWithNewMusic(oldElement, start, source, duration, title, type, selfStart)
+        editor.updateEngineResource(audio)
+        editor.removeElement(oldElement)
+        notifyElementsChanged()
+        editViewModel.currentElement = audio
         return audio
     }
 
     fun copyElement(element: AudioCoat) {
-        val audio = editor().copyAudio(element)
-        engine().applyKeyframeElements(parent().getElements())
-        engine().updateEngineResource(audio)
-        notifyChanged()
-        parent().setCurrentElement(audio)
+        val audio = model.copyAudio(element)
+        editor.applyKeyframesElements(editViewModel.elements)
+        editor.updateEngineResource(audio)
+        notifyElementsChanged()
+        editViewModel.currentElement = audio
     }
 }

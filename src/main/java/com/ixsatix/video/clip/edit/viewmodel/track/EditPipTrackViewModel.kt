@@ -4,14 +4,15 @@ import com.ixsatix.painter.editor.model.clip.VoxType
 import com.ixsatix.video.clip.edit.coat.element.capability.DurationAdjustable
 import com.ixsatix.video.clip.edit.coat.element.image.ImageCropCoat
 import com.ixsatix.video.clip.edit.coat.element.image.ImageElement
-import com.ixsatix.video.clip.edit.coat.track.PipTrackCoat
+import com.ixsatix.video.clip.edit.coat.model.PipTrackCoat
 import com.ixsatix.video.clip.edit.editor.ElementEditor
 import com.ixsatix.video.clip.edit.model.TimeRangeDirection
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import fg.MathUtils
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
-import kb.ClipCoat
-import lb.TimeRange2
+import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat as ClipCoat
+import model.TimeRange2
+import com.ixsatix.video.clip.edit.coat.element.capability.Animatable
+import kotlin.math.roundToLong
 import java.util.UUID
 
 /***********************************
@@ -22,48 +23,48 @@ class EditPipTrackViewModel(
     parent: EditViewModel,
     model: PipTrackCoat,
     editor: ElementEditor,
-) : TrackViewModel2<PipTrackCoat>(parent, model, editor) {
+) : TrackViewModel<PipTrackCoat>(parent, model, editor) {
 
     suspend fun addElement(element: ElementCoat) {
-        val coat = track.copyPip(element)
-        coat.K1(null)
+        val coat = model.copyPip(element)
+        coat.setRelation(null)
         if (coat is ImageElement) {
-            if (coat.l1()) {
-                coat.M0()
+            if (coat.needsRefresh()) {
+                coat.refresh()
             }
         }
 
-        engine.applyKeyframeElements(viewModel.getElements())
-        engine.updateEngineResource(coat)
-        notifyTrackChange()
-        viewModel.setCurrentElement(coat)
+        editor.applyKeyframesElements(editViewModel.elements)
+        editor.updateEngineResource(coat)
+        notifyElementsChanged()
+        editViewModel.currentElement = coat
     }
 
     suspend fun divideElement(coat: ElementCoat): Boolean {
 
         // A null split leaves the engine and the selection untouched and reports false.
-        val divide = track.splitPip(coat, viewModel.playerViewModel.h()) ?: return false
+        val divide = model.splitPip(coat, editViewModel.playerViewModel.getCurrentTime()) ?: return false
 
         if (divide is ImageElement) {
-            if (divide.l1()) {
-                divide.M0()
+            if (divide.needsRefresh()) {
+                divide.refresh()
             }
         }
-        engine.updateEngineResource(divide)
-        engine.syncElement(coat)
+        editor.updateEngineResource(divide)
+        editor.syncElement(coat)
 
-        notifyTrackChange()
-        viewModel.setCurrentElement(divide)
+        notifyElementsChanged()
+        editViewModel.currentElement = divide
         return true
     }
 
     fun replaceElement(old: ElementCoat, new: ElementCoat) {
-        track.j(old, new)
-        engine.updateEngineResource(new)
-        engine.removeElement(old)
-        viewModel.trackMatteViewModel.g()
+        model.replaceElement(old, new)
+        editor.updateEngineResource(new)
+        editor.removeElement(old)
+        editViewModel.trackMatteViewModel.refresh()
 
-        notifyTrackChange()
+        notifyElementsChanged()
     }
 
     fun updateItemRange(
@@ -73,17 +74,17 @@ class EditPipTrackViewModel(
         alignEnd: Boolean = false,
         pair: Pair<TimeRangeDirection, Long>? = null,
     ) {
-        track.applyTiming(item, rangeStart, rangeDuration, alignEnd, pair)
-        engine.syncElement(item)
-        notifyTrackChange()
+        model.applyTiming(item, rangeStart, rangeDuration, alignEnd, pair)
+        editor.syncElement(item)
+        notifyElementsChanged()
     }
 
     /**
      * 画中画复制
      */
     fun duplicateItem(item: ClipCoat): ClipCoat {
-        var copyCoat = item.a(UUID.randomUUID().toString())
-        copyCoat.K0(!copyCoat.y1())
+        var copyCoat = item.duplicate(UUID.randomUUID().toString()) as ClipCoat
+        copyCoat.isReversed = !copyCoat.isReversed
         // Mirrors the source window. With selfDuration 10000, selfStart 2000 and duration 3000,
         // the copy starts at 5000: same length, measured from the other end.
         copyCoat.selfStart =
@@ -98,29 +99,29 @@ class EditPipTrackViewModel(
      * 画中画倍速
      */
     fun setItemSpeed(element: ClipCoat, speed: Float, notifyChanged: Boolean) {
-        // Duration is read before g(speed) and written back afterwards through D1 and, when the
-        // element supports it, r.
+        // Duration is read before the speed is set and handed afterwards to the animations and, when
+        // the element supports it, restoreDuration.
         val duration = element.duration
-        element.g(speed)
+        element.speed = speed
 
-        track.n(element)
-        engine.applyFillCapability(element)
-        engine.applyVisibility(element)
+        model.insertElement(element)
+        editor.applySpeedUpdate(element)
+        editor.applyVisibilityUpdate(element)
         if (notifyChanged) {
-            viewModel.restrictTailClips()
+            editViewModel.restrictTailClips()
         }
 
-        element.D1(duration)
+        (element as? Animatable)?.updateAnimationsWhenSpeeding(duration)
 
         var durationAdj = element
         if (durationAdj is DurationAdjustable) {
-            durationAdj.r(duration)
+            durationAdj.restoreDuration(duration)
         }
 
-        engine.applyEffect(element)
-        engine.applyFilter(element)
+        editor.applyEffectUpdate(element)
+        editor.applyFilterUpdate(element)
 
-        notifyTrackChange()
+        notifyElementsChanged()
     }
 
     /**
@@ -130,18 +131,18 @@ class EditPipTrackViewModel(
         item.volume = volume
         // Volume decides mute: zero mutes and any other value unmutes, overriding an earlier
         // setItemMute.
-        item.mute = (item.volume == 0f)
-        engine.applyBaseState(item)
-        notifyTrackChange()
+        item.isMute = (item.volume == 0f)
+        editor.applyBaseUpdate(item)
+        notifyElementsChanged()
     }
 
     /**
      * 画中画音频特效设置
      */
     fun setItemVoxType(item: ClipCoat, voxType: VoxType) {
-        item.h(voxType)
-        engine.applyBaseFinish(item)
-        notifyTrackChange()
+        item.voxType = voxType
+        editor.applyAudioCapabilityUpdate(item)
+        notifyElementsChanged()
     }
 
 
@@ -149,36 +150,36 @@ class EditPipTrackViewModel(
      * 画中画静音设置
      */
     fun setItemMute(item: ClipCoat, mute: Boolean) {
-        item.mute = mute
-        engine.applyBaseCapability(item)
-        notifyTrackChange()
+        item.isMute = mute
+        editor.applyBaseCapabilityUpdate(item)
+        notifyElementsChanged()
     }
 
 
     suspend fun addElementFromSource(mediaSource: String) {
         val coat =
-            track.createPipElement(
+            model.createPipElement(
                 mediaSource,
-                viewModel.playerViewModel.h(),
-                viewModel.getBusinessMode()
+                editViewModel.playerViewModel.getCurrentTime(),
+                editViewModel.businessMode
             )
-        engine.applyKeyframeElements(viewModel.getElements())
-        engine.updateEngineResource(coat)
-        notifyTrackChange()
-        viewModel.setCurrentElement(coat)
+        editor.applyKeyframesElements(editViewModel.elements)
+        editor.updateEngineResource(coat)
+        notifyElementsChanged()
+        editViewModel.currentElement = coat
     }
 
     /**
      * Only builds the coat; nothing is sent to the engine until attachElement is called.
      */
     suspend fun buildElement(mediaSource: String): ElementCoat? {
-        return track.createPipElement(mediaSource, viewModel.playerViewModel.h(), viewModel.getBusinessMode())
+        return model.createPipElement(mediaSource, editViewModel.playerViewModel.getCurrentTime(), editViewModel.businessMode)
     }
 
     fun attachElement(coat: ElementCoat) {
-        engine.applyKeyframeElements(viewModel.getElements())
-        engine.updateEngineResource(coat)
-        notifyTrackChange()
+        editor.applyKeyframesElements(editViewModel.elements)
+        editor.updateEngineResource(coat)
+        notifyElementsChanged()
     }
 
     fun computeMoveRange(
@@ -188,17 +189,17 @@ class EditPipTrackViewModel(
         maxDuration: Long,
     ): Pair<Long, Long> {
 
-        // Only moves are handled. Both ranges must share the same d(), which also scales the
+        // Only moves are handled. Both ranges must share the same duration, which also scales the
         // in-point delta below.
-        if (currentRange.d() != dstRange.d()) {
+        if (currentRange.duration != dstRange.duration) {
             throw RuntimeException("rangeLength for same element should remain UNCHANGED")
         }
 
-        val inPointDelta = MathUtils.d((dstRange.c() - currentRange.c()) * dstRange.d())
-        var rangeDelta = dstRange.g() - currentRange.g()
-        // Limits growth to maxDuration. With end 8000, a g() shift of 3000 and maxDuration 10000,
+        val inPointDelta = ((dstRange.start - currentRange.start) * dstRange.duration).roundToLong()
+        var rangeDelta = dstRange.length - currentRange.length
+        // Limits growth to maxDuration. With end 8000, a length change of 3000 and maxDuration 10000,
         // dstRangeEnd is 11000, so rangeDelta drops from 3000 to 2000.
-        val dstRangeEnd = element.end + dstRange.g() - currentRange.g()
+        val dstRangeEnd = element.end + dstRange.length - currentRange.length
         if (dstRangeEnd > maxDuration) {
             rangeDelta -= (dstRangeEnd - maxDuration)  // remove the part beyond maxDuration
         }

@@ -55,8 +55,37 @@ open class TrackViewModel<T : ElementTrack>(
         return null
     }
 
+    /** The track view reports the coat chosen on it: it becomes the editor's current element, if it is not already. */
+    fun selectElement(element: ElementCoat) {
+        if (editViewModel.currentElement !== element) {
+            editViewModel.currentElement = element
+        }
+    }
+
+    /**
+     * A coat dropped or trimmed on the track view: its new start, duration, source start and row. A drop
+     * that changes nothing, or lands on a coat of that row, is refused (false) and the view goes back.
+     */
+    fun adjustElementTime(element: ElementCoat, start: Long, duration: Long, selfStart: Long, row: Int): Boolean {
+        if (element.start == start && element.duration == duration && element.selfStart == selfStart && element.row == row) {
+            return false
+        }
+        if (elements.any { it.uuid != element.uuid && it.row == row && it.start < start + duration && start < it.end }) {
+            return false
+        }
+        element.start = start
+        element.duration = duration
+        element.selfStart = selfStart
+        element.row = row
+        model.content().syncTracks()
+        editor.syncElement(element)
+        notifyElementsChanged()
+        return true
+    }
+
     protected fun notifyElementsChanged() {
         elementsLiveData.value = model.getElements()
+        editViewModel.elementsObservable.value = model.content().elements
     }
 
     suspend fun onTransformComplete(element: BaseElement) {

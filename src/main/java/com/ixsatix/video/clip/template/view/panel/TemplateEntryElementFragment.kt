@@ -45,7 +45,7 @@ class TemplateEntryElementFragment :
         viewModel.playerViewModel.pause()
         // Refuses when 3 or less remains between the current time and the latest element end, e.g.
         // 10 - 7.5 = 2.5. A toast is shown and action never runs.
-        if (viewModel.elements.maxEndTime() - viewModel.playerViewModel.currentTime <= 3) {
+        if (viewModel.elements.maxEndTime() - viewModel.playerViewModel.getCurrentTime() <= 3) {
             showToastByRes(R.string.video_template_tail_cannot_add_element)
             return
         }

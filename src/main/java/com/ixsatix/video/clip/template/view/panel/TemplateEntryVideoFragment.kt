@@ -86,7 +86,7 @@ class TemplateEntryVideoFragment :
             // Pause first, then refuse when 3 or less remains before the latest element end, e.g.
             // 20 - 18 = 2. A refused add leaves the panel open.
             viewModel.playerViewModel.pause()
-            if (viewModel.elements.maxEndTime() - viewModel.playerViewModel.currentTime <= 3) {
+            if (viewModel.elements.maxEndTime() - viewModel.playerViewModel.getCurrentTime() <= 3) {
                 showToastByRes(R.string.video_template_tail_cannot_add_pip)
                 return@setOnClickListener
             }

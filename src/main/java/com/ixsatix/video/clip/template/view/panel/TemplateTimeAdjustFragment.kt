@@ -20,13 +20,13 @@ import com.ixsatix.video.clip.edit.view.base.config.VideoPanelFragmentConfig
 import com.ixsatix.video.clip.edit.viewmodel.EditPlayerViewModel
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentTemplateTimeAdjustBinding
-import elementcoat.BackgroundLikeCoat
+import com.ixsatix.video.clip.edit.coat.element.BackgroundLikeCoat
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import fragmentconfig.FragmentConfigurator
 import framestrip.VideoItem
-import overlaycoat.CurvedTextCoat
-import overlaycoat.DynamicStickerCoat
-import overlaycoat.StickerCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat as CurvedTextCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.DynamicStickCoat as DynamicStickerCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat as StickerCoat
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 import analytics.Analytics
@@ -65,7 +65,7 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
         // Deferred until after layout, so the strip has items to scroll by the initial offset.
         binding.rvFrame.post {
             // 定位到初始时间
-            val offsetPx = durationToFrameCount(viewModel.playerViewModel.currentTime, frameRateProvider = TimeAdjustAdapter.defaultItemWidth)
+            val offsetPx = durationToFrameCount(viewModel.playerViewModel.getCurrentTime(), frameRateProvider = TimeAdjustAdapter.defaultItemWidth)
             binding.rvFrame.scrollBy(offsetPx, 0)
         }
         // 监听 rycleview滚动，手动拖幀时暂停视频播放
@@ -86,13 +86,13 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
                 // which would loop.
                 if (recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE) return
                 // Seeking only while paused lets a drag scrub without fighting playback.
-                if (!viewModel.playerViewModel.isPlaying2()) {
+                if (!viewModel.playerViewModel.isPlaying) {
                     val scrollDuration = frameToDurationMs(recyclerView.computeHorizontalScrollOffset(), frameRateProvider = TimeAdjustAdapter.defaultItemWidth)
-                    viewModel.playerViewModel.seekTo(scrollDuration)
+                    viewModel.playerViewModel.seekSnapped(scrollDuration)
                 }
             }
         })
-        viewModel.playerViewModel.currentTimeLiveData.observe(viewLifecycleOwner) { value: Long ->
+        viewModel.playerViewModel.getCurrentTimeLiveData().observe(viewLifecycleOwner) { value: Long ->
             // 如果是拖动状态，取消自动定位
             if (isDragState) return@observe
             val position = durationToFrameCount(value, frameRateProvider = TimeAdjustAdapter.defaultItemWidth)
@@ -212,9 +212,9 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
         scroller.setDragStateListener { s ->
             isDragState = false
             if (s) {
-                viewModel.playerViewModel.seekTo(coat.start)
+                viewModel.playerViewModel.seekSnapped(coat.start)
             } else {
-                viewModel.playerViewModel.seekTo(coat.getEnd())
+                viewModel.playerViewModel.seekSnapped(coat.getEnd())
             }
         }
 
@@ -222,7 +222,7 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
         scroller.setStartChangeListener { value ->
             isDragState = true
             viewModel.playerViewModel.pause()
-            viewModel.playerViewModel.seekTo(frameToDurationMs(value, frameRateProvider = TimeAdjustAdapter.defaultItemWidth))
+            viewModel.playerViewModel.seekSnapped(frameToDurationMs(value, frameRateProvider = TimeAdjustAdapter.defaultItemWidth))
         }
 
 
@@ -257,18 +257,18 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
     private fun adjustSuccess() {
         viewModel.bounderViewModel.setAdjusting(false)
         // After the commit, player time must no longer drive the strip.
-        viewModel.playerViewModel.currentTimeLiveData.removeObservers(viewLifecycleOwner)
+        viewModel.playerViewModel.getCurrentTimeLiveData().removeObservers(viewLifecycleOwner)
 
         val coat = viewModel.currentElement
         var isChange = false
         if (coat != null) {
             updateCoat(coat, coat.start, coat.duration, true)
 
-            val currentTime = viewModel.playerViewModel.currentTime
+            val currentTime = viewModel.playerViewModel.getCurrentTime()
 
             // 当前时间不在元素时间范围内时，暂停在元素的显示时间
             if (!(coat.start <= currentTime && coat.getEnd() >= currentTime)) {
-                viewModel.playerViewModel.pause(resolveDisplayTime(coat, viewModel.businessMode, viewModel.playerViewModel.currentTime))
+                viewModel.playerViewModel.pause(resolveDisplayTime(coat, viewModel.businessMode, viewModel.playerViewModel.getCurrentTime()))
             }
             // This compares against the range captured in initScroller. A history record is added
             // only when it differs.
@@ -281,7 +281,7 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
             }
         }
 
-        if (viewModel.playerViewModel.isPlaying2()) viewModel.playerViewModel.pause()
+        if (viewModel.playerViewModel.isPlaying) viewModel.playerViewModel.pause()
         if (isChange) {
             viewModel.historyViewModel.addRecord(R.string.video_template_time_adjust)
         }

@@ -21,11 +21,11 @@ import com.ixsatix.video.clip.template.TemplateActivity
 import com.ixsatix.video.clip.template.view.panel.TemplateEntryElementFragment
 import com.ixsatix.video.clip.template.vo.TrackElementVO
 import com.ixsatix.video.databinding.ViewTemplateTrackElementBinding
-import elements.BackgroundLikeCoat
+import com.ixsatix.video.clip.edit.coat.element.BackgroundLikeCoat
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
-import layers.CurvedTextCoat
-import layers.DynamicStickerCoat
-import layers.StickerCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat as CurvedTextCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.DynamicStickCoat as DynamicStickerCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat as StickerCoat
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 
@@ -119,10 +119,10 @@ class TemplateTrackElementView @JvmOverloads constructor(
                 adapter.selectByUuid(it.uuid)
                 // selectByUuid runs first so that selectedPosition refers to the new element.
                 binding.rvTrack.smoothScrollToPosition(adapter.selectedPosition)
-                val time = viewModel.playerViewModel.currentTime
+                val time = viewModel.playerViewModel.getCurrentTime()
                 // This seeks to the element's display time for the business mode, so the preview
                 // shows the selected element.
-                viewModel.playerViewModel.seekTo(resolveDisplayTime(it, viewModel.businessMode, time))
+                viewModel.playerViewModel.seekSnapped(resolveDisplayTime(it, viewModel.businessMode, time))
             }
         }
         viewModel.elementsObservable.observe(lifecycleOwner) {
@@ -141,7 +141,7 @@ class TemplateTrackElementView @JvmOverloads constructor(
 
         // Playback ticks update the selection only while this view is visible, bounds are unlocked
         // and something is selected.
-        viewModel.playerViewModel.currentTimeLiveData.observe(lifecycleOwner) {
+        viewModel.playerViewModel.getCurrentTimeLiveData().observe(lifecycleOwner) {
             if (this.visibility != VISIBLE) {
                 return@observe
             } else if (viewModel.boundsViewModel.isLocked()) {
@@ -178,7 +178,7 @@ class TemplateTrackElementView @JvmOverloads constructor(
                         resolveDisplayTime(
                             element,
                             viewModel.businessMode,
-                            viewModel.playerViewModel.currentTime
+                            viewModel.playerViewModel.getCurrentTime()
                         )
                     )
                     viewModel.setStatusText("时间轴图框")

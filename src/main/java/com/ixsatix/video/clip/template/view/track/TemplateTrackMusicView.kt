@@ -39,12 +39,12 @@ class TemplateTrackMusicView @JvmOverloads constructor(
         // While this track is selected and no bounding is in progress, deselect the current audio
         // element once the playhead leaves its start..end range. Both ends of the range count as
         // inside.
-        viewModel.playerViewModel.currentTimeLiveData.observe(lifecycleOwner, {
+        viewModel.playerViewModel.getCurrentTimeLiveData().observe(lifecycleOwner, {
             if (viewModel.currentElement !is AudioCoat) return@observe
             if (binding.contentLayout.isSelected.not()) return@observe
             if (viewModel.bounderViewModel.isBounding()) return@observe
             viewModel.currentElement?.let {
-                if (viewModel.playerViewModel.currentTime < it.start || viewModel.playerViewModel.currentTime > it.end) {
+                if (viewModel.playerViewModel.getCurrentTime() < it.start || viewModel.playerViewModel.getCurrentTime() > it.end) {
                     viewModel.currentElement = null
                 }
             }
@@ -115,8 +115,8 @@ class TemplateTrackMusicView @JvmOverloads constructor(
             editViewModel.currentElement?.let {
                 // Seeking to the start keeps the playhead inside the range, so the currentTime
                 // observer does not deselect the element right away.
-                if (editViewModel.playerViewModel.currentTime < it.start || editViewModel.playerViewModel.currentTime > it.end) {
-                    editViewModel.playerViewModel.seekTo(it.start)
+                if (editViewModel.playerViewModel.getCurrentTime() < it.start || editViewModel.playerViewModel.getCurrentTime() > it.end) {
+                    editViewModel.playerViewModel.seekSnapped(it.start)
                 }
             }
         }

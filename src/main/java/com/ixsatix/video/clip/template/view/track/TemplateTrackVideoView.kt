@@ -102,7 +102,7 @@ class TemplateTrackVideoView @JvmOverloads constructor(
             }
             adapter.selectByUuid(element.uuid)
             binding.rvTrack.smoothScrollToPosition(adapter.selectedPosition)
-            val time = viewModel.playerViewModel.currentTime
+            val time = viewModel.playerViewModel.getCurrentTime()
             // 更新播放进度到指定位置
             viewModel.playerViewModel.seekSnapped(resolveDisplayTime(element, viewModel.businessMode, time))
         }
@@ -132,7 +132,7 @@ class TemplateTrackVideoView @JvmOverloads constructor(
         /**
          * 当前播放进度处于选中片段之外时，清空选中状态
          */
-        viewModel.playerViewModel.currentTimeLiveData.observe(lifecycleOwner) { time ->
+        viewModel.playerViewModel.getCurrentTimeLiveData().observe(lifecycleOwner) { time ->
             if (visibility != View.VISIBLE || adapter.selectedPosition < 0) return@observe
             // Playback leaving the selected clip's time range drops the selection. This check is
             // skipped while the view is hidden or nothing is selected.
@@ -159,7 +159,7 @@ class TemplateTrackVideoView @JvmOverloads constructor(
             // An uuid with no matching element leaves the current selection unchanged.
             val element = viewModel.elements.find { it.uuid == uuid } ?: return@setOnPositionListener
             viewModel.currentElement = element
-            viewModel.playerViewModel.pause(resolveDisplayTime(element, viewModel.businessMode, viewModel.playerViewModel.currentTime))
+            viewModel.playerViewModel.pause(resolveDisplayTime(element, viewModel.businessMode, viewModel.playerViewModel.getCurrentTime()))
             viewModel.setStatusText("时间轴图框")
             Analytics.videoMaterialClick(
                 viewModel.businessMode, element, false
@@ -225,7 +225,7 @@ class TemplateTrackVideoView @JvmOverloads constructor(
                 )
                 adapter.displayList.find { it.uuid == uuid }
                 viewModel.elements.find { it.uuid == uuid }?.let {
-                    viewModel.playerViewModel.pause(resolveDisplayTime(it, viewModel.businessMode, viewModel.playerViewModel.currentTime))
+                    viewModel.playerViewModel.pause(resolveDisplayTime(it, viewModel.businessMode, viewModel.playerViewModel.getCurrentTime()))
                 }
             }
         }

@@ -10,6 +10,8 @@ import com.ixsatix.video.clip.edit.png
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Rule
@@ -69,6 +71,27 @@ class TrackViewModelTest {
         assertSame(keptTask, engine.tasks.getValue("kept"))
         assertNotSame(swappedTask, engine.tasks.getValue("swapped"))
         assertEquals(newTrack.getElements(), viewModel.elementsLiveData.value)
+    }
+
+    @Test
+    fun aPictureDroppedOnAnotherOnesRowIsRefusedAndBesideItMovesIntoThatRow() {
+        val editViewModel = EditViewModel(RuntimeEnvironment.getApplication())
+        val track = pipTrack()
+        val first = picture(track, "first", "first.png")
+        val second = picture(track, "second", "second.png")
+        val viewModel = TrackViewModel(editViewModel, track, editViewModel.elementEditor)
+        assertEquals(listOf(0, 1), listOf(first.row, second.row))
+
+        assertFalse(viewModel.adjustElementTime(second, first.start, second.duration, second.selfStart, first.row))
+        assertEquals(1, second.row)
+
+        assertTrue(viewModel.adjustElementTime(second, first.end, second.duration, second.selfStart, first.row))
+        assertEquals(first.end, second.start)
+        assertEquals(first.element.trackId, second.element.trackId)
+        assertEquals(track.getElements(), viewModel.elementsLiveData.value)
+        // The view reports the chosen coat: it becomes the editor's current element.
+        viewModel.selectElement(second)
+        assertSame(second, editViewModel.currentElement)
     }
 
     private fun pipTrack(): PipTrackCoat {

@@ -24,7 +24,7 @@ abstract class PhotoPanelUIVBDelegate<VB : ViewBinding, VM : PhotoEditorBasicVie
     }
 
     fun getFragmentEditorManager(): EditorManager? {
-        return getImageMarkFragment()?.getEditorManager()
+        return getImageMarkFragment()?.editorManager
     }
 
     fun getImageMarkFragment(): ImageMarkBaseFragment<*, *>? {

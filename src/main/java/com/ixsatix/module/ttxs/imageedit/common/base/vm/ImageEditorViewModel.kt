@@ -384,6 +384,13 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
 
     var isFirstLaunch = true
 
+    private var applyingTemplate = false
+
+    /** A template's pages are being put into the editor. */
+    fun setApplyingTemplate(applying: Boolean) {
+        applyingTemplate = applying
+    }
+
     val releasable = MaterialExposeManager.getInstance()
     override fun onCleared() {
         // Releases the instance obtained from MaterialExposeManager.getInstance() when this

@@ -5,7 +5,6 @@ import com.ixsatix.module.ttxs.imageedit.home.intercept.BaseResultIntercept
 import com.ixsatix.module.ttxs.imageedit.qrcode.QRCodeMenuFragment
 import com.ixsatix.module.ttxs.imageedit.qrcode.QRCodeModelBuilder
 import com.ixsatix.module.ttxs.imageedit.qrcode.edit.QRCodeEditActivity
-import com.ixsatix.module.ttxs.imageedit.util.EditorElementUtils
 import com.ixsatix.painter.editor.model.QRCodeGroupElementModel
 
 /**
@@ -49,7 +48,7 @@ internal class QRCodeResultIntercept : BaseResultIntercept() {
             // code.
             val width = it.imageEditorManager.currentEditor.canvasWidth / 2f
             val element = QRCodeModelBuilder.build(text, width)
-            EditorElementUtils.addElement(it.imageEditorManager.currentEditor, element)
+            it.imageEditorManager.currentEditor.addElement(element)
             // 555 matches the key of editQrCodeHandler, so the edited result returns there and
             // replaces this already-added element.
             QRCodeEditActivity.startEditNoResource(it.activity, element, true, 555)

@@ -258,7 +258,7 @@ public class ImageElementCropFragment extends ImageMarkBaseFragment<ImageElement
                 if (getEditorManager().hasBackground() && mIsBackgroundBox) {
                     final BackgroundElementModel backgroundElement = getCurrentEditor().getBackgroundElement();
                     getCurrentEditor().selectElement(backgroundElement);
-                    getEditorManager().refreshBackground(false, false, false, -1);
+                    getEditorManager().selectBackgroundElement();
                 }
             } else {
                 getCurrentEditor().selectElement(mEnterImageBoxElement);
@@ -559,7 +559,7 @@ public class ImageElementCropFragment extends ImageMarkBaseFragment<ImageElement
         // Background crops save background history in place of the editors' history.
         if (mIsBackgroundBox) {
             if (getEditorManager() != null) {
-                getEditorManager().saveBackgroundHistory();
+                getEditorManager().saveAllHistory();
             }
         } else {
             super.saveAllEditorHistory();
@@ -597,17 +597,17 @@ public class ImageElementCropFragment extends ImageMarkBaseFragment<ImageElement
         mCropImageBoxElement = handleCropElementData(mEnterImageBoxElement);
         painterEditor.enterCropMode(mCropImageBoxElement, mIsFromVideo, new CropRectView.CropListener() {
             @Override
-            public void onCropChanged() {
+            public void onTouchDown() {
                 showResetButton();
             }
 
             @Override
-            public void onRotationChanged() {
+            public void onElementRotated() {
                 updateRuleViewDegree(mCropImageBoxElement);
             }
 
             @Override
-            public void onCropSizeChanged() {
+            public void onCropHandleUp() {
                 scalePainterLayout(mCropImageBoxElement);
             }
         });

@@ -2,6 +2,7 @@ package com.ixsatix.module.ttxs.imageedit.module.home.delegate
 
 import android.app.Activity
 import android.graphics.RectF
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import com.ixsatix.module.photo.platform.basic.ui.delegate.PhotoUIViewBindingDelegate
@@ -41,8 +42,8 @@ class ImageEditorManagerUIDelegate constructor(
     override fun onViewCreated() {
         super.onViewCreated()
 
-        findViewById(R.id.rl_image_editor_root).setOnClickListener {
-            editorManager?.dispatchEditorClick(0, 0f, 0f, 0f, 0f)
+        findViewById<View>(R.id.rl_image_editor_root)?.setOnClickListener {
+            editorManager?.deselectCurrent()
         }
 
         breathAnimView = findViewById(R.id.v_image_editor_element_breath_anim) as ElementBreathAnimView?

@@ -232,7 +232,7 @@ class ImageEditorUIDelegate(
                     .newInstance()
                     .setMarkEditTitleData(
                         approvalWhenSave,
-                        editorManager?.isTemplateEditable ?: false,
+                        editorManager?.hasMultipleEditors() ?: false,
                         TitleItemFactory.createItems(
                             layoutMode,
                             containVideoElement,

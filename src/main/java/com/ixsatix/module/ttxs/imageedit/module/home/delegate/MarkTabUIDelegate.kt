@@ -171,7 +171,7 @@ class MarkTabUIDelegate(private val activity: Activity, viewModel: MarkTabViewMo
                 // Without a background image, a tip dialog opens instead; confirming it opens
                 // function menu 1.
                 if (backgroundElementModel?.imageElement == null) {
-                    BackgroundImageTipDialog(activity).setConfirmClickListener { editorManager2?.openFunctionMenu(1) }.show()
+                    BackgroundImageTipDialog(activity).setConfirmClickListener { editorManager2?.openBackground(getViewModel().isSingleMode(), 1) }.show()
                     return -1
                 }
                 // In multi-layout mode the toast is shown and execution continues to
@@ -191,13 +191,13 @@ class MarkTabUIDelegate(private val activity: Activity, viewModel: MarkTabViewMo
                 // the multi-layout toast may appear and function menu 2 opens.
                 if (backgroundElementModel?.imageElement != null && editorManager2 != null) {
                     editorManager2?.selectElement(backgroundElementModel)
-                    editorManager2?.openMaterial(false, true, true)
+                    editorManager2?.openBackgroundImageMenu(0)
                     return -1
                 } else {
                     if (editorManager2!!.isMultiLayout()) {
                         ToastUtils.show(activity, R.string.mark_function_only_support_single_mode_toast)
                     }
-                    editorManager2?.openFunctionMenu(2)
+                    editorManager2?.openBackground(getViewModel().isSingleMode(), 2)
                 }
             }
             // Tabs 4 and 10 both open scrawl; menu id 206 maps to 10.

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import androidx.annotation.StringRes
 import androidx.viewpager.widget.ViewPager
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.module.photo.foundation.basic.mvp.PhotoEditBasePresenter
@@ -27,6 +28,12 @@ import com.ixsatix.foundations.framework.activity.IxsatixActivity
 import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.painter.editor.export.ExportSourceType
 import mvp.MvpView
+import expose.MaterialExposeManager
+import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
+import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorContentModel
+import com.ixsatix.module.ttxs.imageedit.common.constant.MaterialStoreType
+import com.ixsatix.module.ttxs.imageedit.common.statistic.EditorTypeHelper
+import com.ixsatix.module.ttxs.imageedit.common.statistic.ImageMarkSimilarStatistics
 
 /**
  * The image editor screen: opens on the images, template or works its open model names (routes
@@ -58,6 +65,8 @@ class ImageEditorActivity :
     }
 
     private var busy = false
+
+    private var templateConfirmed = false
 
     override fun initArguments() {
         super.initArguments()
@@ -230,6 +239,45 @@ class ImageEditorActivity :
 
     override fun onContentApplied(model: ImageEditorModel, hasPreviousLayers: Boolean) {
         imageEditorUIDelegate.updateToolbarVisibility(getEditorManager())
+    }
+
+    /** Once a template went onto the pages from the template panel, later ones go on without asking, until the panel is left. */
+    override fun isDisableShowConfirmDialog(): Boolean = templateConfirmed
+
+    /** The store on image templates (its answer comes back as 9194) or on tool materials (9200). */
+    override fun openStore(isTemplate: Boolean) {
+        ImageMarkSimilarStatistics.openMarkMaterialStoreClick(
+            this, 0L, getEditorId(), EditorTypeHelper.getEditorType(getHostPageType()),
+            if (isTemplate) MaterialStoreType.IMAGE_TEMPLATE else "tool_materials", if (isTemplate) 9194 else 9200, 11
+        )
+    }
+
+    /** The progress dialog of a long step a panel runs (compressing a picked photo). */
+    override fun showLoading(@StringRes textRes: Int, showProgress: Boolean) {
+        imageEditLoadingDialogUIDelegate.showExportSavingDialog(textRes)
+    }
+
+    override fun updateProgress(progress: Int) {
+        imageEditLoadingDialogUIDelegate.updateExportProgress(progress.coerceIn(0, 100))
+    }
+
+    override fun hideLoading() {
+        imageEditLoadingDialogUIDelegate.dismissExportDialog()
+    }
+
+    override fun reset() {
+        templateConfirmed = false
+    }
+
+    override fun getMaterialExposeManager(): MaterialExposeManager? = viewModel.releasable
+
+    override fun setOffset(x: Float, y: Float) {
+        getEditorManager()?.currentEditor?.getPainterLayout()?.setCanvasTranslation(x, y)
+    }
+
+    override fun applyTemplate(resource: ImageMarkResourceBean, contentModel: ImageEditorContentModel?) {
+        templateConfirmed = true
+        getEditorManager()?.templateController?.applyResourceContent(resource, contentModel)
     }
     // endregion
 

@@ -20,7 +20,7 @@ import com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.adapter.BaseP
 import com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.model.PainterSizeDataManager
 import com.ixsatix.module.ttxs.imageedit.module.picker.adapter.CanvasSizeListAdapter
 import com.ixsatix.module.ttxs.imageedit.module.picker.vm.CanvasPainterViewModel
-import com.ixsatix.module.ttxs.imageedit.util.KeyboardVisibilityHelper
+import app.keyboard.RootLayoutListener as KeyboardVisibilityHelper
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.databinding.FragmentPhotoCanvasSizeBinding
 

@@ -652,8 +652,8 @@ class ScrawlStylePanelUIDelegate(
             presenter?.addScrawlElement(editor, viewModel.menuConfig)
         }
 
-        override fun onResourceSelected(resource: ImageMarkResourceBean, element: BaseElement?) {
-            super.onResourceSelected(resource, element)
+        override fun onElementLoaded(resource: ImageMarkResourceBean, element: BaseElement?) {
+            super.onElementLoaded(resource, element)
             if (getHostFragment()?.isCreated == false || getHostFragment()?.isFinishing == true) return
             // The resource is marked before the brush check, so rejected resources are marked too.
             MarkLoadingChecker.get().markResource(resource)
@@ -673,7 +673,7 @@ class ScrawlStylePanelUIDelegate(
             view?.post { attachStrokeToResource(element, resource) }
         }
 
-        override fun onCancel() {
+        override fun onLoadFailed() {
         }
 
         private fun attachStrokeToResource(element: BaseElement?, resource: ImageMarkResourceBean) {

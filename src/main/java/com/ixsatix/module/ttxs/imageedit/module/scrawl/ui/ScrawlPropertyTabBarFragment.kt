@@ -166,14 +166,14 @@ class ScrawlPropertyTabBarFragment : ImageMarkViewBindingBaseFragment<ScrawlPane
 
     private fun onTabLayerClick() {
         finish()
-        editorManager?.openLayerPanel()
+        editorManager?.showLayerPanel()
         // Analytics are logged after the layer panel is opened.
         mAnalyticVMDelegate.onLayerTabClick()
     }
 
     private fun onTabNudgeClick() {
         finish()
-        editorManager?.openNudgePanel()
+        editorManager?.showNudgePanel()
         mAnalyticVMDelegate.onNudgeTabClick()
     }
 

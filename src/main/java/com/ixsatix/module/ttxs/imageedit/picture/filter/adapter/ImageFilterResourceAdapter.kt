@@ -28,9 +28,8 @@ import com.ixsatix.module.ttxs.imageedit.common.function.LoadingProgressHelper
 import com.ixsatix.module.ttxs.imageedit.picture.filter.ImageFilterViewModel
 import com.ixsatix.module.ttxs.photoedit.R
 import config.FeatureConfig
-import debug.DebugConfig
 import imageurl.ImageUrlUtils
-import utils.BitmapUtils
+import util.BitmapUtils
 import kotlinx.coroutines.launch
 import coroutine.withIO
 
@@ -51,6 +50,11 @@ class ImageFilterResourceAdapter(private val viewModel: ImageFilterViewModel) :
          */
         private const val MIN_CLICK_INTERVAL = 200L
     }
+
+    /**
+     * The adapter of the recent list (set by the resources delegate).
+     */
+    var isRecentAdapter = false
 
     /**
      * 上一次点击的时间
@@ -312,7 +316,7 @@ class ImageFilterResourceAdapter(private val viewModel: ImageFilterViewModel) :
     ): FilterViewHolder {
         val holder = super.onCreateViewHolder(parent, viewType)
         // Attached once per holder, at creation rather than on every bind.
-        LoadingProgressHelper.attach(mContext, holder.pbLoading)
+        LoadingProgressHelper.setup(mContext, holder.pbLoading)
         return holder
     }
 
@@ -474,9 +478,9 @@ class ImageFilterResourceAdapter(private val viewModel: ImageFilterViewModel) :
          * 显示并复制资源ID
          */
         private fun showAndCopyResourceID(markId: Long) {
-            // The ID is copied only outside release builds and when DebugConfig is enabled.
+            // The ID is copied only outside release builds and in a debug environment.
             if (EnvironmentManager.getInstance()
-                    .isRelease() || !DebugConfig.getInstance().isEnabled()
+                    .isRelease() || !EnvironmentManager.getInstance().isDebugEnvironment()
             ) return //只有测试环境可以点击拷贝素材ID
             Toast.makeText(mContext, "素材ID:$markId" + "已经复制!", Toast.LENGTH_SHORT).show()
             StringUtils.copyToClipboard(mContext, "" + markId)

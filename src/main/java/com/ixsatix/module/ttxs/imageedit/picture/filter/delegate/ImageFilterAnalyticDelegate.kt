@@ -9,9 +9,9 @@ import com.ixsatix.module.ttxs.imageedit.common.statistic.ImageMarkStatisticUtil
 import com.ixsatix.module.ttxs.imageedit.picture.filter.ImageFilterMenuFragment
 import com.ixsatix.module.ttxs.imageedit.picture.filter.ImageFilterViewModel
 import com.ixsatix.module.ttxs.photoedit.databinding.FragmentImageFilterMenuBinding
-import batch.BatchEditSession
-import analytic.MaterialExposeTracker
-import editor.EditorTypeMapper
+import analytics.AnalyticsReporter
+import expose.MaterialExposeManager
+import com.ixsatix.module.ttxs.imageedit.common.statistic.EditorTypeHelper
 
 /**
  * 图片滤镜素材埋点上报
@@ -19,7 +19,7 @@ import editor.EditorTypeMapper
 class ImageFilterAnalyticDelegate(
     private val fragment: ImageFilterMenuFragment,
     viewModel: ImageFilterViewModel,
-    private val listener: MaterialExposeTracker?
+    private val listener: MaterialExposeManager?
 ) : PhotoUIViewBindingDelegate<FragmentImageFilterMenuBinding, ImageFilterViewModel>(fragment, viewModel) {
 
     /* ************************************* 私有成员属性 **************************************/
@@ -58,15 +58,15 @@ class ImageFilterAnalyticDelegate(
         // along with the mapped function type.
         val isFu = "host_page_img_mark_type".equals(fragment.hostPageType, true)
         MaterialItemClickEntity.create()
-            .setEditorType(EditorTypeMapper.toEditorType(fragment.hostPageType))
+            .setEditorType(EditorTypeHelper.getEditorType(fragment.hostPageType))
             .setMaterial_id(resourceBean.markId)
             .setMaterial_title(resourceBean.title)
             .setMaterialSourceEditor()
             .setMaterial_location(resourceIndex)
             .setTab_location(tabLocation)
-            .setClick_source_fun_tab(ImageMarkSimilarStatistics.getClickSourceFunTab(function, isFu))
-            .setIs_batch(BatchEditSession.getInstance().isBatch())
-            .setSource_template_id(BatchEditSession.getInstance().getSourceTemplateId())
+            .setClick_source_fun_tab(ImageMarkSimilarStatistics.getFunTabName(function, isFu))
+            .setIs_batch(AnalyticsReporter.getInstance().isBatch())
+            .setSource_template_id(AnalyticsReporter.getInstance().getSourceTemplateId())
             .setMaterial_url(resourceBean.preview)
             .setClick_source_label(categoryLabel)
             .build()
@@ -78,7 +78,7 @@ class ImageFilterAnalyticDelegate(
     private fun onSelectEvent(resourceBean: ImageMarkResourceBean) {
         // With no listener attached, selections are not tracked.
         val listener = listener ?: return
-        listener.trackMaterial(resourceBean.markId)
+        listener.endExpose(resourceBean.markId)
     }
 
     /**
@@ -93,17 +93,17 @@ class ImageFilterAnalyticDelegate(
         val categoryLabel = viewModel.findCategoryOfResource(resourceBean)?.catName
         // Unlike the click report, the exposure source tab is always "滤镜". The entity is handed to
         // the listener instead of being built here.
-        listener.trackExpose(
+        listener.startExpose(
             MaterialExposeAnalyticEntity.create()
-                .setEditorType(EditorTypeMapper.toEditorType(fragment.hostPageType))
+                .setEditorType(EditorTypeHelper.getEditorType(fragment.hostPageType))
                 .setMaterial_id(resourceBean.markId)
                 .setMaterial_title(resourceBean.title)
                 .setMaterialSourceEditor()
                 .setMaterial_location(resourceIndex)
                 .setTab_location(tabLocation)
                 .setExpose_source_fun_tab("滤镜")
-                .setIs_batch(BatchEditSession.getInstance().isBatch())
-                .setSource_template_id(BatchEditSession.getInstance().getSourceTemplateId())
+                .setIs_batch(AnalyticsReporter.getInstance().isBatch())
+                .setSource_template_id(AnalyticsReporter.getInstance().getSourceTemplateId())
                 .setMaterial_url(resourceBean.preview)
                 .setExpose_source_label(categoryLabel)
         )

@@ -150,7 +150,7 @@ class ImageFilterIntensityDelegate(private val fragment: ImageFilterMenuFragment
         if (element !is ImageBoxElementModel && element !is BackgroundElementModel) return
         filter.getFilterInfo()?.intensity = progress / 100f
         // Listeners are notified before the editor refreshes or commits.
-        editorManager?.notifyElementChanged(editor.getRootElement().identify, element)
+        editorManager?.notifyElementChanged(editor.getPainterInfo().identify, element)
 
         if (commit) {
             editor.commitElement(element)

@@ -20,7 +20,7 @@ import com.ixsatix.module.ttxs.photoedit.databinding.FragmentImageFilterMenuBind
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.feature.IFilterInfoFeature
 import com.ixsatix.painter.editor.util.ImageFilterUtil
-import coroutine.launchSafely
+import com.ixsatix.foundations.framework.ext.launchSafely
 import kotlin.math.abs
 
 /**
@@ -145,7 +145,7 @@ class ImageFilterResourcesDelegate(private val fragment: ImageFilterMenuFragment
         if (element is BaseElement) {
             // A null manager or a null intensity leaves the element's intensity unchanged.
             val intensity = fragment.getEditorManager()?.getFilterIntensity(
-                    fragment.currentEditor.getCurrentPage().identify,
+                    fragment.currentEditor.getPainterInfo().identify,
                     element)
             intensity?.let { element.getFilterInfo()?.intensity = it.toFloat() }
         }
@@ -162,9 +162,9 @@ class ImageFilterResourcesDelegate(private val fragment: ImageFilterMenuFragment
     private fun updateMaterialSelection(materialBean:SimpleResourceBean) {
         if (viewModel.hasRecentSelected()) {
             // A missing materialId is passed as 0L.
-            recentAdapter.clickByMarkId(materialBean.materialId ?:0L,materialBean.categoryId)
+            recentAdapter.selectByMarkId(materialBean.materialId ?:0L,materialBean.categoryId)
         } else {
-            resourceAdapter.clickByMarkId(materialBean.materialId ?:0L,materialBean.categoryId)
+            resourceAdapter.selectByMarkId(materialBean.materialId ?:0L,materialBean.categoryId)
         }
     }
 
@@ -471,9 +471,9 @@ class ImageFilterResourcesDelegate(private val fragment: ImageFilterMenuFragment
         // runs in the fragment's lifecycle scope.
         val element: BaseElement = fragment.currentEditElement ?: return
         if (element !is IFilterInfoFeature) return
-        fragment.lifecycleScope.launchSafely {
+        fragment.launchSafely({
             viewModel.locateResource(element, isCurrentElementFromRecent())
-        }
+        })
     }
 
     companion object {

@@ -26,7 +26,7 @@ class ImageFilterUndoRedoDelegate(private val fragment: ImageFilterMenuFragment,
     private fun applyUndoRedo(undo: Boolean) {
         val element = editor.getSelectedElement()
         if (undo) editor.undo() else editor.redo()
-        editor.reselectElement(element)
+        editor.selectElement(editor.getPainterInfo().findElement(element))
         refreshButtons()
         getViewModel().getReloadSignalLiveData().setValue(Unit)
     }

@@ -13,7 +13,7 @@ import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 
 import matting.MattingConfig
 
-import events.MattingEvent
+import event.MattingEvent
 
 /**
  * 图片属性 页面
@@ -46,7 +46,7 @@ class ImagePropertyTabBarUIDelegate(
      */
     private fun onCloseClick(v: View?) {
         // The editor leaves edit mode first. With no editor manager, the fragment still finishes.
-        imageViewModel.editorManager3?.currentEditor?.exitEdit()
+        imageViewModel.editorManager3?.currentEditor?.finish()
         imageFragment.finish()
     }
 
@@ -92,7 +92,7 @@ class ImagePropertyTabBarUIDelegate(
         // Tabs 7 and 8 take turns in one slot. Muting puts a type 8 tab where 7 was, so the next
         // tap unmutes, and unmuting does the reverse. The element flag changes even when there is
         // no property view.
-        element.volumeOff = volumeOff
+        element.isVolumeOff = volumeOff
         imageFragment.propertyView?.let { v ->
             if (volumeOff) {
                 v.replaceItemByType(

@@ -57,9 +57,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 class TextEditorColorDelegate(
     private val fragment: TextEditorFragment,
-    interfaceModel: TextEditorHost,
+    interfaceModel: TextEditorColorDelegate.TextEditorHost,
     private val showPipet: Boolean
-) : PhotoUIViewBindingDelegate<FragmentTextEditPosterBinding, TextEditorHost>(fragment, interfaceModel) {
+) : PhotoUIViewBindingDelegate<FragmentTextEditPosterBinding, TextEditorColorDelegate.TextEditorHost>(fragment, interfaceModel) {
 
     private var effectAdapter: TextEditEffectAdapter? = null
     private var strengthPopup: StrengthPopup? = null
@@ -249,7 +249,7 @@ class TextEditorColorDelegate(
 
     private fun getColorPalettes(): List<ColorPickerListView.ColorItem> {
         val context = IxsatixApplication.getAppContext()
-        return if (showPipet) ColorUtil.paletteItems(context) else ColorUtil.defaultPaletteItems(context)
+        return if (showPipet) ColorUtil.getColorItemsWithPipet(context) else ColorUtil.getColorItemsWithoutPipet(context)
     }
 
     private fun applyTextColor(color: String, textElementModel: TextElementModel) {
@@ -294,7 +294,7 @@ class TextEditorColorDelegate(
             // wrong items or run past the end.
             for (i in linked) {
                 val item = colorSets[i]
-                applyColorItem(textElementModel, item.type(), color, item.value())
+                applyColorItem(textElementModel, item.type(), color, item.editObject)
             }
             refreshTextRender(textElementModel)
         }
@@ -310,7 +310,7 @@ class TextEditorColorDelegate(
         if (linked != null && linked.size > 0) {
             for (i in linked) {
                 val item = colorSets[i]
-                applyDefaultColorItem(textElementModel, item.type(), colorId, item.value())
+                applyDefaultColorItem(textElementModel, item.type(), colorId, item.editObject)
             }
             refreshTextRender(textElementModel)
         }
@@ -468,7 +468,7 @@ class TextEditorColorDelegate(
             updateTabVisibility(textElementModel)
             getBinding().colorSetListView.visibility = View.GONE
             getBinding().colorPickerListView.visibility = View.VISIBLE
-            getBinding().colorPickerListView.setDefaultARGBColor(ColorFormatter.toArgb(selectedColor))
+            getBinding().colorPickerListView.setDefaultARGBColor(ColorFormatter.format(selectedColor) ?: "")
             getBinding().colorPickerListView.setDefaultColorId(selectedColorId)
             getBinding().colorPickerListView.setItems(getColorPalettes(), createTrackInfo())
             getBinding().colorPickerListView.setFragmentManager(fragment.getFragmentManager())
@@ -515,8 +515,8 @@ class TextEditorColorDelegate(
                     .setMaterial_location(colorSetIndex)
                     .setMaterialSourceEditor()
                     .setMaterial_title(colorSetItem.title())
-                    .setIs_batch(AnalyticsReporter.instance().isBatch())
-                    .setSource_template_id(AnalyticsReporter.instance().sourceTemplateId())
+                    .setIs_batch(AnalyticsReporter.getInstance().isBatch())
+                    .setSource_template_id(AnalyticsReporter.getInstance().getSourceTemplateId())
                     .setTab_locationProperty()
                 (entity as MaterialItemClickEntity)
                     .setClick_source_fun_tab("颜色")
@@ -529,11 +529,11 @@ class TextEditorColorDelegate(
         val colorPickerDialog = ColorPickerDialog()
         colorPickerDialog
             .setCustomPanelHeight(getBinding().rootContainer.height)
-            .setColorInfo(ColorFormatter.toArgb(defaultColor), colorId, ColorFormatter.toArgb(colorValue))
+            .setColorInfo(ColorFormatter.format(defaultColor), colorId, ColorFormatter.format(colorValue))
             .setShowPipet(showPipet)
             .setTrackInfo(createTrackInfo())
             .setOnDefaultColorSelectedListener { defaultColorId ->
-                applyDefaultColorSet(textElementModel, colorSetIndex, defaultColorId)
+                applyDefaultColorSet(textElementModel, colorSetIndex, defaultColorId ?: return@setOnDefaultColorSelectedListener)
             }
             .setOnColorSelectedListener { color ->
                 applyColorSet(textElementModel, colorSetIndex, color)
@@ -595,7 +595,7 @@ class TextEditorColorDelegate(
         override fun onColorPicked(color: String) {
             // The pipette reports ARGB but the model is given RGBA, while the dialog's pipette
             // item is still colored with the original ARGB string.
-            val rgba = ColorFormatter.convertARGB2RGBA(color)
+            val rgba = ColorFormatter.convertARGB2RGBA(color) ?: color
             applyColorSet(textElementModel, colorSetIndex, rgba)
             colorPickerDialog.updatePipetItemBgColor(color)
         }
@@ -607,7 +607,7 @@ class TextEditorColorDelegate(
         override fun onColorPicked(color: String) {
             // The element receives RGBA, while the picker list keeps the ARGB string as its custom
             // color.
-            val rgba = ColorFormatter.convertARGB2RGBA(color)
+            val rgba = ColorFormatter.convertARGB2RGBA(color) ?: color
             applyTextColor(rgba, textElementModel)
             getBinding().colorPickerListView.setCustomColor(color)
         }

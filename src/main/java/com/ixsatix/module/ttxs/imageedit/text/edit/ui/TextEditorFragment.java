@@ -43,7 +43,7 @@ import com.ixsatix.painter.editor.element.text.helper.TextElementHelper;
 import com.ixsatix.painter.editor.element.text.model.TextElementModel;
 import com.ixsatix.painter.editor.util.TextElementUtil;
 
-import rxcore.RxStream;
+import io.reactivex.Observable;
 
 import io.reactivex.disposables.Disposable;
 
@@ -56,11 +56,11 @@ import java.util.concurrent.TimeUnit;
 
 import com.ixsatix.module.common.gson.HlgGson;
 
-import effect.AnimationCapability;
+import texteffect.AnimationCapability;
 
 import keyboard.KeyboardHelper;
 
-import uithread.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class TextEditorFragment extends ImageMarkBaseFragment<TextEditorContract$View, TextEditorContract$Presenter>
                                         implements TextEditorContract$View, TextElementModel.OnFontSizeScaleListener, AbsTextEditorTabUIDelegate.TabActionCallback,
@@ -530,7 +530,7 @@ public class TextEditorFragment extends ImageMarkBaseFragment<TextEditorContract
                 FragmentActivity activity = getTheActivity();
                 if (activity != null) {
                     // Dismissing the missing-font dialog leaves the editor through onBackPressed.
-                    FontDialogHelper.showMissingFontDialog(activity, fontNames, dialog -> onBackPressed());
+                    FontDialogHelper.showDownloadDialog(activity, fontNames, dialog -> onBackPressed());
                 }
             }
         }
@@ -969,8 +969,8 @@ public class TextEditorFragment extends ImageMarkBaseFragment<TextEditorContract
                     if (action == MotionEvent.ACTION_DOWN) {
                         downTime = System.currentTimeMillis();
                         //每秒增加1次
-                        disposable = RxStream.interval(1, 1, TimeUnit.SECONDS)
-                                .observeOn(UiSchedulers.main())
+                        disposable = Observable.interval(1, 1, TimeUnit.SECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(aLong -> onTick(aLong));
                     } else if (action == MotionEvent.ACTION_UP) {
                         if (disposable != null && !disposable.isDisposed()) {

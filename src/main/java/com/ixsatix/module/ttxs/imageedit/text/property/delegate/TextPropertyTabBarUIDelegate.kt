@@ -84,7 +84,7 @@ class TextPropertyTabBarUIDelegate(
             }
             116 -> {
                 val manager = getViewModel().editorManager3
-                manager?.openCompositionPanel()
+                manager?.showLayerPanel()
             }
             115 -> {
                 menuFragment.onElementGroupSplitClick()
@@ -120,7 +120,7 @@ class TextPropertyTabBarUIDelegate(
 
     private fun onTextPropertyTemplateClick() {
         val manager = getViewModel().editorManager3
-        manager?.openTextTemplatePanel(false, true, true)
+        manager?.openEdit(false, true, true)
     }
 
     private fun resolveTextModel(element: BaseElement): TextElementModel? {

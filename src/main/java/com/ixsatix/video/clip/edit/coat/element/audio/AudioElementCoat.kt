@@ -1,6 +1,7 @@
 package com.ixsatix.video.clip.edit.coat.element.audio
 
 import com.ixsatix.painter.editor.model.clip.AudioElement
+import com.ixsatix.painter.editor.model.clip.VoxType
 import com.ixsatix.video.clip.edit.coat.element.ElementBase
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.valdelix.util.GDMediaUtil
@@ -22,6 +23,24 @@ abstract class AudioElementCoat(element: AudioElement) : ElementBase(element), A
     }
 
     override fun getPath(): String = getElement().url ?: ""
+
+    override var isMute: Boolean
+        get() = getElement().isMuted
+        set(value) {
+            getElement().isMuted = value
+        }
+
+    override var volume: Float
+        get() = getElement().volume
+        set(value) {
+            getElement().volume = value
+        }
+
+    override var voxType: VoxType?
+        get() = getElement().voxType
+        set(value) {
+            getElement().voxType = value
+        }
 }
 
 /**

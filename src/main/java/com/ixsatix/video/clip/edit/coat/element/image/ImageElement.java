@@ -16,4 +16,13 @@ public interface ImageElement extends ElementCoat, PathCapability {
     void prepareContour();
 
     boolean hasContour();
+
+    /** A copy or a part of an image with a contour has its cut-out made again before the engine shows it. */
+    default boolean needsRefresh() {
+        return hasContour() && !isContourPrepared();
+    }
+
+    default void refresh() {
+        prepareContour();
+    }
 }

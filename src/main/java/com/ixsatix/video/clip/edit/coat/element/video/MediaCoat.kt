@@ -3,6 +3,7 @@ package com.ixsatix.video.clip.edit.coat.element.video
 import android.graphics.RectF
 import com.ixsatix.video.clip.edit.model.extension.create
 import com.ixsatix.painter.editor.model.clip.VideoElement
+import com.ixsatix.painter.editor.model.clip.VoxType
 import com.ixsatix.video.clip.edit.coat.element.audio.AudioClip
 import com.ixsatix.video.clip.edit.coat.element.capability.AudioCapability
 
@@ -21,5 +22,17 @@ open class MediaCoat(element: VideoElement, viewport: RectF) : VideoCoat(element
         get() = getElement().isMuted
         set(value) {
             getElement().isMuted = value
+        }
+
+    override var volume: Float
+        get() = getElement().volume
+        set(value) {
+            getElement().volume = value
+        }
+
+    override var voxType: VoxType?
+        get() = getElement().voxType
+        set(value) {
+            getElement().voxType = value
         }
 }

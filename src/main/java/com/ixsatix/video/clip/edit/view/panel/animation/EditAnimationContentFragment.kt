@@ -384,15 +384,15 @@ class EditAnimationContentFragment : VideoCMSContentDataFragment<EditAnimationCo
 
 
     override fun showContent() {
-        binding.loadingBinding.content.visibility = View.GONE
-        binding.errorBinding.content.visibility = View.GONE
+        binding.loadingBinding.root.visibility = View.GONE
+        binding.errorBinding.root.visibility = View.GONE
         binding.refreshLayout.visibility = View.VISIBLE
         (adapter as AnimationListAdapter).status = Status.Loaded
     }
 
     override fun showLoading() {
-        binding.loadingBinding.content.visibility = View.GONE
-        binding.errorBinding.content.visibility = View.GONE
+        binding.loadingBinding.root.visibility = View.GONE
+        binding.errorBinding.root.visibility = View.GONE
         binding.refreshLayout.visibility = View.VISIBLE
         (adapter as AnimationListAdapter).status = Status.Loading
         adapter.notifyDataSetChanged()

@@ -284,7 +284,7 @@ class EditAnimationPagerFragment : BaseVideoCMSDataFragment<VideoPagerFragmentVi
 
     fun dismiss() {
         // 恢复到之前的位置
-        viewModel.editViewModel.playerViewModel.seekTo(currentTime)
+        viewModel.editViewModel.playerViewModel.seekSnapped(currentTime)
         viewModel.editViewModel.historyViewModel.record(R.string.video_clip_animate)
         viewModel.editViewModel.playerViewModel.pauseAt(currentTime)
 

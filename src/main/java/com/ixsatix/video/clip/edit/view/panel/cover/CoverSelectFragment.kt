@@ -356,7 +356,7 @@ class CoverSelectFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Analytics.report(viewModel.businessMode, COVER_CLICK)
-        currentTime = viewModel.playerViewModel.currentTime
+        currentTime = viewModel.playerViewModel.getCurrentTime()
 
         binding.videoFrameSeekBar.setVideoFrames(getFramePathList())
         val viewport = viewModel.canvasViewModel.viewport
@@ -409,7 +409,7 @@ class CoverSelectFragment :
                     if (duration == 0L && viewModel.coverViewModel.isCoverShown()) {
                         binding.coverView.visibility = View.VISIBLE
                         viewModel.playerViewModel.seekSnapped(currentTime)
-                    } else if (duration != viewModel.playerViewModel.currentTime) {
+                    } else if (duration != viewModel.playerViewModel.getCurrentTime()) {
                         viewModel.playerViewModel.seekSnapped(duration)
                         binding.coverView.visibility = View.GONE
                     }

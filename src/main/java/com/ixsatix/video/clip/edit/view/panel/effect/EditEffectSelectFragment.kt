@@ -21,7 +21,7 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.edit.viewmodel.panel.DataCapability
 import com.ixsatix.video.databinding.FragmentEditEffectSelectBinding
 
-import elements.BackgroundLikeCoat
+import com.ixsatix.video.clip.edit.coat.element.BackgroundLikeCoat
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -114,7 +114,7 @@ class EditEffectSelectFragment :
             setCoat((viewModel.currentElement as? BackgroundLikeCoat))
             setPanelCoat((viewModel.currentElement as? BackgroundLikeCoat))
         }
-        currentTime = viewModel.playerViewModel.currentTime
+        currentTime = viewModel.playerViewModel.getCurrentTime()
         commonNavigator = CommonNavigator(context)
         // Fraction used to place the selected title when the tab strip scrolls to it.
         commonNavigator.setScrollPivotX(0.35f)
@@ -144,7 +144,7 @@ class EditEffectSelectFragment :
 
     private fun pause() {
         // Puts the playhead back where it was when the panel opened, undoing any preview playback.
-        viewModel.playerViewModel.seekTo(currentTime)
+        viewModel.playerViewModel.seekSnapped(currentTime)
     }
 
     /**
@@ -156,7 +156,7 @@ class EditEffectSelectFragment :
         if (pendingEffect == null) return
         lifecycleScope.launch {
             delay(400)
-            viewModel.playerViewModel.playRange(pendingEffect.start, pendingEffect.end, pendingEffect.start)
+            viewModel.playerViewModel.start(pendingEffect.start, pendingEffect.end, pendingEffect.start)
         }
     }
 

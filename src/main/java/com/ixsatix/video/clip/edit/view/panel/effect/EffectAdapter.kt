@@ -124,12 +124,12 @@ class EffectAdapter(
     }
     
     private fun seekToItem(coat: ElementCoat) {
-        viewModel.playerViewModel.seekAndPause(trackId)
+        viewModel.playerViewModel.pause(trackId)
         lifecycleOwner.lifecycleScope.launch {
             // The play range is set 400 ms after the seek-and-pause is issued, from the lifecycle
             // scope, so it is dropped if the owner is destroyed first.
             delay(400)
-            viewModel.playerViewModel.setPlayRange(coat.start, coat.end, coat.start)
+            viewModel.playerViewModel.start(coat.start, coat.end, coat.start)
         }
     }
     

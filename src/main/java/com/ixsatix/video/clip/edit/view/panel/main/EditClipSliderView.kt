@@ -22,9 +22,9 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.ViewClipSliderViewBinding
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
-import imagecoat.ImageCoat
-import imagecoat.PictureCoat
-import videocoat.ClipCoat
+import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat
+import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat2 as PictureCoat
+import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat as ClipCoat
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -550,10 +550,10 @@ class EditClipSliderView @JvmOverloads constructor(
             }
         }
 
-        viewModel.playerViewModel.currentTimeLiveData.observe(lifecycleOwner) {
+        viewModel.playerViewModel.getCurrentTimeLiveData().observe(lifecycleOwner) {
             // The playhead follows player time only during playback, so seeks made while dragging
             // leave it hidden.
-            if (!viewModel.playerViewModel.isPlaying2()) {
+            if (!viewModel.playerViewModel.isPlaying) {
                 return@observe
             }
             updatePlayhead(it!!)

@@ -12,7 +12,7 @@ import com.ixsatix.video.clip.base.showToastMessage
 import com.ixsatix.video.clip.edit.service.MediaService
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.edit.coat.element.audio.AudioClip
-import element.ClipCoat
+import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat as ClipCoat
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import java.io.File
 import java.util.concurrent.CancellationException

@@ -123,7 +123,7 @@ class EditVideoClipFragment : BaseVideoNavigationFragment<EditViewModel, Fragmen
 
     private fun pause() {
         binding.videoSliderView.hideLine()
-        viewModel.playerViewModel.seekTo()
+        viewModel.playerViewModel.seekSnapped()
     }
 
     /**
@@ -142,14 +142,14 @@ class EditVideoClipFragment : BaseVideoNavigationFragment<EditViewModel, Fragmen
             // other items play their start to end.
             if (item is AnimatedImageTypes) {
                 binding.videoSliderView.updatePlayhead(item.selfStart)
-                viewModel.playerViewModel.playSegment(
+                viewModel.playerViewModel.start(
                     item.selfStart,
                     item.selfStart + item.clipDuration(),
                     item.selfStart
                 )
             } else {
                 binding.videoSliderView.updatePlayhead(item.start)
-                viewModel.playerViewModel.playSegment(item.start, item.end, item.start)
+                viewModel.playerViewModel.start(item.start, item.end, item.start)
             }
 
         }

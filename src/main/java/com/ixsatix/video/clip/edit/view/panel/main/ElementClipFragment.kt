@@ -13,7 +13,7 @@ import com.ixsatix.video.clip.base.BackPressureRunnable
 import com.ixsatix.video.clip.base.showToastByRes
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat
-import com.ixsatix.video.clip.edit.coat.element.image.ImageCropCoat
+import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat2 as ImageCropCoat
 import com.ixsatix.video.clip.edit.coat.element.image.ImageElement
 import com.ixsatix.video.clip.edit.coat.maxEndTime
 import com.ixsatix.video.clip.edit.model.TimeRangeDirection
@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.common.log.AppLogger as Logger
-import media.ClipCoat
+import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat as ClipCoat
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import fragmentconfig.FragmentConfigurator
 import fragmentconfig.configuration
@@ -190,7 +190,7 @@ class ElementClipFragment : BaseVideoLazyFragment<EditViewModel, FragmentElement
 
     //确定
     private fun confirm() {
-        viewModel.playerViewModel.seekSnapped(viewModel.playerViewModel.currentTime)
+        viewModel.playerViewModel.seekSnapped(viewModel.playerViewModel.getCurrentTime())
         // Nothing is applied unless the slider finished at least one drag, because dstRange is set
         // only in onClipOver.
         if (enterRange != null && dstRange != null) {
@@ -354,7 +354,7 @@ class ElementClipFragment : BaseVideoLazyFragment<EditViewModel, FragmentElement
         // Posted so the observer and the first preview start only after the slider view's pending
         // layout work.
         binding.sliderView.post {
-            val current = viewModel.playerViewModel.currentTimeLiveData
+            val current = viewModel.playerViewModel.getCurrentTimeLiveData()
             current.observe(viewLifecycleOwner) {
                 // Progress is only computed while playing, and times before the element start
                 // count as 0. With start 2000, duration 4000 and time 3000, progress is 0.25.

@@ -132,7 +132,7 @@ class EditAudioFragment : BaseVideoLazyFragment<EditViewModel, FragmentEditAudio
         if (FragmentConfigurator.findFragment(this@EditAudioFragment, "EditLocalAudioFragment").first) {
             FragmentConfigurator.replaceFragment(this, null, "EditLocalAudioFragment", 0, 0, binding.fragmentContainer.id)
         } else {
-            FragmentConfigurator.replaceFragment(this, EditLocalAudioFragment.newInstance(viewModel.playerViewModel.currentTime), "EditLocalAudioFragment", 0, 0, binding.fragmentContainer.id)
+            FragmentConfigurator.replaceFragment(this, EditLocalAudioFragment.newInstance(viewModel.playerViewModel.getCurrentTime()), "EditLocalAudioFragment", 0, 0, binding.fragmentContainer.id)
         }
     }
 

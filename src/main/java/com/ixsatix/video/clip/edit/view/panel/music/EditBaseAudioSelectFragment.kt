@@ -53,7 +53,7 @@ abstract class EditBaseAudioSelectFragment<Binding : ViewBinding>(layoutId: Int)
         val musicPlayRange = viewModel.musicViewModel.getCurrentMusicCoat()
         // 暂停时不超出当前音乐的结束位置
         val position = if (musicPlayRange != null) Math.min(time, musicPlayRange.end) else time
-        viewModel.playerViewModel.seekTo(position)
+        viewModel.playerViewModel.seekSnapped(position)
     }
 
     private fun start() {
@@ -64,7 +64,7 @@ abstract class EditBaseAudioSelectFragment<Binding : ViewBinding>(layoutId: Int)
             // destroyed, not by onPause.
             delay(400)
             // Plays only the selected music's range, starting from its start.
-            viewModel.playerViewModel.playSegment(musicPlayRange.start, musicPlayRange.end, musicPlayRange.start)
+            viewModel.playerViewModel.start(musicPlayRange.start, musicPlayRange.end, musicPlayRange.start)
         }
     }
 

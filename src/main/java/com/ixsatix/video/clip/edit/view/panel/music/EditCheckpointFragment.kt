@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
+import com.ixsatix.foundations.sdk.core.FileUtils
 import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
 import com.ixsatix.foundations.uikit.dialog.NewLoadingDialog as LoadingDialog
 import com.ixsatix.painter.editor.model.clip.RhythmicalPoint
@@ -89,7 +90,7 @@ class EditCheckpointFragment : Fragment(R.layout.fragment_edit_check_point) {
             if (it.isSelected) {
                 viewModel.playerViewModel.pause()
             } else {
-                viewModel.playerViewModel.playRange(item.start, item.end)
+                viewModel.playerViewModel.start(item.start, item.end)
             }
         }
     }
@@ -109,14 +110,14 @@ class EditCheckpointFragment : Fragment(R.layout.fragment_edit_check_point) {
     }
 
     private fun bindPlayerViewModelObservable() {
-        viewModel.playerViewModel.currentTimeLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.playerViewModel.getCurrentTimeLiveData().observe(viewLifecycleOwner, Observer {
             if (binding.playButton.isSelected) {
                 // Positions are relative to the clip start and only follow the player while it is
                 // playing.
                 checkpointViewModel.setPosition(it - item.start)
             }
         })
-        viewModel.playerViewModel.playingLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.playerViewModel.isPlayingLiveData.observe(viewLifecycleOwner, Observer {
             binding.playButton.isSelected = it
         })
     }
@@ -151,13 +152,13 @@ class EditCheckpointFragment : Fragment(R.layout.fragment_edit_check_point) {
         }
         // The playhead at opening is kept; confirm pauses there and dismiss seeks back to it, so
         // previewing the clip does not move the edit position.
-        currentTime = viewModel.playerViewModel.currentTime
+        currentTime = viewModel.playerViewModel.getCurrentTime()
         binding.panelView.layoutParams.height = (context as EditActivity).timelineHeight
         binding.scrollRootView.setPadding(Screen.halfWidth, 0, Screen.halfWidth, 0)
         binding.checkpointView.setDotAnimation(true)
         // Kept invisible rather than gone, so the layout keeps its space when the audio path is
         // neither a network path nor an existing file.
-        binding.buttonLayout.isInvisible = !FileUtils2.isRemotePath(item.path) && !FileUtils2.isFileExists(item.path)
+        binding.buttonLayout.isInvisible = !FileUtils2.isRemotePath(item.path) && !FileUtils.isFileExists(item.path)
         bindObservable()
         bindPlayerViewModelObservable()
         binding.waveView.bindCheckpoint(viewLifecycleOwner, item.duration, checkpointViewModel)

@@ -99,7 +99,7 @@ class EditCheckpointScrollView @JvmOverloads constructor(
         }
         viewModel.currentElementObservable.observe(lifecycleOwner) { playableValue ->
             playableValue ?: return@observe
-            val time = viewModel.playerViewModel.currentTime
+            val time = viewModel.playerViewModel.getCurrentTime()
             // Keeps the player time inside the new element's range.
             if (time <= playableValue.start) {
                 viewModel.playerViewModel.seekSnapped(playableValue.start)
@@ -127,7 +127,7 @@ class EditCheckpointScrollView @JvmOverloads constructor(
                     position,
                     checkpointViewModel.scale
                 ) + rangeStart).coerceAtMost(rangeEnd)
-                if (!viewModel.playerViewModel.isPlaying2) {
+                if (!viewModel.playerViewModel.isPlaying) {
                     viewModel.playerViewModel.seekSnapped(currentTime)
                 }
             }
@@ -137,7 +137,7 @@ class EditCheckpointScrollView @JvmOverloads constructor(
                 // Re-scrolls so the current player time stays under the playhead at the new scale.
                 scrollTo(
                     durationToFrameCount(
-                        viewModel.playerViewModel.currentTime,
+                        viewModel.playerViewModel.getCurrentTime(),
                         scale
                     ), 0
                 )

@@ -273,7 +273,7 @@ class EditLocalAudioFragment :
         viewModel.musicViewModel.secondaryMusicCoat?.run {
             position = minOf(position, end)
         }
-        viewModel.playerViewModel.seekTo(position)
+        viewModel.playerViewModel.seekSnapped(position)
     }
 
     private fun start() {
@@ -282,7 +282,7 @@ class EditLocalAudioFragment :
         val secondaryMusic = viewModel.musicViewModel.secondaryMusicCoat ?: return
         lifecycleScope.launch {
             delay(400)
-            viewModel.playerViewModel.playRange(secondaryMusic.start, secondaryMusic.end, secondaryMusic.start)
+            viewModel.playerViewModel.start(secondaryMusic.start, secondaryMusic.end, secondaryMusic.start)
         }
     }
 

@@ -141,8 +141,8 @@ class EditRecordWaveView @JvmOverloads constructor(
 
     fun bind(lifecycleOwner: LifecycleOwner, viewModel: EditViewModel) {
         zoom = viewModel.scale
-        startTime = viewModel.playerViewModel.currentTime
-        viewModel.playerViewModel.currentTimeLiveData.observe(lifecycleOwner, Observer<Long> { time ->
+        startTime = viewModel.playerViewModel.getCurrentTime()
+        viewModel.playerViewModel.getCurrentTimeLiveData().observe(lifecycleOwner, Observer<Long> { time ->
             this@EditRecordWaveView.setCurrentTime(time)
         })
     }

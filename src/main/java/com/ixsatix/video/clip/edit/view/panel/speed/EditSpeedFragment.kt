@@ -13,7 +13,7 @@ import com.ixsatix.video.clip.edit.view.base.config.VideoFragmentConfig
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentEditSpeedBinding
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
-import media.ClipCoat
+import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat as ClipCoat
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import fragmentconfig.FragmentConfigurator
 import kotlin.math.roundToLong
@@ -76,25 +76,25 @@ class EditSpeedFragment : BaseVideoNavigationFragment<EditViewModel, FragmentEdi
         binding.confirmButton.setOnClickListener {
             onBackPressed()
         }
-        binding.speedRulerView.setOnSpeedListener(object : SpeedRulerView.SpeedListener {
+        binding.speedRuler.setOnSpeedListener(object : SpeedRulerView.SpeedListener {
             override fun onSpeedChanged(speed: Float) {
                 updateTimeInfo(speed)
                 // A dragged speed no longer matches a preset, so the preset selection is cleared.
                 // Playback pauses while dragging.
-                binding.timeSelectView.selectIndex = -1
+                binding.targetDurationView.selectIndex = -1
                 viewModel.playerViewModel.pause()
             }
 
             override fun onSpeedChangeFinished(speed: Float) {
                 update(speed)
                 if (speedItem is ElementCoat) {
-                    viewModel.playerViewModel.playSegment(speedItem.start, speedItem.end, speedItem.start)
+                    viewModel.playerViewModel.start(speedItem.start, speedItem.end, speedItem.start)
                 }
             }
         })
-        binding.timeSelectView.setTimeSelectAction { index, duration ->
+        binding.targetDurationView.setTimeSelectAction { index, duration ->
             val speed = getSpeedByTime(duration)
-            binding.speedRulerView.rulerRange.let { range ->
+            binding.speedRuler.rulerRange.let { range ->
                 if (speed < range.first - 0.001 || speed > range.second + 0.001) {
                     showToastByRes(R.string.video_edit_cannot_speed_duration)
                     return@setTimeSelectAction
@@ -103,11 +103,11 @@ class EditSpeedFragment : BaseVideoNavigationFragment<EditViewModel, FragmentEdi
             // Passing the chosen duration shows it exactly instead of recomputing it from the
             // rounded speed.
             updateTimeInfo(speed, duration)
-            binding.speedRulerView.setSpeed(speed)
-            binding.timeSelectView.selectIndex = index
+            binding.speedRuler.setSpeed(speed)
+            binding.targetDurationView.selectIndex = index
             update(speed)
             if (speedItem is ElementCoat) {
-                viewModel.playerViewModel.playSegment(
+                viewModel.playerViewModel.start(
                     speedItem.start,
                     speedItem.end,
                     speedItem.start
@@ -138,7 +138,7 @@ class EditSpeedFragment : BaseVideoNavigationFragment<EditViewModel, FragmentEdi
     }
 
     private fun updateTimeInfo(speed: Float, duration: Long? = null) {
-        binding.originDurationText.text = getTimeContent(videoDuration.roundToLong())
+        binding.tvOriginDuration.text = getTimeContent(videoDuration.roundToLong())
         // At exactly 1x the changed-duration row is hidden and only the original duration is
         // shown.
         if (speed == 1f) {
@@ -146,7 +146,7 @@ class EditSpeedFragment : BaseVideoNavigationFragment<EditViewModel, FragmentEdi
             return
         }
         binding.groupChangeSpeed.visibility = View.VISIBLE
-        binding.durationText.text = getTimeContent(duration ?: (videoDuration / speed).roundToLong())
+        binding.tvDuration.text = getTimeContent(duration ?: (videoDuration / speed).roundToLong())
     }
 
     override fun onBackPressed() {
@@ -173,17 +173,17 @@ class EditSpeedFragment : BaseVideoNavigationFragment<EditViewModel, FragmentEdi
             videoDuration = speedItem.speed * speedItem.duration
             // 稍后播放选中片段
             view.postDelayed({
-                viewModel.playerViewModel.playSegment(
+                viewModel.playerViewModel.start(
                     speedItem.start,
                     speedItem.end,
                     speedItem.start
                 )
             }, 200)
         }
-        binding.speedRulerView.setSpeed(speedItem.speed)
+        binding.speedRuler.setSpeed(speedItem.speed)
         // This caps the speed so the result lasts at least 30 ms. A 3000 ms clip allows up to
         // 100x.
-        binding.speedRulerView.setMaxSpeed(videoDuration / 30)
+        binding.speedRuler.setMaxSpeed(videoDuration / 30)
         updateTimeInfo(speedItem.speed)
         initListener(speedItem)
     }

@@ -167,7 +167,7 @@ class EditTransitionFragment : Fragment(R.layout.fragment_edit_transition) {
         // an ElementCoat.
         model =
             viewModel.mainTrackViewModel.elements[position] as ElementCoat
-        currentTime = viewModel.playerViewModel.currentTime
+        currentTime = viewModel.playerViewModel.getCurrentTime()
 
         binding.recyclerView.layoutManager = CenterLinearLayoutManager(
             requireContext(),
@@ -276,7 +276,7 @@ class EditTransitionFragment : Fragment(R.layout.fragment_edit_transition) {
         viewModel.historyViewModel.addRecord(R.string.video_clip_media_transition)
         // This returns the player to the time captured in onViewCreated, undoing the preview
         // seeks.
-        viewModel.playerViewModel.seekTo(currentTime)
+        viewModel.playerViewModel.seekSnapped(currentTime)
         parentFragmentManager
             .beginTransaction()
             .setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down)

@@ -116,7 +116,7 @@ class EditMainTrackView @JvmOverloads constructor(
                     adapter.notifyItemChanged(i)
                 }
                 historyViewModel.update(R.string.video_clip_media_sort)
-                playerViewModel.seekTo((viewHolder.itemView as EditMainView).model.start)
+                playerViewModel.seekSnapped((viewHolder.itemView as EditMainView).model.start)
             }
         }
 

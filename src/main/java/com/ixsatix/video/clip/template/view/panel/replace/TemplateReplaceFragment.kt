@@ -489,9 +489,9 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
                 }
                     ?.also { replaceCoat ->
                         // 按素材的显示时间修正 seek
-                        val currentTime = viewModel.editViewModel.playerViewModel.currentTime
+                        val currentTime = viewModel.editViewModel.playerViewModel.getCurrentTime()
                         val resolveDisplayTime = resolveDisplayTime(replaceCoat, viewModel.editViewModel.businessMode, currentTime)
-                        viewModel.editViewModel.playerViewModel.seekTo(resolveDisplayTime)
+                        viewModel.editViewModel.playerViewModel.seekSnapped(resolveDisplayTime)
                     } ?: kotlin.run {
                     FragmentConfigurator.close(this)
                     return

@@ -54,7 +54,7 @@ class ElementAlphaPropertyFragment : CommonPropertyFragment<MvpView, CommonPrope
         //如果是背景的话，则通过子编辑器保存历史记录
         if (currentEditElementIsBackground()) {
             // Background history goes through the sub editor instead of the usual path.
-            getCurrentEditor().saveHistory()
+            getCurrentEditor().flush()
         } else {
             super.saveAllEditorHistory()
         }
@@ -95,7 +95,7 @@ class ElementAlphaPropertyFragment : CommonPropertyFragment<MvpView, CommonPrope
 
             override fun onStop(seekBar: MarkSeekBar) {
                 // 添加新的撤销栈
-                getCurrentEditor().addUndoRecord()
+                getCurrentEditor().flush()
                 // 刷新元素
                 getCurrentEditTopElement()?.takeIf { mActivityCallback != null }?.run {
                     editorManager?.currentEditor?.refreshElement(this)

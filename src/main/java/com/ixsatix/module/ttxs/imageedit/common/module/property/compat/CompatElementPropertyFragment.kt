@@ -106,7 +106,7 @@ class CompatElementPropertyFragment : EasyMvpFragment() {
                 }
 
                 117 -> {
-                    editorManager?.enterNudgeMode()
+                    editorManager?.showNudgePanel()
                     reportBottomTab("\u5fae\u79fb")
                 }
             }

@@ -1,6 +1,7 @@
 package com.ixsatix.module.ttxs.imageedit.common.module.property.mvp
 
-import checker.ExportTypeChecker
+import androidx.lifecycle.ViewModelProvider
+import com.ixsatix.module.ttxs.imageedit.common.base.vm.ImageEditorViewModel
 
 import com.ixsatix.module.photo.foundation.basic.mvp.PhotoEditBasePresenter
 import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
@@ -18,8 +19,7 @@ abstract class CommonPropertyFragment<V : MvpView, P : CommonPropertyFragment.Pr
      */
     private var enterElement: BaseElement? = null
 
-    override val isEnterCancelEditState: Boolean
-        get() = false
+    override fun isEnterCancelEditState(): Boolean = false
 
     override fun canStepsUndo(): Boolean = true
 
@@ -29,7 +29,7 @@ abstract class CommonPropertyFragment<V : MvpView, P : CommonPropertyFragment.Pr
     override fun onBackPressed(): Boolean {
         val element = currentEditElement
         stepsUndo()
-        currentEditor.showHighlightSelected(element)
+        currentEditor.selectElement(element)
 
         return super.onBackPressed()
     }
@@ -51,7 +51,7 @@ abstract class CommonPropertyFragment<V : MvpView, P : CommonPropertyFragment.Pr
         // Marks content edited only if an element is still being edited and it has the same class
         // as on entry. A null enterElement skips this.
         if (editElement != null && enterElement?.javaClass == editElement.javaClass) {
-            ExportTypeChecker.markMaterialContentEdited(this)
+            activity?.let { ViewModelProvider(it).get(ImageEditorViewModel::class.java).hasUnsavedChanges = true }
         }
     }
 

@@ -15,11 +15,9 @@ import com.ixsatix.module.ttxs.imageedit.view.property.TitlePropertyLayout
 import com.ixsatix.module.ttxs.imageedit.view.tab.MarkTabLayoutItemFactory
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.core.model.BaseElement
-import com.ixsatix.painter.editor.action.Action
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.painter.editor.element.mosaic.MosaicElementModel
-import history.StepInfo
 import mvp.MvpView
 import app.common.storage.KeyValueStore
 import com.ixsatix.foundations.framework.ext.dp2pxInt
@@ -166,7 +164,7 @@ class ElementNudgePropertyFragment :
         // Long press moves 2dp per callback; analytics and onUp are deferred to
         // onItemLongPressEnd, so a long press reports once.
         mPropertyLayout?.setOnItemLongPressListener(object : PropertyTabView.OnItemLongPressListener {
-            override fun onItemLongPress(view: View, mainTab: Int, subTab: Int) {
+            override fun onItemLongPressed(view: View, mainTab: Int, subTab: Int) {
                 when (mainTab) {
                     401 -> {
                         onElementTranslate(
@@ -190,7 +188,7 @@ class ElementNudgePropertyFragment :
                 }
             }
 
-            override fun onItemLongPressEnd(view: View, mainTab: Int, subTab: Int) {
+            override fun onItemLongPressReleased(view: View, mainTab: Int, subTab: Int) {
                 val tabName = when (mainTab) {
                     401 -> {
                         "上"
@@ -228,14 +226,14 @@ class ElementNudgePropertyFragment :
         mGuideView?.dismiss()
         (currentEditElement ?: return).let {
             if (it is ImageBoxElementModel && it.isBackgroundImage) {
-                editorManager?.setBackgroundImageEditMode(false, -1)
+                editorManager?.setElementEditing(it, false)
             }
         }
     }
 
     @SuppressLint("WrongViewCast")
     private fun parentViewForGuide(): ViewGroup? {
-        val hostPageType = activityCallback?.hostPageType ?: return null
+        val hostPageType = activityCallback?.getHostPageType() ?: return null
         return when (hostPageType) {
             "host_page_img_mark_type" -> {
                 activity?.findViewById<ViewGroup>(R.id.rl_image_editor_root)
@@ -280,8 +278,8 @@ class ElementNudgePropertyFragment :
             tabView,
             R.string.mark_element_nudge_guide,
             0,
-            offsetY = -DensityUtil.dip2px(activity, 7F),
-            direction = TriangleGuideView.AlignDirection.BOTTOM
+            verticalMargin = -DensityUtil.dp2px(requireContext(), 7F),
+            alignDirection = TriangleGuideView.AlignDirection.BOTTOM
         )
         mGuideView?.show(guideInfo, null)
         val sp = KeyValueStore.get(mSpName)
@@ -319,19 +317,8 @@ class ElementNudgePropertyFragment :
             )
         }
         // 记录撤销操作
-        editorManager?.apply {
-            // Each nudge adds one step holding only the primary element and its offset, even when
-            // batch mode moved other elements too.
-            val stepInfo = StepInfo(painterInfo2)
-            stepInfo.addAction(
-                Action(
-                    element,
-                    BaseElement.GestureType.TRANSLATE,
-                    listOf(offsetX, offsetY).toMutableList()
-                )
-            )
-            currentEditor.addStepInfo(stepInfo)
-        }
+        // Each nudge is one undo step.
+        editorManager?.currentEditor?.flush()
     }
 
     /**
@@ -342,8 +329,8 @@ class ElementNudgePropertyFragment :
         val arrayList = arrayListOf<BaseElement>()
         arrayList.add(element)
         editorManager?.apply {
-            if (batchManager.isBatchMode()) {
-                editors.map { it.element }.filterNotNull().filter { it != element && !it.isIgnoreNotifyBatch }
+            if (getBatchManager().isBatchEnabled()) {
+                getEditors().mapNotNull { it.getSelectedElement() }.filter { it != element && !it.isIgnoreNotifyBatch }
                     .forEach {
                         arrayList.add(it)
                     }
@@ -365,7 +352,7 @@ class ElementNudgePropertyFragment :
 
     private fun reportAnalyticTab(tabName: String) {
         // Without an activity callback an empty host type is passed to getEditorType.
-        val hostPageType = activityCallback?.hostPageType ?: ""
+        val hostPageType = activityCallback?.getHostPageType() ?: ""
         EditorTabClickAnalyticEntity.create()
             .setEditorType(EditorTypeHelper.getEditorType(hostPageType))
             .setThirdFunTab(tabName)

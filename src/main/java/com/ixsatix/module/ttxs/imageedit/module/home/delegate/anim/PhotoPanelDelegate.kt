@@ -382,7 +382,7 @@ class PhotoPanelDelegate(
         // Suspend or restore toggles only when the layer is not zoomed in. The editor's suspended
         // flag decides the direction.
         if (isLayerMoving()) {
-            if (editorManager4?.isEditorSuspended() == true) {
+            if (editorManager4?.currentEditor?.isSuspended() == true) {
                 restoreCurrentEditor()
             } else {
                 suspendCurrentEditor()

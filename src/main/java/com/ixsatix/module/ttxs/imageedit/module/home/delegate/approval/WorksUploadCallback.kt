@@ -3,7 +3,7 @@ package com.ixsatix.module.ttxs.imageedit.module.home.delegate.approval
 import com.ixsatix.module.ttxs.imageedit.draft.EditorDraftManager
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.setApprovalProgress
 import com.ixsatix.module.ttxs.imageedit.works.WorksModel
-import com.ixsatix.module.ttxs.imageedit.works.upload.reportWorks
+import com.ixsatix.module.ttxs.imageedit.works.upload.WorksUploadSync
 import coroutine.resumeSafely
 import kotlinx.coroutines.CancellableContinuation
 import app.common.log.AppLogger as Logger
@@ -30,7 +30,7 @@ class WorksUploadCallback(
     override fun onSuccess(worksModel: WorksModel) {
         // Reporting and the draft update happen before resuming, so the caller sees the updated
         // draft info.
-        reportWorks(delegate.viewModel.editorModel, worksModel)
+        WorksUploadSync.applyUpdate(delegate.viewModel.editorModel, worksModel)
         EditorDraftManager.updateWorkInfo(worksModel)
         continuation.resumeSafely(ImageEditorApprovalUIDelegate.UpdateResult.Success(worksModel))
     }

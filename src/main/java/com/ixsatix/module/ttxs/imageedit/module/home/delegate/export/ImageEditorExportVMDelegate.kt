@@ -1,5 +1,8 @@
 package com.ixsatix.module.ttxs.imageedit.module.home.delegate.export
 
+import android.graphics.BitmapFactory
+import android.view.View
+import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import com.ixsatix.foundations.sdk.core.ObjectUtils
@@ -73,7 +76,7 @@ class ImageEditorExportVMDelegate(activity: FragmentActivity, viewModel: ImageEd
             onExportingChanged(isExporting = true)
             when {
                 // Image sources save only the first output path.
-                ExportSourceType.isImageSource(exportSourceType) -> editorManager?.onImageSaved(
+                ExportSourceType.isImageSource(exportSourceType) -> onImageSaved(
                     outputPathList[0],
                     viewModel.isWatermarkShown(),
                     getSecondaryId(),
@@ -105,6 +108,16 @@ class ImageEditorExportVMDelegate(activity: FragmentActivity, viewModel: ImageEd
             R.string.template_generate_preview_text
         }
         showExportLoading(viewModel, msgResId)
+    }
+
+    /**
+     * A preview export: the saved page image shows over the editor (the screen's iv_preview); the
+     * watermark flag and the work ids stay with the export.
+     */
+    private fun onImageSaved(path: String, watermarkShown: Boolean, secondaryId: Long, primaryId: Long) {
+        val preview = theActivity.findViewById<ImageView>(R.id.iv_preview) ?: return
+        preview.setImageBitmap(BitmapFactory.decodeFile(path))
+        preview.visibility = View.VISIBLE
     }
 
     private fun getPageCount(): Int {

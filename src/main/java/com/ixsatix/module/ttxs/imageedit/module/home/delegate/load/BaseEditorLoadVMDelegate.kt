@@ -363,7 +363,7 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
                     continue
                 }
                 val hash = ElementRenderPropertyHashGenerator.generate(element)
-                ElementImageUrlCache.put(hash, imageUrl)
+                ElementImageUrlCache.saveImageUrl(hash, imageUrl)
             }
         }
     }

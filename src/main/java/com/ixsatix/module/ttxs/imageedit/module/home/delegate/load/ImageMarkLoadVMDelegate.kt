@@ -102,7 +102,7 @@ internal class ImageMarkLoadVMDelegate(
             markId = id
             functionType = ImageMarkUtil.getFunctionType()
         }
-        em.getImageMarkFragment()?.setLastUsedResource(im)
+        em.currentFragment?.setLastUsedResource(im)
         // The first flag reflects whether the activity is still present.
         val loadResult = EditViewInitResult(ObjectUtils.isNotNull(theActivity), true)
         viewModelInterface.initEditViewComplete(loadResult)
@@ -137,7 +137,7 @@ internal class ImageMarkLoadVMDelegate(
         } else {
             showEmptyPainterInfoError(id, 0L)
         }
-        em.refreshLayout()
+        em.refreshEditor()
         viewModelInterface.onEditViewReady()
     }
 

@@ -13,8 +13,7 @@ import com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.ui.PhotoSizeP
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.core.config.EditorConfig
 import com.ixsatix.painter.editor.core.editor.PainterEditor
-import r9.PainterInfoHelper
-import r9.PainterInfoUtil2
+import painter.PainterInfoUtil2
 import app.common.toast.ToastUtils
 
 /**
@@ -85,9 +84,9 @@ class PainterSizeAdjustVMDelegate(atv: Activity?, mViewModel: ImageEditorViewMod
         // The listener is registered before refresh(), so the draw that follows is caught. The
         // element is deselected and the panel type set to SIZE before that redraw.
         getCurrentPainter()?.painterInfo?.let {
-            PainterInfoHelper.setSelected(it, false)
+            it.getAllElements(true).forEach { element -> element.setSelected(false) }
         }
-        getCurrentPainter()?.editorConfig?.panelType = EditorConfig.EditorPanelType.SIZE
+        getCurrentPainter()?.editorConfig?.setPanelType(EditorConfig.EditorPanelType.SIZE)
         getCurrentPainter()?.refresh()
     }
 

@@ -61,7 +61,7 @@ class EditMusicAdapter(
     init {
 
         // 播放进度更新
-        viewModel.playerViewModel.currentTimeLiveData.observe(lifecycleOwner) {
+        viewModel.playerViewModel.getCurrentTimeLiveData().observe(lifecycleOwner) {
             refreshPlayingItem(viewModel, this, it)
         }
     }
@@ -259,7 +259,7 @@ class EditMusicAdapter(
                 // coat.
                 val start = viewModel.musicViewModel.secondaryMusicCoat?.start
                     ?: startDelay
-                viewModel.playerViewModel.seekTo(start)
+                viewModel.playerViewModel.seekSnapped(start)
             }
 
             override fun onTouchUp(audioCoat: MusicCoat) {
@@ -271,7 +271,7 @@ class EditMusicAdapter(
 
             // A tap seeks the player, removes the music and empties the wave view.
             override fun onTap() {
-                viewModel.playerViewModel.seekTo()
+                viewModel.playerViewModel.seekSnapped()
                 onlyRemoveMusic()
                 waveView.clear()
             }

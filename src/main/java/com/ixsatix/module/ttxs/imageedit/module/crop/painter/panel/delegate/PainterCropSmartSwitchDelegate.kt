@@ -1,6 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.delegate
 
-import analytics.AnalyticsReporter
+import analytics.Analytics
 import android.annotation.SuppressLint
 import android.graphics.RectF
 import android.view.View
@@ -67,7 +67,7 @@ class PainterCropSmartSwitchDelegate(private val fragment: ImageMarkBaseFragment
                     for (id in MaterialIdUtils.getMaterialIdSet(getFragmentEditorManager()?.allPainterInfos)!!) {
                         materialIds.add(id.toString())
                     }
-                    AnalyticsReporter.getInstance().report(
+                    Analytics.report(
                         "编辑器内",
                         null,
                         "工具栏_智能调整尺寸",

@@ -14,7 +14,7 @@ import com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.adapter.BaseP
 import com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.adapter.PreSettingSizeListAdapter
 import com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.model.PainterSizeDataManager
 import com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.vm.SizePainterViewModel
-import com.ixsatix.module.ttxs.imageedit.util.KeyboardVisibilityHelper
+import app.keyboard.RootLayoutListener as KeyboardVisibilityHelper
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.databinding.FragmentMarkPhotoPainterCropAdjustBinding
 import com.ixsatix.foundations.sdk.core.NetworkUtils

@@ -234,7 +234,7 @@ class PhotoSizePainterAdjustFragment : ImageMarkViewBindingBaseFragment<SizePain
         super.onExitAnimationEnd()
         //关闭批量编辑
         viewModel.editorManager3?.setBatchMode(false)
-        currentEditor?.editorConfig?.panelType = EditorConfig.EditorPanelType.DEFAULT
+        currentEditor?.editorConfig?.setPanelType(EditorConfig.EditorPanelType.DEFAULT)
         //未修改时退出编辑状态
         if (!viewModel.changed) {
             currentEditor?.finish()
