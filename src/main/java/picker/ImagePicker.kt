@@ -37,11 +37,11 @@ class ImagePicker private constructor(private val pickerConfig: PickerConfig) {
 
         /**
          * The picker config of a single pick titled [title]; the image editor opens its
-         * create-canvas page with it.
+         * create-canvas page with it (with its confirm button, the config's crop switch).
          */
         @JvmStatic
         fun createConfig(context: Context, title: String?): PickerConfig =
-            PickerConfig.create(0).setTitle(title).setShowCreateCanvas(true)
+            PickerConfig.create(0).setTitle(title).setShowCreateCanvas(true).setEnableCrop(true)
 
         @JvmStatic
         fun from(config: Config): ImagePicker = ImagePicker(

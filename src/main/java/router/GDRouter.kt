@@ -38,6 +38,14 @@ internal object GDRouter {
         interceptors.addAll(interceptorList)
     }
 
+    fun addInterceptor(index: Int, interceptor: RouteInterceptor) {
+        interceptors.add(index, interceptor)
+    }
+
+    fun removeInterceptor(interceptor: RouteInterceptor) {
+        interceptors.remove(interceptor)
+    }
+
     fun Context.init() {
         AppLogger.warn("GDRouter", "GDRouter init")
     }

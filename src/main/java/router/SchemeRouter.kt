@@ -2,6 +2,7 @@ package router
 
 import android.content.Context
 import routing.RouteHandler
+import routing.RouteInterceptor
 
 /**
  * Where the modules register the route paths of their pages ("/mark/slicer",
@@ -20,6 +21,17 @@ object SchemeRouter {
     @JvmStatic
     fun registerAll(paths: Array<String>, handler: RouteHandler) {
         paths.forEach { register(it, handler) }
+    }
+
+    /** An interceptor asked before the others (index 0) or later; an editor adds one while it is open. */
+    @JvmStatic
+    fun addInterceptor(index: Int, interceptor: RouteInterceptor) {
+        GDRouter.addInterceptor(index, interceptor)
+    }
+
+    @JvmStatic
+    fun removeInterceptor(interceptor: RouteInterceptor) {
+        GDRouter.removeInterceptor(interceptor)
     }
 
     @JvmStatic

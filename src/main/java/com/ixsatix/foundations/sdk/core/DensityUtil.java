@@ -21,6 +21,10 @@ public final class DensityUtil {
         return dp2px(context, (float) dp);
     }
 
+    public static int sp2px(@NonNull Context context, float sp) {
+        return Math.round(sp * context.getResources().getDisplayMetrics().scaledDensity);
+    }
+
     public static float dp(@NonNull Context context, float dp) {
         return dp * context.getResources().getDisplayMetrics().density;
     }

@@ -14,6 +14,10 @@ public final class ObjectUtils {
                 : object.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(object));
     }
 
+    public static boolean isNull(Object object) {
+        return object == null;
+    }
+
     /** The object's hash code, 0 for null. */
     public static int hashCodeOf(Object object) {
         return object == null ? 0 : object.hashCode();

@@ -479,6 +479,34 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     }
 
     /**
+     * The summed left and top of the enclosing groups (where the element's box starts in the page).
+     */
+    @NonNull
+    public float[] getElementAllParentLeftAndTop() {
+        float[] leftTop = new float[2];
+        ElementParent p = parent;
+        while (p instanceof BaseElement) {
+            leftTop[0] += ((BaseElement) p).getLeft();
+            leftTop[1] += ((BaseElement) p).getTop();
+            p = p.getParent();
+        }
+        return leftTop;
+    }
+
+    /**
+     * The summed rotation of the enclosing groups, with their mirroring taken out.
+     */
+    public float getElementAllParentUnFlippedRotation() {
+        float rotation = 0f;
+        ElementParent p = parent;
+        while (p instanceof BaseElement) {
+            rotation += ((BaseElement) p).getTransform(true).getRotationDegree();
+            p = p.getParent();
+        }
+        return rotation;
+    }
+
+    /**
      * From the element's own box to the page (the painter canvas).
      */
     @NonNull

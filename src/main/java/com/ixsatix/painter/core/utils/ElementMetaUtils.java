@@ -120,6 +120,21 @@ public final class ElementMetaUtils {
         return String.join(",", getAllProductMattingIdSet(painterInfos));
     }
 
+    /** The material ids of every element of the pages, as "1,2,3" (empty for none): the pages' material meta info. */
+    public static String buildMetaInfo(@Nullable List<PainterInfo> painterInfos) {
+        Set<String> ids = new LinkedHashSet<>();
+        if (painterInfos != null) {
+            for (PainterInfo info : painterInfos) {
+                for (BaseElement element : info.getAllElements(true)) {
+                    for (Long id : getMaterialsIds(element.getMetaInfo())) {
+                        ids.add(String.valueOf(id));
+                    }
+                }
+            }
+        }
+        return String.join(",", ids);
+    }
+
     /** Whether the meta info lists a material of the given type. */
     public static boolean hasMaterialType(@Nullable Map<String, Object> metaInfo, String type) {
         List<?> list = materials(metaInfo);

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.ixsatix.painter.core.model.BaseElement;
 import com.ixsatix.painter.core.model.PainterInfo;
+import com.ixsatix.painter.editor.element.lineframe.LineFrameBackgroundElementModel;
 import com.ixsatix.painter.editor.element.lineframe.LineFrameElementModel;
 import com.ixsatix.painter.editor.element.path.model.PathElementModel;
 import com.ixsatix.painter.editor.element.scrawl.ScrawlElementModel;
@@ -21,6 +22,19 @@ import java.util.List;
 public final class LineFrameUtil {
 
     private LineFrameUtil() {
+    }
+
+    /**
+     * As a page is opened: each layout's line-frame background gets the layout's line frames.
+     */
+    public static void prepare(@NonNull PainterInfo painterInfo) {
+        for (PainterInfo.Layout layout : painterInfo.getLayouts()) {
+            for (BaseElement element : layout.getAllElements(false)) {
+                if (element instanceof LineFrameBackgroundElementModel) {
+                    ((LineFrameBackgroundElementModel) element).setLineFrames(getLineFrames(layout));
+                }
+            }
+        }
     }
 
     @NonNull

@@ -327,7 +327,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
         var scale = 0F
         val constraintSet = when (mode) {
             EditViewModel.EditMode.MAGNIFIER -> {
-                editViewModel.setCurrentElement(null)
+                editViewModel.currentElement = null
                 // The render view is only enlarged for a portrait render rect narrower than the
                 // view. Example: view width 1080, rect 540x960, preHeight 1200. The width ratio is
                 // 2, the height cap is 1.25, so the scale is 1.25.
@@ -503,7 +503,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
                         element.isHidden
                     ).let { sticker ->
                         recordHistory(editViewModel.historyViewModel, R.string.video_clip_mark_add)
-                        editViewModel.setCurrentElement(sticker)
+                        editViewModel.currentElement = sticker
                     }
                 } else {
                     editViewModel.watermarkTrackViewModel.replaceOrUpdate(element)
@@ -581,7 +581,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
             }
             var coverPath: String? = null
             if (editViewModel.coverViewModel.currentCoverType() == CoverCoat.CoverType.NULL &&
-                editViewModel.historyViewModel.hasHistory()
+                editViewModel.historyViewModel.hasHistory
             ) {
                 // A default cover is only captured when no cover is set and there is history. The
                 // 200 ms delay lets the scroll to position 0 apply before the frame capture.
@@ -590,7 +590,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
                 // stays null and the draft is still saved.
                 runCatching {
                     delay(200L)
-                    val bitmap = editViewModel.playerViewModel.captureFrame(
+                    val bitmap = editViewModel.playerViewModel.fetchCurrentFrame(
                         editViewModel.canvasViewModel.renderRect()
                     )
                     coverPath = withContext(Dispatchers.IO) {

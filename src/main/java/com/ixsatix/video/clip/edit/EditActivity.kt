@@ -120,9 +120,9 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
                         .crop(newFragment)
                         ?: return@launch
 
-                editViewModel.selectElement(null)
+                editViewModel.currentElement = null
                 /* 先取消选中，再重新选中裁剪后的元素 */
-                editViewModel.selectElement(track)
+                editViewModel.currentElement = track
             }
         }
         // Only onViewLoaded attaches the render target. A size change or unload stops playback and
@@ -178,10 +178,10 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
 
     private fun bindView() {
         binding.trackRootView.setOnClickListener {
-            editViewModel.selectElement(null)
+            editViewModel.currentElement = null
         }
         binding.materialTrackRootView.setOnClickListener {
-            editViewModel.selectElement(null)
+            editViewModel.currentElement = null
         }
         binding.addSourceButton.setOnClickListener {
             pickMedia { _, paths, e ->
@@ -193,14 +193,14 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
 
                 // This waits until the picker has closed and the activity is resumed again.
                 lifecycleScope.launchWhenResumed {
-                    val tracks = editViewModel.mainTrackViewModel.appendMedia(paths)
+                    val tracks = editViewModel.mainTrackViewModel.create(paths)
                     delay(50L)
                     // If nothing was appended, there is no seek, history entry or tracking.
                     val track = tracks.firstOrNull() ?: return@launchWhenResumed
 
-                    editViewModel.selectElement(null)
+                    editViewModel.currentElement = null
                     editViewModel.playerViewModel.seekSnapped(track.start)
-                    editViewModel.historyViewModel.addHistory(R.string.video_clip_media_add)
+                    editViewModel.historyViewModel.update(R.string.video_clip_media_add)
                     editViewModel.statisticsViewModel.trackBusinessMode(BusinessMode.NORMAL)
                 }
             }
@@ -211,13 +211,13 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
         // pending or in lock mode.
         editViewModel.playerViewModel.getCurrentTimeLiveData().observe(this) { time ->
             binding.currentLabel.text = TimeFormatter.format(time)
-            editViewModel.selectedElement?.takeIf {
+            editViewModel.currentElement?.takeIf {
                 !editViewModel.playerViewModel.isSeekPending()
                         && false == editViewModel.mainTrackViewModel.lockMode
                         && it.trackType == Track.Main
                         && (time < it.start || time > it.end)
             }?.let {
-                editViewModel.selectElement(null)
+                editViewModel.currentElement = null
             }
         }
         editViewModel.durationObservable.observe(this) { duration ->
@@ -264,8 +264,8 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
 
             if (it.count { track -> track.trackType != Track.Main } == 0) {
                 trackLayoutParams.topMargin =
-                    (binding.centerTrackLayout.height * 0.5f + DensityUtils.dpToPx(32)).toInt()
-                binding.guideLine.layoutParams.height = DensityUtils.dpToPx(60)
+                    (binding.centerTrackLayout.height * 0.5f + DensityUtils.dp(32)).toInt()
+                binding.guideLine.layoutParams.height = DensityUtils.dp(60)
             } else {
                 trackLayoutParams.topMargin =
                     binding.centerTrackLayout.height - binding.calibrationView.height
@@ -274,10 +274,10 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
             (binding.mainTrackView.layoutParams as RelativeLayout.LayoutParams).apply {
                 // The main track and its background sit 62dp above the calibration bar. At 3x
                 // density that is 396 - 186 = 210 px.
-                topMargin = trackLayoutParams.topMargin - DensityUtils.dpToPx(62)
+                topMargin = trackLayoutParams.topMargin - DensityUtils.dp(62)
             }
             (binding.mainBgView.layoutParams as RelativeLayout.LayoutParams).apply {
-                topMargin = trackLayoutParams.topMargin - DensityUtils.dpToPx(62)
+                topMargin = trackLayoutParams.topMargin - DensityUtils.dp(62)
             }
             // These layout params are changed in place, so the views need a layout pass to apply
             // them.
@@ -415,7 +415,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
                 // With no main-track element, nothing is selected and no panel opens. Tab 22
                 // behaves the same way.
                 val track = editViewModel.mainTrackViewModel.elements.getOrNull(0) ?: return
-                editViewModel.selectElement(track)
+                editViewModel.currentElement = track
                 showPanel(EditVideoClipFragment.newInstance())
             }
             16 -> {
@@ -497,7 +497,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
                 } else if (track.sourceDuration > 31000L) {
                     return
                 } else {
-                    editViewModel.selectElement(track)
+                    editViewModel.currentElement = track
                     showPanel(VideoEraseFragment.newInstance())
                     intent.putExtra("tab_selected", 0)
                 }
@@ -507,7 +507,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
             }
             22 -> {
                 val track = editViewModel.mainTrackViewModel.elements.getOrNull(0) ?: return
-                editViewModel.selectElement(track)
+                editViewModel.currentElement = track
                 showPanel(EditSpeedFragment.newInstance())
             }
         }

@@ -222,10 +222,10 @@ class VideoEraseFragment : BaseVideoNavigationFragment<EditViewModel, FragmentVi
                                 else -> {
                                 }
                             }
-                            viewModel.setCurrentElement(newElement)
+                            viewModel.currentElement = newElement
                             // History is recorded only after the replacement, so it captures the
                             // new element.
-                            viewModel.historyViewModel.addHistory(R.string.video_clip_history_hit)
+                            viewModel.historyViewModel.update(R.string.video_clip_history_hit)
                         }
                     }
                     // The erase panel closes even when the path is missing or the element is not a

@@ -105,7 +105,7 @@ class EditorLaunchManager(
         }
         // Playback does not start during export.
         if (!isExport) {
-            viewModel.playerViewModel.play()
+            viewModel.playerViewModel.start()
         }
     }
 

@@ -256,7 +256,7 @@ public class ArrowMenuFragment extends ImageMarkBaseFragment<ArrowMenuContract$V
         // onShapeColorItemClick with false then recolors the selected arrow and adds a new empty
         // one.
         if (colorBean != null) {
-            this.mBottomLayout.setRoundColorLayout(Color.parseColor(ColorFormatter.formatColor(colorBean.getColor())));
+            this.mBottomLayout.setRoundColorLayout(Color.parseColor(ColorFormatter.format(colorBean.getColor())));
             getPresenter().onShapeColorItemClick(this.mActivity, false);
         }
     }

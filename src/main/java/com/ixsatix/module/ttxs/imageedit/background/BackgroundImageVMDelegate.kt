@@ -92,12 +92,12 @@ internal class BackgroundImageVMDelegate constructor(
                     painterLayout.editStatusView?.hideOperationButtons()
                 }
                 // The menu flag is set before lockAll and restoreAll run.
-                getViewModel().getEditorManager()?.setBackgroundMenu(isBackgroundMenu)
-                getViewModel().getEditorManager()?.lockAll()
-                getViewModel().getEditorManager()?.restoreAll()
+                getViewModel().editorManager?.setBackgroundMenu(isBackgroundMenu)
+                getViewModel().editorManager?.lockAll()
+                getViewModel().editorManager?.restoreAll()
                 // The manager is captured here, so the listener uses this instance even if the
                 // host's manager changes later.
-                val editorManager: PainterEditorManager? = getViewModel().getEditorManager()
+                val editorManager: PainterEditorManager? = getViewModel().editorManager
                 // A new listener is registered each time this callback runs.
                 MattingService.registerResultListener(
                         object : MattingService.MattingResultListener {
@@ -112,6 +112,6 @@ internal class BackgroundImageVMDelegate constructor(
     interface EditorHost {
         fun getCurrentActivity(): Activity?
         fun getCurrentEditor(): PainterEditor
-        fun getEditorManager(): PainterEditorManager?
+        val editorManager: PainterEditorManager?
     }
 }

@@ -137,7 +137,7 @@ class BackgroundMenuFragment :
                     checkBottomTab(true)
                     // After a first image is picked from the colour tab, the image tools open on
                     // their first item.
-                    vb.mtlImageFunctionTab.selectItem(0)
+                    vb.mtlImageFunctionTab.setItemSelected(vb.mtlImageFunctionTab.getItemType(0))
                 }
             }
             clickReplaceBtn -> {
@@ -160,7 +160,7 @@ class BackgroundMenuFragment :
             return
         }
         val image = selectedElement.imageElement ?: return
-        editorManager.applyImageStyle(image, editorManager.getCurrentPainterLayout(), isPattern)
+        editorManager.showStylePanel(image, editorManager.isImageMark(), isPattern)
     }
 
     override fun createPresenter(): BackgroundMenuContract.Presenter {
@@ -178,7 +178,7 @@ class BackgroundMenuFragment :
     private fun initColorContent() {
         val adapter = object : FragmentStateAdapter(this) {
             override fun createFragment(position: Int): Fragment {
-                val colorFragment = BackgroundColorFragment.newInstance(mColorTabs[position], activityCallback?.getColorProvider())
+                val colorFragment = BackgroundColorFragment.newInstance(mColorTabs[position], activityCallback?.getHostPageType())
                 colorFragment.setImageEditor(currentEditor)
                 return colorFragment
             }
@@ -304,15 +304,15 @@ class BackgroundMenuFragment :
         when (itemType) {
             1 -> {
                 clickReplaceBtn = true
-                editorManager?.openImagePicker(4)
+                editorManager?.openPicture(false)
             }
-            20 -> editorManager?.showTransparencyPanel(false)
+            20 -> editorManager?.showAlphaPanel()
             110 -> {
                 // The clone is taken before clearing so the history record holds the image that is
                 // being removed.
                 val originElement = currentEditor.getBackgroundElement()?.clone()
                 currentEditor.clearBackgroundImage()
-                originElement?.let { editorManager?.recordBackgroundHistory(it) }
+                originElement?.let { editorManager?.saveHistory() }
                 checkBottomTab(false)
             }
             4 -> {
@@ -330,7 +330,6 @@ class BackgroundMenuFragment :
                 // editor without the background panel open.
                 finish()
                 PipetLauncher.launch(currentEditor)
-                editorManager?.enterPipetteMode()
             }
             113 -> {
                 val fragmentManager = fragmentManager ?: return
@@ -498,7 +497,7 @@ class BackgroundMenuFragment :
         when {
             backgroundImage && currentEditor.isBackgroundImageEmpty() -> {
                 clickTabImageFromColor = true
-                editorManager?.openImagePicker(4)
+                editorManager?.openPicture(false)
             }
             // Before the binding exists there are no views to update, so the call is ignored. This
             // is why initBottomBar's early calls cannot touch views too soon.

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import elements.ElementUtils;
-import event.ResourceSelectedEvent;
+import event.RecentResourceLoadedEvent;
 import markloading.MarkLoadingChecker;
 import app.common.toast.ToastUtils;
 
@@ -270,12 +270,12 @@ public class BorderMenuFragment extends MenuBaseFragment<BorderMenuContract$View
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(@NonNull ResourceSelectedEvent event) {
+    public void onEvent(@NonNull RecentResourceLoadedEvent event) {
         // Only border events update the recent resource list.
         if (!"border".equals(event.getFunctionType())) {
             return;
         }
-        mVpResource.replaceRecentResource(event.getResource());
+        mVpResource.replaceRecentResource(event.getList());
     }
 
     @Override
@@ -415,7 +415,7 @@ public class BorderMenuFragment extends MenuBaseFragment<BorderMenuContract$View
         });
         mVpResource.setPagerAdapter(mResourceAdapter, mActivityCallback);
 
-        InnerBorderElementModel borderElement = getCurrentEditor().findInnerBorderElement();
+        InnerBorderElementModel borderElement = getCurrentEditor().getInnerBorderElement();
 
         // The remove button is shown only while a border exists.
         if (null != borderElement) {

@@ -1,9 +1,12 @@
 package com.ixsatix.module.ttxs.imageedit.editor
 
+import androidx.annotation.StringRes
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
 import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorContentModel
 import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorModel
 import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
+import com.ixsatix.module.ttxs.imageedit.view.ColorPickerListView
+import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.PainterInfo
 import expose.MaterialExposeManager
 
@@ -23,6 +26,13 @@ interface ActivityCallback {
     fun showLoadingDialog()
 
     fun dismissLoadingDialog()
+
+    /** The progress dialog of a picture's preparation (compress, download): its text; showProgress with a percent. */
+    fun showLoading(@StringRes textRes: Int, showProgress: Boolean)
+
+    fun updateProgress(progress: Int)
+
+    fun hideLoading()
 
     /** The batch mode reported with the panels' statistics (0 for none). */
     fun getBatchMode(): Int
@@ -44,6 +54,15 @@ interface ActivityCallback {
 
     /** The template panel was left: the screen drops what it kept for the panel. */
     fun reset()
+
+    /** An element was newly added to the page through a panel (the screen's step for a new element). */
+    fun onElementAdd(element: BaseElement)
+
+    /** A tap at (x, y) on an element that covers the page (the frame) is handed to the screen. */
+    fun onElementClick(element: BaseElement, x: Float, y: Float)
+
+    /** The colours the watermark style tab lists; null: the editor's own colour list. */
+    fun getStyleData(): List<ColorPickerListView.ColorItem>? = null
 
     /** The editor's material exposure events, shared by its panels' lists. */
     fun getMaterialExposeManager(): MaterialExposeManager?

@@ -5,11 +5,9 @@ import android.content.Intent
 import android.graphics.Path
 import android.util.SizeF
 import android.view.View
-import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.ixsatix.foundations.sdk.core.ImageUtils2
-import com.ixsatix.foundations.uikit.dialog.NewLoadingDialog
 import com.ixsatix.module.ttxs.imageedit.arrow.ArrowMenuFragment
 import com.ixsatix.module.ttxs.imageedit.arrow.property.ArrowPropertyMenuFragment
 import com.ixsatix.module.ttxs.imageedit.arrow.property.color.ArrowPropertyColorFragment
@@ -55,7 +53,9 @@ import com.ixsatix.module.ttxs.imageedit.sticker.StickerMenuFragment
 import com.ixsatix.module.ttxs.imageedit.template.ApplyTemplateHelper
 import com.ixsatix.module.ttxs.imageedit.text.TextMenuFragment
 import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkMenuFragment
+import com.ixsatix.module.ttx.photomatting.PhotoMatting
 import com.ixsatix.module.ttxs.photoedit.R
+import imageedit.ImageEditLauncher
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.painter.core.model.feature.IFilterInfoFeature
@@ -251,6 +251,31 @@ class EditorManager(
         open(ImageStyleMenuFragment.newInstance(fromMark, selectEffect))
     }
 
+    /** The matting page for an image box; its result comes back under 9195 (MattingResultIntercept). */
+    fun showMattingPanel(image: ImageBoxElementModel, fromMark: Boolean) {
+        val url = image.url ?: return
+        PhotoMatting.startMatting(activity, url, 0, false, 9195)
+    }
+
+    /** The eraser page for an image box; its result comes back under 9197 (EraserResultIntercept). */
+    fun showEraserPanel(activity: Activity?, image: ImageBoxElementModel) {
+        val url = image.url ?: return
+        ImageEditLauncher.launch(activity ?: return, url, 9197)
+    }
+
+    private var mattingMode = false
+    private var backgroundMenu = false
+
+    /** A matting was started from the image's property bar. */
+    fun setMattingMode(mattingMode: Boolean) {
+        this.mattingMode = mattingMode
+    }
+
+    /** A matting was started from the background menu. */
+    fun setBackgroundMenu(backgroundMenu: Boolean) {
+        this.backgroundMenu = backgroundMenu
+    }
+
     /** The crop panel of an image box (the page's background image: isBackgroundBox). */
     @JvmOverloads
     fun showCropPanel(image: ImageBoxElementModel, isBackgroundBox: Boolean, noAnim: Boolean = false) =
@@ -373,26 +398,6 @@ class EditorManager(
     /** The height of the panel part that covers the page. */
     fun setVisiblePanelHeight(height: Int) {
         visiblePanelHeight = height
-    }
-
-    // ---- the loading dialog of a picture's preparation (compress, download)
-
-    private var loadingDialog: NewLoadingDialog? = null
-
-    /** Shows the loading dialog with its text; showProgress: with the percent that updateProgress sets. */
-    fun showLoading(@StringRes textRes: Int, showProgress: Boolean) {
-        hideLoading()
-        val style = if (showProgress) NewLoadingDialog.PERCENT_STYLE else NewLoadingDialog.PROGRESS_STYLE
-        loadingDialog = NewLoadingDialog(activity, textRes, style).also { it.show() }
-    }
-
-    fun updateProgress(progress: Int) {
-        loadingDialog?.setPercent(progress)
-    }
-
-    fun hideLoading() {
-        loadingDialog?.dismiss()
-        loadingDialog = null
     }
 
     // ---- the breath hint over the photo boxes still to be filled

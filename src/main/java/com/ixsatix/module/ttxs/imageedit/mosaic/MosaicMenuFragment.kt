@@ -48,10 +48,9 @@ import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.module.pay.platform.shadow.GDMaterialCheckListener
 import com.ixsatix.rustaccount.shadow.GDMAccountCallbackListener
 import event.CategoryResourceLoadedEvent
-import events.DamResourceSavedEvent
-import events.DamResourceUpdatedEvent
 import events.ImageUrlChangedEvent
-import event.ResourceSelectedEvent
+import event.RecentResourceLoadedEvent
+import event.StorageListChangedEvent
 import imageloader.ImageLoader
 import markloading.MarkLoadingChecker
 import material.MaterialIdUtils
@@ -790,12 +789,12 @@ class MosaicMenuFragment :
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: ResourceSelectedEvent) {
+    fun onEvent(event: RecentResourceLoadedEvent) {
         // Events for other function types are ignored.
-        if ("mosaic" != event.getFunctionType()) {
+        if ("mosaic" != event.functionType) {
             return
         }
-        vb.resourcePager.replaceRecentResource(event.getResource())
+        vb.resourcePager.replaceRecentResource(event.list)
     }
 
     /**
@@ -904,19 +903,11 @@ class MosaicMenuFragment :
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: DamResourceUpdatedEvent) {
-        if ("mosaic" != event.getFunctionType()) {
+    fun onEvent(event: StorageListChangedEvent) {
+        if ("mosaic" != event.functionType) {
             return
         }
-        vb.resourcePager.replaceDamResource(event.getResource())
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: DamResourceSavedEvent) {
-        if ("mosaic" != event.getFunctionType()) {
-            return
-        }
-        vb.resourcePager.replaceDamResource(event.getResource())
+        vb.resourcePager.replaceDamResource(event.list)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

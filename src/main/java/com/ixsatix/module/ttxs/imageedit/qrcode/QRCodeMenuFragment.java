@@ -56,8 +56,8 @@ public class QRCodeMenuFragment
 
     @Override
     public int calculateBottomBarHeight() {
-        return IxsatixApplication.d().getResources().getDimensionPixelSize(R.dimen.photo_edit_image_mark_resource_category_bar_height)
-                + ImageMarkResourceAdapter.getResourcePanelHeight();
+        return IxsatixApplication.getContext().getResources().getDimensionPixelSize(R.dimen.photo_edit_image_mark_resource_category_bar_height)
+                + ImageMarkResourceAdapter.getDefaultScrollWidth();
     }
 
     @Nullable

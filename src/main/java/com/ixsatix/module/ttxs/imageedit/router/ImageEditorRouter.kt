@@ -415,7 +415,8 @@ object ImageEditorRouter {
         }
 
         /**
-         * A canvas picked on the create-canvas page ([imagePathsList]) with the pictures to put on it ([imageElementPaths]).
+         * A canvas picked on the create-canvas page ([imagePathsList]) with the pictures to put on it ([imageElementPaths]);
+         * [resourceId] is where the canvas route came from.
          */
         @JvmStatic
         fun startWithResource(
@@ -423,7 +424,7 @@ object ImageEditorRouter {
             imageElementPaths: ArrayList<String>?,
             resourceId: String?
         ) {
-            start(ImageEditorOpenModel(imagePathsList = imagePathsList, imageElementPaths = imageElementPaths))
+            start(ImageEditorOpenModel(imagePathsList = imagePathsList, imageElementPaths = imageElementPaths, editFrom = resourceId))
         }
 
         /**

@@ -30,13 +30,14 @@ import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity;
 import com.ixsatix.module.ttxs.photoedit.R;
 import com.ixsatix.painter.core.data.diff.StateChangeable;
 import com.ixsatix.painter.core.model.BaseElement;
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager;
 import com.ixsatix.painter.editor.core.editor.GDEditorManager;
 import com.ixsatix.painter.editor.core.editor.PainterEditor;
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel;
 import com.ixsatix.painter.editor.element.svg.SvgElementModel;
 import com.ixsatix.painter.editor.model.StickElementModel;
 
-import event.ResourceSelectedEvent;
+import event.RecentResourceLoadedEvent;
 
 import com.ixsatix.module.ttxs.imageedit.editor.ActivityCallback;
 
@@ -218,7 +219,7 @@ public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract$Vi
 
             @Override
             public void onItemClick(@NonNull ImageMarkResourceBean bean) {
-                EditResourceLoadApm.instance.onLoadStart(bean);
+                EditResourceLoadApm.INSTANCE.onLoadStart(bean);
             }
 
             @Override
@@ -250,7 +251,7 @@ public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract$Vi
         // check, so stale responses still clear their loading state. Only the response for the
         // latest request closes the dialog and touches the canvas.
         MarkLoadingChecker.getInstance().finishLoading(bean);
-        EditResourceLoadApm.instance.onLoadResult(bean, PageSourceUtils.getPageSource(getActivity()), true);
+        EditResourceLoadApm.INSTANCE.loadResourceEnd(bean, PageSourceUtils.getPageSource(getActivity()), true);
         if (!mResourceAdapter.isLoadingResource(bean)) {
             return;
         }
@@ -289,7 +290,7 @@ public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract$Vi
                     // In replace mode, picking the same mark id again does not replace a second
                     // time. The last resource is updated either way.
                     if (mCurrentReplaceResource == null || mCurrentReplaceResource.getMarkId() != bean.getMarkId()) {
-                        cur.replaceElement(element);
+                        cur.replaceElement(getCurrentEditElement(), element);
                     }
                     mCurrentReplaceResource = bean;
                 }
@@ -297,7 +298,7 @@ public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract$Vi
 
                 collapsePanelLayout();
                 setLastUsedResource(bean);
-                long sourceId = ElementMetaUtils.getSourceId(element.getMetaInfo());
+                long sourceId = ElementMetaUtils.getMetaMaterialId(element.getMetaInfo());
                 // The meta event is posted only for elements with a positive source id.
                 if (sourceId > 0) {
                     String tttxInfo = ElementMetaUtils.buildMetaInfo(editorManager.getAllPainterInfos());
@@ -310,7 +311,7 @@ public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract$Vi
     @Override
     public void onPrepareResourceFail(@NonNull ImageMarkResourceBean bean) {
         MarkLoadingChecker.getInstance().finishLoading(bean);
-        EditResourceLoadApm.instance.onLoadResult(bean, PageSourceUtils.getPageSource(getActivity()), false);
+        EditResourceLoadApm.INSTANCE.loadResourceEnd(bean, PageSourceUtils.getPageSource(getActivity()), false);
         if (!mResourceAdapter.isLoadingResource(bean)) {
             return;
         }
@@ -343,18 +344,18 @@ public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract$Vi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(@NonNull ResourceSelectedEvent event) {
+    public void onEvent(@NonNull RecentResourceLoadedEvent event) {
         if (!"sticker".equals(event.getFunctionType())) {
             return;
         }
-        mVpResource.replaceRecentResource(event.getResource());
+        mVpResource.replaceRecentResource(event.getList());
     }
 
     /**
      * 根据选中元素的类型显示对应的属性菜单
      */
     private void handleShowPropertyMenuFragment() {
-        GDEditorManager editorManager = getEditorManager();
+        EditorManager editorManager = getEditorManager();
         if (editorManager == null) {
             return;
         }
@@ -372,9 +373,8 @@ public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract$Vi
     @Override
     public void onElementDeleted(@NonNull BaseElement element) {
         super.onElementDeleted(element);
-        GDEditorManager gdEditorManager = getEditorManager();
-        if (gdEditorManager.getPageSource() != null
-                && gdEditorManager.getPageSource().getType() != "host_page_video_type") {
+        if (mActivityCallback != null
+                && !"host_page_video_type".equals(mActivityCallback.getHostPageType())) {
             isFormReplace = false;
         }
         setLastUsedResource(null);

@@ -274,7 +274,7 @@ public class SvgMenuFragment extends ImageMarkBaseFragment<SvgMenuContract$View,
         PipetLauncher.launch(getCurrentEditor(), getChildFragmentManager(), new PipetDialog.OnColorPickedListener() {
             @Override
             public void onColorPicked(@NonNull String color) {
-                handleSelectedColor(ColorFormatter.fromArgbColor(color));
+                handleSelectedColor(ColorFormatter.convertARGB2RGBA(color));
                 if (mColorPickerListView != null) {
                     mColorPickerListView.setCustomColor(color);
                 }
@@ -290,7 +290,7 @@ public class SvgMenuFragment extends ImageMarkBaseFragment<SvgMenuContract$View,
         // color.
         mCurrentColor = originColor;
         ColorPickerDialog dialog = new ColorPickerDialog();
-        String initColor = ColorFormatter.toArgbColor(mCurrentColor);
+        String initColor = ColorFormatter.format(mCurrentColor);
         BaseElement baseElement = mSvgElementModel;
         // Stays 0 when no element model is set.
         long colorId = 0;
@@ -302,7 +302,7 @@ public class SvgMenuFragment extends ImageMarkBaseFragment<SvgMenuContract$View,
                 .setAlphaEnabled(false)
                 .setTopShadowVisible(false)
                 .setTrackInfo(getColorPickerTrackInfo())
-                .setColorInfo(initColor, ColorUtil.getDefaultColorId(colorId, 3), initColor)
+                .setColorInfo(initColor, ColorUtil.getColorId(colorId, 3, 0), initColor)
                 .setOnDefaultColorSelectedListener(originColor1 -> {
                     AppLogger.d(TAG, "onDefaultColorSelected:" + originColor1);
                     // The listener argument is ignored. The color passed to showColorDialog is
@@ -325,7 +325,7 @@ public class SvgMenuFragment extends ImageMarkBaseFragment<SvgMenuContract$View,
                             if (!dialog.isDialogFragmentShowing()) {
                                 return;
                             }
-                            handleSelectedColor(ColorFormatter.fromArgbColor(color));
+                            handleSelectedColor(ColorFormatter.convertARGB2RGBA(color));
                             dialog.updatePipetItemBgColor(color);
                         }
 
@@ -355,7 +355,7 @@ public class SvgMenuFragment extends ImageMarkBaseFragment<SvgMenuContract$View,
             // The picker is already set up, so only the highlighted color is refreshed and the
             // listeners are not attached again.
             if (mColorPickerListView.getVisibility() == View.VISIBLE && mColorSetListView.getVisibility() == View.GONE) {
-                mColorPickerListView.setSelectedARGBColor(ColorFormatter.toArgbColor(mCurrentColor));
+                mColorPickerListView.setSelectedARGBColor(ColorFormatter.format(mCurrentColor));
                 mColorPickerListView.invalidate();
                 return;
             }
@@ -369,12 +369,12 @@ public class SvgMenuFragment extends ImageMarkBaseFragment<SvgMenuContract$View,
             // The single item's original color becomes current, so picks replace that item.
             mCurrentColor = originColor;
 
-            mColorPickerListView.setDefaultARGBColor(ColorFormatter.toArgbColor(originColor));
+            mColorPickerListView.setDefaultARGBColor(ColorFormatter.format(originColor));
             mColorPickerListView.setAlphaEnabled(false);
             if (mSvgElementModel != null) {
-                mColorPickerListView.setDefaultColorId(ColorUtil.getDefaultColorId(mSvgElementModel.getIdentify(), 3));
+                mColorPickerListView.setDefaultColorId(ColorUtil.getColorId(mSvgElementModel.getIdentify(), 3, 0));
             }
-            mColorPickerListView.setItems(ColorUtil.getColorList(IxsatixApplication.getContext()), getColorPickerTrackInfo());
+            mColorPickerListView.setItems(ColorUtil.getColorItemsWithPipet(IxsatixApplication.getContext()), getColorPickerTrackInfo());
             mColorPickerListView.setFragmentManager(getFragmentManager());
             mColorPickerListView.layoutItems();
             mColorPickerListView.invalidate();

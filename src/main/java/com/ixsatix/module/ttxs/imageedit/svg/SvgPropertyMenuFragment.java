@@ -65,7 +65,8 @@ public class SvgPropertyMenuFragment extends PropertyBaseFragment<SvgMenuContrac
                     onElementNudgeClick();
                     break;
                 case 1:
-                    getEditorManager().exitEditMode(false, false, true);
+                    getEditorManager().clearCurrentEdit();
+                    finish();
                     break;
                 case 2:
                     BaseElement element = getCurrentEditElement();

@@ -29,7 +29,7 @@ import com.ixsatix.painter.editor.element.text.model.TextElementModel;
 import com.ixsatix.painter.editor.element.text.model.TextStickGroupElementModel;
 import com.ixsatix.painter.editor.model.GroupElementModel;
 
-import event.ResourceSelectedEvent;
+import event.RecentResourceLoadedEvent;
 
 import pagesource.PageSourceUtils;
 
@@ -212,12 +212,12 @@ public class TextMenuFragment extends MenuBaseFragment<TextMenuContract$View, Te
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(@NonNull ResourceSelectedEvent event) {
+    public void onEvent(@NonNull RecentResourceLoadedEvent event) {
         // Only word-type selections replace the recent resource.
-        if (!WORD.equals(event.getResourceType())) {
+        if (!WORD.equals(event.getFunctionType())) {
             return;
         }
-        mVpResource.replaceRecentResource(event.getResource());
+        mVpResource.replaceRecentResource(event.getList());
     }
 
     @Override
@@ -254,8 +254,7 @@ public class TextMenuFragment extends MenuBaseFragment<TextMenuContract$View, Te
         // steps below are not.
         MarkLoadingChecker.getInstance().markLoading(resource);
         // 上报资源下载结果
-        String from = PageSourceUtils.getPageSource(getActivity());
-        EditResourceLoadApm.instance.onLoadFinish(resource, from, true);
+        EditResourceLoadApm.INSTANCE.loadResourceEnd(resource, PageSourceUtils.getPageSource(getActivity()), true);
         // 这个资源已经不是当前使用的资源了
         if (!mResourceAdapter.isLoadingResource(resource)) {
             return;
@@ -276,8 +275,7 @@ public class TextMenuFragment extends MenuBaseFragment<TextMenuContract$View, Te
     @Override
     public void onPrepareResourceFail(@NonNull ImageMarkResourceBean resource) {
         MarkLoadingChecker.getInstance().markLoading(resource);
-        String from = PageSourceUtils.getPageSource(getActivity());
-        EditResourceLoadApm.instance.onLoadFinish(resource, from, false);
+        EditResourceLoadApm.INSTANCE.loadResourceEnd(resource, PageSourceUtils.getPageSource(getActivity()), false);
         if (!mResourceAdapter.isLoadingResource(resource)) {
             return;
         }
@@ -301,7 +299,7 @@ public class TextMenuFragment extends MenuBaseFragment<TextMenuContract$View, Te
             @Override
             public void onItemClick(@NonNull ImageMarkResourceBean resource) {
                 super.onItemClick(resource);
-                EditResourceLoadApm.instance.onLoadStart(resource);
+                EditResourceLoadApm.INSTANCE.onLoadStart(resource);
             }
 
             @UiThread

@@ -12,6 +12,18 @@ import kotlin.math.sin
  */
 object GradientUtil {
 
+    /** The same line through several colours at their offsets (0..1). */
+    @JvmStatic
+    fun createLinearGradient(width: Float, height: Float, angle: Float, colors: IntArray, offsets: FloatArray?): LinearGradient {
+        val rad = Math.toRadians(angle.toDouble())
+        val dx = cos(rad).toFloat()
+        val dy = sin(rad).toFloat()
+        val half = abs(width / 2f * dx) + abs(height / 2f * dy)
+        val cx = width / 2f
+        val cy = height / 2f
+        return LinearGradient(cx - dx * half, cy - dy * half, cx + dx * half, cy + dy * half, colors, offsets, Shader.TileMode.CLAMP)
+    }
+
     @JvmStatic
     fun createLinearGradient(width: Int, height: Int, angle: Float, startColor: Int, endColor: Int): LinearGradient {
         val rad = Math.toRadians(angle.toDouble())

@@ -1,5 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.util
 
+import android.app.Activity
 import com.ixsatix.damfs.DAMFile
 import com.ixsatix.damfs.DAMFileDownloadListener
 import com.ixsatix.damfs.DAMFileItemModel
@@ -8,6 +9,8 @@ import com.ixsatix.module.ttxs.imageedit.works.download.DownloadListener2
 import com.ixsatix.module.ttxs.imageedit.works.download.DownloadTaskHelper
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.PainterInfo
+import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorContentModel
+import com.ixsatix.module.ttxs.imageedit.common.data.MarkMaterialContentManager
 
 /**
  * Gets an element ready for the editor: the remote files it draws from (images, svgs, masks) are fetched into the local file
@@ -23,6 +26,19 @@ object ImageResourceUtil {
 
         /** A file could not be fetched; the element is left pointing at its remote files. */
         fun onFailed(needLoadingState: Boolean)
+    }
+
+    /** What a material opened in the editor comes to: a template's layouts, or one tool material's element. */
+    interface PainterInfoExportListener {
+        fun onSuccess(layouts: List<PainterInfo.Layout>)
+
+        fun onElementPicked(element: BaseElement)
+
+        /** 0..100 */
+        fun onProgress(percentage: Int)
+
+        /** The load ended without a result (failed or cancelled). */
+        fun onCancelled(isCancelled: Boolean)
     }
 
     interface ResourcesCallback {
@@ -91,6 +107,46 @@ object ImageResourceUtil {
                         callback.onSuccess(element)
                     }
                 }
+            }
+        })
+    }
+
+    /**
+     * Loads the material the editor is opened on (materialId, as of updateAt): a template's layouts come with their files
+     * fetched (retry: failed files asked once more); a tool material comes as its element. hideSaveBtn and showProgress
+     * stay with the caller's screen.
+     */
+    @JvmStatic
+    fun loadMaterial(
+        activity: Activity?, materialId: Long, updateAt: Long, hideSaveBtn: Boolean,
+        listener: PainterInfoExportListener, showProgress: Boolean, retry: Boolean
+    ) {
+        MarkMaterialContentManager.getInstance().loadContent(activity, materialId, updateAt, object : MarkMaterialContentManager.OnLoadContentListener() {
+            override fun onLoading() {}
+
+            override fun onSuccess(layouts: ImageEditorContentModel?) {
+                val content = layouts?.layouts
+                if (content.isNullOrEmpty()) {
+                    listener.onCancelled(false)
+                    return
+                }
+                loadLayouts(content, object : ResourcesCallback {
+                    override fun onLoaded(layouts: List<PainterInfo.Layout>, height: Int, width: Int) = listener.onSuccess(layouts)
+
+                    override fun onProgress(progress: Int) = listener.onProgress(progress)
+
+                    override fun onFinished(errorMessage: String?, isSuccess: Boolean) {
+                        if (!isSuccess) listener.onCancelled(errorMessage == "cancelled")
+                    }
+                }, retry)
+            }
+
+            override fun onSuccess(cloneElement: BaseElement?) {
+                if (cloneElement == null) listener.onCancelled(false) else listener.onElementPicked(cloneElement)
+            }
+
+            override fun onFailed(reason: String?) {
+                listener.onCancelled(false)
             }
         })
     }

@@ -81,4 +81,33 @@ object ProductRiskUtil {
 
     @JvmStatic
     fun isWatermarkMaterial(context: Context?, materialId: Long): Boolean = materialId in state(context).productIds
+
+    /** The materials the last checks passed (a copy). */
+    @JvmStatic
+    fun getCheckRiskSuccessMaterialIds(context: Context?): MutableSet<Long> = HashSet(state(context).materialIds)
+
+    /** Forgets the passed materials, so they are checked again. */
+    @JvmStatic
+    fun clearCheckRiskSuccess(context: Context?) {
+        state(context).materialIds.clear()
+    }
+
+    /** The matting rights the last check told: the uses left (-1 while unknown). */
+    @JvmStatic
+    fun getRiskVersion(context: Context?): Int = getLeftCount(context)
+
+    /** The matting ids already paid for; null while unknown. */
+    @JvmStatic
+    fun getMattingRefIds(context: Context?): Set<String>? = getUsedRefIds(context)
+
+    /** Whether one of the ids is a paid material not bought yet or one the checks named risky. */
+    @JvmStatic
+    fun hasRiskMaterials(context: Context?, ids: Set<Long>): Boolean {
+        val state = state(context)
+        return ids.any { it in state.productIds || it in state.riskIds }
+    }
+
+    /** The screen's risk level as reported: 1 when the last checks named a risky material, else 0. */
+    @JvmStatic
+    fun getRiskLevel(context: Context?): Int = if (state(context).riskIds.isEmpty()) 0 else 1
 }

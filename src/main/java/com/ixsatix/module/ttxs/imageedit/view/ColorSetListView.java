@@ -21,10 +21,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
-import com.ixsatix.foundations.sdk.core.ColorUtils;
 import com.ixsatix.foundations.sdk.core.DensityUtil;
 import com.ixsatix.foundations.sdk.core.StringUtils;
-import com.ixsatix.foundations.uikit.colorpicker.BitmapUtils;
+import com.ixsatix.foundations.uikit.colorpicker.ColorPickerBitmaps;
 import com.ixsatix.gdcanvasview.effects.model.EffectGradient;
 import com.ixsatix.gdcanvasview.effects.model.EffectImage;
 import com.ixsatix.gdcanvasview.effects.model.GradientStop;
@@ -34,7 +33,7 @@ import com.ixsatix.module.ttxs.photoedit.R;
 import com.ixsatix.painter.core.model.GradientInfo;
 import com.ixsatix.painter.editor.common.ImageLoadCallback;
 import com.ixsatix.painter.editor.core.editor.EditorHolder;
-import com.ixsatix.painter.editor.util.GradientUtils;
+import com.ixsatix.module.ttxs.imageedit.util.GradientUtil;
 
 import com.ixsatix.module.ttxs.imageedit.colorset.ColorSetItem;
 
@@ -182,7 +181,7 @@ public class ColorSetListView extends View {
         int green = Color.green(color);
         int blue = Color.blue(color);
 
-        boolean isLightColor = ColorUtils.isLightColor(color);
+        boolean isLightColor = !ColorParser.isDarkColor(color);
         fillPaint.setShader(null);
         fillPaint.setColor(color);
         // 绘制边框
@@ -252,7 +251,7 @@ public class ColorSetListView extends View {
         // The shader is built in item-local coordinates from 0 to width and height. The canvas
         // must therefore be translated to the item origin, or the gradient would be positioned
         // relative to the view origin.
-        LinearGradient gradient = GradientUtils.createLinearGradient(
+        LinearGradient gradient = GradientUtil.createLinearGradient(
                 item.bounds.width(), item.bounds.height(),
                 angle, colors, offsets);
         gradientPaint.setShader(gradient);
@@ -267,7 +266,7 @@ public class ColorSetListView extends View {
         int red = Color.red(colors[0]);
         int green = Color.green(colors[0]);
         int blue = Color.blue(colors[0]);
-        if (ColorUtils.isLightColor(colors[0]) || "#00000000".equals(item.value)) {
+        if (!ColorParser.isDarkColor(colors[0]) || "#00000000".equals(item.value)) {
             // 浅色背景使用深色的 ”✓“
             canvas.drawBitmap(selectedIconDark,
                     item.center.x - selectedIconLight.getWidth() / 2f,
@@ -295,7 +294,7 @@ public class ColorSetListView extends View {
             Bitmap scaledImage = Bitmap.createScaledBitmap(item.image,
                     (int) item.bounds.width(), (int) item.bounds.height(),
                     true);
-            Bitmap cornerImage = BitmapUtils.toRoundCorner(scaledImage, cornerRadius);
+            Bitmap cornerImage = ColorPickerBitmaps.roundCorners(scaledImage, cornerRadius);
 
             if (cornerImage != null) {
                 canvas.drawBitmap(cornerImage, null, item.bounds, null);

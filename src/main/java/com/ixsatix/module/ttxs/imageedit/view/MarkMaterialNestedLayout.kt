@@ -48,6 +48,11 @@ class MarkMaterialNestedLayout : LinearLayout, NestedScrollingParent2, NestedScr
 
     var yChangedCallback: ((Float) -> Unit)? = null
 
+    /** Told, without the value, when translationY changes; null clears it. */
+    fun setYChangedCallback(callback: (() -> Unit)?) {
+        yChangedCallback = callback?.let { c -> { _: Float -> c() } }
+    }
+
     /**
      * Every translation set through this setter is reported to yChangedCallback.
      */

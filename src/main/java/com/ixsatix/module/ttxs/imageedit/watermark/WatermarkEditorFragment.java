@@ -244,10 +244,10 @@ public class WatermarkEditorFragment
             }
 
             if (!is_target_contained) {
-                validTab = itemList.get(0).getId();
+                validTab = itemList.get(0).getType();
             }
         } else {
-            validTab = itemList.get(0).getId();
+            validTab = itemList.get(0).getType();
         }
 
         mTitleTabLayout.setItemSelected(validTab);

@@ -2,14 +2,15 @@ package com.ixsatix.module.ttxs.imageedit.watermark;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ixsatix.module.ttxs.imageedit.common.database.PhotoEditDatabase;
-import com.ixsatix.module.ttxs.photoedit.activitys.ClearGroundingActivity;
 import com.ixsatix.painter.core.model.BaseElement;
 import com.ixsatix.painter.editor.core.editor.PainterEditor;
 import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel;
@@ -26,6 +27,8 @@ public final class WatermarkHelper {
 
     /** The request whose result handleClearGrounding takes (the editor's result intercept). */
     public static final int REQUEST_CLEAR_GROUNDING = 9180;
+    /** The background-removal screen (photoedit, issue 9), started by name: it rests on the matting brush view. */
+    private static final String CLEAR_GROUNDING_ACTIVITY = "com.ixsatix.module.ttxs.photoedit.activitys.ClearGroundingActivity";
 
     private WatermarkHelper() {
     }
@@ -34,7 +37,7 @@ public final class WatermarkHelper {
      * Opens the background removal on an image; the result is posted as the event named.
      */
     public static void processImage(@NonNull Context context, @Nullable String imagePath, @Nullable String notifyEventName) {
-        Intent intent = new Intent(context, ClearGroundingActivity.class)
+        Intent intent = new Intent().setClassName(context, CLEAR_GROUNDING_ACTIVITY)
                 .putExtra("image_path", imagePath)
                 .putExtra("notify_event_name", notifyEventName);
         if (!(context instanceof Activity)) {
@@ -50,7 +53,7 @@ public final class WatermarkHelper {
         if (activity == null || TextUtils.isEmpty(imagePath)) {
             return;
         }
-        Intent intent = new Intent(activity, ClearGroundingActivity.class).putExtra("image_path", imagePath);
+        Intent intent = new Intent().setClassName(activity, CLEAR_GROUNDING_ACTIVITY).putExtra("image_path", imagePath);
         activity.startActivityForResult(intent, REQUEST_CLEAR_GROUNDING);
     }
 
@@ -135,7 +138,28 @@ public final class WatermarkHelper {
         bean.setElementHeight(watermark.getHeight());
         bean.setAlpha(watermark.getAlpha());
         TaskExecutor.getInstance().execute("watermark_history", () ->
-                PhotoEditDatabase.getInstance().watermarkHistoryDao().insert(bean));
+                PhotoEditDatabase.getInstance().getOpenHelper().getWritableDatabase()
+                        .insert("WatermarkHistoryInfoBean", SQLiteDatabase.CONFLICT_REPLACE, toValues(bean)));
+    }
+
+    /** The history row as the first commit's WatermarkHistoryInfoBean table holds it (its DAO declares no insert). */
+    @NonNull
+    private static ContentValues toValues(@NonNull WatermarkHistoryInfoBean bean) {
+        ContentValues values = new ContentValues();
+        values.put("rid", bean.getRid());
+        values.put("elementLeft", bean.getElementLeft());
+        values.put("elementTop", bean.getElementTop());
+        values.put("elementWidth", bean.getElementWidth());
+        values.put("elementHeight", bean.getElementHeight());
+        values.put("rotateAngle", bean.getRotateAngle());
+        values.put("scaleX", bean.getScaleX());
+        values.put("scaleY", bean.getScaleY());
+        values.put("anchorX", bean.getAnchorX());
+        values.put("anchorY", bean.getAnchorY());
+        values.put("painterWidth", bean.getPainterWidth());
+        values.put("painterHeight", bean.getPainterHeight());
+        values.put("alpha", bean.getAlpha());
+        return values;
     }
 
     /**

@@ -33,7 +33,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.ResourceSelectedEvent;
+import event.RecentResourceLoadedEvent;
 import config.FeatureConfig;
 import picker.ImagePickCallback;
 import markloading.MarkLoadingChecker;
@@ -101,7 +101,7 @@ public class WatermarkMenuFragment
         // 200 and a shadow of 8, it is 208.
         if (mPanelHeight > 0 && getMaterialNestedLayout() != null) {
             getMaterialNestedLayout().setMCollapseHeight(mPanelHeight +
-                    IxsatixApplication.d().getResources().getDimension(R.dimen.photo_edit_image_mark_resource_menu_shadow_height));
+                    IxsatixApplication.getContext().getResources().getDimension(R.dimen.photo_edit_image_mark_resource_menu_shadow_height));
         }
     }
 
@@ -133,8 +133,8 @@ public class WatermarkMenuFragment
 
     @Override
     public int calculateBottomBarHeight() {
-        return IxsatixApplication.d().getResources().getDimensionPixelSize(R.dimen.photo_edit_image_mark_resource_category_bar_height)
-                + ImageMarkResourceAdapter.getResourcePanelHeight();
+        return IxsatixApplication.getContext().getResources().getDimensionPixelSize(R.dimen.photo_edit_image_mark_resource_category_bar_height)
+                + ImageMarkResourceAdapter.getDefaultScrollWidth();
     }
 
     @Override
@@ -190,13 +190,13 @@ public class WatermarkMenuFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(@NonNull ResourceSelectedEvent event) {
+    public void onEvent(@NonNull RecentResourceLoadedEvent event) {
         // The event is shared with other functions. Only watermark events update the recent list.
         if (!"watermark".equals(event.getFunctionType())) {
             return;
         }
 
-        mVpResource.replaceRecentResource(event.getResource());
+        mVpResource.replaceRecentResource(event.getList());
     }
 
     @Override
@@ -209,8 +209,8 @@ public class WatermarkMenuFragment
             BaseElement element = getCurrentEditor().getSelectedElement();
             if (element instanceof WatermarkElementModel) {
                 // 记录元素历史
-                if (mActivityCallback != null) {
-                    mActivityCallback.saveElementHistory(element);
+                if (getEditorManager() != null) {
+                    getEditorManager().saveHistory();
                 }
                 WatermarkHelper.saveHistory(getActivity(), (WatermarkElementModel) element);
             }
@@ -225,7 +225,7 @@ public class WatermarkMenuFragment
         // click shows the toast.
         MarkLoadingChecker.getInstance().finishLoading(resource);
 
-        EditResourceLoadApm.instance.onLoadEnd(resource, PageSourceUtils.getPageSource(getActivity()), false);
+        EditResourceLoadApm.INSTANCE.loadResourceEnd(resource, PageSourceUtils.getPageSource(getActivity()), false);
 
         if (!isLastClickResource(resource)) {
             return;
@@ -243,7 +243,7 @@ public class WatermarkMenuFragment
         // would never be marked finished.
         MarkLoadingChecker.getInstance().finishLoading(resource);
 
-        EditResourceLoadApm.instance.onLoadEnd(resource,
+        EditResourceLoadApm.INSTANCE.loadResourceEnd(resource,
                 PageSourceUtils.getPageSource(getActivity()), true);
 
         // A result for a resource the user has clicked away from is dropped after bookkeeping.
@@ -263,7 +263,7 @@ public class WatermarkMenuFragment
         // Same order as the custom path: bookkeeping first, then the stale check.
         MarkLoadingChecker.getInstance().finishLoading(resource);
 
-        EditResourceLoadApm.instance.onLoadEnd(resource, PageSourceUtils.getPageSource(getActivity()), true);
+        EditResourceLoadApm.INSTANCE.loadResourceEnd(resource, PageSourceUtils.getPageSource(getActivity()), true);
 
         if (!isLastClickResource(resource)) {
             return;
@@ -313,7 +313,7 @@ public class WatermarkMenuFragment
                         if (currentElement != null && !(currentElement instanceof WatermarkElementModel)) {
                             MarkLoadingChecker.getInstance().finishLoading(resource);
 
-                            EditResourceLoadApm.instance.onLoadEnd(resource,
+                            EditResourceLoadApm.INSTANCE.loadResourceEnd(resource,
                                     PageSourceUtils.getPageSource(getActivity()), true);
                             return;
                         }
@@ -324,7 +324,7 @@ public class WatermarkMenuFragment
 
                     @Override
                     public void onItemClick(@NonNull ImageMarkResourceBean resource) {
-                        EditResourceLoadApm.instance.onLoadStart(resource);
+                        EditResourceLoadApm.INSTANCE.onLoadStart(resource);
                         int displayType = resource.getDisplayType();
                         // Only display type 1 acts on click here. Other types stop after the APM
                         // start.

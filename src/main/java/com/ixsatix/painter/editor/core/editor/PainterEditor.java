@@ -8,7 +8,9 @@ import com.ixsatix.painter.core.data.DataManager;
 import com.ixsatix.painter.core.model.BaseElement;
 import com.ixsatix.painter.core.model.BaseGroupElement;
 import com.ixsatix.painter.core.model.PainterInfo;
+import com.ixsatix.painter.core.view.BaseElementView;
 import com.ixsatix.painter.core.view.ElementView;
+import com.ixsatix.painter.editor.element.text.model.TextElementModel;
 import com.ixsatix.painter.core.view.GestureInterceptor;
 import com.ixsatix.painter.core.view.LayoutAdapter;
 import com.ixsatix.painter.core.view.PainterGestureListener;
@@ -320,6 +322,15 @@ public class PainterEditor {
     }
 
     /**
+     * Adds the element to the first layer of the page at the layer position given.
+     */
+    public void addElement(@NonNull BaseElement element, int index) {
+        if (dataManager.addElement(0, element, index)) {
+            commit(new Action(element, Action.ActionType.ADD));
+        }
+    }
+
+    /**
      * Takes the element's changed state into the page.
      */
     public void updateElement(@NonNull BaseElement element) {
@@ -391,6 +402,98 @@ public class PainterEditor {
         }
         if (actionCallback != null) {
             actionCallback.onAction(action);
+        }
+    }
+
+    /**
+     * The page as it is now becomes one history step (for changes made straight on the models, such
+     * as a slider's drag).
+     */
+    public void saveHistory() {
+        dataManager.saveHistory(dataManager.getPainterInfo().clone());
+    }
+
+    /**
+     * The page's element that is the same as the given one (a copy of it included); null when the
+     * page has none.
+     */
+    @Nullable
+    public BaseElement findElement(@Nullable BaseElement element) {
+        return getPainterInfo().findElement(element);
+    }
+
+    /**
+     * The page's text whose identify is given, group members included; null when there is none.
+     */
+    @Nullable
+    public TextElementModel findTextElementById(long identify) {
+        for (BaseElement element : getAllElements(true)) {
+            if (element instanceof TextElementModel && element.getIdentify() == identify) {
+                return (TextElementModel) element;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The view showing the element; null when it is shown by no element view.
+     */
+    @Nullable
+    public BaseElementView<?> findElementView(@Nullable BaseElement element) {
+        if (element == null || painterLayout == null || painterLayout.getLayoutContainerView() == null) {
+            return null;
+        }
+        ElementView<?> view = painterLayout.getLayoutContainerView().findElementView(element);
+        return view instanceof BaseElementView ? (BaseElementView<?>) view : null;
+    }
+
+    /**
+     * After an undo brought the page's copy of the element back: the page's element is redrawn.
+     */
+    public void resetElement(@Nullable BaseElement element) {
+        refreshElement(findElement(element));
+    }
+
+    /**
+     * After an undo brought the page's copy of the element back: the page's element is selected again.
+     */
+    public void restoreElement(@Nullable BaseElement element) {
+        BaseElement pageElement = findElement(element);
+        if (pageElement != null) {
+            selectElement(pageElement);
+        }
+    }
+
+    /**
+     * The element leaves its editing state (an image box, or a background's image) and is redrawn.
+     */
+    public void finishEditElement(@Nullable BaseElement element) {
+        if (element instanceof ImageBoxElementModel) {
+            ((ImageBoxElementModel) element).setEditMode(false);
+        } else if (element instanceof BackgroundElementModel && ((BackgroundElementModel) element).getImageElement() != null) {
+            ((BackgroundElementModel) element).getImageElement().setEditMode(false);
+        }
+        refreshElement(element);
+    }
+
+    /**
+     * Removes the page's inner border, when it has one.
+     */
+    public void removeInnerBorder() {
+        InnerBorderElementModel border = getInnerBorderElement();
+        if (border != null) {
+            removeElement(border);
+        }
+    }
+
+    /**
+     * Removes the page's elements that hold nothing (an arrow never drawn, ...).
+     */
+    public void clearEmptyElement() {
+        for (BaseElement element : new ArrayList<>(getAllElements())) {
+            if (element.isEmpty()) {
+                removeElement(element);
+            }
         }
     }
 

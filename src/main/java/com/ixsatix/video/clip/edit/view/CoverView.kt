@@ -70,7 +70,7 @@ class CoverView @JvmOverloads constructor(
                 )
             }
             // Runs for every context, including ones that open no panel.
-            viewModel.setCurrentElement(null)
+            viewModel.currentElement = null
         }
     }
 

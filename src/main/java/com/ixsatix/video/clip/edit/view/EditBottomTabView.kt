@@ -277,7 +277,7 @@ class EditBottomTabView @JvmOverloads constructor(
     private fun handleClickRatio(activity: EditActivity, viewModel: EditViewModel) {
         // Ratio needs at least one main-track element; the dimmed tab is still clickable, so this
         // guard explains why nothing opens.
-        if (viewModel.mainTrackViewModel.elementList.isEmpty()) {
+        if (viewModel.mainTrackViewModel.elements.isEmpty()) {
             showToastByRes(R.string.video_no_main_ratio_toast)
             return
         }
@@ -323,7 +323,7 @@ class EditBottomTabView @JvmOverloads constructor(
 
     private fun handleClickBackground(activity: EditActivity, viewModel: EditViewModel) {
         // bg editing
-        if (viewModel.mainTrackViewModel.elementList.isEmpty()) {
+        if (viewModel.mainTrackViewModel.elements.isEmpty()) {
             showToastByRes(R.string.video_no_main_bg_toast)
             return
         }
@@ -332,9 +332,9 @@ class EditBottomTabView @JvmOverloads constructor(
 
     private fun handleClickClip(viewModel: EditViewModel) {
         // 编辑剪切
-        val element = viewModel.mainTrackViewModel.getElementAtTimeMills(viewModel.playerViewModel.getCurrentTime())
+        val element = viewModel.mainTrackViewModel.findElementAt(viewModel.playerViewModel.getCurrentTime())
         if (element != null) {
-            viewModel.setCurrentElement(element)
+            viewModel.currentElement = element
         } else {
             showToastByRes(R.string.video_clip_no_video)
         }
@@ -363,7 +363,7 @@ class EditBottomTabView @JvmOverloads constructor(
                 activity.lifecycleScope.launchWhenResumed {
                     viewModel.pipTrackViewModel.addElementFromSource(paths.first())
                     // 编辑历史记录
-                    viewModel.historyViewModel.commitRecord(R.string.video_clip_picture_add)
+                    viewModel.historyViewModel.update(R.string.video_clip_picture_add)
                 }
             } else {
                 showToastByRes(R.string.video_import_error)

@@ -96,8 +96,8 @@ class EditCalibrationView @JvmOverloads constructor(
     private fun refreshVisibleRange() {
         // The window spans one padding either side of scrollX, converted to ms and clamped to
         // 0..duration.
-        val start = (scrollX - paddingLeft).frameToDurationMs(scale)
-        val end = (scrollX + paddingRight).frameToDurationMs(scale)
+        val start = frameToDurationMs((scrollX - paddingLeft), scale)
+        val end = frameToDurationMs((scrollX + paddingRight), scale)
         visibleStart = max(0L, start)
         visibleEnd = min(end, duration)
         tickInterval = roundToTickStep(2 / scale) * 1000
@@ -127,16 +127,16 @@ class EditCalibrationView @JvmOverloads constructor(
         viewModel: EditViewModel,
         checkpointViewModel: EditCheckpointViewModel
     ) {
-        val element = viewModel.selectedElement
+        val element = viewModel.currentElement
         duration = element?.duration ?: 0L
         checkpointViewModel.scaleLiveData.observe(lifecycleOwner) {
             scale = it
             // Recomputes scrollX after a scale change, so the current position stays under the
             // same offset.
-            scrollX = checkpointViewModel.position.durationToFrameCount(scale)
+            scrollX = durationToFrameCount(checkpointViewModel.position, scale)
         }
         checkpointViewModel.positionLiveData.observe(lifecycleOwner) {
-            scrollX = it.durationToFrameCount(scale)
+            scrollX = durationToFrameCount(it, scale)
         }
     }
 
@@ -158,7 +158,7 @@ class EditCalibrationView @JvmOverloads constructor(
             val textTop = measuredHeight * 0.5f + ((fm.bottom - fm.top) / 2 - fm.bottom)
             canvas.drawText(
                 label,
-                ((time.toLong().durationToFrameCount(scale)) + paddingLeft).toFloat(),
+                ((durationToFrameCount(time.toLong(), scale)) + paddingLeft).toFloat(),
                 textTop,
                 textPaintLazy
             )
@@ -166,7 +166,7 @@ class EditCalibrationView @JvmOverloads constructor(
             // No dot is drawn past the end of the visible range.
             if (dotTime > visibleEnd) break
             canvas.drawCircle(
-                ((dotTime.toLong().durationToFrameCount(scale)) + paddingLeft).toFloat(),
+                ((durationToFrameCount(dotTime.toLong(), scale)) + paddingLeft).toFloat(),
                 measuredHeight * 0.5f,
                 dotRadius,
                 dotPaintLazy

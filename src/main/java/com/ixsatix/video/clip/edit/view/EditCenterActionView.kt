@@ -165,7 +165,7 @@ class EditCenterActionView @JvmOverloads constructor(
         }
 
         // play button selected 变化
-        viewModel.playerViewModel.playStateLiveData.observe(lifecycleOwner, Observer { state ->
+        viewModel.playerViewModel.getPlayStateLiveData().observe(lifecycleOwner, Observer { state ->
             binding.playButton.isSelected = state is EditPlayerViewModel.PlayState.Playing
         })
 
@@ -206,7 +206,7 @@ class EditCenterActionView @JvmOverloads constructor(
                 viewModel.playerViewModel.pause()
                 viewModel.previewViewModel.reset()
             } else { // Play
-                viewModel.playerViewModel.play()
+                viewModel.playerViewModel.start()
             }
         }
 
@@ -216,7 +216,7 @@ class EditCenterActionView @JvmOverloads constructor(
          */
         private fun onUndoClick(viewModel: EditViewModel, renderView: XMEViewRenderTarget, view: View) {
             // 取消当前选中元素
-            viewModel.setCurrentElement(null)
+            viewModel.currentElement = null
 
             // 暂停播放
             viewModel.playerViewModel.pause()
@@ -232,7 +232,7 @@ class EditCenterActionView @JvmOverloads constructor(
         }
 
         private fun onRedoClick(viewModel: EditViewModel, renderView: XMEViewRenderTarget, view: View) {
-            viewModel.setCurrentElement(null)
+            viewModel.currentElement = null
             viewModel.playerViewModel.pause()
 
             // Same bound as the redo enable rule, index < size - 1. For example, with 3 items at
@@ -252,7 +252,7 @@ class EditCenterActionView @JvmOverloads constructor(
          */
         private fun onFullscreenClick(viewModel: EditViewModel, actionView: EditCenterActionView, view: View) {
             viewModel.playerViewModel.pause()
-            viewModel.setCurrentElement(null)
+            viewModel.currentElement = null
 
             val context = actionView.context
             if (context is TemplateActivity) {

@@ -90,7 +90,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
         binding.doneView.setOnClickListener {
             // Clearing the selection reaches setCurrentCoat(null) through the observer below,
             // which hides this bar.
-            viewModel.setCurrentElement(null)
+            viewModel.currentElement = null
         }
         viewModel.currentElementObservable.observe(activity) { coat ->
             coatCount = viewModel.elements.size
@@ -375,12 +375,12 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
             if (DebugConfig.enableDeleteRelation) {
                 viewModel.templateMainViewModel.remove(coat)
             } else {
-                viewModel.mainTrackViewModel.deleteElement(coat)
+                viewModel.mainTrackViewModel.removeElement(coat)
             }
             // History is recorded after the removal, and only then is the selection cleared, which
             // hides the bar.
-            viewModel.historyViewModel.recordHistory(deleteRes)
-            viewModel.setCurrentElement(null)
+            viewModel.historyViewModel.update(deleteRes)
+            viewModel.currentElement = null
         } else if (option is EditOption.Watermark2) {
             editImageBox(viewModel, activity)
         }
@@ -391,7 +391,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
         coat: ElementCoat
     ) {
         viewModel.pipTrackViewModel.copy(coat)
-        viewModel.historyViewModel.recordHistory(R.string.video_clip_copy)
+        viewModel.historyViewModel.update(R.string.video_clip_copy)
     }
 
     private fun handleMainCoatCopyTask(
@@ -403,7 +403,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
         } else {
             viewModel.mainTrackViewModel.copy(coat)
         }
-        viewModel.historyViewModel.recordHistory(R.string.video_clip_copy)
+        viewModel.historyViewModel.update(R.string.video_clip_copy)
     }
 
     private fun handleMainCoatSplitTask(
@@ -415,13 +415,13 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
             // The split happens at the current playhead. When it fails, the option's label is
             // shown as the toast, the same text used when the option is disabled.
             if (viewModel.templateMainViewModel.split(viewModel.playerViewModel.getCurrentTime(), coat)) {
-                viewModel.historyViewModel.recordHistory(R.string.video_clip_media_division)
+                viewModel.historyViewModel.update(R.string.video_clip_media_division)
             } else {
                 showToastByRes(option.label)
             }
         } else {
             if (viewModel.mainTrackViewModel.split(viewModel.playerViewModel.getCurrentTime(), coat)) {
-                viewModel.historyViewModel.recordHistory(R.string.video_clip_media_division)
+                viewModel.historyViewModel.update(R.string.video_clip_media_division)
             } else {
                 showToastByRes(option.label)
             }
@@ -439,8 +439,8 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
     ) {
         if (option is EditOption.Delete) {
             viewModel.zoomTrackViewModel.removeElement(coat)
-            viewModel.historyViewModel.recordHistory(R.string.video_clip_delete)
-            viewModel.setCurrentElement(null)
+            viewModel.historyViewModel.update(R.string.video_clip_delete)
+            viewModel.currentElement = null
         }
     }
 
@@ -452,7 +452,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
     ) {
         if (option is EditOption.Split) {
             if (viewModel.effectTrackViewModel.splitEffect(coat)) {
-                viewModel.historyViewModel.recordHistory(R.string.video_clip_media_division)
+                viewModel.historyViewModel.update(R.string.video_clip_media_division)
             } else {
                 showToastByRes(option.label)
             }
@@ -460,11 +460,11 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
             activity.showPanel(EditEffectSelectFragment.newInstance())
         } else if (option is EditOption.Copy) {
             viewModel.effectTrackViewModel.copy(coat)
-            viewModel.historyViewModel.recordHistory(R.string.video_clip_copy)
+            viewModel.historyViewModel.update(R.string.video_clip_copy)
         } else if (option is EditOption.Delete) {
             viewModel.effectTrackViewModel.removeElement(coat)
-            viewModel.historyViewModel.recordHistory(R.string.video_clip_delete)
-            viewModel.setCurrentElement(null)
+            viewModel.historyViewModel.update(R.string.video_clip_delete)
+            viewModel.currentElement = null
         }
     }
 
@@ -476,7 +476,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
     ) {
         if (option is EditOption.Split) {
             if (viewModel.zoomTrackViewModel.split(viewModel.playerViewModel.getCurrentTime(), coat)) {
-                viewModel.historyViewModel.recordHistory(R.string.video_clip_media_division)
+                viewModel.historyViewModel.update(R.string.video_clip_media_division)
             } else {
                 showToastByRes(option.label)
             }
@@ -486,11 +486,11 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
             }
         } else if (option is EditOption.Copy) {
             viewModel.zoomTrackViewModel.copy(coat)
-            viewModel.historyViewModel.recordHistory(R.string.video_clip_copy)
+            viewModel.historyViewModel.update(R.string.video_clip_copy)
         } else if (option is EditOption.Delete) {
             viewModel.zoomTrackViewModel.delete(coat)
-            viewModel.historyViewModel.recordHistory(R.string.video_clip_delete)
-            viewModel.setCurrentElement(null)
+            viewModel.historyViewModel.update(R.string.video_clip_delete)
+            viewModel.currentElement = null
         }
     }
 
@@ -503,7 +503,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
         if (option is EditOption.Split) {
             // Audio splits take no time argument, unlike the main-track and zoom splits.
             if (viewModel.audioTrackViewModel.split(coat)) {
-                viewModel.historyViewModel.recordHistory(R.string.video_clip_media_division)
+                viewModel.historyViewModel.update(R.string.video_clip_media_division)
             } else {
                 showToastByRes(option.label)
             }
@@ -511,11 +511,11 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
             activity.showPanel(EditVolumeFragment.newInstance())
         } else if (option is EditOption.Copy) {
             viewModel.audioTrackViewModel.copy(coat)
-            viewModel.historyViewModel.recordHistory(R.string.video_clip_copy)
+            viewModel.historyViewModel.update(R.string.video_clip_copy)
         } else if (option is EditOption.Delete) {
             viewModel.audioTrackViewModel.removeElement(coat)
-            viewModel.historyViewModel.recordHistory(R.string.video_clip_delete)
-            viewModel.setCurrentElement(null)
+            viewModel.historyViewModel.update(R.string.video_clip_delete)
+            viewModel.currentElement = null
         }
     }
 
@@ -527,7 +527,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
     ) {
         if (option is EditOption.Split) {
             if (viewModel.audioTrackViewModel.split(coat)) {
-                viewModel.historyViewModel.recordHistory(R.string.video_clip_media_division)
+                viewModel.historyViewModel.update(R.string.video_clip_media_division)
             } else {
                 showToastByRes(option.label)
             }
@@ -537,11 +537,11 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
             activity.showPanel(EditVolumeFragment.newInstance())
         } else if (option is EditOption.Copy) {
             viewModel.audioTrackViewModel.copy(coat)
-            viewModel.historyViewModel.recordHistory(R.string.video_clip_copy)
+            viewModel.historyViewModel.update(R.string.video_clip_copy)
         } else if (option is EditOption.Delete) {
             viewModel.audioTrackViewModel.removeElement(coat)
-            viewModel.historyViewModel.recordHistory(R.string.video_clip_delete)
-            viewModel.setCurrentElement(null)
+            viewModel.historyViewModel.update(R.string.video_clip_delete)
+            viewModel.currentElement = null
         }
     }
 
@@ -553,7 +553,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
     ) {
         if (option is EditOption.Split) {
             if (viewModel.audioTrackViewModel.split(coat)) {
-                viewModel.historyViewModel.recordHistory(R.string.video_clip_media_division)
+                viewModel.historyViewModel.update(R.string.video_clip_media_division)
             } else {
                 showToastByRes(option.label)
             }
@@ -567,11 +567,11 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
             activity.showPanel(EditVolumeFragment.newInstance())
         } else if (option is EditOption.Copy) {
             viewModel.audioTrackViewModel.copy(coat)
-            viewModel.historyViewModel.recordHistory(R.string.video_clip_copy)
+            viewModel.historyViewModel.update(R.string.video_clip_copy)
         } else if (option is EditOption.Delete) {
             viewModel.audioTrackViewModel.removeElement(coat)
-            viewModel.historyViewModel.recordHistory(R.string.video_clip_delete)
-            viewModel.setCurrentElement(null)
+            viewModel.historyViewModel.update(R.string.video_clip_delete)
+            viewModel.currentElement = null
         }
     }
 
@@ -666,8 +666,8 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
             // Removal, history, then clearing the selection: the same order as the other delete
             // paths.
             viewModel.pipTrackViewModel.removeElement(coat)
-            viewModel.historyViewModel.recordHistory(R.string.video_clip_delete)
-            viewModel.setCurrentElement(null)
+            viewModel.historyViewModel.update(R.string.video_clip_delete)
+            viewModel.currentElement = null
         } else if (option is EditOption.Watermark2) {
             editImageBox(viewModel, activity)
         }

@@ -12,7 +12,7 @@ class EditOptionViewMainCoatCopy(
      * Copies the coat on the main track, then shows the copy hint in the history area.
      */
     suspend fun run() {
-        viewModel.mainTrackViewModel.copyElement(item)
-        viewModel.historyViewModel.showHint(R.string.video_clip_copy)
+        viewModel.mainTrackViewModel.copy(item)
+        viewModel.historyViewModel.update(R.string.video_clip_copy)
     }
 }

@@ -11,6 +11,6 @@ class EditOptionViewPipCoatCopy(
     suspend fun run() {
         // On the pip track a copy is made through addElement with the same item.
         viewModel.pipTrackViewModel.addElement(item)
-        viewModel.historyViewModel.showHint(R.string.video_clip_copy)
+        viewModel.historyViewModel.update(R.string.video_clip_copy)
     }
 }

@@ -16,7 +16,7 @@ class EditOptionViewPipCoatDivide(
         // title instead of a history hint.
         val succeed = viewModel.pipTrackViewModel.divideElement(item)
         if (succeed) {
-            viewModel.historyViewModel.showHint(R.string.video_clip_media_division)
+            viewModel.historyViewModel.update(R.string.video_clip_media_division)
         } else {
             showToastByRes(option.titleRes)
         }

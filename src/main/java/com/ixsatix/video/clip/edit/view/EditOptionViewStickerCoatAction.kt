@@ -22,7 +22,7 @@ class EditOptionViewStickerCoatAction(
                 // When this returns false, the toast shows the option's own title.
                 val succeed = viewModel.stickerTrackViewModel.divideElement(item)
                 if (succeed) {
-                    viewModel.historyViewModel.showHint(R.string.video_clip_media_division)
+                    viewModel.historyViewModel.update(R.string.video_clip_media_division)
                 } else {
                     showToastByRes(option.titleRes)
                 }
@@ -34,15 +34,15 @@ class EditOptionViewStickerCoatAction(
 
             is CoatOption.Copy2 -> {
                 viewModel.stickerTrackViewModel.copyElement(item)
-                viewModel.historyViewModel.showHint(R.string.video_clip_copy)
+                viewModel.historyViewModel.update(R.string.video_clip_copy)
             }
 
             is CoatOption.Delete2 -> {
                 viewModel.stickerTrackViewModel.deleteElement(item)
-                viewModel.historyViewModel.showHint(R.string.video_clip_delete)
+                viewModel.historyViewModel.update(R.string.video_clip_delete)
                 // Clear the selection after deleting, so the current element does not keep
                 // referring to the removed sticker.
-                viewModel.setCurrentElement(null)
+                viewModel.currentElement = null
             }
 
             else -> {}

@@ -26,7 +26,7 @@ class EditOptionViewTextCoatAction(
             is CoatOption.Split -> {
                 val succeed = viewModel.textTrackViewModel.divideElement(item)
                 if (succeed) {
-                    viewModel.historyViewModel.showHint(R.string.video_clip_media_division)
+                    viewModel.historyViewModel.update(R.string.video_clip_media_division)
                 } else {
                     showToastByRes(option.titleRes)
                 }
@@ -63,15 +63,15 @@ class EditOptionViewTextCoatAction(
             is CoatOption.Copy2 -> {
                 // Text copies go through copyTrackElement, not copyElement.
                 viewModel.textTrackViewModel.copyTrackElement(item)
-                viewModel.historyViewModel.showHint(R.string.video_clip_copy)
+                viewModel.historyViewModel.update(R.string.video_clip_copy)
             }
 
             is CoatOption.Delete2 -> {
                 viewModel.textTrackViewModel.deleteElement(item)
-                viewModel.historyViewModel.showHint(R.string.video_clip_delete)
+                viewModel.historyViewModel.update(R.string.video_clip_delete)
                 // Delete first, then clear the selection, so the current element does not keep
                 // referring to the removed text.
-                viewModel.setCurrentElement(null)
+                viewModel.currentElement = null
             }
 
             else -> {}

@@ -50,7 +50,7 @@ class GDVideoEditView @JvmOverloads constructor(
                 viewModel.showBounder(it)
             }
         }
-        viewModel.editViewModel.playerViewModel.positionObservable.observe(owner) {
+        viewModel.editViewModel.playerViewModel.getCurrentTimeLiveData().observe(owner) {
             viewModel.onTimelineChange(it)
         }
         viewModel.selectedCoatLiveData.observe(owner) { coat ->

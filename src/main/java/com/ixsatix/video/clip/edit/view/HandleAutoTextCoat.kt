@@ -28,21 +28,21 @@ suspend fun handleAutoTextCoatSuspend(
 
         is CoatOption.Copy -> {
             viewModel.textTrackViewModel.copyElement(item)
-            viewModel.historyViewModel.showTip(R.string.video_clip_copy)
+            viewModel.historyViewModel.update(R.string.video_clip_copy)
         }
 
         is CoatOption.Delete -> {
             viewModel.autoTextTrackViewModel.deleteElement(item)
-            viewModel.historyViewModel.showTip(R.string.video_clip_delete)
+            viewModel.historyViewModel.update(R.string.video_clip_delete)
             // Clears the selection so it does not point at the deleted item.
-            viewModel.setCurrentElement(null)
+            viewModel.currentElement = null
         }
 
         is CoatOption.Split -> {
             // A false result means the split did not happen, so the option's own toast is shown
             // instead of the division tip.
             if (viewModel.autoTextTrackViewModel.divideClip(item)) {
-                viewModel.historyViewModel.showTip(R.string.video_clip_media_division)
+                viewModel.historyViewModel.update(R.string.video_clip_media_division)
             } else {
                 showToastByRes(option.toastRes)
             }

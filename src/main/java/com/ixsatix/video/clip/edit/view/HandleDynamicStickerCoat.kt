@@ -17,21 +17,21 @@ suspend fun handleDynamicStickerCoatSuspend(
     when (option) {
         is CoatOption.Copy -> {
             viewModel.stickerTrackViewModel.copyElement(item)
-            viewModel.historyViewModel.showTip(R.string.video_clip_copy)
+            viewModel.historyViewModel.update(R.string.video_clip_copy)
         }
 
         is CoatOption.Delete -> {
             viewModel.stickerTrackViewModel.deleteElement(item)
-            viewModel.historyViewModel.showTip(R.string.video_clip_delete)
+            viewModel.historyViewModel.update(R.string.video_clip_delete)
             // Clears the selection so it does not point at the deleted sticker.
-            viewModel.setCurrentElement(null)
+            viewModel.currentElement = null
         }
 
         is CoatOption.Split -> {
             // On a false result nothing was split, so the option's toast replaces the division
             // tip.
             if (viewModel.stickerTrackViewModel.divideElement(item)) {
-                viewModel.historyViewModel.showTip(R.string.video_clip_media_division)
+                viewModel.historyViewModel.update(R.string.video_clip_media_division)
             } else {
                 showToastByRes(option.toastRes)
             }

@@ -11,8 +11,8 @@ import com.ixsatix.video.clip.edit.coat.element.ElementCoat
  * failure.
  */
 suspend fun handleMainCoatOfSplit(viewModel: EditViewModel, option: CoatOption, item: ElementCoat) {
-    if (viewModel.mainTrackViewModel.divideElement(item)) {
-        viewModel.historyViewModel.showTip(R.string.video_clip_media_division)
+    if (viewModel.mainTrackViewModel.divide(item)) {
+        viewModel.historyViewModel.update(R.string.video_clip_media_division)
     } else {
         showToastByRes(option.toastRes)
     }

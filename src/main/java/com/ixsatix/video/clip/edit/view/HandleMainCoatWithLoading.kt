@@ -20,8 +20,8 @@ suspend fun handleMainCoatWithLoading(
     }
 
     // The tip appears only when freezing succeeds. The dialog is closed either way.
-    if (viewModel.mainTrackViewModel.freezeElement(element)) {
-        viewModel.historyViewModel.showTip(R.string.video_clip_freeze)
+    if (viewModel.mainTrackViewModel.freeze(element)) {
+        viewModel.historyViewModel.update(R.string.video_clip_freeze)
     }
     activity.dismissLoadingDialog()
 }

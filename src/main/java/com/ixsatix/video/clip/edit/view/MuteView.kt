@@ -53,7 +53,7 @@ class MuteView @JvmOverloads constructor(
                 visibility = if (hasAudioCapableElements(viewModel.mainTrackViewModel.elements)) VISIBLE else INVISIBLE
             }
         }
-        viewModel.mainTrackViewModel.trackListObservable.observe(lifecycleOwner) {
+        viewModel.mainTrackViewModel.elementsLiveData.observe(lifecycleOwner) {
             // While hidden, mute is not refreshed, so it may be stale until the next list
             // emission.
             if (viewModel.mainTrackViewModel.isHidden) {
@@ -74,10 +74,10 @@ class MuteView @JvmOverloads constructor(
             it: View
         ) {
             // Clears the selection before toggling.
-            viewModel.setCurrentElement(null)// 点击mute全部隐藏selector
+            viewModel.currentElement = null// 点击mute全部隐藏selector
             // 切换主轨道全部静音状态
             val mute = !view.mute
-            viewModel.mainTrackViewModel.setAllMuted(mute)
+            viewModel.mainTrackViewModel.setAllElementsMuted(mute)
             viewModel.historyViewModel.update(if (mute) R.string.video_clip_mute_all else R.string.video_clip_open_protogenesis)
             showToastByRes(if (mute) R.string.video_clip_all_video_muted else R.string.video_clip_all_video_unmuted)
         }

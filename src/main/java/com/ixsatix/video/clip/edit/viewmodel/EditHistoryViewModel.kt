@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import com.ixsatix.dam.shadow.GDCloudStorageCapacityStatus
-import com.ixsatix.module.tools.base.CloudStorageHelper
+import com.ixsatix.dam.manager.GDCloudStorageManager
 import com.ixsatix.module.ttxs.imageedit.draft.EditorDraftManager
 import com.ixsatix.module.ttxs.imageedit.works.WorksModel
 import com.ixsatix.rustaccount.shadow.GDLoginCallback
@@ -31,12 +31,12 @@ import com.ixsatix.video.clip.edit.coat.maxEndTime
 import com.ixsatix.video.clip.edit.service.upload.UploadRecordBean
 import com.ixsatix.video.clip.edit.service.upload.UploadRecordService
 
-import util.AsyncWorkRunnable
-import util.ColorParser
+import com.ixsatix.painter.editor.util.UrlUtils
+import coroutine.ContinuationResumer
 import app.common.log.AppLogger as Logger
 import analytics.Analytics
 import router.SchemeRouter
-import routing.RouterInterceptor
+import routing.RouteInterceptor
 
 import java.util.UUID
 
@@ -45,6 +45,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -92,7 +93,7 @@ class EditHistoryViewModel(private val parent: EditViewModel, var model: ClipMod
         this.model = model
         // The opening state is stored at index 0 with hint 0, so undo can always return to it.
         historyList.add(model.copy() to 0)
-        fi.c.c().o(this)
+        EventBus.getDefault().register(this)
 
         // In template debug mode no resources, upload record or router interceptor are registered.
         if (parent.isTemplateDebug()) {
@@ -104,8 +105,8 @@ class EditHistoryViewModel(private val parent: EditViewModel, var model: ClipMod
         SchemeRouter.addInterceptor(0, routerInterceptor)
     }
 
-    private val routerInterceptor = object : RouterInterceptor {
-        override fun process(context: Context?, path: String, params: Map<String, Any>, fullPath: String): Boolean {
+    private val routerInterceptor = object : RouteInterceptor {
+        override fun intercept(context: Context?, path: String, params: Map<*, *>, fullPath: String): Boolean {
             // Navigating to a homepage path triggers a forced save. The interceptor always returns
             // false.
             if (path.startsWith("homepage")) {
@@ -143,20 +144,20 @@ class EditHistoryViewModel(private val parent: EditViewModel, var model: ClipMod
 
         modified = true // 任何与初始化素材不一致即视为已修改
         history.content = json
-        history.durationTime = source.elements.maxEndTime
+        history.durationTime = source.elements.maxEndTime()
         // pushHint is stored as isUnfinished. Undo, redo and update pass true, while postSave and
         // saveSnapshot pass false.
         history.isUnfinished = pushHint
         history.updateTime = System.currentTimeMillis()
         history.userId = getCurrentUser().userId
 
-        if (source.cover.coverType == CoverCoat.CoverType.NULL) {
+        if (source.cover.getCoverType() == CoverCoat.CoverType.NULL) {
             coverPath?.let {
                 modified = false
                 history.coverPath = it
             }
         } else {
-            source.cover.path?.let {
+            source.cover.getPath()?.let {
                 modified = false
                 history.coverPath = it
             }
@@ -378,7 +379,7 @@ class EditHistoryViewModel(private val parent: EditViewModel, var model: ClipMod
      * 解除注册并上报编辑信息
      */
     fun release() {
-        fi.c.c().q(this)
+        EventBus.getDefault().unregister(this)
         if (hasHistory) {
             val idSet =  parent.materialIds.toMutableSet()
                 .apply { if (ownerId > 0) add(ownerId) }
@@ -422,7 +423,7 @@ class EditHistoryViewModel(private val parent: EditViewModel, var model: ClipMod
     companion object {
 
         private fun postSaveRecord(mode: BusinessMode, previewModel: ClipModelCoat, history: History, isExport: Boolean, editViewModel: EditViewModel) {
-            AsyncWorkRunnable.launch {
+            ContinuationResumer.launch {
                 try {
                     syncSaveRecord(mode, previewModel, history, isExport, editViewModel)
                 } catch (e: Throwable) {
@@ -438,7 +439,7 @@ class EditHistoryViewModel(private val parent: EditViewModel, var model: ClipMod
             !getCurrentUser().isLogin() || !getCurrentUser().isOrg()
 
         private suspend fun syncSaveRecord(businessMode: BusinessMode, coat: ClipModelCoat, history: History, onlyCover: Boolean, editViewModel: EditViewModel) {
-            val capacityStatus = CloudStorageHelper.getCapacityStatus()
+            val capacityStatus = GDCloudStorageManager.instance.getStatus()
             val isGuest = isOrgGuestUser()
             // The upload is skipped for organization guests and when cloud storage is full.
             if (!isGuest && capacityStatus != GDCloudStorageCapacityStatus.Full) {
@@ -483,7 +484,7 @@ class EditHistoryViewModel(private val parent: EditViewModel, var model: ClipMod
                     history.repoType = if (resIsDraft) 6 else 1
                     history.updateTime = System.currentTimeMillis()
                     history.save()
-                    fi.c.c().l(history)
+                    EventBus.getDefault().post(history)
                 }
             }
         }
@@ -496,9 +497,9 @@ class EditHistoryViewModel(private val parent: EditViewModel, var model: ClipMod
          * 保存所有资源路径
          */
         fun collectResources(model: ClipModelCoat, history: History): Set<String> {
-            // The cover path counts as a resource key only when ColorParser.isValid accepts it.
+            // The cover path counts as a resource key only when it is a local path.
             // toSet removes duplicate paths.
-            return (if (ColorParser.isValid(history.coverPath)) model.paths + listOf(history.coverPath)
+            return (if (UrlUtils.isLocalPath(history.coverPath)) model.paths + listOf(history.coverPath)
                 else model.paths).toSet().also { allKeys ->
                 EditDatabase.getInstance().editDao.insert(*allKeys.map {
                     Link(history.id, it)

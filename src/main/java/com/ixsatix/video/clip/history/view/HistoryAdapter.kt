@@ -21,7 +21,7 @@ import com.ixsatix.video.clip.history.EditHistoryViewModel
 import com.ixsatix.video.clip.history.model.Record
 import com.ixsatix.video.databinding.ItemVideoHistoryNewBinding
 import com.bumptech.glide.Glide as ImageLoader
-import math.MathUtils
+import com.ixsatix.painter.editor.util.MathUtils
 import com.bumptech.glide.request.transition.Transition as ImageTransition
 
 class HistoryAdapter(
@@ -147,7 +147,7 @@ class HistoryAdapter(
                 } else {
                     // Width relative to a height of 100, e.g. 720x1280: 0.5625 * 100 = 56.25,
                     // which rounds to "56:100".
-                    val width = MathUtils.roundToInt(resource.width.toFloat() / resource.height * 100)
+                    val width = MathUtils.round(resource.width.toFloat() / resource.height * 100)
                     constraintSet.setDimensionRatio(R.id.iv_cover, "${width}:100")
                     coverView.scaleType = ImageView.ScaleType.CENTER_CROP
                 }

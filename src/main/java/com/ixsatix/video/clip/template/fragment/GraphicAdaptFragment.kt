@@ -437,7 +437,7 @@ abstract class GraphicAdaptFragment(
             if (element is ImageElement) {
                 viewModel.eraseViewModel.applyErasure(element, path, originUrl)
 
-                viewModel.historyViewModel.record(R.string.video_erase_pen)
+                viewModel.historyViewModel.update(R.string.video_erase_pen)
             }
             return
         }
@@ -469,7 +469,7 @@ abstract class GraphicAdaptFragment(
                     (viewModel.currentElement as? ElementCapability2)?.let { element ->
                         lifecycleScope.launchWhenResumed {
                             viewModel.mattingViewModel.applyMatting(element, path, taskId, originUrl)
-                            viewModel.historyViewModel.record(R.string.video_clip_media_matting)
+                            viewModel.historyViewModel.update(R.string.video_clip_media_matting)
                         }
                     }
                 }
@@ -651,7 +651,7 @@ abstract class GraphicAdaptFragment(
         Logger.debug("ModeChangeDebug", "[changeEditMode] STEP - 3 pending action over")
 
         // 按元素类型和目标模式决定是否显示当前元素
-        var element = viewModel.currentElement ?: viewModel.mainTrackViewModel.getSelectedCoat()
+        var element = viewModel.currentElement ?: viewModel.mainTrackViewModel.selectedElement
 
         // Background-like coats are never shown here. Text and stickers are shown unless the
         // target is the high graphic panel, and other elements are shown unless the target is
@@ -694,7 +694,7 @@ abstract class GraphicAdaptFragment(
 
         val canvasRect = viewModel.canvasViewModel.getCanvasRect()
         // 截player图，和质感图绘制上
-        val bm = viewModel.playerViewModel.captureFrame(canvasRect)
+        val bm = viewModel.playerViewModel.fetchCurrentFrame(canvasRect)
         // The graphic layer is cropped to the canvas and drawn over the player frame. If
         // captureFrame returns null, the snapshot image is null.
         val topic = BitmapUtils.crop(binding.graphicView.drawToBitmap(), canvasRect)
@@ -781,10 +781,10 @@ abstract class GraphicAdaptFragment(
             val old = viewModel.autoTextTrackViewModel.findCoat(it)
             if (old?.track == Track.Text) {
                 viewModel.textTrackViewModel.updateElement(it)
-                viewModel.historyViewModel.record(R.string.video_clip_subtitle_edit)
+                viewModel.historyViewModel.update(R.string.video_clip_subtitle_edit)
             } else {
                 viewModel.autoTextTrackViewModel.updateElement(it)
-                viewModel.historyViewModel.record(R.string.video_clip_subtitle_edit)
+                viewModel.historyViewModel.update(R.string.video_clip_subtitle_edit)
             }
         } else if (it is WatermarkElementModel) {
             val old = viewModel.watermarkTrackViewModel.findCoat(it)
@@ -793,12 +793,12 @@ abstract class GraphicAdaptFragment(
             if (old == null) {
                 it.isHidden = true
                 val coat2 = viewModel.watermarkTrackViewModel.addElement(it, it.isHidden)
-                viewModel.historyViewModel.record(R.string.video_clip_mark_add)
+                viewModel.historyViewModel.update(R.string.video_clip_mark_add)
                 viewModel.currentElement = coat2
             } else {
                 viewModel.watermarkTrackViewModel.updateElement(it)
                 viewModel.watermarkTrackViewModel.setElementVisible(it, true)
-                viewModel.historyViewModel.record(R.string.video_clip_mark_edit)
+                viewModel.historyViewModel.update(R.string.video_clip_mark_edit)
             }
         }
     }

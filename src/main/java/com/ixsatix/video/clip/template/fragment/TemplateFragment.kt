@@ -95,7 +95,7 @@ class TemplateFragment : GraphicAdaptFragment<FragmentVideoTemplateBinding>(R.la
      * 快捷编辑视图绑定
      */
     private fun bindView() {
-        viewModel.playerViewModel.currentTimeLiveData.observe(viewLifecycleOwner) { time ->
+        viewModel.playerViewModel.getCurrentTimeLiveData().observe(viewLifecycleOwner) { time ->
             val element = viewModel.currentElement
             if (element != null && !viewModel.playerViewModel.isSeekPending && !viewModel.mainTrackViewModel.lockMode) {
                 val ct = element.track
@@ -352,7 +352,7 @@ class TemplateFragment : GraphicAdaptFragment<FragmentVideoTemplateBinding>(R.la
                     if (event.state != EditChangeModeState.State.CHANGE_END) return@collect
                     delay(500)
                     if (viewModel.editMode != EditViewModel.EditMode.PANEL_REPLACE) {
-                        viewModel.playerViewModel.play(startTime = 0L, isLoop = false)
+                        viewModel.playerViewModel.start(seek = 0L, repeat = false)
                     }
 
                 }

@@ -12,8 +12,8 @@ private suspend fun handleAutoTextCoat(option: CoatOption, viewModel: EditViewMo
             // Only Delete acts here. History is recorded after the removal, and the selection is
             // cleared because the deleted item can no longer be current.
             viewModel.autoTextTrackViewModel.deleteElement(item)
-            viewModel.historyViewModel.recordElement(R.string.video_clip_delete)
-            viewModel.setCurrentElement(null)
+            viewModel.historyViewModel.update(R.string.video_clip_delete)
+            viewModel.currentElement = null
         }
         else -> {
         }

@@ -21,13 +21,13 @@ private suspend fun handleDynamicStickerCoat(
     when (option) {
         is CoatOption.Copy -> {
             viewModel.stickerTrackViewModel.copyElement(item)
-            viewModel.historyViewModel.recordElement(R.string.video_clip_copy)
+            viewModel.historyViewModel.update(R.string.video_clip_copy)
         }
         is CoatOption.Delete -> {
             viewModel.stickerTrackViewModel.deleteElement(item)
-            viewModel.historyViewModel.recordElement(R.string.video_clip_delete)
+            viewModel.historyViewModel.update(R.string.video_clip_delete)
             // The deleted sticker cannot stay selected.
-            viewModel.setCurrentElement(null)
+            viewModel.currentElement = null
         }
         is CoatOption.PlaybackComponent -> {
             // The preview is bound to the fragment's view lifecycle, not the fragment's own.

@@ -10,8 +10,8 @@ import com.ixsatix.video.clip.edit.coat.CoatOption
 private suspend fun handleMainCoat(viewModel: EditViewModel, item: ElementCoat, option: CoatOption) {
     // History is recorded only when the division succeeds. Otherwise the option's tip is shown and
     // nothing is recorded.
-    if (viewModel.mainTrackViewModel.divideElement(item)) {
-        viewModel.historyViewModel.recordElement(R.string.video_clip_media_division)
+    if (viewModel.mainTrackViewModel.divide(item)) {
+        viewModel.historyViewModel.update(R.string.video_clip_media_division)
     } else {
         option.tipRes.showToastByRes()
     }

@@ -15,10 +15,10 @@ private suspend fun handleMainCoatFreeze(option: CoatOption, viewModel: EditView
     (ActivityStack.top()?.takeIf { it is TemplateActivity || it is EditActivity } as? DialogCapability)
         ?.let { if (it is FragmentActivity) it.showLoadingDialog(R.string.loading, it) }
     (option.coat as? VideoCoat)?.let { coat ->
-        if (viewModel.mainTrackViewModel.freezeElement(coat)) {
+        if (viewModel.mainTrackViewModel.freeze(coat)) {
             // Only video coats are frozen, and history is recorded only on success. Other coats go
             // straight to closing the dialog.
-            viewModel.historyViewModel.recordElement(R.string.video_clip_freeze)
+            viewModel.historyViewModel.update(R.string.video_clip_freeze)
         }
     }
     (ActivityStack.top()?.takeIf { it is TemplateActivity || it is EditActivity } as? DialogCapability)

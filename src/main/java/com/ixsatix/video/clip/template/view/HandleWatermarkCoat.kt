@@ -43,7 +43,7 @@ suspend fun handleWatermarkCoat(option: CoatOption, fragment: TemplateFragment, 
             viewModel.getHistoryViewModel().updateModelSafe(R.string.video_clip_delete)
             // The selection is cleared last, once removal and history are done, so nothing stays
             // selected on the deleted coat.
-            viewModel.setCurrentElement(null)
+            viewModel.currentElement = null
         }
         is CoatOption.Animation2 -> {
             fragment.showCommonSubFragment(EditAnimationPagerFragment.newInstance(), EditViewModel.EditMode.PANEL_HIGH)

@@ -12,6 +12,6 @@ fun handleZoomCoat(option: CoatOption, viewModel: EditViewModel, coat: ZoomCoat)
     if (option is CoatOption.Delete) {
         viewModel.getZoomTrackViewModel().removeElement(coat)
         viewModel.getHistoryViewModel().updateModelSafe(R.string.video_clip_delete)
-        viewModel.setCurrentElement(null)
+        viewModel.currentElement = null
     }
 }

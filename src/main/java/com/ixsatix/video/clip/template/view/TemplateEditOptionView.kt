@@ -326,7 +326,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
      * bound to the fragment's lifecycle.
      */
     fun bind(fragment: TemplateFragment, viewModel: EditViewModel, lineView: View) {
-        itemCount = viewModel.mainTrackViewModel.getItems().size
+        itemCount = viewModel.mainTrackViewModel.elements.size
         this.lineView = lineView
         // historyTime is what analytics receives as the template id for every event from this bar.
         templateId = viewModel.historyTime
@@ -376,7 +376,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
         // The main-track count is refreshed before setCurrentCoat, so the single-item Delete check
         // uses the current count.
         viewModel.currentElementObservable.observe(fragment, { coat ->
-            itemCount = viewModel.mainTrackViewModel.getItems().size
+            itemCount = viewModel.mainTrackViewModel.elements.size
             setCurrentCoat(coat)
             if (coat !== null) {
                 handleWatermarkGuide(coat, fragment)

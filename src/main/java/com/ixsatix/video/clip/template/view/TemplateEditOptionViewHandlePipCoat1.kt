@@ -11,7 +11,7 @@ private suspend fun handlePipCoat1(viewModel: EditViewModel, item: ElementCoat, 
     // If division fails, the option's own string resource is shown instead of the division history
     // toast.
     if (result) {
-        viewModel.historyViewModel.showHistoryToast(R.string.video_clip_media_division)
+        viewModel.historyViewModel.update(R.string.video_clip_media_division)
     } else {
         showToastByRes(option.resId)
     }

@@ -34,7 +34,7 @@ private suspend fun handleStickerCoat1(
         // 删除
         is CoatOption.Delete -> {
             viewModel.stickerTrackViewModel.removeItem(item)
-            viewModel.historyViewModel.showHistoryToast(R.string.video_clip_delete)
+            viewModel.historyViewModel.update(R.string.video_clip_delete)
             // Clear the selection after removal so the deleted sticker is not left as the current
             // element. Copy leaves the selection untouched.
             viewModel.currentElement = null
@@ -42,7 +42,7 @@ private suspend fun handleStickerCoat1(
         // 复制
         is CoatOption.Copy -> {
             viewModel.stickerTrackViewModel.copyElement(item)
-            viewModel.historyViewModel.showHistoryToast(R.string.video_clip_copy)
+            viewModel.historyViewModel.update(R.string.video_clip_copy)
         }
         // 预览
         is CoatOption.PlaybackComponent -> viewModel.previewViewModel.preview(viewModel.businessMode, item, fragment.viewLifecycleOwner)

@@ -46,12 +46,12 @@ private suspend fun handleTextCoat1(
         is CoatOption.Copy -> {
             // Text uses copyTrackElement, whereas stickers use copyElement.
             viewModel.textTrackViewModel.copyTrackElement(item)
-            viewModel.historyViewModel.showHistoryToast(R.string.video_clip_copy)
+            viewModel.historyViewModel.update(R.string.video_clip_copy)
         }
         // 删除
         is CoatOption.Delete -> {
             viewModel.textTrackViewModel.removeItem(item)
-            viewModel.historyViewModel.showHistoryToast(R.string.video_clip_delete)
+            viewModel.historyViewModel.update(R.string.video_clip_delete)
             // Reset the selection after deletion so the removed text is not left current.
             viewModel.currentElement = null
         }

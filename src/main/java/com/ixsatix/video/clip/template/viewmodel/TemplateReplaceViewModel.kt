@@ -188,7 +188,7 @@ class TemplateReplaceViewModel(val editViewModel: EditViewModel) : ViewModel() {
             convertCoat(pair.second, newPath)
         }
 
-        editViewModel.mainTrackViewModel.applyReplacements(replacedPairs)
+        editViewModel.mainTrackViewModel.replaceElementPairs(replacedPairs)
 
         // 等待播放器刷新回调，最多 1500ms
         try {

@@ -17,7 +17,7 @@ import com.ixsatix.module.ttxs.imageedit.common.statistic.EditorTypeHelper;
  * Des:箭头属性面板
  */
 public class ArrowPropertyMenuFragment extends ImageMarkBaseFragment<ArrowPropertyMenuContract$View,
-        Object> implements ArrowPropertyMenuContract$View {
+        ArrowPropertyMenuContract$Presenter> implements ArrowPropertyMenuContract$View {
 
     private FragmentPhotoEditArrowPropertyMenuBinding binding;
 

@@ -45,7 +45,7 @@ import com.ixsatix.painter.editor.element.background.BackgroundElementModel;
 import com.ixsatix.painter.editor.element.background.BackgroundHelper;
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel;
 
-import event.ResourceSelectedEvent;
+import event.RecentResourceLoadedEvent;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
@@ -71,7 +71,7 @@ import permission.PermissionHelper;
 
 import menuevent.MenuStateEvent;
 
-import markmodel.ImageMarkModelFactory;
+import background.BackgroundElementFactory;
 
 public class BackgroundImageMenuFragment extends MenuBaseFragment<BackgroundImageMenuContract$View, BackgroundImageMenuContract$Presenter> implements BackgroundImageMenuContract$View, BackgroundImageVMDelegate.EditorHost {
 
@@ -157,7 +157,7 @@ public class BackgroundImageMenuFragment extends MenuBaseFragment<BackgroundImag
                     new ImageMarkResourceActions.ResourceActionListener() {
                         @AnyThread
                         @Override
-                        public void onResourceLoaded(@NonNull ImageMarkResourceBean resourceBean, @Nullable BaseElement markBean) {
+                        public void onElementLoaded(@NonNull ImageMarkResourceBean resourceBean, @Nullable BaseElement markBean) {
                             // Every loaded resource either gets applied or has its loading state
                             // finished, so none stays pending.
                             if (markBean instanceof BackgroundElementModel) {
@@ -196,12 +196,11 @@ public class BackgroundImageMenuFragment extends MenuBaseFragment<BackgroundImag
 
                         @UiThread
                         @Override
-                        public void onLoadStart() {
+                        public void onLoading() {
                             // do nothing
                         }
 
                         @UiThread
-                        @Override
                         public void onLoadEnd() {
                         }
 
@@ -226,7 +225,7 @@ public class BackgroundImageMenuFragment extends MenuBaseFragment<BackgroundImag
                                         public void onSuccess(@NonNull String compressPath) {
                                             float cropAreaWidth = getCurrentEditor().getCanvasWidth();
                                             float cropAreaHeight = getCurrentEditor().getCanvasHeight();
-                                            BackgroundElementModel model = ImageMarkModelFactory.createModelFromPath(compressPath);
+                                            BackgroundElementModel model = BackgroundElementFactory.createElement(compressPath);
                                             // The canvas size goes with the element so the library
                                             // entry is added at that size.
                                             ImageMarkDamDataManager.autoAddElementToLibrary(model, cropAreaWidth, cropAreaHeight, new Function4<ImageMarkResourceBean, Boolean, Integer, String, Unit>() {
@@ -237,7 +236,7 @@ public class BackgroundImageMenuFragment extends MenuBaseFragment<BackgroundImag
                                                     // code is unboxed in the else branch, so the
                                                     // callback must supply both.
                                                     if (imageMarkResourceBean != null && success) {
-                                                        ImageMarkResourceBean resourceBean = ImageMarkModelFactory.createResourceBean(
+                                                        ImageMarkResourceBean resourceBean = BackgroundElementFactory.createResource(
                                                                 imageMarkResourceBean.getPreview(), imageMarkResourceBean.getDamId());
                                                         // The DAM id returned by the library is stored on
                                                         // the model before it is applied.
@@ -273,10 +272,10 @@ public class BackgroundImageMenuFragment extends MenuBaseFragment<BackgroundImag
                             });
                         }
 
-                    }, mActivityCallback
+                    }
             );
 
-            mVpResource.setPagerAdapter(mAdapter);
+            mVpResource.setPagerAdapter(mAdapter, mActivityCallback);
             // Selection is deferred with post so it runs after the adapter set just above has been
             // handed to the pager.
             mVpResource.post(new Runnable() {
@@ -394,14 +393,14 @@ public class BackgroundImageMenuFragment extends MenuBaseFragment<BackgroundImag
      * @param selectedEvent 图片画布元素选中事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(@NonNull ResourceSelectedEvent selectedEvent) {
+    public void onEvent(@NonNull RecentResourceLoadedEvent selectedEvent) {
         // Only "board" events apply here. That is the function type of the album category and of
         // picked resources.
         if (!"board".equals(selectedEvent.getFunctionType())) {
             return;
         }
         if (mVpResource != null) {
-            mVpResource.replaceRecentResource(selectedEvent.getResource());
+            mVpResource.replaceRecentResource(selectedEvent.getList());
         }
     }
 
@@ -522,10 +521,10 @@ public class BackgroundImageMenuFragment extends MenuBaseFragment<BackgroundImag
         // whole background instead.
         if (mOpenMenuTabSourceType == 1) {
             // 点击的是背景tab，显示出背景功能选择菜单
-            getEditorManager().showBackgroundMenu(false);
+            getEditorManager().openBackground(false, -1);
         } else {
             // 其他情况直接选中整个背景
-            getEditorManager().selectBackgroundElement(false, false, false, -1);
+            getEditorManager().selectBackgroundElement();
         }
     }
 

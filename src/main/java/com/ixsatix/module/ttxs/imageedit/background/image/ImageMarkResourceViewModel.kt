@@ -1,6 +1,8 @@
 package com.ixsatix.module.ttxs.imageedit.background.image
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import com.ixsatix.module.photo.foundation.basic.mvvm.MutableWrapperLiveData
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
@@ -50,4 +52,7 @@ class ImageMarkResourceViewModel : ViewModel() {
     fun getVisibleLiveData(): MutableWrapperLiveData<Boolean> {
         return visibleLiveData
     }
+
+    /** The photo tab's album folder list is open: the gallery bar opened it, and the panel is then not enabled. */
+    fun getFolderOpenLiveData(): LiveData<Boolean> = enabledLiveData.map { !it }
 }

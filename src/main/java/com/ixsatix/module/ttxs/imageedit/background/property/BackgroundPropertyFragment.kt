@@ -166,13 +166,13 @@ class BackgroundPropertyFragment : PropertyBaseFragment<MvpView, PhotoEditBasePr
             }
 
             113 -> {
-                editorManager?.confirmEdit()
+                finish()
             }
 
             112 -> {
                 PipetLauncher.launch(currentEditor)
                 // The current mode is exited right after the pipette is launched.
-                editorManager?.exitCurrentMode()
+                finish()
             }
 
             23 -> {
@@ -184,7 +184,7 @@ class BackgroundPropertyFragment : PropertyBaseFragment<MvpView, PhotoEditBasePr
             }
 
             1 -> {
-                editorManager?.switchPanelTab(3)
+                editorManager?.openBackground(false, 3)
             }
 
             4 -> {
@@ -207,7 +207,7 @@ class BackgroundPropertyFragment : PropertyBaseFragment<MvpView, PhotoEditBasePr
             }
 
             20 -> {
-                editorManager?.switchEditMode(true)
+                editorManager?.editElement(currentEditor.getBackgroundElement())
             }
         }
     }
@@ -226,7 +226,7 @@ class BackgroundPropertyFragment : PropertyBaseFragment<MvpView, PhotoEditBasePr
         val selectedStyle =
             editorManager?.selectedElement as? BackgroundElementModel ?: return
         val imageElementModel = selectedStyle.imageElement ?: return
-        editorManager?.run { applyStyle(imageElementModel, getCurrentStyle(), hasLeft) }
+        editorManager?.run { showStylePanel(imageElementModel, isImageMark(), hasLeft) }
     }
 
     override fun onFinish(success: Boolean) {
@@ -288,7 +288,7 @@ class BackgroundPropertyFragment : PropertyBaseFragment<MvpView, PhotoEditBasePr
             }
             // Moves the selection to tab 6 while matting runs, since tab 5 has just been hidden
             // and deselected.
-            layout.selectTab(6)
+            layout.setItemSelected(6)
         } else if (event.isFinished()) {
             // 抠图结束时恢复抠图标签
             val layout = propertyLayout ?: return

@@ -155,7 +155,7 @@ public class BorderPropertyMenuFragment
         if (mCallback == null) return;
         PainterEditor editor = mCallback.getCurrentEditor();
         if (editor == null) return;
-        InnerBorderElementModel element = editor.getSelectedElement();
+        InnerBorderElementModel element = editor.getInnerBorderElement();
         if (element == null) return;
         // If any check above returns early, both entry progress values keep their last values, 0
         // on a new fragment.
@@ -223,8 +223,8 @@ public class BorderPropertyMenuFragment
                 if (editor == null) return;
                 // History is recorded once per drag, on release; the element itself is changed
                 // live in onProgressChanged.
-                editor.recordHistory();
-                InnerBorderElementModel element = editor.getSelectedElement();
+                editor.saveHistory();
+                InnerBorderElementModel element = editor.getInnerBorderElement();
                 if (mCallback != null && element != null) mCallback.onAlphaChanged(editor, element);
             }
 
@@ -278,7 +278,7 @@ public class BorderPropertyMenuFragment
                 if (mCallback == null) return;
                 PainterEditor editor = mCallback.getCurrentEditor();
                 if (editor == null) return;
-                NinePatchElementModel border = editor.getSelectedElement();
+                NinePatchElementModel border = editor.getInnerBorderElement();
                 if (border == null) return;
 
                 // The bar works in relative width, which is converted to this element's actual
@@ -293,8 +293,8 @@ public class BorderPropertyMenuFragment
                 if (mCallback == null) return;
                 PainterEditor editor = mCallback.getCurrentEditor();
                 if (editor != null) {
-                    editor.recordHistory();
-                    InnerBorderElementModel element = editor.getSelectedElement();
+                    editor.saveHistory();
+                    InnerBorderElementModel element = editor.getInnerBorderElement();
                     if (mCallback != null && element != null) mCallback.onBorderWidthChanged(editor, element);
                 }
             }

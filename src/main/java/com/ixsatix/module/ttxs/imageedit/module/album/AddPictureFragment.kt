@@ -33,7 +33,7 @@ import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import android.util.SizeF
 import com.ixsatix.painter.editor.element.imagebox.ext.fitLocalPhoto
 import background.BackgroundElementFactory
-import event.ResourceSelectedEvent
+import event.RecentResourceLoadedEvent
 import imageelement.ImageElementHelper
 import picker.ImagePickCallback
 import markloading.MarkLoadingChecker
@@ -460,12 +460,12 @@ class AddPictureFragment : MenuBaseFragment<`AddPictureContract$View`, `AddPictu
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: ResourceSelectedEvent) {
+    fun onEvent(event: RecentResourceLoadedEvent) {
         // Only "board" events replace the recent resource.
         if ("board" != event.functionType) {
             return
         }
-        vpResource?.replaceRecentResource(event.resource)
+        vpResource?.replaceRecentResource(event.list)
     }
 
     class FinishOnSuccessListener(fragment: AddPictureFragment) : TemplatePhotoFragment.SuccessListener {

@@ -16,8 +16,8 @@ import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.framework.lifecycle.delegate.DelegateManager;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
-import com.ixsatix.foundations.framework.permissions.PermissionTips;
-import com.ixsatix.foundations.sdk.core.ResizableCapability;
+import com.ixsatix.foundations.framework.permissions.PermissionHelper;
+import com.ixsatix.foundations.sdk.core.SystemUtils;
 import com.ixsatix.foundations.sdk.core.BrandUtils;
 import com.ixsatix.foundations.sdk.core.FileUtils;
 import com.ixsatix.module.imagepicker.picker.panel.ImagePickerPanelView;
@@ -224,7 +224,7 @@ public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoE
         this.mTemplatePhotoViewModel.setEditor(this);
         // The view model gets the landscape flag, the video filter flag and the color tab flag in
         // that order. Nothing here changes them later.
-        this.mTemplatePhotoViewModel.setEnabled(ResizableCapability.isLandscape(this.mActivity));
+        this.mTemplatePhotoViewModel.setEnabled(SystemUtils.isLandscape(this.mActivity));
         this.mTemplatePhotoViewModel.setLoading(this.mFilterVideo);
         this.mTemplatePhotoViewModel.setConfirmed(this.isSelectColorTab);
         manager.x(this.mTemplatePhotoPickerUIDelegate = new TemplatePhotoPickerUIDelegate(this, this.mTemplatePhotoViewModel));
@@ -249,7 +249,7 @@ public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoE
         if (this.mEnterImageBoxElement == null) {
             return super.needSaveHistory();
         } else {
-            BaseElement currentElement = editor.findElement(this.mEnterImageBoxElement);
+            BaseElement currentElement = editor.getPainterInfo().findElement(this.mEnterImageBoxElement);
             if (!(currentElement instanceof ImageBoxElementModel)) {
                 return false;
             } else {
@@ -291,7 +291,7 @@ public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoE
                     if (BrandUtils.isPad(activity)) {
                         this.mTemplatePhotoPickerUIDelegate.reportSelectedPath(path);
                     } else {
-                        this.mTemplatePhotoPickerUIDelegate.updateElementMedia(this.getCurrentEditElement(), path);
+                        this.mTemplatePhotoPickerUIDelegate.pickImage(this.getCurrentEditElement(), path);
                     }
                 } else {
                     this.mTemplatePhotoPickerUIDelegate.updateMediaPath(path);
@@ -325,7 +325,7 @@ public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoE
         super.onCreate(savedInstanceState);
         // The controller is picked once, by orientation at creation. getLayoutId and the picker
         // setup go through it, so they need onCreate to have run first.
-        this.isLandscapeOrientation = ResizableCapability.isLandscape(this.mActivity);
+        this.isLandscapeOrientation = SystemUtils.isLandscape(this.mActivity);
         this.mViewController = this.isLandscapeOrientation ? new DimensionUtil() : new PortraitViewController();
     }
 
@@ -361,13 +361,13 @@ public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoE
         // Crop mode is exited before history is saved. A saved state taken while still cropping
         // would differ from what the user sees.
         PainterEditor editor = this.getCurrentEditor();
-        BaseElement currentElement = editor.findElement(this.mEnterImageBoxElement);
+        BaseElement currentElement = editor.getPainterInfo().findElement(this.mEnterImageBoxElement);
         if (currentElement instanceof ImageBoxElementModel) {
-            editor.exitCropMode((ImageBoxElementModel)currentElement);
+            editor.exitImageBoxEdit((ImageBoxElementModel)currentElement);
         }
 
         if (confirmed && this.needSaveHistory()) {
-            editor.saveHistory();
+            editor.flush();
         }
 
         // Refresh runs after the base finish and only on confirm. A cancel leaves the canvas as
@@ -415,7 +415,7 @@ public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoE
         } else if (EasyPermissions.hasPermissions(activity, TEMPLATE_CAMERA_AND_AUDIO_PERM)) {
             this.startCameraActivity(activity);
         } else {
-            PermissionTips.show(activity, R.string.permission_camera_request_content);
+            PermissionHelper.showPermissionHint(activity, R.string.permission_camera_request_content);
             EasyPermissions.requestPermissions(activity, 200, TEMPLATE_CAMERA_AND_AUDIO_PERM);
         }
 
@@ -450,7 +450,7 @@ public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoE
                     captureIntent.putExtra("EXTRA_IS_NEED_VIDEO", false);
                     activity.startActivityForResult(captureIntent, TemplatePhotoFragment.TEMPLATE_REQUEST_CAMERA_CODE);
                 } else {
-                    PermissionTips.show(activity, R.string.permission_recode_camera_request_content);
+                    PermissionHelper.showPermissionHint(activity, R.string.permission_recode_camera_request_content);
                     EasyPermissions.requestPermissions(activity, 200, TemplatePhotoFragment.TEMPLATE_CAMERA_AND_AUDIO_PERM);
                 }
 

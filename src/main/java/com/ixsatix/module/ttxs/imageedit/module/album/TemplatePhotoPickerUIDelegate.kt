@@ -102,6 +102,10 @@ class TemplatePhotoPickerUIDelegate(
     @JvmField
     var isPanelShown = false
 
+    /** A photo taken from the pad's camera dialog goes on to matting when it comes back. */
+    @JvmField
+    var hasPendingUpdate = false
+
     private var colorConfirmButton: ImageView? = null
 
     /** 记录当前选中的图片路径 */

@@ -129,7 +129,7 @@ class ImageFilterMenuFragment :
         super.setupData()
         vm?.refresh()
         (getCurrentEditElement()?.takeIf { it is IFilterInfoFeature })?.let {
-            getEditorManager()?.attachElement(
+            editorManager?.attachElement(
                 getCurrentEditor().getPainterInfo().identify, it
             )
             // This clone is the baseline for needSaveHistory and the element reselected on back.
@@ -199,19 +199,20 @@ class ImageFilterMenuFragment :
         when {
             // 当前编辑为图片框
             getCurrentEditElement() is ImageBoxElementModel -> {
-                getEditorManager()?.clearImageBoxEdit()
+                editorManager?.clearCurrentEdit()
+                editorManager?.showPropertyMenu()
             }
             getCurrentEditElement() is BackgroundElementModel -> {
                 // A null editing state is treated as editing, so the property menu or clear still
                 // runs.
-                val isBgEditing = getEditorManager()?.isEditing() ?: true
+                val isBgEditing = editorManager?.isEditing() ?: true
                 if (isBgEditing) {
                     // mFromProperty picks between returning to the property menu and clearing the
                     // current selection.
                     if (mFromProperty) {
-                        getEditorManager()?.showPropertyMenu(false, false, false)
+                        editorManager?.showPropertyMenu()
                     } else {
-                        getEditorManager()?.clearCurrent()
+                        editorManager?.clearCurrent()
                     }
                 }
             }
@@ -225,7 +226,7 @@ class ImageFilterMenuFragment :
     private fun toggleBackgroundBasedMosaicPaths(isShow: Boolean) {
         val editor = getCurrentEditor()
         // 不在编辑状态 或者 选中元素不为BackgroundElementModel，直接跳过
-        if (getEditorManager()?.isEditing().let { it != null && !it } ||
+        if (editorManager?.isEditing().let { it != null && !it } ||
             editor.getSelectedElement() != null && editor.getSelectedElement() !is BackgroundElementModel
         ) {
             return

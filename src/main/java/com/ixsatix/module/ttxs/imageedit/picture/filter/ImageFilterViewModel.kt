@@ -211,8 +211,8 @@ class ImageFilterViewModel : ViewModel() {
     }
 
     /**
-     * Selects the filter the element wears, in the list it was picked from (the recent one when it came from
-     * there): that list's category is selected and the filter selected in it. No filter, or one not in the
+     * Shows the filter the element wears as selected, in the list it was picked from (the recent one when it came
+     * from there): that list's category is selected and the list scrolled to it. No filter, or one not in the
      * list, clears the selection.
      */
     fun locateResource(element: BaseElement, fromRecent: Boolean) {
@@ -225,7 +225,10 @@ class ImageFilterViewModel : ViewModel() {
         }
         val category = if (fromRecent) categories.value?.firstOrNull { it.isRecent } else findCategoryOfResource(resource)
         selectCategoryById(category?.id)
-        postSimpleResource(SimpleResourceBean(resource.markId, category?.id))
+        resource.isSelected = true
+        selectedResource = resource
+        val index = findResourceIndex(resource)
+        if (fromRecent) resourceIndex.value = index else categoryIndex.value = index
     }
 
     /**

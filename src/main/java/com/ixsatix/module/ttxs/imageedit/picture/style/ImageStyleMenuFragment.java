@@ -179,7 +179,7 @@ public class ImageStyleMenuFragment extends ImageMarkBaseFragment<ImageStyleCont
         if (TextUtils.equals("image_mask", filterChangedEvent.getType()) && !filterChangedEvent.getFilters().isEmpty()) {
             List<MarkFilterDetailBean> markFilterDetails = FilterDataManager.getInstance().getMarkFilterDetailsByType("image_mask");
             // Before openImageMaskView has run there is no adapter, and the update is dropped.
-            if (mMaskAdapter != null) mMaskAdapter.m0(markFilterDetails);
+            if (mMaskAdapter != null) mMaskAdapter.setNewData(markFilterDetails);
         }
     }
 
@@ -313,7 +313,7 @@ public class ImageStyleMenuFragment extends ImageMarkBaseFragment<ImageStyleCont
         mEffectFragment = ImageStyleEffectMenuFragment.newInstance(fromMark);
         // The child fragment reaches this fragment's editor, element, bottom bar height and
         // loading dialog only through this callback.
-        ImageStyleEffectMenuFragment.EffectCallback callback = new ImageStyleEffectMenuFragment.EffectCallback() {
+        ImageStyleEffectMenuFragment.EffectMenuCallback callback = new ImageStyleEffectMenuFragment.EffectMenuCallback() {
             @Override
             public Activity getActivity() {
                 return mActivity;
@@ -330,7 +330,7 @@ public class ImageStyleMenuFragment extends ImageMarkBaseFragment<ImageStyleCont
             }
 
             @Override
-            public int getBottomBarHeight() {
+            public int getPanelHeight() {
                 return calculateBottomBarHeight();
             }
 
@@ -642,7 +642,7 @@ public class ImageStyleMenuFragment extends ImageMarkBaseFragment<ImageStyleCont
         if (currentEditElement instanceof ImageBoxElementModel) {
             getEditorManager().showPropertyMenu();
         } else if (getEditorManager().isEditingBackground() && currentEditElement instanceof BackgroundElementModel) {
-            getEditorManager().showBackgroundPropertyMenu(false, false, false, -1);
+            getEditorManager().selectBackgroundElement();
         } else {
             finish();
         }

@@ -32,7 +32,7 @@ import imageloader.ImageLoader;
 import imageloader.ImageLoadCallback;
 import imageloader.ImageLoadRequest;
 
-import imagesize.ImageSizeUtil;
+import com.ixsatix.foundations.sdk.core.ImageUtils2;
 
 /**
  * Crops one picked image and returns the saved file's path under "avatar_path". Callers should
@@ -52,7 +52,7 @@ public class QRCodeAvatarCropActivity extends IxsatixActivity {
      */
     private void cropAndSave(@NonNull String imagePath, @NonNull final Matrix transformMatrix, @NonNull final RectF cropRect) {
         showLoading();
-        int[] size = ImageSizeUtil.getImageSize(imagePath);
+        int[] size = ImageUtils2.getImageSize(imagePath);
         ImageLoadRequest<Bitmap> imageLoadRequest = new ImageLoadRequest<>();
         imageLoadRequest.setWidth(size[0]);
         imageLoadRequest.setHeight(size[1]);
@@ -86,7 +86,7 @@ public class QRCodeAvatarCropActivity extends IxsatixActivity {
                     // "GetProcessedImageResultEvent" was passed in. Any other name, or none, only
                     // sets the activity result.
                     if (notifyEventName != null && notifyEventName.equals("GetProcessedImageResultEvent")) {
-                        int[] imageSize = ImageSizeUtil.getImageSize(imagePath);
+                        int[] imageSize = ImageUtils2.getImageSize(imagePath);
                         ImageProcessResultEvent resultEvent = new ImageProcessResultEvent(true, imagePath, imageSize[0], imageSize[1]);
                         EventBus.getDefault().post(resultEvent);
                     }

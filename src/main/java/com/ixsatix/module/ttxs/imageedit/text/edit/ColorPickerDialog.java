@@ -357,6 +357,11 @@ public class ColorPickerDialog extends BaseDialogFragment {
         }
     }
 
+    /** Whether the panel is up (added and not on its way out): picks that arrive after it closed are dropped. */
+    public boolean isDialogFragmentShowing() {
+        return isAdded() && !isRemoving();
+    }
+
     public ColorPickerDialog setOnColorSelectedListener(@Nullable OnColorSelectedListener listener) {
         this.mOnColorSelectedListener = listener;
         return this;

@@ -243,7 +243,7 @@ public class TextPropertyMenuFragment extends PropertyBaseFragment<TextPropertyM
         for (int i = 0; i < size; i++) {
             MarkTabItem item = itemList.get(i);
 
-            if (action == item.getAction()) {
+            if (action == item.getType()) {
                 return i;
             }
         }

@@ -344,6 +344,13 @@ abstract class BasePropertyLayout<T: PropertyTabView.PropertyTabViewItem> @JvmOv
         }
     }
 
+    override fun refreshItem(itemType: Int) {
+        val position = adapter.data.indexOfFirst { it.type == itemType }
+        if (position >= 0) {
+            adapter.notifyItemChanged(position)
+        }
+    }
+
     /**
      * 传入当前子item的布局方式
      *

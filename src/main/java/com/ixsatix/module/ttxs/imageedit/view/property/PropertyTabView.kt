@@ -14,6 +14,9 @@ interface PropertyTabView<T : PropertyTabView.PropertyTabViewItem> {
 
     fun stashItem(itemType: Int)
 
+    /** The item of that type drawn again (its badge, text or state changed). */
+    fun refreshItem(itemType: Int)
+
     fun getItemData(): MutableList<T>
 
     fun setItemData(data: List<T>)

@@ -25,4 +25,14 @@ class MarkTabItem(
     var isFree: Boolean = false
     var templateId: Int = -1
     var state: Int = 0
+
+    /** The tab's corner badge: the VIP mark. */
+    fun setShowBadge(show: Boolean) {
+        isVip = show
+    }
+
+    /** The tab's corner tip: the free mark. */
+    fun setShowTip(show: Boolean) {
+        isFree = show
+    }
 }

@@ -15,6 +15,8 @@ import com.ixsatix.painter.editor.element.text.model.TextElementModel;
 import com.ixsatix.module.common.manager.FontManagerProvider;
 import com.ixsatix.module.common.model.FontResource;
 
+import java.util.List;
+
 /**
  * Text layout of text elements through the text engine (TextJNI): the box that fits the text,
  * the rect the drawn text covers, the font scale that fits the box, and the drawn text.
@@ -136,5 +138,41 @@ public final class TextElementHelper {
                 content.setFontFamily(element.getFontFamily());
             }
         }
+    }
+
+    /** The weight given to the whole text: each rich-text part takes it too. */
+    public static void setContentsFontWeight(@NonNull TextElementModel element, int fontWeight) {
+        for (TextContent content : contentsOf(element, null)) {
+            content.setFontWeight(fontWeight);
+        }
+    }
+
+    /** The size given to the whole text: each rich-text part takes it too. */
+    public static void setContentsFontSize(@NonNull TextElementModel element, float fontSize) {
+        for (TextContent content : contentsOf(element, null)) {
+            content.setFontSize(fontSize);
+        }
+    }
+
+    /** The text's font style (italic or normal) onto the given rich-text parts, all of them when none are given. */
+    public static void syncFontStyle(@NonNull TextElementModel element, @Nullable List<TextContent> contents) {
+        for (TextContent content : contentsOf(element, contents)) {
+            content.setFontStyle(element.getFontStyle());
+        }
+    }
+
+    /** The text's decoration (underline, line-through or none) onto the given rich-text parts, all of them when none are given. */
+    public static void syncTextDecoration(@NonNull TextElementModel element, @Nullable List<TextContent> contents) {
+        for (TextContent content : contentsOf(element, contents)) {
+            content.setTextDecoration(element.getTextDecoration());
+        }
+    }
+
+    @NonNull
+    private static List<TextContent> contentsOf(@NonNull TextElementModel element, @Nullable List<TextContent> contents) {
+        if (contents != null) {
+            return contents;
+        }
+        return element.getContents() != null ? element.getContents() : new java.util.ArrayList<>();
     }
 }

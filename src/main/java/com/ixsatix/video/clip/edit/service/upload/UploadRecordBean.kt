@@ -7,9 +7,9 @@ import com.ixsatix.painter.editor.element.text.model.TextElementModel
 import com.ixsatix.painter.editor.model.StickElementModel
 import com.ixsatix.video.clip.db.entity.History
 import com.ixsatix.video.clip.edit.model.ClipModel
-import com.ixsatix.video.clip.edit.model.extension.paths
+import com.ixsatix.video.clip.edit.model.extension.getPaths
 import com.ixsatix.video.clip.edit.model.extension.replacePathWidthUrl
-import h2.ColorParser
+import com.ixsatix.painter.editor.util.UrlUtils
 import app.common.log.AppLogger as Logger
 import java.io.Serializable
 
@@ -48,42 +48,46 @@ class UploadRecordBean(
 
     override fun unRecordRecent() = true
 
+    override val sourceModuleType: String? = null
+
+    override fun hasLocalPreview() = previewsLocalPaths.isNotEmpty()
+
     /**
      * A serialization failure is printed and yields an empty string instead of propagating.
      */
-    override fun getUploadSerializedContent(): String {
-        return try {
+    override val uploadSerializedContent: String
+        get() = try {
             model.toJson()
         } catch (e: Throwable) {
             e.printStackTrace()
             ""
         }
-    }
 
     // content hash is not tracked for clip records
     override var contentHash: String?
         get() = null
         set(value) {}
 
-    override fun getElementsLocalPaths() = model.paths
+    override val elementsLocalPaths get() = model.getPaths()
 
     override var createTime: Long = System.currentTimeMillis()
 
     /**
      * Only a local preview needs uploading; a remote or null URL gives an empty list.
      */
-    override fun getPreviewsLocalPaths(): List<String> {
-        videoPreview.url?.let {
-            if (ColorParser.isLocalPath(it)) return listOf(it)
+    override val previewsLocalPaths: List<String>
+        get() {
+            videoPreview.url?.let {
+                if (UrlUtils.isLocalPath(it)) return listOf(it)
+            }
+            return emptyList()
         }
-        return emptyList()
-    }
 
-    override fun replaceLocalPathWithRemoteUrls(localPath2RemoteUrlMap: Map<String, String?>) {
+    override fun replaceLocalPathWithRemoteUrls(localPath2RemoteUrlMap: Map<String, String>) {
         model.replacePathWidthUrl(localPath2RemoteUrlMap)
     }
 
-    override fun updatePreviews(localPath2RemoteUrlMap: Map<String, String?>) {
+    override fun updatePreviews(localPath2RemoteUrlMap: Map<String, String>) {
         // A preview URL that is not a key in the map becomes null rather than staying unchanged.
         videoPreview.url = localPath2RemoteUrlMap[videoPreview.url]
     }

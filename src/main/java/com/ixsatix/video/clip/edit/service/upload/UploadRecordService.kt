@@ -5,11 +5,12 @@ import com.ixsatix.module.ttxs.imageedit.works.upload.DAMFSWorksUploader
 import com.ixsatix.module.ttxs.imageedit.works.upload.WorksUploadCallback
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.video.clip.base.BusinessMode
-import h2.ContinuationResumer
+import coroutine.ContinuationResumer
+import coroutine.resumeWithExceptionSafely
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.common.log.AppLogger as Logger
-import vb.Analytics
+import analytics.Analytics
 
 internal object UploadRecordService {
 
@@ -46,9 +47,9 @@ internal object UploadRecordService {
             // This code maps to DAMFullException so callers can tell it apart; every other failure
             // carries only msg.
             if (code == 36002105) {
-                ContinuationResumer.resumeWithException(continuation, DAMFullException())
+                continuation.resumeWithExceptionSafely(DAMFullException())
             } else {
-                ContinuationResumer.resumeWithException(continuation, Throwable(msg))
+                continuation.resumeWithExceptionSafely(Throwable(msg))
             }
         }
 
@@ -81,7 +82,7 @@ internal object UploadRecordService {
                 source,
                 ids
             )
-            ContinuationResumer.resume(continuation, UploadResult.Success(worksModel))
+            ContinuationResumer.resumeSafely(continuation, UploadResult.Success(worksModel))
         }
 
         /**
@@ -89,7 +90,7 @@ internal object UploadRecordService {
          * failure.
          */
         override fun resetWorkId() {
-            ContinuationResumer.resume(continuation, UploadResult.Reset)
+            ContinuationResumer.resumeSafely(continuation, UploadResult.Reset)
         }
 
     }

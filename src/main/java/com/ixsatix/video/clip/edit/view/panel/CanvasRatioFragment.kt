@@ -77,7 +77,7 @@ class CanvasRatioFragment : Fragment(R.layout.fragment_canvas_ratio) {
         }
         // Only an element at the playhead that has crop capability can be adjusted. A null result
         // hides the fit and fill buttons and the adjust title.
-        setItem(viewModel.mainTrackViewModel.findElementAt(viewModel.playerViewModel.currentPosition) as? CropCapability)
+        setItem(viewModel.mainTrackViewModel.findElementAt(viewModel.playerViewModel.getCurrentTime()) as? CropCapability)
         viewModel.mainTrackViewModel.elementsLiveData.observe(viewLifecycleOwner) {
             // The element list changed, so the fit/fill state is recomputed for the element
             // already held. The element is not looked up again at the playhead.
@@ -94,7 +94,7 @@ class CanvasRatioFragment : Fragment(R.layout.fragment_canvas_ratio) {
     override fun onDestroyView() {
         super.onDestroyView()
         // Leaving the panel clears the element selection that this panel set.
-        viewModel.mainTrackViewModel.setSelectedElement(null)
+        viewModel.mainTrackViewModel.selectedElement = null
     }
 
     private fun changeRatio(ratio: CanvasRatio) = lifecycleScope.launch {
@@ -107,14 +107,14 @@ class CanvasRatioFragment : Fragment(R.layout.fragment_canvas_ratio) {
             // Changing the ratio moves the canvas bounds, so fit/fill is recomputed and the
             // selection is applied again. Only ElementCoat items are reselected.
             setItem(this@CanvasRatioFragment.item)
-            viewModel.mainTrackViewModel.setSelectedElement(item)
+            viewModel.mainTrackViewModel.selectedElement = item
         }
     }
 
     private fun dismiss() {
-        viewModel.mainTrackViewModel.setSelectedElement(null)
+        viewModel.mainTrackViewModel.selectedElement = null
         // Confirming records a single undo step for all canvas changes made in the panel.
-        viewModel.historyViewModel.recordStep(R.string.video_clip_canvas)
+        viewModel.historyViewModel.update(R.string.video_clip_canvas)
         parentFragmentManager.beginTransaction()
             .setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down)
             .remove(this)
@@ -127,7 +127,7 @@ class CanvasRatioFragment : Fragment(R.layout.fragment_canvas_ratio) {
         binding.fillButton.visibility = if (this.item == null) View.GONE else View.VISIBLE
         // The title is shown only while the fit/fill buttons are visible.
         binding.adjustTitle.visibility = if (binding.fitButton.visibility == View.VISIBLE) View.VISIBLE else View.GONE
-        viewModel.mainTrackViewModel.setSelectedElement(this.item as? ElementCoat)
+        viewModel.mainTrackViewModel.selectedElement = this.item as? ElementCoat
         item?.let {
             val bound = viewModel.canvasViewModel.canvasBounds
             binding.fitButton.isSelected = it.isInCanvas(bound)

@@ -133,7 +133,7 @@ class EditPreviewFragment : BaseVideoNavigationFragment<EditViewModel, FragmentE
             binding.seekBar.progress = it.toInt()
         }
 
-        viewModel.playerViewModel.playStateLiveData.observe(viewLifecycleOwner) {
+        viewModel.playerViewModel.getPlayStateLiveData().observe(viewLifecycleOwner) {
             when (it) {
                 is EditPlayerViewModel.PlayState.Playing -> binding.playButton.isSelected = true
                 is EditPlayerViewModel.PlayState.Finished -> {
@@ -157,7 +157,7 @@ class EditPreviewFragment : BaseVideoNavigationFragment<EditViewModel, FragmentE
                     delay(100)
                     // Resumes from the current position and plays up to the end of the last
                     // element.
-                    viewModel.playerViewModel.play(null, endTime = viewModel.elements.maxEndTime(), from = viewModel.playerViewModel.getCurrentTime())
+                    viewModel.playerViewModel.start(null, end = viewModel.elements.maxEndTime(), seek = viewModel.playerViewModel.getCurrentTime())
                 }
             }
         }
@@ -191,7 +191,7 @@ class EditPreviewFragment : BaseVideoNavigationFragment<EditViewModel, FragmentE
                     // The button is marked as playing at once, before any Playing state arrives
                     // from the observer.
                     binding.playButton.isSelected = true
-                    viewModel.playerViewModel.play(null, endTime = viewModel.elements.maxEndTime(), from = viewModel.playerViewModel.getCurrentTime())
+                    viewModel.playerViewModel.start(null, end = viewModel.elements.maxEndTime(), seek = viewModel.playerViewModel.getCurrentTime())
                 }
             }
 

@@ -15,7 +15,7 @@ import com.ixsatix.video.clip.edit.view.base.config.VideoFragmentConfig
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentEditVolumeBinding
 import fragmentconfig.FragmentConfigurator
-import util.MathUtils
+import com.ixsatix.painter.editor.util.MathUtils
 import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat as ClipCoat
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 
@@ -42,7 +42,7 @@ class EditVolumeFragment : BaseVideoLazyFragment<EditViewModel, FragmentEditVolu
 
     private fun dismiss() {
         // Every exit (back, confirm, or a tap on the root view) records one history entry.
-        viewModel.historyViewModel.addHistory(R.string.video_clip_media_volume)
+        viewModel.historyViewModel.update(R.string.video_clip_media_volume)
         FragmentConfigurator.close(this)
     }
 
@@ -50,7 +50,7 @@ class EditVolumeFragment : BaseVideoLazyFragment<EditViewModel, FragmentEditVolu
         val mute = !item.isMute
         when (item) {
             is VideoCoat -> {
-                viewModel.mainTrackViewModel.setMute(item as VideoCoat, mute)
+                viewModel.mainTrackViewModel.setElementMute(item as VideoCoat, mute)
             }
             is ClipCoat -> {
                 viewModel.pipTrackViewModel.setMute(item as ClipCoat, mute)
@@ -86,7 +86,7 @@ class EditVolumeFragment : BaseVideoLazyFragment<EditViewModel, FragmentEditVolu
         val volume = percent / 100F
         when (item) {
             is VideoCoat -> {
-                viewModel.mainTrackViewModel.setVolume(item as VideoCoat, volume)
+                viewModel.mainTrackViewModel.setElementVolume(item as VideoCoat, volume)
             }
             is ClipCoat -> {
                 viewModel.pipTrackViewModel.setVolume(item as ClipCoat, volume)

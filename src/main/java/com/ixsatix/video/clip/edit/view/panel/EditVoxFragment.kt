@@ -225,7 +225,7 @@ class EditVoxFragment : Fragment(R.layout.fragment_edit_vox_select) {
 
     private fun dismiss() {
         // Every close, whether by confirm or the early exit, records one history entry.
-        viewModel.historyViewModel.addHistory(
+        viewModel.historyViewModel.update(
             R.string.video_clip_inflexion_add
         )
         parentFragmentManager.beginTransaction()
@@ -313,7 +313,7 @@ class EditVoxFragment : Fragment(R.layout.fragment_edit_vox_select) {
                 itemName
             )
         } else if (coat is VideoCoat) {
-            viewModel.mainTrackViewModel.setVoxType(coat, voxType)
+            viewModel.mainTrackViewModel.setElementVoice(coat, voxType)
             vb.Analytics.videoFunTabClick(
                 viewModel.businessMode,
                 -1,

@@ -214,7 +214,7 @@ class ExportProgressFragment :
      * main-track coat duration, sent as maxSpeed.
      */
     private fun exportVideoCompletedAnalytics(time: Long, url: String) {
-        val maxTime = with(viewModel.mainTrackViewModel.coats()) {
+        val maxTime = with(viewModel.mainTrackViewModel.elements) {
             var maxDuration = 0L
             var minDuration = 0L
             for (coat in this) {
@@ -254,7 +254,7 @@ class ExportProgressFragment :
             usedReports.add("封面")
         }
 
-        (viewModel.mainTrackViewModel.coats() + viewModel.pipViewModel.coats()).forEach {
+        (viewModel.mainTrackViewModel.elements + viewModel.pipViewModel.coats()).forEach {
             if (it is CropCapability && it.isCropped()) {
                 usedReports.add("裁剪")
             }
@@ -454,7 +454,7 @@ class ExportProgressFragment :
         exportJob?.cancel()
         exportJob = lifecycleScope.launch {
             // With no history there is nothing to export, so the page just closes.
-            if (!viewModel.historyViewModel.hasHistory()) {
+            if (!viewModel.historyViewModel.hasHistory) {
                 dismiss()
                 return@launch
             }

@@ -83,15 +83,15 @@ class EditMaterialSliderView@JvmOverloads constructor(
         setDuration(model.duration)
         // 更新左右手柄位置
         (binding.sliderLeft.layoutParams as RelativeLayout.LayoutParams).leftMargin =
-            model.selfStart.durationToFrameCount(scale)
+            durationToFrameCount(model.selfStart, scale)
         (binding.sliderRight.layoutParams as RelativeLayout.LayoutParams).leftMargin =
-            model.selfEnd.durationToFrameCount(scale) + SLIDER_WIDTH
+            durationToFrameCount(model.selfEnd, scale) + SLIDER_WIDTH
         // 更新 EditSliderView 总位置
         val params = layoutParams as FrameLayout.LayoutParams
         // The view is shifted left by selfStart so the left handle lands at the clip's start. Its
         // width spans the whole source up to maxSelfEnd plus both handles.
-        params.leftMargin = -model.selfStart.durationToFrameCount(scale)
-        params.width = model.maxSelfEnd.durationToFrameCount(scale) + SLIDER_WIDTH * 2
+        params.leftMargin = -durationToFrameCount(model.selfStart, scale)
+        params.width = durationToFrameCount(model.maxSelfEnd, scale) + SLIDER_WIDTH * 2
         requestLayout()
     }
 
@@ -175,7 +175,7 @@ class EditMaterialSliderView@JvmOverloads constructor(
                         edgeScale = s
                         scrollHelperView.animateScroll(
                             binding.sliderLeft.left,
-                            model.minSelfStart.durationToFrameCount(scale),
+                            durationToFrameCount(model.minSelfStart, scale),
                             s,
                             this@EditMaterialSliderView
                         )
@@ -213,7 +213,7 @@ class EditMaterialSliderView@JvmOverloads constructor(
                         edgeScale = s
                         scrollHelperView.animateScroll(
                             binding.sliderRight.left,
-                            model.maxSelfEnd.durationToFrameCount(scale) + binding.sliderRight.width,
+                            durationToFrameCount(model.maxSelfEnd, scale) + binding.sliderRight.width,
                             s,
                             this@EditMaterialSliderView
                         )
@@ -362,7 +362,7 @@ class EditMaterialSliderView@JvmOverloads constructor(
                 if (snapTime != null) {
                     // 使用吸附值
                     val draggedTime = model.end - snapTime
-                    val draggedFrames = draggedTime.durationToFrameCount(scale)
+                    val draggedFrames = durationToFrameCount(draggedTime, scale)
                     val targetLeft = binding.sliderRight.left - draggedFrames - SLIDER_WIDTH
                     left = targetLeft
                     // Entering a new snap point moves the finger reference onto it, so leaving
@@ -378,7 +378,7 @@ class EditMaterialSliderView@JvmOverloads constructor(
                 // The left handle stays between the earliest trimmable start and snapDistance
                 // before the right handle.
                 left = max(
-                    model.minSelfStart.durationToFrameCount(scale),
+                    durationToFrameCount(model.minSelfStart, scale),
                     min(left, binding.sliderRight.left - SLIDER_WIDTH - viewModel.snapDistance)
                 )
             } else if (child == binding.sliderRight) {
@@ -389,7 +389,7 @@ class EditMaterialSliderView@JvmOverloads constructor(
                 if (snapTime != null) {
                     // 使用吸附值
                     val draggedTime = snapTime - start
-                    val draggedFrames = draggedTime.durationToFrameCount(scale)
+                    val draggedFrames = durationToFrameCount(draggedTime, scale)
                     val targetLeft = binding.sliderLeft.right + draggedFrames
                     left = targetLeft
                     if (this@EditMaterialSliderView.snapTime != snapTime) {

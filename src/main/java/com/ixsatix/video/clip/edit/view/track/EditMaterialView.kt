@@ -217,7 +217,7 @@ abstract class EditMaterialView @JvmOverloads constructor(
         bringToFront()
         performHaptic(this, true)
         // 拖拽时取消已选中的元素
-        viewModel.setCurrentElement(null)
+        viewModel.currentElement = null
     }
 
     // 更新拖拽状态，拖拽时禁止父布局拦截触摸事件

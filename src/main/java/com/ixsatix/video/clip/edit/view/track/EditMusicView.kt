@@ -99,7 +99,7 @@ class EditMusicView @JvmOverloads constructor(
         // isMute alone.
         val leftViewWidth = if (showSlider) DensityUtils.dp(32) else 0
         val sliderWidth =
-            if (sliderView.binding.sliderBody.width > 0) sliderView.binding.sliderBody.width - leftViewWidth - DensityUtils.dp(
+            if (sliderView.binding.sliderCenter.width > 0) sliderView.binding.sliderCenter.width - leftViewWidth - DensityUtils.dp(
                 4
             ) else Int.MAX_VALUE
         // The mute badge needs 16dp plus a 2dp gap, e.g. 18dp.

@@ -49,7 +49,7 @@ class EditPipView @JvmOverloads constructor(
         (model !is ClipCoat) && return false
         val leftViewWidth = if (showSlider) DensityUtils.dp(32) else 0
         val sliderWidth =
-            if (sliderView.binding.sliderBody.width > 0) sliderView.binding.sliderBody.width - leftViewWidth - DensityUtils.dp(
+            if (sliderView.binding.sliderCenter.width > 0) sliderView.binding.sliderCenter.width - leftViewWidth - DensityUtils.dp(
                 4
             ) else Int.MAX_VALUE
 

@@ -52,7 +52,7 @@ abstract class GraphicStateOutHandler(stateMachine: GraphicStateMachine) :
         Logger.log(logTag, "[handleStateChange] STEP - 1 --> set video current element as -> $currentEditMsg")
         // currentCoat is null when nothing is selected or no coat has that uuid; that null is
         // still passed on.
-        stateMachine.initParams?.editViewModel?.setCurrentElement(currentCoat)
+        stateMachine.initParams?.editViewModel?.currentElement = currentCoat
 
         hideElementInGraphic(stateMachine)
         Logger.log(logTag, "[handleStateChange] STEP - 2 --> hideElement In Graphic")
@@ -104,7 +104,7 @@ abstract class GraphicStateOutHandler(stateMachine: GraphicStateMachine) :
         // Both ends are inclusive: a coat from 0 to 500 is taken when the position is exactly 500.
         val targetCoat = editVM.elements
             .filter {
-                val time = editVM.playerViewModel.currentPosition
+                val time = editVM.playerViewModel.getCurrentTime()
                 it.start <= time && time <= it.end && isTargetCoat(it)
             }
 

@@ -68,7 +68,7 @@ class StickerMenuOnHandler(
                 isHidden = element.isHidden
             )
             // Selects the new coat; if the sticker track view model is absent this sets null.
-            initParams.editViewModel?.setCurrentElement(coat)
+            initParams.editViewModel?.currentElement = coat
 
             initParams.editViewModel?.historyViewModel?.let {
                 it.addHistory(R.string.video_clip_stick_add)
@@ -132,7 +132,7 @@ class StickerMenuOnHandler(
             // Removal should leave nothing selected, so the current element is cleared only in
             // that case; a remaining selection is reported instead of cleared.
             if (initParams.stateHolder?.getSelectedElement() == null) {
-                initParams.editViewModel?.setCurrentElement(null)
+                initParams.editViewModel?.currentElement = null
             } else {
                 failIfDebug(
                     this,

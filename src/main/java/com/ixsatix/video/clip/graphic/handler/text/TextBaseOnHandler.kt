@@ -43,9 +43,9 @@ abstract class TextBaseOnHandler(stateMachine: GraphicStateMachine) : GraphicSta
             /* direct add element to video */
             val textCoat = params.editViewModel?.textTrackViewModel?.addElement(element, hidden = element.isHidden, requestRender = false)
 
-            params.editViewModel?.historyViewModel?.recordHistory(R.string.video_clip_subtitle_add)
+            params.editViewModel?.historyViewModel?.update(R.string.video_clip_subtitle_add)
 
-            params.editViewModel?.setCurrentElement(textCoat)
+            params.editViewModel?.currentElement = textCoat
         }
     }
 
@@ -62,11 +62,11 @@ abstract class TextBaseOnHandler(stateMachine: GraphicStateMachine) : GraphicSta
             // to either one.
             params.editViewModel?.autoTextTrackViewModel?.removeElement(element)
 
-            params.editViewModel?.historyViewModel?.recordHistory(R.string.video_clip_delete)
+            params.editViewModel?.historyViewModel?.update(R.string.video_clip_delete)
 
             /* clear the current element when nothing stays selected */
             if (params.stateHolder?.selectedElement == null) {
-                params.editViewModel?.setCurrentElement(null)
+                params.editViewModel?.currentElement = null
             } else {
                 // If something is still selected, the current element is left unchanged.
                 failIfDebug(this, "after deletion, graphic plain shall not have selection element")
@@ -110,7 +110,7 @@ abstract class TextBaseOnHandler(stateMachine: GraphicStateMachine) : GraphicSta
             }
 
             /* 3、record process */
-            params.editViewModel?.historyViewModel?.recordHistory(R.string.video_clip_subtitle_edit)
+            params.editViewModel?.historyViewModel?.update(R.string.video_clip_subtitle_edit)
         }
     }
 
@@ -150,7 +150,7 @@ abstract class TextBaseOnHandler(stateMachine: GraphicStateMachine) : GraphicSta
             }
 
             /* 3、record process */
-            params.editViewModel?.historyViewModel?.recordHistory(R.string.video_clip_subtitle_edit)
+            params.editViewModel?.historyViewModel?.update(R.string.video_clip_subtitle_edit)
         }
     }
 }

@@ -79,7 +79,7 @@ class TextMenuInHandler(stateMachine: GraphicStateMachine) :
                 val isHidden = element.isHidden
                 // The element's hidden flag is carried over, and the current selection is kept.
                 var p = initParams.editViewModel?.textTrackViewModel?.addElement(element, isHidden = isHidden, clearSelected = false)
-                initParams.editViewModel?.historyViewModel?.recordHistory(R.string.video_clip_subtitle_add)
+                initParams.editViewModel?.historyViewModel?.update(R.string.video_clip_subtitle_add)
                 // Set to whatever addElement returned, which may be null.
                 initParams.editViewModel?.currentElement = p
             }
@@ -110,7 +110,7 @@ class TextMenuInHandler(stateMachine: GraphicStateMachine) :
                     return@launch
                 }
                 // Reached only after one of the two replace branches has run.
-                initParams.editViewModel?.historyViewModel?.recordHistory(R.string.video_clip_subtitle_edit)
+                initParams.editViewModel?.historyViewModel?.update(R.string.video_clip_subtitle_edit)
             }
         }
     }

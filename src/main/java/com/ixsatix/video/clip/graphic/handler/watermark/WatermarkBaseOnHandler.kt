@@ -55,7 +55,7 @@ abstract class WatermarkBaseOnHandler(stateMachine: GraphicStateMachine) :
                 val createdElement = editViewModel?.watermarkTrackViewModel
                     ?.createElement(element, element.isHidden())
                 editViewModel?.currentElement = createdElement
-                editViewModel?.historyViewModel?.recordHistory(
+                editViewModel?.historyViewModel?.update(
                     R.string.video_clip_mark_add
                 )
             }
@@ -69,7 +69,7 @@ abstract class WatermarkBaseOnHandler(stateMachine: GraphicStateMachine) :
         return this.stateMachine.getInitParams()?.run {
             lifecycleOwner?.lifecycleScope?.launch {
                 editViewModel?.watermarkTrackViewModel?.removeElement(element)
-                editViewModel?.historyViewModel?.recordHistory(R.string.video_clip_delete)
+                editViewModel?.historyViewModel?.update(R.string.video_clip_delete)
                 // Deletion is expected to clear the selection; currentElement is reset only when
                 // the state holder confirms nothing is still selected.
                 if (stateHolder?.getSelectedElement() == null) {
@@ -107,7 +107,7 @@ abstract class WatermarkBaseOnHandler(stateMachine: GraphicStateMachine) :
                     element,
                     true
                 )
-                editViewModel?.historyViewModel?.recordHistory(R.string.video_clip_mark_edit)
+                editViewModel?.historyViewModel?.update(R.string.video_clip_mark_edit)
             }
         }
     }
@@ -129,7 +129,7 @@ abstract class WatermarkBaseOnHandler(stateMachine: GraphicStateMachine) :
                     return@launch
                 }
                 editViewModel?.watermarkTrackViewModel?.updateElement(element, true)
-                editViewModel?.historyViewModel?.recordHistory(R.string.video_clip_mark_edit)
+                editViewModel?.historyViewModel?.update(R.string.video_clip_mark_edit)
             }
         }
     }

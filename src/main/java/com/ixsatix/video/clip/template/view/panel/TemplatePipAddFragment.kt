@@ -186,7 +186,7 @@ class TemplatePipAddFragment :
         val coat = viewModel.pipTrackViewModel.buildElement(path)
         viewModel.layerViewModel.onCoatAdded(coat)
         viewModel.pipTrackViewModel.attachElement(coat)
-        viewModel.historyViewModel.addHistory(R.string.video_clip_picture_add)
+        viewModel.historyViewModel.update(R.string.video_clip_picture_add)
         selectedCoat = coat
 
         val materialType = when (coat) {
@@ -249,7 +249,7 @@ class TemplatePipAddFragment :
             // Posted, so the element becomes current on a later main-loop turn, after
             // onDestroyView has returned.
             Handler(Looper.getMainLooper()).post {
-                viewModel.setCurrentElement(it)
+                viewModel.currentElement = it
             }
         }
         viewModel.layerViewModel.clearPreview()

@@ -103,13 +103,13 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
             binding.rvFrame.scrollBy(dis, 0)
         }
 
-        viewModel.playerViewModel.playStateLiveData.observe(viewLifecycleOwner) { state ->
+        viewModel.playerViewModel.getPlayStateLiveData().observe(viewLifecycleOwner) { state ->
             if (state == EditPlayerViewModel.PlayState.Start()) {
                 isDragState = false
             }
             // A finished playback restarts, so preview keeps looping.
             if (state == EditPlayerViewModel.PlayState.Finished) {
-                viewModel.playerViewModel.startPlayback()
+                viewModel.playerViewModel.start()
             }
         }
 
@@ -140,7 +140,7 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
 
         val items = mutableListOf<VideoItem>()
 
-        viewModel.mainTrackViewModel.coats().forEach {
+        viewModel.mainTrackViewModel.elements.forEach {
 
             // The range is inclusive at both ends. frameTime carries on across coats, so sampling
             // continues on the shared timeline. A null item ends only the current coat's loop.
@@ -283,7 +283,7 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
 
         if (viewModel.playerViewModel.isPlaying) viewModel.playerViewModel.pause()
         if (isChange) {
-            viewModel.historyViewModel.addRecord(R.string.video_template_time_adjust)
+            viewModel.historyViewModel.update(R.string.video_template_time_adjust)
         }
 
     }

@@ -181,7 +181,7 @@ internal class TimeAdjustScroller(
             DensityUtils.dp(1).toFloat(),
             labelBackgroundPaint
         )
-        val durationMs = (endPosition - startPosition).frameToDurationMs(maxWidth = MAX_LABEL_WIDTH)
+        val durationMs = frameToDurationMs((endPosition - startPosition), maxWidth = MAX_LABEL_WIDTH)
         val text = TimeFormatter.format(durationMs)
         labelTextPaint.getFontMetrics(fontMetrics)
         // This baseline equals centerY - (top + bottom) / 2, the form drawEndLabel uses. Both
@@ -209,7 +209,7 @@ internal class TimeAdjustScroller(
             DensityUtils.dp(1).toFloat(),
             labelBackgroundPaint
         )
-        val durationMs = (endPosition - startPosition).frameToDurationMs(maxWidth = MAX_LABEL_WIDTH)
+        val durationMs = frameToDurationMs((endPosition - startPosition), maxWidth = MAX_LABEL_WIDTH)
         val text = TimeFormatter.format(durationMs)
         labelTextPaint.getFontMetrics(fontMetrics)
         canvas.drawText(

@@ -92,7 +92,7 @@ class TemplateTrackElementView @JvmOverloads constructor(
         editViewModel.run {
             // This clears the selection and pauses playback before the entry panel replaces the
             // panel stack.
-            setCurrentElement(null)
+            currentElement = null
             playerViewModel.pause()
             Analytics.trackClick(
                 businessMode = BusinessMode.SIMPLE,
@@ -152,17 +152,17 @@ class TemplateTrackElementView @JvmOverloads constructor(
             val res = adapter.clearSelectionIfOutside(it)
             // A false result also clears the view model's current element.
             if (!res) {
-                viewModel.setCurrentElement(null)
+                viewModel.currentElement = null
             }
 
         }
         binding.root.setOnClickListener {
-            viewModel.setCurrentElement(null)
+            viewModel.currentElement = null
         }
 
         adapter.setSelectListener { position, uuid ->
             if (position < 0) {
-                viewModel.setCurrentElement(null)
+                viewModel.currentElement = null
             } else {
                 binding.rvTrack.apply {
                     // The decoration draws the selection state, so it is redrawn before scrolling
@@ -172,7 +172,7 @@ class TemplateTrackElementView @JvmOverloads constructor(
                 }
                 val element = viewModel.elements.firstOrNull { it.uuid == uuid }
                 if (element != null) {
-                    viewModel.setCurrentElement(element)
+                    viewModel.currentElement = element
                     // This pauses at the element's display time instead of the raw playhead.
                     viewModel.playerViewModel.pause(
                         resolveDisplayTime(

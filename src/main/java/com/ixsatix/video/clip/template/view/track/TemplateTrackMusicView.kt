@@ -77,7 +77,7 @@ class TemplateTrackMusicView @JvmOverloads constructor(
         // cut to the end of the last non-music element in elements order. For example, music of
         // 30000 with a last element ending at 20000 becomes 20000. With no such element the limit
         // is 0.
-        viewModel.mainTrackViewModel.coatsLiveData.observe(lifecycleOwner, {
+        viewModel.mainTrackViewModel.elementsLiveData.observe(lifecycleOwner, {
             val music = viewModel.audioTrackViewModel.coats.firstOrNull()
             if (music != null) {
                 var total = music.duration

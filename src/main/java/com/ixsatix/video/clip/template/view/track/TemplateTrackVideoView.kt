@@ -111,7 +111,7 @@ class TemplateTrackVideoView @JvmOverloads constructor(
          * 1. 轨道UI数据过滤后更新UI；
          * 2. 进行UI片段的选中状态；
          */
-        trackItemsLiveData.addSource(viewModel.mainTrackViewModel.dataLiveData) {
+        trackItemsLiveData.addSource(viewModel.mainTrackViewModel.elementsLiveData) {
             // The delivered list is only a change signal: the observer rebuilds from
             // viewModel.elements, so main and pip updates are handled the same way.
             trackItemsLiveData.value = it
@@ -214,7 +214,7 @@ class TemplateTrackVideoView @JvmOverloads constructor(
                     adapter.dragPosition - 1, toPosition - 1
                 )
             ) {
-                viewModel.historyViewModel.showMessage(R.string.video_clip_media_sort)
+                viewModel.historyViewModel.update(R.string.video_clip_media_sort)
             } else {
                 // The move was rejected, so a full rebind puts the rows back in their old order.
                 adapter.notifyDataSetChanged()

@@ -274,6 +274,7 @@ public class ImageElementCropFragment extends ImageMarkBaseFragment<ImageElement
     @Override
     protected void setupData() {
         super.setupData();
+        enterImageBoxCropMode();
         // Posted so the degree is set after the ruler view has been laid out.
         mRuleView.post(() -> {
             if (mEnterImageBoxElement != null) {

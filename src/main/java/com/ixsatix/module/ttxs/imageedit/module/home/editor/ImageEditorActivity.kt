@@ -28,6 +28,8 @@ import com.ixsatix.foundations.framework.activity.IxsatixActivity
 import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.painter.editor.export.ExportSourceType
 import mvp.MvpView
+import com.ixsatix.painter.core.model.BaseElement
+import com.ixsatix.module.ttxs.imageedit.module.home.delegate.analytic.ExportAnalytics
 import expose.MaterialExposeManager
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
 import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorContentModel
@@ -263,6 +265,16 @@ class ImageEditorActivity :
 
     override fun hideLoading() {
         imageEditLoadingDialogUIDelegate.dismissExportDialog()
+    }
+
+    /** An element a panel added to the page counts as added to the work (the export's analytics). */
+    override fun onElementAdd(element: BaseElement) {
+        ExportAnalytics.trackElementAdded(viewModel)
+    }
+
+    /** A tap a panel hands on (the frame covering the page): the element under it is edited. */
+    override fun onElementClick(element: BaseElement, x: Float, y: Float) {
+        getEditorManager()?.editElement(element)
     }
 
     override fun reset() {

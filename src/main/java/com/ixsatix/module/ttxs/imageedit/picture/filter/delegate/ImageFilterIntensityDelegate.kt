@@ -106,7 +106,7 @@ class ImageFilterIntensityDelegate(private val fragment: ImageFilterMenuFragment
      * Resolved on first use, then kept for the lifetime of this delegate.
      */
     private val editor: PainterEditor by lazy { fragment.getCurrentEditor() }
-    private val editorManager: EditorManager? by lazy { fragment.getEditorManager() }
+    private val editorManager: EditorManager? by lazy { fragment.editorManager }
 
     private fun syncMenuFromElement() {
         val element = fragment.currentEditElement ?: return

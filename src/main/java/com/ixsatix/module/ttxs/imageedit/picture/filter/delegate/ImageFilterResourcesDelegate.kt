@@ -144,7 +144,7 @@ class ImageFilterResourcesDelegate(private val fragment: ImageFilterMenuFragment
     private fun syncIntensity(element: IFilterInfoFeature) {
         if (element is BaseElement) {
             // A null manager or a null intensity leaves the element's intensity unchanged.
-            val intensity = fragment.getEditorManager()?.getFilterIntensity(
+            val intensity = fragment.editorManager?.getFilterIntensity(
                     fragment.currentEditor.getPainterInfo().identify,
                     element)
             intensity?.let { element.getFilterInfo()?.intensity = it.toFloat() }
@@ -162,9 +162,9 @@ class ImageFilterResourcesDelegate(private val fragment: ImageFilterMenuFragment
     private fun updateMaterialSelection(materialBean:SimpleResourceBean) {
         if (viewModel.hasRecentSelected()) {
             // A missing materialId is passed as 0L.
-            recentAdapter.selectByMarkId(materialBean.materialId ?:0L,materialBean.categoryId)
+            recentAdapter.clickByMarkId(materialBean.materialId ?:0L,materialBean.categoryId)
         } else {
-            resourceAdapter.selectByMarkId(materialBean.materialId ?:0L,materialBean.categoryId)
+            resourceAdapter.clickByMarkId(materialBean.materialId ?:0L,materialBean.categoryId)
         }
     }
 

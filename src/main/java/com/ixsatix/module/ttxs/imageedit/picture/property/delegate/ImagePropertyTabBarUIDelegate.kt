@@ -112,7 +112,7 @@ class ImagePropertyTabBarUIDelegate(
      * 处理替换事件
      */
     private fun onReplaceClick() {
-        imageViewModel.editorManager3?.showReplacePanel(false)
+        imageViewModel.editorManager3?.openPicture(false)
     }
 
     /**
@@ -122,7 +122,7 @@ class ImagePropertyTabBarUIDelegate(
         // The color tab opens the replace panel only while the view model is not ready. Otherwise
         // the tap does nothing here.
         if (!imageViewModel.isReady()) {
-            imageViewModel.editorManager3?.showReplacePanel(true)
+            imageViewModel.editorManager3?.openPicture(false)
         }
     }
 

@@ -45,12 +45,12 @@ class TextChangeCallback implements TextElementUtil.TextChangeListener {
         // A max width of 0 means none is set. Fall back to 90% of the canvas width, e.g. 1080
         // gives 972.
         if (model.getAutoSubtitleMaxWidth() == 0) {
-            maxWidth = watcher.fragment.getCurrentEditor().getPaintInfo()
+            maxWidth = watcher.fragment.getCurrentEditor().getPainterInfo()
                 .getWidth() * 0.9f;
         } else {
             maxWidth = model.getAutoSubtitleMaxWidth();
         }
-        TextElementUtils.updateAutoSubtitleWidth(maxWidth, model);
+        TextElementUtils.adaptTextToBounds(maxWidth, model);
 
     }
 }

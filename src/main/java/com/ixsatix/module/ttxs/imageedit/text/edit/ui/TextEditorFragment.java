@@ -409,7 +409,7 @@ public class TextEditorFragment extends ImageMarkBaseFragment<TextEditorContract
         super.onFinish(result);
         if (mTopGroupElementModel != null) {
             PainterEditor editor = getCurrentEditor();
-            editor.refreshAll();
+            editor.refresh();
         }
         if (mTextElementModel != null) {
             // Detaches this fragment from the model so the model no longer calls back after the
@@ -423,7 +423,7 @@ public class TextEditorFragment extends ImageMarkBaseFragment<TextEditorContract
             mActivity.getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }
         if (!result) {//取消编辑
-            TextElementUtils.onEditCancelled(mActivity, mTextElementModel);
+            TextElementUtils.checkMaterialsRisk(mActivity, mTextElementModel);
         }
         if (mFontRecentUsedHelper != null) {
             mFontRecentUsedHelper.saveRecentFonts(mTextElementList);
@@ -744,7 +744,7 @@ public class TextEditorFragment extends ImageMarkBaseFragment<TextEditorContract
     }
 
     private float getPaintInfoWidth() {
-        return getCurrentEditor().getPaintInfo()
+        return getCurrentEditor().getPainterInfo()
                 .getWidth();
     }
 
@@ -767,7 +767,7 @@ public class TextEditorFragment extends ImageMarkBaseFragment<TextEditorContract
             getEditorManager().showPropertyMenu(element, false);
         } else if (element instanceof BaseGroupElement) {
             BaseGroupElement groupElementModel = (BaseGroupElement) element;
-            if (TextElementUtils.findTextElement(groupElementModel) != null) {
+            if (TextElementUtils.findFirstTextElement(groupElementModel) != null) {
                 getEditorManager().showPropertyMenu(element, false);
             }
         }
@@ -1170,7 +1170,7 @@ public class TextEditorFragment extends ImageMarkBaseFragment<TextEditorContract
             List<TextContent> contents = mTextElementModel.getContents();
             for (TextContent content : contents) {
                 if (content.getFontWeight() != 0) {
-                    isBold &= TextElementUtils.isBoldWeight(content.getFontWeight());
+                    isBold &= TextElementUtils.isBoldFontWeight(content.getFontWeight());
                 }
                 isItaly &= TextElementModel.isItalic(content.getFontStyle() != null ? content.getFontStyle() : mTextElementModel.getFontStyle());
                 String textDecoration = content.getTextDecoration() != null ? content.getTextDecoration() : mTextElementModel.getTextDecoration();
@@ -1178,7 +1178,7 @@ public class TextEditorFragment extends ImageMarkBaseFragment<TextEditorContract
                 isDeleteLine &= TextElementModel.isDeleteLine(textDecoration);
             }
         } else {
-            isBold = TextElementUtils.isBoldWeight(mTextElementModel.getFontWeight());
+            isBold = TextElementUtils.isBoldFontWeight(mTextElementModel.getFontWeight());
             isItaly = TextElementModel.isItalic(mTextElementModel.getFontStyle());
             isUnderline = TextElementModel.isUnderLine(mTextElementModel.getTextDecoration());
             isDeleteLine = TextElementModel.isDeleteLine(mTextElementModel.getTextDecoration());

@@ -115,7 +115,7 @@ class TextPropertyTabBarUIDelegate(
                 manager.openTextMenuPage(it, tabId)
             }
         }
-        manager.notifyElementMenuOpened(element)
+        manager.setElementEditing(element, true)
     }
 
     private fun onTextPropertyTemplateClick() {

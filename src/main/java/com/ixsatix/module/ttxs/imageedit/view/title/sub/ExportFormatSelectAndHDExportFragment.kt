@@ -45,11 +45,11 @@ class ExportFormatSelectAndHDExportFragment : ImageMarkViewBindingBaseFragment<V
      * painters all give false.
      */
     private fun needShowWorkProductInfo(): Boolean {
-        return getEditorManager()?.allPainterInfos?.size == 1
+        return editorManager?.allPainterInfos?.size == 1
     }
 
     private fun showWorkProductInfo() {
-        getEditorManager()?.allPainterInfos?.firstOrNull()?.let {
+        editorManager?.allPainterInfos?.firstOrNull()?.let {
             // With HD on, the size comes from ExportTypeChecker. Otherwise the painter's own size
             // is shown, e.g. "1080x1920px".
             val size = if (isHDExport) {
@@ -159,7 +159,7 @@ class ExportFormatSelectAndHDExportFragment : ImageMarkViewBindingBaseFragment<V
             override fun toggleToOff(view: View?) {
                 isHDExport = false
                 showWorkProductInfo()
-                ImageMarkStatisticUtils.onMarkEditHDExportClick(getEditorManager()?.isMultiLayout() ?: false, "自定义保存弹窗", "关闭高清导出")
+                ImageMarkStatisticUtils.onMarkEditHDExportClick(editorManager?.isMultiLayout() ?: false, "自定义保存弹窗", "关闭高清导出")
             }
 
             override fun toggleToOn(view: View?) {
@@ -167,13 +167,13 @@ class ExportFormatSelectAndHDExportFragment : ImageMarkViewBindingBaseFragment<V
                 // isHDExport stays false.
                 if (!FeatureConfig.canUseHDExport()) {
                     findViewById<SwitchView>(R.id.sv_hd_toggle)?.setOpened(false)
-                    getEditorManager()?.let {
+                    editorManager?.let {
                         FeatureConfig.showHDExportUnlock(requireActivity(), it, "高清保存")
                     }
                 } else {
                     isHDExport = true
                     showWorkProductInfo()
-                    ImageMarkStatisticUtils.onMarkEditHDExportClick(getEditorManager()?.isMultiLayout() ?: false, "自定义保存弹窗", "开启高清导出")
+                    ImageMarkStatisticUtils.onMarkEditHDExportClick(editorManager?.isMultiLayout() ?: false, "自定义保存弹窗", "开启高清导出")
                 }
             }
 
@@ -187,7 +187,7 @@ class ExportFormatSelectAndHDExportFragment : ImageMarkViewBindingBaseFragment<V
         findViewById<TextView>(R.id.ib_save)?.run {
             setOnClickListener {
                 saveCall?.invoke(isHDExport, lastSelectedExportFormatItem?.format)
-                ImageMarkStatisticUtils.onMarkEditHDExportClick(getEditorManager()?.isMultiLayout() ?: false, "自定义保存弹窗", "保存")
+                ImageMarkStatisticUtils.onMarkEditHDExportClick(editorManager?.isMultiLayout() ?: false, "自定义保存弹窗", "保存")
                 finish()
             }
         }

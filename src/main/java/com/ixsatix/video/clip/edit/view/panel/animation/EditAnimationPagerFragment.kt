@@ -260,7 +260,7 @@ class EditAnimationPagerFragment : BaseVideoCMSDataFragment<VideoPagerFragmentVi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Playhead position when the panel opened, restored on dismiss.
-        currentTime = viewModel.editViewModel.playerViewModel.currentTime
+        currentTime = viewModel.editViewModel.playerViewModel.getCurrentTime()
         // A tap on the root view closes this fragment.
         view.setOnClickListener {
             dismiss()
@@ -285,8 +285,8 @@ class EditAnimationPagerFragment : BaseVideoCMSDataFragment<VideoPagerFragmentVi
     fun dismiss() {
         // 恢复到之前的位置
         viewModel.editViewModel.playerViewModel.seekSnapped(currentTime)
-        viewModel.editViewModel.historyViewModel.record(R.string.video_clip_animate)
-        viewModel.editViewModel.playerViewModel.pauseAt(currentTime)
+        viewModel.editViewModel.historyViewModel.update(R.string.video_clip_animate)
+        viewModel.editViewModel.playerViewModel.pause(currentTime)
 
         close()
     }

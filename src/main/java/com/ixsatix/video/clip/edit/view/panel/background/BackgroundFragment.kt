@@ -155,8 +155,8 @@ class BackgroundFragment : BaseVideoNavigationFragment<EditViewModel, FragmentBa
         super.onBackPressed()
         // Leaving the panel clears the clip selection made in onViewCreated and saves one undo
         // step.
-        viewModel.mainTrackViewModel.selectClip(null)
-        viewModel.historyViewModel.saveHistory(R.string.video_clip_canvas)
+        viewModel.mainTrackViewModel.selectedElement = null
+        viewModel.historyViewModel.update(R.string.video_clip_canvas)
         parentFragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down)
             .remove(this).commit()
     }
@@ -198,8 +198,8 @@ class BackgroundFragment : BaseVideoNavigationFragment<EditViewModel, FragmentBa
         }
 
         // Selects the clip under the playhead so the background edits apply to it.
-        viewModel.mainTrackViewModel.findClipAt(viewModel.playerViewModel.currentPosition())?.run {
-            viewModel.mainTrackViewModel.selectClip(this)
+        viewModel.mainTrackViewModel.findElementAt(viewModel.playerViewModel.getCurrentTime())?.run {
+            viewModel.mainTrackViewModel.selectedElement = this
         }
         viewModel.backgroundPanelViewModel.loadData()
         // A missing argument hides the button.

@@ -125,7 +125,7 @@ class EditContourSelectFragment :
     private fun confirm() {
         // History is saved on every confirm. Analytics is sent only if there is a selection and a
         // tab for the current page.
-        viewModel.historyViewModel.saveHistory(R.string.video_clip_stroke)
+        viewModel.historyViewModel.update(R.string.video_clip_stroke)
         dismiss()
         val element = element as? ElementCoat ?: return
         val entity = viewModel.pictureViewModel.selection() ?: return

@@ -163,7 +163,7 @@ class CoverSelectFragment :
         // duration, and always at least one. For example, an 8000 ms main track in 12000 ms total
         // gives round(4.0) = 4 slots.
         val coverCount =
-            max(1, ((6f * maxEndTime(viewModel.mainTrackViewModel.items)) / maxEndTime(viewModel.elements)).roundToInt())
+            max(1, ((6f * maxEndTime(viewModel.mainTrackViewModel.elements)) / maxEndTime(viewModel.elements)).roundToInt())
 
         //按主轨时长占比取主轨帧作为封面图
         for (i in 0 until coverCount) {
@@ -179,11 +179,11 @@ class CoverSelectFragment :
         isVideo = bgType is BackgroundCoat.Type.Video2 && GDMMUtils.isVideoFileType((bgType as BackgroundCoat.Type.Video2).path)
         isImage = bgType is BackgroundCoat.Type.Video2 && GDMMUtils.isImageFileType((bgType as BackgroundCoat.Type.Video2).path)
 
-        if (isVideo && maxEndTime(viewModel.elements) - maxEndTime(viewModel.mainTrackViewModel.items) > 0) {
+        if (isVideo && maxEndTime(viewModel.elements) - maxEndTime(viewModel.mainTrackViewModel.elements) > 0) {
             //背景视频算法，均分 + 主轨最后一帧
             val bgDuration =
                 GDMMUtils.getMediaDuration((bgType as BackgroundCoat.Type.Video2).path)
-            val mainTimelineMaxEndTime = maxEndTime(viewModel.mainTrackViewModel.items)
+            val mainTimelineMaxEndTime = maxEndTime(viewModel.mainTrackViewModel.elements)
 
             // Fills the slots that are left after the main-track frames.
             for (i in 0 until 6 - coverCount) {
@@ -236,7 +236,7 @@ class CoverSelectFragment :
     private val thumbsSet = mutableSetOf<FrameEntity>()
 
     private fun getFramePathList(): List<VideoFrameSeekBar.VideoFrame> {
-        val listTemp = viewModel.mainTrackViewModel.items.map { item ->
+        val listTemp = viewModel.mainTrackViewModel.elements.map { item ->
             val mutableLiveDataList = viewModel.getFrameCoverList(item) {
                 // Frames that arrive later are merged into thumbsSet, which drops repeats and
                 // keeps insertion order, and then the whole seek bar is rebuilt from it.
@@ -302,7 +302,7 @@ class CoverSelectFragment :
         // from a coroutine. The guard stops a second removal. The history entry is written and the
         // playhead is restored to the time recorded when the panel opened.
         if (isAdded && !isRemoving) {
-            viewModel.historyViewModel.updateHistory(R.string.video_clip_cover_change)
+            viewModel.historyViewModel.update(R.string.video_clip_cover_change)
             viewModel.playerViewModel.seekSnapped(currentTime)
             binding.coverView.visibility = View.INVISIBLE
             // Uses commitAllowingStateLoss because this can run from a coroutine after the state

@@ -142,7 +142,7 @@ class EditDubSelectFragment : Fragment(R.layout.fragment_edit_dub_select) {
             // Only reached when a file was produced; the track is placed at the current element's
             // start.
             viewModel.audioTrackViewModel.addRecordedTrack(result.second!!.absolutePath, start, result.first ?: "")
-            viewModel.historyViewModel.recordHistory(R.string.video_clip_dub_add)
+            viewModel.historyViewModel.update(R.string.video_clip_dub_add)
         }
     }
 

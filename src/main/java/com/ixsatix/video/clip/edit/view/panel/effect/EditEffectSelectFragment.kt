@@ -178,9 +178,9 @@ class EditEffectSelectFragment :
         viewModel.timelineScaleViewModel.pendingEffect?.let {
             if (viewModel.timelineScaleViewModel.selectedEffect == null) {
                 Analytics.trackElementEvent(viewModel.businessMode, "元素添加完成", "特效")
-                viewModel.historyViewModel.recordHistory(R.string.video_clip_effect_add)
+                viewModel.historyViewModel.update(R.string.video_clip_effect_add)
             } else {
-                viewModel.historyViewModel.recordHistory(R.string.video_clip_effect_change)
+                viewModel.historyViewModel.update(R.string.video_clip_effect_change)
             }
             viewModel.currentElement = it
             // Usage is tracked only if a selected entity exists and currentPosition still maps to

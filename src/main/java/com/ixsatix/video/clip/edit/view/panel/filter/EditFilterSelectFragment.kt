@@ -280,7 +280,7 @@ class EditFilterSelectFragment :
             viewModel.panelViewModel.applyFilter(element.filter, entityId)
         }
         // The history entry is recorded before the panel closes.
-        viewModel.historyViewModel.updateModelSafe(R.string.video_clip_media_filter)
+        viewModel.historyViewModel.update(R.string.video_clip_media_filter)
         onBackPressed()
     }
 

@@ -371,7 +371,7 @@ class EditClipSliderView @JvmOverloads constructor(
                         TAG,
                         "[ClipSlider] startPlayer start = ${coat.selfStart} end = ${coat.selfStart + coat.animationDuration()} seek = ${coat.selfStart}"
                     )
-                    viewModel.playerViewModel.startPlayback(
+                    viewModel.playerViewModel.start(
                         coat.selfStart,
                         coat.selfStart + coat.animationDuration(),
                         coat.selfStart,
@@ -380,7 +380,7 @@ class EditClipSliderView @JvmOverloads constructor(
 
                 else -> {
                     updatePlayhead(coat.start)
-                    viewModel.playerViewModel.startPlayback(
+                    viewModel.playerViewModel.start(
                         coat.start,
                         coat.end,
                         coat.start,

@@ -117,15 +117,15 @@ class EditReverseFragment : Fragment(R.layout.fragment_reverse) {
             else -> null
         }
         if (element != null) {
-            viewModel.setCurrentElement(element)
+            viewModel.currentElement = element
         }
         // The stored label names the opposite action: reversing records the cancel-reverse string.
         if (isDoReverse) {
             //进行反转
-            viewModel.historyViewModel.addHistoryRecord(R.string.video_clip_media_cancel_reverse)
+            viewModel.historyViewModel.update(R.string.video_clip_media_cancel_reverse)
         } else {
             //反转到原生
-            viewModel.historyViewModel.addHistoryRecord(R.string.video_clip_media_reverse)
+            viewModel.historyViewModel.update(R.string.video_clip_media_reverse)
         }
     }
 

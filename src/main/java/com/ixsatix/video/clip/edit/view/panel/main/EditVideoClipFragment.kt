@@ -164,7 +164,7 @@ class EditVideoClipFragment : BaseVideoNavigationFragment<EditViewModel, Fragmen
             seekTo(item.start)
         }
 
-        viewModel.historyViewModel.recordHistory(R.string.video_clip_media_clip)
+        viewModel.historyViewModel.update(R.string.video_clip_media_clip)
         dismiss()
     }
 

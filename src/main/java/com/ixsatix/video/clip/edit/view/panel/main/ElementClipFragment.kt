@@ -124,7 +124,7 @@ class ElementClipFragment : BaseVideoLazyFragment<EditViewModel, FragmentElement
                     item,
                     previousRange,
                     currentRange,
-                    viewModel.mainTrackViewModel.elements2.maxEndTime()
+                    viewModel.mainTrackViewModel.elements.maxEndTime()
                 )
                 viewModel.pipTrackViewModel.updateItemRange(
                     item,
@@ -204,7 +204,7 @@ class ElementClipFragment : BaseVideoLazyFragment<EditViewModel, FragmentElement
                 Analytics.track(viewModel.businessMode, "画中画时刻点调整", "视频剪辑编辑器")
             }
         }
-        viewModel.historyViewModel.recordEditStep(com.ixsatix.video.R.string.video_clip_media_clip)
+        viewModel.historyViewModel.update(com.ixsatix.video.R.string.video_clip_media_clip)
         Analytics.track(viewModel.businessMode, "视频截取操作", "视频剪辑编辑器")
         FragmentConfigurator.close(this)
     }
@@ -242,7 +242,7 @@ class ElementClipFragment : BaseVideoLazyFragment<EditViewModel, FragmentElement
                     item,
                     enterRange,
                     dstRange,
-                    viewModel.mainTrackViewModel.elements2.maxEndTime()
+                    viewModel.mainTrackViewModel.elements.maxEndTime()
                 )
                 viewModel.pipTrackViewModel.updateItemRange(
                     item,
@@ -283,7 +283,7 @@ class ElementClipFragment : BaseVideoLazyFragment<EditViewModel, FragmentElement
                 )
             }
             is ClipCoat -> {
-                val maxDuration = viewModel.mainTrackViewModel.elements2.maxEndTime()
+                val maxDuration = viewModel.mainTrackViewModel.elements.maxEndTime()
                 // The clip width is capped so the element cannot run past the end of the main
                 // track. With start 8000, selfDuration 5000 and a main end of 10000, clipDuration
                 // is 2000.
@@ -305,7 +305,7 @@ class ElementClipFragment : BaseVideoLazyFragment<EditViewModel, FragmentElement
                 )
             }
             is ImageCropCoat -> {
-                val maxDuration = viewModel.mainTrackViewModel.elements2.maxEndTime()
+                val maxDuration = viewModel.mainTrackViewModel.elements.maxEndTime()
                 val rangeDuration = if (item.duration > maxClipDuration) item.duration else maxClipDuration
                 // If the span would pass the main track end, the width shrinks to the time left.
                 // The right edge is the smaller of that and the image duration, over the full
@@ -424,7 +424,7 @@ class ElementClipFragment : BaseVideoLazyFragment<EditViewModel, FragmentElement
             delay(400)
             if (viewLifecycleOwner.lifecycleScope.isActive) {
                 Logger.info(TAG, "[startPreview] start=${item.start} end=${item.end} seak=${item.start}")
-                viewModel.playerViewModel.startPlayback(item.start, item.end, item.start)
+                viewModel.playerViewModel.start(item.start, item.end, item.start)
             }
         }
     }

@@ -74,7 +74,7 @@ class EditMaskSelectFragment : Fragment(R.layout.fragment_edit_mask_select) {
     }
 
     private fun confirm() {
-        viewModel.historyViewModel.showTip(R.string.video_clip_shape)
+        viewModel.historyViewModel.update(R.string.video_clip_shape)
         dismiss()
 
         // The panel is already dismissed. The event is tracked only when the element is an

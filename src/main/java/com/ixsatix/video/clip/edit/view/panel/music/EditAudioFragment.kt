@@ -107,12 +107,12 @@ class EditAudioFragment : BaseVideoLazyFragment<EditViewModel, FragmentEditAudio
     }
 
     private fun showAnimator(position: Int) {
-        // Offsets are measured from the music tab at zero, one musicTv width per step. With width
+        // Offsets are measured from the music tab at zero, one musicText width per step. With width
         // 200, local is -200 and sound is +200.
-        val oldTranslationX = (currentPosition - 1) * binding.musicTv.width.toFloat()
-        val newTranslationX = (position - 1) * binding.musicTv.width.toFloat()
+        val oldTranslationX = (currentPosition - 1) * binding.musicText.width.toFloat()
+        val newTranslationX = (position - 1) * binding.musicText.width.toFloat()
         val animator = ObjectAnimator.ofFloat(
-                binding.indicatorView,
+                binding.backgroundView,
                 "translationX",
                 oldTranslationX,
                 newTranslationX
@@ -124,44 +124,44 @@ class EditAudioFragment : BaseVideoLazyFragment<EditViewModel, FragmentEditAudio
     }
 
     private fun showEditAudioLocalFragment() {
-        binding.localAudioTv.isSelected = true
-        binding.musicTv.isSelected = false
-        binding.soundTv.isSelected = false
+        binding.myAudioText.isSelected = true
+        binding.musicText.isSelected = false
+        binding.soundText.isSelected = false
         // A new instance is built only when nothing is found under this tag, so the tag string
         // must match in all three places.
         if (FragmentConfigurator.findFragment(this@EditAudioFragment, "EditLocalAudioFragment").first) {
-            FragmentConfigurator.replaceFragment(this, null, "EditLocalAudioFragment", 0, 0, binding.fragmentContainer.id)
+            FragmentConfigurator.replaceFragment(this, null, "EditLocalAudioFragment", 0, 0, binding.fragmentLayout.id)
         } else {
-            FragmentConfigurator.replaceFragment(this, EditLocalAudioFragment.newInstance(viewModel.playerViewModel.getCurrentTime()), "EditLocalAudioFragment", 0, 0, binding.fragmentContainer.id)
+            FragmentConfigurator.replaceFragment(this, EditLocalAudioFragment.newInstance(viewModel.playerViewModel.getCurrentTime()), "EditLocalAudioFragment", 0, 0, binding.fragmentLayout.id)
         }
     }
 
     private fun showEditMusicSelectFragment(categoryId: Int = 0) {
-        binding.localAudioTv.isSelected = false
-        binding.musicTv.isSelected = true
-        binding.soundTv.isSelected = false
+        binding.myAudioText.isSelected = false
+        binding.musicText.isSelected = true
+        binding.soundText.isSelected = false
         if (FragmentConfigurator.findFragment(this@EditAudioFragment, "EditMusicSelectFragment").first) {
-            FragmentConfigurator.replaceFragment(this, null, "EditMusicSelectFragment", 0, 0, binding.fragmentContainer.id)
+            FragmentConfigurator.replaceFragment(this, null, "EditMusicSelectFragment", 0, 0, binding.fragmentLayout.id)
         } else {
             // categoryId only reaches a newly created fragment, not one found under the tag.
-            FragmentConfigurator.replaceFragment(this, EditMusicSelectFragment.newInstance(categoryId), "EditMusicSelectFragment", 0, 0, binding.fragmentContainer.id)
+            FragmentConfigurator.replaceFragment(this, EditMusicSelectFragment.newInstance(categoryId), "EditMusicSelectFragment", 0, 0, binding.fragmentLayout.id)
         }
     }
 
     private fun showEditSoundSelectFragment() {
-        binding.localAudioTv.isSelected = false
-        binding.musicTv.isSelected = false
-        binding.soundTv.isSelected = true
+        binding.myAudioText.isSelected = false
+        binding.musicText.isSelected = false
+        binding.soundText.isSelected = true
         if (FragmentConfigurator.findFragment(this@EditAudioFragment, "EditSoundSelectFragment").first) {
-            FragmentConfigurator.replaceFragment(this, null, "EditSoundSelectFragment", 0, 0, binding.fragmentContainer.id)
+            FragmentConfigurator.replaceFragment(this, null, "EditSoundSelectFragment", 0, 0, binding.fragmentLayout.id)
         } else {
-            FragmentConfigurator.replaceFragment(this, EditSoundSelectFragment.newInstance(), "EditSoundSelectFragment", 0, 0, binding.fragmentContainer.id)
+            FragmentConfigurator.replaceFragment(this, EditSoundSelectFragment.newInstance(), "EditSoundSelectFragment", 0, 0, binding.fragmentLayout.id)
         }
     }
 
     private fun showFragment(position: Int, categoryId: Int) {
-        // Posted so it runs after the pending layout and musicTv.width is measured.
-        binding.musicTv.post {
+        // Posted so it runs after the pending layout and musicText.width is measured.
+        binding.musicText.post {
             try {
                 showAnimator(position)
             } catch (e: Exception) {
@@ -205,19 +205,19 @@ class EditAudioFragment : BaseVideoLazyFragment<EditViewModel, FragmentEditAudio
         // Tapping the root view or the close view dismisses the panel and removes the secondary
         // music.
         view.setOnClickListener(dismissClickListener)
-        binding.closeView.setOnClickListener(dismissClickListener)
+        binding.closedIcon.setOnClickListener(dismissClickListener)
 
         val tabClickListener = View.OnClickListener {
             // Reselecting the active tab does nothing. The tag holds the tab's POSITION_ value.
             if (it.isSelected) return@OnClickListener
             showFragment(it.tag as Int, 0)
         }
-        binding.localAudioTv.setOnClickListener(tabClickListener)
-        binding.localAudioTv.tag = POSITION_AUDIO_LOCAL_FRAGMENT
-        binding.musicTv.setOnClickListener(tabClickListener)
-        binding.musicTv.tag = POSITION_MUSIC_SELECT_FRAGMENT
-        binding.soundTv.setOnClickListener(tabClickListener)
-        binding.soundTv.tag = POSITION_SOUND_SELECT_FRAGMENT
+        binding.myAudioText.setOnClickListener(tabClickListener)
+        binding.myAudioText.tag = POSITION_AUDIO_LOCAL_FRAGMENT
+        binding.musicText.setOnClickListener(tabClickListener)
+        binding.musicText.tag = POSITION_MUSIC_SELECT_FRAGMENT
+        binding.soundText.setOnClickListener(tabClickListener)
+        binding.soundText.tag = POSITION_SOUND_SELECT_FRAGMENT
         // ONLY_CLOSED keeps the music, REMOVE_MUSIC_AND_CLOSED removes it before closing, and
         // ONLY_REMOVE_MUSIC stays open.
         viewModel.musicViewModel.dismissTaskLiveData.observe(viewLifecycleOwner) {
@@ -240,9 +240,9 @@ class EditAudioFragment : BaseVideoLazyFragment<EditViewModel, FragmentEditAudio
         // The sound tab is only visible in NORMAL mode.
         viewModel.businessModeObservable.observe(viewLifecycleOwner) {
             if (it == BusinessMode.NORMAL) {
-                binding.soundTv.visibility = View.VISIBLE
+                binding.soundText.visibility = View.VISIBLE
             } else {
-                binding.soundTv.visibility = View.GONE
+                binding.soundText.visibility = View.GONE
             }
         }
         // The opening tab and category follow the music already applied.

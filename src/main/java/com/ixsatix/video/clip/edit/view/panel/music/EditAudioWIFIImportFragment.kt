@@ -88,10 +88,10 @@ class EditAudioWIFIImportFragment : BaseVideoLazyFragment<EditViewModel, Fragmen
         if (!TextUtils.isEmpty(name)) {
             // 连接后设置界面UI
             if (!StringUtils.isEqual(name, context?.getString(R.string.video_music_unknown_wifi))) {
-                binding.tvCurrentWifi.text = "${context?.resources?.getString(R.string.video_music_wifi_import_current_wifi)}：$ip"
+                binding.wifiNameTv.text = "${context?.resources?.getString(R.string.video_music_wifi_import_current_wifi)}：$ip"
                 // If the format string is unavailable, the text becomes an empty string. The name
                 // and 12345 are the format arguments.
-                binding.tvHttpAddress.text = String.format(context?.getString(R.string.http_address)
+                binding.wifiIpTv.text = String.format(context?.getString(R.string.http_address)
                     ?: "", name, 12345)
             }
         }
@@ -159,9 +159,9 @@ class EditAudioWIFIImportFragment : BaseVideoLazyFragment<EditViewModel, Fragmen
         // Tapping the root view also closes the panel.
         val clickListener = View.OnClickListener { dismiss() }
         view.setOnClickListener(clickListener)
-        binding.btnClose.setOnClickListener(clickListener)
-        binding.btnCopy.setOnClickListener {
-            StringUtils.copyToClipboard(context, binding.tvHttpAddress.text.toString())
+        binding.closedTv.setOnClickListener(clickListener)
+        binding.ipCopyTv.setOnClickListener {
+            StringUtils.copyToClipboard(context, binding.wifiIpTv.text.toString())
             showToastByRes(R.string.copy_success)
         }
         // The server starts only if location permission is granted. If it is denied, the server

@@ -125,7 +125,7 @@ class EditCheckpointFragment : Fragment(R.layout.fragment_edit_check_point) {
     fun confirm() {
         viewModel.playerViewModel.pause(currentTime)
         viewModel.audioTrackViewModel.refresh()
-        viewModel.historyViewModel.saveHistory(R.string.video_clip_music_point)
+        viewModel.historyViewModel.update(R.string.video_clip_music_point)
         dismiss()
     }
 

@@ -123,7 +123,7 @@ class EditMusicClipFragment :
 
     private fun pause() {
         binding.sliderView.hideLine()
-        viewModel.playerViewModel.pausePlayback()
+        viewModel.playerViewModel.pause()
     }
 
     private fun start() {

@@ -87,15 +87,15 @@ class EditMusicWaveView @JvmOverloads constructor(
     }
 
     this.coat = coat
-    contentWidth = coat.selfDuration.durationToFrameCount()
+    contentWidth = durationToFrameCount(coat.selfDuration)
     // Frames from the clip's source start to the playhead: currentTime - start + selfStart.
-    viewportWidth = (
-      viewModel.playerViewModel.currentTime() -
+    viewportWidth = durationToFrameCount((
+      viewModel.playerViewModel.getCurrentTime() -
           coat.start + coat.selfStart
-    ).durationToFrameCount()
+    ))
     // One frame maps to one pixel, so scrolling by selfStart puts the trimmed start at the left
     // edge, where the cursor is drawn.
-    scrollX = coat.selfStart.durationToFrameCount()
+    scrollX = durationToFrameCount(coat.selfStart)
     listener?.onCoatChanged(coat)
     // Skipped while a drag is in progress, because pendingRedraw stays false until the finger
     // lifts.
@@ -179,7 +179,7 @@ class EditMusicWaveView @JvmOverloads constructor(
         // Clamped at 0 so selfStart can never become negative.
         val newScrollX = max(0, scrollX + dx)
         coat?.let { coat ->
-          val newStart = newScrollX.frameToDurationMs()
+          val newStart = frameToDurationMs(newScrollX)
           // Remaining length after trimming the start, e.g. selfDuration 10000 ms and newStart
           // 3000 ms gives 7000 ms. A negative result means the start passed the end, so the drag
           // step is ignored.
@@ -212,7 +212,7 @@ class EditMusicWaveView @JvmOverloads constructor(
     for (point in points)
       // Keeps points from one screen width before scrollX up to viewportWidth. If viewportWidth is
       // below that lower bound, the range is empty and nothing is drawn.
-      if (point.first.durationToFrameCount() in scrollX - Screen.width..viewportWidth) {
+      if (durationToFrameCount(point.first) in scrollX - Screen.width..viewportWidth) {
         addPoint(visiblePoints, visiblePath, point.first, point.second)
       }
   }
@@ -250,7 +250,7 @@ class EditMusicWaveView @JvmOverloads constructor(
     degree: Int
   ) {
     moveToFirstPoint(points, path)
-    val x = time.durationToFrameCount().toFloat()
+    val x = durationToFrameCount(time).toFloat()
     val h = height
     val bottom = h * 0.5f
     // Bar half-height. Degree 50 with a 48 px height gives 48 * 0.45 * 50 / 100 + 2 = 12.8, so the
@@ -263,7 +263,7 @@ class EditMusicWaveView @JvmOverloads constructor(
 
   private fun lineToLastPoint(points: List<Pair<Long, Int>>, path: Path) =
     points.u0()?.run {
-      val x = first.durationToFrameCount()
+      val x = durationToFrameCount(first)
       val h = height
       val y = h * 0.5f + (h * 0.45f * second / 100 + 2 )
       path.lineTo(x.toFloat(), y)
@@ -271,7 +271,7 @@ class EditMusicWaveView @JvmOverloads constructor(
 
   private fun moveToFirstPoint(points: List<Pair<Long, Int>>, path: Path) =
     points.u0()?.run {
-      val x = first.durationToFrameCount()
+      val x = durationToFrameCount(first)
       val h = height
       val y = h * 0.5f - (h * 0.45f * second / 100 + 2)
       path.moveTo(x.toFloat(), y)

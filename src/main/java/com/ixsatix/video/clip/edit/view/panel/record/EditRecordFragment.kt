@@ -73,7 +73,7 @@ class EditRecordFragment : BaseVideoNavigationFragment<EditViewModel, FragmentRe
                     // Cancelled recordings are discarded
                 } else if (throwable == null) {
                     viewModel.audioTrackViewModel.addRecordedTrack(file.absolutePath, currentTime)
-                    viewModel.historyViewModel.addHistory(R.string.video_clip_audio_add)
+                    viewModel.historyViewModel.update(R.string.video_clip_audio_add)
                     Analytics.trackEvent("结束录音", FileUtils2.describeFile(file.absolutePath))
                 } else {
                     showToastByRes(R.string.video_record_error)
@@ -88,7 +88,7 @@ class EditRecordFragment : BaseVideoNavigationFragment<EditViewModel, FragmentRe
     override fun onBackPressed() {
         super.onBackPressed()
 
-        viewModel.playerViewModel.pausePlayback()
+        viewModel.playerViewModel.pause()
         viewModel.recordViewModel.recording = false
         viewModel.overlayViewModel.setRecordPanelShown(false)
 

@@ -94,7 +94,7 @@ class EditSpeedFragment : BaseVideoNavigationFragment<EditViewModel, FragmentEdi
         })
         binding.targetDurationView.setTimeSelectAction { index, duration ->
             val speed = getSpeedByTime(duration)
-            binding.speedRuler.rulerRange.let { range ->
+            binding.speedRuler.getRulerRange().let { range ->
                 if (speed < range.first - 0.001 || speed > range.second + 0.001) {
                     showToastByRes(R.string.video_edit_cannot_speed_duration)
                     return@setTimeSelectAction
@@ -124,9 +124,9 @@ class EditSpeedFragment : BaseVideoNavigationFragment<EditViewModel, FragmentEdi
                 // Main-track speed changes carry over to related elements only in SIMPLE mode or
                 // with the debug switch on.
                 if (viewModel.businessMode == BusinessMode.SIMPLE || DebugConfig.enableSpeedRelation) {
-                    viewModel.mainTrackViewModel.changeSpeedWithRelation(item, speed)
+                    viewModel.mainTrackViewModel.updateSpeedInRelation(item, speed)
                 } else {
-                    viewModel.mainTrackViewModel.changeSpeed(item, speed)
+                    viewModel.mainTrackViewModel.setElementSpeed(item, speed)
                 }
             }
             is ClipCoat -> {
@@ -154,7 +154,7 @@ class EditSpeedFragment : BaseVideoNavigationFragment<EditViewModel, FragmentEdi
         viewModel.playerViewModel.pause()
         // Every close pauses playback and commits a history entry, including the early close from
         // onViewCreated.
-        viewModel.historyViewModel.commitHistory(R.string.video_clip_media_speed)
+        viewModel.historyViewModel.update(R.string.video_clip_media_speed)
         FragmentConfigurator.close(this)
     }
 

@@ -226,7 +226,7 @@ class EditTransitionFragment : Fragment(R.layout.fragment_edit_transition) {
     private fun pause() {
         // With no transition the duration is 0, so the player pauses exactly at the element's end.
         val duration = (model as? TransitionCapable)?.transitionOut?.duration ?: 0L
-        viewModel.playerViewModel.pauseAt(model.end - duration)
+        viewModel.playerViewModel.pause(model.end - duration)
     }
 
     private fun start() {
@@ -237,7 +237,7 @@ class EditTransitionFragment : Fragment(R.layout.fragment_edit_transition) {
             ((model as? TransitionCapable)?.transitionOut)?.also {
                 // This replays only the transition at the clip's tail. For example, end 5000 and
                 // duration 800 plays from 4200 to 5000.
-                viewModel.playerViewModel.startPlayback(
+                viewModel.playerViewModel.start(
                     model.end - it.duration,
                     model.end,
                     model.end - it.duration
@@ -250,7 +250,7 @@ class EditTransitionFragment : Fragment(R.layout.fragment_edit_transition) {
         this.selectedIndex = selectedIndex
         if (updateTrack) {
             val item = items[selectedIndex]
-            viewModel.mainTrackViewModel.setTransitionOut(position, item.option)
+            viewModel.mainTrackViewModel.setTransition(position, item.option)
             adapter.notifyDataSetChanged()
         }
         // Posting defers the scroll until the list has laid out, which matters on the first call
@@ -271,9 +271,9 @@ class EditTransitionFragment : Fragment(R.layout.fragment_edit_transition) {
         if (binding.applyAllButton.isSelected) {
             // Apply-to-all only takes effect here, using the last selected option. Toggling the
             // button only flips its state and tracks analytics.
-            viewModel.mainTrackViewModel.setTransitionOutForAll(items[selectedIndex].option)
+            viewModel.mainTrackViewModel.setGlobalTransition(items[selectedIndex].option)
         }
-        viewModel.historyViewModel.addRecord(R.string.video_clip_media_transition)
+        viewModel.historyViewModel.update(R.string.video_clip_media_transition)
         // This returns the player to the time captured in onViewCreated, undoing the preview
         // seeks.
         viewModel.playerViewModel.seekSnapped(currentTime)

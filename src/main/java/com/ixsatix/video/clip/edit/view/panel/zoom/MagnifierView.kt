@@ -278,7 +278,7 @@ class MagnifierView @JvmOverloads constructor(
     }
 
     private fun setAdjustGroupVisible(visible: Boolean) {
-        binding.adJustGroup.visibility = if (visible) VISIBLE else GONE
+        binding.adjustGroup.visibility = if (visible) VISIBLE else GONE
         // INVISIBLE rather than GONE keeps the color list's space, so the layout does not shift
         // when it is hidden.
         binding.colorPick.visibility =

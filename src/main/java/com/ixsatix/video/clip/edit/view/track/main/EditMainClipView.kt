@@ -98,8 +98,8 @@ class EditMainClipView @JvmOverloads constructor(
         val transitionOut = if (xp) (model as TransitionCapable).transitionOut else null
         val tOutDuration = transitionOut?.extraDuration ?: 0L
 
-        transitionInWidth = tInDuration.durationToFrameCount(scale)
-        transitionOutWidth = tOutDuration.durationToFrameCount(scale)
+        transitionInWidth = durationToFrameCount(tInDuration, scale)
+        transitionOutWidth = durationToFrameCount(tOutDuration, scale)
 
         val clipStrokeWidth = strokePaint.strokeWidth
         // Scales the stroke with the out-slant's steepness, never below the paint width. Example:

@@ -60,16 +60,16 @@ class EditMainThumbsView @JvmOverloads constructor(
         val selfStartDuration = model.selfStart
 
         // 片段开始位置
-        val clipStartX = startDuration.durationToFrameCount(scale) + Screen.halfWidth
+        val clipStartX = durationToFrameCount(startDuration, scale) + Screen.halfWidth
         val paramX = (trackView.layoutParams as RelativeLayout.LayoutParams).leftMargin
         val x = clipStartX + paramX + mainTrackView.paddingLeft
 
         val dx = mDp0 + mainTrackView.paddingLeft
 
         // 片段入点位置
-        val startX = selfStartDuration.durationToFrameCount(scale)
+        val startX = durationToFrameCount(selfStartDuration, scale)
         // 片段画布宽度
-        val cWidth: Int = (duration + 1).durationToFrameCount(scale)
+        val cWidth: Int = durationToFrameCount((duration + 1), scale)
         val cLeft = x
         val cRight = cLeft + cWidth
         val dLeft: Int = dx - Screen.halfWidth

@@ -547,7 +547,7 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
         binding.switchBatch.animate().alpha(0f).setDuration(1).start()
         super.onDestroyView()
         viewModel.editViewModel.painterEditor.setGestureInterceptor(gestureInterceptor)
-        viewModel.editViewModel.setCurrentElement(null)
+        viewModel.editViewModel.currentElement = null
     }
 
     override fun onBackPressed() {

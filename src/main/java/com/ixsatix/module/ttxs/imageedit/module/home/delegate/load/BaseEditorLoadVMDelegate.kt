@@ -206,7 +206,7 @@ abstract class BaseEditorLoadVMDelegate(activity: FragmentActivity, viewModel: I
     private suspend fun loadLocalDraft(): Boolean {
         // A missing draft counts as a failed load.
         val editorModel = withContext(Dispatchers.IO) { (viewModel.loadDraft() as? ImageEditorDraftData)?.imageEditorModel } ?: return false
-        PainterInfoUtil.restoreIdentifyForAll(editorModel.contentModel.painterInfoList)
+        PainterInfoUtil.restoreBatchIds(editorModel.contentModel.painterInfoList)
         applyTemplateId(editorModel.materialId)
         if (editorModel.type.isEmpty()) {
             // The full current stack trace is logged as one string, one frame per line, to trace

@@ -10,7 +10,6 @@ import com.ixsatix.module.ttxs.imageedit.module.home.delegate.analytic.ExportAna
 import com.ixsatix.module.ttxs.imageedit.util.ImageMarkUtil
 import com.ixsatix.module.ttxs.imageedit.util.ImageResourceUtil
 import com.ixsatix.module.ttxs.imageedit.util.PainterInfoUtil
-import com.ixsatix.module.ttxs.imageedit.util.template.TemplateContentParser
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.painter.editor.element.lineframe.LineFrameBackgroundElementModel
@@ -153,7 +152,7 @@ internal class ImageMarkLoadVMDelegate(
                 LineFrameUtil.prepare(info)
                 info.setScale(viewModel.getPainterScale(info))
             }
-            TemplateContentParser.parse(imageEditorModel.painterInfoList)
+            PainterInfoUtil.initPainterInfoElements(imageEditorModel.painterInfoList)
             viewModel.editorManager3?.loadPainterInfos(
                 imageEditorModel.painterInfoList,
                 viewModel.hasUnsavedChanges

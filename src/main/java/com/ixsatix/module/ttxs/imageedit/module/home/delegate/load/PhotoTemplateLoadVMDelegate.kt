@@ -7,7 +7,6 @@ import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorModel
 import com.ixsatix.module.ttxs.imageedit.bean.template.PainterInfoMattingUtil
 import com.ixsatix.module.ttxs.imageedit.common.base.vm.ImageEditorViewModel
 import com.ixsatix.module.ttxs.imageedit.util.PainterInfoUtil
-import com.ixsatix.module.ttxs.imageedit.util.template.TemplateContentParser
 import com.ixsatix.module.ttxs.photoedit.R
 import kotlinx.coroutines.launch
 import coroutine.resumeSafely
@@ -56,7 +55,7 @@ class PhotoTemplateLoadVMDelegate(
                 // Scale is computed last so it reads the normalized, prepared painter.
                 painterInfo.scale = viewModel.getPainterScale(painterInfo)
             }
-            TemplateContentParser.parse(imageEditorModel.painterInfoList)
+            PainterInfoUtil.initPainterInfoElements(imageEditorModel.painterInfoList)
 
             // With no editorManager3 the update and refresh are skipped, but the callbacks still
             // fire.

@@ -16,6 +16,7 @@ import com.ixsatix.module.ttxs.imageedit.common.statistic.ImageMarkStatisticUtil
 import com.ixsatix.module.ttxs.imageedit.manager.PainterInfoEditorManager
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.export.ExportTypeChecker
 import com.ixsatix.module.ttxs.imageedit.util.IdSetUtils
+import material.MaterialIdUtils
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.painter.editor.core.editor.GDEditorManager
@@ -77,7 +78,7 @@ class ImageEditorPayVMDelegate(
             }
             ImageMarkStatisticUtils.reportCheckRiskFail(
                 theActivity, e.code, e.msg,
-                viewModel.workId, materialId, IdSetUtils.joinIds(mIds)
+                viewModel.workId, materialId, IdSetUtils.join(mIds)
             )
         } else {
             showToast(R.string.network_error)
@@ -136,7 +137,7 @@ class ImageEditorPayVMDelegate(
                 }
                 EventBus.getDefault().post(FullscreenWatermarkEvent(activity, i, false))
             }
-            val productIds = IdSetUtils.getPainterInfoListIdSet(editorManager.allPainterInfos)
+            val productIds = MaterialIdUtils.getMaterialIdSet(editorManager.allPainterInfos)
             IdSetUtils.cacheProductIds(theActivity, productIds)
         }
     }
@@ -320,7 +321,7 @@ class ImageEditorPayVMDelegate(
     fun checkProductRisk(needRefreshState: Boolean) {
         val editorManager = editorManager() ?: return
         val painterInfos = editorManager.clonedPainterInfos
-        val mIds = IdSetUtils.getPainterInfoListIdSet(painterInfos)
+        val mIds = MaterialIdUtils.getMaterialIdSet(painterInfos)
         checkRiskMaterials(needRefreshState, mIds, painterInfos)
     }
 

@@ -30,6 +30,7 @@ import com.ixsatix.module.ttxs.imageedit.module.home.delegate.showSaveLoading
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.updateSaveProgress
 import com.ixsatix.module.ttxs.imageedit.util.ExportGuard
 import com.ixsatix.module.ttxs.imageedit.util.IdSetUtils
+import material.MaterialIdUtils
 import com.ixsatix.module.ttxs.imageedit.works.Preview
 import com.ixsatix.module.ttxs.imageedit.works.SourcePreview
 import com.ixsatix.module.ttxs.imageedit.works.WorksModel
@@ -397,8 +398,8 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
             ".jpg"
         }
         val fileName = FileUtils.getFileName(path)
-        val file = CompressFileResolver.createFile(path, ext, null, fileName)
-        AlbumUtils.saveBitmap(bitmap, file)
+        val file = CompressFileResolver.resolveOutputFile(path, ext, null, fileName)
+        AlbumUtils.saveBitmap(bitmap, file ?: return path)
         return file?.path ?: path
     }
 
@@ -530,7 +531,7 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
     private fun updateBalanceEvent() {
         val editorManager = viewModel.editorManager3 ?: return
         val isUsable = FeatureConfig.isUseable()
-        val idSet = IdSetUtils.getPainterInfoListIdSet(editorManager.clonedPainterInfos)
+        val idSet = MaterialIdUtils.getMaterialIdSet(editorManager.clonedPainterInfos)
         val balanceResultEvent = BalanceResultEvent().apply {
             isDownloadDemo = !isUsable
             isUseable = isUsable

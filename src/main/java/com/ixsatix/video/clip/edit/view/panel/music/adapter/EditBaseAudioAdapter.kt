@@ -178,7 +178,7 @@ abstract class EditBaseAudioAdapter constructor(
 
     fun stopPlayback() {
         viewModel.musicViewModel.setMusicCoat(null)
-        viewModel.playerViewModel.resetPlayer()
+        viewModel.playerViewModel.pause()
         onlyRemoveMusic()
     }
 
@@ -189,7 +189,7 @@ abstract class EditBaseAudioAdapter constructor(
     fun playEntity(entity: CmsEntity?) {
         // The player is reset before any coat changes, on every path including when nothing is
         // applied.
-        viewModel.playerViewModel.resetPlayer()
+        viewModel.playerViewModel.pause()
         val model = (entity?.status as? CmsStatus.Loaded)?.model as? CmsModel.CmsMusicModel
         if (model != null && entity != null) {
             val pipCoat = viewModel.musicViewModel.secondaryMusicCoat
@@ -313,7 +313,7 @@ abstract class EditBaseAudioAdapter constructor(
      * _对主轨道进行裁剪到它(如果需要的话)
      */
     private fun trimToTrack() {
-        viewModel.playerViewModel.resetPlayer()
+        viewModel.playerViewModel.pause()
         val coat = viewModel.musicViewModel.secondaryMusicCoat
         if (coat != null) {
             // A duration under 30 removes the music and closes the panel instead of trimming.
@@ -350,7 +350,7 @@ abstract class EditBaseAudioAdapter constructor(
         lifecycleOwner.lifecycleScope.launch {
             delay(delay)
             // Plays from the coat start to its end, seeking to the start.
-            viewModel.playerViewModel.setPlaybackRange(coat.start, coat.end, coat.start)
+            viewModel.playerViewModel.start(coat.start, coat.end, coat.start)
         }
     }
 }

@@ -195,7 +195,7 @@ class EditMusicAdapter(
             )
         }
         // The history label depends on whether a music coat already existed: add or replace.
-        viewModel.historyViewModel.addHistory(
+        viewModel.historyViewModel.update(
             if (viewModel.musicViewModel.musicCoat == null) R.string.video_clip_music_add else R.string.video_clip_music_replace
         )
         viewModel.currentElement = coat

@@ -103,7 +103,7 @@ class EditSoundAdapter(
             )
         }
         // This always uses the sound-add label. Unlike music, there is no replace label.
-        viewModel.historyViewModel.addHistory(R.string.video_clip_sound_add)
+        viewModel.historyViewModel.update(R.string.video_clip_sound_add)
         viewModel.currentElement = coat
         viewModel.musicViewModel.dismissTask = EditMusicViewModel.DismissTask.ONLY_CLOSED
     }
