@@ -45,4 +45,12 @@ public final class ColorParser {
     public static boolean isDarkColor(@ColorInt int color) {
         return androidx.core.graphics.ColorUtils.calculateLuminance(color) < 0.5;
     }
+
+    /**
+     * 0 for a plain colour, 1 for a linear gradient colour item ("start,end[,angle]", the form of the
+     * editor's gradient lists).
+     */
+    public static int gradientType(@Nullable String color) {
+        return color != null && color.split(",").length >= 2 ? 1 : 0;
+    }
 }

@@ -23,8 +23,9 @@ import com.ixsatix.video.clip.history.model.Record
 import com.ixsatix.video.clip.history.service.HistoryService
 import com.ixsatix.video.clip.template.TemplateActivity
 import com.ixsatix.video.sdk.VideoManager
+import com.ixsatix.xfoundation.XMediaLoader
 import coroutine.withIO
-import coroutine.withMain
+import coroutine.ContinuationResumer.withMain
 import io.reactivex.Single
 import java.io.Serializable
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +35,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.rx2.rxSingle
 import kotlinx.coroutines.withContext
-import lifecycle.ActivityStack
+import app.activity.TopActivityManager as ActivityStack
 import app.common.log.AppLogger as Logger
 import org.json.JSONObject
 
@@ -131,7 +132,7 @@ object OpenVideoEditManager {
         // sdk初始化
         Log.e("OpenVideoEditManager", "check sdk")
         // Runs before the version check, but its result is only used once the version passes.
-        val success = VideoManager.checkSdk()
+        val success = VideoManager.loadMediaSDK(XMediaLoader.Module.All)
         // 版本检查
         val isSupport = withIO {
             EditDatabase.getInstance().historyDao.getById(editId)?.let {
@@ -364,7 +365,7 @@ object OpenVideoEditManager {
                 return@rxSingle false
             }
             Log.e("OpenVideoEditManager", "check sdk")
-            val success = VideoManager.checkSdk()
+            val success = VideoManager.loadMediaSDK(XMediaLoader.Module.All)
 
             if (success) {
                 val ixsatixPlatformBridge =

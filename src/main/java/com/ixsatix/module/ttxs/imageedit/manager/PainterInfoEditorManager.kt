@@ -22,10 +22,6 @@ object PainterInfoEditorManager {
         }
     }
 
-    private fun getPainterInfoList(): MutableMap<String, List<PainterInfo>> {
-        return painterInfoList
-    }
-
     /**
      * A null activity or list does nothing. Otherwise the export cache directory is deleted first,
      * and any earlier list for this activity is replaced.
@@ -33,7 +29,7 @@ object PainterInfoEditorManager {
     fun savePainterInfoList(activity: Activity?, list: List<PainterInfo>?) {
         if (activity != null && list != null) {
             deleteCacheFile()
-            getPainterInfoList().also {
+            painterInfoList.also {
                 it[ObjectUtils.identityToString(activity)] = list
             }
         }
@@ -45,8 +41,8 @@ object PainterInfoEditorManager {
     fun removePainterInfoList(activity: Activity?) {
         activity ?: return
         val key = ObjectUtils.identityToString(activity)
-        if (getPainterInfoList().containsKey(key))
-            getPainterInfoList().remove(key)
+        if (painterInfoList.containsKey(key))
+            painterInfoList.remove(key)
     }
 
 }

@@ -102,7 +102,10 @@ object IdSetUtils {
         return unpaid > 0 && maxOf(unpaid, unverifiedCount) > leftCount
     }
 
-    /** A page title the risk checks named: none does in this app (only material ids are checked). */
+    /**
+     * A page title the risk checks named. Nothing in the app keeps risky texts (the risk API answers with material ids only),
+     * so no title counts; an image-mark layer keeps the global result (ImageEditorPayVMDelegate.onCheckRiskSuccess).
+     */
     @JvmStatic
     fun isRiskText(text: String?): Boolean = false
 

@@ -351,7 +351,7 @@ public class ColorSetListView extends View {
         }
         float contentWidth = getMeasuredWidth() - getPaddingStart() - getPaddingEnd();
         // itemSize equals the column width, so every swatch is a square with half that as radius.
-        float columnWidth = ColorPickerUtil.getItemSize(ColorPickerLayoutInfo.from(this), contentWidth);
+        float columnWidth = ColorPickerUtil.calculateItemWidth(ColorPickerLayoutInfo.of(this), contentWidth);
         itemSize = columnWidth;
         itemRadius = itemSize / 2;
         // 处理颜色个数小于一行的情况
@@ -420,7 +420,7 @@ public class ColorSetListView extends View {
         // Items per row come from ColorPickerUtil at construction; setLineItemCount can override
         // the value later.
         setLineItemCount(
-                ColorPickerUtil.getLineItemCount(ColorPickerLayoutInfo.from(this)));
+                ColorPickerUtil.getColumnCount(ColorPickerLayoutInfo.of(this)));
         // Spacing dimensions are read from the application resources, not the view's context.
         Resources resources = IxsatixApplication.getInstance().getResources();
 

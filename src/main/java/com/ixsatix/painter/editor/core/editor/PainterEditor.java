@@ -23,6 +23,7 @@ import com.ixsatix.painter.editor.element.mosaic.MosaicElementModel;
 import com.ixsatix.painter.editor.element.lineframe.LineFrameBackgroundElementModel;
 import com.ixsatix.painter.editor.element.path.model.PathElementModel;
 import com.ixsatix.painter.editor.model.InnerBorderElementModel;
+import com.ixsatix.painter.editor.view.crop.CropRectView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,6 +147,51 @@ public class PainterEditor {
     @Nullable
     public PainterLayout getPainterLayout() {
         return painterLayout;
+    }
+
+    // ---- crop mode (an image box cropped in a frame over the page)
+
+    /**
+     * Lays a crop copy of the image box over the page in the view's crop frame; a box from the video
+     * editor keeps its frame (no handles).
+     */
+    public void enterCropMode(@NonNull ImageBoxElementModel element, boolean isFromVideo, @Nullable CropRectView.CropListener listener) {
+        if (painterLayout instanceof GDImageEditView) {
+            ((GDImageEditView) painterLayout).showCropView(element, isFromVideo, listener);
+        }
+    }
+
+    public void exitCropMode() {
+        if (painterLayout instanceof GDImageEditView) {
+            ((GDImageEditView) painterLayout).removeCropViews();
+        }
+    }
+
+    /** The crop frame's aspect (CropRectView's modes: 0 free, 1 1:1, 2 4:3, 3 3:4, 4 16:9, 5 9:16). */
+    public void setCropRatio(int ratio, boolean animate) {
+        if (painterLayout instanceof GDImageEditView) {
+            ((GDImageEditView) painterLayout).setCropMode(ratio, animate);
+        }
+    }
+
+    /** False while the image is turned under the frame (the whole image shows), true when done. */
+    public void setCropRectVisible(boolean visible) {
+        if (painterLayout instanceof GDImageEditView) {
+            ((GDImageEditView) painterLayout).setCropEnabled(visible);
+        }
+    }
+
+    public void moveElementToCenter(@Nullable BaseElement element) {
+        if (painterLayout != null) {
+            painterLayout.moveElementToCenter(element);
+        }
+    }
+
+    public void setCanvasTransform(float translationX, float translationY, float scale) {
+        if (painterLayout != null) {
+            painterLayout.setCanvasTranslation(translationX, translationY);
+            painterLayout.setScale(scale, scale);
+        }
     }
 
     /**

@@ -147,7 +147,7 @@ open class CheckpointView : RelativeLayout {
 
     fun bindCheckpoint(lifecycleOwner: LifecycleOwner, checkpointViewModel: EditCheckpointViewModel) {
         checkpointViewModel.checkpointsLiveData.observe(lifecycleOwner) { data = it!! }
-        checkpointViewModel.scaleLiveData.observe(lifecycleOwner) {
+        checkpointViewModel.scaleObservable.observe(lifecycleOwner) {
             scale = it!!
             // Scale is applied first so the dots move before the new scroll position selects one.
             scrollX = durationToFrameCount(checkpointViewModel.position, scale)

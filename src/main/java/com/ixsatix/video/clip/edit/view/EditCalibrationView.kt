@@ -75,7 +75,7 @@ class EditCalibrationView @JvmOverloads constructor(
 
     private val textPaintLazy: Paint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            textSize = DensityUtil.sp2px(context, 9f)
+            textSize = DensityUtil.sp2px(context, 9f).toFloat()
             color = Color.parseColor("#9b9ca1")
             textAlign = Paint.Align.CENTER
         }
@@ -87,7 +87,7 @@ class EditCalibrationView @JvmOverloads constructor(
         }
     }
 
-    private val dotRadius: Float = DensityUtil.dip2px(context, 1.5f)
+    private val dotRadius: Float = DensityUtil.dp(context, 1.5f)
 
     init {
         setPadding(Screen.halfWidth, 0, Screen.halfWidth, 0)
@@ -129,7 +129,7 @@ class EditCalibrationView @JvmOverloads constructor(
     ) {
         val element = viewModel.currentElement
         duration = element?.duration ?: 0L
-        checkpointViewModel.scaleLiveData.observe(lifecycleOwner) {
+        checkpointViewModel.scaleObservable.observe(lifecycleOwner) {
             scale = it
             // Recomputes scrollX after a scale change, so the current position stays under the
             // same offset.
@@ -150,7 +150,7 @@ class EditCalibrationView @JvmOverloads constructor(
             // Ticks within 1 ms of a whole second show a time. Other ticks show the frame number
             // within the second, e.g. 1167 ms gives 167 / 33.3, which is "5f".
             val label = if (tickTime % 1000 <= 1) {
-                TimeFormatter.formatTime(time.toLong())
+                TimeFormatter.formatSeconds((time / 1000).toInt())
             } else {
                 "${round((tickTime % 1000) / (minStep * 1000)).toInt()}f"
             }

@@ -31,15 +31,15 @@ class HistoryAdapter(
 ) : BaseListAdapter<Record, HistoryAdapter.HistoryViewHolder>(getItemCallback()) {
 
     /**
-     * This flag drives the cover ratio and ivMore padding. Visibility in bindItem reads
+     * This flag drives the cover ratio and moreIcon padding. Visibility in bindItem reads
      * viewModel.isSelectMode instead; the two are read independently.
      */
     var selectMode = false
 
     override fun bindItem(viewHolder: HistoryViewHolder, item: Record, position: Int) {
         with(viewHolder.binding) {
-            ivCheck.visibility = if (viewModel.isSelectMode) View.VISIBLE else View.GONE
-            ivCheck.setImageResource(
+            checkIcon.visibility = if (viewModel.isSelectMode) View.VISIBLE else View.GONE
+            checkIcon.setImageResource(
                 if (item.isSelect) R.drawable.ic_video_history_check else R.drawable.ic_video_history_uncheck
             )
             if (selectMode) {
@@ -53,7 +53,7 @@ class HistoryAdapter(
             }
             netWorkTimeGroup.visibility = if (item is Record.RemoteRecord && !viewModel.isSelectMode && !item.isLoading) View.VISIBLE else View.GONE
             val isLocal = item is Record.LocalRecord
-            tvUpdateTime.apply {
+            updateTimeText.apply {
                 visibility = if (isLocal && !viewModel.isSelectMode && !item.isLoading) View.VISIBLE else View.GONE
                 // updatedAt is in milliseconds and formatUpdateTime takes seconds. 0 is shown as
                 // an empty string.
@@ -62,7 +62,7 @@ class HistoryAdapter(
             updateTimeNetworkText.text =
                 if (item.updatedAt == 0L) "" else formatUpdateTime(item.updatedAt / 1000)
             // 只有本地稿才展示时长
-            tvDuration.apply {
+            durationText.apply {
                 // Shown only for local records with a positive duration, outside select mode and
                 // not loading. Unfinished local drafts hide it when the adapter's selectMode is
                 // true.
@@ -75,29 +75,29 @@ class HistoryAdapter(
             }
             val showException = isLocal && ((item as? Record.LocalRecord)?.isUnfinished
                 ?: false) && !viewModel.isSelectMode && !item.isLoading
-            tvException.apply {
+            exceptionText.apply {
                 visibility = if (showException) View.VISIBLE else View.GONE
             }
-            ivMore.visibility =
+            moreIcon.visibility =
                 if (!viewModel.isSelectMode && !item.isLoading && viewModel.isNotOrgUser) View.VISIBLE else View.GONE
-            givTopMask.visibility = if (!viewModel.isSelectMode) View.VISIBLE else View.GONE
-            givBottomMask.visibility = if (!viewModel.isSelectMode) View.VISIBLE else View.GONE
-            ivCover.setBorderColor(
+            topMask.visibility = if (!viewModel.isSelectMode) View.VISIBLE else View.GONE
+            bottomMask.visibility = if (!viewModel.isSelectMode) View.VISIBLE else View.GONE
+            coverImage.setBorderColor(
                 Color.parseColor(
                     if (viewModel.isSelectMode && item.isSelect) "#2254F4" else "#0f000000",
                 ),
             )
-            ivCover.setBorderWidth(if (viewModel.isSelectMode && item.isSelect) DensityUtils.dp(2).toFloat() else DensityUtils.dp(1).toFloat())
+            coverImage.setBorderWidth(if (viewModel.isSelectMode && item.isSelect) DensityUtils.dp(2).toFloat() else DensityUtils.dp(1).toFloat())
 
             // downloadState shows whenever progress is present. loadState shows only when loading
             // without progress, so at most one of them is visible.
             downloadState.visibility = if (item.progress != null) View.VISIBLE else View.GONE
-            loadState.visibility = if (item.progress == null && item.isLoading) View.VISIBLE else View.GONE
+            loadStateGroup.visibility = if (item.progress == null && item.isLoading) View.VISIBLE else View.GONE
             // Progress is scaled by 100, e.g. 0.42 becomes 42; null draws 0.
             circleProgress.setProgress((item.progress ?: 0f) * 100)
 
-            loadCover(item, ivCover, constraint, position)
-            // Re-registers the ivMore child click on every bind.
+            loadCover(item, coverImage, contentLayout, position)
+            // Re-registers the moreIcon child click on every bind.
             addChildClickListeners(viewHolder, R.id.ivMore)
         }
     }

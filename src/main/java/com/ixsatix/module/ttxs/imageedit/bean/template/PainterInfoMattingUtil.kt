@@ -82,7 +82,7 @@ object PainterInfoMattingUtil {
                     // Face info is stored on the box before the path is replaced and aligned. If
                     // no face is detected, the box keeps its existing meta info.
                     ContinuationResumer.withScope {
-                        val faceAlignModel: FaceAlignDetectInfo? = FaceAlignComposition.detectFaceInfo(model, coroutineContext)
+                        val faceAlignModel: FaceAlignDetectInfo? = FaceAlignComposition.faceDetect(model, coroutineContext)
                         faceAlignModel?.let {
                             val face = HashMap<String, Any>()
                             face["width"] = faceAlignModel.width

@@ -200,7 +200,7 @@ public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoE
 
         BaseElement mBaseElement = this.getCurrentEditor().getSelectedElement();
         if (mBaseElement instanceof ImageBoxElementModel) {
-            this.getEditorManager().showPropertyMenuFragment();
+            this.getEditorManager().showPropertyMenu();
         }
 
     }
@@ -227,7 +227,7 @@ public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoE
         this.mTemplatePhotoViewModel.setEnabled(SystemUtils.isLandscape(this.mActivity));
         this.mTemplatePhotoViewModel.setLoading(this.mFilterVideo);
         this.mTemplatePhotoViewModel.setConfirmed(this.isSelectColorTab);
-        manager.x(this.mTemplatePhotoPickerUIDelegate = new TemplatePhotoPickerUIDelegate(this, this.mTemplatePhotoViewModel));
+        manager.addDelegate(this.mTemplatePhotoPickerUIDelegate = new TemplatePhotoPickerUIDelegate(this, this.mTemplatePhotoViewModel));
     }
 
     /**

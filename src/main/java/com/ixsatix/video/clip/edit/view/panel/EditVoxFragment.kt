@@ -144,7 +144,7 @@ class EditVoxFragment : Fragment(R.layout.fragment_edit_vox_select) {
             // range with the new voice.
             pause()
             val info = adapter.getItem(position) as Item
-            vb.Analytics.trackClick(EditVoxFragment.ACTION_TYPE, getString(info.name))
+            Analytics.trackClick(EditVoxFragment.ACTION_TYPE, getString(info.name))
             select(position)
             binding.recyclerView.smoothScrollToPosition(position)
             start()
@@ -177,7 +177,7 @@ class EditVoxFragment : Fragment(R.layout.fragment_edit_vox_select) {
 
     private fun confirm() {
         if (audioCapability is MusicCoat) {
-            vb.Analytics.trackFunction(
+            Analytics.trackFunction(
                 ResourceUtils.getString(context, R.string.video_clip_audio),
                 "特效",
                 null,
@@ -187,7 +187,7 @@ class EditVoxFragment : Fragment(R.layout.fragment_edit_vox_select) {
                 null
             )
         } else if (audioCapability is AudioCoat2) {
-            vb.Analytics.trackFunction(
+            Analytics.trackFunction(
                 ResourceUtils.getString(context, R.string.video_clip_record),
                 "特效",
                 null,
@@ -197,7 +197,7 @@ class EditVoxFragment : Fragment(R.layout.fragment_edit_vox_select) {
                 null
             )
         } else if (audioCapability is VideoCoat) {
-            vb.Analytics.trackFunction(
+            Analytics.trackFunction(
                 ResourceUtils.getString(context, R.string.video_clip_clip),
                 "特效",
                 null,
@@ -207,7 +207,7 @@ class EditVoxFragment : Fragment(R.layout.fragment_edit_vox_select) {
                 null
             )
         } else if (audioCapability is ClipCoat) {
-            vb.Analytics.trackFunction(
+            Analytics.trackFunction(
                 ResourceUtils.getString(context, R.string.video_clip_picture),
                 "特效",
                 null,
@@ -286,7 +286,7 @@ class EditVoxFragment : Fragment(R.layout.fragment_edit_vox_select) {
             audioCapability
         if (coat is MusicCoat) {
             viewModel.audioTrackViewModel.setVoxType(coat as ElementCoat, voxType)
-            vb.Analytics.videoFunTabClick(
+            Analytics.videoFunTabClick(
                 viewModel.businessMode,
                 -1,
                 null,
@@ -300,7 +300,7 @@ class EditVoxFragment : Fragment(R.layout.fragment_edit_vox_select) {
             )
         } else if (coat is AudioCoat2) {
             viewModel.audioTrackViewModel.setVoxType(coat as ElementCoat, voxType)
-            vb.Analytics.videoFunTabClick(
+            Analytics.videoFunTabClick(
                 viewModel.businessMode,
                 -1,
                 null,
@@ -314,7 +314,7 @@ class EditVoxFragment : Fragment(R.layout.fragment_edit_vox_select) {
             )
         } else if (coat is VideoCoat) {
             viewModel.mainTrackViewModel.setElementVoice(coat, voxType)
-            vb.Analytics.videoFunTabClick(
+            Analytics.videoFunTabClick(
                 viewModel.businessMode,
                 -1,
                 null,
@@ -328,7 +328,7 @@ class EditVoxFragment : Fragment(R.layout.fragment_edit_vox_select) {
             )
         } else if (coat is ClipCoat) {
             viewModel.pipTrackViewModel.setVoxType(coat, voxType)
-            vb.Analytics.videoFunTabClick(
+            Analytics.videoFunTabClick(
                 viewModel.businessMode,
                 -1,
                 null,

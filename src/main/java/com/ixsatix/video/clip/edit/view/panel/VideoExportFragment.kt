@@ -72,7 +72,7 @@ class VideoExportFragment : BaseVideoLazyFragment<VideoExportViewModel, Fragment
             binding.titleView.text = resources.getString(R.string.video_export_gif_size_ratio) + resources.getString(option.titleRes)
             binding.videoMark.visibility = if (option.isMark && AppConfig.getAppInfo().isIxsatix()) View.VISIBLE else View.GONE
             binding.gifMark.visibility = View.GONE
-            adapter.m0(viewModel.videoOptions)
+            adapter.setNewData(viewModel.videoOptions)
         } else {
             binding.exportVideoButton.isSelected = false
             binding.exportGifButton.isSelected = true
@@ -81,7 +81,7 @@ class VideoExportFragment : BaseVideoLazyFragment<VideoExportViewModel, Fragment
             binding.videoMark.visibility = View.GONE
             binding.gifMark.visibility = if (option.isMark && AppConfig.getAppInfo().isIxsatix()) View.VISIBLE else View.GONE
             binding.infoView.visibility = View.GONE
-            adapter.m0(viewModel.gifOptions)
+            adapter.setNewData(viewModel.gifOptions)
         }
         // Runs after either branch, so for both types infoView ends up shown only when canExport
         // allows it.

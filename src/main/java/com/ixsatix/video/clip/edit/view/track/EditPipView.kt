@@ -102,7 +102,7 @@ class EditPipView @JvmOverloads constructor(
 
     override fun bind(model: ElementCoat, viewModel: EditViewModel, scale: Float, trackPaddingWidth: Int) {
         super.bind(model, viewModel, scale, trackPaddingWidth)
-        binding.iconView.setRadius(DensityUtils.dp(2), 3)
+        binding.iconView.setRadius(DensityUtils.dp(2).toFloat())
         // A clip shows its frame at time 0. Other path-based elements load as a bitmap. Any other
         // model leaves the icon unchanged.
         when (model) {

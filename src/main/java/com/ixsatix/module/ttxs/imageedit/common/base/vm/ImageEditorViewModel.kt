@@ -357,7 +357,6 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
     val progressLiveData = MutableWrapperLiveData<Int>()
     val visibleLiveData = MutableWrapperLiveData<Boolean>()
     val painterInfos = arrayListOf<PainterInfo>()
-    fun getPainterInfos() = painterInfos
 
     fun getPainterScale(painterInfo: PainterInfo): Float {
         return ScaleUtils.calculateScale(painterInfo.width.toFloat(), painterInfo.height.toFloat(), canvasWidth.toFloat(), canvasHeight.toFloat())

@@ -49,12 +49,12 @@ class BackgroundColorFragment : Fragment(R.layout.fragment_background_color) {
     viewModel.overlayViewModel.coatLiveData().observe(viewLifecycleOwner) {
       when (val type = it.type) {
         is BackgroundCoat.Type.Solid -> {
-          binding.colorListView.bindColors(colors, type.color.toHexArgb())
+          binding.colorListView.setColors(colors, type.color.toHexArgb())
         }
         else -> {
           // Backgrounds that are not solid are bound with the fixed colour "#212227" instead of a
           // coat colour.
-          binding.colorListView.bindColors(colors, "#212227")
+          binding.colorListView.setColors(colors, "#212227")
         }
       }
     }

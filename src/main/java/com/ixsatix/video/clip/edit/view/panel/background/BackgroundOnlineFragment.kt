@@ -128,8 +128,8 @@ class BackgroundOnlineFragment : Fragment(R.layout.fragment_background_online) {
             adapter.notifyDataSetChanged()
         }
 
-        binding.recyclerView.setListener(object : EditExposeRecyclerView.ExposeListener {
-            override fun onItemExposed(position: Int) {
+        binding.recyclerView.listener = object : EditExposeRecyclerView.ExposeListener {
+            override fun onExpose(position: Int) {
                 val entity = items[position]
 
                 val item = ExposeItem()
@@ -141,7 +141,7 @@ class BackgroundOnlineFragment : Fragment(R.layout.fragment_background_online) {
                 item.tabName = viewModel.getBackgroundPanelViewModel().getCmsData().getTabs()[tabIndex].name
                 visibleItems.add(item)
             }
-        })
+        }
     }
 
     companion object {

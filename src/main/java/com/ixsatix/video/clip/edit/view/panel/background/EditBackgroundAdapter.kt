@@ -14,7 +14,7 @@ import com.ixsatix.video.clip.edit.model.CmsEntity
 import com.ixsatix.video.clip.edit.model.CmsStatus
 import com.ixsatix.video.clip.edit.service.DownloadService
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import r5.FeatureConfig
+import config.FeatureConfig
 import analytics.Analytics
 
 /**
@@ -68,7 +68,7 @@ class EditBackgroundAdapter(
                 is CmsStatus.Loaded -> {
                     // Reselecting the current item returns early and sends no analytics.
                     if (view.isSelected) return@setOnItemClickListener
-                    val service = DownloadService.instance
+                    val service = DownloadService
                     val path = service.resolveLocalPath(status.model.source)
                     if (path == null) {
                         entity.status = CmsStatus.Error
@@ -114,7 +114,7 @@ class EditBackgroundAdapter(
         } else if (item.forCoin) {
             helper.setImageResource(R.id.vipMark, R.drawable.ic_video_pay)
         }
-        helper.setGone(R.id.vipMark, !item.forFree && FeatureConfig.instance.isVipEnabled())
+        helper.setGone(R.id.vipMark, !item.forFree && FeatureConfig.isVipMarkEnabled())
         helper.setGone(R.id.videoMark, item.type.startsWith("dynamic_background", true))
 
         when (val status = item.status) {

@@ -123,6 +123,6 @@ class EditContourFragment : Fragment(R.layout.fragment_edit_contour) {
         if (index >= 0) {
             binding.recyclerView.smoothScrollToPosition(index)
         }
-        binding.recyclerView.setListener(VisibleItemsListener(data, this))
+        binding.recyclerView.listener = VisibleItemsListener(data, this)
     }
 }

@@ -23,7 +23,7 @@ import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import r5.FeatureConfig
+import config.FeatureConfig
 
 import analytics.Analytics
 
@@ -142,9 +142,9 @@ class EffectAdapter(
         Glide.with(imageView)
             .load(item.preview?.url)
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-            .e0(placeholderRes)
-            .m(placeholderRes)
-            .n(placeholderRes)
+            .placeholder(placeholderRes)
+            .error(placeholderRes)
+            .fallback(placeholderRes)
             .into(imageView)
         
         if (item.forVip) {
@@ -152,7 +152,7 @@ class EffectAdapter(
         } else if (item.forCoin) {
             helper.setImageResource(R.id.vipMark, R.drawable.ic_video_pay)
         }
-        helper.setGone(R.id.vipMark, !item.forFree && FeatureConfig.config.isVipFeatureOn())
+        helper.setGone(R.id.vipMark, !item.forFree && FeatureConfig.isVipMarkEnabled())
         
         // Reset on every bind because views are reused; only Loading items show the download
         // overlay.

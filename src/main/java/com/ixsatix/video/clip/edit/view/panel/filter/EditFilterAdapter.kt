@@ -159,7 +159,7 @@ class EditFilterAdapter(
         helper.itemView.setSelected(isSelected)
         helper.setText(R.id.titleView, item.title)
         val coverView = helper.getView<IxsatixImageView>(R.id.coverView)
-        coverView.setRadius(DensityUtils.dp(4), 3)
+        coverView.setRadius(DensityUtils.dp(4).toFloat())
         Glide.with(coverView).load(item.preview?.url).into(coverView)
         if (item.forVip) {
             helper.setImageResource(R.id.vipMark, R.drawable.ic_video_vip)

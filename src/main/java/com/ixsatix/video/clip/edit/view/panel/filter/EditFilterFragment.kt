@@ -73,7 +73,7 @@ class EditFilterFragment : Fragment(R.layout.fragment_edit_filter) {
         if (pos >= 0) {
             binding.recyclerView.smoothScrollToPosition(pos)
 
-            binding.recyclerView.setListener(object : EditExposeRecyclerView.ExposeListener {
+            binding.recyclerView.listener = object : EditExposeRecyclerView.ExposeListener {
                 override fun onExpose(position: Int) {
                     // The adapter set above is an EditFilterAdapter, so this cast holds.
                     val entity = (binding.recyclerView.adapter as EditFilterAdapter).items[position]
@@ -85,7 +85,7 @@ class EditFilterFragment : Fragment(R.layout.fragment_edit_filter) {
                         tabName = viewModel.panelViewModel.filterData.getTabs()[tabPosition].name
                     })
                 }
-            })
+            }
         }
     }
 

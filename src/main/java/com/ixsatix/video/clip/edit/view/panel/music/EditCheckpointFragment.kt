@@ -52,7 +52,7 @@ class EditCheckpointFragment : Fragment(R.layout.fragment_edit_check_point) {
             // The type selection changes only when adding succeeds; on failure a toast shows and
             // the previous buttons stay selected.
             if (checkpointViewModel.addAutoCheckpoint(type)) {
-                checkpointViewModel.setCheckpointType(type)
+                checkpointViewModel.checkpointType = type
             } else {
                 ToastUtils.show(R.string.video_clip_checkpoint_auto_failed)
             }
@@ -114,7 +114,7 @@ class EditCheckpointFragment : Fragment(R.layout.fragment_edit_check_point) {
             if (binding.playButton.isSelected) {
                 // Positions are relative to the clip start and only follow the player while it is
                 // playing.
-                checkpointViewModel.setPosition(it - item.start)
+                checkpointViewModel.position = it - item.start
             }
         })
         viewModel.playerViewModel.isPlayingLiveData.observe(viewLifecycleOwner, Observer {

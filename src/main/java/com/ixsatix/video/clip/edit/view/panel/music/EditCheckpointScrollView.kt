@@ -115,12 +115,10 @@ class EditCheckpointScrollView @JvmOverloads constructor(
             }
 
             override fun onScrolled(position: Int) {
-                checkpointViewModel.setPosition(
-                    frameToDurationMs(
+                checkpointViewModel.position = frameToDurationMs(
                         position,
                         checkpointViewModel.scale
                     )
-                )
                 // Position time is offset by rangeStart and capped at rangeEnd. For example, 1500
                 // ms + 2000 becomes 3500, which is capped to 3000.
                 val currentTime = (frameToDurationMs(
@@ -133,7 +131,7 @@ class EditCheckpointScrollView @JvmOverloads constructor(
             }
 
             override fun onScaleChanged(scale: Float) {
-                checkpointViewModel.setScale(scale)
+                checkpointViewModel.scale = scale
                 // Re-scrolls so the current player time stays under the playhead at the new scale.
                 scrollTo(
                     durationToFrameCount(

@@ -158,7 +158,7 @@ class EditLocalAudioFragment :
             if (binding.recyclerView.adapter == null) {
                 binding.recyclerView.adapter = EditMusicAdapter(viewLifecycleOwner, currentTime, viewModel, 0, it, mode)
             } else {
-                (binding.recyclerView.adapter as? EditMusicAdapter)?.m0(it)
+                (binding.recyclerView.adapter as? EditMusicAdapter)?.setNewData(it)
             }
         }
         // Loads only when nothing is held yet, so reopening the panel keeps the current entities.

@@ -157,7 +157,7 @@ class EditMusicClipWaveView : View {
     ) {
         setLayoutWidth(duration, checkpointViewModel)
         setDuration(duration)
-        checkpointViewModel.scaleLiveData.observe(viewLifecycleOwner) {
+        checkpointViewModel.scaleObservable.observe(viewLifecycleOwner) {
             // Skips reassigning an equal scale, which would recompute durationWidth and request
             // layout again.
             if (it != scale) {

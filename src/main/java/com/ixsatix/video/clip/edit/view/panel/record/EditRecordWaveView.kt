@@ -26,7 +26,7 @@ class EditRecordWaveView @JvmOverloads constructor(
     private val strokePaint = Paint().apply {
         color = resources.getColor(R.color.blue_2254F4)
         style = Paint.Style.STROKE
-        strokeWidth = dpToPx(2f)
+        strokeWidth = DensityUtils.dp(2f).toFloat()
         isAntiAlias = true
     }
 
@@ -44,7 +44,7 @@ class EditRecordWaveView @JvmOverloads constructor(
     }
 
     private val waveRect = RectF()
-    private val cornerRadius = dpToPx(4).toFloat()
+    private val cornerRadius = DensityUtils.dp(4).toFloat()
     private var startTime = 0L
     private var lastDataTime = 0L
     private var currentTime = 0L

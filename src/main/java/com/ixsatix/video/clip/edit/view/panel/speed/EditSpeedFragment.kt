@@ -81,7 +81,7 @@ class EditSpeedFragment : BaseVideoNavigationFragment<EditViewModel, FragmentEdi
                 updateTimeInfo(speed)
                 // A dragged speed no longer matches a preset, so the preset selection is cleared.
                 // Playback pauses while dragging.
-                binding.targetDurationView.selectIndex = -1
+                binding.targetDurationView.selectIndex(-1)
                 viewModel.playerViewModel.pause()
             }
 
@@ -104,7 +104,7 @@ class EditSpeedFragment : BaseVideoNavigationFragment<EditViewModel, FragmentEdi
             // rounded speed.
             updateTimeInfo(speed, duration)
             binding.speedRuler.setSpeed(speed)
-            binding.targetDurationView.selectIndex = index
+            binding.targetDurationView.selectIndex(index)
             update(speed)
             if (speedItem is ElementCoat) {
                 viewModel.playerViewModel.start(

@@ -40,7 +40,7 @@ class TipsListFragment : Fragment(R.layout.fragment_tips_list) {
 
         private fun bindCard(helper: BaseViewHolder, card: Int) {
             val cardView = helper.getView<IxsatixImageView>(R.id.cardView)
-            cardView.setRadius(DensityUtils.dp(10), 0)
+            cardView.setRadius(DensityUtils.dp(10).toFloat())
 
             // Once the fragment is detached, context is null and the card image is left unloaded.
             this@TipsListFragment.context?.apply {
@@ -50,7 +50,7 @@ class TipsListFragment : Fragment(R.layout.fragment_tips_list) {
             val paddingBottomView = helper.getView<View>(R.id.paddingBottomView)
 
             // Extra space before the first and after the last card so each can be snapped to the middle
-            val paddingHeight = (DensityUtil.screenWidth(this@TipsListFragment.context) - DensityUtils.dp(409)) / 2
+            val paddingHeight = (DensityUtil.getScreenWidth(this@TipsListFragment.context) - DensityUtils.dp(409)) / 2
             // Holders are recycled, so non-end positions must be reset to 0. For example, a 1440
             // screen width and a dp(409) of 818 give (1440 - 818) / 2 = 311 at each end.
             paddingTopView.layoutParams.height = if (helper.position == 0) paddingHeight else 0
@@ -111,7 +111,7 @@ class TipsListFragment : Fragment(R.layout.fragment_tips_list) {
             .fitsSystemWindows(true)
             .statusBarColor(R.color.black)
             .init()
-        adapter.m0(tipsList)
+        adapter.setNewData(tipsList)
         with(binding.recyclerView) {
             layoutManager = LinearLayoutManager(this@TipsListFragment.context, LinearLayoutManager.VERTICAL, false)
             adapter = this@TipsListFragment.adapter

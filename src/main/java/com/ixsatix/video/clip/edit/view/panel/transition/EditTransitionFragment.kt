@@ -127,7 +127,7 @@ class EditTransitionFragment : Fragment(R.layout.fragment_edit_transition) {
         override fun convert(helper: BaseViewHolder, item: TransitionItem) {
             helper.setText(R.id.nameView, item.titleRes)
             val coverView = helper.getView<IxsatixImageView>(R.id.coverView)
-            coverView.setRadius(DensityUtils.dp2px(4), 3)
+            coverView.setRadius(DensityUtils.dp2px(4).toFloat())
             coverView.setImageResource(item.iconRes)
             ImageLoader.getInstance().load(item.iconRes, coverView)
             // The highlight comes from the model's current transitionOut, not from selectedIndex.

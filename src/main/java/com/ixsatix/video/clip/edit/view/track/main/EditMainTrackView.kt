@@ -328,7 +328,7 @@ EditMainSliderView.sliderWidth, 0)
                         adapter.notifyItemChanged(i)
                     }
                 } else {
-                    adapter.m0(it!!.toMutableList())
+                    adapter.setNewData(it!!.toMutableList())
                 }
                 // Item offsets depend on transitions and editing mode, so they are measured again
                 // after every change.

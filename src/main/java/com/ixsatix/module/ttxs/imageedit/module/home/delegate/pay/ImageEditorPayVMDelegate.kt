@@ -374,7 +374,7 @@ class ImageEditorPayVMDelegate(
                 // its editor's customTitle.
                 var risk = needWatermark
                 if (isImageMark) {
-                    risk = IdSetUtils.isRiskText(editorManager.getEditor(i).customTitle)
+                    risk = needWatermark || IdSetUtils.isRiskText(editorManager.getEditor(i).customTitle)
                 }
                 elementsInRiskFlags[i] = risk
                 EventBus.getDefault().post(FullscreenWatermarkEvent(theActivity, i, risk))
