@@ -9,6 +9,7 @@ import com.ixsatix.gdcanvasview.effects.model.EffectStroke;
 import com.ixsatix.gdcanvasview.effects.model.ImageEffect;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.SizeF;
 
@@ -16,6 +17,7 @@ import androidx.annotation.DrawableRes;
 
 import com.ixsatix.painter.core.model.BaseElement;
 import com.ixsatix.painter.core.utils.BitmapLoader;
+import com.ixsatix.painter.core.utils.ColorFormatter;
 
 import java.util.List;
 
@@ -64,6 +66,13 @@ public final class ElementSizeHelper {
                 }
             }
         }
+    }
+
+    /**
+     * The opacity (0 to 1) of an editor colour ("#RRGGBBAA" and the other forms ColorFormatter reads): its alpha.
+     */
+    public static float getOpacity(@Nullable String color) {
+        return Color.alpha(ColorFormatter.toColorInt(color)) / 255f;
     }
 
     /**

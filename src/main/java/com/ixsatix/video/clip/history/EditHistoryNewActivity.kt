@@ -62,7 +62,7 @@ import dialog.ActionSheetDialog
 import dialog.ConfirmDialog
 import eventbus.EventCenter
 import locale.LocaleManager
-import preference.SpUtils
+import prefs.Preferences2 as SpUtils
 import router.openUrl
 import router.routeTo
 import app.common.toast.ToastUtils

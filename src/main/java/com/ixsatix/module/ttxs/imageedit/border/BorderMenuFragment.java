@@ -381,12 +381,12 @@ public class BorderMenuFragment extends MenuBaseFragment<BorderMenuContract$View
 
             @UiThread
             @Override
-            public void onStopLoading() {
+            public void onLoadCancel() {
             }
 
             @AnyThread
             @Override
-            public void onResourceReady(@NonNull ImageMarkResourceBean resource, @Nullable BaseElement properties) {
+            public void onElementLoaded(@NonNull ImageMarkResourceBean resource, @Nullable BaseElement properties) {
                 // Properties that are not a border, including null, end loading without applying
                 // anything.
                 if (properties instanceof InnerBorderElementModel) {
@@ -399,7 +399,7 @@ public class BorderMenuFragment extends MenuBaseFragment<BorderMenuContract$View
 
             @UiThread
             @Override
-            public void onStartLoading() {
+            public void onLoading() {
             }
 
             @Override

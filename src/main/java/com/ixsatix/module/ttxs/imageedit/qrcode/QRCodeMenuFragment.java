@@ -109,7 +109,7 @@ public class QRCodeMenuFragment
 
                     @AnyThread
                     @Override
-                    public void onResourceReady(@NonNull ImageMarkResourceBean resource, @Nullable BaseElement element) {
+                    public void onElementLoaded(@NonNull ImageMarkResourceBean resource, @Nullable BaseElement element) {
                         if (element instanceof QRCodeGroupElementModel) {
                             getPresenter().applyQRCodeElement(resource, (QRCodeGroupElementModel) element);
                         } else {

@@ -197,14 +197,14 @@ public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract$Vi
 
             @Override
             @UiThread
-            public void onNetworkError() {
+            public void onLoadFailed() {
                 ToastUtils.show(R.string.mark_network_error);
                 dismissLoadingDialog();
             }
 
             @Override
             @AnyThread
-            public void onResourceSelected(@NonNull ImageMarkResourceBean resourceBean, @Nullable BaseElement element) {
+            public void onElementLoaded(@NonNull ImageMarkResourceBean resourceBean, @Nullable BaseElement element) {
                 // Only SVG and image box elements go to the presenter. Any other element,
                 // including null, ends loading, closes the dialog and shows the unsupported toast.
                 // This may be called off the UI thread.
@@ -224,7 +224,7 @@ public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract$Vi
 
             @Override
             @UiThread
-            public void onCategoryChanged() {
+            public void onLoadCancel() {
             }
         });
         mVpResource.setPagerAdapter(mResourceAdapter, mActivityCallback);
@@ -407,7 +407,9 @@ public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract$Vi
         // Added elements are reported only on a non-cancelled finish, when history needs saving,
         // the list is non-empty and a callback exists. This runs before super.onFinish.
         if (!cancel && needSaveHistory() && !mAddedElementList.isEmpty() && callback != null) {
-            callback.onElementsAdded(mAddedElementList);
+            for (BaseElement added : mAddedElementList) {
+                callback.onElementAdd(added);
+            }
         }
         super.onFinish(cancel);
     }
@@ -449,7 +451,7 @@ public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract$Vi
             ImageMarkResourceBean resourceBean = new ImageMarkResourceBean();
             resourceBean.setMarkId(markId);
             resourceBean.setFunctionType("sticker");
-            mResourceAdapter.addRecentResource(resourceBean);
+            mResourceAdapter.setLoadingResource(resourceBean);
             getPresenter().prepareResource(mActivity, resourceBean);
         }
     }

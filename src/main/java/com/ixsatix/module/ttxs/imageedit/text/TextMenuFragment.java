@@ -304,17 +304,17 @@ public class TextMenuFragment extends MenuBaseFragment<TextMenuContract$View, Te
 
             @UiThread
             @Override
-            public void onLoadingShow() {
+            public void onLoading() {
             }
 
             @UiThread
             @Override
-            public void onLoadingHide() {
+            public void onLoadCancel() {
             }
 
             @AnyThread
             @Override
-            public void onResourceReady(@NonNull ImageMarkResourceBean resource, @Nullable BaseElement templateElement) {
+            public void onElementLoaded(@NonNull ImageMarkResourceBean resource, @Nullable BaseElement templateElement) {
                 // This may run on any thread after the fragment has gone away. In that case the
                 // result is dropped.
                 if (isDetached() || isFinishing()) {
@@ -432,7 +432,7 @@ public class TextMenuFragment extends MenuBaseFragment<TextMenuContract$View, Te
         if (resourceBean != null) {
             mResourceAdapter.setLoadingResource(resourceBean);
             // The listener passed here is the one built in setupData, so the loaded detail reaches
-            // its onResourceReady.
+            // its onElementLoaded.
             ImageMarkDataManager.getInstance().loadResourceDetail(getActivity(), resourceBean, mAdapterCallback);
         }
     }

@@ -299,14 +299,14 @@ public class WatermarkMenuFragment
                 new ImageMarkResourceActions.ResourceActionListener() {
                     @Override
                     @UiThread
-                    public void onStart() {
+                    public void onLoading() {
                     }
 
                     // May run off the UI thread. The presenter's view callbacks are marked
                     // @UiThread.
                     @Override
                     @AnyThread
-                    public void onResourcePrepared(@NonNull ImageMarkResourceBean resource, @Nullable BaseElement currentElement) {
+                    public void onElementLoaded(@NonNull ImageMarkResourceBean resource, @Nullable BaseElement currentElement) {
                         // When a non-watermark element is selected, the load is closed and counted
                         // as a success with no replacement. A null element still goes to the
                         // presenter.
@@ -367,7 +367,7 @@ public class WatermarkMenuFragment
 
                     @Override
                     @UiThread
-                    public void onCancel() {
+                    public void onLoadCancel() {
                     }
                 });
 

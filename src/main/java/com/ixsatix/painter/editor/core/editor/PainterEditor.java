@@ -544,6 +544,13 @@ public class PainterEditor {
     }
 
     /**
+     * Splits the group into its elements on the page; false when it is no outer group of the page.
+     */
+    public boolean splitGroup(@Nullable BaseGroupElement group) {
+        return group != null && dataManager.splitOuterGroupElement(group);
+    }
+
+    /**
      * Removes every element of the page.
      */
     public void clear() {

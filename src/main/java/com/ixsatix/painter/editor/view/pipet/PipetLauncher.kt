@@ -17,6 +17,18 @@ import com.ixsatix.painter.editor.element.background.commitBackgroundColor
 object PipetLauncher {
 
     /**
+     * Where a new element goes in the page's first layer: right above the selected element (its
+     * outermost group), else -1, where the layer types put it.
+     */
+    @JvmStatic
+    fun getPosition(editor: PainterEditor): Int {
+        val selected = editor.getSelectedElement() ?: return -1
+        val top = selected.topGroupElement ?: selected
+        val index = editor.getPainterInfo().getElements(0)?.indexOfFirst { it.isTheSame(top) } ?: -1
+        return if (index < 0) -1 else index + 1
+    }
+
+    /**
      * The shown part of the painter view, relative to the view's own top-left; null when it does
      * not show.
      */

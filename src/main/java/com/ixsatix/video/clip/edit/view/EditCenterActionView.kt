@@ -175,7 +175,7 @@ class EditCenterActionView @JvmOverloads constructor(
         }
 
         // undoButton enable 变化
-        viewModel.historyViewModel.indexObservable().observe(lifecycleOwner, Observer { index ->
+        viewModel.historyViewModel.indexLiveData.observe(lifecycleOwner, Observer { index ->
             binding.undoButton.isEnabled = index!! > 0
         })
 
@@ -185,8 +185,8 @@ class EditCenterActionView @JvmOverloads constructor(
         }
 
         // redoButton enable 变化
-        viewModel.historyViewModel.indexObservable().observe(lifecycleOwner, Observer { index ->
-            binding.redoButton.isEnabled = index!! < (viewModel.historyViewModel.items().size - 1)
+        viewModel.historyViewModel.indexLiveData.observe(lifecycleOwner, Observer { index ->
+            binding.redoButton.isEnabled = index!! < (viewModel.historyViewModel.historyList.size - 1)
         })
 
         // fullscreen preview
@@ -222,7 +222,7 @@ class EditCenterActionView @JvmOverloads constructor(
             viewModel.playerViewModel.pause()
 
             // undo
-            if (viewModel.historyViewModel.currentIndex() <= 0) {
+            if (viewModel.historyViewModel.historyIndex <= 0) {
                 return
             }
             // Analytics is recorded only when an undo actually runs.
@@ -237,7 +237,7 @@ class EditCenterActionView @JvmOverloads constructor(
 
             // Same bound as the redo enable rule, index < size - 1. For example, with 3 items at
             // index 2, 2 + 1 >= 3, so nothing is redone.
-            if (viewModel.historyViewModel.currentIndex() + 1 >= viewModel.historyViewModel.items().size) {
+            if (viewModel.historyViewModel.historyIndex + 1 >= viewModel.historyViewModel.historyList.size) {
                 return
             }
             viewModel.historyViewModel.redo(renderView.viewBounds())

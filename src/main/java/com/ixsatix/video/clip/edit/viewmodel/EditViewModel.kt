@@ -1,13 +1,23 @@
 package com.ixsatix.video.clip.edit.viewmodel
 
 import android.app.Application
+import android.graphics.Rect
+import android.graphics.RectF
+import android.os.SystemClock
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.ixsatix.video.clip.base.BusinessMode
+import com.ixsatix.video.clip.db.entity.History
+import com.ixsatix.video.clip.edit.coat.ClipModelCoat
+import com.ixsatix.video.clip.edit.coat.ClipModelCoatImpl
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.editor.ElementEditor
+import com.ixsatix.video.clip.edit.model.ClipModel
+import com.ixsatix.video.clip.edit.viewmodel.track.EditAudioTrackViewModel
 import com.ixsatix.video.engine.VideoEngine
 import com.ixsatix.xplayer.XMEViewRenderTarget
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * The clip editor's state, shared by the edit activity and its panels (activityViewModels). It
@@ -57,6 +67,52 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
 
     val scale: Float
         get() = scaleObservable.value ?: 1f
+
+    /** The clip's edit history; its model is the clip being edited (loadHistory makes it). */
+    lateinit var historyViewModel: EditHistoryViewModel
+        private set
+
+    lateinit var audioTrackViewModel: EditAudioTrackViewModel
+        private set
+
+    /** Where in the editor the edit was made from, for the editor's events. */
+    var statusText: String = ""
+
+    private val openedAt = SystemClock.elapsedRealtime()
+
+    /** How long the editor has been open, in ms. */
+    val elapsedTime: Long
+        get() = SystemClock.elapsedRealtime() - openedAt
+
+    /** The ids of the materials the clip uses. */
+    val materialIds: Set<Long>
+        get() = historyViewModel.model.materialIds
+
+    /** The template the clip was made from (0 when none). */
+    val historyTime: Long
+        get() = historyViewModel.ownerId
+
+    /** A template designer's trial run keeps no history; nothing in this app opens the editor that way. */
+    fun isTemplateDebug(): Boolean = false
+
+    /** Opens a stored clip: its coat fitted into the preview's [rect], its tracks with their engine tasks, its history. */
+    suspend fun loadHistory(history: History, mode: BusinessMode, rect: Rect, isFromHistory: Boolean) {
+        businessModeObservable.value = mode
+        val model = withContext(Dispatchers.IO) { ClipModelCoatImpl(ClipModel.createFromJson(history.content), mode) }
+        model.rect = RectF(rect)
+        historyViewModel = EditHistoryViewModel(this, model)
+        audioTrackViewModel = EditAudioTrackViewModel(this, model.audioTrack, elementEditor)
+        elementEditor.updateEngineResources(model.elements)
+        elementsObservable.value = model.elements
+        historyViewModel.bindHistory(history, model)
+    }
+
+    /** Undo and redo put a copy of an earlier state of the clip in place of the one edited. */
+    suspend fun setClipModelCoat(model: ClipModelCoat) {
+        historyViewModel.model = model
+        audioTrackViewModel.syncElements(model.audioTrack)
+        elementsObservable.value = model.elements
+    }
 
     fun setRenderTarget(target: XMEViewRenderTarget?) {
         videoEngine.setViewTarget(target)

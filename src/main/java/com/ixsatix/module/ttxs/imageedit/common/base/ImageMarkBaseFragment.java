@@ -120,7 +120,7 @@ public abstract class ImageMarkBaseFragment<V extends MvpView, P extends PhotoEd
      */
     private int getAddedElementCount() {
         if (getEditorManager() != null && getEditorManager().getCurrentEditor() != null) {
-            return getEditorManager().getCurrentEditor().getElementCount();
+            return getEditorManager().getCurrentEditor().getAllElements().size();
         }
         return 0;
     }
@@ -167,7 +167,7 @@ public abstract class ImageMarkBaseFragment<V extends MvpView, P extends PhotoEd
      * 将正在编辑的元素移动到视图中央
      */
     protected void animateCurrentElementToCenter() {
-        getCurrentEditor().animateToCenter(getCurrentEditElement());
+        getCurrentEditor().moveElementToCenter(getCurrentEditElement());
     }
 
     public int calculateTopBarHeight() {
@@ -193,7 +193,7 @@ public abstract class ImageMarkBaseFragment<V extends MvpView, P extends PhotoEd
      */
     protected void cancelCurrentEditState() {
         if (mActivityCallback != null) {
-            getCurrentEditor().cancelEditState();
+            getCurrentEditor().deselect();
         }
     }
 
@@ -269,7 +269,7 @@ public abstract class ImageMarkBaseFragment<V extends MvpView, P extends PhotoEd
      */
     protected void enablePainterLayoutOperation(boolean enable) {
         @Nullable
-        PainterLayout layout = getCurrentEditor().getLayout();
+        PainterLayout layout = getCurrentEditor().getPainterLayout();
         if (layout != null) {
             layout.setInteractionEnabled(enable);
         }
@@ -367,7 +367,7 @@ public abstract class ImageMarkBaseFragment<V extends MvpView, P extends PhotoEd
     public ActivityCallback getActivityCallback() {
         // This falls back to a proxy instance when no callback is attached. Methods that read
         // mActivityCallback directly do not get this fallback.
-        return mActivityCallback == null ? InstanceProxy.getProxy(ActivityCallback.class) : mActivityCallback;
+        return mActivityCallback == null ? InstanceProxy.newInstance(ActivityCallback.class) : mActivityCallback;
     }
 
     /**
@@ -624,7 +624,7 @@ public abstract class ImageMarkBaseFragment<V extends MvpView, P extends PhotoEd
             setCurrentEditElementEditMode(true);
         }
         if (needInitPainterStatus()) {
-            getCurrentEditor().initPainterStatus();
+            getCurrentEditor().refresh();
         }
         isCanceled = false;
         mIsFinishing = false;
@@ -773,11 +773,14 @@ public abstract class ImageMarkBaseFragment<V extends MvpView, P extends PhotoEd
     }
 
     protected void redo() {
-        getCurrentEditor().redoOperation();
+        getCurrentEditor().redo();
     }
 
     protected void removeCurrentEditElement() {
-        getCurrentEditor().removeCurrentElement();
+        BaseElement element = getCurrentEditor().getCurrentElement();
+        if (element != null) {
+            getCurrentEditor().removeElement(element);
+        }
     }
 
     /**
@@ -793,7 +796,7 @@ public abstract class ImageMarkBaseFragment<V extends MvpView, P extends PhotoEd
      * 保存一个历史节点
      */
     public void saveOneStep() {
-        getCurrentEditor().saveOneStep();
+        getCurrentEditor().saveHistory();
     }
 
     public void setActivityCallback(@Nullable ActivityCallback activityCallback) {
@@ -996,7 +999,7 @@ public abstract class ImageMarkBaseFragment<V extends MvpView, P extends PhotoEd
     }
 
     public void stepsUndo() {
-        getCurrentEditor().undoSteps();
+        getCurrentEditor().restore();
     }
 
     /**
@@ -1009,7 +1012,7 @@ public abstract class ImageMarkBaseFragment<V extends MvpView, P extends PhotoEd
     }
 
     protected void undo() {
-        getCurrentEditor().undoOperation();
+        getCurrentEditor().undo();
     }
 
     public int calculateBottomBarHeight() {

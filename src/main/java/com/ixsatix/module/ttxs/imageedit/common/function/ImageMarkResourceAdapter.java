@@ -163,7 +163,7 @@ public class ImageMarkResourceAdapter extends BaseQuickAdapter<ImageMarkResource
     @ColorRes
     private int getBgColorRes() {
         // Mosaic entries sit on white; all others sit on light gray.
-        return isMosaic() ? R.color.white : R.color.gray_f6f7f9;
+        return isMosaic() ? R.color.white : R.color.color_F6F7F9;
     }
 
     private static int getColumnCount(boolean isMosaic) {
@@ -286,9 +286,9 @@ public class ImageMarkResourceAdapter extends BaseQuickAdapter<ImageMarkResource
                     iv_image_mark_resource.setImageResource(R.drawable.icon_border_property_switch);
                 } else {
                     Glide.with(fragment).load(preview)
-                            .e0(placeholderRes)
-                            .m(placeholderRes)
-                            .n(placeholderRes)
+                            .placeholder(placeholderRes)
+                            .error(placeholderRes)
+                            .fallback(placeholderRes)
                             .into(iv_image_mark_resource);
                 }
 

@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.sdk.core.DensityUtil;
-import com.ixsatix.foundations.sdk.core.ActivityUtils2;
+import com.ixsatix.foundations.sdk.core.NetworkUtils;
 import com.ixsatix.foundations.uikit.widget.analytics.AnalyticsRecyclerView;
 import com.ixsatix.module.photo.foundation.basic.ui.PhotoEditBaseFragment;
 import com.ixsatix.module.tools.base.analytic.material.expose.MaterialExposeAnalyticEntity;
@@ -147,7 +147,7 @@ public class ImageMarkResourceFragment extends PhotoEditBaseFragment<ImageMarkRe
      */
     public static int calculateTabContainerWidth() {
         Resources resources = IxsatixApplication.getAppContext().getResources();
-        return (int) (DensityUtil.getScreenWidth(IxsatixApplication.getAppContext()) - ImageMarkResourceAdapter.getItemWidth() * 3
+        return (int) (DensityUtil.getScreenWidth(IxsatixApplication.getAppContext()) - ImageMarkResourceAdapter.getDefaultItemSize() * 3
                 - resources.getDimension(R.dimen.photo_edit_image_mark_resource_edge_padding) * 2.0F
                 - resources.getDimension(R.dimen.photo_edit_image_mark_resource_item_space_width) * 2);
     }
@@ -213,10 +213,10 @@ public class ImageMarkResourceFragment extends PhotoEditBaseFragment<ImageMarkRe
         // manager exists. setUserVisibleHint calls this again, so a page that becomes visible
         // later still gets it.
         if (getUserVisibleHint() && (materialExposeAnalyticManager != null)) {
-            mRvResource.setItemViewVisibleListener(new AnalyticsRecyclerView.ItemVisibleListener() {
+            mRvResource.setItemViewVisibleListener(new AnalyticsRecyclerView.ItemViewVisibleListener() {
                 @Override
                 public void onItemVisible(int position) {
-                    if (mActivityCallback == null || mAdapter == null || mAdapter.C().isEmpty()) {
+                    if (mActivityCallback == null || mAdapter == null || mAdapter.getData().isEmpty()) {
                         return;
                     }
                     ImageMarkResourceBean bean = mAdapter.getItem(position);
@@ -253,7 +253,7 @@ public class ImageMarkResourceFragment extends PhotoEditBaseFragment<ImageMarkRe
                 }
 
                 @Override
-                public void onItemInvisible(int position) {
+                public void onItemGone(int position) {
                     ImageMarkResourceBean bean = mAdapter.getItem(position);
                     if (bean == null) {
                         return;
@@ -263,13 +263,13 @@ public class ImageMarkResourceFragment extends PhotoEditBaseFragment<ImageMarkRe
             });
             // Items already on screen cause no scroll, so a visibility check is forced 500 ms
             // later to report them.
-            mRvResource.postDelayed(() -> mRvResource.checkItemVisible(), 500);
+            mRvResource.postDelayed(() -> mRvResource.checkVisibleItems(), 500);
         }
     }
 
     @ColorRes
     private int getBgColorId() {
-        return isMosaicOrScrawlMenu() ? R.color.white : R.color.gray_f6f7f9;
+        return isMosaicOrScrawlMenu() ? R.color.white : R.color.color_F6F7F9;
     }
 
     private void setBgColor(@NonNull View rootView) {
@@ -483,7 +483,7 @@ public class ImageMarkResourceFragment extends PhotoEditBaseFragment<ImageMarkRe
                 TextUtils.equals(mCategoryBean.getFunctionType(), bean.getFunctionType())) {
             mResourceList = bean.getList();
             mCategoryBean = bean;
-            mAdapter.m0(bean.getList());
+            mAdapter.setNewData(bean.getList());
         }
     }
 
@@ -604,7 +604,7 @@ public class ImageMarkResourceFragment extends PhotoEditBaseFragment<ImageMarkRe
             mLlNoResource.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!ActivityUtils2.isNetworkAvailable(IxsatixApplication.getAppContext())) {
+                    if (!NetworkUtils.isNetworkAvailable(IxsatixApplication.getAppContext())) {
                         ToastUtils.show(R.string.mark_no_network);
                     } else {
                         boolean canShowLoading = false;
@@ -792,7 +792,7 @@ public class ImageMarkResourceFragment extends PhotoEditBaseFragment<ImageMarkRe
             return null;
         }
 
-        View view = adapter.F();
+        View view = adapter.getFooterLayout();
         if (view != null) {
             return view.findViewById(R.id.fl_mark_resource_load_next_page);
         }
@@ -910,14 +910,14 @@ public class ImageMarkResourceFragment extends PhotoEditBaseFragment<ImageMarkRe
         int scrollPosition = -1;
         // The list is replaced with the adapter's C() list before searching, so the indexes below
         // match adapter positions.
-        mResourceList = mAdapter.C();
+        mResourceList = mAdapter.getData();
         for (int i = 0; i < mResourceList.size(); i++) {
             ImageMarkResourceBean item = mResourceList.get(i);
             if (item.isTheSame(bean)) {
                 // With isInteract, the adapter's T() click listener fires for every matching
                 // index, not just the first.
                 if (isInteract) {
-                    mAdapter.T().onItemClick(mAdapter, null, i);
+                    mAdapter.getOnItemClickListener().onItemClick(mAdapter, null, i);
                 }
                 if (!item.isSelected()) {
                     scrollPosition = i;
@@ -972,7 +972,7 @@ public class ImageMarkResourceFragment extends PhotoEditBaseFragment<ImageMarkRe
 
         // Only the first match is cleared, and nothing is notified, so the caller has to refresh
         // the view.
-        mResourceList = mAdapter.C();
+        mResourceList = mAdapter.getData();
         for (int i = 0; i < mResourceList.size(); i++) {
             ImageMarkResourceBean item = mResourceList.get(i);
             if (item.isTheSame(bean)) {
@@ -1071,9 +1071,9 @@ public class ImageMarkResourceFragment extends PhotoEditBaseFragment<ImageMarkRe
         addItemVisibleListener();
         if (getTheActivity() != null) {
             if (isVisibleToUser) {
-                Glide.with(this).p();
+                Glide.with(this).resumeRequests();
             } else {
-                Glide.with(this).o();
+                Glide.with(this).pauseRequests();
             }
         }
 

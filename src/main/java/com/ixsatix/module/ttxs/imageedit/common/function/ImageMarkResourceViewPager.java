@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
-import com.ixsatix.foundations.sdk.core.ActivityUtils2;
+import com.ixsatix.foundations.sdk.core.NetworkUtils;
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkCategoryBean;
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean;
 import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment;
@@ -67,7 +67,7 @@ public class ImageMarkResourceViewPager extends ViewPager {
         if (mFragment instanceof MosaicMenuFragment) {
             return R.color.white;
         } else {
-            return R.color.gray_f6f7f9;
+            return R.color.color_F6F7F9;
         }
     }
 
@@ -160,7 +160,7 @@ public class ImageMarkResourceViewPager extends ViewPager {
     public boolean deleteCheckedResources(@NonNull List<ImageMarkResourceBean> list) {
         // The network check comes first, so nothing is filtered or removed from the list while
         // offline.
-        if (!ActivityUtils2.isNetworkAvailable(IxsatixApplication.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(IxsatixApplication.getContext())) {
             ToastUtils.show(R.string.mark_no_network);
             return false;
         }

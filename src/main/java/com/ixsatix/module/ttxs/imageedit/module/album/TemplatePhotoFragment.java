@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
@@ -33,6 +34,7 @@ import com.ixsatix.painter.editor.core.editor.PainterEditor;
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -410,13 +412,13 @@ public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoE
         // Permanently denied leads to the settings dialog. Granted opens the camera. Otherwise a
         // tip is shown before the system request. Audio is required too, even when mFilterVideo
         // keeps video out of the camera.
-        if (EasyPermissions.somePermissionPermanentlyDenied(activity, TEMPLATE_CAMERA_AND_AUDIO_PERM)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(activity, Arrays.asList(TEMPLATE_CAMERA_AND_AUDIO_PERM))) {
             (new AppSettingsDialog.Builder(activity)).setTitle(R.string.rationale_title).setNegativeButton(R.string.cancel).setPositiveButton(R.string.rationale_positive).setRationale(R.string.rationale_camera_content).build().show();
         } else if (EasyPermissions.hasPermissions(activity, TEMPLATE_CAMERA_AND_AUDIO_PERM)) {
             this.startCameraActivity(activity);
         } else {
             PermissionHelper.showPermissionHint(activity, R.string.permission_camera_request_content);
-            EasyPermissions.requestPermissions(activity, 200, TEMPLATE_CAMERA_AND_AUDIO_PERM);
+            ActivityCompat.requestPermissions(activity, TEMPLATE_CAMERA_AND_AUDIO_PERM, 200);
         }
 
     }
@@ -435,7 +437,7 @@ public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoE
                     return;
                 }
 
-                if (EasyPermissions.somePermissionPermanentlyDenied(activity, TemplatePhotoFragment.TEMPLATE_CAMERA_AND_AUDIO_PERM)) {
+                if (EasyPermissions.somePermissionPermanentlyDenied(activity, Arrays.asList(TemplatePhotoFragment.TEMPLATE_CAMERA_AND_AUDIO_PERM))) {
                     (new AppSettingsDialog.Builder(activity)).setTitle(R.string.rationale_title).setNegativeButton(R.string.cancel).setPositiveButton(R.string.rationale_positive).setRationale(R.string.rationale_camera_content).build().show();
                 } else if (EasyPermissions.hasPermissions(activity, TemplatePhotoFragment.TEMPLATE_CAMERA_AND_AUDIO_PERM)) {
                     if (TemplatePhotoFragment.this.mTemplatePhotoPickerUIDelegate == null) {
@@ -451,7 +453,7 @@ public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoE
                     activity.startActivityForResult(captureIntent, TemplatePhotoFragment.TEMPLATE_REQUEST_CAMERA_CODE);
                 } else {
                     PermissionHelper.showPermissionHint(activity, R.string.permission_recode_camera_request_content);
-                    EasyPermissions.requestPermissions(activity, 200, TemplatePhotoFragment.TEMPLATE_CAMERA_AND_AUDIO_PERM);
+                    ActivityCompat.requestPermissions(activity, TemplatePhotoFragment.TEMPLATE_CAMERA_AND_AUDIO_PERM, 200);
                 }
 
             }

@@ -419,7 +419,7 @@ public class ImageStyleEffectMenuFragment extends ImageMarkBaseFragment<ImageSty
         // 0.8. The old scale must be read before setEffectScale, or the factor would always be 1.
         float effectScale = nowEffectScale / mCurrentEditElement.getEffectScale();
         mCurrentEditElement.setEffectScale(nowEffectScale);
-        ElementSizeHelper.scaleEffects(mCurrentEditElement.getImageEffects(), mCurrentEditElement.getShadows(), effectScale, true);
+        ElementSizeHelper.scaleEffects(mCurrentEditElement.getImageEffects(), mCurrentEditElement.getShadows(), effectScale);
         updateElement(mCurrentEditElement);
     }
 
@@ -571,7 +571,7 @@ public class ImageStyleEffectMenuFragment extends ImageMarkBaseFragment<ImageSty
         int height = this.mCallback == null ? DensityUtil.dp2px(IxsatixApplication.getContext(), 291.0f) : this.mCallback.getPanelHeight();
         dialog.setCustomPanelHeight(height)
                 .setTopShadowVisible(false)
-                .setColorInfo(ColorFormatter.toPickerColor(currentColor), ColorUtil.getElementColors(mCurrentEditElement.getIdentify(), 3), null)
+                .setColorInfo(ColorFormatter.format(currentColor), ColorUtil.getColorId(mCurrentEditElement.getIdentify(), 3, 0), null)
                 .setTrackInfo(new ColorPickerListView.PipetInfo("图片特效-取色器", fromMark))
                 .setOnDefaultColorSelectedListener(new ColorPickerDialog.OnDefaultColorSelectedListener() {
                     @Override
@@ -602,7 +602,7 @@ public class ImageStyleEffectMenuFragment extends ImageMarkBaseFragment<ImageSty
                             if (!dialog.isDialogFragmentShowing()) {
                                 return;
                             }
-                            handleSelectedColor(colorItem, ColorFormatter.formatPickedColor(pickedColor));
+                            handleSelectedColor(colorItem, ColorFormatter.convertARGB2RGBA(pickedColor));
                             dialog.updatePipetItemBgColor(pickedColor);
                         }
 

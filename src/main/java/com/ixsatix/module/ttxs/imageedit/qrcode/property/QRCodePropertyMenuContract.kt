@@ -16,8 +16,6 @@ interface QRCodePropertyMenuContract {
      */
     interface View: MvpView {
         fun showToast(@StringRes resId: Int)
-
-        fun showToast(text: String)
         fun getCurrentEditor(): PainterEditor?
         @AnyThread
         fun onResourcePrepareCompleted(resource: ImageMarkResourceBean, model: QRCodeGroupElementModel)

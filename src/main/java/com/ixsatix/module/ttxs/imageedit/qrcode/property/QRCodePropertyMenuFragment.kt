@@ -226,7 +226,7 @@ class QRCodePropertyMenuFragment : ImageMarkBaseFragment<QRCodePropertyMenuContr
         currentEditor.selectElement(elementModel)
     }
 
-    override fun showToast(text: String) {
+    fun showToast(text: String) {
         ToastUtils.showText(text)
     }
 }

@@ -205,6 +205,13 @@ public class TextElementModel extends BaseElement implements ITextElement {
         setAutoAdaptiveVertical(horizontal);
     }
 
+    /** The box turned with the text: the horizontal and vertical resize handles swap. */
+    public void convertResizeDirection() {
+        boolean horizontal = isResizeHorizontalEnable();
+        setResizeHorizontalEnable(isResizeVerticalEnable());
+        setResizeVerticalEnable(horizontal);
+    }
+
     /**
      * 自适应方向：是否全向
      */

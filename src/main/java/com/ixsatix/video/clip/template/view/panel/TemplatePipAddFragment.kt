@@ -15,8 +15,8 @@ import androidx.activity.result.contract.ActivityResultContract
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import com.ixsatix.foundations.framework.permissions.AppSettingsDialog
-import com.ixsatix.foundations.framework.permissions.EasyPermissions
+import pub.devrel.easypermissions.AppSettingsDialog
+import pub.devrel.easypermissions.EasyPermissions
 import com.ixsatix.foundations.framework.permissions.dismissPermissionRequestTip
 import com.ixsatix.foundations.framework.permissions.showPermissionRequestTip
 import com.ixsatix.foundations.sdk.core.FileUtils
@@ -349,14 +349,14 @@ class TemplatePipAddFragment :
 
     private fun intentCamera() {
         val activity = this.activity ?: return
-        if (EasyPermissions.l(this, *TEMPLATE_CAMERA_AND_AUDIO_PERM)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, *TEMPLATE_CAMERA_AND_AUDIO_PERM)) {
             navigationSettingDialog(activity)
         } else {
-            if (EasyPermissions.b(activity, *TEMPLATE_CAMERA_AND_AUDIO_PERM)) {
+            if (EasyPermissions.hasPermissions(activity, *TEMPLATE_CAMERA_AND_AUDIO_PERM)) {
                 startCameraActivity()
             } else {
                 showPermissionRequestTip(activity, R.string.permission_recode_camera_request_content)
-                EasyPermissions.h(this, TEMPLATE_PERMISSION_CAMERA_CODE, *TEMPLATE_CAMERA_AND_AUDIO_PERM)
+                EasyPermissions.requestPermissions(this, TEMPLATE_PERMISSION_CAMERA_CODE, *TEMPLATE_CAMERA_AND_AUDIO_PERM)
             }
         }
     }
@@ -365,7 +365,7 @@ class TemplatePipAddFragment :
         // The request tip is dismissed before the result is handled, whatever the outcome.
         dismissPermissionRequestTip(activity)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        EasyPermissions.e(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     /**
@@ -374,7 +374,7 @@ class TemplatePipAddFragment :
      */
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         activity?.let {
-            if (EasyPermissions.b(it, *TEMPLATE_CAMERA_AND_AUDIO_PERM)) {
+            if (EasyPermissions.hasPermissions(it, *TEMPLATE_CAMERA_AND_AUDIO_PERM)) {
                 startCameraActivity()
             }
         }
@@ -387,13 +387,13 @@ class TemplatePipAddFragment :
     }
 
     private fun navigationSettingDialog(activity: FragmentActivity) {
-        AppSettingsDialog.b_2(activity)
-            .f(R.string.rationale_title)
-            .b(R.string.cancel)
-            .c(R.string.rationale_positive)
-            .d(R.string.rationale_camera_content)
-            .a()
-            .g()
+        AppSettingsDialog.Builder(activity)
+            .setTitle(R.string.rationale_title)
+            .setNegativeButton(R.string.cancel)
+            .setPositiveButton(R.string.rationale_positive)
+            .setRationale(R.string.rationale_camera_content)
+            .build()
+            .show()
     }
 
     private fun startCameraActivity() {

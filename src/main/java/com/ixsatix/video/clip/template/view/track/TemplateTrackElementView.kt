@@ -181,7 +181,7 @@ class TemplateTrackElementView @JvmOverloads constructor(
                             viewModel.playerViewModel.getCurrentTime()
                         )
                     )
-                    viewModel.setStatusText("时间轴图框")
+                    viewModel.statusText = "时间轴图框"
                     Analytics.videoMaterialClick(viewModel.businessMode, element, false)
                 }
             }

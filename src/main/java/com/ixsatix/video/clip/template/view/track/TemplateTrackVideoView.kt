@@ -160,7 +160,7 @@ class TemplateTrackVideoView @JvmOverloads constructor(
             val element = viewModel.elements.find { it.uuid == uuid } ?: return@setOnPositionListener
             viewModel.currentElement = element
             viewModel.playerViewModel.pause(resolveDisplayTime(element, viewModel.businessMode, viewModel.playerViewModel.getCurrentTime()))
-            viewModel.setStatusText("时间轴图框")
+            viewModel.statusText = "时间轴图框"
             Analytics.videoMaterialClick(
                 viewModel.businessMode, element, false
             )

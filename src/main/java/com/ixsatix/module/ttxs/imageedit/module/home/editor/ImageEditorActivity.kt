@@ -44,7 +44,6 @@ import com.ixsatix.module.ttxs.imageedit.common.statistic.ImageMarkSimilarStatis
  */
 class ImageEditorActivity :
     BaseImageEditorUIActivity<ImageEditorViewModel, ActivityImageEditorBinding, MvpView, PhotoEditBasePresenter<MvpView>>(),
-    ImageEditorViewModel.ImageEditorCallback,
     ImageEditorUIDelegate.TitleInterface,
     ImageMarkLoadVMDelegate.ImageMarkViewCallback,
     PhotoTemplateLoadVMDelegate.TemplateApplyCallback,
@@ -153,14 +152,23 @@ class ImageEditorActivity :
         getEditorManager()?.currentEditor?.refresh()
     }
 
-    override val editorManager: EditorManager?
-        get() = getEditorManager()
     // endregion
 
     // region ImageEditorViewModel.ImageEditorCallback
-    override fun onBitmapReady(bitmap: Bitmap) = showEditorCover(bitmap)
+    /**
+     * The view model's host: a separate object, since the screen's getEditorManager() (EditorProvider) and the host's
+     * editorManager property are the same JVM method.
+     */
+    private val editorCallback = object : ImageEditorViewModel.ImageEditorCallback {
+        override val editorManager: EditorManager?
+            get() = getEditorManager()
 
-    override fun getPageIndex(): Int = getEditorManager()?.getCurrentIndex() ?: 0
+        override fun onBitmapReady(bitmap: Bitmap) = showEditorCover(bitmap)
+
+        override fun getPageIndex(): Int = getEditorManager()?.getCurrentIndex() ?: 0
+    }
+
+    override fun getImageEditorCallback(): ImageEditorViewModel.ImageEditorCallback = editorCallback
     // endregion
 
     // region load callbacks

@@ -161,8 +161,11 @@ abstract class BaseImageEditorUIActivity<VM : ImageEditorViewModel, VB : ViewBin
         // Animation capability is set up from the subclass's tab ids and editor id before the view
         // model is attached.
         AnimationCapability.getInstance().init(getTabIds(), getEditorId())
-        viewModel.setEditor(this as? ImageEditorViewModel.ImageEditorCallback)
+        viewModel.setEditor(getImageEditorCallback())
     }
+
+    /** The view model's host (the screen's editor manager, cover bitmap and page); none by default. */
+    protected open fun getImageEditorCallback(): ImageEditorViewModel.ImageEditorCallback? = null
 
     abstract override fun onReportPropertyTabClick(tab: String)
 

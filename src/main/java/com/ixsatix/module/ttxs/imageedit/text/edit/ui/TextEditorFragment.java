@@ -426,7 +426,7 @@ public class TextEditorFragment extends ImageMarkBaseFragment<TextEditorContract
             TextElementUtils.checkMaterialsRisk(mActivity, mTextElementModel);
         }
         if (mFontRecentUsedHelper != null) {
-            mFontRecentUsedHelper.saveRecentFonts(mTextElementList);
+            mFontRecentUsedHelper.saveFontRecentUsed(mTextElementList);
         }
     }
 

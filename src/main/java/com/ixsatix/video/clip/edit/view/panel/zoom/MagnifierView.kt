@@ -32,7 +32,7 @@ import com.ixsatix.video.clip.edit.viewmodel.panel.ZoomViewModel
 import com.ixsatix.video.databinding.ViewEditBottomMagnifierTabBinding
 import com.ixsatix.painter.core.utils.ColorFormatter
 import kotlinx.coroutines.launch
-import prefs.SpUtils
+import prefs.Preferences2 as SpUtils
 import java.text.DecimalFormat
 import java.text.Format
 import kotlin.math.roundToInt

@@ -19,8 +19,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
-import com.ixsatix.foundations.framework.permissions.AppSettingsDialog
-import com.ixsatix.foundations.framework.permissions.EasyPermissions
+import pub.devrel.easypermissions.AppSettingsDialog
+import pub.devrel.easypermissions.EasyPermissions
 import com.ixsatix.foundations.framework.permissions.PermissionNMXLHelper
 import com.ixsatix.foundations.sdk.core.FileUtils
 import com.ixsatix.foundations.uikit.dialog.NewLoadingDialog as LoadingDialog
