@@ -330,7 +330,7 @@ public class TextMenuFragment extends MenuBaseFragment<TextMenuContract$View, Te
                 }
                 getPresenter().applyResource(mActivity, resource, templateElement);
             }
-        }, mFormProperty);
+        });
         mVpResource.setPagerAdapter(mResourceAdapter, mActivityCallback, mFormProperty);
         super.setupData();
     }

@@ -44,6 +44,9 @@ open class ImageMarkPagerAdapter(
 
     protected open fun createLayoutManager(number: Int): RecyclerView.LayoutManager = GridLayoutManager(fragment.requireContext(), number)
 
+    /** Decorations a page's list gets besides its items' own spacing (none for the material grid). */
+    open fun getItemDecorations(): List<RecyclerView.ItemDecoration>? = null
+
     fun createAdapter(page: Fragment, position: Int): ImageMarkResourceAdapter {
         val category = getCategory(position)
         return bind(ImageMarkResourceAdapter(page, category.list, category.isMaskBackground, getElementKind()))

@@ -992,7 +992,7 @@ public class ImageMarkResourceFragment extends PhotoEditBaseFragment<ImageMarkRe
 
         mLayoutManager = pagerAdapter.getLayoutManager(position);
         mAdapter = pagerAdapter.createAdapter(this, position);
-        mCategoryBean = pagerAdapter.getCategoryBean(position);
+        mCategoryBean = pagerAdapter.getCategory(position);
 
         mItemDecorationList.clear();
 

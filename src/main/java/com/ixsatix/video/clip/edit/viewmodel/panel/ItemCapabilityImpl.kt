@@ -50,7 +50,7 @@ class ItemCapabilityImpl(
                     ) {
                         perf.setLoadEnd(
                             state = EditResourceLoadApm.State.LOAD_SUCCESS,
-                            workId = parent.historyViewModel.historyType().toString(),
+                            workId = parent.historyViewModel.workId.toString(),
                             editMode = ApmValueMapper.mapEditMode(parent.businessMode).value
                         )
                     } else {
@@ -64,7 +64,7 @@ class ItemCapabilityImpl(
                         perf.setLoadEnd(
                             path = path,
                             state = EditResourceLoadApm.State.LOAD_SUCCESS,
-                            workId = parent.historyViewModel.historyType().toString(),
+                            workId = parent.historyViewModel.workId.toString(),
                             editMode = ApmValueMapper.mapEditMode(parent.businessMode).value
                         )
                     }
@@ -75,7 +75,7 @@ class ItemCapabilityImpl(
                 e.printStackTrace()
                 perf.setLoadEnd(
                     state = EditResourceLoadApm.State.LOAD_CANCEL,
-                    workId = parent.historyViewModel.historyType().toString(),
+                    workId = parent.historyViewModel.workId.toString(),
                     editMode = ApmValueMapper.mapEditMode(parent.businessMode).value
                 )
                 item.status = CmsStatus.Idle
@@ -84,7 +84,7 @@ class ItemCapabilityImpl(
                 e.printStackTrace()
                 perf.setLoadEnd(
                     state = EditResourceLoadApm.State.LOAD_FAIL,
-                    workId = parent.historyViewModel.historyType().toString(),
+                    workId = parent.historyViewModel.workId.toString(),
                     editMode = ApmValueMapper.mapEditMode(parent.businessMode).value
                 )
                 item.status = CmsStatus.Error

@@ -17,15 +17,15 @@ import com.ixsatix.video.clip.edit.model.TimeRangeDirection
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import app.common.log.AppLogger as Logger
-import math.MathUtils
-import relation.ActionExecutor
-import relation.TimeRange2
-import relation.TrackAction
+import com.ixsatix.video.clip.edit.coat.track.ActionExecutor
+import model.TimeRange2
+import kotlin.math.roundToLong
+import com.ixsatix.video.clip.edit.coat.track.TrackAction
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat
 
 class EditMainTrackViewModel(parent: EditViewModel, model: MainTrackCoat, editor: ElementEditor) : TrackViewModel<MainTrackCoat>(parent, model, editor) {
 
-    private val editViewModel: EditViewModel = parent
     private val actionExecutor = ActionExecutor(editor)
 
     val selectedElementLiveData = MutableLiveData<ElementCoat?>()
@@ -52,7 +52,7 @@ class EditMainTrackViewModel(parent: EditViewModel, model: MainTrackCoat, editor
         }
 
     fun reset() {
-        model.triggerMap
+        model.getTriggerMap()
     }
 
     fun findElementAt(offset: Long): ElementCoat? {
@@ -93,7 +93,7 @@ class EditMainTrackViewModel(parent: EditViewModel, model: MainTrackCoat, editor
             }
             notifyElementsChanged()
             // 选中新增的静帧元素
-            editViewModel.setCurrentElement(oldElement)
+            editViewModel.currentElement = oldElement
             true
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -101,7 +101,7 @@ class EditMainTrackViewModel(parent: EditViewModel, model: MainTrackCoat, editor
         }
     }
 
-    override fun applyActions(
+    fun applyActions(
         actions: List<TrackAction>,
         model: ElementTrack,
         editViewModel: EditViewModel
@@ -191,9 +191,9 @@ class EditMainTrackViewModel(parent: EditViewModel, model: MainTrackCoat, editor
         notifyElementsChanged()
     }
 
-    fun setElementMute(element: VideoCoat, mute: Boolean) {
-        element.mute = mute
-        editor.applyBaseCapability(element)
+    fun setElementMute(element: MediaCoat, mute: Boolean) {
+        element.isMute = mute
+        editor.applyBaseCapabilityUpdate(element)
         notifyElementsChanged()
     }
 
@@ -230,7 +230,7 @@ class EditMainTrackViewModel(parent: EditViewModel, model: MainTrackCoat, editor
 
     fun setElementSpeed(element: VideoCoat, speed: Float) {
         model.changeSpeed(element, speed)
-        editor.applyFillCapability(element)
+        editor.applySpeedUpdate(element)
 
         val elements = model.getElements()
         editor.applyFillElements(elements)
@@ -277,12 +277,12 @@ class EditMainTrackViewModel(parent: EditViewModel, model: MainTrackCoat, editor
         val duration = element.duration
         element.speed = speed
         (element as? Animatable)?.let {
-            it.adjustAnimationDuration(duration)
+            it.updateAnimationsWhenSpeeding(duration)
         }
         (element as? DurationAdjustable)?.let {
-            it.adjustDuration(duration)
+            it.restoreDuration(duration)
         }
-        editor.applyFillCapability(element)
+        editor.applySpeedUpdate(element)
 
         // Related actions run after the element's own speed change. Transitions and layout are
         // then recomputed over the whole track before the editor is updated.
@@ -371,17 +371,17 @@ class EditMainTrackViewModel(parent: EditViewModel, model: MainTrackCoat, editor
         notifyElementsChanged()
     }
 
-    fun setElementVolume(element: VideoCoat, volume: Float) {
+    fun setElementVolume(element: MediaCoat, volume: Float) {
         element.volume = volume
         // A volume of exactly 0 mutes the clip, and any other value unmutes it.
-        element.mute = element.volume == 0f
-        editor.applyBaseState(element)
+        element.isMute = element.volume == 0f
+        editor.applyBaseUpdate(element)
         notifyElementsChanged()
     }
 
-    fun setElementVoice(element: VideoCoat, voxType: VoxType) {
-        element.setVoice(voxType)
-        editor.applyBaseFinish(element)
+    fun setElementVoice(element: MediaCoat, voxType: VoxType) {
+        element.voxType = voxType
+        editor.applyAudioCapabilityUpdate(element)
         notifyElementsChanged()
     }
 
@@ -395,12 +395,12 @@ class EditMainTrackViewModel(parent: EditViewModel, model: MainTrackCoat, editor
 
         // The offset delta is scaled by the shared duration and rounded. For example, offsets 0.1
         // to 0.25 with a duration of 2000 give a change of 300.
-        val offsetChange = MathUtils.roundToLong((dstRange.offset - currentRange.offset) * dstRange.duration)
+        val offsetChange = ((dstRange.start - currentRange.start) * dstRange.duration).roundToLong()
         /**
          * [offsetChange] means the time offset change against before/after UPDATE, used as the selfStart change
          * [selfStartCoeff] means the selfStart difference of the two ranges, used as the duration change
          * */
-        val selfStartCoeff = dstRange.selfStart - currentRange.selfStart
+        val selfStartCoeff = dstRange.length - currentRange.length
 
         // Video gets both the selfStart and duration changes. Image keeps its selfStart and only
         // changes duration. Any other element type throws.
@@ -428,7 +428,7 @@ class EditMainTrackViewModel(parent: EditViewModel, model: MainTrackCoat, editor
         val canvas = editViewModel.canvasViewModel.getCanvas()
         element.setLock(lock, canvas)
 
-        editor.applyKeyframeCapability(element)
+        editor.applyKeyframeUpdate(element)
         notifyElementsChanged()
     }
 
@@ -442,11 +442,11 @@ class EditMainTrackViewModel(parent: EditViewModel, model: MainTrackCoat, editor
                 editor.removeElement(element)
             } ?: run {
                 if(new is CropCapability) {
-                    editor.applyKeyframeCapability(new)
+                    editor.applyKeyframeUpdate(new)
                 }
             }
         }
-        editViewModel.trackMatteViewModel.refresh()
+        editViewModel.trackMatteViewModel.bindTrackMatte()
         notifyElementsChanged()
     }
 
@@ -465,7 +465,7 @@ class EditMainTrackViewModel(parent: EditViewModel, model: MainTrackCoat, editor
         editor.refreshElements(elements)
         editor.applyLayerElements(elements)
         notifyElementsChanged()
-        editViewModel.setCurrentElement(new)
+        editViewModel.currentElement = new
     }
 
     /**
@@ -521,12 +521,12 @@ class EditMainTrackViewModel(parent: EditViewModel, model: MainTrackCoat, editor
             }
 
             if (current is RemovableElement) {
-                editor.applyFilter(current)
+                editor.applyFilterUpdate(current)
             }
 
             notifyElementsChanged()
 
-            editViewModel.setCurrentElement(newElement)
+            editViewModel.currentElement = newElement
             return true
         } ?: false
     }

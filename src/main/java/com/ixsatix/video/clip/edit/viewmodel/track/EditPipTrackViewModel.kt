@@ -2,9 +2,9 @@ package com.ixsatix.video.clip.edit.viewmodel.track
 
 import com.ixsatix.painter.editor.model.clip.VoxType
 import com.ixsatix.video.clip.edit.coat.element.capability.DurationAdjustable
-import com.ixsatix.video.clip.edit.coat.element.image.ImageCropCoat
+import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat2 as ImageCropCoat
 import com.ixsatix.video.clip.edit.coat.element.image.ImageElement
-import com.ixsatix.video.clip.edit.coat.model.PipTrackCoat
+import com.ixsatix.video.clip.edit.coat.track.PipTrackCoat
 import com.ixsatix.video.clip.edit.editor.ElementEditor
 import com.ixsatix.video.clip.edit.model.TimeRangeDirection
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
@@ -62,7 +62,7 @@ class EditPipTrackViewModel(
         model.replaceElement(old, new)
         editor.updateEngineResource(new)
         editor.removeElement(old)
-        editViewModel.trackMatteViewModel.refresh()
+        editViewModel.trackMatteViewModel.bindTrackMatte()
 
         notifyElementsChanged()
     }
@@ -84,7 +84,7 @@ class EditPipTrackViewModel(
      */
     fun duplicateItem(item: ClipCoat): ClipCoat {
         var copyCoat = item.duplicate(UUID.randomUUID().toString()) as ClipCoat
-        copyCoat.isReversed = !copyCoat.isReversed
+        copyCoat.setReversed(!copyCoat.isReversed())
         // Mirrors the source window. With selfDuration 10000, selfStart 2000 and duration 3000,
         // the copy starts at 5000: same length, measured from the other end.
         copyCoat.selfStart =

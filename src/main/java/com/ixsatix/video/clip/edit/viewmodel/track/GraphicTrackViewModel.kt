@@ -5,7 +5,7 @@ import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
-import com.ixsatix.video.clip.edit.coat.track.TrackCoat
+import com.ixsatix.video.clip.edit.coat.track.ElementTrack as TrackCoat
 import com.ixsatix.video.clip.edit.editor.ElementEditor
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 
@@ -14,13 +14,13 @@ open class GraphicTrackViewModel<T : TrackCoat>(
     model: T,
     editor: ElementEditor,
     protected val graphicEditor: PainterEditor
-) : TrackViewModel2<T>(parent, model, editor) {
+) : TrackViewModel<T>(parent, model, editor) {
 
     fun setElementVisible(
         element: BaseElement,
         visible: Boolean
     ) {
-        val coat = findCoat(element) ?: return
+        val coat = findElement(element) ?: return
         // Coats without CropCapability are ignored silently, as is an element with no coat.
         if (coat !is CropCapability) {
             return
@@ -38,7 +38,7 @@ open class GraphicTrackViewModel<T : TrackCoat>(
         }
         item.setVisible(visible)
         editor.applyStyleTransform(item)
-        refresh()
+        notifyElementsChanged()
     }
 
     override fun detachItem(
@@ -54,12 +54,12 @@ open class GraphicTrackViewModel<T : TrackCoat>(
      * graph-editor中只需要提交新增/删除/修改数据
      */
     open suspend fun setTrack(newTrack: T) {
-        val newElements = newTrack.elements
-        // Captured before bindTrack so the uuid diff below compares against the previously bound
+        val newElements = newTrack.getElements()
+        // Captured before the new track is bound so the uuid diff below compares against the previously bound
         // track.
-        val oldElements = track.elements
+        val oldElements = model.getElements()
 
-        bindTrack(newTrack)
+        model = newTrack
 
         // Elements are matched by uuid only; a coat with the same uuid counts as modified, even if
         // unchanged.
@@ -103,11 +103,11 @@ open class GraphicTrackViewModel<T : TrackCoat>(
                 graphicEditor.deleteElement(it.element)
             }
 
-        refresh()
+        notifyElementsChanged()
     }
 
     fun removeElement(graphicElement: BaseElement) {
-        val elementCoat = findCoat(graphicElement) ?: return
+        val elementCoat = findElement(graphicElement) ?: return
         detachItem(elementCoat)
     }
 }
