@@ -1,6 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library): a list adapter that binds each item through convert().
 package com.chad.library.adapter.base;
 
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.entity.IExpandable;
 import com.chad.library.adapter.base.util.MultiTypeDelegate;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -276,9 +281,46 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
-        K holder = (K) new BaseViewHolder(view);
+        K holder = createHolderOfType(view);
+        if (holder == null) {
+            holder = (K) new BaseViewHolder(view);
+        }
         holder.adapter = this;
         return holder;
+    }
+
+    /**
+     * A holder of the adapter's own holder class (its BaseViewHolder type argument) on the view, an inner class made on
+     * this adapter; null when the adapter declares BaseViewHolder itself or its class has no such constructor.
+     */
+    @SuppressWarnings("unchecked")
+    private K createHolderOfType(View view) {
+        for (Class<?> c = getClass(); c != null && c != BaseQuickAdapter.class; c = c.getSuperclass()) {
+            Type type = c.getGenericSuperclass();
+            if (!(type instanceof ParameterizedType)) {
+                continue;
+            }
+            for (Type arg : ((ParameterizedType) type).getActualTypeArguments()) {
+                if (!(arg instanceof Class) || arg == BaseViewHolder.class || !BaseViewHolder.class.isAssignableFrom((Class<?>) arg)) {
+                    continue;
+                }
+                Class<?> holderClass = (Class<?>) arg;
+                try {
+                    Class<?> outer = holderClass.getEnclosingClass();
+                    if (holderClass.isMemberClass() && !Modifier.isStatic(holderClass.getModifiers()) && outer != null) {
+                        Constructor<?> constructor = holderClass.getDeclaredConstructor(outer, View.class);
+                        constructor.setAccessible(true);
+                        return (K) constructor.newInstance(this, view);
+                    }
+                    Constructor<?> constructor = holderClass.getDeclaredConstructor(View.class);
+                    constructor.setAccessible(true);
+                    return (K) constructor.newInstance(view);
+                } catch (ReflectiveOperationException e) {
+                    return null;
+                }
+            }
+        }
+        return null;
     }
 
     private void bindViewClickListener(final K holder) {

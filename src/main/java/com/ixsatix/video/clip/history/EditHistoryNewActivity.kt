@@ -60,7 +60,7 @@ import com.gyf.immersionbar.ImmersionBar
 import analytics.Analytics
 import dialog.ActionSheetDialog
 import dialog.ConfirmDialog
-import eventbus.EventCenter
+import org.greenrobot.eventbus.EventBus as EventCenter
 import locale.LocaleManager
 import prefs.Preferences2 as SpUtils
 import router.openUrl

@@ -821,6 +821,22 @@ public class PainterEditor {
     }
 
     /**
+     * Steps back, one history record at a time, to the point saveHistoryId marked (a panel's back);
+     * false when nothing changed.
+     */
+    public boolean undoSteps() {
+        deselect();
+        return dataManager.stepsUndo();
+    }
+
+    /**
+     * Goes back to the point saveHistoryId marked in one step; false when nothing changed.
+     */
+    public boolean saveOneStep() {
+        return dataManager.saveOneStep();
+    }
+
+    /**
      * Goes back to the history point saved by saveCurrentHistoryId.
      */
     public void restore() {

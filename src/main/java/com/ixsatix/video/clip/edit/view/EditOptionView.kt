@@ -502,7 +502,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
     ) {
         if (option is EditOption.Split) {
             // Audio splits take no time argument, unlike the main-track and zoom splits.
-            if (viewModel.audioTrackViewModel.split(coat)) {
+            if (viewModel.audioTrackViewModel.splitElementAtPlayhead(coat)) {
                 viewModel.historyViewModel.update(R.string.video_clip_media_division)
             } else {
                 showToastByRes(option.label)
@@ -510,7 +510,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
         } else if (option is EditOption.Volume) {
             activity.showPanel(EditVolumeFragment.newInstance())
         } else if (option is EditOption.Copy) {
-            viewModel.audioTrackViewModel.copy(coat)
+            viewModel.audioTrackViewModel.copyElement(coat)
             viewModel.historyViewModel.update(R.string.video_clip_copy)
         } else if (option is EditOption.Delete) {
             viewModel.audioTrackViewModel.removeElement(coat)
@@ -526,7 +526,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
         coat: AudioCoat2
     ) {
         if (option is EditOption.Split) {
-            if (viewModel.audioTrackViewModel.split(coat)) {
+            if (viewModel.audioTrackViewModel.splitElementAtPlayhead(coat)) {
                 viewModel.historyViewModel.update(R.string.video_clip_media_division)
             } else {
                 showToastByRes(option.label)
@@ -536,7 +536,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
         } else if (option is EditOption.Volume) {
             activity.showPanel(EditVolumeFragment.newInstance())
         } else if (option is EditOption.Copy) {
-            viewModel.audioTrackViewModel.copy(coat)
+            viewModel.audioTrackViewModel.copyElement(coat)
             viewModel.historyViewModel.update(R.string.video_clip_copy)
         } else if (option is EditOption.Delete) {
             viewModel.audioTrackViewModel.removeElement(coat)
@@ -552,7 +552,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
         coat: MusicCoat
     ) {
         if (option is EditOption.Split) {
-            if (viewModel.audioTrackViewModel.split(coat)) {
+            if (viewModel.audioTrackViewModel.splitElementAtPlayhead(coat)) {
                 viewModel.historyViewModel.update(R.string.video_clip_media_division)
             } else {
                 showToastByRes(option.label)
@@ -566,7 +566,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
         } else if (option is EditOption.Volume) {
             activity.showPanel(EditVolumeFragment.newInstance())
         } else if (option is EditOption.Copy) {
-            viewModel.audioTrackViewModel.copy(coat)
+            viewModel.audioTrackViewModel.copyElement(coat)
             viewModel.historyViewModel.update(R.string.video_clip_copy)
         } else if (option is EditOption.Delete) {
             viewModel.audioTrackViewModel.removeElement(coat)

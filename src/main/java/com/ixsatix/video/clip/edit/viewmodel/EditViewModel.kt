@@ -13,6 +13,7 @@ import com.ixsatix.video.clip.edit.coat.ClipModelCoatImpl
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.editor.ElementEditor
 import com.ixsatix.video.clip.edit.model.ClipModel
+import com.ixsatix.video.clip.edit.viewmodel.panel.BackgroundPanelViewModel
 import com.ixsatix.video.clip.edit.viewmodel.track.EditAudioTrackViewModel
 import com.ixsatix.video.engine.VideoEngine
 import com.ixsatix.xplayer.XMEViewRenderTarget
@@ -74,6 +75,9 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
 
     lateinit var audioTrackViewModel: EditAudioTrackViewModel
         private set
+
+    /** The background panel: its CMS pictures and the pictures the user uploaded. */
+    val backgroundPanelViewModel by lazy { BackgroundPanelViewModel(this) }
 
     /** Where in the editor the edit was made from, for the editor's events. */
     var statusText: String = ""

@@ -250,7 +250,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
                 )
             }
             is CoatOption.Copy -> {
-                model.audioTrackViewModel.duplicate(coat)
+                model.audioTrackViewModel.copyElement(coat)
                 model.historyViewModel.update(R.string.video_clip_copy)
             }
             is CoatOption.Delete -> {
@@ -875,7 +875,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
                 )
             }
             is CoatOption.Copy -> {
-                viewModel.audioTrackViewModel.duplicate(coat)
+                viewModel.audioTrackViewModel.copyElement(coat)
                 viewModel.historyViewModel.update(R.string.video_clip_copy)
             }
             is CoatOption.Delete -> {

@@ -796,7 +796,7 @@ public abstract class ImageMarkBaseFragment<V extends MvpView, P extends PhotoEd
      * 保存一个历史节点
      */
     public void saveOneStep() {
-        getCurrentEditor().saveHistory();
+        getCurrentEditor().saveOneStep();
     }
 
     public void setActivityCallback(@Nullable ActivityCallback activityCallback) {
@@ -999,7 +999,7 @@ public abstract class ImageMarkBaseFragment<V extends MvpView, P extends PhotoEd
     }
 
     public void stepsUndo() {
-        getCurrentEditor().restore();
+        getCurrentEditor().undoSteps();
     }
 
     /**

@@ -45,8 +45,8 @@ abstract class BaseVideoCMSDataFragment<VM : BaseVideoCMSViewModel>(
      * Observers use viewLifecycleOwner, so they stop at onDestroyView. This runs from onLoadData.
      */
     open fun bindData() {
-        viewModel.loadStateLiveData.observe(viewLifecycleOwner, ::onDataChanged)
-        viewModel.statusLiveData.observe(viewLifecycleOwner, ::handleUIStateChanged)
+        viewModel.getLoadStateLiveData().observe(viewLifecycleOwner, ::onDataChanged)
+        viewModel.getStatusLiveData().observe(viewLifecycleOwner, ::handleUIStateChanged)
     }
 
     /**
@@ -73,7 +73,7 @@ abstract class BaseVideoCMSDataFragment<VM : BaseVideoCMSViewModel>(
      * A panel click reloads only after an error. In any other status it does nothing.
      */
     override fun onFunctionPanelClicked() {
-        if (viewModel.statusLiveData.value == Status.Error) {
+        if (viewModel.getStatusLiveData().value == Status.Error) {
             onReloadData()
         }
     }

@@ -38,13 +38,13 @@ abstract class VideoCMSContentDataFragment<VM : BaseVideoCMSViewModel> :
     open fun bindCMSList() {
         // Observers are tied to viewLifecycleOwner and dropped when the view is destroyed; each
         // call adds another set.
-        viewModel.loadStateLiveData.observe(viewLifecycleOwner) {
+        viewModel.getLoadStateLiveData().observe(viewLifecycleOwner) {
             onDataChanged(it)
         }
-        viewModel.statusLiveData.observe(viewLifecycleOwner) {
+        viewModel.getStatusLiveData().observe(viewLifecycleOwner) {
             handleUIStateChanged(it)
         }
-        viewModel.itemLiveData.observe(viewLifecycleOwner) {
+        viewModel.getItemLiveData().observe(viewLifecycleOwner) {
             handleDetailDownloadStateChanged(it)
         }
     }

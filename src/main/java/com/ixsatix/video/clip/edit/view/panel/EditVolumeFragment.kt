@@ -58,13 +58,13 @@ class EditVolumeFragment : BaseVideoLazyFragment<EditViewModel, FragmentEditVolu
             is MusicCoat -> {
                 // These audio cases are all sent to the audio track as AudioCoat, and the cast
                 // throws if the element is not one.
-                viewModel.audioTrackViewModel.setMute(item as AudioCoat, mute)
+                viewModel.audioTrackViewModel.setElementMute(item as AudioCoat, mute)
             }
             is AudioCoat2 -> {
-                viewModel.audioTrackViewModel.setMute(item as AudioCoat, mute)
+                viewModel.audioTrackViewModel.setElementMute(item as AudioCoat, mute)
             }
             is MusicPathCoat -> {
-                viewModel.audioTrackViewModel.setMute(item as AudioCoat, mute)
+                viewModel.audioTrackViewModel.setElementMute(item as AudioCoat, mute)
             }
         }
         // Redraws from the stored volume, for example 0.5 gives 50, so unmuting shows the earlier
@@ -92,13 +92,13 @@ class EditVolumeFragment : BaseVideoLazyFragment<EditViewModel, FragmentEditVolu
                 viewModel.pipTrackViewModel.setVolume(item as ClipCoat, volume)
             }
             is MusicCoat -> {
-                viewModel.audioTrackViewModel.setVolume(item as AudioCoat, volume)
+                viewModel.audioTrackViewModel.setElementVolume(item as AudioCoat, volume)
             }
             is AudioCoat2 -> {
-                viewModel.audioTrackViewModel.setVolume(item as AudioCoat, volume)
+                viewModel.audioTrackViewModel.setElementVolume(item as AudioCoat, volume)
             }
             is MusicPathCoat -> {
-                viewModel.audioTrackViewModel.setVolume(item as AudioCoat, volume)
+                viewModel.audioTrackViewModel.setElementVolume(item as AudioCoat, volume)
             }
         }
         updateView(percent)

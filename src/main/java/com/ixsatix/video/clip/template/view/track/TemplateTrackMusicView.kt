@@ -27,7 +27,7 @@ class TemplateTrackMusicView @JvmOverloads constructor(
     fun bind(lifecycleOwner: LifecycleOwner, viewModel: EditViewModel) {
         // Only the first audio coat is shown. The info row and the add button are mutually
         // exclusive, and the title falls back to a default string.
-        val music = viewModel.audioTrackViewModel.coats.firstOrNull()
+        val music = viewModel.audioTrackViewModel.elements.firstOrNull()
         binding.musicInfoLayout.isVisible = music != null
         binding.addLl.isVisible = music == null
         if (binding.musicInfoLayout.isVisible) {
@@ -65,8 +65,8 @@ class TemplateTrackMusicView @JvmOverloads constructor(
                 viewModel.previewViewModel.stopPreview()
             }
         })
-        viewModel.audioTrackViewModel.coatsLiveData.observe(lifecycleOwner, {
-            val music = viewModel.audioTrackViewModel.coats.firstOrNull()
+        viewModel.audioTrackViewModel.elementsLiveData.observe(lifecycleOwner, {
+            val music = viewModel.audioTrackViewModel.elements.firstOrNull()
             if (music != null) {
                 binding.titleTv.text = music?.title ?: context.getString(R.string.music_title_default)
             }
@@ -78,13 +78,13 @@ class TemplateTrackMusicView @JvmOverloads constructor(
         // 30000 with a last element ending at 20000 becomes 20000. With no such element the limit
         // is 0.
         viewModel.mainTrackViewModel.elementsLiveData.observe(lifecycleOwner, {
-            val music = viewModel.audioTrackViewModel.coats.firstOrNull()
+            val music = viewModel.audioTrackViewModel.elements.firstOrNull()
             if (music != null) {
                 var total = music.duration
                 val last = viewModel.elements.filter { it !is MusicCoat }.map { it.end }.lastOrNull() ?: 0L
                 total = total.coerceAtMost(last)
                 if (music.duration != total) {
-                    viewModel.audioTrackViewModel.updateDuration(music as MusicCoat, total)
+                    viewModel.audioTrackViewModel.setMusicDuration(music as MusicCoat, total)
                 }
             }
         })
@@ -107,9 +107,9 @@ class TemplateTrackMusicView @JvmOverloads constructor(
      * not throw.
      */
     private fun onEditClick(editViewModel: EditViewModel) {
-        if (editViewModel.currentElement != editViewModel.audioTrackViewModel.coats.first() || binding.contentLayout.isSelected) {
+        if (editViewModel.currentElement != editViewModel.audioTrackViewModel.elements.first() || binding.contentLayout.isSelected) {
             // 选择
-            editViewModel.currentElement = editViewModel.audioTrackViewModel.coats.first()
+            editViewModel.currentElement = editViewModel.audioTrackViewModel.elements.first()
             binding.contentLayout.isSelected = true
             binding.editTv.visibility = View.GONE
             editViewModel.currentElement?.let {

@@ -124,7 +124,7 @@ class EditCheckpointFragment : Fragment(R.layout.fragment_edit_check_point) {
 
     fun confirm() {
         viewModel.playerViewModel.pause(currentTime)
-        viewModel.audioTrackViewModel.refresh()
+        viewModel.audioTrackViewModel.refreshRhythmPoints()
         viewModel.historyViewModel.update(R.string.video_clip_music_point)
         dismiss()
     }
