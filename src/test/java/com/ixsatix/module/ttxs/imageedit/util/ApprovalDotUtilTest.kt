@@ -1,7 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.util
 
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,7 +20,9 @@ class ApprovalDotUtilTest {
 
     @Test
     fun aDotShowsUntilItsFeatureIsSeen() {
-        assertTrue(ApprovalDotUtil.isApprovalDotVisible())
+        // The store outlives a test: a screen opened by another test may have marked the dot seen already.
+        ApprovalDotUtil.setDotVisible(true)
+        settled(true) { ApprovalDotUtil.isApprovalDotVisible() }
         val moreDot = ApprovalDotUtil.isEditMoreDotShow()
 
         ApprovalDotUtil.setDotVisible(false)

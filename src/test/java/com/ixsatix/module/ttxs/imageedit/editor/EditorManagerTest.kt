@@ -1,0 +1,64 @@
+package com.ixsatix.module.ttxs.imageedit.editor
+
+import android.content.Intent
+import android.graphics.Bitmap
+import com.huaban.android.manager.PrivacyPolicyHelper
+import com.ixsatix.foundations.framework.application.IxsatixApplication
+import com.ixsatix.module.ttxs.imageedit.background.property.BackgroundPropertyFragment
+import com.ixsatix.module.ttxs.imageedit.common.module.property.layer.ElementLayerPropertyFragment
+import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
+import com.ixsatix.module.ttxs.photoedit.R
+import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
+import com.ixsatix.painter.editor.element.background.BackgroundElementModel
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/**
+ * The editor opened on a picture shows its panels over the page through its EditorManager: the
+ * background's property panel when the background is selected, then the panels its tabs open.
+ */
+@RunWith(RobolectricTestRunner::class)
+class EditorManagerTest {
+
+    private fun openEditor(): ImageEditorActivity {
+        PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
+        val file = File.createTempFile("page", ".png")
+        file.outputStream().use { Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val intent = Intent(IxsatixApplication.getContext(), ImageEditorActivity::class.java)
+            .putExtra("image_editor_open_model", ImageEditorOpenModel(imagePathsList = arrayListOf(file.path)))
+        val activity = Robolectric.buildActivity(ImageEditorActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    @Test
+    fun theSelectedBackgroundGetsItsPanelAndItsTabsOpenTheirs() {
+        val activity = openEditor()
+        val manager = activity.editorManager
+        assertNotNull(manager)
+        manager!!
+        assertTrue(manager.currentEditor.getBackgroundElement()?.imageElement != null)
+
+        manager.selectBackgroundElement()
+        ShadowLooper.idleMainLooper()
+        assertTrue(manager.selectedElement is BackgroundElementModel)
+        assertTrue(manager.currentFragment is BackgroundPropertyFragment)
+
+        manager.showNudgePanel()
+        ShadowLooper.idleMainLooper()
+        assertTrue(manager.isNudgeShown())
+        assertSame(manager.currentFragment, activity.supportFragmentManager.findFragmentById(R.id.fl_image_editor_sub_function))
+
+        manager.showLayerPanel()
+        ShadowLooper.idleMainLooper()
+        assertTrue(manager.currentFragment is ElementLayerPropertyFragment)
+        assertTrue(!manager.isNudgeShown())
+    }
+}
