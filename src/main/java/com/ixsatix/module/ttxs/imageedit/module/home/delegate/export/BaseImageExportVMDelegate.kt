@@ -75,7 +75,7 @@ abstract class BaseImageExportVMDelegate<VM : ImageEditorViewModel>(activity: Fr
         val format = viewModel.consumePendingExportFormat()
         val exportType = format?.exportType ?: PainterInfoExportType.STATIC_IMAGE_PNG
         val covers = if (event.withWatermark) buildCoverConfigs(manager) else emptyList()
-        val exportDir = CacheDirUtils.getCacheSubDirectory(theActivity, "export")
+        val exportDir = CacheDirUtils.getCacheSubDirectory(theActivity, "export") + java.io.File.separator
         val toAlbum = event.exportSourceType in listOf(ExportSourceType.CLICK_SAVE, ExportSourceType.HD_LOAD, ExportSourceType.COPY_SAVE)
         val beans = manager.clonedPainterInfos.mapIndexed { index, info ->
             PainterInfoExportBean(exportType, info, covers.getOrNull(index), exportDir, toAlbum)
