@@ -26,30 +26,13 @@ object FeatureConfig {
         user.openLoginPage(activity, listener, null, source)
     }
 
-    @JvmStatic
-    fun requestLogin(activity: Activity, source: String, listener: GDMAccountCallbackListener) = login(activity, source, listener)
-
     /** The personal VIP membership. */
     @JvmStatic
     fun isVip(): Boolean = user.isVip
 
-    @JvmStatic
-    fun isVipFeatureOpen(): Boolean = isVip()
-
     /** The paid rights of the account: the company plan for a company account, else personal VIP. */
     @JvmStatic
     fun isEnabled(): Boolean = if (user.isOrg) user.orgInfo?.isOrgVip() == true else user.isVip
-
-    @JvmStatic
-    fun isUseable(): Boolean = isEnabled()
-
-    fun canUse(): Boolean = isEnabled()
-
-    @JvmStatic
-    fun canUseHDExport(): Boolean = isEnabled()
-
-    @JvmStatic
-    fun isLibraryEnabled(): Boolean = isEnabled()
 
     /** The user holds an unexpired material logo-removal right. */
     @JvmStatic

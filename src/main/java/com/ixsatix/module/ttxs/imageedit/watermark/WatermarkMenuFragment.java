@@ -331,7 +331,7 @@ public class WatermarkMenuFragment
                         if (displayType == 1) {
                             // When the feature can't be used, access is requested instead of
                             // opening the picker.
-                            if (FeatureConfig.instance.canUse()) {
+                            if (FeatureConfig.instance.isEnabled()) {
                                 if (mActivity == null) {
                                     return;
                                 }

@@ -498,7 +498,7 @@ class EditNavigationView @JvmOverloads constructor(
 
     private fun fillBalanceResult(viewModel: EditViewModel) {
         // When the feature is not usable, the result is marked as a download demo.
-        val useable = FeatureConfig.isUseable()
+        val useable = FeatureConfig.isEnabled()
         val balanceResult = BalanceResultEvent().apply {
             setDownloadDemo(!useable)
             setUseable(useable)

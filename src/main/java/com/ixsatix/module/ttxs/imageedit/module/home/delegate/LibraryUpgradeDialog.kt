@@ -18,7 +18,7 @@ object LibraryUpgradeDialog {
     @JvmStatic
     fun show(activity: Activity, entry: String, listener: ConfirmListener) {
         FeatureConfig.showUpgrade(activity, null, entry)
-        if (FeatureConfig.isLibraryEnabled()) {
+        if (FeatureConfig.isEnabled()) {
             listener.onSuccess(true)
         } else {
             listener.onFail(-1, null)

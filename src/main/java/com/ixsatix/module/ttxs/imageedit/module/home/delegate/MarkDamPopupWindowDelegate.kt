@@ -51,7 +51,7 @@ class MarkDamPopupWindowDelegate(
         rootView.setOnClickListener {
             DamGuide.markGuideClicked()
             reportAddToLibraryClick()
-            if (FeatureConfig.isLibraryEnabled()) {
+            if (FeatureConfig.isEnabled()) {
                 addToLibrary()
             } else {
                 val dislikeEntry = when {

@@ -165,7 +165,7 @@ class ExportFormatSelectAndHDExportFragment : ImageMarkViewBindingBaseFragment<V
             override fun toggleToOn(view: View?) {
                 // Without HD permission the switch is forced back off and the unlock flow opens.
                 // isHDExport stays false.
-                if (!FeatureConfig.canUseHDExport()) {
+                if (!FeatureConfig.isEnabled()) {
                     findViewById<SwitchView>(R.id.sv_hd_toggle)?.setOpened(false)
                     editorManager?.let {
                         FeatureConfig.showHDExportUnlock(requireActivity(), it, "高清保存")

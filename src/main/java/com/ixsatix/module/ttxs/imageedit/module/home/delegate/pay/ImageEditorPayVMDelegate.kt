@@ -451,7 +451,7 @@ class ImageEditorPayVMDelegate(
         var visibility = if (hasRisk) View.VISIBLE else View.GONE
         if (hasRisk) {
             val isOrganization = ShadowManager.getUserBridge().isOrg
-            if (FeatureConfig.isRemoveWatermarkEnabled() || (!isOrganization && FeatureConfig.isVipFeatureOpen())) {
+            if (FeatureConfig.isRemoveWatermarkEnabled() || (!isOrganization && FeatureConfig.isVip())) {
                 visibility = View.GONE
             }
         }

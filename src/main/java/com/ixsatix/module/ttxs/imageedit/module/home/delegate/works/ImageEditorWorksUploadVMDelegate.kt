@@ -140,13 +140,13 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
     private fun isSaveAction(exportType: Int) = ExportSourceType.isSave(exportType)
 
     private fun reportEmsLog(workId: Long?, preview: Preview?) {
-        // Nothing is reported without a work id. vipType is 1 only when FeatureConfig.isUseable()
+        // Nothing is reported without a work id. vipType is 1 only when FeatureConfig.isEnabled()
         // is true.
         workId?.let {
             val gson = HlgGson.get()
             val detailBean = EMSLogsManager.EmsLogsBean.DetailBean().apply {
                 this.preview = gson.toJson(preview)
-                vipType = if (FeatureConfig.isUseable()) 1 else 0
+                vipType = if (FeatureConfig.isEnabled()) 1 else 0
                 vipId = FeatureConfig.getVipId()
             }
             val ems = EMSLogsManager.EmsLogsBean(1, it.toString(), gson.toJson(detailBean))
@@ -530,7 +530,7 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
 
     private fun updateBalanceEvent() {
         val editorManager = viewModel.editorManager3 ?: return
-        val isUsable = FeatureConfig.isUseable()
+        val isUsable = FeatureConfig.isEnabled()
         val idSet = MaterialIdUtils.getMaterialIdSet(editorManager.clonedPainterInfos)
         val balanceResultEvent = BalanceResultEvent().apply {
             isDownloadDemo = !isUsable

@@ -3,7 +3,7 @@ package com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.delegate
 import com.ixsatix.rustaccount.shadow.GDMAccountCallbackListener
 
 /**
- * Passed to requestLogin where the login result is not needed; both callbacks do nothing.
+ * Passed to login where the login result is not needed; both callbacks do nothing.
  */
 internal class NoOpAccountCallback : GDMAccountCallbackListener {
     override fun onCallbackSuccess() {}

@@ -142,7 +142,7 @@ class PainterCropSmartSwitchDelegate(private val fragment: ImageMarkBaseFragment
     }
 
     fun showLoginPrompt() {
-        FeatureConfig.requestLogin(fragment.requireActivity(), "图片标记编辑器", NoOpAccountCallback())
+        FeatureConfig.login(fragment.requireActivity(), "图片标记编辑器", NoOpAccountCallback())
     }
 
     /**
