@@ -1,7 +1,6 @@
 package router
 
 import android.app.Activity
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import org.junit.Assert.assertEquals
@@ -10,10 +9,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SchemeRouterTest {
 
     class TargetActivity : Activity()
