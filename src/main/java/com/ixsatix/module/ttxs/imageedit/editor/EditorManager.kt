@@ -7,7 +7,7 @@ import android.util.SizeF
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import com.ixsatix.foundations.sdk.core.ImageUtils2
+import background.BackgroundElementFactory
 import com.ixsatix.module.ttxs.imageedit.arrow.ArrowMenuFragment
 import com.ixsatix.module.ttxs.imageedit.arrow.property.ArrowPropertyMenuFragment
 import com.ixsatix.module.ttxs.imageedit.arrow.property.color.ArrowPropertyColorFragment
@@ -477,19 +477,13 @@ class EditorManager(
 
     /** A page of one image: the image as the page's background, at the image's size. */
     private fun createPainterInfo(imagePath: String): PainterInfo {
-        val size = ImageUtils2.getImageSize(imagePath)
-        val image = ImageBoxElementModel()
-        image.url = imagePath
-        image.setLeftTopAndSize(0f, 0f, size[0].toFloat(), size[1].toFloat())
-        val background = BackgroundElementModel()
-        background.imageElement = image
-        background.setLeftTopAndSize(0f, 0f, size[0].toFloat(), size[1].toFloat())
+        val background = BackgroundElementFactory.createElement(imagePath)
         val layout = PainterInfo.Layout.newInstance()
-        layout.width = size[0].toFloat()
-        layout.height = size[1].toFloat()
+        layout.width = background.width
+        layout.height = background.height
         val painterInfo = PainterInfo()
-        painterInfo.width = size[0]
-        painterInfo.height = size[1]
+        painterInfo.width = background.width.toInt()
+        painterInfo.height = background.height.toInt()
         painterInfo.addLayout(layout)
         painterInfo.addElement(0, background)
         return painterInfo

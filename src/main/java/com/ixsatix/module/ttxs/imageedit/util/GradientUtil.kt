@@ -25,13 +25,6 @@ object GradientUtil {
     }
 
     @JvmStatic
-    fun createLinearGradient(width: Int, height: Int, angle: Float, startColor: Int, endColor: Int): LinearGradient {
-        val rad = Math.toRadians(angle.toDouble())
-        val dx = cos(rad).toFloat()
-        val dy = sin(rad).toFloat()
-        val half = abs(width / 2f * dx) + abs(height / 2f * dy)
-        val cx = width / 2f
-        val cy = height / 2f
-        return LinearGradient(cx - dx * half, cy - dy * half, cx + dx * half, cy + dy * half, startColor, endColor, Shader.TileMode.CLAMP)
-    }
+    fun createLinearGradient(width: Int, height: Int, angle: Float, startColor: Int, endColor: Int): LinearGradient =
+        createLinearGradient(width.toFloat(), height.toFloat(), angle, intArrayOf(startColor, endColor), null)
 }
