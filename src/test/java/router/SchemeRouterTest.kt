@@ -18,15 +18,8 @@ class SchemeRouterTest {
     @Test
     fun routeStringOpensThePageThatRegisteredIt() {
         val app = RuntimeEnvironment.getApplication()
-        // The app's own start adds an interceptor that hands every route to Flutter; this test
-        // routes with none, as a native-only start would.
-        val router = Class.forName("router.GDRouter")
-        val field = router.getDeclaredField("interceptors").apply { isAccessible = true }
-        @Suppress("UNCHECKED_CAST")
-        val interceptors = field.get(router.getField("INSTANCE").get(null)) as MutableList<Any>
-        val saved = ArrayList(interceptors)
-        interceptors.clear()
-        try {
+        // Routed as a native-only start does.
+        withoutInterceptors {
             SchemeRouter.register("ttxs://editor/test_page") { context: Context, _, queryMap ->
                 context.startActivity(Intent(context, TargetActivity::class.java)
                     .putExtra("id", queryMap["id"]?.toString())
@@ -36,8 +29,6 @@ class SchemeRouterTest {
 
             // The scheme form and the path form name the same route; the query reaches the handler.
             SchemeRouter.navigate(app, "/editor/test_page?id=42", emptyMap())
-        } finally {
-            interceptors.addAll(saved)
         }
 
         val started = shadowOf(app).nextStartedActivity

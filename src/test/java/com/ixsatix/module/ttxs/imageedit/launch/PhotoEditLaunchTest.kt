@@ -1,8 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.launch
 
 import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import com.huaban.android.manager.PrivacyPolicyHelper
 import com.ixsatix.foundations.framework.activity.IxsatixActivity
 import com.ixsatix.foundations.framework.application.IxsatixApplication
@@ -14,40 +12,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import router.SchemeRouter
+import router.nextStartedActivity
+import router.withoutInterceptors
 
 /**
  * The editor's routes, registered by PhotoEditLaunch from the app's start list, open the image editor.
  */
 @RunWith(RobolectricTestRunner::class)
 class PhotoEditLaunchTest {
-
-    /** Routes as a native-only start does: the app's start hands every route to Flutter first. */
-    private fun routeNatively(activity: Activity, path: String, params: Map<String, Any?>) {
-        val router = Class.forName("router.GDRouter")
-        val field = router.getDeclaredField("interceptors").apply { isAccessible = true }
-        @Suppress("UNCHECKED_CAST")
-        val interceptors = field.get(router.getField("INSTANCE").get(null)) as MutableList<Any>
-        val saved = ArrayList(interceptors)
-        interceptors.clear()
-        try {
-            SchemeRouter.navigate(activity, path, params)
-        } finally {
-            interceptors.addAll(saved)
-        }
-    }
-
-    private fun nextStartedActivity(): Intent? {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
-    }
 
     @Test
     fun theImageBoxRouteOpensTheEditorOnThePicture() {
@@ -59,7 +32,10 @@ class PhotoEditLaunchTest {
         IxsatixActivity.activityStack.clear()
 
         val started = try {
-            routeNatively(activity, "ttxs://mark/imageBox", mapOf("imageUrl" to "/sdcard/DCIM/cat.png", "from" to "search"))
+            // Routed as a native-only start does.
+            withoutInterceptors {
+                SchemeRouter.navigate(activity, "ttxs://mark/imageBox", mapOf("imageUrl" to "/sdcard/DCIM/cat.png", "from" to "search"))
+            }
             nextStartedActivity()
         } finally {
             IxsatixActivity.activityStack.addAll(openScreens)

@@ -1,8 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.router
 
-import android.content.Intent
 import android.graphics.Bitmap
-import android.os.Looper
 import android.util.Base64
 import com.huaban.android.manager.PrivacyPolicyHelper
 import com.ixsatix.foundations.framework.activity.IxsatixActivity
@@ -16,8 +14,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import router.nextStartedActivity
 import java.io.File
 
 /**
@@ -57,16 +54,6 @@ class ImageEditorRouterTest {
 
         val cutOut = assets(ImageEditorOpenModel(imagePathsList = arrayListOf(file.path), createType = 1)).getJSONObject(0)
         assertEquals("#00000000", cutOut.getString("background_color"))
-    }
-
-    private fun nextStartedActivity(): Intent? {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
     }
 
     @Test
