@@ -17,6 +17,7 @@ public abstract class RenderTask implements Renderable {
     private int layer;
     private RectF viewport;
     private XBoxTransform transform;
+    private RenderTask trackMatte;
 
     protected RenderTask(XPlayer player) {
         this.player = player;
@@ -62,6 +63,15 @@ public abstract class RenderTask implements Renderable {
     @Override
     public void setLayer(int layer) {
         this.layer = layer;
+    }
+
+    /** The task whose shape this task shows through (its track matte), or null. */
+    public RenderTask getTrackMatte() {
+        return trackMatte;
+    }
+
+    public void setTrackMatte(RenderTask trackMatte) {
+        this.trackMatte = trackMatte;
     }
 
     @Override

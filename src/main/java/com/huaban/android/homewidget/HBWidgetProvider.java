@@ -145,25 +145,25 @@ public class HBWidgetProvider extends AppWidgetProvider {
         Intent iLogo = new Intent(context, HBWidgetProvider.class);
         iLogo.setAction(LOGO_CLICK_ACTION);
         PendingIntent pendingi = PendingIntent
-                .getBroadcast(context, 0, iLogo, PendingIntent.FLAG_UPDATE_CURRENT);
+                .getBroadcast(context, 0, iLogo, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.img_logo, pendingi);
 
         Intent iRefresh = new Intent(context, HBWidgetProvider.class);
         iRefresh.setAction(REFRESH_CLICK_ACTION);
         PendingIntent pendingIntentRefresh = PendingIntent
-                .getBroadcast(context, 0, iRefresh, PendingIntent.FLAG_UPDATE_CURRENT);
+                .getBroadcast(context, 0, iRefresh, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.tv_refresh, pendingIntentRefresh);
 
         Intent intentSwitch = new Intent(context, HBWidgetProvider.class);
         intentSwitch.setAction(SWITCH_ACTION);
         PendingIntent pendingSwitchIntent = PendingIntent
-                .getBroadcast(context, 0, intentSwitch, PendingIntent.FLAG_UPDATE_CURRENT);
+                .getBroadcast(context, 0, intentSwitch, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.btn_switch, pendingSwitchIntent);
 
         Intent intentMore = new Intent(context, HBWidgetProvider.class);
         intentMore.setAction(MORE_ACTION);
         PendingIntent pendingIntentMore = PendingIntent
-                .getBroadcast(context, 0, intentMore, PendingIntent.FLAG_UPDATE_CURRENT);
+                .getBroadcast(context, 0, intentMore, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.tv_more, pendingIntentMore);
 
         // This URI always yields one row, so moveToFirst and getString(0) have data.
@@ -190,7 +190,7 @@ public class HBWidgetProvider extends AppWidgetProvider {
             clickIntentTemplate.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             clickIntentTemplate.setData(Uri.parse(clickIntentTemplate.toUri(Intent.URI_INTENT_SCHEME)));
             PendingIntent clickPendingIntentTemplate = PendingIntent.getBroadcast(context, 0,
-                    clickIntentTemplate, PendingIntent.FLAG_UPDATE_CURRENT);
+                    clickIntentTemplate, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             views.setPendingIntentTemplate(R.id.listview, clickPendingIntentTemplate);
 
             views.setTextViewText(R.id.btn_switch, "切换至花瓣");
@@ -221,7 +221,7 @@ public class HBWidgetProvider extends AppWidgetProvider {
                 clickIntentTemplate.setData(Uri
                         .parse(clickIntentTemplate.toUri(Intent.URI_INTENT_SCHEME)));
                 PendingIntent ppi = PendingIntent.getBroadcast(context, 0, clickIntentTemplate,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                 views.setPendingIntentTemplate(R.id.listview, ppi);
             }
 
@@ -237,7 +237,7 @@ public class HBWidgetProvider extends AppWidgetProvider {
             Intent intentClick = new Intent(context, MainActivity.class);
             // Unlike the other clicks, this opens MainActivity directly rather than broadcasting
             // back to this provider.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentClick, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentClick, PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.btn_login, pendingIntent);
 
             views.setTextViewText(R.id.btn_switch, "切换至本地");

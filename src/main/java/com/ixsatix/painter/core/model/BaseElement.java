@@ -1183,6 +1183,7 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
             clone.onGestureOperateCompleteListener = null;
             clone.elementCoat = getElementCoat().cloneExt();
             clone.timeRange = timeRange == null ? null : timeRange.clone();
+            clone.relationalInfo = relationalInfo == null ? null : relationalInfo.clone();
             return clone;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);

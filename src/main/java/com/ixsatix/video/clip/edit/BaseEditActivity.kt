@@ -445,7 +445,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
                 // Only click states 0 and 1 select an element. State 1 requests selectionGoPlain.
                 if (state == 0 || state == 1) {
                     val selectionGoPlain = state == 1
-                    GraphicStateMachine.getInstance().runOnState(0L, state = -2) {
+                    GraphicStateMachine.instance.withStateSuc(0L, priority = -2) {
                         Logger.info(
                             "GraphicStateMachine-StateMachine",
                             "[onClickPainter] detect reach state Video, do findAndSelectElementAt"

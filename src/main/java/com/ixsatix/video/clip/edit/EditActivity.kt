@@ -606,15 +606,15 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
                     rect,
                     intent.getBooleanExtra("KEY_IS_FROM_HISTORY", false)
                 )
-                val machine = GraphicStateMachine.instance()
-                machine.attach(this@EditActivity, StateMachineAIO().apply {
+                val machine = GraphicStateMachine.instance
+                machine.initStateMachine(this@EditActivity, StateMachineAIO().apply {
                     setEditViewHolder(this@EditActivity.editViewHolder())
                     setEditViewModel(this@EditActivity.editViewModel)
                     setFragmentManager(this@EditActivity.supportFragmentManager)
                     setHostActivity(this@EditActivity)
                 })
                 bindView()
-                GraphicStateMachine.instance().start(0L) {
+                GraphicStateMachine.instance.withState(0L) {
                     showOpenGuideAndFragment()
                 }
                 editViewModel.statisticsViewModel.trackBusinessMode(BusinessMode.NORMAL)

@@ -58,7 +58,7 @@ class GraphicStateMachine private constructor(
             // in debug builds.
             if (field == null) {
                 Logger.e(TAG, "[owner] lifecycleOwner is EMPTY")
-                failIfDebug(this@GraphicStateMachine, "[owner] lifecycleOwner is EMPTY, did u forget to call [initStateMachine] when act is created ?")
+                failIfDebug("[owner] lifecycleOwner is EMPTY, did u forget to call [initStateMachine] when act is created ?")
             }
             return field
         }
@@ -218,7 +218,7 @@ class GraphicStateMachine private constructor(
                 bas.forEach {
                     errorMsg.append(GraphicState.stateName(it.stateId)).appendLine()
                 }
-                failIfDebug(this@GraphicStateMachine, errorMsg.toString())
+                failIfDebug(errorMsg.toString())
                 //然后删除列表里面的burnAfterReader Handler(只检查列表中的第一个)
                 val iterator = handlerCbs.iterator()
                 if (iterator.hasNext()) {
@@ -268,7 +268,7 @@ class GraphicStateMachine private constructor(
         }
         initParams = null
 
-        StateHandlerFactory.getInstance().clear()
+        StateHandlerFactory.instance.clear()
         handlerCbs.clear()
         pendingActions.clear()
         mutex.withLock { setCurrentState(Long.MAX_VALUE) }
@@ -285,7 +285,7 @@ class GraphicStateMachine private constructor(
         if ((toState and 0L == 0L) ||
             (toState and 2L == 2L)) {
 
-            val pairStates = StateHandlerFactory.getInstance(). let { factory ->
+            val pairStates = StateHandlerFactory.instance.let { factory ->
                 //找Handler,判断新状态的Handler和当前状态的Handler是否合法冲突
                 val toGraphicHandler = factory.getHandler(toState)
                 val fromGraphicHandler = factory.getHandler(currentState)
@@ -293,7 +293,7 @@ class GraphicStateMachine private constructor(
                     return@let toGraphicHandler to fromGraphicHandler
                 }
                 Logger.e(TAG, "[changeStateInner] can not find on handler currentHandler:${fromGraphicHandler is GraphicStateOnHandler} targetHandler:${toGraphicHandler is GraphicStateOnHandler}")
-                failIfDebug(this@GraphicStateMachine, "[changeStateInner] can not find on handler currentHandler:${fromGraphicHandler is GraphicStateOnHandler} targetHandler:${toGraphicHandler is GraphicStateOnHandler}")
+                failIfDebug("[changeStateInner] can not find on handler currentHandler:${fromGraphicHandler is GraphicStateOnHandler} targetHandler:${toGraphicHandler is GraphicStateOnHandler}")
                 setSwitchingToState(null)
                 return false
 
@@ -311,14 +311,14 @@ class GraphicStateMachine private constructor(
                 //下面，按照顺序将所有Handler都触发一次
                 //如果有下一级，提前触发下一级的State
                 pairStates.second.videoState?.let {
-                    val handler = StateHandlerFactory.getInstance().getHandler(it)
+                    val handler = StateHandlerFactory.instance.getHandler(it)
                     if (handler != null) {
                         setCurrentState(handler.stateId)
                         handler.handleStateChange(fromState, bundle)
                     }
                 }
                 pairStates.first.imageState?.let {
-                    val handler = StateHandlerFactory.getInstance().getHandler(it)
+                    val handler = StateHandlerFactory.instance.getHandler(it)
                     if (handler != null) {
                         setCurrentState(handler.stateId)
                         handler.handleStateChange(fromState, bundle)
@@ -337,7 +337,7 @@ class GraphicStateMachine private constructor(
                 )
             }
         } else {
-            failIfDebug(this@GraphicStateMachine, "[changeStateInner] you need to explicitly input a ON state or Video state in order to perform state change your state:${GraphicState.stateName(currentState)} is not qualified")
+            failIfDebug("[changeStateInner] you need to explicitly input a ON state or Video state in order to perform state change your state:${GraphicState.stateName(currentState)} is not qualified")
             setSwitchingToState(null)
         }
         return false
@@ -416,7 +416,7 @@ class GraphicStateMachine private constructor(
         this.owner = lifecycleOwner
         owner?.lifecycle?.addObserver(this@GraphicStateMachine)
         initParams.stateHolder?.setEditorCallback(graphicCb)
-        StateHandlerFactory.getInstance().initHandlers(this)
+        StateHandlerFactory.instance.initHandlers(this)
         //清理其他状态
         handlerCbs.clear()
         withState(0L) {
@@ -438,7 +438,7 @@ class GraphicStateMachine private constructor(
 
     private inner class HandlerCallback : EditorCallback() {
 
-        override fun onStartExitFragment(fragment: ImageMarkBaseFragment<*, PhotoEditBasePresenter<*>>) =
+        override fun onStartExitFragment(fragment: ImageMarkBaseFragment<*, *>) =
             run {
                 // Events go only to the first cb registered for the current state. A burnAfterRead
                 // cb is removed once it reports isDone.
@@ -456,7 +456,7 @@ class GraphicStateMachine private constructor(
                 }
             }
 
-        override fun onFragmentChanged(fragment: ImageMarkBaseFragment<*, PhotoEditBasePresenter<*>>) {
+        override fun onFragmentChanged(fragment: ImageMarkBaseFragment<*, *>) {
             // The fragment manager depends on the business mode: the EditActivity's own manager,
             // or the TemplateFragment's child manager. Any other mode passes null.
             val fm = when (initParams?.editViewModel?.businessMode) {
@@ -473,7 +473,7 @@ class GraphicStateMachine private constructor(
             initParams?.stateHolder?.showFragment(fm, fragment)
         }
 
-        override fun onStartEnterFragment(fragment: ImageMarkBaseFragment<*, PhotoEditBasePresenter<*>>) {
+        override fun onStartEnterFragment(fragment: ImageMarkBaseFragment<*, *>) {
             val iterator = handlerCbs.iterator()
             while (iterator.hasNext()) {
                 val next = iterator.next()
@@ -550,7 +550,7 @@ class GraphicStateMachine private constructor(
             }
         }
 
-        override fun onFragmentRemoved(fragment: ImageMarkBaseFragment<*, PhotoEditBasePresenter<*>>) {
+        override fun onFragmentRemoved(fragment: ImageMarkBaseFragment<*, *>) {
             val iterator = handlerCbs.iterator()
             while (iterator.hasNext()) {
                 val next = iterator.next()
@@ -572,7 +572,7 @@ class GraphicStateMachine private constructor(
         // with currentState.
         if (target !in GraphicState.allStates.keys) {
             Logger.e(TAG, "[isInState] state not recognized -> $target")
-            failIfDebug(this@GraphicStateMachine, "[isInState] state not recognized -> $target")
+            failIfDebug("[isInState] state not recognized -> $target")
             return false
         }
         return currentState == target

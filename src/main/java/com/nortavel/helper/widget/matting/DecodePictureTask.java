@@ -5,8 +5,8 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 
-import logging.Logger;
-import util.Md5Util;
+import app.common.log.AppLogger;
+import com.ixsatix.foundations.sdk.core.StringHashUtils;
 
 class DecodePictureTask implements Runnable {
     final LoadPictureTask task;
@@ -19,7 +19,7 @@ class DecodePictureTask implements Runnable {
     public void run() {
         String filePath = task.path;
         // The md5 of the path matches the name saveMattingResult gives its full-size result.
-        String fileKey = Md5Util.md5(filePath);
+        String fileKey = StringHashUtils.hash(filePath);
         String localFile = task.view.cacheDir + fileKey;
         // 已有缓存文件时直接使用，不再缩放
         boolean cacheExists = new File(localFile).exists();
@@ -37,7 +37,7 @@ class DecodePictureTask implements Runnable {
             return;
         }
 
-        Logger.debug("MatImageView", "path:" + filePath);
+        AppLogger.debug("MatImageView", "path:" + filePath);
         // cacheExists tells the crash report whether it was the cached file that failed to decode.
         task.view.reportLoadError(task.listener, cacheExists, false, false);
     }

@@ -1,6 +1,6 @@
 package com.nortavel.helper.widget.matting;
 
-import executor.TaskExecutor;
+import app.thread.TaskExecutor;
 
 /**
  * Runs on the view's message queue, then hands decoding to the executor off that thread.

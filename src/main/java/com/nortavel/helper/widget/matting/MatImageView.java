@@ -35,16 +35,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import executor.TaskExecutor;
+import app.common.log.AppLogger;
+import app.thread.TaskExecutor;
+import com.ixsatix.foundations.sdk.core.StringHashUtils;
 import imageloader.ImageLoadCallback;
-import imageloader.ImageLoader2;
-import logging.Logger;
+import imageloader.ImageLoader;
+import mattingmodel.StrokePath;
+import org.opencv.android.OpenCVLoader;
 import org.opencv.android.Utils;
+import org.opencv.core.CvType;
 import org.opencv.core.Mat;
+import org.opencv.core.Point;
+import org.opencv.core.Rect;
+import org.opencv.core.Scalar;
+import org.opencv.core.Size;
 import org.opencv.imgproc.Imgproc;
 import util.CacheCleaner;
-import util.Md5Util;
-import util.MotionEventNames;
 
 /**
  * Shows a bitmap for matting on top of pinch zoom. srcBitmap holds the current result; each redraw
@@ -124,7 +130,7 @@ public class MatImageView extends PinchImageView {
         if (externalFiles != null) {
             cacheDir = externalFiles.getAbsolutePath() + "/MatImageView_temp/";
         }
-        org.opencv.android.c.a();
+        OpenCVLoader.initDebug();
         // Snapshot files from saveHistory are written here, and the whole directory is deleted in
         // onDetachedFromWindow.
         historyDir = getContext().getExternalCacheDir().getPath() + "/MattingHistory/";
@@ -155,7 +161,7 @@ public class MatImageView extends PinchImageView {
                 // imageRect must follow every zoom or pan, because mapToSource reads it to turn
                 // touch points into source pixels.
                 pinchImageView.getImageBound(imageRect);
-                Logger.debug("MatImageView", "onOuterMatrixChanged, rect :" + imageRect.toString());
+                AppLogger.debug("MatImageView", "onOuterMatrixChanged, rect :" + imageRect.toString());
             }
         });
     }
@@ -182,7 +188,7 @@ public class MatImageView extends PinchImageView {
         this.listener = listener;
         if (bitmap == null) {
             reportLoadError(this.listener, true, true, false);
-            Logger.debug("MatImageView", "图片初始化失败, Bitmap:" + bitmap);
+            AppLogger.debug("MatImageView", "图片初始化失败, Bitmap:" + bitmap);
             return;
         }
         bitmap.setHasAlpha(true);
@@ -222,7 +228,7 @@ public class MatImageView extends PinchImageView {
     }
 
     public boolean hasTransparency() {
-        return BitmapWriter.process(cropToContent(getSrcBitmap())) instanceof BitmapWriter.ImageDecodeResult.FileImageResult;
+        return BitmapWriter.saveToGallery(cropToContent(getSrcBitmap())) instanceof BitmapWriter.ImageDecodeResult.FileImageResult;
     }
 
     /**
@@ -266,9 +272,9 @@ public class MatImageView extends PinchImageView {
             Mat dst = new Mat();
             Utils.bitmapToMat(bitmap, src);
             // Integer division on each side, so 1001 / 2 gives 500.
-            Imgproc.e(src, dst, new ii.e_2((double) (imageW / sampleSize), (double) (imageH / sampleSize)));
+            Imgproc.resize(src, dst, new Size((double) (imageW / sampleSize), (double) (imageH / sampleSize)));
             bitmap.recycle();
-            bitmap = Bitmap.createBitmap(dst.v(), dst.j(), Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(dst.width(), dst.height(), Bitmap.Config.ARGB_8888);
             Utils.matToBitmap(dst, bitmap);
             bitmap.setHasAlpha(true);
         }
@@ -344,7 +350,7 @@ public class MatImageView extends PinchImageView {
         float x;
         float y;
 
-        Logger.debug("MatImageView", "onTouchEvent, action:" + MotionEventNames.nameOf(action) + ", multi pointers:" + event.getPointerCount());
+        AppLogger.debug("MatImageView", "onTouchEvent, action:" + MotionEvent.actionToString(action) + ", multi pointers:" + event.getPointerCount());
 
         // Multi-touch is zoom only. lastTouchTime is set so moves in the next 100 ms, from a
         // finger left down after a pinch, are ignored.
@@ -353,7 +359,7 @@ public class MatImageView extends PinchImageView {
             hidePreview();
             return false;
         } else {
-            Logger.debug("MatImageView", "onTouchEvent, 单点触摸响应>>>>>>>>>>>");
+            AppLogger.debug("MatImageView", "onTouchEvent, 单点触摸响应>>>>>>>>>>>");
             float[] tmp = mapToSource(event.getX(), event.getY());
             x = tmp[0];
             y = tmp[1];
@@ -447,7 +453,7 @@ public class MatImageView extends PinchImageView {
         float[] imageValues = new float[9];
         currentMatrix.getValues(imageValues);
         float scaleX = imageValues[0];
-        Logger.debug("MatImageView", "adjustXY, [imageview w:" + imageW + ", h:" + imageH + "], [src w:" + bitmapW + ", h:" + bitmapH + "], [x:" + x + ", y:" + y + "], [postScale:" + scaleX + ", translateX:" + imageValues[2] + ", translateY:" + imageValues[5] + "]");
+        AppLogger.debug("MatImageView", "adjustXY, [imageview w:" + imageW + ", h:" + imageH + "], [src w:" + bitmapW + ", h:" + bitmapH + "], [x:" + x + ", y:" + y + "], [postScale:" + scaleX + ", translateX:" + imageValues[2] + ", translateY:" + imageValues[5] + "]");
         float scaledW = imageRect.right - imageRect.left;
         float scaledH = imageRect.bottom - imageRect.top;
         float scaleR = bitmapW / scaledW;
@@ -488,7 +494,7 @@ public class MatImageView extends PinchImageView {
      * window exists.
      */
     private void sendPreviewFrame(MotionEvent event) {
-        Logger.debug("MatImageView", "screenshot, action:" + MotionEventNames.nameOf(event.getAction()) + ", window:" + previewWindow);
+        AppLogger.debug("MatImageView", "screenshot, action:" + MotionEvent.actionToString(event.getAction()) + ", window:" + previewWindow);
         if (previewWindow != null) {
             MotionEvent ev = MotionEvent.obtain(event);
             float[] tmp = mapToSource(event.getX(), event.getY());
@@ -607,7 +613,7 @@ public class MatImageView extends PinchImageView {
         }
         if (historyKeys.size() < 1) {
             pathStarted = false;
-            Logger.debug("MatImageView", "历史记录为空");
+            AppLogger.debug("MatImageView", "历史记录为空");
             return false;
         } else {
             recycleBitmap(srcBitmap);
@@ -623,9 +629,9 @@ public class MatImageView extends PinchImageView {
                 refreshDisplay();
             } else {
                 showLoading();
-                ImageLoader2.getInstance().loadBitmap(getContext(), key, new ImageLoadCallback<Bitmap>() {
+                ImageLoader.getInstance().loadBitmap(key, new ImageLoadCallback<Bitmap>() {
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onFail(Exception e) {
                         hideLoading();
                     }
 
@@ -668,11 +674,11 @@ public class MatImageView extends PinchImageView {
      * update. bitmapCache keeps its entries, which are now recycled.
      */
     public void releaseResources() {
-        Logger.debug("MatImageView", ">>>>>>>>>>>>>>>>>clear recycle");
+        AppLogger.debug("MatImageView", ">>>>>>>>>>>>>>>>>clear recycle");
         for (Map.Entry<String, Bitmap> entry : bitmapCache.entrySet()) {
             Bitmap bitmap = entry.getValue();
             if (bitmap != null && !bitmap.isRecycled()) {
-                Logger.debug("MatImageView", ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>recycle");
+                AppLogger.debug("MatImageView", ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>recycle");
                 bitmap.recycle();
             }
         }
@@ -687,9 +693,9 @@ public class MatImageView extends PinchImageView {
     }
 
     private void recycleBitmap(Bitmap bitmap) {
-        Logger.debug("MatImageView", ">>>>>>>>>>>>>>>>>recycle Bitmap??????");
+        AppLogger.debug("MatImageView", ">>>>>>>>>>>>>>>>>recycle Bitmap??????");
         if (bitmap != null && !bitmap.isRecycled() && historyKeys.indexOf(bitmap) == -1) {
-            Logger.debug("MatImageView", ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>recycle!!!!");
+            AppLogger.debug("MatImageView", ">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>recycle!!!!");
             bitmap.recycle();
         }
     }
@@ -730,7 +736,7 @@ public class MatImageView extends PinchImageView {
      * reports code 4 and rebuilds the display with all strokes.
      */
     private void onActionMove(MotionEvent event) {
-        Logger.debug("MatImageView", "onTouchEvent, actionMove>>>>>>>>>>>");
+        AppLogger.debug("MatImageView", "onTouchEvent, actionMove>>>>>>>>>>>");
         float[] tmp = mapToSource(event.getX(), event.getY());
         float x = tmp[0];
         float y = tmp[1];
@@ -758,7 +764,7 @@ public class MatImageView extends PinchImageView {
                 setImageBitmap(displayBitmap);
                 sendPreviewFrame(event);
             } else if (mode == 2) {
-                Logger.debug("MatImageView", "actionMove:MODE_WIPE_OFF, " + pathStarted);
+                AppLogger.debug("MatImageView", "actionMove:MODE_WIPE_OFF, " + pathStarted);
                 if (srcBitmap != null) {
                     srcBitmap.setHasAlpha(true);
                 }
@@ -899,16 +905,16 @@ public class MatImageView extends PinchImageView {
     private void applyOneKeyMatting(float x, float y, Bitmap bitmap) {
         int imageWidth;
         int imageHeight;
-        ii.d_2 end;
+        Scalar end;
 
-        Mat src = new Mat(bitmap.getWidth(), bitmap.getHeight(), ii.a_2.c);
+        Mat src = new Mat(bitmap.getWidth(), bitmap.getHeight(), CvType.CV_8UC3);
         Utils.bitmapToMat(bitmap, src);
         Mat gray = new Mat();
 
-        Imgproc.a(src, gray, 1);
-        Mat mask = new Mat(gray.p() + 2, gray.c() + 2, ii.a_2.a);
-        imageWidth = gray.v();
-        imageHeight = gray.j();
+        Imgproc.cvtColor(src, gray, 1);
+        Mat mask = new Mat(gray.rows() + 2, gray.cols() + 2, CvType.CV_8UC1);
+        imageWidth = gray.width();
+        imageHeight = gray.height();
         // The seed point is clamped into [1, size - 1]: x = -3 or 0 becomes 1, and x = width
         // becomes width - 1.
         if (((double) x) <= 0.0d) {
@@ -921,15 +927,15 @@ public class MatImageView extends PinchImageView {
         } else if (y >= ((float) imageHeight)) {
             y = (float) (imageHeight - 1);
         }
-        ii.b_2 start = new ii.b_2(x, y);
-        ii.d_2 scalar = new ii.d_2(0.0d);
-        end = new ii.d_2(40.0d, 40.0d, 40.0d);
-        Imgproc.d(gray, mask, start, scalar, null, end, new ii.d_2(40.0d, 40.0d, 40.0d), 65536);
-        Imgproc.a(gray, gray, 7);
-        Mat mask8u = new Mat(gray.r(), ii.a_2.a);
-        src.d(mask8u, gray);
+        Point start = new Point(x, y);
+        Scalar scalar = new Scalar(0.0d);
+        end = new Scalar(40.0d, 40.0d, 40.0d);
+        Imgproc.floodFill(gray, mask, start, scalar, null, end, new Scalar(40.0d, 40.0d, 40.0d), 65536);
+        Imgproc.cvtColor(gray, gray, 7);
+        Mat mask8u = new Mat(gray.size(), CvType.CV_8UC1);
+        src.copyTo(mask8u, gray);
         recycleBitmap(srcBitmap);
-        srcBitmap = Bitmap.createBitmap(mask8u.v(), mask8u.j(), Bitmap.Config.ARGB_8888);
+        srcBitmap = Bitmap.createBitmap(mask8u.width(), mask8u.height(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(mask8u, srcBitmap);
         srcBitmap.setHasAlpha(true);
     }
@@ -964,25 +970,25 @@ public class MatImageView extends PinchImageView {
      * with premultiplied alpha.
      */
     private void applyAlphaMatting(Bitmap trimap, Bitmap image) {
-        Mat trimapMat = new Mat(trimap.getWidth(), trimap.getHeight(), ii.a_2.a);
+        Mat trimapMat = new Mat(trimap.getWidth(), trimap.getHeight(), CvType.CV_8UC1);
         Utils.bitmapToMat(trimap, trimapMat);
-        Imgproc.a(trimapMat, trimapMat, 7);
+        Imgproc.cvtColor(trimapMat, trimapMat, 7);
 
-        Mat imageMat = new Mat(image.getWidth(), image.getHeight(), ii.a_2.d);
+        Mat imageMat = new Mat(image.getWidth(), image.getHeight(), CvType.CV_8UC4);
         image.setHasAlpha(true);
         Utils.bitmapToMat(image, imageMat);
         Mat z = new Mat();
         Mat trimapIn = new Mat();
-        ii.e_2 pyramidSize = new ii.e_2(((double) imageMat.v()) * 0.5d, ((double) imageMat.j()) * 0.5d);
-        Imgproc.e(imageMat, z, pyramidSize);
-        Imgproc.e(trimapMat, trimapIn, pyramidSize);
+        Size pyramidSize = new Size(((double) imageMat.width()) * 0.5d, ((double) imageMat.height()) * 0.5d);
+        Imgproc.resize(imageMat, z, pyramidSize);
+        Imgproc.resize(trimapMat, trimapIn, pyramidSize);
         Mat alphaMat = new AlphaMatting(z, trimapIn).computeAlpha();
 
         Mat bg = new Mat();
-        Imgproc.e(alphaMat, bg, new ii.e_2(((double) alphaMat.v()) / 0.5d, ((double) alphaMat.j()) / 0.5d));
+        Imgproc.resize(alphaMat, bg, new Size(((double) alphaMat.width()) / 0.5d, ((double) alphaMat.height()) / 0.5d));
         recycleBitmap(srcBitmap);
         srcBitmap = null;
-        srcBitmap = Bitmap.createBitmap(bg.v(), bg.j(), Bitmap.Config.ARGB_8888);
+        srcBitmap = Bitmap.createBitmap(bg.width(), bg.height(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(bg, srcBitmap, true);
         srcBitmap.setHasAlpha(true);
     }
@@ -1024,7 +1030,7 @@ public class MatImageView extends PinchImageView {
      * loads this uncropped result without scaling. Returns "" if either write fails.
      */
     private String saveMattingResult(Bitmap src, String dst) {
-        Logger.info("MatImageView", "保存图片");
+        AppLogger.info("MatImageView", "保存图片");
         String tempFile = cacheDir + System.currentTimeMillis();
         boolean ok = false;
         boolean ok2 = saveBitmapAsPng(src, tempFile);
@@ -1034,7 +1040,7 @@ public class MatImageView extends PinchImageView {
         if (!ok || !ok2) {
             return "";
         }
-        String result = cacheDir + Md5Util.md5(dst);
+        String result = cacheDir + StringHashUtils.hash(dst);
         new File(tempFile).renameTo(new File(result));
         return result;
     }
@@ -1044,14 +1050,14 @@ public class MatImageView extends PinchImageView {
      * bitmap.
      */
     private Bitmap cropToContent(Bitmap srcBitmap) {
-        ii.c contentBorder;
+        Rect contentBorder;
         Mat src = new Mat();
         Utils.bitmapToMat(srcBitmap, src);
         Mat dst = new Mat();
         int[] location = findContentBounds(src);
-        contentBorder = new ii.c(location[0], location[1], location[2], location[3]);
-        dst = src.t(contentBorder);
-        Bitmap result = Bitmap.createBitmap(contentBorder.c, contentBorder.d, Bitmap.Config.ARGB_8888);
+        contentBorder = new Rect(location[0], location[1], location[2], location[3]);
+        dst = src.submat(contentBorder);
+        Bitmap result = Bitmap.createBitmap(contentBorder.width, contentBorder.height, Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(dst, result);
 
         return result;
@@ -1070,12 +1076,12 @@ public class MatImageView extends PinchImageView {
         int j;
         boolean findBorder = false;
 
-        int width = srcMat.c();
-        int rows = srcMat.p();
+        int width = srcMat.cols();
+        int rows = srcMat.rows();
         int height = rows;
         for (i = 0; i < rows && !findBorder; i++) {
             for (j = 0; j < width && !findBorder; j++) {
-                double[] data = srcMat.i(i, j);
+                double[] data = srcMat.get(i, j);
                 if (data[0] + data[1] + data[2] > 0.0d) {
                     findBorder = true;
                     y = i;
@@ -1086,7 +1092,7 @@ public class MatImageView extends PinchImageView {
         findBorder = false;
         for (i = rows - 1; i >= 0 && !findBorder; i--) {
             for (j = 0; j < width && !findBorder; j++) {
-                double[] data = srcMat.i(i, j);
+                double[] data = srcMat.get(i, j);
                 if (data[0] + data[1] + data[2] > 0.0d) {
                     findBorder = true;
                     height = i - y;
@@ -1097,7 +1103,7 @@ public class MatImageView extends PinchImageView {
         findBorder = false;
         for (j = 0; j < width && !findBorder; j++) {
             for (i = 0; i < rows && !findBorder; i++) {
-                double[] data = srcMat.i(i, j);
+                double[] data = srcMat.get(i, j);
                 if (data[0] + data[1] + data[2] > 0.0d) {
                     findBorder = true;
                     x = j;
@@ -1108,14 +1114,14 @@ public class MatImageView extends PinchImageView {
         findBorder = false;
         for (j = width - 1; j >= 0 && !findBorder; j--) {
             for (i = 0; i < rows && !findBorder; i++) {
-                double[] data = srcMat.i(i, j);
+                double[] data = srcMat.get(i, j);
                 if (data[0] + data[1] + data[2] > 0.0d) {
                     findBorder = true;
                     width = j - x;
                 }
             }
         }
-        Logger.debug("MatImageView", "x:" + x + ", y:" + y + ", width:" + width + ", height:" + height);
+        AppLogger.debug("MatImageView", "x:" + x + ", y:" + y + ", width:" + width + ", height:" + height);
         return new int[]{x, y, width, height};
     }
 
@@ -1135,11 +1141,11 @@ public class MatImageView extends PinchImageView {
             result = srcBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
-            Logger.verbose("MatImageView", "已经保存");
+            AppLogger.verbose("MatImageView", "已经保存");
         } catch (FileNotFoundException e) {
-            Logger.debug("MatImageView", "保存图片失败, FileNotFoundException:" + e);
+            AppLogger.debug("MatImageView", "保存图片失败, FileNotFoundException:" + e);
         } catch (IOException e) {
-            Logger.debug("MatImageView", "保存图片失败, IOException:" + e);
+            AppLogger.debug("MatImageView", "保存图片失败, IOException:" + e);
         }
 
         return result;

@@ -32,13 +32,15 @@ class CollageWorksUploadBean(
         }
     }
     
-    override fun getElementsLocalPaths(): List<String> {
-        return emptyList()
-    }
+    override val elementsLocalPaths: List<String>
+        get() = emptyList()
     
-    override fun getPreviewsLocalPaths(): List<String> {
-        return emptyList()
-    }
+    override val previewsLocalPaths: List<String>
+        get() = emptyList()
+
+    override val sourceModuleType: String? = null
+
+    override fun hasLocalPreview(): Boolean = false
     
     override fun updatePreviews(localPath2RemoteUrlMap: Map<String, String>) {
     }
@@ -59,7 +61,6 @@ class CollageWorksUploadBean(
     override var folderId: String?
         get() = data["folderId"] as? String
         set(value) {
-            super.folderId = value
         }
     
     /**
@@ -128,7 +129,6 @@ class CollageWorksUploadBean(
     override var repositoryId: String?
         get() = data["repositoryId"] as? String
         set(value) {
-            super.repositoryId = value
         }
     
     /**
@@ -137,6 +137,5 @@ class CollageWorksUploadBean(
     override var repositoryType: String
         get() = data["repositoryType"] as String? ?: "DRAFT"
         set(value) {
-            super.repositoryType = value
         }
 }

@@ -457,9 +457,12 @@ class EditorManager(
         getEditors().forEach { it.setSaveHistoryEnabled(true) }
     }
 
-    /** Commits what the current page has pending as one history record. */
+    /**
+     * The current page as it is now becomes one history record: a panel calls it on its confirm once
+     * it found its element changed, in place on the models too (which leaves nothing pending).
+     */
     fun saveHistory() {
-        currentEditor.flush()
+        currentEditor.saveHistory()
     }
 
     /** Marks each page's history point, to go back to with restoreAll. */

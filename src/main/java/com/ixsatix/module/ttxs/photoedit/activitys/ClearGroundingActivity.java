@@ -29,18 +29,16 @@ import com.nortavel.helper.widget.matting.LoadingView;
 import com.nortavel.helper.widget.matting.MatImageView;
 import com.nortavel.helper.widget.matting.MatingListener;
 
-import e.e_2;
+import bolts.Continuation;
+import bolts.Task;
 
-import events.ImageProcessResultEvent;
+import com.ixsatix.foundations.sdk.core.FileUtils;
+import com.ixsatix.painter.core.utils.BitmapLoader;
+import com.ixsatix.painter.core.utils.HandlerUtils;
 
-import files.FileUtils;
+import event.ImageProcessResultEvent;
 
-import gf.o_2;
-
-import handler.HandlerUtils;
-
-import image.ImageSizeUtil;
-
+import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -49,7 +47,9 @@ import java.util.concurrent.Callable;
 
 import matting.MattingPreferences;
 
-import toast.ToastUtils;
+import org.greenrobot.eventbus.EventBus;
+
+import app.common.toast.ToastUtils;
 
 /**
  * 功能：消除背景
@@ -130,23 +130,23 @@ public class ClearGroundingActivity extends IxsatixActivity {
             }
 
             @Override
-            public void dismiss() {
+            public void hide() {
                 dismissLoading();
             }
         });
         mattingView.loadPicture(path,new MatingListener() {
             @Override
-            public void onStart(int code) {
+            public void onStartProcessing(int code) {
                 showLoading();
             }
 
             @Override
-            public void onFailure() {
+            public void onLoadFailed() {
                 dismissLoading();
             }
 
             @Override
-            public void onSuccess(int result, Bitmap mattingBitmap) {
+            public void onBitmapChanged(int result, Bitmap mattingBitmap) {
                 // The undo button is enabled only after a successful load. An undo that returns
                 // false disables it again until the next load.
                 repalButton.setEnabled(true);
@@ -169,7 +169,7 @@ public class ClearGroundingActivity extends IxsatixActivity {
         // The dialog stays up through the download. On success the matting listener dismisses it;
         // on error it is dismissed here.
         showLoading();
-        AnimationCapability.getInstance().download(path).a(new o_2<Object>() {
+        AnimationCapability.getInstance().download(path).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -202,7 +202,7 @@ public class ClearGroundingActivity extends IxsatixActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutRes() {
         return R.layout.activity_clear;
     }
 
@@ -213,7 +213,7 @@ public class ClearGroundingActivity extends IxsatixActivity {
 
     @Override
     protected void initData() {
-        applyStatusBarStyle(false);
+        setStatusBarDark(false);
     }
     /**
      * Pages are the pre-inflated views in guideViews, so isViewFromObject can compare by identity.
@@ -265,7 +265,7 @@ public class ClearGroundingActivity extends IxsatixActivity {
                     // example, a failure passes null and gets 0 x 0.
                     int w=0,h=0;
                     if(isLocalPath){
-                        int[] imageSize= ImageSizeUtil.getSize(path);
+                        int[] imageSize= BitmapLoader.getImageSize(path);
                         w=imageSize[0];
                         h=imageSize[1];
                     }
@@ -274,7 +274,7 @@ public class ClearGroundingActivity extends IxsatixActivity {
                             path,
                             w,
                             h);
-                    fi.c.c().l(event);
+                    EventBus.getDefault().post(event);
                 }
                 ClearGroundingActivity.super.finish();
             }
@@ -401,7 +401,7 @@ public class ClearGroundingActivity extends IxsatixActivity {
                 dialog.show();
                 // Runs the save off the UI thread. An untouched image skips saveResultTo and
                 // passes on the original path.
-                e_2.e(new Callable<String>() {
+                Task.callInBackground(new Callable<String>() {
                     @Override
                     public String call() throws Exception {
                         if (!touched) {
@@ -413,16 +413,16 @@ public class ClearGroundingActivity extends IxsatixActivity {
                         mattingView.saveResultTo(savePath);
                         return savePath;
                     }
-                }).h(new e.d_2<String, Object>() {
+                }).continueWith(new Continuation<String, Object>() {
                     @Override
-                    public Object then(e_2<String> result) throws Exception {
+                    public Object then(Task<String> result) throws Exception {
                         // When s() is true the save failed. The activity still finishes, with no
                         // path.
-                        if (result.s()) {
+                        if (result.isFaulted()) {
                             ToastUtils.show(ClearGroundingActivity.this, R.string.mark_generate_clear_background_image_failed);
                             finishWithResult(dialog, false,null);
                         } else {
-                            String path = result.o();
+                            String path = result.getResult();
                             // processImage takes over the dialog and dismisses it when compression
                             // ends.
                             processImage(path,dialog);
@@ -439,26 +439,26 @@ public class ClearGroundingActivity extends IxsatixActivity {
                 return mattingView.hasTransparency();
             }
 
-            private void onSaveDone(ImageEditLoadingDialog dialog, e_2<Boolean> result) {
+            private void onSaveDone(ImageEditLoadingDialog dialog, Task<Boolean> result) {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                if (result.s()) {
-                    ToastUtils.showText(ClearGroundingActivity.this, getString(R.string.mark_save_failed));
+                if (result.isFaulted()) {
+                    ToastUtils.show(ClearGroundingActivity.this, getString(R.string.mark_save_failed));
                 } else {
-                    boolean success = result.o();
+                    boolean success = result.getResult();
                     if (success) {
-                        ToastUtils.showText(ClearGroundingActivity.this, getString(R.string.mark_save_water_stick_to_gallery));
+                        ToastUtils.show(ClearGroundingActivity.this, getString(R.string.mark_save_water_stick_to_gallery));
                     } else {
-                        ToastUtils.showText(ClearGroundingActivity.this, getString(R.string.mark_save_failed));
+                        ToastUtils.show(ClearGroundingActivity.this, getString(R.string.mark_save_failed));
                     }
                 }
             }
 
-            private Object onSaveTask(ImageEditLoadingDialog dialog, e_2<Boolean> result) throws Exception {
+            private Object onSaveTask(ImageEditLoadingDialog dialog, Task<Boolean> result) throws Exception {
                 // Toasts and dialog dismissal are posted to the main thread, because the
                 // continuation may run elsewhere.
-                HandlerUtils.runOnMain(() -> onSaveDone(dialog, result));
+                HandlerUtils.runOnMainThread(() -> onSaveDone(dialog, result));
                 return null;
             }
 
@@ -467,8 +467,8 @@ public class ClearGroundingActivity extends IxsatixActivity {
                 final ImageEditLoadingDialog dialog = new ImageEditLoadingDialog(ClearGroundingActivity.this, R.string.mark_generate_loading, false);
                 dialog.setSource("Save_Text_QRcode_Watermark");
                 dialog.show();
-                e_2.e(() -> doSave())
-                        .h(task -> onSaveTask(dialog, task));
+                Task.callInBackground(() -> doSave())
+                        .continueWith(task -> onSaveTask(dialog, task));
             }
         });
 

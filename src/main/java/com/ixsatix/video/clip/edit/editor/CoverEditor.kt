@@ -29,11 +29,11 @@ class CoverEditor(private val engine: VideoEngine) {
     private var viewport: RectF = RectF()
 
     private fun buildCoverTransform(coat: CoverCoat): XBoxTransform {
-        val wh = FileUtils2.getImageSize(coat.path)
+        val wh = FileUtils2.getImageSize(coat.getPath())
         // Scale the image so that it fills the cover bounds; the overflow is clipped.
-        val scale = (coat.bounds.width() / wh[0]).coerceAtLeast(coat.bounds.height() / wh[1])
-        renderTransform.width = coat.bounds.width()
-        renderTransform.height = coat.bounds.height()
+        val scale = (coat.getBounds().width() / wh[0]).coerceAtLeast(coat.getBounds().height() / wh[1])
+        renderTransform.width = coat.getBounds().width()
+        renderTransform.height = coat.getBounds().height()
         renderTransform.imageTransform.a = scale
         renderTransform.imageTransform.d = scale
         return renderTransform
@@ -43,20 +43,20 @@ class CoverEditor(private val engine: VideoEngine) {
         var task = engine.tasks[sessionId] as? Coat
 
         if (task == null) {
-            task = engine.createVideoClipTask(sessionId, coat.path!!)
+            task = engine.createVideoClipTask(sessionId, coat.getPath()!!)
         }
         // A task is created for one path, so a changed path replaces the task under the same
         // sessionId instead of retargeting it.
-        if (task.path != coat.path) {
+        if (task.path != coat.getPath()) {
             engine.removeTask(sessionId)
-            task = engine.createVideoClipTask(sessionId, coat.path!!)
+            task = engine.createVideoClipTask(sessionId, coat.getPath()!!)
         }
 
         task.apply {
             start = 0
             duration = 30
-            setLayer(coat.zOrder)
-            isVisible = coat.isVisible
+            setLayer(coat.getZOrder())
+            isVisible = coat.isVisible()
             setViewport(viewport)
             setTransform(buildCoverTransform(coat))
         }
@@ -64,7 +64,7 @@ class CoverEditor(private val engine: VideoEngine) {
 
     fun applyCover(coverCoat: CoverCoat) {
         // Path is checked here so the non-null assertions in upsertCoverLayer hold.
-        if (coverCoat.coverType == CoverCoat.CoverType.NULL || coverCoat.path == null) {
+        if (coverCoat.getCoverType() == CoverCoat.CoverType.NULL || coverCoat.getPath() == null) {
             engine.removeTask(sessionId)
         } else {
             upsertCoverLayer(coverCoat)

@@ -299,6 +299,11 @@ class ElementEditor(private val engine: VideoEngine) {
         this.motionBlurParams = params
     }
 
+    /** [coat]'s task shows through [matte]'s task: the cropped coat before it on the layout. */
+    fun setTrackMatte(coat: ElementCoat, matte: ElementCoat) {
+        engine.tasks[coat.uuid]?.trackMatte = engine.tasks[matte.uuid]
+    }
+
     fun setCanvasSize(width: Float, height: Float) {
         engine.setViewSize(width, height)
     }

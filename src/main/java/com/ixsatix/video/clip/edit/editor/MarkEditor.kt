@@ -7,7 +7,7 @@ import android.graphics.RectF
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.AppType
-import com.ixsatix.video.clip.base.AppTypeProvider
+import com.ixsatix.video.clip.base.AppTypeUtils
 import com.ixsatix.video.clip.base.DensityUtils
 import com.ixsatix.video.engine.VideoEngine
 import com.ixsatix.xplayer.XAffineTransform
@@ -45,22 +45,22 @@ class MarkEditor(private val engine: VideoEngine) {
         BitmapFactory.decodeResource(IxsatixApplication.c().resources, getWatermarkResId())
     }
 
-    private fun getWatermarkResId(): Int = when (AppTypeProvider.currentType()) {
+    private fun getWatermarkResId(): Int = when (AppTypeUtils.getAppType()) {
         AppType.FocoDesign, AppType.FocoVideo -> R.drawable.ic_watermark_foco
         else -> R.drawable.ic_watermark_ixsatix
     }
 
-    private fun getBottomMargin(): Float = when (AppTypeProvider.currentType()) {
+    private fun getBottomMargin(): Float = when (AppTypeUtils.getAppType()) {
         AppType.FocoDesign, AppType.FocoVideo -> DensityUtils.dp(14).toFloat()
         else -> DensityUtils.dp(8).toFloat()
     }
 
-    private fun getRightMargin(): Float = when (AppTypeProvider.currentType()) {
+    private fun getRightMargin(): Float = when (AppTypeUtils.getAppType()) {
         AppType.FocoDesign, AppType.FocoVideo -> DensityUtils.dp(22).toFloat()
         else -> DensityUtils.dp(8).toFloat()
     }
 
-    private fun getMaxWatermarkBounds(): RectF = when (AppTypeProvider.currentType()) {
+    private fun getMaxWatermarkBounds(): RectF = when (AppTypeUtils.getAppType()) {
         AppType.FocoDesign, AppType.FocoVideo -> RectF(Rect(0, 0, DensityUtils.dp(310), DensityUtils.dp(594)))
         else -> RectF(Rect(0, 0, DensityUtils.dp(194), DensityUtils.dp(344)))
     }

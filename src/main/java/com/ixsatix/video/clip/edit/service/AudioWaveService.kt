@@ -6,7 +6,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import rb.ExportTypeChecker
+import audio.AudioDataLoader
 import kotlin.coroutines.resume
 
 /**
@@ -17,7 +17,7 @@ object AudioWaveService {
      * Only one loader is live at a time. Each call releases the previous loader before creating
      * its own.
      */
-    var currentLoader: ExportTypeChecker? = null
+    var currentLoader: AudioDataLoader? = null
         private set
 
     fun loadWaveData(
@@ -29,21 +29,21 @@ object AudioWaveService {
         currentLoader?.release()
 
         // 重新创建加载器
-        currentLoader = ExportTypeChecker()
+        currentLoader = AudioDataLoader()
 
         return scope.launch {
             val audioDbData = suspendCancellableCoroutine<List<Pair<Long, Int>>> { continuation ->
-                currentLoader?.loadAudioDbData(
+                currentLoader?.loadAudioDb(
                     path,
-                    object : ExportTypeChecker.AnimationCapability {
-                        override fun onEmpty() {
+                    object : AudioDataLoader.AudioDbListener {
+                        override fun onWaveRequired() {
                             // Callbacks that arrive after this job is cancelled are dropped
                             // instead of resuming.
                             if (!this@launch.isActive) return
                             continuation.resume(emptyList())
                         }
 
-                        override fun onAudioDbData(audioDbData: List<Pair<Long, Int>>) {
+                        override fun onAudioDbLoaded(audioDbData: List<Pair<Long, Int>>) {
                             if (!this@launch.isActive) return
                             continuation.resume(audioDbData)
                         }
@@ -63,21 +63,21 @@ object AudioWaveService {
             if (!this@launch.isActive) return@launch
             // 没有分贝数据时，逐个读取音轨分贝并回调到主线程
             suspendCancellableCoroutine<Unit> { continuation ->
-                currentLoader?.readAudioTrack(
+                currentLoader?.loadWave(
                     path,
-                    object : ExportTypeChecker.AudioTrackListener {
-                        override fun onStarted() {}
-                        override fun onPaused() {}
-                        override fun onDbSample(time: Long, db: Int) {
+                    object : AudioDataLoader.WaveListener {
+                        override fun onStart() {}
+                        override fun onComplete() {}
+                        override fun onSample(time: Long, amplitude: Int) {
                             if (!this@launch.isActive) return
                             // Each sample is posted to the main thread as a one-element list, so
                             // progress can fire many times.
                             scope.launch(Dispatchers.Main) {
-                                progress?.invoke(listOf(time to db))
+                                progress?.invoke(listOf(time to amplitude))
                             }
                         }
 
-                        override fun onWaveform(waveform: List<Short>?, time: Long) {}
+                        override fun onSamples(shorts: List<Short>, time: Long) {}
                     }
                 )
                 // Nothing resumes this wait, so it ends only by cancellation, which releases the

@@ -305,7 +305,7 @@ class EditBottomTabView @JvmOverloads constructor(
     }
 
     private fun handleClickSticker(activity: EditActivity) {
-        GraphicStateMachine.getInstance().changeState(42L, StickerHandlers.StateSelector)
+        GraphicStateMachine.instance.changeState(42L, StickerHandlers.StateSelector)
     }
 
     private fun handleClickText(viewModel: EditViewModel) {
@@ -314,7 +314,7 @@ class EditBottomTabView @JvmOverloads constructor(
     }
 
     private fun handleClickWatermark(activity: EditActivity) {
-        GraphicStateMachine.getInstance().changeState(26L)
+        GraphicStateMachine.instance.changeState(26L)
     }
 
     private fun handleClickMusic(activity: EditActivity) {

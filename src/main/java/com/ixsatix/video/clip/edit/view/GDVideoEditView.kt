@@ -64,7 +64,7 @@ class GDVideoEditView @JvmOverloads constructor(
                 // only for coats that are not text, curved text or sticker types.
                 if (coat is TextCoat2 || coat is TextCoat) {
                     if (isInTextContext) {
-                        GraphicStateMachine.getInstance().changeState(
+                        GraphicStateMachine.instance.changeState(
                                 18L,
                                 TextHandlerFactory.create(0, coat.uuid)
                         )
@@ -73,14 +73,14 @@ class GDVideoEditView @JvmOverloads constructor(
                     // Custom curved text passes handler index 0, all other curved text passes 10.
                     val index = if (coat.isCustom) 0 else 10
                     if (isInTextContext) {
-                        GraphicStateMachine.getInstance().changeState(
+                        GraphicStateMachine.instance.changeState(
                                 34L,
                                 TextHandlerFactory.create(index, coat.uuid)
                         )
                     }
                 } else if (coat is StickerCoat || coat is DynamicStickerCoat) {
                     if (context is TemplateActivity) {
-                        GraphicStateMachine.getInstance().changeState(
+                        GraphicStateMachine.instance.changeState(
                                 42L,
                                 StickerHandlers.create()
                         )

@@ -55,21 +55,21 @@ suspend fun handleAutoTextCoatSuspend(
         is CoatOption.TextStyleOption -> {
             // The three text options share state 18 and differ only in the first createParams
             // argument: 0, 1 or 2, each for this item's uuid.
-            GraphicStateMachine.getInstance().changeState(
+            GraphicStateMachine.instance.changeState(
                 18L,
                 TextHandlerFactory.createParams(0, item.uuid)
             )
         }
 
         is CoatOption.TextAlignLeftOption -> {
-            GraphicStateMachine.getInstance().changeState(
+            GraphicStateMachine.instance.changeState(
                 18L,
                 TextHandlerFactory.createParams(1, item.uuid)
             )
         }
 
         is CoatOption.TextAlignRightOption -> {
-            GraphicStateMachine.getInstance().changeState(
+            GraphicStateMachine.instance.changeState(
                 18L,
                 TextHandlerFactory.createParams(2, item.uuid)
             )
@@ -78,7 +78,7 @@ suspend fun handleAutoTextCoatSuspend(
         is CoatOption.TextShapeOption -> {
             // Shape switches to state 10 with the provider state and does not pass this item's
             // uuid.
-            GraphicStateMachine.getInstance().changeState(
+            GraphicStateMachine.instance.changeState(
                 10L,
                 TextHandlerState.TextHandlerProvider.state()
             )

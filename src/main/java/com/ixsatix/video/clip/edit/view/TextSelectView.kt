@@ -104,7 +104,7 @@ class TextSelectView @JvmOverloads constructor(
     }
 
     private fun onClearClick(viewModel: EditViewModel) {
-        GraphicStateMachine.getInstance()
+        GraphicStateMachine.instance
             .changeState(10L, TextHandlerState.TextHandlerProvider.TEMPLATE)
         viewModel.panelStateViewModel.setVisible(false)
         Analytics.videoFunTabClick(

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.video.clip.edit.coat.ClipModelCoat
 import com.ixsatix.video.clip.edit.coat.element.capability.AsyncCapability
+import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
 import com.ixsatix.video.clip.edit.editor.BackgroundEditor
 import com.ixsatix.video.clip.edit.editor.CoverEditor
 import com.ixsatix.video.clip.edit.editor.ElementEditor
@@ -14,7 +15,7 @@ import com.ixsatix.video.clip.edit.fitRectToRect
 import com.ixsatix.video.clip.edit.model.calcViewport
 import com.ixsatix.video.clip.edit.model.media.CanvasRatio
 import com.ixsatix.video.clip.edit.model.media.Definition
-import fg.MathUtils
+import com.ixsatix.painter.editor.util.MathUtils
 import r9.setCanvasInfo
 
 class EditCanvasViewModel(
@@ -49,7 +50,7 @@ class EditCanvasViewModel(
     fun applyRect(rect: Rect) {
         // The fitted rect goes through setViewport, so the painter, the mark, cover and background
         // editors, the element layouts and viewportLiveData all pick up the new viewport.
-        setViewport(fitRectToRect(viewport, RectF(rect)))
+        setViewport(viewport.fitRectToRect(RectF(rect)))
     }
 
     /**
@@ -80,7 +81,7 @@ class EditCanvasViewModel(
                 false
             )
         }
-        graphicEditor.commit()
+        graphicEditor.refresh()
 
         // update canvas info
         elementEditor.setCanvasSize(value.width(), value.height())
@@ -136,9 +137,9 @@ class EditCanvasViewModel(
         // wait element
         model.elements.forEach {
             if (it is AsyncCapability) {
-                it.awaitReady()
+                it.prepareAsync()
                 elementEditor.applyMask(it)
-                elementEditor.applyKeyframeCapability(it)
+                if (it is CropCapability) elementEditor.applyKeyframeUpdate(it)
             }
         }
     }
@@ -177,7 +178,7 @@ class EditCanvasViewModel(
                 false
             )
         }
-        graphicEditor.commit()
+        graphicEditor.refresh()
 
         model.rect = value
         markEditor.setViewport(value)

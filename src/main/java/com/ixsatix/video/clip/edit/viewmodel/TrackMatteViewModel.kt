@@ -8,10 +8,9 @@ import com.ixsatix.video.clip.edit.coat.element.capability.Animatable
 import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
 import com.ixsatix.video.clip.edit.coat.element.capability.DurationAdjustable
 import com.ixsatix.video.clip.edit.coat.element.capability.SpeedCapability
-import com.ixsatix.video.clip.edit.viewmodel.track.TrackViewModel2
-import util.MathUtils
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import app.common.log.AppLogger as Logger
+import kotlin.math.roundToLong
 
 /**
  * Keeps each element bound to the cropped element just before it, used as its matte, and keeps the
@@ -74,13 +73,13 @@ class TrackMatteViewModel(private val parentViewModel: EditViewModel, clipModelC
       if(target is SpeedCapability && target.duration != 0L){
         target.start = from.start
         val scale = from.duration / target.duration.toFloat()
-        target.speedScale /= scale
-        parentViewModel.elementEditor.update(target)
-        parentViewModel.elementEditor.refresh(target)
+        target.speed /= scale
+        parentViewModel.elementEditor.syncElement(target)
+        parentViewModel.elementEditor.refreshElement(target)
       }else{
         target.start = from.start
         target.duration = from.duration
-        parentViewModel.elementEditor.update(target)
+        parentViewModel.elementEditor.syncElement(target)
       }
 
       //图片动画
@@ -92,9 +91,9 @@ class TrackMatteViewModel(private val parentViewModel: EditViewModel, clipModelC
           val newDuration = target.duration.toFloat()
           // Keeps the animation's share of the clip. E.g. old 2000 ms, new 4000 ms, animation 500
           // ms becomes 1000 ms.
-          animation.duration = MathUtils.round(newDuration * (duration / oldDuration))
-          animation.unitDuration = MathUtils.round(newDuration * (unit / oldDuration))
-          parentViewModel.elementEditor.updateAnimation(target)
+          animation.duration = (newDuration * (duration / oldDuration)).roundToLong()
+          animation.unitDuration = (newDuration * (unit / oldDuration)).roundToLong()
+          parentViewModel.elementEditor.applyEffectUpdate(target)
         }
       }
 
@@ -107,9 +106,9 @@ class TrackMatteViewModel(private val parentViewModel: EditViewModel, clipModelC
           val unit = it.unitDuration
           val oldDuration = oldDuration.toFloat()
           val newDuration = target.duration.toFloat()
-          it.duration =  MathUtils.round(newDuration * (duration / oldDuration))
-          it.unitDuration = MathUtils.round(newDuration * (unit / oldDuration))
-          parentViewModel.elementEditor.updateTextAnimation(target)
+          it.duration =  (newDuration * (duration / oldDuration)).roundToLong()
+          it.unitDuration = (newDuration * (unit / oldDuration)).roundToLong()
+          parentViewModel.elementEditor.applyTextCapability(target)
 
         }
       }
@@ -120,9 +119,9 @@ class TrackMatteViewModel(private val parentViewModel: EditViewModel, clipModelC
     // up.
     deleted.forEach {
       if (it.track == Track.Main) {
-        parentViewModel.mainTrackViewModel.remove(it, false)
+        parentViewModel.mainTrackViewModel.removeElement(it, false)
       } else {
-        parentViewModel.getTrackViewModel(it.track)?.removeElement(it, false)
+        parentViewModel.getTrackViewModel(it.track)?.detachItem(it, false)
       }
     }
 

@@ -22,6 +22,6 @@ class StateMachineAIO {
     val stashedGraphicFragment by lazy {
         // Built on first read; the out projection lets fragments with any PhotoEditBasePresenter
         // subtype share one map.
-        mutableMapOf<Int, ImageMarkBaseFragment<*, out PhotoEditBasePresenter<*>>>()
+        mutableMapOf<Int, ImageMarkBaseFragment<*, *>>()
     }
 }

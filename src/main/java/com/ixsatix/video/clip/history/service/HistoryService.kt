@@ -13,12 +13,11 @@ import com.ixsatix.painter.editor.model.clip.VideoElement
 import com.ixsatix.video.clip.base.getCurrentUser
 import com.ixsatix.video.clip.db.EditDatabase
 import com.ixsatix.video.clip.db.entity.History
-import com.ixsatix.video.clip.edit.coat.createOwnMaskInfoByOldMask
-import com.ixsatix.video.clip.edit.coat.getOldMaskUrl
-import com.ixsatix.video.clip.edit.coat.getOwnMaskUrl
-import com.ixsatix.video.clip.edit.coat.needCrop
-import com.ixsatix.video.clip.edit.cropImage
-import com.ixsatix.video.clip.edit.logError
+import com.ixsatix.video.clip.edit.coat.createAndSetOwnMask as createOwnMaskInfoByOldMask
+import com.ixsatix.video.clip.edit.coat.getLocalMaskPath as getOldMaskUrl
+import com.ixsatix.video.clip.edit.coat.getLocalOwnMaskPath as getOwnMaskUrl
+import com.ixsatix.video.clip.edit.coat.hasTransformedStroke as needCrop
+import com.ixsatix.video.clip.edit.saveClipBitmap as cropImage
 import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.model.adapter
 import com.ixsatix.video.clip.edit.model.adapterMatting
@@ -35,9 +34,10 @@ import java.util.UUID
 import kotlin.math.abs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.withContext
 import app.common.log.AppLogger as Logger
-import net.UrlUtils
+import com.ixsatix.painter.editor.util.UrlUtils
 
 object HistoryService {
 
@@ -52,7 +52,7 @@ object HistoryService {
         if (AlbumUtils.isHeicFile(File(url)).not()) {
             return
         }
-        val jpgPath = AlbumUtils.convertHeicToJpg(url, url)
+        val jpgPath = AlbumUtils.convertHeic(url, url)
         // The element's references to the HEIC path are swapped for the converted JPG path.
         element.replaceHeicPathWithJpgPath(
             mapOf(
@@ -67,7 +67,7 @@ object HistoryService {
      */
     private suspend fun download(url: String?, progressCallback: ((Float) -> Unit)?) {
         // Null or non-network URLs are left as they are.
-        if (url == null || UrlUtils.isNetworkUrl(url).not()) return
+        if (url == null || UrlUtils.isRemoteUrl(url).not()) return
         var path = DownloadService.resolveLocalPath(url)
         if (path == null) {
             path = DownloadService.download(url, progressCallback)
@@ -142,7 +142,7 @@ object HistoryService {
 
 
         // 校验数据完整性
-        if (!clipModel.isValid) {
+        if (!clipModel.isValid()) {
             throw RecordInvalidException()
         }
 
@@ -315,7 +315,7 @@ object HistoryService {
                             recordChanged = true
                         }
                         else -> {
-                            logError("VMask-Preload -- Check Old mask Info FAILED : the old mask url type is $fileType, it shall be IMAGE TYPE")
+                            Logger.error("VMask-Preload", "Check Old mask Info FAILED : the old mask url type is $fileType, it shall be IMAGE TYPE")
                         }
                     }
                 }
@@ -365,7 +365,7 @@ object HistoryService {
         progress: ((Float) -> Unit)?
     ): Pair<String, String> {
         // A passed-in WorksModel avoids the network fetch.
-        val workModel = worksModel ?: WorksApiManager.getWorks(remoteRecord.workId).await()
+        val workModel = worksModel ?: WorksApiManager.getWorks(remoteRecord.workId).awaitFirst()
         var modeId: String
         var jsonContent: String
         try {
@@ -412,7 +412,7 @@ object HistoryService {
      */
     suspend fun prepareTemplate(templateId: String?, jsonContent: String, updateAt: Long): String {
         // Templates are prepared without progress reporting.
-        val history = History.createFromContent(templateId, jsonContent, updateAt)
+        val history = History.create(templateId, jsonContent, updateAt)
         history.save()
         prepareHistory(history, null)
         return history.id

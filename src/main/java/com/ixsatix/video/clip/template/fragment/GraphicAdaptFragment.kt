@@ -327,7 +327,7 @@ abstract class GraphicAdaptFragment(
                     // 0：图片，1：视频
                     if (itemType == 0 || itemType == 1) {
                         val isVideo = itemType == 1
-                        GraphicStateMachine.instance.post(delay = 0L, priority = -2) {
+                        GraphicStateMachine.instance.withStateSuc(0L, priority = -2) {
                             viewModel.onPainterClick(x, y, isVideo)
                         }
                     }

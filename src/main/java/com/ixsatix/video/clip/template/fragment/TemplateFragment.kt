@@ -298,7 +298,7 @@ class TemplateFragment : GraphicAdaptFragment<FragmentVideoTemplateBinding>(R.la
                     isFromCollage
                 )
 
-                GraphicStateMachine.getInstance().initStateMachine(
+                GraphicStateMachine.instance.initStateMachine(
                     viewLifecycleOwner,
                     StateMachineAIO().apply {
                         stateHolder = getGraphicEditorManager()

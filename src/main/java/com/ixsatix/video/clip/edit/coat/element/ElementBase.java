@@ -116,4 +116,20 @@ public abstract class ElementBase implements ElementCoat, Cloneable {
     public ElementTransform currentTransform() {
         return element.getTransform();
     }
+
+    public boolean getVisible() {
+        return !element.isHidden();
+    }
+
+    public void setVisible(boolean visible) {
+        element.setHidden(!visible);
+    }
+
+    public void setLock(boolean lock, android.graphics.RectF canvas) {
+        element.setLock(lock);
+    }
+
+    public boolean isCropped() {
+        return false;
+    }
 }

@@ -60,6 +60,11 @@ public interface ElementCoat {
     /** A coat of the same kind over a copy of the element that carries the given uuid. */
     ElementCoat duplicate(String uuid);
 
+    /** Media that repeats over the coat's time, with no part of it to trim; none of the clip's coats here does. */
+    default boolean getLooping() {
+        return false;
+    }
+
     /** Ties the coat to the coat it follows (a caption to its clip), or with null unties it. */
     default void setRelation(com.ixsatix.painter.core.model.clip.RelationInfo relation) {
         getElement().setRelationalInfo(relation);

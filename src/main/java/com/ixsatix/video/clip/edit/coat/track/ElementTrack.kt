@@ -1,9 +1,11 @@
 package com.ixsatix.video.clip.edit.coat.track
 
 import android.graphics.RectF
+import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.video.clip.edit.coat.ElementsCoat
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.Track
+import java.util.UUID
 
 /**
  * One track of the clip: the layout's coats whose track is [track]. Adding or removing a coat here
@@ -55,6 +57,42 @@ abstract class ElementTrack(
 
     open fun removeElement(element: ElementCoat) {
         elementsCoat.removeCoat(element)
+    }
+
+    /**
+     * Splits [model] at [position] (ms on the time line): it keeps the part before, the returned copy
+     * (a new uuid, in the same row) the part after; a caption's part of its clip follows. Null when [position] is not inside it.
+     */
+    fun <C : ElementCoat> divide(model: C, position: Long): C? {
+        if (position <= model.start || position >= model.end) {
+            return null
+        }
+        @Suppress("UNCHECKED_CAST")
+        val latter = model.duplicate(UUID.randomUUID().toString()) as C
+        latter.start = position
+        latter.duration = model.end - position
+        // A caption's part of its clip's media is shared out in the same proportion.
+        val relation = model.element.relationalInfo
+        val latterRelation = latter.element.relationalInfo
+        if (relation != null && latterRelation != null) {
+            val part = relation.naturalDuration * (position - model.start) / model.duration
+            latterRelation.timeOffset = relation.timeOffset + part
+            latterRelation.naturalDuration = relation.naturalDuration - part
+            relation.naturalDuration = part
+        }
+        model.duration = position - model.start
+        attachElement(latter)
+        return latter
+    }
+
+    /** A coat made by [make] over the edited [element] takes the place and time of [model]. */
+    protected fun <C : ElementCoat> swap(model: ElementCoat, element: BaseElement, make: (BaseElement) -> C): C {
+        val coat = make(element)
+        coat.start = model.start
+        coat.duration = model.duration
+        coat.row = model.row
+        replaceElement(model, coat)
+        return coat
     }
 
     private fun freeRow(element: ElementCoat): Int {

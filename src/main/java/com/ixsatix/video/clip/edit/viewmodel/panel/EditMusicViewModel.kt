@@ -72,8 +72,8 @@ class EditMusicViewModel(
     }
 
     fun setMuted(muted: Boolean) {
-        musicSelectedViewModel.setMuted(muted)
-        soundSelectedViewModel.setMuted(muted)
+        musicSelectedViewModel.muted = muted
+        soundSelectedViewModel.muted = muted
     }
 
     /**
@@ -88,8 +88,8 @@ class EditMusicViewModel(
 
     fun release() {
         clearItems()
-        musicSelectedViewModel.release()
-        soundSelectedViewModel.release()
+        musicSelectedViewModel.cancelLoad()
+        soundSelectedViewModel.cancelLoad()
     }
 
     /**

@@ -22,7 +22,7 @@ class EditAutoTextTrackViewModel(
   private suspend fun addClip(clip: TextCoat) {
     val autoText = model.insert(clip)
     // The clip is loaded before its element reaches either editor.
-    autoText.load()
+    autoText.prepareBitmap()
     graphicEditor.addElement(autoText.element)
     editor.updateEngineResource(autoText)
   }
@@ -52,21 +52,21 @@ class EditAutoTextTrackViewModel(
       }
     }
     // Refresh runs once, and only if some clip was removed or changed.
-    if (dirty) refresh()
+    if (dirty) notifyElementsChanged()
   }
 
   suspend fun splitClipAt(video: VideoCoat, position: Long, startTime: Long, endTime: Long) {
     val clip = elements.filterIsInstance<TextCoat>().find {
         it.relation.relationId == video.uuid && it.start <= position && position <= it.end
       } ?: return
-    val copy = clip.copy(UUID.randomUUID().toString())
+    val copy = (clip.duplicate(UUID.randomUUID().toString()) as TextCoat)
     // The copy loses its video link before it moves to the text track.
     copy.element.relationalInfo = null
-    parent.textTrackViewModel.createElement(copy.element, startTime, endTime)
+    editViewModel.textTrackViewModel.createElement(copy.element, startTime, endTime)
   }
 
   suspend fun updateFromSpeechRecognition(list: List<SpeechRecognitionState>) {
-    val videos = parent.mainTrackViewModel.elements
+    val videos = editViewModel.mainTrackViewModel.elements
     list.forEach { it.paragraphs?.forEach { paragraph ->
        paragraph.model?.let { clip ->
          val video = videos.filterIsInstance<VideoCoat>().find { it.uuid == clip.relation.relationId }
@@ -77,18 +77,18 @@ class EditAutoTextTrackViewModel(
        }
      }
     }
-    refresh()
+    notifyElementsChanged()
   }
 
   suspend fun divideClip(clip: TextCoat): Boolean {
-    val newClip = model.divide(clip, parent.playerViewModel.currentPosition)
+    val newClip = model.divide(clip, editViewModel.playerViewModel.getCurrentTime())
     if (newClip != null) {
       editor.syncElement(clip)
-      newClip.load()
+      newClip.prepareBitmap()
       editor.updateEngineResource(newClip)
       graphicEditor.addElement(newClip.element)
-      refresh()
-      parent.setCurrentElement(newClip)
+      notifyElementsChanged()
+      editViewModel.currentElement = newClip
       return true
     }
     // No split was possible at the current position, and nothing changed.
@@ -99,7 +99,7 @@ class EditAutoTextTrackViewModel(
     getClipsRelatedTo(from).forEach {
       // Each copy gets a fresh id and is added only if it can relate to the target video. The
       // original is then rechecked against the source.
-      val copy = it.copy(UUID.randomUUID().toString())
+      val copy = (it.duplicate(UUID.randomUUID().toString()) as TextCoat)
       copy.relation.relationId = to.uuid
       val isSynced = copy.relateTo(to, false)
       if (isSynced != null) {
@@ -115,7 +115,7 @@ class EditAutoTextTrackViewModel(
         isSame -> editor.refreshElement(it)
       }
     }
-    refresh()
+    notifyElementsChanged()
   }
 
   fun hasClips(): Boolean {
@@ -128,40 +128,40 @@ class EditAutoTextTrackViewModel(
   }
 
   suspend fun replaceElement(element: BaseElement, newElement: BaseElement, selected: Boolean) {
-    val clip = findCoat(element) as? TextCoat ?: return
+    val clip = findElement(element) as? TextCoat ?: return
     // Set when exactly one of the two elements is a group
     val isDirty = (element is GroupElementModel).xor(newElement is GroupElementModel)
     val model = model.replace(clip, newElement)
     when {
       !isDirty -> {
-        (model as? TextCoat)?.takeIf { it.element is GroupElementModel }?.load()
+        (model as? TextCoat)?.takeIf { it.element is GroupElementModel }?.prepareBitmap()
         editor.syncElement(model)
       }
       else -> {
         editor.removeElement(clip)
-        (model as? TextCoat)?.takeIf { it.element is GroupElementModel }?.load()
+        (model as? TextCoat)?.takeIf { it.element is GroupElementModel }?.prepareBitmap()
         editor.updateEngineResource(model)
       }
     }
-    refresh()
-    if (selected) parent.setCurrentElement(model)
+    notifyElementsChanged()
+    if (selected) editViewModel.currentElement = model
   }
 
   fun reassignRelation(from: VideoCoat, to: VideoCoat) {
     getClipsRelatedTo(from).forEach {
       it.relation.relationId = to.uuid
       // Offset measured from the end of the source video
-      it.relation.timeOffset = from.element.naturalDuration - it.relation.timeOffset - it.relation.naturalDuration
+      it.relation.timeOffset = from.selfDuration - it.relation.timeOffset - it.relation.naturalDuration
     }
   }
 
   suspend fun updateElement(element: BaseElement, selected: Boolean = true) {
-    val clip = findCoat(element) as? TextCoat ?: return
+    val clip = findElement(element) as? TextCoat ?: return
     val model = model.update(clip, element)
-    model.load()
+    model.prepareBitmap()
     editor.syncElement(model)
-    refresh()
-    if (selected) parent.setCurrentElement(model)
+    notifyElementsChanged()
+    if (selected) editViewModel.currentElement = model
   }
 
 }

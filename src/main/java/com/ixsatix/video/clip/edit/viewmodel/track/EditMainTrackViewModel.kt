@@ -144,8 +144,8 @@ class EditMainTrackViewModel(parent: EditViewModel, model: MainTrackCoat, editor
         // Only a hidden CropCapability element is made visible and restyled; other elements are
         // left as they are.
         if (coat is CropCapability) {
-            if (!coat.isVisibleOnTrack()) {
-                coat.visible = true
+            if (!coat.getVisible()) {
+                coat.setVisible(true)
                 editor.applyStyleTransform(coat)
             }
         }
@@ -202,7 +202,7 @@ class EditMainTrackViewModel(parent: EditViewModel, model: MainTrackCoat, editor
         // builds it returns without changing anything.
         if(element.looping) {
 
-            if(!EnvironmentManager.get().isDebug()) {
+            if(!EnvironmentManager.getInstance().isDebug()) {
                 throw RuntimeException("You cannot call this method when element.looping is FALSE")
             }
             return
@@ -425,7 +425,7 @@ class EditMainTrackViewModel(parent: EditViewModel, model: MainTrackCoat, editor
         // ignored.
         if (element !is ElementCoat) return
 
-        val canvas = editViewModel.canvasViewModel.getCanvas()
+        val canvas = editViewModel.canvasViewModel.getCanvasBounds()
         element.setLock(lock, canvas)
 
         editor.applyKeyframeUpdate(element)

@@ -46,7 +46,7 @@ open class GraphicTrackViewModel<T : TrackCoat>(
         isMainTrack: Boolean
     ) {
         // The graphic editor copy is deleted before the base class detaches the coat.
-        graphicEditor.deleteElement(item.element)
+        graphicEditor.removeElement(item.element)
         super.detachItem(item, isMainTrack)
     }
 
@@ -100,7 +100,7 @@ open class GraphicTrackViewModel<T : TrackCoat>(
             .filter { removedIds.contains(it.uuid) }
             .forEach {
                 editor.removeElement(it)
-                graphicEditor.deleteElement(it.element)
+                graphicEditor.removeElement(it.element)
             }
 
         notifyElementsChanged()

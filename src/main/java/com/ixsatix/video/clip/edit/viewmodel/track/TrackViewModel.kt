@@ -83,6 +83,13 @@ open class TrackViewModel<T : ElementTrack>(
         return true
     }
 
+    /** Takes [item] off the track and out of the engine (the tracks that override it get [isMainTrack] too). */
+    open fun detachItem(item: ElementCoat, isMainTrack: Boolean = false) {
+        model.removeElement(item)
+        editor.removeElement(item)
+        notifyElementsChanged()
+    }
+
     protected fun notifyElementsChanged() {
         elementsLiveData.value = model.getElements()
         editViewModel.elementsObservable.value = model.content().elements

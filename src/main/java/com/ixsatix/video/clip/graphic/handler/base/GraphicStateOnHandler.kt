@@ -37,9 +37,9 @@ abstract class GraphicStateOnHandler(
     override suspend fun handleStateChange(fromState: Long, extras: Bundle?) {
         Logger.d(tag, "[handleStateChange] fromState:${GraphicState.stateName(fromState)}")
         stateMachine.addHandlerCb(
-            object : BaseElementActionHandler(handlerState, false) {
+            object : BaseElementActionHandler(stateId, false) {
 
-                override fun onStartExitFragment(fragment: ImageMarkBaseFragment<*, out PhotoEditBasePresenter<*>>) {
+                override fun onStartExitFragment(fragment: ImageMarkBaseFragment<*, *>) {
                     super.onStartExitFragment(fragment)
                     Logger.d(tag, "[onStartExitFragment] fragment-> ${fragment.javaClass.name}")
                     stateMachine.withStateSuc(0L) {
@@ -69,7 +69,7 @@ abstract class GraphicStateOnHandler(
                             Action.ActionType.BORDER_WIDTH -> {
                                 val elementUUid = rootElement.uuid
                                 if (elementUUid.isNullOrEmpty()) {
-                                    failIfDebug(this, "[onElementAction] ActionType is Update, but uuid is empty")
+                                    failIfDebug("[onElementAction] ActionType is Update, but uuid is empty")
                                     // forEach is inline, so this return leaves onElementAction
                                     // itself and skips the rest of the transaction's actions.
                                     return
@@ -81,7 +81,7 @@ abstract class GraphicStateOnHandler(
                                     activatePendingUpdateSet()
                                 }
 
-                                stateMachine.graphicInitParams?.stateHolder?.currentEditor?.syncElement(rootElement)
+                                stateMachine.initParams?.stateHolder?.currentEditor?.syncElement(rootElement)
 
                                 // Only the first update of an element creates the entry. Later
                                 // updates add their action types, and the element held is the one
@@ -98,7 +98,7 @@ abstract class GraphicStateOnHandler(
                             //添加
                             Action.ActionType.ADD,
                             Action.ActionType.COPY_ADD ->
-                                addElementJob(createAddJob(rootElement))
+                                addElementJob(addElementToVideo(rootElement))
 
                             //替换
                             Action.ActionType.REPLACE -> {
@@ -108,7 +108,7 @@ abstract class GraphicStateOnHandler(
                                 action.replacedElement?.let {
                                     clearPendingUpdateSet(it)
                                 }
-                                addElementJob(createReplaceJob(action.replacedElement, rootElement))
+                                addElementJob(replaceElementToVideo(action.replacedElement, rootElement))
                             }
 
                             //移除
@@ -116,7 +116,7 @@ abstract class GraphicStateOnHandler(
                                 // Drops the pending update first for the same reason, so no update
                                 // job follows the remove job.
                                 clearPendingUpdateSet(rootElement)
-                                addElementJob(createRemoveJob(rootElement))
+                                addElementJob(deleteElementToVideo(rootElement))
                             }
                             else -> {
                             }
@@ -129,7 +129,7 @@ abstract class GraphicStateOnHandler(
                     super.onElementSelectedChanged(oldElement, newElement, isSelected)
 
                     // state 0 is the video state
-                    if (handlerState == 0L) {
+                    if (stateId == 0L) {
                         Logger.i(tag, "[onElementSelectedChanged] is in Video, ignored")
                         return
                     }
@@ -149,7 +149,7 @@ abstract class GraphicStateOnHandler(
                     // Flushes the pending update before the selection moves. If the pending
                     // element is not the old one, it is discarded with no job.
                     activatePendingUpdateSet(realOldElement)
-                    val editModel = stateMachine.graphicInitParams?.editViewModel ?: return
+                    val editModel = stateMachine.initParams?.editViewModel ?: return
 
                     // The selected element is taken from the edit model's own list by uuid, not
                     // from the editor's instance.
@@ -164,7 +164,7 @@ abstract class GraphicStateOnHandler(
                     editModel.currentElement = fresh
                 }
 
-                override fun openSubFunction(fragment: ImageMarkBaseFragment<*, out PhotoEditBasePresenter<*>>) {
+                override fun openSubFunction(fragment: ImageMarkBaseFragment<*, *>) {
                     super.openSubFunction(fragment)
                     Logger.d(tag, "[openSubFunction] fragment-> ${fragment.javaClass.name}")
                     val targetState = getStateForFragment(fragment)
@@ -172,7 +172,7 @@ abstract class GraphicStateOnHandler(
                         // The same bundle is stashed and passed to changeState. A new one is made
                         // only when the state was entered without extras.
                         val real = extras ?: Bundle()
-                        FragmentStash.stashFragment(fragment, real, stateMachine.graphicInitParams)
+                        FragmentStash.stashFragment(fragment, real, stateMachine.initParams)
                         FragmentStash.stashExtras(real)
                         // Goes back to state 0 first. The target state is requested only if that
                         // succeeds.
@@ -190,7 +190,7 @@ abstract class GraphicStateOnHandler(
         )
     }
 
-    abstract fun getStateForFragment(fragment: ImageMarkBaseFragment<*, out PhotoEditBasePresenter<*>>): Long?
+    abstract fun getStateForFragment(fragment: ImageMarkBaseFragment<*, *>): Long?
 
     private fun isBounderTransaction(transaction: Transaction): Boolean {
         // Only a one-action transaction whose element is a BounderElement is skipped. Larger
@@ -201,7 +201,7 @@ abstract class GraphicStateOnHandler(
             if (transaction.actions.size > 1) {
                 transaction.actions.forEach {
                     if (it.element is BounderElement) {
-                        failIfDebug(this, "Detect bounder element in transact whose size is more than 1" +
+                        failIfDebug("Detect bounder element in transact whose size is more than 1" +
                                 "Please contact @jordanlee for further debugging")
                     }
                 }
@@ -220,7 +220,7 @@ abstract class GraphicStateOnHandler(
         // Holding more than one entry breaks the single-element rule, so everything is dropped
         // without running a job.
         if (pendingUpdateSet.size > 1) {
-            failIfDebug(this, "pendingUpdateSet can only stash ONE element at a time")
+            failIfDebug("pendingUpdateSet can only stash ONE element at a time")
             pendingUpdateSet.clear()
             return
         }
@@ -243,7 +243,7 @@ abstract class GraphicStateOnHandler(
         }
 
         if (pendingUpdateSet.size > 1) {
-            failIfDebug(this, "pendingUpdateSet can only stash ONE element at a time")
+            failIfDebug("pendingUpdateSet can only stash ONE element at a time")
             pendingUpdateSet.clear()
             return
         }
@@ -255,7 +255,7 @@ abstract class GraphicStateOnHandler(
         // With no element given, the editor's current copy of the pending element is used. A given
         // element is used only if it is the same one, otherwise there is nothing to update.
         val oldElement = if (specificOldElement == null) {
-            stateMachine.graphicInitParams?.stateHolder?.currentEditor?.findElement(rawElement)
+            stateMachine.initParams?.stateHolder?.currentEditor?.findElement(rawElement)
         } else if (specificOldElement.isTheSame(rawElement)) {
             specificOldElement
         } else {
@@ -264,7 +264,7 @@ abstract class GraphicStateOnHandler(
 
         // The uuid check makes sure the element found still matches the pending key.
         if (oldElement != null && pendingUpdateSet.containsKey(oldElement.uuid)) {
-            addElementJob(createUpdateJob(element = oldElement))
+            addElementJob(updateElementToVideo(element = oldElement))
             pendingUpdateSet.clear()
             Logger.d(tag, "[activatePendingUpdateSet] update suc uuid:${oldElement.uuid}")
         } else {
@@ -275,15 +275,15 @@ abstract class GraphicStateOnHandler(
         }
     }
 
-    abstract fun createAddJob(element: BaseElement): Job?
+    abstract fun addElementToVideo(element: BaseElement): Job?
 
-    abstract fun createReplaceJob(oldElement: BaseElement?, newElement: BaseElement): Job?
-    abstract fun createUpdateJob(element: BaseElement): Job?
-    abstract fun createRemoveJob(element: BaseElement): Job?
+    abstract fun replaceElementToVideo(oldElement: BaseElement?, newElement: BaseElement): Job?
+    abstract fun updateElementToVideo(element: BaseElement): Job?
+    abstract fun deleteElementToVideo(element: BaseElement): Job?
 
-    abstract fun getImageState(): Long?
+    abstract val imageState: Long?
 
-    abstract fun getVideoState(): Long?
+    abstract val videoState: Long?
 
     abstract fun acceptsState(givenState: Long): Boolean
 

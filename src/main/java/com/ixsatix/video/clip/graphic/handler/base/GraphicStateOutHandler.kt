@@ -25,14 +25,12 @@ abstract class GraphicStateOutHandler(stateMachine: GraphicStateMachine) :
     GraphicStateHandler(stateMachine) {
 
     override suspend fun handleStateChange(state: Long, bundle: Bundle?) {
-        Logger.log(logTag, "[handleStateChange] fromState:${GraphicState.stateName(state)}")
+        Logger.log(tag, "[handleStateChange] fromState:${GraphicState.stateName(state)}")
         // A rejected state is reported in debug builds and then ignored, with none of the steps
         // below run.
         if (!acceptFromState(state)) {
-            failIfDebug(
-                this,
-                "[handleStateChange] as out handler, acceptFromState failed! " +
-                    "fromState->${GraphicState.stateName(state)} responsibleState->${GraphicState.stateName(this.responsibleForState)}"
+            failIfDebug("[handleStateChange] as out handler, acceptFromState failed! " +
+                    "fromState->${GraphicState.stateName(state)} responsibleState->${GraphicState.stateName(this.stateId)}"
             )
             return
         }
@@ -49,13 +47,13 @@ abstract class GraphicStateOutHandler(stateMachine: GraphicStateMachine) :
         val currentEditMsg = if (element == null)
             "currentEditMsg->[${(null as String?)},,,NULL]" else
             "currentEditMsg->[${element.getUuid()},,,${element::class.simpleName}]"
-        Logger.log(logTag, "[handleStateChange] STEP - 1 --> set video current element as -> $currentEditMsg")
+        Logger.log(tag, "[handleStateChange] STEP - 1 --> set video current element as -> $currentEditMsg")
         // currentCoat is null when nothing is selected or no coat has that uuid; that null is
         // still passed on.
         stateMachine.initParams?.editViewModel?.currentElement = currentCoat
 
         hideElementInGraphic(stateMachine)
-        Logger.log(logTag, "[handleStateChange] STEP - 2 --> hideElement In Graphic")
+        Logger.log(tag, "[handleStateChange] STEP - 2 --> hideElement In Graphic")
 
         val mode = stateMachine.initParams?.editViewModel?.businessMode
         val needSkipChangeMode = FragmentStash.needSkipChangeMode(bundle)
@@ -69,19 +67,19 @@ abstract class GraphicStateOutHandler(stateMachine: GraphicStateMachine) :
                 ?.findFragmentByTag("TemplateFragment")
                 ?.let { it as? TemplateFragment }
                 ?.let {
-                    Logger.log(logTag, "[handleStateChange] STEP - 3 --> [SimpleMode] Do exit Animation")
+                    Logger.log(tag, "[handleStateChange] STEP - 3 --> [SimpleMode] Do exit Animation")
                     it.setUpUIWhenExitAnimStart(false, 0)
                     it.changeEditMode(exitMode)
                 }
         } else {
-            Logger.log(logTag, "[handleStateChange] STEP - 3 --> mode=$mode, need skip changmode=$needSkipChangeMode, so reopen bounder and leave OUT state")
+            Logger.log(tag, "[handleStateChange] STEP - 3 --> mode=$mode, need skip changmode=$needSkipChangeMode, so reopen bounder and leave OUT state")
             stateMachine.initParams?.editViewModel?.let { vm ->
                 currentCoat?.let {
                     vm.bounderViewModel.showBounder(it)
                 }
             }
         }
-        Logger.log(logTag, "[handleStateChange] STEP - ALL OVER")
+        Logger.log(tag, "[handleStateChange] STEP - ALL OVER")
     }
 
     open fun acceptFromState(state: Long): Boolean {
@@ -90,7 +88,7 @@ abstract class GraphicStateOutHandler(stateMachine: GraphicStateMachine) :
         val issOutState = 2L == state and 2L
         // states belong together when they share the bits above the low three
         val sameEditState = state shr 3 ==
-                responsibleForState shr 3
+                stateId shr 3
         return issOutState && sameEditState
     }
 
@@ -98,7 +96,7 @@ abstract class GraphicStateOutHandler(stateMachine: GraphicStateMachine) :
      * 隐藏素材中相关元素
      */
     open fun hideElementInGraphic(stateMachine: GraphicStateMachine, needSelect: Boolean = true) {
-        Logger.log(logTag, "[hideElementInGraphic] needSelect -> $needSelect")
+        Logger.log(tag, "[hideElementInGraphic] needSelect -> $needSelect")
         val editVM = stateMachine.initParams?.editViewModel ?: return
 
         // Both ends are inclusive: a coat from 0 to 500 is taken when the position is exactly 500.
@@ -111,7 +109,7 @@ abstract class GraphicStateOutHandler(stateMachine: GraphicStateMachine) :
         val targetElements = targetCoat
             .map { it.element }
 
-        Logger.log(logTag, "[hideElementInGraphic] target coats cnt -> ${targetCoat.size}")
+        Logger.log(tag, "[hideElementInGraphic] target coats cnt -> ${targetCoat.size}")
 
         // Elements are added to the state holder before their coats are hidden below.
         stateMachine.initParams?.stateHolder?.let { stateHolder ->

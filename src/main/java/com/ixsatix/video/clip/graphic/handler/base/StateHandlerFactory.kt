@@ -33,7 +33,7 @@ class StateHandlerFactory private constructor() {
     /**
      * 清除所有handler
      */
-    fun clear4() {
+    fun clear() {
         handlerContainers.clear()
     }
 
@@ -58,7 +58,7 @@ class StateHandlerFactory private constructor() {
     fun initHandlers(stateMachine: GraphicStateMachine) {
         // Clearing first means a new initialisation drops every handler built for an earlier state
         // machine.
-        clear4()
+        clear()
 
         // Long.MAX_VALUE and 0 are keys of their own, outside the In/On/Out numbering below.
         registerHandler(Long.MAX_VALUE, FirstStateHandler(stateMachine))
@@ -90,12 +90,10 @@ class StateHandlerFactory private constructor() {
      */
     private fun registerHandler(state: Long, handler: GraphicStateHandler) {
         // A mismatch is reported, but nothing here skips the put below.
-        if (state != handler.responsibleForState) {
-            failIfDebug(
-                this,
-                "the target state you defined in Factory should be equal to " +
-                        "[responsibleForState], target->${GraphicState.stateName(state)}, " +
-                        "in->${GraphicState.stateName(handler.responsibleForState)}"
+        if (state != handler.stateId) {
+            failIfDebug("the target state you defined in Factory should be equal to " +
+                        "[stateId], target->${GraphicState.stateName(state)}, " +
+                        "in->${GraphicState.stateName(handler.stateId)}"
             )
         }
         // The image and video states of an On handler must share its group bits; a null state is
@@ -104,9 +102,7 @@ class StateHandlerFactory private constructor() {
             val flag = state shr 3
             handler.imageState?.let {
                 if (flag != it shr 3) {
-                    failIfDebug(
-                        this,
-                        "the target state you defined in Factory should be consist with " +
+                    failIfDebug("the target state you defined in Factory should be consist with " +
                                 "the target IN state, target->${GraphicState.stateName(state)}, " +
                                 "in->${GraphicState.stateName(it)}"
                     )
@@ -114,9 +110,7 @@ class StateHandlerFactory private constructor() {
             }
             handler.videoState?.let {
                 if (flag != it shr 3) {
-                    failIfDebug(
-                        this,
-                        "the target state you defined in Factory should be consist with " +
+                    failIfDebug("the target state you defined in Factory should be consist with " +
                                 "the target OUT state, target->${GraphicState.stateName(state)}, " +
                                 "in->${GraphicState.stateName(it)}"
                     )

@@ -15,7 +15,7 @@ import com.ixsatix.video.clip.graphic.handler.base.FragmentStash
 import com.ixsatix.video.clip.template.TemplateActivity
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.x0_2
+import kotlinx.coroutines.Dispatchers
 import app.common.log.AppLogger as Logger
 
 class StickerMenuInHandler(stateMachine: GraphicStateMachine) : BaseStateHandler(stateMachine) {
@@ -34,10 +34,10 @@ class StickerMenuInHandler(stateMachine: GraphicStateMachine) : BaseStateHandler
 
         // Everything below needs the state holder; without it the state fails with error -1 before
         // any fragment work.
-        if (stateMachine.getInitParams()?.getStateHolder() != null) {
-            withContext(x0_2.c()) {
+        if (stateMachine.initParams?.stateHolder != null) {
+            withContext(Dispatchers.Main) {
                 val menuFragmentStashed =
-                    FragmentStash.getStashedFragment(stateParams, stateMachine.getInitParams())
+                    FragmentStash.getStashedFragment(stateParams, stateMachine.initParams)
                 // A stashed fragment from stateParams is reused instead of creating a new one, but
                 // it must be a StickerMenuFragment, otherwise error -2 is thrown.
                 val targetFragment = if (null != menuFragmentStashed) {
@@ -55,8 +55,8 @@ class StickerMenuInHandler(stateMachine: GraphicStateMachine) : BaseStateHandler
                     Logger.info(tag, "[handleStateChange] STEP - 1 --> Create StickerMenuFragment")
                     // Creation reads needDrama, isClickAnim and nestLevel from stateParams; a null
                     // result from the state holder is error -2.
-                    stateMachine.getInitParams()?.getStateHolder()?.run {
-                        awaitFragmentCreated {
+                    stateMachine.initParams?.stateHolder?.run {
+                        createFragment {
                             createStickerMenu(
                                 needDrama = StickerHandlers.isNeedDrama(stateParams),
                                 isClickAnim = StickerHandlers.isClickAnim(stateParams),
@@ -72,9 +72,9 @@ class StickerMenuInHandler(stateMachine: GraphicStateMachine) : BaseStateHandler
                 Logger.info(tag, "[handleStateChange] STEP - 2 --> Launch StickerMenuFragment")
                 // A null result means the launch did not happen through the state holder, which is
                 // error -2.
-                val menuFragment = awaitFragmentLaunched(targetFragment) { fragMgr, containerId ->
-                    stateMachine.getInitParams()?.getStateHolder()?.run {
-                        prepareLaunch()
+                val menuFragment = launchFragment(targetFragment) { fragMgr, containerId ->
+                    stateMachine.initParams?.stateHolder?.run {
+                        prepareShowFragment()
                         launchFragment(fragMgr, containerId, targetFragment)
                     }
                 }
@@ -85,18 +85,18 @@ class StickerMenuInHandler(stateMachine: GraphicStateMachine) : BaseStateHandler
                 // Registers a callback for this state that moves the machine to state 0L once the
                 // launched fragment reports ready; the when with only an else branch just adds it.
                 when (val cb = object : BaseElementActionHandler(stateId, false) {
-                    override fun onFragmentReady(fragment: ImageMarkBaseFragment<*, out PhotoEditBasePresenter<*>>) {
-                        super.onFragmentReady(fragment)
+                    override fun onStartEnterFragment(fragment: ImageMarkBaseFragment<*, *>) {
+                        super.onStartEnterFragment(fragment)
                         this@StickerMenuInHandler.stateMachine.changeState(0L)
                     }
                 }) {
                     else -> stateMachine.addHandlerCb(cb)
                 }
 
-                when (stateMachine.getInitParams()?.getEditViewModel()?.businessMode) {
+                when (stateMachine.initParams?.editViewModel?.businessMode) {
                     BusinessMode.SIMPLE -> {
                         // Simple模式需要执行异步进入动画，动画开始后再显示元素
-                        val mainActivity = (stateMachine.getInitParams()?.getActivity() as? TemplateActivity)
+                        val mainActivity = (stateMachine.initParams?.activity as? TemplateActivity)
                         val templateFragment = (mainActivity?.supportFragmentManager?.findFragmentByTag(
                             "TemplateFragment")) as? TemplateFragment
                         // In SIMPLE mode, if no fragment tagged "TemplateFragment" is found,

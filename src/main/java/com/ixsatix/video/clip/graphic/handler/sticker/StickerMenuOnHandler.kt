@@ -23,10 +23,10 @@ class StickerMenuOnHandler(
     stateMachine: GraphicStateMachine,
 ) : GraphicStateOnHandler(stateMachine) {
 
-    override val handlerTag: String
+    override val tag: String
         get() = "GraphicStateMachine-StickerMenuOnHandler"
 
-    override val code: Long
+    override val stateId: Long
         get() = 42L
 
     override val imageState: Long?
@@ -44,9 +44,7 @@ class StickerMenuOnHandler(
         ) {
             return true
         }
-        failIfDebug(
-            this,
-            "[checkElementType] failed, ONLY ALLOWED:[StickElementModel,SvgElementModel]," +
+        failIfDebug("[checkElementType] failed, ONLY ALLOWED:[StickElementModel,SvgElementModel]," +
                     " but the target element is of type:${element.javaClass}"
         )
         return false
@@ -71,7 +69,7 @@ class StickerMenuOnHandler(
             initParams.editViewModel?.currentElement = coat
 
             initParams.editViewModel?.historyViewModel?.let {
-                it.addHistory(R.string.video_clip_stick_add)
+                it.update(R.string.video_clip_stick_add)
             }
         }
     }
@@ -83,7 +81,7 @@ class StickerMenuOnHandler(
         // The target is checked before the source, so a wrong target type is reported even when
         // the source is null.
         if (source == null) {
-            failIfDebug(this, "[replaceElementToVideo] source element is empty")
+            failIfDebug("[replaceElementToVideo] source element is empty")
             return null
         }
         val initParams = stateMachine.initParams ?: return null
@@ -92,7 +90,7 @@ class StickerMenuOnHandler(
 
             // History is recorded only after the replacement call, inside the same job.
             initParams.editViewModel?.historyViewModel?.let {
-                it.addHistory(R.string.video_clip_stick_replace)
+                it.update(R.string.video_clip_stick_replace)
             }
         }
     }
@@ -107,14 +105,14 @@ class StickerMenuOnHandler(
             // nor adds a history entry.
             val coat = initParams.editViewModel?.stickerTrackViewModel?.findElement(element)
             if (coat == null) {
-                failIfDebug(this, "[updateElementToVideo] cannot find target coat to update")
+                failIfDebug("[updateElementToVideo] cannot find target coat to update")
                 return@launch
             }
 
             initParams.editViewModel?.stickerTrackViewModel?.updateElement(element, true)
 
             initParams.editViewModel?.historyViewModel?.let {
-                it.addHistory(R.string.video_clip_stick_edit)
+                it.update(R.string.video_clip_stick_edit)
             }
         }
     }
@@ -127,16 +125,14 @@ class StickerMenuOnHandler(
         return initParams.lifecycleOwner?.lifecycleScope?.launch {
             initParams.editViewModel?.stickerTrackViewModel?.removeElement(element)
             initParams.editViewModel?.historyViewModel?.let {
-                it.addHistory(R.string.video_clip_delete)
+                it.update(R.string.video_clip_delete)
             }
             // Removal should leave nothing selected, so the current element is cleared only in
             // that case; a remaining selection is reported instead of cleared.
             if (initParams.stateHolder?.getSelectedElement() == null) {
                 initParams.editViewModel?.currentElement = null
             } else {
-                failIfDebug(
-                    this,
-                    "after deletion, graphic plain shall not have selection element"
+                failIfDebug("after deletion, graphic plain shall not have selection element"
                 )
             }
         }
@@ -145,7 +141,7 @@ class StickerMenuOnHandler(
     /**
      * No fragment maps to a state here.
      */
-    override fun getStateForFragment(fragment: ImageMarkBaseFragment<*, out PhotoEditBasePresenter<*>>): Long? {
+    override fun getStateForFragment(fragment: ImageMarkBaseFragment<*, *>): Long? {
         return null
     }
 

@@ -23,9 +23,7 @@ abstract class TextBaseOnHandler(stateMachine: GraphicStateMachine) : GraphicSta
     private fun checkElementType(element: BaseElement): Boolean {
         val isValid = element is TextElementModel || element is TextStickGroupElementModel
         if (!isValid)
-            failIfDebug(
-                this,
-                "[checkElementType] failed, ONLY ALLOWED:[TextElementModel,TextStickGroupElementModel], but the target element is of type:${element.javaClass.simpleName}"
+            failIfDebug("[checkElementType] failed, ONLY ALLOWED:[TextElementModel,TextStickGroupElementModel], but the target element is of type:${element.javaClass.simpleName}"
             )
         return isValid
     }
@@ -69,7 +67,7 @@ abstract class TextBaseOnHandler(stateMachine: GraphicStateMachine) : GraphicSta
                 params.editViewModel?.currentElement = null
             } else {
                 // If something is still selected, the current element is left unchanged.
-                failIfDebug(this, "after deletion, graphic plain shall not have selection element")
+                failIfDebug("after deletion, graphic plain shall not have selection element")
             }
         }
     }
@@ -79,7 +77,7 @@ abstract class TextBaseOnHandler(stateMachine: GraphicStateMachine) : GraphicSta
 
         /* sourceElement cannot be null */
         if (sourceElement == null) {
-            failIfDebug(this, "[replaceElementToVideo] source element is empty")
+            failIfDebug("[replaceElementToVideo] source element is empty")
             return null
         }
 
@@ -103,7 +101,7 @@ abstract class TextBaseOnHandler(stateMachine: GraphicStateMachine) : GraphicSta
                     params.editViewModel?.autoTextTrackViewModel?.replaceElement(sourceElement, element, immediateRenderImmediately = true)
                 }
                 else -> {
-                    failIfDebug(this, "[updateElementToVideo] cannot find target coat to update")
+                    failIfDebug("[updateElementToVideo] cannot find target coat to update")
                     // Leaving here skips recordHistory, so a failed lookup adds no undo step.
                     return@launch
                 }
@@ -144,7 +142,7 @@ abstract class TextBaseOnHandler(stateMachine: GraphicStateMachine) : GraphicSta
                     params.editViewModel?.autoTextTrackViewModel?.updateElement(element, immediateRenderImmediately = true)
                 }
                 else -> {
-                    failIfDebug(this, "[updateElementToVideo] cannot find target coat to update")
+                    failIfDebug("[updateElementToVideo] cannot find target coat to update")
                     return@launch
                 }
             }

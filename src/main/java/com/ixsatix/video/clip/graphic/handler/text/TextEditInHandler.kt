@@ -83,11 +83,11 @@ internal class TextEditInHandler(
             // step - 2 launch fragment
             Logger.info(tag, "[handleStateChange] STEP - 2 --> Launch TextEditFragment")
             // A null launch result throws -2, so later steps always have a fragment to animate.
-            val targetFragment = launchGraphicFragment(elementFragment) { fragmentManager, containerId ->
+            val targetFragment = launchFragment(elementFragment) { fragmentManager, containerId ->
                 stateMachine.initParams?.stateHolder?.let {
-                    it.prepareFunctionFragment()
+                    it.prepareShowFragment()
                     Logger.info(tag, "[launchGraphicFragment] call launch -> showFunctionFragment ")
-                    it.showFunctionFragment(fragmentManager, containerId, elementFragment)
+                    it.showFragment(fragmentManager, containerId, elementFragment)
                 }
             } ?: throw StateException(-2, "Cannot launch fragment for TextEdit")
 
@@ -95,15 +95,15 @@ internal class TextEditInHandler(
             stateMachine.addHandlerCb(
                 object :
                     BaseElementActionHandler(this@TextEditInHandler.stateId, false) {
-                    override fun onFragmentDismiss(fragment: ImageMarkBaseFragment<*, out PhotoEditBasePresenter<*>>) {
-                        super.onFragmentDismiss(fragment)
+                    override fun onStartEnterFragment(fragment: ImageMarkBaseFragment<*, *>) {
+                        super.onStartEnterFragment(fragment)
                         stateMachine.changeState(0L)
                     }
                 })
             val businessMode = stateMachine.initParams?.editViewModel?.businessMode
 
             // step - 3
-            val bInFromState = FragmentStash.isSkipChangeMode(bundle)
+            val bInFromState = FragmentStash.needSkipChangeMode(bundle)
             // Only simple mode entered without the skip flag runs the enter animation. Here
             // showElementInGraphic waits for the changeEditMode callback. If no TemplateFragment
             // is found under that tag, nothing is shown.

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.common.log.AppLogger as Logger
 import analytics.Analytics
-import transaction.ElementTransaction
+import transaction.Transaction
 
 /**
  * 状态处理器 —— 文案编辑状态
@@ -37,15 +37,13 @@ class TextMenuInHandler(stateMachine: GraphicStateMachine) :
 
     override val stateId: Long = 9L
 
-    override val logTag: String = "GraphicStateMachine-TextMenuInHandler"
+    override val tag: String = "GraphicStateMachine-TextMenuInHandler"
 
     private fun checkElementType(element: BaseElement): Boolean {
         // Only text elements and text-stick groups are accepted. failIfDebug reports other types,
         // and the check still returns false when it does not stop execution.
         if (element !is TextElementModel && element !is TextStickGroupElementModel) {
-            failIfDebug(
-                this,
-                "[checkElementType] failed, ONLY ALLOWED:[TextElementModel,TextStickGroupElementModel], but the " +
+            failIfDebug("[checkElementType] failed, ONLY ALLOWED:[TextElementModel,TextStickGroupElementModel], but the " +
                         "target element is of type:${element::class.java.simpleName}"
             )
             return false
@@ -91,7 +89,7 @@ class TextMenuInHandler(stateMachine: GraphicStateMachine) :
             return null
         }
         if (sourceElement == null) {
-            failIfDebug(this, "[replaceElementToVideo] source element is empty")
+            failIfDebug("[replaceElementToVideo] source element is empty")
             return null
         }
         return stateMachine.initParams?.let { initParams ->
@@ -106,7 +104,7 @@ class TextMenuInHandler(stateMachine: GraphicStateMachine) :
                 } else if (autoTextCoat?.track == Track.AutoText) {
                     initParams.editViewModel?.autoTextTrackViewModel?.replaceElement(sourceElement, element, isUserAction = true)
                 } else {
-                    failIfDebug(this, "[updateElementToVideo] cannot find target coat to update")
+                    failIfDebug("[updateElementToVideo] cannot find target coat to update")
                     return@launch
                 }
                 // Reached only after one of the two replace branches has run.
@@ -116,7 +114,7 @@ class TextMenuInHandler(stateMachine: GraphicStateMachine) :
     }
 
     override suspend fun handleStateChange(fromState: Long, stateParams: Bundle?) {
-        Logger.d(logTag, "[handleStateChange] fromState: ${GraphicState.stateName(fromState)}")
+        Logger.d(tag, "[handleStateChange] fromState: ${GraphicState.stateName(fromState)}")
         // Parameters are required because the edit flag and the stashed fragment are both read
         // from them.
         if (stateParams == null) {
@@ -132,10 +130,10 @@ class TextMenuInHandler(stateMachine: GraphicStateMachine) :
             withContext(Dispatchers.Main) {
                 // A stashed fragment takes priority over creating a new one, but it must be a
                 // TextMenuFragment or the state change fails with code -2.
-                val stashedFragment = FragmentStash.fetch(stateParams, stateMachine.initParams)
+                val stashedFragment = FragmentStash.getStashedFragment(stateParams, stateMachine.initParams)
                 val fragment =
                     if (stashedFragment != null) {
-                        Logger.d(logTag, "[handleStateChange] STEP - 1 --> Use stashed TextMenuFragment")
+                        Logger.d(tag, "[handleStateChange] STEP - 1 --> Use stashed TextMenuFragment")
                         if (stashedFragment is TextMenuFragment) {
                             stashedFragment
                         } else {
@@ -145,7 +143,7 @@ class TextMenuInHandler(stateMachine: GraphicStateMachine) :
                             )
                         }
                     } else {
-                        Logger.d(logTag, "[handleStateChange] STEP - 1 --> Create TextMenuFragment")
+                        Logger.d(tag, "[handleStateChange] STEP - 1 --> Create TextMenuFragment")
                         stateMachine.initParams?.stateHolder?.run {
                             createFragment {
                                 openTextMenu(TextHandlerProvider.isEdit(stateParams), false, canDelete = true)
@@ -155,13 +153,13 @@ class TextMenuInHandler(stateMachine: GraphicStateMachine) :
                         -2,
                         "Cannot create fragment for TextMenu"
                     )
-                Logger.d(logTag, "[handleStateChange] STEP - 2 --> Launch TextMenuFragment")
+                Logger.d(tag, "[handleStateChange] STEP - 2 --> Launch TextMenuFragment")
 
                 val launchedFragment = launchFragment(
                     fragment
                 ) { fragmentManager, containerId ->
                     stateMachine.initParams?.stateHolder?.apply {
-                        prepareFragment()
+                        prepareShowFragment()
                         showFragment(fragmentManager, containerId, fragment)
                     }
                 } ?: throw StateException(
@@ -173,17 +171,17 @@ class TextMenuInHandler(stateMachine: GraphicStateMachine) :
                     override fun onStartExitFragment(fragment: ImageMarkBaseFragment<*, *>) {
                         super.onStartExitFragment(fragment)
                         Logger.d(
-                            logTag,
+                            tag,
                             "[onElementAction] START In onStartExitFragment"
                         )
                         // Leaving the menu fragment puts the state machine back into state 0.
-                        stateMachine.resetState(0L)
+                        stateMachine.changeState(0L)
                     }
 
-                    override fun onElementAction(transaction: ElementTransaction) {
+                    override fun onElementAction(transaction: Transaction) {
                         super.onElementAction(transaction)
                         Logger.d(
-                            logTag,
+                            tag,
                             "[onElementAction] START In"
                         )
                         // Each action is resolved to its root first, so an edit on a child of a
@@ -209,7 +207,7 @@ class TextMenuInHandler(stateMachine: GraphicStateMachine) :
                     (activity as? TemplateActivity)?.supportFragmentManager?.findFragmentByTag("TemplateFragment")
                         ?.let {
                             if (it is TemplateFragment) {
-                                Logger.d(logTag, "[handleStateChange] STEP - 3 --> [SimpleMode] Do enter Animation")
+                                Logger.d(tag, "[handleStateChange] STEP - 3 --> [SimpleMode] Do enter Animation")
                                 it.setUpUIWhenEnterAnimStart(launchedFragment)
                                 // In simple mode the element is shown only inside the edit-mode
                                 // change callback, and only when the activity is a
@@ -223,12 +221,12 @@ class TextMenuInHandler(stateMachine: GraphicStateMachine) :
                             }
                         }
                 } else {
-                    Logger.d(logTag, "[handleStateChange] STEP - 3 --> [NormalMode] showElementInGraphic")
+                    Logger.d(tag, "[handleStateChange] STEP - 3 --> [NormalMode] showElementInGraphic")
                     // The flag passed here is the inverse of the edit flag, so a new text is shown
                     // as being added.
                     showElementInGraphic(stateMachine, !TextHandlerProvider.isEdit(stateParams))
                 }
-                Logger.d(logTag, "[handleStateChange] STEPS ALL OVER")
+                Logger.d(tag, "[handleStateChange] STEPS ALL OVER")
             }
         } else {
             throw StateException(-1, "can not find graphic manager")

@@ -24,9 +24,7 @@ abstract class WatermarkBaseOnHandler(stateMachine: GraphicStateMachine) :
      */
     private fun checkElementType(element: BaseElement): Boolean {
         if (element !is WatermarkElementModel) {
-            failIfDebug(
-                this,
-                "[checkElementType] " +
+            failIfDebug("[checkElementType] " +
                     "failed, ONLY ALLOWED:[WatermarkElementMode]," +
                     " but the target element is of type:${element::class.java}"
             )
@@ -35,11 +33,11 @@ abstract class WatermarkBaseOnHandler(stateMachine: GraphicStateMachine) :
         return true
     }
 
-    override fun createAddJob(element: BaseElement): Job? {
+    override fun addElementToVideo(element: BaseElement): Job? {
         if (!checkElementType(element)) {
             return null
         }
-        return this.stateMachine.getInitParams()?.run {
+        return this.stateMachine.initParams?.run {
             // Launched in lifecycleScope, so the work is cancelled when the lifecycle owner is
             // destroyed.
             lifecycleOwner?.lifecycleScope?.launch {
@@ -62,11 +60,11 @@ abstract class WatermarkBaseOnHandler(stateMachine: GraphicStateMachine) :
         }
     }
 
-    override fun createRemoveJob(element: BaseElement): Job? {
+    override fun deleteElementToVideo(element: BaseElement): Job? {
         if (!checkElementType(element)) {
             return null
         }
-        return this.stateMachine.getInitParams()?.run {
+        return this.stateMachine.initParams?.run {
             lifecycleOwner?.lifecycleScope?.launch {
                 editViewModel?.watermarkTrackViewModel?.removeElement(element)
                 editViewModel?.historyViewModel?.update(R.string.video_clip_delete)
@@ -75,30 +73,28 @@ abstract class WatermarkBaseOnHandler(stateMachine: GraphicStateMachine) :
                 if (stateHolder?.getSelectedElement() == null) {
                     editViewModel?.currentElement = null
                 } else {
-                    failIfDebug(this, "after deletion, graphic plain shall not have selection element")
+                    failIfDebug("after deletion, graphic plain shall not have selection element")
                 }
             }
         }
     }
 
-    override fun createReplaceJob(sourceElement: BaseElement?, element: BaseElement): Job? {
+    override fun replaceElementToVideo(sourceElement: BaseElement?, element: BaseElement): Job? {
         if (!checkElementType(element)) {
             return null
         }
         // A replace needs the element being replaced, so no job is launched without it.
         if (sourceElement == null) {
-            failIfDebug(this, "[replaceElementToVideo] source element is empty")
+            failIfDebug("[replaceElementToVideo] source element is empty")
             return null
         }
-        return this.stateMachine.getInitParams()?.run {
+        return this.stateMachine.initParams?.run {
             lifecycleOwner?.lifecycleScope?.launch {
                 val elementCoat = editViewModel?.watermarkTrackViewModel?.findElement(element)
                 // An element missing from the watermark track is not replaced, and no history
                 // entry is recorded.
                 if (elementCoat == null) {
-                    failIfDebug(
-                        this,
-                        "[updateElementToVideo] cannot find target coat to update"
+                    failIfDebug("[updateElementToVideo] cannot find target coat to update"
                     )
                     return@launch
                 }
@@ -112,19 +108,17 @@ abstract class WatermarkBaseOnHandler(stateMachine: GraphicStateMachine) :
         }
     }
 
-    override fun createUpdateJob(element: BaseElement): Job? {
+    override fun updateElementToVideo(element: BaseElement): Job? {
         if (!checkElementType(element)) {
             return null
         }
-        return this.stateMachine.getInitParams()?.run {
+        return this.stateMachine.initParams?.run {
             lifecycleOwner?.lifecycleScope?.launch {
                 val elementCoat = editViewModel?.watermarkTrackViewModel?.findElement(element)
                 // Same guard as replace: no update and no history entry for an element not on the
                 // track.
                 if (elementCoat == null) {
-                    failIfDebug(
-                        this,
-                        "[updateElementToVideo] cannot find target coat to update"
+                    failIfDebug("[updateElementToVideo] cannot find target coat to update"
                     )
                     return@launch
                 }

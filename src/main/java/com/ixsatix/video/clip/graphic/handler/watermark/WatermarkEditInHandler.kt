@@ -22,13 +22,9 @@ import app.common.log.AppLogger as Logger
 
 class WatermarkEditInHandler(stateMachine: GraphicStateMachine) : BaseStateHandler(stateMachine) {
 
-    override fun getStateId(): Long {
-        return 33L
-    }
+    override val stateId: Long = 33L
 
-    override fun getLogTag(): String {
-        return "GraphicStateMachine-WatermarkEditInHandler"
-    }
+    override val tag: String = "GraphicStateMachine-WatermarkEditInHandler"
 
     /**
      * Returns the first element whose uuid matches.
@@ -42,7 +38,7 @@ class WatermarkEditInHandler(stateMachine: GraphicStateMachine) : BaseStateHandl
 
     @Throws(StateException::class)
     override suspend fun handleStateChange(fromState: Long, stateParams: Bundle?) {
-        Logger.info(getLogTag(), "[handleStateChange] fromState: ${GraphicState.stateName(fromState)}")
+        Logger.info(tag, "[handleStateChange] fromState: ${GraphicState.stateName(fromState)}")
 
         // stateParams carries the stash, tab and uuid, so it is required.
         if (stateParams == null) {
@@ -57,10 +53,10 @@ class WatermarkEditInHandler(stateMachine: GraphicStateMachine) : BaseStateHandl
         // Fragment lookup, creation and transactions must run on the main thread, so every step
         // after the checks runs inside this block.
         withContext(Dispatchers.Main) {
-            val stashedFragment = FragmentStash.stashedFragment(stateParams, stateMachine.initParams)
-            var resultFrag: ImageMarkBaseFragment<*, out PhotoEditBasePresenter<*>>? = null
+            val stashedFragment = FragmentStash.getStashedFragment(stateParams, stateMachine.initParams)
+            var resultFrag: ImageMarkBaseFragment<*, *>? = null
             if (stashedFragment != null) {
-                Logger.info(getLogTag(), "[handleStateChange] STEP - 1 --> Use stashed WatermarkEditFragment")
+                Logger.info(tag, "[handleStateChange] STEP - 1 --> Use stashed WatermarkEditFragment")
                 // A stashed fragment is reused as is. Any other fragment type fails with code -2
                 // instead of being replaced.
                 if (stashedFragment !is WatermarkEditorFragment) {
@@ -68,7 +64,7 @@ class WatermarkEditInHandler(stateMachine: GraphicStateMachine) : BaseStateHandl
                 }
                 resultFrag = stashedFragment
             } else {
-                Logger.info(getLogTag(), "[handleStateChange] STEP - 1 --> Create WatermarkEditFragment")
+                Logger.info(tag, "[handleStateChange] STEP - 1 --> Create WatermarkEditFragment")
 
                 val tab: Int = ExportTypeChecker.getTab(stateParams)
                 // A null, empty or unknown uuid fails with code -1, since there is no element to
@@ -77,17 +73,17 @@ class WatermarkEditInHandler(stateMachine: GraphicStateMachine) : BaseStateHandl
                     ?: throw StateException(-1, "can not find target edit element for uuid:${ExportTypeChecker.getUuid(stateParams)}")
 
                 resultFrag = stateMachine.initParams?.stateHolder?.run {
-                    awaitFragmentCreated { editElement(targetEditEle, tab, false) }
+                    createFragment { editElement(targetEditEle, tab, false) }
                 } ?: throw StateException(-2, "Cannot create fragment for WatermarkEdit")
             }
 
-            Logger.info(getLogTag(), "[handleStateChange] STEP - 2 --> Launch WatermarkEditFragment")
+            Logger.info(tag, "[handleStateChange] STEP - 2 --> Launch WatermarkEditFragment")
 
             // Runs once the fragment manager and container are ready for the editor fragment
             val rdyAnimFrag: (FragmentManager, Int) -> Unit = { fragMgr, containerViewId ->
                 stateMachine.initParams?.stateHolder?.run {
                     // onPrepare runs before showFragment on every launch, stashed or new.
-                    onPrepare()
+                    prepareShowFragment()
                     showFragment(fragMgr, containerViewId, resultFrag)
                 }
             }
@@ -95,16 +91,16 @@ class WatermarkEditInHandler(stateMachine: GraphicStateMachine) : BaseStateHandl
                 ?: throw StateException(-2, "Cannot launch fragment for WatermarkEdit")
 
             // 支持回退到下一个状态
-            stateMachine.addHandlerCb(object : BaseElementActionHandler(getStateId(), false) {
+            stateMachine.addHandlerCb(object : BaseElementActionHandler(stateId, false) {
                 // After the editor's animation ends, the machine returns to state 0.
-                override fun onAnimationEnd(fragment: ImageMarkBaseFragment<*, out PhotoEditBasePresenter<*>>) {
-                    super.onAnimationEnd(fragment)
+                override fun onStartEnterFragment(fragment: ImageMarkBaseFragment<*, *>) {
+                    super.onStartEnterFragment(fragment)
                     this@WatermarkEditInHandler.stateMachine.changeState(0L)
                 }
             })
 
             val orgMode = stateMachine.initParams?.editViewModel?.businessMode
-            val isSkipMode = FragmentStash.skipChangeMode(stateParams)
+            val isSkipMode = FragmentStash.needSkipChangeMode(stateParams)
             // Only SIMPLE mode without the skip flag plays the enter animation through
             // TemplateFragment. Every other case shows the element at once. If the activity is not
             // a TemplateActivity or no fragment is tagged "TemplateFragment", showElementInGraphic
@@ -115,7 +111,7 @@ class WatermarkEditInHandler(stateMachine: GraphicStateMachine) : BaseStateHandl
                 if (activity is TemplateActivity) {
                     val tempFragment = activity.supportFragmentManager?.findFragmentByTag("TemplateFragment") as? TemplateFragment
                     tempFragment?.let {
-                        Logger.info(getLogTag(), "[handleStateChange] STEP - 3 --> [SimpleMode] Do enter Animation")
+                        Logger.info(tag, "[handleStateChange] STEP - 3 --> [SimpleMode] Do enter Animation")
                         it.setUpUIWhenEnterAnimStart(launchedFragment)
                         // The element is shown in the callback, so it appears only after the edit
                         // mode has switched.
@@ -125,10 +121,10 @@ class WatermarkEditInHandler(stateMachine: GraphicStateMachine) : BaseStateHandl
                     }
                 }
             } else {
-                Logger.info(getLogTag(), "[handleStateChange] STEP - 3 --> OtherCase showElementInGraphic mode=$orgMode skipChangemode=$isSkipMode")
+                Logger.info(tag, "[handleStateChange] STEP - 3 --> OtherCase showElementInGraphic mode=$orgMode skipChangemode=$isSkipMode")
                 showElementInGraphic(stateMachine, true)
             }
-            Logger.info(getLogTag(), "[handleStateChange] STEPS ALL OVER")
+            Logger.info(tag, "[handleStateChange] STEPS ALL OVER")
         }
     }
 }

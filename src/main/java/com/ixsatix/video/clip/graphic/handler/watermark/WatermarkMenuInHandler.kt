@@ -19,12 +19,12 @@ import app.common.log.AppLogger as Logger
 
 class WatermarkMenuInHandler(stateMachine: GraphicStateMachine) : BaseStateHandler(stateMachine) {
 
-    override fun getLogTag(): String = "GraphicStateMachine-WaterMarkMenuInHandler"
+    override val tag: String = "GraphicStateMachine-WaterMarkMenuInHandler"
 
-    override fun getStateId(): Long = 25L
+    override val stateId: Long = 25L
 
     override suspend fun handleStateChange(fromStateId: Long, stateParams: Bundle?) {
-        Logger.log(getLogTag(), "[handleStateChange] fromState: ${GraphicState.stateName(fromStateId)}")
+        Logger.log(tag, "[handleStateChange] fromState: ${GraphicState.stateName(fromStateId)}")
         // Fail early with code -1, before switching to the main thread, when there is no state
         // holder to open or show the menu.
         stateMachine.initParams?.stateHolder ?: throw StateException(
@@ -35,8 +35,8 @@ class WatermarkMenuInHandler(stateMachine: GraphicStateMachine) : BaseStateHandl
         withContext(Dispatchers.Main) {
 
             // 1. reuse the stashed fragment or create a new one
-            val menuFragment = FragmentStash.take(stateParams, stateMachine.initParams)?.let {
-                Logger.log(getLogTag(), "[handleStateChange] STEP - 1 --> Use stashed WaterMarkMenuFragment")
+            val menuFragment = FragmentStash.getStashedFragment(stateParams, stateMachine.initParams)?.let {
+                Logger.log(tag, "[handleStateChange] STEP - 1 --> Use stashed WaterMarkMenuFragment")
                 // A stashed fragment of any other type is an error (-2); it is never replaced by a
                 // freshly created one.
                 if (it is WatermarkMenuFragment) {
@@ -48,7 +48,7 @@ class WatermarkMenuInHandler(stateMachine: GraphicStateMachine) : BaseStateHandl
                     )
                 }
             } ?: run {
-                Logger.log(getLogTag(), "[handleStateChange] STEP - 1 --> Create WaterMarkMenuFragment")
+                Logger.log(tag, "[handleStateChange] STEP - 1 --> Create WaterMarkMenuFragment")
                 val stateHolder = stateMachine.initParams?.stateHolder
                     ?: throw StateException(
                         -2, "Cannot create fragment for WaterMarkMenu"
@@ -60,7 +60,7 @@ class WatermarkMenuInHandler(stateMachine: GraphicStateMachine) : BaseStateHandl
             }
 
             // 2. bind ready listener -> show fragment(animation will run)
-            Logger.log(getLogTag(), "[handleStateChange] STEP - 2 --> Launch WaterMarkMenuFragment")
+            Logger.log(tag, "[handleStateChange] STEP - 2 --> Launch WaterMarkMenuFragment")
             // The state holder is read again inside the callback and used null-safely, so if it is
             // gone by then, nothing is shown and no error is raised.
             val launchedFragment = launchFragment(menuFragment) { fm, id ->
@@ -72,9 +72,9 @@ class WatermarkMenuInHandler(stateMachine: GraphicStateMachine) : BaseStateHandl
             )
 
             // to next step
-            stateMachine.addHandlerCb(object : BaseElementActionHandler(getStateId(), false) {
-                override fun onFragmentShown(fragment: ImageMarkBaseFragment<*, *>) {
-                    super.onFragmentShown(fragment)
+            stateMachine.addHandlerCb(object : BaseElementActionHandler(stateId, false) {
+                override fun onStartEnterFragment(fragment: ImageMarkBaseFragment<*, *>) {
+                    super.onStartEnterFragment(fragment)
                         // The move to state 0 waits for the fragment-shown event, not for this
                         // method to return.
                         stateMachine.changeState(0L)
@@ -90,7 +90,7 @@ class WatermarkMenuInHandler(stateMachine: GraphicStateMachine) : BaseStateHandl
                 // In simple mode, without a "TemplateFragment" in the activity's fragment manager,
                 // showElementInGraphic is never called.
                 if (templateFragment != null) {
-                    Logger.log(getLogTag(), "[handleStateChange] STEP - 3 --> [SimpleMode] Do enter Animation")
+                    Logger.log(tag, "[handleStateChange] STEP - 3 --> [SimpleMode] Do enter Animation")
                     // Prepare the launched fragment's UI before the edit-mode change starts the
                     // panel animation.
                     templateFragment.setUpUIWhenEnterAnimStart(launchedFragment)
@@ -100,11 +100,11 @@ class WatermarkMenuInHandler(stateMachine: GraphicStateMachine) : BaseStateHandl
                 }
             } else {
                 // 普通模式，不需要显示时，直接执行 showElementInGraphic
-                Logger.log(getLogTag(), "[handleStateChange] STEP - 3 --> [NormalMode] showElementInGraphic")
+                Logger.log(tag, "[handleStateChange] STEP - 3 --> [NormalMode] showElementInGraphic")
                 // Normal mode runs this immediately, while still on the main thread.
                 showElementInGraphic(stateMachine, false)
             }
-            Logger.log(getLogTag(), "[handleStateChange] STEPS ALL OVER")
+            Logger.log(tag, "[handleStateChange] STEPS ALL OVER")
         }
     }
 }

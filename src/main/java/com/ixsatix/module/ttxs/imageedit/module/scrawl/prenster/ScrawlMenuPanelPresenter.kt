@@ -2,7 +2,6 @@ package com.ixsatix.module.ttxs.imageedit.module.scrawl.prenster
 
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
 import com.ixsatix.module.ttxs.imageedit.module.scrawl.model.manager.PathElementEmptyManager
-import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.ElementEventListener
 import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.painter.editor.element.path.model.PathElementModel
@@ -112,12 +111,9 @@ class ScrawlMenuPanelPresenter : ScrawlMenuPanelContract.Presenter() {
         model.isMaskEnable = model.isLineFrameShape()
     }
 
-    private fun removeElement(imageEditor: PainterEditor, element: BaseElement?) {
-        element?.let { imageEditor.removeElement(it) }
-    }
-
     /**
-     * Config is applied first, then the element is removed from the editor.
+     * The menu's config is applied to the element, which stays on the page: the drawing element
+     * still takes the next stroke, a selected path keeps its place.
      */
     private fun resetElement(
         model: PathElementModel,
@@ -125,7 +121,6 @@ class ScrawlMenuPanelPresenter : ScrawlMenuPanelContract.Presenter() {
         config: ScrawlMenuConfig
     ) {
         ScrawlEditorHelper.applyConfig(imageEditor, model, config)
-        removeElement(imageEditor, model)
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ixsatix.video.clip.edit.coat.element.capability
 
+import com.ixsatix.painter.core.model.clip.animation.Animation
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.model.TimeRangeDirection
 
@@ -7,6 +8,9 @@ import com.ixsatix.video.clip.edit.model.TimeRangeDirection
  * A coat whose element carries layer animations.
  */
 interface Animatable {
+    /** The element's own layer animation over its whole time, if it has one. */
+    val animation: Animation?
+
     fun hasAnimation(): Boolean
 
     /** How long the element's animations run, in ms. */

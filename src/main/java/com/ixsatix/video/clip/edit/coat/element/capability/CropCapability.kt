@@ -27,4 +27,15 @@ interface CropCapability {
     fun onMove(dx: Float, dy: Float, isRelative: Boolean)
 
     fun currentTransform(): ElementTransform
+
+    /** Whether the box shows on the preview (a hidden one stays on its track). */
+    fun getVisible(): Boolean
+
+    fun setVisible(visible: Boolean)
+
+    /** A locked box keeps its place inside [canvas]: it can't be moved, scaled or turned there. */
+    fun setLock(lock: Boolean, canvas: RectF)
+
+    /** A box cropped to a part of its media: the box after it on the layout takes it as its matte. */
+    fun isCropped(): Boolean
 }

@@ -1,5 +1,6 @@
 package com.ixsatix.video.clip.edit.coat.element.capability
 
+import com.ixsatix.painter.core.model.clip.animation.TextAnimation
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.model.TimeRangeDirection
 
@@ -8,6 +9,12 @@ import com.ixsatix.video.clip.edit.model.TimeRangeDirection
  */
 interface DurationAdjustable {
     val isDurationAdjustable: Boolean
+
+    /** The text's animations: entering, leaving, a combined one and one that loops. */
+    val inAnimation: TextAnimation?
+    val outAnimation: TextAnimation?
+    val comboAnimation: TextAnimation?
+    val loopAnimation: TextAnimation?
 
     fun adjustedDuration(): Long
 

@@ -65,6 +65,8 @@ open class ImageCoat(element: ImageBoxElementModel, var viewport: RectF) : Eleme
 
     override fun sourceHeight(): Float = getElement().naturalHeight
 
+    override fun isCropped(): Boolean = getElement().isCropClipBounds
+
     override fun setMask(mask: String?) {
         getElement().mask = mask
     }

@@ -22,6 +22,9 @@ interface BitmapRender {
     fun getBitmap(): Bitmap
 
     suspend fun prepareBitmap()
+
+    /** Called each time prepareBitmap has drawn the element; null calls nothing. */
+    fun setOnLoaded(callback: (() -> Unit)?)
 }
 
 /**
@@ -30,6 +33,7 @@ interface BitmapRender {
  */
 class ElementBitmap(private val element: BaseElement) : BitmapRender {
     private var bitmap: Bitmap? = null
+    private var onLoaded: (() -> Unit)? = null
 
     override val isLocked: Boolean
         get() = element.isLock
@@ -40,5 +44,10 @@ class ElementBitmap(private val element: BaseElement) : BitmapRender {
 
     override suspend fun prepareBitmap() {
         bitmap = ElementBitmapExporter.exportElementBitmap(element)
+        onLoaded?.invoke()
+    }
+
+    override fun setOnLoaded(callback: (() -> Unit)?) {
+        onLoaded = callback
     }
 }

@@ -79,7 +79,7 @@ class EditAudioFragment : BaseVideoLazyFragment<EditViewModel, FragmentEditAudio
                 }
             }
             var index = 0
-            viewModel.musicViewModel.musicSelectedViewModel.item.groups.forEach { list ->
+            viewModel.musicViewModel.musicSelectedViewModel.data.entities.forEach { list ->
                 if (list.any { it.id == originMusic.offset }) {
                     return Pair(POSITION_MUSIC_SELECT_FRAGMENT, index)
                 }
@@ -190,7 +190,7 @@ class EditAudioFragment : BaseVideoLazyFragment<EditViewModel, FragmentEditAudio
         super.onDestroy()
         viewModel.musicViewModel.resetCurrentItem()
         viewModel.playerViewModel.pause()
-        viewModel.musicViewModel.clear()
+        viewModel.musicViewModel.reset()
     }
 
     override fun onLoadData() {

@@ -16,8 +16,8 @@ import com.ixsatix.video.clip.edit.model.CmsTab
 import com.ixsatix.video.clip.edit.view.base.BaseVideoLazyFragment
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.edit.viewmodel.panel.DataCapability
-import e3.a_2
-import fi.c
+import com.ixsatix.foundations.uikit.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -50,7 +50,7 @@ abstract class EditBaseAudioSelectFragment<Binding : ViewBinding>(layoutId: Int)
 
     private fun pause() {
         val time = currentTime
-        val musicPlayRange = viewModel.musicViewModel.getCurrentMusicCoat()
+        val musicPlayRange = viewModel.musicViewModel.secondaryMusicCoat
         // 暂停时不超出当前音乐的结束位置
         val position = if (musicPlayRange != null) Math.min(time, musicPlayRange.end) else time
         viewModel.playerViewModel.seekSnapped(position)
@@ -58,7 +58,7 @@ abstract class EditBaseAudioSelectFragment<Binding : ViewBinding>(layoutId: Int)
 
     private fun start() {
         // With no current music range, nothing plays on resume.
-        val musicPlayRange = viewModel.musicViewModel.getCurrentMusicCoat() ?: return
+        val musicPlayRange = viewModel.musicViewModel.secondaryMusicCoat ?: return
         lifecycleScope.launch {
             // The job runs in lifecycleScope, so it is cancelled only when the fragment is
             // destroyed, not by onPause.
@@ -79,7 +79,7 @@ abstract class EditBaseAudioSelectFragment<Binding : ViewBinding>(layoutId: Int)
     }
 
     override fun onDestroyView() {
-        c.c().q(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
@@ -90,7 +90,7 @@ abstract class EditBaseAudioSelectFragment<Binding : ViewBinding>(layoutId: Int)
         dataObservable.observe(viewLifecycleOwner) { dataChange(it) }
     }
 
-    fun createTabsAdapter(items: List<CmsTab>, viewPager: ViewPager): a_2 {
+    fun createTabsAdapter(items: List<CmsTab>, viewPager: ViewPager): CommonNavigatorAdapter {
         return TabTitleAdapter(items, viewPager)
     }
 

@@ -29,8 +29,8 @@ class EditMusicFragment : EditBaseAudioFragment<FragmentEditMusicBinding>(R.layo
         fun newInstance(position: Int, currentTime: Long): EditMusicFragment {
             val config = VideoFragmentCommonConfig()
             val data = VideoFragmentConfig.Data()
-            data.isPanel = true
-            data.isFullScreen = false
+            data.expanded = true
+            data.locked = false
             config.data = data
             val fragment = EditMusicFragment()
             val bundle = Bundle()
@@ -45,10 +45,10 @@ class EditMusicFragment : EditBaseAudioFragment<FragmentEditMusicBinding>(R.layo
     override fun createAdapter(position: Int, currentTime: Long): EditBaseAudioAdapter {
         // A position past the end of entityLists gives an empty list instead of throwing. For
         // example, with 3 lists, position 3 shows an empty page.
-        val entities: List<CmsEntity> = if (position >= viewModel.musicViewModel.currentCoat.cms.entityLists.size) {
+        val entities: List<CmsEntity> = if (position >= viewModel.musicViewModel.musicSelectedViewModel.data.entities.size) {
             mutableListOf()
         } else {
-            viewModel.musicViewModel.currentCoat.cms.entityLists[position]
+            viewModel.musicViewModel.musicSelectedViewModel.data.entities[position]
         }
         return EditMusicAdapter(viewLifecycleOwner, currentTime, viewModel, position, entities, mode)
     }
@@ -76,7 +76,7 @@ class EditMusicFragment : EditBaseAudioFragment<FragmentEditMusicBinding>(R.layo
                     source = model?.source
                     category = "剪辑_音乐"
                     // This throws if tabPosition is outside the current tabs list.
-                    tabName = viewModel.musicViewModel.currentCoat.cms.tabs[tabPosition].name
+                    tabName = viewModel.musicViewModel.musicSelectedViewModel.data.tabs[tabPosition].name
                 })
             }
         }

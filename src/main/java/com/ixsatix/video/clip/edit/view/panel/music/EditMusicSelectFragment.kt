@@ -29,8 +29,8 @@ class EditMusicSelectFragment : EditBaseAudioSelectFragment<FragmentEditMusicSel
         fun newInstance(tabIndex: Int): EditMusicSelectFragment {
             val config = VideoFragmentCommonConfig()
             val data = VideoFragmentConfig.Data()
-            data.isPanel = true
-            data.isFullScreen = false
+            data.expanded = true
+            data.locked = false
             config.data = data
             val fragment = EditMusicSelectFragment()
             val bundle = Bundle()
@@ -44,9 +44,8 @@ class EditMusicSelectFragment : EditBaseAudioSelectFragment<FragmentEditMusicSel
     override fun onLoadData() {
     }
 
-    override fun getDataObservable(): MutableLiveData<DataCapability.PanelState> {
-        return viewModel.musicViewModel.currentCoat.dataObservable
-    }
+    override val dataObservable: MutableLiveData<DataCapability.PanelState>
+        get() = viewModel.musicViewModel.musicSelectedViewModel.dataLiveData
 
     private fun configTabs(tabs: List<CmsTab>) {
         commonNavigator.adapter = createTabsAdapter(tabs, binding.viewPager)
@@ -81,7 +80,7 @@ class EditMusicSelectFragment : EditBaseAudioSelectFragment<FragmentEditMusicSel
         // in place.
         if (data.status == Status.Loaded) {
             configTabs(data.tabs)
-            configViewPager(data.entityLists)
+            configViewPager(data.entities)
         }
     }
 
@@ -94,10 +93,10 @@ class EditMusicSelectFragment : EditBaseAudioSelectFragment<FragmentEditMusicSel
 
         // Retry reloads the same currentCoat whose dataObservable feeds dataChange.
         binding.retryButton.setOnClickListener {
-            viewModel.musicViewModel.currentCoat.load()
+            viewModel.musicViewModel.musicSelectedViewModel.loadData()
         }
 
         // A load starts on every view creation, including after the view is recreated.
-        viewModel.musicViewModel.currentCoat.load()
+        viewModel.musicViewModel.musicSelectedViewModel.loadData()
     }
 }

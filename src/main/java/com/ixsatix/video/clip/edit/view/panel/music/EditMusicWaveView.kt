@@ -76,13 +76,13 @@ class EditMusicWaveView @JvmOverloads constructor(
   }
 
   fun bind(viewModel: EditViewModel) {
-    val coat = viewModel.musicViewModel.currentCoat() ?: return
+    val coat = viewModel.musicViewModel.secondaryMusicCoat ?: return
     // The wave is reloaded only when the audio path changes. With no lifecycle owner nothing
     // loads, and a later bind with the same path will not retry.
     if (this.coat?.path != coat.path) {
       clear()
       findViewTreeLifecycleOwner()?.lifecycleScope?.let { lifecycleScope ->
-        viewModel.musicViewModel.loadWave(coat.path, lifecycleScope) { addPoints(it) }
+        viewModel.musicViewModel.loadWaveform(coat.path, lifecycleScope) { addPoints(it) }
       }
     }
 
@@ -262,7 +262,7 @@ class EditMusicWaveView @JvmOverloads constructor(
   }
 
   private fun lineToLastPoint(points: List<Pair<Long, Int>>, path: Path) =
-    points.u0()?.run {
+    points.lastOrNull()?.run {
       val x = durationToFrameCount(first)
       val h = height
       val y = h * 0.5f + (h * 0.45f * second / 100 + 2 )
@@ -270,7 +270,7 @@ class EditMusicWaveView @JvmOverloads constructor(
     }
 
   private fun moveToFirstPoint(points: List<Pair<Long, Int>>, path: Path) =
-    points.u0()?.run {
+    points.lastOrNull()?.run {
       val x = durationToFrameCount(first)
       val h = height
       val y = h * 0.5f - (h * 0.45f * second / 100 + 2)

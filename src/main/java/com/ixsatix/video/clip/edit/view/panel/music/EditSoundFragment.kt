@@ -41,8 +41,8 @@ class EditSoundFragment :
     currentTime,
     viewModel,
     position,
-    if (position < viewModel.musicViewModel.soundData().currentState().pages().size)
-      viewModel.musicViewModel.soundData().currentState().pages()[position]
+    if (position < viewModel.musicViewModel.soundSelectedViewModel.data.entities.size)
+      viewModel.musicViewModel.soundSelectedViewModel.data.entities[position]
     else
       mutableListOf()
   )
@@ -65,7 +65,7 @@ class EditSoundFragment :
             source = (item.model as? CmsModel.CmsMusicModel)?.source
             category = "剪辑_音效"
             tabName =
-              (viewModel.musicViewModel.soundData().currentState().tabs()[tabPosition] as CmsTab).name
+              (viewModel.musicViewModel.soundSelectedViewModel.data.tabs[tabPosition] as CmsTab).name
           }
         )
       }

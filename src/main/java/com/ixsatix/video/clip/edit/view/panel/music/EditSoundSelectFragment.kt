@@ -35,17 +35,17 @@ class EditSoundSelectFragment :
   }
 
   override val dataObservable: MutableLiveData<DataCapability.PanelState>
-    get() = viewModel.musicViewModel.soundData().stateLiveData()
+    get() = viewModel.musicViewModel.soundSelectedViewModel.dataLiveData
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     binding.viewPager.addOnPageChangeListener(createViewPagerPageChangeListener(binding.tabView))
     binding.tabView.navigator = commonNavigator
     binding.retryButton.setOnClickListener {
-      viewModel.musicViewModel.soundData().load()
+      viewModel.musicViewModel.soundSelectedViewModel.loadData()
     }
     // Loads on every view creation. The retry button triggers the same load.
-    viewModel.musicViewModel.soundData().load()
+    viewModel.musicViewModel.soundSelectedViewModel.loadData()
   }
 
   override fun onLoadData() {
@@ -53,14 +53,14 @@ class EditSoundSelectFragment :
   }
 
   override fun dataChange(data: DataCapability.PanelState) {
-    binding.loadingView.visibility = if (data.status() == Status.Loading) View.VISIBLE else View.GONE
-    binding.errorView.visibility = if (data.status() == Status.Error) View.VISIBLE else View.GONE
+    binding.loadingView.visibility = if (data.status == Status.Loading) View.VISIBLE else View.GONE
+    binding.errorView.visibility = if (data.status == Status.Error) View.VISIBLE else View.GONE
     // INVISIBLE rather than GONE keeps the tab bar's space while loading. It stays shown on error.
     binding.tabView.visibility = if (binding.loadingView.visibility != View.VISIBLE) View.VISIBLE else View.INVISIBLE
     // Adapters are replaced only on Loaded. Loading and Error keep the previous tabs and pages.
-    if (data.status() == Status.Loaded) {
-      commonNavigator.adapter = createTabsAdapter(data.tabs(), binding.viewPager)
-      binding.viewPager.adapter = createViewPagerAdapter(data.pages())
+    if (data.status == Status.Loaded) {
+      commonNavigator.adapter = createTabsAdapter(data.tabs, binding.viewPager)
+      binding.viewPager.adapter = createViewPagerAdapter(data.entities)
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.ixsatix.video.clip.edit.view.panel.music.adapter
 
-import android.content.Context
+import android.app.Application
 import android.graphics.drawable.AnimationDrawable
 import android.view.View
 import android.widget.ImageView
@@ -36,7 +36,7 @@ abstract class EditBaseAudioAdapter constructor(
         val startDelay: Long,
         val viewModel: EditViewModel,
         val sourceType: Int,
-        items: MutableList<CmsEntity>,
+        items: List<CmsEntity>,
         layoutId: Int,
         val mode: BusinessMode
 ) : BaseQuickAdapter<CmsEntity, BaseViewHolder>(layoutId, items) {
@@ -69,7 +69,7 @@ abstract class EditBaseAudioAdapter constructor(
             // than by id.
             if (coat.offset == 0L) {
                 val entity = items.firstOrNull {
-                    EntityPathMapper.toPath(it) == DownloadService.resolveLocalPath(coat.path)
+                    it.toPath() == DownloadService.resolveLocalPath(coat.path)
                 }
                 entity?.let {
                     playEntity(it)
@@ -95,7 +95,7 @@ abstract class EditBaseAudioAdapter constructor(
         val duration = item.preview?.duration ?: 0L
         // The duration is divided by 1000 before formatting, e.g. 95000 becomes 95; a missing or
         // zero duration shows "00:00".
-        val fixDuration = if (duration == 0L) "00:00" else TimeFormatter.format((duration / 1000).toInt()).toString()
+        val fixDuration = if (duration == 0L) "00:00" else TimeFormatter.formatSeconds((duration / 1000).toInt())
         durationTv.text = fixDuration
     }
 
@@ -106,7 +106,7 @@ abstract class EditBaseAudioAdapter constructor(
             isLoaded -> {
                 // Same matching rule as in init: entities with id 0 match by path, others by the
                 // coat offset.
-                if (coat != null && ((item.id == 0L && DownloadService.resolveLocalPath(coat.path) == EntityPathMapper.toPath(item)) || (item.id != 0L && coat.offset == item.id))) {
+                if (coat != null && ((item.id == 0L && DownloadService.resolveLocalPath(coat.path) == item.toPath()) || (item.id != 0L && coat.offset == item.id))) {
                     4
                 } else {
                     0
@@ -148,11 +148,11 @@ abstract class EditBaseAudioAdapter constructor(
 
     fun bindTitle(titleView: TextView, item: CmsEntity) {
         titleView.text = item.title
-        if (item.forVip && FeatureConfig.isPaidTagEnabled()) {
-            val vipIcon = (viewModel.application as Context).resources.getDrawable(R.drawable.ic_video_vip)
+        if (item.forVip && FeatureConfig.isVipBadgeEnabled()) {
+            val vipIcon = viewModel.getApplication<Application>().resources.getDrawable(R.drawable.ic_video_vip)
             titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, vipIcon, null)
-        } else if (item.forCoin && FeatureConfig.isPaidTagEnabled()) {
-            val vipIcon = (viewModel.application as Context).resources.getDrawable(R.drawable.ic_video_pay)
+        } else if (item.forCoin && FeatureConfig.isVipBadgeEnabled()) {
+            val vipIcon = viewModel.getApplication<Application>().resources.getDrawable(R.drawable.ic_video_pay)
             titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, vipIcon, null)
         } else {
             titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
@@ -177,7 +177,7 @@ abstract class EditBaseAudioAdapter constructor(
     }
 
     fun stopPlayback() {
-        viewModel.musicViewModel.setMusicCoat(null)
+        viewModel.musicViewModel.musicCoat = null
         viewModel.playerViewModel.pause()
         onlyRemoveMusic()
     }
@@ -202,7 +202,7 @@ abstract class EditBaseAudioAdapter constructor(
                     applyMusic(pipCoat, model, entity)
                     // With a secondary coat present, the music goes onto it and the main coat is
                     // cleared; playback is not restarted here.
-                    viewModel.musicViewModel.setMusicCoat(null)
+                    viewModel.musicViewModel.musicCoat = null
                 } else { //不存在画中画音乐
                     applyMusic(mainCoat, model, entity)
                     startMusic(1000)
@@ -280,7 +280,7 @@ abstract class EditBaseAudioAdapter constructor(
         // currentEntity is cleared.
         if (viewModel.musicViewModel.item == item && item.status is CmsStatus.Loaded) {
             playEntity(item)
-            viewModel.musicViewModel.currentEntity = null
+            viewModel.musicViewModel.item = null
         } else {
             // Adapter positions include header rows, so the data index is shifted by
             // headerLayoutCount.
@@ -318,7 +318,7 @@ abstract class EditBaseAudioAdapter constructor(
         if (coat != null) {
             // A duration under 30 removes the music and closes the panel instead of trimming.
             if (coat.duration < 30) {
-                viewModel.musicViewModel.setDismissTask(EditMusicViewModel.DismissTask.REMOVE_MUSIC_AND_CLOSED)
+                viewModel.musicViewModel.dismissTask = EditMusicViewModel.DismissTask.REMOVE_MUSIC_AND_CLOSED
             } else {
                 if (mode == BusinessMode.SIMPLE) {
                     // Latest end among non-music elements, or 0 when there are none.
@@ -333,7 +333,7 @@ abstract class EditBaseAudioAdapter constructor(
     }
 
     fun onlyRemoveMusic() {
-        viewModel.musicViewModel.setDismissTask(EditMusicViewModel.DismissTask.ONLY_REMOVE_MUSIC)
+        viewModel.musicViewModel.dismissTask = EditMusicViewModel.DismissTask.ONLY_REMOVE_MUSIC
     }
 
     abstract fun onTrackUpdated()
@@ -354,3 +354,6 @@ abstract class EditBaseAudioAdapter constructor(
         }
     }
 }
+
+/** The local file of a material: its loaded model's source (a local song's own path). */
+fun CmsEntity.toPath(): String? = (status as? CmsStatus.Loaded)?.model?.source

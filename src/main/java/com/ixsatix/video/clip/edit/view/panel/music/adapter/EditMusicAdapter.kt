@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
 
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ixsatix.foundations.sdk.core.TimeFormatter
@@ -111,7 +111,7 @@ class EditMusicAdapter(
      */
     override fun createMusicCoat(data: CmsModel.CmsMusicModel, item: CmsEntity) {
         // SIMPLE mode always places the music at 0. Other modes place it at startDelay.
-        val start = if (businessMode != BusinessMode.SIMPLE) startDelay else 0L
+        val start = if (mode != BusinessMode.SIMPLE) startDelay else 0L
         val coat = viewModel.audioTrackViewModel.addMusic(
             item.id,
             data.source,
@@ -119,11 +119,11 @@ class EditMusicAdapter(
             item.title,
             AudioTrackCoat.Type.Music,
         )
-        viewModel.musicViewModel.setSecondaryMusicCoat(coat)
+        viewModel.musicViewModel.secondaryMusicCoat = coat
         // currentItem is what convertLoaded and refreshPlayingItem compare against to choose the
         // selected row.
         viewModel.musicViewModel.currentItem = item
-        startMusicDefault()
+        startMusic()
     }
 
     /**
@@ -180,7 +180,7 @@ class EditMusicAdapter(
                     "音乐", -1, viewModel.getApplication<Application>().resources.getString(R.string.video_music_local)
                 )
             } else {
-                val cmsTab = viewModel.musicViewModel.musicSelectedViewModel.tabState.tabs.getOrNull(sourceType)
+                val cmsTab = viewModel.musicViewModel.musicSelectedViewModel.data.tabs.getOrNull(sourceType)
                 cmsTab?.let {
                     Analytics.reportAudioApply(
                         "音频", null, format, cmsMusicModel.id,
@@ -190,7 +190,7 @@ class EditMusicAdapter(
                 viewModel.musicViewModel.dismissTask = EditMusicViewModel.DismissTask.ONLY_CLOSED
             }
             Analytics.videoFunTabClick(
-                businessMode, viewModel.historyTime, null,
+                mode, viewModel.historyTime, null,
                 "音频", "更换", "使用"
             )
         }
@@ -206,7 +206,7 @@ class EditMusicAdapter(
      * 应用音乐
      */
     override fun applyMusic(coat: MusicCoat, data: CmsModel.CmsMusicModel, item: CmsEntity) {
-        val start = if (businessMode != BusinessMode.SIMPLE) startDelay else 0L
+        val start = if (mode != BusinessMode.SIMPLE) startDelay else 0L
         val newMusicCoat = viewModel.audioTrackViewModel.replaceMusic(
             coat,
             item.id,
@@ -215,9 +215,9 @@ class EditMusicAdapter(
             item.title,
             AudioTrackCoat.Type.Music,
         )
-        viewModel.musicViewModel.setSecondaryMusicCoat(newMusicCoat)
+        viewModel.musicViewModel.secondaryMusicCoat = newMusicCoat
         viewModel.musicViewModel.currentItem = item
-        startMusicDefault()
+        startMusic()
     }
 
     /**
@@ -243,15 +243,15 @@ class EditMusicAdapter(
     /**
      * 创建ViewHolder
      */
-    override fun e0(parent: ViewGroup?, viewType: Int): BaseViewHolder {
-        val holder = super.e0(parent, viewType)
+    override fun onCreateDefViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+        val holder = super.onCreateDefViewHolder(parent, viewType)
         val waveView = holder.getView<EditMusicWaveView>(R.id.waveView)
         val startTimeTv = holder.getView<TextView>(R.id.startTimeTv)
         waveView.listener = object : EditMusicWaveView.EditMusicWaveListener {
             override fun onCoatChanged(audioCoat: MusicCoat) {
                 // selfStart is divided by 1000 with integer truncation before formatting, so 65400
                 // becomes 65.
-                startTimeTv.text = TimeFormatter.formatDuration((audioCoat.selfStart / 1000).toInt()).toString()
+                startTimeTv.text = TimeFormatter.formatSeconds((audioCoat.selfStart / 1000).toInt())
             }
 
             override fun onTouchDown(audioCoat: MusicCoat) {
@@ -266,25 +266,25 @@ class EditMusicAdapter(
                 // The new self start is committed only when the touch is released. During the drag
                 // only the label changes.
                 viewModel.audioTrackViewModel.setMusicSelfStart(audioCoat, audioCoat.selfStart)
-                startDefault()
+                start()
             }
 
             // A tap seeks the player, removes the music and empties the wave view.
             override fun onTap() {
-                viewModel.playerViewModel.seekSnapped()
+                viewModel.playerViewModel.seekSnapped(viewModel.playerViewModel.getCurrentTime())
                 onlyRemoveMusic()
                 waveView.clear()
             }
         }
         // This lets code inside the wave view find a lifecycle owner through the view tree.
-        ViewTreeLifecycleOwner.set(waveView, lifecycleOwner)
+        waveView.setViewTreeLifecycleOwner(lifecycleOwner)
         return holder
     }
 
     override fun reportMaterialClick(materialId: Long, itemTitle: String, extra: String?) {
         // sourceType 0 is labelled local music. An empty tab list gives an empty label.
         val s = if (sourceType == 0) "本地音乐"
-        else if (viewModel.musicViewModel.musicSelectedViewModel.tabState.tabs.isEmpty()) "" else viewModel.musicViewModel.musicSelectedViewModel.tabState.tabs[sourceType].name
+        else if (viewModel.musicViewModel.musicSelectedViewModel.data.tabs.isEmpty()) "" else viewModel.musicViewModel.musicSelectedViewModel.data.tabs[sourceType].name
         Analytics.videoMaterialClick(
             viewModel.businessMode,
             materialId,

@@ -66,9 +66,9 @@ class EditSoundAdapter(
             item.title,
             AudioTrackCoat.Type.Sound,
         )
-        viewModel.musicViewModel.setSecondaryMusicCoat(coat)
+        viewModel.musicViewModel.secondaryMusicCoat = coat
         viewModel.musicViewModel.currentItem = item
-        startMusicDefault()
+        startMusic()
     }
 
     /**
@@ -92,7 +92,7 @@ class EditSoundAdapter(
     override fun onTrackUpdated() {
         val coat = viewModel.musicViewModel.secondaryMusicCoat ?: return
         val cmsSoundModel = viewModel.musicViewModel.currentItem
-        val cmsTab = viewModel.musicViewModel.soundSelectedViewModel.tabState.tabs.getOrNull(sourceType)
+        val cmsTab = viewModel.musicViewModel.soundSelectedViewModel.data.tabs.getOrNull(sourceType)
         // The report needs both a current item and a tab at sourceType. History, the current
         // element and the dismiss task are updated either way.
         if (cmsSoundModel != null && cmsTab != null) {
@@ -121,9 +121,9 @@ class EditSoundAdapter(
             AudioTrackCoat.Type.Sound,
         )
         // currentItem decides which row convertLoaded shows as selected.
-        viewModel.musicViewModel.setSecondaryMusicCoat(newMusicCoat)
+        viewModel.musicViewModel.secondaryMusicCoat = newMusicCoat
         viewModel.musicViewModel.currentItem = item
-        startMusicDefault()
+        startMusic()
     }
 
     /**
@@ -150,8 +150,8 @@ class EditSoundAdapter(
     override fun reportMaterialClick(materialId: Long, itemTitle: String, extra: String?) {
         // sourceType 0 is labelled local music. An empty tab list gives an empty label.
         val s = if (sourceType == 0) "本地音乐"
-        else if (viewModel.musicViewModel.soundSelectedViewModel.tabState.tabs.isEmpty()) ""
-        else viewModel.musicViewModel.soundSelectedViewModel.tabState.tabs[sourceType].name
+        else if (viewModel.musicViewModel.soundSelectedViewModel.data.tabs.isEmpty()) ""
+        else viewModel.musicViewModel.soundSelectedViewModel.data.tabs[sourceType].name
         Analytics.videoMaterialClick(
             viewModel.businessMode,
             materialId,
