@@ -17,6 +17,11 @@ public final class TimeFormatter {
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
+    /** A length in milliseconds as "mm:ss" (whole seconds). */
+    public static String formatDuration(long millis) {
+        return formatSeconds((int) (millis / 1000));
+    }
+
     /** The time now as "yyyyMMddHHmmss" (a default name's suffix). */
     public static String formatNow() {
         return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());

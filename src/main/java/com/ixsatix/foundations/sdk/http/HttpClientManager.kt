@@ -3,6 +3,7 @@ package com.ixsatix.foundations.sdk.http
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
@@ -22,6 +23,7 @@ class HttpClientManager private constructor() {
             .client(client)
             .addCallAdapterFactory(ApiCallAdapterFactory())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }

@@ -16,7 +16,8 @@ import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.ixsatix.video.clip.edit.coat.element.audio.AudioClip
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
-import com.ixsatix.android.sls.apm.PageInfoOwner
+import com.ixsatix.android.sls.apm.EditInfoOwner
+import com.ixsatix.android.sls.apm.edit.EditInfoProvider
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.TimeFormatter
 import com.ixsatix.foundations.shadow.Shadow
@@ -28,14 +29,14 @@ import com.ixsatix.module.ttxs.webview.shadow.ShadowWebViewNewBridge
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.shadowinterface.event.EditorPageOnPausedEvent
 import com.ixsatix.video.R
-import com.ixsatix.video.clip.apm.EditInfoProvider
+import com.ixsatix.video.clip.apm.ApmEditInfoProvider
 import com.ixsatix.video.clip.apm.VideoEditSetupApm
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.base.DensityUtils
 import com.ixsatix.video.clip.base.OpenVideoEditManager
 import com.ixsatix.video.clip.base.Screen
 import com.ixsatix.video.clip.base.pickMedia
-import com.ixsatix.video.clip.base.showToast
+import com.ixsatix.video.clip.base.showToastByRes
 import com.ixsatix.video.clip.db.EditDatabase
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.hasAudioCapableElements
@@ -55,20 +56,17 @@ import com.ixsatix.video.clip.erase.VideoEraseFragment
 import com.ixsatix.video.clip.graphic.GraphicStateMachine
 import com.ixsatix.video.clip.graphic.glue.StateMachineAIO
 import com.ixsatix.video.databinding.ActivityEditBinding
-import com.ixsatix.video.sdk.VideoPrefs
+import com.ixsatix.video.sdk.KeyValueStore
 import com.ixsatix.xfoundation.XMediaLoader
 import com.ixsatix.xplayer.XMEViewRenderTarget
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.common.log.AppLogger as Logger
 import org.greenrobot.eventbus.EventBus
-import pageinfo.PageInfoProvider
-import pageinfo.PageInfoRegistry
-import pageinfo.pageInfoOf
 import report.EditReport
-import tracking.PageTracker
+import tracker.PageTracker
 
-class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
+class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
     override val editViewModel: EditViewModel by viewModels()
     override val binding: ActivityEditBinding by viewBinding(CreateMethod.BIND)
 
@@ -77,24 +75,20 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
     private val damBusinessService: DAMBusinessService by lazy {
         DAMBusinessService(this@EditActivity)
     }
-    private val mEditInfoProvider: PageInfoProvider by lazy {
-        EditInfoProvider(editViewModel)
+    override val editInfoProvider: EditInfoProvider by lazy {
+        ApmEditInfoProvider(editViewModel)
     }
 
     /**
      * Construction is timed before onCreate runs; markCreated and markReady follow later.
      */
     init {
-        VideoEditSetupApm.markConstructed()
-    }
-
-    override fun pageInfoProvider(): PageInfoProvider {
-        return mEditInfoProvider
+        VideoEditSetupApm.markStart()
     }
 
     private fun initFrozeManager() {
-        damBusinessService.i(VideoEditorFrozeManager(this, editViewModel))
-        damBusinessService.j()
+        damBusinessService.adapter = VideoEditorFrozeManager(this, editViewModel)
+        damBusinessService.start()
     }
 
     private var cropLauncher: ActivityResultLauncher<Intent>? = null
@@ -187,7 +181,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
             pickMedia { _, paths, e ->
                 if (null != e) {
                     // On a picker error, nothing is appended.
-                    showToast(R.string.video_import_error)
+                    showToastByRes(R.string.video_import_error)
                     return@pickMedia
                 }
 
@@ -210,7 +204,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
         // end times themselves still count as inside. No deselection happens while a seek is
         // pending or in lock mode.
         editViewModel.playerViewModel.getCurrentTimeLiveData().observe(this) { time ->
-            binding.currentLabel.text = TimeFormatter.format(time)
+            binding.currentLabel.text = TimeFormatter.formatDuration(time)
             editViewModel.currentElement?.takeIf {
                 !editViewModel.playerViewModel.isSeekPending()
                         && false == editViewModel.mainTrackViewModel.lockMode
@@ -222,7 +216,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
         }
         editViewModel.durationObservable.observe(this) { duration ->
             binding.durationLabel.text =
-                resources.getString(R.string.video_clip_total_time) + TimeFormatter.format(duration)
+                resources.getString(R.string.video_clip_total_time) + TimeFormatter.formatDuration(duration)
 
             editViewModel.overlayViewModel.refresh()
         }
@@ -352,17 +346,16 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         XMediaLoader.load(
-            IxsatixApplication.appContext(),
+            IxsatixApplication.getAppContext(),
             XMediaLoader.Module.All,
             XMediaLoader.Scope.Library
         )
         super.onCreate(savedInstanceState)
-        VideoEditSetupApm.markCreated()
+        VideoEditSetupApm.setInitTime()
         // Ready is reported once the view model signals its setup is complete.
-        VideoEditSetupApm.observeReady(editViewModel) {
-            VideoEditSetupApm.markReady(pageInfoOf(this))
+        VideoEditSetupApm.runOnFirstFrame(editViewModel) {
+            VideoEditSetupApm.reportStartup(editInfoProvider)
         }
-        PageInfoRegistry.register(pageInfoProvider())
         init()
     }
 
@@ -380,7 +373,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
 
     override fun onResume() {
         super.onResume()
-        PageTracker.getInstance().setCurrentPage("视频剪辑编辑器")
+        PageTracker.attach(this)
     }
 
 
@@ -394,29 +387,29 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
                 editViewModel.addSourceViewModel.setPanelVisible(true)
             }
             3 -> {
-                showPanel(EditAudioFragment.newInstance())
+                showFragment(EditAudioFragment.newInstance())
             }
             12 -> {
-                showPanel(EditEffectSelectFragment.newInstance())
+                showFragment(EditEffectSelectFragment.newInstance())
             }
             10 -> {
-                showPanel(WatermarkMenuFragment.newInstance(menuHost(), 13))
+                showFragment(WatermarkMenuFragment.newInstance(menuHost(), 13))
             }
             11 -> {
-                showPanel(StickerMenuFragment.newInstance(menuHost(), 13, true))
+                showFragment(StickerMenuFragment.newInstance(menuHost(), 13, true))
             }
             13 -> {
-                showPanel(BackgroundFragment.newInstance())
+                showFragment(BackgroundFragment.newInstance())
             }
             14 -> {
-                showPanel(CanvasRatioFragment.newInstance())
+                showFragment(CanvasRatioFragment.newInstance())
             }
             21 -> {
                 // With no main-track element, nothing is selected and no panel opens. Tab 22
                 // behaves the same way.
                 val track = editViewModel.mainTrackViewModel.elements.getOrNull(0) ?: return
                 editViewModel.currentElement = track
-                showPanel(EditVideoClipFragment.newInstance())
+                showFragment(EditVideoClipFragment.newInstance())
             }
             16 -> {
                 // 拿到传递数据
@@ -436,10 +429,10 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
 
                 when (serializableMapData.getMap()["function"] as? String ?: return) {
                     "stroke" -> {
-                        showPanel(TipsDetailsFragment.createInstance(EditTips.STROKE()))
+                        showFragment(TipsDetailsFragment.createInstance(EditTips.STROKE()))
                     }
                     "magnifier" -> {
-                        showPanel(TipsDetailsFragment.createInstance(EditTips.ZOOMIN()))
+                        showFragment(TipsDetailsFragment.createInstance(EditTips.ZOOMIN()))
                     }
                 }
             }
@@ -498,7 +491,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
                     return
                 } else {
                     editViewModel.currentElement = track
-                    showPanel(VideoEraseFragment.newInstance())
+                    showFragment(VideoEraseFragment.newInstance())
                     intent.putExtra("tab_selected", 0)
                 }
             }
@@ -508,7 +501,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
             22 -> {
                 val track = editViewModel.mainTrackViewModel.elements.getOrNull(0) ?: return
                 editViewModel.currentElement = track
-                showPanel(EditSpeedFragment.newInstance())
+                showFragment(EditSpeedFragment.newInstance())
             }
         }
     }
@@ -520,12 +513,12 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
     fun showOpenGuideAndFragment() {
         val tab = intent.getIntExtra("tab_selected", 0)
         val canShowGuide =
-            tab !in 19..22 && !VideoPrefs.getBoolean(
+            tab !in 19..22 && !KeyValueStore.getBoolean(
                 "video_guide",
                 false
             )
         if (canShowGuide) {
-            showPanel(EditGuideFragment.newInstance(), 0, 0, false)
+            showFragment(EditGuideFragment.newInstance(), 0, 0, false)
         } else {
             openTargetFragment()
         }
@@ -608,10 +601,10 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), PageInfoOwner {
                 )
                 val machine = GraphicStateMachine.instance
                 machine.initStateMachine(this@EditActivity, StateMachineAIO().apply {
-                    setEditViewHolder(this@EditActivity.editViewHolder())
-                    setEditViewModel(this@EditActivity.editViewModel)
-                    setFragmentManager(this@EditActivity.supportFragmentManager)
-                    setHostActivity(this@EditActivity)
+                    stateHolder = this@EditActivity.painter
+                    editViewModel = this@EditActivity.editViewModel
+                    fragmentManager = this@EditActivity.supportFragmentManager
+                    activity = this@EditActivity
                 })
                 bindView()
                 GraphicStateMachine.instance.withState(0L) {

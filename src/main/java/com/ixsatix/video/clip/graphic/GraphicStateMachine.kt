@@ -22,7 +22,7 @@ import com.ixsatix.video.clip.graphic.handler.base.PendingAction
 import com.ixsatix.video.clip.graphic.handler.base.StateHandlerFactory
 import com.ixsatix.video.clip.template.TemplateActivity
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
-import app.AppActivityHolder
+import app.activity.TopActivityManager
 import editor.EditorCallback
 import transaction.Transaction
 import kotlinx.coroutines.Dispatchers
@@ -302,7 +302,7 @@ class GraphicStateMachine private constructor(
             // receives the original source state and not a sub-state set a moment earlier.
             val fromState = currentState
             if (pairStates.first.acceptsState(currentState)) { //状态合法
-                pairStates.second.clearPendingUpdateSet() // 将离开的状态 需要更新的pussh都清理掉
+                pairStates.second.pendingUpdateSet.clear() // 将离开的状态 需要更新的pussh都清理掉
                 // The leaving state's element jobs are awaited before any handler of the new state
                 // runs. The order below is the leaving handler's video state, then the target's
                 // image state, then the target itself. Each setCurrentState also drops the handler
@@ -531,7 +531,7 @@ class GraphicStateMachine private constructor(
         }
 
         override fun showLoadingDialog() {
-            val curActivity = AppActivityHolder.getTopActivity()
+            val curActivity = TopActivityManager.getTopActivity()
             if ((curActivity is EditActivity) || (curActivity is TemplateActivity)) {
                 val dialogCapability = curActivity as? DialogCapability
                 // The dialog is shown only if the activity is also a FragmentActivity, which is
@@ -543,7 +543,7 @@ class GraphicStateMachine private constructor(
         }
 
         override fun dismissLoadingDialog() {
-            val curActivity = AppActivityHolder.getTopActivity()
+            val curActivity = TopActivityManager.getTopActivity()
             if ((curActivity is EditActivity) || (curActivity is TemplateActivity)) {
                 val dialogCapability = curActivity as? DialogCapability
                 dialogCapability?.dismissLoadingDialog()

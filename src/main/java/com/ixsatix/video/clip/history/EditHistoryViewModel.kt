@@ -18,7 +18,7 @@ import com.ixsatix.video.clip.history.model.Record
 import com.ixsatix.video.clip.history.service.HistoryService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.withContext
 import app.common.log.AppLogger as Logger
 import java.util.UUID
@@ -45,12 +45,12 @@ class EditHistoryViewModel(application: Application) : AndroidViewModel(applicat
     val recordsLiveData = MutableLiveData<List<Record>>()
     val selectModeLiveData = MutableLiveData<Boolean>().apply { value = isSelectMode }
     val endReachedLiveData = MutableLiveData<Boolean>()
-    private var queryIds: MutableMap<Int, String> = mutableMapOf()
+    private var queryIds: MutableMap<Int, String?> = mutableMapOf()
     val recordLiveData = MutableLiveData<Record?>()
 
     private fun openHistory(history: History) {
         val clipModelCoat = ClipModelCoatImpl(ClipModel.createFromJson(history.content), BusinessMode.NORMAL)
-        com.ixsatix.video.clip.edit.viewmodel.EditHistoryViewModel.openHistory(clipModelCoat, history)
+        com.ixsatix.video.clip.edit.viewmodel.EditHistoryViewModel.saveResources(clipModelCoat, history)
     }
 
     private fun buildRequestParams(queryId: String?): HashMap<String, String> {
@@ -75,7 +75,7 @@ class EditHistoryViewModel(application: Application) : AndroidViewModel(applicat
             DAMApiSource.getEditorContentData(
                 buildRequestParams(queryIds[1]),
                 1
-            ).await().let {
+            ).awaitFirst().let {
                 // The returned queryId becomes the cursor for the next page of this repo.
                 queryIds[1] = it.queryId
                 it.resourceBeanList?.list
@@ -85,7 +85,7 @@ class EditHistoryViewModel(application: Application) : AndroidViewModel(applicat
             DAMApiSource.getEditorContentData(
                 buildRequestParams(queryIds[6]),
                 6
-            ).await().let {
+            ).awaitFirst().let {
                 queryIds[6] = it.queryId
                 it.resourceBeanList?.list
             }?.map { bean -> toRemoteRecord(bean, 6) } ?: emptyList()
@@ -97,14 +97,14 @@ class EditHistoryViewModel(application: Application) : AndroidViewModel(applicat
 
     private fun toRemoteRecord(bean: ResourcesBean, @RepoType repoType: Int): Record.RemoteRecord {
         val record = Record.RemoteRecord(
-            id = bean.id,
+            workId = bean.id,
             previewUrl = bean.preview?.url,
             previewWidth = bean.preview?.width ?: 0,
             previewHeight = bean.preview?.height ?: 0,
             duration = 0,
             updatedAt = bean.updatedAt ?: 0L,
             title = bean.title,
-            refId = bean.sourceId
+            templateId = bean.sourceId
         )
         record.repoType = repoType
         return record
@@ -155,8 +155,8 @@ class EditHistoryViewModel(application: Application) : AndroidViewModel(applicat
     suspend fun copyRemotes(records: List<Record>, batch: Boolean, isNotifyUpdateUi: Boolean): Int = withContext(Dispatchers.IO) {
         val personalMaterialIds = records.filter { it.repoType == 1 }.map { it.workId.toString() }
         if (personalMaterialIds.isNotEmpty()) {
-            val repoId = DAMApiSource.getRepoId(1).await()
-            DAMApiSource.copyAsset(AssetCopyReq(repoId.toString(), personalMaterialIds, repoId.toString())).await()
+            val repoId = DAMApiSource.getRepoId(1).awaitFirst()
+            DAMApiSource.copyAsset(AssetCopyReq(repoId.toString(), personalMaterialIds, repoId.toString())).awaitFirst()
         }
         val taskMaterialIds = records.filter { it.repoType == 6 }.map { it.workId.toString() }
         if (taskMaterialIds.isEmpty()) {
@@ -165,8 +165,8 @@ class EditHistoryViewModel(application: Application) : AndroidViewModel(applicat
             // and 2 in repo 6 give 1.
             return@withContext Math.max(records.size - personalMaterialIds.size - taskMaterialIds.size, 0)
         }
-        val repoId = DAMApiSource.getRepoId(6).await()
-        DAMApiSource.copyAsset(AssetCopyReq(repoId.toString(), taskMaterialIds, repoId.toString())).await()
+        val repoId = DAMApiSource.getRepoId(6).awaitFirst()
+        DAMApiSource.copyAsset(AssetCopyReq(repoId.toString(), taskMaterialIds, repoId.toString())).awaitFirst()
         return@withContext Math.max(records.size - personalMaterialIds.size - taskMaterialIds.size, 0)
     }
 
@@ -184,13 +184,13 @@ class EditHistoryViewModel(application: Application) : AndroidViewModel(applicat
                 editId = copyHistory.id,
                 workId = copyHistory.workId,
                 isUnfinished = copyHistory.isUnfinished,
-                previewUrl = record.previewUrl!!,
+                preview = record.previewUrl!!,
                 previewWidth = record.previewWidth,
                 previewHeight = record.previewHeight,
                 duration = record.duration,
                 updatedAt = copyHistory.updateTime,
                 title = copyHistory.title,
-                refId = copyHistory.templateId
+                templateId = copyHistory.templateId
             )
         }
         (recordsLiveData.value as MutableList<Record>?)?.let {
@@ -209,13 +209,13 @@ class EditHistoryViewModel(application: Application) : AndroidViewModel(applicat
             if (record.workId != 0L) {
                 // The remote copy is deleted before the local row, so if the remote call throws,
                 // the local row is kept.
-                val remoteId = DAMApiSource.getRepoId(record.repoType).await()
-                DAMApiSource.deleteMaterials(remoteId!!, record.workId.toString()).await()
+                val remoteId = DAMApiSource.getRepoId(record.repoType).awaitFirst()
+                DAMApiSource.deleteMaterials(remoteId!!, record.workId.toString()).awaitFirst()
             }
             EditDatabase.getInstance().historyDao.deleteById(record.editId)
         } else if (record is Record.RemoteRecord) {
-            val remoteId = DAMApiSource.getRepoId(record.repoType).await()
-            DAMApiSource.deleteMaterials(remoteId!!, record.workId.toString()).await()
+            val remoteId = DAMApiSource.getRepoId(record.repoType).awaitFirst()
+            DAMApiSource.deleteMaterials(remoteId!!, record.workId.toString()).awaitFirst()
             EditDatabase.getInstance().historyDao.deleteByWorkId(record.workId)
         }
         (recordsLiveData.value as MutableList<Record>?)?.remove(record)
@@ -237,8 +237,8 @@ class EditHistoryViewModel(application: Application) : AndroidViewModel(applicat
                 // The set drops duplicate workIds before they are joined into one comma-separated
                 // request.
                 val requestIds = personalRemoteRecords.map { it.workId }.toSet()
-                val remoteId = DAMApiSource.getRepoId(1).await()
-                DAMApiSource.deleteMaterials(remoteId!!, requestIds.joinToString(",")).await()
+                val remoteId = DAMApiSource.getRepoId(1).awaitFirst()
+                DAMApiSource.deleteMaterials(remoteId!!, requestIds.joinToString(",")).awaitFirst()
                 historyDao.deleteByWorkIds(requestIds)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -251,8 +251,8 @@ class EditHistoryViewModel(application: Application) : AndroidViewModel(applicat
         if (taskRemoteRecords.isNotEmpty()) {
             try {
                 val requestIds = taskRemoteRecords.map { it.workId }.toSet()
-                val remoteId = DAMApiSource.getRepoId(6).await()
-                DAMApiSource.deleteMaterials(remoteId!!, requestIds.joinToString(",")).await()
+                val remoteId = DAMApiSource.getRepoId(6).awaitFirst()
+                DAMApiSource.deleteMaterials(remoteId!!, requestIds.joinToString(",")).awaitFirst()
                 historyDao.deleteByWorkIds(requestIds)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -316,13 +316,13 @@ class EditHistoryViewModel(application: Application) : AndroidViewModel(applicat
                     editId = it.id,
                     workId = it.workId,
                     isUnfinished = it.isUnfinished,
-                    previewUrl = it.coverPath,
+                    preview = it.coverPath,
                     previewWidth = it.coverWidth,
                     previewHeight = it.coverHeight,
                     duration = it.durationTime,
                     updatedAt = it.updateTime,
                     title = it.title,
-                    refId = it.templateId
+                    templateId = it.templateId
                 )
                 record.repoType = it.repoType
                 record

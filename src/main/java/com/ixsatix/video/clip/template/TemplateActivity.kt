@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
-import com.ixsatix.android.sls.apm.ApmTracker
+import com.ixsatix.android.sls.apm.EditInfoOwner
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.FileUtils
 import com.ixsatix.module.common.events.balance.BalanceResultEvent
@@ -44,7 +44,7 @@ import editorevent.EventC
 import editorconfig.EditorConfig
 import appevent.EventH
 import tracker.Tracker
-import editinfo.EditInfoProvider
+import com.ixsatix.android.sls.apm.edit.EditInfoProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -56,7 +56,7 @@ import locale.LocaleManager
 import java.io.File
 
 class TemplateActivity : AppCompatActivity(R.layout.activity_template),
-    BaseVideoNavigationFragment.TransitionListener, ApmTracker,
+    BaseVideoNavigationFragment.TransitionListener, EditInfoOwner,
     DialogCapability by DialogCapabilityImpl() {
 
     companion object {
@@ -70,7 +70,7 @@ class TemplateActivity : AppCompatActivity(R.layout.activity_template),
      * This runs at construction, before onCreate.
      */
     init {
-        VideoEditSetupApm.markInit()
+        VideoEditSetupApm.markStart()
     }
 
     private fun initialize() {
@@ -87,7 +87,8 @@ class TemplateActivity : AppCompatActivity(R.layout.activity_template),
     /**
      * Each call builds a new provider around the same view model.
      */
-    override fun getEditInfoProvider(): EditInfoProvider = createApmTracker()
+    override val editInfoProvider: EditInfoProvider
+        get() = createApmTracker()
 
     private fun createApmTracker(): EditInfoProvider = ApmEditInfoProvider(editViewModel)
 

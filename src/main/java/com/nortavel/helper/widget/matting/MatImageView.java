@@ -912,7 +912,7 @@ public class MatImageView extends PinchImageView {
         Mat gray = new Mat();
 
         Imgproc.cvtColor(src, gray, 1);
-        Mat mask = new Mat(gray.rows() + 2, gray.cols() + 2, CvType.CV_8UC1);
+        Mat mask = Mat.zeros(gray.rows() + 2, gray.cols() + 2, CvType.CV_8UC1);
         imageWidth = gray.width();
         imageHeight = gray.height();
         // The seed point is clamped into [1, size - 1]: x = -3 or 0 becomes 1, and x = width

@@ -25,16 +25,14 @@ import com.ixsatix.damfs.DAMFSFileUtils;
 import com.ixsatix.damfs.DAMFile;
 import com.ixsatix.damfs.DAMFileDownloadListener;
 import com.ixsatix.damfs.DAMFileItemModel;
-import com.ixsatix.flutter.FlutterBridge;
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.framework.http.ApiException;
 import com.ixsatix.foundations.framework.ui.UIHelper;
 import com.ixsatix.foundations.sdk.core.AlbumUtils;
 import com.ixsatix.foundations.sdk.core.FileUtils;
-import com.ixsatix.foundations.sdk.core.FileUtils2;
+import com.ixsatix.foundations.sdk.core.ImageUtils2;
 import com.ixsatix.foundations.sdk.core.ObjectUtils;
 import com.ixsatix.foundations.sdk.core.StringUtils;
-import com.ixsatix.foundations.shadow.Shadow;
 import com.ixsatix.foundations.shadow.annotations.ShadowImplementation;
 import com.ixsatix.gdcanvasview.text.TextJNI;
 import com.ixsatix.module.common.configs.AppConfig;
@@ -66,41 +64,40 @@ import com.ixsatix.module.ttxs.imageedit.works.upload.WorksUploadCallback;
 import com.ixsatix.module.ttxs.imageedit.works.upload.service.WorksApiManager;
 import com.ixsatix.painter.core.model.BaseElement;
 import com.ixsatix.painter.core.model.PainterInfo;
-import com.ixsatix.painter.editor.component.font.PainterFontProvider;
+import com.ixsatix.painter.editor.element.text.helper.FontSubsetHelper;
 import com.ixsatix.shadowinterface.manager.ShadowManager;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 
 import analytics.AnalyticsReporter;
-import analytics.ReportContext;
+import tracker.PageTracker;
 
 import event.ShareEvent;
 
-import download.DownloadManager;
+import app.download.NetworkBridge;
 
-import bitmap.BitmapUtils;
+import app.common.coroutine.BitmapUtils;
 
 import matting.MattingConfig;
 
-import api.ApiCallback;
+import callback.ApiCallback;
 
 import editor.ElementDownloader;
-import editor.ShareImageUtils;
 import editor.TextFileLoader;
 
 import font.FontBatchLoader;
 
-import json.JsonUtils;
+import com.ixsatix.foundations.sdk.json.JsonHelper;
 
-import log.Logger;
+import app.common.log.AppLogger;
 
-import parser.GsonProvider;
 
-import display.DensityUtils;
+import com.ixsatix.foundations.sdk.core.DensityUtils;
 
-import toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
-import fontfile.FontFileUtils;
+import flutter.bridge.FlutterBridge;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -210,7 +207,7 @@ public class CollageEditorImpl implements CollageEditor {
             UIHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    Logger.debug("zippo", "onDownloadFailure");
+                    AppLogger.debug("zippo", "onDownloadFailure");
                     if (mListener != null)
                         mListener.onFailure(new RuntimeException("onDownloadFailure"));
                 }
@@ -282,7 +279,7 @@ public class CollageEditorImpl implements CollageEditor {
                             return;
                         }
 
-                        Map<String, Object> workDataMap = JsonUtils.getInstance().parseMap(content);
+                        Map<String, Object> workDataMap = JsonHelper.getInstance().parseMap(content);
 
                         // Works of type "puzzle" belong to another editor. The dialog and guard
                         // are released first so the intercept callback can open its own screen.
@@ -298,7 +295,7 @@ public class CollageEditorImpl implements CollageEditor {
                         // nested in the template. The map is only scanned; the route below still
                         // receives the original content string.
                         String v = (String) workDataMap.get("templet");
-                        Map mp = JsonUtils.getInstance().parseMap(v);
+                        Map mp = JsonHelper.getInstance().parseMap(v);
                         workDataMap.put("templet", mp);
 
                         // Collects every non-empty string stored under a "fontFamily" key at any
@@ -348,7 +345,7 @@ public class CollageEditorImpl implements CollageEditor {
                                         return true;
                                     }
                                 });
-                                DAMFile.Companion.upload(damUrls, false, new DAMFileDownloadListener() {
+                                DAMFile.Companion.download(damUrls, false, new DAMFileDownloadListener() {
                                     @Override
                                     public void onProgress(float progress) {
 
@@ -371,7 +368,7 @@ public class CollageEditorImpl implements CollageEditor {
                                             return;
                                         }
 
-                                        CollageImagePickerKt.convertHeicModels(list, () -> {
+                                        CollageImagePickerKt.convertHeic(list, () -> {
                                             loadingDialog.dismiss();
 
                                             Map<String, Object> params = new HashMap<>();
@@ -384,7 +381,7 @@ public class CollageEditorImpl implements CollageEditor {
                                             // The analytics context and page name are set just
                                             // before the Flutter route opens, so events from the
                                             // editor are tagged with this page.
-                                            AnalyticsReporter.getInstance().setContext(ReportContext.INSTANCE.create());
+                                            AnalyticsReporter.getInstance().setReferPage(PageTracker.INSTANCE.getCurrentPage());
                                             AnalyticsReporter.getInstance().setPageName("拼图拼视频编辑器");
 
                                             FlutterBridge.Companion.getInstance().openUri(IxsatixApplication.getContext(), "/collage_editor", params);
@@ -457,15 +454,14 @@ public class CollageEditorImpl implements CollageEditor {
             asyncListener.onSuccess(false);
             return;
         }
-        String localFontPath = FontFileUtils.getLocalFontPath(IxsatixApplication.getContext(), theFontName);
-        if (localFontPath != null) {
+        if (FontSubsetHelper.INSTANCE.hasFontFile(theFontName)) {
             asyncListener.onSuccess(true);
             return;
         }
         // The file is saved as the resolved font name plus ".ttf" directly inside the font
         // directory. Example: "FooSans" is saved as fontDir + "FooSans.ttf".
         String toPath = AppConfig.getInstance().fontDir + theFontName + ".ttf";
-        DownloadManager.getInstance().download(fontResource.font_url, toPath, new FileDownloadListener() {
+        NetworkBridge.getInstance().start2(fontResource.font_url, toPath, new FileDownloadListener() {
             @Override
             protected void completed(BaseDownloadTask task) {
                 asyncListener.onSuccess(true);
@@ -511,8 +507,7 @@ public class CollageEditorImpl implements CollageEditor {
             asyncListener.onSuccess(false);
             return;
         }
-        String fontPath = FontFileUtils.getLocalFontPath(IxsatixApplication.getContext(), name);
-        asyncListener.onSuccess(fontPath != null);
+        asyncListener.onSuccess(FontSubsetHelper.INSTANCE.hasFontFile(name));
     }
 
     @Override
@@ -552,7 +547,7 @@ public class CollageEditorImpl implements CollageEditor {
 
                 // A single content element takes precedence. Layouts are used only when there is
                 // none, and empty layouts are reported as a failure.
-                MarkMaterialContentBean markMaterialContentBean = GsonProvider.getGson().fromJson(json, MarkMaterialContentBean.class);
+                MarkMaterialContentBean markMaterialContentBean = JsonHelper.getInstance().fromJson(json, MarkMaterialContentBean.class);
                 BaseElement baseElement = markMaterialContentBean.getContentElement();
                 if (baseElement != null) {
                     List<BaseElement> baseElementList = new ArrayList<>();
@@ -588,16 +583,16 @@ public class CollageEditorImpl implements CollageEditor {
         // event.
         if (!TextUtils.isEmpty(path)) {
             params.put("path", path);
-            params.put("type", ImagePathMapper.getMediaType(path));
+            params.put("type", ImagePathMapper.resolveType(path));
         }
-        FlutterBridge.Companion.getInstance().invokeFlutterMethod(EVENT_ON_REPLACE_RESULT, params);
+        FlutterBridge.Companion.getInstance().invokeFlutterMethod(EVENT_ON_REPLACE_RESULT, params, null);
     }
 
     @Override
     public void openCollageEditor(@NonNull String data) {
         Map<String, Object> params = new HashMap<>();
         params.put("data", data);
-        FlutterBridge.Companion.getInstance().invokeFlutterMethod(EVENT_OPEN_COLLAGE_EDITOR, params);
+        FlutterBridge.Companion.getInstance().invokeFlutterMethod(EVENT_OPEN_COLLAGE_EDITOR, params, null);
     }
 
     @Override
@@ -745,12 +740,12 @@ public class CollageEditorImpl implements CollageEditor {
                 // The JPEG is written next to the source, named with the current time in
                 // milliseconds, so repeated saves do not overwrite each other.
                 String jpegPath = previewPath.substring(0, previewPath.lastIndexOf("/")) + File.separator + System.currentTimeMillis() + ".jpg";
-                Bitmap previewImage = AlbumUtils.decodeScaledBitmap(previewPath, previewImageScaleRatio(w, h));
+                Bitmap previewImage = AlbumUtils.decodeScaled(previewPath, previewImageScaleRatio(w, h));
                 if (previewImage == null) {
                     return preview;
                 }
 
-                AlbumUtils.compressToFile(Bitmap.CompressFormat.JPEG, previewImage, new File(jpegPath), 80, 0L);
+                BitmapUtils.saveBitmap(previewImage, new File(jpegPath), Bitmap.CompressFormat.JPEG);
                 Preview copy = new Preview();
                 copy.setUrl(jpegPath);
                 // The size is taken from the decoded bitmap, not from the scale ratio, so it
@@ -769,7 +764,7 @@ public class CollageEditorImpl implements CollageEditor {
 
     @Override
     public void openPreview(Activity activity, @NonNull String imagePath) {
-        if (FileUtils2.isVideo(imagePath)) {
+        if (ImageUtils2.isVideo(imagePath)) {
             // 视频预览
             ShadowManager.getPlatformBridge().startVideoPlayerPreview(activity, imagePath);
         } else {
@@ -781,13 +776,13 @@ public class CollageEditorImpl implements CollageEditor {
 
     @Override
     public void save(Activity activity, @NonNull String filePath, long templetId, String coverUrl, HashMap<String, Object> extraData) {
-        // Images are converted to a share path first, and that converted path is what is shared
+        // The saved image is a local file that the share page takes as it is: it is what is shared
         // and posted.
-        if (FileUtils2.isImage(filePath)) {
+        if (ImageUtils2.isImage(filePath)) {
             //图片分享
-            String sharePath = ShareImageUtils.toSharePath(filePath);
+            String sharePath = filePath;
             ShadowManager.getPlatformBridge().openImageShare(activity, sharePath, templetId, coverUrl, extraData);
-            fi.c.c().l(new ShareEvent(sharePath));
+            EventBus.getDefault().post(new ShareEvent(sharePath));
         } else {
             //视频分享
             ShadowManager.getPlatformBridge().startCollageVideoPlayerPreview(activity, "collage", filePath, templetId, coverUrl);
@@ -797,7 +792,7 @@ public class CollageEditorImpl implements CollageEditor {
 
     @Override
     public void fontInfoList(final AsyncListener<String> asyncListener) {
-        PainterFontProvider.getFontResourcesSync(new FontManagerProvider.FontListCallback() {
+        FontManagerProvider.getInstance().loadFonts(new FontManagerProvider.FontListCallback() {
             @Override
             public void onSuccess(List<FontResource> list) {
                 // On success the listener receives a JSON object of the form {"fonts": [...]}. A
@@ -805,7 +800,7 @@ public class CollageEditorImpl implements CollageEditor {
                 if (list != null) {
                     Map<String, Object> params = new HashMap<>();
                     params.put("fonts", list);
-                    asyncListener.onSuccess(JsonUtils.getInstance().toJson(params));
+                    asyncListener.onSuccess(JsonHelper.getInstance().toJson(params));
                 } else {
                     asyncListener.onFailure(new RuntimeException("fontInfoList failed."));
                 }
@@ -832,7 +827,7 @@ public class CollageEditorImpl implements CollageEditor {
             asyncListener.onFailure(new RuntimeException("fontSvgCachePath font resource not found."));
             return;
         }
-        asyncListener.onSuccess(JsonUtils.getInstance().toJson(fontResource));
+        asyncListener.onSuccess(JsonHelper.getInstance().toJson(fontResource));
     }
 
     /**
@@ -856,7 +851,7 @@ public class CollageEditorImpl implements CollageEditor {
         try (FileInputStream svgInputStream = new FileInputStream(svgPath)) {
             // black font
             Bitmap bitmap = FontSvgUtil.renderToBitmap(svgInputStream, Color.BLACK);
-            boolean hasAlpha = BitmapUtils.hasAlpha(bitmap);
+            boolean hasAlpha = BitmapUtils.hasTransparency(bitmap);
             String fontImagePath = svgPath + (hasAlpha ? ".png" : ".jpg");
             boolean writeResult = AlbumUtils.saveBitmap(bitmap, fontImagePath);
             if (writeResult) {
@@ -892,8 +887,8 @@ public class CollageEditorImpl implements CollageEditor {
 
         List<ImageMarkResourceBean> imageMarkResourceBeans = new ArrayList<>();
         for (Map<String, Object> item : data) {
-            String json = JsonUtils.getInstance().toJson(item);
-            MarkMaterialBean markMaterialBean = JsonUtils.getInstance().fromJson(json, MarkMaterialBean.class);
+            String json = JsonHelper.getInstance().toJson(item);
+            MarkMaterialBean markMaterialBean = JsonHelper.getInstance().fromJson(json, MarkMaterialBean.class);
             ImageMarkResourceBean imageMarkResourceBean = markMaterialBean.convert2ImageMarkResourceBean("collage", pageId);
             imageMarkResourceBeans.add(imageMarkResourceBean);
         }
@@ -922,8 +917,8 @@ public class CollageEditorImpl implements CollageEditor {
 
         // The beans are round-tripped through JSON to return plain maps that the bridge can pass
         // to Flutter.
-        String json = JsonUtils.getInstance().toJson(result);
-        return JsonUtils.getInstance().parseList(json);
+        String json = JsonHelper.getInstance().toJson(result);
+        return JsonHelper.getInstance().gsonToListMapsFixNum(json);
     }
 
     /**
@@ -1050,7 +1045,7 @@ public class CollageEditorImpl implements CollageEditor {
             tempPhotoFragment.setCancelCallback(() -> {
                 // Results go through the registered CollageEditor implementation rather than this
                 // instance.
-                Shadow.instance().from(CollageEditor.class).onReplaceResult("cancel", null);
+                ShadowManager.getCollageEditorBridge().onReplaceResult("cancel", null);
             });
             tempPhotoFragment.setRouterCallback(new TemplatePhotoFragment.RouterCallback() {
                 @Nullable
@@ -1062,7 +1057,7 @@ public class CollageEditorImpl implements CollageEditor {
 
                 @Override
                 public void clearData() {
-                    Logger.debug("zippo", "clearData ");
+                    AppLogger.debug("zippo", "clearData ");
                 }
 
                 @Override
@@ -1070,23 +1065,23 @@ public class CollageEditorImpl implements CollageEditor {
                     // Confirming with nothing selected reports an empty path and removes the
                     // picker. After a selection, the picker stays in place.
                     if (TextUtils.isEmpty(mLastSelectPath)) {
-                        Shadow.instance().from(CollageEditor.class).onReplaceResult("confirm", "");
+                        ShadowManager.getCollageEditorBridge().onReplaceResult("confirm", "");
                         closeFragment(fragmentManager, tempPhotoFragment);
                     } else {
-                        Shadow.instance().from(CollageEditor.class).onReplaceResult("confirm", mLastSelectPath);
+                        ShadowManager.getCollageEditorBridge().onReplaceResult("confirm", mLastSelectPath);
                     }
                 }
 
                 @Override
                 public void updateMediaElement(@NonNull String path) {
                     mLastSelectPath = path;
-                    Shadow.instance().from(CollageEditor.class).onReplaceResult("update", path);
+                    ShadowManager.getCollageEditorBridge().onReplaceResult("update", path);
                 }
 
                 @Override
                 public void addOrUpdateMediaElement(@NonNull String selectedPath) {
                     mLastSelectPath = selectedPath;
-                    Shadow.instance().from(CollageEditor.class).onReplaceResult("update", selectedPath);
+                    ShadowManager.getCollageEditorBridge().onReplaceResult("update", selectedPath);
                 }
 
             });
@@ -1137,7 +1132,7 @@ public class CollageEditorImpl implements CollageEditor {
         }
 
         mFontDialog = new FontDialog("拼图拼视频编辑器");
-        int height = DensityUtils.dp2px(382.0F);
+        int height = DensityUtils.dp2px(activity, 382.0F);
         Bundle args = new Bundle();
         args.putString("sel_font_name", fontName);
         ArrayList<String> fonts = new ArrayList<>();
@@ -1152,7 +1147,7 @@ public class CollageEditorImpl implements CollageEditor {
             public void onDismiss(@Nullable FontResource font) {
                 Map<String, Object> params = new HashMap<>();
                 params.put(KEY_EVENT, "close");
-                FlutterBridge.Companion.getInstance().invokeFlutterMethod(EVENT_ON_UPDATE_FONT, params);
+                FlutterBridge.Companion.getInstance().invokeFlutterMethod(EVENT_ON_UPDATE_FONT, params, null);
                 mFontDialog = null;
             }
         });
@@ -1163,7 +1158,7 @@ public class CollageEditorImpl implements CollageEditor {
                 params.put(KEY_EVENT, "update");
                 params.put(KEY_FONT, font.font_name);
                 params.put(KEY_PREVIEW, font.getSVGPath());
-                FlutterBridge.Companion.getInstance().invokeFlutterMethod(EVENT_ON_UPDATE_FONT, params);
+                FlutterBridge.Companion.getInstance().invokeFlutterMethod(EVENT_ON_UPDATE_FONT, params, null);
             }
 
             @Override
@@ -1221,7 +1216,7 @@ public class CollageEditorImpl implements CollageEditor {
             File[] files = dir.listFiles();
             if (files != null && files.length > 0) {
                 for (File file : files) {
-                    String fontName = FileUtils.getNameWithoutExtension(file.getName());
+                    String fontName = FileUtils.getFileNameWithoutExtension(file.getName());
                     // Files are matched by name without extension, and remove() makes sure each
                     // name is registered at most once even if several files share it.
                     if (unregisteredNames.remove(fontName)) {
@@ -1241,7 +1236,7 @@ public class CollageEditorImpl implements CollageEditor {
      * only shown, so repeated calls never stack copies.
      */
     private void showFragment(FragmentManager fragmentManager, int containerId, @NonNull ImageMarkBaseFragment fragment) {
-        final String tag = ObjectUtils.getTag(fragment);
+        final String tag = ObjectUtils.getObjectId(fragment);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         if (!fragment.isAdded() && fragmentManager.findFragmentByTag(tag) == null) {
@@ -1271,12 +1266,12 @@ public class CollageEditorImpl implements CollageEditor {
                         CompressResult curResult = entry.getValue();
                         // A result marked successful but with no compressed paths counts as a
                         // failure, so it is left out of "result" and keeps the code above 0.
-                        if (!curResult.isSuccess() || curResult.getCompressedPaths().isEmpty()) {
-                            if (curResult.isInterrupted()) {
+                        if (curResult.getStatus() != 0 || curResult.getDstPath().isEmpty()) {
+                            if (curResult.isCancelled()) {
                                 hasInterrupted = true;
                             }
                         } else {
-                            result.put(curResult.getSourcePath(), curResult.getCompressedPaths());
+                            result.put(curResult.getSrcPath(), java.util.Collections.singletonList(curResult.getDstPath()));
                         }
                     }
                     if (results.size() == result.size()) {

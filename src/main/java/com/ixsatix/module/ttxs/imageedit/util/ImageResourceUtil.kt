@@ -9,6 +9,8 @@ import com.ixsatix.module.ttxs.imageedit.works.download.DownloadListener2
 import com.ixsatix.module.ttxs.imageedit.works.download.DownloadTaskHelper
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.PainterInfo
+import io.reactivex.Completable
+import java.io.IOException
 import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorContentModel
 import com.ixsatix.module.ttxs.imageedit.common.data.MarkMaterialContentManager
 
@@ -108,6 +110,20 @@ object ImageResourceUtil {
                     }
                 }
             }
+        })
+    }
+
+    /**
+     * [loadElementResource] as a Completable: completes once the element's files are local, fails when one could not be fetched.
+     */
+    @JvmStatic
+    fun preloadElement(element: BaseElement): Completable = Completable.create { emitter ->
+        loadElementResource(element, object : ElementCallback<BaseElement> {
+            override fun onProgress(progress: Int) {}
+
+            override fun onSuccess(element: BaseElement) = emitter.onComplete()
+
+            override fun onFailed(needLoadingState: Boolean) = emitter.onError(IOException("element files not fetched"))
         })
     }
 

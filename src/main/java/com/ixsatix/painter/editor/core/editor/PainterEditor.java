@@ -195,6 +195,15 @@ public class PainterEditor {
     }
 
     /**
+     * The page's view goes back to its initial place and scale (a panel that shows the whole page).
+     */
+    public void initPainterStatus() {
+        if (painterLayout != null) {
+            painterLayout.resetTransform();
+        }
+    }
+
+    /**
      * Shows the page data again in the view.
      */
     public void refresh() {

@@ -62,7 +62,7 @@ class CoverView @JvmOverloads constructor(
             // How the cover panel opens depends on the host activity. Any other context opens
             // nothing.
             if (context is EditActivity) {
-                (context as? EditActivity)?.showFragment(CoverSelectFragment.newInstance(), withAnimation = true)
+                (context as? EditActivity)?.showFragment(CoverSelectFragment.newInstance())
             } else if (context is TemplateActivity) {
                 (context as? TemplateActivity)?.showCommonSubFragment(
                     CoverSelectFragment.newInstance(),
@@ -102,7 +102,7 @@ class CoverView @JvmOverloads constructor(
                     )
                 ).skipMemoryCache(true).diskCacheStrategy(
                     DiskCacheStrategy.NONE
-                ).override(DensityUtils.floatDpToPx(36F), DensityUtils.floatDpToPx(60F)).into(binding.imageView)
+                ).override(DensityUtils.dp(36F), DensityUtils.dp(60F)).into(binding.imageView)
         }
     }
 

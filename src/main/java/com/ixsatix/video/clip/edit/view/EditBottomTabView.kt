@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.ixsatix.foundations.framework.permissions.dismissPermissionDialog
+import com.ixsatix.foundations.framework.permissions.removeRequestPermissionHint
 import com.ixsatix.foundations.framework.permissions.showPermissionDenied
-import com.ixsatix.foundations.framework.permissions.showPermissionTip
+import com.ixsatix.foundations.framework.permissions.showPermissionHint
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.base.openPipVideoPicker
@@ -290,12 +290,12 @@ class EditBottomTabView @JvmOverloads constructor(
         // result dismisses it whether access was granted or denied.
         val checkSelfPermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO)
         if(checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
-            activity.showPermissionTip(R.string.permission_recode_request_content)
+            activity.showPermissionHint(R.string.permission_recode_request_content)
         }
         RxPermissions(activity)
             .request(Manifest.permission.RECORD_AUDIO)
             .subscribe {
-                activity.dismissPermissionDialog()
+                removeRequestPermissionHint(activity)
                 if(it) {
                     activity.showFragment(EditRecordFragment.newInstance(), 0, 0)
                 } else {
@@ -305,7 +305,7 @@ class EditBottomTabView @JvmOverloads constructor(
     }
 
     private fun handleClickSticker(activity: EditActivity) {
-        GraphicStateMachine.instance.changeState(42L, StickerHandlers.StateSelector)
+        GraphicStateMachine.instance.changeState(42L, StickerHandlers.create())
     }
 
     private fun handleClickText(viewModel: EditViewModel) {

@@ -46,11 +46,11 @@ class EditCenterActionView @JvmOverloads constructor(
         Logger.debug(TAG, "[handleStylesChange] --> $mode")
         when (mode) {
             BusinessMode.NORMAL -> {
-                binding.rootView.visibility = View.VISIBLE
+                binding.root.visibility = View.VISIBLE
                 applyNormalStyle()
             }
             BusinessMode.SIMPLE -> {
-                binding.rootView.visibility = View.VISIBLE
+                binding.root.visibility = View.VISIBLE
                 applySimpleStyle()
                 observeTime(owner, model)
             }
@@ -69,15 +69,15 @@ class EditCenterActionView @JvmOverloads constructor(
             // The end is the largest end time among the elements. A null list emission throws
             // here.
             val end = list!!.maxEndTime()
-            val currentFormatted = TimeFormatter.format(current)
-            val endFormatted = TimeFormatter.format(end)
+            val currentFormatted = TimeFormatter.formatDuration(current)
+            val endFormatted = TimeFormatter.formatDuration(end)
             Logger.info(TAG, "total time changed to $endFormatted")
             binding.playStatus.text = "$currentFormatted/$endFormatted"
         })
         model.playerViewModel.getCurrentTimeLiveData().observe(owner, Observer { timeMillis ->
-            val formatted = TimeFormatter.format(timeMillis!!)
+            val formatted = TimeFormatter.formatDuration(timeMillis!!)
             val end = model.elements.maxEndTime()
-            val endFormatted = TimeFormatter.format(end)
+            val endFormatted = TimeFormatter.formatDuration(end)
             Logger.info(TAG, "current time changed to $formatted")
             binding.playStatus.text = "$formatted/$endFormatted"
         })
@@ -166,7 +166,7 @@ class EditCenterActionView @JvmOverloads constructor(
 
         // play button selected 变化
         viewModel.playerViewModel.getPlayStateLiveData().observe(lifecycleOwner, Observer { state ->
-            binding.playButton.isSelected = state is EditPlayerViewModel.PlayState.Playing
+            binding.playButton.isSelected = state is EditPlayerViewModel.PlayState.Started
         })
 
         // onUndoClick 也属于 center action 的一种
@@ -256,12 +256,12 @@ class EditCenterActionView @JvmOverloads constructor(
 
             val context = actionView.context
             if (context is TemplateActivity) {
-                context.openFragment(
+                context.showCommonSubFragment(
                     EditPreviewFragment.newInstance(),
                     EditViewModel.EditMode.FULL)
 
             } else if (context is EditActivity) {
-                context.openFragment(
+                context.showFragment(
                     EditPreviewFragment.newInstance(),
                     0, 0)
 

@@ -23,7 +23,7 @@ import com.ixsatix.video.clip.apm.ApmRecorder
 import com.ixsatix.video.clip.apm.ApmValueMapper
 import com.ixsatix.video.clip.base.AppType
 import com.ixsatix.video.clip.base.BusinessMode
-import com.ixsatix.video.clip.base.getAppType
+import com.ixsatix.video.clip.base.AppTypeUtils.getAppType
 import com.ixsatix.video.clip.base.getCurrentUser
 import com.ixsatix.video.clip.base.showToastByRes
 import com.ixsatix.video.clip.edit.EditActivity
@@ -132,8 +132,8 @@ class EditNavigationView @JvmOverloads constructor(
 
     private fun onExportClick() {
         when (val context = context) {
-            is EditActivity -> context.showPanel(VideoExportFragment.newInstance(), 0, 0, false)
-            is TemplateActivity -> context.showTemplatePanel(VideoExportFragment.newInstance(), null)
+            is EditActivity -> context.showFragment(VideoExportFragment.newInstance(), 0, 0, false)
+            is TemplateActivity -> context.showCommonSubFragment(VideoExportFragment.newInstance(), null)
         }
     }
 
@@ -170,7 +170,7 @@ class EditNavigationView @JvmOverloads constructor(
             KeyValueStore.putBoolean("video_guide_v1", true)
             binding.redDotView.isVisible = false
         }
-        context.showPanel(TipsListFragment.newInstance())
+        context.showFragment(TipsListFragment.newInstance())
         Analytics.report(
             viewModel.businessMode,
             "教程",
@@ -426,8 +426,8 @@ class EditNavigationView @JvmOverloads constructor(
                     // The argument is the inverse of hideMark, so hideMark = true calls
                     // prepareExport(false).
                     viewModel.elementEditViewModel.prepareExport(!hideMark)
-                    val from = activity.routingParameters?.get("from") as? String
-                    activity.showPanel(
+                    val from = activity.routingParameters()?.get("from") as? String
+                    activity.showFragment(
                         ExportProgressFragment.newInstance(from.orEmpty()),
                         R.anim.anim_export_enter,
                         R.anim.anim_export_exit,
@@ -438,7 +438,7 @@ class EditNavigationView @JvmOverloads constructor(
             is TemplateActivity -> {
                 activity.lifecycleScope.launch {
                     viewModel.elementEditViewModel.prepareExport(!hideMark)
-                    activity.showTemplatePanel(
+                    activity.showCommonSubFragment(
                         ExportProgressFragment.newInstance(viewModel.editTag),
                         EditViewModel.EditMode.EXPORT,
                         EditViewModel.EditMode.EXPORT,

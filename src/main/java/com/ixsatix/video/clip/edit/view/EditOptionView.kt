@@ -294,7 +294,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
             // 1700, the list's vertical centre.
             post {
                 binding.recyclerView.scrollToPosition(0)
-                activity.showPanel(
+                activity.showFragment(
                     EditWatermarkGuideFragment.newInstance(
                         DensityUtils.dp(208),
                         bottom - binding.recyclerView.height / 2
@@ -337,34 +337,34 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
             // DebugConfig picks between the template-aware view model and the plain main-track
             // view model. The same switch is used for split, copy and delete.
             if (DebugConfig.enableClipRelation) {
-                activity.showPanel(ElementClipFragment.newInstance())
+                activity.showFragment(ElementClipFragment.newInstance())
             } else {
-                activity.showPanel(EditVideoClipFragment.newInstance())
+                activity.showFragment(EditVideoClipFragment.newInstance())
             }
         } else if (option is EditOption.Crop) {
             handleCrop(viewModel, activity, coat)
         } else if (option is EditOption.Matting2) {
             handleMatting(activity, viewModel, coat)
         } else if (option is EditOption.Speed) {
-            activity.showPanel(EditSpeedFragment.newInstance())
+            activity.showFragment(EditSpeedFragment.newInstance())
         } else if (option is EditOption.Filter2) {
-            activity.showPanel(EditFilterSelectFragment.newInstance())
+            activity.showFragment(EditFilterSelectFragment.newInstance())
         } else if (option is EditOption.Mask) {
-            activity.showPanel(EditMaskSelectFragment.newInstance())
+            activity.showFragment(EditMaskSelectFragment.newInstance())
         } else if (option is EditOption.Animation2) {
-            activity.showPanel(EditAnimationPagerFragment.newInstance())
+            activity.showFragment(EditAnimationPagerFragment.newInstance())
         } else if (option is EditOption.Reverse) {
-            activity.showPanel(EditReverseFragment.newInstance(), 0, 0)
+            activity.showFragment(EditReverseFragment.newInstance(), 0, 0)
         } else if (option is EditOption.Vox) {
-            activity.showPanel(EditVoxFragment.newInstance())
+            activity.showFragment(EditVoxFragment.newInstance())
         } else if (option is EditOption.Restricted) {
             activity.lifecycleScope.launch {
                 handleMainCoatRestrictedTask(activity, option, viewModel)
             }
         } else if (option is EditOption.Volume) {
-            activity.showPanel(EditVolumeFragment.newInstance())
+            activity.showFragment(EditVolumeFragment.newInstance())
         } else if (option is EditOption.Contour) {
-            activity.showPanel(EditContourSelectFragment.newInstance())
+            activity.showFragment(EditContourSelectFragment.newInstance())
         } else if (option is EditOption.Copy) {
             activity.lifecycleScope.launch {
                 handleMainCoatCopyTask(viewModel, coat)
@@ -457,7 +457,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
                 showToastByRes(option.label)
             }
         } else if (option is EditOption.Effect2) {
-            activity.showPanel(EditEffectSelectFragment.newInstance())
+            activity.showFragment(EditEffectSelectFragment.newInstance())
         } else if (option is EditOption.Copy) {
             viewModel.effectTrackViewModel.copy(coat)
             viewModel.historyViewModel.update(R.string.video_clip_copy)
@@ -508,7 +508,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
                 showToastByRes(option.label)
             }
         } else if (option is EditOption.Volume) {
-            activity.showPanel(EditVolumeFragment.newInstance())
+            activity.showFragment(EditVolumeFragment.newInstance())
         } else if (option is EditOption.Copy) {
             viewModel.audioTrackViewModel.copyElement(coat)
             viewModel.historyViewModel.update(R.string.video_clip_copy)
@@ -532,9 +532,9 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
                 showToastByRes(option.label)
             }
         } else if (option is EditOption.Vox) {
-            activity.showPanel(EditVoxFragment.newInstance())
+            activity.showFragment(EditVoxFragment.newInstance())
         } else if (option is EditOption.Volume) {
-            activity.showPanel(EditVolumeFragment.newInstance())
+            activity.showFragment(EditVolumeFragment.newInstance())
         } else if (option is EditOption.Copy) {
             viewModel.audioTrackViewModel.copyElement(coat)
             viewModel.historyViewModel.update(R.string.video_clip_copy)
@@ -558,13 +558,13 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
                 showToastByRes(option.label)
             }
         } else if (option is EditOption.Clip) {
-            activity.showPanel(EditMusicClipFragment.create2(), autoAdjust = true)
+            activity.showFragment(EditMusicClipFragment.create2(), autoAdjust = true)
         } else if (option is EditOption.Checkpoint2) {
-            activity.showPanel(EditCheckpointFragment.newInstance(), autoAdjust = true)
+            activity.showFragment(EditCheckpointFragment.newInstance(), autoAdjust = true)
         } else if (option is EditOption.Vox) {
-            activity.showPanel(EditVoxFragment.newInstance())
+            activity.showFragment(EditVoxFragment.newInstance())
         } else if (option is EditOption.Volume) {
-            activity.showPanel(EditVolumeFragment.newInstance())
+            activity.showFragment(EditVolumeFragment.newInstance())
         } else if (option is EditOption.Copy) {
             viewModel.audioTrackViewModel.copyElement(coat)
             viewModel.historyViewModel.update(R.string.video_clip_copy)
@@ -637,27 +637,27 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
                 handlePipCoatTask(viewModel, coat, option)
             }
         } else if (option is EditOption.Clip) {
-            activity.showPanel(EditVideoClipFragment.newInstance(), autoAdjust = true)
+            activity.showFragment(EditVideoClipFragment.newInstance(), autoAdjust = true)
         } else if (option is EditOption.Crop) {
             handleCrop(viewModel, activity, coat)
         } else if (option is EditOption.Matting2) {
             handleMatting(activity, viewModel, coat)
         } else if (option is EditOption.Speed) {
-            activity.showPanel(EditSpeedFragment.newInstance())
+            activity.showFragment(EditSpeedFragment.newInstance())
         } else if (option is EditOption.Animation2) {
-            activity.showPanel(EditAnimationPagerFragment.newInstance())
+            activity.showFragment(EditAnimationPagerFragment.newInstance())
         } else if (option is EditOption.Filter2) {
-            activity.showPanel(EditFilterSelectFragment.newInstance())
+            activity.showFragment(EditFilterSelectFragment.newInstance())
         } else if (option is EditOption.Mask) {
-            activity.showPanel(EditMaskSelectFragment.newInstance())
+            activity.showFragment(EditMaskSelectFragment.newInstance())
         } else if (option is EditOption.Reverse) {
-            activity.showPanel(EditReverseFragment.newInstance(), 0, 0)
+            activity.showFragment(EditReverseFragment.newInstance(), 0, 0)
         } else if (option is EditOption.Volume) {
-            activity.showPanel(EditVolumeFragment.newInstance())
+            activity.showFragment(EditVolumeFragment.newInstance())
         } else if (option is EditOption.Contour) {
-            activity.showPanel(EditContourSelectFragment.newInstance())
+            activity.showFragment(EditContourSelectFragment.newInstance())
         } else if (option is EditOption.Vox) {
-            activity.showPanel(EditVoxFragment.newInstance())
+            activity.showFragment(EditVoxFragment.newInstance())
         } else if (option is EditOption.Copy) {
             activity.lifecycleScope.launch {
                 handlePipCoatCopyTask(viewModel, coat)

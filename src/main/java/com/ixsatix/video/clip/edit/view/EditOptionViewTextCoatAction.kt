@@ -8,8 +8,8 @@ import com.ixsatix.video.clip.edit.view.panel.animation.EditAnimationPagerFragme
 import com.ixsatix.video.clip.edit.view.panel.dub.EditDubSelectFragment
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.graphic.GraphicStateMachine
-import com.ixsatix.video.clip.graphic.handler.text.TextHandlerStateKeyboard
-import com.ixsatix.video.clip.graphic.handler.text.TextHandlerV2Factory
+import com.ixsatix.video.clip.graphic.handler.text.TextHandlerProvider
+import com.ixsatix.video.clip.graphic.handler.text.TextHandlerFactory
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 
 class EditOptionViewTextCoatAction(
@@ -35,17 +35,17 @@ class EditOptionViewTextCoatAction(
             is CoatOption.TextStyleOption -> {
                 // Style, left align and right align all switch to state 18L and differ only in the
                 // first factory argument: 0, 2 and 1.
-                GraphicStateMachine.instance.changeState(18L, TextHandlerV2Factory.create(0, item.uuid) )
+                GraphicStateMachine.instance.changeState(18L, TextHandlerFactory.create(0, item.uuid) )
             }
 
             is CoatOption.TextShapeOption -> {
                 // The shape option switches to state 10L with the keyboard handler and does not
                 // pass the item's uuid.
-                GraphicStateMachine.instance.changeState(10L, TextHandlerStateKeyboard.TextHandlerKeyboardProvider.create())
+                GraphicStateMachine.instance.changeState(10L, TextHandlerProvider.create())
             }
 
             is CoatOption.TextAlignRightOption -> {
-                GraphicStateMachine.instance.changeState(18L, TextHandlerV2Factory.create(2, item.uuid))
+                GraphicStateMachine.instance.changeState(18L, TextHandlerFactory.create(2, item.uuid))
             }
 
             is CoatOption.Dub -> {
@@ -57,7 +57,7 @@ class EditOptionViewTextCoatAction(
             }
 
             is CoatOption.TextAlignLeftOption -> {
-                GraphicStateMachine.instance.changeState(18L, TextHandlerV2Factory.create(1, item.uuid))
+                GraphicStateMachine.instance.changeState(18L, TextHandlerFactory.create(1, item.uuid))
             }
 
             is CoatOption.Copy2 -> {

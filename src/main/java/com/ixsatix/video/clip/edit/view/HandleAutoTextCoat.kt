@@ -9,7 +9,7 @@ import com.ixsatix.video.clip.edit.view.panel.dub.EditDubSelectFragment
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.graphic.GraphicStateMachine
 import com.ixsatix.video.clip.graphic.handler.text.TextHandlerFactory
-import com.ixsatix.video.clip.graphic.handler.text.TextHandlerState
+import com.ixsatix.video.clip.graphic.handler.text.TextHandlerProvider
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
 
 /**
@@ -23,7 +23,7 @@ suspend fun handleAutoTextCoatSuspend(
 ) {
     when (option) {
         is CoatOption.Animation2 -> {
-            activity.showPanel(EditAnimationPagerFragment.newInstance())
+            activity.showFragment(EditAnimationPagerFragment.newInstance())
         }
 
         is CoatOption.Copy -> {
@@ -49,7 +49,7 @@ suspend fun handleAutoTextCoatSuspend(
         }
 
         is CoatOption.Dub -> {
-            activity.showPanel(EditDubSelectFragment.newInstance())
+            activity.showFragment(EditDubSelectFragment.newInstance())
         }
 
         is CoatOption.TextStyleOption -> {
@@ -57,21 +57,21 @@ suspend fun handleAutoTextCoatSuspend(
             // argument: 0, 1 or 2, each for this item's uuid.
             GraphicStateMachine.instance.changeState(
                 18L,
-                TextHandlerFactory.createParams(0, item.uuid)
+                TextHandlerFactory.create(0, item.uuid)
             )
         }
 
         is CoatOption.TextAlignLeftOption -> {
             GraphicStateMachine.instance.changeState(
                 18L,
-                TextHandlerFactory.createParams(1, item.uuid)
+                TextHandlerFactory.create(1, item.uuid)
             )
         }
 
         is CoatOption.TextAlignRightOption -> {
             GraphicStateMachine.instance.changeState(
                 18L,
-                TextHandlerFactory.createParams(2, item.uuid)
+                TextHandlerFactory.create(2, item.uuid)
             )
         }
 
@@ -80,7 +80,7 @@ suspend fun handleAutoTextCoatSuspend(
             // uuid.
             GraphicStateMachine.instance.changeState(
                 10L,
-                TextHandlerState.TextHandlerProvider.state()
+                TextHandlerProvider.create()
             )
         }
         else -> {}

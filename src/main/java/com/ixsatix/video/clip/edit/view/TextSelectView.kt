@@ -15,7 +15,7 @@ import com.ixsatix.video.clip.edit.showAlertDialog
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.graphic.GraphicStateMachine
-import com.ixsatix.video.clip.graphic.handler.text.TextHandlerState
+import com.ixsatix.video.clip.graphic.handler.text.TextHandlerProvider
 import com.ixsatix.video.databinding.ViewTextSelectBinding
 import analytics.Analytics
 
@@ -105,7 +105,7 @@ class TextSelectView @JvmOverloads constructor(
 
     private fun onClearClick(viewModel: EditViewModel) {
         GraphicStateMachine.instance
-            .changeState(10L, TextHandlerState.TextHandlerProvider.TEMPLATE)
+            .changeState(10L, TextHandlerProvider.create())
         viewModel.panelStateViewModel.setVisible(false)
         Analytics.videoFunTabClick(
             BusinessMode.NORMAL,

@@ -161,7 +161,7 @@ object HistoryService {
         // do 反转视频（可能需要一点时间）
         reverseElements.forEachIndexed { index, videoElement ->
             val path = DownloadService.resolveLocalPath(videoElement.url)!!
-            val reversePathFile = File(reversePath(path))
+            val reversePathFile = File(path.reversePath())
             // An existing reversed file is reused. Skipped videos report no progress of their own.
             if (reversePathFile.exists()) {
                 return@forEachIndexed
@@ -178,7 +178,7 @@ object HistoryService {
         // do 裁剪图片（可能需要一点时间）
         images.forEachIndexed { index, image ->
             val filePath = DownloadService.resolveLocalPath(image.url)!!
-            val clippedPath = imageClippedPath(filePath, image.uuid.toString())
+            val clippedPath = filePath.imageClippedPath(image.uuid.toString())
             if (File(clippedPath).exists()) {
                 return@forEachIndexed
             }
@@ -257,7 +257,7 @@ object HistoryService {
             val clipModel = ClipModel.createFromJson(history.content).apply {
                 adapter()
             }
-            Pair(clipModel.toJson(), clipModel.global.mode)
+            Pair(clipModel.toJson(), clipModel.global.mode!!)
         } catch (e: Throwable) {
             e.printStackTrace()
             throw RecordInvalidException()
@@ -372,7 +372,7 @@ object HistoryService {
             val clipModel = ClipModel.createFromJson(workModel.content!!)
             clipModel.adapter()
             jsonContent = clipModel.toJson()
-            modeId = clipModel.global.mode
+            modeId = clipModel.global.mode!!
         } catch (e: Throwable) {
             throw RecordInvalidException()
         }

@@ -43,11 +43,11 @@ class HistoryAdapter(
                 if (item.isSelect) R.drawable.ic_video_history_check else R.drawable.ic_video_history_uncheck
             )
             if (selectMode) {
-                with(ivMore) {
+                with(moreIcon) {
                     DensityUtils.dp(6).let { setPadding(it, it, it, it) }
                 }
             } else {
-                with(ivMore) {
+                with(moreIcon) {
                     DensityUtils.dp(8).let { setPadding(it, it, it, it) }
                 }
             }
@@ -87,7 +87,7 @@ class HistoryAdapter(
                     if (viewModel.isSelectMode && item.isSelect) "#2254F4" else "#0f000000",
                 ),
             )
-            coverImage.setBorderWidth(if (viewModel.isSelectMode && item.isSelect) DensityUtils.dp(2).toFloat() else DensityUtils.dp(1).toFloat())
+            coverImage.setBorderWidth(if (viewModel.isSelectMode && item.isSelect) DensityUtils.dp(2) else DensityUtils.dp(1))
 
             // downloadState shows whenever progress is present. loadState shows only when loading
             // without progress, so at most one of them is visible.

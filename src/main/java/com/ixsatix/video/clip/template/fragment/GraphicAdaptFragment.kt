@@ -152,7 +152,7 @@ abstract class GraphicAdaptFragment(
                 EditViewModel.EditMode.PANEL_ALBUM -> {
                     dstTransitionSet.connect(binding.previewLayout.id, ConstraintSet.TOP, binding.rootLayout.id, ConstraintSet.TOP)
                     // Same fit-or-scale rule as the high panels, with a fixed 300dp panel.
-                    val canvasTop = containerHeight - 300.dp()
+                    val canvasTop = containerHeight - 300.dp
                     if (canvasTop > canvasHeight && canvasRect.bottom > canvasTop) {
                         // 所有的stub按照选中的模块，向上偏移了panelHeight的高度
                         dstTransitionSet.setTranslationY(binding.previewLayout.id, canvasTop - canvasRect.bottom)
@@ -167,7 +167,7 @@ abstract class GraphicAdaptFragment(
                 EditViewModel.EditMode.PANEL_REPLACE -> {
                     dstTransitionSet.connect(binding.previewLayout.id, ConstraintSet.TOP, binding.rootLayout.id, ConstraintSet.TOP)
                     // Same fit-or-scale rule, with a fixed 370dp panel.
-                    val canvasTop = containerHeight - 370.dp()
+                    val canvasTop = containerHeight - 370.dp
                     if (canvasTop > canvasHeight && canvasRect.bottom > canvasTop) {
                         // 所有的stub按照选中的模块，向上偏移了panelHeight的高度
                         dstTransitionSet.setTranslationY(binding.previewLayout.id, canvasTop - canvasRect.bottom)
@@ -181,11 +181,11 @@ abstract class GraphicAdaptFragment(
                 }
                 EditViewModel.EditMode.PANEL_LOW_EXPAND -> {
                     dstTransitionSet.connect(binding.centerActionView.id, ConstraintSet.BOTTOM, binding.rootLayout.id, ConstraintSet.BOTTOM)
-                    dstTransitionSet.setMargin(binding.centerActionView.id, ConstraintSet.BOTTOM, 136.dp())
+                    dstTransitionSet.setMargin(binding.centerActionView.id, ConstraintSet.BOTTOM, 136.dp)
                     // The space left above centerActionView once it sits 136dp off the bottom. The
                     // pivot is bottom-center so the scaled preview stays attached to
                     // centerActionView.
-                    val canvasTop = containerHeight - 136.dp() - binding.centerActionView.height
+                    val canvasTop = containerHeight - 136.dp - binding.centerActionView.height
 
                     val r = (canvasTop * 1f / transitionViewHeight).coerceAtMost(containerWidthToCanvas)
                     dstTransitionSet.setScaleX(binding.previewLayout.id, r)
@@ -198,7 +198,7 @@ abstract class GraphicAdaptFragment(
                     dstTransitionSet.connect(binding.previewLayout.id, ConstraintSet.TOP, binding.topBar.id, ConstraintSet.BOTTOM)
                     // The space is measured below the top bar, because the preview is anchored to
                     // topBar here and not to the root.
-                    val canvasTop = containerHeight - binding.topBar.height - 252.dp()
+                    val canvasTop = containerHeight - binding.topBar.height - 252.dp
                     if (canvasTop > canvasHeight && canvasRect.bottom > canvasTop) {
                         dstTransitionSet.setTranslationY(binding.previewLayout.id, canvasTop - canvasRect.bottom)
                     } else if (canvasTop < canvasHeight) {

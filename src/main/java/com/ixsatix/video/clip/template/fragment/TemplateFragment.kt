@@ -1,5 +1,6 @@
 package com.ixsatix.video.clip.template.fragment
 
+import com.ixsatix.android.sls.apm.EditInfoOwner
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
@@ -554,7 +555,7 @@ class TemplateFragment : GraphicAdaptFragment<FragmentVideoTemplateBinding>(R.la
         VideoEditSetupApm.apply {
             markStart()
             runOnFirstFrame(viewModel) {
-                reportStartup(PageSourceUtils.getPageSource(requireActivity()))
+                reportStartup(PageSourceUtils.getPageSource((requireActivity() as? EditInfoOwner)?.editInfoProvider))
             }
         }
         // The editor loads only once the permission is granted; otherwise loading waits for

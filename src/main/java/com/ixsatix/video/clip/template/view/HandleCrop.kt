@@ -1,7 +1,7 @@
 package com.ixsatix.video.clip.template.view
 
 import androidx.fragment.app.FragmentActivity
-import activitystack.ActivityStack
+import app.activity.TopActivityManager
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.capability.DialogCapability
 import com.ixsatix.video.clip.edit.EditActivity
@@ -12,7 +12,7 @@ import com.ixsatix.video.clip.template.fragment.TemplateFragment
 
 /** 处理裁切 */
 private suspend fun handleCrop(viewModel: EditViewModel, cropCapability: CropCapability, fragment: TemplateFragment) {
-    (ActivityStack.top()?.takeIf { it is TemplateActivity || it is EditActivity } as? DialogCapability)
+    (TopActivityManager.getTopActivity()?.takeIf { it is TemplateActivity || it is EditActivity } as? DialogCapability)
         ?.let { if (it is FragmentActivity) it.showLoadingDialog(R.string.loading, it) }
     // The loading dialog above shows only when the top activity is a TemplateActivity or
     // EditActivity with dialog capability and is a FragmentActivity.
@@ -25,6 +25,6 @@ private suspend fun handleCrop(viewModel: EditViewModel, cropCapability: CropCap
         }
     }
     /* 关闭进度框 */
-    (ActivityStack.top()?.takeIf { it is TemplateActivity || it is EditActivity } as? DialogCapability)
+    (TopActivityManager.getTopActivity()?.takeIf { it is TemplateActivity || it is EditActivity } as? DialogCapability)
         ?.dismissLoadingDialog()
 }

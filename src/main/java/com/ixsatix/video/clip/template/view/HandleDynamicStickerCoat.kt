@@ -39,7 +39,7 @@ private suspend fun handleDynamicStickerCoat(
                 EditViewModel.EditMode.PANEL_MIDDLE_ADJUST)
         }
         is CoatOption.Effect2 -> {
-            GraphicStateMachine.instance.changeState(42L, StickerHandlers.effectStaticState())
+            GraphicStateMachine.instance.changeState(42L, StickerHandlers.create())
         }
         else -> {
         }

@@ -1,6 +1,6 @@
 package com.ixsatix.video.clip.template.view
 
-import activitystack.ActivityStack
+import app.activity.TopActivityManager
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.capability.DialogCapability
 import com.ixsatix.video.clip.edit.EditActivity
@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 
 /** 处理素材冻结操作 */
 private suspend fun handleMainCoatFreeze(option: CoatOption, viewModel: EditViewModel) {
-    (ActivityStack.top()?.takeIf { it is TemplateActivity || it is EditActivity } as? DialogCapability)
+    (TopActivityManager.getTopActivity()?.takeIf { it is TemplateActivity || it is EditActivity } as? DialogCapability)
         ?.let { if (it is FragmentActivity) it.showLoadingDialog(R.string.loading, it) }
     (option.coat as? VideoCoat)?.let { coat ->
         if (viewModel.mainTrackViewModel.freeze(coat)) {
@@ -21,6 +21,6 @@ private suspend fun handleMainCoatFreeze(option: CoatOption, viewModel: EditView
             viewModel.historyViewModel.update(R.string.video_clip_freeze)
         }
     }
-    (ActivityStack.top()?.takeIf { it is TemplateActivity || it is EditActivity } as? DialogCapability)
+    (TopActivityManager.getTopActivity()?.takeIf { it is TemplateActivity || it is EditActivity } as? DialogCapability)
         ?.dismissLoadingDialog()
 }

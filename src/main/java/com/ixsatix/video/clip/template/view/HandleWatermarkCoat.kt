@@ -22,13 +22,13 @@ suspend fun handleWatermarkCoat(option: CoatOption, fragment: TemplateFragment, 
         is CoatOption.TextStyleOption -> {
             // The three text options differ only in the code passed to createBundle. Each one
             // targets this coat by its uuid.
-            GraphicStateMachine.instance.changeState(34L, TextHandlerFactory.createBundle(10, item.uuid))
+            GraphicStateMachine.instance.changeState(34L, TextHandlerFactory.create(10, item.uuid))
         }
         is CoatOption.TextAlignCenterOption -> {
-            GraphicStateMachine.instance.changeState(34L, TextHandlerFactory.createBundle(15, item.uuid))
+            GraphicStateMachine.instance.changeState(34L, TextHandlerFactory.create(15, item.uuid))
         }
         is CoatOption.TextAlignRightOption -> {
-            GraphicStateMachine.instance.changeState(34L, TextHandlerFactory.createBundle(0, item.uuid))
+            GraphicStateMachine.instance.changeState(34L, TextHandlerFactory.create(0, item.uuid))
         }
         is CoatOption.WatermarkUcrOption -> {
             fragment.startWatermarkUCRActivity(item)

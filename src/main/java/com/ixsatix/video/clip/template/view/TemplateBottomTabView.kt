@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
-import com.ixsatix.foundations.sdk.core.FastClickUtils
+import com.ixsatix.foundations.sdk.core.ClickUtils
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
@@ -54,9 +54,9 @@ class TemplateBottomTabView @JvmOverloads constructor(
     private val textTracks: List<Track> = listOf(Track.Text, Track.AutoText, Track.Sticker, Track.Watermark, Track.Effect)
 
     init {
-        // Taps within FastClickUtils' interval are dropped before any state changes.
+        // Taps within ClickUtils' interval are dropped before any state changes.
         binding.bottomVideo.setOnClickListener { v: View ->
-            if (FastClickUtils.isFastClick()) {
+            if (ClickUtils.isFastClick()) {
                 return@setOnClickListener
             }
             selectTab(tabMain)
@@ -66,7 +66,7 @@ class TemplateBottomTabView @JvmOverloads constructor(
             selectedTab = tabMain
         }
         binding.bottomElement.setOnClickListener { v: View ->
-            if (FastClickUtils.isFastClick()) {
+            if (ClickUtils.isFastClick()) {
                 return@setOnClickListener
             }
             selectTab(tabText)
@@ -76,7 +76,7 @@ class TemplateBottomTabView @JvmOverloads constructor(
             selectedTab = tabText
         }
         binding.bottomMusic.setOnClickListener { v: View ->
-            if (FastClickUtils.isFastClick()) {
+            if (ClickUtils.isFastClick()) {
                 return@setOnClickListener
             }
             selectTab(tabSticker)
@@ -87,7 +87,7 @@ class TemplateBottomTabView @JvmOverloads constructor(
         }
         // This tab does not call selectTab, so the highlight stays on the previously selected tab.
         binding.bottomBackground.setOnClickListener { v: View ->
-            if (FastClickUtils.isFastClick()) {
+            if (ClickUtils.isFastClick()) {
                 return@setOnClickListener
             }
             if (tabClickListener != null) {

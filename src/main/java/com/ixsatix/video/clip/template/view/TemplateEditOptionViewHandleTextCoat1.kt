@@ -6,7 +6,7 @@ import com.ixsatix.video.clip.edit.view.panel.animation.EditAnimationPagerFragme
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.graphic.GraphicStateMachine
 import com.ixsatix.video.clip.graphic.handler.text.TextHandlerFactory
-import com.ixsatix.video.clip.graphic.handler.text.TextHandlerState
+import com.ixsatix.video.clip.graphic.handler.text.TextHandlerProvider
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import com.ixsatix.video.clip.template.view.panel.TemplateTimeAdjustFragment
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
@@ -41,7 +41,7 @@ private suspend fun handleTextCoat1(
             18L,
             TextHandlerFactory.create(2, item.uuid)
         )
-        is CoatOption.TextShapeOption -> GraphicStateMachine.instance.changeState(10L, TextHandlerState.create())
+        is CoatOption.TextShapeOption -> GraphicStateMachine.instance.changeState(10L, TextHandlerProvider.create())
         // 复制
         is CoatOption.Copy -> {
             // Text uses copyTrackElement, whereas stickers use copyElement.

@@ -624,7 +624,7 @@ public abstract class ImageMarkBaseFragment<V extends MvpView, P extends PhotoEd
             setCurrentEditElementEditMode(true);
         }
         if (needInitPainterStatus()) {
-            getCurrentEditor().refresh();
+            getCurrentEditor().initPainterStatus();
         }
         isCanceled = false;
         mIsFinishing = false;

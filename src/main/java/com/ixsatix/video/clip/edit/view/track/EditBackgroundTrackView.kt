@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
-import com.ixsatix.video.clip.edit.durationToWidth
+import com.ixsatix.video.clip.edit.durationToFrameCount
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 
 class EditBackgroundTrackView @JvmOverloads constructor(
@@ -17,7 +17,7 @@ class EditBackgroundTrackView @JvmOverloads constructor(
    * after the view has been added to a parent.
    */
   private fun setWidthFromDuration(duration: Long, scale: Float) {
-    layoutParams.width = duration.durationToWidth(scale)
+    layoutParams.width = durationToFrameCount(duration, scale)
     requestLayout()
   }
 

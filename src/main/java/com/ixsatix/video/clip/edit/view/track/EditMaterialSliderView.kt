@@ -75,7 +75,7 @@ class EditMaterialSliderView@JvmOverloads constructor(
         if (this.duration != duration) {
             this.duration = duration
             // 设置时长文本
-            binding.durationLabel.text = TimeFormatter.format(model.duration)
+            binding.durationLabel.text = TimeFormatter.formatDuration(model.duration)
         }
     }
 

@@ -106,7 +106,7 @@ abstract class EditMaterialTrackView<T : ElementTrack> @JvmOverloads constructor
         createElementView(element).also { view ->
             view.tag = element.uuid
             view.setOnClickListener(::onElementClicked)
-            view.setListener(this)
+            view.listener = this
             addView(view)
             refreshElement(element)
         }
@@ -149,7 +149,7 @@ abstract class EditMaterialTrackView<T : ElementTrack> @JvmOverloads constructor
             // The line is drawn from the slider width to the slider width plus the duration
             // converted at the current scale.
             canvas.drawLine(
-                EditMaterialSliderView.SLIDER_WIDTH,
+                EditMaterialSliderView.SLIDER_WIDTH.toFloat(),
                 paint.strokeWidth,
                 durationToFrameCount(duration, scale).toFloat() + EditMaterialSliderView.SLIDER_WIDTH,
                 paint.strokeWidth,

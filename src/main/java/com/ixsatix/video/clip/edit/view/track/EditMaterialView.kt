@@ -215,7 +215,7 @@ abstract class EditMaterialView @JvmOverloads constructor(
         }
 
         bringToFront()
-        performHaptic(this, true)
+        performHaptic(true)
         // 拖拽时取消已选中的元素
         viewModel.currentElement = null
     }
@@ -245,7 +245,7 @@ abstract class EditMaterialView @JvmOverloads constructor(
         }
     }
 
-    override fun onTrim(model: ElementCoat, time: Long, duration: Long, selfTime: Long): Boolean {
+    override fun onTimeChanged(model: ElementCoat, time: Long, duration: Long, selfTime: Long): Boolean {
         // Trims keep the clip on its current row.
         return listener?.onDrop(model, time, duration, selfTime, model.trackIndex) ?: false
     }

@@ -54,7 +54,7 @@ class EditPipView @JvmOverloads constructor(
             ) else Int.MAX_VALUE
 
         val muteWidth = if (model.isMute) DensityUtils.dp(16) + DensityUtils.dp(2) else 0
-        val reverseWidth = if (model.isReversed) DensityUtils.dp(16) + DensityUtils.dp(2) else 0
+        val reverseWidth = if (model.isReversed()) DensityUtils.dp(16) + DensityUtils.dp(2) else 0
         // The speed badge is text, so it is wider than the 16dp icons. Any speed other than
         // exactly 1.0f counts.
         val speedWidth = if (model.speed != 1.0f) DensityUtils.dp(32) + DensityUtils.dp(2) else 0
@@ -69,7 +69,7 @@ class EditPipView @JvmOverloads constructor(
             }
             view == binding.reverseView -> {
                 if (sliderWidth > muteWidth + reverseWidth) {
-                    model.isReversed
+                    model.isReversed()
                 } else {
                     false
                 }

@@ -42,7 +42,7 @@ abstract class GraphicStateOnHandler(
                 override fun onStartExitFragment(fragment: ImageMarkBaseFragment<*, *>) {
                     super.onStartExitFragment(fragment)
                     Logger.d(tag, "[onStartExitFragment] fragment-> ${fragment.javaClass.name}")
-                    stateMachine.withStateSuc(0L) {
+                    stateMachine.withState(0L) {
                         Logger.d(tag, "detect reach state VIDEO, caller from onStartExitFragment in $tag result -> $it")
                     }
                 }
@@ -176,7 +176,7 @@ abstract class GraphicStateOnHandler(
                         FragmentStash.stashExtras(real)
                         // Goes back to state 0 first. The target state is requested only if that
                         // succeeds.
-                        stateMachine.withStateSuc(0L, real) {
+                        stateMachine.withState(0L, real) {
                             if (it) {
                                 Logger.d(tag, "detect reach state VIDEO, caller from openSubFunction in $tag, then we should go to state : ${GraphicState.stateName(targetState)}")
                                 stateMachine.changeState(targetState, real)

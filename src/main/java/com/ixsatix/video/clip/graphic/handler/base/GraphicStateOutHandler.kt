@@ -2,18 +2,12 @@ package com.ixsatix.video.clip.graphic.handler.base
 
 import android.os.Bundle
 import com.ixsatix.video.clip.base.BusinessMode
-import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
 import com.ixsatix.video.clip.edit.failIfDebug
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.graphic.GraphicState
 import com.ixsatix.video.clip.graphic.GraphicStateMachine
 import com.ixsatix.video.clip.template.TemplateActivity
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
-import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat as CurvedTextCoat
-import com.ixsatix.video.clip.edit.coat.element.graphic.DynamicStickCoat as DynamicStickerCoat
-import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat as StickerCoat
-import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
-import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 import app.common.log.AppLogger as Logger
 
 /**
@@ -52,8 +46,8 @@ abstract class GraphicStateOutHandler(stateMachine: GraphicStateMachine) :
         // still passed on.
         stateMachine.initParams?.editViewModel?.currentElement = currentCoat
 
-        hideElementInGraphic(stateMachine)
-        Logger.log(tag, "[handleStateChange] STEP - 2 --> hideElement In Graphic")
+        showElementInGraphic(stateMachine)
+        Logger.log(tag, "[handleStateChange] STEP - 2 --> showElement In Graphic")
 
         val mode = stateMachine.initParams?.editViewModel?.businessMode
         val needSkipChangeMode = FragmentStash.needSkipChangeMode(bundle)
@@ -90,50 +84,5 @@ abstract class GraphicStateOutHandler(stateMachine: GraphicStateMachine) :
         val sameEditState = state shr 3 ==
                 stateId shr 3
         return issOutState && sameEditState
-    }
-
-    /**
-     * 隐藏素材中相关元素
-     */
-    open fun hideElementInGraphic(stateMachine: GraphicStateMachine, needSelect: Boolean = true) {
-        Logger.log(tag, "[hideElementInGraphic] needSelect -> $needSelect")
-        val editVM = stateMachine.initParams?.editViewModel ?: return
-
-        // Both ends are inclusive: a coat from 0 to 500 is taken when the position is exactly 500.
-        val targetCoat = editVM.elements
-            .filter {
-                val time = editVM.playerViewModel.getCurrentTime()
-                it.start <= time && time <= it.end && isTargetCoat(it)
-            }
-
-        val targetElements = targetCoat
-            .map { it.element }
-
-        Logger.log(tag, "[hideElementInGraphic] target coats cnt -> ${targetCoat.size}")
-
-        // Elements are added to the state holder before their coats are hidden below.
-        stateMachine.initParams?.stateHolder?.let { stateHolder ->
-            targetElements.forEach { stateHolder.addElement(it) }
-        }
-
-        targetCoat.forEach {
-            // Crop-capable coats have their bounds written back before the element editor hides
-            // them; they still reach the track hide below.
-            if (it is CropCapability) {
-                stateMachine.initParams?.editViewModel?.bounderViewModel?.updateElementFromBounds(it)
-                editVM.elementEditor.hide(it)
-            }
-            // Each coat takes only the first matching branch, so a subtype must be listed before
-            // its supertype.
-            when (it) {
-                is TextCoat2 -> editVM.textTrackViewModel.hide(it, true)
-                is TextCoat -> editVM.autoTextTrackViewModel.hide(it, true)
-                is CurvedTextCoat -> editVM.watermarkTrackViewModel.hide(it, true)
-                is StickerCoat -> editVM.stickerTrackViewModel.hide(it, true)
-                is DynamicStickerCoat -> editVM.stickerTrackViewModel.hide(it, true)
-                else -> {
-                }
-            }
-        }
     }
 }

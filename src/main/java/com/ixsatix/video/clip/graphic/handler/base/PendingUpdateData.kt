@@ -4,8 +4,8 @@ import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.editor.action.Action
 
 /**
- * actionLst is exposed as a read-only List and is created on first access.
+ * The action types of the element's pending update, in order; created on first access.
  */
 class PendingUpdateData(val element: BaseElement) {
-    val actionLst: List<Action.ActionType> by lazy { ArrayList<Action.ActionType>() }
+    val actionList: MutableList<Action.ActionType> by lazy { ArrayList<Action.ActionType>() }
 }

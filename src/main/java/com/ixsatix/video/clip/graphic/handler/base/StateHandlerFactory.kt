@@ -18,8 +18,6 @@ import com.ixsatix.video.clip.graphic.handler.watermark.WatermarkEditOutHandler
 import com.ixsatix.video.clip.graphic.handler.watermark.WatermarkMenuInHandler
 import com.ixsatix.video.clip.graphic.handler.watermark.WatermarkMenuOnHandler
 import com.ixsatix.video.clip.graphic.handler.watermark.WatermarkMenuOutHandler
-import common.FirstStateHandler
-import common.IdleStateHandler
 
 /**
  * Process-wide singleton, through Holder, that maps a state value to the one handler registered

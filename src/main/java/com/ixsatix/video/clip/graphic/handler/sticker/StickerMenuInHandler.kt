@@ -75,7 +75,7 @@ class StickerMenuInHandler(stateMachine: GraphicStateMachine) : BaseStateHandler
                 val menuFragment = launchFragment(targetFragment) { fragMgr, containerId ->
                     stateMachine.initParams?.stateHolder?.run {
                         prepareShowFragment()
-                        launchFragment(fragMgr, containerId, targetFragment)
+                        showFragment(fragMgr, containerId, targetFragment)
                     }
                 }
                     ?: throw StateException(

@@ -129,7 +129,7 @@ class StickerMenuOnHandler(
             }
             // Removal should leave nothing selected, so the current element is cleared only in
             // that case; a remaining selection is reported instead of cleared.
-            if (initParams.stateHolder?.getSelectedElement() == null) {
+            if (initParams.stateHolder?.selectedElement == null) {
                 initParams.editViewModel?.currentElement = null
             } else {
                 failIfDebug("after deletion, graphic plain shall not have selection element"

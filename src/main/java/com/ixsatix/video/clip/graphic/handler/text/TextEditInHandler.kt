@@ -74,7 +74,7 @@ internal class TextEditInHandler(
                 // Any null along this chain, whether a missing stateHolder or a null from the
                 // editor call, ends in StateException -2.
                 stateMachine.initParams?.stateHolder?.let {
-                    runOnMainThread {
+                    createFragment {
                         it.showTextEditor(targetModel, initialTabIndex, withAnimation = false)
                     }
                 } ?: throw StateException(-2, "Cannot create fragment for TextEdit")
@@ -137,7 +137,7 @@ internal class TextEditInHandler(
      */
     private fun findTextModel(targetUuid: String?): TextElementModel? {
         if (targetUuid.isNullOrEmpty()) return null
-        return stateMachine.initParams?.editViewModel?.coatList?.firstOrNull { it.uuid == targetUuid }?.run {
+        return stateMachine.initParams?.editViewModel?.elements?.firstOrNull { it.uuid == targetUuid }?.run {
             when (val coatElement = element) {
                 is TextElementModel -> coatElement
                 is TextStickGroupElementModel -> TextElementUtils.findFirstTextElement(coatElement)

@@ -66,11 +66,11 @@ class WatermarkEditInHandler(stateMachine: GraphicStateMachine) : BaseStateHandl
             } else {
                 Logger.info(tag, "[handleStateChange] STEP - 1 --> Create WatermarkEditFragment")
 
-                val tab: Int = ExportTypeChecker.getTab(stateParams)
+                val tab: Int = TextHandlerFactory.tabIndex(stateParams)
                 // A null, empty or unknown uuid fails with code -1, since there is no element to
                 // edit.
-                val targetEditEle: BaseElement = findElementByUuid(ExportTypeChecker.getUuid(stateParams))
-                    ?: throw StateException(-1, "can not find target edit element for uuid:${ExportTypeChecker.getUuid(stateParams)}")
+                val targetEditEle: BaseElement = findElementByUuid(TextHandlerFactory.elementUuid(stateParams))
+                    ?: throw StateException(-1, "can not find target edit element for uuid:${TextHandlerFactory.elementUuid(stateParams)}")
 
                 resultFrag = stateMachine.initParams?.stateHolder?.run {
                     createFragment { editElement(targetEditEle, tab, false) }

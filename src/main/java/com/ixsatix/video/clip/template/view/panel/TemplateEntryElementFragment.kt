@@ -18,7 +18,7 @@ import com.ixsatix.video.clip.edit.view.panel.effect.EditEffectSelectFragment
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.graphic.GraphicStateMachine
 import com.ixsatix.video.clip.graphic.handler.sticker.StickerHandlers
-import com.ixsatix.video.clip.graphic.handler.text.TextHandlerState
+import com.ixsatix.video.clip.graphic.handler.text.TextHandlerProvider
 import com.ixsatix.video.clip.template.TemplateActivity
 import com.ixsatix.video.databinding.FragmentTemplateEntryElementBinding
 import kotlin.math.roundToInt
@@ -108,7 +108,7 @@ class TemplateEntryElementFragment :
         binding.tvTextSticker.setOnClickListener {
             entryPanel {
                 Analytics.track(BusinessMode.SIMPLE, "元素添加", "文字")
-                GraphicStateMachine.instance.changeState(10L, TextHandlerState.create())
+                GraphicStateMachine.instance.changeState(10L, TextHandlerProvider.create())
                 FragmentConfigurator.close(this)
             }
         }
@@ -122,7 +122,7 @@ class TemplateEntryElementFragment :
         binding.tvEffect.setOnClickListener {
             entryPanel {
                 Analytics.track(BusinessMode.SIMPLE, "元素添加", "特效")
-                (activity as? TemplateActivity)?.openFragment(
+                (activity as? TemplateActivity)?.showCommonSubFragment(
                     EditEffectSelectFragment.newInstance(),
                     EditViewModel.EditMode.PANEL_HIGH
                 )

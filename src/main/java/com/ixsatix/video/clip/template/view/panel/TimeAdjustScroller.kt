@@ -182,7 +182,7 @@ internal class TimeAdjustScroller(
             labelBackgroundPaint
         )
         val durationMs = frameToDurationMs((endPosition - startPosition), maxWidth = MAX_LABEL_WIDTH)
-        val text = TimeFormatter.format(durationMs)
+        val text = TimeFormatter.formatDuration(durationMs)
         labelTextPaint.getFontMetrics(fontMetrics)
         // This baseline equals centerY - (top + bottom) / 2, the form drawEndLabel uses. Both
         // center the text vertically in the box.
@@ -210,7 +210,7 @@ internal class TimeAdjustScroller(
             labelBackgroundPaint
         )
         val durationMs = frameToDurationMs((endPosition - startPosition), maxWidth = MAX_LABEL_WIDTH)
-        val text = TimeFormatter.format(durationMs)
+        val text = TimeFormatter.formatDuration(durationMs)
         labelTextPaint.getFontMetrics(fontMetrics)
         canvas.drawText(
             text,

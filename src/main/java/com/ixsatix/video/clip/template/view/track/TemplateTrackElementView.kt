@@ -99,10 +99,9 @@ class TemplateTrackElementView @JvmOverloads constructor(
                 identify = "元素加号点击",
                 title = "视频剪辑编辑器",
             )
-            (this@TemplateTrackElementView.context as? TemplateActivity)?.showPanel(
+            (this@TemplateTrackElementView.context as? TemplateActivity)?.showCommonSubFragment(
                 TemplateEntryElementFragment.create(),
                 null,
-                clearStack = true,
             )
         }
     }
@@ -201,8 +200,8 @@ class TemplateTrackElementView @JvmOverloads constructor(
                             )
                         }
                         is BackgroundLikeCoat -> {
-                            activity.showPanel(
-                                EditEffectSelectFragment.create(),
+                            activity.showCommonSubFragment(
+                                EditEffectSelectFragment.newInstance(),
                                 EditViewModel.EditMode.PANEL_HIGH,
                             )
                         }

@@ -24,7 +24,7 @@ class BackgroundBlurFragment : Fragment(R.layout.fragment_background_blur) {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    viewModel.overlayViewModel.coatLiveData().observe(viewLifecycleOwner) { coat ->
+    viewModel.overlayViewModel.coatLiveData.observe(viewLifecycleOwner) { coat ->
       binding.noneView.isSelected = false
       binding.blurLayout.isSelected = false
 
@@ -43,6 +43,8 @@ class BackgroundBlurFragment : Fragment(R.layout.fragment_background_blur) {
           // progress / 100.
           binding.intensitySeekBar.progress = posValue
         }
+
+        else -> {}
       }
 
       // The intensity controls are shown only while the blur option is selected.
@@ -85,7 +87,7 @@ class BackgroundBlurFragment : Fragment(R.layout.fragment_background_blur) {
       override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         // Dragging only changes strength while a blur is already applied; it never switches a
         // colour background to blur.
-        if (viewModel.overlayViewModel.currentType() is BackgroundCoat.Type.ImageBackground) {
+        if (viewModel.overlayViewModel.currentType is BackgroundCoat.Type.ImageBackground) {
           viewModel.overlayViewModel.applyBlur(progress / 100f)
         }
       }

@@ -46,7 +46,7 @@ class BackgroundColorFragment : Fragment(R.layout.fragment_background_color) {
       )
     }
 
-    viewModel.overlayViewModel.coatLiveData().observe(viewLifecycleOwner) {
+    viewModel.overlayViewModel.coatLiveData.observe(viewLifecycleOwner) {
       when (val type = it.type) {
         is BackgroundCoat.Type.Solid -> {
           binding.colorListView.setColors(colors, type.color.toHexArgb())

@@ -1,0 +1,26 @@
+package com.ixsatix.video.clip.graphic.handler.base
+
+import androidx.fragment.app.FragmentManager
+import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
+import com.ixsatix.video.R
+import com.ixsatix.video.clip.graphic.GraphicStateMachine
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * The handler of an IN state: opens its panel (a new one, or the one stashed for it) in the screen's panel container.
+ */
+abstract class BaseStateHandler(stateMachine: GraphicStateMachine) : GraphicStateHandler(stateMachine) {
+
+    suspend fun createFragment(create: () -> ImageMarkBaseFragment<*, *>?): ImageMarkBaseFragment<*, *>? =
+        withContext(Dispatchers.Main) { create() }
+
+    suspend fun <F : ImageMarkBaseFragment<*, *>> launchFragment(
+        fragment: F,
+        show: (fragmentManager: FragmentManager, containerViewId: Int) -> Unit
+    ): F? = withContext(Dispatchers.Main) {
+        val fragmentManager = stateMachine.initParams?.fragmentManager ?: return@withContext null
+        show(fragmentManager, R.id.fragmentContainer)
+        fragment
+    }
+}

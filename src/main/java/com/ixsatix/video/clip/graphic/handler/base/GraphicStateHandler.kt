@@ -1,0 +1,76 @@
+package com.ixsatix.video.clip.graphic.handler.base
+
+import android.os.Bundle
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
+import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
+import com.ixsatix.video.clip.graphic.GraphicStateMachine
+import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat as CurvedTextCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.DynamicStickCoat as DynamicStickerCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat as StickerCoat
+import app.common.log.AppLogger as Logger
+
+/**
+ * The handler of one state of the graphic state machine (StateHandlerFactory keeps one per state): what is done when the
+ * machine enters that state.
+ */
+abstract class GraphicStateHandler(val stateMachine: GraphicStateMachine) {
+
+    abstract val stateId: Long
+
+    abstract val tag: String
+
+    abstract suspend fun handleStateChange(fromState: Long, bundle: Bundle?)
+
+    /**
+     * The graphic coats (texts, watermarks, stickers) are the ones the graphic layer shows for editing.
+     */
+    open fun isTargetCoat(coat: ElementCoat): Boolean =
+        coat is TextCoat2 || coat is TextCoat || coat is CurvedTextCoat || coat is StickerCoat || coat is DynamicStickerCoat
+
+    /**
+     * 隐藏素材中相关元素
+     */
+    open fun showElementInGraphic(stateMachine: GraphicStateMachine, needSelect: Boolean = true) {
+        Logger.log(tag, "[showElementInGraphic] needSelect -> $needSelect")
+        val editVM = stateMachine.initParams?.editViewModel ?: return
+
+        // Both ends are inclusive: a coat from 0 to 500 is taken when the position is exactly 500.
+        val targetCoat = editVM.elements
+            .filter {
+                val time = editVM.playerViewModel.getCurrentTime()
+                it.start <= time && time <= it.end && isTargetCoat(it)
+            }
+
+        val targetElements = targetCoat
+            .map { it.element }
+
+        Logger.log(tag, "[showElementInGraphic] target coats cnt -> ${targetCoat.size}")
+
+        // Elements are added to the state holder before their coats are hidden below.
+        stateMachine.initParams?.stateHolder?.let { stateHolder ->
+            targetElements.forEach { stateHolder.addElement(it) }
+        }
+
+        targetCoat.forEach {
+            // Crop-capable coats have their bounds written back before the element editor hides
+            // them; they still reach the track hide below.
+            if (it is CropCapability) {
+                stateMachine.initParams?.editViewModel?.bounderViewModel?.updateElementFromBounds(it)
+                editVM.elementEditor.hide(it)
+            }
+            // Each coat takes only the first matching branch, so a subtype must be listed before
+            // its supertype.
+            when (it) {
+                is TextCoat2 -> editVM.textTrackViewModel.hide(it, true)
+                is TextCoat -> editVM.autoTextTrackViewModel.hide(it, true)
+                is CurvedTextCoat -> editVM.watermarkTrackViewModel.hide(it, true)
+                is StickerCoat -> editVM.stickerTrackViewModel.hide(it, true)
+                is DynamicStickerCoat -> editVM.stickerTrackViewModel.hide(it, true)
+                else -> {
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.ixsatix.module.ttxs.imageedit.common.module.property.alpha
+
+import android.content.Intent
+import android.view.View
+import com.huaban.android.manager.PrivacyPolicyHelper
+import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
+import com.ixsatix.module.ttxs.imageedit.view.MarkSeekBarLayout
+import com.ixsatix.module.ttxs.photoedit.R
+import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
+import com.ixsatix.painter.editor.model.StickElementModel
+import com.ixsatix.video.clip.edit.png
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The alpha panel changes the selected sticker in place; its confirm leaves one history step, so the
+ * editor's undo brings the sticker's opacity back.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ElementAlphaPropertyFragmentTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @Test
+    fun anAlphaConfirmedInThePanelIsUndoneByTheEditorsUndo() {
+        val app = RuntimeEnvironment.getApplication()
+        PrivacyPolicyHelper.saveAgreement(app)
+        val model = ImageEditorOpenModel().apply { imagePathsList = arrayListOf(folder.png("page.png")) }
+        val intent = Intent(app, ImageEditorActivity::class.java).putExtra("image_editor_open_model", model)
+        val activity = Robolectric.buildActivity(ImageEditorActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        val manager = activity.getEditorManager()!!
+        val sticker = StickElementModel().apply { width = 20f; height = 10f }
+        manager.currentEditor.addElement(sticker)
+        manager.currentEditor.selectElement(sticker)
+        ShadowLooper.idleMainLooper()
+
+        manager.showAlphaPanel()
+        ShadowLooper.idleMainLooper()
+        val panel = manager.currentFragment as ElementAlphaPropertyFragment
+        panel.requireView().findViewById<MarkSeekBarLayout>(R.id.sbl_mark_alpha).seekBar.progress = 40
+        panel.requireView().findViewById<View>(com.ixsatix.module.photo.crop.R.id.tv_photo_edit_bottom_confirm).performClick()
+        ShadowLooper.idleMainLooper()
+        val changed = manager.currentEditor.findElement(sticker)!!.opacity
+        assertNotEquals(1f, changed)
+
+        assertTrue(manager.currentEditor.canUndo())
+        activity.findViewById<View>(R.id.iv_image_mark_toolbar_undo).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1f, manager.currentEditor.findElement(sticker)!!.opacity, 0f)
+    }
+}
