@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * Shows a SurfaceView and hands its Surface and size to a native view target held in nativePtr.
  * When nativePtr is zero, the surface callbacks do nothing.
@@ -24,6 +27,26 @@ public class XMEViewRenderTarget extends RelativeLayout implements SurfaceHolder
     private int surfaceWidth = 0;
     private int surfaceHeight = 0;
     private long nativePtr = 0;
+
+    private final List<StatusCallback> callbacks = new CopyOnWriteArrayList<>();
+
+    /**
+     * The surface's life as the screens see it: loaded with its size, resized (old size, new size; loaded again right
+     * after with the new size), unloaded; onViewDeleted is part of the screens' callback, with nothing of its own to tell.
+     */
+    public interface StatusCallback {
+        void onViewLoaded(int width, int height);
+
+        void onViewSizeChanged(int width, int height, int currentWidth, int currentHeight);
+
+        void onViewUnloaded();
+
+        void onViewDeleted();
+    }
+
+    public void registerCallback(StatusCallback callback) {
+        callbacks.add(callback);
+    }
 
     private synchronized boolean isNativeReady() {
         return !(nativePtr == 0);
@@ -85,7 +108,9 @@ public class XMEViewRenderTarget extends RelativeLayout implements SurfaceHolder
     public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         if (isNativeReady()){
             if (surfaceWidth != 0 || surfaceHeight != 0){
-
+                for (StatusCallback callback : callbacks) {
+                    callback.onViewSizeChanged(surfaceWidth, surfaceHeight, width, height);
+                }
             }
             // The surface is passed before the size, so the size always applies to the current
             // surface. This runs on every change, even when only the size changes.
@@ -93,6 +118,9 @@ public class XMEViewRenderTarget extends RelativeLayout implements SurfaceHolder
             nativeSetViewTargetSize(getNativePtr(), width, height);
             surfaceWidth = width;
             surfaceHeight = height;
+            for (StatusCallback callback : callbacks) {
+                callback.onViewLoaded(width, height);
+            }
         }
     }
 
@@ -104,6 +132,9 @@ public class XMEViewRenderTarget extends RelativeLayout implements SurfaceHolder
             nativeSetPlatformData(nativePtr, null);
             surfaceWidth = 0;
             surfaceHeight = 0;
+            for (StatusCallback callback : callbacks) {
+                callback.onViewUnloaded();
+            }
         }
     }
 }

@@ -65,8 +65,9 @@ class PhotoSlicerLaunch : IComponentInit {
                         }
                     })
 
-                // Returns false whether or not the picker later opens.
-                return false
+                // The route is handled here whether or not the picker opens: the router then opens
+                // no fallback page for it.
+                return true
             }
         })
     }

@@ -51,6 +51,11 @@ public class InnerBorderElementModel extends NinePatchElementModel {
     }
 
     @Override
+    public void setUrl(String url) {
+        setImage(url);
+    }
+
+    @Override
     public float getEffectScale() {
         return 1f;
     }

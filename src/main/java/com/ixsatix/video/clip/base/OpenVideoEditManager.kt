@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import channel.EnterChannelManager
+import com.ixsatix.foundations.framework.analytics.WindSharedInfoManager
 import com.ixsatix.app.platform.shadow.Platform
 import com.ixsatix.dam.manager.RepoType
 import com.ixsatix.gui.flutter.gui.GUILoading
@@ -89,7 +89,7 @@ object OpenVideoEditManager {
             .setContentText(topActivity.getString(R.string.support_version_tips))
             .setCancelText(topActivity.getString(R.string.cancel))
             .setConfirmText(topActivity.getString(R.string.upgrade))
-            .setOnConfirmListener {
+            .setConfirmClickListener {
                 ShadowManager.getIxsatixPlatformBridge().checkAppUpdate(topActivity, true, true)
             }.show()
     }
@@ -143,7 +143,7 @@ object OpenVideoEditManager {
             // 路由参数
             val parameter = parameterMap?.toMutableMap() ?: mutableMapOf()
             // 进入渠道
-            parameter["enter_channel"] = EnterChannelManager.getChannel()
+            parameter["enter_channel"] = WindSharedInfoManager.getInstance().getEnterChannel().orEmpty()
 
             if (success) {
                 // Only "simple" opens TemplateActivity, keyed by KEY_EDIT_ID. Any other editType,
@@ -201,7 +201,7 @@ object OpenVideoEditManager {
         tab: Int = 0,
         parameterMap: Map<String, Any>? = null
     ) {
-        openVideoPicker(activity, 0, specialFileList, false) { pickerActivity, selectPaths, e ->
+        activity.openVideoPicker(0, specialFileList, false) { pickerActivity, selectPaths, e ->
             handleSelectResultForTab(tab, e, selectPaths, pickerActivity, parameterMap)
         }
     }
@@ -219,8 +219,8 @@ object OpenVideoEditManager {
                     return
                 }
                 loading = GUILoading(activity)
-                loading?.text = activity.getString(R.string.video_loading)
-                loading?.showCancel = false
+                loading?.setText(activity.getString(R.string.video_loading))
+                loading?.setShowCancel(false)
                 loading?.show()
                 // Every exit path calls this, so the loading guard is released on success, early
                 // return and failure.
@@ -245,7 +245,7 @@ object OpenVideoEditManager {
                             WorksApiManager.getWorks(id).awaitFirst()
                         }
                         // 判断作图是否属于剪辑插件
-                        if (works == null || !isLegacyClipVersion(works)) {
+                        if (works == null || !works.isLegacyClipVersion()) {
                             // 不属于剪辑插件，进行提示
                             dismissLoading()
                             showToastMessage("APP暂不支持,请前往「示例工坊-网页端」使用")
@@ -326,7 +326,7 @@ object OpenVideoEditManager {
     @JvmStatic
     @JvmOverloads
     fun openSmartRemoveEditor(activity: Activity, parameterMap: Map<String, Any>? = null) {
-        openSmartRemoveVideoPicker(activity) { pickerActivity, selectPaths, e ->
+        activity.openSmartRemoveVideoSelect { pickerActivity, selectPaths, e ->
             handleSelectResultForTab(
                 19,
                 e,
@@ -384,7 +384,7 @@ object OpenVideoEditManager {
                                 map["material_from"] = materialFrom ?: ""
                             }
                             // 进入渠道
-                            map["enter_channel"] = EnterChannelManager.getChannel()
+                            map["enter_channel"] = WindSharedInfoManager.getInstance().getEnterChannel().orEmpty()
 
                             intent.putExtra(
                                 "KEY_ROUTING_PARAMETER",
@@ -420,7 +420,7 @@ object OpenVideoEditManager {
         } else {
             activity.getString(R.string.video_edit_choose_one_video_speed)
         }
-        openVideoPickerWithHint(activity, text) { pickerActivity, selectPaths, e ->
+        activity.openVideoPickerWithHint(text) { pickerActivity, selectPaths, e ->
             handleSelectResultForTab(tab, e, selectPaths, pickerActivity, parameterMap)
         }
     }
@@ -429,7 +429,7 @@ object OpenVideoEditManager {
      * 为智能字幕打开编辑器
      */
     fun openEditorForSmartCaption(activity: Activity, parameterMap: Map<String, Any>) {
-        openCaptionVideoPicker(activity) { pickerActivity, selectPaths, e ->
+        activity.openCaptionVideoPicker { pickerActivity, selectPaths, e ->
             handleSelectResultForTab(
                 20,
                 e,
@@ -458,7 +458,7 @@ object OpenVideoEditManager {
                     if (e == null) { // 没有错误
                         GlobalScope.launch(Dispatchers.Main) {
                             try {
-                                val history = History.createFromPaths(selectPaths)
+                                val history = History.create(selectPaths)
                                 val isSuccess = openEditActivity(
                                     activity,
                                     history.id,

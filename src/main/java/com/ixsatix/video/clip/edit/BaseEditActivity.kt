@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import animation.AnimationCapability
+import capability.AnimationCapability
 import billing.BillingEvent
 import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat as CurvedTextCoat
 import com.ixsatix.foundations.sdk.core.DensityUtil
@@ -77,7 +77,7 @@ import java.io.File
  * Every history entry is labelled by a string resource.
  */
 private fun recordHistory(history: EditHistoryViewModel, @StringRes stringRes: Int) {
-    history.addHistory(stringRes)
+    history.update(stringRes)
 }
 
 abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(layoutRes), DialogCapability {
@@ -136,7 +136,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
      */
     private fun resetAfterLogout() {
         CmsMemCache.getInstance().clearAll()
-        AnimationCapability.getInstance().preload(listOf(13), 0L)
+        AnimationCapability.getInstance().init(listOf(13), 0L)
         editViewModel.flushAll()
         editViewModel.checkRightsViewModel.fetchRights()
     }
@@ -183,7 +183,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
             editViewModel.panelStateViewModel.setShowing(false)
         }
 
-        val imageMarkBaseFragment: ImageMarkBaseFragment? = painter?.markFragment()
+        val imageMarkBaseFragment: ImageMarkBaseFragment<*, *>? = painter?.markFragment()
         if (imageMarkBaseFragment != null) {
             imageMarkBaseFragment.finish()
             return
@@ -204,7 +204,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
         // The painter strategy is installed before fragments are observed, using this activity's
         // EditViewModel.
         PainterStrategyManager.getInstance().setStrategy(VideoPainterStrategy(editViewModel))
-        AnimationCapability.getInstance().preload(listOf(13), 0L)
+        AnimationCapability.getInstance().init(listOf(13), 0L)
         observerFragmentLifecycleToShowNavigationView()
         // Registration is paired with unregister in onDestroy.
         EventBus.getDefault().register(this@BaseEditActivity)
@@ -234,11 +234,11 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
     @Subscribe(threadMode = ThreadMode.MAIN) fun onEventMainThread(event: BalanceResultEvent) {
         editViewModel.setBalanceResultEvent(event)
         // The first matching result wins. A server error falls back to the cached rights, and
-        // other results leave the export button unchanged.
+        // other results export nothing.
         when {
-            event.isDownloadDemo() -> binding.navigationView.updateExportButton(false, editViewModel)
-            event.isUseable() -> binding.navigationView.updateExportButton(true, editViewModel)
-            event.isServerError() -> binding.navigationView.updateExportButton(
+            event.isDownloadDemo() -> binding.navigationView.export(false, editViewModel)
+            event.isUseable() -> binding.navigationView.export(true, editViewModel)
+            event.isServerError() -> binding.navigationView.export(
                 editViewModel.checkRightsViewModel.hasRights(),
                 editViewModel
             )
@@ -277,7 +277,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
         // ignored.
         if (fragmentOp != null) {
             fragmentOp(supportFragmentManager, R.id.fragmentContainer)
-        } else if (fragment is BaseVideoNavigationFragment) {
+        } else if (fragment is BaseVideoNavigationFragment<*, *>) {
             // BaseVideoNavigationFragment is added under its innerTag so it can be found by tag
             // later. commitAllowingStateLoss still commits after state is saved, but that change
             // can be lost on restore.
@@ -331,14 +331,14 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
                 // The render view is only enlarged for a portrait render rect narrower than the
                 // view. Example: view width 1080, rect 540x960, preHeight 1200. The width ratio is
                 // 2, the height cap is 1.25, so the scale is 1.25.
-                if (editViewModel.canvasViewModel.renderRect().width() < editViewModel.canvasViewModel.renderRect()
+                if (editViewModel.canvasViewModel.getCanvasBounds().width() < editViewModel.canvasViewModel.getCanvasBounds()
                         .height() &&
-                    editViewModel.canvasViewModel.renderRect().width() < binding.renderView.width
+                    editViewModel.canvasViewModel.getCanvasBounds().width() < binding.renderView.width
                 ) {
                     scale =
-                        binding.renderView.width / editViewModel.canvasViewModel.renderRect().width()
+                        binding.renderView.width / editViewModel.canvasViewModel.getCanvasBounds().width()
                     scale =
-                        scale.coerceAtMost(binding.bottomMagnifierTabView.preHeight / editViewModel.canvasViewModel.renderRect().height())
+                        scale.coerceAtMost(binding.bottomMagnifierTabView.preHeight / editViewModel.canvasViewModel.getCanvasBounds().height())
                     magnifierLayoutMode.value.constrainWidth(
                         R.id.renderView,
                         (binding.renderView.width * scale).toInt()
@@ -361,16 +361,16 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
             EditViewModel.EditMode.CROP -> cropLayoutMode.value
             EditViewModel.EditMode.FULL -> {
                 fullLayoutMode.value.let { c ->
-                    if (editViewModel.canvasViewModel.renderRect().width() < editViewModel.canvasViewModel.renderRect()
+                    if (editViewModel.canvasViewModel.getCanvasBounds().width() < editViewModel.canvasViewModel.getCanvasBounds()
                             .height() &&
-                        editViewModel.canvasViewModel.renderRect().width() < binding.renderView.width
+                        editViewModel.canvasViewModel.getCanvasBounds().width() < binding.renderView.width
                     ) {
                         scale =
-                            binding.renderView.width / editViewModel.canvasViewModel.renderRect().width()
+                            binding.renderView.width / editViewModel.canvasViewModel.getCanvasBounds().width()
                         // Same as magnifier mode, but the height is capped by the whole root
                         // layout instead of the magnifier tab's preHeight.
                         scale =
-                            scale.coerceAtMost(binding.rootLayout.height / editViewModel.canvasViewModel.renderRect().height())
+                            scale.coerceAtMost(binding.rootLayout.height / editViewModel.canvasViewModel.getCanvasBounds().height())
                         c.constrainWidth(R.id.renderView, (binding.renderView.width * scale).toInt())
                         c.constrainHeight(R.id.renderView, (binding.renderView.height * scale).toInt())
                     } else {
@@ -393,7 +393,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
         }
         // The mode is published only after the posted frame, so observers read post-layout view
         // sizes.
-        editViewModel.setEditMode(mode)
+        editViewModel.editMode = mode
         binding.bottomMagnifierTabView.setMode(mode)
     }
 
@@ -480,10 +480,10 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
         when (element) {
             is BounderElement -> return
             is TextElementModel, is TextStickGroupElementModel -> {
-                val elementCoat = editViewModel.autoTextTrackViewModel.findCoat(element)
+                val elementCoat = editViewModel.autoTextTrackViewModel.findElement(element)
                 // Only a coat on the AutoText track goes to the auto-text model. Elements with no
                 // coat, or on any other track, go to the manual text track.
-                if (elementCoat == null || elementCoat.trackType != Track.AutoText) {
+                if (elementCoat == null || elementCoat.track != Track.AutoText) {
                     editViewModel.textTrackViewModel.replaceElement(element)
                     editViewModel.textTrackViewModel.refreshCoat(element, true)
                 } else {
@@ -591,12 +591,12 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
                 runCatching {
                     delay(200L)
                     val bitmap = editViewModel.playerViewModel.fetchCurrentFrame(
-                        editViewModel.canvasViewModel.renderRect()
+                        editViewModel.canvasViewModel.getCanvasBounds()
                     )
                     coverPath = withContext(Dispatchers.IO) {
                         val fileCoverPath =
-                            File(Config.coverDir(), "default_cover_" + System.currentTimeMillis() + ".jpg").absolutePath
-                        FileUtils.saveBitmap(bitmap, fileCoverPath, 90)
+                            File(Config.getMaterialsDir(), "default_cover_" + System.currentTimeMillis() + ".jpg").absolutePath
+                        FileUtils.saveBitmapWithQuality(bitmap, fileCoverPath, 90)
                         fileCoverPath
                     }
                 }.onFailure(Throwable::printStackTrace)

@@ -20,7 +20,7 @@ import com.ixsatix.android.sls.apm.EditInfoOwner
 import com.ixsatix.android.sls.apm.edit.EditInfoProvider
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.TimeFormatter
-import com.ixsatix.foundations.shadow.Shadow
+import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.module.tools.base.observePermission
 import com.ixsatix.module.tools.base.service.DAMBusinessService
 import com.ixsatix.module.ttxs.imageedit.sticker.StickerMenuFragment
@@ -35,7 +35,7 @@ import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.base.DensityUtils
 import com.ixsatix.video.clip.base.OpenVideoEditManager
 import com.ixsatix.video.clip.base.Screen
-import com.ixsatix.video.clip.base.pickMedia
+import com.ixsatix.video.clip.base.openVideoPicker
 import com.ixsatix.video.clip.base.showToastByRes
 import com.ixsatix.video.clip.db.EditDatabase
 import com.ixsatix.video.clip.edit.coat.element.Track
@@ -155,9 +155,9 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
         // centre. The material track is inset by the slider width on each side. On a 1080 px
         // screen with a 24 px slider, that is 540 - 24 = 516 px.
         binding.materialTrackRootView.setPadding(
-            Screen.halfWidth - EditMaterialSliderView.sliderWidth,
+            Screen.halfWidth - EditMaterialSliderView.SLIDER_WIDTH,
             0,
-            Screen.halfWidth - EditMaterialSliderView.sliderWidth,
+            Screen.halfWidth - EditMaterialSliderView.SLIDER_WIDTH,
             0
         )
         (binding.trackContainerView.layoutParams as RelativeLayout.LayoutParams).apply {
@@ -178,11 +178,11 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
             editViewModel.currentElement = null
         }
         binding.addSourceButton.setOnClickListener {
-            pickMedia { _, paths, e ->
+            openVideoPicker { _, paths, e ->
                 if (null != e) {
                     // On a picker error, nothing is appended.
                     showToastByRes(R.string.video_import_error)
-                    return@pickMedia
+                    return@openVideoPicker
                 }
 
                 // This waits until the picker has closed and the activity is resumed again.
@@ -208,7 +208,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
             editViewModel.currentElement?.takeIf {
                 !editViewModel.playerViewModel.isSeekPending()
                         && false == editViewModel.mainTrackViewModel.lockMode
-                        && it.trackType == Track.Main
+                        && it.track == Track.Main
                         && (time < it.start || time > it.end)
             }?.let {
                 editViewModel.currentElement = null
@@ -256,7 +256,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
             val trackLayoutParams =
                 binding.calibrationView.layoutParams as ConstraintLayout.LayoutParams
 
-            if (it.count { track -> track.trackType != Track.Main } == 0) {
+            if (it.count { track -> track.track != Track.Main } == 0) {
                 trackLayoutParams.topMargin =
                     (binding.centerTrackLayout.height * 0.5f + DensityUtils.dp(32)).toInt()
                 binding.guideLine.layoutParams.height = DensityUtils.dp(60)
@@ -292,30 +292,30 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
             editViewModel.autoTextTrackViewModel.updateVideoElements(it.filterIsInstance<VideoCoat>())
         }
 
-        binding.calibrationView.bind(this, editViewModel)
+        binding.calibrationView.bindTimeline(this, editViewModel)
         binding.mainBgView.bind(this, editViewModel)
-        binding.centerActionView.bindPlayer(this, editViewModel, binding.renderView)
+        binding.centerActionView.bind(this, editViewModel, binding.renderView)
         binding.trackScrollView.bindScroll(this, editViewModel)
         binding.trackContainerView.bindContainer(this, editViewModel)
-        binding.mainTrackView.bindEditor(this, editViewModel)
-        binding.coverView.bindCover(this, editViewModel)
-        binding.muteView.bindMute(this, editViewModel)
-        binding.pipTrackView.bindTrackViewModel(this, editViewModel.pipTrackViewModel)
-        binding.audioTrackView.bindTrackViewModel(this, editViewModel.audioTrackViewModel)
-        binding.textTrackView.bindTrackViewModel(this, editViewModel.textTrackViewModel)
-        binding.autoTextTrackView.bindTrackViewModel(this, editViewModel.autoTextTrackViewModel)
-        binding.stickerTrackView.bindTrackViewModel(this, editViewModel.stickerTrackViewModel)
-        binding.watermarkTrackView.bindTrackViewModel(this, editViewModel.watermarkTrackViewModel)
-        binding.zoomTrackView.bindTrackViewModel(this, editViewModel.zoomTrackViewModel)
-        binding.effectTrackView.bindTrackViewModel(this, editViewModel.effectTrackViewModel)
+        binding.mainTrackView.bind(this, editViewModel)
+        binding.coverView.bind(this, editViewModel)
+        binding.muteView.bind(this, editViewModel)
+        binding.pipTrackView.bindViewModel(this, editViewModel.pipTrackViewModel)
+        binding.audioTrackView.bindViewModel(this, editViewModel.audioTrackViewModel)
+        binding.textTrackView.bindViewModel(this, editViewModel.textTrackViewModel)
+        binding.autoTextTrackView.bindViewModel(this, editViewModel.autoTextTrackViewModel)
+        binding.stickerTrackView.bindViewModel(this, editViewModel.stickerTrackViewModel)
+        binding.watermarkTrackView.bindViewModel(this, editViewModel.watermarkTrackViewModel)
+        binding.zoomTrackView.bindViewModel(this, editViewModel.zoomTrackViewModel)
+        binding.effectTrackView.bindViewModel(this, editViewModel.effectTrackViewModel)
 
-        binding.optionView.bindOptions(this, editViewModel)
-        binding.textSelectView.bindSelection(this, editViewModel)
+        binding.optionView.bind(this, editViewModel)
+        binding.textSelectView.bind(this, editViewModel)
         binding.materialTrackView.bindEditor(this, editViewModel)
-        binding.bottomTabView.bindTabs(this, editViewModel)
-        binding.navigationView.bindNavigation(this, editViewModel)
+        binding.bottomTabView.bind(this, editViewModel)
+        binding.navigationView.bind(this, editViewModel)
         binding.ratioMaskView.bind(this, editViewModel)
-        binding.bottomMagnifierTabView.bindMagnifierTabs(this, editViewModel)
+        binding.bottomMagnifierTabView.bind(this, editViewModel)
         binding.checkpointView.bind(this, editViewModel)
         binding.editAreaView.bindEditArea(this, editViewModel.editAreaViewModel)
         binding.rootGestureView.bind(
@@ -331,7 +331,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
     override fun onBackPressed() {
         if (editViewModel.editMode == EditViewModel.EditMode.MAGNIFIER) {
             lifecycleScope.launch {
-                switchEditMode(EditViewModel.EditMode.NORMAL)
+                changeEditMode(EditViewModel.EditMode.NORMAL)
                 editViewModel.magnifierViewModel.reset()
             }
             return
@@ -346,7 +346,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         XMediaLoader.load(
-            IxsatixApplication.getAppContext(),
+            IxsatixApplication.getApplication(),
             XMediaLoader.Module.All,
             XMediaLoader.Scope.Library
         )
@@ -417,9 +417,9 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
                     intent.getSerializableExtra("KEY_ROUTING_PARAMETER") as? OpenVideoEditManager.SerializableMapData
                         ?: return
 
-                val url = serializableMapData.getMap()["url"] as? String ?: return
-                Shadow.instance().from(ShadowWebViewNewBridge::class.java)
-                    .openWebPage(IxsatixApplication.currentContext(), url, "")
+                val url = serializableMapData.map["url"] as? String ?: return
+                ShadowManager.get(ShadowWebViewNewBridge::class.java)
+                    .openWebPage(this, url, "")
             }
             17 -> {
                 // 拿到传递数据
@@ -427,7 +427,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
                     intent.getSerializableExtra("KEY_ROUTING_PARAMETER") as? OpenVideoEditManager.SerializableMapData
                         ?: return
 
-                when (serializableMapData.getMap()["function"] as? String ?: return) {
+                when (serializableMapData.map["function"] as? String ?: return) {
                     "stroke" -> {
                         showFragment(TipsDetailsFragment.createInstance(EditTips.STROKE()))
                     }
@@ -442,8 +442,8 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
                     intent.getSerializableExtra("KEY_ROUTING_PARAMETER") as? OpenVideoEditManager.SerializableMapData
                         ?: return
 
-                val type = serializableMapData.getMap()["type"] as? String ?: return
-                val markId = serializableMapData.getMap()["material_id"] as? String ?: return
+                val type = serializableMapData.map["type"] as? String ?: return
+                val markId = serializableMapData.map["material_id"] as? String ?: return
 
                 try {
                     when (type) {
@@ -457,19 +457,19 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
 
                             // Image and text share this request code and are told apart by
                             // mark_type.
-                            handleRequest(9167, data)
+                            dispatchActivityResult(9167, data)
                         }
                         "text" -> {
                             val data = Intent()
                             data.putExtra("mark_id", markId.toLongOrNull())
                             data.putExtra("cancel_edit_state", false)
                             data.putExtra("mark_type", "word")
-                            handleRequest(9167, data)
+                            dispatchActivityResult(9167, data)
                         }
                         "watermark" -> {
                             val data = Intent()
                             data.putExtra("mark_id", markId.toLongOrNull())
-                            handleRequest(9163, data)
+                            dispatchActivityResult(9163, data)
                         }
                         else -> {
                         }
@@ -561,7 +561,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
         // 拿到传递数据
         val serializableMapData =
             intent.getSerializableExtra("KEY_ROUTING_PARAMETER") as? OpenVideoEditManager.SerializableMapData
-        return serializableMapData?.getMap()
+        return serializableMapData?.map
     }
 
     /**
@@ -573,7 +573,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
         lifecycleScope.launch {
             try {
                 initView()
-                observePermission(this@EditActivity)
+                observePermission()
                 initFrozeManager()
                 // A missing history_id throws here. The catch below then logs and finishes the
                 // activity.
@@ -591,7 +591,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
                     editViewModel.statisticsViewModel.trackOpenFrom(history.projectId, historyId, from, editViewModel.editSource)
                 }
                 // 等待渲染视图给出编辑区域
-                val rect = binding.renderView.awaitRenderRect()
+                val rect = binding.renderView.awaitViewRect()
                 prepareEditor()
                 editViewModel.loadHistory(
                     history,

@@ -24,7 +24,7 @@ import com.ixsatix.video.clip.template.TemplateActivity
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import app.activity.TopActivityManager
 import editor.EditorCallback
-import transaction.Transaction
+import history.UndoRecord as Transaction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay

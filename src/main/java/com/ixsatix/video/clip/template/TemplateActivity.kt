@@ -37,18 +37,19 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import com.ixsatix.video.databinding.ActivityTemplateBinding
 import com.ixsatix.xfoundation.XMediaLoader
-import analytics.AnalyticsReporter
 import editorevent.EventA
 import editorevent.EventB
 import editorevent.EventC
 import editorconfig.EditorConfig
 import appevent.EventH
-import tracker.Tracker
+import capability.AnimationCapability
+import tracker.PageTracker
 import com.ixsatix.android.sls.apm.edit.EditInfoProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.common.log.AppLogger as Logger
@@ -97,7 +98,7 @@ class TemplateActivity : AppCompatActivity(R.layout.activity_template),
 
     private fun initServices() {
         EditorConfig.getInstance().setPainterStrategy(VideoPainterStrategy(editViewModel))
-        Tracker.getInstance().report(listOf(13), 0L)
+        AnimationCapability.getInstance().init(listOf(13), 0L)
     }
 
     private fun initWindow() {
@@ -107,9 +108,9 @@ class TemplateActivity : AppCompatActivity(R.layout.activity_template),
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             window.statusBarColor = Color.BLACK
         }
-        fi.c.c().o(this)
+        EventBus.getDefault().register(this)
         XMediaLoader.load(
-            IxsatixApplication.c(), XMediaLoader.Module.All, XMediaLoader.Scope.Library
+            IxsatixApplication.getApplication(), XMediaLoader.Module.All, XMediaLoader.Scope.Library
         )
     }
 
@@ -119,7 +120,7 @@ class TemplateActivity : AppCompatActivity(R.layout.activity_template),
         // avoids the exception thrown once state is saved.
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(0, 0)
-            .replace(R.id.fragmentContainer, TemplateFragment.newInstance(), TAG_FRAGMENT)
+            .replace(R.id.fragmentContainer, TemplateFragment.createInstance(), TAG_FRAGMENT)
             .commitAllowingStateLoss()
     }
 
@@ -172,16 +173,16 @@ class TemplateActivity : AppCompatActivity(R.layout.activity_template),
                 editViewModel.playerViewModel.seekSnapped(0)
                 try {
                     delay(200)
-                    val item = editViewModel.canvasViewModel.painterRect
+                    val item = editViewModel.canvasViewModel.getCanvasBounds()
                     val fetchCurrentFrame: Bitmap? =
                         editViewModel.playerViewModel.fetchCurrentFrame(item)
                     previewCoverPathTmp = withContext(Dispatchers.IO) {
                         // The millisecond timestamp gives each capture its own file in
                         // materialsDir. The image is written as JPEG at quality 90 on the IO
                         // dispatcher.
-                        File(Config.materialsDir, "default_cover_${System.currentTimeMillis()}.jpg")
+                        File(Config.getMaterialsDir(), "default_cover_${System.currentTimeMillis()}.jpg")
                             .absolutePath.also { path ->
-                                FileUtils.saveBitmap(fetchCurrentFrame, path, 90)
+                                FileUtils.saveBitmapWithQuality(fetchCurrentFrame, path, 90)
                             }
                     }
                 } catch (e: Throwable) {
@@ -238,8 +239,7 @@ class TemplateActivity : AppCompatActivity(R.layout.activity_template),
             fragment,
             mode,
             modeExit,
-            customAnimations = customAnimations,
-            addToBackStack = addToBackStack
+            customAnim = customAnimations
         )
     }
 
@@ -263,7 +263,7 @@ class TemplateActivity : AppCompatActivity(R.layout.activity_template),
 
     override fun onDestroy() {
         super.onDestroy()
-        fi.c.c().q(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -278,7 +278,7 @@ class TemplateActivity : AppCompatActivity(R.layout.activity_template),
 
     override fun onResume() {
         super.onResume()
-        AnalyticsReporter.getInstance().trackPage("视频剪辑编辑器")
+        PageTracker.attach(this)
     }
 
     /**
@@ -287,8 +287,7 @@ class TemplateActivity : AppCompatActivity(R.layout.activity_template),
      */
     private fun resetOnLogout() {
         CmsMemCache.getInstance().clearAll()
-        Tracker.getInstance()
-            .report(listOf(13), 0L)
+        AnimationCapability.getInstance().init(listOf(13), 0L)
         editViewModel.loadMaterials()
         editViewModel.checkRightsViewModel.launchCheckIsShowMark()
     }

@@ -23,7 +23,7 @@ import com.ixsatix.foundations.sdk.core.AlbumUtils;
 import com.ixsatix.foundations.sdk.core.BitmapWriter;
 import com.ixsatix.shadowinterface.manager.ShadowManager;
 import com.nortavel.helper.R;
-import com.nortavel.helper.widget.zoom.PinchImageView;
+import com.ixsatix.foundations.uikit.widget.PinchImageView;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -1,6 +1,7 @@
 package com.ixsatix.module.common.api.bean
 
 import androidx.annotation.Keep
+import java.io.File
 
 /**
  * One uploaded file: its remote url, the local path it came from, and the token it went up with.
@@ -23,5 +24,11 @@ class CloudStorage {
         val fileName: String,
         val contentIdRequired: Boolean,
         val contentId: String?
-    )
+    ) {
+        companion object {
+            /** The audio of a clip sent for speech recognition. */
+            @JvmStatic
+            fun newRecognition(path: String) = CloudStorageRequest("recognition", File(path).name, false, null)
+        }
+    }
 }

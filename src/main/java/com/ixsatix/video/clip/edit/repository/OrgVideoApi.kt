@@ -2,6 +2,7 @@ package com.ixsatix.video.clip.edit.repository
 
 // The video editor's endpoints are not given in the tree: these paths are plain descriptive ones, relative to the org API host.
 import com.ixsatix.foundations.framework.http.HttpResult
+import com.ixsatix.video.clip.edit.model.SpeechRecognitionBody
 import com.ixsatix.video.clip.history.model.VideoFunctionConfig
 import io.reactivex.Observable
 import retrofit2.Call
@@ -42,4 +43,10 @@ interface OrgVideoApi {
 
     @GET("video/dub/{taskId}")
     fun dubState(@Path("taskId") taskId: String): Observable<String>
+
+    @POST("video/speech/recognition")
+    fun speechRecognition(@Body body: SpeechRecognitionBody): Observable<String>
+
+    @GET("video/speech/recognition/{taskId}")
+    fun speechRecognitionState(@Path("taskId") taskId: String): Observable<String>
 }

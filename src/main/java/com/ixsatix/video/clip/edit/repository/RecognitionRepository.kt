@@ -3,7 +3,7 @@ package com.ixsatix.video.clip.edit.repository
 import com.ixsatix.video.clip.edit.isOrgUser
 import com.ixsatix.video.clip.edit.model.SpeechRecognitionBody
 import com.ixsatix.video.clip.edit.model.SpeechRecognitionState
-import gf.i_2
+import io.reactivex.Observable
 import java.io.File
 
 class RecognitionRepository {
@@ -21,19 +21,19 @@ class RecognitionRepository {
      * isOrgUser() only picks which API gets the request; both branches parse the reply with
      * SpeechRecognitionState.fromJson.
      */
-    fun submitSpeechRecognition(body: SpeechRecognitionBody): i_2<SpeechRecognitionState> {
+    fun submitSpeechRecognition(body: SpeechRecognitionBody): Observable<SpeechRecognitionState> {
         return if (isOrgUser()) {
-            orgApi().speechRecognition(body).F { it: String -> SpeechRecognitionState.fromJson(it) }
+            orgVideoApi().speechRecognition(body).map { it: String -> SpeechRecognitionState.fromJson(it) }
         } else {
-            api().speechRecognition(body).F { it: String -> SpeechRecognitionState.fromJson(it) }
+            videoApi().speechRecognition(body).map { it: String -> SpeechRecognitionState.fromJson(it) }
         }
     }
 
-    fun queryRecognitionState(id: String): i_2<SpeechRecognitionState> {
+    fun queryRecognitionState(id: String): Observable<SpeechRecognitionState> {
         return if (isOrgUser()) {
-            orgApi().speechRecognitionState(id).F { it: String -> SpeechRecognitionState.fromJson(it) }
+            orgVideoApi().speechRecognitionState(id).map { it: String -> SpeechRecognitionState.fromJson(it) }
         } else {
-            api().speechRecognitionState(id).F { it: String -> SpeechRecognitionState.fromJson(it) }
+            videoApi().speechRecognitionState(id).map { it: String -> SpeechRecognitionState.fromJson(it) }
         }
     }
 

@@ -14,9 +14,9 @@ import com.ixsatix.video.clip.edit.model.SpeechRecognitionStatus
 import com.ixsatix.video.clip.edit.repository.RecognitionRepository
 import com.valdelix.util.GDMediaProcessListener
 import com.valdelix.util.GDMediaUtil
-import gf.Observable
+import io.reactivex.Observable
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
-import rf.Schedulers
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -57,7 +57,7 @@ class RecognitionService {
 
     private fun uploadAudioFile(localUrl: String): Observable<String> {
         val cloudStorageRequest = CloudStorage.CloudStorageRequest.newRecognition(localUrl)
-        return FileUploadManager.uploadFile(localUrl, cloudStorageRequest, null)
+        return FileUploadManager.requestUploadToken(localUrl, cloudStorageRequest, null)
             .observeOn(Schedulers.io())
             .map { it.fileUrl }
     }
@@ -66,7 +66,7 @@ class RecognitionService {
     private fun getCacheFile(coat: VideoCoat): File {
         // The key uses only the file name plus the range, e.g. "/a/b.mp4" with 1 and 5 hashes
         // "b.mp415".
-        val md5 = md5Hex(coat.path.substringAfterLast("/") + coat.selfStart + coat.selfEnd)
+        val md5 = (coat.path.substringAfterLast("/") + coat.selfStart + coat.selfEnd).md5Hex()
         return File(Config.cacheDir, md5)
     }
 
@@ -129,7 +129,7 @@ class RecognitionService {
                     uploadAudioFile(pair.first)
                             .map {
                                 url = it
-                                SpeechRecognitionBody(it, pair.second, FileUtils.getExtension(pair.first), language)
+                                SpeechRecognitionBody(it, pair.second, FileUtils.getFileSize(pair.first), language)
                             }
                             .doOnNext {
                                 FileUtils.deleteFile(pair.first)
@@ -173,7 +173,7 @@ class RecognitionService {
     fun recognizeModels(models: List<VideoCoat>): Observable<List<SpeechRecognitionState>> {
         // Results come out in the same order as models; each segment is recognized on a copy made
         // with its own uuid.
-        return Observable.zip(models.map { recognizeSpeech(it.copyWithUuid(it.uuid)) }) { results ->
+        return Observable.zip(models.map { recognizeSpeech(it.duplicate(it.uuid) as VideoCoat) }) { results ->
             results.map { item -> item as SpeechRecognitionState }
         }
             .observeOn(Schedulers.io())

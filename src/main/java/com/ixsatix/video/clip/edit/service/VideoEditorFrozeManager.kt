@@ -376,7 +376,7 @@ class VideoEditorFrozeManager(val activity: FragmentActivity, val viewModel: Edi
     }
 
     // 进入冻结状态
-    override fun enterFrozenMode() {
+    override fun onFull() {
         // The block runs only once the activity is at least STARTED, so freezing requested while
         // in the background waits. The order is: pause playback, block input, leave the current
         // edit mode, clear the selected element, then close fragments.
@@ -393,14 +393,14 @@ class VideoEditorFrozeManager(val activity: FragmentActivity, val viewModel: Edi
                 activity.changeEditMode(EditViewModel.EditMode.NORMAL)
             }
             // 取消元素选项
-            viewModel.updateCurrentElement(null)
+            viewModel.currentElement = null
             // 退出操作
             runExitActions()
         }
     }
 
     // 退出冻结状态
-    override fun exitFrozenMode() {
+    override fun onRecovered() {
         // 重新绑定所以点击事件
         restoreAllListeners()
     }

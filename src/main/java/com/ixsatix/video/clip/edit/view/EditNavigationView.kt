@@ -45,7 +45,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import login.LoginCallback
-import login.LoginHelper
+import login.LoginInterceptor
 import tracker.AnalyticsReporter
 
 class EditNavigationView @JvmOverloads constructor(
@@ -314,7 +314,7 @@ class EditNavigationView @JvmOverloads constructor(
             // recovered.
             renderBlock?.setImageBitmap(
                 editViewModel.playerViewModel.fetchCurrentFrame(
-                    editViewModel.canvasViewModel.getRenderRect()
+                    editViewModel.canvasViewModel.getCanvasBounds()
                 )
             )
             renderBlock?.isVisible = true
@@ -388,7 +388,7 @@ class EditNavigationView @JvmOverloads constructor(
 
     private fun loginFromSave(viewModel: EditViewModel) {
         val context = this.context as? FragmentActivity ?: return
-        LoginHelper.login(
+        LoginInterceptor.loginAndIntercept(
             context,
             object : LoginCallback {
                 override fun onSuccess(hasEditorPermission: Boolean) {

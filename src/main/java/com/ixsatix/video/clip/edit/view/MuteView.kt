@@ -42,7 +42,7 @@ class MuteView @JvmOverloads constructor(
 
     fun bind(lifecycleOwner: LifecycleOwner, viewModel: EditViewModel) {
         // Sets the initial visibility before any observer emits. INVISIBLE keeps the layout space.
-        visibility = if (hasAudioCapableElements(viewModel.mainTrackViewModel.elements)) VISIBLE else INVISIBLE
+        visibility = if (viewModel.mainTrackViewModel.elements.hasAudioCapableElements()) VISIBLE else INVISIBLE
         setOnClickListener {
             onMuteClick(viewModel, this, it)
         }
@@ -50,7 +50,7 @@ class MuteView @JvmOverloads constructor(
             if (hidden) {
                 visibility = INVISIBLE
             } else {
-                visibility = if (hasAudioCapableElements(viewModel.mainTrackViewModel.elements)) VISIBLE else INVISIBLE
+                visibility = if (viewModel.mainTrackViewModel.elements.hasAudioCapableElements()) VISIBLE else INVISIBLE
             }
         }
         viewModel.mainTrackViewModel.elementsLiveData.observe(lifecycleOwner) {
@@ -59,9 +59,9 @@ class MuteView @JvmOverloads constructor(
             if (viewModel.mainTrackViewModel.isHidden) {
                 visibility = INVISIBLE
             } else {
-                mute = isAllMuted(it)
+                mute = it.isAllMuted()
                 visibility =
-                    if (hasAudioCapableElements(viewModel.mainTrackViewModel.elements)) VISIBLE else INVISIBLE
+                    if (viewModel.mainTrackViewModel.elements.hasAudioCapableElements()) VISIBLE else INVISIBLE
             }
         }
     }

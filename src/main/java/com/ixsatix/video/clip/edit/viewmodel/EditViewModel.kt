@@ -14,7 +14,20 @@ import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.editor.ElementEditor
 import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.viewmodel.panel.BackgroundPanelViewModel
+import com.ixsatix.video.clip.edit.viewmodel.panel.EditMusicViewModel
+import com.ixsatix.video.clip.edit.viewmodel.panel.OverlayViewModel
 import com.ixsatix.video.clip.edit.viewmodel.track.EditAudioTrackViewModel
+import com.ixsatix.painter.core.model.PainterInfo
+import com.ixsatix.painter.editor.core.editor.PainterEditor
+import com.ixsatix.video.clip.edit.coat.element.Track
+import com.ixsatix.video.clip.edit.editor.BackgroundEditor
+import com.ixsatix.video.clip.edit.editor.CoverEditor
+import com.ixsatix.video.clip.edit.editor.MarkEditor
+import com.ixsatix.video.clip.edit.viewmodel.track.EditAutoTextTrackViewModel
+import com.ixsatix.video.clip.edit.viewmodel.track.EditMainTrackViewModel
+import com.ixsatix.video.clip.edit.viewmodel.track.EditPipTrackViewModel
+import com.ixsatix.video.clip.edit.viewmodel.track.EditTextTrackViewModel
+import com.ixsatix.video.clip.edit.viewmodel.track.TrackViewModel
 import com.ixsatix.video.engine.VideoEngine
 import com.ixsatix.xplayer.XMEViewRenderTarget
 import kotlinx.coroutines.Dispatchers
@@ -76,8 +89,56 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
     lateinit var audioTrackViewModel: EditAudioTrackViewModel
         private set
 
+    /** The graphic editor over the preview: the texts and stickers while they are edited. */
+    val painterEditor = PainterEditor(PainterInfo())
+
+    lateinit var mainTrackViewModel: EditMainTrackViewModel
+        private set
+
+    lateinit var pipTrackViewModel: EditPipTrackViewModel
+        private set
+
+    lateinit var textTrackViewModel: EditTextTrackViewModel
+        private set
+
+    lateinit var autoTextTrackViewModel: EditAutoTextTrackViewModel
+        private set
+
+    lateinit var trackMatteViewModel: TrackMatteViewModel
+        private set
+
+    lateinit var canvasViewModel: EditCanvasViewModel
+        private set
+
+    /** The view model of the track [track]'s coats sit on; null for a track without one. */
+    fun getTrackViewModel(track: Track): TrackViewModel<*>? = when (track) {
+        Track.Main -> mainTrackViewModel
+        Track.Audio -> audioTrackViewModel
+        Track.Pip -> pipTrackViewModel
+        Track.Text -> textTrackViewModel
+        Track.AutoText -> autoTextTrackViewModel
+        else -> null
+    }
+
+    /** After the main track's length changed: the coats of the other tracks that run past its end are cut there. */
+    fun restrictTailClips() {
+        val end = mainTrackViewModel.elements.maxOfOrNull { it.end } ?: return
+        val model = historyViewModel.model
+        model.elements.filter { it.track != Track.Main && it.start < end && it.end > end }.forEach {
+            it.duration = end - it.start
+            elementEditor.syncElement(it)
+        }
+        elementsObservable.value = model.elements
+    }
+
     /** The background panel: its CMS pictures and the pictures the user uploaded. */
     val backgroundPanelViewModel by lazy { BackgroundPanelViewModel(this) }
+
+    /** The audio panel: the music or sound chosen in it, its lists and downloads. */
+    val musicViewModel by lazy { EditMusicViewModel(this) }
+
+    /** The clip's background: its track and the background panels. */
+    val overlayViewModel by lazy { OverlayViewModel(this) }
 
     /** Where in the editor the edit was made from, for the editor's events. */
     var statusText: String = ""
@@ -106,6 +167,12 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
         model.rect = RectF(rect)
         historyViewModel = EditHistoryViewModel(this, model)
         audioTrackViewModel = EditAudioTrackViewModel(this, model.audioTrack, elementEditor)
+        mainTrackViewModel = EditMainTrackViewModel(this, model.mainTrack, elementEditor)
+        pipTrackViewModel = EditPipTrackViewModel(this, model.pipTrack, elementEditor)
+        textTrackViewModel = EditTextTrackViewModel(this, model.filterTrack, elementEditor, painterEditor)
+        autoTextTrackViewModel = EditAutoTextTrackViewModel(this, model.stickerTrack, elementEditor, painterEditor)
+        trackMatteViewModel = TrackMatteViewModel(this, model)
+        canvasViewModel = EditCanvasViewModel(this, model, elementEditor, painterEditor, MarkEditor(videoEngine), CoverEditor(videoEngine), BackgroundEditor(videoEngine))
         elementEditor.updateEngineResources(model.elements)
         elementsObservable.value = model.elements
         historyViewModel.bindHistory(history, model)
@@ -115,6 +182,12 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
     suspend fun setClipModelCoat(model: ClipModelCoat) {
         historyViewModel.model = model
         audioTrackViewModel.syncElements(model.audioTrack)
+        mainTrackViewModel.syncElements(model.mainTrack)
+        pipTrackViewModel.syncElements(model.pipTrack)
+        textTrackViewModel.setTrack(model.filterTrack)
+        autoTextTrackViewModel.setTrack(model.stickerTrack)
+        trackMatteViewModel.clipModel = model
+        canvasViewModel.setModel(model)
         elementsObservable.value = model.elements
     }
 

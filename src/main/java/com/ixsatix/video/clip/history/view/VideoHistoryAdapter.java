@@ -20,9 +20,9 @@ import com.ixsatix.video.clip.db.entity.History;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.AppContextHolder;
-import imageloader.ImageLoader;
-import listener.SingleClickListener;
+import com.bumptech.glide.Glide;
+import com.huaban.android.managers.AppContextHolder;
+import com.ixsatix.module.common.listener.OnSingleClickListener;
 
 /**
  * 历史记录
@@ -63,7 +63,7 @@ public class VideoHistoryAdapter extends ComRecyclerViewAdapter<History> {
     // The position is stored on the view and read at click time. Each rebind overwrites it, so a
     // recycled view reports its latest position.
     iv_delete.setTag(position);
-    iv_delete.setOnClickListener(new SingleClickListener() {
+    iv_delete.setOnClickListener(new OnSingleClickListener() {
       @Override
       public void singleClick(View v) {
         //局部变量获得点击的条目位置
@@ -73,7 +73,7 @@ public class VideoHistoryAdapter extends ComRecyclerViewAdapter<History> {
         }
       }
     });
-    holder.itemView.setOnClickListener(new SingleClickListener() {
+    holder.itemView.setOnClickListener(new OnSingleClickListener() {
       @Override
       public void singleClick(View v) {
         if (listener != null) {
@@ -81,8 +81,8 @@ public class VideoHistoryAdapter extends ComRecyclerViewAdapter<History> {
         }
       }
     });
-    giv_bottom_mask.setRadius(DensityUtil.dp2px(context, 4), 1);
-    giv_top_mask.setRadius(DensityUtil.dp2px(context, 4), 3);
+    giv_bottom_mask.setRadius(DensityUtil.dp2px(context, 4));
+    giv_top_mask.setRadius(DensityUtil.dp2px(context, 4));
     holder.setText(R.id.tv_duration, TimeFormatter.formatDuration(item.getDurationTime()));
     // updateTime is in milliseconds and is converted to seconds here. 0 means never updated and
     // shows as empty.
@@ -123,7 +123,7 @@ public class VideoHistoryAdapter extends ComRecyclerViewAdapter<History> {
       itemView.setLayoutParams(layoutParams);
 
       // The override makes the loaded bitmap match the cell size computed above.
-      ImageLoader.with(context)
+      Glide.with(context)
         .load(coverPath)
         .skipMemoryCache(true)
         .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -61,7 +61,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 
 abstract class GraphicAdaptFragment(
-    @LayoutRes private val layoutId: Int
+    @LayoutRes layoutId: Int
 ) : BaseVideoNavigationFragment<EditViewModel, FragmentVideoTemplateBinding>(layoutId) {
 
     var graphicEditorManager: EditorManager? = null
@@ -71,7 +71,7 @@ abstract class GraphicAdaptFragment(
      * is read on each access, so it is 0 before the first layout.
      */
     private val panelViewHeight: Int
-        get() = (binding.rootLayout.height * 0.53).roundToInt()
+        get() = (binding.container.height * 0.53).roundToInt()
 
     /**
      * Suspends until the preview constraint transition finishes. A cancelled transition is routed
@@ -109,30 +109,30 @@ abstract class GraphicAdaptFragment(
             })
             // This must run before applyTo so the constraint change below is captured and animated
             // rather than applied at once.
-            TransitionManager.beginDelayedTransition(binding.rootLayout, set)
+            TransitionManager.beginDelayedTransition(binding.container, set)
             Logger.debug("ModeChangeDebug", "[changeEditMode] preview area transition start")
 
-            val canvasRect = viewModel.canvasViewModel.getCanvasRect()
+            val canvasRect = viewModel.canvasViewModel.getCanvasBounds()
             val canvasHeight = canvasRect.height()
             val canvasWidth = canvasRect.width()
-            val transitionViewHeight = binding.previewLayout.height
-            val transitionViewWidth = binding.previewLayout.width
-            val containerHeight = binding.rootLayout.height
-            val containerWidth = binding.rootLayout.width
+            val transitionViewHeight = binding.previewArea.height
+            val transitionViewWidth = binding.previewArea.width
+            val containerHeight = binding.container.height
+            val containerWidth = binding.container.width
             val dstTransitionSet = ConstraintSet()
-            dstTransitionSet.clone(binding.rootLayout)
-            dstTransitionSet.clear(binding.previewLayout.id)
-            dstTransitionSet.connect(binding.previewLayout.id, ConstraintSet.LEFT, binding.rootLayout.id, ConstraintSet.LEFT)
-            dstTransitionSet.connect(binding.previewLayout.id, ConstraintSet.RIGHT, binding.rootLayout.id, ConstraintSet.RIGHT)
-            dstTransitionSet.connect(binding.previewOverlay.id, ConstraintSet.BOTTOM, binding.previewLayout.id, ConstraintSet.BOTTOM)
-            dstTransitionSet.constrainHeight(binding.previewLayout.id, transitionViewHeight)
+            dstTransitionSet.clone(binding.container)
+            dstTransitionSet.clear(binding.previewArea.id)
+            dstTransitionSet.connect(binding.previewArea.id, ConstraintSet.LEFT, binding.container.id, ConstraintSet.LEFT)
+            dstTransitionSet.connect(binding.previewArea.id, ConstraintSet.RIGHT, binding.container.id, ConstraintSet.RIGHT)
+            dstTransitionSet.connect(binding.previewOverlay.id, ConstraintSet.BOTTOM, binding.previewArea.id, ConstraintSet.BOTTOM)
+            dstTransitionSet.constrainHeight(binding.previewArea.id, transitionViewHeight)
             // Upper bound for every scale below, so the scaled canvas never grows wider than the
             // preview. E.g. a 1080 px preview over a 720 px canvas caps the scale at 1.5.
             val containerWidthToCanvas = transitionViewWidth * 1f / canvasWidth
             when (to) {
                 EditViewModel.EditMode.PANEL_HIGH,
                 EditViewModel.EditMode.PANEL_HIGH_GRAPHIC -> {
-                    dstTransitionSet.connect(binding.previewLayout.id, ConstraintSet.TOP, binding.rootLayout.id, ConstraintSet.TOP)
+                    dstTransitionSet.connect(binding.previewArea.id, ConstraintSet.TOP, binding.container.id, ConstraintSet.TOP)
                     // canvasTop is the free height above the panel. If the canvas fits there but
                     // its bottom is covered, it is shifted up, e.g. top 940 and bottom 1100 give
                     // -160. If it is taller than the space, it is scaled down about its
@@ -140,47 +140,47 @@ abstract class GraphicAdaptFragment(
                     val canvasTop = containerHeight - panelViewHeight
                     if (canvasTop > canvasHeight && canvasRect.bottom > canvasTop) {
                         // 所有的stub按照选中的模块，向上偏移了panelHeight的高度
-                        dstTransitionSet.setTranslationY(binding.previewLayout.id, canvasTop - canvasRect.bottom)
+                        dstTransitionSet.setTranslationY(binding.previewArea.id, canvasTop - canvasRect.bottom)
                     } else if (canvasTop < canvasHeight) {
                         // 缩放所有stub
                         val ratio = canvasTop * 1f / transitionViewHeight
-                        dstTransitionSet.setScaleX(binding.previewLayout.id, ratio)
-                        dstTransitionSet.setScaleY(binding.previewLayout.id, ratio)
-                        dstTransitionSet.setTransformPivot(binding.previewLayout.id, transitionViewWidth * 1f / 2, 0f)
+                        dstTransitionSet.setScaleX(binding.previewArea.id, ratio)
+                        dstTransitionSet.setScaleY(binding.previewArea.id, ratio)
+                        dstTransitionSet.setTransformPivot(binding.previewArea.id, transitionViewWidth * 1f / 2, 0f)
                     }
                 }
                 EditViewModel.EditMode.PANEL_ALBUM -> {
-                    dstTransitionSet.connect(binding.previewLayout.id, ConstraintSet.TOP, binding.rootLayout.id, ConstraintSet.TOP)
+                    dstTransitionSet.connect(binding.previewArea.id, ConstraintSet.TOP, binding.container.id, ConstraintSet.TOP)
                     // Same fit-or-scale rule as the high panels, with a fixed 300dp panel.
                     val canvasTop = containerHeight - 300.dp
                     if (canvasTop > canvasHeight && canvasRect.bottom > canvasTop) {
                         // 所有的stub按照选中的模块，向上偏移了panelHeight的高度
-                        dstTransitionSet.setTranslationY(binding.previewLayout.id, canvasTop - canvasRect.bottom)
+                        dstTransitionSet.setTranslationY(binding.previewArea.id, canvasTop - canvasRect.bottom)
                     } else if (canvasTop < canvasHeight) {
                         // 缩放所有stub
                         val ratio = canvasTop * 1f / transitionViewHeight
-                        dstTransitionSet.setScaleX(binding.previewLayout.id, ratio)
-                        dstTransitionSet.setScaleY(binding.previewLayout.id, ratio)
-                        dstTransitionSet.setTransformPivot(binding.previewLayout.id, transitionViewWidth * 1f / 2, 0f)
+                        dstTransitionSet.setScaleX(binding.previewArea.id, ratio)
+                        dstTransitionSet.setScaleY(binding.previewArea.id, ratio)
+                        dstTransitionSet.setTransformPivot(binding.previewArea.id, transitionViewWidth * 1f / 2, 0f)
                     }
                 }
                 EditViewModel.EditMode.PANEL_REPLACE -> {
-                    dstTransitionSet.connect(binding.previewLayout.id, ConstraintSet.TOP, binding.rootLayout.id, ConstraintSet.TOP)
+                    dstTransitionSet.connect(binding.previewArea.id, ConstraintSet.TOP, binding.container.id, ConstraintSet.TOP)
                     // Same fit-or-scale rule, with a fixed 370dp panel.
                     val canvasTop = containerHeight - 370.dp
                     if (canvasTop > canvasHeight && canvasRect.bottom > canvasTop) {
                         // 所有的stub按照选中的模块，向上偏移了panelHeight的高度
-                        dstTransitionSet.setTranslationY(binding.previewLayout.id, canvasTop - canvasRect.bottom)
+                        dstTransitionSet.setTranslationY(binding.previewArea.id, canvasTop - canvasRect.bottom)
                     } else if (canvasTop < canvasHeight) {
                         // 缩放所有stub
                         val ratio = canvasTop * 1f / transitionViewHeight
-                        dstTransitionSet.setScaleX(binding.previewLayout.id, ratio)
-                        dstTransitionSet.setScaleY(binding.previewLayout.id, ratio)
-                        dstTransitionSet.setTransformPivot(binding.previewLayout.id, transitionViewWidth * 1f / 2, 0f)
+                        dstTransitionSet.setScaleX(binding.previewArea.id, ratio)
+                        dstTransitionSet.setScaleY(binding.previewArea.id, ratio)
+                        dstTransitionSet.setTransformPivot(binding.previewArea.id, transitionViewWidth * 1f / 2, 0f)
                     }
                 }
                 EditViewModel.EditMode.PANEL_LOW_EXPAND -> {
-                    dstTransitionSet.connect(binding.centerActionView.id, ConstraintSet.BOTTOM, binding.rootLayout.id, ConstraintSet.BOTTOM)
+                    dstTransitionSet.connect(binding.centerActionView.id, ConstraintSet.BOTTOM, binding.container.id, ConstraintSet.BOTTOM)
                     dstTransitionSet.setMargin(binding.centerActionView.id, ConstraintSet.BOTTOM, 136.dp)
                     // The space left above centerActionView once it sits 136dp off the bottom. The
                     // pivot is bottom-center so the scaled preview stays attached to
@@ -188,24 +188,24 @@ abstract class GraphicAdaptFragment(
                     val canvasTop = containerHeight - 136.dp - binding.centerActionView.height
 
                     val r = (canvasTop * 1f / transitionViewHeight).coerceAtMost(containerWidthToCanvas)
-                    dstTransitionSet.setScaleX(binding.previewLayout.id, r)
-                    dstTransitionSet.setScaleY(binding.previewLayout.id, r)
-                    dstTransitionSet.setTransformPivot(binding.previewLayout.id, transitionViewWidth * 1f / 2, transitionViewHeight * 1f)
-                    dstTransitionSet.connect(binding.previewLayout.id, ConstraintSet.BOTTOM, binding.centerActionView.id, ConstraintSet.TOP)
+                    dstTransitionSet.setScaleX(binding.previewArea.id, r)
+                    dstTransitionSet.setScaleY(binding.previewArea.id, r)
+                    dstTransitionSet.setTransformPivot(binding.previewArea.id, transitionViewWidth * 1f / 2, transitionViewHeight * 1f)
+                    dstTransitionSet.connect(binding.previewArea.id, ConstraintSet.BOTTOM, binding.centerActionView.id, ConstraintSet.TOP)
                 }
                 EditViewModel.EditMode.PANEL_MIDDLE_CLIP,
                 EditViewModel.EditMode.PANEL_MIDDLE_ADJUST -> {
-                    dstTransitionSet.connect(binding.previewLayout.id, ConstraintSet.TOP, binding.topBar.id, ConstraintSet.BOTTOM)
+                    dstTransitionSet.connect(binding.previewArea.id, ConstraintSet.TOP, binding.navigationView.id, ConstraintSet.BOTTOM)
                     // The space is measured below the top bar, because the preview is anchored to
-                    // topBar here and not to the root.
-                    val canvasTop = containerHeight - binding.topBar.height - 252.dp
+                    // the top bar (navigationView) here and not to the root.
+                    val canvasTop = containerHeight - binding.navigationView.height - 252.dp
                     if (canvasTop > canvasHeight && canvasRect.bottom > canvasTop) {
-                        dstTransitionSet.setTranslationY(binding.previewLayout.id, canvasTop - canvasRect.bottom)
+                        dstTransitionSet.setTranslationY(binding.previewArea.id, canvasTop - canvasRect.bottom)
                     } else if (canvasTop < canvasHeight) {
                         val ratio = canvasTop * 1f / transitionViewHeight
-                        dstTransitionSet.setScaleX(binding.previewLayout.id, ratio)
-                        dstTransitionSet.setScaleY(binding.previewLayout.id, ratio)
-                        dstTransitionSet.setTransformPivot(binding.previewLayout.id, transitionViewWidth * 1f / 2, 0f)
+                        dstTransitionSet.setScaleX(binding.previewArea.id, ratio)
+                        dstTransitionSet.setScaleY(binding.previewArea.id, ratio)
+                        dstTransitionSet.setTransformPivot(binding.previewArea.id, transitionViewWidth * 1f / 2, 0f)
                     }
                 }
                 EditViewModel.EditMode.CROP -> {
@@ -215,11 +215,11 @@ abstract class GraphicAdaptFragment(
                     val canvasTop = containerHeight - cropRayoutH
 
                     val r = (canvasTop * 1f / transitionViewHeight).coerceAtMost(containerWidthToCanvas)
-                    dstTransitionSet.setScaleX(binding.previewLayout.id, r)
-                    dstTransitionSet.setScaleY(binding.previewLayout.id, r)
-                    dstTransitionSet.setTransformPivot(binding.previewLayout.id, transitionViewWidth * 1f / 2, transitionViewHeight * 1f)
-                    dstTransitionSet.connect(binding.previewLayout.id, ConstraintSet.BOTTOM, binding.rootLayout.id, ConstraintSet.BOTTOM)
-                    dstTransitionSet.setMargin(binding.previewLayout.id, ConstraintSet.BOTTOM, cropRayoutH)
+                    dstTransitionSet.setScaleX(binding.previewArea.id, r)
+                    dstTransitionSet.setScaleY(binding.previewArea.id, r)
+                    dstTransitionSet.setTransformPivot(binding.previewArea.id, transitionViewWidth * 1f / 2, transitionViewHeight * 1f)
+                    dstTransitionSet.connect(binding.previewArea.id, ConstraintSet.BOTTOM, binding.container.id, ConstraintSet.BOTTOM)
+                    dstTransitionSet.setMargin(binding.previewArea.id, ConstraintSet.BOTTOM, cropRayoutH)
                 }
                 EditViewModel.EditMode.FULL -> {
                     // Fills the whole root height. The pivot Y is moved by the gap between the
@@ -228,14 +228,14 @@ abstract class GraphicAdaptFragment(
 
                     val r = (canvasTop / transitionViewHeight).coerceAtMost(containerWidthToCanvas)
 
-                    dstTransitionSet.setScaleX(binding.previewLayout.id, r)
-                    dstTransitionSet.setScaleY(binding.previewLayout.id, r)
+                    dstTransitionSet.setScaleX(binding.previewArea.id, r)
+                    dstTransitionSet.setScaleY(binding.previewArea.id, r)
                     dstTransitionSet.setTransformPivot(
-                        binding.previewLayout.id, transitionViewWidth * 1f / 2,
-                        canvasTop / 2f - (binding.rootLayout.pivotY - binding.renderView.pivotY)
+                        binding.previewArea.id, transitionViewWidth * 1f / 2,
+                        canvasTop / 2f - (binding.container.pivotY - binding.renderView.pivotY)
                     )
-                    dstTransitionSet.connect(binding.previewLayout.id, ConstraintSet.TOP, binding.rootLayout.id, ConstraintSet.TOP)
-                    dstTransitionSet.connect(binding.previewLayout.id, ConstraintSet.BOTTOM, binding.rootLayout.id, ConstraintSet.BOTTOM)
+                    dstTransitionSet.connect(binding.previewArea.id, ConstraintSet.TOP, binding.container.id, ConstraintSet.TOP)
+                    dstTransitionSet.connect(binding.previewArea.id, ConstraintSet.BOTTOM, binding.container.id, ConstraintSet.BOTTOM)
                     dstTransitionSet.connect(binding.previewOverlay.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
                 }
                 EditViewModel.EditMode.EXPAND -> {
@@ -247,24 +247,24 @@ abstract class GraphicAdaptFragment(
                     val canvasTop = canvasHeight + binding.trackPagerView.height
 
                     val r = (canvasTop / canvasHeight).coerceAtMost(containerWidthToCanvas)
-                    dstTransitionSet.setScaleX(binding.previewLayout.id, r)
-                    dstTransitionSet.setScaleY(binding.previewLayout.id, r)
-                    dstTransitionSet.connect(binding.previewLayout.id, ConstraintSet.TOP, binding.topBar.id, ConstraintSet.BOTTOM)
-                    dstTransitionSet.connect(binding.previewLayout.id, ConstraintSet.BOTTOM, binding.centerActionView.id, ConstraintSet.TOP)
+                    dstTransitionSet.setScaleX(binding.previewArea.id, r)
+                    dstTransitionSet.setScaleY(binding.previewArea.id, r)
+                    dstTransitionSet.connect(binding.previewArea.id, ConstraintSet.TOP, binding.navigationView.id, ConstraintSet.BOTTOM)
+                    dstTransitionSet.connect(binding.previewArea.id, ConstraintSet.BOTTOM, binding.centerActionView.id, ConstraintSet.TOP)
                 }
                 else -> {
-                    // All other modes restore scale 1 and the default chain topBar → preview →
+                    // All other modes restore scale 1 and the default chain navigationView → preview →
                     // centerActionView → trackPagerView.
                     dstTransitionSet.setMargin(binding.centerActionView.id, ConstraintSet.BOTTOM, 0)
                     dstTransitionSet.connect(binding.centerActionView.id, ConstraintSet.BOTTOM, binding.trackPagerView.id, ConstraintSet.TOP)
-                    dstTransitionSet.setScaleX(binding.previewLayout.id, 1f)
-                    dstTransitionSet.setScaleY(binding.previewLayout.id, 1f)
-                    dstTransitionSet.connect(binding.previewLayout.id, ConstraintSet.TOP, binding.topBar.id, ConstraintSet.BOTTOM)
-                    dstTransitionSet.connect(binding.previewLayout.id, ConstraintSet.BOTTOM, binding.centerActionView.id, ConstraintSet.TOP)
-                    dstTransitionSet.connect(binding.previewOverlay.id, ConstraintSet.BOTTOM, binding.previewLayout.id, ConstraintSet.BOTTOM)
+                    dstTransitionSet.setScaleX(binding.previewArea.id, 1f)
+                    dstTransitionSet.setScaleY(binding.previewArea.id, 1f)
+                    dstTransitionSet.connect(binding.previewArea.id, ConstraintSet.TOP, binding.navigationView.id, ConstraintSet.BOTTOM)
+                    dstTransitionSet.connect(binding.previewArea.id, ConstraintSet.BOTTOM, binding.centerActionView.id, ConstraintSet.TOP)
+                    dstTransitionSet.connect(binding.previewOverlay.id, ConstraintSet.BOTTOM, binding.previewArea.id, ConstraintSet.BOTTOM)
                 }
             }
-            dstTransitionSet.applyTo(binding.rootLayout)
+            dstTransitionSet.applyTo(binding.container)
         }
     }
 
@@ -692,7 +692,7 @@ abstract class GraphicAdaptFragment(
         onEnterComplete: () -> Unit
     ) {
 
-        val canvasRect = viewModel.canvasViewModel.getCanvasRect()
+        val canvasRect = viewModel.canvasViewModel.getCanvasBounds()
         // 截player图，和质感图绘制上
         val bm = viewModel.playerViewModel.fetchCurrentFrame(canvasRect)
         // The graphic layer is cropped to the canvas and drawn over the player frame. If
@@ -726,15 +726,15 @@ abstract class GraphicAdaptFragment(
                 }
             })
             prepareAction()
-            TransitionManager.beginDelayedTransition(binding.rootLayout, set)
+            TransitionManager.beginDelayedTransition(binding.container, set)
             // The live render is swapped for the snapshot inside the transition, so only the
             // static image is animated.
             binding.renderView.visibility = View.GONE
             binding.fakeRenderView.visibility = View.VISIBLE
             val dstTransitionSet = ConstraintSet()
-            dstTransitionSet.clone(binding.rootLayout)
-            dstTransitionSet.setMargin(binding.previewLayout.id, ConstraintSet.BOTTOM, margin)
-            dstTransitionSet.applyTo(binding.rootLayout)
+            dstTransitionSet.clone(binding.container)
+            dstTransitionSet.setMargin(binding.previewArea.id, ConstraintSet.BOTTOM, margin)
+            dstTransitionSet.applyTo(binding.container)
         }
         // This runs once the transition has ended or been cancelled, before waiting for the
         // render.
@@ -839,10 +839,8 @@ abstract class GraphicAdaptFragment(
         )
     }
 
-    override fun getLayoutId(): Int = layoutId
-
     val renderHeight: Int
-        get() = binding.previewLayout.height
+        get() = binding.previewArea.height
 
     val centerActionHeight: Int
         get() = binding.centerActionView.height

@@ -20,7 +20,7 @@ private class OnClickPainterAction(
         Logger.info("GraphicStateMachine-StateMachine", "[onClickPainter] detect reach state Video, do findAndSelectElementAt")
 
         // 寻找对应位置的素材，并顺便执行选中
-        fragment.viewModel.findElementAtPoint(
+        fragment.viewModel.findAndSelectElementAt(
             viewX, viewY,
             selectionGoPlain
         )?.let { element ->

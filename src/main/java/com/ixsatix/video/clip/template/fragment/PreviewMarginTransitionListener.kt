@@ -16,7 +16,7 @@ private class PreviewMarginTransitionListener(
      * The preview container is laid out again before the suspended caller continues.
      */
     override fun onTransitionEnd(transition: Transition) {
-        fragment.binding.previewContainer.requestLayout()
+        fragment.binding.previewArea.requestLayout()
         Logger.debug("ModeChangeDebug", "[changeEditMode] preview area transition over")
         continuation.resume(Unit)
     }

@@ -7,7 +7,7 @@ import app.common.log.AppLogger as Logger
 /**
  * 收到渲染回调后恢复等待中的协程
  */
-private class RenderCallback(
+internal class RenderCallback(
     private val continuation: CancellableContinuation<Unit>
 ) : Function1<Long, Unit> {
     /**
@@ -15,6 +15,6 @@ private class RenderCallback(
      */
     override fun invoke(time: Long) {
         Logger.debug("ModeChangeDebug", "[changeEditMode] render callback received")
-        ContinuationResumer.resume(continuation, Unit)
+        ContinuationResumer.resumeSafely(continuation, Unit)
     }
 }

@@ -18,7 +18,7 @@ import analytics.Analytics
 import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import com.ixsatix.module.common.events.balance.BalanceResultEvent
-import com.ixsatix.module.tools.base.AccountUtils
+import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.module.tools.base.service.DAMBusinessService
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.video.R
@@ -57,12 +57,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.common.log.AppLogger as Logger
 import pagesource.PageSourceUtils
-import permission.PermissionUtils
+import app.permission.PermissionUtils
 import app.common.toast.ToastUtils
 import com.ixsatix.video.clip.edit.coat.element.audio.AudioClip
 import tracks.VideoAudioTrackCoat
 
-class TemplateFragment : GraphicAdaptFragment<FragmentVideoTemplateBinding>(R.layout.fragment_video_template) {
+class TemplateFragment : GraphicAdaptFragment(R.layout.fragment_video_template) {
 
     companion object {
         private const val TAG = "TemplateFragment"
@@ -98,7 +98,7 @@ class TemplateFragment : GraphicAdaptFragment<FragmentVideoTemplateBinding>(R.la
     private fun bindView() {
         viewModel.playerViewModel.getCurrentTimeLiveData().observe(viewLifecycleOwner) { time ->
             val element = viewModel.currentElement
-            if (element != null && !viewModel.playerViewModel.isSeekPending && !viewModel.mainTrackViewModel.lockMode) {
+            if (element != null && !viewModel.playerViewModel.isSeekPending() && !viewModel.mainTrackViewModel.lockMode) {
                 val ct = element.track
                 // A main-track element stays selected only while the playhead is inside its span,
                 // ends included; leaving it clears the selection, but not during a pending seek or
@@ -135,7 +135,7 @@ class TemplateFragment : GraphicAdaptFragment<FragmentVideoTemplateBinding>(R.la
         }
         // 视图绑定初始化
         binding.centerActionView.bind(this, viewModel = viewModel, renderView = binding.renderView)
-        binding.seekBarView.bind(this, viewModel)
+        binding.seekBarView.bindViewModel(this, viewModel)
         binding.optionView.bind(this, viewModel, binding.templateTabLine)
         binding.bottomTabView.bind(
             this, viewModel,
@@ -202,7 +202,7 @@ class TemplateFragment : GraphicAdaptFragment<FragmentVideoTemplateBinding>(R.la
         binding.navigationView.bind(this, viewModel)
         binding.ratioMaskView.bind(viewLifecycleOwner, viewModel)
 
-        binding.graphicView.bindEditor(this, viewModel.bounderViewModel)
+        binding.graphicView.bind(this, viewModel.bounderViewModel)
         binding.rootGestureView.bind(viewModel, childFragmentManager)
         // 首次进入时展示引导
         if (!KeyValueStore.getBoolean("template_guide", false)) {
@@ -276,7 +276,7 @@ class TemplateFragment : GraphicAdaptFragment<FragmentVideoTemplateBinding>(R.la
         return viewLifecycleOwner.lifecycleScope.launch {
             // Waits for the preview area's laid-out rect so the canvas is sized from real
             // dimensions.
-            val renderRect = awaitViewRect(binding.previewArea)
+            val renderRect = binding.previewArea.awaitViewRect()
             initGraphicEditor()
             // When the view model is already initialized, only the canvas rect is refreshed and
             // the draft is not loaded again.
@@ -302,7 +302,7 @@ class TemplateFragment : GraphicAdaptFragment<FragmentVideoTemplateBinding>(R.la
                 GraphicStateMachine.instance.initStateMachine(
                     viewLifecycleOwner,
                     StateMachineAIO().apply {
-                        stateHolder = getGraphicEditorManager()
+                        stateHolder = graphicEditorManager
                         editViewModel = viewModel
                         fragmentManager = childFragmentManager
                         activity = this@TemplateFragment.activity
@@ -387,7 +387,7 @@ class TemplateFragment : GraphicAdaptFragment<FragmentVideoTemplateBinding>(R.la
         popupWindow.isOutsideTouchable = true
         popupWindow.isFocusable = true
         // 对弹框对于背景透明度做下调整
-        popupWindow.showAsDropDown(binding.navigationView, DensityUtils.dp2px(10f), 0)
+        popupWindow.showAsDropDown(binding.navigationView, DensityUtils.dp(10f), 0)
         // Dims the window while the popup is open; the dismiss listener restores full alpha on
         // every dismiss path, including cancel, save and outside touch.
         val window = requireActivity().window
@@ -417,7 +417,7 @@ class TemplateFragment : GraphicAdaptFragment<FragmentVideoTemplateBinding>(R.la
                         dialogContent = "返回保存",
                         dialogTitle = "视频剪辑编辑器"
                     )
-                    if (!AccountUtils.isLoggedIn()) {
+                    if (!ShadowManager.getUserBridge().isLogin()) {
                         activity.saveCoverHistory()
                         ToastUtils.show(R.string.video_clip_save_exit_tips)
                     }
@@ -513,15 +513,15 @@ class TemplateFragment : GraphicAdaptFragment<FragmentVideoTemplateBinding>(R.la
         viewModel.setBalanceResultEvent(event)
         when {
             event.isDownloadDemo() -> {
-                binding.navigationView.exportWithApm(false, viewModel)
+                binding.navigationView.export(false, viewModel)
             }
 
             event.isUseable() -> {
-                binding.navigationView.exportWithApm(true, viewModel)
+                binding.navigationView.export(true, viewModel)
             }
 
             event.isServerError() -> {
-                binding.navigationView.exportWithApm(
+                binding.navigationView.export(
                     viewModel.checkRightsViewModel.hasRightsCached(),
                     viewModel
                 )
@@ -540,7 +540,7 @@ class TemplateFragment : GraphicAdaptFragment<FragmentVideoTemplateBinding>(R.la
      * denial closes the activity.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        if (PermissionUtils.isGranted(context)) {// 获取权限直接进入剪辑
+        if (PermissionUtils.hasStoragePermission(context)) {// 获取权限直接进入剪辑
             loadEditor()
         } else {
             activity?.finish()
@@ -560,7 +560,7 @@ class TemplateFragment : GraphicAdaptFragment<FragmentVideoTemplateBinding>(R.la
         }
         // The editor loads only once the permission is granted; otherwise loading waits for
         // onRequestPermissionsResult.
-        if (!PermissionUtils.isGranted(context)) {
+        if (!PermissionUtils.hasStoragePermission(context)) {
             PermissionUtils.requestPermission(this, 101)
         } else {
             loadEditor()

@@ -83,7 +83,7 @@ object ReplaceRule {
             newCoat.isFrozen = coat.isFrozen
             newCoat.flipped = coat.flipped
             newCoat.maskEnabled = coat.maskEnabled
-            newCoat.visible = coat.visible
+            newCoat.setVisible(coat.getVisible())
             copyFilter(newCoat, coat)
             // Animation and duration settings are copied only when both the old and new coats
             // support them.
@@ -113,7 +113,7 @@ object ReplaceRule {
             imageCoat.start = coat.start
             imageCoat.duration = coat.duration
             imageCoat.loop2 = coat.loop2
-            imageCoat.visible = coat.visible
+            imageCoat.setVisible(coat.getVisible())
             imageCoat.element.mask = coat.mask
             // The new coat gets a clone of the old mask, not the old coat's own instance. It must
             // be assigned before applyMask, which is handed this same field.
@@ -152,7 +152,7 @@ object ReplaceRule {
             animatedCoat.duration = coat.duration
             // Looping is reset to 0 instead of copied from the source coat.
             animatedCoat.loop2 = 0
-            animatedCoat.visible = coat.visible
+            animatedCoat.setVisible(coat.getVisible())
             copyFilter(animatedCoat, coat)
             animatedCoat.element.mask = coat.mask
             animatedCoat.element.ownMask = coat.element.ownMask?.clone()
@@ -188,7 +188,7 @@ object ReplaceRule {
             newCoat.isFrozen = coat.isFrozen
             newCoat.flipped = coat.flipped
             newCoat.maskEnabled = coat.maskEnabled
-            newCoat.visible = coat.visible
+            newCoat.setVisible(coat.getVisible())
             return Pair(true, newCoat)
         }
         return Pair(false, coat)
@@ -222,7 +222,7 @@ object ReplaceRule {
             }
             videoCoat.loop2 = coat.loop2
             videoCoat.selfStart = 0
-            videoCoat.visible = coat.visible
+            videoCoat.setVisible(coat.getVisible())
             videoCoat.isFrozen = coat.isFrozen
             videoCoat.flipped = coat.flipped
             videoCoat.maskEnabled = coat.maskEnabled
@@ -260,7 +260,7 @@ object ReplaceRule {
             animatedCoat.flipped = coat.flipped
             animatedCoat.maskEnabled = coat.maskEnabled
             animatedCoat.selfStart = 0
-            animatedCoat.visible = coat.visible
+            animatedCoat.setVisible(coat.getVisible())
             copyFilter(animatedCoat, coat)
             animatedCoat.element.mask = coat.mask
             animatedCoat.element.ownMask = coat.element.ownMask?.clone()
@@ -305,7 +305,7 @@ object ReplaceRule {
             } else {
                 videoCoat.duration = coat.duration
             }
-            videoCoat.visible = coat.visible
+            videoCoat.setVisible(coat.getVisible())
 
             videoCoat.isFrozen = coat.isFrozen
             videoCoat.flipped = coat.flipped
@@ -342,7 +342,7 @@ object ReplaceRule {
             newCoat.mediaWidth = size[0]
             newCoat.mediaHeight = size[1]
             newCoat.isFrozen = coat.isFrozen
-            newCoat.visible = coat.visible
+            newCoat.setVisible(coat.getVisible())
             newCoat.flipped = coat.flipped
             newCoat.maskEnabled = coat.maskEnabled
             return Pair(true, newCoat)
@@ -364,7 +364,7 @@ object ReplaceRule {
             imageCoat.loop2 = coat.loop2
             // selfStart is set to 1 here, while the other converters set it to 0.
             imageCoat.selfStart = 1
-            imageCoat.visible = coat.visible
+            imageCoat.setVisible(coat.getVisible())
             imageCoat.isFrozen = coat.isFrozen
             imageCoat.flipped = coat.flipped
             imageCoat.maskEnabled = coat.maskEnabled

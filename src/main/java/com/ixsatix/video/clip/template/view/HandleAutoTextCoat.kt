@@ -11,7 +11,7 @@ private suspend fun handleAutoTextCoat(option: CoatOption, viewModel: EditViewMo
         is CoatOption.Delete -> {
             // Only Delete acts here. History is recorded after the removal, and the selection is
             // cleared because the deleted item can no longer be current.
-            viewModel.autoTextTrackViewModel.deleteElement(item)
+            viewModel.autoTextTrackViewModel.detachItem(item)
             viewModel.historyViewModel.update(R.string.video_clip_delete)
             viewModel.currentElement = null
         }

@@ -50,7 +50,7 @@ suspend fun handleWatermarkCoat(option: CoatOption, fragment: TemplateFragment, 
         }
         is CoatOption.PlaybackComponent -> {
             // The preview is bound to the fragment's view lifecycle owner.
-            viewModel.getPreviewViewModel().preview(viewModel.getBusinessMode(), item, fragment.viewLifecycleOwner)
+            viewModel.previewViewModel.preview(viewModel.businessMode, item, fragment.viewLifecycleOwner)
         }
         else -> {}
     }

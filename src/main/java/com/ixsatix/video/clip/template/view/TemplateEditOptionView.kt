@@ -700,7 +700,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
             is CoatOption.Clip -> {
                 //音频裁剪最长时间应以 元素最长时间为准
                 val duration = minOf(
-                    maxEndTime(viewModel.elements),
+                    viewModel.elements.maxEndTime(),
                     coat.selfDuration
                 )
                 // For elements ending at 15000 and a music coat of 30000, the clip limit is 15000,

@@ -261,7 +261,7 @@ class TemplateReplaceViewModel(val editViewModel: EditViewModel) : ViewModel() {
             currentCoat = coat
         }
 
-        editViewModel.playerViewModel.pause(resolveDisplayTime(coat, editViewModel.businessMode, editViewModel.playerViewModel.getCurrentTime()))
+        editViewModel.playerViewModel.pause(coat.resolveDisplayTime(editViewModel.businessMode, editViewModel.playerViewModel.getCurrentTime()))
     }
 
     /**
@@ -300,7 +300,7 @@ class TemplateReplaceViewModel(val editViewModel: EditViewModel) : ViewModel() {
                 val resultBeans = beans.map {
                     // The output name is derived from the source path, so the same source always
                     // maps to the same cached file.
-                    Pair(it.first, File(Config.materialsDir, cacheKeyWithExtension(it.second)).absolutePath)
+                    Pair(it.first, File(Config.getMaterialsDir(), cacheKeyWithExtension(it.second)).absolutePath)
                 }
 
                 for (i in selectPaths.indices) {

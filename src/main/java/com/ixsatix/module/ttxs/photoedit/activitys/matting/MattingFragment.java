@@ -1,7 +1,7 @@
 package com.ixsatix.module.ttxs.photoedit.activitys.matting;
 
 import storage.CacheStore;
-import storage.ImageSaveHelper;
+import mattingsave.ImageSaveHelper;
 import storage.MaterialSource;
 
 import android.annotation.SuppressLint;
@@ -45,7 +45,7 @@ import com.ixsatix.shadowinterface.manager.ShadowManager;
 import com.nortavel.helper.widget.matting.MatImageView;
 import com.nortavel.helper.widget.matting.MatingListener;
 
-import colors.ColorParser;
+import com.ixsatix.foundations.sdk.core.ColorParser;
 
 import imageloader.ImageLoadCallback;
 import imageloader.ImageLoader;
@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 
 import org.json.JSONArray;
 
@@ -148,13 +148,13 @@ public class MattingFragment extends IxsatixFragment {
                     // while the view keeps its previous look.
                     ImageLoader.getInstance().loadBitmap(data.getImage().getUrl(), new ImageLoadCallback<Bitmap>() {
                         @Override
-                        public void onLoaded(Bitmap data, boolean fromCache) {
+                        public void onSuccess(Bitmap data, boolean fromCache) {
                             mMattingView.setBackgroundResource(R.drawable.mosaic_bg);
                             mMattingView.setMattingShadow(data);
                         }
 
                         @Override
-                        public void onFailed(Exception e) {
+                        public void onFail(Exception e) {
 
                         }
                     });
@@ -240,7 +240,7 @@ public class MattingFragment extends IxsatixFragment {
         // The frame layout is drawn on the calling thread before the background task starts, so
         // the worker thread never draws the view. The snapshot is recycled after writing.
         final Bitmap viewBitmap = loadBitmapFromView(mMattingViewFL);
-        tasks.Task.callInBackground(new Callable<String>() {
+        bolts.Task.callInBackground(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 // A mosaic background means the saved image is the matting view's own result, and
@@ -271,9 +271,9 @@ public class MattingFragment extends IxsatixFragment {
                 }
                 return path;
             }
-        }).continueWith(new tasks.Continuation<String, Object>() {
+        }).continueWith(new bolts.Continuation<String, Object>() {
             @Override
-            public Object then(tasks.Task<String> task) throws Exception {
+            public Object then(bolts.Task<String> task) throws Exception {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -281,7 +281,7 @@ public class MattingFragment extends IxsatixFragment {
                 // saveResultTo. The activity is finished only when it would otherwise hand a
                 // result back, meaning not sharing and not only-matting.
                 if (task.isFaulted()) {
-                    toast.ToastUtils.showToast(IxsatixApplication.getContext(), getString(R.string.mark_save_failed));
+                    app.common.toast.ToastUtils.showToast(IxsatixApplication.getContext(), getString(R.string.mark_save_failed));
                     if (!isShare && !isOnlyMatting)
                         getActivity().finish();
                 } else {
@@ -308,11 +308,11 @@ public class MattingFragment extends IxsatixFragment {
                             getActivity().setResult(Activity.RESULT_OK, intent);
                             getActivity().finish();
                         } else {
-                            toast.ToastUtils.showToast(IxsatixApplication.getContext(), getString(R.string.mark_matting_completed));
+                            app.common.toast.ToastUtils.showToast(IxsatixApplication.getContext(), getString(R.string.mark_matting_completed));
                             FileUtils.addToGallery(getActivity(), path);
                         }
                     } else {
-                        toast.ToastUtils.showToast(IxsatixApplication.getContext(), getString(R.string.mark_save_failed));
+                        app.common.toast.ToastUtils.showToast(IxsatixApplication.getContext(), getString(R.string.mark_save_failed));
                         if (!isShare && !isOnlyMatting) {
                             getActivity().finish();
                         }
@@ -383,7 +383,7 @@ public class MattingFragment extends IxsatixFragment {
                 // selected. Otherwise a tip is shown. Entering preview always starts from the
                 // mosaic background.
                 if (!mMattingPreView.isSelected()) {
-                    toast.ToastUtils.showMessage(getResources().getString(R.string.mark_matting_preview_fail_tip));
+                    app.common.toast.ToastUtils.showMessage(getResources().getString(R.string.mark_matting_preview_fail_tip));
                     return;
                 }
                 isMosaicBG = true;
@@ -437,7 +437,7 @@ public class MattingFragment extends IxsatixFragment {
         mMattingView.loadPicture(mImagePath, new MatingListener() {
 
             @Override
-            public void onStart(int status) {
+            public void onStartProcessing(int status) {
                 tracking.EditTracker.trackLoadingShown(getActivity());
                 // A new dialog is created per load. onEnd and onResult both dismiss it, so either
                 // may come first.
@@ -447,7 +447,7 @@ public class MattingFragment extends IxsatixFragment {
             }
 
             @Override
-            public void onEnd() {
+            public void onLoadFailed() {
                 try {
                     if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
                         mLoadingDialog.dismiss();
@@ -458,7 +458,7 @@ public class MattingFragment extends IxsatixFragment {
             }
 
             @Override
-            public void onResult(int status, Bitmap origin) {
+            public void onBitmapChanged(int status, Bitmap origin) {
                 // Later results come from user strokes. The preview button becomes selectable only
                 // if this result arrives while the loading dialog is still showing, because the
                 // dialog is checked before it is dismissed further down.
@@ -534,7 +534,7 @@ public class MattingFragment extends IxsatixFragment {
                 // told there is no result and the screen closes without saving. getSrcBitmap()
                 // must be non-null here.
                 if (isOnlyMatting && mMattingView.getSrcBitmap().getGenerationId() == mFirstMattingBitmapId) {
-                    toast.ToastUtils.showMessage(getString(R.string.mark_matting_no_result));
+                    app.common.toast.ToastUtils.showMessage(getString(R.string.mark_matting_no_result));
                     getActivity().finish();
                 } else {
                     isSaved = true;

@@ -15,18 +15,18 @@ import com.ixsatix.foundations.framework.activity.IxsatixActivity;
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.sdk.core.VersionUtils;
 import com.ixsatix.foundations.sdk.core.LifecycleUtils;
-import com.ixsatix.foundations.sdk.core.ActivityUtils2;
+import com.ixsatix.foundations.sdk.core.NetworkUtils;
 import com.ixsatix.module.common.dialog.HLGAlertDialog;
 import com.ixsatix.module.ttxs.imageedit.view.ImageEditLoadingDialog;
 import com.ixsatix.module.ttxs.photoedit.R;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 
-import download.DownloadHelper;
+import app.download.NetworkBridge;
 
 import java.io.File;
 
-import preference.MattingPreferences;
+import matting.MattingPreferences;
 import storage.StoragePaths;
 
 /**
@@ -80,7 +80,7 @@ public class MattingTransferActivity extends IxsatixActivity {
     }
 
     showLoadingDialog();
-    DownloadHelper.getInstance().download(imagePath, cacheFile.getPath(), new FileDownloadListener() {
+    NetworkBridge.getInstance().start2(imagePath, cacheFile.getPath(), new FileDownloadListener() {
       @Override
       protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
@@ -180,7 +180,7 @@ public class MattingTransferActivity extends IxsatixActivity {
   private void showMattingContent() {
     if (MattingPreferences.isFirstOpen(this)) {
       if (VersionUtils.isNewVersion(this)) {
-        if (ActivityUtils2.isNetworkAvailable(IxsatixApplication.getContext())) {
+        if (NetworkUtils.isNetworkAvailable(IxsatixApplication.getContext())) {
           showFragment(getOrCreateNewMattingFragment());
           MattingPreferences.setPreferOldMatting(this, false);
         } else {
@@ -196,7 +196,7 @@ public class MattingTransferActivity extends IxsatixActivity {
     } else if (MattingPreferences.isPreferOldMatting(this)) {
       showFragment(getOrCreateMattingFragment());
     } else {
-      if (ActivityUtils2.isNetworkAvailable(IxsatixApplication.getContext())) {
+      if (NetworkUtils.isNetworkAvailable(IxsatixApplication.getContext())) {
         showFragment(getOrCreateNewMattingFragment());
       } else {
         showFragment(getOrCreateMattingFragment());
@@ -236,7 +236,7 @@ public class MattingTransferActivity extends IxsatixActivity {
    * Without network the current fragment stays and only the dialog is shown.
    */
   public void switchToNewMatting() {
-    if (ActivityUtils2.isNetworkAvailable(IxsatixApplication.getContext())) {
+    if (NetworkUtils.isNetworkAvailable(IxsatixApplication.getContext())) {
       replaceFragment(getOrCreateNewMattingFragment(), true);
     } else {
       showNoNetworkDialog();

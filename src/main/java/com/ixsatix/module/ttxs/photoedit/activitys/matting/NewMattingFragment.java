@@ -48,12 +48,12 @@ import com.ixsatix.module.ttxs.photoedit.views.matting.view.NewMattingView;
 import com.ixsatix.module.ttxs.photoedit.views.matting.view.TransformImageView;
 import com.ixsatix.shadowinterface.manager.ShadowManager;
 
-import color.ColorParser;
+import com.ixsatix.foundations.sdk.core.ColorParser;
 
 import imageloader.ImageLoadCallback;
 import imageloader.ImageLoader;
 
-import imagesave.ImageSaveContract;
+import mattingcontract.ImageSaveContract;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,9 +61,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import api.ApiCallback;
+import callback.ApiCallback;
 
-import log.Logger;
+import app.common.log.AppLogger;
 
 import org.json.JSONArray;
 
@@ -78,7 +78,7 @@ import tracker.MattingTracker;
 import material.MaterialGroup;
 import material.MattingMaterial;
 
-import toast.ToastUtils;
+import app.common.toast.ToastUtils;
 
 /**
  * 智能抠图
@@ -241,9 +241,9 @@ public class NewMattingFragment extends IxsatixFragment {
                         // A remote image loads asynchronously and failures are ignored, so on
                         // failure the preview keeps its previous background. isUseShadow is
                         // already true at that point.
-                        ImageLoader.getInstance().loadImage(mattingMaterial.getBackgroundImage().getUrl(), new ImageLoadCallback<Bitmap>() {
+                        ImageLoader.getInstance().loadBitmap(mattingMaterial.getBackgroundImage().getUrl(), new ImageLoadCallback<Bitmap>() {
                             @Override
-                            public void onFailure(Exception e) {
+                            public void onFail(Exception e) {
 
                             }
 
@@ -336,7 +336,7 @@ public class NewMattingFragment extends IxsatixFragment {
                     ToastUtils.showToast(getString(R.string.mark_image_load_failed));
                     // A failed load closes the whole screen, because there is nothing to edit.
                     getActivity().finish();
-                    Logger.error(TAG, e.getMessage());
+                    AppLogger.error(TAG, e.getMessage());
                 }
             }
 

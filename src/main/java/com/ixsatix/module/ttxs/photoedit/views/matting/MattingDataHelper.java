@@ -16,8 +16,8 @@ import com.ixsatix.module.ttxs.photoedit.beans.Matting;
 import com.ixsatix.module.ttxs.photoedit.beans.MattingRequest;
 import com.ixsatix.shadowinterface.model.Image;
 
-import gf.i_2;
-import gf.m_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -25,13 +25,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import jf.h_2;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import callback.ApiCallback;
 
-import json.JsonUtils;
+import com.ixsatix.foundations.sdk.json.JsonHelper;
 
-import log.Logger;
+import app.common.log.AppLogger;
 
 import api.MattingApi;
 
@@ -73,37 +75,37 @@ public class MattingDataHelper {
         int CreateMatting = 0;
     }
     private void requestMattingResult(@NonNull final List<MattingStep> lines, @NonNull final MattingCallback callback) {
-        createMatting().L(rf.a_2.c()).u(new h_2<Matting, m_2<Matting.MattingAsync>>() {
+        createMatting().subscribeOn(Schedulers.io()).flatMap(new Function<Matting, ObservableSource<Matting.MattingAsync>>() {
             @Override
-            public m_2<Matting.MattingAsync> apply(Matting matting) throws Exception {
+            public ObservableSource<Matting.MattingAsync> apply(Matting matting) throws Exception {
                 // Retries reuse the async job, so each poll queries the same job instead of
                 // resubmitting the strokes. resetRetry clears it when a new request starts.
                 if (asyncMatting != null) {
-                    return i_2.E(asyncMatting);
+                    return Observable.just(asyncMatting);
                 } else {
                     MattingRequest request = new MattingRequest();
                     // This is kept so refreshMatting can send the same stroke content.
                     contentSpec = buildMattingContent(lines);
-                    request.content = JsonUtils.getInstance().toJson(contentSpec);
+                    request.content = JsonHelper.getInstance().toJson(contentSpec);
                     request.idFrom = matting.idFrom;
                     return MattingApi.getInstance().createAsync(matting.id, request);
                 }
             }
-        }).L(rf.a_2.c()).u(new h_2<Matting.MattingAsync, m_2<Matting.MattingAsyncResult>>() {
+        }).subscribeOn(Schedulers.io()).flatMap(new Function<Matting.MattingAsync, ObservableSource<Matting.MattingAsyncResult>>() {
             @Override
-            public m_2<Matting.MattingAsyncResult> apply(Matting.MattingAsync async) throws Exception {
+            public ObservableSource<Matting.MattingAsyncResult> apply(Matting.MattingAsync async) throws Exception {
                 asyncMatting = async;
                 return MattingApi.getInstance().queryResult(matting.id, asyncMatting.asyncId);
             }
-        }).L(rf.a_2.c()).u(new h_2<Matting.MattingAsyncResult, m_2<Matting.MattingAsyncResult>>() {
+        }).subscribeOn(Schedulers.io()).flatMap(new Function<Matting.MattingAsyncResult, ObservableSource<Matting.MattingAsyncResult>>() {
             @Override
-            public m_2<Matting.MattingAsyncResult> apply(Matting.MattingAsyncResult data) throws Exception {
+            public ObservableSource<Matting.MattingAsyncResult> apply(Matting.MattingAsyncResult data) throws Exception {
                 if (data != null && data.getMattingMask() != null) {
                     ImageSaveContract.save(data.getMattingMask().maskUrl);
                 }
-                return i_2.E(data);
+                return Observable.just(data);
             }
-        }).W(if_.a_2.a()).a(new ApiCallback<Matting.MattingAsyncResult>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<Matting.MattingAsyncResult>() {
             @Override
             public void onSuccess(Matting.MattingAsyncResult data) {
                 if (data != null && data.getMattingMask() != null) {
@@ -128,7 +130,7 @@ public class MattingDataHelper {
 
             @Override
             public void onFailure(ApiException e) {
-                Logger.log("MattingDataHelper", "requestMatting：" + e.getMessage());
+                AppLogger.log("MattingDataHelper", "requestMatting：" + e.getMessage());
                 callback.onMattingFailed();
                 pendingLines = null;
                 pendingCallback = null;
@@ -145,7 +147,7 @@ public class MattingDataHelper {
     private void scheduleRetry(@NonNull final List<MattingStep> lines, @NonNull final MattingCallback callback) {
         // The count is incremented before the delay. Only resetRetry sets it back to zero.
         this.retryCount++;
-        i_2.g0(2, TimeUnit.SECONDS).a(new ApiCallback<Long>() {
+        Observable.timer(2, TimeUnit.SECONDS).subscribe(new ApiCallback<Long>() {
             @Override
             public void onSuccess(Long data) {
                 requestMattingResult(lines, callback);
@@ -164,14 +166,14 @@ public class MattingDataHelper {
      * Only the image bounds are decoded, so no pixels are loaded. If the file cannot be decoded,
      * BitmapFactory reports a width and height of -1.
      */
-    private i_2<Image> uploadImage() {
+    private Observable<Image> uploadImage() {
         if (uploadedImage != null) {
-            return i_2.E(uploadedImage);
+            return Observable.just(uploadedImage);
         }
 
-        return FileUploadManager.INSTANCE.uploadFile(imagePath, CloudStorage.CloudStorageRequest.newMatting(imagePath), null).u(new h_2<CloudStorage, m_2<Image>>() {
+        return FileUploadManager.INSTANCE.uploadFile(imagePath, CloudStorage.CloudStorageRequest.newMatting(imagePath), null).flatMap(new Function<CloudStorage, ObservableSource<Image>>() {
             @Override
-            public m_2<Image> apply(CloudStorage response) throws Exception {
+            public ObservableSource<Image> apply(CloudStorage response) throws Exception {
                 uploadedImage = new Image();
                 uploadedImage.url = response.fileUrl;
 
@@ -180,7 +182,7 @@ public class MattingDataHelper {
                 BitmapFactory.decodeFile(imagePath, options);
                 uploadedImage.width = options.outWidth;
                 uploadedImage.height = options.outHeight;
-                return i_2.E(uploadedImage);
+                return Observable.just(uploadedImage);
             }
         });
     }
@@ -213,11 +215,11 @@ public class MattingDataHelper {
      * Exactly one of the two flags is sent as "true", depending on intelligent. The feathering
      * radius matches the one in buildMattingContent.
      */
-    private i_2<Matting> createMatting() {
+    private Observable<Matting> createMatting() {
         if (this.matting != null) {
-            return i_2.E(this.matting);
+            return Observable.just(this.matting);
         } else {
-            return uploadImage().F(new h_2<Image, MattingRequest>() {
+            return uploadImage().map(new Function<Image, MattingRequest>() {
                 @Override
                 public MattingRequest apply(Image image) throws Exception {
                     MattingRequest.MattingCreateContent content = new MattingRequest.MattingCreateContent();
@@ -233,16 +235,16 @@ public class MattingDataHelper {
                         content.hasCircleMatting = "true";
                     }
                     MattingRequest request = new MattingRequest();
-                    request.content = JsonUtils.getInstance().toJson(content);
+                    request.content = JsonHelper.getInstance().toJson(content);
                     request.scene = scene;
                     return request;
                 }
-            }).L(rf.a_2.c()).u(new h_2<MattingRequest, m_2<Matting>>() {
+            }).subscribeOn(Schedulers.io()).flatMap(new Function<MattingRequest, ObservableSource<Matting>>() {
                 @Override
-                public m_2<Matting> apply(MattingRequest request) throws Exception {
+                public ObservableSource<Matting> apply(MattingRequest request) throws Exception {
                     return MattingApi.getInstance().create(request);
                 }
-            }).F(new h_2<Matting, Matting>() {
+            }).map(new Function<Matting, Matting>() {
                 @Override
                 public Matting apply(Matting matting) throws Exception {
                     // The matting is cached only after create succeeds, so a failure causes the
@@ -256,7 +258,7 @@ public class MattingDataHelper {
 
     private void startCreate() {
         this.state = CreateMattingStep.CreateMatting;
-        createMatting().a(new ApiCallback<Matting>() {
+        createMatting().subscribe(new ApiCallback<Matting>() {
             @Override
             public void onSuccess(Matting data) {
                 state = CreateMattingStep.CreateSuccess;
@@ -375,30 +377,30 @@ public class MattingDataHelper {
      */
     public void refreshMatting(String imagePath, final int downloadCount) {
         FileUploadManager.INSTANCE.uploadFile(imagePath, CloudStorage.CloudStorageRequest.newMatting(imagePath), null)
-                .u(new h_2<CloudStorage, m_2<String>>() {
+                .flatMap(new Function<CloudStorage, ObservableSource<String>>() {
                     @Override
-                    public m_2<String> apply(CloudStorage response) throws Exception {
-                        return i_2.E(response.fileUrl);
+                    public ObservableSource<String> apply(CloudStorage response) throws Exception {
+                        return Observable.just(response.fileUrl);
                     }
-                }).F(new h_2<String, MattingRequest.MattingRefreshRequest>() {
+                }).map(new Function<String, MattingRequest.MattingRefreshRequest>() {
             @Override
             public MattingRequest.MattingRefreshRequest apply(String resultImage) throws Exception {
                 MattingRequest.MattingRefreshRequest request = new MattingRequest.MattingRefreshRequest();
                 // If no matting request has been made yet, contentSpec is null and the content
                 // field is left unset.
                 if (contentSpec != null) {
-                    request.content = JsonUtils.getInstance().toJson(contentSpec);
+                    request.content = JsonHelper.getInstance().toJson(contentSpec);
                 }
                 request.resultImage = resultImage;
                 request.downloadCount = downloadCount;
                 return request;
             }
-        }).L(rf.a_2.c()).u(new h_2<MattingRequest.MattingRefreshRequest, m_2<Object>>() {
+        }).subscribeOn(Schedulers.io()).flatMap(new Function<MattingRequest.MattingRefreshRequest, ObservableSource<Object>>() {
             @Override
-            public m_2<Object> apply(MattingRequest.MattingRefreshRequest request) throws Exception {
+            public ObservableSource<Object> apply(MattingRequest.MattingRefreshRequest request) throws Exception {
                 return MattingApi.getInstance().refresh(matting.id, request);
             }
-        }).a(new ApiCallback<Object>() {
+        }).subscribe(new ApiCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
 

@@ -18,7 +18,8 @@ import com.ixsatix.xplayer.XBoxTransform
 import com.ixsatix.painter.core.paint.RenderCanvas
 
 interface BackgroundCoat {
-    fun setSource(content: String, segDuration: Long)
+    /** A picture or video of the material library ([materialId]; 0 for the user's own file) fills the layout. */
+    fun setSource(content: String, materialId: Long)
 
     /**
      *设置关联的片段ids，ids之间不能为null
@@ -26,6 +27,9 @@ interface BackgroundCoat {
     fun setElementRefs(opacity: Float, refs: List<String>)
 
     fun setOpacity(opacity: Int)
+
+    /** A plain colour fills the layout. */
+    fun setColor(color: Int)
 
     var duration: Long
 

@@ -5,6 +5,10 @@ import com.ixsatix.foundations.sdk.core.ColorParser
 import com.ixsatix.foundations.sdk.core.ImageUtils2
 import com.ixsatix.painter.core.model.LayoutBackgroundModel
 import com.ixsatix.painter.core.model.PainterInfo
+import com.ixsatix.video.clip.edit.coat.toHexArgb
+import com.ixsatix.video.clip.edit.model.extension.getMaterialId
+import com.ixsatix.video.clip.edit.model.extension.getMaterials
+import com.ixsatix.video.clip.edit.model.extension.putMaterialId
 
 /**
  * The clip's background, kept in its layout's background: a colour, a gradient, a nine-patch, a
@@ -18,8 +22,8 @@ class BackgroundCoatImpl(private val layout: PainterInfo.Layout) : BackgroundCoa
     /** The whole layout's length, in ms, unless set. */
     override var duration: Long = layout.elements.maxOfOrNull { it.timeRange.delay + it.timeRange.duration } ?: 0L
 
-    /** The length of the picture or video source, in ms. */
-    private var sourceDuration: Long = duration
+    /** The material library's id of the picture or video (0: the user's own file). */
+    private var materialId: Long = layout.getMaterialId("background") ?: 0L
 
     override val type: BackgroundCoat.Type
         get() {
@@ -30,7 +34,7 @@ class BackgroundCoatImpl(private val layout: PainterInfo.Layout) : BackgroundCoa
                 image != null && !image.elementRefIds.isNullOrEmpty() ->
                     BackgroundCoat.Type.ImageBackground(image.opacity, image, size, duration)
                 image != null && !image.url.isNullOrEmpty() ->
-                    BackgroundCoat.Type.Video2(image.url!!, sourceDuration, image, size, duration)
+                    BackgroundCoat.Type.Video2(image.url!!, materialId, image, size, duration)
                 background.gradient != null -> BackgroundCoat.Type.Gradient(background, size, duration)
                 background.ninePatch != null -> BackgroundCoat.Type.NinePatch(background, size, duration)
                 else -> BackgroundCoat.Type.Solid(ColorParser.parseColor(background.color), size, duration)
@@ -38,7 +42,7 @@ class BackgroundCoatImpl(private val layout: PainterInfo.Layout) : BackgroundCoa
         }
 
     /** A picture or video file fills the layout. */
-    override fun setSource(content: String, segDuration: Long) {
+    override fun setSource(content: String, materialId: Long) {
         val image = LayoutBackgroundModel.Image()
         image.url = content
         image.resourceType = when {
@@ -51,11 +55,12 @@ class BackgroundCoatImpl(private val layout: PainterInfo.Layout) : BackgroundCoa
         image.width = layout.width
         image.height = layout.height
         replaceWith(image)
-        sourceDuration = segDuration
+        recordMaterialId(materialId)
     }
 
     /** The blurred picture of the clips [refs], at [opacity]. */
     override fun setElementRefs(opacity: Float, refs: List<String>) {
+        recordMaterialId(0L)
         val image = background.image ?: LayoutBackgroundModel.Image()
         image.url = null
         image.elementRefIds = refs
@@ -68,6 +73,15 @@ class BackgroundCoatImpl(private val layout: PainterInfo.Layout) : BackgroundCoa
         background.image?.opacity = opacity / 100f
     }
 
+    override fun setColor(color: Int) {
+        recordMaterialId(0L)
+        val background = background
+        background.gradient = null
+        background.ninePatch = null
+        background.image = null
+        background.color = color.toHexArgb()
+    }
+
     /** The picture keeps its place and size relative to the layout when the layout is resized. */
     fun updateRect(oldWidth: Float, oldHeight: Float, width: Float, height: Float) {
         val image = background.image ?: return
@@ -78,6 +92,13 @@ class BackgroundCoatImpl(private val layout: PainterInfo.Layout) : BackgroundCoa
         image.top *= scaleY
         image.width *= scaleX
         image.height *= scaleY
+    }
+
+    /** A background of the material library counts among the clip's materials (its rights are checked). */
+    private fun recordMaterialId(id: Long) {
+        materialId = id
+        layout.getMaterials().removeAll { it["type"] == "background" }
+        if (id != 0L) layout.putMaterialId(id, "background")
     }
 
     private fun replaceWith(image: LayoutBackgroundModel.Image) {

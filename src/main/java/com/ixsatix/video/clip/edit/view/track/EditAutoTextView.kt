@@ -22,22 +22,19 @@ class EditAutoTextView @JvmOverloads constructor(
   /**
    * This view has no image strip, so the base class gets no container.
    */
-  override fun getImageContainer(): RelativeLayout? {
-    return null
-  }
+  override val imageContainer: RelativeLayout? = null
 
-  override fun getSliderView(): EditMaterialSliderView {
-    return binding.materialSliderView
-  }
+  override val sliderView: EditMaterialSliderView
+    get() = binding.materialSliderView
 
-  override fun bindModel(
+  override fun bind(
     model: ElementCoat,
     viewModel: EditViewModel,
     imageScale: Float,
     adapterIndex: Int
   ) {
     // The base binding runs first, then the element title is shown.
-    super.bindModel(model, viewModel, imageScale, adapterIndex)
+    super.bind(model, viewModel, imageScale, adapterIndex)
 
     binding.titleView.text = model.title
   }

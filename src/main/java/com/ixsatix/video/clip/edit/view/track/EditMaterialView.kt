@@ -197,11 +197,9 @@ abstract class EditMaterialView @JvmOverloads constructor(
         // 开始拖拽时，获取当前片段的所有开始和结束时间戳，用来做吸附计算
         val result = viewModel.getTrackStartEnds(model)
         snapPoints = result
-        val snapStart = findNearestCheckpoint(
-            snapPoints, viewModel.playerViewModel.getCurrentTime(), model.start, scale
+        val snapStart = snapPoints.findNearestCheckpoint(viewModel.playerViewModel.getCurrentTime(), model.start, scale
         )
-        val snapEnd = findNearestCheckpoint(
-            snapPoints, viewModel.playerViewModel.getCurrentTime(), model.end, scale
+        val snapEnd = snapPoints.findNearestCheckpoint(viewModel.playerViewModel.getCurrentTime(), model.end, scale
         )
         snapTarget = if (snapStart != null && snapEnd != null) {
             // Prefer whichever edge needs the smaller move to reach its snap point.
@@ -339,15 +337,11 @@ abstract class EditMaterialView @JvmOverloads constructor(
                                 frameToDurationMs(newLeft, scale)
 
                             // 拖动时找到停靠坐标
-                            val dragSnapStart = findNearestCheckpoint(
-                                snapPoints,
-                                viewModel.playerViewModel.getCurrentTime(),
+                            val dragSnapStart = snapPoints.findNearestCheckpoint(viewModel.playerViewModel.getCurrentTime(),
                                 newStart,
                                 scale
                             )
-                            val dragSnapEnd = findNearestCheckpoint(
-                                snapPoints,
-                                viewModel.playerViewModel.getCurrentTime(),
+                            val dragSnapEnd = snapPoints.findNearestCheckpoint(viewModel.playerViewModel.getCurrentTime(),
                                 newStart + model.duration,
                                 scale
                             )

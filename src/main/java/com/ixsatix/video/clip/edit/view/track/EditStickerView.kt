@@ -26,9 +26,11 @@ class EditStickerView @JvmOverloads constructor(
      */
     private var cacheKey = ""
 
-    override fun getSliderView(): EditMaterialSliderView = binding.materialSliderView
+    override val sliderView: EditMaterialSliderView
+        get() = binding.materialSliderView
 
-    override fun getImageContainer(): RelativeLayout = binding.imageContainer
+    override val imageContainer: RelativeLayout
+        get() = binding.imageContainer
 
     init {
         binding.iconView.scaleType = ImageView.ScaleType.CENTER_INSIDE

@@ -15,12 +15,13 @@ class EditTextView @JvmOverloads constructor(
 
     private val binding = ViewEditTextBinding.inflate(LayoutInflater.from(context), this)
 
-    override fun getSliderView(): EditMaterialSliderView = binding.materialSliderView
+    override val sliderView: EditMaterialSliderView
+        get() = binding.materialSliderView
 
     /**
      * This view shows only a title, so it has no image container.
      */
-    override fun getImageContainer(): Nothing? = null
+    override val imageContainer: Nothing? = null
 
     /**
      * No change check here: the title is set again on every bind, after the base binding.

@@ -19,9 +19,11 @@ class EditWatermarkView @JvmOverloads constructor(
 
     private val binding = ViewEditWatermarkBinding.inflate(LayoutInflater.from(context), this)
 
-    override fun getSliderView(): EditMaterialSliderView = binding.materialSliderView
+    override val sliderView: EditMaterialSliderView
+        get() = binding.materialSliderView
 
-    override fun getImageContainer(): RelativeLayout = binding.imageContainer
+    override val imageContainer: RelativeLayout
+        get() = binding.imageContainer
 
     init {
         binding.iconView.scaleType = ImageView.ScaleType.CENTER_INSIDE
@@ -35,6 +37,6 @@ class EditWatermarkView @JvmOverloads constructor(
 
         // The preview is loaded again on every bind; there is no cache-key check like the sticker
         // view's.
-        Glide.with(context).h(model.getPreviewImage()).into(binding.iconView)
+        Glide.with(context).load(model.getPreviewImage()).into(binding.iconView)
     }
 }

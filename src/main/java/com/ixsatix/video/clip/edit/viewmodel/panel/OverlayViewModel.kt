@@ -2,6 +2,7 @@ package com.ixsatix.video.clip.edit.viewmodel.panel
 
 import androidx.lifecycle.MutableLiveData
 import com.ixsatix.video.clip.edit.coat.background.BackgroundCoat
+import com.ixsatix.video.clip.edit.service.DownloadService
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 
 /**
@@ -27,6 +28,17 @@ class OverlayViewModel(private val parent: EditViewModel) {
     fun applyColor(color: Int) {
         coat.setColor(color)
         refresh()
+    }
+
+    /** A picture or video file fills the background; [materialId]: its material of the library (0: the user's own). */
+    fun selectLocal(path: String, materialId: Long = 0L) {
+        coat.setSource(path, materialId)
+        refresh()
+    }
+
+    /** A material of the library, downloaded: its local file becomes the background. */
+    fun selectRemote(source: String, materialId: Long) {
+        selectLocal(DownloadService.resolveLocalPath(source) ?: return, materialId)
     }
 
     /** Each main-track clip shows blurred behind itself, at [alpha]. */

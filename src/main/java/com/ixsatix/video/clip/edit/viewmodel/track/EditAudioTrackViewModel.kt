@@ -10,7 +10,9 @@ import com.ixsatix.video.clip.edit.coat.element.audio.MusicCoat
 import com.ixsatix.video.clip.edit.coat.element.capability.AudioCapability
 import com.ixsatix.video.clip.edit.coat.track.AudioTrackCoat
 import com.ixsatix.video.clip.edit.editor.ElementEditor
+import com.ixsatix.video.clip.edit.model.extension.putMaterialId
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
+import com.valdelix.util.GDMediaUtil
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.audio.AudioCoat
 
@@ -145,10 +147,11 @@ class EditAudioTrackViewModel(
         notifyElementsChanged()
     }
 
+    /** [materialId]: the CMS material the music comes from (0 for a local file), what MusicCoat.offset reads back. */
     fun addMusic(
-        start: Long,
+        materialId: Long,
         source: String,
-        duration: Long,
+        start: Long,
         title: String,
         type: AudioTrackCoat.Type
     ): MusicCoat {
@@ -156,10 +159,11 @@ class EditAudioTrackViewModel(
         val newAudio = model.addMusic(
             start,
             source,
-            duration,
+            GDMediaUtil.getMediaDuration(source) / 1000,
             title,
             type
         )
+        if (materialId != 0L) newAudio.element.putMaterialId(materialId, "audio")
 
         editor.applyKeyframesElements(editViewModel.elements)
         editor.updateEngineResource(newAudio)
@@ -179,15 +183,16 @@ class EditAudioTrackViewModel(
 
     fun replaceMusic(
         oldElement: MusicCoat,
-        start: Long,
+        materialId: Long,
         source: String,
-        duration: Long,
+        start: Long,
         title: String,
         type: AudioTrackCoat.Type,
         selfStart: Long? = null
     ): MusicCoat {
         val audio =
-            model.replaceWithNewMusic(oldElement, start, source, duration, title, type, selfStart)
+            model.replaceWithNewMusic(oldElement, start, source, GDMediaUtil.getMediaDuration(source) / 1000, title, type, selfStart)
+        if (materialId != 0L) audio.element.putMaterialId(materialId, "audio")
         editor.updateEngineResource(audio)
         editor.removeElement(oldElement)
         notifyElementsChanged()

@@ -118,7 +118,7 @@ class EditPipTrackViewModel(
             durationAdj.restoreDuration(duration)
         }
 
-        editor.applyEffectUpdate(element)
+        if (element is Animatable) editor.applyEffectUpdate(element)
         editor.applyFilterUpdate(element)
 
         notifyElementsChanged()

@@ -3,13 +3,12 @@ package com.ixsatix.video.clip.edit.viewmodel.track
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.video.clip.edit.coat.element.capability.Animatable
-import com.ixsatix.video.clip.edit.coat.element.capability.AsyncCapability
 import com.ixsatix.video.clip.edit.coat.track.EffectTrackCoat
 import com.ixsatix.video.clip.edit.editor.ElementEditor
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
-import jb.DynamicStickerCoat
-import jb.StickerCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.DynamicStickCoat as DynamicStickerCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat as StickerCoat
 
 class EditStickerTrackViewModel(
     parent: EditViewModel,
@@ -19,71 +18,58 @@ class EditStickerTrackViewModel(
 ) : GraphicTrackViewModel<EffectTrackCoat>(parent, model, editor, graphicEditor) {
 
     suspend fun createElement(element: BaseElement, toSource: Boolean): ElementCoat {
-        val coat = track.B(
+        val coat = model.create(
             element,
-            viewModel.playerViewModel.h(),
+            editViewModel.playerViewModel.getCurrentTime(),
             toSource,
-            viewModel.getBusinessMode()
+            editViewModel.businessMode
         )
         // j0() runs before the engine receives the coat. Every path in this class that produces a
         // StickerCoat does the same.
         if (coat is StickerCoat) {
-            val capability: AsyncCapability = coat
-            capability.j0()
+            coat.prepareBitmap()
         }
-        engine.applyKeyframeElements(viewModel.getElements())
-        engine.updateEngineResource(coat)
-        graphicEditor.l(element)
-        notifyTrackChange()
+        editor.applyKeyframesElements(editViewModel.elements)
+        editor.updateEngineResource(coat)
+        graphicEditor.addElement(element)
+        notifyElementsChanged()
         return coat
     }
 
     suspend fun replaceElement(oldCanvasElement: BaseElement, newCanvasElement: BaseElement) {
         // Canvas elements with no coat on this track are ignored.
-        val oldCoat = this[oldCanvasElement] ?: return
-        val newCoat = track.G(
-            viewModelContext = viewModel,
-            coatTrack = track,
-            oldGraphicCoat = oldCoat,
-            newGraphicElement = newCanvasElement
-        )
+        val oldCoat = findElement(oldCanvasElement) ?: return
+        val newCoat = model.replace(oldCoat, newCanvasElement)
         if (newCoat is StickerCoat) {
-            val capability: AsyncCapability = newCoat
-            capability.j0()
+            newCoat.prepareBitmap()
         }
-        engine.replaceElement(oldCoat, newCoat)
-        notifyTrackChange()
+        editor.replaceElement(oldCoat, newCoat)
+        notifyElementsChanged()
 
-        viewModel.setCurrentElement(newCoat)
+        editViewModel.currentElement = newCoat
     }
 
     suspend fun updateElement(canvasElement: BaseElement, synchronization: Boolean) {
-        val animDynamicSticker = this[canvasElement]
+        val animDynamicSticker = findElement(canvasElement)
         var newCoat: ElementCoat? = null
         // DynamicStickerCoat is tested first, so it takes the H path even if it also matches
         // StickerCoat. Any other coat type leaves the track unchanged.
         if (animDynamicSticker is DynamicStickerCoat) {
-            newCoat = track.H(
-                oldDynamicStickerCoat = animDynamicSticker,
-                canvasElement
-            )
+            newCoat = model.replace(animDynamicSticker, canvasElement)
         } else if (animDynamicSticker is StickerCoat) {
-            newCoat = track.I(
-                oldStickerCoat = animDynamicSticker,
-                canvasElement
-            )
-            (newCoat as? AsyncCapability)?.j0()
+            newCoat = model.replace(animDynamicSticker, canvasElement)
+            (newCoat as? StickerCoat)?.prepareBitmap()
         }
         if (newCoat == null) {
             return
         }
         // The result is synced into the engine, not registered as a new resource.
-        engine.syncElement(newCoat)
-        notifyTrackChange()
+        editor.syncElement(newCoat)
+        notifyElementsChanged()
 
         // The selection moves to the result only when synchronization is true.
         if (synchronization) {
-            viewModel.setCurrentElement(newCoat)
+            editViewModel.currentElement = newCoat
         }
     }
 
@@ -92,43 +78,41 @@ class EditStickerTrackViewModel(
             where T : ElementCoat, T : Animatable {
         // 生成分离下来的贴纸
         val divide =
-            track.F(
+            model.divide(
                 stickerCoat,
-                viewModel.playerViewModel.h()
+                editViewModel.playerViewModel.getCurrentTime()
             ) ?: return false
 
         // 同步原贴纸
-        engine.syncElement(stickerCoat)
+        editor.syncElement(stickerCoat)
 
         // The original is synced before the divided piece is registered, so both reach the engine.
         if (divide is StickerCoat) {
-            val capability: AsyncCapability = divide
-            capability.j0()
+            divide.prepareBitmap()
         }
-        engine.updateEngineResource(divide)
+        editor.updateEngineResource(divide)
 
-        graphicEditor.l(divide.element)
+        graphicEditor.addElement(divide.element)
 
-        notifyTrackChange()
-        viewModel.setCurrentElement(divide)
+        notifyElementsChanged()
+        editViewModel.currentElement = divide
 
         return true
     }
 
     suspend fun copyElement(element: ElementCoat) {
-        var copyElement = track.A(element)
-        copyElement.K1(null)
+        var copyElement = model.duplicate(element)
+        copyElement.setRelation(null)
         if (copyElement is StickerCoat) {
-            val capability: AsyncCapability = copyElement
-            capability.j0()
+            copyElement.prepareBitmap()
         }
-        engine.applyKeyframeElements(viewModel.getElements())
-        engine.updateEngineResource(copyElement)
+        editor.applyKeyframesElements(editViewModel.elements)
+        editor.updateEngineResource(copyElement)
 
-        graphicEditor.l(copyElement.element)
+        graphicEditor.addElement(copyElement.element)
 
-        notifyTrackChange()
-        viewModel.setCurrentElement(copyElement)
+        notifyElementsChanged()
+        editViewModel.currentElement = copyElement
 
     }
 

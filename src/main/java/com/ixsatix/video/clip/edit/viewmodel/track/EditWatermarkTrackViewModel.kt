@@ -2,7 +2,7 @@ package com.ixsatix.video.clip.edit.viewmodel.track
 
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.editor.core.editor.PainterEditor
-import textcoat.CurvedTextCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat as CurvedTextCoat
 import com.ixsatix.video.clip.edit.coat.track.WatermarkTrack
 import com.ixsatix.video.clip.edit.editor.ElementEditor
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
@@ -16,63 +16,63 @@ class EditWatermarkTrackViewModel(
 
     suspend fun createElement(element: BaseElement, pure: Boolean): CurvedTextCoat {
         val newTextCoat =
-            track.createElement(element, parent.playerViewModel.currentPosition(), pure, parent.businessMode)
-        newTextCoat.prepare()
+            model.createElement(element, editViewModel.playerViewModel.getCurrentTime(), pure, editViewModel.businessMode)
+        newTextCoat.prepareBitmap()
         // Keyframes are applied to all parent elements before the new coat's engine resource is
         // updated.
-        editor.applyKeyframeElements(parent.elements)
+        editor.applyKeyframesElements(editViewModel.elements)
         editor.updateEngineResource(newTextCoat)
         graphicEditor.addElement(newTextCoat.element)
-        refresh()
+        notifyElementsChanged()
         return newTextCoat
     }
 
     suspend fun copyElement(newElementCoat: CurvedTextCoat) {
-        val newTextCoat = track.duplicateElement(newElementCoat)
+        val newTextCoat = model.duplicateElement(newElementCoat)
         // The duplicate starts with no layer group.
-        newTextCoat.setLayerGroup(null)
-        newTextCoat.prepare()
-        editor.applyKeyframeElements(parent.elements)
+        newTextCoat.setRelation(null)
+        newTextCoat.prepareBitmap()
+        editor.applyKeyframesElements(editViewModel.elements)
         editor.updateEngineResource(newTextCoat)
         graphicEditor.addElement(newTextCoat.element)
-        refresh()
-        parent.setCurrentElement(newTextCoat)
+        notifyElementsChanged()
+        editViewModel.currentElement = newTextCoat
     }
 
     suspend fun replaceElement(old: BaseElement, new: BaseElement, pure: Boolean) {
         // Returns without change if old has no coat or it is not a CurvedTextCoat.
-        val elementCoat = findCoat(old) as? CurvedTextCoat ?: return
-        val newTextCoat = track.substituteElement(elementCoat, new)
-        newTextCoat.prepare()
+        val elementCoat = findElement(old) as? CurvedTextCoat ?: return
+        val newTextCoat = model.substituteElement(elementCoat, new)
+        newTextCoat.prepareBitmap()
         editor.syncElement(newTextCoat)
-        refresh()
+        notifyElementsChanged()
         // The replacement becomes current only when pure is true.
         if (pure) {
-            parent.setCurrentElement(newTextCoat)
+            editViewModel.currentElement = newTextCoat
         }
     }
 
     suspend fun updateElement(updatedElement: BaseElement, needUpdateRender: Boolean = true) {
-        val elementCoat = findCoat(updatedElement) as? CurvedTextCoat ?: return
-        val newElementCoat = track.updateElement(elementCoat, updatedElement)
-        newElementCoat.prepare()
+        val elementCoat = findElement(updatedElement) as? CurvedTextCoat ?: return
+        val newElementCoat = model.substituteElement(elementCoat, updatedElement)
+        newElementCoat.prepareBitmap()
         editor.syncElement(newElementCoat)
-        refresh()
+        notifyElementsChanged()
         if (needUpdateRender) {
-            parent.setCurrentElement(newElementCoat)
+            editViewModel.currentElement = newElementCoat
         }
     }
 
     suspend fun divideElement(targetCoat: CurvedTextCoat): Boolean {
         val newElementCoat =
-            track.splitElement(targetCoat, parent.playerViewModel.currentPosition()) ?: return false
+            model.divide(targetCoat, editViewModel.playerViewModel.getCurrentTime()) ?: return false
         // The original coat is re-synced after the split, before the new part is added.
         editor.syncElement(targetCoat)
-        newElementCoat.prepare()
+        newElementCoat.prepareBitmap()
         editor.updateEngineResource(newElementCoat)
         graphicEditor.addElement(newElementCoat.element)
-        refresh()
-        parent.setCurrentElement(newElementCoat)
+        notifyElementsChanged()
+        editViewModel.currentElement = newElementCoat
         return true
     }
 

@@ -2,7 +2,7 @@ package com.ixsatix.video.clip.graphic.handler.base
 
 import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
 import com.ixsatix.painter.core.model.BaseElement
-import transaction.Transaction
+import history.UndoRecord as Transaction
 
 /**
  * A callback of the graphic editor's events (panels entering and leaving, element actions, selection), registered on the

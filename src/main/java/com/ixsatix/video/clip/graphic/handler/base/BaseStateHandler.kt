@@ -16,10 +16,11 @@ abstract class BaseStateHandler(stateMachine: GraphicStateMachine) : GraphicStat
         withContext(Dispatchers.Main) { create() }
 
     suspend fun <F : ImageMarkBaseFragment<*, *>> launchFragment(
-        fragment: F,
+        fragment: F?,
         show: (fragmentManager: FragmentManager, containerViewId: Int) -> Unit
     ): F? = withContext(Dispatchers.Main) {
-        val fragmentManager = stateMachine.initParams?.fragmentManager ?: return@withContext null
+        val fragmentManager = stateMachine.initParams?.fragmentManager
+        if (fragment == null || fragmentManager == null) return@withContext null
         show(fragmentManager, R.id.fragmentContainer)
         fragment
     }

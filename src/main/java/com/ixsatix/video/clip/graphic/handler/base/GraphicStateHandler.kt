@@ -54,22 +54,24 @@ abstract class GraphicStateHandler(val stateMachine: GraphicStateMachine) {
         }
 
         targetCoat.forEach {
-            // Crop-capable coats have their bounds written back before the element editor hides
-            // them; they still reach the track hide below.
+            // Crop-capable coats have their bounds written back before the track hides them; their
+            // engine task is hidden after it (below).
             if (it is CropCapability) {
                 stateMachine.initParams?.editViewModel?.bounderViewModel?.updateElementFromBounds(it)
-                editVM.elementEditor.hide(it)
             }
             // Each coat takes only the first matching branch, so a subtype must be listed before
             // its supertype.
             when (it) {
-                is TextCoat2 -> editVM.textTrackViewModel.hide(it, true)
-                is TextCoat -> editVM.autoTextTrackViewModel.hide(it, true)
-                is CurvedTextCoat -> editVM.watermarkTrackViewModel.hide(it, true)
-                is StickerCoat -> editVM.stickerTrackViewModel.hide(it, true)
-                is DynamicStickerCoat -> editVM.stickerTrackViewModel.hide(it, true)
+                is TextCoat2 -> editVM.textTrackViewModel.setElementVisible(it.element, false)
+                is TextCoat -> editVM.autoTextTrackViewModel.setElementVisible(it.element, false)
+                is CurvedTextCoat -> editVM.watermarkTrackViewModel.setElementVisible(it.element, false)
+                is StickerCoat -> editVM.stickerTrackViewModel.setElementVisible(it.element, false)
+                is DynamicStickerCoat -> editVM.stickerTrackViewModel.setElementVisible(it.element, false)
                 else -> {
                 }
+            }
+            if (it is CropCapability) {
+                editVM.elementEditor.applyVisibilityUpdate(it)
             }
         }
     }

@@ -12,7 +12,7 @@ import com.ixsatix.video.clip.graphic.GraphicStateMachine
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Job
 import app.common.log.AppLogger as Logger
-import transaction.Transaction
+import history.UndoRecord as Transaction
 
 /**
  * Base for handlers active while a graphic state is on. Element edits become jobs tracked in

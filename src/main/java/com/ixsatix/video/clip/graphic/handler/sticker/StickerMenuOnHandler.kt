@@ -61,10 +61,7 @@ class StickerMenuOnHandler(
         return initParams.lifecycleOwner?.lifecycleScope?.launch {
             Analytics.trackEvent(initParams.editViewModel?.businessMode, "元素添加完成", "贴纸")
 
-            val coat = initParams.editViewModel?.stickerTrackViewModel?.createElement(
-                element = element,
-                isHidden = element.isHidden
-            )
+            val coat = initParams.editViewModel?.stickerTrackViewModel?.createElement(element, element.isHidden)
             // Selects the new coat; if the sticker track view model is absent this sets null.
             initParams.editViewModel?.currentElement = coat
 

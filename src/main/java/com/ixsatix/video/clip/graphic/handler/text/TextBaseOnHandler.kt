@@ -39,7 +39,7 @@ abstract class TextBaseOnHandler(stateMachine: GraphicStateMachine) : GraphicSta
         return owner.lifecycleScope.launch {
             Analytics.track(params.editViewModel?.businessMode,"元素添加完成", "文字")
             /* direct add element to video */
-            val textCoat = params.editViewModel?.textTrackViewModel?.addElement(element, hidden = element.isHidden, requestRender = false)
+            val textCoat = params.editViewModel?.textTrackViewModel?.addElement(element, element.isHidden, false)
 
             params.editViewModel?.historyViewModel?.update(R.string.video_clip_subtitle_add)
 
@@ -94,11 +94,11 @@ abstract class TextBaseOnHandler(stateMachine: GraphicStateMachine) : GraphicSta
             when {
                 /* 2.1、handle text coat update */
                 textCoat != null && textCoat.track == Track.Text -> {
-                    params.editViewModel?.textTrackViewModel?.replaceElement(sourceElement, element, immediateRenderImmediately = true)
+                    params.editViewModel?.textTrackViewModel?.replaceElement(sourceElement, element, true)
                 }
                 /* 2.2、handle auto-text coat update */
                 autoCoat != null && autoCoat.track == Track.AutoText -> {
-                    params.editViewModel?.autoTextTrackViewModel?.replaceElement(sourceElement, element, immediateRenderImmediately = true)
+                    params.editViewModel?.autoTextTrackViewModel?.replaceElement(sourceElement, element, true)
                 }
                 else -> {
                     failIfDebug("[updateElementToVideo] cannot find target coat to update")
@@ -135,11 +135,11 @@ abstract class TextBaseOnHandler(stateMachine: GraphicStateMachine) : GraphicSta
             when {
                 /* 2.1、handle text coat update */
                 textCoat != null && textCoat.track == Track.Text -> {
-                    params.editViewModel?.textTrackViewModel?.updateElement(element, immediateRenderImmediately = true)
+                    params.editViewModel?.textTrackViewModel?.updateElement(element, true)
                 }
                 /* 2.2、handle auto-text coat update */
                 autoCoat != null && autoCoat.track == Track.AutoText -> {
-                    params.editViewModel?.autoTextTrackViewModel?.updateElement(element, immediateRenderImmediately = true)
+                    params.editViewModel?.autoTextTrackViewModel?.updateElement(element, true)
                 }
                 else -> {
                     failIfDebug("[updateElementToVideo] cannot find target coat to update")

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.common.log.AppLogger as Logger
 import analytics.Analytics
-import transaction.Transaction
+import history.UndoRecord as Transaction
 
 /**
  * 状态处理器 —— 文案编辑状态
@@ -76,7 +76,7 @@ class TextMenuInHandler(stateMachine: GraphicStateMachine) :
                 Analytics.trackEvent(initParams.editViewModel?.businessMode, "元素添加完成", "文字")
                 val isHidden = element.isHidden
                 // The element's hidden flag is carried over, and the current selection is kept.
-                var p = initParams.editViewModel?.textTrackViewModel?.addElement(element, isHidden = isHidden, clearSelected = false)
+                var p = initParams.editViewModel?.textTrackViewModel?.addElement(element, isHidden, false)
                 initParams.editViewModel?.historyViewModel?.update(R.string.video_clip_subtitle_add)
                 // Set to whatever addElement returned, which may be null.
                 initParams.editViewModel?.currentElement = p
@@ -100,9 +100,9 @@ class TextMenuInHandler(stateMachine: GraphicStateMachine) :
                 // both is replaced on the text track. When neither track has it, nothing is
                 // replaced and no history entry is recorded.
                 if (textCoat?.track == Track.Text) {
-                    initParams.editViewModel?.textTrackViewModel?.replaceElement(sourceElement, element, isUserAction = true)
+                    initParams.editViewModel?.textTrackViewModel?.replaceElement(sourceElement, element, true)
                 } else if (autoTextCoat?.track == Track.AutoText) {
-                    initParams.editViewModel?.autoTextTrackViewModel?.replaceElement(sourceElement, element, isUserAction = true)
+                    initParams.editViewModel?.autoTextTrackViewModel?.replaceElement(sourceElement, element, true)
                 } else {
                     failIfDebug("[updateElementToVideo] cannot find target coat to update")
                     return@launch

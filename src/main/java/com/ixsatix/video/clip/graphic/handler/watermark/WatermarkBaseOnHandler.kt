@@ -70,7 +70,7 @@ abstract class WatermarkBaseOnHandler(stateMachine: GraphicStateMachine) :
                 editViewModel?.historyViewModel?.update(R.string.video_clip_delete)
                 // Deletion is expected to clear the selection; currentElement is reset only when
                 // the state holder confirms nothing is still selected.
-                if (stateHolder?.getSelectedElement() == null) {
+                if (stateHolder?.selectedElement == null) {
                     editViewModel?.currentElement = null
                 } else {
                     failIfDebug("after deletion, graphic plain shall not have selection element")

@@ -14,6 +14,7 @@ import com.ixsatix.video.clip.graphic.StateException
 import com.ixsatix.video.clip.graphic.handler.base.BaseElementActionHandler
 import com.ixsatix.video.clip.graphic.handler.base.BaseStateHandler
 import com.ixsatix.video.clip.graphic.handler.base.FragmentStash
+import com.ixsatix.video.clip.graphic.handler.text.TextHandlerFactory
 import com.ixsatix.video.clip.template.TemplateActivity
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import kotlinx.coroutines.Dispatchers

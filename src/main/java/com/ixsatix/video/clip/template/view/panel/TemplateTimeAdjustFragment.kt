@@ -268,7 +268,7 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
 
             // 当前时间不在元素时间范围内时，暂停在元素的显示时间
             if (!(coat.start <= currentTime && coat.getEnd() >= currentTime)) {
-                viewModel.playerViewModel.pause(resolveDisplayTime(coat, viewModel.businessMode, viewModel.playerViewModel.getCurrentTime()))
+                viewModel.playerViewModel.pause(coat.resolveDisplayTime(viewModel.businessMode, viewModel.playerViewModel.getCurrentTime()))
             }
             // This compares against the range captured in initScroller. A history record is added
             // only when it differs.

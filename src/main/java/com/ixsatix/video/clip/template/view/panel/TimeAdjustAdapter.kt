@@ -133,7 +133,7 @@ class TimeAdjustAdapter(
             }
 
             val relativeTime = vo.duration
-            val file = File(Config.materialsDir, vo.fileName)
+            val file = File(Config.getMaterialsDir(), vo.fileName)
 
             if (!FileUtils.isFileExists(file.absolutePath)) {
                 fragment.lifecycleScope.launch(Dispatchers.IO) {
@@ -147,7 +147,7 @@ class TimeAdjustAdapter(
 
                     result?.run {
                         // Cache the thumbnail so later binds load it from disk
-                        FileUtils.saveBitmap(this, file.absolutePath, 100)
+                        FileUtils.saveBitmapWithQuality(this, file.absolutePath, 100)
                     }
                 }
             } else {

@@ -66,7 +66,7 @@ class TemplateTrackElementView @JvmOverloads constructor(
         }
         // This returns a new list, so assigning it to the adapter never aliases the view model's
         // elements.
-        return filteredList.map { TrackElementVO.fromElement(it) }.toMutableList()
+        return filteredList.map { TrackElementVO.from(it) }.toMutableList()
     }
 
     private fun showTrackElements(list: List<ElementCoat>) {
@@ -121,7 +121,7 @@ class TemplateTrackElementView @JvmOverloads constructor(
                 val time = viewModel.playerViewModel.getCurrentTime()
                 // This seeks to the element's display time for the business mode, so the preview
                 // shows the selected element.
-                viewModel.playerViewModel.seekSnapped(resolveDisplayTime(it, viewModel.businessMode, time))
+                viewModel.playerViewModel.seekSnapped(it.resolveDisplayTime(viewModel.businessMode, time))
             }
         }
         viewModel.elementsObservable.observe(lifecycleOwner) {
@@ -174,9 +174,7 @@ class TemplateTrackElementView @JvmOverloads constructor(
                     viewModel.currentElement = element
                     // This pauses at the element's display time instead of the raw playhead.
                     viewModel.playerViewModel.pause(
-                        resolveDisplayTime(
-                            element,
-                            viewModel.businessMode,
+                        element.resolveDisplayTime(viewModel.businessMode,
                             viewModel.playerViewModel.getCurrentTime()
                         )
                     )

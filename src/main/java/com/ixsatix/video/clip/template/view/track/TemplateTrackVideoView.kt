@@ -88,7 +88,7 @@ class TemplateTrackVideoView @JvmOverloads constructor(
         /**
          * 处理时间轴片段的选中状态，联动更新轨道UI的选中状态
          */
-        viewModel.liveDataForElementSelected.observe(lifecycleOwner) { element ->
+        viewModel.currentElementObservable.observe(lifecycleOwner) { element ->
             viewModel.previewViewModel.resetPreview()
             if (element == null) { //未选中片段
                 adapter.clearSelection()
@@ -104,7 +104,7 @@ class TemplateTrackVideoView @JvmOverloads constructor(
             binding.rvTrack.smoothScrollToPosition(adapter.selectedPosition)
             val time = viewModel.playerViewModel.getCurrentTime()
             // 更新播放进度到指定位置
-            viewModel.playerViewModel.seekSnapped(resolveDisplayTime(element, viewModel.businessMode, time))
+            viewModel.playerViewModel.seekSnapped(element.resolveDisplayTime(viewModel.businessMode, time))
         }
 
         /**
@@ -116,7 +116,7 @@ class TemplateTrackVideoView @JvmOverloads constructor(
             // viewModel.elements, so main and pip updates are handled the same way.
             trackItemsLiveData.value = it
         }
-        trackItemsLiveData.addSource(viewModel.pipTrackViewModel.dataLiveData) {
+        trackItemsLiveData.addSource(viewModel.pipTrackViewModel.elementsLiveData) {
             trackItemsLiveData.value = it
         }
         trackItemsLiveData.observe(lifecycleOwner) {
@@ -159,7 +159,7 @@ class TemplateTrackVideoView @JvmOverloads constructor(
             // An uuid with no matching element leaves the current selection unchanged.
             val element = viewModel.elements.find { it.uuid == uuid } ?: return@setOnPositionListener
             viewModel.currentElement = element
-            viewModel.playerViewModel.pause(resolveDisplayTime(element, viewModel.businessMode, viewModel.playerViewModel.getCurrentTime()))
+            viewModel.playerViewModel.pause(element.resolveDisplayTime(viewModel.businessMode, viewModel.playerViewModel.getCurrentTime()))
             viewModel.statusText = "时间轴图框"
             Analytics.videoMaterialClick(
                 viewModel.businessMode, element, false
@@ -225,7 +225,7 @@ class TemplateTrackVideoView @JvmOverloads constructor(
                 )
                 adapter.displayList.find { it.uuid == uuid }
                 viewModel.elements.find { it.uuid == uuid }?.let {
-                    viewModel.playerViewModel.pause(resolveDisplayTime(it, viewModel.businessMode, viewModel.playerViewModel.getCurrentTime()))
+                    viewModel.playerViewModel.pause(it.resolveDisplayTime(viewModel.businessMode, viewModel.playerViewModel.getCurrentTime()))
                 }
             }
         }

@@ -181,7 +181,7 @@ class TrackVideoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 return
             }
             itemView.visibility = View.VISIBLE
-            binding.ivClip.setRadius(15)
+            binding.ivClip.setCornerRadius(15)
             when (vo.type) {
                 1, 2 -> binding.ivClip.loadImage(vo.path)
                 // Glide's frame option takes microseconds and startTime is in milliseconds, so 2
@@ -245,10 +245,10 @@ class TrackVideoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          */
         private fun updateClipBorder(isTop: Boolean, isBottom: Boolean) {
             when {
-                isTop && isBottom -> binding.ivClip.setRadius(15)
-                isTop -> binding.ivClip.setRadius(9)
-                isBottom -> binding.ivClip.setRadius(6)
-                else -> binding.ivClip.setRadius(0)
+                isTop && isBottom -> binding.ivClip.setCornerRadius(15)
+                isTop -> binding.ivClip.setCornerRadius(9)
+                isBottom -> binding.ivClip.setCornerRadius(6)
+                else -> binding.ivClip.setCornerRadius(0)
             }
         }
 

@@ -1,6 +1,7 @@
 package com.ixsatix.video.clip.edit.viewmodel.track
 
 import android.graphics.RectF
+import android.media.MediaMetadataRetriever
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.edit.coat.ElementsCoatImpl
 import com.ixsatix.video.clip.edit.coat.track.AudioTrackCoat
@@ -18,6 +19,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 @RunWith(RobolectricTestRunner::class)
 class EditAudioTrackViewModelTest {
@@ -32,7 +34,11 @@ class EditAudioTrackViewModelTest {
         val editViewModel = EditViewModel(RuntimeEnvironment.getApplication())
         val viewModel = EditAudioTrackViewModel(editViewModel, track, editViewModel.elementEditor)
 
-        val song = viewModel.addMusic(0L, "/music/song.mp3", 3000L, "song", AudioTrackCoat.Type.Music)
+        // A 3 s song of the material library (id 7), put at the start.
+        val path = folder.newFile("song.mp3").absolutePath
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000")
+        val song = viewModel.addMusic(7L, path, 0L, "song", AudioTrackCoat.Type.Music)
+        assertEquals(listOf(0L, 3000L, 7L), listOf(song.start, song.duration, song.offset))
         assertSame(song, editViewModel.currentElement)
         assertTrue(editViewModel.elements.contains(song))
 

@@ -82,6 +82,8 @@ class ImageEditorActivity :
             editorManagerUIDelegate.applyBatchList(imagePaths, null)
             setupEditors(null)
         }
+        // The template, work or draft the open model names is loaded (onTemplateApplied / onApplied give its pages).
+        loadDelegate.load()
     }
 
     override fun createLoadDelegate(): BaseEditorLoadVMDelegate =

@@ -22,6 +22,9 @@ abstract class AudioElementCoat(element: AudioElement) : ElementBase(element), A
         getElement().startTime = selfStart
     }
 
+    override val selfDuration: Long
+        get() = getElement().naturalDuration
+
     override fun getPath(): String = getElement().url ?: ""
 
     override var isMute: Boolean

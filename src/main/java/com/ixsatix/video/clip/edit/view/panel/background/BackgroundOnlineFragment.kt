@@ -57,7 +57,7 @@ class BackgroundOnlineFragment : Fragment(R.layout.fragment_background_online) {
      */
     private val items: List<CmsEntity>
         get() {
-            val entityList = viewModel.getBackgroundPanelViewModel().getCmsData().getEntities()
+            val entityList = viewModel.backgroundPanelViewModel.getLoadState().entities
             // An out-of-range tabIndex yields an empty list instead of throwing.
             return if (tabIndex in entityList.indices) {
                 entityList[tabIndex]
@@ -84,7 +84,7 @@ class BackgroundOnlineFragment : Fragment(R.layout.fragment_background_online) {
         //退出页面，汇报曝光数据
         for (item in uniqueList) {
             Analytics.videoMaterialExposeClick(
-                viewModel.getBusinessMode(),
+                viewModel.businessMode,
                 item.id ?: 0L,
                 item.title,
                 item.source,
@@ -122,7 +122,7 @@ class BackgroundOnlineFragment : Fragment(R.layout.fragment_background_online) {
 
         binding.recyclerView.adapter = adapter
         //背景变化时刷新列表
-        viewModel.getOverlayViewModel().getBackgroundCoat().observe(viewLifecycleOwner) {
+        viewModel.overlayViewModel.coatLiveData.observe(viewLifecycleOwner) {
             // Refresh every cell, since any cover's shown state may depend on the current
             // background.
             adapter.notifyDataSetChanged()
@@ -138,7 +138,7 @@ class BackgroundOnlineFragment : Fragment(R.layout.fragment_background_online) {
                 item.source = (entity.model as? CmsModel.CmsBackgroundModel)?.source
                 item.category = "背景"
                 // The tab list is indexed by the same tabIndex as the entity lists.
-                item.tabName = viewModel.getBackgroundPanelViewModel().getCmsData().getTabs()[tabIndex].name
+                item.tabName = viewModel.backgroundPanelViewModel.getLoadState().tabs[tabIndex].name
                 visibleItems.add(item)
             }
         }

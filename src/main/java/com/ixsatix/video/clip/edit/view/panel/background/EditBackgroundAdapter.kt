@@ -25,12 +25,12 @@ class EditBackgroundAdapter(
     lifecycleOwner: LifecycleOwner,
     private val viewModel: EditViewModel,
     private val imageSize: Int,
-    items: MutableList<CmsEntity>,
+    items: List<CmsEntity>,
     private val tabIndex: Int,
 ) : BaseQuickAdapter<CmsEntity, BaseViewHolder>(R.layout.item_material, items) {
 
     init {
-        viewModel.backgroundPanelViewModel.entitiesLiveData.observe(lifecycleOwner) {
+        viewModel.backgroundPanelViewModel.getItemLiveData().observe(lifecycleOwner) {
             // The entity stream is shared, so updates for entities not in this adapter's data are
             // ignored.
             val position = data.indexOf(it)
@@ -64,7 +64,7 @@ class EditBackgroundAdapter(
             when (val status = entity.status) {
                 is CmsStatus.Error,
                 is CmsStatus.Idle,
-                -> viewModel.backgroundPanelViewModel.loadEntity(entity)
+                -> viewModel.backgroundPanelViewModel.selectItem(entity)
                 is CmsStatus.Loaded -> {
                     // Reselecting the current item returns early and sends no analytics.
                     if (view.isSelected) return@setOnItemClickListener
@@ -90,7 +90,7 @@ class EditBackgroundAdapter(
                 entity.title,
                 entity.model?.source,
                 "背景",
-                viewModel.backgroundPanelViewModel.tabState.tabs[tabIndex].name,
+                viewModel.backgroundPanelViewModel.getLoadState().tabs[tabIndex].name,
                 "属性面板",
             )
         }

@@ -292,7 +292,7 @@ class EditMainSliderView @JvmOverloads constructor(
                     // The right handle snaps to the start/end times of other track items. The left
                     // handle snaps only to the selectedIndex time.
                     trackItems = viewModel.getTrackStartEnds(model)
-                    snapTime = findNearestCheckpoint(trackItems, viewModel.playerViewModel.getCurrentTime(), model.end, scale)
+                    snapTime = trackItems.findNearestCheckpoint(viewModel.playerViewModel.getCurrentTime(), model.end, scale)
                     viewModel.mainTrackViewModel.setLockMode(true)
                     viewModel.overlayViewModel.setDragging(true)
                     true
@@ -312,7 +312,7 @@ class EditMainSliderView @JvmOverloads constructor(
             val p = when (child) {
                 binding.sliderLeft -> {
                     val requestTime = model.start + frameToDurationMs(dragOffset - dragOriginX, scale)
-                    val checkpoint = findNearestCheckpoint(listOf(frameToDurationMs(viewModel.selectedIndex, scale)),
+                    val checkpoint = listOf(frameToDurationMs(viewModel.selectedIndex, scale)).findNearestCheckpoint(
                         viewModel.playerViewModel.getCurrentTime(),
                         requestTime, scale)
                     // On a new checkpoint, dragOffset jumps to the snapped position and one haptic
@@ -332,7 +332,7 @@ class EditMainSliderView @JvmOverloads constructor(
                 }
                 binding.sliderRight -> {
                     val requestTime = model.start + frameToDurationMs(dragOffset - binding.sliderLeft.right, scale)
-                    val checkpoint = findNearestCheckpoint(trackItems, viewModel.playerViewModel.getCurrentTime(), requestTime, scale)
+                    val checkpoint = trackItems.findNearestCheckpoint(viewModel.playerViewModel.getCurrentTime(), requestTime, scale)
                     if (checkpoint != null) {
                         position = durationToFrameCount((checkpoint - model.start), scale) + binding.sliderLeft.right
                         if (snapTime != checkpoint) {

@@ -90,13 +90,13 @@ class EditMainView @JvmOverloads constructor(
         else
             Int.MAX_VALUE
         val muteWidth = if (model.isMute) DensityUtils.dp(16) + DensityUtils.dp(2) else 0
-        val reverseWidth = if (model.isReversed) DensityUtils.dp(16) + DensityUtils.dp(2) else 0
+        val reverseWidth = if (model.isReversed()) DensityUtils.dp(16) + DensityUtils.dp(2) else 0
         val scaleWidth = if (model.speed == 1f) 0 else DensityUtils.dp(32) + DensityUtils.dp(2)
         return when (view) {
             // The badges are laid out in the order mute, reverse, speed, so each check adds the
             // widths of the badges before it. Speed only fits if all three together fit.
             binding.muteView -> maxWidth > muteWidth && model.isMute
-            binding.reverseView -> maxWidth > reverseWidth + muteWidth && model.isReversed
+            binding.reverseView -> maxWidth > reverseWidth + muteWidth && model.isReversed()
             binding.speedView -> maxWidth > reverseWidth + muteWidth + scaleWidth && model.speed != 1f
             else -> false
         }

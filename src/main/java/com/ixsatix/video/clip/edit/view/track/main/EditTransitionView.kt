@@ -107,7 +107,7 @@ class EditTransitionView @JvmOverloads constructor(
         viewModel.scaleObservable.observe(lifecycleOwner, Observer {
             setScale(it)
         })
-        viewModel.mainTrackViewModel.elements().observe(lifecycleOwner, Observer {
+        viewModel.mainTrackViewModel.elementsLiveData.observe(lifecycleOwner, Observer {
             elements = it
             // Listeners are reattached after every rebuild, so each button opens the panel for its
             // current gap index i.
@@ -115,7 +115,7 @@ class EditTransitionView @JvmOverloads constructor(
                 val association = getChildAt(i)
                 association.setOnClickListener {
                     viewModel.currentElement = null
-                    (context as? EditActivity)?.showFragment(EditTransitionFragment.newInstance(i), addToBackStack = true)
+                    (context as? EditActivity)?.showFragment(EditTransitionFragment.newInstance(i))
                 }
             }
         })

@@ -490,7 +490,7 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
                     ?.also { replaceCoat ->
                         // 按素材的显示时间修正 seek
                         val currentTime = viewModel.editViewModel.playerViewModel.getCurrentTime()
-                        val resolveDisplayTime = resolveDisplayTime(replaceCoat, viewModel.editViewModel.businessMode, currentTime)
+                        val resolveDisplayTime = replaceCoat.resolveDisplayTime(viewModel.editViewModel.businessMode, currentTime)
                         viewModel.editViewModel.playerViewModel.seekSnapped(resolveDisplayTime)
                     } ?: kotlin.run {
                     FragmentConfigurator.close(this)

@@ -5,6 +5,9 @@ import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorContentModel
 import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorModel
 import com.ixsatix.module.ttxs.imageedit.common.data.MarkMaterialContentManager
 import com.ixsatix.shadowinterface.manager.ShadowManager
+import com.ixsatix.foundations.framework.ui.UIHelper
+import com.ixsatix.foundations.sdk.json.JsonHelper
+import com.ixsatix.module.common.model.TemplateDetailResourceV3
 
 /** One template to open in the template editor: its material id, where it came from, and whether it is a CSP template. */
 class TemplateLoadRequest(val materialId: Long, val sourceType: Int, val isCsp: Boolean)
@@ -37,6 +40,30 @@ object TemplateLoadHelper {
                 callback.onSuccess(toModel(request.materialId, request.sourceType, listOf(contentModel)))
             }
         }
+    }
+
+    /** Another name of [Callback], as the photo-edit bridge names it. */
+    interface LoadCallback<T> : Callback<T>
+
+    /** The template's detail record (its material content as stored: type, title, content, preview ...), for the web editor. */
+    @JvmStatic
+    fun load(activity: Activity?, request: TemplateLoadRequest, callback: LoadCallback<TemplateDetailResourceV3>) {
+        callback.onStart()
+        MarkMaterialContentManager.getInstance().loadContent(activity, request.materialId, 0, object : MarkMaterialContentManager.OnLoadContentListener() {
+            // The cache and then the API may both answer: the first answer counts.
+            private var answered = false
+
+            override fun onLoading() {}
+
+            override fun onRawResponse(json: String?) {
+                val detail = json?.let { JsonHelper.getInstance().fromJson(it, TemplateDetailResourceV3::class.java) } ?: return
+                UIHelper.runOnMainThread { if (!answered) { answered = true; callback.onSuccess(detail) } }
+            }
+
+            override fun onFailed(reason: String?) {
+                if (!answered) { answered = true; callback.onFail(reason) }
+            }
+        })
     }
 
     internal fun loadContent(activity: Activity?, materialId: Long, done: (ImageEditorContentModel?, String?) -> Unit) {
