@@ -10,6 +10,21 @@ static jlong new_handle(void) {
     return __sync_fetch_and_add(&next_handle, 1);
 }
 
+// A media task that needs the encoder: it starts, then reports an error.
+static void start_then_fail(JNIEnv *env, jobject callback) {
+    if (callback == NULL) {
+        return;
+    }
+    jclass type = (*env)->GetObjectClass(env, callback);
+    jmethodID onStart = (*env)->GetMethodID(env, type, "onStart", "()V");
+    jmethodID onError = (*env)->GetMethodID(env, type, "onError", "(I)V");
+    if (onStart == NULL || onError == NULL) {
+        return;
+    }
+    (*env)->CallVoidMethod(env, callback, onStart);
+    (*env)->CallVoidMethod(env, callback, onError, -1);
+}
+
 // Microseconds, as the engine reports them; 0 when unknown.
 JNIEXPORT jlong JNICALL Java_com_valdelix_util_GDMediaUtil_nativeGetDuration(JNIEnv *env, jclass cls, jstring url) {
     jclass utils = (*env)->FindClass(env, "com/valdelix/util/GDMMUtils");
@@ -33,15 +48,30 @@ JNIEXPORT void JNICALL Java_com_valdelix_util_GDMediaUtil_cancelUtil(JNIEnv *env
 
 JNIEXPORT void JNICALL Java_com_valdelix_util_GDMediaUtil_nativeCompressVideo(JNIEnv *env, jclass cls, jlong ptr,
         jstring src, jstring dst, jint width, jint height, jint mode, jint quality, jobject callback) {
-    if (callback == NULL) {
-        return;
+    start_then_fail(env, callback);
+}
+
+JNIEXPORT jlong JNICALL Java_com_valdelix_util_GDMediaUtil_createMediaRetrive(JNIEnv *env, jclass cls) {
+    return new_handle();
+}
+
+// The index of the file's first stream of the type ("audio", "video"), read through GDMMUtils
+// (android.media); -1 when it has none.
+JNIEXPORT jint JNICALL Java_com_valdelix_util_GDMediaUtil_nativeCheckStream(JNIEnv *env, jclass cls, jlong ptr,
+        jstring url, jstring type) {
+    jclass utils = (*env)->FindClass(env, "com/valdelix/util/GDMMUtils");
+    if (utils == NULL) {
+        return -1;
     }
-    jclass type = (*env)->GetObjectClass(env, callback);
-    jmethodID onStart = (*env)->GetMethodID(env, type, "onStart", "()V");
-    jmethodID onError = (*env)->GetMethodID(env, type, "onError", "(I)V");
-    if (onStart == NULL || onError == NULL) {
-        return;
+    jmethodID get = (*env)->GetStaticMethodID(env, utils, "getTrackIndex", "(Ljava/lang/String;Ljava/lang/String;)I");
+    if (get == NULL) {
+        return -1;
     }
-    (*env)->CallVoidMethod(env, callback, onStart);
-    (*env)->CallVoidMethod(env, callback, onError, -1);
+    return (*env)->CallStaticIntMethod(env, utils, get, url, type);
+}
+
+// Cutting a range out needs the encoder, which is not here: the task reports an error.
+JNIEXPORT void JNICALL Java_com_valdelix_util_GDMediaUtil_nativeRemoveVideoByRange(JNIEnv *env, jclass cls, jlong ptr,
+        jstring src, jstring dst, jlong start, jlong end, jobject callback) {
+    start_then_fail(env, callback);
 }

@@ -1,6 +1,8 @@
 // Stand-in for the valdelix media engine SDK: media facts read with android.media instead of the native demuxer.
 package com.valdelix.util;
 
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 
 import java.io.IOException;
@@ -43,6 +45,27 @@ public class GDMMUtils {
                 retriever.release();
             } catch (Exception ignored) {
             }
+        }
+    }
+
+    /**
+     * Index of the file's first track of the type ("audio", "video"), -1 when it has none or can't be read.
+     */
+    public static int getTrackIndex(String path, String type) {
+        MediaExtractor extractor = new MediaExtractor();
+        try {
+            extractor.setDataSource(path);
+            for (int i = 0; i < extractor.getTrackCount(); i++) {
+                String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
+                if (mime != null && mime.startsWith(type + "/")) {
+                    return i;
+                }
+            }
+            return -1;
+        } catch (IOException | RuntimeException e) {
+            return -1;
+        } finally {
+            extractor.release();
         }
     }
 }
