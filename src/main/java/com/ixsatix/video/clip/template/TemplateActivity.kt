@@ -212,7 +212,7 @@ class TemplateActivity : AppCompatActivity(R.layout.activity_template),
     fun getRoutingParameters():Map<String, Any>? {
         // This returns null when the extra is absent or is not a SerializableMapData.
         val data = intent.getSerializableExtra("KEY_ROUTING_PARAMETER") as? OpenVideoEditManager.SerializableMapData
-        return data?.map
+        return data?.map as? Map<String, Any>
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -4,6 +4,9 @@ import android.os.Looper
 import app.common.storage.KeyValueStore
 import com.huaban.android.manager.PrivacyPolicyHelper
 import com.ixsatix.foundations.framework.application.IxsatixApplication
+import com.ixsatix.foundations.framework.http.HttpUrls
+import com.ixsatix.foundations.sdk.http.HttpHelper
+import com.ixsatix.module.ttxs.imageedit.migrate.MigrateApi
 import com.ixsatix.module.ttxs.imageedit.migrate.MigrateManager
 import com.ixsatix.rustaccount.shadow.Company
 import com.ixsatix.rustaccount.shadow.OrgInfo
@@ -41,7 +44,6 @@ class VideoEditLaunchAfterAgreeTest {
         var answer = ""
         val statusRequests = AtomicInteger()
 
-        /** One server for the process: the migration API keeps the base URL of its first use. */
         val server: HttpServer by lazy {
             HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
                 createContext("/") { exchange ->
@@ -65,6 +67,10 @@ class VideoEditLaunchAfterAgreeTest {
     fun setUp() {
         api = AppConfigManager.getInstance().getConfig().api
         AppConfigManager.getInstance().getConfig().api = "http://localhost:${server.address.port}/"
+        // The migration API keeps the base URL of its first use, which an earlier test may have made.
+        val migrateApi = MigrateManager::class.java.getDeclaredField("migrateApi\$delegate").apply { isAccessible = true }.get(null)
+        migrateApi.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+            .set(migrateApi, HttpHelper.getInstance().getRetrofit(HttpUrls.getBaseUrl()).create(MigrateApi::class.java))
         PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
         realUser = ShadowManager.getUserBridge()
         val org = OrgInfo(Company(id = "42", default_logo = false, created_at = 0), null, null, false, 0, null, 0,

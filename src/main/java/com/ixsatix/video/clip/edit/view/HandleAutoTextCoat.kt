@@ -32,7 +32,7 @@ suspend fun handleAutoTextCoatSuspend(
         }
 
         is CoatOption.Delete -> {
-            viewModel.autoTextTrackViewModel.deleteElement(item)
+            viewModel.autoTextTrackViewModel.detachItem(item)
             viewModel.historyViewModel.update(R.string.video_clip_delete)
             // Clears the selection so it does not point at the deleted item.
             viewModel.currentElement = null

@@ -5,12 +5,15 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.os.SystemClock
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.db.entity.History
 import com.ixsatix.video.clip.edit.coat.ClipModelCoat
 import com.ixsatix.video.clip.edit.coat.ClipModelCoatImpl
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.durationToFrameCount
 import com.ixsatix.video.clip.edit.editor.ElementEditor
 import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.viewmodel.panel.BackgroundPanelViewModel
@@ -26,6 +29,8 @@ import com.ixsatix.video.clip.edit.editor.MarkEditor
 import com.ixsatix.video.clip.edit.viewmodel.track.EditAutoTextTrackViewModel
 import com.ixsatix.video.clip.edit.viewmodel.track.EditMainTrackViewModel
 import com.ixsatix.video.clip.edit.viewmodel.track.EditPipTrackViewModel
+import com.ixsatix.video.clip.edit.viewmodel.track.EditStickerTrackViewModel
+import com.ixsatix.video.clip.edit.viewmodel.track.EditWatermarkTrackViewModel
 import com.ixsatix.video.clip.edit.viewmodel.track.EditTextTrackViewModel
 import com.ixsatix.video.clip.edit.viewmodel.track.TrackViewModel
 import com.ixsatix.video.engine.VideoEngine
@@ -82,6 +87,15 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
     val scale: Float
         get() = scaleObservable.value ?: 1f
 
+    /** The time line's scroll offset: the playhead's time in frames at the time line's scale (the track views scroll to it). */
+    val selectedIndexObservable: LiveData<Int> = MediatorLiveData<Int>().apply {
+        addSource(playerViewModel.getCurrentTimeLiveData()) { value = selectedIndex }
+        addSource(scaleObservable) { value = selectedIndex }
+    }
+
+    val selectedIndex: Int
+        get() = durationToFrameCount(playerViewModel.getCurrentTime(), scale)
+
     /** The clip's edit history; its model is the clip being edited (loadHistory makes it). */
     lateinit var historyViewModel: EditHistoryViewModel
         private set
@@ -89,8 +103,8 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
     lateinit var audioTrackViewModel: EditAudioTrackViewModel
         private set
 
-    /** The graphic editor over the preview: the texts and stickers while they are edited. */
-    val painterEditor = PainterEditor(PainterInfo())
+    /** The graphic editor over the preview: the texts and stickers while they are edited, on a page of one layout. */
+    val painterEditor = PainterEditor(PainterInfo().also { it.addLayout(PainterInfo.Layout.newInstance(it)) })
 
     lateinit var mainTrackViewModel: EditMainTrackViewModel
         private set
@@ -102,6 +116,12 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
         private set
 
     lateinit var autoTextTrackViewModel: EditAutoTextTrackViewModel
+        private set
+
+    lateinit var stickerTrackViewModel: EditStickerTrackViewModel
+        private set
+
+    lateinit var watermarkTrackViewModel: EditWatermarkTrackViewModel
         private set
 
     lateinit var trackMatteViewModel: TrackMatteViewModel
@@ -117,6 +137,8 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
         Track.Pip -> pipTrackViewModel
         Track.Text -> textTrackViewModel
         Track.AutoText -> autoTextTrackViewModel
+        Track.Sticker -> stickerTrackViewModel
+        Track.Watermark -> watermarkTrackViewModel
         else -> null
     }
 
@@ -171,6 +193,8 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
         pipTrackViewModel = EditPipTrackViewModel(this, model.pipTrack, elementEditor)
         textTrackViewModel = EditTextTrackViewModel(this, model.filterTrack, elementEditor, painterEditor)
         autoTextTrackViewModel = EditAutoTextTrackViewModel(this, model.stickerTrack, elementEditor, painterEditor)
+        stickerTrackViewModel = EditStickerTrackViewModel(this, model.effectTrack, elementEditor, painterEditor)
+        watermarkTrackViewModel = EditWatermarkTrackViewModel(this, model.videoTrack, elementEditor, painterEditor)
         trackMatteViewModel = TrackMatteViewModel(this, model)
         canvasViewModel = EditCanvasViewModel(this, model, elementEditor, painterEditor, MarkEditor(videoEngine), CoverEditor(videoEngine), BackgroundEditor(videoEngine))
         elementEditor.updateEngineResources(model.elements)
@@ -186,6 +210,8 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
         pipTrackViewModel.syncElements(model.pipTrack)
         textTrackViewModel.setTrack(model.filterTrack)
         autoTextTrackViewModel.setTrack(model.stickerTrack)
+        stickerTrackViewModel.setTrack(model.effectTrack)
+        watermarkTrackViewModel.setTrack(model.videoTrack)
         trackMatteViewModel.clipModel = model
         canvasViewModel.setModel(model)
         elementsObservable.value = model.elements

@@ -240,7 +240,7 @@ abstract class GraphicAdaptFragment(
                 }
                 EditViewModel.EditMode.EXPAND -> {
                     dstTransitionSet.setMargin(binding.centerActionView.id, ConstraintSet.BOTTOM, 0)
-                    dstTransitionSet.connect(binding.centerActionView.id, ConstraintSet.BOTTOM, binding.bottomBar.id, ConstraintSet.TOP)
+                    dstTransitionSet.connect(binding.centerActionView.id, ConstraintSet.BOTTOM, binding.bottomTabView.id, ConstraintSet.TOP)
                     // Grows the canvas by the track pager height, e.g. an 800 px canvas with a 400
                     // px pager gives 1.5, still capped by the width ratio. trackPagerView must
                     // still be measured here. changeEditMode hides it only after this transition.

@@ -9,6 +9,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import router.SchemeRouter
 import router.nextStartedActivity
@@ -26,6 +28,8 @@ class CollageEditorLaunchTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         // The collage bridge lets an editor open once for a double tap: step past another test's open.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        // Screens other tests asked for are set aside.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
 
         withoutInterceptors { SchemeRouter.navigate(activity, "ttxs://jigsaw/template", emptyMap()) }
 

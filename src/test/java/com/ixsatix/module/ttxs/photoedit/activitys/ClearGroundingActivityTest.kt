@@ -14,6 +14,7 @@ import android.view.View
 import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkHelper
 import com.ixsatix.module.ttxs.photoedit.R
 import com.nortavel.helper.widget.matting.MatImageView
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -35,6 +37,13 @@ import java.io.File
 class ClearGroundingActivityTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
+    private val screens = mutableListOf<ActivityController<ClearGroundingActivity>>()
+
+    /** Closes the screens, so no later test finds them on the open-screen stack. */
+    @After
+    fun closeScreens() {
+        screens.forEach { it.pause().stop().destroy() }
+    }
 
     @Test
     fun tapOnTheBackgroundRemovesItAndSavingHandsTheLogoBack() {
@@ -96,7 +105,9 @@ class ClearGroundingActivityTest {
         WatermarkHelper.openCustomWatermark(editor, photo.path)
         val started = shadowOf(editor).nextStartedActivityForResult
         assertEquals(WatermarkHelper.REQUEST_CLEAR_GROUNDING, started.requestCode)
-        val screen = Robolectric.buildActivity(ClearGroundingActivity::class.java, started.intent).setup().visible().get()
+        val controller = Robolectric.buildActivity(ClearGroundingActivity::class.java, started.intent).setup().visible()
+        screens.add(controller)
+        val screen = controller.get()
         val mattingView = screen.findViewById<MatImageView>(R.id.mattingView)
         waitUntil { mattingView.srcBitmap != null }
         return screen

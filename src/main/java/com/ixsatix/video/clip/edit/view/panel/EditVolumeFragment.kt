@@ -17,7 +17,7 @@ import com.ixsatix.video.databinding.FragmentEditVolumeBinding
 import fragmentconfig.FragmentConfigurator
 import com.ixsatix.painter.editor.util.MathUtils
 import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat as ClipCoat
-import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.MainMediaCoat as VideoCoat
 
 class EditVolumeFragment : BaseVideoLazyFragment<EditViewModel, FragmentEditVolumeBinding>(R.layout.fragment_edit_volume) {
 
@@ -53,7 +53,7 @@ class EditVolumeFragment : BaseVideoLazyFragment<EditViewModel, FragmentEditVolu
                 viewModel.mainTrackViewModel.setElementMute(item as VideoCoat, mute)
             }
             is ClipCoat -> {
-                viewModel.pipTrackViewModel.setMute(item as ClipCoat, mute)
+                viewModel.pipTrackViewModel.setItemMute(item as ClipCoat, mute)
             }
             is MusicCoat -> {
                 // These audio cases are all sent to the audio track as AudioCoat, and the cast
@@ -89,7 +89,7 @@ class EditVolumeFragment : BaseVideoLazyFragment<EditViewModel, FragmentEditVolu
                 viewModel.mainTrackViewModel.setElementVolume(item as VideoCoat, volume)
             }
             is ClipCoat -> {
-                viewModel.pipTrackViewModel.setVolume(item as ClipCoat, volume)
+                viewModel.pipTrackViewModel.setItemVolume(item as ClipCoat, volume)
             }
             is MusicCoat -> {
                 viewModel.audioTrackViewModel.setElementVolume(item as AudioCoat, volume)

@@ -655,13 +655,13 @@ class ExportProgressFragment :
                     val parameters =
                         (activity.intent
                             ?.getSerializableExtra("KEY_ROUTING_PARAMETER") as? OpenVideoEditManager.SerializableMapData)
-                            ?.getMap()
+                            ?.map
                     (parameters?.get("material_id") as String?)?.toLong() ?: 0L
                 } else it
             }
         val from = (activity.intent
             ?.getSerializableExtra("KEY_ROUTING_PARAMETER") as? OpenVideoEditManager.SerializableMapData)
-            ?.getMap()
+            ?.map
             ?.get("material_from") as String? ?: ""
         // The hash set drops duplicate material ids before historyTime is added.
         val map = hashMapOf(

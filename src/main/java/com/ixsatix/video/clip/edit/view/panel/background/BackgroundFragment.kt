@@ -205,7 +205,7 @@ class BackgroundFragment : BaseVideoNavigationFragment<EditViewModel, FragmentBa
         // A missing argument hides the button.
         binding.bottomRatioTextView.isVisible = arguments?.getBoolean(IS_SHOW_SWITCH_BT_KEY, false) == true
         binding.bottomRatioTextView.setOnClickListener {
-            (activity as? EditActivity)?.showPanel(CanvasRatioFragment.newInstance(), 0, 0, true)
+            (activity as? EditActivity)?.showFragment(CanvasRatioFragment.newInstance(), 0, 0, true)
         }
     }
 }

@@ -158,12 +158,12 @@ class CoverSelectFragment :
         /**
          * 补全6张封面图
          */
-        val tempDuration: Long = maxEndTime(viewModel.elements) / 6
+        val tempDuration: Long = viewModel.elements.maxEndTime() / 6
         // The main track gets a share of the six slots that matches its share of the total
         // duration, and always at least one. For example, an 8000 ms main track in 12000 ms total
         // gives round(4.0) = 4 slots.
         val coverCount =
-            max(1, ((6f * maxEndTime(viewModel.mainTrackViewModel.elements)) / maxEndTime(viewModel.elements)).roundToInt())
+            max(1, ((6f * viewModel.mainTrackViewModel.elements.maxEndTime()) / viewModel.elements.maxEndTime()).roundToInt())
 
         //按主轨时长占比取主轨帧作为封面图
         for (i in 0 until coverCount) {
@@ -179,11 +179,11 @@ class CoverSelectFragment :
         isVideo = bgType is BackgroundCoat.Type.Video2 && GDMMUtils.isVideoFileType((bgType as BackgroundCoat.Type.Video2).path)
         isImage = bgType is BackgroundCoat.Type.Video2 && GDMMUtils.isImageFileType((bgType as BackgroundCoat.Type.Video2).path)
 
-        if (isVideo && maxEndTime(viewModel.elements) - maxEndTime(viewModel.mainTrackViewModel.elements) > 0) {
+        if (isVideo && viewModel.elements.maxEndTime() - viewModel.mainTrackViewModel.elements.maxEndTime() > 0) {
             //背景视频算法，均分 + 主轨最后一帧
             val bgDuration =
                 GDMMUtils.getMediaDuration((bgType as BackgroundCoat.Type.Video2).path)
-            val mainTimelineMaxEndTime = maxEndTime(viewModel.mainTrackViewModel.elements)
+            val mainTimelineMaxEndTime = viewModel.mainTrackViewModel.elements.maxEndTime()
 
             // Fills the slots that are left after the main-track frames.
             for (i in 0 until 6 - coverCount) {
@@ -401,7 +401,7 @@ class CoverSelectFragment :
         binding.videoFrameSeekBar.setSeekListener { progress, isTouched ->
             if (!isDetached && !isRemoving && lifecycle.currentState != Lifecycle.State.INITIALIZED) {
                 try {
-                    val duration = (maxEndTime(viewModel.elements) * progress).toLong()
+                    val duration = (viewModel.elements.maxEndTime() * progress).toLong()
                     // Progress is a fraction of the total duration. At the very start with a cover
                     // set, the cover is shown and the original time is restored. Any other
                     // position seeks and hides the cover, which confirm then treats as a frame

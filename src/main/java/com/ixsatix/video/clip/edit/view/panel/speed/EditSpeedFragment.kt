@@ -14,7 +14,7 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentEditSpeedBinding
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat as ClipCoat
-import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.MainMediaCoat as VideoCoat
 import fragmentconfig.FragmentConfigurator
 import kotlin.math.roundToLong
 
@@ -132,7 +132,7 @@ class EditSpeedFragment : BaseVideoNavigationFragment<EditViewModel, FragmentEdi
             is ClipCoat -> {
                 // 画中画变速是否联动取决于当前是否SIMPLE或开启了调试配置enableSpeedRelation
                 val enableRelate = viewModel.businessMode == BusinessMode.SIMPLE || DebugConfig.enableSpeedRelation
-                viewModel.pipTrackViewModel.changeClipSpeed(item, speed, enableRelate)
+                viewModel.pipTrackViewModel.setItemSpeed(item, speed, enableRelate)
             }
         }
     }
