@@ -7,13 +7,20 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.video.clip.base.getCurrentUser
 import com.ixsatix.video.clip.db.EditDatabase
 import com.ixsatix.video.clip.db.entity.History
+import com.ixsatix.video.clip.edit.model.ClipModel
+import com.ixsatix.video.clip.edit.png
 import com.ixsatix.video.clip.history.model.Record
 import com.ixsatix.video.clip.history.view.HistoryAdapter
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -26,7 +33,7 @@ class EditHistoryViewModelTest {
     /** The database outlives a test: other history tests count the user's drafts. */
     @After
     fun removeTheDrafts() {
-        listOf("list-old", "list-new", "guest-local", "guest-uploaded").forEach { EditDatabase.getInstance().historyDao.deleteById(it) }
+        listOf("list-old", "list-new", "list-open", "guest-local", "guest-uploaded").forEach { EditDatabase.getInstance().historyDao.deleteById(it) }
     }
 
     private fun listed(viewModel: EditHistoryViewModel, prefix: String) =
@@ -72,5 +79,29 @@ class EditHistoryViewModelTest {
         viewModel.refresh()
 
         assertEquals(listOf("guest-local"), listed(viewModel, "guest-").map { it.editId })
+    }
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @Test
+    fun aDraftTappedInTheListIsPreparedForTheEditorWithItsMode() {
+        val clip = ClipModel.create(listOf(folder.png("a.png"), folder.png("b.png"))).apply { global.mode = "normal" }
+        History("list-open", "", clip.toJson(), 3_000L, userId = getCurrentUser().userId).save()
+        val viewModel = EditHistoryViewModel(RuntimeEnvironment.getApplication())
+        val record = runBlocking { viewModel.refresh(); listed(viewModel, "list-open").single() }
+
+        // The element loads answer on the main thread, so it keeps turning while the draft is prepared.
+        val prepared = GlobalScope.async { viewModel.prepareRecord(record, 1080f, 1920f) }
+        val end = System.currentTimeMillis() + 10_000
+        while (!prepared.isCompleted && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+
+        assertEquals("list-open" to "normal", runBlocking { prepared.await() })
+        // Its progress showed in the list while it was prepared and is cleared now.
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(viewModel.recordLiveData.value)
     }
 }

@@ -58,6 +58,9 @@ class MarkMaterialContentManagerTest {
     fun setUp() {
         api = AppConfigManager.getInstance().getConfig().api
         AppConfigManager.getInstance().getConfig().api = "http://localhost:${server.address.port}"
+        // The manager takes the API base when it is made: one that an earlier test made is dropped.
+        val managers = BaseDataManager::class.java.getDeclaredField("mInstanceMap").apply { isAccessible = true }
+        (managers.get(null) as MutableMap<*, *>).clear()
         PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
     }
 
