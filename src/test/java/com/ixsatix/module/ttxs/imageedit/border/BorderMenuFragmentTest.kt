@@ -2,12 +2,9 @@ package com.ixsatix.module.ttxs.imageedit.border
 
 import android.app.Activity
 import android.content.Intent
-import com.huaban.android.manager.PrivacyPolicyHelper
-import com.ixsatix.gdstorage.GDFileStorage
-import com.ixsatix.module.ttxs.imageedit.bean.MarkMaterialContentBean
-import com.ixsatix.module.ttxs.imageedit.common.database.PhotoEditDatabase
-import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
-import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
+import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
+import com.ixsatix.module.ttxs.imageedit.openImageEditorOn
+import com.ixsatix.module.ttxs.imageedit.waitUntil
 import com.ixsatix.video.clip.edit.png
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -15,11 +12,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import java.io.File
 
 /**
  * A border picked in the material store comes back to the border panel by its mark id and frames the whole page, drawn
@@ -33,36 +27,16 @@ class BorderMenuFragmentTest {
 
     @Test
     fun aBorderPickedInTheStoreFramesThePage() {
-        val app = RuntimeEnvironment.getApplication()
-        PrivacyPolicyHelper.saveAgreement(app)
-        val model = ImageEditorOpenModel().apply { imagePathsList = arrayListOf(folder.png("page.png")) }
-        val intent = Intent(app, ImageEditorActivity::class.java).putExtra("image_editor_open_model", model)
-        val activity = Robolectric.buildActivity(ImageEditorActivity::class.java, intent).setup().get()
-        ShadowLooper.idleMainLooper()
-        val manager = activity.getEditorManager()!!
+        val manager = openImageEditorOn(folder.png("page.png")).getEditorManager()!!
         manager.openBorder(false)
         ShadowLooper.idleMainLooper()
         val panel = manager.currentFragment as BorderMenuFragment
-
-        // the material as the store's content loader keeps it, its image already fetched
         val url = "https://img.example.test/borders/5203.png"
-        val local = File(GDFileStorage.getLocalPathForUrl(url)!!)
-        local.parentFile!!.mkdirs()
-        File(folder.png("border.png")).copyTo(local, overwrite = true)
-        val bean = MarkMaterialContentBean().apply {
-            id = 5203
-            type = "border"
-            updatedAt = 100
-            content = """{"model":{"type":"innerBorder","image":"$url","left":0,"top":0,"width":10,"height":10}}"""
-        }
-        Thread { PhotoEditDatabase.getInstance().markMaterialContentDao().insert(bean) }.apply { start(); join() }
+        val local = folder.keepStoreMaterial(5203, "border",
+            """{"model":{"type":"innerBorder","image":"$url","left":0,"top":0,"width":10,"height":10}}""", url)!!
 
         panel.onActivityResult(0, Activity.RESULT_OK, Intent().putExtra("mark_id", 5203L))
-        val end = System.currentTimeMillis() + 10_000
-        while (manager.currentEditor.getInnerBorderElement() == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
+        waitUntil { manager.currentEditor.getInnerBorderElement() != null }
 
         val border = manager.currentEditor.getInnerBorderElement()
         assertNotNull(border)

@@ -2,11 +2,9 @@ package com.ixsatix.module.ttxs.imageedit.watermark
 
 import android.app.Activity
 import android.content.Intent
-import com.huaban.android.manager.PrivacyPolicyHelper
-import com.ixsatix.module.ttxs.imageedit.bean.MarkMaterialContentBean
-import com.ixsatix.module.ttxs.imageedit.common.database.PhotoEditDatabase
-import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
-import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
+import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
+import com.ixsatix.module.ttxs.imageedit.openImageEditorOn
+import com.ixsatix.module.ttxs.imageedit.waitUntil
 import com.ixsatix.painter.editor.element.text.model.TextElementModel
 import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel
 import com.ixsatix.video.clip.edit.png
@@ -15,9 +13,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -31,25 +27,14 @@ class WatermarkMenuFragmentTest {
     val folder = TemporaryFolder()
 
     private fun keep(id: Long, text: String) {
-        val bean = MarkMaterialContentBean().apply {
-            this.id = id
-            type = "watermark"
-            updatedAt = 100
-            content = """{"model":{"type":"watermark","left":0,"top":0,"width":20,"height":10,"template":{"type":"group",""" +
-                """"left":0,"top":0,"width":20,"height":10,"elements":[{"type":"text","content":"$text","left":0,"top":0,"width":20,"height":10}]}}}"""
-        }
-        Thread { PhotoEditDatabase.getInstance().markMaterialContentDao().insert(bean) }.apply { start(); join() }
+        folder.keepStoreMaterial(id, "watermark",
+            """{"model":{"type":"watermark","left":0,"top":0,"width":20,"height":10,"template":{"type":"group",""" +
+                """"left":0,"top":0,"width":20,"height":10,"elements":[{"type":"text","content":"$text","left":0,"top":0,"width":20,"height":10}]}}}""")
     }
 
     @Test
     fun aWatermarkPickedInTheStoreLandsOnThePageInPlaceOfTheLastOne() {
-        val app = RuntimeEnvironment.getApplication()
-        PrivacyPolicyHelper.saveAgreement(app)
-        val model = ImageEditorOpenModel().apply { imagePathsList = arrayListOf(folder.png("page.png")) }
-        val intent = Intent(app, ImageEditorActivity::class.java).putExtra("image_editor_open_model", model)
-        val activity = Robolectric.buildActivity(ImageEditorActivity::class.java, intent).setup().get()
-        ShadowLooper.idleMainLooper()
-        val manager = activity.getEditorManager()!!
+        val manager = openImageEditorOn(folder.png("page.png")).getEditorManager()!!
         manager.openWatermark()
         ShadowLooper.idleMainLooper()
         val panel = manager.currentFragment as WatermarkMenuFragment
@@ -60,11 +45,7 @@ class WatermarkMenuFragmentTest {
 
         fun pick(id: Long, text: String) {
             panel.onActivityResult(0, Activity.RESULT_OK, Intent().putExtra("mark_id", id))
-            val end = System.currentTimeMillis() + 10_000
-            while (watermarkTexts() != listOf(text) && System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper()
-                Thread.sleep(20)
-            }
+            waitUntil { watermarkTexts() == listOf(text) }
         }
 
         pick(7301, "Shop")

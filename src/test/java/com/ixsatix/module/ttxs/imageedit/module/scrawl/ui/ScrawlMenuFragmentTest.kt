@@ -1,9 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.module.scrawl.ui
 
-import android.content.Intent
-import com.huaban.android.manager.PrivacyPolicyHelper
-import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
-import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
+import com.ixsatix.module.ttxs.imageedit.openImageEditorOn
 import com.ixsatix.painter.editor.element.path.model.PathElementModel
 import com.ixsatix.video.clip.edit.png
 import org.junit.Assert.assertNotNull
@@ -12,9 +9,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -30,12 +25,7 @@ class ScrawlMenuFragmentTest {
 
     @Test
     fun theScrawlPanelPutsADrawingElementOnThePage() {
-        val app = RuntimeEnvironment.getApplication()
-        PrivacyPolicyHelper.saveAgreement(app)
-        val model = ImageEditorOpenModel().apply { imagePathsList = arrayListOf(folder.png("page.png")) }
-        val intent = Intent(app, ImageEditorActivity::class.java).putExtra("image_editor_open_model", model)
-        val activity = Robolectric.buildActivity(ImageEditorActivity::class.java, intent).setup().get()
-        ShadowLooper.idleMainLooper()
+        val activity = openImageEditorOn(folder.png("page.png"))
         val manager = activity.getEditorManager()!!
 
         manager.openScrawl()

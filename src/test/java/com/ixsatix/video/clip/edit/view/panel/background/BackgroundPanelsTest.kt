@@ -11,6 +11,18 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.ixsatix.module.ttxs.imageedit.view.ColorListView
+import androidx.recyclerview.widget.RecyclerView
+import com.huaban.android.manager.PrivacyPolicyHelper
+import com.ixsatix.foundations.framework.application.IxsatixApplication
+import com.ixsatix.video.clip.edit.model.CmsEntity
+import com.ixsatix.video.clip.edit.model.CmsTab
+import com.ixsatix.video.clip.edit.model.CmsTabConfig
+import com.ixsatix.video.clip.edit.model.Status
+import com.ixsatix.video.clip.edit.repository.CmsMemCache
+import com.sun.net.httpserver.HttpServer
+import config.AppConfigManager
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.db.entity.History
@@ -34,6 +46,24 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class BackgroundPanelsTest {
 
+    companion object {
+        /** The material a background cell downloads: its picture, set by the test. */
+        @Volatile
+        var pictureContent = ""
+
+        /** One server for the process: the API keeps the client of each base URL. */
+        val server: HttpServer by lazy {
+            HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+                createContext("/") { exchange ->
+                    val body = if (exchange.requestURI.path.endsWith("/901")) pictureContent.toByteArray() else "{}".toByteArray()
+                    exchange.sendResponseHeaders(200, body.size.toLong())
+                    exchange.responseBody.use { it.write(body) }
+                }
+                start()
+            }
+        }
+    }
+
     @get:Rule
     val folder = TemporaryFolder()
 
@@ -55,6 +85,16 @@ class BackgroundPanelsTest {
     @After
     fun tearDown() {
         if (::viewModel.isInitialized) viewModel.historyViewModel.release()
+        CmsMemCache.getInstance().clearAll()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(done())
     }
 
     private fun View.tap(x: Float, y: Float) {
@@ -103,5 +143,46 @@ class BackgroundPanelsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(viewModel.historyViewModel.model.backgroundCoat.type.isTransparent)
         assertEquals(View.GONE, view.findViewById<View>(R.id.intensityLayout).visibility)
+    }
+
+    @Test
+    fun aMaterialPictureTappedInItsTabDownloadsFillsTheBackgroundAndCountsAmongTheClipsMaterials() {
+        val api = AppConfigManager.getInstance().getConfig().api
+        AppConfigManager.getInstance().getConfig().api = "http://localhost:${server.address.port}"
+        PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
+        try {
+            val picture = folder.png("sky.png")
+            pictureContent = """{"id":901,"type":"background","title":"Sky","content":"{\"layout\":{\"backgroundImage\":\"$picture\"}}"}"""
+            CmsMemCache.getInstance().topTabs.add(
+                CmsTab(id = 5, config = CmsTabConfig("background"), children = listOf(CmsTab(id = 51, parentId = 5, name = "sky")))
+            )
+            CmsMemCache.getInstance().addEntities("5,51", listOf(CmsEntity(id = 901, type = "background", title = "Sky")))
+
+            // The background panel loads its tabs as it opens, then shows a tab's materials.
+            val panel = BackgroundOnlineFragment.createInstance(0, -1L)
+            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            viewModel = ViewModelProvider(activity)[EditViewModel::class.java]
+            val clip = ClipModel.create(listOf(folder.png("a.png")))
+            val history = History(UUID.randomUUID().toString(), "", clip.toJson(), 0L).also { it.save() }
+            runBlocking { viewModel.loadHistory(history, BusinessMode.NORMAL, Rect(0, 0, 400, 300), false) }
+            viewModel.backgroundPanelViewModel.loadData()
+            idleUntil { viewModel.backgroundPanelViewModel.getLoadState().status == Status.Loaded }
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, panel).commitNow()
+            val list = panel.requireView() as RecyclerView
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1000)
+
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            idleUntil { viewModel.historyViewModel.model.backgroundCoat.type is BackgroundCoat.Type.Video2 }
+            val type = viewModel.historyViewModel.model.backgroundCoat.type as BackgroundCoat.Type.Video2
+            assertEquals(picture, type.path)
+            assertTrue(viewModel.materialIds.contains(901L))
+
+            // Another background (a colour) is no material of the library.
+            viewModel.overlayViewModel.applyColor(Color.WHITE)
+            assertTrue(901L !in viewModel.materialIds)
+        } finally {
+            AppConfigManager.getInstance().getConfig().api = api
+        }
     }
 }

@@ -1,12 +1,9 @@
 package com.ixsatix.module.ttxs.imageedit.common.module.property.alpha
 
-import android.content.Intent
 import android.view.View
-import com.huaban.android.manager.PrivacyPolicyHelper
-import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
+import com.ixsatix.module.ttxs.imageedit.openImageEditorOn
 import com.ixsatix.module.ttxs.imageedit.view.MarkSeekBarLayout
 import com.ixsatix.module.ttxs.photoedit.R
-import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
 import com.ixsatix.painter.editor.model.StickElementModel
 import com.ixsatix.video.clip.edit.png
 import org.junit.Assert.assertEquals
@@ -16,9 +13,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -33,12 +28,7 @@ class ElementAlphaPropertyFragmentTest {
 
     @Test
     fun anAlphaConfirmedInThePanelIsUndoneByTheEditorsUndo() {
-        val app = RuntimeEnvironment.getApplication()
-        PrivacyPolicyHelper.saveAgreement(app)
-        val model = ImageEditorOpenModel().apply { imagePathsList = arrayListOf(folder.png("page.png")) }
-        val intent = Intent(app, ImageEditorActivity::class.java).putExtra("image_editor_open_model", model)
-        val activity = Robolectric.buildActivity(ImageEditorActivity::class.java, intent).setup().get()
-        ShadowLooper.idleMainLooper()
+        val activity = openImageEditorOn(folder.png("page.png"))
         val manager = activity.getEditorManager()!!
         val sticker = StickElementModel().apply { width = 20f; height = 10f }
         manager.currentEditor.addElement(sticker)
