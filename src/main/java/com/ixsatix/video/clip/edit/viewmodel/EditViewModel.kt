@@ -196,6 +196,7 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
         stickerTrackViewModel = EditStickerTrackViewModel(this, model.effectTrack, elementEditor, painterEditor)
         watermarkTrackViewModel = EditWatermarkTrackViewModel(this, model.videoTrack, elementEditor, painterEditor)
         trackMatteViewModel = TrackMatteViewModel(this, model)
+        trackMatteViewModel.observeElements()
         canvasViewModel = EditCanvasViewModel(this, model, elementEditor, painterEditor, MarkEditor(videoEngine), CoverEditor(videoEngine), BackgroundEditor(videoEngine))
         elementEditor.updateEngineResources(model.elements)
         elementsObservable.value = model.elements
