@@ -88,11 +88,11 @@ class EditAudioWIFIImportFragment : BaseVideoLazyFragment<EditViewModel, Fragmen
         if (!TextUtils.isEmpty(name)) {
             // 连接后设置界面UI
             if (!StringUtils.isEqual(name, context?.getString(R.string.video_music_unknown_wifi))) {
-                binding.wifiNameTv.text = "${context?.resources?.getString(R.string.video_music_wifi_import_current_wifi)}：$ip"
-                // If the format string is unavailable, the text becomes an empty string. The name
+                binding.wifiNameTv.text = "${context?.resources?.getString(R.string.video_music_wifi_import_current_wifi)}：$name"
+                // If the format string is unavailable, the text becomes an empty string. The IP
                 // and 12345 are the format arguments.
                 binding.wifiIpTv.text = String.format(context?.getString(R.string.http_address)
-                    ?: "", name, 12345)
+                    ?: "", ip, 12345)
             }
         }
     }
