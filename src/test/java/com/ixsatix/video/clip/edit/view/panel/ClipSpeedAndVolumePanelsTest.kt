@@ -8,11 +8,14 @@ import android.widget.SeekBar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.db.entity.History
 import com.ixsatix.video.clip.edit.coat.element.video.MainMediaCoat
 import com.ixsatix.video.clip.edit.model.ClipModel
+import com.ixsatix.video.clip.edit.view.panel.main.TargetDurationAdapter
+import com.ixsatix.video.clip.edit.view.panel.speed.EditSpeedFragment
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import java.io.File
 import java.util.UUID
@@ -29,8 +32,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
+/**
+ * The speed and volume panels over a chosen clip: each change lands on the clip, confirm makes one edit step, and
+ * undo brings the clip back.
+ */
 @RunWith(RobolectricTestRunner::class)
-class EditVolumeFragmentTest {
+class ClipSpeedAndVolumePanelsTest {
 
     @get:Rule
     val folder = TemporaryFolder()
@@ -74,6 +81,34 @@ class EditVolumeFragmentTest {
     private fun undo() {
         val job = viewModel.historyViewModel.undo(null)
         idleUntil { job.isCompleted }
+    }
+
+    @Test
+    fun aTargetLengthChosenInTheSpeedPanelSlowsTheClipAndUndoRestoresIt() {
+        val panel = EditSpeedFragment.create()
+        val clip = open(panel)
+        val length = clip.duration
+        val view = panel.requireView()
+
+        // The 15 s row (after the header) of the target lengths.
+        val targets = view.findViewById<RecyclerView>(R.id.rvTarget)
+        // The header row fills the strip: the rows after it are scrolled in, as a swipe does.
+        targets.scrollToPosition(1)
+        targets.measure(
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY)
+        )
+        targets.layout(0, 0, 4000, 200)
+        (0 until targets.childCount).map { targets.getChildViewHolder(targets.getChildAt(it)) }
+            .first { it.bindingAdapter is TargetDurationAdapter && it.bindingAdapterPosition == 0 }.itemView.performClick()
+        assertEquals(length / 15000f, clip.speed, 0.001f)
+        assertEquals(15000L, clip.duration)
+
+        view.findViewById<View>(R.id.confirmButton).performClick()
+        idleUntil { viewModel.historyViewModel.historyIndex == 1 }
+        undo()
+        val restored = viewModel.mainTrackViewModel.elements.single()
+        assertEquals(length, restored.duration)
+        assertEquals(1f, (restored as MainMediaCoat).speed, 0.001f)
     }
 
     @Test
