@@ -3,7 +3,7 @@ package com.ixsatix.painter.editor.common;
 import com.ixsatix.foundations.sdk.core.StringHashUtils;
 import com.ixsatix.module.common.configs.AppConfig;
 import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
 
 import app.download.NetworkBridge;
 import io.reactivex.Observable;
@@ -25,7 +25,7 @@ public final class AnimationCapability {
     public Observable<Object> download(String url) {
         return Observable.create(emitter -> {
             String path = AppConfig.getInstance().cacheDir + StringHashUtils.hash(url);
-            NetworkBridge.getInstance().start2(url, path, new FileDownloadListener() {
+            NetworkBridge.getInstance().start2(url, path, new FileDownloadSampleListener() {
                 @Override
                 protected void completed(BaseDownloadTask task) {
                     emitter.onNext(path);
@@ -35,22 +35,6 @@ public final class AnimationCapability {
                 @Override
                 protected void error(BaseDownloadTask task, Throwable e) {
                     emitter.onError(e);
-                }
-
-                @Override
-                protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                }
-
-                @Override
-                protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                }
-
-                @Override
-                protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                }
-
-                @Override
-                protected void warn(BaseDownloadTask task) {
                 }
             });
         });
