@@ -52,6 +52,10 @@ object Analytics {
         send("reportEditorEnter", "businessMode" to businessMode, "workId" to workId, "historyTime" to historyTime,
             "elapsedTime" to elapsedTime, "source" to source, "materialIds" to materialIds)
 
+    fun reportEditorOpened(businessMode: Any?, projectId: Any?, sourceType: Any?, editScene: Any?, editSource: Any?, materialIds: Any?) =
+        send("reportEditorOpened", "businessMode" to businessMode, "projectId" to projectId, "sourceType" to sourceType,
+            "editScene" to editScene, "editSource" to editSource, "materialIds" to materialIds)
+
     fun reportEvent(businessMode: Any?, action: Any?, detail: Any?) =
         send("reportEvent", "businessMode" to businessMode, "action" to action, "detail" to detail)
 

@@ -43,7 +43,7 @@ object FragmentConfigurator {
     }
 
     /** Puts fragment over host, in the container that holds host. */
-    fun addFragment(host: Fragment, fragment: Fragment, tag: String?, enterAnim: Int, exitAnim: Int) {
+    fun addFragment(host: Fragment, fragment: Fragment, tag: String? = null, enterAnim: Int, exitAnim: Int = 0) {
         host.parentFragmentManager.beginTransaction()
             .setCustomAnimations(enterAnim, exitAnim)
             .add(host.id, fragment, tag)

@@ -370,6 +370,11 @@ public class PickerConfig {
         return this.maxCount;
     }
 
+    public PickerConfig setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
+        return this;
+    }
+
     public int getMinCount() {
         return this.minCount;
     }

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import binding.ExportTypeChecker;
+import com.ixsatix.video.BR;
 
 import com.ixsatix.foundations.sdk.imageloader.widget.roundedimageview.RoundedImageView;
 import com.ixsatix.video.clip.edit.model.FrameEntity;
@@ -66,9 +66,9 @@ public class ItemVideoClipFrameBindingImpl extends ItemVideoClipFrameBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            // Only the label id is accepted. Any other id returns false and the frame is left
+            // Only the frame id is accepted. Any other id returns false and the frame is left
             // unchanged.
-            if (ExportTypeChecker.label == variableId) {
+            if (BR.frame == variableId) {
                 setFrame((FrameEntity) variable);
         }
         else {
@@ -79,11 +79,11 @@ public class ItemVideoClipFrameBindingImpl extends ItemVideoClipFrameBinding  {
 
     @Override
     public void setFrame(@Nullable FrameEntity frame) {
-        this.frame = frame;
+        this.mFrame = frame;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(ExportTypeChecker.label);
+        notifyPropertyChanged(BR.frame);
         super.requestRebind();
     }
 
@@ -96,7 +96,7 @@ public class ItemVideoClipFrameBindingImpl extends ItemVideoClipFrameBinding  {
         return false;
     }
     private boolean onChangeFramePath(ObservableField<String> FramePath, int fieldId) {
-        if (fieldId == ExportTypeChecker.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     // A path change sets bit 0x1. Returning true tells the base class to schedule
                     // a rebind.
@@ -116,7 +116,7 @@ public class ItemVideoClipFrameBindingImpl extends ItemVideoClipFrameBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        FrameEntity frame = this.frame;
+        FrameEntity frame = this.mFrame;
         ObservableField<String> framePath = null;
         String framePathGet = null;
 

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import binding.ExportTypeChecker;
+import com.ixsatix.video.BR;
 
 import com.ixsatix.video.clip.edit.model.FrameEntity;
 import com.ixsatix.video.clip.utils.BindingAdapterUtils;
@@ -66,8 +66,8 @@ public class ItemVideoFrameBindingImpl extends ItemVideoFrameBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Ids other than label are rejected with false, and mFrame keeps its value.
-        if (ExportTypeChecker.label == variableId) {
+        // Ids other than frame are rejected with false, and mFrame keeps its value.
+        if (BR.frame == variableId) {
             setFrame((FrameEntity) variable);
         }
         else {
@@ -83,7 +83,7 @@ public class ItemVideoFrameBindingImpl extends ItemVideoFrameBinding  {
             // The frame bit is ORed in so that pending path changes are kept.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(ExportTypeChecker.label);
+        notifyPropertyChanged(BR.frame);
         super.requestRebind();
     }
 
@@ -96,7 +96,7 @@ public class ItemVideoFrameBindingImpl extends ItemVideoFrameBinding  {
         return false;
     }
     private boolean onChangeFramePath(ObservableField<String> FramePath, int fieldId) {
-        if (fieldId == ExportTypeChecker.all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     // Only a change reported with the all id marks the path dirty. Other field ids
                     // return false and do not rebind.

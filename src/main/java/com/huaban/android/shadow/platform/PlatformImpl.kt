@@ -123,6 +123,10 @@ class PlatformImpl : Platform {
         // The app has no such page or feature, so nothing happens.
     }
 
+    override fun startCollageVideoPlayerPreview(activity: Activity?, from: String?, path: String?, templateId: Long, coverUrl: String?) {
+        // The app has no such page or feature, so nothing happens.
+    }
+
     override fun startMyCropImageActivity(activity: Activity?, ratio: Float, imagePath: String?, imageFormat: String?) {
         // The app has no such page or feature, so nothing happens.
     }

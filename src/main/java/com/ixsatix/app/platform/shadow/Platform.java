@@ -53,6 +53,9 @@ public interface Platform {
 
     void startVideoPlayerPreview(Activity activity, String path);
 
+    /** The collage editor's saved video, previewed before it is shared (from names the editor). */
+    void startCollageVideoPlayerPreview(Activity activity, String from, String path, long templateId, String coverUrl);
+
     void startMyCropImageActivity(Activity activity, float ratio, String imagePath, String imageFormat);
 
     void openUserVipPage(Context context, HashMap<String, String> extraParams);

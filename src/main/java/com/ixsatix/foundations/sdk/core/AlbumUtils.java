@@ -9,8 +9,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -138,11 +142,22 @@ public final class AlbumUtils {
         }
     }
 
-    /** A HEIC/HEIF image, told by its extension. */
+    /** A HEIC/HEIF image, told by its content: the file opens with an ISO "ftyp" box of a HEIF brand. */
     public static boolean isHeicFile(@NonNull File file) {
-        String name = file.getName().toLowerCase(Locale.US);
-        return name.endsWith(".heic") || name.endsWith(".heif");
+        byte[] head = new byte[12];
+        try (FileInputStream in = new FileInputStream(file)) {
+            if (in.read(head) != head.length) {
+                return false;
+            }
+        } catch (IOException e) {
+            return false;
+        }
+        String box = new String(head, 4, 8, StandardCharsets.US_ASCII);
+        return box.startsWith("ftyp") && HEIF_BRANDS.contains(box.substring(4));
     }
+
+    private static final List<String> HEIF_BRANDS =
+            Arrays.asList("heic", "heix", "heim", "heis", "hevc", "hevx", "hevm", "hevs", "mif1", "msf1");
 
     /** Writes the image at srcPath to dstPath as a JPEG; dstPath when written, else srcPath. */
     @NonNull

@@ -25,6 +25,13 @@ public class FontResource implements Serializable {
     private PreviewInfo preview;
     @SerializedName("is_free")
     private boolean freeFont;
+    /** 1: licensed for commercial use; 0: for non-commercial use only. */
+    private int commercial = 1;
+
+    /** The credits the font costs; the older font panel (FontDialog) lists the fonts of credit 0. */
+    public int credit;
+    /** The url of the font's outline preview; the name is shown as text without it. */
+    public String font_preview_url;
 
     public int font_id;
     public String font_name;
@@ -93,5 +100,9 @@ public class FontResource implements Serializable {
 
     public boolean isFreeFont() {
         return freeFont;
+    }
+
+    public boolean isAuthorizedNoCommercial() {
+        return commercial == 0;
     }
 }

@@ -1184,6 +1184,12 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
             clone.elementCoat = getElementCoat().cloneExt();
             clone.timeRange = timeRange == null ? null : timeRange.clone();
             clone.relationalInfo = relationalInfo == null ? null : relationalInfo.clone();
+            if (animations != null) {
+                clone.animations = new ArrayList<>();
+                for (com.ixsatix.painter.core.model.clip.animation.Animation animation : animations) {
+                    clone.animations.add(animation.clone());
+                }
+            }
             return clone;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);

@@ -6,28 +6,37 @@ import androidx.annotation.Nullable;
 import com.ixsatix.painter.core.model.BaseElement;
 
 /**
- * Lets the editor change how the painter view handles clicks and scrolls on elements.
+ * Lets the editor change how the painter view handles clicks and scrolls on elements. Each method
+ * answers as the view does with no interceptor unless overridden.
  */
 public interface GestureInterceptor {
 
     /**
      * True skips the element for this click (GestureManager.ClickType), so one beneath may take it.
      */
-    boolean interceptClick(@NonNull BaseElement element, int clickType);
+    default boolean interceptClick(@NonNull BaseElement element, int clickType) {
+        return false;
+    }
 
     /**
      * The element that takes the click instead of the touched one.
      */
     @NonNull
-    BaseElement redirectClickElement(@Nullable BaseElement editElement, @NonNull BaseElement touchedElement);
+    default BaseElement redirectClickElement(@Nullable BaseElement editElement, @NonNull BaseElement touchedElement) {
+        return touchedElement;
+    }
 
     /**
      * True lets a scroll move the element even when it started outside it.
      */
-    boolean skipTouchPointCheck(@NonNull BaseElement element);
+    default boolean skipTouchPointCheck(@NonNull BaseElement element) {
+        return false;
+    }
 
     /**
      * True keeps the element selected when the page outside it is clicked.
      */
-    boolean keepSelected(@NonNull BaseElement element);
+    default boolean keepSelected(@NonNull BaseElement element) {
+        return false;
+    }
 }

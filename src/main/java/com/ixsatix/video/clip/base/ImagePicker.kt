@@ -4,7 +4,7 @@ import analytics.Analytics
 import android.app.Activity
 import com.bumptech.glide.Glide
 import com.ixsatix.foundations.framework.application.IxsatixApplication
-import com.ixsatix.foundations.sdk.core.ActivityUtils2
+import com.ixsatix.foundations.sdk.core.NetworkUtils
 import com.ixsatix.foundations.sdk.core.AlbumUtils
 import com.ixsatix.foundations.sdk.core.FileUtils
 import com.ixsatix.foundations.sdk.core.ImageUtils2 as FileUtils2
@@ -13,14 +13,13 @@ import com.ixsatix.video.R
 import com.ixsatix.video.clip.Config
 import com.ixsatix.video.clip.edit.cacheKeyWithExtension
 import com.ixsatix.video.clip.edit.service.MediaService
-import config.PickerConfig
+import app.picker.selection.PickerConfig
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import loader.ImageLoader
 import picker.ImagePicker
 import app.common.toast.ToastUtils
 
@@ -42,21 +41,18 @@ private fun onPickedAutoFinishCompress(
 fun Activity.openPipVideoPicker(
     callback: (Activity, List<String>, Throwable?) -> Unit
 ) {
-    ImagePicker.of(
+    ImagePicker.from(
         PickerConfig.create(0)
-            .maxCount(1)
-            .showPreview(true)
-            .showImage(true)
-            .showVideo(true)
-            .title(getString(R.string.video_clip_pip_choose_video))
-            .titleColor(resources.getColor(R.color.white))
-            .cancelText(getString(R.string.video_cancel))
-            .showCamera(true)
-            .showOriginal(true)
-            .showStatusBar(true)
-            .imageLoader(ImageLoader())
-            .onResult { activity, list ->
-                onPickedVideosCompress(callback, activity, list)
+            .setMaxCount(1)
+            .setEnablePreview(true)
+            .setShowHeader(true)
+            .setEnableDrag(true)
+            .setTitle(getString(R.string.video_clip_pip_choose_video))
+            .setTitleTextColor(resources.getColor(R.color.white))
+            .setCancelText(getString(R.string.video_cancel))
+            .setShowCamera(true)
+            .setSelectListener { activity, list ->
+                onPickedVideosCompress(callback, activity as Activity, list)
             }).start(this, 0)
 }
 
@@ -75,22 +71,18 @@ private fun onPickedVideosCompress(
  * 视频音乐
  */
 fun Activity.openMusicVideoPicker(callback: (Activity, List<String>) -> Unit) {
-    ImagePicker.of(
+    ImagePicker.from(
         PickerConfig.create(0)
-            .maxCount(1)
-            .showImage(false)
-            .showVideo(true)
-            .title(getString(R.string.video_music_video))
-            .titleColor(resources.getColor(R.color.white))
-            .cancelText(getString(R.string.video_cancel))
-            .showCamera(false)
-            .showOriginal(false)
-            .showHint(true)
-            .showStatusBar(true)
-            .hintText(getString(R.string.video_music_music_extraction_title))
-            .imageLoader(ImageLoader())
-            .onResult { activity, list ->
-                onMusicVideoPicked(callback, activity, list)
+            .setMaxCount(1)
+            .setShowHeader(false)
+            .setEnableDrag(true)
+            .setTitle(getString(R.string.video_music_video))
+            .setTitleTextColor(resources.getColor(R.color.white))
+            .setCancelText(getString(R.string.video_cancel))
+            .setShowCamera(false)
+            .setHintText(getString(R.string.video_music_music_extraction_title))
+            .setSelectListener { activity, list ->
+                onMusicVideoPicked(callback, activity as Activity, list)
             }).start(this, 0)
 }
 
@@ -113,21 +105,17 @@ private fun onMusicVideoPicked(
 fun Activity.openCaptionVideoPicker(
     callback: (Activity, List<String>, Throwable?) -> Unit
 ) {
-    ImagePicker.of(
+    ImagePicker.from(
         PickerConfig.create(2)
-            .maxCount(40)
-            .showImage(false)
-            .showVideo(true)
-            .showCamera(false)
-            .showOriginal(false)
-            .tipText(resources.getString(R.string.video_edit_select_videos_to_create_captions))
-            .showTip(true)
-            .cancelText(getString(R.string.video_cancel))
-            .showSelectedBar(true)
-            .showStatusBar(true)
-            .maxDurationTip(getString(R.string.video_max_duration_tips))
-            .onResult { activity, list ->
-                onCaptionVideosPicked(callback, activity, list)
+            .setMaxCount(40)
+            .setShowHeader(false)
+            .setEnableDrag(true)
+            .setShowCamera(false)
+            .setHintText(resources.getString(R.string.video_edit_select_videos_to_create_captions))
+            .setCancelText(getString(R.string.video_cancel))
+            .setShowSelectedBar(true)
+            .setSelectListener { activity, list ->
+                onCaptionVideosPicked(callback, activity as Activity, list)
             }).start(this, 0)
 }
 
@@ -142,7 +130,7 @@ private fun onCaptionVideosPicked(
     val app = IxsatixApplication.getContext()
     // When offline, only a toast is shown, and neither the callback nor compression runs, so the
     // picker stays open.
-    if (ActivityUtils2.isNetworkUnavailable(app)) {
+    if (!NetworkUtils.isNetworkAvailable(app)) {
         ToastUtils.show(R.string.video_network_error)
     } else {
         // Passes false, so the picker page stays open after the callback.
@@ -156,29 +144,21 @@ private fun onCaptionVideosPicked(
 fun Activity.openSmartRemoveVideoSelect(
     callback: (Activity, List<String>, Throwable?) -> Unit
 ) {
-    ImagePicker.of(
+    ImagePicker.from(
         PickerConfig.create(0)
-            .maxCount(1)
-            .showImage(false)
-            .showVideo(true)
-            .title(getString(R.string.video_music_video))
-            .titleColor(resources.getColor(R.color.white))
-            .cancelText(getString(R.string.video_cancel))
-            .showCamera(false)
-            .maxDuration(31000L)
-            .showOriginal(false)
-            .showHint(true)
-            .showStatusBar(true)
-            .maxDurationTip(getString(R.string.video_max_duration_tips))
-            .onLimit { innerActivity, isLimit, limitText ->
-                showSmartRemoveToast(this, innerActivity, isLimit, limitText)
-            }
-            .hintText(
+            .setMaxCount(1)
+            .setShowHeader(false)
+            .setEnableDrag(true)
+            .setTitle(getString(R.string.video_music_video))
+            .setTitleTextColor(resources.getColor(R.color.white))
+            .setCancelText(getString(R.string.video_cancel))
+            .setShowCamera(false)
+            .setMaxVideoDuration(31000L)
+            .setHintText(
                 getString(R.string.select_video_tips)
             )
-            .imageLoader(ImageLoader())
-            .onResult { activity, list ->
-                onSmartRemoveVideosPicked(callback, activity, list)
+            .setSelectListener { activity, list ->
+                onSmartRemoveVideosPicked(callback, activity as Activity, list)
             }).start(this, 0)
 }
 
@@ -234,8 +214,7 @@ private fun compress(
             1
         )
         dialog.setCancelable(false)
-        dialog.setShowProgress(true)
-        dialog.setDelayMillis(2000)
+        dialog.setDelayTime(2000)
         dialog.setOnCancelListener {
             job?.cancel()
         }
@@ -245,7 +224,7 @@ private fun compress(
                 // The target names come from the source paths, so the same source maps to the same
                 // cache file on a later run, and compressMediaFile can reuse it.
                 val cachePaths = selectPaths.map {
-                    File(Config.materialsDir, cacheKeyWithExtension(it)).absolutePath
+                    File(Config.getMaterialsDir(), it.cacheKeyWithExtension()).absolutePath
                 }.toMutableList()
                 // Files are processed one after another. An exception from any file aborts the
                 // whole list.
@@ -263,7 +242,7 @@ private fun compress(
                             // i is an Int and progress a Float, so the division is fractional. For
                             // example, with 2 files, i = 1 and progress 0.5 give 1.5 / 2 * 100 =
                             // 75.
-                            dialog.setProgress(((i + progress) / selectPaths.size * 100).toInt())
+                            dialog.setPercent(((i + progress) / selectPaths.size * 100).toInt())
                         }
                     }
                 }
@@ -311,7 +290,7 @@ suspend fun compressMediaFile(
                 .load(src.absolutePath)
                 .submit(width.toInt(), height.toInt())
                 .get()
-            FileUtils.saveBitmap(b, tar.absolutePath, 90)
+            FileUtils.saveBitmapWithQuality(b, tar.absolutePath, 90)
             listener?.invoke(1f)
             return
         }
@@ -373,8 +352,8 @@ private fun normalizeImagePath(path: String?): String? {
         return path
     }
     // Normalizes in place, writing back to the same path it reads.
-    return if (AlbumUtils.needsNormalize(File(path))) {
-        AlbumUtils.normalize(path, path)
+    return if (AlbumUtils.isHeicFile(File(path))) {
+        AlbumUtils.convertHeic(path, path)
     } else {
         path
     }
@@ -424,22 +403,18 @@ fun Activity.openVideoPicker(
     callback: (Activity, List<String>, Throwable?) -> Unit
 ) {
     ImagePicker
-        .of(
+        .from(
             PickerConfig.create(2)
-                .maxCount(maxCount)
-                .showPreview(true)
-                .tipText(resources.getString(R.string.video_pick_empty_hint))
-                .showImage(true)
-                .showCamera(true)
-                .showVideo(true)
-                .showTip(true)
-                .showOriginal(true)
-                .selectedList(selectedList)
-                .showStatusBar(true)
-                .showSelectedBar(true)
-                .imageLoader(ImageLoader())
-                .onResult { activity, list ->
-                    onPickedCompressWithFlag(showVideoThumb, callback, activity, list)
+                .setMaxCount(maxCount)
+                .setEnablePreview(true)
+                .setHintText(resources.getString(R.string.video_pick_empty_hint))
+                .setShowHeader(true)
+                .setShowCamera(true)
+                .setEnableDrag(true)
+                .setSelectedPaths(selectedList)
+                .setShowSelectedBar(true)
+                .setSelectListener { activity, list ->
+                    onPickedCompressWithFlag(showVideoThumb, callback, activity as Activity, list)
                 }).start(this, 0)
 }
 
@@ -465,17 +440,14 @@ fun Activity.openPickerWithFinishFlag(
     // Here showVideoThumb only controls whether videos are listed, and the page always finishes
     // after compressing.
     ImagePicker
-        .of(
+        .from(
             PickerConfig.create(1)
-                .maxCount(1)
-                .showImage(true)
-                .showVideo(showVideoThumb)
-                .showCamera(false)
-                .showStatusBar(true)
-                .showOriginal(true)
-                .imageLoader(ImageLoader())
-                .onResult { activity, list ->
-                    onPickedVideosAutoFinish(callback, activity, list)
+                .setMaxCount(1)
+                .setShowHeader(true)
+                .setEnableDrag(showVideoThumb)
+                .setShowCamera(false)
+                .setSelectListener { activity, list ->
+                    onPickedVideosAutoFinish(callback, activity as Activity, list)
                 }).start(this, 0)
 }
 
@@ -497,22 +469,18 @@ fun Activity.openVideoPickerWithHint(
     hintText: String,
     callback: (Activity, List<String>, Throwable?) -> Unit
 ) {
-    ImagePicker.of(
+    ImagePicker.from(
         PickerConfig.create(0)
-            .maxCount(1)
-            .showImage(false)
-            .showVideo(true)
-            .title(getString(R.string.video_music_video))
-            .titleColor(resources.getColor(R.color.white))
-            .cancelText(getString(R.string.video_cancel))
-            .showCamera(false)
-            .showOriginal(false)
-            .showHint(true)
-            .showStatusBar(true)
-            .hintText(hintText)
-            .imageLoader(ImageLoader())
-            .onResult { activity, list ->
-                onHintVideosPicked(callback, activity, list)
+            .setMaxCount(1)
+            .setShowHeader(false)
+            .setEnableDrag(true)
+            .setTitle(getString(R.string.video_music_video))
+            .setTitleTextColor(resources.getColor(R.color.white))
+            .setCancelText(getString(R.string.video_cancel))
+            .setShowCamera(false)
+            .setHintText(hintText)
+            .setSelectListener { activity, list ->
+                onHintVideosPicked(callback, activity as Activity, list)
             }).start(this, 0)
 }
 
@@ -534,16 +502,13 @@ fun Activity.openImagePicker(
     callback: (Activity, List<String>, Throwable?) -> Unit
 ) {
     ImagePicker
-        .of(
+        .from(
             PickerConfig.create(1)
-                .maxCount(1)
-                .showImage(true)
-                .showVideo(false)
-                .showCamera(false)
-                .showStatusBar(true)
-                .showOriginal(true)
-                .imageLoader(null)
-                .onResult { activity, list ->
-                    onPickedAutoFinishCompress(callback, activity, list)
+                .setMaxCount(1)
+                .setShowHeader(true)
+                .setEnableDrag(false)
+                .setShowCamera(false)
+                .setSelectListener { activity, list ->
+                    onPickedAutoFinishCompress(callback, activity as Activity, list)
                 }).start(this, 0)
 }

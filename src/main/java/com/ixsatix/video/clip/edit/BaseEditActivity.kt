@@ -24,7 +24,8 @@ import com.ixsatix.foundations.sdk.core.DensityUtil
 import com.ixsatix.foundations.sdk.core.FileUtils
 import com.ixsatix.gui.popup.GUIBackPopup
 import com.ixsatix.module.common.events.balance.BalanceResultEvent
-import com.ixsatix.module.tools.base.SaveGuard
+import com.ixsatix.dam.manager.GDCloudStorageManager
+import com.ixsatix.dam.shadow.GDCloudStorageCapacityStatus
 import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
 import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkHelper
 import com.ixsatix.painter.core.model.BaseElement
@@ -54,11 +55,10 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.graphic.GraphicStateMachine
 import com.ixsatix.video.databinding.ActivityEditBinding
 import coroutine.resumeSafely
-import editor.EditorManager
-import editor.EditorSettings
-import events.CloseEvent
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
+import events.FontBitmapCancelEvent
 import events.ErrorEvent
-import events.ShareEvent
+import events.FontBitmapEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -138,7 +138,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
         CmsMemCache.getInstance().clearAll()
         AnimationCapability.getInstance().init(listOf(13), 0L)
         editViewModel.flushAll()
-        editViewModel.checkRightsViewModel.fetchRights()
+        editViewModel.checkRightsViewModel.launchCheckIsShowMark(false)
     }
 
     private fun showClosePopupWindow() {
@@ -151,9 +151,9 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
                         "\u8fd4\u56de\u4fdd\u5b58",
                         "\u89c6\u9891\u526a\u8f91\u7f16\u8f91\u5668"
                     )
-                    // While SaveGuard blocks, neither the cover nor the toast happens, but the
+                    // While the cloud storage is full, neither the cover nor the toast happens, but the
                     // draft is still cleared and the activity finishes.
-                    if (!SaveGuard.isBlocked()) {
+                    if (GDCloudStorageManager.instance.getStatus() != GDCloudStorageCapacityStatus.Full) {
                         saveCoverHistory()
                         ToastUtils.show(R.string.video_clip_save_exit_tips)
                     }
@@ -180,10 +180,10 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
         // Closing the panel does not consume the back press. The mark fragment check and the close
         // popup still run.
         if (editViewModel.panelStateViewModel.isShowing()) {
-            editViewModel.panelStateViewModel.setShowing(false)
+            editViewModel.panelStateViewModel.setVisible(false)
         }
 
-        val imageMarkBaseFragment: ImageMarkBaseFragment<*, *>? = painter?.markFragment()
+        val imageMarkBaseFragment: ImageMarkBaseFragment<*, *>? = painter?.currentFragment
         if (imageMarkBaseFragment != null) {
             imageMarkBaseFragment.finish()
             return
@@ -239,7 +239,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
             event.isDownloadDemo() -> binding.navigationView.export(false, editViewModel)
             event.isUseable() -> binding.navigationView.export(true, editViewModel)
             event.isServerError() -> binding.navigationView.export(
-                editViewModel.checkRightsViewModel.hasRights(),
+                editViewModel.checkRightsViewModel.hasRightsCached(),
                 editViewModel
             )
             else -> Unit
@@ -249,12 +249,12 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
         editViewModel.checkRightsViewModel.setChecking(false)
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN) fun onEventMainThread(event: ShareEvent) {
-        binding.navigationView.handleShareEvent(event, this, editViewModel, binding.renderBlock)
+    @Subscribe(threadMode = ThreadMode.MAIN) fun onEventMainThread(event: FontBitmapEvent) {
+        binding.navigationView.fetchAllFontBitmap(event, this, editViewModel, binding.renderBlock)
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN) fun onEventMainThread(event: CloseEvent) {
-        binding.navigationView.onClose()
+    @Subscribe(threadMode = ThreadMode.MAIN) fun onEventMainThread(event: FontBitmapCancelEvent) {
+        binding.navigationView.cancelFontBitmapJob()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN) fun onEventMainThread(event: ErrorEvent) {
@@ -394,7 +394,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
         // The mode is published only after the posted frame, so observers read post-layout view
         // sizes.
         editViewModel.editMode = mode
-        binding.bottomMagnifierTabView.setMode(mode)
+        binding.bottomMagnifierTabView.onEditModeChanged(mode)
     }
 
     val viewCenterY: Float
@@ -424,20 +424,18 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
         get() = binding.renderView.width
 
     val toolbarHeight: Int
-        get() = binding.toolbarLayout.height
+        get() = binding.navigationView.height
 
     protected fun initGraphicEditorManager() {
-        editViewModel.painterEditor.attachGraphicView(binding.graphicView)
-        // Only dragging is enabled on the graphic view. Zoom and rotate stay off.
-        binding.graphicView.setZoomEnabled(false)
-        binding.graphicView.setRotateEnabled(false)
-        binding.graphicView.setMoveEnabled(true)
+        editViewModel.painterEditor.attachLayoutView(binding.graphicView)
+        // Only dragging is enabled on the graphic view. Zoom stays off (the painter view has no rotate gesture).
+        binding.graphicView.setScaleEnabled(false)
+        binding.graphicView.setTranslateEnabled(true)
 
-        val editorManager = EditorManager(this, editViewModel.painterEditor, EditorSettings())
-        editorManager.setEditorScene(13)
+        val editorManager = EditorManager(this, editViewModel.painterEditor)
         // timelineHeight is read once here. Before layout both heights are 0.
-        editorManager.setBottomOffset(timelineHeight)
-        editorManager.setOnPainterGestureListener(object : PainterGestureListener {
+        editorManager.editorHeight = timelineHeight
+        editorManager.currentEditor.setElementGestureListener(object : PainterGestureListener {
             override fun onClickPainter(state: Int, viewX: Float, viewY: Float, x2: Float, y2: Float) {
                 // When the full alert is shown, the click is consumed without selecting anything.
                 if (ShadowManager.getDAMBridge().showFullAlertIfNeeded()) return
@@ -484,21 +482,19 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
                 // Only a coat on the AutoText track goes to the auto-text model. Elements with no
                 // coat, or on any other track, go to the manual text track.
                 if (elementCoat == null || elementCoat.track != Track.AutoText) {
-                    editViewModel.textTrackViewModel.replaceElement(element)
-                    editViewModel.textTrackViewModel.refreshCoat(element, true)
+                    editViewModel.textTrackViewModel.updateElement(element, true)
                 } else {
-                    editViewModel.autoTextTrackViewModel.relayUpdate(element)
-                    editViewModel.autoTextTrackViewModel.refreshCoat(element, true)
+                    editViewModel.autoTextTrackViewModel.updateElement(element, true)
                 }
                 recordHistory(editViewModel.historyViewModel, R.string.video_clip_subtitle_edit)
             }
             is WatermarkElementModel -> {
-                val watermarkCoat = editViewModel.watermarkTrackViewModel.findCoat(element)
+                val watermarkCoat = editViewModel.watermarkTrackViewModel.findElement(element)
                 if (watermarkCoat == null) {
                     // A watermark with no coat is added hidden, recorded as an add, and then
                     // selected.
                     element.isHidden = true
-                    editViewModel.watermarkTrackViewModel.addWatermark(
+                    editViewModel.watermarkTrackViewModel.createElement(
                         element,
                         element.isHidden
                     ).let { sticker ->
@@ -506,23 +502,21 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
                         editViewModel.currentElement = sticker
                     }
                 } else {
-                    editViewModel.watermarkTrackViewModel.replaceOrUpdate(element)
-                    editViewModel.watermarkTrackViewModel.refreshCoat(element, true)
+                    editViewModel.watermarkTrackViewModel.updateElement(element, true)
                     recordHistory(editViewModel.historyViewModel, R.string.video_clip_mark_edit)
                 }
             }
             else -> { }
         }
-        painter?.onElementUpdated(element)
         // A focused BounderElement skips the refresh.
-        if (painter?.selection()?.focusedElement() !is BounderElement) {
-            painter?.refresh()
+        if (painter?.selectedElement !is BounderElement) {
+            painter?.currentEditor?.refreshElement(element)
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The erase result is handled here and returns before painter.handleActivityResult, so the
+        // The erase result is handled here and returns before painter.onActivityResult, so the
         // painter never sees this request code. An empty path or origin URL, or a selected coat
         // that is not an ImageElement, drops the result without a history entry.
         if (requestCode == REQUEST_IMAGE_ERASE && RESULT_OK == resultCode && data != null) {
@@ -535,7 +529,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
             recordHistory(editViewModel.historyViewModel, R.string.video_erase_pen)
             return
         }
-        painter?.handleActivityResult(this, requestCode, resultCode, data)
+        painter?.onActivityResult(this, requestCode, resultCode, data)
         // This branch returns even on cancel or null data, so a matting result never reaches the
         // element update below.
         if (requestCode == REQUEST_IMAGE_MATTING) {
@@ -554,9 +548,9 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
             return
         }
         // Only these two request codes refresh the painter's current element. Every other code
-        // stops after painter.handleActivityResult.
+        // stops after painter.onActivityResult.
         if (requestCode != 8001 && requestCode != 9180) return
-        val element = painter?.currentElement() ?: return
+        val element = painter?.selectedElement ?: return
         lifecycleScope.launch {
             onUpdateElementComplete(element)
         }
@@ -569,7 +563,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
 
     fun dispatchActivityResult(requestCode: Int, data: Intent?) {
         // Results forwarded here are always treated as RESULT_OK.
-        painter?.handleActivityResult(this, requestCode, RESULT_OK, data)
+        painter?.onActivityResult(this, requestCode, RESULT_OK, data)
     }
 
     suspend fun saveCoverHistory(showLoading: Boolean = true) {
@@ -580,7 +574,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
                 showLoadingDialog(R.string.mark_saving, this@BaseEditActivity)
             }
             var coverPath: String? = null
-            if (editViewModel.coverViewModel.currentCoverType() == CoverCoat.CoverType.NULL &&
+            if (editViewModel.coverViewModel.coverType() == CoverCoat.CoverType.NULL &&
                 editViewModel.historyViewModel.hasHistory
             ) {
                 // A default cover is only captured when no cover is set and there is history. The
@@ -601,7 +595,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
                     }
                 }.onFailure(Throwable::printStackTrace)
             }
-            editViewModel.historyViewModel.saveDraft(coverPath, false)
+            editViewModel.historyViewModel.postSave(coverPath, false)
             if (showLoading) {
                 dismissLoadingDialog()
             }
@@ -613,10 +607,12 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
         // coat is updated before the painter so both hold the same model.
         val p = painter ?: return
         val watermarkModel = watermarkCoat.element as? WatermarkElementModel ?: return
-        editViewModel.watermarkTrackViewModel.updateCoat(watermarkCoat, false)
-        p.updateElement(watermarkModel)
-        p.selectElement(watermarkModel)
-        WatermarkHelper.onWatermarkUpdated(this, watermarkModel)
+        lifecycleScope.launch {
+            editViewModel.watermarkTrackViewModel.updateElement(watermarkCoat.element, false)
+            p.updateElement(watermarkModel)
+            p.selectElement(watermarkModel)
+            WatermarkHelper.applyWatermark(this@BaseEditActivity, watermarkModel)
+        }
     }
 
     companion object

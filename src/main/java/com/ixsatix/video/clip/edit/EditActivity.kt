@@ -1,5 +1,6 @@
 package com.ixsatix.video.clip.edit
 
+import analytics.Analytics
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
@@ -63,7 +64,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.common.log.AppLogger as Logger
 import org.greenrobot.eventbus.EventBus
-import report.EditReport
 import tracker.PageTracker
 
 class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
@@ -111,7 +111,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
             lifecycleScope.launch {
                 val track =
                     editViewModel.cropViewModel
-                        .crop(newFragment)
+                        .cropSuccess(newFragment)
                         ?: return@launch
 
                 editViewModel.currentElement = null
@@ -239,11 +239,11 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
         // The mute button here depends only on audio-capable elements, not on whether recording is
         // active.
         editViewModel.recordViewModel.recordingLiveData.observe(this) {
-            binding.navigationView.visibility = if (it) View.INVISIBLE else View.VISIBLE
-            binding.addSourceButton.visibility = if (it) View.INVISIBLE else View.VISIBLE
-            binding.centerActionView.visibility = if (it) View.INVISIBLE else View.VISIBLE
-            binding.materialScrollView.visibility = if (it) View.INVISIBLE else View.VISIBLE
-            binding.durationLabel.visibility = if (it) View.INVISIBLE else View.VISIBLE
+            binding.navigationView.visibility = if (it == true) View.INVISIBLE else View.VISIBLE
+            binding.addSourceButton.visibility = if (it == true) View.INVISIBLE else View.VISIBLE
+            binding.centerActionView.visibility = if (it == true) View.INVISIBLE else View.VISIBLE
+            binding.materialScrollView.visibility = if (it == true) View.INVISIBLE else View.VISIBLE
+            binding.durationLabel.visibility = if (it == true) View.INVISIBLE else View.VISIBLE
             binding.muteView.visibility =
                 if (editViewModel.mainTrackViewModel.elements.hasAudioCapableElements()) View.VISIBLE else View.INVISIBLE
         }
@@ -280,16 +280,16 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
         }
         // Rights are rechecked whenever the used material ids change.
         editViewModel.materialIdsObservable.observe(this) {
-            editViewModel.checkRightsViewModel.checkRights()
+            editViewModel.checkRightsViewModel.launchCheckIsShowMark()
         }
         // A change in matting product ids also triggers a rights recheck.
         editViewModel.matteProductIdObservable.observe(this) {
             Logger.info("Matting-Video", "allMattingProductIds changed to $it, go check!")
-            editViewModel.checkRightsViewModel.checkRights()
+            editViewModel.checkRightsViewModel.launchCheckIsShowMark()
         }
         editViewModel.mainTrackViewModel.elementsLiveData.observe(this) {
             // The auto-text track only receives VideoCoat elements from the main track.
-            editViewModel.autoTextTrackViewModel.updateVideoElements(it.filterIsInstance<VideoCoat>())
+            editViewModel.autoTextTrackViewModel.syncClipsWithMainVideos(it.filterIsInstance<VideoCoat>())
         }
 
         binding.calibrationView.bindTimeline(this, editViewModel)
@@ -306,7 +306,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
         binding.autoTextTrackView.bindViewModel(this, editViewModel.autoTextTrackViewModel)
         binding.stickerTrackView.bindViewModel(this, editViewModel.stickerTrackViewModel)
         binding.watermarkTrackView.bindViewModel(this, editViewModel.watermarkTrackViewModel)
-        binding.zoomTrackView.bindViewModel(this, editViewModel.zoomTrackViewModel)
+        binding.magnifierTrackView.bindViewModel(this, editViewModel.zoomTrackViewModel)
         binding.effectTrackView.bindViewModel(this, editViewModel.effectTrackViewModel)
 
         binding.optionView.bind(this, editViewModel)
@@ -387,16 +387,16 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
                 editViewModel.addSourceViewModel.setPanelVisible(true)
             }
             3 -> {
-                showFragment(EditAudioFragment.newInstance())
+                showFragment(EditAudioFragment.create())
             }
             12 -> {
                 showFragment(EditEffectSelectFragment.newInstance())
             }
             10 -> {
-                showFragment(WatermarkMenuFragment.newInstance(menuHost(), 13))
+                showFragment(WatermarkMenuFragment.newInstance(timelineHeight, 13))
             }
             11 -> {
-                showFragment(StickerMenuFragment.newInstance(menuHost(), 13, true))
+                showFragment(StickerMenuFragment.newInstance(timelineHeight, 13, true))
             }
             13 -> {
                 showFragment(BackgroundFragment.newInstance())
@@ -487,7 +487,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
                     editViewModel.mainTrackViewModel.elements.firstOrNull() ?: return
                 if (track !is AudioClip) {
                     return
-                } else if (track.sourceDuration > 31000L) {
+                } else if (track.element.naturalDuration > 31000L) {
                     return
                 } else {
                     editViewModel.currentElement = track
@@ -501,7 +501,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
             22 -> {
                 val track = editViewModel.mainTrackViewModel.elements.getOrNull(0) ?: return
                 editViewModel.currentElement = track
-                showFragment(EditSpeedFragment.newInstance())
+                showFragment(EditSpeedFragment.create())
             }
         }
     }
@@ -531,13 +531,13 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
     ) {
         // This does nothing if initView has not run yet, because the launcher is still null.
         cropLauncher?.launch(
-            ClipCropActivity.newIntent(
+            ClipCropActivity.createIntent(
                 this,
                 cropBgElementModel,
                 cropElement,
-                editViewModel.canvasViewModel.canvasWidth(),
-                editViewModel.canvasViewModel.canvasHeight(),
-                coverUrl = fakePath,
+                editViewModel.canvasViewModel.getCanvasBounds().width(),
+                editViewModel.canvasViewModel.getCanvasBounds().height(),
+                imagePath = fakePath,
             )
         )
     }
@@ -592,7 +592,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
                 }
                 // 等待渲染视图给出编辑区域
                 val rect = binding.renderView.awaitViewRect()
-                prepareEditor()
+                initGraphicEditorManager()
                 editViewModel.loadHistory(
                     history,
                     BusinessMode.NORMAL,
@@ -613,11 +613,11 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
                 editViewModel.statisticsViewModel.trackBusinessMode(BusinessMode.NORMAL)
                 // The reported ids are the used materials plus the template id. The template id is
                 // added only when it is positive and not already listed.
-                val id = editViewModel.usedMaterialIds.toMutableList()
-                if (!id.contains(editViewModel.templateId) && editViewModel.templateId > 0L) {
-                    id.add(editViewModel.templateId)
+                val id = editViewModel.materialIds.toMutableList()
+                if (!id.contains(editViewModel.historyTime) && editViewModel.historyTime > 0L) {
+                    id.add(editViewModel.historyTime)
                 }
-                EditReport.reportEditorOpened(
+                Analytics.reportEditorOpened(
                     BusinessMode.NORMAL,
                     history.projectId,
                     history.sourceType,

@@ -146,7 +146,7 @@ class VideoEraseFragment : BaseVideoNavigationFragment<EditViewModel, FragmentVi
                 val erasePoints = videoEraseView.mPathList.map {
                     it.getMappedBounds(originScale)
                 }
-                FragmentConfigurator.addFragment(this, 
+                FragmentConfigurator.addFragment(this@VideoEraseFragment,
                     VideoEraseIngFragment.newInstance(ArrayList(erasePoints), e.path),
                     enterAnim = R.anim.anim_export_enter
                 )
@@ -240,7 +240,7 @@ class VideoEraseFragment : BaseVideoNavigationFragment<EditViewModel, FragmentVi
     }
 
     private fun bindView() {
-        viewModel.eraseViewModel.hasSelectedPath.observe(viewLifecycleOwner) {
+        viewModel.eraseViewModel.eraseStatus.observe(viewLifecycleOwner) {
             binding.videoDeleteEraseView.visibility = if (it) View.VISIBLE else View.GONE
         }
         binding.videoPlayView.setCallback(object : VideoPlayerView.Callback {

@@ -31,15 +31,15 @@ import com.liulishuo.filedownloader.BaseDownloadTask
 import com.liulishuo.filedownloader.FileDownloadSampleListener
 import app.media.util.VideoDurationUtils
 import com.valdelix.util.GDMediaUtil
-import g2.DownloadManager
-import h2.safeResume
-import h2.withIO
-import h2.withMain
+import app.download.NetworkBridge as DownloadManager
+import coroutine.resumeSafely as safeResume
+import coroutine.withIO
+import coroutine.ContinuationResumer.withMain
 import com.bumptech.glide.Glide as ImageLoader
 import app.common.log.AppLogger as Logger
 import analytics.Analytics
 import fragmentconfig.FragmentConfigurator
-import l1.ApiCallback
+import callback.ApiCallback
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -235,7 +235,7 @@ class VideoEraseIngFragment :
             // lastIndexOf returns -1 and substring(-1) throws.
             val ext = videoPath!!.let { it.substring(it.lastIndexOf(".")) }
             val eraseFile =
-                File(Config.materialsDir, "erase_${System.currentTimeMillis()}${ext}")
+                File(Config.getMaterialsDir(), "erase_${System.currentTimeMillis()}${ext}")
             val eraseFilePath = eraseFile.absolutePath
             val success = downloadVideo(eraseFilePath, eraseResultUrl!!) {
                 updateProgress(start + step * it)
@@ -261,11 +261,11 @@ class VideoEraseIngFragment :
             suspendCancellableCoroutine<String?> {
                 val request =
                     CloudStorage.CloudStorageRequest.newTmpVideoInpaint(videoPath)
-                FileUploadManager.uploadFile(
+                FileUploadManager.requestUploadToken(
                     videoPath,
                     request,
-                    object : FileUploadManager.ProgressListener {
-                        override fun onProgress(progress: Float) {
+                    object : FileUploadManager.UploadCallback {
+                        fun onProgress(progress: Float) {
                             // Progress arriving after the continuation has finished or been
                             // cancelled is dropped. The rest is posted to the UI thread before
                             // reaching the callback.
@@ -287,7 +287,7 @@ class VideoEraseIngFragment :
 
                     override fun onSuccess(storage: CloudStorage?) {
                         val url = storage?.fileUrl
-                        url?.let { url -> OssFileHolder.saveFileRecord(videoPath, url, "video") }
+                        url?.let { url -> OssFileHolder.save(videoPath, url, "video") }
                         it.safeResume(url)
                     }
                 })
@@ -302,7 +302,7 @@ class VideoEraseIngFragment :
     ): Boolean {
         return withIO {
             suspendCancellableCoroutine<Boolean> {
-                DownloadManager.getInstance().download(url, savePath, object : FileDownloadSampleListener() {
+                DownloadManager.getInstance().start2(url, savePath, object : FileDownloadSampleListener() {
                     override fun completed(task: BaseDownloadTask?) {
                         it.safeResume(true)
                     }

@@ -23,7 +23,8 @@ import com.ixsatix.video.clip.graphic.handler.base.StateHandlerFactory
 import com.ixsatix.video.clip.template.TemplateActivity
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import app.activity.TopActivityManager
-import editor.EditorCallback
+import com.ixsatix.foundations.framework.lifecycle.proxy.InstanceProxy
+import com.ixsatix.module.ttxs.imageedit.editor.ActivityCallback
 import history.UndoRecord as Transaction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -256,7 +257,7 @@ class GraphicStateMachine private constructor(
 
     /**
      * The switching flag is reset first, so pending actions are resolved before the owner is
-     * dropped. The stateHolder gets a plain EditorCallback so it no longer reaches this machine.
+     * dropped. The stateHolder gets a do-nothing callback so it no longer reaches this machine.
      * The sentinel state is set under the mutex, so it waits for any transition in flight.
      */
     private suspend fun clear() {
@@ -264,7 +265,7 @@ class GraphicStateMachine private constructor(
         owner = null
 
         initParams?.apply {
-            stateHolder?.setEditorCallback(EditorCallback())
+            stateHolder?.setManagerCallback(InstanceProxy.newInstance(ActivityCallback::class.java))
         }
         initParams = null
 
@@ -415,7 +416,7 @@ class GraphicStateMachine private constructor(
         this.initParams = initParams
         this.owner = lifecycleOwner
         owner?.lifecycle?.addObserver(this@GraphicStateMachine)
-        initParams.stateHolder?.setEditorCallback(graphicCb)
+        initParams.stateHolder?.setManagerCallback(graphicCb)
         StateHandlerFactory.instance.initHandlers(this)
         //清理其他状态
         handlerCbs.clear()
@@ -436,9 +437,9 @@ class GraphicStateMachine private constructor(
         HandlerCallback()
     }
 
-    private inner class HandlerCallback : EditorCallback() {
+    private inner class HandlerCallback : ActivityCallback by InstanceProxy.newInstance(ActivityCallback::class.java) {
 
-        override fun onStartExitFragment(fragment: ImageMarkBaseFragment<*, *>) =
+        override fun onFragmentExiting(fragment: ImageMarkBaseFragment<*, *>) =
             run {
                 // Events go only to the first cb registered for the current state. A burnAfterRead
                 // cb is removed once it reports isDone.
@@ -473,7 +474,7 @@ class GraphicStateMachine private constructor(
             initParams?.stateHolder?.showFragment(fm, fragment)
         }
 
-        override fun onStartEnterFragment(fragment: ImageMarkBaseFragment<*, *>) {
+        override fun onFragmentEnter(fragment: ImageMarkBaseFragment<*, *>) {
             val iterator = handlerCbs.iterator()
             while (iterator.hasNext()) {
                 val next = iterator.next()
@@ -522,12 +523,8 @@ class GraphicStateMachine private constructor(
             }
         }
 
-        override fun hostPageType(): String {
+        override fun getHostPageType(): String {
             return "host_page_video_type"
-        }
-
-        override fun acceptsElement(element: BaseElement): Boolean {
-            return (element is BounderElement)
         }
 
         override fun showLoadingDialog() {
@@ -550,7 +547,7 @@ class GraphicStateMachine private constructor(
             }
         }
 
-        override fun onFragmentRemoved(fragment: ImageMarkBaseFragment<*, *>) {
+        override fun onFragmentExit(fragment: ImageMarkBaseFragment<*, *>) {
             val iterator = handlerCbs.iterator()
             while (iterator.hasNext()) {
                 val next = iterator.next()

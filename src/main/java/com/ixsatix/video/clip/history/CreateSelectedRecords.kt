@@ -12,7 +12,7 @@ suspend fun EditHistoryNewActivity.createSelectedRecords() {
     val source = viewModel.recordsLiveData.value
     val list = arrayListOf<Record>()
     source?.forEach {
-        if (it.isSelect()) {
+        if (it.isSelect) {
             list.add(it)
         }
     }

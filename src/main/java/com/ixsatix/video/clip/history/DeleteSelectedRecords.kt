@@ -8,7 +8,7 @@ suspend fun EditHistoryNewActivity.deleteSelectedRecords() {
     val source = viewModel.recordsLiveData.value
     val list = arrayListOf<Record>()
     source?.forEach {
-        if (it.isSelect()) {
+        if (it.isSelect) {
             list.add(it)
         }
     }

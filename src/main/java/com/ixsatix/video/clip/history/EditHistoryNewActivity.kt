@@ -30,11 +30,10 @@ import androidx.transition.TransitionManager
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 
-import com.ixsatix.foundations.framework.ui.setup
 import com.ixsatix.foundations.sdk.core.DensityUtil
 import com.ixsatix.foundations.uikit.dialog.NewLoadingDialog as LoadingDialog
 import com.ixsatix.module.common.dialog.HLGAlertDialog
-import com.ixsatix.module.tools.base.requestAlbumPermissions
+import app.permission.PermissionUtils
 import com.ixsatix.rustevent.account.LoginEvent
 import com.ixsatix.rustevent.account.LogoutEvent
 import com.ixsatix.shadowinterface.manager.ShadowManager
@@ -59,12 +58,11 @@ import com.gyf.immersionbar.ImmersionBar
 
 import analytics.Analytics
 import dialog.ActionSheetDialog
-import dialog.ConfirmDialog
 import org.greenrobot.eventbus.EventBus as EventCenter
 import locale.LocaleManager
 import prefs.Preferences2 as SpUtils
-import router.openUrl
-import router.routeTo
+import router.SchemeRouter
+import router.openSchemeUrl as openUrl
 import app.common.toast.ToastUtils
 
 import kotlin.math.max
@@ -99,7 +97,7 @@ class EditHistoryNewActivity : FragmentActivity(R.layout.activity_video_history_
     private var loadingDialog: LoadingDialog? = null
     var forceNotify = false
     var job: Job? = null
-    var deleteDialog: ConfirmDialog? = null
+    var deleteDialog: HLGAlertDialog? = null
     /**
      * Both layouts use three columns.
      */
@@ -142,14 +140,13 @@ class EditHistoryNewActivity : FragmentActivity(R.layout.activity_video_history_
                         job?.cancel()
                     } else if(DebugConfig.enableModeChange) {
                         HLGAlertDialog(this@EditHistoryNewActivity)
-                            .title("友情提示")
-                            .message("选择编辑器模式")
-                            .confirmText("进入自由模式")
-                            .cancelText("进入简单模式")
-                            .build()
-                            .onConfirm {
+                            .setTitleText("友情提示")
+                            .setContentText("选择编辑器模式")
+                            .setConfirmText("进入自由模式")
+                            .setCancelText("进入简单模式")
+                            .setConfirmClickListener {
                                 openEdit(this@run, position, "normal")
-                            }.onCancel {
+                            }.setCancelClickListener {
                                 openEdit(this@run, position, "simple")
                             }.show()
                     } else {
@@ -203,38 +200,31 @@ class EditHistoryNewActivity : FragmentActivity(R.layout.activity_video_history_
             lifecycleScope.launch {
                 forceNotify = true
                 binding.refreshLayout.setEnableLoadMore(false)
-                viewModel.setType(0)
-                withContext(Dispatchers.IO) {
-                    // true asks for grid-style data; staggered is the default when nothing is
-                    // stored.
-                    viewModel.refresh(SpUtils.getInt(this@EditHistoryNewActivity, HISTORY_LIST_STYLE, HISTORY_LIST_STYLE_STAGGERED) == HISTORY_LIST_STYLE_GRID)
-                    // Migration info is fetched only when logged in and getMigrateProcess()
-                    // returns null.
-                    if (getCurrentUser().isLogin && getMigrateProcess() == null) {
-                        getMigrate()
-                    }
+                refreshRecords()
+                // The migration tips are brought up to date only when logged in.
+                if (getCurrentUser().isLogin) {
+                    updateLoginTips()
                 }
             }
         }
         binding.refreshLayout.setOnLoadMoreListener {
             lifecycleScope.launch {
-                withContext(Dispatchers.IO) {
-                    forceNotify = true
-                    viewModel.loadNextPage(SpUtils.getInt(this@EditHistoryNewActivity, HISTORY_LIST_STYLE, HISTORY_LIST_STYLE_STAGGERED) == HISTORY_LIST_STYLE_GRID)
-                }
+                forceNotify = true
+                loadMoreRecords()
             }
         }
         binding.loginBt.setOnClickListener {
             getCurrentUser().openLoginPage(this, null, emptyMap(), "编辑器操作")
         }
         binding.llCreateNew.setOnClickListener {
-            val map = (intent.getSerializableExtra("KEY_ROUTING_PARAMETER") as? OpenVideoEditManager.SerializableMapData)?.map
+            @Suppress("UNCHECKED_CAST")
+            val map = (intent.getSerializableExtra("KEY_ROUTING_PARAMETER") as? OpenVideoEditManager.SerializableMapData)?.map as Map<String, Any>?
             OpenVideoEditManager.openEditActivityWithGallery(this, null, 5, map)
             // The history screen closes once the editor is opened.
             finish()
         }
         binding.ivStyleSwitch.setOnClickListener {
-            if (SpUtils.getInt(this, HISTORY_LIST_STYLE) == HISTORY_LIST_STYLE_GRID) {
+            if (SpUtils.getInt(this, HISTORY_LIST_STYLE, HISTORY_LIST_STYLE_STAGGERED) == HISTORY_LIST_STYLE_GRID) {
                 setListStyle(HISTORY_LIST_STYLE_STAGGERED)
                 SpUtils.putInt(this, HISTORY_LIST_STYLE, HISTORY_LIST_STYLE_STAGGERED)
             } else {
@@ -292,11 +282,12 @@ class EditHistoryNewActivity : FragmentActivity(R.layout.activity_video_history_
         binding.bottomMenuBgRight.setOnClickListener {
             // Any earlier confirm dialog is dismissed so only one is open.
             deleteDialog?.dismiss()
-            deleteDialog = ConfirmDialog.ConfirmDialogBuilder(this)
-                .setTitle(R.string.video_record_delete_record)
-                .setMessage(R.string.video_record_delete_tips)
-                .setNegativeButton(R.string.video_record_cancle, null)
-                .setPositiveButton(R.string.video_record_delete) {
+            deleteDialog = HLGAlertDialog(this)
+                .setTitleText(getString(R.string.video_record_delete_record))
+                .setContentText(getString(R.string.video_record_delete_tips))
+                .setCancelText(getString(R.string.video_record_cancle))
+                .setConfirmText(getString(R.string.video_record_delete))
+                .setConfirmClickListener {
                     lifecycleScope.launch(Dispatchers.Main) {
                         val needDeleteList = viewModel.recordsLiveData.value?.filter {
                             it.isSelect
@@ -332,7 +323,7 @@ class EditHistoryNewActivity : FragmentActivity(R.layout.activity_video_history_
                         }
                         dismissLoadingDialog()
                     }
-                }.show()
+                }.apply { show() }
         }
         binding.selectAll.setOnClickListener {
             // The button's current label decides the action: while it reads select-all, every
@@ -357,7 +348,7 @@ class EditHistoryNewActivity : FragmentActivity(R.layout.activity_video_history_
             val extra = hashMapOf<String, String>().apply {
                 put("from", "首页_智能消除")
             }
-            routeTo("ttxs://video/smart/remove", extra)
+            SchemeRouter.navigate(this, "ttxs://video/smart/remove", extra)
             Analytics.track("智能消除", "首页_视频剪辑")
             finish()
         }
@@ -373,7 +364,7 @@ class EditHistoryNewActivity : FragmentActivity(R.layout.activity_video_history_
             val extra = hashMapOf<String, String>().apply {
                 put("from", "首页_智能字幕")
             }
-            routeTo("ttxs://video/smart/caption", extra)
+            SchemeRouter.navigate(this, "ttxs://video/smart/caption", extra)
             Analytics.track("智能字幕", "首页_视频剪辑")
             finish()
         }
@@ -383,7 +374,7 @@ class EditHistoryNewActivity : FragmentActivity(R.layout.activity_video_history_
             }
             // Cleared before routing so a repeated tap cannot open the cut screen twice.
             binding.videoCut.setOnClickListener(null)
-            routeTo("ttxs://video/cut", extra)
+            SchemeRouter.navigate(this, "ttxs://video/cut", extra)
             Analytics.track("视频截取", "首页_视频剪辑")
             finish()
         }
@@ -393,11 +384,11 @@ class EditHistoryNewActivity : FragmentActivity(R.layout.activity_video_history_
             }
             // Cleared before routing so a repeated tap cannot open the speed screen twice.
             binding.videoSpeed.setOnClickListener(null)
-            routeTo("ttxs://video/speed", extra)
+            SchemeRouter.navigate(this, "ttxs://video/speed", extra)
             Analytics.track("视频变速", "首页_视频剪辑")
             finish()
         }
-        requestAlbumPermissions(this)
+        PermissionUtils.requestStoragePermission(this, 0)
     }
 
     private fun updateSelectionUi() {
@@ -474,7 +465,7 @@ class EditHistoryNewActivity : FragmentActivity(R.layout.activity_video_history_
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ImmersionBar.with(this).setup()
+        ImmersionBar.with(this).init()
         setupViews()
         initEvent()
         observeViewModel()
@@ -482,7 +473,7 @@ class EditHistoryNewActivity : FragmentActivity(R.layout.activity_video_history_
         binding.refreshLayout.autoRefresh()
         lifecycleScope.launch {
             if (getCurrentUser().isLogin) {
-                getMigrate()
+                updateLoginTips()
             }
         }
     }
@@ -656,7 +647,7 @@ class EditHistoryNewActivity : FragmentActivity(R.layout.activity_video_history_
 
         binding.llContainer.updateLayoutParams<ViewGroup.LayoutParams> {
             // The container is 56dp shorter than the screen.
-            height = Screen.height - DensityUtils.dp2px(56.0f)
+            height = Screen.height - DensityUtils.dp(56.0f)
         }
         binding.rvView.run {
             // No item animator, so frequent notifyItemChanged calls for progress rebind without
@@ -666,7 +657,7 @@ class EditHistoryNewActivity : FragmentActivity(R.layout.activity_video_history_
             this.layoutManager = staggeredGridLayoutManager
         }
         updateLoginTips()
-        setListStyle(SpUtils.getInt(this@EditHistoryNewActivity, HISTORY_LIST_STYLE))
+        setListStyle(SpUtils.getInt(this@EditHistoryNewActivity, HISTORY_LIST_STYLE, HISTORY_LIST_STYLE_STAGGERED))
         ConstraintSet().apply {
             clone(binding.llContainer)
             // 0.36 complements the 0.64 peek height. On a 2000 px screen the peek is 1280 px and
@@ -789,9 +780,7 @@ class EditHistoryNewActivity : FragmentActivity(R.layout.activity_video_history_
             openUrl("/video/work?workId=" + record.workId)
             return
         }
-        ShadowManager.getPlatformBridge().handleEnterEditor(this) {
-            viewModel.openRecord(this@EditHistoryNewActivity, record, startPauseIndex, editorMode)
-        }
+        ShadowManager.getPlatformBridge().handleEnterEditor(this, OpenEditCallback(record, this, startPauseIndex, editorMode))
     }
 
     fun scrollToTop() {

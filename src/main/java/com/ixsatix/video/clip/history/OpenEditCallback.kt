@@ -36,12 +36,12 @@ class OpenEditCallback(
             try {
                 record.isLoading = true
                 activity.adapter.notifyItemChanged(position)
-                val width = activity.binding.previewContainer.width.toFloat()
+                val width = activity.binding.root.width.toFloat()
                 // The preview is prepared at 47% of the container height, e.g. 1000 px tall gives
                 // 470f.
-                val height = activity.binding.previewContainer.height * 0.47f
+                val height = activity.binding.root.height * 0.47f
                 val recordData =
-                    activity.viewModel.prepareRecord(record, width, height)
+                    activity.viewModel.prepareRecord(record, width, height) ?: return@launch
 
                 // If this job was cancelled while preparing, by a newer tap or by the lifecycle
                 // ending, no editor is opened.
@@ -49,8 +49,9 @@ class OpenEditCallback(
                     return@launch
                 }
 
-                val map: Map<String, String>? =
-                    (activity.intent.getSerializableExtra("KEY_ROUTING_PARAMETER") as? OpenVideoEditManager.SerializableMapData)?.map
+                @Suppress("UNCHECKED_CAST")
+                val map: Map<String, Any>? =
+                    (activity.intent.getSerializableExtra("KEY_ROUTING_PARAMETER") as? OpenVideoEditManager.SerializableMapData)?.map as Map<String, Any>?
 
                 // A forced mode overrides the type returned by preparation.
                 val type = forceMode ?: recordData.second
@@ -58,10 +59,10 @@ class OpenEditCallback(
                 val state = OpenVideoEditManager.openEditActivity(
                     activity,
                     editId = recordData.first,
-                    scene = 6,
-                    type = type,
-                    params = map,
-                    fontUpgrade = true,
+                    tab = 6,
+                    editType = type,
+                    parameterMap = map,
+                    isFromHistory = true,
                 )
                 // The history screen closes only when the editor actually opened.
                 if (state) {

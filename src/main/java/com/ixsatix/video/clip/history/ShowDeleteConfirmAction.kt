@@ -1,9 +1,8 @@
 package com.ixsatix.video.clip.history
 
-import android.view.View
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.history.model.Record
-import dialog.ConfirmDialog
+import com.ixsatix.module.common.dialog.HLGAlertDialog
 
 /**
  * owner is the dialog's context, while activity holds the dialog reference and performs the
@@ -17,12 +16,13 @@ private class ShowDeleteConfirmAction(
     override fun invoke() {
         // Closes any open confirm dialog before the reference is replaced, so only one is shown.
         activity.deleteDialog?.dismiss()
-        activity.deleteDialog = ConfirmDialog.ConfirmDialogBuilder(owner)
-            .setTitle(R.string.video_record_delete_record)
-            .setMessage(R.string.video_record_delete_tips)
-            .setNegativeButton(R.string.video_record_cancle, null)
-            .setPositiveButton(R.string.video_record_delete) { onDeleteClick(activity, record, it) }
-            .show()
+        activity.deleteDialog = HLGAlertDialog(owner)
+            .setTitleText(owner.getString(R.string.video_record_delete_record))
+            .setContentText(owner.getString(R.string.video_record_delete_tips))
+            .setCancelText(owner.getString(R.string.video_record_cancle))
+            .setConfirmText(owner.getString(R.string.video_record_delete))
+            .setConfirmClickListener { onDeleteClick(activity, record) }
+            .apply { show() }
     }
 
     companion object {
@@ -30,8 +30,8 @@ private class ShowDeleteConfirmAction(
          * Runs only from the positive button; cancel has a null listener, so cancelling deletes
          * nothing.
          */
-        private fun onDeleteClick(activity: EditHistoryNewActivity, record: Record, view: View) {
-            activity.deleteRecord(record)
+        private fun onDeleteClick(activity: EditHistoryNewActivity, record: Record) {
+            activity.delete(record)
         }
     }
 }

@@ -2,14 +2,14 @@ package com.ixsatix.video.clip.template
 
 import android.view.ViewTreeObserver
 import androidx.lifecycle.lifecycleScope
-import com.ixsatix.module.tools.base.PainterInfoExportListener
+import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.resolveDisplayTime
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import com.ixsatix.video.clip.template.view.TemplateBottomTabView
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
-import coat.ShapeCoat
+import com.ixsatix.video.clip.edit.coat.element.PlaceholderCoat as ShapeCoat
 import coroutine.resumeSafely
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 import kotlinx.coroutines.launch
@@ -92,15 +92,15 @@ class EditorLaunchManager(
 
     fun launch() {
         val hasFrameToReplace = hasReplaceableFrame()
-        val isExport = PainterInfoExportListener.isExporting()
+        val isExport = viewModel.coverViewModel.isExporting
         // Returning here skips autoplay while the replace panel opens.
-        if (!viewModel.isSimpleMode && hasFrameToReplace && !isExport) {
+        if (viewModel.businessMode != BusinessMode.SIMPLE && hasFrameToReplace && !isExport) {
             openReplacePanel()
             return
         }
         if (listFrames.isEmpty()) {
             if (viewModel.elements.any { it is TextCoat2 && it.isEditable() }) {
-                templateFragment.switchTabView(TemplateBottomTabView.textTab())
+                templateFragment.switchTabView(TemplateBottomTabView.tabText)
             }
         }
         // Playback does not start during export.

@@ -37,11 +37,9 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import com.ixsatix.video.databinding.ActivityTemplateBinding
 import com.ixsatix.xfoundation.XMediaLoader
-import editorevent.EventA
-import editorevent.EventB
-import editorevent.EventC
-import editorconfig.EditorConfig
-import appevent.EventH
+import billing.BillingEvent
+import events.FontBitmapCancelEvent
+import events.FontBitmapEvent
 import capability.AnimationCapability
 import tracker.PageTracker
 import com.ixsatix.android.sls.apm.edit.EditInfoProvider
@@ -80,7 +78,7 @@ class TemplateActivity : AppCompatActivity(R.layout.activity_template),
         // If the routing parameter or the key is missing, or the value is not a String, an empty
         // string is stored.
         editViewModel.editTag = getRoutingParameters()?.get("from") as? String ?: ""
-        editViewModel.selectedTrackName = getRoutingParameters()?.get("enter_channel") as? String ?: ""
+        editViewModel.setEnterChannel(getRoutingParameters()?.get("enter_channel") as? String ?: "")
         showTemplateFragment()
         observePermission()
     }
@@ -167,7 +165,7 @@ class TemplateActivity : AppCompatActivity(R.layout.activity_template),
             var previewCoverPathTmp: String? = null
             // A default cover is captured only when no cover was chosen and the history has
             // changes. Otherwise the path stays null and postSave gets null.
-            if (editViewModel.coverViewModel.coverType == CoverCoat.CoverType.NULL && editViewModel.historyViewModel.modified) {
+            if (editViewModel.coverViewModel.coverType() == CoverCoat.CoverType.NULL && editViewModel.historyViewModel.modified) {
                 // The player seeks to the first frame and waits 200 ms before that frame is
                 // fetched, so the capture comes after the seek.
                 editViewModel.playerViewModel.seekSnapped(0)
@@ -288,7 +286,7 @@ class TemplateActivity : AppCompatActivity(R.layout.activity_template),
     private fun resetOnLogout() {
         CmsMemCache.getInstance().clearAll()
         AnimationCapability.getInstance().init(listOf(13), 0L)
-        editViewModel.loadMaterials()
+        editViewModel.flushAll()
         editViewModel.checkRightsViewModel.launchCheckIsShowMark()
     }
 
@@ -298,7 +296,7 @@ class TemplateActivity : AppCompatActivity(R.layout.activity_template),
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: EventH) {
+    fun onEventMainThread(event: BillingEvent) {
         throw NullPointerException()
     }
 
@@ -308,17 +306,12 @@ class TemplateActivity : AppCompatActivity(R.layout.activity_template),
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: EventC) {
+    fun onEventMainThread(event: FontBitmapEvent) {
         findTemplateFragment()?.onEventMainThread(event)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: EventA) {
-        findTemplateFragment()?.onEventMainThread(event)
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: EventB) {
+    fun onEventMainThread(event: FontBitmapCancelEvent) {
         findTemplateFragment()?.onEventMainThread(event)
     }
 }

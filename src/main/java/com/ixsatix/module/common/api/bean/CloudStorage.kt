@@ -29,6 +29,10 @@ class CloudStorage {
             /** The audio of a clip sent for speech recognition. */
             @JvmStatic
             fun newRecognition(path: String) = CloudStorageRequest("recognition", File(path).name, false, null)
+
+            /** A clip sent for smart erase (the server's video inpainting), kept for the task only. */
+            @JvmStatic
+            fun newTmpVideoInpaint(path: String) = CloudStorageRequest("tmp_video_inpaint", File(path).name, false, null)
         }
     }
 }

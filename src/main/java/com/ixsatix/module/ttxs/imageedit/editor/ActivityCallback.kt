@@ -9,6 +9,7 @@ import com.ixsatix.module.ttxs.imageedit.view.ColorPickerListView
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.PainterInfo
 import expose.MaterialExposeManager
+import history.UndoRecord
 
 /**
  * What the editor screen does for its panels and its editor manager: the panels' enter and exit,
@@ -66,6 +67,15 @@ interface ActivityCallback {
 
     /** The editor's material exposure events, shared by its panels' lists. */
     fun getMaterialExposeManager(): MaterialExposeManager?
+
+    /** A panel opened another one through the editor manager: the video screen shows it in its own fragment manager. */
+    fun onFragmentChanged(fragment: ImageMarkBaseFragment<*, *>) {}
+
+    /** One step of element changes on a page (the video editor's graphic layer mirrors them on its tracks). */
+    fun onElementAction(transaction: UndoRecord) {}
+
+    /** The page's selected element changed (hasElement: one is selected now). */
+    fun onElementSelectedChanged(oldElement: BaseElement?, newElement: BaseElement?, hasElement: Boolean) {}
 
     /** The crop panel moved the page by (x, y) in the editing area. */
     fun setOffset(x: Float, y: Float)

@@ -65,6 +65,8 @@ import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
 import com.ixsatix.painter.editor.element.imagebox.ext.setLocalImage
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
+import com.ixsatix.foundations.framework.lifecycle.proxy.InstanceProxy
+import history.UndoRecord
 
 /**
  * The image editor's pages (one PainterEditor each), the page being edited, and the tool panels
@@ -73,18 +75,23 @@ import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 class EditorManager(
     private val activity: Activity,
     params: EditorManagerParams,
-    private val managerCallback: ActivityCallback,
+    private var managerCallback: ActivityCallback,
     viewModel: PhotoEditorBasicViewModel<*>?
 ) : GDEditorManager() {
 
     val editorWidth: Int = params.width
-    val editorHeight: Int = params.height
+    /** The panels' height (the video screens set theirs: the area under the preview). */
+    var editorHeight: Int = params.height
     private var currentIndex = 0
     private var fragmentManager: FragmentManager? = (activity as? FragmentActivity)?.supportFragmentManager
 
+    /** Where the panels are shown: the image editor's panel container, or the one the video screen names. */
+    private var panelFragmentManager: FragmentManager? = null
+    private var panelContainerId = R.id.fl_image_editor_sub_function
+
     /** The panel on top of the editor, null when none is shown. */
     val currentFragment: ImageMarkBaseFragment<*, *>?
-        get() = fragmentManager?.findFragmentById(R.id.fl_image_editor_sub_function) as? ImageMarkBaseFragment<*, *>
+        get() = (fragmentManager ?: panelFragmentManager)?.findFragmentById(panelContainerId) as? ImageMarkBaseFragment<*, *>
 
     init {
         val painterInfos = params.painterInfoList ?: params.imagePathList?.map { createPainterInfo(it) }
@@ -96,6 +103,31 @@ class EditorManager(
     fun getActivity(): Activity = activity
 
     fun getManagerCallback(): ActivityCallback = managerCallback
+
+    /** The video editor sets its callback after the manager is made (and a do-nothing one when its screen ends). */
+    fun setManagerCallback(callback: ActivityCallback) {
+        managerCallback = callback
+    }
+
+    /**
+     * The video editor's form: its one page is the edit model's editor; the panels made here are shown by the
+     * video screen (showFragment(fragmentManager, containerId, fragment)); the page's changes and selection go to
+     * the callback.
+     */
+    constructor(activity: Activity, editor: PainterEditor) :
+        this(activity, EditorManagerParams(), InstanceProxy.newInstance(ActivityCallback::class.java), null) {
+        fragmentManager = null
+        getEditors().add(editor)
+        editor.setActionCallback { action ->
+            managerCallback.onElementAction(UndoRecord(editor.getPainterInfo()).apply { actions.add(action) })
+        }
+        editor.setElementSelectedChangeListener(object : PainterLayout.ElementSelectedChangeListener {
+            override fun interceptElementSelection(oldElement: BaseElement?, newElement: BaseElement?, isFromTouch: Boolean) = false
+
+            override fun onElementSelected(oldElement: BaseElement?, newElement: BaseElement?, isFromTouch: Boolean) =
+                managerCallback.onElementSelectedChanged(oldElement, newElement, newElement != null)
+        })
+    }
 
     override fun getCurrentIndex(): Int = currentIndex
 
@@ -115,12 +147,25 @@ class EditorManager(
         this.fragmentManager = fragmentManager
     }
 
-    /** Shows a tool panel over the editor; the panel edits through this manager. */
+    /** Shows a tool panel over the editor; the panel edits through this manager. The video screen picks where. */
     fun showFragment(fragment: ImageMarkBaseFragment<*, *>) {
+        val manager = fragmentManager ?: return managerCallback.onFragmentChanged(fragment)
+        showFragment(manager, fragment)
+    }
+
+    /** Shows a panel in the video screen's container (containerId) of that fragment manager. */
+    fun showFragment(fragmentManager: FragmentManager?, containerId: Int, fragment: ImageMarkBaseFragment<*, *>) {
+        panelContainerId = containerId
+        showFragment(fragmentManager, fragment)
+    }
+
+    fun showFragment(fragmentManager: FragmentManager?, fragment: ImageMarkBaseFragment<*, *>) {
         val manager = fragmentManager ?: return
+        panelFragmentManager = manager
         fragment.setImageMarkEditorManager(this)
+        fragment.setActivityCallback(managerCallback)
         manager.beginTransaction()
-            .add(R.id.fl_image_editor_sub_function, fragment)
+            .add(panelContainerId, fragment)
             .commitAllowingStateLoss()
     }
 
@@ -175,6 +220,31 @@ class EditorManager(
         val image = currentEditor.getBackgroundElement()?.imageElement ?: return
         open(ImageElementCropFragment.newInstance(image, true), noAnim)
     }
+
+    // ---- the video editor's panels: made here, shown by the video screen (showFragment(fragmentManager, containerId, fragment))
+
+    /**
+     * The text panel (as openEdit makes it); isEdit: it opens on the selected text (cancel edit state); fromProperty:
+     * opened from a property bar. canDelete has no counterpart in the image editor's text panel.
+     */
+    fun openTextMenu(isEdit: Boolean, fromProperty: Boolean, canDelete: Boolean): TextMenuFragment =
+        TextMenuFragment.newInstance(editorHeight, isEdit, 0, fromProperty, true)
+
+    /** The sticker panel (as openSticker makes it); needDrama: with its enter animation. isClickAnim and nestLevel have no counterpart in it. */
+    fun createStickerMenu(needDrama: Boolean, isClickAnim: Boolean, nestLevel: Int): StickerMenuFragment =
+        StickerMenuFragment.newInstance(editorHeight, 0, false).apply { setDisableEnterAnim(!needDrama) }
+
+    fun openWatermarkMenu(): WatermarkMenuFragment = WatermarkMenuFragment.newInstance(editorHeight, 0)
+
+    /** The watermark editor of a watermark element on one of its tabs; null for another element. */
+    fun editElement(element: BaseElement, tab: Int, withAnimation: Boolean): WatermarkEditorFragment? =
+        (element as? WatermarkElementModel)?.let { model ->
+            WatermarkEditorFragment.newInstance(model, tab, editorHeight, true).apply { setDisableEnterAnim(!withAnimation) }
+        }
+
+    /** The text editor of a text element on one of its tabs. */
+    fun showTextEditor(element: TextElementModel, tab: Int, withAnimation: Boolean): TextEditorFragment =
+        TextEditorFragment.newInstance(element, null, tab, editorHeight).apply { setDisableEnterAnim(!withAnimation) }
 
     // ---- an element's panels (the property bars and the panels they open)
 

@@ -226,6 +226,12 @@ public class PainterEditor {
         }
     }
 
+    /** The interceptor set last (a panel keeps it to put it back when it closes). */
+    @Nullable
+    public GestureInterceptor getGestureInterceptor() {
+        return gestureInterceptor;
+    }
+
     public void setGestureInterceptor(@Nullable GestureInterceptor interceptor) {
         gestureInterceptor = interceptor;
         if (painterLayout != null) {

@@ -17,9 +17,9 @@ import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
 import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat
 import com.ixsatix.video.clip.edit.view.EditBounderView
 import com.ixsatix.video.clip.edit.view.GDVideoEditView
-import picture.PictureCoat
+import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat2 as PictureCoat
 import renderer.BounderRenderer
-import text.CurvedTextCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat as CurvedTextCoat
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 
 /**
@@ -35,9 +35,9 @@ class BounderElement constructor(
 
     companion object {
         const val TAG = "BounderElement"
-        private val ICON_DELETE = R.drawable.editor_ic_delete
-        private val ICON_ROTATE = R.drawable.editor_ic_rotation
-        private val ICON_DOT = R.drawable.editor_ic_circle_dot
+        private val ICON_DELETE = R.drawable.editor_ic_handle_delete
+        private val ICON_ROTATE = R.drawable.editor_ic_handle_rotation
+        private val ICON_DOT = R.drawable.editor_ic_dot
         private val ICON_TRANSLATE = R.drawable.editor_ic_translate
     }
 

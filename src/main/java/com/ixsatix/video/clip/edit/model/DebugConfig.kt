@@ -51,6 +51,26 @@ object DebugConfig {
     }
     val enableDeleteRelation: Boolean by enableDeleteRelationLazy
 
+    private const val KEY_COPY_RELATION = "video_copy_relation"
+    private val enableCopyRelationLazy = lazy {
+        EnvironmentManager.getInstance().isDebugEnvironment() && SpUtils.getBoolean(
+            IxsatixApplication.getContext(),
+            KEY_COPY_RELATION,
+            false
+        )
+    }
+    val enableCopyRelation: Boolean by enableCopyRelationLazy
+
+    private const val KEY_SPLIT_RELATION = "video_split_relation"
+    private val enableSplitRelationLazy = lazy {
+        EnvironmentManager.getInstance().isDebugEnvironment() && SpUtils.getBoolean(
+            IxsatixApplication.getContext(),
+            KEY_SPLIT_RELATION,
+            false
+        )
+    }
+    val enableSplitRelation: Boolean by enableSplitRelationLazy
+
     private const val KEY_SPEED_RELATION = "video_speed_relation"
     private val enableSpeedRelationLazy = lazy {
         EnvironmentManager.getInstance().isDebugEnvironment() && SpUtils.getBoolean(

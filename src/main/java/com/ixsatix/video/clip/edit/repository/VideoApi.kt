@@ -4,7 +4,10 @@ package com.ixsatix.video.clip.edit.repository
 import com.ixsatix.foundations.framework.http.HttpResult
 import com.ixsatix.video.clip.edit.model.SpeechRecognitionBody
 import com.ixsatix.video.clip.history.model.VideoFunctionConfig
+import com.ixsatix.video.clip.erase.model.SearchEraseResult
+import com.ixsatix.video.clip.erase.model.StartEraseResult
 import io.reactivex.Observable
+import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -45,4 +48,13 @@ interface VideoApi {
 
     @GET("video/speech/recognition/{taskId}")
     fun speechRecognitionState(@Path("taskId") taskId: String): Observable<String>
+
+    @POST("video/erase")
+    fun startErase(@Body body: RequestBody): Observable<StartEraseResult>
+
+    @GET("video/erase/{videoId}")
+    fun queryEraseResult(@Path("videoId") videoId: String): Observable<SearchEraseResult>
+
+    @POST("video/erase/{videoId}/cancel")
+    fun cancelErase(@Path("videoId") videoId: String): Observable<String>
 }

@@ -41,7 +41,7 @@ class CoverView @JvmOverloads constructor(
      */
     fun bind(lifecycleOwner: LifecycleOwner, viewModel: EditViewModel) {
         // A null cover clears the image the same way as an empty path.
-        viewModel.coverViewModel.coverObservable.observe(lifecycleOwner) { cover ->
+        viewModel.coverViewModel.coverLiveData.observe(lifecycleOwner) { cover ->
             setImagePath(cover?.path)
         }
         viewModel.currentElementObservable.observe(lifecycleOwner) {
@@ -62,10 +62,10 @@ class CoverView @JvmOverloads constructor(
             // How the cover panel opens depends on the host activity. Any other context opens
             // nothing.
             if (context is EditActivity) {
-                (context as? EditActivity)?.showFragment(CoverSelectFragment.newInstance())
+                (context as? EditActivity)?.showFragment(CoverSelectFragment.createInstance())
             } else if (context is TemplateActivity) {
                 (context as? TemplateActivity)?.showCommonSubFragment(
-                    CoverSelectFragment.newInstance(),
+                    CoverSelectFragment.createInstance(),
                     EditViewModel.EditMode.PANEL_HIGH
                 )
             }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ixsatix.foundations.framework.permissions.removeRequestPermissionHint
-import com.ixsatix.foundations.framework.permissions.showPermissionDenied
+import com.ixsatix.foundations.framework.permissions.showAppSettingsDialog
 import com.ixsatix.foundations.framework.permissions.showPermissionHint
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.BusinessMode
@@ -245,9 +245,9 @@ class EditBottomTabView @JvmOverloads constructor(
     fun bind(activity: EditActivity, viewModel: EditViewModel) {
 
         // 监听是否显示字幕面板
-        viewModel.subtitlePanelStateViewModel.showPanel.observe(activity) { subtitleSelected = it }
+        viewModel.panelStateViewModel.visibleLiveData.observe(activity) { subtitleSelected = it }
         // 监听主轨道是否有视频
-        viewModel.mainTrackViewModel.elements.observe(activity) {
+        viewModel.mainTrackViewModel.elementsLiveData.observe(activity) {
             // An empty main track dims clip, ratio and background.
             hasMainVideo = it.isNotEmpty()
         }
@@ -297,9 +297,9 @@ class EditBottomTabView @JvmOverloads constructor(
             .subscribe {
                 removeRequestPermissionHint(activity)
                 if(it) {
-                    activity.showFragment(EditRecordFragment.newInstance(), 0, 0)
+                    activity.showFragment(EditRecordFragment.create(), 0, 0)
                 } else {
-                    activity.showPermissionDenied(R.string.permission_recode_denied_content)
+                    activity.showAppSettingsDialog(0, R.string.permission_recode_denied_content)
                 }
             }
     }
@@ -310,7 +310,7 @@ class EditBottomTabView @JvmOverloads constructor(
 
     private fun handleClickText(viewModel: EditViewModel) {
         // 字幕
-        viewModel.subtitlePanelStateViewModel.setPanelVisible(true)
+        viewModel.panelStateViewModel.setVisible(true)
     }
 
     private fun handleClickWatermark(activity: EditActivity) {
@@ -318,7 +318,7 @@ class EditBottomTabView @JvmOverloads constructor(
     }
 
     private fun handleClickMusic(activity: EditActivity) {
-        activity.showFragment(EditAudioFragment.newInstance())
+        activity.showFragment(EditAudioFragment.create())
     }
 
     private fun handleClickBackground(activity: EditActivity, viewModel: EditViewModel) {
@@ -349,7 +349,7 @@ class EditBottomTabView @JvmOverloads constructor(
         // 放大镜
         activity.lifecycleScope.launch { // 选择放大镜
             activity.changeEditMode(EditViewModel.EditMode.MAGNIFIER)
-            viewModel.zoomViewModel.select(null)
+            viewModel.zoomViewModel.startEdit(null)
         }
     }
 

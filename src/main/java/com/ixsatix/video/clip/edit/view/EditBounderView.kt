@@ -15,7 +15,7 @@ import com.ixsatix.video.clip.edit.model.BounderElement
 class EditBounderView @JvmOverloads constructor(
     context: Context,
     private val bounderConfig: EditStatusConfig,
-    private val elementEventListenerAdapter: GDVideoEditView.GestureListener,
+    private val elementEventListenerAdapter: GDVideoEditView.ElementEventAdapter,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ImageBoxView<BounderElement>(context, attrs, defStyleAttr) {
@@ -40,7 +40,7 @@ class EditBounderView @JvmOverloads constructor(
                         }
                     }
 
-                    override fun onItemValueChanged(
+                    override fun onItemMove(
                         item: EditStatusConfig.EditHandle,
                         orientation: Float
                     ) {

@@ -204,7 +204,7 @@ class EditCenterActionView @JvmOverloads constructor(
             // this click pauses.
             if (view.isSelected) { // Pause
                 viewModel.playerViewModel.pause()
-                viewModel.previewViewModel.reset()
+                viewModel.previewViewModel.stopPreview()
             } else { // Play
                 viewModel.playerViewModel.start()
             }

@@ -16,7 +16,8 @@ import androidx.lifecycle.lifecycleScope
 import com.ixsatix.android.sls.apm.measureSuspendTime
 import com.ixsatix.foundations.sdk.core.ClickUtils
 import com.ixsatix.module.common.events.balance.BalanceResultEvent
-import com.ixsatix.module.tools.base.SpaceStatus
+import com.ixsatix.dam.manager.GDCloudStorageManager
+import com.ixsatix.dam.shadow.GDCloudStorageCapacityStatus
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.apm.ApmRecorder
@@ -204,7 +205,7 @@ class EditNavigationView @JvmOverloads constructor(
                     }
                     // A full space only blocks works that have no id yet (workId == 0L). Works
                     // that already have an id can still be saved.
-                    if (SpaceStatus.isFull() && viewModel.historyViewModel.workId == 0L) {
+                    if (GDCloudStorageManager.instance.getStatus() == GDCloudStorageCapacityStatus.Full && viewModel.historyViewModel.workId == 0L) {
                         ShadowManager.getPlatformBridge().showFullAlert()
                         dismissLoadingDialog2()
                         return@launch
@@ -214,7 +215,7 @@ class EditNavigationView @JvmOverloads constructor(
                     val workId = try {
                         measureSuspendTime {
                             viewModel.historyViewModel.fetchWorkId()
-                        }.withDuration { duration: Long ->
+                        }.report { duration: Long ->
                             apmData["upload_record_duration"] = "$duration"
                         }
                     } catch (e: UploadRecordService.DAMFullException) {
@@ -237,8 +238,8 @@ class EditNavigationView @JvmOverloads constructor(
                         measureSuspendTime {
                             (context as? EditActivity)?.saveCoverHistory(false)
                             (context as? TemplateActivity)?.saveCoverHistory(false)
-                            viewModel.historyViewModel.saveSnapshot(isManual = true)
-                        }.withDuration { duration: Long ->
+                            viewModel.historyViewModel.saveSnapshot(isOnlyCover = false)
+                        }.report { duration: Long ->
                             ApmRecorder.put("local_save_duration", "$duration")
                         }
                     } catch (e: UploadRecordService.DAMFullException) {
@@ -250,7 +251,7 @@ class EditNavigationView @JvmOverloads constructor(
                     try {
                         val hasRight = measureSuspendTime {
                             viewModel.checkRightsViewModel.fetchRights(false)
-                        }.withDuration { duration: Long ->
+                        }.report { duration: Long ->
                             apmData["permission_check_duration"] = "$duration"
                         }
                         if (hasRight) {
@@ -272,7 +273,7 @@ class EditNavigationView @JvmOverloads constructor(
                 else -> {
                     val hasRight = measureSuspendTime {
                         viewModel.checkRightsViewModel.fetchRights(false)
-                    }.withDuration { duration: Long ->
+                    }.report { duration: Long ->
                         apmData["permission_check_duration"] = "$duration"
                     }
                     if (hasRight) {

@@ -20,11 +20,11 @@ import com.ixsatix.video.clip.base.showToastMessage
 import com.ixsatix.video.clip.edit.EditActivity
 import com.ixsatix.video.clip.edit.animateHideView
 import com.ixsatix.video.clip.edit.animateShowView
-import com.ixsatix.video.clip.edit.coat.EditOption
+import com.ixsatix.video.clip.edit.coat.CoatOption
 import com.ixsatix.video.clip.edit.coat.element.ZoomCoat
 import com.ixsatix.video.clip.edit.coat.element.audio.MusicCoat
 import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
-import com.ixsatix.video.clip.edit.coat.element.capability.ElementCapability2
+import com.ixsatix.video.clip.edit.coat.element.capability.MattingCapability
 import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat
 import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat2 as ImageCropCoat
 import com.ixsatix.video.clip.edit.model.DebugConfig
@@ -48,7 +48,7 @@ import com.ixsatix.video.databinding.ViewEditOptionBinding
 import com.ixsatix.video.clip.edit.coat.element.BackgroundLikeCoat
 import com.ixsatix.video.clip.edit.coat.element.graphic.EffectCoat
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
-import elementcoat.ShapeCoat
+import com.ixsatix.video.clip.edit.coat.element.PlaceholderCoat as ShapeCoat
 import holder.FragmentHolder
 import kotlinx.coroutines.launch
 import matting.MattingConfig
@@ -65,7 +65,7 @@ import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 class EditOptionView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val adapter = EditOptionAdapter(context, R.layout.item_edit_option)
+    private val adapter = EditOptionViewAdapter(context, R.layout.item_edit_option)
     private val binding = ViewEditOptionBinding.inflate(LayoutInflater.from(context), this)
 
     init {
@@ -114,17 +114,17 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
                 showWatermarkGuideIfNeeded(oldCoat, activity)
             }
         }
-        viewModel.mattingViewModel.setListener(object : MattingViewModel.MattingCallback {
+        viewModel.mattingViewModel.listener = object : MattingViewModel.MattingCallback {
             // The return leaves onMattingStart after the first Matting2 option, so at most one
             // item is updated and redrawn. The values match the duration > 0 branch of
             // updateMattingState.
             override fun onMattingStart() {
                 // 抠图时禁用抠图按钮
                 adapter.data.forEachIndexed { index, option ->
-                    if (option is EditOption.Matting2) {
+                    if (option is CoatOption.Matting) {
                         option.nameRes = R.string.video_clip_edit_matting
-                        option.setMattingEnabled(false)
-                        option.setMattingVisible(false)
+                        option.isEnabled = false
+                        option.isHighlighted = false
                         adapter.notifyItemChanged(index)
                         return
                     }
@@ -133,16 +133,16 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
 
             override fun onMattingReset() {
                 // 重置状态
-                val option = adapter.data.find { it is EditOption.Matting2 }
+                val option = adapter.data.find { it is CoatOption.Matting }
                 option?.let {
                     // Reset re-derives the state from the current coat, so it follows the same
                     // rules as on selection.
                     updateMattingState(option, currentCoat)
                 }
             }
-        })
+        }
         adapter.setOnItemClickListener { adapter, view, position ->
-            val option = adapter.getItem(position) as EditOption
+            val option = adapter.getItem(position) as CoatOption
             // Without a selected element the click is ignored entirely, before any analytics
             // event.
             val coat = viewModel.currentElement ?: return@setOnItemClickListener
@@ -153,8 +153,8 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
             // until it is clicked while enabled.
             if (!option.isEnabled) {
                 // 按钮被禁用时，直接给 toast 提示
-                showToastByRes(option.label)
-                Analytics.videoFunToast(context, "toast_${context.getString(option.label)}", viewModel.businessMode, -1L, -1L, option.coat, resources.getString(option.nameRes))
+                showToastByRes(option.toastRes)
+                Analytics.videoFunToast(context, "toast_${context.getString(option.toastRes)}", viewModel.businessMode, -1L, -1L, option.coat, resources.getString(option.nameRes))
                 return@setOnItemClickListener
             }
             // Here adapter is the listener's parameter, which shadows the field of the same name.
@@ -169,12 +169,12 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
             if (option.coat !is VideoCoat && !isCoatVisible) {
                 // Split and Restricted need the element under the playhead, so they are refused
                 // rather than moving the playhead.
-                if (option is EditOption.Split || option is EditOption.Restricted) {
+                if (option is CoatOption.Split || option is CoatOption.Restricted) {
                     val msg = resources.getString(R.string.remind_beyond_not_support, resources.getString(option.nameRes).lowercase())
                     showToastMessage(msg) // 元素不可见时点击，提示不支持操作
                     Analytics.videoFunToast(context, "toast_${resources.getString(R.string.remind_beyond_not_support, resources.getString(option.nameRes).lowercase())}", viewModel.businessMode, -1L, -1L, option.coat, resources.getString(option.nameRes))
                     return@setOnItemClickListener
-                } else if (option !is EditOption.Delete) {
+                } else if (option !is CoatOption.Delete) {
                     // The seek target is option.coat.start minus 1: with start 5000 the player
                     // goes to 4999.
                     viewModel.playerViewModel.seekSnapped(option.coat.start - 1L)
@@ -243,11 +243,11 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
         if (coatCount <= 1 && options != null) {
             // The check is <= 1, so an empty canvas is covered as well. Nothing in this class sets
             // the option back to selected once it has been cleared.
-            options.find { it is EditOption.Delete }?.setSelected(false)
+            options.find { it is CoatOption.Delete }?.isEnabled = false
         }
 
         // 更新抠图选项状态
-        options?.find { it is EditOption.Matting2 }?.run {
+        options?.find { it is CoatOption.Matting }?.run {
             updateMattingState(this, coat)
         }
 
@@ -267,20 +267,20 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     /**
-     * Only ElementCapability2 coats change the option. With duration > 0 it is renamed and both
+     * Only MattingCapability coats change the option. With duration > 0 it is renamed and both
      * disabled and hidden; otherwise enabled and visible follow MattingConfig. For any other coat
      * the option keeps its previous values.
      */
-    private fun updateMattingState(option: EditOption, coat: ElementCoat?) {
-        if (coat is ElementCapability2) {
-            if (coat.duration > 0) {
+    private fun updateMattingState(option: CoatOption, coat: ElementCoat?) {
+        if (coat is MattingCapability) {
+            if (coat.mattingDuration > 0) {
                 option.nameRes = R.string.video_clip_edit_matting
-                option.setMattingEnabled(false)
-                option.setMattingVisible(false)
+                option.isEnabled = false
+                option.isHighlighted = false
             } else {
                 option.nameRes = R.string.video_clip_matting
-                option.setMattingEnabled(MattingConfig.isMattingEnabled())
-                option.setMattingVisible(MattingConfig.isMattingVisible())
+                option.isEnabled = MattingConfig.isMattingEnabled()
+                option.isHighlighted = MattingConfig.isMattingVisible()
             }
         }
     }
@@ -288,7 +288,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun showWatermarkGuideIfNeeded(coat: ElementCoat, activity: EditActivity) {
         // The guide is offered only for watermark CurvedTextCoats and only until
         // EditWatermarkGuideFragment reports it has been shown.
-        if (coat is CurvedTextCoat && coat.isWatermark && !EditWatermarkGuideFragment.isShown()) {
+        if (coat is CurvedTextCoat && !EditWatermarkGuideFragment.isVideoClipTileEnabled()) {
             // Posting defers the work until after layout, so bottom and recyclerView.height hold
             // measured values. With bottom 1800 and a list height of 200, the guide is anchored at
             // 1700, the list's vertical centre.
@@ -306,7 +306,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
     }
 
-    private fun clearNewFlag(position: Int, option: EditOption, adapter: RecyclerView.Adapter<BaseViewHolder>) {
+    private fun clearNewFlag(position: Int, option: CoatOption, adapter: RecyclerView.Adapter<BaseViewHolder>) {
         // The item is redrawn only when the flag actually changes, so repeated clicks cause no
         // extra rebinds.
         option.status?.run {
@@ -318,22 +318,22 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private fun handleMainCoat(
-        option: EditOption,
+        option: CoatOption,
         viewModel: EditViewModel,
         activity: EditActivity,
         coat: ElementCoat
     ) {
-        val isDelete = option is EditOption.Delete
+        val isDelete = option is CoatOption.Delete
         // Delete is left out of this event; the Delete branch below logs it under the delete
         // string instead.
         if (!isDelete) {
             Analytics.videoClipTabClick(resources.getString(option.nameRes))
         }
-        if (option is EditOption.Split) {
+        if (option is CoatOption.Split) {
             activity.lifecycleScope.launch {
                 handleMainCoatSplitTask(viewModel, coat, option)
             }
-        } else if (option is EditOption.Clip) {
+        } else if (option is CoatOption.Clip) {
             // DebugConfig picks between the template-aware view model and the plain main-track
             // view model. The same switch is used for split, copy and delete.
             if (DebugConfig.enableClipRelation) {
@@ -341,31 +341,31 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
             } else {
                 activity.showFragment(EditVideoClipFragment.newInstance())
             }
-        } else if (option is EditOption.Crop) {
+        } else if (option is CoatOption.Crop) {
             handleCrop(viewModel, activity, coat)
-        } else if (option is EditOption.Matting2) {
+        } else if (option is CoatOption.Matting) {
             handleMatting(activity, viewModel, coat)
-        } else if (option is EditOption.Speed) {
-            activity.showFragment(EditSpeedFragment.newInstance())
-        } else if (option is EditOption.Filter2) {
+        } else if (option is CoatOption.Speed) {
+            activity.showFragment(EditSpeedFragment.create())
+        } else if (option is CoatOption.Filter) {
             activity.showFragment(EditFilterSelectFragment.newInstance())
-        } else if (option is EditOption.Mask) {
+        } else if (option is CoatOption.Mask) {
             activity.showFragment(EditMaskSelectFragment.newInstance())
-        } else if (option is EditOption.Animation2) {
+        } else if (option is CoatOption.Animation) {
             activity.showFragment(EditAnimationPagerFragment.newInstance())
-        } else if (option is EditOption.Reverse) {
+        } else if (option is CoatOption.Reverse) {
             activity.showFragment(EditReverseFragment.newInstance(), 0, 0)
-        } else if (option is EditOption.Vox) {
+        } else if (option is CoatOption.Vox) {
             activity.showFragment(EditVoxFragment.newInstance())
-        } else if (option is EditOption.Restricted) {
+        } else if (option is CoatOption.Restricted) {
             activity.lifecycleScope.launch {
-                handleMainCoatRestrictedTask(activity, option, viewModel)
+                handleMainCoatWithLoading(activity, option, viewModel)
             }
-        } else if (option is EditOption.Volume) {
-            activity.showFragment(EditVolumeFragment.newInstance())
-        } else if (option is EditOption.Contour) {
-            activity.showFragment(EditContourSelectFragment.newInstance())
-        } else if (option is EditOption.Copy) {
+        } else if (option is CoatOption.Volume) {
+            activity.showFragment(EditVolumeFragment.create())
+        } else if (option is CoatOption.Contour) {
+            activity.showFragment(EditContourSelectFragment.create())
+        } else if (option is CoatOption.Copy) {
             activity.lifecycleScope.launch {
                 handleMainCoatCopyTask(viewModel, coat)
             }
@@ -381,7 +381,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
             // hides the bar.
             viewModel.historyViewModel.update(deleteRes)
             viewModel.currentElement = null
-        } else if (option is EditOption.Watermark2) {
+        } else if (option is CoatOption.ImageBoxEdit) {
             editImageBox(viewModel, activity)
         }
     }
@@ -409,7 +409,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun handleMainCoatSplitTask(
         viewModel: EditViewModel,
         coat: ElementCoat,
-        option: EditOption.Split
+        option: CoatOption.Split
     ) {
         if (DebugConfig.enableSplitRelation) {
             // The split happens at the current playhead. When it fails, the option's label is
@@ -417,13 +417,13 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
             if (viewModel.templateMainViewModel.split(viewModel.playerViewModel.getCurrentTime(), coat)) {
                 viewModel.historyViewModel.update(R.string.video_clip_media_division)
             } else {
-                showToastByRes(option.label)
+                showToastByRes(option.toastRes)
             }
         } else {
             if (viewModel.mainTrackViewModel.split(viewModel.playerViewModel.getCurrentTime(), coat)) {
                 viewModel.historyViewModel.update(R.string.video_clip_media_division)
             } else {
-                showToastByRes(option.label)
+                showToastByRes(option.toastRes)
             }
         }
     }
@@ -433,11 +433,11 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
      * Delete is ignored.
      */
     private fun handleOverlayDelete(
-        option: EditOption,
+        option: CoatOption,
         viewModel: EditViewModel,
         coat: EffectCoat
     ) {
-        if (option is EditOption.Delete) {
+        if (option is CoatOption.Delete) {
             viewModel.zoomTrackViewModel.removeElement(coat)
             viewModel.historyViewModel.update(R.string.video_clip_delete)
             viewModel.currentElement = null
@@ -445,23 +445,23 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private fun handleEffectCoat(
-        option: EditOption,
+        option: CoatOption,
         viewModel: EditViewModel,
         activity: EditActivity,
         coat: BackgroundLikeCoat
     ) {
-        if (option is EditOption.Split) {
+        if (option is CoatOption.Split) {
             if (viewModel.effectTrackViewModel.splitEffect(coat)) {
                 viewModel.historyViewModel.update(R.string.video_clip_media_division)
             } else {
-                showToastByRes(option.label)
+                showToastByRes(option.toastRes)
             }
-        } else if (option is EditOption.Effect2) {
+        } else if (option is CoatOption.Effect) {
             activity.showFragment(EditEffectSelectFragment.newInstance())
-        } else if (option is EditOption.Copy) {
+        } else if (option is CoatOption.Copy) {
             viewModel.effectTrackViewModel.copy(coat)
             viewModel.historyViewModel.update(R.string.video_clip_copy)
-        } else if (option is EditOption.Delete) {
+        } else if (option is CoatOption.Delete) {
             viewModel.effectTrackViewModel.removeElement(coat)
             viewModel.historyViewModel.update(R.string.video_clip_delete)
             viewModel.currentElement = null
@@ -470,205 +470,211 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private fun handleZoomCoat(
         activity: EditActivity,
-        option: EditOption,
+        option: CoatOption,
         viewModel: EditViewModel,
         coat: ZoomCoat
     ) {
-        if (option is EditOption.Split) {
+        if (option is CoatOption.Split) {
             if (viewModel.zoomTrackViewModel.split(viewModel.playerViewModel.getCurrentTime(), coat)) {
                 viewModel.historyViewModel.update(R.string.video_clip_media_division)
             } else {
-                showToastByRes(option.label)
+                showToastByRes(option.toastRes)
             }
-        } else if (option is EditOption.Resize) {
+        } else if (option is CoatOption.Resize) {
             activity.lifecycleScope.launch {
                 handleZoomCoatTask(activity, viewModel, coat)
             }
-        } else if (option is EditOption.Copy) {
+        } else if (option is CoatOption.Copy) {
             viewModel.zoomTrackViewModel.copy(coat)
             viewModel.historyViewModel.update(R.string.video_clip_copy)
-        } else if (option is EditOption.Delete) {
+        } else if (option is CoatOption.Delete) {
             viewModel.zoomTrackViewModel.delete(coat)
             viewModel.historyViewModel.update(R.string.video_clip_delete)
             viewModel.currentElement = null
         }
     }
 
+    /** Resize of a magnifier coat: the magnifier mode with that coat chosen, as the bottom tab's magnifier entry opens it. */
+    private suspend fun handleZoomCoatTask(activity: EditActivity, viewModel: EditViewModel, coat: ZoomCoat) {
+        activity.changeEditMode(EditViewModel.EditMode.MAGNIFIER)
+        viewModel.zoomViewModel.startEdit(coat)
+    }
+
     private fun handleSoundEffectCoat(
-        option: EditOption,
+        option: CoatOption,
         viewModel: EditViewModel,
         activity: EditActivity,
         coat: MusicPathCoat
     ) {
-        if (option is EditOption.Split) {
+        if (option is CoatOption.Split) {
             // Audio splits take no time argument, unlike the main-track and zoom splits.
             if (viewModel.audioTrackViewModel.splitElementAtPlayhead(coat)) {
                 viewModel.historyViewModel.update(R.string.video_clip_media_division)
             } else {
-                showToastByRes(option.label)
+                showToastByRes(option.toastRes)
             }
-        } else if (option is EditOption.Volume) {
-            activity.showFragment(EditVolumeFragment.newInstance())
-        } else if (option is EditOption.Copy) {
+        } else if (option is CoatOption.Volume) {
+            activity.showFragment(EditVolumeFragment.create())
+        } else if (option is CoatOption.Copy) {
             viewModel.audioTrackViewModel.copyElement(coat)
             viewModel.historyViewModel.update(R.string.video_clip_copy)
-        } else if (option is EditOption.Delete) {
-            viewModel.audioTrackViewModel.removeElement(coat)
+        } else if (option is CoatOption.Delete) {
+            viewModel.audioTrackViewModel.detachItem(coat)
             viewModel.historyViewModel.update(R.string.video_clip_delete)
             viewModel.currentElement = null
         }
     }
 
     private fun handleAudioCoat(
-        option: EditOption,
+        option: CoatOption,
         viewModel: EditViewModel,
         activity: EditActivity,
         coat: AudioCoat2
     ) {
-        if (option is EditOption.Split) {
+        if (option is CoatOption.Split) {
             if (viewModel.audioTrackViewModel.splitElementAtPlayhead(coat)) {
                 viewModel.historyViewModel.update(R.string.video_clip_media_division)
             } else {
-                showToastByRes(option.label)
+                showToastByRes(option.toastRes)
             }
-        } else if (option is EditOption.Vox) {
+        } else if (option is CoatOption.Vox) {
             activity.showFragment(EditVoxFragment.newInstance())
-        } else if (option is EditOption.Volume) {
-            activity.showFragment(EditVolumeFragment.newInstance())
-        } else if (option is EditOption.Copy) {
+        } else if (option is CoatOption.Volume) {
+            activity.showFragment(EditVolumeFragment.create())
+        } else if (option is CoatOption.Copy) {
             viewModel.audioTrackViewModel.copyElement(coat)
             viewModel.historyViewModel.update(R.string.video_clip_copy)
-        } else if (option is EditOption.Delete) {
-            viewModel.audioTrackViewModel.removeElement(coat)
+        } else if (option is CoatOption.Delete) {
+            viewModel.audioTrackViewModel.detachItem(coat)
             viewModel.historyViewModel.update(R.string.video_clip_delete)
             viewModel.currentElement = null
         }
     }
 
     private fun handleMusicCoat(
-        option: EditOption,
+        option: CoatOption,
         viewModel: EditViewModel,
         activity: EditActivity,
         coat: MusicCoat
     ) {
-        if (option is EditOption.Split) {
+        if (option is CoatOption.Split) {
             if (viewModel.audioTrackViewModel.splitElementAtPlayhead(coat)) {
                 viewModel.historyViewModel.update(R.string.video_clip_media_division)
             } else {
-                showToastByRes(option.label)
+                showToastByRes(option.toastRes)
             }
-        } else if (option is EditOption.Clip) {
-            activity.showFragment(EditMusicClipFragment.create2(), autoAdjust = true)
-        } else if (option is EditOption.Checkpoint2) {
-            activity.showFragment(EditCheckpointFragment.newInstance(), autoAdjust = true)
-        } else if (option is EditOption.Vox) {
+        } else if (option is CoatOption.Clip) {
+            activity.showFragment(EditMusicClipFragment.create())
+        } else if (option is CoatOption.Checkpoint) {
+            activity.showFragment(EditCheckpointFragment.newInstance())
+        } else if (option is CoatOption.Vox) {
             activity.showFragment(EditVoxFragment.newInstance())
-        } else if (option is EditOption.Volume) {
-            activity.showFragment(EditVolumeFragment.newInstance())
-        } else if (option is EditOption.Copy) {
+        } else if (option is CoatOption.Volume) {
+            activity.showFragment(EditVolumeFragment.create())
+        } else if (option is CoatOption.Copy) {
             viewModel.audioTrackViewModel.copyElement(coat)
             viewModel.historyViewModel.update(R.string.video_clip_copy)
-        } else if (option is EditOption.Delete) {
-            viewModel.audioTrackViewModel.removeElement(coat)
+        } else if (option is CoatOption.Delete) {
+            viewModel.audioTrackViewModel.detachItem(coat)
             viewModel.historyViewModel.update(R.string.video_clip_delete)
             viewModel.currentElement = null
         }
     }
 
     private fun handleAutoTextCoat(
-        option: EditOption,
+        option: CoatOption,
         viewModel: EditViewModel,
         activity: EditActivity,
         coat: TextCoat
     ) = activity.lifecycleScope.launch {
-        handleAutoTextCoatTask(option, viewModel, coat, activity)
+        handleAutoTextCoatSuspend(activity, viewModel, coat, option)
     }
 
     private fun handleStickerCoat(
-        option: EditOption,
+        option: CoatOption,
         viewModel: EditViewModel,
         activity: EditActivity,
         coat: StickerCoat
     ) = activity.lifecycleScope.launch {
-        handleStickerCoatTask(option, viewModel, coat, activity)
+        EditOptionViewStickerCoatAction(option, viewModel, coat, activity).run()
     }
 
     private fun handleWatermarkCoat(
-        option: EditOption,
+        option: CoatOption,
         viewModel: EditViewModel,
         activity: EditActivity,
         coat: CurvedTextCoat
     ) = activity.lifecycleScope.launch {
-        handleWatermarkCoatTask(option, viewModel, coat, activity)
+        EditOptionViewTextCoatAction(option, viewModel, coat, activity).run()
     }
 
     private fun handleDynamicStickerCoat(
-        option: EditOption,
+        option: CoatOption,
         viewModel: EditViewModel,
         activity: EditActivity,
         coat: DynamicStickerCoat
     ) = activity.lifecycleScope.launch {
-        handleDynamicStickerCoatTask(option, viewModel, coat)
+        handleDynamicStickerCoatSuspend(viewModel, coat, option)
     }
 
     private fun handleTextCoat(
-        option: EditOption,
+        option: CoatOption,
         viewModel: EditViewModel,
         activity: EditActivity,
         coat: TextCoat2
     ) = activity.lifecycleScope.launch {
-        handleTextCoatTask(option, viewModel, coat, activity)
+        EditOptionViewTextCoatAction(option, viewModel, coat, activity).run()
     }
 
     private fun handlePipCoat(
-        option: EditOption,
+        option: CoatOption,
         viewModel: EditViewModel,
         activity: EditActivity,
         coat: ElementCoat
     ) {
-        val isDelete = option is EditOption.Delete
+        val isDelete = option is CoatOption.Delete
         // Delete on a picture-in-picture element sends no tab-click event at all, unlike the
         // main-track path.
         if (!isDelete) {
             Analytics.videoClipTabClick(resources.getString(option.nameRes))
         }
-        if (option is EditOption.Split) {
+        if (option is CoatOption.Split) {
             activity.lifecycleScope.launch {
-                handlePipCoatTask(viewModel, coat, option)
+                EditOptionViewPipCoatDivide(viewModel, coat, option).run()
             }
-        } else if (option is EditOption.Clip) {
-            activity.showFragment(EditVideoClipFragment.newInstance(), autoAdjust = true)
-        } else if (option is EditOption.Crop) {
+        } else if (option is CoatOption.Clip) {
+            activity.showFragment(EditVideoClipFragment.newInstance())
+        } else if (option is CoatOption.Crop) {
             handleCrop(viewModel, activity, coat)
-        } else if (option is EditOption.Matting2) {
+        } else if (option is CoatOption.Matting) {
             handleMatting(activity, viewModel, coat)
-        } else if (option is EditOption.Speed) {
-            activity.showFragment(EditSpeedFragment.newInstance())
-        } else if (option is EditOption.Animation2) {
+        } else if (option is CoatOption.Speed) {
+            activity.showFragment(EditSpeedFragment.create())
+        } else if (option is CoatOption.Animation) {
             activity.showFragment(EditAnimationPagerFragment.newInstance())
-        } else if (option is EditOption.Filter2) {
+        } else if (option is CoatOption.Filter) {
             activity.showFragment(EditFilterSelectFragment.newInstance())
-        } else if (option is EditOption.Mask) {
+        } else if (option is CoatOption.Mask) {
             activity.showFragment(EditMaskSelectFragment.newInstance())
-        } else if (option is EditOption.Reverse) {
+        } else if (option is CoatOption.Reverse) {
             activity.showFragment(EditReverseFragment.newInstance(), 0, 0)
-        } else if (option is EditOption.Volume) {
-            activity.showFragment(EditVolumeFragment.newInstance())
-        } else if (option is EditOption.Contour) {
-            activity.showFragment(EditContourSelectFragment.newInstance())
-        } else if (option is EditOption.Vox) {
+        } else if (option is CoatOption.Volume) {
+            activity.showFragment(EditVolumeFragment.create())
+        } else if (option is CoatOption.Contour) {
+            activity.showFragment(EditContourSelectFragment.create())
+        } else if (option is CoatOption.Vox) {
             activity.showFragment(EditVoxFragment.newInstance())
-        } else if (option is EditOption.Copy) {
+        } else if (option is CoatOption.Copy) {
             activity.lifecycleScope.launch {
                 handlePipCoatCopyTask(viewModel, coat)
             }
         } else if (isDelete) {
             // Removal, history, then clearing the selection: the same order as the other delete
             // paths.
-            viewModel.pipTrackViewModel.removeElement(coat)
+            viewModel.pipTrackViewModel.detachItem(coat)
             viewModel.historyViewModel.update(R.string.video_clip_delete)
             viewModel.currentElement = null
-        } else if (option is EditOption.Watermark2) {
+        } else if (option is CoatOption.ImageBoxEdit) {
             editImageBox(viewModel, activity)
         }
     }
@@ -677,23 +683,23 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
         // Coats without CropCapability are ignored silently.
         val element = coat as? CropCapability ?: return
         activity.lifecycleScope.launch {
-            handleCropCoatTask(activity, viewModel, element)
+            handleCrop(activity, viewModel, element)
         }
     }
 
     private fun handleMatting(activity: EditActivity, viewModel: EditViewModel, element: ElementCoat) {
-        val elementTyped = element as? ElementCapability2 ?: return
+        val elementTyped = element as? MattingCapability ?: return
         // path is preferred and originalPath is the fallback; if both are null, nothing is
         // started. The position falls back to 0 when there is no fragmentHolder.
         val path = elementTyped.path ?: elementTyped.originalPath
         if (path != null) {
             PhotoMatting.startMatting(
                 activity,
-                true,
                 path,
-                elementTyped.duration,
+                elementTyped.mattingDuration,
+                true,
                 viewModel.fragmentHolder?.position ?: 0,
-                MattingResultHandler(viewModel, activity, path))
+                openCallback = EditOptionViewMattingAction(viewModel, activity, path))
         }
     }
 

@@ -22,7 +22,7 @@ class EditOptionViewAdapter(
 ) : BaseQuickAdapter<CoatOption, BaseViewHolder>(layoutResId) {
 
     override fun convert(helper: BaseViewHolder, item: CoatOption) {
-        helper.setText(R.id.titleView, item.title)
+        helper.setText(R.id.titleView, item.nameRes)
         helper.setImageResource(R.id.iconView, item.iconRes)
         helper.setEnabled(R.id.titleView, item.isEnabled)
         helper.setEnabled(R.id.iconView, item.isEnabled)
@@ -42,7 +42,7 @@ class EditOptionViewAdapter(
         val status = item.status
         // Matting2 shows the VIP logo even when VIP is turned off in the config. The VIP badge
         // wins over the free badge, and both win over the status label.
-        if (item.isVip && (FeatureConfig.vipConfig.isVipEnabled() || item is CoatOption.Matting2)) {
+        if (item.isVip && (FeatureConfig.isVipBadgeEnabled() || item is CoatOption.Matting)) {
             vipLogoView.visibility = View.VISIBLE
         } else if (item.isFree) {
             freeLogoView.visibility = View.VISIBLE

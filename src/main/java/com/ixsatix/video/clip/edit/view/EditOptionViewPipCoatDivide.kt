@@ -18,7 +18,7 @@ class EditOptionViewPipCoatDivide(
         if (succeed) {
             viewModel.historyViewModel.update(R.string.video_clip_media_division)
         } else {
-            showToastByRes(option.titleRes)
+            showToastByRes(option.toastRes)
         }
     }
 }

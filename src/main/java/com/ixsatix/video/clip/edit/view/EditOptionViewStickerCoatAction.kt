@@ -24,21 +24,21 @@ class EditOptionViewStickerCoatAction(
                 if (succeed) {
                     viewModel.historyViewModel.update(R.string.video_clip_media_division)
                 } else {
-                    showToastByRes(option.titleRes)
+                    showToastByRes(option.toastRes)
                 }
             }
 
-            is CoatOption.Animation2 -> {
+            is CoatOption.Animation -> {
                 activity.showFragment(EditAnimationPagerFragment.newInstance())
             }
 
-            is CoatOption.Copy2 -> {
+            is CoatOption.Copy -> {
                 viewModel.stickerTrackViewModel.copyElement(item)
                 viewModel.historyViewModel.update(R.string.video_clip_copy)
             }
 
-            is CoatOption.Delete2 -> {
-                viewModel.stickerTrackViewModel.deleteElement(item)
+            is CoatOption.Delete -> {
+                viewModel.stickerTrackViewModel.detachItem(item)
                 viewModel.historyViewModel.update(R.string.video_clip_delete)
                 // Clear the selection after deleting, so the current element does not keep
                 // referring to the removed sticker.

@@ -28,7 +28,7 @@ class EditOptionViewTextCoatAction(
                 if (succeed) {
                     viewModel.historyViewModel.update(R.string.video_clip_media_division)
                 } else {
-                    showToastByRes(option.titleRes)
+                    showToastByRes(option.toastRes)
                 }
             }
 
@@ -52,7 +52,7 @@ class EditOptionViewTextCoatAction(
                 activity.showFragment(EditDubSelectFragment.newInstance())
             }
 
-            is CoatOption.Animation2 -> {
+            is CoatOption.Animation -> {
                 activity.showFragment(EditAnimationPagerFragment.newInstance())
             }
 
@@ -60,14 +60,14 @@ class EditOptionViewTextCoatAction(
                 GraphicStateMachine.instance.changeState(18L, TextHandlerFactory.create(1, item.uuid))
             }
 
-            is CoatOption.Copy2 -> {
+            is CoatOption.Copy -> {
                 // Text copies go through copyTrackElement, not copyElement.
                 viewModel.textTrackViewModel.copyTrackElement(item)
                 viewModel.historyViewModel.update(R.string.video_clip_copy)
             }
 
-            is CoatOption.Delete2 -> {
-                viewModel.textTrackViewModel.deleteElement(item)
+            is CoatOption.Delete -> {
+                viewModel.textTrackViewModel.detachItem(item)
                 viewModel.historyViewModel.update(R.string.video_clip_delete)
                 // Delete first, then clear the selection, so the current element does not keep
                 // referring to the removed text.

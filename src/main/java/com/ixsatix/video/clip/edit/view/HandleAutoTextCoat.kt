@@ -22,7 +22,7 @@ suspend fun handleAutoTextCoatSuspend(
     option: CoatOption
 ) {
     when (option) {
-        is CoatOption.Animation2 -> {
+        is CoatOption.Animation -> {
             activity.showFragment(EditAnimationPagerFragment.newInstance())
         }
 

@@ -13,11 +13,11 @@ suspend fun handleCrop(activity: EditActivity, viewModel: EditViewModel, cropCap
 
     val newVideo = viewModel.cropViewModel.genFakePath() ?: return
 
-    val result = viewModel.cropViewModel.genCropElements(cropCapability, activity.binding3.previewImageView, newVideo)
+    val result = viewModel.cropViewModel.genCropElements(cropCapability, activity.binding.fakeRenderView, newVideo)
 
     // Crop starts only when elements were generated; a null result just closes the dialog.
     if (result != null) {
-        activity.startCrop(result.first, result.second, newVideo)
+        activity.launchCrop(result.first, result.second, newVideo)
     }
 
     activity.dismissLoadingDialog()

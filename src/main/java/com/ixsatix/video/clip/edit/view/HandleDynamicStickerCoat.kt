@@ -21,7 +21,7 @@ suspend fun handleDynamicStickerCoatSuspend(
         }
 
         is CoatOption.Delete -> {
-            viewModel.stickerTrackViewModel.deleteElement(item)
+            viewModel.stickerTrackViewModel.detachItem(item)
             viewModel.historyViewModel.update(R.string.video_clip_delete)
             // Clears the selection so it does not point at the deleted sticker.
             viewModel.currentElement = null
@@ -37,7 +37,7 @@ suspend fun handleDynamicStickerCoatSuspend(
             }
         }
 
-        is CoatOption.Animation2 -> {
+        is CoatOption.Animation -> {
             // No action for stickers here.
         }
 

@@ -12,7 +12,7 @@ suspend fun handleMainCoatWithLoading(
     viewModel: EditViewModel
 ) {
     activity.showLoadingDialog(activity = activity)
-    val element = option.element
+    val element = option.coat
     // Only a VideoCoat can be frozen. Any other element closes the dialog and returns unchanged.
     if (element !is VideoCoat) {
         activity.dismissLoadingDialog()

@@ -46,7 +46,7 @@ class MuteView @JvmOverloads constructor(
         setOnClickListener {
             onMuteClick(viewModel, this, it)
         }
-        viewModel.mainTrackViewModel.hiddenObservable.observe(lifecycleOwner) { hidden ->
+        viewModel.mainTrackViewModel.editingModeLiveData.observe(lifecycleOwner) { hidden ->
             if (hidden) {
                 visibility = INVISIBLE
             } else {
@@ -56,7 +56,7 @@ class MuteView @JvmOverloads constructor(
         viewModel.mainTrackViewModel.elementsLiveData.observe(lifecycleOwner) {
             // While hidden, mute is not refreshed, so it may be stale until the next list
             // emission.
-            if (viewModel.mainTrackViewModel.isHidden) {
+            if (viewModel.mainTrackViewModel.editingMode) {
                 visibility = INVISIBLE
             } else {
                 mute = it.isAllMuted()

@@ -64,7 +64,7 @@ class TextSelectView @JvmOverloads constructor(
                 R.string.video_re_identifying_content,
                 R.string.video_re_identify,
                 {
-                    viewModel.autoTextTrackViewModel.clearAutoText()
+                    viewModel.autoTextTrackViewModel.clearClips()
                     viewModel.recognitionViewModel.startRecognition(activity)
                     viewModel.panelStateViewModel.setVisible(false)
                 }
@@ -72,14 +72,14 @@ class TextSelectView @JvmOverloads constructor(
         } else {
             // The dialog warns only when existing auto text would be overwritten. Otherwise
             // recognition starts at once.
-            if (viewModel.autoTextTrackViewModel.hasAutoText()) {
+            if (viewModel.autoTextTrackViewModel.hasClips()) {
                 //走的是正常弹框流程
                 activity.showAlertDialog(
                     R.string.video_re_identify_title,
                     R.string.video_re_identify_with_cover,
                     R.string.video_re_identify,
                     {
-                        viewModel.autoTextTrackViewModel.clearAutoText()
+                        viewModel.autoTextTrackViewModel.clearClips()
                         viewModel.recognitionViewModel.startRecognition(activity)
                         viewModel.panelStateViewModel.setVisible(false)
                     }

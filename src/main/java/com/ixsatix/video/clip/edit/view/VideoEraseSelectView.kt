@@ -229,7 +229,7 @@ class VideoEraseSelectView @JvmOverloads constructor(
     private fun addDefaultPath() {
         val path = ErasePath()
         path.setSelected(true)
-        viewModel?.getEraseViewModel()?.getAreaSelected()?.value = true
+        viewModel?.eraseViewModel?.eraseStatus?.value = true
         path.getBounds().also {
             it.left = 0F
             it.top = 0F
@@ -312,8 +312,8 @@ class VideoEraseSelectView @JvmOverloads constructor(
             }
             else -> {
                 val rectF = currentPath.getBounds()
-                val spotX = currentPath.getTransform().getTx()
-                val spotY = currentPath.getTransform().getTy()
+                val spotX = currentPath.getTransform().tx
+                val spotY = currentPath.getTransform().ty
                 // Converts the finger position into bounds coordinates by removing the transform's
                 // tx, clamped so the edge stays within 0..width on screen. For example, with tx
                 // 100 and width 1080, finger x -20 gives -100 and finger x 1200 gives 980.
@@ -351,7 +351,7 @@ class VideoEraseSelectView @JvmOverloads constructor(
 
     private fun syncSelectionState() {
         invalidate()
-        viewModel?.getEraseViewModel()?.getAreaSelected()?.value = getSelectedPath() != null
+        viewModel?.eraseViewModel?.eraseStatus?.value = getSelectedPath() != null
     }
 
     /**
@@ -421,7 +421,7 @@ class VideoEraseSelectView @JvmOverloads constructor(
             val center = getCenter(1F)
             val matrix = Matrix()
             matrix.postTranslate(-center.x, -center.y)
-            val elementMatrix = transform.getMatrixCopy()
+            val elementMatrix = transform.matrixCopy
             matrix.postConcat(elementMatrix)
             matrix.postTranslate(center.x, center.y)
             matrix.postScale(scale, scale)

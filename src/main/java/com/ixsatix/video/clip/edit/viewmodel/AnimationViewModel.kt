@@ -30,7 +30,7 @@ class AnimationViewModel(private val parent: EditViewModel) {
     /**
      * 每个元素的默认动画 id
      */
-    private val elementDefAnimationId: HashMap<String, Long> by lazy { HashMap() }
+    private val elementDefAnimationId: HashMap<String, Long?> by lazy { HashMap() }
 
     /**
      * 监听当前选中的元素，并缓存其动画数据
@@ -50,12 +50,12 @@ class AnimationViewModel(private val parent: EditViewModel) {
      * later null keeps the earlier cached value; nothing here removes entries.
      */
     private fun cacheElementAnimations() {
-        val coat = parent.getCurrentElement() ?: return
+        val coat = parent.currentElement ?: return
         if (coat is Animatable) {
-            val animation = coat.getAnimation()
+            val animation = coat.animationCustom
             if (animation != null) {
                 elementDefAnimation[coat.getUuid()] = animation
-                elementDefAnimationId[coat.getUuid()] = coat.getAnimationId()
+                elementDefAnimationId[coat.getUuid()] = coat.customMaterialId
             }
         }
 
@@ -79,11 +79,11 @@ class AnimationViewModel(private val parent: EditViewModel) {
      * 清除元素动画数据
      */
     fun clearAnimations() {
-        val coat = parent.getCurrentElement() ?: return
+        val coat = parent.currentElement ?: return
         if (coat is Animatable) {
-            coat.setAnimation(null)
-            coat.setAnimationId(null)
-            parent.elementEditor.updateAnimation(coat)
+            coat.animationCustom = null
+            coat.customMaterialId = null
+            parent.elementEditor.applyEffectUpdate(coat)
         }
 
         if (coat is DurationAdjustable) {
@@ -97,15 +97,15 @@ class AnimationViewModel(private val parent: EditViewModel) {
     }
 
     fun hasAnimations(): Boolean {
-        val coat = parent.getCurrentElement() ?: return false
+        val coat = parent.currentElement ?: return false
         // An empty text animation list counts as no animation.
         val durationAdjustableHas = if (coat is DurationAdjustable) coat.getTextAnimations()?.isNotEmpty() ?: false else false
-        val animatableHas = if (coat is Animatable) coat.getAnimation() != null else false
+        val animatableHas = if (coat is Animatable) coat.animationCustom != null else false
         return durationAdjustableHas || animatableHas
     }
 
     fun hasCachedAnimations(): Boolean {
-        val coat = parent.getCurrentElement() ?: return false
+        val coat = parent.currentElement ?: return false
         // Only the animation maps are checked; the id maps are always written alongside them.
         return elementDefAnimation[coat.getUuid()] != null || elementDefTextAnimation[coat.getUuid()] != null
     }
@@ -113,15 +113,15 @@ class AnimationViewModel(private val parent: EditViewModel) {
     fun startObserving() {
         // observeForever has no lifecycle owner, so the observer stays registered until
         // stopObserving is called.
-        parent.currentElementLiveData.observeForever(currentElementObserver)
+        parent.currentElementObservable.observeForever(currentElementObserver)
     }
 
     fun stopObserving() {
-        parent.currentElementLiveData.removeObserver(currentElementObserver)
+        parent.currentElementObservable.removeObserver(currentElementObserver)
     }
 
     fun restoreAnimations() {
-        val coat = parent.getCurrentElement() ?: return
+        val coat = parent.currentElement ?: return
 
         val animatableCoat = coat as? Animatable
         val durationAdjustableCoat = coat as? DurationAdjustable
@@ -132,8 +132,8 @@ class AnimationViewModel(private val parent: EditViewModel) {
         val defTextAnimationIds = textAnimationIds[coat.getUuid()]
 
         if (animatableCoat != null && defAnimation != null) {
-            animatableCoat.setAnimation(defAnimation)
-            animatableCoat.setAnimationId(defAnimationId)
+            animatableCoat.animationCustom = defAnimation
+            animatableCoat.customMaterialId = defAnimationId
         }
 
         if (durationAdjustableCoat != null && defTextAnimation != null && defTextAnimationIds != null) {
@@ -148,17 +148,17 @@ class AnimationViewModel(private val parent: EditViewModel) {
             // Once text animations are restored, the in, out and loop animations and their ids are
             // cleared on the same element.
             animatableCoat?.apply {
-                setInAnimation(null)
-                setOutAnimation(null)
-                setLoopAnimation(null)
-                setInAnimationId(null)
-                setOutAnimationId(null)
-                setLoopAnimationId(null)
+                animationIn = null
+                animationOut = null
+                animationOn = null
+                enterMaterialId = null
+                leaveMaterialId = null
+                showMaterialId = null
             }
         }
         // The editor is updated for each capability even when nothing was cached for it.
         if (coat is Animatable) {
-            parent.elementEditor.updateAnimation(coat)
+            parent.elementEditor.applyEffectUpdate(coat)
         }
         if (coat is DurationAdjustable) {
             parent.elementEditor.updateTextAnimation(coat)

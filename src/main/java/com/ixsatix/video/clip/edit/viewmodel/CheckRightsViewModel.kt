@@ -44,7 +44,7 @@ class CheckRightsViewModel(private val parent: EditViewModel) {
 
     fun launchCheckIsShowMark(isUseCache: Boolean = true) {
         // In template debug mode no check runs and the mark keeps its current state.
-        if (parent.isTemplateDebug) {
+        if (parent.isTemplateDebug()) {
             return
         }
         // Cancels the previous check so that, once cancellation takes effect, only the latest
@@ -60,7 +60,7 @@ class CheckRightsViewModel(private val parent: EditViewModel) {
     }
 
     private suspend fun checkIsShowMark(isUseCache: Boolean): Boolean {
-        val templateId = parent.historyViewModel.templateId
+        val templateId = parent.historyViewModel.ownerId
         val menuId = parent.historyViewModel.menuId
         val matteProductId = parent.historyViewModel.matteProductId
         // Uses the selected element ids, whereas fetchRights and hasRightsCached use all material
@@ -90,7 +90,7 @@ class CheckRightsViewModel(private val parent: EditViewModel) {
 
     suspend fun fetchRights(isUseCache: Boolean): Boolean {
 
-        val templateId = parent.historyViewModel.templateId
+        val templateId = parent.historyViewModel.ownerId
         val menuId = parent.historyViewModel.menuId
         val matteProductId = parent.historyViewModel.matteProductId
         val mutableMutableIds = parent.materialIds.map { it.toLong() }.toMutableSet()

@@ -21,11 +21,9 @@ import com.ixsatix.video.clip.edit.editor.ElementEditor
 import com.ixsatix.video.clip.edit.service.DownloadService
 import com.valdelix.util.GDMediaUtil
 
-import math.MathUtils
 
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 
-import coroutine.runInContinuation
 
 import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
 
@@ -70,17 +68,24 @@ class CropViewModel(
         val dy = new.top - old.top
 
 
-        el.setImageTransform(new.imageTransform)
-        el.width = el.width + dw
-        el.height = el.height + dh
-        el.left = el.left + dx
-        el.top = el.top + dy
+        val model = el.element
+        when (model) {
+            is ImageBoxElementModel -> model.setImageTransform(new.imageTransform.clone())
+            is VideoElement -> model.imageTransform.apply {
+                a = new.imageTransform.a; b = new.imageTransform.b; c = new.imageTransform.c
+                d = new.imageTransform.d; tx = new.imageTransform.tx; ty = new.imageTransform.ty
+            }
+        }
+        model.width = model.width + dw
+        model.height = model.height + dh
+        model.left = model.left + dx
+        model.top = model.top + dy
     }
 
     private fun reportCropChange(new: ImageBoxElementModel) {
         // A transform differing from the coat's own counts as an angle change. Otherwise it counts
         // as a ratio change.
-        val isRota = !new.transform.valueEquals(currentElement?.transform)
+        val isRota = !new.transform.valueEquals((currentElement as? ElementCoat)?.element?.transform)
         if (isRota) {
             Analytics.trackEvent(BusinessMode.SIMPLE, "裁剪-角度调整", "视频剪辑编辑器")
         } else {
@@ -98,7 +103,7 @@ class CropViewModel(
         if (element !is PathCapability) return ImageBoxElementModel()
 
         val sourceElement = element.element
-        sourceElement.globalScale = graphicEditor.currentScale()
+        sourceElement.globalScale = graphicEditor.scale
 
         val boundingElement = editViewModel.bounderViewModel.createBounderElement(element)
 
@@ -115,7 +120,7 @@ class CropViewModel(
                 ret.height = sourceElement.height
                 ret.naturalWidth = sourceElement.naturalWidth
                 ret.naturalHeight = sourceElement.naturalHeight
-                ret.transformLinkId = sourceElement.transformLinkId
+                ret.linkId = sourceElement.linkId
                 ret.linkParent = sourceElement.linkParent
                 ret
             } else if (sourceElement is VideoElement) {
@@ -123,7 +128,7 @@ class CropViewModel(
                 ret.left = boundingElement.left
                 ret.top = boundingElement.top
                 ret.width = boundingElement.width
-                ret.imageTransform = sourceElement.imageTransform
+                ret.setImageTransform(sourceElement.imageTransform)
                 ret.transform = boundingElement.transform
                 ret.height = boundingElement.height
                 ret.naturalWidth = boundingElement.naturalWidth
@@ -132,12 +137,12 @@ class CropViewModel(
                 val path = DownloadService.resolveLocalPath(element.path).toString()
                 val sTime = sourceElement.startTime
                 val delay = sourceElement.timeRange.delay
-                val factor = if (element is SpeedCapability) element.speedFactor() else 1F
+                val factor = if (element is SpeedCapability) element.speed else 1F
                 // Video is cropped on a still of the current frame, with the element's speed
                 // factor applied to the time.
                 val genPath = genCurrentBitmap(path, sTime, delay, factor)
                 ret.url = genPath
-                ret.transformLinkId = sourceElement.transformLinkId
+                ret.linkId = sourceElement.linkId
                 ret.linkParent = sourceElement.linkParent
                 ret
             } else {
@@ -169,7 +174,7 @@ class CropViewModel(
             // Maps the player time to a time in the source media. Example: start 2, player time
             // 10, delay 4, speed 2 gives 2 + (10 - 4) * 2 = 14.
             val originCurrentTime =
-                originalStartTime + (editViewModel.playerViewModel.currentTime - originalDelay) * speedFactor
+                originalStartTime + (editViewModel.playerViewModel.getCurrentTime() - originalDelay) * speedFactor
             // This value is divided by 1000 to match the unit of the playback time passed to
             // secondsToMicros.
             val originDuration = GDMediaUtil.getMediaDuration(path) / 1000F
@@ -183,7 +188,7 @@ class CropViewModel(
             val cacheFile = File(Config.cacheDir, UUID.randomUUID().toString() + "crop_cache.png")
             val watermarkedBitmap = GDMediaUtil.retrieveFrameAtTime(
                 path,
-                MathUtils.secondsToMicros(startTime)
+                (startTime * 1_000_000).toLong()
             )
                 ?: return@withContext path
 
@@ -198,8 +203,8 @@ class CropViewModel(
         setCropVisible(true)
 
         cropElement?.let {
-            editViewModel.painterEditor.detachElement(it)
-            editViewModel.painterEditor.deleteElement(it)
+            editViewModel.painterEditor.selectElement(null)
+            editViewModel.painterEditor.removeElement(it)
         }
         cropElement = null
         currentElement = null
@@ -232,11 +237,11 @@ class CropViewModel(
         element.setVisible(false)
         elementEditor.applyStyleTransform(element)
         val playerViewModel = editViewModel.playerViewModel
-        val visibleRect = editViewModel.canvasViewModel.visibleRect()
+        val visibleRect = editViewModel.canvasViewModel.viewport
         val frameBitmap = playerViewModel.fetchCurrentFrame(visibleRect) ?: return null
         val backgroundCacheFile =
             File(Config.cacheDir, UUID.randomUUID().toString() + "crop_cache_bg.png")
-        runInContinuation {
+        withContext(Dispatchers.IO) {
             FileUtils.saveBitmap(frameBitmap, backgroundCacheFile.absolutePath)
         }
         element.setVisible(true)
@@ -248,12 +253,12 @@ class CropViewModel(
         cropSourceElement = cropElement.clone()
 
         val backgroundElementModel = ImageBoxElementModel().apply {
-            width = editViewModel.canvasViewModel.canvasSize().width()
-            height = editViewModel.canvasViewModel.canvasSize().height()
-            naturalWidth = frameBitmap.width
-            naturalHeight = frameBitmap.height
-            imageTransform =
-                ElementTransform().also { it.postScale(width / naturalWidth, width / naturalWidth) }
+            width = editViewModel.canvasViewModel.getCanvasBounds().width()
+            height = editViewModel.canvasViewModel.getCanvasBounds().height()
+            naturalWidth = frameBitmap.width.toFloat()
+            naturalHeight = frameBitmap.height.toFloat()
+            setImageTransform(
+                ElementTransform().also { it.postScale(width / naturalWidth, width / naturalWidth) })
             transform = ElementTransform()
             url = backgroundCacheFile.absolutePath
         }
@@ -308,15 +313,15 @@ class CropViewModel(
                 elementEditor.updateEngineResource(copy)
                 copy
             } else {
-                elementEditor.applyKeyframeCapability(ve)
+                elementEditor.applyKeyframesElements(listOf(ve))
                 ve
             }
         } else {
             ve
         }
 
-        elementEditor.applyKeyframeCapability(ve)
-        editViewModel.historyViewModel.recordHistory(R.string.video_clip_media_crop)
+        elementEditor.applyKeyframesElements(listOf(ve))
+        editViewModel.historyViewModel.update(R.string.video_clip_media_crop)
         return resultElement
     }
 
@@ -335,7 +340,7 @@ class CropViewModel(
 
             ret.url = DownloadService.resolveLocalPath(sourceElement.url)!!
             ret.setMask(null)
-            ret.transformLinkId = sourceElement.transformLinkId
+            ret.linkId = sourceElement.linkId
             ret.linkParent = sourceElement.linkParent
 
             // 绑定boundingBox的东西
@@ -353,7 +358,7 @@ class CropViewModel(
             ret.left = boundingElement.left
             ret.top = boundingElement.top
             ret.width = boundingElement.width
-            ret.imageTransform = sourceElement.imageTransform.clone()
+            ret.setImageTransform(sourceElement.imageTransform.clone())
             ret.transform = boundingElement.transform.clone()
             ret.height = boundingElement.height
 
@@ -365,7 +370,7 @@ class CropViewModel(
             ret.setMask(null)
             ret.naturalWidth = sourceElement.naturalWidth
             ret.naturalHeight = sourceElement.naturalHeight
-            ret.transformLinkId = sourceElement.transformLinkId
+            ret.linkId = sourceElement.linkId
             ret.linkParent = sourceElement.linkParent
             ret
         } else {
@@ -374,17 +379,17 @@ class CropViewModel(
         }
 
         // 把cropElement放到画板上，插入之后隐藏ElementCoat
-        this.cropElement?.let { editViewModel.painterEditor.deleteElement(it) }
+        this.cropElement?.let { editViewModel.painterEditor.removeElement(it) }
         this.cropElement = null
 
         ret.setHidden(false)
         cropElement = ret
         currentElement = element
 
-        val playerPagerView = editViewModel.painterEditor.currentLayout()
+        val playerPagerView = editViewModel.painterEditor.painterLayout
         if (playerPagerView == null) {
             editViewModel.painterEditor.addElement(ret)
-            editViewModel.painterEditor.focusElement(ret, true)
+            editViewModel.painterEditor.selectElement(ret)
             // Without a layout to report drawing, a fixed 100 ms wait is used instead.
             delay(100)
         } else {
@@ -398,7 +403,7 @@ class CropViewModel(
                         playerPagerView.addOnElementDrawCompleteOnceListener(DrawCompleteResumeListener(
                             continuation))
                         editViewModel.painterEditor.addElement(ret)
-                        editViewModel.painterEditor.focusElement(ret, true)
+                        editViewModel.painterEditor.selectElement(ret)
                     }
                 }
             } catch (throwable: Throwable) {
@@ -416,11 +421,11 @@ class CropViewModel(
      */
     suspend fun genFakePath(): String? {
         val playerViewModel = editViewModel.playerViewModel
-        val visibleRect = editViewModel.canvasViewModel.visibleRect()
+        val visibleRect = editViewModel.canvasViewModel.viewport
         val frameBitmap = playerViewModel.fetchCurrentFrame(visibleRect) ?: return null
         val backgroundCacheFile =
             File(Config.cacheDir, UUID.randomUUID().toString() + "crop_cache_fake.png")
-        runInContinuation {
+        withContext(Dispatchers.IO) {
             FileUtils.saveBitmap(frameBitmap, backgroundCacheFile.absolutePath)
         }
         return backgroundCacheFile.absolutePath
@@ -428,12 +433,12 @@ class CropViewModel(
 
     fun attachCrop(coat: CropCapability, element: ImageBoxElementModel) {
         // Only one crop element is kept on the canvas at a time.
-        cropElement?.let { editViewModel.painterEditor.deleteElement(it) }
+        cropElement?.let { editViewModel.painterEditor.removeElement(it) }
 
         this.currentElement = coat
         cropElement = element
         editViewModel.painterEditor.addElement(element)
-        editViewModel.painterEditor.focusElement(element, true)
+        editViewModel.painterEditor.selectElement(element)
     }
 
     fun updateLocalImagePath(path: String, android: Boolean) {

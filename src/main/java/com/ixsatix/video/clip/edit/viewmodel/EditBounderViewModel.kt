@@ -25,22 +25,22 @@ import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.ZoomCoat
 import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
 import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat
-import com.ixsatix.video.clip.edit.coat.element.image.ImageCropCoat
+import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat2 as ImageCropCoat
 import com.ixsatix.video.clip.edit.model.BounderElement
 import com.ixsatix.video.clip.edit.view.GDVideoEditView
 import com.ixsatix.video.clip.edit.view.base.graphic.GestureInterceptorChain
 
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
-import coatbase.BackgroundLikeCoat
+import com.ixsatix.video.clip.edit.coat.element.BackgroundLikeCoat
 import com.ixsatix.video.clip.edit.coat.element.graphic.EffectCoat
 import coatbase.ShapeCoat
 
-import textcoats.CurvedTextCoat
-import textcoats.DynamicStickerCoat
-import textcoats.StickerCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat as CurvedTextCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.DynamicStickCoat as DynamicStickerCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat as StickerCoat
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
-import mediacoats.ClipCoat
+import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat as ClipCoat
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 
 import kotlinx.coroutines.delay
@@ -88,14 +88,14 @@ class EditBounderViewModel(
      */
     val gestureListener get() = object : GestureInterceptor {
 
-        override fun interceptGesture(element: BaseElement, pointerCount: Int): Boolean {
+        override fun interceptClick(element: BaseElement, clickType: Int): Boolean {
             if(element is BounderElement) {
                 return isBounderTarget(element.fromCoat)
             }
             return false
         }
 
-        override fun interceptSelection(element: BaseElement): Boolean {
+        override fun keepSelected(element: BaseElement): Boolean {
             if(element is BounderElement) {
                 return deselectIfSelected(element.fromCoat)
             }
@@ -118,7 +118,7 @@ class EditBounderViewModel(
             it is CropCapability &&
                     it !is BackgroundLikeCoat &&
                     it !is EffectCoat &&
-                    editViewModel.playerViewModel.currentTime() in it.start..it.end &&
+                    editViewModel.playerViewModel.getCurrentTime() in it.start..it.end &&
                     !isBounderTarget(it) &&
                     it.zIndex > layerIndex
         }.sortedByDescending { it.zIndex }
@@ -136,7 +136,7 @@ class EditBounderViewModel(
             editViewModel.viewModelScope.launch {
                 delay(100)
                 dismissBounder()
-                editViewModel.setCurrentElement(matchedCoat)
+                editViewModel.currentElement = matchedCoat
             }
             return true
         }
@@ -175,7 +175,7 @@ class EditBounderViewModel(
             return
         }
 
-        val nextTransformId = coat.transformLinkId()
+        val nextTransformId = coat.element.linkId
         if (nextTransformId != null) {
             val next =
                 editViewModel.elements.firstOrNull { it.uuid == nextTransformId }
@@ -184,18 +184,18 @@ class EditBounderViewModel(
             }
         }
 
-        val currentTime = editViewModel.playerViewModel.currentTime()
-        val xBox = editViewModel.elementEditor.boxTransform(coat, currentTime)
+        val currentTime = editViewModel.playerViewModel.getCurrentTime()
+        val xBox = editViewModel.elementEditor.getTransform(coat, currentTime)
         if (xBox != null) {
             val rect = computeCoatRect(coat)
             // Pivot is the anchor inside the coat's canvas rect. For a rect of (10, 20, 110, 70)
             // and an anchor of (0.5, 0.5), the pivot is (60, 45).
-            val ax = rect.left + rect.width() * coat.anchor().x
-            val ay = rect.top + rect.height() * coat.anchor().y
+            val ax = rect.left + rect.width() * coat.element.anchor.x
+            val ay = rect.top + rect.height() * coat.element.anchor.y
             val elementTransform = ElementTransform()
-            copyFromXAffine(xBox.transform, elementTransform)
+            xBox.transform.copyFromXAffine(elementTransform)
             byMatrix.postRotate(
-                -elementTransform.getRotationDegree(),
+                -elementTransform.rotationDegree,
                 ax,
                 ay
             )
@@ -208,7 +208,7 @@ class EditBounderViewModel(
      * nothing. The link chain must end, or this recurses without end.
      */
     private fun applyLinkedTransform(coat: ElementCoat, byMatrix: Matrix) {
-        val nextTransformId = coat.transformLinkId()
+        val nextTransformId = coat.element.linkId
         if (nextTransformId != null) {
             val next =
                 editViewModel.elements.firstOrNull { it.uuid == nextTransformId }
@@ -221,22 +221,22 @@ class EditBounderViewModel(
             return
         }
 
-        val currentTime = editViewModel.playerViewModel.currentTime()
-        val xBox = editViewModel.elementEditor.boxTransform(coat, currentTime)
+        val currentTime = editViewModel.playerViewModel.getCurrentTime()
+        val xBox = editViewModel.elementEditor.getTransform(coat, currentTime)
         if (xBox != null) {
             val rect = computeCoatRect(coat)
-            val ax = rect.left + rect.width() * coat.anchor().x
-            val ay = rect.top + rect.height() * coat.anchor().y
+            val ax = rect.left + rect.width() * coat.element.anchor.x
+            val ay = rect.top + rect.height() * coat.element.anchor.y
             val elementTransform = ElementTransform()
-            copyFromXAffine(xBox.transform, elementTransform)
+            xBox.transform.copyFromXAffine(elementTransform)
             byMatrix.postScale(
-                elementTransform.getScaleX(),
-                elementTransform.getScaleY(),
+                elementTransform.scaleX,
+                elementTransform.scaleY,
                 ax,
                 ay
             )
             byMatrix.postRotate(
-                elementTransform.getRotationDegree(),
+                elementTransform.rotationDegree,
                 ax,
                 ay
             )
@@ -261,7 +261,7 @@ class EditBounderViewModel(
         )
 
         // 2. 找到link的元素
-        val linkedId = element.getTransformLinkId()
+        val linkedId = element.linkId
         val theCoat = editViewModel.elements.firstOrNull { it.uuid == linkedId && it is CropCapability }
             ?: return
 
@@ -325,7 +325,7 @@ class EditBounderViewModel(
         val matrix = Matrix()
 
         // 2. 取出参考坐标系的元素
-        val linkedId = element.getTransformLinkId()
+        val linkedId = element.linkId
         val theCoat = editViewModel.elements.firstOrNull { it.uuid == linkedId && it is CropCapability }
             ?: return
         val anchorLinkBBox = computeCoatRect(theCoat)
@@ -382,7 +382,8 @@ class EditBounderViewModel(
         }
         val target = bounderElement
         if(target != null) {
-            editor.hideElement(target)
+            target.isHidden = true
+            editor.refreshElement(target)
         }
     }
 
@@ -396,7 +397,7 @@ class EditBounderViewModel(
                 && if(editViewModel.businessMode == BusinessMode.SIMPLE) {
             fromCoat !is TextCoat2 && fromCoat !is TextCoat && fromCoat !is CurvedTextCoat &&
                     fromCoat !is StickerCoat && fromCoat !is DynamicStickerCoat &&
-                    !(fromCoat.track() == Track.Pip) && !(fromCoat.track() == Track.Main  && fromCoat !is ShapeCoat)
+                    !(fromCoat.track == Track.Pip) && !(fromCoat.track == Track.Main  && fromCoat !is ShapeCoat)
         } else {
             fromCoat !is TextCoat2 && fromCoat !is TextCoat && fromCoat !is CurvedTextCoat
         }
@@ -407,50 +408,50 @@ class EditBounderViewModel(
      * editor's selected element is a selected BounderElement.
      */
     private fun deselectIfSelected(targetCoat: ElementCoat): Boolean {
-        val currentBounder = editor.selectedElement()
+        val currentBounder = editor.selectedElement
         val cr = if(currentBounder != null && currentBounder.isSelected) {
-            editor.isSelectedType(BounderElement::class.java)
+            editor.selectedElement is BounderElement
         } else {
             false
         }
         if(cr) {
-            editViewModel.setCurrentElement(null)
+            editViewModel.currentElement = null
         }
         return false
 
     }
 
     // 删除当前选中的元素
-    override fun onDelete() {
+    override fun onAction() {
         if(currentUuid.isEmpty()) {
             return
         }
         val coat = selectedCoat ?: return
         when(coat) {
-            is graphiccoats.ImageCoat, is ImageCoat, is VideoCoat, is ShapeCoat -> {
+            is ImageCoat, is VideoCoat, is ShapeCoat -> {
                 if(editViewModel.businessMode == BusinessMode.NORMAL) {
-                    editViewModel.mainTrackViewModel.deleteCoat(coat)
+                    editViewModel.mainTrackViewModel.removeElement(coat)
                 } else {
                     // In SIMPLE mode the last main-track coat cannot be deleted.
-                    val mainTrackCoats = editViewModel.elements.filter { it.track() == Track.Main }
+                    val mainTrackCoats = editViewModel.elements.filter { it.track == Track.Main }
                     if(mainTrackCoats.size <= 1) {
                         showToastByRes(R.string.video_template_track_un_delete)
                     } else {
-                        editViewModel.simpleTrackViewModel.deleteCoat(coat)
+                        editViewModel.mainTrackViewModel.removeElement(coat)
                     }
                 }
             }
-            is graphiccoats.PictureCoat, is ImageCropCoat, is ClipCoat -> editViewModel.pipTrackViewModel.deleteCoat(coat)
-            is StickerCoat -> editViewModel.stickerTrackViewModel.deleteElement(coat.element)
-            is CurvedTextCoat -> editViewModel.watermarkTrackViewModel.deleteElement(coat.element)
-            is TextCoat2 -> editViewModel.textTrackViewModel.deleteElement(coat.element)
-            is TextCoat -> editViewModel.autoTextTrackViewModel.deleteElement(coat.element)
-            is DynamicStickerCoat -> editViewModel.stickerTrackViewModel.deleteElement(coat.element)
+            is ImageCropCoat, is ClipCoat -> editViewModel.pipTrackViewModel.detachItem(coat)
+            is StickerCoat -> editViewModel.stickerTrackViewModel.removeElement(coat.element)
+            is CurvedTextCoat -> editViewModel.watermarkTrackViewModel.removeElement(coat.element)
+            is TextCoat2 -> editViewModel.textTrackViewModel.removeElement(coat.element)
+            is TextCoat -> editViewModel.autoTextTrackViewModel.removeElement(coat.element)
+            is DynamicStickerCoat -> editViewModel.stickerTrackViewModel.removeElement(coat.element)
             is ZoomCoat -> editViewModel.zoomViewModel.deleteZoom(coat)
         }
         dismissBounder()
-        editViewModel.historyViewModel.addHistory(R.string.video_clip_media_delete)
-        editViewModel.setCurrentElement(null)
+        editViewModel.historyViewModel.update(R.string.video_clip_media_delete)
+        editViewModel.currentElement = null
     }
 
     // 绑定
@@ -479,7 +480,7 @@ class EditBounderViewModel(
         selectedCoat = coat
         bounderElement?.fromCoat = coat
         (coat as? CropCapability)?.let {
-            if(it.isVisible()) {
+            if(it.getVisible()) {
                 restoreHiddenBounder(coat.element)
             } else {
                 clearBounderElement()
@@ -497,7 +498,7 @@ class EditBounderViewModel(
         if(bounderElement?.isHidden == true) {
             bounderElement?.let {
                 syncElementFromCoat(it)
-                editor.showElement(it)
+                it.isHidden = false
                 editor.updateElement(it)
                 editor.refresh()
             }
@@ -520,7 +521,7 @@ class EditBounderViewModel(
             val rect = RectF()
             baseCoat.element.getElementRectInCanvas(false, rect)
 
-            Logger.debug(TAG, "[showBounder] ViewPort:${editViewModel.canvasViewModel.viewPort()} Coat Position: (Left=${rect.left},Top=${rect.top},Right=${rect.right},Bottom=${rect.bottom}")
+            Logger.debug(TAG, "[showBounder] ViewPort:${editViewModel.canvasViewModel.viewport} Coat Position: (Left=${rect.left},Top=${rect.top},Right=${rect.right},Bottom=${rect.bottom}")
             Logger.debug(TAG, "[showBounder] interaction properties isDragable:${baseCoat.element.isDragable} isRotatable:${baseCoat.element.isRotatable} isResizeable:${baseCoat.element.isResizable}")
         }
 
@@ -530,7 +531,7 @@ class EditBounderViewModel(
             dismissBounder()
         }
 
-        if(!baseCoat.isVisible()) {
+        if(!baseCoat.getVisible()) {
             Logger.info(TAG, "[shouBounder] current coat is not visible, just return")
             return
         }
@@ -566,10 +567,10 @@ class EditBounderViewModel(
             return
         }
 
-        val xBox = editViewModel.elementEditor.boxTransform(coat, editViewModel.playerViewModel.currentTime()) ?: return
+        val xBox = editViewModel.elementEditor.getTransform(coat, editViewModel.playerViewModel.getCurrentTime()) ?: return
         val tempElement = baseElement.clone()
 
-        copyFromXAffine(xBox.transform, tempElement.getTransform())
+        xBox.transform.copyFromXAffine(tempElement.getTransform())
 
         element.setVersion(tempElement.getVersion())
         element.setUuid(tempElement.getUuid())
@@ -577,7 +578,7 @@ class EditBounderViewModel(
         element.setIdentify(tempElement.getIdentify())
 
         // 扫描父级的transformLinkId对应的实际元素
-        val linkId = tempElement.getTransformLinkId()
+        val linkId = tempElement.linkId
         val linkedCoat = editViewModel.elements.firstOrNull {
             it.uuid == linkId && it is CropCapability
         }
@@ -636,7 +637,7 @@ class EditBounderViewModel(
             element.setLeft(pts[0])
             element.setTop(pts[1])
             val elementTransform = tempElement.getTransform().clone()
-            copyFromXAffine(xBox.transform, elementTransform)
+            xBox.transform.copyFromXAffine(elementTransform)
             element.setTransform(elementTransform)
             element.getTransform().postRotate(rotationDegree)
 
@@ -657,7 +658,7 @@ class EditBounderViewModel(
         element.setTransform3D(tempElement.getTransform3D())
         element.setPadding(tempElement.getPadding())
         element.setShadow(tempElement.getShadow())
-        element.setElementBoxPadding(tempElement.getElementBoxPadding(false))
+        element.elementBoxPadding = tempElement.getElementBoxPadding(false)
         element.setFrozen(tempElement.isFrozen)
 
         element.isLock = tempElement.isLock
@@ -686,14 +687,14 @@ class EditBounderViewModel(
             return 0f
         }
 
-        val currentTime = editViewModel.playerViewModel.currentTime()
-        val xBox = editViewModel.elementEditor.boxTransform(coat, currentTime) ?: return 0f
+        val currentTime = editViewModel.playerViewModel.getCurrentTime()
+        val xBox = editViewModel.elementEditor.getTransform(coat, currentTime) ?: return 0f
 
         val tempElement = ElementTransform()
-        copyFromXAffine(xBox.transform, tempElement)
+        xBox.transform.copyFromXAffine(tempElement)
 
-        val rotation = tempElement.getRotationDegree()
-        val linkedCoat = editViewModel.elements.firstOrNull { it.uuid == coat.transformLinkId() }
+        val rotation = tempElement.rotationDegree
+        val linkedCoat = editViewModel.elements.firstOrNull { it.uuid == coat.element.linkId }
 
         return if(linkedCoat != null) {
             rotation + computeRotation(linkedCoat)
@@ -771,7 +772,7 @@ class EditBounderViewModel(
             return
         }
         // Locked coats ignore the gesture entirely.
-        if((selectedCoat as? CropCapability)?.isGestureLocked() == true) {
+        if(selectedCoat.let { it is CropCapability && it.element.isLock }) {
             return
         }
         val current = selectedCoat ?: return
@@ -783,18 +784,16 @@ class EditBounderViewModel(
         }
 
         when(current) {
-            is VideoCoat -> editViewModel.mainTrackViewModel.moveCoat(current as CropCapability, dx, dy, false)
-            is ImageCoat -> editViewModel.mainTrackViewModel.moveCoat(current as CropCapability, dx, dy, false)
-            is graphiccoats.ImageCoat -> editViewModel.mainTrackViewModel.moveCoat(current as CropCapability, dx, dy, false)
-            is ClipCoat -> editViewModel.pipTrackViewModel.moveCoat(current as CropCapability, dx, dy, false)
-            is ImageCropCoat -> editViewModel.pipTrackViewModel.moveCoat(current as CropCapability, dx, dy, false)
-            is graphiccoats.PictureCoat -> editViewModel.pipTrackViewModel.moveCoat(current as CropCapability, dx, dy, false)
-            is StickerCoat -> editViewModel.stickerTrackViewModel.moveCoat(current as CropCapability, dx, dy, false)
-            is CurvedTextCoat -> editViewModel.watermarkTrackViewModel.moveCoat(current as CropCapability, dx, dy, false)
-            is TextCoat2 -> editViewModel.textTrackViewModel.moveCoat(current as CropCapability, dx, dy, false)
-            is TextCoat -> editViewModel.autoTextTrackViewModel.moveCoat(current as CropCapability, dx, dy, false)
-            is DynamicStickerCoat -> editViewModel.stickerTrackViewModel.moveCoat(current as CropCapability, dx, dy, false)
-            is EffectCoat -> editViewModel.nullTrackViewModel.moveCoat(current as CropCapability, dx, dy, false)
+            is VideoCoat -> editViewModel.mainTrackViewModel.moveItem(current as CropCapability, dx, dy, false)
+            is ImageCoat -> editViewModel.mainTrackViewModel.moveItem(current as CropCapability, dx, dy, false)
+            is ClipCoat -> editViewModel.pipTrackViewModel.moveItem(current as CropCapability, dx, dy, false)
+            is ImageCropCoat -> editViewModel.pipTrackViewModel.moveItem(current as CropCapability, dx, dy, false)
+            is StickerCoat -> editViewModel.stickerTrackViewModel.moveItem(current as CropCapability, dx, dy, false)
+            is CurvedTextCoat -> editViewModel.watermarkTrackViewModel.moveItem(current as CropCapability, dx, dy, false)
+            is TextCoat2 -> editViewModel.textTrackViewModel.moveItem(current as CropCapability, dx, dy, false)
+            is TextCoat -> editViewModel.autoTextTrackViewModel.moveItem(current as CropCapability, dx, dy, false)
+            is DynamicStickerCoat -> editViewModel.stickerTrackViewModel.moveItem(current as CropCapability, dx, dy, false)
+            is EffectCoat -> editViewModel.nullTrackViewModel.moveItem(current as CropCapability, dx, dy, false)
         }
 
         // The coat is moved first and the bounder resynced from it, then the same delta is applied
@@ -813,25 +812,23 @@ class EditBounderViewModel(
         }
 
 
-        if((selectedCoat as? CropCapability)?.isGestureLocked() == true) {
+        if(selectedCoat.let { it is CropCapability && it.element.isLock }) {
             return
         }
 
         val current = selectedCoat ?: return
 
         when(current) {
-            is VideoCoat -> editViewModel.mainTrackViewModel.scaleCoat(current as CropCapability, newScale)
-            is ImageCoat -> editViewModel.mainTrackViewModel.scaleCoat(current as CropCapability, newScale)
-            is graphiccoats.ImageCoat -> editViewModel.mainTrackViewModel.scaleCoat(current as CropCapability, newScale)
-            is ClipCoat -> editViewModel.pipTrackViewModel.scaleCoat(current as CropCapability, newScale)
-            is ImageCropCoat -> editViewModel.pipTrackViewModel.scaleCoat(current as CropCapability, newScale)
-            is graphiccoats.PictureCoat -> editViewModel.pipTrackViewModel.scaleCoat(current as CropCapability, newScale)
-            is StickerCoat -> editViewModel.stickerTrackViewModel.scaleCoat(current as CropCapability, newScale)
-            is CurvedTextCoat -> editViewModel.watermarkTrackViewModel.scaleCoat(current as CropCapability, newScale)
-            is TextCoat2 -> editViewModel.textTrackViewModel.scaleCoat(current as CropCapability, newScale)
-            is TextCoat -> editViewModel.autoTextTrackViewModel.scaleCoat(current as CropCapability, newScale)
-            is DynamicStickerCoat -> editViewModel.stickerTrackViewModel.scaleCoat(current as CropCapability, newScale)
-            is EffectCoat -> editViewModel.nullTrackViewModel.scaleCoat(current as CropCapability, newScale)
+            is VideoCoat -> editViewModel.mainTrackViewModel.scaleItem(current as CropCapability, newScale)
+            is ImageCoat -> editViewModel.mainTrackViewModel.scaleItem(current as CropCapability, newScale)
+            is ClipCoat -> editViewModel.pipTrackViewModel.scaleItem(current as CropCapability, newScale)
+            is ImageCropCoat -> editViewModel.pipTrackViewModel.scaleItem(current as CropCapability, newScale)
+            is StickerCoat -> editViewModel.stickerTrackViewModel.scaleItem(current as CropCapability, newScale)
+            is CurvedTextCoat -> editViewModel.watermarkTrackViewModel.scaleItem(current as CropCapability, newScale)
+            is TextCoat2 -> editViewModel.textTrackViewModel.scaleItem(current as CropCapability, newScale)
+            is TextCoat -> editViewModel.autoTextTrackViewModel.scaleItem(current as CropCapability, newScale)
+            is DynamicStickerCoat -> editViewModel.stickerTrackViewModel.scaleItem(current as CropCapability, newScale)
+            is EffectCoat -> editViewModel.nullTrackViewModel.scaleItem(current as CropCapability, newScale)
         }
 
         bounderElement?.let {
@@ -847,25 +844,23 @@ class EditBounderViewModel(
         }
 
 
-        if((selectedCoat as? CropCapability)?.isGestureLocked() == true) {
+        if(selectedCoat.let { it is CropCapability && it.element.isLock }) {
             return
         }
 
         val current = selectedCoat ?: return
 
         when(current) {
-            is VideoCoat -> editViewModel.mainTrackViewModel.rotateCoat(current as CropCapability, degree, false)
-            is ImageCoat -> editViewModel.mainTrackViewModel.rotateCoat(current as CropCapability, degree, false)
-            is graphiccoats.ImageCoat -> editViewModel.mainTrackViewModel.rotateCoat(current as CropCapability, degree, false)
-            is ClipCoat -> editViewModel.pipTrackViewModel.rotateCoat(current as CropCapability, degree, false)
-            is ImageCropCoat -> editViewModel.pipTrackViewModel.rotateCoat(current as CropCapability, degree, false)
-            is graphiccoats.PictureCoat -> editViewModel.pipTrackViewModel.rotateCoat(current as CropCapability, degree, false)
-            is StickerCoat -> editViewModel.stickerTrackViewModel.rotateCoat(current as CropCapability, degree, false)
-            is CurvedTextCoat -> editViewModel.watermarkTrackViewModel.rotateCoat(current as CropCapability, degree, false)
-            is TextCoat2 -> editViewModel.textTrackViewModel.rotateCoat(current as CropCapability, degree, false)
-            is TextCoat -> editViewModel.autoTextTrackViewModel.rotateCoat(current as CropCapability, degree, false)
-            is DynamicStickerCoat -> editViewModel.stickerTrackViewModel.rotateCoat(current as CropCapability, degree, false)
-            is EffectCoat -> editViewModel.nullTrackViewModel.rotateCoat(current as CropCapability, degree, false)
+            is VideoCoat -> editViewModel.mainTrackViewModel.rotateItem(current as CropCapability, degree, false)
+            is ImageCoat -> editViewModel.mainTrackViewModel.rotateItem(current as CropCapability, degree, false)
+            is ClipCoat -> editViewModel.pipTrackViewModel.rotateItem(current as CropCapability, degree, false)
+            is ImageCropCoat -> editViewModel.pipTrackViewModel.rotateItem(current as CropCapability, degree, false)
+            is StickerCoat -> editViewModel.stickerTrackViewModel.rotateItem(current as CropCapability, degree, false)
+            is CurvedTextCoat -> editViewModel.watermarkTrackViewModel.rotateItem(current as CropCapability, degree, false)
+            is TextCoat2 -> editViewModel.textTrackViewModel.rotateItem(current as CropCapability, degree, false)
+            is TextCoat -> editViewModel.autoTextTrackViewModel.rotateItem(current as CropCapability, degree, false)
+            is DynamicStickerCoat -> editViewModel.stickerTrackViewModel.rotateItem(current as CropCapability, degree, false)
+            is EffectCoat -> editViewModel.nullTrackViewModel.rotateItem(current as CropCapability, degree, false)
         }
 
 
@@ -890,48 +885,40 @@ class EditBounderViewModel(
             val target = coat.element.getTopGroupElement() ?: coat.element
             when(coat) {
                 is VideoCoat -> with(editViewModel) {
-                    mainTrackViewModel.commitElement(target)
-                    historyViewModel.addHistory(R.string.video_clip_media_edit)
+                    mainTrackViewModel.onTransformComplete(target)
+                    historyViewModel.update(R.string.video_clip_media_edit)
                 }
                 is ImageCoat -> with(editViewModel) {
-                    mainTrackViewModel.commitElement(target)
-                    historyViewModel.addHistory(R.string.video_clip_media_edit)
-                }
-                is graphiccoats.ImageCoat -> with(editViewModel) {
-                    mainTrackViewModel.commitElement(target)
-                    historyViewModel.addHistory(R.string.video_clip_media_edit)
+                    mainTrackViewModel.onTransformComplete(target)
+                    historyViewModel.update(R.string.video_clip_media_edit)
                 }
                 is ClipCoat -> with(editViewModel) {
-                    pipTrackViewModel.commitElement(target)
-                    historyViewModel.addHistory(R.string.video_clip_picture_edit)
+                    pipTrackViewModel.onTransformComplete(target)
+                    historyViewModel.update(R.string.video_clip_picture_edit)
                 }
                 is ImageCropCoat -> with(editViewModel) {
-                    pipTrackViewModel.commitElement(target)
-                    historyViewModel.addHistory(R.string.video_clip_picture_edit)
-                }
-                is graphiccoats.PictureCoat -> with(editViewModel) {
-                    pipTrackViewModel.commitElement(target)
-                    historyViewModel.addHistory(R.string.video_clip_picture_edit)
+                    pipTrackViewModel.onTransformComplete(target)
+                    historyViewModel.update(R.string.video_clip_picture_edit)
                 }
                 is StickerCoat -> with(editViewModel) {
-                    stickerTrackViewModel.commitElement(target)
-                    historyViewModel.addHistory(R.string.video_clip_stick_edit)
+                    stickerTrackViewModel.onTransformComplete(target)
+                    historyViewModel.update(R.string.video_clip_stick_edit)
                 }
                 is DynamicStickerCoat -> with(editViewModel) {
-                    stickerTrackViewModel.commitElement(target)
-                    historyViewModel.addHistory(R.string.video_clip_stick_edit)
+                    stickerTrackViewModel.onTransformComplete(target)
+                    historyViewModel.update(R.string.video_clip_stick_edit)
                 }
                 is CurvedTextCoat -> with(editViewModel) {
-                    watermarkTrackViewModel.commitElement(target)
-                    historyViewModel.addHistory(R.string.video_clip_mark_edit)
+                    watermarkTrackViewModel.onTransformComplete(target)
+                    historyViewModel.update(R.string.video_clip_mark_edit)
                 }
                 is TextCoat2 -> with(editViewModel) {
-                    textTrackViewModel.commitElement(target)
-                    historyViewModel.addHistory(R.string.video_clip_subtitle_edit)
+                    textTrackViewModel.onTransformComplete(target)
+                    historyViewModel.update(R.string.video_clip_subtitle_edit)
                 }
                 is TextCoat -> with(editViewModel) {
-                    autoTextTrackViewModel.commitElement(target)
-                    historyViewModel.addHistory(R.string.video_clip_subtitle_edit)
+                    autoTextTrackViewModel.onTransformComplete(target)
+                    historyViewModel.update(R.string.video_clip_subtitle_edit)
                 }
             }
         }
@@ -947,14 +934,14 @@ class EditBounderViewModel(
             return RectF(0f, 0f, 0f, 0f)
         }
         val baseElement = cBox.element
-        val currentTimeStamp = editViewModel.playerViewModel.currentTime()
-        val xBox = editViewModel.elementEditor.boxTransform(cBox, currentTimeStamp) ?: return RectF(0f, 0f, 0f, 0f)
+        val currentTimeStamp = editViewModel.playerViewModel.getCurrentTime()
+        val xBox = editViewModel.elementEditor.getTransform(cBox, currentTimeStamp) ?: return RectF(0f, 0f, 0f, 0f)
         val x = xBox.left
         val y = xBox.top
         val w = xBox.width
         val h = xBox.height
         val boxRect = RectF(x, y, x + w, y + h)
-        val linkId = baseElement.getTransformLinkId() ?: return boxRect
+        val linkId = baseElement.linkId ?: return boxRect
         val linkedCoat = editViewModel.elements.firstOrNull { it.uuid == linkId } ?: return boxRect
         val linkedRect = computeCoatRect(linkedCoat)
         val left = x + linkedRect.left
@@ -976,8 +963,8 @@ class EditBounderViewModel(
         val acp = element.getAnchorXY(false)
         val matrix = Matrix()
         // Rotation is posted before scale, both about the anchor.
-        matrix.postRotate(element.getTransform().getRotationDegree(), acp[0], acp[1])
-        matrix.postScale(element.getTransform().getScaleX(), element.getTransform().getScaleY(), acp[0], acp[1])
+        matrix.postRotate(element.getTransform().rotationDegree, acp[0], acp[1])
+        matrix.postScale(element.getTransform().scaleX, element.getTransform().scaleY, acp[0], acp[1])
         val path = Path()
         path.addRect(bbox, Path.Direction.CW)
         path.transform(matrix)

@@ -16,6 +16,8 @@ import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.durationToFrameCount
 import com.ixsatix.video.clip.edit.editor.ElementEditor
 import com.ixsatix.video.clip.edit.model.ClipModel
+import com.ixsatix.video.clip.edit.model.MinDuration
+import com.ixsatix.video.clip.edit.model.media.ExportType
 import com.ixsatix.video.clip.edit.viewmodel.panel.BackgroundPanelViewModel
 import com.ixsatix.video.clip.edit.viewmodel.panel.EditMusicViewModel
 import com.ixsatix.video.clip.edit.viewmodel.panel.OverlayViewModel
@@ -23,6 +25,7 @@ import com.ixsatix.video.clip.edit.viewmodel.track.EditAudioTrackViewModel
 import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.video.clip.edit.coat.element.Track
+import com.ixsatix.video.clip.edit.coat.track.TextTrackCoat
 import com.ixsatix.video.clip.edit.editor.BackgroundEditor
 import com.ixsatix.video.clip.edit.editor.CoverEditor
 import com.ixsatix.video.clip.edit.editor.MarkEditor
@@ -96,6 +99,30 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
     val selectedIndex: Int
         get() = durationToFrameCount(playerViewModel.getCurrentTime(), scale)
 
+    /** The least gap between a track item's two handles: the shortest item, in px at the time line's scale. */
+    val snapDistance: Int
+        get() = durationToFrameCount(MinDuration, scale)
+
+    /** The start and end times of every other item, the points a dragged or trimmed [coat] snaps to. */
+    fun getTrackStartEnds(coat: ElementCoat): List<Long> =
+        elements.filter { it.uuid != coat.uuid }.flatMap { listOf(it.start, it.end) }.distinct().sorted()
+
+    /** What the clip is exported as (a video of a definition, or a GIF); the clip keeps it. */
+    val exportTypeObservable = MutableLiveData<ExportType>(ExportType.Video())
+
+    var exportType: ExportType
+        get() = exportTypeObservable.value ?: ExportType.Video()
+        set(value) {
+            historyViewModel.model.exportType = value
+            exportTypeObservable.value = value
+        }
+
+    /** Where the editor was opened from (the route's "from"), handed on with the export. */
+    var editTag: String = ""
+
+    /** Where the export button sits (left, top): the export settings panel opens from it. */
+    var selectionRange: android.util.Pair<Int, Int>? = null
+
     /** The clip's edit history; its model is the clip being edited (loadHistory makes it). */
     lateinit var historyViewModel: EditHistoryViewModel
         private set
@@ -124,6 +151,10 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
     lateinit var watermarkTrackViewModel: EditWatermarkTrackViewModel
         private set
 
+    /** The null track's coats (they don't count for the clip's length). */
+    lateinit var nullTrackViewModel: TrackViewModel<TextTrackCoat>
+        private set
+
     lateinit var trackMatteViewModel: TrackMatteViewModel
         private set
 
@@ -139,6 +170,7 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
         Track.AutoText -> autoTextTrackViewModel
         Track.Sticker -> stickerTrackViewModel
         Track.Watermark -> watermarkTrackViewModel
+        Track.Null -> nullTrackViewModel
         else -> null
     }
 
@@ -195,11 +227,13 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
         autoTextTrackViewModel = EditAutoTextTrackViewModel(this, model.stickerTrack, elementEditor, painterEditor)
         stickerTrackViewModel = EditStickerTrackViewModel(this, model.effectTrack, elementEditor, painterEditor)
         watermarkTrackViewModel = EditWatermarkTrackViewModel(this, model.videoTrack, elementEditor, painterEditor)
+        nullTrackViewModel = TrackViewModel(this, model.textTrack, elementEditor)
         trackMatteViewModel = TrackMatteViewModel(this, model)
         trackMatteViewModel.observeElements()
         canvasViewModel = EditCanvasViewModel(this, model, elementEditor, painterEditor, MarkEditor(videoEngine), CoverEditor(videoEngine), BackgroundEditor(videoEngine))
         elementEditor.updateEngineResources(model.elements)
         elementsObservable.value = model.elements
+        exportTypeObservable.value = model.exportType
         historyViewModel.bindHistory(history, model)
     }
 
@@ -213,9 +247,11 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
         autoTextTrackViewModel.setTrack(model.stickerTrack)
         stickerTrackViewModel.setTrack(model.effectTrack)
         watermarkTrackViewModel.setTrack(model.videoTrack)
+        nullTrackViewModel.syncElements(model.textTrack)
         trackMatteViewModel.clipModel = model
         canvasViewModel.setModel(model)
         elementsObservable.value = model.elements
+        exportTypeObservable.value = model.exportType
     }
 
     fun setRenderTarget(target: XMEViewRenderTarget?) {

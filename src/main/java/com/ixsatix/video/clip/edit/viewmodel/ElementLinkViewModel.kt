@@ -12,9 +12,9 @@ class ElementLinkViewModel(private val parentViewModel: EditViewModel) {
    * Lazy, so stopObserving removes the same instance that startObserving added.
    */
   private val elementsObserver by lazy {
-    Observer<List<ElementCoat<*>>> {
+    Observer<List<ElementCoat>> {
       // Reads parentViewModel.elements rather than the emitted list.
-      updateLinkParents(parentViewModel.elements, parentViewModel.playerViewModel.currentTime)
+      updateLinkParents(parentViewModel.elements, parentViewModel.playerViewModel.getCurrentTime())
     }
   }
 
@@ -29,21 +29,21 @@ class ElementLinkViewModel(private val parentViewModel: EditViewModel) {
     parentViewModel.elementsObservable.removeObserver(elementsObserver)
   }
 
-  fun updateLinkParents(coats: List<ElementCoat<*>>, time: Long) {
+  fun updateLinkParents(coats: List<ElementCoat>, time: Long) {
     val elementsLinkToParents = coats.filter {
-      it.linkParentUuid != null
+      it.element.linkId != null
     }
-    val linkParentUuids = elementsLinkToParents.map { it.linkParentUuid }
+    val linkParentUuids = elementsLinkToParents.map { it.element.linkId }
     val linkParents = coats.filter {
       linkParentUuids.contains(it.uuid)
     }
 
     elementsLinkToParents.forEach { coat ->
-      val linkParent = linkParents.find { it.uuid == coat.linkParentUuid }
+      val linkParent = linkParents.find { it.uuid == coat.element.linkId }
       // If the parent uuid is not among coats, linkParent is null and the link is cleared.
       coat.element.setLinkParent(linkParent?.element)
 
-      parentViewModel.elementEditor.update(coat)
+      parentViewModel.elementEditor.syncElement(coat)
     }
   }
 }

@@ -6,8 +6,8 @@ import com.ixsatix.foundations.framework.http.ApiException
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.image.ImageElement
 import com.ixsatix.video.clip.edit.isOrgUser
-import com.ixsatix.video.clip.edit.repository.api
-import com.ixsatix.video.clip.edit.repository.orgApi
+import com.ixsatix.video.clip.edit.repository.videoApi as api
+import com.ixsatix.video.clip.edit.repository.orgVideoApi as orgApi
 import com.ixsatix.video.clip.erase.model.SearchEraseResult
 import com.ixsatix.video.clip.erase.model.StartEraseResult
 import com.google.gson.JsonArray
@@ -18,11 +18,11 @@ import java.util.UUID
 import kotlin.coroutines.resumeWithException
 import kotlin.math.roundToInt
 import kotlinx.coroutines.suspendCancellableCoroutine
-import network.ApiCallback
+import callback.ApiCallback
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import rx.schedulers
+import app.network.HttpResponseTransformers.ioToMainScheduler as schedulers
 
 class EraseViewModel(private val editViewModel: EditViewModel) {
 
@@ -109,14 +109,14 @@ class EraseViewModel(private val editViewModel: EditViewModel) {
     }
   }
 
-  fun applyMatting(imageCoat: ImageElement, mattingPath: String, originUrl: String) {
+  fun applyErase(imageCoat: ImageElement, mattingPath: String, originUrl: String) {
     // Only set when absent, so repeated matting keeps the first originUrl.
     if (imageCoat.originUrl == null) imageCoat.originUrl = originUrl
     imageCoat.mattingPath = mattingPath
     val uuid = UUID.randomUUID().toString()
 
     // A fresh uuid makes the replacement a new element; row is copied so it stays on the same row.
-    val newCoat = imageCoat.createElementCoat(uuid)
+    val newCoat = imageCoat.duplicate(uuid)
     newCoat.row = imageCoat.row
 
     // Only Main and Pip track elements are replaced in a track.
@@ -130,7 +130,7 @@ class EraseViewModel(private val editViewModel: EditViewModel) {
       else -> {
       }
     }
-    editViewModel.setCurrentElement(newCoat)
+    editViewModel.currentElement = newCoat
   }
 
   private fun buildRequestBody(url: String, watermarkRects: List<RectF>): RequestBody {

@@ -44,7 +44,7 @@ class ExportProgressViewModel(
     val originViewport = editViewModel.canvasViewModel.viewport
     val duration = editViewModel.elements.maxEndTime()
     // resolution gives (width, height); the export rect is anchored at the origin.
-    val rect = resolution(exportType, duration, originViewport).run { Rect(0, 0, first, second) }
+    val rect = exportType.resolution(duration, originViewport).run { Rect(0, 0, first, second) }
 
     editViewModel.coverViewModel.isExporting = true
 
@@ -54,7 +54,7 @@ class ExportProgressViewModel(
 
     return videoEngine.exporter.export(path, rect.width(), rect.height(), exportType.fps)
         .onCompletion {
-          editViewModel.canvasViewModel.restoreViewport(originViewport)
+          editViewModel.canvasViewModel.setViewport(originViewport)
           editViewModel.coverViewModel.isExporting = false
         }
   }

@@ -42,14 +42,14 @@ class MattingViewModel(
         // element and the listener still fires.
         when (type) {
             Track.Main -> {
-                editViewModel.mainTrackViewModel.replaceElement(from = element, to = targetElement)
+                editViewModel.mainTrackViewModel.replaceElement(element, targetElement)
             }
             Track.Pip -> {
-                editViewModel.pipTrackViewModel.replaceElement(from = element, to = targetElement)
+                editViewModel.pipTrackViewModel.replaceElement(element, targetElement)
             }
             else -> {}
         }
-        editViewModel.setCurrentElement(targetElement)
+        editViewModel.currentElement = targetElement
         listener?.onMattingStart()
     }
 
@@ -70,14 +70,14 @@ class MattingViewModel(
         val type = element.getTrack()
         when (type) {
             Track.Main -> {
-                editViewModel.mainTrackViewModel.replaceElement(from = element, to = targetElement)
+                editViewModel.mainTrackViewModel.replaceElement(element, targetElement)
             }
             Track.Pip -> {
-                editViewModel.pipTrackViewModel.replaceElement(from = element, to = targetElement)
+                editViewModel.pipTrackViewModel.replaceElement(element, targetElement)
             }
             else -> {}
         }
-        editViewModel.setCurrentElement(targetElement)
+        editViewModel.currentElement = targetElement
         listener?.onMattingReset()
     }
 

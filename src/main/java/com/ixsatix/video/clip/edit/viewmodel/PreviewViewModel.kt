@@ -35,7 +35,7 @@ class PreviewViewModel(val parent: EditViewModel) {
                 field = value
                 // Leaving preview detaches the time observer and resets progress to 0.
                 if (field == false) {
-                    parent.playerViewModel.currentTimeLiveData.removeObserver(timeOb)
+                    parent.playerViewModel.getCurrentTimeLiveData().removeObserver(timeOb)
                     progress = 0F
                 }
                 previewingLiveData.value = value
@@ -60,7 +60,7 @@ class PreviewViewModel(val parent: EditViewModel) {
             Logger.debug("PreviewViewModel", "receive time change -> $newTime")
             // While the player runs only progress updates. Once playback stops, for example at the
             // end of the non-looping range, preview ends.
-            if (parent.playerViewModel.isPlaying2()) return@Observer
+            if (parent.playerViewModel.isPlaying) return@Observer
             Logger.debug(
                 "PreviewViewModel",
                 "receive STOP playing at -> $newTime element -> ${currentElement.start} - ${currentElement.end}"
@@ -78,7 +78,7 @@ class PreviewViewModel(val parent: EditViewModel) {
             )
             return
         }
-        element.getCoatOptions().find { it is CoatOption.PlaybackComponent } ?: return
+        CoatOption.of(element).find { it is CoatOption.PlaybackComponent } ?: return
         // Requests go through previewTrigger (300 ms, parent viewModelScope) instead of calling
         // doPreview directly.
         previewTrigger.tryTrigger {
@@ -92,22 +92,22 @@ class PreviewViewModel(val parent: EditViewModel) {
         previewing = false
         // The player may already have stopped on its own, so stop() is only called while it is
         // still playing.
-        if (!parent.playerViewModel.isPlaying2()) return
-        parent.playerViewModel.stop()
+        if (!parent.playerViewModel.isPlaying) return
+        parent.playerViewModel.stop(true)
     }
 
     private fun doPreview(element: ElementCoat, owner: LifecycleOwner) {
         Logger.info("PreviewViewModel", "[doPreview]")
         progress = 0F
-        parent.playerViewModel.currentTimeLiveData.removeObserver(timeOb)
+        parent.playerViewModel.getCurrentTimeLiveData().removeObserver(timeOb)
         // Forcing false first clears any earlier preview, so a re-trigger emits false then true.
         previewing = false
-        // The time is read before pause(element.start, ...) runs, and playRange starts from it.
+        // The time is read before pause(element.start, ...) runs, and the range is played from it.
         var time = parent.playerViewModel.getCurrentTime()
         previewing = true
         parent.playerViewModel.pause(element.start, true)
-        parent.playerViewModel.playRange(time, element.end, loop = false)
-        parent.playerViewModel.currentTimeLiveData.observe(owner, timeOb)
+        parent.playerViewModel.start(time, element.end, repeat = false)
+        parent.playerViewModel.getCurrentTimeLiveData().observe(owner, timeOb)
     }
 
     companion object

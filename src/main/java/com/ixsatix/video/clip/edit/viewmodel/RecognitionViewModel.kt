@@ -11,7 +11,7 @@ import com.ixsatix.painter.editor.element.text.model.TextElementModel
 import com.ixsatix.painter.editor.model.GroupElementModel
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.Config
-import com.ixsatix.video.clip.base.AppTypeHolder
+import com.ixsatix.video.clip.base.AppTypeUtils
 import com.ixsatix.video.clip.base.showToastByRes
 import com.ixsatix.video.clip.edit.model.SpeechRecognition
 import com.ixsatix.video.clip.edit.model.SpeechRecognitionState
@@ -21,6 +21,7 @@ import com.ixsatix.video.clip.edit.model.SpeechRecognitionStatus.NOAUDIO
 import com.ixsatix.video.clip.edit.model.SpeechRecognitionStatus.SUCCEED
 import com.ixsatix.video.clip.edit.model.SpeechWord
 import com.ixsatix.video.clip.edit.service.RecognitionService
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import com.ixsatix.video.clip.edit.coat.element.text.RecognitionElementModel
 import subtitle.SubtitleElementFactory
@@ -58,7 +59,7 @@ class RecognitionViewModel(private val parent: EditViewModel) {
      */
     private val markId: Int by lazy {
         val appId = when {
-            EnvironmentManager.getInstance().isOnline() -> when (AppTypeHolder.current()) {
+            EnvironmentManager.getInstance().isOnline() -> when (AppTypeUtils.getAppType()) {
                 else -> 384286
             }
             EnvironmentManager.getInstance().isTest() -> 384286
@@ -204,7 +205,7 @@ class RecognitionViewModel(private val parent: EditViewModel) {
     fun getTotalDuration(states: List<SpeechRecognitionState>): Long {
         return states.sumOf { item ->
             item.model?.let { model ->
-                (model.duration * model.durationScale()).roundToLong()
+                (model.duration * model.speed).roundToLong()
             } ?: 0L
         }
     }
@@ -232,7 +233,7 @@ class RecognitionViewModel(private val parent: EditViewModel) {
      * 开始识别
      */
     fun recognize(activity: Activity) {
-        Config.functionConfig?.let { config ->
+        Config.getFunctionConfig()?.let { config ->
             config.smartCaptions?.let {
                 if (!it.enable) {
                     showToastByRes(R.string.video_edit_tool_maintenance)
@@ -244,7 +245,7 @@ class RecognitionViewModel(private val parent: EditViewModel) {
         // Any earlier request is disposed first, so only one result ever reaches statesLiveData.
         cancelRecognition()
 
-        val models = parent.mainTrackViewModel.getModels().filterIsInstance<VideoCoat>()
+        val models = parent.mainTrackViewModel.elements.filterIsInstance<VideoCoat>()
         // With no video clips, an empty list is posted and loading is never switched on.
         if (models.isEmpty()) {
             statesLiveData.value = emptyList()
@@ -253,9 +254,9 @@ class RecognitionViewModel(private val parent: EditViewModel) {
 
         setLoading(true)
 
-        disposable = service.recognizeModels(models).q { states ->
+        disposable = service.recognizeModels(models).doOnNext { states ->
             // 构造 paragraph 所需
-            val frameRect = parent.canvasViewModel.frameRect()
+            val frameRect = parent.canvasViewModel.viewport
             val frameWidth = frameRect.width()
             val frameHeight = frameRect.height()
 
@@ -344,15 +345,15 @@ class RecognitionViewModel(private val parent: EditViewModel) {
                         }
                     }
                     paragraphItem.model = RecognitionElementModel(
-                        element = replica, ratio = parent.canvasViewModel.ratio()
+                        element = replica, viewport = parent.canvasViewModel.viewport
                     )
                 }
 
                 // The paragraphs are attached only after every one has its element model.
                 item.paragraphs = paragraphs
             }
-        }.L(if_.a_2.a())
-            .n { setLoading(false) }.b { states ->
+        }.observeOn(AndroidSchedulers.mainThread())
+            .doFinally { setLoading(false) }.subscribe { states ->
                 statesLiveData.value = states
             }
     }

@@ -39,10 +39,10 @@ class ReplaceFontsViewModel(
             // Async coats are refreshed so the restored font renders, and their mask and keyframes
             // are then reapplied.
             if (coat is AsyncCapability) {
-                coat.refresh()
+                coat.prepareAsync()
                 elementEditor.applyMask(coat)
                 if (coat is ElementCoat) {
-                    elementEditor.applyKeyframeCapability(coat)
+                    elementEditor.applyKeyframesElements(listOf(coat))
                 }
             }
         }

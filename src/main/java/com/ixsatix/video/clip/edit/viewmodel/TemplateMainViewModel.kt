@@ -7,14 +7,14 @@ import com.ixsatix.video.clip.edit.coat.maxEndTime
 import com.ixsatix.video.clip.edit.failIfDebug
 import com.ixsatix.video.clip.template.view.track.TrackTypes
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
-import vb.Analytics
+import analytics.Analytics
 
 class TemplateMainViewModel(parent: EditViewModel) {
     private val editViewModel: EditViewModel = parent
-    private val trackTypes = TrackTypes.all()
+    private val trackTypes = TrackTypes.supportedTracks()
 
     suspend fun copyElement(element: ElementCoat) {
-        val mainElements = editViewModel.mainTrackViewModel.elements2
+        val mainElements = editViewModel.mainTrackViewModel.elements
         val index = mainElements.indexOf(element)
         // An element that is last on the main track has nothing after it to push. indexOf returns
         // -1 when the element is absent, and that also passes this check whenever the list is
@@ -71,8 +71,8 @@ class TemplateMainViewModel(parent: EditViewModel) {
         }
         // The other tracks are shifted before the main-track copy is made, so they already leave a
         // gap of element.duration.
-        editViewModel.mainTrackViewModel.copyElement(element)
-        editViewModel.historyViewModel.showTip(R.string.video_clip_copy)
+        editViewModel.mainTrackViewModel.copy(element)
+        editViewModel.historyViewModel.update(R.string.video_clip_copy)
     }
 
     /**
@@ -120,11 +120,11 @@ class TemplateMainViewModel(parent: EditViewModel) {
                 )
             }
         }
-        val mainElements = editViewModel.mainTrackViewModel.elements2
+        val mainElements = editViewModel.mainTrackViewModel.elements
         val index = mainElements.indexOfFirst { it.uuid == element.uuid }
         // This only reports in debug builds; the deletion carries on either way.
         if (index < 0) {
-            failIfDebug(this, "Current Delete Element NOT IN MAIN TRACK")
+            failIfDebug("Current Delete Element NOT IN MAIN TRACK")
         }
         // The filter uses a strict greater-than, so elements from the first pass that start
         // exactly at element.end are not shifted here. The negative duration pulls later elements
@@ -214,31 +214,31 @@ class TemplateMainViewModel(parent: EditViewModel) {
                 editViewModel.nullTrackViewModel.shiftElements(it, 0L, seek, false, false)
             }
             // The player seeks before the short elements are removed.
-            editViewModel.playerViewModel.seekTo(seek)
+            editViewModel.playerViewModel.seekSnapped(seek)
             // Elements left too short after trimming are removed
             elements.filter { it.duration < 30 }.forEach { element ->
                 when (element.track) {
                     // Tracks not listed fall to the empty else branch and are left in place.
                     Track.Pip -> {
-                        editViewModel.pipTrackViewModel.removeElement(element)
+                        editViewModel.pipTrackViewModel.detachItem(element)
                     }
                     Track.AutoText -> {
-                        editViewModel.autoTextTrackViewModel.removeElement(element)
+                        editViewModel.autoTextTrackViewModel.removeElement(element.element)
                     }
                     Track.Text -> {
-                        editViewModel.textTrackViewModel.removeElement(element)
+                        editViewModel.textTrackViewModel.removeElement(element.element)
                     }
                     Track.Sticker -> {
-                        editViewModel.stickerTrackViewModel.removeElement(element)
+                        editViewModel.stickerTrackViewModel.removeElement(element.element)
                     }
                     Track.Effect -> {
                         editViewModel.effectTrackViewModel.removeElement(element)
                     }
                     Track.Watermark -> {
-                        editViewModel.watermarkTrackViewModel.removeElement(element)
+                        editViewModel.watermarkTrackViewModel.removeElement(element.element)
                     }
                     Track.Null -> {
-                        editViewModel.nullTrackViewModel.removeElement(element)
+                        editViewModel.nullTrackViewModel.detachItem(element)
                     }
                     else -> {
                     }
@@ -249,9 +249,9 @@ class TemplateMainViewModel(parent: EditViewModel) {
         // The main-track element is removed only after every other track has been adjusted,
         // because seek was computed from the main track's end while it still held the element.
         editViewModel.mainTrackViewModel.removeElement(element)
-        editViewModel.historyViewModel.showTip(R.string.video_clip_delete)
+        editViewModel.historyViewModel.update(R.string.video_clip_delete)
         // The deleted element must not stay selected; the track is reset last, after all removals.
         editViewModel.currentElement = null
-        editViewModel.mainTrackViewModel.resetTrack()
+        editViewModel.mainTrackViewModel.reset()
     }
 }

@@ -84,7 +84,7 @@ class TrackMatteViewModel(private val parentViewModel: EditViewModel, clipModelC
 
       //图片动画
       if(target is Animatable && oldDuration != 0L){
-        target.animation?.let { animation ->
+        target.animationCustom?.let { animation ->
           val duration = animation.duration
           val unit = animation.unitDuration
           val oldDuration = oldDuration.toFloat()

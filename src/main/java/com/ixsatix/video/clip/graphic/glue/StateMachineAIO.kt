@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.ixsatix.module.photo.foundation.basic.mvp.PhotoEditBasePresenter
 import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import editor.EditorManager
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 
 class StateMachineAIO {
     /**

@@ -18,7 +18,7 @@ import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import com.ixsatix.video.clip.edit.coat.element.BackgroundLikeCoat
-import coat.ShapeCoat
+import com.ixsatix.video.clip.edit.coat.element.PlaceholderCoat as ShapeCoat
 import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkHelper
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.view.ElementView
@@ -31,12 +31,12 @@ import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.dp
 import com.ixsatix.video.clip.edit.EditChangeModeState
 import com.ixsatix.video.clip.edit.coat.element.Track
-import com.ixsatix.video.clip.edit.coat.element.capability.ElementCapability2
+import com.ixsatix.video.clip.edit.coat.element.capability.MattingCapability
 import com.ixsatix.video.clip.edit.coat.element.image.ImageElement
 import com.ixsatix.video.clip.edit.model.BounderElement
 import com.ixsatix.video.clip.edit.view.base.BaseVideoNavigationFragment
 import com.ixsatix.video.clip.edit.view.base.graphic.GestureInterceptorChain
-import com.ixsatix.video.clip.edit.view.base.graphic.GraphicInterceptor
+import com.ixsatix.video.clip.edit.view.base.graphic.PainterGestureInterceptor
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.graphic.GraphicStateMachine
 import com.ixsatix.video.clip.template.TemplateActivity
@@ -51,8 +51,7 @@ import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 import app.common.log.AppLogger as Logger
 import fragmentconfig.FragmentConfigurator
-import painteditor.EditorConfig
-import painteditor.EditorManager
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.math.roundToInt
@@ -124,7 +123,7 @@ abstract class GraphicAdaptFragment(
             dstTransitionSet.clear(binding.previewArea.id)
             dstTransitionSet.connect(binding.previewArea.id, ConstraintSet.LEFT, binding.container.id, ConstraintSet.LEFT)
             dstTransitionSet.connect(binding.previewArea.id, ConstraintSet.RIGHT, binding.container.id, ConstraintSet.RIGHT)
-            dstTransitionSet.connect(binding.previewOverlay.id, ConstraintSet.BOTTOM, binding.previewArea.id, ConstraintSet.BOTTOM)
+            dstTransitionSet.connect(binding.ratioMaskView.id, ConstraintSet.BOTTOM, binding.previewArea.id, ConstraintSet.BOTTOM)
             dstTransitionSet.constrainHeight(binding.previewArea.id, transitionViewHeight)
             // Upper bound for every scale below, so the scaled canvas never grows wider than the
             // preview. E.g. a 1080 px preview over a 720 px canvas caps the scale at 1.5.
@@ -236,7 +235,7 @@ abstract class GraphicAdaptFragment(
                     )
                     dstTransitionSet.connect(binding.previewArea.id, ConstraintSet.TOP, binding.container.id, ConstraintSet.TOP)
                     dstTransitionSet.connect(binding.previewArea.id, ConstraintSet.BOTTOM, binding.container.id, ConstraintSet.BOTTOM)
-                    dstTransitionSet.connect(binding.previewOverlay.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+                    dstTransitionSet.connect(binding.ratioMaskView.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
                 }
                 EditViewModel.EditMode.EXPAND -> {
                     dstTransitionSet.setMargin(binding.centerActionView.id, ConstraintSet.BOTTOM, 0)
@@ -261,7 +260,7 @@ abstract class GraphicAdaptFragment(
                     dstTransitionSet.setScaleY(binding.previewArea.id, 1f)
                     dstTransitionSet.connect(binding.previewArea.id, ConstraintSet.TOP, binding.navigationView.id, ConstraintSet.BOTTOM)
                     dstTransitionSet.connect(binding.previewArea.id, ConstraintSet.BOTTOM, binding.centerActionView.id, ConstraintSet.TOP)
-                    dstTransitionSet.connect(binding.previewOverlay.id, ConstraintSet.BOTTOM, binding.previewArea.id, ConstraintSet.BOTTOM)
+                    dstTransitionSet.connect(binding.ratioMaskView.id, ConstraintSet.BOTTOM, binding.previewArea.id, ConstraintSet.BOTTOM)
                 }
             }
             dstTransitionSet.applyTo(binding.container)
@@ -308,15 +307,13 @@ abstract class GraphicAdaptFragment(
      */
     protected fun initGraphicEditor() {
         // 图文功能初始化
-        viewModel.painterEditor.bindEditView(binding.graphicView)
+        viewModel.painterEditor.attachLayoutView(binding.graphicView)
         binding.graphicView.setScaleEnabled(false)
-        binding.graphicView.setRotateEnabled(false)
-        binding.graphicView.setTouchEnabled(true)
+        binding.graphicView.setTranslateEnabled(true)
 
-        graphicEditorManager = EditorManager(requireActivity(), viewModel.painterEditor, EditorConfig()).apply {
-            setManagerType(13)
-            setPanelHeight(panelViewHeight)
-            setOnPainterGestureListener(object : PainterGestureListener {
+        graphicEditorManager = EditorManager(requireActivity(), viewModel.painterEditor).apply {
+            editorHeight = panelViewHeight
+            currentEditor.setElementGestureListener(object : PainterGestureListener {
                 override fun onClickPainter(itemType: Int, x: Float, y: Float, width: Float, height: Float) {
                     // A shown full alert consumes the tap.
                     if (ShadowManager.getDAMBridge().showFullAlertIfNeeded()) return
@@ -328,7 +325,7 @@ abstract class GraphicAdaptFragment(
                     if (itemType == 0 || itemType == 1) {
                         val isVideo = itemType == 1
                         GraphicStateMachine.instance.withStateSuc(0L, priority = -2) {
-                            viewModel.onPainterClick(x, y, isVideo)
+                            viewModel.findAndSelectElementAt(x, y, isVideo)
                         }
                     }
                 }
@@ -352,7 +349,7 @@ abstract class GraphicAdaptFragment(
             player.getGestureChain().apply {
                 // Interceptors are added in this order, so the graphic interceptor comes before
                 // the player's own.
-                addInterceptor(GestureInterceptorChain.GestureInterceptorOfDuty(GraphicInterceptor(g), GestureInterceptorChain.Duty.OR))
+                addInterceptor(GestureInterceptorChain.GestureInterceptorOfDuty(PainterGestureInterceptor(g), GestureInterceptorChain.Duty.OR))
                 addInterceptor(GestureInterceptorChain.GestureInterceptorOfDuty(player.getGestureInterceptor(), GestureInterceptorChain.Duty.OR))
                 editor.setGestureInterceptor(this)
             }
@@ -413,7 +410,7 @@ abstract class GraphicAdaptFragment(
     override fun onBackPressed() {
         super.onBackPressed()
         Logger.info(TAG, "[onBackPressed]")
-        val fragment = graphicEditorManager?.getMarkFragment()
+        val fragment = graphicEditorManager?.currentFragment
         if (fragment != null) {
             fragment.finish()
             return
@@ -450,7 +447,7 @@ abstract class GraphicAdaptFragment(
         // current.
         when (requestCode) {
             8001, 9180 -> {
-                graphicEditorManager?.getEditingElement()?.let {
+                graphicEditorManager?.selectedElement?.let {
                     lifecycleScope.launch {
                         // The element is updated in its track before it is made visible again.
                         onUpdateElementComplete(it)
@@ -466,7 +463,7 @@ abstract class GraphicAdaptFragment(
                     // A missing task id is read as 0.
                     val taskId = data.getLongExtra("matting_task_id", 0)
                     val originUrl = data.getStringExtra("matting_origin_url") ?: return
-                    (viewModel.currentElement as? ElementCapability2)?.let { element ->
+                    (viewModel.currentElement as? MattingCapability)?.let { element ->
                         lifecycleScope.launchWhenResumed {
                             viewModel.mattingViewModel.applyMatting(element, path, taskId, originUrl)
                             viewModel.historyViewModel.update(R.string.video_clip_media_matting)
@@ -485,12 +482,11 @@ abstract class GraphicAdaptFragment(
         graphicEditorManager?.let {
             val element = item.element
             if (element is WatermarkElementModel) {
-                viewModel.watermarkTrackViewModel.setCoatVisible(item, false)
+                viewModel.watermarkTrackViewModel.setElementVisible(item.element, false)
 
                 // The element is selected and focused before the edit screen opens.
                 it.selectElement(element)
-                it.focusElement(element)
-                WatermarkHelper.startEdit(activity, element)
+                WatermarkHelper.openCustomWatermark(activity, element.logoElement?.url)
             }
         }
     }
@@ -778,7 +774,7 @@ abstract class GraphicAdaptFragment(
         if (it is BounderElement) return
         if (it is TextElementModel || it is TextStickGroupElementModel) {
             // 已在文字轨道上的走文字轨道更新，否则走自动字幕轨道
-            val old = viewModel.autoTextTrackViewModel.findCoat(it)
+            val old = viewModel.autoTextTrackViewModel.findElement(it)
             if (old?.track == Track.Text) {
                 viewModel.textTrackViewModel.updateElement(it)
                 viewModel.historyViewModel.update(R.string.video_clip_subtitle_edit)
@@ -787,12 +783,12 @@ abstract class GraphicAdaptFragment(
                 viewModel.historyViewModel.update(R.string.video_clip_subtitle_edit)
             }
         } else if (it is WatermarkElementModel) {
-            val old = viewModel.watermarkTrackViewModel.findCoat(it)
+            val old = viewModel.watermarkTrackViewModel.findElement(it)
             // A new watermark is added hidden and becomes the current element. An existing one is
             // updated and made visible again.
             if (old == null) {
                 it.isHidden = true
-                val coat2 = viewModel.watermarkTrackViewModel.addElement(it, it.isHidden)
+                val coat2 = viewModel.watermarkTrackViewModel.createElement(it, it.isHidden)
                 viewModel.historyViewModel.update(R.string.video_clip_mark_add)
                 viewModel.currentElement = coat2
             } else {
@@ -805,7 +801,7 @@ abstract class GraphicAdaptFragment(
 
     fun onUpdateElementVisible(element: BaseElement) {
         if (element is TextElementModel || element is TextStickGroupElementModel) {
-            val old = viewModel.autoTextTrackViewModel.findCoat(element)
+            val old = viewModel.autoTextTrackViewModel.findElement(element)
             // Uses the same track routing as onUpdateElementComplete, so visibility is set on the
             // track that holds the element.
             if (old?.track == Track.Text) {
@@ -817,7 +813,7 @@ abstract class GraphicAdaptFragment(
             viewModel.watermarkTrackViewModel.setElementVisible(element, true)
         }
         // Redraws the element in the graphic editor after the track change.
-        graphicEditorManager?.refreshElement(element)
+        graphicEditorManager?.currentEditor?.refreshElement(element)
     }
 
 
@@ -834,7 +830,7 @@ abstract class GraphicAdaptFragment(
             }
         Analytics.reportOperation(viewModel.businessMode, trackType, null, "视频替换操作", "视频剪辑编辑器")
         showCommonSubFragment(
-            TemplateReplaceFragment.newInstance(),
+            TemplateReplaceFragment.create4(),
             EditViewModel.EditMode.PANEL_REPLACE
         )
     }

@@ -47,9 +47,8 @@ import com.ixsatix.video.clip.template.view.TemplateBottomTabView
 import com.ixsatix.video.databinding.FragmentVideoTemplateBinding
 import com.ixsatix.video.sdk.KeyValueStore
 import com.ixsatix.xplayer.XMEViewRenderTarget
-import events.ExitEvent
 import events.FontBitmapCancelEvent
-import events.SaveEvent
+import events.FontBitmapEvent
 import fragmentconfig.FragmentConfigurator
 import fragmentconfig.configuration
 import kotlinx.coroutines.Job
@@ -66,18 +65,8 @@ class TemplateFragment : GraphicAdaptFragment(R.layout.fragment_video_template) 
 
     companion object {
         private const val TAG = "TemplateFragment"
-        /**
-         * Fragments built here allow collapsing the bottom tab, the upload start event and video
-         * collage.
-         */
         fun createInstance(): TemplateFragment {
-            val config = VideoPagerFragmentConfig().apply {
-                append(VideoFragmentConfig.Data().apply {
-                    canBottomTabViewCollapse = true
-                    canUploadEventStart = true
-                    canVideoCollageEnable = true
-                })
-            }
+            val config = VideoPagerFragmentConfig()
             return TemplateFragment().apply { configuration = config }
         }
     }
@@ -231,15 +220,15 @@ class TemplateFragment : GraphicAdaptFragment(R.layout.fragment_video_template) 
                 if (width > 0 && height > 0) {
                     val rect = Rect(0, 0, width, height)
                     binding.graphicView.setInitEditAreaRect(rect)
-                    viewModel.canvasViewModel.updateCanvasRect(rect)
+                    viewModel.canvasViewModel.applyRect(rect)
                 }
-                viewModel.playerViewModel.setRenderReady(false)
+                viewModel.playerViewModel.stop(false)
                 viewModel.setRenderTarget(null)
             }
 
             override fun onViewUnloaded() {
                 Logger.info(TAG, "onViewUnloaded")
-                viewModel.playerViewModel.setRenderReady(false)
+                viewModel.playerViewModel.stop(false)
                 viewModel.setRenderTarget(null)
             }
 
@@ -281,7 +270,7 @@ class TemplateFragment : GraphicAdaptFragment(R.layout.fragment_video_template) 
             // When the view model is already initialized, only the canvas rect is refreshed and
             // the draft is not loaded again.
             if (viewModel.isInitialized()) {
-                viewModel.canvasViewModel.updateCanvasRect(renderRect)
+                viewModel.canvasViewModel.applyRect(renderRect)
             } else {// 开始初始化草稿
                 // A missing edit id becomes an empty string. If no history record matches, the
                 // activity finishes and nothing below runs, including bindView.
@@ -292,7 +281,7 @@ class TemplateFragment : GraphicAdaptFragment(R.layout.fragment_video_template) 
                         return@launch
                     }
                 val isFromCollage = requireActivity().intent.getBooleanExtra("KEY_IS_FROM_HISTORY", false)
-                viewModel.loadDraft(
+                viewModel.loadHistory(
                     templateTag,
                     BusinessMode.SIMPLE,
                     renderRect,
@@ -531,8 +520,8 @@ class TemplateFragment : GraphicAdaptFragment(R.layout.fragment_video_template) 
         viewModel.checkRightsViewModel.checkIsShowMark(false)
     }
 
-    fun onEventMainThread(event: SaveEvent) {
-        binding.navigationView.handleSaveEvent(event, requireActivity(), viewModel, getFakeView())
+    fun onEventMainThread(event: FontBitmapEvent) {
+        binding.navigationView.fetchAllFontBitmap(event, requireActivity(), viewModel, getFakeView())
     }
 
     /**
@@ -593,15 +582,6 @@ class TemplateFragment : GraphicAdaptFragment(R.layout.fragment_video_template) 
     }
 
     fun onEventMainThread(event: FontBitmapCancelEvent) {
-        binding.navigationView.onFontBitmapCancel()
-    }
-
-    fun onEventMainThread(event: ExitEvent) {
-        binding.navigationView.handleExitEvent(
-            exitEvent = event,
-            activity = requireActivity(),
-            viewModel = viewModel,
-            null
-        )
+        binding.navigationView.cancelFontBitmapJob()
     }
 }

@@ -6,7 +6,7 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat as AutoTextCoat
 
 /** 处理自动文字选项 */
-private suspend fun handleAutoTextCoat(option: CoatOption, viewModel: EditViewModel, item: AutoTextCoat) {
+suspend fun handleAutoTextCoat(option: CoatOption, viewModel: EditViewModel, item: AutoTextCoat) {
     when (option) {
         is CoatOption.Delete -> {
             // Only Delete acts here. History is recorded after the removal, and the selection is

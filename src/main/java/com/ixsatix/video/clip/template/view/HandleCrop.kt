@@ -11,7 +11,7 @@ import com.ixsatix.video.clip.template.TemplateActivity
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
 
 /** 处理裁切 */
-private suspend fun handleCrop(viewModel: EditViewModel, cropCapability: CropCapability, fragment: TemplateFragment) {
+suspend fun handleCrop(viewModel: EditViewModel, cropCapability: CropCapability, fragment: TemplateFragment) {
     (TopActivityManager.getTopActivity()?.takeIf { it is TemplateActivity || it is EditActivity } as? DialogCapability)
         ?.let { if (it is FragmentActivity) it.showLoadingDialog(R.string.loading, it) }
     // The loading dialog above shows only when the top activity is a TemplateActivity or

@@ -10,7 +10,7 @@ import com.ixsatix.video.clip.template.view.panel.TemplateTimeAdjustFragment
 import com.ixsatix.video.clip.edit.coat.element.graphic.DynamicStickCoat as DynamicStickerCoat
 
 /** 处理其他贴片操作项 */
-private suspend fun handleDynamicStickerCoat(
+suspend fun handleDynamicStickerCoat(
     option: CoatOption,
     fragment: TemplateFragment,
     viewModel: EditViewModel,
@@ -24,7 +24,7 @@ private suspend fun handleDynamicStickerCoat(
             viewModel.historyViewModel.update(R.string.video_clip_copy)
         }
         is CoatOption.Delete -> {
-            viewModel.stickerTrackViewModel.deleteElement(item)
+            viewModel.stickerTrackViewModel.detachItem(item)
             viewModel.historyViewModel.update(R.string.video_clip_delete)
             // The deleted sticker cannot stay selected.
             viewModel.currentElement = null
@@ -38,7 +38,7 @@ private suspend fun handleDynamicStickerCoat(
             fragment.showCommonSubFragment(TemplateTimeAdjustFragment.newInstance(),
                 EditViewModel.EditMode.PANEL_MIDDLE_ADJUST)
         }
-        is CoatOption.Effect2 -> {
+        is CoatOption.Effect -> {
             GraphicStateMachine.instance.changeState(42L, StickerHandlers.create())
         }
         else -> {

@@ -7,12 +7,12 @@ import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.CoatOption
 
 /** 处理主轨素材分割 */
-private suspend fun handleMainCoat(viewModel: EditViewModel, item: ElementCoat, option: CoatOption) {
+suspend fun handleMainCoat(viewModel: EditViewModel, item: ElementCoat, option: CoatOption) {
     // History is recorded only when the division succeeds. Otherwise the option's tip is shown and
     // nothing is recorded.
     if (viewModel.mainTrackViewModel.divide(item)) {
         viewModel.historyViewModel.update(R.string.video_clip_media_division)
     } else {
-        option.tipRes.showToastByRes()
+        option.toastRes.showToastByRes()
     }
 }

@@ -11,7 +11,7 @@ import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import androidx.fragment.app.FragmentActivity
 
 /** 处理素材冻结操作 */
-private suspend fun handleMainCoatFreeze(option: CoatOption, viewModel: EditViewModel) {
+suspend fun handleMainCoatFreeze(option: CoatOption, viewModel: EditViewModel) {
     (TopActivityManager.getTopActivity()?.takeIf { it is TemplateActivity || it is EditActivity } as? DialogCapability)
         ?.let { if (it is FragmentActivity) it.showLoadingDialog(R.string.loading, it) }
     (option.coat as? VideoCoat)?.let { coat ->

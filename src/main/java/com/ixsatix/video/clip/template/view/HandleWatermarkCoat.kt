@@ -34,18 +34,18 @@ suspend fun handleWatermarkCoat(option: CoatOption, fragment: TemplateFragment, 
             fragment.startWatermarkUCRActivity(item)
         }
         is CoatOption.Copy -> {
-            viewModel.getWatermarkTrackViewModel().copyElement(item)
+            viewModel.watermarkTrackViewModel.copyElement(item)
             // History is recorded after the copy so the saved step includes the new element.
-            viewModel.getHistoryViewModel().updateModelSafe(R.string.video_clip_copy)
+            viewModel.historyViewModel.update(R.string.video_clip_copy)
         }
         is CoatOption.Delete -> {
-            viewModel.getWatermarkTrackViewModel().removeElement(item)
-            viewModel.getHistoryViewModel().updateModelSafe(R.string.video_clip_delete)
+            viewModel.watermarkTrackViewModel.detachItem(item)
+            viewModel.historyViewModel.update(R.string.video_clip_delete)
             // The selection is cleared last, once removal and history are done, so nothing stays
             // selected on the deleted coat.
             viewModel.currentElement = null
         }
-        is CoatOption.Animation2 -> {
+        is CoatOption.Animation -> {
             fragment.showCommonSubFragment(EditAnimationPagerFragment.newInstance(), EditViewModel.EditMode.PANEL_HIGH)
         }
         is CoatOption.PlaybackComponent -> {

@@ -10,8 +10,8 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
  */
 fun handleZoomCoat(option: CoatOption, viewModel: EditViewModel, coat: ZoomCoat) {
     if (option is CoatOption.Delete) {
-        viewModel.getZoomTrackViewModel().removeElement(coat)
-        viewModel.getHistoryViewModel().updateModelSafe(R.string.video_clip_delete)
+        viewModel.zoomTrackViewModel.detachItem(coat)
+        viewModel.historyViewModel.update(R.string.video_clip_delete)
         viewModel.currentElement = null
     }
 }

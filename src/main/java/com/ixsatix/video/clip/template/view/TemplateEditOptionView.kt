@@ -53,11 +53,11 @@ import com.ixsatix.video.databinding.ViewTemplateEditOptionBinding
 import com.ixsatix.video.clip.edit.coat.element.BackgroundLikeCoat
 import com.ixsatix.video.clip.edit.coat.element.graphic.EffectCoat
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
-import elementcoat.ShapeCoat
+import com.ixsatix.video.clip.edit.coat.element.PlaceholderCoat as ShapeCoat
 import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import mattingconfig.MattingConfig
+import matting.MattingConfig
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat as AutoTextCoat
 import com.ixsatix.video.clip.edit.coat.element.graphic.DynamicStickCoat as DynamicStickerCoat
 import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat as StickerCoat
@@ -79,7 +79,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
     private var lineView: View? = null
     private val label = "视频"
 
-    private val adapter = OptionAdapter(context, R.layout.item_edit_option)
+    private val adapter = TemplateEditOptionViewAdapter(context, R.layout.item_edit_option)
     /**
      * The layout is inflated with this view as its parent, so its views become this
      * ConstraintLayout's children.
@@ -111,7 +111,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
         // Launched in the fragment's view lifecycle scope, so the task is cancelled when that view
         // is destroyed.
         return fragment.viewLifecycleOwner.lifecycleScope.launch {
-            handleWatermarkCoatTask(
+            com.ixsatix.video.clip.template.view.handleWatermarkCoat(
                 option, fragment, coat, model
             )
         }
@@ -121,7 +121,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
         option: CoatOption, model: EditViewModel, fragment: TemplateFragment, coat: ZoomCoat
     ): Job {
         return fragment.viewLifecycleOwner.lifecycleScope.launch {
-            handleZoomCoatTask(
+            com.ixsatix.video.clip.template.view.handleZoomCoat(
                 option, model, coat
             )
         }
@@ -144,13 +144,13 @@ class TemplateEditOptionView @JvmOverloads constructor(
         // MattingConfig decide visibility and enablement.
         if (coat !is MattingCapability) return
         if (coat.mattingDuration > 0) {
-            option.setTitleRes(R.string.video_clip_edit_matting)
-            option.setMattingVisible(false)
-            option.setMattingEnabled(false)
+            option.nameRes = R.string.video_clip_edit_matting
+            option.isHighlighted = false
+            option.isEnabled = false
         } else {
-            option.setTitleRes(R.string.video_clip_matting)
-            option.setMattingVisible(MattingConfig.isMattingVisible())
-            option.setMattingEnabled(MattingConfig.isMattingEnabled())
+            option.nameRes = R.string.video_clip_matting
+            option.isHighlighted = MattingConfig.isMattingVisible()
+            option.isEnabled = MattingConfig.isMattingEnabled()
         }
     }
 
@@ -158,9 +158,9 @@ class TemplateEditOptionView @JvmOverloads constructor(
         coat: ElementCoat?, fragment: TemplateFragment
     ) {
         val watermarkCoat = coat as? WatermarkCoat ?: return
-        // The guide appears only for watermarkable coats, and only while
+        // The guide appears only for watermark coats, and only while
         // EditWatermarkGuideFragment reports it has not been shown.
-        if (watermarkCoat.isWatermarkable() && !EditWatermarkGuideFragment.isShown()) {
+        if (!EditWatermarkGuideFragment.isVideoClipTileEnabled()) {
             // Posted so the list has been laid out before its height and this view's bottom are
             // read. For bottom 1800 px and list height 120 px, the guide is anchored at 1740, with
             // a width of 208 dp.
@@ -185,7 +185,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
         // do nothing.
         when (option) {
             is CoatOption.Delete -> {
-                model.getNullTrackViewModel().remove(coat)
+                model.nullTrackViewModel.detachItem(coat)
             }
             else -> {
 
@@ -200,7 +200,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
         coat: AutoTextCoat
     ): Job {
         return fragment.viewLifecycleOwner.lifecycleScope.launch {
-            handleAutoTextCoatTask(
+            com.ixsatix.video.clip.template.view.handleAutoTextCoat(
                 option, model, coat
             )
         }
@@ -209,7 +209,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
     private fun clearNewStatus(i: Int, option: CoatOption, adapter: RecyclerView.Adapter<BaseViewHolder>) {
         // Clears the new-feature badge on first use and redraws only that row. A null status or an
         // already cleared badge does nothing.
-        val status = option.newStatus ?: return
+        val status = option.status ?: return
         if (status.isNewFunction) {
             status.isNewFunction = false
             adapter.notifyItemChanged(i)
@@ -220,7 +220,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
         // Coats without CropCapability are ignored.
         val crop = coat as? CropCapability ?: return
         fragment.viewLifecycleOwner.lifecycleScope.launch {
-            handleCropTask(model, crop, fragment)
+            handleCrop(model, crop, fragment)
         }
     }
 
@@ -232,7 +232,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
     ) {
         when (option) {
             is CoatOption.Split-> {
-                val coatList = model.audioTrackViewModel
+                val coatList = model.audioTrackViewModel.elements
                 // Split only records a history entry when the coat is on the audio track.
                 // Otherwise the option's toast is shown.
                 if (coatList.contains(coat)) {
@@ -243,9 +243,9 @@ class TemplateEditOptionView @JvmOverloads constructor(
             }
             is CoatOption.Volume -> {
                 // EXPAND maps to PANEL_LOW_EXPAND; any other edit mode maps to PANEL_LOW_NORMAL.
-                val mode = if (model.getEditMode() == EditViewModel.EditMode.EXPAND) EditViewModel.EditMode.PANEL_LOW_EXPAND else EditViewModel.EditMode.PANEL_LOW_NORMAL
+                val mode = if (model.editMode == EditViewModel.EditMode.EXPAND) EditViewModel.EditMode.PANEL_LOW_EXPAND else EditViewModel.EditMode.PANEL_LOW_NORMAL
                 fragment.showCommonSubFragment(
-                    EditVolumeFragment.newInstance(),
+                    EditVolumeFragment.create(),
                     mode
                 )
             }
@@ -256,7 +256,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
             is CoatOption.Delete -> {
                 // Delete removes the coat, records the step for history, then clears the
                 // selection.
-                model.audioTrackViewModel.remove(coat)
+                model.audioTrackViewModel.detachItem(coat)
                 model.historyViewModel.update(R.string.video_clip_delete)
                 model.currentElement = null
             }
@@ -293,7 +293,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
                 model.historyViewModel.update(R.string.video_clip_copy)
             }
             is CoatOption.Delete -> {
-                model.effectTrackViewModel.remove(coat)
+                model.effectTrackViewModel.detachItem(coat)
                 model.historyViewModel.update(R.string.video_clip_delete)
                 model.currentElement = null
             }
@@ -312,7 +312,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
         coat: DynamicStickerCoat
     ): Job {
         return fragment.viewLifecycleOwner.lifecycleScope.launch {
-            handleDynamicStickerCoatTask(
+            com.ixsatix.video.clip.template.view.handleDynamicStickerCoat(
                 option, fragment, model, coat
             )
         }
@@ -341,7 +341,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
             // When the selected main-track coat is the only main item, its Delete option is shown
             // unhighlighted.
             if (coat?.track == Track.Main && itemCount <= 1) {
-                coat?.options?.firstOrNull { it is CoatOption.Delete }?.setHighlighted(false)
+                coat?.options?.firstOrNull { it is CoatOption.Delete }?.isEnabled = false
             }
             coat?.options?.forEach {
             }
@@ -352,7 +352,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
                 applyMattingState(mattingOption, coat)
             }
             if (coat == null) {
-                animateHideView(this)
+                animateHideView()
                 lineView.visibility = View.VISIBLE
             } else {
                 // Frozen or non-editable coats offer only their Delete option. If options is null,
@@ -367,7 +367,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
                 if (currentCoat != coat) {
                     binding.recyclerView.scrollToPosition(0)
                 }
-                animateShowView(this)
+                animateShowView()
                 lineView.visibility = View.INVISIBLE
             }
             // Set last, so the comparison above still sees the previously shown coat.
@@ -414,7 +414,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
                 option.coat,
                 resources.getString(option.nameRes))
             // Unavailable options show their toast, log it, and do nothing else.
-            if (option.isAvailable) {//可用的功能选项
+            if (option.isEnabled) {//可用的功能选项
                 clearNewStatus(i, option, quickAdapter)
                 val time = viewModel.playerViewModel.getCurrentTime()
                 val end = current.end
@@ -504,13 +504,13 @@ class TemplateEditOptionView @JvmOverloads constructor(
             }
         }
 
-        viewModel.mattingViewModel.setListener(object : MattingViewModel.MattingCallback {
+        viewModel.mattingViewModel.listener = object : MattingViewModel.MattingCallback {
             override fun onMattingStart() {
                 adapter.getData().forEachIndexed { i: Int, option: CoatOption? ->
                     if (option is CoatOption.Matting) {
-                        option.setTitleRes(R.string.video_clip_edit_matting)
-                        option.setMattingVisible(false)
-                        option.setMattingEnabled(false)
+                        option.nameRes = R.string.video_clip_edit_matting
+                        option.isHighlighted = false
+                        option.isEnabled = false
                         adapter.notifyItemChanged(i)
                         // Non-local return from onMattingStart: only the first Matting option is
                         // updated, and only its row is redrawn.
@@ -527,7 +527,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
                     applyMattingState(option, currentCoat)
                 }
             }
-        })
+        }
     }
 
     private fun handleStickerCoat(
@@ -537,7 +537,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
         coat: StickerCoat
     ): Job {
         return fragment.viewLifecycleOwner.lifecycleScope.launch {
-            handleStickerCoatTask(
+            handleStickerCoat1(
                 option, fragment, model, coat
             )
         }
@@ -550,7 +550,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
         coat: TextCoat
     ): Job {
         return fragment.viewLifecycleOwner.lifecycleScope.launch {
-            handleTextCoatTask(
+            handleTextCoat1(
                 option, fragment, coat, model
             )
         }
@@ -575,7 +575,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
             }
             is CoatOption.Split -> {
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    handleMainCoatTask(viewModel, coat, option)
+                    com.ixsatix.video.clip.template.view.handleMainCoat(viewModel, coat, option)
                 }
             }
             is CoatOption.Clip -> {
@@ -617,31 +617,31 @@ class TemplateEditOptionView @JvmOverloads constructor(
             }
             is CoatOption.Restricted -> {
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    handleRestrictedTask(option, viewModel)
+                    handleMainCoatFreeze(option, viewModel)
                 }
             }
             is CoatOption.Volume -> {
-                val mode = if (viewModel.getEditMode() == EditViewModel.EditMode.EXPAND) EditViewModel.EditMode.PANEL_LOW_EXPAND else EditViewModel.EditMode.PANEL_LOW_NORMAL
+                val mode = if (viewModel.editMode == EditViewModel.EditMode.EXPAND) EditViewModel.EditMode.PANEL_LOW_EXPAND else EditViewModel.EditMode.PANEL_LOW_NORMAL
                 fragment.showCommonSubFragment(
-                    EditVolumeFragment.newInstance(),
+                    EditVolumeFragment.create(),
                     mode
                 )
             }
             is CoatOption.Contour -> {
                 fragment.showCommonSubFragment(
-                    EditContourSelectFragment.newInstance(fragment.getPanelViewAllHeight()),
+                    EditContourSelectFragment.createWithPanelHeight(fragment.getPanelViewAllHeight()),
                     EditViewModel.EditMode.PANEL_HIGH
                 )
             }
             is CoatOption.Copy -> {
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    handleMainCopyTask(viewModel, coat)
+                    handleMainCoat4(viewModel, coat)
                 }
             }
             is CoatOption.Delete -> {
                 // On the main track, Delete does not remove the coat here. It only passes the coat
                 // to the template main view model's select.
-                viewModel.getTemplateMainViewModel().select(coat)
+                viewModel.templateMainViewModel.select(coat)
             }
             is CoatOption.Animation -> {
                 fragment.showCommonSubFragment(
@@ -651,7 +651,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
             }
             is CoatOption.Speed -> {
                 fragment.showCommonSubFragment(
-                    EditSpeedFragment.newInstance(),
+                    EditSpeedFragment.create(),
                     EditViewModel.EditMode.PANEL_HIGH
                 )
             }
@@ -679,14 +679,11 @@ class TemplateEditOptionView @JvmOverloads constructor(
         if (url == null) return
         PhotoMatting.openMatting(
             activity,
-            true,
             url,
             coat.mattingDuration,
-            DensityUtil.dpToPx(
-                IxsatixApplication.getContext(),
-                189.0f
-            ),
-            handleMattingCallback(viewModel, activity, url)
+            true,
+            9177,
+            openCallback = TemplateEditOptionViewHandleMatting1(viewModel, activity, url)
         )
     }
 
@@ -706,16 +703,16 @@ class TemplateEditOptionView @JvmOverloads constructor(
                 // For elements ending at 15000 and a music coat of 30000, the clip limit is 15000,
                 // passed as a Float.
                 fragment.showCommonSubFragment(
-                    EditMusicClipFragment.newInstance(
+                    EditMusicClipFragment.create(
                         duration.toFloat()
                     ),
                     EditViewModel.EditMode.PANEL_HIGH
                 )
             }
             is CoatOption.Volume -> {
-                val mode = if (viewModel.getEditMode() == EditViewModel.EditMode.EXPAND) EditViewModel.EditMode.PANEL_LOW_EXPAND else EditViewModel.EditMode.PANEL_LOW_NORMAL
+                val mode = if (viewModel.editMode == EditViewModel.EditMode.EXPAND) EditViewModel.EditMode.PANEL_LOW_EXPAND else EditViewModel.EditMode.PANEL_LOW_NORMAL
                 fragment.showCommonSubFragment(
-                    EditVolumeFragment.newInstance(),
+                    EditVolumeFragment.create(),
                     mode,
                 )
             }
@@ -723,12 +720,12 @@ class TemplateEditOptionView @JvmOverloads constructor(
                 // The music coat is selected before the audio panel opens.
                 viewModel.musicViewModel.select(coat)
                 fragment.showCommonSubFragment(
-                    EditAudioFragment.newInstance(),
+                    EditAudioFragment.create(),
                     EditViewModel.EditMode.PANEL_HIGH
                 )
             }
             is CoatOption.Delete -> {
-                viewModel.audioTrackViewModel.remove(coat)
+                viewModel.audioTrackViewModel.detachItem(coat)
                 viewModel.historyViewModel.update(R.string.video_clip_delete)
                 viewModel.currentElement = null
             }
@@ -758,7 +755,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
             }
             is CoatOption.Split -> {
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    handlePipCoatTask(viewModel, coat, option)
+                    handlePipCoat1(viewModel, coat, option)
                 }
             }
             is CoatOption.Clip -> {
@@ -778,7 +775,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
             }
             is CoatOption.Speed -> {
                 fragment.showCommonSubFragment(
-                    EditSpeedFragment.newInstance(),
+                    EditSpeedFragment.create(),
                     EditViewModel.EditMode.PANEL_HIGH
                 )
             }
@@ -801,9 +798,9 @@ class TemplateEditOptionView @JvmOverloads constructor(
                 )
             }
             is CoatOption.Volume -> {
-                val mode = if (viewModel.getEditMode() == EditViewModel.EditMode.EXPAND) EditViewModel.EditMode.PANEL_LOW_EXPAND else EditViewModel.EditMode.PANEL_LOW_NORMAL
+                val mode = if (viewModel.editMode == EditViewModel.EditMode.EXPAND) EditViewModel.EditMode.PANEL_LOW_EXPAND else EditViewModel.EditMode.PANEL_LOW_NORMAL
                 fragment.showCommonSubFragment(
-                    EditVolumeFragment.newInstance(),
+                    EditVolumeFragment.create(),
                     mode
                 )
             }
@@ -812,7 +809,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
             }
             is CoatOption.Contour -> {
                 fragment.showCommonSubFragment(
-                    EditContourSelectFragment.newInstance(fragment.getPanelViewAllHeight()),
+                    EditContourSelectFragment.createWithPanelHeight(fragment.getPanelViewAllHeight()),
                     EditViewModel.EditMode.PANEL_HIGH
                 )
             }
@@ -824,13 +821,13 @@ class TemplateEditOptionView @JvmOverloads constructor(
             }
             is CoatOption.Copy -> {
                 fragment.viewLifecycleOwner.lifecycleScope.launch {
-                    handlePipCopyTask(viewModel, coat)
+                    handlePipCoat3(viewModel, coat)
                 }
             }
             is CoatOption.Delete -> {
                 // Unlike main-track coats, picture-in-picture coats are removed here directly,
                 // recorded in history, and deselected.
-                viewModel.pipTrackViewModel.remove(coat)
+                viewModel.pipTrackViewModel.detachItem(coat)
                 viewModel.historyViewModel.update(R.string.video_clip_delete)
                 viewModel.currentElement = null
             }
@@ -852,7 +849,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
     ) {
         when (option) {
             is CoatOption.Split -> {
-                val coatList = viewModel.audioTrackViewModel
+                val coatList = viewModel.audioTrackViewModel.elements
                 // Same rule as for music path coats: a history entry is recorded only for coats on
                 // the audio track, otherwise a toast is shown.
                 if (coatList.contains(coat)) {
@@ -868,9 +865,9 @@ class TemplateEditOptionView @JvmOverloads constructor(
                 )
             }
             is CoatOption.Volume -> {
-                val mode = if (viewModel.getEditMode() == EditViewModel.EditMode.EXPAND) EditViewModel.EditMode.PANEL_LOW_EXPAND else EditViewModel.EditMode.PANEL_LOW_NORMAL
+                val mode = if (viewModel.editMode == EditViewModel.EditMode.EXPAND) EditViewModel.EditMode.PANEL_LOW_EXPAND else EditViewModel.EditMode.PANEL_LOW_NORMAL
                 fragment.showCommonSubFragment(
-                    EditVolumeFragment.newInstance(),
+                    EditVolumeFragment.create(),
                     mode
                 )
             }
@@ -879,7 +876,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
                 viewModel.historyViewModel.update(R.string.video_clip_copy)
             }
             is CoatOption.Delete -> {
-                viewModel.audioTrackViewModel.remove(coat)
+                viewModel.audioTrackViewModel.detachItem(coat)
                 viewModel.historyViewModel.update(R.string.video_clip_delete)
                 viewModel.currentElement = null
             }

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.edit.coat.CoatOption
 import com.ixsatix.video.clip.edit.model.NewStatus
-import featureconfig.FeatureConfig
+import config.FeatureConfig
 
 /**
  * 编辑页面操作项 adapter
@@ -33,12 +33,12 @@ internal class TemplateEditOptionViewAdapter(
         freeIcon.visibility = View.GONE
 
         remindTv.visibility = View.INVISIBLE
-        val status = option.newStatus
+        val status = option.status
         when {
             // At most one mark shows, in this order: VIP icon, free icon, remind text. The VIP
             // icon needs all features allowed or a Matting2 option; any other VIP option falls
             // through to the free and remind checks.
-            option.isVip && (FeatureConfig.callback.isAllowAllFeatures() || option is CoatOption.Matting2) -> {
+            option.isVip && (FeatureConfig.isVipBadgeEnabled() || option is CoatOption.Matting) -> {
                 vipIcon.visibility = View.VISIBLE
             }
             option.isFree -> {
@@ -86,7 +86,7 @@ internal class TemplateEditOptionViewAdapter(
     }
 
     override fun convert(helper: BaseViewHolder, item: CoatOption) {
-        helper.setText(R.id.titleView, item.title)
+        helper.setText(R.id.titleView, item.nameRes)
         helper.setImageResource(R.id.iconView, item.iconRes)
         // Title and icon take the enabled state separately so both render disabled together.
         helper.setEnabled(R.id.titleView, item.isEnabled)

@@ -6,6 +6,6 @@ import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 /**
  * Copies the element via the template main view model, with no history toast afterwards.
  */
-private suspend fun handleMainCoat4(viewModel: EditViewModel, item: ElementCoat){
+suspend fun handleMainCoat4(viewModel: EditViewModel, item: ElementCoat){
     viewModel.templateMainViewModel.copyElement(item)
 }

@@ -6,13 +6,13 @@ import com.ixsatix.video.clip.edit.coat.CoatOption
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 
-private suspend fun handlePipCoat1(viewModel: EditViewModel, item: ElementCoat, option: CoatOption){
+suspend fun handlePipCoat1(viewModel: EditViewModel, item: ElementCoat, option: CoatOption){
     val result = viewModel.pipTrackViewModel.divideElement(item)
     // If division fails, the option's own string resource is shown instead of the division history
     // toast.
     if (result) {
         viewModel.historyViewModel.update(R.string.video_clip_media_division)
     } else {
-        showToastByRes(option.resId)
+        showToastByRes(option.toastRes)
     }
 }

@@ -10,7 +10,7 @@ import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import com.ixsatix.video.clip.template.view.panel.TemplateTimeAdjustFragment
 import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat as StickerCoat
 
-private suspend fun handleStickerCoat1(
+suspend fun handleStickerCoat1(
     option: CoatOption,
     fragment: TemplateFragment,
     viewModel: EditViewModel,
@@ -18,11 +18,11 @@ private suspend fun handleStickerCoat1(
 ){
     // Options not listed here fall into the empty else branch and do nothing.
     when (option) {
-        is CoatOption.Animation2 -> fragment.showCommonSubFragment(
+        is CoatOption.Animation -> fragment.showCommonSubFragment(
             EditAnimationPagerFragment.newInstance(),
             EditViewModel.EditMode.PANEL_HIGH
         )
-        is CoatOption.Effect2 -> GraphicStateMachine.instance.changeState(
+        is CoatOption.Effect -> GraphicStateMachine.instance.changeState(
             42L,
             StickerHandlers.create()
         )
@@ -33,7 +33,7 @@ private suspend fun handleStickerCoat1(
         )
         // 删除
         is CoatOption.Delete -> {
-            viewModel.stickerTrackViewModel.removeItem(item)
+            viewModel.stickerTrackViewModel.detachItem(item)
             viewModel.historyViewModel.update(R.string.video_clip_delete)
             // Clear the selection after removal so the deleted sticker is not left as the current
             // element. Copy leaves the selection untouched.

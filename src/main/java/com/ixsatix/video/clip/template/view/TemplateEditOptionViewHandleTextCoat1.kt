@@ -11,7 +11,7 @@ import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import com.ixsatix.video.clip.template.view.panel.TemplateTimeAdjustFragment
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 
-private suspend fun handleTextCoat1(
+suspend fun handleTextCoat1(
     option: CoatOption,
     fragment: TemplateFragment,
     item: TextCoat2,
@@ -20,7 +20,7 @@ private suspend fun handleTextCoat1(
     // Style, align-left and align-right all enter state 18L. They differ only in the first
     // argument to TextHandlerFactory.create, which is 0, 1 or 2, each bound to item.uuid.
     when (option) {
-        is CoatOption.Animation2 -> fragment.showCommonSubFragment(
+        is CoatOption.Animation -> fragment.showCommonSubFragment(
             EditAnimationPagerFragment.newInstance(),
             EditViewModel.EditMode.PANEL_HIGH
         )
@@ -50,7 +50,7 @@ private suspend fun handleTextCoat1(
         }
         // 删除
         is CoatOption.Delete -> {
-            viewModel.textTrackViewModel.removeItem(item)
+            viewModel.textTrackViewModel.detachItem(item)
             viewModel.historyViewModel.update(R.string.video_clip_delete)
             // Reset the selection after deletion so the removed text is not left current.
             viewModel.currentElement = null

@@ -1,5 +1,6 @@
 package com.ixsatix.video.clip.template.viewmodel
 
+import com.ixsatix.video.clip.base.BusinessMode
 import android.graphics.RectF
 
 import androidx.collection.ArrayMap
@@ -23,7 +24,7 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.template.utils.ReplaceRule
 
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
-import coats.ShapeCoat
+import com.ixsatix.video.clip.edit.coat.element.PlaceholderCoat as ShapeCoat
 
 import coroutine.resumeSafely
 
@@ -167,7 +168,7 @@ class TemplateReplaceViewModel(val editViewModel: EditViewModel) : ViewModel() {
         // The first converter that reports success wins, so list order matters. If none matches,
         // the original coat is returned unchanged.
         for (converter in converters) {
-            val result = converter.invoke(coat, path, editViewModel.canvasViewModel.getCanvasRect(), editViewModel)
+            val result = converter.invoke(coat, path, editViewModel.canvasViewModel.getCanvasBounds(), editViewModel)
             if (result.first) {
                 newCoat = result.second
                 break
@@ -398,7 +399,7 @@ class TemplateReplaceViewModel(val editViewModel: EditViewModel) : ViewModel() {
         parameters.put("total_num", frames.size)
         parameters.put("replace_num", replaceNum)
         // Set to 1 when the editor is not in simple mode.
-        parameters.put("new_work", if (!editViewModel.isSimpleMode()) 1 else 0)
+        parameters.put("new_work", if (!(editViewModel.businessMode == BusinessMode.SIMPLE)) 1 else 0)
 
         Analytics.report(editViewModel.businessMode, -1, null, "视频批量替换完成", "视频剪辑编辑器", parameters.toString())
     }

@@ -3,7 +3,7 @@ package com.ixsatix.video.clip.template.vo
 import android.graphics.Bitmap
 import com.ixsatix.painter.editor.element.text.model.TextElementModel
 import com.ixsatix.painter.editor.element.text.model.TextStickGroupElementModel
-import com.ixsatix.video.clip.edit.coat.element.capability.AsyncCapability
+import com.ixsatix.video.clip.edit.coat.element.text.BitmapRender
 import com.ixsatix.video.clip.edit.coat.element.capability.PathCapability
 import com.ixsatix.video.clip.edit.coat.element.BackgroundLikeCoat
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
@@ -59,9 +59,9 @@ data class TrackElementVO(
         }
 
         /**
-         * Null for coats without AsyncCapability. A coat with it may still return null.
+         * Null for coats that draw no bitmap of their own (BitmapRender).
          */
-        private fun extractBitmap(coat: ElementCoat): Bitmap? = if (coat is AsyncCapability) coat.bitmap else null
+        private fun extractBitmap(coat: ElementCoat): Bitmap? = if (coat is BitmapRender) coat.getBitmap() else null
         private fun extractPath(coat: ElementCoat): String? = if (coat is PathCapability) coat.path else null
 
     }

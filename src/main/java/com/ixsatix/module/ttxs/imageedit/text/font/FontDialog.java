@@ -30,10 +30,10 @@ import com.ixsatix.module.ttxs.imageedit.util.FontNameHelper;
 import com.ixsatix.module.ttxs.photoedit.R;
 
 import analytics.AnalyticsReporter;
-import download.MaterialItemModel;
 import download.TaskUpdateListener;
-import download.TasksManager;
-import exposure.MaterialExposeManager;
+import downloadtask.TaskItem;
+import downloadtask.TaskSource;
+import expose.MaterialExposeManager;
 import app.common.log.AppLogger;
 import typeface.TypefaceLoader;
 
@@ -53,7 +53,7 @@ public class FontDialog extends BaseDialogFragment {
     /**
      * 下载的任务队列
      */
-    private TasksManager<FontResource> mTasksManager;
+    private TaskSource<FontResource> mTasksManager;
     private String mLastClickFontName;
     private FontResource mSelectedFontResource;
     private String mCurrentEditFontName;
@@ -167,12 +167,12 @@ public class FontDialog extends BaseDialogFragment {
                 for (int idx = 0; idx < visibleItemCount; idx++) {
                     int position = firstVisibleItem + idx;
                     try {
-                        MaterialItemModel mateialItemModel = (MaterialItemModel) rcvTextFontDialog.getAdapter().getItem(position);
+                        TaskItem mateialItemModel = (TaskItem) rcvTextFontDialog.getAdapter().getItem(position);
                         if (mateialItemModel == null || mateialItemModel.getData() == null) {
                             break;
                         }
                         if (materialExposeAnalyticManager != null) {
-                            materialExposeAnalyticManager.report(
+                            materialExposeAnalyticManager.startExpose(
                                     MaterialExposeAnalyticEntity.create()
                                             .setMaterial_id(((FontResource) mateialItemModel.getData()).getId())
                                             .setEditorType(editorType)
@@ -183,7 +183,7 @@ public class FontDialog extends BaseDialogFragment {
                                             .setMaterial_title(mateialItemModel.getTitle())
                                             .setMaterial_url(mateialItemModel.getUrl())
                                             .setIs_batch(AnalyticsReporter.getInstance().isBatch())
-                                            .setSource_template_id(AnalyticsReporter.getInstance().getTemplateId())
+                                            .setSource_template_id(AnalyticsReporter.getInstance().getSourceTemplateId())
                             );
                         }
                     } catch (ArrayIndexOutOfBoundsException e) {
@@ -198,7 +198,7 @@ public class FontDialog extends BaseDialogFragment {
      * 初始化文件下载管理
      */
     private void initTaskManager() {
-        mTasksManager = new TasksManager<>();
+        mTasksManager = new TaskSource<>();
         // The listener is handed over inside a WeakReference. The refresh is posted to the list so
         // notifyDataSetChanged runs on the UI thread.
         mTasksManager.setUpdateListener(new WeakReference<>(new TaskUpdateListener() {
@@ -377,7 +377,7 @@ public class FontDialog extends BaseDialogFragment {
                 .setMaterial_title(fontResource.getName())
                 .setMaterial_url(fontResource.getPreview() == null ? "" : fontResource.getPreview().getUrl())
                 .setIs_batch(AnalyticsReporter.getInstance().isBatch())
-                .setSource_template_id(AnalyticsReporter.getInstance().getTemplateId())
+                .setSource_template_id(AnalyticsReporter.getInstance().getSourceTemplateId())
                 .setTab_locationProperty()
                 .setClick_source_fun_tab("字体")
                 .build();
@@ -522,7 +522,7 @@ public class FontDialog extends BaseDialogFragment {
 
         // A height that is zero or negative falls back to 400dp.
         if (mCustomPanelHeight <= 0) {
-            mCustomPanelHeight = DensityUtil.dip2px(IxsatixApplication.getAppContext(), 400);
+            mCustomPanelHeight = DensityUtil.dp2px(IxsatixApplication.getAppContext(), 400);
         }
 
         // The panel spans the full width and is anchored to the bottom edge.

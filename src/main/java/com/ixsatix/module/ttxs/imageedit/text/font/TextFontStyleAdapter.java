@@ -9,24 +9,24 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
-import com.ixsatix.foundations.framework.application.IxsatixApplication;
-import com.ixsatix.foundations.sdk.core.ResourceUtils;
+import com.ixsatix.foundations.sdk.download.IxsatixDownloader;
 import com.ixsatix.module.common.model.FontResource;
 import com.ixsatix.module.photo.platform.utils.FontSvgUtil;
 import com.ixsatix.module.ttxs.imageedit.text.task.AbsTaskItemAdapter;
+import com.ixsatix.module.ttxs.imageedit.util.FontNameHelper;
 import com.ixsatix.module.ttxs.photoedit.R;
-import com.liulishuo.filedownloader.i_2;
-import com.liulishuo.filedownloader.t_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
-import downloader.DownloadManager;
-import exporttype.ExportTypeChecker;
-import fileutil.DownloadFileUtils;
-import task.TaskItem;
+import downloadtask.TaskItem;
 import app.common.toast.ToastUtils;
 
 /**
@@ -43,7 +43,7 @@ public class TextFontStyleAdapter extends AbsTaskItemAdapter<FontResource, FontT
     /**
      * This listener is passed to every download task that a row click starts.
      */
-    private i_2 downloadListener;
+    private FileDownloadListener downloadListener;
 
     @NonNull
     @Override
@@ -68,30 +68,30 @@ public class TextFontStyleAdapter extends AbsTaskItemAdapter<FontResource, FontT
         // With no preview URL the font name is shown as text. Otherwise the SVG preview is
         // rendered in gray.
         if (TextUtils.isEmpty(fontResource.font_preview_url)) {
-            holder.previewImage.setVisibility(View.GONE);
-            holder.nameText.setVisibility(View.VISIBLE);
-            holder.nameText.setText(fontResource.font_name);
+            holder.fontImage.setVisibility(View.GONE);
+            holder.fontName.setVisibility(View.VISIBLE);
+            holder.fontName.setText(fontResource.font_name);
         } else {
-            holder.previewImage.setVisibility(View.VISIBLE);
-            holder.nameText.setVisibility(View.GONE);
-            loadSvgIntoView(holder.previewImage, fontResource.getSVGPath(), R.color.gray_999999);
+            holder.fontImage.setVisibility(View.VISIBLE);
+            holder.fontName.setVisibility(View.GONE);
+            loadSvgIntoView(holder.fontImage, fontResource.getSVGPath(), R.color.gray_999999);
         }
 
         if (selectedPosition == position) {
             // Row 0 is treated as a text row: only its name colour changes. Other rows re-render
             // the SVG in white or gray.
             if (position == 0) {
-                holder.nameText.setTextColor(Color.WHITE);
+                holder.fontName.setTextColor(Color.WHITE);
             } else {
-                loadSvgIntoView(holder.previewImage, fontResource.getSVGPath(), R.color.white);
+                loadSvgIntoView(holder.fontImage, fontResource.getSVGPath(), R.color.white);
             }
 
             holder.checkView.setBackgroundResource(R.drawable.ic_checkbox_down);
         } else {
             if (position == 0) {
-                holder.nameText.setTextColor(Color.GRAY);
+                holder.fontName.setTextColor(Color.GRAY);
             } else {
-                loadSvgIntoView(holder.previewImage, fontResource.getSVGPath(), R.color.gray_999999);
+                loadSvgIntoView(holder.fontImage, fontResource.getSVGPath(), R.color.gray_999999);
             }
 
             holder.checkView.setBackgroundResource(R.drawable.ic_checkbox_nomal);
@@ -100,7 +100,7 @@ public class TextFontStyleAdapter extends AbsTaskItemAdapter<FontResource, FontT
         // Row 0 and installed fonts never show a status icon. The "delete" tag makes a click on
         // them only select the row.
         if (position == 0 || isFontInstalled(fontResource.font_name)) {
-            holder.statusImage.setVisibility(View.GONE);
+            holder.downloadView.setVisibility(View.GONE);
             holder.itemView.setTag(R.id.item_view_status_tag, "delete");
         } else {
             if (taskSource.isReady()) {
@@ -110,7 +110,7 @@ public class TextFontStyleAdapter extends AbsTaskItemAdapter<FontResource, FontT
                 // whether the final file or its temp file exists.
                 if (status == 1 || status == 6 || status == 2) {
                     holder.showProgress(status, taskSource.getSoFarBytes(taskItem.getId()), taskSource.getTotalBytes(taskItem.getId()));
-                } else if (new File(taskItem.getPath()).exists() || new File(DownloadFileUtils.getTempPath(taskItem.getPath())).exists()) {
+                } else if (new File(taskItem.getPath()).exists() || new File(FileDownloadUtils.getTempPath(taskItem.getPath())).exists()) {
                     if (taskSource.isDownloaded(status)) {
                         holder.showDeletable();
                     } else if (status == 3) {
@@ -125,8 +125,8 @@ public class TextFontStyleAdapter extends AbsTaskItemAdapter<FontResource, FontT
             } else {
                 // Until the task source is ready, the row shows the download icon and is disabled
                 // so clicks are ignored.
-                holder.statusImage.setVisibility(View.VISIBLE);
-                holder.statusImage.setImageResource(R.drawable.ic_download);
+                holder.downloadView.setVisibility(View.VISIBLE);
+                holder.downloadView.setImageResource(R.drawable.ic_download);
                 holder.itemView.setEnabled(false);
             }
         }
@@ -146,19 +146,19 @@ public class TextFontStyleAdapter extends AbsTaskItemAdapter<FontResource, FontT
                 if (TextUtils.isEmpty(viewStatus)) viewStatus = "start";
                 switch (viewStatus) {
                     case "pause":
-                        t_2.f().m(holder.downloadId);
+                        FileDownloader.getImpl().pause(holder.downloadId);
                         ToastUtils.show(R.string.cancel);
                         break;
                     case "start":
                         // The item is looked up by the holder's position, not by the position
                         // captured at bind time.
                         TaskItem task = taskSource.getItem(holder.position);
-                        com.liulishuo.filedownloader.a_2 downloadTask = DownloadManager.getInstance()
-                                .create(task.getUrl())
-                                .M(task.getPath())
-                                .q(2)
-                                .r(100)
-                                .L(downloadListener);
+                        BaseDownloadTask downloadTask = IxsatixDownloader.getInstance()
+                                .createDownloadTask(task.getUrl())
+                                .setPath(task.getPath())
+                                .setAutoRetryTimes(2)
+                                .setCallbackProgressMinInterval(100)
+                                .setListener(downloadListener);
                         // The task is added and the holder re-registered before start(), so the
                         // task source knows both before the download runs.
                         taskSource.addTask(downloadTask);
@@ -180,7 +180,7 @@ public class TextFontStyleAdapter extends AbsTaskItemAdapter<FontResource, FontT
     }
 
     private boolean isFontInstalled(String fontName) {
-        return ExportTypeChecker.hasFont(IxsatixApplication.getContext(), fontName);
+        return FontNameHelper.isFontAvailable(fontName);
     }
 
     /**
@@ -190,7 +190,7 @@ public class TextFontStyleAdapter extends AbsTaskItemAdapter<FontResource, FontT
         try {
             Bitmap bitmap = FontSvgUtil.renderToBitmap(
                     new FileInputStream(svgPath),
-                    ResourceUtils.getColor(imageView.getContext(), defaultColorRes));
+                    ContextCompat.getColor(imageView.getContext(), defaultColorRes));
             imageView.setImageBitmap(bitmap);
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -85,12 +85,21 @@ public abstract class ElementBase implements ElementCoat, Cloneable {
     public ElementCoat duplicate(String uuid) {
         try {
             ElementBase copy = (ElementBase) super.clone();
-            copy.element = element.clone();
-            copy.element.setUuid(uuid);
+            copy.element = copyElement(uuid);
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A copy of the element under [uuid]. A coat whose helpers (bitmap, animations, mask) hold its element makes its
+     * duplicate a new coat over this copy, so the helpers follow the copy rather than this coat's element.
+     */
+    protected BaseElement copyElement(String uuid) {
+        BaseElement copy = element.clone();
+        copy.setUuid(uuid);
+        return copy;
     }
 
     /** The box members of CropCapability, over the element's transform (for the coats that have it). */

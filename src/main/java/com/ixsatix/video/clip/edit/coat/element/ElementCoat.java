@@ -36,6 +36,26 @@ public interface ElementCoat {
 
     void setSelfStart(long selfStart);
 
+    /** The whole length of the element's own media, in ms; an element without media of its own shows for its duration. */
+    default long getSelfDuration() {
+        return getDuration();
+    }
+
+    /** The earliest point of its own media a trim can start the element from, in ms. */
+    default long getMinSelfStart() {
+        return 0L;
+    }
+
+    /** The latest point of its own media a trim can end the element at, in ms. */
+    default long getMaxSelfEnd() {
+        return getSelfDuration();
+    }
+
+    /** A still frame taken from a video (freeze frame). */
+    default boolean isFrozen() {
+        return getElement().isFrozen();
+    }
+
     /** Measured with duration: selfStart + duration. */
     default long getSelfEnd() {
         return getSelfStart() + getDuration();

@@ -12,11 +12,12 @@ class PlaceholderCoat(element: PlaceholderElement) : ElementBase(element) {
     constructor() : this(PlaceholderElement().apply { uuid = UUID.randomUUID().toString() })
 
     /** How long the gap may grow, in ms. */
-    var selfDuration: Long = 0L
-        private set
+    private var maxDuration: Long = 0L
+
+    override fun getSelfDuration(): Long = maxDuration
 
     fun initSelfDuration(selfDuration: Long) {
-        this.selfDuration = selfDuration
+        maxDuration = selfDuration
     }
 
     override fun getTrack(): Track = Track.Main

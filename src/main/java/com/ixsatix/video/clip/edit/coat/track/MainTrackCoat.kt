@@ -441,8 +441,8 @@ class MainTrackCoat(elementsCoat: ElementsCoat) : ElementTrack(elementsCoat, Tra
         // replace video with image
         val freezeFrame = ImageCoat(p, canvasWidth(), canvasHeight(), viewport()).also { f ->
             f.markFrozen(true)
-            f.applyFilter(element.filter)
-            f.applyFilterId(element.filterId)
+            f.setNewFilter(element.filter)
+            f.setFilterDuration(element.filterId)
             f.copyAttributesFrom(element)
             f.setMask(null)
         }

@@ -39,7 +39,7 @@ class CanvasRatioFragment : Fragment(R.layout.fragment_canvas_ratio) {
         binding.ratio4By3Text.setOnClickListener { changeRatio(CanvasRatio.RATIO_4_3()) }
         binding.ratio9By16Layout.setOnClickListener { changeRatio(CanvasRatio.RATIO_9_16()) }
         // "Original" uses the ratio held by the canvas view model rather than a fixed instance.
-        binding.ratioOriginalText.setOnClickListener { changeRatio(viewModel.canvasViewModel.ratio) }
+        binding.ratioOriginalText.setOnClickListener { changeRatio(viewModel.canvasViewModel.getRatio()) }
         binding.fitButton.setOnClickListener {
             item?.let {
                 // Fitting passes true and filling passes false. setItem then reads the resulting
@@ -100,7 +100,7 @@ class CanvasRatioFragment : Fragment(R.layout.fragment_canvas_ratio) {
     private fun changeRatio(ratio: CanvasRatio) = lifecycleScope.launch {
         // The bounds are refreshed before the canvas ratio is changed.
         viewModel.bounderViewModel.refresh()
-        viewModel.canvasViewModel.changeRatio((activity as EditActivity).getPreviewWidth(), (activity as EditActivity).getPreviewHeight(), ratio)
+        viewModel.canvasViewModel.changeRatio((activity as EditActivity).previewWidth, (activity as EditActivity).previewHeight, ratio)
         val item = item ?: return@launch
 
         if (item is ElementCoat) {
@@ -129,7 +129,7 @@ class CanvasRatioFragment : Fragment(R.layout.fragment_canvas_ratio) {
         binding.adjustTitle.visibility = if (binding.fitButton.visibility == View.VISIBLE) View.VISIBLE else View.GONE
         viewModel.mainTrackViewModel.selectedElement = this.item as? ElementCoat
         item?.let {
-            val bound = viewModel.canvasViewModel.canvasBounds
+            val bound = viewModel.canvasViewModel.getCanvasBounds()
             binding.fitButton.isSelected = it.isInCanvas(bound)
             // Fill is marked only when fit is not, so the two buttons are never both selected
             // after this call.

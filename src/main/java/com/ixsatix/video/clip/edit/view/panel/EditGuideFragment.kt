@@ -32,7 +32,7 @@ class EditGuideFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val params = binding.guideGifView.layoutParams
-        params.height = (activity as EditActivity).getTimelineHeight()
+        params.height = (activity as EditActivity).timelineHeight
         // Steps run sorted GIF, then clip, then export. If the GIF was already seen, the clip or
         // export guide starts at once.
         binding.guideGifView.visibility = if (!guideSortedShowed) {
@@ -82,7 +82,7 @@ class EditGuideFragment :
         val guideView = GDGuideView(context)
 
         val actEdit = activity as? EditActivity ?: return
-        val y = actEdit.getViewCenterY()
+        val y = actEdit.viewCenterY
         guideView.setHighlight(
             DensityUtils.dp2px(40).toFloat(),
             y.toFloat(),
@@ -112,8 +112,8 @@ class EditGuideFragment :
         // At density 3, dp2px(24) is 72, so the centre sits 36px right of and 36px below that
         // corner. The radius is 22dp.
         guideView.setHighlight(
-            actEdit.getExportButtonLeft() + DensityUtils.dp2px(24).toFloat() / 2,
-            actEdit.getExportButtonTop() + DensityUtils.dp2px(24).toFloat() / 2,
+            actEdit.exportButtonLeft + DensityUtils.dp2px(24).toFloat() / 2,
+            actEdit.exportButtonTop + DensityUtils.dp2px(24).toFloat() / 2,
             DensityUtils.dp2px(22).toFloat(),
         )
         guideView.setTextContent(guideView.resources.getString(R.string.video_export_change_here))

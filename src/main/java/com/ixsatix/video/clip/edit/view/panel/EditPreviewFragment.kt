@@ -123,8 +123,8 @@ class EditPreviewFragment : BaseVideoNavigationFragment<EditViewModel, FragmentE
 
         immersionBar.statusBarDarkFont(false, 1f).statusBarColor(R.color.black).navigationBarColor(R.color.black)
             .autoDarkModeEnable(true).fitsSystemWindows(true).init()
-        binding.durationLabel.text = TimeFormatter.format(viewModel.elements.maxEndTime())
-        binding.timeLabel.text = TimeFormatter.format(viewModel.playerViewModel.getCurrentTime())
+        binding.durationLabel.text = TimeFormatter.formatDuration(viewModel.elements.maxEndTime())
+        binding.timeLabel.text = TimeFormatter.formatDuration(viewModel.playerViewModel.getCurrentTime())
         // The seek bar uses the player's time units, so progress values pass straight to seek().
         binding.seekBar.max = viewModel.elements.maxEndTime().toInt()
         binding.seekBar.progress = 0
@@ -135,7 +135,7 @@ class EditPreviewFragment : BaseVideoNavigationFragment<EditViewModel, FragmentE
 
         viewModel.playerViewModel.getPlayStateLiveData().observe(viewLifecycleOwner) {
             when (it) {
-                is EditPlayerViewModel.PlayState.Playing -> binding.playButton.isSelected = true
+                is EditPlayerViewModel.PlayState.Started -> binding.playButton.isSelected = true
                 is EditPlayerViewModel.PlayState.Finished -> {
                     binding.playButton.isSelected = false
                     showControlView(false)
@@ -179,7 +179,7 @@ class EditPreviewFragment : BaseVideoNavigationFragment<EditViewModel, FragmentE
                 }
                 // Runs for both user drags and observer updates, keeping the label in step with
                 // playback.
-                binding.timeLabel.text = TimeFormatter.format(viewModel.playerViewModel.getCurrentTime())
+                binding.timeLabel.text = TimeFormatter.formatDuration(viewModel.playerViewModel.getCurrentTime())
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {

@@ -25,7 +25,7 @@ import com.ixsatix.video.databinding.FragmentEditVoxSelectBinding
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.audio.AudioCoat as AudioCoat2
 import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat as ClipCoat
-import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.MainMediaCoat as VideoCoat
 import kotlin.math.max
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -285,7 +285,7 @@ class EditVoxFragment : Fragment(R.layout.fragment_edit_vox_select) {
         val coat =
             audioCapability
         if (coat is MusicCoat) {
-            viewModel.audioTrackViewModel.setVoxType(coat as ElementCoat, voxType)
+            viewModel.audioTrackViewModel.setVoxType(coat, voxType)
             Analytics.videoFunTabClick(
                 viewModel.businessMode,
                 -1,
@@ -299,7 +299,7 @@ class EditVoxFragment : Fragment(R.layout.fragment_edit_vox_select) {
                 itemName
             )
         } else if (coat is AudioCoat2) {
-            viewModel.audioTrackViewModel.setVoxType(coat as ElementCoat, voxType)
+            viewModel.audioTrackViewModel.setVoxType(coat, voxType)
             Analytics.videoFunTabClick(
                 viewModel.businessMode,
                 -1,
@@ -327,7 +327,7 @@ class EditVoxFragment : Fragment(R.layout.fragment_edit_vox_select) {
                 itemName
             )
         } else if (coat is ClipCoat) {
-            viewModel.pipTrackViewModel.setVoxType(coat, voxType)
+            viewModel.pipTrackViewModel.setItemVoxType(coat, voxType)
             Analytics.videoFunTabClick(
                 viewModel.businessMode,
                 -1,

@@ -39,11 +39,10 @@ import com.ixsatix.module.ttxs.imageedit.common.data.EMSLogsManager
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.Config
-import com.ixsatix.video.clip.apm.ApmReporter
+import com.ixsatix.video.clip.apm.ApmRecorder
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.base.OpenVideoEditManager
 import com.ixsatix.video.clip.edit.EditActivity
-import com.ixsatix.video.clip.edit.fileExtension
 import com.ixsatix.video.clip.edit.isUseMock
 import com.ixsatix.video.clip.edit.coat.cover.CoverCoat
 import com.ixsatix.video.clip.edit.coat.element.audio.MusicCoat
@@ -65,12 +64,12 @@ import com.ixsatix.video.databinding.FragmentExportProgressBinding
 import com.gyf.immersionbar.ImmersionBar
 import com.valdelix.util.GDMMUtils
 
-import account.FeatureConfig
+import config.FeatureConfig
 import analytics.Analytics
 import com.ixsatix.video.clip.edit.coat.element.audio.AudioCoat as AudioCoat2
 import com.ixsatix.video.clip.edit.coat.element.audio.AudioCoat as MusicPathCoat
 import fragmentconfig.FragmentConfigurator
-import json.GsonHolder
+import com.google.gson.Gson
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -79,6 +78,7 @@ import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import java.io.File
 import java.util.concurrent.CancellationException
 import kotlin.math.roundToInt
 
@@ -139,7 +139,7 @@ class ExportProgressFragment :
         )
             .setContentTitle(getString(R.string.video_sav_ing))
             .setAutoCancel(true)
-            .setSmallIcon(IxsatixApplication.c().b())
+            .setSmallIcon(IxsatixApplication.getContext().applicationInfo.icon)
             .setPriority(NotificationCompat.PRIORITY_LOW)
             .setContentIntent(notificationIntent)
             .setProgress(100, 0, false)
@@ -152,7 +152,7 @@ class ExportProgressFragment :
             .setContentTitle(getString(R.string.video_save_done))
             .setAutoCancel(true)
             .setDefaults(NotificationCompat.DEFAULT_ALL)
-            .setSmallIcon(IxsatixApplication.c().b())
+            .setSmallIcon(IxsatixApplication.getContext().applicationInfo.icon)
             .setContentText(getString(R.string.view_the_saved_content))
             .setContentIntent(exportDoneNotificationIntent)
             .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -224,27 +224,27 @@ class ExportProgressFragment :
             maxDuration to minDuration
         }
         val usedReports = mutableSetOf<String>()
-        if (viewModel.textViewModel.coats().isNotEmpty()) {
+        if (viewModel.textTrackViewModel.elements.isNotEmpty()) {
             usedReports.add("字幕")
         }
-        val audioCoat = viewModel.audioViewModel.coats().filterIsInstance<MusicCoat>()
+        val audioCoat = viewModel.audioTrackViewModel.elements.filterIsInstance<MusicCoat>()
         if (audioCoat.isNotEmpty()) {
             usedReports.add("音乐")
         }
-        val recordCoat = viewModel.audioViewModel.coats().filterIsInstance<AudioCoat2>()
+        val recordCoat = viewModel.audioTrackViewModel.elements.filterIsInstance<AudioCoat2>()
         if (recordCoat.isNotEmpty()) {
             usedReports.add("录音")
         }
-        if (viewModel.stickerViewModel.coats().isNotEmpty()) {
+        if (viewModel.stickerTrackViewModel.elements.isNotEmpty()) {
             usedReports.add("贴纸")
         }
         if (viewModel.effectViewModel.coats().isNotEmpty()) {
             usedReports.add("特效")
         }
-        if (viewModel.pipViewModel.coats().isNotEmpty()) {
+        if (viewModel.pipTrackViewModel.elements.isNotEmpty()) {
             usedReports.add("画中画")
         }
-        if (viewModel.watermarkViewModel.coats().isNotEmpty()) {
+        if (viewModel.watermarkTrackViewModel.elements.isNotEmpty()) {
             usedReports.add("水印")
         }
         if (!viewModel.backgroundViewModel.background().isDefault()) {
@@ -254,7 +254,7 @@ class ExportProgressFragment :
             usedReports.add("封面")
         }
 
-        (viewModel.mainTrackViewModel.elements + viewModel.pipViewModel.coats()).forEach {
+        (viewModel.mainTrackViewModel.elements + viewModel.pipTrackViewModel.elements).forEach {
             if (it is CropCapability && it.isCropped()) {
                 usedReports.add("裁剪")
             }
@@ -274,16 +274,16 @@ class ExportProgressFragment :
                 usedReports.add("定格")
             }
         }
-        if (viewModel.audioViewModel.coats().filterIsInstance<MusicPathCoat>().firstOrNull { it.voiceEffect() != null } != null) {
+        if (viewModel.audioTrackViewModel.elements.filterIsInstance<MusicPathCoat>().firstOrNull { it.voiceEffect() != null } != null) {
             usedReports.add("变音")
         }
-        if (viewModel.textViewModel.hasAutoSubtitles()) {
+        if (viewModel.autoTextTrackViewModel.elements.isNotEmpty()) {
             usedReports.add("自动字幕")
         }
-        if (viewModel.audioViewModel.coats().filterIsInstance<MusicCoat>().firstOrNull { it.beatPoints() != null } != null) {
+        if (viewModel.audioTrackViewModel.elements.filterIsInstance<MusicCoat>().firstOrNull { it.beatPoints() != null } != null) {
             usedReports.add("音乐踩点")
         }
-        if ((viewModel.pipViewModel.coats() + viewModel.stickerViewModel.coats() + viewModel.watermarkViewModel.coats()+viewModel.textViewModel.coats())
+        if ((viewModel.pipTrackViewModel.elements + viewModel.stickerTrackViewModel.elements + viewModel.watermarkTrackViewModel.elements+viewModel.textTrackViewModel.elements)
                 .filterIsInstance<Animatable>().firstOrNull {
                     it.getAnimationIn() != null ||
                             it.getAnimationOn() != null ||
@@ -303,20 +303,20 @@ class ExportProgressFragment :
             histroyId = viewModel.historyViewModel.workId,
             templateId = viewModel.historyTime,
             duration = time,
-            size = GDMMUtils.getVideoDuration(url).toInt(),
+            size = GDMMUtils.getMediaDuration(url).toInt(),
             cover = viewModel.coverViewModel.coverType(),
-            music = if (viewModel.audioViewModel.coats().filterIsInstance<MusicCoat>()
+            music = if (viewModel.audioTrackViewModel.elements.filterIsInstance<MusicCoat>()
                     .isNotEmpty()
             ) "1" else "0",
-            pip = if (viewModel.pipViewModel.coats().isNotEmpty()) "1" else "0",
-            sticker = if (viewModel.stickerViewModel.coats().isNotEmpty()) "1" else "0",
+            pip = if (viewModel.pipTrackViewModel.elements.isNotEmpty()) "1" else "0",
+            sticker = if (viewModel.stickerTrackViewModel.elements.isNotEmpty()) "1" else "0",
             transparent = if (!viewModel.backgroundViewModel.background().isDefault()) "1" else "0",
-            voice_change = if (viewModel.audioViewModel.coats()
+            voice_change = if (viewModel.audioTrackViewModel.elements
                     .filterIsInstance<AudioCoat2>()
                     .isNotEmpty()
             ) "1" else "0",
-            watermark = if (viewModel.watermarkViewModel.coats().isNotEmpty()) "1" else "0",
-            text = if (viewModel.textViewModel.coats().isNotEmpty()) "1" else "0",
+            watermark = if (viewModel.watermarkTrackViewModel.elements.isNotEmpty()) "1" else "0",
+            text = if (viewModel.textTrackViewModel.elements.isNotEmpty()) "1" else "0",
             maxSpeed = maxTime.first.toString(),
             minSpeed = maxTime.second.toString(),
             productIds = materialIds,
@@ -404,7 +404,7 @@ class ExportProgressFragment :
             titleTips.setText(R.string.video_edit_synthetic_tip)
             closeIc.setOnClickListener {
                 dismiss()
-                ApmReporter.reportExportClose(3)
+                ApmRecorder.put("export_close", "3")
                 Analytics.trackExportPageClick(
                     viewModel.businessMode,
                     "导出关闭",
@@ -421,7 +421,7 @@ class ExportProgressFragment :
                     "导出失败页"
                 )
             }
-            tipsText.setTextList(
+            tipsText.startShowText(
                 listOf(
                     "${getString(R.string.video_export_tips)}: ${getString(R.string.video_export_tips_1)}",
                     "${getString(R.string.video_export_tips)}: ${getString(R.string.video_export_tips_2)}",
@@ -478,7 +478,7 @@ class ExportProgressFragment :
             // open with the retry button. Success and cancel both reset the edit state and close
             // the page. The catch below only swallows the error after onCompletion has seen it,
             // which keeps it from reaching lifecycleScope.
-            exportViewModel.exportVideo()
+            exportViewModel.doExport()
                 .onCompletion { cause ->
                     notificationManagerCompat.cancel(EXPORT_PROGRESS_NOTIFICATION_ID)
                     if (cause == null) {
@@ -539,15 +539,15 @@ class ExportProgressFragment :
             }
         }
         val imageName =
-            TimeFormatter.currentTimeText() + "." + exportViewModel.path.fileExtension()
+            TimeFormatter.formatNow() + "." + File(exportViewModel.path).extension
         val decodeResult =
-            BitmapWriter.saveToGallery(exportViewModel.path, imageName)
+            BitmapWriter.copyImage(exportViewModel.path, imageName)
 
         // If the gallery save yields a file result, the share screen and analytics use the saved
         // copy; otherwise they use the export output path.
         val newPath =
-            if (decodeResult is BitmapWriter.SaveResult.FileImageResult) {
-                decodeResult.savedPath()
+            if (decodeResult is BitmapWriter.ImageDecodeResult.FileImageResult) {
+                decodeResult.filePath
             } else exportViewModel.path
 
         /**
@@ -664,7 +664,7 @@ class ExportProgressFragment :
             ?.map
             ?.get("material_from") as String? ?: ""
         // The hash set drops duplicate material ids before historyTime is added.
-        val map = hashMapOf(
+        val map = hashMapOf<String, Any?>(
             "work_id" to workId,
             "image_path" to imagePath,
             "material_id" to productId,
@@ -751,11 +751,11 @@ class ExportProgressFragment :
             return
         }
         val emsLogsDetail = EMSLogsManager.EmsLogsBean.DetailBean()
-        val gson = GsonHolder.gson()
+        val gson = Gson()
         val toJson = gson.toJson(viewModel.historyViewModel.model.previewData())
-        emsLogsDetail.setPreview(toJson)
-        emsLogsDetail.setVipType(if (FeatureConfig.isVip()) 1 else 0)
-        emsLogsDetail.setVipId(FeatureConfig.vipId())
+        emsLogsDetail.preview = toJson
+        emsLogsDetail.vipType = if (FeatureConfig.isVip()) 1 else 0
+        emsLogsDetail.vipId = FeatureConfig.getVipId()
         val bean = EMSLogsManager.EmsLogsBean(
             1, "" + viewModel.historyViewModel.workId, gson.toJson(emsLogsDetail)
         )
@@ -849,10 +849,10 @@ class ExportProgressFragment :
             from: String
         ): ExportProgressFragment {
             val config = VideoFragmentCommonConfig().apply {
-                setData(VideoFragmentConfig.Data().apply {
+                data = VideoFragmentConfig.Data().apply {
                     expanded = true
                     visible = true
-                })
+                }
             }
             val fragment = ExportProgressFragment()
             fragment.arguments = Bundle().apply {

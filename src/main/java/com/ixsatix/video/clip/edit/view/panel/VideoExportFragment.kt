@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ixsatix.foundations.sdk.core.ResourceUtils
 import com.ixsatix.video.R
-import com.ixsatix.video.clip.base.AppConfig
+import com.ixsatix.video.clip.base.AppTypeUtils
 import com.ixsatix.video.clip.base.showToastMessage
 import com.ixsatix.video.clip.edit.model.media.ExportType
 import com.ixsatix.video.clip.edit.view.base.BaseVideoLazyFragment
@@ -49,28 +49,28 @@ class VideoExportFragment : BaseVideoLazyFragment<VideoExportViewModel, Fragment
 
     private var totalDuration: Long = 0
 
-    private val adapter = object : BaseQuickAdapter<VideoExportViewModel.Option, BaseViewHolder>(R.layout.item_gif_size) {
-        override fun convert(helper: BaseViewHolder, item: VideoExportViewModel.Option) {
+    private val adapter = object : BaseQuickAdapter<VideoExportViewModel.ExportOption, BaseViewHolder>(R.layout.item_gif_size) {
+        override fun convert(helper: BaseViewHolder, item: VideoExportViewModel.ExportOption) {
             helper.setText(R.id.tv_size_title, item.titleRes)
             // Marks appear only for options flagged isMark whose type matches, and only when
             // AppConfig reports isIxsatix().
-            helper.setVisible(R.id.gifMark, item.type is ExportType.Gif && item.isMark && AppConfig.getAppInfo().isIxsatix())
-            helper.setVisible(R.id.videoMark, item.type is ExportType.Video && item.isMark && AppConfig.getAppInfo().isIxsatix())
+            helper.setVisible(R.id.gifMark, item.type is ExportType.Gif && item.isMark && AppTypeUtils.getAppType().isIxsatix())
+            helper.setVisible(R.id.videoMark, item.type is ExportType.Video && item.isMark && AppTypeUtils.getAppType().isIxsatix())
             val tvExportTittle = helper.getView<View>(R.id.tv_size_title)
             // Selection state is asked of the view model on every bind, so rebinding reflects the
             // current choice.
-            tvExportTittle.isSelected = viewModel.isOptionSelected(item)
-            helper.setVisible(R.id.iv_select, viewModel.isOptionSelected(item))
+            tvExportTittle.isSelected = viewModel.isSelected(item)
+            helper.setVisible(R.id.iv_select, viewModel.isSelected(item))
         }
     }
 
-    private fun doUpdateUI(option: VideoExportViewModel.Option) {
+    private fun doUpdateUI(option: VideoExportViewModel.ExportOption) {
         if (option.type is ExportType.Video) {
             binding.exportVideoButton.isSelected = true
             binding.exportGifButton.isSelected = false
             binding.exportTypeButton.setImageResource(R.drawable.ic_export_video)
             binding.titleView.text = resources.getString(R.string.video_export_gif_size_ratio) + resources.getString(option.titleRes)
-            binding.videoMark.visibility = if (option.isMark && AppConfig.getAppInfo().isIxsatix()) View.VISIBLE else View.GONE
+            binding.videoMark.visibility = if (option.isMark && AppTypeUtils.getAppType().isIxsatix()) View.VISIBLE else View.GONE
             binding.gifMark.visibility = View.GONE
             adapter.setNewData(viewModel.videoOptions)
         } else {
@@ -79,7 +79,7 @@ class VideoExportFragment : BaseVideoLazyFragment<VideoExportViewModel, Fragment
             binding.exportTypeButton.setImageResource(R.drawable.ic_export_gif)
             binding.titleView.text = resources.getString(option.titleRes)
             binding.videoMark.visibility = View.GONE
-            binding.gifMark.visibility = if (option.isMark && AppConfig.getAppInfo().isIxsatix()) View.VISIBLE else View.GONE
+            binding.gifMark.visibility = if (option.isMark && AppTypeUtils.getAppType().isIxsatix()) View.VISIBLE else View.GONE
             binding.infoView.visibility = View.GONE
             adapter.setNewData(viewModel.gifOptions)
         }
@@ -144,7 +144,7 @@ class VideoExportFragment : BaseVideoLazyFragment<VideoExportViewModel, Fragment
         }
     }
 
-    private fun setOption(option: VideoExportViewModel.Option) {
+    private fun setOption(option: VideoExportViewModel.ExportOption) {
         viewModel.selectOption(option)
         hideOptions()
         // The analytics tab name follows whichever export button is selected at this moment, not
@@ -152,17 +152,17 @@ class VideoExportFragment : BaseVideoLazyFragment<VideoExportViewModel, Fragment
         if (binding.exportVideoButton.isSelected) {
             Analytics.videoFunTabClick(viewModel.businessMode, -1L, null, ResourceUtils.getString(context, R.string.video_export_settings),
                     ResourceUtils.getString(context, R.string.video_export_to_video),
-                    ResourceUtils.getString(context, viewModel.selectedAnalysisRes))
+                    ResourceUtils.getString(context, viewModel.getSelectedAnalysisRes()))
         }else{
             Analytics.videoFunTabClick(viewModel.businessMode, -1L, null, ResourceUtils.getString(context, R.string.video_export_settings),
                     ResourceUtils.getString(context, R.string.video_export_to_gif),
-                    ResourceUtils.getString(context, viewModel.selectedAnalysisRes))
+                    ResourceUtils.getString(context, viewModel.getSelectedAnalysisRes()))
         }
     }
 
     private fun setUpUI() {
         adapter.setOnItemClickListener { baseQuickAdapter, _, i ->
-            val option = baseQuickAdapter.getItem(i) as VideoExportViewModel.Option
+            val option = baseQuickAdapter.getItem(i) as VideoExportViewModel.ExportOption
             setOption(option)
         }
         binding.run {
@@ -245,7 +245,7 @@ class VideoExportFragment : BaseVideoLazyFragment<VideoExportViewModel, Fragment
     override fun onBackPressed() {
         super.onBackPressed()
         Analytics.videoPanelClose(ResourceUtils.getString(context, R.string.video_export_settings),
-                ResourceUtils.getString(context, viewModel.selectedAnalysisRes))
+                ResourceUtils.getString(context, viewModel.getSelectedAnalysisRes()))
         viewModel.updateWhenDismissed()
         parentFragmentManager.beginTransaction().remove(this).commit()
     }

@@ -169,7 +169,7 @@ abstract class EditMaterialView @JvmOverloads constructor(
         layoutParams.height = 38.dp
         // Rows are counted from the bottom: with 3 rows, trackIndex 0 sits at 2 * 38dp and
         // trackIndex 2 at 0.
-        layoutParams.topMargin = (trackRow - model.trackIndex - 1) * layoutParams.height
+        layoutParams.topMargin = (trackRow - model.row - 1) * layoutParams.height
         layoutParams.width =
             durationToFrameCount(model.duration, scale) + EditMaterialSliderView.SLIDER_WIDTH * 2 + 1
         // The duration label is hidden when the clip is narrower than 36dp and the sliders are
@@ -245,7 +245,7 @@ abstract class EditMaterialView @JvmOverloads constructor(
 
     override fun onTimeChanged(model: ElementCoat, time: Long, duration: Long, selfTime: Long): Boolean {
         // Trims keep the clip on its current row.
-        return listener?.onDrop(model, time, duration, selfTime, model.trackIndex) ?: false
+        return listener?.onDrop(model, time, duration, selfTime, model.row) ?: false
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -269,7 +269,7 @@ abstract class EditMaterialView @JvmOverloads constructor(
                 downPoint.y = event.y
                 downRawPoint.x = event.rawX
                 downRawPoint.y = event.rawY
-                trackRow = model.trackIndex
+                trackRow = model.row
 
                 // Long press fires after 700 ms unless a move over 10 px or a release cancels it;
                 // it runs on Main because it changes views.

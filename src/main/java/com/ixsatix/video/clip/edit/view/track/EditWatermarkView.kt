@@ -37,6 +37,6 @@ class EditWatermarkView @JvmOverloads constructor(
 
         // The preview is loaded again on every bind; there is no cache-key check like the sticker
         // view's.
-        Glide.with(context).load(model.getPreviewImage()).into(binding.iconView)
+        Glide.with(context).load(model.getBitmap()).into(binding.iconView)
     }
 }

@@ -10,7 +10,7 @@ import com.ixsatix.video.clip.edit.model.CmsTab
 import com.ixsatix.video.clip.edit.model.DebugConfig
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.edit.viewmodel.base.BaseVideoCMSViewModel
-import math.MathUtils
+import com.ixsatix.painter.editor.util.MathUtils
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ class EditAnimationContentListViewModel(
      * Captured once at construction, so selecting another element later is not seen by this view
      * model.
      */
-    private val element: ElementCoat? = parent.selectedElement
+    private val element: ElementCoat? = parent.currentElement
 
     private fun applyAnimationIn(animation: Animation?, start: Long?) {
         val element = element
@@ -36,14 +36,14 @@ class EditAnimationContentListViewModel(
         if (animation == element.animationIn) return
 
         element.animationIn = animation
-        element.animationInStart = start
-        editor.applyEffect(element)
+        element.enterMaterialId = start
+        editor.applyEffectUpdate(element)
         if (animation != null) {
             // Commit runs only for a real animation; clearing with null does not commit.
-            editViewModel.animationViewModel.commit()
+            getEditViewModel().animationViewModel.clearAnimations()
         }
 
-        editViewModel.checkRightsViewModel.launchCheckIsShowMark()
+        getEditViewModel().checkRightsViewModel.launchCheckIsShowMark()
     }
 
     private fun applyAnimationOn(animation: Animation?, start: Long?) {
@@ -51,7 +51,7 @@ class EditAnimationContentListViewModel(
         if (element !is Animatable) return
 
         if (animation != null) {
-            editViewModel.animationViewModel.commit()
+            getEditViewModel().animationViewModel.clearAnimations()
         }
 
         // The debug path writes only customAnimationOn; animationOn and its start stay unchanged,
@@ -68,17 +68,17 @@ class EditAnimationContentListViewModel(
                 // give 3.33, rounded to 3.
                 repeatCount = MathUtils.round(1f * duration / unitDuration)
             }
-            element.customAnimationOn = customAnimation
-            editor.applyEffect(element)
+            element.animationCustom = customAnimation
+            editor.applyEffectUpdate(element)
         } else {
             // Picking the animation already set skips the effect update and the rights check.
             if (animation == element.animationOn) return
 
             element.animationOn = animation
-            element.animationOnStart = start
-            editor.applyEffect(element)
+            element.showMaterialId = start
+            editor.applyEffectUpdate(element)
 
-            editViewModel.checkRightsViewModel.launchCheckIsShowMark()
+            getEditViewModel().checkRightsViewModel.launchCheckIsShowMark()
         }
     }
 
@@ -88,21 +88,21 @@ class EditAnimationContentListViewModel(
         if (animation == element.animationOut) return
 
         element.animationOut = animation
-        element.animationOutStart = start
+        element.leaveMaterialId = start
         if (animation != null) {
-            editViewModel.animationViewModel.commit()
+            getEditViewModel().animationViewModel.clearAnimations()
         }
-        editor.applyEffect(element)
+        editor.applyEffectUpdate(element)
 
-        editViewModel.checkRightsViewModel.launchCheckIsShowMark()
+        getEditViewModel().checkRightsViewModel.launchCheckIsShowMark()
     }
 
     private fun clearAnimations() {
         val element = element
         if (element !is Animatable) return
-        element.customAnimationOn = null
-        element.customAnimationOnStart = null
-        editor.applyEffect(element)
+        element.animationCustom = null
+        element.customMaterialId = null
+        editor.applyEffectUpdate(element)
     }
 
     fun updateAnimationForTab(tab: CmsTab) {
@@ -118,7 +118,7 @@ class EditAnimationContentListViewModel(
         // Otherwise only the custom show animation is dropped.
         if (element.animationIn == null && element.animationOut == null && element.animationOn == null) {
             // 动画数据被清空后，重置动画面板状态
-            editViewModel.animationViewModel.reset()
+            getEditViewModel().animationViewModel.restoreAnimations()
         } else {
             clearAnimations()
         }
@@ -127,7 +127,7 @@ class EditAnimationContentListViewModel(
     fun getEntity(index: Int): CmsEntity? = entities?.getOrNull(index)
 
     val entities: List<CmsEntity>?
-        get() = loadState.value.firstOrNull() as List<CmsEntity>?
+        get() = getLoadState().entities.firstOrNull()
 
     val entityCount: Int
         get() = run {
@@ -147,9 +147,9 @@ class EditAnimationContentListViewModel(
 
         val configType = tab.config.type
         var animationPair: Pair<Long?, Animation?>? = when (configType) {
-            "leave" -> Pair(element.animationOutStart, element.animationOut)
-            "enter" -> Pair(element.animationInStart, element.animationIn)
-            "show" -> Pair(element.animationOnStart, element.animationOn)
+            "leave" -> Pair(element.leaveMaterialId, element.animationOut)
+            "enter" -> Pair(element.enterMaterialId, element.animationIn)
+            "show" -> Pair(element.showMaterialId, element.animationOn)
             else -> null
         }
 
@@ -157,7 +157,7 @@ class EditAnimationContentListViewModel(
         // Fallback, never an index, even if its start is set.
         var isDefault = animationPair?.second == null
         if (isDefault) {
-            animationPair = Pair(element.defaultStart, element.defaultAnimation)
+            animationPair = Pair(element.customMaterialId, element.animationCustom)
         }
         return if (animationPair?.first != null && !isDefault) {
             val id = animationPair.first
@@ -198,15 +198,15 @@ class EditAnimationContentListViewModel(
         // Returns the stored start as a one-item list, or null when it is unset or the tab type is
         // unknown.
         return when (tab.config.type) {
-            "enter" -> element.animationInStart
-            "leave" -> element.animationOutStart
-            "show" -> element.animationOnStart
+            "enter" -> element.enterMaterialId
+            "leave" -> element.leaveMaterialId
+            "show" -> element.showMaterialId
             else -> null
         }?.let { listOf(it) }
     }
 
     val isPlaying: Boolean
-        get() = editViewModel.playerViewModel.isPlaying2()
+        get() = getEditViewModel().playerViewModel.isPlaying
 
     /**
      * 预览对应的动画
@@ -215,13 +215,13 @@ class EditAnimationContentListViewModel(
         val element = element
         if (element !is Animatable) return
 
-        val playerViewModel = editViewModel.playerViewModel
+        val playerViewModel = getEditViewModel().playerViewModel
         // 暂停渲染，等待 400ms 之后再播放
         playerViewModel.pause()
         val animation = when (tab.config.type) {
-            "leave" -> element.animationOut ?: element.defaultAnimation
-            "enter" -> element.animationIn ?: element.defaultAnimation
-            "show" -> element.animationOn ?: element.defaultAnimation
+            "leave" -> element.animationOut ?: element.animationCustom
+            "enter" -> element.animationIn ?: element.animationCustom
+            "show" -> element.animationOn ?: element.animationCustom
             else -> null
         }
 
@@ -238,7 +238,7 @@ class EditAnimationContentListViewModel(
             viewModelScope.launch {
                 delay(400)
                 // 最后进行播放
-                editViewModel.playerViewModel.playRange(null, end, from)
+                getEditViewModel().playerViewModel.start(null, end, from)
             }
         }
     }
@@ -248,8 +248,8 @@ class EditAnimationContentListViewModel(
      * fromStart 为 true 时定位到当前元素的起点
      */
     fun seekToAnimation(fromStart: Boolean = false) {
-        val playerViewModel = editViewModel.playerViewModel
-        if (playerViewModel.isPlaying2()) {
+        val playerViewModel = getEditViewModel().playerViewModel
+        if (playerViewModel.isPlaying) {
             val element = element
             // Acts only while playing. It seeks to the element start only when fromStart is set
             // and an element exists.

@@ -1,6 +1,7 @@
 package com.ixsatix.video.clip.edit.viewmodel.panel
 
 import androidx.lifecycle.MutableLiveData
+import com.ixsatix.video.clip.edit.coat.maxEndTime
 import com.ixsatix.video.clip.edit.coat.background.BackgroundCoat
 import com.ixsatix.video.clip.edit.service.DownloadService
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
@@ -19,6 +20,39 @@ class OverlayViewModel(private val parent: EditViewModel) {
 
     val currentType: BackgroundCoat.Type
         get() = coat.type
+
+    /** The clip's whole length: the background row spans it. */
+    val totalDuration: Long
+        get() = parent.elements.maxEndTime()
+
+    /** A blurred background keeps showing the main track's clips, whatever clips it has now. */
+    fun setMaterialUuids(uuids: List<String>) {
+        val type = currentType as? BackgroundCoat.Type.ImageBackground ?: return
+        coat.setElementRefs(type.alpha, uuids)
+        refresh()
+    }
+
+    /** Whether a track row or clip is being dragged, and whether a trim handle is (the track views set them). */
+    val draggingLiveData = MutableLiveData(false)
+    val draggingEndLiveData = MutableLiveData(false)
+
+    fun setDragging(dragging: Boolean) {
+        draggingLiveData.value = dragging
+    }
+
+    fun setDraggingEnd(dragging: Boolean) {
+        draggingEndLiveData.value = dragging
+    }
+
+    /** Whether the record panel is open over the preview (the record panel sets it). */
+    val recordPanelShownLiveData = MutableLiveData(false)
+
+    fun setRecordPanelShown(shown: Boolean) {
+        recordPanelShownLiveData.value = shown
+    }
+
+    /** The kind of the current background, as the canvas analytics report it. */
+    fun trackLabel(): String = currentType.javaClass.simpleName
 
     /** Publishes the clip's background again (after undo or redo swapped the clip). */
     fun refresh() {

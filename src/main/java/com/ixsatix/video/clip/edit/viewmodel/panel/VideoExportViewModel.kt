@@ -189,7 +189,7 @@ class VideoExportViewModel(private val editViewModel: EditViewModel) : ViewModel
         Logger.log("VideoExportViewModel", "[doUpdateWhenDismissed] checkdiff result=$resId")
         // History is saved only when the selection differs from the option held at creation.
         if (resId != -1) {
-            editViewModel.historyViewModel.saveHistory(resId, true)
+            editViewModel.historyViewModel.update(resId, true)
         }
     }
 
@@ -202,9 +202,9 @@ class VideoExportViewModel(private val editViewModel: EditViewModel) : ViewModel
      * smaller than the export size in both dimensions; with no such coats it is false.
      */
     fun canExport(exportType: ExportType): Boolean {
-        val viewport = editViewModel.canvasViewModel.viewport()
+        val viewport = editViewModel.canvasViewModel.viewport
         val (width, height) = calcExportResolution(exportType, editViewModel.elements.maxEndTime(), viewport)
-        return (editViewModel.mainTrackViewModel.coats() + editViewModel.pipTrackViewModel.coats())
+        return (editViewModel.mainTrackViewModel.elements + editViewModel.pipTrackViewModel.elements)
             .filterIsInstance<CropCapability>()
             .any {
                 width > it.contentWidth() && height > it.contentHeight()

@@ -32,10 +32,10 @@ class ZoomHistoryViewModel(private val editViewModel: EditViewModel) {
         val zoomCoat = undoStack.pop()
         redoStack.push(zoomCoat)
         if (undoStack.isEmpty()) {
-            editViewModel.zoomViewModel.applyZoom(null, true)
+            editViewModel.zoomViewModel.updateCoat(null, true)
         } else {
             val previous = undoStack.peek()
-            editViewModel.zoomViewModel.applyZoom(previous, true)
+            editViewModel.zoomViewModel.updateCoat(previous, true)
         }
         notifySizeChanged()
     }
@@ -44,7 +44,7 @@ class ZoomHistoryViewModel(private val editViewModel: EditViewModel) {
         if (redoStack.isEmpty()) return
         val zoomCoat = redoStack.pop()
         undoStack.push(zoomCoat)
-        editViewModel.zoomViewModel.applyZoom(zoomCoat, true)
+        editViewModel.zoomViewModel.updateCoat(zoomCoat, true)
         notifySizeChanged()
     }
 
@@ -57,7 +57,7 @@ class ZoomHistoryViewModel(private val editViewModel: EditViewModel) {
     }
 
     fun recordZoomIfPresent() {
-        if (editViewModel.zoomViewModel.currentZoom() != null) {
+        if (editViewModel.zoomViewModel.getCurrentCoat() != null) {
             recordCurrentZoom()
         }
     }
@@ -76,7 +76,7 @@ class ZoomHistoryViewModel(private val editViewModel: EditViewModel) {
     }
 
     fun recordCurrentZoom() {
-        val zoomCoat = editViewModel.zoomViewModel.currentZoom()
+        val zoomCoat = editViewModel.zoomViewModel.getCurrentCoat()
         pushZoom(zoomCoat?.withPath(zoomCoat.getUuid()))
     }
 }

@@ -41,7 +41,7 @@ class ZoomViewModel(private val parent: EditViewModel) {
 
     fun getHistory() = history
 
-    fun getCanvasWidth() = parent.canvasViewModel.canvasRect.width()
+    fun getCanvasWidth() = parent.canvasViewModel.viewport.width()
 
     class UiParameters {
         private var color: Int = Color.parseColor("#FF3F3C")  //颜色
@@ -115,19 +115,19 @@ class ZoomViewModel(private val parent: EditViewModel) {
         when (style) {
             ZoomCoat.StyleModel.NONE -> {
                 //无特效
-                coat.setCurve(null)
+                coat.curve = null
                 //设置外描边宽度,null表示没有效果，和curve效果相互独立
-                coat.setDelay(null)
+                coat.delay = null
             }
             ZoomCoat.StyleModel.FEATHER -> {
                 //透光效果
-                coat.setCurve(uiParameters.getFeatherSize())
-                coat.setDelay(null)
+                coat.curve = uiParameters.getFeatherSize()
+                coat.delay = null
             }
             ZoomCoat.StyleModel.OUTLINE -> {
                 //外描边效果
-                coat.setCurve(null)
-                coat.setDelay(uiParameters.getOutlineWidth())
+                coat.curve = null
+                coat.delay = uiParameters.getOutlineWidth()
             }
             else -> Unit
         }
@@ -140,7 +140,7 @@ class ZoomViewModel(private val parent: EditViewModel) {
     fun setFeatherSize(size: Float) {
         uiParameters.setFeatherSize(size)
         currentCoat?.let {
-            it.setCurve(uiParameters.getFeatherSize())
+            it.curve = uiParameters.getFeatherSize()
             parent.zoomTrackViewModel.updateCoat(it)
         }
 
@@ -153,7 +153,7 @@ class ZoomViewModel(private val parent: EditViewModel) {
 
         currentCoat?.let {
             //设置外描边宽度,null表示没有效果，和curve效果相互独立
-            it.setDelay(size)
+            it.delay = size
             parent.zoomTrackViewModel.updateCoat(it)
         }
 
@@ -164,7 +164,7 @@ class ZoomViewModel(private val parent: EditViewModel) {
         uiParameters.setSize(size)
 
         currentCoat?.let {
-            it.setOutline(size)
+            it.outline = size
             parent.zoomTrackViewModel.updateCoat(it)
         }
 
@@ -178,15 +178,15 @@ class ZoomViewModel(private val parent: EditViewModel) {
      */
     fun syncUiFromCoat() {
         currentCoat?.let {
-            uiParameters.setSize(it.getFeather())
+            uiParameters.setSize(it.feather)
             uiParameters.setColor(it.color)
-            it.getDelay()?.also {
+            it.delay?.also {
                 uiParameters.setOutlineWidth(it)
             }
-            it.getCurve()?.also {
+            it.curve?.also {
                 uiParameters.setFeatherSize(it)
             }
-            uiParameters.setStyle(it.getStyle())
+            uiParameters.setStyle(it.style)
         }
         getUiParameterObservable().value = uiParameters
     }
@@ -202,18 +202,18 @@ class ZoomViewModel(private val parent: EditViewModel) {
      */
     fun commitCoat() {
         if (!editing && currentCoat != null) {
-            parent.historyViewModel.append(
+            parent.historyViewModel.update(
                 R.string.video_clip_magnifier_add_hit
             )
         }
 
         if (editing) {
-            parent.historyViewModel.append(
+            parent.historyViewModel.update(
                 R.string.video_clip_magnifier_edit_hit
             )
         }
 
-        parent.setCurrentElement(currentCoat)
+        parent.currentElement = currentCoat
         setCurrentCoat(null)
     }
 
@@ -226,7 +226,8 @@ class ZoomViewModel(private val parent: EditViewModel) {
         }
         // Runs before updateCoat, which is called without applyToTimeline and so writes nothing to
         // the track.
-        history.reset(coat)
+        history.clear()
+        history.pushZoom(coat)
         resetUiParameters()
         updateCoat(coat)
     }
@@ -259,7 +260,7 @@ class ZoomViewModel(private val parent: EditViewModel) {
                     parent.zoomTrackViewModel.insertCoat(editStart, editDuration, coat)
                 } else {
                     // A new coat starts at the current playhead.
-                    parent.zoomTrackViewModel.addCoat(parent.playerViewModel.currentTime(), coat)
+                    parent.zoomTrackViewModel.addCoat(parent.playerViewModel.getCurrentTime(), coat)
                 }
 
             }
@@ -291,14 +292,14 @@ class ZoomViewModel(private val parent: EditViewModel) {
         // The radius is 8dp in px, normalised by canvas width, e.g. 24px on a 1080px canvas gives
         // about 0.022; center x=540 on 1080 gives 0.5. Feather and outline carry values only for
         // their own style, 0 otherwise.
-        val rPx = DensityUtils.dpToPx(8f)
+        val rPx = DensityUtils.dp(8f)
         val coat = ElementBuilders.Builder()
             .center(
-                x / parent.canvasViewModel.canvasRect.width(),
-                y / parent.canvasViewModel.canvasRect.height()
+                x / parent.canvasViewModel.viewport.width(),
+                y / parent.canvasViewModel.viewport.height()
             )
             .radius(
-                rPx / parent.canvasViewModel.canvasRect.width()
+                rPx / parent.canvasViewModel.viewport.width()
             )
             .scale(uiParameters.getSize())
             .feather(if (uiParameters.getStyle() == ZoomCoat.StyleModel.FEATHER) uiParameters.getFeatherSize() else 0f)
@@ -306,7 +307,7 @@ class ZoomViewModel(private val parent: EditViewModel) {
                 if (uiParameters.getStyle() == ZoomCoat.StyleModel.OUTLINE) uiParameters.getColor() else 0,
                 if (uiParameters.getStyle() == ZoomCoat.StyleModel.OUTLINE) uiParameters.getOutlineWidth() else 0f
             )
-            .build(parent.canvasViewModel.canvasRect, parent.canvasViewModel.movieSize)
+            .build(parent.canvasViewModel.viewport, parent.canvasViewModel.movieSize)
         // currentCoat is null here, so this always takes the add branch of updateCoat.
         updateCoat(coat,true)
     }
@@ -315,10 +316,10 @@ class ZoomViewModel(private val parent: EditViewModel) {
 
         currentCoat?.let {
 
-            it.setSpread(magnifier.getCenterX() / it.canvasRect().width())
-            it.setOpacity(magnifier.getCenterY() / it.canvasRect().height())
-            it.setFeather(magnifier.getRadius() / getCanvasWidth())
-            it.setOutline(magnifier.getScale())
+            it.spread = magnifier.centerX / parent.canvasViewModel.viewport.width()
+            it.setOpacity(magnifier.centerY / parent.canvasViewModel.viewport.height())
+            it.feather = magnifier.radius / getCanvasWidth()
+            it.outline = magnifier.scale
 
             parent.zoomTrackViewModel.updateCoat(it)
         }
@@ -326,17 +327,17 @@ class ZoomViewModel(private val parent: EditViewModel) {
     }
 
     fun isPlayheadInCoat(): Boolean {
-        val mainTimelineEndTime = parent.mainTrackViewModel.elements().maxEndTime()
+        val mainTimelineEndTime = parent.mainTrackViewModel.elements.maxEndTime()
 
         //主视频轨道覆盖到当前播放位置，返回true
-        if (mainTimelineEndTime >= parent.playerViewModel.currentTime()) {
+        if (mainTimelineEndTime >= parent.playerViewModel.getCurrentTime()) {
             return true
         }
 
-        for (element in parent.pipTrackViewModel.elements()) {
+        for (element in parent.pipTrackViewModel.elements) {
             //除主视频外的其他视频轨道
-            if (element.start <= parent.playerViewModel.currentTime()
-                && element.end >= parent.playerViewModel.currentTime()
+            if (element.start <= parent.playerViewModel.getCurrentTime()
+                && element.end >= parent.playerViewModel.getCurrentTime()
             ) {
                 return true
             }

@@ -192,7 +192,7 @@ open class TrackViewModel<T : ElementTrack>(
     }
 
     suspend fun <T : ElementCoat> updateMask(coat: T, id: String?, duration: Long?) where T : FillableCapability {
-        coat.applyMask(id, duration)
+        coat.updateMaskVmOld(id, duration)
         editor.applyFillUpdate(coat)
         notifyElementsChanged()
     }

@@ -81,7 +81,7 @@ abstract class GraphicStateOnHandler(
                                     activatePendingUpdateSet()
                                 }
 
-                                stateMachine.initParams?.stateHolder?.currentEditor?.syncElement(rootElement)
+                                stateMachine.initParams?.stateHolder?.currentEditor?.refreshElement(rootElement)
 
                                 // Only the first update of an element creates the entry. Later
                                 // updates add their action types, and the element held is the one

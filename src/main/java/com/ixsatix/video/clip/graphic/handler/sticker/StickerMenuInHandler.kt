@@ -74,7 +74,6 @@ class StickerMenuInHandler(stateMachine: GraphicStateMachine) : BaseStateHandler
                 // error -2.
                 val menuFragment = launchFragment(targetFragment) { fragMgr, containerId ->
                     stateMachine.initParams?.stateHolder?.run {
-                        prepareShowFragment()
                         showFragment(fragMgr, containerId, targetFragment)
                     }
                 }

@@ -17,7 +17,6 @@ import com.ixsatix.video.clip.graphic.handler.base.BaseStateHandler
 import com.ixsatix.video.clip.graphic.handler.base.FragmentStash
 import com.ixsatix.video.clip.template.TemplateActivity
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
-import editor.showTextEditor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.common.log.AppLogger as Logger
@@ -85,7 +84,6 @@ internal class TextEditInHandler(
             // A null launch result throws -2, so later steps always have a fragment to animate.
             val targetFragment = launchFragment(elementFragment) { fragmentManager, containerId ->
                 stateMachine.initParams?.stateHolder?.let {
-                    it.prepareShowFragment()
                     Logger.info(tag, "[launchGraphicFragment] call launch -> showFunctionFragment ")
                     it.showFragment(fragmentManager, containerId, elementFragment)
                 }

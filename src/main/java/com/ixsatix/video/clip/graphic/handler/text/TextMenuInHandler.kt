@@ -159,7 +159,6 @@ class TextMenuInHandler(stateMachine: GraphicStateMachine) :
                     fragment
                 ) { fragmentManager, containerId ->
                     stateMachine.initParams?.stateHolder?.apply {
-                        prepareShowFragment()
                         showFragment(fragmentManager, containerId, fragment)
                     }
                 } ?: throw StateException(

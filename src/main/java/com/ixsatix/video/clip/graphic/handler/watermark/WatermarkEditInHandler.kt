@@ -83,8 +83,6 @@ class WatermarkEditInHandler(stateMachine: GraphicStateMachine) : BaseStateHandl
             // Runs once the fragment manager and container are ready for the editor fragment
             val rdyAnimFrag: (FragmentManager, Int) -> Unit = { fragMgr, containerViewId ->
                 stateMachine.initParams?.stateHolder?.run {
-                    // onPrepare runs before showFragment on every launch, stashed or new.
-                    prepareShowFragment()
                     showFragment(fragMgr, containerViewId, resultFrag)
                 }
             }

@@ -65,7 +65,6 @@ class WatermarkMenuInHandler(stateMachine: GraphicStateMachine) : BaseStateHandl
             // gone by then, nothing is shown and no error is raised.
             val launchedFragment = launchFragment(menuFragment) { fm, id ->
                 val stateHolder = stateMachine.initParams?.stateHolder
-                stateHolder?.prepareShowFragment()
                 stateHolder?.showFragment(fm, id, menuFragment)
             } ?: throw StateException(
                 -2, "Cannot launch fragment for WaterMarkMenu"

@@ -92,7 +92,7 @@ class TemplateEntryVideoFragment :
             }
             Analytics.trackClick(BusinessMode.SIMPLE, "视频添加类型点击", "视频剪辑编辑器", "画中画")
             (parentFragment as? TemplateFragment)?.showCommonSubFragment(
-                TemplatePipAddFragment.newInstance(),
+                TemplatePipAddFragment.createFragment(),
                 EditViewModel.EditMode.PANEL_ALBUM
             )
             // The panel closes only after the add screen is requested.

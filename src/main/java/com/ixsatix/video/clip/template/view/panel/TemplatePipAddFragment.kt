@@ -17,10 +17,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
-import com.ixsatix.foundations.framework.permissions.dismissPermissionRequestTip
-import com.ixsatix.foundations.framework.permissions.showPermissionRequestTip
+import com.ixsatix.foundations.framework.permissions.removeRequestPermissionHint
+import com.ixsatix.foundations.framework.permissions.showPermissionHint
 import com.ixsatix.foundations.sdk.core.FileUtils
-import com.ixsatix.foundations.sdk.core.MediaTypeUtils
+import app.media.util.MediaTypeUtils
 import com.ixsatix.foundations.uikit.dialog.NewLoadingDialog as LoadingDialog
 import com.ixsatix.module.imagepicker.data.MediaFile
 import com.ixsatix.module.imagepicker.picker.behavior.PickerBottomBehavior
@@ -49,9 +49,9 @@ import com.ixsatix.video.clip.edit.coat.element.audio.AudioClip
 import kotlinx.coroutines.delay
 import fragmentconfig.FragmentConfigurator
 import fragmentconfig.configuration
-import mediacache.MediaCacheManager
+import app.picker.selection.VideoSelector
 import com.ixsatix.painter.core.utils.HandlerUtils
-import mediainfo.DurationFormatter
+import app.media.util.VideoDurationUtils
 import analytics.Analytics
 import kotlin.LazyThreadSafetyMode
 
@@ -73,8 +73,8 @@ class TemplatePipAddFragment :
      */
     var selectMedia: MediaFile? = null
 
-    private val pickerCallback = object : ImagePickerPanelView.AlbumOperateListener {
-        override fun onMediaSelected(position: Int, filePath: String?, mediaFile: MediaFile?) {
+    private val pickerCallback = object : ImagePickerPanelView.AlbumOperateListener() {
+        override fun onFileSelected(position: Int, filePath: String?, mediaFile: MediaFile?) {
             behavior.state = 4
             selectMedia = mediaFile
             filePath?.let {
@@ -82,11 +82,11 @@ class TemplatePipAddFragment :
             }
         }
 
-        override fun onCameraClick() {
+        override fun onCameraOpen() {
             intentCamera()
         }
 
-        override fun onAlbumConfirm(dialogClick: View?) {
+        override fun onAlbumConfirm(dialogClick: View) {
             completeCreate()
         }
     }
@@ -106,7 +106,7 @@ class TemplatePipAddFragment :
         if (parent?.graphicEditorManager != null) {
             ImageCompressor.compress(selectMedia.path, object : CompressCallback {
                 override fun onProgress(progress: Int) {
-                    compressDialog?.setProgress(progress)
+                    compressDialog?.setPercent(progress)
                 }
 
                 override fun onStart() {
@@ -165,10 +165,10 @@ class TemplatePipAddFragment :
                         dateToken = System.currentTimeMillis()
                         isVideo = MediaTypeUtils.isVideo(path)
                         if (isVideo) {
-                            duration = DurationFormatter.getDuration(path)
+                            duration = VideoDurationUtils.getDuration(path)
                         }
-                        MediaCacheManager.getInstance().clear()
-                        MediaCacheManager.getInstance().addPath(path)
+                        VideoSelector.getInstance().clear()
+                        VideoSelector.getInstance().addPath(path)
                     }
                 }
             }
@@ -219,7 +219,7 @@ class TemplatePipAddFragment :
         HandlerUtils.post {
             LoadingDialog(activity, textResId, type).apply {
                 setShowCancel(true)
-                setCancelDelay(3000)
+                setDelayTime(3000)
                 // Cancelling stops whichever compressor matches the media kind: VideoCompressor
                 // for video, CompressFileResolver otherwise.
                 setOnCancelListener {
@@ -310,7 +310,7 @@ class TemplatePipAddFragment :
         // Every element touch is consumed (always returns true), so the editor cannot select
         // elements while this panel is open. While resumed, a touch also finishes the add.
         viewModel.painterEditor.gestureInterceptor = object : GestureInterceptor {
-            override fun interceptElement(element: BaseElement): Boolean {
+            override fun interceptClick(element: BaseElement, clickType: Int): Boolean {
                 if (lifecycle.currentState >= Lifecycle.State.RESUMED) {
                     completeCreate()
                 }
@@ -337,33 +337,33 @@ class TemplatePipAddFragment :
             }
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
-                pickerView.onSlide(slideOffset)
+                pickerView.updateDragPosition(slideOffset)
             }
         })
     }
 
     override fun onResume() {
         super.onResume()
-        binding.pickerView.onResume()
+        binding.pickerView.startDefaultScan()
     }
 
     private fun intentCamera() {
         val activity = this.activity ?: return
-        if (EasyPermissions.somePermissionPermanentlyDenied(this, *TEMPLATE_CAMERA_AND_AUDIO_PERM)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, TEMPLATE_CAMERA_AND_AUDIO_PERM.toList())) {
             navigationSettingDialog(activity)
         } else {
             if (EasyPermissions.hasPermissions(activity, *TEMPLATE_CAMERA_AND_AUDIO_PERM)) {
                 startCameraActivity()
             } else {
-                showPermissionRequestTip(activity, R.string.permission_recode_camera_request_content)
-                EasyPermissions.requestPermissions(this, TEMPLATE_PERMISSION_CAMERA_CODE, *TEMPLATE_CAMERA_AND_AUDIO_PERM)
+                activity.showPermissionHint(R.string.permission_recode_camera_request_content)
+                EasyPermissions.requestPermissions(this, getString(R.string.permission_recode_camera_request_content), TEMPLATE_PERMISSION_CAMERA_CODE, *TEMPLATE_CAMERA_AND_AUDIO_PERM)
             }
         }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // The request tip is dismissed before the result is handled, whatever the outcome.
-        dismissPermissionRequestTip(activity)
+        removeRequestPermissionHint(activity)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }

@@ -23,7 +23,7 @@ import com.ixsatix.video.databinding.FragmentTemplateTimeAdjustBinding
 import com.ixsatix.video.clip.edit.coat.element.BackgroundLikeCoat
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import fragmentconfig.FragmentConfigurator
-import framestrip.VideoItem
+import com.ixsatix.video.clip.template.vo.VideoItem
 import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat as CurvedTextCoat
 import com.ixsatix.video.clip.edit.coat.element.graphic.DynamicStickCoat as DynamicStickerCoat
 import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat as StickerCoat
@@ -43,7 +43,7 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
                 this.locked = true
             }
             val config = VideoPanelFragmentConfig().apply {
-                this.setData(data)
+                this.data = data
             }
             return TemplateTimeAdjustFragment().apply { FragmentConfigurator.applyConfig(this, config) }
         }
@@ -104,7 +104,7 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
         }
 
         viewModel.playerViewModel.getPlayStateLiveData().observe(viewLifecycleOwner) { state ->
-            if (state == EditPlayerViewModel.PlayState.Start()) {
+            if (state == EditPlayerViewModel.PlayState.Started()) {
                 isDragState = false
             }
             // A finished playback restarts, so preview keeps looping.
@@ -134,7 +134,7 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
 
     private fun initData() {
         val adapter = frameAdapter ?: return
-        val maxDuration = viewModel.timeline.maxEndTime()
+        val maxDuration = viewModel.elements.maxEndTime()
 
         var frameTime = 0L
 
@@ -173,7 +173,7 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
         val color = getColor(coat.track)
         val scroller = TimeAdjustScroller(binding.rvFrame, color)
 
-        val maxDuration = viewModel.timeline.maxEndTime()
+        val maxDuration = viewModel.elements.maxEndTime()
         scroller.setMaxValue(durationToFrameCount(maxDuration, frameRateProvider = TimeAdjustAdapter.defaultItemWidth))
 
         startTime = coat.start
@@ -188,7 +188,7 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
             val start = frameToDurationMs(left, frameRateProvider = TimeAdjustAdapter.defaultItemWidth)
 
             val end = frameToDurationMs(right, frameRateProvider = TimeAdjustAdapter.defaultItemWidth)
-            val maxTime = viewModel.timeline.maxEndTime()
+            val maxTime = viewModel.elements.maxEndTime()
             // The new end is clamped to the timeline's end, so the duration cannot run past it.
             val end2 = min(end, maxTime)
 
@@ -255,7 +255,7 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
     }
 
     private fun adjustSuccess() {
-        viewModel.bounderViewModel.setAdjusting(false)
+        viewModel.bounderViewModel.suspended = false
         // After the commit, player time must no longer drive the strip.
         viewModel.playerViewModel.getCurrentTimeLiveData().removeObservers(viewLifecycleOwner)
 
@@ -309,7 +309,7 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
             adjustSuccess()
             FragmentConfigurator.close(this)
         }
-        viewModel.bounderViewModel.setAdjusting(true)
+        viewModel.bounderViewModel.suspended = true
 
         // The adapter must already exist here; initData returns early without it.
         initData()

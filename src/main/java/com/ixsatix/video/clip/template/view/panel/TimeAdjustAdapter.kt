@@ -22,7 +22,7 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.VideoItem
+import com.ixsatix.video.clip.template.vo.VideoItem
 
 class TimeAdjustAdapter(
     val fragment: Fragment
@@ -70,7 +70,7 @@ class TimeAdjustAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
 
         init {
-            binding.ivFrame.setInnerStroke(false)
+            binding.ivFrame.innerStroke = false
         }
 
         fun updateItemWidth(position: Int) {
@@ -127,7 +127,7 @@ class TimeAdjustAdapter(
             // Type 4 or an empty path shows the placeholder and skips the cache lookup.
             if (vo.type == 4 || vo.path.isEmpty()) {
                 Glide.with(fragment).load(R.drawable.template_track_video_placehold)
-                    .c()
+                    .centerCrop()
                     .into(binding.ivFrame)
                 return
             }

@@ -14,8 +14,8 @@ import com.ixsatix.video.clip.base.DensityUtils
 import com.ixsatix.video.clip.base.Screen
 import com.ixsatix.video.clip.edit.frameToDurationMs
 import com.ixsatix.video.clip.edit.performHaptic
-import db.RangeHandle
-import db.updateMargins
+import android.view.ViewGroup
+import androidx.core.view.updateMargins
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -82,7 +82,6 @@ internal class TimeAdjustScroller(
     private val selectionRect = RectF()
     private val outlineRect = RectF()
     private val fontMetrics = Paint.FontMetrics()
-    private val rangeHandle = RangeHandle(color)
     private val scroller: Scroller
     private val scrollRunnable: ScrollRunnable
 
@@ -163,7 +162,7 @@ internal class TimeAdjustScroller(
         // clipToPadding = false lets the decoration draw inside the padding.
         recyclerView.setPadding(screenWidth / 2, 0, screenWidth / 2 - 1, 0)
         @Suppress("MagicNumber")
-        recyclerView.updateMargins(top = DensityUtils.dp(-72), bottom = DensityUtils.dp(72))
+        (recyclerView.layoutParams as? ViewGroup.MarginLayoutParams)?.updateMargins(top = DensityUtils.dp(-72), bottom = DensityUtils.dp(72))
     }
 
     private fun drawStartLabel(canvas: Canvas, handleX: Float) {
@@ -181,7 +180,7 @@ internal class TimeAdjustScroller(
             DensityUtils.dp(1).toFloat(),
             labelBackgroundPaint
         )
-        val durationMs = frameToDurationMs((endPosition - startPosition), maxWidth = MAX_LABEL_WIDTH)
+        val durationMs = frameToDurationMs((endPosition - startPosition), frameRateProvider = MAX_LABEL_WIDTH)
         val text = TimeFormatter.formatDuration(durationMs)
         labelTextPaint.getFontMetrics(fontMetrics)
         // This baseline equals centerY - (top + bottom) / 2, the form drawEndLabel uses. Both
@@ -209,7 +208,7 @@ internal class TimeAdjustScroller(
             DensityUtils.dp(1).toFloat(),
             labelBackgroundPaint
         )
-        val durationMs = frameToDurationMs((endPosition - startPosition), maxWidth = MAX_LABEL_WIDTH)
+        val durationMs = frameToDurationMs((endPosition - startPosition), frameRateProvider = MAX_LABEL_WIDTH)
         val text = TimeFormatter.formatDuration(durationMs)
         labelTextPaint.getFontMetrics(fontMetrics)
         canvas.drawText(
@@ -367,7 +366,7 @@ internal class TimeAdjustScroller(
                 dragMode = 2
                 recyclerView.performHaptic()
             }
-            containsPoint(event.x, event.y, rangeHandle.bounds()) -> {
+            containsPoint(event.x, event.y, selectionRect) -> {
                 dragMode = 3
                 recyclerView.performHaptic()
             }

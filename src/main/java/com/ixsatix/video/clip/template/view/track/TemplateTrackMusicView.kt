@@ -127,7 +127,7 @@ class TemplateTrackMusicView @JvmOverloads constructor(
         // need a TemplateActivity context.
         editViewModel.musicViewModel.select(null)
         (context as? TemplateActivity)?.let {
-            it.showCommonSubFragment(EditAudioFragment.newInstance(), EditViewModel.EditMode.PANEL_HIGH)
+            it.showCommonSubFragment(EditAudioFragment.create(), EditViewModel.EditMode.PANEL_HIGH)
             Analytics.videoFunTabClick(editViewModel.businessMode, editViewModel.historyTime, null, "音频", "添加音乐")
         }
     }

@@ -11,7 +11,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
-import coat.ShapeCoat
+import com.ixsatix.video.clip.edit.coat.element.PlaceholderCoat as ShapeCoat
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.base.CenterInitPositionLLM
@@ -239,9 +239,8 @@ class TemplateTrackVideoView @JvmOverloads constructor(
                 BusinessMode.SIMPLE, "视频加号点击", "视频剪辑编辑器"
             )
             (context as? TemplateActivity)?.showCommonSubFragment(
-                TemplateEntryVideoFragment.newInstance(),
-                null,
-                animCloseRight = true
+                TemplateEntryVideoFragment.create(),
+                null
             )
         }
 

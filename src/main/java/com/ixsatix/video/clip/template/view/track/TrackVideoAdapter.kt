@@ -236,7 +236,7 @@ class TrackVideoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // item 中心的 x 坐标
             val screenX = (itemView.x + itemView.width / 2).roundToInt()
-            dropListener?.invoke(item.id, screenX)
+            dropListener?.invoke(item.uuid, screenX)
             return true
         }
 

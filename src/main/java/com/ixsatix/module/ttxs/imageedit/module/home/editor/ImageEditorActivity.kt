@@ -97,8 +97,9 @@ class ImageEditorActivity :
     private fun setupEditors(painterInfoList: List<PainterInfo>?) {
         val pager = binding.markEditPager
         pager.post {
+            // Loaded pages (a template, work or draft) are the editor's existing data: the manager takes them only with an id.
             val manager = editorManagerUIDelegate.createEditorManager(
-                this, pager, getEditorId(), painterInfoList, 0,
+                this, pager, if (painterInfoList == null) 0L else maxOf(getEditorId(), 1L), painterInfoList, 0,
                 viewModel.openModel.autoMattingResult, viewModel.openModel.presetInfo, this
             )
             manager.bindFragmentManager(supportFragmentManager)

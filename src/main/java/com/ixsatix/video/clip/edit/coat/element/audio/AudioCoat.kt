@@ -7,7 +7,4 @@ import com.ixsatix.video.clip.edit.coat.element.capability.PathCapability
 /**
  * A coat of the audio track: music, sound, dub or record; its path is the audio's source.
  */
-interface AudioCoat : ElementCoat, PathCapability, AudioCapability {
-    /** The whole length of the audio's own file, in ms. */
-    val selfDuration: Long
-}
+interface AudioCoat : ElementCoat, PathCapability, AudioCapability

@@ -22,8 +22,7 @@ abstract class AudioElementCoat(element: AudioElement) : ElementBase(element), A
         getElement().startTime = selfStart
     }
 
-    override val selfDuration: Long
-        get() = getElement().naturalDuration
+    override fun getSelfDuration(): Long = getElement().naturalDuration
 
     override fun getPath(): String = getElement().url ?: ""
 

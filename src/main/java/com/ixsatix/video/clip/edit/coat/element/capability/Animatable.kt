@@ -5,16 +5,27 @@ import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.model.TimeRangeDirection
 
 /**
- * A coat whose element carries layer animations.
+ * A coat whose element carries layer animations: one per stage (enter, show, leave) or one
+ * custom animation over its whole time, each with the material it came from.
  */
 interface Animatable {
-    /** The element's own layer animation over its whole time, if it has one. */
-    val animation: Animation?
+    var animationIn: Animation?
+    var animationOn: Animation?
+    var animationOut: Animation?
+    var animationCustom: Animation?
+
+    /** All the element's animations. */
+    var animations: MutableList<Animation>?
+
+    var enterMaterialId: Long?
+    var showMaterialId: Long?
+    var leaveMaterialId: Long?
+    var customMaterialId: Long?
+
+    /** The time the animations are best previewed at. */
+    fun animationDuration(): Long
 
     fun hasAnimation(): Boolean
-
-    /** How long the element's animations run, in ms. */
-    fun animationDuration(): Long
 
     /** The animations follow a move of one edge of the element's time range. */
     fun updateAnimationsWhenTimeRangeChanged(elementTimeRangeDiff: Pair<TimeRangeDirection, Long>)
@@ -24,4 +35,6 @@ interface Animatable {
 
     /** The animations are shared out between this coat and the latter part of its split. */
     fun divideAnimation(latterCoat: ElementCoat, rawDivideTime: Long, originElementStart: Long, originDuration: Long)
+
+    fun copyAnimationsFrom(coat: Animatable)
 }

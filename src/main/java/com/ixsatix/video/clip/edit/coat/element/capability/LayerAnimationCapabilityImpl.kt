@@ -7,12 +7,12 @@ import com.ixsatix.video.clip.edit.model.TimeRangeDirection
 import com.ixsatix.video.clip.edit.model.extension.clearMaterialIds
 import com.ixsatix.video.clip.edit.model.extension.getMaterialId
 import com.ixsatix.video.clip.edit.model.extension.putMaterialId
-import math.MathUtils
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import app.common.log.AppLogger as Logger
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
+import kotlin.math.roundToLong
 
 /**
  * Reads and writes animations in element.animations keyed by stage: "enter", "show", "leave" and
@@ -65,7 +65,7 @@ class LayerAnimationCapabilityImpl(private val element: BaseElement) : Animatabl
             val customAnimations = element.animations?.filter { it.stage == "custom" }
             val customAnim = customAnimations?.let {
                 if (it.size > 1) {
-                    failIfDebug(customAnimations, "Found more than 1 animation custom!!")
+                    customAnimations.failIfDebug("Found more than 1 animation custom!!")
                 }
                 customAnimations.firstOrNull()
             }
@@ -91,33 +91,32 @@ class LayerAnimationCapabilityImpl(private val element: BaseElement) : Animatabl
             normalizeAnimations(true)
         }
 
-    override val animationTime: Long
-        get() {
-            val delay = element.timeRange.delay
-            val duration = element.timeRange.duration
-            val end = delay + duration
-            val transition = (this as? TransitionCapable)
-            val isTransitionEnter = (transition)?.transitionIn != null
-            // With any animation or an enter transition, the preview time is the element's
-            // midpoint. Example: delay 1000, duration 3000 gives 2500. Otherwise it is the element
-            // start.
-            var time = if (hasAnimations || isTransitionEnter) MathUtils.round(duration / 2.0f) + delay else delay
-            //如果有custom，取displayTime的位置
-            animationCustom?.apply {
-                val animFrom = delay + this.delay
-                // A displayTime of 0 means the middle of one unit, and values above 1 are capped
-                // at 1.
-                val pos = min(1.0f, if (displayTime == 0.0f) 0.5f else displayTime)
-                val apmTime = (animFrom + this.unitDuration * pos)
-                // Capped at end - 1 so the time stays inside the element. Example: element delay
-                // 1000, custom delay 200, unitDuration 800 and displayTime 0 give 1600.
-                time = min(end - 1, MathUtils.round(apmTime))
-            }
-            return time
+    override fun animationDuration(): Long {
+        val delay = element.timeRange.delay
+        val duration = element.timeRange.duration
+        val end = delay + duration
+        val transition = (this as? TransitionCapable)
+        val isTransitionEnter = (transition)?.transitionIn != null
+        // With any animation or an enter transition, the preview time is the element's
+        // midpoint. Example: delay 1000, duration 3000 gives 2500. Otherwise it is the element
+        // start.
+        var time = if (hasAnimation() || isTransitionEnter) (duration / 2.0f).roundToLong() + delay else delay
+        //如果有custom，取displayTime的位置
+        animationCustom?.apply {
+            val animFrom = delay + this.delay
+            // A displayTime of 0 means the middle of one unit, and values above 1 are capped
+            // at 1.
+            val pos = min(1.0f, if (displayTime == 0.0f) 0.5f else displayTime)
+            val apmTime = (animFrom + this.unitDuration * pos)
+            // Capped at end - 1 so the time stays inside the element. Example: element delay
+            // 1000, custom delay 200, unitDuration 800 and displayTime 0 give 1600.
+            time = min(end - 1, (apmTime).roundToLong())
         }
+        return time
+    }
 
-    override val hasAnimations: Boolean
-        get() = animationIn != null || animationOn != null || animationOut != null || animationCustom != null
+    override fun hasAnimation(): Boolean =
+        animationIn != null || animationOn != null || animationOut != null || animationCustom != null
 
     /**
      * 动效总时长不得超过元素
@@ -134,7 +133,7 @@ class LayerAnimationCapabilityImpl(private val element: BaseElement) : Animatabl
         animationCustom?.let { instance ->
             // 已存在animation custom，其他三个还没全部删干净
             if (animationIn != null || animationOn != null || animationOut != null) {
-                failIfDebug(instance, "Animation Custom is incompetent with animation In,On,Out, u have to wipe In,On,Out before using custom animation")
+                instance.failIfDebug("Animation Custom is incompetent with animation In,On,Out, u have to wipe In,On,Out before using custom animation")
             }
             val animationEnd = instance.delay + instance.duration
             Logger.info(TAG, "[setUpCustomAnimations] original animation properties : [delay=${instance.delay} unitDuration=${instance.unitDuration} duration=${instance.duration}")
@@ -145,9 +144,9 @@ class LayerAnimationCapabilityImpl(private val element: BaseElement) : Animatabl
                 //动效长度大于元素长度，按比例缩短
                 val ratio = element.timeRange.duration.toFloat() / animationEnd
                 Logger.info(TAG, "[setUpCustomAnimations] we need to shrink animation, ration=$ratio")
-                instance.delay = MathUtils.round(ratio.times(instance.delay))
-                instance.unitDuration = MathUtils.round(ratio.times(instance.unitDuration))
-                instance.duration = MathUtils.round(ratio.times(instance.duration))
+                instance.delay = (ratio.times(instance.delay)).roundToLong()
+                instance.unitDuration = (ratio.times(instance.unitDuration)).roundToLong()
+                instance.duration = (ratio.times(instance.duration)).roundToLong()
                 Logger.info(TAG, "[setUpCustomAnimations] after shrink animation properties : [delay=${instance.delay} unitDuration=${instance.unitDuration} duration=${instance.duration}")
             }
         }
@@ -195,8 +194,8 @@ class LayerAnimationCapabilityImpl(private val element: BaseElement) : Animatabl
                             // custom now ends at the element end. Example: element 1000, delay
                             // 400, duration 800 gives overflow 200, ratio 0.75 and duration 600.
                             val ratio = (custom.duration - overflow).toFloat() / custom.duration
-                            custom.duration = MathUtils.round(ratio.times(custom.duration))
-                            custom.unitDuration = max(1L, MathUtils.round(ratio.times(custom.unitDuration)))
+                            custom.duration = (ratio.times(custom.duration)).roundToLong()
+                            custom.unitDuration = max(1L, (ratio.times(custom.unitDuration)).roundToLong())
                             Logger.info(TAG, "[updateCustomAnimations] RIGHT CASE : animationEnd=$timeLineCustomEnd greater than elementDuration=${element.timeRange.duration} ratio=$ratio NEED SHRINKING")
                             Logger.info(TAG, "[updateCustomAnimations] RIGHT CASE : now animation duration=${custom.duration} and unit duration=${custom.unitDuration}")
                         }
@@ -233,8 +232,8 @@ class LayerAnimationCapabilityImpl(private val element: BaseElement) : Animatabl
                             val overflow = abs(deltaLeft) - custom.delay
                             val ratio = (custom.duration - overflow).toFloat() / custom.duration
                             custom.delay = 0L
-                            custom.duration = MathUtils.round(ratio.times(custom.duration))
-                            custom.unitDuration = max(1L, MathUtils.round(ratio.times(custom.unitDuration)))
+                            custom.duration = (ratio.times(custom.duration)).roundToLong()
+                            custom.unitDuration = max(1L, (ratio.times(custom.unitDuration)).roundToLong())
                             Logger.info(TAG, "[updateCustomAnimations] LEFT CASE : deltaLeft=$deltaLeft < 0 And greater than delay, need cal ratio=$ratio")
                             Logger.info(TAG, "[updateCustomAnimations] LEFT CASE : now animation duration=${custom.duration} and unit duration=${custom.unitDuration}")
                         }
@@ -329,10 +328,10 @@ class LayerAnimationCapabilityImpl(private val element: BaseElement) : Animatabl
             // Custom timing scales with the speed change. Example: 4000 ms to 2000 ms gives ratio
             // 0.5. formerDuration must be non-zero since it divides.
             val ratio = element.timeRange.duration.toFloat() / formerDuration
-            it.duration = MathUtils.round(ratio.times(it.duration))
+            it.duration = (ratio.times(it.duration)).roundToLong()
             // unitDuration is kept at 1 ms or more so a unit never collapses to zero.
-            it.unitDuration = max(1L, MathUtils.round(ratio.times(it.unitDuration)))
-            it.delay = MathUtils.round(ratio.times(it.delay))
+            it.unitDuration = max(1L, (ratio.times(it.unitDuration)).roundToLong())
+            it.delay = (ratio.times(it.delay)).roundToLong()
         }
     }
 
@@ -359,7 +358,7 @@ class LayerAnimationCapabilityImpl(private val element: BaseElement) : Animatabl
             val leftRange = LongRange(originElementStart, custom_start - 1)
             val customRange = LongRange(custom_start, custom_end)
             val rightRange = LongRange(custom_end + 1, originElementStart + originDuration)
-            val displayTimeinTimeLine = MathUtils.round(custom_start + custom.unitDuration * custom.displayTime)
+            val displayTimeinTimeLine = (custom_start + custom.unitDuration * custom.displayTime).roundToLong()
             Logger.warn(TAG, "[updateAnimationsWhenDividing] basics : rangeBefore->$leftRange || rangeAnim->$customRange || rangeAfter->$rightRange || displayTimeinTimeLine->$displayTimeinTimeLine || dividingTiem->$rawDivideTime")
             if (rawDivideTime in leftRange) {
                 // Copied before clearing, because clearing removes the custom from the element's
@@ -381,16 +380,16 @@ class LayerAnimationCapabilityImpl(private val element: BaseElement) : Animatabl
                 if (rawDivideTime > displayTimeinTimeLine) {
                     val overflow = custom_end - rawDivideTime
                     val ratio = (custom.duration - overflow).toFloat() / custom.duration
-                    custom.duration = MathUtils.round(ratio.times(custom.duration))
-                    custom.unitDuration = max(1L, MathUtils.round(ratio.times(custom.unitDuration)))
+                    custom.duration = (ratio.times(custom.duration)).roundToLong()
+                    custom.unitDuration = max(1L, (ratio.times(custom.unitDuration)).roundToLong())
                     (latterCoat as? Animatable)?.animationCustom = null
                 } else {
                     // displayTime在分割线之后，custom给到后面的元素
                     this.animationCustom = null
                     val headOverflow = (rawDivideTime - custom_start).toLong()
                     val ratio = (copy.duration - headOverflow).toFloat() / copy.duration
-                    copy.duration = MathUtils.round(ratio.times(copy.duration))
-                    copy.unitDuration = max(1L, MathUtils.round(ratio.times(copy.unitDuration)))
+                    copy.duration = (ratio.times(copy.duration)).roundToLong()
+                    copy.unitDuration = max(1L, (ratio.times(copy.unitDuration)).roundToLong())
                     copy.delay = 0
                     (latterCoat as? Animatable)?.animationCustom = copy
                 }
@@ -419,7 +418,7 @@ class LayerAnimationCapabilityImpl(private val element: BaseElement) : Animatabl
             val enters = element.animations?.filter { it.stage == "enter" }
             val enterAnim = enters?.let {
                 if (it.size > 1) {
-                    failIfDebug(enters, "Found more than 1 animation in!!")
+                    enters.failIfDebug("Found more than 1 animation in!!")
                 }
                 enters.firstOrNull()
             }
@@ -470,7 +469,7 @@ class LayerAnimationCapabilityImpl(private val element: BaseElement) : Animatabl
             val outs = element.animations?.filter { it.stage == "leave" }
             val outAnim = outs?.let {
                 if (it.size > 1) {
-                    failIfDebug(outs, "Found more than 1 animation out!!")
+                    outs.failIfDebug("Found more than 1 animation out!!")
                 }
                 outs.firstOrNull()
             }

@@ -4,7 +4,7 @@ import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.MaskMode
 import com.ixsatix.painter.core.model.MaskResourceType
 import com.ixsatix.painter.core.model.OwnMaskInfo
-import com.ixsatix.video.clip.edit.coat.clearOwnMask
+import com.ixsatix.video.clip.edit.coat.removeOwnMask
 import com.ixsatix.video.clip.edit.coat.createOwnMask
 import com.ixsatix.video.clip.edit.coat.getSameRatioMask
 import com.ixsatix.video.clip.edit.failIfDebug
@@ -64,11 +64,11 @@ class MaskCapabilityImpl(private val element: BaseElement, private val inverted:
         // A null info and an empty url both clear the mask; the id is still updated.
         when {
             ownMaskInfo == null -> {
-                element.clearOwnMask()
+                element.removeOwnMask()
                 updateMaskId(maskId)
             }
             ownMaskInfo.url.isNullOrEmpty() -> {
-                element.clearOwnMask()
+                element.removeOwnMask()
                 updateMaskId(maskId)
             }
             else -> {

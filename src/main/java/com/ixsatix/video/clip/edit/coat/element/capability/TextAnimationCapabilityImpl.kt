@@ -9,8 +9,7 @@ import com.ixsatix.video.clip.edit.model.TimeRangeDirection
 import com.ixsatix.video.clip.edit.model.extension.clearMaterialIds
 import com.ixsatix.video.clip.edit.model.extension.getMaterialId
 import com.ixsatix.video.clip.edit.model.extension.putMaterialId
-import logging.logDebug
-import logging.logInfo
+import app.common.log.AppLogger as Logger
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -38,7 +37,7 @@ class TextAnimationCapabilityImpl(private val element: BaseElement) : TextAnimat
             val endEdge = edge + elementDuration
             val hasAnimation = this.hasAnimation()
             // A transition only counts when this object also implements TransitionCapability.
-            val hasTransition = (this as? TransitionCapability)?.transitionIn != null
+            val hasTransition = (this as? TransitionCapable)?.transitionIn != null
             // With any animation or transition the point moves to the element's midpoint, e.g.
             // delay 1000 and duration 3000 give 2500.
             edge = if (!hasAnimation && !hasTransition) edge else (elementDuration / 2f).roundToLong() + edge
@@ -87,53 +86,53 @@ class TextAnimationCapabilityImpl(private val element: BaseElement) : TextAnimat
      * 这个函数按元素时长等比缩放自定义动画，元素过短时移除自定义动画
      */
     private fun setUpCustomAnimations() {
-        logDebug(TAG, "[setUpCustomAnimations]")
+        Logger.debug(TAG, "[setUpCustomAnimations]")
         val customAnimation = this.customAnimation ?: return
         // Custom animations need at least 100 of element duration. Anything shorter drops the
         // animation and its material id.
         if (element.timeRange.duration < 100) {
             removeStages("custom")
-            logDebug(TAG, "[setUpCustomAnimations]" + " element duration too short, ignore")
+            Logger.debug(TAG, "[setUpCustomAnimations]" + " element duration too short, ignore")
             return
         }
         customAnimation.apply {
             if (inAnimation != null || onAnimation != null || outAnimation != null) {
-                failIfDebug(this, "Animation Custom is incompetent with animation In,On,Out, u have to wipe In,On,Out before using custom animation")
+                this.failIfDebug("Animation Custom is incompetent with animation In,On,Out, u have to wipe In,On,Out before using custom animation")
             }
             val appearTime = delay + duration
-            logDebug(TAG, "[setUpCustomAnimations]" + " original animation properties : [delay=$delay unitDuration=$unitDuration duration=$duration")
+            Logger.debug(TAG, "[setUpCustomAnimations]" + " original animation properties : [delay=$delay unitDuration=$unitDuration duration=$duration")
             if (element.timeRange.duration < appearTime) {
                 // This scales delay, unitDuration and duration by the same ratio so the animation
                 // ends exactly at the element's end. For example, an element of 2000 with delay
                 // 500 and duration 2000 gives a ratio of 0.8, so delay becomes 400 and duration
                 // 1600.
                 val ratio = element.timeRange.duration.toFloat() / appearTime
-                logDebug(TAG, "[setUpCustomAnimations]" + " we need to shrink animation, ration=$ratio")
+                Logger.debug(TAG, "[setUpCustomAnimations]" + " we need to shrink animation, ration=$ratio")
                 delay = (delay * ratio).roundToLong()
                 unitDuration = (unitDuration * ratio).roundToLong()
                 duration = (duration * ratio).roundToLong()
-                logDebug(TAG, "[setUpCustomAnimations]" + " after shrink animation properties : [delay=$delay unitDuration=$unitDuration duration=$duration")
+                Logger.debug(TAG, "[setUpCustomAnimations]" + " after shrink animation properties : [delay=$delay unitDuration=$unitDuration duration=$duration")
             }
         }
     }
 
     private fun updateCustomAnimations(elementTimeRangeDiff: Pair<TimeRangeDirection, Long>) {
-        logDebug(TAG, "[updateCustomAnimations]" + " timeRangeDiff=$elementTimeRangeDiff")
+        Logger.debug(TAG, "[updateCustomAnimations]" + " timeRangeDiff=$elementTimeRangeDiff")
         // Custom and stage animations exclude each other. If any stage animation exists, the
         // custom one is dropped instead of being adjusted.
         if (inAnimation == null && onAnimation == null && outAnimation == null) {
             when (elementTimeRangeDiff.first) {
-                TimeRangeDirection.UnChanged -> logDebug(TAG, "[updateCustomAnimations] duration not changing, IGNORED")
+                TimeRangeDirection.UnChanged -> Logger.debug(TAG, "[updateCustomAnimations] duration not changing, IGNORED")
                 TimeRangeDirection.Right -> {
                     val deltaRight: Long = elementTimeRangeDiff.second
                     if (deltaRight >= 0) {
-                        logDebug(TAG, "[updateCustomAnimations] RIGHT CASE : deltaRight=$deltaRight > 0, IGNORED")
+                        Logger.debug(TAG, "[updateCustomAnimations] RIGHT CASE : deltaRight=$deltaRight > 0, IGNORED")
                     } else {
                         this.customAnimation?.apply {
                             // 当前动画结尾时间
                             val animationEnd = delay + duration
                             if (animationEnd <= element.timeRange.duration) {
-                                logDebug(TAG, "[updateCustomAnimations] RIGHT CASE : animationEnd=$animationEnd less than elementDuration=${element.timeRange.duration} IGNORED")
+                                Logger.debug(TAG, "[updateCustomAnimations] RIGHT CASE : animationEnd=$animationEnd less than elementDuration=${element.timeRange.duration} IGNORED")
                                 return@apply
                             }
                             val offset: Long = animationEnd - element.timeRange.duration
@@ -144,8 +143,8 @@ class TextAnimationCapabilityImpl(private val element: BaseElement) : TextAnimat
                             val ratio = (this.duration.toFloat() - offset) / this.duration
                             this.duration = (this.duration * ratio).roundToLong()
                             this.unitDuration = max((this.unitDuration * ratio).roundToLong(), 1)
-                            logDebug(TAG, "[updateCustomAnimations] RIGHT CASE : animationEnd=$animationEnd greater than elementDuration=${element.timeRange.duration} ratio=$ratio NEED SHRINKING")
-                            logDebug(TAG, "[updateCustomAnimations] RIGHT CASE : now animation duration=${this.duration} and unit duration=${this.unitDuration}")
+                            Logger.debug(TAG, "[updateCustomAnimations] RIGHT CASE : animationEnd=$animationEnd greater than elementDuration=${element.timeRange.duration} ratio=$ratio NEED SHRINKING")
+                            Logger.debug(TAG, "[updateCustomAnimations] RIGHT CASE : now animation duration=${this.duration} and unit duration=${this.unitDuration}")
                         }
                     }
                 }
@@ -154,7 +153,7 @@ class TextAnimationCapabilityImpl(private val element: BaseElement) : TextAnimat
                     if (deltaLeft >= 0) {
                         this.customAnimation?.apply {
                             this.delay += deltaLeft
-                            logDebug(TAG, "[updateCustomAnimations] LEFT CASE : deltaLeft=$deltaLeft > 0, MOVE DELAY delay=${this.delay}")
+                            Logger.debug(TAG, "[updateCustomAnimations] LEFT CASE : deltaLeft=$deltaLeft > 0, MOVE DELAY delay=${this.delay}")
                         }
                     } else {
                         this.customAnimation?.apply {
@@ -162,7 +161,7 @@ class TextAnimationCapabilityImpl(private val element: BaseElement) : TextAnimat
                             // e.g. delay 300 and deltaLeft -200 give delay 100.
                             if (abs(deltaLeft) <= this.delay) {
                                 this.delay += deltaLeft
-                                logDebug(TAG, "[updateCustomAnimations] LEFT CASE : deltaLeft=$deltaLeft < 0 but less than delay, MOVE DELAY delay=${this.delay}")
+                                Logger.debug(TAG, "[updateCustomAnimations] LEFT CASE : deltaLeft=$deltaLeft < 0 but less than delay, MOVE DELAY delay=${this.delay}")
                                 return@apply
                             }
                             val oldDelay = this.delay
@@ -175,8 +174,8 @@ class TextAnimationCapabilityImpl(private val element: BaseElement) : TextAnimat
                             this.delay = 0
                             this.duration = (oldDuration * ratio).roundToLong()
                             this.unitDuration = max((this.unitDuration * ratio).roundToLong(), 1)
-                            logDebug(TAG, "[updateCustomAnimations] LEFT CASE : deltaLeft=$deltaLeft < 0 And greater than delay, need cal ratio=$ratio")
-                            logDebug(TAG, "[updateCustomAnimations] LEFT CASE : now animation duration=${this.duration} and unit duration=${this.unitDuration}")
+                            Logger.debug(TAG, "[updateCustomAnimations] LEFT CASE : deltaLeft=$deltaLeft < 0 And greater than delay, need cal ratio=$ratio")
+                            Logger.debug(TAG, "[updateCustomAnimations] LEFT CASE : now animation duration=${this.duration} and unit duration=${this.unitDuration}")
                         }
                     }
                 }
@@ -187,12 +186,12 @@ class TextAnimationCapabilityImpl(private val element: BaseElement) : TextAnimat
             if (customAnimation?.run {
                     this.duration < 100
                 } == true) {
-                logDebug(TAG, "[updateCustomAnimations] DATA CHECK : animation too short, delete it")
+                Logger.debug(TAG, "[updateCustomAnimations] DATA CHECK : animation too short, delete it")
                 removeStages("custom")
             }
         } else {
             removeStages("custom")
-            logInfo(TAG, "[updateCustomAnimations] detect in,on,out exist, trigger fallback logic, remove CUSTOM")
+            Logger.info(TAG, "[updateCustomAnimations] detect in,on,out exist, trigger fallback logic, remove CUSTOM")
         }
     }
 
@@ -265,7 +264,7 @@ class TextAnimationCapabilityImpl(private val element: BaseElement) : TextAnimat
             // More than one "enter" entry is flagged in debug, and the first one is used.
             val animations = textAnimations2?.filter { it.stage == "enter" } ?: return null
             if (animations.size > 1) {
-                failIfDebug(animations, "Found more than 1 animation in!!")
+                animations.failIfDebug("Found more than 1 animation in!!")
             }
             return animations.firstOrNull()
         }
@@ -310,7 +309,7 @@ class TextAnimationCapabilityImpl(private val element: BaseElement) : TextAnimat
         get() {
             val animations = textAnimations2?.filter { it.stage == "custom" } ?: return null
             if (animations.size > 1) {
-                failIfDebug(animations, "Found more than 1 animation custom!!")
+                animations.failIfDebug("Found more than 1 animation custom!!")
             }
             return animations.firstOrNull()
         }
@@ -336,7 +335,7 @@ class TextAnimationCapabilityImpl(private val element: BaseElement) : TextAnimat
         get() {
             val animations = textAnimations2?.filter { it.stage == "leave" } ?: return null
             if (animations.size > 1) {
-                failIfDebug(animations, "Found more than 1 animation out!!")
+                animations.failIfDebug("Found more than 1 animation out!!")
             }
             return animations.firstOrNull()
         }
@@ -412,7 +411,7 @@ class TextAnimationCapabilityImpl(private val element: BaseElement) : TextAnimat
     }
 
     override fun onSpeedChanged(formerDuration: Long) {
-        logInfo(TAG, "[updateAnimationsWhenSpeeding] formerDuration:$formerDuration after speeding duration:${element.timeRange.duration}")
+        Logger.info(TAG, "[updateAnimationsWhenSpeeding] formerDuration:$formerDuration after speeding duration:${element.timeRange.duration}")
         fitStageAnimations()
         fitOtherAnimations()
         customAnimation?.apply {
@@ -426,7 +425,7 @@ class TextAnimationCapabilityImpl(private val element: BaseElement) : TextAnimat
     }
 
     override fun divideAnimations(latterCoat: ElementCoat, dividingTime: Long, startTime: Long, elementDuration: Long) {
-        logInfo(TAG, "[updateAnimationsWhenDividing]")
+        Logger.info(TAG, "[updateAnimationsWhenDividing]")
         customAnimation?.apply {
             val appearStartTime = startTime + delay
             val appearEndTime = appearStartTime + duration
@@ -437,7 +436,7 @@ class TextAnimationCapabilityImpl(private val element: BaseElement) : TextAnimat
             // which piece keeps the animation.
             val displayTimeinTimeLine = (appearStartTime + this.unitDuration * this.displayTime).roundToLong()
 
-            logInfo(
+            Logger.info(
                 TAG,
                 "[updateAnimationsWhenDividing]" +
                     " basics : rangeBefore->$rangeBeforeFullTime" +

@@ -1,5 +1,6 @@
 package com.ixsatix.video.clip.edit.coat.element.graphic
 
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.capability.PathCapability
 import android.graphics.RectF
 import com.ixsatix.painter.editor.model.StickElementModel
@@ -10,4 +11,6 @@ import com.ixsatix.painter.editor.model.StickElementModel
 class DynamicStickCoat(element: StickElementModel, viewport: RectF) : StaticCoat(element, viewport), PathCapability {
 
     override fun getPath(): String = (getElement() as StickElementModel).url ?: ""
+
+    override fun duplicate(uuid: String): ElementCoat = DynamicStickCoat(copyElement(uuid) as StickElementModel, viewport).also { it.row = row }
 }

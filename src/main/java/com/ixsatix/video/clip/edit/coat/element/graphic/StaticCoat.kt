@@ -1,5 +1,6 @@
 package com.ixsatix.video.clip.edit.coat.element.graphic
 
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import android.graphics.RectF
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 import com.ixsatix.video.clip.edit.coat.element.text.BitmapRender
@@ -14,4 +15,7 @@ import com.ixsatix.video.clip.edit.coat.element.Track
 open class StaticCoat(element: BaseElement, var viewport: RectF) : ElementBase(element), TextCoat2, BitmapRender by ElementBitmap(element) {
 
     override fun getTrack(): Track = Track.Sticker
+
+    /** A new coat over a copy of the element: its bitmap and animations follow the copy. */
+    override fun duplicate(uuid: String): ElementCoat = StaticCoat(copyElement(uuid), viewport).also { it.row = row }
 }

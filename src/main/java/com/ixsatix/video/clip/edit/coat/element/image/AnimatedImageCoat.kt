@@ -1,5 +1,6 @@
 package com.ixsatix.video.clip.edit.coat.element.image
 
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import android.graphics.RectF
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.video.clip.edit.coat.element.Track
@@ -17,6 +18,7 @@ class AnimatedImageCoat(element: ImageBoxElementModel, viewport: RectF) : VideoC
 
     override fun getTrack(): Track = Track.Main
 
-    override val selfDuration: Long
-        get() = (getElement() as ImageBoxElementModel).naturalDuration
+    override fun duplicate(uuid: String): ElementCoat = AnimatedImageCoat(copyElement(uuid) as ImageBoxElementModel, viewport).also { it.row = row }
+
+    override fun getSelfDuration(): Long = (getElement() as ImageBoxElementModel).naturalDuration
 }

@@ -7,9 +7,6 @@ import com.ixsatix.video.clip.edit.coat.element.ElementCoat
  * names the resource types that count as such.
  */
 interface AnimatedImageTypes : ElementCoat {
-    /** The length of the image's own animation, in ms. */
-    val selfDuration: Long
-
     /** How long it shows on the time line. */
     fun displayDuration(): Long = duration
 

@@ -1,5 +1,6 @@
 package com.ixsatix.video.clip.edit.coat.element.image
 
+import com.ixsatix.video.clip.edit.coat.element.capability.ElementCapability
 import android.graphics.RectF
 import com.ixsatix.video.clip.edit.coat.element.capability.PathCapability
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
@@ -11,6 +12,8 @@ import com.ixsatix.video.clip.edit.coat.element.capability.TransitionCapable
 import com.ixsatix.video.clip.edit.coat.element.capability.RemovableElement
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.model.extension.create
+import com.ixsatix.video.clip.edit.model.extension.clearMaterialIds
+import com.ixsatix.video.clip.edit.model.extension.getMaterialId
 import com.ixsatix.video.clip.edit.model.extension.putMaterialId
 import com.ixsatix.painter.core.model.ElementNewFilter
 
@@ -18,7 +21,7 @@ import com.ixsatix.painter.core.model.ElementNewFilter
  * A still image on the main track; it follows the preview's viewport and canvas bounds.
  */
 open class ImageCoat(element: ImageBoxElementModel, var viewport: RectF) : ElementBase(element), ImageElement, CropCapability, PathCapability,
-    TransitionCapable, RemovableElement, ContourCapable {
+    TransitionCapable, RemovableElement, ContourCapable, ElementCapability {
 
     /** A coat of an image file, fitted into a canvas of the given size. */
     constructor(path: String, canvasWidth: Float, canvasHeight: Float, viewport: RectF) :
@@ -53,6 +56,17 @@ open class ImageCoat(element: ImageBoxElementModel, var viewport: RectF) : Eleme
 
     override fun getTrack(): Track = Track.Main
 
+    /** A coat of this kind over [element] (a copy's). */
+    protected open fun newCoat(element: ImageBoxElementModel): ImageCoat = ImageCoat(element, viewport)
+
+    /** A new coat over a copy of the element (its animations and mask follow the copy), with this one's contour. */
+    override fun duplicate(uuid: String): ElementCoat = newCoat(copyElement(uuid) as ImageBoxElementModel).also {
+        it.row = row
+        it.contourId = contourId
+        it.contourDuration = contourDuration
+        it.contourPrepared = contourPrepared
+    }
+
     override fun updateViewport(viewport: RectF) {
         this.viewport = viewport
     }
@@ -76,12 +90,20 @@ open class ImageCoat(element: ImageBoxElementModel, var viewport: RectF) : Eleme
         getElement().isFrozen = frozen
     }
 
-    fun applyFilter(filter: ElementNewFilter?) {
+    override val filter: ElementNewFilter?
+        get() = getElement().getFilterInfo()
+
+    override val filterId: Long?
+        get() = getElement().getMaterialId("design_filter")
+
+    override fun setNewFilter(filter: ElementNewFilter?) {
         getElement().setFilterInfo(filter)
     }
 
-    fun applyFilterId(filterId: Long?) {
-        filterId?.let { getElement().putMaterialId(it, "design_filter") }
+    /** The filter's material id (the filter panel hands its CMS id). */
+    override fun setFilterDuration(duration: Long?) {
+        getElement().clearMaterialIds("design_filter")
+        duration?.let { getElement().putMaterialId(it, "design_filter") }
     }
 
     /** Takes the place, size, transform and opacity of [coat]'s element. */

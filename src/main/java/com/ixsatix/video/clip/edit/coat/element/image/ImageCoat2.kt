@@ -15,4 +15,6 @@ class ImageCoat2(element: ImageBoxElementModel, viewport: RectF) : ImageCoat(ele
         this(create(path, "", canvasWidth, canvasHeight, 0L) as ImageBoxElementModel, RectF(0f, 0f, canvasWidth, canvasHeight))
 
     override fun getTrack(): Track = Track.Pip
+
+    override fun newCoat(element: ImageBoxElementModel): ImageCoat = ImageCoat2(element, viewport)
 }

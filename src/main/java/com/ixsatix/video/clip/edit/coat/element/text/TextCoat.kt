@@ -1,5 +1,6 @@
 package com.ixsatix.video.clip.edit.coat.element.text
 
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import android.graphics.RectF
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.clip.RelationInfo
@@ -16,6 +17,9 @@ import kotlin.math.roundToLong
 open class TextCoat(element: BaseElement, var viewport: RectF) : ElementBase(element), TextCoat2, BitmapRender by ElementBitmap(element) {
 
     override fun getTrack(): Track = Track.Text
+
+    /** A new coat over a copy of the element: its bitmap and animations follow the copy. */
+    override fun duplicate(uuid: String): ElementCoat = TextCoat(copyElement(uuid), viewport).also { it.row = row }
 
     /**
      * The clip this text follows (a caption): its uuid, and the part of the clip's own media the text

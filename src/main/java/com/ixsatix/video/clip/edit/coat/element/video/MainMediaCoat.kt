@@ -1,5 +1,6 @@
 package com.ixsatix.video.clip.edit.coat.element.video
 
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import android.graphics.RectF
 import com.ixsatix.painter.editor.model.clip.VideoElement
 import com.ixsatix.video.clip.edit.coat.element.Track
@@ -15,4 +16,6 @@ class MainMediaCoat(element: VideoElement, viewport: RectF) : MediaCoat(element,
         this(create(path, "", canvasWidth, canvasHeight, 0L) as VideoElement, viewport)
 
     override fun getTrack(): Track = Track.Main
+
+    override fun duplicate(uuid: String): ElementCoat = MainMediaCoat(copyElement(uuid) as VideoElement, viewport).also { it.row = row }
 }

@@ -1,5 +1,6 @@
 package com.ixsatix.video.clip.edit.coat.element.video
 
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import android.graphics.RectF
 import com.ixsatix.video.clip.edit.model.extension.create
 import com.ixsatix.painter.editor.model.clip.VideoElement
@@ -11,6 +12,8 @@ import com.ixsatix.video.clip.edit.coat.element.capability.AudioCapability
  * A video on a picture-in-picture track.
  */
 open class MediaCoat(element: VideoElement, viewport: RectF) : VideoCoat(element, viewport), AudioClip, AudioCapability {
+
+    override fun duplicate(uuid: String): ElementCoat = MediaCoat(copyElement(uuid) as VideoElement, viewport).also { it.row = row }
 
     /** A coat of a video file, fitted into a canvas of the given size. */
     constructor(path: String, canvasWidth: Float, canvasHeight: Float, viewport: RectF = RectF(0f, 0f, canvasWidth, canvasHeight)) :

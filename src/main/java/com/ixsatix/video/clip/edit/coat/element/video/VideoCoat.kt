@@ -1,5 +1,6 @@
 package com.ixsatix.video.clip.edit.coat.element.video
 
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import android.graphics.RectF
 import com.ixsatix.video.clip.edit.model.extension.create
 import com.ixsatix.painter.core.model.BaseElement
@@ -12,7 +13,10 @@ import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.capability.RemovableElement
 import com.ixsatix.video.clip.edit.coat.element.capability.SpeedCapability
 import com.ixsatix.video.clip.edit.coat.element.capability.TransitionCapable
+import com.ixsatix.video.clip.edit.model.extension.clearMaterialIds
 import com.ixsatix.video.clip.edit.model.extension.getMaterialId
+import com.ixsatix.video.clip.edit.model.extension.putMaterialId
+import com.ixsatix.video.clip.edit.coat.element.capability.ElementCapability
 import kotlin.math.roundToLong
 
 /**
@@ -20,7 +24,7 @@ import kotlin.math.roundToLong
  * picture-in-picture track. Its own media starts at the element's start time.
  */
 open class VideoCoat(element: BaseElement, var viewport: RectF) : ElementBase(element), PathCapability,
-    SpeedCapability, RemovableElement, TransitionCapable {
+    SpeedCapability, RemovableElement, TransitionCapable, ElementCapability {
 
     /** A coat of a media file, fitted into a canvas of the given size. */
     constructor(path: String, canvasWidth: Float, canvasHeight: Float, viewport: RectF = RectF(0f, 0f, canvasWidth, canvasHeight)) :
@@ -33,6 +37,9 @@ open class VideoCoat(element: BaseElement, var viewport: RectF) : ElementBase(el
     }
 
     override fun getTrack(): Track = Track.Pip
+
+    /** A new coat over a copy of the element: its animations and mask follow the copy. */
+    override fun duplicate(uuid: String): ElementCoat = VideoCoat(copyElement(uuid), viewport).also { it.row = row }
 
     override fun getSelfStart(): Long = when (val element = getElement()) {
         is VideoElement -> element.startTime
@@ -48,12 +55,11 @@ open class VideoCoat(element: BaseElement, var viewport: RectF) : ElementBase(el
     }
 
     /** The length of the media itself, in ms. */
-    open val selfDuration: Long
-        get() = when (val element = getElement()) {
-            is VideoElement -> element.naturalDuration
-            is ImageBoxElementModel -> element.naturalDuration
-            else -> 0L
-        }
+    override fun getSelfDuration(): Long = when (val element = getElement()) {
+        is VideoElement -> element.naturalDuration
+        is ImageBoxElementModel -> element.naturalDuration
+        else -> 0L
+    }
 
     /** A new speed keeps the part of the media that plays: its time on the line scales. */
     override var speed: Float
@@ -70,11 +76,23 @@ open class VideoCoat(element: BaseElement, var viewport: RectF) : ElementBase(el
         duration = (selfDuration / speed).roundToLong()
     }
 
-    val filter: ElementNewFilter?
+    override val filter: ElementNewFilter?
         get() = (getElement() as? VideoElement)?.getFilterInfo() ?: (getElement() as? ImageBoxElementModel)?.getFilterInfo()
 
-    val filterId: Long?
+    override val filterId: Long?
         get() = getElement().getMaterialId("design_filter")
+
+    override fun setNewFilter(filter: ElementNewFilter?) {
+        when (val element = getElement()) {
+            is VideoElement -> element.setFilterInfo(filter)
+            is ImageBoxElementModel -> element.setFilterInfo(filter)
+        }
+    }
+
+    override fun setFilterDuration(duration: Long?) {
+        getElement().clearMaterialIds("design_filter")
+        duration?.let { getElement().putMaterialId(it, "design_filter") }
+    }
 
     fun isReversed(): Boolean = (getElement() as? VideoElement)?.isInvertPlay ?: false
 

@@ -44,12 +44,12 @@ class GestureInterceptorChain : GestureInterceptor {
      */
     private val interceptors: MutableList<GestureInterceptorOfDuty> by lazy { mutableListOf() }
 
-    override fun check(element: BaseElement) = if (interceptors.isEmpty().not()) {
+    override fun skipTouchPointCheck(element: BaseElement) = if (interceptors.isEmpty().not()) {
         var check = false
         interceptors.forEach {
             when (it.duty) {
                 Duty.EXCLUSIVE -> {
-                    check = it.interceptor.check(element)
+                    check = it.interceptor.skipTouchPointCheck(element)
                     // return@forEach only leaves this lambda, like continue, so every later entry
                     // still runs. The list is folded left to right, and an EXCLUSIVE entry
                     // discards everything before it.
@@ -59,7 +59,7 @@ class GestureInterceptorChain : GestureInterceptor {
                     // Starting from false, an AND entry placed first always gives false and its
                     // interceptor is never called. When the result is already false, later AND
                     // interceptors are skipped.
-                    if (!check || !it.interceptor.check(element)) {
+                    if (!check || !it.interceptor.skipTouchPointCheck(element)) {
                         check = false
                         return@forEach
                     }
@@ -67,7 +67,7 @@ class GestureInterceptorChain : GestureInterceptor {
                 Duty.OR -> {
                     // When the result is already true, this interceptor is skipped. Example:
                     // EXCLUSIVE(true), AND(false), OR(true) gives true, then false, then true.
-                    if (!check && !it.interceptor.check(element)) {
+                    if (!check && !it.interceptor.skipTouchPointCheck(element)) {
                         check = false
                         return@forEach
                     }
@@ -81,26 +81,26 @@ class GestureInterceptorChain : GestureInterceptor {
         check
     } else {
         // With no entries, the interface's default is used, not false.
-        super.check(element)
+        super.skipTouchPointCheck(element)
     }
 
-    override fun intercept(element: BaseElement, interResult: Int) =
+    override fun interceptClick(element: BaseElement, interResult: Int) =
         if (interceptors.isEmpty().not()) {
             var result = false
             interceptors.forEach {
                 when (it.duty) {
                     Duty.EXCLUSIVE -> {
-                        result = it.interceptor.intercept(element, interResult)
+                        result = it.interceptor.interceptClick(element, interResult)
                         return@forEach
                     }
                     Duty.AND -> {
-                        if (!result || !it.interceptor.intercept(element, interResult)) {
+                        if (!result || !it.interceptor.interceptClick(element, interResult)) {
                             result = false
                             return@forEach
                         }
                     }
                     Duty.OR -> {
-                        if (!result && !it.interceptor.intercept(element, interResult)) {
+                        if (!result && !it.interceptor.interceptClick(element, interResult)) {
                             result = false
                             return@forEach
                         }
@@ -111,27 +111,27 @@ class GestureInterceptorChain : GestureInterceptor {
             }
             result
         } else {
-            super.intercept(element, interResult)
+            super.interceptClick(element, interResult)
         }
 
 
-    override fun filter(element: BaseElement): Boolean =
+    override fun keepSelected(element: BaseElement): Boolean =
         if (interceptors.isEmpty().not()) {
             var filter = false
             interceptors.forEach {
                 when (it.duty) {
                     Duty.EXCLUSIVE -> {
-                        filter = it.interceptor.filter(element)
+                        filter = it.interceptor.keepSelected(element)
                         return@forEach
                     }
                     Duty.AND -> {
-                        if (!filter || !it.interceptor.filter(element)) {
+                        if (!filter || !it.interceptor.keepSelected(element)) {
                             filter = false
                             return@forEach
                         }
                     }
                     Duty.OR -> {
-                        if (!filter && !it.interceptor.filter(element)) {
+                        if (!filter && !it.interceptor.keepSelected(element)) {
                             filter = false
                             return@forEach
                         }
@@ -142,7 +142,7 @@ class GestureInterceptorChain : GestureInterceptor {
             }
             filter
         } else {
-            super.filter(element)
+            super.keepSelected(element)
         }
 
     /**

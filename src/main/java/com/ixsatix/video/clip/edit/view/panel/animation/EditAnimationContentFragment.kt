@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.foundations.sdk.core.DensityUtil
-import com.ixsatix.module.imagepicker.picker.adapter.GridSpacingItemDecoration
+import com.huaban.android.views.GridSpacingItemDecoration
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.DensityUtils
 import com.ixsatix.video.clip.edit.model.CmsEntity
@@ -29,9 +29,8 @@ import com.ixsatix.video.databinding.FragmentBaseListContentPanelBinding
 import com.ixsatix.video.databinding.ItemVideoElementAnimationBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import kotlin.collections.p_2
 import app.common.log.AppLogger as Logger
-import feature.FeatureConfig
+import config.FeatureConfig
 import fragmentconfig.FragmentConfigurator
 import fragmentconfig.configuration
 import app.common.toast.ToastUtils
@@ -122,7 +121,7 @@ class EditAnimationContentFragment : VideoCMSContentDataFragment<EditAnimationCo
      * restart a running preview.
      */
     fun clickSelectedThing() {
-        if (!viewModel.isPlaying()) {
+        if (!viewModel.isPlaying) {
             viewModel.previewAnimation(tab)
         }
     }
@@ -137,7 +136,7 @@ class EditAnimationContentFragment : VideoCMSContentDataFragment<EditAnimationCo
                 val editViewModel = ViewModelProvider(requireActivity())[EditViewModel::class.java]
                 return EditAnimationContentListViewModel(
                     editViewModel,
-                    elementEditor = editViewModel.elementEditor
+                    editor = editViewModel.elementEditor
                 ) as T
             }
 
@@ -180,7 +179,7 @@ class EditAnimationContentFragment : VideoCMSContentDataFragment<EditAnimationCo
     override fun onDataChanged(state: DataCapability.PanelState) {
         Logger.debug(TAG, "[onDataChanged]")
         @Suppress("UNCHECKED_CAST")
-        val data: List<CmsEntity>? = p_2.i0(state.value) as List<CmsEntity>?
+        val data: List<CmsEntity>? = state.entities.firstOrNull()
         if (data != null && data.size > 0) {
             Logger.debug(TAG, "[onDataChanged] valid dataset comming in size:${data.size}")
             for (entity in data) {
@@ -204,10 +203,7 @@ class EditAnimationContentFragment : VideoCMSContentDataFragment<EditAnimationCo
 
     override fun onDataReload() {
         Logger.debug(TAG, "[onDataReload] start to load for tab: ${tab.name}")
-        viewModel.loadTab(
-            tab = tab,
-            ids = viewModel.getTabIds(tab)
-        )
+        viewModel.loadItems(false, tab, -1, -1, viewModel.getTabIds(tab))
     }
 
 
@@ -271,7 +267,7 @@ class EditAnimationContentFragment : VideoCMSContentDataFragment<EditAnimationCo
      */
     override fun onFragmentDeSelectFromTab(curIndex: Int, tabCnt: Int) {
         Logger.debug(TAG, "[onFragmentDeSelectFromTab] curIndex=$curIndex tabCnt=$tabCnt")
-        viewModel.deselect()
+        viewModel.seekToAnimation()
     }
 
     override fun onFragmentSelectedFromTab(curIndex: Int, tabCnt: Int) {
@@ -286,10 +282,7 @@ class EditAnimationContentFragment : VideoCMSContentDataFragment<EditAnimationCo
             TAG,
             "[onLoadData] start to load for tab: ${tab.name}"
         )
-        viewModel.loadTab(
-            tab = tab,
-            ids = viewModel.getTabIds(tab)
-        )
+        viewModel.loadItems(false, tab, -1, -1, viewModel.getTabIds(tab))
     }
 
     /**
@@ -306,7 +299,7 @@ class EditAnimationContentFragment : VideoCMSContentDataFragment<EditAnimationCo
             clearAnimation()
             trySelectAnimation()
         } else {
-            viewModel.getEntityAt(position)?.let { entity ->
+            viewModel.getEntity(position)?.let { entity ->
                 when (entity.status) {
                     is CmsStatus.Idle, is CmsStatus.Error -> {
                         Logger.debug(
@@ -421,7 +414,7 @@ class EditAnimationContentFragment : VideoCMSContentDataFragment<EditAnimationCo
                 holder.itemView.setOnClickListener {
                     Logger.debug(
                         TAG,
-                        "[OnClick] click animation item status=${status} postion=${position} size=${viewModel.getEntityCount()}"
+                        "[OnClick] click animation item status=${status} postion=${position} size=${viewModel.entityCount}"
                     )
                     // The listener stays on the view after binding, so the status is checked again
                     // when the tap happens.
@@ -463,10 +456,10 @@ class EditAnimationContentFragment : VideoCMSContentDataFragment<EditAnimationCo
             )
             with(binding) {
                 val holder = AnimationListViewHolder(this)
-                animationEffect.radius = DensityUtils.dp(4).toFloat()
+                animationEffect.setRadius(DensityUtils.dp(4).toFloat())
 
                 // config download progress view
-                val barRimWidth = DensityUtil.toPx(context, 3f)
+                val barRimWidth = DensityUtil.dp2px(context!!, 3f)
                 downloadProgress.barWidth = barRimWidth
                 downloadProgress.rimWidth = barRimWidth
                 downloadProgress.barColor = context!!.resources.getColor(R.color.white)
@@ -478,7 +471,7 @@ class EditAnimationContentFragment : VideoCMSContentDataFragment<EditAnimationCo
         override fun getItemCount(): Int {
             when (status) {
                 Status.Loaded -> {
-                    return viewModel.getEntityCount()
+                    return viewModel.entityCount
                 }
                 else -> {
                     // A fixed number of placeholder cells is shown in every state other than
@@ -505,7 +498,7 @@ class EditAnimationContentFragment : VideoCMSContentDataFragment<EditAnimationCo
             val padding = DensityUtils.dp(0)
             holder.binding.animationEffect.setPadding(padding, padding, padding, padding)
             // The adapter position is shifted back by one to skip the "None" item at position 0.
-            val effect = viewModel.getEntityAt(position - 1) ?: return
+            val effect = viewModel.getEntity(position - 1) ?: return
             val title = effect.title
             holder.binding.animationEffectName.text = title
             effect.preview?.url?.let {
@@ -514,10 +507,10 @@ class EditAnimationContentFragment : VideoCMSContentDataFragment<EditAnimationCo
                     .into(holder.binding.animationEffect)
             }
             // bind image
-            if (effect.forVip && FeatureConfig.isEnabled) {
+            if (effect.forVip && FeatureConfig.isEnabled()) {
                 holder.binding.vipMark.visibility = View.VISIBLE
                 holder.binding.vipMark.setImageResource(R.drawable.ic_video_vip)
-            } else if (effect.forCoin && FeatureConfig.isEnabled) {
+            } else if (effect.forCoin && FeatureConfig.isEnabled()) {
                 holder.binding.vipMark.visibility = View.VISIBLE
                 holder.binding.vipMark.setImageResource(R.drawable.ic_video_pay)
             } else {

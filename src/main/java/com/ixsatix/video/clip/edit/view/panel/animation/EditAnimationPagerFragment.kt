@@ -20,8 +20,7 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.edit.viewmodel.base.VideoPagerFragmentViewModel
 import com.ixsatix.video.clip.edit.viewmodel.panel.DataCapability
 import com.ixsatix.video.databinding.ViewTemplateAnimationDefBtBinding
-import fragments.attach
-import fragments.close
+import fragmentconfig.FragmentConfigurator
 
 class EditAnimationPagerFragment : BaseVideoCMSDataFragment<VideoPagerFragmentViewModel>() {
 
@@ -35,7 +34,7 @@ class EditAnimationPagerFragment : BaseVideoCMSDataFragment<VideoPagerFragmentVi
                     this.locked = true
                 }
             val fragment = EditAnimationPagerFragment()
-            fragment.attach(config)
+            FragmentConfigurator.applyConfig(fragment, config)
             return fragment
         }
     }
@@ -108,7 +107,7 @@ class EditAnimationPagerFragment : BaseVideoCMSDataFragment<VideoPagerFragmentVi
      * Adds the default-animation toggle above the function panel when it is supported
      */
     private fun addTemplateDefBt() {
-        if (!viewModel.editViewModel.animationViewModel.supportsDefault()) {
+        if (!viewModel.getEditViewModel().animationViewModel.hasCachedAnimations()) {
             return
         }
         val defBtBinding = ViewTemplateAnimationDefBtBinding.inflate(LayoutInflater.from(requireContext()))
@@ -147,9 +146,9 @@ class EditAnimationPagerFragment : BaseVideoCMSDataFragment<VideoPagerFragmentVi
                         R.drawable.ic_def_animation_selected
                     ), null, null, null
                 )
-                viewModel.editViewModel.animationViewModel.addDefault()
+                viewModel.getEditViewModel().animationViewModel.restoreAnimations()
             } else {
-                viewModel.editViewModel.animationViewModel.removeDefault()
+                viewModel.getEditViewModel().animationViewModel.clearAnimations()
                 defBtBinding.text.tag = false
                 defBtBinding.text.setCompoundDrawablesWithIntrinsicBounds(
                     ContextCompat.getDrawable(
@@ -171,7 +170,7 @@ class EditAnimationPagerFragment : BaseVideoCMSDataFragment<VideoPagerFragmentVi
      * Does nothing to the button when it was never added, e.g. when defaults are not supported.
      */
     fun updateTemplateAnimState() {
-        if (viewModel.editViewModel.animationViewModel.hasDefault()) {
+        if (viewModel.getEditViewModel().animationViewModel.hasAnimations()) {
             defBtBinding?.text?.tag = true
             defBtBinding?.text?.setCompoundDrawablesWithIntrinsicBounds(
                 ContextCompat.getDrawable(
@@ -220,7 +219,7 @@ class EditAnimationPagerFragment : BaseVideoCMSDataFragment<VideoPagerFragmentVi
 
         // Only the first top-level tab's children are searched; when no type matched the title,
         // the title is compared with the child name instead.
-        var tagData = viewModel.loadState.tabs.firstOrNull()?.children?.filter {
+        var tagData = viewModel.getLoadState().tabs.firstOrNull()?.children?.filter {
             if (tagType.isNotEmpty()) {
                 it.config.type == tagType
             } else {
@@ -229,7 +228,7 @@ class EditAnimationPagerFragment : BaseVideoCMSDataFragment<VideoPagerFragmentVi
         }
 
         if(tagData.isNullOrEmpty()) throw RuntimeException("Data does not fit in")
-        return EditAnimationContentFragment.newInstance(tagData.first())
+        return EditAnimationContentFragment.create(tagData.first())
     }
 
     override fun onConfirm(view: View) {
@@ -250,17 +249,17 @@ class EditAnimationPagerFragment : BaseVideoCMSDataFragment<VideoPagerFragmentVi
      */
     override fun onLoadData() {
         super.onLoadData()
-        viewModel.load()
+        viewModel.loadData()
     }
 
     override fun onReloadData() {
-        viewModel.load()
+        viewModel.loadData()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Playhead position when the panel opened, restored on dismiss.
-        currentTime = viewModel.editViewModel.playerViewModel.getCurrentTime()
+        currentTime = viewModel.getEditViewModel().playerViewModel.getCurrentTime()
         // A tap on the root view closes this fragment.
         view.setOnClickListener {
             dismiss()
@@ -269,12 +268,12 @@ class EditAnimationPagerFragment : BaseVideoCMSDataFragment<VideoPagerFragmentVi
 
     override fun onPause() {
         super.onPause()
-        viewModel.pausePlayback()
+        viewModel.stopPlayer()
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.resumePlayback()
+        viewModel.resumePlayer()
     }
 
     override fun onBackPressed() {
@@ -284,10 +283,10 @@ class EditAnimationPagerFragment : BaseVideoCMSDataFragment<VideoPagerFragmentVi
 
     fun dismiss() {
         // 恢复到之前的位置
-        viewModel.editViewModel.playerViewModel.seekSnapped(currentTime)
-        viewModel.editViewModel.historyViewModel.update(R.string.video_clip_animate)
-        viewModel.editViewModel.playerViewModel.pause(currentTime)
+        viewModel.getEditViewModel().playerViewModel.seekSnapped(currentTime)
+        viewModel.getEditViewModel().historyViewModel.update(R.string.video_clip_animate)
+        viewModel.getEditViewModel().playerViewModel.pause(currentTime)
 
-        close()
+        FragmentConfigurator.close(this)
     }
 }

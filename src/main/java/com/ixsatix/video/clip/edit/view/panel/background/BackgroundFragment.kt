@@ -101,17 +101,17 @@ class BackgroundFragment : BaseVideoNavigationFragment<EditViewModel, FragmentBa
     }
 
     private fun getTabIndex(): Int {
-        val coat = viewModel.overlayViewModel.currentBackgroundType()
+        val coat = viewModel.overlayViewModel.currentType
         // Branches are checked in order, so a resourceId of 0 maps to the upload tab, not to an
         // online one.
         return when {
             coat is BackgroundCoat.Type.ImageBackground -> FRAGMENT_BLUR_BACKGROUND
             coat is BackgroundCoat.Type.Solid -> FRAGMENT_COLOR_BACKGROUND
-            coat is BackgroundCoat.Type.Resource && coat.resourceId <= 0 -> FRAGMENT_UPLOAD_BACKGROUND
-            coat is BackgroundCoat.Type.Resource && coat.resourceId >= 0 -> {
+            coat is BackgroundCoat.Type.Video2 && coat.duration <= 0 -> FRAGMENT_UPLOAD_BACKGROUND
+            coat is BackgroundCoat.Type.Video2 && coat.duration >= 0 -> {
                 // online tabs follow the three fixed tabs
-                viewModel.backgroundPanelViewModel.contentData().entityGroups().forEachIndexed { index, it ->
-                    it.firstOrNull { cms -> cms.id == coat.resourceId }?.let {
+                viewModel.backgroundPanelViewModel.getLoadState().entities.forEachIndexed { index, it ->
+                    it.firstOrNull { cms -> cms.id == coat.duration }?.let {
                         entityId = it.id
                         return index + 3
                     }
@@ -125,7 +125,7 @@ class BackgroundFragment : BaseVideoNavigationFragment<EditViewModel, FragmentBa
 
     fun change(pos: Int) {
         currentTabIndex = pos
-        binding.tabView.c(pos)
+        binding.tabView.onPageSelected(pos)
         binding.tabView.onPageScrolled(pos, 0f, 0)
         // Only the fragment swap is posted; the tab highlight above updates immediately. The swap
         // uses commitAllowingStateLoss, so a swap after the state is saved can be lost without an
@@ -133,17 +133,17 @@ class BackgroundFragment : BaseVideoNavigationFragment<EditViewModel, FragmentBa
         binding.fragmentContainer.post {
             val fragment = when (pos) {
                 FRAGMENT_UPLOAD_BACKGROUND -> {
-                    BackgroundUploadFragment.newInstance()
+                    BackgroundUploadFragment.create()
                 }
                 FRAGMENT_BLUR_BACKGROUND -> {
-                    BackgroundBlurFragment.newInstance()
+                    BackgroundBlurFragment.create()
                 }
                 FRAGMENT_COLOR_BACKGROUND -> {
-                    BackgroundColorFragment.newInstance()
+                    BackgroundColorFragment.create()
                 }
                 else -> {
                     // Maps a tab index to an online group index. For example, tab 5 gives group 2.
-                    BackgroundOnlineFragment.newInstance(pos - 3, entityId)
+                    BackgroundOnlineFragment.createInstance(pos - 3, entityId)
                 }
             }
             childFragmentManager.beginTransaction().replace(R.id.fragmentContainer, fragment)
@@ -170,7 +170,7 @@ class BackgroundFragment : BaseVideoNavigationFragment<EditViewModel, FragmentBa
             // analytics tab name.
             val tabName = (commonNavigator.adapter?.getTitleView(context, currentTabIndex) as TextView).text.toString()
             Analytics.trackCanvasAction(
-                "打钩", CanvasRatio.getRatioInstance(viewModel.canvasViewModel.canvasSize().width() / viewModel.canvasViewModel.canvasSize().height()).text, tabName, viewModel.overlayViewModel.trackLabel(), 0, 1
+                "打钩", CanvasRatio.getRatioInstance(viewModel.canvasViewModel.getCanvasBounds().width() / viewModel.canvasViewModel.getCanvasBounds().height()).text, tabName, viewModel.overlayViewModel.trackLabel(), 0, 1
             )
             onBackPressed()
         }
@@ -182,14 +182,14 @@ class BackgroundFragment : BaseVideoNavigationFragment<EditViewModel, FragmentBa
             rightPadding = DensityUtils.dp2px(15)
         }
         binding.tabView.navigator = commonNavigator
-        val data = viewModel.backgroundPanelViewModel.tabState()
+        val data = viewModel.backgroundPanelViewModel.getLoadStateLiveData()
         data.observe(viewLifecycleOwner) { state ->
-            binding.loadingView.visibility = if (state.status() == Status.Loading) View.VISIBLE else View.GONE
-            binding.errorView.visibility = if (state.status() == Status.Error) View.VISIBLE else View.GONE
+            binding.loadingView.visibility = if (state.status == Status.Loading) View.VISIBLE else View.GONE
+            binding.errorView.visibility = if (state.status == Status.Error) View.VISIBLE else View.GONE
             // Each Loaded state rebuilds every tab and jumps back to the tab that matches the
             // current background.
-            if (state.status() == Status.Loaded) {
-                configTabs(state.tabs())
+            if (state.status == Status.Loaded) {
+                configTabs(state.tabs)
                 change(getTabIndex())
             }
         }

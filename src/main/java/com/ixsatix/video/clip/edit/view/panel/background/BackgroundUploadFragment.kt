@@ -45,10 +45,10 @@ class BackgroundUploadFragment : Fragment(R.layout.fragment_background_upload) {
                 val image = helper.getView<IxsatixImageView>(R.id.imageView)
                 // The first item is the upload entry, the rest are uploaded backgrounds
                 if (helper.adapterPosition == 0) {
-                    image.setRadius(0)
+                    image.setRadius(0f)
                     image.setImageResource(R.drawable.ic_upload_background)
                 } else {
-                    image.setRadius(DensityUtils.dp(4))
+                    image.setRadius(DensityUtils.dp(4).toFloat())
                     Glide.with(image).load(item).into(image)
                     // Selection is recomputed on every bind because recycled views keep their
                     // previous isSelected state.
@@ -79,7 +79,7 @@ class BackgroundUploadFragment : Fragment(R.layout.fragment_background_upload) {
         )
         binding.recyclerView.adapter = adapter
 
-        viewModel.backgroundPanelViewModel.uploadPaths.observe(viewLifecycleOwner) {
+        viewModel.backgroundPanelViewModel.localItems.observe(viewLifecycleOwner) {
             // "+" is a placeholder for the upload entry at position 0. convert draws an icon for
             // it and never loads it as a path.
             adapter.setNewData(mutableListOf("+").apply { addAll(it) })
@@ -97,7 +97,7 @@ class BackgroundUploadFragment : Fragment(R.layout.fragment_background_upload) {
                                 // upload list use the moved path.
                                 val movedPath = path.moveLocalBackgroundToMaterials()
                                 viewModel.overlayViewModel.selectLocal(movedPath)
-                                viewModel.backgroundPanelViewModel.addUploaded(movedPath)
+                                viewModel.backgroundPanelViewModel.addLocalItem(movedPath)
                             }
                             else -> showToastByRes(R.string.video_import_error)
                         }

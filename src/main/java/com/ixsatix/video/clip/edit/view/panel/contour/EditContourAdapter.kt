@@ -16,7 +16,7 @@ import com.ixsatix.video.clip.edit.coat.element.capability.ContourCapable
 import com.ixsatix.video.clip.edit.model.CmsEntity
 import com.ixsatix.video.clip.edit.model.CmsModel
 import com.ixsatix.video.clip.edit.model.CmsStatus
-import com.ixsatix.video.clip.edit.viewmodel.panel.ContourViewModel
+import com.ixsatix.video.clip.edit.viewmodel.panel.PanelViewModel
 import config.FeatureConfig
 import kotlinx.coroutines.launch
 
@@ -28,7 +28,7 @@ class EditContourAdapter(
     private val lifecycleOwner: LifecycleOwner,
     private val element: ContourCapable,
     private val mode: BusinessMode,
-    private val contourViewModel: ContourViewModel,
+    private val contourViewModel: PanelViewModel,
     private val itemSize: Int,
     items: List<CmsEntity>,
     private val tabPosition: Int
@@ -42,8 +42,8 @@ class EditContourAdapter(
     private var selectedEntity: CmsEntity? = null
 
     init {
-        contourViewModel.currentEntityLiveData().observe(lifecycleOwner) { onCurrentEntityChanged(it) }
-        contourViewModel.entityStatusLiveData().observe(lifecycleOwner) { onEntityStateChanged(it) }
+        contourViewModel.selectedEntityLiveData.observe(lifecycleOwner) { onCurrentEntityChanged(it) }
+        contourViewModel.getItemLiveData().observe(lifecycleOwner) { onEntityStateChanged(it) }
         setOnItemClickListener(this::onItemClick)
     }
 
@@ -57,7 +57,7 @@ class EditContourAdapter(
             (it.model as? CmsModel.CmsStrokeModel)?.let { model ->
                 lifecycleOwner.lifecycleScope.launch {
                     contourViewModel.applyContour(element, model.source, model.id)
-                    contourViewModel.updateCurrentEntity(entity)
+                    contourViewModel.selectEntity(entity)
                     // Clearing the pending tap means later status changes for this entity only
                     // refresh its row and do not apply it again.
                     updateSelected(null)
@@ -67,7 +67,7 @@ class EditContourAdapter(
                         entity.title,
                         entity.model?.source,
                         "描边",
-                        contourViewModel.cmsData().tabs()[tabPosition].name,
+                        contourViewModel.getLoadState().tabs[tabPosition].name,
                         "属性面板"
                     )
                 }
@@ -129,7 +129,7 @@ class EditContourAdapter(
         when (entity.status) {
             is CmsStatus.Error, is CmsStatus.Idle -> {
                 updateSelected(entity)
-                contourViewModel.loadEntity(entity)
+                contourViewModel.selectItem(entity)
             }
             is CmsStatus.Loaded -> if (view.isSelected) {
             } else {
@@ -160,13 +160,13 @@ class EditContourAdapter(
         }
         holder.setGone(
             R.id.vipMark,
-            !item.forFree && FeatureConfig.isPaymentEnabled()
+            !item.forFree && FeatureConfig.isPayEnabled()
         )
         // Default for every row. Only the Loading branch below passes the opposite value.
         holder.setGone(R.id.downloadView, false)
         // A pending tap takes precedence over the current entity, so the tapped row shows as
         // selected while it loads.
-        holder.itemView.isSelected = item == (selectedEntity ?: contourViewModel.currentEntity())
+        holder.itemView.isSelected = item == (selectedEntity ?: contourViewModel.selectedEntity)
         when (val status = item.status) {
             is CmsStatus.Loading -> {
                 holder.setGone(R.id.downloadView, true)
@@ -174,6 +174,7 @@ class EditContourAdapter(
                 holder.getView<CirclePercentView>(R.id.downloadProgress)
                     .setPercent((status.progress * 100).toInt())
             }
+            else -> {}
         }
     }
 }

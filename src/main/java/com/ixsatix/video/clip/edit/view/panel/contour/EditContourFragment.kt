@@ -108,7 +108,7 @@ class EditContourFragment : Fragment(R.layout.fragment_edit_contour) {
             )
         )
         // tabPosition must index both entities() and tabs().
-        val data = viewModel.pictureViewModel.cmsData().entities()[tabPosition]
+        val data = viewModel.pictureViewModel.getLoadState().entities[tabPosition]
         binding.recyclerView.adapter = EditContourAdapter(
             this,
             element,
@@ -119,7 +119,7 @@ class EditContourFragment : Fragment(R.layout.fragment_edit_contour) {
             tabPosition
         )
         // 带到当前选择
-        val index = data.indexOf(viewModel.pictureViewModel.currentEntity())
+        val index = data.indexOf(viewModel.pictureViewModel.selectedEntity)
         if (index >= 0) {
             binding.recyclerView.smoothScrollToPosition(index)
         }

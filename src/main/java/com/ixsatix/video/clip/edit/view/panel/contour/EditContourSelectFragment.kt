@@ -66,40 +66,40 @@ class EditContourSelectFragment :
         binding.clearButton.setOnClickListener {
             // Clearing only resets the selection. The selectionData observer then removes the
             // contour from the element.
-            viewModel.pictureViewModel.select(null)
+            viewModel.pictureViewModel.selectEntity(null)
         }
         binding.retryButton.setOnClickListener {
-            viewModel.pictureViewModel.load()
+            viewModel.pictureViewModel.loadData()
         }
 
-        viewModel.pictureViewModel.loadState().observe(viewLifecycleOwner) {
-            binding.loadingView.visibility = if (it.status() == Status.Loading) View.VISIBLE else View.GONE
-            binding.errorView.visibility = if (it.status() == Status.Error) View.VISIBLE else View.GONE
+        viewModel.pictureViewModel.getLoadStateLiveData().observe(viewLifecycleOwner) {
+            binding.loadingView.visibility = if (it.status == Status.Loading) View.VISIBLE else View.GONE
+            binding.errorView.visibility = if (it.status == Status.Error) View.VISIBLE else View.GONE
             // The selection is restored before the pages are built. The pager opens on the group
             // holding the current contour, or the first group.
-            if (it.status() == Status.Loaded) {
-                findSelectedItem(it.groups())
-                configTabs(it.tabs())
-                configViewPager(it.groups(), findTab(it.groups()))
+            if (it.status == Status.Loaded) {
+                findSelectedItem(it.entities)
+                configTabs(it.tabs)
+                configViewPager(it.entities, findTab(it.entities))
             }
         }
-        viewModel.pictureViewModel.selectionData().observe(viewLifecycleOwner) {
+        viewModel.pictureViewModel.selectedEntityLiveData.observe(viewLifecycleOwner) {
             if (it == null) {
                 binding.clearButton.visibility = View.GONE
                 // Runs in the view's lifecycle scope, so it is cancelled if the view is destroyed.
                 viewLifecycleOwner.lifecycleScope.launch {
-                    viewModel.pictureViewModel.applySelection(element, null, null)
+                    viewModel.pictureViewModel.applyContour(element, null, null)
                 }
             } else {
                 binding.clearButton.visibility = View.VISIBLE
             }
         }
-        viewModel.pictureViewModel.load()
+        viewModel.pictureViewModel.loadData()
 
     }
 
     private fun configTabs(tabs: List<CmsTab>) {
-        binding.tabView.setViewPager(binding.viewPager)
+        binding.tabView.viewPager = binding.viewPager
         binding.tabView.setItems(tabs.mapIndexed { i, tab ->
             EditPanelTabView.TabModel(i == 0, tab)
         }.toMutableList())
@@ -128,12 +128,12 @@ class EditContourSelectFragment :
         viewModel.historyViewModel.update(R.string.video_clip_stroke)
         dismiss()
         val element = element as? ElementCoat ?: return
-        val entity = viewModel.pictureViewModel.selection() ?: return
+        val entity = viewModel.pictureViewModel.selectedEntity ?: return
         // Tabs and groups are assumed to share the same order.
-        val tab = viewModel.pictureViewModel.state().tabs().getOrNull(binding.viewPager.currentItem)
+        val tab = viewModel.pictureViewModel.getLoadState().tabs.getOrNull(binding.viewPager.currentItem)
                 ?: return
         Analytics.trackApply(
-            if (element.track() == Track.Main) "剪辑" else "画中画",
+            if (element.track == Track.Main) "剪辑" else "画中画",
             "描边",
             null,
             entity.id,
@@ -151,7 +151,7 @@ class EditContourSelectFragment :
     }
 
     private fun findSelectedItem(contours: List<List<CmsEntity>>) {
-        viewModel.pictureViewModel.select(contours.flatten().firstOrNull { it.id == element.contourId() })
+        viewModel.pictureViewModel.selectEntity(contours.flatten().firstOrNull { it.id == element.contourId() })
     }
 
     private fun findTab(contours: List<List<CmsEntity>>): Int {

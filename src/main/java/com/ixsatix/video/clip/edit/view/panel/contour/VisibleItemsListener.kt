@@ -17,7 +17,7 @@ class VisibleItemsListener(val list: List<CmsEntity>?, val fragment: EditContour
             title = entity.title
             source = (entity.model as? CmsModel.CmsStrokeModel)?.source
             category = "描边"
-            tabName = fragment.viewModel.pictureViewModel.cmsData().tabs()[fragment.tabPosition].name
+            tabName = fragment.viewModel.pictureViewModel.getLoadState().tabs[fragment.tabPosition].name
         })
     }
 }

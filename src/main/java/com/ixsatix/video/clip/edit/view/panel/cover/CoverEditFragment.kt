@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 
-import com.ixsatix.foundations.uikit.utils.OnSkipFrequentlyClickListener
+import com.ixsatix.foundations.uikit.utils.SkipFrequentlyClickedListener
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.Config
 import com.ixsatix.foundations.uikit.dialog.NewLoadingDialog as LoadingDialog
@@ -51,7 +51,7 @@ class CoverEditFragment : Fragment(R.layout.fragment_cover_edit) {
         }
 
         // The crop frame is sized to the canvas so the cover matches the canvas dimensions.
-        val size = viewModel.canvasViewModel.canvasRect()
+        val size = viewModel.canvasViewModel.viewport
 
         binding.imageCropView.setImage(
             path = path,
@@ -59,20 +59,20 @@ class CoverEditFragment : Fragment(R.layout.fragment_cover_edit) {
             height = size.height().toInt()
         )
 
-        binding.cancelLayout.setOnClickListener(object : OnSkipFrequentlyClickListener() {
-            override fun onSkipFrequentlyClicked(v: View) {
+        binding.cancelLayout.setOnClickListener(object : SkipFrequentlyClickedListener() {
+            override fun onValidClick(v: View) {
                 dismiss()
             }
         })
-        binding.okLayout.setOnClickListener(object : OnSkipFrequentlyClickListener() {
-            override fun onSkipFrequentlyClicked(v: View) {
+        binding.okLayout.setOnClickListener(object : SkipFrequentlyClickedListener() {
+            override fun onValidClick(v: View) {
                 exportImage()
             }
         })
     }
 
     private fun exportImage() {
-        val dialog = LoadingDialog(context)
+        val dialog = LoadingDialog(context, "", LoadingDialog.PROGRESS_STYLE)
         // The dialog is closed only by the export callback, so the user cannot dismiss it while
         // cropping runs.
         dialog.setCancelable(false)
@@ -112,7 +112,7 @@ class CoverEditFragment : Fragment(R.layout.fragment_cover_edit) {
         private fun saveCoverAndClose(dialog: LoadingDialog, fragment: CoverEditFragment, path: String) {
             dialog.dismiss()
             val coverViewModel = fragment.viewModel.coverViewModel
-            coverViewModel.updateCover(path, CoverCoat.CoverType.ALBUM)
+            coverViewModel.setCover(path, CoverCoat.CoverType.ALBUM)
             fragment.dismiss()
         }
 

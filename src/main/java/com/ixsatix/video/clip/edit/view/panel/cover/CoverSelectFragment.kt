@@ -18,6 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.ixsatix.foundations.sdk.core.FileUtils
+import com.ixsatix.foundations.sdk.core.ImageUtils2
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.Config
@@ -79,10 +80,10 @@ class CoverSelectFragment :
         Observer {
             binding.coverView.visibility = View.VISIBLE
             // An ALBUM cover hides the slide block, and a NULL cover keeps the previous image.
-            binding.videoFrameSeekBar.setSlideBlocVisibility(it.coverType != CoverCoat.CoverType.ALBUM)
+            binding.videoFrameSeekBar.setSlideBlocVisibility(it.getCoverType() != CoverCoat.CoverType.ALBUM)
 
-            if (it.coverType != CoverCoat.CoverType.NULL) {
-                Glide.with(this).load(it.path)
+            if (it.getCoverType() != CoverCoat.CoverType.NULL) {
+                Glide.with(this).load(it.getPath())
                     .diskCacheStrategy(DiskCacheStrategy.NONE).into(binding.coverView)
             }
         }
@@ -176,8 +177,8 @@ class CoverSelectFragment :
         val bgType = viewModel.overlayViewModel.currentType
         //判断背景视频长度是否有剩余
 
-        isVideo = bgType is BackgroundCoat.Type.Video2 && GDMMUtils.isVideoFileType((bgType as BackgroundCoat.Type.Video2).path)
-        isImage = bgType is BackgroundCoat.Type.Video2 && GDMMUtils.isImageFileType((bgType as BackgroundCoat.Type.Video2).path)
+        isVideo = bgType is BackgroundCoat.Type.Video2 && ImageUtils2.isVideoFile((bgType as BackgroundCoat.Type.Video2).path)
+        isImage = bgType is BackgroundCoat.Type.Video2 && ImageUtils2.isImage((bgType as BackgroundCoat.Type.Video2).path)
 
         if (isVideo && viewModel.elements.maxEndTime() - viewModel.mainTrackViewModel.elements.maxEndTime() > 0) {
             //背景视频算法，均分 + 主轨最后一帧
@@ -278,9 +279,9 @@ class CoverSelectFragment :
                     ) ?: return@launch
 
                     val path = withContext(Dispatchers.IO) {
-                        val tempFile = File(Config.materialsDir, "cover_${System.currentTimeMillis()}.jpg")
+                        val tempFile = File(Config.getMaterialsDir(), "cover_${System.currentTimeMillis()}.jpg")
                         val path = tempFile.absolutePath
-                        FileUtils.saveBitmap(result, path, 90)
+                        FileUtils.saveBitmapWithQuality(result, path, 90)
                         path
                     }
                     viewModel.coverViewModel.setCover(path, CoverCoat.CoverType.FRAME)
@@ -432,7 +433,7 @@ class CoverSelectFragment :
                     // directory and becomes an ALBUM cover.
                     cropEle.uuid = UUID.randomUUID().toString()
                     lifecycleScope.launch {
-                        val path = File(Config.materialsDir, "cover_${System.currentTimeMillis()}.jpg").absolutePath
+                        val path = File(Config.getMaterialsDir(), "cover_${System.currentTimeMillis()}.jpg").absolutePath
                         saveImageBoxElement(cropEle, path)
                         viewModel.coverViewModel.setCover(path, CoverCoat.CoverType.ALBUM)
                     }

@@ -41,13 +41,13 @@ class EditDubSelectFragment : Fragment(R.layout.fragment_edit_dub_select) {
      * Every assignment redraws all rows, stops any running preview, and previews only a non-null
      * item, so clearing the selection just silences playback.
      */
-    private var selectedItem: EditDubViewModel.DubItem? = null
+    private var selectedItem: EditDubViewModel.Item? = null
         set(value) {
             field = value
             adapter.notifyDataSetChanged()
             dubViewModel.stopPreview()
             if (value != null) {
-                dubViewModel.previewItem(value)
+                dubViewModel.playPreview(value)
             }
         }
 
@@ -55,19 +55,19 @@ class EditDubSelectFragment : Fragment(R.layout.fragment_edit_dub_select) {
      * Lazy because it reads dubViewModel.items, which exists only after onViewCreated assigns
      * dubViewModel; touching it earlier throws.
      */
-    private val adapter: BaseQuickAdapter<EditDubViewModel.DubItem, BaseViewHolder> by lazy {
-        object : BaseQuickAdapter<EditDubViewModel.DubItem, BaseViewHolder>(
+    private val adapter: BaseQuickAdapter<EditDubViewModel.Item, BaseViewHolder> by lazy {
+        object : BaseQuickAdapter<EditDubViewModel.Item, BaseViewHolder>(
             R.layout.item_dub_select,
-            dubViewModel.items
+            dubViewModel.getItems()
         ) {
-            override fun convert(helper: BaseViewHolder, item: EditDubViewModel.DubItem) {
+            override fun convert(helper: BaseViewHolder, item: EditDubViewModel.Item) {
                 val selected = item == selectedItem
                 helper.itemView.isSelected = selected
-                helper.setText(R.id.nameView, item.nameRes)
+                helper.setText(R.id.nameView, item.name)
                 if (selected) {
-                    helper.setImageResource(R.id.iconView, item.selectedIconRes)
+                    helper.setImageResource(R.id.iconView, item.selectedIcon)
                 } else {
-                    helper.setImageResource(R.id.iconView, item.iconRes)
+                    helper.setImageResource(R.id.iconView, item.icon)
                 }
             }
         }
@@ -168,7 +168,7 @@ class EditDubSelectFragment : Fragment(R.layout.fragment_edit_dub_select) {
             recyclerView.adapter = adapter
 
             adapter.setOnItemClickListener { adapter, _, position ->
-                val item = adapter.getItem(position) as EditDubViewModel.DubItem
+                val item = adapter.getItem(position) as EditDubViewModel.Item
                 // Tapping the selected item again deselects it; only a new selection is tracked.
                 val newItem = if (item == selectedItem) {
                     null
@@ -179,7 +179,7 @@ class EditDubSelectFragment : Fragment(R.layout.fragment_edit_dub_select) {
                         null,
                         getString(R.string.video_clip_audio),
                         getString(R.string.video_clip_dub),
-                        getString(item.nameRes)
+                        getString(item.name)
                     )
                     item
                 }

@@ -93,7 +93,7 @@ class EditEffectSelectFragment :
         // A tap on the fragment's own root view confirms, just like the confirm button.
         view.setOnClickListener { confirm() }
         binding.retryButton.setOnClickListener { viewModel.timelineScaleViewModel.loadData() }
-        viewModel.timelineScaleViewModel.panelStateLiveData.observe(viewLifecycleOwner) {
+        viewModel.timelineScaleViewModel.getLoadStateLiveData().observe(viewLifecycleOwner) {
             // The loading and error views are each visible only in their own status. Tabs and
             // pages are rebuilt only on Loaded.
             binding.loadingView.visibility = if (it.status == Status.Loading) View.VISIBLE else View.GONE
@@ -152,7 +152,7 @@ class EditEffectSelectFragment :
      * fragment's lifecycle, so it is cancelled with the fragment.
      */
     private fun start() {
-        val pendingEffect = (viewModel.timelineScaleViewModel.pendingEffect)
+        val pendingEffect = (viewModel.timelineScaleViewModel.currentCoat)
         if (pendingEffect == null) return
         lifecycleScope.launch {
             delay(400)
@@ -175,7 +175,7 @@ class EditEffectSelectFragment :
         super.onBackPressed()
         // Commits the pending effect. History records an add when no effect was selected before,
         // otherwise a change.
-        viewModel.timelineScaleViewModel.pendingEffect?.let {
+        viewModel.timelineScaleViewModel.currentCoat?.let {
             if (viewModel.timelineScaleViewModel.selectedEffect == null) {
                 Analytics.trackElementEvent(viewModel.businessMode, "元素添加完成", "特效")
                 viewModel.historyViewModel.update(R.string.video_clip_effect_add)
@@ -186,7 +186,7 @@ class EditEffectSelectFragment :
             // Usage is tracked only if a selected entity exists and currentPosition still maps to
             // a tab.
             viewModel.timelineScaleViewModel.selectedEntity?.let { effect ->
-                viewModel.timelineScaleViewModel.tabData.tabs.getOrNull(currentPosition)?.let { tab ->
+                viewModel.timelineScaleViewModel.getLoadState().tabs.getOrNull(currentPosition)?.let { tab ->
                     Analytics.trackMaterialUse(
                         "特效",
                         if (viewModel.timelineScaleViewModel.selectedEffect != null) "替换特效" else null,

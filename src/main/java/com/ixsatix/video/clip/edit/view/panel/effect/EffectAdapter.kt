@@ -33,14 +33,14 @@ class EffectAdapter(
     private val viewModel: EditViewModel,
     private val itemSize: Int,
     private val tabIndex: Int,
-    val items: MutableList<CmsEntity>
+    val items: List<CmsEntity>
 ) : BaseQuickAdapter<CmsEntity, BaseViewHolder>(R.layout.item_material, items) {
     
     init {
         viewModel.timelineScaleViewModel.selectedEntityLiveData.observe(lifecycleOwner) {
             notifyDataSetChanged()
         }
-        viewModel.timelineScaleViewModel.statusLiveData.observe(lifecycleOwner) {
+        viewModel.timelineScaleViewModel.getItemLiveData().observe(lifecycleOwner) {
             // Status events for entities not in this adapter's list are ignored.
             val pos = data.indexOf(it)
             if (pos >= 0) {
@@ -70,7 +70,7 @@ class EffectAdapter(
                 // Error and Idle both start a load; the entity is remembered so the status
                 // observer can apply it once loaded.
                 selectedEntity = entity
-                viewModel.timelineScaleViewModel.requestLoad(entity)
+                viewModel.timelineScaleViewModel.selectItem(entity)
             }
             
             is CmsStatus.Loaded -> {
@@ -93,7 +93,7 @@ class EffectAdapter(
             entity.title,
             entity.model?.source,
             "特效",
-            viewModel.timelineScaleViewModel.tabData.tabs[tabIndex].name,
+            viewModel.timelineScaleViewModel.getLoadState().tabs[tabIndex].name,
             "属性面板"
         )
     }
@@ -109,7 +109,7 @@ class EffectAdapter(
             } else {
                 // Without a pending coat the current coat is replaced by a new one; with one, the
                 // current coat is updated with the model.
-                val next = if (viewModel.timelineScaleViewModel.pendingCoat == null) {
+                val next = if (viewModel.timelineScaleViewModel.selectedEffect == null) {
                     viewModel.effectTrackViewModel.replaceCoat(currentCoat, model)
                 } else {
                     viewModel.effectTrackViewModel.updateCoat(currentCoat, model)
@@ -120,7 +120,7 @@ class EffectAdapter(
         }
         // The entity is recorded even when it has no loaded effect model, so the item still shows
         // as selected.
-        viewModel.timelineScaleViewModel.setEntity(entity)
+        viewModel.timelineScaleViewModel.selectEntity(entity)
     }
     
     private fun seekToItem(coat: ElementCoat) {
@@ -158,7 +158,7 @@ class EffectAdapter(
         // overlay.
         helper.setGone(R.id.downloadView, false)
         // This selected state is what the click handler checks to skip re-applying.
-        helper.itemView.isSelected = (item == viewModel.timelineScaleViewModel.currentEntity)
+        helper.itemView.isSelected = (item == viewModel.timelineScaleViewModel.selectedEntity)
         
         when (val status = item.status) {
             is CmsStatus.Loading -> {

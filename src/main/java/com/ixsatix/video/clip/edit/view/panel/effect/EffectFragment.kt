@@ -87,7 +87,7 @@ class EffectFragment : Fragment(R.layout.fragment_effect) {
         binding.recyclerView.layoutManager = GridLayoutManager(context, count, RecyclerView.HORIZONTAL, false)
         binding.recyclerView.itemAnimator = null
         binding.recyclerView.addItemDecoration(MaterialItemDecoration(context, count, DensityUtils.dp(8)))
-        val itemsPerTab = viewModel.timelineScaleViewModel.tabState().itemsPerTab
+        val itemsPerTab = viewModel.timelineScaleViewModel.getLoadState().entities
         // A position outside the tab list gives an empty page instead of throwing.
         val items = if (position in itemsPerTab.indices) itemsPerTab[position] else emptyList()
         binding.recyclerView.adapter = EffectAdapter(this, currentTime, viewModel, itemSize, position, items)
@@ -101,7 +101,7 @@ class EffectFragment : Fragment(R.layout.fragment_effect) {
                     it.source = (item.model as? CmsModel.CmsEffectModel)?.source
                     it.type = "特效"
                     // Assumes tabs has an entry at this fragment's position.
-                    it.tabName = viewModel.timelineScaleViewModel.tabState().tabs[position].name
+                    it.tabName = viewModel.timelineScaleViewModel.getLoadState().tabs[position].name
                     visibleItems.add(it)
                 }
             }

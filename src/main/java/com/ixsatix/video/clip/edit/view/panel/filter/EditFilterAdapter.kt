@@ -17,7 +17,7 @@ import com.ixsatix.video.clip.edit.coat.element.capability.ElementCapability
 import com.ixsatix.video.clip.edit.model.CmsEntity
 import com.ixsatix.video.clip.edit.model.CmsModel
 import com.ixsatix.video.clip.edit.model.CmsStatus
-import com.ixsatix.video.clip.edit.viewmodel.panel.FilterPanelState
+import com.ixsatix.video.clip.edit.viewmodel.panel.PanelViewModel
 import config.FeatureConfig
 
 /**
@@ -27,7 +27,7 @@ class EditFilterAdapter(
     lifecycleOwner: LifecycleOwner,
     private val element: ElementCapability,
     private val mode: BusinessMode,
-    private val filterViewModel: FilterPanelState,
+    private val filterViewModel: PanelViewModel,
     val items: List<CmsEntity>,
     tabIndex: Int
 ) : BaseMultiItemQuickAdapter<CmsEntity, BaseViewHolder>(items) {
@@ -39,16 +39,16 @@ class EditFilterAdapter(
         addItemType(1, R.layout.item_edit_filter)
 
         // Any panel update redraws every item.
-        filterViewModel.updatedLiveData.observe(lifecycleOwner) {
+        filterViewModel.selectedEntityLiveData.observe(lifecycleOwner) {
             notifyDataSetChanged()
         }
 
-        filterViewModel.entityStatusLiveData.observe(lifecycleOwner) { entity ->
+        filterViewModel.getItemLiveData().observe(lifecycleOwner) { entity ->
             val pos = data.indexOf(entity)
             if (pos >= 0) {
                 val status = entity.status
                 if (status is CmsStatus.Error) {
-                    R.string.video_res_load_failed.showToastByRes()
+                    showToastByRes(R.string.video_res_load_failed)
                 }
                 // 应用当前选中的滤镜
                 if (currentEntity == entity && status is CmsStatus.Loaded) {
@@ -72,7 +72,7 @@ class EditFilterAdapter(
                     materialName = "无效果",
                     materialSource = "",
                     toolType = "剪辑_滤镜",
-                    toolButton = filterViewModel.tabState().tabs[tabIndex].name,
+                    toolButton = filterViewModel.getLoadState().tabs[tabIndex].name,
                     toolPosition = "属性面板"
                 )
                 return@setOnItemClickListener
@@ -82,7 +82,7 @@ class EditFilterAdapter(
             // below.
             if (status is CmsStatus.Error || status is CmsStatus.Idle) {
                 currentEntity = entity
-                filterViewModel.loadEntity(entity)
+                filterViewModel.selectItem(entity)
             } else if (status is CmsStatus.Loaded) {
                 applyFilter(entity)
             }
@@ -95,7 +95,7 @@ class EditFilterAdapter(
                 materialName = name,
                 materialSource = model?.source,
                 toolType = "剪辑_滤镜",
-                toolButton = filterViewModel.tabState().tabs[tabIndex].name,
+                toolButton = filterViewModel.getLoadState().tabs[tabIndex].name,
                 toolPosition = "属性面板"
             )
         }
@@ -167,6 +167,6 @@ class EditFilterAdapter(
             helper.setImageResource(R.id.vipMark, R.drawable.ic_video_pay)
         }
         // The mark depends only on forFree and the feature flag.
-        helper.setGone(R.id.vipMark, !item.forFree && FeatureConfig.instance.isEnabled)
+        helper.setGone(R.id.vipMark, !item.forFree && FeatureConfig.instance.isEnabled())
     }
 }

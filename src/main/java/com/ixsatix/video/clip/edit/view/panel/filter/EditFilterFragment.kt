@@ -61,7 +61,7 @@ class EditFilterFragment : Fragment(R.layout.fragment_edit_filter) {
         binding.recyclerView.addItemDecoration(HorizontalSpaceItemDecoration(DensityUtils.dp2px(20), DensityUtils.dp2px(8)))
 
 
-        val filterCms = viewModel.panelViewModel.filterData.getFilterCms()
+        val filterCms = viewModel.panelViewModel.getLoadState().entities
         // tabPosition must be a valid index here and in getTabs().
         val entities = filterCms[tabPosition]
         binding.recyclerView.adapter = EditFilterAdapter(this, element, viewModel.businessMode, viewModel.panelViewModel, entities, tabPosition)
@@ -82,7 +82,7 @@ class EditFilterFragment : Fragment(R.layout.fragment_edit_filter) {
                         title = entity.title
                         source = (entity.model as? CmsModel.CmsFilterModel)?.source
                         category = "剪辑_滤镜"
-                        tabName = viewModel.panelViewModel.filterData.getTabs()[tabPosition].name
+                        tabName = viewModel.panelViewModel.getLoadState().tabs[tabPosition].name
                     })
                 }
             }

@@ -113,7 +113,7 @@ class EditFilterSelectFragment :
         view.setOnClickListener { confirm() }
 
         binding.retryButton.setOnClickListener {
-            viewModel.panelViewModel.load(true)
+            viewModel.panelViewModel.loadData(true)
         }
 
         // 对比开始原图结束
@@ -123,12 +123,12 @@ class EditFilterSelectFragment :
                     v.isSelected = true
                     filter = this.element.filter
                     filterId = this.element.filterId
-                    viewModel.panelViewModel.previewFilter(this.element, null, null)
+                    viewModel.panelViewModel.setElementFilter(this.element, null, null)
                 }
 
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     v.isSelected = false
-                    viewModel.panelViewModel.previewFilter(this.element, filter, filterId)
+                    viewModel.panelViewModel.setElementFilter(this.element, filter, filterId)
                 }
             }
             // Returning true consumes ACTION_DOWN; without it the button would not receive the
@@ -157,7 +157,7 @@ class EditFilterSelectFragment :
             videoClipFilterActionTrack("滤镜效果点击")
         }
 
-        viewModel.panelViewModel.panelStateLiveData.observe(viewLifecycleOwner) { panelState ->
+        viewModel.panelViewModel.getLoadStateLiveData().observe(viewLifecycleOwner) { panelState ->
             binding.loadingView.visibility = if (panelState.status == Status.Loading) View.VISIBLE else View.GONE
             binding.errorView.visibility = if (panelState.status == Status.Error) View.VISIBLE else View.GONE
             if (panelState.status == Status.Loaded) {
@@ -166,7 +166,7 @@ class EditFilterSelectFragment :
                 val index = findTabPosition(panelState)
                 findSelectedItem(panelState)
                 configTabs(panelState.tabs)
-                configViewPager(panelState.items, index)
+                configViewPager(panelState.entities, index)
             }
         }
 
@@ -189,7 +189,7 @@ class EditFilterSelectFragment :
             videoClipFilterActionTrack("滤镜效果点击")
         }
 
-        viewModel.panelViewModel.load()
+        viewModel.panelViewModel.loadData()
     }
 
     fun findSelectedItem(data: PanelState) {
@@ -197,7 +197,7 @@ class EditFilterSelectFragment :
         // observer then hides the intensity controls.
         val id = element.filterId ?: 0L
 
-        val selectedEntity = data.items.flatten().find { it.id == id }
+        val selectedEntity = data.entities.flatten().find { it.id == id }
         viewModel.panelViewModel.selectEntity(selectedEntity)
     }
 
@@ -206,8 +206,8 @@ class EditFilterSelectFragment :
      * when the filter is absent or not listed.
      */
     private fun findTabPosition(panelState: PanelState): Int {
-        for (i in panelState.items.indices) {
-            val items = panelState.items[i]
+        for (i in panelState.entities.indices) {
+            val items = panelState.entities[i]
             for (j in items.indices) {
                 val item = items[j]
                 if (item.id == element.filterId) {
@@ -287,7 +287,7 @@ class EditFilterSelectFragment :
     private fun videoClipFilterActionTrack(action: String) {
         // Tracking is skipped when the current page has no tab, nothing is selected, or the
         // element has no filter.
-        val tab = viewModel.panelViewModel.panelState.tabs.getOrNull(binding.viewPager.currentItem) ?: return
+        val tab = viewModel.panelViewModel.getLoadState().tabs.getOrNull(binding.viewPager.currentItem) ?: return
         val item = viewModel.panelViewModel.selectedEntity ?: return
         Analytics.trackVideoClipFilterAction(action, tab.name, item.title, element.filter?.intensity ?: return, item.id,
             binding.applyAllButton.isSelected)

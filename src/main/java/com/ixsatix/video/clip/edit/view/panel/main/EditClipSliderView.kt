@@ -100,7 +100,7 @@ class EditClipSliderView @JvmOverloads constructor(
                 sliderStatusObservable.value = SliderStatus.MOVING
                 updateTimeLabel(
                     indicatorPos,
-                    TimeFormatter.format2ClockTime(
+                    TimeFormatter.formatDuration(
                         pixelToTime(indicatorPos, coat.selfDuration, binding.contentLayout.width)
                             .toLong()
                     )
@@ -251,7 +251,7 @@ class EditClipSliderView @JvmOverloads constructor(
             if (view == binding.leftSliderIv) {
                 coat.selfStart
             } else {
-                coat.selfStart + coat.animationDuration()
+                coat.selfStart + (coat as AnimatedImageTypes).displayDuration()
             }
         }
 
@@ -274,11 +274,11 @@ class EditClipSliderView @JvmOverloads constructor(
     private fun updateDurationLabel() {
         val time = when (coat) {
             is AnimatedImageTypes -> {
-                TimeFormatter.format2ClockTime(coat.animationDuration())
+                TimeFormatter.formatDuration((coat as AnimatedImageTypes).displayDuration())
             }
 
             else -> {
-                TimeFormatter.format2ClockTime(coat.duration)
+                TimeFormatter.formatDuration(coat.duration)
             }
         }
         var timeStr = time
@@ -296,7 +296,7 @@ class EditClipSliderView @JvmOverloads constructor(
             is AnimatedImageTypes -> {
                 // E.g. animationDuration 3000 of selfDuration 12000 gives 0.25; on an 800 px
                 // content width the frame is 200 px.
-                coat.animationDuration().toFloat().div(coat.selfDuration)
+                (coat as AnimatedImageTypes).displayDuration().toFloat().div(coat.selfDuration)
             }
 
             else -> {
@@ -309,7 +309,7 @@ class EditClipSliderView @JvmOverloads constructor(
 
     private fun updateDurationRange(start: Int, end: Int) {
         val timeStr =
-            TimeFormatter.format2ClockTime(
+            TimeFormatter.formatDuration(
                 (pixelToTime(end, duration, binding.contentLayout.width).toFloat() - pixelToTime(
                     start,
                     duration,
@@ -369,11 +369,11 @@ class EditClipSliderView @JvmOverloads constructor(
                     updatePlayhead(coat.selfStart)
                     Logger.i(
                         TAG,
-                        "[ClipSlider] startPlayer start = ${coat.selfStart} end = ${coat.selfStart + coat.animationDuration()} seek = ${coat.selfStart}"
+                        "[ClipSlider] startPlayer start = ${coat.selfStart} end = ${coat.selfStart + (coat as AnimatedImageTypes).displayDuration()} seek = ${coat.selfStart}"
                     )
                     viewModel.playerViewModel.start(
                         coat.selfStart,
-                        coat.selfStart + coat.animationDuration(),
+                        coat.selfStart + (coat as AnimatedImageTypes).displayDuration(),
                         coat.selfStart,
                     )
                 }
@@ -436,7 +436,7 @@ class EditClipSliderView @JvmOverloads constructor(
         )
 
         val pos = pixelToTime(leftSliderPos, coat.selfDuration, binding.contentLayout.width)
-        updateTimeLabel(leftSliderPos, TimeFormatter.format2ClockTime(pos.toLong()))
+        updateTimeLabel(leftSliderPos, TimeFormatter.formatDuration(pos.toLong()))
 
         // The clip length is passed as currentTime, and coat.start as the seek time.
         listener?.onPositionReleased(pos.toLong(), currentTime, coat.start)
@@ -447,10 +447,10 @@ class EditClipSliderView @JvmOverloads constructor(
     ) {
         when (val element = coat) {
             is VideoCoat -> {
-                viewModel.mainTrackViewModel.trimVideoElement(
+                viewModel.mainTrackViewModel.changeElementTime(
                     element,
                     start,
-                    end
+                    end - start
                 )
             }
 
@@ -474,7 +474,7 @@ class EditClipSliderView @JvmOverloads constructor(
         // duration equals coat.selfDuration here, so this is selfStart's share of the content
         // width.
         leftSliderPos = (coat.selfStart.toFloat() / duration.toFloat() * binding.contentLayout.width).toInt()
-        updateTimeLabel(leftSliderPos, TimeFormatter.format2ClockTime(coat.selfStart))
+        updateTimeLabel(leftSliderPos, TimeFormatter.formatDuration(coat.selfStart))
         updateDurationLabel()
         updateSliderWidth()
 
@@ -506,7 +506,7 @@ class EditClipSliderView @JvmOverloads constructor(
     ) {
         // Without a cached coat nothing is set up. coat is lateinit, so the layout and drag
         // callbacks need a bind that got past this line.
-        this.coat = viewModel.cacheCoat ?: return
+        this.coat = viewModel.currentElement ?: return
 
         hideLine()
 

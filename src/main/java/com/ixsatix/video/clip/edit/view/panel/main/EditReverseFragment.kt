@@ -5,15 +5,15 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import com.ixsatix.foundations.uikit.dialog.CirclePercentLoadingDialog
+import com.ixsatix.module.common.dialog.CirclePercentLoadingDialog
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.showToastByRes
 import com.ixsatix.video.clip.base.showToastMessage
 import com.ixsatix.video.clip.edit.service.MediaService
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import com.ixsatix.video.clip.edit.coat.element.audio.AudioClip
+import com.ixsatix.video.clip.edit.model.extension.reversePath
 import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat as ClipCoat
-import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.MainMediaCoat as VideoCoat
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlin.math.roundToInt
@@ -52,7 +52,7 @@ class EditReverseFragment : Fragment(R.layout.fragment_reverse) {
 
     private var reverseJob: Job? = null
 
-    private fun doReverse(newClip: File, audio: AudioClip) {
+    private fun doReverse(newClip: File, audio: ClipCoat) {
         // Tied to the view lifecycle, so destroying the view cancels the reversal. The job is kept
         // so the dialog's cancel button can stop it.
         reverseJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
@@ -71,8 +71,8 @@ class EditReverseFragment : Fragment(R.layout.fragment_reverse) {
                     }
                     .onEach {
                         // Progress is scaled by 100 and rounded, e.g. 0.456 becomes 46.
-                        progressDialog.setProgress((it * 100).roundToInt())
-                        progressDialog.setTips(R.string.video_reverse_tips)
+                        progressDialog.setPercent((it * 100).roundToInt())
+                        progressDialog.setProgressInfo(R.string.video_reverse_tips)
                     }.collect()
         }
     }
@@ -88,19 +88,19 @@ class EditReverseFragment : Fragment(R.layout.fragment_reverse) {
         )
         progressDialog.setCancelable(true)
         progressDialog.setCanceledOnTouchOutside(false)
-        progressDialog.setContentBackground(resources.getDrawable(R.drawable.shape_rect_b2000000))
-        progressDialog.setPercentTextColor(resources.getColor(R.color.white))
-        progressDialog.setProgressBackgroundColor(resources.getColor(R.color.black_222222))
-        progressDialog.setProgressColor(resources.getColor(R.color.white))
-        progressDialog.setTipsTextColor(resources.getColor(R.color.white))
-        progressDialog.setCancelTextColor(resources.getColor(R.color.gray_5d646e))
+        progressDialog.setCircleLayoutBackground(resources.getDrawable(R.drawable.shape_rect_b2000000))
+        progressDialog.setCircleProgressTextColor(resources.getColor(R.color.white))
+        progressDialog.setCircleProgressBackgroundColor(resources.getColor(R.color.black_222222))
+        progressDialog.setCircleProgressColor(resources.getColor(R.color.white))
+        progressDialog.setCircleProgressInfoTextColor(resources.getColor(R.color.white))
+        progressDialog.setCancleTextColor(resources.getColor(R.color.gray_5d646e))
         progressDialog.setCancleClickListener {
             // Cancelling ends the flow with a non-null cause, so no reversal or history is
             // recorded.
             reverseJob?.cancel(CancellationException("Canceled By User"))
         }
-        progressDialog.setProgress(0)
-        progressDialog.setTips(R.string.video_reverse_tips)
+        progressDialog.setPercent(0)
+        progressDialog.setProgressInfo(R.string.video_reverse_tips)
         progressDialog.show()
         return progressDialog
     }
@@ -108,12 +108,12 @@ class EditReverseFragment : Fragment(R.layout.fragment_reverse) {
     /**
      * 更新当前元素并记录反转历史
      */
-    fun reportReverse(audio: AudioClip, isDoReverse: Boolean) {
+    fun reportReverse(audio: ClipCoat, isDoReverse: Boolean) {
         // Only VideoCoat and ClipCoat are swapped. Other clips keep the current element, but a
         // history record is still added.
         val element = when (audio) {
-            is VideoCoat -> viewModel.mainTrackViewModel.reverseMainClip(audio)
-            is ClipCoat -> viewModel.pipTrackViewModel.reversePipClip(audio)
+            is VideoCoat -> viewModel.mainTrackViewModel.splitElement(audio)
+            is ClipCoat -> viewModel.pipTrackViewModel.duplicateItem(audio)
             else -> null
         }
         if (element != null) {
@@ -131,7 +131,7 @@ class EditReverseFragment : Fragment(R.layout.fragment_reverse) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val audio = viewModel.getCurrentElement() as? AudioClip ?: run {
+        val audio = viewModel.currentElement as? ClipCoat ?: run {
             dismiss()
             return
         }
@@ -150,7 +150,7 @@ class EditReverseFragment : Fragment(R.layout.fragment_reverse) {
             dismiss()
             return
         }
-        val newClip = File(audio.reversedFilePath())
+        val newClip = File(audio.path.reversePath())
         // An existing reversed file is reused without reversing again.
         if (newClip.exists()) {
             reportReverse(audio, true)

@@ -71,7 +71,7 @@ class EditVideoClipFragment : BaseVideoNavigationFragment<EditViewModel, Fragmen
         this.item = item
 
         binding.panelView.layoutParams.height = (activity as EditActivity).timelineHeight
-        binding.videoSliderView.bind(viewLifecycleOwner, viewModel, 30F, trackContainerView = recyclerView)
+        binding.videoSliderView.bind(viewLifecycleOwner, viewModel, 30F, itemView = recyclerView)
         view.setOnClickListener {
             confirm()
         }
@@ -93,13 +93,13 @@ class EditVideoClipFragment : BaseVideoNavigationFragment<EditViewModel, Fragmen
                 return@setTimeSelectAction
             }
             binding.videoSliderView.onPlayerProgress(durationMils)
-            binding.targetDurationView.selectTime(type)
+            binding.targetDurationView.selectIndex(type)
         }
 
         binding.videoSliderView.timeChangeLiveData.observe(viewLifecycleOwner) {
             // A true value from the slider resets the preset choice with -1.
             if (it) {
-                binding.targetDurationView.selectTime(-1)
+                binding.targetDurationView.selectIndex(-1)
             }
         }
     }
@@ -123,7 +123,7 @@ class EditVideoClipFragment : BaseVideoNavigationFragment<EditViewModel, Fragmen
 
     private fun pause() {
         binding.videoSliderView.hideLine()
-        viewModel.playerViewModel.seekSnapped()
+        viewModel.playerViewModel.pause()
     }
 
     /**
@@ -138,13 +138,13 @@ class EditVideoClipFragment : BaseVideoNavigationFragment<EditViewModel, Fragmen
             if (!::item.isInitialized) {
                 return@launch
             }
-            // Animated image items play their own range, selfStart to selfStart + clipDuration();
+            // Animated image items play their own range, selfStart to selfStart + displayDuration();
             // other items play their start to end.
             if (item is AnimatedImageTypes) {
                 binding.videoSliderView.updatePlayhead(item.selfStart)
                 viewModel.playerViewModel.start(
                     item.selfStart,
-                    item.selfStart + item.clipDuration(),
+                    item.selfStart + (item as AnimatedImageTypes).displayDuration(),
                     item.selfStart
                 )
             } else {
@@ -161,7 +161,7 @@ class EditVideoClipFragment : BaseVideoNavigationFragment<EditViewModel, Fragmen
     fun confirm() {
         viewModel.playerViewModel.apply {
             // The player is moved back to the item start before the panel closes.
-            seekTo(item.start)
+            seekSnapped(item.start)
         }
 
         viewModel.historyViewModel.update(R.string.video_clip_media_clip)

@@ -29,6 +29,7 @@ import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
+import kotlin.math.roundToLong
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.delay
@@ -89,13 +90,13 @@ class ElementClipFragment : BaseVideoLazyFragment<EditViewModel, FragmentElement
      */
     private val backPressureTrigger by lazy { BackPressureRunnable(2000L, viewLifecycleOwner.lifecycleScope) }
     private val sliderListener = object : ElementClipSliderView.ClipEventCallBack {
-        override fun onClipChanging(currentRange: TimeRange2) {
+        override fun onRangeChanged(currentRange: TimeRange2) {
             // The preview stays at the element start while dragging, so the new start is shown.
             viewModel.playerViewModel.seekSnapped(item.start)
             updateTimeSeekLength(currentRange)
         }
 
-        override fun onReachShreshold(shreshold: ElementClipSliderView.ClipEventCallBack.ClipShreshold) {
+        override fun onThresholdReached(shreshold: ElementClipSliderView.ClipEventCallBack.ClipShreshold) {
             viewModel.playerViewModel.seekSnapped(item.start)
             if (item.track == Track.Pip &&
                 shreshold == ElementClipSliderView.ClipEventCallBack.ClipShreshold.MaxClipWidth
@@ -104,7 +105,7 @@ class ElementClipFragment : BaseVideoLazyFragment<EditViewModel, FragmentElement
             }
         }
 
-        override fun onClipOver(currentRange: TimeRange2, previousRange: TimeRange2) {
+        override fun onRangeReleased(currentRange: TimeRange2, previousRange: TimeRange2) {
             Logger.info(TAG, "[onClipOver] now:$currentRange previous:$previousRange")
             dstRange = currentRange
             updateOnlyCurrentElement(previousRange, currentRange)
@@ -163,15 +164,15 @@ class ElementClipFragment : BaseVideoLazyFragment<EditViewModel, FragmentElement
         }
         // Turns the seek fraction back into a time. With maxEndTime 20000, process 0.25 gives
         // 5000.
-        viewModel.pipTrackViewModel.setItemPosition(item, (viewModel.elements.maxEndTime() * process).roundToInt())
+        viewModel.pipTrackViewModel.adjustElementTime(item, (viewModel.elements.maxEndTime() * process).roundToLong(), item.duration, item.selfStart, item.row)
         if (playerSeek) {
             val range = genClipRange()
             binding.sliderView.setClipWidthDuration(range.second)
         }
         binding.pipSeekTips.text = buildString {
-            append(TimeFormatter.format(item.start))
+            append(TimeFormatter.formatDuration(item.start))
             append('/')
-            append(TimeFormatter.format(viewModel.elements.maxEndTime()))
+            append(TimeFormatter.formatDuration(viewModel.elements.maxEndTime()))
         }
     }
 
@@ -222,20 +223,19 @@ class ElementClipFragment : BaseVideoLazyFragment<EditViewModel, FragmentElement
                         item,
                         it.selfStart,
                         it.duration,
-                        time2Change = TimeRangeDirection.UnChanged to 0L
+                        trimTransition = TimeRangeDirection.UnChanged to 0L
                     )
                 }
-                viewModel.mainTrackViewModel.updateTime(item, enterRange, dstRange, time2Change = TimeRangeDirection.UnChanged to 0L)
+                viewModel.mainTrackViewModel.updateTime(item, enterRange, dstRange, trimTransition = TimeRangeDirection.UnChanged to 0L)
             }
             Track.Pip -> {
                 enterTimeInfo?.let {
-                    viewModel.pipTrackViewModel.restoreItemTime(
+                    viewModel.pipTrackViewModel.adjustElementTime(
                         item,
                         it.start,
                         it.duration,
                         it.selfStart,
-                        it.row,
-                        time2Change = TimeRangeDirection.UnChanged to 0L
+                        it.row
                     )
                 }
                 val (newStart, newDuration) = viewModel.pipTrackViewModel.computeMoveRange(
@@ -249,7 +249,7 @@ class ElementClipFragment : BaseVideoLazyFragment<EditViewModel, FragmentElement
                     Math.max(item.selfStart + newStart, 0L),
                     Math.max(item.duration + newDuration, 0L),
                     true,
-                    time2Change = TimeRangeDirection.UnChanged to 0L
+                    pair = TimeRangeDirection.UnChanged to 0L
                 )
                 // Moves the picture-in-picture element back to the seek bar position, because the
                 // range update may have shifted it.
@@ -470,9 +470,9 @@ class ElementClipFragment : BaseVideoLazyFragment<EditViewModel, FragmentElement
         if (enterRange != null) {
 
             val initConfig = ElementClipSliderView.InitConfig(recyclerView).apply {
-                setRange(enterRange!!)
-                setLeftClip(100L)
-                setRightClip(clipDuration)
+                range = enterRange!!
+                leftClip = 100L
+                rightClip = clipDuration
             }
 
             binding.sliderView.bind(initConfig, sliderListener)

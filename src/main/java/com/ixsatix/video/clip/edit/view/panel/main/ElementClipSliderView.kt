@@ -83,7 +83,7 @@ class ElementClipSliderView @JvmOverloads constructor(
                     }
                 } else if (changedView == binding.frameView) {
                     range?.apply {
-                        start = max((binding.frameView.x - EditClipSliderView.sliderMarginValue) / binding.contentLayout.width, 0f)
+                        start = max((binding.frameView.x - EditClipSliderView.sliderMargin) / binding.contentLayout.width, 0f)
                         // Dragging the frame moves both edges and keeps its width, so end is start
                         // plus the frame width as a fraction.
                         end = min(binding.frameView.width.toFloat() / binding.contentLayout.width + start, 1f)
@@ -106,14 +106,14 @@ class ElementClipSliderView @JvmOverloads constructor(
         var checkedLeft = frameX
         // Keeps the frame between the left margin and the point where its right edge meets the
         // content end. Exactly reaching the left margin still reports LeftBoundary.
-        if (checkedLeft > (binding.contentLayout.width + EditClipSliderView.sliderMarginValue - binding.frameView.width)) {
+        if (checkedLeft > (binding.contentLayout.width + EditClipSliderView.sliderMargin - binding.frameView.width)) {
             // 触发右边界
             callBack.onThresholdReached(ClipEventCallBack.ClipShreshold.RightBoundary)
-            checkedLeft = binding.contentLayout.width + EditClipSliderView.sliderMarginValue - binding.frameView.width
-        } else if (checkedLeft <= EditClipSliderView.sliderMarginValue) {
+            checkedLeft = binding.contentLayout.width + EditClipSliderView.sliderMargin - binding.frameView.width
+        } else if (checkedLeft <= EditClipSliderView.sliderMargin) {
             // 触发左边界
             callBack.onThresholdReached(ClipEventCallBack.ClipShreshold.LeftBoundary)
-            checkedLeft = EditClipSliderView.sliderMarginValue
+            checkedLeft = EditClipSliderView.sliderMargin
         }
         return checkedLeft
     }
@@ -122,15 +122,15 @@ class ElementClipSliderView @JvmOverloads constructor(
         // The first matching rule wins. The minimum width is checked before the maximum width and
         // the left boundary, so it takes priority over both.
         when {
-            leftX.toFloat() > (binding.rightSliderIv.x - EditClipSliderView.sliderMarginValue - minClipWidth) -> {
+            leftX.toFloat() > (binding.rightSliderIv.x - EditClipSliderView.sliderMargin - minClipWidth) -> {
                 callBack.onThresholdReached(ClipEventCallBack.ClipShreshold.MinClipWidth)
-                return (binding.rightSliderIv.x - EditClipSliderView.sliderMarginValue - minClipWidth).toInt()
+                return (binding.rightSliderIv.x - EditClipSliderView.sliderMargin - minClipWidth).toInt()
             }
 
             // A max width of zero or less turns this limit off.
-            maxClipWidth > 0 && leftX.toFloat() < (binding.rightSliderIv.x - maxClipWidth - EditClipSliderView.sliderMarginValue) -> {
+            maxClipWidth > 0 && leftX.toFloat() < (binding.rightSliderIv.x - maxClipWidth - EditClipSliderView.sliderMargin) -> {
                 callBack.onThresholdReached(ClipEventCallBack.ClipShreshold.MaxClipWidth)
-                return (binding.rightSliderIv.x - maxClipWidth - EditClipSliderView.sliderMarginValue).toInt()
+                return (binding.rightSliderIv.x - maxClipWidth - EditClipSliderView.sliderMargin).toInt()
             }
 
             leftX <= 0 -> {
@@ -144,14 +144,14 @@ class ElementClipSliderView @JvmOverloads constructor(
     private fun clampRightX(rightX: Int): Int {
         // Mirrors clampLeftX. The right boundary sits one margin past the content width.
         return when {
-            rightX.toFloat() < (binding.leftSliderIv.x + EditClipSliderView.sliderMarginValue + minClipWidth) -> {
+            rightX.toFloat() < (binding.leftSliderIv.x + EditClipSliderView.sliderMargin + minClipWidth) -> {
                 callBack.onThresholdReached(ClipEventCallBack.ClipShreshold.MinClipWidth)
-                (binding.leftSliderIv.x + EditClipSliderView.sliderMarginValue + minClipWidth).toInt()
+                (binding.leftSliderIv.x + EditClipSliderView.sliderMargin + minClipWidth).toInt()
             }
 
-            maxClipWidth > 0 && rightX.toFloat() > (binding.leftSliderIv.x + EditClipSliderView.sliderMarginValue + maxClipWidth) -> {
+            maxClipWidth > 0 && rightX.toFloat() > (binding.leftSliderIv.x + EditClipSliderView.sliderMargin + maxClipWidth) -> {
                 callBack.onThresholdReached(ClipEventCallBack.ClipShreshold.MaxClipWidth)
-                (binding.leftSliderIv.x + EditClipSliderView.sliderMarginValue + maxClipWidth).toInt()
+                (binding.leftSliderIv.x + EditClipSliderView.sliderMargin + maxClipWidth).toInt()
             }
 
             rightX > binding.contentLayout.width + margin -> {
@@ -219,13 +219,13 @@ class ElementClipSliderView @JvmOverloads constructor(
         // Centres the start-time label on the left slider edge.
         layoutParams.leftMargin = margin - binding.startTimeTv.width / 2 + leftSliderOffsetX
         binding.startTimeTv.requestLayout()
-        binding.startTimeTv.text = range?.let { TimeFormatter.format(it.startTime) } ?: ""
-        val text = range?.let { TimeFormatter.format(it.endTime) } ?: ""
+        binding.startTimeTv.text = range?.let { TimeFormatter.formatDuration((it.start * it.duration).toLong()) } ?: ""
+        val text = range?.let { TimeFormatter.formatDuration((it.end * it.duration).toLong()) } ?: ""
         binding.clipDurationTv.text = "${context?.resources?.getString(R.string.video_music_clip_duration)} $text"
         setLeftMargin(binding.leftSliderIv, leftSliderOffsetX)
         setWidthParam(binding.leftCoverView, leftSliderOffsetX + margin)
         setLeftMargin(binding.rightSliderIv, leftSliderOffsetX + reservedContentWidth + margin)
-        setLeftMargin(binding.rightCoverView, leftSliderOffsetX + reservedContentWidth + EditClipSliderView.sliderMarginValue)
+        setLeftMargin(binding.rightCoverView, leftSliderOffsetX + reservedContentWidth + EditClipSliderView.sliderMargin)
         setWidthParam(binding.frameView, reservedContentWidth)
     }
 
@@ -248,7 +248,7 @@ class ElementClipSliderView @JvmOverloads constructor(
         val percent = max(min(progress, 1f), 0f)
         binding.lineView.isVisible = true
         val contentProgress = (percent * reservedContentWidth).roundToInt()
-        binding.lineView.translationX = binding.leftSliderIv.x + EditClipSliderView.sliderMarginValue + contentProgress
+        binding.lineView.translationX = binding.leftSliderIv.x + EditClipSliderView.sliderMargin + contentProgress
     }
 
     fun bind(initConfig: InitConfig, callBack: ClipEventCallBack) {

@@ -10,7 +10,7 @@ import com.ixsatix.foundations.uikit.widget.CirclePercentView
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.base.showToastByRes
-import com.ixsatix.video.clip.edit.coat.element.capability.MaskCapability
+import com.ixsatix.video.clip.edit.coat.element.capability.FillableCapability
 import com.ixsatix.video.clip.edit.model.CmsEntity
 import com.ixsatix.video.clip.edit.model.CmsModel
 import com.ixsatix.video.clip.edit.model.CmsStatus
@@ -24,11 +24,11 @@ import analytics.Analytics
  */
 class EditMaskAdapter(
     private val lifecycleOwner: LifecycleOwner,
-    private val element: MaskCapability,
+    private val element: FillableCapability,
     private val mode: BusinessMode,
     private val maskViewModel: PanelViewModel,
     private val itemSize: Int,
-    items: MutableList<CmsEntity>,
+    items: List<CmsEntity>,
     private val tabIndex: Int,
 ) : BaseQuickAdapter<CmsEntity, BaseViewHolder>(R.layout.item_mask, items) {
 
@@ -39,15 +39,15 @@ class EditMaskAdapter(
     private var selectedEntity: CmsEntity? = null
 
     init {
-        maskViewModel.selectedItem().observe(lifecycleOwner) {
+        maskViewModel.selectedEntityLiveData.observe(lifecycleOwner) {
             notifyDataSetChanged()
         }
-        maskViewModel.statusUpdates().observe(lifecycleOwner) {
+        maskViewModel.getItemLiveData().observe(lifecycleOwner) {
             // Updates for entities outside this adapter's list are ignored.
             val index = data.indexOf(it)
             if (index >= 0) {
                 if (it.status == CmsStatus.Error) {
-                    R.string.video_res_load_failed.showToastByRes()
+                    showToastByRes(R.string.video_res_load_failed)
                 }
 
                 // Only the entity the user picked while it was not yet Loaded is applied
@@ -65,7 +65,7 @@ class EditMaskAdapter(
             // them once they are Loaded.
             if (item.status is CmsStatus.Error || item.status is CmsStatus.Idle) {
                 updateSelected(item)
-                maskViewModel.chooseEntity(item)
+                maskViewModel.selectItem(item)
             } else if (item.status is CmsStatus.Loaded) {
                 // Re-clicking the highlighted item does not apply it again. Clicks on Loading
                 // items do nothing.
@@ -82,12 +82,12 @@ class EditMaskAdapter(
         val model = (entity.status as? CmsStatus.Loaded)?.model
         (model as? CmsModel.CmsShapeModel)?.let {
             lifecycleOwner.lifecycleScope.launch {
-                maskViewModel.applyMaterial(element, it.source, it.id)
-                maskViewModel.markSelected(entity)
+                maskViewModel.applyMask(element, it.source, it.id)
+                maskViewModel.selectEntity(entity)
                 // Clearing the pending entity lets the highlight fall back to currentEntity().
                 updateSelected(null)
                 // tabIndex must be within tabs(), or this throws.
-                val categoryName = maskViewModel.tabs().value[tabIndex].name
+                val categoryName = maskViewModel.getLoadState().tabs[tabIndex].name
                 Analytics.videoMaterialClick(mode, entity.id, entity.title, entity.model?.source, "容器", categoryName, "属性面板")
             }
         }
@@ -125,7 +125,7 @@ class EditMaskAdapter(
         // The local copy allows a smart cast of the mutable property.
         val selectedEntity = this.selectedEntity
         if (selectedEntity == null) {
-            holder.itemView.isSelected = item == maskViewModel.currentEntity()
+            holder.itemView.isSelected = item == maskViewModel.selectedEntity
         } else {
             holder.itemView.isSelected = item == selectedEntity
         }

@@ -62,7 +62,7 @@ class EditMaskFragment : Fragment(R.layout.fragment_edit_mask) {
                 source = (entity.model as? CmsModel.CmsShapeModel)?.source
                 container = "\u5bb9\u5668"
                 // tabPosition must index both the tabs and entityLists.
-                tabName = owner.viewModel.adjustPanelViewModel.cms.tabs[owner.tabPosition].name
+                tabName = owner.viewModel.adjustPanelViewModel.getLoadState().tabs[owner.tabPosition].name
             })
         }
     }
@@ -99,7 +99,7 @@ class EditMaskFragment : Fragment(R.layout.fragment_edit_mask) {
         binding.recyclerView.layoutManager = GridLayoutManager(context, 4)
         binding.recyclerView.itemAnimator = null
         binding.recyclerView.addItemDecoration(EditContourItemDecoration(requireContext(), 4, itemSpacing.toInt()))
-        val dataSet = viewModel.adjustPanelViewModel.cms.entityLists[tabPosition]
+        val dataSet = viewModel.adjustPanelViewModel.getLoadState().entities[tabPosition]
         binding.recyclerView.adapter = EditMaskAdapter(
             this,
             element,

@@ -41,7 +41,7 @@ class EditMaskSelectFragment : Fragment(R.layout.fragment_edit_mask_select) {
     private fun findTab(entities: List<List<CmsEntity>>): Int {
         // Picks the first tab whose entities contain the element's maskId, falling back to tab 0
         // when none does.
-        return entities.indexOfFirst { it.any { t -> t.id == element.maskId } }.let {
+        return entities.indexOfFirst { it.any { t -> t.id == element.materialId } }.let {
             if (it < 0) {
                 0
             } else {
@@ -51,12 +51,12 @@ class EditMaskSelectFragment : Fragment(R.layout.fragment_edit_mask_select) {
     }
 
     private fun findSelectedItem(entities: List<List<CmsEntity>>) {
-        val selectedEntity = entities.flatten().firstOrNull { it.id == element.maskId }
-        viewModel.adjustPanelViewModel.setSelectedEntity(selectedEntity)
+        val selectedEntity = entities.flatten().firstOrNull { it.id == element.materialId }
+        viewModel.adjustPanelViewModel.selectEntity(selectedEntity)
     }
 
     private fun configTabs(tabs: List<CmsTab>) {
-        binding.tabView.setViewPager(binding.viewPager)
+        binding.tabView.viewPager = binding.viewPager
         binding.tabView.setItems(tabs.mapIndexed { index, cmsTab ->
             EditPanelTabView.TabModel(index == 0, cmsTab)
         }.toMutableList())
@@ -81,7 +81,7 @@ class EditMaskSelectFragment : Fragment(R.layout.fragment_edit_mask_select) {
         // ElementCoat, an entity is selected and the current page has a matching tab.
         val coat = element as? ElementCoat ?: return
         val entity = viewModel.adjustPanelViewModel.selectedEntity ?: return
-        val tab = viewModel.adjustPanelViewModel.state.tabs.getOrNull(binding.viewPager.currentItem) ?: return
+        val tab = viewModel.adjustPanelViewModel.getLoadState().tabs.getOrNull(binding.viewPager.currentItem) ?: return
         Analytics.trackEvent(
             if (coat.track == Track.Main) "剪辑" else "画中画",
             "容器",
@@ -120,22 +120,22 @@ class EditMaskSelectFragment : Fragment(R.layout.fragment_edit_mask_select) {
             // Otherwise only the selection is cleared, and the selectedEntity observer then
             // applies the null mask.
             if (viewModel.adjustPanelViewModel.selectedEntity == null &&
-                element.maskId == null &&
+                element.materialId == null &&
                 !element.mask.isNullOrEmpty()
             ) {
                 lifecycleScope.launch {
-                    viewModel.adjustPanelViewModel.selectMask(element, null, null)
+                    viewModel.adjustPanelViewModel.applyMask(element, null, null)
                 }
             } else {
-                viewModel.adjustPanelViewModel.setSelectedEntity(null)
+                viewModel.adjustPanelViewModel.selectEntity(null)
             }
         }
 
         binding.retryButton.setOnClickListener {
-            viewModel.adjustPanelViewModel.load()
+            viewModel.adjustPanelViewModel.loadData()
         }
 
-        viewModel.adjustPanelViewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
+        viewModel.adjustPanelViewModel.getLoadStateLiveData().observe(viewLifecycleOwner) { state ->
             binding.loadingView.visibility = if (state.status == Status.Loading) View.VISIBLE else View.GONE
 
             binding.errorView.visibility = if (state.status == Status.Error) View.VISIBLE else View.GONE
@@ -151,12 +151,12 @@ class EditMaskSelectFragment : Fragment(R.layout.fragment_edit_mask_select) {
             if (result == null) {
                 // A mask without a maskId keeps the clear button visible because that mask can
                 // still be removed. Otherwise the selection is cleared and a null mask is applied.
-                if (element.maskId == null && !element.mask.isNullOrEmpty()) {
+                if (element.materialId == null && !element.mask.isNullOrEmpty()) {
                     binding.clearButton.visibility = View.VISIBLE
                 } else {
                     binding.clearButton.visibility = View.GONE
                     lifecycleScope.launch {
-                        viewModel.adjustPanelViewModel.selectMask(element, null, null)
+                        viewModel.adjustPanelViewModel.applyMask(element, null, null)
                     }
                 }
             } else {
@@ -165,6 +165,6 @@ class EditMaskSelectFragment : Fragment(R.layout.fragment_edit_mask_select) {
         }
 
         // Loading starts only after the observers are attached.
-        viewModel.adjustPanelViewModel.load()
+        viewModel.adjustPanelViewModel.loadData()
     }
 }

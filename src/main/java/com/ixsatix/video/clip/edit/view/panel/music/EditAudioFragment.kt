@@ -69,7 +69,7 @@ class EditAudioFragment : BaseVideoLazyFragment<EditViewModel, FragmentEditAudio
         var selectedIndex = Pair(POSITION_MUSIC_SELECT_FRAGMENT, 0)
         if (originMusic != null) {
             if (originMusic.offset == 0L) {
-                val index = viewModel.musicViewModel.localAudioViewModel.items.indexOfFirst {
+                val index = viewModel.musicViewModel.localAudioViewModel.getEntities().indexOfFirst {
                     it.toPath() == DownloadService.resolveLocalPath(originMusic.path)
                 }
                 return if (index != -1) {
@@ -99,9 +99,9 @@ class EditAudioFragment : BaseVideoLazyFragment<EditViewModel, FragmentEditAudio
         viewModel.musicViewModel.secondaryMusicCoat = null
         viewModel.musicViewModel.currentItem = null
         if (originMusic != null) {
-            viewModel.audioTrackViewModel.replaceMusic(secondaryCoat, originMusic)
+            viewModel.audioTrackViewModel.updateMusic(secondaryCoat, originMusic)
         } else {
-            viewModel.audioTrackViewModel.removeCoat(secondaryCoat)
+            viewModel.audioTrackViewModel.detachItem(secondaryCoat)
             viewModel.currentElement = null
         }
     }

@@ -194,7 +194,7 @@ class EditAudioWIFIImportFragment : BaseVideoLazyFragment<EditViewModel, Fragmen
         if (outputFile.exists()) {
             LocalAudioRecorder.getInstance().addPath(outputFile.absolutePath)
 
-            val entity = EditLocalAudioViewModel.fromFile(outputFile)
+            val entity = EditLocalAudioViewModel.toCmsEntity(outputFile)
             viewModel.musicViewModel.localAudioViewModel.mergeEntities(listOf(entity))
             showToastMessage(resources.getString(R.string.video_music_import_success))
         }

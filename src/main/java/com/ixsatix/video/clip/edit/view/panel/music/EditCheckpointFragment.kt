@@ -155,7 +155,7 @@ class EditCheckpointFragment : Fragment(R.layout.fragment_edit_check_point) {
         currentTime = viewModel.playerViewModel.getCurrentTime()
         binding.panelView.layoutParams.height = (context as EditActivity).timelineHeight
         binding.scrollRootView.setPadding(Screen.halfWidth, 0, Screen.halfWidth, 0)
-        binding.checkpointView.setDotAnimation(true)
+        binding.checkpointView.dotAnimation = true
         // Kept invisible rather than gone, so the layout keeps its space when the audio path is
         // neither a network path nor an existing file.
         binding.buttonLayout.isInvisible = !FileUtils2.isRemotePath(item.path) && !FileUtils.isFileExists(item.path)

@@ -12,8 +12,8 @@ import androidx.activity.result.launch
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import com.ixsatix.foundations.sdk.core.FileUtils
-import com.ixsatix.foundations.uikit.dialog.CirclePercentLoadingDialog
+import com.ixsatix.foundations.sdk.core.BitmapWriter
+import com.ixsatix.module.common.dialog.CirclePercentLoadingDialog
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.Config
 import com.ixsatix.video.clip.base.openMusicVideoPicker
@@ -45,7 +45,7 @@ class EditLocalAudioFragment :
     private val contractImportLocalAudio by lazy {
         object : ActivityResultContract<Unit, List<String>>() {
             override fun createIntent(context: Context, input: Unit): Intent {
-                return EditImportLocalAudioActivity.Launcher.createIntent(requireContext())
+                return EditImportLocalAudioActivity.createIntent(requireContext())
             }
 
             override fun parseResult(resultCode: Int, intent: Intent?): List<String> {
@@ -83,8 +83,8 @@ class EditLocalAudioFragment :
                     // name. Two picks with the same file name therefore get the same destination
                     // path.
                     val file = File(Config.dataDir, "local_audio_" + File(it).name)
-                    FileUtils.copyFile(it, file.absolutePath)
-                    EditLocalAudioViewModel.newEntity(file)
+                    BitmapWriter.copyFile(it, file.absolutePath)
+                    EditLocalAudioViewModel.toCmsEntity(file)
                 }
             }
             viewModel.musicViewModel.localAudioViewModel.mergeEntities(entities)
@@ -94,7 +94,7 @@ class EditLocalAudioFragment :
 
     private fun handleDelMusic(paths: List<String>) {
         if (paths.isNullOrEmpty()) return
-        val entities = viewModel.musicViewModel.localAudioViewModel.entities
+        val entities = viewModel.musicViewModel.localAudioViewModel.getEntities().toMutableList()
         paths.forEach { path ->
             entities.iterator().let {
                 while (it.hasNext()) {
@@ -108,7 +108,7 @@ class EditLocalAudioFragment :
             }
         }
         // The list is assigned back after the in-place removals.
-        viewModel.musicViewModel.localAudioViewModel.entities = entities
+        viewModel.musicViewModel.localAudioViewModel.setEntities(entities)
     }
 
     /**
@@ -149,7 +149,7 @@ class EditLocalAudioFragment :
                 commit()
             }
         }
-        viewModel.musicViewModel.localAudioViewModel.entitiesLiveData.observe(viewLifecycleOwner) {
+        viewModel.musicViewModel.localAudioViewModel.getEntitiesLiveData().observe(viewLifecycleOwner) {
             binding.managerTv.isVisible = it.isNotEmpty()
             binding.importTitle.isVisible = it.isNotEmpty()
             binding.emptyView.isVisible = it.isEmpty()
@@ -162,7 +162,7 @@ class EditLocalAudioFragment :
             }
         }
         // Loads only when nothing is held yet, so reopening the panel keeps the current entities.
-        if (viewModel.musicViewModel.localAudioViewModel.entities.isEmpty()) {
+        if (viewModel.musicViewModel.localAudioViewModel.getEntities().isEmpty()) {
             viewModel.musicViewModel.localAudioViewModel.loadLocal()
         }
     }
@@ -218,7 +218,7 @@ class EditLocalAudioFragment :
             // integer, or toInt throws.
             val timeMillis = SimpleDateFormat("yyyyMMdd").format(Date())
             val prefix = "${getString(R.string.video_extracted_audio)} $timeMillis-"
-            var maxNumber = viewModel.musicViewModel.localAudioViewModel.entities.filter { it.title.contains(prefix) }.map {
+            var maxNumber = viewModel.musicViewModel.localAudioViewModel.getEntities().filter { it.title.contains(prefix) }.map {
                 it.title.replace(prefix, "").toInt()
             }.maxOrNull() ?: 0
             maxNumber += 1
@@ -231,20 +231,20 @@ class EditLocalAudioFragment :
             // The dialog cannot be cancelled, so it stays up until extraction returns.
             loadingDialog.setCancelable(false)
             loadingDialog.setCanceledOnTouchOutside(false)
-            loadingDialog.setContentBackground(resources.getDrawable(R.drawable.shape_rect_ffffff_solid))
-            loadingDialog.setProgressColor(resources.getColor(R.color.blue_2254F4))
-            loadingDialog.setProgressTrackColor(resources.getColor(R.color.gray_D9DDE1))
-            loadingDialog.setPrimaryTextColor(resources.getColor(R.color.black_212832))
-            loadingDialog.setSecondaryTextColor(resources.getColor(R.color.gray_5D646E))
+            loadingDialog.setCircleLayoutBackground(resources.getDrawable(R.drawable.shape_rect_ffffff_solid))
+            loadingDialog.setCircleProgressColor(resources.getColor(R.color.blue_2254F4))
+            loadingDialog.setCircleProgressBackgroundColor(resources.getColor(R.color.gray_D9DDE1))
+            loadingDialog.setCircleProgressTextColor(resources.getColor(R.color.black_212832))
+            loadingDialog.setCircleProgressInfoTextColor(resources.getColor(R.color.gray_5D646E))
             lifecycleScope.launch(Dispatchers.Main) {
-                loadingDialog.setProgress(0)
-                loadingDialog.setLoadingText(R.string.video_music_extraction)
+                loadingDialog.setPercent(0)
+                loadingDialog.setProgressInfo(R.string.video_music_extraction)
                 loadingDialog.show()
                 // Any exception from extraction is logged and counted as a failure.
                 val success = try {
                     withContext(Dispatchers.IO) {
                         MediaService.removeVideo(videoPath, outputPath) {
-                            loadingDialog.setProgress(it)
+                            loadingDialog.setPercent(it)
                         }
                     }
                 } catch (e: Exception) {
@@ -257,7 +257,7 @@ class EditLocalAudioFragment :
                     val msg = getString(R.string.video_extracted_successfully)
                     showToastMessage(msg)
                     // The extracted file joins the list and starts playing right away.
-                    val item = EditLocalAudioViewModel.newEntity(File(outputPath))
+                    val item = EditLocalAudioViewModel.toCmsEntity(File(outputPath))
                     viewModel.musicViewModel.localAudioViewModel.mergeEntities(listOf(item))
                     (binding.recyclerView.adapter as? EditMusicAdapter)?.playEntity(item)
                 } else {

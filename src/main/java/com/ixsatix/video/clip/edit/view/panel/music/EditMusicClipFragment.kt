@@ -132,7 +132,7 @@ class EditMusicClipFragment :
             // This runs on every resume, so playback always restarts at coat.start.
             delay(400)
             binding.sliderView.updatePlayhead(coat.start)
-            viewModel.playerViewModel.start(coat.start, coat.end, refreshPosition = coat.start)
+            viewModel.playerViewModel.start(coat.start, coat.end, seek = coat.start)
         }
     }
 

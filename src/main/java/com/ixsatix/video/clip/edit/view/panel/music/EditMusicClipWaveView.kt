@@ -143,10 +143,10 @@ class EditMusicClipWaveView : View {
         // Example: 1000 px free and durationWidth 4000 gives 0.25. The setter clamps the result
         // and recomputes durationWidth.
         scale =
-                ((Screen.width - EditClipSliderView.edgeWidth() * 2 - widgetMargin * 2) * 1.0 / durationWidth).toFloat()
+                ((Screen.width - EditClipSliderView.sliderMargin * 2 - widgetMargin * 2) * 1.0 / durationWidth).toFloat()
 
-        viewModel.musicViewModel.pointsLiveData.observe(viewLifecycleOwner) {
-            addPoints(it)
+        viewModel.musicViewModel.waveformLiveData.observe(viewLifecycleOwner) {
+            addPoints(it.orEmpty().filterNotNull())
         }
     }
 

@@ -59,7 +59,7 @@ class EditRecordFragment : BaseVideoNavigationFragment<EditViewModel, FragmentRe
         binding.timeContainer.visibility = View.INVISIBLE
         viewModel.playerViewModel.pause()
         // A random name gives each recording its own file.
-        val file = File(Config.materialsDir, "${UUID.randomUUID()}.mp3")
+        val file = File(Config.getMaterialsDir(), "${UUID.randomUUID()}.mp3")
         viewModel.recordViewModel.startRecordFlow(file)
             .onEach { recordData ->
                 if (recordData.data != null && recordData.simplingTime != null) {
@@ -89,7 +89,7 @@ class EditRecordFragment : BaseVideoNavigationFragment<EditViewModel, FragmentRe
         super.onBackPressed()
 
         viewModel.playerViewModel.pause()
-        viewModel.recordViewModel.recording = false
+        viewModel.recordViewModel.isRecording = false
         viewModel.overlayViewModel.setRecordPanelShown(false)
 
         Logger.log(TAG, "[dismiss] isAdded:$isAdded isRemoving:$isRemoving")
@@ -116,7 +116,7 @@ class EditRecordFragment : BaseVideoNavigationFragment<EditViewModel, FragmentRe
             else
                 (context as EditActivity).toolbarHeight - DensityUtils.dp2px(20 + 103)
 
-        viewModel.recordViewModel.recording = true
+        viewModel.recordViewModel.isRecording = true
         // Taken before the countdown, so the recorded track is placed where playback stood when
         // the panel opened.
         currentTime = viewModel.playerViewModel.getCurrentTime()
@@ -147,7 +147,7 @@ class EditRecordFragment : BaseVideoNavigationFragment<EditViewModel, FragmentRe
                         // At the last step, recording starts only if isRecording() still holds.
                         // onBackPressed clears the recording flag, so a cancel during the
                         // countdown means nothing starts.
-                        viewModel.recordViewModel.isRecording() -> {
+                        viewModel.recordViewModel.isRecording -> {
                             binding.recordButton.apply {
                                 isSelected = false
                                 setTextColor(this@EditRecordFragment.resources.getColor(R.color.white))

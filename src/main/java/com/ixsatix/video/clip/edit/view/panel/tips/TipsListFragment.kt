@@ -50,7 +50,7 @@ class TipsListFragment : Fragment(R.layout.fragment_tips_list) {
             val paddingBottomView = helper.getView<View>(R.id.paddingBottomView)
 
             // Extra space before the first and after the last card so each can be snapped to the middle
-            val paddingHeight = (DensityUtil.getScreenWidth(this@TipsListFragment.context) - DensityUtils.dp(409)) / 2
+            val paddingHeight = (DensityUtil.getScreenWidth(this@TipsListFragment.requireContext()) - DensityUtils.dp(409)) / 2
             // Holders are recycled, so non-end positions must be reset to 0. For example, a 1440
             // screen width and a dp(409) of 818 give (1440 - 818) / 2 = 311 at each end.
             paddingTopView.layoutParams.height = if (helper.position == 0) paddingHeight else 0

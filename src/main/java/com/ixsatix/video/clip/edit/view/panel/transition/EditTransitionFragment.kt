@@ -129,7 +129,7 @@ class EditTransitionFragment : Fragment(R.layout.fragment_edit_transition) {
             val coverView = helper.getView<IxsatixImageView>(R.id.coverView)
             coverView.setRadius(DensityUtils.dp2px(4).toFloat())
             coverView.setImageResource(item.iconRes)
-            ImageLoader.getInstance().load(item.iconRes, coverView)
+            ImageLoader.getInstance().load(item.iconRes, coverView, null)
             // The highlight comes from the model's current transitionOut, not from selectedIndex.
             // That is why select() calls notifyDataSetChanged after setTransitionOut.
             helper.itemView.isSelected =

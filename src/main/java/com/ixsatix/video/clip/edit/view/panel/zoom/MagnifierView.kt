@@ -30,7 +30,7 @@ import com.ixsatix.video.clip.edit.view.panel.zoom.adapter.MagnifierStyleAdapter
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.edit.viewmodel.panel.ZoomViewModel
 import com.ixsatix.video.databinding.ViewEditBottomMagnifierTabBinding
-import com.ixsatix.painter.core.utils.ColorFormatter
+import com.ixsatix.foundations.sdk.core.ColorParser
 import kotlinx.coroutines.launch
 import prefs.Preferences2 as SpUtils
 import java.text.DecimalFormat
@@ -63,7 +63,7 @@ class MagnifierView @JvmOverloads constructor(
         binding.magnifierStyleView.adapter = styleAdapter
         (binding.magnifierStyleView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations =
             false
-        styleAdapter.attachTo(binding.magnifierStyleView)
+        styleAdapter.bindToRecyclerView(binding.magnifierStyleView)
 
         binding.colorPick.layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -90,7 +90,7 @@ class MagnifierView @JvmOverloads constructor(
         }
         )
         binding.colorPick.adapter = colorAdapter
-        colorAdapter.attachTo(binding.colorPick)
+        colorAdapter.bindToRecyclerView(binding.colorPick)
     }
 
     /**
@@ -133,20 +133,20 @@ class MagnifierView @JvmOverloads constructor(
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // History is recorded once when the drag ends, not on every progress tick.
-                zoomViewModel.history.record()
+                zoomViewModel.getHistory().recordCurrentZoom()
             }
         })
 
         binding.lineWidthSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 if (!fromUser) return
-                if (zoomViewModel.uiParameters.style == ZoomCoat.StyleModel.OUTLINE) {
+                if (zoomViewModel.getUiParameters().getStyle() == ZoomCoat.StyleModel.OUTLINE) {
                     // Outline width is a fraction of canvas width, 0..0.07; progress 100 on a
                     // 1080px canvas draws a stroke of about 75.6px.
                     zoomViewModel.setOutlineWidth(0.07f * (progress / 100f))
                 }
 
-                if (zoomViewModel.uiParameters.style == ZoomCoat.StyleModel.FEATHER) {
+                if (zoomViewModel.getUiParameters().getStyle() == ZoomCoat.StyleModel.FEATHER) {
                     // Feather size runs 0..0.5, e.g. progress 50 gives 0.25. For the NONE style
                     // the bar changes nothing.
                     zoomViewModel.setFeatherSize(0.5f * (progress / 100f))
@@ -157,7 +157,7 @@ class MagnifierView @JvmOverloads constructor(
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                zoomViewModel.history.record()
+                zoomViewModel.getHistory().recordCurrentZoom()
             }
 
         })
@@ -168,7 +168,7 @@ class MagnifierView @JvmOverloads constructor(
             }
 
             override fun onGestureEnd() {
-                zoomViewModel.history.record()
+                zoomViewModel.getHistory().recordCurrentZoom()
             }
 
             override fun onCircleChanged(magnifier: MagnifierOperateView.OperateCircle) {
@@ -202,7 +202,7 @@ class MagnifierView @JvmOverloads constructor(
         // Out-of-range positions return null and are ignored.
         val style = styleAdapter.getItem(position) ?: return
         zoomViewModel.setStyle(style.style.model, style.style.color)
-        zoomViewModel.history.record()
+        zoomViewModel.getHistory().recordCurrentZoom()
     }
 
     private fun onColorChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -214,7 +214,7 @@ class MagnifierView @JvmOverloads constructor(
             val color = colorAdapter.getItem(position) ?: return
             zoomViewModel.setColor(Color.parseColor(color))
             colorAdapter.setSelectedPosition(position)
-            zoomViewModel.history.record()
+            zoomViewModel.getHistory().recordCurrentZoom()
         }
     }
 
@@ -226,10 +226,7 @@ class MagnifierView @JvmOverloads constructor(
     }
 
     private fun showZoomInTips(activity: EditActivity) {
-        activity.showTips(
-            TipsDetailsFragment.createInstance(EditTips.ZOOMIN()),
-            addToBackStack = false
-        )
+        activity.showFragment(TipsDetailsFragment.createInstance(EditTips.ZOOMIN()))
     }
 
     private fun switchToNormalEdit(activity: EditActivity) {
@@ -243,15 +240,15 @@ class MagnifierView @JvmOverloads constructor(
 
     private fun onUndoClick() {
         zoomViewModel.removeCoat()
-        zoomViewModel.history.undo()
+        zoomViewModel.getHistory().undo()
     }
 
     private fun onAdjustClick() {
-        zoomViewModel.history.redo()
+        zoomViewModel.getHistory().redo()
     }
 
     private fun onFeatherClick() {
-        zoomViewModel.history.reset()
+        zoomViewModel.getHistory().clear()
     }
 
     private fun onToggleSelectedClick() {
@@ -264,7 +261,7 @@ class MagnifierView @JvmOverloads constructor(
         PSColorPickerDialog()
             .setCustomPanelHeight(DensityUtils.dp2px(256))
             .setAlphaEnabled(false)
-            .setSelectedColor(ColorFormatter.toHexString(zoomViewModel.uiParameters.color))
+            .setSelectedColor(ColorParser.toArgbString(zoomViewModel.getUiParameters().getColor()))
             .setOnColorSelectedListener {
                 isChangeColor = true
                 zoomViewModel.setColor(Color.parseColor(it))
@@ -272,7 +269,7 @@ class MagnifierView @JvmOverloads constructor(
             .setOnDismissListener {
                 // History is written once on dismiss, and only if a color was picked, so several
                 // picks in one dialog session become a single entry.
-                if (isChangeColor) zoomViewModel.history.record()
+                if (isChangeColor) zoomViewModel.getHistory().recordCurrentZoom()
             }
             .show(editActivity.supportFragmentManager)
     }
@@ -282,19 +279,19 @@ class MagnifierView @JvmOverloads constructor(
         // INVISIBLE rather than GONE keeps the color list's space, so the layout does not shift
         // when it is hidden.
         binding.colorPick.visibility =
-            if (visible && zoomViewModel.uiParameters.style == ZoomCoat.StyleModel.OUTLINE) VISIBLE else INVISIBLE
+            if (visible && zoomViewModel.getUiParameters().getStyle() == ZoomCoat.StyleModel.OUTLINE) VISIBLE else INVISIBLE
     }
 
     private fun syncOperateView() {
-        zoomViewModel.coat?.let { coat ->
-            val width = zoomViewModel.canvasWidth
+        zoomViewModel.getCoat()?.let { coat ->
+            val width = zoomViewModel.getCanvasWidth()
             // Only OUTLINE circles carry a delay, scaled by canvas width; a null delay counts as
             // 0.
             val delay =
                 if (coat.style == ZoomCoat.StyleModel.OUTLINE) (coat.delay ?: 0f) * width else 0f
             binding.operateView.replaceWithCircle(
-                editViewModel.canvasViewModel.canvasRect.width() * coat.spread,
-                editViewModel.canvasViewModel.canvasRect.height() * coat.rotation,
+                editViewModel.canvasViewModel.viewport.width() * coat.spread,
+                editViewModel.canvasViewModel.viewport.height() * coat.rotation,
                 coat.feather,
                 coat.outline * width,
                 delay
@@ -311,7 +308,7 @@ class MagnifierView @JvmOverloads constructor(
         // Bounds are saved so each swapped progress drawable can reuse them. A new drawable has
         // empty bounds until the next layout and would not draw.
         val bounds = binding.lineWidthSeekBar.progressDrawable.bounds
-        when (c1.style) {
+        when (c1.getStyle()) {
             ZoomCoat.StyleModel.NONE -> {
                 binding.featherTextView.setTextColor(Color.parseColor("#C2C4C5"))
                 binding.strokeWidthText.setTextColor(Color.parseColor("#C2C4C5"))
@@ -370,7 +367,7 @@ class MagnifierView @JvmOverloads constructor(
                 )
                 // The color list appears for OUTLINE only while the adjust toggle is selected.
                 binding.colorPick.visibility =
-                    if (c1.style == ZoomCoat.StyleModel.OUTLINE && binding.adjust.isSelected) VISIBLE else INVISIBLE
+                    if (c1.getStyle() == ZoomCoat.StyleModel.OUTLINE && binding.adjust.isSelected) VISIBLE else INVISIBLE
                 binding.featherTextView.text = editActivity.getString(R.string.video_clip_thickness)
                 binding.lineWidthSeekBar.isEnabled = true
                 binding.lineWidthSeekBar.progressDrawable = ContextCompat.getDrawable(
@@ -378,7 +375,7 @@ class MagnifierView @JvmOverloads constructor(
                     R.drawable.layer_clip_magnifier_adjust
                 )
                 binding.lineWidthSeekBar.progressDrawable.bounds = bounds
-                binding.operateView.setStrokeWidth(c1.outlineWidth * zoomViewModel.canvasWidth)
+                binding.operateView.setStrokeWidth(c1.getOutlineWidth() * zoomViewModel.getCanvasWidth())
             }
 
             else -> {
@@ -387,20 +384,20 @@ class MagnifierView @JvmOverloads constructor(
     }
 
     private fun updateAdjustValues(c1: ZoomViewModel.UiParameters) {
-        colorAdapter.selectColor(c1.color)
-        styleAdapter.setSelectedModel(c1.style)
+        colorAdapter.selectColor(c1.getColor())
+        styleAdapter.setSelectedModel(c1.getStyle())
         // Always prints one decimal: 1 becomes "1.0" and 2.5 stays "2.5".
         val format: Format = DecimalFormat("##0.0")
-        binding.ratioText.text = format.format(c1.size) + "x"
-        binding.operateView.setSelectedScale(c1.size)
+        binding.ratioText.text = format.format(c1.getSize()) + "x"
+        binding.operateView.setSelectedScale(c1.getSize())
         // Inverse of the ratio bar mapping: size 2.5 gives (1.5 / 3) * 100 = 50. Progress is only
         // assigned when it differs, to avoid a redundant update.
-        val progress: Int = (((c1.size - 1) / 3f) * 100f).roundToInt()
+        val progress: Int = (((c1.getSize() - 1) / 3f) * 100f).roundToInt()
         if (progress != binding.ratioSeekBar.progress) {
             binding.ratioSeekBar.progress = progress
         }
 
-        val color = c1.color
+        val color = c1.getColor()
         // A color of 0 is fully transparent in ARGB, so an icon is shown instead of a tinted
         // circle.
         if (color == 0) {
@@ -417,21 +414,21 @@ class MagnifierView @JvmOverloads constructor(
             binding.adjustColor.background = circleDrawable
         }
 
-        if (c1.style == ZoomCoat.StyleModel.OUTLINE) {
+        if (c1.getStyle() == ZoomCoat.StyleModel.OUTLINE) {
             // Inverse of the outline mapping: width 0.035 gives 50. Values above 0.07 are clamped
             // to 100, the bar's top.
-            val progress = ((c1.outlineWidth / 0.07f) * 100f).roundToInt().coerceAtMost(100)
+            val progress = ((c1.getOutlineWidth() / 0.07f) * 100f).roundToInt().coerceAtMost(100)
             if (progress != binding.lineWidthSeekBar.progress) {
                 binding.lineWidthSeekBar.progress = progress
             }
             binding.strokeWidthText.text = progress.toString()
-            binding.operateView.setStrokeWidth(c1.outlineWidth * zoomViewModel.canvasWidth)
+            binding.operateView.setStrokeWidth(c1.getOutlineWidth() * zoomViewModel.getCanvasWidth())
         }
 
-        if (c1.style == ZoomCoat.StyleModel.FEATHER) {
+        if (c1.getStyle() == ZoomCoat.StyleModel.FEATHER) {
             // Inverse of the feather mapping: size 0.25 gives 50. Unlike the outline branch, this
             // value is not clamped.
-            val progress = ((c1.featherSize / 0.5f) * 100f).roundToInt()
+            val progress = ((c1.getFeatherSize() / 0.5f) * 100f).roundToInt()
             if (progress != binding.lineWidthSeekBar.progress) {
                 binding.lineWidthSeekBar.progress = progress
             }
@@ -458,7 +455,7 @@ class MagnifierView @JvmOverloads constructor(
         // the adjust panel, so the next entry starts fresh.
         if (editMode != EditViewModel.EditMode.MAGNIFIER) {
             binding.operateView.clearCircles()
-            zoomViewModel.history.stop()
+            zoomViewModel.getHistory().clear()
             binding.colorPick.scrollToPosition(0)
             binding.magnifierStyleView.scrollToPosition(0)
             setAdjustGroupVisible(false)
@@ -483,7 +480,7 @@ class MagnifierView @JvmOverloads constructor(
 
         initView(activity)
 
-        viewModel.canvasViewModel.rectObservable.observe(activity) { rect ->
+        viewModel.canvasViewModel.viewportLiveData.observe(activity) { rect ->
             binding.operateView.post {
                 binding.operateView.layoutParams.apply {
                     width = rect.width().toInt()
@@ -493,18 +490,18 @@ class MagnifierView @JvmOverloads constructor(
             }
         }
 
-        zoomViewModel.history.undoCountObservable.observe(activity) {
+        zoomViewModel.getHistory().undoStackSize.observe(activity) {
             updateRedoEnabled(it)
         }
 
-        zoomViewModel.history.redoCountObservable.observe(activity) {
+        zoomViewModel.getHistory().redoStackSize.observe(activity) {
             updateUndoEnabled(it)
         }
 
         // Runs on every parameter change. Style controls go first because they reset the
         // line-width bar and swap its drawable; updateAdjustValues then sets the bar's real
         // progress; the circles sync last.
-        zoomViewModel.uiParameterObservable.observe(activity) { c1 ->
+        zoomViewModel.getUiParameterObservable().observe(activity) { c1 ->
             updateStyleControls(c1)
             updateAdjustValues(c1)
             syncOperateView()

@@ -279,7 +279,7 @@ class EditMainSliderView @JvmOverloads constructor(
                     listener?.onDragStart()
                     viewModel.playerViewModel.placeNail(model, Player.NailPosition.Start)
                     snapTime = frameToDurationMs(viewModel.selectedIndex, scale)
-                    viewModel.mainTrackViewModel.setLockMode(true)
+                    viewModel.mainTrackViewModel.lockMode = true
                     // 轨道左侧临时留出 3 秒对应的宽度
                     val padding = durationToFrameCount(3000000L, scale)
                     trackRootView.setPadding(padding, 0, 0, 0)
@@ -293,7 +293,7 @@ class EditMainSliderView @JvmOverloads constructor(
                     // handle snaps only to the selectedIndex time.
                     trackItems = viewModel.getTrackStartEnds(model)
                     snapTime = trackItems.findNearestCheckpoint(viewModel.playerViewModel.getCurrentTime(), model.end, scale)
-                    viewModel.mainTrackViewModel.setLockMode(true)
+                    viewModel.mainTrackViewModel.lockMode = true
                     viewModel.overlayViewModel.setDragging(true)
                     true
                 }
@@ -401,7 +401,7 @@ class EditMainSliderView @JvmOverloads constructor(
             edgeScrollSpeed = 0f
             scrollHelperView.stopScroll()
             viewModel.playerViewModel.release()
-            viewModel.mainTrackViewModel.setLockMode(false)
+            viewModel.mainTrackViewModel.lockMode = false
             (mainTrackView.layoutParams as RelativeLayout.LayoutParams).apply {
                 leftMargin = 0
             }

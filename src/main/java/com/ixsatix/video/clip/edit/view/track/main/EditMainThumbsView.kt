@@ -142,9 +142,9 @@ class EditMainThumbsView @JvmOverloads constructor(
     private fun fetchFrame(thumbs: List<FrameEntity>, i: Int, binding: ItemVideoFrameBinding) {
         if (thumbs.isEmpty()) return
         if (i > thumbs.size - 1) {
-            binding.frame = thumbs[i % thumbs.size]
+            binding.setFrame(thumbs[i % thumbs.size])
         } else {
-            binding.frame = thumbs[i]
+            binding.setFrame(thumbs[i])
         }
         binding.executePendingBindings()
     }
@@ -163,7 +163,7 @@ class EditMainThumbsView @JvmOverloads constructor(
         if (thumbs[i].framePath.get() == "") {
             binding.frameView.setImageResource(R.drawable.bg_edit_main_blank)
         } else {
-            binding.frame = thumbs[i]
+            binding.setFrame(thumbs[i])
             binding.executePendingBindings()
         }
     }

@@ -72,7 +72,7 @@ class EditMainTrackView @JvmOverloads constructor(
                             applyDragOffset(touchOffset, holder)
                             true
                         }
-                        bindingPool = itemFrames
+                        setBindingPool(itemFrames)
                     }
                 }
             }
@@ -206,7 +206,7 @@ EditMainSliderView.sliderWidth, 0)
                                     outRect.left =
                                         -EditMainSliderView.sliderWidth - durationToFrameCount(
                                             capable?.transitionIn?.extraDuration ?: 0L,
-                                            currentScale
+                                            scaleObservable.value ?: 1f
                                         )
                                 }
                                 if (position < index) {

@@ -29,11 +29,12 @@ import com.ixsatix.video.databinding.ItemVideoFrameBinding
 import com.ixsatix.video.databinding.ViewEditMainBinding
 
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
-import coat.ShapeCoat
+import com.ixsatix.video.clip.edit.coat.element.PlaceholderCoat as ShapeCoat
 
 import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
 
 import com.ixsatix.video.clip.edit.coat.element.audio.AudioClip
+import com.ixsatix.video.clip.edit.coat.element.capability.AudioCapability
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 
 import java.util.LinkedList
@@ -83,19 +84,20 @@ class EditMainView @JvmOverloads constructor(
 
     private fun canShowIndicator(model: VideoCoat, view: View, inDragging: Boolean): Boolean {
         val draggingWidth = if (inDragging) DensityUtils.dp(32) else 0
-        val maxWidth = if (binding.sliderView.binding.contentView.width > 0)
+        val maxWidth = if (binding.sliderView.binding.sliderCenter.width > 0)
             // Dragging reserves 32dp for the handle. A content width of 0 (not yet measured)
             // becomes Int.MAX_VALUE, so every active badge shows until layout runs.
-            binding.sliderView.binding.contentView.width - draggingWidth - DensityUtils.dp(4)
+            binding.sliderView.binding.sliderCenter.width - draggingWidth - DensityUtils.dp(4)
         else
             Int.MAX_VALUE
-        val muteWidth = if (model.isMute) DensityUtils.dp(16) + DensityUtils.dp(2) else 0
+        val isMute = (model as? AudioCapability)?.isMute == true
+        val muteWidth = if (isMute) DensityUtils.dp(16) + DensityUtils.dp(2) else 0
         val reverseWidth = if (model.isReversed()) DensityUtils.dp(16) + DensityUtils.dp(2) else 0
         val scaleWidth = if (model.speed == 1f) 0 else DensityUtils.dp(32) + DensityUtils.dp(2)
         return when (view) {
             // The badges are laid out in the order mute, reverse, speed, so each check adds the
             // widths of the badges before it. Speed only fits if all three together fit.
-            binding.muteView -> maxWidth > muteWidth && model.isMute
+            binding.muteView -> maxWidth > muteWidth && isMute
             binding.reverseView -> maxWidth > reverseWidth + muteWidth && model.isReversed()
             binding.speedView -> maxWidth > reverseWidth + muteWidth + scaleWidth && model.speed != 1f
             else -> false
@@ -106,11 +108,11 @@ class EditMainView @JvmOverloads constructor(
      * 按 16383 分段平移裁剪路径后，判断触点是否落在裁剪区域内
      */
     private fun isPointInClip(x: Int, y: Int): Boolean {
-        val path = Path(binding.clipView.path)
+        val path = Path(binding.clipView.getPath())
         // Integer division floors x to a multiple of 16383, and the path is shifted back by that
         // amount plus the handle width. For example, x = 20000 tests realX = 3617 against a path
         // moved left by 16383 minus handleWidth.
-        val offset = EditMainSliderView.handleWidth.toFloat() - x / 16383 * 16383
+        val offset = EditMainSliderView.sliderWidth.toFloat() - x / 16383 * 16383
         val realX = x % 16383
         path.transform(Matrix().apply {
             postTranslate(offset, 0f)
@@ -190,11 +192,11 @@ class EditMainView @JvmOverloads constructor(
 
     private fun updateLayout() {
         val model = model
-        binding.sliderView.setScale(scale)
-        binding.clipView.setScale(scale)
+        binding.sliderView.scale = scale
+        binding.clipView.scale = scale
         // The width covers duration + 1 converted at the current scale, plus a handle on each
         // side.
-        layoutParams.width = durationToFrameCount((model.duration + 1), scale) + EditMainSliderView.handleWidth * 2
+        layoutParams.width = durationToFrameCount((model.duration + 1), scale) + EditMainSliderView.sliderWidth * 2
         binding.thumbsView.scrollX = durationToFrameCount(model.selfStart, scale)
         (binding.hintLayout.layoutParams as? RelativeLayout.LayoutParams)?.let {
             // The hint is shifted past the incoming transition's extra duration only when this
@@ -214,7 +216,7 @@ class EditMainView @JvmOverloads constructor(
 
     private fun updateIndicators(model: ElementCoat, inDragging: Boolean) {
         when {
-            (DensityUtils.dp(32) + DensityUtils.dp(4)) > binding.sliderView.binding.contentView.width && inDragging -> {
+            (DensityUtils.dp(32) + DensityUtils.dp(4)) > binding.sliderView.binding.sliderCenter.width && inDragging -> {
                 binding.sliderView.binding.durationLabel.visibility = View.INVISIBLE
             }
             else -> {
@@ -246,7 +248,7 @@ class EditMainView @JvmOverloads constructor(
 
         //浮点数的长度，应该是根据一个缩略图的时长，求出缩略图长度，进行动态变换
         val offset = durationToFrameCount(model.selfStart, scale)
-        var drawThumb = offset / ThumbService.thumbWidth
+        var drawThumb = offset / ThumbService.thumbSize
         drawThumb = min(drawThumb, frames.size - 1)
         if (drawThumb >= 0 && drawThumb <= frames.size) {
             val file = frames[drawThumb].framePath.get()
@@ -260,7 +262,7 @@ class EditMainView @JvmOverloads constructor(
             }
         }
 
-        layoutParams.width = (ThumbService.thumbWidth) + EditMainSliderView.handleWidth * 2
+        layoutParams.width = (ThumbService.thumbSize) + EditMainSliderView.sliderWidth * 2
         requestLayout()
     }
 
@@ -268,7 +270,7 @@ class EditMainView @JvmOverloads constructor(
      * 绘制缓存帧
      */
     private fun refreshFrames() {
-        binding.thumbsView.bindFrames(buildFrames(model), bindingPool, model, scale, scroll)
+        binding.thumbsView.updateThumbs(buildFrames(model), bindingPool, model, scale, scroll)
     }
 
     fun setBindingPool(pool: LinkedList<ItemVideoFrameBinding>) {

@@ -18,7 +18,7 @@ import com.ixsatix.video.clip.edit.view.panel.transition.EditTransitionFragment
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
-import coat.ShapeCoat
+import com.ixsatix.video.clip.edit.coat.element.PlaceholderCoat as ShapeCoat
 
 /**
  * Row of transition buttons, one between each pair of adjacent main-track elements.
@@ -98,11 +98,11 @@ class EditTransitionView @JvmOverloads constructor(
     fun bind(lifecycleOwner: LifecycleOwner, viewModel: EditViewModel) {
         // Each of these observers writes visibility, so the most recent emission among them
         // decides.
-        viewModel.mainTrackViewModel.transitionHidden().observe(lifecycleOwner, Observer {
+        viewModel.mainTrackViewModel.editingModeLiveData.observe(lifecycleOwner, Observer {
             visibility = if (it) GONE else VISIBLE
         })
-        viewModel.recordViewModel.recording().observe(lifecycleOwner, Observer {
-            visibility = if (it) GONE else VISIBLE
+        viewModel.recordViewModel.recordingLiveData.observe(lifecycleOwner, Observer {
+            visibility = if (it == true) GONE else VISIBLE
         })
         viewModel.scaleObservable.observe(lifecycleOwner, Observer {
             setScale(it)

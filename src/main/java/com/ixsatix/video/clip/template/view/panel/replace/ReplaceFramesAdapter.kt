@@ -15,7 +15,7 @@ import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.DensityUtils as DimensionUtil
 import com.ixsatix.video.databinding.ItemReplaceFramesBinding
 import model.FrameItem
-import x.AnimationCapability
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Adapter for the frame strip. isUserMaterialBlock picks, per uuid, which of the two row layouts
@@ -155,7 +155,7 @@ class ReplaceFramesAdapter(val isUserMaterialBlock: (uuid: String) -> Boolean) :
 
         init {
             binding.ivClip.setStrokeColor("#66FFFFFF")
-            binding.ivClip.setRoundCorners(15, DimensionUtil.dp(4))
+            binding.ivClip.setCornerRadius(15, DimensionUtil.dp(4).toFloat())
 
             itemView.setOnClickListener {
                 // During removal absoluteAdapterPosition can be NO_POSITION, so getUuidAt returns
@@ -236,7 +236,7 @@ class ReplaceFramesAdapter(val isUserMaterialBlock: (uuid: String) -> Boolean) :
         fun loadThumbnail(path: String) {
             binding.tvDuration.visibility = View.GONE
             binding.ivType.visibility = View.GONE
-            binding.ivClip.prepareToggle()
+            binding.ivClip.cancelToggle()
             val dimensionPixelSize = IxsatixApplication.getContext().resources
                 .getDimensionPixelSize(R.dimen.video_edit_replace_item_size)
             Glide.with(itemView.context)
@@ -246,9 +246,9 @@ class ReplaceFramesAdapter(val isUserMaterialBlock: (uuid: String) -> Boolean) :
                 .into(object : SimpleTarget<Bitmap>(dimensionPixelSize, dimensionPixelSize) {
                     override fun onResourceReady(
                         resource: Bitmap,
-                        transition: AnimationCapability<in Bitmap>?
+                        transition: Transition<in Bitmap>?
                     ) {
-                        binding.ivClip.startToggle(resource) {
+                        binding.ivClip.transitionTo(resource) {
                             notifyItemChanged(selectedPosition)
                             selectNextFrame()
                         }

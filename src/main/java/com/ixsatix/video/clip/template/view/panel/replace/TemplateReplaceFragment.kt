@@ -1,5 +1,6 @@
 package com.ixsatix.video.clip.template.view.panel.replace
 
+import com.ixsatix.video.clip.base.BusinessMode
 import android.Manifest
 import android.animation.Animator
 import android.animation.ValueAnimator
@@ -21,7 +22,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
-import com.ixsatix.foundations.framework.permissions.PermissionNMXLHelper
+import com.ixsatix.foundations.framework.permissions.removeRequestPermissionHint
+import com.ixsatix.foundations.framework.permissions.showPermissionHint
 import com.ixsatix.foundations.sdk.core.FileUtils
 import com.ixsatix.foundations.uikit.dialog.NewLoadingDialog as LoadingDialog
 import com.ixsatix.module.imagepicker.data.MediaFile
@@ -49,7 +51,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.common.log.AppLogger as Logger
-import media.MediaCacheManager
+import app.picker.selection.VideoSelector
 import fragmentconfig.FragmentConfigurator
 import org.json.JSONObject
 
@@ -66,12 +68,9 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
 
         fun create4(): TemplateReplaceFragment {
             val config = VideoPanelFragmentConfig().apply {
-                data = VideoFragmentConfig.Data().apply {
-                    setShowTitleBar(false)
-                    setShowPreview(true)
-                }
+                data = VideoFragmentConfig.Data()
             }
-            return TemplateReplaceFragment().also { f -> f.setConfig(config) }
+            return TemplateReplaceFragment().also { f -> FragmentConfigurator.applyConfig(f, config) }
         }
     }
 
@@ -91,7 +90,7 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
     // dp 70 转 px
     private val scrollDistance = DimensionUtil.dp(70)
     private var maxHeight = 0
-    private var registerForActivityResult: ActivityResultLauncher<String>? = null
+    private var registerForActivityResult: ActivityResultLauncher<String?>? = null
     private var startTime = 0L
 
     private fun completeReplace() {
@@ -112,7 +111,7 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
             withContext(Dispatchers.IO) {
                 delay(200)
             }
-            if (viewModel.finishedLiveData.value == true) {
+            if (viewModel.finished.value == true) {
                 return@launchWhenResumed
             }
             showCompressDialog()
@@ -127,12 +126,12 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
 
     private fun doCompleteAnalytics() {
         var count = 0
-        viewModel.getFrames().forEach {
+        viewModel.frames.forEach {
             if (isUserMaterialBlock.invoke(it.uuid)) {
                 count++
             }
         }
-        viewModel.trackCompleteReplace(count)
+        viewModel.reportBatchReplaceResult(count)
     }
 
     private fun initAnimation(animator: ValueAnimator) {
@@ -150,14 +149,14 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
                 // onAnimationStart always makes it visible so it shows while sliding.
                 binding.rvVideo.visibility = if (binding.switchBatch.isChecked.not()) View.INVISIBLE else View.VISIBLE
                 val itemCount = framesAdapter.itemCount
-                val selectIndex = framesAdapter.getSelectedIndex()
+                val selectIndex = framesAdapter.selectedPosition
                 // The selected index may be outside the list, for example when nothing is
                 // selected, so no scroll happens then.
                 if (selectIndex !in 0 until itemCount) {
                     return
                 }
                 // 动画结束时滑动到选中项
-                binding.rvVideo.smoothScrollToPosition(framesAdapter.getSelectedIndex())
+                binding.rvVideo.smoothScrollToPosition(framesAdapter.selectedPosition)
             }
 
             override fun onAnimationStart(animation: Animator) {
@@ -184,7 +183,7 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
     private fun initBulkEntry(coat: ElementCoat) {
         // The batch entry exists only with more than one frame. Otherwise it is removed from
         // layout.
-        if (viewModel.getFrames().size > 1) {
+        if (viewModel.frames.size > 1) {
             // This starts fully scrolled away with the list invisible, so that reverse() slides
             // the entry into view.
             binding.llBatch.scrollTo(0, -scrollDistance)
@@ -193,7 +192,7 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
             binding.switchBatch.alpha = 1f
             // The checked state is set before the listener is attached, so this initial state does
             // not trigger the animation.
-            binding.switchBatch.setCheckedNoEvent(true)
+            binding.switchBatch.setCheckedImmediatelyNoEvent(true)
             binding.switchBatch.setOnCheckedChangeListener { view, isChecked ->
                 view.performHaptic()
                 viewLifecycleOwner.lifecycleScope.launch {
@@ -214,15 +213,15 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
             adapter = framesAdapter
             addItemDecoration(ReplaceFramesDecoration())
         }
-        framesAdapter.setFrames(viewModel.getFrames())
+        framesAdapter.setFrames(viewModel.frames)
 
         // 滚动到当前选中项
         framesAdapter.selectByUuid(uuid)
         // This centres the selected frame. For example, a 1080 px screen at density 3 gives 540 -
         // 90 = 450 px.
         llm.setPendingScroll(
-                index = framesAdapter.getSelectedIndex(),
-                offsetPx = Screen.halfWidth - DimensionUtil.dp(15 + 15)
+                position = framesAdapter.selectedPosition,
+                offset = Screen.halfWidth - DimensionUtil.dp(15 + 15)
         )
         framesAdapter.setOnSelectedListener { index ->
             changeJob?.cancel()
@@ -238,9 +237,9 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
                     setMinDuration()
                     // The media cache is reset to hold only the newly selected element's backup
                     // URL before the picker reloads.
-                    MediaCacheManager.instance.clear()
-                    MediaCacheManager.instance.add(viewModel.getBackupUrl(replaceElement.uuid))
-                    binding.pickerView.imagesPickerView.reloadData()
+                    VideoSelector.getInstance().clear()
+                    VideoSelector.getInstance().addPath(viewModel.getBackupUrl(replaceElement.uuid))
+                    binding.pickerView.imagesPickerView.refresh()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
@@ -279,7 +278,7 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
                 // px picker gives -400 px.
                 val slideY = -slideOffset * binding.pickerView.measuredHeight
                 binding.llBatch.translationY = slideY
-                panel.updateSlideOffset(slideOffset)
+                panel.updateDragPosition(slideOffset)
             }
         })
     }
@@ -289,19 +288,19 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
      * timeline does not allow it.
      */
     private val isUserMaterialBlock: (String) -> Boolean = {
-        viewModel.editViewModel.isSimpleMode() || viewModel.hasReplacePath(it) || !viewModel.editViewModel.timelineViewModel.isAllowed(it)
+        (viewModel.editViewModel.businessMode == BusinessMode.SIMPLE) || viewModel.hasReplacePath(it) || !viewModel.editViewModel.timelineViewModel.isAllowed(it)
     }
     private val framesAdapter = ReplaceFramesAdapter(isUserMaterialBlock)
     private val pickerCallback = object : ImagePickerPanelView.AlbumOperateListener() {
-        override fun onCameraClick() {
+        override fun onCameraOpen() {
             intentCamera()
         }
 
-        override fun onMediaSelected(meterialType: Int, path: String?, mediaFile: MediaFile?) {
+        override fun onFileSelected(position: Int, path: String?, mediaFile: MediaFile?) {
             behavior?.run {
                 // 4: 收起
                 state = 4
-                binding.pickerView.imagesPickerView.adjustHeight(meterialType, maxHeight, peekHeight)
+                binding.pickerView.updateLayout()
             }
             if (path == null) {
                 return
@@ -309,7 +308,7 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
             replaceFramePath(path)
         }
 
-        override fun onAlbumConfirm(v: View?) {
+        override fun onAlbumConfirm(confirmButton: View) {
             completeReplace()
         }
     }
@@ -318,7 +317,7 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
         val activty = activity ?: return
         // Once a permission is permanently denied, the system dialog will not appear, so the user
         // is sent to settings instead.
-        if (EasyPermissions.somePermissionPermanentlyDenied(this, *TEMPLATE_CAMERA_AND_AUDIO_PERM)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, TEMPLATE_CAMERA_AND_AUDIO_PERM.toList())) {
             navigationSettingDialog(activty)
             return
         }
@@ -326,8 +325,8 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
             startCameraActivity()
         } else {
             // The tip shown here is dismissed in onRequestPermissionsResult.
-            PermissionNMXLHelper.showPermissionTip(activty, R.string.permission_recode_camera_request_content)
-            EasyPermissions.requestPermissions(this, TEMPLATE_PERMISSION_CAMERA_CODE, *TEMPLATE_CAMERA_AND_AUDIO_PERM)
+            activty.showPermissionHint(R.string.permission_recode_camera_request_content)
+            EasyPermissions.requestPermissions(this, getString(R.string.permission_recode_camera_request_content), TEMPLATE_PERMISSION_CAMERA_CODE, *TEMPLATE_CAMERA_AND_AUDIO_PERM)
         }
     }
 
@@ -353,17 +352,17 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
     private fun observeData() {
         // On finish the result is logged, the dialog is dismissed, the replacement history is
         // shown and the panel closes.
-        viewModel.finishedLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.finished.observe(viewLifecycleOwner, Observer {
             replaceLog()
             dismissCompressDialog()
             viewModel.showReplaceHistory()
             FragmentConfigurator.close(this)
         })
-        viewModel.progressLiveData.observe(viewLifecycleOwner, Observer {
-            compressDialog?.setProgress(it)
+        viewModel.progress.observe(viewLifecycleOwner, Observer {
+            compressDialog?.setPercent(it)
         })
         // On error the dialog is dismissed but the panel stays open, so the user can retry.
-        viewModel.errorLiveData.observe(viewLifecycleOwner, Observer {
+        viewModel.error.observe(viewLifecycleOwner, Observer {
             replaceLog(false, it)
             it?.let { showToastMessage(it) }
             dismissCompressDialog()
@@ -408,8 +407,8 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
         val activty = activity ?: return
         compressDialog?.dismiss()
         val dialog = LoadingDialog(activty, R.string.video_template_batch_replacing, 1).apply {
-            setCancelEnabled(true)
-            setShowDelay(3000)
+            setShowCancel(true)
+            setDelayTime(3000)
             // Cancelling is logged with isCancel set to true and stops the compression job.
             setOnCancelListener {
                 replaceLog(true)
@@ -426,7 +425,7 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
         registerForActivityResult?.launch(null)
     }
 
-    inner class TakePhotoContract : ActivityResultContract<String, String?>() {
+    inner class TakePhotoContract : ActivityResultContract<String?, String?>() {
         override fun createIntent(context: Context, input: String?): Intent {
             return Intent(context, XSBCameraActivity::class.java)
                 .putExtra("EXTRA_IS_NEED_VIDEO", true)
@@ -439,8 +438,8 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
                 path = intent.getStringExtra("photoPath")
                 // The media cache is reset to the captured file only when that file exists.
                 if (path != null && FileUtils.exists(path)) {
-                    MediaCacheManager.instance.clear()
-                    MediaCacheManager.instance.add(path)
+                    VideoSelector.getInstance().clear()
+                    VideoSelector.getInstance().addPath(path)
                 }
             }
 
@@ -450,7 +449,7 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
 
     override fun onEnterAnimationEnd() {
         super.onEnterAnimationEnd()
-        binding.pickerView.loadData()
+        binding.pickerView.startDefaultScan()
     }
 
     override fun onExitAnimationEnd() {
@@ -472,7 +471,7 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        PermissionNMXLHelper.dismissPermissionTip(activity)
+        removeRequestPermissionHint(activity)
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
@@ -483,9 +482,9 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
         // This uses the selected coat, or else the coat of the first frame. When a coat is found
         // the player seeks to its display time. When none is found the panel closes before any
         // setup runs.
-        val coat = viewModel.editViewModel.getSelectedCoat()
-                ?: viewModel.getFrames().firstOrNull()?.uuid.let { uuid ->
-                    viewModel.editViewModel.getCoatList().firstOrNull { it.uuid == uuid }
+        val coat = viewModel.editViewModel.currentElement
+                ?: viewModel.frames.firstOrNull()?.uuid.let { uuid ->
+                    viewModel.editViewModel.elements.firstOrNull { it.uuid == uuid }
                 }
                     ?.also { replaceCoat ->
                         // 按素材的显示时间修正 seek
@@ -497,10 +496,10 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
                     return
                 }
 
-        viewModel.setCurrentCoat(coat)
+        viewModel.currentCoat = coat
         behavior = PickerBottomBehavior.from(binding.bottomSheet)
         binding.pickerView.run {
-            setFromVideo(true)
+            setVideoEnabled(true)
             setSelectMode(0)
             setHiddenVisitView(true)
             setFromVideoTemplateReplace(true)
@@ -534,7 +533,7 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
         // Every element gesture is consumed while this panel is open. A tap finishes the
         // replacement only once the fragment is at least STARTED.
         viewModel.editViewModel.painterEditor.setGestureInterceptor(object : GestureInterceptor {
-            override fun intercept(element: BaseElement): Boolean {
+            override fun interceptClick(element: BaseElement, clickType: Int): Boolean {
                 if (lifecycle.currentState >= Lifecycle.State.STARTED) {
                     completeReplace()
                 }
@@ -560,7 +559,7 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
      */
     override fun getViewModelFactory(): ViewModelProvider.Factory {
         return object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 val editViewModel = ViewModelProvider(requireActivity()).get(EditViewModel::class.java)
                 @Suppress("UNCHECKED_CAST")
                 return TemplateReplaceViewModel(editViewModel) as T
@@ -570,7 +569,7 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
 
     suspend fun enterReplaceCrop() {
         // This does nothing when no current coat is set.
-        val coat = viewModel.getCurrentCoat() ?: return
+        val coat = viewModel.currentCoat ?: return
         viewModel.updateCoatImage(coat)
     }
 
