@@ -1126,6 +1126,18 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
         }
     }
 
+    public void notifyOnMove(float x, float y) {
+        for (ElementEventListener listener : listeners()) {
+            listener.onMove(x, y);
+        }
+    }
+
+    public void notifyOnRotate(float degree) {
+        for (ElementEventListener listener : listeners()) {
+            listener.onRotate(degree);
+        }
+    }
+
     // ---- resources
 
     @NonNull

@@ -109,7 +109,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
                     // onFragmentDestroyed runs.
                     f.lifecycleScope.launchWhenResumed {
                         if (f.readHideNavigationArg()) {
-                            editViewModel.setNavigationVisible(true)
+                            editViewModel.loading = true
                         }
                     }
                 }
@@ -117,7 +117,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
                 override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
                     super.onFragmentDestroyed(fm, f)
                     if (f.readHideNavigationArg()) {
-                        editViewModel.setNavigationVisible(false)
+                        editViewModel.loading = false
                     }
                 }
 
@@ -338,7 +338,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
                     scale =
                         binding.renderView.width / editViewModel.canvasViewModel.getCanvasBounds().width()
                     scale =
-                        scale.coerceAtMost(binding.bottomMagnifierTabView.preHeight / editViewModel.canvasViewModel.getCanvasBounds().height())
+                        scale.coerceAtMost(binding.bottomMagnifierTabView.getPreHeight() / editViewModel.canvasViewModel.getCanvasBounds().height())
                     magnifierLayoutMode.value.constrainWidth(
                         R.id.renderView,
                         (binding.renderView.width * scale).toInt()
@@ -453,7 +453,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
                 }
             }
         })
-        editViewModel.setPainterEditorConfig(editorManager)
+        editViewModel.editorManager = editorManager
         painter = editorManager
 
         // painter is assigned just above because PainterGestureInterceptor reads it with !!. Both
@@ -524,7 +524,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
             if (imagePath.isNullOrEmpty()) return
             val originUrl = data.getStringExtra("erasure_origin_url")
             if (originUrl.isNullOrEmpty()) return
-            val imageItem = editViewModel.selectedCoat as? ImageElement ?: return
+            val imageItem = editViewModel.currentElement as? ImageElement ?: return
             editViewModel.eraseViewModel.applyErase(imageItem, imagePath, originUrl)
             recordHistory(editViewModel.historyViewModel, R.string.video_erase_pen)
             return
@@ -537,11 +537,11 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
                 val resultImagePath = data.getStringExtra("matting_img_path") ?: return
                 val mattingId = data.getLongExtra("matting_task_id", 0L)
                 val originUrl = data.getStringExtra("matting_origin_url") ?: return
-                val item = editViewModel.selectedCoat as? MattingCapability ?: return
+                val item = editViewModel.currentElement as? MattingCapability ?: return
                 // onActivityResult runs before onResume, so applying the matting result waits
                 // until the activity is resumed again. A missing task id arrives as 0.
                 lifecycleScope.launchWhenResumed {
-                    editViewModel.mattingViewModel.applyMatting(item, resultImagePath, mattingId, originUrl)
+                    editViewModel.mattingViewModel.matting(item, resultImagePath, mattingId, originUrl)
                     recordHistory(editViewModel.historyViewModel, R.string.video_clip_media_matting)
                 }
             }

@@ -20,9 +20,9 @@ import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.DensityUtils
 import com.ixsatix.video.databinding.ActivityClipCropBinding
-import editing.EditorManager
-import editing.FragmentCallback
-import editing.ImageScaleUtil
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
+import com.ixsatix.painter.core.model.PainterInfo
+import imagescale.ImageScaleUtil
 import kotlin.math.roundToInt
 
 /**
@@ -107,8 +107,7 @@ class ClipCropActivity : AppCompatActivity(R.layout.activity_clip_crop), ImageEl
             return
         }
         bgCopyImageBoxElementModel?.isHidden = false
-        binding.graphicView.setEditable(false)
-        binding.graphicView.setClipBitmapEnable(false)
+        binding.graphicView.setInteractionEnabled(false)
         // Posted so graphicView has its laid-out width and height; before layout they are 0 and
         // the scale would be wrong.
         binding.graphicView.post {
@@ -120,30 +119,32 @@ class ClipCropActivity : AppCompatActivity(R.layout.activity_clip_crop), ImageEl
      * The last parameter carries the isOpenRatio extra.
      */
     private fun setupEditor(painterWidth: Float, painterHeight: Float, bgCopyImageBoxElementModel: ImageBoxElementModel?, fragment: Boolean) {
-        val scale = ImageScaleUtil.calculateScale(
+        val scale = ImageScaleUtil.getScaleInfo(
+            null,
             painterWidth.roundToInt(),
             painterHeight.roundToInt(),
             binding.graphicView.width,
             binding.graphicView.height
-        )
-        val editor = PainterEditor(scale)
-        // Lifts the element count limit for this editor.
-        editor.setMaxElementCount(Int.MAX_VALUE)
+        ).scale
+        val editor = PainterEditor(PainterInfo().also {
+            it.scale = scale
+            it.addLayout(PainterInfo.Layout.newInstance(it))
+        })
         this.editor = editor
-        editor.attachView(binding.graphicView)
-        this.editor?.setPainterSize(
-            painterWidth.roundToInt(), painterHeight.roundToInt()
-        )
+        editor.attachLayoutView(binding.graphicView)
+        this.editor?.getPainterInfo()?.run {
+            width = painterWidth.roundToInt()
+            height = painterHeight.roundToInt()
+        }
         val currentEditor = this.editor!!
-        val listener = FragmentListener()
-        // Any previous controller gets event 13 before it is replaced.
-        cropController?.sendEvent(13)
-        cropController = EditorManager(this, currentEditor, listener)
+        // Any previous controller is released before it is replaced.
+        cropController?.release()
+        cropController = EditorManager(this, currentEditor)
         // The background element is added before the crop element.
         if (bgCopyImageBoxElementModel != null) {
             editor!!.addElement(bgCopyImageBoxElementModel)
         }
-        editor!!.addElement(cropElement)
+        editor!!.addElement(cropElement!!)
         // The crop fragment opens only after the first draw completes, and only once.
         binding.graphicView.addOnElementDrawCompleteOnceListener {
             showCropFragment(fragment)
@@ -156,7 +157,7 @@ class ClipCropActivity : AppCompatActivity(R.layout.activity_clip_crop), ImageEl
             return
         }
         if (cropController != null) {
-            cropController?.showFragment(ImageElementCropFragment.newInstance(cropElement!!, false, !fragment))
+            cropController?.showFragment(supportFragmentManager, R.id.fragmentContainer, ImageElementCropFragment.newInstance(cropElement!!, false, !fragment))
         }
         // The placeholder stays visible until the crop fragment has been requested.
         binding.fakeView.visibility = View.GONE
@@ -173,7 +174,7 @@ class ClipCropActivity : AppCompatActivity(R.layout.activity_clip_crop), ImageEl
         initViews()
     }
 
-    override fun onElementCropped(element: ImageBoxElementModel) {
+    override fun onImageCropSuccess(element: ImageBoxElementModel) {
         val bundle = Intent()
         // Same key as EXTRA_CROP_ELEMENT, so callers read the result with the key they sent.
         bundle.putExtra("crop_element", element)
@@ -181,33 +182,8 @@ class ClipCropActivity : AppCompatActivity(R.layout.activity_clip_crop), ImageEl
         finish()
     }
 
-    override fun onCropCancelled() {
+    override fun onImageCropCancel() {
         finish()
-    }
-
-    /**
-     * Routes fragment requests to cropController and does nothing while it is null.
-     */
-    private inner class FragmentListener : FragmentCallback() {
-        override val hostPageType: String
-            get() = CURRENT_VIDEO_HOST_PAGE_TYPE
-
-        override fun onAddFragment(fragment: ImageMarkBaseFragment<*, out PhotoEditBasePresenter<*>>) {
-            if (cropController != null) {
-                cropController?.addFragment(supportFragmentManager, fragment)
-            }
-        }
-
-        override fun onReplaceFragment(fragment: ImageMarkBaseFragment<*, out PhotoEditBasePresenter<*>>) {
-            cropController?.deselectCurrent()
-            if (cropController != null) {
-                cropController?.replaceFragment(
-                    supportFragmentManager,
-                    R.id.fragmentContainer,
-                    fragment
-                )
-            }
-        }
     }
 
 }

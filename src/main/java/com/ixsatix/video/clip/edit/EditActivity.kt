@@ -586,9 +586,9 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
                 // A history id with no stored record also ends in finish() through the catch.
                 val history = EditDatabase.getInstance().historyDao.getById(historyId)!!
                 if (from.isNullOrBlank()) {
-                    editViewModel.statisticsViewModel.trackOpen(history.projectId, historyId, tab, editViewModel.editSource)
+                    editViewModel.statisticsViewModel.trackOpen(history.workId, historyId, tab, editViewModel.editSource)
                 } else {
-                    editViewModel.statisticsViewModel.trackOpenFrom(history.projectId, historyId, from, editViewModel.editSource)
+                    editViewModel.statisticsViewModel.trackOpenFrom(history.workId, historyId, from, editViewModel.editSource)
                 }
                 // 等待渲染视图给出编辑区域
                 val rect = binding.renderView.awaitViewRect()
@@ -619,8 +619,8 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
                 }
                 Analytics.reportEditorOpened(
                     BusinessMode.NORMAL,
-                    history.projectId,
-                    history.sourceType,
+                    history.workId,
+                    history.repoType,
                     editViewModel.editScene,
                     editViewModel.editSource,
                     id

@@ -16,6 +16,7 @@ import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.showToastMessage
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
+import com.ixsatix.painter.editor.model.clip.VideoElement
 import com.ixsatix.video.clip.edit.view.VideoEraseSelectView
 import com.ixsatix.video.clip.edit.view.base.BaseVideoNavigationFragment
 import com.ixsatix.video.clip.edit.view.base.config.VideoFragmentConfig
@@ -110,25 +111,25 @@ class VideoEraseFragment : BaseVideoNavigationFragment<EditViewModel, FragmentVi
             uploadAnalytics("关闭")
             onBackPressed()
         }
-        binding.videoEraseView.setOnEraseSelectListener(object : VideoEraseSelectView.EraseSelectListener {
-            override fun onSelectStart() {
+        binding.videoEraseView.onEraseSelectListener = object : VideoEraseSelectView.EraseSelectListener {
+            override fun onPathAdded() {
                 binding.videoPlayView.pause()
             }
 
-            override fun onSelecting() {
+            override fun onPathMoved() {
                 binding.videoPlayView.pause()
             }
 
-            override fun onSelectEnd() {
+            override fun onPathChanged() {
                 binding.videoPlayView.pause()
             }
-        })
+        }
         binding.eraseConfirm.setOnClickListener {
             uploadAnalytics("确定")
             val e = viewModel.currentElement as? VideoCoat ?: return@setOnClickListener
             val videoEraseView = binding.videoEraseView
             // With no selection drawn there is nothing to erase, so the panel simply closes.
-            if (videoEraseView.mPathList.isNullOrEmpty()) {
+            if (videoEraseView.getMPathList().isNullOrEmpty()) {
                 FragmentConfigurator.close(this)
                 return@setOnClickListener
             }
@@ -143,7 +144,7 @@ class VideoEraseFragment : BaseVideoNavigationFragment<EditViewModel, FragmentVi
                 // Converts view coordinates to source pixels. Example: a 1920-wide video in a
                 // 1080-wide view gives 1.78.
                 val originScale = videoSize[0] / viewWidth
-                val erasePoints = videoEraseView.mPathList.map {
+                val erasePoints = videoEraseView.getMPathList().map {
                     it.getMappedBounds(originScale)
                 }
                 FragmentConfigurator.addFragment(this@VideoEraseFragment,
@@ -209,7 +210,7 @@ class VideoEraseFragment : BaseVideoNavigationFragment<EditViewModel, FragmentVi
                         // A copy with a fresh id replaces the original on its track. Elements on
                         // other tracks are not replaced, but the copy still becomes current.
                         val newElement = currentElement.duplicate(UUID.randomUUID().toString()) as VideoCoat
-                        newElement.element.url = erasePath
+                        (newElement.element as VideoElement).url = erasePath
                         showToastMessage(getString(R.string.video_erase_success))
                         lifecycleScope.launch {
                             when (currentElement.track) {
@@ -301,8 +302,8 @@ class VideoEraseFragment : BaseVideoNavigationFragment<EditViewModel, FragmentVi
         thumbNormalDrawable = activity?.let { ContextCompat.getDrawable(it, R.drawable.seekbar_template_thumb) }
         val eraseClip = viewModel.currentElement as? VideoCoat ?: return
         //以视频的尺寸创建绘制视频
-        val naturalWidth = eraseClip.element.naturalWidth
-        val naturalHeight = eraseClip.element.naturalHeight
+        val naturalWidth = (eraseClip.element as VideoElement).naturalWidth
+        val naturalHeight = (eraseClip.element as VideoElement).naturalHeight
         // Posted so the player view has been measured and its width and height are non-zero.
         binding.videoPlayView.post {
             val maxWidth = binding.videoPlayView.width
@@ -331,9 +332,9 @@ class VideoEraseFragment : BaseVideoNavigationFragment<EditViewModel, FragmentVi
             lifecycleScope.launch {
                 // The total duration text is built before playback starts, so time() shows both
                 // parts.
-                calender.timeInMillis = eraseClip.element.naturalDuration
+                calender.timeInMillis = (eraseClip.element as VideoElement).naturalDuration
                 videoDurationText = simpleDateFormat.format(calender.time)
-                binding.seekBarView.max = eraseClip.element.naturalDuration.toInt()
+                binding.seekBarView.max = (eraseClip.element as VideoElement).naturalDuration.toInt()
                 playerView.setLoop(false)
                 playerView.setAutoPlay(false)
                 playerView.setSource(Uri.fromFile(File(eraseClip.path)))
@@ -367,7 +368,7 @@ class VideoEraseFragment : BaseVideoNavigationFragment<EditViewModel, FragmentVi
     private fun uploadAnalytics(eventName: String) {
         val lastData = JSONObject()
         // frame_num is the number of selections drawn when the event fires.
-        lastData.put("frame_num", binding.videoEraseView.mPathList.size)
+        lastData.put("frame_num", binding.videoEraseView.getMPathList().size)
         Analytics.track(viewModel.businessMode, eventName, lastData.toString())
     }
 

@@ -33,7 +33,7 @@ class EditorLaunchManager(
             .filter { it.track == Track.Main || it.track == Track.Pip }
             .filterNot { it is ShapeCoat }
             .filterNot { it.isFrozen() }
-            .filter { it.isEditable() }
+            .filter { it.element.isEditable }
             .sortedWith(FrameStartComparator)
             .map { FrameItem.from(it, it.uuid) }
     }
@@ -46,7 +46,7 @@ class EditorLaunchManager(
             .filter { it.track == Track.Main || it.track == Track.Pip }
             .filterNot { it is ShapeCoat }
             .filterNot { it.isFrozen() }
-            .any { it.isEditable() }
+            .any { it.element.isEditable }
     }
 
     private fun openReplacePanel() {
@@ -99,7 +99,7 @@ class EditorLaunchManager(
             return
         }
         if (listFrames.isEmpty()) {
-            if (viewModel.elements.any { it is TextCoat2 && it.isEditable() }) {
+            if (viewModel.elements.any { it is TextCoat2 && it.element.isEditable }) {
                 templateFragment.switchTabView(TemplateBottomTabView.tabText)
             }
         }

@@ -374,11 +374,15 @@ public class PainterEditor {
     // ---- elements
 
     /**
-     * Adds the element on top of the first layer of the page.
+     * Adds the element on top of the first layer of the page; one added as selected becomes the page's selected element
+     * (the one the page's gestures go to).
      */
     public void addElement(@NonNull BaseElement element) {
         if (dataManager.addElement(0, element)) {
             commit(new Action(element, Action.ActionType.ADD));
+            if (element.isSelected()) {
+                selectElement(element);
+            }
         }
     }
 

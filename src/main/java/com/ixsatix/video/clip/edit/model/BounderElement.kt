@@ -11,6 +11,7 @@ import com.ixsatix.painter.core.view.ElementView
 import com.ixsatix.painter.editor.R
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.painter.editor.view.editstatus.EditStatusConfig
+import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.edit.coat.element.ZoomCoat
 import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
@@ -18,7 +19,7 @@ import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat
 import com.ixsatix.video.clip.edit.view.EditBounderView
 import com.ixsatix.video.clip.edit.view.GDVideoEditView
 import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat2 as PictureCoat
-import renderer.BounderRenderer
+import com.ixsatix.painter.editor.element.imagebox.render.ImageBoxRenderer
 import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat as CurvedTextCoat
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 
@@ -101,13 +102,13 @@ class BounderElement constructor(
                 // so a frozen or locked main-track element gets no move, rotate or scale.
                 if (coat.element.isFrozen) return FROZEN_ELEMENT_RULES()
 
-                if (coat is CropCapability && coat.isLocked()) return LOCK_ELEMENT_RULES()
+                if (coat is CropCapability && coat.element.isLock) return LOCK_ELEMENT_RULES()
 
                 val isMainTrackElement = coat is VideoCoat || coat is PictureCoat || coat is ImageCoat
                 if (isMainTrackElement) return MAIN_TRACK_ELEMENT_RULES(deleteAble)
 
                 if (coat is CurvedTextCoat) {
-                    return if (coat.isFullScreenWatermark()) {
+                    return if ((coat.element as? WatermarkElementModel)?.isFullscreenWaterType == true) {
                         FULL_SCREEN_WATERMARK_RULES()
                     } else {
                         GLOBAL_RULES(deleteAble)
@@ -126,13 +127,13 @@ class BounderElement constructor(
             private fun mapRulesUnderVideoTemplate(coat: ElementCoat, elements: List<ElementCoat>): BounderElementRulesImpl {
                 if (coat.element.isFrozen) return FROZEN_ELEMENT_RULES()
 
-                if (coat is CropCapability && coat.isLocked()) return LOCK_ELEMENT_RULES()
+                if (coat is CropCapability && coat.element.isLock) return LOCK_ELEMENT_RULES()
 
                 val isMainTrackElement = coat is VideoCoat || coat is PictureCoat || coat is ImageCoat
                 if (isMainTrackElement) return MAIN_TRACK_ELEMENT_RULES(ALL_SWITCH_ON)
 
                 if (coat is CurvedTextCoat) {
-                    return if (coat.isFullScreenWatermark()) {
+                    return if ((coat.element as? WatermarkElementModel)?.isFullscreenWaterType == true) {
                         FULL_SCREEN_WATERMARK_RULES()
                     } else {
                         GLOBAL_RULES(ALL_SWITCH_ON)
@@ -204,7 +205,7 @@ class BounderElement constructor(
         if (rules.supportRotateIcon()) {
             // The 28dp distance is converted to pixels for the current screen density.
             builder.addHandleAt(ICON_ROTATE, 5,
-                DensityUtil.dp2px(IxsatixApplication.getAppContext(), 28f), "rotation")
+                DensityUtil.dp2px(IxsatixApplication.getAppContext(), 28f).toFloat(), "rotation")
         }
 
         if (rules.supportRotateIconAdjust()) {
@@ -226,7 +227,7 @@ class BounderElement constructor(
         if (rules.supportMoveIcon()) {
             // translate icon
             builder.addHandleAt(ICON_TRANSLATE, 3,
-                DensityUtil.dp2px(IxsatixApplication.getAppContext(), 28f), "translate")
+                DensityUtil.dp2px(IxsatixApplication.getAppContext(), 28f).toFloat(), "translate")
         }
 
         if (rules.supportMoveIconAdjust()) {
@@ -255,7 +256,7 @@ class BounderElement constructor(
         }
     }
 
-    override fun createRenderer(): ElementRenderer<*> = BounderRenderer<BounderElement>()
+    override fun createRenderer(): ElementRenderer<*> = ImageBoxRenderer<BounderElement>()
 
     override fun notifyOperateComplete() {
         // Completion is forwarded only if a gesture or a sync call marked this element as
@@ -275,9 +276,9 @@ class BounderElement constructor(
             return
         }
         // Reading the angle before and after super reports only the rotation this call applied.
-        val beforeRotation = realRotationDegree
+        val beforeRotation = getTransform(true).rotationDegree
         super.onRotate(angle, finished)
-        val afterRotation = realRotationDegree
+        val afterRotation = getTransform(true).rotationDegree
         elementEventListenerAdapter.onRotate(afterRotation - beforeRotation)
     }
 

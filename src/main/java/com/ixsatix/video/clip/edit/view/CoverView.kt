@@ -42,7 +42,7 @@ class CoverView @JvmOverloads constructor(
     fun bind(lifecycleOwner: LifecycleOwner, viewModel: EditViewModel) {
         // A null cover clears the image the same way as an empty path.
         viewModel.coverViewModel.coverLiveData.observe(lifecycleOwner) { cover ->
-            setImagePath(cover?.path)
+            setImagePath(cover?.getPath())
         }
         viewModel.currentElementObservable.observe(lifecycleOwner) {
             // The isNotEmpty check keeps last() from throwing on an empty main track. Only the
@@ -53,7 +53,7 @@ class CoverView @JvmOverloads constructor(
                 setRightMargin(false)
             }
         }
-        viewModel.mainTrackViewModel.coverHiddenObservable.observe(lifecycleOwner) {
+        viewModel.mainTrackViewModel.editingModeLiveData.observe(lifecycleOwner) {
             // INVISIBLE rather than GONE keeps the view's space in the layout, so neighbouring
             // views do not shift.
             visibility = if (it) INVISIBLE else VISIBLE

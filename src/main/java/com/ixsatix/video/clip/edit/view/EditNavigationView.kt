@@ -47,7 +47,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import login.LoginCallback
 import login.LoginInterceptor
-import tracker.AnalyticsReporter
+import analytics.AnalyticsReporter
+import com.ixsatix.foundations.framework.analytics.WindSharedInfoManager
 
 class EditNavigationView @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet? = null, defStyle: Int = 0,
@@ -199,7 +200,7 @@ class EditNavigationView @JvmOverloads constructor(
                 !isOrgGuest -> {
                     // An org member without save permission only has the loading dialog closed;
                     // nothing else is shown.
-                    if (isOrgUser() && !FeatureConfig.hasOrgSavePermission()) {
+                    if (isOrgUser() && !FeatureConfig.isOrgEditAllowed()) {
                         dismissLoadingDialog2()
                         return@launch
                     }
@@ -294,7 +295,7 @@ class EditNavigationView @JvmOverloads constructor(
 
     private fun launchRecoverFontStyle(viewModel: EditViewModel) {
         editActivity?.lifecycleScope?.launch {
-            viewModel.replaceFontsViewModel.recoverFontStyle()
+            viewModel.replaceFontsViewModel.recoveryFontStyle()
         }
     }
 
@@ -323,7 +324,7 @@ class EditNavigationView @JvmOverloads constructor(
             // fresh coroutine on the EditActivity scope so the font styles are still restored.
             // That scope is null in TemplateActivity, where nothing is relaunched.
             try {
-                editViewModel.replaceFontsViewModel.recoverFontStyle()
+                editViewModel.replaceFontsViewModel.recoveryFontStyle()
             } catch (e: CancellationException) {
                 launchRecoverFontStyle(editViewModel)
             } finally {
@@ -346,15 +347,9 @@ class EditNavigationView @JvmOverloads constructor(
                     }.show()
                 }
                 else -> {
-                    AnalyticsReporter.getInstance().trackPage(
-                        "作品下载页",
-                        "视频剪辑编辑器",
-                        null,
-                        null,
-                        null,
-                        null
-                    )
-                    AnalyticsReporter.getInstance().trackId(viewModel.historyTime.toString())
+                    AnalyticsReporter.getInstance().setPageName("作品下载页")
+                    AnalyticsReporter.getInstance().setModuleName("视频剪辑编辑器")
+                    WindSharedInfoManager.getInstance().setSourceTemplateId(viewModel.historyTime.toString())
                     val trackInfo = hashMapOf("entrance_id" to 7)
                     // A linked set drops duplicate ids and keeps their order. In SIMPLE mode the
                     // owner id is added to the ids and is also sent as materialId; in other modes

@@ -49,7 +49,6 @@ import com.ixsatix.video.clip.edit.coat.element.BackgroundLikeCoat
 import com.ixsatix.video.clip.edit.coat.element.graphic.EffectCoat
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.PlaceholderCoat as ShapeCoat
-import holder.FragmentHolder
 import kotlinx.coroutines.launch
 import matting.MattingConfig
 import com.ixsatix.video.clip.edit.coat.element.video.MainMediaCoat as MainPictureCoat
@@ -373,7 +372,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
             val deleteRes = R.string.video_clip_delete
             Analytics.videoClipTabClick(resources.getString(deleteRes))
             if (DebugConfig.enableDeleteRelation) {
-                viewModel.templateMainViewModel.remove(coat)
+                viewModel.templateMainViewModel.deleteElement(coat)
             } else {
                 viewModel.mainTrackViewModel.removeElement(coat)
             }
@@ -386,27 +385,27 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
     }
 
-    private fun handlePipCoatCopyTask(
+    private suspend fun handlePipCoatCopyTask(
         viewModel: EditViewModel,
         coat: ElementCoat
     ) {
-        viewModel.pipTrackViewModel.copy(coat)
+        viewModel.pipTrackViewModel.addElement(coat)
         viewModel.historyViewModel.update(R.string.video_clip_copy)
     }
 
-    private fun handleMainCoatCopyTask(
+    private suspend fun handleMainCoatCopyTask(
         viewModel: EditViewModel,
         coat: ElementCoat
     ) {
         if (DebugConfig.enableCopyRelation) {
-            viewModel.templateMainViewModel.copy(coat)
+            viewModel.templateMainViewModel.copyElement(coat)
         } else {
             viewModel.mainTrackViewModel.copy(coat)
         }
         viewModel.historyViewModel.update(R.string.video_clip_copy)
     }
 
-    private fun handleMainCoatSplitTask(
+    private suspend fun handleMainCoatSplitTask(
         viewModel: EditViewModel,
         coat: ElementCoat,
         option: CoatOption.Split
@@ -420,7 +419,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
                 showToastByRes(option.toastRes)
             }
         } else {
-            if (viewModel.mainTrackViewModel.split(viewModel.playerViewModel.getCurrentTime(), coat)) {
+            if (viewModel.mainTrackViewModel.divide(coat)) {
                 viewModel.historyViewModel.update(R.string.video_clip_media_division)
             } else {
                 showToastByRes(option.toastRes)
@@ -438,7 +437,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
         coat: EffectCoat
     ) {
         if (option is CoatOption.Delete) {
-            viewModel.zoomTrackViewModel.removeElement(coat)
+            viewModel.zoomTrackViewModel.detachItem(coat)
             viewModel.historyViewModel.update(R.string.video_clip_delete)
             viewModel.currentElement = null
         }
@@ -462,7 +461,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
             viewModel.effectTrackViewModel.copy(coat)
             viewModel.historyViewModel.update(R.string.video_clip_copy)
         } else if (option is CoatOption.Delete) {
-            viewModel.effectTrackViewModel.removeElement(coat)
+            viewModel.effectTrackViewModel.detachItem(coat)
             viewModel.historyViewModel.update(R.string.video_clip_delete)
             viewModel.currentElement = null
         }
@@ -488,7 +487,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
             viewModel.zoomTrackViewModel.copy(coat)
             viewModel.historyViewModel.update(R.string.video_clip_copy)
         } else if (option is CoatOption.Delete) {
-            viewModel.zoomTrackViewModel.delete(coat)
+            viewModel.zoomTrackViewModel.detachItem(coat)
             viewModel.historyViewModel.update(R.string.video_clip_delete)
             viewModel.currentElement = null
         }

@@ -18,7 +18,7 @@ class EditOptionViewMattingAction(
      * registered.
      */
     override fun invoke() {
-        model.editorManager?.currentEditor?.layout?.editStatusView?.hideOperationButtons()
+        model.editorManager?.currentEditor?.painterLayout?.editStatusView?.hideOperationButtons()
         MattingService.instance.registerResultListener(EditOptionViewMattingResultListener(
             activity, model, path
         ))

@@ -3,6 +3,7 @@ package com.ixsatix.video.clip.edit.view
 import android.content.Context
 import android.util.AttributeSet
 import androidx.lifecycle.LifecycleOwner
+import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.ElementEventListener
 import com.ixsatix.painter.editor.core.editor.GDImageEditView
@@ -31,7 +32,7 @@ class GDVideoEditView @JvmOverloads constructor(
 ) : GDImageEditView(context, attrs) {
 
     fun bind(owner: LifecycleOwner, viewModel: EditBounderViewModel) {
-        viewModel.setLifecycleOwner(owner)
+        viewModel.attachLifecycleOwner(owner)
         viewModel.editViewModel.currentElementObservable.observe(owner) {
             // The bounder shows only for croppable elements. Background-like coats are excluded
             // even when croppable, and null dismisses it.
@@ -43,7 +44,7 @@ class GDVideoEditView @JvmOverloads constructor(
         }
         // The main-track selection uses the same rule, so whichever observable emitted last
         // decides the bounder.
-        viewModel.editViewModel.mainTrackViewModel.selectedObservable.observe(owner) {
+        viewModel.editViewModel.mainTrackViewModel.selectedElementLiveData.observe(owner) {
             if (it == null || it !is CropCapability || it is BackgroundLikeCoat) {
                 viewModel.dismissBounder()
             } else {
@@ -71,7 +72,7 @@ class GDVideoEditView @JvmOverloads constructor(
                     }
                 } else if (coat is CurvedTextCoat) {
                     // Custom curved text passes handler index 0, all other curved text passes 10.
-                    val index = if (coat.isCustom) 0 else 10
+                    val index = if ((coat.element as WatermarkElementModel).isCustom) 0 else 10
                     if (isInTextContext) {
                         GraphicStateMachine.instance.changeState(
                                 34L,

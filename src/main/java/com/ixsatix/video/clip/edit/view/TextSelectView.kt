@@ -58,14 +58,14 @@ class TextSelectView @JvmOverloads constructor(
         }
         // A running recognition is restarted only after confirmation. The order is: clear auto
         // text, start recognition, then hide the panel.
-        if (viewModel.recognitionViewModel.isRecognizing()) {
+        if (viewModel.recognitionViewModel.isLoading()) {
             activity.showAlertDialog(
                 R.string.video_re_identify_title,
                 R.string.video_re_identifying_content,
                 R.string.video_re_identify,
                 {
                     viewModel.autoTextTrackViewModel.clearClips()
-                    viewModel.recognitionViewModel.startRecognition(activity)
+                    viewModel.recognitionViewModel.recognize(activity)
                     viewModel.panelStateViewModel.setVisible(false)
                 }
             )
@@ -80,13 +80,13 @@ class TextSelectView @JvmOverloads constructor(
                     R.string.video_re_identify,
                     {
                         viewModel.autoTextTrackViewModel.clearClips()
-                        viewModel.recognitionViewModel.startRecognition(activity)
+                        viewModel.recognitionViewModel.recognize(activity)
                         viewModel.panelStateViewModel.setVisible(false)
                     }
                 )
             } else {
                 //不弹框流程
-                viewModel.recognitionViewModel.startRecognition(activity)
+                viewModel.recognitionViewModel.recognize(activity)
                 viewModel.panelStateViewModel.setVisible(false)
             }
         }

@@ -16,6 +16,7 @@ import com.ixsatix.painter.core.model.Anchor
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.ElementTransform
 import com.ixsatix.painter.core.view.GestureInterceptor
+import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.base.showToastByRes
@@ -33,7 +34,7 @@ import com.ixsatix.video.clip.edit.view.base.graphic.GestureInterceptorChain
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.BackgroundLikeCoat
 import com.ixsatix.video.clip.edit.coat.element.graphic.EffectCoat
-import coatbase.ShapeCoat
+import com.ixsatix.video.clip.edit.coat.element.PlaceholderCoat as ShapeCoat
 
 import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat as CurvedTextCoat
 import com.ixsatix.video.clip.edit.coat.element.graphic.DynamicStickCoat as DynamicStickerCoat
@@ -447,7 +448,7 @@ class EditBounderViewModel(
             is TextCoat2 -> editViewModel.textTrackViewModel.removeElement(coat.element)
             is TextCoat -> editViewModel.autoTextTrackViewModel.removeElement(coat.element)
             is DynamicStickerCoat -> editViewModel.stickerTrackViewModel.removeElement(coat.element)
-            is ZoomCoat -> editViewModel.zoomViewModel.deleteZoom(coat)
+            is ZoomCoat -> editViewModel.zoomTrackViewModel.detachItem(coat)
         }
         dismissBounder()
         editViewModel.historyViewModel.update(R.string.video_clip_media_delete)
@@ -657,7 +658,7 @@ class EditBounderViewModel(
         })
         element.setTransform3D(tempElement.getTransform3D())
         element.setPadding(tempElement.getPadding())
-        element.setShadow(tempElement.getShadow())
+        (tempElement as? ImageBoxElementModel)?.let { element.setShadows(it.getShadows()) }
         element.elementBoxPadding = tempElement.getElementBoxPadding(false)
         element.setFrozen(tempElement.isFrozen)
 
@@ -704,7 +705,7 @@ class EditBounderViewModel(
     private fun publishSelection(target: BounderElement) {
         val coat = target.fromCoat
         // Frozen or unselectable coats keep their bounder but publish no selection.
-        if(!coat.isFrozen && coat.isSelectable()) {
+        if(!coat.isFrozen && coat.element.isEditable) {
             selectedCoatLiveData.value = target.fromCoat
         }
     }

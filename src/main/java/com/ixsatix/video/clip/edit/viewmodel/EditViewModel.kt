@@ -8,6 +8,10 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
+import com.ixsatix.painter.core.utils.ElementMetaUtils
+import com.ixsatix.video.clip.edit.coat.maxEndTime
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.db.entity.History
 import com.ixsatix.video.clip.edit.coat.ClipModelCoat
@@ -120,6 +124,36 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
     /** Where the editor was opened from (the route's "from"), handed on with the export. */
     var editTag: String = ""
 
+    /** The clip's length: the end of its last item (the null track aside). */
+    val durationObservable: LiveData<Long> = elementsObservable.map { it.maxEndTime() }
+
+    /** The ids of the materials the clip uses, published when they change (the rights are checked again then). */
+    val materialIdsObservable: LiveData<Set<Long>> =
+        elementsObservable.map { if (::historyViewModel.isInitialized) materialIds else emptySet() }.distinctUntilChanged()
+
+    /** The cut-out (matting) product ids of the clip's elements, as "1,2,3" (empty for none), published when they change. */
+    val matteProductIdObservable: LiveData<String> = elementsObservable.map { elements ->
+        elements.map { ElementMetaUtils.getMattingId(it.element.metaInfo) }.filter { it > 0L }.distinct().joinToString(",")
+    }.distinctUntilChanged()
+
+    /** A panel shown over the editor hides the navigation bar (its "hide navigation" flag), and shows it again when it goes. */
+    val loadingObservable = MutableLiveData(false)
+
+    var loading: Boolean
+        get() = loadingObservable.value ?: false
+        set(value) {
+            loadingObservable.value = value
+        }
+
+    /** Which controls the centre bar shows for the panel open: 1 none, 2 play and time, 3 with full screen, else all. */
+    val positionObservable = MutableLiveData(0)
+
+    var position: Int
+        get() = positionObservable.value ?: 0
+        set(value) {
+            positionObservable.value = value
+        }
+
     /** Where the export button sits (left, top): the export settings panel opens from it. */
     var selectionRange: android.util.Pair<Int, Int>? = null
 
@@ -129,6 +163,9 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
 
     lateinit var audioTrackViewModel: EditAudioTrackViewModel
         private set
+
+    /** The screen's graphic editor manager over [painterEditor] (its panels and current editor), once the screen has made it. */
+    var editorManager: com.ixsatix.module.ttxs.imageedit.editor.EditorManager? = null
 
     /** The graphic editor over the preview: the texts and stickers while they are edited, on a page of one layout. */
     val painterEditor = PainterEditor(PainterInfo().also { it.addLayout(PainterInfo.Layout.newInstance(it)) })
@@ -252,6 +289,11 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
         canvasViewModel.setModel(model)
         elementsObservable.value = model.elements
         exportTypeObservable.value = model.exportType
+    }
+
+    /** The preview's volume (0 while a voice is recorded, 1 otherwise). */
+    fun setVolume(volume: Float) {
+        videoEngine.setVolume(volume)
     }
 
     fun setRenderTarget(target: XMEViewRenderTarget?) {

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.ixsatix.foundations.framework.http.ApiException
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.image.ImageElement
+import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.video.clip.edit.isOrgUser
 import com.ixsatix.video.clip.edit.repository.videoApi as api
 import com.ixsatix.video.clip.edit.repository.orgVideoApi as orgApi
@@ -111,8 +112,10 @@ class EraseViewModel(private val editViewModel: EditViewModel) {
 
   fun applyErase(imageCoat: ImageElement, mattingPath: String, originUrl: String) {
     // Only set when absent, so repeated matting keeps the first originUrl.
-    if (imageCoat.originUrl == null) imageCoat.originUrl = originUrl
-    imageCoat.mattingPath = mattingPath
+    // The erased picture is shown in place of the image, as the image editor applies an erasure.
+    val image = imageCoat.element as ImageBoxElementModel
+    if (image.originUrl == null) image.originUrl = originUrl
+    image.setLocalImagePath(mattingPath, false)
     val uuid = UUID.randomUUID().toString()
 
     // A fresh uuid makes the replacement a new element; row is copied so it stays on the same row.

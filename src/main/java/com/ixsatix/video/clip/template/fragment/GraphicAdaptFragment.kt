@@ -343,14 +343,14 @@ abstract class GraphicAdaptFragment(
             })
         }
         viewModel.exportConfig = graphicEditorManager
-        val player = viewModel.previewViewModel
+        val player = viewModel.bounderViewModel
         val editor = viewModel.painterEditor
         graphicEditorManager?.let { g ->
-            player.getGestureChain().apply {
+            player.gestureInterceptor.apply {
                 // Interceptors are added in this order, so the graphic interceptor comes before
-                // the player's own.
+                // the selection frame's own.
                 addInterceptor(GestureInterceptorChain.GestureInterceptorOfDuty(PainterGestureInterceptor(g), GestureInterceptorChain.Duty.OR))
-                addInterceptor(GestureInterceptorChain.GestureInterceptorOfDuty(player.getGestureInterceptor(), GestureInterceptorChain.Duty.OR))
+                addInterceptor(GestureInterceptorChain.GestureInterceptorOfDuty(player.gestureListener, GestureInterceptorChain.Duty.OR))
                 editor.setGestureInterceptor(this)
             }
         }
@@ -432,7 +432,7 @@ abstract class GraphicAdaptFragment(
 
             val element = viewModel.currentElement
             if (element is ImageElement) {
-                viewModel.eraseViewModel.applyErasure(element, path, originUrl)
+                viewModel.eraseViewModel.applyErase(element, path, originUrl)
 
                 viewModel.historyViewModel.update(R.string.video_erase_pen)
             }
@@ -465,7 +465,7 @@ abstract class GraphicAdaptFragment(
                     val originUrl = data.getStringExtra("matting_origin_url") ?: return
                     (viewModel.currentElement as? MattingCapability)?.let { element ->
                         lifecycleScope.launchWhenResumed {
-                            viewModel.mattingViewModel.applyMatting(element, path, taskId, originUrl)
+                            viewModel.mattingViewModel.matting(element, path, taskId, originUrl)
                             viewModel.historyViewModel.update(R.string.video_clip_media_matting)
                         }
                     }
@@ -625,7 +625,7 @@ abstract class GraphicAdaptFragment(
             to == EditViewModel.EditMode.PANEL_MIDDLE_CLIP ||
             to == EditViewModel.EditMode.PANEL_MIDDLE_ADJUST
         ) View.GONE else View.VISIBLE
-        viewModel.previewViewModel.clearSelection()
+        viewModel.bounderViewModel.dismissBounder()
         if (to == EditViewModel.EditMode.NORMAL || to == EditViewModel.EditMode.PANEL_LOW_NORMAL) {
             // Shown before the transition so the layout includes it.
             binding.trackPagerView.visibility = View.VISIBLE
@@ -657,7 +657,7 @@ abstract class GraphicAdaptFragment(
                 is TextCoat, is CurvedTextCoat, is TextCoat2,
                 is StickerCoat, is DynamicStickerCoat -> {
                     if (to != EditViewModel.EditMode.PANEL_HIGH_GRAPHIC) {
-                        viewModel.previewViewModel.showElement(element)
+                        viewModel.bounderViewModel.showBounder(element)
                     }
                 }
                 else -> {
@@ -667,7 +667,7 @@ abstract class GraphicAdaptFragment(
                     ) {
                         // do nothing
                     } else {
-                        viewModel.previewViewModel.showElement(element)
+                        viewModel.bounderViewModel.showBounder(element)
                     }
                 }
             }

@@ -16,6 +16,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import analytics.Analytics
 import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import com.ixsatix.module.common.events.balance.BalanceResultEvent
 import com.ixsatix.shadowinterface.manager.ShadowManager
@@ -59,7 +60,6 @@ import pagesource.PageSourceUtils
 import app.permission.PermissionUtils
 import app.common.toast.ToastUtils
 import com.ixsatix.video.clip.edit.coat.element.audio.AudioClip
-import tracks.VideoAudioTrackCoat
 
 class TemplateFragment : GraphicAdaptFragment(R.layout.fragment_video_template) {
 
@@ -97,30 +97,26 @@ class TemplateFragment : GraphicAdaptFragment(R.layout.fragment_video_template) 
                 }
             }
         }
-        viewModel.timelineChangedLiveData.observe(viewLifecycleOwner) {
-            viewModel.nullTrackViewModel.refresh()
-        }
         viewModel.mainTrackViewModel.lockModeLiveData.observe(viewLifecycleOwner) { isLockMode ->
             binding.templateTabLine.visibility = if (isLockMode) View.INVISIBLE else View.VISIBLE
-            binding.bottomTabView.setLockMode(isLockMode)
+            binding.bottomTabView.setMenuGroupHidden(isLockMode)
         }
-        // The value is a Boolean; the navigation view and the center action view are always shown
-        // opposite to each other.
-        viewModel.previewViewModel.durationLiveData.observe(viewLifecycleOwner) { hasVideo ->
+        // While an element's preview plays, the navigation view and the center action view are hidden.
+        viewModel.previewViewModel.previewingLiveData.observe(viewLifecycleOwner) { hasVideo ->
             binding.navigationView.visibility = if (hasVideo) View.INVISIBLE else View.VISIBLE
             binding.centerActionView.visibility = if (!hasVideo) View.VISIBLE else View.INVISIBLE
         }
-        viewModel.usedMaterialIdsLiveData.observe(viewLifecycleOwner) {
+        viewModel.materialIdsObservable.observe(viewLifecycleOwner) {
             viewModel.checkRightsViewModel.launchCheckIsShowMark()
         }
         // 监听抠图素材产品id变化
-        viewModel.matteProductIdLiveData.observe(viewLifecycleOwner) {
+        viewModel.matteProductIdObservable.observe(viewLifecycleOwner) {
             Logger.info("Matting-Video", "allMattingProductIds changed to ${it}, go check!")
             viewModel.checkRightsViewModel.launchCheckIsShowMark()
         }
 
         viewModel.mainTrackViewModel.elementsLiveData.observe(viewLifecycleOwner) { vcs ->
-            viewModel.autoTextTrackViewModel.updateVideoCoats(vcs.filterIsInstance<VideoAudioTrackCoat>())
+            viewModel.autoTextTrackViewModel.syncClipsWithMainVideos(vcs.filterIsInstance<VideoCoat>())
         }
         // 视图绑定初始化
         binding.centerActionView.bind(this, viewModel = viewModel, renderView = binding.renderView)
@@ -248,7 +244,7 @@ class TemplateFragment : GraphicAdaptFragment(R.layout.fragment_video_template) 
                             it.data?.getSerializableExtra("crop_element") as? ImageBoxElementModel
                                 ?: return@registerForActivityResult
                         this.lifecycleScope.launch {
-                            viewModel.cropViewModel.applyCrop(element)?.let {
+                            viewModel.cropViewModel.cropSuccess(element)?.let {
                                 // Clearing the selection first makes the next assignment a change
                                 // from null, so a crop that returns the same element instance
                                 // still registers as a fresh selection.
@@ -301,17 +297,17 @@ class TemplateFragment : GraphicAdaptFragment(R.layout.fragment_video_template) 
 
                 // An empty template id reports a plain open with 0; otherwise the open is reported
                 // with the template id.
-                if (viewModel.templateId == "") {
+                if (viewModel.historyTime == 0L) {
                     viewModel.clipListViewModel.reportOpen(
-                        templateTag.sourceType,
+                        templateTag.repoType,
                         editId,
                         0, viewModel.statusText
                     )
                 } else {
                     viewModel.clipListViewModel.reportOpenWithTemplate(
-                        templateTag.sourceType,
+                        templateTag.repoType,
                         editId,
-                        viewModel.templateId, viewModel.statusText
+                        viewModel.historyTime, viewModel.statusText
                     )
                 }
             }
@@ -351,15 +347,15 @@ class TemplateFragment : GraphicAdaptFragment(R.layout.fragment_video_template) 
             lifecycleScope.launchWhenResumed {
                 launchManager.launch()
             }
-            // The froze manager is set before checkFrozen, which relies on it.
-            damBusinessService.setFrozeManager(VideoEditorFrozeManager(requireActivity(), viewModel))
-            damBusinessService.checkFrozen()
+            // The froze manager is set before start, which relies on it.
+            damBusinessService.adapter = VideoEditorFrozeManager(requireActivity(), viewModel)
+            damBusinessService.start()
         }
     }
 
     private fun showClosePopupWindow() {
         // An unchanged draft exits without asking; a finishing activity gets no popup.
-        if (viewModel.isUnchanged()) {
+        if (!viewModel.historyViewModel.modified) {
             activity?.finish()
             return
         }
@@ -419,7 +415,7 @@ class TemplateFragment : GraphicAdaptFragment(R.layout.fragment_video_template) 
      * The checks are exclusive and the first match wins; other types are not counted and zero
      * counts are omitted. Example: 2 ImageElement and 1 AudioClip give "来源:主轴,静态图:2,视频:1".
      */
-    fun videoAddStatistics(vcs: List<VideoCoat>) {
+    fun videoAddStatistics(vcs: List<ElementCoat>) {
         var imageCount = 0
         var animatedImageCount = 0
         var audioCount = 0
@@ -465,7 +461,7 @@ class TemplateFragment : GraphicAdaptFragment(R.layout.fragment_video_template) 
                             val lastEndTime =
                                 viewModel.elements.maxEndTime()
                             val newElements =
-                                createElements(
+                                create(
                                     paths,
                                     lastEndTime
                                 )
@@ -517,7 +513,7 @@ class TemplateFragment : GraphicAdaptFragment(R.layout.fragment_video_template) 
             }
         }
         viewModel.checkRightsViewModel.clearRightsCache()
-        viewModel.checkRightsViewModel.checkIsShowMark(false)
+        viewModel.checkRightsViewModel.launchCheckIsShowMark(false)
     }
 
     fun onEventMainThread(event: FontBitmapEvent) {
@@ -568,9 +564,9 @@ class TemplateFragment : GraphicAdaptFragment(R.layout.fragment_video_template) 
                         context,
                         cropBgElementModel,
                         cropElement,
-                        viewModel.elementEditor.canvasWidth(),
-                        viewModel.elementEditor.canvasHeight(),
-                        fakePath = fakePath
+                        viewModel.historyViewModel.model.mainTrack.canvasWidth(),
+                        viewModel.historyViewModel.model.mainTrack.canvasHeight(),
+                        imagePath = fakePath
                     )
                 )
             }
@@ -578,7 +574,7 @@ class TemplateFragment : GraphicAdaptFragment(R.layout.fragment_video_template) 
     }
 
     fun switchTabView(type: Int) {
-        binding.bottomTabView.switchTab(type)
+        binding.bottomTabView.selectTabByIndex(type)
     }
 
     fun onEventMainThread(event: FontBitmapCancelEvent) {

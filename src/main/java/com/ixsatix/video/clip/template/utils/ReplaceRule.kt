@@ -8,21 +8,21 @@ import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
 import com.ixsatix.video.clip.edit.coat.element.capability.DurationAdjustable
 import com.ixsatix.video.clip.edit.coat.element.capability.ElementCapability
 import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat2
-import com.ixsatix.video.clip.edit.coat.element.image.ImageCoatImpl
+import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat
 import com.ixsatix.video.clip.edit.coat.element.image.ImageElement
-import com.ixsatix.video.clip.edit.coat.element.image.MainImageCoat
+import com.ixsatix.video.clip.edit.coat.element.capability.FillableCapability
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.valdelix.util.GDMediaUtil
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageCoat
 import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
-import animatedimage.MainAnimatedImageCoat
+import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
+import com.ixsatix.painter.editor.model.clip.VideoElement
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import java.util.UUID
 import com.ixsatix.video.clip.edit.coat.element.audio.AudioClip
 import com.ixsatix.video.clip.edit.coat.element.video.MainMediaCoat
 import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat
-import media.MediaCoatBase
 
 /**
  * Each media URL falls into exactly one of three kinds. Video is checked first, then animated
@@ -56,42 +56,27 @@ object ReplaceRule {
     suspend fun replaceVideo(coat: ElementCoat, url: String, srcRect: RectF, viewModel: EditViewModel): Pair<Boolean, ElementCoat> {
         if (coat is AudioClip && isVideoUrl(url)) {
             //video
-            val newCoat = coat.copyWithNewId(UUID.randomUUID().toString()) as? AudioClip ?: return Pair(false, coat)
+            val newCoat = coat.duplicate(UUID.randomUUID().toString()) as? AudioClip ?: return Pair(false, coat)
             // Integer division by 1000, so a raw length under 1000 becomes 0 and the replacement
             // is rejected just below. For example, 2500 becomes 2 and 999 becomes 0.
             val duration = GDMediaUtil.getMediaDuration(url) / 1000
             if (duration <= 0) {
                 return Pair(false, coat)
             }
-            newCoat.element.url = url
-            newCoat.element.naturalDuration = duration
-            // A shorter source shrinks the clip to its own length and records the ratio as scale.
-            // For example, a 3 clip replacing a 5 slot gives duration 3 and scale 0.6. An equal or
-            // longer source keeps the copied duration.
+            newCoat.setMedia(url, duration)
+            // A shorter source shrinks the clip to its own length. For example, a 3 clip replacing a
+            // 5 slot gives duration 3. An equal or longer source keeps the copied duration.
             if (duration < coat.duration) {
-                newCoat.scale = 1f//新素材尽可能的获取原始的素材
                 newCoat.duration = duration
-                val scale = duration.toFloat() / coat.duration
-                newCoat.scale = scale
             }
             // Playback of the new source starts from its beginning, not at the old clip's offset.
             newCoat.selfStart = 0
-            // getMediaSize is read as [width, height].
-            val size = FileUtils2.getMediaSize(url)
-            newCoat.mediaWidth = size[0]
-            newCoat.mediaHeight = size[1]
-            newCoat.isFrozen = coat.isFrozen
-            newCoat.flipped = coat.flipped
-            newCoat.maskEnabled = coat.maskEnabled
-            newCoat.setVisible(coat.getVisible())
+            newCoat.element.isFrozen = coat.isFrozen
+            newCoat.element.isHidden = coat.element.isHidden
             copyFilter(newCoat, coat)
-            // Animation and duration settings are copied only when both the old and new coats
-            // support them.
+            // Animations are copied only when both the old and new coats support them.
             if (coat is Animatable && newCoat is Animatable) {
-                newCoat.copyAnimationFrom(coat)
-            }
-            if (coat is DurationAdjustable && newCoat is DurationAdjustable) {
-                newCoat.copyDurationFrom(coat)
+                newCoat.copyAnimationsFrom(coat)
             }
             return Pair(true, newCoat)
         }
@@ -102,36 +87,24 @@ object ReplaceRule {
     suspend fun videoToImage(coat: ElementCoat, url: String, srcRect: RectF, viewModel: EditViewModel): Pair<Boolean, ElementCoat> {
         if (coat is AudioClip && isStaticImageUrl(url)) {
             //变成图片
-            val imageCoat: ImageCoatImpl = if (coat.track == Track.Main) {
-                MainImageCoat(url, coat.source, srcRect)
+            val imageCoat: ImageCoat = if (coat.track == Track.Main) {
+                ImageCoat(url, viewModel.historyViewModel.model.mainTrack.canvasWidth(), viewModel.historyViewModel.model.mainTrack.canvasHeight(), srcRect)
             } else {
-                ImageCoat2(url, coat.source, srcRect)
+                ImageCoat2(url, viewModel.historyViewModel.model.mainTrack.canvasWidth(), viewModel.historyViewModel.model.mainTrack.canvasHeight())
             }
-            imageCoat.isFrozen = coat.isFrozen
-            imageCoat.flipped = coat.flipped
-            imageCoat.maskEnabled = coat.maskEnabled
+            imageCoat.element.isFrozen = coat.isFrozen
             imageCoat.start = coat.start
             imageCoat.duration = coat.duration
-            imageCoat.loop2 = coat.loop2
-            imageCoat.setVisible(coat.getVisible())
-            imageCoat.element.mask = coat.mask
-            // The new coat gets a clone of the old mask, not the old coat's own instance. It must
-            // be assigned before applyMask, which is handed this same field.
+            imageCoat.loop = coat.loop
+            imageCoat.element.isHidden = coat.element.isHidden
+            // The new coat gets a clone of the old mask, not the old coat's own instance.
             imageCoat.element.ownMask = coat.element.ownMask?.clone()
-            imageCoat.applyMask(imageCoat.element.ownMask, imageCoat.filterDuration)
+            (imageCoat as? FillableCapability)?.updateMaskVmOld((coat as? FillableCapability)?.mask, (coat as? FillableCapability)?.materialId)
             copyFilter(imageCoat, coat)
             if (coat is Animatable) {
-                imageCoat.copyAnimationFrom(coat)
+                imageCoat.copyAnimationsFrom(coat)
             }
-            if (coat is DurationAdjustable && imageCoat is DurationAdjustable) {
-                imageCoat.copyDurationFrom(coat)
-            }
-            imageCoat.customEffect = coat.customEffect?.clone()
-            if (coat is CropCapability) {
-                // Motion blur carries over only from coats with CropCapability. Otherwise the new
-                // coat keeps its own default.
-                imageCoat.element.enableMotionBlur = coat.motionBlurEnabled
-            }
+            imageCoat.element.customEffect = coat.element.customEffect?.clone()
             return Pair(true, imageCoat)
         }
         return Pair(false, coat)
@@ -140,33 +113,24 @@ object ReplaceRule {
     suspend fun videoToAnimatedImage(coat: ElementCoat, url: String, srcRect: RectF, viewModel: EditViewModel): Pair<Boolean, ElementCoat> {
         if (coat is AudioClip && isAnimatedImageUrl(url)) {
             //变成动图
-            val animatedCoat: AnimatedImageCoat = if (coat.track == Track.Main) {
-                MainAnimatedImageCoat(url, coat.source, srcRect)
+            val animatedCoat: VideoCoat = if (coat.track == Track.Main) {
+                AnimatedImageCoat(url, viewModel.historyViewModel.model.mainTrack.canvasWidth(), viewModel.historyViewModel.model.mainTrack.canvasHeight(), srcRect)
             } else {
-                VideoCoat(url, coat.source, srcRect)
+                VideoCoat(url, viewModel.historyViewModel.model.mainTrack.canvasWidth(), viewModel.historyViewModel.model.mainTrack.canvasHeight(), srcRect)
             }
-            animatedCoat.isFrozen = coat.isFrozen
-            animatedCoat.flipped = coat.flipped
-            animatedCoat.maskEnabled = coat.maskEnabled
+            animatedCoat.element.isFrozen = coat.isFrozen
             animatedCoat.start = coat.start
             animatedCoat.duration = coat.duration
             // Looping is reset to 0 instead of copied from the source coat.
-            animatedCoat.loop2 = 0
-            animatedCoat.setVisible(coat.getVisible())
+            animatedCoat.loop = 0
+            animatedCoat.element.isHidden = coat.element.isHidden
             copyFilter(animatedCoat, coat)
-            animatedCoat.element.mask = coat.mask
             animatedCoat.element.ownMask = coat.element.ownMask?.clone()
-            animatedCoat.applyMask(animatedCoat.element.ownMask, animatedCoat.filterDuration)
+            (animatedCoat as? FillableCapability)?.updateMaskVmOld((coat as? FillableCapability)?.mask, (coat as? FillableCapability)?.materialId)
             if (coat is Animatable) {
-                animatedCoat.copyAnimationFrom(coat)
+                animatedCoat.copyAnimationsFrom(coat)
             }
-            if (coat is DurationAdjustable && animatedCoat is DurationAdjustable) {
-                animatedCoat.copyDurationFrom(coat)
-            }
-            animatedCoat.customEffect = coat.customEffect?.clone()
-            if (coat is CropCapability) {
-                animatedCoat.element.enableMotionBlur = coat.motionBlurEnabled
-            }
+            animatedCoat.element.customEffect = coat.element.customEffect?.clone()
             return Pair(true, animatedCoat)
         }
         return Pair(false, coat)
@@ -175,20 +139,10 @@ object ReplaceRule {
     suspend fun replaceImage(coat: ElementCoat, url: String, srcRect: RectF, viewModel: EditViewModel): Pair<Boolean, ElementCoat> {
         if (coat is ImageElement && isStaticImageUrl(url)) {
             // A failed copy or cast yields (false, coat) and leaves nothing half-built.
-            val newCoat = coat.copyWithNewId(UUID.randomUUID().toString()) as? ImageElement ?: return Pair(false, coat)
-            newCoat.element.url = url
-            val size = FileUtils2.getMediaSize(url)
-            newCoat.mediaWidth = size[0]
-            newCoat.mediaHeight = size[1]
-            newCoat.trimEnd = 0
-            // Both text fields mirror the new URL, and text falls back to an empty string when the
-            // URL is null.
-            newCoat.textValue = newCoat.element.url
-            newCoat.text = newCoat.element.url ?: ""
-            newCoat.isFrozen = coat.isFrozen
-            newCoat.flipped = coat.flipped
-            newCoat.maskEnabled = coat.maskEnabled
-            newCoat.setVisible(coat.getVisible())
+            val newCoat = coat.duplicate(UUID.randomUUID().toString()) as? ImageElement ?: return Pair(false, coat)
+            newCoat.setMedia(url, null)
+            newCoat.element.isFrozen = coat.isFrozen
+            newCoat.element.isHidden = coat.element.isHidden
             return Pair(true, newCoat)
         }
         return Pair(false, coat)
@@ -196,10 +150,10 @@ object ReplaceRule {
 
     suspend fun imageToVideo(coat: ElementCoat, url: String, srcRect: RectF, viewModel: EditViewModel): Pair<Boolean, ElementCoat> {
         if (coat is ImageElement && isVideoUrl(url)) {
-            val videoCoat: MediaCoatBase = if (coat.track == Track.Main) {
-                MainMediaCoat(url, coat.source, srcRect)
+            val videoCoat: VideoCoat = if (coat.track == Track.Main) {
+                MainMediaCoat(url, viewModel.historyViewModel.model.mainTrack.canvasWidth(), viewModel.historyViewModel.model.mainTrack.canvasHeight(), srcRect)
             } else {
-                MediaCoat(url, coat.source, srcRect)
+                MediaCoat(url, viewModel.historyViewModel.model.mainTrack.canvasWidth(), viewModel.historyViewModel.model.mainTrack.canvasHeight(), srcRect)
             }
             // Same whole-unit duration rule as the video path: a result of zero or below rejects
             // the replacement before any field is set.
@@ -209,37 +163,25 @@ object ReplaceRule {
             }
             val imageDuration = coat.duration
             videoCoat.start = coat.start
-            // Only a source shorter than the image slot shortens the clip and sets scale. For
-            // example, a 2 video in a 4 image slot gives duration 2 and scale 0.5. Otherwise the
-            // video is cut to the image's full duration.
+            // Only a source shorter than the image slot shortens the clip. For example, a 2 video in
+            // a 4 image slot gives duration 2. Otherwise the video is cut to the image's full
+            // duration.
             if (srcDuration < imageDuration) {
-                videoCoat.scale = 1f
                 videoCoat.duration = srcDuration
-                val scale = srcDuration.toFloat() / imageDuration.toFloat()
-                videoCoat.scale = scale
             } else {
                 videoCoat.duration = coat.duration
             }
-            videoCoat.loop2 = coat.loop2
+            videoCoat.loop = coat.loop
             videoCoat.selfStart = 0
-            videoCoat.setVisible(coat.getVisible())
-            videoCoat.isFrozen = coat.isFrozen
-            videoCoat.flipped = coat.flipped
-            videoCoat.maskEnabled = coat.maskEnabled
+            videoCoat.element.isHidden = coat.element.isHidden
+            videoCoat.element.isFrozen = coat.isFrozen
             copyFilter(videoCoat, coat)
-            videoCoat.element.mask = coat.mask
             videoCoat.element.ownMask = coat.element.ownMask?.clone()
-            videoCoat.applyMask(videoCoat.element.ownMask, videoCoat.filterDuration)
+            (videoCoat as? FillableCapability)?.updateMaskVmOld((coat as? FillableCapability)?.mask, (coat as? FillableCapability)?.materialId)
             if (coat is Animatable) {
-                videoCoat.copyAnimationFrom(coat)
+                videoCoat.copyAnimationsFrom(coat)
             }
-            if (coat is DurationAdjustable && videoCoat is DurationAdjustable) {
-                videoCoat.copyDurationFrom(coat)
-            }
-            videoCoat.customEffect = coat.customEffect?.clone()
-            if (coat is CropCapability) {
-                videoCoat.element.enableMotionBlur = coat.motionBlurEnabled
-            }
+            videoCoat.element.customEffect = coat.element.customEffect?.clone()
             return Pair(true, videoCoat)
         }
         return Pair(false, coat)
@@ -247,34 +189,25 @@ object ReplaceRule {
 
     suspend fun imageToAnimatedImage(coat: ElementCoat, url: String, srcRect: RectF, viewModel: EditViewModel): Pair<Boolean, ElementCoat> {
         if (coat is ImageElement && isAnimatedImageUrl(url)) {
-            val animatedCoat: AnimatedImageCoat = if (coat.track == Track.Main) {
-                MainAnimatedImageCoat(url, coat.source, srcRect)
+            val animatedCoat: VideoCoat = if (coat.track == Track.Main) {
+                AnimatedImageCoat(url, viewModel.historyViewModel.model.mainTrack.canvasWidth(), viewModel.historyViewModel.model.mainTrack.canvasHeight(), srcRect)
             } else {
-                VideoCoat(url, coat.source, srcRect)
+                VideoCoat(url, viewModel.historyViewModel.model.mainTrack.canvasWidth(), viewModel.historyViewModel.model.mainTrack.canvasHeight(), srcRect)
             }
             animatedCoat.start = coat.start
             animatedCoat.duration = coat.duration
-            // Looping starts at 0 for the new animated image, whatever the image's loop2 was.
-            animatedCoat.loop2 = 0
-            animatedCoat.isFrozen = coat.isFrozen
-            animatedCoat.flipped = coat.flipped
-            animatedCoat.maskEnabled = coat.maskEnabled
+            // Looping starts at 0 for the new animated image, whatever the image's loop was.
+            animatedCoat.loop = 0
+            animatedCoat.element.isFrozen = coat.isFrozen
             animatedCoat.selfStart = 0
-            animatedCoat.setVisible(coat.getVisible())
+            animatedCoat.element.isHidden = coat.element.isHidden
             copyFilter(animatedCoat, coat)
-            animatedCoat.element.mask = coat.mask
             animatedCoat.element.ownMask = coat.element.ownMask?.clone()
-            animatedCoat.applyMask(animatedCoat.element.ownMask, animatedCoat.filterDuration)
+            (animatedCoat as? FillableCapability)?.updateMaskVmOld((coat as? FillableCapability)?.mask, (coat as? FillableCapability)?.materialId)
             if (coat is Animatable) {
-                animatedCoat.copyAnimationFrom(coat)
+                animatedCoat.copyAnimationsFrom(coat)
             }
-            if (coat is DurationAdjustable && animatedCoat is DurationAdjustable) {
-                animatedCoat.copyDurationFrom(coat)
-            }
-            animatedCoat.customEffect = coat.customEffect?.clone()
-            if (coat is CropCapability) {
-                animatedCoat.element.enableMotionBlur = coat.motionBlurEnabled
-            }
+            animatedCoat.element.customEffect = coat.element.customEffect?.clone()
             return Pair(true, animatedCoat)
         }
         return Pair(false, coat)
@@ -283,10 +216,10 @@ object ReplaceRule {
     suspend fun animatedImageToVideo(coat: ElementCoat, url: String, srcRect: RectF, viewModel: EditViewModel): Pair<Boolean, ElementCoat> {
         if (coat is AnimatedImageTypes && isVideoUrl(url)) {
             //变成视频
-            val videoCoat: MediaCoatBase = if (coat.track == Track.Main) {
-                MainMediaCoat(url, coat.source, srcRect)
+            val videoCoat: VideoCoat = if (coat.track == Track.Main) {
+                MainMediaCoat(url, viewModel.historyViewModel.model.mainTrack.canvasWidth(), viewModel.historyViewModel.model.mainTrack.canvasHeight(), srcRect)
             } else {
-                MediaCoat(url, coat.source, srcRect)
+                MediaCoat(url, viewModel.historyViewModel.model.mainTrack.canvasWidth(), viewModel.historyViewModel.model.mainTrack.canvasHeight(), srcRect)
             }
             // The whole-unit duration is validated before the new coat's timing is touched.
             val srcDuration = GDMediaUtil.getMediaDuration(url) / 1000
@@ -295,37 +228,24 @@ object ReplaceRule {
             }
             val imageDuration = coat.duration
             videoCoat.start = coat.start
-            // For example, a 1 video replacing a 3 animated image gives duration 1 and scale about
-            // 0.333.
+            // For example, a 1 video replacing a 3 animated image gives duration 1.
             if (srcDuration < imageDuration) {
-                videoCoat.scale = 1f
                 videoCoat.duration = srcDuration
-                val scale = srcDuration.toFloat() / imageDuration.toFloat()
-                videoCoat.scale = scale
             } else {
                 videoCoat.duration = coat.duration
             }
-            videoCoat.setVisible(coat.getVisible())
+            videoCoat.element.isHidden = coat.element.isHidden
 
-            videoCoat.isFrozen = coat.isFrozen
-            videoCoat.flipped = coat.flipped
-            videoCoat.maskEnabled = coat.maskEnabled
-            videoCoat.loop2 = coat.loop2
-            videoCoat.element.mask = coat.mask
+            videoCoat.element.isFrozen = coat.isFrozen
+            videoCoat.loop = coat.loop
             videoCoat.element.ownMask = coat.element.ownMask?.clone()
-            videoCoat.applyMask(videoCoat.element.ownMask, videoCoat.filterDuration)
+            (videoCoat as? FillableCapability)?.updateMaskVmOld((coat as? FillableCapability)?.mask, (coat as? FillableCapability)?.materialId)
 
             copyFilter(videoCoat, coat)
             if (coat is Animatable) {
-                videoCoat.copyAnimationFrom(coat)
+                videoCoat.copyAnimationsFrom(coat)
             }
-            if (coat is DurationAdjustable && videoCoat is DurationAdjustable) {
-                videoCoat.copyDurationFrom(coat)
-            }
-            videoCoat.customEffect = coat.customEffect?.clone()
-            if (coat is CropCapability) {
-                videoCoat.element.enableMotionBlur = coat.motionBlurEnabled
-            }
+            videoCoat.element.customEffect = coat.element.customEffect?.clone()
             return Pair(true, videoCoat)
         }
         return Pair(false, coat)
@@ -334,17 +254,11 @@ object ReplaceRule {
     suspend fun replaceAnimatedImage(coat: ElementCoat, url: String, srcRect: RectF, viewModel: EditViewModel): Pair<Boolean, ElementCoat> {
         if (coat is AnimatedImageTypes && isAnimatedImageUrl(url)) {
             // The duration below is stored without a positivity check, unlike the video paths.
-            val newCoat = coat.copyWithNewId(UUID.randomUUID().toString()) as? AnimatedImageTypes ?: return Pair(false, coat)
-            newCoat.element.url = url
-            newCoat.element.naturalDuration = GDMediaUtil.getMediaDuration(url) / 1000
+            val newCoat = coat.duplicate(UUID.randomUUID().toString()) as? AnimatedImageTypes ?: return Pair(false, coat)
+            newCoat.setMedia(url, GDMediaUtil.getMediaDuration(url) / 1000)
             newCoat.selfStart = 0
-            val size = FileUtils2.getMediaSize(url)
-            newCoat.mediaWidth = size[0]
-            newCoat.mediaHeight = size[1]
-            newCoat.isFrozen = coat.isFrozen
-            newCoat.setVisible(coat.getVisible())
-            newCoat.flipped = coat.flipped
-            newCoat.maskEnabled = coat.maskEnabled
+            newCoat.element.isFrozen = coat.isFrozen
+            newCoat.element.isHidden = coat.element.isHidden
             return Pair(true, newCoat)
         }
         return Pair(false, coat)
@@ -353,46 +267,72 @@ object ReplaceRule {
     suspend fun animatedImageToImage(coat: ElementCoat, url: String, srcRect: RectF, viewModel: EditViewModel): Pair<Boolean, ElementCoat> {
         if (coat is AnimatedImageTypes && isStaticImageUrl(url)) {
             //变成图片
-            val imageCoat: ImageCoatImpl = if (coat.track == Track.Main) {
-                MainImageCoat(url, coat.source, srcRect)
+            val imageCoat: ImageCoat = if (coat.track == Track.Main) {
+                ImageCoat(url, viewModel.historyViewModel.model.mainTrack.canvasWidth(), viewModel.historyViewModel.model.mainTrack.canvasHeight(), srcRect)
             } else {
-                ImageCoat2(url, coat.source, srcRect)
+                ImageCoat2(url, viewModel.historyViewModel.model.mainTrack.canvasWidth(), viewModel.historyViewModel.model.mainTrack.canvasHeight())
             }
 
             imageCoat.start = coat.start
             imageCoat.duration = coat.duration
-            imageCoat.loop2 = coat.loop2
+            imageCoat.loop = coat.loop
             // selfStart is set to 1 here, while the other converters set it to 0.
             imageCoat.selfStart = 1
-            imageCoat.setVisible(coat.getVisible())
-            imageCoat.isFrozen = coat.isFrozen
-            imageCoat.flipped = coat.flipped
-            imageCoat.maskEnabled = coat.maskEnabled
+            imageCoat.element.isHidden = coat.element.isHidden
+            imageCoat.element.isFrozen = coat.isFrozen
 
             copyFilter(imageCoat, coat)
-            imageCoat.element.mask = coat.mask
             imageCoat.element.ownMask = coat.element.ownMask?.clone()
-            imageCoat.applyMask(imageCoat.element.ownMask, imageCoat.filterDuration)
+            (imageCoat as? FillableCapability)?.updateMaskVmOld((coat as? FillableCapability)?.mask, (coat as? FillableCapability)?.materialId)
             if (coat is Animatable) {
-                imageCoat.copyAnimationFrom(coat)
+                imageCoat.copyAnimationsFrom(coat)
             }
-            if (coat is DurationAdjustable && imageCoat is DurationAdjustable) {
-                imageCoat.copyDurationFrom(coat)
-            }
-            imageCoat.customEffect = coat.customEffect?.clone()
-            if (coat is CropCapability) {
-                imageCoat.element.enableMotionBlur = coat.motionBlurEnabled
-            }
+            imageCoat.element.customEffect = coat.element.customEffect?.clone()
             return Pair(true, imageCoat)
         }
         return Pair(false, coat)
     }
 
     /**
-     * Copies the filter settings from source to target.
+     * Copies the filter settings from source to target (both coats that take a filter).
      */
-    private fun copyFilter(target: ElementCapability, source: ElementCapability) {
-        target.filterId = source.filterId
-        target.filter = source.filter
+    private fun copyFilter(target: ElementCoat, source: ElementCoat) {
+        if (target !is ElementCapability || source !is ElementCapability) return
+        target.setFilterDuration(source.filterId)
+        target.setNewFilter(source.filter)
     }
+
+    /** The copied coat's element takes the new file, its length (when given) and its pixel size. */
+    private fun ElementCoat.setMedia(url: String, naturalDuration: Long?) {
+        // getMediaSize is read as [width, height].
+        val size = FileUtils2.getMediaSize(url)
+        when (val e = element) {
+            is VideoElement -> {
+                e.url = url
+                naturalDuration?.let { e.naturalDuration = it }
+                e.imageWidth = size[0]
+                e.imageHeight = size[1]
+            }
+            is ImageBoxElementModel -> {
+                e.url = url
+                naturalDuration?.let { e.naturalDuration = it }
+                e.imageWidth = size[0].toFloat()
+                e.imageHeight = size[1].toFloat()
+            }
+        }
+    }
+
+    /** How often the media repeats in its slot: its element's loop. */
+    private var ElementCoat.loop: Int
+        get() = when (val e = element) {
+            is VideoElement -> e.loop
+            is ImageBoxElementModel -> e.loop
+            else -> 0
+        }
+        set(value) {
+            when (val e = element) {
+                is VideoElement -> e.loop = value
+                is ImageBoxElementModel -> e.loop = value
+            }
+        }
 }

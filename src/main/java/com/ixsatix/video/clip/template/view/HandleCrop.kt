@@ -20,7 +20,7 @@ suspend fun handleCrop(viewModel: EditViewModel, cropCapability: CropCapability,
         // Returns when no path is generated; the same path is later passed to startCrop.
         val filePath = genFakePath() ?: return
         // Crop starts only when element generation returns a pair.
-        genCropElements(cropCapability, fragment.fakeView, filePath)?.let {
+        genCropElements(cropCapability, fragment.getFakeView(), filePath)?.let {
             fragment.startCrop(it.first, it.second, filePath)
         }
     }

@@ -13,6 +13,6 @@ suspend fun handleMainCoat(viewModel: EditViewModel, item: ElementCoat, option: 
     if (viewModel.mainTrackViewModel.divide(item)) {
         viewModel.historyViewModel.update(R.string.video_clip_media_division)
     } else {
-        option.toastRes.showToastByRes()
+        showToastByRes(option.toastRes)
     }
 }

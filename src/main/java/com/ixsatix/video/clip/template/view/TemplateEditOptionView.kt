@@ -357,7 +357,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
             } else {
                 // Frozen or non-editable coats offer only their Delete option. If options is null,
                 // the adapter gets null.
-                if (coat.isFrozen || !coat.canEdit()) {
+                if (coat.isFrozen || !coat.element.isEditable) {
                     adapter.setNewData(coat.options?.filter { it is CoatOption.Delete })
                 } else {
                     adapter.setNewData(coat.options)
@@ -639,9 +639,9 @@ class TemplateEditOptionView @JvmOverloads constructor(
                 }
             }
             is CoatOption.Delete -> {
-                // On the main track, Delete does not remove the coat here. It only passes the coat
-                // to the template main view model's select.
-                viewModel.templateMainViewModel.select(coat)
+                // On the main track, Delete goes through the template main view model, which also
+                // moves the other tracks' elements over the removed span.
+                viewModel.templateMainViewModel.deleteElement(coat)
             }
             is CoatOption.Animation -> {
                 fragment.showCommonSubFragment(
@@ -718,7 +718,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
             }
             is CoatOption.Effect -> {
                 // The music coat is selected before the audio panel opens.
-                viewModel.musicViewModel.select(coat)
+                viewModel.musicViewModel.musicCoat = coat
                 fragment.showCommonSubFragment(
                     EditAudioFragment.create(),
                     EditViewModel.EditMode.PANEL_HIGH

@@ -69,15 +69,15 @@ class TemplateReplaceViewModel(val editViewModel: EditViewModel) : ViewModel() {
     private val errorLiveData = MutableLiveData<String?>()
 
     private val converters = listOf<suspend (ElementCoat, String, RectF, EditViewModel) -> Pair<Boolean, ElementCoat>>(
-        ReplaceRule::imageToImage,
+        ReplaceRule::replaceImage,
         ReplaceRule::imageToAnimatedImage,
         ReplaceRule::imageToVideo,
         ReplaceRule::animatedImageToImage,
-        ReplaceRule::animatedImageToAnimatedImage,
+        ReplaceRule::replaceAnimatedImage,
         ReplaceRule::animatedImageToVideo,
         ReplaceRule::videoToImage,
         ReplaceRule::videoToAnimatedImage,
-        ReplaceRule::videoToVideo,
+        ReplaceRule::replaceVideo,
     )
 
     /**
@@ -88,7 +88,7 @@ class TemplateReplaceViewModel(val editViewModel: EditViewModel) : ViewModel() {
         // replaceable are listed. The list is built once on first access, so later element changes
         // do not show up.
         editViewModel.elements.filter {
-            (it.getTrack() == Track.Main || it.getTrack() == Track.Pip) && (it !is ShapeCoat) && !it.isFrozen && it.isReplaceable()
+            (it.getTrack() == Track.Main || it.getTrack() == Track.Pip) && (it !is ShapeCoat) && !it.isFrozen && it.element.isEditable
         }.sortedWith(
             Comparator { o1, o2 ->
                 if (o1.start == o2.start) {
@@ -113,7 +113,7 @@ class TemplateReplaceViewModel(val editViewModel: EditViewModel) : ViewModel() {
         // state.
         if (backupModels[coat.uuid] != null) return
 
-        val oldModel = editViewModel.cropViewModel.getEditingModel()?.clone()
+        val oldModel = editViewModel.cropViewModel.cropElement?.clone()
         backupModels[coat.uuid] = Pair(oldModel, coat)
     }
 
@@ -130,17 +130,19 @@ class TemplateReplaceViewModel(val editViewModel: EditViewModel) : ViewModel() {
         }
         // Timing and displayTime are copied so the replacement occupies the same slot on the
         // track.
-        newCoat.setTiming(oldCoat.getTiming())
+        newCoat.start = oldCoat.start
+        newCoat.duration = oldCoat.duration
         newCoat.element.metaInfo["displayTime"] = oldCoat.element.metaInfo["displayTime"]
 
         // 复原图片元素属性信息
         restoreProperties(oldCoat.uuid, newCoat)
 
-        Logger.log("LittleTest", "newCoat`s mask = ${(newCoat as? FillableCapability)?.getMask()}")
+        Logger.log("LittleTest", "newCoat`s mask = ${(newCoat as? FillableCapability)?.mask}")
 
         // 关掉文字编辑框
-        if (newCoat is ImageElement && newCoat.isEditing()) {
-            newCoat.exitEditing()
+        val imageBox = (newCoat as? ImageElement)?.element as? ImageBoxElementModel
+        if (imageBox != null && imageBox.isEditMode) {
+            imageBox.setEditMode(false)
         }
 
         // When no converter produced a new coat, the pair is recorded with a null old coat,
@@ -158,8 +160,8 @@ class TemplateReplaceViewModel(val editViewModel: EditViewModel) : ViewModel() {
     }
 
     private fun isSameTransform(coat: ElementCoat): Boolean {
-        val oldTransform = (coat as? CropCapability)?.getImageTransform()
-        val newTransform = editViewModel.cropViewModel.getEditingModel()?.imageTransform
+        val oldTransform = ((coat as? CropCapability)?.let { coat.element } as? ImageBoxElementModel)?.imageTransform
+        val newTransform = editViewModel.cropViewModel.cropElement?.imageTransform
         return oldTransform != null && oldTransform.valueEquals(newTransform)
     }
 
@@ -222,14 +224,17 @@ class TemplateReplaceViewModel(val editViewModel: EditViewModel) : ViewModel() {
         // If there is no backup, or the backup has no model, the coat keeps its own geometry.
         val oldModel = backupModels[uuid]?.first ?: return
         val oldCoat = backupModels[uuid]?.second as? CropCapability ?: return
-        coat.left = oldCoat.left
-        coat.top = oldCoat.top
-        coat.width = oldCoat.width
-        coat.height = oldCoat.height
-        coat.setNaturalWidth(backupModels[uuid]?.first?.naturalWidth ?: 0f)
-        coat.setNaturalHeight(backupModels[uuid]?.first?.naturalHeight ?: 0f)
-        coat.setCropBox(oldCoat.getCropBox().clone())
-        coat.setImageTransform(oldModel.imageTransform.clone())
+        val element = coat.element
+        val oldElement = (oldCoat as ElementCoat).element
+        element.left = oldElement.left
+        element.top = oldElement.top
+        element.width = oldElement.width
+        element.height = oldElement.height
+        (element as? ImageBoxElementModel)?.let {
+            it.naturalWidth = backupModels[uuid]?.first?.naturalWidth ?: 0f
+            it.naturalHeight = backupModels[uuid]?.first?.naturalHeight ?: 0f
+            it.setImageTransform(oldModel.imageTransform.clone())
+        }
     }
 
     /**
@@ -255,7 +260,7 @@ class TemplateReplaceViewModel(val editViewModel: EditViewModel) : ViewModel() {
             // A coat without crop capability becomes current, but the player is not paused on it.
             if (coat !is CropCapability) return
             if (model != null) {
-                editViewModel.cropViewModel.applyModel(coat, model)
+                editViewModel.cropViewModel.attachCrop(coat, model)
             }
         } else {
             updateCoatImage(coat)
@@ -269,7 +274,7 @@ class TemplateReplaceViewModel(val editViewModel: EditViewModel) : ViewModel() {
      * 为当前元素设置替换路径
      */
     fun setCurrentLocalPath(path: String) {
-        editViewModel.cropViewModel.setLocalPath(path, isReset = false)
+        editViewModel.cropViewModel.updateLocalImagePath(path, true)
         currentCoat?.let { coat ->
             saveOriginal(coat)
             replacePaths[coat.uuid] = path
@@ -282,7 +287,7 @@ class TemplateReplaceViewModel(val editViewModel: EditViewModel) : ViewModel() {
         // earlier backup for the uuid.
         if (isSameTransform(coat)) return
 
-        val currentModel = editViewModel.cropViewModel.getEditingModel()?.clone()
+        val currentModel = editViewModel.cropViewModel.cropElement?.clone()
         backupModels[coat.uuid] = Pair(currentModel, coat)
     }
 
@@ -318,7 +323,7 @@ class TemplateReplaceViewModel(val editViewModel: EditViewModel) : ViewModel() {
                     resultBeans.forEach { pair ->
                         backupModels[pair.first]?.let { pairs ->
                             pairs.first?.url = pair.second
-                            pairs.first?.setLocalImagePath(pair.second, isReset = false)
+                            pairs.first?.setLocalImagePath(pair.second, false)
                         }
                     }
                     bulkConvert()
@@ -358,14 +363,14 @@ class TemplateReplaceViewModel(val editViewModel: EditViewModel) : ViewModel() {
     suspend fun updateCoatImage(coat: ElementCoat) {
         if (coat !is CropCapability) return
 
-        editViewModel.cropViewModel.bindCoat(coat)
+        editViewModel.cropViewModel.attachCrop(coat, editViewModel.cropViewModel.enterReplaceCrop(coat))
     }
 
     /**
      * 恢复编辑框状态
      */
     fun resetEditor() {
-        editViewModel.cropViewModel.reset()
+        editViewModel.cropViewModel.clear()
     }
 
     fun findCoatByUuid(uuid: String?): ElementCoat? {

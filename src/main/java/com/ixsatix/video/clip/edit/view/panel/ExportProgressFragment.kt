@@ -43,7 +43,6 @@ import com.ixsatix.video.clip.apm.ApmRecorder
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.base.OpenVideoEditManager
 import com.ixsatix.video.clip.edit.EditActivity
-import com.ixsatix.video.clip.edit.isUseMock
 import com.ixsatix.video.clip.edit.coat.cover.CoverCoat
 import com.ixsatix.video.clip.edit.coat.element.audio.MusicCoat
 import com.ixsatix.video.clip.edit.coat.element.capability.Animatable
@@ -238,7 +237,7 @@ class ExportProgressFragment :
         if (viewModel.stickerTrackViewModel.elements.isNotEmpty()) {
             usedReports.add("贴纸")
         }
-        if (viewModel.effectViewModel.coats().isNotEmpty()) {
+        if (viewModel.effectTrackViewModel.elements.isNotEmpty()) {
             usedReports.add("特效")
         }
         if (viewModel.pipTrackViewModel.elements.isNotEmpty()) {
@@ -247,7 +246,7 @@ class ExportProgressFragment :
         if (viewModel.watermarkTrackViewModel.elements.isNotEmpty()) {
             usedReports.add("水印")
         }
-        if (!viewModel.backgroundViewModel.background().isDefault()) {
+        if (!viewModel.overlayViewModel.currentType.isTransparent) {
             usedReports.add("背景")
         }
         if (viewModel.coverViewModel.coverType() != CoverCoat.CoverType.NULL) {
@@ -261,34 +260,34 @@ class ExportProgressFragment :
             if (it is ElementCapability && it.filter != null) {
                 usedReports.add("滤镜")
             }
-            if (it is SpeedCapability && !it.speed().ratioEq(1f)) {
+            if (it is SpeedCapability && !it.speed.ratioEq(1f)) {
                 usedReports.add("变速")
             }
             if (it is ReverseCapability && it.isReversed()) {
                 usedReports.add("倒放")
             }
-            if (it is AudioCapability && it.voiceEffect() != null) {
+            if (it is AudioCapability && it.voxType != null) {
                 usedReports.add("变音")
             }
-            if(it is ImageCoat && it.isFreezeFrame()){
+            if(it is ImageCoat && it.isFrozen){
                 usedReports.add("定格")
             }
         }
-        if (viewModel.audioTrackViewModel.elements.filterIsInstance<MusicPathCoat>().firstOrNull { it.voiceEffect() != null } != null) {
+        if (viewModel.audioTrackViewModel.elements.filterIsInstance<MusicPathCoat>().firstOrNull { it.voxType != null } != null) {
             usedReports.add("变音")
         }
         if (viewModel.autoTextTrackViewModel.elements.isNotEmpty()) {
             usedReports.add("自动字幕")
         }
-        if (viewModel.audioTrackViewModel.elements.filterIsInstance<MusicCoat>().firstOrNull { it.beatPoints() != null } != null) {
+        if (viewModel.audioTrackViewModel.elements.filterIsInstance<MusicCoat>().firstOrNull { it.getBeatTimes().isNotEmpty() } != null) {
             usedReports.add("音乐踩点")
         }
         if ((viewModel.pipTrackViewModel.elements + viewModel.stickerTrackViewModel.elements + viewModel.watermarkTrackViewModel.elements+viewModel.textTrackViewModel.elements)
                 .filterIsInstance<Animatable>().firstOrNull {
-                    it.getAnimationIn() != null ||
-                            it.getAnimationOn() != null ||
-                            it.getAnimationOut() != null ||
-                            it.comboAnimation() != null
+                    it.animationIn != null ||
+                            it.animationOn != null ||
+                            it.animationOut != null ||
+                            it.animationCustom != null
                 } != null) {
             usedReports.add("动画")
         }
@@ -310,7 +309,7 @@ class ExportProgressFragment :
             ) "1" else "0",
             pip = if (viewModel.pipTrackViewModel.elements.isNotEmpty()) "1" else "0",
             sticker = if (viewModel.stickerTrackViewModel.elements.isNotEmpty()) "1" else "0",
-            transparent = if (!viewModel.backgroundViewModel.background().isDefault()) "1" else "0",
+            transparent = if (!viewModel.overlayViewModel.currentType.isTransparent) "1" else "0",
             voice_change = if (viewModel.audioTrackViewModel.elements
                     .filterIsInstance<AudioCoat2>()
                     .isNotEmpty()
@@ -432,7 +431,7 @@ class ExportProgressFragment :
             // The current frame becomes the progress background and the notifications' large icon.
             // A null frame leaves both unset.
             lifecycleScope.launch {
-                viewModel.playerViewModel.fetchCurrentFrame(viewModel.canvasViewModel.contentRect())?.let {
+                viewModel.playerViewModel.fetchCurrentFrame(viewModel.canvasViewModel.getCanvasBounds())?.let {
                     progressView.setBitmap(it)
                     setLargeIcon(it)
                 }
@@ -677,8 +676,7 @@ class ExportProgressFragment :
                     }
                 }
                 .toLongArray(),
-            "product_material_ids" to viewModel.checkRightsViewModel.productMaterialIds()
-                ?.toLongArray(),
+            "product_material_ids" to viewModel.materialIds.toLongArray(),
             "material_from" to from
         )
         ShadowManager.getPlatformBridge().startImageSaveShareActivity(
@@ -743,13 +741,10 @@ class ExportProgressFragment :
 
 
     /**
-     * Nothing is uploaded in mock mode. The preview data is serialized to JSON inside the detail,
-     * which is itself serialized into the bean.
+     * The preview data is serialized to JSON inside the detail, which is itself serialized into the
+     * bean.
      */
     private fun uploadEmsLogs() {
-        if (isUseMock()) {
-            return
-        }
         val emsLogsDetail = EMSLogsManager.EmsLogsBean.DetailBean()
         val gson = Gson()
         val toJson = gson.toJson(viewModel.historyViewModel.model.previewData())

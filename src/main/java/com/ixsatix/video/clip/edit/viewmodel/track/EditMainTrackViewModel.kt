@@ -158,6 +158,7 @@ class EditMainTrackViewModel(parent: EditViewModel, model: MainTrackCoat, editor
             editor.removeElement(item)
             val new = model.reverseElement(item)
             // 更新正片列表元素
+            model.replaceElement(item, new)
             editor.updateEngineResource(new)
             // 更新自动字幕关联关系
             editViewModel.autoTextTrackViewModel.reassignRelation(item, new)

@@ -17,6 +17,11 @@ import kotlinx.coroutines.launch
 abstract class TextBaseOnHandler(stateMachine: GraphicStateMachine) : GraphicStateOnHandler(stateMachine) {
 
     /**
+     * The text and watermark panels are entered from the video state only.
+     */
+    override fun acceptsState(givenState: Long): Boolean = givenState == 0L
+
+    /**
      * Returns false for anything other than text or sticker-group text elements, so every public
      * operation below returns null without launching any work.
      */

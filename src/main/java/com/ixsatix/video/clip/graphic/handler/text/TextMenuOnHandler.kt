@@ -21,9 +21,4 @@ class TextMenuOnHandler(stateMachine: GraphicStateMachine) : TextBaseOnHandler(s
      * The text editor opened from the menu is the text edit state.
      */
     override fun getStateForFragment(fragment: ImageMarkBaseFragment<*, *>): Long? = if (fragment is TextEditorFragment) 18L else null
-
-    /**
-     * Entered from the video state only.
-     */
-    override fun acceptsState(givenState: Long): Boolean = givenState == 0L
 }

@@ -19,6 +19,11 @@ abstract class WatermarkBaseOnHandler(stateMachine: GraphicStateMachine) :
     GraphicStateOnHandler(stateMachine) {
 
     /**
+     * The text and watermark panels are entered from the video state only.
+     */
+    override fun acceptsState(givenState: Long): Boolean = givenState == 0L
+
+    /**
      * Debug builds report the mismatch through failIfDebug; otherwise the caller just gets false
      * and creates no job.
      */

@@ -20,9 +20,4 @@ class WatermarkEditOnHandler(stateMachine: GraphicStateMachine) : WatermarkBaseO
      * No panel opened from the editor has a state of its own.
      */
     override fun getStateForFragment(fragment: ImageMarkBaseFragment<*, *>): Long? = null
-
-    /**
-     * Entered from the video state only.
-     */
-    override fun acceptsState(givenState: Long): Boolean = givenState == 0L
 }

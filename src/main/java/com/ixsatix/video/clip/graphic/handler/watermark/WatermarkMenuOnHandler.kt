@@ -21,9 +21,4 @@ class WatermarkMenuOnHandler(stateMachine: GraphicStateMachine) : WatermarkBaseO
      * The watermark editor opened from the menu is the watermark edit state.
      */
     override fun getStateForFragment(fragment: ImageMarkBaseFragment<*, *>): Long? = if (fragment is WatermarkEditorFragment) 34L else null
-
-    /**
-     * Entered from the video state only.
-     */
-    override fun acceptsState(givenState: Long): Boolean = givenState == 0L
 }

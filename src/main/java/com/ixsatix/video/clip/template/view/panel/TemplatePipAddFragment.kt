@@ -183,7 +183,7 @@ class TemplatePipAddFragment :
      */
     private fun createCoat(file: MediaFile) = viewLifecycleOwner.lifecycleScope.launchWhenResumed {
         val path = file.path
-        val coat = viewModel.pipTrackViewModel.buildElement(path)
+        val coat = viewModel.pipTrackViewModel.buildElement(path) ?: return@launchWhenResumed
         viewModel.layerViewModel.onCoatAdded(coat)
         viewModel.pipTrackViewModel.attachElement(coat)
         viewModel.historyViewModel.update(R.string.video_clip_picture_add)
@@ -197,7 +197,7 @@ class TemplatePipAddFragment :
         }
 
         Analytics.track(BusinessMode.SIMPLE, "视频添加完成", "来源:画中画,$materialType:1")
-        FragmentConfigurator.close(this)
+        FragmentConfigurator.close(this@TemplatePipAddFragment)
     }
 
     /**

@@ -234,20 +234,20 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
 
         // Coats of any other type are left unchanged.
         when (coat) {
-            is TextCoat2 -> viewModel.textTrackViewModel.updateTimeRange(
-                coat, start, duration, isCromTail, pair
+            is TextCoat2 -> viewModel.textTrackViewModel.adjustElementTime(
+                coat, start, duration, coat.selfStart, coat.row
             )
-            is TextCoat -> viewModel.autoTextTrackViewModel.updateTimeRange(
-                coat, start, duration, isCromTail, pair
+            is TextCoat -> viewModel.autoTextTrackViewModel.adjustElementTime(
+                coat, start, duration, coat.selfStart, coat.row
             )
-            is BackgroundLikeCoat -> viewModel.effectTrackViewModel.updateTimeRange(
-                coat, start, duration, isCromTail, pair
+            is BackgroundLikeCoat -> viewModel.getTrackViewModel(coat.track)?.adjustElementTime(
+                coat, start, duration, coat.selfStart, coat.row
             )
-            is CurvedTextCoat -> viewModel.watermarkTrackViewModel.updateTimeRange(
-                coat, start, duration, isCromTail, pair
+            is CurvedTextCoat -> viewModel.watermarkTrackViewModel.adjustElementTime(
+                coat, start, duration, coat.selfStart, coat.row
             )
-            is StickerCoat, is DynamicStickerCoat -> viewModel.stickerTrackViewModel.updateTimeRange(
-                coat, start, duration, isCromTail, pair
+            is StickerCoat, is DynamicStickerCoat -> viewModel.stickerTrackViewModel.adjustElementTime(
+                coat, start, duration, coat.selfStart, coat.row
             )
 
         }

@@ -1,5 +1,6 @@
 package com.ixsatix.video.clip.template.view.track
 
+import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel
 import analytics.Analytics
 import android.content.Context
 import android.util.AttributeSet
@@ -109,7 +110,7 @@ class TemplateTrackElementView @JvmOverloads constructor(
     fun bind(lifecycleOwner: LifecycleOwner, viewModel: EditViewModel) {
         showTrackElements(viewModel.elements)
         viewModel.currentElementObservable.observe(lifecycleOwner) {
-            viewModel.previewViewModel.resetFill()
+            viewModel.previewViewModel.stopPreview()
             // A selected element whose track is not in listTrack cannot appear in the list, so the
             // selection is cleared instead of matched.
             if (it == null || !listTrack.contains(it.track)) {
@@ -143,7 +144,7 @@ class TemplateTrackElementView @JvmOverloads constructor(
         viewModel.playerViewModel.getCurrentTimeLiveData().observe(lifecycleOwner) {
             if (this.visibility != VISIBLE) {
                 return@observe
-            } else if (viewModel.boundsViewModel.isLocked()) {
+            } else if (viewModel.bounderViewModel.suspended) {
                 return@observe
             } else if (adapter.selectedPosition < 0) {
                 return@observe
@@ -205,7 +206,7 @@ class TemplateTrackElementView @JvmOverloads constructor(
                         }
                         is CurvedTextCoat -> {
                             // Custom curved text uses handler type 0; other curved text uses 10.
-                            if (element.isCustom()) {
+                            if ((element.element as WatermarkElementModel).isCustom) {
                                 GraphicStateMachine.instance.changeState(
                                     34L, TextHandlerFactory.create(
                                         0, element.uuid
@@ -219,7 +220,7 @@ class TemplateTrackElementView @JvmOverloads constructor(
                             }
                         }
                         is DynamicStickerCoat, is StickerCoat -> {
-                            val stickerViewModel = viewModel.stickerViewModel
+                            val stickerViewModel = viewModel.stickerTrackViewModel
                             // Without a sticker view model the state is left unchanged.
                             if (stickerViewModel != null) {
                                 GraphicStateMachine.instance.changeState(
@@ -241,7 +242,7 @@ class TemplateTrackElementView @JvmOverloads constructor(
             openEntryPanel(viewModel)
         }
 
-        viewModel.previewViewModel.fillEnabledLiveData.observe(lifecycleOwner) { enabled ->
+        viewModel.previewViewModel.previewingLiveData.observe(lifecycleOwner) { enabled ->
             trackElementDecoration.setFillEnabled(enabled)
             // With a selection only that item is rebound; otherwise every item is, since no single
             // item can be targeted.
@@ -251,7 +252,7 @@ class TemplateTrackElementView @JvmOverloads constructor(
                 adapter.notifyDataSetChanged()
             }
         }
-        viewModel.previewViewModel.fillRatioLiveData.observe(lifecycleOwner) { ratio ->
+        viewModel.previewViewModel.progressLiveData.observe(lifecycleOwner) { ratio ->
             if (ratio != null) {
                 trackElementDecoration.setFillRatio(ratio)
                 binding.rvTrack.invalidateItemDecorations()

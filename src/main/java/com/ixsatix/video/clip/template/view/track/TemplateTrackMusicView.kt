@@ -42,7 +42,7 @@ class TemplateTrackMusicView @JvmOverloads constructor(
         viewModel.playerViewModel.getCurrentTimeLiveData().observe(lifecycleOwner, {
             if (viewModel.currentElement !is AudioCoat) return@observe
             if (binding.contentLayout.isSelected.not()) return@observe
-            if (viewModel.bounderViewModel.isBounding()) return@observe
+            if (viewModel.bounderViewModel.suspended) return@observe
             viewModel.currentElement?.let {
                 if (viewModel.playerViewModel.getCurrentTime() < it.start || viewModel.playerViewModel.getCurrentTime() > it.end) {
                     viewModel.currentElement = null
@@ -93,7 +93,7 @@ class TemplateTrackMusicView @JvmOverloads constructor(
             binding.musicInfoLayout.previewing = it!!
             binding.musicInfoLayout.invalidate()
         })
-        viewModel.previewViewModel.previewingProgressLiveData.observe(lifecycleOwner, {
+        viewModel.previewViewModel.progressLiveData.observe(lifecycleOwner, {
             // A null progress value is ignored and keeps the previous value.
             if (it != null) {
                 binding.musicInfoLayout.previewingProgress = it
@@ -125,7 +125,7 @@ class TemplateTrackMusicView @JvmOverloads constructor(
     private fun onAddClick(editViewModel: EditViewModel) {
         // Clears the music selection before the add panel opens. The panel and the analytics event
         // need a TemplateActivity context.
-        editViewModel.musicViewModel.select(null)
+        editViewModel.musicViewModel.resetCurrentItem()
         (context as? TemplateActivity)?.let {
             it.showCommonSubFragment(EditAudioFragment.create(), EditViewModel.EditMode.PANEL_HIGH)
             Analytics.videoFunTabClick(editViewModel.businessMode, editViewModel.historyTime, null, "音频", "添加音乐")

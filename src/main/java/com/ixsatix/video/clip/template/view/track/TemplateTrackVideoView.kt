@@ -89,7 +89,7 @@ class TemplateTrackVideoView @JvmOverloads constructor(
          * 处理时间轴片段的选中状态，联动更新轨道UI的选中状态
          */
         viewModel.currentElementObservable.observe(lifecycleOwner) { element ->
-            viewModel.previewViewModel.resetPreview()
+            viewModel.previewViewModel.stopPreview()
             if (element == null) { //未选中片段
                 adapter.clearSelection()
                 return@observe
@@ -172,7 +172,7 @@ class TemplateTrackVideoView @JvmOverloads constructor(
             // 简单模式下处理选中片段的点击
             if (viewModel.businessMode == BusinessMode.SIMPLE) {
                 viewModel.currentElement?.let { element ->
-                    if ((element.track == Track.Main || element.track == Track.Pip) && element !is ShapeCoat && !element.isFrozen && element.isDeletable) {
+                    if ((element.track == Track.Main || element.track == Track.Pip) && element !is ShapeCoat && !element.isFrozen && element.element.isEditable) {
                         (context as? TemplateActivity)?.notifyElementReplace()
                     }
                 }
@@ -182,7 +182,7 @@ class TemplateTrackVideoView @JvmOverloads constructor(
             viewModel.currentElement = null
             // 拖拽前清空选中并暂停播放
             viewModel.playerViewModel.pause()
-            viewModel.mainTrackViewModel.setDragging(true)
+            viewModel.mainTrackViewModel.editingMode = true
             binding.ivAdd.visibility = View.GONE
 
             val dragPosition = adapter.indexOfUuid(uuid)
@@ -202,7 +202,7 @@ class TemplateTrackVideoView @JvmOverloads constructor(
                 BusinessMode.SIMPLE, "片段顺序调整", "视频剪辑编辑器"
             )
         }
-        touchCallback.setOnDragFinished { toPosition ->
+        touchCallback.onDragFinished = { toPosition ->
             binding.ivAdd.visibility = View.VISIBLE
 
             // The adapter and padding are restored before moveTrack runs, so the data change is
@@ -210,7 +210,7 @@ class TemplateTrackVideoView @JvmOverloads constructor(
             adapter.restoreAllTracks()
             videoDecoration.resetPadding()
             // 移动成功则记录历史，否则仅刷新
-            if (viewModel.mainTrackViewModel.moveTrack(
+            if (viewModel.mainTrackViewModel.moveElement(
                     adapter.dragPosition - 1, toPosition - 1
                 )
             ) {
@@ -247,8 +247,8 @@ class TemplateTrackVideoView @JvmOverloads constructor(
         /**
          * 控制片段虚影的展示
          */
-        viewModel.previewViewModel.ghostLiveData.observe(lifecycleOwner) {
-            videoDecoration.setShowGhost(it)
+        viewModel.previewViewModel.previewingLiveData.observe(lifecycleOwner) {
+            videoDecoration.showGhost = it
             // With a selection only that row is rebound; otherwise every row redraws the ghost.
             if (adapter.selectedPosition >= 0) {
                 adapter.notifyItemChanged(adapter.selectedPosition)
@@ -263,7 +263,7 @@ class TemplateTrackVideoView @JvmOverloads constructor(
         viewModel.previewViewModel.progressLiveData.observe(lifecycleOwner) {
             // A null progress keeps the last ratio drawn.
             if (null == it) return@observe
-            videoDecoration.setProgressRatio(it)
+            videoDecoration.progressRatio = it
             binding.rvTrack.invalidateItemDecorations()
         }
     }

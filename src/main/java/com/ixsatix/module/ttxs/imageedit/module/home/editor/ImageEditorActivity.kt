@@ -97,11 +97,15 @@ class ImageEditorActivity :
     private fun setupEditors(painterInfoList: List<PainterInfo>?) {
         val pager = binding.markEditPager
         pager.post {
+            // The pages fit the editing area, the pager: each page's scale is taken from the view model's canvas size.
+            viewModel.canvasWidth = pager.width
+            viewModel.canvasHeight = pager.height
             // Loaded pages (a template, work or draft) are the editor's existing data: the manager takes them only with an id.
             val manager = editorManagerUIDelegate.createEditorManager(
                 this, pager, if (painterInfoList == null) 0L else maxOf(getEditorId(), 1L), painterInfoList, 0,
                 viewModel.openModel.autoMattingResult, viewModel.openModel.presetInfo, this
             )
+            manager.allPainterInfos.forEach { it.scale = calculateScale(it) }
             manager.bindFragmentManager(supportFragmentManager)
             pager.adapter = ImageMarkEditPagerAdapter(manager, supportFragmentManager)
             pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {

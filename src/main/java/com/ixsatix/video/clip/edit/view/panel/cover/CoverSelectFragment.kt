@@ -434,7 +434,7 @@ class CoverSelectFragment :
                     cropEle.uuid = UUID.randomUUID().toString()
                     lifecycleScope.launch {
                         val path = File(Config.getMaterialsDir(), "cover_${System.currentTimeMillis()}.jpg").absolutePath
-                        saveImageBoxElement(cropEle, path)
+                        cropEle.saveImageBoxElement(path)
                         viewModel.coverViewModel.setCover(path, CoverCoat.CoverType.ALBUM)
                     }
                 }

@@ -450,7 +450,7 @@ class EditClipSliderView @JvmOverloads constructor(
                 viewModel.mainTrackViewModel.changeElementTime(
                     element,
                     start,
-                    end - start
+                    end
                 )
             }
 

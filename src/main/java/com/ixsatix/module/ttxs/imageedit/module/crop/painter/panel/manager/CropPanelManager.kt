@@ -74,5 +74,7 @@ class CropPanelManager(private var editor: PainterEditor) {
         info.width = width.roundToInt()
         info.height = height.roundToInt()
         painter.refresh()
+        // the cropped page is one step of the page's history (undo gives the page back)
+        painter.saveHistory()
     }
 }
