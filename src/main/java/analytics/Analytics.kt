@@ -56,6 +56,14 @@ object Analytics {
         send("reportEditorOpened", "businessMode" to businessMode, "projectId" to projectId, "sourceType" to sourceType,
             "editScene" to editScene, "editSource" to editSource, "materialIds" to materialIds)
 
+    fun trackOpen(workId: Any?, historyId: Any?, tab: Any?, source: Any?) =
+        send("trackOpen", "workId" to workId, "historyId" to historyId, "tab" to tab, "source" to source)
+
+    fun trackOpenFrom(workId: Any?, historyId: Any?, from: Any?, source: Any?) =
+        send("trackOpenFrom", "workId" to workId, "historyId" to historyId, "from" to from, "source" to source)
+
+    fun trackBusinessMode(businessMode: Any?) = send("trackBusinessMode", "businessMode" to businessMode)
+
     fun reportEvent(businessMode: Any?, action: Any?, detail: Any?) =
         send("reportEvent", "businessMode" to businessMode, "action" to action, "detail" to detail)
 

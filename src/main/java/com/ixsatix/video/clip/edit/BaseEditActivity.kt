@@ -147,7 +147,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
             if (which == 0) {
                 lifecycleScope.launch {
                     Analytics.track(
-                        editViewModel.trackParams,
+                        editViewModel.businessMode,
                         "\u8fd4\u56de\u4fdd\u5b58",
                         "\u89c6\u9891\u526a\u8f91\u7f16\u8f91\u5668"
                     )
@@ -458,7 +458,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
 
         // painter is assigned just above because PainterGestureInterceptor reads it with !!. Both
         // interceptors use Duty.OR.
-        editViewModel.painterEditor.setGestureInterceptorChain(editViewModel.graphicViewModel.gestureChain().apply {
+        editViewModel.painterEditor.setGestureInterceptor(editViewModel.bounderViewModel.gestureInterceptor.apply {
             addInterceptor(
                 GestureInterceptorChain.GestureInterceptorOfDuty(
                     PainterGestureInterceptor(painter!!),
@@ -467,7 +467,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
             )
             addInterceptor(
                 GestureInterceptorChain.GestureInterceptorOfDuty(
-                    editViewModel.graphicViewModel.viewInterceptor(),
+                    editViewModel.bounderViewModel.gestureListener,
                     GestureInterceptorChain.Duty.OR
                 )
             )

@@ -1,6 +1,7 @@
 package com.ixsatix.video.clip.edit
 
 import analytics.Analytics
+import com.ixsatix.foundations.framework.analytics.WindSharedInfoManager
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
@@ -195,7 +196,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
                     editViewModel.currentElement = null
                     editViewModel.playerViewModel.seekSnapped(track.start)
                     editViewModel.historyViewModel.update(R.string.video_clip_media_add)
-                    editViewModel.statisticsViewModel.trackBusinessMode(BusinessMode.NORMAL)
+                    Analytics.trackBusinessMode(BusinessMode.NORMAL)
                 }
             }
         }
@@ -582,13 +583,13 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
                 val map = routingParameters()
                 val from = map?.get("from") as? String
                 val channel = map?.get("enter_channel") as? String
-                editViewModel.setEnterChannel(channel ?: "")
+                WindSharedInfoManager.getInstance().setEnterChannel(channel ?: "")
                 // A history id with no stored record also ends in finish() through the catch.
                 val history = EditDatabase.getInstance().historyDao.getById(historyId)!!
                 if (from.isNullOrBlank()) {
-                    editViewModel.statisticsViewModel.trackOpen(history.workId, historyId, tab, editViewModel.editSource)
+                    Analytics.trackOpen(history.workId, historyId, tab, WindSharedInfoManager.getInstance().source)
                 } else {
-                    editViewModel.statisticsViewModel.trackOpenFrom(history.workId, historyId, from, editViewModel.editSource)
+                    Analytics.trackOpenFrom(history.workId, historyId, from, WindSharedInfoManager.getInstance().source)
                 }
                 // 等待渲染视图给出编辑区域
                 val rect = binding.renderView.awaitViewRect()
@@ -610,7 +611,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
                 GraphicStateMachine.instance.withState(0L) {
                     showOpenGuideAndFragment()
                 }
-                editViewModel.statisticsViewModel.trackBusinessMode(BusinessMode.NORMAL)
+                Analytics.trackBusinessMode(BusinessMode.NORMAL)
                 // The reported ids are the used materials plus the template id. The template id is
                 // added only when it is positive and not already listed.
                 val id = editViewModel.materialIds.toMutableList()
@@ -622,7 +623,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
                     history.workId,
                     history.repoType,
                     editViewModel.editScene,
-                    editViewModel.editSource,
+                    WindSharedInfoManager.getInstance().source,
                     id
                 )
             } catch (e: Exception) {

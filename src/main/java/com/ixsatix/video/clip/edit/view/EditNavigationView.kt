@@ -84,9 +84,8 @@ class EditNavigationView @JvmOverloads constructor(
     }
 
     private fun bindDataOb(lifecycleOwner: LifecycleOwner, viewModel: EditViewModel) {
-        viewModel.setSelectionRange(
+        viewModel.selectionRange =
             android.util.Pair.create(binding.exportTypeButton.left, binding.exportTypeButton.top)
-        )
         viewModel.exportTypeObservable.observe(
             lifecycleOwner,
         ) {

@@ -19,7 +19,10 @@ import com.ixsatix.video.clip.edit.coat.ClipModelCoatImpl
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.durationToFrameCount
 import com.ixsatix.video.clip.edit.editor.ElementEditor
+import com.ixsatix.module.common.events.balance.BalanceResultEvent
+import com.ixsatix.video.clip.Config
 import com.ixsatix.video.clip.edit.model.ClipModel
+import com.ixsatix.video.clip.edit.service.ThumbService
 import com.ixsatix.video.clip.edit.model.MinDuration
 import com.ixsatix.video.clip.edit.model.media.ExportType
 import com.ixsatix.video.clip.edit.viewmodel.panel.BackgroundPanelViewModel
@@ -163,6 +166,12 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
 
     lateinit var audioTrackViewModel: EditAudioTrackViewModel
         private set
+
+    /** The frames of the clips (the time line's thumbnails and the clip panels' strips), cached in the editor's cache folder. */
+    val thumbService by lazy { ThumbService(Config.cacheDir) }
+
+    /** The pay page's result, handed on with the export to the save screen. */
+    var balanceResultEvent: BalanceResultEvent? = null
 
     /** The screen's graphic editor manager over [painterEditor] (its panels and current editor), once the screen has made it. */
     var editorManager: com.ixsatix.module.ttxs.imageedit.editor.EditorManager? = null

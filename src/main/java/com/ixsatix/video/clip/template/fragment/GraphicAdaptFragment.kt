@@ -342,7 +342,7 @@ abstract class GraphicAdaptFragment(
                 }
             })
         }
-        viewModel.exportConfig = graphicEditorManager
+        viewModel.editorManager = graphicEditorManager
         val player = viewModel.bounderViewModel
         val editor = viewModel.painterEditor
         graphicEditorManager?.let { g ->
@@ -354,7 +354,7 @@ abstract class GraphicAdaptFragment(
                 editor.setGestureInterceptor(this)
             }
         }
-        viewModel.exportConfig = graphicEditorManager
+        viewModel.editorManager = graphicEditorManager
     }
 
     /**

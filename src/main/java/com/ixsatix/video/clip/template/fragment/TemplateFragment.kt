@@ -231,7 +231,6 @@ class TemplateFragment : GraphicAdaptFragment(R.layout.fragment_video_template) 
             override fun onViewDeleted() {
             }
         })
-        binding.navigationView.setTemplateStyle(true)
 
         // Registered only once per fragment instance; onViewCreated may run again for a new view,
         // and a second registration would create a second launcher.

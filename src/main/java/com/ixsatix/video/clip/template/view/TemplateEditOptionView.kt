@@ -63,7 +63,7 @@ import com.ixsatix.video.clip.edit.coat.element.graphic.DynamicStickCoat as Dyna
 import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat as StickerCoat
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
 import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat
-import picturecoat.CanvasCoat
+import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageCoat as CanvasCoat
 import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat2 as PictureCoat
 import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat as ClipCoat
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
@@ -289,7 +289,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
                 )
             }
             is CoatOption.Copy -> {
-                model.effectTrackViewModel.duplicate(coat)
+                model.effectTrackViewModel.copy(coat)
                 model.historyViewModel.update(R.string.video_clip_copy)
             }
             is CoatOption.Delete -> {
@@ -450,10 +450,13 @@ class TemplateEditOptionView @JvmOverloads constructor(
                 }
                 val coat = option.coat
                 // The first matching branch wins. A coat matching more than one case goes to the
-                // earlier handler, so the branch order matters.
+                // earlier handler, so the branch order matters. The picture-in-picture clips are
+                // subclasses of the main ones (MediaCoat of VideoCoat, ImageCoat2 of ImageCoat): their
+                // track sends them to the pip handler.
                 when (coat) {
                     is VideoCoat, is CanvasCoat, is ImageCoat, is ShapeCoat -> {
-                        handleMainCoat(option, viewModel, fragment, coat)
+                        if (coat.track == Track.Main) handleMainCoat(option, viewModel, fragment, coat)
+                        else handlePipCoat(option, viewModel, fragment, coat)
                     }
                     is ClipCoat, is ImageCropCoat, is PictureCoat ->{
                         handlePipCoat(option, viewModel, fragment, coat)

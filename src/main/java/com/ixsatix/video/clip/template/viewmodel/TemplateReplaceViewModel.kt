@@ -306,7 +306,7 @@ class TemplateReplaceViewModel(val editViewModel: EditViewModel) : ViewModel() {
                 val resultBeans = beans.map {
                     // The output name is derived from the source path, so the same source always
                     // maps to the same cached file.
-                    Pair(it.first, File(Config.getMaterialsDir(), cacheKeyWithExtension(it.second)).absolutePath)
+                    Pair(it.first, File(Config.getMaterialsDir(), it.second.cacheKeyWithExtension()).absolutePath)
                 }
 
                 for (i in selectPaths.indices) {
@@ -415,7 +415,7 @@ class TemplateReplaceViewModel(val editViewModel: EditViewModel) : ViewModel() {
                 saveOriginal(it)
             }
             if (save) {
-                editViewModel.mainTrackViewModel.updateCoat(it)
+                editViewModel.mainTrackViewModel.updateElements(listOf(it))
             }
         }
     }

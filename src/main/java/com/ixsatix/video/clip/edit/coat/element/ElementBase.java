@@ -11,6 +11,7 @@ public abstract class ElementBase implements ElementCoat, Cloneable {
 
     private BaseElement element;
     private int row;
+    private java.util.List<com.ixsatix.video.clip.edit.coat.CoatOption> options;
 
     protected ElementBase(BaseElement element) {
         this.element = element;
@@ -86,10 +87,20 @@ public abstract class ElementBase implements ElementCoat, Cloneable {
         try {
             ElementBase copy = (ElementBase) super.clone();
             copy.element = copyElement(uuid);
+            copy.options = null;
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The coat's menu, made once: the bars change its options' flags and show the same list again. */
+    @Override
+    public java.util.List<com.ixsatix.video.clip.edit.coat.CoatOption> getOptions() {
+        if (options == null) {
+            options = com.ixsatix.video.clip.edit.coat.CoatOption.of(this);
+        }
+        return options;
     }
 
     /**

@@ -51,6 +51,11 @@ public interface ElementCoat {
         return getSelfDuration();
     }
 
+    /** The coat's menu: the options its bar offers while it is chosen. */
+    default java.util.List<com.ixsatix.video.clip.edit.coat.CoatOption> getOptions() {
+        return com.ixsatix.video.clip.edit.coat.CoatOption.of(this);
+    }
+
     /** A still frame taken from a video (freeze frame). */
     default boolean isFrozen() {
         return getElement().isFrozen();

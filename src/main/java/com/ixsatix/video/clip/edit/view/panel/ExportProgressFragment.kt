@@ -43,6 +43,7 @@ import com.ixsatix.video.clip.apm.ApmRecorder
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.base.OpenVideoEditManager
 import com.ixsatix.video.clip.edit.EditActivity
+import com.ixsatix.video.clip.edit.isUseMock
 import com.ixsatix.video.clip.edit.coat.cover.CoverCoat
 import com.ixsatix.video.clip.edit.coat.element.audio.MusicCoat
 import com.ixsatix.video.clip.edit.coat.element.capability.Animatable
@@ -741,10 +742,13 @@ class ExportProgressFragment :
 
 
     /**
-     * The preview data is serialized to JSON inside the detail, which is itself serialized into the
-     * bean.
+     * Nothing is uploaded in mock mode. The preview data is serialized to JSON inside the detail,
+     * which is itself serialized into the bean.
      */
     private fun uploadEmsLogs() {
+        if (isUseMock()) {
+            return
+        }
         val emsLogsDetail = EMSLogsManager.EmsLogsBean.DetailBean()
         val gson = Gson()
         val toJson = gson.toJson(viewModel.historyViewModel.model.previewData())

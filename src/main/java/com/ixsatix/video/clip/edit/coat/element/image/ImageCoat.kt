@@ -1,6 +1,10 @@
 package com.ixsatix.video.clip.edit.coat.element.image
 
 import com.ixsatix.video.clip.edit.coat.element.capability.ElementCapability
+import com.ixsatix.video.clip.edit.coat.element.capability.Animatable
+import com.ixsatix.video.clip.edit.coat.element.capability.LayerAnimationCapabilityImpl
+import com.ixsatix.video.clip.edit.coat.element.capability.FillableCapability
+import com.ixsatix.video.clip.edit.coat.element.capability.MaskCapabilityImpl
 import android.graphics.RectF
 import com.ixsatix.video.clip.edit.coat.element.capability.PathCapability
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
@@ -21,7 +25,8 @@ import com.ixsatix.painter.core.model.ElementNewFilter
  * A still image on the main track; it follows the preview's viewport and canvas bounds.
  */
 open class ImageCoat(element: ImageBoxElementModel, var viewport: RectF) : ElementBase(element), ImageElement, CropCapability, PathCapability,
-    TransitionCapable, RemovableElement, ContourCapable, ElementCapability {
+    TransitionCapable, RemovableElement, ContourCapable, ElementCapability, Animatable by LayerAnimationCapabilityImpl(element),
+    FillableCapability by MaskCapabilityImpl(element, false) {
 
     /** A coat of an image file, fitted into a canvas of the given size. */
     constructor(path: String, canvasWidth: Float, canvasHeight: Float, viewport: RectF) :

@@ -1,6 +1,8 @@
 package com.ixsatix.video.clip.edit.coat.element.text
 
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.capability.Animatable
+import com.ixsatix.video.clip.edit.coat.element.capability.LayerAnimationCapabilityImpl
 import android.graphics.RectF
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.clip.RelationInfo
@@ -14,7 +16,8 @@ import kotlin.math.roundToLong
 /**
  * A text (or a group of texts) on the text track.
  */
-open class TextCoat(element: BaseElement, var viewport: RectF) : ElementBase(element), TextCoat2, BitmapRender by ElementBitmap(element) {
+open class TextCoat(element: BaseElement, var viewport: RectF) : ElementBase(element), TextCoat2, BitmapRender by ElementBitmap(element),
+    Animatable by LayerAnimationCapabilityImpl(element) {
 
     override fun getTrack(): Track = Track.Text
 

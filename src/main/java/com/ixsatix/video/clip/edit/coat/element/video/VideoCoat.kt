@@ -1,6 +1,10 @@
 package com.ixsatix.video.clip.edit.coat.element.video
 
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.capability.Animatable
+import com.ixsatix.video.clip.edit.coat.element.capability.LayerAnimationCapabilityImpl
+import com.ixsatix.video.clip.edit.coat.element.capability.FillableCapability
+import com.ixsatix.video.clip.edit.coat.element.capability.MaskCapabilityImpl
 import android.graphics.RectF
 import com.ixsatix.video.clip.edit.model.extension.create
 import com.ixsatix.painter.core.model.BaseElement
@@ -24,7 +28,8 @@ import kotlin.math.roundToLong
  * picture-in-picture track. Its own media starts at the element's start time.
  */
 open class VideoCoat(element: BaseElement, var viewport: RectF) : ElementBase(element), PathCapability,
-    SpeedCapability, RemovableElement, TransitionCapable, ElementCapability {
+    SpeedCapability, RemovableElement, TransitionCapable, ElementCapability, Animatable by LayerAnimationCapabilityImpl(element),
+    FillableCapability by MaskCapabilityImpl(element, false) {
 
     /** A coat of a media file, fitted into a canvas of the given size. */
     constructor(path: String, canvasWidth: Float, canvasHeight: Float, viewport: RectF = RectF(0f, 0f, canvasWidth, canvasHeight)) :

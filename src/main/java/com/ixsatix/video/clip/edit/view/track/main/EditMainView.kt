@@ -281,7 +281,7 @@ class EditMainView @JvmOverloads constructor(
     fun bind(model: ElementCoat, viewModel: EditViewModel) {
         this.model = model
         frames = viewModel.getFrameList(model)
-        if (viewModel.mainTrackViewModel.isThumbMode()) {
+        if (viewModel.mainTrackViewModel.editingMode) {
             binding.thumbView.visibility = VISIBLE
             binding.clipView.visibility = GONE
             // Thumb mode skips the scale and scroll setters, so updateThumb uses whatever scale

@@ -284,11 +284,11 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
     }
 
     /**
-     * A frame counts as user material in simple mode, when it has a replace path, or when the
-     * timeline does not allow it.
+     * A frame counts as user material in simple mode, when it has a replace path, or when its
+     * element is not an editable one of the template.
      */
     private val isUserMaterialBlock: (String) -> Boolean = {
-        (viewModel.editViewModel.businessMode == BusinessMode.SIMPLE) || viewModel.hasReplacePath(it) || !viewModel.editViewModel.timelineViewModel.isAllowed(it)
+        (viewModel.editViewModel.businessMode == BusinessMode.SIMPLE) || viewModel.hasReplacePath(it) || viewModel.findCoatByUuid(it)?.element?.isEditable == false
     }
     private val framesAdapter = ReplaceFramesAdapter(isUserMaterialBlock)
     private val pickerCallback = object : ImagePickerPanelView.AlbumOperateListener() {

@@ -1,0 +1,96 @@
+package com.ixsatix.video.clip.edit.view.panel.music
+
+import android.graphics.Rect
+import android.media.MediaMetadataRetriever
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.huaban.android.manager.PrivacyPolicyHelper
+import com.ixsatix.foundations.framework.application.IxsatixApplication
+import com.ixsatix.video.clip.Config
+import com.ixsatix.video.clip.base.BusinessMode
+import com.ixsatix.video.clip.db.entity.History
+import com.ixsatix.video.clip.edit.model.ClipModel
+import com.ixsatix.video.clip.edit.png
+import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
+import com.ixsatix.video.sdk.KeyValueStore
+import java.io.File
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+
+@RunWith(RobolectricTestRunner::class)
+class EditAudioFragmentTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(done())
+    }
+
+    @Test
+    fun aSongOfMySongsTabLandsOnTheAudioTrackAndClosingThePanelTakesItOff() {
+        PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
+        val song = File(Config.dataDir, "local_audio_my song.mp3").apply { writeBytes(ByteArray(64)) }
+        ShadowMediaMetadataRetriever.addMetadata(song.absolutePath, MediaMetadataRetriever.METADATA_KEY_DURATION, "6000")
+        KeyValueStore.putList("key_local_music", listOf(song.absolutePath))
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(activity)[EditViewModel::class.java]
+        val clip = ClipModel.create(listOf(folder.png("main.png")))
+        val history = History(UUID.randomUUID().toString(), "", clip.toJson(), 0L).also { it.save() }
+        runBlocking { viewModel.loadHistory(history, BusinessMode.NORMAL, Rect(0, 0, 400, 300), false) }
+        try {
+            val panel = EditAudioFragment.create()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, panel).commitNow()
+            shadowOf(Looper.getMainLooper()).idle()
+
+            // "My songs" lists the imported song, titled without its prefix.
+            panel.binding.myAudioText.performClick()
+            var list: RecyclerView? = null
+            idleUntil {
+                list = panel.childFragmentManager.fragments.filterIsInstance<EditLocalAudioFragment>().firstOrNull()?.binding?.recyclerView
+                list?.adapter?.itemCount == 1
+            }
+            assertEquals("my song", viewModel.musicViewModel.localAudioViewModel.getEntities().single().title)
+            list!!.measure(0, 0)
+            list!!.layout(0, 0, 1080, 2000)
+
+            // A tap puts it on the audio track as a local song (no material id).
+            list!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            idleUntil { viewModel.musicViewModel.secondaryMusicCoat != null }
+            val coat = viewModel.musicViewModel.secondaryMusicCoat!!
+            assertEquals(listOf(coat), viewModel.audioTrackViewModel.elements)
+            assertEquals(song.absolutePath, coat.path)
+            assertEquals(0L, coat.offset)
+
+            // Closing the panel without "use" takes the song off the track again.
+            panel.binding.closedIcon.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(viewModel.audioTrackViewModel.elements.isEmpty())
+            assertNull(viewModel.currentElement)
+            assertFalse(panel.isAdded)
+        } finally {
+            viewModel.historyViewModel.release()
+            song.delete()
+        }
+    }
+}
