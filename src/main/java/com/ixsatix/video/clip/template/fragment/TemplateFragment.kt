@@ -494,7 +494,7 @@ class TemplateFragment : GraphicAdaptFragment(R.layout.fragment_video_template) 
      * mark re-checked afterwards, so hasRightsCached must be read before clearRightsCache.
      */
     fun onEvent(event: BalanceResultEvent) {
-        viewModel.setBalanceResultEvent(event)
+        viewModel.balanceResultEvent = event
         when {
             event.isDownloadDemo() -> {
                 binding.navigationView.export(false, viewModel)

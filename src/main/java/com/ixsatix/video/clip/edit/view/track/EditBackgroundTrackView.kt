@@ -22,12 +22,12 @@ class EditBackgroundTrackView @JvmOverloads constructor(
   }
 
   fun bind(lifecycleOwner: LifecycleOwner, viewModel: EditViewModel) {
-    viewModel.overlayViewModel.backgroundCoat.observe(lifecycleOwner) {
+    viewModel.overlayViewModel.coatLiveData.observe(lifecycleOwner) {
       setWidthFromDuration(it.duration, viewModel.scale)
     }
 
     // Keeps the overlay's material ids in step with the main track.
-    viewModel.mainTrackViewModel.materials.observe(lifecycleOwner) { materials ->
+    viewModel.mainTrackViewModel.elementsLiveData.observe(lifecycleOwner) { materials ->
       viewModel.overlayViewModel.setMaterialUuids(materials.map { it.uuid })
     }
 
