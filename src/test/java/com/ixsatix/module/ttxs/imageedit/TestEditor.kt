@@ -1,6 +1,12 @@
 package com.ixsatix.module.ttxs.imageedit
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import com.huaban.android.manager.PrivacyPolicyHelper
 import com.ixsatix.gdstorage.GDFileStorage
 import com.ixsatix.module.ttxs.imageedit.bean.MarkMaterialContentBean
@@ -8,11 +14,15 @@ import com.ixsatix.module.ttxs.imageedit.common.database.PhotoEditDatabase
 import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
 import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
 import com.ixsatix.video.clip.edit.png
+import com.sun.net.httpserver.HttpServer
 import org.junit.rules.TemporaryFolder
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
 
 /** The image editor opened on [picture] as the picker hands it over, once the user has agreed to the privacy policy. */
 fun openImageEditorOn(picture: String): ImageEditorActivity {
@@ -48,5 +58,50 @@ fun waitUntil(done: () -> Boolean) {
     while (!done() && System.currentTimeMillis() < end) {
         ShadowLooper.idleMainLooper()
         Thread.sleep(20)
+    }
+}
+
+/** The screen draws a frame (the test's looper draws none by itself): the page's views report their drawing done. */
+fun Activity.drawFrame() {
+    val root = window.decorView
+    root.draw(Canvas(Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)))
+    ShadowLooper.idleMainLooper()
+}
+
+/** A finger put down on the view at the first point, drawn through the others and lifted. */
+fun View.drag(vararg points: Pair<Float, Float>) {
+    val down = SystemClock.uptimeMillis()
+    points.forEachIndexed { i, point ->
+        val action = if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE
+        val event = MotionEvent.obtain(down, down + 20L * i, action, point.first, point.second, 0)
+        dispatchTouchEvent(event)
+        event.recycle()
+        ShadowLooper.idleMainLooper()
+    }
+    val up = MotionEvent.obtain(down, down + 20L * points.size, MotionEvent.ACTION_UP, points.last().first, points.last().second, 0)
+    dispatchTouchEvent(up)
+    up.recycle()
+    ShadowLooper.idleMainLooper()
+}
+
+/**
+ * The API server on this machine for the material panels' category lists, one for the process (the list API keeps the base
+ * URL of its first use): a category's list (editor-search) is what [lists] holds under its filter id; any other ask fails.
+ */
+object MaterialListServer {
+    val lists = ConcurrentHashMap<String, String>()
+
+    val server: HttpServer by lazy {
+        HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { exchange ->
+                val filterId = exchange.requestURI.query.orEmpty().split('&').firstOrNull { it.startsWith("filter_id=") }
+                    ?.substringAfter('=')
+                val list = if (exchange.requestURI.path == "/v3/bp/cms/materials/editor-search") lists[filterId] else null
+                val body = (list ?: "{}").toByteArray()
+                exchange.sendResponseHeaders(if (list != null) 200 else 500, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
     }
 }

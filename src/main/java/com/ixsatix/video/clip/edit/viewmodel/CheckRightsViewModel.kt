@@ -18,7 +18,7 @@ class CheckRightsViewModel(private val parent: EditViewModel) {
     private val checkRightsService = CheckRightsService()
 
     fun hasRightsCached(): Boolean {
-        val recordId = parent.historyViewModel.matteProductId
+        val recordId = parent.historyViewModel.ownerId
         // The set drops duplicate ids; a matteProductId of 0 means none and is not added.
         val templateIds = parent.materialIds.map { it.toLong() }.toMutableSet()
         if (recordId != 0L) {
@@ -60,12 +60,11 @@ class CheckRightsViewModel(private val parent: EditViewModel) {
     }
 
     private suspend fun checkIsShowMark(isUseCache: Boolean): Boolean {
-        val templateId = parent.historyViewModel.ownerId
-        val menuId = parent.historyViewModel.menuId
-        val matteProductId = parent.historyViewModel.matteProductId
-        // Uses the selected element ids, whereas fetchRights and hasRightsCached use all material
-        // ids.
-        val mutableMutableIds = parent.selectedElementIds.map { it.toLong() }.toMutableSet()
+        val templateId = parent.historyViewModel.workId
+        val menuId = parent.historyViewModel.historyStamp
+        val matteProductId = parent.historyViewModel.ownerId
+        // The clip's material ids, as fetchRights and hasRightsCached use.
+        val mutableMutableIds = parent.materialIds.map { it.toLong() }.toMutableSet()
         // With no value yet, an empty string is passed.
         val allMattingProducts = parent.matteProductIdObservable.value.orEmpty()
 
@@ -82,7 +81,7 @@ class CheckRightsViewModel(private val parent: EditViewModel) {
             matteProductId
         )
 
-        Logger.log(TAG, "[checkIsShowMark] for ids:${parent.selectedElementIds} hasRight:$hasRight allMattingProducts:$allMattingProducts")
+        Logger.log(TAG, "[checkIsShowMark] for ids:${mutableMutableIds} hasRight:$hasRight allMattingProducts:$allMattingProducts")
         // 没有权益时需要显示 mark
         parent.elementEditViewModel.setShowMark(!hasRight)
         return hasRight
@@ -90,9 +89,9 @@ class CheckRightsViewModel(private val parent: EditViewModel) {
 
     suspend fun fetchRights(isUseCache: Boolean): Boolean {
 
-        val templateId = parent.historyViewModel.ownerId
-        val menuId = parent.historyViewModel.menuId
-        val matteProductId = parent.historyViewModel.matteProductId
+        val templateId = parent.historyViewModel.workId
+        val menuId = parent.historyViewModel.historyStamp
+        val matteProductId = parent.historyViewModel.ownerId
         val mutableMutableIds = parent.materialIds.map { it.toLong() }.toMutableSet()
         val allMattingProducts = parent.matteProductIdObservable.value ?: ""
 

@@ -678,7 +678,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
         if (coat !is MattingCapability) return
         // Prefers the matting result and falls back to the original image. If both are null, the
         // dialog does not open.
-        val url = if (coat.mattingUrl == null) coat.originalUrl else coat.mattingUrl
+        val url = if (coat.path == null) coat.originalPath else coat.path
         if (url == null) return
         PhotoMatting.openMatting(
             activity,

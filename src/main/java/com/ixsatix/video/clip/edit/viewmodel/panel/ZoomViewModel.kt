@@ -248,7 +248,7 @@ class ZoomViewModel(private val parent: EditViewModel) {
         if (applyToTimeline) {
             //删除
             if (coat == null && coat4Editor != null) {
-                parent.zoomTrackViewModel.removeCoat(coat4Editor)
+                parent.zoomTrackViewModel.detachItem(coat4Editor)
             }
 
             //新增

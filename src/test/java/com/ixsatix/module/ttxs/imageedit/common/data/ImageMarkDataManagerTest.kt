@@ -3,8 +3,8 @@ package com.ixsatix.module.ttxs.imageedit.common.data
 import android.os.Looper
 import com.huaban.android.manager.PrivacyPolicyHelper
 import com.ixsatix.foundations.framework.application.IxsatixApplication
+import com.ixsatix.module.ttxs.imageedit.MaterialListServer
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkCategoryBean
-import com.sun.net.httpserver.HttpServer
 import config.AppConfigManager
 import event.CategoryResourceLoadedEvent
 import org.greenrobot.eventbus.EventBus
@@ -18,8 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 /**
  * A material panel's category loads its next page from the API server (on this machine) into its own list; a short
@@ -28,24 +26,8 @@ import java.net.InetSocketAddress
 @RunWith(RobolectricTestRunner::class)
 class ImageMarkDataManagerTest {
 
-    companion object {
-        private val page = """[{"id":11,"type":"image","title":"Star","price":0,"updated_at":5,"preview":{"url":"https://cdn.example/11.png","width":40,"height":30}},
-            {"id":12,"type":"image","title":"Moon","price":0,"updated_at":6,"preview":{"url":"https://cdn.example/12.png","width":50,"height":20}}]"""
-
-        /** One server for the process: the API keeps the base URL of its first use. */
-        val server: HttpServer by lazy {
-            HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-                createContext("/") { exchange ->
-                    val ok = exchange.requestURI.path == "/v3/bp/cms/materials/editor-search" &&
-                        exchange.requestURI.query.contains("filter_id=shapes")
-                    val body = (if (ok) page else "{}").toByteArray()
-                    exchange.sendResponseHeaders(if (ok) 200 else 500, body.size.toLong())
-                    exchange.responseBody.use { it.write(body) }
-                }
-                start()
-            }
-        }
-    }
+    private val page = """[{"id":11,"type":"image","title":"Star","price":0,"updated_at":5,"preview":{"url":"https://cdn.example/11.png","width":40,"height":30}},
+        {"id":12,"type":"image","title":"Moon","price":0,"updated_at":6,"preview":{"url":"https://cdn.example/12.png","width":50,"height":20}}]"""
 
     private lateinit var api: String
     private val events = mutableListOf<CategoryResourceLoadedEvent>()
@@ -58,7 +40,8 @@ class ImageMarkDataManagerTest {
     @Before
     fun setUp() {
         api = AppConfigManager.getInstance().getConfig().api
-        AppConfigManager.getInstance().getConfig().api = "http://localhost:${server.address.port}"
+        AppConfigManager.getInstance().getConfig().api = "http://localhost:${MaterialListServer.server.address.port}"
+        MaterialListServer.lists["shapes"] = page
         PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
         EventBus.getDefault().register(this)
     }

@@ -13,6 +13,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
@@ -238,9 +239,9 @@ class CoverSelectFragment :
 
     private fun getFramePathList(): List<VideoFrameSeekBar.VideoFrame> {
         val listTemp = viewModel.mainTrackViewModel.elements.map { item ->
-            val mutableLiveDataList = viewModel.getFrameCoverList(item) {
-                // Frames that arrive later are merged into thumbsSet, which drops repeats and
-                // keeps insertion order, and then the whole seek bar is rebuilt from it.
+            // Frames that arrive later are merged into thumbsSet, which drops repeats and keeps
+            // insertion order, and then the whole seek bar is rebuilt from it.
+            val frames = MutableLiveData<List<FrameEntity>>().also {
                 it.observe(this) { frameList ->
                     thumbsSet.addAll(frameList)
                     binding.videoFrameSeekBar.updateFrames(
@@ -248,6 +249,7 @@ class CoverSelectFragment :
                     )
                 }
             }
+            val mutableLiveDataList = viewModel.thumbService.getFramesObserved(item, frames)
             mutableLiveDataList.flatMapIndexed { index, frameEntity ->
                 if ((index * 2000L < item.selfStart && (index + 1) * 2000L < item.selfStart) || index * 2000L >= item.selfEnd) {
                     return@flatMapIndexed listOf()

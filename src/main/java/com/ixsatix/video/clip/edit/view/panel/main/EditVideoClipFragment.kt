@@ -79,7 +79,7 @@ class EditVideoClipFragment : BaseVideoNavigationFragment<EditViewModel, Fragmen
             confirm()
         }
         // 加载缩略图到轨道中
-        val entities = viewModel.getFrameEntities(item, THUMB_CLIP_COUNT)
+        val entities = viewModel.thumbService.getFramesByCount(item, THUMB_CLIP_COUNT)
         // At most THUMB_CLIP_COUNT thumbnails are shown: six frame entities give the first four.
         val adapterEntities =
             if (entities.size > THUMB_CLIP_COUNT) entities.subList(0, THUMB_CLIP_COUNT) else entities

@@ -447,7 +447,7 @@ class ElementClipFragment : BaseVideoLazyFragment<EditViewModel, FragmentElement
         enterTimeInfo = EnterTimeInfo(item.selfStart, item.duration, item.start, item.row)
         val viewModel = viewModel
         //可见视图区域展示4张
-        var frameEntities = viewModel.getFrameEntities(entity, THUMB_CLIP_COUNT)
+        var frameEntities = viewModel.thumbService.getFramesByCount(entity, THUMB_CLIP_COUNT)
         // The strip always shows exactly THUMB_CLIP_COUNT frames. Extra frames are cut. Short
         // image lists are padded by repeating the last frame; short video lists are left as they
         // are.

@@ -1,0 +1,62 @@
+package com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.ui
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.ixsatix.module.ttxs.imageedit.drawFrame
+import com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.utils.RotateStateHelper
+import com.ixsatix.module.ttxs.imageedit.openImageEditorOn
+import com.ixsatix.module.ttxs.imageedit.waitUntil
+import com.ixsatix.module.ttxs.photoedit.R
+import com.ixsatix.video.clip.edit.png
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * The canvas size panel opened from the title bar's crop button over a 40 x 30 picture: the 1:1 ratio confirmed makes the page
+ * square, and the editor's undo gives the page its size back.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PhotoSizePainterAdjustFragmentTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @Test
+    fun aRatioConfirmedInTheSizePanelResizesThePageAndUndoRestoresIt() {
+        // the panel's smart size switch off, as on a first start (the store keeps what an earlier test left)
+        RotateStateHelper.saveRotateState(true, false)
+        waitUntil { !RotateStateHelper.getRotateState(true) }
+        val activity = openImageEditorOn(folder.png("page.png"))
+        val manager = activity.getEditorManager()!!
+        val page = { manager.currentEditor.painterInfo.let { it.width to it.height } }
+        assertEquals(40 to 30, page())
+
+        activity.onCropGridClick()
+        // the panel opens once the page has drawn
+        waitUntil { activity.drawFrame(); manager.currentFragment is PhotoSizePainterAdjustFragment }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        val panel = manager.currentFragment as PhotoSizePainterAdjustFragment
+        val ratios = panel.requireView().findViewById<RecyclerView>(R.id.rv_photo_template_crop_ratio_menu)
+        ratios.measure(0, 0)
+        ratios.layout(0, 0, 1000, 100)
+        ratios.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // 1:1
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        panel.requireView().findViewById<View>(R.id.iv_elementBottomMenu_right).performClick()
+        waitUntil { manager.currentFragment == null }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+        val (width, height) = page()
+        assertEquals(width, height)
+        assertTrue(manager.currentEditor.canUndo())
+        activity.findViewById<View>(R.id.iv_image_mark_toolbar_undo).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(40 to 30, page())
+    }
+}
