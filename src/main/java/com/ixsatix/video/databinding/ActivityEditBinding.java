@@ -136,6 +136,8 @@ public final class ActivityEditBinding implements ViewBinding {
     @NonNull
     public final EditTextTrackView textTrackView;
     @NonNull
+    public final FrameLayout trackContainerView;
+    @NonNull
     public final RelativeLayout trackRootView;
     @NonNull
     public final EditTrackScrollView trackScrollView;
@@ -187,6 +189,7 @@ public final class ActivityEditBinding implements ViewBinding {
             @NonNull TextRecognitionView textRecognitionView,
             @NonNull TextSelectView textSelectView,
             @NonNull EditTextTrackView textTrackView,
+            @NonNull FrameLayout trackContainerView,
             @NonNull RelativeLayout trackRootView,
             @NonNull EditTrackScrollView trackScrollView,
             @NonNull EditWatermarkTrackView watermarkTrackView
@@ -231,6 +234,7 @@ public final class ActivityEditBinding implements ViewBinding {
         this.textRecognitionView = textRecognitionView;
         this.textSelectView = textSelectView;
         this.textTrackView = textTrackView;
+        this.trackContainerView = trackContainerView;
         this.trackRootView = trackRootView;
         this.trackScrollView = trackScrollView;
         this.watermarkTrackView = watermarkTrackView;
@@ -518,6 +522,12 @@ missingId:
                 break missingId;
             }
 
+            id = R.id.trackContainerView;
+            FrameLayout trackContainerView = ViewBindings.findChildViewById(rootView, id);
+            if (trackContainerView == null) {
+                break missingId;
+            }
+
             id = R.id.trackRootView;
             RelativeLayout trackRootView = ViewBindings.findChildViewById(rootView, id);
             if (trackRootView == null) {
@@ -546,7 +556,7 @@ missingId:
                     mainBgView, mainTrackView, materialScrollView, materialTrackRootView, muteView,
                     navigationView, optionView, pipTrackView, ratioMaskView, renderBlock, renderView,
                     rootGestureView, scrollHelperView, stickerTrackView, textRecognitionView, textSelectView,
-                    textTrackView, trackRootView, trackScrollView, watermarkTrackView);
+                    textTrackView, trackContainerView, trackRootView, trackScrollView, watermarkTrackView);
         }
         // id holds the ID of the lookup that came back null. getResourceName turns it into the
         // full package:type/entry name for the message.

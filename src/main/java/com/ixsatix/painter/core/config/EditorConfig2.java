@@ -2,6 +2,9 @@ package com.ixsatix.painter.core.config;
 
 import androidx.annotation.NonNull;
 
+import strategy.PainterStrategy;
+import strategy.PainterStrategyManager;
+
 /**
  * Editor-wide switches, set by the app: align lines while dragging, scrolls that start outside
  * every element, and the export cover (the watermark cover drawn over exports).
@@ -44,5 +47,10 @@ public final class EditorConfig2 {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    /** The painter strategy of the editor screen that is open; kept by the one holder, PainterStrategyManager. */
+    public void setPainterStrategy(PainterStrategy strategy) {
+        PainterStrategyManager.getInstance().setStrategy(strategy);
     }
 }

@@ -1,7 +1,7 @@
 package com.ixsatix.video.clip.base
 
 import android.graphics.RectF
-import coat.BackgroundLikeCoat
+import com.ixsatix.video.clip.edit.coat.element.BackgroundLikeCoat
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.DensityUtil
 import com.ixsatix.painter.core.model.BaseElement
@@ -51,7 +51,7 @@ class VideoPainterStrategy(private val viewModel: EditViewModel) : PainterStrate
             .filter {
                 isSupportedElement(it.element)
                         && it !is BackgroundCoat && it !is BackgroundLikeCoat
-                        && viewModel.playerViewModel.currentPosition in it.start..it.end
+                        && viewModel.playerViewModel.getCurrentTime() in it.start..it.end
                         && it.element.identify != identify
             }
             .map { it.element }
@@ -70,7 +70,7 @@ class VideoPainterStrategy(private val viewModel: EditViewModel) : PainterStrate
                                 && it !is BackgroundCoat
                                 && it !is BackgroundLikeCoat
                                 && it is CropCapability && !it.isFrozen
-                                && viewModel.playerViewModel.currentPosition in it.start..it.end
+                                && viewModel.playerViewModel.getCurrentTime() in it.start..it.end
                                 && it.element.identify != identify
                     }
                     .forEach {

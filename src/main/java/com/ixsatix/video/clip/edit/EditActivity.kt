@@ -134,8 +134,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
                 // A zero or negative size is not applied as the edit area, but playback is still
                 // stopped below.
                 if (currentW > 0 && currentH > 0) {
-                    binding.editAreaView.setInitEditAreaRect(rect)
-                    editViewModel.editAreaConfig.updateRect(rect)
+                    editViewModel.canvasViewModel.applyRect(rect)
                 }
                 editViewModel.playerViewModel.stop(false)
                 editViewModel.setRenderTarget(null)
@@ -297,7 +296,6 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
         binding.mainBgView.bind(this, editViewModel)
         binding.centerActionView.bind(this, editViewModel, binding.renderView)
         binding.trackScrollView.bindScroll(this, editViewModel)
-        binding.trackContainerView.bindContainer(this, editViewModel)
         binding.mainTrackView.bind(this, editViewModel)
         binding.coverView.bind(this, editViewModel)
         binding.muteView.bind(this, editViewModel)
@@ -312,13 +310,11 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
 
         binding.optionView.bind(this, editViewModel)
         binding.textSelectView.bind(this, editViewModel)
-        binding.materialTrackView.bindEditor(this, editViewModel)
         binding.bottomTabView.bind(this, editViewModel)
         binding.navigationView.bind(this, editViewModel)
         binding.ratioMaskView.bind(this, editViewModel)
         binding.bottomMagnifierTabView.bind(this, editViewModel)
         binding.checkpointView.bind(this, editViewModel)
-        binding.editAreaView.bindEditArea(this, editViewModel.editAreaViewModel)
         binding.rootGestureView.bind(
             editViewModel,
             supportFragmentManager

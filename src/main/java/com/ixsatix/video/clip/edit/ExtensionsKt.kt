@@ -35,6 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import com.ixsatix.video.clip.edit.model.DebugConfig
 import kotlin.math.abs
 import kotlin.math.absoluteValue
 import kotlin.math.roundToInt
@@ -275,6 +276,9 @@ fun RiskMaterialBean.getNonRiskMaterialIds(): List<Long> {
 }
 
 fun isOrgUser(): Boolean = ShadowManager.getUserBridge().isOrg()
+
+/** The mock mode of the editor (a debug switch): nothing is uploaded then. */
+fun isUseMock(): Boolean = DebugConfig.enableMock
 
 fun isOrgGuestUser(): Boolean = ShadowManager.getUserBridge().isOrgGuest()
 

@@ -19,6 +19,8 @@ import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.FileUtils
 import com.ixsatix.module.common.events.balance.BalanceResultEvent
 import com.ixsatix.module.tools.base.observePermission
+import com.ixsatix.foundations.framework.analytics.WindSharedInfoManager
+import com.ixsatix.painter.core.config.EditorConfig2 as EditorConfig
 import com.ixsatix.rustevent.account.LogoutEvent
 import com.ixsatix.rustevent.account.SwitchOrgAfterEvent
 import com.ixsatix.video.R
@@ -78,7 +80,7 @@ class TemplateActivity : AppCompatActivity(R.layout.activity_template),
         // If the routing parameter or the key is missing, or the value is not a String, an empty
         // string is stored.
         editViewModel.editTag = getRoutingParameters()?.get("from") as? String ?: ""
-        editViewModel.setEnterChannel(getRoutingParameters()?.get("enter_channel") as? String ?: "")
+        WindSharedInfoManager.getInstance().setEnterChannel(getRoutingParameters()?.get("enter_channel") as? String ?: "")
         showTemplateFragment()
         observePermission()
     }

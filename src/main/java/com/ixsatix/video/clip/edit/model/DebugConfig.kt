@@ -71,6 +71,16 @@ object DebugConfig {
     }
     val enableSplitRelation: Boolean by enableSplitRelationLazy
 
+    private const val KEY_USE_MOCK = "video_use_mock"
+    private val enableMockLazy = lazy {
+        EnvironmentManager.getInstance().isDebugEnvironment() && SpUtils.getBoolean(
+            IxsatixApplication.getContext(),
+            KEY_USE_MOCK,
+            false
+        )
+    }
+    val enableMock: Boolean by enableMockLazy
+
     private const val KEY_SPEED_RELATION = "video_speed_relation"
     private val enableSpeedRelationLazy = lazy {
         EnvironmentManager.getInstance().isDebugEnvironment() && SpUtils.getBoolean(

@@ -28,6 +28,7 @@ import com.ixsatix.video.clip.edit.model.media.ExportType
 import com.ixsatix.video.clip.edit.viewmodel.panel.BackgroundPanelViewModel
 import com.ixsatix.video.clip.edit.viewmodel.panel.EditMusicViewModel
 import com.ixsatix.video.clip.edit.viewmodel.panel.OverlayViewModel
+import com.ixsatix.video.clip.edit.viewmodel.panel.PanelViewModel
 import com.ixsatix.video.clip.edit.viewmodel.track.EditAudioTrackViewModel
 import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.painter.editor.core.editor.PainterEditor
@@ -37,6 +38,8 @@ import com.ixsatix.video.clip.edit.editor.BackgroundEditor
 import com.ixsatix.video.clip.edit.editor.CoverEditor
 import com.ixsatix.video.clip.edit.editor.MarkEditor
 import com.ixsatix.video.clip.edit.viewmodel.track.EditAutoTextTrackViewModel
+import com.ixsatix.video.clip.edit.viewmodel.track.EditEffectTrackViewModel
+import com.ixsatix.video.clip.edit.viewmodel.track.EditZoomTrackViewModel
 import com.ixsatix.video.clip.edit.viewmodel.track.EditMainTrackViewModel
 import com.ixsatix.video.clip.edit.viewmodel.track.EditPipTrackViewModel
 import com.ixsatix.video.clip.edit.viewmodel.track.EditStickerTrackViewModel
@@ -197,6 +200,14 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
     lateinit var watermarkTrackViewModel: EditWatermarkTrackViewModel
         private set
 
+    /** The magnifier (zoom) track. */
+    lateinit var zoomTrackViewModel: EditZoomTrackViewModel
+        private set
+
+    /** The effect track. */
+    lateinit var effectTrackViewModel: EditEffectTrackViewModel
+        private set
+
     /** The null track's coats (they don't count for the clip's length). */
     lateinit var nullTrackViewModel: TrackViewModel<TextTrackCoat>
         private set
@@ -217,6 +228,8 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
         Track.Sticker -> stickerTrackViewModel
         Track.Watermark -> watermarkTrackViewModel
         Track.Null -> nullTrackViewModel
+        Track.Zoom -> zoomTrackViewModel
+        Track.Effect -> effectTrackViewModel
         else -> null
     }
 
@@ -239,6 +252,9 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
 
     /** The clip's background: its track and the background panels. */
     val overlayViewModel by lazy { OverlayViewModel(this) }
+
+    /** The filter panel's materials. */
+    val panelViewModel by lazy { PanelViewModel(this, "filter") }
 
     /** Where in the editor the edit was made from, for the editor's events. */
     var statusText: String = ""
@@ -274,6 +290,8 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
         stickerTrackViewModel = EditStickerTrackViewModel(this, model.effectTrack, elementEditor, painterEditor)
         watermarkTrackViewModel = EditWatermarkTrackViewModel(this, model.videoTrack, elementEditor, painterEditor)
         nullTrackViewModel = TrackViewModel(this, model.textTrack, elementEditor)
+        zoomTrackViewModel = EditZoomTrackViewModel(this, model.overlayTrack, elementEditor)
+        effectTrackViewModel = EditEffectTrackViewModel(this, model.transitionTrack, elementEditor)
         trackMatteViewModel = TrackMatteViewModel(this, model)
         trackMatteViewModel.observeElements()
         canvasViewModel = EditCanvasViewModel(this, model, elementEditor, painterEditor, MarkEditor(videoEngine), CoverEditor(videoEngine), BackgroundEditor(videoEngine))
@@ -294,6 +312,8 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
         stickerTrackViewModel.setTrack(model.effectTrack)
         watermarkTrackViewModel.setTrack(model.videoTrack)
         nullTrackViewModel.syncElements(model.textTrack)
+        zoomTrackViewModel.syncElements(model.overlayTrack)
+        effectTrackViewModel.syncElements(model.transitionTrack)
         trackMatteViewModel.clipModel = model
         canvasViewModel.setModel(model)
         elementsObservable.value = model.elements

@@ -233,6 +233,7 @@ class TemplateReplaceViewModel(val editViewModel: EditViewModel) : ViewModel() {
         (element as? ImageBoxElementModel)?.let {
             it.naturalWidth = backupModels[uuid]?.first?.naturalWidth ?: 0f
             it.naturalHeight = backupModels[uuid]?.first?.naturalHeight ?: 0f
+            (oldElement as? ImageBoxElementModel)?.let { old -> it.copyCropModeOriginData(old) }
             it.setImageTransform(oldModel.imageTransform.clone())
         }
     }

@@ -14,6 +14,8 @@ import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.db.entity.History
 import com.ixsatix.video.clip.edit.coat.element.video.MainMediaCoat
 import com.ixsatix.video.clip.edit.model.ClipModel
+import com.ixsatix.video.clip.edit.model.extension.reversePath
+import com.ixsatix.video.clip.edit.view.panel.main.EditReverseFragment
 import com.ixsatix.video.clip.edit.view.panel.main.TargetDurationAdapter
 import com.ixsatix.video.clip.edit.view.panel.speed.EditSpeedFragment
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
@@ -22,6 +24,7 @@ import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -33,8 +36,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 /**
- * The speed and volume panels over a chosen clip: each change lands on the clip, confirm makes one edit step, and
- * undo brings the clip back.
+ * The speed, volume and reverse panels over a chosen clip: each change lands on the clip, confirm makes one edit step,
+ * and undo brings the clip back.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClipSpeedAndVolumePanelsTest {
@@ -135,5 +138,19 @@ class ClipSpeedAndVolumePanelsTest {
         val restored = viewModel.mainTrackViewModel.elements.single() as MainMediaCoat
         assertEquals(1f, restored.volume, 0.001f)
         assertTrue(!restored.isMute)
+    }
+
+    @Test
+    fun aClipWhoseReversedCopyIsReadyIsReversedInOneStepAndUndoPlaysItForwardAgain() {
+        // The clip's reversed copy was made before (the media engine's reversal is not at hand here).
+        File(File(folder.root, "clip.mp4").absolutePath.reversePath()).apply { parentFile?.mkdirs(); writeBytes(ByteArray(16)) }
+        val panel = EditReverseFragment.newInstance()
+        open(panel)
+
+        idleUntil { viewModel.historyViewModel.historyIndex == 1 }
+        assertTrue((viewModel.mainTrackViewModel.elements.single() as MainMediaCoat).isReversed())
+        assertFalse(panel.isAdded)
+        undo()
+        assertFalse((viewModel.mainTrackViewModel.elements.single() as MainMediaCoat).isReversed())
     }
 }

@@ -1,0 +1,142 @@
+package com.ixsatix.video.clip.edit.view.panel.filter
+
+import android.graphics.Rect
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.huaban.android.manager.PrivacyPolicyHelper
+import com.ixsatix.foundations.framework.application.IxsatixApplication
+import com.ixsatix.video.R
+import com.ixsatix.video.clip.base.BusinessMode
+import com.ixsatix.video.clip.db.entity.History
+import com.ixsatix.video.clip.edit.coat.element.capability.ElementCapability
+import com.ixsatix.video.clip.edit.model.ClipModel
+import com.ixsatix.video.clip.edit.model.CmsEntity
+import com.ixsatix.video.clip.edit.model.CmsTab
+import com.ixsatix.video.clip.edit.model.CmsTabConfig
+import com.ixsatix.video.clip.edit.png
+import com.ixsatix.video.clip.edit.repository.CmsMemCache
+import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
+import com.sun.net.httpserver.HttpServer
+import config.AppConfigManager
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.time.Duration
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class EditFilterSelectFragmentTest {
+
+    companion object {
+        /** The filter material the server hands out, set by the test. */
+        @Volatile
+        var filterContent = ""
+
+        /** One server for the process: the API keeps the client of each base URL. */
+        val server: HttpServer by lazy {
+            HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+                createContext("/") { exchange ->
+                    val body = if (exchange.requestURI.path.endsWith("/701")) filterContent.toByteArray() else "{}".toByteArray()
+                    exchange.sendResponseHeaders(200, body.size.toLong())
+                    exchange.responseBody.use { it.write(body) }
+                }
+                start()
+            }
+        }
+    }
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private lateinit var api: String
+
+    @Before
+    fun setUp() {
+        api = AppConfigManager.getInstance().getConfig().api
+        AppConfigManager.getInstance().getConfig().api = "http://localhost:${server.address.port}"
+        PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
+    }
+
+    @After
+    fun tearDown() {
+        AppConfigManager.getInstance().getConfig().api = api
+        CmsMemCache.getInstance().clearAll()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            // The clock moves on, so the pager's layout frames run too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+        assertTrue(done())
+    }
+
+    @Test
+    fun aFilterPickedInThePanelLandsOnTheClipAndUndoTakesItOff() {
+        val lut = File(folder.root, "warm.png").apply { writeBytes(ByteArray(16)) }
+        filterContent = """{"id":701,"type":"filter","title":"Warm","content":"{\"model\":{\"filterInfo\":{\"url\":\"${lut.absolutePath}\",\"strong\":0.6}}}"}"""
+        CmsMemCache.getInstance().topTabs.add(
+            CmsTab(id = 5, config = CmsTabConfig("filter"), children = listOf(CmsTab(id = 15, parentId = 5, name = "warm")))
+        )
+        CmsMemCache.getInstance().addEntities("5,15", listOf(CmsEntity(id = 701, type = "filter", title = "Warm")))
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(activity)[EditViewModel::class.java]
+        val clip = ClipModel.create(listOf(folder.png("main.png")))
+        val history = History(UUID.randomUUID().toString(), "", clip.toJson(), 0L).also { it.save() }
+        val rect = Rect(0, 0, 400, 300)
+        runBlocking { viewModel.loadHistory(history, BusinessMode.NORMAL, rect, false) }
+        try {
+            val coat = viewModel.mainTrackViewModel.elements.single()
+            viewModel.currentElement = coat
+            val panel = EditFilterSelectFragment.newInstance()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, panel).commitNow()
+
+            // The panel lists the filters of its CMS tab.
+            var list: RecyclerView? = null
+            idleUntil {
+                // The tab page's view is its list.
+                list = panel.childFragmentManager.fragments.filterIsInstance<EditFilterFragment>().firstOrNull()?.view as? RecyclerView
+                list?.adapter?.itemCount == 1
+            }
+            list!!.measure(0, 0)
+            list!!.layout(0, 0, 1080, 400)
+
+            // A tap downloads the filter and puts it on the clip with its material id and strength.
+            list!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val filtered = coat as ElementCapability
+            idleUntil { filtered.filter != null }
+            assertEquals(lut.absolutePath, filtered.filter!!.url)
+            assertEquals(0.6f, filtered.filter!!.intensity, 0.001f)
+            assertEquals(701L, filtered.filterId)
+
+            // Confirm keeps it as one edit step and closes the panel; undo takes it off the clip.
+            panel.requireView().findViewById<android.view.View>(R.id.confirmButton).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(1, viewModel.historyViewModel.historyIndex)
+            assertFalse(panel.isAdded)
+            viewModel.historyViewModel.undo(rect)
+            idleUntil { viewModel.historyViewModel.historyIndex == 0 }
+            idleUntil { (viewModel.mainTrackViewModel.elements.single() as ElementCapability).filter == null }
+        } finally {
+            viewModel.historyViewModel.release()
+        }
+    }
+}
