@@ -64,8 +64,16 @@ object Analytics {
 
     fun trackBusinessMode(businessMode: Any?) = send("trackBusinessMode", "businessMode" to businessMode)
 
+    fun reportEnter(businessMode: Any?) = send("reportEnter", "businessMode" to businessMode)
+
     fun reportEvent(businessMode: Any?, action: Any?, detail: Any?) =
         send("reportEvent", "businessMode" to businessMode, "action" to action, "detail" to detail)
+
+    fun reportOpen(sourceType: Any?, editId: Any?, templateId: Any?, status: Any?) =
+        send("reportOpen", "sourceType" to sourceType, "editId" to editId, "templateId" to templateId, "status" to status)
+
+    fun reportOpenWithTemplate(sourceType: Any?, editId: Any?, templateId: Any?, status: Any?) =
+        send("reportOpenWithTemplate", "sourceType" to sourceType, "editId" to editId, "templateId" to templateId, "status" to status)
 
     fun reportOperation(businessMode: Any?, trackType: Any?, detail: Any?, action: Any?, page: Any?) =
         send("reportOperation", "businessMode" to businessMode, "trackType" to trackType, "detail" to detail, "action" to action, "page" to page)

@@ -232,7 +232,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN) fun onEventMainThread(event: BalanceResultEvent) {
-        editViewModel.setBalanceResultEvent(event)
+        editViewModel.balanceResultEvent = event
         // The first matching result wins. A server error falls back to the cached rights, and
         // other results export nothing.
         when {
@@ -245,8 +245,7 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
             else -> Unit
         }
         // The check state is reset for every balance result, whether or not the button changed.
-        editViewModel.checkRightsViewModel.clearCheckState()
-        editViewModel.checkRightsViewModel.setChecking(false)
+        editViewModel.checkRightsViewModel.clearRightsCache()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN) fun onEventMainThread(event: FontBitmapEvent) {

@@ -141,7 +141,6 @@ class EditNavigationView @JvmOverloads constructor(
     private fun onSaveClick(viewModel: EditViewModel) {
         // 防重复点击
         if (ClickUtils.isFastClick()) return
-        viewModel.recognitionViewModel.prepareSave()
         Analytics.report(
             viewModel.businessMode,
             "手动保存",
@@ -501,7 +500,7 @@ class EditNavigationView @JvmOverloads constructor(
             setHasPurchased(false)
             setHasProductBuyOnly(false)
         }
-        viewModel.setBalanceResultEvent(balanceResult)
+        viewModel.balanceResultEvent = balanceResult
     }
 
     companion object

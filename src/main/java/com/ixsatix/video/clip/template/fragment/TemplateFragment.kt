@@ -297,13 +297,13 @@ class TemplateFragment : GraphicAdaptFragment(R.layout.fragment_video_template) 
                 // An empty template id reports a plain open with 0; otherwise the open is reported
                 // with the template id.
                 if (viewModel.historyTime == 0L) {
-                    viewModel.clipListViewModel.reportOpen(
+                    Analytics.reportOpen(
                         templateTag.repoType,
                         editId,
                         0, viewModel.statusText
                     )
                 } else {
-                    viewModel.clipListViewModel.reportOpenWithTemplate(
+                    Analytics.reportOpenWithTemplate(
                         templateTag.repoType,
                         editId,
                         viewModel.historyTime, viewModel.statusText
@@ -311,7 +311,7 @@ class TemplateFragment : GraphicAdaptFragment(R.layout.fragment_video_template) 
                 }
             }
             bindView()
-            viewModel.clipListViewModel.reportEnter(BusinessMode.SIMPLE)
+            Analytics.reportEnter(BusinessMode.SIMPLE)
             // Works on a copy so the view model's list is untouched. The history time is added
             // only when positive and absent, e.g. ids [5, 7] with history time 9 give [5, 7, 9]; a
             // history time of 0 leaves [5, 7].

@@ -7,7 +7,7 @@ import matting.MattingService
 class TemplateEditOptionViewHandleMatting1(
     private val viewModel: EditViewModel,
     private val activity: FragmentActivity,
-    private val path: String?
+    private val path: String
 ) : Function0<Unit> {
     override fun invoke() {
         // Hides the operation buttons first. If the editor, painter layout or status view is null,

@@ -8,12 +8,12 @@ import matting.MattingService
 
 /**
  * Registered once per matting run. It hands the result intent, activity, view model and the
- * possibly null path to the shared matting handler unchanged.
+ * path the matting started from to the shared matting handler unchanged.
  */
 class TemplateEditOptionViewHandleMatting1A(
     private val activity: FragmentActivity,
     private val viewModel: EditViewModel,
-    private val path: String?
+    private val path: String
 ) : MattingService.MattingResultListener {
     override fun onResult(intent: Intent) {
         ClipMattingBusinessUtils.handleMattingResult(activity, intent, viewModel, path)

@@ -28,7 +28,7 @@ class WorksDownloaderTest {
 
     @Test
     fun aWorkIsFetchedFromTheWorksApiAndAMissingOneIsReportedDeleted() {
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), worksApiPort()), 0)
         server.createContext("/") { exchange ->
             val found = exchange.requestURI.path == "/works/5"
             val body = (if (found) """{"id":5,"type":"plog","client":"android","title":"t","repository_type":"PERSON","content_format":"json"}""" else "{}").toByteArray()

@@ -280,7 +280,7 @@ class EditMainView @JvmOverloads constructor(
 
     fun bind(model: ElementCoat, viewModel: EditViewModel) {
         this.model = model
-        frames = viewModel.getFrameList(model)
+        frames = viewModel.thumbService.getFramesByInterval(model)
         if (viewModel.mainTrackViewModel.editingMode) {
             binding.thumbView.visibility = VISIBLE
             binding.clipView.visibility = GONE
