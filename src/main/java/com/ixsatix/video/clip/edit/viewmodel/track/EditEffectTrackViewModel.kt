@@ -4,7 +4,6 @@ import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.track.EffectItem
 import com.ixsatix.video.clip.edit.editor.ElementEditor
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import java.util.UUID
 
 /**
  * The effect track's view model: its effects split at the playhead and copied.
@@ -16,21 +15,8 @@ class EditEffectTrackViewModel(
 ) : TrackViewModel<EffectItem>(parent, model, editor) {
 
     /** Splits [coat] at the playhead: the part after it becomes the current item. False when the playhead is not inside it. */
-    fun splitEffect(coat: ElementCoat): Boolean {
-        val latter = model.divide(coat, editViewModel.playerViewModel.getCurrentTime()) ?: return false
-        editor.syncElement(coat)
-        editor.updateEngineResource(latter)
-        notifyElementsChanged()
-        editViewModel.currentElement = latter
-        return true
-    }
+    fun splitEffect(coat: ElementCoat): Boolean = splitAt(editViewModel.playerViewModel.getCurrentTime(), coat)
 
     /** A copy of [coat] at its time, in a free row, made current. */
-    fun copy(coat: ElementCoat) {
-        val copy = coat.duplicate(UUID.randomUUID().toString())
-        model.addElement(copy)
-        editor.updateEngineResource(copy)
-        notifyElementsChanged()
-        editViewModel.currentElement = copy
-    }
+    fun copy(coat: ElementCoat) = copyInFreeRow(coat)
 }

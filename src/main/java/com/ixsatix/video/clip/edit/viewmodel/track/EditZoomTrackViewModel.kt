@@ -5,7 +5,6 @@ import com.ixsatix.video.clip.edit.coat.element.ZoomCoat
 import com.ixsatix.video.clip.edit.coat.track.OverlayTrackCoat
 import com.ixsatix.video.clip.edit.editor.ElementEditor
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import java.util.UUID
 
 /**
  * The magnifier (zoom) track's view model: magnifiers added, replaced, split and copied; their look updated in the engine.
@@ -45,21 +44,8 @@ class EditZoomTrackViewModel(
     }
 
     /** Splits [coat] at [time]: the part after it becomes the current item. False when [time] is not inside it. */
-    fun split(time: Long, coat: ElementCoat): Boolean {
-        val latter = model.divide(coat, time) ?: return false
-        editor.syncElement(coat)
-        editor.updateEngineResource(latter)
-        notifyElementsChanged()
-        editViewModel.currentElement = latter
-        return true
-    }
+    fun split(time: Long, coat: ElementCoat): Boolean = splitAt(time, coat)
 
     /** A copy of [coat] at its time, in a free row, made current. */
-    fun copy(coat: ElementCoat) {
-        val copy = coat.duplicate(UUID.randomUUID().toString())
-        model.addElement(copy)
-        editor.updateEngineResource(copy)
-        notifyElementsChanged()
-        editViewModel.currentElement = copy
-    }
+    fun copy(coat: ElementCoat) = copyInFreeRow(coat)
 }

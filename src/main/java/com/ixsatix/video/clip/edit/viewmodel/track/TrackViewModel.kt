@@ -18,6 +18,7 @@ import com.ixsatix.video.clip.edit.coat.track.ElementTrack
 import com.ixsatix.video.clip.edit.editor.ElementEditor
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import java.util.UUID
 import kotlin.math.cos
 import kotlin.math.sin
 
@@ -88,6 +89,25 @@ open class TrackViewModel<T : ElementTrack>(
         model.removeElement(item)
         editor.removeElement(item)
         notifyElementsChanged()
+    }
+
+    /** Splits [coat] at [time]: the part after it becomes the current item. False when [time] is not inside it. */
+    protected fun splitAt(time: Long, coat: ElementCoat): Boolean {
+        val latter = model.divide(coat, time) ?: return false
+        editor.syncElement(coat)
+        editor.updateEngineResource(latter)
+        notifyElementsChanged()
+        editViewModel.currentElement = latter
+        return true
+    }
+
+    /** A copy of [coat] at its time, in a free row, made current. */
+    protected fun copyInFreeRow(coat: ElementCoat) {
+        val copy = coat.duplicate(UUID.randomUUID().toString())
+        model.addElement(copy)
+        editor.updateEngineResource(copy)
+        notifyElementsChanged()
+        editViewModel.currentElement = copy
     }
 
     protected fun notifyElementsChanged() {
