@@ -276,6 +276,9 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
     /** A template designer's trial run keeps no history; nothing in this app opens the editor that way. */
     fun isTemplateDebug(): Boolean = false
 
+    /** The draft is loaded (loadHistory made the history view model). */
+    fun isInitialized(): Boolean = ::historyViewModel.isInitialized
+
     /** Opens a stored clip: its coat fitted into the preview's [rect], its tracks with their engine tasks, its history. */
     suspend fun loadHistory(history: History, mode: BusinessMode, rect: Rect, isFromHistory: Boolean) {
         businessModeObservable.value = mode
