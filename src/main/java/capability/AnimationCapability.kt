@@ -1,15 +1,14 @@
 package capability
 
+import android.app.Activity
+
 /**
- * Set up by the photo-edit module at app start (init), after the privacy consent (initAfterAgree),
- * and by each image editor screen with its function tab ids and editor id. Keeps what it is given;
+ * Set up by the photo-edit module at app start (init), and by each image editor screen with its function tab ids and editor id. Keeps what it is given;
  * nothing in the tree reads it yet.
  */
 class AnimationCapability private constructor() {
 
     var isInitialized = false
-        private set
-    var isInitializedAfterAgree = false
         private set
     var tabIds: List<Int> = emptyList()
         private set
@@ -18,10 +17,6 @@ class AnimationCapability private constructor() {
 
     fun init() {
         isInitialized = true
-    }
-
-    fun initAfterAgree() {
-        isInitializedAfterAgree = true
     }
 
     fun init(tabIds: List<Int>, editorId: Long) {
@@ -34,5 +29,11 @@ class AnimationCapability private constructor() {
 
         @JvmStatic
         fun getInstance(): AnimationCapability = instance
+
+        /** An editor screen ([activity]) is left: what it gave (its tab ids and editor id) is let go. */
+        @JvmStatic
+        fun release(activity: Activity) {
+            instance.init(emptyList(), 0L)
+        }
     }
 }

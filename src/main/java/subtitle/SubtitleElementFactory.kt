@@ -3,6 +3,7 @@ package subtitle
 import android.app.Activity
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.editor.element.text.model.TextElementModel
+import router.SchemeRouter
 
 /**
  * The automatic captions' text elements: one line of text, centred, as wide as the page less the
@@ -12,6 +13,12 @@ class SubtitleElementFactory {
 
     fun createElement(activity: Activity, params: SubtitleParams): BaseElement =
         TextElementModel().also { applyParams(params, it) }
+
+    /** Opens the captions' style mark [markId] in the image editor through its "/mark" route; [callback] runs once it is asked. */
+    fun open(activity: Activity, markId: Int, callback: (() -> Unit)?) {
+        SchemeRouter.navigate(activity, "/mark", mapOf("markId" to markId.toString()))
+        callback?.invoke()
+    }
 
     companion object {
 

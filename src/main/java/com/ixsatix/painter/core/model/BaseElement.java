@@ -1094,6 +1094,14 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
         this.onGestureOperateCompleteListener = listener;
     }
 
+    public boolean hasGestureInterceptor() {
+        return gestureInterceptor != null;
+    }
+
+    public boolean hasGestureOperateListener() {
+        return onGestureOperateCompleteListener != null;
+    }
+
     // ---- listeners
 
     /**

@@ -363,6 +363,7 @@ public class GestureManager {
     }
 
     private void handleRotate(float degree) {
+        if (!painterLayout.isRotateEnabled()) return;
         BaseElement gestureElement = getGestureElement();
         if (gestureElement != null && gestureElement.canConsumeRotateEvent()) {
             painterLayout.requestDisallowInterceptTouchEvent(true);

@@ -98,6 +98,8 @@ public class PainterLayout extends FrameLayout {
 
     // 是否允许左右平移
     private boolean translateEnabled = true;
+    // Whether a two-finger turn rotates the element under it.
+    private boolean rotateEnabled = true;
     // 是否允许还原对齐
     private boolean alignEnabled = true;
 
@@ -1501,6 +1503,14 @@ public class PainterLayout extends FrameLayout {
 
     public void setTranslateEnabled(boolean enabled) {
         translateEnabled = enabled;
+    }
+
+    public void setRotateEnabled(boolean enabled) {
+        rotateEnabled = enabled;
+    }
+
+    public boolean isRotateEnabled() {
+        return rotateEnabled;
     }
 
     /**

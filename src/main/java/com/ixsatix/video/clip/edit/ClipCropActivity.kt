@@ -21,6 +21,8 @@ import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.DensityUtils
 import com.ixsatix.video.databinding.ActivityClipCropBinding
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
+import com.ixsatix.module.ttxs.imageedit.editor.ActivityCallback
+import com.ixsatix.foundations.framework.lifecycle.proxy.InstanceProxy
 import com.ixsatix.painter.core.model.PainterInfo
 import imagescale.ImageScaleUtil
 import kotlin.math.roundToInt
@@ -137,9 +139,10 @@ class ClipCropActivity : AppCompatActivity(R.layout.activity_clip_crop), ImageEl
             height = painterHeight.roundToInt()
         }
         val currentEditor = this.editor!!
+        val listener = FragmentListener()
         // Any previous controller is released before it is replaced.
         cropController?.release()
-        cropController = EditorManager(this, currentEditor)
+        cropController = EditorManager(this, currentEditor).apply { setManagerCallback(listener) }
         // The background element is added before the crop element.
         if (bgCopyImageBoxElementModel != null) {
             editor!!.addElement(bgCopyImageBoxElementModel)
@@ -157,7 +160,7 @@ class ClipCropActivity : AppCompatActivity(R.layout.activity_clip_crop), ImageEl
             return
         }
         if (cropController != null) {
-            cropController?.showFragment(supportFragmentManager, R.id.fragmentContainer, ImageElementCropFragment.newInstance(cropElement!!, false, !fragment))
+            cropController?.showFragment(ImageElementCropFragment.newInstance(cropElement!!, false, !fragment))
         }
         // The placeholder stays visible until the crop fragment has been requested.
         binding.fakeView.visibility = View.GONE
@@ -184,6 +187,19 @@ class ClipCropActivity : AppCompatActivity(R.layout.activity_clip_crop), ImageEl
 
     override fun onImageCropCancel() {
         finish()
+    }
+
+    /**
+     * Routes fragment requests to cropController and does nothing while it is null.
+     */
+    private inner class FragmentListener : ActivityCallback by InstanceProxy.newInstance(ActivityCallback::class.java) {
+        override fun getHostPageType(): String = CURRENT_VIDEO_HOST_PAGE_TYPE
+
+        override fun onFragmentChanged(fragment: ImageMarkBaseFragment<*, *>) {
+            if (cropController != null) {
+                cropController?.showFragment(supportFragmentManager, R.id.fragmentContainer, fragment)
+            }
+        }
     }
 
 }

@@ -16,6 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
+import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
+import com.ixsatix.video.clip.edit.view.handleCrop
 import com.ixsatix.video.clip.edit.coat.element.audio.AudioClip
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import com.ixsatix.android.sls.apm.EditInfoOwner
@@ -134,6 +136,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
                 // A zero or negative size is not applied as the edit area, but playback is still
                 // stopped below.
                 if (currentW > 0 && currentH > 0) {
+                    binding.graphicView.setInitEditAreaRect(rect)
                     editViewModel.canvasViewModel.applyRect(rect)
                 }
                 editViewModel.playerViewModel.stop(false)
@@ -315,6 +318,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
         binding.ratioMaskView.bind(this, editViewModel)
         binding.bottomMagnifierTabView.bind(this, editViewModel)
         binding.checkpointView.bind(this, editViewModel)
+        binding.graphicView.bind(this, editViewModel.bounderViewModel)
         binding.rootGestureView.bind(
             editViewModel,
             supportFragmentManager
@@ -329,7 +333,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
         if (editViewModel.editMode == EditViewModel.EditMode.MAGNIFIER) {
             lifecycleScope.launch {
                 changeEditMode(EditViewModel.EditMode.NORMAL)
-                editViewModel.magnifierViewModel.reset()
+                editViewModel.zoomViewModel.commitCoat()
             }
             return
         }
@@ -381,7 +385,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
     fun openTargetFragment() {
         when (intent.getIntExtra("tab_selected", 0)) {
             1 -> {
-                editViewModel.addSourceViewModel.setPanelVisible(true)
+                binding.addSourceButton.performClick()
             }
             3 -> {
                 showFragment(EditAudioFragment.create())
@@ -493,7 +497,8 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
                 }
             }
             20 -> {
-                editViewModel.canvasCropViewModel.openCrop(this)
+                val track = editViewModel.mainTrackViewModel.elements.firstOrNull() as? CropCapability ?: return
+                lifecycleScope.launch { handleCrop(this@EditActivity, editViewModel, track) }
             }
             22 -> {
                 val track = editViewModel.mainTrackViewModel.elements.getOrNull(0) ?: return
@@ -589,13 +594,14 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
                 }
                 // 等待渲染视图给出编辑区域
                 val rect = binding.renderView.awaitViewRect()
-                initGraphicEditorManager()
                 editViewModel.loadHistory(
                     history,
                     BusinessMode.NORMAL,
                     rect,
                     intent.getBooleanExtra("KEY_IS_FROM_HISTORY", false)
                 )
+                // After the load: the editor's gesture chain starts from the clip's selection frame (bounderViewModel).
+                initGraphicEditorManager()
                 val machine = GraphicStateMachine.instance
                 machine.initStateMachine(this@EditActivity, StateMachineAIO().apply {
                     stateHolder = this@EditActivity.painter
@@ -618,7 +624,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
                     BusinessMode.NORMAL,
                     history.workId,
                     history.repoType,
-                    editViewModel.editScene,
+                    editViewModel.statusText,
                     WindSharedInfoManager.getInstance().source,
                     id
                 )

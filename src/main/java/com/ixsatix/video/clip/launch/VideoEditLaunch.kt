@@ -19,7 +19,7 @@ import com.ixsatix.video.clip.edit.EditActivity
 import com.ixsatix.video.clip.history.HistoryMigrateObserver
 import com.ixsatix.video.clip.template.TemplateActivity
 import app.activity.TopActivityManager as ActivityStack
-import page.PageRegistry
+import activity.ActivityRouteRegistry as PageRegistry
 import coroutine.ContinuationResumer
 import router.SchemeRouter
 import routing.RouteHandler
@@ -53,7 +53,7 @@ class VideoEditLaunch : IComponentInit {
             val visitorId = ShadowManager.getUserBridge().visitorId
             // A negative visitor id means there is no old guest history to move.
             if (visitorId < 0) return@launch
-            val storage = GDStorage.get(true, "Video", "videoLaunch")
+            val storage = GDStorage.getStorage(true, "Video", "videoLaunch")
             val migrate = storage.getBoolean("migrateVisitorHistory", false)
             // This flag makes the migration run once. It is also set when nothing is found, so
             // later launches skip the query.
@@ -104,6 +104,7 @@ class VideoEditLaunch : IComponentInit {
 
     class EditRouteHandler : RouteHandler {
         override fun onAction(context: Context, path: String, queryMap: MutableMap<String, out Any?>): Boolean {
+            @Suppress("UNCHECKED_CAST") val queryMap = queryMap as Map<String, Any>
             if (context is Activity) {
                 when (path) {
                     "/video/clip" -> {

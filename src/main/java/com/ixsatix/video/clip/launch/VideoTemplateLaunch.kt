@@ -2,11 +2,11 @@ package com.ixsatix.video.clip.launch
 
 import androidx.activity.ComponentActivity
 import com.ixsatix.foundations.framework.ext.launchSafely
-import com.ixsatix.foundations.uikit.dialog.LoadingDialog
+import com.ixsatix.foundations.uikit.dialog.NewLoadingDialog as LoadingDialog
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.OpenVideoEditManager
-import com.ixsatix.video.clip.edit.repository.orgApi
+import com.ixsatix.video.clip.edit.repository.orgVideoApi as orgApi
 import com.ixsatix.video.clip.history.service.HistoryService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -49,7 +49,7 @@ object VideoTemplateLaunch {
                 }
             } else if (json.optString("type") == "clipper") {
                 val history = HistoryService.prepareTemplate(url, content, templateId)
-                OpenVideoEditManager.openTemplateActivity(activity, history, "收藏夹").start()
+                OpenVideoEditManager.openTemplateActivity(activity, history, "收藏夹").subscribe()
                 loading.dismiss()
             } else {
                 loading.dismiss()
@@ -58,7 +58,7 @@ object VideoTemplateLaunch {
             // Any failure, including a parse error, closes the dialog and shows the message as a
             // toast.
             loading.dismiss()
-            ToastUtils.toast(it.message)
+            ToastUtils.showText(it.message)
         })
     }
 

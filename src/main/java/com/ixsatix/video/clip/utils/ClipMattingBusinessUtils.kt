@@ -4,10 +4,10 @@ import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.ixsatix.video.R
-import com.ixsatix.video.clip.edit.coat.element.capability.ElementCapability
+import com.ixsatix.video.clip.edit.coat.element.capability.MattingCapability
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import kotlinx.coroutines.launch
-import matting.MattingStatus
+import com.ixsatix.module.ttx.photomatting.config.MattingStatus
 
 /**
  * 裁剪抠图公共业务工具类
@@ -32,12 +32,12 @@ object ClipMattingBusinessUtils {
         // passes.
         val status = intent.getIntExtra("matting_status", 0)
         if (MattingStatus.needShowOperation(status)) {
-            viewModel.editorManager?.currentEditor?.layout?.editStatusView?.showOperationButtons()
+            viewModel.editorManager?.currentEditor?.painterLayout?.editStatusView?.showOperationButtons()
             if (MattingStatus.needResetMatting(status)) {
                 val element = viewModel.currentElement
                 // This return leaves the whole method, so the result block below is skipped as
-                // well when the current element lacks ElementCapability.
-                if (element !is ElementCapability) return
+                // well when the current element lacks MattingCapability.
+                if (element !is MattingCapability) return
 
                 activity.lifecycleScope.launch {
                     viewModel.mattingViewModel.resetMatting(element, originPath)
@@ -51,14 +51,14 @@ object ClipMattingBusinessUtils {
             val taskId = intent.getLongExtra("matting_task_id", 0)
             val originUrl = intent.getStringExtra("matting_origin_url") ?: return
             val element = viewModel.currentElement
-            if (element !is ElementCapability) return
+            if (element !is MattingCapability) return
             // All steps run in order in one coroutine tied to the activity lifecycle: clear state,
             // apply matting, record history, then hide the buttons.
             activity.lifecycleScope.launch {
                 if (MattingStatus.needRecordHistory(status)) {
-                    element.resetMattingState()
+                    element.clearMattingInfo()
                 }
-                viewModel.mattingViewModel.startMatting(
+                viewModel.mattingViewModel.matting(
                     element,
                     path,
                     taskId,
@@ -66,12 +66,12 @@ object ClipMattingBusinessUtils {
                 )
                 if (MattingStatus.needRecordHistory(status)) {
                     // 记录抠图操作历史
-                    viewModel.historyViewModel.addHistory(
+                    viewModel.historyViewModel.update(
                         R.string.video_clip_media_matting
                     )
                 }
                 if (MattingStatus.needHideOperation(status)) {
-                    viewModel.editorManager?.currentEditor?.layout?.editStatusView?.hideOperationButtons()
+                    viewModel.editorManager?.currentEditor?.painterLayout?.editStatusView?.hideOperationButtons()
                 }
             }
         }

@@ -86,7 +86,8 @@ fun View.drag(vararg points: Pair<Float, Float>) {
 
 /**
  * The API server on this machine for the material panels' category lists, one for the process (the list API keeps the base
- * URL of its first use): a category's list (editor-search) is what [lists] holds under its filter id; any other ask fails.
+ * URL of its first use): a category's list (editor-search) is what [lists] holds under its filter id, the function filters
+ * of a position what it holds under "position=<position>"; any other ask fails.
  */
 object MaterialListServer {
     val lists = ConcurrentHashMap<String, String>()
@@ -94,9 +95,12 @@ object MaterialListServer {
     val server: HttpServer by lazy {
         HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
             createContext("/") { exchange ->
-                val filterId = exchange.requestURI.query.orEmpty().split('&').firstOrNull { it.startsWith("filter_id=") }
-                    ?.substringAfter('=')
-                val list = if (exchange.requestURI.path == "/v3/bp/cms/materials/editor-search") lists[filterId] else null
+                val query = exchange.requestURI.query.orEmpty().split('&')
+                val list = when (exchange.requestURI.path) {
+                    "/v3/bp/cms/materials/editor-search" -> lists[query.firstOrNull { it.startsWith("filter_id=") }?.substringAfter('=')]
+                    "/v3/cms/filters" -> lists[query.firstOrNull { it.startsWith("position=") }]
+                    else -> null
+                }
                 val body = (list ?: "{}").toByteArray()
                 exchange.sendResponseHeaders(if (list != null) 200 else 500, body.size.toLong())
                 exchange.responseBody.use { it.write(body) }

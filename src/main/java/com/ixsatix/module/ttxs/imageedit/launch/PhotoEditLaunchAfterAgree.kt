@@ -2,9 +2,9 @@ package com.ixsatix.module.ttxs.imageedit.launch
 
 import android.app.Application
 import androidx.annotation.Keep
-import capability.AnimationCapability
 import com.ixsatix.init.annotation.InitComponent
 import com.ixsatix.init.engine.IComponentInit
+import com.ixsatix.module.ttxs.imageedit.common.data.MarkFunctionFilterManager
 
 /**
  * app隐私政策同意后加载初始化的模块
@@ -16,6 +16,6 @@ class PhotoEditLaunchAfterAgree : IComponentInit {
      * Runs at the onAgreeProtocolState timing, separately from PhotoEditLaunch.init.
      */
     override fun init(application: Application) {
-        AnimationCapability.getInstance().initAfterAgree()
+        MarkFunctionFilterManager.getInstance().load(11)
     }
 }

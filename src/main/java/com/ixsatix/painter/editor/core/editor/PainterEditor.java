@@ -417,6 +417,19 @@ public class PainterEditor {
     }
 
     /**
+     * The page's own gesture handling for an element that has none: a drag moves it and redraws it, a finished gesture
+     * commits it.
+     */
+    public void setupGestureListeners(@NonNull BaseElement element) {
+        element.setGestureInterceptor((target, dx, dy) -> {
+            target.setLeft(target.getLeft() + dx);
+            target.setTop(target.getTop() + dy);
+            refreshElement(target);
+        });
+        element.setOnGestureOperateCompleteListener((target, gestureType) -> commitElement(target));
+    }
+
+    /**
      * Puts newElement where oldElement was, in the same layer position.
      */
     public void replaceElement(@NonNull BaseElement oldElement, @NonNull BaseElement newElement) {

@@ -15,7 +15,6 @@ import com.ixsatix.video.clip.edit.coat.element.capability.ElementCapability
 import com.ixsatix.video.clip.edit.coat.element.capability.FillableCapability
 import com.ixsatix.video.clip.edit.coat.element.capability.RemovableElement
 import com.ixsatix.video.clip.edit.coat.element.capability.SpeedCapability
-import com.ixsatix.video.clip.edit.coat.element.capability.TextAnimationCapability
 import com.ixsatix.video.clip.edit.coat.element.capability.TransitionCapable
 import com.ixsatix.video.clip.edit.editor.capability.BaseEditorCapability
 import com.ixsatix.video.clip.edit.editor.capability.ChildEditorCapability
@@ -441,7 +440,7 @@ class ElementEditor(private val engine: VideoEngine) {
     }
 
     fun <T> applyTextCapability(coat: T) where T : ElementCoat, T : DurationAdjustable {
-        if (coat is TextAnimationCapability) textCapability.applyTextAnimations(coat)
+        textCapability.applyTextAnimations(coat)
     }
 
     fun <T> applyMask(coat: T) where T : ElementCoat, T : AsyncCapability {

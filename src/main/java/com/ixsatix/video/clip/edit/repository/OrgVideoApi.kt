@@ -7,6 +7,7 @@ import com.ixsatix.video.clip.history.model.VideoFunctionConfig
 import com.ixsatix.video.clip.erase.model.SearchEraseResult
 import com.ixsatix.video.clip.erase.model.StartEraseResult
 import io.reactivex.Observable
+import io.reactivex.Single
 import okhttp3.RequestBody
 import retrofit2.Call
 import retrofit2.Response
@@ -61,4 +62,8 @@ interface OrgVideoApi {
 
     @POST("video/erase/{videoId}/cancel")
     fun cancelErase(@Path("videoId") videoId: String): Observable<String>
+
+    /** A template's editor data as JSON: its type ("movie" or "clipper"), url, content, price and user_over_role. */
+    @GET("video/templates/{templateId}/url")
+    fun getTemplateUrl(@Path("templateId") templateId: Long): Single<String>
 }

@@ -138,7 +138,7 @@ open class CheckpointView : RelativeLayout {
     }
 
     fun bind(lifecycleOwner: LifecycleOwner, viewModel: EditViewModel) {
-        viewModel.audioTrackViewModel.getCheckpointsLiveData().observe(lifecycleOwner) { data = it!! }
+        viewModel.audioTrackViewModel.getRhythmPoints().observe(lifecycleOwner) { data = it!! }
         viewModel.scaleObservable.observe(lifecycleOwner) { scale = it!! }
         viewModel.selectedIndexObservable.observe(lifecycleOwner) {
             scrollX = it!!

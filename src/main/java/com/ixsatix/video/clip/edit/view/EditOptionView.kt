@@ -689,7 +689,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun handleMatting(activity: EditActivity, viewModel: EditViewModel, element: ElementCoat) {
         val elementTyped = element as? MattingCapability ?: return
         // path is preferred and originalPath is the fallback; if both are null, nothing is
-        // started. The position falls back to 0 when there is no fragmentHolder.
+        // started. The position falls back to 0 when there is no editor manager.
         val path = elementTyped.path ?: elementTyped.originalPath
         if (path != null) {
             PhotoMatting.startMatting(
@@ -697,7 +697,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
                 path,
                 elementTyped.mattingDuration,
                 true,
-                viewModel.fragmentHolder?.position ?: 0,
+                viewModel.editorManager?.getCurrentIndex() ?: 0,
                 openCallback = EditOptionViewMattingAction(viewModel, activity, path))
         }
     }
@@ -706,7 +706,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
         // Only an ImageBoxElementModel opens the image box; any other element is ignored.
         val element = viewModel.currentElement?.element ?: return
         (element as? ImageBoxElementModel)?.let {
-            viewModel.fragmentHolder?.openImageBox(activity, it)
+            viewModel.editorManager?.editElement(it)
         }
     }
 }

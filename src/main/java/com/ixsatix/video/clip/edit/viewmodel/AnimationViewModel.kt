@@ -25,7 +25,7 @@ class AnimationViewModel(private val parent: EditViewModel) {
     /**
      * 每个元素的四个文本动画 id
      */
-    private val textAnimationIds: HashMap<String, List<Long>> by lazy { HashMap() }
+    private val textAnimationIds: HashMap<String, List<Long?>> by lazy { HashMap() }
 
     /**
      * 每个元素的默认动画 id
@@ -92,7 +92,7 @@ class AnimationViewModel(private val parent: EditViewModel) {
             coat.setSecondTextAnimationId(null)
             coat.setThirdTextAnimationId(null)
             coat.setFourthTextAnimationId(null)
-            parent.elementEditor.updateTextAnimation(coat)
+            parent.elementEditor.applyTextCapability(coat)
         }
     }
 
@@ -161,7 +161,7 @@ class AnimationViewModel(private val parent: EditViewModel) {
             parent.elementEditor.applyEffectUpdate(coat)
         }
         if (coat is DurationAdjustable) {
-            parent.elementEditor.updateTextAnimation(coat)
+            parent.elementEditor.applyTextCapability(coat)
         }
     }
 }

@@ -42,6 +42,9 @@ class CheckRightsViewModel(private val parent: EditViewModel) {
         return checkRightsService.hasAllRights(user, ids)
     }
 
+    /** The clip uses materials the user has no rights to (the pay result's "risk materials"). */
+    fun hasRiskMaterials(): Boolean = !hasRightsForIds()
+
     fun launchCheckIsShowMark(isUseCache: Boolean = true) {
         // In template debug mode no check runs and the mark keeps its current state.
         if (parent.isTemplateDebug()) {

@@ -547,6 +547,9 @@ class EditBounderViewModel(
         }
     }
 
+    /** The element whose canvas rect stands for [coat] now: a bounder laid over its box at the player's time. */
+    fun <T> getElementBounder(coat: T) : BaseElement where T: ElementCoat, T: CropCapability = createBounderElement(coat)
+
     fun <T> createBounderElement(coat: T) : BounderElement where T: ElementCoat, T: CropCapability {
         val element = BounderElement(coat, editViewModel.elements, editViewModel.businessMode, this)
         syncElementFromCoat(element)

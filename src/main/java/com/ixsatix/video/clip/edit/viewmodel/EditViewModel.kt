@@ -179,6 +179,14 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
     /** The screen's graphic editor manager over [painterEditor] (its panels and current editor), once the screen has made it. */
     var editorManager: com.ixsatix.module.ttxs.imageedit.editor.EditorManager? = null
 
+    /** After a logout or an organisation switch: the graphic editors' pending edits are committed (the editor manager's flush). */
+    fun flushAll() {
+        editorManager?.flushAll()
+    }
+
+    /** The "no rights" mark over the preview and in the export (the canvas keeps it fitted). */
+    private val markEditor = MarkEditor(videoEngine)
+
     /** The graphic editor over the preview: the texts and stickers while they are edited, on a page of one layout. */
     val painterEditor = PainterEditor(PainterInfo().also { it.addLayout(PainterInfo.Layout.newInstance(it)) })
 
@@ -297,7 +305,7 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
         effectTrackViewModel = EditEffectTrackViewModel(this, model.transitionTrack, elementEditor)
         trackMatteViewModel = TrackMatteViewModel(this, model)
         trackMatteViewModel.observeElements()
-        canvasViewModel = EditCanvasViewModel(this, model, elementEditor, painterEditor, MarkEditor(videoEngine), CoverEditor(videoEngine), BackgroundEditor(videoEngine))
+        canvasViewModel = EditCanvasViewModel(this, model, elementEditor, painterEditor, markEditor, CoverEditor(videoEngine), BackgroundEditor(videoEngine))
         elementEditor.updateEngineResources(model.elements)
         elementsObservable.value = model.elements
         exportTypeObservable.value = model.exportType

@@ -2,7 +2,7 @@ package com.ixsatix.video.clip.edit.viewmodel
 
 import com.ixsatix.video.clip.edit.coat.ClipModelCoat
 import com.ixsatix.video.clip.edit.coat.element.Track
-import com.ixsatix.video.clip.edit.coat.element.capability.ElementCapability2
+import com.ixsatix.video.clip.edit.coat.element.capability.MattingCapability
 import com.ixsatix.video.clip.edit.coat.element.image.ImageElement
 import com.ixsatix.video.clip.edit.editor.ElementEditor
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
@@ -16,7 +16,7 @@ class MattingViewModel(
     var listener: MattingCallback? = null
 
     suspend fun matting(
-        element: ElementCapability2,
+        element: MattingCapability,
         path: String,
         contentDuration: Long,
         contentMattingPath: String
@@ -24,18 +24,18 @@ class MattingViewModel(
         // Only ElementCoat instances are edited. Any other capability returns here with no track
         // change, no selection change and no callback.
         if (element !is ElementCoat) return
-        element.setContentDuration(contentDuration)
+        element.mattingDuration = contentDuration
         // The content matting path is written only when none is set yet, so repeated matting keeps
         // the first one.
-        if (element.getContentMattingPath() == null) element.setContentMattingPath(contentMattingPath)
+        if (element.originalPath == null) element.originalPath = contentMattingPath
         element.setMattingPath(path)
         val elementUuid = UUID.randomUUID().toString()
-        // The matting fields are set on the source before copyElement runs. The copy gets a fresh
+        // The matting fields are set on the source before its copy is made. The copy gets a fresh
         // random UUID so the track treats it as a new element.
-        val targetElement = element.copyElement(elementUuid)
+        val targetElement = element.duplicate(elementUuid)
         targetElement.row = element.row
-        if (targetElement is ImageElement && targetElement.needsMattingRefresh()) {
-            targetElement.refreshMatting()
+        if (targetElement is ImageElement && targetElement.needsRefresh()) {
+            targetElement.refresh()
         }
         val type = element.getTrack()
         // Elements on other tracks are not replaced, but the copy still becomes the current
@@ -53,19 +53,19 @@ class MattingViewModel(
         listener?.onMattingStart()
     }
 
-    suspend fun resetMatting(element: ElementCapability2, path: String) {
+    suspend fun resetMatting(element: MattingCapability, path: String) {
         if (element !is ElementCoat) return
         // Undoes what matting() set: duration back to 0, content path cleared, matting info
         // dropped. The copy-and-replace steps that follow are the same as in matting().
-        element.setContentDuration(0)
-        element.setContentMattingPath(null)
+        element.mattingDuration = 0
+        element.originalPath = null
         element.clearMattingInfo()
         element.setMattingPath(path)
         val elementUuid = UUID.randomUUID().toString()
-        val targetElement = element.copyElement(elementUuid)
+        val targetElement = element.duplicate(elementUuid)
         targetElement.row = element.row
-        if (targetElement is ImageElement && targetElement.needsMattingRefresh()) {
-            targetElement.refreshMatting()
+        if (targetElement is ImageElement && targetElement.needsRefresh()) {
+            targetElement.refresh()
         }
         val type = element.getTrack()
         when (type) {

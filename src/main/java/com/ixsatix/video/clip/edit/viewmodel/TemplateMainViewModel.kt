@@ -75,6 +75,9 @@ class TemplateMainViewModel(parent: EditViewModel) {
         editViewModel.historyViewModel.update(R.string.video_clip_copy)
     }
 
+    /** Splits the main-track [element] at [time] (its captions follow); false when it can't be split there. */
+    suspend fun split(time: Long, element: ElementCoat): Boolean = editViewModel.mainTrackViewModel.divide(element, time)
+
     /**
      * Other tracks are handled in three passes before the main element is removed: elements
      * starting inside the span, then elements after it, then elements running past the new end.
@@ -232,7 +235,7 @@ class TemplateMainViewModel(parent: EditViewModel) {
                         editViewModel.stickerTrackViewModel.removeElement(element.element)
                     }
                     Track.Effect -> {
-                        editViewModel.effectTrackViewModel.removeElement(element)
+                        editViewModel.effectTrackViewModel.detachItem(element)
                     }
                     Track.Watermark -> {
                         editViewModel.watermarkTrackViewModel.removeElement(element.element)

@@ -2,7 +2,7 @@ package com.ixsatix.video.clip.music.event;
 
 import androidx.annotation.Keep;
 
-import event.BaseEvent;
+import com.ixsatix.module.common.events.BaseEvent;
 
 import java.util.List;
 

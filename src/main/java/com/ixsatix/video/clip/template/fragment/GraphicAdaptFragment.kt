@@ -309,6 +309,7 @@ abstract class GraphicAdaptFragment(
         // 图文功能初始化
         viewModel.painterEditor.attachLayoutView(binding.graphicView)
         binding.graphicView.setScaleEnabled(false)
+        binding.graphicView.setRotateEnabled(false)
         binding.graphicView.setTranslateEnabled(true)
 
         graphicEditorManager = EditorManager(requireActivity(), viewModel.painterEditor).apply {

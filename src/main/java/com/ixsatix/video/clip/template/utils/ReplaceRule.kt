@@ -74,9 +74,13 @@ object ReplaceRule {
             newCoat.element.isFrozen = coat.isFrozen
             newCoat.element.isHidden = coat.element.isHidden
             copyFilter(newCoat, coat)
-            // Animations are copied only when both the old and new coats support them.
+            // Animation and duration settings are copied only when both the old and new coats
+            // support them.
             if (coat is Animatable && newCoat is Animatable) {
                 newCoat.copyAnimationsFrom(coat)
+            }
+            if (coat is DurationAdjustable && newCoat is DurationAdjustable) {
+                newCoat.copyDurationFrom(coat)
             }
             return Pair(true, newCoat)
         }
@@ -104,6 +108,9 @@ object ReplaceRule {
             if (coat is Animatable) {
                 imageCoat.copyAnimationsFrom(coat)
             }
+            if (coat is DurationAdjustable && imageCoat is DurationAdjustable) {
+                imageCoat.copyDurationFrom(coat)
+            }
             imageCoat.element.customEffect = coat.element.customEffect?.clone()
             return Pair(true, imageCoat)
         }
@@ -129,6 +136,9 @@ object ReplaceRule {
             (animatedCoat as? FillableCapability)?.updateMaskVmOld((coat as? FillableCapability)?.mask, (coat as? FillableCapability)?.materialId)
             if (coat is Animatable) {
                 animatedCoat.copyAnimationsFrom(coat)
+            }
+            if (coat is DurationAdjustable && animatedCoat is DurationAdjustable) {
+                animatedCoat.copyDurationFrom(coat)
             }
             animatedCoat.element.customEffect = coat.element.customEffect?.clone()
             return Pair(true, animatedCoat)
@@ -181,6 +191,9 @@ object ReplaceRule {
             if (coat is Animatable) {
                 videoCoat.copyAnimationsFrom(coat)
             }
+            if (coat is DurationAdjustable && videoCoat is DurationAdjustable) {
+                videoCoat.copyDurationFrom(coat)
+            }
             videoCoat.element.customEffect = coat.element.customEffect?.clone()
             return Pair(true, videoCoat)
         }
@@ -206,6 +219,9 @@ object ReplaceRule {
             (animatedCoat as? FillableCapability)?.updateMaskVmOld((coat as? FillableCapability)?.mask, (coat as? FillableCapability)?.materialId)
             if (coat is Animatable) {
                 animatedCoat.copyAnimationsFrom(coat)
+            }
+            if (coat is DurationAdjustable && animatedCoat is DurationAdjustable) {
+                animatedCoat.copyDurationFrom(coat)
             }
             animatedCoat.element.customEffect = coat.element.customEffect?.clone()
             return Pair(true, animatedCoat)
@@ -244,6 +260,9 @@ object ReplaceRule {
             copyFilter(videoCoat, coat)
             if (coat is Animatable) {
                 videoCoat.copyAnimationsFrom(coat)
+            }
+            if (coat is DurationAdjustable && videoCoat is DurationAdjustable) {
+                videoCoat.copyDurationFrom(coat)
             }
             videoCoat.element.customEffect = coat.element.customEffect?.clone()
             return Pair(true, videoCoat)
@@ -286,6 +305,9 @@ object ReplaceRule {
             (imageCoat as? FillableCapability)?.updateMaskVmOld((coat as? FillableCapability)?.mask, (coat as? FillableCapability)?.materialId)
             if (coat is Animatable) {
                 imageCoat.copyAnimationsFrom(coat)
+            }
+            if (coat is DurationAdjustable && imageCoat is DurationAdjustable) {
+                imageCoat.copyDurationFrom(coat)
             }
             imageCoat.element.customEffect = coat.element.customEffect?.clone()
             return Pair(true, imageCoat)

@@ -129,9 +129,9 @@ class TemplateEditOptionView @JvmOverloads constructor(
 
     private fun openImageBoxEditor(model: EditViewModel, fragment: TemplateFragment) {
         val element = model.currentElement?.element
-        // Only image box elements open the editor. A null fragmentHolder does nothing.
+        // Only image box elements open the editor. A null editor manager does nothing.
         if (element is ImageBoxElementModel) {
-            model.fragmentHolder?.editImageBox(fragment.activity, element)
+            model.editorManager?.editElement(element)
         }
     }
 

@@ -152,4 +152,18 @@ public abstract class ElementBase implements ElementCoat, Cloneable {
     public boolean isCropped() {
         return false;
     }
+
+    /** The transformed box lies inside [bound] (within a pixel). */
+    public boolean isInCanvas(android.graphics.RectF bound) {
+        android.graphics.RectF outer = new android.graphics.RectF(bound);
+        outer.inset(-1f, -1f);
+        return outer.contains(element.getTransformRectInParent(false, true));
+    }
+
+    /** The transformed box covers [bound] (within a pixel). */
+    public boolean isOutsideCanvas(android.graphics.RectF bound) {
+        android.graphics.RectF box = element.getTransformRectInParent(false, true);
+        box.inset(-1f, -1f);
+        return box.contains(bound);
+    }
 }

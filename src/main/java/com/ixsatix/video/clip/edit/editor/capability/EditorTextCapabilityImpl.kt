@@ -7,7 +7,7 @@ import com.ixsatix.module.common.manager.FontManagerProvider
 import com.ixsatix.painter.core.model.clip.animation.TextAnimation
 import com.ixsatix.painter.editor.element.text.helper.FontSubsetHelper
 import com.ixsatix.painter.editor.element.text.model.TextElementModel
-import com.ixsatix.video.clip.edit.coat.element.capability.TextAnimationCapability
+import com.ixsatix.video.clip.edit.coat.element.capability.DurationAdjustable
 import com.ixsatix.video.clip.edit.service.DownloadService
 import com.ixsatix.video.engine.VideoEngine
 import com.ixsatix.video.engine.render.capability.RenderAnimation
@@ -66,11 +66,11 @@ class EditorTextCapabilityImpl(private val engine: VideoEngine) {
         task?.setText(TextJNI.createText(textElement))
     }
 
-    fun <T> applyTextAnimations(coat: T) where T : ElementCoat, T : TextAnimationCapability {
+    fun <T> applyTextAnimations(coat: T) where T : ElementCoat, T : DurationAdjustable {
         val task = engine.tasks[coat.uuid] as? RenderAnimation ?: return
         val animations = mutableListOf<RenderAnimation.AnimationItem>()
         // Null animations still pass an empty list to setAnimations.
-        coat.animations?.forEach {
+        coat.getTextAnimations()?.forEach {
             animations.add(
                 RenderAnimation.AnimationItem(
                     computeAnimationHash(it),

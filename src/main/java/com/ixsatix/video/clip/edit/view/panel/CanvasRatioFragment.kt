@@ -99,7 +99,7 @@ class CanvasRatioFragment : Fragment(R.layout.fragment_canvas_ratio) {
 
     private fun changeRatio(ratio: CanvasRatio) = lifecycleScope.launch {
         // The bounds are refreshed before the canvas ratio is changed.
-        viewModel.bounderViewModel.refresh()
+        viewModel.bounderViewModel.refreshBounderSelection()
         viewModel.canvasViewModel.changeRatio((activity as EditActivity).previewWidth, (activity as EditActivity).previewHeight, ratio)
         val item = item ?: return@launch
 

@@ -751,7 +751,7 @@ class ExportProgressFragment :
         }
         val emsLogsDetail = EMSLogsManager.EmsLogsBean.DetailBean()
         val gson = Gson()
-        val toJson = gson.toJson(viewModel.historyViewModel.model.previewData())
+        val toJson = gson.toJson(viewModel.historyViewModel.model.source)
         emsLogsDetail.preview = toJson
         emsLogsDetail.vipType = if (FeatureConfig.isVip()) 1 else 0
         emsLogsDetail.vipId = FeatureConfig.getVipId()
@@ -864,8 +864,8 @@ class ExportProgressFragment :
 
     /**
      * Both actions open an activity in a new task, which is required when starting an activity
-     * from a receiver context. isTemplate true opens EditActivity and false opens
-     * TemplateActivity. Any other action value is ignored.
+     * from a receiver context. isTemplate true opens TemplateActivity and false opens
+     * EditActivity. Any other action value is ignored.
      */
     class NotificationActionReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -877,7 +877,7 @@ class ExportProgressFragment :
                     ACTION_EXPORT_PROGRESS, ACTION_EXPORT_DONE -> {
                         val isTemplate = intent.getBooleanExtra("isTemplate", false)
                         val cls =
-                            if (isTemplate) EditActivity::class.java else TemplateActivity::class.java
+                            if (isTemplate) TemplateActivity::class.java else EditActivity::class.java
                         val launchIntent = Intent(context, cls)
                         launchIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or
                                 Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED

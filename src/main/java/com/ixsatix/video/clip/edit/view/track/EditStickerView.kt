@@ -50,7 +50,7 @@ class EditStickerView @JvmOverloads constructor(
         // Async is checked first, so a model with both capabilities loads from its image source. A
         // model with neither keeps the old image.
         if (model is AsyncCapability) {
-            Glide.with(context).load(model.getImageSource()).into(binding.iconView)
+            Glide.with(context).load(model.getRenderedBitmap()).into(binding.iconView)
         } else if (model is PathCapability) {
             Glide.with(context).load(model.path).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).fitCenter().into(binding.iconView)
         }

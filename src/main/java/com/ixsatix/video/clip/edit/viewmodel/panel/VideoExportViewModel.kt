@@ -207,7 +207,7 @@ class VideoExportViewModel(private val editViewModel: EditViewModel) : ViewModel
         return (editViewModel.mainTrackViewModel.elements + editViewModel.pipTrackViewModel.elements)
             .filterIsInstance<CropCapability>()
             .any {
-                width > it.contentWidth() && height > it.contentHeight()
+                width > it.sourceWidth() && height > it.sourceHeight()
             }
     }
 

@@ -307,7 +307,7 @@ class ZoomViewModel(private val parent: EditViewModel) {
                 if (uiParameters.getStyle() == ZoomCoat.StyleModel.OUTLINE) uiParameters.getColor() else 0,
                 if (uiParameters.getStyle() == ZoomCoat.StyleModel.OUTLINE) uiParameters.getOutlineWidth() else 0f
             )
-            .build(parent.canvasViewModel.viewport, parent.canvasViewModel.movieSize)
+            .build(parent.canvasViewModel.viewport, parent.canvasViewModel.getCanvasBounds())
         // currentCoat is null here, so this always takes the add branch of updateCoat.
         updateCoat(coat,true)
     }

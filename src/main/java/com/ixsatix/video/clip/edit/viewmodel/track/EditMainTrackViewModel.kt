@@ -499,8 +499,7 @@ class EditMainTrackViewModel(parent: EditViewModel, model: MainTrackCoat, editor
         }
     }
 
-    suspend fun divide(current: ElementCoat): Boolean {
-        val currentTime = editViewModel.playerViewModel.getCurrentTime()
+    suspend fun divide(current: ElementCoat, currentTime: Long = editViewModel.playerViewModel.getCurrentTime()): Boolean {
         // If splitting at the current time yields nothing, this returns false and the editor is
         // left untouched.
         return model.splitElement(current, currentTime)?.let { newElement ->

@@ -110,6 +110,45 @@ open class TrackViewModel<T : ElementTrack>(
         editViewModel.currentElement = copy
     }
 
+    /**
+     * Moves [items] by [delta] ms on the time line (a main-track clip copied or deleted before them). With [endLimit] > 0
+     * each one is cut to end by it (what is left may be too short to keep: the caller removes it). [findRow]: each moved
+     * coat takes a row where it overlaps no other coat of the track. [notify]: false when the caller's last step tells the
+     * observers.
+     */
+    fun shiftElements(items: List<ElementCoat>, delta: Long, endLimit: Long, findRow: Boolean, notify: Boolean = true) {
+        items.forEach { item ->
+            item.start += delta
+            if (endLimit > 0 && item.end > endLimit) {
+                item.duration = (endLimit - item.start).coerceAtLeast(0L)
+            }
+            if (findRow) {
+                model.insertElement(item)
+            }
+            editor.syncElement(item)
+        }
+        model.content().syncTracks()
+        if (notify) {
+            notifyElementsChanged()
+        }
+    }
+
+    /** [items], as they stand now, go to the engine and the track's observers again. */
+    fun setElements(items: List<ElementCoat>) {
+        items.forEach { editor.syncElement(it) }
+        notifyElementsChanged()
+    }
+
+    /**
+     * [copy] takes the place of [element] on the track (a cropped picture replaced by its copy), and [element] leaves the
+     * engine; the caller puts the copy into the engine once its file is back.
+     */
+    fun insertAfter(element: ElementCoat, copy: ElementCoat) {
+        model.replaceElement(element, copy)
+        editor.removeElement(element)
+        notifyElementsChanged()
+    }
+
     protected fun notifyElementsChanged() {
         elementsLiveData.value = model.getElements()
         editViewModel.elementsObservable.value = model.content().elements

@@ -22,7 +22,6 @@ import com.ixsatix.module.photo.crop.rotate.view.RotateCropRatioAdapter;
 import com.ixsatix.module.photo.crop.rotate.view.RotateRuleView;
 import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment;
 import com.ixsatix.module.ttxs.imageedit.module.crop.element.delegate.ToolBarUIPhoneDelegate;
-import com.ixsatix.module.ttxs.imageedit.module.home.delegate.approval.EditorUiCallback;
 import com.ixsatix.module.ttxs.imageedit.util.GuideHelper;
 import com.ixsatix.module.ttxs.photoedit.R;
 import com.ixsatix.painter.core.model.BaseElement;
@@ -733,14 +732,14 @@ public class ImageElementCropFragment extends ImageMarkBaseFragment<ImageElement
     }
 
     public void onCropSuccess() {
-        if (getActivity() instanceof EditorUiCallback && mCropImageBoxElement != null) {
-            ((EditorUiCallback) getActivity()).onImageCropSuccess(mCropImageBoxElement);
+        if (getActivity() instanceof ImageElementCropListener && mCropImageBoxElement != null) {
+            ((ImageElementCropListener) getActivity()).onImageCropSuccess(mCropImageBoxElement);
         }
     }
 
     private void onCropCancel() {
-        if (getActivity() instanceof EditorUiCallback) {
-            ((EditorUiCallback) getActivity()).onImageCropCancel();
+        if (getActivity() instanceof ImageElementCropListener) {
+            ((ImageElementCropListener) getActivity()).onImageCropCancel();
         }
     }
 }

@@ -5,4 +5,7 @@ package com.ixsatix.video.clip.edit.coat.element.capability
  */
 interface ContourCapable {
     fun setContour(id: String?, duration: Long?)
+
+    /** The material id of the contour set (the duration setContour was given); null when none. */
+    fun contourId(): Long?
 }

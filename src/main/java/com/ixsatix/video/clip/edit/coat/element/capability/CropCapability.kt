@@ -38,4 +38,10 @@ interface CropCapability {
 
     /** A box cropped to a part of its media: the box after it on the layout takes it as its matte. */
     fun isCropped(): Boolean
+
+    /** Whether the box lies wholly inside [bound] (the canvas): the media is fitted. */
+    fun isInCanvas(bound: RectF): Boolean
+
+    /** Whether the box covers the whole of [bound] (the canvas): the media fills it. */
+    fun isOutsideCanvas(bound: RectF): Boolean
 }

@@ -455,7 +455,7 @@ class TextAnimationCapabilityImpl(private val element: BaseElement) : TextAnimat
                     // with its delay reduced by the part cut off. For example, delay 1000 and a
                     // cut at startTime + 400 give delay 600.
                     left.delay -= (dividingTime - startTime)
-                    (latterCoat as? TextAnimationCapability)?.customAnimation = left
+                    (latterCoat as? DurationAdjustable)?.comboAnimation = left
                 }
                 in rangeFullBasicTime -> {
                     val left = this.clone()
@@ -470,24 +470,24 @@ class TextAnimationCapabilityImpl(private val element: BaseElement) : TextAnimat
                         val ratio = (this.duration.toFloat() - offset) / this.duration
                         this.duration = (this.duration * ratio).roundToLong()
                         this.unitDuration = max((this.unitDuration * ratio).roundToLong(), 1)
-                        (latterCoat as? TextAnimationCapability)?.customAnimation = null
+                        (latterCoat as? DurationAdjustable)?.comboAnimation = null
                     } else {
                         customAnimation = null
                         val ratio = ((left.duration.toFloat()) - dividingTimeinTimeLine) / left.duration
                         left.duration = (left.duration * ratio).roundToLong()
                         left.unitDuration = max((left.unitDuration * ratio).roundToLong(), 1)
                         left.delay = 0
-                        (latterCoat as? TextAnimationCapability)?.customAnimation = left
+                        (latterCoat as? DurationAdjustable)?.comboAnimation = left
                     }
                 }
                 in rangeFullFinalTime -> {
-                    (latterCoat as? TextAnimationCapability)?.customAnimation = null
+                    (latterCoat as? DurationAdjustable)?.comboAnimation = null
                 }
             }
         }
         // After a cut, the former piece has no exit animation and the latter has no entry
         // animation.
         outAnimation = null
-        (latterCoat as? TextAnimationCapability)?.inAnimation = null
+        (latterCoat as? DurationAdjustable)?.inAnimation = null
     }
 }

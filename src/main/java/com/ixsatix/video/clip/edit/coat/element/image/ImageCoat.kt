@@ -20,6 +20,9 @@ import com.ixsatix.video.clip.edit.model.extension.clearMaterialIds
 import com.ixsatix.video.clip.edit.model.extension.getMaterialId
 import com.ixsatix.video.clip.edit.model.extension.putMaterialId
 import com.ixsatix.painter.core.model.ElementNewFilter
+import com.ixsatix.painter.core.model.ElementTransform
+import com.ixsatix.video.clip.edit.coat.hasTransformedStroke
+import com.ixsatix.video.clip.edit.saveClipBitmap
 
 /**
  * A still image on the main track; it follows the preview's viewport and canvas bounds.
@@ -43,6 +46,8 @@ open class ImageCoat(element: ImageBoxElementModel, var viewport: RectF) : Eleme
         contourId = id
         contourDuration = duration
     }
+
+    override fun contourId(): Long? = contourDuration
 
     override fun isContourPrepared(): Boolean = contourPrepared
 
@@ -109,6 +114,32 @@ open class ImageCoat(element: ImageBoxElementModel, var viewport: RectF) : Eleme
     override fun setFilterDuration(duration: Long?) {
         getElement().clearMaterialIds("design_filter")
         duration?.let { getElement().putMaterialId(it, "design_filter") }
+    }
+
+    /**
+     * The crop's replace: a picture whose contour follows its moved image plays from a clipped bitmap named after its
+     * element (saveClipBitmap), which the crop makes stale — a new coat takes over its file.
+     */
+    fun needsReplace(): Boolean = getElement().hasTransformedStroke()
+
+    /** The file the picture shows. */
+    fun currentPath(): String? = getElement().url
+
+    /** Where the picture's image sits in its box. */
+    fun currentOffset(): ElementTransform? = getElement().imageTransform
+
+    /** The picture shows [path] with its image placed by [offset] (null: kept as it is). */
+    fun setPath(path: String?, offset: ElementTransform?) {
+        getElement().url = path
+        offset?.let { getElement().setImageTransform(it.clone()) }
+    }
+
+    /** A new coat over a copy of the element, under [uuid]. */
+    fun copyAs(uuid: String): ElementCoat = duplicate(uuid)
+
+    /** Returns once the clipped bitmap the picture plays from is saved (when it plays from one). */
+    suspend fun awaitSave() {
+        if (needsReplace()) getElement().saveClipBitmap()
     }
 
     /** Takes the place, size, transform and opacity of [coat]'s element. */

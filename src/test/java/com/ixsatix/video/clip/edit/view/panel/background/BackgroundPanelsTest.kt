@@ -12,23 +12,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.ixsatix.module.ttxs.imageedit.view.ColorListView
 import androidx.recyclerview.widget.RecyclerView
-import com.huaban.android.manager.PrivacyPolicyHelper
-import com.ixsatix.foundations.framework.application.IxsatixApplication
-import com.ixsatix.video.clip.edit.model.CmsEntity
-import com.ixsatix.video.clip.edit.model.CmsTab
-import com.ixsatix.video.clip.edit.model.CmsTabConfig
 import com.ixsatix.video.clip.edit.model.Status
-import com.ixsatix.video.clip.edit.repository.CmsMemCache
-import com.sun.net.httpserver.HttpServer
-import config.AppConfigManager
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.db.entity.History
 import com.ixsatix.video.clip.edit.coat.background.BackgroundCoat
 import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.png
+import com.ixsatix.video.clip.edit.view.panel.CmsServer
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
@@ -46,26 +37,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class BackgroundPanelsTest {
 
-    companion object {
-        /** The material a background cell downloads: its picture, set by the test. */
-        @Volatile
-        var pictureContent = ""
-
-        /** One server for the process: the API keeps the client of each base URL. */
-        val server: HttpServer by lazy {
-            HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-                createContext("/") { exchange ->
-                    val body = if (exchange.requestURI.path.endsWith("/901")) pictureContent.toByteArray() else "{}".toByteArray()
-                    exchange.sendResponseHeaders(200, body.size.toLong())
-                    exchange.responseBody.use { it.write(body) }
-                }
-                start()
-            }
-        }
-    }
-
     @get:Rule
     val folder = TemporaryFolder()
+
+    @get:Rule
+    val cms = CmsServer()
 
     private lateinit var viewModel: EditViewModel
 
@@ -85,7 +61,6 @@ class BackgroundPanelsTest {
     @After
     fun tearDown() {
         if (::viewModel.isInitialized) viewModel.historyViewModel.release()
-        CmsMemCache.getInstance().clearAll()
     }
 
     private fun idleUntil(done: () -> Boolean) {
@@ -147,42 +122,31 @@ class BackgroundPanelsTest {
 
     @Test
     fun aMaterialPictureTappedInItsTabDownloadsFillsTheBackgroundAndCountsAmongTheClipsMaterials() {
-        val api = AppConfigManager.getInstance().getConfig().api
-        AppConfigManager.getInstance().getConfig().api = "http://localhost:${server.address.port}"
-        PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
-        try {
-            val picture = folder.png("sky.png")
-            pictureContent = """{"id":901,"type":"background","title":"Sky","content":"{\"layout\":{\"backgroundImage\":\"$picture\"}}"}"""
-            CmsMemCache.getInstance().topTabs.add(
-                CmsTab(id = 5, config = CmsTabConfig("background"), children = listOf(CmsTab(id = 51, parentId = 5, name = "sky")))
-            )
-            CmsMemCache.getInstance().addEntities("5,51", listOf(CmsEntity(id = 901, type = "background", title = "Sky")))
+        val picture = folder.png("sky.png")
+        cms.material("background", 5, 51, "sky", 901, "Sky", """{"layout":{"backgroundImage":"$picture"}}""")
 
-            // The background panel loads its tabs as it opens, then shows a tab's materials.
-            val panel = BackgroundOnlineFragment.createInstance(0, -1L)
-            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-            viewModel = ViewModelProvider(activity)[EditViewModel::class.java]
-            val clip = ClipModel.create(listOf(folder.png("a.png")))
-            val history = History(UUID.randomUUID().toString(), "", clip.toJson(), 0L).also { it.save() }
-            runBlocking { viewModel.loadHistory(history, BusinessMode.NORMAL, Rect(0, 0, 400, 300), false) }
-            viewModel.backgroundPanelViewModel.loadData()
-            idleUntil { viewModel.backgroundPanelViewModel.getLoadState().status == Status.Loaded }
-            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, panel).commitNow()
-            val list = panel.requireView() as RecyclerView
-            list.measure(0, 0)
-            list.layout(0, 0, 1080, 1000)
+        // The background panel loads its tabs as it opens, then shows a tab's materials.
+        val panel = BackgroundOnlineFragment.createInstance(0, -1L)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        viewModel = ViewModelProvider(activity)[EditViewModel::class.java]
+        val clip = ClipModel.create(listOf(folder.png("a.png")))
+        val history = History(UUID.randomUUID().toString(), "", clip.toJson(), 0L).also { it.save() }
+        runBlocking { viewModel.loadHistory(history, BusinessMode.NORMAL, Rect(0, 0, 400, 300), false) }
+        viewModel.backgroundPanelViewModel.loadData()
+        idleUntil { viewModel.backgroundPanelViewModel.getLoadState().status == Status.Loaded }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, panel).commitNow()
+        val list = panel.requireView() as RecyclerView
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1000)
 
-            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-            idleUntil { viewModel.historyViewModel.model.backgroundCoat.type is BackgroundCoat.Type.Video2 }
-            val type = viewModel.historyViewModel.model.backgroundCoat.type as BackgroundCoat.Type.Video2
-            assertEquals(picture, type.path)
-            assertTrue(viewModel.materialIds.contains(901L))
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idleUntil { viewModel.historyViewModel.model.backgroundCoat.type is BackgroundCoat.Type.Video2 }
+        val type = viewModel.historyViewModel.model.backgroundCoat.type as BackgroundCoat.Type.Video2
+        assertEquals(picture, type.path)
+        assertTrue(viewModel.materialIds.contains(901L))
 
-            // Another background (a colour) is no material of the library.
-            viewModel.overlayViewModel.applyColor(Color.WHITE)
-            assertTrue(901L !in viewModel.materialIds)
-        } finally {
-            AppConfigManager.getInstance().getConfig().api = api
-        }
+        // Another background (a colour) is no material of the library.
+        viewModel.overlayViewModel.applyColor(Color.WHITE)
+        assertTrue(901L !in viewModel.materialIds)
     }
 }

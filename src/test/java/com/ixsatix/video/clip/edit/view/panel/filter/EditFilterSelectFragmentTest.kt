@@ -5,32 +5,21 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.huaban.android.manager.PrivacyPolicyHelper
-import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.db.entity.History
 import com.ixsatix.video.clip.edit.coat.element.capability.ElementCapability
 import com.ixsatix.video.clip.edit.model.ClipModel
-import com.ixsatix.video.clip.edit.model.CmsEntity
-import com.ixsatix.video.clip.edit.model.CmsTab
-import com.ixsatix.video.clip.edit.model.CmsTabConfig
 import com.ixsatix.video.clip.edit.png
-import com.ixsatix.video.clip.edit.repository.CmsMemCache
+import com.ixsatix.video.clip.edit.view.panel.CmsServer
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
-import com.sun.net.httpserver.HttpServer
-import config.AppConfigManager
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -42,41 +31,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class EditFilterSelectFragmentTest {
 
-    companion object {
-        /** The filter material the server hands out, set by the test. */
-        @Volatile
-        var filterContent = ""
-
-        /** One server for the process: the API keeps the client of each base URL. */
-        val server: HttpServer by lazy {
-            HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-                createContext("/") { exchange ->
-                    val body = if (exchange.requestURI.path.endsWith("/701")) filterContent.toByteArray() else "{}".toByteArray()
-                    exchange.sendResponseHeaders(200, body.size.toLong())
-                    exchange.responseBody.use { it.write(body) }
-                }
-                start()
-            }
-        }
-    }
-
     @get:Rule
     val folder = TemporaryFolder()
 
-    private lateinit var api: String
-
-    @Before
-    fun setUp() {
-        api = AppConfigManager.getInstance().getConfig().api
-        AppConfigManager.getInstance().getConfig().api = "http://localhost:${server.address.port}"
-        PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
-    }
-
-    @After
-    fun tearDown() {
-        AppConfigManager.getInstance().getConfig().api = api
-        CmsMemCache.getInstance().clearAll()
-    }
+    @get:Rule
+    val cms = CmsServer()
 
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
@@ -91,11 +50,7 @@ class EditFilterSelectFragmentTest {
     @Test
     fun aFilterPickedInThePanelLandsOnTheClipAndUndoTakesItOff() {
         val lut = File(folder.root, "warm.png").apply { writeBytes(ByteArray(16)) }
-        filterContent = """{"id":701,"type":"filter","title":"Warm","content":"{\"model\":{\"filterInfo\":{\"url\":\"${lut.absolutePath}\",\"strong\":0.6}}}"}"""
-        CmsMemCache.getInstance().topTabs.add(
-            CmsTab(id = 5, config = CmsTabConfig("filter"), children = listOf(CmsTab(id = 15, parentId = 5, name = "warm")))
-        )
-        CmsMemCache.getInstance().addEntities("5,15", listOf(CmsEntity(id = 701, type = "filter", title = "Warm")))
+        cms.material("filter", 5, 15, "warm", 701, "Warm", """{"model":{"filterInfo":{"url":"${lut.absolutePath}","strong":0.6}}}""")
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val viewModel = ViewModelProvider(activity)[EditViewModel::class.java]

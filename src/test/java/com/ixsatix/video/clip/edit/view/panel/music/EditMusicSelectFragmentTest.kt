@@ -7,32 +7,21 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.huaban.android.manager.PrivacyPolicyHelper
-import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.db.entity.History
 import com.ixsatix.video.clip.edit.coat.element.audio.MusicCoat
-import com.ixsatix.video.clip.edit.model.CmsEntity
-import com.ixsatix.video.clip.edit.model.CmsTab
-import com.ixsatix.video.clip.edit.model.CmsTabConfig
 import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.png
-import com.ixsatix.video.clip.edit.repository.CmsMemCache
+import com.ixsatix.video.clip.edit.view.panel.CmsServer
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.edit.viewmodel.panel.EditMusicViewModel
-import com.sun.net.httpserver.HttpServer
-import config.AppConfigManager
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -45,41 +34,11 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 @RunWith(RobolectricTestRunner::class)
 class EditMusicSelectFragmentTest {
 
-    companion object {
-        /** The material a song row downloads: its file, set by the test. */
-        @Volatile
-        var songContent = ""
-
-        /** One server for the process: the API keeps the client of each base URL. */
-        val server: HttpServer by lazy {
-            HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-                createContext("/") { exchange ->
-                    val body = if (exchange.requestURI.path.endsWith("/501")) songContent.toByteArray() else "{}".toByteArray()
-                    exchange.sendResponseHeaders(200, body.size.toLong())
-                    exchange.responseBody.use { it.write(body) }
-                }
-                start()
-            }
-        }
-    }
-
     @get:Rule
     val folder = TemporaryFolder()
 
-    private lateinit var api: String
-
-    @Before
-    fun setUp() {
-        api = AppConfigManager.getInstance().getConfig().api
-        AppConfigManager.getInstance().getConfig().api = "http://localhost:${server.address.port}"
-        PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
-    }
-
-    @After
-    fun tearDown() {
-        AppConfigManager.getInstance().getConfig().api = api
-        CmsMemCache.getInstance().clearAll()
-    }
+    @get:Rule
+    val cms = CmsServer()
 
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
@@ -94,11 +53,7 @@ class EditMusicSelectFragmentTest {
     fun aSongChosenInTheMusicPanelLandsOnTheAudioTrackAndItsUseIsAnEditStep() {
         val song = File(folder.root, "song.mp3").apply { writeBytes(ByteArray(64)) }
         ShadowMediaMetadataRetriever.addMetadata(song.absolutePath, MediaMetadataRetriever.METADATA_KEY_DURATION, "8000")
-        songContent = """{"id":501,"type":"music","title":"Song","content":"{\"url\":\"${song.absolutePath}\"}"}"""
-        CmsMemCache.getInstance().topTabs.add(
-            CmsTab(id = 3, config = CmsTabConfig("music"), children = listOf(CmsTab(id = 12, parentId = 3, name = "hot")))
-        )
-        CmsMemCache.getInstance().addEntities("3,12", listOf(CmsEntity(id = 501, type = "music", title = "Song")))
+        cms.material("music", 3, 12, "hot", 501, "Song", """{"url":"${song.absolutePath}"}""")
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val viewModel = ViewModelProvider(activity)[EditViewModel::class.java]

@@ -2,10 +2,10 @@ package com.ixsatix.module.ttxs.imageedit.module.home.delegate.approval
 
 import android.graphics.Bitmap
 import androidx.annotation.StringRes
+import com.ixsatix.module.ttxs.imageedit.module.crop.element.ImageElementCropListener
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.ImageEditorManagerUIDelegate
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.MarkTabUIDelegate
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.pay.ImageEditorPayVMDelegate
-import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 
 /**
  * What the editor screen (BaseImageEditorUIActivity) answers for its delegates and the panels it
@@ -13,7 +13,7 @@ import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
  */
 interface EditorUiCallback : MarkTabUIDelegate.MarkTabViewModel,
     ImageEditorManagerUIDelegate.BreathAnimCallback,
-    ImageEditorPayVMDelegate.PainterInfoExportListener {
+    ImageEditorPayVMDelegate.PainterInfoExportListener, ImageElementCropListener {
 
     /** True while an operation runs: undo/redo and template repeats wait for it. */
     val isBusy: Boolean
@@ -21,8 +21,4 @@ interface EditorUiCallback : MarkTabUIDelegate.MarkTabViewModel,
     fun showEditorCover(bitmap: Bitmap)
 
     fun showToast(@StringRes resId: Int)
-
-    fun onImageCropSuccess(element: ImageBoxElementModel)
-
-    fun onImageCropCancel()
 }

@@ -1,0 +1,62 @@
+package com.ixsatix.video.clip.edit.view.panel
+
+import com.huaban.android.manager.PrivacyPolicyHelper
+import com.ixsatix.foundations.framework.application.IxsatixApplication
+import com.ixsatix.video.clip.edit.model.CmsEntity
+import com.ixsatix.video.clip.edit.model.CmsTab
+import com.ixsatix.video.clip.edit.model.CmsTabConfig
+import com.ixsatix.video.clip.edit.repository.CmsMemCache
+import com.sun.net.httpserver.HttpServer
+import config.AppConfigManager
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
+import org.json.JSONObject
+import org.junit.rules.ExternalResource
+
+/**
+ * The panel tests' material server (a rule): while a test runs the app's API points at one local HTTP server for the
+ * process (the API keeps the client of each base URL), which hands out each material listed with [material] by its id
+ * and "{}" for any other request. Afterwards the API is set back and the CMS cache emptied.
+ */
+class CmsServer : ExternalResource() {
+
+    private lateinit var api: String
+
+    override fun before() {
+        api = AppConfigManager.getInstance().getConfig().api
+        AppConfigManager.getInstance().getConfig().api = "http://localhost:${server.address.port}"
+        PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
+    }
+
+    override fun after() {
+        AppConfigManager.getInstance().getConfig().api = api
+        CmsMemCache.getInstance().clearAll()
+        materials.clear()
+    }
+
+    /** Lists material [id] of [type] as the one entity of the CMS tab [tabId] and its sub-tab [childId] ([childName]); its content is [content]. */
+    fun material(type: String, tabId: Long, childId: Long, childName: String, id: Long, title: String, content: String) {
+        materials["/$id"] = JSONObject().put("id", id).put("type", type).put("title", title).put("content", content).toString()
+        CmsMemCache.getInstance().topTabs.add(
+            CmsTab(id = tabId, config = CmsTabConfig(type), children = listOf(CmsTab(id = childId, parentId = tabId, name = childName)))
+        )
+        CmsMemCache.getInstance().addEntities("$tabId,$childId", listOf(CmsEntity(id = id, type = type, title = title)))
+    }
+
+    companion object {
+        private val materials = ConcurrentHashMap<String, String>()
+
+        private val server: HttpServer by lazy {
+            HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+                createContext("/") { exchange ->
+                    val path = exchange.requestURI.path
+                    val body = (materials.entries.firstOrNull { path.endsWith(it.key) }?.value ?: "{}").toByteArray()
+                    exchange.sendResponseHeaders(200, body.size.toLong())
+                    exchange.responseBody.use { it.write(body) }
+                }
+                start()
+            }
+        }
+    }
+}
