@@ -30,42 +30,42 @@ public class VideoEditShadowImpl implements ShadowVideoEditBridge {
     public void openMarkVideoEditActivityWithText(Activity activity) {
         // The panel methods pass null and a fixed code. Each method uses a different code, so
         // editing one code moves only that entry point.
-        OpenVideoEditManager.openEditActivityWithGalleryTab(activity, null, 1);
+        OpenVideoEditManager.openEditActivityWithGallery(activity, null, 1);
     }
 
     @Override
     public void openMarkVideoEditActivityWithMusic(Activity activity) {
-        OpenVideoEditManager.openEditActivityWithGalleryTab(activity, null, 3);
+        OpenVideoEditManager.openEditActivityWithGallery(activity, null, 3);
     }
 
     @Override
     public void openMarkVideoEditActivityWithRecord(Activity activity) {
-        OpenVideoEditManager.openEditActivityWithGalleryTab(activity, null, 4);
+        OpenVideoEditManager.openEditActivityWithGallery(activity, null, 4);
     }
 
     @Override
     public void openMarkVideoEditActivityWithMark(Activity activity) {
-        OpenVideoEditManager.openEditActivityWithGalleryTab(activity, null, 11);
+        OpenVideoEditManager.openEditActivityWithGallery(activity, null, 11);
     }
 
     @Override
     public void openMarkVideoEditActivityWithWatermark(Activity activity) {
-        OpenVideoEditManager.openEditActivityWithGalleryTab(activity, null, 10);
+        OpenVideoEditManager.openEditActivityWithGallery(activity, null, 10);
     }
 
     @Override
     public void openMarkVideoEditActivityWithFx(Activity activity) {
-        OpenVideoEditManager.openEditActivityWithGalleryTab(activity, null, 12);
+        OpenVideoEditManager.openEditActivityWithGallery(activity, null, 12);
     }
 
     @Override
     public void openMarkVideoEditActivityWithBackground(Activity activity) {
-        OpenVideoEditManager.openEditActivityWithGalleryTab(activity, null, 13);
+        OpenVideoEditManager.openEditActivityWithGallery(activity, null, 13);
     }
 
     @Override
     public void openMarkVideoEditActivityWithPortion(Activity activity) {
-        OpenVideoEditManager.openEditActivityWithGalleryTab(activity, null, 14);
+        OpenVideoEditManager.openEditActivityWithGallery(activity, null, 14);
     }
 
     @Override

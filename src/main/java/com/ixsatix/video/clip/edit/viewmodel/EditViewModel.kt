@@ -16,7 +16,11 @@ import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.db.entity.History
 import com.ixsatix.video.clip.edit.coat.ClipModelCoat
 import com.ixsatix.video.clip.edit.coat.ClipModelCoatImpl
+import com.ixsatix.video.clip.edit.coat.element.BackgroundLikeCoat
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
+import com.ixsatix.video.clip.edit.coat.element.graphic.EffectCoat
+import com.ixsatix.video.clip.edit.EditChangeModeState
 import com.ixsatix.video.clip.edit.durationToFrameCount
 import com.ixsatix.video.clip.edit.editor.ElementEditor
 import com.ixsatix.module.common.events.balance.BalanceResultEvent
@@ -26,6 +30,10 @@ import com.ixsatix.video.clip.edit.service.ThumbService
 import com.ixsatix.video.clip.edit.model.MinDuration
 import com.ixsatix.video.clip.edit.model.media.ExportType
 import com.ixsatix.video.clip.edit.viewmodel.panel.BackgroundPanelViewModel
+import com.ixsatix.video.clip.edit.viewmodel.panel.CoverViewModel
+import com.ixsatix.video.clip.edit.viewmodel.panel.EditRecordViewModel
+import com.ixsatix.video.clip.edit.viewmodel.panel.EffectPanelViewModel
+import com.ixsatix.video.clip.edit.viewmodel.panel.ZoomViewModel
 import com.ixsatix.video.clip.edit.viewmodel.panel.EditMusicViewModel
 import com.ixsatix.video.clip.edit.viewmodel.panel.OverlayViewModel
 import com.ixsatix.video.clip.edit.viewmodel.panel.PanelViewModel
@@ -49,14 +57,12 @@ import com.ixsatix.video.clip.edit.viewmodel.track.TrackViewModel
 import com.ixsatix.video.engine.VideoEngine
 import com.ixsatix.xplayer.XMEViewRenderTarget
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 
 /**
  * The clip editor's state, shared by the edit activity and its panels (activityViewModels). It
  * owns the engine and the view models of the player, the tracks and the panels.
- *
- * Work in progress (session 3): only the members below are written; the rest of what its 162
- * callers use is listed in /work/try/video4-editviewmodel-members.txt and comes with them.
  */
 class EditViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -264,6 +270,69 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
     /** The filter panel's materials. */
     val panelViewModel by lazy { PanelViewModel(this, "filter") }
 
+    /** The effect panel's materials and the effect it works on. */
+    val timelineScaleViewModel by lazy { EffectPanelViewModel(this) }
+
+    /** The mask panel's materials. */
+    val adjustPanelViewModel by lazy { PanelViewModel(this, "mask") }
+
+    /** The contour (stroke) panel's materials. */
+    val pictureViewModel by lazy { PanelViewModel(this, "stroke") }
+
+    val previewViewModel by lazy { PreviewViewModel(this) }
+
+    val checkRightsViewModel by lazy { CheckRightsViewModel(this) }
+
+    val coverViewModel by lazy { CoverViewModel(this) }
+
+    val cropViewModel by lazy { CropViewModel(this, elementEditor, painterEditor) }
+
+    val panelStateViewModel by lazy { PanelStateViewModel() }
+
+    val zoomViewModel by lazy { ZoomViewModel(this) }
+
+    val eraseViewModel by lazy { EraseViewModel(this) }
+
+    val recordViewModel by lazy { EditRecordViewModel(this) }
+
+    val animationViewModel by lazy { AnimationViewModel(this) }
+
+    val templateMainViewModel by lazy { TemplateMainViewModel(this) }
+
+    val layerViewModel by lazy { LayerViewModel() }
+
+    val elementEditViewModel by lazy { ElementEditViewModel(this, markEditor) }
+
+    val recognitionViewModel by lazy { RecognitionViewModel(this) }
+
+    /** Each change of [editMode]: CHANGE_ING before the screen's transition, CHANGE_END after it. */
+    val changeModeFlow = MutableStateFlow<EditChangeModeState?>(null)
+
+    /**
+     * A tap on the preview at ([x], [y]): the topmost framed coat shown now under it becomes the current
+     * one; when none is and the tap was on the video ([selectionGoPlain]), the main track's clip shown
+     * now. Returns what it selected (null, selecting nothing, on empty canvas).
+     */
+    fun findAndSelectElementAt(x: Float, y: Float, selectionGoPlain: Boolean): ElementCoat? {
+        val time = playerViewModel.getCurrentTime()
+        val coat = elements.filter {
+            it is CropCapability && it !is BackgroundLikeCoat && it !is EffectCoat && !it.isFrozen && time in it.start..it.end
+        }.sortedByDescending { it.zIndex }.firstOrNull { it is CropCapability && bounderViewModel.isPointInCoat(it, x, y) }
+            ?: mainTrackViewModel.elements.firstOrNull { selectionGoPlain && time in it.start..it.end }
+        currentElement = coat
+        return coat
+    }
+
+    /** The selection frame of the coat chosen in the preview (loadHistory makes it). */
+    lateinit var bounderViewModel: EditBounderViewModel
+        private set
+
+    lateinit var mattingViewModel: MattingViewModel
+        private set
+
+    lateinit var replaceFontsViewModel: ReplaceFontsViewModel
+        private set
+
     /** Where in the editor the edit was made from, for the editor's events. */
     var statusText: String = ""
 
@@ -306,6 +375,9 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
         trackMatteViewModel = TrackMatteViewModel(this, model)
         trackMatteViewModel.observeElements()
         canvasViewModel = EditCanvasViewModel(this, model, elementEditor, painterEditor, markEditor, CoverEditor(videoEngine), BackgroundEditor(videoEngine))
+        bounderViewModel = EditBounderViewModel(this, model)
+        mattingViewModel = MattingViewModel(elementEditor, model, this)
+        replaceFontsViewModel = ReplaceFontsViewModel(this, model, elementEditor)
         elementEditor.updateEngineResources(model.elements)
         elementsObservable.value = model.elements
         exportTypeObservable.value = model.exportType
@@ -327,6 +399,9 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
         effectTrackViewModel.syncElements(model.transitionTrack)
         trackMatteViewModel.clipModel = model
         canvasViewModel.setModel(model)
+        bounderViewModel.updateClipModel(model)
+        mattingViewModel.clipModel = model
+        replaceFontsViewModel.model = model
         elementsObservable.value = model.elements
         exportTypeObservable.value = model.exportType
     }
