@@ -1,0 +1,65 @@
+package com.ixsatix.video.clip.edit.view.panel
+
+import android.graphics.Rect
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.ixsatix.video.R
+import com.ixsatix.video.clip.base.BusinessMode
+import com.ixsatix.video.clip.db.entity.History
+import com.ixsatix.video.clip.edit.model.ClipModel
+import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
+import java.time.Duration
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper, its clock moving, until [done] holds (20 s at most). */
+fun idleUntil(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 20_000
+    while (!done() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(10)
+    }
+    assertTrue(done())
+}
+
+/** The editor's view model on a stored history of [clip], loaded into a 400 x 300 preview, in a plain activity that shows [panel]. */
+fun openPanel(clip: ClipModel, panel: Fragment): EditViewModel {
+    val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    val viewModel = ViewModelProvider(activity)[EditViewModel::class.java]
+    val history = History(UUID.randomUUID().toString(), "", clip.toJson(), 0L).also { it.save() }
+    runBlocking { viewModel.loadHistory(history, BusinessMode.NORMAL, Rect(0, 0, 400, 300), false) }
+    activity.supportFragmentManager.beginTransaction().add(android.R.id.content, panel).commitNow()
+    return viewModel
+}
+
+/** Taps item [position] of the list ([list] finds it in the page's view) on [panel]'s page [P], once the list shows [count] items. */
+inline fun <reified P : Fragment> tapOnPage(panel: Fragment, count: Int, position: Int = 0, crossinline list: (View) -> RecyclerView? = { it as? RecyclerView }) {
+    var shown: RecyclerView? = null
+    idleUntil {
+        shown = panel.childFragmentManager.fragments.filterIsInstance<P>().firstOrNull()?.view?.let { list(it) }
+        shown?.adapter?.itemCount == count
+    }
+    shown!!.measure(0, 0)
+    shown!!.layout(0, 0, 1080, 600)
+    shown!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+}
+
+/** The panel's confirm keeps its change as one edit step and closes it. */
+fun confirmStep(panel: Fragment, viewModel: EditViewModel) {
+    panel.requireView().findViewById<View>(R.id.confirmButton).performClick()
+    idleUntil { viewModel.historyViewModel.historyIndex == 1 && !panel.isAdded }
+}
+
+/** Undo goes back a step, until [undone] holds. */
+fun undoStep(viewModel: EditViewModel, undone: () -> Boolean) {
+    viewModel.historyViewModel.undo(null)
+    idleUntil { viewModel.historyViewModel.historyIndex == 0 }
+    idleUntil(undone)
+}
