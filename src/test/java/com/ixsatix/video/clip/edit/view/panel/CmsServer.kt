@@ -35,12 +35,18 @@ class CmsServer : ExternalResource() {
         materials.clear()
     }
 
-    /** Lists material [id] of [type] as the one entity of the CMS tab [tabId] and its sub-tab [childId] ([childName]); its content is [content]. */
-    fun material(type: String, tabId: Long, childId: Long, childName: String, id: Long, title: String, content: String) {
+    /**
+     * Lists material [id] of [type] as the one entity of the CMS tab [tabId] and its sub-tab [childId] ([childName]); its
+     * content is [content]. With a [stage], the sub-tab is that stage's page and a first group sub-tab holds it too (the
+     * layer animation panel's layout: its pages are read from the group, their materials by the page's id).
+     */
+    fun material(type: String, tabId: Long, childId: Long, childName: String, id: Long, title: String, content: String, stage: String? = null) {
         materials["/$id"] = JSONObject().put("id", id).put("type", type).put("title", title).put("content", content).toString()
-        CmsMemCache.getInstance().topTabs.add(
-            CmsTab(id = tabId, config = CmsTabConfig(type), children = listOf(CmsTab(id = childId, parentId = tabId, name = childName)))
-        )
+        val child = CmsTab(id = childId, parentId = tabId, name = childName, config = CmsTabConfig(stage))
+        val children = if (stage == null) listOf(child) else listOf(CmsTab(parentId = tabId, children = listOf(child)), child)
+        CmsMemCache.getInstance().topTabs.add(CmsTab(id = tabId, config = CmsTabConfig(type), children = children))
+        // The group holds no materials of its own.
+        if (stage != null) CmsMemCache.getInstance().addEntities("$tabId,0", emptyList())
         CmsMemCache.getInstance().addEntities("$tabId,$childId", listOf(CmsEntity(id = id, type = type, title = title)))
     }
 

@@ -29,12 +29,16 @@ fun idleUntil(done: () -> Boolean) {
     assertTrue(done())
 }
 
-/** The editor's view model on a stored history of [clip], loaded into a 400 x 300 preview, in a plain activity that shows [panel]. */
-fun openPanel(clip: ClipModel, panel: Fragment): EditViewModel {
+/**
+ * The editor's view model on a stored history of [clip], loaded into a 400 x 300 preview, in a plain activity that shows
+ * [panel]; opened on the first clip when [clipChosen] (as after a tap on it).
+ */
+fun openPanel(clip: ClipModel, panel: Fragment, clipChosen: Boolean = false): EditViewModel {
     val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
     val viewModel = ViewModelProvider(activity)[EditViewModel::class.java]
     val history = History(UUID.randomUUID().toString(), "", clip.toJson(), 0L).also { it.save() }
     runBlocking { viewModel.loadHistory(history, BusinessMode.NORMAL, Rect(0, 0, 400, 300), false) }
+    if (clipChosen) viewModel.currentElement = viewModel.mainTrackViewModel.elements.first()
     activity.supportFragmentManager.beginTransaction().add(android.R.id.content, panel).commitNow()
     return viewModel
 }
