@@ -47,7 +47,7 @@ fun openPanel(clip: ClipModel, panel: Fragment, clipChosen: Boolean = false): Ed
 inline fun <reified P : Fragment> tapOnPage(panel: Fragment, count: Int, position: Int = 0, crossinline list: (View) -> RecyclerView? = { it as? RecyclerView }) {
     var shown: RecyclerView? = null
     idleUntil {
-        shown = panel.childFragmentManager.fragments.filterIsInstance<P>().firstOrNull()?.view?.let { list(it) }
+        shown = panel.takeIf { it.isAdded }?.childFragmentManager?.fragments?.filterIsInstance<P>()?.firstOrNull()?.view?.let { list(it) }
         shown?.adapter?.itemCount == count
     }
     shown!!.measure(0, 0)

@@ -172,7 +172,7 @@ class EditContourSelectFragment :
         }
 
         fun create(): EditContourSelectFragment {
-            return EditContourSelectFragment().apply { configuration = config }
+            return EditContourSelectFragment().apply { configuration = Companion.config }
         }
 
         fun createWithPanelHeight(panelViewHeight: Int): EditContourSelectFragment {
@@ -181,7 +181,7 @@ class EditContourSelectFragment :
                     // Stores 53% of the given height, rounded: 1000 becomes 530.
                     putInt(PANEL_VIEW_HEIGHT, (panelViewHeight * 0.53).roundToInt())
                 }
-                configuration = config
+                configuration = Companion.config
             }
         }
     }
