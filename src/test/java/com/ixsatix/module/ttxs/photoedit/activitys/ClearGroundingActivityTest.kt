@@ -109,7 +109,8 @@ class ClearGroundingActivityTest {
         screens.add(controller)
         val screen = controller.get()
         val mattingView = screen.findViewById<MatImageView>(R.id.mattingView)
-        waitUntil { mattingView.srcBitmap != null }
+        // Shown: the view's picture is set on the main thread after the decode sets srcBitmap; a tap before it races the load.
+        waitUntil { mattingView.srcBitmap != null && mattingView.drawable != null }
         return screen
     }
 
