@@ -11,3 +11,8 @@ for c in "$(dirname "$0")"/*.c; do
     gcc -shared -fPIC -O2 -fvisibility=hidden -I"$jdk/include" -I"$jdk/include/linux" \
         -o "$out/lib$(basename "$c" .c).so" "$c" -lpthread
 done
+# The video engine's loader (XMediaLoader) loads these by name before its own; the app calls none of
+# their functions: empty stand-ins.
+for name in ffmpeg yuv openal Fantasy illusion XIllusion XMpeg VideoTemplate gdskia; do
+    gcc -shared -fPIC -x c /dev/null -o "$out/lib$name.so"
+done

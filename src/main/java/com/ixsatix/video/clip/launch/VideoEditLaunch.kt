@@ -161,8 +161,7 @@ class VideoEditLaunch : IComponentInit {
                 // A context that is not an Activity opens nothing here.
                 Log.e("Router", "Path: /video/clip error, Context must is Activity")
             }
-            // This returns false even after a page was opened.
-            return false
+            return context is Activity
         }
     }
 
@@ -173,6 +172,7 @@ class VideoEditLaunch : IComponentInit {
                 // numeric and string query values parse.
                 queryMap["templateId"]?.toString()?.toLongOrNull()?.let {
                     VideoTemplateLaunch.openTemplate(context, it)
+                    return true
                 }
             }
             return false

@@ -1,0 +1,44 @@
+package com.ixsatix.video.clip.edit
+
+import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import com.ixsatix.foundations.framework.application.IxsatixApplication
+import com.ixsatix.video.clip.base.OpenVideoEditManager
+import com.ixsatix.video.clip.db.entity.History
+import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
+import com.ixsatix.video.sdk.KeyValueStore
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import router.nextStartedActivity
+
+/**
+ * Starts the editor as the app does on picked media: a draft made from [paths] and saved, opened through
+ * OpenVideoEditManager on [tab]; the started EditActivity once its draft is loaded and shown.
+ */
+fun startEditor(paths: List<String>, tab: Int = 0): ActivityController<EditActivity> {
+    val history = runBlocking { History.create(paths) }
+    history.save()
+    // The panels' guide shows on the first open only: it is seen.
+    KeyValueStore.putBoolean("video_guide", true)
+    shadowOf(IxsatixApplication.getApplication()).clearNextStartedActivities()
+    assertTrue(runBlocking { OpenVideoEditManager.openEditActivity(IxsatixApplication.getApplication(), history.id, tab, isFromHistory = false) })
+    val controller = Robolectric.buildActivity(EditActivity::class.java, nextStartedActivity()).setup()
+    awaitMain { controller.get().isFinishing || controller.get().editViewModel().run { isInitialized() && mainTrackViewModel.elements.isNotEmpty() } }
+    return controller
+}
+
+/** The editor's view model, as its panels get it. */
+fun EditActivity.editViewModel(): EditViewModel = ViewModelProvider(this)[EditViewModel::class.java]
+
+/** Runs the main looper until [done] (the editor's work hops between the main thread and IO), for up to 20 s. */
+fun awaitMain(done: () -> Boolean) {
+    val until = System.currentTimeMillis() + 20_000L
+    while (!done() && System.currentTimeMillis() < until) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10L)
+    }
+    assertTrue(done())
+}
