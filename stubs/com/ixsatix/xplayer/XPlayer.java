@@ -1,9 +1,11 @@
 // Stand-in for the XPlayer native video engine: keeps the elements it is given; it renders and encodes
 // nothing, so an export ends at once through onExportFailed. Play, pause and stop report their event;
-// a seek reports the frame at that time as rendered (no clock runs, so playing never finishes).
+// a seek reports the frame at that time as rendered (no clock runs, so playing never finishes); a captured
+// frame is blank.
 package com.ixsatix.xplayer;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 
 import com.ixsatix.xplayer.callback.XPlayerEventCallback;
@@ -48,7 +50,9 @@ public class XPlayer {
             action.run();
         }
         if (callback != null) {
-            callback.onComplete(null);
+            // Nothing is drawn: the frame of a region is blank.
+            callback.onComplete(invalidate == null || invalidate.isEmpty() ? null
+                    : Bitmap.createBitmap(invalidate.width(), invalidate.height(), Bitmap.Config.ARGB_8888));
         }
     }
 

@@ -14,7 +14,7 @@ import storage.PathProvider
 class VideoManagerTest {
 
     @Test
-    fun sdkLoadHandsTheFontPathsToTheEngineAndReportsItsNativeLibrariesMissing() {
+    fun sdkLoadHandsTheFontPathsToTheEngineAndLoadsItsLibraries() {
         val app = RuntimeEnvironment.getApplication()
         var loaded: Boolean? = null
         VideoManager.init { loaded = it }
@@ -23,8 +23,8 @@ class VideoManagerTest {
             Thread.sleep(20)
             ShadowLooper.idleMainLooper()
         }
-        // The host has no media engine libraries, so the load fails softly.
-        assertEquals(false, loaded)
+        // The engine's libraries (their stand-ins here) load, and its assets are in place.
+        assertEquals(true, loaded)
         assertEquals(PathProvider.getInstance().fontPath, XMediaLoader.getTextFontPath(app))
         assertTrue(XMediaLoader.getIcuPath(app).endsWith("/xtext/icudtl.dat"))
     }

@@ -133,11 +133,12 @@ class ClipCropActivity : AppCompatActivity(R.layout.activity_clip_crop), ImageEl
             it.addLayout(PainterInfo.Layout.newInstance(it))
         })
         this.editor = editor
-        editor.attachLayoutView(binding.graphicView)
+        // The canvas size is set before the view is attached: the view sizes its canvas as it attaches.
         this.editor?.getPainterInfo()?.run {
             width = painterWidth.roundToInt()
             height = painterHeight.roundToInt()
         }
+        editor.attachLayoutView(binding.graphicView)
         val currentEditor = this.editor!!
         val listener = FragmentListener()
         // Any previous controller is released before it is replaced.
