@@ -8,12 +8,20 @@ import android.net.NetworkCapabilities
 import app.picker.selection.PickerManager
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.module.imagepicker.picker.ImagePickerActivity
+import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.video.clip.base.OpenVideoEditManager
 import com.ixsatix.video.clip.db.EditDatabase
 import com.ixsatix.video.clip.edit.EditActivity
 import com.ixsatix.video.clip.edit.awaitMain
+import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.png
 import com.ixsatix.video.clip.history.EditHistoryNewActivity
+import androidx.fragment.app.FragmentActivity
+import com.google.gson.Gson
+import com.huaban.android.manager.PrivacyPolicyHelper
+import com.ixsatix.module.ttxs.imageedit.works.download.serveWork
+import com.ixsatix.module.ttxs.imageedit.works.download.worksApiPort
+import config.AppConfigManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Rule
@@ -30,7 +38,7 @@ import router.withoutInterceptors
 
 /**
  * The clip editor's routes, registered by VideoEditLaunch from the app's start list: the history screen, and the
- * pickers whose picked media open the editor on a new draft.
+ * pickers whose picked media open the editor on a new draft, and a work fetched from the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoEditLaunchTest {
@@ -39,7 +47,7 @@ class VideoEditLaunchTest {
     val folder = TemporaryFolder()
 
     private fun route(path: String, query: Map<String, Any> = emptyMap()): Intent {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         shadowOf(IxsatixApplication.getApplication()).clearNextStartedActivities()
         withoutInterceptors { SchemeRouter.navigate(activity, path, query) }
         return nextStartedActivity()!!
@@ -74,6 +82,29 @@ class VideoEditLaunchTest {
             // The draft of the picked media is kept, and the picker closes.
             awaitMain { picker.isFinishing }
             assertNotNull(path, EditDatabase.getInstance().historyDao.getById(editor.getStringExtra("history_id")!!))
+        }
+    }
+
+    @Test
+    fun theWorkRouteOpensTheEditorOnTheWorkFetchedFromTheServer() {
+        val picture = folder.png("work.png")
+        val content = ClipModel.create(listOf(picture)).apply { global.mode = "normal" }.toJson()
+        val server = serveWork(5L, Gson().toJson(mapOf("id" to 5, "content" to content)))
+        val api = AppConfigManager.getInstance().getConfig().api
+        AppConfigManager.getInstance().getConfig().api = "http://localhost:${worksApiPort()}/"
+        PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
+        try {
+            val editor = route("/video/work", mapOf("workId" to "5"))
+
+            assertEquals(EditActivity::class.java.name, editor.component?.className)
+            // The work is kept as a draft of its own, which the editor opens.
+            val draft = EditDatabase.getInstance().historyDao.getById(editor.getStringExtra("history_id")!!)!!
+            assertEquals(5L, draft.workId)
+            val clip = ClipModel.createFromJson(draft.content).layouts.first().elements.single() as ImageBoxElementModel
+            assertEquals(picture, clip.url)
+        } finally {
+            AppConfigManager.getInstance().getConfig().api = api
+            server.stop(0)
         }
     }
 }

@@ -14,11 +14,11 @@ import com.ixsatix.module.common.manager.FontManagerProvider
 import com.ixsatix.module.common.model.FontResource
 import com.ixsatix.module.ttxs.imageedit.text.font.FontDialog
 import com.ixsatix.module.ttxs.imageedit.text.font.FontItemAdapter
+import com.ixsatix.module.ttxs.imageedit.works.download.serveWork
 import com.ixsatix.module.ttxs.imageedit.works.download.worksApiPort
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.foundations.framework.R as FrameworkR
 import com.ixsatix.shadowinterface.manager.ShadowManager
-import com.sun.net.httpserver.HttpServer
 import config.AppConfigManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,8 +37,6 @@ import router.SchemeRouter
 import router.withoutInterceptors
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 /**
  * The Flutter collage editor's native side (ShadowManager.getCollageEditorBridge()): a collage work reopened from its
@@ -75,14 +73,7 @@ class CollageEditorImplTest {
     @Test
     fun theCollageRouteOpensTheCollageEditorOnTheWorkAndAMissingWorkShowsTheNetworkError() {
         val content = """{"type":"collage","templet":"{\"elements\":[]}"}"""
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), worksApiPort()), 0)
-        server.createContext("/") { exchange ->
-            val found = exchange.requestURI.path == "/works/5"
-            val body = (if (found) Gson().toJson(mapOf("id" to 5, "content" to content)) else "{}").toByteArray()
-            exchange.sendResponseHeaders(if (found) 200 else 404, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        server.start()
+        val server = serveWork(5L, Gson().toJson(mapOf("id" to 5, "content" to content)))
         val api = AppConfigManager.getInstance().getConfig().api
         AppConfigManager.getInstance().getConfig().api = "http://localhost:${worksApiPort()}/"
         PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())

@@ -1,5 +1,8 @@
 package com.ixsatix.module.ttxs.imageedit.works.download
 
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 
 /**
@@ -9,3 +12,16 @@ import java.net.ServerSocket
 fun worksApiPort(): Int =
     System.getProperty("test.works.port")?.toInt()
         ?: ServerSocket(0).use { it.localPort }.also { System.setProperty("test.works.port", it.toString()) }
+
+/** The works API on [worksApiPort], started: the work [id] answers [json]; any other address is missing (404). */
+fun serveWork(id: Long, json: String): HttpServer {
+    val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), worksApiPort()), 0)
+    server.createContext("/") { exchange ->
+        val found = exchange.requestURI.path == "/works/$id"
+        val body = (if (found) json else "{}").toByteArray()
+        exchange.sendResponseHeaders(if (found) 200 else 404, body.size.toLong())
+        exchange.responseBody.use { it.write(body) }
+    }
+    server.start()
+    return server
+}

@@ -8,7 +8,6 @@ import com.huaban.android.manager.PrivacyPolicyHelper
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.module.ttxs.imageedit.works.WorksModel
-import com.sun.net.httpserver.HttpServer
 import config.AppConfigManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,8 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 /**
  * A work is fetched from the works API (a server on this machine) before the editor opens it; a work the
@@ -28,14 +25,7 @@ class WorksDownloaderTest {
 
     @Test
     fun aWorkIsFetchedFromTheWorksApiAndAMissingOneIsReportedDeleted() {
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), worksApiPort()), 0)
-        server.createContext("/") { exchange ->
-            val found = exchange.requestURI.path == "/works/5"
-            val body = (if (found) """{"id":5,"type":"plog","client":"android","title":"t","repository_type":"PERSON","content_format":"json"}""" else "{}").toByteArray()
-            exchange.sendResponseHeaders(if (found) 200 else 404, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        server.start()
+        val server = serveWork(5L, """{"id":5,"type":"plog","client":"android","title":"t","repository_type":"PERSON","content_format":"json"}""")
         val api = AppConfigManager.getInstance().getConfig().api
         AppConfigManager.getInstance().getConfig().api = "http://localhost:${server.address.port}/"
         PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
