@@ -1,7 +1,7 @@
 // Stand-in for the XPlayer native video engine: keeps the elements it is given; it renders and encodes
 // nothing, so an export ends at once through onExportFailed. Play, pause and stop report their event;
-// a seek reports the frame at that time as rendered (no clock runs, so playing never finishes); a captured
-// frame is blank.
+// a seek reports the frame at that time as rendered (no clock runs, so playing never finishes); a
+// capture hands back a blank frame of the asked size (nothing is drawn).
 package com.ixsatix.xplayer;
 
 import android.content.Context;
@@ -50,7 +50,6 @@ public class XPlayer {
             action.run();
         }
         if (callback != null) {
-            // Nothing is drawn: the frame of a region is blank.
             callback.onComplete(invalidate == null || invalidate.isEmpty() ? null
                     : Bitmap.createBitmap(invalidate.width(), invalidate.height(), Bitmap.Config.ARGB_8888));
         }
