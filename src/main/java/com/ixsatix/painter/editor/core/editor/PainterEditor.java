@@ -42,6 +42,8 @@ public class PainterEditor {
     @Nullable
     private PainterLayout painterLayout;
     @Nullable
+    private LayoutAdapter layoutAdapter;
+    @Nullable
     private GestureInterceptor gestureInterceptor;
     @Nullable
     private ActionCallback actionCallback;
@@ -74,6 +76,9 @@ public class PainterEditor {
 
             @Override
             public void onElementAdded(@NonNull BaseElement element, int toId, int index) {
+                if (layoutAdapter != null) {
+                    layoutAdapter.getElementAdapter().notifyElementAdded(toId, index);
+                }
             }
 
             @Override
@@ -141,7 +146,8 @@ public class PainterEditor {
         view.setElementGestureListener(gestureListener);
         view.setElementSelectedChangeListener(selectedChangeListener);
         view.setInteractionEnabled(!locked);
-        view.setPainterAdapter(new LayoutAdapter(this::getPainterInfo));
+        layoutAdapter = new LayoutAdapter(this::getPainterInfo);
+        view.setPainterAdapter(layoutAdapter);
     }
 
     @Nullable
