@@ -4,10 +4,12 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.module.ttxs.imageedit.module.crop.element.ImageElementCropFragment
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
+import com.ixsatix.video.R
 import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
 import com.ixsatix.video.clip.edit.view.handleCrop
 import kotlinx.coroutines.launch
@@ -24,8 +26,8 @@ import router.nextStartedActivity
 import java.time.Duration
 
 /**
- * The clip's crop: the editor opens the crop screen on the clip, and the crop confirmed there lands on the clip in
- * one edit step.
+ * The clip's crop: the editor opens the crop screen on the clip, and the crop confirmed in its panel lands on the clip
+ * in one edit step.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClipCropActivityTest {
@@ -38,7 +40,8 @@ class ClipCropActivityTest {
         val editor = startEditor(listOf(folder.png("clip.png"))).get()
         val viewModel = editor.editViewModel()
         val clip = viewModel.mainTrackViewModel.elements.single()
-        val width = clip.element.width
+        fun picture() = viewModel.mainTrackViewModel.elements.single().element as ImageBoxElementModel
+        val scale = picture().imageTransform.a
         shadowOf(IxsatixApplication.getApplication()).clearNextStartedActivities()
 
         editor.lifecycleScope.launch { handleCrop(editor, viewModel, clip as CropCapability) }
@@ -52,17 +55,17 @@ class ClipCropActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             crop.supportFragmentManager.fragments.any { it is ImageElementCropFragment }
         }
-        // The crop panel confirms a crop that keeps the left half of the clip.
-        val cropped = request.getSerializableExtra("crop_element") as ImageBoxElementModel
-        cropped.width = cropped.width / 2
-        crop.onImageCropSuccess(cropped)
+        // The panel mirrors the picture in its frame and confirms.
+        val panel = crop.supportFragmentManager.fragments.filterIsInstance<ImageElementCropFragment>().single()
+        panel.requireView().findViewById<View>(R.id.tv_photo_template_crop_mirror).performClick()
+        panel.onCropSuccess()
         assertTrue(crop.isFinishing)
         shadowOf(editor).receiveResult(request, Activity.RESULT_OK, shadowOf(crop).resultIntent)
 
         val history = viewModel.historyViewModel
         awaitMain { history.historyIndex == 1 }
-        assertEquals(width - cropped.width, viewModel.mainTrackViewModel.elements.single().element.width, 0.5f)
+        assertEquals(-scale, picture().imageTransform.a, 0.001f)
         awaitMain(history.undo(null)::isCompleted)
-        assertEquals(width, viewModel.mainTrackViewModel.elements.single().element.width, 0.5f)
+        assertEquals(scale, picture().imageTransform.a, 0.001f)
     }
 }
