@@ -58,7 +58,8 @@ class ClipCropActivityTest {
         // The panel mirrors the picture in its frame and confirms.
         val panel = crop.supportFragmentManager.fragments.filterIsInstance<ImageElementCropFragment>().single()
         panel.requireView().findViewById<View>(R.id.tv_photo_template_crop_mirror).performClick()
-        panel.onCropSuccess()
+        panel.requireView().findViewById<View>(R.id.iv_elementBottomMenu_right).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(crop.isFinishing)
         shadowOf(editor).receiveResult(request, Activity.RESULT_OK, shadowOf(crop).resultIntent)
 
