@@ -313,6 +313,7 @@ class EditActivity : BaseEditActivity(R.layout.activity_edit), EditInfoOwner {
 
         binding.optionView.bind(this, editViewModel)
         binding.textSelectView.bind(this, editViewModel)
+        binding.textRecognitionView.bind(this, editViewModel)
         binding.bottomTabView.bind(this, editViewModel)
         binding.navigationView.bind(this, editViewModel)
         binding.ratioMaskView.bind(this, editViewModel)

@@ -100,8 +100,8 @@ class RecognitionViewModel(private val parent: EditViewModel) {
         for (lineWord in recognition.words) {
             val charCount = list.sumBy { word -> word.text.length }
             // The current line is full, so it is closed and the word that did not fit starts the
-            // next line.
-            if (!(charCount + lineWord.text.length <= maxWidthCharCount)) {
+            // next line (a first word too long for a line opens no empty line before it).
+            if (list.isNotEmpty() && charCount + lineWord.text.length > maxWidthCharCount) {
                 list.also {
                     result.add(recognition.copy(words = it))
                 }
