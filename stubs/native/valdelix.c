@@ -1,7 +1,7 @@
 // Stand-in for the valdelix native media library (libvaldelix.so), built by the build with the
-// machine's gcc. It exports the GDMediaUtil functions the app calls: a media's duration is read
-// through GDMMUtils (android.media); there is no encoder here, so a compression reports an error and
-// the caller keeps the original file.
+// machine's gcc. It exports the GDMediaUtil functions the app calls: a media's duration and a video's
+// frames are read through GDMMUtils (android.media); there is no encoder here, so a compression reports
+// an error and the caller keeps the original file.
 #include <jni.h>
 
 static jlong next_handle = 1;
@@ -74,4 +74,18 @@ JNIEXPORT jint JNICALL Java_com_valdelix_util_GDMediaUtil_nativeCheckStream(JNIE
 JNIEXPORT void JNICALL Java_com_valdelix_util_GDMediaUtil_nativeRemoveVideoByRange(JNIEnv *env, jclass cls, jlong ptr,
         jstring src, jstring dst, jlong start, jlong end, jobject callback) {
     start_then_fail(env, callback);
+}
+
+// The frames at the times (microseconds), read through GDMMUtils (android.media); null when none can be read.
+JNIEXPORT jobjectArray JNICALL Java_com_valdelix_util_GDMediaUtil_nativeRetrieveFramesAtTimesByRatio(JNIEnv *env, jclass cls,
+        jstring url, jlongArray times, jint ratio) {
+    jclass utils = (*env)->FindClass(env, "com/valdelix/util/GDMMUtils");
+    if (utils == NULL) {
+        return NULL;
+    }
+    jmethodID get = (*env)->GetStaticMethodID(env, utils, "getFramesAtTimes", "(Ljava/lang/String;[JI)[Landroid/graphics/Bitmap;");
+    if (get == NULL) {
+        return NULL;
+    }
+    return (jobjectArray) (*env)->CallStaticObjectMethod(env, utils, get, url, times, ratio);
 }

@@ -1,6 +1,7 @@
 package fragmentconfig
 
 import androidx.fragment.app.Fragment
+import com.ixsatix.video.clip.edit.view.base.BaseVideoNavigationFragment
 import com.ixsatix.video.clip.edit.view.base.config.VideoFragmentConfig
 
 /**
@@ -42,11 +43,11 @@ object FragmentConfigurator {
         transaction.commitAllowingStateLoss()
     }
 
-    /** Puts fragment over host, in the container that holds host. */
-    fun addFragment(host: Fragment, fragment: Fragment, tag: String? = null, enterAnim: Int, exitAnim: Int = 0) {
-        host.parentFragmentManager.beginTransaction()
+    /** Puts fragment over host's content, as host's child (host hears its results), in the container host keeps for them. */
+    fun addFragment(host: BaseVideoNavigationFragment<*, *>, fragment: Fragment, tag: String? = null, enterAnim: Int, exitAnim: Int = 0) {
+        host.childFragmentManager.beginTransaction()
             .setCustomAnimations(enterAnim, exitAnim)
-            .add(host.id, fragment, tag)
+            .add(host.containerID, fragment, tag)
             .commitAllowingStateLoss()
     }
 }

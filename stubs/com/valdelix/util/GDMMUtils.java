@@ -1,6 +1,7 @@
 // Stand-in for the valdelix media engine SDK: media facts read with android.media instead of the native demuxer.
 package com.valdelix.util;
 
+import android.graphics.Bitmap;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
@@ -66,6 +67,34 @@ public class GDMMUtils {
             return -1;
         } finally {
             extractor.release();
+        }
+    }
+
+    /**
+     * The frames at the times (microseconds), each scaled down by the ratio; null when none can be read.
+     */
+    public static Bitmap[] getFramesAtTimes(String path, long[] timesUs, int ratio) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            Bitmap[] frames = new Bitmap[timesUs.length];
+            boolean any = false;
+            for (int i = 0; i < timesUs.length; i++) {
+                Bitmap frame = retriever.getFrameAtTime(timesUs[i], MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                if (frame != null && ratio > 1) {
+                    frame = Bitmap.createScaledBitmap(frame, Math.max(1, frame.getWidth() / ratio), Math.max(1, frame.getHeight() / ratio), true);
+                }
+                frames[i] = frame;
+                any |= frame != null;
+            }
+            return any ? frames : null;
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 }

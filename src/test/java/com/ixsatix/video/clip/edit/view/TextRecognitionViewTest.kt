@@ -1,7 +1,6 @@
 package com.ixsatix.video.clip.edit.view
 
 import android.graphics.Rect
-import android.media.MediaMetadataRetriever
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -11,7 +10,9 @@ import com.ixsatix.video.clip.db.entity.History
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
 import com.ixsatix.video.clip.edit.md5Hex
 import com.ixsatix.video.clip.edit.model.ClipModel
+import com.ixsatix.video.clip.edit.mp4
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
+import com.ixsatix.video.clip.edit.view.panel.idleUntil
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 @RunWith(RobolectricTestRunner::class)
 class TextRecognitionViewTest {
@@ -32,24 +32,11 @@ class TextRecognitionViewTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(done())
-    }
-
     @Test
     fun theClipsRecognizedSpeechLandsOnTheCaptionTrackInOneStepAndUndoTakesItOff() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val viewModel = ViewModelProvider(activity)[EditViewModel::class.java]
-        val video = File(folder.root, "talk.mp4").apply { writeBytes(ByteArray(16)) }.absolutePath
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000")
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "40")
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "30")
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes")
+        val video = folder.mp4("talk.mp4")
         val history = History(UUID.randomUUID().toString(), "", ClipModel.create(listOf(video)).toJson(), 0L).also { it.save() }
         runBlocking { viewModel.loadHistory(history, BusinessMode.NORMAL, Rect(0, 0, 400, 300), false) }
         try {

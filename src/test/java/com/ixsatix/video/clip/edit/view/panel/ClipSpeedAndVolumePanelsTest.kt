@@ -1,7 +1,6 @@
 package com.ixsatix.video.clip.edit.view.panel
 
 import android.graphics.Rect
-import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.view.View
 import android.widget.SeekBar
@@ -14,6 +13,7 @@ import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.db.entity.History
 import com.ixsatix.video.clip.edit.coat.element.video.MainMediaCoat
 import com.ixsatix.video.clip.edit.model.ClipModel
+import com.ixsatix.video.clip.edit.mp4
 import com.ixsatix.video.clip.edit.model.extension.reversePath
 import com.ixsatix.video.clip.edit.view.panel.main.EditReverseFragment
 import com.ixsatix.video.clip.edit.view.panel.main.TargetDurationAdapter
@@ -33,7 +33,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 /**
  * The speed, volume and reverse panels over a chosen clip: each change lands on the clip, confirm makes one edit step,
@@ -51,12 +50,7 @@ class ClipSpeedAndVolumePanelsTest {
     private fun open(panel: Fragment): MainMediaCoat {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         viewModel = ViewModelProvider(activity)[EditViewModel::class.java]
-        // A 3 s video clip (its facts as the device's media reader gives them).
-        val video = File(folder.root, "clip.mp4").apply { writeBytes(ByteArray(16)) }.absolutePath
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000")
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "40")
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "30")
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes")
+        val video = folder.mp4("clip.mp4")
         val history = History(UUID.randomUUID().toString(), "", ClipModel.create(listOf(video)).toJson(), 0L)
             .also { it.save() }
         runBlocking { viewModel.loadHistory(history, BusinessMode.NORMAL, Rect(0, 0, 400, 300), false) }
@@ -70,15 +64,6 @@ class ClipSpeedAndVolumePanelsTest {
     @After
     fun tearDown() {
         if (::viewModel.isInitialized) viewModel.historyViewModel.release()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(done())
     }
 
     private fun undo() {
