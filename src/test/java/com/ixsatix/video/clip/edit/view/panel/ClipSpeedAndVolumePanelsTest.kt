@@ -7,7 +7,6 @@ import android.widget.SeekBar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.db.entity.History
@@ -16,7 +15,6 @@ import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.mp4
 import com.ixsatix.video.clip.edit.model.extension.reversePath
 import com.ixsatix.video.clip.edit.view.panel.main.EditReverseFragment
-import com.ixsatix.video.clip.edit.view.panel.main.TargetDurationAdapter
 import com.ixsatix.video.clip.edit.view.panel.speed.EditSpeedFragment
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import java.io.File
@@ -78,16 +76,7 @@ class ClipSpeedAndVolumePanelsTest {
         val length = clip.duration
         val view = panel.requireView()
 
-        // The 15 s row (after the header) of the target lengths.
-        val targets = view.findViewById<RecyclerView>(R.id.rvTarget)
-        // The header row fills the strip: the rows after it are scrolled in, as a swipe does.
-        targets.scrollToPosition(1)
-        targets.measure(
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY)
-        )
-        targets.layout(0, 0, 4000, 200)
-        (0 until targets.childCount).map { targets.getChildViewHolder(targets.getChildAt(it)) }
-            .first { it.bindingAdapter is TargetDurationAdapter && it.bindingAdapterPosition == 0 }.itemView.performClick()
+        tapFirstTargetLength(view.findViewById(R.id.rvTarget))
         assertEquals(length / 15000f, clip.speed, 0.001f)
         assertEquals(15000L, clip.duration)
 

@@ -11,6 +11,7 @@ import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.db.entity.History
 import com.ixsatix.video.clip.edit.model.ClipModel
+import com.ixsatix.video.clip.edit.view.panel.main.TargetDurationAdapter
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import java.time.Duration
 import java.util.UUID
@@ -62,4 +63,13 @@ fun undoStep(viewModel: EditViewModel, undone: () -> Boolean) {
     viewModel.historyViewModel.undo(null)
     idleUntil { viewModel.historyViewModel.historyIndex == 0 }
     idleUntil(undone)
+}
+
+/** Taps the first length (15 s) of the target-length strip [targets]; its header row fills the strip, so the lengths are scrolled in first, as a swipe does. */
+fun tapFirstTargetLength(targets: RecyclerView) {
+    targets.scrollToPosition(1)
+    targets.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+    targets.layout(0, 0, 4000, 200)
+    (0 until targets.childCount).map { targets.getChildViewHolder(targets.getChildAt(it)) }
+        .first { it.bindingAdapter is TargetDurationAdapter && it.bindingAdapterPosition == 0 }.itemView.performClick()
 }
