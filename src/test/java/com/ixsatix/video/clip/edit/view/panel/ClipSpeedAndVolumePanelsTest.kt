@@ -1,22 +1,20 @@
 package com.ixsatix.video.clip.edit.view.panel
 
 import android.graphics.Rect
-import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.view.View
 import android.widget.SeekBar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.db.entity.History
 import com.ixsatix.video.clip.edit.coat.element.video.MainMediaCoat
 import com.ixsatix.video.clip.edit.model.ClipModel
+import com.ixsatix.video.clip.edit.mp4
 import com.ixsatix.video.clip.edit.model.extension.reversePath
 import com.ixsatix.video.clip.edit.view.panel.main.EditReverseFragment
-import com.ixsatix.video.clip.edit.view.panel.main.TargetDurationAdapter
 import com.ixsatix.video.clip.edit.view.panel.speed.EditSpeedFragment
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import java.io.File
@@ -33,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 /**
  * The speed, volume and reverse panels over a chosen clip: each change lands on the clip, confirm makes one edit step,
@@ -51,12 +48,7 @@ class ClipSpeedAndVolumePanelsTest {
     private fun open(panel: Fragment): MainMediaCoat {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         viewModel = ViewModelProvider(activity)[EditViewModel::class.java]
-        // A 3 s video clip (its facts as the device's media reader gives them).
-        val video = File(folder.root, "clip.mp4").apply { writeBytes(ByteArray(16)) }.absolutePath
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000")
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "40")
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "30")
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes")
+        val video = folder.mp4("clip.mp4")
         val history = History(UUID.randomUUID().toString(), "", ClipModel.create(listOf(video)).toJson(), 0L)
             .also { it.save() }
         runBlocking { viewModel.loadHistory(history, BusinessMode.NORMAL, Rect(0, 0, 400, 300), false) }
@@ -72,15 +64,6 @@ class ClipSpeedAndVolumePanelsTest {
         if (::viewModel.isInitialized) viewModel.historyViewModel.release()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(done())
-    }
-
     private fun undo() {
         val job = viewModel.historyViewModel.undo(null)
         idleUntil { job.isCompleted }
@@ -93,16 +76,7 @@ class ClipSpeedAndVolumePanelsTest {
         val length = clip.duration
         val view = panel.requireView()
 
-        // The 15 s row (after the header) of the target lengths.
-        val targets = view.findViewById<RecyclerView>(R.id.rvTarget)
-        // The header row fills the strip: the rows after it are scrolled in, as a swipe does.
-        targets.scrollToPosition(1)
-        targets.measure(
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY)
-        )
-        targets.layout(0, 0, 4000, 200)
-        (0 until targets.childCount).map { targets.getChildViewHolder(targets.getChildAt(it)) }
-            .first { it.bindingAdapter is TargetDurationAdapter && it.bindingAdapterPosition == 0 }.itemView.performClick()
+        tapFirstTargetLength(view.findViewById(R.id.rvTarget))
         assertEquals(length / 15000f, clip.speed, 0.001f)
         assertEquals(15000L, clip.duration)
 
