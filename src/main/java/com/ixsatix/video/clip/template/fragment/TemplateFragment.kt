@@ -261,10 +261,10 @@ class TemplateFragment : GraphicAdaptFragment(R.layout.fragment_video_template) 
             // Waits for the preview area's laid-out rect so the canvas is sized from real
             // dimensions.
             val renderRect = binding.previewArea.awaitViewRect()
-            initGraphicEditor()
             // When the view model is already initialized, only the canvas rect is refreshed and
-            // the draft is not loaded again.
+            // the draft is not loaded again. The graphic editor chains the loaded draft's bounder.
             if (viewModel.isInitialized()) {
+                initGraphicEditor()
                 viewModel.canvasViewModel.applyRect(renderRect)
             } else {// 开始初始化草稿
                 // A missing edit id becomes an empty string. If no history record matches, the
@@ -282,6 +282,7 @@ class TemplateFragment : GraphicAdaptFragment(R.layout.fragment_video_template) 
                     renderRect,
                     isFromCollage
                 )
+                initGraphicEditor()
 
                 GraphicStateMachine.instance.initStateMachine(
                     viewLifecycleOwner,

@@ -1,0 +1,131 @@
+package com.ixsatix.video.clip.template
+
+import android.Manifest
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.ixsatix.painter.editor.element.text.model.TextElementModel
+import com.ixsatix.video.R
+import com.ixsatix.video.clip.base.OpenVideoEditManager
+import com.ixsatix.video.clip.db.EditDatabase
+import com.ixsatix.video.clip.db.entity.History
+import com.ixsatix.video.clip.edit.awaitMain
+import com.ixsatix.video.clip.edit.coat.element.Track
+import com.ixsatix.video.clip.edit.model.ClipModel
+import com.ixsatix.video.clip.edit.png
+import com.ixsatix.video.clip.edit.view.panel.CmsServer
+import com.ixsatix.video.clip.graphic.GraphicStateMachine
+import com.ixsatix.video.clip.graphic.handler.text.TextHandlerProvider
+import com.ixsatix.video.clip.template.fragment.TemplateFragment
+import com.ixsatix.video.clip.template.view.track.TemplateTrackPagerView
+import com.ixsatix.video.clip.template.view.track.TrackVideoAdapter
+import com.sun.net.httpserver.HttpServer
+import config.AppConfigManager
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import router.SchemeRouter
+import router.nextStartedActivity
+import router.withoutInterceptors
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.UUID
+
+/**
+ * The template editor: its route opens it on a draft of the "clipper" template the org API (a server on this machine)
+ * hands out; it starts on a draft and shows its clips; a text added through the graphic layer lands on the text track.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TemplateActivityTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    /** The panels' material requests go to a local server. */
+    @get:Rule
+    val cms = CmsServer()
+
+    @Test
+    fun theTemplateRouteOpensTheTemplateEditorOnADraftOfTheClipperTemplate() {
+        val content = ClipModel.create(listOf(folder.png("a.png"), folder.png("b.png"))).toJson()
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { exchange ->
+            val found = exchange.requestURI.path.endsWith("/video/templates/31/url")
+            val body = (if (found) JSONObject().put("type", "clipper").put("url", "").put("content", content).toString() else "{}").toByteArray()
+            exchange.sendResponseHeaders(if (found) 200 else 404, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        val orgUrl = AppConfigManager.getInstance().getConfig().orgUrl
+        AppConfigManager.getInstance().getConfig().orgUrl = "http://localhost:${server.address.port}/"
+        try {
+            val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            withoutInterceptors { SchemeRouter.navigate(activity, "ttxs://templateEditor/video", mapOf("templateId" to "31")) }
+
+            val intent = nextStartedActivity()!!
+            assertEquals(TemplateActivity::class.java.name, intent.component?.className)
+            val draft = EditDatabase.getInstance().historyDao.getById(intent.getStringExtra("KEY_EDIT_ID")!!)!!
+            assertEquals(31L, draft.templateId)
+            assertEquals(2, ClipModel.createFromJson(draft.content).layouts[0].elements.size)
+        } finally {
+            AppConfigManager.getInstance().getConfig().orgUrl = orgUrl
+            server.stop(0)
+        }
+    }
+
+    /** Starts the template editor as the history list does on a "simple" draft of two pictures; its fragment once the draft is loaded. */
+    private fun startEditor(): TemplateFragment {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        val clip = ClipModel.create(listOf(folder.png("a.png"), folder.png("b.png"))).apply { global.mode = "simple" }
+        val id = UUID.randomUUID().toString()
+        History(id, "", clip.toJson(), 6_000L).save()
+        runBlocking { OpenVideoEditManager.openEditActivity(app, id, 0, "simple", null, false) }
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(TemplateActivity::class.java.name, intent.component?.className)
+
+        val activity = Robolectric.buildActivity(TemplateActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("TemplateFragment") as TemplateFragment
+        awaitMain { fragment.viewModel.isInitialized() && GraphicStateMachine.instance.isInState(0L) }
+        shadowOf(Looper.getMainLooper()).idle()
+        return fragment
+    }
+
+    @Test
+    fun theEditorStartsOnTheDraftAndShowsItsClipsInTheTrackStrip() {
+        val fragment = startEditor()
+
+        assertEquals(2, fragment.viewModel.mainTrackViewModel.elements.size)
+        val strip = fragment.requireView().findViewById<TemplateTrackPagerView>(R.id.trackPagerView)
+            .findViewById<RecyclerView>(R.id.rvTrack)
+        // The strip's blank head slot, then the two clips.
+        assertEquals(3, (strip.adapter as TrackVideoAdapter).itemCount)
+    }
+
+    @Test
+    fun aTextAddedInTheTextMenuLandsOnTheTextTrackAndAnUndoTakesItOff() {
+        val fragment = startEditor()
+        val viewModel = fragment.viewModel
+
+        GraphicStateMachine.instance.changeState(10L, TextHandlerProvider.create())
+        awaitMain { GraphicStateMachine.instance.isInState(10L) }
+        // The menu puts the text on the page, as applying a text material does.
+        viewModel.painterEditor.addElement(TextElementModel())
+        awaitMain { viewModel.currentElement != null }
+
+        val text = viewModel.textTrackViewModel.elements.single()
+        assertEquals(Track.Text, text.track)
+        assertEquals(text, viewModel.currentElement)
+
+        viewModel.historyViewModel.undo(null)
+        awaitMain { viewModel.textTrackViewModel.elements.isEmpty() }
+    }
+}
