@@ -2,8 +2,11 @@ package com.ixsatix.video.clip.template
 
 import android.Manifest
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.ixsatix.module.ttxs.imageedit.text.TextMenuFragment
 import com.ixsatix.painter.editor.element.text.model.TextElementModel
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.OpenVideoEditManager
@@ -15,8 +18,8 @@ import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.png
 import com.ixsatix.video.clip.edit.view.panel.CmsServer
 import com.ixsatix.video.clip.graphic.GraphicStateMachine
-import com.ixsatix.video.clip.graphic.handler.text.TextHandlerProvider
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
+import com.ixsatix.video.clip.template.view.panel.TemplateEntryElementFragment
 import com.ixsatix.video.clip.template.view.track.TemplateTrackPagerView
 import com.ixsatix.video.clip.template.view.track.TrackVideoAdapter
 import com.sun.net.httpserver.HttpServer
@@ -24,6 +27,7 @@ import config.AppConfigManager
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -111,12 +115,19 @@ class TemplateActivityTest {
     }
 
     @Test
-    fun aTextAddedInTheTextMenuLandsOnTheTextTrackAndAnUndoTakesItOff() {
+    fun aTextAddedFromTheElementsEntryLandsOnTheTextTrackAndAnUndoTakesItOff() {
         val fragment = startEditor()
         val viewModel = fragment.viewModel
 
-        GraphicStateMachine.instance.changeState(10L, TextHandlerProvider.create())
+        // The elements' page, its add button, then "text" in the entry panel: the text menu opens (state 10).
+        val root = fragment.requireView()
+        root.findViewById<View>(R.id.bottom_element).performClick()
+        root.findViewById<ViewGroup>(R.id.trackPagerView).getChildAt(1).findViewById<View>(R.id.ivAdd).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val entry = fragment.childFragmentManager.fragments.single { it is TemplateEntryElementFragment }
+        entry.requireView().findViewById<View>(R.id.tvTextSticker).performClick()
         awaitMain { GraphicStateMachine.instance.isInState(10L) }
+        assertTrue(fragment.childFragmentManager.fragments.any { it is TextMenuFragment })
         // The menu puts the text on the page, as applying a text material does.
         viewModel.painterEditor.addElement(TextElementModel())
         awaitMain { viewModel.currentElement != null }
