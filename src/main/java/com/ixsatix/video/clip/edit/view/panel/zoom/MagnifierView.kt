@@ -113,8 +113,8 @@ class MagnifierView @JvmOverloads constructor(
         binding.magnifierDone.setOnClickListener { switchToNormalEdit(activity) }
 
         binding.deleteMagnifierView.setOnClickListener { onUndoClick() }
-        binding.undoButton.setOnClickListener { onAdjustClick() }
-        binding.redoButton.setOnClickListener { onFeatherClick() }
+        binding.undoButton.setOnClickListener { zoomViewModel.getHistory().undo() }
+        binding.redoButton.setOnClickListener { onAdjustClick() }
 
         binding.adjust.setOnClickListener { onToggleSelectedClick() }
 
@@ -245,10 +245,6 @@ class MagnifierView @JvmOverloads constructor(
 
     private fun onAdjustClick() {
         zoomViewModel.getHistory().redo()
-    }
-
-    private fun onFeatherClick() {
-        zoomViewModel.getHistory().clear()
     }
 
     private fun onToggleSelectedClick() {

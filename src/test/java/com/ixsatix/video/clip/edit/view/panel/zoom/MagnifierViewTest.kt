@@ -46,6 +46,12 @@ class MagnifierViewTest {
             operate.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, 350f, 100f, 0))
             idleUntil { viewModel.zoomTrackViewModel.elements.size == 1 }
 
+            // The panel's own undo takes the drawn magnifier off, its redo puts it back.
+            activity.findViewById<View>(R.id.undoButton).performClick()
+            idleUntil { viewModel.zoomTrackViewModel.elements.isEmpty() }
+            activity.findViewById<View>(R.id.redoButton).performClick()
+            idleUntil { viewModel.zoomTrackViewModel.elements.size == 1 }
+
             // Done keeps it as one edit step and leaves the mode; undo takes it off the track.
             activity.findViewById<View>(R.id.magnifierDone).performClick()
             idleUntil { viewModel.historyViewModel.historyIndex == 1 }
