@@ -16,8 +16,8 @@ import org.junit.rules.ExternalResource
 
 /**
  * The panel tests' material server (a rule): while a test runs the app's API points at one local HTTP server for the
- * process (the API keeps the client of each base URL), which hands out each material listed with [material] by its id,
- * each body given with [answer] by its path, and "{}" for any other request. Afterwards the API is set back and the CMS cache emptied.
+ * process (the API keeps the client of each base URL), which hands out each material listed with [material] by its id
+ * and "{}" for any other request. Afterwards the API is set back and the CMS cache emptied.
  */
 class CmsServer : ExternalResource() {
 
@@ -42,11 +42,6 @@ class CmsServer : ExternalResource() {
             CmsTab(id = tabId, config = CmsTabConfig(type), children = listOf(CmsTab(id = childId, parentId = tabId, name = childName)))
         )
         CmsMemCache.getInstance().addEntities("$tabId,$childId", listOf(CmsEntity(id = id, type = type, title = title)))
-    }
-
-    /** Answers each request whose path ends with [path] with [body] (another server call the panel makes). */
-    fun answer(path: String, body: String) {
-        materials[path] = body
     }
 
     companion object {
