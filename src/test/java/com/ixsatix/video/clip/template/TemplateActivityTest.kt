@@ -17,9 +17,11 @@ import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.png
 import com.ixsatix.video.clip.edit.view.panel.CmsServer
+import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.graphic.GraphicStateMachine
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import com.ixsatix.video.clip.template.view.panel.TemplateEntryElementFragment
+import com.ixsatix.video.clip.template.view.panel.replace.TemplateReplaceFragment
 import com.ixsatix.video.clip.template.view.track.TemplateTrackPagerView
 import com.ixsatix.video.clip.template.view.track.TrackVideoAdapter
 import com.sun.net.httpserver.HttpServer
@@ -112,6 +114,20 @@ class TemplateActivityTest {
             .findViewById<RecyclerView>(R.id.rvTrack)
         // The strip's blank head slot, then the two clips.
         assertEquals(3, (strip.adapter as TrackVideoAdapter).itemCount)
+    }
+
+    @Test
+    fun replacingAClipOpensTheReplacePanelOnIt() {
+        val fragment = startEditor()
+        val clip = fragment.viewModel.mainTrackViewModel.elements[0]
+        fragment.viewModel.currentElement = clip
+
+        (fragment.requireActivity() as TemplateActivity).notifyElementReplace()
+        awaitMain { fragment.childFragmentManager.fragments.any { it is TemplateReplaceFragment && it.isResumed } }
+
+        val panel = fragment.childFragmentManager.fragments.single { it is TemplateReplaceFragment } as TemplateReplaceFragment
+        assertEquals(EditViewModel.EditMode.PANEL_REPLACE, fragment.viewModel.editMode)
+        assertEquals(clip, panel.viewModel.currentCoat)
     }
 
     @Test
