@@ -8,8 +8,7 @@ import com.ixsatix.foundations.framework.http.HttpUrls
 import com.ixsatix.foundations.sdk.http.HttpHelper
 import com.ixsatix.module.ttxs.imageedit.migrate.MigrateApi
 import com.ixsatix.module.ttxs.imageedit.migrate.MigrateManager
-import com.ixsatix.rustaccount.shadow.Company
-import com.ixsatix.rustaccount.shadow.OrgInfo
+import com.ixsatix.video.clip.base.registerOrgMember
 import com.ixsatix.rustaccount.shadow.User
 import com.ixsatix.rustevent.account.LoginEvent
 import com.ixsatix.shadowinterface.manager.ShadowManager
@@ -72,14 +71,7 @@ class VideoEditLaunchAfterAgreeTest {
         migrateApi.javaClass.getDeclaredField("_value").apply { isAccessible = true }
             .set(migrateApi, HttpHelper.getInstance().getRetrofit(HttpUrls.getBaseUrl()).create(MigrateApi::class.java))
         PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
-        realUser = ShadowManager.getUserBridge()
-        val org = OrgInfo(Company(id = "42", default_logo = false, created_at = 0), null, null, false, 0, null, 0,
-            null, null, null, null, null, null)
-        ShadowManager.register(User::class.java, object : User by realUser {
-            override fun isLogin() = true
-            override fun isOrg() = true
-            override fun getOrgInfo() = org
-        })
+        realUser = registerOrgMember()
         store.removeSync("migratedId")
         status = 200
         statusRequests.set(0)

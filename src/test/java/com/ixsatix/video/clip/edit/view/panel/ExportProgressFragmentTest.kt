@@ -1,0 +1,65 @@
+package com.ixsatix.video.clip.edit.view.panel
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.ixsatix.video.R
+import com.ixsatix.video.clip.base.getCurrentUser
+import com.ixsatix.video.clip.edit.EditActivity
+import com.ixsatix.video.clip.edit.editViewModel
+import com.ixsatix.video.clip.edit.png
+import com.ixsatix.video.clip.edit.startEditor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import router.nextStartedActivity
+
+@RunWith(RobolectricTestRunner::class)
+class ExportProgressFragmentTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @Test
+    fun savingExportsTheClipOnTheEngineWhoseFailureTheProgressScreenAndItsNotificationShow() {
+        val application = RuntimeEnvironment.getApplication()
+        shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val editor = startEditor(listOf(folder.png("clip.png"))).get()
+        // The draft is an uploaded work already: saving asks no server for its id.
+        editor.editViewModel().historyViewModel.updateWorkIds(7L, getCurrentUser().userId)
+
+        editor.findViewById<View>(R.id.saveButton).performClick()
+
+        // The progress screen starts the export when its entering animation ends, so the clock runs on.
+        var progress: ExportProgressFragment? = null
+        val until = System.currentTimeMillis() + 20_000L
+        while (System.currentTimeMillis() < until) {
+            progress = editor.supportFragmentManager.fragments.filterIsInstance<ExportProgressFragment>().firstOrNull()
+            if (progress?.view?.findViewById<View>(R.id.retryButton)?.visibility == View.VISIBLE) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10L)
+        }
+        assertTrue(progress?.view?.findViewById<View>(R.id.retryButton)?.visibility == View.VISIBLE)
+        assertEquals(editor.getString(R.string.video_export_failed), progress!!.requireView().findViewById<TextView>(R.id.title).text.toString())
+
+        // The progress notification leads back to the editor through the receiver.
+        val notification = shadowOf(application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+            .getNotification(ExportProgressFragment.EXPORT_PROGRESS_NOTIFICATION_ID)
+        shadowOf(application).clearNextStartedActivities()
+        notification.contentIntent.send()
+        val started = nextStartedActivity()!!
+        assertEquals(EditActivity::class.java.name, started.component?.className)
+        assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+    }
+}
