@@ -12,7 +12,10 @@ import com.ixsatix.gdstorage.GDFileStorage
 import com.ixsatix.module.ttxs.imageedit.bean.MarkMaterialContentBean
 import com.ixsatix.module.ttxs.imageedit.common.database.PhotoEditDatabase
 import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
+import com.ixsatix.module.ttxs.imageedit.view.property.BasePropertyLayout
+import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
+import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.video.clip.edit.png
 import com.sun.net.httpserver.HttpServer
 import org.junit.rules.TemporaryFolder
@@ -33,6 +36,30 @@ fun openImageEditorOn(picture: String): ImageEditorActivity {
     val activity = Robolectric.buildActivity(ImageEditorActivity::class.java, intent).setup().get()
     ShadowLooper.idleMainLooper()
     return activity
+}
+
+/** The image editor opened on a picture, with [elements] added to its page and the first of them selected. */
+fun TemporaryFolder.openImageEditorWith(vararg elements: BaseElement): ImageEditorActivity {
+    val activity = openImageEditorOn(png("page.png"))
+    val editor = activity.getEditorManager()!!.currentEditor
+    elements.forEach { editor.addElement(it) }
+    editor.selectElement(elements[0])
+    ShadowLooper.idleMainLooper()
+    return activity
+}
+
+/** The open property panel's button of [type] (in its bar of buttons [barId]) is tapped. */
+fun ImageEditorActivity.tapPanelButton(barId: Int, type: Int) {
+    getEditorManager()!!.currentFragment!!.requireView().findViewById<BasePropertyLayout<*>>(barId).getViewByItemType(type)!!.performClick()
+    ShadowLooper.idleMainLooper()
+}
+
+/** The open property panel's confirm is tapped, then the editor's undo. */
+fun ImageEditorActivity.confirmPanelThenUndo() {
+    getEditorManager()!!.currentFragment!!.requireView().findViewById<View>(com.ixsatix.module.photo.crop.R.id.tv_photo_edit_bottom_confirm).performClick()
+    ShadowLooper.idleMainLooper()
+    findViewById<View>(R.id.iv_image_mark_toolbar_undo).performClick()
+    ShadowLooper.idleMainLooper()
 }
 
 /**

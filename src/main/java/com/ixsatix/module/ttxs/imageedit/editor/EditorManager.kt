@@ -52,6 +52,7 @@ import com.ixsatix.module.ttxs.imageedit.qrcode.QRCodeMenuFragment
 import com.ixsatix.module.ttxs.imageedit.sticker.StickerMenuFragment
 import com.ixsatix.module.ttxs.imageedit.template.ApplyTemplateHelper
 import com.ixsatix.module.ttxs.imageedit.text.TextMenuFragment
+import com.ixsatix.module.ttxs.imageedit.util.TextColorUtils
 import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkMenuFragment
 import com.ixsatix.module.ttx.photomatting.PhotoMatting
 import com.ixsatix.module.ttxs.photoedit.R
@@ -242,9 +243,9 @@ class EditorManager(
             WatermarkEditorFragment.newInstance(model, tab, editorHeight, true).apply { setDisableEnterAnim(!withAnimation) }
         }
 
-    /** The text editor of a text element on one of its tabs. */
+    /** The text editor of a text element on one of its tabs, with the text's own colours as its default colours. */
     fun showTextEditor(element: TextElementModel, tab: Int, withAnimation: Boolean): TextEditorFragment =
-        TextEditorFragment.newInstance(element, null, tab, editorHeight).apply { setDisableEnterAnim(!withAnimation) }
+        TextEditorFragment.newInstance(element, TextColorUtils.getPainterInfoTextDefaultColor(element), tab, editorHeight).apply { setDisableEnterAnim(!withAnimation) }
 
     // ---- an element's panels (the property bars and the panels they open)
 
@@ -307,7 +308,7 @@ class EditorManager(
     }
 
     /** The text editor panel of a text element on one of its tabs. */
-    fun openTextMenuPage(element: TextElementModel, tab: Int) = open(TextEditorFragment.newInstance(element, null, tab, editorHeight))
+    fun openTextMenuPage(element: TextElementModel, tab: Int) = open(TextEditorFragment.newInstance(element, TextColorUtils.getPainterInfoTextDefaultColor(element), tab, editorHeight))
 
     /** The image's filter panel. */
     fun showFilterPanel(image: ImageBoxElementModel) {

@@ -206,7 +206,7 @@ class ElementLayer constructor(private val sourceElement: BaseElement, index: In
     }
 
     fun moveUpToOverlap() {
-        moveElement(-1, Move.DOWN)
+        moveElement(1, Move.UP)
     }
 
     fun moveDownToOverlap() {
@@ -218,7 +218,7 @@ class ElementLayer constructor(private val sourceElement: BaseElement, index: In
     }
 
     fun moveDownOneStep() {
-        moveElement(1, Move.UP)
+        moveElement(-1, Move.DOWN)
     }
 
     /**

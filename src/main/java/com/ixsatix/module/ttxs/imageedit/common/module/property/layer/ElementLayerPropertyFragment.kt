@@ -50,9 +50,11 @@ class ElementLayerPropertyFragment : CommonPropertyFragment<ElementLayerProperty
     }
 
     override fun notifyElementsChanged() {
-        // The elements are refreshed before invalidating, so the redraw uses the new order.
+        // The elements are refreshed before invalidating, so the redraw uses the new order. Each
+        // move is one undo step, so the panel's back (stepsUndo) takes its moves back.
         currentEditor.refreshElements()
         currentEditor.painterLayout?.invalidate()
+        currentEditor.saveHistory()
     }
 
     override fun setupViews(rootView: View) {
@@ -66,9 +68,9 @@ class ElementLayerPropertyFragment : CommonPropertyFragment<ElementLayerProperty
         mPropertyLayout?.setOnItemClickListener { _, id, _ ->
             presenter?.trackLayerTab(id)
             when (id) {
-                301 -> presenter?.bringToFront()
-                302 -> presenter?.moveUp()
-                303 -> presenter?.moveDown()
+                301 -> presenter?.moveUp()
+                302 -> presenter?.moveDown()
+                303 -> presenter?.bringToFront()
                 304 -> presenter?.sendToBack()
             }
         }

@@ -1,11 +1,10 @@
 package com.ixsatix.module.ttxs.imageedit.common.module.property.alpha
 
 import android.view.View
-import com.ixsatix.module.ttxs.imageedit.openImageEditorOn
+import com.ixsatix.module.ttxs.imageedit.openImageEditorWith
 import com.ixsatix.module.ttxs.imageedit.view.MarkSeekBarLayout
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.editor.model.StickElementModel
-import com.ixsatix.video.clip.edit.png
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -28,12 +27,9 @@ class ElementAlphaPropertyFragmentTest {
 
     @Test
     fun anAlphaConfirmedInThePanelIsUndoneByTheEditorsUndo() {
-        val activity = openImageEditorOn(folder.png("page.png"))
-        val manager = activity.getEditorManager()!!
         val sticker = StickElementModel().apply { width = 20f; height = 10f }
-        manager.currentEditor.addElement(sticker)
-        manager.currentEditor.selectElement(sticker)
-        ShadowLooper.idleMainLooper()
+        val activity = folder.openImageEditorWith(sticker)
+        val manager = activity.getEditorManager()!!
 
         manager.showAlphaPanel()
         ShadowLooper.idleMainLooper()
