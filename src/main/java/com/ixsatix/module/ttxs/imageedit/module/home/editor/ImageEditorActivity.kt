@@ -77,6 +77,8 @@ class ImageEditorActivity :
     /** Opened on picked images: one page per image, as they were picked. */
     override fun initData() {
         super.initData()
+        // The title bar's back, save, more, crop-grid and remove-watermark taps come to this screen.
+        imageEditorUIDelegate.initTitleLayout(this)
         val imagePaths = viewModel.openModel.imagePathsList
         if (!imagePaths.isNullOrEmpty()) {
             editorManagerUIDelegate.applyBatchList(imagePaths, null)
