@@ -141,8 +141,9 @@ class ImageEditorActivity :
 
     override fun isMarkTabEnabled(): Boolean = viewModel.openModel.isImageTemplateEditor()
 
+    /** The tab the function menu shows as chosen once a tab's panel opened: none (-1). */
     override fun setSelectedTab(tab: Int) {
-        markTabUIDelegate.selectTab(true, tab)
+        if (tab == -1) binding.functionMenuLayout.clearSelection()
     }
 
     override fun onBreathAnimFinished() {
