@@ -216,10 +216,11 @@ class EditorManager(
 
     fun openPicture(noAnim: Boolean) = open(AddPictureFragment(), noAnim)
 
-    /** The crop panel of the page's background image (nothing without one). */
+    /** The function menu's filter tab (its section 25): the filter panel on the page's background image (nothing without one). */
     fun openCropPanel(noAnim: Boolean) {
-        val image = currentEditor.getBackgroundElement()?.imageElement ?: return
-        open(ImageElementCropFragment.newInstance(image, true), noAnim)
+        val background = currentEditor.getBackgroundElement()?.takeIf { it.imageElement != null } ?: return
+        if (background !== selectedElement) currentEditor.selectElement(background)
+        open(ImageFilterMenuFragment.newInstance(false), noAnim)
     }
 
     // ---- the video editor's panels: made here, shown by the video screen (showFragment(fragmentManager, containerId, fragment))
