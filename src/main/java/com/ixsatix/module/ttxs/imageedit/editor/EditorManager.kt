@@ -52,6 +52,7 @@ import com.ixsatix.module.ttxs.imageedit.qrcode.QRCodeMenuFragment
 import com.ixsatix.module.ttxs.imageedit.sticker.StickerMenuFragment
 import com.ixsatix.module.ttxs.imageedit.template.ApplyTemplateHelper
 import com.ixsatix.module.ttxs.imageedit.text.TextMenuFragment
+import com.ixsatix.module.ttxs.imageedit.util.TextColorUtils
 import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkMenuFragment
 import com.ixsatix.module.ttx.photomatting.PhotoMatting
 import com.ixsatix.module.ttxs.photoedit.R
@@ -215,10 +216,11 @@ class EditorManager(
 
     fun openPicture(noAnim: Boolean) = open(AddPictureFragment(), noAnim)
 
-    /** The crop panel of the page's background image (nothing without one). */
+    /** The function menu's filter tab (its section 25): the filter panel on the page's background image (nothing without one). */
     fun openCropPanel(noAnim: Boolean) {
-        val image = currentEditor.getBackgroundElement()?.imageElement ?: return
-        open(ImageElementCropFragment.newInstance(image, true), noAnim)
+        val background = currentEditor.getBackgroundElement()?.takeIf { it.imageElement != null } ?: return
+        if (background !== selectedElement) currentEditor.selectElement(background)
+        open(ImageFilterMenuFragment.newInstance(false), noAnim)
     }
 
     // ---- the video editor's panels: made here, shown by the video screen (showFragment(fragmentManager, containerId, fragment))
@@ -242,9 +244,9 @@ class EditorManager(
             WatermarkEditorFragment.newInstance(model, tab, editorHeight, true).apply { setDisableEnterAnim(!withAnimation) }
         }
 
-    /** The text editor of a text element on one of its tabs. */
+    /** The text editor of a text element on one of its tabs, with the text's own colours as its default colours. */
     fun showTextEditor(element: TextElementModel, tab: Int, withAnimation: Boolean): TextEditorFragment =
-        TextEditorFragment.newInstance(element, null, tab, editorHeight).apply { setDisableEnterAnim(!withAnimation) }
+        TextEditorFragment.newInstance(element, TextColorUtils.getPainterInfoTextDefaultColor(element), tab, editorHeight).apply { setDisableEnterAnim(!withAnimation) }
 
     // ---- an element's panels (the property bars and the panels they open)
 
@@ -307,7 +309,7 @@ class EditorManager(
     }
 
     /** The text editor panel of a text element on one of its tabs. */
-    fun openTextMenuPage(element: TextElementModel, tab: Int) = open(TextEditorFragment.newInstance(element, null, tab, editorHeight))
+    fun openTextMenuPage(element: TextElementModel, tab: Int) = open(TextEditorFragment.newInstance(element, TextColorUtils.getPainterInfoTextDefaultColor(element), tab, editorHeight))
 
     /** The image's filter panel. */
     fun showFilterPanel(image: ImageBoxElementModel) {

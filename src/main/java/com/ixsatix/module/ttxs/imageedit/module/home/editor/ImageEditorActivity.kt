@@ -77,6 +77,8 @@ class ImageEditorActivity :
     /** Opened on picked images: one page per image, as they were picked. */
     override fun initData() {
         super.initData()
+        // The title bar's back, save, more, crop-grid and remove-watermark taps come to this screen.
+        imageEditorUIDelegate.initTitleLayout(this)
         val imagePaths = viewModel.openModel.imagePathsList
         if (!imagePaths.isNullOrEmpty()) {
             editorManagerUIDelegate.applyBatchList(imagePaths, null)
@@ -139,8 +141,9 @@ class ImageEditorActivity :
 
     override fun isMarkTabEnabled(): Boolean = viewModel.openModel.isImageTemplateEditor()
 
+    /** The tab the function menu shows as chosen once a tab's panel opened: none (-1). */
     override fun setSelectedTab(tab: Int) {
-        markTabUIDelegate.selectTab(true, tab)
+        if (tab == -1) binding.functionMenuLayout.clearSelection()
     }
 
     override fun onBreathAnimFinished() {
