@@ -7,12 +7,17 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.getCurrentUser
 import com.ixsatix.video.clip.edit.EditActivity
+import com.ixsatix.video.clip.edit.awaitMain
 import com.ixsatix.video.clip.edit.editViewModel
+import com.ixsatix.video.clip.edit.model.media.Definition
+import com.ixsatix.video.clip.edit.model.media.ExportType
 import com.ixsatix.video.clip.edit.png
 import com.ixsatix.video.clip.edit.startEditor
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -22,7 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import router.nextStartedActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,5 +65,35 @@ class ExportProgressFragmentTest {
         val started = nextStartedActivity()!!
         assertEquals(EditActivity::class.java.name, started.component?.className)
         assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+    }
+
+    @Test
+    fun aQualityPickedInTheExportPanelIsWhatTheClipExportsAsInOneEditStepThatUndoTakesBack() {
+        val editor = startEditor(listOf(folder.png("clip.png"))).get()
+        val viewModel = editor.editViewModel()
+        val history = viewModel.historyViewModel
+        val steps = history.historyIndex
+
+        // The navigation's export type button comes first in the screen.
+        editor.findViewById<View>(R.id.exportTypeButton).performClick()
+        var panel: VideoExportFragment? = null
+        awaitMain {
+            panel = editor.supportFragmentManager.fragments.filterIsInstance<VideoExportFragment>().firstOrNull()
+            panel?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 3
+        }
+        val view = panel!!.requireView()
+        view.findViewById<View>(R.id.optionButton).performClick()
+        val list = view.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        // The third option (1080p) tapped.
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertEquals(ExportType.Video(Definition.P1080), viewModel.exportType)
+
+        view.findViewById<View>(R.id.maskView).performClick()
+        awaitMain { history.historyIndex == steps + 1 }
+
+        history.undo(null)
+        awaitMain { viewModel.exportType == ExportType.Video(Definition.P720) }
     }
 }
