@@ -7,12 +7,15 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.module.ttxs.imageedit.text.TextMenuFragment
+import com.ixsatix.module.ttxs.imageedit.text.edit.ui.TextEditorFragment
 import com.ixsatix.painter.editor.element.text.model.TextElementModel
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.OpenVideoEditManager
 import com.ixsatix.video.clip.db.EditDatabase
 import com.ixsatix.video.clip.db.entity.History
 import com.ixsatix.video.clip.edit.awaitMain
+import com.ixsatix.video.clip.edit.coat.CoatOption
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.png
@@ -100,7 +103,8 @@ class TemplateActivityTest {
 
         val activity = Robolectric.buildActivity(TemplateActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentByTag("TemplateFragment") as TemplateFragment
-        awaitMain { fragment.viewModel.isInitialized() && GraphicStateMachine.instance.isInState(0L) }
+        // The graphic state machine is the process's one: it is this editor's once it holds the editor's view model.
+        awaitMain { GraphicStateMachine.instance.initParams?.editViewModel === fragment.viewModel && GraphicStateMachine.instance.isInState(0L) }
         shadowOf(Looper.getMainLooper()).idle()
         return fragment
     }
@@ -130,12 +134,8 @@ class TemplateActivityTest {
         assertEquals(clip, panel.viewModel.currentCoat)
     }
 
-    @Test
-    fun aTextAddedFromTheElementsEntryLandsOnTheTextTrackAndAnUndoTakesItOff() {
-        val fragment = startEditor()
-        val viewModel = fragment.viewModel
-
-        // The elements' page, its add button, then "text" in the entry panel: the text menu opens (state 10).
+    /** Adds a text the way a user does: the elements' page, its add button, "text" in the entry panel opens the text menu (state 10), whose material lands on the page. */
+    private fun addText(fragment: TemplateFragment): ElementCoat {
         val root = fragment.requireView()
         root.findViewById<View>(R.id.bottom_element).performClick()
         root.findViewById<ViewGroup>(R.id.trackPagerView).getChildAt(1).findViewById<View>(R.id.ivAdd).performClick()
@@ -144,15 +144,41 @@ class TemplateActivityTest {
         entry.requireView().findViewById<View>(R.id.tvTextSticker).performClick()
         awaitMain { GraphicStateMachine.instance.isInState(10L) }
         assertTrue(fragment.childFragmentManager.fragments.any { it is TextMenuFragment })
-        // The menu puts the text on the page, as applying a text material does.
-        viewModel.painterEditor.addElement(TextElementModel())
-        awaitMain { viewModel.currentElement != null }
+        fragment.viewModel.painterEditor.addElement(TextElementModel())
+        awaitMain { fragment.viewModel.currentElement != null }
+        return fragment.viewModel.currentElement!!
+    }
 
-        val text = viewModel.textTrackViewModel.elements.single()
+    @Test
+    fun aTextAddedFromTheElementsEntryLandsOnTheTextTrackAndAnUndoTakesItOff() {
+        val fragment = startEditor()
+        val viewModel = fragment.viewModel
+
+        val text = addText(fragment)
+        assertEquals(listOf(text), viewModel.textTrackViewModel.elements)
         assertEquals(Track.Text, text.track)
-        assertEquals(text, viewModel.currentElement)
 
         viewModel.historyViewModel.undo(null)
         awaitMain { viewModel.textTrackViewModel.elements.isEmpty() }
+    }
+
+    @Test
+    fun aTextsStyleOptionOpensTheTextEditorOnIt() {
+        val fragment = startEditor()
+        val text = addText(fragment)
+        // The menu's confirm closes it (back to the video state) and the text stays selected for its options.
+        fragment.childFragmentManager.fragments.single { it is TextMenuFragment }.requireView()
+            .findViewById<View>(R.id.iv_mark_resource_confirm).performClick()
+        awaitMain { GraphicStateMachine.instance.isInState(0L) }
+        fragment.viewModel.currentElement = text
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val options = fragment.requireView().findViewById<View>(R.id.optionView).findViewById<RecyclerView>(R.id.recyclerView)
+        options.measure(0, 0)
+        options.layout(0, 0, 3000, 200)
+        options.findViewHolderForAdapterPosition(text.options!!.indexOfFirst { it is CoatOption.TextStyleOption })!!.itemView.performClick()
+
+        awaitMain { GraphicStateMachine.instance.isInState(18L) }
+        awaitMain { fragment.childFragmentManager.fragments.any { it is TextEditorFragment && it.isResumed } }
     }
 }
