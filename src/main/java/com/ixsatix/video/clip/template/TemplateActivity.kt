@@ -234,12 +234,14 @@ class TemplateActivity : AppCompatActivity(R.layout.activity_template),
         modeExit: EditViewModel.EditMode = editViewModel.editMode,
         customAnimations: ((FragmentManager, Int) -> Unit)? = null,
         addToBackStack: Boolean = false,
+        animCloseRight: Boolean = false,
     ) {
         findTemplateFragment()?.showCommonSubFragment(
             fragment,
             mode,
             modeExit,
-            customAnim = customAnimations
+            customAnim = customAnimations,
+            animCloseRight = animCloseRight
         )
     }
 

@@ -4,6 +4,7 @@ import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.TranslateAnimation
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.module.ttxs.imageedit.text.TextMenuFragment
@@ -21,6 +22,7 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.graphic.GraphicStateMachine
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import com.ixsatix.video.clip.template.view.panel.TemplateEntryElementFragment
+import com.ixsatix.video.clip.template.view.panel.TemplateEntryVideoFragment
 import com.ixsatix.video.clip.template.view.panel.replace.TemplateReplaceFragment
 import com.ixsatix.video.clip.template.view.track.TemplateTrackPagerView
 import com.ixsatix.video.clip.template.view.track.TrackVideoAdapter
@@ -154,5 +156,16 @@ class TemplateActivityTest {
 
         viewModel.historyViewModel.undo(null)
         awaitMain { viewModel.textTrackViewModel.elements.isEmpty() }
+    }
+
+    @Test
+    fun theVideoTracksAddPanelSlidesOutToTheRightWhenItCloses() {
+        val fragment = startEditor()
+        fragment.requireView().findViewById<ViewGroup>(R.id.trackPagerView).getChildAt(0).findViewById<View>(R.id.ivAdd).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val panel = fragment.childFragmentManager.fragments.single { it is TemplateEntryVideoFragment }
+
+        // Closed with no exit animation of its own (as its close button does), it still slides out to the right.
+        assertTrue(panel.onCreateAnimation(0, false, 0) is TranslateAnimation)
     }
 }

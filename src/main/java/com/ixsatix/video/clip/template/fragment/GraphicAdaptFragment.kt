@@ -501,7 +501,8 @@ abstract class GraphicAdaptFragment(
         modeExit: EditViewModel.EditMode = viewModel.editMode,
         tag: String? = null,
         customAnim: ((FragmentManager, Int) -> Unit)? = null,
-        forceAnim: Boolean = false
+        forceAnim: Boolean = false,
+        animCloseRight: Boolean = false
     ) {
 
         Logger.info(TAG, "[showCommonSubFragment] fragment:${fragment.javaClass.name}")
@@ -564,6 +565,7 @@ abstract class GraphicAdaptFragment(
             else -> 1
         }
         bundle.putInt(KEY_CENTER_ACTION_VIEW_STYLE, showCenterAction)
+        bundle.putBoolean(BaseVideoNavigationFragment.KEY_ANIM_CLOSE_RIGHT, animCloseRight)
 
         fragment.arguments = bundle
         // customAnim does the whole transaction itself. Only the arguments set above are applied

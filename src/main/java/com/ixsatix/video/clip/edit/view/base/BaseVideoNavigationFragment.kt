@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.ViewModel
 import androidx.viewbinding.ViewBinding
+import com.ixsatix.video.R
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import app.common.log.AppLogger as Logger
 
@@ -91,6 +92,8 @@ abstract class BaseVideoNavigationFragment<VM : ViewModel, Binding : ViewBinding
      *  动画相关
      */
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
+        // A panel opened with animCloseRight slides out to the right when it closes.
+        val nextAnim = if (!enter && arguments?.getBoolean(KEY_ANIM_CLOSE_RIGHT) == true) R.anim.activity_out_to_right else nextAnim
         if (nextAnim != 0) {
             // Only view animations ("anim") are loaded here; animator resources take the
             // immediate-notify path.
@@ -246,5 +249,10 @@ abstract class BaseVideoNavigationFragment<VM : ViewModel, Binding : ViewBinding
                 it
             }
         }
+    }
+
+    companion object {
+        /** Argument: the panel slides out to the right when it closes. */
+        const val KEY_ANIM_CLOSE_RIGHT = "anim_close_right"
     }
 }

@@ -240,7 +240,8 @@ class TemplateTrackVideoView @JvmOverloads constructor(
             )
             (context as? TemplateActivity)?.showCommonSubFragment(
                 TemplateEntryVideoFragment.create(),
-                null
+                null,
+                animCloseRight = true
             )
         }
 
