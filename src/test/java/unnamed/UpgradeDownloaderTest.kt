@@ -1,13 +1,11 @@
 package unnamed
 
-import android.app.Application
+import app.download.bindFileDownloadService
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
 import app.bridge2.BridgeDispatcher
-import com.liulishuo.filedownloader.services.FileDownloadService
-import com.liulishuo.filedownloader.util.FileDownloadHelper
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.time.Duration
@@ -18,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,11 +39,7 @@ class UpgradeDownloaderTest {
             exchange.responseBody.use { it.write(apk) }
         }
         server.start()
-        // The system runs FileDownloader's declared service and hands its binder to the context that FileDownloader keeps;
-        // Robolectric runs no service, so the test does it.
-        val held = FileDownloadHelper.getAppContext() as Application
-        val service = Robolectric.setupService(FileDownloadService.SeparateProcessService::class.java)
-        shadowOf(held).setComponentNameAndServiceForBindService(ComponentName(held, FileDownloadService.SeparateProcessService::class.java), service.onBind(Intent()))
+        bindFileDownloadService()
         try {
             var reply: Map<String, Any?>? = null
             BridgeDispatcher.dispatch("GNB_settings/startUpgrade", mapOf("url" to "http://127.0.0.1:${server.address.port}/app.apk", "version" to "99.0.0")) { reply = it }

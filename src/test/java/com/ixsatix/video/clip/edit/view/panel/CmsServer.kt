@@ -16,8 +16,8 @@ import org.junit.rules.ExternalResource
 
 /**
  * The panel tests' material server (a rule): while a test runs the app's API points at one local HTTP server for the
- * process (the API keeps the client of each base URL), which hands out each material listed with [material] by its id
- * and "{}" for any other request. Afterwards the API is set back and the CMS cache emptied.
+ * process (the API keeps the client of each base URL), which hands out each material listed with [material] by its id,
+ * each body given with [answer] by its path, and "{}" for any other request. Afterwards the API is set back and the CMS cache emptied.
  */
 class CmsServer : ExternalResource() {
 
@@ -48,6 +48,11 @@ class CmsServer : ExternalResource() {
         // The group holds no materials of its own.
         if (stage != null) CmsMemCache.getInstance().addEntities("$tabId,0", emptyList())
         CmsMemCache.getInstance().addEntities("$tabId,$childId", listOf(CmsEntity(id = id, type = type, title = title)))
+    }
+
+    /** Answers each request whose path ends with [path] with [body] (another server call the panel makes). */
+    fun answer(path: String, body: String) {
+        materials[path] = body
     }
 
     companion object {
