@@ -114,23 +114,7 @@ class EditBounderViewModel(
     private fun selectCoatAt(x: Float, y: Float): Boolean {
         val layerIndex = selectedCoat?.zIndex ?: return false
         // 从高层到低层设置拦截回调，当点击位置存在元素时，则解除bounder的工作，让下一个元素接管操作
-        // 层级从高到低
-        val matchedCoats = editViewModel.elements.filter {
-            it is CropCapability &&
-                    it !is BackgroundLikeCoat &&
-                    it !is EffectCoat &&
-                    editViewModel.playerViewModel.getCurrentTime() in it.start..it.end &&
-                    !isBounderTarget(it) &&
-                    it.zIndex > layerIndex
-        }.sortedByDescending { it.zIndex }
-
-        val matchedCoat = matchedCoats.filter {
-            !it.isFrozen
-        }.firstOrNull {
-            // Repeated because the filter does not smart-cast, and isPointInCoat needs the
-            // CropCapability bound.
-            it is CropCapability && isPointInCoat(it, x, y)
-        }
+        val matchedCoat = topCoatAt(x, y) { !isBounderTarget(it) && it.zIndex > layerIndex }
         if (matchedCoat != null) {
             // Deferred 100 ms and launched asynchronously, so the bounder is removed only after
             // the current click handling has returned.
@@ -142,6 +126,20 @@ class EditBounderViewModel(
             return true
         }
         return false
+    }
+
+    /**
+     * The topmost coat under ([x], [y]) that a tap can select: a framed coat shown at the current time, not a background
+     * or effect coat, not frozen, and passing [accept].
+     */
+    fun topCoatAt(x: Float, y: Float, accept: (ElementCoat) -> Boolean = { true }): ElementCoat? {
+        val time = editViewModel.playerViewModel.getCurrentTime()
+        return editViewModel.elements.filter {
+            it is CropCapability && it !is BackgroundLikeCoat && it !is EffectCoat && !it.isFrozen && time in it.start..it.end && accept(it)
+        }.sortedByDescending { it.zIndex }.firstOrNull {
+            // Repeated because the filter does not smart-cast, and isPointInCoat needs the CropCapability bound.
+            it is CropCapability && isPointInCoat(it, x, y)
+        }
     }
 
     override fun onClick(element: BounderElement, x: Float, y: Float) {

@@ -16,10 +16,7 @@ import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.db.entity.History
 import com.ixsatix.video.clip.edit.coat.ClipModelCoat
 import com.ixsatix.video.clip.edit.coat.ClipModelCoatImpl
-import com.ixsatix.video.clip.edit.coat.element.BackgroundLikeCoat
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
-import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
-import com.ixsatix.video.clip.edit.coat.element.graphic.EffectCoat
 import com.ixsatix.video.clip.edit.EditChangeModeState
 import com.ixsatix.video.clip.edit.durationToFrameCount
 import com.ixsatix.video.clip.edit.editor.ElementEditor
@@ -315,10 +312,7 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun findAndSelectElementAt(x: Float, y: Float, selectionGoPlain: Boolean): ElementCoat? {
         val time = playerViewModel.getCurrentTime()
-        val coat = elements.filter {
-            it is CropCapability && it !is BackgroundLikeCoat && it !is EffectCoat && !it.isFrozen && time in it.start..it.end
-        }.sortedByDescending { it.zIndex }.firstOrNull { it is CropCapability && bounderViewModel.isPointInCoat(it, x, y) }
-            ?: mainTrackViewModel.elements.firstOrNull { selectionGoPlain && time in it.start..it.end }
+        val coat = bounderViewModel.topCoatAt(x, y) ?: mainTrackViewModel.elements.firstOrNull { selectionGoPlain && time in it.start..it.end }
         currentElement = coat
         return coat
     }
