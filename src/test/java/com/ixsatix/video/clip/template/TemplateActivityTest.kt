@@ -18,9 +18,13 @@ import com.ixsatix.video.clip.edit.awaitMain
 import com.ixsatix.video.clip.edit.coat.CoatOption
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.Track
+import com.ixsatix.video.clip.edit.coat.element.capability.FillableCapability
 import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.png
 import com.ixsatix.video.clip.edit.view.panel.CmsServer
+import com.ixsatix.video.clip.edit.view.panel.mask.EditMaskFragment
+import com.ixsatix.video.clip.edit.view.panel.mask.EditMaskSelectFragment
+import com.ixsatix.video.clip.edit.view.panel.tapOnPage
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.graphic.GraphicStateMachine
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
@@ -46,6 +50,7 @@ import org.robolectric.Shadows.shadowOf
 import router.SchemeRouter
 import router.nextStartedActivity
 import router.withoutInterceptors
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.UUID
@@ -175,13 +180,34 @@ class TemplateActivityTest {
         fragment.viewModel.currentElement = text
         shadowOf(Looper.getMainLooper()).idle()
 
-        val options = fragment.requireView().findViewById<View>(R.id.optionView).findViewById<RecyclerView>(R.id.recyclerView)
-        options.measure(0, 0)
-        options.layout(0, 0, 3000, 200)
-        options.findViewHolderForAdapterPosition(text.options!!.indexOfFirst { it is CoatOption.TextStyleOption })!!.itemView.performClick()
+        tapOption(fragment, text) { it is CoatOption.TextStyleOption }
 
         awaitMain { GraphicStateMachine.instance.isInState(18L) }
         awaitMain { fragment.childFragmentManager.fragments.any { it is TextEditorFragment && it.isResumed } }
+    }
+
+    /** Taps the first option of the selected [coat] that [which] picks in the editor's option bar. */
+    private fun tapOption(fragment: TemplateFragment, coat: ElementCoat, which: (CoatOption) -> Boolean) {
+        val options = fragment.requireView().findViewById<View>(R.id.optionView).findViewById<RecyclerView>(R.id.recyclerView)
+        options.measure(0, 0)
+        options.layout(0, 0, 3000, 200)
+        options.findViewHolderForAdapterPosition(coat.options!!.indexOfFirst(which))!!.itemView.performClick()
+    }
+
+    @Test
+    fun theMaskOptionOnAClipOpensTheMaskPanelAndAPickedShapeMasksTheClip() {
+        cms.material("mask", 7, 71, "basic", 501, "Heart", """{"model":{"mask":"${folder.png("heart.png")}","width":40,"height":30}}""")
+        val fragment = startEditor()
+        val clip = fragment.viewModel.mainTrackViewModel.elements[0]
+        fragment.viewModel.currentElement = clip
+        shadowOf(Looper.getMainLooper()).idle()
+
+        tapOption(fragment, clip) { it is CoatOption.Mask }
+        awaitMain { fragment.childFragmentManager.fragments.any { it is EditMaskSelectFragment && it.isResumed } }
+        val panel = fragment.childFragmentManager.fragments.single { it is EditMaskSelectFragment }
+        tapOnPage<EditMaskFragment>(panel, 1)
+        awaitMain { (clip as FillableCapability).materialId == 501L }
+        assertTrue(File((clip as FillableCapability).mask!!).isFile)
     }
 
     @Test

@@ -69,7 +69,7 @@ abstract class GraphicAdaptFragment(
      * Preview panels take 53% of the root height, e.g. a 2000 px root gives a 1060 px panel. This
      * is read on each access, so it is 0 before the first layout.
      */
-    private val panelViewHeight: Int
+    val panelViewHeight: Int
         get() = (binding.container.height * 0.53).roundToInt()
 
     /**

@@ -17,6 +17,7 @@ import com.ixsatix.painter.editor.model.clip.VoxType
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.CenterLinearLayoutManager
 import com.ixsatix.video.clip.edit.EditActivity
+import com.ixsatix.video.clip.template.fragment.GraphicAdaptFragment
 import com.ixsatix.video.clip.edit.coat.element.audio.MusicCoat
 import com.ixsatix.video.clip.edit.coat.element.capability.AudioCapability
 import com.ixsatix.video.clip.edit.view.panel.transition.TransitionDecoration
@@ -124,9 +125,8 @@ class EditVoxFragment : Fragment(R.layout.fragment_edit_vox_select) {
             return
         }
 
-        // The panel must be hosted by EditActivity, or this cast throws. The panel takes the
-        // timeline's height.
-        binding.panelView.layoutParams.height = (activity as EditActivity).timelineHeight
+        // The panel takes EditActivity's timeline height, or the template editor's panel height.
+        binding.panelView.layoutParams.height = (activity as? EditActivity)?.timelineHeight ?: (parentFragment as GraphicAdaptFragment).panelViewHeight
 
         binding.recyclerView.layoutManager = CenterLinearLayoutManager(
             requireContext(),

@@ -10,6 +10,7 @@ import by.kirich1409.viewbindingdelegate.CreateMethod
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.edit.EditActivity
+import com.ixsatix.video.clip.template.fragment.GraphicAdaptFragment
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.capability.FillableCapability
 import com.ixsatix.video.clip.edit.model.CmsEntity
@@ -107,9 +108,9 @@ class EditMaskSelectFragment : Fragment(R.layout.fragment_edit_mask_select) {
         // uninitialised.
         element = viewModel.currentElement as? FillableCapability ?: return dismiss()
 
-        // The panel height follows the activity's timeline height. This assumes the host is
-        // EditActivity.
-        binding.panelView.layoutParams.height = (context as EditActivity).timelineHeight
+        // The panel height follows EditActivity's timeline height, or the template editor's
+        // panel height.
+        binding.panelView.layoutParams.height = (context as? EditActivity)?.timelineHeight ?: (parentFragment as GraphicAdaptFragment).panelViewHeight
 
         binding.confirmButton.setOnClickListener { confirm() }
         // Tapping anywhere on the root view confirms, the same as the confirm button.
