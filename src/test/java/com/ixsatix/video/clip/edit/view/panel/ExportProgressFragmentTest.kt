@@ -1,6 +1,7 @@
 package com.ixsatix.video.clip.edit.view.panel
 
 import android.Manifest
+import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -8,15 +9,20 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.ixsatix.app.platform.shadow.Platform
+import com.ixsatix.rustaccount.shadow.User
+import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.getCurrentUser
 import com.ixsatix.video.clip.edit.EditActivity
 import com.ixsatix.video.clip.edit.awaitMain
 import com.ixsatix.video.clip.edit.editViewModel
 import com.ixsatix.video.clip.edit.model.media.Definition
+import com.ixsatix.video.clip.edit.model.extension.putMaterialId
 import com.ixsatix.video.clip.edit.model.media.ExportType
 import com.ixsatix.video.clip.edit.png
 import com.ixsatix.video.clip.edit.startEditor
+import com.ixsatix.video.clip.edit.view.EditNavigationView
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,6 +40,9 @@ class ExportProgressFragmentTest {
 
     @get:Rule
     val folder = TemporaryFolder()
+
+    @get:Rule
+    val cms = CmsServer()
 
     @Test
     fun savingExportsTheClipOnTheEngineWhoseFailureTheProgressScreenAndItsNotificationShow() {
@@ -65,6 +74,40 @@ class ExportProgressFragmentTest {
         val started = nextStartedActivity()!!
         assertEquals(EditActivity::class.java.name, started.component?.className)
         assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+    }
+
+    @Test
+    fun savingAClipWithAMaterialWithoutRightsOpensThePurchasePageAndExportsNothing() {
+        val user = ShadowManager.getUserBridge()
+        val platform = ShadowManager.getPlatformBridge()
+        val purchases = mutableListOf<Map<String, Any>>()
+        ShadowManager.register(User::class.java, object : User by user {
+            override fun isLogin() = true
+        })
+        ShadowManager.register(Platform::class.java, object : Platform by platform {
+            override fun openBalancePage(activity: Activity?, params: HashMap<String, Any>?) {
+                purchases += params!!
+            }
+        })
+        // The rights server: material 501 is paid for by nobody.
+        cms.answer("/risk-detection/7/info", """{"product_materials":[{"id":501,"risk_type":1}],"risk_materials":[]}""")
+        try {
+            val editor = startEditor(listOf(folder.png("clip.png"))).get()
+            val viewModel = editor.editViewModel()
+            viewModel.historyViewModel.updateWorkIds(7L, getCurrentUser().userId)
+            viewModel.mainTrackViewModel.elements.single().element.putMaterialId(501L, "effect")
+
+            // What the save button runs (its double-tap guard keeps the last tap of the process, on a clock each test restarts).
+            editor.findViewById<EditNavigationView>(R.id.navigationView).doSave(viewModel)
+
+            idleUntil { purchases.isNotEmpty() }
+            assertEquals(listOf(7L, "501"), listOf(purchases.single()["workId"], purchases.single()["ids"]))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            assertTrue(editor.supportFragmentManager.fragments.none { it is ExportProgressFragment })
+        } finally {
+            ShadowManager.register(User::class.java, user)
+            ShadowManager.register(Platform::class.java, platform)
+        }
     }
 
     @Test

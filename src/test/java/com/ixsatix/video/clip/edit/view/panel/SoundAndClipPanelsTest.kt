@@ -1,5 +1,6 @@
 package com.ixsatix.video.clip.edit.view.panel
 
+import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -9,6 +10,9 @@ import com.ixsatix.painter.editor.model.clip.VoxType
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.Config
 import com.ixsatix.video.clip.edit.EditActivity
+import com.ixsatix.video.clip.edit.coat.CoatOption
+import com.ixsatix.video.clip.edit.coat.element.audio.MusicCoat
+import com.ixsatix.video.clip.edit.coat.track.AudioTrackCoat
 import com.ixsatix.video.clip.edit.coat.element.audio.DubCoat
 import com.ixsatix.video.clip.edit.coat.element.audio.RecordCoat
 import com.ixsatix.video.clip.edit.coat.element.video.MainMediaCoat
@@ -18,6 +22,7 @@ import com.ixsatix.video.clip.edit.mp4
 import com.ixsatix.video.clip.edit.startEditor
 import com.ixsatix.video.clip.edit.view.panel.dub.EditDubSelectFragment
 import com.ixsatix.video.clip.edit.view.panel.main.EditVideoClipFragment
+import com.ixsatix.video.clip.edit.view.panel.music.EditCheckpointFragment
 import com.ixsatix.video.clip.edit.view.panel.record.EditRecordFragment
 import com.ixsatix.video.clip.edit.view.panel.tips.TipsDetailsFragment
 import com.ixsatix.video.clip.edit.view.panel.tips.TipsListFragment
@@ -37,8 +42,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
-/** The record, dub, voice-changer and clip panels in the editor: each changes the draft in one edit step that undo takes back. */
+/** The record, dub, voice-changer, clip and beat-point panels in the editor: each changes the draft in one edit step that undo takes back. */
 @RunWith(RobolectricTestRunner::class)
 class SoundAndClipPanelsTest {
 
@@ -145,6 +151,35 @@ class SoundAndClipPanelsTest {
         assertEquals(15_000L, clip.duration)
         confirmStep(panel, viewModel)
         undoStep(viewModel) { viewModel.mainTrackViewModel.elements.single().duration == 20_000L }
+    }
+
+    @Test
+    fun aBeatPointAddedInTheCheckpointPanelStaysOnTheMusicInOneStepAndUndoTakesItOff() {
+        openEditor()
+        val path = folder.newFile("song.mp3").absolutePath
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000")
+        val song = viewModel.audioTrackViewModel.addMusic(0L, path, 0L, "song", AudioTrackCoat.Type.Music)
+        viewModel.historyViewModel.update(R.string.video_clip_audio)
+        viewModel.playerViewModel.pause(1000L)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The music's option bar: its beat-point option opens the panel.
+        val options = editor.findViewById<View>(R.id.optionView).findViewById<RecyclerView>(R.id.recyclerView)
+        options.measure(0, 0)
+        options.layout(0, 0, 3000, 200)
+        options.findViewHolderForAdapterPosition(song.options!!.indexOfFirst { it is CoatOption.Checkpoint })!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val panel = editor.supportFragmentManager.fragments.filterIsInstance<EditCheckpointFragment>().single()
+
+        // "Add" puts a point at the playhead.
+        panel.requireView().findViewById<View>(R.id.actionButton).performClick()
+        assertEquals(listOf(1000L), song.rhythmPoint!!.manualRhythmicalPoints)
+        panel.requireView().findViewById<View>(R.id.confirmButton).performClick()
+        idleUntil { viewModel.historyViewModel.historyIndex == 2 && !panel.isAdded }
+        assertEquals(listOf(1000L), viewModel.audioTrackViewModel.getRhythmPoints().value)
+
+        viewModel.historyViewModel.undo(null)
+        idleUntil { (viewModel.audioTrackViewModel.elements.single() as MusicCoat).rhythmPoint?.manualRhythmicalPoints.isNullOrEmpty() }
     }
 
     @Test
