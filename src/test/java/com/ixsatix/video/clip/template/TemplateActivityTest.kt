@@ -2,6 +2,7 @@ package com.ixsatix.video.clip.template
 
 import android.Manifest
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.TranslateAnimation
@@ -22,6 +23,7 @@ import com.ixsatix.video.clip.edit.coat.element.capability.FillableCapability
 import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.png
 import com.ixsatix.video.clip.edit.view.panel.CmsServer
+import com.ixsatix.video.clip.edit.view.panel.main.ElementClipFragment
 import com.ixsatix.video.clip.edit.view.panel.mask.EditMaskFragment
 import com.ixsatix.video.clip.edit.view.panel.mask.EditMaskSelectFragment
 import com.ixsatix.video.clip.edit.view.panel.tapOnPage
@@ -208,6 +210,41 @@ class TemplateActivityTest {
         tapOnPage<EditMaskFragment>(panel, 1)
         awaitMain { (clip as FillableCapability).materialId == 501L }
         assertTrue(File((clip as FillableCapability).mask!!).isFile)
+    }
+
+    /** Drags [view] (a child of [parent]) across [parent] by [dx] pixels, as a finger does. */
+    private fun drag(parent: View, view: View, dx: Float) {
+        val x = view.x + view.width / 2f
+        val y = view.y + view.height / 2f
+        fun touch(action: Int, at: Float) = MotionEvent.obtain(0L, 0L, action, at, y, 0).also { parent.dispatchTouchEvent(it); it.recycle() }
+        touch(MotionEvent.ACTION_DOWN, x)
+        touch(MotionEvent.ACTION_MOVE, x + dx)
+        touch(MotionEvent.ACTION_UP, x + dx)
+    }
+
+    @Test
+    fun theClipOptionsRightSliderLengthensAPictureClipInOneEditStep() {
+        val fragment = startEditor()
+        val clip = fragment.viewModel.mainTrackViewModel.elements[0]
+        val length = clip.duration
+        fragment.viewModel.currentElement = clip
+        shadowOf(Looper.getMainLooper()).idle()
+
+        tapOption(fragment, clip) { it is CoatOption.Clip }
+        awaitMain { fragment.childFragmentManager.fragments.any { it is ElementClipFragment && it.isResumed } }
+        val panel = fragment.childFragmentManager.fragments.single { it is ElementClipFragment }
+        val slider = panel.requireView().findViewById<View>(R.id.sliderView)
+        val right = slider.findViewById<View>(R.id.rightSliderIv)
+        // A picture's slider spans 10 s at least: the clip's length is the part between the sliders, a fifth of it 2 s.
+        awaitMain { right.x > 0f }
+        val content = slider.findViewById<View>(R.id.contentLayout).width
+        drag(slider, right, content / 5f)
+        awaitMain { clip.duration == length + 2_000L }
+
+        val steps = fragment.viewModel.historyViewModel.historyIndex
+        panel.requireView().findViewById<View>(R.id.confirmButton).performClick()
+        awaitMain { fragment.viewModel.historyViewModel.historyIndex == steps + 1 && !panel.isAdded }
+        assertEquals(length + 2_000L, fragment.viewModel.mainTrackViewModel.elements[0].duration)
     }
 
     @Test
