@@ -6,6 +6,8 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.widget.TextView
 import app.activity.TopActivityManager
+import app.bridge2.BridgeDispatcher
+import com.ixsatix.rustaccount.shadow.User
 import com.huaban.android.manager.PrivacyPolicyHelper
 import com.idlefish.flutterboost.FlutterBoost
 import com.ixsatix.foundations.framework.application.IxsatixApplication
@@ -145,5 +147,32 @@ class PhotoMattingBridgeTest {
 
         assertEquals(listOf(Triple("/sdcard/m.png", 7L, "https://img.invalid/a.png")), results)
         assertTrue(page.isFinishing)
+    }
+
+    /**
+     * The web editor's one-step matting of a picture of its own opens the one-step panel, no rights asked, once the
+     * user is signed in; the panel's report answers the page.
+     */
+    @Test
+    fun webEditorOneStepMattingOpensTheOneStepPanelAndAnswersWithItsResult() {
+        val user = ShadowManager.getUserBridge()
+        ShadowManager.register(User::class.java, object : User by user {
+            override fun isLogin() = true
+        })
+        try {
+            var answer: Map<String, Any?>? = null
+            BridgeDispatcher.dispatch("GNB_editorFeature/mattingImage",
+                mapOf("url" to "https://img.invalid/a.png", "businessMatting" to false, "panelHeight" to 300)) { answer = it }
+            idleUntil { routes.isNotEmpty() }
+            assertEquals(listOf("/onestop_image_matting"), routes)
+
+            ShadowManager.getPhotoMattingBridge().oneStepMattingCallback(activity,
+                mapOf("resultImagePath" to "/sdcard/m.png", "mattingId" to 9, "originImageUrl" to "https://img.invalid/a.png", "status" to 2))
+
+            assertEquals(mapOf("resultImagePath" to "/sdcard/m.png", "mattingId" to "9", "originImageUrl" to "https://img.invalid/a.png"),
+                answer!!["data"])
+        } finally {
+            ShadowManager.register(User::class.java, user)
+        }
     }
 }

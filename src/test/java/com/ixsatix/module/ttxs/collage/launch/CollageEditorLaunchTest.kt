@@ -1,7 +1,9 @@
 package com.ixsatix.module.ttxs.collage.launch
 
 import android.app.Activity
+import android.util.Base64
 import app.picker.selection.PickerManager
+import app.picker.selection.VideoSelector
 import com.ixsatix.module.imagepicker.picker.ImagePickerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -18,7 +20,7 @@ import router.withoutInterceptors
 import java.time.Duration
 
 /**
- * The collage routes, registered by CollageEditorLaunch from the app's start list, open the collage pages.
+ * The collage routes, registered by CollageEditorLaunch and PhotoEditLaunch from the app's start list, open the collage pages.
  */
 @RunWith(RobolectricTestRunner::class)
 class CollageEditorLaunchTest {
@@ -38,5 +40,20 @@ class CollageEditorLaunchTest {
         assertEquals(ImagePickerActivity::class.java.name, started!!.component?.className)
         // The collage's picker: up to 9 media.
         assertEquals(9, PickerManager.getInstance().imageConfig.spanCount)
+    }
+
+    /** /puzzle opens the collage picker with the files its file_paths names (Base64URL, comma-separated, unpadded) picked. */
+    @Test
+    fun thePuzzleRouteOpensTheCollagePickerWithItsFilesPicked() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+        val files = Base64.encodeToString("/data/a.png,/data/b.png".toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
+
+        withoutInterceptors { SchemeRouter.navigate(activity, "ttxs://puzzle?file_paths=$files", emptyMap()) }
+
+        val started = nextStartedActivity()
+        assertEquals(ImagePickerActivity::class.java.name, started!!.component?.className)
+        Robolectric.buildActivity(ImagePickerActivity::class.java, started).setup()
+        assertEquals(listOf("/data/a.png", "/data/b.png"), VideoSelector.getInstance().getSelectedPaths())
     }
 }
