@@ -368,6 +368,7 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
         effectTrackViewModel = EditEffectTrackViewModel(this, model.transitionTrack, elementEditor)
         trackMatteViewModel = TrackMatteViewModel(this, model)
         trackMatteViewModel.observeElements()
+        animationViewModel.startObserving()
         canvasViewModel = EditCanvasViewModel(this, model, elementEditor, painterEditor, markEditor, CoverEditor(videoEngine), BackgroundEditor(videoEngine))
         bounderViewModel = EditBounderViewModel(this, model)
         mattingViewModel = MattingViewModel(elementEditor, model, this)

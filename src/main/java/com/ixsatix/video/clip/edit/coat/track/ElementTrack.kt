@@ -5,6 +5,8 @@ import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.video.clip.edit.coat.ElementsCoat
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.Track
+import com.ixsatix.video.clip.edit.coat.element.capability.Animatable
+import com.ixsatix.video.clip.edit.coat.element.capability.DurationAdjustable
 import java.util.UUID
 
 /**
@@ -61,12 +63,14 @@ abstract class ElementTrack(
 
     /**
      * Splits [model] at [position] (ms on the time line): it keeps the part before, the returned copy
-     * (a new uuid, in the same row) the part after; a caption's part of its clip follows. Null when [position] is not inside it.
+     * (a new uuid, in the same row) the part after; a caption's part of its clip and the animations follow. Null when
+     * [position] is not inside it.
      */
     fun <C : ElementCoat> divide(model: C, position: Long): C? {
         if (position <= model.start || position >= model.end) {
             return null
         }
+        val originDuration = model.duration
         @Suppress("UNCHECKED_CAST")
         val latter = model.duplicate(UUID.randomUUID().toString()) as C
         latter.start = position
@@ -81,6 +85,8 @@ abstract class ElementTrack(
             relation.naturalDuration = part
         }
         model.duration = position - model.start
+        (model as? Animatable)?.divideAnimation(latter, position, model.start, originDuration)
+        (model as? DurationAdjustable)?.splitDuration(latter, position, model.start, originDuration)
         attachElement(latter)
         return latter
     }

@@ -7,13 +7,16 @@ import com.ixsatix.painter.core.model.ElementNewFilter
 import com.ixsatix.painter.core.model.ElementTransform
 import com.ixsatix.video.clip.edit.copyFromXAffine
 import com.ixsatix.video.clip.edit.coat.ClipModelCoat
+import com.ixsatix.video.clip.edit.coat.element.capability.Animatable
 import com.ixsatix.video.clip.edit.coat.element.capability.AsyncCapability
 import com.ixsatix.video.clip.edit.coat.element.capability.ContourCapable
 import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
+import com.ixsatix.video.clip.edit.coat.element.capability.DurationAdjustable
 import com.ixsatix.video.clip.edit.coat.element.capability.ElementCapability
 import com.ixsatix.video.clip.edit.coat.element.capability.FillableCapability
 import com.ixsatix.video.clip.edit.coat.element.image.ImageElement
 import com.ixsatix.video.clip.edit.coat.maxEndTime
+import com.ixsatix.video.clip.edit.coat.resolveTimeRangeMovement
 import com.ixsatix.video.clip.edit.coat.track.ElementTrack
 import com.ixsatix.video.clip.edit.editor.ElementEditor
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
@@ -64,8 +67,8 @@ open class TrackViewModel<T : ElementTrack>(
     }
 
     /**
-     * A coat dropped or trimmed on the track view: its new start, duration, source start and row. A drop
-     * that changes nothing, or lands on a coat of that row, is refused (false) and the view goes back.
+     * A coat dropped or trimmed on the track view: its new start, duration, source start and row; its animations follow a
+     * trim. A drop that changes nothing, or lands on a coat of that row, is refused (false) and the view goes back.
      */
     fun adjustElementTime(element: ElementCoat, start: Long, duration: Long, selfStart: Long, row: Int): Boolean {
         if (element.start == start && element.duration == duration && element.selfStart == selfStart && element.row == row) {
@@ -74,10 +77,13 @@ open class TrackViewModel<T : ElementTrack>(
         if (elements.any { it.uuid != element.uuid && it.row == row && it.start < start + duration && start < it.end }) {
             return false
         }
+        val direction = element.resolveTimeRangeMovement(selfStart, duration, start)
         element.start = start
         element.duration = duration
         element.selfStart = selfStart
         element.row = row
+        (element as? Animatable)?.updateAnimationsWhenTimeRangeChanged(direction)
+        (element as? DurationAdjustable)?.setDurationDirection(direction)
         model.content().syncTracks()
         editor.syncElement(element)
         notifyElementsChanged()

@@ -2,13 +2,18 @@ package com.ixsatix.video.clip.edit.coat.element.text
 
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.capability.Animatable
+import com.ixsatix.video.clip.edit.coat.element.capability.DurationAdjustable
 import com.ixsatix.video.clip.edit.coat.element.capability.LayerAnimationCapabilityImpl
+import com.ixsatix.video.clip.edit.coat.element.capability.TextAnimationCapability
+import com.ixsatix.video.clip.edit.coat.element.capability.TextAnimationCapabilityImpl
 import android.graphics.RectF
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.clip.RelationInfo
+import com.ixsatix.painter.core.model.clip.animation.TextAnimation
 import com.ixsatix.video.clip.edit.coat.element.ElementBase
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
+import com.ixsatix.video.clip.edit.model.TimeRangeDirection
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToLong
@@ -17,7 +22,64 @@ import kotlin.math.roundToLong
  * A text (or a group of texts) on the text track.
  */
 open class TextCoat(element: BaseElement, var viewport: RectF) : ElementBase(element), TextCoat2, BitmapRender by ElementBitmap(element),
-    Animatable by LayerAnimationCapabilityImpl(element) {
+    Animatable by LayerAnimationCapabilityImpl(element), DurationAdjustable {
+
+    /** The text animations, kept on the element; the members of [DurationAdjustable] below go through it. */
+    private val textAnimation: TextAnimationCapability = TextAnimationCapabilityImpl(element)
+
+    override val isDurationAdjustable: Boolean
+        get() = textAnimation.hasAnimation()
+
+    override var inAnimation: TextAnimation? by textAnimation::inAnimation
+
+    override var outAnimation: TextAnimation? by textAnimation::outAnimation
+
+    override var comboAnimation: TextAnimation? by textAnimation::customAnimation
+
+    override var loopAnimation: TextAnimation? by textAnimation::onAnimation
+
+    override fun adjustedDuration(): Long = textAnimation.animationDisplayTime
+
+    override fun setDurationDirection(direction: Pair<TimeRangeDirection, Long>) = textAnimation.onTimeRangeChanged(direction)
+
+    override fun restoreDuration(formerDuration: Long) = textAnimation.onSpeedChanged(formerDuration)
+
+    override fun splitDuration(latterCoat: ElementCoat, time: Long, originStart: Long, originDuration: Long) =
+        textAnimation.divideAnimations(latterCoat, time, originStart, originDuration)
+
+    override fun getTextAnimations(): MutableList<TextAnimation>? = textAnimation.textAnimations2
+
+    override fun setTextAnimations(animations: MutableList<TextAnimation>?) {
+        textAnimation.textAnimations2 = animations
+    }
+
+    override fun getFirstTextAnimationId(): Long? = textAnimation.enterMaterialId
+
+    override fun setFirstTextAnimationId(id: Long?) {
+        textAnimation.enterMaterialId = id
+    }
+
+    override fun getSecondTextAnimationId(): Long? = textAnimation.outMaterialId
+
+    override fun setSecondTextAnimationId(id: Long?) {
+        textAnimation.outMaterialId = id
+    }
+
+    override fun getThirdTextAnimationId(): Long? = textAnimation.customMaterialId
+
+    override fun setThirdTextAnimationId(id: Long?) {
+        textAnimation.customMaterialId = id
+    }
+
+    override fun getFourthTextAnimationId(): Long? = textAnimation.showMaterialId
+
+    override fun setFourthTextAnimationId(id: Long?) {
+        textAnimation.showMaterialId = id
+    }
+
+    override fun copyDurationFrom(coat: DurationAdjustable) {
+        if (coat is TextCoat) textAnimation.copyAnimationsFrom(coat.textAnimation)
+    }
 
     override fun getTrack(): Track = Track.Text
 

@@ -1,8 +1,17 @@
 package com.ixsatix.video.clip.edit.view.panel.animation
 
+import android.graphics.Rect
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.ixsatix.painter.core.model.clip.animation.TextAnimation
+import com.ixsatix.painter.editor.element.text.model.TextElementModel
 import com.ixsatix.video.R
+import com.ixsatix.video.clip.base.BusinessMode
+import com.ixsatix.video.clip.db.entity.History
 import com.ixsatix.video.clip.edit.coat.element.capability.Animatable
+import com.ixsatix.video.clip.edit.coat.element.capability.DurationAdjustable
 import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.png
 import com.ixsatix.video.clip.edit.view.panel.CmsServer
@@ -11,14 +20,19 @@ import com.ixsatix.video.clip.edit.view.panel.idleUntil
 import com.ixsatix.video.clip.edit.view.panel.openPanel
 import com.ixsatix.video.clip.edit.view.panel.tapOnPage
 import com.ixsatix.video.clip.edit.view.panel.undoStep
+import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
+import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 class EditAnimationPagerFragmentTest {
@@ -46,6 +60,47 @@ class EditAnimationPagerFragmentTest {
 
             confirmStep(panel, viewModel)
             undoStep(viewModel) { (viewModel.mainTrackViewModel.elements.single() as Animatable).animationIn == null }
+        } finally {
+            viewModel.historyViewModel.release()
+        }
+    }
+
+    /** Opens the panel on the chosen element, taps its default-animation button and confirms, as edit step [step]. */
+    private fun tapDefaultAnimation(activity: FragmentActivity, viewModel: EditViewModel, step: Int) {
+        val panel = EditAnimationPagerFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, panel).commitNow()
+        (panel.requireView().findViewById<View>(R.id.text).parent as View).performClick()
+        panel.requireView().findViewById<View>(R.id.confirmButton).performClick()
+        idleUntil { viewModel.historyViewModel.historyIndex == step && !panel.isAdded }
+    }
+
+    @Test
+    fun aTextsTemplateAnimationTakenOffComesBackThroughTheDefaultButtonAndUndoTakesItOffAgain() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val viewModel = ViewModelProvider(activity)[EditViewModel::class.java]
+        val history = History(UUID.randomUUID().toString(), "", ClipModel.create(listOf(folder.png("a.png"))).toJson(), 0L).also { it.save() }
+        runBlocking { viewModel.loadHistory(history, BusinessMode.NORMAL, Rect(0, 0, 400, 300), false) }
+        try {
+            // A text as its template gives it: an entering text animation, material 77.
+            val element = TextElementModel().apply {
+                uuid = UUID.randomUUID().toString()
+                textAnimations = mutableListOf(TextAnimation().apply { stage = "enter"; duration = 500L; unitDuration = 500L })
+            }
+            val text = runBlocking { viewModel.textTrackViewModel.createElement(element, 0L) } as DurationAdjustable
+            text.setFirstTextAnimationId(77L)
+            viewModel.currentElement = viewModel.textTrackViewModel.elements.single()
+
+            tapDefaultAnimation(activity, viewModel, 1)
+            assertNull(text.getTextAnimations())
+
+            tapDefaultAnimation(activity, viewModel, 2)
+            assertEquals(listOf("enter"), text.getTextAnimations()?.map { it.stage })
+            assertEquals(77L, text.getFirstTextAnimationId())
+
+            // Undo's hint is shown by the time its job ends.
+            val undo = viewModel.historyViewModel.undo(null)
+            idleUntil { undo.isCompleted }
+            assertNull((viewModel.textTrackViewModel.elements.single() as DurationAdjustable).getTextAnimations())
         } finally {
             viewModel.historyViewModel.release()
         }
