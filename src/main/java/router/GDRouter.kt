@@ -46,6 +46,11 @@ internal object GDRouter {
         interceptors.remove(interceptor)
     }
 
+    /** A module's handler for the paths of its pages that no exact path names. */
+    fun addFallbackHandler(handler: IRouteFallbackHandler) {
+        fallbackHandlers.add(handler)
+    }
+
     fun Context.init() {
         AppLogger.warn("GDRouter", "GDRouter init")
     }
@@ -71,13 +76,13 @@ internal object GDRouter {
             AppLogger.warn("GDRouter", "Context is null ")
             return
         }
-        // Fallback handlers run before the exact-path map, so one that accepts a path shadows its
-        // map entry.
-        if (tryRouteByList(context, path, params)) {
+        // The exact-path map runs before the fallback handlers, so a registered path keeps its
+        // page.
+        if (tryRouteByMap(context, path, params)) {
             AppLogger.warn("GDRouter", "onSuccess:$path")
             return
         }
-        if (tryRouteByMap(context, path, params)) {
+        if (tryRouteByList(context, path, params)) {
             AppLogger.warn("GDRouter", "onSuccess:$path")
             return
         }

@@ -12,6 +12,7 @@ import com.ixsatix.init.annotation.InitComponent;
 import com.ixsatix.init.engine.IComponentInit;
 import com.ixsatix.module.common.model.WorkList;
 import com.ixsatix.module.ttxs.collage.shadow.OpenCollageEditHelperKt;
+import com.ixsatix.module.ttxs.collage.shadow.ShadowCollageEditorBridge;
 import com.ixsatix.module.ttxs.imageedit.router.ImageEditorRouter;
 import com.ixsatix.shadowinterface.manager.ShadowManager;
 
@@ -19,6 +20,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
+import router.GDRouter;
 import router.SchemeRouter;
 
 @InitComponent
@@ -117,6 +119,16 @@ public class CollageEditorLaunch implements IComponentInit {
                     }
                     return false;
                 });
+
+        // Other "jigsaw/" and "collage/" paths (jigsaw/free_3, ...) go to the collage bridge.
+        GDRouter.INSTANCE.addFallbackHandler((context, path, params) -> {
+            ShadowCollageEditorBridge bridge = ShadowManager.getCollageBridge();
+            if (!(context instanceof Activity) || !bridge.isCollageEditRouter(path)) {
+                return false;
+            }
+            bridge.parseCollageEditRouter((Activity) context, path);
+            return true;
+        });
     }
 
     private void reeditFromParams(Map<String, ?> params, long workId, long templateId, int useType, String from) {

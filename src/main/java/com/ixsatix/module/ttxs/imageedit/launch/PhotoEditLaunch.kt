@@ -4,6 +4,7 @@ import activity.ActivityRouteRegistry
 import app.activity.TopActivityManager as ActivityStack
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.util.Base64
 import androidx.annotation.Keep
 import capability.AnimationCapability
@@ -26,6 +27,8 @@ import export.ExportTypeChecker
 import java.nio.charset.StandardCharsets
 import app.common.log.AppLogger as Logger
 import com.ixsatix.foundations.sdk.core.NumberUtils
+import router.GDRouter
+import router.IRouteFallbackHandler
 import router.SchemeRouter
 import com.ixsatix.foundations.framework.analytics.WindSharedInfoManager
 
@@ -203,6 +206,17 @@ class PhotoEditLaunch : IComponentInit {
                 false
             }
         }
+        // Other "mark/" paths (mark/matting, mark/text, ...) go to the photo-edit bridge by their type.
+        GDRouter.addFallbackHandler(object : IRouteFallbackHandler {
+            override fun onHandleRoute(context: Context, path: String, params: Map<String, Any?>): Boolean {
+                val bridge = ShadowManager.getPhotoEditBridge()
+                if (context !is Activity || !bridge.isPhotoEditRouter(path)) return false
+                val paramsMap = HashMap<String, String>()
+                params.forEach { (key, value) -> if (value != null) paramsMap[key] = value.toString() }
+                bridge.parsePhotoEditRouter(context, path.removePrefix("/"), paramsMap)
+                return true
+            }
+        })
         ActivityRouteRegistry.register(ImageEditorActivity::class.java.name, null, false)
         // The same Flutter activity class is registered once for each Flutter route path it
         // serves.

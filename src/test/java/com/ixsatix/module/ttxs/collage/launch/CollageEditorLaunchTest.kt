@@ -4,6 +4,7 @@ import android.app.Activity
 import android.util.Base64
 import app.picker.selection.PickerManager
 import app.picker.selection.VideoSelector
+import com.ixsatix.foundations.framework.analytics.WindSharedInfoManager
 import com.ixsatix.module.imagepicker.picker.ImagePickerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -55,5 +56,17 @@ class CollageEditorLaunchTest {
         assertEquals(ImagePickerActivity::class.java.name, started!!.component?.className)
         Robolectric.buildActivity(ImagePickerActivity::class.java, started).setup()
         assertEquals(listOf("/data/a.png", "/data/b.png"), VideoSelector.getInstance().getSelectedPaths())
+    }
+
+    /** A free collage with its size (jigsaw/free_3), which no route names, goes to the collage bridge's free collage. */
+    @Test
+    fun theSizedFreeJigsawRouteOpensTheFreeCollage() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WindSharedInfoManager.getInstance().setSource(null)
+
+        // The clock is left alone, so the jigsaw test's editor open a second later is not refused as a double tap.
+        withoutInterceptors { SchemeRouter.navigate(activity, "ttxs://jigsaw/free_3", emptyMap()) }
+
+        assertEquals("工具-自由拼图", WindSharedInfoManager.getInstance().getSource())
     }
 }

@@ -9,6 +9,11 @@ import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import com.ixsatix.module.ttx.photomatting.R
+import org.robolectric.Shadows.shadowOf
+import app.picker.selection.PickerManager
+import com.ixsatix.module.imagepicker.picker.ImagePickerActivity
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -47,5 +52,18 @@ class PhotoEditLaunchTest {
         assertEquals("/sdcard/DCIM/cat.png", model.autoMattingResult?.mattingResultPath)
         assertEquals("image_mark", model.editorType)
         assertEquals("search", model.editFrom)
+    }
+
+    /** A "mark/" path that no route names goes to the photo-edit bridge, which opens the tool its type names. */
+    @Test
+    fun theMattingRouteOpensTheMattingPicker() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+
+        withoutInterceptors { SchemeRouter.navigate(activity, "ttxs://mark/matting", emptyMap()) }
+
+        val started = nextStartedActivity()
+        assertEquals(ImagePickerActivity::class.java.name, started?.component?.className)
+        assertEquals(activity.getString(R.string.matting_image_picker_title), PickerManager.getInstance().imageConfig.title)
     }
 }
