@@ -70,6 +70,7 @@ object ShadowManager {
         "com.ixsatix.module.ttxs.collage.shadow.CollageEditorImpl",
         "com.ixsatix.module.ttxs.message.shadow.MessageInterfaceImpl",
         "com.ixsatix.module.ttxs.photoedit.shadow.PhotoEditShadowImpl",
+        "com.ixsatix.module.ttxs.photo.template.shadows.PhotoTemplateShadowImpl",
         "com.ixsatix.module.ttxs.webview.shadow.ShadowWebViewNewBridgeImpl",
         "com.ixsatix.module.ttxs.webview.shadow.ShadowWebViewBridgeImpl",
         "com.ixsatix.video.clip.shadow.VideoEditShadowImpl",

@@ -127,4 +127,16 @@ class MyWebActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(ShadowDialog.getLatestDialog())
     }
+
+    @Test
+    fun aResultHandedBackReachesThePage() {
+        val activity = openPage()
+        // The comment page the web page opened comes back; the photo-template bridge is asked after the page.
+        val request = Intent(activity, MyWebActivity::class.java)
+        activity.startActivityForResult(request, 9170)
+        shadowOf(activity).receiveResult(request, android.app.Activity.RESULT_OK, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val js = shadowOf(webView(activity)).lastEvaluatedJavascript
+        assertTrue(js, js.contains("commentSuccess"))
+    }
 }
