@@ -46,10 +46,13 @@ internal object GDRouter {
         interceptors.remove(interceptor)
     }
 
-    /** A module's handler for the paths of its pages that no exact path names. */
+    /** A module's handler for the paths of its pages; it runs before the exact paths. */
     fun addFallbackHandler(handler: IRouteFallbackHandler) {
         fallbackHandlers.add(handler)
     }
+
+    /** Whether an exact path is registered for this normalized path. */
+    fun hasRoute(path: String) = routesByPath.containsKey(path)
 
     fun Context.init() {
         AppLogger.warn("GDRouter", "GDRouter init")
@@ -76,13 +79,13 @@ internal object GDRouter {
             AppLogger.warn("GDRouter", "Context is null ")
             return
         }
-        // The exact-path map runs before the fallback handlers, so a registered path keeps its
-        // page.
-        if (tryRouteByMap(context, path, params)) {
+        // Fallback handlers run before the exact-path map, so one that accepts a path shadows its
+        // map entry.
+        if (tryRouteByList(context, path, params)) {
             AppLogger.warn("GDRouter", "onSuccess:$path")
             return
         }
-        if (tryRouteByList(context, path, params)) {
+        if (tryRouteByMap(context, path, params)) {
             AppLogger.warn("GDRouter", "onSuccess:$path")
             return
         }

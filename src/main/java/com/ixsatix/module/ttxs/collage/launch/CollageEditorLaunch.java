@@ -120,10 +120,10 @@ public class CollageEditorLaunch implements IComponentInit {
                     return false;
                 });
 
-        // Other "jigsaw/" and "collage/" paths (jigsaw/free_3, ...) go to the collage bridge.
+        // "jigsaw/" and "collage/" paths that no exact path names (jigsaw/free_3, ...) go to the collage bridge.
         GDRouter.INSTANCE.addFallbackHandler((context, path, params) -> {
             ShadowCollageEditorBridge bridge = ShadowManager.getCollageBridge();
-            if (!(context instanceof Activity) || !bridge.isCollageEditRouter(path)) {
+            if (!(context instanceof Activity) || GDRouter.INSTANCE.hasRoute(path) || !bridge.isCollageEditRouter(path)) {
                 return false;
             }
             bridge.parseCollageEditRouter((Activity) context, path);

@@ -206,11 +206,11 @@ class PhotoEditLaunch : IComponentInit {
                 false
             }
         }
-        // Other "mark/" paths (mark/matting, mark/text, ...) go to the photo-edit bridge by their type.
+        // "mark/" paths that no exact path names (mark/matting, mark/text, ...) go to the photo-edit bridge by their type.
         GDRouter.addFallbackHandler(object : IRouteFallbackHandler {
             override fun onHandleRoute(context: Context, path: String, params: Map<String, Any?>): Boolean {
                 val bridge = ShadowManager.getPhotoEditBridge()
-                if (context !is Activity || !bridge.isPhotoEditRouter(path)) return false
+                if (context !is Activity || GDRouter.hasRoute(path) || !bridge.isPhotoEditRouter(path)) return false
                 val paramsMap = HashMap<String, String>()
                 params.forEach { (key, value) -> if (value != null) paramsMap[key] = value.toString() }
                 bridge.parsePhotoEditRouter(context, path.removePrefix("/"), paramsMap)
