@@ -1,6 +1,7 @@
 package com.ixsatix.module.imagepicker
 
 import android.Manifest
+import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
@@ -60,21 +61,39 @@ class MediaPickerTest {
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
-    private fun putMedia(name: String, modified: Long, bucket: Int = 7, videoMs: Long = 0): String {
-        val app = RuntimeEnvironment.getApplication()
-        val file = File(app.cacheDir, name).apply { writeBytes(ByteArray(64) { it.toByte() }) }
-        val uri = if (videoMs > 0) MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)
-        else MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)
-        app.contentResolver.insert(uri, ContentValues().apply {
-            put(MediaStore.MediaColumns.DATA, file.absolutePath)
-            put(MediaStore.MediaColumns.MIME_TYPE, if (videoMs > 0) "video/mp4" else "image/png")
-            put(MediaStore.MediaColumns.BUCKET_ID, bucket)
-            put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, "Bucket$bucket")
-            put(MediaStore.MediaColumns.SIZE, file.length())
-            put(MediaStore.MediaColumns.DATE_MODIFIED, modified)
-            put(MediaStore.MediaColumns.DURATION, videoMs)
-        })
-        return file.absolutePath
+    companion object {
+        /** Puts a file of [bytes] into MediaStore as an image, or as a video of [videoMs]; its path. */
+        fun putMedia(name: String, modified: Long, bucket: Int = 7, videoMs: Long = 0, bytes: ByteArray = ByteArray(64) { it.toByte() }): String {
+            val app = RuntimeEnvironment.getApplication()
+            val file = File(app.cacheDir, name).apply { writeBytes(bytes) }
+            val uri = if (videoMs > 0) MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)
+            else MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL)
+            app.contentResolver.insert(uri, ContentValues().apply {
+                put(MediaStore.MediaColumns.DATA, file.absolutePath)
+                put(MediaStore.MediaColumns.MIME_TYPE, if (videoMs > 0) "video/mp4" else "image/png")
+                put(MediaStore.MediaColumns.BUCKET_ID, bucket)
+                put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, "Bucket$bucket")
+                put(MediaStore.MediaColumns.SIZE, file.length())
+                put(MediaStore.MediaColumns.DATE_MODIFIED, modified)
+                put(MediaStore.MediaColumns.DURATION, videoMs)
+            })
+            return file.absolutePath
+        }
+
+        /** The picker's grid once it holds [cells] (the scan runs on a worker thread and posts its folders back), laid out. */
+        fun grid(picker: Activity, cells: Int): RecyclerView {
+            val deadline = System.currentTimeMillis() + 10_000
+            var grid: RecyclerView? = null
+            while ((grid?.adapter?.itemCount ?: 0) < cells && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+                grid = picker.findViewById(R.id.rv_main_images)
+            }
+            assertEquals(cells, grid!!.adapter!!.itemCount)
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            grid.layout(0, 0, 1080, 1920)
+            return grid
+        }
     }
 
     @Before
@@ -93,19 +112,8 @@ class MediaPickerTest {
         assertEquals(HuabanPickPinsActivity::class.java.name, intent.component?.className)
         val activity = Robolectric.buildActivity(HuabanPickPinsActivity::class.java, intent).setup().get()
 
-        // The scan runs on a worker thread and posts its folders back to the main thread.
-        val deadline = System.currentTimeMillis() + 10_000
-        var grid: RecyclerView? = null
-        while ((grid?.adapter?.itemCount ?: 0) < 3 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-            grid = activity.findViewById(R.id.rv_main_images)
-        }
         // The camera cell comes first, then the newest image.
-        assertEquals(3, grid!!.adapter!!.itemCount)
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, 1080, 1920)
-        return activity to grid
+        return activity to grid(activity, 3)
     }
 
     @Test

@@ -2,13 +2,14 @@ package com.ixsatix.module.imagepicker
 
 import android.Manifest
 import android.app.Activity
-import android.content.ContentValues
 import android.provider.MediaStore
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import app.picker.selection.PickerConfig
 import com.huaban.android.R
+import com.ixsatix.module.imagepicker.MediaPickerTest.Companion.grid
+import com.ixsatix.module.imagepicker.MediaPickerTest.Companion.putMedia
 import com.ixsatix.module.imagepicker.picker.ImagePickerActivity
+import com.ixsatix.module.imagepicker.preview.ImagePreActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -20,7 +21,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import picker.ImagePickCallback
 import picker.ImagePicker
-import java.io.File
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,15 +37,7 @@ class PickerCallbacksTest {
     private fun openPicker(): Pair<ImagePickerActivity, String> {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
-        val file = File(app.cacheDir, "photo.png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
-        app.contentResolver.insert(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL), ContentValues().apply {
-            put(MediaStore.MediaColumns.DATA, file.absolutePath)
-            put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
-            put(MediaStore.MediaColumns.BUCKET_ID, 7)
-            put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, "Bucket7")
-            put(MediaStore.MediaColumns.SIZE, file.length())
-            put(MediaStore.MediaColumns.DATE_MODIFIED, 1000L)
-        })
+        val path = putMedia("photo.png", 1000)
         val config = PickerConfig.create(0).setEnablePreview(true).setShowCamera(true).setTitle("Photos")
             .setCancelText("Cancel")
             .setItemSelectCallback(object : ImagePickCallback {
@@ -62,26 +54,36 @@ class PickerCallbacksTest {
         ImagePicker.from(config).start(host, 0)
         val intent = shadowOf(host).nextStartedActivityForResult.intent
         val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, intent).setup().get()
-        return picker to file.absolutePath
+        return picker to path
     }
 
     @Test
     fun aPickTellsTheItemCallbackAndClosesThePicker() {
         val (picker, path) = openPicker()
-        val deadline = System.currentTimeMillis() + 10_000
-        var grid: RecyclerView? = null
-        while ((grid?.adapter?.itemCount ?: 0) < 2 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-            grid = picker.findViewById(R.id.rv_main_images)
-        }
-        grid!!.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        grid.layout(0, 0, 1080, 1920)
         // The camera cell comes first, then the image.
-        grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.srl_item).performClick()
+        grid(picker, 2).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.srl_item).performClick()
         ShadowLooper.idleMainLooper()
 
         assertEquals(listOf("select $path [$path]"), events)
+        assertEquals(true, picker.isFinishing)
+    }
+
+    /** A picture opened in the preview and picked there is handed back as a pick in the grid is. */
+    @Test
+    fun aPickInThePreviewTellsTheItemCallbackAndHandsThePictureBack() {
+        val (picker, path) = openPicker()
+        grid(picker, 2).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_item_visit).performClick()
+        val request = shadowOf(picker).nextStartedActivityForResult
+        assertEquals(ImagePreActivity::class.java.name, request.intent.component?.className)
+
+        val preview = Robolectric.buildActivity(ImagePreActivity::class.java, request.intent).setup().get()
+        preview.findViewById<View>(R.id.ll_pre_select).performClick()
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        shadowOf(picker).receiveResult(request.intent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf("select $path [$path]"), events)
+        assertEquals(listOf(path), shadowOf(picker).resultIntent.getStringArrayListExtra("selectItems"))
         assertEquals(true, picker.isFinishing)
     }
 
