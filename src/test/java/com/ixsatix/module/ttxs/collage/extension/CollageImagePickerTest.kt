@@ -1,12 +1,17 @@
 package com.ixsatix.module.ttxs.collage.extension
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
 import app.picker.selection.PickerManager
+import com.huaban.android.R
+import com.ixsatix.module.imagepicker.MediaPickerTest
 import com.ixsatix.module.imagepicker.picker.ImagePickerActivity
 import com.ixsatix.module.ttxs.collage.shadow.ShadowCollageEditorBridge.CollageMode
 import org.junit.After
@@ -20,9 +25,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSystemClock
 import router.GDRouter
+import router.SchemeRouter
+import router.nextStartedActivity
+import router.withoutInterceptors
 import routing.RouteInterceptor
 import java.io.File
+import java.time.Duration
 
 /**
  * The collage picker as the collage bridge opens it: the media picker with the collage's settings,
@@ -58,9 +68,14 @@ class CollageImagePickerTest {
         return file.path
     }
 
-    private fun pick(paths: List<String>) {
-        interceptors.add(0, recorder)
+    private fun pick(paths: List<String>) = awaitRoute {
         PickerManager.getInstance().imageConfig.selectListener.onPicked(Robolectric.buildActivity(Activity::class.java).get(), paths)
+    }
+
+    /** Runs [pick] with the route recorder in place, until a route is asked for. */
+    private fun awaitRoute(pick: () -> Unit) {
+        interceptors.add(0, recorder)
+        pick()
         val deadline = System.currentTimeMillis() + 20_000
         while (routes.isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
@@ -108,5 +123,31 @@ class CollageImagePickerTest {
         assertEquals("", routes[0].second["image_scale"])
         assertEquals("splice", routes[0].second["tool_mode"])
         assertEquals(listOf(text), routes[0].second["select_path"])
+    }
+
+    /** /jigsaw/long opens the picker on the long-image collage; a photo picked in it and confirmed opens the collage editor. */
+    @Test
+    fun theLongRoutesPickerOpensTheCollageEditorOnThePhotoPickedInIt() {
+        Robolectric.setupContentProvider(MediaPickerTest.FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        MediaPickerTest.putMedia("picked.png", 1000, bytes = File(png("picked.png", 30, 40)).readBytes())
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // The collage bridge lets an editor open once for a double tap: step past another test's open.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        shadowOf(app).clearNextStartedActivities()
+
+        withoutInterceptors { SchemeRouter.navigate(activity, "ttxs://jigsaw/long", emptyMap()) }
+        val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, nextStartedActivity()).setup().get()
+        MediaPickerTest.grid(picker, 1).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.srl_item).performClick()
+        awaitRoute { picker.findViewById<View>(R.id.pk_toolbar_custom_right_text).performClick() }
+
+        val (path, params) = routes.single()
+        assertEquals("/collage_editor", path)
+        assertEquals("splice", params["tool_mode"])
+        // The picked photo, as its compression left it.
+        val selected = (params["select_path"] as List<*>).single() as String
+        assertEquals(30, BitmapFactory.decodeFile(selected).width)
+        assertEquals(listOf(mapOf("path" to selected, "type" to "image")), params["path_map"])
     }
 }
