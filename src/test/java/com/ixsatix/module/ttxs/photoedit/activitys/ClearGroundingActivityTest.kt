@@ -2,6 +2,7 @@ package com.ixsatix.module.ttxs.photoedit.activitys
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -11,6 +12,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import app.bridge2.BridgeDispatcher
 import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkHelper
 import com.ixsatix.module.ttxs.photoedit.R
 import com.nortavel.helper.widget.matting.MatImageView
@@ -89,6 +91,27 @@ class ClearGroundingActivityTest {
         assertEquals(View.VISIBLE, next.findViewById<View>(R.id.layout_guide).visibility)
     }
 
+    /** The web editor's getProcessedImage call opens the screen on its photo; the saved cut-out answers the call. */
+    @Test
+    fun theWebEditorsClearBackgroundCallIsAnsweredWithTheSavedLogo() {
+        Robolectric.buildActivity(Activity::class.java).setup()
+        var answer: Map<String, Any?>? = null
+        assertTrue(BridgeDispatcher.dispatch("GNB_editorFeature/getProcessedImage",
+            mapOf("sourceType" to "watermarkClearBackground", "sourceUrl" to photo().path)) { answer = it })
+        val screen = show(shadowOf(app).nextStartedActivity)
+        val mattingView = screen.findViewById<MatImageView>(R.id.mattingView)
+        tap(mattingView, 10f, 10f)
+        waitUntil { backgroundRemoved(mattingView) }
+
+        screen.findViewById<View>(R.id.tv_cleargrounding_save).performClick()
+        waitUntil { answer != null }
+        assertEquals("success", answer!!["status"])
+        val logo = answer!!["data"] as Map<*, *>
+        assertEquals(true, logo["isSuccess"])
+        assertTrue((logo["width"] as Number).toInt() in 78..80)
+        assertEquals(Color.RED, BitmapFactory.decodeFile(logo["resultImagePath"] as String).getPixel(40, 40))
+    }
+
     /** A red 80 x 80 logo on a white 200 x 200 photo. */
     private fun photo(): File {
         val photo = File(app.cacheDir, "logo_photo.png")
@@ -105,7 +128,12 @@ class ClearGroundingActivityTest {
         WatermarkHelper.openCustomWatermark(editor, photo.path)
         val started = shadowOf(editor).nextStartedActivityForResult
         assertEquals(WatermarkHelper.REQUEST_CLEAR_GROUNDING, started.requestCode)
-        val controller = Robolectric.buildActivity(ClearGroundingActivity::class.java, started.intent).setup().visible()
+        return show(started.intent)
+    }
+
+    /** The screen started by [intent], with its photo loaded. */
+    private fun show(intent: Intent): ClearGroundingActivity {
+        val controller = Robolectric.buildActivity(ClearGroundingActivity::class.java, intent).setup().visible()
         screens.add(controller)
         val screen = controller.get()
         val mattingView = screen.findViewById<MatImageView>(R.id.mattingView)
