@@ -138,7 +138,9 @@ class CollageImagePickerTest {
         shadowOf(app).clearNextStartedActivities()
 
         withoutInterceptors { SchemeRouter.navigate(activity, "ttxs://jigsaw/long", emptyMap()) }
-        val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, nextStartedActivity()).setup().get()
+        val started = nextStartedActivity()!!
+        assertEquals(ImagePickerActivity::class.java.name, started.component?.className)
+        val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, started).setup().get()
         MediaPickerTest.grid(picker, 1).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.srl_item).performClick()
         awaitRoute { picker.findViewById<View>(R.id.pk_toolbar_custom_right_text).performClick() }
 
