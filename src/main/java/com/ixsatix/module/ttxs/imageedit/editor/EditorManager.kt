@@ -8,6 +8,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import background.BackgroundElementFactory
+import canvas.CanvasPathHelper
 import com.ixsatix.module.ttxs.imageedit.arrow.ArrowMenuFragment
 import com.ixsatix.module.ttxs.imageedit.arrow.property.ArrowPropertyMenuFragment
 import com.ixsatix.module.ttxs.imageedit.arrow.property.color.ArrowPropertyColorFragment
@@ -552,7 +553,12 @@ class EditorManager(
 
     /** A page of one image: the image as the page's background, at the image's size. */
     private fun createPainterInfo(imagePath: String): PainterInfo {
-        val background = BackgroundElementFactory.createElement(imagePath)
+        // A blank canvas picked on the create-canvas page is a page of its size with no picture.
+        val background = if (!CanvasPathHelper.isCanvasPath(imagePath)) BackgroundElementFactory.createElement(imagePath)
+        else BackgroundElementModel().apply {
+            val size = CanvasPathHelper.getCanvasSize(imagePath)
+            setLeftTopAndSize(0f, 0f, size[0].toFloat(), size[1].toFloat())
+        }
         val layout = PainterInfo.Layout.newInstance()
         layout.width = background.width
         layout.height = background.height
