@@ -18,6 +18,8 @@ import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.video.clip.edit.png
 import com.sun.net.httpserver.HttpServer
+import config.AppConfigManager
+import org.junit.rules.ExternalResource
 import org.junit.rules.TemporaryFolder
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -134,5 +136,19 @@ object MaterialListServer {
             }
             start()
         }
+    }
+}
+
+/** While a test runs, the app's API requests (the material panels' lists) go to [MaterialListServer]; the API set before comes back after. */
+class MaterialListApi : ExternalResource() {
+    private lateinit var api: String
+
+    override fun before() {
+        api = AppConfigManager.getInstance().getConfig().api
+        AppConfigManager.getInstance().getConfig().api = "http://localhost:${MaterialListServer.server.address.port}"
+    }
+
+    override fun after() {
+        AppConfigManager.getInstance().getConfig().api = api
     }
 }

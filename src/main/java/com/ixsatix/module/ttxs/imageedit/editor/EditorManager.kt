@@ -191,17 +191,17 @@ class EditorManager(
         showFragment(fragment)
     }
 
-    // ---- the tab bar's tool panels (MarkTabUIDelegate)
+    // ---- the tab bar's tool panels (MarkTabUIDelegate); their categories are those the editor loaded, of position 11
 
     fun openBackground(isSingle: Boolean, imageType: Int) = open(BackgroundMenuFragment.newInstance(isSingle, imageType))
 
     fun openEdit(cancelEdit: Boolean, fromProperty: Boolean, noAnim: Boolean) =
-        open(TextMenuFragment.newInstance(editorHeight, cancelEdit, 0, fromProperty, true), noAnim)
+        open(TextMenuFragment.newInstance(editorHeight, cancelEdit, 11, fromProperty, true), noAnim)
 
     fun openSticker(cancelEdit: Boolean, fromPreview: Boolean) =
-        open(StickerMenuFragment.newInstance(editorHeight, 0, cancelEdit, fromPreview))
+        open(StickerMenuFragment.newInstance(editorHeight, 11, cancelEdit, fromPreview))
 
-    fun openWatermark() = open(WatermarkMenuFragment.newInstance(editorHeight, 0))
+    fun openWatermark() = open(WatermarkMenuFragment.newInstance(editorHeight, 11))
 
     fun openMosaic() = open(MosaicMenuFragment.newInstance())
 
@@ -213,7 +213,7 @@ class EditorManager(
 
     fun openScrawl() = open(ScrawlMenuFragment.newInstance())
 
-    fun openTemplate() = open(TemplateMenuFragment.newInstance(0, null))
+    fun openTemplate() = open(TemplateMenuFragment.newInstance(11, null))
 
     fun openPicture(noAnim: Boolean) = open(AddPictureFragment(), noAnim)
 

@@ -1,6 +1,7 @@
 package com.ixsatix.module.ttxs.imageedit.arrow
 
 import app.common.storage.KeyValueStore
+import com.ixsatix.module.ttxs.imageedit.MaterialListApi
 import com.ixsatix.module.ttxs.imageedit.MaterialListServer
 import com.ixsatix.module.ttxs.imageedit.drag
 import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
@@ -8,11 +9,8 @@ import com.ixsatix.module.ttxs.imageedit.openImageEditorOn
 import com.ixsatix.module.ttxs.imageedit.waitUntil
 import com.ixsatix.painter.editor.model.arrow.ArrowElementModel
 import com.ixsatix.video.clip.edit.png
-import config.AppConfigManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -30,18 +28,8 @@ class ArrowMenuFragmentTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    private lateinit var api: String
-
-    @Before
-    fun setUp() {
-        api = AppConfigManager.getInstance().getConfig().api
-        AppConfigManager.getInstance().getConfig().api = "http://localhost:${MaterialListServer.server.address.port}"
-    }
-
-    @After
-    fun tearDown() {
-        AppConfigManager.getInstance().getConfig().api = api
-    }
+    @get:Rule
+    val api = MaterialListApi()
 
     @Test
     fun anArrowDrawnOverThePageTakesTheFirstShapeOfTheServersList() {

@@ -60,7 +60,7 @@ class StickerMenuFragmentTest {
         val (_, panel) = pickFromStore(4702)
         panel.requireView().findViewById<View>(R.id.iv_mark_resource_confirm).performClick()
 
-        fun recent() = ImageMarkDataManager.getInstance().getStickerCategoryData(0).firstOrNull { it.isRecent }?.list.orEmpty()
+        fun recent() = ImageMarkDataManager.getInstance().getStickerCategoryData(11).firstOrNull { it.isRecent }?.list.orEmpty()
         waitUntil { recent().isNotEmpty() }
         assertEquals("4702", recent().first().sourceId)
     }

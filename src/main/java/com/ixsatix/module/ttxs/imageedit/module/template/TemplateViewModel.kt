@@ -200,7 +200,7 @@ class TemplateViewModel : ViewModel() {
             // of 40, 10 and 0 items flatten to 30 + 10 + 0 = 40 entries. Without a refresh this
             // reads whatever the category already holds, because the API request started above has
             // not finished yet.
-            category.setList(category.list.toMutableList().subList(0, min(category.list.size, 30)).toList())
+            category.setList(category.list.toMutableList().subList(0, min(category.list.size, 30)).toMutableList())
             return@map category.list
         }.flatten()
 
@@ -266,7 +266,7 @@ class TemplateViewModel : ViewModel() {
             if (!isRefresh) {
                 loadToolCategoryResources(category)
             }
-            category.setList(category.list.toMutableList().subList(0, min(category.list.size, 30)).toList())
+            category.setList(category.list.toMutableList().subList(0, min(category.list.size, 30)).toMutableList())
             return@map category.list
         }.flatten()
 

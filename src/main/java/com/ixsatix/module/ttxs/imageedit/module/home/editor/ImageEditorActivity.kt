@@ -12,6 +12,7 @@ import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorModel
 import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
 import com.ixsatix.module.ttxs.imageedit.common.base.vm.ImageEditorViewModel
 import com.ixsatix.module.ttxs.imageedit.common.constant.PhotoEditorHostPageType
+import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDataManager
 import com.ixsatix.module.ttxs.imageedit.editor.ActivityCallback
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import com.ixsatix.module.ttxs.imageedit.module.home.adapter.ImageMarkEditPagerAdapter
@@ -84,6 +85,8 @@ class ImageEditorActivity :
             editorManagerUIDelegate.applyBatchList(imagePaths, null)
             setupEditors(null)
         }
+        // The panels' categories (the editor's function filters, position 11) come from the database, each type's first fetched.
+        ImageMarkDataManager.getInstance().loadDataFromDbWithNetworkPreload(11, viewModel.openModel.getTemplateId())
         // The template, work or draft the open model names is loaded (onTemplateApplied / onApplied give its pages).
         loadDelegate.load()
     }
