@@ -2,8 +2,10 @@ package com.ixsatix.module.ttxs.imageedit.module.album
 
 import android.app.Activity
 import android.content.Intent
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
 import com.ixsatix.module.ttxs.imageedit.openImageEditorOn
+import com.ixsatix.module.ttxs.imageedit.openImageEditorWith
 import com.ixsatix.module.ttxs.imageedit.waitUntil
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.video.clip.edit.png
@@ -14,10 +16,11 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 
 /**
  * A picture picked in the material store comes back to the add-picture panel by its mark id and is added to the page
- * as a picture of its own, from its local copy.
+ * as a picture of its own, from its local copy; with a picture of the page selected, it replaces that picture.
  */
 @RunWith(RobolectricTestRunner::class)
 class AddPictureFragmentTest {
@@ -25,21 +28,43 @@ class AddPictureFragmentTest {
     @get:Rule
     val folder = TemporaryFolder()
 
+    private val url = "https://img.example.test/pictures/8404.png"
+
+    /** The store's picture 8404 as its content loader keeps it; its local copy. */
+    private fun keepStorePicture() = folder.keepStoreMaterial(8404, "board",
+        """{"model":{"type":"background","left":0,"top":0,"width":40,"height":30,""" +
+            """"imageElement":{"type":"image","url":"$url","left":0,"top":0,"width":40,"height":30}}}""", url)!!
+
+    /** The add-picture panel opened over the editor's page, and the store's answer of picture 8404 handed to it. */
+    private fun pickFromStore(manager: EditorManager): File {
+        manager.openPicture(true)
+        ShadowLooper.idleMainLooper()
+        val local = keepStorePicture()
+        (manager.currentFragment as AddPictureFragment).onActivityResult(0, Activity.RESULT_OK, Intent().putExtra("mark_id", 8404L))
+        return local
+    }
+
+    private fun pictures(manager: EditorManager) = manager.currentEditor.getAllElements(false).filterIsInstance<ImageBoxElementModel>()
+
     @Test
     fun aPicturePickedInTheStoreIsAddedToThePage() {
         val manager = openImageEditorOn(folder.png("page.png")).getEditorManager()!!
-        manager.openPicture(true)
-        ShadowLooper.idleMainLooper()
-        val panel = manager.currentFragment as AddPictureFragment
-        val url = "https://img.example.test/pictures/8404.png"
-        val local = folder.keepStoreMaterial(8404, "board",
-            """{"model":{"type":"background","left":0,"top":0,"width":40,"height":30,""" +
-                """"imageElement":{"type":"image","url":"$url","left":0,"top":0,"width":40,"height":30}}}""", url)!!
+        val local = pickFromStore(manager)
+        waitUntil { pictures(manager).isNotEmpty() }
 
-        panel.onActivityResult(0, Activity.RESULT_OK, Intent().putExtra("mark_id", 8404L))
-        fun pictures() = manager.currentEditor.getAllElements(false).filterIsInstance<ImageBoxElementModel>()
-        waitUntil { pictures().isNotEmpty() }
+        assertEquals(listOf(local.absolutePath), pictures(manager).map { it.url })
+    }
 
-        assertEquals(listOf(local.absolutePath), pictures().map { it.url })
+    @Test
+    fun aPicturePickedInTheStoreReplacesTheSelectedPicture() {
+        val selected = ImageBoxElementModel().apply {
+            url = folder.png("old.png")
+            setLeftTopAndSize(0f, 0f, 20f, 15f)
+        }
+        val manager = folder.openImageEditorWith(selected).getEditorManager()!!
+        val local = pickFromStore(manager)
+        waitUntil { pictures(manager).any { it.url == local.absolutePath } }
+
+        assertEquals(listOf(selected.identify to local.absolutePath), pictures(manager).map { it.identify to it.url })
     }
 }
