@@ -15,6 +15,8 @@ public abstract class ElementBase implements ElementCoat, Cloneable {
 
     protected ElementBase(BaseElement element) {
         this.element = element;
+        // An element made in the graphic editor (a sticker, watermark or text) comes without a uuid: it gets its own.
+        if (element.getUuid() == null) element.setUuid(java.util.UUID.randomUUID().toString());
     }
 
     @Override
