@@ -2,22 +2,27 @@ package com.ixsatix.module.ttxs.imageedit.border
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
 import com.ixsatix.module.ttxs.imageedit.openImageEditorOn
 import com.ixsatix.module.ttxs.imageedit.waitUntil
+import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.video.clip.edit.png
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 
 /**
  * A border picked in the material store comes back to the border panel by its mark id and frames the whole page, drawn
- * from the local copy of its image.
+ * from the local copy of its image; the panel's remove button takes it off again.
  */
 @RunWith(RobolectricTestRunner::class)
 class BorderMenuFragmentTest {
@@ -25,18 +30,22 @@ class BorderMenuFragmentTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    @Test
-    fun aBorderPickedInTheStoreFramesThePage() {
-        val manager = openImageEditorOn(folder.png("page.png")).getEditorManager()!!
+    /** The border panel opened over a picture and border 5203 picked in the store, laid on the page; its local copy. */
+    private fun pickBorder(manager: EditorManager): File {
         manager.openBorder(false)
         ShadowLooper.idleMainLooper()
-        val panel = manager.currentFragment as BorderMenuFragment
         val url = "https://img.example.test/borders/5203.png"
         val local = folder.keepStoreMaterial(5203, "border",
             """{"model":{"type":"innerBorder","image":"$url","left":0,"top":0,"width":10,"height":10}}""", url)!!
-
-        panel.onActivityResult(0, Activity.RESULT_OK, Intent().putExtra("mark_id", 5203L))
+        (manager.currentFragment as BorderMenuFragment).onActivityResult(0, Activity.RESULT_OK, Intent().putExtra("mark_id", 5203L))
         waitUntil { manager.currentEditor.getInnerBorderElement() != null }
+        return local
+    }
+
+    @Test
+    fun aBorderPickedInTheStoreFramesThePage() {
+        val manager = openImageEditorOn(folder.png("page.png")).getEditorManager()!!
+        val local = pickBorder(manager)
 
         val border = manager.currentEditor.getInnerBorderElement()
         assertNotNull(border)
@@ -44,5 +53,16 @@ class BorderMenuFragmentTest {
         assertEquals(page.width.toFloat(), border!!.width, 0f)
         assertEquals(page.height.toFloat(), border.height, 0f)
         assertEquals(local.absolutePath, border.url)
+    }
+
+    @Test
+    fun thePanelsRemoveButtonTakesTheBorderOffThePage() {
+        val manager = openImageEditorOn(folder.png("page.png")).getEditorManager()!!
+        pickBorder(manager)
+
+        manager.currentFragment!!.requireView().findViewById<View>(R.id.tv_image_mark_remove_border).performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertNull(manager.currentEditor.getInnerBorderElement())
     }
 }
