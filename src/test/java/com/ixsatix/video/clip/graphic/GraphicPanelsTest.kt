@@ -31,6 +31,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 
 /** The clip editor's sticker and watermark tabs: a material picked in their panel lands on its track in one edit step. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +67,13 @@ class GraphicPanelsTest {
         return panel
     }
 
+    /** Undo takes the step back until [undone] holds; its hint toast, posted from another thread, shows before the test ends. */
+    private fun undoWithHint(undone: () -> Boolean) {
+        val shown = ShadowToast.shownToastCount()
+        undoStep(viewModel, undone)
+        idleUntil { ShadowToast.shownToastCount() > shown }
+    }
+
     @Test
     fun aStickerPickedInTheStickerPanelLandsOnTheStickerTrackAndUndoTakesItOff() {
         val url = "https://img.example.test/stickers/4711.png"
@@ -79,8 +87,11 @@ class GraphicPanelsTest {
         assertTrue(viewModel.videoEngine.tasks.containsKey(sticker.uuid))
         // The panel's confirm goes back to the video.
         panel.requireView().findViewById<View>(com.ixsatix.module.ttxs.photoedit.R.id.iv_mark_resource_confirm).performClick()
-        idleUntil { GraphicStateMachine.instance.isInState(0L) }
-        undoStep(viewModel) { viewModel.stickerTrackViewModel.elements.isEmpty() }
+        idleUntil { GraphicStateMachine.instance.isInState(0L) && !panel.isAdded }
+        // The editor's back goes on to its close popup (it dims the screen).
+        editor.onBackPressed()
+        assertEquals(0.4f, editor.window.attributes.alpha)
+        undoWithHint { viewModel.stickerTrackViewModel.elements.isEmpty() }
     }
 
     @Test
@@ -94,6 +105,6 @@ class GraphicPanelsTest {
         val watermark = viewModel.elements.single { it.track == Track.Watermark }
         assertTrue(watermark.element is WatermarkElementModel)
         assertTrue(viewModel.videoEngine.tasks.containsKey(watermark.uuid))
-        undoStep(viewModel) { viewModel.elements.none { it.track == Track.Watermark } }
+        undoWithHint { viewModel.elements.none { it.track == Track.Watermark } }
     }
 }

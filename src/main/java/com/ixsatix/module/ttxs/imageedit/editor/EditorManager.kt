@@ -164,7 +164,13 @@ class EditorManager(
         val manager = fragmentManager ?: return
         panelFragmentManager = manager
         fragment.setImageMarkEditorManager(this)
-        fragment.setActivityCallback(managerCallback)
+        // The panel leaves the manager it was added to once its exit is over; then the host is told.
+        fragment.setActivityCallback(object : ActivityCallback by managerCallback {
+            override fun onFragmentExit(fragment: ImageMarkBaseFragment<*, *>) {
+                manager.beginTransaction().remove(fragment).commitAllowingStateLoss()
+                managerCallback.onFragmentExit(fragment)
+            }
+        })
         manager.beginTransaction()
             .add(panelContainerId, fragment)
             .commitAllowingStateLoss()
