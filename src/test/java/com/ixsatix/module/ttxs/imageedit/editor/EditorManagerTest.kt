@@ -11,6 +11,7 @@ import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -60,5 +61,20 @@ class EditorManagerTest {
         ShadowLooper.idleMainLooper()
         assertTrue(manager.currentFragment is ElementLayerPropertyFragment)
         assertTrue(!manager.isNudgeShown())
+    }
+
+    @Test
+    fun backClosesTheOpenPanelAndTheNextBackLeavesTheEditor() {
+        val activity = openEditor()
+        val manager = activity.editorManager!!
+        manager.selectBackgroundElement()
+        ShadowLooper.idleMainLooper()
+        assertNotNull(manager.currentFragment)
+
+        activity.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertNull(manager.currentFragment)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 }

@@ -249,6 +249,8 @@ class ImageEditorActivity :
 
     override fun onFragmentExit(fragment: ImageMarkBaseFragment<*, *>) {
         busy = false
+        // The panel leaves once its exit is over, so back reaches the next panel or the editor.
+        supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
         editorToolBarDelegate.refreshToolbar()
     }
 
