@@ -31,7 +31,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowToast
 
 /** The clip editor's sticker and watermark tabs: a material picked in their panel lands on its track in one edit step. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,13 +66,6 @@ class GraphicPanelsTest {
         return panel
     }
 
-    /** Undo takes the step back until [undone] holds; its hint toast, posted from another thread, shows before the test ends. */
-    private fun undoWithHint(undone: () -> Boolean) {
-        val shown = ShadowToast.shownToastCount()
-        undoStep(viewModel, undone)
-        idleUntil { ShadowToast.shownToastCount() > shown }
-    }
-
     @Test
     fun aStickerPickedInTheStickerPanelLandsOnTheStickerTrackAndUndoTakesItOff() {
         val url = "https://img.example.test/stickers/4711.png"
@@ -91,7 +83,7 @@ class GraphicPanelsTest {
         // The editor's back goes on to its close popup (it dims the screen).
         editor.onBackPressed()
         assertEquals(0.4f, editor.window.attributes.alpha)
-        undoWithHint { viewModel.stickerTrackViewModel.elements.isEmpty() }
+        undoStep(viewModel) { viewModel.stickerTrackViewModel.elements.isEmpty() }
     }
 
     @Test
@@ -105,6 +97,6 @@ class GraphicPanelsTest {
         val watermark = viewModel.elements.single { it.track == Track.Watermark }
         assertTrue(watermark.element is WatermarkElementModel)
         assertTrue(viewModel.videoEngine.tasks.containsKey(watermark.uuid))
-        undoWithHint { viewModel.elements.none { it.track == Track.Watermark } }
+        undoStep(viewModel) { viewModel.elements.none { it.track == Track.Watermark } }
     }
 }

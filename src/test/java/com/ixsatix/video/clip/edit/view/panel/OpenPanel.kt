@@ -19,6 +19,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Runs the main looper, its clock moving, until [done] holds (20 s at most). */
 fun idleUntil(done: () -> Boolean) {
@@ -64,9 +65,14 @@ fun confirmStep(panel: Fragment, viewModel: EditViewModel) {
 
 /** Undo goes back a step, until [undone] holds. */
 fun undoStep(viewModel: EditViewModel, undone: () -> Boolean) {
-    viewModel.historyViewModel.undo(null)
-    idleUntil { viewModel.historyViewModel.historyIndex == 0 }
+    val history = viewModel.historyViewModel
+    // The step's hint toast is built on another thread: it shows before the test ends, not in the next one.
+    val hinted = history.historyList[history.historyIndex].second != 0
+    val shown = ShadowToast.shownToastCount()
+    history.undo(null)
+    idleUntil { history.historyIndex == 0 }
     idleUntil(undone)
+    if (hinted) idleUntil { ShadowToast.shownToastCount() > shown }
 }
 
 /** Taps the first length (15 s) of the target-length strip [targets]; its header row fills the strip, so the lengths are scrolled in first, as a swipe does. */
