@@ -7,7 +7,9 @@ import com.huaban.android.manager.PrivacyPolicyHelper
 import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
 import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
 import com.ixsatix.module.ttxs.imageedit.sticker.StickerMenuFragment
+import com.ixsatix.module.ttxs.imageedit.text.TextMenuFragment
 import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkMenuFragment
+import com.ixsatix.painter.editor.element.text.model.TextElementModel
 import com.ixsatix.painter.editor.model.StickElementModel
 import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel
 import com.ixsatix.video.R
@@ -32,7 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The clip editor's sticker and watermark tabs: a material picked in their panel lands on its track in one edit step. */
+/** The clip editor's sticker, text and watermark tabs: a material picked in their panel lands on its track in one edit step. */
 @RunWith(RobolectricTestRunner::class)
 class GraphicPanelsTest {
 
@@ -54,11 +56,12 @@ class GraphicPanelsTest {
         viewModel.historyViewModel.release()
     }
 
-    /** Taps the bottom tab [type]; its panel [P] once it shows, given the store's pick [id]. */
-    private inline fun <reified P : ImageMarkBaseFragment<*, *>> pickInPanel(type: EditBottomTabView.Type, id: Long): P {
+    /** Taps the bottom tab [type], then what [opens] its panel; the panel [P] once it shows, given the store's pick [id]. */
+    private inline fun <reified P : ImageMarkBaseFragment<*, *>> pickInPanel(type: EditBottomTabView.Type, id: Long, opens: () -> Unit = {}): P {
         val tab = editor.findViewById<EditBottomTabView>(R.id.bottomTabView)
         idleUntil { tab.listener != null }
         tab.listener!!.onTypeSelected(type)
+        opens()
         idleUntil { editor.supportFragmentManager.fragments.any { it is P && it.view != null } }
         val panel = editor.supportFragmentManager.fragments.filterIsInstance<P>().single()
         panel.onActivityResult(0, Activity.RESULT_OK, Intent().putExtra("mark_id", id))
@@ -98,5 +101,22 @@ class GraphicPanelsTest {
         assertTrue(watermark.element is WatermarkElementModel)
         assertTrue(viewModel.videoEngine.tasks.containsKey(watermark.uuid))
         undoStep(viewModel) { viewModel.elements.none { it.track == Track.Watermark } }
+    }
+
+    @Test
+    fun aTextPickedInTheManualSubtitlesTextPanelLandsOnTheTextTrackAndUndoTakesItOff() {
+        folder.keepStoreMaterial(7012, "text", """{"model":{"type":"text","content":"Hello","left":0,"top":0,"width":20,"height":10}}""")
+
+        pickInPanel<TextMenuFragment>(EditBottomTabView.Type.TEXT, 7012) {
+            // The text tab opens the subtitle panel; its manual subtitle opens the text panel.
+            val subtitles = editor.findViewById<View>(R.id.textSelectView)
+            idleUntil { subtitles.visibility == View.VISIBLE }
+            subtitles.findViewById<View>(R.id.manualSubtitleButton).performClick()
+        }
+
+        val text = viewModel.textTrackViewModel.elements.single()
+        assertEquals(Track.Text, text.track)
+        assertEquals("Hello", (text.element as TextElementModel).content)
+        undoStep(viewModel) { viewModel.textTrackViewModel.elements.isEmpty() }
     }
 }
