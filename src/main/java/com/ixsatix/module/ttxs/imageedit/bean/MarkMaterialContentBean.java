@@ -23,6 +23,7 @@ import com.ixsatix.painter.editor.element.mosaic.MosaicElementModel;
 import com.ixsatix.painter.editor.element.path.model.PathElementModel;
 import com.ixsatix.painter.editor.model.GroupElementModel;
 import com.ixsatix.painter.editor.model.InnerBorderElementModel;
+import com.ixsatix.painter.editor.model.QRCodeGroupElementModel;
 import com.ixsatix.painter.editor.model.StickElementModel;
 import com.ixsatix.painter.editor.model.watermark.WatermarkElementUtils;
 import com.google.gson.Gson;
@@ -162,6 +163,8 @@ public class MarkMaterialContentBean implements Serializable {
                     this.contentElement.setCategory("sticker");
                 } else if ("path".equalsIgnoreCase(type)) {
                     this.contentElement = mDefaultGson.fromJson(modelJson.toString(), PathElementModel.class);
+                } else if ("qrcode".equalsIgnoreCase(type)) {
+                    this.contentElement = HlgGson.get().fromJson(modelJson.toString(), QRCodeGroupElementModel.class);
                 } else {
                     // 通用的基础元素
                     this.contentElement = HlgGson.get().fromJson(modelJson.toString(), BaseElement.class);
