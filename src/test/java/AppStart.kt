@@ -39,9 +39,17 @@ class AppStart {
         val next = org.robolectric.Shadows.shadowOf(app).nextStartedActivity
         if (next != null) println("Started next: ${next.component?.className}")
         if (ConfigurationRegistry.get(GraphicsMode.Mode::class.java) == GraphicsMode.Mode.NATIVE) {
-            val top = roots.last()
-            val bitmap = Bitmap.createBitmap(maxOf(top.width, 1), maxOf(top.height, 1), Bitmap.Config.ARGB_8888)
-            top.draw(Canvas(bitmap))
+            // Every window drawn in order where it stands on the screen, so a dialog shows over the activity.
+            val screen = roots.first()
+            val bitmap = Bitmap.createBitmap(maxOf(screen.width, 1), maxOf(screen.height, 1), Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(bitmap)
+            roots.forEach { root ->
+                val at = IntArray(2).also { root.getLocationOnScreen(it) }
+                canvas.save()
+                canvas.translate(at[0].toFloat(), at[1].toFloat())
+                root.draw(canvas)
+                canvas.restore()
+            }
             File("target/app-start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("Screenshot: target/app-start.png")
         }

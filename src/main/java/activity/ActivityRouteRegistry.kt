@@ -18,4 +18,9 @@ object ActivityRouteRegistry {
             entries.add(Entry(className, route, isFlutter))
         }
     }
+
+    /** The container activity registered for a Flutter route, or null. */
+    @JvmStatic
+    @Synchronized
+    fun flutterContainer(route: String): String? = entries.firstOrNull { it.isFlutter && it.route == route }?.className
 }

@@ -1,26 +1,70 @@
 package router
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import app.activity.TopActivityManager
+import com.huaban.android.R
+import com.idlefish.flutterboost.FlutterBoost
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.StandardMessageCodec
+import io.flutter.plugin.common.StandardMethodCodec
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.util.UUID
 
 /**
- * Runs [block] with the router's interceptors set aside, as a native-only start routes: the app's own start adds an
- * interceptor that hands every route to Flutter first.
+ * Starts the program as its user does: the activity of the manifest's launcher entry, 同意 on the consent dialog
+ * (first run), then the MainActivity it opens, which is returned up and showing.
  */
-fun <T> withoutInterceptors(block: () -> T): T {
-    val field = GDRouter::class.java.getDeclaredField("interceptors").apply { isAccessible = true }
-    @Suppress("UNCHECKED_CAST")
-    val interceptors = field.get(GDRouter) as MutableList<Any>
-    val saved = ArrayList(interceptors)
-    interceptors.clear()
-    try {
-        return block()
-    } finally {
-        interceptors.addAll(saved)
+@Suppress("UNCHECKED_CAST")
+fun startApp(): Activity {
+    val app = RuntimeEnvironment.getApplication()
+    // Activities of earlier tests' applications are not this start's.
+    TopActivityManager.clear()
+    val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+    val launcher = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo.name
+    Robolectric.buildActivity(Class.forName(launcher) as Class<Activity>, launch.setClassName(app, launcher)).setup()
+    shadowOf(Looper.getMainLooper()).idle()
+    ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.tv_agree)?.performClick()
+    val main = nextStartedActivity()!!
+    return Robolectric.buildActivity(Class.forName(main.component!!.className) as Class<Activity>, main).setup().get()
+}
+
+/** Sends what Dart's FlutterBoost sends to open a native page, then runs the main looper's work. */
+fun pushNativeRoute(pageName: String, arguments: Map<String, Any?> = emptyMap()) = push("pushNativeRoute", pageName, arguments)
+
+/** Sends what Dart's FlutterBoost sends to open a Flutter page in a container, then runs the main looper's work. */
+fun pushFlutterRoute(pageName: String, arguments: Map<String, Any?> = emptyMap()) = push("pushFlutterRoute", pageName, arguments)
+
+private fun push(method: String, pageName: String, arguments: Map<String, Any?>) {
+    val options = hashMapOf("pageName" to pageName, "uniqueId" to UUID.randomUUID().toString(), "arguments" to HashMap(arguments))
+    FlutterBoost.instance().engine.dartExecutor.handleMessageFromDart(
+        "dev.flutter.pigeon.NativeRouterApi.$method", StandardMessageCodec.INSTANCE.encodeMessage(arrayListOf(options))) { }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/**
+ * Plays Dart's side of the app's method channel until [stopPlayingDart]: each call that native code sends to Flutter
+ * goes to [onCall] and is answered with null.
+ */
+fun playDart(onCall: (MethodCall) -> Unit) {
+    FlutterBoost.instance().engine.dartExecutor.setDartMessageHandler(CHANNEL) { message, reply ->
+        onCall(StandardMethodCodec.INSTANCE.decodeMethodCall(message))
+        reply.reply(StandardMethodCodec.INSTANCE.encodeSuccessEnvelope(null))
     }
 }
+
+fun stopPlayingDart() = FlutterBoost.instance().engine.dartExecutor.setDartMessageHandler(CHANNEL, null)
+
+/** The url and params of a route that native code hands to Flutter's router (route/pushRoute); null for other calls. */
+fun MethodCall.pushedRoute(): Pair<String, Map<*, *>>? =
+    if (method == "route/pushRoute") (arguments as Map<*, *>).let { it["url"] as String to (it["params"] as? Map<*, *>).orEmpty() } else null
+
+private const val CHANNEL = "com.ixsatix.flutter.channel"
 
 /** The next activity the app was asked to start, running the main looper's work for up to 10 s; null when none. */
 fun nextStartedActivity(): Intent? {

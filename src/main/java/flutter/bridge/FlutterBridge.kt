@@ -24,7 +24,8 @@ import io.flutter.plugins.GeneratedPluginRegistrant
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import router.GDRouter as AppRouter
+import router.AppRouter
+import router.SchemeRouter
 
 /**
  * Flutter桥接工具类
@@ -50,7 +51,7 @@ class FlutterBridge private constructor() {
         application: Application,
         flutterCallback: NativeCallHandler
     ) {
-        with(AppRouter) { application.init() }
+        AppRouter.init(application)
         // Must be created before setupOptions, because the engine provider below reads it; every
         // engine it builds shares this one controller.
         flutterBoostPlatformViewsController = PlatformViewsController2()
@@ -59,10 +60,11 @@ class FlutterBridge private constructor() {
 
         val boostDelegate = object : FlutterBoostDelegate {
 
-            // Flutter and native pushes take the same path, so both kinds of page are opened
-            // through AppRouter.
+            // Flutter has routed these pages already: a Flutter page opens in its container, a
+            // native one through SchemeRouter.
             override fun pushFlutterRoute(options: FlutterBoostRouteOptions) {
-                handleRouteOptions(options)
+                SchemeRouter.openFlutterPage(TopActivityManager.instance.topActivity, options.pageName(),
+                    options.arguments(), options.uniqueId())
             }
 
             override fun pushNativeRoute(options: FlutterBoostRouteOptions) {
@@ -133,7 +135,7 @@ class FlutterBridge private constructor() {
         if (options.uniqueId() != null) {
             params["uniqueId"] = options.uniqueId()
         }
-        openUri(
+        SchemeRouter.open(
             TopActivityManager.instance.topActivity,
             options.pageName(),
             options.arguments()
@@ -141,7 +143,7 @@ class FlutterBridge private constructor() {
     }
 
     fun openUri(context: Context?, uri: String, params: Map<String, Any?>) {
-        AppRouter.route(context, uri, params.toMutableMap())
+        AppRouter.route(context, uri, params)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

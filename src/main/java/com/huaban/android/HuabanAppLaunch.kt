@@ -26,7 +26,7 @@ import flutter.bridge.FlutterBridge
 import io.reactivex.internal.functions.Functions
 import locale.LocaleManager
 import io.reactivex.plugins.RxJavaPlugins
-import router.GDRouter as AppRouter
+import router.AppRouter
 import routing.RouteInterceptor
 
 /**
@@ -109,11 +109,11 @@ class HuabanAppLaunch : IComponentInit {
 
     class RoutePushHandler : RouteInterceptor {
         /**
-         * This forwards fullPath to Flutter and ignores context and params. Returning true for
-         * every path sends all routes this way.
+         * This forwards fullPath and params to Flutter's router and ignores context. Returning true
+         * for every path sends all routes this way.
          */
         override fun intercept(context: Context?, path: String, params: Map<*, *>, fullPath: String): Boolean {
-            FlutterBridge.instance.invokeFlutterMethod("route/pushRoute", mapOf("url" to fullPath))
+            FlutterBridge.instance.invokeFlutterMethod("route/pushRoute", mapOf("url" to fullPath, "params" to params))
             return true
         }
     }

@@ -9,11 +9,13 @@ import java.util.Map;
 
 /**
  * Native handlers are kept by channel name. The Dart side is absent: what it would send comes in
- * through handleMessageFromDart, and messages sent to it get a null reply.
+ * through handleMessageFromDart, and messages sent to it get a null reply, unless a test plays the
+ * Dart side of that channel (setDartMessageHandler).
  */
 public class DartExecutor implements BinaryMessenger {
 
     private final Map<String, BinaryMessageHandler> handlers = new HashMap<>();
+    private final Map<String, BinaryMessageHandler> dartHandlers = new HashMap<>();
     private DartEntrypoint entrypoint;
 
     public BinaryMessenger getBinaryMessenger() {
@@ -31,7 +33,10 @@ public class DartExecutor implements BinaryMessenger {
 
     @Override
     public void send(String channel, ByteBuffer message, BinaryReply callback) {
-        if (callback != null) {
+        BinaryMessageHandler dart = dartHandlers.get(channel);
+        if (dart != null) {
+            dart.onMessage(message, callback != null ? callback : reply -> { });
+        } else if (callback != null) {
             callback.reply(null);
         }
     }
@@ -42,6 +47,15 @@ public class DartExecutor implements BinaryMessenger {
             handlers.remove(channel);
         } else {
             handlers.put(channel, handler);
+        }
+    }
+
+    /** Plays the Dart side of a channel: what native code sends on it goes to the handler; null stops. */
+    public void setDartMessageHandler(String channel, BinaryMessageHandler handler) {
+        if (handler == null) {
+            dartHandlers.remove(channel);
+        } else {
+            dartHandlers.put(channel, handler);
         }
     }
 

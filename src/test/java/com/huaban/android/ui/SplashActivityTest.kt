@@ -17,7 +17,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
+import router.startApp
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
@@ -49,6 +52,17 @@ class SplashActivityTest {
         assertNull(ShadowDialog.getLatestDialog())
         assertEquals(MainActivity::class.java.name, nextStarted())
         assertTrue(second.isFinishing)
+    }
+
+    /** The launcher, consent and MainActivity run every launch class of HuabanApp's list, none skipped as missing. */
+    @Test
+    fun theStartRunsEveryLaunchClassOfItsList() {
+        startApp()
+        // The delayed entries, and those on the background thread.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        Thread.sleep(1000)
+
+        assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("InitManager").map { it.msg }.filter { "can't be loaded" in it })
     }
 
     @Test

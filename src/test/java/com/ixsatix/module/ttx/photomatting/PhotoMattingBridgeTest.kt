@@ -29,7 +29,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import routing.RouteInterceptor
+import router.playDart
+import router.pushedRoute
+import router.stopPlayingDart
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
@@ -61,17 +63,6 @@ class PhotoMattingBridgeTest {
     private lateinit var api: String
     private lateinit var activity: Activity
     private val routes = mutableListOf<String>()
-    private val router = Class.forName("router.GDRouter")
-    private val interceptor = object : RouteInterceptor {
-        override fun intercept(context: android.content.Context?, path: String, params: Map<*, *>, fullPath: String): Boolean {
-            routes += path
-            return true
-        }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun interceptors() =
-        router.getDeclaredField("interceptors").apply { isAccessible = true }.get(router.getField("INSTANCE").get(null)) as MutableList<Any>
 
     @Before
     fun setUp() {
@@ -84,12 +75,12 @@ class PhotoMattingBridgeTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         TopActivityManager.add(activity)
-        interceptors().add(0, interceptor)
+        playDart { call -> call.pushedRoute()?.let { routes += it.first } }
     }
 
     @After
     fun tearDown() {
-        interceptors().remove(interceptor)
+        stopPlayingDart()
         AppConfigManager.getInstance().getConfig().api = api
     }
 

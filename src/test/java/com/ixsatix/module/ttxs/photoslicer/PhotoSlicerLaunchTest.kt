@@ -1,7 +1,6 @@
 package com.ixsatix.module.ttxs.photoslicer
 
 import android.app.Activity
-import android.content.Context
 import app.picker.selection.PickerManager
 import com.ixsatix.module.imagepicker.picker.ImagePickerActivity
 import org.junit.Assert.assertEquals
@@ -13,10 +12,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import router.SchemeRouter
+import router.playDart
+import router.pushedRoute
+import router.stopPlayingDart
 import router.nextStartedActivity
-import router.withoutInterceptors
-import routing.RouteInterceptor
+import router.pushNativeRoute
 
 /**
  * The slicer's route from the app's start list: /mark/slicer asks for one picture, and the picked picture goes to the
@@ -31,23 +31,17 @@ class PhotoSlicerLaunchTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         // Screens other tests asked for are set aside.
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
-        withoutInterceptors { SchemeRouter.navigate(activity, "/mark/slicer", emptyMap()) }
+        pushNativeRoute("/mark/slicer", emptyMap())
         val started = nextStartedActivity()
         assertNotNull(started)
         assertEquals(ImagePickerActivity::class.java.name, started!!.component?.className)
 
         val picker = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val recorder = object : RouteInterceptor {
-            override fun intercept(context: Context?, path: String, params: Map<*, *>, fullPath: String): Boolean {
-                routes.add(path to params)
-                return true
-            }
-        }
-        SchemeRouter.addInterceptor(0, recorder)
+        playDart { call -> call.pushedRoute()?.let { routes.add(it) } }
         try {
             PickerManager.getInstance().imageConfig.selectListener.onPicked(picker, paths)
         } finally {
-            SchemeRouter.removeInterceptor(recorder)
+            stopPlayingDart()
         }
         return picker
     }

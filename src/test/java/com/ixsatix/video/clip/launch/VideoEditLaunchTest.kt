@@ -32,9 +32,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import router.SchemeRouter
 import router.nextStartedActivity
-import router.withoutInterceptors
+import router.pushNativeRoute
 
 /**
  * The clip editor's routes, registered by VideoEditLaunch from the app's start list: the history screen, and the
@@ -49,7 +48,7 @@ class VideoEditLaunchTest {
     private fun route(path: String, query: Map<String, Any> = emptyMap()): Intent {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         shadowOf(IxsatixApplication.getApplication()).clearNextStartedActivities()
-        withoutInterceptors { SchemeRouter.navigate(activity, path, query) }
+        pushNativeRoute(path, query)
         return nextStartedActivity()!!
     }
 

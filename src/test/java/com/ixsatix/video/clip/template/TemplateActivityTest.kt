@@ -49,9 +49,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import router.SchemeRouter
 import router.nextStartedActivity
-import router.withoutInterceptors
+import router.pushNativeRoute
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -86,7 +85,7 @@ class TemplateActivityTest {
         AppConfigManager.getInstance().getConfig().orgUrl = "http://localhost:${server.address.port}/"
         try {
             val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-            withoutInterceptors { SchemeRouter.navigate(activity, "ttxs://templateEditor/video", mapOf("templateId" to "31")) }
+            pushNativeRoute("ttxs://templateEditor/video", mapOf("templateId" to "31"))
 
             val intent = nextStartedActivity()!!
             assertEquals(TemplateActivity::class.java.name, intent.component?.className)

@@ -2,7 +2,6 @@ package com.ixsatix.module.ttxs.collage.extension
 
 import android.Manifest
 import android.app.Activity
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -26,11 +25,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSystemClock
-import router.GDRouter
-import router.SchemeRouter
 import router.nextStartedActivity
-import router.withoutInterceptors
-import routing.RouteInterceptor
+import router.playDart
+import router.pushNativeRoute
+import router.pushedRoute
+import router.stopPlayingDart
 import java.io.File
 import java.time.Duration
 
@@ -44,21 +43,9 @@ class CollageImagePickerTest {
 
     private val routes = mutableListOf<Pair<String, Map<*, *>>>()
 
-    private val recorder = object : RouteInterceptor {
-        override fun intercept(context: Context?, path: String, params: Map<*, *>, fullPath: String): Boolean {
-            routes.add(path to params)
-            return true
-        }
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private val interceptors: MutableList<RouteInterceptor>
-        get() = GDRouter::class.java.getDeclaredField("interceptors").apply { isAccessible = true }
-            .get(GDRouter) as MutableList<RouteInterceptor>
-
     @After
-    fun removeRecorder() {
-        interceptors.remove(recorder)
+    fun stopDart() {
+        stopPlayingDart()
     }
 
     private fun png(name: String, width: Int, height: Int): String {
@@ -74,7 +61,7 @@ class CollageImagePickerTest {
 
     /** Runs [pick] with the route recorder in place, until a route is asked for. */
     private fun awaitRoute(pick: () -> Unit) {
-        interceptors.add(0, recorder)
+        playDart { call -> call.pushedRoute()?.let { routes.add(it) } }
         pick()
         val deadline = System.currentTimeMillis() + 20_000
         while (routes.isEmpty() && System.currentTimeMillis() < deadline) {
@@ -137,7 +124,7 @@ class CollageImagePickerTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         shadowOf(app).clearNextStartedActivities()
 
-        withoutInterceptors { SchemeRouter.navigate(activity, "ttxs://jigsaw/long", emptyMap()) }
+        pushNativeRoute("ttxs://jigsaw/long", emptyMap())
         val started = nextStartedActivity()!!
         assertEquals(ImagePickerActivity::class.java.name, started.component?.className)
         val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, started).setup().get()

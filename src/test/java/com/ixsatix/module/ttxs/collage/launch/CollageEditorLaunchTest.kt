@@ -15,9 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
-import router.SchemeRouter
 import router.nextStartedActivity
-import router.withoutInterceptors
+import router.pushNativeRoute
 import java.time.Duration
 
 /**
@@ -34,7 +33,7 @@ class CollageEditorLaunchTest {
         // Screens other tests asked for are set aside.
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
 
-        withoutInterceptors { SchemeRouter.navigate(activity, "ttxs://jigsaw/template", emptyMap()) }
+        pushNativeRoute("ttxs://jigsaw/template", emptyMap())
 
         val started = nextStartedActivity()
         assertNotNull(started)
@@ -50,7 +49,7 @@ class CollageEditorLaunchTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
         val files = Base64.encodeToString("/data/a.png,/data/b.png".toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
 
-        withoutInterceptors { SchemeRouter.navigate(activity, "ttxs://puzzle?file_paths=$files", emptyMap()) }
+        pushNativeRoute("ttxs://puzzle?file_paths=$files", emptyMap())
 
         val started = nextStartedActivity()
         assertEquals(ImagePickerActivity::class.java.name, started!!.component?.className)
@@ -65,7 +64,7 @@ class CollageEditorLaunchTest {
         WindSharedInfoManager.getInstance().setSource(null)
 
         // The clock is left alone, so the jigsaw test's editor open a second later is not refused as a double tap.
-        withoutInterceptors { SchemeRouter.navigate(activity, "ttxs://jigsaw/free_3", emptyMap()) }
+        pushNativeRoute("ttxs://jigsaw/free_3", emptyMap())
 
         assertEquals("工具-自由拼图", WindSharedInfoManager.getInstance().getSource())
     }

@@ -32,9 +32,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
-import routing.RouteInterceptor
-import router.SchemeRouter
-import router.withoutInterceptors
+import router.playDart
+import router.pushedRoute
+import router.stopPlayingDart
+import router.pushNativeRoute
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 import java.io.File
 
@@ -47,18 +48,11 @@ class CollageEditorImplTest {
 
     private val routes = mutableListOf<Pair<String, Map<*, *>>>()
 
-    private val recorder = object : RouteInterceptor {
-        override fun intercept(context: Context?, path: String, params: Map<*, *>, fullPath: String): Boolean {
-            routes.add(path to params)
-            return true
-        }
-    }
-
     private val savedFonts = FontManagerProvider.getInstance().getCachedFonts()
 
     @After
     fun tearDown() {
-        SchemeRouter.removeInterceptor(recorder)
+        stopPlayingDart()
         FontManagerProvider.getInstance().setFonts(savedFonts)
     }
 
@@ -83,10 +77,9 @@ class CollageEditorImplTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         try {
             val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-            SchemeRouter.addInterceptor(0, recorder)
-            fun open(workId: Long) = withoutInterceptors {
-                SchemeRouter.navigate(activity, "ttxs://templateEditor/collage", mapOf("workId" to workId, "templateId" to "7", "useType" to 2))
-            }
+            playDart { call -> call.pushedRoute()?.let { routes.add(it) } }
+            fun open(workId: Long) =
+                pushNativeRoute("ttxs://templateEditor/collage", mapOf("workId" to workId, "templateId" to "7", "useType" to 2))
 
             // A work the server lacks: the network error shows and nothing opens; the next open is not held back.
             val networkError = activity.getString(R.string.foundation_dialog_network_error)

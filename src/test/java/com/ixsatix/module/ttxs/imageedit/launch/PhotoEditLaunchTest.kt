@@ -17,9 +17,8 @@ import com.ixsatix.module.imagepicker.picker.ImagePickerActivity
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import router.SchemeRouter
 import router.nextStartedActivity
-import router.withoutInterceptors
+import router.pushNativeRoute
 
 /**
  * The editor's routes, registered by PhotoEditLaunch from the app's start list, open the image editor.
@@ -37,10 +36,8 @@ class PhotoEditLaunchTest {
         IxsatixActivity.activityStack.clear()
 
         val started = try {
-            // Routed as a native-only start does.
-            withoutInterceptors {
-                SchemeRouter.navigate(activity, "ttxs://mark/imageBox", mapOf("imageUrl" to "/sdcard/DCIM/cat.png", "from" to "search"))
-            }
+            // As Dart pushes it.
+            pushNativeRoute("ttxs://mark/imageBox", mapOf("imageUrl" to "/sdcard/DCIM/cat.png", "from" to "search"))
             nextStartedActivity()
         } finally {
             IxsatixActivity.activityStack.addAll(openScreens)
@@ -60,7 +57,7 @@ class PhotoEditLaunchTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
 
-        withoutInterceptors { SchemeRouter.navigate(activity, "ttxs://mark/matting", emptyMap()) }
+        pushNativeRoute("ttxs://mark/matting", emptyMap())
 
         val started = nextStartedActivity()
         assertEquals(ImagePickerActivity::class.java.name, started?.component?.className)

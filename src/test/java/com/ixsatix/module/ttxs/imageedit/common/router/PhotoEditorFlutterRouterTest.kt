@@ -10,7 +10,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import routing.RouteInterceptor
+import router.playDart
+import router.pushedRoute
+import router.stopPlayingDart
 
 /**
  * The editor opens the material store (and similar materials) as Flutter pages through the app's
@@ -21,23 +23,12 @@ import routing.RouteInterceptor
 class PhotoEditorFlutterRouterTest {
 
     private val routes = mutableListOf<Pair<String, Map<*, *>>>()
-    private val router = Class.forName("router.GDRouter")
-    private val interceptor = object : RouteInterceptor {
-        override fun intercept(context: android.content.Context?, path: String, params: Map<*, *>, fullPath: String): Boolean {
-            routes += path to params
-            return true
-        }
-    }
     private lateinit var realUser: User
     private var org = false
 
-    @Suppress("UNCHECKED_CAST")
-    private fun interceptors() =
-        router.getDeclaredField("interceptors").apply { isAccessible = true }.get(router.getField("INSTANCE").get(null)) as MutableList<Any>
-
     @Before
     fun setUp() {
-        interceptors().add(0, interceptor)
+        playDart { call -> call.pushedRoute()?.let { routes += it } }
         realUser = ShadowManager.getUserBridge()
         ShadowManager.register(User::class.java, object : User by realUser {
             override fun isOrg() = org
@@ -46,7 +37,7 @@ class PhotoEditorFlutterRouterTest {
 
     @After
     fun tearDown() {
-        interceptors().remove(interceptor)
+        stopPlayingDart()
         ShadowManager.register(User::class.java, realUser)
     }
 

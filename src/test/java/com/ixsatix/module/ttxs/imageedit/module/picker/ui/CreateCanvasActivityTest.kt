@@ -29,9 +29,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import picker.ImagePicker
-import router.SchemeRouter
 import router.nextStartedActivity
-import router.withoutInterceptors
+import router.pushNativeRoute
 
 /**
  * The create-canvas page on its canvas tab: a preset size tapped in the list and confirmed goes to the
@@ -89,10 +88,8 @@ class CreateCanvasActivityTest {
         // the page's album tab may read the pictures
         shadowOf(IxsatixApplication.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val pickerIntent = withoutInterceptors {
-            SchemeRouter.navigate(home, "ttxs://mark", emptyMap())
-            nextStartedActivity()
-        }!!
+        pushNativeRoute("ttxs://mark")
+        val pickerIntent = nextStartedActivity()!!
         assertEquals(CreateCanvasAndPickerActivity::class.java.name, pickerIntent.component?.className)
 
         val picker = Robolectric.buildActivity(CreateCanvasAndPickerActivity::class.java, pickerIntent).setup().visible().get()
