@@ -46,7 +46,10 @@ class WebContainerTest {
         assertEquals(url, systemView(webView).lastLoadedUrl)
 
         BaseWebContainerActivity.start(url, displayType = WebContainerDisplayType.BOTTOM_TO_TOP_HALF)
-        assertEquals(WebContainerBottomSheetActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        val sheet = shadowOf(app).nextStartedActivity
+        assertEquals(WebContainerBottomSheetActivity::class.java.name, sheet.component!!.className)
+        // The half-page sheet opens on an AppCompat theme of its own.
+        assertEquals(url, Robolectric.buildActivity(WebContainerBottomSheetActivity::class.java, sheet).setup().get().getFragment()!!.mWebView!!.mOriginalUrl)
     }
 
     @Test
