@@ -46,6 +46,7 @@ class APMPlugin {
             }
             ShadowManager.getPayBridge().payPageError(module, pageName, pageStartTime, locationName)
         }
+        result.success(null)
     }
 
     @FlutterCall("reportStartup")
@@ -82,5 +83,6 @@ class APMPlugin {
             ShadowManager.getPayBridge()
                 .payPageStartup(module, pageName, pageStartTime, locationName, loadState)
         }
+        result.success(null)
     }
 }
