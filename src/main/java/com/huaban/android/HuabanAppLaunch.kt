@@ -14,6 +14,7 @@ import com.ixsatix.rustaccount.RustAccountManager
 import com.ixsatix.rustlib.RustConfigManager
 import com.ixsatix.rustlib.RustHttpManager
 import com.ixsatix.rustlib.RustLibManager
+import com.ixsatix.rustlib.RustLocaleManager
 import com.ixsatix.rustlib.RustPlatformManager
 import com.ixsatix.rustlib.platform.GdPlatformException
 import com.ixsatix.rustlib.RustWebOfflineManager
@@ -91,6 +92,8 @@ class HuabanAppLaunch : IComponentInit {
         // is not necessarily an Activity, and Android needs FLAG_ACTIVITY_NEW_TASK to start an
         // activity from a non-Activity context.
         LocaleManager.instance.runWhenReady {
+            // The native core follows the app's new language and country.
+            RustLocaleManager.update(LocaleManager.instance.currentLocale)
             val activity = IxsatixApplication.getContext() ?: return@runWhenReady
             activity.startActivity(Intent(activity, RestoreMainActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
