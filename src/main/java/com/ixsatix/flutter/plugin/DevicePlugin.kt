@@ -7,6 +7,7 @@ import com.ixsatix.flutter.container.GDFlutterActivity
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.BrandUtils
 import com.ixsatix.foundations.sdk.core.DisplayUtils
+import com.ixsatix.foundations.sdk.core.PackageUtils
 import com.ixsatix.foundations.sdk.core.SystemUtils
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import io.flutter.plugin.common.MethodCall
@@ -59,7 +60,7 @@ class DevicePlugin {
 
     @FlutterCall(METHOD_IS_INSTALL_QQ)
     fun isInstallQQ(call: MethodCall, result: MethodChannel.Result) {
-        result.success(ShadowManager.getContainerBridge().isInstallWeChat())
+        result.success(PackageUtils.isAppInstalled(IxsatixApplication.getContext(), "com.tencent.mobileqq"))
     }
 
     /**
