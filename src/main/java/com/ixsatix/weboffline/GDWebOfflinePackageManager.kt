@@ -53,6 +53,7 @@ object GDWebOfflinePackageManager {
     }
 
     private val STATIC_EXTENSIONS = setOf(
+        "html",
         "ico",
         "bmp",
         "gif",

@@ -1,20 +1,23 @@
 package com.ixsatix.webeditor
 
 import app.bridge2.BridgeDispatcher
+import com.huaban.android.AppInfo
+import com.ixsatix.flutter.plugin.startApp
 import com.ixsatix.foundations.framework.config.EnvironmentManager
 import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.webcontainer.activity.WebContainerActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import prefs.Preferences2
+import router.nextStartedActivity
 import storage.PathProvider
+import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -68,8 +71,23 @@ class WebEditorBridgeTest {
     }
 
     @Test
-    fun withoutAnInstalledEditorPackageNothingOpens() {
-        assertEquals(false, openEditor(ImageEditorOpenModel(materialId = 12L)))
-        assertNull(shadowOf(app).nextStartedActivity)
+    fun theBundledPackageOpensTheEditorAndItsDraftOnTheEditorsAddress() {
+        // Consent sets up the offline packages and unpacks the bundled one.
+        startApp()
+        val prepared = File(AppInfo.INSTANCE.offlinePackageDir, "default/.prepared_0.82.96")
+        repeat(500) { if (!prepared.exists()) Thread.sleep(20) }
+
+        assertEquals(true, openEditor(ImageEditorOpenModel(materialId = 12L)))
+        val address = "http://webeditor.offline.appcdn.example/index.html"
+        assertEquals("$address?id=12&mode=template&editor_type=plog&modifiedAt=0&safe_area_bottom_height=10", nextWebUrl())
+
+        ShadowManager.getWebEditorBridge().restoreDraft()
+        assertEquals("$address?mode=restore_draft&safe_area_bottom_height=10", nextWebUrl())
+    }
+
+    private fun nextWebUrl(): String? {
+        var started = nextStartedActivity()
+        while (started != null && started.component?.className != WebContainerActivity::class.java.name) started = nextStartedActivity()
+        return started?.getStringExtra("web_url")
     }
 }
