@@ -2,12 +2,14 @@ package com.ixsatix.foundations.scanner;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 import com.ixsatix.foundations.framework.permissions.PermissionHelper;
 import com.ixsatix.foundations.uikit.R;
+import com.ixsatix.module.common.constants.AppConstants;
 
 import app.common.log.AppLogger;
 
@@ -29,6 +31,8 @@ public class QRCodeScannerActivity extends Activity implements ScanResultCallbac
         if (result.startsWith("http")) {
             AppLogger.warn(TAG, "跳转到WebView");
         }
+        // The caller reads the decoded text under the QR code content key.
+        setResult(RESULT_OK, new Intent().putExtra(AppConstants.QRCODE_CONTENT, result));
         finish();
     }
 

@@ -1,12 +1,15 @@
 package com.ixsatix.foundations.scanner
 
 import android.Manifest
+import android.app.Activity
 import android.hardware.Camera
 import android.os.Looper
 import android.view.SurfaceView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import com.ixsatix.foundations.uikit.R
+import com.ixsatix.module.common.constants.AppConstants
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,7 +24,7 @@ import org.robolectric.shadows.ShadowCamera
 class QRCodeScannerActivityTest {
 
     @Test
-    fun aPreviewFrameShowingAQrCodeEndsTheScan() {
+    fun aPreviewFrameShowingAQrCodeEndsTheScanWithItsText() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
         val activity = Robolectric.buildActivity(QRCodeScannerActivity::class.java).setup().get()
@@ -37,6 +40,9 @@ class QRCodeScannerActivityTest {
 
         deliver(camera, qrFrame("https://example.org/pin/1", size.width, size.height))
         assertTrue(activity.isFinishing)
+        // The decoded text goes back to the caller under the QR code content key.
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("https://example.org/pin/1", shadowOf(activity).resultIntent.getStringExtra(AppConstants.QRCODE_CONTENT))
     }
 
     /** Hands the frame to the pending preview callback and waits for the decode thread's answer. */
