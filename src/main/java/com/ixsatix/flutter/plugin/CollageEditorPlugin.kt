@@ -252,15 +252,15 @@ class CollageEditorPlugin {
 	}
 
 	/**
-	 * Delivered on the main thread. Unregistering removes every subscription of this object,
-	 * including onPayResult.
+	 * Delivered on the main thread; answers the parked save with the saved file's path.
+	 * Unregistering removes every subscription of this object, including onPayResult.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun onSaveResult(event: SaveResultEvent) {
 		EventBus.getDefault().unregister(this)
-		saveActionResult = null
-		Ref.ObjectRef<String>()
-		throw NullPointerException()
+		val saveActionResult = this.saveActionResult
+		this.saveActionResult = null
+		saveActionResult?.success(event.path)
 	}
 
 	@FlutterCall(METHOD_OPEN_REPLACE)

@@ -37,4 +37,11 @@ class CollageEditorPluginTest {
         assertEquals("IllegalArgumentException: The 'materialUpdateAt' can't be null.", errorOf("loadContent", mapOf("materialId" to 3)))
         assertEquals("IllegalArgumentException: The 'materialIds' can't be null nor empty.", errorOf("hasMaterialCache", mapOf("materialIds" to mapOf<Int, Long>())))
     }
+
+    @Test
+    fun saveIsAnsweredWithTheSavedFileOnceTheSaveEnds() {
+        startApp()
+        val answer = callFromDart("collage_editor/save", mapOf("path" to "/sdcard/collage.png", "materialId" to 3, "materialIds" to "3"))
+        assertEquals("/sdcard/collage.png", answer.value)
+    }
 }

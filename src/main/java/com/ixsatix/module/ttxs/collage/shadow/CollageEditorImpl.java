@@ -73,6 +73,7 @@ import analytics.AnalyticsReporter;
 import tracker.PageTracker;
 
 import event.ShareEvent;
+import events.SaveResultEvent;
 
 import app.download.NetworkBridge;
 
@@ -787,6 +788,8 @@ public class CollageEditorImpl implements CollageEditor {
             //视频分享
             ShadowManager.getPlatformBridge().startCollageVideoPlayerPreview(activity, "collage", filePath, templetId, coverUrl);
         }
+        // The save has ended: the collage editor's page gets its answer.
+        EventBus.getDefault().post(new SaveResultEvent(filePath));
 
     }
 
