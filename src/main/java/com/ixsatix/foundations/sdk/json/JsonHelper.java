@@ -2,6 +2,7 @@ package com.ixsatix.foundations.sdk.json;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
@@ -95,8 +96,13 @@ public class JsonHelper {
         return fixNumGson.fromJson(json, new TypeToken<Map<String, Object>>() {}.getType());
     }
 
+    /** JSON text to a map; null when the text is no JSON object (a server's plain-text error page). */
     public Map<String, Object> parseMap(String json) {
-        return toMap(json);
+        try {
+            return toMap(json);
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 
     public Map<String, Object> fromJsonToMap(String json) {

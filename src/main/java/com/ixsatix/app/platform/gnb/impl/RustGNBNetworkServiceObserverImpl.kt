@@ -2,6 +2,8 @@ package com.ixsatix.app.platform.gnb.impl
 
 import app.bridge3.ModelBridge
 import com.ixsatix.app.platform.shadow.GDConfig
+import com.ixsatix.foundations.framework.application.IxsatixApplication
+import com.ixsatix.foundations.sdk.core.NetworkUtils
 import com.ixsatix.foundations.sdk.json.JsonHelper as JsonUtil
 import app.reply.BridgeReply
 import com.ixsatix.gnb.models.GNBPageInfoModel
@@ -147,7 +149,7 @@ class RustGNBNetworkServiceObserverImpl(private val config: GDConfig) : ModelBri
                 }
             } else {
                 // Null content is treated as "{}". Empty content gives an empty detail map without
-                // parsing.
+                // parsing. Content that is no JSON object (a text error page) gives no details.
                 val contentString = response.content ?: "{}"
                 val errorDetail = if (contentString.isNotEmpty()) JsonUtil.getInstance().parseMap(contentString) else HashMap()
                 callback(
@@ -162,7 +164,10 @@ class RustGNBNetworkServiceObserverImpl(private val config: GDConfig) : ModelBri
         }
     }
 
+    /** Answers with the device's network now: connected or not, and its kind ("none" without one). */
     override fun setCallback(callback: (Boolean?, String?, BridgeReply?) -> Unit) {
+        val context = IxsatixApplication.getContext()
+        callback(NetworkUtils.isNetworkAvailable(context), NetworkUtils.getNetworkTypeString(context), null)
     }
 
     private fun stringifyHeaders(map: Map<String, Any?>?): Map<String, String> {

@@ -1,0 +1,107 @@
+package app.bridge2
+
+import android.os.Looper
+import app.event.EventMessage
+import com.idlefish.flutterboost.FlutterBoost
+import com.ixsatix.module.common.configs.AppConfig
+import com.ixsatix.module.common.manager.FontManagerProvider
+import com.ixsatix.module.common.model.FontResource
+import com.sun.net.httpserver.HttpServer
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.StandardMethodCodec
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+
+/**
+ * GNB keys that a web page sends, and the Flutter calls of the same modules, answered by what the
+ * app's start registers (issue 29); servers on this machine.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GnbAnswersTest {
+
+    private lateinit var server: HttpServer
+    private val events = mutableListOf<JSONObject>()
+
+    @Subscribe
+    fun onEvent(event: EventMessage) {
+        events += JSONObject(event.payload())
+    }
+
+    @Before
+    fun start() {
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { exchange ->
+            val font = exchange.requestURI.path == "/fonts/Kai.ttf"
+            val body = (if (font) "ttf bytes" else "Bad Gateway").toByteArray()
+            exchange.sendResponseHeaders(if (font) 200 else 502, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        EventBus.getDefault().register(this)
+    }
+
+    @After
+    fun stop() {
+        EventBus.getDefault().unregister(this)
+        server.stop(0)
+    }
+
+    private val host get() = "http://127.0.0.1:${server.address.port}/"
+
+    /** Runs the main looper until [done] holds, for up to 20 s. */
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(done())
+    }
+
+    private fun call(key: String, params: Map<String, Any?> = emptyMap()): Map<String, Any?> {
+        var answer: Map<String, Any?>? = null
+        assertTrue(BridgeDispatcher.dispatch(key, params) { answer = it })
+        waitFor { answer != null }
+        return answer!!
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun data(answer: Map<String, Any?>) = answer["data"] as Map<String, Any?>
+
+    private fun callFromDart(method: String, arguments: Any? = null): Any? {
+        var answer: Any? = null
+        var answered = false
+        FlutterBoost.instance().engine.dartExecutor.handleMessageFromDart(
+            "com.ixsatix.native.channel",
+            StandardMethodCodec.INSTANCE.encodeMethodCall(MethodCall(method, arguments))
+        ) { reply ->
+            answer = reply?.let { StandardMethodCodec.INSTANCE.decodeEnvelope(it) }
+            answered = true
+        }
+        waitFor { answered }
+        return answer
+    }
+
+    @Test
+    fun networkAnswersATextErrorPageAndTheNetworkType() {
+        val answer = call("GNB_network/request", mapOf("config" to mapOf("method" to "GET", "host" to host, "path" to "v1/items")))
+        assertEquals("failure", answer["status"])
+        assertEquals(502, answer["code"])
+
+        val type = data(call("GNB_network/getNetworkType"))
+        assertTrue(type["connected"] is Boolean)
+        assertTrue(type["networkType"] in setOf("wifi", "cellular", "ethernet", "other", "none"))
+    }
+}
