@@ -121,6 +121,9 @@ object GnbInitializer {
 
         BridgeDispatcher.config.setCallback(GnbConfigProvider())
 
+        // 权限
+        BridgeDispatcher.permission.setCallback(PermissionProvider())
+
         // 编辑器 DAM
         BridgeDispatcher.editorDam.setCallback(GNBEditorDamServiceObserverImpl())
 

@@ -3,26 +3,39 @@ package app.bridge3
 import app.callback.ResultCallback
 import org.greenrobot.eventbus.EventBus
 import app.event.EventMessage
+import json.JsonUtils
 import org.json.JSONArray
 import org.json.JSONObject
 
 class PermissionHandler : PermissionBridge {
+    private var handler: PermissionModule? = null
+
     fun getHandler(): PermissionModule? {
-        return null
+        return handler
+    }
+
+    fun setCallback(handler: PermissionModule?) {
+        this.handler = handler
     }
 
     override fun requestPermission(map: Map<String, Any?>, callback: ResultCallback) {
-        getHandler()
+        getHandler()?.permissionProviderDidRefresh { error ->
+            callback.invoke(JsonUtils.buildResponse(hashMapOf(), error))
+        }
     }
 
     override fun checkPermission(map: Map<String, Any?>, callback: ResultCallback) {
-        getHandler()
+        getHandler()?.permissionProviderDidGetList { codes, error ->
+            callback.invoke(JsonUtils.buildResponse(hashMapOf("codes" to codes), error))
+        }
     }
 
     override fun openPermissionSettings(map: Map<String, Any?>, callback: ResultCallback) {
         // The cast throws when "code" is missing or not a string.
         val code = map.get("code") as String
-        getHandler()
+        getHandler()?.permissionProviderDidHasPermission(code) { has, error ->
+            callback.invoke(JsonUtils.buildResponse(hashMapOf("has" to has), error))
+        }
     }
 
     /**

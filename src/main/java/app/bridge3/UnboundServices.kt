@@ -5,9 +5,8 @@ import com.ixsatix.gnb.models.GNBDamDownloadVideoParamsModel
 import com.ixsatix.gnb.models.GNBTemplateInfoModel
 
 /*
- * The services of the GNB modules whose handler getter always returns null (editorFont's
- * BridgeMarker aside, damUi, damCloudstorage, file, message,
- * notification, permission, tab, savashare, local draft, ad, payment). Nothing in the app provides
+ * The services of the GNB modules whose handler getter always returns null (damUi, file, message,
+ * notification, tab, savashare, local draft, ad, payment). Nothing in the app provides
  * them, so their calls are dropped as the handlers say; no member of them is ever called.
  */
 interface ActionService
@@ -35,7 +34,12 @@ interface StubService
 interface StubService2
 interface NotificationService
 interface NumberModule
-interface PermissionModule
+/** The permission handler's module (app/bridge/PermissionProvider): the org permissions that GDPermission keeps. */
+interface PermissionModule {
+    fun permissionProviderDidGetList(callback: (List<String>?, BridgeReply?) -> Unit)
+    fun permissionProviderDidHasPermission(code: String, callback: (Boolean?, BridgeReply?) -> Unit)
+    fun permissionProviderDidRefresh(callback: (BridgeReply?) -> Unit)
+}
 /** The editorDam handler (the web editor's GNBEditorDamServiceObserverImpl): WorkHandler hands each call on to it. */
 interface WorkModule {
     fun editorDamProviderDidSaveWorkRecord(workRecord: GNBTemplateInfoModel, isSave2Cloud: Boolean?, callback: (GNBTemplateInfoModel?, BridgeReply?) -> Unit)

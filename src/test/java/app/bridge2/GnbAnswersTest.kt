@@ -104,4 +104,10 @@ class GnbAnswersTest {
         assertTrue(type["connected"] is Boolean)
         assertTrue(type["networkType"] in setOf("wifi", "cellular", "ethernet", "other", "none"))
     }
+
+    @Test
+    fun permissionAnswersTheHeldCodesAndGrantsANonOrgUser() {
+        assertEquals(emptyList<String>(), data(call("GNB_permission/getList"))["codes"])
+        assertEquals(true, data(call("GNB_permission/hasPermission", mapOf("code" to "editor")))["has"])
+    }
 }
