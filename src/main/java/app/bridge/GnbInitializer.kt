@@ -121,8 +121,9 @@ object GnbInitializer {
 
         BridgeDispatcher.config.setCallback(GnbConfigProvider())
 
-        // 权限
+        // 权限、消息通知
         BridgeDispatcher.permission.setCallback(PermissionProvider())
+        BridgeDispatcher.message.setCallback(NotificationProvider())
 
         // 编辑器 DAM
         BridgeDispatcher.editorDam.setCallback(GNBEditorDamServiceObserverImpl())

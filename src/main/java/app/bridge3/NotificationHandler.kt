@@ -3,14 +3,19 @@ package app.bridge3
 import app.callback.ResultCallback
 import com.ixsatix.foundations.sdk.json.JsonHelper as JsonManager
 import app.event.EventMessage
+import json.JsonUtils
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
 
 class NotificationHandler : MessageBridge {
 
-    val service: NotificationService?
-        get() = null
+    var service: NotificationService? = null
+        private set
+
+    fun setCallback(service: NotificationService?) {
+        this.service = service
+    }
 
     override fun sendMessage(map: Map<String, Any?>, callback: ResultCallback) {
         // The body is converted to JSON and back to get a plain map, whatever value type arrives
@@ -18,6 +23,9 @@ class NotificationHandler : MessageBridge {
         val bodyStr = JsonManager.getInstance().toJson(map["body"])
         val body = JsonManager.getInstance().toMap<Any?>(bodyStr)
         val action = service
+        action?.notificationProviderDidPostMessage(body) { error ->
+            callback.invoke(JsonUtils.buildResponse(hashMapOf(), error))
+        }
     }
 
     @Throws(JSONException::class)

@@ -6,7 +6,7 @@ import com.ixsatix.gnb.models.GNBTemplateInfoModel
 
 /*
  * The services of the GNB modules whose handler getter always returns null (damUi, file, message,
- * notification, tab, savashare, local draft, ad, payment). Nothing in the app provides
+ * tab, savashare, local draft, ad, payment). Nothing in the app provides
  * them, so their calls are dropped as the handlers say; no member of them is ever called.
  */
 interface ActionService
@@ -32,7 +32,10 @@ interface EmptyResult {
 }
 interface StubService
 interface StubService2
-interface NotificationService
+/** The notification handler's service (app/bridge/NotificationProvider): a page's message handed on to every listener. */
+interface NotificationService {
+    fun notificationProviderDidPostMessage(body: Map<String, Any?>?, callback: (BridgeReply?) -> Unit)
+}
 interface NumberModule
 /** The permission handler's module (app/bridge/PermissionProvider): the org permissions that GDPermission keeps. */
 interface PermissionModule {

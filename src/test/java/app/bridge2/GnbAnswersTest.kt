@@ -110,4 +110,11 @@ class GnbAnswersTest {
         assertEquals(emptyList<String>(), data(call("GNB_permission/getList"))["codes"])
         assertEquals(true, data(call("GNB_permission/hasPermission", mapOf("code" to "editor")))["has"])
     }
+
+    @Test
+    fun notificationReachesEveryListener() {
+        assertEquals("success", call("GNB_notification/postMessage", mapOf("body" to mapOf("page" to "home")))["status"])
+        val event = events.single { it.getString("eventName") == "notification.messageOnReceive" }
+        assertEquals("home", JSONObject(event.getJSONObject("data").getString("body")).getString("page"))
+    }
 }
