@@ -117,4 +117,11 @@ class GnbAnswersTest {
         val event = events.single { it.getString("eventName") == "notification.messageOnReceive" }
         assertEquals("home", JSONObject(event.getJSONObject("data").getString("body")).getString("page"))
     }
+
+    @Test
+    fun cloudStorageQuotaAnswersTheWebAndFlutter() {
+        assertEquals(0, data(call("GNB_damCloudstorage/capacityStatus"))["status"])
+        assertEquals("当前不是企业版", call("GNB_damCloudstorage/asyncFetchCapacityStatus")["message"])
+        assertEquals(0, callFromDart("CloudStorage/capacityStatus"))
+    }
 }
