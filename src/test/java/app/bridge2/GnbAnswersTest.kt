@@ -124,4 +124,9 @@ class GnbAnswersTest {
         assertEquals("当前不是企业版", call("GNB_damCloudstorage/asyncFetchCapacityStatus")["message"])
         assertEquals(0, callFromDart("CloudStorage/capacityStatus"))
     }
+
+    @Test
+    fun damAnswersFlutterWhetherAWorkCanBeEditedAgain() {
+        assertEquals(true, callFromDart("dam/canReEdit", mapOf("status" to 0, "fileId" to "12")))
+    }
 }
