@@ -119,6 +119,24 @@ class GnbAnswersTest {
     }
 
     @Test
+    fun editorFontsComeFromTheCatalogueAndDownloadWithProgress() {
+        FontManagerProvider.getInstance().setFonts(listOf(FontResource().apply { setName("Kai"); setTtf("${host}fonts/Kai.ttf"); alias = "楷体" }))
+        File(AppConfig.getInstance().fontDir, "Kai.ttf").delete()
+
+        @Suppress("UNCHECKED_CAST")
+        val fonts = data(call("GNB_editorFont/fetchFonts", mapOf("names" to listOf("楷体"), "ids" to emptyList<String>())))["fonts"] as List<Map<String, Any?>>
+        assertEquals("Kai", fonts.single()["name"])
+        assertEquals("Kai", data(call("GNB_editorFont/fetchFallbackFonts", mapOf("fontName" to "楷体")))["fallbackName"])
+        assertEquals(false, data(call("GNB_editorFont/isFontExist", mapOf("fontName" to "Kai")))["isExist"])
+
+        val path = data(call("GNB_editorFont/fetchFontLocalPath", mapOf("fontId" to "9", "fontName" to "Kai", "fontUrl" to "${host}fonts/Kai.ttf")))["localPath"]
+        assertEquals("ttf bytes", File(path as String).readText())
+        assertTrue(events.any { it.getString("eventName") == "editorFont.fontDownloadProgressDidChange" })
+        assertEquals(true, data(call("GNB_editorFont/isFontExist", mapOf("fontName" to "楷体")))["isExist"])
+        assertEquals("failure", call("GNB_editorFont/fetchAllFonts")["status"])
+    }
+
+    @Test
     fun cloudStorageQuotaAnswersTheWebAndFlutter() {
         assertEquals(0, data(call("GNB_damCloudstorage/capacityStatus"))["status"])
         assertEquals("当前不是企业版", call("GNB_damCloudstorage/asyncFetchCapacityStatus")["message"])
