@@ -3,12 +3,14 @@
  * call, with the contract version and API checksums the bindings check. State the app hands in and
  * reads back (key-value storage, config, locale, web offline config, wind UTM, migration flag) is
  * kept for real, the storage also in a file under the config's base files dir. The HTTP client sends
- * each request to plain http:// servers for real (https is refused). Sign-in, pay, web
- * API, OSS, AB data, wind upload, XMP and AIGC are plain: not signed in (so the permission list is
+ * each request to plain http:// servers for real (https is refused); OSS uploads and downloads go over it
+ * as tasks. Sign-in, pay, web
+ * API, AB data, wind upload, XMP and AIGC are plain: not signed in (so the permission list is
  * empty and every code disallowed), unpaid, no network, an error where the bindings expect one. Media
  * capture checks URLs against the allowed hosts and plans progressive, HLS and DASH captures for real.
  * Values cross in the bindings' serialized form: big-endian, strings as an i32 length and UTF-8
  * bytes, optionals as a 0/1 tag, enums and error variants as a 1-based i32. */
+#define _GNU_SOURCE
 #include <stdint.h>
 #include <stdlib.h>
 #include <string.h>
@@ -20,6 +22,7 @@
 #include <netdb.h>
 #include <sys/socket.h>
 #include <sys/time.h>
+#include <time.h>
 #include <unistd.h>
 
 #define EXPORT __attribute__((visibility("default")))
@@ -338,6 +341,7 @@ static void be_bytes(uint8_t *out, uint64_t v, int n) {
 static char *locale_tag;          /* e.g. "zh-CN" */
 static char *web_offline_version; /* defaultPackageVersion of the web offline config */
 static char *web_offline_path;    /* defaultPackagePath of the web offline config */
+static char *api_host;            /* the config's apiHost, where uploads ask for their token */
 static RustBuffer wind_utm;       /* serialized Map<String, String> */
 static int wind_ready;
 static int64_t wind_pending;      /* committed events not yet uploaded */
@@ -981,7 +985,10 @@ EXPORT int8_t uniffi_gdmobile_foundation_fn_method_gdconfigffi_init(void * ptr, 
     (void)ptr; (void)uniffi_out_err;
     /* GdConfig: two enums, then seven hosts and the base files dir among its strings. */
     R r = { config.data, config.len, 8 };
-    for (int i = 0; i < 7; i++) free(r_str(&r));
+    for (int i = 0; i < 7; i++) {
+        char *host = r_str(&r);
+        if (i == 4) set_string(&api_host, host); else free(host);
+    }
     char *dir = r_str(&r);
     pthread_mutex_lock(&lock);
     if (dir[0]) {
@@ -1070,6 +1077,54 @@ static void w_url_encoded(W *w, const char *s) {
     }
 }
 
+/* Splits an http://host[:port][/base] URL; NULL, or why it is refused. */
+static const char *http_split(const char *url, char *host, char *port, const char **base) {
+    if (strncasecmp(url, "http://", 7) != 0) return !strncasecmp(url, "https://", 8) ? "https is not available" : "invalid url";
+    const char *h = url + 7, *slash = strchr(h, '/'), *colon = strchr(h, ':');
+    size_t hl = slash ? (size_t)(slash - h) : strlen(h);
+    if (colon && (!slash || colon < slash)) {
+        size_t pl = (slash ? (size_t)(slash - colon) : strlen(colon)) - 1;
+        snprintf(port, 8, "%.*s", (int)pl, colon + 1);
+        hl = (size_t)(colon - h);
+    }
+    snprintf(host, 256, "%.*s", (int)hl, h);
+    if (slash) *base = slash;
+    return NULL;
+}
+
+/* A connected socket to host:port with the timeout (seconds) on both directions, or -1. */
+static int http_connect(const char *host, const char *port, int64_t timeout) {
+    struct addrinfo hints = {0}, *res = NULL;
+    hints.ai_socktype = SOCK_STREAM;
+    int fd = -1;
+    if (getaddrinfo(host, port, &hints, &res) == 0) {
+        for (struct addrinfo *a = res; a && fd < 0; a = a->ai_next) {
+            fd = socket(a->ai_family, a->ai_socktype, a->ai_protocol);
+            if (fd < 0) continue;
+            struct timeval tv = { (time_t)(timeout > 0 ? timeout : 30), 0 };
+            setsockopt(fd, SOL_SOCKET, SO_RCVTIMEO, &tv, sizeof tv);
+            setsockopt(fd, SOL_SOCKET, SO_SNDTIMEO, &tv, sizeof tv);
+            if (connect(fd, a->ai_addr, a->ai_addrlen) != 0) { close(fd); fd = -1; }
+        }
+        freeaddrinfo(res);
+    }
+    return fd;
+}
+
+/* Joins a chunked body's chunks in place (each a hex size line, the data and CRLF); the new length. */
+static int64_t http_dechunk(char *content, int64_t clen) {
+    char *src = content, *dst = content, *end = content + clen;
+    long size;
+    while (src < end && (size = strtol(src, NULL, 16)) > 0) {
+        char *data = strstr(src, "\r\n");
+        if (!data || data + 2 + size > end) break;
+        memmove(dst, data + 2, (size_t)size);
+        dst += size;
+        src = data + 2 + size + 2;
+    }
+    return dst - content;
+}
+
 /* Sends the whole request on a new connection and reads the answer until the server closes it. */
 static RustBuffer http_request(R *r) {
     static const char *methods[] = { "GET", "POST", "PUT", "DELETE" };
@@ -1087,22 +1142,12 @@ static RustBuffer http_request(R *r) {
     const char *body = json ? json : form;
     RustBuffer out;
 
-    /* http://host[:port][/base] */
     char host[256] = "", port[8] = "80";
-    const char *base = "";
-    if (strncasecmp(endpoint, "http://", 7) != 0) {
-        out = http_failure(!strncasecmp(endpoint, "https://", 8) ? "https is not available" : "invalid url");
+    const char *base = "", *refused = http_split(endpoint, host, port, &base);
+    if (refused) {
+        out = http_failure(refused);
         goto done;
     }
-    const char *h = endpoint + 7, *slash = strchr(h, '/'), *colon = strchr(h, ':');
-    size_t hl = slash ? (size_t)(slash - h) : strlen(h);
-    if (colon && (!slash || colon < slash)) {
-        size_t pl = (slash ? (size_t)(slash - colon) : strlen(colon)) - 1;
-        snprintf(port, sizeof port, "%.*s", (int)pl, colon + 1);
-        hl = (size_t)(colon - h);
-    }
-    snprintf(host, sizeof host, "%.*s", (int)hl, h);
-    if (slash) base = slash;
 
     W req = {0};
     w_bytes(&req, method, (int64_t)strlen(method));
@@ -1139,20 +1184,7 @@ static RustBuffer http_request(R *r) {
     w_bytes(&req, "\r\n", 2);
     if (body) w_bytes(&req, body, (int64_t)strlen(body));
 
-    struct addrinfo hints = {0}, *res = NULL;
-    hints.ai_socktype = SOCK_STREAM;
-    int fd = -1;
-    if (getaddrinfo(host, port, &hints, &res) == 0) {
-        for (struct addrinfo *a = res; a && fd < 0; a = a->ai_next) {
-            fd = socket(a->ai_family, a->ai_socktype, a->ai_protocol);
-            if (fd < 0) continue;
-            struct timeval tv = { (time_t)(timeout > 0 ? timeout : 30), 0 };
-            setsockopt(fd, SOL_SOCKET, SO_RCVTIMEO, &tv, sizeof tv);
-            setsockopt(fd, SOL_SOCKET, SO_SNDTIMEO, &tv, sizeof tv);
-            if (connect(fd, a->ai_addr, a->ai_addrlen) != 0) { close(fd); fd = -1; }
-        }
-        freeaddrinfo(res);
-    }
+    int fd = http_connect(host, port, timeout);
     if (fd < 0) {
         free(req.p);
         out = http_failure("could not connect");
@@ -1204,19 +1236,7 @@ static RustBuffer http_request(R *r) {
         }
         l = next ? next + 2 : NULL;
     }
-    if (chunked) {
-        /* Joins the chunks in place: each is a hex size line, the data and CRLF. */
-        char *src = content, *dst = content, *end = content + clen;
-        long size;
-        while (src < end && (size = strtol(src, NULL, 16)) > 0) {
-            char *data = strstr(src, "\r\n");
-            if (!data || data + 2 + size > end) break;
-            memmove(dst, data + 2, (size_t)size);
-            dst += size;
-            src = data + 2 + size + 2;
-        }
-        clen = dst - content;
-    }
+    if (chunked) clen = http_dechunk(content, clen);
     content[clen] = 0;
     int ok = status >= 200 && status < 300;
     w_i8(&w, (int8_t)ok);
@@ -1733,53 +1753,422 @@ EXPORT int8_t uniffi_gdmobile_foundation_fn_method_gdlocaleffi_update_locale(voi
     return (int8_t)ok;
 }
 
+/* ---- OSS: uploads and downloads over the http client above, as tasks reported through the app's
+ * callback (progress, success, failed, cancel). An upload asks the config's API host for the file's
+ * upload token (POST /api/oss/upload/token, as the app's own uploads do) and puts the file to its
+ * endpoint, bucket and path (path-style on an IP or localhost endpoint; unsigned, with the token's
+ * security token); a download gets the URL into the local path. ---- */
+
+typedef struct { RustCallStatus status; } FutureVoidResult;
+typedef void (*FutureComplete)(uint64_t data, FutureVoidResult result);
+typedef struct { uint64_t handle; void (*free)(uint64_t handle); } ForeignFuture;
+typedef void (*OssMethod)(uint64_t handle, RustBuffer arg, FutureComplete complete, uint64_t data, ForeignFuture *out);
+/* progress, success, failed, cancel, then free, in the vtable's order */
+typedef struct { OssMethod methods[4]; void (*free)(uint64_t handle); } OssVTable;
+static const OssVTable *oss_vtable;
+enum { OSS_PROGRESS, OSS_SUCCESS, OSS_FAILED, OSS_CANCEL };
+/* GdOssTaskStatus, 1-based */
+enum { OSS_WAITING = 1, OSS_RUNNING, OSS_SUCCEEDED, OSS_FAILED_STATUS, OSS_CANCELED };
+
+typedef struct Task {
+    char *id, *local, *remote, *fail;
+    int upload, status, progress, has_callback;
+    volatile int cancel;
+    uint64_t callback;
+    RustBuffer request; /* the request model as it came */
+    struct Task *next;
+} Task;
+static Task *tasks;
+static int64_t task_serial;
+
+typedef struct { pthread_mutex_t m; pthread_cond_t c; int done; } Waiter;
+static void oss_complete(uint64_t data, FutureVoidResult result) {
+    Waiter *w = (Waiter *)(uintptr_t)data;
+    if (result.status.code) rb_free(result.status.error_buf);
+    pthread_mutex_lock(&w->m);
+    w->done = 1;
+    pthread_cond_signal(&w->c);
+    pthread_mutex_unlock(&w->m);
+}
+
+/* Calls one callback method and waits (up to a minute) until the app's side has run it, so the
+ * calls arrive in order. A waiter that timed out stays allocated for the late completion. */
+static void oss_call(Task *t, int method, RustBuffer arg) {
+    if (!oss_vtable || !t->has_callback) { rb_free(arg); return; }
+    Waiter *w = calloc(1, sizeof(Waiter));
+    pthread_mutex_init(&w->m, NULL);
+    pthread_cond_init(&w->c, NULL);
+    ForeignFuture f = { 0, NULL };
+    oss_vtable->methods[method](t->callback, arg, oss_complete, (uint64_t)(uintptr_t)w, &f);
+    struct timespec until;
+    clock_gettime(CLOCK_REALTIME, &until);
+    until.tv_sec += 60;
+    pthread_mutex_lock(&w->m);
+    while (!w->done && pthread_cond_timedwait(&w->c, &w->m, &until) == 0) {}
+    int done = w->done;
+    pthread_mutex_unlock(&w->m);
+    if (f.free) f.free(f.handle);
+    if (done) free(w);
+}
+
+static void w_task_models(W *w, Task *t) {
+    /* Option<GdOssResponseSuccessModel(taskId, localPath, remoteUrl)>, Option<...Failed(taskId, code, message)> */
+    if (t->status == OSS_SUCCEEDED) { w_i8(w, 1); w_str(w, t->id); w_str(w, t->local); w_str(w, t->remote); } else w_i8(w, 0);
+    if (t->status == OSS_FAILED_STATUS) { w_i8(w, 1); w_str(w, t->id); w_str(w, "-1"); w_str(w, t->fail); } else w_i8(w, 0);
+}
+
+static void oss_progress(Task *t, int64_t done, int64_t total) {
+    int p = total > 0 ? (int)(done * 100 / total) : 0;
+    if (p <= t->progress) return;
+    t->progress = p;
+    W w = {0};
+    w_str(&w, t->id);
+    w_i8(&w, (int8_t)p);
+    oss_call(t, OSS_PROGRESS, w_done(&w));
+}
+
+/* One request to an http:// URL on a new connection: the answer's status, its body (chunks joined,
+ * NUL-terminated) in out; -1 with *err when it can't be had. With a task, the progress of the body
+ * sent (a body given) or received is reported, and a cancel ends the exchange. */
+static int http_exchange(const char *method, const char *url, const char *headers, const uint8_t *body, int64_t len,
+                         Task *t, W *out, const char **err) {
+    char host[256] = "", port[8] = "80";
+    const char *path = "/";
+    if ((*err = http_split(url, host, port, &path))) return -1;
+    int fd = http_connect(host, port, 30);
+    if (fd < 0) { *err = "could not connect"; return -1; }
+    char line[1024];
+    snprintf(line, sizeof line, "%s %s HTTP/1.1\r\nHost: %s%s%s\r\nConnection: close\r\nContent-Length: %lld\r\n%s\r\n",
+             method, path, host, strcmp(port, "80") ? ":" : "", strcmp(port, "80") ? port : "", (long long)len, headers);
+    int ok = send(fd, line, strlen(line), MSG_NOSIGNAL) > 0;
+    for (int64_t off = 0; ok && off < len && !(t && t->cancel);) {
+        ssize_t n = send(fd, body + off, (size_t)(len - off > 65536 ? 65536 : len - off), MSG_NOSIGNAL);
+        if (n <= 0) ok = 0; else off += n;
+        if (t) oss_progress(t, off, len);
+    }
+    char buf[8192], *head = NULL;
+    int64_t total = -1;
+    ssize_t n;
+    while (ok && !(t && t->cancel) && (n = recv(fd, buf, sizeof buf, 0)) > 0) {
+        w_bytes(out, buf, n);
+        if (!head) {
+            w_i8(out, 0);
+            out->len--;
+            head = strstr((char *)out->p, "\r\n\r\n");
+            char *cl = head ? strcasestr((char *)out->p, "\r\nContent-Length:") : NULL;
+            if (cl && cl < head) total = atoll(cl + 17);
+        }
+        if (t && !len && head) oss_progress(t, out->len - (head + 4 - (char *)out->p), total);
+    }
+    close(fd);
+    w_i8(out, 0);
+    out->len--;
+    int status = 0;
+    char *text = (char *)out->p;
+    head = text ? strstr(text, "\r\n\r\n") : NULL;
+    if (t && t->cancel) { *err = "canceled"; return -1; }
+    if (!head || sscanf(text, "HTTP/%*d.%*d %d", &status) != 1) { *err = ok ? "invalid answer" : "could not send"; return -1; }
+    *head = 0;
+    int64_t blen = out->len - (head + 4 - text);
+    int chunked = strcasestr(text, "\r\nTransfer-Encoding: chunked") != NULL;
+    memmove(text, head + 4, (size_t)blen + 1);
+    out->len = chunked ? http_dechunk(text, blen) : blen;
+    text[out->len] = 0;
+    return status;
+}
+
+/* A JSON string member's value wherever it stands in the text (\" \\ \/ unescaped), or NULL. */
+static char *json_string(const char *json, const char *key) {
+    char pattern[64];
+    snprintf(pattern, sizeof pattern, "\"%s\"", key);
+    const char *p = strstr(json, pattern);
+    if (!p) return NULL;
+    p += strlen(pattern);
+    while (isspace((unsigned char)*p)) p++;
+    if (*p++ != ':') return NULL;
+    while (isspace((unsigned char)*p)) p++;
+    if (*p++ != '"') return NULL;
+    char *v = malloc(strlen(p) + 1), *o = v;
+    for (; *p && *p != '"'; p++) *o++ = *p == '\\' && p[1] ? *++p : *p;
+    *o = 0;
+    return v;
+}
+
+static void w_json_str(W *w, const char *s) {
+    if (!s) { w_bytes(w, "null", 4); return; }
+    w_bytes(w, "\"", 1);
+    for (; *s; s++) {
+        char e[8];
+        if (*s == '"' || *s == '\\') { e[0] = '\\'; e[1] = *s; w_bytes(w, e, 2); }
+        else if ((unsigned char)*s < 0x20) { snprintf(e, sizeof e, "\\u%04x", *s); w_bytes(w, e, 6); }
+        else w_bytes(w, s, 1);
+    }
+    w_bytes(w, "\"", 1);
+}
+
+static int is_ip_host(const char *host) {
+    uint8_t a[16];
+    return !strcmp(host, "localhost") || inet_pton(AF_INET, host, a) == 1 || inet_pton(AF_INET6, host, a) == 1;
+}
+
+static uint8_t *read_file(const char *path, int64_t *len) {
+    FILE *f = fopen(path, "rb");
+    if (!f) return NULL;
+    W w = {0};
+    uint8_t chunk[65536];
+    size_t n;
+    while ((n = fread(chunk, 1, sizeof chunk, f)) > 0) w_bytes(&w, chunk, (int64_t)n);
+    fclose(f);
+    *len = w.len;
+    return w.p ? w.p : calloc(1, 1);
+}
+
+/* GdOssUploadRequestModel(contentId?, needContentId, localPath, module?, highPriority): NULL, or why it failed. */
+static const char *oss_upload(Task *t, char **message) {
+    R r = { t->request.data, t->request.len, 0 };
+    char *content_id = r_i8(&r) ? r_str(&r) : NULL;
+    int need = r_i8(&r);
+    free(t->local);
+    t->local = r_str(&r);
+    char *module = r_i8(&r) ? r_str(&r) : NULL, *api = NULL;
+    const char *err = NULL, *name = strrchr(t->local, '/') ? strrchr(t->local, '/') + 1 : t->local;
+    int64_t len = 0;
+    uint8_t *data = read_file(t->local, &len);
+    W q = {0}, body = {0}, token = {0}, put = {0};
+    pthread_mutex_lock(&lock);
+    if (api_host) api = strdup(api_host);
+    pthread_mutex_unlock(&lock);
+    if (!data) { err = "file not found"; goto done; }
+    if (!api || !api[0]) { err = "no API host"; goto done; }
+    size_t al = strlen(api);
+    while (al && api[al - 1] == '/') api[--al] = 0;
+    w_bytes(&q, api, (int64_t)al);
+    w_bytes(&q, "/api/oss/upload/token?filename=", 31);
+    w_url_encoded(&q, name);
+    w_i8(&q, 0);
+    w_bytes(&body, "{\"category\":", 12);
+    w_json_str(&body, module);
+    w_bytes(&body, ",\"fileName\":", 12);
+    w_json_str(&body, name);
+    w_bytes(&body, need ? ",\"contentIdRequired\":true,\"contentId\":" : ",\"contentIdRequired\":false,\"contentId\":", need ? 38 : 39);
+    w_json_str(&body, content_id);
+    w_bytes(&body, "}", 1);
+    int status = http_exchange("POST", (char *)q.p, "Content-Type: application/json\r\n", body.p, body.len, NULL, &token, &err);
+    if (status < 0) goto done;
+    if (status < 200 || status > 299) { err = "upload token refused"; goto done; }
+    char *endpoint = json_string((char *)token.p, "endpoint"), *bucket = json_string((char *)token.p, "bucket");
+    char *key = json_string((char *)token.p, "save_path"), *final = json_string((char *)token.p, "final_url");
+    char *security = json_string((char *)token.p, "security_token");
+    if (!endpoint || !bucket || !key) {
+        err = "invalid upload token";
+    } else {
+        /* the object's URL: scheme://bucket.host[:port]/key, or scheme://host[:port]/bucket/key */
+        const char *sep = strstr(endpoint, "://"), *host = sep ? sep + 3 : endpoint;
+        int64_t hostport = (int64_t)strcspn(host, "/");
+        char h[256];
+        snprintf(h, sizeof h, "%.*s", (int)strcspn(host, ":/"), host);
+        W url = {0};
+        if (sep) w_bytes(&url, endpoint, (int64_t)(host - endpoint)); else w_bytes(&url, "http://", 7);
+        if (is_ip_host(h)) {
+            w_bytes(&url, host, hostport);
+            w_bytes(&url, "/", 1);
+            w_bytes(&url, bucket, (int64_t)strlen(bucket));
+        } else {
+            w_bytes(&url, bucket, (int64_t)strlen(bucket));
+            w_bytes(&url, ".", 1);
+            w_bytes(&url, host, hostport);
+        }
+        if (key[0] != '/') w_bytes(&url, "/", 1);
+        w_bytes(&url, key, (int64_t)strlen(key));
+        w_i8(&url, 0);
+        char headers[2048];
+        snprintf(headers, sizeof headers, "Content-Type: application/octet-stream\r\n%s%s%s",
+                 security ? "x-oss-security-token: " : "", security ? security : "", security ? "\r\n" : "");
+        status = http_exchange("PUT", (char *)url.p, headers, data, len, t, &put, &err);
+        if (status >= 0 && (status < 200 || status > 299)) {
+            snprintf(h, sizeof h, "upload failed: HTTP %d", status);
+            *message = strdup(h);
+        }
+        free(t->remote);
+        t->remote = strdup(final && final[0] ? final : (char *)url.p);
+        free(url.p);
+    }
+    free(endpoint); free(bucket); free(key); free(final); free(security);
+done:
+    free(content_id); free(module); free(api); free(data);
+    free(q.p); free(body.p); free(token.p); free(put.p);
+    return err;
+}
+
+/* GdOssDownloadRequestModel(remoteUrl, localPath, highPriority, logEventName?, logMsg?) */
+static const char *oss_download(Task *t, char **message) {
+    R r = { t->request.data, t->request.len, 0 };
+    free(t->remote);
+    free(t->local);
+    t->remote = r_str(&r);
+    t->local = r_str(&r);
+    W body = {0};
+    const char *err = NULL;
+    int status = http_exchange("GET", t->remote, "", NULL, 0, t, &body, &err);
+    if (status >= 0 && (status < 200 || status > 299)) {
+        char m[64];
+        snprintf(m, sizeof m, "download failed: HTTP %d", status);
+        *message = strdup(m);
+    } else if (status >= 0) {
+        FILE *f = fopen(t->local, "wb");
+        if (!f || (body.len > 0 && fwrite(body.p, 1, (size_t)body.len, f) != (size_t)body.len)) err = "could not write the local file";
+        if (f) fclose(f);
+    }
+    free(body.p);
+    return err;
+}
+
+/* Runs the task and reports its end through the callback, which is then released. */
+static void oss_work(Task *t) {
+    char *message = NULL;
+    const char *err = NULL;
+    pthread_mutex_lock(&lock);
+    int start = !t->cancel;
+    if (start) t->status = OSS_RUNNING;
+    pthread_mutex_unlock(&lock);
+    if (start) err = t->upload ? oss_upload(t, &message) : oss_download(t, &message);
+    pthread_mutex_lock(&lock);
+    t->status = t->cancel ? OSS_CANCELED : err || message ? OSS_FAILED_STATUS : OSS_SUCCEEDED;
+    if (t->status == OSS_SUCCEEDED) t->progress = 100;
+    if (t->status == OSS_FAILED_STATUS) t->fail = message ? message : strdup(err);
+    else free(message);
+    pthread_mutex_unlock(&lock);
+    W w = {0};
+    if (t->status == OSS_CANCELED) {
+        oss_call(t, OSS_CANCEL, raw_str(t->id));
+    } else {
+        w_str(&w, t->id);
+        if (t->status == OSS_SUCCEEDED) { w_str(&w, t->local); w_str(&w, t->remote); } else { w_str(&w, "-1"); w_str(&w, t->fail); }
+        oss_call(t, t->status == OSS_SUCCEEDED ? OSS_SUCCESS : OSS_FAILED, w_done(&w));
+    }
+    if (oss_vtable && t->has_callback) oss_vtable->free(t->callback);
+}
+
+static void *oss_thread(void *task) {
+    oss_work(task);
+    return NULL;
+}
+
+static Task *oss_task(int upload, RustBuffer request, int has_callback, uint64_t callback) {
+    Task *t = calloc(1, sizeof(Task));
+    char id[32];
+    pthread_mutex_lock(&lock);
+    snprintf(id, sizeof id, "oss-%lld", (long long)++task_serial);
+    t->id = strdup(id);
+    t->local = strdup("");
+    t->remote = strdup("");
+    t->upload = upload;
+    t->status = OSS_WAITING;
+    t->request = request;
+    t->has_callback = has_callback;
+    t->callback = callback;
+    t->next = tasks;
+    tasks = t;
+    pthread_mutex_unlock(&lock);
+    return t;
+}
+
+static RustBuffer oss_async(int upload, RustBuffer request, int64_t callback) {
+    Task *t = oss_task(upload, request, 1, (uint64_t)callback);
+    pthread_t thread;
+    if (pthread_create(&thread, NULL, oss_thread, t) == 0) pthread_detach(thread); else oss_work(t);
+    return raw_str(t->id);
+}
+
+/* Runs the task on the caller's thread: GdOssResponseModel(taskId, isCanceled, success?, failed?). The
+ * callback crosses as an optional handle. */
+static RustBuffer oss_sync(int upload, RustBuffer request, RustBuffer callback) {
+    R r = { callback.data, callback.len, 0 };
+    int has = r_i8(&r);
+    uint64_t handle = has ? ((uint64_t)(uint32_t)r_i32(&r) << 32) | (uint32_t)r_i32(&r) : 0;
+    rb_free(callback);
+    Task *t = oss_task(upload, request, has, handle);
+    oss_work(t);
+    W w = {0};
+    w_str(&w, t->id);
+    w_i8(&w, t->status == OSS_CANCELED);
+    w_task_models(&w, t);
+    return w_done(&w);
+}
+
+static Task *find_task(RustBuffer id) {
+    char *s = rb_cstr(id);
+    Task *t = tasks;
+    while (t && strcmp(t->id, s)) t = t->next;
+    free(s);
+    rb_free(id);
+    return t;
+}
+
+/* GdOssUploadTaskInfo / GdOssDownloadTaskInfo(taskId, status, progress, requestModel, success?, failed?) */
+static RustBuffer oss_task_info(RustBuffer id, int upload, RustCallStatus *st) {
+    W w = {0};
+    pthread_mutex_lock(&lock);
+    Task *t = find_task(id);
+    if (t && t->upload == upload) {
+        w_str(&w, t->id);
+        w_i32(&w, t->status);
+        w_i8(&w, (int8_t)t->progress);
+        w_bytes(&w, t->request.data, t->request.len);
+        w_task_models(&w, t);
+    }
+    pthread_mutex_unlock(&lock);
+    if (!t || t->upload != upload) { free(w.p); set_error(st, 2, "no such task"); return rb_alloc(0); }
+    return w_done(&w);
+}
+
 EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdossffi_async_download(void * ptr, RustBuffer requestModel, int64_t callback, RustCallStatus * uniffi_out_err) {
-    (void)ptr; (void)callback;
-    rb_free(requestModel);
-    set_error(uniffi_out_err, 4, "no network");
-    return rb_alloc(0);
+    (void)ptr; (void)uniffi_out_err;
+    return oss_async(0, requestModel, callback);
 }
 
 EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdossffi_async_upload(void * ptr, RustBuffer requestModel, int64_t callback, RustCallStatus * uniffi_out_err) {
-    (void)ptr; (void)callback;
-    rb_free(requestModel);
-    set_error(uniffi_out_err, 5, "no network");
-    return rb_alloc(0);
+    (void)ptr; (void)uniffi_out_err;
+    return oss_async(1, requestModel, callback);
 }
 
+/* Asks a waiting or running task to stop; it ends through the callback's cancel. */
 EXPORT void uniffi_gdmobile_foundation_fn_method_gdossffi_cancel(void * ptr, RustBuffer taskId, RustCallStatus * uniffi_out_err) {
     (void)ptr;
-    rb_free(taskId);
-    set_error(uniffi_out_err, 2, "no such task");
+    pthread_mutex_lock(&lock);
+    Task *t = find_task(taskId);
+    int running = t && (t->status == OSS_WAITING || t->status == OSS_RUNNING);
+    if (running) t->cancel = 1;
+    pthread_mutex_unlock(&lock);
+    if (!t) set_error(uniffi_out_err, 2, "no such task");
+    else if (!running) set_error(uniffi_out_err, 3, "the task has ended");
 }
 
 EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdossffi_download(void * ptr, RustBuffer requestModel, RustBuffer callback, RustCallStatus * uniffi_out_err) {
-    (void)ptr; (void)callback;
-    rb_free(requestModel);
-    rb_free(callback);
-    set_error(uniffi_out_err, 4, "no network");
-    return rb_alloc(0);
+    (void)ptr; (void)uniffi_out_err;
+    return oss_sync(0, requestModel, callback);
 }
 
 EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdossffi_get_download_task_info(void * ptr, RustBuffer taskId, RustCallStatus * uniffi_out_err) {
     (void)ptr;
-    rb_free(taskId);
-    set_error(uniffi_out_err, 2, "no such task");
-    return rb_alloc(0);
+    return oss_task_info(taskId, 0, uniffi_out_err);
 }
 
 EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdossffi_get_task_status(void * ptr, RustBuffer taskId, RustCallStatus * uniffi_out_err) {
     (void)ptr;
-    rb_free(taskId);
-    set_error(uniffi_out_err, 2, "no such task");
-    return rb_alloc(0);
+    pthread_mutex_lock(&lock);
+    Task *t = find_task(taskId);
+    int status = t ? t->status : 0;
+    pthread_mutex_unlock(&lock);
+    if (!t) { set_error(uniffi_out_err, 2, "no such task"); return rb_alloc(0); }
+    W w = {0};
+    w_i32(&w, status);
+    return w_done(&w);
 }
 
 EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdossffi_get_upload_task_info(void * ptr, RustBuffer taskId, RustCallStatus * uniffi_out_err) {
     (void)ptr;
-    rb_free(taskId);
-    set_error(uniffi_out_err, 2, "no such task");
-    return rb_alloc(0);
+    return oss_task_info(taskId, 1, uniffi_out_err);
 }
 
 EXPORT void uniffi_gdmobile_foundation_fn_method_gdossffi_init(void * ptr, RustCallStatus * uniffi_out_err) {
@@ -1787,11 +2176,8 @@ EXPORT void uniffi_gdmobile_foundation_fn_method_gdossffi_init(void * ptr, RustC
 }
 
 EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdossffi_upload(void * ptr, RustBuffer requestModel, RustBuffer callback, RustCallStatus * uniffi_out_err) {
-    (void)ptr; (void)callback;
-    rb_free(requestModel);
-    rb_free(callback);
-    set_error(uniffi_out_err, 5, "no network");
-    return rb_alloc(0);
+    (void)ptr; (void)uniffi_out_err;
+    return oss_sync(1, requestModel, callback);
 }
 
 EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdpayffi_loop_payment_order_state(void * ptr, int64_t maxTimeout, RustCallStatus * uniffi_out_err) {
@@ -2089,7 +2475,7 @@ EXPORT void uniffi_gdmobile_foundation_fn_method_gdxmpffi_set_property(void * pt
 }
 
 EXPORT void uniffi_gdmobile_foundation_fn_init_callback_vtable_gdosscallback(const void * vtable) {
-    (void)vtable;
+    oss_vtable = vtable;
 }
 
 EXPORT RustBuffer ffi_gdmobile_foundation_rustbuffer_alloc(int64_t size, RustCallStatus * uniffi_out_err) {
