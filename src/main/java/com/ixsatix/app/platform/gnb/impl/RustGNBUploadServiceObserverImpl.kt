@@ -2,11 +2,13 @@ package com.ixsatix.app.platform.gnb.impl
 
 import com.ixsatix.rustlib.RustLibManager
 import com.ixsatix.rustlib.mobile.GdossCallback
+import com.ixsatix.rustlib.mobile.GdossException
 import com.ixsatix.rustlib.platform.GdOssResponseFailedModel
 import com.ixsatix.rustlib.platform.GdOssResponseProgressModel
 import com.ixsatix.rustlib.platform.GdOssResponseSuccessModel
 import com.ixsatix.rustlib.platform.GdOssUploadRequestModel
 import app.common.log.AppLogger
+import app.bridge2.BridgeDispatcher
 import app.bridge3.MediaBridge
 import app.reply.BridgeReply
 import kotlinx.coroutines.Dispatchers
@@ -19,6 +21,9 @@ class RustGNBUploadServiceObserverImpl : MediaBridge {
         private const val TAG = "RustGNBUploadServiceObserverImpl"
     }
 
+    /**
+     * 开始上传任务：任务 ID 立即回传，之后的状态（1 进度、2 成功、3 失败、4 取消）以 upload.uploadTaskStateChanged 事件发出
+     */
     override fun saveMedia(
         filePath: String,
         fileKey: String,
@@ -26,9 +31,55 @@ class RustGNBUploadServiceObserverImpl : MediaBridge {
         taskId: String?,
         callback: (String?, BridgeReply?) -> Unit
     ) {
+        val invalid = invalidUpload(filePath, fileKey)
+        if (invalid != null) {
+            callback.invoke(null, BridgeReply(invalid))
+            return
+        }
+        try {
+            val model = GdOssUploadRequestModel(taskId, isPublic ?: false, filePath, fileKey, false)
+            callback.invoke(RustLibManager.oss.asyncUpload(model, UploadTaskCallback()), null)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            callback.invoke(null, BridgeReply("upload error"))
+        }
     }
 
+    /**
+     * 取消上传任务：任务不存在或已结束时回传原因
+     */
     override fun deleteMedia(taskId: String, callback: (BridgeReply?) -> Unit) {
+        try {
+            RustLibManager.oss.cancel(taskId)
+            callback.invoke(null)
+        } catch (e: GdossException) {
+            callback.invoke(BridgeReply(e.message))
+        }
+    }
+
+    private fun invalidUpload(filePath: String, fileKey: String): String? = when {
+        filePath.isEmpty() -> "filePath is empty"
+        fileKey.isEmpty() -> "fileKey is empty"
+        !File(filePath).exists() -> "filePath is not exist"
+        else -> null
+    }
+
+    private class UploadTaskCallback : GdossCallback {
+        override suspend fun onProgress(resp: GdOssResponseProgressModel) {
+            BridgeDispatcher.upload.postUploadTaskStateChangedEvent(resp.taskId, 1, resp.progress.toInt(), "", "")
+        }
+
+        override suspend fun onSuccess(resp: GdOssResponseSuccessModel) {
+            BridgeDispatcher.upload.postUploadTaskStateChangedEvent(resp.taskId, 2, 100, resp.remoteUrl, "")
+        }
+
+        override suspend fun onFailed(resp: GdOssResponseFailedModel) {
+            BridgeDispatcher.upload.postUploadTaskStateChangedEvent(resp.taskId, 3, 0, "", resp.message)
+        }
+
+        override suspend fun onCancel(resp: String) {
+            BridgeDispatcher.upload.postUploadTaskStateChangedEvent(resp, 4, 0, "", "")
+        }
     }
 
     /**

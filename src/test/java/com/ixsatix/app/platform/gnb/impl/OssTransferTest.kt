@@ -2,12 +2,15 @@ package com.ixsatix.app.platform.gnb.impl
 
 import android.os.Looper
 import app.bridge2.BridgeDispatcher
+import app.event.EventMessage
 import com.huaban.android.manager.PrivacyPolicyHelper
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.rustlib.RustConfigManager
 import com.ixsatix.rustlib.RustLibManager
 import com.sun.net.httpserver.HttpServer
 import config.AppConfigManager
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -111,5 +114,35 @@ class OssTransferTest {
         val missing = call("GNB_download/downloadFile", mapOf("fileUrl" to base + "gone.bin"))
         assertEquals("failure", missing["status"])
         assertEquals("download failed: HTTP 404", missing["message"])
+    }
+
+    class Events {
+        val states = CopyOnWriteArrayList<String>()
+
+        @Subscribe
+        fun on(event: EventMessage) {
+            states += event.message
+        }
+    }
+
+    @Test
+    fun anUploadTaskAnswersItsIdAndItsCancelStopsIt() {
+        putGate = CountDownLatch(1)
+        val events = Events().also { EventBus.getDefault().register(it) }
+        try {
+            val started = call("GNB_upload/startUploadTask", mapOf("filePath" to file().path, "fileKey" to "avatar"))
+            val taskId = (started["data"] as Map<*, *>)["taskId"] as String
+            assertTrue(putArrived.await(20, TimeUnit.SECONDS))
+
+            assertEquals("success", call("GNB_upload/cancelUploadTask", mapOf("taskId" to taskId))["status"])
+            putGate.countDown()
+            waitUntil { events.states.any { "\"state\":4" in it } }
+            val cancelled = events.states.last()
+            assertTrue(cancelled, "upload.uploadTaskStateChanged" in cancelled && "\"taskId\":\"$taskId\"" in cancelled && "\"state\":4" in cancelled)
+            // A task that has ended can no longer be cancelled.
+            assertEquals("failure", call("GNB_upload/cancelUploadTask", mapOf("taskId" to taskId))["status"])
+        } finally {
+            EventBus.getDefault().unregister(events)
+        }
     }
 }
