@@ -4,8 +4,8 @@
  * reads back (key-value storage, config, locale, web offline config, wind UTM, migration flag) is
  * kept for real, the storage also in a file under the config's base files dir. The HTTP client sends
  * each request to plain http:// servers for real (https is refused); OSS uploads and downloads go over it
- * as tasks. Sign-in, pay, web
- * API, AB data, wind upload, XMP and AIGC are plain: not signed in (so the permission list is
+ * as tasks, and the XMP module writes and reads a property in a JPEG's or PNG's XMP packet. Sign-in, pay, web
+ * API, AB data, wind upload and AIGC are plain: not signed in (so the permission list is
  * empty and every code disallowed), unpaid, no network, an error where the bindings expect one. Media
  * capture checks URLs against the allowed hosts and plans progressive, HLS and DASH captures for real.
  * Values cross in the bindings' serialized form: big-endian, strings as an i32 length and UTF-8
@@ -2445,19 +2445,134 @@ EXPORT void uniffi_gdmobile_foundation_fn_method_gdwindffi_set_utm(void * ptr, R
     pthread_mutex_unlock(&lock);
 }
 
+/* ---- XMP: a property of a built-in namespace, kept in the file's XMP packet (JPEG: an APP1 segment
+ * "http://ns.adobe.com/xap/1.0/", PNG: an iTXt chunk "XML:com.adobe.xmp") as an attribute of its
+ * rdf:Description; read back from there or from an element of that name. ---- */
+static const char XMP_JPEG_ID[] = "http://ns.adobe.com/xap/1.0/"; /* and its NUL */
+static const char XMP_PNG_KEY[] = "XML:com.adobe.xmp";             /* and its NUL */
+
+static const char *xmp_namespace(const char *prefix, size_t n) {
+    return n == 5 && !strncmp(prefix, "TC260", 5) ? "http://www.tc260.org.cn/ns/AIGC/1.0/" : NULL;
+}
+
+static uint32_t be32(const uint8_t *p) { return (uint32_t)p[0] << 24 | (uint32_t)p[1] << 16 | (uint32_t)p[2] << 8 | p[3]; }
+
+static uint32_t crc32_of(const uint8_t *p, int64_t n) {
+    uint32_t c = 0xFFFFFFFFu;
+    for (int64_t i = 0; i < n; i++) {
+        c ^= p[i];
+        for (int k = 0; k < 8; k++) c = c & 1 ? 0xEDB88320u ^ (c >> 1) : c >> 1;
+    }
+    return c ^ 0xFFFFFFFFu;
+}
+
+/* 1 for JPEG, 2 for PNG, else 0. Finds the XMP packet: its text (*text, *n) and the bytes of the segment or
+ * chunk that holds it (*at, *size); *at is 0 when there is none. */
+static int xmp_find(const uint8_t *d, int64_t len, int64_t *at, int64_t *size, int64_t *text, int64_t *n) {
+    *at = 0;
+    if (len > 4 && d[0] == 0xFF && d[1] == 0xD8) {
+        for (int64_t p = 2; p + 4 <= len && d[p] == 0xFF && d[p + 1] != 0xDA && d[p + 1] != 0xD9;) {
+            int64_t l = (int64_t)d[p + 2] << 8 | d[p + 3];
+            if (d[p + 1] == 0xE1 && l >= 2 + (int64_t)sizeof XMP_JPEG_ID && p + 2 + l <= len && !memcmp(d + p + 4, XMP_JPEG_ID, sizeof XMP_JPEG_ID)) {
+                *at = p; *size = 2 + l; *text = p + 4 + (int64_t)sizeof XMP_JPEG_ID; *n = l - 2 - (int64_t)sizeof XMP_JPEG_ID;
+                break;
+            }
+            p += 2 + l;
+        }
+        return 1;
+    }
+    if (len > 8 && !memcmp(d, "\x89PNG\r\n\x1a\n", 8)) {
+        for (int64_t p = 8; p + 12 <= len;) {
+            int64_t l = be32(d + p);
+            if (p + 12 + l > len) break;
+            if (!memcmp(d + p + 4, "iTXt", 4) && l > (int64_t)sizeof XMP_PNG_KEY && !memcmp(d + p + 8, XMP_PNG_KEY, sizeof XMP_PNG_KEY)) {
+                /* keyword, compression flag and method, language tag, translated keyword, then the text */
+                const uint8_t *q = d + p + 8 + sizeof XMP_PNG_KEY + 2, *end = d + p + 8 + l;
+                for (int zeros = 0; q < end && zeros < 2; q++) if (!*q) zeros++;
+                *at = p; *size = 12 + l; *text = q - d; *n = end - q;
+                break;
+            }
+            p += 12 + l;
+        }
+        return 2;
+    }
+    return 0;
+}
+
+/* The value of "prefix:name" in the packet, as an attribute or an element, XML entities decoded; NULL when absent. */
+static char *xmp_value(const char *packet, const char *id) {
+    size_t n = strlen(id);
+    char *open = malloc(n + 4), *v = NULL;
+    const char *p = packet, *end = NULL;
+    for (; (p = strstr(p, id)); p += n) {
+        if (p == packet || (p[-1] != ' ' && p[-1] != '\t' && p[-1] != '\n' && p[-1] != '\r' && p[-1] != '<')) continue;
+        if (p[-1] != '<' && p[n] == '=' && (p[n + 1] == '"' || p[n + 1] == '\'')) {
+            char quote = p[n + 1];
+            p += n + 2;
+            end = strchr(p, quote);
+            break;
+        }
+        if (p[-1] == '<' && p[n] == '>') {
+            snprintf(open, n + 4, "</%s", id);
+            p += n + 1;
+            end = strstr(p, open);
+            break;
+        }
+    }
+    if (p && end) {
+        v = malloc((size_t)(end - p) + 1);
+        char *o = v;
+        while (p < end) {
+            static const char *ent[][2] = { { "&amp;", "&" }, { "&lt;", "<" }, { "&gt;", ">" }, { "&quot;", "\"" }, { "&apos;", "'" } };
+            size_t k = 0;
+            while (k < 5 && strncmp(p, ent[k][0], strlen(ent[k][0]))) k++;
+            if (k < 5) { *o++ = ent[k][1][0]; p += strlen(ent[k][0]); }
+            else if (!strncmp(p, "&#x", 3)) { *o++ = (char)strtol(p + 3, (char **)&p, 16); if (*p == ';') p++; }
+            else if (!strncmp(p, "&#", 2)) { *o++ = (char)strtol(p + 2, (char **)&p, 10); if (*p == ';') p++; }
+            else *o++ = *p++;
+        }
+        *o = 0;
+    }
+    free(open);
+    return v;
+}
+
+/* Reads the property: its value, or NULL with the error set. */
+static char *xmp_get(RustBuffer id, RustBuffer path, RustCallStatus *st) {
+    char *i = rb_cstr(id), *f = rb_cstr(path), *v = NULL;
+    int64_t len = 0, at, size, text, n;
+    uint8_t *d = read_file(f, &len);
+    if (!d) {
+        set_error(st, 1, f);
+    } else if (!xmp_find(d, len, &at, &size, &text, &n) || !at) {
+        set_error(st, 5, NULL);
+    } else {
+        char *packet = malloc((size_t)n + 1);
+        memcpy(packet, d + text, (size_t)n);
+        packet[n] = 0;
+        if (!(v = xmp_value(packet, i))) set_error(st, 3, NULL);
+        free(packet);
+    }
+    free(d); free(i); free(f);
+    rb_free(id); rb_free(path);
+    return v;
+}
+
 EXPORT RustBuffer uniffi_gdmobile_foundation_fn_method_gdxmpffi_get_property(void * ptr, RustBuffer id, RustBuffer path, RustCallStatus * uniffi_out_err) {
     (void)ptr;
-    rb_free(id);
-    rb_free(path);
-    set_error(uniffi_out_err, 3, NULL); /* PropertyNotFound */
-    return rb_alloc(0);
+    char *v = xmp_get(id, path, uniffi_out_err);
+    RustBuffer b = v ? raw_str(v) : rb_alloc(0);
+    free(v);
+    return b;
 }
 
 EXPORT int8_t uniffi_gdmobile_foundation_fn_method_gdxmpffi_has_property(void * ptr, RustBuffer id, RustBuffer path, RustCallStatus * uniffi_out_err) {
     (void)ptr; (void)uniffi_out_err;
-    rb_free(id);
-    rb_free(path);
-    return 0;
+    RustCallStatus st = {0};
+    char *v = xmp_get(id, path, &st);
+    if (st.code) rb_free(st.error_buf);
+    free(v);
+    return v != NULL;
 }
 
 EXPORT void uniffi_gdmobile_foundation_fn_method_gdxmpffi_init(void * ptr, RustBuffer config, RustCallStatus * uniffi_out_err) {
@@ -2465,13 +2580,99 @@ EXPORT void uniffi_gdmobile_foundation_fn_method_gdxmpffi_init(void * ptr, RustB
     rb_free(config);
 }
 
+/* Writes the property into srcPath's packet (a new packet when it has none) and saves the file to dstPath. */
 EXPORT void uniffi_gdmobile_foundation_fn_method_gdxmpffi_set_property(void * ptr, RustBuffer id, RustBuffer srcPath, RustBuffer dstPath, RustBuffer value, RustCallStatus * uniffi_out_err) {
     (void)ptr;
-    rb_free(id);
-    rb_free(srcPath);
-    rb_free(dstPath);
-    rb_free(value);
-    set_error(uniffi_out_err, 4, "XMP is not available");
+    char *i = rb_cstr(id), *src = rb_cstr(srcPath), *dst = rb_cstr(dstPath), *val = rb_cstr(value), *tmp = NULL;
+    const char *colon = strchr(i, ':'), *ns = colon ? xmp_namespace(i, (size_t)(colon - i)) : NULL;
+    int64_t len = 0, at, size, text, n;
+    uint8_t *d = read_file(src, &len);
+    int kind = d ? xmp_find(d, len, &at, &size, &text, &n) : 0;
+    W packet = {0}, out = {0};
+    if (!d) { set_error(uniffi_out_err, 1, src); goto done; }
+    if (!ns) { set_error(uniffi_out_err, 4, "unknown namespace"); goto done; }
+    if (!kind) { set_error(uniffi_out_err, 4, "not a JPEG or PNG file"); goto done; }
+
+    /* the packet without the old value, then the attribute (and the namespace) after "<rdf:Description" */
+    static const char fresh[] = "<?xpacket begin=\"\xEF\xBB\xBF\" id=\"W5M0MpCehiHzreSzNTczkc9d\"?><x:xmpmeta xmlns:x=\"adobe:ns:meta/\">"
+        "<rdf:RDF xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\"><rdf:Description rdf:about=\"\"/></rdf:RDF></x:xmpmeta><?xpacket end=\"w\"?>";
+    char *old = malloc(at ? (size_t)n + 1 : 1);
+    if (at) memcpy(old, d + text, (size_t)n);
+    old[at ? n : 0] = 0;
+    char *desc = strstr(old, "<rdf:Description");
+    const char *base = desc ? old : fresh;
+    desc = strstr(base, "<rdf:Description") + 16;
+    char *attr = malloc(strlen(i) + 3);
+    sprintf(attr, " %s=", i);
+    const char *prev = strstr(desc, attr), *close = prev ? strchr(prev + strlen(attr) + 1, prev[strlen(attr)]) : NULL;
+    char *xmlns = malloc(strlen(i) + 16);
+    sprintf(xmlns, "xmlns:%.*s=", (int)(colon - i), i);
+    w_bytes(&packet, base, desc - base);
+    if (!strstr(base, xmlns)) {
+        w_bytes(&packet, " ", 1);
+        w_bytes(&packet, xmlns, (int64_t)strlen(xmlns));
+        w_bytes(&packet, "\"", 1);
+        w_bytes(&packet, ns, (int64_t)strlen(ns));
+        w_bytes(&packet, "\"", 1);
+    }
+    w_bytes(&packet, attr, (int64_t)strlen(attr));
+    w_bytes(&packet, "\"", 1);
+    for (const char *c = val; *c; c++) {
+        const char *e = *c == '&' ? "&amp;" : *c == '<' ? "&lt;" : *c == '>' ? "&gt;" : *c == '"' ? "&quot;" : NULL;
+        w_bytes(&packet, e ? e : c, e ? (int64_t)strlen(e) : 1);
+    }
+    w_bytes(&packet, "\"", 1);
+    if (close) {
+        w_bytes(&packet, desc, prev - desc);
+        w_bytes(&packet, close + 1, (int64_t)strlen(close + 1));
+    } else {
+        w_bytes(&packet, desc, (int64_t)strlen(desc));
+    }
+    free(old); free(attr); free(xmlns);
+
+    /* the file without its old packet, the new one where it belongs: after SOI and the leading APP0 and
+     * APP1 segments of a JPEG, after a PNG's IHDR */
+    if (at) {
+        memmove(d + at, d + at + size, (size_t)(len - at - size));
+        len -= size;
+    }
+    int64_t where = 2;
+    if (kind == 1) {
+        if (packet.len + 2 + (int64_t)sizeof XMP_JPEG_ID > 65535) { set_error(uniffi_out_err, 4, "the XMP packet is too long"); goto done; }
+        while (where + 4 <= len && d[where] == 0xFF && (d[where + 1] == 0xE0 || d[where + 1] == 0xE1))
+            where += 2 + ((int64_t)d[where + 2] << 8 | d[where + 3]);
+    } else {
+        where = 8 + 12 + be32(d + 8);
+    }
+    if (where > len) where = len;
+    w_bytes(&out, d, where);
+    if (kind == 1) {
+        uint8_t head[4] = { 0xFF, 0xE1, (uint8_t)((packet.len + 2 + sizeof XMP_JPEG_ID) >> 8), (uint8_t)(packet.len + 2 + sizeof XMP_JPEG_ID) };
+        w_bytes(&out, head, 4);
+        w_bytes(&out, XMP_JPEG_ID, sizeof XMP_JPEG_ID);
+        w_bytes(&out, packet.p, packet.len);
+    } else {
+        W chunk = {0};
+        w_bytes(&chunk, "iTXt", 4);
+        w_bytes(&chunk, XMP_PNG_KEY, sizeof XMP_PNG_KEY);
+        w_bytes(&chunk, "\0\0\0\0", 4); /* not compressed, method 0, no language, no translated keyword */
+        w_bytes(&chunk, packet.p, packet.len);
+        w_i32(&out, (int32_t)(chunk.len - 4));
+        w_bytes(&out, chunk.p, chunk.len);
+        w_i32(&out, (int32_t)crc32_of(chunk.p, chunk.len));
+        free(chunk.p);
+    }
+    w_bytes(&out, d + where, len - where);
+    tmp = malloc(strlen(dst) + 8);
+    sprintf(tmp, "%s.xmp~", dst);
+    FILE *f = fopen(tmp, "wb");
+    int written = f && fwrite(out.p, 1, (size_t)out.len, f) == (size_t)out.len;
+    if (f) fclose(f);
+    if (!written || rename(tmp, dst) != 0) { remove(tmp); set_error(uniffi_out_err, 4, "could not write the file"); }
+done:
+    free(d); free(i); free(src); free(dst); free(val); free(tmp);
+    free(packet.p); free(out.p);
+    rb_free(id); rb_free(srcPath); rb_free(dstPath); rb_free(value);
 }
 
 EXPORT void uniffi_gdmobile_foundation_fn_init_callback_vtable_gdosscallback(const void * vtable) {

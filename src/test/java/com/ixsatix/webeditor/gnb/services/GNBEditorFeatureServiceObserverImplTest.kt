@@ -2,10 +2,13 @@ package com.ixsatix.webeditor.gnb.services
 
 import android.graphics.Bitmap
 import android.os.Looper
+import aigc.metadata.XmpMetadata
 import app.bridge2.BridgeDispatcher
+import com.ixsatix.foundations.sdk.json.JsonHelper
 import com.idlefish.flutterboost.FlutterBoost
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.StandardMethodCodec
+import metadata.ImageMetadata
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,6 +49,21 @@ class GNBEditorFeatureServiceObserverImplTest {
         assertEquals("success", answer["status"])
         val path = (answer["data"] as Map<*, *>)["path"] as String
         assertTrue(path.endsWith(".png") && File(path).length() > 0)
+    }
+
+    @Test
+    fun aLabelledImageSplicesIntoAFileCarryingItsLabel() {
+        val label = mapOf("Label" to "1", "ContentProducer" to "huaban & co", "ProduceID" to "<7>")
+        val labelled = png("labelled.png", 20, 10)
+        assertTrue(ImageMetadata.writeMetadata(labelled, label, "png"))
+
+        val answer = call("GNB_editorFeature/spliceAndExport", mapOf("paths" to listOf(labelled, png("plain.png", 20, 6))))
+        assertEquals("success", answer["status"])
+        val path = (answer["data"] as Map<*, *>)["path"] as String
+        assertEquals(label, ImageMetadata.readMetadata(path)["AIGC"])
+        // The label is in the file's XMP packet (an iTXt chunk), not only in its EXIF.
+        assertEquals(JsonHelper.getInstance().toJson(label), XmpMetadata.readXmp(path))
+        assertTrue(String(File(path).readBytes(), Charsets.ISO_8859_1).contains("iTXtXML:com.adobe.xmp"))
     }
 
     @Test
