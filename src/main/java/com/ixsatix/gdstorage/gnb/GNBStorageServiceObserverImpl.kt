@@ -1,12 +1,14 @@
 package com.ixsatix.gdstorage.gnb
 
 import com.ixsatix.foundations.framework.config.EnvironmentManager
+import com.ixsatix.gdstorage.GDFileStorage
 import com.ixsatix.gdstorage.GDStorage
 
 import app.bridge3.ChooseBridge
 import app.common.coroutine.launchGlobalDefault
 
 import app.reply.BridgeReply
+import java.io.File
 
 class GNBStorageServiceObserverImpl : ChooseBridge {
     override fun storageProviderDidGet(
@@ -83,7 +85,18 @@ class GNBStorageServiceObserverImpl : ChooseBridge {
         }
     }
 
+    /**
+     * The path of the named file in the module's file storage of the current user
+     * ({filesDir}/GDStorage/{env}/tenant_X/user_Y/{name}).
+     */
     override fun readFile(url: String, callback: (Any?, BridgeReply?) -> Unit) {
+        if (url.isEmpty()) {
+            callback.invoke(null, BridgeReply("name is empty"))
+            return
+        }
+        launchGlobalDefault {
+            callback.invoke(File(GDFileStorage.getStorageRootDir(true), url).absolutePath, null)
+        }
     }
 
     companion object {
