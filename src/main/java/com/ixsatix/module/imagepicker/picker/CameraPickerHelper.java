@@ -10,8 +10,6 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import java.util.Arrays;
-
 import androidx.fragment.app.Fragment;
 
 import com.ixsatix.foundation.imagepicker.R;
@@ -111,7 +109,7 @@ public class CameraPickerHelper {
         if (activity == null || activity.isFinishing() ) {
             return;
         }
-        if (EasyPermissions.somePermissionPermanentlyDenied(activity, Arrays.asList(CAMERA_PERMISSIONS))) {
+        if (EasyPermissions.somePermissionDenied(activity, CAMERA_PERMISSIONS)) {
             new AppSettingsDialog.Builder(activity)
                     .setTitle(R.string.rationale_title)
                     .setNegativeButton(R.string.cancel)

@@ -34,7 +34,6 @@ import com.ixsatix.painter.editor.core.editor.PainterEditor;
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel;
 
 import java.lang.ref.WeakReference;
-import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -409,10 +408,10 @@ public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoE
             return;
         }
 
-        // Permanently denied leads to the settings dialog. Granted opens the camera. Otherwise a
+        // A permission denied before leads to the settings dialog. Granted opens the camera. Otherwise a
         // tip is shown before the system request. Audio is required too, even when mFilterVideo
         // keeps video out of the camera.
-        if (EasyPermissions.somePermissionPermanentlyDenied(activity, Arrays.asList(TEMPLATE_CAMERA_AND_AUDIO_PERM))) {
+        if (EasyPermissions.somePermissionDenied(activity, TEMPLATE_CAMERA_AND_AUDIO_PERM)) {
             (new AppSettingsDialog.Builder(activity)).setTitle(R.string.rationale_title).setNegativeButton(R.string.cancel).setPositiveButton(R.string.rationale_positive).setRationale(R.string.rationale_camera_content).build().show();
         } else if (EasyPermissions.hasPermissions(activity, TEMPLATE_CAMERA_AND_AUDIO_PERM)) {
             this.startCameraActivity(activity);
@@ -437,7 +436,7 @@ public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoE
                     return;
                 }
 
-                if (EasyPermissions.somePermissionPermanentlyDenied(activity, Arrays.asList(TemplatePhotoFragment.TEMPLATE_CAMERA_AND_AUDIO_PERM))) {
+                if (EasyPermissions.somePermissionDenied(activity, TemplatePhotoFragment.TEMPLATE_CAMERA_AND_AUDIO_PERM)) {
                     (new AppSettingsDialog.Builder(activity)).setTitle(R.string.rationale_title).setNegativeButton(R.string.cancel).setPositiveButton(R.string.rationale_positive).setRationale(R.string.rationale_camera_content).build().show();
                 } else if (EasyPermissions.hasPermissions(activity, TemplatePhotoFragment.TEMPLATE_CAMERA_AND_AUDIO_PERM)) {
                     if (TemplatePhotoFragment.this.mTemplatePhotoPickerUIDelegate == null) {

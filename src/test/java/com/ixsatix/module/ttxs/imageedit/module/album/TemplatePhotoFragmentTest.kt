@@ -1,0 +1,73 @@
+package com.ixsatix.module.ttxs.imageedit.module.album
+
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.huaban.android.R
+import com.huaban.android.ui.MainActivity
+import com.huaban.android.ui.SplashActivity
+import com.idlefish.flutterboost.FlutterBoost
+import com.ixsatix.foundation.imagepicker.R as PickerR
+import com.ixsatix.module.imagepicker.module.picker.adpater.ImagePickerAdapter
+import com.ixsatix.module.xsbcamera.XSBCameraActivity
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.StandardMethodCodec
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The collage editor's replace panel, opened from Flutter over the main screen: with the camera and the microphone
+ * allowed, its camera cell opens the app's camera page, video included.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TemplatePhotoFragmentTest {
+
+    private fun grid(view: View): RecyclerView? = when {
+        view is RecyclerView && view.adapter is ImagePickerAdapter -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { grid(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun theCameraCellOpensTheCameraPage() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        // The launcher, consent, then the main screen.
+        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup()
+        ShadowLooper.idleMainLooper()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_agree).performClick()
+        ShadowLooper.idleMainLooper()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+        FlutterBoost.instance().engine.dartExecutor.handleMessageFromDart("com.ixsatix.native.channel",
+            StandardMethodCodec.INSTANCE.encodeMethodCall(MethodCall("collage_editor/openReplace", null))) { }
+        var cells: RecyclerView? = null
+        val deadline = System.currentTimeMillis() + 10_000
+        while (cells?.adapter?.itemCount.let { it == null || it < 1 } && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+            cells = main.supportFragmentManager.fragments.filterIsInstance<TemplatePhotoFragment>().firstOrNull()?.view?.let { grid(it) }
+        }
+        cells!!.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        cells.layout(0, 0, 1080, 1920)
+        assertTrue((cells.adapter as ImagePickerAdapter).isShowCamera)
+        shadowOf(app).clearNextStartedActivities()
+
+        cells.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(PickerR.id.srl_item).performClick()
+        ShadowLooper.idleMainLooper()
+
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(XSBCameraActivity::class.java.name, started?.component?.className)
+        assertTrue(started!!.getBooleanExtra("EXTRA_IS_NEED_VIDEO", false))
+    }
+}
