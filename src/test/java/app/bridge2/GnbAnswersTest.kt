@@ -20,13 +20,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import router.startApp
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
 /**
  * GNB keys that a web page sends, and the Flutter calls of the same modules, answered by what the
- * app's start registers (issue 29); servers on this machine.
+ * app's start registers, from the launcher through consent (issue 29); servers on this machine.
  */
 @RunWith(RobolectricTestRunner::class)
 class GnbAnswersTest {
@@ -41,6 +42,7 @@ class GnbAnswersTest {
 
     @Before
     fun start() {
+        startApp()
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.createContext("/") { exchange ->
             val font = exchange.requestURI.path == "/fonts/Kai.ttf"
