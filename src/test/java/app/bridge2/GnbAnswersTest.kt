@@ -1,11 +1,13 @@
 package app.bridge2
 
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import app.event.EventMessage
 import com.idlefish.flutterboost.FlutterBoost
 import com.ixsatix.module.common.configs.AppConfig
 import com.ixsatix.module.common.manager.FontManagerProvider
 import com.ixsatix.module.common.model.FontResource
+import com.ixsatix.module.ttxs.imageedit.text.edit.TextOtherLicenseDialog
 import com.sun.net.httpserver.HttpServer
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.StandardMethodCodec
@@ -33,6 +35,7 @@ import java.net.InetSocketAddress
 class GnbAnswersTest {
 
     private lateinit var server: HttpServer
+    private lateinit var page: FragmentActivity
     private val events = mutableListOf<JSONObject>()
 
     @Subscribe
@@ -42,7 +45,7 @@ class GnbAnswersTest {
 
     @Before
     fun start() {
-        startApp()
+        page = startApp() as FragmentActivity
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.createContext("/") { exchange ->
             val font = exchange.requestURI.path == "/fonts/Kai.ttf"
@@ -136,6 +139,8 @@ class GnbAnswersTest {
         assertTrue(events.any { it.getString("eventName") == "editorFont.fontDownloadProgressDidChange" })
         assertEquals(true, data(call("GNB_editorFont/isFontExist", mapOf("fontName" to "楷体")))["isExist"])
         assertEquals("failure", call("GNB_editorFont/fetchAllFonts")["status"])
+        assertEquals("success", call("GNB_editorFont/showFontRightTips", mapOf("fontName" to "Kai", "fontId" to "9", "tipType" to "org"))["status"])
+        waitFor { page.supportFragmentManager.fragments.any { it is TextOtherLicenseDialog } }
     }
 
     @Test
