@@ -48,6 +48,8 @@ public class DataService extends Service {
     public void onCreate() {
         super.onCreate();
         mHelper = new HBAPIHelper(getApplicationContext());
+        // The images are cached in this folder, which nothing else creates.
+        new File(Constants.CACHE_PATH).mkdirs();
     }
 
     @Override

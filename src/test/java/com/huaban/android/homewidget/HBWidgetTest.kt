@@ -119,33 +119,44 @@ class HBWidgetTest {
         assertNotNull(row.findViewById<ImageView>(R.id.img_1)!!.drawable)
     }
 
+    /** On a fresh install: the image host is reached through a proxy setting on this machine. */
     @Test
-    fun dataServiceFillsTheProviderWithFollowedPins() {
+    fun dataServiceFillsTheProviderWithFollowedPinsAndCachesTheirImages() {
+        val png = java.io.ByteArrayOutputStream().also {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/following/") { exchange ->
-                val body = ("""{"pins":[{"pin_id":7,"seq":7,"file":{"key":"k7"}},""" +
-                    """{"pin_id":8,"seq":8,"file":{"key":"k8"}}]}""").toByteArray()
+            createContext("/") { exchange ->
+                val body = if (exchange.requestURI.path.startsWith("/following/"))
+                    ("""{"pins":[{"pin_id":7,"seq":7,"file":{"key":"k7"}},""" +
+                        """{"pin_id":8,"seq":8,"file":{"key":"k8"}}]}""").toByteArray() else png
                 exchange.sendResponseHeaders(200, body.size.toLong())
                 exchange.responseBody.use { it.write(body) }
             }
             start()
         }
         System.setProperty("huaban.api.url", "http://127.0.0.1:${server!!.address.port}")
-        // The images are already cached, so the service fetches none from the image host.
+        System.setProperty("http.proxyHost", "127.0.0.1")
+        System.setProperty("http.proxyPort", server!!.address.port.toString())
+        File(Constants.CACHE_PATH).deleteRecursively()
         val sq140 = { key: String -> com.huaban.api.model.ImageFile().apply { this.key = key }.sq140 }
-        cacheImage(sq140("k7"))
-        cacheImage(sq140("k8"))
 
-        Robolectric.buildService(DataService::class.java).create().startCommand(0, 1)
-        val deadline = System.currentTimeMillis() + 10_000
-        while ((followRows() < 2 || HBWidgetProvider.isLoading(context)) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
+        try {
+            Robolectric.buildService(DataService::class.java).create().startCommand(0, 1)
+            val deadline = System.currentTimeMillis() + 10_000
+            while ((followRows() < 2 || HBWidgetProvider.isLoading(context)) && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+        } finally {
+            System.clearProperty("http.proxyHost")
+            System.clearProperty("http.proxyPort")
         }
         assertEquals(2, followRows())
         assertFalse(HBWidgetProvider.isLoading(context))
         val urls = context.contentResolver.query(HBDataProvider.MY_FOLLOW_URI, null, null, null, null)!!
             .use { c -> generateSequence { if (c.moveToNext()) c.getString(2) else null }.toList() }
         assertEquals(listOf(sq140("k7"), sq140("k8")), urls)
+        for (url in urls) assertEquals(png.size.toLong(), File(Constants.CACHE_PATH, url.hashCode().toString()).length())
     }
 }
