@@ -1,6 +1,7 @@
 package com.huaban.android;
 
 import android.app.Application;
+import android.os.Bundle;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -8,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -16,6 +18,29 @@ import java.util.HashMap;
  */
 public abstract class AbsHBApp extends Application {
 	private final HashMap<String, Object> mMemory = new HashMap<String, Object>();
+	private final ArrayList<HBEventCallback> mStackEventCallbacks = new ArrayList<HBEventCallback>();
+
+	/** Hears the stack events that sendStackEvent hands to the callback registered last. */
+	public interface HBEventCallback {
+		void onDo(Bundle bundle);
+	}
+
+	public void registerStackEventCallback(HBEventCallback callback) {
+		mStackEventCallbacks.add(callback);
+	}
+
+	/** Takes off the callback registered last. */
+	public void unRegisterStackEventCallback() {
+		if (!mStackEventCallbacks.isEmpty()) {
+			mStackEventCallbacks.remove(mStackEventCallbacks.size() - 1);
+		}
+	}
+
+	public void sendStackEvent(Bundle bundle) {
+		if (!mStackEventCallbacks.isEmpty()) {
+			mStackEventCallbacks.get(mStackEventCallbacks.size() - 1).onDo(bundle);
+		}
+	}
 
 	public void setObject(String key, Object obj) {
 		mMemory.put(key, obj);

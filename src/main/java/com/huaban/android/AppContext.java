@@ -1,6 +1,8 @@
 package com.huaban.android;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.huaban.android.kit.AppConfigManager;
@@ -13,8 +15,7 @@ import com.squareup.otto.Bus;
 import java.io.File;
 
 /**
- * Process-wide holder of shared helpers. getInstance casts the application context, so this class
- * must be the declared application.
+ * Process-wide holder of shared helpers.
  */
 public class AppContext extends AbsHBApp {
 	private AppConfigManager mAppConfigManager;
@@ -51,8 +52,38 @@ public class AppContext extends AbsHBApp {
     	long endTime = System.currentTimeMillis();
     	Log.d("init cost","cost :" + String.valueOf(endTime - beginTime));
     }
-    public static AppContext getInstance(Context ctx) {
-        return (AppContext)ctx.getApplicationContext();
+    private static AppContext sInstance;
+
+    /**
+     * The running application when it is an AppContext; else (the live app's own Application runs)
+     * one AppContext on the application's context, created on first use.
+     */
+    public static synchronized AppContext getInstance(Context ctx) {
+        Context app = ctx.getApplicationContext();
+        if (app instanceof AppContext) {
+            return (AppContext) app;
+        }
+        if (sInstance == null) {
+            AppContext appContext = new AppContext();
+            appContext.attachBaseContext(app);
+            appContext.onCreate();
+            sInstance = appContext;
+        }
+        return sInstance;
+    }
+
+    public int getScreenWidth(Context ctx) {
+        return ctx.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public int getScreenHeight(Context ctx) {
+        return ctx.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The application's meta-data value under this key from the manifest, or null. */
+    public String readMetaData(String key) throws PackageManager.NameNotFoundException {
+        ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+        return info.metaData == null ? null : info.metaData.getString(key);
     }
     public UILoader getUILoader() {
     	return mUILoader;

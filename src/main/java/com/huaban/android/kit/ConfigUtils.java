@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 
 /**
- * Flags kept in the default SharedPreferences.
+ * Flags and numbers kept in the default SharedPreferences.
  */
 public class ConfigUtils {
 
@@ -14,5 +14,14 @@ public class ConfigUtils {
 
 	public static void writeBoolean(Context ctx, String key, boolean value) {
 		PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean(key, value).commit();
+	}
+
+	/** -1 when nothing was written under the key. */
+	public static long readLong(Context ctx, String key) {
+		return PreferenceManager.getDefaultSharedPreferences(ctx).getLong(key, -1);
+	}
+
+	public static void writeLong(Context ctx, String key, long value) {
+		PreferenceManager.getDefaultSharedPreferences(ctx).edit().putLong(key, value).commit();
 	}
 }

@@ -14,6 +14,7 @@ import com.huaban.api.PinAPI;
 import com.huaban.api.SearchAPI;
 import com.huaban.api.UserAPI;
 import com.huaban.api.model.AuthToken;
+import com.huaban.api.model.User;
 
 /**
  * The API classes of the oldest app, and the signed-in user's token (kept in the "hb_auth"
@@ -23,6 +24,7 @@ public class HBAPIHelper {
 	private static final String PREFS = "hb_auth";
 	private final Context mContext;
 	private final API mAPI;
+	private User mUser;
 
 	public HBAPIHelper(Context ctx) {
 		mContext = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
@@ -32,6 +34,11 @@ public class HBAPIHelper {
 
 	public API getAPI() {
 		return mAPI;
+	}
+
+	/** The signed-in user, once a sign-in has read it; null when nobody is signed in. */
+	public User getUser() {
+		return mUser;
 	}
 
 	private SharedPreferences prefs() {

@@ -1,5 +1,8 @@
 package com.huaban.api.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -10,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Pin model (an image saved to a board) built from API JSON.
  */
-public class Pin extends BaseModel implements Serializable {
+public class Pin extends BaseModel implements Serializable, Parcelable {
 
 	private static final long serialVersionUID = 1L;
 	public String pinid;
@@ -43,6 +46,42 @@ public class Pin extends BaseModel implements Serializable {
 		}
 		return pins;
 	}
+
+	/** The image's type names a GIF (any case). */
+	public boolean isGIF() {
+		return imageFile != null && imageFile.type != null && imageFile.type.toLowerCase().contains("gif");
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(pinid);
+		dest.writeInt(seq);
+		dest.writeString(rawText);
+		dest.writeParcelable(imageFile, flags);
+	}
+
+	public static final Parcelable.Creator<Pin> CREATOR = new Creator<Pin>() {
+
+		@Override
+		public Pin createFromParcel(Parcel source) {
+			Pin pin = new Pin();
+			pin.pinid = source.readString();
+			pin.seq = source.readInt();
+			pin.rawText = source.readString();
+			pin.imageFile = source.readParcelable(ImageFile.class.getClassLoader());
+			return pin;
+		}
+
+		@Override
+		public Pin[] newArray(int size) {
+			return new Pin[size];
+		}
+	};
 
 	/**
 	 * Reads the "pins" array and returns null if it is absent.

@@ -37,6 +37,10 @@ public class UIResult<Result> {
 		}
 	}
 
+	public boolean hasEx() {
+		return mEx != null;
+	}
+
 	public APIException getEx() {
 		return mEx;
 	}
