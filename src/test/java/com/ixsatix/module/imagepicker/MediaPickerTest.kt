@@ -2,8 +2,11 @@ package com.ixsatix.module.imagepicker
 
 import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Intent
+import android.content.IntentFilter
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
@@ -143,6 +146,30 @@ class MediaPickerTest {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
 
         assertEquals(listOf(File(RuntimeEnvironment.getApplication().cacheDir, "older.png").absolutePath), picked)
+    }
+
+    /** A video previewed from the picker plays in the device's player, handed over through the picker's file provider. */
+    @Test
+    fun aPreviewedVideoPlaysThroughThePickersFileProvider() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        val player = ComponentName("com.example.player", "com.example.player.Play")
+        shadowOf(app.packageManager).addActivityIfNotPresent(player)
+        shadowOf(app.packageManager).addIntentFilterForActivity(player, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataType("video/*")
+        })
+        putMedia("clip.mp4", 1000, videoMs = 5000)
+        MediaPickerConfig.startPicker(multiSelect = false, column = 2, mediaType = "video")
+        val activity = Robolectric.buildActivity(HuabanPickPinsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        grid(activity, 2).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_item_visit).performClick()
+        val preview = Robolectric.buildActivity(ImagePreActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).setup().get()
+
+        preview.findViewById<View>(R.id.iv_main_play).performClick()
+
+        val play = shadowOf(preview).nextStartedActivity
+        assertEquals("com.huaban.android.imagepicker.fileprovider", play.data!!.authority)
+        assertEquals("video/*", play.type)
     }
 
     @Test
