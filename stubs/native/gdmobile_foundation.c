@@ -1837,7 +1837,7 @@ static int http_exchange(const char *method, const char *url, const char *header
     if ((*err = http_split(url, host, port, &path))) return -1;
     int fd = http_connect(host, port, 30);
     if (fd < 0) { *err = "could not connect"; return -1; }
-    char line[1024];
+    char line[8192];
     snprintf(line, sizeof line, "%s %s HTTP/1.1\r\nHost: %s%s%s\r\nConnection: close\r\nContent-Length: %lld\r\n%s\r\n",
              method, path, host, strcmp(port, "80") ? ":" : "", strcmp(port, "80") ? port : "", (long long)len, headers);
     int ok = send(fd, line, strlen(line), MSG_NOSIGNAL) > 0;
@@ -1846,19 +1846,20 @@ static int http_exchange(const char *method, const char *url, const char *header
         if (n <= 0) ok = 0; else off += n;
         if (t) oss_progress(t, off, len);
     }
-    char buf[8192], *head = NULL;
-    int64_t total = -1;
+    char buf[8192], *head;
+    int64_t total = -1, body_at = -1;
     ssize_t n;
     while (ok && !(t && t->cancel) && (n = recv(fd, buf, sizeof buf, 0)) > 0) {
         w_bytes(out, buf, n);
-        if (!head) {
+        if (body_at < 0) {
             w_i8(out, 0);
             out->len--;
             head = strstr((char *)out->p, "\r\n\r\n");
             char *cl = head ? strcasestr((char *)out->p, "\r\nContent-Length:") : NULL;
             if (cl && cl < head) total = atoll(cl + 17);
+            if (head) body_at = head + 4 - (char *)out->p;
         }
-        if (t && !len && head) oss_progress(t, out->len - (head + 4 - (char *)out->p), total);
+        if (t && !len && body_at >= 0) oss_progress(t, out->len - body_at, total);
     }
     close(fd);
     w_i8(out, 0);
@@ -1981,7 +1982,7 @@ static const char *oss_upload(Task *t, char **message) {
         if (key[0] != '/') w_bytes(&url, "/", 1);
         w_bytes(&url, key, (int64_t)strlen(key));
         w_i8(&url, 0);
-        char headers[2048];
+        char headers[4096];
         snprintf(headers, sizeof headers, "Content-Type: application/octet-stream\r\n%s%s%s",
                  security ? "x-oss-security-token: " : "", security ? security : "", security ? "\r\n" : "");
         status = http_exchange("PUT", (char *)url.p, headers, data, len, t, &put, &err);

@@ -12,8 +12,7 @@ import java.io.File
 
 /**
  * An image's AIGC label written into the file through the metadata router is read back by it, and
- * by ImageMetadata, the web editor's reader. (The native stand-in holds no XMP, so the EXIF copy is
- * the one that round-trips here.)
+ * by ImageMetadata, the web editor's reader. (Only the EXIF copy is written here.)
  */
 @RunWith(RobolectricTestRunner::class)
 class AigcMetadataTest {
