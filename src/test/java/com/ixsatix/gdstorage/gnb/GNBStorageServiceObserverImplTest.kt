@@ -9,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import router.startApp
 import java.io.File
 
 /** GNB_storage/getPath, as the web view's bridge sends it, answers where the named file stands in the module's storage. */
@@ -28,6 +29,7 @@ class GNBStorageServiceObserverImplTest {
 
     @Test
     fun aNamedFileStandsInTheUsersFileStorage() {
+        startApp()
         val answer = call(mapOf("name" to "draft.json"))
         assertEquals("success", answer["status"])
         val path = File((answer["data"] as Map<*, *>)["path"] as String)

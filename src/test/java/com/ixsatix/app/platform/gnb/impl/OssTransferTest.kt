@@ -3,7 +3,6 @@ package com.ixsatix.app.platform.gnb.impl
 import android.os.Looper
 import app.bridge2.BridgeDispatcher
 import app.event.EventMessage
-import com.huaban.android.manager.PrivacyPolicyHelper
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.rustlib.RustConfigManager
 import com.ixsatix.rustlib.RustLibManager
@@ -20,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import router.startApp
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -46,6 +46,7 @@ class OssTransferTest {
 
     @Before
     fun startServer() {
+        startApp()
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.executor = Executors.newCachedThreadPool()
         val port = server.address.port
@@ -67,7 +68,6 @@ class OssTransferTest {
         api = config.api
         config.api = "http://localhost:$port/"
         RustLibManager.updateConfig(RustConfigManager.toRustConfig(config, false))
-        PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
     }
 
     @After

@@ -1,13 +1,10 @@
 package com.ixsatix.module.ttxs.imageedit.module.album
 
 import android.Manifest
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.huaban.android.R
 import com.huaban.android.ui.MainActivity
-import com.huaban.android.ui.SplashActivity
 import com.idlefish.flutterboost.FlutterBoost
 import com.ixsatix.foundation.imagepicker.R as PickerR
 import com.ixsatix.module.imagepicker.module.picker.adpater.ImagePickerAdapter
@@ -18,12 +15,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import router.startApp
 
 /**
  * The collage editor's replace panel, opened from Flutter over the main screen: with the camera and the microphone
@@ -42,12 +38,7 @@ class TemplatePhotoFragmentTest {
     fun theCameraCellOpensTheCameraPage() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        // The launcher, consent, then the main screen.
-        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup()
-        ShadowLooper.idleMainLooper()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_agree).performClick()
-        ShadowLooper.idleMainLooper()
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val main = startApp() as MainActivity
 
         FlutterBoost.instance().engine.dartExecutor.handleMessageFromDart("com.ixsatix.native.channel",
             StandardMethodCodec.INSTANCE.encodeMethodCall(MethodCall("collage_editor/openReplace", null))) { }
