@@ -2,7 +2,6 @@ package com.ixsatix.webeditor
 
 import app.bridge2.BridgeDispatcher
 import com.huaban.android.AppInfo
-import com.ixsatix.flutter.plugin.startApp
 import com.ixsatix.foundations.framework.config.EnvironmentManager
 import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
 import com.ixsatix.shadowinterface.manager.ShadowManager
@@ -16,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import prefs.Preferences2
 import router.nextStartedActivity
+import router.startApp
 import storage.PathProvider
 import java.io.File
 import java.util.concurrent.CountDownLatch

@@ -4,6 +4,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import router.startApp
 
 /** The APM reports Dart sends are handed on and answered, so Dart's awaits end. */
 @RunWith(RobolectricTestRunner::class)

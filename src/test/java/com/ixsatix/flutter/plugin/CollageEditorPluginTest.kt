@@ -8,6 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import router.startApp
 
 /**
  * The collage editor's channel family: the plugin checks what Dart sends before the editor is asked.

@@ -1,20 +1,11 @@
 package com.ixsatix.flutter.plugin
 
-import android.content.Intent
 import android.os.Looper
-import android.view.View
-import com.huaban.android.R
-import com.huaban.android.ui.MainActivity
-import com.huaban.android.ui.SplashActivity
 import com.idlefish.flutterboost.FlutterBoost
 import io.flutter.plugin.common.FlutterException
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.StandardMethodCodec
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 
 /** What Dart gets back for one call: whether a reply came, its value, or its error as "code: message". */
 class DartAnswer {
@@ -43,15 +34,4 @@ fun callFromDart(method: String, arguments: Any?): DartAnswer {
         Thread.sleep(20)
     }
     return answer
-}
-
-/** The launcher's splash, consent agreed, then the main screen it opens. */
-fun startApp(): MainActivity {
-    val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-    Robolectric.buildActivity(SplashActivity::class.java, launch).setup()
-    ShadowLooper.idleMainLooper()
-    ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.tv_agree)?.performClick()
-    ShadowLooper.idleMainLooper()
-    val main = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-    return Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
 }

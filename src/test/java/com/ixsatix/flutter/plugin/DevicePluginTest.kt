@@ -5,6 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import router.startApp
 import org.robolectric.Shadows.shadowOf
 
 /** device/isInstallQQ asks for QQ, not WeChat. */

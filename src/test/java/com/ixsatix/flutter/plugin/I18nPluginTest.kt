@@ -5,6 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import router.startApp
 
 /** A locale that Dart sets reaches the native core too. */
 @RunWith(RobolectricTestRunner::class)

@@ -4,6 +4,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import router.startApp
 
 /** Flutter's share/share goes the way GNB_share goes, and its outcome is Dart's answer. */
 @RunWith(RobolectricTestRunner::class)
