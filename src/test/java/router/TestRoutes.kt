@@ -29,8 +29,9 @@ fun startApp(): Activity {
     val launcher = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo.name
     Robolectric.buildActivity(Class.forName(launcher) as Class<Activity>, launch.setClassName(app, launcher)).setup()
     shadowOf(Looper.getMainLooper()).idle()
-    ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.tv_agree)?.performClick()
-    val main = nextStartedActivity()!!
+    ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.tv_agree) != null }
+        ?.findViewById<View>(R.id.tv_agree)?.performClick()
+    val main = nextStartedActivity() ?: error("the launcher opened nothing; dialogs: ${ShadowDialog.getShownDialogs()}")
     return Robolectric.buildActivity(Class.forName(main.component!!.className) as Class<Activity>, main).setup().get()
 }
 

@@ -72,7 +72,10 @@ class OssTransferTest {
 
     @After
     fun stopServer() {
-        AppConfigManager.getInstance().getConfig().api = api
+        val config = AppConfigManager.getInstance().getConfig()
+        config.api = api
+        // The native core keeps its config for the process: later tests get the app's API host back.
+        RustLibManager.updateConfig(RustConfigManager.toRustConfig(config, false))
         putGate.countDown()
         server.stop(0)
     }
