@@ -25,7 +25,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The upload channel family: Dart's "uploader/upload" asks the API server (the config's api
- * address, a server on this machine) for the file's OSS token, then hands the file to OSS.
+ * address, a server on this machine) for the file's OSS token, then the OSS SDK puts the file to
+ * the endpoint that the token names (the same server, plain http).
  */
 @RunWith(RobolectricTestRunner::class)
 class UploadPluginTest {
@@ -33,13 +34,23 @@ class UploadPluginTest {
     private lateinit var server: HttpServer
     private lateinit var api: String
     private val seen = mutableListOf<String>()
+    private var authorization = ""
+    private var ossStatus = 200
 
     @Before
     fun startServer() {
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.createContext("/") { exchange ->
             seen += "${exchange.requestMethod} ${exchange.requestURI} ${exchange.requestBody.readBytes().toString(Charsets.UTF_8)}"
-            val body = ("{\"upload_rule\":{\"endpoint\":\"https://oss.invalid\",\"bucket\":\"b\",\"save_path\":\"p/a.png\"," +
+            if (exchange.requestMethod == "PUT") {
+                authorization = "${exchange.requestHeaders.getFirst("Authorization")} ${exchange.requestHeaders.getFirst("x-oss-security-token")}"
+                val error = "<Error><Code>AccessDenied</Code><Message>denied</Message></Error>".toByteArray()
+                exchange.responseHeaders.add("ETag", "\"e\"")
+                exchange.sendResponseHeaders(ossStatus, if (ossStatus == 200) -1 else error.size.toLong())
+                exchange.responseBody.use { if (ossStatus != 200) it.write(error) }
+                return@createContext
+            }
+            val body = ("{\"upload_rule\":{\"endpoint\":\"http://127.0.0.1:${server.address.port}\",\"bucket\":\"bucket\",\"save_path\":\"p/a.png\"," +
                 "\"final_url\":\"https://cdn.invalid/p/a.png\"},\"token_info\":{\"security_token\":\"t\",\"access_key_id\":\"k\"," +
                 "\"access_key_secret\":\"s\"}}").toByteArray()
             exchange.sendResponseHeaders(200, body.size.toLong())
@@ -57,9 +68,8 @@ class UploadPluginTest {
         server.stop(0)
     }
 
-    @Test
-    fun uploadFetchesTheTokenAndAnswersNullWhenOssCannotBeReached() {
-        val file = File(IxsatixApplication.getContext().cacheDir, "a.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+    /** Sends what Dart sends for an upload of [file] and waits for the channel's answer. */
+    private fun upload(file: File): Any? {
         val latch = CountDownLatch(1)
         var answer: Any? = "none"
         FlutterBoost.instance().engine.dartExecutor.handleMessageFromDart(
@@ -75,11 +85,30 @@ class UploadPluginTest {
         while (!latch.await(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
         }
-
         assertEquals(0L, latch.count)
-        assertEquals(1, seen.size)
+        return answer
+    }
+
+    @Test
+    fun uploadFetchesTheTokenAndPutsTheFileToTheTokensEndpoint() {
+        val file = File(IxsatixApplication.getContext().cacheDir, "a.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+
+        val answer = upload(file)
+
+        assertEquals(2, seen.size)
         assertTrue(seen[0], seen[0].startsWith("POST /api/oss/upload/token?filename=a.png {\"category\":\"avatar\",\"fileName\":\"a.png\""))
-        // The OSS client can't reach OSS: the plugin answers the failure as a null success.
-        assertNull(answer)
+        // The file's bytes went to the object key of the token, signed with its STS credentials.
+        assertEquals("PUT /bucket/p/a.png \u0001\u0002\u0003", seen[1])
+        assertTrue(authorization, authorization.startsWith("OSS k:") && authorization.endsWith(" t"))
+        assertEquals("https://cdn.invalid/p/a.png", (answer as Map<*, *>)["url"])
+    }
+
+    @Test
+    fun uploadThatOssRefusesAnswersNull() {
+        ossStatus = 403
+        val file = File(IxsatixApplication.getContext().cacheDir, "a.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+
+        assertNull(upload(file))
+        assertEquals("PUT", seen.last().substringBefore(' '))
     }
 }
