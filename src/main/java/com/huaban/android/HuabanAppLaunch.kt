@@ -14,6 +14,7 @@ import com.ixsatix.rustaccount.RustAccountManager
 import com.ixsatix.rustlib.RustConfigManager
 import com.ixsatix.rustlib.RustHttpManager
 import com.ixsatix.rustlib.RustLibManager
+import com.ixsatix.rustlib.RustLocaleManager
 import com.ixsatix.rustlib.RustPlatformManager
 import com.ixsatix.rustlib.platform.GdPlatformException
 import com.ixsatix.rustlib.RustWebOfflineManager
@@ -26,7 +27,7 @@ import flutter.bridge.FlutterBridge
 import io.reactivex.internal.functions.Functions
 import locale.LocaleManager
 import io.reactivex.plugins.RxJavaPlugins
-import router.GDRouter as AppRouter
+import router.AppRouter
 import routing.RouteInterceptor
 
 /**
@@ -91,6 +92,8 @@ class HuabanAppLaunch : IComponentInit {
         // is not necessarily an Activity, and Android needs FLAG_ACTIVITY_NEW_TASK to start an
         // activity from a non-Activity context.
         LocaleManager.instance.runWhenReady {
+            // The native core follows the app's new language and country.
+            RustLocaleManager.update(LocaleManager.instance.currentLocale)
             val activity = IxsatixApplication.getContext() ?: return@runWhenReady
             activity.startActivity(Intent(activity, RestoreMainActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -109,11 +112,11 @@ class HuabanAppLaunch : IComponentInit {
 
     class RoutePushHandler : RouteInterceptor {
         /**
-         * This forwards fullPath to Flutter and ignores context and params. Returning true for
-         * every path sends all routes this way.
+         * This forwards fullPath and params to Flutter's router and ignores context. Returning true
+         * for every path sends all routes this way.
          */
         override fun intercept(context: Context?, path: String, params: Map<*, *>, fullPath: String): Boolean {
-            FlutterBridge.instance.invokeFlutterMethod("route/pushRoute", mapOf("url" to fullPath))
+            FlutterBridge.instance.invokeFlutterMethod("route/pushRoute", mapOf("url" to fullPath, "params" to params))
             return true
         }
     }
