@@ -1,13 +1,8 @@
 package com.ixsatix.flutter.plugin
 
-import android.os.Looper
-import com.huaban.android.manager.PrivacyPolicyHelper
-import com.idlefish.flutterboost.FlutterBoost
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.sun.net.httpserver.HttpServer
 import config.AppConfigManager
-import io.flutter.plugin.common.MethodCall
-import io.flutter.plugin.common.StandardMethodCodec
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -16,15 +11,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /**
- * The upload channel family: Dart's "uploader/upload" asks the API server (the config's api
+ * The upload channel family, from the app's start: Dart's "uploader/upload" asks the API server (the config's api
  * address, a server on this machine) for the file's OSS token, then the OSS SDK puts the file to
  * the endpoint that the token names (the same server, plain http).
  */
@@ -39,6 +31,7 @@ class UploadPluginTest {
 
     @Before
     fun startServer() {
+        startApp()
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.createContext("/") { exchange ->
             seen += "${exchange.requestMethod} ${exchange.requestURI} ${exchange.requestBody.readBytes().toString(Charsets.UTF_8)}"
@@ -59,7 +52,6 @@ class UploadPluginTest {
         server.start()
         api = AppConfigManager.getInstance().getConfig().api
         AppConfigManager.getInstance().getConfig().api = "http://localhost:${server.address.port}/"
-        PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
     }
 
     @After
@@ -68,25 +60,11 @@ class UploadPluginTest {
         server.stop(0)
     }
 
-    /** Sends what Dart sends for an upload of [file] and waits for the channel's answer. */
+    /** Sends what Dart sends for an upload of [file]; the channel's answer. */
     private fun upload(file: File): Any? {
-        val latch = CountDownLatch(1)
-        var answer: Any? = "none"
-        FlutterBoost.instance().engine.dartExecutor.handleMessageFromDart(
-            "com.ixsatix.native.channel",
-            StandardMethodCodec.INSTANCE.encodeMethodCall(
-                MethodCall("uploader/upload", mapOf("file" to file.path, "category" to "avatar"))
-            )
-        ) { reply ->
-            answer = StandardMethodCodec.INSTANCE.decodeEnvelope(reply!!)
-            latch.countDown()
-        }
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!latch.await(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertEquals(0L, latch.count)
-        return answer
+        val answer = callFromDart("uploader/upload", mapOf("file" to file.path, "category" to "avatar"))
+        assertTrue(answer.replied)
+        return answer.value
     }
 
     @Test
@@ -95,10 +73,10 @@ class UploadPluginTest {
 
         val answer = upload(file)
 
-        assertEquals(2, seen.size)
-        assertTrue(seen[0], seen[0].startsWith("POST /api/oss/upload/token?filename=a.png {\"category\":\"avatar\",\"fileName\":\"a.png\""))
+        val token = seen.single { it.startsWith("POST /api/oss/upload/token") }
+        assertTrue(token, token.startsWith("POST /api/oss/upload/token?filename=a.png {\"category\":\"avatar\",\"fileName\":\"a.png\""))
         // The file's bytes went to the object key of the token, signed with its STS credentials.
-        assertEquals("PUT /bucket/p/a.png \u0001\u0002\u0003", seen[1])
+        assertEquals(listOf("PUT /bucket/p/a.png \u0001\u0002\u0003"), seen.filter { it.startsWith("PUT") })
         assertTrue(authorization, authorization.startsWith("OSS k:") && authorization.endsWith(" t"))
         assertEquals("https://cdn.invalid/p/a.png", (answer as Map<*, *>)["url"])
     }
@@ -109,6 +87,6 @@ class UploadPluginTest {
         val file = File(IxsatixApplication.getContext().cacheDir, "a.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
 
         assertNull(upload(file))
-        assertEquals("PUT", seen.last().substringBefore(' '))
+        assertEquals(1, seen.count { it.startsWith("PUT") })
     }
 }

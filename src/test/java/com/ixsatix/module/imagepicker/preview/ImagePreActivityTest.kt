@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import router.startApp
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -54,11 +55,13 @@ class ImagePreActivityTest {
 
     @Test
     fun autoPlayPlaysTheVideoInlineAndLoopsIt() {
+        startApp()
         val video = MediaFile().apply { path = mp4(10); mime = "video/mp4"; duration = 1000; isVideo = true }
         PreviewCache.getInstance().setMediaFiles(listOf(video))
         val intent = Intent(RuntimeEnvironment.getApplication(), ImagePreActivity::class.java)
             .putExtra("imagePosition", 0).putExtra("auto_play", true)
-        val preview = Robolectric.buildActivity(ImagePreActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(ImagePreActivity::class.java, intent).setup()
+        val preview = screen.get()
         val playerView = preview.findViewById<PlayerView>(R.id.exo_player_view)
         val player = playerView.player!!
 
@@ -73,5 +76,10 @@ class ImagePreActivityTest {
         play(1_500)
         assertTrue(player.isPlaying)
         assertTrue("${player.currentPosition}", player.currentPosition in 1..999)
+
+        // Leaving the screen pauses and releases the player.
+        screen.pause()
+        assertEquals(false, player.playWhenReady)
+        screen.stop().destroy()
     }
 }
