@@ -1,13 +1,8 @@
 package com.ixsatix.flutter.plugin
 
-import android.os.Looper
-import com.huaban.android.manager.PrivacyPolicyHelper
-import com.idlefish.flutterboost.FlutterBoost
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.sun.net.httpserver.HttpServer
 import config.AppConfigManager
-import io.flutter.plugin.common.MethodCall
-import io.flutter.plugin.common.StandardMethodCodec
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -16,16 +11,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /**
- * The upload channel family: Dart's "uploader/upload" asks the API server (the config's api
- * address, a server on this machine) for the file's OSS token, then hands the file to OSS.
+ * The upload channel family, from the app's start: Dart's "uploader/upload" asks the API server (the config's api
+ * address, a server on this machine) for the file's OSS token, then the OSS SDK puts the file to
+ * the endpoint that the token names (the same server, plain http).
  */
 @RunWith(RobolectricTestRunner::class)
 class UploadPluginTest {
@@ -33,13 +26,24 @@ class UploadPluginTest {
     private lateinit var server: HttpServer
     private lateinit var api: String
     private val seen = mutableListOf<String>()
+    private var authorization = ""
+    private var ossStatus = 200
 
     @Before
     fun startServer() {
+        startApp()
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.createContext("/") { exchange ->
             seen += "${exchange.requestMethod} ${exchange.requestURI} ${exchange.requestBody.readBytes().toString(Charsets.UTF_8)}"
-            val body = ("{\"upload_rule\":{\"endpoint\":\"https://oss.invalid\",\"bucket\":\"b\",\"save_path\":\"p/a.png\"," +
+            if (exchange.requestMethod == "PUT") {
+                authorization = "${exchange.requestHeaders.getFirst("Authorization")} ${exchange.requestHeaders.getFirst("x-oss-security-token")}"
+                val error = "<Error><Code>AccessDenied</Code><Message>denied</Message></Error>".toByteArray()
+                exchange.responseHeaders.add("ETag", "\"e\"")
+                exchange.sendResponseHeaders(ossStatus, if (ossStatus == 200) -1 else error.size.toLong())
+                exchange.responseBody.use { if (ossStatus != 200) it.write(error) }
+                return@createContext
+            }
+            val body = ("{\"upload_rule\":{\"endpoint\":\"http://127.0.0.1:${server.address.port}\",\"bucket\":\"bucket\",\"save_path\":\"p/a.png\"," +
                 "\"final_url\":\"https://cdn.invalid/p/a.png\"},\"token_info\":{\"security_token\":\"t\",\"access_key_id\":\"k\"," +
                 "\"access_key_secret\":\"s\"}}").toByteArray()
             exchange.sendResponseHeaders(200, body.size.toLong())
@@ -48,7 +52,6 @@ class UploadPluginTest {
         server.start()
         api = AppConfigManager.getInstance().getConfig().api
         AppConfigManager.getInstance().getConfig().api = "http://localhost:${server.address.port}/"
-        PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
     }
 
     @After
@@ -57,29 +60,33 @@ class UploadPluginTest {
         server.stop(0)
     }
 
-    @Test
-    fun uploadFetchesTheTokenAndAnswersNullWhenOssCannotBeReached() {
-        val file = File(IxsatixApplication.getContext().cacheDir, "a.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        val latch = CountDownLatch(1)
-        var answer: Any? = "none"
-        FlutterBoost.instance().engine.dartExecutor.handleMessageFromDart(
-            "com.ixsatix.native.channel",
-            StandardMethodCodec.INSTANCE.encodeMethodCall(
-                MethodCall("uploader/upload", mapOf("file" to file.path, "category" to "avatar"))
-            )
-        ) { reply ->
-            answer = StandardMethodCodec.INSTANCE.decodeEnvelope(reply!!)
-            latch.countDown()
-        }
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!latch.await(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+    /** Sends what Dart sends for an upload of [file]; the channel's answer. */
+    private fun upload(file: File): Any? {
+        val answer = callFromDart("uploader/upload", mapOf("file" to file.path, "category" to "avatar"))
+        assertTrue(answer.replied)
+        return answer.value
+    }
 
-        assertEquals(0L, latch.count)
-        assertEquals(1, seen.size)
-        assertTrue(seen[0], seen[0].startsWith("POST /api/oss/upload/token?filename=a.png {\"category\":\"avatar\",\"fileName\":\"a.png\""))
-        // The OSS client can't reach OSS: the plugin answers the failure as a null success.
-        assertNull(answer)
+    @Test
+    fun uploadFetchesTheTokenAndPutsTheFileToTheTokensEndpoint() {
+        val file = File(IxsatixApplication.getContext().cacheDir, "a.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+
+        val answer = upload(file)
+
+        val token = seen.single { it.startsWith("POST /api/oss/upload/token") }
+        assertTrue(token, token.startsWith("POST /api/oss/upload/token?filename=a.png {\"category\":\"avatar\",\"fileName\":\"a.png\""))
+        // The file's bytes went to the object key of the token, signed with its STS credentials.
+        assertEquals(listOf("PUT /bucket/p/a.png \u0001\u0002\u0003"), seen.filter { it.startsWith("PUT") })
+        assertTrue(authorization, authorization.startsWith("OSS k:") && authorization.endsWith(" t"))
+        assertEquals("https://cdn.invalid/p/a.png", (answer as Map<*, *>)["url"])
+    }
+
+    @Test
+    fun uploadThatOssRefusesAnswersNull() {
+        ossStatus = 403
+        val file = File(IxsatixApplication.getContext().cacheDir, "a.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+
+        assertNull(upload(file))
+        assertEquals(1, seen.count { it.startsWith("PUT") })
     }
 }
