@@ -405,7 +405,8 @@ fun Activity.openVideoPicker(
     ImagePicker
         .from(
             PickerConfig.create(2)
-                .setMaxCount(maxCount)
+                .setSpanCount(maxCount)
+                .setEnableCrop(true)
                 .setEnablePreview(true)
                 .setHintText(resources.getString(R.string.video_pick_empty_hint))
                 .setShowHeader(true)
