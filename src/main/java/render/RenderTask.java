@@ -2,14 +2,23 @@ package render;
 
 import android.graphics.RectF;
 
+import com.ixsatix.video.engine.render.capability.LayerAnimationsCapability;
+import com.ixsatix.video.engine.render.capability.RenderLayerAnimationsCapabilityImpl;
+import com.ixsatix.video.engine.render.capability.RenderTransitionCapabilityImpl;
+import com.ixsatix.video.engine.render.capability.TransitionCapability;
 import com.ixsatix.xplayer.XBoxTransform;
 import com.ixsatix.xplayer.XPlayer;
+import com.ixsatix.xplayer.element.XElement;
+import com.ixsatix.xplayer.element.XNullElement;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A task that VideoEngine keeps under its element's uuid: it holds what the editor set on it for
  * the player it was made for.
  */
 public abstract class RenderTask implements Renderable {
+    private static final AtomicInteger ELEMENT_IDS = new AtomicInteger();
     protected final XPlayer player;
     private long start;
     private long duration;
@@ -18,6 +27,10 @@ public abstract class RenderTask implements Renderable {
     private RectF viewport;
     private XBoxTransform transform;
     private RenderTask trackMatte;
+    private XElement element;
+    private RenderTransitionCapabilityImpl transitionIn;
+    private RenderTransitionCapabilityImpl transitionOut;
+    private RenderLayerAnimationsCapabilityImpl layerAnimations;
 
     protected RenderTask(XPlayer player) {
         this.player = player;
@@ -84,9 +97,41 @@ public abstract class RenderTask implements Renderable {
         this.transform = transform;
     }
 
+    /** The task's element on the player: what its transitions and layer animations are attached to. */
+    public XElement getElement() {
+        if (element == null) {
+            element = new XNullElement(ELEMENT_IDS.incrementAndGet());
+        }
+        return element;
+    }
+
+    public TransitionCapability getTransitionIn() {
+        if (transitionIn == null) {
+            transitionIn = new RenderTransitionCapabilityImpl(player, getElement(), RenderTransitionCapabilityImpl.TransitionMode.IN);
+        }
+        return transitionIn;
+    }
+
+    public TransitionCapability getTransitionOut() {
+        if (transitionOut == null) {
+            transitionOut = new RenderTransitionCapabilityImpl(player, getElement(), RenderTransitionCapabilityImpl.TransitionMode.OUT);
+        }
+        return transitionOut;
+    }
+
+    public LayerAnimationsCapability getLayerAnimations() {
+        if (layerAnimations == null) {
+            layerAnimations = new RenderLayerAnimationsCapabilityImpl(player, getElement());
+        }
+        return layerAnimations;
+    }
+
     /**
      * Frees what the task holds once VideoEngine drops it.
      */
     public void release() {
+        if (layerAnimations != null) {
+            layerAnimations.release();
+        }
     }
 }

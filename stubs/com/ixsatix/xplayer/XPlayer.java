@@ -16,6 +16,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class XPlayer {
+    static {
+        // The natives of the elements that the player's render tasks hold.
+        System.loadLibrary("XPlayer");
+    }
+
     private final List<XElement> elements = new ArrayList<>();
     private XPlayerEventCallback callback;
     private XMEViewRenderTarget viewTarget;

@@ -5,13 +5,14 @@ import com.ixsatix.video.clip.edit.coat.element.capability.TransitionCapable
 import com.ixsatix.video.engine.VideoEngine
 
 /**
- * Puts a main-track coat's layer order onto its task; its transitions have no task member yet, so
- * for them the editor only re-applies the coat's visibility.
+ * Puts a main-track coat's transitions and layer order onto its task.
  */
 class TextEditorCapability(private val engine: VideoEngine) {
 
     fun <T> updateLayer(coat: T) where T : ElementCoat, T : TransitionCapable {
-        engine.tasks[coat.uuid]?.setVisible(!coat.element.isHidden)
+        val task = engine.tasks[coat.uuid] ?: return
+        task.transitionIn.setTransition(coat.transitionIn)
+        task.transitionOut.setTransition(coat.transitionOut)
     }
 
     fun <T> updateLayerOrder(coat: T) where T : ElementCoat, T : TransitionCapable {

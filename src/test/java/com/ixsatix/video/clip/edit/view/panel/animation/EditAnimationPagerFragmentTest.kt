@@ -45,7 +45,8 @@ class EditAnimationPagerFragmentTest {
 
     @Test
     fun anIntroPickedInThePanelLandsOnTheClipAndUndoTakesItOff() {
-        val fadeIn = JSONArray().put(JSONObject().put("delay", 0).put("duration", 500).put("stage", "enter"))
+        val fadeIn = JSONArray().put(JSONObject().put("delay", 0).put("duration", 500).put("stage", "enter")
+            .put("effects", JSONArray().put(JSONObject().put("key", "opacity").put("keyframes", JSONArray().put(JSONObject().put("time", 0).put("value", 0))))))
         val content = JSONObject().put("model", JSONObject().put("animations", fadeIn.toString())).toString()
         cms.material("layer_animation", 9, 91, "intro", 401, "Fade in", content, stage = "enter")
         val panel = EditAnimationPagerFragment.newInstance()
@@ -57,6 +58,9 @@ class EditAnimationPagerFragmentTest {
             tapOnPage<EditAnimationContentFragment>(panel, 2, 1) { it.findViewById<RecyclerView>(R.id.contentList) }
             idleUntil { (clip as Animatable).enterMaterialId == 401L }
             assertEquals(500L, (clip as Animatable).animationIn!!.duration)
+            // It reaches the engine: the clip's task plays it at its stage.
+            val render = viewModel.videoEngine.tasks[clip.uuid]!!.layerAnimations.layerAnimationRenders["enter"]!!.single().second
+            assertEquals(500L, render.animation!!.duration)
 
             confirmStep(panel, viewModel)
             undoStep(viewModel) { (viewModel.mainTrackViewModel.elements.single() as Animatable).animationIn == null }

@@ -12,6 +12,7 @@ import com.ixsatix.video.clip.edit.view.panel.confirmStep
 import com.ixsatix.video.clip.edit.view.panel.undoStep
 import com.ixsatix.video.clip.edit.view.panel.idleUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -42,6 +43,10 @@ class EditTransitionFragmentTest {
             list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(Transition.Option.FADE, (viewModel.mainTrackViewModel.elements[0] as TransitionCapable).transitionOut?.option)
+            // It reaches the engine: the clip's task plays it out through a transition instruction on its element.
+            val task = viewModel.videoEngine.tasks[viewModel.mainTrackViewModel.elements[0].uuid]!!
+            assertEquals(Transition.Option.FADE, task.transitionOut.getTransition()?.option)
+            assertNotNull(task.element.getInstruction(task.transitionOut.transitionInstruction!!.id))
 
             confirmStep(panel, viewModel)
             undoStep(viewModel) { (viewModel.mainTrackViewModel.elements[0] as TransitionCapable).transitionOut == null }
