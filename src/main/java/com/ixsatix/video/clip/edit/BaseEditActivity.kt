@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import capability.AnimationCapability
 import billing.BillingEvent
+import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDataManager
 import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat as CurvedTextCoat
 import com.ixsatix.foundations.sdk.core.DensityUtil
 import com.ixsatix.foundations.sdk.core.FileUtils
@@ -205,6 +206,9 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
         // EditViewModel.
         PainterStrategyManager.getInstance().setStrategy(VideoPainterStrategy(editViewModel))
         AnimationCapability.getInstance().init(listOf(13), 0L)
+        // The text, sticker and watermark panels' categories (the video's function filters, position 13) come from the
+        // database, each type's first fetched.
+        ImageMarkDataManager.getInstance().loadDataFromDbWithNetworkPreload(13, 0L)
         observerFragmentLifecycleToShowNavigationView()
         // Registration is paired with unregister in onDestroy.
         EventBus.getDefault().register(this@BaseEditActivity)

@@ -2,6 +2,7 @@ package com.ixsatix.video.clip.edit
 
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
+import com.huaban.android.manager.PrivacyPolicyHelper
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.video.clip.base.OpenVideoEditManager
 import com.ixsatix.video.clip.db.entity.History
@@ -19,6 +20,8 @@ import router.nextStartedActivity
  * OpenVideoEditManager on [tab]; the started EditActivity once its draft is loaded and shown.
  */
 fun startEditor(paths: List<String>, tab: Int = 0): ActivityController<EditActivity> {
+    // The editor is reached after the privacy policy is agreed to.
+    PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getApplication())
     val history = runBlocking { History.create(paths) }
     history.save()
     // The panels' guide shows on the first open only: it is seen.

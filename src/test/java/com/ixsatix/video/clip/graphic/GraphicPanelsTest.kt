@@ -3,8 +3,17 @@ package com.ixsatix.video.clip.graphic
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.View.MeasureSpec
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.common.storage.KeyValueStore
 import com.huaban.android.manager.PrivacyPolicyHelper
+import com.ixsatix.module.ttxs.imageedit.MaterialListApi
+import com.ixsatix.module.ttxs.imageedit.MaterialListServer
 import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
+import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDataManager
+import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceAdapter
+import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceFragment
 import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
 import com.ixsatix.module.ttxs.imageedit.sticker.StickerMenuFragment
 import com.ixsatix.module.ttxs.imageedit.text.TextMenuFragment
@@ -41,12 +50,20 @@ class GraphicPanelsTest {
     @get:Rule
     val folder = TemporaryFolder()
 
+    @get:Rule
+    val api = MaterialListApi()
+
     private lateinit var editor: EditActivity
     private lateinit var viewModel: EditViewModel
+
+    private val filters get() = KeyValueStore.get("MarkFunctionFilterManager")
 
     @Before
     fun setUp() {
         PrivacyPolicyHelper.saveAgreement(RuntimeEnvironment.getApplication())
+        // The video's function filters (position 13) as their loader keeps them: one sticker category.
+        filters.putString("filterInfo13", """[{"id":9,"name":"Sticker","config":{"type":"sticker"},"children":[{"id":90,"name":"All"}]}]""")
+        MaterialListServer.lists["9,90"] = """[{"id":9901,"type":"sticker","title":"Star","updated_at":5}]"""
         editor = startEditor(listOf(folder.png("clip.png"))).get()
         viewModel = editor.editViewModel()
     }
@@ -54,6 +71,7 @@ class GraphicPanelsTest {
     @After
     fun tearDown() {
         viewModel.historyViewModel.release()
+        filters.removeSync("filterInfo13")
     }
 
     /** Taps the bottom tab [type], then what [opens] its panel; the panel [P] once it shows, given the store's pick [id]. */
@@ -86,6 +104,38 @@ class GraphicPanelsTest {
         // The editor's back goes on to its close popup (it dims the screen).
         editor.onBackPressed()
         assertEquals(0.4f, editor.window.attributes.alpha)
+        undoStep(viewModel) { viewModel.stickerTrackViewModel.elements.isEmpty() }
+    }
+
+    @Test
+    fun aStickerTappedInTheStickerPanelsListFromTheServerLandsOnTheStickerTrack() {
+        val url = "https://img.example.test/stickers/9901.png"
+        val local = folder.keepStoreMaterial(9901, "sticker", """{"model":{"type":"image","url":"$url","left":0,"top":0,"width":20,"height":20}}""", url)!!
+        // The editor's start loads the sticker categories, and the first one's list from the server.
+        idleUntil { ImageMarkDataManager.getInstance().getStickerCategoryData(13).any { it.isResource && it.list.isNotEmpty() } }
+        val tab = editor.findViewById<EditBottomTabView>(R.id.bottomTabView)
+        idleUntil { tab.listener != null }
+        tab.listener!!.onTypeSelected(EditBottomTabView.Type.STICKER)
+        idleUntil { editor.supportFragmentManager.fragments.any { it is StickerMenuFragment && it.view != null } }
+        val panel = editor.supportFragmentManager.fragments.filterIsInstance<StickerMenuFragment>().single()
+
+        // The server's category, swiped to, lists the sticker; a tap on it puts it on its track.
+        val pager = panel.requireView().findViewById<ViewPager>(com.ixsatix.module.ttxs.photoedit.R.id.vp_photo_edit_resource_item)
+        idleUntil { (pager.adapter?.count ?: 0) > 1 }
+        pager.currentItem = ImageMarkDataManager.getInstance().getStickerCategoryData(13).indexOfFirst { it.isResource }
+        fun lists() = panel.childFragmentManager.fragments.filterIsInstance<ImageMarkResourceFragment>()
+            .mapNotNull { it.view?.findViewById<RecyclerView>(com.ixsatix.module.ttxs.photoedit.R.id.rv_image_mark_resource) }
+            .filter { list -> (list.adapter as? ImageMarkResourceAdapter)?.data?.any { it.markId == 9901L } == true }
+        idleUntil { lists().isNotEmpty() }
+        val list = lists().first()
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 400)
+        val position = (list.adapter as ImageMarkResourceAdapter).data.indexOfFirst { it.markId == 9901L }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idleUntil { viewModel.historyViewModel.historyIndex == 1 }
+
+        val sticker = viewModel.stickerTrackViewModel.elements.single() as StaticCoat
+        assertEquals(local.absolutePath, (sticker.element as StickElementModel).url)
         undoStep(viewModel) { viewModel.stickerTrackViewModel.elements.isEmpty() }
     }
 

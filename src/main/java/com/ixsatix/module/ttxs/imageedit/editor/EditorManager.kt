@@ -230,20 +230,21 @@ class EditorManager(
         open(ImageFilterMenuFragment.newInstance(false), noAnim)
     }
 
-    // ---- the video editor's panels: made here, shown by the video screen (showFragment(fragmentManager, containerId, fragment))
+    // ---- the video editor's panels: made here, shown by the video screen (showFragment(fragmentManager, containerId, fragment));
+    // their categories are the video's function filters (position 13)
 
     /**
      * The text panel (as openEdit makes it); isEdit: it opens on the selected text (cancel edit state); fromProperty:
      * opened from a property bar. canDelete has no counterpart in the image editor's text panel.
      */
     fun openTextMenu(isEdit: Boolean, fromProperty: Boolean, canDelete: Boolean): TextMenuFragment =
-        TextMenuFragment.newInstance(editorHeight, isEdit, 0, fromProperty, true)
+        TextMenuFragment.newInstance(editorHeight, isEdit, 13, fromProperty, true)
 
     /** The sticker panel (as openSticker makes it); needDrama: with its enter animation. isClickAnim and nestLevel have no counterpart in it. */
     fun createStickerMenu(needDrama: Boolean, isClickAnim: Boolean, nestLevel: Int): StickerMenuFragment =
-        StickerMenuFragment.newInstance(editorHeight, 0, false).apply { setDisableEnterAnim(!needDrama) }
+        StickerMenuFragment.newInstance(editorHeight, 13, false).apply { setDisableEnterAnim(!needDrama) }
 
-    fun openWatermarkMenu(): WatermarkMenuFragment = WatermarkMenuFragment.newInstance(editorHeight, 0)
+    fun openWatermarkMenu(): WatermarkMenuFragment = WatermarkMenuFragment.newInstance(editorHeight, 13)
 
     /** The watermark editor of a watermark element on one of its tabs; null for another element. */
     fun editElement(element: BaseElement, tab: Int, withAnimation: Boolean): WatermarkEditorFragment? =
