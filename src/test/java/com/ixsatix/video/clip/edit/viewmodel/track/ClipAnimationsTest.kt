@@ -34,10 +34,12 @@ class ClipAnimationsTest {
         return editViewModel
     }
 
+    /** A layer animation as a material gives it: its stage, timing and effects (none here). */
     private fun animation(stage: String) = Animation().apply {
         this.stage = stage
         duration = 500L
         unitDuration = 500L
+        effects = mutableListOf()
     }
 
     @Test
