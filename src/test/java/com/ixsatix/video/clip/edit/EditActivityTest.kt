@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import router.nextStartedActivity
 import java.io.File
+import java.time.Duration
 
 /**
  * The editor opens as the app opens it on picked media: a draft of the clip, its screen showing the clip on the main
@@ -71,5 +72,12 @@ class EditActivityTest {
         confirm.performClick()
 
         awaitMain { editor.editViewModel().mainTrackViewModel.elements.size == 3 }
+    }
+
+    @Test
+    fun theCaptionTabOpensTheCropOfTheVideoClip() {
+        startEditor(listOf(folder.mp4("clip.mp4")), tab = 20)
+
+        assertEquals(ClipCropActivity::class.java.name, nextStartedActivity()?.component?.className)
     }
 }

@@ -21,13 +21,14 @@ import com.ixsatix.video.clip.edit.model.extension.clearMaterialIds
 import com.ixsatix.video.clip.edit.model.extension.getMaterialId
 import com.ixsatix.video.clip.edit.model.extension.putMaterialId
 import com.ixsatix.video.clip.edit.coat.element.capability.ElementCapability
+import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
 import kotlin.math.roundToLong
 
 /**
  * A coat that plays media over time (a video, or an animated image); on its own it stands on the
  * picture-in-picture track. Its own media starts at the element's start time.
  */
-open class VideoCoat(element: BaseElement, var viewport: RectF) : ElementBase(element), PathCapability,
+open class VideoCoat(element: BaseElement, var viewport: RectF) : ElementBase(element), PathCapability, CropCapability,
     SpeedCapability, RemovableElement, TransitionCapable, ElementCapability, Animatable by LayerAnimationCapabilityImpl(element),
     FillableCapability by MaskCapabilityImpl(element, false) {
 
@@ -42,6 +43,20 @@ open class VideoCoat(element: BaseElement, var viewport: RectF) : ElementBase(el
     }
 
     override fun getTrack(): Track = Track.Pip
+
+    val bounds = RectF()
+
+    override fun updateViewport(viewport: RectF) {
+        this.viewport = viewport
+    }
+
+    override fun updateBounds(left: Float, top: Float, right: Float, bottom: Float) {
+        bounds.set(left, top, right, bottom)
+    }
+
+    override fun sourceWidth(): Float = (getElement() as? VideoElement)?.naturalWidth ?: (getElement() as? ImageBoxElementModel)?.naturalWidth ?: 0f
+
+    override fun sourceHeight(): Float = (getElement() as? VideoElement)?.naturalHeight ?: (getElement() as? ImageBoxElementModel)?.naturalHeight ?: 0f
 
     /** A new coat over a copy of the element: its animations and mask follow the copy. */
     override fun duplicate(uuid: String): ElementCoat = VideoCoat(copyElement(uuid), viewport).also { it.row = row }

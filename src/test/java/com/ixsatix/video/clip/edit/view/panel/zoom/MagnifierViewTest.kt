@@ -47,9 +47,9 @@ class MagnifierViewTest {
             idleUntil { viewModel.zoomTrackViewModel.elements.size == 1 }
 
             // The panel's own undo takes the drawn magnifier off, its redo puts it back.
-            activity.findViewById<View>(R.id.undoButton).performClick()
+            activity.findViewById<View>(R.id.bottomMagnifierTabView).findViewById<View>(R.id.undoButton).performClick()
             idleUntil { viewModel.zoomTrackViewModel.elements.isEmpty() }
-            activity.findViewById<View>(R.id.redoButton).performClick()
+            activity.findViewById<View>(R.id.bottomMagnifierTabView).findViewById<View>(R.id.redoButton).performClick()
             idleUntil { viewModel.zoomTrackViewModel.elements.size == 1 }
 
             // Done keeps it as one edit step and leaves the mode; undo takes it off the track.
