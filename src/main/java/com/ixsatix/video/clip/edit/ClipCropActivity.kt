@@ -130,7 +130,11 @@ class ClipCropActivity : AppCompatActivity(R.layout.activity_clip_crop), ImageEl
         ).scale
         val editor = PainterEditor(PainterInfo().also {
             it.scale = scale
-            it.addLayout(PainterInfo.Layout.newInstance(it))
+            // The page is the painter's size: its view (the ElementLayout) is sized from it.
+            it.addLayout(PainterInfo.Layout.newInstance(it).apply {
+                setWidth(painterWidth)
+                setHeight(painterHeight)
+            })
         })
         this.editor = editor
         // The canvas size is set before the view is attached: the view sizes its canvas as it attaches.

@@ -80,4 +80,41 @@ class EditActivityTest {
 
         assertEquals(ClipCropActivity::class.java.name, nextStartedActivity()?.component?.className)
     }
+
+    /** A finger put down on the screen at the first point, moved through the others and lifted. */
+    private fun EditActivity.touch(vararg points: Pair<Float, Float>) {
+        val down = SystemClock.uptimeMillis()
+        points.forEachIndexed { i, (x, y) ->
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE
+            window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, down + 20L * i, action, x, y, 0))
+        }
+        val (x, y) = points.last()
+        window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, down + 20L * points.size, MotionEvent.ACTION_UP, x, y, 0))
+        // A fling the finger left goes on until it stops.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    }
+
+    @Test
+    fun theTimelineDraggedOnScreenMovesThePlayheadAndALaterClipTappedIsChosen() {
+        val editor = startEditor(listOf(folder.png("a.png"), folder.png("b.png"), folder.png("c.png"))).get()
+        val viewModel = editor.editViewModel()
+        shadowOf(Looper.getMainLooper()).idle()
+        val timeline = editor.findViewById<View>(R.id.trackScrollView)
+        val list = editor.findViewById<EditMainTrackView>(R.id.mainTrackView).findViewById<RecyclerView>(R.id.recyclerView)
+        val at = IntArray(2).also { timeline.getLocationInWindow(it) }
+        val row = IntArray(2).also { list.getLocationInWindow(it) }
+        val y = row[1] + list.height / 2f
+
+        // A finger drawn leftwards over the clips moves the playhead on.
+        editor.touch(at[0] + timeline.width * 0.8f to y, at[0] + timeline.width * 0.6f to y, at[0] + timeline.width * 0.4f to y)
+        assertTrue(viewModel.playerViewModel.getCurrentTime() > 0L)
+
+        // The second clip shows on the timeline; tapped, it is chosen (its clip shape, which takes the tap, needs the
+        // native graphics to be hit-tested).
+        val clip = list.findViewHolderForAdapterPosition(1)!!.itemView
+        val place = IntArray(2).also { clip.getLocationInWindow(it) }
+        assertTrue(clip.width > 0 && place[0] + clip.width / 2 in at[0] until at[0] + timeline.width)
+        clip.performClick()
+        assertEquals(viewModel.mainTrackViewModel.elements[1], viewModel.currentElement)
+    }
 }

@@ -1,6 +1,5 @@
 package com.ixsatix.video.clip.edit.view
 
-import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
@@ -59,8 +58,8 @@ class EditTrackScrollView @JvmOverloads constructor(
         }
     }
 
-    @SuppressLint("ClickableViewAccessibility")
-    override fun onTouchEvent(ev: MotionEvent): Boolean {
+    /** A finger on the tracks moves the playhead, also when it was put down on a clip or a track (they take the tap). */
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 viewModel?.playerViewModel?.pause()
@@ -68,7 +67,7 @@ class EditTrackScrollView @JvmOverloads constructor(
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> scrollState = ScrollState.Idle
         }
-        return super.onTouchEvent(ev)
+        return super.dispatchTouchEvent(ev)
     }
 
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {

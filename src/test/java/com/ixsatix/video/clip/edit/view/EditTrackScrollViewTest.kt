@@ -41,9 +41,9 @@ class EditTrackScrollViewTest {
 
         // A scroll by the user's finger seeks the player to the time under the playhead.
         val now = SystemClock.uptimeMillis()
-        timeline.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300f, 50f, 0))
+        timeline.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300f, 50f, 0))
         timeline.scrollTo(durationToFrameCount(6_000, 2f), 0)
-        timeline.onTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 300f, 50f, 0))
+        timeline.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 300f, 50f, 0))
         assertEquals(6_000L, viewModel.playerViewModel.getCurrentTime())
     }
 }
