@@ -1,17 +1,32 @@
 package com.ixsatix.video.clip.edit
 
+import android.Manifest
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.provider.MediaStore
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.ixsatix.module.imagepicker.MediaPickerTest
+import com.ixsatix.module.imagepicker.picker.ImagePickerActivity
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.capability.PathCapability
 import com.ixsatix.video.clip.edit.view.track.main.EditMainTrackView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import router.nextStartedActivity
+import java.io.File
+import java.time.Duration
 
 /**
  * The editor opens as the app opens it on picked media: a draft of the clip, its screen showing the clip on the main
@@ -36,5 +51,70 @@ class EditActivityTest {
         val track = editor.findViewById<EditMainTrackView>(R.id.mainTrackView)
         val list = track.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(1, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun twoClipsPickedInTheAddPickerAndConfirmedJoinTheMainTrack() {
+        Robolectric.setupContentProvider(MediaPickerTest.FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        val bytes = File(folder.png("picked.png")).readBytes()
+        MediaPickerTest.putMedia("first.png", 1000, bytes = bytes)
+        MediaPickerTest.putMedia("second.png", 2000, bytes = bytes)
+        val editor = startEditor(listOf(folder.png("clip.png"))).get()
+
+        editor.findViewById<View>(R.id.addSourceButton).performClick()
+        val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, nextStartedActivity()).setup().get()
+        // The grid's first cell is the camera.
+        val grid = MediaPickerTest.grid(picker, 3)
+        for (cell in 1..2) grid.findViewHolderForAdapterPosition(cell)!!.itemView.findViewById<View>(com.huaban.android.R.id.srl_item).performClick()
+        val confirm = picker.findViewById<View>(com.huaban.android.R.id.pk_toolbar_custom_right_text)
+        assertTrue(confirm.isShown)
+        confirm.performClick()
+
+        awaitMain { editor.editViewModel().mainTrackViewModel.elements.size == 3 }
+    }
+
+    @Test
+    fun theCaptionTabOpensTheCropOfTheVideoClip() {
+        startEditor(listOf(folder.mp4("clip.mp4")), tab = 20)
+
+        assertEquals(ClipCropActivity::class.java.name, nextStartedActivity()?.component?.className)
+    }
+
+    /** A finger put down on the screen at the first point, moved through the others and lifted. */
+    private fun EditActivity.touch(vararg points: Pair<Float, Float>) {
+        val down = SystemClock.uptimeMillis()
+        points.forEachIndexed { i, (x, y) ->
+            val action = if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE
+            window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, down + 20L * i, action, x, y, 0))
+        }
+        val (x, y) = points.last()
+        window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, down + 20L * points.size, MotionEvent.ACTION_UP, x, y, 0))
+        // A fling the finger left goes on until it stops.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    }
+
+    @Test
+    fun theTimelineDraggedOnScreenMovesThePlayheadAndALaterClipTappedIsChosen() {
+        val editor = startEditor(listOf(folder.png("a.png"), folder.png("b.png"), folder.png("c.png"))).get()
+        val viewModel = editor.editViewModel()
+        shadowOf(Looper.getMainLooper()).idle()
+        val timeline = editor.findViewById<View>(R.id.trackScrollView)
+        val list = editor.findViewById<EditMainTrackView>(R.id.mainTrackView).findViewById<RecyclerView>(R.id.recyclerView)
+        val at = IntArray(2).also { timeline.getLocationInWindow(it) }
+        val row = IntArray(2).also { list.getLocationInWindow(it) }
+        val y = row[1] + list.height / 2f
+
+        // A finger drawn leftwards over the clips moves the playhead on.
+        editor.touch(at[0] + timeline.width * 0.8f to y, at[0] + timeline.width * 0.6f to y, at[0] + timeline.width * 0.4f to y)
+        assertTrue(viewModel.playerViewModel.getCurrentTime() > 0L)
+
+        // The second clip shows on the timeline; tapped, it is chosen (its clip shape, which takes the tap, needs the
+        // native graphics to be hit-tested).
+        val clip = list.findViewHolderForAdapterPosition(1)!!.itemView
+        val place = IntArray(2).also { clip.getLocationInWindow(it) }
+        assertTrue(clip.width > 0 && place[0] + clip.width / 2 in at[0] until at[0] + timeline.width)
+        clip.performClick()
+        assertEquals(viewModel.mainTrackViewModel.elements[1], viewModel.currentElement)
     }
 }
