@@ -36,12 +36,12 @@ class ImagePicker private constructor(private val pickerConfig: PickerConfig) {
         fun newConfig(context: Context): Config = Config(context)
 
         /**
-         * The picker config of a single pick titled [title]; the image editor opens its
+         * The picker config of a pick of up to 9 pictures titled [title] (one editor page each); the image editor opens its
          * create-canvas page with it (with its confirm button, the config's crop switch).
          */
         @JvmStatic
         fun createConfig(context: Context, title: String?): PickerConfig =
-            PickerConfig.create(0).setTitle(title).setShowCreateCanvas(true).setEnableCrop(true)
+            PickerConfig.create(2).setSpanCount(9).setTitle(title).setShowCreateCanvas(true).setEnableCrop(true)
 
         @JvmStatic
         fun from(config: Config): ImagePicker = ImagePicker(
