@@ -20,6 +20,18 @@ import org.robolectric.RobolectricTestRunner
 import router.SchemeRouter
 import router.nextStartedActivity
 import router.withoutInterceptors
+import android.Manifest
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.ixsatix.module.imagepicker.view.PickerTitleBarView
+import com.ixsatix.module.ttxs.imageedit.module.picker.ui.CreateCanvasActivity
+import com.ixsatix.module.ttxs.imageedit.module.picker.ui.PhotoCanvasSizeFragment
+import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
+import com.ixsatix.video.clip.edit.png
+import org.junit.Rule
+import org.junit.rules.TemporaryFolder
+import org.robolectric.shadows.ShadowLooper
+import com.ixsatix.module.ttxs.imageedit.waitUntil
 
 /**
  * The editor's routes, registered by PhotoEditLaunch from the app's start list, open the image editor.
@@ -27,9 +39,13 @@ import router.withoutInterceptors
 @RunWith(RobolectricTestRunner::class)
 class PhotoEditLaunchTest {
 
+    @get:Rule
+    val folder = TemporaryFolder()
+
     @Test
     fun theImageBoxRouteOpensTheEditorOnThePicture() {
         PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
+        val picture = folder.png("cat.png")
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         // The editor opens from the newest open screen of the app; screens other tests left open are set aside.
@@ -39,7 +55,7 @@ class PhotoEditLaunchTest {
         val started = try {
             // Routed as a native-only start does.
             withoutInterceptors {
-                SchemeRouter.navigate(activity, "ttxs://mark/imageBox", mapOf("imageUrl" to "/sdcard/DCIM/cat.png", "from" to "search"))
+                SchemeRouter.navigate(activity, "ttxs://mark/imageBox", mapOf("imageUrl" to picture, "from" to "search"))
             }
             nextStartedActivity()
         } finally {
@@ -49,9 +65,52 @@ class PhotoEditLaunchTest {
         assertEquals(ImageEditorActivity::class.java.name, started!!.component?.className)
         val model = started.getSerializableExtra("image_editor_open_model") as ImageEditorOpenModel
         // The picture comes in as the cut-out to edit, in the mark editor, and keeps where the user came from.
-        assertEquals("/sdcard/DCIM/cat.png", model.autoMattingResult?.mattingResultPath)
+        assertEquals(picture, model.autoMattingResult?.mattingResultPath)
         assertEquals("image_mark", model.editorType)
         assertEquals("search", model.editFrom)
+        // The editor opens one page holding the picture.
+        val editor = Robolectric.buildActivity(ImageEditorActivity::class.java, started).setup().get()
+        ShadowLooper.idleMainLooper()
+        val page = editor.getEditorManager()!!.currentEditor
+        assertEquals(1, editor.getEditorManager()!!.getEditorCount())
+        assertEquals(picture, page.getBackgroundElement()!!.imageElement!!.url)
+    }
+
+    /** /mark?setCanvas=1&path= opens the create-canvas page: the canvas picked there opens the editor with the picture on it. */
+    @Test
+    fun theSetCanvasRoutePutsThePictureOnTheCanvasPickedForIt() {
+        PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
+        val picture = folder.png("dog.png")
+        // the page's album tab may read the pictures
+        shadowOf(IxsatixApplication.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val canvasIntent = withoutInterceptors {
+            SchemeRouter.navigate(home, "ttxs://mark", mapOf("setCanvas" to "1", "path" to picture))
+            nextStartedActivity()
+        }!!
+        assertEquals(CreateCanvasActivity::class.java.name, canvasIntent.component?.className)
+        val canvasPage = Robolectric.buildActivity(CreateCanvasActivity::class.java, canvasIntent).setup().visible().get()
+        ShadowLooper.idleMainLooper()
+        val sizeList = canvasPage.supportFragmentManager.fragments.filterIsInstance<PhotoCanvasSizeFragment<*>>().single()
+            .requireView().findViewById<RecyclerView>(com.ixsatix.module.ttxs.photoedit.R.id.recycleView)
+        sizeList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        sizeList.layout(0, 0, 1080, 1920)
+        sizeList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        val openScreens = ArrayList(IxsatixActivity.activityStack)
+        IxsatixActivity.activityStack.clear()
+        val editorIntent = try {
+            canvasPage.findViewById<PickerTitleBarView>(com.ixsatix.module.ttxs.photoedit.R.id.picker_title).getRightTextView().performClick()
+            nextStartedActivity()!!
+        } finally {
+            IxsatixActivity.activityStack.addAll(openScreens)
+        }
+
+        val editor = Robolectric.buildActivity(ImageEditorActivity::class.java, editorIntent).setup().visible().get()
+        waitUntil { editor.getEditorManager() != null }
+        val image = editor.getEditorManager()!!.currentEditor.getAllElements(true).filterIsInstance<ImageBoxElementModel>()
+            .single { !it.isBackgroundImage }
+        assertEquals(picture, image.url)
     }
 
     /** A "mark/" path that no route names goes to the photo-edit bridge, which opens the tool its type names. */

@@ -32,6 +32,7 @@ import mvp.MvpView
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.analytic.ExportAnalytics
 import expose.MaterialExposeManager
+import imageelement.ImageElementHelper
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
 import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorContentModel
 import com.ixsatix.module.ttxs.imageedit.common.constant.MaterialStoreType
@@ -80,7 +81,9 @@ class ImageEditorActivity :
         super.initData()
         // The title bar's back, save, more, crop-grid and remove-watermark taps come to this screen.
         imageEditorUIDelegate.initTitleLayout(this)
-        val imagePaths = viewModel.openModel.imagePathsList
+        // The image box hands its picture over as the cut-out's path: it opens as a picked picture does.
+        val imagePaths = viewModel.openModel.imagePathsList.takeUnless { it.isNullOrEmpty() }
+            ?: viewModel.openModel.autoMattingResult?.mattingResultPath?.let { arrayListOf(it) }
         if (!imagePaths.isNullOrEmpty()) {
             editorManagerUIDelegate.applyBatchList(imagePaths, null)
             setupEditors(null)
@@ -111,6 +114,8 @@ class ImageEditorActivity :
                 viewModel.openModel.autoMattingResult, viewModel.openModel.presetInfo, this
             )
             manager.allPainterInfos.forEach { it.scale = calculateScale(it) }
+            // The pictures to put on a canvas picked on the create-canvas page go on its page, as the picture panel adds one.
+            if (painterInfoList == null) viewModel.openModel.imageElementPaths?.forEach { ImageElementHelper.addImageElement(manager, it) }
             manager.bindFragmentManager(supportFragmentManager)
             pager.adapter = ImageMarkEditPagerAdapter(manager, supportFragmentManager)
             pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
