@@ -3,6 +3,7 @@ package com.ixsatix.module.ttxs.imageedit.border
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import com.ixsatix.module.ttxs.imageedit.drawFrame
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
 import com.ixsatix.module.ttxs.imageedit.openImageEditorOn
@@ -22,7 +23,7 @@ import java.io.File
 
 /**
  * A border picked in the material store comes back to the border panel by its mark id and frames the whole page, drawn
- * from the local copy of its image; the panel's remove button takes it off again.
+ * from the local copy of its image in the slices its material gives; the panel's remove button takes it off again.
  */
 @RunWith(RobolectricTestRunner::class)
 class BorderMenuFragmentTest {
@@ -36,7 +37,7 @@ class BorderMenuFragmentTest {
         ShadowLooper.idleMainLooper()
         val url = "https://img.example.test/borders/5203.png"
         val local = folder.keepStoreMaterial(5203, "border",
-            """{"model":{"type":"innerBorder","image":"$url","left":0,"top":0,"width":10,"height":10}}""", url)!!
+            """{"model":{"type":"innerBorder","image":"$url","left":0,"top":0,"width":10,"height":10,"imageSlice":{"left":3,"top":3,"right":3,"bottom":3}}}""", url)!!
         (manager.currentFragment as BorderMenuFragment).onActivityResult(0, Activity.RESULT_OK, Intent().putExtra("mark_id", 5203L))
         waitUntil { manager.currentEditor.getInnerBorderElement() != null }
         return local
@@ -44,8 +45,12 @@ class BorderMenuFragmentTest {
 
     @Test
     fun aBorderPickedInTheStoreFramesThePage() {
-        val manager = openImageEditorOn(folder.png("page.png")).getEditorManager()!!
+        val activity = openImageEditorOn(folder.png("page.png"))
+        val manager = activity.getEditorManager()!!
         val local = pickBorder(manager)
+        // Drawn in its nine-patch slices, as the material gives them.
+        activity.drawFrame()
+        assertEquals(3f, manager.currentEditor.getInnerBorderElement()!!.imageSlice!!.left, 0f)
 
         val border = manager.currentEditor.getInnerBorderElement()
         assertNotNull(border)
