@@ -85,7 +85,12 @@ class CreateCanvasAndPickerActivityTest {
             grid.findViewHolderForAdapterPosition(cell)!!.itemView.findViewById<View>(com.ixsatix.foundation.imagepicker.R.id.srl_item).performClick()
             ShadowLooper.idleMainLooper()
         }
-        page.findViewById<View>(R.id.pk_toolbar_custom_right_text).performClick()
+        // The title's tabs stay clear of the confirm, "完成(2/9)".
+        page.window.decorView.layOut()
+        val confirm = page.findViewById<TextView>(R.id.pk_toolbar_custom_right_text)
+        assertEquals("完成(2/9)", confirm.text.toString())
+        assertTrue(page.findViewById<View>(R.id.pk_titleBar_tab_layout).right <= confirm.left)
+        confirm.performClick()
         ShadowLooper.idleMainLooper()
 
         val question = ShadowDialog.getLatestDialog()!!
