@@ -32,6 +32,7 @@ import org.junit.Rule
 import org.junit.rules.TemporaryFolder
 import org.robolectric.shadows.ShadowLooper
 import com.ixsatix.module.ttxs.imageedit.waitUntil
+import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
 
 /**
  * The editor's routes, registered by PhotoEditLaunch from the app's start list, open the image editor.
@@ -111,6 +112,27 @@ class PhotoEditLaunchTest {
         val image = editor.getEditorManager()!!.currentEditor.getAllElements(true).filterIsInstance<ImageBoxElementModel>()
             .single { !it.isBackgroundImage }
         assertEquals(picture, image.url)
+    }
+
+    /** /templateEditor/image opens the template editor on the template's layouts, a page each as the content model lays them. */
+    @Test
+    fun theTemplateRouteOpensAPageForEachLayout() {
+        PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
+        folder.keepStoreMaterial(8801, "template", """{"layouts":[{"width":600,"height":800},{"width":600,"height":800}]}""")
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val openScreens = ArrayList(IxsatixActivity.activityStack)
+        IxsatixActivity.activityStack.clear()
+        val started = try {
+            withoutInterceptors { SchemeRouter.navigate(home, "ttxs://templateEditor/image", mapOf("templateId" to "8801")) }
+            nextStartedActivity()
+        } finally {
+            IxsatixActivity.activityStack.addAll(openScreens)
+        }
+        assertEquals(ImageEditorActivity::class.java.name, started!!.component?.className)
+
+        val editor = Robolectric.buildActivity(ImageEditorActivity::class.java, started).setup().visible().get()
+        waitUntil { editor.getEditorManager()?.allPainterInfos?.isNotEmpty() == true }
+        assertEquals(listOf(600 to 800, 600 to 800), editor.getEditorManager()!!.allPainterInfos.map { it.width to it.height })
     }
 
     /** A "mark/" path that no route names goes to the photo-edit bridge, which opens the tool its type names. */

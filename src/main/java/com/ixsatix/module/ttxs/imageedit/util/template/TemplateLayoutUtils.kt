@@ -16,6 +16,6 @@ object TemplateLayoutUtils {
     fun isLayoutMergeable(layouts: List<PainterInfo.Layout?>, editType: String?): Boolean {
         if (layouts.size < 2) return false
         val sizeId = layouts.firstOrNull()?.metaInfo?.get(TemplateUtils.META_SIZE_ID)?.toString()
-        return editType in PAGED_TYPES || TemplateUtils.matchesTemplate(layouts, sizeId)
+        return editType in PAGED_TYPES || (!sizeId.isNullOrEmpty() && TemplateUtils.matchesTemplate(layouts, sizeId))
     }
 }

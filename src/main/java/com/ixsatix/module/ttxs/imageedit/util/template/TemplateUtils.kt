@@ -9,10 +9,11 @@ import com.ixsatix.painter.core.model.PainterInfo
 object TemplateUtils {
     const val META_SIZE_ID = "sizeId"
 
-    /** True when there are layouts and every one of them carries [sizeId]. */
+    /** True when there are layouts and every one of them carries [sizeId]; with no size asked for ([sizeId] empty), any layouts. */
     @JvmStatic
     fun matchesTemplate(layouts: List<PainterInfo.Layout?>?, sizeId: String?): Boolean {
-        if (layouts.isNullOrEmpty() || sizeId.isNullOrEmpty()) return false
+        if (layouts.isNullOrEmpty()) return false
+        if (sizeId.isNullOrEmpty()) return true
         return layouts.all { it != null && it.metaInfo?.get(META_SIZE_ID)?.toString() == sizeId }
     }
 }

@@ -77,8 +77,8 @@ object TemplateLoadHelper {
     }
 
     /**
-     * The pages of the contents, in order, as one template model of the first material (a content's
-     * layouts stack into one page, as the content model lays out layouts of no common size).
+     * The pages of the contents, in order, as one template model of the first material (each content's
+     * layouts laid out as the content model lays them: with no template size asked for, a page each).
      */
     internal fun toModel(materialId: Long, sourceType: Int, contents: List<ImageEditorContentModel>): ImageEditorModel {
         val userId = ShadowManager.getUserBridge().userId
