@@ -2,6 +2,7 @@ package com.ixsatix.module.ttxs.imageedit.module.album
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
 import com.ixsatix.module.ttxs.imageedit.openImageEditorOn
@@ -10,6 +11,7 @@ import com.ixsatix.module.ttxs.imageedit.waitUntil
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.video.clip.edit.png
 import org.junit.Assert.assertEquals
+import com.ixsatix.module.ttxs.photoedit.R
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -48,10 +50,20 @@ class AddPictureFragmentTest {
 
     @Test
     fun aPicturePickedInTheStoreIsAddedToThePage() {
-        val manager = openImageEditorOn(folder.png("page.png")).getEditorManager()!!
+        val activity = openImageEditorOn(folder.png("page.png"))
+        val manager = activity.getEditorManager()!!
         val local = pickFromStore(manager)
         waitUntil { pictures(manager).isNotEmpty() }
 
+        assertEquals(listOf(local.absolutePath), pictures(manager).map { it.url })
+        // Once the panel's confirm keeps it, the editor's undo takes the picture off again, its redo puts it back.
+        manager.currentFragment!!.requireView().findViewById<View>(R.id.iv_mark_resource_confirm).performClick()
+        waitUntil { manager.currentFragment == null }
+        activity.findViewById<View>(R.id.iv_image_mark_toolbar_undo).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(emptyList<String>(), pictures(manager).map { it.url })
+        activity.findViewById<View>(R.id.iv_image_mark_toolbar_redo).performClick()
+        ShadowLooper.idleMainLooper()
         assertEquals(listOf(local.absolutePath), pictures(manager).map { it.url })
     }
 
