@@ -2,6 +2,7 @@ package com.ixsatix.module.ttxs.imageedit.svg
 
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import com.ixsatix.module.ttxs.imageedit.openImageEditorOn
 import com.ixsatix.module.ttxs.imageedit.view.ColorPickerListView
 import com.ixsatix.module.ttxs.photoedit.R
@@ -56,5 +57,16 @@ class SvgMenuFragmentTest {
         val recoloured = (manager.currentEditor.findElement(svg) as SvgElementModel).compatibleColorList
         assertNotEquals("FF0000", item.color.uppercase().takeLast(6))
         assertEquals(item.color.uppercase().takeLast(6), recoloured.single().uppercase().takeLast(6))
+
+        // Confirmed, the recolouring is one step that the editor's undo takes back and its redo puts back.
+        panel.requireView().findViewById<View>(com.ixsatix.module.photo.crop.R.id.tv_photo_edit_bottom_confirm).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        fun colour() = (manager.currentEditor.findElement(svg) as SvgElementModel).compatibleColorList.single().uppercase().takeLast(6)
+        activity.findViewById<View>(R.id.iv_image_mark_toolbar_undo).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("FF0000", colour())
+        activity.findViewById<View>(R.id.iv_image_mark_toolbar_redo).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(item.color.uppercase().takeLast(6), colour())
     }
 }
