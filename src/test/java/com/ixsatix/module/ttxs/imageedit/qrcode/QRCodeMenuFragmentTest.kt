@@ -1,5 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.qrcode
 
+import android.view.View
 import android.view.View.MeasureSpec
 import androidx.recyclerview.widget.RecyclerView
 import app.common.storage.KeyValueStore
@@ -69,5 +70,14 @@ class QRCodeMenuFragmentTest {
         waitUntil { codes().isNotEmpty() }
 
         assertEquals(listOf("https://example.org/card"), codes().map { QRCodeGenerator.QRCodeInfo(it.metaInfo).message })
+        // Kept by the panel's confirm, the code is taken off by the editor's undo and put back by its redo.
+        panel.requireView().findViewById<View>(R.id.iv_mark_resource_confirm).performClick()
+        waitUntil { manager.currentFragment == null }
+        activity.findViewById<View>(R.id.iv_image_mark_toolbar_undo).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, codes().size)
+        activity.findViewById<View>(R.id.iv_image_mark_toolbar_redo).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, codes().size)
     }
 }
