@@ -159,7 +159,7 @@ open class BaseActivity : TrackActivity() {
     }
 
     fun startModalActivityForResult(intent: Intent?, requestCode: Int) {
-        super.startActivityForResult(intent, requestCode)
+        super.startActivityForResult(intent!!, requestCode)
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
 

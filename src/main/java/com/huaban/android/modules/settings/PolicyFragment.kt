@@ -16,8 +16,7 @@ class PolicyFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_policy
+    override fun getLayoutId(): Int = R.layout.activity_policy
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

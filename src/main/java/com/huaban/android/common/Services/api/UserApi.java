@@ -2,13 +2,17 @@ package com.huaban.android.common.Services.api;
 
 import com.google.gson.JsonObject;
 import com.huaban.android.common.Models.HBAccessToken;
+import com.huaban.android.common.Models.HBFile;
 import com.huaban.android.common.Models.HBUser;
+import com.huaban.android.common.Services.FileRequestBody;
 
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
@@ -40,4 +44,8 @@ public interface UserApi {
 
     @POST("logout")
     Call<JsonObject> logout();
+
+    /** Uploads an image file; its id then pins it to a board. */
+    @POST("upload")
+    Call<HBFile> uploadWithFile(@Body FileRequestBody file, @Query("is_private") boolean isPrivate);
 }

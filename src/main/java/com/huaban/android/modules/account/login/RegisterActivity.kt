@@ -155,7 +155,7 @@ class RegisterActivity : BaseActivity() {
             // Every callback only dismisses the dialog; leaving this screen happens in onLoggedIn
             // once a successful LoginEvent arrives. The password goes in twice, as both password
             // and confirmation.
-            HBAuthManager.sharedManager().registerWithPhone(phoneET.text.toString(), nickname, passWord, passWord, captcha).subscribe(object :
+            HBAuthManager.sharedManager().registerWithPhone(phoneET.text.toString(), captcha, passWord, nickname, null).subscribe(object :
                     Subscriber<HBUser>() {
                 override fun onCompleted() {
                     dialog.dismiss()

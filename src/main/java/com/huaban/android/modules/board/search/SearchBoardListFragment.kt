@@ -27,8 +27,7 @@ class SearchBoardListFragment : BaseFragment() {
 
     private var mOnBoardClickedListener: SimpleBoardListFragment.OnBoardClickedListener? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_search_board
+    override fun getLayoutId(): Int = R.layout.fragment_search_board
 
     @Subscribe
     fun myBoardChanged(event: BoardChangedEvent) {
@@ -100,7 +99,7 @@ class SearchBoardListFragment : BaseFragment() {
                 } else {
                     titleKey = title
                     firstKey = if (!title.isNullOrEmpty()) {
-                        val toUpperCase = title.toUpperCase(Locale.ROOT)
+                        val toUpperCase = title.uppercase(Locale.ROOT)
                         // '[' comes right after 'Z', so titles starting with digits, symbols or
                         // nothing sort after all letters. They are shown as "#".
                         if (toUpperCase[0] <= 'Z' && toUpperCase[0] >= 'A') toUpperCase[0] else '['

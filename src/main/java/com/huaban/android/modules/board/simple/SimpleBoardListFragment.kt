@@ -82,7 +82,7 @@ class SimpleBoardListFragment : BaseFragment() {
 
     private fun updateList() {
         val boards = (activity as CreatePinActivity).boards
-        val map: MutableMap<String, Int> = HashMap()
+        val map: HashMap<String, Int> = HashMap()
         val newBoards: MutableList<BoardItem<HBBoard>> = ArrayList()
         val newBoardList: List<BoardItem<HBBoard>>
         // With RECENT_BOARD_COUNT or fewer boards, all are shown as recent and the key map stays
@@ -99,8 +99,8 @@ class SimpleBoardListFragment : BaseFragment() {
                     // letter by that character's pinyin alone.
                     title = Pinyin.toPinyin(title[0])
                     title[0]
-                } else if (!title.isNullOrEmpty() && title.toUpperCase(Locale.ROOT)[0] <= 'Z' && title.toUpperCase(Locale.ROOT)[0] >= 'A') {
-                    title.toUpperCase(Locale.ROOT)[0]
+                } else if (!title.isNullOrEmpty() && title.uppercase(Locale.ROOT)[0] <= 'Z' && title.uppercase(Locale.ROOT)[0] >= 'A') {
+                    title.uppercase(Locale.ROOT)[0]
                 } else {
                     '['
                 }

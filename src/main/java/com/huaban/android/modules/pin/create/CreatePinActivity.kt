@@ -364,7 +364,7 @@ class CreatePinActivity : BaseActivity(),SimpleBoardListFragment.OnBoardClickedL
         // Moving to io before the maps keeps the blocking execute() calls off the main thread.
         Observable.from(imageFiles)
                 .observeOn(Schedulers.io())
-                .map { userApi.uploadWithFile(FileRequestBody(File(it)), isPrivate = true).execute() }
+                .map { userApi.uploadWithFile(FileRequestBody(File(it)), true).execute() }
                 .filter { it.isSuccessful }
                 .map {
                     // A null body becomes a null item, which the next map treats as a failed pin.

@@ -1,0 +1,59 @@
+package com.huaban.android.extensions
+
+import com.facebook.imagepipeline.common.ResizeOptions
+import com.huaban.android.common.Models.HBFile
+import com.huaban.android.common.Services.HBHostManager
+import com.umeng.socialize.bean.SHARE_MEDIA
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Runs the call and hands the block either the failure, or null and the response; an answer other
+ * than 2xx counts as a failure too.
+ */
+fun <T> Call<T>.enqueueWithBlock(block: (Throwable?, Response<T>?) -> Unit) {
+    enqueue(object : Callback<T> {
+        override fun onResponse(call: Call<T>, response: Response<T>) {
+            if (response.isSuccessful) {
+                block(null, response)
+            } else {
+                block(retrofit2.HttpException(response), response)
+            }
+        }
+
+        override fun onFailure(call: Call<T>, t: Throwable) {
+            block(t, null)
+        }
+    })
+}
+
+@JvmName("enqueueCallWithBlock")
+fun <T> enqueueWithBlock(call: Call<T>, block: (Throwable?, Response<T>?) -> Unit) = call.enqueueWithBlock(block)
+
+/**
+ * A mainland mobile number: 11 digits from 1.
+ */
+fun String.isPhoneNumber(): Boolean = matches(Regex("^1\\d{10}$"))
+
+/**
+ * The name under which the API knows a sign-in platform.
+ */
+fun SHARE_MEDIA.platformUmengNameToHuabanName(): String = when (this) {
+    SHARE_MEDIA.SINA -> "weibo"
+    SHARE_MEDIA.QQ -> "qzone"
+    SHARE_MEDIA.WEIXIN -> "weixin"
+    SHARE_MEDIA.DOUBAN -> "douban"
+}
+
+private const val SMALL_WIDTH = 192
+
+/**
+ * The image server's 192-pixel-wide copy of the file.
+ */
+fun HBFile.smallUrl(): String = "${HBHostManager.HB_IMAGE_HOST_FULL}/$key" + "_fw$SMALL_WIDTH"
+
+fun HBFile.smallResizeOptions(): ResizeOptions = getResizeOption(SMALL_WIDTH,
+        if (width > 0) SMALL_WIDTH * height / width else SMALL_WIDTH)
+
+fun getResizeOption(width: Int, height: Int): ResizeOptions = ResizeOptions(width, maxOf(height, 1))

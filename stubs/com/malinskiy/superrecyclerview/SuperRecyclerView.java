@@ -1,0 +1,99 @@
+// Stand-in for SuperRecyclerView (com.malinskiy:superrecyclerview 1.1.4 is served, but built on the
+// support library's RecyclerView, not androidx's): an androidx RecyclerView in a pull-to-refresh
+// layout with a progress spinner shown until an adapter is set or hideProgress is called; a scroll
+// that leaves fewer than the given number of items below the last visible one asks the more-listener
+// once, until hideMoreProgress.
+package com.malinskiy.superrecyclerview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+public class SuperRecyclerView extends FrameLayout {
+    private final RecyclerView recyclerView;
+    private final SwipeRefreshLayout refreshLayout;
+    private final ProgressBar progress;
+    private OnMoreListener onMoreListener;
+    private int itemsLeftToLoadMore = 10;
+    private boolean loadingMore;
+
+    public SuperRecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public SuperRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        refreshLayout = new SwipeRefreshLayout(context);
+        refreshLayout.setEnabled(false);
+        recyclerView = new RecyclerView(context);
+        refreshLayout.addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(refreshLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        progress = new ProgressBar(context);
+        addView(progress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
+                askMoreIfNearEnd();
+            }
+        });
+    }
+
+    private void askMoreIfNearEnd() {
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
+        if (onMoreListener == null || loadingMore || adapter == null || !(manager instanceof LinearLayoutManager)) return;
+        int last = ((LinearLayoutManager) manager).findLastVisibleItemPosition();
+        int total = adapter.getItemCount();
+        if (total - last - 1 < itemsLeftToLoadMore) {
+            loadingMore = true;
+            onMoreListener.onMoreAsked(total, itemsLeftToLoadMore, last);
+        }
+    }
+
+    public RecyclerView getRecyclerView() {
+        return recyclerView;
+    }
+
+    public RecyclerView.LayoutManager getLayoutManager() {
+        return recyclerView.getLayoutManager();
+    }
+
+    public void setLayoutManager(RecyclerView.LayoutManager manager) {
+        recyclerView.setLayoutManager(manager);
+    }
+
+    public RecyclerView.Adapter getAdapter() {
+        return recyclerView.getAdapter();
+    }
+
+    public void setAdapter(RecyclerView.Adapter adapter) {
+        recyclerView.setAdapter(adapter);
+        hideProgress();
+    }
+
+    public void hideProgress() {
+        progress.setVisibility(GONE);
+        refreshLayout.setRefreshing(false);
+    }
+
+    public void setRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
+        refreshLayout.setEnabled(true);
+        refreshLayout.setOnRefreshListener(listener);
+    }
+
+    public void setupMoreListener(OnMoreListener listener, int max) {
+        onMoreListener = listener;
+        itemsLeftToLoadMore = max;
+    }
+
+    public void hideMoreProgress() {
+        loadingMore = false;
+    }
+}
