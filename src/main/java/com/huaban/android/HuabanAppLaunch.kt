@@ -25,6 +25,7 @@ import config.AppConfigManager
 import flutter.bridge.FlutterBridge
 import io.reactivex.internal.functions.Functions
 import locale.LocaleManager
+import com.huaban.android.vendors.MediaLoader
 import io.reactivex.plugins.RxJavaPlugins
 import router.AppRouter
 import routing.RouteInterceptor
@@ -38,6 +39,8 @@ class HuabanAppLaunch : IComponentInit {
 
     override fun init(application: Application) {
         GnbInitializer.initialize(application)
+        // Fresco, with the pipeline of the older screens' image views (as the older app's start set it up).
+        MediaLoader(application).initialize()
         // Every route is handed to RoutePushHandler, which always returns true.
         AppRouter.addInterceptors(listOf(RoutePushHandler()))
         

@@ -1,5 +1,6 @@
 package com.huaban.android.extensions
 
+import app.thread.MainThread
 import com.facebook.imagepipeline.common.ResizeOptions
 import com.huaban.android.common.Models.HBFile
 import com.huaban.android.common.Services.HBHostManager
@@ -9,21 +10,18 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Runs the call and hands the block either the failure, or null and the response; an answer other
- * than 2xx counts as a failure too.
+ * Runs the call and hands the block, on the main thread, either the failure, or null and the
+ * response; an answer other than 2xx counts as a failure too.
  */
 fun <T> Call<T>.enqueueWithBlock(block: (Throwable?, Response<T>?) -> Unit) {
     enqueue(object : Callback<T> {
         override fun onResponse(call: Call<T>, response: Response<T>) {
-            if (response.isSuccessful) {
-                block(null, response)
-            } else {
-                block(retrofit2.HttpException(response), response)
-            }
+            val error = if (response.isSuccessful) null else retrofit2.HttpException(response)
+            MainThread.post { block(error, response) }
         }
 
         override fun onFailure(call: Call<T>, t: Throwable) {
-            block(t, null)
+            MainThread.post { block(t, null) }
         }
     })
 }
