@@ -11,6 +11,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import router.startApp
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress

@@ -78,6 +78,12 @@ class OssTransferTest {
         RustLibManager.updateConfig(RustConfigManager.toRustConfig(config, false))
         putGate.countDown()
         server.stop(0)
+        // What the transfer's thread posted to the main thread (EventBus's main-thread delivery) runs before this test's
+        // looper is reset, or that delivery would stay stuck for the tests after it.
+        repeat(10) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
     }
 
     private fun call(key: String, params: Map<String, Any?>): Map<String, Any?> {
