@@ -264,7 +264,6 @@ class EditorManager(
         val fragment: ImageMarkBaseFragment<*, *> = when (element) {
             null -> return
             is BackgroundElementModel -> BackgroundPropertyFragment.newInstance(false, 0, false)
-            is WatermarkElementModel -> WatermarkEditorFragment.newInstance(element, 0, editorHeight, true)
             is TextElementModel -> TextPropertyMenuFragment.newInstance()
             is SvgElementModel -> SvgPropertyMenuFragment.newInstance()
             is StickElementModel -> StickerPropertyMenuFragment.newInstance()
@@ -291,11 +290,13 @@ class EditorManager(
         showPropertyMenu(currentEditor.getBackgroundElement() ?: return)
     }
 
-    /** Puts an element into its editing state and shows its property panel. */
+    /** Puts an element into its editing state and shows its property panel (a watermark's editor for a watermark). */
     fun editElement(element: BaseElement?) {
         element ?: return
         setElementEditing(element, true)
-        showPropertyMenu(element)
+        if (element !is WatermarkElementModel) return showPropertyMenu(element)
+        if (element !== selectedElement) currentEditor.selectElement(element)
+        open(editElement(element, 0, true)!!)
     }
 
     /** The position/size fine-tuning panel of an element (the selected one by default). */

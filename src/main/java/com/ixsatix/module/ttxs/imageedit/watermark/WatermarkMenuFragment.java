@@ -203,15 +203,11 @@ public class WatermarkMenuFragment
     public void onFinish(boolean autoBack) {
         super.onFinish(autoBack);
 
-        // History is saved only on an explicit exit, not on autoBack, and only when
-        // needSaveHistory allows it.
+        // The placement is kept only on an explicit exit, not on autoBack, and only when
+        // needSaveHistory allows it; super.onFinish has already made the edit one undo record.
         if (!autoBack && needSaveHistory()) {
             BaseElement element = getCurrentEditor().getSelectedElement();
             if (element instanceof WatermarkElementModel) {
-                // 记录元素历史
-                if (getEditorManager() != null) {
-                    getEditorManager().saveHistory();
-                }
                 WatermarkHelper.saveHistory(getActivity(), (WatermarkElementModel) element);
             }
         }
