@@ -7,12 +7,14 @@ import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import com.huaban.android.manager.PrivacyPolicyHelper
 import com.ixsatix.gdstorage.GDFileStorage
 import com.ixsatix.module.ttxs.imageedit.bean.MarkMaterialContentBean
 import com.ixsatix.module.ttxs.imageedit.common.database.PhotoEditDatabase
 import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
 import com.ixsatix.module.ttxs.imageedit.view.property.BasePropertyLayout
+import com.ixsatix.module.ttxs.imageedit.view.property.HomeMenuPropertyLayout
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
 import com.ixsatix.painter.core.model.BaseElement
@@ -24,6 +26,9 @@ import org.junit.rules.TemporaryFolder
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import router.nextStartedActivity
+import router.pushNativeRoute
+import router.startApp
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -38,6 +43,53 @@ fun openImageEditorOn(picture: String): ImageEditorActivity {
     val activity = Robolectric.buildActivity(ImageEditorActivity::class.java, intent).setup().get()
     ShadowLooper.idleMainLooper()
     return activity
+}
+
+/** The app started as its user starts it, and the image editor opened on [picture] by the route that Dart pushes (/mark/imageBox). */
+fun openImageEditorByRoute(picture: String): ImageEditorActivity {
+    startApp()
+    pushNativeRoute("ttxs://mark/imageBox", mapOf("imageUrl" to picture))
+    val activity = Robolectric.buildActivity(ImageEditorActivity::class.java, nextStartedActivity()!!).setup().get()
+    ShadowLooper.idleMainLooper()
+    return activity
+}
+
+/** The item of [type] in this bar of items (the tab bar, a property bar) is tapped, once scrolled into view. */
+fun BasePropertyLayout<*>.tapItem(type: Int) {
+    scrollToPosition(getItemData().indexOfFirst { it.type == type })
+    ShadowLooper.idleMainLooper()
+    getViewByItemType(type)!!.performClick()
+    ShadowLooper.idleMainLooper()
+}
+
+/** The item of [type] in the editor's tab bar is tapped. */
+fun ImageEditorActivity.tapTab(type: Int) = findViewById<HomeMenuPropertyLayout>(R.id.mtl_image_editor_function_menu).tapItem(type)
+
+/** The item of [type] in the open panel's property bar is tapped. */
+fun ImageEditorActivity.tapPropertyItem(type: Int) {
+    fun bar(view: View): BasePropertyLayout<*>? = view as? BasePropertyLayout<*>
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { bar(group.getChildAt(it)) } }
+    bar(getEditorManager()!!.currentFragment!!.requireView())!!.tapItem(type)
+}
+
+/** The image editor opened by its route on a picture, [elements] added to its page and the first one's property bar open. */
+fun TemporaryFolder.openPropertyBarOf(vararg elements: BaseElement): ImageEditorActivity {
+    val activity = openImageEditorByRoute(png("page.png"))
+    val manager = activity.getEditorManager()!!
+    elements.forEach { manager.currentEditor.addElement(it) }
+    manager.showPropertyMenu(elements[0])
+    ShadowLooper.idleMainLooper()
+    return activity
+}
+
+/** The editor's undo is tapped, then its redo (those of [bar], the undo/redo bar shown): what [state] reads after each. */
+fun <T> ImageEditorActivity.undoThenRedo(bar: View = findViewById(R.id.mft_image_editor_toolbar), state: () -> T): Pair<T, T> {
+    bar.findViewById<View>(R.id.iv_image_mark_toolbar_undo).performClick()
+    ShadowLooper.idleMainLooper()
+    val undone = state()
+    bar.findViewById<View>(R.id.iv_image_mark_toolbar_redo).performClick()
+    ShadowLooper.idleMainLooper()
+    return undone to state()
 }
 
 /** The image editor opened on a picture, with [elements] added to its page and the first of them selected. */
@@ -56,12 +108,11 @@ fun ImageEditorActivity.tapPanelButton(barId: Int, type: Int) {
     ShadowLooper.idleMainLooper()
 }
 
-/** The open property panel's confirm is tapped, then the editor's undo. */
-fun ImageEditorActivity.confirmPanelThenUndo() {
+/** The open property panel's confirm is tapped, then the editor's undo and its redo: what [state] reads after each. */
+fun <T> ImageEditorActivity.confirmPanelThenUndoRedo(state: () -> T): Pair<T, T> {
     getEditorManager()!!.currentFragment!!.requireView().findViewById<View>(com.ixsatix.module.photo.crop.R.id.tv_photo_edit_bottom_confirm).performClick()
     ShadowLooper.idleMainLooper()
-    findViewById<View>(R.id.iv_image_mark_toolbar_undo).performClick()
-    ShadowLooper.idleMainLooper()
+    return undoThenRedo(state = state)
 }
 
 /**

@@ -9,7 +9,15 @@ import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.rules.TemporaryFolder
+import android.view.View
+import com.ixsatix.module.ttxs.imageedit.background.BackgroundMenuFragment
+import com.ixsatix.module.ttxs.imageedit.openImageEditorByRoute
+import com.ixsatix.module.ttxs.imageedit.tapTab
+import com.ixsatix.module.ttxs.imageedit.undoThenRedo
+import com.ixsatix.module.ttxs.imageedit.waitUntil
+import com.ixsatix.video.clip.edit.png
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,11 +25,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The background colour tabs: a tapped solid colour or gradient colours the page background as one undoable step, and the
- * first solid slot brings back the colour the page was opened with.
+ * The background colour tabs: a solid colour tapped in the background panel of the tab bar and confirmed colours the page
+ * as one step that the editor's undo takes back and its redo puts back; the first solid slot brings back the colour the
+ * page was opened with, and a gradient is laid at its angle.
  */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundColorFragmentTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
 
     private fun editor(openedWith: String): PainterEditor {
         val info = PainterInfo()
@@ -47,14 +59,31 @@ class BackgroundColorFragmentTest {
     }
 
     @Test
-    fun aSolidColourIsOneUndoableStepAndTheFirstSlotBringsBackThePagesColour() {
-        val editor = editor("#102030FF")
-        val list = openTab(R.string.mark_background_color_tab_pure, editor)
+    fun aSolidColourConfirmedInThePanelIsOneStepThatUndoAndRedoTake() {
+        val activity = openImageEditorByRoute(folder.png("page.png"))
+        val manager = activity.getEditorManager()!!
+        activity.tapTab(202)
+        val panel = manager.currentFragment as BackgroundMenuFragment
+        // the panel's colour layout, its solid tab
+        panel.requireView().findViewById<View>(R.id.tv_elementBottomMenu_tab2).performClick()
+        waitUntil { panel.childFragmentManager.fragments.any { it is BackgroundColorFragment && it.view != null } }
+        val list = panel.childFragmentManager.fragments.filterIsInstance<BackgroundColorFragment>().first().vb.recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 200)
+        fun colour() = manager.currentEditor.getBackgroundElement()!!.color
+        val opened = colour()
 
         list.tap(6) // after the page's colour, the picker, the pipette and transparent: #FFFF3B30
-        assertEquals("#FF3B30FF", editor.backgroundElement!!.color)
-        assertTrue(editor.undo())
-        assertEquals(BackgroundElementModel.DEF_BG_COLOR, editor.backgroundElement!!.color)
+        assertEquals("#FF3B30FF", colour())
+        panel.requireView().findViewById<View>(R.id.iv_elementBottomMenu_right).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(opened to "#FF3B30FF", activity.undoThenRedo { colour() })
+    }
+
+    @Test
+    fun theFirstSolidSlotBringsBackThePagesColour() {
+        val editor = editor("#102030FF")
+        val list = openTab(R.string.mark_background_color_tab_pure, editor)
 
         list.tap(0)
         assertEquals("#102030FF", editor.backgroundElement!!.color)

@@ -3,7 +3,9 @@ package com.ixsatix.module.ttxs.imageedit.module.crop.element
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.ixsatix.module.ttxs.imageedit.openImageEditorWith
+import com.ixsatix.module.ttxs.imageedit.openPropertyBarOf
+import com.ixsatix.module.ttxs.imageedit.tapPropertyItem
+import com.ixsatix.module.ttxs.imageedit.undoThenRedo
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.video.clip.edit.png
@@ -14,10 +16,12 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
 
-/** The crop panel of an image on the page: the 1:1 frame picked in its ratio list and confirmed crops the image square. */
+/**
+ * The crop panel of an image on the page, opened from its property bar: the 1:1 frame picked in its ratio list and confirmed
+ * crops the image square, which the editor's undo takes back and its redo does again.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ImageElementCropFragmentTest {
 
@@ -27,9 +31,9 @@ class ImageElementCropFragmentTest {
     @Test
     fun aSquareFrameConfirmedCropsTheImageSquare() {
         val image = ImageBoxElementModel().apply { url = folder.png("image.png"); setLeftTopAndSize(0f, 0f, 20f, 15f) }
-        val manager = folder.openImageEditorWith(image).getEditorManager()!!
-        manager.showCropPanel(image, false)
-        ShadowLooper.idleMainLooper()
+        val activity = folder.openPropertyBarOf(image)
+        val manager = activity.getEditorManager()!!
+        activity.tapPropertyItem(4)
         val panel = manager.currentFragment as ImageElementCropFragment
 
         val ratios = panel.requireView().findViewById<RecyclerView>(R.id.rv_photo_template_crop_ratio_menu)
@@ -42,5 +46,8 @@ class ImageElementCropFragmentTest {
 
         val cropped = manager.currentEditor.getPainterInfo().findElement(image) as ImageBoxElementModel
         assertEquals(cropped.width, cropped.height, 0.01f)
+        fun size() = (manager.currentEditor.findElement(image) as ImageBoxElementModel).let { Math.round(it.width) to Math.round(it.height) }
+        val square = size()
+        assertEquals((20 to 15) to square, activity.undoThenRedo { size() })
     }
 }

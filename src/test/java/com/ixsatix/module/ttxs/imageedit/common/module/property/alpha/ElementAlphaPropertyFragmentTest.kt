@@ -1,13 +1,14 @@
 package com.ixsatix.module.ttxs.imageedit.common.module.property.alpha
 
 import android.view.View
-import com.ixsatix.module.ttxs.imageedit.openImageEditorWith
+import com.ixsatix.module.ttxs.imageedit.openPropertyBarOf
+import com.ixsatix.module.ttxs.imageedit.tapPropertyItem
+import com.ixsatix.module.ttxs.imageedit.undoThenRedo
 import com.ixsatix.module.ttxs.imageedit.view.MarkSeekBarLayout
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.editor.model.StickElementModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -16,8 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The alpha panel changes the selected sticker in place; its confirm leaves one history step, so the
- * editor's undo brings the sticker's opacity back.
+ * The alpha panel, opened from a sticker's property bar, changes the sticker in place; its confirm leaves one history
+ * step, so the editor's undo brings the sticker's opacity back and its redo the new one.
  */
 @RunWith(RobolectricTestRunner::class)
 class ElementAlphaPropertyFragmentTest {
@@ -28,11 +29,10 @@ class ElementAlphaPropertyFragmentTest {
     @Test
     fun anAlphaConfirmedInThePanelIsUndoneByTheEditorsUndo() {
         val sticker = StickElementModel().apply { width = 20f; height = 10f }
-        val activity = folder.openImageEditorWith(sticker)
+        val activity = folder.openPropertyBarOf(sticker)
         val manager = activity.getEditorManager()!!
 
-        manager.showAlphaPanel()
-        ShadowLooper.idleMainLooper()
+        activity.tapPropertyItem(113)
         val panel = manager.currentFragment as ElementAlphaPropertyFragment
         panel.requireView().findViewById<MarkSeekBarLayout>(R.id.sbl_mark_alpha).seekBar.progress = 40
         panel.requireView().findViewById<View>(com.ixsatix.module.photo.crop.R.id.tv_photo_edit_bottom_confirm).performClick()
@@ -40,9 +40,6 @@ class ElementAlphaPropertyFragmentTest {
         val changed = manager.currentEditor.findElement(sticker)!!.opacity
         assertNotEquals(1f, changed)
 
-        assertTrue(manager.currentEditor.canUndo())
-        activity.findViewById<View>(R.id.iv_image_mark_toolbar_undo).performClick()
-        ShadowLooper.idleMainLooper()
-        assertEquals(1f, manager.currentEditor.findElement(sticker)!!.opacity, 0f)
+        assertEquals(1f to changed, activity.undoThenRedo { manager.currentEditor.findElement(sticker)!!.opacity })
     }
 }

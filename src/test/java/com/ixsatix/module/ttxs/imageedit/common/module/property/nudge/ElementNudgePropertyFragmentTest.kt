@@ -1,7 +1,8 @@
 package com.ixsatix.module.ttxs.imageedit.common.module.property.nudge
 
-import com.ixsatix.module.ttxs.imageedit.confirmPanelThenUndo
-import com.ixsatix.module.ttxs.imageedit.openImageEditorWith
+import com.ixsatix.module.ttxs.imageedit.confirmPanelThenUndoRedo
+import com.ixsatix.module.ttxs.imageedit.openPropertyBarOf
+import com.ixsatix.module.ttxs.imageedit.tapPropertyItem
 import com.ixsatix.module.ttxs.imageedit.tapPanelButton
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.editor.model.StickElementModel
@@ -12,11 +13,10 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /**
- * The nudge panel moves the selected sticker a step a tap, each way its button says; however many taps, its confirm leaves
- * one history step, so one undo of the editor brings the sticker back.
+ * The nudge panel, opened from a sticker's property bar, moves the sticker a step a tap, each way its button says; however
+ * many taps, its confirm leaves one history step, so one undo of the editor brings the sticker back and its redo moves it again.
  */
 @RunWith(RobolectricTestRunner::class)
 class ElementNudgePropertyFragmentTest {
@@ -27,13 +27,12 @@ class ElementNudgePropertyFragmentTest {
     @Test
     fun tapsMoveTheStickerTheirWayAndOneUndoTakesThemAllBack() {
         val sticker = StickElementModel().apply { width = 20f; height = 10f }
-        val activity = folder.openImageEditorWith(sticker)
+        val activity = folder.openPropertyBarOf(sticker)
         val manager = activity.getEditorManager()!!
         fun place() = manager.currentEditor.findElement(sticker)!!.let { it.left to it.top }
         val start = place()
 
-        manager.showNudgePanel()
-        ShadowLooper.idleMainLooper()
+        activity.tapPropertyItem(117)
         fun tap(type: Int) = activity.tapPanelButton(R.id.v_photo_edit_element_nudge_property_layout, type)
         tap(404) // right
         tap(404)
@@ -47,8 +46,7 @@ class ElementNudgePropertyFragmentTest {
         assertTrue(place().first > start.first)
         assertTrue(place().second > start.second)
 
-        activity.confirmPanelThenUndo()
-        assertEquals(start.first, place().first, 0.001f)
-        assertEquals(start.second, place().second, 0.001f)
+        val moved = place()
+        assertEquals(start to moved, activity.confirmPanelThenUndoRedo { place() })
     }
 }

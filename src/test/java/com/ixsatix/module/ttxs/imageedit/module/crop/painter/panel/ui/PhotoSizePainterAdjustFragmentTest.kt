@@ -4,12 +4,13 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.module.ttxs.imageedit.drawFrame
 import com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.utils.RotateStateHelper
-import com.ixsatix.module.ttxs.imageedit.openImageEditorOn
+import com.ixsatix.module.ttxs.imageedit.openImageEditorByRoute
+import com.ixsatix.module.ttxs.imageedit.tapTab
+import com.ixsatix.module.ttxs.imageedit.undoThenRedo
 import com.ixsatix.module.ttxs.imageedit.waitUntil
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.video.clip.edit.png
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -19,8 +20,8 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * The canvas size panel opened from the title bar's crop button over a 40 x 30 picture: the 1:1 ratio confirmed makes the page
- * square, and the editor's undo gives the page its size back.
+ * The canvas size panel opened from the tab bar's size item over a 40 x 30 picture: the 1:1 ratio confirmed makes the page
+ * square, the editor's undo gives the page its size back and its redo makes it square again.
  */
 @RunWith(RobolectricTestRunner::class)
 class PhotoSizePainterAdjustFragmentTest {
@@ -33,12 +34,12 @@ class PhotoSizePainterAdjustFragmentTest {
         // the panel's smart size switch off, as on a first start (the store keeps what an earlier test left)
         RotateStateHelper.saveRotateState(true, false)
         waitUntil { !RotateStateHelper.getRotateState(true) }
-        val activity = openImageEditorOn(folder.png("page.png"))
+        val activity = openImageEditorByRoute(folder.png("page.png"))
         val manager = activity.getEditorManager()!!
         val page = { manager.currentEditor.painterInfo.let { it.width to it.height } }
         assertEquals(40 to 30, page())
 
-        activity.onCropGridClick()
+        activity.tapTab(201)
         // the panel opens once the page has drawn
         waitUntil { activity.drawFrame(); manager.currentFragment is PhotoSizePainterAdjustFragment }
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
@@ -52,11 +53,8 @@ class PhotoSizePainterAdjustFragmentTest {
         waitUntil { manager.currentFragment == null }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 
-        val (width, height) = page()
-        assertEquals(width, height)
-        assertTrue(manager.currentEditor.canUndo())
-        activity.findViewById<View>(R.id.iv_image_mark_toolbar_undo).performClick()
-        ShadowLooper.idleMainLooper()
-        assertEquals(40 to 30, page())
+        val square = page()
+        assertEquals(square.first, square.second)
+        assertEquals((40 to 30) to square, activity.undoThenRedo { page() })
     }
 }
