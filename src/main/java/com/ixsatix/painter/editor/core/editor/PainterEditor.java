@@ -385,7 +385,8 @@ public class PainterEditor {
      */
     public void addElement(@NonNull BaseElement element) {
         if (dataManager.addElement(0, element)) {
-            commit(new Action(element, Action.ActionType.ADD));
+            // An empty element (one still to be drawn) changes nothing that the history keeps: no record, which would drop the redo steps.
+            if (!element.isEmpty()) commit(new Action(element, Action.ActionType.ADD));
             if (element.isSelected()) {
                 selectElement(element);
             }

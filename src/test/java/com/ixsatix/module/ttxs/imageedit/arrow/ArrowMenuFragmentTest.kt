@@ -5,7 +5,9 @@ import com.ixsatix.module.ttxs.imageedit.MaterialListApi
 import com.ixsatix.module.ttxs.imageedit.MaterialListServer
 import com.ixsatix.module.ttxs.imageedit.drag
 import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
-import com.ixsatix.module.ttxs.imageedit.openImageEditorOn
+import com.ixsatix.module.ttxs.imageedit.openImageEditorByRoute
+import com.ixsatix.module.ttxs.imageedit.tapTab
+import com.ixsatix.module.ttxs.imageedit.undoThenRedo
 import com.ixsatix.module.ttxs.imageedit.waitUntil
 import com.ixsatix.painter.editor.model.arrow.ArrowElementModel
 import com.ixsatix.video.clip.edit.png
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The arrow panel over a picture: its shapes are the server's arrow category (the category from the editor's function filters
  * as their loader keeps them, the list from the API server on this machine), the first shape is ready at once, and a finger
- * drawn over the page leaves an arrow of that shape.
+ * drawn over the page leaves an arrow of that shape, which the undo of the panel's bar takes off and its redo puts back.
  */
 @RunWith(RobolectricTestRunner::class)
 class ArrowMenuFragmentTest {
@@ -42,11 +44,11 @@ class ArrowMenuFragmentTest {
             .put("head", org.json.JSONObject().put("svg", svg).put("width", 10).put("height", 10))
             .put("trunk", org.json.JSONObject().put("width", 10).put("height", 4))
             .put("tail", org.json.JSONObject().put("svg", svg).put("width", 10).put("height", 10))).toString())
-        val activity = openImageEditorOn(folder.png("page.png"))
+        val activity = openImageEditorByRoute(folder.png("page.png"))
         val manager = activity.getEditorManager()!!
         fun arrows() = manager.currentEditor.getAllElements(true).filterIsInstance<ArrowElementModel>()
 
-        manager.openArrow()
+        activity.tapTab(209)
         // the panel asks for its shapes and readies an arrow of the first
         waitUntil { arrows().isNotEmpty() }
         val layout = manager.currentEditor.painterLayout!!
@@ -57,5 +59,7 @@ class ArrowMenuFragmentTest {
         val drawn = arrows().filter { it.isCreateComplete }
         assertEquals(listOf(9601L), drawn.map { it.markId })
         assertTrue(drawn[0].width > 0f)
+        val bar = manager.currentFragment!!.requireView()
+        assertEquals(emptyList<Long>() to listOf(9601L), activity.undoThenRedo(bar) { arrows().filterNot { it.isEmpty }.map { it.markId } })
     }
 }

@@ -31,7 +31,7 @@ class ArrowPropertyColorPresenterTest {
 
     @Test
     fun pickedColourGoesOntoTheSelectedArrowAndIsMarkedWhenThePanelReopens() {
-        val arrow = ArrowElementModel().apply { color = "#FFFFFF" }
+        val arrow = ArrowElementModel().apply { color = "#FFFFFF"; width = 30f; height = 10f }
         val editor = editorWith(arrow)
         arrow.isSelected = true
         editor.selectElement(arrow)
