@@ -768,6 +768,8 @@ public class PainterEditor {
     }
 
     public void deselect() {
+        // Changes still pending (made while a panel kept them as one step) become one history record.
+        if (saveHistoryEnabled && hasPendingChanges()) saveHistory();
         selectElement(null);
     }
 
