@@ -443,9 +443,13 @@ class EditorManager(
         return true
     }
 
-    /** Empties every page (their history keeps the step). */
+    /** Empties every page; the history keeps the step with what is put on the pages next. */
     fun clearElements() {
-        getEditors().forEach { it.clear() }
+        getEditors().forEach { editor ->
+            editor.setSaveHistoryEnabled(false)
+            editor.getAllElements(false).toList().forEach { editor.removeElement(it) }
+            editor.setSaveHistoryEnabled(true)
+        }
     }
 
     /** A material's layout put on the current page: its elements, each bound to the material (markId). */

@@ -590,14 +590,10 @@ public class PainterEditor {
     }
 
     /**
-     * Removes every element of the page.
+     * Clears the page's current edit: its selection (a panel that leaves, a work reloaded).
      */
     public void clear() {
-        for (BaseElement element : new ArrayList<>(getAllElements(false))) {
-            dataManager.removeElement(element);
-        }
         deselect();
-        dataManager.saveHistory(dataManager.getPainterInfo().clone());
     }
 
     @NonNull
@@ -871,9 +867,10 @@ public class PainterEditor {
     }
 
     /**
-     * Goes back to the point saveHistoryId marked in one step; false when nothing changed.
+     * Keeps the page as it is now as one history step: the records since the point saveHistoryId marked fold into it.
      */
     public boolean saveOneStep() {
+        saveHistory();
         return dataManager.saveOneStep();
     }
 

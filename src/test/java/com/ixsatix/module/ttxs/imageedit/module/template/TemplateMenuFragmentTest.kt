@@ -7,7 +7,8 @@ import com.ixsatix.module.ttxs.imageedit.MaterialListApi
 import com.ixsatix.module.ttxs.imageedit.MaterialListServer
 import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDataManager
 import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
-import com.ixsatix.module.ttxs.imageedit.openImageEditorOn
+import com.ixsatix.module.ttxs.imageedit.openImageEditorByRoute
+import com.ixsatix.module.ttxs.imageedit.undoThenRedo
 import com.ixsatix.module.ttxs.imageedit.waitUntil
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
@@ -22,9 +23,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The template switch panel over a picture: its templates are the server's template category (the category from the
- * editor's function filters of position 11, loaded at the editor's start; the list from the API server on this
- * machine), and a template tapped and confirmed puts its layout's elements on the editor's page.
+ * The template switch panel over a picture: its templates are the server's template category (the
+ * category from the editor's function filters of position 11, loaded at the editor's start; the list from the API server
+ * on this machine), and a template tapped and confirmed puts its layout's elements on the editor's page, which the
+ * editor's undo takes off and its redo puts back.
  */
 @RunWith(RobolectricTestRunner::class)
 class TemplateMenuFragmentTest {
@@ -56,10 +58,11 @@ class TemplateMenuFragmentTest {
         val picture = folder.png("template-picture.png")
         folder.keepStoreMaterial(9701, "poster", """{"layouts":[{"width":300,"height":200,"elements":[""" +
             """{"type":"image","url":"$picture","left":0,"top":0,"width":40,"height":30}]}]}""")
-        val activity = openImageEditorOn(folder.png("page.png"))
+        val activity = openImageEditorByRoute(folder.png("page.png"))
         val manager = activity.getEditorManager()!!
         waitUntil { ImageMarkDataManager.getInstance().getTemplateCategoryData(11).isNotEmpty() }
 
+        // the image editor's tab bar has no template item: the panel the replace tab of a template's picture opens
         manager.openTemplate()
         ShadowLooper.idleMainLooper()
         val dataView = manager.currentFragment!!.requireView().findViewById<TemplateDataView>(R.id.data_view)
@@ -77,5 +80,6 @@ class TemplateMenuFragmentTest {
 
         // the image editor puts the template's first layout on its page
         assertEquals(listOf(picture), pictures().map { it.url })
+        assertEquals(emptyList<String>() to listOf(picture), activity.undoThenRedo { pictures().map { it.url } })
     }
 }

@@ -4,10 +4,12 @@ import androidx.lifecycle.ViewModelProvider
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
 import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
 import com.ixsatix.module.ttxs.imageedit.module.scrawl.ui.ScrawlMenuFragment
-import com.ixsatix.module.ttxs.imageedit.openImageEditorOn
+import android.view.View
+import com.ixsatix.module.ttxs.imageedit.openImageEditorByRoute
+import com.ixsatix.module.ttxs.imageedit.tapTab
+import com.ixsatix.module.ttxs.imageedit.undoThenRedo
 import com.ixsatix.module.ttxs.imageedit.picture.filter.ImageFilterMenuFragment
 import com.ixsatix.module.ttxs.imageedit.picture.filter.ImageFilterViewModel
-import com.ixsatix.module.ttxs.imageedit.view.property.HomeMenuPropertyLayout
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.core.model.ElementNewFilter
 import com.ixsatix.painter.editor.model.StickElementModel
@@ -21,22 +23,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** The editor's function menu: a tab's tap opens its panel over the page. */
+/** The editor's function menu: a tab's tap opens its panel over the page; the filter panel's confirm is one undoable step. */
 @RunWith(RobolectricTestRunner::class)
 class MarkTabUIDelegateTest {
 
     @get:Rule
     val folder = TemporaryFolder()
 
-    private fun tapTab(type: Int): ImageEditorActivity {
-        val activity = openImageEditorOn(folder.png("page.png"))
-        val menu = activity.findViewById<HomeMenuPropertyLayout>(R.id.mtl_image_editor_function_menu)
-        menu.scrollToPosition(menu.getItemData().indexOfFirst { it.type == type })
-        ShadowLooper.idleMainLooper()
-        menu.getViewByItemType(type)!!.performClick()
-        ShadowLooper.idleMainLooper()
-        return activity
-    }
+    private fun tapTab(type: Int): ImageEditorActivity = openImageEditorByRoute(folder.png("page.png")).apply { tapTab(type) }
 
     @Test
     fun theScrawlTabOpensTheScrawlPanel() {
@@ -45,7 +39,8 @@ class MarkTabUIDelegateTest {
 
     @Test
     fun theFilterTabsPanelFiltersThePagesPicture() {
-        val manager = tapTab(212).getEditorManager()!!
+        val activity = tapTab(212)
+        val manager = activity.getEditorManager()!!
         val panel = manager.currentFragment as ImageFilterMenuFragment
 
         // What the filter material's detail load hands the panel: the material and its filter element.
@@ -56,6 +51,10 @@ class MarkTabUIDelegateTest {
         vm.getLoadResultLiveData().value = ImageFilterViewModel.LoadResult(material, filter)
         ShadowLooper.idleMainLooper()
 
-        assertEquals(42L, manager.currentEditor.getBackgroundElement()!!.imageElement!!.getFilterInfo()!!.id)
+        fun filter() = manager.currentEditor.getBackgroundElement()!!.imageElement!!.getFilterInfo()?.id
+        assertEquals(42L, filter())
+        panel.requireView().findViewById<View>(R.id.iv_elementBottomMenu_right).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(null to 42L, activity.undoThenRedo { filter() })
     }
 }
