@@ -3,7 +3,10 @@ package com.ixsatix.module.ttxs.imageedit.picture.effect
 import androidx.recyclerview.widget.RecyclerView
 import app.common.storage.KeyValueStore
 import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
-import com.ixsatix.module.ttxs.imageedit.openImageEditorWith
+import android.view.View
+import com.ixsatix.module.ttxs.imageedit.openPropertyBarOf
+import com.ixsatix.module.ttxs.imageedit.tapPropertyItem
+import com.ixsatix.module.ttxs.imageedit.undoThenRedo
 import com.ixsatix.module.ttxs.imageedit.picture.style.ImageStyleMenuFragment
 import com.ixsatix.module.ttxs.imageedit.waitUntil
 import com.ixsatix.module.ttxs.photoedit.R
@@ -19,8 +22,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The style panel's effect tab over an image: the effects listed are the kept list of the filter data manager, after its
- * "none" entry, and an effect tapped in the list puts the effect material's effects on the image. The material's id is
+ * The style panel's effect tab over an image, opened from its property bar: the effects listed are the kept list of the
+ * filter data manager, after its "none" entry, and an effect tapped in the list puts the effect material's effects on the
+ * image; confirmed, the editor's undo takes them off and its redo puts them back. The material's id is
  * one no other test uses: the content manager keeps the materials it loaded, by id, for the whole run.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,9 +41,9 @@ class ImageStyleEffectMenuFragmentTest {
             """{"model":{"type":"image","left":0,"top":0,"width":20,"height":20,"effectScale":1.5,""" +
                 """"imageEffects":[{"enable":true,"stroke":{"enable":true,"color":"#FF0000FF","width":4}}]}}""")
         val image = ImageBoxElementModel().apply { url = folder.png("image.png"); setLeftTopAndSize(0f, 0f, 20f, 15f) }
-        val manager = folder.openImageEditorWith(image).getEditorManager()!!
-        manager.showStylePanel(image, true, true)
-        ShadowLooper.idleMainLooper()
+        val activity = folder.openPropertyBarOf(image)
+        val manager = activity.getEditorManager()!!
+        activity.tapPropertyItem(27)
 
         val style = manager.currentFragment as ImageStyleMenuFragment
         val effects = style.childFragmentManager.findFragmentByTag("ImageStyleEffectMenuFragment")!!
@@ -55,5 +59,8 @@ class ImageStyleEffectMenuFragmentTest {
         assertTrue(applied.hasImageEffects())
         assertEquals("#FF0000FF", applied.imageEffects!![0].stroke.color)
         assertEquals(1.5f, applied.effectScale, 0f)
+        style.requireView().findViewById<View>(R.id.iv_elementBottomMenu_right).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(false to true, activity.undoThenRedo { (manager.currentEditor.findElement(image) as ImageBoxElementModel).hasImageEffects() })
     }
 }

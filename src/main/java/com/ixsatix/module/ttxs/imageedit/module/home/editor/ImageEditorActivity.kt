@@ -254,8 +254,10 @@ class ImageEditorActivity :
 
     override fun onFragmentExit(fragment: ImageMarkBaseFragment<*, *>) {
         busy = false
-        // The panel leaves once its exit is over, so back reaches the next panel or the editor.
-        supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
+        // The panel leaves once its exit is over, so back reaches the next panel or the editor; a panel's sub-panel goes with it.
+        if (fragment.isAdded && fragment.parentFragmentManager === supportFragmentManager) {
+            supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
+        }
         editorToolBarDelegate.refreshToolbar()
     }
 
