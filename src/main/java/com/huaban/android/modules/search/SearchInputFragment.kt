@@ -13,7 +13,7 @@ import android.widget.Toast
 import com.huaban.android.R
 import com.huaban.android.base.BaseFragment
 import com.huaban.android.common.Services.HBServiceGenerator
-import com.huaban.android.common.Services.api.PinAPI
+import com.huaban.android.common.Services.api.PinApi
 import com.huaban.android.events.DetachEvent
 import com.huaban.android.extensions.enqueueWithBlock
 import com.huaban.android.vendors.UmengEvent
@@ -238,7 +238,7 @@ class SearchInputFragment : BaseFragment() {
     }
 
     private fun showHints(text: String) {
-        val call = HBServiceGenerator.createService(PinAPI::class.java)
+        val call = HBServiceGenerator.createService(PinApi::class.java)
                 .fetchHintsBySearchKeyword(text)
 
         call.enqueueWithBlock { _, response ->

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.facebook.drawee.view.SimpleDraweeView
 import com.huaban.android.R
-import com.huaban.android.utils.webview.WebViewSafety
+import com.huaban.android.util.webview.WebViewSafety
 import com.huaban.android.base.BaseFragment
 import com.huaban.android.common.Models.HBPin
 import com.huaban.android.extensions.avatarSmallUrl

@@ -48,4 +48,19 @@ public interface UserApi {
     /** Uploads an image file; its id then pins it to a board. */
     @POST("upload")
     Call<HBFile> uploadWithFile(@Body FileRequestBody file, @Query("is_private") boolean isPrivate);
+
+    /** A page of the users the category promotes, from the one after max (the first page when null). */
+    @GET("categories/{category_id}/users")
+    Call<com.huaban.android.common.Models.HBPromoteUserResult> fetchUserInCategory(
+            @retrofit2.http.Path("category_id") String categoryId, @Query("max") Long max, @Query("limit") int limit);
+
+    /** A page of the users who liked the pin, from the one after max (the first page when null). */
+    @GET("pins/{pin_id}/likes")
+    Call<com.huaban.android.common.Models.HBUserResult> fetchUsersWhoLikedPin(
+            @retrofit2.http.Path("pin_id") long pinId, @Query("max") Long max, @Query("limit") int limit);
+
+    /** Users found for the keyword, page page. */
+    @GET("search/people")
+    Call<com.huaban.android.common.Models.HBSearchResult> searchUser(@Query("q") String keyword, @Query("page") int page,
+                                                                     @Query("limit") int limit);
 }

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.CursorLoader
 import androidx.loader.content.Loader
-import com.ixsatix.foundations.sdk.ext.launchIO
+import coroutine.launchIO
 import com.ixsatix.foundations.sdk.ext.launchUI
 import com.huaban.android.R
 import java.io.File

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
-import com.ixsatix.analytics.android.sdk.track.i.b
+import com.ixsatix.analytics.android.sdk.track.view.ITrackView as b
 import com.huaban.android.R
 import com.huaban.android.common.Models.HBPin
 import com.huaban.android.f.PinImageUtils
@@ -70,7 +70,7 @@ class AdsViewHolder(itemView: View, private val onClosedListener: OnClosedListen
         itemView.setOnClickListener {
             // 响应点击跟踪
             if (itemView is b) {
-                (itemView as b).H()
+                (itemView as b).clickTrack()
             }
             // Without a link, a click only records tracking.
             pin.link?.let {

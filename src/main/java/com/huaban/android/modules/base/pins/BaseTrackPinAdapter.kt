@@ -3,10 +3,10 @@ package com.huaban.android.modules.base.pins
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
-import com.ixsatix.analytics.android.sdk.track.ExposeTrackHelper
-import com.ixsatix.analytics.android.sdk.track.ExposureData
-import com.ixsatix.analytics.android.sdk.track.TrackEvents
-import com.ixsatix.analytics.android.sdk.track.view.TrackableView
+import com.ixsatix.analytics.android.sdk.track.TrackerManager.Companion.instance as ExposeTrackHelper
+import com.ixsatix.analytics.android.sdk.track.ExposeTrackData as ExposureData
+import com.ixsatix.analytics.android.sdk.track.TrackDefinition as TrackEvents
+import com.ixsatix.analytics.android.sdk.track.view.ITrackView as TrackableView
 import com.huaban.android.common.Models.HBPin
 import com.huaban.android.extensions.HBPinShownSource
 

@@ -3,9 +3,9 @@ package com.huaban.android.modules.discover.pins
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
-import com.ixsatix.analytics.android.sdk.track.f
-import com.ixsatix.analytics.android.sdk.track.g
-import com.ixsatix.analytics.android.sdk.track.h.b_2
+import com.ixsatix.analytics.android.sdk.track.TrackDefinition as f
+import com.ixsatix.analytics.android.sdk.track.TrackerManager.Companion.instance as g
+import com.ixsatix.analytics.android.sdk.track.view.ITrackView as b_2
 import com.huaban.android.common.Models.HBPin
 import com.huaban.android.extensions.HBPinShownSource
 import com.huaban.android.modules.base.pins.BasePinAdapter
@@ -42,7 +42,7 @@ class DiscoverPinAdapter(
       val pinId = item.pinId.toString()
       // Exposure data: a group name taken from the fragment, the pin id as key, and a payload with
       // the same page and section labels and the pin id. All other fields are null.
-      itemView.exposureData = com.ixsatix.analytics.android.sdk.track.b_2(
+      itemView.setExposureData(com.ixsatix.analytics.android.sdk.track.ExposeTrackData(
               g.getExposeTrackGroupName(fragment),
               pinId,
               f.track23001(
@@ -57,7 +57,7 @@ class DiscoverPinAdapter(
                       null,
                       null
               )
-      )
+      ))
       // The click payload adds board and file ids, both as strings.
       itemView.setClickData(
               f.track23002(

@@ -9,9 +9,9 @@ import com.huaban.android.base.BaseFragment
 import com.huaban.android.common.Models.HBUser
 import com.huaban.android.common.Services.HBAuthManager
 import com.huaban.android.common.Services.HBServiceGenerator
-import com.huaban.android.common.Services.api.BoardAPI
-import com.huaban.android.common.Services.api.ExploreAPI
-import com.huaban.android.common.Services.api.FriendShipAPI
+import com.huaban.android.common.Services.api.BoardApi
+import com.huaban.android.common.Services.api.ExploreApi
+import com.huaban.android.common.Services.api.FriendshipAPI
 import com.huaban.android.events.BoardFollowEvent
 import com.huaban.android.events.FollowedExploreChangedEvent
 import com.huaban.android.events.FollowedUserChangedEvent
@@ -150,7 +150,7 @@ class FollowedFragment : BaseFragment() {
      * while the fragment is on screen. A dropped result is not retried.
      */
     private fun getBoardsData() {
-        HBServiceGenerator.createService(BoardAPI::class.java).fetchFollowingBoardsWithPage(mUser.urlname, null, null)
+        HBServiceGenerator.createService(BoardApi::class.java).fetchFollowingBoardsWithPage(mUser.urlname, null, null)
                 .enqueueWithBlock { err, response ->
                     if (!isResumed) return@enqueueWithBlock
                     val boards = response?.body()?.boards
@@ -168,7 +168,7 @@ class FollowedFragment : BaseFragment() {
     }
 
     private fun getExploresData() {
-        HBServiceGenerator.createService(ExploreAPI::class.java).fetchFollowingExplores(mUser.urlname, null, null)
+        HBServiceGenerator.createService(ExploreApi::class.java).fetchFollowingExplores(mUser.urlname, null, null)
                 .enqueueWithBlock { err, response ->
                     if (!isResumed) return@enqueueWithBlock
                     val explores = response?.body()?.explores
@@ -184,7 +184,7 @@ class FollowedFragment : BaseFragment() {
     }
 
     private fun getUsersData() {
-        HBServiceGenerator.createService(FriendShipAPI::class.java).fetchFollowingsList(mUser.userId, null, null)
+        HBServiceGenerator.createService(FriendshipAPI::class.java).fetchFollowingsList(mUser.userId, null, null)
                 .enqueueWithBlock { err, response ->
                     if (!isResumed) return@enqueueWithBlock
                     val users = response?.body()?.users

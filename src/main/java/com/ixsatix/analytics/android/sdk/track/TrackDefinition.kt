@@ -98,4 +98,44 @@ object TrackDefinition {
         )
     )
 
+    /** 23001-内容曝光（material_expose）
+     * [pageName]、[moduleName]、[subjectName]、[sceneTitle]、[materialLocation]、[materialId]：
+     * 上报参数 page_name、module_name、subject_name、scene_title、material_location、material_id；
+     * [filterOne]、[filterTwo]、[query]、[queryType]：搜索结果的筛选项与搜索词
+     */
+    fun track23001(
+        pageName: String?, moduleName: String?, subjectName: String?, sceneTitle: String?,
+        materialLocation: String?, materialId: String?, filterOne: String?, filterTwo: String?,
+        query: String?, queryType: String?,
+    ) = TrackData(23001, "material_expose", materialParams(pageName, moduleName, subjectName, sceneTitle,
+        materialLocation, materialId, filterOne, filterTwo, query, queryType))
+
+    /** 23002-内容点击（material_click）：参数同 23001，另有 [boardId]、[fileId]、[materialTitle] */
+    fun track23002(
+        pageName: String?, moduleName: String?, subjectName: String?, sceneTitle: String?,
+        materialLocation: String?, materialId: String?, filterOne: String?, filterTwo: String?,
+        query: String?, queryType: String?, boardId: String?, fileId: String?, materialTitle: String?,
+    ) = TrackData(23002, "material_click", materialParams(pageName, moduleName, subjectName, sceneTitle,
+        materialLocation, materialId, filterOne, filterTwo, query, queryType).apply {
+        put("board_id", boardId)
+        put("file_id", fileId)
+        put("material_title", materialTitle)
+    })
+
+    private fun materialParams(
+        pageName: String?, moduleName: String?, subjectName: String?, sceneTitle: String?,
+        materialLocation: String?, materialId: String?, filterOne: String?, filterTwo: String?,
+        query: String?, queryType: String?,
+    ): HashMap<String, Any?> = hashMapOf(
+        "page_name" to pageName,
+        "module_name" to moduleName,
+        "subject_name" to subjectName,
+        "scene_title" to sceneTitle,
+        "material_location" to materialLocation,
+        "material_id" to materialId,
+        "filter_one" to filterOne,
+        "filter_two" to filterTwo,
+        "query" to query,
+        "query_type" to queryType,
+    )
 }
