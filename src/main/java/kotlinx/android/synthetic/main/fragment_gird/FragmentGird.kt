@@ -1,0 +1,10 @@
+// Generated view accessors of layout fragment_gird, as kotlinx.android.synthetic writes them (no such
+// compiler plugin runs here): one property per id, looked up by R.id.
+@file:Suppress("UNNECESSARY_NOT_NULL_ASSERTION")
+
+package kotlinx.android.synthetic.main.fragment_gird
+
+import com.huaban.android.R
+
+val androidx.fragment.app.Fragment.mGridFragmentRootView: android.widget.LinearLayout get() = requireView().findViewById<android.widget.LinearLayout>(R.id.mGridFragmentRootView)!!
+val androidx.fragment.app.Fragment.mBaseGridRV: com.malinskiy.superrecyclerview.SuperRecyclerView get() = requireView().findViewById<com.malinskiy.superrecyclerview.SuperRecyclerView>(R.id.mBaseGridRV)!!
