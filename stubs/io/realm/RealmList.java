@@ -8,4 +8,11 @@ import java.util.ArrayList;
  * no-argument constructor.
  */
 public class RealmList<E extends RealmObject> extends ArrayList<E> {
+    public RealmList() {
+    }
+
+    @SafeVarargs
+    public RealmList(E... objects) {
+        super(java.util.Arrays.asList(objects));
+    }
 }

@@ -20,3 +20,11 @@ var View.backgroundResource: Int
 var TextView.textColor: Int
     get() = noGetter()
     set(v) = setTextColor(v)
+
+var View.backgroundColor: Int
+    get() = noGetter()
+    set(v) = setBackgroundColor(v)
+
+var View.backgroundDrawable: android.graphics.drawable.Drawable?
+    get() = background
+    set(v) = setBackground(v)

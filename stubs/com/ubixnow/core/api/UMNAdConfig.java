@@ -8,6 +8,9 @@ public class UMNAdConfig {
         this.appId = appId;
     }
 
+    /** The store channel the app is distributed through. */
+    public enum Channel { BAIDU }
+
     public static class Builder {
         private String appId;
 
@@ -17,6 +20,8 @@ public class UMNAdConfig {
         }
 
         public Builder setDebug(boolean debug) { return this; }
+
+        public Builder setChannel(Channel channel) { return this; }
 
         public Builder setPrivacyConfig(UMNPrivacyConfig config) { return this; }
 

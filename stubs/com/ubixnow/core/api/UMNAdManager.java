@@ -6,6 +6,9 @@ import android.content.Context;
 public class UMNAdManager {
     private static final UMNAdManager INSTANCE = new UMNAdManager();
 
+    /** Whether init ran. */
+    public static boolean isInit;
+
     public static UMNAdManager getInstance() {
         return INSTANCE;
     }
@@ -15,5 +18,6 @@ public class UMNAdManager {
     }
 
     public void init(Context context, UMNAdConfig config) {
+        isInit = true;
     }
 }

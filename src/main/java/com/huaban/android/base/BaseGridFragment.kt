@@ -62,13 +62,11 @@ abstract class BaseGridFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
         mScrollListener?.let { mBaseGridRV.recyclerView.addOnScrollListener(it) }
     }
 
-    fun getAdapter(): RecyclerView.Adapter<*>? {
-        return mBaseGridRV?.adapter
-    }
+    val adapter: RecyclerView.Adapter<*>?
+        get() = mBaseGridRV?.adapter
 
-    fun getRecyclerView(): SuperRecyclerView? {
-        return mBaseGridRV
-    }
+    val recyclerView: SuperRecyclerView?
+        get() = mBaseGridRV
 
     fun setOnScrollListener(onScrollListener: RecyclerView.OnScrollListener) {
         mScrollListener = onScrollListener
@@ -80,10 +78,10 @@ abstract class BaseGridFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
         mBaseGridRV?.recyclerView?.layoutManager ?: return
         // 滑动到了第一个 条目
         if ((mBaseGridRV?.recyclerView?.layoutManager as GridLayoutManager).findFirstCompletelyVisibleItemPosition() == 0) {
-            getRecyclerView()?.setRefreshing(true)
+            recyclerView?.setRefreshing(true)
             onRefresh()
         } else {
-            getRecyclerView()?.recyclerView?.scrollToPosition(0)
+            recyclerView?.recyclerView?.scrollToPosition(0)
         }
         if (mBaseGridRV.adapter.itemCount > 0) {
             mBaseGridRV?.recyclerView?.layoutManager?.scrollToPosition(0)

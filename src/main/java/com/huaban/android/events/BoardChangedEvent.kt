@@ -3,4 +3,4 @@ package com.huaban.android.events
 /**
  * A board of the signed-in user was created, changed or (deleted true) removed.
  */
-data class BoardChangedEvent(val boardId: Long, val isDelete: Boolean = false)
+data class BoardChangedEvent(val boardId: Long?, val isDelete: Boolean = false)

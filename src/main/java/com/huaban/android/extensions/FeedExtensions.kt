@@ -10,7 +10,6 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.common.ResizeOptions
 import com.huaban.android.R
 import com.huaban.android.common.Models.Enums.BoardPrivateType
-import com.huaban.android.common.Models.HBAvatar
 import com.huaban.android.common.Models.HBBoard
 import com.huaban.android.common.Models.HBFile
 import com.huaban.android.common.Models.HBPin
@@ -27,38 +26,22 @@ import java.util.Locale
 import java.util.Random
 import java.util.concurrent.Executors
 
-// The image server's copies of a file: "<key>_fw<width>" is scaled to that width, "<key>_sq<side>"
-// cropped square; the bare key is the original (a GIF keeps its frames only there).
-private const val NORMAL_WIDTH = 320
+// The image server's copies of a file: "<key>_fw<width>" is scaled to that width (the square copies
+// and the avatars' are in DataExtensions); the bare key is the original (a GIF keeps its frames only there).
 private const val MIDDLE_WIDTH = 480
 private const val LARGE_WIDTH = 960
-private const val AVATAR_SMALL = 75
-private const val AVATAR_NORMAL = 150
 
 private fun imageUrl(key: String?, suffix: String) = "${HBHostManager.HB_IMAGE_HOST_FULL}/$key$suffix"
 
 fun HBFile.middleUrl(): String = imageUrl(key, "_fw$MIDDLE_WIDTH")
 
-fun HBFile.squareNormalUrl(): String = imageUrl(key, "_sq$NORMAL_WIDTH")
-
 /** The original of an animated GIF, else the large copy. */
 fun HBFile.largeOrAnimateUrl(): String = if (isGif()) imageUrl(key, "") else imageUrl(key, "_fw$LARGE_WIDTH")
-
-fun HBFile.normalResizeOptions(): ResizeOptions = getResizeOption(NORMAL_WIDTH,
-        if (width > 0) NORMAL_WIDTH * height / width else NORMAL_WIDTH)
 
 /** Width over height; 1 when the size is unknown. */
 fun HBFile.getRatio(): Float = if (width > 0 && height > 0) width.toFloat() / height else 1f
 
 fun HBFile.isGif(): Boolean = type?.contains("gif", ignoreCase = true) == true
-
-fun HBAvatar.avatarSmallUrl(): String = imageUrl(key, "_sq$AVATAR_SMALL")
-
-fun HBAvatar.avatarNormalUrl(): String = imageUrl(key, "_sq$AVATAR_NORMAL")
-
-fun HBAvatar.smallResizeOptions(): ResizeOptions = getResizeOption(AVATAR_SMALL, AVATAR_SMALL)
-
-fun HBAvatar.normalResizeOptions(): ResizeOptions = getResizeOption(AVATAR_NORMAL, AVATAR_NORMAL)
 
 fun HBPin.isGif(): Boolean = file?.isGif() == true
 
@@ -176,8 +159,8 @@ fun dismissRequestPermissionTopHint(activity: Activity?) = removeRequestPermissi
  * Saves the pin's image (its original for a GIF) into the device's pictures, in the background,
  * and says how it went.
  */
-fun downloadImage(activity: Activity, pin: HBPin) {
-    val file = pin.file ?: return
+fun downloadImage(activity: Activity, pin: HBPin?) {
+    val file = pin?.file ?: return
     val url = file.largeOrAnimateUrl()
     runAsync {
         val saved = runCatching {
@@ -194,3 +177,27 @@ fun downloadImage(activity: Activity, pin: HBPin) {
         }
     }
 }
+
+/** Fades the view out (fadeIn false) or in. */
+fun android.view.View.hide(fadeIn: Boolean) = hide(this, fadeIn, null)
+
+/** An explore's cover at the small width (as HBFile.smallUrl). */
+fun com.huaban.android.common.Models.HBCover.smallUrl(): String = imageUrl(key, "_fw192")
+
+fun com.huaban.android.common.Models.HBCover.smallResizeOptions(): ResizeOptions =
+        getResizeOption(192, if (width > 0) 192 * height / width else 192)
+
+/** The copy a full-screen viewer shows (the large one, or the animated original). */
+fun HBFile.browsingUrl(): String = largeOrAnimateUrl()
+
+@JvmName("downloadPinImage")
+fun Activity.downloadImage(pin: HBPin?) = downloadImage(this, pin)
+
+/** Downloads the version's APK and hands it to the installer. */
+fun Activity.downloadAPK(version: HBVersion?) = com.huaban.android.util.UpdateUtil.downloadApk(this, version?.url, version?.md5)
+
+@JvmName("showRequestPermissionTopHintOn")
+fun Activity.showRequestPermissionTopHint(content: Int) = showRequestPermissionTopHint(this, content)
+
+@JvmName("dismissRequestPermissionTopHintOn")
+fun Activity.dismissRequestPermissionTopHint() = dismissRequestPermissionTopHint(this)

@@ -18,4 +18,26 @@ object AnalyticsTracker {
         SensorsDataAPI.sharedInstance().track("UploadComplete", JSONObject()
                 .put("upload_count", count).put("upload_result", result).put("upload_source", source))
     }
+
+    /** The add button was tapped, on the given screen. */
+    fun trackUploadButtonClick(source: String) {
+        SensorsDataAPI.sharedInstance().track("UploadButtonClick", JSONObject().put("upload_source", source))
+    }
+
+    /** A resource place (an ad) of a page was shown: its id, name, location and where it came from. */
+    fun trackResourceLocationExposed(page: String, module: String, resourceId: String, resourceName: String,
+                                     location: String, source: String) {
+        SensorsDataAPI.sharedInstance().track("ResourceLocationExpose", resourceLocation(page, module, resourceId, resourceName, location, source))
+    }
+
+    /** A resource place (an ad) of a page was tapped. */
+    fun trackResourceLocationClicked(page: String, module: String, resourceId: String, resourceName: String,
+                                     location: String, source: String) {
+        SensorsDataAPI.sharedInstance().track("ResourceLocationClick", resourceLocation(page, module, resourceId, resourceName, location, source))
+    }
+
+    private fun resourceLocation(page: String, module: String, resourceId: String, resourceName: String,
+                                 location: String, source: String) = JSONObject()
+            .put("page_name", page).put("module_name", module).put("resource_id", resourceId)
+            .put("resource_title", resourceName).put("resource_location", location).put("resource_source", source)
 }

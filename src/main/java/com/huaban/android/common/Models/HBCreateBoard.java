@@ -7,6 +7,7 @@ public class HBCreateBoard {
     private String title;
     private String description;
     private String category;
+    private Long collectionId;
 
     public HBCreateBoard(String title) {
         this(title, null, null);
@@ -24,6 +25,14 @@ public class HBCreateBoard {
 
     public String getDescription() {
         return description;
+    }
+
+    public Long getCollectionId() {
+        return collectionId;
+    }
+
+    public void setCollectionId(Long collectionId) {
+        this.collectionId = collectionId;
     }
 
     public String getCategory() {

@@ -44,8 +44,20 @@ public class HBPin extends RealmObject implements Parcelable, HBPinRealmProxyInt
 
     @Ignore
     private HBPinExtra extra;
+    /** What the recommender said of this pin in a list it made; handed back when the pin is shown. */
+    private String context;
+    /** Whether this list item is an ad place rather than a pin. */
+    private transient boolean adElement;
 
     public HBPin() {
+    }
+
+    public String getContext() {
+        return context;
+    }
+
+    public boolean getAdElement() {
+        return adElement;
     }
 
     public HBBoard getBoard() {
@@ -118,6 +130,10 @@ public class HBPin extends RealmObject implements Parcelable, HBPinRealmProxyInt
 
     public int getCommentCount() {
         return realmGet$commentCount();
+    }
+
+    public void setLiked(boolean liked) {
+        this.liked = liked;
     }
 
     public boolean isLiked() {

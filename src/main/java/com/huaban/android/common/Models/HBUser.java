@@ -194,6 +194,10 @@ public class HBUser extends RealmObject implements Parcelable, HBUserRealmProxyI
         realmSet$followerCount(followerCount);
     }
 
+    public void setFollowing(Boolean following) {
+        realmSet$following(following ? 1 : 0);
+    }
+
     public void setFollowing(int following) {
         realmSet$following(following);
     }

@@ -23,8 +23,8 @@ public class HBHostManager {
 
     private static final String CONF_SERVER_URL = "https://conf.service.example/";
 
-    // local data(default)
-    public static String HB_SERVER_HOST = "https://api.service.example/";
+    // local data(default); the "huaban.api.url" setting (scheme and host), when given, names it
+    public static String HB_SERVER_HOST = serverHost("https://api.service.example/");
     /**
      * Defaults apply until loadHosts or a config response overwrites them.
      */
@@ -41,6 +41,11 @@ public class HBHostManager {
     private static final String SERVER_HOST_KEY = "sp_key_server_host_url";
     private static final String IMAGE_HOST_KEY = "sp_key_image_host_url";
     private static final String IMAGE_HOST_SECOND_KEY = "sp_key_image_host_url_2";
+
+    private static String serverHost(String defaultHost) {
+        String base = System.getProperty("huaban.api.url");
+        return base == null || base.isEmpty() ? defaultHost : base + "/";
+    }
 
     /**
      * refresh host config

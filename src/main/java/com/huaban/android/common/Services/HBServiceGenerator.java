@@ -125,7 +125,8 @@ public class HBServiceGenerator {
                 .build();
         // Retrofit tries call adapter factories in order. The RxJava 1 factory added in
         // createRetrofitBuilder comes first, so RxJava 2 types fall through to this one.
-        Retrofit retrofit = retrofitBuilder.client(client).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+        // The API host may have changed since the builder was made (HBHostManager), so each service takes the current one.
+        Retrofit retrofit = retrofitBuilder.baseUrl(HBHostManager.HB_SERVER_HOST).client(client).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
         return retrofit.create(serviceClass);
     }
 

@@ -162,7 +162,7 @@ class BoardFragment : BaseFragment() {
         mBoardShare.visibility = View.VISIBLE
         // Edit replaces Follow only when someone is logged in and their user id equals the board's
         // owner id.
-        if ((_mActivity as BaseActivity).isAuthrized() && HBAuthManager.sharedManager().currentUser().userId == mBoard.userId) {
+        if ((_mActivity as BaseActivity).isAuthrized && HBAuthManager.sharedManager().currentUser().userId == mBoard.userId) {
             // 是我创建的
             mBoardFollow.visibility = View.GONE
             mBoardEdit.visibility = View.VISIBLE
@@ -234,7 +234,7 @@ class BoardFragment : BaseFragment() {
         MobclickAgent.onEvent(context, UmengEvent.CORE_BOARD_FOLLOW)
 
         // Logged-out users are sent to login, and no follow request is made.
-        if (!(_mActivity as BaseActivity).isAuthrized()) {
+        if (!(_mActivity as BaseActivity).isAuthrized) {
             (_mActivity as BaseActivity).startLogin()
             return
         }

@@ -180,7 +180,7 @@ class CommentFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, On
                 // Only a non-empty page updates this flag, using the page just received and the
                 // limit.
                 mNoMoreData = hasNoMoreData(it, limit)
-                mAdapter.setComments(mComments)
+                mAdapter.comments = mComments
             }
             mAdapter.notifyDataSetChanged()
             requireView().findViewById<SuperRecyclerView>(R.id.mCommentRV)?.hideProgress()

@@ -67,7 +67,7 @@ class DiscoverPinFragment : BaseFragment() {
 
     private fun showCategoryListDialog() {
         val categoryListDialog = CategoryListFragment.newInstance()
-        categoryListDialog.setGotoCategoryCallback { category ->
+        categoryListDialog.gotoCategoryCallback = { category ->
             val adapter = vp_home.adapter
             if (adapter != null) {
                 // getItemPosition on this adapter returns the category's index in the tab list,

@@ -158,7 +158,7 @@ class ExploreFragment : BasePinListFragment() {
     private fun initEvent() {
         mExploreFollowImg.setOnClickListener {
             // Without login, the click opens login and records no analytics event.
-            if (!(_mActivity as MainActivity).isAuthrized()) {
+            if (!(_mActivity as MainActivity).isAuthrized) {
                 (_mActivity as MainActivity).startLogin()
                 return@setOnClickListener
             }

@@ -64,8 +64,7 @@ class HomeFragment : BaseRootTabFragment() {
         }
     }
 
-    override val isTrackEnable: Boolean
-        get() = true
+    override fun isTrackEnable(): Boolean = true
 
     companion object {
         private const val TRACK_PAGE_NAME = "关注页"

@@ -102,7 +102,7 @@ class JobActivity : BaseActivity() {
                                         // compare against the refreshed user instead. The user is
                                         // replaced only when the fetch succeeded with a body and
                                         // the activity is not finishing.
-                                        HBAuthManager.sharedManager().currentUser = response.body()
+                                        HBAuthManager.sharedManager().setCurrentUser(response.body())
                                     }
                                     // 跳转
                                     if (job.isOtherJob) {

@@ -22,9 +22,9 @@ import org.greenrobot.eventbus.EventBus
 class JobBoardsActivity : BaseActivity() {
     private val boardAdapter: BoardAdapter by lazy {
         BoardAdapter(
-            boards = null,
+            fragment = null,
             source = BoardSource.OUT_USER,
-            isFollowed = true
+            isFromCurrentUserLikeList = true
         )
     }
 

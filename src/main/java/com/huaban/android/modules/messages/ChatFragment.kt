@@ -85,7 +85,7 @@ class ChatFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
     }
 
     private fun addToolbar() {
-        mChatRoot.insertToolbar(_mActivity, requireArguments().getString(EXTRA_OTHER_USER_USERNAME, ""), navigationIcon = R.drawable.ic_back, menuId = R.menu.menu_chat_more, onMenuItemClick = {
+        mChatRoot.insertToolbar(_mActivity, requireArguments().getString(EXTRA_OTHER_USER_USERNAME, ""), drawableId = R.drawable.ic_back, menuId = R.menu.menu_chat_more, onMenuItemSelected = {
             when (it.itemId) {
                 R.id.action_block_user -> blockUser()
             }

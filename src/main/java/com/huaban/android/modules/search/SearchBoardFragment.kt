@@ -50,7 +50,7 @@ class SearchBoardFragment : BaseBoardListFragment(), BaseCategorySearchResultFra
             throw IllegalStateException("SearchPinFragment parent muse be SearchCategoryPinFragment")
         }
 
-        var category = f.getSelectedCategory()
+        var category = f.selectedCategory
         // The CATEGORY_NONE sentinel is sent as null, never as a category value.
         if (category == BaseCategorySearchResultFragment.CATEGORY_NONE) {
             category = null
@@ -77,13 +77,13 @@ class SearchBoardFragment : BaseBoardListFragment(), BaseCategorySearchResultFra
     }
 
     override fun generateAdapter(): RecyclerView.Adapter<*> {
-        val adapter = EmptyHeaderBoardAdapter(this, getSourceType(), height = resources.getDimension(R.dimen.search_result_category_place_holder_height).toInt())
+        val adapter = EmptyHeaderBoardAdapter(this, getSourceType(), emptyAreaHeight = resources.getDimension(R.dimen.search_result_category_place_holder_height).toInt())
         adapter.setHeader(true)
         return adapter
     }
 
     override fun generateGridItemDecoration(spacing: Int, spanCount: Int): GridSpacingItemDecoration {
-        return GridSpacingItemDecoration(spanCount, spacing, includeEdge = true, rightOfLastColumnHasDecoration = true)
+        return GridSpacingItemDecoration(spanCount, spacing, includeEdge = true)
     }
 
     override fun getEmptyTipText() = getString(R.string.search_empty_tip_boards)

@@ -31,8 +31,7 @@ class SearchFragment : BaseFragment() {
 
     private var adapter: SearchRecommendAdapter? = null
 
-    override val layoutId: Int
-        get() = R.layout.fragment_search
+    override fun getLayoutId(): Int = R.layout.fragment_search
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -24,5 +24,5 @@ class SearchPinAdapter(source: HBPinShownSource, fragment: SearchPinFragment, va
     /**
      * Null when the base adapter's fragment is not a SearchPinFragment.
      */
-    override fun getSearchTrackInfo() = (fragment as? SearchPinFragment)?.searchTrackInfo
+    override fun getSearchTrackInfo() = (fragment as? SearchPinFragment)?.getSearchTrackInfo()
 }

@@ -80,7 +80,7 @@ class SearchPinFragment : BasePinListFragment(), BaseCategorySearchResultFragmen
         // empty string.
         return BaseTrackPinAdapter.SearchTrackInfo(
             "采集",
-            (parentFragment as? BaseCategorySearchResultFragment)?.getSelectedCategoryName() ?: "全部",
+            (parentFragment as? BaseCategorySearchResultFragment)?.selectedCategoryName ?: "全部",
             mKeyWord ?: "",
             getTrackSearchWordType()
         )

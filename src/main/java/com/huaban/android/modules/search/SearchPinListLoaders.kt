@@ -11,7 +11,7 @@ import rx.Observable
  * Pins found for the keyword, page by page, in the category chosen on the result page (all when
  * it is BaseCategorySearchResultFragment.CATEGORY_NONE); only the signed-in user's when mine.
  */
-open class SearchPinListLoader(private val keyword: String, private val resultFragment: BaseCategorySearchResultFragment?,
+open class SearchPinListLoader(private val keyword: String?, private val resultFragment: BaseCategorySearchResultFragment?,
                                private val mine: Boolean? = null) : DataListLoader<HBPin>() {
     override val pagerOffset: Long?
         get() = (dataList.size / pageSize + 1).toLong()
@@ -24,4 +24,4 @@ open class SearchPinListLoader(private val keyword: String, private val resultFr
 }
 
 /** The signed-in user's pins found for the keyword. */
-class SearchPinListLoader2(keyword: String) : SearchPinListLoader(keyword, null, true)
+class SearchPinListLoader2(keyword: String?) : SearchPinListLoader(keyword, null, true)

@@ -124,5 +124,6 @@ class HBJZVideoPlayerStandard : JZVideoPlayerStandard {
         }
     }
 
-    fun getThumb() = findViewById<SimpleDraweeView>(R.id.hbVideoPlayerThumb)
+    val thumb: SimpleDraweeView
+        get() = findViewById(R.id.hbVideoPlayerThumb)
 }

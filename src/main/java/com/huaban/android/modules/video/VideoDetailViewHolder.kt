@@ -35,16 +35,16 @@ class VideoDetailViewHolder(val view: View, val fragmentContext: BaseFragment) :
 
     private fun setupPlayer(pin: HBPin) {
         player.setUp(pin.origSource, 0)
-        player.setBackClickedListener {
+        player.backClickedListener = {
             fragmentContext.pop()
         }
 
         // The thumbnail is the pin's large or animated image, shown before playback.
         loadUrl(player.thumb, pin.file.largeOrAnimateUrl())
-        player.setStartPlayListener {
+        player.startPlayListener = {
             itemView.alpha = 1.0f
         }
-        player.setEndPlayListener {
+        player.endPlayListener = {
             itemView.alpha = dimAlpha
         }
         adjustPlayerHeight(player)
@@ -74,7 +74,7 @@ class VideoDetailViewHolder(val view: View, val fragmentContext: BaseFragment) :
         // The item stays dimmed to dimAlpha until playback starts, and the end listener dims it
         // again once playback ends.
         itemView.alpha = dimAlpha
-        player.setPin(pin)
+        player.pin = pin
 
         val origSource = pin.origSource
         // Any source containing "mp4" anywhere in its string is played natively; every other

@@ -59,10 +59,10 @@ interface BoardApi {
 
     /** Boards found for the keyword, in the category (all when null), page page. */
     @GET("search/boards")
-    fun searchBoard(@Query("q") keyword: String, @Query("category") category: String?, @Query("page") page: Int,
+    fun searchBoard(@Query("q") keyword: String?, @Query("category") category: String?, @Query("page") page: Int,
                     @Query("limit") limit: Int): Call<HBSearchResult>
 
     /** The signed-in user's boards found for the keyword, page page. */
     @GET("search/boards/mine")
-    fun searchMyBoards(@Query("q") keyword: String, @Query("page") page: Int, @Query("limit") limit: Int): Call<HBSearchResult>
+    fun searchMyBoards(@Query("q") keyword: String?, @Query("page") page: Int, @Query("limit") limit: Int): Call<HBSearchResult>
 }

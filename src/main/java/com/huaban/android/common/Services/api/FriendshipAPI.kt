@@ -25,4 +25,8 @@ interface FriendshipAPI {
     /** A page of the users the user follows, from the one after max (the first page when null). */
     @GET("users/{user_id}/following")
     fun fetchFollowingsList(@Path("user_id") userId: Long, @Query("limit") limit: Int?, @Query("max") max: Long?): Call<HBUserResult>
+
+    /** A page of the users the server recommends following, from the one after max (the first page when null). */
+    @GET("users/recommend")
+    fun fetchRecommendUsers(@Query("max") max: Long?, @Query("limit") limit: Int): Call<HBUserResult>
 }

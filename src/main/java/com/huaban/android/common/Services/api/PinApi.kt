@@ -55,7 +55,7 @@ interface PinApi {
     /** Moves the pin to the board and sets its text and link (a null link is left as it is). */
     @FormUrlEncoded
     @POST("pins/{pin_id}")
-    fun updatePinWithPin(@Path("pin_id") pinId: Long, @Field("board_id") boardId: Long, @Field("text") text: String,
+    fun updatePinWithPin(@Path("pin_id") pinId: Long, @Field("board_id") boardId: Long?, @Field("text") text: String,
                          @Field("link") link: String?): Call<HBPinResult>
 
     @DELETE("pins/{pin_id}")
@@ -94,6 +94,6 @@ interface PinApi {
 
     /** Pins found for the keyword, in the category (all when null), page page; only the signed-in user's when mine. */
     @GET("search/pins")
-    fun searchPins(@Query("q") keyword: String, @Query("category") category: String?, @Query("page") page: Long,
+    fun searchPins(@Query("q") keyword: String?, @Query("category") category: String?, @Query("page") page: Long,
                    @Query("limit") limit: Int, @Query("mine") mine: Boolean? = null): Observable<HBSearchResult>
 }

@@ -130,8 +130,8 @@ class CollectionBoardMixedAdapter(
         // Both the view type and the item class must agree; a mismatch leaves the holder unbound.
         if (type == VIEW_TYPE_BOARD_ITEM && item is HBBoard) { // type == VIEW_TYPE_BOARD_ITEM
             if (holder is BoardViewHolder) {
-                holder.loadBoardContent(board = item, contentSource = BoardSource.IN_USER, isVertical = false)
-                holder.bindEvent(supportFragment, item, isForGroupBoard = false)
+                holder.loadBoardContent(item, BoardSource.IN_USER, false)
+                holder.bindEvent(supportFragment, item, false)
             }
 
         } else if (type == VIEW_TYPE_COLLECTION_ITEM && item is HBCollection) { // type == VIEW_TYPE_COLLECTION_ITEM

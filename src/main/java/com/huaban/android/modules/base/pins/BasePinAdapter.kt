@@ -38,7 +38,7 @@ import com.umeng.analytics.MobclickAgent
 import me.yokeyword.fragmentation.SupportFragment
 import org.greenrobot.eventbus.EventBus
 
-class BasePinAdapter(val mPinShowSource: HBPinShownSource, val fragment: BasePinListFragment) : HeaderRecyclerViewAdapter<RecyclerView.ViewHolder, Any, HBPin, Boolean>(), PinActionListener {
+open class BasePinAdapter(val mPinShowSource: HBPinShownSource, val fragment: BasePinListFragment) : HeaderRecyclerViewAdapter<RecyclerView.ViewHolder, Any, HBPin, Boolean>(), PinActionListener {
 
     private val context = fragment.context
     private val adViewType = -10_000

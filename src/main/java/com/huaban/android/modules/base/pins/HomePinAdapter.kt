@@ -11,8 +11,7 @@ import com.huaban.android.extensions.HBPinShownSource
  */
 class HomePinAdapter(source: HBPinShownSource, fragment: BasePinListFragment, val emptyAreaHeight: Int) : BaseTrackPinAdapter(source, fragment, "关注页") {
 
-    override val searchTrackInfo: SearchTrackInfo?
-        get() = null
+    override fun getSearchTrackInfo(): SearchTrackInfo? = null
 
     override fun onCreateHeaderViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         val view = View(fragment.context)

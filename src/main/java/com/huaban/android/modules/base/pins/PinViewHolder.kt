@@ -70,9 +70,9 @@ class PinViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             itemView.findViewById<RelativeLayout>(R.id.mPinUserInfoContainer).visibility = View.GONE
             itemView.findViewById<TextView>(R.id.mPinSourceText).visibility = View.GONE
         } else {
-            setCountLabel(pin.repinCount, itemView.findViewById<TextView>(R.id.mPinRepinCountLabel))
+            setCountLabel(pin.repinCount.toLong(), itemView.findViewById<TextView>(R.id.mPinRepinCountLabel))
             setCountLabel(pin.likeCount, itemView.findViewById<TextView>(R.id.mPinLikeCountLabel))
-            setCountLabel(pin.commentCount, itemView.findViewById<TextView>(R.id.mPinCommentCountLabel))
+            setCountLabel(pin.commentCount.toLong(), itemView.findViewById<TextView>(R.id.mPinCommentCountLabel))
             // With boardPins the user row is hidden and the source text is shown instead; every
             // other source does the opposite.
             bindUserInfo(pin, isNotBoardPinSource(pinSource))

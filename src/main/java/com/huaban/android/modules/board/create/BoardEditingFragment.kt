@@ -91,9 +91,9 @@ class BoardEditingFragment : BaseFragment() {
         requireView().findViewById<LinearLayout>(R.id.mCreateBoardRoot).insertToolbar(
                 activity = requireActivity(),
                 title = title,
-                rightMenuId = R.menu.menu_done,
-                leftIconId = R.drawable.ic_close,
-                onRightMenuClick = {
+                menuId = R.menu.menu_done,
+                drawableId = R.drawable.ic_close,
+                onMenuItemSelected = {
                     when (it.itemId) {
                         // Validation and the network call both happen in finishEditing; the menu
                         // only routes the tap.

@@ -14,8 +14,7 @@ class CategoryPinsFragment : BasePinListFragment() {
     }
 
 
-    override val adID : String
-        get() = ADSuyiDemoConstant.NATIVE_AD_POS_ID
+    override fun getAdID(): String = ADSuyiDemoConstant.NATIVE_AD_POS_ID
     override fun generateAdapter(): BasePinAdapter = CategoryPinsAdapter(HBPinShownSource.categoryPins, this)
 
     /**

@@ -22,7 +22,7 @@ class CategoryUsersFragment : BaseUserListFragment() {
 
     private val mPUserList = arrayListOf<HBPromoteUser>()
 
-    override fun fetchUsers(offsetOrPageNo: Long?, limit: Int, refresh: Boolean, resultCallback: (refresh: Boolean, throwable: Throwable?, list: List<HBUser>) -> Unit) {
+    override fun fetchUsers(offsetOrPageNo: Long?, limit: Int, refresh: Boolean, resultCallback: (refresh: Boolean, throwable: Throwable?, list: List<HBUser>?) -> Unit) {
         // Responses arriving after the fragment is detached are dropped, and resultCallback is
         // then never invoked.
         mUser.fetchUserInCategory(mCategoryId, offsetOrPageNo, limit).enqueueWithBlock { call, result: Response<HBPromoteUserResult>? ->
@@ -44,7 +44,8 @@ class CategoryUsersFragment : BaseUserListFragment() {
         }
     }
 
-    override fun getLimit(): Int = CATEGORY_USERS_PAGE_LIMIT
+    override val limit: Int
+        get() = CATEGORY_USERS_PAGE_LIMIT
 
 
     /**

@@ -90,7 +90,7 @@ class CollectionEditingFragment: BaseFragment() {
       R.menu.menu_done_text
     }
 
-    mToolbar = mCollectionEditingRootView.insertToolbar(activity = requireActivity(), title = title, navIconId = R.drawable.ic_close, menuId = menuId) { item ->
+    mToolbar = mCollectionEditingRootView.insertToolbar(activity = requireActivity(), title = title, drawableId = R.drawable.ic_close, menuId = menuId) { item ->
       if (item.itemId == R.id.action_next || item.itemId == R.id.action_done) {
         finishEditing()
       }
@@ -181,7 +181,7 @@ class CollectionEditingFragment: BaseFragment() {
     }
     // Description, board ids and seq are carried over from the existing collection. All three are
     // null when creating.
-    val createCollection = HBCreateCollection(title = title, description = mCollection?.description, board_ids = mCollection?.boardIds, seq = mCollection?.seq)
+    val createCollection = HBCreateCollection(title, mCollection?.description, mCollection?.boardIds, mCollection?.seq)
     if (mCollection == null) createCollection(createCollection) else updateCollection(createCollection)
   }
 

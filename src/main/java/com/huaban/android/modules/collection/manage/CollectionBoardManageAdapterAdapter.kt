@@ -14,6 +14,7 @@ import com.huaban.android.views.HeaderRecyclerViewAdapter
 class CollectionBoardManageAdapterAdapter : HeaderRecyclerViewAdapter<RecyclerView.ViewHolder, Any, HBBoard, Any>() {
 
     internal val selectedBoardIds: ArrayList<Long> = arrayListOf()
+    var onSelectedBoardChanged: ((ArrayList<Long>) -> Unit)? = null
 
     override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is CollectionBoardAddingViewHolder) {
@@ -27,6 +28,7 @@ class CollectionBoardManageAdapterAdapter : HeaderRecyclerViewAdapter<RecyclerVi
                 } else {
                     selectedBoardIds.add(it.boardId)
                 }
+                onSelectedBoardChanged?.invoke(selectedBoardIds)
                 // Rebinding this row redraws its check state and refreshes the captured isSelected
                 // for the next tap.
                 notifyItemChanged(position)
@@ -53,6 +55,7 @@ class CollectionBoardManageAdapterAdapter : HeaderRecyclerViewAdapter<RecyclerVi
     fun setSelectedBoardIdList(ids: List<Long>) {
         selectedBoardIds.clear()
         selectedBoardIds.addAll(ids)
+        onSelectedBoardChanged?.invoke(selectedBoardIds)
         notifyDataSetChanged()
     }
 

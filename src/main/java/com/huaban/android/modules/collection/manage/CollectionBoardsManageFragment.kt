@@ -17,7 +17,7 @@ import com.huaban.android.common.Services.api.CollectionService
 import com.huaban.android.events.CollectionChangedEvent
 import com.huaban.android.extensions.enqueueWithBlock
 import com.huaban.android.extensions.insertToolbar
-import com.huaban.android.modules.collection.boards.add.CollectionBoardAddingAdapterAdapter
+
 import kotlinx.android.synthetic.main.fragment_collection_manager.*
 import org.greenrobot.eventbus.EventBus
 
@@ -33,7 +33,7 @@ class CollectionBoardsManageFragment : BaseFragment() {
 
     private val mCollectionAPI by lazy { HBServiceGenerator.createService(CollectionService::class.java) }
     private val mBoardAPI by lazy { HBServiceGenerator.createService(BoardApi::class.java) }
-    private val mAdapter by lazy { CollectionBoardAddingAdapterAdapter() }
+    private val mAdapter by lazy { CollectionBoardManageAdapterAdapter() }
 
     private var mToolbar: Toolbar? = null
 
@@ -94,7 +94,7 @@ class CollectionBoardsManageFragment : BaseFragment() {
      * The toolbar is kept so the selection callback can change its title to show the count.
      */
     private fun addToolbar() {
-        mToolbar = mCollectionManageRootView.insertToolbar(requireActivity(), getString(R.string.collection_manager_boards_title), navigationIcon = R.drawable.ic_close)
+        mToolbar = mCollectionManageRootView.insertToolbar(requireActivity(), getString(R.string.collection_manager_boards_title), drawableId = R.drawable.ic_close)
     }
 
     private fun bindEvents() {

@@ -60,7 +60,7 @@ class CollectionBoardsManageMoveFragment : BaseFragment(), OnCollectionClickedLi
 
     private fun addToolbar() {
         mCollectionSortingRootView.insertToolbar(requireActivity(), getString(R.string.collection_manager_boards_move_title),
-                icon = R.drawable.ic_close, iconAction = { pop() })
+                drawableId = R.drawable.ic_close)?.setNavigationOnClickListener { pop() }
     }
 
     override fun onCollectionClicked(collection: HBCollection) {

@@ -29,7 +29,7 @@ class CollectionSortingAdapter(
         val itemView = LayoutInflater.from(parent?.context)
                 .inflate(R.layout.item_sortable_collection, parent, false)
         val holder = SortableCollectionViewHolder(itemView)
-        holder.setOnStartDragListener(onStartDragListener)
+        holder.onStartDragListener = onStartDragListener
         return holder
     }
 
@@ -50,7 +50,7 @@ class CollectionSortingAdapter(
         // Read before the swap. null means dropped at the top; moving 3→2 takes items[1].
         nextCollectionId = if (toPosition == 0) null else items[toPosition - 1].collectionId
 
-        Collections.swap<HBCollection>(items, fromPosition, toPosition)
+        Collections.swap(items, fromPosition, toPosition)
         notifyItemMoved(fromPosition, toPosition)
 
         return true

@@ -102,7 +102,7 @@ class CollectionSortingFragment : BaseFragment(), OnStartDragListener, Collectio
 
     private fun addToolbar() {
         view!!.findViewById<LinearLayout>(R.id.mCollectionSortingRootView).insertToolbar(
-                requireActivity(), getString(R.string.collection_sorting_title), leftIconRes = R.drawable.ic_close
+                requireActivity(), getString(R.string.collection_sorting_title), drawableId = R.drawable.ic_close
         )
     }
 

@@ -266,7 +266,7 @@ class VideosFragment : BaseFragment(), GridPagingListener {
                 // 后台返回数据
                 it.categories?.filter { category -> category.categoryId != SELECTED_VIDEO_CATEGORY_ID }
                         ?.let { filterCategories -> categories.addAll(filterCategories) }
-                mCategoryAdapter.categoriesList = categories
+                mCategoryAdapter.setCategoriesList(categories)
                 view!!.mVidesoTabs.adapter = mCategoryAdapter
 
             }

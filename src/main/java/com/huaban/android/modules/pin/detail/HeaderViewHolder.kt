@@ -201,7 +201,7 @@ class HeaderViewHolder(
         MobclickAgent.onEvent(activity, UmengEvent.CORE_PIN_DETAIL_SOURCE_COMMENT)
         // The event is logged before this check, so taps by users who are not logged in are
         // counted too.
-        if (!activity.isAuthrized()) {
+        if (!activity.isAuthrized) {
             activity.startLogin()
             return
         }
@@ -214,7 +214,7 @@ class HeaderViewHolder(
         val activity = holder.activityRef.get() ?: return
 
         MobclickAgent.onEvent(activity, UmengEvent.CORE_PIN_DETAIL_SOURCE_COMMENT)
-        if (!activity.isAuthrized()) {
+        if (!activity.isAuthrized) {
             activity.startLogin()
             return
         }
@@ -415,9 +415,9 @@ class HeaderViewHolder(
         bindCreatedTime(pin)
 
         // setup count views
-        setCountText(pin.repinCount, itemView.findViewById<TextView>(R.id.mPinRepinCountLabel))
+        setCountText(pin.repinCount.toLong(), itemView.findViewById<TextView>(R.id.mPinRepinCountLabel))
         setCountText(pin.likeCount, itemView.findViewById<TextView>(R.id.mPinLikeCountLabel))
-        setCountText(pin.commentCount, itemView.findViewById<TextView>(R.id.mPinCommentCountLabel))
+        setCountText(pin.commentCount.toLong(), itemView.findViewById<TextView>(R.id.mPinCommentCountLabel))
 
         pin.user?.also { user ->
             user.avatar?.also { avatar ->

@@ -150,8 +150,7 @@ class PinDetailFragment : BaseFragment() {
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_pin_detail
+    override fun getLayoutId(): Int = R.layout.fragment_pin_detail
 
     companion object {
         private val KEY_PIN_LIST = "key_pin_list"

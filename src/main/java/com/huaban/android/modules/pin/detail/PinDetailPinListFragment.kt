@@ -56,15 +56,12 @@ class PinDetailPinListFragment : BasePinListFragment() {
 
   private lateinit var mPin: HBPin
 
-  override val adID: String
-    get() = ADSuyiDemoConstant.NATIVE_AD_POS_ID3
+  override fun getAdID(): String = ADSuyiDemoConstant.NATIVE_AD_POS_ID3
 
-  override val layoutId: Int
-    get() = R.layout.fragment_detail_pin_list
+  override fun getLayoutId(): Int = R.layout.fragment_detail_pin_list
 
-  override fun getRecyclerView(): SuperRecyclerView? {
-    return view!!.findViewById<SuperRecyclerView>(R.id.mPinRV)
-  }
+  override val recyclerView: SuperRecyclerView?
+    get() = view!!.findViewById<SuperRecyclerView>(R.id.mPinRV)
 
   override fun fillAd(): Boolean {
     // No ads are filled on the Huawei channel.
@@ -91,9 +88,9 @@ class PinDetailPinListFragment : BasePinListFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     // The header and adapter are set before super.onViewCreated, which may start loading into this
     // adapter.
-    getMPinAdapter().setHeader(mPin)
+    mPinAdapter.setHeader(mPin)
     val recyclerView = view.findViewById<SuperRecyclerView>(R.id.mPinRV)
-    recyclerView.adapter = getMPinAdapter()
+    recyclerView.adapter = mPinAdapter
 
     // disable the change animation
     val itemAnimator = view.findViewById<SuperRecyclerView>(R.id.mPinRV).recyclerView.itemAnimator
@@ -211,10 +208,10 @@ class PinDetailPinListFragment : BasePinListFragment() {
       mPinAPI.likePinWithPinId(mPin.pinId).enqueueWithBlock { _, _ -> }
     }
 
-    getMPinAdapter().setHeader(mPin)
+    mPinAdapter.setHeader(mPin)
     // The header is position 0. Setting changeDuration to 0 in onViewCreated makes this refresh in
     // place.
-    getMPinAdapter().notifyItemChanged(0)
+    mPinAdapter.notifyItemChanged(0)
   }
 
   override fun onReceiveLikeChanged(userId: Long, event: PinLikeChangedEvent) {

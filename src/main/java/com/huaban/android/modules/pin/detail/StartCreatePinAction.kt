@@ -10,10 +10,10 @@ internal class StartCreatePinAction(
 ) : () -> Unit {
 
     /**
-     * Does nothing unless isAuthrized() returns true for the activity.
+     * Does nothing unless isAuthrized is true for the activity.
      */
     override fun invoke() {
-        if (activity.isAuthrized()) {
+        if (activity.isAuthrized) {
             CreatePinActivity.start(activity, pin)
         }
     }

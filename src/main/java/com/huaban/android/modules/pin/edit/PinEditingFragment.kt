@@ -55,8 +55,8 @@ class PinEditingFragment : BaseFragment() {
         mEditPinRoot.insertToolbar(
             requireActivity(),
             getString(R.string.pin_editing_title_edit),
-            backIcon = R.drawable.ic_close,
-            menu = R.menu.menu_done
+            drawableId = R.drawable.ic_close,
+            menuId = R.menu.menu_done
         ) {
             when (it.itemId) {
                 R.id.action_done -> {

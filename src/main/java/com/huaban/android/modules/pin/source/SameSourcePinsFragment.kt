@@ -22,6 +22,9 @@ class SameSourcePinsFragment : BasePinListFragment() {
 
     override fun generateAdapter(): BasePinAdapter = BasePinAdapter(HBPinShownSource.simpleImageAndRawTextPins, this)
 
+    /** No ad place: fillAd stays false. */
+    override fun getAdID(): String = ""
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<Toolbar>(R.id.mToolbar)?.apply {

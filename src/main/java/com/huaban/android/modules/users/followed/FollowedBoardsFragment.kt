@@ -54,12 +54,10 @@ class FollowedBoardsFragment : BaseBoardListFragment() {
     // Override property
     //----------------------------------------------------------------------------------------------
 
-    override val sourceType: BoardSource
-        get() = BoardSource.OUT_USER
+    override fun getSourceType(): BoardSource = BoardSource.OUT_USER
 
     // Next page number, derived from the number of boards already loaded
-    override val offsetOrPageNo: Long?
-        get() {
+    override fun getOffsetOrPageNo(): Long? {
             // An empty list yields null, so the first request goes out without a page number.
             if (mResultList.size == 0) {
                 return null
@@ -94,7 +92,7 @@ class FollowedBoardsFragment : BaseBoardListFragment() {
         return if (HBAuthManager.sharedManager()
                 .isAuthrized && TextUtils.equals(HBAuthManager.sharedManager().currentUser().urlname, mUserUrlName)
         ) {
-            BoardAdapter(this, sourceType, mode = true)
+            BoardAdapter(this, getSourceType(), isFromCurrentUserLikeList = true)
         } else {
             super.generateAdapter()
         }

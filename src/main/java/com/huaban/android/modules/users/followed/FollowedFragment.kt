@@ -173,7 +173,7 @@ class FollowedFragment : BaseFragment() {
                     if (!isResumed) return@enqueueWithBlock
                     val explores = response?.body()?.explores
                     if (explores != null && explores.isNotEmpty()) {
-                        mExploreAdapter.setMExplores(explores)
+                        mExploreAdapter.mExplores = explores
                         mExploreAdapter.notifyDataSetChanged()
 
                         mFollowedExplore.visibility = View.VISIBLE
@@ -189,7 +189,7 @@ class FollowedFragment : BaseFragment() {
                     if (!isResumed) return@enqueueWithBlock
                     val users = response?.body()?.users
                     if (users != null && users.isNotEmpty()) {
-                        mUserAdapter.setMUsers(users)
+                        mUserAdapter.mUsers = users
                         mUserAdapter.notifyDataSetChanged()
 
                         mFollowedUser.visibility = View.VISIBLE

@@ -73,7 +73,7 @@ class FollowedUsersFragment : BaseUserListFragment() {
         // The mode = true adapter is used only when the signed-in user is viewing their own
         // followings. Other viewers get the base adapter.
         return if (HBAuthManager.sharedManager().isAuthrized && HBAuthManager.sharedManager().currentUser().userId == mUserId) {
-            UserAdapter(this, mode = true)
+            UserAdapter(this, isFromCurrentUserLikeList = true)
         } else {
             super.generateAdapter()
         }

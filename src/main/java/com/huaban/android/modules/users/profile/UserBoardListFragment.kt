@@ -51,7 +51,7 @@ class UserBoardListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                 { CollectionSortingActivity.startSorting(mCollectionList.toTypedArray(), requireActivity()) })
         if (isCurrentUser()) {
             adapter.setHeader(true)
-            adapter.setHeaderCreateText(getString(R.string.collections_create))
+            adapter.headerCreateText = getString(R.string.collections_create)
             adapter.setFooter(BoardEditingFragment.BOARD_COLLECTION_NOT_SELECTED)
         }
         return adapter

@@ -40,7 +40,7 @@ class CollectionBoardSortingAdapter(val onStartDragListener: OnStartDragListener
     override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
         LayoutInflater.from(parent?.context).inflate(R.layout.item_sortable_collection_board, parent, false).apply {
             SortableCollectionBoardViewHolder(this).apply {
-                setOnStartDragListener(onStartDragListener)
+                this.onStartDragListener = this@CollectionBoardSortingAdapter.onStartDragListener
                 return this
             }
         }

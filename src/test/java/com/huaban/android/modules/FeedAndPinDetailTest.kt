@@ -1,0 +1,109 @@
+package com.huaban.android.modules
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.huaban.android.R
+import com.huaban.android.common.Services.HBHostManager
+import com.huaban.android.modules.home.HomePinListFragment
+import com.huaban.android.modules.main.MainActivity
+import com.huaban.android.modules.pin.detail.PinDetailFragment
+import com.huaban.android.modules.splash.SplashActivity
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import router.nextStartedActivity
+import router.startApp
+import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
+
+@RunWith(RobolectricTestRunner::class)
+class FeedAndPinDetailTest {
+    private lateinit var server: HttpServer
+    private val requested = CopyOnWriteArrayList<String>()
+
+    private fun pin(id: Int, text: String) = """{"pin_id":$id,"board_id":7,"user_id":42,"raw_text":"$text","seq":$id,
+        "file":{"key":"k$id","width":200,"height":300,"type":"image/jpeg"},
+        "board":{"board_id":7,"title":"Flowers"},"user":{"user_id":42,"username":"flora"}}"""
+
+    @Before
+    fun startServer() {
+        val answers = mapOf(
+                "/all/pins" to """{"pins":[${pin(11, "Tulip")},${pin(12, "Rose")}]}""",
+                "/pins/11" to """{"pin":${pin(11, "Tulip")}}""")
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            requested.add(exchange.requestURI.path)
+            // One page of pins: the page after the last one (max) is empty.
+            val nextPage = exchange.requestURI.query?.contains("max=") == true
+            val answer = (if (nextPage) """{"pins":[]}""" else answers[exchange.requestURI.path] ?: "{}").toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(200, answer.size.toLong())
+            exchange.responseBody.use { it.write(answer) }
+        }
+        server.start()
+        HBHostManager.HB_SERVER_HOST = "http://127.0.0.1:${server.address.port}/"
+        HBHostManager.HB_IMAGE_HOST_FULL = "http://127.0.0.1:${server.address.port}"
+    }
+
+    @After
+    fun stopServer() = server.stop(0)
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what; requested $requested" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun fragments(manager: FragmentManager): List<Fragment> =
+            manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    @Test
+    fun theHomeFeedFillsFromTheServerAndATappedPinOpensItsDetail() {
+        // The older app starts at its splash screen: consent, then (no ad here) its main screen.
+        val launcher = startApp()
+        launcher.startActivity(Intent(launcher, SplashActivity::class.java))
+        Robolectric.buildActivity(SplashActivity::class.java, nextStartedActivity()).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.tv_agree) != null }
+                ?.findViewById<View>(R.id.tv_agree)?.performClick()
+        val mainIntent = nextStartedActivity()
+        assertEquals(MainActivity::class.java.name, mainIntent?.component?.className)
+        val main: Activity = Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get()
+
+        // The home tab's newest pins come from the API host.
+        val feed = fragments((main as MainActivity).supportFragmentManager).filterIsInstance<HomePinListFragment>().first()
+        waitFor("the home feed") { (feed.recyclerView?.adapter?.itemCount ?: 0) >= 3 }
+        assertTrue(requested.contains("/all/pins"))
+        val list = feed.recyclerView!!.recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        val texts = (0 until list.adapter!!.itemCount).mapNotNull { position ->
+            list.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView>(R.id.mPinDesc)?.text?.toString()
+        }
+        assertEquals(listOf("Tulip", "Rose"), texts)
+
+        // A tap on the first pin opens its detail, which asks the API for the pin.
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.mPinCoverImage).performClick()
+        waitFor("the pin detail") { requested.contains("/pins/11") }
+        val detail = fragments(main.supportFragmentManager).filterIsInstance<PinDetailFragment>().firstOrNull()
+        assertNotNull(detail)
+        assertTrue(detail!!.isVisible)
+    }
+}
