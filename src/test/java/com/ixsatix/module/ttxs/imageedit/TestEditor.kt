@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import com.huaban.android.manager.PrivacyPolicyHelper
 import com.ixsatix.gdstorage.GDFileStorage
@@ -33,6 +34,7 @@ import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
 
 /** The image editor opened on [picture] as the picker hands it over, once the user has agreed to the privacy policy. */
 fun openImageEditorOn(picture: String): ImageEditorActivity {
@@ -162,6 +164,20 @@ fun View.drag(vararg points: Pair<Float, Float>) {
     dispatchTouchEvent(up)
     up.recycle()
     ShadowLooper.idleMainLooper()
+}
+
+/** A finger put down on the view at (x, y) and lifted: a tap, told once no second tap can follow. */
+fun View.tap(x: Float, y: Float) {
+    drag(x to y)
+    ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout().toLong(), TimeUnit.MILLISECONDS)
+}
+
+/** The element is tapped where the current page's view shows it (its middle). */
+fun ImageEditorActivity.tapOnPage(element: BaseElement) {
+    val layout = getEditorManager()!!.currentEditor.painterLayout!!
+    val page = layout.layoutContainerMatrixRectF
+    val scale = layout.elementLayoutScale
+    layout.tap(page.left + (element.left + element.width / 2) * scale, page.top + (element.top + element.height / 2) * scale)
 }
 
 /**

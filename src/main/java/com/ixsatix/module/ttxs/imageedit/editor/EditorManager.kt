@@ -559,8 +559,14 @@ class EditorManager(
         GDEditorActivityResultManager.dispatchActivityResult(this, activity, requestCode, resultCode, data)
     }
 
-    override fun onElementSelectedChanged(selectElement: BaseElement?, lastElement: BaseElement?, multiLayout: Boolean) {
-        currentFragment?.onElementSelectedChanged(lastElement, selectElement, selectElement != null)
+    /**
+     * The page's selection changed (its listener hands the element selected before, the one now, and whether a tap chose
+     * it): the panel on top is told, or with none the tapped element's property bar opens.
+     */
+    override fun onElementSelectedChanged(oldElement: BaseElement?, newElement: BaseElement?, isFromTouch: Boolean) {
+        val fragment = currentFragment
+        if (fragment != null) fragment.onElementSelectedChanged(oldElement, newElement, newElement != null)
+        else if (isFromTouch && newElement != null) showPropertyMenu(newElement)
     }
 
     /** A page of one image: the image as the page's background, at the image's size. */

@@ -7,14 +7,23 @@ import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.module.ttxs.imageedit.background.property.BackgroundPropertyFragment
 import com.ixsatix.module.ttxs.imageedit.common.module.property.layer.ElementLayerPropertyFragment
 import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
+import com.ixsatix.module.ttxs.imageedit.openImageEditorByRoute
+import com.ixsatix.module.ttxs.imageedit.sticker.property.StickerPropertyMenuFragment
+import com.ixsatix.module.ttxs.imageedit.tap
+import com.ixsatix.module.ttxs.imageedit.tapOnPage
+import com.ixsatix.module.ttxs.imageedit.waitUntil
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
 import com.ixsatix.painter.editor.element.background.BackgroundElementModel
+import com.ixsatix.painter.editor.model.StickElementModel
+import com.ixsatix.video.clip.edit.png
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -23,10 +32,14 @@ import java.io.File
 
 /**
  * The editor opened on a picture shows its panels over the page through its EditorManager: the
- * background's property panel when the background is selected, then the panels its tabs open.
+ * background's property panel when the background is selected, then the panels its tabs open; a tapped element's
+ * property bar, which a tap beside the page closes.
  */
 @RunWith(RobolectricTestRunner::class)
 class EditorManagerTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
 
     private fun openEditor(): ImageEditorActivity {
         PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
@@ -61,6 +74,22 @@ class EditorManagerTest {
         ShadowLooper.idleMainLooper()
         assertTrue(manager.currentFragment is ElementLayerPropertyFragment)
         assertTrue(!manager.isNudgeShown())
+    }
+
+    /** A tap on a sticker on the page opens its property bar; a tap beside the page closes the bar again. */
+    @Test
+    fun aTapBesideThePageClosesTheTappedElementsPropertyBar() {
+        val activity = openImageEditorByRoute(folder.png("page.png"))
+        val manager = activity.getEditorManager()!!
+        val sticker = StickElementModel().apply { width = 20f; height = 10f }
+        manager.currentEditor.addElement(sticker)
+        activity.tapOnPage(sticker)
+        assertTrue(manager.currentFragment is StickerPropertyMenuFragment)
+
+        val layout = manager.currentEditor.painterLayout!!
+        layout.tap(layout.width / 2f, (layout.layoutContainerMatrixRectF.bottom + layout.height) / 2)
+        waitUntil { manager.currentFragment == null }
+        assertNull(manager.currentFragment)
     }
 
     @Test

@@ -27,6 +27,9 @@ import com.ixsatix.module.ttxs.photoedit.databinding.ActivityImageEditorBinding
 import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
 import com.ixsatix.foundations.framework.activity.IxsatixActivity
 import com.ixsatix.painter.core.model.PainterInfo
+import com.ixsatix.painter.core.view.PainterGestureListener
+import com.ixsatix.painter.editor.action.ActionCallback
+import com.ixsatix.video.clip.edit.view.base.graphic.PainterGestureInterceptor
 import com.ixsatix.painter.editor.export.ExportSourceType
 import mvp.MvpView
 import com.ixsatix.painter.core.model.BaseElement
@@ -114,6 +117,7 @@ class ImageEditorActivity :
                 viewModel.openModel.autoMattingResult, viewModel.openModel.presetInfo, this
             )
             manager.allPainterInfos.forEach { it.scale = calculateScale(it) }
+            setupInteraction(manager)
             // The pictures to put on a canvas picked on the create-canvas page go on its page, as the picture panel adds one.
             if (painterInfoList == null) viewModel.openModel.imageElementPaths?.forEach { ImageElementHelper.addImageElement(manager, it) }
             manager.bindFragmentManager(supportFragmentManager)
@@ -124,6 +128,19 @@ class ImageEditorActivity :
                 }
             })
         }
+    }
+
+    /**
+     * Taps on the pages reach the editor: a selection goes to the panel on top (or opens the tapped element's property
+     * bar), a tap beside the elements to the panel, and each change of a page to the undo and redo buttons.
+     */
+    private fun setupInteraction(manager: EditorManager) {
+        manager.setupInteraction(PainterGestureInterceptor(manager), ActionCallback { editorToolBarDelegate.syncUndoRedoState() },
+            object : PainterGestureListener {
+                override fun onGesture(gestureType: Int, actionX: Float, actionY: Float, rawX: Float, rawY: Float) {
+                    manager.currentFragment?.onClickPainter(gestureType, actionX, actionY, rawX, rawY)
+                }
+            })
     }
 
     // region BaseImageEditorUIActivity
