@@ -431,13 +431,18 @@ class EditorManager(
     // ---- the pages
 
     /**
-     * The pages of a loaded work, draft or template become the editor's pages (the screen attaches
-     * their views again). False, and nothing changes, for no pages.
+     * The pages of a loaded work, draft or template become the editor's pages. As many pages as the editor has: each
+     * editor takes its new page, as a change that saveAllHistory keeps as one undo step (a template's switch), and keeps
+     * its view; another count: new editors, whose views the screen attaches again. False, and nothing changes, for no pages.
      */
     fun loadPainterInfos(painterInfos: List<PainterInfo>, hasUnsavedChanges: Boolean): Boolean {
         if (painterInfos.isEmpty()) return false
-        getEditors().clear()
-        painterInfos.forEach { getEditors().add(PainterEditor(it)) }
+        if (painterInfos.size == getEditorCount()) {
+            painterInfos.forEachIndexed { i, info -> getEditor(i).loadPainterInfo(info) }
+        } else {
+            getEditors().clear()
+            painterInfos.forEach { getEditors().add(PainterEditor(it)) }
+        }
         setMultiLayout(getEditorCount() > 1)
         setCurrentIndex(0)
         return true

@@ -826,6 +826,15 @@ public class PainterEditor {
     }
 
     /**
+     * The page becomes the given one (a template put in its place), as a change still pending: flush keeps it as one
+     * history step, which undo takes back.
+     */
+    public void loadPainterInfo(@NonNull PainterInfo painterInfo) {
+        dataManager.setPainterInfo(painterInfo);
+        dataManager.markPainterInfoDirty();
+    }
+
+    /**
      * Commits what is pending to the history.
      */
     public void flush() {

@@ -7,25 +7,37 @@ import com.huaban.android.manager.PrivacyPolicyHelper
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
 import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorContentModel
+import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
+import com.ixsatix.module.ttxs.imageedit.undoThenRedo
+import com.ixsatix.module.ttxs.imageedit.waitUntil
 import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
 import com.ixsatix.module.ttxs.imageedit.module.template.TemplateMenuFragment
 import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
 import com.ixsatix.painter.core.model.PainterInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import router.nextStartedActivity
+import router.pushNativeRoute
+import router.startApp
 import java.io.File
 
 /**
  * A template picked in the template panel becomes the editor's pages: a slide deck's layouts stay pages of their own,
- * the layouts of a long poster are stacked into one page.
+ * the layouts of a long poster are stacked into one page; in the template editor the switch is one step of the page's
+ * undo and redo.
  */
 @RunWith(RobolectricTestRunner::class)
 class ApplyTemplateHelperTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
 
     private fun openTemplatePanel(): ImageEditorActivity {
         PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
@@ -55,6 +67,22 @@ class ApplyTemplateHelperTest {
             Thread.sleep(20)
         }
         return manager.allPainterInfos
+    }
+
+    @Test
+    fun aTemplateSwitchedInTheTemplateEditorIsUndoneAndRedone() {
+        startApp()
+        folder.keepStoreMaterial(8801, "template", """{"layouts":[{"width":600,"height":800}]}""")
+        pushNativeRoute("ttxs://templateEditor/image", mapOf("templateId" to "8801"))
+        val activity = Robolectric.buildActivity(ImageEditorActivity::class.java, nextStartedActivity()!!).setup().visible().get()
+        waitUntil { activity.getEditorManager()?.allPainterInfos?.isNotEmpty() == true }
+        val manager = activity.getEditorManager()!!
+        manager.openTemplate()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun pages() = manager.allPainterInfos.map { it.width to it.height }
+
+        assertEquals(listOf(300 to 400), applyAndWait(activity, template("poster", 400f)).map { it.width to it.height })
+        assertEquals(listOf(600 to 800) to listOf(300 to 400), activity.undoThenRedo { pages() })
     }
 
     @Test

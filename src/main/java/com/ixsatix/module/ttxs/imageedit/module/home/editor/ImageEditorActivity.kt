@@ -287,6 +287,11 @@ class ImageEditorActivity :
     override fun calculateScale(painterInfo: PainterInfo): Float = viewModel.getPainterScale(painterInfo)
 
     override fun onContentApplied(model: ImageEditorModel, hasPreviousLayers: Boolean) {
+        // A template of another page count brought new editors: they take the page taps, and the pager makes its pages again.
+        getEditorManager()?.takeIf { it.currentEditor.painterLayout == null }?.let {
+            setupInteraction(it)
+            binding.markEditPager.adapter?.notifyDataSetChanged()
+        }
         imageEditorUIDelegate.updateToolbarVisibility(getEditorManager())
     }
 
