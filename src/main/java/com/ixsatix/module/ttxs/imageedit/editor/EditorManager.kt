@@ -431,13 +431,18 @@ class EditorManager(
     // ---- the pages
 
     /**
-     * The pages of a loaded work, draft or template become the editor's pages (the screen attaches
-     * their views again). False, and nothing changes, for no pages.
+     * The pages of a loaded work, draft or template become the editor's pages. As many pages as the editor has: each
+     * editor takes its new page, as a change that saveAllHistory keeps as one undo step (a template's switch), and keeps
+     * its view; another count: new editors, whose views the screen attaches again. False, and nothing changes, for no pages.
      */
     fun loadPainterInfos(painterInfos: List<PainterInfo>, hasUnsavedChanges: Boolean): Boolean {
         if (painterInfos.isEmpty()) return false
-        getEditors().clear()
-        painterInfos.forEach { getEditors().add(PainterEditor(it)) }
+        if (painterInfos.size == getEditorCount()) {
+            painterInfos.forEachIndexed { i, info -> getEditor(i).loadPainterInfo(info) }
+        } else {
+            getEditors().clear()
+            painterInfos.forEach { getEditors().add(PainterEditor(it)) }
+        }
         setMultiLayout(getEditorCount() > 1)
         setCurrentIndex(0)
         return true
@@ -559,8 +564,14 @@ class EditorManager(
         GDEditorActivityResultManager.dispatchActivityResult(this, activity, requestCode, resultCode, data)
     }
 
-    override fun onElementSelectedChanged(selectElement: BaseElement?, lastElement: BaseElement?, multiLayout: Boolean) {
-        currentFragment?.onElementSelectedChanged(lastElement, selectElement, selectElement != null)
+    /**
+     * The page's selection changed (its listener hands the element selected before, the one now, and whether a tap chose
+     * it): the panel on top is told, or with none the tapped element's property bar opens.
+     */
+    override fun onElementSelectedChanged(oldElement: BaseElement?, newElement: BaseElement?, isFromTouch: Boolean) {
+        val fragment = currentFragment
+        if (fragment != null) fragment.onElementSelectedChanged(oldElement, newElement, newElement != null)
+        else if (isFromTouch && newElement != null) showPropertyMenu(newElement)
     }
 
     /** A page of one image: the image as the page's background, at the image's size. */
