@@ -2,6 +2,7 @@ package com.huaban.android.extensions
 
 import app.thread.MainThread
 import com.facebook.imagepipeline.common.ResizeOptions
+import com.huaban.android.common.Models.HBAvatar
 import com.huaban.android.common.Models.HBFile
 import com.huaban.android.common.Services.HBHostManager
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -55,3 +56,28 @@ fun HBFile.smallResizeOptions(): ResizeOptions = getResizeOption(SMALL_WIDTH,
         if (width > 0) SMALL_WIDTH * height / width else SMALL_WIDTH)
 
 fun getResizeOption(width: Int, height: Int): ResizeOptions = ResizeOptions(width, maxOf(height, 1))
+
+// The same copies as the feeds' image extensions name: "<key>_sq<side>" cropped square.
+private const val NORMAL_WIDTH = 320
+private const val AVATAR_SMALL = 75
+private const val AVATAR_NORMAL = 150
+
+fun HBFile.squareNormalUrl(): String = "${HBHostManager.HB_IMAGE_HOST_FULL}/$key" + "_sq$NORMAL_WIDTH"
+
+fun HBFile.normalResizeOptions(): ResizeOptions = getResizeOption(NORMAL_WIDTH,
+        if (width > 0) NORMAL_WIDTH * height / width else NORMAL_WIDTH)
+
+fun HBAvatar.avatarSmallUrl(): String = "${HBHostManager.HB_IMAGE_HOST_FULL}/$key" + "_sq$AVATAR_SMALL"
+
+fun HBAvatar.avatarNormalUrl(): String = "${HBHostManager.HB_IMAGE_HOST_FULL}/$key" + "_sq$AVATAR_NORMAL"
+
+fun HBAvatar.smallResizeOptions(): ResizeOptions = getResizeOption(AVATAR_SMALL, AVATAR_SMALL)
+
+fun HBAvatar.normalResizeOptions(): ResizeOptions = getResizeOption(AVATAR_NORMAL, AVATAR_NORMAL)
+
+/** The small avatar of a user, none for a user without one. */
+@JvmName("avatarSmallUrlOf")
+fun avatarSmallUrl(avatar: HBAvatar?): String? = avatar?.avatarSmallUrl()
+
+@JvmName("smallResizeOptionsOf")
+fun smallResizeOptions(avatar: HBAvatar?): ResizeOptions? = avatar?.smallResizeOptions()

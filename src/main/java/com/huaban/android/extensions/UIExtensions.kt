@@ -47,6 +47,18 @@ fun LinearLayout.insertToolbar(activity: Activity, title: String?, rightIcon: In
 }
 
 /**
+ * The same toolbar for screens that name their arguments so: no_back is the navigation icon,
+ * menuItemClickListener hears the menu's taps.
+ */
+fun LinearLayout.insertToolbar(context: Context, title: String?, menuRes: Int? = null, no_back: Int? = null,
+                               menuItemClickListener: ((MenuItem) -> Boolean)? = null): Toolbar? =
+        insertToolbar(context as Activity, title, drawableId = no_back, menuRes = menuRes, onMenuItemSelected = menuItemClickListener)
+
+fun insertToolbar(root: LinearLayout, activity: Activity, title: String?, menuRes: Int? = null,
+                  menuItemClickListener: ((MenuItem) -> Boolean)? = null): Toolbar? =
+        root.insertToolbar(activity, title, menuRes = menuRes, onMenuItemSelected = menuItemClickListener)
+
+/**
  * A spinning "please wait" dialog that the back key can't close; null once the screen is finishing.
  */
 fun Activity.showProgressDialog(): MaterialDialog? {

@@ -24,4 +24,16 @@ public class HBJob {
     public boolean isOtherJob() {
         return isOtherJob;
     }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
 }

@@ -36,8 +36,7 @@ class FeedbackFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_feedback
+    override fun getLayoutId() = R.layout.activity_feedback
 
     private fun bindEvent() {
         // 图片选取器

@@ -5,6 +5,9 @@ import retrofit2.Call
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
+import com.huaban.android.common.Models.HBUser
+import retrofit2.http.GET
+import retrofit2.http.Path
 
 /**
  * Verification codes and password resets of the sign-in screens.
@@ -25,4 +28,10 @@ interface UserAPI {
     @POST("password/reset")
     fun forgetPassword(@Field("password") password: String, @Field("password_confirm") passwordConfirm: String,
                        @Field("tel") phone: String, @Field("captcha") captcha: String): Call<JsonObject>
+
+    @GET("users/me")
+    fun currentUserInfo(): Call<HBUser>
+
+    @GET("users/{user_id}")
+    fun fetchUserInfoByUserId(@Path("user_id") userId: Long): Call<HBUser>
 }

@@ -1,0 +1,12 @@
+package com.huaban.android.vendors
+
+import android.content.Context
+
+/**
+ * Sizes on the screen.
+ */
+object ScreenUtil {
+    /** dp in pixels of this screen, rounded. */
+    @JvmStatic
+    fun dip2px(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+}
