@@ -20,7 +20,9 @@ import com.huaban.android.modules.settings.BindPhoneActivity
 import com.huaban.android.modules.settings.BindPhoneRequestActivity
 import com.huaban.android.modules.settings.BlockedUsersActivity
 import com.huaban.android.modules.settings.SettingsActivity
+import com.huaban.android.modules.settings.SettingsJobActivity
 import com.huaban.android.modules.settings.SettingsProfileActivity
+import com.malinskiy.superrecyclerview.SuperRecyclerView
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -127,6 +129,34 @@ class SettingsScreensTest {
         assertEquals("设计师", saved["job_name"])
         assertTrue(profile.isFinishing)
         assertEquals("flora-2", HBAuthManager.sharedManager().currentUser().username)
+    }
+
+    @Test
+    fun theOtherJobPickedFromTheProfileIsSavedUnderItsTypedName() {
+        answers["GET /guide/jobs"] = { """{"jobs":[{"id":1,"name":"设计师"},{"id":9,"name":"其他","is_other_job":true}]}""" }
+        answers["POST /users/me"] = { "{}" }
+        answers["GET /users/42"] = { """{"user_id":42,"username":"flora","extra":{"job_id":9}}""" }
+        openSettings().findViewById<TextView>(R.id.tv_settings_profile).performClick()
+        val profile = Robolectric.buildActivity(SettingsProfileActivity::class.java, nextStartedActivity()).setup().get()
+        profile.findViewById<View>(R.id.rl_job).performClick()
+        val pick = nextStartedActivity()
+        val jobs = Robolectric.buildActivity(SettingsJobActivity::class.java, pick).setup().get()
+        val list = jobs.findViewById<SuperRecyclerView>(R.id.rcv_jobs).recyclerView
+        waitFor { list.childCount == 2 }
+
+        // The other job's row opens a box for its name, which is what is sent.
+        list.getChildAt(1).performClick()
+        waitFor { list.getChildAt(1).findViewById<View>(R.id.rl_job).visibility == View.VISIBLE }
+        list.getChildAt(1).findViewById<EditText>(R.id.et_job).setText("插画师")
+        jobs.toolbar(R.id.mActivityLayoutRoot).menu.performIdentifierAction(R.id.action_done, 0)
+        waitFor { jobs.isFinishing }
+
+        assertEquals(listOf("GET /guide/jobs", "POST /users/me", "GET /users/42"), requested.filter { it != "POST /logout" })
+        assertEquals(mapOf("job_id" to "9", "job_name" to "插画师"), forms[requested.indexOf("POST /users/me")])
+        assertEquals(9L, HBAuthManager.sharedManager().currentUser().extra.jobId.toLong())
+        // The profile shows the job the list hands back.
+        shadowOf(profile).receiveResult(pick, shadowOf(jobs).resultCode, shadowOf(jobs).resultIntent)
+        assertEquals("插画师", profile.findViewById<TextView>(R.id.tv_job).text.toString())
     }
 
     @Test
