@@ -14,15 +14,15 @@ import retrofit2.Response
  * Runs the call and hands the block, on the main thread, either the failure, or null and the
  * response; an answer other than 2xx counts as a failure too.
  */
-fun <T> Call<T>.enqueueWithBlock(block: (Throwable?, Response<T>?) -> Unit) {
+fun <T> Call<T>.enqueueWithBlock(onCompletion: (Throwable?, Response<T>?) -> Unit) {
     enqueue(object : Callback<T> {
         override fun onResponse(call: Call<T>, response: Response<T>) {
             val error = if (response.isSuccessful) null else retrofit2.HttpException(response)
-            MainThread.post { block(error, response) }
+            MainThread.post { onCompletion(error, response) }
         }
 
         override fun onFailure(call: Call<T>, t: Throwable) {
-            MainThread.post { block(t, null) }
+            MainThread.post { onCompletion(t, null) }
         }
     })
 }

@@ -24,6 +24,7 @@ public abstract class HeaderRecyclerViewAdapter<VH extends RecyclerView.ViewHold
 
     private H header;
     private F footer;
+    private boolean footerHidden;
     private List<T> items = new ArrayList<>();
 
     public H getHeader() {
@@ -46,8 +47,10 @@ public abstract class HeaderRecyclerViewAdapter<VH extends RecyclerView.ViewHold
         return items;
     }
 
-    public void setItems(List<T> items) {
-        this.items = items == null ? new ArrayList<>() : items;
+    /** The list is kept as it is (not copied): what is later added to it shows once the adapter is told. */
+    @SuppressWarnings("unchecked")
+    public void setItems(List<? extends T> items) {
+        this.items = items == null ? new ArrayList<>() : (List<T>) items;
     }
 
     public boolean hasHeader() {
@@ -55,7 +58,12 @@ public abstract class HeaderRecyclerViewAdapter<VH extends RecyclerView.ViewHold
     }
 
     public boolean hasFooter() {
-        return footer != null;
+        return footer != null && !footerHidden;
+    }
+
+    /** No footer row from now on, whatever footer is set. */
+    public void hideFooter() {
+        footerHidden = true;
     }
 
     /** The item at this adapter position; null on the header or footer row. */

@@ -2,6 +2,7 @@ package com.huaban.android.common.Services.api
 
 import com.google.gson.JsonObject
 import com.huaban.android.common.Models.HBDirectMessage
+import com.huaban.android.common.Models.HBConversationResult
 import com.huaban.android.common.Models.HBDirectMessageResult
 import com.huaban.android.common.Models.HBUserResult
 import retrofit2.Call
@@ -10,13 +11,20 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * The signed-in user's chat with another user.
  */
 interface DirectMessageAPI {
+    /** The signed-in user's chats, newest first. */
+    @GET("messages")
+    fun fetchConversations(): Call<HBConversationResult>
+
+    /** A page of the chat, from the message after max (the newest when null). */
     @GET("messages/{user_id}")
-    fun fetchDirectMessages(@Path("user_id") otherUserId: Long): Call<HBDirectMessageResult>
+    fun fetchDirectMessages(@Path("user_id") otherUserId: Long, @Query("max") max: Long? = null,
+                            @Query("limit") limit: Long? = null): Call<HBDirectMessageResult>
 
     @FormUrlEncoded
     @POST("messages/{user_id}")
