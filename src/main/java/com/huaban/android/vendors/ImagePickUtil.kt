@@ -21,6 +21,7 @@ import java.io.File
 class ImagePickUtil(private val activity: Activity) {
     companion object {
         const val REQUEST_PICK_IMAGE = 0x2101
+        const val REQUEST_IMAGE_CAPTURE = 0x2102
 
         /** The picker screen (modules/base/image) and the keys it reads and answers with. */
         private const val PICKER = "com.huaban.android.modules.base.image.MultiImageSelectorActivity"
@@ -35,6 +36,7 @@ class ImagePickUtil(private val activity: Activity) {
     private val readPermission = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES
             else Manifest.permission.READ_EXTERNAL_STORAGE
     private var pendingPick: (() -> Unit)? = null
+    private var captureFile: File? = null
 
     /**
      * single picks one image, showCamera offers a photo taken now; selected are ticked already.
@@ -58,11 +60,31 @@ class ImagePickUtil(private val activity: Activity) {
     /**
      * Opens the picker that waited for the permission, if it was granted.
      */
-    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode != REQUEST_PICK_IMAGE) return
         val pick = pendingPick
         pendingPick = null
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) pick?.invoke()
+    }
+
+    /**
+     * Opens the camera for the activity's result (REQUEST_IMAGE_CAPTURE), the photo going to a new
+     * file of the app's pictures.
+     */
+    fun startCapture() {
+        val folder = activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES) ?: activity.filesDir
+        val file = File.createTempFile("IMG_", ".jpg", folder)
+        captureFile = file
+        val uri = androidx.core.content.FileProvider.getUriForFile(activity, activity.packageName + ".android7.fileprovider", file)
+        activity.startActivityForResult(Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
+                .putExtra(android.provider.MediaStore.EXTRA_OUTPUT, uri)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_IMAGE_CAPTURE)
+    }
+
+    /** Hands on the path of the photo the camera took, when it wrote one. */
+    fun captureCallback(block: (String) -> Unit) {
+        val file = captureFile ?: return
+        if (file.length() > 0) block(file.absolutePath)
     }
 
     fun getFilePathsFromIntent(data: Intent): ArrayList<String> = data.getStringArrayListExtra(EXTRA_RESULT) ?: ArrayList()

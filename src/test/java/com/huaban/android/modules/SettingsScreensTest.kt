@@ -222,6 +222,34 @@ class SettingsScreensTest {
         assertEquals("13800000000", HBAuthManager.sharedManager().currentUser().tel)
     }
 
+    @Test
+    fun signingOutFromSettingsIsConfirmedFirstThenClearsTheUserAndClosesSettings() {
+        val settings = openSettings()
+        val logouts = requested.count { it == "POST /logout" }
+        settings.findViewById<View>(R.id.tv_settings_logout).performClick()
+        ShadowDialog.getLatestDialog().findViewWithText("取消").performClick()
+        assertTrue(HBAuthManager.sharedManager().isAuthrized)
+        assertTrue(!settings.isFinishing)
+
+        settings.findViewById<View>(R.id.tv_settings_logout).performClick()
+        ShadowDialog.getLatestDialog().findViewWithText("确定").performClick()
+        waitFor { requested.count { it == "POST /logout" } > logouts }
+        assertTrue(!HBAuthManager.sharedManager().isAuthrized)
+        assertTrue(settings.isFinishing)
+    }
+
+    @Test
+    fun anAccountThatFailsToLoadIsReportedAndItsRowsDoNothing() {
+        // The server knows no GET /users/me: it answers 404.
+        openSettings().findViewById<TextView>(R.id.tv_settings_account).performClick()
+        val account = Robolectric.buildActivity(AccountActivity::class.java, nextStartedActivity()).setup().get()
+        waitFor { ShadowToast.getTextOfLatestToast() == "获取账号信息失败" }
+
+        assertEquals("获取账号信息失败", ShadowToast.getTextOfLatestToast())
+        assertTrue(!account.findViewById<View>(R.id.layout_phone).performClick())
+        assertEquals("", account.findViewById<TextView>(R.id.tv_settings_account_phone).text.toString())
+    }
+
     private fun View.findViewWithText(text: String): View? {
         if (this is TextView && this.text.toString() == text) return this
         if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).findViewWithText(text)?.let { return it }
