@@ -15,6 +15,8 @@ import com.huaban.android.common.Models.HBAccessToken
 import com.huaban.android.common.Models.HBUser
 import com.huaban.android.common.Services.HBAuthManager
 import com.huaban.android.common.Services.HBHostManager
+import com.huaban.android.modules.common.WebViewActivity
+import com.huaban.android.modules.settings.AboutActivity
 import com.huaban.android.modules.settings.AccountActivity
 import com.huaban.android.modules.settings.BindPhoneActivity
 import com.huaban.android.modules.settings.BindPhoneRequestActivity
@@ -220,6 +222,19 @@ class SettingsScreensTest {
         assertEquals(mapOf("tel" to "13800000000", "password" to "123456", "captcha" to "2468"),
                 forms[requested.indexOf("POST /users/me/tel")])
         assertEquals("13800000000", HBAuthManager.sharedManager().currentUser().tel)
+    }
+
+    @Test
+    fun aboutShowsTheAppsVersionAndOpensTheBundledLicences() {
+        openSettings().findViewById<TextView>(R.id.tv_settings_about).performClick()
+        val about = Robolectric.buildActivity(AboutActivity::class.java, nextStartedActivity()).setup().get()
+        assertEquals("v4.6.14", about.findViewById<TextView>(R.id.tv_version_name).text.toString())
+
+        about.findViewById<View>(R.id.tv_open_source_license).performClick()
+        val page = nextStartedActivity()!!
+        assertEquals(WebViewActivity::class.java.name, page.component!!.className)
+        assertEquals("file:///android_asset/openSource.html", page.getStringExtra(WebViewActivity.EXTRA_URL))
+        assertTrue(about.assets.open("openSource.html").use { it.readBytes().isNotEmpty() })
     }
 
     @Test
