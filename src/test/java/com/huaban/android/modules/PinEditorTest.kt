@@ -72,9 +72,8 @@ class PinEditorTest {
         assertEquals("A page", form["text"])
         assertEquals(image, form["img_url"])
         assertEquals("http://example.test/page", form["link"])
-        // The editor closes a moment after the toast.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        assertTrue(editor.isFinishing)
+        // The editor closes a moment after the answer's toast.
+        assertTrue(idleUntil { editor.isFinishing.takeIf { it } })
     }
 
     private fun <T> idleUntil(found: () -> T?): T {
