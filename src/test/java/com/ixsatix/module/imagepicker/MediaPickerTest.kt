@@ -45,7 +45,7 @@ class MediaPickerTest {
             for (table in listOf("images", "video")) {
                 db.execSQL(
                     "CREATE TABLE $table (_id INTEGER PRIMARY KEY, _data TEXT, mime_type TEXT, bucket_id INTEGER," +
-                        " bucket_display_name TEXT, datetaken INTEGER, _size INTEGER, date_modified INTEGER, duration INTEGER)"
+                        " bucket_display_name TEXT, datetaken INTEGER, _size INTEGER, date_modified INTEGER, duration INTEGER, _display_name TEXT, date_added INTEGER)"
                 )
             }
             return true

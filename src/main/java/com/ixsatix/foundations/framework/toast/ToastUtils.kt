@@ -1,5 +1,6 @@
 package com.ixsatix.foundations.framework.toast
 
+import android.content.Context
 import app.common.toast.ToastUtils as AppToastUtils
 
 /**
@@ -8,4 +9,6 @@ import app.common.toast.ToastUtils as AppToastUtils
  */
 object ToastUtils {
     fun showToast(msg: String?) = AppToastUtils.showToast(null, msg)
+
+    fun showToast(context: Context?, msg: String?) = AppToastUtils.showToast(context, msg)
 }

@@ -192,7 +192,7 @@ class FolderPopupWindowHelper(act: FragmentActivity, popupAnchorView: View, val 
                             // to the main thread, and the activity state is checked again there
                             // because it may have finished in between.
                             if (data.isClosed || !data.moveToNext()) {
-                                activity.lifecycleScope.launchUI {
+                                activity.launchUI {
                                     if (!activity.isFinishing && !activity.isDestroyed) {
                                         call.loadAllFolderFinish(images)
                                         if (!foldersLoaded) {
@@ -228,8 +228,8 @@ class FolderPopupWindowHelper(act: FragmentActivity, popupAnchorView: View, val 
 
         fun onDismiss()
 
-        fun loadAllFolderFinish(images: List<Image?>)
+        fun loadAllFolderFinish(images: List<Image>)
 
-        fun switchFolder(name: String, images: List<Image?>, isRecent: Boolean)
+        fun switchFolder(name: String, images: List<Image>, isRecent: Boolean)
     }
 }
