@@ -1,7 +1,5 @@
 package com.huaban.android.modules
 
-import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -10,9 +8,7 @@ import androidx.fragment.app.FragmentManager
 import com.huaban.android.R
 import com.huaban.android.common.Services.HBHostManager
 import com.huaban.android.modules.home.HomePinListFragment
-import com.huaban.android.modules.main.MainActivity
 import com.huaban.android.modules.pin.detail.PinDetailFragment
-import com.huaban.android.modules.splash.SplashActivity
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,12 +17,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import router.nextStartedActivity
-import router.startApp
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -76,19 +68,10 @@ class FeedAndPinDetailTest {
 
     @Test
     fun theHomeFeedFillsFromTheServerAndATappedPinOpensItsDetail() {
-        // The older app starts at its splash screen: consent, then (no ad here) its main screen.
-        val launcher = startApp()
-        launcher.startActivity(Intent(launcher, SplashActivity::class.java))
-        Robolectric.buildActivity(SplashActivity::class.java, nextStartedActivity()).setup()
-        shadowOf(Looper.getMainLooper()).idle()
-        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.tv_agree) != null }
-                ?.findViewById<View>(R.id.tv_agree)?.performClick()
-        val mainIntent = nextStartedActivity()
-        assertEquals(MainActivity::class.java.name, mainIntent?.component?.className)
-        val main: Activity = Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get()
+        val main = startOlderMainScreen()
 
         // The home tab's newest pins come from the API host.
-        val feed = fragments((main as MainActivity).supportFragmentManager).filterIsInstance<HomePinListFragment>().first()
+        val feed = fragments(main.supportFragmentManager).filterIsInstance<HomePinListFragment>().first()
         waitFor("the home feed") { (feed.recyclerView?.adapter?.itemCount ?: 0) >= 3 }
         assertTrue(requested.contains("/all/pins"))
         val list = feed.recyclerView!!.recyclerView

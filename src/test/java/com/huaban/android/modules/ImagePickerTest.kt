@@ -2,7 +2,6 @@ package com.huaban.android.modules
 
 import android.Manifest
 import android.content.ContentValues
-import android.content.Intent
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
@@ -20,7 +19,6 @@ import com.huaban.android.modules.base.image.ImageGridAdapter
 import com.huaban.android.modules.base.image.MultiImageSelectorActivity
 import com.huaban.android.modules.main.MainActivity
 import com.huaban.android.modules.pin.create.CreatePinActivity
-import com.huaban.android.modules.splash.SplashActivity
 import com.ixsatix.module.imagepicker.MediaPickerTest
 import com.squareup.picasso.PicassoProvider
 import com.sun.net.httpserver.HttpServer
@@ -34,9 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import router.nextStartedActivity
-import router.startApp
 import java.io.File
 import java.net.InetSocketAddress
 
@@ -87,14 +83,7 @@ class ImagePickerTest {
         val rose = putImage("rose.jpg", 100)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
 
-        // The older app's splash, its consent, then its main screen.
-        val launcher = startApp()
-        launcher.startActivity(Intent(launcher, SplashActivity::class.java))
-        Robolectric.buildActivity(SplashActivity::class.java, nextStartedActivity()).setup()
-        shadowOf(Looper.getMainLooper()).idle()
-        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.tv_agree) != null }
-                ?.findViewById<View>(R.id.tv_agree)?.performClick()
-        val main = Robolectric.buildActivity(MainActivity::class.java, nextStartedActivity()).setup().get()
+        val main = startOlderMainScreen()
 
         // The add tab opens the add sheet, whose album item opens the picker.
         main.findViewById<ViewGroup>(R.id.bottom_navigation).getChildAt(MainActivity.TAB_POSITION_COLLECT).performClick()

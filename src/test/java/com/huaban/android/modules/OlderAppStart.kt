@@ -1,0 +1,27 @@
+package com.huaban.android.modules
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.huaban.android.R
+import com.huaban.android.modules.main.MainActivity
+import com.huaban.android.modules.splash.SplashActivity
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import router.nextStartedActivity
+import router.startApp
+
+/** The older app starts at its splash screen: consent, then (no ad here) its main screen. */
+fun startOlderMainScreen(): MainActivity {
+    val launcher = startApp()
+    launcher.startActivity(Intent(launcher, SplashActivity::class.java))
+    Robolectric.buildActivity(SplashActivity::class.java, nextStartedActivity()).setup()
+    shadowOf(Looper.getMainLooper()).idle()
+    ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.tv_agree) != null }
+            ?.findViewById<View>(R.id.tv_agree)?.performClick()
+    val mainIntent = nextStartedActivity()
+    assertEquals(MainActivity::class.java.name, mainIntent?.component?.className)
+    return Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get()
+}
