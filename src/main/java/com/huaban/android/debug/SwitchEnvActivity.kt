@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ListView
 import android.widget.TextView
-import com.ixsatix.ab.GDABManager
+import com.ixsatix.rustlib.RustLibManager
 import com.ixsatix.foundations.framework.config.EnvironmentManager
-import com.ixsatix.module.common.utils.PreferenceUtils
+import prefs.Preferences2 as PreferenceUtils
 import com.huaban.android.R
 import com.huaban.android.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_switch_env.*
@@ -91,7 +91,7 @@ class SwitchEnvActivity : BaseActivity() {
         2 -> EnvironmentManager.getInstance().switchEnv(EnvironmentManager.Environment.PRODUCT)
         3 -> EnvironmentManager.getInstance().switchEnv(EnvironmentManager.Environment.FAT)
       }
-      GDABManager.getInstance().setNeedsUpdateCache()
+      RustLibManager.ab.setNeedsUpdateCache()
       // The position must be saved before restartApp, because exitProcess there ends the process.
       setNetworkType(this, position)
       restartApp()
