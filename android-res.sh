@@ -34,6 +34,15 @@ for aar in "$T"/aar/*/*.aar; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -1)
   [ "$(unzip -p "$x/classes.jar" 2>/dev/null | grep -ac "${p//.//}/R\\$")" -gt 0 ] && pkgs+=("$p")
 done
+# apklibs: their sources go into the one source folder (less those on classes that Android no longer has,
+# such as FloatMath), their resources into the app's, with an R for their package.
+for lib in "$T"/apklib/*.apklib; do
+  x="$T/aar-x/$(basename "$lib" .apklib)"
+  unzip -q -o "$lib" -d "$x"
+  (cd "$x/src" && grep -rL 'FloatMath\|extends PullToRefreshWebView' --include='*.java' . | xargs cp --parents -t "$T/src")
+  res+=(-S "$x/res")
+  pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -1)")
+done
 # Own packages whose R the code imports (one R each, all holding the app's resources).
 [ -f android-r-packages.txt ] && while read -r p; do [ -n "$p" ] && pkgs+=("$p"); done < android-r-packages.txt
 extra=(); [ ${#pkgs[@]} -gt 0 ] && extra=(--extra-packages "$(IFS=:; echo "${pkgs[*]}")")

@@ -40,6 +40,10 @@ public class Tencent {
         listener.onError(new UiError(-1, "QQ is not installed", null));
     }
 
+    /** The old SDK's form: QQ gives no result here. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
     /** No answer of QQ arrives here, so no result holds one. */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;

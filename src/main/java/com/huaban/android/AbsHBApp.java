@@ -50,6 +50,10 @@ public abstract class AbsHBApp extends Application {
 		return mMemory.get(key);
 	}
 
+	public void remove(String key) {
+		mMemory.remove(key);
+	}
+
 	public boolean fileExist(String name) {
 		return getFileStreamPath(name).exists();
 	}

@@ -85,6 +85,15 @@ public class AppContext extends AbsHBApp {
         ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
         return info.metaData == null ? null : info.metaData.getString(key);
     }
+    /** The app's version name from its package, or "" when the package can't be read. */
+    public String getAppVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
     public UILoader getUILoader() {
     	return mUILoader;
     }

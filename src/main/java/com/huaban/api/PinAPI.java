@@ -2,6 +2,9 @@ package com.huaban.api;
 
 import android.content.Context;
 
+import com.huaban.android.kit.OnRequestListener;
+import com.huaban.android.kit.SimpleAsyncTask;
+
 import com.huaban.api.model.Pin;
 
 import java.io.File;
@@ -56,5 +59,48 @@ public class PinAPI extends APIBase {
         map.put("text", text);
         JSONObject job = http_post_file("http://api.huaban.com/pins/", map, "file", new File(filePath));
         return Pin.parse(new com.huaban.api.model.JSONHelp(job).getJOBDefault("pin"));
+    }
+
+    /** Uploads the local image file as a new pin of the board, off the main thread, with the share settings. */
+    public void asyncPin(final String boardid, final String text, final String filePath,
+                         final HashMap<String, String> shareParams, final OnRequestListener listener) {
+        new SimpleAsyncTask<Void, Void, JSONObject>() {
+            APIException mEx;
+
+            @Override
+            protected JSONObject doInBackground(Void... v) {
+                HashMap<String, String> map = new HashMap<String, String>(shareParams);
+                map.put("board_id", boardid);
+                map.put("text", text);
+                try {
+                    return http_post_file("http://api.huaban.com/pins/", map, "file", new File(filePath));
+                } catch (APIException e) {
+                    mEx = e;
+                    return null;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(JSONObject result) {
+                if (mEx != null) {
+                    listener.onFailed(mEx);
+                } else {
+                    listener.onCompleted(Pin.parse(new com.huaban.api.model.JSONHelp(result).getJOBDefault("pin")));
+                }
+            }
+        }.execute();
+    }
+
+    /** Shares the pin with the text to the networks that the share settings name. */
+    public void asyncShare(String pinid, String text, HashMap<String, String> shareParams,
+                           OnRequestListener listener) {
+        HashMap<String, String> map = new HashMap<String, String>(shareParams);
+        map.put("text", text);
+        asyncRequest("http://api.huaban.com/pins/" + pinid + "/share/", map, HTTP_METHOD.POST, listener);
+    }
+
+    /** Reports the pin to the site. */
+    public void asyncReport(String pinid, OnRequestListener listener) {
+        asyncRequest("http://api.huaban.com/pins/" + pinid + "/report/", null, HTTP_METHOD.POST, listener);
     }
 }

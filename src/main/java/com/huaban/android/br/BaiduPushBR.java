@@ -10,7 +10,7 @@ import android.content.Intent;
 import androidx.core.app.NotificationCompat;
 
 import com.huaban.android.R;
-import com.huaban.android.ui.MainActivity;
+import com.huaban.android.activity.MainActivity;
 
 /**
  * Handles Baidu push broadcasts. Custom messages become a local notification, and notification

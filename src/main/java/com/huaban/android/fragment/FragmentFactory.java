@@ -31,14 +31,10 @@ public class FragmentFactory {
 	public static Fragment getInstance(FragmentType type,ActionOfReplace aor,Object ...ob){
 		Fragment f = null;
 		switch (type){
-			// The Unread extra is optional here.
-			case UserMessage:{
-				if(ob.length>0)
-					f = UserMessageFragment.newInstance(aor,(Unread)ob[0]);
-				else
-					f = UserMessageFragment.newInstance(aor);
+			// The message screen is UserMessageMentionsFragment, which takes no Unread extra.
+			case UserMessage:
+				f = UserMessageMentionsFragment.newInstance();
 				break;
-			}
 			case Home:
 				f = HomeFragment.newInstance(aor);
 				break;

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.huaban.android.R;
-import com.huaban.android.ui.MainActivity;
+import com.huaban.android.activity.MainActivity;
 
 import java.io.File;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 
 /**
- * Flags and numbers kept in the default SharedPreferences.
+ * Flags, numbers and texts kept in the default SharedPreferences.
  */
 public class ConfigUtils {
 
@@ -23,5 +23,13 @@ public class ConfigUtils {
 
 	public static void writeLong(Context ctx, String key, long value) {
 		PreferenceManager.getDefaultSharedPreferences(ctx).edit().putLong(key, value).commit();
+	}
+
+	public static String readString(Context ctx, String key, String defValue) {
+		return PreferenceManager.getDefaultSharedPreferences(ctx).getString(key, defValue);
+	}
+
+	public static void writeString(Context ctx, String key, String value) {
+		PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString(key, value).commit();
 	}
 }

@@ -11,4 +11,6 @@ public class Constants {
 	public static final String BASE_PATH = Environment.getExternalStorageDirectory() + File.separator + "huaban";
 	public static final String CACHE_PATH = BASE_PATH + File.separator + "cache";
 	public static final String CAMERA_PATH = BASE_PATH + File.separator + "camera";
+	/** Where the camera puts the photo it takes for a new pin. */
+	public static final String TEMP_OUTPUT = CAMERA_PATH + File.separator + "temp.jpg";
 }

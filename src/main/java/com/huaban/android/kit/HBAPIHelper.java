@@ -10,9 +10,11 @@ import com.huaban.api.CategoryAPI;
 import com.huaban.api.CommentAPI;
 import com.huaban.api.MessageAPI;
 import com.huaban.api.OAuthAPI;
+import com.huaban.api.OtherAPI;
 import com.huaban.api.PinAPI;
 import com.huaban.api.SearchAPI;
 import com.huaban.api.UserAPI;
+import com.huaban.api.WeeklyAPI;
 import com.huaban.api.model.AuthToken;
 import com.huaban.api.model.User;
 
@@ -59,6 +61,32 @@ public class HBAPIHelper {
 		}
 		saveToken(token);
 		listener.onCompleted(token);
+	}
+
+	public boolean isLogin() {
+		return prefs().getString("access_token", null) != null;
+	}
+
+	/** Signs in with a user's name and password (blocking), then reads who that is. */
+	public void login(String username, String password) throws APIException {
+		saveToken(mAPI.getOAuthAPI().getToken(username, password));
+		saveUser(mAPI.getUserAPI().getSelf());
+	}
+
+	/** Forgets the token and the user. */
+	public void logout() {
+		prefs().edit().clear().commit();
+		APIBase.setAccessToken(null);
+		mUser = null;
+	}
+
+	public void setUser(User user) {
+		mUser = user;
+	}
+
+	/** Keeps the user for this run (the token already keeps the sign-in across runs). */
+	public void saveUser(User user) {
+		setUser(user);
 	}
 
 	/** Asks the server for a new access token with the stored refresh token. */
@@ -119,6 +147,14 @@ public class HBAPIHelper {
 
 		public OAuthAPI getOAuthAPI() {
 			return new OAuthAPI(mContext);
+		}
+
+		public OtherAPI getOtherAPI() {
+			return new OtherAPI(mContext);
+		}
+
+		public WeeklyAPI getWeeklyAPI() {
+			return new WeeklyAPI(mContext);
 		}
 	}
 }

@@ -8,4 +8,12 @@ public class HBLog {
 	public static void i(String msg) {
 		Log.i(TAG, msg);
 	}
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, msg);
+	}
 }

@@ -15,6 +15,7 @@ import com.huaban.android.R;
  */
 public class NotificationHelper {
 	private static final String CHANNEL = "huaban";
+	private static final int PIN_NOTICE = 1926695;
 	private final Context mContext;
 	private final NotificationManager mManager;
 
@@ -25,6 +26,11 @@ public class NotificationHelper {
 			mManager.createNotificationChannel(new NotificationChannel(CHANNEL, CHANNEL,
 					NotificationManager.IMPORTANCE_LOW));
 		}
+	}
+
+	/** A pin's upload, repin or share: each notice replaces the one before. */
+	public void showNotification(String ticker, String title, String text, PendingIntent pi) {
+		showNotification(PIN_NOTICE, ticker, title, text, pi);
 	}
 
 	public void showNotification(int id, String ticker, String title, String text, PendingIntent pi) {

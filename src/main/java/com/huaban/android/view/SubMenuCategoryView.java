@@ -20,7 +20,7 @@ import com.huaban.android.kit.uiload.UICallback;
 import com.huaban.android.kit.uiload.UIResult;
 import com.huaban.android.uiloadimpl.SubCategoryPinsImpl;
 import com.huaban.android.uiloadimpl.SubCategorysImpl;
-import com.huaban.android.widget.FlowLayout;
+import com.huaban.android.widget.LineBreakViewGroup;
 import com.huaban.api.model.Category;
 import com.huaban.api.model.SubCategory;
 
@@ -122,11 +122,11 @@ public class SubMenuCategoryView extends BaseView {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-      // Builds a fresh row each time instead of reusing convertView, so a FlowLayout never
+      // Builds a fresh row each time instead of reusing convertView, so a LineBreakViewGroup never
       // collects tag buttons twice.
       View v = View.inflate(mContext, R.layout.cell_subcategory, null);
       TextView tv = (TextView) v.findViewById(R.id.tv_title_subcategory);
-      FlowLayout flowlayout = (FlowLayout) v.findViewById(R.id.vg_linebreak);
+      LineBreakViewGroup flowlayout = (LineBreakViewGroup) v.findViewById(R.id.vg_linebreak);
       SubCategory subCategory = mSubCategorys.get(position);
       // An empty subcategory name hides the heading, but its tag buttons are still shown.
       if (subCategory.mSubCategory.equals("")) {

@@ -33,7 +33,11 @@ public class HBIBtn extends ImageButton {
 		}
 	};
 
+	/** The tallest an image is shown, in widths; a taller one is cut off at that height. */
+	private static final int MAX_HEIGHT_IN_WIDTHS = 3;
+
 	private String mUrl;
+	private boolean mCutoffed;
 
 	public HBIBtn(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -45,6 +49,33 @@ public class HBIBtn extends ImageButton {
 
 	public String getUrl() {
 		return mUrl;
+	}
+
+	/** Sizes the view to the width, its height following the image's proportions up to the cut-off. */
+	public void setLayoutParamsWidthAndHeight(int imageWidth, int imageHeight, int width) {
+		int height = imageWidth > 0 ? (int) ((long) width * imageHeight / imageWidth) : width;
+		mCutoffed = height > width * MAX_HEIGHT_IN_WIDTHS;
+		if (mCutoffed) {
+			height = width * MAX_HEIGHT_IN_WIDTHS;
+		}
+		getLayoutParams().width = width;
+		getLayoutParams().height = height;
+		requestLayout();
+	}
+
+	public boolean isCutoffed() {
+		return mCutoffed;
+	}
+
+	/** Lets go of the image shown. */
+	public void recycle() {
+		setImageDrawable(null);
+	}
+
+	/** The image of the URL from the disk cache, about this width (-1: full size); null when not cached. */
+	public static Bitmap getBitmapFromDisk(String url, int width) {
+		File f = new File(Constants.CACHE_PATH, String.valueOf(url.hashCode()));
+		return f.exists() ? decode(f, Math.max(width, 0)) : null;
 	}
 
 	public void displayWithMemory() {

@@ -11,4 +11,8 @@ public class HuaBanToast {
 	public static void showQuickToast(Context ctx, String msg) {
 		Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
 	}
+
+	public static void showLongToast(Context ctx, String msg) {
+		Toast.makeText(ctx, msg, Toast.LENGTH_LONG).show();
+	}
 }

@@ -16,6 +16,8 @@ public class Category extends BaseModel implements Serializable {
 	private static final long serialVersionUID = 1L;
 	public String categoryid;
 	public String categoryName;
+	/** The category's segment in the API's addresses, which is its id. */
+	public String categoryUrl;
 
 	public static Category parse(JSONObject json) {
 		if (json == null)
@@ -23,6 +25,7 @@ public class Category extends BaseModel implements Serializable {
 		Category category = new Category();
 		JSONHelp jhelp = new JSONHelp(json);
 		category.categoryid = jhelp.getStringDefault("id");
+		category.categoryUrl = category.categoryid;
 		category.categoryName = jhelp.getStringDefault("name");
 		return category;
 	}

@@ -20,6 +20,23 @@ public class Pin extends BaseModel implements Serializable, Parcelable {
 	public int seq;
 	public String rawText;
 	public ImageFile imageFile;
+	public String ownerid;
+	public User owner;
+	public String viaUserid;
+	public User viaUser;
+	public String boardid;
+	public Board board;
+	public String source;
+	public String origSource;
+	public int mediaType;
+	public int likeCount;
+	public int repinCount;
+	public int commentCount;
+	public boolean liked;
+	public ArrayList<Comment> comments;
+	/** The pins that repinned this one, each with its board. */
+	public ArrayList<Pin> mRepins;
+	public ArrayList<User> mLikedUsers;
 
 	public static Pin parse(JSONObject json) {
 		if (json == null)
@@ -30,6 +47,22 @@ public class Pin extends BaseModel implements Serializable, Parcelable {
 		pin.seq = jhelp.getIntDefault("seq");
 		pin.rawText = jhelp.getStringDefault("raw_text");
 		pin.imageFile = ImageFile.parse(jhelp.getJOBDefault("file"));
+		pin.ownerid = jhelp.getStringDefault("user_id");
+		pin.owner = User.parse(jhelp.getJOBDefault("user"));
+		pin.viaUserid = jhelp.getStringDefault("via_user_id");
+		pin.viaUser = User.parse(jhelp.getJOBDefault("via_user"));
+		pin.boardid = jhelp.getStringDefault("board_id");
+		pin.board = Board.parse(jhelp.getJOBDefault("board"));
+		pin.source = jhelp.getStringDefault("source");
+		pin.origSource = jhelp.getStringDefault("orig_source");
+		pin.mediaType = jhelp.getIntDefault("media_type");
+		pin.likeCount = jhelp.getIntDefault("like_count");
+		pin.repinCount = jhelp.getIntDefault("repin_count");
+		pin.commentCount = jhelp.getIntDefault("comment_count");
+		pin.liked = json.optBoolean("liked");
+		pin.comments = Comment.parseList(jhelp.getArrayDefault("comments"));
+		pin.mRepins = parseList(jhelp.getArrayDefault("repins"));
+		pin.mLikedUsers = User.parseList(jhelp.getArrayDefault("likes"));
 		return pin;
 	}
 

@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import com.huaban.android.ui.MainActivity
+import com.huaban.android.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,8 +13,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The push receiver as the manifest registers it: a pushed message becomes a notification, a
- * notification click opens the main screen.
+ * The push receiver as the manifest registers it: a pushed message becomes a notification for the
+ * oldest app's main screen (its tap: MainActivityTest).
  */
 @RunWith(RobolectricTestRunner::class)
 class BaiduPushBRTest {
@@ -45,12 +45,5 @@ class BaiduPushBRTest {
         assertEquals(false, web.isPinsAction)
         // A payload missing a key gives the default notice.
         assertEquals("Title", ManualNotice.parse("""{"title":"only"}""").mTitle)
-    }
-
-    @Test
-    fun notificationClickOpensTheMainScreen() {
-        context.sendBroadcast(Intent("com.baidu.android.pushservice.action.notification.CLICK"))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(MainActivity::class.java.name, shadowOf(context).nextStartedActivity.component!!.className)
     }
 }

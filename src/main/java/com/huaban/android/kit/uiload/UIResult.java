@@ -37,6 +37,11 @@ public class UIResult<Result> {
 		}
 	}
 
+	/** The first delivery of the object (of a task that delivers it twice, the cached one). */
+	public boolean isFirst() {
+		return mTimeType == UIConst.FIRST;
+	}
+
 	public boolean hasEx() {
 		return mEx != null;
 	}
