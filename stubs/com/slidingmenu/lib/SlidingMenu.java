@@ -83,7 +83,13 @@ public class SlidingMenu extends FrameLayout {
         boolean wasOpen = isMenuShowing() || isSecondaryMenuShowing();
         if (mMenu != null) mMenu.setVisibility(GONE);
         if (mSecondaryMenu != null) mSecondaryMenu.setVisibility(GONE);
-        if (wasOpen && mOnClosedListener != null) mOnClosedListener.onClosed();
+        // The menu reports closed once its (here instant) closing has run, after what is already queued.
+        if (wasOpen) post(new Runnable() {
+            @Override
+            public void run() {
+                if (mOnClosedListener != null) mOnClosedListener.onClosed();
+            }
+        });
     }
 
     public void toggle() {

@@ -63,7 +63,7 @@ public class AppContext extends AbsHBApp {
         if (app instanceof AppContext) {
             return (AppContext) app;
         }
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.getBaseContext() != app) {
             AppContext appContext = new AppContext();
             appContext.attachBaseContext(app);
             appContext.onCreate();

@@ -69,7 +69,11 @@ public class HBAPIHelper {
 
 	/** Signs in with a user's name and password (blocking), then reads who that is. */
 	public void login(String username, String password) throws APIException {
-		saveToken(mAPI.getOAuthAPI().getToken(username, password));
+		AuthToken token = mAPI.getOAuthAPI().getToken(username, password);
+		if (token == null) {
+			throw APIException.network("no token");
+		}
+		saveToken(token);
 		saveUser(mAPI.getUserAPI().getSelf());
 	}
 

@@ -5,10 +5,20 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
+import android.preference.PreferenceManager
+import android.support.v4.view.ViewPager
+import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.HeaderViewListAdapter
+import android.widget.Spinner
 import android.widget.TextView
+import com.handmark.pulltorefresh.library.LazyPullToRefreshPLAListView
 import com.huaban.android.AppContext
 import com.huaban.android.R
+import com.huaban.android.adapter.WaterfallAdapter
 import com.huaban.android.fragment.DetailPinFragment
+import com.huaban.android.fragment.HomeFragment
 import com.huaban.android.homewidget.HBWidgetProvider
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
@@ -31,6 +41,8 @@ import java.net.InetSocketAddress
  * pin of the widget and a tapped pushed notice each show that pin's detail (the pin from the API,
  * a server on this machine through the API host setting; images through a proxy setting), and a
  * tap before the consent on a fresh install opens the oldest app's guide instead of crashing.
+ * Then what it opens: the home feed, the settings from its menu, and the sign-in that the pin
+ * detail asks for before a repin.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -51,6 +63,12 @@ class MainActivityTest {
                         ("""{"pin":{"pin_id":42,"raw_text":"A red chair","user_id":7,"board_id":9,""" +
                             """"file":{"key":"k42","type":"image/png","width":40,"height":30},""" +
                             """"user":{"user_id":7,"username":"ann"},"board":{"board_id":9,"title":"Chairs"}}}""").toByteArray()
+                    exchange.requestURI.path == "/all/" ->
+                        ("""{"pins":[{"pin_id":1,"raw_text":"First","file":{"key":"k1","width":40,"height":30}},""" +
+                            """{"pin_id":2,"raw_text":"Second","file":{"key":"k2","width":40,"height":30}}]}""").toByteArray()
+                    exchange.requestURI.path == "/oauth/access_token/" ->
+                        """{"access_token":"t1","refresh_token":"r1","token_type":"bearer","expires_in":3600}""".toByteArray()
+                    exchange.requestURI.path == "/users/me" -> """{"user_id":7,"username":"ann"}""".toByteArray()
                     else -> ByteArray(0)
                 }
                 exchange.sendResponseHeaders(if (body.isEmpty()) 404 else 200, if (body.isEmpty()) -1 else body.size.toLong())
@@ -82,7 +100,10 @@ class MainActivityTest {
     /** Opens the main screen the tap asked for and returns the text of the pin detail's description. */
     private fun openedPinDescription(tap: Intent?): String? {
         assertEquals(MainActivity::class.java.name, tap!!.component!!.className)
-        val main = Robolectric.buildActivity(MainActivity::class.java, tap).setup().get()
+        return openedPinDescription(Robolectric.buildActivity(MainActivity::class.java, tap).setup().get())
+    }
+
+    private fun openedPinDescription(main: MainActivity): String? {
         var description: String? = null
         until {
             val detail = main.supportFragmentManager.findFragmentByTag("currentFragment") as? DetailPinFragment
@@ -114,13 +135,70 @@ class MainActivityTest {
         assertEquals("A red chair", openedPinDescription(tap))
     }
 
+    /** The guide's last page goes on without signing in: the main screen, and no guide next time. */
     @Test
     fun pushTapBeforeConsentOpensTheGuide() {
         context.sendBroadcast(Intent("com.baidu.android.pushservice.action.notification.CLICK"))
         val tap = nextStartedActivity()!!
         assertEquals(MainActivity::class.java.name, tap.component!!.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, tap).setup().get()
-        assertEquals(GuideActivity::class.java.name, nextStartedActivity()!!.component!!.className)
+        val guide = Robolectric.buildActivity(GuideActivity::class.java, nextStartedActivity()).setup().get()
         assertTrue(main.isFinishing)
+        // The user pages through to the guide's last page.
+        guide.findViewById<ViewPager>(R.id.viewpager).currentItem = 3
+        guide.findViewById<View>(R.id.btn_no_login).performClick()
+        assertEquals(MainActivity::class.java.name, nextStartedActivity()!!.component!!.className)
+        assertEquals(false, AppContext.getInstance(context).isFirstLoad)
+    }
+
+    /** The widget's logo tap opens the main screen on the home feed, filled with the newest pins. */
+    @Test
+    fun homeFeedShowsTheNewestPins() {
+        startApp()
+        AppContext.getInstance(context).setAppLoaded()
+        context.sendBroadcast(Intent(context, HBWidgetProvider::class.java).setAction(HBWidgetProvider.LOGO_CLICK_ACTION))
+        val main = Robolectric.buildActivity(MainActivity::class.java, nextStartedActivity()).setup().get()
+        var adapter: WaterfallAdapter? = null
+        until {
+            val home = main.supportFragmentManager.findFragmentByTag("currentFragment") as? HomeFragment
+            val list = home?.view?.findViewById<LazyPullToRefreshPLAListView>(R.id.lazy_ptr_pla_listview)
+            adapter = (list?.refreshableView?.adapter as? HeaderViewListAdapter)?.wrappedAdapter as? WaterfallAdapter
+            adapter?.count == 2
+        }
+        assertEquals(2, adapter!!.count)
+        val row = adapter!!.getView(1, null, FrameLayout(main))
+        assertEquals("Second", row.findViewById<TextView>(R.id.tv_des).text.toString())
+    }
+
+    /** The menu's settings: the widget's column choice is kept for the widget. */
+    @Test
+    fun settingsKeepTheWidgetColumns() {
+        startApp()
+        AppContext.getInstance(context).setAppLoaded()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.btn_menu_setting).performClick()
+        val settings = Robolectric.buildActivity(SettingActivity::class.java, nextStartedActivity()).setup().get()
+        settings.findViewById<Spinner>(R.id.spinner_widget).setSelection(2)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("4", PreferenceManager.getDefaultSharedPreferences(context).getString("widget_column", null))
+    }
+
+    /** A repin asks who is signing in first; after the sign-in the repin goes on to the pin screen. */
+    @Test
+    fun repinAsksForSignInThenOpensThePinScreen() {
+        startApp()
+        AppContext.getInstance(context).setAppLoaded()
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(context, MainActivity::class.java).setAction("com.huaban.android.open.pin").putExtra("pinid", "42")).setup().get()
+        assertEquals("A red chair", openedPinDescription(main))
+        main.findViewById<View>(R.id.btn_repin).performClick()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, nextStartedActivity()).setup().get()
+        login.findViewById<EditText>(R.id.et_username).setText("ann")
+        login.findViewById<EditText>(R.id.et_password).setText("secret")
+        login.findViewById<View>(R.id.btn_login).performClick()
+        until { login.isFinishing }
+        assertEquals("ann", AppContext.getInstance(context).hbapiHelper.user.username)
+        main.findViewById<View>(R.id.btn_repin).performClick()
+        assertEquals(PinActivity::class.java.name, nextStartedActivity()!!.component!!.className)
     }
 }
