@@ -14,11 +14,13 @@ import android.widget.HeaderViewListAdapter
 import android.widget.Spinner
 import android.widget.TextView
 import com.handmark.pulltorefresh.library.LazyPullToRefreshPLAListView
+import com.handmark.pulltorefresh.library.PullToRefreshListView
 import com.huaban.android.AppContext
 import com.huaban.android.R
 import com.huaban.android.adapter.WaterfallAdapter
 import com.huaban.android.fragment.DetailPinFragment
 import com.huaban.android.fragment.HomeFragment
+import com.huaban.android.fragment.UserInfoFragment
 import com.huaban.android.homewidget.HBWidgetProvider
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
@@ -62,13 +64,18 @@ class MainActivityTest {
                     exchange.requestURI.path.startsWith("/pins/42") ->
                         ("""{"pin":{"pin_id":42,"raw_text":"A red chair","user_id":7,"board_id":9,""" +
                             """"file":{"key":"k42","type":"image/png","width":40,"height":30},""" +
-                            """"user":{"user_id":7,"username":"ann"},"board":{"board_id":9,"title":"Chairs"}}}""").toByteArray()
+                            """"user":{"user_id":7,"username":"ann","avatar":{"key":"a7"}},"board":{"board_id":9,"title":"Chairs"}}}""").toByteArray()
                     exchange.requestURI.path == "/all/" ->
                         ("""{"pins":[{"pin_id":1,"raw_text":"First","file":{"key":"k1","width":40,"height":30}},""" +
                             """{"pin_id":2,"raw_text":"Second","file":{"key":"k2","width":40,"height":30}}]}""").toByteArray()
                     exchange.requestURI.path == "/oauth/access_token/" ->
                         """{"access_token":"t1","refresh_token":"r1","token_type":"bearer","expires_in":3600}""".toByteArray()
-                    exchange.requestURI.path == "/users/me" -> """{"user_id":7,"username":"ann"}""".toByteArray()
+                    exchange.requestURI.path == "/users/me" || exchange.requestURI.path == "/users/7" ->
+                        """{"user_id":7,"username":"ann"}""".toByteArray()
+                    exchange.requestURI.path == "/users/7/boards/" ->
+                        """{"boards":[{"board_id":9,"title":"Chairs"}]}""".toByteArray()
+                    exchange.requestMethod == "POST" && exchange.requestURI.path == "/pins/" ->
+                        """{"pin":{"pin_id":43,"raw_text":"A red chair","board_id":9}}""".toByteArray()
                     else -> ByteArray(0)
                 }
                 exchange.sendResponseHeaders(if (body.isEmpty()) 404 else 200, if (body.isEmpty()) -1 else body.size.toLong())
@@ -183,9 +190,12 @@ class MainActivityTest {
         assertEquals("4", PreferenceManager.getDefaultSharedPreferences(context).getString("widget_column", null))
     }
 
-    /** A repin asks who is signing in first; after the sign-in the repin goes on to the pin screen. */
+    /**
+     * A repin asks who is signing in first; after the sign-in it goes on to the pin screen, where
+     * the board is picked from the user's boards and the repin is sent and told in a notification.
+     */
     @Test
-    fun repinAsksForSignInThenOpensThePinScreen() {
+    fun repinAsksForSignInThenRepinsToAPickedBoard() {
         startApp()
         AppContext.getInstance(context).setAppLoaded()
         val main = Robolectric.buildActivity(MainActivity::class.java,
@@ -199,6 +209,39 @@ class MainActivityTest {
         until { login.isFinishing }
         assertEquals("ann", AppContext.getInstance(context).hbapiHelper.user.username)
         main.findViewById<View>(R.id.btn_repin).performClick()
-        assertEquals(PinActivity::class.java.name, nextStartedActivity()!!.component!!.className)
+        val pin = Robolectric.buildActivity(PinActivity::class.java, nextStartedActivity()).setup().get()
+        pin.findViewById<View>(R.id.rl_select_boards).performClick()
+        val pick = nextStartedActivity()!!
+        val select = Robolectric.buildActivity(SelectBoardActivity::class.java, pick).setup().get()
+        val boards = select.findViewById<PullToRefreshListView>(R.id.ptr_listview).refreshableView
+        until { boards.adapter.count > boards.headerViewsCount }
+        // Below the list's pull header, the first board.
+        boards.performItemClick(null, 1, 1)
+        shadowOf(pin).receiveResult(pick, shadowOf(select).resultCode, shadowOf(select).resultIntent)
+        assertEquals("画板: Chairs", pin.findViewById<TextView>(R.id.tv_select_board).text.toString())
+        pin.findViewById<View>(R.id.btn_head_right).performClick()
+        val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        until { shadowOf(nm).allNotifications.any { shadowOf(it).contentTitle == "转采成功" } }
+        assertTrue(shadowOf(nm).allNotifications.any { shadowOf(it).contentTitle == "转采成功" })
+    }
+
+    /** The pin detail's owner opens the user's screen, filled from the API. */
+    @Test
+    fun pinOwnerTapOpensTheUserScreen() {
+        startApp()
+        AppContext.getInstance(context).setAppLoaded()
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(context, MainActivity::class.java).setAction("com.huaban.android.open.pin").putExtra("pinid", "42")).setup().get()
+        assertEquals("A red chair", openedPinDescription(main))
+        val owner = main.supportFragmentManager.findFragmentByTag("currentFragment")!!.view!!.findViewById<View>(R.id.include_owner)
+        until { owner.findViewById<TextView>(R.id.tv_detail).text.toString() == "ann" }
+        owner.findViewById<View>(R.id.btn_conver).performClick()
+        var name: String? = null
+        until {
+            val user = main.supportFragmentManager.findFragmentByTag("currentFragment") as? UserInfoFragment
+            name = user?.view?.findViewById<TextView>(R.id.tv_name)?.text?.toString()
+            name == "ann"
+        }
+        assertEquals("ann", name)
     }
 }
