@@ -1,16 +1,19 @@
 package com.huaban.android.activity
 
+import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.provider.MediaStore
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.HeaderViewListAdapter
+import android.widget.ImageView
 import android.widget.Spinner
 import android.widget.TextView
 import com.handmark.pulltorefresh.library.LazyPullToRefreshPLAListView
@@ -22,6 +25,7 @@ import com.huaban.android.fragment.DetailPinFragment
 import com.huaban.android.fragment.HomeFragment
 import com.huaban.android.fragment.UserInfoFragment
 import com.huaban.android.homewidget.HBWidgetProvider
+import com.huaban.android.kit.Constants
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import router.nextStartedActivity
 import router.startApp
 import java.io.ByteArrayOutputStream
+import java.io.FileOutputStream
 import java.net.InetSocketAddress
 
 /**
@@ -223,6 +228,39 @@ class MainActivityTest {
         val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         until { shadowOf(nm).allNotifications.any { shadowOf(it).contentTitle == "转采成功" } }
         assertTrue(shadowOf(nm).allNotifications.any { shadowOf(it).contentTitle == "转采成功" })
+    }
+
+    /**
+     * The home's add menu takes a photo (for a user signed in before, with a board picked before):
+     * the effects screen hands the picture to the pin screen, which uploads it as a new pin.
+     */
+    @Test
+    fun photoTakenFromTheHomeMenuIsPinned() {
+        startApp()
+        AppContext.getInstance(context).setAppLoaded()
+        context.getSharedPreferences("hb_auth", Context.MODE_PRIVATE).edit().putString("access_token", "t1").commit()
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+            .putString("board_id", "9").putString("board_name", "Chairs").commit()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        until { main.supportFragmentManager.findFragmentByTag("currentFragment")?.view != null }
+        main.supportFragmentManager.findFragmentByTag("currentFragment")!!.view!!.findViewById<View>(R.id.btn_right).performClick()
+        shadowOf(context).latestPopupWindow.contentView.findViewById<View>(R.id.btn_take_photo).performClick()
+        val capture = shadowOf(main).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
+        // The camera writes its photo to the file that it was handed.
+        FileOutputStream(Constants.TEMP_OUTPUT).use {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, null)
+        val effects = Robolectric.buildActivity(Camera360Activity::class.java, nextStartedActivity()).setup().get()
+        until { effects.findViewById<ImageView>(R.id.img).drawable != null }
+        effects.findViewById<View>(R.id.btn_confirm).performClick()
+        val pin = Robolectric.buildActivity(PinActivity::class.java, nextStartedActivity()).setup().get()
+        pin.findViewById<EditText>(R.id.et_pin_des).setText("My chair")
+        pin.findViewById<View>(R.id.btn_head_right).performClick()
+        val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        until { shadowOf(nm).allNotifications.any { shadowOf(it).contentTitle == "采集成功" } }
+        assertTrue(shadowOf(nm).allNotifications.any { shadowOf(it).contentTitle == "采集成功" })
     }
 
     /** The pin detail's owner opens the user's screen, filled from the API. */
