@@ -78,7 +78,9 @@ public class BannerView extends BaseView {
                         BannerView.this.mBannerAdapter.notifyDataSetChanged();
 
                         mAutoTask = new AutoTask();
-                        mAutoTask.execute();
+                        // It runs until the view stops, so it gets a thread of its own rather than
+                        // the one serial queue that every other task of the app waits in.
+                        mAutoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }
             }

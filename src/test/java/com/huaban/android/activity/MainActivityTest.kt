@@ -10,6 +10,7 @@ import android.preference.PreferenceManager
 import android.provider.MediaStore
 import android.support.v4.view.ViewPager
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.HeaderViewListAdapter
@@ -23,7 +24,9 @@ import com.huaban.android.R
 import com.huaban.android.adapter.WaterfallAdapter
 import com.huaban.android.fragment.DetailPinFragment
 import com.huaban.android.fragment.HomeFragment
+import com.huaban.android.fragment.SearchFragment
 import com.huaban.android.fragment.UserInfoFragment
+import com.huaban.android.fragment.weekly.WeeklyDetailFragment
 import com.huaban.android.homewidget.HBWidgetProvider
 import com.huaban.android.kit.Constants
 import com.sun.net.httpserver.HttpServer
@@ -73,6 +76,18 @@ class MainActivityTest {
                     exchange.requestURI.path == "/all/" ->
                         ("""{"pins":[{"pin_id":1,"raw_text":"First","file":{"key":"k1","width":40,"height":30}},""" +
                             """{"pin_id":2,"raw_text":"Second","file":{"key":"k2","width":40,"height":30}}]}""").toByteArray()
+                    exchange.requestURI.path == "/weekly/" ->
+                        ("""{"imgHost":"img.test","weeklies":[""" + (1..4).joinToString(",") {
+                            """{"release_no":"2013-05-0$it","title":"Week $it","cover":"/c$it"}"""
+                        } + "]}").toByteArray()
+                    exchange.requestURI.path == "/weekly/2013/05/01" ->
+                        ("""{"imgHost":"img.test","weekly":{"release_no":"2013-05-01","title":"Week 1",""" +
+                            """"topic_boards":[],"hot_boards":[],"hot_pins":[]}}""").toByteArray()
+                    exchange.requestURI.path == "/categories/" ->
+                        """{"categories":[{"id":"home","name":"Home"}]}""".toByteArray()
+                    exchange.requestURI.path == "/search/" ->
+                        ("""{"query":{"text":"chair","type":"pin"},"pin_count":2,"board_count":1,"people_count":0,""" +
+                            """"pins":[]}""").toByteArray()
                     exchange.requestURI.path == "/oauth/access_token/" ->
                         """{"access_token":"t1","refresh_token":"r1","token_type":"bearer","expires_in":3600}""".toByteArray()
                     exchange.requestURI.path == "/users/me" || exchange.requestURI.path == "/users/7" ->
@@ -180,6 +195,51 @@ class MainActivityTest {
         assertEquals(2, adapter!!.count)
         val row = adapter!!.getView(1, null, FrameLayout(main))
         assertEquals("Second", row.findViewById<TextView>(R.id.tv_des).text.toString())
+    }
+
+    /** The home feed's banner shows the weeklies; a tapped weekly opens its issue. */
+    @Test
+    fun homeBannerWeeklyOpensItsIssue() {
+        startApp()
+        AppContext.getInstance(context).setAppLoaded()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        var cover: View? = null
+        until {
+            cover = main.supportFragmentManager.findFragmentByTag("currentFragment")?.view?.findViewWithTag<View>("2013-05-01")
+            cover != null
+        }
+        cover!!.performClick()
+        var title: String? = null
+        until {
+            val weekly = main.supportFragmentManager.findFragmentByTag("currentFragment") as? WeeklyDetailFragment
+            title = weekly?.view?.findViewById<TextView>(R.id.tv_title)?.text?.toString()
+            title == "Week 1"
+        }
+        assertEquals("Week 1", title)
+    }
+
+    /** The menu's search box, above the categories, opens the search results for the typed word. */
+    @Test
+    fun menuSearchShowsWhatWasFound() {
+        startApp()
+        AppContext.getInstance(context).setAppLoaded()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        until { main.supportFragmentManager.findFragmentByTag("currentFragment")?.view != null }
+        main.supportFragmentManager.findFragmentByTag("currentFragment")!!.view!!.findViewById<View>(R.id.btn_left).performClick()
+        var box: EditText? = null
+        until {
+            box = main.findViewById(R.id.et_search)
+            box != null
+        }
+        box!!.setText("chair")
+        box!!.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        var found: String? = null
+        until {
+            val search = main.supportFragmentManager.findFragmentByTag("currentFragment") as? SearchFragment
+            found = search?.view?.findViewById<TextView>(R.id.btn_search_pin)?.text?.toString()
+            found == "2采集"
+        }
+        assertEquals("2采集", found)
     }
 
     /** The menu's settings: the widget's column choice is kept for the widget. */
