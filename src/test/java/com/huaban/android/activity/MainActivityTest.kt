@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.provider.MediaStore
+import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -124,6 +125,23 @@ class MainActivityTest {
         }
     }
 
+    /** What [read] gives once it equals [expected], or its last value after 10 s. */
+    private fun <T> awaited(expected: T, read: () -> T?): T? {
+        var value: T? = null
+        until { value = read(); value == expected }
+        return value
+    }
+
+    /** A text of the shown fragment's view, when that fragment is an [F]. */
+    private inline fun <reified F : Fragment> MainActivity.shownText(id: Int): String? =
+        (supportFragmentManager.findFragmentByTag("currentFragment") as? F)?.view?.findViewById<TextView>(id)?.text?.toString()
+
+    /** Whether a notification with this title is posted, within 10 s. */
+    private fun notified(title: String): Boolean {
+        val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        return awaited(true) { shadowOf(nm).allNotifications.any { shadowOf(it).contentTitle == title } } == true
+    }
+
     /** Opens the main screen the tap asked for and returns the text of the pin detail's description. */
     private fun openedPinDescription(tap: Intent?): String? {
         assertEquals(MainActivity::class.java.name, tap!!.component!!.className)
@@ -131,13 +149,7 @@ class MainActivityTest {
     }
 
     private fun openedPinDescription(main: MainActivity): String? {
-        var description: String? = null
-        until {
-            val detail = main.supportFragmentManager.findFragmentByTag("currentFragment") as? DetailPinFragment
-            description = detail?.view?.findViewById<TextView>(R.id.tv_des)?.text?.toString()
-            !description.isNullOrEmpty()
-        }
-        return description
+        return awaited("A red chair") { main.shownText<DetailPinFragment>(R.id.tv_des) }
     }
 
     @Test
@@ -209,13 +221,7 @@ class MainActivityTest {
             cover != null
         }
         cover!!.performClick()
-        var title: String? = null
-        until {
-            val weekly = main.supportFragmentManager.findFragmentByTag("currentFragment") as? WeeklyDetailFragment
-            title = weekly?.view?.findViewById<TextView>(R.id.tv_title)?.text?.toString()
-            title == "Week 1"
-        }
-        assertEquals("Week 1", title)
+        assertEquals("Week 1", awaited("Week 1") { main.shownText<WeeklyDetailFragment>(R.id.tv_title) })
     }
 
     /** The menu's search box, above the categories, opens the search results for the typed word. */
@@ -233,13 +239,7 @@ class MainActivityTest {
         }
         box!!.setText("chair")
         box!!.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        var found: String? = null
-        until {
-            val search = main.supportFragmentManager.findFragmentByTag("currentFragment") as? SearchFragment
-            found = search?.view?.findViewById<TextView>(R.id.btn_search_pin)?.text?.toString()
-            found == "2采集"
-        }
-        assertEquals("2采集", found)
+        assertEquals("2采集", awaited("2采集") { main.shownText<SearchFragment>(R.id.btn_search_pin) })
     }
 
     /** The menu's settings: the widget's column choice is kept for the widget. */
@@ -285,9 +285,7 @@ class MainActivityTest {
         shadowOf(pin).receiveResult(pick, shadowOf(select).resultCode, shadowOf(select).resultIntent)
         assertEquals("画板: Chairs", pin.findViewById<TextView>(R.id.tv_select_board).text.toString())
         pin.findViewById<View>(R.id.btn_head_right).performClick()
-        val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        until { shadowOf(nm).allNotifications.any { shadowOf(it).contentTitle == "转采成功" } }
-        assertTrue(shadowOf(nm).allNotifications.any { shadowOf(it).contentTitle == "转采成功" })
+        assertTrue(notified("转采成功"))
     }
 
     /**
@@ -318,9 +316,7 @@ class MainActivityTest {
         val pin = Robolectric.buildActivity(PinActivity::class.java, nextStartedActivity()).setup().get()
         pin.findViewById<EditText>(R.id.et_pin_des).setText("My chair")
         pin.findViewById<View>(R.id.btn_head_right).performClick()
-        val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        until { shadowOf(nm).allNotifications.any { shadowOf(it).contentTitle == "采集成功" } }
-        assertTrue(shadowOf(nm).allNotifications.any { shadowOf(it).contentTitle == "采集成功" })
+        assertTrue(notified("采集成功"))
     }
 
     /** The pin detail's owner opens the user's screen, filled from the API. */
@@ -334,12 +330,6 @@ class MainActivityTest {
         val owner = main.supportFragmentManager.findFragmentByTag("currentFragment")!!.view!!.findViewById<View>(R.id.include_owner)
         until { owner.findViewById<TextView>(R.id.tv_detail).text.toString() == "ann" }
         owner.findViewById<View>(R.id.btn_conver).performClick()
-        var name: String? = null
-        until {
-            val user = main.supportFragmentManager.findFragmentByTag("currentFragment") as? UserInfoFragment
-            name = user?.view?.findViewById<TextView>(R.id.tv_name)?.text?.toString()
-            name == "ann"
-        }
-        assertEquals("ann", name)
+        assertEquals("ann", awaited("ann") { main.shownText<UserInfoFragment>(R.id.tv_name) })
     }
 }
