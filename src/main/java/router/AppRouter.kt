@@ -19,7 +19,7 @@ object AppRouter {
     }
 
     fun route(context: Context?, uri: String, params: Map<String, Any?>) {
-        val path = with(GDRouter) { uri.trim().splitPath(false).first }
+        val path = GDRouter.routePath(uri)
         if (interceptors.none { it.intercept(context, path, params, uri) }) {
             GDRouter.route(context, uri, params.toMutableMap())
         }

@@ -28,7 +28,7 @@ internal object GDRouter {
      * "ttxs://editor/image_slicer" and "/editor/image_slicer" name the same route.
      */
     fun register(path: String, callback: IRouteCallback) {
-        routesByPath[path.trim().splitPath(false).first] = callback
+        routesByPath[routePath(path)] = callback
     }
 
     /**
@@ -51,8 +51,11 @@ internal object GDRouter {
         fallbackHandlers.add(handler)
     }
 
-    /** Whether an exact path is registered for this normalized path. */
-    fun hasRoute(path: String) = routesByPath.containsKey(path)
+    /** Whether an exact path is registered for this route (normalized as register() does). */
+    fun hasRoute(path: String) = routesByPath.containsKey(routePath(path))
+
+    /** A route's path without its scheme's host part or query, as the routes are registered. */
+    fun routePath(uri: String) = uri.trim().splitPath(false).first
 
     fun Context.init() {
         AppLogger.warn("GDRouter", "GDRouter init")

@@ -72,7 +72,7 @@ object SchemeRouter {
      */
     @JvmStatic
     fun navigate(context: Context, path: String, params: Map<String, Any?>) {
-        if (GDRouter.hasRoute(with(GDRouter) { path.trim().splitPath(false).first })) {
+        if (GDRouter.hasRoute(path)) {
             GDRouter.route(context, path, params.toMutableMap())
         } else {
             AppRouter.route(context, path, params)
