@@ -11,7 +11,7 @@ import com.huaban.android.base.BaseActivity
 import com.huaban.android.common.Models.HBBoard
 import com.huaban.android.common.Services.FollowBoardsEvent
 import com.huaban.android.common.Services.HBServiceGenerator
-import com.huaban.android.common.Services.api.BoardAPI
+import com.huaban.android.common.Services.api.BoardApi
 import com.huaban.android.extensions.BoardSource
 import com.huaban.android.extensions.enqueueWithBlock
 import com.huaban.android.modules.base.boards.BoardAdapter
@@ -36,7 +36,7 @@ class JobBoardsActivity : BaseActivity() {
             finish()
             return;
         }
-        val call = HBServiceGenerator.createService(BoardAPI::class.java).fetchJobBoards(jobId)
+        val call = HBServiceGenerator.createService(BoardApi::class.java).fetchJobBoards(jobId)
         // If the response or its body is null, no follow request is sent and the list stays empty.
         call.enqueueWithBlock { _, response ->
             response?.body()?.boards?.let { followBoards2(it) }
@@ -50,7 +50,7 @@ class JobBoardsActivity : BaseActivity() {
     private fun followBoards2(list: List<HBBoard>) {
         // Board ids go in the same order as the list.
         val ls = list.map { it.boardId }.toLongArray()
-        val call = HBServiceGenerator.createService(BoardAPI::class.java).followBoards(ls)
+        val call = HBServiceGenerator.createService(BoardApi::class.java).followBoards(ls)
         call.enqueueWithBlock { e,_ ->
             if (e == null) {
                 list.forEach {

@@ -23,7 +23,7 @@ import com.huaban.android.common.Services.LoginEvent
 import com.huaban.android.common.Services.LogoutEvent
 import com.huaban.android.common.Services.NeedLoginEvent
 import com.huaban.android.common.Services.NetworkNotAvailableEvent
-import com.huaban.android.common.Services.api.BoardAPI
+import com.huaban.android.common.Services.api.BoardApi
 import com.huaban.android.common.Services.api.ConfigAPI
 import com.huaban.android.common.Services.api.PinApi
 import com.huaban.android.dialog.AddImageDialog
@@ -161,7 +161,7 @@ class MainActivity : BaseActivity(), BaseRootTabFragment.OnBackToFirstListener {
     }
 
     private fun openBoard(value: String) {
-        HBServiceGenerator.createService(BoardAPI::class.java)
+        HBServiceGenerator.createService(BoardApi::class.java)
                 .fetchBoard(value.toLong())
                 .enqueueWithBlock { _, response ->
                     response?.body()?.board?.let {

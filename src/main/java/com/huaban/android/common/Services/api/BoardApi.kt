@@ -9,12 +9,14 @@ import com.google.gson.JsonObject
 import com.huaban.android.common.Models.HBBoardFollowers
 import com.huaban.android.common.Models.HBSearchResult
 import retrofit2.http.DELETE
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
- * Board changes of the pin editor.
+ * The boards: the signed-in user's, a user's, a category's, a job's, and their changes.
  */
 interface BoardApi {
     @POST("boards")
@@ -29,6 +31,15 @@ interface BoardApi {
 
     @GET("boards/{board_id}")
     fun fetchBoard(@Path("board_id") boardId: Long): Call<HBBoardResult>
+
+    /** The boards offered to people of the job. */
+    @GET("jobs/{job_id}/boards")
+    fun fetchJobBoards(@Path("job_id") jobId: Long): Call<HBBoardResult>
+
+    /** Follows every board of the list. */
+    @FormUrlEncoded
+    @POST("boards/follow")
+    fun followBoards(@Field("board_ids") boardIds: LongArray): Call<JsonObject>
 
     @POST("boards/{board_id}")
     fun updateBoard(@Body board: HBCreateBoard, @Path("board_id") boardId: Long): Call<HBBoardResult>

@@ -15,7 +15,7 @@ import com.huaban.android.R
 import com.huaban.android.common.Models.HBBoard
 import com.huaban.android.common.Models.HBCreateBoard
 import com.huaban.android.common.Services.HBServiceGenerator
-import com.huaban.android.common.Services.api.BoardAPI
+import com.huaban.android.common.Services.api.BoardApi
 import com.huaban.android.events.BoardChangedEvent
 import com.huaban.android.extensions.enqueueWithBlock
 
@@ -36,7 +36,7 @@ class SearchBoardAdapter(val onBoardClicked: (HBBoard) -> Unit, val boards: Muta
      * filters again.
      */
     private fun onCreateBoardClick(adapter: SearchBoardAdapter, holder: SearchBoardViewHolder, v: View) {
-        val boardApi = HBServiceGenerator.createService(BoardAPI::class.java)
+        val boardApi = HBServiceGenerator.createService(BoardApi::class.java)
         val bd = HBCreateBoard(adapter.searchWord)
         boardApi.createBoard(bd)
                 .enqueueWithBlock { _, response ->

@@ -11,7 +11,7 @@ import com.huaban.android.base.BaseFragment
 import com.huaban.android.common.Models.HBBoard
 import com.huaban.android.common.Models.HBBoardResult
 import com.huaban.android.common.Services.HBServiceGenerator
-import com.huaban.android.common.Services.api.BoardAPI
+import com.huaban.android.common.Services.api.BoardApi
 import com.huaban.android.events.BoardChangedEvent
 import com.huaban.android.extensions.enqueueWithBlock
 import com.huaban.android.modules.pin.create.CreatePinActivity
@@ -53,7 +53,7 @@ class SimpleBoardListFragment : BaseFragment() {
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
         EventBus.getDefault().register(this)
-        val call = HBServiceGenerator.createService(BoardAPI::class.java).fetchMyBoards()
+        val call = HBServiceGenerator.createService(BoardApi::class.java).fetchMyBoards()
         call.enqueueWithBlock { throwable: Throwable?, response: Response<HBBoardResult>? ->
             if (!isAdded) {
                 return@enqueueWithBlock
