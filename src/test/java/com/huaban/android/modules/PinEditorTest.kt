@@ -4,7 +4,6 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.huaban.android.R
 import com.huaban.android.common.Services.HBHostManager
-import com.huaban.android.common.Services.HBServiceGenerator
 import com.huaban.android.modules.pin.create.CreatePinActivity
 import com.malinskiy.superrecyclerview.SuperRecyclerView
 import com.sun.net.httpserver.HttpServer
@@ -49,8 +48,6 @@ class PinEditorTest {
         }
         server.start()
         HBHostManager.HB_SERVER_HOST = "http://127.0.0.1:${server.address.port}/"
-        // The API client keeps the host it was built with until its builder is made anew.
-        HBServiceGenerator::class.java.getDeclaredMethod("resetRetrofitBuilder").apply { isAccessible = true }.invoke(null)
     }
 
     @After
