@@ -33,13 +33,10 @@ class ResourceDownloaderTaskTest {
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.createContext("/") { exchange ->
             requests++
-            if (exchange.requestURI.path == "/assets/a.png") {
-                exchange.sendResponseHeaders(200, bytes.size.toLong())
-                exchange.responseBody.use { it.write(bytes) }
-            } else {
-                exchange.sendResponseHeaders(404, -1)
-                exchange.close()
-            }
+            // A missing file is answered with a body, so the connection stays open for the next file.
+            val body = if (exchange.requestURI.path == "/assets/a.png") bytes else "missing".toByteArray()
+            exchange.sendResponseHeaders(if (body === bytes) 200 else 404, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
         }
         server.start()
     }
