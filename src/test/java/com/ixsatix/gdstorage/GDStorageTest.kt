@@ -1,7 +1,9 @@
 package com.ixsatix.gdstorage
 
+import com.huaban.android.managers.AppContextHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -10,6 +12,15 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class GDStorageTest {
+
+    /**
+     * An editor test before this one leaves the media SDK loading in the background with its own Application, and that
+     * load hands AppContextHolder the old Application: the storage starts from this test's one, as in a process's only one.
+     */
+    @Before
+    fun holdThisApplication() {
+        AppContextHolder.setContext(RuntimeEnvironment.getApplication())
+    }
 
     @Test
     fun storedValueIsReadBackAndKeptOnDisk() {

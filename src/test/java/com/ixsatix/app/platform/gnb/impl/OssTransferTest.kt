@@ -6,6 +6,8 @@ import app.event.EventMessage
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.rustlib.RustConfigManager
 import com.ixsatix.rustlib.RustLibManager
+import com.ixsatix.rustlib.mobile.UniffiLib
+import com.ixsatix.rustlib.mobile.uniffiCallbackInterfaceGDOSSCallback
 import com.sun.net.httpserver.HttpServer
 import config.AppConfigManager
 import org.greenrobot.eventbus.EventBus
@@ -47,6 +49,9 @@ class OssTransferTest {
     @Before
     fun startServer() {
         startApp()
+        // A test of another graphics mode runs in a second Robolectric sandbox, whose own copy of the bindings hands the one
+        // native core of this JVM its callback table; this sandbox's table goes back in, as the process's only one does.
+        uniffiCallbackInterfaceGDOSSCallback.register(UniffiLib.INSTANCE)
         server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.executor = Executors.newCachedThreadPool()
         val port = server.address.port
