@@ -1,5 +1,6 @@
 package com.huaban.android.manager
 
+import android.os.Looper
 import app.bridge2.BridgeDispatcher
 import com.sun.net.httpserver.HttpServer
 import config.AppConfigManager
@@ -8,6 +9,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Pin upload as a page asks for it (GNB_huabanUpload), to the API server that the config names: here one on this machine. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +52,15 @@ class PinUploadTest {
             AppConfigManager.getInstance().getConfig().huabanAPi = api
             server.stop(0)
         }
+    }
+
+    /**
+     * Each file's state event goes to the main thread's subscribers through EventBus's one main poster; delivered
+     * now, before Robolectric empties the looper, so that the poster does not stay waiting for a message it dropped.
+     */
+    @After
+    fun deliverStateEvents() {
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -6,6 +6,8 @@ import callback.ApiCallback
 import com.huaban.android.manager.PrivacyPolicyHelper
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.framework.http.ApiException
+import com.ixsatix.foundations.framework.http.HttpUrls
+import com.ixsatix.module.ttxs.imageedit.model.api.ImageMarkApiService
 import com.ixsatix.module.ttxs.imageedit.model.bean.PainterSizeInfoBean
 import com.sun.net.httpserver.HttpServer
 import config.AppConfigManager
@@ -53,15 +55,22 @@ class PhotoEditPreSizeConfigManagerTest {
 
     private lateinit var api: String
 
+    /** The manager keeps the service of its first use, which an earlier test may have made on another host. */
+    private val service = PhotoEditPreSizeConfigManager::class.java.getDeclaredField("mApiService\$delegate").apply { isAccessible = true }.get(null)
+    private val serviceValue = service.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+    private val keptService = serviceValue.get(service)
+
     @Before
     fun setUp() {
         api = AppConfigManager.getInstance().getConfig().api
         AppConfigManager.getInstance().getConfig().api = "http://localhost:${server.address.port}/"
         PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
+        serviceValue.set(service, PhotoEditPreSizeConfigManager.request(HttpUrls.getBaseUrl(), ImageMarkApiService::class.java))
     }
 
     @After
     fun tearDown() {
+        serviceValue.set(service, keptService)
         AppConfigManager.getInstance().getConfig().api = api
     }
 
