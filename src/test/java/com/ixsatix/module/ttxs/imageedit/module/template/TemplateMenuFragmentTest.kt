@@ -1,5 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.module.template
 
+import android.os.Handler
 import android.view.View
 import android.view.View.MeasureSpec
 import app.common.storage.KeyValueStore
@@ -13,8 +14,10 @@ import com.ixsatix.module.ttxs.imageedit.waitUntil
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.video.clip.edit.png
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -38,6 +41,17 @@ class TemplateMenuFragmentTest {
     val api = MaterialListApi()
 
     private val filters get() = KeyValueStore.get("MarkFunctionFilterManager")
+
+    /**
+     * The loaded list reaches the panel through EventBus's one main-thread poster, which waits for its message to
+     * the main looper; an earlier test that ended with one in flight lost it when Robolectric emptied the looper, so
+     * it is sent again, as a new process has none pending.
+     */
+    @Before
+    fun resendMainPosterMessage() {
+        val poster = EventBus::class.java.getDeclaredField("mainThreadPoster").apply { isAccessible = true }.get(EventBus.getDefault()) as Handler
+        poster.sendMessage(poster.obtainMessage())
+    }
 
     /** Later editors load no template categories. */
     @After
