@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.app.platform.shadow.Platform
+import com.ixsatix.foundations.sdk.core.ClickUtils
 import com.ixsatix.rustaccount.shadow.User
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.video.R
@@ -26,6 +27,7 @@ import com.ixsatix.video.clip.edit.view.EditNavigationView
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -43,6 +45,16 @@ class ExportProgressFragmentTest {
 
     @get:Rule
     val cms = CmsServer()
+
+    /**
+     * The save button's double-tap guard keeps the process's last tap on SystemClock, which each test restarts: a tap of
+     * an earlier test (the template editor's tabs) lies ahead of this test's clock and would drop the save tap. A new
+     * process starts with no tap (nothing public forgets it).
+     */
+    @Before
+    fun noEarlierTap() {
+        ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+    }
 
     @Test
     fun savingExportsTheClipOnTheEngineWhoseFailureTheProgressScreenAndItsNotificationShow() {

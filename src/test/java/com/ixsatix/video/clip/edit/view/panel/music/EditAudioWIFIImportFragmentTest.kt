@@ -2,9 +2,11 @@ package com.ixsatix.video.clip.edit.view.panel.music
 
 import android.Manifest
 import android.media.MediaMetadataRetriever
+import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import com.ixsatix.video.R
 import com.ixsatix.video.clip.Config
 import com.ixsatix.video.clip.edit.model.CmsStatus
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
@@ -13,9 +15,11 @@ import com.ixsatix.video.sdk.KeyValueStore
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,9 +27,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class EditAudioWIFIImportFragmentTest {
+
+    /**
+     * EventBus hands events to main-thread subscribers in one main-looper message and posts no other until that one runs.
+     * An earlier test that ended with such a message queued (an upload's state event, say) had it dropped with the
+     * looper's queue, so the process's EventBus would never deliver the server's import event to the panel. A new process
+     * has no such message outstanding: it is sent again (nothing public reaches the poster).
+     */
+    @Before
+    fun noMainThreadEventOutstanding() {
+        val poster = EventBus::class.java.getDeclaredField("mainThreadPoster").apply { isAccessible = true }.get(EventBus.getDefault()) as Handler
+        poster.sendMessage(poster.obtainMessage())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private fun upload(name: String, bytes: ByteArray): Int {
         val boundary = "----panel9"
@@ -74,6 +92,13 @@ class EditAudioWIFIImportFragmentTest {
             assertEquals("song", entity.title)
             assertEquals(185_000L, entity.preview?.duration)
             assertEquals(imported.absolutePath, (entity.status as CmsStatus.Loaded).model.source)
+            // The success toast, made off the main thread, shows before the test ends.
+            val shown = System.currentTimeMillis() + 5000
+            while (!ShadowToast.showedCustomToast(activity.getString(R.string.video_music_import_success), R.id.tvToast) && System.currentTimeMillis() < shown) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            assertTrue(ShadowToast.showedCustomToast(activity.getString(R.string.video_music_import_success), R.id.tvToast))
         } finally {
             service.destroy()
             imported.delete()
