@@ -161,11 +161,14 @@ class TemplateActivityTest {
     fun aTextAddedFromTheElementsEntryLandsOnTheTextTrackAndAnUndoTakesItOff() {
         val fragment = startEditor()
         val viewModel = fragment.viewModel
+        val steps = viewModel.historyViewModel.historyIndex
 
         val text = addText(fragment)
         assertEquals(listOf(text), viewModel.textTrackViewModel.elements)
         assertEquals(Track.Text, text.track)
 
+        // The edit step is recorded off the main thread; an undo before it has nothing to take back.
+        awaitMain { viewModel.historyViewModel.historyIndex == steps + 1 }
         viewModel.historyViewModel.undo(null)
         awaitMain { viewModel.textTrackViewModel.elements.isEmpty() }
     }
