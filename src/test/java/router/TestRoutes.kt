@@ -2,6 +2,7 @@ package router
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import app.activity.TopActivityManager
@@ -10,6 +11,7 @@ import com.idlefish.flutterboost.FlutterBoost
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugin.common.StandardMethodCodec
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -76,4 +78,15 @@ fun nextStartedActivity(): Intent? {
         Thread.sleep(20)
     }
     return null
+}
+
+/**
+ * EventBus hands events to main-thread subscribers in one main-looper message and posts no other until that one runs.
+ * An earlier test that ended with such a message queued had it dropped with the looper's queue, and the process's
+ * EventBus would deliver no main-thread event again. A new process has none outstanding: it is sent again (nothing
+ * public reaches the poster).
+ */
+fun resendEventBusMainMessage() {
+    val poster = EventBus::class.java.getDeclaredField("mainThreadPoster").apply { isAccessible = true }.get(EventBus.getDefault()) as Handler
+    poster.sendMessage(poster.obtainMessage())
 }

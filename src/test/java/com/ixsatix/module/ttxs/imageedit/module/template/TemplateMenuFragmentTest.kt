@@ -1,6 +1,5 @@
 package com.ixsatix.module.ttxs.imageedit.module.template
 
-import android.os.Handler
 import android.view.View
 import android.view.View.MeasureSpec
 import app.common.storage.KeyValueStore
@@ -14,7 +13,6 @@ import com.ixsatix.module.ttxs.imageedit.waitUntil
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.video.clip.edit.png
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -23,6 +21,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import router.resendEventBusMainMessage
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -42,16 +41,9 @@ class TemplateMenuFragmentTest {
 
     private val filters get() = KeyValueStore.get("MarkFunctionFilterManager")
 
-    /**
-     * The loaded list reaches the panel through EventBus's one main-thread poster, which waits for its message to
-     * the main looper; an earlier test that ended with one in flight lost it when Robolectric emptied the looper, so
-     * it is sent again, as a new process has none pending.
-     */
+    /** The loaded list reaches the panel through EventBus's main-thread poster, which an earlier test may have left waiting. */
     @Before
-    fun resendMainPosterMessage() {
-        val poster = EventBus::class.java.getDeclaredField("mainThreadPoster").apply { isAccessible = true }.get(EventBus.getDefault()) as Handler
-        poster.sendMessage(poster.obtainMessage())
-    }
+    fun resendMainPosterMessage() = resendEventBusMainMessage()
 
     /** Later editors load no template categories. */
     @After

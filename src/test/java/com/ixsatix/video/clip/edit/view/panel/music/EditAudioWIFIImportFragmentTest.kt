@@ -2,7 +2,6 @@ package com.ixsatix.video.clip.edit.view.panel.music
 
 import android.Manifest
 import android.media.MediaMetadataRetriever
-import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -15,7 +14,6 @@ import com.ixsatix.video.sdk.KeyValueStore
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import router.resendEventBusMainMessage
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
@@ -32,16 +31,10 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class EditAudioWIFIImportFragmentTest {
 
-    /**
-     * EventBus hands events to main-thread subscribers in one main-looper message and posts no other until that one runs.
-     * An earlier test that ended with such a message queued (an upload's state event, say) had it dropped with the
-     * looper's queue, so the process's EventBus would never deliver the server's import event to the panel. A new process
-     * has no such message outstanding: it is sent again (nothing public reaches the poster).
-     */
+    /** The server's import event reaches the panel through EventBus's main-thread poster, which an earlier test may have left waiting. */
     @Before
     fun noMainThreadEventOutstanding() {
-        val poster = EventBus::class.java.getDeclaredField("mainThreadPoster").apply { isAccessible = true }.get(EventBus.getDefault()) as Handler
-        poster.sendMessage(poster.obtainMessage())
+        resendEventBusMainMessage()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
