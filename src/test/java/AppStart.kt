@@ -2,8 +2,12 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,14 +43,20 @@ class AppStart {
         val next = org.robolectric.Shadows.shadowOf(app).nextStartedActivity
         if (next != null) println("Started next: ${next.component?.className}")
         if (ConfigurationRegistry.get(GraphicsMode.Mode::class.java) == GraphicsMode.Mode.NATIVE) {
-            // Every window drawn in order where it stands on the screen, so a dialog shows over the activity.
-            val screen = roots.first()
+            // The activity's window first, at the screen's size, then every other window (the dialogs) over
+            // it, in the order they were added, where its gravity places it and over its dimmed background.
+            val screen = activity.window.decorView
             val bitmap = Bitmap.createBitmap(maxOf(screen.width, 1), maxOf(screen.height, 1), Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
-            roots.forEach { root ->
-                val at = IntArray(2).also { root.getLocationOnScreen(it) }
+            (listOf(screen) + (roots - screen)).forEach { root ->
+                val params = root.layoutParams as? WindowManager.LayoutParams ?: WindowManager.LayoutParams()
+                if (root !== screen && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
+                    canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
+                }
+                val at = Rect()
+                Gravity.apply(params.gravity, root.width, root.height, Rect(0, 0, bitmap.width, bitmap.height), params.x, params.y, at)
                 canvas.save()
-                canvas.translate(at[0].toFloat(), at[1].toFloat())
+                canvas.translate(at.left.toFloat(), at.top.toFloat())
                 root.draw(canvas)
                 canvas.restore()
             }
@@ -55,7 +65,7 @@ class AppStart {
         }
     }
 
-    /** The decor views of every window the activity's process shows (activity, then dialogs). */
+    /** The decor views of every window the activity's process shows, in the order they were added. */
     private fun windowRoots(activity: Activity): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val instance = global.getMethod("getInstance").invoke(null)

@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.AsyncTask
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.provider.MediaStore
@@ -41,11 +42,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import router.nextStartedActivity
 import router.startApp
 import java.io.ByteArrayOutputStream
 import java.io.FileOutputStream
 import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
 
 /**
  * The oldest app's main screen as the home-screen widget and the push receiver open it: a tapped
@@ -109,12 +112,35 @@ class MainActivityTest {
         System.setProperty("http.proxyPort", server.address.port.toString())
     }
 
+    /**
+     * The test ends only when the work it started is done: the serial background queue's downloads
+     * (which wait on this server with no timeout) before the server stops, and every activity it
+     * built destroyed (their receivers and the banner's auto-turn task end with them).
+     */
     @After
     fun stopServer() {
+        backgroundQueueDone()
+        controllers.asReversed().forEach { it.close() }
+        backgroundQueueDone()
         System.clearProperty("huaban.api.url")
         System.clearProperty("http.proxyHost")
         System.clearProperty("http.proxyPort")
         server.stop(0)
+    }
+
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+
+    /** The activity started as Robolectric starts one, kept to be destroyed when the test ends. */
+    private fun <A : Activity> built(type: Class<A>, intent: Intent? = null): A =
+        Robolectric.buildActivity(type, intent).also { controllers += it }.setup().get()
+
+    /** Waits until every task queued on AsyncTask's serial queue so far has run and posted its result. */
+    private fun backgroundQueueDone() {
+        val done = CountDownLatch(1)
+        AsyncTask.SERIAL_EXECUTOR.execute { done.countDown() }
+        until { done.count == 0L }
+        assertEquals("background tasks still running", 0L, done.count)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun until(done: () -> Boolean) {
@@ -145,7 +171,7 @@ class MainActivityTest {
     /** Opens the main screen the tap asked for and returns the text of the pin detail's description. */
     private fun openedPinDescription(tap: Intent?): String? {
         assertEquals(MainActivity::class.java.name, tap!!.component!!.className)
-        return openedPinDescription(Robolectric.buildActivity(MainActivity::class.java, tap).setup().get())
+        return openedPinDescription(built(MainActivity::class.java, tap))
     }
 
     private fun openedPinDescription(main: MainActivity): String? {
@@ -180,8 +206,8 @@ class MainActivityTest {
         context.sendBroadcast(Intent("com.baidu.android.pushservice.action.notification.CLICK"))
         val tap = nextStartedActivity()!!
         assertEquals(MainActivity::class.java.name, tap.component!!.className)
-        val main = Robolectric.buildActivity(MainActivity::class.java, tap).setup().get()
-        val guide = Robolectric.buildActivity(GuideActivity::class.java, nextStartedActivity()).setup().get()
+        val main = built(MainActivity::class.java, tap)
+        val guide = built(GuideActivity::class.java, nextStartedActivity())
         assertTrue(main.isFinishing)
         // The user pages through to the guide's last page.
         guide.findViewById<ViewPager>(R.id.viewpager).currentItem = 3
@@ -196,7 +222,7 @@ class MainActivityTest {
         startApp()
         AppContext.getInstance(context).setAppLoaded()
         context.sendBroadcast(Intent(context, HBWidgetProvider::class.java).setAction(HBWidgetProvider.LOGO_CLICK_ACTION))
-        val main = Robolectric.buildActivity(MainActivity::class.java, nextStartedActivity()).setup().get()
+        val main = built(MainActivity::class.java, nextStartedActivity())
         var adapter: WaterfallAdapter? = null
         until {
             val home = main.supportFragmentManager.findFragmentByTag("currentFragment") as? HomeFragment
@@ -214,7 +240,7 @@ class MainActivityTest {
     fun homeBannerWeeklyOpensItsIssue() {
         startApp()
         AppContext.getInstance(context).setAppLoaded()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = built(MainActivity::class.java)
         var cover: View? = null
         until {
             cover = main.supportFragmentManager.findFragmentByTag("currentFragment")?.view?.findViewWithTag<View>("2013-05-01")
@@ -229,7 +255,7 @@ class MainActivityTest {
     fun menuSearchShowsWhatWasFound() {
         startApp()
         AppContext.getInstance(context).setAppLoaded()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = built(MainActivity::class.java)
         until { main.supportFragmentManager.findFragmentByTag("currentFragment")?.view != null }
         main.supportFragmentManager.findFragmentByTag("currentFragment")!!.view!!.findViewById<View>(R.id.btn_left).performClick()
         var box: EditText? = null
@@ -247,9 +273,9 @@ class MainActivityTest {
     fun settingsKeepTheWidgetColumns() {
         startApp()
         AppContext.getInstance(context).setAppLoaded()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = built(MainActivity::class.java)
         main.findViewById<View>(R.id.btn_menu_setting).performClick()
-        val settings = Robolectric.buildActivity(SettingActivity::class.java, nextStartedActivity()).setup().get()
+        val settings = built(SettingActivity::class.java, nextStartedActivity())
         settings.findViewById<Spinner>(R.id.spinner_widget).setSelection(2)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("4", PreferenceManager.getDefaultSharedPreferences(context).getString("widget_column", null))
@@ -263,21 +289,21 @@ class MainActivityTest {
     fun repinAsksForSignInThenRepinsToAPickedBoard() {
         startApp()
         AppContext.getInstance(context).setAppLoaded()
-        val main = Robolectric.buildActivity(MainActivity::class.java,
-            Intent(context, MainActivity::class.java).setAction("com.huaban.android.open.pin").putExtra("pinid", "42")).setup().get()
+        val main = built(MainActivity::class.java,
+            Intent(context, MainActivity::class.java).setAction("com.huaban.android.open.pin").putExtra("pinid", "42"))
         assertEquals("A red chair", openedPinDescription(main))
         main.findViewById<View>(R.id.btn_repin).performClick()
-        val login = Robolectric.buildActivity(LoginActivity::class.java, nextStartedActivity()).setup().get()
+        val login = built(LoginActivity::class.java, nextStartedActivity())
         login.findViewById<EditText>(R.id.et_username).setText("ann")
         login.findViewById<EditText>(R.id.et_password).setText("secret")
         login.findViewById<View>(R.id.btn_login).performClick()
         until { login.isFinishing }
         assertEquals("ann", AppContext.getInstance(context).hbapiHelper.user.username)
         main.findViewById<View>(R.id.btn_repin).performClick()
-        val pin = Robolectric.buildActivity(PinActivity::class.java, nextStartedActivity()).setup().get()
+        val pin = built(PinActivity::class.java, nextStartedActivity())
         pin.findViewById<View>(R.id.rl_select_boards).performClick()
         val pick = nextStartedActivity()!!
-        val select = Robolectric.buildActivity(SelectBoardActivity::class.java, pick).setup().get()
+        val select = built(SelectBoardActivity::class.java, pick)
         val boards = select.findViewById<PullToRefreshListView>(R.id.ptr_listview).refreshableView
         until { boards.adapter.count > boards.headerViewsCount }
         // Below the list's pull header, the first board.
@@ -299,7 +325,7 @@ class MainActivityTest {
         context.getSharedPreferences("hb_auth", Context.MODE_PRIVATE).edit().putString("access_token", "t1").commit()
         PreferenceManager.getDefaultSharedPreferences(context).edit()
             .putString("board_id", "9").putString("board_name", "Chairs").commit()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = built(MainActivity::class.java)
         until { main.supportFragmentManager.findFragmentByTag("currentFragment")?.view != null }
         main.supportFragmentManager.findFragmentByTag("currentFragment")!!.view!!.findViewById<View>(R.id.btn_right).performClick()
         shadowOf(context).latestPopupWindow.contentView.findViewById<View>(R.id.btn_take_photo).performClick()
@@ -310,10 +336,10 @@ class MainActivityTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
         }
         shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, null)
-        val effects = Robolectric.buildActivity(Camera360Activity::class.java, nextStartedActivity()).setup().get()
+        val effects = built(Camera360Activity::class.java, nextStartedActivity())
         until { effects.findViewById<ImageView>(R.id.img).drawable != null }
         effects.findViewById<View>(R.id.btn_confirm).performClick()
-        val pin = Robolectric.buildActivity(PinActivity::class.java, nextStartedActivity()).setup().get()
+        val pin = built(PinActivity::class.java, nextStartedActivity())
         pin.findViewById<EditText>(R.id.et_pin_des).setText("My chair")
         pin.findViewById<View>(R.id.btn_head_right).performClick()
         assertTrue(notified("采集成功"))
@@ -324,8 +350,8 @@ class MainActivityTest {
     fun pinOwnerTapOpensTheUserScreen() {
         startApp()
         AppContext.getInstance(context).setAppLoaded()
-        val main = Robolectric.buildActivity(MainActivity::class.java,
-            Intent(context, MainActivity::class.java).setAction("com.huaban.android.open.pin").putExtra("pinid", "42")).setup().get()
+        val main = built(MainActivity::class.java,
+            Intent(context, MainActivity::class.java).setAction("com.huaban.android.open.pin").putExtra("pinid", "42"))
         assertEquals("A red chair", openedPinDescription(main))
         val owner = main.supportFragmentManager.findFragmentByTag("currentFragment")!!.view!!.findViewById<View>(R.id.include_owner)
         until { owner.findViewById<TextView>(R.id.tv_detail).text.toString() == "ann" }
