@@ -25,8 +25,9 @@ object DownloadService {
     }
 
     /**
-     * Suspends until the listener resumes it. onError fails with errorMsg, and onSuccess reports
-     * 1f progress and then returns the first item's localUrl. An empty item list throws.
+     * Suspends until the listener resumes it. onError fails with errorMsg, and so does a first item
+     * that failed; otherwise onSuccess reports 1f progress and then returns the first item's
+     * localUrl. An empty item list throws.
      */
     private suspend fun downloadA(url: String, progressListener: ((Float) -> Unit)?): String {
         return suspendCancellableCoroutine {
@@ -41,6 +42,11 @@ object DownloadService {
                 }
 
                 override fun onSuccess(items: MutableList<DAMFileItemModel>) {
+                    // The downloader reports a file it could not fetch as a failed item of its success.
+                    if (items.first().isFailed) {
+                        it.resumeWithExceptionSafely(Throwable("download failed: $url"))
+                        return
+                    }
                     progressListener?.invoke(1f)
                     it.resumeSafely(items.first().localUrl)
                 }

@@ -25,7 +25,7 @@ class CmsServer : ExternalResource() {
 
     override fun before() {
         api = AppConfigManager.getInstance().getConfig().api
-        AppConfigManager.getInstance().getConfig().api = "http://localhost:${server.address.port}"
+        AppConfigManager.getInstance().getConfig().api = address
         PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
     }
 
@@ -41,7 +41,7 @@ class CmsServer : ExternalResource() {
      * layer animation panel's layout: its pages are read from the group, their materials by the page's id).
      */
     fun material(type: String, tabId: Long, childId: Long, childName: String, id: Long, title: String, content: String, stage: String? = null) {
-        materials["/$id"] = JSONObject().put("id", id).put("type", type).put("title", title).put("content", content).toString()
+        materials["/$id"] = JSONObject().put("id", id).put("type", type).put("title", title).put("content", content).toString().toByteArray()
         val child = CmsTab(id = childId, parentId = tabId, name = childName, config = CmsTabConfig(stage))
         val children = if (stage == null) listOf(child) else listOf(CmsTab(parentId = tabId, children = listOf(child)), child)
         CmsMemCache.getInstance().topTabs.add(CmsTab(id = tabId, config = CmsTabConfig(type), children = children))
@@ -50,19 +50,24 @@ class CmsServer : ExternalResource() {
         CmsMemCache.getInstance().addEntities("$tabId,$childId", listOf(CmsEntity(id = id, type = type, title = title)))
     }
 
-    /** Answers each request whose path ends with [path] with [body] (another server call the panel makes). */
-    fun answer(path: String, body: String) {
+    /** Answers each request whose path ends with [path] with [body] (another server call the panel makes, or a file it fetches). */
+    fun answer(path: String, body: String) = answer(path, body.toByteArray())
+
+    fun answer(path: String, body: ByteArray) {
         materials[path] = body
     }
 
+    /** The server's address, as the app's API takes it. */
+    val address get() = "http://localhost:${server.address.port}"
+
     companion object {
-        private val materials = ConcurrentHashMap<String, String>()
+        private val materials = ConcurrentHashMap<String, ByteArray>()
 
         private val server: HttpServer by lazy {
             HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
                 createContext("/") { exchange ->
                     val path = exchange.requestURI.path
-                    val body = (materials.entries.firstOrNull { path.endsWith(it.key) }?.value ?: "{}").toByteArray()
+                    val body = materials.entries.firstOrNull { path.endsWith(it.key) }?.value ?: "{}".toByteArray()
                     exchange.sendResponseHeaders(200, body.size.toLong())
                     exchange.responseBody.use { it.write(body) }
                 }
