@@ -12,7 +12,11 @@ import com.ixsatix.module.imagepicker.picker.ImagePickerActivity
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.capability.PathCapability
+import com.ixsatix.video.clip.edit.view.EditBottomTabView
+import com.ixsatix.video.clip.edit.view.panel.EditPreviewFragment
+import com.ixsatix.video.clip.edit.view.panel.idleUntil
 import com.ixsatix.video.clip.edit.view.track.main.EditMainTrackView
+import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -116,5 +120,66 @@ class EditActivityTest {
         assertTrue(clip.width > 0 && place[0] + clip.width / 2 in at[0] until at[0] + timeline.width)
         clip.performClick()
         assertEquals(viewModel.mainTrackViewModel.elements[1], viewModel.currentElement)
+    }
+
+    @Test
+    fun theMagnifierAndFullScreenModesLayTheBarsOutAndLeavingThemBringsTheNormalLayoutBack() {
+        val editor = startEditor(listOf(folder.png("clip.png"))).get()
+        val viewModel = editor.editViewModel()
+        fun view(id: Int) = editor.findViewById<View>(id)
+        val root = view(R.id.contentView)
+        fun settle(mode: EditViewModel.EditMode) {
+            awaitMain { viewModel.editMode == mode }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        fun assertNormal() {
+            // The navigation bar on top, the preview below it, then the play bar, the time line and the tab bar.
+            assertEquals(0, view(R.id.navigationView).top)
+            assertEquals(view(R.id.navigationView).bottom, view(R.id.editViewBg).top)
+            assertEquals(view(R.id.editViewBg).bottom, view(R.id.centerActionView).top)
+            assertEquals(view(R.id.centerActionView).bottom, view(R.id.centerTrackLayout).top)
+            assertEquals(view(R.id.centerTrackLayout).bottom, view(R.id.bottomTabView).top)
+            assertEquals(root.height, view(R.id.bottomTabView).bottom)
+            assertTrue(view(R.id.centerTrackLayout).height > 0 && view(R.id.bottomTabView).isShown)
+            assertFalse(view(R.id.bottomMagnifierTabView).isShown)
+            assertFalse(view(R.id.optionView).isShown)
+        }
+        try {
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNormal()
+
+            // The zoom tab: the magnifier panel below the navigation bar, in place of the play bar, time line and tab bar;
+            // the preview over its part above the tools.
+            idleUntil { editor.findViewById<EditBottomTabView>(R.id.bottomTabView).listener != null }
+            editor.findViewById<EditBottomTabView>(R.id.bottomTabView).listener!!.onTypeSelected(EditBottomTabView.Type.ZOOM)
+            settle(EditViewModel.EditMode.MAGNIFIER)
+            val magnifier = view(R.id.bottomMagnifierTabView)
+            assertTrue(magnifier.isShown)
+            assertEquals(view(R.id.navigationView).bottom, magnifier.top)
+            assertEquals(root.height, magnifier.bottom)
+            assertEquals(magnifier.top, view(R.id.editViewBg).top)
+            assertEquals(magnifier.findViewById<View>(R.id.canvasHeight).height, view(R.id.editViewBg).height)
+            assertTrue(view(R.id.editViewBg).height > 0)
+            for (bar in listOf(R.id.centerActionView, R.id.centerTrackLayout, R.id.bottomTabView)) assertFalse(view(bar).isShown)
+
+            view(R.id.magnifierDone).performClick()
+            settle(EditViewModel.EditMode.NORMAL)
+            assertNormal()
+
+            // The play bar's full screen: the preview fills the screen under the preview panel, the bars are hidden.
+            view(R.id.centerActionView).findViewById<View>(R.id.fullscreenButton).performClick()
+            settle(EditViewModel.EditMode.FULL)
+            assertEquals(0, view(R.id.editViewBg).top)
+            assertEquals(root.height, view(R.id.editViewBg).bottom)
+            assertEquals(root.height, view(R.id.fragmentContainer).height)
+            for (bar in listOf(R.id.navigationView, R.id.centerActionView, R.id.centerTrackLayout, R.id.bottomTabView)) assertFalse(view(bar).isShown)
+
+            val preview = editor.supportFragmentManager.fragments.filterIsInstance<EditPreviewFragment>().single()
+            preview.requireView().findViewById<View>(R.id.closeButton).performClick()
+            settle(EditViewModel.EditMode.NORMAL)
+            assertNormal()
+        } finally {
+            viewModel.historyViewModel.release()
+        }
     }
 }
