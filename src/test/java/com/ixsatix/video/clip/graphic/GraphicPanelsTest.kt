@@ -2,6 +2,7 @@ package com.ixsatix.video.clip.graphic
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec
 import androidx.recyclerview.widget.RecyclerView
@@ -42,6 +43,8 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The clip editor's sticker, text and watermark tabs: a material picked in their panel lands on its track in one edit step. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,8 +90,20 @@ class GraphicPanelsTest {
         return panel
     }
 
+    /** The play bar's redo puts the undone step back: the track holds its one element again, and no other step follows. */
+    private fun redoStep(elements: () -> Int) {
+        val redo = editor.findViewById<View>(R.id.centerActionView).findViewById<View>(R.id.redoButton)
+        assertTrue(redo.isEnabled)
+        redo.performClick()
+        idleUntil { viewModel.historyViewModel.historyIndex == 1 && elements() > 0 }
+        // What the redo puts back on the graphic page is not taken for a new pick.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1, elements())
+        assertEquals(2, viewModel.historyViewModel.historyList.size)
+    }
+
     @Test
-    fun aStickerPickedInTheStickerPanelLandsOnTheStickerTrackAndUndoTakesItOff() {
+    fun aStickerPickedInTheStickerPanelLandsOnTheStickerTrackAndUndoAndRedoTakeItOffAndBack() {
         val url = "https://img.example.test/stickers/4711.png"
         val local = folder.keepStoreMaterial(4711, "sticker", """{"model":{"type":"image","url":"$url","left":0,"top":0,"width":20,"height":20}}""", url)!!
 
@@ -105,6 +120,7 @@ class GraphicPanelsTest {
         editor.onBackPressed()
         assertEquals(0.4f, editor.window.attributes.alpha)
         undoStep(viewModel) { viewModel.stickerTrackViewModel.elements.isEmpty() }
+        redoStep { viewModel.stickerTrackViewModel.elements.size }
     }
 
     @Test
@@ -140,7 +156,7 @@ class GraphicPanelsTest {
     }
 
     @Test
-    fun aWatermarkPickedInTheWatermarkPanelLandsOnTheWatermarkTrackAndUndoTakesItOff() {
+    fun aWatermarkPickedInTheWatermarkPanelLandsOnTheWatermarkTrackAndUndoAndRedoTakeItOffAndBack() {
         folder.keepStoreMaterial(7311, "watermark",
             """{"model":{"type":"watermark","left":0,"top":0,"width":20,"height":10,"template":{"type":"group",""" +
                 """"left":0,"top":0,"width":20,"height":10,"elements":[{"type":"text","content":"Shop","left":0,"top":0,"width":20,"height":10}]}}}""")
@@ -151,10 +167,11 @@ class GraphicPanelsTest {
         assertTrue(watermark.element is WatermarkElementModel)
         assertTrue(viewModel.videoEngine.tasks.containsKey(watermark.uuid))
         undoStep(viewModel) { viewModel.elements.none { it.track == Track.Watermark } }
+        redoStep { viewModel.elements.count { it.track == Track.Watermark } }
     }
 
     @Test
-    fun aTextPickedInTheManualSubtitlesTextPanelLandsOnTheTextTrackAndUndoTakesItOff() {
+    fun aTextPickedInTheManualSubtitlesTextPanelLandsOnTheTextTrackAndUndoAndRedoTakeItOffAndBack() {
         folder.keepStoreMaterial(7012, "text", """{"model":{"type":"text","content":"Hello","left":0,"top":0,"width":20,"height":10}}""")
 
         pickInPanel<TextMenuFragment>(EditBottomTabView.Type.TEXT, 7012) {
@@ -168,5 +185,6 @@ class GraphicPanelsTest {
         assertEquals(Track.Text, text.track)
         assertEquals("Hello", (text.element as TextElementModel).content)
         undoStep(viewModel) { viewModel.textTrackViewModel.elements.isEmpty() }
+        redoStep { viewModel.textTrackViewModel.elements.size }
     }
 }

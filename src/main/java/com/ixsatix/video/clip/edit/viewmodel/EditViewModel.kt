@@ -35,6 +35,8 @@ import com.ixsatix.video.clip.edit.viewmodel.panel.EditMusicViewModel
 import com.ixsatix.video.clip.edit.viewmodel.panel.OverlayViewModel
 import com.ixsatix.video.clip.edit.viewmodel.panel.PanelViewModel
 import com.ixsatix.video.clip.edit.viewmodel.track.EditAudioTrackViewModel
+import com.ixsatix.foundations.framework.lifecycle.proxy.InstanceProxy
+import com.ixsatix.module.ttxs.imageedit.editor.ActivityCallback
 import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.video.clip.edit.coat.element.Track
@@ -385,10 +387,19 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
         audioTrackViewModel.syncElements(model.audioTrack)
         mainTrackViewModel.syncElements(model.mainTrack)
         pipTrackViewModel.syncElements(model.pipTrack)
-        textTrackViewModel.setTrack(model.filterTrack)
-        autoTextTrackViewModel.setTrack(model.stickerTrack)
-        stickerTrackViewModel.setTrack(model.effectTrack)
-        watermarkTrackViewModel.setTrack(model.videoTrack)
+        // The graphic tracks put their elements on and off the graphic page as the step has them: the page's manager
+        // hands those changes to no one meanwhile, so that no panel takes them for the user's own adds and deletes.
+        val manager = editorManager
+        val callback = manager?.getManagerCallback()
+        manager?.setManagerCallback(InstanceProxy.newInstance(ActivityCallback::class.java))
+        try {
+            textTrackViewModel.setTrack(model.filterTrack)
+            autoTextTrackViewModel.setTrack(model.stickerTrack)
+            stickerTrackViewModel.setTrack(model.effectTrack)
+            watermarkTrackViewModel.setTrack(model.videoTrack)
+        } finally {
+            callback?.let { manager?.setManagerCallback(it) }
+        }
         nullTrackViewModel.syncElements(model.textTrack)
         zoomTrackViewModel.syncElements(model.overlayTrack)
         effectTrackViewModel.syncElements(model.transitionTrack)
