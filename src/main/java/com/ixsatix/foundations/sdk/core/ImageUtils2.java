@@ -248,8 +248,12 @@ public final class ImageUtils2 {
         return isImage(path) && !isGif(path) && !isApng(path);
     }
 
-    /** The image's width and height read from its header, {0, 0} when unreadable. */
+    /** The size of a video as shown, or of an image read from its header; {0, 0} when unreadable. */
     public static int[] getImageSize(String path) {
+        if (isVideo(path)) {
+            int[] size = getVideoSize(path);
+            return size == null ? new int[]{0, 0} : size;
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
@@ -258,10 +262,6 @@ public final class ImageUtils2 {
 
     /** The size of a video as shown, or of an image; {0, 0} when unreadable. */
     public static int[] getMediaSize(String path) {
-        if (isVideo(path)) {
-            int[] size = getVideoSize(path);
-            return size == null ? new int[]{0, 0} : size;
-        }
         return getImageSize(path);
     }
 

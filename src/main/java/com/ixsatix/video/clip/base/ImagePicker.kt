@@ -107,7 +107,8 @@ fun Activity.openCaptionVideoPicker(
 ) {
     ImagePicker.from(
         PickerConfig.create(2)
-            .setMaxCount(40)
+            .setSpanCount(40)
+            .setEnableCrop(true)
             .setShowHeader(false)
             .setEnableDrag(true)
             .setShowCamera(false)
@@ -405,7 +406,8 @@ fun Activity.openVideoPicker(
     ImagePicker
         .from(
             PickerConfig.create(2)
-                .setSpanCount(maxCount)
+                // A count of 0 sets no limit of the caller's own: the picker's default of 40.
+                .setSpanCount(if (maxCount > 0) maxCount else 40)
                 .setEnableCrop(true)
                 .setEnablePreview(true)
                 .setHintText(resources.getString(R.string.video_pick_empty_hint))

@@ -75,10 +75,13 @@ class EditActivityTest {
     }
 
     @Test
-    fun theCaptionTabOpensTheCropOfTheVideoClip() {
+    fun theCaptionTabOpensTheCropOfTheVideoClipWhichStaysOpenOnItsFrame() {
         startEditor(listOf(folder.mp4("clip.mp4")), tab = 20)
 
-        assertEquals(ClipCropActivity::class.java.name, nextStartedActivity()?.component?.className)
+        val crop = nextStartedActivity()!!
+        assertEquals(ClipCropActivity::class.java.name, crop.component?.className)
+        // The draft's canvas and clip take the video's frame size (40 x 30): the crop screen has a frame to crop.
+        assertFalse(Robolectric.buildActivity(ClipCropActivity::class.java, crop).setup().get().isFinishing)
     }
 
     /** A finger put down on the screen at the first point, moved through the others and lifted. */
