@@ -684,6 +684,12 @@ public abstract class ImageMarkBaseFragment<V extends MvpView, P extends PhotoEd
         if (isEditModeMenu()) {
             setCurrentEditElementEditMode(false);
         }
+        // A confirmed panel with its own steps (strokes, swatches) is one step, that undo takes back to the page as it was
+        // on entry: what changed since the saved history id is kept as one record, before that id is dropped.
+        if (!isCancel && canStepsUndo() && !mAtMostOneUndoRecord && mActivityCallback != null
+                && (needSaveHistory() || getCurrentEditor().canUndo())) {
+            saveOneStep();
+        }
         // 恢复退出页面的 Editor 记录 id
         restoreAllCurrentHistoryId();
         if (mActivityCallback != null) {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The background colour tabs: a solid colour tapped in the background panel of the tab bar and confirmed colours the page
+ * The background colour tabs: the solid colours tapped in the background panel of the tab bar and confirmed colour the page
  * as one step that the editor's undo takes back and its redo puts back; the first solid slot brings back the colour the
  * page was opened with, and a gradient is laid at its angle.
  */
@@ -59,7 +59,7 @@ class BackgroundColorFragmentTest {
     }
 
     @Test
-    fun aSolidColourConfirmedInThePanelIsOneStepThatUndoAndRedoTake() {
+    fun solidColoursConfirmedInThePanelAreOneStepThatUndoAndRedoTake() {
         val activity = openImageEditorByRoute(folder.png("page.png"))
         val manager = activity.getEditorManager()!!
         activity.tapTab(202)
@@ -75,9 +75,11 @@ class BackgroundColorFragmentTest {
 
         list.tap(6) // after the page's colour, the picker, the pipette and transparent: #FFFF3B30
         assertEquals("#FF3B30FF", colour())
+        list.tap(7)
+        val second = colour()
         panel.requireView().findViewById<View>(R.id.iv_elementBottomMenu_right).performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals(opened to "#FF3B30FF", activity.undoThenRedo { colour() })
+        assertEquals(opened to second, activity.undoThenRedo { colour() })
     }
 
     @Test

@@ -1,9 +1,16 @@
 package com.ixsatix.module.ttxs.imageedit.module.scrawl.ui
 
-import com.ixsatix.module.ttxs.imageedit.openImageEditorOn
+import android.view.View
+import com.ixsatix.module.ttxs.imageedit.drag
+import com.ixsatix.module.ttxs.imageedit.openImageEditorByRoute
+import com.ixsatix.module.ttxs.imageedit.tapTab
+import com.ixsatix.module.ttxs.imageedit.undoThenRedo
+import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.editor.element.path.model.PathElementModel
 import com.ixsatix.video.clip.edit.png
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -14,8 +21,9 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * The scrawl panel opened from the editor's tab over a picture: the page gets a drawing element with the
- * panel's brush, ready for strokes.
+ * The scrawl panel opened from the editor's tab over a picture: the page gets a drawing element with the panel's brush;
+ * a finger drawn over the page leaves a stroke, which the panel's confirm keeps as one step that the editor's undo
+ * takes back and its redo puts back.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScrawlMenuFragmentTest {
@@ -24,15 +32,26 @@ class ScrawlMenuFragmentTest {
     val folder = TemporaryFolder()
 
     @Test
-    fun theScrawlPanelPutsADrawingElementOnThePage() {
-        val activity = openImageEditorOn(folder.png("page.png"))
+    fun aStrokeConfirmedInTheScrawlPanelIsOneStepOnThePage() {
+        val activity = openImageEditorByRoute(folder.png("page.png"))
         val manager = activity.getEditorManager()!!
 
-        manager.openScrawl()
+        activity.tapTab(206)
         // the panel selects its brush shape a moment after it opens
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-
         assertTrue(manager.currentFragment is ScrawlMenuFragment)
-        assertNotNull(manager.currentEditor.getAllElements(true).filterIsInstance<PathElementModel>().singleOrNull())
+        fun paths() = manager.currentEditor.getAllElements(true).filterIsInstance<PathElementModel>()
+        assertNotNull(paths().singleOrNull())
+        val layout = manager.currentEditor.painterLayout!!
+        val cx = layout.width / 2f
+        val cy = layout.height / 2f
+        layout.drag(cx - 40f to cy, cx - 10f to cy + 10f, cx + 20f to cy + 20f, cx + 40f to cy + 30f)
+        fun strokes() = paths().count { !it.isEmpty }
+        assertEquals(1, strokes())
+
+        manager.currentFragment!!.requireView().findViewById<View>(R.id.layout_paint_menu_panel_close).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertNull(manager.currentFragment)
+        assertEquals(0 to 1, activity.undoThenRedo { strokes() })
     }
 }
