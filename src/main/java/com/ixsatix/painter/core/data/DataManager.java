@@ -252,6 +252,13 @@ public class DataManager {
     }
 
     /**
+     * The id of the history record the page is at (0 with none).
+     */
+    public int getCurrentHistoryId() {
+        return mHistoryManager.getTopUndoHistoryId();
+    }
+
+    /**
      * 保存历史数据
      *
      * @param target 目标数据

@@ -414,9 +414,33 @@ class EditorManager(
         currentEditor.refreshElement(element)
     }
 
-    /** Commits the current page's pending changes as one history record (the background's too). */
+    /** The record that each page took for one change of several pages (a template's switch): undone and redone together. */
+    private var jointStep: Map<PainterEditor, Int> = emptyMap()
+
+    /** The pages of that change that an undo took back, which a redo of the current page puts forward again. */
+    private var jointUndone: List<PainterEditor> = emptyList()
+
+    /** Commits each page's pending changes as one history record (the background's too); several pages' are one step. */
     fun saveAllHistory() {
-        getEditors().forEach { it.flush() }
+        val changed = getEditors().filter { it.hasPendingChanges() }
+        changed.forEach { it.flush() }
+        jointStep = changed.associateWith { it.historyId }
+    }
+
+    /** The editor's undo: the current page's last step, on every page that took it when it was one change of several pages. */
+    fun undo() {
+        val current = currentEditor
+        val joint = if (jointStep[current] == current.historyId) jointStep.filter { (editor, id) -> editor.historyId == id }.keys else setOf(current)
+        joint.forEach { it.undo() }
+        jointUndone = if (joint.size > 1) joint.toList() else emptyList()
+    }
+
+    /** The editor's redo: the current page's next step, on the other pages too when the undo took it back from them. */
+    fun redo() {
+        val current = currentEditor
+        current.redo()
+        if (current in jointUndone && jointStep[current] == current.historyId) jointUndone.filter { it !== current }.forEach { it.redo() }
+        jointUndone = emptyList()
     }
 
     /** The current page's layout view (null before the page is shown). */

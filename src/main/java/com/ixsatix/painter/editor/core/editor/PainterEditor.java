@@ -884,6 +884,13 @@ public class PainterEditor {
     }
 
     /**
+     * The id of the history record the page is at.
+     */
+    public int getHistoryId() {
+        return dataManager.getCurrentHistoryId();
+    }
+
+    /**
      * Goes back to the history point saved by saveCurrentHistoryId.
      */
     public void restore() {

@@ -30,7 +30,7 @@ import java.io.File
 
 /**
  * A template picked in the template panel becomes the editor's pages: a slide deck's layouts stay pages of their own,
- * the layouts of a long poster are stacked into one page; in the template editor the switch is one step of the page's
+ * the layouts of a long poster are stacked into one page; in the template editor the switch is one step of the pages'
  * undo and redo.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -72,7 +72,7 @@ class ApplyTemplateHelperTest {
     @Test
     fun aTemplateSwitchedInTheTemplateEditorIsUndoneAndRedone() {
         startApp()
-        folder.keepStoreMaterial(8801, "template", """{"layouts":[{"width":600,"height":800}]}""")
+        folder.keepStoreMaterial(8801, "template", """{"type":"ppt","layouts":[{"width":600,"height":800},{"width":600,"height":900}]}""")
         pushNativeRoute("ttxs://templateEditor/image", mapOf("templateId" to "8801"))
         val activity = Robolectric.buildActivity(ImageEditorActivity::class.java, nextStartedActivity()!!).setup().visible().get()
         waitUntil { activity.getEditorManager()?.allPainterInfos?.isNotEmpty() == true }
@@ -81,8 +81,11 @@ class ApplyTemplateHelperTest {
         shadowOf(Looper.getMainLooper()).idle()
         fun pages() = manager.allPainterInfos.map { it.width to it.height }
 
-        assertEquals(listOf(300 to 400), applyAndWait(activity, template("poster", 400f)).map { it.width to it.height })
-        assertEquals(listOf(600 to 800) to listOf(300 to 400), activity.undoThenRedo { pages() })
+        assertEquals(listOf(600 to 800, 600 to 900), pages())
+
+        // a slide deck of as many pages: each page takes its new one, and the switch is one step of every page
+        assertEquals(listOf(300 to 400, 300 to 500), applyAndWait(activity, template("ppt", 400f, 500f)).map { it.width to it.height })
+        assertEquals(listOf(600 to 800, 600 to 900) to listOf(300 to 400, 300 to 500), activity.undoThenRedo { pages() })
     }
 
     @Test

@@ -43,9 +43,9 @@ public class EditorToolbarUIDelegate extends BasImageEditorUIDelegate<EditorUiCa
                 if (EditorToolbarUIDelegate.this.getViewModel().isBusy()) {
                     return;
                 }
-                GDEditorManager editorManager = getEditorManager2();
+                EditorManager editorManager = getEditorManager2();
                 if (editorManager != null) {
-                    editorManager.getCurrentEditor().undo();
+                    editorManager.undo();
                 }
             }
 
@@ -54,9 +54,9 @@ public class EditorToolbarUIDelegate extends BasImageEditorUIDelegate<EditorUiCa
                 if (EditorToolbarUIDelegate.this.getViewModel().isBusy()) {
                     return;
                 }
-                GDEditorManager editorManager = getEditorManager2();
+                EditorManager editorManager = getEditorManager2();
                 if (editorManager != null) {
-                    editorManager.getCurrentEditor().redo();
+                    editorManager.redo();
                 }
             }
         });
