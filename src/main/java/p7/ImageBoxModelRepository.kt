@@ -1,15 +1,29 @@
 package p7
 
-import com.ixsatix.module.ttxs.imageedit.common.data.MarkMaterialContentManager
+import com.ixsatix.gdcanvasview.effects.model.ImageEffect
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
+import texteffect.AnimationCapability.filling
+import texteffect.AnimationCapability.shadow
+import texteffect.AnimationCapability.stroke
 
-/** Image box materials already loaded (the material content cache), by material id. */
+/** The image effect presets built into the app (the style panel's effects with an icon and no title), by their id. */
 object ImageBoxModelRepository {
 
-    /** A copy of the material's image box; null when it is not loaded or is no image box. */
+    /** A new image box carrying the preset's effects; null for an id that is no preset. */
     @JvmStatic
     fun findById(id: Long): ImageBoxElementModel? {
-        val element = MarkMaterialContentManager.getInstance().getMaterialContentFromCache(id, 0)?.contentElement
-        return (element as? ImageBoxElementModel)?.clone()
+        val effect = when (id) {
+            // a black outline
+            33936406L -> ImageEffect().apply { stroke = stroke("#000000FF", 4f) }
+            // a white outline
+            33936522L -> ImageEffect().apply { stroke = stroke("#FFFFFFFF", 4f) }
+            // a soft drop shadow
+            33936706L -> ImageEffect().apply { shadow = shadow("#00000080", 2f, 2f, 4f) }
+            // a yellow fill with a black outline
+            33936410L -> ImageEffect().apply { stroke = stroke("#000000FF", 3f); filling = filling("#FFD400FF") }
+            else -> return null
+        }
+        effect.isEnable = true
+        return ImageBoxElementModel().apply { imageEffects = mutableListOf(effect) }
     }
 }

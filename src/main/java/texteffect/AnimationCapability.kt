@@ -56,13 +56,13 @@ object AnimationCapability {
         return TextElementModel().apply { textEffects = mutableListOf(effect) }
     }
 
-    private fun stroke(color: String, width: Float) = EffectStroke().apply {
+    internal fun stroke(color: String, width: Float) = EffectStroke().apply {
         this.color = color
         this.width = width
         isEnable = true
     }
 
-    private fun shadow(color: String, offsetX: Float, offsetY: Float, blur: Float) = EffectShadow().apply {
+    internal fun shadow(color: String, offsetX: Float, offsetY: Float, blur: Float) = EffectShadow().apply {
         this.color = color
         this.offsetX = offsetX
         this.offsetY = offsetY
@@ -70,7 +70,7 @@ object AnimationCapability {
         opacity = 1f
     }
 
-    private fun filling(color: String) = EffectFilling().apply {
+    internal fun filling(color: String) = EffectFilling().apply {
         this.color = color
         style = "color"
         isEnable = true

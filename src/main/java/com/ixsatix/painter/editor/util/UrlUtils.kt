@@ -1,5 +1,7 @@
 package com.ixsatix.painter.editor.util
 
+import com.ixsatix.gdstorage.GDFileStorage
+
 /**
  * Tells local paths from remote urls and collects or swaps an element's image urls.
  */
@@ -15,8 +17,10 @@ object UrlUtils {
     @JvmStatic
     fun isOnline(url: String?): Boolean = isRemoteUrl(url)
 
+    /** A remote url, or a file fetched from one into the app's file store (its local copy). */
     @JvmStatic
-    fun isNetwork(url: String?): Boolean = isRemoteUrl(url)
+    fun isNetwork(url: String?): Boolean = isRemoteUrl(url) ||
+        url != null && listOf(true, false).any { url.startsWith(GDFileStorage.getStorageRootDir(it, false)) }
 
     @JvmStatic
     fun isUrl(url: String?): Boolean = isRemoteUrl(url)

@@ -9,6 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
+import app.common.storage.KeyValueStore
 import com.huaban.android.manager.PrivacyPolicyHelper
 import com.ixsatix.gdstorage.GDFileStorage
 import com.ixsatix.module.ttxs.imageedit.bean.MarkMaterialContentBean
@@ -183,10 +184,13 @@ fun ImageEditorActivity.tapOnPage(element: BaseElement) {
 /**
  * The API server on this machine for the material panels' category lists, one for the process (the list API keeps the base
  * URL of its first use): a category's list (editor-search) is what [lists] holds under its filter id, the function filters
- * of a position what it holds under "position=<position>"; any other ask fails.
+ * of a position what it holds under "position=<position>", a file what [files] holds under its path; any other ask fails.
  */
 object MaterialListServer {
     val lists = ConcurrentHashMap<String, String>()
+
+    /** The files it serves (a filter's look-up table), by path. */
+    val files = ConcurrentHashMap<String, ByteArray>()
 
     val server: HttpServer by lazy {
         HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
@@ -197,8 +201,9 @@ object MaterialListServer {
                     "/v3/cms/filters" -> lists[query.firstOrNull { it.startsWith("position=") }]
                     else -> null
                 }
-                val body = (list ?: "{}").toByteArray()
-                exchange.sendResponseHeaders(if (list != null) 200 else 500, body.size.toLong())
+                val file = files[exchange.requestURI.path]
+                val body = file ?: (list ?: "{}").toByteArray()
+                exchange.sendResponseHeaders(if (list != null || file != null) 200 else 500, body.size.toLong())
                 exchange.responseBody.use { it.write(body) }
             }
             start()
@@ -217,5 +222,14 @@ class MaterialListApi : ExternalResource() {
 
     override fun after() {
         AppConfigManager.getInstance().getConfig().api = api
+    }
+}
+
+/** The editor's function filters (position 11) as their loader keeps them, for one test: later editors load none. */
+class KeptFunctionFilters : ExternalResource() {
+    fun keep(filters: String) = KeyValueStore.get("MarkFunctionFilterManager").putString("filterInfo11", filters)
+
+    override fun after() {
+        KeyValueStore.get("MarkFunctionFilterManager").removeSync("filterInfo11")
     }
 }

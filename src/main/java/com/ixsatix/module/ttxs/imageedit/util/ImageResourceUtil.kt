@@ -9,7 +9,10 @@ import com.ixsatix.module.ttxs.imageedit.works.download.DownloadListener2
 import com.ixsatix.module.ttxs.imageedit.works.download.DownloadTaskHelper
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.PainterInfo
+import com.ixsatix.painter.editor.util.ImageFilterUtil
+import com.ixsatix.weboffline.ZipExtractor
 import io.reactivex.Completable
+import java.io.File
 import java.io.IOException
 import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorContentModel
 import com.ixsatix.module.ttxs.imageedit.common.data.MarkMaterialContentManager
@@ -101,6 +104,10 @@ object ImageResourceUtil {
             }
 
             override fun onSuccess(items: List<DAMFileItemModel>) {
+                // A filter's look-up package is unpacked into the filter cache, where the filters find it (as a page's download does).
+                items.filter { !it.isFailed && it.localUrl.endsWith(".zip") }.forEach { item ->
+                    ImageFilterUtil.getCacheFilePath(item.localUrl)?.let { dir -> if (!File(dir).exists()) ZipExtractor.unzip(File(item.localUrl), File(dir)) }
+                }
                 UIHelper.runOnMainThread {
                     if (items.any { it.isFailed }) {
                         callback.onFailed(true)

@@ -1,9 +1,16 @@
 package com.ixsatix.module.ttxs.imageedit.text
 
-import android.content.Intent
-import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
-import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
-import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
+import android.view.View.MeasureSpec
+import androidx.recyclerview.widget.RecyclerView
+import com.ixsatix.module.ttxs.imageedit.KeptFunctionFilters
+import com.ixsatix.module.ttxs.imageedit.MaterialListApi
+import com.ixsatix.module.ttxs.imageedit.MaterialListServer
+import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceFragment
+import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
+import com.ixsatix.module.ttxs.imageedit.openImageEditorByRoute
+import com.ixsatix.module.ttxs.imageedit.tapTab
+import com.ixsatix.module.ttxs.imageedit.waitUntil
+import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.editor.element.text.model.TextElementModel
 import com.ixsatix.video.clip.edit.png
 import org.junit.Assert.assertEquals
@@ -12,50 +19,51 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 
+/**
+ * The text panel opened from the tab bar: its materials are the server's text category (the category from the editor's
+ * function filters as their loader keeps them, the list from the API server on this machine). The panel puts its first
+ * material's text on the page, selected; another material tapped takes the selected text's place.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TextMenuFragmentTest {
 
     @get:Rule
     val folder = TemporaryFolder()
 
-    private fun openOn(picture: String): ImageEditorActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val model = ImageEditorOpenModel().apply { imagePathsList = arrayListOf(picture) }
-        val intent = Intent(app, ImageEditorActivity::class.java).putExtra("image_editor_open_model", model)
-        val activity = Robolectric.buildActivity(ImageEditorActivity::class.java, intent).setup().get()
-        ShadowLooper.idleMainLooper()
-        return activity
-    }
+    @get:Rule
+    val api = MaterialListApi()
 
-    private fun texts(activity: ImageEditorActivity) =
-        activity.getEditorManager()!!.currentEditor.getAllElements(true).filterIsInstance<TextElementModel>()
+    @get:Rule
+    val filters = KeptFunctionFilters()
 
     @Test
-    fun aTextTemplatePickedInTheTextPanelLandsOnThePageAsTheSelectedText() {
-        val activity = openOn(folder.png("page.png"))
-        val manager = activity.getEditorManager()!!
-        manager.openEdit(true, false, true)
-        ShadowLooper.idleMainLooper()
-        val panel = manager.currentFragment as TextMenuFragment
-        assertTrue(texts(activity).isEmpty())
-
-        // what the panel's material list hands the presenter once a text template's content is loaded
-        val template = TextElementModel().apply {
-            content = "Hello"
-            width = 20f
-            height = 10f
+    fun anotherTextMaterialTappedTakesTheSelectedTextsPlace() {
+        filters.keep("""[{"id":4,"name":"Text","config":{"type":"word"},"children":[{"id":40,"name":"All"}]}]""")
+        MaterialListServer.lists["4,40"] =
+            """[{"id":9731,"type":"word","title":"Plain","updated_at":5},{"id":9732,"type":"word","title":"Bold","updated_at":5}]"""
+        for ((id, text) in listOf(9731L to "Hello", 9732L to "World")) {
+            folder.keepStoreMaterial(id, "word", """{"model":{"type":"text","left":0,"top":0,"width":20,"height":10,"content":"$text","fontSize":8}}""")
         }
-        panel.presenter!!.applyResource(activity, ImageMarkResourceBean().apply { markId = 7L }, template)
-        ShadowLooper.idleMainLooper()
+        val activity = openImageEditorByRoute(folder.png("page.png"))
+        val manager = activity.getEditorManager()!!
+        fun texts() = manager.currentEditor.getAllElements(true).filterIsInstance<TextElementModel>()
 
-        val added = texts(activity)
-        assertEquals(1, added.size)
-        assertEquals("Hello", added[0].content)
-        assertTrue(added[0].isSelected)
+        activity.tapTab(204)
+        waitUntil { texts().isNotEmpty() }
+        assertEquals(listOf(9731L), texts().map { it.markId })
+        assertTrue(texts()[0].isSelected)
+        val panel = manager.currentFragment as TextMenuFragment
+        fun lists() = panel.childFragmentManager.fragments.filterIsInstance<ImageMarkResourceFragment>()
+            .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.rv_image_mark_resource) }
+        waitUntil { lists().any { (it.adapter?.itemCount ?: 0) > 1 } }
+        val list = lists().first { (it.adapter?.itemCount ?: 0) > 1 }
+        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 400)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitUntil { texts().map { it.markId } == listOf(9732L) }
+
+        assertEquals(listOf(9732L), texts().map { it.markId })
     }
 }

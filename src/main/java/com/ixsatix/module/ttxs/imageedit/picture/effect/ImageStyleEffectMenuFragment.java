@@ -77,6 +77,11 @@ import analytics.AnalyticsReporter;
 import app.common.toast.ToastUtils;
 
 import java.util.List;
+
+import event.FilterChangedEvent;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -161,6 +166,16 @@ public class ImageStyleEffectMenuFragment extends ImageMarkBaseFragment<ImageSty
                 onEffectItemClick(position);
             }
         });
+    }
+
+    /**
+     * The effects fetched from the server replace the presets of a list built before they came.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(FilterChangedEvent filterChangedEvent) {
+        if (TextUtils.equals(FilterDataManager.FILTER_TYPE_IMAGE_EFFECT, filterChangedEvent.getType()) && !filterChangedEvent.getFilters().isEmpty() && mEffectAdapter != null) {
+            mEffectAdapter.setNewData(FilterDataManager.getInstance().getMarkFilterDetailsByType(FilterDataManager.FILTER_TYPE_IMAGE_EFFECT));
+        }
     }
 
     @Override

@@ -265,6 +265,8 @@ public class ImageStyleMenuFragment extends ImageMarkBaseFragment<ImageStyleCont
             mOriginElement = (ImageBoxElementModel) element.clone();
         }
 
+        // The mask and effect lists (the editor's filters, position 4): a list built before they come takes them when they do.
+        FilterDataManager.getInstance().loadFilters();
         if (mIsSelectEffect) {
             showImageEffect();
         } else {

@@ -1,9 +1,12 @@
 package com.ixsatix.module.ttxs.imageedit.picture.effect
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.common.storage.KeyValueStore
+import com.ixsatix.module.ttxs.imageedit.MaterialListApi
+import com.ixsatix.module.ttxs.imageedit.MaterialListServer
 import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
-import android.view.View
+import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
 import com.ixsatix.module.ttxs.imageedit.openPropertyBarOf
 import com.ixsatix.module.ttxs.imageedit.tapPropertyItem
 import com.ixsatix.module.ttxs.imageedit.undoThenRedo
@@ -11,9 +14,11 @@ import com.ixsatix.module.ttxs.imageedit.picture.style.ImageStyleMenuFragment
 import com.ixsatix.module.ttxs.imageedit.waitUntil
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
+import com.ixsatix.rustaccount.shadow.User
+import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.video.clip.edit.png
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -22,10 +27,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The style panel's effect tab over an image, opened from its property bar: the effects listed are the kept list of the
- * filter data manager, after its "none" entry, and an effect tapped in the list puts the effect material's effects on the
- * image; confirmed, the editor's undo takes them off and its redo puts them back. The material's id is
- * one no other test uses: the content manager keeps the materials it loaded, by id, for the whole run.
+ * The style panel's effect tab over an image, opened from its property bar. The effects listed, after the "none" entry, are
+ * the server's (the effect category of the editor's filters, position 4, and its list, from the API server on this machine,
+ * fetched when the style panel opens), else the app's presets. An effect tapped in the list puts its effects on the image;
+ * confirmed, the editor's undo takes them off and its redo puts them back. The material's id is one no other test uses:
+ * the content manager keeps the materials it loaded, by id, for the whole run.
  */
 @RunWith(RobolectricTestRunner::class)
 class ImageStyleEffectMenuFragmentTest {
@@ -33,34 +39,64 @@ class ImageStyleEffectMenuFragmentTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    @Test
-    fun anEffectTappedInTheListLandsOnTheImage() {
-        KeyValueStore.get("FilterDataManager").putString("image_effect",
-            """[{"id":7391,"title":"Outline","updatedAt":100,"preview":{"url":"https://img.example.test/effects/7391.png"}}]""")
-        folder.keepStoreMaterial(7391, "image_effect",
-            """{"model":{"type":"image","left":0,"top":0,"width":20,"height":20,"effectScale":1.5,""" +
-                """"imageEffects":[{"enable":true,"stroke":{"enable":true,"color":"#FF0000FF","width":4}}]}}""")
+    @get:Rule
+    val api = MaterialListApi()
+
+    private val realUser = ShadowManager.getUserBridge()
+
+    /** Later editors are served no effects, keep none and load them for the signed-in account. */
+    @After
+    fun forgetEffects() {
+        MaterialListServer.lists.remove("position=4")
+        KeyValueStore.get("FilterDataManager").removeSync("image_effect")
+        ShadowManager.register(User::class.java, realUser)
+    }
+
+    /** The style panel's effect tab opened over an image of the page, and the effect at [position] tapped in its list of [count]. */
+    private fun tapEffect(count: Int, position: Int): Pair<ImageEditorActivity, ImageBoxElementModel> {
         val image = ImageBoxElementModel().apply { url = folder.png("image.png"); setLeftTopAndSize(0f, 0f, 20f, 15f) }
         val activity = folder.openPropertyBarOf(image)
         val manager = activity.getEditorManager()!!
         activity.tapPropertyItem(27)
-
         val style = manager.currentFragment as ImageStyleMenuFragment
         val effects = style.childFragmentManager.findFragmentByTag("ImageStyleEffectMenuFragment")!!
         val list = effects.requireView().findViewById<RecyclerView>(R.id.rv_photo_edit_image_style_effect)
-        assertEquals(2, list.adapter!!.itemCount)
+        waitUntil { list.adapter!!.itemCount == count }
+        assertEquals(count, list.adapter!!.itemCount)
         list.measure(0, 0)
         list.layout(0, 0, 1000, 200)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val page = manager.currentEditor.getPainterInfo()
-        waitUntil { (page.findElement(image) as ImageBoxElementModel).hasImageEffects() }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        waitUntil { (manager.currentEditor.findElement(image) as ImageBoxElementModel).hasImageEffects() }
+        return activity to manager.currentEditor.findElement(image) as ImageBoxElementModel
+    }
 
-        val applied = page.findElement(image) as ImageBoxElementModel
-        assertTrue(applied.hasImageEffects())
+    @Test
+    fun aServedEffectTappedInTheListLandsOnTheImage() {
+        // an account of its own, whose filter data manager no other test has loaded (nor will: it keeps the served list)
+        ShadowManager.register(User::class.java, object : User by realUser {
+            override fun getUserId() = 4713L
+        })
+        MaterialListServer.lists["position=4"] = """[{"id":6,"name":"Effects","config":{"type":"image_effect"},"children":[{"id":60,"name":"All"}]}]"""
+        MaterialListServer.lists["6,60"] =
+            """[{"id":7391,"title":"Outline","updatedAt":100,"preview":{"url":"https://img.example.test/effects/7391.png"}}]"""
+        folder.keepStoreMaterial(7391, "image_effect",
+            """{"model":{"type":"image","left":0,"top":0,"width":20,"height":20,"effectScale":1.5,""" +
+                """"imageEffects":[{"enable":true,"stroke":{"enable":true,"color":"#FF0000FF","width":4}}]}}""")
+        val (activity, applied) = tapEffect(2, 1)
+
         assertEquals("#FF0000FF", applied.imageEffects!![0].stroke.color)
         assertEquals(1.5f, applied.effectScale, 0f)
-        style.requireView().findViewById<View>(R.id.iv_elementBottomMenu_right).performClick()
+        val manager = activity.getEditorManager()!!
+        manager.currentFragment!!.requireView().findViewById<View>(R.id.iv_elementBottomMenu_right).performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals(false to true, activity.undoThenRedo { (manager.currentEditor.findElement(image) as ImageBoxElementModel).hasImageEffects() })
+        assertEquals(false to true, activity.undoThenRedo { (manager.currentEditor.findElement(applied) as ImageBoxElementModel).hasImageEffects() })
+    }
+
+    @Test
+    fun aPresetTappedWhenNoEffectIsServedLandsOnTheImage() {
+        // "none", then the four presets
+        val (_, applied) = tapEffect(5, 1)
+
+        assertEquals("#000000FF", applied.imageEffects!![0].stroke.color)
     }
 }

@@ -1,27 +1,35 @@
 package com.ixsatix.module.ttxs.imageedit.picture.filter
 
-import android.content.Intent
-import androidx.lifecycle.ViewModelProvider
-import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
-import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
-import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
-import com.ixsatix.painter.core.model.ElementNewFilter
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.ixsatix.module.ttxs.imageedit.KeptFunctionFilters
+import com.ixsatix.module.ttxs.imageedit.MaterialListApi
+import com.ixsatix.module.ttxs.imageedit.MaterialListServer
+import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
+import com.ixsatix.module.ttxs.imageedit.openPropertyBarOf
+import com.ixsatix.module.ttxs.imageedit.tapPropertyItem
+import com.ixsatix.module.ttxs.imageedit.undoThenRedo
+import com.ixsatix.module.ttxs.imageedit.waitUntil
+import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
-import com.ixsatix.painter.editor.model.StickElementModel
 import com.ixsatix.video.clip.edit.png
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 /**
- * The image filter panel over an image of the page: the filter a picked material loads becomes the image's filter, and the
- * tap on the page (the panel's confirm) keeps it.
+ * The filter panel over a picture, opened from its property bar: the filters listed are the server's filter category (the
+ * category from the editor's function filters as their loader keeps them, the list from the API server on this machine), a
+ * filter tapped is fetched with its look-up package and put on the picture, and, confirmed, the editor's undo takes it off
+ * and its redo puts it back.
  */
 @RunWith(RobolectricTestRunner::class)
 class ImageFilterMenuFragmentTest {
@@ -29,45 +37,43 @@ class ImageFilterMenuFragmentTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    private fun openFilterPanel(image: ImageBoxElementModel): Pair<ImageEditorActivity, ImageFilterMenuFragment> {
-        val app = RuntimeEnvironment.getApplication()
-        val model = ImageEditorOpenModel().apply { imagePathsList = arrayListOf(folder.png("page.png")) }
-        val intent = Intent(app, ImageEditorActivity::class.java).putExtra("image_editor_open_model", model)
-        val activity = Robolectric.buildActivity(ImageEditorActivity::class.java, intent).setup().get()
-        ShadowLooper.idleMainLooper()
-        val manager = activity.getEditorManager()!!
-        image.url = folder.png("image.png")
-        image.setLeftTopAndSize(0f, 0f, 20f, 15f)
-        manager.currentEditor.addElement(image)
-        manager.showFilterPanel(image)
-        ShadowLooper.idleMainLooper()
-        return activity to manager.currentFragment as ImageFilterMenuFragment
-    }
+    @get:Rule
+    val api = MaterialListApi()
 
-    /** What the filter material's detail load hands the panel: the material and its filter element. */
-    private fun loaded(panel: ImageFilterMenuFragment, markId: Long, intensity: Float) {
-        val vm = ViewModelProvider(panel)[ImageFilterViewModel::class.java]
-        val material = ImageMarkResourceBean().apply { this.markId = markId }
-        val filter = StickElementModel().apply {
-            setFilterInfo(ElementNewFilter().apply { id = markId; url = "https://filters.invalid/$markId.png"; this.intensity = intensity })
-        }
-        vm.setSelectedResource(material)
-        vm.getLoadResultLiveData().value = ImageFilterViewModel.LoadResult(material, filter)
-        ShadowLooper.idleMainLooper()
-    }
+    @get:Rule
+    val filters = KeptFunctionFilters()
 
     @Test
-    fun aLoadedFilterLandsOnTheImageAndTheTapOnThePageKeepsIt() {
-        val image = ImageBoxElementModel()
-        val (activity, panel) = openFilterPanel(image)
+    fun aServedFilterTappedInThePanelLandsOnThePicture() {
+        filters.keep("""[{"id":3,"name":"Filter","config":{"type":"filter"},"children":[{"id":30,"name":"All"}]}]""")
+        MaterialListServer.lists["3,30"] =
+            """[{"id":9721,"type":"filter","title":"Warm","updated_at":5},{"id":9722,"type":"filter","title":"Cool","updated_at":5}]"""
+        for (id in listOf(9721L, 9722L)) {
+            // the filter's look-up package, which the panel fetches from this machine's server
+            MaterialListServer.files["/luts/$id.zip"] = ByteArrayOutputStream().also { bytes ->
+                ZipOutputStream(bytes).use { it.putNextEntry(ZipEntry("lut.png")); it.write(File(folder.png("lut-$id.png")).readBytes()) }
+            }.toByteArray()
+            val lut = "http://localhost:${MaterialListServer.server.address.port}/luts/$id.zip"
+            folder.keepStoreMaterial(id, "filter", """{"model":{"type":"image","filterInfo":{"id":$id,"url":"$lut","intensity":0.8}}}""")
+        }
+        val image = ImageBoxElementModel().apply { url = folder.png("image.png"); setLeftTopAndSize(0f, 0f, 20f, 15f) }
+        val activity = folder.openPropertyBarOf(image)
+        val manager = activity.getEditorManager()!!
+        activity.tapPropertyItem(20)
 
-        loaded(panel, 42L, 0.6f)
-        val applied = activity.getEditorManager()!!.currentEditor.getPainterInfo().findElement(image) as ImageBoxElementModel
-        assertEquals(42L, applied.getFilterInfo()!!.id)
+        val panel = manager.currentFragment as ImageFilterMenuFragment
+        val list = panel.requireView().findViewById<RecyclerView>(R.id.rv_resource)
+        waitUntil { (list.adapter?.itemCount ?: 0) == 2 }
+        list.scrollToPosition(1)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 200)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val filter = { (manager.currentEditor.findElement(image) as ImageBoxElementModel).getFilterInfo()?.id }
+        waitUntil { filter() != null }
 
-        panel.finishAndSaveHistory()
+        assertEquals(9722L, filter())
+        panel.requireView().findViewById<View>(R.id.iv_elementBottomMenu_right).performClick()
         ShadowLooper.idleMainLooper()
-        val kept = activity.getEditorManager()!!.currentEditor.getPainterInfo().findElement(image) as ImageBoxElementModel
-        assertEquals(42L, kept.getFilterInfo()!!.id)
+        assertEquals(null to 9722L, activity.undoThenRedo { filter() })
     }
 }

@@ -20,11 +20,9 @@ object FilterApiSource : BaseApiManager() {
     /**
      * 对应个人版本的接口
      */
-    private val apiService: FilterApi by lazy {
-        // Lazy, so the host is read once on first use; later changes in HttpUrls are not picked
-        // up.
-        request(HttpUrls.getBaseUrl(), FilterApi::class.java)
-    }
+    private val apiService: FilterApi
+        // The host is read at each call, so a switch of the API server is followed.
+        get() = request(HttpUrls.getBaseUrl(), FilterApi::class.java)
 
     /**
      * 对应企业/团队版本的接口

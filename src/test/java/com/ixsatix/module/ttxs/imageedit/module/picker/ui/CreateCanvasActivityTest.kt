@@ -21,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,6 +29,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import com.ixsatix.module.ttxs.imageedit.openImageEditorByRoute
+import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
+import com.ixsatix.video.clip.edit.png
+import org.junit.rules.TemporaryFolder
 import picker.ImagePicker
 import router.nextStartedActivity
 import router.pushNativeRoute
@@ -35,10 +40,14 @@ import router.pushNativeRoute
 /**
  * The create-canvas page on its canvas tab: a preset size tapped in the list and confirmed goes to the
  * caller's pick listener as a blank canvas of that size. The /mark route opens the canvas-and-picker page, where a
- * preset picked so opens the image editor on a blank page of that size.
+ * preset picked so opens the image editor on a blank page of that size; with a picture (setCanvas and path), the canvas
+ * page's confirm opens the editor on the canvas with the picture, also after an editor was open.
  */
 @RunWith(RobolectricTestRunner::class)
 class CreateCanvasActivityTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
 
     /** The presets are the app's own: no size list kept from the server by an earlier run. */
     @Before
@@ -112,5 +121,30 @@ class CreateCanvasActivityTest {
         val page = editor.getEditorManager()!!.currentEditor.getPainterInfo()
         assertEquals(listOf(tapped.unitRealWidth, tapped.unitRealHeight), listOf(page.width, page.height))
         assertNull(editor.getEditorManager()!!.currentEditor.getBackgroundElement()!!.imageElement)
+    }
+
+    @Test
+    fun aCanvasForAPictureConfirmedAfterAnEditorWasOpenOpensTheEditorOnIt() {
+        val picture = folder.png("picture.png")
+        openImageEditorByRoute(folder.png("page.png"))
+        // the page's album tab may read the pictures
+        shadowOf(IxsatixApplication.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        pushNativeRoute("ttxs://mark", mapOf("setCanvas" to "1", "path" to picture))
+        val canvasIntent = nextStartedActivity()!!
+        assertEquals(CreateCanvasActivity::class.java.name, canvasIntent.component?.className)
+
+        val canvas = Robolectric.buildActivity(CreateCanvasActivity::class.java, canvasIntent).setup().visible().get()
+        ShadowLooper.idleMainLooper()
+        val sizeList = canvas.supportFragmentManager.fragments.filterIsInstance<PhotoCanvasSizeFragment<*>>().single()
+            .requireView().findViewById<RecyclerView>(R.id.recycleView)
+        sizeList.layOut()
+        sizeList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        canvas.findViewById<PickerTitleBarView>(R.id.picker_title).getRightTextView().performClick()
+
+        val editorIntent = nextStartedActivity()!!
+        assertEquals(ImageEditorActivity::class.java.name, editorIntent.component?.className)
+        val model = editorIntent.getSerializableExtra("image_editor_open_model") as ImageEditorOpenModel
+        assertEquals(listOf(picture), model.imageElementPaths)
     }
 }

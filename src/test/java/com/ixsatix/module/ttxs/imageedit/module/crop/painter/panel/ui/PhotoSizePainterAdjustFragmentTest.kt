@@ -40,8 +40,8 @@ class PhotoSizePainterAdjustFragmentTest {
         assertEquals(40 to 30, page())
 
         activity.tapTab(201)
-        // the panel opens once the page has drawn
-        waitUntil { activity.drawFrame(); manager.currentFragment is PhotoSizePainterAdjustFragment }
+        // the panel opens once the page has drawn, twice, each draw's news handed on 20 ms later
+        waitUntil { activity.drawFrame(); ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); manager.currentFragment is PhotoSizePainterAdjustFragment }
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         val panel = manager.currentFragment as PhotoSizePainterAdjustFragment
         val ratios = panel.requireView().findViewById<RecyclerView>(R.id.rv_photo_template_crop_ratio_menu)
