@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import app.activity.TopActivityManager
 import com.huaban.android.R
 import com.idlefish.flutterboost.FlutterBoost
@@ -90,3 +91,10 @@ fun resendEventBusMainMessage() {
     val poster = EventBus::class.java.getDeclaredField("mainThreadPoster").apply { isAccessible = true }.get(EventBus.getDefault()) as Handler
     poster.sendMessage(poster.obtainMessage())
 }
+
+/**
+ * Whether a toast of the app's own layout showed [text] in its view [textId]. Unlike ShadowToast's check,
+ * it passes over plain text toasts (which have no view), such as one that an earlier test's thread left.
+ */
+fun showedCustomToast(text: String, textId: Int): Boolean = shadowOf(RuntimeEnvironment.getApplication()).shownToasts
+    .any { it.view?.findViewById<TextView>(textId)?.text?.toString() == text }

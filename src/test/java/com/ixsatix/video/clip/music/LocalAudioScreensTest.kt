@@ -20,8 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.io.File
+import router.showedCustomToast
 
 @RunWith(RobolectricTestRunner::class)
 class LocalAudioScreensTest {
@@ -93,7 +93,7 @@ class LocalAudioScreensTest {
         assertEquals(listOf(deleted), shadowOf(activity).resultIntent.getStringArrayListExtra("selectedMusicPathList"))
         assertEquals(listOf(kept, File(dir, "gone.mp3").absolutePath), KeyValueStore.getList("key_local_music"))
         // The success toast is made off the main thread and then shown on it: it shows before the test ends.
-        waitFor { ShadowToast.showedCustomToast(activity.getString(R.string.video_music_del_success), R.id.tvToast) }
+        waitFor { showedCustomToast(activity.getString(R.string.video_music_del_success), R.id.tvToast) }
     }
 
     companion object {

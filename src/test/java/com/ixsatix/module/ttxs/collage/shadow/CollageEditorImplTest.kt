@@ -31,9 +31,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowToast
 import router.playDart
 import router.pushedRoute
+import router.showedCustomToast
 import router.stopPlayingDart
 import router.pushNativeRoute
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
@@ -84,8 +84,8 @@ class CollageEditorImplTest {
             // A work the server lacks: the network error shows and nothing opens; the next open is not held back.
             val networkError = activity.getString(R.string.foundation_dialog_network_error)
             open(6L)
-            idleUntil { ShadowToast.showedCustomToast(networkError, FrameworkR.id.tvToast) }
-            assertTrue(ShadowToast.showedCustomToast(networkError, FrameworkR.id.tvToast))
+            idleUntil { showedCustomToast(networkError, FrameworkR.id.tvToast) }
+            assertTrue(showedCustomToast(networkError, FrameworkR.id.tvToast))
             assertTrue(routes.isEmpty())
 
             open(5L)

@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
 import java.io.File
+import router.showedCustomToast
 
 /**
  * The QR code editor's "picture" entry (request 888): the picked image is read and the code's text is handed back under
@@ -80,11 +80,11 @@ class QRCodeIdentificationActivityTest {
         val activity = open(imageFile(null))
         val failText = activity.getString(R.string.mark_qrcode_identify_fail)
         val end = System.currentTimeMillis() + 10_000
-        while (!ShadowToast.showedCustomToast(failText, FrameworkR.id.tvToast) && System.currentTimeMillis() < end) {
+        while (!showedCustomToast(failText, FrameworkR.id.tvToast) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
         }
-        assertTrue(ShadowToast.showedCustomToast(failText, FrameworkR.id.tvToast)) // the reader found no code
+        assertTrue(showedCustomToast(failText, FrameworkR.id.tvToast)) // the reader found no code
 
         activity.findViewById<View>(R.id.tv_qrcode_identification_confirm).performClick()
         assertFalse(activity.isFinishing)

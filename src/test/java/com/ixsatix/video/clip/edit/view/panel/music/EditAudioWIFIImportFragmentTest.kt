@@ -26,7 +26,7 @@ import router.resendEventBusMainMessage
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import org.robolectric.shadows.ShadowToast
+import router.showedCustomToast
 
 @RunWith(RobolectricTestRunner::class)
 class EditAudioWIFIImportFragmentTest {
@@ -87,11 +87,11 @@ class EditAudioWIFIImportFragmentTest {
             assertEquals(imported.absolutePath, (entity.status as CmsStatus.Loaded).model.source)
             // The success toast, made off the main thread, shows before the test ends.
             val shown = System.currentTimeMillis() + 5000
-            while (!ShadowToast.showedCustomToast(activity.getString(R.string.video_music_import_success), R.id.tvToast) && System.currentTimeMillis() < shown) {
+            while (!showedCustomToast(activity.getString(R.string.video_music_import_success), R.id.tvToast) && System.currentTimeMillis() < shown) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(10)
             }
-            assertTrue(ShadowToast.showedCustomToast(activity.getString(R.string.video_music_import_success), R.id.tvToast))
+            assertTrue(showedCustomToast(activity.getString(R.string.video_music_import_success), R.id.tvToast))
         } finally {
             service.destroy()
             imported.delete()
