@@ -40,9 +40,10 @@ public class AppUsageTracker implements Application.ActivityLifecycleCallbacks {
         currentActivityHash = -1;
         currentActivityName = null;
         lastPauseTime = 0L;
-        // saveUsage receives the running total, not only the gap just measured.
+        // saveUsage adds to the stored total, so it receives only the time not yet saved.
         if (totalUsedMillis > 0L) {
             usageTimer.saveUsage(totalUsedMillis);
+            totalUsedMillis = 0L;
         }
     }
 

@@ -1,7 +1,7 @@
 package usage
 
 import android.app.Activity
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -11,16 +11,17 @@ import org.robolectric.RobolectricTestRunner
 class AppUsageTrackerTest {
 
     @Test
-    fun timeAwayFromAScreenIsAddedToTheStoredUsage() {
+    fun eachTimeAwayFromAScreenIsAddedToTheStoredUsageOnce() {
         // The app's start (FrameworkBaseLaunch) registers the tracker for every screen's lifecycle.
         val controller = Robolectric.buildActivity(Activity::class.java).setup()
-        val before = UsageStorage.getAppUsedDuration()
-        controller.pause()
-        Thread.sleep(2100)
-        controller.resume()
-        val after = UsageStorage.getAppUsedDuration()
-        // At least the 2 s gap is added, up to the stored maximum.
-        assertTrue("$before -> $after", after >= minOf(before + 2, UsageStorage.getMaxUsedDuration()))
-        assertTrue("$before -> $after", after > before || after == UsageStorage.getMaxUsedDuration())
+        UsageStorage.setAppUsedDuration(0L)
+        fun away(millis: Long): Long {
+            controller.pause()
+            Thread.sleep(millis)
+            controller.resume()
+            return UsageStorage.getAppUsedDuration()
+        }
+        // 2.2 s adds 2, 1.1 s adds 1, an instant adds nothing.
+        assertEquals(listOf(2L, 3L, 3L), listOf(away(2200), away(1100), away(0)))
     }
 }

@@ -185,8 +185,8 @@ public abstract class MediaSelectionManager {
 
     /**
      * Merges rather than replaces: counts and paths are added only when the incoming collection is
-     * larger than the current one. A negative duration is ignored: with 10 stored, restoring 5
-     * gives 15, but restoring -5 keeps 10.
+     * larger than the current one, and the duration is the larger of the two: with 10 stored,
+     * restoring 5 keeps 10 and restoring 15 gives 15.
      */
     public void restore(Map counts, ArrayList paths, int maxCount, long totalDuration) {
         if (this.selectedCounts != null && counts != null && this.selectedCounts.size() < counts.size()) {
@@ -196,7 +196,7 @@ public abstract class MediaSelectionManager {
             this.selectedPaths.addAll(paths);
         }
         this.maxCount = maxCount;
-        this.totalDuration = Math.max(this.totalDuration, this.totalDuration + totalDuration);
+        this.totalDuration = Math.max(this.totalDuration, totalDuration);
     }
 
     public void setMaxCount(int maxCount) {

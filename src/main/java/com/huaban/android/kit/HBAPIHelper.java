@@ -1,8 +1,11 @@
 package com.huaban.android.kit;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.huaban.android.homewidget.HBDataProvider;
+import com.huaban.android.homewidget.HBWidgetProvider;
 import com.huaban.api.APIBase;
 import com.huaban.api.APIException;
 import com.huaban.api.BoardAPI;
@@ -51,6 +54,15 @@ public class HBAPIHelper {
 		prefs().edit().putString("access_token", token.access_token)
 				.putString("refresh_token", token.refresh_token).commit();
 		APIBase.setAccessToken(token.access_token);
+		setWidgetLogin("login");
+	}
+
+	/** Tells the home widget whether someone is signed in ("login" or "logout"), and redraws it. */
+	private void setWidgetLogin(String state) {
+		ContentValues values = new ContentValues();
+		values.put("login_switch", state);
+		mContext.getContentResolver().insert(HBDataProvider.UPDATE_LOGIN_SWITCH, values);
+		HBWidgetProvider.updateAllRemoteViews(mContext);
 	}
 
 	/** Signs in with the token that an SNS sign-in gave. */
@@ -82,6 +94,7 @@ public class HBAPIHelper {
 		prefs().edit().clear().commit();
 		APIBase.setAccessToken(null);
 		mUser = null;
+		setWidgetLogin("logout");
 	}
 
 	public void setUser(User user) {

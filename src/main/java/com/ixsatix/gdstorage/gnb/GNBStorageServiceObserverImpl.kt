@@ -49,10 +49,9 @@ class GNBStorageServiceObserverImpl : ChooseBridge {
         val realIsShare = isShare ?: false
         launchGlobalDefault {
             val module1 = module ?: DEFAULT_GNB_STORAGE_MODULE_NAME
-            // A null value removes the key, and it goes through getCachedStorage rather than
-            // getStorage.
+            // A null value removes the key from the same storage that get and set use.
             if (value == null) {
-                GDStorage.getCachedStorage(!realIsShare, module1).removeSync(key)
+                GDStorage.getStorage(!realIsShare, module1, module1).removeSync(key)
                 callback.invoke(null)
                 return@launchGlobalDefault
             }

@@ -2,6 +2,7 @@ package com.huaban.android.activity
 
 import android.app.Activity
 import android.app.NotificationManager
+import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -132,6 +133,15 @@ class MainActivityTest {
         return value
     }
 
+    /** Signs in as ann on the sign-in screen that was just asked for, and waits until it closes. */
+    private fun signInOnTheLoginScreenOpened() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java, nextStartedActivity()).setup().get()
+        login.findViewById<EditText>(R.id.et_username).setText("ann")
+        login.findViewById<EditText>(R.id.et_password).setText("secret")
+        login.findViewById<View>(R.id.btn_login).performClick()
+        until { login.isFinishing }
+    }
+
     /** A text of the shown fragment's view, when that fragment is an [F]. */
     private inline fun <reified F : Fragment> MainActivity.shownText(id: Int): String? =
         (supportFragmentManager.findFragmentByTag("currentFragment") as? F)?.view?.findViewById<TextView>(id)?.text?.toString()
@@ -255,6 +265,29 @@ class MainActivityTest {
         assertEquals("4", PreferenceManager.getDefaultSharedPreferences(context).getString("widget_column", null))
     }
 
+    /** The home widget, switched to the user's pins, asks for a sign-in until one is made from the settings, and again after signing out there. */
+    @Test
+    fun signingInAndOutFromTheSettingsSwitchesTheWidget() {
+        startApp()
+        AppContext.getInstance(context).setAppLoaded()
+        val awm = shadowOf(AppWidgetManager.getInstance(context))
+        val widget = awm.createWidget(HBWidgetProvider::class.java, R.layout.widget_layout)
+        awm.getViewFor(widget).findViewById<View>(R.id.btn_switch).performClick()
+        val asksForSignIn = { awm.getViewFor(widget).findViewById<View>(R.id.btn_login).visibility == View.VISIBLE }
+        assertEquals(true, awaited(true, asksForSignIn))
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.btn_menu_setting).performClick()
+        val settings = Robolectric.buildActivity(SettingActivity::class.java, nextStartedActivity()).setup().get()
+        settings.findViewById<View>(R.id.btn_setting_logout).performClick()
+        signInOnTheLoginScreenOpened()
+        assertEquals(false, awaited(false, asksForSignIn))
+        assertEquals(View.VISIBLE, awm.getViewFor(widget).findViewById<View>(R.id.listview).visibility)
+
+        settings.findViewById<View>(R.id.btn_setting_logout).performClick()
+        assertEquals(true, awaited(true, asksForSignIn))
+    }
+
     /**
      * A repin asks who is signing in first; after the sign-in it goes on to the pin screen, where
      * the board is picked from the user's boards and the repin is sent and told in a notification.
@@ -267,11 +300,7 @@ class MainActivityTest {
             Intent(context, MainActivity::class.java).setAction("com.huaban.android.open.pin").putExtra("pinid", "42")).setup().get()
         assertEquals("A red chair", openedPinDescription(main))
         main.findViewById<View>(R.id.btn_repin).performClick()
-        val login = Robolectric.buildActivity(LoginActivity::class.java, nextStartedActivity()).setup().get()
-        login.findViewById<EditText>(R.id.et_username).setText("ann")
-        login.findViewById<EditText>(R.id.et_password).setText("secret")
-        login.findViewById<View>(R.id.btn_login).performClick()
-        until { login.isFinishing }
+        signInOnTheLoginScreenOpened()
         assertEquals("ann", AppContext.getInstance(context).hbapiHelper.user.username)
         main.findViewById<View>(R.id.btn_repin).performClick()
         val pin = Robolectric.buildActivity(PinActivity::class.java, nextStartedActivity()).setup().get()

@@ -2,13 +2,23 @@ package com.huaban.android.modules
 
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.huaban.android.R
 import com.huaban.android.common.Services.HBHostManager
 import com.huaban.android.modules.home.HomePinListFragment
+import com.huaban.android.modules.main.MainActivity
 import com.huaban.android.modules.pin.detail.PinDetailFragment
+import com.huaban.android.modules.search.SearchBoardFragment
+import com.huaban.android.modules.search.SearchFragment
+import com.huaban.android.modules.search.SearchInputFragment
+import com.huaban.android.modules.search.SearchResultFragment
+import com.huaban.android.views.BottomNavigationBar
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,7 +45,9 @@ class FeedAndPinDetailTest {
     fun startServer() {
         val answers = mapOf(
                 "/all/pins" to """{"pins":[${pin(11, "Tulip")},${pin(12, "Rose")}]}""",
-                "/pins/11" to """{"pin":${pin(11, "Tulip")}}""")
+                "/pins/11" to """{"pin":${pin(11, "Tulip")}}""",
+                "/search/hint" to """{"total":0,"result":[]}""",
+                "/search/boards" to """{"boards":[{"board_id":7,"title":"Flowers","pin_count":2,"user_id":42,"user":{"user_id":42,"username":"flora"}}],"facets":{"total":1}}""")
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { exchange ->
             requested.add(exchange.requestURI.path)
@@ -88,5 +100,33 @@ class FeedAndPinDetailTest {
         val detail = fragments(main.supportFragmentManager).filterIsInstance<PinDetailFragment>().firstOrNull()
         assertNotNull(detail)
         assertTrue(detail!!.isVisible)
+    }
+
+    /** A search from the search tab: its boards tab (a grid screen) lists the boards found. */
+    @Test
+    fun aSearchShowsTheBoardsFoundUnderItsBoardsTab() {
+        val main = startOlderMainScreen()
+        main.findViewById<BottomNavigationBar>(R.id.bottom_navigation).getChildAt(MainActivity.TAB_POSITION_SEARCH).performClick()
+        waitFor("the search tab") { fragments(main.supportFragmentManager).any { it is SearchFragment && it.view != null } }
+        fragments(main.supportFragmentManager).first { it is SearchFragment }.requireView().findViewById<View>(R.id.fl_search).performClick()
+        waitFor("the search input") { fragments(main.supportFragmentManager).any { it is SearchInputFragment && it.view != null } }
+        fragments(main.supportFragmentManager).first { it is SearchInputFragment }.requireView().findViewById<EditText>(R.id.mSearchInput).apply {
+            setText("flowers")
+            onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        }
+        waitFor("the search result") { fragments(main.supportFragmentManager).any { it is SearchResultFragment && it.view != null } }
+
+        fragments(main.supportFragmentManager).first { it is SearchResultFragment }.requireView().findViewById<ViewPager>(R.id.mSearchResultVP).currentItem = 1
+        var grid: RecyclerView? = null
+        waitFor("the boards found") {
+            grid = fragments(main.supportFragmentManager).filterIsInstance<SearchBoardFragment>().firstOrNull()?.recyclerView?.recyclerView
+            (grid?.adapter?.itemCount ?: 0) >= 2
+        }
+        grid!!.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        grid!!.layout(0, 0, 1080, 2000)
+        val titles = (0 until grid!!.adapter!!.itemCount).mapNotNull { position ->
+            grid!!.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView>(R.id.mBoardItemName)?.text?.toString()
+        }
+        assertEquals(listOf("Flowers"), titles)
     }
 }

@@ -12,19 +12,19 @@ import org.robolectric.Shadows.shadowOf
 import router.startApp
 import java.io.File
 
-/** GNB_storage/getPath, as the web view's bridge sends it, answers where the named file stands in the module's storage. */
+/** GNB_storage's calls, as the web view's bridge sends them: a key set, read and removed; where a named file stands. */
 @RunWith(RobolectricTestRunner::class)
 class GNBStorageServiceObserverImplTest {
 
-    private fun call(params: Map<String, Any?>): Map<String, Any?> {
+    private fun call(params: Map<String, Any?>, method: String = "GNB_storage/getPath"): Map<String, Any?> {
         var answer: Map<String, Any?>? = null
-        assertTrue(BridgeDispatcher.dispatch("GNB_storage/getPath", params) { answer = it })
+        assertTrue(BridgeDispatcher.dispatch(method, params) { answer = it })
         val end = System.currentTimeMillis() + 10_000
         while (answer == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        return answer ?: throw AssertionError("getPath got no answer")
+        return answer ?: throw AssertionError("$method got no answer")
     }
 
     @Test
@@ -40,5 +40,16 @@ class GNBStorageServiceObserverImplTest {
         assertTrue(path.parentFile!!.isDirectory)
 
         assertEquals("name is empty", call(mapOf("name" to ""))["message"])
+    }
+
+    @Test
+    fun aKeySetToNullIsGone() {
+        startApp()
+        val key = mapOf("key" to "draft_id", "module" to "gnb_null_test")
+        assertEquals("success", call(key + ("value" to "d42"), "GNB_storage/set")["status"])
+        assertEquals("d42", (call(key, "GNB_storage/get")["data"] as Map<*, *>)["value"])
+
+        assertEquals("success", call(key + ("value" to null), "GNB_storage/set")["status"])
+        assertEquals(null, (call(key, "GNB_storage/get")["data"] as Map<*, *>)["value"])
     }
 }

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import app.picker.selection.PickerManager
+import app.picker.selection.VideoSelector
 import com.huaban.android.R
 import com.ixsatix.module.imagepicker.MediaPickerTest
 import com.ixsatix.module.imagepicker.picker.ImagePickerActivity
@@ -138,5 +139,29 @@ class CollageImagePickerTest {
         val selected = (params["select_path"] as List<*>).single() as String
         assertEquals(30, BitmapFactory.decodeFile(selected).width)
         assertEquals(listOf(mapOf("path" to selected, "type" to "image")), params["path_map"])
+    }
+
+    /** A video picked counts once toward the picker's 10 minutes, however often the picker is left and come back to. */
+    @Test
+    fun aVideoPickedBeforeThePickerWasLeftCountsOnce() {
+        Robolectric.setupContentProvider(MediaPickerTest.FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        val first = MediaPickerTest.putMedia("first.mp4", 2000, videoMs = 110_000)
+        val second = MediaPickerTest.putMedia("second.mp4", 1000, videoMs = 110_000)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        shadowOf(app).clearNextStartedActivities()
+        activity.openMultiChooseGallery(null, CollageMode.COLLAGE_MODE_FREE)
+        val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, nextStartedActivity()).setup()
+        fun pick(position: Int) = MediaPickerTest.grid(picker.get(), 2).findViewHolderForAdapterPosition(position)!!
+            .itemView.findViewById<View>(R.id.srl_item).performClick()
+
+        pick(0)
+        // The preview, the camera, another app: each pauses the picker and resumes it.
+        repeat(3) { picker.pause().resume() }
+        pick(1)
+
+        assertEquals(listOf(first, second), VideoSelector.getInstance().selectedPaths)
+        assertEquals(220_000L, VideoSelector.getInstance().totalDuration)
     }
 }
