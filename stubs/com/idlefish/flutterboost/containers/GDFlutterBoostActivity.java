@@ -1,4 +1,4 @@
-// Stand-in for FlutterBoost's page container activity (com.idlefish.flutterboost.containers.GDFlutterBoostActivity): a FlutterActivity on FlutterBoost's engine showing one route.
+// Stand-in for FlutterBoost's page container activity (com.idlefish.flutterboost.containers.GDFlutterBoostActivity): a FlutterFragmentActivity on FlutterBoost's engine showing one route.
 package com.idlefish.flutterboost.containers;
 
 import android.app.Activity;
@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.idlefish.flutterboost.FlutterBoost;
 
-import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.android.FlutterFragmentActivity;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import java.util.UUID;
  * The route comes from the intent: "url", its parameters "url_param" (a Serializable map) and the
  * container id "unique_id" (a new one when absent).
  */
-public class GDFlutterBoostActivity extends FlutterActivity {
+public class GDFlutterBoostActivity extends FlutterFragmentActivity {
 
     public static final String EXTRA_URL = "url";
     public static final String EXTRA_URL_PARAM = "url_param";

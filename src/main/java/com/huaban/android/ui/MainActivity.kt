@@ -10,6 +10,7 @@ import com.huaban.android.flutter.GDFlutterSuggestPlatformViewFactory
 import com.huaban.android.manager.AppInitializer
 import com.huaban.android.manager.SystemShareManager
 import com.huaban.android.view.HuabanHelpCustomerServiceNavigation
+import com.ixsatix.webcontainer.preload.AudioCaptureChromeClient
 import io.flutter.embedding.android.FlutterFragmentActivity
 import launch.ActivityCreateHook
 
@@ -60,7 +61,17 @@ class MainActivity : FlutterFragmentActivity() {
     }
 
     override fun onDestroy() {
+        // A web page's microphone request still waiting on this screen is denied.
+        AudioCaptureChromeClient.onActivityDestroyed(this)
         super.onDestroy()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        // The answer to a web page's microphone request (a GDWebView platform view) goes back to the page.
+        if (AudioCaptureChromeClient.onRequestPermissionsResult(this, requestCode, grantResults)) {
+            return
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onResume() {

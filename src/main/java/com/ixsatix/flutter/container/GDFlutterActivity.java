@@ -8,12 +8,15 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 
+import androidx.annotation.NonNull;
+
 import com.ixsatix.analytics.android.sdk.ScreenAutoTracker;
 import com.ixsatix.flutter.R;
 import com.ixsatix.flutter.container.anim.AnimationStyle;
 import com.ixsatix.foundations.framework.ui.ImmersionBarHelper;
 import com.ixsatix.shadowinterface.event.EditorPageOnPausedEvent;
 import com.ixsatix.shadowinterface.manager.ShadowManager;
+import com.ixsatix.webcontainer.preload.AudioCaptureChromeClient;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.idlefish.flutterboost.containers.GDFlutterBoostActivity;
@@ -244,7 +247,18 @@ public class GDFlutterActivity extends GDFlutterBoostActivity implements ScreenA
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // The answer to a web page's microphone request (a GDWebView platform view) goes back to the page.
+        if (AudioCaptureChromeClient.Companion.onRequestPermissionsResult(this, requestCode, grantResults)) {
+            return;
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
     protected void onDestroy() {
+        // A web page's microphone request still waiting on this page is denied.
+        AudioCaptureChromeClient.Companion.onActivityDestroyed(this);
         super.onDestroy();
         // Posted, so the stack can still hold this page until the posted task runs.
         MainThread.post(() -> {

@@ -32,7 +32,8 @@ class GDFlutterActivityTest {
         assertEquals("/collage_editor", page.url)
         assertEquals("/collage_editor", page.getTrackProperties().getString("page"))
         assertSame(page, GDFlutterActivity.findActivity("page-1"))
-        val surface = page.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as FlutterView
+        val fragmentContainer = page.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup
+        val surface = fragmentContainer.getChildAt(0) as FlutterView
         assertSame(FlutterBoost.instance().engine, surface.attachedFlutterEngine)
     }
 

@@ -92,6 +92,7 @@ import com.ixsatix.foundations.sdk.json.JsonHelper;
 
 import app.common.log.AppLogger;
 
+import com.ixsatix.module.common.gson.HlgGson;
 
 import com.ixsatix.foundations.sdk.core.DensityUtils;
 
@@ -548,7 +549,7 @@ public class CollageEditorImpl implements CollageEditor {
 
                 // A single content element takes precedence. Layouts are used only when there is
                 // none, and empty layouts are reported as a failure.
-                MarkMaterialContentBean markMaterialContentBean = JsonHelper.getInstance().fromJson(json, MarkMaterialContentBean.class);
+                MarkMaterialContentBean markMaterialContentBean = HlgGson.get().fromJson(json, MarkMaterialContentBean.class);
                 BaseElement baseElement = markMaterialContentBean.getContentElement();
                 if (baseElement != null) {
                     List<BaseElement> baseElementList = new ArrayList<>();

@@ -1,10 +1,11 @@
 package com.ixsatix.module.ttxs.imageedit.module.album
 
 import android.Manifest
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.huaban.android.ui.MainActivity
 import com.idlefish.flutterboost.FlutterBoost
 import com.ixsatix.foundation.imagepicker.R as PickerR
 import com.ixsatix.module.imagepicker.module.picker.adpater.ImagePickerAdapter
@@ -15,15 +16,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import router.nextStartedActivity
+import router.pushFlutterRoute
 import router.startApp
 
 /**
- * The collage editor's replace panel, opened from Flutter over the main screen: with the camera and the microphone
- * allowed, its camera cell opens the app's camera page, video included.
+ * The collage editor's replace panel, opened from Flutter in the collage editor's page (the container that its route
+ * names): with the camera and the microphone allowed, its camera cell opens the app's camera page, video included.
  */
 @RunWith(RobolectricTestRunner::class)
 class TemplatePhotoFragmentTest {
@@ -38,7 +42,11 @@ class TemplatePhotoFragmentTest {
     fun theCameraCellOpensTheCameraPage() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        val main = startApp() as MainActivity
+        startApp()
+        pushFlutterRoute("/collage_editor")
+        val page = nextStartedActivity()!!
+        @Suppress("UNCHECKED_CAST")
+        val editor = Robolectric.buildActivity(Class.forName(page.component!!.className) as Class<Activity>, page).setup().get() as FragmentActivity
 
         FlutterBoost.instance().engine.dartExecutor.handleMessageFromDart("com.ixsatix.native.channel",
             StandardMethodCodec.INSTANCE.encodeMethodCall(MethodCall("collage_editor/openReplace", null))) { }
@@ -47,7 +55,7 @@ class TemplatePhotoFragmentTest {
         while (cells?.adapter?.itemCount.let { it == null || it < 1 } && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
-            cells = main.supportFragmentManager.fragments.filterIsInstance<TemplatePhotoFragment>().firstOrNull()?.view?.let { grid(it) }
+            cells = editor.supportFragmentManager.fragments.filterIsInstance<TemplatePhotoFragment>().firstOrNull()?.view?.let { grid(it) }
         }
         cells!!.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         cells.layout(0, 0, 1080, 1920)
