@@ -82,7 +82,8 @@ class CollageEditorPluginTest {
             (BaseDataManager::class.java.getDeclaredField("mInstanceMap").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
             val loaded = callFromDart("collage_editor/loadContent", mapOf("materialId" to 901, "materialUpdateAt" to 100.0))
-            assertTrue(loaded.error, (loaded.value as String).contains("$host/sticker-901.png"))
+            assertEquals(null, loaded.error)
+            assertTrue((loaded.value as? String).orEmpty().contains("$host/sticker-901.png"))
             assertArrayEquals(picture, File(DAMFSFileUtils.getLocalPathIfExists("$host/sticker-901.png")!!).readBytes())
 
             val missing = callFromDart("collage_editor/loadContent", mapOf("materialId" to 902, "materialUpdateAt" to 100.0))
