@@ -28,6 +28,8 @@ fun startApp(): Activity {
     val app = RuntimeEnvironment.getApplication()
     // Activities of earlier tests' applications are not this start's.
     TopActivityManager.clear()
+    // EventBus's main-thread poster may still wait for a message that an earlier test's looper dropped.
+    resendEventBusMainMessage()
     val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
     val launcher = app.packageManager.queryIntentActivities(launch, 0).first().activityInfo.name
     Robolectric.buildActivity(Class.forName(launcher) as Class<Activity>, launch.setClassName(app, launcher)).setup()

@@ -1,13 +1,12 @@
 package com.ixsatix.module.ttxs.imageedit.module.home.editor
 
-import android.content.Intent
 import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.ImageView
 import com.ixsatix.foundations.sdk.core.CacheDirUtils
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.export.ExportTypeChecker
+import com.ixsatix.module.ttxs.imageedit.openImageEditorByRoute
 import com.ixsatix.module.ttxs.photoedit.R
-import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
 import com.ixsatix.painter.editor.export.ExportSourceType
 import com.ixsatix.video.clip.edit.png
 import org.junit.Assert.assertEquals
@@ -16,9 +15,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
@@ -27,15 +24,6 @@ class ImageEditorExportTest {
 
     @get:Rule
     val folder = TemporaryFolder()
-
-    private fun openOn(picture: String): ImageEditorActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val model = ImageEditorOpenModel().apply { imagePathsList = arrayListOf(picture) }
-        val intent = Intent(app, ImageEditorActivity::class.java).putExtra("image_editor_open_model", model)
-        val activity = Robolectric.buildActivity(ImageEditorActivity::class.java, intent).setup().get()
-        ShadowLooper.idleMainLooper()
-        return activity
-    }
 
     /** Runs the main looper until the condition holds (the export draws on a worker). */
     private fun waitFor(condition: () -> Boolean) {
@@ -48,7 +36,7 @@ class ImageEditorExportTest {
 
     @Test
     fun aPreviewExportDrawsThePageToAFileAndShowsItOverTheEditor() {
-        val activity = openOn(folder.png("page.png"))
+        val activity = openImageEditorByRoute(folder.png("page.png"))
         val manager = activity.getEditorManager()
         assertNotNull(manager)
         assertEquals(1, manager!!.getEditorCount())
