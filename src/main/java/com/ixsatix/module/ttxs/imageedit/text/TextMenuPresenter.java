@@ -63,7 +63,7 @@ public class TextMenuPresenter extends TextMenuContract$Presenter {
                     }
                     TextElementUtils.applySelectedTextContent(editor, element);
                     TextElementUtils.replaceWithSelectedElement(editor, element);
-                    // A material readied in place of the selected text took its identify: it takes its place on the page.
+                    // A material readied in place of the selected text took its identity: it takes its place on the page.
                     BaseElement replaced = editor.findElement(element);
                     if (replaced != null && replaced != element) {
                         editor.replaceElement(replaced, element);
