@@ -15,13 +15,11 @@ import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.video.clip.edit.png
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import router.resendEventBusMainMessage
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -40,10 +38,6 @@ class TemplateMenuFragmentTest {
     val api = MaterialListApi()
 
     private val filters get() = KeyValueStore.get("MarkFunctionFilterManager")
-
-    /** The loaded list reaches the panel through EventBus's main-thread poster, which an earlier test may have left waiting. */
-    @Before
-    fun resendMainPosterMessage() = resendEventBusMainMessage()
 
     /** Later editors load no template categories. */
     @After
