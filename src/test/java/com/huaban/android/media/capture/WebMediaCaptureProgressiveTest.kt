@@ -17,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,8 +49,7 @@ class WebMediaCaptureProgressiveTest {
             val descriptor = """{"schemaVersion":1,"resolverVersion":"1","site":"test","pageUrl":"$base/page","mediaFingerprint":"f1",
                 "generation":1,"candidates":[{"candidateId":"c1","sourceType":"progressive","url":"$base/video.mp4","mimeType":"video/mp4",
                 "isEncrypted":false,"isLive":false,"requiresCookie":false,"priority":0}]}"""
-            val context = RuntimeEnvironment.getApplication()
-            val coordinator = WebMediaCaptureProvider.getInstance(context)
+            val coordinator = startedCoordinator()
             // The app creates and runs tasks off the main thread (the bridge, WebMediaCaptureJobService).
             Executors.newSingleThreadExecutor().submit {
                 val task = coordinator.manager.createTask(descriptor, "CaptureTest/1.0", "$base/page", CookieStore { null })

@@ -8,6 +8,7 @@ import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.security.KeyStore
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
@@ -111,7 +112,7 @@ class WebMediaCaptureSegmentTest {
         val descriptor = """{"schemaVersion":1,"resolverVersion":"1","site":"test","pageUrl":"$base/page","mediaFingerprint":"$sourceType",
             "generation":1,"candidates":[{"candidateId":"c1","sourceType":"$sourceType","manifestUrl":"$manifestUrl",
             "isEncrypted":false,"isLive":false,"requiresCookie":false,"priority":0}]}"""
-        val coordinator = WebMediaCaptureProvider.getInstance(RuntimeEnvironment.getApplication())
+        val coordinator = startedCoordinator()
         val task = coordinator.manager.createTask(descriptor, "CaptureTest/1.0", "$base/page", CookieStore { null })
         // The cover frame is the device decoder's: handed to the shadow under the store the coordinator was built with.
         val store = coordinator.javaClass.getDeclaredField("fileStore").apply { isAccessible = true }.get(coordinator) as CaptureArtifactStore
@@ -127,4 +128,12 @@ class WebMediaCaptureSegmentTest {
         val tracks = MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(video)).tracks.map { it.meta }
         assertEquals(listOf(Codec.H264 to 10, Codec.AAC to 18), tracks.map { it.codec to it.totalFrames })
     }
+}
+
+/**
+ * The process's coordinator once its start-up pass over unfinished tasks (run once, on the provider's own thread) is over:
+ * a task made before that pass ends would be run by it too, racing the test's own run ("Task is already executing").
+ */
+internal fun startedCoordinator() = WebMediaCaptureProvider.getInstance(RuntimeEnvironment.getApplication()).also {
+    (WebMediaCaptureProvider::class.java.getDeclaredField("executor").apply { isAccessible = true }.get(null) as ExecutorService).submit {}.get()
 }

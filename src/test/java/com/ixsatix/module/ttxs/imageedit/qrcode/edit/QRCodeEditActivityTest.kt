@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import com.ixsatix.module.ttxs.imageedit.qrcode.QRCodeModelBuilder
 import com.ixsatix.module.ttxs.imageedit.waitUntil
@@ -36,6 +37,8 @@ class QRCodeEditActivityTest {
         assertEquals(666, form.requestCode)
         shadowOf(activity).receiveResult(form.intent, Activity.RESULT_OK, Intent().putExtra("qrcode_msg", "https://example.org/new"))
         activity.findViewById<EditText>(R.id.et_qrcode_note).setText("My card")
+        // Confirm takes the code once it shows (it is drawn off the main thread).
+        waitUntil { activity.findViewById<ImageView>(R.id.iv_qrcode_result_pic).drawable != null }
         activity.findViewById<View>(R.id.tv_qrcode_confirm).performClick()
         waitUntil { activity.isFinishing }
 

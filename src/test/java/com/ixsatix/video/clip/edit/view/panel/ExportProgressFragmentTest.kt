@@ -11,6 +11,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.app.platform.shadow.Platform
 import com.ixsatix.foundations.sdk.core.ClickUtils
+import com.ixsatix.module.ttxs.imageedit.works.upload.DAMFSWorksUploader
+import com.ixsatix.module.ttxs.imageedit.works.upload.DAMFSWorksUploaderTask
 import com.ixsatix.rustaccount.shadow.User
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.video.R
@@ -54,6 +56,20 @@ class ExportProgressFragmentTest {
     @Before
     fun noEarlierTap() {
         ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+    }
+
+    /**
+     * The uploader runs one upload at a time, and the save waits for its own. An auto-save upload that an earlier test's
+     * editor left may wait for good on work that test's looper dropped, and the save's upload would queue behind it. A
+     * new process has none running: each is cancelled as the uploader cancels a work's upload.
+     */
+    @Before
+    fun noEarlierUpload() {
+        val current = DAMFSWorksUploader::class.java.getDeclaredField("currentTask").apply { isAccessible = true }
+        while (true) {
+            val task = current.get(null) as DAMFSWorksUploaderTask? ?: break
+            DAMFSWorksUploader.cancelCurrentTask(task.worksUploadBean?.localWorkId ?: break)
+        }
     }
 
     @Test
