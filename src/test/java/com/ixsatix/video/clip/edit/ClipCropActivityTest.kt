@@ -66,7 +66,7 @@ class ClipCropActivityTest {
         val history = viewModel.historyViewModel
         awaitMain { history.historyIndex == 1 }
         assertEquals(-scale, picture().imageTransform.a, 0.001f)
-        awaitMain(history.undo(null)::isCompleted)
+        awaitMain(history.undoShowingItsHint()::isCompleted)
         assertEquals(scale, picture().imageTransform.a, 0.001f)
     }
 }

@@ -6,13 +6,16 @@ import com.huaban.android.manager.PrivacyPolicyHelper
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.video.clip.base.OpenVideoEditManager
 import com.ixsatix.video.clip.db.entity.History
+import com.ixsatix.video.clip.edit.viewmodel.EditHistoryViewModel
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.sdk.KeyValueStore
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import router.nextStartedActivity
 
 /**
@@ -44,4 +47,19 @@ fun awaitMain(done: () -> Boolean) {
         Thread.sleep(10L)
     }
     assertTrue(done())
+}
+
+/** The editor's undo, as its button runs it; see [redoShowingItsHint]. */
+fun EditHistoryViewModel.undoShowingItsHint(): Job = travel(historyIndex.takeIf { it > 0 }) { undo(null) }
+
+/**
+ * The editor's redo, as its button runs it. The step's hint toast is built on another thread: it is waited for, so
+ * that it shows in this test and not during the next one's start.
+ */
+fun EditHistoryViewModel.redoShowingItsHint(): Job = travel(historyIndex + 1) { redo(null) }
+
+private fun EditHistoryViewModel.travel(hintAt: Int?, step: () -> Job): Job {
+    val hinted = (hintAt?.let { historyList.getOrNull(it) }?.second ?: 0) != 0
+    val shown = ShadowToast.shownToastCount()
+    return step().also { if (hinted) awaitMain { ShadowToast.shownToastCount() > shown } }
 }

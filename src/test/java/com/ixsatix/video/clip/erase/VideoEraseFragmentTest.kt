@@ -13,6 +13,7 @@ import com.ixsatix.video.clip.db.entity.History
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.mp4
+import com.ixsatix.video.clip.edit.undoShowingItsHint
 import com.ixsatix.video.clip.edit.view.panel.CmsServer
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.edit.view.panel.idleUntil
@@ -71,7 +72,7 @@ class VideoEraseFragmentTest {
             assertEquals(erased, viewModel.currentElement)
             assertFalse(panel.isAdded)
 
-            val undo = viewModel.historyViewModel.undo(null)
+            val undo = viewModel.historyViewModel.undoShowingItsHint()
             idleUntil { undo.isCompleted }
             assertEquals(video, (viewModel.mainTrackViewModel.elements.single() as VideoCoat).path)
         } finally {

@@ -22,6 +22,7 @@ import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.capability.FillableCapability
 import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.png
+import com.ixsatix.video.clip.edit.undoShowingItsHint
 import com.ixsatix.video.clip.edit.view.panel.CmsServer
 import com.ixsatix.video.clip.edit.view.panel.main.ElementClipFragment
 import com.ixsatix.video.clip.edit.view.panel.mask.EditMaskFragment
@@ -169,7 +170,7 @@ class TemplateActivityTest {
 
         // The edit step is recorded off the main thread; an undo before it has nothing to take back.
         awaitMain { viewModel.historyViewModel.historyIndex == steps + 1 }
-        viewModel.historyViewModel.undo(null)
+        viewModel.historyViewModel.undoShowingItsHint()
         awaitMain { viewModel.textTrackViewModel.elements.isEmpty() }
     }
 

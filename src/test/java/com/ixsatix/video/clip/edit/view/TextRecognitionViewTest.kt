@@ -11,6 +11,7 @@ import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
 import com.ixsatix.video.clip.edit.md5Hex
 import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.mp4
+import com.ixsatix.video.clip.edit.undoShowingItsHint
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.edit.view.panel.idleUntil
 import java.io.File
@@ -55,7 +56,7 @@ class TextRecognitionViewTest {
             assertEquals(clip.uuid, caption.relation.relationId)
             assertEquals(500L, caption.start)
             assertEquals(1500L, caption.end)
-            val undo = viewModel.historyViewModel.undo(null)
+            val undo = viewModel.historyViewModel.undoShowingItsHint()
             idleUntil { undo.isCompleted }
             assertTrue(viewModel.autoTextTrackViewModel.elements.isEmpty())
         } finally {

@@ -9,6 +9,8 @@ import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.track.AudioTrackCoat
 import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.png
+import com.ixsatix.video.clip.edit.redoShowingItsHint
+import com.ixsatix.video.clip.edit.undoShowingItsHint
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -45,13 +47,13 @@ class EditHistoryViewModelTest {
             historyViewModel.update(R.string.video_clip_record)
             awaitMain { historyViewModel.historyIndex == 1 }
 
-            awaitMain(historyViewModel.undo(null))
+            awaitMain(historyViewModel.undoShowingItsHint())
             assertEquals(0, historyViewModel.historyIndex)
             assertTrue(audio.elements.isEmpty())
             assertFalse(editViewModel.elements.any { it.track == Track.Audio })
             assertFalse(engine.tasks.containsKey(song.uuid))
 
-            awaitMain(historyViewModel.redo(null))
+            awaitMain(historyViewModel.redoShowingItsHint())
             assertEquals(listOf(song.uuid), audio.elements.map { it.uuid })
             assertTrue(engine.tasks.containsKey(song.uuid))
         } finally {

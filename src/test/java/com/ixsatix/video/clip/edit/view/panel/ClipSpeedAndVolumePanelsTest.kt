@@ -14,6 +14,7 @@ import com.ixsatix.video.clip.edit.coat.element.video.MainMediaCoat
 import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.mp4
 import com.ixsatix.video.clip.edit.model.extension.reversePath
+import com.ixsatix.video.clip.edit.undoShowingItsHint
 import com.ixsatix.video.clip.edit.view.panel.main.EditReverseFragment
 import com.ixsatix.video.clip.edit.view.panel.speed.EditSpeedFragment
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
@@ -65,7 +66,7 @@ class ClipSpeedAndVolumePanelsTest {
     }
 
     private fun undo() {
-        val job = viewModel.historyViewModel.undo(null)
+        val job = viewModel.historyViewModel.undoShowingItsHint()
         idleUntil { job.isCompleted }
     }
 

@@ -25,6 +25,7 @@ import com.ixsatix.video.clip.edit.model.extension.putMaterialId
 import com.ixsatix.video.clip.edit.model.media.ExportType
 import com.ixsatix.video.clip.edit.png
 import com.ixsatix.video.clip.edit.startEditor
+import com.ixsatix.video.clip.edit.undoShowingItsHint
 import com.ixsatix.video.clip.edit.view.EditNavigationView
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -164,7 +165,7 @@ class ExportProgressFragmentTest {
         view.findViewById<View>(R.id.maskView).performClick()
         awaitMain { history.historyIndex == steps + 1 }
 
-        history.undo(null)
+        history.undoShowingItsHint()
         awaitMain { viewModel.exportType == ExportType.Video(Definition.P720) }
     }
 }

@@ -20,6 +20,7 @@ import com.ixsatix.video.clip.edit.editViewModel
 import com.ixsatix.video.clip.edit.md5Hex
 import com.ixsatix.video.clip.edit.mp4
 import com.ixsatix.video.clip.edit.startEditor
+import com.ixsatix.video.clip.edit.undoShowingItsHint
 import com.ixsatix.video.clip.edit.view.panel.dub.EditDubSelectFragment
 import com.ixsatix.video.clip.edit.view.panel.main.EditVideoClipFragment
 import com.ixsatix.video.clip.edit.view.panel.music.EditCheckpointFragment
@@ -178,7 +179,7 @@ class SoundAndClipPanelsTest {
         idleUntil { viewModel.historyViewModel.historyIndex == 2 && !panel.isAdded }
         assertEquals(listOf(1000L), viewModel.audioTrackViewModel.getRhythmPoints().value)
 
-        viewModel.historyViewModel.undo(null)
+        viewModel.historyViewModel.undoShowingItsHint()
         idleUntil { (viewModel.audioTrackViewModel.elements.single() as MusicCoat).rhythmPoint?.manualRhythmicalPoints.isNullOrEmpty() }
     }
 

@@ -7,6 +7,7 @@ import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.db.entity.History
 import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.png
+import com.ixsatix.video.clip.edit.undoShowingItsHint
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
@@ -58,7 +59,7 @@ class EditMainTrackViewModelTest {
 
             historyViewModel.update(R.string.video_clip_record)
             awaitMain { historyViewModel.historyIndex == 1 }
-            awaitMain(historyViewModel.undo(null))
+            awaitMain(historyViewModel.undoShowingItsHint())
 
             assertEquals(listOf(first.uuid, second.uuid), main.elements.map { it.uuid })
             assertFalse(editViewModel.videoEngine.tasks.containsKey(latter.uuid))

@@ -14,6 +14,7 @@ import com.ixsatix.video.clip.edit.coat.element.capability.Animatable
 import com.ixsatix.video.clip.edit.coat.element.capability.DurationAdjustable
 import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.png
+import com.ixsatix.video.clip.edit.undoShowingItsHint
 import com.ixsatix.video.clip.edit.view.panel.CmsServer
 import com.ixsatix.video.clip.edit.view.panel.confirmStep
 import com.ixsatix.video.clip.edit.view.panel.idleUntil
@@ -102,7 +103,7 @@ class EditAnimationPagerFragmentTest {
             assertEquals(77L, text.getFirstTextAnimationId())
 
             // Undo's hint is shown by the time its job ends.
-            val undo = viewModel.historyViewModel.undo(null)
+            val undo = viewModel.historyViewModel.undoShowingItsHint()
             idleUntil { undo.isCompleted }
             assertNull((viewModel.textTrackViewModel.elements.single() as DurationAdjustable).getTextAnimations())
         } finally {

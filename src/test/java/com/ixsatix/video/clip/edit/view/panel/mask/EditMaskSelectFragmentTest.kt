@@ -12,6 +12,7 @@ import com.ixsatix.video.clip.edit.coat.element.capability.FillableCapability
 import com.ixsatix.video.clip.edit.editViewModel
 import com.ixsatix.video.clip.edit.model.CmsStatus
 import com.ixsatix.video.clip.edit.png
+import com.ixsatix.video.clip.edit.redoShowingItsHint
 import com.ixsatix.video.clip.edit.startEditor
 import com.ixsatix.video.clip.edit.view.panel.CmsServer
 import com.ixsatix.video.clip.edit.view.panel.confirmStep
@@ -76,7 +77,7 @@ class EditMaskSelectFragmentTest {
 
         confirmStep(panel, viewModel)
         undoStep(viewModel) { clip.mask.isNullOrEmpty() }
-        viewModel.historyViewModel.redo(null)
+        viewModel.historyViewModel.redoShowingItsHint()
         idleUntil { clip.materialId == 501L }
         assertTrue(File(clip.mask!!).isFile)
     }
