@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -142,9 +143,12 @@ class ClearGroundingActivityTest {
         return screen
     }
 
-    /** The background (the corner) is transparent, the logo (the centre) kept. */
-    private fun backgroundRemoved(view: MatImageView): Boolean =
-        view.srcBitmap.getPixel(10, 10) == Color.TRANSPARENT && view.srcBitmap.getPixel(100, 100) == Color.RED
+    /**
+     * In the picture shown, the background (the corner) is transparent, the logo (the centre) kept. The shown picture is
+     * drawn on the main thread once the matting is done; the worker's own bitmap is swapped (the old one recycled) meanwhile.
+     */
+    private fun backgroundRemoved(view: MatImageView): Boolean = (view.drawable as BitmapDrawable).bitmap
+        .let { it.getPixel(10, 10) == Color.TRANSPARENT && it.getPixel(100, 100) == Color.RED }
 
     /** A tap on the picture's point (x, y). */
     private fun tap(view: MatImageView, x: Float, y: Float) {
