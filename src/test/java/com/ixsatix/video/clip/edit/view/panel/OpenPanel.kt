@@ -11,6 +11,7 @@ import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.db.entity.History
 import com.ixsatix.video.clip.edit.model.ClipModel
+import com.ixsatix.video.clip.edit.undoShowingItsHint
 import com.ixsatix.video.clip.edit.view.panel.main.TargetDurationAdapter
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import java.time.Duration
@@ -19,7 +20,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 
 /** Runs the main looper, its clock moving, until [done] holds (20 s at most). */
 fun idleUntil(done: () -> Boolean) {
@@ -66,13 +66,9 @@ fun confirmStep(panel: Fragment, viewModel: EditViewModel) {
 /** Undo goes back a step, until [undone] holds. */
 fun undoStep(viewModel: EditViewModel, undone: () -> Boolean) {
     val history = viewModel.historyViewModel
-    // The step's hint toast is built on another thread: it shows before the test ends, not in the next one.
-    val hinted = history.historyList[history.historyIndex].second != 0
-    val shown = ShadowToast.shownToastCount()
-    history.undo(null)
+    history.undoShowingItsHint()
     idleUntil { history.historyIndex == 0 }
     idleUntil(undone)
-    if (hinted) idleUntil { ShadowToast.shownToastCount() > shown }
 }
 
 /** Taps the first length (15 s) of the target-length strip [targets]; its header row fills the strip, so the lengths are scrolled in first, as a swipe does. */
