@@ -92,6 +92,10 @@ public abstract class RenderTask implements Renderable {
         this.viewport = viewport;
     }
 
+    public XBoxTransform getTransform() {
+        return transform;
+    }
+
     @Override
     public void setTransform(XBoxTransform transform) {
         this.transform = transform;

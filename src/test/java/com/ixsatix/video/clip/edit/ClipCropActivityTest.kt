@@ -27,7 +27,7 @@ import java.time.Duration
 
 /**
  * The clip's crop: the editor opens the crop screen on the clip, and the crop confirmed in its panel lands on the clip
- * in one edit step.
+ * in one edit step and on the picture the engine's task of the clip shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClipCropActivityTest {
@@ -42,6 +42,7 @@ class ClipCropActivityTest {
         val clip = viewModel.mainTrackViewModel.elements.single()
         fun picture() = viewModel.mainTrackViewModel.elements.single().element as ImageBoxElementModel
         val scale = picture().imageTransform.a
+        fun shown() = viewModel.videoEngine.tasks[clip.uuid]!!.transform.imageTransform.a
         shadowOf(IxsatixApplication.getApplication()).clearNextStartedActivities()
 
         editor.lifecycleScope.launch { handleCrop(editor, viewModel, clip as CropCapability) }
@@ -66,7 +67,9 @@ class ClipCropActivityTest {
         val history = viewModel.historyViewModel
         awaitMain { history.historyIndex == 1 }
         assertEquals(-scale, picture().imageTransform.a, 0.001f)
+        assertEquals(-scale, shown(), 0.001f)
         awaitMain(history.undoShowingItsHint()::isCompleted)
         assertEquals(scale, picture().imageTransform.a, 0.001f)
+        assertEquals(scale, shown(), 0.001f)
     }
 }

@@ -1,6 +1,8 @@
 package com.ixsatix.video.clip.edit.editor.capability
 
 import com.ixsatix.painter.core.model.BaseElement
+import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
+import com.ixsatix.painter.editor.model.clip.VideoElement
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
 import com.ixsatix.video.clip.edit.copyToXAffine
@@ -9,7 +11,7 @@ import com.ixsatix.xplayer.XAffineTransform
 import com.ixsatix.xplayer.XBoxTransform
 
 /**
- * Puts the box of a coat's element (its place, size and transform on the canvas) onto its task.
+ * Puts the box of a coat's element (its place, size, transform on the canvas and picture matrix) onto its task.
  * The element holds one transform, so every keyframe and style step sends that box.
  */
 class KeyframeEditorCapability(private val engine: VideoEngine) {
@@ -43,6 +45,12 @@ class KeyframeEditorCapability(private val engine: VideoEngine) {
         width = element.width
         height = element.height
         transform = XAffineTransform().also { element.transform.copyToXAffine(it) }
-        imageTransform = XAffineTransform()
+        imageTransform = XAffineTransform().also {
+            when (element) {
+                is VideoElement -> element.imageTransform
+                is ImageBoxElementModel -> element.imageTransform
+                else -> null
+            }?.copyToXAffine(it)
+        }
     }
 }
