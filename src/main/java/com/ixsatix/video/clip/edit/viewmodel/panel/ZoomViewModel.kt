@@ -178,7 +178,7 @@ class ZoomViewModel(private val parent: EditViewModel) {
      */
     fun syncUiFromCoat() {
         currentCoat?.let {
-            uiParameters.setSize(it.feather)
+            uiParameters.setSize(it.outline)
             uiParameters.setColor(it.color)
             it.delay?.also {
                 uiParameters.setOutlineWidth(it)

@@ -288,8 +288,8 @@ class MagnifierView @JvmOverloads constructor(
             binding.operateView.replaceWithCircle(
                 editViewModel.canvasViewModel.viewport.width() * coat.spread,
                 editViewModel.canvasViewModel.viewport.height() * coat.rotation,
-                coat.feather,
-                coat.outline * width,
+                coat.outline,
+                coat.feather * width,
                 delay
             )
             // With no current coat, the circles are cleared and delete is disabled.
