@@ -2,23 +2,25 @@ package com.huaban.android.modules
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.huaban.android.R
 import com.huaban.android.common.Services.HBHostManager
 import com.huaban.android.modules.home.HomePinListFragment
 import com.huaban.android.modules.main.MainActivity
 import com.huaban.android.modules.pin.detail.PinDetailFragment
-import com.huaban.android.modules.search.SearchBoardFragment
+import com.huaban.android.modules.search.SearchCategoryBoardFragment
+import com.huaban.android.modules.search.SearchCategoryPinFragment
 import com.huaban.android.modules.search.SearchFragment
 import com.huaban.android.modules.search.SearchInputFragment
 import com.huaban.android.modules.search.SearchResultFragment
 import com.huaban.android.views.BottomNavigationBar
+import com.malinskiy.superrecyclerview.SuperRecyclerView
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -47,12 +50,13 @@ class FeedAndPinDetailTest {
                 "/all/pins" to """{"pins":[${pin(11, "Tulip")},${pin(12, "Rose")}]}""",
                 "/pins/11" to """{"pin":${pin(11, "Tulip")}}""",
                 "/search/hint" to """{"total":0,"result":[]}""",
-                "/search/boards" to """{"boards":[{"board_id":7,"title":"Flowers","pin_count":2,"user_id":42,"user":{"user_id":42,"username":"flora"}}],"facets":{"total":1}}""")
+                "/search/pins" to """{"pins":[${pin(21, "Willow")},${pin(22, "Weeping willow")}],"facets":{"total":2}}""",
+                "/search/boards" to """{"boards":[{"board_id":7,"title":"Willows by the river","pin_count":2,"user_id":42,"user":{"user_id":42,"username":"flora"}}],"facets":{"total":1}}""")
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { exchange ->
             requested.add(exchange.requestURI.path)
-            // One page of pins: the page after the last one (max) is empty.
-            val nextPage = exchange.requestURI.query?.contains("max=") == true
+            // One page of each list: the page after it (max, or a page number from 2) is empty.
+            val nextPage = Regex("max=|page=([2-9]|\\d\\d)").containsMatchIn(exchange.requestURI.query ?: "")
             val answer = (if (nextPage) """{"pins":[]}""" else answers[exchange.requestURI.path] ?: "{}").toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")
             exchange.sendResponseHeaders(200, answer.size.toLong())
@@ -102,31 +106,54 @@ class FeedAndPinDetailTest {
         assertTrue(detail!!.isVisible)
     }
 
-    /** A search from the search tab: its boards tab (a grid screen) lists the boards found. */
+    /** The texts that the list in a category page's container shows, none while it is off the page. */
+    private fun shownOnPage(page: Fragment, listId: Int, textId: Int): List<String> {
+        val list = page.view?.findViewById<ViewGroup>(R.id.mCategorySearchContainer)
+                ?.findViewById<SuperRecyclerView>(listId)?.recyclerView ?: return emptyList()
+        if (!list.isShown || list.adapter == null) return emptyList()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.adapter!!.itemCount).mapNotNull { position ->
+            list.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView>(textId)?.text?.toString()
+        }
+    }
+
+    /**
+     * The result page lists in the category page's container what a search found: the pins' texts
+     * under 采集, the boards' titles under 画板. An empty search is refused with a hint.
+     */
     @Test
-    fun aSearchShowsTheBoardsFoundUnderItsBoardsTab() {
+    fun aSearchShowsThePinsFoundUnderItsPinsTabAndTheBoardsUnderItsBoardsTab() {
         val main = startOlderMainScreen()
         main.findViewById<BottomNavigationBar>(R.id.bottom_navigation).getChildAt(MainActivity.TAB_POSITION_SEARCH).performClick()
         waitFor("the search tab") { fragments(main.supportFragmentManager).any { it is SearchFragment && it.view != null } }
         fragments(main.supportFragmentManager).first { it is SearchFragment }.requireView().findViewById<View>(R.id.fl_search).performClick()
         waitFor("the search input") { fragments(main.supportFragmentManager).any { it is SearchInputFragment && it.view != null } }
-        fragments(main.supportFragmentManager).first { it is SearchInputFragment }.requireView().findViewById<EditText>(R.id.mSearchInput).apply {
-            setText("flowers")
-            onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        }
+        val input = fragments(main.supportFragmentManager).first { it is SearchInputFragment }.requireView().findViewById<EditText>(R.id.mSearchInput)
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(main.getString(R.string.search_empty_input), ShadowToast.getTextOfLatestToast())
+        assertTrue(fragments(main.supportFragmentManager).none { it is SearchResultFragment })
+
+        input.setText("willow")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor("the search result") { fragments(main.supportFragmentManager).any { it is SearchResultFragment && it.view != null } }
+        var pins = emptyList<String>()
+        waitFor("the pins shown") {
+            pins = fragments(main.supportFragmentManager).filterIsInstance<SearchCategoryPinFragment>().firstOrNull()
+                    ?.let { shownOnPage(it, R.id.mPinRV, R.id.mPinDesc) }.orEmpty()
+            pins.isNotEmpty()
+        }
+        assertEquals(listOf("Willow", "Weeping willow"), pins)
 
         fragments(main.supportFragmentManager).first { it is SearchResultFragment }.requireView().findViewById<ViewPager>(R.id.mSearchResultVP).currentItem = 1
-        var grid: RecyclerView? = null
-        waitFor("the boards found") {
-            grid = fragments(main.supportFragmentManager).filterIsInstance<SearchBoardFragment>().firstOrNull()?.recyclerView?.recyclerView
-            (grid?.adapter?.itemCount ?: 0) >= 2
+        var boards = emptyList<String>()
+        waitFor("the boards shown") {
+            boards = fragments(main.supportFragmentManager).filterIsInstance<SearchCategoryBoardFragment>().firstOrNull()
+                    ?.let { shownOnPage(it, R.id.mBaseGridRV, R.id.mBoardItemName) }.orEmpty()
+            boards.isNotEmpty()
         }
-        grid!!.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        grid!!.layout(0, 0, 1080, 2000)
-        val titles = (0 until grid!!.adapter!!.itemCount).mapNotNull { position ->
-            grid!!.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView>(R.id.mBoardItemName)?.text?.toString()
-        }
-        assertEquals(listOf("Flowers"), titles)
+        assertEquals(listOf("Willows by the river"), boards)
+        assertTrue(requested.containsAll(listOf("/search/pins", "/search/boards")))
     }
 }

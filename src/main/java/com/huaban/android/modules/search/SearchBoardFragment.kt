@@ -90,9 +90,9 @@ class SearchBoardFragment : BaseBoardListFragment(), BaseCategorySearchResultFra
 
     /**
      * Page numbers start at 1 and come from the loaded count. With a limit of 20, 0 items gives
-     * page 1 and 40 gives page 3. A partial page such as 45 still gives 3.
+     * page 1 and 40 gives page 3. A partial page such as 45 gives 4, which ends the list when empty.
      */
-    override fun getOffsetOrPageNo() = (mResultList.size / ConfigManager.DEFAULT_PAGE_LIMIT + 1).toLong()
+    override fun getOffsetOrPageNo() = ((mResultList.size + ConfigManager.DEFAULT_PAGE_LIMIT - 1) / ConfigManager.DEFAULT_PAGE_LIMIT + 1).toLong()
 
     override fun getSourceType() = BoardSource.OUT_USER
 

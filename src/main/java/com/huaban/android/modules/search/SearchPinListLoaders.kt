@@ -13,8 +13,9 @@ import rx.Observable
  */
 open class SearchPinListLoader(private val keyword: String?, private val resultFragment: BaseCategorySearchResultFragment?,
                                private val mine: Boolean? = null) : DataListLoader<HBPin>() {
+    // The page after the last one loaded, a short one included, which ends the list when empty.
     override val pagerOffset: Long?
-        get() = (dataList.size / pageSize + 1).toLong()
+        get() = ((dataList.size + pageSize - 1) / pageSize + 1).toLong()
 
     override fun fetchData(offset: Long?, limit: Int): Observable<List<HBPin>> {
         val category = resultFragment?.selectedCategory?.takeIf { it != BaseCategorySearchResultFragment.CATEGORY_NONE }

@@ -65,12 +65,11 @@ abstract class BaseCategorySearchResultFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A child fragment already under this tag is reused, otherwise getFragment() makes a new
-        // one. It is removed and then added to the container in two separate commits.
+        // one. It is put in the container under that tag in one commit.
         val currentFragment = childFragmentManager.findFragmentByTag("result_fragment") as BaseFragment?
             ?: getFragment()
-        childFragmentManager.beginTransaction().remove(currentFragment).commit()
         childFragmentManager.beginTransaction()
-            .add(R.id.mCategorySearchContainer, currentFragment)
+            .replace(R.id.mCategorySearchContainer, currentFragment, "result_fragment")
             .commit()
         // Category taps are forwarded to this fragment, and only if it implements
         // OnCategoryChangedListener.
