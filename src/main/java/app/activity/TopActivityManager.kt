@@ -3,8 +3,8 @@ package app.activity
 import android.app.Activity
 
 /**
- * The activities that are alive, oldest first, as ActivityLifecycleObserver reports them; the top
- * one is the last created.
+ * The activities that are alive, as ActivityLifecycleObserver reports them; the top one is the last
+ * created, and getActivities lists them from the top down.
  */
 object TopActivityManager {
 
@@ -30,7 +30,7 @@ object TopActivityManager {
     }
 
     @Synchronized
-    fun getActivities(): List<Activity> = ArrayList(stack)
+    fun getActivities(): List<Activity> = stack.asReversed().toList()
 
     @Synchronized
     fun getTopActivity(): Activity? = stack.lastOrNull()

@@ -1,6 +1,7 @@
 package com.ixsatix.webcontainer
 
 import android.content.Intent
+import android.widget.TextView
 import app.bridge2.BridgeDispatcher
 import app.bridge3.ThemeHandler
 import app.reply.BridgeReply
@@ -10,6 +11,7 @@ import com.ixsatix.webcontainer.activity.WebContainerBottomSheetActivity
 import com.ixsatix.webcontainer.shadow.WebContainerDisplayType
 import com.ixsatix.webcontainer.view.GDWebView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +20,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import router.nextStartedActivity
+import router.pushNativeRoute
+import router.startApp
 
 @RunWith(RobolectricTestRunner::class)
 class WebContainerTest {
@@ -92,5 +97,29 @@ class WebContainerTest {
 
         val js = systemView(view).lastEvaluatedJavascript
         assertTrue(js, js.contains("cb_8") && js.contains("GNB_nothing"))
+    }
+
+    @Test
+    fun aPageSetsTheTitleOfItsOwnContainerNotOfTheOneBelow() {
+        startApp()
+        shadowOf(app).clearNextStartedActivities()
+        // Dart pushes a page, then a second one on top.
+        val (below, top) = List(2) {
+            pushNativeRoute("file:///android_asset/web/index.html")
+            Robolectric.buildActivity(WebContainerActivity::class.java, nextStartedActivity()).setup().get()
+        }
+        ShadowLooper.idleMainLooper()
+        val view = top.getFragment()!!.mWebView!!
+
+        view._handleMessageFromJs("""{"handlerName":"GNB_container/setNavigationBarTitle","callbackId":"cb_9","data":{"title":"Second"}}""")
+        val deadline = System.currentTimeMillis() + 10_000
+        while (systemView(view).lastEvaluatedJavascript?.contains("cb_9") != true && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+
+        val title = { page: WebContainerActivity -> page.findViewById<TextView>(com.ixsatix.foundations.framework.R.id.titleBarTitle).text.toString() }
+        assertEquals("Second", title(top))
+        assertNotEquals("Second", title(below))
     }
 }
