@@ -1,7 +1,8 @@
 // Stand-in for the valdelix native media library (libvaldelix.so), built by the build with the
 // machine's gcc. It exports the GDMediaUtil functions the app calls: a media's duration and a video's
-// frames are read through GDMMUtils (android.media); there is no encoder here, so a compression reports
-// an error and the caller keeps the original file.
+// frames are read through GDMMUtils (android.media), its streams and a range's sound track through
+// GDMMUtils (ExoPlayer's extractors); there is no encoder here, so a compression reports an error and
+// the caller keeps the original file.
 #include <jni.h>
 
 static jlong next_handle = 1;
@@ -42,8 +43,17 @@ JNIEXPORT jlong JNICALL Java_com_valdelix_util_GDMediaUtil_createVideoCompressor
     return new_handle();
 }
 
-// Nothing runs in the background here, so there is nothing to stop.
+// Stops the handle's task through GDMMUtils (only a range's sound copy runs long enough to be stopped).
 JNIEXPORT void JNICALL Java_com_valdelix_util_GDMediaUtil_cancelUtil(JNIEnv *env, jclass cls, jlong ptr) {
+    jclass utils = (*env)->FindClass(env, "com/valdelix/util/GDMMUtils");
+    if (utils == NULL) {
+        return;
+    }
+    jmethodID cancel = (*env)->GetStaticMethodID(env, utils, "cancel", "(J)V");
+    if (cancel == NULL) {
+        return;
+    }
+    (*env)->CallStaticVoidMethod(env, utils, cancel, ptr);
 }
 
 JNIEXPORT void JNICALL Java_com_valdelix_util_GDMediaUtil_nativeCompressVideo(JNIEnv *env, jclass cls, jlong ptr,
@@ -56,7 +66,7 @@ JNIEXPORT jlong JNICALL Java_com_valdelix_util_GDMediaUtil_createMediaRetrive(JN
 }
 
 // The index of the file's first stream of the type ("audio", "video"), read through GDMMUtils
-// (android.media); -1 when it has none.
+// (ExoPlayer's extractors); -1 when it has none.
 JNIEXPORT jint JNICALL Java_com_valdelix_util_GDMediaUtil_nativeCheckStream(JNIEnv *env, jclass cls, jlong ptr,
         jstring url, jstring type) {
     jclass utils = (*env)->FindClass(env, "com/valdelix/util/GDMMUtils");
@@ -70,10 +80,19 @@ JNIEXPORT jint JNICALL Java_com_valdelix_util_GDMediaUtil_nativeCheckStream(JNIE
     return (*env)->CallStaticIntMethod(env, utils, get, url, type);
 }
 
-// Cutting a range out needs the encoder, which is not here: the task reports an error.
+// The range's sound track, without the picture, copied to dst by GDMMUtils on this (the command) thread.
 JNIEXPORT void JNICALL Java_com_valdelix_util_GDMediaUtil_nativeRemoveVideoByRange(JNIEnv *env, jclass cls, jlong ptr,
         jstring src, jstring dst, jlong start, jlong end, jobject callback) {
-    start_then_fail(env, callback);
+    jclass utils = (*env)->FindClass(env, "com/valdelix/util/GDMMUtils");
+    if (utils == NULL) {
+        return;
+    }
+    jmethodID copy = (*env)->GetStaticMethodID(env, utils, "removeVideoByRange",
+            "(JLjava/lang/String;Ljava/lang/String;JJLcom/valdelix/util/GDMediaProcessListener;)V");
+    if (copy == NULL) {
+        return;
+    }
+    (*env)->CallStaticVoidMethod(env, utils, copy, ptr, src, dst, start, end, callback);
 }
 
 // The frames at the times (microseconds), read through GDMMUtils (android.media); null when none can be read.
