@@ -1,7 +1,10 @@
 package com.huaban.android.shadow
 
 import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import androidx.annotation.Keep
+import com.huaban.android.R
 import com.ixsatix.base.account.shadow.LoginInfo
 import com.ixsatix.rustaccount.shadow.GDLoginCallback
 import com.ixsatix.rustaccount.shadow.GDMAccountCallbackListener
@@ -10,12 +13,13 @@ import com.ixsatix.rustaccount.shadow.User
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.shadow.annotations.ShadowImplementation
 import com.huaban.android.common.Services.HBAuthManager
+import com.huaban.android.modules.account.login.LoginActivity
 import com.huaban.android.vendors.PreferenceUtil
 
 /**
- * Implements the "User" shadow interface on top of HBAuthManager. Only getUserId and
- * getUserOrGuestId return live data; every other member returns an empty or zero value, or does
- * nothing.
+ * Implements the "User" shadow interface on top of HBAuthManager. getUserId, getUserOrGuestId and
+ * isLogin read the signed-in user, and openLoginPage signs in through the app's LoginActivity; the
+ * other members return an empty or zero value, or do nothing.
  */
 @Keep
 @ShadowImplementation("User")
@@ -57,7 +61,36 @@ class HuabanUserImpl : User {
     override fun logout(force: Boolean, callback: GDLoginCallback<LoginInfo>?) {
     }
 
+    /**
+     * Answers at once when a user is signed in. Otherwise opens LoginActivity and answers once, when
+     * that screen is closed: success when a user signed in there, else a failure.
+     */
     override fun openLoginPage(activity: Activity?, listener: GDMAccountCallbackListener?, extraInfo: MutableMap<String, Any>?, source: String?) {
+        if (isLogin()) {
+            listener?.onCallbackSuccess()
+            return
+        }
+        val application = IxsatixApplication.getApplication()
+        application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityDestroyed(closed: Activity) {
+                // A screen recreated for a configuration change is not closed.
+                if (closed !is LoginActivity || !closed.isFinishing) return
+                application.unregisterActivityLifecycleCallbacks(this)
+                if (isLogin()) {
+                    listener?.onCallbackSuccess()
+                } else {
+                    listener?.onCallbackFail(-1, application.getString(R.string.login_toast_cancel))
+                }
+            }
+
+            override fun onActivityCreated(created: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(started: Activity) {}
+            override fun onActivityResumed(resumed: Activity) {}
+            override fun onActivityPaused(paused: Activity) {}
+            override fun onActivityStopped(stopped: Activity) {}
+            override fun onActivitySaveInstanceState(saved: Activity, outState: Bundle) {}
+        })
+        LoginActivity.start(activity ?: application)
     }
 
     override fun requestUserInfoForce(callback: GDLoginCallback<LoginInfo>?) {
@@ -66,7 +99,8 @@ class HuabanUserImpl : User {
     override fun notifyLoginSuccess() {
     }
 
-    override fun isLogin(): Boolean = false
+    /** Signed in exactly when getUserId() finds a user. */
+    override fun isLogin(): Boolean = getUserId() != 0L
 
     override fun isVip(): Boolean = false
 

@@ -23,6 +23,37 @@ import router.startApp
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
+/** The sign-in API on this machine, set as the API address: a token, then the user flora; each path asked goes to [requested]. */
+fun serveSignIn(requested: MutableList<String>): HttpServer {
+    val answers = mapOf(
+            "/oauth/access_token" to """{"access_token":"tok-1","refresh_token":"ref-1","token_type":"bearer","expires_in":3600}""",
+            "/users/me" to """{"user_id":42,"username":"flora","urlname":"flora-hb"}""")
+    val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+    server.createContext("/") { exchange ->
+        requested.add(exchange.requestURI.path)
+        val answer = answers.getValue(exchange.requestURI.path).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(200, answer.size.toLong())
+        exchange.responseBody.use { it.write(answer) }
+    }
+    server.start()
+    HBHostManager.HB_SERVER_HOST = "http://127.0.0.1:${server.address.port}/"
+    return server
+}
+
+/** On the sign-in screen the user types flora's account and password, ticks the agreement and taps 登录; until the screen closes. */
+fun LoginActivity.signIn() {
+    findViewById<EditText>(R.id.mLoginAccountET).setText("flora")
+    findViewById<EditText>(R.id.mLoginPwdET).setText("secret")
+    findViewById<View>(R.id.iv_agree).performClick()
+    findViewById<View>(R.id.mLoginBtn).performClick()
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!isFinishing && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 class LoginScreenTest {
     private lateinit var server: HttpServer
@@ -30,23 +61,14 @@ class LoginScreenTest {
 
     @Before
     fun startServer() {
-        val answers = mapOf(
-                "/oauth/access_token" to """{"access_token":"tok-1","refresh_token":"ref-1","token_type":"bearer","expires_in":3600}""",
-                "/users/me" to """{"user_id":42,"username":"flora","urlname":"flora-hb"}""")
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            requested.add(exchange.requestURI.path)
-            val answer = answers.getValue(exchange.requestURI.path).toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(200, answer.size.toLong())
-            exchange.responseBody.use { it.write(answer) }
-        }
-        server.start()
-        HBHostManager.HB_SERVER_HOST = "http://127.0.0.1:${server.address.port}/"
+        server = serveSignIn(requested)
     }
 
     @After
-    fun stopServer() = server.stop(0)
+    fun stopServer() {
+        HBAuthManager.sharedManager().resetUserData()
+        server.stop(0)
+    }
 
     @Test
     fun signingInWithTheAgreementTickedStoresTheUserAndClosesTheScreen() {
@@ -60,13 +82,7 @@ class LoginScreenTest {
         assertEquals(login.getString(R.string.login_uncheck_protocol), ShadowToast.getTextOfLatestToast())
         assertTrue(requested.isEmpty())
 
-        login.findViewById<View>(R.id.iv_agree).performClick()
-        login.findViewById<View>(R.id.mLoginBtn).performClick()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!login.isFinishing && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        login.signIn()
 
         assertEquals(listOf("/oauth/access_token", "/users/me"), requested)
         assertTrue(HBAuthManager.sharedManager().isAuthrized)

@@ -36,7 +36,9 @@ import rx.functions.Func1;
  */
 public class HBAuthManager implements HBAuthContract {
 
-    public static HBAuthManager sharedManager() {
+    // Synchronized: the instance is set before its preferences, and the user bridge reads it from
+    // other threads too.
+    public static synchronized HBAuthManager sharedManager() {
         if (sharedInstance == null) {
             sharedInstance = new HBAuthManager();
             try {

@@ -13,10 +13,11 @@ fun worksApiPort(): Int =
     System.getProperty("test.works.port")?.toInt()
         ?: ServerSocket(0).use { it.localPort }.also { System.setProperty("test.works.port", it.toString()) }
 
-/** The works API on [worksApiPort], started: the work [id] answers [json]; any other address is missing (404). */
-fun serveWork(id: Long, json: String): HttpServer {
+/** The works API on [worksApiPort], started: the work [id] answers [json]; any other address is missing (404). Each path asked goes to [asked]. */
+fun serveWork(id: Long, json: String, asked: MutableList<String> = mutableListOf()): HttpServer {
     val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), worksApiPort()), 0)
     server.createContext("/") { exchange ->
+        asked.add(exchange.requestURI.path)
         val found = exchange.requestURI.path == "/works/$id"
         val body = (if (found) json else "{}").toByteArray()
         exchange.sendResponseHeaders(if (found) 200 else 404, body.size.toLong())
