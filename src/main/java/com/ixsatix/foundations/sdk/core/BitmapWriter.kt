@@ -60,7 +60,10 @@ object BitmapWriter {
     fun saveImage(context: Context, srcPath: String, name: String): ImageDecodeResult =
         copyFile(srcPath, DimensionUtil.getMediaSavePath(context) + name)
 
-    /** Writes the bitmap into the system album (Pictures) under name (a time-stamped PNG when none is given). */
+    /**
+     * Writes the bitmap into the system album (Pictures) under name (a time-stamped PNG when none
+     * is given) and hands back the saved file's path, as the media store records it.
+     */
     @JvmStatic
     @JvmOverloads
     fun saveToGallery(
@@ -75,7 +78,8 @@ object BitmapWriter {
         }
         val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
         resolver.openOutputStream(uri)!!.use { bitmap.compress(format, 100, it) }
-        ImageDecodeResult.FileImageResult(uri.toString())
+        resolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!
+            .use { it.moveToFirst(); ImageDecodeResult.FileImageResult(it.getString(0)) }
     } catch (e: Exception) {
         ImageDecodeResult.Error(e.message)
     }
