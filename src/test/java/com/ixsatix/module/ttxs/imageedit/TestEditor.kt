@@ -184,7 +184,8 @@ fun ImageEditorActivity.tapOnPage(element: BaseElement) {
 /**
  * The API server on this machine for the material panels' category lists, one for the process (the list API keeps the base
  * URL of its first use): a category's list (editor-search) is what [lists] holds under its filter id, the function filters
- * of a position what it holds under "position=<position>", a file what [files] holds under its path; any other ask fails.
+ * of a position what it holds under "position=<position>", a file (or a storage list) what [files] holds under its path;
+ * any other ask fails.
  */
 object MaterialListServer {
     val lists = ConcurrentHashMap<String, String>()
@@ -203,6 +204,8 @@ object MaterialListServer {
                 }
                 val file = files[exchange.requestURI.path]
                 val body = file ?: (list ?: "{}").toByteArray()
+                // the paging header that the storage (DAM) lists read
+                exchange.responseHeaders.add("x-pagination", "{}")
                 exchange.sendResponseHeaders(if (list != null || file != null) 200 else 500, body.size.toLong())
                 exchange.responseBody.use { it.write(body) }
             }

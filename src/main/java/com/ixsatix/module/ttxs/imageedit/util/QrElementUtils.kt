@@ -5,6 +5,7 @@ import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceContentBean
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.editor.model.QRCodeElementModel
 import com.ixsatix.painter.editor.model.QRCodeGroupElementModel
+import com.ixsatix.painter.editor.renderer.QRCodeGenerator
 
 /**
  * QR code elements of the QR code materials.
@@ -37,7 +38,8 @@ object QrElementUtils {
         group.setRotatable(true)
     }
 
-    /** The element's meta info (the QR code group keeps its message there); empty when it has none. */
+    /** The QR code's info in the element's meta info (its "qrcode" map, with the message); empty when it has none. */
     @JvmStatic
-    fun getMetaInfoMap(element: BaseElement): Map<String, Any?> = element.metaInfo ?: emptyMap()
+    @Suppress("UNCHECKED_CAST")
+    fun getMetaInfoMap(element: BaseElement): Map<String, Any?> = element.metaInfo?.get(QRCodeGenerator.KEY_QRCODE) as? Map<String, Any?> ?: emptyMap()
 }

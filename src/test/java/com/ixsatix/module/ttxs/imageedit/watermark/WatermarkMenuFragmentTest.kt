@@ -2,33 +2,57 @@ package com.ixsatix.module.ttxs.imageedit.watermark
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.huaban.android.common.Services.HBAuthManager
+import com.huaban.android.modules.account.login.LoginActivity
+import com.huaban.android.modules.serveSignIn
+import com.huaban.android.modules.signIn
+import com.ixsatix.module.ttxs.imageedit.MaterialListApi
+import com.ixsatix.module.ttxs.imageedit.MaterialListServer
+import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceAdapter
+import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceFragment
 import com.ixsatix.module.ttxs.imageedit.common.module.property.compat.CompatElementPropertyFragment
 import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
+import com.ixsatix.module.ttxs.imageedit.openImageEditorByRoute
 import com.ixsatix.module.ttxs.imageedit.openImageEditorOn
+import com.ixsatix.module.ttxs.imageedit.tapTab
 import com.ixsatix.module.ttxs.imageedit.waitUntil
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.editor.element.text.model.TextElementModel
 import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel
 import com.ixsatix.video.clip.edit.png
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import router.nextStartedActivity
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * A watermark picked in the material store comes back to the watermark panel by its mark id and lands on the page with
  * its text; a second one picked there takes the first one's place, and the panel's confirm keeps it as one step that the
- * editor's undo takes off and its redo puts back.
+ * editor's undo takes off and its redo puts back. Its recent page's "My space", signed in, lists the stored picture once a
+ * retry has loaded it (the storage API on this machine).
  */
 @RunWith(RobolectricTestRunner::class)
 class WatermarkMenuFragmentTest {
 
     @get:Rule
     val folder = TemporaryFolder()
+
+    @get:Rule
+    val api = MaterialListApi()
 
     private fun keep(id: Long, text: String) {
         folder.keepStoreMaterial(id, "watermark",
@@ -65,5 +89,41 @@ class WatermarkMenuFragmentTest {
         activity.findViewById<View>(R.id.iv_image_mark_toolbar_redo).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("Studio"), watermarkTexts())
+    }
+
+    @Test
+    fun mySpaceListsTheStoredPictureOnceARetryLoadsIt() {
+        val signIn = serveSignIn(CopyOnWriteArrayList())
+        try {
+            val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+            val capabilities = ShadowNetworkCapabilities.newInstance()
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+            val activity = openImageEditorByRoute(folder.png("page.png"))
+            LoginActivity.start(activity)
+            Robolectric.buildActivity(LoginActivity::class.java, nextStartedActivity()).setup().get().signIn()
+            activity.tapTab(208)
+            val panel = activity.getEditorManager()!!.currentFragment as WatermarkMenuFragment
+            waitUntil { panel.childFragmentManager.fragments.any { it is ImageMarkResourceFragment && it.view != null } }
+            val page = panel.childFragmentManager.fragments.filterIsInstance<ImageMarkResourceFragment>().first().requireView()
+            page.findViewById<View>(R.id.ll_image_mark_storage_tab).performClick()
+            val noResource = page.findViewById<View>(R.id.ll_image_mark_category_no_resource)
+            waitUntil { noResource.visibility == View.VISIBLE }
+
+            // the storage now answers: the user's repository and the picture stored in it
+            MaterialListServer.files["/api/dam/repositories"] = """[{"id":31,"name":"Mine","type":1}]""".toByteArray()
+            MaterialListServer.files["/api/dam/editor/contents"] =
+                """[{"id":501,"title":"Logo","type":"watermark","preview":{"url":"https://img.example.test/dam/501.png"}}]""".toByteArray()
+            noResource.performClick()
+            val list = page.findViewById<RecyclerView>(R.id.rv_image_mark_resource)
+            waitUntil { list.visibility == View.VISIBLE }
+
+            assertEquals(View.VISIBLE, list.visibility)
+            assertTrue((list.adapter as ImageMarkResourceAdapter).data.any { it.damId == 501L })
+        } finally {
+            MaterialListServer.files.keys.removeAll { it.startsWith("/api/dam/") }
+            HBAuthManager.sharedManager().resetUserData()
+            signIn.stop(0)
+        }
     }
 }

@@ -61,6 +61,7 @@ import app.common.toast.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -160,6 +161,19 @@ public class ImageMarkResourceFragment extends PhotoEditBaseFragment<ImageMarkRe
     @Override
     protected ImageMarkResourceContract$Presenter createPresenter() {
         return new ImageMarkResourcePresenter();
+    }
+
+    @Override
+    public void onCreate(@Nullable android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The page hears its lists' loads and changes (its @Subscribe methods) while it lives, as the panels do.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override

@@ -566,9 +566,10 @@ public class ImageStyleMenuFragment extends ImageMarkBaseFragment<ImageStyleCont
             mBottomBar.setOnElementMenuListener(new ElementBottomMenuView.OnElementMenuListener2() {
                 @Override
                 public void onLeftIconClick() {
-                    // The cancel icon goes straight to the property menu. The confirm icon goes
+                    // The cancel icon closes the panel with isCanceled unset, so onFinish(false) puts the
+                    // element back as it was; the panel under it shows again. The confirm icon goes
                     // through onBackPressed.
-                    handleShowPropertyMenuFragment();
+                    finish();
                 }
 
                 @Override

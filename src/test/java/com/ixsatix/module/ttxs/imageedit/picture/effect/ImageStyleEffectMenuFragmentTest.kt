@@ -5,9 +5,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.storage.KeyValueStore
 import com.ixsatix.module.ttxs.imageedit.MaterialListApi
 import com.ixsatix.module.ttxs.imageedit.MaterialListServer
+import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
 import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
 import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
 import com.ixsatix.module.ttxs.imageedit.openPropertyBarOf
+import com.ixsatix.module.ttxs.imageedit.picture.property.ImagePropertyFragment
 import com.ixsatix.module.ttxs.imageedit.tapPropertyItem
 import com.ixsatix.module.ttxs.imageedit.undoThenRedo
 import com.ixsatix.module.ttxs.imageedit.picture.style.ImageStyleMenuFragment
@@ -19,6 +21,7 @@ import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.ixsatix.video.clip.edit.png
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -27,11 +30,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * The style panel's effect tab over an image, opened from its property bar. The effects listed, after the "none" entry, are
+ * The style panel over an image, opened from its property bar. On its effect tab, the effects listed, after the "none" entry, are
  * the server's (the effect category of the editor's filters, position 4, and its list, from the API server on this machine,
  * fetched when the style panel opens), else the app's presets. An effect tapped in the list puts its effects on the image;
  * confirmed, the editor's undo takes them off and its redo puts them back. The material's id is one no other test uses:
- * the content manager keeps the materials it loaded, by id, for the whole run.
+ * the content manager keeps the materials it loaded, by id, for the whole run. On its mask tab, a mask tried and cancelled
+ * leaves the image as it was, and the property bar under the panel is the only panel left.
  */
 @RunWith(RobolectricTestRunner::class)
 class ImageStyleEffectMenuFragmentTest {
@@ -49,7 +53,21 @@ class ImageStyleEffectMenuFragmentTest {
     fun forgetEffects() {
         MaterialListServer.lists.remove("position=4")
         KeyValueStore.get("FilterDataManager").removeSync("image_effect")
+        KeyValueStore.get("FilterDataManager").removeSync("image_mask")
         ShadowManager.register(User::class.java, realUser)
+    }
+
+    /**
+     * An account of its own, [userId] (whose filter data manager no other test has loaded, nor will: it keeps the served
+     * list), and the server's one category of the style panel's materials of [type], [category], listing material [id].
+     */
+    private fun serveOne(userId: Long, type: String, category: Int, id: Long) {
+        ShadowManager.register(User::class.java, object : User by realUser {
+            override fun getUserId() = userId
+        })
+        MaterialListServer.lists["position=4"] = """[{"id":$category,"name":"$type","config":{"type":"$type"},"children":[{"id":${category}0,"name":"All"}]}]"""
+        MaterialListServer.lists["$category,${category}0"] =
+            """[{"id":$id,"title":"$type $id","updatedAt":100,"preview":{"url":"https://img.example.test/$type/$id.png"}}]"""
     }
 
     /** The style panel's effect tab opened over an image of the page, and the effect at [position] tapped in its list of [count]. */
@@ -72,13 +90,7 @@ class ImageStyleEffectMenuFragmentTest {
 
     @Test
     fun aServedEffectTappedInTheListLandsOnTheImage() {
-        // an account of its own, whose filter data manager no other test has loaded (nor will: it keeps the served list)
-        ShadowManager.register(User::class.java, object : User by realUser {
-            override fun getUserId() = 4713L
-        })
-        MaterialListServer.lists["position=4"] = """[{"id":6,"name":"Effects","config":{"type":"image_effect"},"children":[{"id":60,"name":"All"}]}]"""
-        MaterialListServer.lists["6,60"] =
-            """[{"id":7391,"title":"Outline","updatedAt":100,"preview":{"url":"https://img.example.test/effects/7391.png"}}]"""
+        serveOne(4713L, "image_effect", 6, 7391)
         folder.keepStoreMaterial(7391, "image_effect",
             """{"model":{"type":"image","left":0,"top":0,"width":20,"height":20,"effectScale":1.5,""" +
                 """"imageEffects":[{"enable":true,"stroke":{"enable":true,"color":"#FF0000FF","width":4}}]}}""")
@@ -98,5 +110,30 @@ class ImageStyleEffectMenuFragmentTest {
         val (_, applied) = tapEffect(5, 1)
 
         assertEquals("#000000FF", applied.imageEffects!![0].stroke.color)
+    }
+
+    @Test
+    fun aMaskTriedThenCancelledLeavesTheImageAsItWas() {
+        serveOne(4752L, "image_mask", 5, 7392)
+        val url = "https://img.example.test/masks/heart.png"
+        folder.keepStoreMaterial(7392, "image_mask", """{"model":{"type":"image","left":0,"top":0,"width":20,"height":20,"url":"$url"}}""", url)
+        val image = ImageBoxElementModel().apply { this.url = folder.png("image.png"); setLeftTopAndSize(0f, 0f, 20f, 15f) }
+        val activity = folder.openPropertyBarOf(image)
+        val manager = activity.getEditorManager()!!
+        activity.tapPropertyItem(26)
+        val style = manager.currentFragment as ImageStyleMenuFragment
+        val list = style.requireView().findViewById<RecyclerView>(R.id.rv_photo_edit_image_style_mask)
+        waitUntil { list.adapter!!.itemCount == 2 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 200)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        fun mask() = (manager.currentEditor.findElement(image) as ImageBoxElementModel).mask
+        waitUntil { mask() != null }
+
+        style.requireView().findViewById<View>(R.id.iv_elementBottomMenu_left).performClick()
+        fun panels() = activity.supportFragmentManager.fragments.filter { it is ImageMarkBaseFragment<*, *> }.map { it.javaClass }
+        waitUntil { panels().none { it == ImageStyleMenuFragment::class.java } }
+        assertNull(mask())
+        assertEquals(listOf(ImagePropertyFragment::class.java), panels())
     }
 }
