@@ -19,7 +19,7 @@ object ElementHitUtils {
     fun isTransparentAt(element: BaseElement, source: Bitmap?, x: Float, y: Float): Boolean {
         if (source == null || source.isRecycled || source.width <= 0 || source.height <= 0) return false
         val inverse = Matrix()
-        if (!element.getGlobalTransformMatrix(true, false).invert(inverse)) return false
+        if (!element.getBoxTransformMatrix(true, false).invert(inverse)) return false
         val point = floatArrayOf(x, y)
         inverse.mapPoints(point)
         val u = point[0] / element.width

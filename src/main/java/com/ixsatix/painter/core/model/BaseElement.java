@@ -165,7 +165,7 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     @Override
     public boolean checkInTouchPoint(float x, float y) {
         Matrix inverse = new Matrix();
-        if (!getGlobalTransformMatrix(true, false).invert(inverse)) {
+        if (!getBoxTransformMatrix(true, false).invert(inverse)) {
             return false;
         }
         float[] point = {x, y};
@@ -507,13 +507,28 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     }
 
     /**
-     * From the element's own box to the page (the painter canvas).
+     * From the element's own box (0, 0, width, height) to the page (the painter canvas).
+     */
+    @NonNull
+    public Matrix getBoxTransformMatrix(boolean withScale, boolean withPadding) {
+        Matrix matrix = getSelfTransformMatrix(false, withPadding);
+        matrix.postConcat(getAllParentTransformMatrix(withScale, withPadding));
+        return matrix;
+    }
+
+    /**
+     * From the box where it stands on the page untransformed (getElementRectInCanvas, times the
+     * global scale with withScale) to where its transform and those of its groups put it.
      */
     @NonNull
     @Override
     public Matrix getGlobalTransformMatrix(boolean withScale, boolean withPadding) {
-        Matrix matrix = getSelfTransformMatrix(false, withPadding);
-        matrix.postConcat(getAllParentTransformMatrix(withScale, withPadding));
+        float[] parentLeftTop = getElementAllParentLeftAndTop();
+        Matrix matrix = getBoxTransformMatrix(withScale, withPadding);
+        matrix.preTranslate(-left - parentLeftTop[0], -top - parentLeftTop[1]);
+        if (withScale) {
+            matrix.preScale(1f / globalScale, 1f / globalScale);
+        }
         return matrix;
     }
 
@@ -621,23 +636,23 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     @NonNull
     @Override
     public RectF getTransformRectInCanvas(boolean withScale) {
-        return mapOwnBox(getGlobalTransformMatrix(withScale, false));
+        return mapOwnBox(getBoxTransformMatrix(withScale, false));
     }
 
     /**
-     * The centre of the box on the page, in canvas pixels.
+     * The centre of the box on the page, in page units (in canvas pixels with withScale).
      */
     @NonNull
     @Override
-    public PointF getElementCenterInCanvas(boolean acceptEqual) {
+    public PointF getElementCenterInCanvas(boolean withScale) {
         float[] center = {width / 2f, height / 2f};
-        getGlobalTransformMatrix(true, false).mapPoints(center);
+        getBoxTransformMatrix(withScale, false).mapPoints(center);
         return new PointF(center[0], center[1]);
     }
 
     @NonNull
     public PointF getElementCenterInCanvas() {
-        return getElementCenterInCanvas(false);
+        return getElementCenterInCanvas(true);
     }
 
     /**
@@ -648,7 +663,7 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     public Path getElementPathInCanvas(int containMode, boolean withScale) {
         Path path = new Path();
         path.addRect(0, 0, width, height, Path.Direction.CW);
-        path.transform(getGlobalTransformMatrix(withScale, false));
+        path.transform(getBoxTransformMatrix(withScale, false));
         return path;
     }
 
@@ -1665,7 +1680,7 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     @NonNull
     public float[] getAnchorXY(boolean withScale) {
         float[] point = {width * getAnchor().getX(), height * getAnchor().getY()};
-        getGlobalTransformMatrix(withScale, false).mapPoints(point);
+        getBoxTransformMatrix(withScale, false).mapPoints(point);
         return point;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -133,6 +134,27 @@ fun TemporaryFolder.keepStoreMaterial(id: Long, type: String, content: String, u
     }
     Thread { PhotoEditDatabase.getInstance().markMaterialContentDao().insert(bean) }.apply { start(); join() }
     return local
+}
+
+/** A 600 x 400 PNG in the test's folder, its left half red and its right half blue; its path. */
+fun TemporaryFolder.redBluePng(name: String): String {
+    val picture = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+    picture.setPixels(IntArray(300 * 400) { Color.RED }, 0, 300, 0, 0, 300, 400)
+    val file = File(root, name)
+    file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    return file.absolutePath
+}
+
+/** The colours the current page's view draws across [element]'s box, a third of the way down, at 2, 4.5, 5.5 and 8 tenths of its width. */
+fun ImageEditorActivity.coloursAcross(element: BaseElement): List<Int> {
+    val editor = getEditorManager()!!.currentEditor
+    val layout = editor.painterLayout!!
+    val shot = Bitmap.createBitmap(layout.width, layout.height, Bitmap.Config.ARGB_8888)
+    layout.draw(Canvas(shot))
+    val page = layout.layoutContainerMatrixRectF
+    val scale = page.width() / editor.getPainterInfo().width
+    val y = page.top + (element.top + element.height / 3) * scale
+    return listOf(0.2f, 0.45f, 0.55f, 0.8f).map { shot.getPixel((page.left + (element.left + element.width * it) * scale).toInt(), y.toInt()) }
 }
 
 /** Idles the main looper until [done] holds, or 10 s have passed. */

@@ -67,7 +67,7 @@ public class EditStatusRender<T extends BaseElement> extends EditRender<T> {
         float h = element.getHeight();
         float[][] places = {{0, 0}, {w / 2, 0}, {w, 0}, {w, h / 2}, {w, h}, {w / 2, h}, {0, h}, {0, h / 2}};
         float[] point = places[Math.max(0, Math.min(7, handle.getPosition()))].clone();
-        Matrix matrix = element.getGlobalTransformMatrix(true, false);
+        Matrix matrix = element.getBoxTransformMatrix(true, false);
         matrix.mapPoints(point);
         return point;
     }

@@ -45,7 +45,6 @@ import com.ixsatix.module.ttxs.imageedit.editor.EditorManager;
 
 import java.util.List;
 
-import com.ixsatix.painter.editor.util.ElementFilter2;
 import elementcopy.PipetLauncher;
 import mvp.MvpView;
 import markloading.MarkLoadingChecker;
@@ -249,14 +248,12 @@ public abstract class ImageMarkBaseFragment<V extends MvpView, P extends PhotoEd
         }
 
         if (element instanceof ImageBoxElementModel) {
-            // The mirror flag and the image are flipped together so they stay in step. For a
+            // The picture is mirrored once, inside its frame (the frame is not flipped too). For a
             // background element, its inner image is flipped; other element types are ignored.
-            ElementFilter2.setMirrored(element, !ElementFilter2.isMirror(element));
             ((ImageBoxElementModel) element).doImageMirror();
         } else {
             ImageBoxElementModel image = ((BackgroundElementModel) element).getImageElement();
             if (image != null) {
-                ElementFilter2.setMirrored(image, !ElementFilter2.isMirror(image));
                 image.doImageMirror();
             }
         }

@@ -10,7 +10,7 @@ import kotlin.math.roundToInt
 
 /**
  * Draws the content of an image box at its pixel size: the fill colour layer, the image placed by
- * its image transform (centred in the box at imageWidth x imageHeight), then the mask cutting both.
+ * its image transform (the picture at its natural size about the box's centre), then the mask cutting both.
  */
 class ContentProcessor {
 
@@ -24,12 +24,15 @@ class ContentProcessor {
         val result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(result)
         canvas.scale(scale, scale)
-        val imageWidth = if (element.getImageWidth() > 0) element.getImageWidth() else element.getWidth()
-        val imageHeight = if (element.getImageHeight() > 0) element.getImageHeight() else element.getHeight()
+        // The picture at its natural size (the bitmap may be read smaller), centred on the box's centre, then its image
+        // transform about that centre, as the model places it.
+        val naturalWidth = if (element.getNaturalWidth() > 0) element.getNaturalWidth() else origin.width.toFloat()
+        val naturalHeight = if (element.getNaturalHeight() > 0) element.getNaturalHeight() else origin.height.toFloat()
         val matrix = Matrix()
-        matrix.setScale(imageWidth / origin.width, imageHeight / origin.height)
+        matrix.setScale(naturalWidth / origin.width, naturalHeight / origin.height)
+        matrix.postTranslate(-naturalWidth / 2f, -naturalHeight / 2f)
         matrix.postConcat(element.getImageTransform().matrixCopy)
-        matrix.postTranslate((element.getWidth() - imageWidth) / 2f, (element.getHeight() - imageHeight) / 2f)
+        matrix.postTranslate(element.getWidth() / 2f, element.getHeight() / 2f)
         val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
         config.colorBitmap?.let { canvas.drawBitmap(it, matrix, paint) }
         canvas.drawBitmap(origin, matrix, paint)

@@ -132,13 +132,19 @@ class ImageEditorActivity :
 
     /**
      * Taps on the pages reach the editor: a selection goes to the panel on top (or opens the tapped element's property
-     * bar), a tap beside the elements to the panel, and each change of a page to the undo and redo buttons.
+     * bar), a tap beside the elements to the panel, a flip to the history, and each change of a page to the undo and redo buttons.
      */
     private fun setupInteraction(manager: EditorManager) {
         manager.setupInteraction(PainterGestureInterceptor(manager), ActionCallback { editorToolBarDelegate.syncUndoRedoState() },
             object : PainterGestureListener {
                 override fun onGesture(gestureType: Int, actionX: Float, actionY: Float, rawX: Float, rawY: Float) {
                     manager.currentFragment?.onClickPainter(gestureType, actionX, actionY, rawX, rawY)
+                }
+
+                // A flip of an element of the page (not of a panel's copy) is one history step.
+                override fun onOperateComplete(element: BaseElement, gestureType: BaseElement.GestureType?) {
+                    val editor = manager.currentEditor
+                    if (gestureType == BaseElement.GestureType.MIRROR && editor.findElement(element) === element) editor.commitElement(element)
                 }
             })
     }
