@@ -52,17 +52,20 @@ object SchemeRouter {
 
     /**
      * Opens a Flutter page that Flutter pushes (pushFlutterRoute) in its container: the activity that
-     * ActivityRouteRegistry names for the page, else GDFlutterActivity.
+     * ActivityRouteRegistry names for the page, else GDFlutterActivity. A page whose params carry a requestCode
+     * (an editor's erasure, material store or matting page) is started from the activity for that result.
      */
     @JvmStatic
     fun openFlutterPage(context: Context?, pageName: String, params: Map<String, Any?>, uniqueId: String?) {
         val from = context ?: IxsatixApplication.getApplication() ?: return
         val container = ActivityRouteRegistry.flutterContainer(pageName) ?: GDFlutterActivity::class.java.name
-        from.startActivity(Intent().setClassName(from, container)
+        val intent = Intent().setClassName(from, container)
             .putExtra(GDFlutterBoostActivity.EXTRA_URL, pageName)
             .putExtra(GDFlutterBoostActivity.EXTRA_URL_PARAM, HashMap(params))
             .putExtra(GDFlutterBoostActivity.EXTRA_UNIQUE_ID, uniqueId)
-            .apply { if (from !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
+            .apply { if (from !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
+        val requestCode = (params["requestCode"] as? Number)?.toInt()
+        if (from is Activity && requestCode != null) from.startActivityForResult(intent, requestCode) else from.startActivity(intent)
     }
 
     /**

@@ -12,7 +12,8 @@ import matting.MattingService
  * matting vocabulary (url, mattingId, panelHeight, businessMatting); the page posts its result in
  * the same vocabulary (resultImagePath, mattingId, originImageUrl, status) through the
  * notification channel, and it goes as the matting result Intent to the listener the opener
- * registered with [MattingService].
+ * registered with [MattingService], else back to the editor that opened the page under its request
+ * code (the page is started for that result).
  */
 object PhotoMatting {
 
@@ -67,10 +68,11 @@ object PhotoMatting {
         open(activity, params, skipRights, from, needLoginCheck, false, null)
     }
 
-    /** The matting page saved its result: it goes to the opener, and the page closes. */
+    /** The matting page saved its result: it goes to the opener's listener, else to its request code; the page closes. */
     @JvmStatic
     fun handleMattingSave(activity: Activity, params: Map<String, Any?>) {
-        MattingService.dispatchResult(resultIntent(params, false))
+        val result = resultIntent(params, false)
+        if (!MattingService.dispatchResult(result)) activity.setResult(Activity.RESULT_OK, result)
         activity.finish()
     }
 
@@ -94,12 +96,15 @@ object PhotoMatting {
             ToastUtils.show(R.string.mark_matting_network_no_available)
             return
         }
-        // The web editor opens matting without a request code.
+        // The web editor opens matting without a request code; an editor's page answers under its code, and a
+        // listener that an earlier page left takes nothing of it (openCallback may register the opener's own).
         val isFromGNB = from < 0
+        if (!isFromGNB) MattingService.registerResultListener(null)
+        val args = if (isFromGNB) params else params + ("requestCode" to from)
         if (needLoginCheck) {
-            MattingBusinessManager.openMattingWithLogin(activity, skipRights, isFromGNB, params, openCallback)
+            MattingBusinessManager.openMattingWithLogin(activity, skipRights, isFromGNB, args, openCallback)
         } else {
-            MattingBusinessManager.checkPermissionAndOpen(activity, skipRights, isFromGNB, params, openCallback)
+            MattingBusinessManager.checkPermissionAndOpen(activity, skipRights, isFromGNB, args, openCallback)
         }
     }
 

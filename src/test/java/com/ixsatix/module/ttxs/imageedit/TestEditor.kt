@@ -11,6 +11,8 @@ import android.view.ViewConfiguration
 import android.view.ViewGroup
 import app.common.storage.KeyValueStore
 import com.huaban.android.manager.PrivacyPolicyHelper
+import com.idlefish.flutterboost.FlutterBoost
+import com.ixsatix.flutter.container.GDFlutterActivity
 import com.ixsatix.gdstorage.GDFileStorage
 import com.ixsatix.module.ttxs.imageedit.bean.MarkMaterialContentBean
 import com.ixsatix.module.ttxs.imageedit.common.database.PhotoEditDatabase
@@ -23,18 +25,25 @@ import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.video.clip.edit.png
 import com.sun.net.httpserver.HttpServer
 import config.AppConfigManager
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.StandardMethodCodec
 import org.junit.rules.ExternalResource
 import org.junit.rules.TemporaryFolder
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import router.nextStartedActivity
+import router.playDart
+import router.pushFlutterRoute
 import router.pushNativeRoute
+import router.pushedRoute
 import router.startApp
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
 /** The image editor opened on [picture] as the picker hands it over, once the user has agreed to the privacy policy. */
@@ -55,6 +64,29 @@ fun openImageEditorByRoute(picture: String): ImageEditorActivity {
     val activity = Robolectric.buildActivity(ImageEditorActivity::class.java, nextStartedActivity()!!).setup().get()
     ShadowLooper.idleMainLooper()
     return activity
+}
+
+/** Dart's side played from here on (until stopPlayingDart): the routes that native code hands to Flutter's router, kept as they come. */
+fun keepFlutterRoutes(): List<Pair<String, Map<*, *>>> =
+    CopyOnWriteArrayList<Pair<String, Map<*, *>>>().also { routes -> playDart { call -> call.pushedRoute()?.let { routes += it } } }
+
+/**
+ * Dart pushes back the Flutter [page] that native code last asked for in [routes], with its params: the page's container
+ * opens for the editor's result. The page's Dart side then posts its notification of [type] with [params] (its save), or
+ * with none the user leaves the page; what the page closed with goes back to the editor.
+ */
+fun ImageEditorActivity.answerFlutterPage(routes: List<Pair<String, Map<*, *>>>, page: String, type: String, params: Map<String, Any?>?) {
+    waitUntil { routes.any { it.first == page } }
+    @Suppress("UNCHECKED_CAST")
+    pushFlutterRoute(page, routes.last { it.first == page }.second as Map<String, Any?>)
+    // A page started with no request code (startActivity) shows here with -1.
+    val request = shadowOf(this).nextStartedActivityForResult?.takeIf { it.requestCode >= 0 } ?: throw AssertionError("$page was not started for a result")
+    val container = Robolectric.buildActivity(GDFlutterActivity::class.java, request.intent).setup().get()
+    if (params == null) container.finish() else FlutterBoost.instance().engine.dartExecutor.handleMessageFromDart("com.ixsatix.native.channel",
+        StandardMethodCodec.INSTANCE.encodeMethodCall(MethodCall("notification/post", mapOf("event" to "{\"type\":\"$type\"}", "params" to params)))) { }
+    ShadowLooper.idleMainLooper()
+    shadowOf(this).receiveResult(request.intent, shadowOf(container).resultCode, shadowOf(container).resultIntent)
+    ShadowLooper.idleMainLooper()
 }
 
 /** The item of [type] in this bar of items (the tab bar, a property bar) is tapped, once scrolled into view. */

@@ -3,14 +3,19 @@ package com.ixsatix.module.ttxs.imageedit.sticker
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDataManager
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
+import com.ixsatix.module.ttxs.imageedit.answerFlutterPage
+import com.ixsatix.module.ttxs.imageedit.keepFlutterRoutes
 import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
+import com.ixsatix.module.ttxs.imageedit.openImageEditorByRoute
 import com.ixsatix.module.ttxs.imageedit.openImageEditorOn
 import com.ixsatix.module.ttxs.imageedit.waitUntil
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.video.clip.edit.png
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -18,17 +23,22 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import router.stopPlayingDart
 import java.io.File
 
 /**
  * A sticker picked in the material store comes back to the editor's sticker panel by its mark id and lands on the page,
- * pointing at the local copy of its image; once the panel is confirmed the sticker heads the panel's recent list.
+ * pointing at the local copy of its image; once the panel is confirmed the sticker heads the panel's recent list. The
+ * store opened from the panel's store entry answers the editor (request 9167) with its pick.
  */
 @RunWith(RobolectricTestRunner::class)
 class StickerMenuFragmentTest {
 
     @get:Rule
     val folder = TemporaryFolder()
+
+    @After
+    fun stopDart() = stopPlayingDart()
 
     private fun stickers(manager: EditorManager) =
         manager.currentEditor.getAllElements(false).filterIsInstance<ImageBoxElementModel>()
@@ -63,5 +73,25 @@ class StickerMenuFragmentTest {
         fun recent() = ImageMarkDataManager.getInstance().getStickerCategoryData(11).firstOrNull { it.isRecent }?.list.orEmpty()
         waitUntil { recent().isNotEmpty() }
         assertEquals("4702", recent().first().sourceId)
+    }
+
+    @Test
+    fun aStickerPickedInTheStoreOpenedFromThePanelLandsOnThePage() {
+        val editor = openImageEditorByRoute(folder.png("page.png"))
+        val manager = editor.getEditorManager()!!
+        manager.openSticker(false, false)
+        ShadowLooper.idleMainLooper()
+        val routes = keepFlutterRoutes()
+        val categories = manager.currentFragment!!.requireView().findViewById<RecyclerView>(R.id.rv_mark_resource_category)
+        categories.measure(0, 0)
+        categories.layout(0, 0, 1000, 200)
+        categories.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val url = "https://img.example.test/stickers/4703.png"
+        val local = folder.keepStoreMaterial(4703, "sticker",
+            """{"model":{"type":"image","url":"$url","left":0,"top":0,"width":20,"height":20}}""", url)!!
+
+        editor.answerFlutterPage(routes, "/gd_material_store", "material_store", mapOf("id" to 4703, "type" to "sticker"))
+        waitUntil { stickers(manager).isNotEmpty() }
+        assertEquals(listOf(local.absolutePath), stickers(manager).map { it.url })
     }
 }
