@@ -13,7 +13,8 @@ import matting.MattingService
  * the same vocabulary (resultImagePath, mattingId, originImageUrl, status) through the
  * notification channel, and it goes as the matting result Intent to the listener the opener
  * registered with [MattingService], else back to the editor that opened the page under its request
- * code (the page is started for that result).
+ * code (the page is started for that result, and the one-step panel's result carries the editor's
+ * activityHashCode that it was given).
  */
 object PhotoMatting {
 
@@ -76,10 +77,16 @@ object PhotoMatting {
         activity.finish()
     }
 
-    /** The one-step matting panel reports its status, with the result once there is one. */
+    /**
+     * The one-step matting panel reports its status, with the result once there is one: each report goes to the
+     * opener's listener; a result that none takes goes to the opener's request code, and the panel closes.
+     */
     @JvmStatic
     fun handleOneStepCallback(activity: Activity, params: Map<String, Any?>) {
-        MattingService.dispatchResult(resultIntent(params, true))
+        val result = resultIntent(params, true)
+        if (MattingService.dispatchResult(result) || (params["resultImagePath"] as? String).isNullOrEmpty()) return
+        activity.setResult(Activity.RESULT_OK, result)
+        activity.finish()
     }
 
     private fun open(
@@ -96,11 +103,12 @@ object PhotoMatting {
             ToastUtils.show(R.string.mark_matting_network_no_available)
             return
         }
-        // The web editor opens matting without a request code; an editor's page answers under its code, and a
-        // listener that an earlier page left takes nothing of it (openCallback may register the opener's own).
+        // The web editor opens matting without a request code; an editor's page answers under its code (the one-step
+        // panel reports the opener's activityHashCode back with its result), and a listener that an earlier page left
+        // takes nothing of it (openCallback may register the opener's own).
         val isFromGNB = from < 0
         if (!isFromGNB) MattingService.registerResultListener(null)
-        val args = if (isFromGNB) params else params + ("requestCode" to from)
+        val args = if (isFromGNB) params else params + mapOf("requestCode" to from, "activityHashCode" to activity.hashCode())
         if (needLoginCheck) {
             MattingBusinessManager.openMattingWithLogin(activity, skipRights, isFromGNB, args, openCallback)
         } else {

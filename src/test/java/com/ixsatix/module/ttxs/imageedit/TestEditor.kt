@@ -72,18 +72,21 @@ fun keepFlutterRoutes(): List<Pair<String, Map<*, *>>> =
 
 /**
  * Dart pushes back the Flutter [page] that native code last asked for in [routes], with its params: the page's container
- * opens for the editor's result. The page's Dart side then posts its notification of [type] with [params] (its save), or
- * with none the user leaves the page; what the page closed with goes back to the editor.
+ * opens for the editor's result. The page's Dart side then posts its notification of [type], with the activityHashCode
+ * that the page was given, and [params] (its save), or with none the user leaves the page; what the page closed with
+ * goes back to the editor.
  */
 fun ImageEditorActivity.answerFlutterPage(routes: List<Pair<String, Map<*, *>>>, page: String, type: String, params: Map<String, Any?>?) {
     waitUntil { routes.any { it.first == page } }
     @Suppress("UNCHECKED_CAST")
-    pushFlutterRoute(page, routes.last { it.first == page }.second as Map<String, Any?>)
+    val pushed = routes.last { it.first == page }.second as Map<String, Any?>
+    pushFlutterRoute(page, pushed)
     // A page started with no request code (startActivity) shows here with -1.
     val request = shadowOf(this).nextStartedActivityForResult?.takeIf { it.requestCode >= 0 } ?: throw AssertionError("$page was not started for a result")
     val container = Robolectric.buildActivity(GDFlutterActivity::class.java, request.intent).setup().get()
+    val event = "{\"type\":\"$type\",\"activityHashCode\":${pushed["activityHashCode"] ?: 0}}"
     if (params == null) container.finish() else FlutterBoost.instance().engine.dartExecutor.handleMessageFromDart("com.ixsatix.native.channel",
-        StandardMethodCodec.INSTANCE.encodeMethodCall(MethodCall("notification/post", mapOf("event" to "{\"type\":\"$type\"}", "params" to params)))) { }
+        StandardMethodCodec.INSTANCE.encodeMethodCall(MethodCall("notification/post", mapOf("event" to event, "params" to params)))) { }
     ShadowLooper.idleMainLooper()
     shadowOf(this).receiveResult(request.intent, shadowOf(container).resultCode, shadowOf(container).resultIntent)
     ShadowLooper.idleMainLooper()
