@@ -10,6 +10,9 @@ import com.huaban.android.common.Services.HBAuthManager
 import com.huaban.android.modules.account.login.LoginActivity
 import com.huaban.android.modules.serveSignIn
 import com.huaban.android.modules.signIn
+import com.ixsatix.dam.api.DAMApiSource
+import com.ixsatix.dam.api.DamApi
+import com.ixsatix.foundations.framework.http.HttpUrls
 import com.ixsatix.module.ttxs.imageedit.MaterialListApi
 import com.ixsatix.module.ttxs.imageedit.MaterialListServer
 import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceAdapter
@@ -100,6 +103,9 @@ class WatermarkMenuFragmentTest {
             shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
             val activity = openImageEditorByRoute(folder.png("page.png"))
+            // The storage source keeps the service of its first use, which an earlier test may have made.
+            val dam = DAMApiSource::class.java.getDeclaredField("apiService\$delegate").apply { isAccessible = true }.get(DAMApiSource)
+            dam.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(dam, DAMApiSource.request(HttpUrls.getBaseUrl(), DamApi::class.java))
             LoginActivity.start(activity)
             Robolectric.buildActivity(LoginActivity::class.java, nextStartedActivity()).setup().get().signIn()
             activity.tapTab(208)
