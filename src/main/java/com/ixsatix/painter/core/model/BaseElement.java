@@ -1192,6 +1192,12 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
                 || element.hidden != hidden || !getTransform().valueEquals(element.getTransform());
     }
 
+    /** Java deserialisation (an element read back from an Intent) runs no field initialiser: the scales start at 1 again. */
+    private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        globalScale = editViewScale = 1f;
+    }
+
     @Override
     public BaseElement clone() {
         try {
