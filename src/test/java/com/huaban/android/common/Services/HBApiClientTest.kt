@@ -54,6 +54,8 @@ class HBApiClientTest {
 
     @After
     fun stopServer() {
+        // The session signed in here is not left to later tests (the server it was signed in on stops).
+        HBAuthManager.sharedManager().logout()
         EventBus.getDefault().unregister(this)
         server.stop(0)
     }
