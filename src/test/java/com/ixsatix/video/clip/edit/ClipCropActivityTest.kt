@@ -1,6 +1,7 @@
 package com.ixsatix.video.clip.edit
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -26,6 +27,22 @@ import router.nextStartedActivity
 import java.time.Duration
 
 /**
+ * The crop screen that [request] starts, and its panel, which opens once the picture is drawn on the crop canvas: the
+ * screen draws its frames as time goes on.
+ */
+fun openCropPanel(request: Intent): Pair<ClipCropActivity, ImageElementCropFragment> {
+    assertEquals(ClipCropActivity::class.java.name, request.component?.className)
+    val crop = Robolectric.buildActivity(ClipCropActivity::class.java, request).setup().get()
+    val frame = Bitmap.createBitmap(crop.window.decorView.width, crop.window.decorView.height, Bitmap.Config.ARGB_8888)
+    awaitMain {
+        crop.window.decorView.draw(Canvas(frame))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        crop.supportFragmentManager.fragments.any { it is ImageElementCropFragment }
+    }
+    return crop to crop.supportFragmentManager.fragments.filterIsInstance<ImageElementCropFragment>().single()
+}
+
+/**
  * The clip's crop: the editor opens the crop screen on the clip, and the crop confirmed in its panel lands on the clip
  * in one edit step and on the picture the engine's task of the clip shows.
  */
@@ -47,17 +64,8 @@ class ClipCropActivityTest {
 
         editor.lifecycleScope.launch { handleCrop(editor, viewModel, clip as CropCapability) }
         val request = nextStartedActivity()!!
-        assertEquals(ClipCropActivity::class.java.name, request.component?.className)
-        val crop = Robolectric.buildActivity(ClipCropActivity::class.java, request).setup().get()
-        // The crop panel opens once the clip is drawn on the crop canvas: the screen draws its frames as time goes on.
-        val frame = Bitmap.createBitmap(crop.window.decorView.width, crop.window.decorView.height, Bitmap.Config.ARGB_8888)
-        awaitMain {
-            crop.window.decorView.draw(Canvas(frame))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            crop.supportFragmentManager.fragments.any { it is ImageElementCropFragment }
-        }
+        val (crop, panel) = openCropPanel(request)
         // The panel mirrors the picture in its frame and confirms.
-        val panel = crop.supportFragmentManager.fragments.filterIsInstance<ImageElementCropFragment>().single()
         panel.requireView().findViewById<View>(R.id.tv_photo_template_crop_mirror).performClick()
         panel.requireView().findViewById<View>(R.id.iv_elementBottomMenu_right).performClick()
         shadowOf(Looper.getMainLooper()).idle()
