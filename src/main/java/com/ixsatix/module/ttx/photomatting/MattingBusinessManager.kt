@@ -228,6 +228,7 @@ object MattingBusinessManager {
                 openBeforeCallback?.invoke()
                 openMattingPage(activity, isFromGNB, args, isPaidMatting)
             } else { //跳转单步拠图编辑器
+                openBeforeCallback?.invoke()
                 openMattingPage(activity, isFromGNB, args, isPaidMatting)
             }
         }

@@ -21,7 +21,7 @@ object PhotoMatting {
     /**
      * Opens the matting page for [imagePath]. [taskId]: the matting to go on with (0: a new one);
      * [skipRights]: a personal matting that opens without the rights check; [from]: the opener's
-     * request code (-1: the web editor); [openCallback] runs just before a paid matting opens.
+     * request code (-1: the web editor); [openCallback] runs just before the page opens.
      */
     @JvmStatic
     @JvmOverloads

@@ -9,6 +9,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.ixsatix.analytics.android.sdk.analyticsa.IxsatixDataLoader
+import com.ixsatix.analytics.android.sdk.ext.WindDataExtension
 import com.ixsatix.app.platform.shadow.Platform
 import com.ixsatix.foundations.sdk.core.ClickUtils
 import com.ixsatix.module.ttxs.imageedit.works.upload.DAMFSWorksUploader
@@ -19,15 +21,24 @@ import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.getCurrentUser
 import com.ixsatix.video.clip.edit.EditActivity
 import com.ixsatix.video.clip.edit.awaitMain
+import com.ixsatix.video.clip.edit.coat.CoatOption
+import com.ixsatix.video.clip.edit.coat.element.video.MainMediaCoat
 import com.ixsatix.video.clip.edit.editViewModel
 import com.ixsatix.video.clip.edit.model.media.Definition
 import com.ixsatix.video.clip.edit.model.extension.putMaterialId
+import com.ixsatix.video.clip.edit.model.extension.reversePath
 import com.ixsatix.video.clip.edit.model.media.ExportType
+import com.ixsatix.video.clip.edit.mp4
 import com.ixsatix.video.clip.edit.png
 import com.ixsatix.video.clip.edit.startEditor
 import com.ixsatix.video.clip.edit.undoShowingItsHint
 import com.ixsatix.video.clip.edit.view.EditNavigationView
+import com.ixsatix.video.engine.VideoEngine
+import com.ixsatix.xplayer.XPlayer
+import com.ixsatix.xplayer.callback.XPlayerEventCallback
+import java.io.File
 import java.time.Duration
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -167,5 +178,41 @@ class ExportProgressFragmentTest {
 
         history.undoShowingItsHint()
         awaitMain { viewModel.exportType == ExportType.Video(Definition.P720) }
+    }
+
+    /**
+     * A clip reversed in the editor (its reversed copy made before: the media engine's reversal is not at hand here) is
+     * named 倒放 in the usage report of its finished export. The engine's stand-in encodes nothing: here it reports the
+     * export finished.
+     */
+    @Test
+    fun aClipReversedInTheEditorIsNamedInItsExportsUsageReport() {
+        val video = folder.mp4("a.mp4")
+        File(video.reversePath()).apply { parentFile?.mkdirs(); writeBytes(ByteArray(16)) }
+        val editor = startEditor(listOf(video)).get()
+        val viewModel = editor.editViewModel()
+        viewModel.historyViewModel.updateWorkIds(7L, getCurrentUser().userId)
+        tapOptionOf(editor, viewModel.mainTrackViewModel.elements.single()) { it is CoatOption.Reverse }
+        awaitMain { (viewModel.mainTrackViewModel.elements.single() as MainMediaCoat).isReversed() }
+
+        fun <T> engine(name: String) = VideoEngine::class.java.getDeclaredField(name).apply { isAccessible = true }.get(viewModel.videoEngine) as T
+        val events = engine<XPlayerEventCallback>("eventCallback")
+        engine<XPlayer>("player").setEventCallback(object : XPlayerEventCallback by events {
+            override fun onExportFailed() = events.onExportFinished()
+        })
+        val reports = mutableListOf<JSONObject>()
+        var listening = true
+        IxsatixDataLoader.getLoader().addDataProcess(object : WindDataExtension() {
+            override fun processAttributes(data: JSONObject) {
+                if (listening && data.optString("event").equals("trackExportSuccess", ignoreCase = true)) reports += data
+            }
+        })
+        try {
+            editor.findViewById<View>(R.id.saveButton).performClick()
+            idleUntil { reports.isNotEmpty() }
+            assertTrue(reports.single().toString(), "倒放" in reports.single().toString())
+        } finally {
+            listening = false
+        }
     }
 }

@@ -9,6 +9,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.BusinessMode
+import com.ixsatix.video.clip.edit.coat.CoatOption
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.db.entity.History
 import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.undoShowingItsHint
@@ -43,6 +45,16 @@ fun openPanel(clip: ClipModel, panel: Fragment, clipChosen: Boolean = false): Ed
     if (clipChosen) viewModel.currentElement = viewModel.mainTrackViewModel.elements.first()
     activity.supportFragmentManager.beginTransaction().add(android.R.id.content, panel).commitNow()
     return viewModel
+}
+
+/** [coat] chosen in the editor [activity], and the entry of its option bar that [which] picks tapped. */
+fun tapOptionOf(activity: FragmentActivity, coat: ElementCoat, which: (CoatOption) -> Boolean) {
+    ViewModelProvider(activity)[EditViewModel::class.java].currentElement = coat
+    shadowOf(Looper.getMainLooper()).idle()
+    val options = activity.findViewById<View>(R.id.optionView).findViewById<RecyclerView>(R.id.recyclerView)
+    options.measure(0, 0)
+    options.layout(0, 0, 3000, 200)
+    options.findViewHolderForAdapterPosition(coat.options!!.indexOfFirst(which))!!.itemView.performClick()
 }
 
 /** Taps item [position] of the list ([list] finds it in the page's view) on [panel]'s page [P], once the list shows [count] items. */

@@ -11,6 +11,8 @@ import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.video.clip.edit.coat.element.ElementBase
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.capability.ContourCapable
+import com.ixsatix.video.clip.edit.coat.element.capability.MattingCapability
+import com.ixsatix.painter.editor.element.imagebox.ext.setMattingOrigin
 import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
 import com.ixsatix.video.clip.edit.coat.element.capability.TransitionCapable
 import com.ixsatix.video.clip.edit.coat.element.capability.RemovableElement
@@ -29,7 +31,7 @@ import com.ixsatix.video.clip.edit.saveClipBitmap
  */
 open class ImageCoat(element: ImageBoxElementModel, var viewport: RectF) : ElementBase(element), ImageElement, CropCapability, PathCapability,
     TransitionCapable, RemovableElement, ContourCapable, ElementCapability, Animatable by LayerAnimationCapabilityImpl(element),
-    FillableCapability by MaskCapabilityImpl(element, false) {
+    FillableCapability by MaskCapabilityImpl(element, false), MattingCapability {
 
     /** A coat of an image file, fitted into a canvas of the given size. */
     constructor(path: String, canvasWidth: Float, canvasHeight: Float, viewport: RectF) :
@@ -93,6 +95,27 @@ open class ImageCoat(element: ImageBoxElementModel, var viewport: RectF) : Eleme
 
     override fun setMask(mask: String?) {
         getElement().mask = mask
+    }
+
+    /** The cut-out's matting task: the element's "matting" material (0: none). */
+    override var mattingDuration: Long
+        get() = getElement().getMaterialId("matting") ?: 0L
+        set(value) {
+            getElement().clearMaterialIds("matting")
+            if (value > 0) getElement().putMaterialId(value, "matting")
+        }
+
+    /** The picture the cut-out was made from, kept in the element's matting record with the task. */
+    override var originalPath: String?
+        get() = getElement().metaInfoThirdPartyWithMatting?.get("url")
+        set(value) {
+            if (value == null) clearMattingInfo() else getElement().setMattingOrigin(mattingDuration, value)
+        }
+
+    override fun setMattingPath(path: String) = setPath(path, null)
+
+    override fun clearMattingInfo() {
+        getElement().metaInfoThirdPartyWithMatting = null
     }
 
     /** A still frame of a video (freeze frame). */

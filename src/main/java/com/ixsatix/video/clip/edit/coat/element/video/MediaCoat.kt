@@ -7,11 +7,12 @@ import com.ixsatix.painter.editor.model.clip.VideoElement
 import com.ixsatix.painter.editor.model.clip.VoxType
 import com.ixsatix.video.clip.edit.coat.element.audio.AudioClip
 import com.ixsatix.video.clip.edit.coat.element.capability.AudioCapability
+import com.ixsatix.video.clip.edit.coat.element.capability.ReverseCapability
 
 /**
  * A video on a picture-in-picture track.
  */
-open class MediaCoat(element: VideoElement, viewport: RectF) : VideoCoat(element, viewport), AudioClip, AudioCapability {
+open class MediaCoat(element: VideoElement, viewport: RectF) : VideoCoat(element, viewport), AudioClip, AudioCapability, ReverseCapability {
 
     override fun duplicate(uuid: String): ElementCoat = MediaCoat(copyElement(uuid) as VideoElement, viewport).also { it.row = row }
 
@@ -20,6 +21,9 @@ open class MediaCoat(element: VideoElement, viewport: RectF) : VideoCoat(element
         this(create(path, "", canvasWidth, canvasHeight, 0L) as VideoElement, viewport)
 
     override fun getElement(): VideoElement = super.getElement() as VideoElement
+
+    /** The reversed copy is made from the clip's own file (at its reversePath). */
+    override fun sourcePath(): String = path
 
     override var isMute: Boolean
         get() = getElement().isMuted

@@ -1,10 +1,7 @@
 package com.ixsatix.video.clip.edit.view.panel.mask
 
-import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.edit.EditActivity
 import com.ixsatix.video.clip.edit.coat.CoatOption
@@ -19,6 +16,7 @@ import com.ixsatix.video.clip.edit.view.panel.confirmStep
 import com.ixsatix.video.clip.edit.view.panel.undoStep
 import com.ixsatix.video.clip.edit.view.panel.idleUntil
 import com.ixsatix.video.clip.edit.view.panel.tapOnPage
+import com.ixsatix.video.clip.edit.view.panel.tapOptionOf
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,7 +27,6 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,14 +48,7 @@ class EditMaskSelectFragmentTest {
     /** The editor on one picture, its clip chosen and the mask option of its option bar tapped: the mask panel. */
     private fun openMaskPanel(): Fragment {
         activity = startEditor(listOf(folder.png("a.png"))).get()
-        val viewModel = activity.editViewModel()
-        val coat = viewModel.mainTrackViewModel.elements.single()
-        viewModel.currentElement = coat
-        shadowOf(Looper.getMainLooper()).idle()
-        val options = activity.findViewById<View>(R.id.optionView).findViewById<RecyclerView>(R.id.recyclerView)
-        options.measure(0, 0)
-        options.layout(0, 0, 3000, 200)
-        options.findViewHolderForAdapterPosition(coat.options!!.indexOfFirst { it is CoatOption.Mask })!!.itemView.performClick()
+        tapOptionOf(activity, activity.editViewModel().mainTrackViewModel.elements.single()) { it is CoatOption.Mask }
         idleUntil { activity.supportFragmentManager.fragments.any { it is EditMaskSelectFragment && it.isResumed } }
         return activity.supportFragmentManager.fragments.single { it is EditMaskSelectFragment }
     }
