@@ -1,9 +1,10 @@
 // Stand-in for the valdelix native media library (libvaldelix.so), built by the build with the
 // machine's gcc. It exports the GDMediaUtil functions the app calls: a media's duration and a video's
-// frames are read through GDMMUtils (android.media), its streams and a range's sound track through
-// GDMMUtils (ExoPlayer's extractors); there is no encoder here, so a compression reports an error and
-// the caller keeps the original file.
+// frames are read through GDMMUtils (android.media), its streams and its sound track (whole or a range)
+// through GDMMUtils (ExoPlayer's extractors); there is no encoder here, so a compression or a reversal
+// reports an error and the caller keeps the original file.
 #include <jni.h>
+#include <stdint.h>
 
 static jlong next_handle = 1;
 
@@ -61,6 +62,15 @@ JNIEXPORT void JNICALL Java_com_valdelix_util_GDMediaUtil_nativeCompressVideo(JN
     start_then_fail(env, callback);
 }
 
+JNIEXPORT jlong JNICALL Java_com_valdelix_util_GDMediaUtil_createVideoReverse(JNIEnv *env, jclass cls) {
+    return new_handle();
+}
+
+JNIEXPORT void JNICALL Java_com_valdelix_util_GDMediaUtil_nativeReverseVideo(JNIEnv *env, jclass cls, jlong ptr,
+        jstring src, jstring dst, jobject callback) {
+    start_then_fail(env, callback);
+}
+
 JNIEXPORT jlong JNICALL Java_com_valdelix_util_GDMediaUtil_createMediaRetrive(JNIEnv *env, jclass cls) {
     return new_handle();
 }
@@ -80,9 +90,9 @@ JNIEXPORT jint JNICALL Java_com_valdelix_util_GDMediaUtil_nativeCheckStream(JNIE
     return (*env)->CallStaticIntMethod(env, utils, get, url, type);
 }
 
-// The range's sound track, without the picture, copied to dst by GDMMUtils on this (the command) thread.
-JNIEXPORT void JNICALL Java_com_valdelix_util_GDMediaUtil_nativeRemoveVideoByRange(JNIEnv *env, jclass cls, jlong ptr,
-        jstring src, jstring dst, jlong start, jlong end, jobject callback) {
+// The sound track from start until end (microseconds), without the picture, copied to dst by GDMMUtils on
+// this (the command) thread.
+static void copy_sound(JNIEnv *env, jlong ptr, jstring src, jstring dst, jlong start, jlong end, jobject callback) {
     jclass utils = (*env)->FindClass(env, "com/valdelix/util/GDMMUtils");
     if (utils == NULL) {
         return;
@@ -93,6 +103,17 @@ JNIEXPORT void JNICALL Java_com_valdelix_util_GDMediaUtil_nativeRemoveVideoByRan
         return;
     }
     (*env)->CallStaticVoidMethod(env, utils, copy, ptr, src, dst, start, end, callback);
+}
+
+JNIEXPORT void JNICALL Java_com_valdelix_util_GDMediaUtil_nativeRemoveVideoByRange(JNIEnv *env, jclass cls, jlong ptr,
+        jstring src, jstring dst, jlong start, jlong end, jobject callback) {
+    copy_sound(env, ptr, src, dst, start, end, callback);
+}
+
+// The whole file's sound track.
+JNIEXPORT void JNICALL Java_com_valdelix_util_GDMediaUtil_nativeRemoveVideo(JNIEnv *env, jclass cls, jlong ptr,
+        jstring src, jstring dst, jobject callback) {
+    copy_sound(env, ptr, src, dst, 0, INT64_MAX, callback);
 }
 
 // The frames at the times (microseconds), read through GDMMUtils (android.media); null when none can be read.

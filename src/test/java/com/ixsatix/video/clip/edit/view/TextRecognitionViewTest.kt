@@ -1,7 +1,6 @@
 package com.ixsatix.video.clip.edit.view
 
 import android.graphics.Rect
-import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -11,6 +10,8 @@ import com.ixsatix.video.clip.Config
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.db.entity.History
 import com.ixsatix.video.clip.edit.EditActivity
+import com.ixsatix.video.clip.edit.adts
+import com.ixsatix.video.clip.edit.clip
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
 import com.ixsatix.video.clip.edit.editViewModel
 import com.ixsatix.video.clip.edit.md5Hex
@@ -26,20 +27,9 @@ import config.AppConfigManager
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.nio.ByteBuffer
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
-import org.jcodec.codecs.h264.H264Encoder
-import org.jcodec.common.AudioFormat
-import org.jcodec.common.Codec
-import org.jcodec.common.VideoCodecMeta
-import org.jcodec.common.io.NIOUtils
-import org.jcodec.common.model.ColorSpace
-import org.jcodec.common.model.Packet
-import org.jcodec.common.model.Picture
-import org.jcodec.common.model.Size
-import org.jcodec.containers.mp4.muxer.MP4Muxer
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -52,7 +42,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import router.showedCustomToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -106,41 +95,6 @@ class TextRecognitionViewTest {
         server.stop(0)
     }
 
-    /** An ADTS frame (AAC LC, 8 kHz, mono) around [payload]. */
-    private fun adts(payload: ByteArray): ByteArray {
-        val length = payload.size + 7
-        return byteArrayOf(0xFF.toByte(), 0xF1.toByte(), 0x6C, (0x40 or (length shr 11)).toByte(), (length shr 3).toByte(),
-            ((length and 7) shl 5 or 0x1F).toByte(), 0xFC.toByte()) + payload
-    }
-
-    /**
-     * A 3 s, 32 x 32 H.264 MP4 in the test's folder (its facts as the device's media reader gives them), with [sound]'s
-     * ADTS frames of 128 ms as its sound track, when given; its path.
-     */
-    private fun clip(name: String, sound: List<ByteArray>): String {
-        val file = File(folder.root, name)
-        NIOUtils.writableChannel(file).use { channel ->
-            val muxer = MP4Muxer.createMP4MuxerToChannel(channel)
-            val video = muxer.addVideoTrack(Codec.H264, VideoCodecMeta.createSimpleVideoCodecMeta(Size(32, 32), ColorSpace.YUV420J))
-            val encoder = H264Encoder.createH264Encoder()
-            repeat(30) { i ->
-                val frame = encoder.encodeFrame(Picture.create(32, 32, ColorSpace.YUV420J), ByteBuffer.allocate(8192))
-                video.addFrame(Packet.createPacket(frame.data, i.toLong(), 10, 1, i.toLong(),
-                    if (frame.isKeyFrame) Packet.FrameType.KEY else Packet.FrameType.INTER, null))
-            }
-            if (sound.isNotEmpty()) {
-                val audio = muxer.addCompressedAudioTrack(Codec.AAC, AudioFormat(8000, 16, 1, true, false))
-                sound.forEachIndexed { i, frame -> audio.addFrame(Packet.createPacket(ByteBuffer.wrap(frame), i * 1024L, 8000, 1024, i.toLong(), Packet.FrameType.KEY, null)) }
-            }
-            muxer.finish()
-        }
-        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000")
-        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "32")
-        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "32")
-        ShadowMediaMetadataRetriever.addMetadata(file.path, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes")
-        return file.path
-    }
-
     /** The editor's text tab, then its automatic captions. */
     private fun captionAutomatically(editor: EditActivity) {
         val tab = editor.findViewById<EditBottomTabView>(R.id.bottomTabView)
@@ -154,7 +108,7 @@ class TextRecognitionViewTest {
     @Test
     fun automaticCaptionsSendTheClipsSoundAndPutTheServedSentencesOnTheCaptionTrackAtTheirTimes() {
         val sound = List(23) { i -> adts(ByteArray(20) { (i * 20 + it).toByte() }) }
-        val editor = startEditor(listOf(clip("speech.mp4", sound), clip("street.mp4", emptyList()))).get()
+        val editor = startEditor(listOf(folder.clip("speech.mp4", sound), folder.clip("street.mp4", emptyList()))).get()
         val viewModel = editor.editViewModel()
         try {
             captionAutomatically(editor)
@@ -174,7 +128,7 @@ class TextRecognitionViewTest {
 
     @Test
     fun automaticCaptionsOfAClipWithoutSoundSayNoSpeechWasFound() {
-        val editor = startEditor(listOf(clip("street.mp4", emptyList()))).get()
+        val editor = startEditor(listOf(folder.clip("street.mp4", emptyList()))).get()
 
         captionAutomatically(editor)
 

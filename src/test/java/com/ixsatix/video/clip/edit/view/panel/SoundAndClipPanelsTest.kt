@@ -100,9 +100,12 @@ class SoundAndClipPanelsTest {
     fun aVoiceChosenForATextInTheDubPanelLandsOnTheAudioTrackAtTheTextAndUndoTakesItOff() {
         openEditor()
         val text = runBlocking {
-            viewModel.textTrackViewModel.createElement(TextElementModel().apply { uuid = UUID.randomUUID().toString(); title = "hello" }, 500L, 2000L)
+            viewModel.textTrackViewModel.createElement(TextElementModel().apply { uuid = UUID.randomUUID().toString(); content = "hello" }, 500L, 2000L)
         }
         viewModel.currentElement = text
+        // The text's bar on its track shows its words.
+        idleUntil { editor.binding.textTrackView.childCount == 1 }
+        assertEquals("hello", (editor.binding.textTrackView.getChildAt(0).findViewById<TextView>(R.id.titleView)).text.toString())
         // The text was dubbed in the first voice before (the dub server is not at hand here).
         File(Config.getMaterialsDir(), "${"hello-1002".md5Hex()}.mp3").apply { parentFile?.mkdirs(); writeBytes(ByteArray(32)) }
         val panel = EditDubSelectFragment.newInstance()

@@ -1,5 +1,6 @@
 package com.ixsatix.video.clip.edit.coat.element.text
 
+import com.ixsatix.video.clip.edit.coat.collectTextElements
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.capability.Animatable
 import com.ixsatix.video.clip.edit.coat.element.capability.DurationAdjustable
@@ -82,6 +83,9 @@ open class TextCoat(element: BaseElement, var viewport: RectF) : ElementBase(ele
     }
 
     override fun getTrack(): Track = Track.Text
+
+    /** The text the coat shows (a group's first text); the element's own title when it shows none. */
+    override fun getTitle(): String? = element.collectTextElements().firstOrNull()?.text ?: super.getTitle()
 
     /** A new coat over a copy of the element: its bitmap and animations follow the copy. */
     override fun duplicate(uuid: String): ElementCoat = TextCoat(copyElement(uuid), viewport).also { it.row = row }

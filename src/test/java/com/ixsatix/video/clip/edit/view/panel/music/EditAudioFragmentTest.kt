@@ -1,23 +1,36 @@
 package com.ixsatix.video.clip.edit.view.panel.music
 
+import android.Manifest
 import android.graphics.Rect
 import android.media.MediaMetadataRetriever
 import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.huaban.android.manager.PrivacyPolicyHelper
 import com.ixsatix.foundations.framework.application.IxsatixApplication
+import com.ixsatix.module.imagepicker.MediaPickerTest
+import com.ixsatix.module.imagepicker.picker.ImagePickerActivity
+import com.ixsatix.video.R
 import com.ixsatix.video.clip.Config
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.db.entity.History
+import com.ixsatix.video.clip.edit.adts
+import com.ixsatix.video.clip.edit.clip
+import com.ixsatix.video.clip.edit.editViewModel
 import com.ixsatix.video.clip.edit.model.ClipModel
+import com.ixsatix.video.clip.edit.model.CmsStatus
 import com.ixsatix.video.clip.edit.png
+import com.ixsatix.video.clip.edit.startEditor
+import com.ixsatix.video.clip.edit.view.EditBottomTabView
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.sdk.KeyValueStore
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -28,8 +41,11 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import router.nextStartedActivity
+import router.showedCustomToast
 
 @RunWith(RobolectricTestRunner::class)
 class EditAudioFragmentTest {
@@ -91,6 +107,47 @@ class EditAudioFragmentTest {
         } finally {
             viewModel.historyViewModel.release()
             song.delete()
+        }
+    }
+
+    @Test
+    fun theSoundOfAVideoPickedForExtractionJoinsMySongsAndAVideoWithoutSoundEndsInTheImportError() {
+        Robolectric.setupContentProvider(MediaPickerTest.FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        val sound = List(23) { i -> adts(ByteArray(20) { (i * 20 + it).toByte() }) }
+        val editor = startEditor(listOf(folder.png("main.png"))).get()
+        val viewModel = editor.editViewModel()
+        try {
+            // The audio tab's panel, its my songs.
+            val tab = editor.findViewById<EditBottomTabView>(R.id.bottomTabView)
+            idleUntil { tab.listener != null }
+            tab.listener!!.onTypeSelected(EditBottomTabView.Type.MUSIC)
+            idleUntil { editor.supportFragmentManager.fragments.any { it is EditAudioFragment && it.view != null } }
+            val panel = editor.supportFragmentManager.fragments.filterIsInstance<EditAudioFragment>().single()
+            panel.binding.myAudioText.performClick()
+            idleUntil { panel.childFragmentManager.fragments.any { it is EditLocalAudioFragment && it.view != null } }
+            val songs = panel.childFragmentManager.fragments.filterIsInstance<EditLocalAudioFragment>().single()
+
+            /** Video extraction of the video [name] (newest in the album, with [sound]); the picker's grid holds [cells]. */
+            fun extract(name: String, sound: List<ByteArray>, cells: Int) {
+                MediaPickerTest.putMedia(name, cells * 1000L, videoMs = 3000, bytes = File(folder.clip(name, sound)).readBytes())
+                songs.binding.videoImportBtn.performClick()
+                val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, nextStartedActivity()).setup().get()
+                MediaPickerTest.grid(picker, cells).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(com.huaban.android.R.id.srl_item).performClick()
+            }
+
+            extract("street.mp4", emptyList(), 1)
+            idleUntil { showedCustomToast(editor.getString(R.string.video_music_video_import_error), R.id.tvToast) }
+            assertTrue(viewModel.musicViewModel.localAudioViewModel.getEntities().isEmpty())
+
+            // The sound track's AAC frames, as they were, in the song's file.
+            extract("talk.mp4", sound, 2)
+            idleUntil { showedCustomToast(editor.getString(R.string.video_extracted_successfully), R.id.tvToast) }
+            val song = viewModel.musicViewModel.localAudioViewModel.getEntities().single()
+            assertTrue(song.title.startsWith(editor.getString(R.string.video_extracted_audio)))
+            assertArrayEquals(sound.reduce { all, frame -> all + frame }, File((song.status as CmsStatus.Loaded).model.source!!).readBytes())
+        } finally {
+            viewModel.historyViewModel.release()
         }
     }
 }
