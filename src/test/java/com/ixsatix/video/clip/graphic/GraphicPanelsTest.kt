@@ -18,12 +18,14 @@ import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceFragme
 import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
 import com.ixsatix.module.ttxs.imageedit.sticker.StickerMenuFragment
 import com.ixsatix.module.ttxs.imageedit.text.TextMenuFragment
+import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkEditorFragment
 import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkMenuFragment
 import com.ixsatix.painter.editor.element.text.model.TextElementModel
 import com.ixsatix.painter.editor.model.StickElementModel
 import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.edit.EditActivity
+import com.ixsatix.video.clip.edit.coat.CoatOption
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat
 import com.ixsatix.video.clip.edit.editViewModel
@@ -168,6 +170,28 @@ class GraphicPanelsTest {
         assertTrue(viewModel.videoEngine.tasks.containsKey(watermark.uuid))
         undoStep(viewModel) { viewModel.elements.none { it.track == Track.Watermark } }
         redoStep { viewModel.elements.count { it.track == Track.Watermark } }
+    }
+
+    @Test
+    fun aWatermarksStyleOptionOpensTheWatermarkEditorOnIt() {
+        folder.keepStoreMaterial(3101, "watermark",
+            """{"model":{"type":"watermark","left":0,"top":0,"width":20,"height":10,"template":{"type":"group",""" +
+                """"left":0,"top":0,"width":20,"height":10,"elements":[{"type":"text","content":"Shop","left":0,"top":0,"width":20,"height":10}]}}}""")
+        val panel = pickInPanel<WatermarkMenuFragment>(EditBottomTabView.Type.WATERMARK, 3101)
+        panel.requireView().findViewById<View>(com.ixsatix.module.ttxs.photoedit.R.id.iv_mark_resource_confirm).performClick()
+        idleUntil { GraphicStateMachine.instance.isInState(0L) && !panel.isAdded }
+
+        // The watermark chosen on its track: its bar's style entry.
+        val watermark = viewModel.elements.single { it.track == Track.Watermark }
+        viewModel.currentElement = watermark
+        shadowOf(Looper.getMainLooper()).idle()
+        val options = editor.findViewById<View>(R.id.optionView).findViewById<RecyclerView>(R.id.recyclerView)
+        options.measure(0, 0)
+        options.layout(0, 0, 3000, 200)
+        options.findViewHolderForAdapterPosition(watermark.options!!.indexOfFirst { it is CoatOption.TextStyleOption })!!.itemView.performClick()
+
+        idleUntil { editor.supportFragmentManager.fragments.any { it is WatermarkEditorFragment && it.view != null } }
+        assertTrue(GraphicStateMachine.instance.isInState(34L))
     }
 
     @Test

@@ -79,7 +79,7 @@ sealed class CoatOption(
         @JvmStatic
         fun of(coat: ElementCoat): List<CoatOption> = when (coat) {
             is VideoCoat -> listOf(Split(coat), Clip(coat), Speed(coat), Volume(coat), Animation(coat), Filter(coat), Mask(coat),
-                Crop(coat), Matting(coat), Reverse(coat), Restricted(coat), Vox(coat), Contour(coat), Copy(coat), Delete(coat))
+                Crop(coat), Matting(coat), Reverse(coat), Restricted(coat), Vox(coat), Copy(coat), Delete(coat))
             is ImageCoat, is ImageCoat2 -> listOf(Split(coat), Clip(coat), Animation(coat), Filter(coat), Mask(coat), Crop(coat),
                 Matting(coat), Contour(coat), Copy(coat), Delete(coat))
             is StaticCoat -> listOf(Split(coat), Animation(coat), Copy(coat), Delete(coat))

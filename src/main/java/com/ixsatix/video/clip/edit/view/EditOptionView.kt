@@ -198,6 +198,10 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
                 is PictureCoat -> {
                     handlePipCoat(option, viewModel, activity, optionCoat)
                 }
+                // A watermark is a text drawn to a bitmap too: its own handler goes first.
+                is CurvedTextCoat -> {
+                    handleWatermarkCoat(option, viewModel, activity, optionCoat)
+                }
                 is TextCoat2 -> {
                     handleTextCoat(option, viewModel, activity, optionCoat)
                 }
@@ -209,9 +213,6 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
                 }
                 is DynamicStickerCoat -> {
                     handleDynamicStickerCoat(option, viewModel, activity, optionCoat)
-                }
-                is CurvedTextCoat -> {
-                    handleWatermarkCoat(option, viewModel, activity, optionCoat)
                 }
                 is MusicCoat -> {
                     handleMusicCoat(option, viewModel, activity, optionCoat)
@@ -604,7 +605,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
         activity: EditActivity,
         coat: CurvedTextCoat
     ) = activity.lifecycleScope.launch {
-        EditOptionViewTextCoatAction(option, viewModel, coat, activity).run()
+        handleWatermarkCoatTask(option, viewModel, coat, activity)
     }
 
     private fun handleDynamicStickerCoat(

@@ -19,6 +19,8 @@ import com.ixsatix.video.clip.edit.model.extension.create
 import com.ixsatix.video.clip.edit.model.extension.clearMaterialIds
 import com.ixsatix.video.clip.edit.model.extension.getMaterialId
 import com.ixsatix.video.clip.edit.model.extension.putMaterialId
+import com.ixsatix.video.clip.edit.model.extension.getMaterials
+import com.ixsatix.video.clip.edit.model.extension.setMaterials
 import com.ixsatix.painter.core.model.ElementNewFilter
 import com.ixsatix.painter.core.model.ElementTransform
 import com.ixsatix.video.clip.edit.coat.hasTransformedStroke
@@ -37,17 +39,19 @@ open class ImageCoat(element: ImageBoxElementModel, var viewport: RectF) : Eleme
 
     override fun getPath(): String = getElement().url ?: ""
 
-    /** The contour material's id while one is set (it lasts [contourDuration]). */
-    private var contourId: String? = null
-    private var contourDuration: Long? = null
     private var contourPrepared = false
 
+    /**
+     * The contour's picture ([id]) and material id ([duration]) are kept in the element, as a draft's stroke is; in a new
+     * list of materials, since the element's clones (its copies, the edit steps) share the old one.
+     */
     override fun setContour(id: String?, duration: Long?) {
-        contourId = id
-        contourDuration = duration
+        getElement().contour = id
+        getElement().setMaterials(getElement().getMaterials().filter { it["type"] != "stroke" }.toMutableList())
+        duration?.let { getElement().putMaterialId(it, "stroke") }
     }
 
-    override fun contourId(): Long? = contourDuration
+    override fun contourId(): Long? = getElement().getMaterialId("stroke")
 
     override fun isContourPrepared(): Boolean = contourPrepared
 
@@ -58,7 +62,7 @@ open class ImageCoat(element: ImageBoxElementModel, var viewport: RectF) : Eleme
         contourPrepared = true
     }
 
-    override fun hasContour(): Boolean = contourId != null && contourDuration != null
+    override fun hasContour(): Boolean = getElement().contour != null && contourId() != null
 
     val bounds = RectF()
 
@@ -69,11 +73,9 @@ open class ImageCoat(element: ImageBoxElementModel, var viewport: RectF) : Eleme
     /** A coat of this kind over [element] (a copy's). */
     protected open fun newCoat(element: ImageBoxElementModel): ImageCoat = ImageCoat(element, viewport)
 
-    /** A new coat over a copy of the element (its animations and mask follow the copy), with this one's contour. */
+    /** A new coat over a copy of the element (its animations, mask and contour follow the copy). */
     override fun duplicate(uuid: String): ElementCoat = newCoat(copyElement(uuid) as ImageBoxElementModel).also {
         it.row = row
-        it.contourId = contourId
-        it.contourDuration = contourDuration
         it.contourPrepared = contourPrepared
     }
 
