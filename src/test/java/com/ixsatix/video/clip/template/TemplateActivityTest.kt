@@ -1,6 +1,7 @@
 package com.ixsatix.video.clip.template
 
 import android.Manifest
+import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -8,13 +9,12 @@ import android.view.ViewGroup
 import android.view.animation.TranslateAnimation
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ixsatix.module.ttxs.imageedit.text.TextMenuFragment
 import com.ixsatix.module.ttxs.imageedit.text.edit.ui.TextEditorFragment
 import com.ixsatix.painter.editor.element.text.model.TextElementModel
 import com.ixsatix.video.R
-import com.ixsatix.video.clip.base.OpenVideoEditManager
 import com.ixsatix.video.clip.db.EditDatabase
-import com.ixsatix.video.clip.db.entity.History
 import com.ixsatix.video.clip.edit.awaitMain
 import com.ixsatix.video.clip.edit.coat.CoatOption
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
@@ -28,17 +28,18 @@ import com.ixsatix.video.clip.edit.view.panel.main.ElementClipFragment
 import com.ixsatix.video.clip.edit.view.panel.mask.EditMaskFragment
 import com.ixsatix.video.clip.edit.view.panel.mask.EditMaskSelectFragment
 import com.ixsatix.video.clip.edit.view.panel.tapOnPage
+import com.ixsatix.video.clip.edit.viewmodel.EditPlayerViewModel
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.graphic.GraphicStateMachine
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import com.ixsatix.video.clip.template.view.panel.TemplateEntryElementFragment
 import com.ixsatix.video.clip.template.view.panel.TemplateEntryVideoFragment
+import com.ixsatix.video.clip.template.view.panel.TemplateTimeAdjustFragment
 import com.ixsatix.video.clip.template.view.panel.replace.TemplateReplaceFragment
 import com.ixsatix.video.clip.template.view.track.TemplateTrackPagerView
 import com.ixsatix.video.clip.template.view.track.TrackVideoAdapter
 import com.sun.net.httpserver.HttpServer
 import config.AppConfigManager
-import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,7 +56,6 @@ import router.pushNativeRoute
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.util.UUID
 
 /**
  * The template editor: its route opens it on a draft of the "clipper" template the org API (a server on this machine)
@@ -71,8 +71,8 @@ class TemplateActivityTest {
     @get:Rule
     val cms = CmsServer()
 
-    @Test
-    fun theTemplateRouteOpensTheTemplateEditorOnADraftOfTheClipperTemplate() {
+    /** Opens the template route on template 31 (two pictures), which the org API (a server on this machine) serves; the intent it starts. */
+    private fun openServedTemplate(): Intent {
         val content = ClipModel.create(listOf(folder.png("a.png"), folder.png("b.png"))).toJson()
         val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         server.createContext("/") { exchange ->
@@ -85,30 +85,28 @@ class TemplateActivityTest {
         val orgUrl = AppConfigManager.getInstance().getConfig().orgUrl
         AppConfigManager.getInstance().getConfig().orgUrl = "http://localhost:${server.address.port}/"
         try {
-            val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            Robolectric.buildActivity(AppCompatActivity::class.java).setup()
             pushNativeRoute("ttxs://templateEditor/video", mapOf("templateId" to "31"))
-
-            val intent = nextStartedActivity()!!
-            assertEquals(TemplateActivity::class.java.name, intent.component?.className)
-            val draft = EditDatabase.getInstance().historyDao.getById(intent.getStringExtra("KEY_EDIT_ID")!!)!!
-            assertEquals(31L, draft.templateId)
-            assertEquals(2, ClipModel.createFromJson(draft.content).layouts[0].elements.size)
+            return nextStartedActivity()!!
         } finally {
             AppConfigManager.getInstance().getConfig().orgUrl = orgUrl
             server.stop(0)
         }
     }
 
-    /** Starts the template editor as the history list does on a "simple" draft of two pictures; its fragment once the draft is loaded. */
-    private fun startEditor(): TemplateFragment {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
-        val clip = ClipModel.create(listOf(folder.png("a.png"), folder.png("b.png"))).apply { global.mode = "simple" }
-        val id = UUID.randomUUID().toString()
-        History(id, "", clip.toJson(), 6_000L).save()
-        runBlocking { OpenVideoEditManager.openEditActivity(app, id, 0, "simple", null, false) }
-        val intent = shadowOf(app).nextStartedActivity
+    @Test
+    fun theTemplateRouteOpensTheTemplateEditorOnADraftOfTheClipperTemplate() {
+        val intent = openServedTemplate()
         assertEquals(TemplateActivity::class.java.name, intent.component?.className)
+        val draft = EditDatabase.getInstance().historyDao.getById(intent.getStringExtra("KEY_EDIT_ID")!!)!!
+        assertEquals(31L, draft.templateId)
+        assertEquals(2, ClipModel.createFromJson(draft.content).layouts[0].elements.size)
+    }
+
+    /** Starts the template editor as its route does on the served template; its fragment once the draft is loaded. */
+    private fun startEditor(): TemplateFragment {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        val intent = openServedTemplate()
 
         val activity = Robolectric.buildActivity(TemplateActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentByTag("TemplateFragment") as TemplateFragment
@@ -174,16 +172,21 @@ class TemplateActivityTest {
         awaitMain { viewModel.textTrackViewModel.elements.isEmpty() }
     }
 
-    @Test
-    fun aTextsStyleOptionOpensTheTextEditorOnIt() {
-        val fragment = startEditor()
+    /** Adds a text and selects it for its options once the menu's confirm has closed the menu (back to the video state). */
+    private fun selectAddedText(fragment: TemplateFragment): ElementCoat {
         val text = addText(fragment)
-        // The menu's confirm closes it (back to the video state) and the text stays selected for its options.
         fragment.childFragmentManager.fragments.single { it is TextMenuFragment }.requireView()
             .findViewById<View>(R.id.iv_mark_resource_confirm).performClick()
         awaitMain { GraphicStateMachine.instance.isInState(0L) }
         fragment.viewModel.currentElement = text
         shadowOf(Looper.getMainLooper()).idle()
+        return text
+    }
+
+    @Test
+    fun aTextsStyleOptionOpensTheTextEditorOnIt() {
+        val fragment = startEditor()
+        val text = selectAddedText(fragment)
 
         tapOption(fragment, text) { it is CoatOption.TextStyleOption }
 
@@ -191,12 +194,39 @@ class TemplateActivityTest {
         awaitMain { fragment.childFragmentManager.fragments.any { it is TextEditorFragment && it.isResumed } }
     }
 
+    @Test
+    fun aTextsTimeAdjustOptionOpensTheTimeAdjustPanel() {
+        val fragment = startEditor()
+        val text = selectAddedText(fragment)
+
+        tapOption(fragment, text) { it is CoatOption.TimeAdjustOption }
+
+        awaitMain { fragment.childFragmentManager.fragments.any { it is TemplateTimeAdjustFragment && it.isResumed } }
+        assertEquals(EditViewModel.EditMode.PANEL_MIDDLE_ADJUST, fragment.viewModel.editMode)
+    }
+
+    @Test
+    fun aClipsPreviewOptionPlaysItsRangeOnce() {
+        val fragment = startEditor()
+        val clip = fragment.viewModel.mainTrackViewModel.elements[0]
+        val states = mutableListOf<EditPlayerViewModel.PlayState>()
+        fragment.viewModel.playerViewModel.getPlayStateLiveData().observe(fragment.viewLifecycleOwner) { states.add(it) }
+        fragment.viewModel.currentElement = clip
+        shadowOf(Looper.getMainLooper()).idle()
+
+        tapOption(fragment, clip) { it is CoatOption.PlaybackComponent }
+
+        // Up to the clip's end, once.
+        awaitMain { states.any { it is EditPlayerViewModel.PlayState.Started && it.end == clip.end && !it.repeat } }
+    }
+
     /** Taps the first option of the selected [coat] that [which] picks in the editor's option bar. */
     private fun tapOption(fragment: TemplateFragment, coat: ElementCoat, which: (CoatOption) -> Boolean) {
         val options = fragment.requireView().findViewById<View>(R.id.optionView).findViewById<RecyclerView>(R.id.recyclerView)
         options.measure(0, 0)
         options.layout(0, 0, 3000, 200)
-        options.findViewHolderForAdapterPosition(coat.options!!.indexOfFirst(which))!!.itemView.performClick()
+        val at = (options.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { it is CoatOption && it.coat == coat && which(it) }
+        options.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.ixsatix.video.clip.edit.coat
 
 import com.ixsatix.video.R
+import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.BackgroundLikeCoat
+import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.ZoomCoat
 import com.ixsatix.video.clip.edit.coat.element.audio.AudioCoat
 import com.ixsatix.video.clip.edit.coat.element.audio.MusicCoat
+import com.ixsatix.video.clip.edit.coat.element.graphic.DynamicStickCoat
 import com.ixsatix.video.clip.edit.coat.element.graphic.EffectCoat
 import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat
 import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat
@@ -92,6 +95,28 @@ sealed class CoatOption(
             is ZoomCoat -> listOf(Split(coat), Resize(coat), Copy(coat), Delete(coat))
             is EffectCoat -> listOf(Delete(coat))
             else -> emptyList()
+        }
+
+        /**
+         * The menu of [coat] in the editor of [mode]: the clip editor's (NORMAL) is the coat's own; the template
+         * editor's (SIMPLE) holds what its handler of the coat's kind takes, its own options (replace or time adjust,
+         * the preview) first, the others in the clip editor's order.
+         */
+        @JvmStatic
+        fun of(coat: ElementCoat, mode: BusinessMode): List<CoatOption> = if (mode == BusinessMode.NORMAL) coat.options else when (coat) {
+            // The picture-in-picture handler has no freeze frame.
+            is VideoCoat, is ImageCoat -> listOf(Replace(coat), PlaybackComponent(coat)) + of(coat).filter { coat.track == Track.Main || it !is Restricted }
+            is DynamicStickCoat -> listOf(TimeAdjustOption(coat), PlaybackComponent(coat), Effect(coat), Copy(coat), Delete(coat))
+            is StaticCoat -> listOf(TimeAdjustOption(coat), PlaybackComponent(coat), Animation(coat), Effect(coat), Copy(coat), Delete(coat))
+            is WatermarkCoat -> listOf(TimeAdjustOption(coat), PlaybackComponent(coat), WatermarkUcrOption(coat), TextStyleOption(coat),
+                TextAlignCenterOption(coat), TextAlignRightOption(coat), Animation(coat), Copy(coat), Delete(coat))
+            is TextCoat2 -> listOf(TimeAdjustOption(coat), PlaybackComponent(coat), TextStyleOption(coat), TextShapeOption(coat),
+                TextAlignLeftOption(coat), TextAlignRightOption(coat), Animation(coat), Copy(coat), Delete(coat))
+            is MusicCoat -> listOf(PlaybackComponent(coat), Clip(coat), Volume(coat), Effect(coat), Delete(coat))
+            is AudioCoat -> listOf(PlaybackComponent(coat)) + of(coat)
+            is BackgroundLikeCoat -> listOf(TimeAdjustOption(coat), PlaybackComponent(coat), Effect(coat), Copy(coat), Delete(coat))
+            is ZoomCoat -> listOf(Delete(coat))
+            else -> of(coat)
         }
     }
 }

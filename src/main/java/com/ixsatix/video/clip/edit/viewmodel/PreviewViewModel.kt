@@ -78,7 +78,7 @@ class PreviewViewModel(val parent: EditViewModel) {
             )
             return
         }
-        CoatOption.of(element).find { it is CoatOption.PlaybackComponent } ?: return
+        CoatOption.of(element, mode).find { it is CoatOption.PlaybackComponent } ?: return
         // Requests go through previewTrigger (300 ms, parent viewModelScope) instead of calling
         // doPreview directly.
         previewTrigger.tryTrigger {

@@ -338,16 +338,18 @@ class TemplateEditOptionView @JvmOverloads constructor(
         // Keeps the bar in step with the selection. Null hides the bar and shows lineView; a coat
         // shows the bar and hides lineView.
         fun setCurrentCoat(coat: ElementCoat?) {
+            // The template editor's menu of the coat (made anew, so its flags follow the coat's state now).
+            val options = coat?.let { CoatOption.of(it, viewModel.businessMode) }
             // When the selected main-track coat is the only main item, its Delete option is shown
             // unhighlighted.
             if (coat?.track == Track.Main && itemCount <= 1) {
-                coat?.options?.firstOrNull { it is CoatOption.Delete }?.isEnabled = false
+                options?.firstOrNull { it is CoatOption.Delete }?.isEnabled = false
             }
-            coat?.options?.forEach {
+            options?.forEach {
             }
             // Runs on every selection and refresh, so the Matting title and state follow the
             // coat's current mattingDuration.
-            val mattingOption = coat?.options?.firstOrNull { it is CoatOption.Matting }
+            val mattingOption = options?.firstOrNull { it is CoatOption.Matting }
             if (mattingOption != null) {
                 applyMattingState(mattingOption, coat)
             }
@@ -358,9 +360,9 @@ class TemplateEditOptionView @JvmOverloads constructor(
                 // Frozen or non-editable coats offer only their Delete option. If options is null,
                 // the adapter gets null.
                 if (coat.isFrozen || !coat.element.isEditable) {
-                    adapter.setNewData(coat.options?.filter { it is CoatOption.Delete })
+                    adapter.setNewData(options?.filter { it is CoatOption.Delete })
                 } else {
-                    adapter.setNewData(coat.options)
+                    adapter.setNewData(options)
                 }
                 // The list scrolls back to the start only when a different coat is selected.
                 // Refreshing the same coat keeps the scroll position.
