@@ -115,6 +115,8 @@ class EditAudioFragmentTest {
         Robolectric.setupContentProvider(MediaPickerTest.FakeMediaStore::class.java, MediaStore.AUTHORITY)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         val sound = List(23) { i -> adts(ByteArray(20) { (i * 20 + it).toByte() }) }
+        // My songs starts empty (the list is kept across tests).
+        KeyValueStore.putList("key_local_music", emptyList())
         val editor = startEditor(listOf(folder.png("main.png"))).get()
         val viewModel = editor.editViewModel()
         try {
