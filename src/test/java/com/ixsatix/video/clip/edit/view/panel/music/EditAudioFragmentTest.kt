@@ -115,7 +115,7 @@ class EditAudioFragmentTest {
         Robolectric.setupContentProvider(MediaPickerTest.FakeMediaStore::class.java, MediaStore.AUTHORITY)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         val sound = List(23) { i -> adts(ByteArray(20) { (i * 20 + it).toByte() }) }
-        // My songs starts empty (the list is kept across tests).
+        // My songs starts empty (the list outlives a test).
         KeyValueStore.putList("key_local_music", emptyList())
         val editor = startEditor(listOf(folder.png("main.png"))).get()
         val viewModel = editor.editViewModel()
@@ -150,6 +150,9 @@ class EditAudioFragmentTest {
             assertArrayEquals(sound.reduce { all, frame -> all + frame }, File((song.status as CmsStatus.Loaded).model.source!!).readBytes())
         } finally {
             viewModel.historyViewModel.release()
+            // The data folder and the list outlive the test: the extracted song leaves both.
+            Config.dataDir.listFiles { file -> file.name.startsWith("local_audio_") }?.forEach { it.delete() }
+            KeyValueStore.putList("key_local_music", emptyList())
         }
     }
 }
