@@ -29,6 +29,7 @@ import com.ixsatix.video.clip.edit.coat.CoatOption
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat
 import com.ixsatix.video.clip.edit.editViewModel
+import com.ixsatix.video.clip.edit.view.panel.tapOptionOf
 import com.ixsatix.video.clip.edit.png
 import com.ixsatix.video.clip.edit.startEditor
 import com.ixsatix.video.clip.edit.view.EditBottomTabView
@@ -182,13 +183,7 @@ class GraphicPanelsTest {
         idleUntil { GraphicStateMachine.instance.isInState(0L) && !panel.isAdded }
 
         // The watermark chosen on its track: its bar's style entry.
-        val watermark = viewModel.elements.single { it.track == Track.Watermark }
-        viewModel.currentElement = watermark
-        shadowOf(Looper.getMainLooper()).idle()
-        val options = editor.findViewById<View>(R.id.optionView).findViewById<RecyclerView>(R.id.recyclerView)
-        options.measure(0, 0)
-        options.layout(0, 0, 3000, 200)
-        options.findViewHolderForAdapterPosition(watermark.options!!.indexOfFirst { it is CoatOption.TextStyleOption })!!.itemView.performClick()
+        tapOptionOf(editor, viewModel.elements.single { it.track == Track.Watermark }) { it is CoatOption.TextStyleOption }
 
         idleUntil { editor.supportFragmentManager.fragments.any { it is WatermarkEditorFragment && it.view != null } }
         assertTrue(GraphicStateMachine.instance.isInState(34L))
