@@ -18,6 +18,7 @@ import com.ixsatix.android.sls.apm.EditInfoOwner
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.FileUtils
 import com.ixsatix.module.common.events.balance.BalanceResultEvent
+import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDataManager
 import com.ixsatix.module.tools.base.observePermission
 import com.ixsatix.foundations.framework.analytics.WindSharedInfoManager
 import com.ixsatix.painter.core.config.EditorConfig2 as EditorConfig
@@ -99,6 +100,9 @@ class TemplateActivity : AppCompatActivity(R.layout.activity_template),
     private fun initServices() {
         EditorConfig.getInstance().setPainterStrategy(VideoPainterStrategy(editViewModel))
         AnimationCapability.getInstance().init(listOf(13), 0L)
+        // The text, sticker and watermark panels' categories (the video's function filters, position 13), as the clip
+        // editor loads them.
+        ImageMarkDataManager.getInstance().loadDataFromDbWithNetworkPreload(13, 0L)
     }
 
     private fun initWindow() {

@@ -26,6 +26,7 @@ import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.edit.EditActivity
 import com.ixsatix.video.clip.edit.coat.CoatOption
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat
 import com.ixsatix.video.clip.edit.editViewModel
@@ -105,17 +106,30 @@ class GraphicPanelsTest {
         assertEquals(2, viewModel.historyViewModel.historyList.size)
     }
 
+    /** The playhead moved to [time], as a drag of the track does. */
+    private fun seekTo(time: Long) {
+        viewModel.playerViewModel.seekSnapped(time)
+        idleUntil { viewModel.playerViewModel.getCurrentTime() == time }
+    }
+
+    /** [coat], new, lasts 2,000 ms (a new text's length) from [playhead], as does its task in the engine. */
+    private fun assertLastsTwoSecondsFrom(playhead: Long, coat: ElementCoat) {
+        val task = viewModel.videoEngine.tasks[coat.uuid]!!
+        assertEquals(listOf(playhead, 2_000L, playhead, 2_000L), listOf(coat.start, coat.duration, task.start, task.duration))
+    }
+
     @Test
     fun aStickerPickedInTheStickerPanelLandsOnTheStickerTrackAndUndoAndRedoTakeItOffAndBack() {
         val url = "https://img.example.test/stickers/4711.png"
         val local = folder.keepStoreMaterial(4711, "sticker", """{"model":{"type":"image","url":"$url","left":0,"top":0,"width":20,"height":20}}""", url)!!
+        seekTo(500L)
 
         val panel = pickInPanel<StickerMenuFragment>(EditBottomTabView.Type.STICKER, 4711)
 
         val sticker = viewModel.stickerTrackViewModel.elements.single() as StaticCoat
         assertEquals(Track.Sticker, sticker.track)
         assertEquals(local.absolutePath, (sticker.element as StickElementModel).url)
-        assertTrue(viewModel.videoEngine.tasks.containsKey(sticker.uuid))
+        assertLastsTwoSecondsFrom(500L, sticker)
         // The panel's confirm goes back to the video.
         panel.requireView().findViewById<View>(com.ixsatix.module.ttxs.photoedit.R.id.iv_mark_resource_confirm).performClick()
         idleUntil { GraphicStateMachine.instance.isInState(0L) && !panel.isAdded }
@@ -164,11 +178,13 @@ class GraphicPanelsTest {
             """{"model":{"type":"watermark","left":0,"top":0,"width":20,"height":10,"template":{"type":"group",""" +
                 """"left":0,"top":0,"width":20,"height":10,"elements":[{"type":"text","content":"Shop","left":0,"top":0,"width":20,"height":10}]}}}""")
 
+        seekTo(500L)
+
         pickInPanel<WatermarkMenuFragment>(EditBottomTabView.Type.WATERMARK, 7311)
 
         val watermark = viewModel.elements.single { it.track == Track.Watermark }
         assertTrue(watermark.element is WatermarkElementModel)
-        assertTrue(viewModel.videoEngine.tasks.containsKey(watermark.uuid))
+        assertLastsTwoSecondsFrom(500L, watermark)
         undoStep(viewModel) { viewModel.elements.none { it.track == Track.Watermark } }
         redoStep { viewModel.elements.count { it.track == Track.Watermark } }
     }

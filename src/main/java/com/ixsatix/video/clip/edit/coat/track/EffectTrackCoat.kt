@@ -8,14 +8,16 @@ import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.graphic.DynamicStickCoat
 import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat
+import com.ixsatix.video.clip.edit.model.media.element.video.main.MainVideo
 import java.util.UUID
 
 class EffectTrackCoat(elementsCoat: ElementsCoat) : ElementTrack(elementsCoat, Track.Sticker) {
 
-    /** A sticker of [element] from [start] for its element's duration, in a free row. */
+    /** A sticker of [element] from [start] for its element's duration (a still picture's when it brings none), in a free row. */
     fun create(element: BaseElement, start: Long, toSource: Boolean, mode: BusinessMode): ElementCoat {
         val coat = coatOf(element)
         coat.start = start
+        if (coat.duration <= 0L) coat.duration = MainVideo.IMAGE_DEFAULT_DURATION
         addElement(coat)
         return coat
     }

@@ -6,14 +6,16 @@ import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.edit.coat.ElementsCoat
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat
+import com.ixsatix.video.clip.edit.model.media.element.video.main.MainVideo
 import java.util.UUID
 
 class WatermarkTrack(elementsCoat: ElementsCoat) : ElementTrack(elementsCoat, Track.Watermark) {
 
-    /** A watermark of [element] from [start] for its element's duration, in a free row. */
+    /** A watermark of [element] from [start] for its element's duration (a still picture's when it brings none), in a free row. */
     fun createElement(element: BaseElement, start: Long, pure: Boolean, mode: BusinessMode): WatermarkCoat {
         val coat = WatermarkCoat(element as WatermarkElementModel, viewport())
         coat.start = start
+        if (coat.duration <= 0L) coat.duration = MainVideo.IMAGE_DEFAULT_DURATION
         addElement(coat)
         return coat
     }

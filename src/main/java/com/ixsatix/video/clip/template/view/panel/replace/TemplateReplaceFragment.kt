@@ -553,6 +553,9 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
         completeReplace()
     }
 
+    /** The panel's own model lives with the panel: each opening starts with no backups, paths, frames or finish of an earlier one. */
+    override fun createViewModel(): TemplateReplaceViewModel = ViewModelProvider(this, getViewModelFactory())[TemplateReplaceViewModel::class.java]
+
     /**
      * The view model is built around the activity-scoped EditViewModel, so it shares editor state
      * with the host activity.
