@@ -1,6 +1,17 @@
 package com.ixsatix.video.clip.template
 
 import android.Manifest
+import android.app.Activity
+import androidx.fragment.app.Fragment
+import com.ixsatix.module.ttxs.imageedit.common.data.BaseDataManager
+import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDataManager
+import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceAdapter
+import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceFragment
+import com.ixsatix.module.ttxs.imageedit.MaterialListServer
+import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
+import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkMenuFragment
+import com.ixsatix.module.ttxs.imageedit.watermark.tab.WatermarkEditTileFragment
+import app.common.storage.KeyValueStore
 import android.content.Intent
 import android.os.Looper
 import android.view.MotionEvent
@@ -24,6 +35,7 @@ import com.ixsatix.video.clip.edit.model.ClipModel
 import com.ixsatix.video.clip.edit.png
 import com.ixsatix.video.clip.edit.undoShowingItsHint
 import com.ixsatix.video.clip.edit.view.panel.CmsServer
+import com.ixsatix.video.clip.edit.view.panel.idleUntil
 import com.ixsatix.video.clip.edit.view.panel.main.ElementClipFragment
 import com.ixsatix.video.clip.edit.view.panel.mask.EditMaskFragment
 import com.ixsatix.video.clip.edit.view.panel.mask.EditMaskSelectFragment
@@ -141,15 +153,86 @@ class TemplateActivityTest {
         assertEquals(clip, panel.viewModel.currentCoat)
     }
 
-    /** Adds a text the way a user does: the elements' page, its add button, "text" in the entry panel opens the text menu (state 10), whose material lands on the page. */
-    private fun addText(fragment: TemplateFragment): ElementCoat {
+    /** The elements' page, its add button, then [entry] in the entry panel tapped, as a user does: its panel's state [state] once reached. */
+    private fun openEntry(fragment: TemplateFragment, entry: Int, state: Long) {
         val root = fragment.requireView()
         root.findViewById<View>(R.id.bottom_element).performClick()
         root.findViewById<ViewGroup>(R.id.trackPagerView).getChildAt(1).findViewById<View>(R.id.ivAdd).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val entry = fragment.childFragmentManager.fragments.single { it is TemplateEntryElementFragment }
-        entry.requireView().findViewById<View>(R.id.tvTextSticker).performClick()
-        awaitMain { GraphicStateMachine.instance.isInState(10L) }
+        fragment.childFragmentManager.fragments.single { it is TemplateEntryElementFragment }.requireView().findViewById<View>(entry).performClick()
+        awaitMain { GraphicStateMachine.instance.isInState(state) }
+    }
+
+    /** The material managers are the process's, each made with the API of its time: the next use makes them anew. */
+    private fun dropMaterialManagers() =
+        (BaseDataManager::class.java.getDeclaredField("mInstanceMap").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
+    @Test
+    fun theElementsTextPanelListsTheServedTextMaterialAndATapPutsItOnTheTextTrack() {
+        // An earlier editor in this process may have loaded the panels' categories already.
+        dropMaterialManagers()
+        val filters = KeyValueStore.get("MarkFunctionFilterManager")
+        // The video's function filters (position 13) as their loader keeps them, and the text category's list on the
+        // material list server; the list API keeps the address of its first use, which may have been the CMS server's.
+        filters.putString("filterInfo13", """[{"id":14,"name":"Text","config":{"type":"word"},"children":[{"id":140,"name":"All"}]}]""")
+        MaterialListServer.lists["14,140"] = """[{"id":9741,"type":"word","title":"Hello","updated_at":5}]"""
+        val api = AppConfigManager.getInstance().getConfig().api
+        AppConfigManager.getInstance().getConfig().api = "http://localhost:${MaterialListServer.server.address.port}"
+        cms.answer("/v3/bp/cms/materials/editor-search", MaterialListServer.lists["14,140"]!!)
+        folder.keepStoreMaterial(9741, "word", """{"model":{"type":"text","left":0,"top":0,"width":20,"height":10,"content":"Hello","fontSize":8}}""")
+        try {
+            val fragment = startEditor()
+            idleUntil { ImageMarkDataManager.getInstance().getTextCategoryData(13).any { category -> category.list.any { it.markId == 9741L } } }
+            openEntry(fragment, R.id.tvTextSticker, 10L)
+            val panel = fragment.childFragmentManager.fragments.single { it is TextMenuFragment }
+
+            fun lists() = panel.childFragmentManager.fragments.filterIsInstance<ImageMarkResourceFragment>()
+                .mapNotNull { it.view?.findViewById<RecyclerView>(com.ixsatix.module.ttxs.photoedit.R.id.rv_image_mark_resource) }
+                .filter { list -> (list.adapter as? ImageMarkResourceAdapter)?.data?.any { it.markId == 9741L } == true }
+            idleUntil { lists().isNotEmpty() }
+            val list = lists().first()
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 400)
+            list.findViewHolderForAdapterPosition((list.adapter as ImageMarkResourceAdapter).data.indexOfFirst { it.markId == 9741L })!!.itemView.performClick()
+
+            idleUntil { fragment.viewModel.textTrackViewModel.elements.isNotEmpty() }
+            assertEquals("Hello", (fragment.viewModel.textTrackViewModel.elements.single().element as TextElementModel).content)
+        } finally {
+            AppConfigManager.getInstance().getConfig().api = api
+            MaterialListServer.lists.remove("14,140")
+            filters.removeSync("filterInfo13")
+            dropMaterialManagers()
+        }
+    }
+
+    @Test
+    fun aWatermarksCentreOptionShowsTheWatermarkEditorsTileTab() {
+        folder.keepStoreMaterial(3121, "watermark",
+            """{"model":{"type":"watermark","left":0,"top":0,"width":20,"height":10,"template":{"type":"group",""" +
+                """"left":0,"top":0,"width":20,"height":10,"elements":[{"type":"text","content":"Shop","left":0,"top":0,"width":20,"height":10}]}}}""")
+        val fragment = startEditor()
+        openEntry(fragment, R.id.tvWatermark, 26L)
+        awaitMain { fragment.childFragmentManager.fragments.any { it is WatermarkMenuFragment && it.view != null } }
+        val menu = fragment.childFragmentManager.fragments.single { it is WatermarkMenuFragment }
+        menu.onActivityResult(0, Activity.RESULT_OK, Intent().putExtra("mark_id", 3121L))
+        awaitMain { fragment.viewModel.elements.any { it.track == Track.Watermark } }
+        // The menu, if the pick has not closed it, is confirmed.
+        menu.view?.findViewById<View>(com.ixsatix.module.ttxs.photoedit.R.id.iv_mark_resource_confirm)?.performClick()
+        awaitMain { GraphicStateMachine.instance.isInState(0L) }
+        val watermark = fragment.viewModel.elements.single { it.track == Track.Watermark }
+        fragment.viewModel.currentElement = watermark
+        shadowOf(Looper.getMainLooper()).idle()
+
+        tapOption(fragment, watermark) { it is CoatOption.TextAlignCenterOption }
+
+        fun shown(fragments: List<Fragment>): Boolean =
+            fragments.any { it is WatermarkEditTileFragment && it.view != null || it.isAdded && shown(it.childFragmentManager.fragments) }
+        awaitMain { shown(fragment.requireActivity().supportFragmentManager.fragments) }
+    }
+
+    /** Adds a text the way a user does: the elements' page, its add button, "text" in the entry panel opens the text menu (state 10), whose material lands on the page. */
+    private fun addText(fragment: TemplateFragment): ElementCoat {
+        openEntry(fragment, R.id.tvTextSticker, 10L)
         assertTrue(fragment.childFragmentManager.fragments.any { it is TextMenuFragment })
         fragment.viewModel.painterEditor.addElement(TextElementModel())
         awaitMain { fragment.viewModel.currentElement != null }
