@@ -81,8 +81,9 @@ sealed class CoatOption(
         /** The menu of [coat], in the order its bar shows it: what the edit screen's handler of its kind can do. */
         @JvmStatic
         fun of(coat: ElementCoat): List<CoatOption> = when (coat) {
-            is VideoCoat -> listOf(Split(coat), Clip(coat), Speed(coat), Volume(coat), Animation(coat), Filter(coat), Mask(coat),
-                Crop(coat), Reverse(coat), Restricted(coat), Vox(coat), Copy(coat), Delete(coat))
+            // The picture-in-picture handler has no freeze frame.
+            is VideoCoat -> listOfNotNull(Split(coat), Clip(coat), Speed(coat), Volume(coat), Animation(coat), Filter(coat), Mask(coat),
+                Crop(coat), Reverse(coat), Restricted(coat).takeIf { coat.track == Track.Main }, Vox(coat), Copy(coat), Delete(coat))
             is ImageCoat, is ImageCoat2 -> listOf(Split(coat), Clip(coat), Animation(coat), Filter(coat), Mask(coat), Crop(coat),
                 Matting(coat), Contour(coat), Copy(coat), Delete(coat))
             is StaticCoat -> listOf(Split(coat), Animation(coat), Copy(coat), Delete(coat))
@@ -104,8 +105,7 @@ sealed class CoatOption(
          */
         @JvmStatic
         fun of(coat: ElementCoat, mode: BusinessMode): List<CoatOption> = if (mode == BusinessMode.NORMAL) coat.options else when (coat) {
-            // The picture-in-picture handler has no freeze frame.
-            is VideoCoat, is ImageCoat -> listOf(Replace(coat), PlaybackComponent(coat)) + of(coat).filter { coat.track == Track.Main || it !is Restricted }
+            is VideoCoat, is ImageCoat -> listOf(Replace(coat), PlaybackComponent(coat)) + of(coat)
             is DynamicStickCoat -> listOf(TimeAdjustOption(coat), PlaybackComponent(coat), Effect(coat), Copy(coat), Delete(coat))
             is StaticCoat -> listOf(TimeAdjustOption(coat), PlaybackComponent(coat), Animation(coat), Effect(coat), Copy(coat), Delete(coat))
             is WatermarkCoat -> listOf(TimeAdjustOption(coat), PlaybackComponent(coat), WatermarkUcrOption(coat), TextStyleOption(coat),

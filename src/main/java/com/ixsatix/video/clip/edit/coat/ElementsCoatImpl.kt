@@ -21,7 +21,7 @@ import com.ixsatix.video.clip.edit.coat.element.ElementBuilders
 import com.ixsatix.video.clip.edit.coat.element.ZoomCoat
 import com.ixsatix.video.clip.edit.coat.element.audio.MusicCoatImpl
 import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
-import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat
+import com.ixsatix.video.clip.edit.coat.element.image.MainImageCoat
 import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat2
 import com.ixsatix.video.clip.edit.model.extension.updateAppInfo
 import com.ixsatix.video.clip.edit.model.getMainTrackId
@@ -216,7 +216,7 @@ internal class ElementsCoatImpl(
             } else VideoCoat(element, viewport)
         }
 
-        else -> if (mainTrack == element.trackId) ImageCoat(element, viewport) else ImageCoat2(
+        else -> if (mainTrack == element.trackId) MainImageCoat(element, viewport) else ImageCoat2(
             element, viewport
         )
     }

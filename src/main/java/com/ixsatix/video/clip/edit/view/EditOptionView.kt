@@ -25,7 +25,7 @@ import com.ixsatix.video.clip.edit.coat.element.ZoomCoat
 import com.ixsatix.video.clip.edit.coat.element.audio.MusicCoat
 import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
 import com.ixsatix.video.clip.edit.coat.element.capability.MattingCapability
-import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat
+import com.ixsatix.video.clip.edit.coat.element.image.MainImageCoat as ImageCoat
 import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat2 as ImageCropCoat
 import com.ixsatix.video.clip.edit.model.DebugConfig
 import com.ixsatix.video.clip.edit.view.panel.EditVolumeFragment
@@ -52,14 +52,14 @@ import com.ixsatix.video.clip.edit.coat.element.PlaceholderCoat as ShapeCoat
 import kotlinx.coroutines.launch
 import matting.MattingConfig
 import com.ixsatix.video.clip.edit.coat.element.video.MainMediaCoat as MainPictureCoat
-import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat2 as PictureCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat as PictureCoat
 import com.ixsatix.video.clip.edit.coat.element.graphic.WatermarkCoat as CurvedTextCoat
 import com.ixsatix.video.clip.edit.coat.element.graphic.DynamicStickCoat as DynamicStickerCoat
 import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat as StickerCoat
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat as ClipCoat
-import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.MainTrackMedia as VideoCoat
 
 class EditOptionView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ConstraintLayout(context, attrs, defStyleAttr) {

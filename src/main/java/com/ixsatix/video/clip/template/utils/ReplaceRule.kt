@@ -9,6 +9,7 @@ import com.ixsatix.video.clip.edit.coat.element.capability.DurationAdjustable
 import com.ixsatix.video.clip.edit.coat.element.capability.ElementCapability
 import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat2
 import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat
+import com.ixsatix.video.clip.edit.coat.element.image.MainImageCoat
 import com.ixsatix.video.clip.edit.coat.element.image.ImageElement
 import com.ixsatix.video.clip.edit.coat.element.capability.FillableCapability
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
@@ -92,7 +93,7 @@ object ReplaceRule {
         if (coat is AudioClip && isStaticImageUrl(url)) {
             //变成图片
             val imageCoat: ImageCoat = if (coat.track == Track.Main) {
-                ImageCoat(url, viewModel.historyViewModel.model.mainTrack.canvasWidth(), viewModel.historyViewModel.model.mainTrack.canvasHeight(), srcRect)
+                MainImageCoat(url, viewModel.historyViewModel.model.mainTrack.canvasWidth(), viewModel.historyViewModel.model.mainTrack.canvasHeight(), srcRect)
             } else {
                 ImageCoat2(url, viewModel.historyViewModel.model.mainTrack.canvasWidth(), viewModel.historyViewModel.model.mainTrack.canvasHeight())
             }
@@ -287,7 +288,7 @@ object ReplaceRule {
         if (coat is AnimatedImageTypes && isStaticImageUrl(url)) {
             //变成图片
             val imageCoat: ImageCoat = if (coat.track == Track.Main) {
-                ImageCoat(url, viewModel.historyViewModel.model.mainTrack.canvasWidth(), viewModel.historyViewModel.model.mainTrack.canvasHeight(), srcRect)
+                MainImageCoat(url, viewModel.historyViewModel.model.mainTrack.canvasWidth(), viewModel.historyViewModel.model.mainTrack.canvasHeight(), srcRect)
             } else {
                 ImageCoat2(url, viewModel.historyViewModel.model.mainTrack.canvasWidth(), viewModel.historyViewModel.model.mainTrack.canvasHeight())
             }

@@ -15,6 +15,7 @@ import com.ixsatix.video.clip.edit.coat.element.capability.RemovableElement
 import com.ixsatix.video.clip.edit.coat.element.capability.TransitionCapable
 import com.ixsatix.video.clip.edit.coat.element.capability.TriggerRegistry
 import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat
+import com.ixsatix.video.clip.edit.coat.element.image.MainImageCoat
 import com.ixsatix.video.clip.edit.coat.element.image.ImageElement
 import com.ixsatix.video.clip.edit.coat.isAllMuted
 import com.ixsatix.video.clip.edit.coat.resolveTimeRangeMovement
@@ -94,10 +95,10 @@ class MainTrackCoat(elementsCoat: ElementsCoat) : ElementTrack(elementsCoat, Tra
                     AnimatedImageCoat(path, canvasWidth(), canvasHeight(), viewport())
                 }
                 "svg".equals(FileUtils.getFileExtension(path), true) -> {
-                    ImageCoat(path, canvasWidth(), canvasHeight(), viewport())
+                    MainImageCoat(path, canvasWidth(), canvasHeight(), viewport())
                 }
                 FileUtils2.isImage(path) -> {
-                    ImageCoat(path, canvasWidth(), canvasHeight(), viewport())
+                    MainImageCoat(path, canvasWidth(), canvasHeight(), viewport())
                 }
                 else -> {
                     MainMediaCoat(path, canvasWidth(), canvasHeight(), viewport()).also {
@@ -439,7 +440,7 @@ class MainTrackCoat(elementsCoat: ElementsCoat) : ElementTrack(elementsCoat, Tra
         val index = getElements().indexOf(element)
 
         // replace video with image
-        val freezeFrame = ImageCoat(p, canvasWidth(), canvasHeight(), viewport()).also { f ->
+        val freezeFrame = MainImageCoat(p, canvasWidth(), canvasHeight(), viewport()).also { f ->
             f.markFrozen(true)
             f.setNewFilter(element.filter)
             f.setFilterDuration(element.filterId)

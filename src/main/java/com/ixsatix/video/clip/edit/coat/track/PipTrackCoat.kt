@@ -96,11 +96,11 @@ class PipTrackCoat(
         businessMode: BusinessMode
     ): ElementCoat {
         return withContext(Dispatchers.IO) {
-            // Checks run in order. Videos and other playable media become VideoCoat, images become
-            // ImageCoat2, and anything else becomes MediaCoat.
+            // Checks run in order. Videos become MediaCoat (with their sound), animated images
+            // VideoCoat, images ImageCoat2, and anything else MediaCoat.
             when {
                 MediaUtil.isVideo(path) -> {
-                    VideoCoat(path, canvasWidth(), canvasHeight())
+                    MediaCoat(path, canvasWidth(), canvasHeight())
                 }
                 MediaUtil.isAnimatedImage(path) -> {
                     VideoCoat(path, canvasWidth(), canvasHeight())

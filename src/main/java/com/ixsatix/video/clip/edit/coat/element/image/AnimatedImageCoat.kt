@@ -4,13 +4,14 @@ import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import android.graphics.RectF
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.video.clip.edit.coat.element.Track
+import com.ixsatix.video.clip.edit.coat.element.video.MainTrackMedia
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import com.ixsatix.video.clip.edit.model.extension.create
 
 /**
  * A GIF or animated PNG on the main track.
  */
-class AnimatedImageCoat(element: ImageBoxElementModel, viewport: RectF) : VideoCoat(element, viewport), AnimatedImageTypes {
+class AnimatedImageCoat(element: ImageBoxElementModel, viewport: RectF) : VideoCoat(element, viewport), AnimatedImageTypes, MainTrackMedia {
 
     /** A coat of an animated image file, fitted into a canvas of the given size. */
     constructor(path: String, canvasWidth: Float, canvasHeight: Float, viewport: RectF) :

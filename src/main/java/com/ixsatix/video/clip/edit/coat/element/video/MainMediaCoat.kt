@@ -9,7 +9,7 @@ import com.ixsatix.video.clip.edit.model.extension.create
 /**
  * A video on the main track.
  */
-class MainMediaCoat(element: VideoElement, viewport: RectF) : MediaCoat(element, viewport) {
+class MainMediaCoat(element: VideoElement, viewport: RectF) : MediaCoat(element, viewport), MainTrackMedia {
 
     /** A coat of a video file, fitted into a canvas of the given size. */
     constructor(path: String, canvasWidth: Float, canvasHeight: Float, viewport: RectF) :

@@ -22,10 +22,10 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.ViewClipSliderViewBinding
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
-import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat
+import com.ixsatix.video.clip.edit.coat.element.image.MainImageCoat as ImageCoat
 import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat2 as PictureCoat
-import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat as ClipCoat
-import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat as ClipCoat
+import com.ixsatix.video.clip.edit.coat.element.video.MainTrackMedia as VideoCoat
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.common.log.AppLogger as Logger
