@@ -361,7 +361,9 @@ class ElementEditor(private val engine: VideoEngine) {
         layerCapability.updateLayerOrder(coat)
     }
 
+    /** The coat's time slot and its visibility, put on its task. */
     fun applyVisibilityUpdate(coat: ElementCoat) {
+        visibilityCapability.reset(coat)
         visibilityCapability.updateVisibility(coat)
     }
 

@@ -47,7 +47,7 @@ abstract class AudioElementCoat(element: AudioElement) : ElementBase(element), A
 
 /**
  * A new audio element of a file: it plays from the file's start for [duration] (the file's whole
- * length when null), placed at [start] on the time line.
+ * length when null), placed at [start] on the time line, at full volume.
  */
 internal fun audioElement(source: String, category: String, start: Long, duration: Long? = null): AudioElement {
     val length = duration ?: (GDMediaUtil.getMediaDuration(source) / 1000)
@@ -61,5 +61,6 @@ internal fun audioElement(source: String, category: String, start: Long, duratio
         it.endTime = length
         it.naturalDuration = length
         it.url = source
+        it.volume = 1f
     }
 }

@@ -50,7 +50,7 @@ class EditMusicSelectFragmentTest {
     }
 
     @Test
-    fun aSongChosenInTheMusicPanelLandsOnTheAudioTrackAndItsUseIsAnEditStep() {
+    fun aSongChosenInTheMusicPanelLandsOnTheAudioTrackAtFullVolumeItsUseIsAnEditStepAndItsSplitPiecesHaveTheirTasks() {
         val song = File(folder.root, "song.mp3").apply { writeBytes(ByteArray(64)) }
         ShadowMediaMetadataRetriever.addMetadata(song.absolutePath, MediaMetadataRetriever.METADATA_KEY_DURATION, "8000")
         cms.material("music", 3, 12, "hot", 501, "Song", """{"url":"${song.absolutePath}"}""")
@@ -90,6 +90,18 @@ class EditMusicSelectFragmentTest {
             idleUntil { viewModel.historyViewModel.historyIndex == 1 }
             assertSame(coat, viewModel.currentElement)
             assertEquals(EditMusicViewModel.DismissTask.ONLY_CLOSED, viewModel.musicViewModel.dismissTask)
+            // It plays at full volume.
+            assertEquals(1f, coat.volume, 0f)
+
+            // Split at the playhead (as its option bar's split does), each piece's task takes the piece's time slot.
+            viewModel.playerViewModel.pause(3000L)
+            assertTrue(viewModel.audioTrackViewModel.splitElementAtPlayhead(coat))
+            val pieces = viewModel.audioTrackViewModel.elements
+            assertEquals(2, pieces.size)
+            for (piece in pieces) {
+                val task = viewModel.videoEngine.tasks[piece.uuid]!!
+                assertEquals(piece.start to piece.duration, task.start to task.duration)
+            }
         } finally {
             viewModel.historyViewModel.release()
         }
