@@ -59,15 +59,22 @@ class OverlayViewModel(private val parent: EditViewModel) {
         coatLiveData.value = coat
     }
 
+    /** The changed background goes to the engine over the clip's whole length, as a rebuilt clip's does, and is published. */
+    private fun apply() {
+        coat.duration = totalDuration
+        parent.canvasViewModel.updateViewport(parent.canvasViewModel.viewport)
+        refresh()
+    }
+
     fun applyColor(color: Int) {
         coat.setColor(color)
-        refresh()
+        apply()
     }
 
     /** A picture or video file fills the background; [materialId]: its material of the library (0: the user's own). */
     fun selectLocal(path: String, materialId: Long = 0L) {
         coat.setSource(path, materialId)
-        refresh()
+        apply()
     }
 
     /** A material of the library, downloaded: its local file becomes the background. */
@@ -78,6 +85,6 @@ class OverlayViewModel(private val parent: EditViewModel) {
     /** Each main-track clip shows blurred behind itself, at [alpha]. */
     fun applyBlur(alpha: Float) {
         coat.setElementRefs(alpha, parent.historyViewModel.model.mainTrack.getElements().map { it.uuid })
-        refresh()
+        apply()
     }
 }

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import render.VideoClipTask
 
 @RunWith(RobolectricTestRunner::class)
 class BackgroundPanelsTest {
@@ -121,7 +122,7 @@ class BackgroundPanelsTest {
     }
 
     @Test
-    fun aMaterialPictureTappedInItsTabDownloadsFillsTheBackgroundAndCountsAmongTheClipsMaterials() {
+    fun aMaterialPictureTappedInItsTabDownloadsFillsTheBackgroundPlaysOverTheClipAndCountsAmongTheClipsMaterials() {
         val picture = folder.png("sky.png")
         cms.material("background", 5, 51, "sky", 901, "Sky", """{"layout":{"backgroundImage":"$picture"}}""")
 
@@ -144,6 +145,9 @@ class BackgroundPanelsTest {
         val type = viewModel.historyViewModel.model.backgroundCoat.type as BackgroundCoat.Type.Video2
         assertEquals(picture, type.path)
         assertTrue(viewModel.materialIds.contains(901L))
+        // The engine plays it at once, over the clip's whole length.
+        val task = viewModel.videoEngine.tasks.values.filterIsInstance<VideoClipTask>().single { it.path == picture }
+        assertEquals(0L to viewModel.mainTrackViewModel.elements.single().end, task.start to task.duration)
 
         // Another background (a colour) is no material of the library.
         viewModel.overlayViewModel.applyColor(Color.WHITE)
