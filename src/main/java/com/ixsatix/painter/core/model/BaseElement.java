@@ -1219,6 +1219,10 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
             BaseElement clone = (BaseElement) super.clone();
             clone.transform = getTransform().clone();
             clone.metaInfo = metaInfo == null ? null : new HashMap<>(metaInfo);
+            // The list of its materials (filter, animations...) is the copy's own: an edit of one leaves the other as it is.
+            if (clone.metaInfo != null && clone.metaInfo.get("materials") instanceof List) {
+                clone.metaInfo.put("materials", new ArrayList<>((List<?>) clone.metaInfo.get("materials")));
+            }
             clone.padding = padding == null ? null : new ArrayList<>(padding);
             clone.anchor = anchor == null ? null : new Anchor(anchor.getX(), anchor.getY());
             clone.onGestureOperateCompleteListener = null;

@@ -44,8 +44,7 @@ open class ImageCoat(element: ImageBoxElementModel, var viewport: RectF) : Eleme
     private var contourPrepared = false
 
     /**
-     * The contour's picture ([id]) and material id ([duration]) are kept in the element, as a draft's stroke is; in a new
-     * list of materials, since the element's clones (its copies, the edit steps) share the old one.
+     * The contour's picture ([id]) and material id ([duration]) are kept in the element, as a draft's stroke is.
      */
     override fun setContour(id: String?, duration: Long?) {
         getElement().contour = id

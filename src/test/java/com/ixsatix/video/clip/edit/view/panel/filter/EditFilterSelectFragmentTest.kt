@@ -8,8 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.db.entity.History
+import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.capability.ElementCapability
 import com.ixsatix.video.clip.edit.model.ClipModel
+import com.ixsatix.video.clip.edit.mp4
 import com.ixsatix.video.clip.edit.png
 import com.ixsatix.video.clip.edit.view.panel.CmsServer
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
@@ -19,6 +21,7 @@ import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -48,7 +51,18 @@ class EditFilterSelectFragmentTest {
     }
 
     @Test
-    fun aFilterPickedInThePanelLandsOnTheClipAndUndoTakesItOff() {
+    fun aFilterPickedInThePanelLandsOnTheClipAndUndoTakesItOff() = pickThenUndo { it.mainTrackViewModel.elements.single() }
+
+    @Test
+    fun anInsetsFilterIsTakenOffByUndo() = pickThenUndo({ viewModel ->
+        // A video added as an inset, as the picture tab adds it: one edit step.
+        runBlocking { viewModel.pipTrackViewModel.addElementFromSource(folder.mp4("inset.mp4", 20_000L)) }
+        viewModel.historyViewModel.update(R.string.video_clip_picture_add)
+        idleUntil { viewModel.historyViewModel.historyIndex == 1 }
+    }) { it.pipTrackViewModel.elements.single() }
+
+    /** The filter of the panel picked for the coat [coatOf] finds (after [prepare]), confirmed, then undone: gone. */
+    private fun pickThenUndo(prepare: (EditViewModel) -> Unit = {}, coatOf: (EditViewModel) -> ElementCoat) {
         val lut = File(folder.root, "warm.png").apply { writeBytes(ByteArray(16)) }
         cms.material("filter", 5, 15, "warm", 701, "Warm", """{"model":{"filterInfo":{"url":"${lut.absolutePath}","strong":0.6}}}""")
 
@@ -59,7 +73,9 @@ class EditFilterSelectFragmentTest {
         val rect = Rect(0, 0, 400, 300)
         runBlocking { viewModel.loadHistory(history, BusinessMode.NORMAL, rect, false) }
         try {
-            val coat = viewModel.mainTrackViewModel.elements.single()
+            prepare(viewModel)
+            val before = viewModel.historyViewModel.historyIndex
+            val coat = coatOf(viewModel)
             viewModel.currentElement = coat
             val panel = EditFilterSelectFragment.newInstance()
             activity.supportFragmentManager.beginTransaction().add(android.R.id.content, panel).commitNow()
@@ -85,11 +101,12 @@ class EditFilterSelectFragmentTest {
             // Confirm keeps it as one edit step and closes the panel; undo takes it off the clip.
             panel.requireView().findViewById<android.view.View>(R.id.confirmButton).performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            assertEquals(1, viewModel.historyViewModel.historyIndex)
+            assertEquals(before + 1, viewModel.historyViewModel.historyIndex)
             assertFalse(panel.isAdded)
             viewModel.historyViewModel.undo(rect)
-            idleUntil { viewModel.historyViewModel.historyIndex == 0 }
-            idleUntil { (viewModel.mainTrackViewModel.elements.single() as ElementCapability).filter == null }
+            idleUntil { viewModel.historyViewModel.historyIndex == before }
+            idleUntil { (coatOf(viewModel) as ElementCapability).filter == null }
+            assertNull((coatOf(viewModel) as ElementCapability).filterId)
         } finally {
             viewModel.historyViewModel.release()
         }
