@@ -57,6 +57,8 @@ class EditFilterSelectFragmentTest {
     fun anInsetsFilterIsTakenOffByUndo() = pickThenUndo({ viewModel ->
         // A video added as an inset, as the picture tab adds it: one edit step.
         runBlocking { viewModel.pipTrackViewModel.addElementFromSource(folder.mp4("inset.mp4", 20_000L)) }
+        // It comes with no filter (once read, the element holds a list of materials, which the step then copies).
+        assertNull((viewModel.pipTrackViewModel.elements.single() as ElementCapability).filterId)
         viewModel.historyViewModel.update(R.string.video_clip_picture_add)
         idleUntil { viewModel.historyViewModel.historyIndex == 1 }
     }) { it.pipTrackViewModel.elements.single() }
