@@ -57,6 +57,8 @@ public class PainterInfo implements Serializable, Cloneable{
     private transient String $previewUrl;
     @Nullable
     private transient ICloneInterface $templateInfo;
+    /** How the page's background picture is tiled (1 tiled, 2 not, 0 not chosen); a history step keeps it with the page. */
+    private transient int $backgroundTileMode;
 
     /**
      * Hands out identifies that always increase, based on the clock. When the clock has not moved
@@ -585,6 +587,14 @@ public class PainterInfo implements Serializable, Cloneable{
 
     public void setCoverPath(String coverPath) {
         this.$coverPath = coverPath;
+    }
+
+    public int getBackgroundTileMode() {
+        return $backgroundTileMode;
+    }
+
+    public void setBackgroundTileMode(int backgroundTileMode) {
+        this.$backgroundTileMode = backgroundTileMode;
     }
 
     public void setHeight(int height) {

@@ -5,30 +5,26 @@ import java.util.WeakHashMap
 
 /**
  * How each editor's background is filled, and which background panel tabs were shown when the
- * panel last closed, kept as long as the editor lives. Modes: 1 = image (fill, tiled), 2 = other.
+ * panel last closed. Modes: 1 = image (fill, tiled), 2 = other. The tile mode is the one of the
+ * editor's page, which the page's history steps keep; the tabs are kept as long as the editor lives.
  */
 object BackgroundFillHelper {
 
     private class Modes {
-        var fillType = 0
-        var tileMode = 0
         var bottomTabMode = 0
-        var imageTileMode = 0
     }
 
     private val modes = WeakHashMap<PainterEditor, Modes>()
 
     private fun of(editor: PainterEditor): Modes = modes.getOrPut(editor) { Modes() }
 
-    fun fillType(editor: PainterEditor): Int = of(editor).fillType
+    fun fillType(editor: PainterEditor): Int = editor.painterInfo.backgroundTileMode
 
     fun setFillType(editor: PainterEditor, fillType: Int) {
-        of(editor).fillType = fillType
+        editor.painterInfo.backgroundTileMode = fillType
     }
 
-    fun setTileMode(editor: PainterEditor, tileMode: Int) {
-        of(editor).tileMode = tileMode
-    }
+    fun setTileMode(editor: PainterEditor, tileMode: Int) = setFillType(editor, tileMode)
 
     fun getBottomTabMode(editor: PainterEditor): Int = of(editor).bottomTabMode
 
@@ -36,9 +32,7 @@ object BackgroundFillHelper {
         of(editor).bottomTabMode = mode
     }
 
-    fun getImageTileMode(editor: PainterEditor): Int = of(editor).imageTileMode
+    fun getImageTileMode(editor: PainterEditor): Int = fillType(editor)
 
-    fun saveImageTileMode(editor: PainterEditor, mode: Int) {
-        of(editor).imageTileMode = mode
-    }
+    fun saveImageTileMode(editor: PainterEditor, mode: Int) = setFillType(editor, mode)
 }

@@ -568,6 +568,8 @@ class BackgroundMenuFragment :
     override fun onUndoRedo() {
         super.onUndoRedo()
         refreshUndoRedoEnable()
+        // The tile buttons follow the mode that the step brought back.
+        checkImageTile(BackgroundFillHelper.getImageTileMode(currentEditor) == 1, true)
         enableBackgroundGesture()
         undoRedoRefreshRisk()
         // If undo or redo removed the background image, the image tab is no longer valid, so the

@@ -4,7 +4,7 @@ import com.ixsatix.painter.editor.core.editor.PainterEditor
 
 /**
  * Switches the tiling of an editor's background image: the fill type the background tabs read
- * (1 = tiled) and a redraw of the background.
+ * (1 = tiled), committed with the background as one history step, and a redraw of the background.
  */
 object BackgroundTileHelper {
 
@@ -13,7 +13,7 @@ object BackgroundTileHelper {
         val fillType = if (tiled) 1 else 2
         if (BackgroundFillHelper.fillType(editor) == fillType) return false
         BackgroundFillHelper.setFillType(editor, fillType)
-        editor.refreshElement(editor.getBackgroundElement())
+        editor.getBackgroundElement()?.let { editor.commitElement(it) }
         return true
     }
 }

@@ -210,6 +210,9 @@ object MosaicAiRecognizeManager {
 
             // Resumes the suspended coroutine; without this call a batch stops at this bean.
             override fun onComplete() {
+                // An image on which nothing was found keeps an empty result, so that later calls
+                // get it rather than finding the image still pending.
+                resultCache.getOrPut(bgUrl) { RecognizeResult(true, emptyList(), callbackIndex) }
                 completeCallBack?.invoke()
                 notifyCompletion(cont)
             }

@@ -47,7 +47,7 @@ class ScrawlPanelViewModel : PhotoEditorBasicViewModel<ScrawlPanelViewModel.Scra
     val layerEvent = PhotoEventLiveData()
     val strokeEvent = PhotoEventLiveData()
     val shadowEvent = PhotoEventLiveData()
-    val elementChangeEvent = MutableWrapperLiveData<BaseElement>()
+    val elementChangeEvent = MutableWrapperLiveData<BaseElement?>()
     val fillEvent = PhotoEventLiveData()
     val maskEvent = PhotoEventLiveData()
     val backgroundProgressEvent = PhotoEventLiveData()

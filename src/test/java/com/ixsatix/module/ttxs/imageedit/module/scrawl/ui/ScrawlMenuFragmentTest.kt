@@ -2,7 +2,9 @@ package com.ixsatix.module.ttxs.imageedit.module.scrawl.ui
 
 import android.view.View
 import com.ixsatix.module.ttxs.imageedit.drag
+import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
 import com.ixsatix.module.ttxs.imageedit.openImageEditorByRoute
+import com.ixsatix.module.ttxs.imageedit.tap
 import com.ixsatix.module.ttxs.imageedit.tapTab
 import com.ixsatix.module.ttxs.imageedit.undoThenRedo
 import com.ixsatix.module.ttxs.photoedit.R
@@ -23,7 +25,7 @@ import java.util.concurrent.TimeUnit
 /**
  * The scrawl panel opened from the editor's tab over a picture: the page gets a drawing element with the panel's brush;
  * a finger drawn over the page leaves a stroke, which the panel's confirm keeps as one step that the editor's undo
- * takes back and its redo puts back.
+ * takes back and its redo puts back; a stroke tapped on the page and deleted by the panel's delete is gone.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScrawlMenuFragmentTest {
@@ -31,15 +33,20 @@ class ScrawlMenuFragmentTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    @Test
-    fun aStrokeConfirmedInTheScrawlPanelIsOneStepOnThePage() {
+    /** The editor opened by its route on a picture, its scrawl panel open from the tab bar. */
+    private fun openScrawlPanel(): ImageEditorActivity {
         val activity = openImageEditorByRoute(folder.png("page.png"))
-        val manager = activity.getEditorManager()!!
-
         activity.tapTab(206)
         // the panel selects its brush shape a moment after it opens
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertTrue(manager.currentFragment is ScrawlMenuFragment)
+        assertTrue(activity.getEditorManager()!!.currentFragment is ScrawlMenuFragment)
+        return activity
+    }
+
+    @Test
+    fun aStrokeConfirmedInTheScrawlPanelIsOneStepOnThePage() {
+        val activity = openScrawlPanel()
+        val manager = activity.getEditorManager()!!
         fun paths() = manager.currentEditor.getAllElements(true).filterIsInstance<PathElementModel>()
         assertNotNull(paths().singleOrNull())
         val layout = manager.currentEditor.painterLayout!!
@@ -53,5 +60,23 @@ class ScrawlMenuFragmentTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertNull(manager.currentFragment)
         assertEquals(0 to 1, activity.undoThenRedo { strokes() })
+    }
+
+    @Test
+    fun aStrokeSelectedInTheScrawlPanelIsDeletedByItsDelete() {
+        val activity = openScrawlPanel()
+        val manager = activity.getEditorManager()!!
+        val layout = manager.currentEditor.painterLayout!!
+        val cx = layout.width / 2f
+        val cy = layout.height / 2f
+        layout.drag(cx - 40f to cy, cx to cy, cx + 40f to cy)
+        fun strokes() = manager.currentEditor.getAllElements(true).filterIsInstance<PathElementModel>().count { !it.isEmpty }
+        assertEquals(1, strokes())
+
+        layout.tap(cx, cy)
+        assertTrue(manager.currentEditor.selectedElement is PathElementModel)
+        manager.currentFragment!!.requireView().findViewById<View>(R.id.iv_image_mark_toolbar_delete).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, strokes())
     }
 }
