@@ -33,9 +33,9 @@ import app.common.log.AppLogger as Logger
 object MosaicAiRecognizeManager {
 
     /**
-     * URLs whose load has started. They are removed only when loading fails or is cleared, so a
-     * URL that reached the recognizer is never requested again and later calls get the cached
-     * result instead.
+     * URLs whose load has started. They are removed only when loading fails or is cleared, or when
+     * the recognizer found nothing, so a URL whose areas were found is never requested again and
+     * later calls get the cached result instead.
      */
     private val pendingUrls = HashSet<String>()
     private var recognizeJob: Job? = null
@@ -210,9 +210,10 @@ object MosaicAiRecognizeManager {
 
             // Resumes the suspended coroutine; without this call a batch stops at this bean.
             override fun onComplete() {
-                // An image on which nothing was found keeps an empty result, so that later calls
-                // get it rather than finding the image still pending.
-                resultCache.getOrPut(bgUrl) { RecognizeResult(true, emptyList(), callbackIndex) }
+                // An image on which nothing was found ends with an empty result and is no longer
+                // pending: a later call recognizes it again rather than waiting for it for ever.
+                val result = resultCache.getOrPut(bgUrl) { RecognizeResult(true, emptyList(), callbackIndex) }
+                if (result.rects.isEmpty()) pendingUrls.remove(bgUrl)
                 completeCallBack?.invoke()
                 notifyCompletion(cont)
             }
