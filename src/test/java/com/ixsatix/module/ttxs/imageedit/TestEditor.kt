@@ -18,6 +18,7 @@ import com.ixsatix.gdstorage.GDFileStorage
 import com.ixsatix.module.ttxs.imageedit.bean.MarkMaterialContentBean
 import com.ixsatix.module.ttxs.imageedit.common.database.PhotoEditDatabase
 import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
+import com.ixsatix.module.ttxs.imageedit.view.ColorPickerListView
 import com.ixsatix.module.ttxs.imageedit.view.property.BasePropertyLayout
 import com.ixsatix.module.ttxs.imageedit.view.property.HomeMenuPropertyLayout
 import com.ixsatix.module.ttxs.photoedit.R
@@ -228,6 +229,18 @@ fun View.drag(vararg points: Pair<Float, Float>) {
 fun View.tap(x: Float, y: Float) {
     drag(x to y)
     ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout().toLong(), TimeUnit.MILLISECONDS)
+}
+
+/** The swatch of [colour] ("#AARRGGBB") in this colour list is tapped where the list draws it. */
+fun ColorPickerListView.tapSwatch(colour: String) {
+    if (measuredWidth == 0) {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        layout(0, 0, measuredWidth, measuredHeight)
+    }
+    @Suppress("UNCHECKED_CAST")
+    val items = ColorPickerListView::class.java.getDeclaredField("items").apply { isAccessible = true }.get(this) as List<ColorPickerListView.ColorItem>
+    val centre = items.first { it.color.equals(colour, ignoreCase = true) }.center!!
+    drag(centre.x to centre.y)
 }
 
 /** The element is tapped where the current page's view shows it (its middle). */

@@ -392,7 +392,7 @@ public class ColorPickerListView extends View {
 
     private String getDefaultRGBAColorOrUrl() {
         // A non-empty background URL wins over the default ARGB colour.
-        return !TextUtils.isEmpty(defaultBgUrl) ? defaultBgUrl : ColorFormatter.format(defaultARGBColor);
+        return !TextUtils.isEmpty(defaultBgUrl) ? defaultBgUrl : ColorFormatter.convertARGB2RGBA(defaultARGBColor);
     }
 
     private void handleItemClick(ColorItem item) {
@@ -450,7 +450,7 @@ public class ColorPickerListView extends View {
         // The raw string is kept for the next dialog; the listener gets it formatted.
         selectedColor = color;
         if (colorItemClickListener != null) {
-            colorItemClickListener.onClick(ColorFormatter.format(color));
+            colorItemClickListener.onClick(ColorFormatter.convertARGB2RGBA(color));
         }
 
     }

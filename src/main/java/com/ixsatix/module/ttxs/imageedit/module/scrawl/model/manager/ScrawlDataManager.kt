@@ -108,7 +108,7 @@ object ScrawlDataManager {
         IxsatixApplication.getContext().resources.let {
             ColorBean().apply {
                 isPipet = true
-                color = ColorFormatter.format(it.getString(R.color.color_F6F7F9))
+                color = ColorFormatter.convertARGB2RGBA(it.getString(R.color.color_F6F7F9))
             }
         }
 }
