@@ -281,7 +281,9 @@ class EditorManager(
     /** The replace tab of a property panel: the panel the replacement is picked in (a sticker, a template, else a picture). */
     fun replaceElement(isStickerTab: Boolean?, isImageTemplateTab: Boolean?, isGridTab: Boolean?) = when {
         isStickerTab == true -> openSticker(false, false)
-        isImageTemplateTab == true || isGridTab == true -> openTemplate()
+        // the sticker bar's replace: the sticker panel, whose pick replaces the selected sticker
+        isGridTab == true -> open(StickerMenuFragment.newInstance(editorHeight, 11, false, false, true))
+        isImageTemplateTab == true -> openTemplate()
         else -> openPicture(false)
     }
 

@@ -9,8 +9,13 @@ import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
 import com.ixsatix.module.ttxs.imageedit.answerFlutterPage
 import com.ixsatix.module.ttxs.imageedit.keepFlutterRoutes
 import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
+import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
 import com.ixsatix.module.ttxs.imageedit.openImageEditorByRoute
 import com.ixsatix.module.ttxs.imageedit.openImageEditorOn
+import com.ixsatix.module.ttxs.imageedit.tap
+import com.ixsatix.module.ttxs.imageedit.tapOnPage
+import com.ixsatix.module.ttxs.imageedit.tapPropertyItem
+import com.ixsatix.module.ttxs.imageedit.undoThenRedo
 import com.ixsatix.module.ttxs.imageedit.waitUntil
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
@@ -73,6 +78,32 @@ class StickerMenuFragmentTest {
         fun recent() = ImageMarkDataManager.getInstance().getStickerCategoryData(11).firstOrNull { it.isRecent }?.list.orEmpty()
         waitUntil { recent().isNotEmpty() }
         assertEquals("4702", recent().first().sourceId)
+    }
+
+    /** The sticker bar's replace (替换) opens the sticker panel, whose next pick takes the sticker's place in one step. */
+    @Test
+    fun aStickersReplaceOpensTheStickerPanelWhosePickTakesItsPlace() {
+        val (manager, panel, first) = pickFromStore(4704)
+        val activity = panel.requireActivity() as ImageEditorActivity
+        panel.requireView().findViewById<View>(R.id.iv_mark_resource_confirm).performClick()
+        // a tap beside the page closes what the confirm left open; then the sticker is tapped
+        val layout = manager.currentEditor.painterLayout!!
+        layout.tap(layout.width / 2f, (layout.layoutContainerMatrixRectF.bottom + layout.height) / 2)
+        waitUntil { manager.currentFragment == null }
+        activity.tapOnPage(stickers(manager).single())
+        activity.tapPropertyItem(1)
+        val replace = manager.currentFragment as StickerMenuFragment
+        val url = "https://img.example.test/stickers/4705.png"
+        val second = folder.keepStoreMaterial(4705, "sticker",
+            """{"model":{"type":"image","url":"$url","left":0,"top":0,"width":20,"height":20}}""", url)!!
+
+        replace.onActivityResult(0, Activity.RESULT_OK, Intent().putExtra("mark_id", 4705L))
+        waitUntil { stickers(manager).map { it.url } == listOf(second.absolutePath) }
+        replace.requireView().findViewById<View>(R.id.iv_mark_resource_confirm).performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf(second.absolutePath), stickers(manager).map { it.url })
+        assertEquals(listOf(first.absolutePath) to listOf(second.absolutePath), activity.undoThenRedo { stickers(manager).map { it.url } })
     }
 
     @Test
