@@ -39,6 +39,10 @@ import com.ixsatix.painter.editor.model.clip.PlaceholderElement;
 import com.ixsatix.painter.editor.model.clip.VideoElement;
 import com.ixsatix.painter.editor.model.clip.ZoomElement;
 import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel;
+import com.ixsatix.painter.editor.model.watermark.WatermarkGroupElementModel;
+import com.ixsatix.painter.editor.model.watermark.WatermarkImageElementModel;
+import com.ixsatix.painter.editor.model.watermark.WatermarkSvgElementModel;
+import com.ixsatix.painter.editor.model.watermark.WatermarkTextElementModel;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
@@ -49,8 +53,13 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
@@ -76,6 +85,7 @@ public class HlgGson {
         gsonBuilder.registerTypeAdapterFactory(createMarkContentAdapterFactory());
         gsonBuilder.registerTypeAdapterFactory(createMarkAdapterFactory());
         gsonBuilder.registerTypeAdapter(BaseElement.class, new ElementAdapter());
+        gsonBuilder.registerTypeAdapterFactory(new WatermarkAdapterFactory());
         gsonBuilder.registerTypeAdapter(new TypeToken<AttachObject>() {}.getType(),
                 createAttachObjectDeserializer());
         gsonBuilder.addSerializationExclusionStrategy(new SerializationExclusionStrategy());
@@ -153,6 +163,8 @@ public class HlgGson {
      */
     private static class ElementAdapter implements JsonSerializer<BaseElement>, JsonDeserializer<BaseElement> {
         private static final Map<String, Class<? extends BaseElement>> TYPES = new HashMap<>();
+        /** The classes that a watermark's own elements are read as, by their type. */
+        private static final Map<String, Class<? extends BaseElement>> WATERMARK_TYPES = new HashMap<>();
 
         static {
             TYPES.put(ImageBoxElementModel.TYPE_NORMAL_IMAGE, ImageBoxElementModel.class);
@@ -177,6 +189,10 @@ public class HlgGson {
             TYPES.put(MosaicElementModel.TYPE, MosaicElementModel.class);
             TYPES.put(PathElementModel.TYPE, PathElementModel.class);
             TYPES.put(ScrawlElementModel.TYPE, ScrawlElementModel.class);
+            WATERMARK_TYPES.put(GroupElementModel.TYPE_GROUP, WatermarkGroupElementModel.class);
+            WATERMARK_TYPES.put(TextElementModel.TYPE, WatermarkTextElementModel.class);
+            WATERMARK_TYPES.put(SvgElementModel.TYPE, WatermarkSvgElementModel.class);
+            WATERMARK_TYPES.put(ImageBoxElementModel.TYPE_NORMAL_IMAGE, WatermarkImageElementModel.class);
         }
 
         @Override
@@ -188,10 +204,51 @@ public class HlgGson {
         public BaseElement deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             JsonElement type = json.getAsJsonObject().get("type");
             Class<? extends BaseElement> model = type == null || type.isJsonNull() ? null : TYPES.get(type.getAsString());
+            if (model != null && WatermarkAdapterFactory.INSIDE.get() != null) {
+                model = WATERMARK_TYPES.getOrDefault(type.getAsString(), model);
+            }
             if (model == null) {
                 throw new JsonParseException("unknown element type " + type);
             }
             return context.deserialize(json, model);
+        }
+    }
+
+    /**
+     * While a watermark is read, its groups (its template among them) are read as its own group class, and the element
+     * adapter reads its elements as their watermark classes.
+     */
+    private static class WatermarkAdapterFactory implements TypeAdapterFactory {
+        static final ThreadLocal<Boolean> INSIDE = new ThreadLocal<>();
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+            boolean mark = type.getRawType() == WatermarkElementModel.class;
+            if (!mark && type.getRawType() != GroupElementModel.class) {
+                return null;
+            }
+            TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
+            return new TypeAdapter<T>() {
+                @Override
+                public void write(JsonWriter out, T value) throws IOException {
+                    delegate.write(out, value);
+                }
+
+                @Override
+                public T read(JsonReader in) throws IOException {
+                    Boolean outer = INSIDE.get();
+                    if (!mark) {
+                        return outer == null ? delegate.read(in) : (T) gson.getAdapter(WatermarkGroupElementModel.class).read(in);
+                    }
+                    INSIDE.set(true);
+                    try {
+                        return delegate.read(in);
+                    } finally {
+                        INSIDE.set(outer);
+                    }
+                }
+            };
         }
     }
 }

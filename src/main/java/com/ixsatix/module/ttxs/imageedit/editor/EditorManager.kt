@@ -55,6 +55,7 @@ import com.ixsatix.module.ttxs.imageedit.template.ApplyTemplateHelper
 import com.ixsatix.module.ttxs.imageedit.text.TextMenuFragment
 import com.ixsatix.module.ttxs.imageedit.util.TextColorUtils
 import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkMenuFragment
+import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkPropertyMenuFragment
 import com.ixsatix.module.ttx.photomatting.PhotoMatting
 import com.ixsatix.module.ttxs.photoedit.R
 import imageedit.ImageEditLauncher
@@ -272,6 +273,7 @@ class EditorManager(
             is QRCodeGroupElementModel -> QRCodePropertyMenuFragment.newInstance()
             is MosaicElementModel -> MosaicPropertyTabBarFragment.newInstance()
             is PathElementModel -> ScrawlPropertyTabBarFragment.newInstance()
+            is WatermarkElementModel -> WatermarkPropertyMenuFragment.newInstance()
             else -> CompatElementPropertyFragment.newInstance()
         }
         if (element !== selectedElement) currentEditor.selectElement(element)

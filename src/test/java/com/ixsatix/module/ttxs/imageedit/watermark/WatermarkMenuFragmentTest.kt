@@ -17,8 +17,12 @@ import com.ixsatix.module.ttxs.imageedit.MaterialListApi
 import com.ixsatix.module.ttxs.imageedit.MaterialListServer
 import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceAdapter
 import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceFragment
-import com.ixsatix.module.ttxs.imageedit.common.module.property.compat.CompatElementPropertyFragment
 import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
+import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
+import com.ixsatix.module.ttxs.imageedit.tapPropertyItem
+import com.ixsatix.module.ttxs.imageedit.tapSwatch
+import com.ixsatix.module.ttxs.imageedit.view.ColorPickerListView
+import com.ixsatix.module.ttxs.imageedit.watermark.tab.WatermarkEditStyleFragment
 import com.ixsatix.module.ttxs.imageedit.openImageEditorByRoute
 import com.ixsatix.module.ttxs.imageedit.openImageEditorOn
 import com.ixsatix.module.ttxs.imageedit.tapTab
@@ -26,6 +30,7 @@ import com.ixsatix.module.ttxs.imageedit.waitUntil
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.editor.element.text.model.TextElementModel
 import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel
+import com.ixsatix.painter.editor.model.watermark.WatermarkTextElementModel
 import com.ixsatix.video.clip.edit.png
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -85,13 +90,52 @@ class WatermarkMenuFragmentTest {
         pick(7302, "Studio")
         assertEquals(listOf("Studio"), watermarkTexts())
         panel.requireView().findViewById<View>(R.id.iv_mark_resource_confirm).performClick()
-        waitUntil { manager.currentFragment is CompatElementPropertyFragment }
+        waitUntil { manager.currentFragment is WatermarkPropertyMenuFragment }
         activity.findViewById<View>(R.id.iv_image_mark_toolbar_undo).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(emptyList<String>(), watermarkTexts())
         activity.findViewById<View>(R.id.iv_image_mark_toolbar_redo).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("Studio"), watermarkTexts())
+    }
+
+    /**
+     * The editor by its route, a served watermark (a text in an info group, following the watermark's colour) picked in its
+     * panel and the panel confirmed: the watermark's property bar shows.
+     */
+    private fun confirmedWatermark(id: Long): ImageEditorActivity {
+        folder.keepStoreMaterial(id, "watermark",
+            """{"model":{"type":"watermark","left":0,"top":0,"width":20,"height":10,"template":{"type":"group","left":0,"top":0,""" +
+                """"width":20,"height":10,"elements":[{"type":"group","category":"INFO","left":0,"top":0,"width":20,"height":10,"elements":""" +
+                """[{"type":"text","category":"B1","colorChange":true,"content":"Shop","color":"#FFFFFFFF","left":0,"top":0,"width":20,"height":10}]}]}}}""")
+        val activity = openImageEditorByRoute(folder.png("page.png"))
+        val manager = activity.getEditorManager()!!
+        manager.openWatermark()
+        ShadowLooper.idleMainLooper()
+        val panel = manager.currentFragment as WatermarkMenuFragment
+        panel.onActivityResult(0, Activity.RESULT_OK, Intent().putExtra("mark_id", id))
+        waitUntil { manager.currentEditor.getAllElements(false).any { it is WatermarkElementModel } }
+        panel.requireView().findViewById<View>(R.id.iv_mark_resource_confirm).performClick()
+        waitUntil { manager.currentFragment is WatermarkPropertyMenuFragment }
+        assertTrue(manager.currentFragment is WatermarkPropertyMenuFragment)
+        return activity
+    }
+
+    /** The texts of the watermark on the editor's page. */
+    private fun ImageEditorActivity.watermarkTexts() = getEditorManager()!!.currentEditor.getAllElements(false)
+        .filterIsInstance<WatermarkElementModel>().single().allWatermarkTextElements
+
+    @Test
+    fun aWatermarksStyleSwatchRecoloursItsTexts() {
+        val activity = confirmedWatermark(7304)
+        activity.tapPropertyItem(0)
+        val editor = activity.getEditorManager()!!.currentFragment as WatermarkEditorFragment
+        waitUntil { editor.childFragmentManager.fragments.any { it is WatermarkEditStyleFragment && it.view != null } }
+        val style = editor.childFragmentManager.fragments.filterIsInstance<WatermarkEditStyleFragment>().single().requireView()
+
+        style.findViewById<ColorPickerListView>(R.id.lv_photo_edit_watermark_edit_color).tapSwatch("#FF000000")
+
+        assertEquals(listOf("#000000FF"), activity.watermarkTexts().map(WatermarkTextElementModel::getColor))
     }
 
     @Test
