@@ -21,8 +21,12 @@ import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
 import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
 import com.ixsatix.module.ttxs.imageedit.tapPropertyItem
 import com.ixsatix.module.ttxs.imageedit.tapSwatch
+import com.ixsatix.module.ttxs.imageedit.undoThenRedo
 import com.ixsatix.module.ttxs.imageedit.view.ColorPickerListView
+import com.ixsatix.module.ttxs.imageedit.view.property.TitlePropertyLayout
+import com.ixsatix.module.ttxs.imageedit.watermark.tab.WatermarkEditContentFragment
 import com.ixsatix.module.ttxs.imageedit.watermark.tab.WatermarkEditStyleFragment
+import android.widget.EditText
 import com.ixsatix.module.ttxs.imageedit.openImageEditorByRoute
 import com.ixsatix.module.ttxs.imageedit.openImageEditorOn
 import com.ixsatix.module.ttxs.imageedit.tapTab
@@ -124,6 +128,32 @@ class WatermarkMenuFragmentTest {
     /** The texts of the watermark on the editor's page. */
     private fun ImageEditorActivity.watermarkTexts() = getEditorManager()!!.currentEditor.getAllElements(false)
         .filterIsInstance<WatermarkElementModel>().single().allWatermarkTextElements
+
+    @Test
+    fun aWatermarksContentItemOpensItsEditorOnItsTextFieldsAndAnEditedOneIsOneStep() {
+        val activity = confirmedWatermark(7303)
+        val manager = activity.getEditorManager()!!
+        fun texts() = activity.watermarkTexts().map { it.content }
+
+        activity.tapPropertyItem(10)
+        val editor = manager.currentFragment as WatermarkEditorFragment
+        val tabs = editor.requireView().findViewById<TitlePropertyLayout>(R.id.mttl_mark_watermark_editor_tab_layout)
+        assertEquals(10, tabs.getSelectedType())
+        waitUntil { editor.childFragmentManager.fragments.any { it is WatermarkEditContentFragment && it.view != null } }
+        val rows = editor.childFragmentManager.fragments.filterIsInstance<WatermarkEditContentFragment>().single().requireView() as RecyclerView
+        // the first text field's row scrolled to (the logo row heads the list)
+        rows.scrollToPosition(1)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 800)
+        val field = rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<EditText>(R.id.et_photo_edit_watermark_edit_content)
+        assertEquals("Shop", field.text.toString())
+
+        field.setText("Studio")
+        tabs.getChildAt(tabs.childCount - 1).performClick()
+        waitUntil { manager.currentFragment is WatermarkPropertyMenuFragment }
+        assertEquals(listOf("Studio"), texts())
+        assertEquals(listOf("Shop") to listOf("Studio"), activity.undoThenRedo { texts() })
+    }
 
     @Test
     fun aWatermarksStyleSwatchRecoloursItsTexts() {
