@@ -55,6 +55,7 @@ import com.ixsatix.module.ttxs.imageedit.template.ApplyTemplateHelper
 import com.ixsatix.module.ttxs.imageedit.text.TextMenuFragment
 import com.ixsatix.module.ttxs.imageedit.util.TextColorUtils
 import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkMenuFragment
+import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkPropertyMenuFragment
 import com.ixsatix.module.ttx.photomatting.PhotoMatting
 import com.ixsatix.module.ttxs.photoedit.R
 import imageedit.ImageEditLauncher
@@ -272,6 +273,7 @@ class EditorManager(
             is QRCodeGroupElementModel -> QRCodePropertyMenuFragment.newInstance()
             is MosaicElementModel -> MosaicPropertyTabBarFragment.newInstance()
             is PathElementModel -> ScrawlPropertyTabBarFragment.newInstance()
+            is WatermarkElementModel -> WatermarkPropertyMenuFragment.newInstance()
             else -> CompatElementPropertyFragment.newInstance()
         }
         if (element !== selectedElement) currentEditor.selectElement(element)
@@ -281,7 +283,9 @@ class EditorManager(
     /** The replace tab of a property panel: the panel the replacement is picked in (a sticker, a template, else a picture). */
     fun replaceElement(isStickerTab: Boolean?, isImageTemplateTab: Boolean?, isGridTab: Boolean?) = when {
         isStickerTab == true -> openSticker(false, false)
-        isImageTemplateTab == true || isGridTab == true -> openTemplate()
+        // the sticker bar's replace: the sticker panel, whose pick replaces the selected sticker
+        isGridTab == true -> open(StickerMenuFragment.newInstance(editorHeight, 11, false, false, true))
+        isImageTemplateTab == true -> openTemplate()
         else -> openPicture(false)
     }
 
