@@ -29,10 +29,12 @@ import com.ixsatix.video.clip.edit.coat.CoatOption
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat
 import com.ixsatix.video.clip.edit.editViewModel
+import com.ixsatix.video.clip.edit.undoShowingItsHint
 import com.ixsatix.video.clip.edit.view.panel.tapOptionOf
 import com.ixsatix.video.clip.edit.png
 import com.ixsatix.video.clip.edit.startEditor
 import com.ixsatix.video.clip.edit.view.EditBottomTabView
+import com.ixsatix.video.clip.edit.view.panel.EditWatermarkGuideFragment
 import com.ixsatix.video.clip.edit.view.panel.idleUntil
 import com.ixsatix.video.clip.edit.view.panel.undoStep
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
@@ -64,12 +66,17 @@ class GraphicPanelsTest {
 
     private val filters get() = KeyValueStore.get("MarkFunctionFilterManager")
 
+    private var tileGuideSeen = false
+
     @Before
     fun setUp() {
         PrivacyPolicyHelper.saveAgreement(RuntimeEnvironment.getApplication())
         // The video's function filters (position 13) as their loader keeps them: one sticker category.
         filters.putString("filterInfo13", """[{"id":9,"name":"Sticker","config":{"type":"sticker"},"children":[{"id":90,"name":"All"}]}]""")
         MaterialListServer.lists["9,90"] = """[{"id":9901,"type":"sticker","title":"Star","updated_at":5}]"""
+        // The watermark's tile guide, shown over the first watermark chosen, is seen.
+        tileGuideSeen = EditWatermarkGuideFragment.isVideoClipTileEnabled()
+        EditWatermarkGuideFragment.setVideoClipTileEnabled(true)
         editor = startEditor(listOf(folder.png("clip.png"))).get()
         viewModel = editor.editViewModel()
     }
@@ -78,6 +85,7 @@ class GraphicPanelsTest {
     fun tearDown() {
         viewModel.historyViewModel.release()
         filters.removeSync("filterInfo13")
+        EditWatermarkGuideFragment.setVideoClipTileEnabled(tileGuideSeen)
     }
 
     /** Taps the bottom tab [type], then what [opens] its panel; the panel [P] once it shows, given the store's pick [id]. */
@@ -91,6 +99,13 @@ class GraphicPanelsTest {
         panel.onActivityResult(0, Activity.RESULT_OK, Intent().putExtra("mark_id", id))
         idleUntil { viewModel.historyViewModel.historyIndex == 1 }
         return panel
+    }
+
+    /** [pickInPanel], then the panel's confirm, back to the video with the material chosen. */
+    private inline fun <reified P : ImageMarkBaseFragment<*, *>> pickAndClose(type: EditBottomTabView.Type, id: Long, opens: () -> Unit = {}) {
+        val panel = pickInPanel<P>(type, id, opens)
+        panel.requireView().findViewById<View>(com.ixsatix.module.ttxs.photoedit.R.id.iv_mark_resource_confirm).performClick()
+        idleUntil { GraphicStateMachine.instance.isInState(0L) && !panel.isAdded }
     }
 
     /** The play bar's redo puts the undone step back: the track holds its one element again, and no other step follows. */
@@ -178,15 +193,42 @@ class GraphicPanelsTest {
         folder.keepStoreMaterial(3101, "watermark",
             """{"model":{"type":"watermark","left":0,"top":0,"width":20,"height":10,"template":{"type":"group",""" +
                 """"left":0,"top":0,"width":20,"height":10,"elements":[{"type":"text","content":"Shop","left":0,"top":0,"width":20,"height":10}]}}}""")
-        val panel = pickInPanel<WatermarkMenuFragment>(EditBottomTabView.Type.WATERMARK, 3101)
-        panel.requireView().findViewById<View>(com.ixsatix.module.ttxs.photoedit.R.id.iv_mark_resource_confirm).performClick()
-        idleUntil { GraphicStateMachine.instance.isInState(0L) && !panel.isAdded }
+        pickAndClose<WatermarkMenuFragment>(EditBottomTabView.Type.WATERMARK, 3101)
 
         // The watermark chosen on its track: its bar's style entry.
         tapOptionOf(editor, viewModel.elements.single { it.track == Track.Watermark }) { it is CoatOption.TextStyleOption }
 
         idleUntil { editor.supportFragmentManager.fragments.any { it is WatermarkEditorFragment && it.view != null } }
         assertTrue(GraphicStateMachine.instance.isInState(34L))
+    }
+
+    @Test
+    fun aWatermarkTappedOnThePreviewOpensTheWatermarkEditorOnIt() {
+        folder.keepStoreMaterial(3101, "watermark",
+            """{"model":{"type":"watermark","left":0,"top":0,"width":20,"height":10,"template":{"type":"group",""" +
+                """"left":0,"top":0,"width":20,"height":10,"elements":[{"type":"text","content":"Shop","left":0,"top":0,"width":20,"height":10}]}}}""")
+        pickAndClose<WatermarkMenuFragment>(EditBottomTabView.Type.WATERMARK, 3101)
+        // The preview's selection: the watermark, tapped where it shows.
+        viewModel.bounderViewModel.selectedCoatLiveData.value = viewModel.elements.single { it.track == Track.Watermark }
+
+        idleUntil { editor.supportFragmentManager.fragments.any { it is WatermarkEditorFragment && it.view != null } }
+        assertTrue(GraphicStateMachine.instance.isInState(34L))
+    }
+
+    @Test
+    fun aStickersCopyLandsOnTheStickerTrackInOneStepThatUndoTakesOff() {
+        val url = "https://img.example.test/stickers/2101.png"
+        folder.keepStoreMaterial(2101, "sticker", """{"model":{"type":"image","url":"$url","left":0,"top":0,"width":20,"height":20}}""", url)!!
+        pickAndClose<StickerMenuFragment>(EditBottomTabView.Type.STICKER, 2101)
+
+        tapOptionOf(editor, viewModel.stickerTrackViewModel.elements.single()) { it is CoatOption.Copy }
+
+        idleUntil { viewModel.historyViewModel.historyIndex == 2 }
+        assertEquals(3, viewModel.historyViewModel.historyList.size)
+        // The sticker track (as its row on the timeline lists it) holds the copy beside the sticker.
+        assertEquals(2, viewModel.stickerTrackViewModel.elementsLiveData.value!!.count { it is StaticCoat })
+        viewModel.historyViewModel.undoShowingItsHint()
+        idleUntil { viewModel.historyViewModel.historyIndex == 1 && viewModel.stickerTrackViewModel.elements.size == 1 }
     }
 
     @Test

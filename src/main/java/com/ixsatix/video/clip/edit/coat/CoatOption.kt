@@ -69,9 +69,12 @@ sealed class CoatOption(
     class Dub(coat: ElementCoat) : CoatOption(coat, R.string.video_clip_dub, R.drawable.selector_clip_tab_record)
     class TextStyleOption(coat: ElementCoat) : CoatOption(coat, R.string.video_clip_text_style, R.drawable.photo_edit_text_ic_tab_style)
     class TextShapeOption(coat: ElementCoat) : CoatOption(coat, R.string.video_clip_shape, R.drawable.photo_edit_function_text_ic)
-    class TextAlignLeftOption(coat: ElementCoat) : CoatOption(coat, R.string.video_clip_align_left, R.drawable.vview5_state_normal)
-    class TextAlignCenterOption(coat: ElementCoat) : CoatOption(coat, R.string.video_clip_align_center, R.drawable.vview5_state_normal)
-    class TextAlignRightOption(coat: ElementCoat) : CoatOption(coat, R.string.video_clip_align_right, R.drawable.vview5_state_normal)
+    /** The text editor on its text format tab. */
+    class TextAlignLeftOption(coat: ElementCoat) : CoatOption(coat, R.string.mark_text_format, R.drawable.vview5_state_normal)
+    /** The watermark editor on its tile tab. */
+    class TextAlignCenterOption(coat: ElementCoat) : CoatOption(coat, R.string.mark_tile, R.drawable.vview5_state_normal)
+    /** The text editor, or the watermark editor, on its style tab. */
+    class TextAlignRightOption(coat: ElementCoat) : CoatOption(coat, R.string.mark_style, R.drawable.vview5_state_normal)
     class WatermarkUcrOption(coat: ElementCoat) : CoatOption(coat, R.string.video_clip_mark_edit, R.drawable.selector_clip_tab_mark)
     class Replace(coat: ElementCoat) : CoatOption(coat, R.string.video_clip_video_replace, R.drawable.vview5_state_normal)
     class TimeAdjustOption(coat: ElementCoat) : CoatOption(coat, R.string.video_template_time_adjust, R.drawable.vview5_state_normal)

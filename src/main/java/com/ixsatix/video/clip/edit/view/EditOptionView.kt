@@ -198,10 +198,6 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
                 is PictureCoat -> {
                     handlePipCoat(option, viewModel, activity, optionCoat)
                 }
-                // A watermark is a text drawn to a bitmap too: its own handler goes first.
-                is CurvedTextCoat -> {
-                    handleWatermarkCoat(option, viewModel, activity, optionCoat)
-                }
                 is TextCoat2 -> {
                     handleTextCoat(option, viewModel, activity, optionCoat)
                 }
@@ -213,6 +209,9 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
                 }
                 is DynamicStickerCoat -> {
                     handleDynamicStickerCoat(option, viewModel, activity, optionCoat)
+                }
+                is CurvedTextCoat -> {
+                    handleWatermarkCoat(option, viewModel, activity, optionCoat)
                 }
                 is MusicCoat -> {
                     handleMusicCoat(option, viewModel, activity, optionCoat)

@@ -479,7 +479,7 @@ abstract class GraphicAdaptFragment(
      * Only watermark elements are edited. The coat is hidden in its track for the edit, and
      * onUpdateElementComplete shows it again.
      */
-    fun startWatermarkUCRActivity(item: TextCoat2) {
+    fun startWatermarkUCRActivity(item: CurvedTextCoat) {
         graphicEditorManager?.let {
             val element = item.element
             if (element is WatermarkElementModel) {

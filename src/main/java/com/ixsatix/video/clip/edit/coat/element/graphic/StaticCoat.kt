@@ -4,7 +4,6 @@ import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.capability.Animatable
 import com.ixsatix.video.clip.edit.coat.element.capability.LayerAnimationCapabilityImpl
 import android.graphics.RectF
-import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 import com.ixsatix.video.clip.edit.coat.element.text.BitmapRender
 import com.ixsatix.video.clip.edit.coat.element.text.ElementBitmap
 import com.ixsatix.painter.core.model.BaseElement
@@ -14,7 +13,7 @@ import com.ixsatix.video.clip.edit.coat.element.Track
 /**
  * A sticker that does not move (image, SVG or QR code) on the sticker track.
  */
-open class StaticCoat(element: BaseElement, var viewport: RectF) : ElementBase(element), TextCoat2, BitmapRender by ElementBitmap(element),
+open class StaticCoat(element: BaseElement, var viewport: RectF) : ElementBase(element), BitmapRender by ElementBitmap(element),
     Animatable by LayerAnimationCapabilityImpl(element) {
 
     override fun getTrack(): Track = Track.Sticker

@@ -4,7 +4,6 @@ import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.capability.Animatable
 import com.ixsatix.video.clip.edit.coat.element.capability.LayerAnimationCapabilityImpl
 import android.graphics.RectF
-import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
 import com.ixsatix.video.clip.edit.coat.element.text.BitmapRender
 import com.ixsatix.video.clip.edit.coat.element.text.ElementBitmap
 import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel
@@ -14,7 +13,7 @@ import com.ixsatix.video.clip.edit.coat.element.Track
 /**
  * The watermark, on its own track above all others.
  */
-class WatermarkCoat(element: WatermarkElementModel, var viewport: RectF) : ElementBase(element), TextCoat2, BitmapRender by ElementBitmap(element),
+class WatermarkCoat(element: WatermarkElementModel, var viewport: RectF) : ElementBase(element), BitmapRender by ElementBitmap(element),
     Animatable by LayerAnimationCapabilityImpl(element) {
 
     override fun getTrack(): Track = Track.Watermark
