@@ -1,6 +1,8 @@
 package com.ixsatix.module.ttxs.imageedit.module.scrawl.model.manager
 
+import app.common.storage.KeyValueStore
 import com.ixsatix.module.ttxs.imageedit.module.scrawl.config.ScrawlMenuConfig
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -21,6 +23,13 @@ class ScrawlMenuConfigDataManagerTest {
         val end = System.currentTimeMillis() + 10_000
         while (read() != expected && System.currentTimeMillis() < end) Thread.sleep(20)
         assertEquals(expected, read())
+    }
+
+    /** The saved menu and shape styles outlive the test in their stores: the next test's scrawl panel starts without them. */
+    @After
+    fun forgetTheSavedMenu() {
+        KeyValueStore.get("scrawl_fragment_v2").clearSync()
+        KeyValueStore.get("scrawl_new_fragment_v3").clearSync()
     }
 
     @Test
