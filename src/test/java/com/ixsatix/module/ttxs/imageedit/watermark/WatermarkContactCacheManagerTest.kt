@@ -1,11 +1,13 @@
 package com.ixsatix.module.ttxs.imageedit.watermark
 
+import app.common.storage.KeyValueStore
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.module.common.db.DataJsonStorage
 import com.ixsatix.painter.editor.model.watermark.WatermarkContact
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.lidroid.xutils.db.sqlite.WhereBuilder
 import org.json.JSONArray
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +34,14 @@ class WatermarkContactCacheManagerTest {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
         }
+    }
+
+    /** The kept contacts and title outlive the test (the contacts' database stays open): a later watermark starts without them. */
+    @After
+    fun forgetTheKeptContacts() {
+        JsonStorageDao.save(IxsatixApplication.getContext(), DataJsonStorage().apply { id = "sticker_contacts"; data_gson = "null" })
+        KeyValueStore.get("WatermarkContactCacheManager").removeSync("H1")
+        ShadowManager.getGDKVStorageBridge().getInstance(false, "WebEditor").removeSync("webEditorContactInfo")
     }
 
     @Test
