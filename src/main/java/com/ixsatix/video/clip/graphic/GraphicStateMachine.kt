@@ -303,7 +303,7 @@ class GraphicStateMachine private constructor(
             // receives the original source state and not a sub-state set a moment earlier.
             val fromState = currentState
             if (pairStates.first.acceptsState(currentState)) { //状态合法
-                pairStates.second.pendingUpdateSet.clear() // 将离开的状态 需要更新的pussh都清理掉
+                pairStates.second.activatePendingUpdateSet() // 将离开的状态 需要更新的push都送出去
                 // The leaving state's element jobs are awaited before any handler of the new state
                 // runs. The order below is the leaving handler's video state, then the target's
                 // image state, then the target itself. Each setCurrentState also drops the handler

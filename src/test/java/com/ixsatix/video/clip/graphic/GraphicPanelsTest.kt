@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.view.View.MeasureSpec
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -18,6 +19,9 @@ import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceFragme
 import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
 import com.ixsatix.module.ttxs.imageedit.sticker.StickerMenuFragment
 import com.ixsatix.module.ttxs.imageedit.text.TextMenuFragment
+import com.ixsatix.module.ttxs.imageedit.text.edit.ui.TextEditorFragment
+import com.ixsatix.module.ttxs.imageedit.text.property.TextPropertyMenuFragment
+import com.ixsatix.module.ttxs.imageedit.view.property.TitlePropertyLayout
 import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkEditorFragment
 import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkMenuFragment
 import com.ixsatix.painter.editor.element.text.model.TextElementModel
@@ -107,6 +111,13 @@ class GraphicPanelsTest {
         val panel = pickInPanel<P>(type, id, opens)
         panel.requireView().findViewById<View>(com.ixsatix.module.ttxs.photoedit.R.id.iv_mark_resource_confirm).performClick()
         idleUntil { GraphicStateMachine.instance.isInState(0L) && !panel.isAdded }
+    }
+
+    /** The text tab opens the subtitle panel; its manual subtitle opens the text panel. */
+    private fun openManualSubtitle() {
+        val subtitles = editor.findViewById<View>(R.id.textSelectView)
+        idleUntil { subtitles.visibility == View.VISIBLE }
+        subtitles.findViewById<View>(R.id.manualSubtitleButton).performClick()
     }
 
     /** The play bar's redo puts the undone step back: the track holds its one element again, and no other step follows. */
@@ -251,17 +262,39 @@ class GraphicPanelsTest {
     fun aTextPickedInTheManualSubtitlesTextPanelLandsOnTheTextTrackAndUndoAndRedoTakeItOffAndBack() {
         folder.keepStoreMaterial(7012, "text", """{"model":{"type":"text","content":"Hello","left":0,"top":0,"width":20,"height":10}}""")
 
-        pickInPanel<TextMenuFragment>(EditBottomTabView.Type.TEXT, 7012) {
-            // The text tab opens the subtitle panel; its manual subtitle opens the text panel.
-            val subtitles = editor.findViewById<View>(R.id.textSelectView)
-            idleUntil { subtitles.visibility == View.VISIBLE }
-            subtitles.findViewById<View>(R.id.manualSubtitleButton).performClick()
-        }
+        pickInPanel<TextMenuFragment>(EditBottomTabView.Type.TEXT, 7012) { openManualSubtitle() }
 
         val text = viewModel.textTrackViewModel.elements.single()
         assertEquals(Track.Text, text.track)
         assertEquals("Hello", (text.element as TextElementModel).content)
         undoStep(viewModel) { viewModel.textTrackViewModel.elements.isEmpty() }
         redoStep { viewModel.textTrackViewModel.elements.size }
+    }
+
+    @Test
+    fun aTextsWordsChangedInTheTextEditorAndConfirmedAreOneStepThatUndoAndRedoTakeBackAndForth() {
+        folder.keepStoreMaterial(1101, "text", """{"model":{"type":"text","content":"Hello","left":0,"top":0,"width":20,"height":10}}""")
+        pickAndClose<TextMenuFragment>(EditBottomTabView.Type.TEXT, 1101) { openManualSubtitle() }
+        val text = viewModel.textTrackViewModel.elements.single()
+        fun words() = (viewModel.textTrackViewModel.elements.single().element as TextElementModel).content
+
+        // The text's style option opens the text editor on it; its words changed, then its confirm.
+        tapOptionOf(editor, text) { it is CoatOption.TextStyleOption }
+        idleUntil { editor.supportFragmentManager.fragments.any { it is TextEditorFragment && it.view != null } }
+        val panel = editor.supportFragmentManager.fragments.filterIsInstance<TextEditorFragment>().single()
+        panel.requireView().findViewById<EditText>(com.ixsatix.module.ttxs.photoedit.R.id.et_text_edit_content).setText("Edited C")
+        val tabs = panel.requireView().findViewById<TitlePropertyLayout>(com.ixsatix.module.ttxs.photoedit.R.id.tab_title_layout)
+        tabs.getChildAt(tabs.childCount - 1).performClick()
+        idleUntil { GraphicStateMachine.instance.isInState(0L) && !panel.isAdded && viewModel.historyViewModel.historyIndex == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        assertEquals(3, viewModel.historyViewModel.historyList.size)
+        assertEquals("Edited C", words())
+        // The text's property bar shows once.
+        assertEquals(1, editor.supportFragmentManager.fragments.count { it is TextPropertyMenuFragment })
+        viewModel.historyViewModel.undoShowingItsHint()
+        idleUntil { viewModel.historyViewModel.historyIndex == 1 && words() == "Hello" }
+        viewModel.historyViewModel.redo(null)
+        idleUntil { viewModel.historyViewModel.historyIndex == 2 && words() == "Edited C" }
     }
 }

@@ -277,6 +277,8 @@ class EditorManager(
             else -> CompatElementPropertyFragment.newInstance()
         }
         if (element !== selectedElement) currentEditor.selectElement(element)
+        // One property panel of a kind: the one left under the panel that closes now (a text's editor) shows again.
+        if ((fragmentManager ?: panelFragmentManager)?.fragments?.any { it.javaClass == fragment.javaClass && (it as ImageMarkBaseFragment<*, *>).isFinishing.not() } == true) return
         open(fragment, noAnim)
     }
 

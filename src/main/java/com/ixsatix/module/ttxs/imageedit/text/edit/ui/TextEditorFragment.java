@@ -1494,9 +1494,9 @@ public class TextEditorFragment extends ImageMarkBaseFragment<TextEditorContract
     final void updateTextRenderer() {
         PainterEditor painterEditor = getCurrentEditor();
         if (this.mTopGroupElementModel != null) {
-            painterEditor.refreshElement(this.mTopGroupElementModel);
+            painterEditor.commitElement(this.mTopGroupElementModel);
         } else if (this.mTextElementModel != null) {
-            painterEditor.refreshElement(this.mTextElementModel);
+            painterEditor.commitElement(this.mTextElementModel);
         }
     }
 
