@@ -12,8 +12,18 @@ import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
 import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkMenuFragment
 import com.ixsatix.module.ttxs.imageedit.watermark.tab.WatermarkEditTileFragment
 import app.common.storage.KeyValueStore
+import app.picker.selection.VideoSelector
+import com.ixsatix.module.imagepicker.MediaPickerTest
+import com.ixsatix.module.imagepicker.module.picker.adpater.ImagePickerAdapter
+import com.ixsatix.video.clip.Config
+import com.ixsatix.video.clip.edit.cacheKeyWithExtension
+import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
+import com.ixsatix.video.clip.edit.coat.resolveDisplayTime
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import android.content.Intent
+import android.media.MediaMetadataRetriever
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -103,6 +113,60 @@ class TemplateActivityTest {
         } finally {
             AppConfigManager.getInstance().getConfig().orgUrl = orgUrl
             server.stop(0)
+        }
+    }
+
+    /** Clip [index]'s replace, [video] picked in the panel's album and the panel confirmed: one more edit step, the panel gone. */
+    private fun replaceClip(fragment: TemplateFragment, index: Int, video: String) {
+        val viewModel = fragment.viewModel
+        val steps = viewModel.historyViewModel.historyIndex
+        // The clip chosen as a tap on it in the track strip does: the playhead goes to its shown time, the clip is selected.
+        val clip = viewModel.mainTrackViewModel.elements[index]
+        viewModel.playerViewModel.pause(clip.resolveDisplayTime(viewModel.businessMode, viewModel.playerViewModel.getCurrentTime()))
+        shadowOf(Looper.getMainLooper()).idle()
+        viewModel.currentElement = clip
+        shadowOf(Looper.getMainLooper()).idle()
+        tapOption(fragment, clip) { it is CoatOption.Replace }
+        var panel: Fragment? = null
+        awaitMain { panel = fragment.childFragmentManager.fragments.firstOrNull { it is TemplateReplaceFragment && it.isResumed }; panel != null }
+        val album = panel!!.requireView().findViewById<RecyclerView>(R.id.rlv_album_image_view)
+        val at = { (album.adapter as? ImagePickerAdapter)?.let { cells -> (0 until cells.itemCount).indexOfFirst { cells.getItem(it)?.path == video } } ?: -1 }
+        idleUntil { at() >= 0 }
+        album.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        album.layout(0, 0, 1080, 1920)
+        album.findViewHolderForAdapterPosition(at())!!.itemView.findViewById<View>(R.id.srl_item).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        panel!!.requireView().findViewById<View>(R.id.iv_menu_confirm).performClick()
+        // The panel slides out, and gives up the clip once its view is gone.
+        idleUntil { panel!!.view == null && viewModel.historyViewModel.historyIndex > steps }
+        assertEquals(steps + 1, viewModel.historyViewModel.historyIndex)
+    }
+
+    @Test
+    fun aClipReplacedFromItsOptionBarEndsAsOneStepWithThePickedFileAndTheOtherClipStays() {
+        Robolectric.setupContentProvider(MediaPickerTest.FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        val video = MediaPickerTest.putMedia("picked.mp4", 1000L, videoMs = 5000L)
+        // The panel hands on a copy of it in the materials folder: the device's media reader knows both.
+        val copy = File(Config.getMaterialsDir(), video.cacheKeyWithExtension()).absolutePath
+        for (path in listOf(video, copy)) {
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000")
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "40")
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "30")
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes")
+        }
+        try {
+            val fragment = startEditor()
+            val clips = fragment.viewModel.mainTrackViewModel
+            val other = clips.elements[1]
+            replaceClip(fragment, 0, video)
+            // The panel's crop frame of the clip stays off the sticker track, and the other clip on the main track.
+            assertEquals(copy, (clips.elements[0] as VideoCoat).path)
+            assertEquals(listOf(other), clips.elements.drop(1))
+            assertTrue(fragment.viewModel.stickerTrackViewModel.elements.isEmpty())
+        } finally {
+            VideoSelector.getInstance().clear()
+            File(copy).delete()
         }
     }
 

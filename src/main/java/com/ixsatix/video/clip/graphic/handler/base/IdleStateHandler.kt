@@ -23,6 +23,8 @@ class IdleStateHandler(stateMachine: GraphicStateMachine) : GraphicStateOnHandle
     override val videoState: Long? = null
 
     private fun handlerOf(element: BaseElement): GraphicStateOnHandler? {
+        // The replace panel's crop frame is a clip's picture on the page, no graphic of a track.
+        if (element === stateMachine.initParams?.editViewModel?.cropViewModel?.cropElement) return null
         val state = when (element) {
             is TextElementModel, is TextStickGroupElementModel -> 10L
             is WatermarkElementModel -> 26L
