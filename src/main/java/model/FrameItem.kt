@@ -8,8 +8,7 @@ import java.util.Locale
 
 /**
  * One clip of the template editor's tracks and replace list: its media file and kind (1 image,
- * 2 animated image, 3 video, 4 no file), where its frame is taken (startTime, ms of its own media),
- * how long it plays, its track and the uuid it is listed under. FrameItem() is the list's head.
+ * 2 animated image, 3 video, 4 no file), where it starts on the timeline (startTime, ms), how long it plays, its track and the uuid it is listed under. FrameItem() is the list's head.
  */
 class FrameItem(
     var path: String = "",
@@ -29,7 +28,7 @@ class FrameItem(
                 ImageUtils2.isAnimatedImage(path) -> 2
                 else -> 1
             }
-            return FrameItem(path, type, coat.selfStart, coat.duration, coat.track, uuid)
+            return FrameItem(path, type, coat.start, coat.duration, coat.track, uuid)
         }
 
         /** Seconds with one decimal, e.g. 2500 ms -> "2.5". */

@@ -144,12 +144,12 @@ class TemplateActivityTest {
     }
 
     @Test
-    fun aClipReplacedFromItsOptionBarEndsAsOneStepWithThePickedFileAndTheOtherClipStays() {
+    fun twoClipsReplacedOneAfterTheOtherFromTheirOptionBarsEachEndAsOneStepWithThePickedFile() {
         Robolectric.setupContentProvider(MediaPickerTest.FakeMediaStore::class.java, MediaStore.AUTHORITY)
-        val video = MediaPickerTest.putMedia("picked.mp4", 1000L, videoMs = 5000L)
+        val videos = listOf(MediaPickerTest.putMedia("picked.mp4", 1000L, videoMs = 5000L), MediaPickerTest.putMedia("other.mp4", 1001L, videoMs = 5000L))
         // The panel hands on a copy of it in the materials folder: the device's media reader knows both.
-        val copy = File(Config.getMaterialsDir(), video.cacheKeyWithExtension()).absolutePath
-        for (path in listOf(video, copy)) {
+        val copies = videos.map { File(Config.getMaterialsDir(), it.cacheKeyWithExtension()).absolutePath }
+        for (path in videos + copies) {
             ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000")
             ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "40")
             ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "30")
@@ -159,14 +159,17 @@ class TemplateActivityTest {
             val fragment = startEditor()
             val clips = fragment.viewModel.mainTrackViewModel
             val other = clips.elements[1]
-            replaceClip(fragment, 0, video)
+            replaceClip(fragment, 0, videos[0])
             // The panel's crop frame of the clip stays off the sticker track, and the other clip on the main track.
-            assertEquals(copy, (clips.elements[0] as VideoCoat).path)
+            assertEquals(copies[0], (clips.elements[0] as VideoCoat).path)
             assertEquals(listOf(other), clips.elements.drop(1))
             assertTrue(fragment.viewModel.stickerTrackViewModel.elements.isEmpty())
+            // Then the second clip (it stays chosen with the playhead in it), in the same editor.
+            replaceClip(fragment, 1, videos[1])
+            assertEquals(copies, clips.elements.map { (it as VideoCoat).path })
         } finally {
             VideoSelector.getInstance().clear()
-            File(copy).delete()
+            copies.forEach { File(it).delete() }
         }
     }
 
