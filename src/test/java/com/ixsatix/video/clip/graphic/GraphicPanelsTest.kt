@@ -5,8 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import android.view.View.MeasureSpec
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.common.storage.KeyValueStore
 import com.huaban.android.manager.PrivacyPolicyHelper
@@ -14,8 +12,6 @@ import com.ixsatix.module.ttxs.imageedit.MaterialListApi
 import com.ixsatix.module.ttxs.imageedit.MaterialListServer
 import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
 import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDataManager
-import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceAdapter
-import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceFragment
 import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
 import com.ixsatix.module.ttxs.imageedit.sticker.StickerMenuFragment
 import com.ixsatix.module.ttxs.imageedit.text.TextMenuFragment
@@ -41,6 +37,7 @@ import com.ixsatix.video.clip.edit.startEditor
 import com.ixsatix.video.clip.edit.view.EditBottomTabView
 import com.ixsatix.video.clip.edit.view.panel.EditWatermarkGuideFragment
 import com.ixsatix.video.clip.edit.view.panel.idleUntil
+import com.ixsatix.video.clip.edit.view.panel.tapListedMaterial
 import com.ixsatix.video.clip.edit.view.panel.undoStep
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import org.junit.After
@@ -182,15 +179,7 @@ class GraphicPanelsTest {
         val pager = panel.requireView().findViewById<ViewPager>(com.ixsatix.module.ttxs.photoedit.R.id.vp_photo_edit_resource_item)
         idleUntil { (pager.adapter?.count ?: 0) > 1 }
         pager.currentItem = ImageMarkDataManager.getInstance().getStickerCategoryData(13).indexOfFirst { it.isResource }
-        fun lists() = panel.childFragmentManager.fragments.filterIsInstance<ImageMarkResourceFragment>()
-            .mapNotNull { it.view?.findViewById<RecyclerView>(com.ixsatix.module.ttxs.photoedit.R.id.rv_image_mark_resource) }
-            .filter { list -> (list.adapter as? ImageMarkResourceAdapter)?.data?.any { it.markId == 9901L } == true }
-        idleUntil { lists().isNotEmpty() }
-        val list = lists().first()
-        list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 400)
-        val position = (list.adapter as ImageMarkResourceAdapter).data.indexOfFirst { it.markId == 9901L }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        tapListedMaterial(panel, 9901L)
         idleUntil { viewModel.historyViewModel.historyIndex == 1 }
 
         val sticker = viewModel.stickerTrackViewModel.elements.single() as StaticCoat

@@ -5,8 +5,6 @@ import android.app.Activity
 import androidx.fragment.app.Fragment
 import com.ixsatix.module.ttxs.imageedit.common.data.BaseDataManager
 import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDataManager
-import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceAdapter
-import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceFragment
 import com.ixsatix.module.ttxs.imageedit.MaterialListServer
 import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
 import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkMenuFragment
@@ -46,6 +44,7 @@ import com.ixsatix.video.clip.edit.png
 import com.ixsatix.video.clip.edit.undoShowingItsHint
 import com.ixsatix.video.clip.edit.view.panel.CmsServer
 import com.ixsatix.video.clip.edit.view.panel.idleUntil
+import com.ixsatix.video.clip.edit.view.panel.tapListedMaterial
 import com.ixsatix.video.clip.edit.view.panel.main.ElementClipFragment
 import com.ixsatix.video.clip.edit.view.panel.mask.EditMaskFragment
 import com.ixsatix.video.clip.edit.view.panel.mask.EditMaskSelectFragment
@@ -252,15 +251,7 @@ class TemplateActivityTest {
             idleUntil { ImageMarkDataManager.getInstance().getTextCategoryData(13).any { category -> category.list.any { it.markId == 9741L } } }
             openEntry(fragment, R.id.tvTextSticker, 10L)
             val panel = fragment.childFragmentManager.fragments.single { it is TextMenuFragment }
-
-            fun lists() = panel.childFragmentManager.fragments.filterIsInstance<ImageMarkResourceFragment>()
-                .mapNotNull { it.view?.findViewById<RecyclerView>(com.ixsatix.module.ttxs.photoedit.R.id.rv_image_mark_resource) }
-                .filter { list -> (list.adapter as? ImageMarkResourceAdapter)?.data?.any { it.markId == 9741L } == true }
-            idleUntil { lists().isNotEmpty() }
-            val list = lists().first()
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 400)
-            list.findViewHolderForAdapterPosition((list.adapter as ImageMarkResourceAdapter).data.indexOfFirst { it.markId == 9741L })!!.itemView.performClick()
+            tapListedMaterial(panel, 9741L)
 
             idleUntil { fragment.viewModel.textTrackViewModel.elements.isNotEmpty() }
             assertEquals("Hello", (fragment.viewModel.textTrackViewModel.elements.single().element as TextElementModel).content)

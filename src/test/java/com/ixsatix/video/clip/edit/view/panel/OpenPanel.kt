@@ -7,6 +7,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceAdapter
+import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceFragment
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.BusinessMode
 import com.ixsatix.video.clip.edit.coat.CoatOption
@@ -67,6 +69,18 @@ inline fun <reified P : Fragment> tapOnPage(panel: Fragment, count: Int, positio
     shown!!.measure(0, 0)
     shown!!.layout(0, 0, 1080, 600)
     shown!!.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+}
+
+/** Taps material [markId] in the list of a text, sticker or watermark panel ([panel]) once a page of it lists the material. */
+fun tapListedMaterial(panel: Fragment, markId: Long) {
+    fun lists() = panel.childFragmentManager.fragments.filterIsInstance<ImageMarkResourceFragment>()
+        .mapNotNull { it.view?.findViewById<RecyclerView>(com.ixsatix.module.ttxs.photoedit.R.id.rv_image_mark_resource) }
+        .filter { list -> (list.adapter as? ImageMarkResourceAdapter)?.data?.any { it.markId == markId } == true }
+    idleUntil { lists().isNotEmpty() }
+    val list = lists().first()
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 400)
+    list.findViewHolderForAdapterPosition((list.adapter as ImageMarkResourceAdapter).data.indexOfFirst { it.markId == markId })!!.itemView.performClick()
 }
 
 /** The panel's confirm keeps its change as one edit step and closes it. */
