@@ -1,7 +1,5 @@
 package com.ixsatix.video.clip.graphic
 
-import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -10,7 +8,6 @@ import app.common.storage.KeyValueStore
 import com.huaban.android.manager.PrivacyPolicyHelper
 import com.ixsatix.module.ttxs.imageedit.MaterialListApi
 import com.ixsatix.module.ttxs.imageedit.MaterialListServer
-import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
 import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDataManager
 import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
 import com.ixsatix.module.ttxs.imageedit.sticker.StickerMenuFragment
@@ -37,6 +34,9 @@ import com.ixsatix.video.clip.edit.startEditor
 import com.ixsatix.video.clip.edit.view.EditBottomTabView
 import com.ixsatix.video.clip.edit.view.panel.EditWatermarkGuideFragment
 import com.ixsatix.video.clip.edit.view.panel.idleUntil
+import com.ixsatix.video.clip.edit.view.panel.openManualSubtitle
+import com.ixsatix.video.clip.edit.view.panel.pickAndClose
+import com.ixsatix.video.clip.edit.view.panel.pickInPanel
 import com.ixsatix.video.clip.edit.view.panel.tapListedMaterial
 import com.ixsatix.video.clip.edit.view.panel.undoStep
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
@@ -90,33 +90,6 @@ class GraphicPanelsTest {
         EditWatermarkGuideFragment.setVideoClipTileEnabled(tileGuideSeen)
     }
 
-    /** Taps the bottom tab [type], then what [opens] its panel; the panel [P] once it shows, given the store's pick [id]. */
-    private inline fun <reified P : ImageMarkBaseFragment<*, *>> pickInPanel(type: EditBottomTabView.Type, id: Long, opens: () -> Unit = {}): P {
-        val tab = editor.findViewById<EditBottomTabView>(R.id.bottomTabView)
-        idleUntil { tab.listener != null }
-        tab.listener!!.onTypeSelected(type)
-        opens()
-        idleUntil { editor.supportFragmentManager.fragments.any { it is P && it.view != null } }
-        val panel = editor.supportFragmentManager.fragments.filterIsInstance<P>().single()
-        panel.onActivityResult(0, Activity.RESULT_OK, Intent().putExtra("mark_id", id))
-        idleUntil { viewModel.historyViewModel.historyIndex == 1 }
-        return panel
-    }
-
-    /** [pickInPanel], then the panel's confirm, back to the video with the material chosen. */
-    private inline fun <reified P : ImageMarkBaseFragment<*, *>> pickAndClose(type: EditBottomTabView.Type, id: Long, opens: () -> Unit = {}) {
-        val panel = pickInPanel<P>(type, id, opens)
-        panel.requireView().findViewById<View>(com.ixsatix.module.ttxs.photoedit.R.id.iv_mark_resource_confirm).performClick()
-        idleUntil { GraphicStateMachine.instance.isInState(0L) && !panel.isAdded }
-    }
-
-    /** The text tab opens the subtitle panel; its manual subtitle opens the text panel. */
-    private fun openManualSubtitle() {
-        val subtitles = editor.findViewById<View>(R.id.textSelectView)
-        idleUntil { subtitles.visibility == View.VISIBLE }
-        subtitles.findViewById<View>(R.id.manualSubtitleButton).performClick()
-    }
-
     /** The play bar's redo puts the undone step back: the track holds its one element again, and no other step follows. */
     private fun redoStep(elements: () -> Int) {
         val redo = editor.findViewById<View>(R.id.centerActionView).findViewById<View>(R.id.redoButton)
@@ -147,7 +120,7 @@ class GraphicPanelsTest {
         val local = folder.keepStoreMaterial(4711, "sticker", """{"model":{"type":"image","url":"$url","left":0,"top":0,"width":20,"height":20}}""", url)!!
         seekTo(500L)
 
-        val panel = pickInPanel<StickerMenuFragment>(EditBottomTabView.Type.STICKER, 4711)
+        val panel = pickInPanel<StickerMenuFragment>(editor, EditBottomTabView.Type.STICKER, 4711)
 
         val sticker = viewModel.stickerTrackViewModel.elements.single() as StaticCoat
         assertEquals(Track.Sticker, sticker.track)
@@ -195,7 +168,7 @@ class GraphicPanelsTest {
 
         seekTo(500L)
 
-        pickInPanel<WatermarkMenuFragment>(EditBottomTabView.Type.WATERMARK, 7311)
+        pickInPanel<WatermarkMenuFragment>(editor, EditBottomTabView.Type.WATERMARK, 7311)
 
         val watermark = viewModel.elements.single { it.track == Track.Watermark }
         assertTrue(watermark.element is WatermarkElementModel)
@@ -209,7 +182,7 @@ class GraphicPanelsTest {
         folder.keepStoreMaterial(3101, "watermark",
             """{"model":{"type":"watermark","left":0,"top":0,"width":20,"height":10,"template":{"type":"group",""" +
                 """"left":0,"top":0,"width":20,"height":10,"elements":[{"type":"text","content":"Shop","left":0,"top":0,"width":20,"height":10}]}}}""")
-        pickAndClose<WatermarkMenuFragment>(EditBottomTabView.Type.WATERMARK, 3101)
+        pickAndClose<WatermarkMenuFragment>(editor, EditBottomTabView.Type.WATERMARK, 3101)
 
         // The watermark chosen on its track: its bar's style entry.
         tapOptionOf(editor, viewModel.elements.single { it.track == Track.Watermark }) { it is CoatOption.TextStyleOption }
@@ -223,7 +196,7 @@ class GraphicPanelsTest {
         folder.keepStoreMaterial(3101, "watermark",
             """{"model":{"type":"watermark","left":0,"top":0,"width":20,"height":10,"template":{"type":"group",""" +
                 """"left":0,"top":0,"width":20,"height":10,"elements":[{"type":"text","content":"Shop","left":0,"top":0,"width":20,"height":10}]}}}""")
-        pickAndClose<WatermarkMenuFragment>(EditBottomTabView.Type.WATERMARK, 3101)
+        pickAndClose<WatermarkMenuFragment>(editor, EditBottomTabView.Type.WATERMARK, 3101)
         // The preview's selection: the watermark, tapped where it shows.
         viewModel.bounderViewModel.selectedCoatLiveData.value = viewModel.elements.single { it.track == Track.Watermark }
 
@@ -235,7 +208,7 @@ class GraphicPanelsTest {
     fun aStickersCopyLandsOnTheStickerTrackInOneStepThatUndoTakesOff() {
         val url = "https://img.example.test/stickers/2101.png"
         folder.keepStoreMaterial(2101, "sticker", """{"model":{"type":"image","url":"$url","left":0,"top":0,"width":20,"height":20}}""", url)!!
-        pickAndClose<StickerMenuFragment>(EditBottomTabView.Type.STICKER, 2101)
+        pickAndClose<StickerMenuFragment>(editor, EditBottomTabView.Type.STICKER, 2101)
 
         tapOptionOf(editor, viewModel.stickerTrackViewModel.elements.single()) { it is CoatOption.Copy }
 
@@ -251,7 +224,7 @@ class GraphicPanelsTest {
     fun aTextPickedInTheManualSubtitlesTextPanelLandsOnTheTextTrackAndUndoAndRedoTakeItOffAndBack() {
         folder.keepStoreMaterial(7012, "text", """{"model":{"type":"text","content":"Hello","left":0,"top":0,"width":20,"height":10}}""")
 
-        pickInPanel<TextMenuFragment>(EditBottomTabView.Type.TEXT, 7012) { openManualSubtitle() }
+        pickInPanel<TextMenuFragment>(editor, EditBottomTabView.Type.TEXT, 7012) { openManualSubtitle(editor) }
 
         val text = viewModel.textTrackViewModel.elements.single()
         assertEquals(Track.Text, text.track)
@@ -263,7 +236,7 @@ class GraphicPanelsTest {
     @Test
     fun aTextsWordsChangedInTheTextEditorAndConfirmedAreOneStepThatUndoAndRedoTakeBackAndForth() {
         folder.keepStoreMaterial(1101, "text", """{"model":{"type":"text","content":"Hello","left":0,"top":0,"width":20,"height":10}}""")
-        pickAndClose<TextMenuFragment>(EditBottomTabView.Type.TEXT, 1101) { openManualSubtitle() }
+        pickAndClose<TextMenuFragment>(editor, EditBottomTabView.Type.TEXT, 1101) { openManualSubtitle(editor) }
         val text = viewModel.textTrackViewModel.elements.single()
         fun words() = (viewModel.textTrackViewModel.elements.single().element as TextElementModel).content
 

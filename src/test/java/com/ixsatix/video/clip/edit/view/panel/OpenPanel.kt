@@ -1,5 +1,7 @@
 package com.ixsatix.video.clip.edit.view.panel
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
@@ -7,17 +9,22 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
 import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceAdapter
 import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceFragment
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.BusinessMode
+import com.ixsatix.video.clip.edit.EditActivity
 import com.ixsatix.video.clip.edit.coat.CoatOption
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.db.entity.History
 import com.ixsatix.video.clip.edit.model.ClipModel
+import com.ixsatix.video.clip.edit.editViewModel
 import com.ixsatix.video.clip.edit.undoShowingItsHint
+import com.ixsatix.video.clip.edit.view.EditBottomTabView
 import com.ixsatix.video.clip.edit.view.panel.main.TargetDurationAdapter
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
+import com.ixsatix.video.clip.graphic.GraphicStateMachine
 import java.time.Duration
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
@@ -57,6 +64,35 @@ fun tapOptionOf(activity: FragmentActivity, coat: ElementCoat, which: (CoatOptio
     options.measure(0, 0)
     options.layout(0, 0, 3000, 200)
     options.findViewHolderForAdapterPosition(coat.options!!.indexOfFirst(which))!!.itemView.performClick()
+}
+
+/** In the clip editor [editor], taps the bottom tab [type], then what [opens] its panel; the panel [P] once it shows, given the store's pick [id] as one more edit step. */
+inline fun <reified P : ImageMarkBaseFragment<*, *>> pickInPanel(editor: EditActivity, type: EditBottomTabView.Type, id: Long, opens: () -> Unit = {}): P {
+    val history = editor.editViewModel().historyViewModel
+    val step = history.historyIndex + 1
+    val tab = editor.findViewById<EditBottomTabView>(R.id.bottomTabView)
+    idleUntil { tab.listener != null }
+    tab.listener!!.onTypeSelected(type)
+    opens()
+    idleUntil { editor.supportFragmentManager.fragments.any { it is P && it.view != null } }
+    val panel = editor.supportFragmentManager.fragments.filterIsInstance<P>().single()
+    panel.onActivityResult(0, Activity.RESULT_OK, Intent().putExtra("mark_id", id))
+    idleUntil { history.historyIndex == step }
+    return panel
+}
+
+/** [pickInPanel], then the panel's confirm, back to the video with the material chosen. */
+inline fun <reified P : ImageMarkBaseFragment<*, *>> pickAndClose(editor: EditActivity, type: EditBottomTabView.Type, id: Long, opens: () -> Unit = {}) {
+    val panel = pickInPanel<P>(editor, type, id, opens)
+    panel.requireView().findViewById<View>(com.ixsatix.module.ttxs.photoedit.R.id.iv_mark_resource_confirm).performClick()
+    idleUntil { GraphicStateMachine.instance.isInState(0L) && !panel.isAdded }
+}
+
+/** The text tab opens the subtitle panel; its manual subtitle opens the text panel. */
+fun openManualSubtitle(editor: EditActivity) {
+    val subtitles = editor.findViewById<View>(R.id.textSelectView)
+    idleUntil { subtitles.visibility == View.VISIBLE }
+    subtitles.findViewById<View>(R.id.manualSubtitleButton).performClick()
 }
 
 /** Taps item [position] of the list ([list] finds it in the page's view) on [panel]'s page [P], once the list shows [count] items. */

@@ -127,6 +127,9 @@ class EditAnimationContentFragment : VideoCMSContentDataFragment<EditAnimationCo
     }
 
 
+    /** The page's own model lives with the page: its element is the one chosen when the panel opens. */
+    override fun createViewModel(): EditAnimationContentListViewModel = ViewModelProvider(this, getViewModelFactory()!!)[EditAnimationContentListViewModel::class.java]
+
     override fun getViewModelFactory(): ViewModelProvider.Factory? {
         return object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
