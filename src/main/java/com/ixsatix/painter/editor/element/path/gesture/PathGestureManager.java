@@ -42,20 +42,17 @@ public abstract class PathGestureManager {
     }
 
     /**
-     * The drag is over: the shape is drawn and the element is updated.
+     * A step of the drag is drawn: the element is updated. The stroke is completed by its panel once
+     * the touch is up (the scrawl panel's finishDraw).
      */
     protected void finish(boolean isFinish) {
-        if (isFinish) {
-            model.setDrawCompleted(true);
-        }
         model.notifyOnUpdate();
     }
 
     /**
-     * The touch is up: the drawing is done.
+     * The touch is up: the element's listener finishes the stroke.
      */
     public void onUp() {
-        model.setDrawCompleted(true);
     }
 
     /**

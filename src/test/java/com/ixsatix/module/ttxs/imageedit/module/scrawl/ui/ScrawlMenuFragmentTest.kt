@@ -25,7 +25,8 @@ import java.util.concurrent.TimeUnit
 /**
  * The scrawl panel opened from the editor's tab over a picture: the page gets a drawing element with the panel's brush;
  * a finger drawn over the page leaves a stroke, which the panel's confirm keeps as one step that the editor's undo
- * takes back and its redo puts back; a stroke tapped on the page and deleted by the panel's delete is gone.
+ * takes back and its redo puts back; a brush stroke keeps each point drawn, and the panel's undo takes it back; a stroke
+ * tapped on the page and deleted by the panel's delete is gone.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScrawlMenuFragmentTest {
@@ -60,6 +61,25 @@ class ScrawlMenuFragmentTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertNull(manager.currentFragment)
         assertEquals(0 to 1, activity.undoThenRedo { strokes() })
+    }
+
+    @Test
+    fun aBrushStrokeKeepsEveryPointWhereItWasDrawnAndThePanelsUndoTakesItOff() {
+        val activity = openScrawlPanel()
+        val editor = activity.getEditorManager()!!.currentEditor
+        val layout = editor.painterLayout!!
+        // from the page's middle; each move past the first lies more than 30 px from the down, so each draws
+        val drawn = listOf(-60f to 0f, -20f to 10f, 20f to 20f, 60f to 40f).map { layout.width / 2f + it.first to layout.height / 2f + it.second }
+        layout.drag(*drawn.toTypedArray())
+        fun strokes() = editor.getAllElements(true).filterIsInstance<PathElementModel>().filter { !it.isEmpty }
+        val stroke = strokes().single()
+        val scale = stroke.globalScale
+        assertEquals(drawn.map { layout.toCanvasX(it.first) / scale to layout.toCanvasY(it.second) / scale },
+            stroke.point.map { it.x + stroke.left to it.y + stroke.top })
+
+        val toolbar = activity.getEditorManager()!!.currentFragment!!.requireView()
+        assertTrue(toolbar.findViewById<View>(R.id.iv_image_mark_toolbar_undo).isEnabled)
+        assertEquals(0 to 1, activity.undoThenRedo(toolbar) { strokes().size })
     }
 
     @Test
