@@ -15,6 +15,7 @@ import com.ixsatix.module.ttxs.imageedit.common.constant.PhotoEditorHostPageType
 import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDataManager
 import com.ixsatix.module.ttxs.imageedit.editor.ActivityCallback
 import com.ixsatix.module.ttxs.imageedit.editor.EditorManager
+import com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.ui.PhotoSizePainterAdjustFragment
 import com.ixsatix.module.ttxs.imageedit.module.home.adapter.ImageMarkEditPagerAdapter
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.ImageEditorUIDelegate
 import com.ixsatix.module.ttxs.imageedit.module.home.delegate.load.BaseEditorLoadVMDelegate
@@ -262,9 +263,11 @@ class ImageEditorActivity :
     // endregion
 
     // region ActivityCallback (the panels over the editor)
+    /** The canvas size panel opens and closes with its own animation, told to the size adjustment (which ends when it closes). */
     override fun onFragmentEnter(fragment: ImageMarkBaseFragment<*, *>) {
         busy = true
-        panelAnimDelegate.showPanel(fragment, null)
+        if (fragment is PhotoSizePainterAdjustFragment) panelAnimDelegate.showPanelAdjusted(fragment, painterSizeAdjustVMDelegate)
+        else panelAnimDelegate.showPanel(fragment, null)
     }
 
     override fun onFragmentEnterEnd(fragment: ImageMarkBaseFragment<*, *>) {
@@ -273,6 +276,7 @@ class ImageEditorActivity :
 
     override fun onFragmentExiting(fragment: ImageMarkBaseFragment<*, *>) {
         busy = true
+        if (fragment is PhotoSizePainterAdjustFragment) panelAnimDelegate.showPanel(fragment, painterSizeAdjustVMDelegate)
     }
 
     override fun onFragmentExit(fragment: ImageMarkBaseFragment<*, *>) {
