@@ -1071,9 +1071,12 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     }
 
     /**
-     * A single tap on the element; the base element does nothing with it.
+     * A single tap on the element: its listeners are told of the click.
      */
     public void onSingleTouch(float x, float y) {
+        for (ElementEventListener listener : listeners()) {
+            listener.onClick(this, x, y);
+        }
     }
 
     public void onDoubleClick(float x, float y) {

@@ -8,4 +8,10 @@ import androidx.annotation.NonNull;
  */
 public interface ActionCallback {
     void onAction(@NonNull Action action);
+
+    /**
+     * The editor saved a history record of its page.
+     */
+    default void onSaveHistory() {
+    }
 }

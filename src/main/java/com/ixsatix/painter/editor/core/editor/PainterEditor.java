@@ -481,7 +481,7 @@ public class PainterEditor {
 
     private void commit(@NonNull Action action) {
         if (saveHistoryEnabled) {
-            dataManager.saveHistory(dataManager.getPainterInfo().clone());
+            saveHistory();
         } else {
             dataManager.markPainterInfoDirty();
         }
@@ -496,6 +496,9 @@ public class PainterEditor {
      */
     public void saveHistory() {
         dataManager.saveHistory(dataManager.getPainterInfo().clone());
+        if (actionCallback != null) {
+            actionCallback.onSaveHistory();
+        }
     }
 
     /**

@@ -5,6 +5,7 @@ import com.ixsatix.module.ttxs.imageedit.drag
 import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
 import com.ixsatix.module.ttxs.imageedit.mosaic.ui.MosaicPropertyTabBarFragment
 import com.ixsatix.module.ttxs.imageedit.openImageEditorByRoute
+import com.ixsatix.module.ttxs.imageedit.tap
 import com.ixsatix.module.ttxs.imageedit.tapItem
 import com.ixsatix.module.ttxs.imageedit.tapTab
 import com.ixsatix.module.ttxs.imageedit.undoThenRedo
@@ -16,6 +17,7 @@ import android.os.Looper
 import android.view.View
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -24,6 +26,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -65,6 +68,47 @@ class MosaicMenuFragmentTest {
         val layout = getEditorManager()!!.currentEditor.painterLayout!!
         val page = layout.layoutContainerMatrixRectF
         layout.drag(page.centerX() - 40f to page.centerY() - 20f, page.centerX() to page.centerY(), page.centerX() + 40f to page.centerY() + 20f)
+    }
+
+    /** The panel's own undo, redo and delete (its toolbar). */
+    private fun ImageEditorActivity.panelButton(id: Int) = getEditorManager()!!.currentFragment!!.requireView().findViewById<View>(id)
+
+    @Test
+    fun aStrokeDrawnInThePanelIsOneStepOfThePanelsUndoAndRedo() {
+        val activity = openMosaicPanel()
+        assertFalse(activity.panelButton(R.id.iv_image_mark_toolbar_undo).isEnabled)
+        activity.drawAcrossThePage()
+        assertTrue(activity.panelButton(R.id.iv_image_mark_toolbar_undo).isEnabled)
+        val panel = activity.getEditorManager()!!.currentFragment!!.requireView()
+        assertEquals(emptyList<String>() to listOf("mosaicBrush"), activity.undoThenRedo(panel) { activity.strokes() })
+    }
+
+    /**
+     * After an undo, a tap on the stroke left selects it for the panel's delete, whose record ends the redo (a stroke's
+     * outline is measured by the native graphics).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aTapOnAStrokeSelectsItForThePanelsDelete() {
+        val activity = openMosaicPanel()
+        val layout = activity.getEditorManager()!!.currentEditor.painterLayout!!
+        val page = layout.layoutContainerMatrixRectF
+        activity.drawAcrossThePage()
+        layout.drag(page.centerX() - 40f to page.top + 5f, page.centerX() to page.top + 5f, page.centerX() + 40f to page.top + 5f)
+        activity.panelButton(R.id.iv_image_mark_toolbar_undo).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("mosaicBrush"), activity.strokes())
+        assertTrue(activity.panelButton(R.id.iv_image_mark_toolbar_redo).isEnabled)
+
+        layout.tap(page.centerX() + 20f, page.centerY() + 10f)
+        assertTrue(activity.getEditorManager()!!.currentEditor.findMosaicElement()!!.hasPathSelected())
+        val delete = activity.panelButton(R.id.iv_image_mark_toolbar_delete)
+        assertTrue(delete.isShown)
+        delete.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(emptyList<String>(), activity.strokes())
+        assertTrue(activity.panelButton(R.id.iv_image_mark_toolbar_undo).isEnabled)
+        assertFalse(activity.panelButton(R.id.iv_image_mark_toolbar_redo).isEnabled)
     }
 
     @Test

@@ -28,7 +28,9 @@ import com.ixsatix.module.ttxs.photoedit.shadow.ImageEditorOpenModel
 import com.ixsatix.foundations.framework.activity.IxsatixActivity
 import com.ixsatix.painter.core.model.PainterInfo
 import com.ixsatix.painter.core.view.PainterGestureListener
+import com.ixsatix.painter.editor.action.Action
 import com.ixsatix.painter.editor.action.ActionCallback
+import com.ixsatix.painter.editor.element.mosaic.MosaicElementModel
 import com.ixsatix.video.clip.edit.view.base.graphic.PainterGestureInterceptor
 import com.ixsatix.painter.editor.export.ExportSourceType
 import mvp.MvpView
@@ -132,19 +134,28 @@ class ImageEditorActivity :
 
     /**
      * Taps on the pages reach the editor: a selection goes to the panel on top (or opens the tapped element's property
-     * bar), a tap beside the elements to the panel, a flip to the history, and each change of a page to the undo and redo buttons.
+     * bar), a tap beside the elements to the panel, a flip or a mosaic stroke to the history, each change of a page to the
+     * undo and redo buttons, and each history record of a page to the panel on top.
      */
     private fun setupInteraction(manager: EditorManager) {
-        manager.setupInteraction(PainterGestureInterceptor(manager), ActionCallback { editorToolBarDelegate.syncUndoRedoState() },
+        manager.setupInteraction(PainterGestureInterceptor(manager), object : ActionCallback {
+                override fun onAction(action: Action) = editorToolBarDelegate.syncUndoRedoState()
+
+                override fun onSaveHistory() {
+                    manager.currentFragment?.onSaveHistory()
+                }
+            },
             object : PainterGestureListener {
                 override fun onGesture(gestureType: Int, actionX: Float, actionY: Float, rawX: Float, rawY: Float) {
                     manager.currentFragment?.onClickPainter(gestureType, actionX, actionY, rawX, rawY)
                 }
 
-                // A flip of an element of the page (not of a panel's copy) is one history step.
+                // A flip of an element of the page (not of a panel's copy), or a stroke drawn or moved on its mosaic, is one
+                // history step.
                 override fun onOperateComplete(element: BaseElement, gestureType: BaseElement.GestureType?) {
                     val editor = manager.currentEditor
-                    if (gestureType == BaseElement.GestureType.MIRROR && editor.findElement(element) === element) editor.commitElement(element)
+                    val stroke = element is MosaicElementModel && gestureType == BaseElement.GestureType.TRANSLATE
+                    if ((gestureType == BaseElement.GestureType.MIRROR || stroke) && editor.findElement(element) === element) editor.commitElement(element)
                 }
             })
     }
