@@ -76,7 +76,7 @@ class StickerMenuFragmentTest {
         panel.requireView().findViewById<View>(R.id.iv_mark_resource_confirm).performClick()
 
         fun recent() = ImageMarkDataManager.getInstance().getStickerCategoryData(11).firstOrNull { it.isRecent }?.list.orEmpty()
-        waitUntil { recent().isNotEmpty() }
+        waitUntil { recent().firstOrNull()?.sourceId == "4702" }
         assertEquals("4702", recent().first().sourceId)
     }
 
