@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.View.MeasureSpec
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.common.storage.KeyValueStore
 import com.huaban.android.manager.PrivacyPolicyHelper
@@ -20,6 +22,7 @@ import com.ixsatix.module.ttxs.imageedit.text.property.TextPropertyMenuFragment
 import com.ixsatix.module.ttxs.imageedit.view.property.TitlePropertyLayout
 import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkEditorFragment
 import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkMenuFragment
+import com.ixsatix.module.ttxs.imageedit.watermark.tab.WatermarkEditContentFragment
 import com.ixsatix.painter.editor.element.text.model.TextElementModel
 import com.ixsatix.painter.editor.model.StickElementModel
 import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel
@@ -285,5 +288,39 @@ class GraphicPanelsTest {
         idleUntil { viewModel.historyViewModel.historyIndex == 1 && words() == "Hello" }
         viewModel.historyViewModel.redo(null)
         idleUntil { viewModel.historyViewModel.historyIndex == 2 && words() == "Edited C" }
+    }
+
+    @Test
+    fun aWatermarksTextChangedInTheWatermarkEditorAndConfirmedIsOneStepThatUndoAndRedoTakeBackAndForth() {
+        // A watermark of its own id: the material cache keeps 3101 as the tests above serve it, with no info group.
+        folder.keepStoreMaterial(3102, "watermark",
+            """{"model":{"type":"watermark","left":0,"top":0,"width":20,"height":10,"template":{"type":"group","left":0,"top":0,""" +
+                """"width":20,"height":10,"elements":[{"type":"group","category":"INFO","left":0,"top":0,"width":20,"height":10,"elements":""" +
+                """[{"type":"text","category":"B1","colorChange":true,"content":"Shop","color":"#FFFFFFFF","left":0,"top":0,"width":20,"height":10}]}]}}}""")
+        pickAndClose<WatermarkMenuFragment>(EditBottomTabView.Type.WATERMARK, 3102)
+        fun texts() = (viewModel.elements.single { it.track == Track.Watermark }.element as WatermarkElementModel).allWatermarkTextElements.map { it.content }
+
+        // The watermark's style option opens the watermark editor on its content tab; its text field changed, then its confirm.
+        tapOptionOf(editor, viewModel.elements.single { it.track == Track.Watermark }) { it is CoatOption.TextStyleOption }
+        idleUntil { editor.supportFragmentManager.fragments.any { it is WatermarkEditorFragment && it.view != null } }
+        val panel = editor.supportFragmentManager.fragments.filterIsInstance<WatermarkEditorFragment>().single()
+        idleUntil { panel.childFragmentManager.fragments.any { it is WatermarkEditContentFragment && it.view != null } }
+        val rows = panel.childFragmentManager.fragments.filterIsInstance<WatermarkEditContentFragment>().single().requireView() as RecyclerView
+        // The text field's row scrolled to (the logo row heads the list).
+        rows.scrollToPosition(1)
+        rows.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 800)
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<EditText>(com.ixsatix.module.ttxs.photoedit.R.id.et_photo_edit_watermark_edit_content).setText("Shop 2")
+        val tabs = panel.requireView().findViewById<TitlePropertyLayout>(com.ixsatix.module.ttxs.photoedit.R.id.mttl_mark_watermark_editor_tab_layout)
+        tabs.getChildAt(tabs.childCount - 1).performClick()
+        idleUntil { GraphicStateMachine.instance.isInState(0L) && !panel.isAdded && viewModel.historyViewModel.historyIndex == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        assertEquals(3, viewModel.historyViewModel.historyList.size)
+        assertEquals(listOf("Shop 2"), texts())
+        viewModel.historyViewModel.undoShowingItsHint()
+        idleUntil { viewModel.historyViewModel.historyIndex == 1 && texts() == listOf("Shop") }
+        viewModel.historyViewModel.redo(null)
+        idleUntil { viewModel.historyViewModel.historyIndex == 2 && texts() == listOf("Shop 2") }
     }
 }

@@ -394,12 +394,12 @@ public class WatermarkEditorFragment
         // The text bounds are reset before the font size is adjusted to fit.
         textElementModel.resetWidthHeightAndTextRect();
         textElementModel.autoAdjustsFontSize();
-        // A fullscreen watermark needs a full relayout. Otherwise refreshing the single text
+        // A fullscreen watermark needs a full relayout. Otherwise committing the single text
         // element is enough.
         if (watermarkElementModel.isFullscreenWaterType()) {
             updateWatermarkElement(watermarkElementModel);
         } else {
-            getCurrentEditor().refreshElement(textElementModel);
+            getCurrentEditor().commitElement(textElementModel);
         }
         mNeedSaveHistory = true;
     }
@@ -424,7 +424,7 @@ public class WatermarkEditorFragment
         if (watermarkElementModel.isFullscreenWaterType()) {
             updateWatermarkElement(watermarkElementModel);
         } else {
-            getCurrentEditor().refreshElement(logoElementModel);
+            getCurrentEditor().commitElement(logoElementModel);
         }
         mNeedSaveHistory = true;
     }
@@ -434,7 +434,7 @@ public class WatermarkEditorFragment
         // layout() must run before refresh so the editor draws the new positions.
         mNeedSaveHistory = true;
         watermarkElementModel.layout();
-        getCurrentEditor().refreshElement(watermarkElementModel);
+        getCurrentEditor().commitElement(watermarkElementModel);
     }
 
     @Override
