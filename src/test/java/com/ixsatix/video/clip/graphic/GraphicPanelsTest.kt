@@ -270,7 +270,7 @@ class GraphicPanelsTest {
             """{"model":{"type":"watermark","left":0,"top":0,"width":20,"height":10,"template":{"type":"group","left":0,"top":0,""" +
                 """"width":20,"height":10,"elements":[{"type":"group","category":"INFO","left":0,"top":0,"width":20,"height":10,"elements":""" +
                 """[{"type":"text","category":"B1","colorChange":true,"content":"Shop","color":"#FFFFFFFF","left":0,"top":0,"width":20,"height":10}]}]}}}""")
-        pickAndClose<WatermarkMenuFragment>(EditBottomTabView.Type.WATERMARK, 3102)
+        pickAndClose<WatermarkMenuFragment>(editor, EditBottomTabView.Type.WATERMARK, 3102)
         fun texts() = (viewModel.elements.single { it.track == Track.Watermark }.element as WatermarkElementModel).allWatermarkTextElements.map { it.content }
 
         // The watermark's style option opens the watermark editor on its content tab; its text field changed, then its confirm.
