@@ -2,8 +2,6 @@ package com.ixsatix.video.clip.edit
 
 import android.Manifest
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.provider.MediaStore
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -88,19 +86,6 @@ class EditActivityTest {
         assertFalse(Robolectric.buildActivity(ClipCropActivity::class.java, crop).setup().get().isFinishing)
     }
 
-    /** A finger put down on the screen at the first point, moved through the others and lifted. */
-    private fun EditActivity.touch(vararg points: Pair<Float, Float>) {
-        val down = SystemClock.uptimeMillis()
-        points.forEachIndexed { i, (x, y) ->
-            val action = if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE
-            window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, down + 20L * i, action, x, y, 0))
-        }
-        val (x, y) = points.last()
-        window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, down + 20L * points.size, MotionEvent.ACTION_UP, x, y, 0))
-        // A fling the finger left goes on until it stops.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-    }
-
     @Test
     fun theTimelineDraggedOnScreenMovesThePlayheadAndALaterClipTappedIsChosen() {
         val editor = startEditor(listOf(folder.png("a.png"), folder.png("b.png"), folder.png("c.png"))).get()
@@ -123,6 +108,26 @@ class EditActivityTest {
         assertTrue(clip.width > 0 && place[0] + clip.width / 2 in at[0] until at[0] + timeline.width)
         clip.performClick()
         assertEquals(viewModel.mainTrackViewModel.elements[1], viewModel.currentElement)
+    }
+
+    @Test
+    fun aClipsRightHandleDraggedLeftOnTheMainTrackShortensTheClip() {
+        val editor = startEditor(listOf(folder.png("a.png"), folder.png("b.png"))).get()
+        val viewModel = editor.editViewModel()
+        val length = viewModel.mainTrackViewModel.elements[0].duration
+        val list = editor.findViewById<EditMainTrackView>(R.id.mainTrackView).findViewById<RecyclerView>(R.id.recyclerView)
+        shadowOf(Looper.getMainLooper()).idle()
+        // The first clip tapped is chosen: its handles show.
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        try {
+            editor.dragLeft(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.sliderRight), 42)
+
+            awaitMain { viewModel.historyViewModel.historyIndex == 1 }
+            assertTrue(viewModel.mainTrackViewModel.elements[0].duration < length)
+        } finally {
+            viewModel.historyViewModel.release()
+        }
     }
 
     @Test

@@ -1,6 +1,10 @@
 package com.ixsatix.video.clip.edit
 
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.huaban.android.manager.PrivacyPolicyHelper
 import com.ixsatix.foundations.framework.application.IxsatixApplication
@@ -17,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import router.nextStartedActivity
+import java.time.Duration
 
 /**
  * Starts the editor as the app does on picked media: a draft made from [paths] and saved, opened through
@@ -62,4 +67,25 @@ private fun EditHistoryViewModel.travel(hintAt: Int?, step: () -> Job): Job {
     val hinted = (hintAt?.let { historyList.getOrNull(it) }?.second ?: 0) != 0
     val shown = ShadowToast.shownToastCount()
     return step().also { if (hinted) awaitMain { ShadowToast.shownToastCount() > shown } }
+}
+
+/** A finger put down on [view] (the screen unless given) at the first point, moved through the others and lifted. */
+fun EditActivity.touch(vararg points: Pair<Float, Float>, view: View = window.decorView) {
+    val down = SystemClock.uptimeMillis()
+    points.forEachIndexed { i, (x, y) ->
+        val action = if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20L * i, action, x, y, 0))
+    }
+    val (x, y) = points.last()
+    view.dispatchTouchEvent(MotionEvent.obtain(down, down + 20L * points.size, MotionEvent.ACTION_UP, x, y, 0))
+    // A fling the finger left goes on until it stops.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+}
+
+/** A timeline item's trim [handle] caught by a finger on [view] near the handle's left edge, where it shows, and drawn [by] px to the left. */
+fun EditActivity.dragLeft(handle: View, by: Int, view: View = window.decorView) {
+    val shown = Rect().also { assertTrue(handle.getGlobalVisibleRect(it)) }
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    val (x, y) = shown.left + 2f - at[0] to shown.exactCenterY() - at[1]
+    touch(x to y, x - by / 2 to y, x - by to y, view = view)
 }

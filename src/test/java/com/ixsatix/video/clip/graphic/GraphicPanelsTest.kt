@@ -29,6 +29,7 @@ import com.ixsatix.video.clip.edit.coat.CoatOption
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat
+import com.ixsatix.video.clip.edit.dragLeft
 import com.ixsatix.video.clip.edit.editViewModel
 import com.ixsatix.video.clip.edit.undoShowingItsHint
 import com.ixsatix.video.clip.edit.view.panel.tapOptionOf
@@ -82,7 +83,7 @@ class GraphicPanelsTest {
         // The watermark's tile guide, shown over the first watermark chosen, is seen.
         tileGuideSeen = EditWatermarkGuideFragment.isVideoClipTileEnabled()
         EditWatermarkGuideFragment.setVideoClipTileEnabled(true)
-        editor = startEditor(listOf(folder.png("clip.png"))).get()
+        editor = startEditor(listOf(folder.png("clip.png"), folder.png("clip2.png"))).get()
         viewModel = editor.editViewModel()
     }
 
@@ -295,5 +296,27 @@ class GraphicPanelsTest {
         idleUntil { viewModel.historyViewModel.historyIndex == 1 && texts() == listOf("Shop") }
         viewModel.historyViewModel.redo(null)
         idleUntil { viewModel.historyViewModel.historyIndex == 2 && texts() == listOf("Shop 2") }
+    }
+
+    @Test
+    fun aTextsRightHandleDraggedLeftOnTheTextTrackShortensItInOneStepThatUndoTakesBack() {
+        folder.keepStoreMaterial(1101, "text", """{"model":{"type":"text","content":"Hello","left":0,"top":0,"width":20,"height":10}}""")
+        pickAndClose<TextMenuFragment>(editor, EditBottomTabView.Type.TEXT, 1101) { openManualSubtitle(editor) }
+        val text = viewModel.textTrackViewModel.elements.single()
+        fun length() = viewModel.textTrackViewModel.elements.single().duration
+        val history = viewModel.historyViewModel
+
+        // The text stays chosen once picked: its item on the text track shows its handles. Its property panel and the
+        // option bar lie over the timeline's foot, where the text track is: the finger is put on the timeline itself.
+        assertEquals(text.uuid, viewModel.currentElement?.uuid)
+        val item = editor.findViewById<View>(R.id.textTrackView).findViewWithTag<View>(text.uuid)
+        editor.dragLeft(item.findViewById(R.id.sliderRight), 42, editor.findViewById(R.id.trackScrollView))
+
+        idleUntil { history.historyIndex == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(3, history.historyList.size)
+        assertTrue(length() < 2_000L)
+        history.undoShowingItsHint()
+        idleUntil { history.historyIndex == 1 && length() == 2_000L }
     }
 }
