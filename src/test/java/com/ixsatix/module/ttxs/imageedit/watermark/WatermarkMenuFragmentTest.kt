@@ -1,5 +1,9 @@
 package com.ixsatix.module.ttxs.imageedit.watermark
 
+import com.ixsatix.foundations.framework.application.IxsatixApplication
+import com.ixsatix.module.common.db.DataJsonStorage
+import org.junit.Before
+import storage.JsonStorageDao
 import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -70,6 +74,12 @@ class WatermarkMenuFragmentTest {
         folder.keepStoreMaterial(id, "watermark",
             """{"model":{"type":"watermark","left":0,"top":0,"width":20,"height":10,"template":{"type":"group",""" +
                 """"left":0,"top":0,"width":20,"height":10,"elements":[{"type":"text","content":"$text","left":0,"top":0,"width":20,"height":10}]}}}""")
+    }
+
+    /** Contacts that an earlier watermark edit kept (their database outlives a test) would fill this one's info texts. */
+    @Before
+    fun forgetKeptContacts() {
+        JsonStorageDao.save(IxsatixApplication.getContext(), DataJsonStorage().apply { id = "sticker_contacts"; data_gson = "null" })
     }
 
     @Test
