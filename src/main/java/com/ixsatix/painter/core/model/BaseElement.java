@@ -234,8 +234,14 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
         identify = PainterInfo.getNextIdentify();
     }
 
+    /** The same element (a copy keeps its identify); a stand-in laid over it under its identify (see isStandIn) is not. */
     public boolean isTheSame(@Nullable BaseElement other) {
-        return other != null && other.identify == identify;
+        return other != null && other.identify == identify && other.isStandIn() == isStandIn();
+    }
+
+    /** A stand-in that takes another element's identify while it lies on the page beside it (the clip editor's frame). */
+    public boolean isStandIn() {
+        return false;
     }
 
     public String getType() {
@@ -1061,12 +1067,7 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
         for (ElementEventListener listener : listeners()) {
             listener.onGestureUp(this);
         }
-        for (ElementEventListener listener : listeners()) {
-            listener.onOperateComplete(this, gestureType);
-        }
-        if (onGestureOperateCompleteListener != null) {
-            onGestureOperateCompleteListener.onOperateComplete(this, gestureType);
-        }
+        notifyOperateComplete();
         gestureType = null;
     }
 
@@ -1722,7 +1723,7 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     }
 
     /**
-     * Reports the finished operation to the listeners, as onUp does.
+     * Reports the finished operation to the listeners (onUp does at the end of a gesture).
      */
     public void notifyOperateComplete() {
         for (ElementEventListener listener : listeners()) {

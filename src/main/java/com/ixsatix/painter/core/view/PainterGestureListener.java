@@ -41,7 +41,9 @@ public interface PainterGestureListener {
     default void onElementGesture(int type, float distanceX, float distanceY, float x, float y) {
     }
 
+    /** A tap on the page beside its elements (the click type, then where on the view and on the screen): see onClickPainter. */
     default void onGesture(int gestureType, float actionX, float actionY, float rawX, float rawY) {
+        onClickPainter(gestureType, actionX, actionY, rawX, rawY);
     }
 
     default void onElementLoaded(@NonNull ElementView elementView) {

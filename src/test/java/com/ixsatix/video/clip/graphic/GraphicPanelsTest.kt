@@ -1,6 +1,9 @@
 package com.ixsatix.video.clip.graphic
 
+import android.graphics.RectF
+import android.graphics.PixelFormat
 import android.os.Looper
+import android.view.SurfaceView
 import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.EditText
@@ -30,6 +33,8 @@ import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.graphic.StaticCoat
 import com.ixsatix.video.clip.edit.dragLeft
+import com.ixsatix.video.clip.edit.touch
+import com.ixsatix.painter.core.view.PainterLayout
 import com.ixsatix.video.clip.edit.editViewModel
 import com.ixsatix.video.clip.edit.undoShowingItsHint
 import com.ixsatix.video.clip.edit.view.panel.tapOptionOf
@@ -43,6 +48,7 @@ import com.ixsatix.video.clip.edit.view.panel.pickAndClose
 import com.ixsatix.video.clip.edit.view.panel.pickInPanel
 import com.ixsatix.video.clip.edit.view.panel.tapListedMaterial
 import com.ixsatix.video.clip.edit.view.panel.undoStep
+import com.ixsatix.xplayer.XMEViewRenderTarget
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -323,5 +329,76 @@ class GraphicPanelsTest {
         assertTrue(length() < 2_000L)
         history.undoShowingItsHint()
         idleUntil { history.historyIndex == 1 && length() == 2_000L }
+    }
+
+    /**
+     * The preview's surface reports its size, as a device's does once it is laid out (Robolectric's surface reports
+     * none): the video's canvas, and the graphic page over it, take the preview's size.
+     */
+    private fun layOutPreview() {
+        val render = editor.findViewById<XMEViewRenderTarget>(R.id.renderView)
+        val surface = (0 until render.childCount).map { render.getChildAt(it) }.filterIsInstance<SurfaceView>().single().holder
+        repeat(2) { render.surfaceChanged(surface, PixelFormat.RGBA_8888, render.width, render.height) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A tap of a finger on the preview at ([x], [y]) of the page's canvas, and the wait that tells it from a double tap. */
+    private fun tapPreview(x: Float, y: Float) {
+        val page = editor.findViewById<PainterLayout>(R.id.graphicView)
+        editor.touch(onPage(x, y), view = page)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+    }
+
+    /** Where ([x], [y]) of the page's canvas shows on the page's view. */
+    private fun onPage(x: Float, y: Float): Pair<Float, Float> {
+        val page = editor.findViewById<PainterLayout>(R.id.graphicView)
+        val box = page.layoutContainerMatrixRectF
+        val scale = viewModel.painterEditor.getPainterInfo().scale * page.elementLayoutScale
+        return box.left + x * scale to box.top + y * scale
+    }
+
+    @Test
+    fun aTextTappedOnThePreviewIsChosenAndFramed() {
+        folder.keepStoreMaterial(1101, "text", """{"model":{"type":"text","content":"Hello","left":0,"top":0,"width":20,"height":10}}""")
+        layOutPreview()
+        pickAndClose<TextMenuFragment>(editor, EditBottomTabView.Type.TEXT, 1101) { openManualSubtitle(editor) }
+        val text = viewModel.textTrackViewModel.elements.single()
+        val box = RectF().also { text.element.getElementRectInCanvas(false, it) }
+
+        // A tap beside it leaves it; a tap where it shows chooses it, framed on the page, and the text stays on its track.
+        tapPreview(box.right + 200f, box.bottom + 200f)
+        assertTrue(viewModel.currentElement?.uuid != text.uuid)
+        tapPreview(box.centerX(), box.centerY())
+        assertEquals(text.uuid, viewModel.currentElement?.uuid)
+        assertTrue(viewModel.bounderViewModel.isBoundTo(text.uuid))
+        assertEquals(1, viewModel.textTrackViewModel.elements.size)
+    }
+
+    @Test
+    fun aStickerChosenOnThePreviewAndItsFrameDraggedMovesInOneStepThatUndoTakesBack() {
+        val url = "https://img.example.test/stickers/2101.png"
+        folder.keepStoreMaterial(2101, "sticker", """{"model":{"type":"image","url":"$url","left":0,"top":0,"width":20,"height":20}}""", url)!!
+        layOutPreview()
+        pickAndClose<StickerMenuFragment>(editor, EditBottomTabView.Type.STICKER, 2101)
+        val sticker = viewModel.stickerTrackViewModel.elements.single()
+        fun place() = viewModel.stickerTrackViewModel.elements.single().element.transform.let { it.tx to it.ty }
+        val before = place()
+        val history = viewModel.historyViewModel
+        val box = RectF().also { sticker.element.getElementRectInCanvas(false, it) }
+
+        // A tap beside it, then one where it shows: it is chosen, framed on the page.
+        tapPreview(box.right + 200f, box.bottom + 200f)
+        tapPreview(box.centerX(), box.centerY())
+        assertTrue(viewModel.bounderViewModel.isBoundTo(sticker.uuid))
+        // Its frame drawn 8 of the canvas's units right and down.
+        editor.touch(onPage(box.centerX(), box.centerY()), onPage(box.centerX() + 4f, box.centerY() + 4f),
+            onPage(box.centerX() + 8f, box.centerY() + 8f), view = editor.findViewById<PainterLayout>(R.id.graphicView))
+
+        idleUntil { history.historyIndex == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(3, history.historyList.size)
+        assertTrue(place().first > before.first && place().second > before.second)
+        history.undoShowingItsHint()
+        idleUntil { history.historyIndex == 1 && place() == before }
     }
 }

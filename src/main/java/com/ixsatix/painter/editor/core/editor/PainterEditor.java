@@ -1,5 +1,7 @@
 package com.ixsatix.painter.editor.core.editor;
 
+import android.view.ViewGroup;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -214,6 +216,12 @@ public class PainterEditor {
      */
     public void refresh() {
         if (painterLayout != null && painterLayout.getLayoutContainerView() != null) {
+            ViewGroup.LayoutParams shown = painterLayout.getLayoutContainerView().getLayoutParams();
+            PainterInfo page = getPainterInfo();
+            // A page given a new size (the clip editor's canvas follows its preview) is laid out at that size.
+            if (shown == null || shown.width != (int) (page.getWidth() * page.getScale()) || shown.height != (int) (page.getHeight() * page.getScale())) {
+                painterLayout.clampVerticalOffset();
+            }
             painterLayout.getLayoutContainerView().reloadLayouts();
         }
     }

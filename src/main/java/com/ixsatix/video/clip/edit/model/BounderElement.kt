@@ -49,6 +49,9 @@ class BounderElement constructor(
 
     override fun isClickAlphaPixelPassThrough() = false
 
+    /** It takes its coat's identify, beside the coat's own element on the page: it is not that element. */
+    override fun isStandIn() = true
+
     interface BounderElementRules {
         fun supportRotate(): Boolean
         fun supportMove(): Boolean

@@ -130,15 +130,17 @@ class EditBounderViewModel(
 
     /**
      * The topmost coat under ([x], [y]) that a tap can select: a framed coat shown at the current time, not a background
-     * or effect coat, not frozen, and passing [accept].
+     * or effect coat, not frozen, and passing [accept]. The point is on the page as its elements get a tap (the canvas at
+     * the page's scale); the coats' boxes are in the canvas's units.
      */
     fun topCoatAt(x: Float, y: Float, accept: (ElementCoat) -> Boolean = { true }): ElementCoat? {
         val time = editViewModel.playerViewModel.getCurrentTime()
+        val scale = editor.getPainterInfo().scale
         return editViewModel.elements.filter {
             it is CropCapability && it !is BackgroundLikeCoat && it !is EffectCoat && !it.isFrozen && time in it.start..it.end && accept(it)
         }.sortedByDescending { it.zIndex }.firstOrNull {
             // Repeated because the filter does not smart-cast, and isPointInCoat needs the CropCapability bound.
-            it is CropCapability && isPointInCoat(it, x, y)
+            it is CropCapability && isPointInCoat(it, x / scale, y / scale)
         }
     }
 

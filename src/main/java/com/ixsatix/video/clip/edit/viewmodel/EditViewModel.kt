@@ -308,13 +308,14 @@ class EditViewModel(application: Application) : AndroidViewModel(application) {
     val changeModeFlow = MutableStateFlow<EditChangeModeState?>(null)
 
     /**
-     * A tap on the preview at ([x], [y]): the topmost framed coat shown now under it becomes the current
+     * A tap on the preview at ([x], [y]) on its view: the topmost framed coat shown now under it becomes the current
      * one; when none is and the tap was on the video ([selectionGoPlain]), the main track's clip shown
      * now. Returns what it selected (null, selecting nothing, on empty canvas).
      */
     fun findAndSelectElementAt(x: Float, y: Float, selectionGoPlain: Boolean): ElementCoat? {
         val time = playerViewModel.getCurrentTime()
-        val coat = bounderViewModel.topCoatAt(x, y) ?: mainTrackViewModel.elements.firstOrNull { selectionGoPlain && time in it.start..it.end }
+        val page = painterEditor.painterLayout
+        val coat = bounderViewModel.topCoatAt(page?.toCanvasX(x) ?: x, page?.toCanvasY(y) ?: y) ?: mainTrackViewModel.elements.firstOrNull { selectionGoPlain && time in it.start..it.end }
         currentElement = coat
         return coat
     }

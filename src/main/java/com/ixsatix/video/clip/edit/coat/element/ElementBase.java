@@ -117,8 +117,7 @@ public abstract class ElementBase implements ElementCoat, Cloneable {
 
     /** The box members of CropCapability, over the element's transform (for the coats that have it). */
     public void onRotate(float degree, boolean isRelative) {
-        ElementTransform transform = element.getTransform();
-        transform.postRotate(isRelative ? degree : degree - transform.getRotationDegree());
+        element.getTransform().postRotate(degree);
     }
 
     public void onScale(float scale) {
@@ -126,13 +125,7 @@ public abstract class ElementBase implements ElementCoat, Cloneable {
     }
 
     public void onMove(float dx, float dy, boolean isRelative) {
-        ElementTransform transform = element.getTransform();
-        if (isRelative) {
-            transform.postTranslate(dx, dy);
-        } else {
-            transform.setTx(dx);
-            transform.setTy(dy);
-        }
+        element.getTransform().postTranslate(dx, dy);
     }
 
     public ElementTransform currentTransform() {

@@ -1,6 +1,7 @@
 package com.ixsatix.video.clip.edit.editor.capability
 
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
+import com.ixsatix.video.clip.edit.coat.element.capability.CropCapability
 import com.ixsatix.video.clip.edit.coat.element.image.ImageCoat
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import com.ixsatix.video.engine.VideoEngine
@@ -22,8 +23,9 @@ class VisibilityEditorCapability(private val engine: VideoEngine) {
         engine.tasks[coat.uuid]?.setLayer(coat.zIndex)
     }
 
+    /** A framed coat tells its own visibility (a graphic coat's is the opposite of its element's on the graphic page). */
     fun updateVisibility(coat: ElementCoat) {
-        engine.tasks[coat.uuid]?.setVisible(!coat.element.isHidden)
+        engine.tasks[coat.uuid]?.setVisible((coat as? CropCapability)?.getVisible() ?: !coat.element.isHidden)
     }
 
     fun updateImage(coat: ElementCoat) {

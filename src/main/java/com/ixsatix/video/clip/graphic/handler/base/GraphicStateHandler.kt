@@ -30,10 +30,26 @@ abstract class GraphicStateHandler(val stateMachine: GraphicStateMachine) {
         coat is TextCoat2 || coat is TextCoat || coat is CurvedTextCoat || coat is StickerCoat || coat is DynamicStickerCoat
 
     /**
-     * 隐藏素材中相关元素
+     * The graphic coats shown now leave the video for the graphic page, where a panel edits them.
      */
     open fun showElementInGraphic(stateMachine: GraphicStateMachine, needSelect: Boolean = true) {
         Logger.log(tag, "[showElementInGraphic] needSelect -> $needSelect")
+        moveElements(stateMachine, true, needSelect)
+    }
+
+    /**
+     * 隐藏素材中相关元素: the graphic coats shown now go back from the graphic page into the video (a panel is left).
+     */
+    open fun hideElementInGraphic(stateMachine: GraphicStateMachine, needSelect: Boolean = true) {
+        Logger.log(tag, "[hideElementInGraphic] needSelect -> $needSelect")
+        moveElements(stateMachine, false, false)
+    }
+
+    /**
+     * Shows the graphic coats under the playhead on the graphic page and hides them in the video ([inGraphic]), or back;
+     * with [needSelect] the current coat's element, if it is one of them, becomes the page's selection (not its frame).
+     */
+    private fun moveElements(stateMachine: GraphicStateMachine, inGraphic: Boolean, needSelect: Boolean) {
         val editVM = stateMachine.initParams?.editViewModel ?: return
 
         // Both ends are inclusive: a coat from 0 to 500 is taken when the position is exactly 500.
@@ -46,27 +62,28 @@ abstract class GraphicStateHandler(val stateMachine: GraphicStateMachine) {
         val targetElements = targetCoat
             .map { it.element }
 
-        Logger.log(tag, "[showElementInGraphic] target coats cnt -> ${targetCoat.size}")
+        Logger.log(tag, "[moveElements] target coats cnt -> ${targetCoat.size}")
 
-        // Elements are added to the state holder before their coats are hidden below.
+        // Elements are added to the state holder before their coats are shown or hidden below.
         stateMachine.initParams?.stateHolder?.let { stateHolder ->
             targetElements.forEach { stateHolder.addElement(it) }
+            editVM.currentElement?.element?.takeIf { needSelect && it in targetElements }?.let { stateHolder.selectElement(it) }
         }
 
         targetCoat.forEach {
-            // Crop-capable coats have their bounds written back before the track hides them; their
-            // engine task is hidden after it (below).
+            // Crop-capable coats have their bounds written back before the track shows or hides them;
+            // their engine task follows after it (below).
             if (it is CropCapability) {
                 stateMachine.initParams?.editViewModel?.bounderViewModel?.updateElementFromBounds(it)
             }
             // Each coat takes only the first matching branch, so a subtype must be listed before
             // its supertype.
             when (it) {
-                is TextCoat2 -> editVM.textTrackViewModel.setElementVisible(it.element, false)
-                is TextCoat -> editVM.autoTextTrackViewModel.setElementVisible(it.element, false)
-                is CurvedTextCoat -> editVM.watermarkTrackViewModel.setElementVisible(it.element, false)
-                is StickerCoat -> editVM.stickerTrackViewModel.setElementVisible(it.element, false)
-                is DynamicStickerCoat -> editVM.stickerTrackViewModel.setElementVisible(it.element, false)
+                is TextCoat2 -> editVM.textTrackViewModel.setElementVisible(it.element, !inGraphic)
+                is TextCoat -> editVM.autoTextTrackViewModel.setElementVisible(it.element, !inGraphic)
+                is CurvedTextCoat -> editVM.watermarkTrackViewModel.setElementVisible(it.element, !inGraphic)
+                is StickerCoat -> editVM.stickerTrackViewModel.setElementVisible(it.element, !inGraphic)
+                is DynamicStickerCoat -> editVM.stickerTrackViewModel.setElementVisible(it.element, !inGraphic)
                 else -> {
                 }
             }

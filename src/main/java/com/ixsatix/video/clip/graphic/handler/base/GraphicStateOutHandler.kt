@@ -46,8 +46,8 @@ abstract class GraphicStateOutHandler(stateMachine: GraphicStateMachine) :
         // still passed on.
         stateMachine.initParams?.editViewModel?.currentElement = currentCoat
 
-        showElementInGraphic(stateMachine)
-        Logger.log(tag, "[handleStateChange] STEP - 2 --> showElement In Graphic")
+        hideElementInGraphic(stateMachine)
+        Logger.log(tag, "[handleStateChange] STEP - 2 --> hideElement In Graphic")
 
         val mode = stateMachine.initParams?.editViewModel?.businessMode
         val needSkipChangeMode = FragmentStash.needSkipChangeMode(bundle)

@@ -17,13 +17,13 @@ interface CropCapability {
 
     fun sourceHeight(): Float
 
-    /** Turns the box by [degree]: added to its angle when [isRelative], else to that angle. */
+    /** Turns the box by [degree] (the frame's gesture hands on each step, with [isRelative] false). */
     fun onRotate(degree: Float, isRelative: Boolean)
 
     /** Scales the box by the factor [scale]. */
     fun onScale(scale: Float)
 
-    /** Moves the box by (dx, dy) when [isRelative], else to that offset. */
+    /** Moves the box by (dx, dy) (the frame's drag hands on each step, with [isRelative] false). */
     fun onMove(dx: Float, dy: Float, isRelative: Boolean)
 
     fun currentTransform(): ElementTransform

@@ -7,13 +7,12 @@ import android.graphics.RectF
 import com.ixsatix.video.clip.edit.coat.element.text.BitmapRender
 import com.ixsatix.video.clip.edit.coat.element.text.ElementBitmap
 import com.ixsatix.painter.core.model.BaseElement
-import com.ixsatix.video.clip.edit.coat.element.ElementBase
 import com.ixsatix.video.clip.edit.coat.element.Track
 
 /**
  * A sticker that does not move (image, SVG or QR code) on the sticker track.
  */
-open class StaticCoat(element: BaseElement, var viewport: RectF) : ElementBase(element), BitmapRender by ElementBitmap(element),
+open class StaticCoat(element: BaseElement, viewport: RectF) : GraphicCoat(element, viewport), BitmapRender by ElementBitmap(element),
     Animatable by LayerAnimationCapabilityImpl(element) {
 
     override fun getTrack(): Track = Track.Sticker

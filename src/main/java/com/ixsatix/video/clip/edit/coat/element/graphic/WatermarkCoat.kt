@@ -7,13 +7,12 @@ import android.graphics.RectF
 import com.ixsatix.video.clip.edit.coat.element.text.BitmapRender
 import com.ixsatix.video.clip.edit.coat.element.text.ElementBitmap
 import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel
-import com.ixsatix.video.clip.edit.coat.element.ElementBase
 import com.ixsatix.video.clip.edit.coat.element.Track
 
 /**
  * The watermark, on its own track above all others.
  */
-class WatermarkCoat(element: WatermarkElementModel, var viewport: RectF) : ElementBase(element), BitmapRender by ElementBitmap(element),
+class WatermarkCoat(element: WatermarkElementModel, viewport: RectF) : GraphicCoat(element, viewport), BitmapRender by ElementBitmap(element),
     Animatable by LayerAnimationCapabilityImpl(element) {
 
     override fun getTrack(): Track = Track.Watermark

@@ -11,7 +11,7 @@ import android.graphics.RectF
 import com.ixsatix.painter.core.model.BaseElement
 import com.ixsatix.painter.core.model.clip.RelationInfo
 import com.ixsatix.painter.core.model.clip.animation.TextAnimation
-import com.ixsatix.video.clip.edit.coat.element.ElementBase
+import com.ixsatix.video.clip.edit.coat.element.graphic.GraphicCoat
 import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import com.ixsatix.video.clip.edit.model.TimeRangeDirection
@@ -22,7 +22,7 @@ import kotlin.math.roundToLong
 /**
  * A text (or a group of texts) on the text track.
  */
-open class TextCoat(element: BaseElement, var viewport: RectF) : ElementBase(element), TextCoat2, BitmapRender by ElementBitmap(element),
+open class TextCoat(element: BaseElement, viewport: RectF) : GraphicCoat(element, viewport), TextCoat2, BitmapRender by ElementBitmap(element),
     Animatable by LayerAnimationCapabilityImpl(element), DurationAdjustable {
 
     /** The text animations, kept on the element; the members of [DurationAdjustable] below go through it. */
