@@ -155,8 +155,13 @@ public abstract class EditRender<T extends BaseElement> {
         scaleAction = false;
     }
 
+    /** A tap on the frame is the element's own tap. */
     public boolean onSingleTouch(float x, float y) {
-        return false;
+        if (mElement == null) {
+            return false;
+        }
+        mElement.onSingleTouch(x, y);
+        return true;
     }
 
     public boolean isScaleAction() {

@@ -358,7 +358,7 @@ class GraphicPanelsTest {
     }
 
     @Test
-    fun aTextTappedOnThePreviewIsChosenAndFramed() {
+    fun aTextTappedOnThePreviewIsChosenAndTappedAgainOpensTheTextEditor() {
         folder.keepStoreMaterial(1101, "text", """{"model":{"type":"text","content":"Hello","left":0,"top":0,"width":20,"height":10}}""")
         layOutPreview()
         pickAndClose<TextMenuFragment>(editor, EditBottomTabView.Type.TEXT, 1101) { openManualSubtitle(editor) }
@@ -372,6 +372,10 @@ class GraphicPanelsTest {
         assertEquals(text.uuid, viewModel.currentElement?.uuid)
         assertTrue(viewModel.bounderViewModel.isBoundTo(text.uuid))
         assertEquals(1, viewModel.textTrackViewModel.elements.size)
+        // A second tap, on its frame, opens the text editor on it.
+        tapPreview(box.centerX(), box.centerY())
+        idleUntil { editor.supportFragmentManager.fragments.any { it is TextEditorFragment && it.view != null } }
+        assertTrue(GraphicStateMachine.instance.isInState(18L))
     }
 
     @Test

@@ -100,13 +100,13 @@ public class EditStatusRender<T extends BaseElement> extends EditRender<T> {
     }
 
     /**
-     * A tap within a handle's square (at least 24 pixels wide) clicks it.
+     * A tap within a shown handle's square (at least 24 pixels wide) clicks it; a tap elsewhere is the element's own.
      */
     @Override
     public boolean onSingleTouch(float x, float y) {
         T element = getElement();
         if (element == null || hideAnchor) {
-            return false;
+            return super.onSingleTouch(x, y);
         }
         float half = Math.max(config.getHandleSize(), 24f) / 2f;
         for (EditStatusConfig.EditHandle handle : config.getHandles()) {
@@ -119,7 +119,7 @@ public class EditStatusRender<T extends BaseElement> extends EditRender<T> {
                 return true;
             }
         }
-        return false;
+        return super.onSingleTouch(x, y);
     }
 
     @Override
