@@ -209,9 +209,13 @@ class GraphicPanelsTest {
         folder.keepStoreMaterial(3101, "watermark",
             """{"model":{"type":"watermark","left":0,"top":0,"width":20,"height":10,"template":{"type":"group",""" +
                 """"left":0,"top":0,"width":20,"height":10,"elements":[{"type":"text","content":"Shop","left":0,"top":0,"width":20,"height":10}]}}}""")
+        layOutPreview()
         pickAndClose<WatermarkMenuFragment>(editor, EditBottomTabView.Type.WATERMARK, 3101)
-        // The preview's selection: the watermark, tapped where it shows.
-        viewModel.bounderViewModel.selectedCoatLiveData.value = viewModel.elements.single { it.track == Track.Watermark }
+        // The watermark tapped where it shows, after a tap beside it, is chosen; tapped again, its editor opens.
+        val box = RectF().also { viewModel.elements.single { it.track == Track.Watermark }.element.getElementRectInCanvas(false, it) }
+        tapPreview(box.right + 200f, box.bottom + 200f)
+        tapPreview(box.centerX(), box.centerY())
+        tapPreview(box.centerX(), box.centerY())
 
         idleUntil { editor.supportFragmentManager.fragments.any { it is WatermarkEditorFragment && it.view != null } }
         assertTrue(GraphicStateMachine.instance.isInState(34L))
