@@ -5,6 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.module.ttxs.imageedit.KeptFunctionFilters
 import com.ixsatix.module.ttxs.imageedit.MaterialListApi
 import com.ixsatix.module.ttxs.imageedit.MaterialListServer
+import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDataManager
+import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkRecentDataManager
 import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceFragment
 import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
 import com.ixsatix.module.ttxs.imageedit.openImageEditorByRoute
@@ -46,6 +48,11 @@ class TextMenuFragmentTest {
         for ((id, text) in listOf(9731L to "Hello", 9732L to "World")) {
             folder.keepStoreMaterial(id, "word", """{"model":{"type":"text","left":0,"top":0,"width":20,"height":10,"content":"$text","fontSize":8}}""")
         }
+        // Texts an earlier test used stay as the recent ones (their list outlives a test) and would head the panel: they
+        // are deleted, as the panel's own delete of a recent one does.
+        fun recent() = ImageMarkDataManager.getInstance().getTextCategoryData(0).filter { it.isRecent }.flatMap { it.list }
+        recent().takeIf { it.isNotEmpty() }?.let { ImageMarkRecentDataManager.deleteRecentResources("word", it) }
+        waitUntil { recent().isEmpty() }
         val activity = openImageEditorByRoute(folder.png("page.png"))
         val manager = activity.getEditorManager()!!
         fun texts() = manager.currentEditor.getAllElements(true).filterIsInstance<TextElementModel>()
