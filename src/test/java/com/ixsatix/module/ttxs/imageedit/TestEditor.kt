@@ -13,6 +13,8 @@ import android.view.ViewGroup
 import app.common.storage.KeyValueStore
 import com.huaban.android.manager.PrivacyPolicyHelper
 import com.idlefish.flutterboost.FlutterBoost
+import com.ixsatix.foundations.framework.application.IxsatixApplication
+import com.ixsatix.module.common.db.DataJsonStorage
 import com.ixsatix.flutter.container.GDFlutterActivity
 import com.ixsatix.gdstorage.GDFileStorage
 import com.ixsatix.module.ttxs.imageedit.bean.MarkMaterialContentBean
@@ -41,6 +43,7 @@ import router.pushFlutterRoute
 import router.pushNativeRoute
 import router.pushedRoute
 import router.startApp
+import storage.JsonStorageDao
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -170,6 +173,11 @@ fun TemporaryFolder.keepStoreMaterial(id: Long, type: String, content: String, u
     }
     Thread { PhotoEditDatabase.getInstance().markMaterialContentDao().insert(bean) }.apply { start(); join() }
     return local
+}
+
+/** Forgets the watermark contacts an earlier test kept (their database outlives a test): a watermark's info texts start empty. */
+fun forgetKeptWatermarkContacts() {
+    JsonStorageDao.save(IxsatixApplication.getContext(), DataJsonStorage().apply { id = "sticker_contacts"; data_gson = "null" })
 }
 
 /** A 600 x 400 PNG in the test's folder, its left half red and its right half blue; its path. */

@@ -14,6 +14,7 @@ import com.huaban.android.manager.PrivacyPolicyHelper
 import com.ixsatix.module.ttxs.imageedit.MaterialListApi
 import com.ixsatix.module.ttxs.imageedit.MaterialListServer
 import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDataManager
+import com.ixsatix.module.ttxs.imageedit.forgetKeptWatermarkContacts
 import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
 import com.ixsatix.module.ttxs.imageedit.sticker.StickerMenuFragment
 import com.ixsatix.module.ttxs.imageedit.text.TextMenuFragment
@@ -53,10 +54,7 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import com.ixsatix.foundations.framework.application.IxsatixApplication
-import com.ixsatix.module.common.db.DataJsonStorage
 import org.junit.Before
-import storage.JsonStorageDao
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -280,7 +278,7 @@ class GraphicPanelsTest {
     @Test
     fun aWatermarksTextChangedInTheWatermarkEditorAndConfirmedIsOneStepThatUndoAndRedoTakeBackAndForth() {
         // Contacts that an earlier watermark edit kept (their database outlives a test) would fill its info text.
-        JsonStorageDao.save(IxsatixApplication.getContext(), DataJsonStorage().apply { id = "sticker_contacts"; data_gson = "null" })
+        forgetKeptWatermarkContacts()
         // A watermark of its own id: the material cache keeps 3101 as the tests above serve it, with no info group.
         folder.keepStoreMaterial(3102, "watermark",
             """{"model":{"type":"watermark","left":0,"top":0,"width":20,"height":10,"template":{"type":"group","left":0,"top":0,""" +

@@ -3,6 +3,7 @@ package com.ixsatix.module.ttxs.imageedit.watermark
 import app.common.storage.KeyValueStore
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.module.common.db.DataJsonStorage
+import com.ixsatix.module.ttxs.imageedit.forgetKeptWatermarkContacts
 import com.ixsatix.painter.editor.model.watermark.WatermarkContact
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.lidroid.xutils.db.sqlite.WhereBuilder
@@ -39,7 +40,7 @@ class WatermarkContactCacheManagerTest {
     /** The kept contacts and title outlive the test (the contacts' database stays open): a later watermark starts without them. */
     @After
     fun forgetTheKeptContacts() {
-        JsonStorageDao.save(IxsatixApplication.getContext(), DataJsonStorage().apply { id = "sticker_contacts"; data_gson = "null" })
+        forgetKeptWatermarkContacts()
         KeyValueStore.get("WatermarkContactCacheManager").removeSync("H1")
         ShadowManager.getGDKVStorageBridge().getInstance(false, "WebEditor").removeSync("webEditorContactInfo")
     }

@@ -1,9 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.watermark
 
-import com.ixsatix.foundations.framework.application.IxsatixApplication
-import com.ixsatix.module.common.db.DataJsonStorage
 import org.junit.Before
-import storage.JsonStorageDao
 import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -21,6 +18,7 @@ import com.ixsatix.module.ttxs.imageedit.MaterialListApi
 import com.ixsatix.module.ttxs.imageedit.MaterialListServer
 import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceAdapter
 import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceFragment
+import com.ixsatix.module.ttxs.imageedit.forgetKeptWatermarkContacts
 import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
 import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
 import com.ixsatix.module.ttxs.imageedit.tapPropertyItem
@@ -79,7 +77,7 @@ class WatermarkMenuFragmentTest {
     /** Contacts that an earlier watermark edit kept (their database outlives a test) would fill this one's info texts. */
     @Before
     fun forgetKeptContacts() {
-        JsonStorageDao.save(IxsatixApplication.getContext(), DataJsonStorage().apply { id = "sticker_contacts"; data_gson = "null" })
+        forgetKeptWatermarkContacts()
     }
 
     @Test
