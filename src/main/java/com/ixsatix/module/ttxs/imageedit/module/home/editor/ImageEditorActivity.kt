@@ -274,11 +274,13 @@ class ImageEditorActivity :
     // endregion
 
     // region ActivityCallback (the panels over the editor)
-    /** The canvas size panel opens and closes with its own animation, told to the size adjustment (which ends when it closes). */
+    /**
+     * A panel's opening makes room for it (showPanelAdjusted) and its close gives the page, title bar and tab bar back the
+     * layout they had before (showPanel); the canvas size panel's are told to the size adjustment (which ends when it closes).
+     */
     override fun onFragmentEnter(fragment: ImageMarkBaseFragment<*, *>) {
         busy = true
-        if (fragment is PhotoSizePainterAdjustFragment) panelAnimDelegate.showPanelAdjusted(fragment, painterSizeAdjustVMDelegate)
-        else panelAnimDelegate.showPanel(fragment, null)
+        panelAnimDelegate.showPanelAdjusted(fragment, painterSizeAdjustVMDelegate)
     }
 
     override fun onFragmentEnterEnd(fragment: ImageMarkBaseFragment<*, *>) {
@@ -287,7 +289,7 @@ class ImageEditorActivity :
 
     override fun onFragmentExiting(fragment: ImageMarkBaseFragment<*, *>) {
         busy = true
-        if (fragment is PhotoSizePainterAdjustFragment) panelAnimDelegate.showPanel(fragment, painterSizeAdjustVMDelegate)
+        panelAnimDelegate.showPanel(fragment, painterSizeAdjustVMDelegate.takeIf { fragment is PhotoSizePainterAdjustFragment })
     }
 
     override fun onFragmentExit(fragment: ImageMarkBaseFragment<*, *>) {

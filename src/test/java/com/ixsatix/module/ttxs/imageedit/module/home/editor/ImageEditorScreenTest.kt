@@ -1,7 +1,11 @@
 package com.ixsatix.module.ttxs.imageedit.module.home.editor
 
+import android.view.KeyEvent
 import android.view.View
+import com.ixsatix.module.ttxs.imageedit.openImageEditorByRoute
 import com.ixsatix.module.ttxs.imageedit.openImageEditorOn
+import com.ixsatix.module.ttxs.imageedit.tapTab
+import com.ixsatix.module.ttxs.imageedit.waitUntil
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.video.clip.edit.png
 import org.junit.Assert.assertEquals
@@ -13,10 +17,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * The editor screen on a phone of 360 x 760 dp: the title bar on top, the page under it, the undo/redo bar at the page's
- * foot and the tab bar in one row at the bottom.
+ * foot and the tab bar in one row at the bottom. A panel opened from its tab shrinks the page to make room; left by the back
+ * key, it gives the page, the title bar and the tab bar their places back.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h760dp-xxhdpi")
@@ -47,5 +53,24 @@ class ImageEditorScreenTest {
         assertEquals(1080, tabs[2])
         assertEquals(64 * 3, tabs[3])
         assertTrue(page[3] > 1000)
+    }
+
+    @Test
+    fun thePageShrunkForAPanelIsWholeAgainOnceBackClosesIt() {
+        val activity = openImageEditorByRoute(folder.png("page.png"))
+        val views = listOf(R.id.vp_image_mark_edit, R.id.rl_image_editor_title_bar, R.id.mtl_image_editor_function_menu).map { activity.findViewById<View>(it) }
+        val layout = { views.flatMap { listOf(it.scaleX, it.scaleY, it.translationY, it.alpha) } }
+        val whole = layout()
+        for (tab in listOf(207, 204)) { // sticker, text
+            activity.tapTab(tab)
+            waitUntil { views[0].scaleY < 1f }
+            assertTrue(views[0].scaleY < 1f)
+
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+            waitUntil { activity.getEditorManager()!!.currentFragment == null }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            assertEquals(whole, layout())
+        }
     }
 }

@@ -83,24 +83,26 @@ class ImageEditorPanelAnimUIDelegate(
     }
 
     fun showPanel(fragment: ImageMarkBaseFragment<*, *>, animCallback: PanelAnimCallback?) {
-        // An active panel fragment takes precedence over the passed one. The return covers it
-        // turning null between the two reads.
-        val panelView = if (viewModel.editorManager3?.currentFragment != null) {
-            viewModel.editorManager3?.currentFragment ?: return
-        } else fragment
+        // The closing panel's fragment: the panel that stays under it (its parent, or the one it
+        // was opened over) gets its layout back; with none, the views go back to their places.
+        val staying = theActivity?.supportFragmentManager?.fragments?.lastOrNull {
+            it !== fragment && it.id == R.id.fl_image_editor_sub_function
+        } as? ImageMarkBaseFragment<*, *>
         panelAnimUIDelegate.animateIn(
-            panelView,
-            createPanelInfo(panelView).apply {
-                markShowing()
+            fragment,
+            createPanelInfo(staying ?: fragment).apply {
+                if (staying != null) markShowing()
             },
             animCallback
         )
     }
 
     fun showPanelAdjusted(fragment: ImageMarkBaseFragment<*, *>, animCallback: PanelAnimCallback?) {
-        // The photo size adjust fragment gets animation type 2. Panel fragments first sync the
-        // editor selection and are marked as panel menus. Every case then animates out.
+        // The opening panel's layout. The photo size adjust fragment gets animation type 2. Panel
+        // fragments first sync the editor selection and are marked as panel menus. Every case
+        // then animates out.
         with(createPanelInfo(fragment)) {
+            markShowing()
             when (fragment) {
                 is PhotoSizePainterAdjustFragment -> {
                     config.setAnimType(2)

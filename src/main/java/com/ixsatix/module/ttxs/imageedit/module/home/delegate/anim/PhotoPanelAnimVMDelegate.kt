@@ -82,7 +82,7 @@ class PhotoPanelAnimVMDelegate(activity: FragmentActivity, viewModel: ImageEdito
         cancelAnimation()
         resetPivot()
         val toolbarTransitionY: ObjectAnimator = ObjectAnimator.ofFloat(panelView, "translationY", panelWindowInfo.animParams().panelTranslationY())
-        val toolbarScaleY: ObjectAnimator = ObjectAnimator.ofFloat(panelView, "scaleY", panelWindowInfo.animParams().panelScaleX())
+        val toolbarScaleY: ObjectAnimator = ObjectAnimator.ofFloat(panelView, "scaleX", panelWindowInfo.animParams().panelScaleX())
         // scale mode 2 leaves out the panel scaleY animator
         val panelScaleY: ObjectAnimator? = if (2 != panelWindowInfo.animParams().scaleMode()) {
             ObjectAnimator.ofFloat(panelView, "scaleY", panelWindowInfo.animParams().panelScaleY())
