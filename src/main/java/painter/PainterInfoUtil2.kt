@@ -5,8 +5,8 @@ import com.ixsatix.painter.editor.core.editor.PainterEditor
 import kotlin.math.min
 
 /**
- * The canvas size panel's page changes: a preset size applied to the page, and the page taken
- * back to its saved history point.
+ * The canvas size panel's page changes: a preset size applied to the page, the page kept as a
+ * history step, and the page taken back to its saved history point.
  */
 object PainterInfoUtil2 {
 
@@ -34,6 +34,13 @@ object PainterInfoUtil2 {
         info.width = width
         info.height = height
         editor.refresh()
+    }
+
+    /** [info] becomes the page, a pending change that [saveHistory] keeps as one history step. */
+    @JvmStatic
+    fun applyPainterInfo(editor: PainterEditor, saveHistory: Boolean, info: PainterInfo) {
+        editor.loadPainterInfo(info)
+        if (saveHistory) editor.flush()
     }
 
     /** Back to the page's saved history point. */

@@ -15,6 +15,7 @@ import com.ixsatix.painter.core.view.LayoutContainerView
 import transform.CropRatioInfo
 import transform.CropTransform
 import transform.CropTransformUtil
+import painter.PainterInfoUtil2
 import kotlin.math.abs
 
 class PainterCropViewUIDelegate(
@@ -63,13 +64,15 @@ class PainterCropViewUIDelegate(
      * 应用或还原裁剪结果
      */
     private fun confirmChanges(cancelled: Boolean) {
+        // A size picked in the panel (a preset or a custom one) changed the page with no record.
+        val resized = viewModel.stateListener?.isResized() == true
         if (viewModel.painting) {
             val manager = viewModel.cropManager
             // A missing crop manager counts as changed. Edits are applied only when not cancelled;
             // otherwise the manager restores. The rotate event marks cancelled, so it always takes
             // the restore path.
-            if ((manager == null || manager.hasChanges()) && !cancelled) {
-                getFragmentEditor()?.flush()
+            if ((manager == null || manager.hasChanges() || resized) && !cancelled) {
+                applyPainterInfo()
             } else {
                 viewModel.cropManager?.restore()
             }
@@ -78,6 +81,8 @@ class PainterCropViewUIDelegate(
             buildCropInfo()?.let { crop ->
                 if (viewModel.cropManager?.isChanged(crop) == true && !cancelled) {
                     viewModel.stateListener?.apply(crop, getFragmentEditor())
+                } else if (resized && !cancelled) {
+                    applyPainterInfo()
                 } else {
                     viewModel.cropManager?.restore()
                 }
@@ -86,6 +91,14 @@ class PainterCropViewUIDelegate(
         // Runs whichever branch was taken above.
         if (viewModel.isRotateEnabled()) {
             getFragmentEditor()?.painterInfo?.layouts?.forEach { it.setIsOpenSmart(true) }
+        }
+    }
+
+    /** The page as it is now becomes one history step. */
+    private fun applyPainterInfo() {
+        getFragmentEditor()?.let { editor ->
+            val info = editor.painterInfo
+            PainterInfoUtil2.applyPainterInfo(editor, true, info)
         }
     }
 

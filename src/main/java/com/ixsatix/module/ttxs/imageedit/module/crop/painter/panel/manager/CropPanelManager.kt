@@ -43,6 +43,10 @@ class CropPanelManager(private var editor: PainterEditor) {
         cropRatioInfo = CropRatioInfo(painterInfo.width.toFloat(), painterInfo.height.toFloat())
     }
 
+    /** Whether the page's size is no longer the one it had when the panel opened (a size picked). */
+    fun isResized(): Boolean =
+        cropPainterInfo?.let { it.width != editor.painterInfo.width || it.height != editor.painterInfo.height } == true
+
     /** Back to the page as it was saved. */
     fun restore() = PainterInfoUtil2.restore(editor)
 

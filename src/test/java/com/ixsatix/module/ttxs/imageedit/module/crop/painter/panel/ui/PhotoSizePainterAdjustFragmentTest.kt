@@ -1,6 +1,8 @@
 package com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.ui
 
 import android.view.View
+import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.module.ttxs.imageedit.drawFrame
 import com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.utils.RotateStateHelper
@@ -25,7 +27,8 @@ import java.util.concurrent.TimeUnit
 /**
  * The canvas size panel opened from the tab bar's size item over a 40 x 30 picture: the 1:1 ratio confirmed makes the page
  * square, the editor's undo gives the page its size back and its redo makes it square again; a rotate confirmed turns the
- * page, and the size item opens the panel again.
+ * page, and the size item opens the panel again; a preset or custom size confirmed is one step of its own, however many
+ * sizes were picked before the confirm.
  */
 @RunWith(RobolectricTestRunner::class)
 class PhotoSizePainterAdjustFragmentTest {
@@ -64,6 +67,50 @@ class PhotoSizePainterAdjustFragmentTest {
         assertEquals(30 to 40, manager.currentEditor.painterInfo.let { it.width to it.height })
 
         assertNotNull(activity.openSizePanel())
+    }
+
+    @Test
+    fun aPresetSizeConfirmedAfterARotateIsAStepOfItsOwn() {
+        val activity = openImageEditorByRoute(folder.png("page.png"))
+        val manager = activity.getEditorManager()!!
+        val page = { manager.currentEditor.painterInfo.let { it.width to it.height } }
+        activity.openSizePanel()!!.requireView().findViewById<View>(R.id.tv_photo_template_crop_rotate).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        activity.confirmSizePanel()
+
+        activity.openSizePanel()!!.tapPreset("1242 x 1242 px")
+        activity.confirmSizePanel()
+
+        assertEquals(1242 to 1242, page())
+        assertEquals((30 to 40) to (1242 to 1242), activity.undoThenRedo { page() })
+    }
+
+    @Test
+    fun aPresetThenACustomSizePickedInOneOpeningAreOneStep() {
+        val activity = openImageEditorByRoute(folder.png("page.png"))
+        val manager = activity.getEditorManager()!!
+        val page = { manager.currentEditor.painterInfo.let { it.width to it.height } }
+        val panel = activity.openSizePanel()!!
+        panel.tapPreset("1242 x 1242 px")
+        panel.requireView().findViewById<EditText>(R.id.edit_pre_setting_size_custom_width).setText("900")
+        panel.requireView().findViewById<EditText>(R.id.edit_pre_setting_size_custom_height).setText("500")
+        panel.requireView().findViewById<View>(R.id.iv_pre_setting_size_custom_select).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        activity.confirmSizePanel()
+
+        assertEquals(900 to 500, page())
+        assertEquals((40 to 30) to (900 to 500), activity.undoThenRedo { page() })
+    }
+
+    /** The open panel's preset cell that shows [size] tapped. */
+    private fun PhotoSizePainterAdjustFragment.tapPreset(size: String) {
+        val presets = requireView().findViewById<RecyclerView>(R.id.recycleView)
+        // rows as high as their content (a row is as high as the list it is measured in exactly)
+        presets.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST))
+        presets.layout(0, 0, 1000, 5000)
+        (0 until presets.adapter!!.itemCount).map { presets.findViewHolderForAdapterPosition(it)!!.itemView }
+            .first { it.findViewById<TextView>(R.id.iv_pre_setting_size_list_size).text == size }.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
     /** The tab bar's size item tapped: the panel it opens once the page has drawn, twice, each draw's news handed on 20 ms later. */
