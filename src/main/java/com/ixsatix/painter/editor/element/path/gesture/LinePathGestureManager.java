@@ -11,7 +11,8 @@ import com.ixsatix.painter.editor.util.PathStringUtils;
 import java.util.Arrays;
 
 /**
- * A straight line (or arrow) from where the drag started to where it is.
+ * A straight line (or arrow) from where the drag started to where it is: the element's box is the rect the drag
+ * spans, its path the line in the box's own frame.
  */
 public class LinePathGestureManager extends PathGestureManager {
 
@@ -21,8 +22,10 @@ public class LinePathGestureManager extends PathGestureManager {
 
     @Override
     public void onTranslate(float rawDeltaX, float rawDeltaY, float downX, float downY, float x, float y, boolean isFinish) {
+        spanBox(downX, downY, x, y);
         model.setPath(PathStringUtils.toPathString(Arrays.asList(
-                new PointF(toPageX(downX), toPageY(downY)), new PointF(toPageX(x), toPageY(y)))));
+                new PointF(toPageX(downX) - model.getLeft(), toPageY(downY) - model.getTop()),
+                new PointF(toPageX(x) - model.getLeft(), toPageY(y) - model.getTop()))));
         finish(isFinish);
     }
 

@@ -42,6 +42,14 @@ public abstract class PathGestureManager {
     }
 
     /**
+     * The element's box is set to the rect that the drag from (downX, downY) to (x, y) spans, in the page's units.
+     */
+    protected void spanBox(float downX, float downY, float x, float y) {
+        model.setLeftTopAndSize(Math.min(toPageX(downX), toPageX(x)), Math.min(toPageY(downY), toPageY(y)),
+                Math.abs(toPageX(x) - toPageX(downX)), Math.abs(toPageY(y) - toPageY(downY)));
+    }
+
+    /**
      * A step of the drag is drawn: the element is updated. The stroke is completed by its panel once
      * the touch is up (the scrawl panel's finishDraw).
      */

@@ -18,12 +18,7 @@ public class RectPathGestureManager extends PathGestureManager {
 
     @Override
     public void onTranslate(float rawDeltaX, float rawDeltaY, float downX, float downY, float x, float y, boolean isFinish) {
-        float left = Math.min(toPageX(downX), toPageX(x));
-        float top = Math.min(toPageY(downY), toPageY(y));
-        model.setLeft(left);
-        model.setTop(top);
-        model.setWidth(Math.abs(toPageX(x) - toPageX(downX)));
-        model.setHeight(Math.abs(toPageY(y) - toPageY(downY)));
+        spanBox(downX, downY, x, y);
         finish(isFinish);
     }
 

@@ -1,6 +1,8 @@
 package com.ixsatix.module.ttxs.imageedit.module.scrawl.ui
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.common.storage.KeyValueStore
 import com.ixsatix.module.ttxs.imageedit.drag
 import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
 import com.ixsatix.module.ttxs.imageedit.openImageEditorByRoute
@@ -10,6 +12,7 @@ import com.ixsatix.module.ttxs.imageedit.undoThenRedo
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.editor.element.path.model.PathElementModel
 import com.ixsatix.video.clip.edit.png
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -25,14 +28,22 @@ import java.util.concurrent.TimeUnit
 /**
  * The scrawl panel opened from the editor's tab over a picture: the page gets a drawing element with the panel's brush;
  * a finger drawn over the page leaves a stroke, which the panel's confirm keeps as one step that the editor's undo
- * takes back and its redo puts back; a brush stroke keeps each point drawn, and the panel's undo takes it back; a stroke
- * tapped on the page and deleted by the panel's delete is gone.
+ * takes back and its redo puts back; a brush stroke keeps each point drawn, and the panel's undo takes it back; an arrow
+ * and a line stroke each span their drag, and the panel's undo takes them off in turn; a stroke tapped on the page and
+ * deleted by the panel's delete is gone.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScrawlMenuFragmentTest {
 
     @get:Rule
     val folder = TemporaryFolder()
+
+    /** The panel keeps its shape and the shape's style in their stores: the next test's panel starts with its brush. */
+    @After
+    fun forgetTheKeptShape() {
+        KeyValueStore.get("scrawl_fragment_v2").clearSync()
+        KeyValueStore.get("scrawl_new_fragment_v3").clearSync()
+    }
 
     /** The editor opened by its route on a picture, its scrawl panel open from the tab bar. */
     private fun openScrawlPanel(): ImageEditorActivity {
@@ -80,6 +91,35 @@ class ScrawlMenuFragmentTest {
         val toolbar = activity.getEditorManager()!!.currentFragment!!.requireView()
         assertTrue(toolbar.findViewById<View>(R.id.iv_image_mark_toolbar_undo).isEnabled)
         assertEquals(0 to 1, activity.undoThenRedo(toolbar) { strokes().size })
+    }
+
+    @Test
+    fun anArrowAndALineStrokeSpanTheirDragAndThePanelsUndoTakesThemOffInTurn() {
+        val activity = openScrawlPanel()
+        val editor = activity.getEditorManager()!!.currentEditor
+        val layout = editor.painterLayout!!
+        val shapes = activity.findViewById<RecyclerView>(R.id.rv_layout_paint_menu_style)
+        fun strokes() = editor.getAllElements(true).filterIsInstance<PathElementModel>().filter { !it.isEmpty }
+        // the arrow and the line, the shape list's cells 6 and 7, each drawn from the page's middle up to the right
+        for ((cell, shape) in listOf(6 to "arrow", 7 to "line")) {
+            shapes.scrollToPosition(cell)
+            ShadowLooper.idleMainLooper()
+            shapes.findViewHolderForAdapterPosition(cell)!!.itemView.findViewById<View>(R.id.iv_scrawl_menu_shape_item).performClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            val drawn = listOf(-60f to 40f, 0f to 0f, 60f to -40f).map { layout.width / 2f + it.first to layout.height / 2f + it.second }
+            layout.drag(*drawn.toTypedArray())
+            val stroke = strokes().last()
+            val scale = stroke.globalScale
+            val ends = listOf(drawn.first(), drawn.last()).map { layout.toCanvasX(it.first) / scale to layout.toCanvasY(it.second) / scale }
+            assertEquals(shape, stroke.pathShape)
+            assertEquals(ends[1].first - ends[0].first to ends[0].second - ends[1].second, stroke.width to stroke.height)
+            // its path in its own frame, from its box's top left
+            assertEquals(ends.map { it.first - stroke.left to it.second - stroke.top }, stroke.point.map { it.x to it.y })
+        }
+
+        val undo = activity.getEditorManager()!!.currentFragment!!.requireView().findViewById<View>(R.id.iv_image_mark_toolbar_undo)
+        val left = (1..2).map { undo.performClick(); ShadowLooper.idleMainLooper(); strokes().map { it.pathShape } }
+        assertEquals(listOf(listOf("arrow"), emptyList()), left)
     }
 
     @Test
