@@ -12,8 +12,8 @@ object PainterInfoUtil2 {
 
     /**
      * Gives the page (back at the state it had when the panel opened, [original]'s size) the new
-     * size: the elements keep their arrangement, scaled to fit and centred; with [smart] the
-     * layouts also re-adapt their content themselves.
+     * size, as a pending change: the elements keep their arrangement, scaled to fit and centred;
+     * with [smart] the layouts also re-adapt their content themselves.
      */
     @JvmStatic
     fun applySize(editor: PainterEditor, width: Int, height: Int, smart: Boolean, original: PainterInfo) {
@@ -33,7 +33,7 @@ object PainterInfoUtil2 {
         }
         info.width = width
         info.height = height
-        editor.refresh()
+        editor.loadPainterInfo(info)
     }
 
     /** [info] becomes the page, a pending change that [saveHistory] keeps as one history step. */
@@ -43,10 +43,13 @@ object PainterInfoUtil2 {
         if (saveHistory) editor.flush()
     }
 
-    /** Back to the page's saved history point. */
+    /**
+     * Back to the page at the history point the open panel marked, a pending change (a size
+     * picked) dropped; the mark stays until the panel closes.
+     */
     @JvmStatic
     fun restore(editor: PainterEditor) {
-        editor.restore()
+        editor.undoSteps()
         editor.refresh()
     }
 }

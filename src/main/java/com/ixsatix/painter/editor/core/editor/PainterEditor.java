@@ -902,7 +902,7 @@ public class PainterEditor {
     }
 
     /**
-     * Goes back to the history point saved by saveCurrentHistoryId.
+     * Drops the history point saveHistoryId marked (undoSteps goes back to it).
      */
     public void restore() {
         dataManager.restoreCurrentHistoryId();

@@ -35,10 +35,12 @@ class CropPanelManager(private var editor: PainterEditor) {
     var cropPainterInfo: PainterInfo? = null
         private set
 
-    /** Marks the page's history point to go back to, and takes its size for the crop. */
+    /**
+     * Takes the page as it opened and its size for the crop (the panel marks its history point, to
+     * go back to).
+     */
     fun save(painterInfo: PainterInfo, editor: PainterEditor) {
         this.editor = editor
-        editor.saveHistoryId()
         cropPainterInfo = painterInfo.clone()
         cropRatioInfo = CropRatioInfo(painterInfo.width.toFloat(), painterInfo.height.toFloat())
     }

@@ -12,6 +12,7 @@ import com.ixsatix.module.ttxs.imageedit.tapTab
 import com.ixsatix.module.ttxs.imageedit.undoThenRedo
 import com.ixsatix.module.ttxs.imageedit.waitUntil
 import com.ixsatix.module.ttxs.photoedit.R
+import com.ixsatix.painter.editor.core.editor.PainterEditor
 import com.ixsatix.video.clip.edit.png
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -28,7 +29,8 @@ import java.util.concurrent.TimeUnit
  * The canvas size panel opened from the tab bar's size item over a 40 x 30 picture: the 1:1 ratio confirmed makes the page
  * square, the editor's undo gives the page its size back and its redo makes it square again; a rotate confirmed turns the
  * page, and the size item opens the panel again; a preset or custom size confirmed is one step of its own, however many
- * sizes were picked before the confirm.
+ * sizes were picked before the confirm, that sizes the page as it opened; a size picked and cancelled leaves the page as
+ * it was, with no step.
  */
 @RunWith(RobolectricTestRunner::class)
 class PhotoSizePainterAdjustFragmentTest {
@@ -90,6 +92,11 @@ class PhotoSizePainterAdjustFragmentTest {
         val activity = openImageEditorByRoute(folder.png("page.png"))
         val manager = activity.getEditorManager()!!
         val page = { manager.currentEditor.painterInfo.let { it.width to it.height } }
+        // the 40 x 30 page scaled to fit 900 x 500 (by 500 / 30) and centred across
+        val scale = 500 / 30f
+        val fitted = manager.currentEditor.boxes().map { (left, top, width, height) ->
+            listOf(left * scale + (900 - 40 * scale) / 2, top * scale, width * scale, height * scale)
+        }
         val panel = activity.openSizePanel()!!
         panel.tapPreset("1242 x 1242 px")
         panel.requireView().findViewById<EditText>(R.id.edit_pre_setting_size_custom_width).setText("900")
@@ -99,7 +106,32 @@ class PhotoSizePainterAdjustFragmentTest {
         activity.confirmSizePanel()
 
         assertEquals(900 to 500, page())
+        assertBoxes(fitted, manager.currentEditor.boxes())
         assertEquals((40 to 30) to (900 to 500), activity.undoThenRedo { page() })
+    }
+
+    @Test
+    fun aPresetPickedThenCancelledLeavesThePageAsItWas() {
+        val activity = openImageEditorByRoute(folder.png("page.png"))
+        val editor = activity.getEditorManager()!!.currentEditor
+        val boxes = editor.boxes()
+        val step = editor.historyId
+
+        activity.openSizePanel()!!.tapPreset("1242 x 1242 px")
+        activity.confirmSizePanel(R.id.iv_elementBottomMenu_left)
+
+        val page = activity.getEditorManager()!!.currentEditor
+        assertEquals(40 to 30, page.painterInfo.let { it.width to it.height })
+        assertBoxes(boxes, page.boxes())
+        assertEquals(step, page.historyId)
+    }
+
+    /** Each element's left, top, width and height on the page. */
+    private fun PainterEditor.boxes() = getAllElements(false).map { listOf(it.left, it.top, it.width, it.height) }
+
+    private fun assertBoxes(expected: List<List<Float>>, actual: List<List<Float>>) {
+        assertEquals(expected.size, actual.size)
+        expected.zip(actual).forEach { (box, found) -> box.zip(found).forEach { (value, got) -> assertEquals(value, got, 0.5f) } }
     }
 
     /** The open panel's preset cell that shows [size] tapped. */
@@ -124,9 +156,9 @@ class PhotoSizePainterAdjustFragmentTest {
         return getEditorManager()!!.currentFragment as? PhotoSizePainterAdjustFragment
     }
 
-    /** The open panel's confirm tapped: the panel closes once the page has drawn. */
-    private fun ImageEditorActivity.confirmSizePanel() {
-        getEditorManager()!!.currentFragment!!.requireView().findViewById<View>(R.id.iv_elementBottomMenu_right).performClick()
+    /** The open panel's confirm (or [button], its cancel) tapped: the panel closes once the page has drawn. */
+    private fun ImageEditorActivity.confirmSizePanel(button: Int = R.id.iv_elementBottomMenu_right) {
+        getEditorManager()!!.currentFragment!!.requireView().findViewById<View>(button).performClick()
         waitUntil { drawFrame(); ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); getEditorManager()!!.currentFragment == null }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertNull(getEditorManager()!!.currentFragment)
