@@ -3,6 +3,7 @@ package com.ixsatix.permission
 import com.ixsatix.permission.model.TouchPoint
 import com.ixsatix.permission.shadow.GDPermission.PermissionCode
 import com.ixsatix.permission.shadow.GDPermissionImpl
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,6 +11,10 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class GDPermissionTest {
+
+    /** The stored permissions outlive the test: a later test's user holds none. */
+    @After
+    fun forgetTheStoredPermissions() = GDPermissionStorage().clear()
 
     @Test
     fun storedOrgPermissionsDecideTheFlowAfterRestart() {

@@ -4,7 +4,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.common.storage.KeyValueStore
 import com.ixsatix.module.ttxs.imageedit.drawFrame
+import com.ixsatix.module.ttxs.imageedit.model.manager.PhotoEditPainterSizeCacheManager
 import com.ixsatix.module.ttxs.imageedit.module.crop.painter.panel.utils.RotateStateHelper
 import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
 import com.ixsatix.module.ttxs.imageedit.openImageEditorByRoute
@@ -147,8 +149,10 @@ class PhotoSizePainterAdjustFragmentTest {
 
     /** The tab bar's size item tapped: the panel it opens once the page has drawn, twice, each draw's news handed on 20 ms later. */
     private fun ImageEditorActivity.openSizePanel(): PhotoSizePainterAdjustFragment? {
-        // the panel's smart size switch off, as on a first start (the store keeps what an earlier test left)
+        // the panel's smart size switch off and the app's own presets, as on a first start (the stores keep what an
+        // earlier test left: a switch, a preset list cached from a server)
         RotateStateHelper.saveRotateState(true, false)
+        KeyValueStore.get(PhotoEditPainterSizeCacheManager.SP_NAME).removeSync(PhotoEditPainterSizeCacheManager.SP_KEY_NAME)
         waitUntil { !RotateStateHelper.getRotateState(true) }
         tapTab(201)
         waitUntil { drawFrame(); ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); getEditorManager()!!.currentFragment is PhotoSizePainterAdjustFragment }
