@@ -180,6 +180,12 @@ fun forgetKeptWatermarkContacts() {
     JsonStorageDao.save(IxsatixApplication.getContext(), DataJsonStorage().apply { id = "sticker_contacts"; data_gson = "null" })
 }
 
+/** Forgets the scrawl panel's saved menu and shape styles (their stores outlive a test): the next scrawl panel starts with its brush. */
+fun forgetKeptScrawlMenu() {
+    KeyValueStore.get("scrawl_fragment_v2").clearSync()
+    KeyValueStore.get("scrawl_new_fragment_v3").clearSync()
+}
+
 /** A 600 x 400 PNG in the test's folder, its left half red and its right half blue; its path. */
 fun TemporaryFolder.redBluePng(name: String): String {
     val picture = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }

@@ -2,8 +2,8 @@ package com.ixsatix.module.ttxs.imageedit.module.scrawl.ui
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.common.storage.KeyValueStore
 import com.ixsatix.module.ttxs.imageedit.drag
+import com.ixsatix.module.ttxs.imageedit.forgetKeptScrawlMenu
 import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
 import com.ixsatix.module.ttxs.imageedit.openImageEditorByRoute
 import com.ixsatix.module.ttxs.imageedit.tap
@@ -41,8 +41,7 @@ class ScrawlMenuFragmentTest {
     /** The panel keeps its shape and the shape's style in their stores: the next test's panel starts with its brush. */
     @After
     fun forgetTheKeptShape() {
-        KeyValueStore.get("scrawl_fragment_v2").clearSync()
-        KeyValueStore.get("scrawl_new_fragment_v3").clearSync()
+        forgetKeptScrawlMenu()
     }
 
     /** The editor opened by its route on a picture, its scrawl panel open from the tab bar. */

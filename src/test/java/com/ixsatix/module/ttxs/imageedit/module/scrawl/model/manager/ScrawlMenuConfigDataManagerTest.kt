@@ -1,6 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.module.scrawl.model.manager
 
-import app.common.storage.KeyValueStore
+import com.ixsatix.module.ttxs.imageedit.forgetKeptScrawlMenu
 import com.ixsatix.module.ttxs.imageedit.module.scrawl.config.ScrawlMenuConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,8 +28,7 @@ class ScrawlMenuConfigDataManagerTest {
     /** The saved menu and shape styles outlive the test in their stores: the next test's scrawl panel starts without them. */
     @After
     fun forgetTheSavedMenu() {
-        KeyValueStore.get("scrawl_fragment_v2").clearSync()
-        KeyValueStore.get("scrawl_new_fragment_v3").clearSync()
+        forgetKeptScrawlMenu()
     }
 
     @Test

@@ -43,9 +43,7 @@ class PhotoSizePainterAdjustFragmentTest {
     @Test
     fun aRatioConfirmedInTheSizePanelResizesThePageAndUndoRestoresIt() {
         val activity = openImageEditorByRoute(folder.png("page.png"))
-        val manager = activity.getEditorManager()!!
-        val page = { manager.currentEditor.painterInfo.let { it.width to it.height } }
-        assertEquals(40 to 30, page())
+        assertEquals(40 to 30, activity.pageSize())
 
         val panel = activity.openSizePanel()!!
         val ratios = panel.requireView().findViewById<RecyclerView>(R.id.rv_photo_template_crop_ratio_menu)
@@ -55,20 +53,19 @@ class PhotoSizePainterAdjustFragmentTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         activity.confirmSizePanel()
 
-        val square = page()
+        val square = activity.pageSize()
         assertEquals(square.first, square.second)
-        assertEquals((40 to 30) to square, activity.undoThenRedo { page() })
+        assertEquals((40 to 30) to square, activity.undoThenRedo { activity.pageSize() })
     }
 
     @Test
     fun theSizePanelOpensAgainAfterARotateIsConfirmed() {
         val activity = openImageEditorByRoute(folder.png("page.png"))
-        val manager = activity.getEditorManager()!!
         val panel = activity.openSizePanel()!!
         panel.requireView().findViewById<View>(R.id.tv_photo_template_crop_rotate).performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         activity.confirmSizePanel()
-        assertEquals(30 to 40, manager.currentEditor.painterInfo.let { it.width to it.height })
+        assertEquals(30 to 40, activity.pageSize())
 
         assertNotNull(activity.openSizePanel())
     }
@@ -76,8 +73,6 @@ class PhotoSizePainterAdjustFragmentTest {
     @Test
     fun aPresetSizeConfirmedAfterARotateIsAStepOfItsOwn() {
         val activity = openImageEditorByRoute(folder.png("page.png"))
-        val manager = activity.getEditorManager()!!
-        val page = { manager.currentEditor.painterInfo.let { it.width to it.height } }
         activity.openSizePanel()!!.requireView().findViewById<View>(R.id.tv_photo_template_crop_rotate).performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         activity.confirmSizePanel()
@@ -85,15 +80,14 @@ class PhotoSizePainterAdjustFragmentTest {
         activity.openSizePanel()!!.tapPreset("1242 x 1242 px")
         activity.confirmSizePanel()
 
-        assertEquals(1242 to 1242, page())
-        assertEquals((30 to 40) to (1242 to 1242), activity.undoThenRedo { page() })
+        assertEquals(1242 to 1242, activity.pageSize())
+        assertEquals((30 to 40) to (1242 to 1242), activity.undoThenRedo { activity.pageSize() })
     }
 
     @Test
     fun aPresetThenACustomSizePickedInOneOpeningAreOneStep() {
         val activity = openImageEditorByRoute(folder.png("page.png"))
         val manager = activity.getEditorManager()!!
-        val page = { manager.currentEditor.painterInfo.let { it.width to it.height } }
         // the 40 x 30 page scaled to fit 900 x 500 (by 500 / 30) and centred across
         val scale = 500 / 30f
         val fitted = manager.currentEditor.boxes().map { (left, top, width, height) ->
@@ -107,9 +101,9 @@ class PhotoSizePainterAdjustFragmentTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         activity.confirmSizePanel()
 
-        assertEquals(900 to 500, page())
+        assertEquals(900 to 500, activity.pageSize())
         assertBoxes(fitted, manager.currentEditor.boxes())
-        assertEquals((40 to 30) to (900 to 500), activity.undoThenRedo { page() })
+        assertEquals((40 to 30) to (900 to 500), activity.undoThenRedo { activity.pageSize() })
     }
 
     @Test
@@ -123,10 +117,13 @@ class PhotoSizePainterAdjustFragmentTest {
         activity.confirmSizePanel(R.id.iv_elementBottomMenu_left)
 
         val page = activity.getEditorManager()!!.currentEditor
-        assertEquals(40 to 30, page.painterInfo.let { it.width to it.height })
+        assertEquals(40 to 30, activity.pageSize())
         assertBoxes(boxes, page.boxes())
         assertEquals(step, page.historyId)
     }
+
+    /** The page's width and height. */
+    private fun ImageEditorActivity.pageSize() = getEditorManager()!!.currentEditor.painterInfo.let { it.width to it.height }
 
     /** Each element's left, top, width and height on the page. */
     private fun PainterEditor.boxes() = getAllElements(false).map { listOf(it.left, it.top, it.width, it.height) }
