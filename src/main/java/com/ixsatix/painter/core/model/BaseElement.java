@@ -680,7 +680,7 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
     }
 
     /**
-     * The region of the box on the page with its rotation left out.
+     * The region of the box on the page with its rotation left out, grown by containMode on each side.
      */
     @NonNull
     @Override
@@ -689,8 +689,8 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
         float cx = rect.centerX();
         float cy = rect.centerY();
         float s = withScale ? globalScale : 1f;
-        float w = width * Math.abs(getTransform().getScaleX()) * s / 2f;
-        float h = height * Math.abs(getTransform().getScaleY()) * s / 2f;
+        float w = width * Math.abs(getTransform().getScaleX()) * s / 2f + containMode;
+        float h = height * Math.abs(getTransform().getScaleY()) * s / 2f + containMode;
         Path path = new Path();
         path.addRect(cx - w, cy - h, cx + w, cy + h, Path.Direction.CW);
         return toRegion(path);

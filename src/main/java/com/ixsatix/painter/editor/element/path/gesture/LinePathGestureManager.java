@@ -12,7 +12,8 @@ import java.util.Arrays;
 
 /**
  * A straight line (or arrow) from where the drag started to where it is: the element's box is the rect the drag
- * spans, its path the line in the box's own frame.
+ * spans (as thick as the line where it is level or upright, so that it is not empty), its path the line in the box's
+ * own frame.
  */
 public class LinePathGestureManager extends PathGestureManager {
 
@@ -22,7 +23,7 @@ public class LinePathGestureManager extends PathGestureManager {
 
     @Override
     public void onTranslate(float rawDeltaX, float rawDeltaY, float downX, float downY, float x, float y, boolean isFinish) {
-        spanBox(downX, downY, x, y);
+        spanBox(downX, downY, x, y, model.getLineWidth());
         model.setPath(PathStringUtils.toPathString(Arrays.asList(
                 new PointF(toPageX(downX) - model.getLeft(), toPageY(downY) - model.getTop()),
                 new PointF(toPageX(x) - model.getLeft(), toPageY(y) - model.getTop()))));

@@ -42,11 +42,16 @@ public abstract class PathGestureManager {
     }
 
     /**
-     * The element's box is set to the rect that the drag from (downX, downY) to (x, y) spans, in the page's units.
+     * The element's box is set to the rect that the drag from (downX, downY) to (x, y) spans, in the page's units;
+     * a side the drag does not span (a level or upright drag) is thickness long, about the drag.
      */
-    protected void spanBox(float downX, float downY, float x, float y) {
-        model.setLeftTopAndSize(Math.min(toPageX(downX), toPageX(x)), Math.min(toPageY(downY), toPageY(y)),
-                Math.abs(toPageX(x) - toPageX(downX)), Math.abs(toPageY(y) - toPageY(downY)));
+    protected void spanBox(float downX, float downY, float x, float y, float thickness) {
+        float spanX = Math.abs(toPageX(x) - toPageX(downX));
+        float spanY = Math.abs(toPageY(y) - toPageY(downY));
+        float width = spanX > 0 ? spanX : thickness;
+        float height = spanY > 0 ? spanY : thickness;
+        model.setLeftTopAndSize(Math.min(toPageX(downX), toPageX(x)) - (width - spanX) / 2f,
+                Math.min(toPageY(downY), toPageY(y)) - (height - spanY) / 2f, width, height);
     }
 
     /**

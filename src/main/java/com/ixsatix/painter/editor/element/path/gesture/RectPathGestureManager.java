@@ -18,7 +18,7 @@ public class RectPathGestureManager extends PathGestureManager {
 
     @Override
     public void onTranslate(float rawDeltaX, float rawDeltaY, float downX, float downY, float x, float y, boolean isFinish) {
-        spanBox(downX, downY, x, y);
+        spanBox(downX, downY, x, y, 0);
         finish(isFinish);
     }
 

@@ -29,8 +29,9 @@ import java.util.concurrent.TimeUnit
  * The scrawl panel opened from the editor's tab over a picture: the page gets a drawing element with the panel's brush;
  * a finger drawn over the page leaves a stroke, which the panel's confirm keeps as one step that the editor's undo
  * takes back and its redo puts back; a brush stroke keeps each point drawn, and the panel's undo takes it back; an arrow
- * and a line stroke each span their drag, and the panel's undo takes them off in turn; a stroke tapped on the page and
- * deleted by the panel's delete is gone.
+ * and a line stroke each span their drag, and the panel's undo takes them off in turn; a level line stays a stroke where
+ * it was drawn, and once the panel is closed a tap near it opens its bar; a stroke tapped on the page and deleted by the
+ * panel's delete is gone.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScrawlMenuFragmentTest {
@@ -52,6 +53,28 @@ class ScrawlMenuFragmentTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(activity.getEditorManager()!!.currentFragment is ScrawlMenuFragment)
         return activity
+    }
+
+    /** The shape list's [cell] picked in the open panel. */
+    private fun ImageEditorActivity.pickShape(cell: Int) {
+        val shapes = findViewById<RecyclerView>(R.id.rv_layout_paint_menu_style)
+        shapes.scrollToPosition(cell)
+        ShadowLooper.idleMainLooper()
+        shapes.findViewHolderForAdapterPosition(cell)!!.itemView.findViewById<View>(R.id.iv_scrawl_menu_shape_item).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
+    private fun ImageEditorActivity.strokes() =
+        getEditorManager()!!.currentEditor.getAllElements(true).filterIsInstance<PathElementModel>().filter { !it.isEmpty }
+
+    /** The line (cell 7) dragged level across the page a sixth of the way down, so that there is page below it: the points dragged through. */
+    private fun ImageEditorActivity.dragALevelLine(): List<Pair<Float, Float>> {
+        pickShape(7)
+        val layout = getEditorManager()!!.currentEditor.painterLayout!!
+        val page = layout.layoutContainerMatrixRectF
+        val drawn = listOf(-60f, 0f, 60f).map { page.centerX() + it to page.top + page.height() / 6 }
+        layout.drag(*drawn.toTypedArray())
+        return drawn
     }
 
     @Test
@@ -97,17 +120,12 @@ class ScrawlMenuFragmentTest {
         val activity = openScrawlPanel()
         val editor = activity.getEditorManager()!!.currentEditor
         val layout = editor.painterLayout!!
-        val shapes = activity.findViewById<RecyclerView>(R.id.rv_layout_paint_menu_style)
-        fun strokes() = editor.getAllElements(true).filterIsInstance<PathElementModel>().filter { !it.isEmpty }
         // the arrow and the line, the shape list's cells 6 and 7, each drawn from the page's middle up to the right
         for ((cell, shape) in listOf(6 to "arrow", 7 to "line")) {
-            shapes.scrollToPosition(cell)
-            ShadowLooper.idleMainLooper()
-            shapes.findViewHolderForAdapterPosition(cell)!!.itemView.findViewById<View>(R.id.iv_scrawl_menu_shape_item).performClick()
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            activity.pickShape(cell)
             val drawn = listOf(-60f to 40f, 0f to 0f, 60f to -40f).map { layout.width / 2f + it.first to layout.height / 2f + it.second }
             layout.drag(*drawn.toTypedArray())
-            val stroke = strokes().last()
+            val stroke = activity.strokes().last()
             val scale = stroke.globalScale
             val ends = listOf(drawn.first(), drawn.last()).map { layout.toCanvasX(it.first) / scale to layout.toCanvasY(it.second) / scale }
             assertEquals(shape, stroke.pathShape)
@@ -117,8 +135,42 @@ class ScrawlMenuFragmentTest {
         }
 
         val undo = activity.getEditorManager()!!.currentFragment!!.requireView().findViewById<View>(R.id.iv_image_mark_toolbar_undo)
-        val left = (1..2).map { undo.performClick(); ShadowLooper.idleMainLooper(); strokes().map { it.pathShape } }
+        val left = (1..2).map { undo.performClick(); ShadowLooper.idleMainLooper(); activity.strokes().map { it.pathShape } }
         assertEquals(listOf(listOf("arrow"), emptyList()), left)
+    }
+
+    @Test
+    fun aLevelLineStaysAStrokeWhereItWasDrawnAndThePanelsUndoTakesItOff() {
+        val activity = openScrawlPanel()
+        val layout = activity.getEditorManager()!!.currentEditor.painterLayout!!
+        val drawn = activity.dragALevelLine()
+        val stroke = activity.strokes().single()
+        val scale = stroke.globalScale
+        assertEquals("line", stroke.pathShape)
+        // its ends where the finger went, in its box's own frame
+        assertEquals(listOf(drawn.first(), drawn.last()).map { layout.toCanvasX(it.first) / scale - stroke.left to layout.toCanvasY(it.second) / scale - stroke.top },
+            stroke.point.map { it.x to it.y })
+
+        val toolbar = activity.getEditorManager()!!.currentFragment!!.requireView()
+        assertEquals(0 to 1, activity.undoThenRedo(toolbar) { activity.strokes().size })
+    }
+
+    @Test
+    fun aTapWithin20PxOfALinesBoxOnceThePanelIsClosedOpensItsBar() {
+        val activity = openScrawlPanel()
+        val manager = activity.getEditorManager()!!
+        activity.dragALevelLine()
+        val line = activity.strokes().single()
+        manager.currentFragment!!.requireView().findViewById<View>(R.id.layout_paint_menu_panel_close).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+        // 10 px below the line's box on the page's canvas
+        val layout = manager.currentEditor.painterLayout!!
+        val below = (line.top + line.height) * line.globalScale + 10f
+        val page = layout.layoutContainerMatrixRectF
+        layout.tap(page.centerX(), page.top + below * layout.elementLayoutScale)
+        assertEquals("line", (manager.currentEditor.selectedElement as? PathElementModel)?.pathShape)
+        assertTrue(manager.currentFragment is ScrawlPropertyTabBarFragment)
     }
 
     @Test
