@@ -63,6 +63,11 @@ class HuaBanDownloader : FileUploadBridge {
             RustLibManager.oss.cancel(rustTaskId)
         } else {
             cancelledTaskIds += taskId
+            ossTasks[taskId]?.let { id ->
+                if (cancelledTaskIds.remove(taskId)) {
+                    RustLibManager.oss.cancel(id)
+                }
+            }
         }
         callback(null)
     }
@@ -93,7 +98,7 @@ class HuaBanDownloader : FileUploadBridge {
         }
         val downloadDir = CacheDirUtils.getCacheSubDirectory(IxsatixApplication.getContext(), "download")
         File(downloadDir).apply { mkdirs() }
-        val localPath = downloadDir + File.separator + System.currentTimeMillis() + "." + ext
+        val localPath = downloadDir + File.separator + System.currentTimeMillis() + "_" + taskId + "." + ext
 
         try {
             val rustId = RustLibManager.oss.asyncDownload(

@@ -16,6 +16,7 @@ import app.bridge3.ListenerBridge
 import app.reply.BridgeReply
 
 import java.io.File
+import java.util.UUID
 
 /**
  * OSS → 本地 的文件下载能力。
@@ -83,9 +84,9 @@ class OssFileDownloader : ListenerBridge {
             )
             // The cache directory is created before the request so the download can write into it.
             File(cacheDir).mkdirs()
-            // The file name is the millisecond timestamp plus the extension, for example
-            // "download/<millis>.png".
-            val localPath = "$cacheDir${File.separator}$id$filePrefix"
+            // The file name is the millisecond timestamp, a random UUID and the extension, for
+            // example "download/<millis>_<uuid>.png", so downloads started together stay apart.
+            val localPath = "$cacheDir${File.separator}${id}_${UUID.randomUUID()}$filePrefix"
             try {
                 val model = GdOssDownloadRequestModel(
                     fileUrl,
