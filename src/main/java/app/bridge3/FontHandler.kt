@@ -19,7 +19,8 @@ import com.ixsatix.shadowinterface.manager.ShadowManager
 import download.DownloadTask
 import json.JsonUtils
 import java.io.File
-import java.util.concurrent.ConcurrentHashMap
+import java.util.Collections
+import java.util.IdentityHashMap
 
 class FontHandler : AlertBridge {
 
@@ -27,8 +28,11 @@ class FontHandler : AlertBridge {
     val service: FontManagerProvider
         get() = FontManagerProvider.getInstance()
 
-    /** The font downloads that fetchFontLocalPath started, by font name, until each ends. */
-    private val tasks = ConcurrentHashMap<String, DownloadTask>()
+    /**
+     * The font downloads that fetchFontLocalPath started, each with its font name, until each ends.
+     * Tasks of one URL are equal, so they are told apart by identity.
+     */
+    private val tasks = Collections.synchronizedMap(IdentityHashMap<DownloadTask, String>())
 
     /**
      * On Android, put throws JSONException when progress is a NaN or infinite Double.
@@ -50,7 +54,7 @@ class FontHandler : AlertBridge {
 
     override fun showAlert(map: Map<String, Any?>, callback: ResultCallback) {
         val action = service
-        tasks.keys.forEach { tasks.remove(it)?.cancel() }
+        cancelTasks { true }
         reply(callback, hashMapOf(), null)
     }
 
@@ -80,7 +84,7 @@ class FontHandler : AlertBridge {
             return reply(callback, hashMapOf("localPath" to file.absolutePath), null)
         }
         val task = GDOSSManager.createDownloadTask(fontUrlStr, file.absolutePath)
-        tasks[fontNameStr] = task
+        tasks[task] = fontNameStr
         GDOSSManager.startTask(task, object : GDOSSManager.TaskListener {
             override fun onProgress(progress: Float) = postFontDownloadProgressDidChangeEvent(fontIdStr, progress)
 
@@ -91,10 +95,16 @@ class FontHandler : AlertBridge {
             override fun onCancel() = ended(hashMapOf(), BridgeReply("canceled"))
 
             private fun ended(data: HashMap<String, Any?>, error: BridgeReply?) {
-                tasks.remove(fontNameStr, task)
+                tasks.remove(task)
                 reply(callback, data, error)
             }
         })
+    }
+
+    /** Takes the downloads whose font name matches out of tasks, then cancels them. */
+    private fun cancelTasks(matches: (String) -> Boolean) {
+        synchronized(tasks) { tasks.entries.filter { matches(it.value) }.map { it.key }.onEach { tasks.remove(it) } }
+            .forEach { it.cancel() }
     }
 
     /** The catalogue's fonts: those loaded, else loaded now; a failed load is the call's answer. */
@@ -140,7 +150,7 @@ class FontHandler : AlertBridge {
         val fontNameStr = map["fontName"] as String
         val fontUrlStr = map["fontUrl"] as String
         val action = service
-        tasks.remove(fontNameStr)?.cancel()
+        cancelTasks { it == fontNameStr }
         reply(callback, hashMapOf(), null)
     }
 
