@@ -29,17 +29,16 @@ object JsCallbackJsonUtil {
                 // rather than a quoted string.
                 if (result.startsWith("[") && result.endsWith("]")) {
                     //JSONArray
-                    json.put("data", JSONArray(result))
+                    json.put("data", try { JSONArray(result) } catch (e: JSONException) { result })
                 } else if (result.startsWith("{") && result.endsWith("}")) {
                     //JSONObject
-                    json.put("data", JSONObject(result))
+                    json.put("data", try { JSONObject(result) } catch (e: JSONException) { result })
                 } else {
                     //String
                     json.put("data", result)
                 }
             }
-            // If parsing above throws, this line is skipped, so the result has status "success"
-            // but no "code" and no "data".
+            // Text that fails to parse above is kept as a plain string, so "code" is still set.
             json.put("code", 0)
         } catch (e: JSONException) {
             AppLogger.logException(e)
