@@ -54,7 +54,7 @@ object WebBridgeUtils {
         javascript = javascript.replace("\n", "\\n")
         javascript = javascript.replace("\r", "\\r")
         //Escaping "form feed" character in the Javascript
-        javascript = javascript.replace("\\u000C", "\\f")
+        javascript = javascript.replace("\u000C", "\\f")
         return javascript
     }
 
