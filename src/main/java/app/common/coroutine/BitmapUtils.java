@@ -64,7 +64,9 @@ public abstract class BitmapUtils {
 
                 try {
                     // PNG ignores the quality value, which only applies to lossy formats.
-                    bitmap.compress(format, 100, stream);
+                    if (!bitmap.compress(format, 100, stream)) {
+                        return new Result2.Failure("compress return false");
+                    }
                     stream.flush();
                     Unit unit = Unit.INSTANCE;
                 } catch (Throwable t) {

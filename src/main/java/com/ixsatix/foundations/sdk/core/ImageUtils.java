@@ -200,11 +200,9 @@ public abstract class ImageUtils {
             // 将图片保存到本地
             fout = new FileOutputStream(new File(dstPath));
             // Quality 100 is the highest lossy quality; the PNG format ignores it.
-            srcBmp.compress(format, 100, fout);
+            boolean compressed = srcBmp.compress(format, 100, fout);
             fout.flush();
-            // Returns true once compress runs without throwing; the boolean that compress returns
-            // is not checked.
-            return true;
+            return compressed;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -249,7 +247,10 @@ public abstract class ImageUtils {
         }
         FileOutputStream out = new FileOutputStream(file);
 
-        bitmap.compress(format, quality, out);
+        if (!bitmap.compress(format, quality, out)) {
+            out.close();
+            throw new IOException("compress return false");
+        }
 
         out.flush();
         out.close();
