@@ -21,7 +21,7 @@ public abstract class AppLogger {
             return;
         }
         // 超长内容按 3072 个字符分段输出
-        if (level == 5 && msg.length() > 3072) {
+        if (msg.length() > 3072) {
             // Each pass logs 3072 characters and strips that text from msg before the length is
             // checked again.
             while (true) {
@@ -30,8 +30,22 @@ public abstract class AppLogger {
                 }
                 String subStr = msg.substring(0, 3072);
                 msg = msg.replace(subStr, "");
-                Log.e(tag, subStr);
+                Log.println(priority(level), tag, subStr);
             }
+        }
+        Log.println(priority(level), tag, msg);
+    }
+
+    private static int priority(int level) {
+        switch (level) {
+            case 0:
+                return Log.VERBOSE;
+            case 1:
+                return Log.WARN;
+            case 3:
+                return Log.DEBUG;
+            default:
+                return Log.INFO;
         }
     }
 
