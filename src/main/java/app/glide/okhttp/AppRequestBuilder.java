@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.CheckResult;
 
+import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
@@ -139,7 +140,7 @@ public class AppRequestBuilder extends RequestBuilder implements Cloneable {
 	 */
 	@CheckResult
 	public AppRequestBuilder dontTransition() {
-		return (AppRequestBuilder) super.dontAnimate();
+		return (AppRequestBuilder) super.transition(GenericTransitionOptions.withNoTransition());
 	}
 
 	@CheckResult
