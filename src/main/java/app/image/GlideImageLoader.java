@@ -61,13 +61,13 @@ public class GlideImageLoader {
 
     }
     /**
-     * Holds the model of the most recent String load on this shared instance. Targets report it
-     * when they finish.
+     * Holds the model of the most recent String load on this shared instance. Each target keeps
+     * the one current when it is made and reports that when it finishes.
      */
     private String  currentUrl;
     private void applyTransforms(
             AppRequestBuilder builder, List transforms,ImageOptions options) {
-        if (options.transforms != null && !transforms.isEmpty()) {
+        if (!transforms.isEmpty()) {
             builder.transforms((Transformation[]) transforms.toArray(new Transformation[transforms.size()]));
         }
     }
@@ -323,9 +323,11 @@ public class GlideImageLoader {
     }
     private class GifAwareTarget extends DrawableImageViewTarget {
         ImageOptions options;
+        String url;
         GifAwareTarget(ImageView view,ImageOptions options){
             super(view);
             this.options = options;
+            this.url = getCurrentUrl();
         }
 
         @Override
@@ -340,12 +342,12 @@ public class GlideImageLoader {
 
         @Override
         public void onLoadFailed(Drawable errorDrawable) {
-            OkHttpClientHolder.dispatchProgress(getCurrentUrl());
+            OkHttpClientHolder.dispatchProgress(url);
             super.onLoadFailed(errorDrawable);
         }
 
         public void setResource(Drawable resource, Transition transition) {
-            OkHttpClientHolder.dispatchProgress(getCurrentUrl());
+            OkHttpClientHolder.dispatchProgress(url);
             if(resource instanceof GifDrawable){
                 ((GifDrawable)resource).setLoopCount(options.gifLoopCount==0? Integer.MAX_VALUE:options.gifLoopCount);
 
