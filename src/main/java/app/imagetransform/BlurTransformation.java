@@ -22,8 +22,8 @@ public class BlurTransformation extends BitmapTransformation {
     private static int maxRadius = 25;
 
     /**
-     * Radius and downSampling are both capped at maxRadius (25). Only this upper bound is applied
-     * here.
+     * Radius and downSampling are both capped at maxRadius (25). downSampling is also kept at
+     * least 1.
      */
     public BlurTransformation(Context context, int radius, int downSampling) {
         this.context = context;
@@ -32,6 +32,9 @@ public class BlurTransformation extends BitmapTransformation {
         }
         if (downSampling > maxRadius) {
             downSampling = maxRadius;
+        }
+        if (downSampling < 1) {
+            downSampling = 1;
         }
         this.radius = radius;
         this.downSampling = downSampling;
@@ -44,8 +47,8 @@ public class BlurTransformation extends BitmapTransformation {
         // remainder.
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
-        int scaledWidth = width / downSampling;
-        int scaledHeight = height / downSampling;
+        int scaledWidth = Math.max(1, width / downSampling);
+        int scaledHeight = Math.max(1, height / downSampling);
         Bitmap bitmap = pool.get(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.scale(1 / (float) downSampling, 1 / (float) downSampling);
