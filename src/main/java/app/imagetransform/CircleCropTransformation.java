@@ -63,8 +63,8 @@ public class CircleCropTransformation extends BitmapTransformation {
     }
 
     /**
-     * Only the same instance is equal. Border width and colour are in neither equality, hashCode
-     * nor the disk cache key.
+     * Only the same instance is equal. Border width and colour are in neither equality nor
+     * hashCode, but they are in the disk cache key.
      */
     @Override
     public boolean equals(Object o) {
@@ -84,6 +84,6 @@ public class CircleCropTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(className.getBytes(Key.CHARSET));
+        messageDigest.update((className + borderWidth + "_" + borderColor).getBytes(Key.CHARSET));
     }
 }
