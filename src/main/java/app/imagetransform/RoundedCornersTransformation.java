@@ -66,14 +66,15 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     }
 
     /**
-     * Equality, hashCode and the disk cache key use the radius only. Border width and colour are
-     * left out of all three.
+     * Equality, hashCode and the disk cache key use the radius, border width and border colour.
      */
     @Override
     public boolean equals(Object o) {
         if (o instanceof RoundedCornersTransformation) {
             RoundedCornersTransformation other = (RoundedCornersTransformation) o;
-            return radius == other.radius;
+            return radius == other.radius
+                    && borderWidth == other.borderWidth
+                    && borderColor == other.borderColor;
         }
         return false;
     }
@@ -82,11 +83,12 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
     @Override
     public int hashCode() {
-        return Util.hashCode(className.hashCode(), Util.hashCode(radius));
+        return Util.hashCode(className.hashCode(),
+                Util.hashCode(radius, Util.hashCode(borderWidth, Util.hashCode(borderColor))));
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update((className + radius).getBytes(Key.CHARSET));
+        messageDigest.update((className + radius + "_" + borderWidth + "_" + borderColor).getBytes(Key.CHARSET));
     }
 }
