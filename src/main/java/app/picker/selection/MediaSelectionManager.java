@@ -97,12 +97,15 @@ public abstract class MediaSelectionManager {
             return false;
         }
 
-        totalDuration += duration;
-        if (maxTotalDuration > 0 && totalDuration > maxTotalDuration) {
+        if (maxTotalDuration > 0 && totalDuration + duration > maxTotalDuration) {
             ToastUtils.showResToast(R.string.picker_video_total_duration_too_long);
             return false;
         }
-        return addPath(path);
+        boolean isAdd = addPath(path);
+        if (isAdd) {
+            totalDuration += duration;
+        }
+        return isAdd;
     }
 
     public int getSelectedCount(String path) {

@@ -164,4 +164,27 @@ class CollageImagePickerTest {
         assertEquals(listOf(first, second), VideoSelector.getInstance().selectedPaths)
         assertEquals(220_000L, VideoSelector.getInstance().totalDuration)
     }
+
+    /** A video refused for passing the 10 minutes adds nothing to them, so a shorter one still fits. */
+    @Test
+    fun aVideoRefusedForTheTotalLeavesRoomForAShorterOne() {
+        Robolectric.setupContentProvider(MediaPickerTest.FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        val fitting = (1..5).map { MediaPickerTest.putMedia("v$it.mp4", 9000L - it, videoMs = 110_000) }
+        MediaPickerTest.putMedia("long.mp4", 2000, videoMs = 100_000)
+        val short = MediaPickerTest.putMedia("short.mp4", 1000, videoMs = 45_000)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        shadowOf(app).clearNextStartedActivities()
+        activity.openMultiChooseGallery(null, CollageMode.COLLAGE_MODE_FREE)
+        val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, nextStartedActivity()).setup()
+
+        for (position in 0..6) {
+            MediaPickerTest.grid(picker.get(), 7).findViewHolderForAdapterPosition(position)!!
+                .itemView.findViewById<View>(R.id.srl_item).performClick()
+        }
+
+        assertEquals(fitting + short, VideoSelector.getInstance().selectedPaths)
+        assertEquals(595_000L, VideoSelector.getInstance().totalDuration)
+    }
 }
