@@ -64,6 +64,15 @@ public abstract class HttpUtils {
                             callback.onComplete(jsonStr);
                         }
                     });
+                } else {
+                    final int code = response.code();
+                    response.close();
+                    MainThread.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onException(new Exception("HTTP " + code));
+                        }
+                    });
                 }
             }
         });
@@ -80,6 +89,7 @@ public abstract class HttpUtils {
                 String string = response.body().string();
                 return string;
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
