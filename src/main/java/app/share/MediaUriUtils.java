@@ -40,6 +40,7 @@ public abstract class MediaUriUtils {
             uri = Uri.withAppendedPath(baseUri, "" + id);
             cursor.close();
         } else {  //如果没添加则添加，然后返回音频的Uri
+            if (cursor != null) cursor.close();
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Audio.Media.DATA, path);
@@ -133,6 +134,7 @@ public abstract class MediaUriUtils {
             uri = Uri.withAppendedPath(baseUri, "" + id);
             cursor.close();
         } else {  //如果没添加则添加，然后返回图片的Uri
+            if (cursor != null) cursor.close();
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, path);
@@ -158,6 +160,7 @@ public abstract class MediaUriUtils {
             uri = Uri.withAppendedPath(baseUri, "" + id);
             cursor.close();
         } else {  //如果没添加则添加，然后返回视频的Uri
+            if (cursor != null) cursor.close();
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Video.Media.DATA, path);
