@@ -44,8 +44,8 @@ import java.util.List;
 public abstract class DbHelper {
 
     /**
-     * Created once by getDbUtils and reused afterwards; getDbUtils is synchronized so concurrent
-     * first calls build only one instance.
+     * Created by getDbUtils and reused until renameCorruptDatabase closes it; getDbUtils is
+     * synchronized so concurrent first calls build only one instance.
      */
     private static DbUtils dbUtils;
 
@@ -80,15 +80,17 @@ public abstract class DbHelper {
     protected static void copyAssetDatabase(Context context, File file) {
 
         // Copies the bundled asset data/hlg_data.db onto the given file. An IOException is only
-        // printed, so the caller is not told whether the copy succeeded.
+        // printed, and the partial copy is deleted so that no broken database is opened.
+        InputStream myInput = null;
+        OutputStream myOutput = null;
         try {
 
             file.getParentFile().mkdirs();
 
-            InputStream myInput = context.getAssets().open("data/hlg_data.db");
+            myInput = context.getAssets().open("data/hlg_data.db");
 
             // Open the empty db as the output stream
-            OutputStream myOutput = new FileOutputStream(file);
+            myOutput = new FileOutputStream(file);
 
             // transfer bytes from the inputfile to the outputfile
             byte[] buffer = new byte[1024];
@@ -113,6 +115,10 @@ public abstract class DbHelper {
 
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+        } finally {
+            CloseUtils.close(myOutput);
+            CloseUtils.close(myInput);
         }
 
     }
@@ -121,15 +127,17 @@ public abstract class DbHelper {
 
         // Copies assets image/<fileName> into imageDir so that loadBitmap can find it on disk the
         // next time.
+        InputStream myInput = null;
+        OutputStream myOutput = null;
         try {
             File file = new File(imageDir + fileName);
             file.getParentFile().mkdirs();
 
-            InputStream myInput = IxsatixApplication.getContext().getAssets()
+            myInput = IxsatixApplication.getContext().getAssets()
                     .open("image/" + fileName);
 
             // Open the image cache file as the output stream
-            OutputStream myOutput = new FileOutputStream(file);
+            myOutput = new FileOutputStream(file);
 
             // transfer bytes from the inputfile to the outputfile
             byte[] buffer = new byte[1024];
@@ -152,6 +160,9 @@ public abstract class DbHelper {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            CloseUtils.close(myOutput);
+            CloseUtils.close(myInput);
         }
 
     }
@@ -175,6 +186,7 @@ public abstract class DbHelper {
      */
     private synchronized static DbUtils getDbUtils(Context context) {
 
+        initDatabaseFile(context);
         // 判断数据库文件是否存在，
         File file = new File(dbDir, "hlg_data.db");
         if (!file.exists()) {
@@ -203,9 +215,10 @@ public abstract class DbHelper {
                 public void onUpgrade(DbUtils db, int oldVersion, int newVersion) {
                     // Only forward upgrades are handled; a downgrade changes nothing.
                     if (newVersion > oldVersion) {
-                        // Only newVersion is passed, so only that version's case runs, not the
-                        // steps for the versions in between.
-                        upgradeDatabase(db, newVersion);
+                        // Each version after oldVersion runs its own case in turn.
+                        for (int version = oldVersion + 1; version <= newVersion; version++) {
+                            upgradeDatabase(db, version);
+                        }
                     }
                 }
             });
@@ -361,6 +374,12 @@ public abstract class DbHelper {
     }
 
     private static void renameCorruptDatabase() {
+        synchronized (DbHelper.class) {
+            if (dbUtils != null) {
+                dbUtils.close();
+                dbUtils = null;
+            }
+        }
         File file = new File(dbDir, "hlg_data.db");
         // After a successful rename the original path no longer exists. The delete covers the case
         // where renameTo returned false.
