@@ -44,6 +44,7 @@ public class VideoPlayerView2 implements TextureView.SurfaceTextureListener {
      * 播放两个视频，并根据视频的宽高设置视口，解决纹理拉伸问题
      */
     public void play(String firstUrl, String secondUrl) {
+        pendingPlayers.clear();
         // renderer is set only in onSurfaceTextureAvailable, so play must come after that
         // callback.
         player.play(renderer.getSurfaceTextureA(), renderer.getSurfaceTextureB(), firstUrl, secondUrl, new MediaPlayer.OnPreparedListener() {
