@@ -162,7 +162,7 @@ object WebContainerManager {
         try {
             // 检查 WebView 版本
             val wv = WebView(IxsatixApplication.getContext())
-            val userAgent = wv.settings.userAgentString
+            val userAgent = try { wv.settings.userAgentString } finally { wv.destroy() }
             AppLogger.verbose(TAG, "userAgent: $userAgent")
 
             val systemWebViewChromeVersion = this.parseChromeVersion(userAgent)
