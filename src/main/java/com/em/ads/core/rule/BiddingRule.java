@@ -50,13 +50,13 @@ public class BiddingRule extends RequestRule {
      * Set when ranking starts. After that, bidding callbacks are ignored, so late answers cannot
      * change the result or the list being ranked.
      */
-    private boolean overBidding = false;
+    private volatile boolean overBidding = false;
 
     public BiddingRule(BaseAdspot baseAdspot, List<SdkSupplier> suppliers) {
         super(baseAdspot);
         this.suppliers = suppliers;
-        responses = new ArrayList<>();
-        requested = new HashMap<>();
+        responses = Collections.synchronizedList(new ArrayList<BiddingResponse>());
+        requested = Collections.synchronizedMap(new HashMap<String, SdkSupplier>());
 
         AdLog.info(TAG, "suppliers.size() = " + suppliers.size());
         // One count per supplier. Each accepted bidding callback counts down exactly once, so the
@@ -217,7 +217,7 @@ public class BiddingRule extends RequestRule {
             AdRequestTracker adTech = AdRequestTracker.getBySupplier(supplier);
             // A late success is not entered for ranking, but it still counts down so the wait is
             // not extended.
-            if (adTech != null && !adTech.isTimeout()) {
+            if (adTech == null || !adTech.isTimeout()) {
                 responses.add(biddingResponse);
 
                 addSuccess(supplier, ecpm);
@@ -351,10 +351,10 @@ public class BiddingRule extends RequestRule {
                     if (adapter != null) {
                         adapter.setSDKSupplier(supplier);
                         adapterRequest(supplier);
-                        adapter.loadOnly();
-                        // Registered only after loadOnly() returns. Callbacks are accepted only
+                        // Registered before loadOnly() is called. Callbacks are accepted only
                         // while the adspotId is present here.
                         requested.put(supplier.getAdspotId(), supplier);
+                        adapter.loadOnly();
                     }
                 }
             });
