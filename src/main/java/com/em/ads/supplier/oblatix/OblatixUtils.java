@@ -16,8 +16,8 @@ import com.oblatix.adsdk.app.OblatixAdSdkConfig;
  */
 public final class OblatixUtils {
     private static final String TAG = "OblatixUtils";
-    private static boolean hasInit;
-    private static String originAppId;
+    private static volatile boolean hasInit;
+    private static volatile String originAppId;
 
     /**
      * An empty app id fails at once without trying init. The listener gets a NullPointerException
