@@ -41,6 +41,9 @@ public class LazyPullToRefreshGridView extends PullToRefreshGridView {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (mLazyAdapter == null) {
+					return;
+				}
 				// The idle state marks the end of a scroll. The range stored by the last onScroll
 				// is what gets loaded.
 				if (scrollState == SCROLL_STATE_IDLE) {

@@ -41,6 +41,9 @@ public class LazyPullToRefreshListView extends PullToRefreshListView {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (mLazyAdapter == null) {
+					return;
+				}
 				// Idle means the scroll has finished, so the range from the last onScroll is
 				// final.
 				if (scrollState == SCROLL_STATE_IDLE) {

@@ -54,6 +54,9 @@ public class LazyPullToRefreshPLAListView extends PullToRefreshPLAListView
 
 	@Override
 	public void onScrollStateChanged(PLA_AbsListView view, int scrollState) {
+		if (mLazyAdapter == null) {
+			return;
+		}
 		// The load runs when scrolling stops, using the range recorded by onScroll.
 		if (scrollState == SCROLL_STATE_IDLE) {
 			mLazyAdapter.onLazyLoad(mFirstCount, mVisibleCount);
