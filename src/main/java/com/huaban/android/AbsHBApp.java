@@ -59,10 +59,9 @@ public abstract class AbsHBApp extends Application {
 	}
 
 	public void writeObject(String name, Serializable obj) {
-		try {
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(getFileStreamPath(name)));
+		try (FileOutputStream fout = new FileOutputStream(getFileStreamPath(name));
+				ObjectOutputStream out = new ObjectOutputStream(fout)) {
 			out.writeObject(obj);
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -74,11 +73,9 @@ public abstract class AbsHBApp extends Application {
 		if (!f.exists()) {
 			return null;
 		}
-		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
-			Object obj = in.readObject();
-			in.close();
-			return obj;
+		try (FileInputStream fin = new FileInputStream(f);
+				ObjectInputStream in = new ObjectInputStream(fin)) {
+			return in.readObject();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
