@@ -187,6 +187,7 @@ public class Camera360Activity extends HBActivity {
 			
 			ImageUtils.ExifInfo exifInfo = ImageUtils.defineExifOrientation(strFilePath);
 			Bitmap bitmap = getBitmap(strFilePath);
+			if (bitmap == null) return null;
 			
 			Matrix matrix = new Matrix();
 			// The rotation comes from the EXIF data, so the bitmap is shown upright. Filtering is
