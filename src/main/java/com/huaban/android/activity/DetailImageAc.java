@@ -133,8 +133,8 @@ public class DetailImageAc extends HBActivity
 						it.setDataAndType(uri, "image/*");
 						// Tapping the finished notification opens the saved file in an image
 						// viewer.
-						PendingIntent pi = PendingIntent.getActivity(getThis(), 0, it,
-								Intent.FLAG_ACTIVITY_NEW_TASK);
+						it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						PendingIntent pi = PendingIntent.getActivity(getThis(), 0, it, PendingIntent.FLAG_IMMUTABLE);
 						getNotificationHelper().showNotification(
 								currentTime.intValue(), 
 								getString(R.string.share_download_success), 

@@ -250,7 +250,8 @@ public class ShareMenu {
 						Intent it = new Intent(Intent.ACTION_VIEW);
 						Uri uri = Uri.fromFile(target);
 						it.setDataAndType(uri, "image/*");
-						PendingIntent p = PendingIntent.getActivity(mContext, 0, it, Intent.FLAG_ACTIVITY_NEW_TASK);
+						it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						PendingIntent p = PendingIntent.getActivity(mContext, 0, it, PendingIntent.FLAG_IMMUTABLE);
 						// Shows at most the first 12 characters of rawText. Math.min lets shorter
 						// text, e.g. 5 characters, be used whole.
 						getNotificationHelper().showNotification(currentTime.intValue(), mContext.getString(R.string.share_download_success), mContext.getString(R.string.share_download_success), mContext.getString(R.string.share_download_click) + mSharePin.rawText.substring(0, Math.min(12, mSharePin.rawText.length())) , p);
