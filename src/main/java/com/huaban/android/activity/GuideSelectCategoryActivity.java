@@ -171,6 +171,7 @@ public class GuideSelectCategoryActivity extends HBActivity {
 			holder.mIBtnSelectCategory.setOnClickListener(mIBtnListener);
 			holder.mTvSelectCategory.setText(mNameCategory[position]);
 			holder.mCbSelectCategory.setTag(position);
+			holder.mCbSelectCategory.setChecked(mChecked.containsKey(position));
 			holder.mCbSelectCategory.setOnCheckedChangeListener(mCbListener);
 
 			return view;
