@@ -148,10 +148,10 @@ public class PinActivity extends BottomInHBActivity {
 
 		Intent intent = getIntent();
 		// For ACTION_SEND, an ArgsPin of type Pin is built from the shared stream. If EXTRA_STREAM
-		// is absent, mArgsPin is not set here.
+		// is absent, mArgsPin is not set and the screen closes.
 		if (Intent.ACTION_SEND.equals(intent.getAction())) {
 			Bundle extras = intent.getExtras();
-			if (extras.containsKey(Intent.EXTRA_STREAM)) {
+			if (extras != null && extras.containsKey(Intent.EXTRA_STREAM)) {
 				Uri uri = (Uri) extras.getParcelable(Intent.EXTRA_STREAM);
 				String scheme = uri.getScheme();
 				String strUrl = null;
@@ -165,6 +165,8 @@ public class PinActivity extends BottomInHBActivity {
 						strUrl = c.getString(c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 						mIBtnMain.setUrl(strUrl);
 						mIBtnMain.displayLocation();
+					}
+					if (c != null) {
 						c.close();
 					}
 				} else if (scheme.equals(ContentResolver.SCHEME_FILE)) {
@@ -175,6 +177,9 @@ public class PinActivity extends BottomInHBActivity {
 				// strUrl is still null here when the cursor is null or empty, or when the scheme
 				// is neither content nor file.
 				mArgsPin = new ArgsPin(PinType.Pin, strUrl, null, null);
+			} else {
+				finish();
+				return;
 			}
 		} else {
 			mArgsPin = (ArgsPin) getIntent().getParcelableExtra("args");
@@ -275,8 +280,8 @@ public class PinActivity extends BottomInHBActivity {
 	}
 
 	private void actionPin() {
-		// isEmpty does not trim, so text made only of spaces passes here and is sent trimmed.
-		if (TextUtils.isEmpty(mEtDes.getText())) {
+		// The text is trimmed before the check, so text made only of spaces counts as empty.
+		if (TextUtils.isEmpty(mEtDes.getText().toString().trim())) {
 			HuaBanToast.showLongToast(this, getString(R.string.pin_say_something));
 		} else {
 			if (mArgsPin.mPinType == PinType.Pin) {
