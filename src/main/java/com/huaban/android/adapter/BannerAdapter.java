@@ -70,9 +70,9 @@ public class BannerAdapter extends PagerAdapter {
         public void setUp() {
             // With no Banner nothing is built and mCount stays 0, so getCount reports 0.
             if (mBanner != null) {
-                // Keeps the first mWeeklyCount weeklies in a new list; subList throws if fewer are
-                // present.
-                mWeeklies = new ArrayList<Weekly>(mWeeklies.subList(0, mBanner.mWeeklyCount));
+                // Keeps at most the first mWeeklyCount weeklies in a new list.
+                mWeeklies = new ArrayList<Weekly>(mWeeklies.subList(0,
+                        Math.min(mWeeklies.size(), mBanner.mWeeklyCount)));
                 mCount = mBanner.mAdStart.size() + 1 + mWeeklies.size() + mBanner.mAdEnd
                         .size();
                 // The placeholder sits right after the start ads, so its index equals their count.
@@ -127,7 +127,8 @@ public class BannerAdapter extends PagerAdapter {
     private int mScreenWidth;
     public BannerWrapped mBannerWrapped;
     /**
-     * Views are cached by real slot, not pager position, so every wrap of a slot reuses one View.
+     * Views are cached by real slot, not pager position, so every wrap of a slot reuses one View
+     * unless that View is still attached to the pager.
      */
     private SparseArray<View> mViews = new SparseArray<View>();
 
@@ -137,9 +138,7 @@ public class BannerAdapter extends PagerAdapter {
     }
 
     public void destroyItem(ViewGroup contianer, int pos, Object object) {
-        // Same modulo mapping as instantiateItem; it needs mCount above 0.
-        int positionInMap = pos % mBannerWrapped.mCount;
-        contianer.removeView(mViews.get(positionInMap));
+        contianer.removeView((View) object);
     }
 
     public int getCount() {
@@ -158,10 +157,11 @@ public class BannerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup contianer, int pos) {
         // For example, with mCount 7, pager position 15 maps to slot 1.
         int positionInMap = pos % mBannerWrapped.mCount;
-        View v;
-        // Inflated once per slot. The tag holds the HBIBtn for the placeholder and a Holder
-        // otherwise; the binding below casts it back accordingly.
-        if (mViews.get(positionInMap) == null) {
+        View v = mViews.get(positionInMap);
+        // Inflated once per slot, or again while the cached view is still attached. The tag holds
+        // the HBIBtn for the placeholder and a Holder otherwise; the binding below casts it back
+        // accordingly.
+        if (v == null || v.getParent() != null) {
             if (positionInMap == mBannerWrapped.mWeeklyMorePosition) {
                 v = View.inflate(mContext, R.layout.cell_weekly_show_more, null);
                 HBIBtn mIBtnMore = (HBIBtn) v.findViewById(R.id.img_main);
