@@ -191,6 +191,7 @@ public class CategoryTagsAdapter extends BaseAdapter implements StickyListHeader
             v.setTag(h);
         }
         Holder h = (Holder) v.getTag();
+        v.setVisibility(View.VISIBLE);
         
         // Rows 0 and 1 take fixed icons and string resources instead of the map.
         if (pos == 0) {
