@@ -78,10 +78,11 @@ public class CommentAdapter extends BaseAdapter {
 
         Holder h = (Holder) v.getTag();
         Comment comment = mComments.get(pos);
-        // Rows whose poster or avatar is null are left unbound. Otherwise the avatar, name,
+        // Rows whose poster or avatar is null are shown empty. Otherwise the avatar, name,
         // relative time and comment text are filled, and tapping the avatar opens that user's
         // page.
         if (comment.poster != null && comment.poster.avatar != null) {
+            h.mIBtnHead.setVisibility(View.VISIBLE);
             h.mIBtnHead.setUrl(comment.poster.avatar.getSquare());
             h.mIBtnHead.displayWithMemory();
             h.mIBtnHead.setTag(comment.poster.userid);
@@ -90,6 +91,13 @@ public class CommentAdapter extends BaseAdapter {
             String time = TimeHelper.getTimeDes(comment.postDateTime);
             h.mTvTime.setText(time);
             h.mTvComment.setText(comment.rowText);
+        } else {
+            h.mIBtnHead.setVisibility(View.INVISIBLE);
+            h.mIBtnHead.setTag(null);
+            h.mIBtnHead.setOnClickListener(null);
+            h.mTvName.setText("");
+            h.mTvTime.setText("");
+            h.mTvComment.setText("");
         }
         return v;
     }
