@@ -62,6 +62,8 @@ public class LikesAdapter extends HBBaseAdapter {
 		if (user.avatar != null) {
 			head.setUrl(user.avatar.getSquare());
 			head.displayWithMemory();
+		} else {
+			head.setImageDrawable(null);
 		}
 		return head;
 	}
