@@ -166,6 +166,10 @@ public class UserBoardsListAdapter extends LazyBaseAdapter {
                 for (HBIBtn btn : btns) {
                     btn.setImageResource(R.drawable.verylightgray);
                 }
+                // Board index for mImgClick, set on the cover even when the board has no pins;
+                // thumbnails get no tag or listener.
+                item.mListIBtn[0].setTag(position * 2 + i);
+                item.mListIBtn[0].setOnClickListener(mImgClick);
                 // At most five pins are shown. A board with fewer leaves the remaining slots on
                 // the placeholder, and one with none shows only placeholders.
                 int max = Math.min(5, board.pins.size());
@@ -185,10 +189,6 @@ public class UserBoardsListAdapter extends LazyBaseAdapter {
                                 mLazyRightIBtns.append(position, item.mListIBtn[0]);
                             }
                         }
-
-                        // Board index for mImgClick; thumbnails get no tag or listener.
-                        item.mListIBtn[0].setTag(position * 2 + i);
-                        item.mListIBtn[0].setOnClickListener(mImgClick);
                     } else {
                         // Thumbnails use the square image and load right away; only the cover goes
                         // through the lazy queue.
