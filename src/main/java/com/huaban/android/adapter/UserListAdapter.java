@@ -97,11 +97,11 @@ public class UserListAdapter extends BaseAdapter {
 		// The placeholder is reset before loading, so a recycled row does not briefly show the
 		// previous user's avatar.
 		holder.mIBtnHead.setImageResource(R.drawable.verylightgray);
+		holder.mIBtnHead.setTag(user.userid);
+		holder.mIBtnHead.setOnClickListener(mHeadClickListener);
 		if (user.avatar != null) {
 			holder.mIBtnHead.setUrl(user.avatar.getSquare());
 			holder.mIBtnHead.displayWithMemory();
-			holder.mIBtnHead.setTag(user.userid);
-			holder.mIBtnHead.setOnClickListener(mHeadClickListener);
 		}
 
 		holder.mTvName.setText(user.username);

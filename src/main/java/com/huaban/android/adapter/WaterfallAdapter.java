@@ -248,6 +248,10 @@ public class WaterfallAdapter extends LazyBaseAdapter {
             holder.mImgHead.displayWithMemory();
             holder.mBtnConver.setTag(pin.owner.userid);
             holder.mBtnConver.setOnClickListener(mIBtnUserHeadListener);
+        } else {
+            holder.mImgHead.setImageResource(R.drawable.cell_pin_gray);
+            holder.mBtnConver.setTag(null);
+            holder.mBtnConver.setOnClickListener(null);
         }
 
         // "未知" stands in for a missing owner or board.
