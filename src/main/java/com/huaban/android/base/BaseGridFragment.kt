@@ -83,7 +83,7 @@ abstract class BaseGridFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLi
         } else {
             recyclerView?.recyclerView?.scrollToPosition(0)
         }
-        if (mBaseGridRV.adapter.itemCount > 0) {
+        if ((mBaseGridRV.adapter?.itemCount ?: 0) > 0) {
             mBaseGridRV?.recyclerView?.layoutManager?.scrollToPosition(0)
         }
     }
