@@ -54,7 +54,7 @@ abstract class DataListLoader<T> {
 
         loading = true
 
-        fetchData(pagerOffset).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        fetchData(pagerOffset).observeOn(AndroidSchedulers.mainThread()).defaultIfEmpty(arrayListOf()).subscribe(
             { result ->
                 if (result != null) {
                     items.addAll(result)
