@@ -34,7 +34,7 @@ public class ManualNotice implements Serializable {
         	if (notice.mActionUrl.startsWith(HUABAN_URL)) {
         		String params[]=notice.mActionUrl.substring(HUABAN_URL.length()).split("/");
         		notice.mAction = params[0];
-				notice.mActionContent = params[1];
+				notice.mActionContent = params.length > 1 ? params[1] : null;
 			}
         	return notice;
 		} catch (JSONException e) {

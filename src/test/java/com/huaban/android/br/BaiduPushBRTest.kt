@@ -36,6 +36,16 @@ class BaiduPushBRTest {
     }
 
     @Test
+    fun pushedInAppUrlWithoutAnIdStillBecomesANotification() {
+        context.sendBroadcast(Intent("com.baidu.android.pushservice.action.MESSAGE")
+            .putExtra("message_string", """{"title":"Hello","content":"c","action_url":"huaban://mobile/home"}"""))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertEquals("Hello", shadowOf(shadowOf(nm).allNotifications.single()).contentTitle)
+    }
+
+    @Test
     fun noticeSplitsItsInAppUrl() {
         val pins = ManualNotice.parse("""{"title":"t","content":"c","action_url":"huaban://mobile/pins/42"}""")
         assertEquals(true, pins.isPinsAction)
