@@ -68,7 +68,7 @@ public class HBExtra extends RealmObject implements Parcelable {
 
     /**
      * Each nullable field is written as a flag byte (0 = null, 1 = present), followed by the value
-     * only when present. The order is pro, expireAt, jobId, and HBExtra(Parcel) must read them in
+     * only when present. The order is pro, expireAt, jobId, gdId, and HBExtra(Parcel) must read them in
      * exactly this order.
      */
     @Override
@@ -90,6 +90,12 @@ public class HBExtra extends RealmObject implements Parcelable {
         } else {
             dest.writeByte((byte) (1));
             dest.writeLong(this.jobId);
+        }
+        if (gdId == null) {
+            dest.writeByte((byte) (0));
+        } else {
+            dest.writeByte((byte) (1));
+            dest.writeString(this.gdId);
         }
     }
 
@@ -121,6 +127,12 @@ public class HBExtra extends RealmObject implements Parcelable {
             this.jobId = null;
         } else {
             this.jobId = in.readLong();
+        }
+        byte gdIdNull = in.readByte();
+        if (gdIdNull == 0) {
+            this.gdId = null;
+        } else {
+            this.gdId = in.readString();
         }
     }
 
