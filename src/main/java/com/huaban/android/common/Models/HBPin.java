@@ -133,7 +133,7 @@ public class HBPin extends RealmObject implements Parcelable, HBPinRealmProxyInt
     }
 
     public void setLiked(boolean liked) {
-        this.liked = liked;
+        realmSet$liked(liked);
     }
 
     public boolean isLiked() {
@@ -398,6 +398,7 @@ public class HBPin extends RealmObject implements Parcelable, HBPinRealmProxyInt
         dest.writeInt(this.isPrivate);
         dest.writeParcelable(this.file, flags);
         dest.writeByte(this.isFavorite ? (byte) 1 : (byte) 0);
+        dest.writeString(this.context);
     }
 
     /**
@@ -425,6 +426,7 @@ public class HBPin extends RealmObject implements Parcelable, HBPinRealmProxyInt
         this.isPrivate = in.readInt();
         this.file = in.readParcelable(HBFile.class.getClassLoader());
         this.isFavorite = in.readByte() != 0;
+        this.context = in.readString();
     }
 
     public static final Creator<HBPin> CREATOR = new Creator<HBPin>() {
