@@ -30,8 +30,7 @@ public class HBHostManager {
      */
     public static String HB_IMAGE_HOST_FULL = "http://img.service.example";
     /**
-     * Not persisted by saveHosts. After a restart it returns to true, whatever the last config
-     * said.
+     * Persisted by saveHosts and restored by loadHosts.
      */
     public static boolean HB_IMAGE_HTTPS = true;
     public static String HB_IMAGE_HOST = "service.example";
@@ -41,6 +40,7 @@ public class HBHostManager {
     private static final String SERVER_HOST_KEY = "sp_key_server_host_url";
     private static final String IMAGE_HOST_KEY = "sp_key_image_host_url";
     private static final String IMAGE_HOST_SECOND_KEY = "sp_key_image_host_url_2";
+    private static final String IMAGE_HTTPS_KEY = "sp_key_image_https";
 
     private static String serverHost(String defaultHost) {
         String base = System.getProperty("huaban.api.url");
@@ -57,6 +57,7 @@ public class HBHostManager {
         HB_SERVER_HOST = prefs.getString(SERVER_HOST_KEY, HB_SERVER_HOST);
         HB_IMAGE_HOST_FULL = prefs.getString(IMAGE_HOST_KEY, HB_IMAGE_HOST_FULL);
         HB_IMAGE_HOST = prefs.getString(IMAGE_HOST_SECOND_KEY, HB_IMAGE_HOST);
+        HB_IMAGE_HTTPS = prefs.getBoolean(IMAGE_HTTPS_KEY, HB_IMAGE_HTTPS);
     }
 
     private static void saveHosts(Context context, String serverHost, String imageHostFull, String imageHost) {
@@ -66,6 +67,7 @@ public class HBHostManager {
         editor.putString(SERVER_HOST_KEY, serverHost);
         editor.putString(IMAGE_HOST_KEY, imageHostFull);
         editor.putString(IMAGE_HOST_SECOND_KEY, imageHost);
+        editor.putBoolean(IMAGE_HTTPS_KEY, HB_IMAGE_HTTPS);
 
         // apply() writes asynchronously; the static fields are already updated before this call.
         editor.apply();
