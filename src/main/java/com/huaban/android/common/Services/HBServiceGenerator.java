@@ -298,8 +298,11 @@ public class HBServiceGenerator {
                                         }
                                     }
 
+                                    tokenResponse.close();
+
                                     if (token != null) {
                                         HBAuthManager.sharedManager().updateAccessToken(token);
+                                        authorization = "bearer " + token.getAccessToken();
                                         // Retries the same request with the new bearer token. The
                                         // retried response is returned without error checks.
                                         requestBuilder.header("Authorization", "bearer " + token.getAccessToken());
