@@ -43,6 +43,7 @@ fun SHARE_MEDIA.platformUmengNameToHuabanName(): String = when (this) {
     SHARE_MEDIA.QQ -> "qzone"
     SHARE_MEDIA.WEIXIN -> "weixin"
     SHARE_MEDIA.DOUBAN -> "douban"
+    else -> throw IllegalArgumentException("No sign-in platform for $this")
 }
 
 private const val SMALL_WIDTH = 192
