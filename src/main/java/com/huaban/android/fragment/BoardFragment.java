@@ -81,7 +81,7 @@ public class BoardFragment extends LazyReplaceHBFragment implements View.OnClick
 				mIBtnUserHead.setUrl(board.owner.avatar.getSquare());
 				mIBtnUserHead.displayWithMemory();
 				// onClick reads the owner id from this tag. Before initView runs the tag is unset,
-				// so a tap passes a null id.
+				// so a tap is ignored.
 				mIBtnUserHead.setTag(board.owner.userid);
 				mTvUserName.setText(board.owner.username);
 				mTvTitle.setText(board.owner.username + "的画板");
@@ -101,6 +101,9 @@ public class BoardFragment extends LazyReplaceHBFragment implements View.OnClick
 			break;
 		case R.id.ibtn_head:
 			final String userid = (String) v.getTag();
+			if (userid == null) {
+				break;
+			}
 			final AragsOfReplace args = new AragsOfReplace(true,
 					FragmentFactory.FragmentType.UserDetail, ActionOfReplace.Itself, userid);
 			MainActivity.add(getRefAct(), args);
