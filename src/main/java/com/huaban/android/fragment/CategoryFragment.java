@@ -130,9 +130,10 @@ public class CategoryFragment extends LazyReplaceHBFragment implements LazyPtrPl
 									public void onPost(
 											UIResult<ArrayList<Pin>> result,
 											ArrayList<Pin> object) {
-										// onRefreshComplete is reached only on success.
+										// onRefreshComplete is reached on success and on failure.
 										if (result.hasEx()) {
 											result.getEx().printStackTrace();
+											mLazyPtrPlaListView.onRefreshComplete();
 										} else {
 											mAdapter.mPins = object;
 											mAdapter.notifyDataSetChanged();
@@ -162,6 +163,7 @@ public class CategoryFragment extends LazyReplaceHBFragment implements LazyPtrPl
 											ArrayList<Pin> object) {
 										if (result.hasEx()) {
 											result.getEx().printStackTrace();
+											mLazyPtrPlaListView.onRefreshComplete();
 										} else {
 											mAdapter.mPins = object;
 											mAdapter.notifyDataSetChanged();
