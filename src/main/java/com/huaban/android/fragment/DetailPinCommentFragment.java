@@ -147,6 +147,7 @@ public class DetailPinCommentFragment extends HBFragment {
 										Comment object) {
 									if (result.hasEx()) {
 										result.getEx().printStackTrace();
+										HuaBanToast.showQuickToast(getRefAct(), "评论发送失败");
 									} else {
 										// The field is cleared only on success, so the text stays
 										// after a failed send.
