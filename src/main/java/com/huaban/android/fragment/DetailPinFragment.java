@@ -64,12 +64,11 @@ public class DetailPinFragment extends HBFragment implements FragmentBackPressFi
 
     ShareMenu mShareMenu;
     /**
-     * The comment fragment is created once and reused until onDestroyView clears it. position and
-     * pinid only take effect on that first creation; later calls return the existing instance
-     * whatever is passed.
+     * The comment fragment is reused only while it is still added. Once it has been removed, the
+     * next call builds a new one for the given position and pinid. onDestroyView clears it.
      */
     public DetailPinCommentFragment getDPCommentFragment(int position,String pinid){
-        if(mDPCommentFragment==null){
+        if(mDPCommentFragment==null||!mDPCommentFragment.isAdded()){
             mDPCommentFragment=DetailPinCommentFragment.newInstance(position,pinid);
             mDPCommentFragment.setOnCommentListener(new com.huaban.android.fragment.DetailPinCommentFragment.OnCommentListener() {
                 @Override
@@ -204,6 +203,8 @@ public class DetailPinFragment extends HBFragment implements FragmentBackPressFi
                     return;
                 }
                 int position=(int)v.getTag();
+                if (mAdapter == null || mAdapter.mPins == null)
+                    return;
                 Pin pin=mAdapter.mPins.get(position);
                 ArgsPin args=new ArgsPin(PinActivity.PinType.RePin,null,pin,null);
                 PinActivity.show(getRefAct(),args);
@@ -222,6 +223,10 @@ public class DetailPinFragment extends HBFragment implements FragmentBackPressFi
                     return;
                 }
                 final int position=(int)v.getTag();
+                if (mAdapter == null || mAdapter.mPins == null) {
+                    mBtnComment.setClickable(true);
+                    return;
+                }
                 Animation animation = AnimationUtils.loadAnimation(getRefAct(), R.anim.anim_detail_pin_bar_dismiss);
                 mBtnRepin.startAnimation(animation);
                 mBtnShare.startAnimation(animation);
@@ -305,8 +310,8 @@ public class DetailPinFragment extends HBFragment implements FragmentBackPressFi
                         MainActivity.shareSlidingMenu().setTouchModeAbove(0);
                         break;
                 }
-                // The last-page check uses the fragment's mPins, which load-more never changes,
-                // not mAdapter.mPins.
+                // The last-page check uses the fragment's mPins, which load-more keeps equal to
+                // mAdapter.mPins.
                 if(arg0==mPins.size()-1){
                     if(mMoreLoader!=null)
                         getUILoader().getOlder(mMoreLoader, new UICallback<ArrayList<Pin>>() {
@@ -316,15 +321,19 @@ public class DetailPinFragment extends HBFragment implements FragmentBackPressFi
                             }
                             @Override
                             public void onPost(UIResult<ArrayList<Pin>> result, ArrayList<Pin> object) {
-                                if(result.hasEx())
+                                if(result.hasEx()) {
                                     result.getEx().printStackTrace();
+                                    Toast.makeText(getRefAct(),"加载失败",Toast.LENGTH_SHORT).show();
+                                }
                                 else {
                                     if(object==null||object.size()==0)
                                         return;
-                                    // Loaded pins replace the adapter's list wholesale rather than
-                                    // being appended. A null or empty result leaves the list as it
-                                    // was, and errors are only printed.
+                                    // The loader returns its whole list with the older pins
+                                    // appended; it replaces the adapter's list and mPins. A null
+                                    // or empty result leaves the list as it was, and errors are
+                                    // shown in a toast.
                                     mAdapter.mPins=object;
+                                    mPins=object;
                                     mAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -812,8 +821,8 @@ public class DetailPinFragment extends HBFragment implements FragmentBackPressFi
                 }
                 mSinglePinImpl.setPinId(pin.pinid);
                 // The request is asynchronous. The callback writes into the holder captured when
-                // the request started, and it also pushes the fresh pin to the like button through
-                // mUpdatePinListener.
+                // the request started, and, if its page is still current, it also pushes the fresh
+                // pin to the like button through mUpdatePinListener.
                 AppContext.getInstance(mContext).getUILoader().action(mSinglePinImpl, new UICallback<Pin>() {
                     public void onPre(UIResult<Pin> result) {
                     }
@@ -825,7 +834,7 @@ public class DetailPinFragment extends HBFragment implements FragmentBackPressFi
                         else{
                             if(object==null)
                                 return;
-                            if(mUpdatePinListener!=null)
+                            if(mUpdatePinListener!=null&&position==mViewPager.getCurrentItem())
                             mUpdatePinListener.onUpdatePin(object);
                             if (object.owner != null && object.owner.avatar != null) {
                                 holder.mLayoutOwner.setVisibility(View.VISIBLE);

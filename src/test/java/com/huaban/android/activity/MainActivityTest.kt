@@ -343,6 +343,22 @@ class MainActivityTest {
         assertTrue(notified("转采成功"))
     }
 
+    /** A signed-in user's repin of a pin that could not be loaded (gone from the API) does nothing. */
+    @Test
+    fun repinOfAPinThatDidNotLoadDoesNothing() {
+        startApp()
+        AppContext.getInstance(context).setAppLoaded()
+        context.getSharedPreferences("hb_auth", Context.MODE_PRIVATE).edit().putString("access_token", "t1").commit()
+        val main = built(MainActivity::class.java,
+            Intent(context, MainActivity::class.java).setAction("com.huaban.android.open.pin").putExtra("pinid", "99"))
+        val detail = { (main.supportFragmentManager.findFragmentByTag("currentFragment") as? DetailPinFragment)?.view }
+        until { detail() != null }
+        backgroundQueueDone()
+        detail()!!.findViewById<View>(R.id.btn_repin).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(context).nextStartedActivity)
+    }
+
     /**
      * The home's add menu takes a photo (for a user signed in before, with a board picked before):
      * the effects screen hands the picture to the pin screen, which uploads it as a new pin.
