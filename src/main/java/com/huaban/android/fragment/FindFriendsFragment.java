@@ -105,6 +105,10 @@ public class FindFriendsFragment extends LazyReplaceHBFragment {
 					snsType = SNSType.TENCENT;
 					break;
 				}
+				if (getCurrentUser() == null) {
+					mPtrListView.onRefreshComplete();
+					return;
+				}
 				// Pull-to-refresh uses getCurrent and leaves the tips alone; the checked-change
 				// path uses execute and drives the tips.
 				getAppContext()
