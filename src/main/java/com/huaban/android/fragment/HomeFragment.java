@@ -164,6 +164,7 @@ public class HomeFragment extends LazyReplaceHBFragment implements
 		// adapter's list outright.
 		if (result.hasEx()) {
 			result.getEx().printStackTrace();
+			mLazyPtrPLAListView.onRefreshComplete();
 		} else {
 			mAdapter.mPins = object;
 			mAdapter.notifyDataSetChanged();
