@@ -125,6 +125,7 @@ public class LazyPtrPlaListViewFragment extends HBFragment {
 							ArrayList<Pin> object) {
 						if (result.hasEx()) {
 							result.getEx().printStackTrace();
+							mLazyPtrPlaListView.onRefreshComplete();
 						} else {
 							mAdapter.mPins = object;
 							mAdapter.notifyDataSetChanged();
@@ -150,6 +151,7 @@ public class LazyPtrPlaListViewFragment extends HBFragment {
 							ArrayList<Pin> object) {
 						if (result.hasEx()) {
 							result.getEx().printStackTrace();
+							mLazyPtrPlaListView.onRefreshComplete();
 						} else {
 							mAdapter.mPins = object;
 							mAdapter.notifyDataSetChanged();
