@@ -88,7 +88,7 @@ public class SearchCategoryFragment extends LazyReplaceHBFragment {
 
 					Fragment fragment = FragmentFactory.getInstance(FragmentFactory.FragmentType.LazyPtrPlaListView, args);
 					FragmentTransaction ft = SearchCategoryFragment.this
-							.getFragmentManager().beginTransaction();
+							.getChildFragmentManager().beginTransaction();
 
 					ft.replace(R.id.layout_search_category_contain, fragment);
 					ft.commit();
