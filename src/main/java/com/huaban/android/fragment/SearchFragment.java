@@ -183,9 +183,11 @@ public class SearchFragment extends LazyReplaceHBFragment {
 						mBtnSearchBoard.setText(object.mBoardCount + "画板");
 						mBtnSearchUser.setText(object.mPeopleCount + "用户");
 					}
-					// Marks the pin button to match the pager's first page. This does not move the
+					// Marks the button that matches the pager's current page. This does not move the
 					// pager, since only clicks do.
-					mRgSearch.check(R.id.btn_search_pin);
+					int current = mViewPager.getCurrentItem();
+					mRgSearch.check(current == 1 ? R.id.btn_search_board
+							: current == 2 ? R.id.btn_search_user : R.id.btn_search_pin);
 				}
 			}
 		});
