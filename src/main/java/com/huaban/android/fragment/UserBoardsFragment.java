@@ -104,6 +104,7 @@ public class UserBoardsFragment extends HBFragment {
 										// On error the adapter keeps its previous list.
 										if (result.hasEx()) {
 											result.getEx().printStackTrace();
+											mPtrListView.onRefreshComplete();
 										} else {
 											// The fresh page replaces the adapter's list as a
 											// whole; nothing is appended.
