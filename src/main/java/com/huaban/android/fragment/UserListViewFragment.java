@@ -93,6 +93,7 @@ public class UserListViewFragment extends HBFragment {
 									ArrayList<User> object) {
 								if (result.hasEx()) {
 									result.getEx().printStackTrace();
+									mPtrListView.onRefreshComplete();
 								} else {
 									mAdapter.mUsers = object;
 									mAdapter.notifyDataSetChanged();
@@ -120,6 +121,7 @@ public class UserListViewFragment extends HBFragment {
 									ArrayList<User> object) {
 								if (result.hasEx()) {
 									result.getEx().printStackTrace();
+									mPtrListView.onRefreshComplete();
 								} else {
 									mAdapter.mUsers = object;
 									mAdapter.notifyDataSetChanged();
