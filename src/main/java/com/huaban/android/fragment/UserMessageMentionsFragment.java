@@ -70,6 +70,7 @@ public class UserMessageMentionsFragment extends HBFragment{
 							ArrayList<Pin> object) {
 						if( result.hasEx() ){
 							result.getEx().printStackTrace();
+							mPtrListView.onRefreshComplete();
 						} else {
 							// setPins replaces the list instead of appending, so the rows show
 							// only this result after filtering.
@@ -94,6 +95,7 @@ public class UserMessageMentionsFragment extends HBFragment{
 							ArrayList<Pin> object) {
 						if( result.hasEx() ){
 							result.getEx().printStackTrace();
+							mPtrListView.onRefreshComplete();
 						} else {
 							// This also replaces the list, so the rows show exactly what getOlder
 							// delivered, filtered.
