@@ -105,6 +105,7 @@ public class DetailOneFragment extends HBFragment{
 				listImg.add((HBIBtn) view.findViewById(R.id.img_6));
 				listImg.add((HBIBtn) view.findViewById(R.id.img_7));
 				holder.mImgList = listImg;
+				holder.mPaddingTop = view.getPaddingTop();
 				view.setTag(holder);
 			}else {
 				view = convertView;
@@ -137,6 +138,7 @@ public class DetailOneFragment extends HBFragment{
 			holder.mTvTitle.setText(board.boardName);
 			holder.mTvDes.setText(board.boardDesc);
 			holder.mTvDesMore.setText(board.boardDesc);
+			holder.mTvDesMore.setVisibility(View.GONE);
 			// The tags hold the row position as an Integer, which mBoardListener unboxes to look
 			// up the board id.
 			holder.mLayoutListOne.setTag(Integer.valueOf(position));
@@ -163,6 +165,9 @@ public class DetailOneFragment extends HBFragment{
 			if( position == 0 ){
 				view.setPadding(view.getPaddingLeft(), 
 						getResources().getDimensionPixelSize(R.dimen.eight), 
+						view.getPaddingRight(), view.getPaddingBottom() );
+			}else {
+				view.setPadding(view.getPaddingLeft(), holder.mPaddingTop, 
 						view.getPaddingRight(), view.getPaddingBottom() );
 			}
 			
@@ -211,6 +216,7 @@ public class DetailOneFragment extends HBFragment{
 			TextView mTvTitle;
 			TextView mTvDes;
 			TextView mTvDesMore;
+			int mPaddingTop;
 		}
 		
 	}
