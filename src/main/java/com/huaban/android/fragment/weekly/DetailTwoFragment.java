@@ -101,6 +101,7 @@ public class DetailTwoFragment extends HBFragment{
 				imgList.add((HBIBtn) view.findViewById(R.id.img_6));
 				imgList.add((HBIBtn) view.findViewById(R.id.img_7));
 				holder.mImgList = imgList;
+				holder.mPaddingTop = view.getPaddingTop();
 				view.setTag(holder);
 			} else {
 				view = convertView;
@@ -126,6 +127,9 @@ public class DetailTwoFragment extends HBFragment{
 				view.setPadding(view.getPaddingLeft(), 
 						getResources().getDimensionPixelSize(R.dimen.eight), 
 						view.getPaddingRight(), view.getPaddingBottom());
+			} else {
+				view.setPadding(view.getPaddingLeft(), holder.mPaddingTop, 
+						view.getPaddingRight(), view.getPaddingBottom());
 			}
 			
 			return view;
@@ -148,6 +152,7 @@ public class DetailTwoFragment extends HBFragment{
 			TextView mTvTitle;
 			TextView mTvPin;
 			ArrayList<HBIBtn> mImgList;
+			int mPaddingTop;
 		}
 		
 	}
