@@ -53,7 +53,7 @@ class GNBHuabanDownloadServiceObserverImpl : DownloadProvider {
                         errorType = "empty_file_path"
                     )
                 }
-                callback(result, error)
+                callback(result, error ?: if (result.isNullOrEmpty()) BridgeError("下载文件路径为空") else null)
             }
         )
     }
