@@ -92,7 +92,7 @@ class GNBNetworkServiceObserverImpl : NetworkProvider {
             // Params are serialized to JSON as the request body. Query and headers are passed
             // separately.
             val requestBody = JsonHelper.get().toJsonStringDisableSpecial(this.params)
-                .toRequestBody("Content-Type, application/json".toMediaTypeOrNull())
+                .toRequestBody("application/json".toMediaTypeOrNull())
 
             val apiService2 = this@GNBNetworkServiceObserverImpl.getApiService2(this.host)
             val observable = apiService2.POST(this.path, requestBody, this.query, this.headers)
@@ -146,7 +146,7 @@ class GNBNetworkServiceObserverImpl : NetworkProvider {
     private fun requestPut(requestModel: RequestModel): Observable<Response<String>> {
         requestModel.apply {
             val reqBody = JsonHelper.get().toJsonStringDisableSpecial(this.params)
-                .toRequestBody("Content-Type, application/json".toMediaTypeOrNull())
+                .toRequestBody("application/json".toMediaTypeOrNull())
 
             val apiService2 = this@GNBNetworkServiceObserverImpl.getApiService2(this.host)
             val observable = apiService2.PUT(this.path, reqBody, this.query, this.headers)
