@@ -13,6 +13,7 @@ import com.huaban.api.APIException;
 import com.huaban.api.model.Pin;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -72,11 +73,14 @@ public class DataService extends Service {
         File f = new File(Constants.CACHE_PATH, String.valueOf(url.hashCode()));
         // An existing file is returned without downloading again.
         if (!f.exists()) {
+            InputStream input = null;
+            BufferedOutputStream foutput = null;
+            boolean done = false;
             try {
                 f.createNewFile();
                 URL urlCon = new URL(url);
-                InputStream input = urlCon.openStream();
-                BufferedOutputStream foutput = new BufferedOutputStream(new FileOutputStream(f));
+                input = urlCon.openStream();
+                foutput = new BufferedOutputStream(new FileOutputStream(f));
                 int len = 0;
                 byte[] buf = new byte[1024 * 4 + 2];
                 while ((len = input.read(buf)) != -1) {
@@ -85,13 +89,30 @@ public class DataService extends Service {
                 foutput.flush();
                 foutput.close();
                 input.close();
+                done = true;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(foutput);
+                closeQuietly(input);
+                if (!done) {
+                    f.delete();
+                }
             }
         }
         return f;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -139,7 +160,7 @@ public class DataService extends Service {
                         APIBase.Key.Current,
                         null, IMG_COUNT);
                 // 每张图片下载完成时计数一次
-                mLatch = new CountDownLatch(pins.size());
+                final CountDownLatch latch = new CountDownLatch(pins.size());
 
                 // 加载widget的图片显示的时候，需要使用到缓存的图片地址，所以进行一次缓存.
                 getContentResolver().delete(HBDataProvider.MY_FOLLOW_URI, null, null);
@@ -149,13 +170,15 @@ public class DataService extends Service {
                     cv.put("pinid", item.pinid);
                     cv.put("url", item.imageFile.getSq140());
                     getContentResolver().insert(HBDataProvider.MY_FOLLOW_URI, cv);
-                    mExec.execute(new DownBitmapTask(item.imageFile.getSq140(), mLatch));
+                    mExec.execute(new DownBitmapTask(item.imageFile.getSq140(), latch));
                 }
                 // Queued after all downloads. It blocks one pool thread in await until every
                 // DownBitmapTask has counted down.
-                mExec.execute(new UpdataWidgetTask(mLatch));
+                mExec.execute(new UpdataWidgetTask(latch));
             } catch (APIException e) {
                 e.printStackTrace();
+                HBWidgetProvider.setLoadCompleted(getApplication());
+                HBWidgetProvider.updateAllRemoteViews(getApplicationContext());
 
             }
         }

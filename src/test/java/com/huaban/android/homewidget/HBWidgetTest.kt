@@ -119,6 +119,25 @@ class HBWidgetTest {
         assertNotNull(row.findViewById<ImageView>(R.id.img_1)!!.drawable)
     }
 
+    /** A failed fetch of the followed pins still ends the widget's loading state. */
+    @Test
+    fun dataServiceEndsLoadingWhenTheFetchFails() {
+        var asked = false
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange -> asked = true; exchange.sendResponseHeaders(503, -1); exchange.close() }
+            start()
+        }
+        System.setProperty("huaban.api.url", "http://127.0.0.1:${server!!.address.port}")
+        Robolectric.buildService(DataService::class.java).create().startCommand(0, 1)
+        val deadline = System.currentTimeMillis() + 10_000
+        while ((!asked || HBWidgetProvider.isLoading(context)) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals(true, asked)
+        assertFalse(HBWidgetProvider.isLoading(context))
+    }
+
     /** On a fresh install: the image host is reached through a proxy setting on this machine. */
     @Test
     fun dataServiceFillsTheProviderWithFollowedPinsAndCachesTheirImages() {
