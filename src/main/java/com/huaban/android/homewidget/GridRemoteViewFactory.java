@@ -70,9 +70,9 @@ class GridRemoteViewFactory implements RemoteViewsService.RemoteViewsFactory {
 
     @Override
     public int getCount() {
-        // Integer division drops a partial last row. For example, 10 thumbnails in 3 columns gives
-        // 3 rows and leaves 1 thumbnail unshown. mCursor must already be set by onDataSetChanged.
-        return mCursor.getCount() / mColumn;
+        // Rounds up so a partial last row is kept. For example, 10 thumbnails in 3 columns gives
+        // 4 rows, the last holding 1 thumbnail. mCursor must already be set by onDataSetChanged.
+        return (mCursor.getCount() + mColumn - 1) / mColumn;
     }
 
     @Override
