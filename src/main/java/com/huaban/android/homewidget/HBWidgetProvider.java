@@ -49,13 +49,15 @@ public class HBWidgetProvider extends AppWidgetProvider {
     private int mHeaderWeatherState = 0;
 
     /**
-     * Each instance starts its own worker thread and overwrites the static handler. The observer
-     * keeps whichever queue was current when onEnabled created it.
+     * The first instance starts a worker thread and static handler that later instances share.
+     * The observer keeps whichever queue was current when onEnabled created it.
      */
     public HBWidgetProvider() {
-        sWorkerThread = new HandlerThread("WeatherWidgetProvider-worker");
-        sWorkerThread.start();
-        sWorkerQueue = new Handler(sWorkerThread.getLooper());
+        if (sWorkerThread == null) {
+            sWorkerThread = new HandlerThread("WeatherWidgetProvider-worker");
+            sWorkerThread.start();
+            sWorkerQueue = new Handler(sWorkerThread.getLooper());
+        }
     }
 
     public void onEnabled(Context ctx) {
@@ -171,6 +173,7 @@ public class HBWidgetProvider extends AppWidgetProvider {
                 .query(HBDataProvider.QUERY_VIEW_STATE, null, null, null, null);
         c.moveToFirst();
         String viewState = c.getString(0);
+        c.close();
 
         if (viewState.equals("local")) {
             views.setViewVisibility(R.id.tv_login_first, View.GONE);
@@ -263,6 +266,10 @@ public class HBWidgetProvider extends AppWidgetProvider {
 
     public void onDisabled(Context ctx) {
         super.onDisabled(ctx);
+        if (sDataObserver != null) {
+            ctx.getContentResolver().unregisterContentObserver(sDataObserver);
+            sDataObserver = null;
+        }
     }
 
     /**
