@@ -74,6 +74,7 @@ object HuaBanUploadManager {
 
     // ================== [内部维护]可追踪的活动调用与作用域 ==================
     private val activeCalls = ConcurrentHashMap<String, Call>()
+    private val callSeq = AtomicInteger(0)
     /**
      * Volatile because cancelAllUploads replaces the scope while startConcurrentUploads reads it
      * without the lock.
@@ -114,13 +115,17 @@ object HuaBanUploadManager {
             tempDir.mkdirs()
         }
 
-        // The output name comes from the source path's hash, so a non-empty file left by an
-        // earlier run for the same path is reused without compressing again.
-        val outputFile = File(tempDir, "${file.absolutePath.hashCode()}.mp4")
+        // The output name comes from the source path's hash, size and modification time, so a
+        // non-empty file left by an earlier run for the same source is reused without compressing again.
+        val outputFile = File(tempDir, "${file.absolutePath.hashCode()}_${file.length()}_${file.lastModified()}.mp4")
         if (outputFile.exists() && outputFile.length() > 0L) {
             continuation.resume(outputFile)
             return@suspendCancellableCoroutine
         }
+
+        // Compression writes to a side file that takes the output name only after success.
+        val partFile = File(tempDir, "${outputFile.nameWithoutExtension}.part.mp4")
+        partFile.delete()
 
         val outputSize = ImageUtils2.getScaledVideoSize(file.absolutePath, maxVideoDimension())
         val durationUs = GDMediaUtil.getMediaDuration(file.absolutePath)
@@ -129,12 +134,17 @@ object HuaBanUploadManager {
         
         val cancelable = GDMediaUtil.compressVideo(
             file.absolutePath,
-            outputFile.absolutePath,
+            partFile.absolutePath,
             outputSize[0],
             outputSize[1],
             bitrate,
             frameRate(),
-            VideoCompressListener(file, outputFile, continuation)
+            VideoCompressListener(file, partFile, object : kotlin.coroutines.Continuation<File?> {
+                override val context = continuation.context
+                override fun resumeWith(result: Result<File?>) {
+                    continuation.resumeWith(result.map { done -> done?.takeIf { it.renameTo(outputFile) }?.let { outputFile } })
+                }
+            })
         )
         
         // Cancellation handlers run synchronously on the cancelling thread, so the compressor is
@@ -416,9 +426,10 @@ object HuaBanUploadManager {
 
         // Videos use the client with 10-minute timeouts.
         val call = if (isVideo) getLongClient().newCall(request) else getDefaultClient().newCall(request)
-        // Tracked by id so cancelActiveCalls can abort a blocking execute(). Items sharing an id
-        // share one slot, and the first to finish removes it.
-        activeCalls[item.assetId] = call
+        // Tracked by id so cancelActiveCalls can abort a blocking execute(). Each call gets its
+        // own slot, keyed by id and a sequence number.
+        val callKey = "${item.assetId}#${callSeq.incrementAndGet()}"
+        activeCalls[callKey] = call
         var response: Response? = null
         try {
             response = call.execute()
@@ -447,7 +458,7 @@ object HuaBanUploadManager {
             throw ex
         } finally {
             runCatching { response?.close() }
-            activeCalls.remove(item.assetId)
+            activeCalls.remove(callKey)
         }
     }
 
