@@ -28,7 +28,7 @@ class CategoryManager {
             val gson = Gson()
             val inputStream = context.assets.open("categories.json")
             val reader = InputStreamReader(inputStream)
-            val categories = gson.fromJson<HBCategoryResult>(reader, HBCategoryResult::class.java)
+            val categories = reader.use { gson.fromJson<HBCategoryResult>(it, HBCategoryResult::class.java) }
             realm.beginTransaction()
             realm.copyToRealmOrUpdate(categories.categories)
             realm.commitTransaction()
@@ -46,6 +46,7 @@ class CategoryManager {
                 visitedCategoryIds.add(it.id)
             }
 
+            realm.close()
             return visitedCategoryIds
         }
 
@@ -111,12 +112,15 @@ class CategoryManager {
             if (results.size < 1) {
                 try {
                     loadCategoriesFromAssets(context, realm)
+                    realm.close()
                     getRecentCategoryIdList(context, successCallback)
                     return
                 } catch (e: IOException) {
                     val toast = Toast.makeText(context, "获取分类数据失败", Toast.LENGTH_SHORT)
                     toast.show()
                     e.printStackTrace()
+                    realm.close()
+                    return
                 }
 
             }
