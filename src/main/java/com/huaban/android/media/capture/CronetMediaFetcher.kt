@@ -315,6 +315,7 @@ internal class CronetMediaFetcher(
         val stream: InputStream = object : InputStream() {
             private var current: ByteArray? = null
             private var offset = 0
+            private var ended = false
 
             // Returns 0 to 255 for a byte and -1 at the end of the stream.
             override fun read(): Int {
@@ -325,6 +326,7 @@ internal class CronetMediaFetcher(
             override fun read(b: ByteArray, off: Int, len: Int): Int {
                 // A zero-length read returns 0 without taking an event from the queue.
                 if (len == 0) return 0
+                if (ended) return -1
                 while (true) {
                     val chunk = current
                     if (chunk != null && offset < chunk.size) {
@@ -345,7 +347,10 @@ internal class CronetMediaFetcher(
                             offset = 0
                         }
 
-                        PipeEvent.End -> return -1
+                        PipeEvent.End -> {
+                            ended = true
+                            return -1
+                        }
                         is PipeEvent.Failure -> throw IOException(
                             "Browser-TLS body failed",
                             event.error
@@ -405,8 +410,14 @@ internal class CronetMediaFetcher(
 
     private fun String.normalizedHost(): String {
         val afterScheme = substringAfter("://")
-        val authority = afterScheme.substringBefore("/")
-        return authority.substringBefore(":").lowercase(Locale.ROOT)
+        val authority = afterScheme.substringBefore("/").substringBefore("?").substringBefore("#")
+            .substringAfterLast("@")
+        val host = if (authority.startsWith("[")) {
+            authority.removePrefix("[").substringBefore("]")
+        } else {
+            authority.substringBefore(":")
+        }
+        return host.lowercase(Locale.ROOT)
     }
 
     private companion object {

@@ -34,7 +34,8 @@ class WebMediaCaptureRoutingTransport(
         consumeFinalResponse: (Response) -> T
     ): T {
         val host = targetUrl.substringAfter("://")
-            .substringBefore("/")
+            .substringBefore("/").substringBefore("?").substringBefore("#")
+            .substringAfterLast("@")
             .substringBefore(":")
             .lowercase(Locale.ROOT)
         // BROWSER_TLS hosts go through Cronet; all others use the inherited fetch.
