@@ -1,10 +1,14 @@
 package com.huaban.android.media.capture
 
 import android.media.MediaMetadataRetriever
+import android.os.SystemClock
 import com.valdelix.util.GDMediaProcessListener
 import com.valdelix.util.GDMediaUtil
 import java.io.File
+import java.util.concurrent.atomic.AtomicLong
 import kotlin.coroutines.resume
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
 
@@ -59,8 +63,10 @@ internal object VideoCompressor {
         } finally {
             retriever.release()
         }
-        return withTimeoutOrNull(stallTimeoutSeconds * 1000L) {
-            suspendCancellableCoroutine { continuation ->
+        val timeoutMs = stallTimeoutSeconds * 1000L
+        val lastProgressAt = AtomicLong(SystemClock.elapsedRealtime())
+        return coroutineScope {
+            val work = async { suspendCancellableCoroutine<Boolean> { continuation ->
                 val cancelable = GDMediaUtil.compressVideo(
                     input.absolutePath,
                     output.absolutePath,
@@ -70,7 +76,9 @@ internal object VideoCompressor {
                     FRAME_RATE,
                     object : GDMediaProcessListener {
                         override fun onStart() {}
-                        override fun onProgress(progress: Int) {}
+                        override fun onProgress(progress: Int) {
+                            lastProgressAt.set(SystemClock.elapsedRealtime())
+                        }
                         override fun onSuccess() {
                             if (continuation.isActive) continuation.resume(output.isFile && output.length() > 0L)
                         }
@@ -83,7 +91,14 @@ internal object VideoCompressor {
                     }
                 )
                 continuation.invokeOnCancellation { cancelable.cancel() }
+            } }
+            var remaining = timeoutMs
+            while (remaining > 0L) {
+                withTimeoutOrNull(remaining) { work.await() }?.let { return@coroutineScope it }
+                remaining = lastProgressAt.get() + timeoutMs - SystemClock.elapsedRealtime()
             }
-        } ?: false
+            work.cancel()
+            false
+        }
     }
 }
