@@ -167,8 +167,8 @@ internal abstract class WebMediaCaptureSegmentExecutor(
                 throw WebMediaCaptureHttpStatusException(response.code, "Invalid manifest response status: code=${response.code}")
             }
             val body = response.body ?: throw IOException("Missing manifest body")
-            require(body.contentLength() <= MAX_MANIFEST_BYTES) { "Manifest exceeds byte budget" }
-            body.string()
+            val bytes = BoundedBodyReader.readBounded(body, MAX_MANIFEST_BYTES, "Manifest exceeds byte budget")
+            String(bytes, body.contentType()?.charset() ?: Charsets.UTF_8)
         }
 
     /** Reads {"tracks":[{"initSegmentUrl":..., "segments":["url", ...]}]} as planned by the Rust core. */
