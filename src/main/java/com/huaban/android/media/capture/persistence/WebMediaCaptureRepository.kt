@@ -47,7 +47,7 @@ class WebMediaCaptureRepository(
         // Hosts are normalized before the page host is checked against them, so " Example.COM. "
         // and "example.com" match.
         val safeHosts = descriptor.collectHosts().map(::normalizeHost).toSet()
-        val pageHost = normalizeHost(URI(descriptor.pageUrl).host)
+        val pageHost = normalizeHost(URI(descriptor.pageUrl).host ?: "")
         if (pageHost !in safeHosts) {
             throw IllegalArgumentException("Page host missing from allowlist")
         }
@@ -138,7 +138,7 @@ class WebMediaCaptureRepository(
 
     fun deleteContextForTask(taskId: String) {
         val context = dao.findContextByTaskId(taskId) ?: return
-        dao.deleteContext(context.taskId)
+        dao.deleteContext(context.contextRef)
     }
 
     fun getTask(taskId: String): WebMediaCaptureTaskEntity? = dao.findTask(taskId)
