@@ -74,7 +74,7 @@ class ForgetPasswordActivity : BaseActivity() {
 
         val call = HBServiceGenerator.createService(UserAPI::class.java)
                 .resetPwdByEmail(emailOrPhone)
-        // A failed email request only dismisses the progress dialog and shows no message.
+        // A failed email request dismisses the progress dialog and shows an error message.
         call.enqueueWithBlock { error, _ ->
             if (isFinishing) {
                 return@enqueueWithBlock
@@ -83,6 +83,8 @@ class ForgetPasswordActivity : BaseActivity() {
             if (error == null) {
                 centerToast("已发送重置邮件到您的邮箱\n请及时查收")
                 finish()
+            } else {
+                centerToast("发送重置邮件失败,请重试")
             }
         }
     }
