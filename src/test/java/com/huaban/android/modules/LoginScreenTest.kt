@@ -1,5 +1,6 @@
 package com.huaban.android.modules
 
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -10,6 +11,7 @@ import com.huaban.android.modules.account.login.LoginActivity
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -89,5 +91,40 @@ class LoginScreenTest {
         assertEquals("flora", HBAuthManager.sharedManager().currentUser().username)
         assertEquals(login.getString(R.string.login_toast_success), ShadowToast.getTextOfLatestToast())
         assertTrue(login.isFinishing)
+    }
+
+    @Test
+    fun aSignInAnsweredWhileTheScreenIsPausedStillClosesIt() {
+        LoginActivity.start(startApp())
+        val screen = Robolectric.buildActivity(LoginActivity::class.java, nextStartedActivity()).setup()
+        // Another app comes to the front before the API's answer reaches the screen.
+        Handler(Looper.getMainLooper()).post { screen.pause() }
+
+        screen.get().signIn()
+
+        assertTrue(HBAuthManager.sharedManager().isAuthrized)
+        assertTrue(screen.get().isFinishing)
+    }
+
+    @Test
+    fun aRefusedPasswordTellsTheUserAndKeepsTheScreen() {
+        server.createContext("/oauth/access_token") { exchange -> exchange.sendResponseHeaders(401, -1); exchange.close() }
+        LoginActivity.start(startApp())
+        val login = Robolectric.buildActivity(LoginActivity::class.java, nextStartedActivity()).setup().get()
+        val failed = login.getString(R.string.login_toast_failed)
+
+        login.findViewById<EditText>(R.id.mLoginAccountET).setText("flora")
+        login.findViewById<EditText>(R.id.mLoginPwdET).setText("wrong")
+        login.findViewById<View>(R.id.iv_agree).performClick()
+        login.findViewById<View>(R.id.mLoginBtn).performClick()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (ShadowToast.getTextOfLatestToast() != failed && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+
+        assertEquals(failed, ShadowToast.getTextOfLatestToast())
+        assertFalse(HBAuthManager.sharedManager().isAuthrized)
+        assertFalse(login.isFinishing)
     }
 }

@@ -54,6 +54,7 @@ class LoginActivity : BaseActivity() {
          * context needs FLAG_ACTIVITY_NEW_TASK. A null context starts nothing.
          */
         fun start(context: Context?) {
+            if (context == null) return
             val intent = Intent(context, LoginActivity::class.java)
             if (context is BaseActivity)
                 context.startModalActivity(intent)
@@ -69,6 +70,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private var loginPlatform: String? = null
+    private var loginSucceeded = false
     var mLoginSubscription: Subscription? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -91,13 +93,12 @@ class LoginActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Unsubscribing on pause means a pending account login delivers no callback to this
-        // screen. Its progress dialog is then not dismissed by the subscriber.
-        mLoginSubscription?.unsubscribe()
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        // A pending account login keeps delivering to this screen until it is destroyed.
+        mLoginSubscription?.unsubscribe()
         EventBus.getDefault().unregister(this)
         UMShareAPI.get(this).release()
     }
@@ -116,11 +117,11 @@ class LoginActivity : BaseActivity() {
     }
 
     /**
-     * Every exit goes through here, including the finish after a successful login. So LOGIN_CANCLE
-     * is recorded on each close, and the modal exit transition is always used.
+     * Every exit goes through here, including the finish after a successful login. LOGIN_CANCLE
+     * is recorded only when no login succeeded, and the modal exit transition is always used.
      */
     override fun finish() {
-        MobclickAgent.onEvent(this@LoginActivity, UmengEvent.LOGIN_CANCLE)
+        if (!loginSucceeded) MobclickAgent.onEvent(this@LoginActivity, UmengEvent.LOGIN_CANCLE)
         finishModal()
     }
 
@@ -230,7 +231,7 @@ class LoginActivity : BaseActivity() {
         mSeeIV.setOnClickListener {
             if (!mDisplayFlg) {
                 //显示密码
-                mLoginPwdET.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                mLoginPwdET.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 mSeeIV.imageResource = R.drawable.ic_password_see_on
             }
             else
@@ -340,7 +341,7 @@ class LoginActivity : BaseActivity() {
     }
 
     /**
-     * onError only dismisses the dialog and shows no failure toast. onNext finishes the screen
+     * onError dismisses the dialog and shows the failure toast. onNext finishes the screen
      * directly, not through loginSucceedCallback, so AnalyticsTracker.trackLogin is not called
      * from here.
      */
@@ -349,11 +350,13 @@ class LoginActivity : BaseActivity() {
 
         override fun onError(e: Throwable?) {
             dialog.dismiss()
+            activity.loginFailedCallback()
         }
 
         override fun onNext(user: HBUser?) {
             dialog.dismiss()
             activity.centerToast(R.string.login_toast_success)
+            activity.loginSucceeded = true
             activity.finish()
         }
     }
@@ -442,8 +445,12 @@ class LoginActivity : BaseActivity() {
         val sheetView = MenuSheetView(this@LoginActivity, MenuSheetView.MenuType.LIST, null, {
             when (it.itemId) {
                 R.id.action_login_douban -> {
-                    MobclickAgent.onEvent(this@LoginActivity, UmengEvent.LOGIN_DOUBAN)
-                    startOauthLogin(SHARE_MEDIA.DOUBAN)
+                    if (!iv_agree.isSelected) {
+                        centerToast(getString(R.string.login_uncheck_protocol))
+                    } else {
+                        MobclickAgent.onEvent(this@LoginActivity, UmengEvent.LOGIN_DOUBAN)
+                        startOauthLogin(SHARE_MEDIA.DOUBAN)
+                    }
                 }
                 R.id.action_login_renren -> {
                     MobclickAgent.onEvent(this@LoginActivity, UmengEvent.LOGIN_RENREN)
@@ -471,6 +478,7 @@ class LoginActivity : BaseActivity() {
         // loginPlatform holds whatever the last button set. It is assigned after startOauthLogin
         // returns, before any result arrives.
         AnalyticsTracker.trackLogin(loginPlatform)
+        loginSucceeded = true
         finish()
     }
     // for analytics
