@@ -100,7 +100,7 @@ class RegisterActivity : BaseActivity() {
     private fun initSeeButton() {
         mSeeIV.setOnClickListener {
             if (!passwordVisible) {
-                passwordET.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                passwordET.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 mSeeIV.setImageResource(R.drawable.ic_password_see_on)
             } else {
                 passwordET.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -152,7 +152,7 @@ class RegisterActivity : BaseActivity() {
                     .progress(true, 0)
                     .cancelable(false)
                     .show()
-            // Every callback only dismisses the dialog; leaving this screen happens in onLoggedIn
+            // Every callback dismisses the dialog, and a failure also shows a message; leaving this screen happens in onLoggedIn
             // once a successful LoginEvent arrives. The password goes in twice, as both password
             // and confirmation.
             HBAuthManager.sharedManager().registerWithPhone(phoneET.text.toString(), captcha, passWord, nickname, null).subscribe(object :
@@ -163,6 +163,7 @@ class RegisterActivity : BaseActivity() {
 
                 override fun onError(e: Throwable?) {
                     dialog.dismiss()
+                    centerToast(this@RegisterActivity, "注册失败,请重试")
                 }
 
                 override fun onNext(t: HBUser?) {
