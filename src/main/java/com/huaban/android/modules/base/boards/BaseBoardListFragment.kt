@@ -99,7 +99,7 @@ abstract class BaseBoardListFragment : BaseGridFragment() {
         mIsLoading = false
 
         // Skips all UI work when the fragment or its list view is gone.
-        if (!this.isAdded || view!!.findViewById<SuperRecyclerView>(R.id.mBaseGridRV) == null) return
+        if (!this.isAdded || view?.findViewById<SuperRecyclerView>(R.id.mBaseGridRV) == null) return
 
         if (throwable == null) {
             if (isClearPrevious) {

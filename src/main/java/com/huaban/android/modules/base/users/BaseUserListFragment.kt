@@ -72,7 +72,7 @@ abstract class BaseUserListFragment : BaseGridFragment() {
         // The callback does nothing once the activity has been collected.
         mActivityRef?.get()?.run {
             // recycler view 被重新初始化的情况需重新设置
-            if (isAdded && view!!.findViewById<SuperRecyclerView>(R.id.mBaseGridRV) != null) {
+            if (isAdded && view?.findViewById<SuperRecyclerView>(R.id.mBaseGridRV) != null) {
                 if (adapter == null) {
                     view!!.findViewById<SuperRecyclerView>(R.id.mBaseGridRV).adapter = generateAdapter()
                 }
