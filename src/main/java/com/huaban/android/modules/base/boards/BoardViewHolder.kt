@@ -116,11 +116,12 @@ class BoardViewHolder(itemView: View, val fromCurrentUserLikeList: Boolean) : Re
         }
         // Board Action
         // Follow Board
-        val followBlock: () -> Unit = {
+        val followBlock: () -> Unit = followBlock@{
             if (!HBAuthManager.sharedManager().isAuthrized) {
                 if (fragment != null) {
                     LoginActivity.start(fragment.context)
                 }
+                return@followBlock
             }
             val boardApi = HBServiceGenerator.createService(BoardApi::class.java)
             boardApi.followBoard(hbBoard.boardId).enqueueWithBlock { error, t ->
@@ -138,11 +139,12 @@ class BoardViewHolder(itemView: View, val fromCurrentUserLikeList: Boolean) : Re
             }
         }
         // Un Follow Board
-        val unFollowBlock: () -> Unit = {
+        val unFollowBlock: () -> Unit = unFollowBlock@{
             if (!HBAuthManager.sharedManager().isAuthrized) {
                 if (fragment != null) {
                     LoginActivity.start(fragment.context)
                 }
+                return@unFollowBlock
             }
             val boardApi = HBServiceGenerator.createService(BoardApi::class.java)
             if (hbBoard.isFollowByCurrentUser()) {
@@ -215,6 +217,7 @@ class BoardViewHolder(itemView: View, val fromCurrentUserLikeList: Boolean) : Re
             }
 
         } else {
+            itemView.findViewById<TextView>(R.id.mBoardItemEdit).visibility = View.GONE
             // Show the control matching the current follow state, styled by
             // fromCurrentUserLikeList.
             if (board.isFollowByCurrentUser()) {
