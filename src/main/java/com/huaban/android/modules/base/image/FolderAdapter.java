@@ -93,9 +93,9 @@ public class FolderAdapter extends BaseAdapter {
                 holder.size.setText(String.valueOf(getTotalImageCount()));
                 // cover of the first folder
                 if (folders.size() > 0) {
-                    // Row 0 borrows the first folder's cover, which must not be null here.
+                    // Row 0 borrows the first folder's cover when it has one.
                     Folder folder = folders.get(0);
-                    if (folder != null) {
+                    if (folder != null && folder.cover != null) {
                         Picasso.get()
                                 .load(new File(folder.cover.path))
                                 .error(R.drawable.mis_default_error)
