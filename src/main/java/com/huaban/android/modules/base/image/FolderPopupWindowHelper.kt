@@ -125,7 +125,7 @@ class FolderPopupWindowHelper(act: FragmentActivity, popupAnchorView: View, val 
                     activity,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     columnNames,
-                    "${columnNames[4]}>0 AND ${columnNames[3]}=? OR ${columnNames[3]}=? ",
+                    "${columnNames[4]}>0 AND (${columnNames[3]}=? OR ${columnNames[3]}=?) ",
                     arrayOf("image/jpeg", "image/png"),
                     "${columnNames[2]} DESC"
                 )
