@@ -72,6 +72,7 @@ class ImageGridAdapter(context: Context?, showCamera: Boolean, spanCount: Int) :
         helper.getView<View>(R.id.camera).visibility = if (image == null) View.VISIBLE else View.GONE
         helper.getView<View>(R.id.checkmark).visibility = if (image != null && showIndicator) View.VISIBLE else View.GONE
         if (image == null) {
+            Picasso.get().cancelRequest(imageView)
             imageView.setImageResource(R.drawable.mis_default_error)
             return
         }
