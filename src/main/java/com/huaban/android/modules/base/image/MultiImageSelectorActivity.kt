@@ -215,7 +215,7 @@ class MultiImageSelectorActivity : AppCompatActivity(), MultiImageSelectorFragme
             mToolbar.setNavigationOnClickListener { onBackPressed() }
         }
 
-        val ab = actionBar
+        val ab = supportActionBar
         ab?.setDisplayHomeAsUpEnabled(true)
 
         // 初始化参数
@@ -284,7 +284,7 @@ class MultiImageSelectorActivity : AppCompatActivity(), MultiImageSelectorFragme
         exist.addAll(selectedPaths)
         bundle.putStringArrayList(EXTRA_DEFAULT_SELECTED_LIST, exist)
         supportFragmentManager.beginTransaction()
-          .add(R.id.image_grid, (Fragment.instantiate(this, MultiImageSelectorFragment::class.java.name, bundle) as MultiImageSelectorFragment).also { imageFragment = it })
+          .replace(R.id.image_grid, (Fragment.instantiate(this, MultiImageSelectorFragment::class.java.name, bundle) as MultiImageSelectorFragment).also { imageFragment = it })
           .commit()
     }
 
