@@ -50,7 +50,7 @@ class MultiImageSelectorFragment : Fragment() {
 
   // 最大选择图片数量
   private val selectImageCount: Int
-    get() = arguments?.getInt(EXTRA_SELECT_COUNT) ?: 9
+    get() = arguments?.getInt(EXTRA_SELECT_COUNT, 9) ?: 9
 
   private fun getUriForFile(context: Context, file: File): Uri? {
     var fileUri: Uri? = null
