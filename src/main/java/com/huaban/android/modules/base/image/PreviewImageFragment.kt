@@ -70,13 +70,13 @@ class PreviewImageFragment : Fragment(R.layout.fragment_image_preview) {
         options.inJustDecodeBounds = false
         val scale: Float = (screenWidth * 1.0f / realWidth)
 
-        val sWidth = floor(screenWidth / realWidth.toDouble()).toInt()
+        val sWidth = floor(realWidth / screenWidth.toDouble()).toInt()
         val realScaledHeight = (realHeight * scale).toInt()
         // This equals sWidth up to rounding, because realScaledHeight is realHeight times scale.
-        val sHeight = floor(realScaledHeight / realHeight.toDouble()).toInt()
+        val sHeight = floor(realHeight / realScaledHeight.toDouble()).toInt()
 
-        // For a 1080 px screen and a 4000 px wide image, both values floor to 0. BitmapFactory
-        // treats sizes below 1 as 1, so the image decodes at full size.
+        // For a 1080 px screen and a 4000 px wide image, both values floor to 3. BitmapFactory
+        // treats sizes below 1 as 1, so an image narrower than the screen decodes at full size.
         options.inSampleSize = min(sWidth, sHeight)
         return BitmapFactory.decodeFile(path, options)
     }
