@@ -20,6 +20,7 @@ import com.huaban.android.extensions.middleUrl
 import com.huaban.android.extensions.normalResizeOptions
 import com.huaban.android.extensions.smallResizeOptions
 import com.huaban.android.managers.ConfigManager
+import com.huaban.android.vendors.loadPlaceHolderImage
 import com.huaban.android.vendors.loadUrl
 
 /**
@@ -143,8 +144,11 @@ class PinViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private fun bindUserInfo(pin: HBPin, showUserInfo: Boolean) {
         if (showUserInfo) {
             itemView.findViewById<RelativeLayout>(R.id.mPinUserInfoContainer).visibility = View.VISIBLE
-            pin.user.avatar?.let {
-                itemView.findViewById<SimpleDraweeView>(R.id.mPinUserAvatarImage).loadUrl(it.avatarSmallUrl(), it.smallResizeOptions())
+            val avatar = pin.user.avatar
+            if (avatar != null) {
+                itemView.findViewById<SimpleDraweeView>(R.id.mPinUserAvatarImage).loadUrl(avatar.avatarSmallUrl(), avatar.smallResizeOptions())
+            } else {
+                itemView.findViewById<SimpleDraweeView>(R.id.mPinUserAvatarImage).loadPlaceHolderImage()
             }
             itemView.findViewById<TextView>(R.id.mPinUsername).text = pin.user.username
             // With no board the name is INVISIBLE rather than GONE, so the row keeps its height.
