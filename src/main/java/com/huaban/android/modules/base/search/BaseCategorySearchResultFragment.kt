@@ -151,7 +151,7 @@ abstract class BaseCategorySearchResultFragment : BaseFragment() {
             get() {
                 // An empty list gives a null id, which resolves to the common_unknow name.
                 return if (itemCount > 0) {
-                    mData[mSelectedPosition].first
+                    mData.getOrNull(mSelectedPosition)?.first
                 } else {
                     null
                 }
