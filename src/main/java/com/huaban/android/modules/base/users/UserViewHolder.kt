@@ -60,9 +60,10 @@ class UserViewHolder(itemView: View, val fromCurrentUserLikeList: Boolean) :
             }
             UserViewPagerFragment.start(user.userId, targetFragment)
         }
-        val addFollowBlock: () -> Unit = {
+        val addFollowBlock: () -> Unit = addFollowBlock@{
             if (!HBAuthManager.sharedManager().isAuthrized()) {
                 LoginActivity.start(fragment.context)
+                return@addFollowBlock
             }
             val call = HBServiceGenerator.createService(FriendshipAPI::class.java)
                 .createFriendShipWithUserId(user.userId)
@@ -83,9 +84,10 @@ class UserViewHolder(itemView: View, val fromCurrentUserLikeList: Boolean) :
                     View.VISIBLE
             }
         }
-        val removeFollowBlock: () -> Unit = {
+        val removeFollowBlock: () -> Unit = removeFollowBlock@{
             if (!HBAuthManager.sharedManager().isAuthrized()) {
                 LoginActivity.start(fragment.context)
+                return@removeFollowBlock
             }
             val call = HBServiceGenerator.createService(FriendshipAPI::class.java)
                 .destroyFriendshipWithUserId(user.userId)
