@@ -241,13 +241,13 @@ class BoardFragment : BaseFragment() {
 
         if (mBoard.isFollowByCurrentUser()) {
             val call = mBoardAPI.unfollowBoard(mBoard.boardId)
-            call.enqueueWithBlock {_,_ ->
-                if (!isAdded) {
+            call.enqueueWithBlock {_, response ->
+                if (!isAdded || response?.isSuccessful != true) {
                     return@enqueueWithBlock
                 }
 
-                // The local follow flag is flipped only once this callback runs and the fragment
-                // is still added. Both callback arguments are ignored. The menu is then rebuilt
+                // The local follow flag is flipped only once this callback runs with a successful
+                // response and the fragment is still added. The menu is then rebuilt
                 // from the new flag.
                 mBoard.setIsFollowingByCurrentUser(!mBoard.isFollowByCurrentUser())
                 val unFollowEvent = mBoard.boardId.let {
@@ -258,8 +258,8 @@ class BoardFragment : BaseFragment() {
             }
         } else {
             val call =  mBoardAPI.followBoard(mBoard.boardId)
-            call.enqueueWithBlock { _, _ ->
-                if (!isAdded) {
+            call.enqueueWithBlock { _, response ->
+                if (!isAdded || response?.isSuccessful != true) {
                     return@enqueueWithBlock
                 }
                 // Same flip-and-rebuild as the unfollow branch, so the two stay symmetric.
@@ -315,8 +315,8 @@ class BoardFragment : BaseFragment() {
     @Subscribe
     fun myBoardChanged(event : BoardChangedEvent) {
         if (event.isDelete) {
-            // Any delete event closes this page after 500 ms, without comparing board ids.
-            runDelayed(500) {
+            // Deleting the board shown here closes this page after 500 ms.
+            if (event.boardId == mBoard.boardId) runDelayed(500) {
                 _mActivity.onBackPressed()
             }
         } else {
