@@ -7,13 +7,14 @@ package io.realm;
 
 import io.realm.annotations.PrimaryKey;
 
+import java.io.Closeable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Realm {
+public class Realm implements Closeable {
     private static final Realm DEFAULT = new Realm();
     private final Map<Class<?>, List<Object>> tables = new LinkedHashMap<>();
 
@@ -48,12 +49,20 @@ public class Realm {
         return stored;
     }
 
+    /** A plain list of the objects, which stays usable once the instance is closed. */
+    public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
+        List<E> copies = new ArrayList<>();
+        for (E object : objects) copies.add(object);
+        return copies;
+    }
+
     public void beginTransaction() {
     }
 
     public void commitTransaction() {
     }
 
+    @Override
     public void close() {
     }
 

@@ -61,7 +61,9 @@ class BoardEditingFragment : BaseFragment() {
     private val boardApi by lazy { HBServiceGenerator.createService(BoardApi::class.java) }
     private val collectionApi by lazy { HBServiceGenerator.createService(CollectionService::class.java) }
     private val categoryList by lazy {
-        Realm.getDefaultInstance().where(HBCategory::class.java).findAll()
+        Realm.getDefaultInstance().use { realm ->
+            realm.copyFromRealm(realm.where(HBCategory::class.java).findAll())
+        }
                 .toMutableList().also {
                     // Index 0 is a placeholder with id "none". Spinner positions map one-to-one
                     // onto this list, and 0 is the fallback in getCategoryPosition.
