@@ -99,7 +99,8 @@ class SearchBoardAdapter(val onBoardClicked: (HBBoard) -> Unit, val boards: Muta
         } else {
             holder.loadContent(mBoardList[position], position, searchWord, itemCount, addedBoardId)
             holder.itemView.findViewById<LinearLayout>(R.id.ll_content).setOnClickListener({ v ->
-                onBoardItemClick(this, position, v)
+                val pos = holder.adapterPosition
+                if (pos != RecyclerView.NO_POSITION) onBoardItemClick(this, pos, v)
             })
         }
 
