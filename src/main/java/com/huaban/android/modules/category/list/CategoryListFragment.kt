@@ -46,10 +46,14 @@ class CategoryListFragment : DialogFragment() {
 
     private fun getCategoryData(): ArrayList<HBCategory> {
         val result = ArrayList<HBCategory>()
-        val cats = io.realm.Realm
-                .getDefaultInstance()
-                .where(HBCategory::class.java)
-                .findAllSorted("lastVisitTime", io.realm.Sort.DESCENDING)
+        val realm = io.realm.Realm.getDefaultInstance()
+        val cats = try {
+            realm.copyFromRealm(realm
+                    .where(HBCategory::class.java)
+                    .findAllSorted("lastVisitTime", io.realm.Sort.DESCENDING))
+        } finally {
+            realm.close()
+        }
         // The "latest" pseudo-category is always first, followed by stored categories, most
         // recently visited first. An empty store still yields this single entry.
         val latest = HBCategory(CATEGORY_ID_LATEST, "最新")
