@@ -129,11 +129,12 @@ class CollectionFragment : BaseFragment() {
         mCollectionTitle.text = mCollection.title
 
         if (mCollection.boardIds.isNullOrEmpty()) {
+            mCollectionBoardCount.text = getString(R.string.collections_board_count, 0)
             return
         }
 
         // The count is the number of comma-separated ids, so "12,34,56" shows 3. A null or empty
-        // boardIds returns early and leaves the previous count text in place.
+        // boardIds shows a count of 0.
         mCollectionBoardCount.text = getString(R.string.collections_board_count, mCollection.boardIds.split(',').size)
     }
 
