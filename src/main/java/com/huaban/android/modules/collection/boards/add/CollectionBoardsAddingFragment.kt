@@ -85,6 +85,7 @@ class CollectionBoardsAddingFragment : BaseFragment() {
     private fun fetchAllBoards() {
         val task = mBoardAPI.fetchAllBoards(mCollection.userId)
         task.enqueueWithBlock { _, response ->
+            if (!isAdded || view == null) return@enqueueWithBlock
             val boards = response?.body()?.boards
             // A null board list, from a failed request or an empty body, shows the failure toast
             // instead.
