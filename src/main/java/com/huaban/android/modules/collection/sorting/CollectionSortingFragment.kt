@@ -94,7 +94,7 @@ class CollectionSortingFragment : BaseFragment(), OnStartDragListener, Collectio
         val call = mAPI.sortCollection(collectionId, after)
         call.enqueueWithBlock { t, response ->
             if (t == null) {
-                Toast.makeText(requireContext(), "排序成功", Toast.LENGTH_SHORT).show()
+                context?.let { Toast.makeText(it, "排序成功", Toast.LENGTH_SHORT).show() }
                 EventBus.getDefault().post(CollectionChangedEvent(null, false))
             }
         }

@@ -78,7 +78,7 @@ class CollectionBoardsSortingFragment:BaseFragment(), OnStartDragListener, OnBoa
         call.enqueueWithBlock { err, resp ->
             when(err) {
                 null ->  {
-                    Toast.makeText(requireContext(), "排序成功", Toast.LENGTH_SHORT).show()
+                    context?.let { Toast.makeText(it, "排序成功", Toast.LENGTH_SHORT).show() }
                     // Lets other screens showing collections reload after the order is saved.
                     EventBus.getDefault().post(CollectionChangedEvent(null, false))
                 }
