@@ -16,7 +16,7 @@ class CollectionBoardsManageActivity : BaseActivity() {
          * A null activity starts nothing.
          */
         fun startManage(collection: HBCollection, activity: Activity?) {
-            val intent = Intent(activity, CollectionBoardsManageActivity::class.java)
+            val intent = Intent(activity ?: return, CollectionBoardsManageActivity::class.java)
             val json = Gson().toJson(collection)
             intent.putExtra(collectionKey, json)
             activity?.startActivity(intent)
