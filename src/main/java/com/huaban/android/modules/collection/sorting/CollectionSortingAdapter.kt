@@ -48,7 +48,8 @@ class CollectionSortingAdapter(
         if (previousCollectionId == null) previousCollectionId = items[fromPosition].collectionId
 
         // Read before the swap. null means dropped at the top; moving 3→2 takes items[1].
-        nextCollectionId = if (toPosition == 0) null else items[toPosition - 1].collectionId
+        nextCollectionId = if (toPosition > fromPosition) items[toPosition].collectionId
+                else if (toPosition == 0) null else items[toPosition - 1].collectionId
 
         Collections.swap(items, fromPosition, toPosition)
         notifyItemMoved(fromPosition, toPosition)
@@ -63,11 +64,15 @@ class CollectionSortingAdapter(
     }
 
     override fun onClearView() {
+        val movedId = previousCollectionId
+        val nextId = nextCollectionId
+        previousCollectionId = null
+        nextCollectionId = null
         // Also skips when both are null, meaning no move happened.
-        if (previousCollectionId == nextCollectionId) return
+        if (movedId == nextId) return
 
         // Non-null here, because nextCollectionId is only set in onItemMove, after
         // previousCollectionId is set.
-        onCollectionMoved.onCollectionMoved(previousCollectionId!!, nextCollectionId)
+        onCollectionMoved.onCollectionMoved(movedId!!, nextId)
     }
 }
