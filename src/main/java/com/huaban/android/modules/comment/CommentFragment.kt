@@ -35,6 +35,7 @@ class CommentFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, On
 
     private var mIsLoading = false
     private var mNoMoreData = false
+    private var mRefreshPending = false
 
     /**
      * Parsed from the JSON string that createFragment stores under KEY_PIN.
@@ -133,12 +134,12 @@ class CommentFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, On
             } else {
                 val processDialog = requireActivity().showProgressDialog()
                 requireActivity().hideSoftKeyboard()
-                // The callback ignores the response and refreshes the list either way. The isAdded
+                // The input is cleared only when the post succeeds; the list is refreshed either way. The isAdded
                 // check keeps requireView from throwing once the fragment is gone.
-                HBServiceGenerator.createService(CommentAPI::class.java).createComment(mPin.pinId, commentStr).enqueueWithBlock { _, _ ->
+                HBServiceGenerator.createService(CommentAPI::class.java).createComment(mPin.pinId, commentStr).enqueueWithBlock { _, response ->
                     if (isAdded) {
                         processDialog?.dismiss()
-                        requireView().findViewById<EditText>(R.id.mCommentET).setText("")
+                        if (response?.isSuccessful == true) requireView().findViewById<EditText>(R.id.mCommentET).setText("")
                         onRefresh()
                     }
                 }
@@ -169,9 +170,14 @@ class CommentFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, On
             if (!isAdded) {
                 return@enqueueWithBlock
             }
-            // A null or empty page leaves the list as it is, so a refresh that returns nothing
-            // keeps the comments already shown.
-            response?.body()?.comments?.takeIf { it.isNotEmpty() }?.let {
+            // A null page leaves the list as it is; a refresh that returns an empty page clears it.
+            val page = response?.body()?.comments
+            if (isRefresh && page != null && page.isEmpty()) {
+                mComments.clear()
+                mNoMoreData = true
+                mAdapter.comments = mComments
+            }
+            page?.takeIf { it.isNotEmpty() }?.let {
                 if (isRefresh) mComments.clear()
                 // Each page is reversed before being appended, and the next page's cursor is taken
                 // from the last comment in this list.
@@ -185,6 +191,10 @@ class CommentFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, On
             mAdapter.notifyDataSetChanged()
             requireView().findViewById<SuperRecyclerView>(R.id.mCommentRV)?.hideProgress()
             requireView().findViewById<SuperRecyclerView>(R.id.mCommentRV)?.hideMoreProgress()
+            if (mRefreshPending) {
+                mRefreshPending = false
+                onRefresh()
+            }
         }
     }
 
@@ -207,10 +217,12 @@ class CommentFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, On
     // region Overrides
 
     override fun onRefresh() {
-        // A refresh asked for while any fetch is running is dropped rather than queued.
+        // A refresh asked for while any fetch is running is queued to run when that fetch ends.
         if (!mIsLoading) {
             mIsLoading = true
             fetchComments(true)
+        } else {
+            mRefreshPending = true
         }
     }
 
