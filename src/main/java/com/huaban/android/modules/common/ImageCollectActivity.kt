@@ -2,6 +2,7 @@ package com.huaban.android.modules.common
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -137,7 +138,7 @@ class ImageCollectActivity : BaseActivity() {
         loadingLayout = findViewById(R.id.layout_loading)
         webView = findViewById(R.id.webview)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true)
+            WebView.setWebContentsDebuggingEnabled(0 != (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE))
         }
         webView?.settings?.javaScriptEnabled = true
         webView?.settings?.allowFileAccess = true
@@ -146,7 +147,7 @@ class ImageCollectActivity : BaseActivity() {
         webView?.settings?.useWideViewPort = true
         webView?.settings?.loadWithOverviewMode = true
         webView?.settings?.setSupportZoom(true)
-        webView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
         bridge = ImageBridge(this, getPageUrl(), getPageTitle())
         webView?.addJavascriptInterface(bridge, "Android")
