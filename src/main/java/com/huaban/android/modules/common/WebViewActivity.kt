@@ -102,7 +102,7 @@ class WebViewActivity : BaseActivity() {
                     // 打开http 和 https 协议的网页或者点击链接
                     if (url.startsWith("http:") || url.startsWith("https:")) {
                         view.loadUrl(url)
-                        return false
+                        return true
                     } else {
                         // 打开其他协议时 跳转系统activity来打开
                         val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
