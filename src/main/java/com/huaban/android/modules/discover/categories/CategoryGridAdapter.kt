@@ -33,6 +33,10 @@ class CategoryGridAdapter(private val gotoCategoryCallback: ((HBCategory) -> Uni
             itemView.mCategoryGridName.text = hbCategory.name
 
 
+            itemView.mCategoryGridImage1.loadUrl(null)
+            itemView.mCategoryGridImage2.loadUrl(null)
+            itemView.mCategoryGridImage3.loadUrl(null)
+
             // With no covers only the name is shown. Up to three image slots are filled: the first
             // with the middle size, the others with the small size.
             if (hbCategory.covers == null) {
