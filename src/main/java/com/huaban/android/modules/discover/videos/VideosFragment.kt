@@ -198,7 +198,7 @@ class VideosFragment : BaseFragment(), GridPagingListener {
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
                 lastVisibleItem = layoutManager.findLastVisibleItemPosition()
-                visibleCount = lastVisibleItem - firstVisibleItem
+                visibleCount = lastVisibleItem - firstVisibleItem + 1
             }
         })
 
@@ -222,8 +222,8 @@ class VideosFragment : BaseFragment(), GridPagingListener {
      */
     private fun autoPlayVideo(view: RecyclerView?) {
         var i = 0
-        // visibleCount is last minus first visible position, so positions 3 to 6 give 3 and only
-        // children 0 to 2 are checked. getChildAt indexes attached rows, not adapter positions.
+        // visibleCount is the number of visible positions, so positions 3 to 6 give 4 and
+        // children 0 to 3 are checked. getChildAt indexes attached rows, not adapter positions.
         while (i < visibleCount) {
             if (view?.getChildAt(i) != null && view.getChildAt(i)
                             .findViewById<HBJZVideoPlayerList>(R.id.mVideoPlayer) != null) {
