@@ -66,10 +66,8 @@ class HomePinFragment : BaseFragment() {
     }
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
-        // After a state restore the pager is not rebuilt here.
-        if (savedInstanceState == null) {
-            initViewPager()
-        }
+        // The pager is built for every new view, including after a state restore.
+        initViewPager()
     }
 
     override fun onSupportVisible() {
@@ -124,7 +122,7 @@ class HomePinFragment : BaseFragment() {
             if (t == null && response != null && response.body() != null) {
                 val user = response.body()
                 if (user != null) {
-                    if (isModeChange(user) || isJobChange(user)) {
+                    if (isJobChange(user) || isModeChange(user)) {
                         HBAuthManager.sharedManager().setCurrentUser(user)
                         refresh()
                     } else {
