@@ -211,7 +211,7 @@ class MainActivity : BaseActivity(), BaseRootTabFragment.OnBackToFirstListener {
         val action = uri.host
         val routerActions = arrayListOf("pins", "boards", "explore", "users")
         if (routerActions.contains(action)) {
-            val id: String? = uri.pathSegments[0]
+            val id: String? = uri.pathSegments.getOrNull(0)
             if (id != null && action != null) {
                 when (action) {
                     "pins" -> this.openPin(id)
@@ -252,7 +252,7 @@ class MainActivity : BaseActivity(), BaseRootTabFragment.OnBackToFirstListener {
             override fun onTabSelected(position: Int, prevPosition: Int) {
                 MobclickAgent.onEvent(this@MainActivity.applicationContext, UmengEvent.CORE_MAIN_TAB, mutableMapOf("index" to position.toString()))
                 showHideFragment(fragments[position], fragments[prevPosition])
-                if (position == 3) {
+                if (position == TAB_POSITION_MINE) {
                     badgeItem.hide()
                 }
             }
