@@ -102,7 +102,7 @@ class ChatFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener {
                 val call = mDirectMessageAPI.blockUserWithUserID(mOtherUserId)
                 call.enqueueWithBlock { throwable: Throwable?, _: Response<JsonObject>? ->
                     if (throwable == null) {
-                        Toast.makeText(requireContext(), R.string.blocked_user_success,Toast.LENGTH_SHORT).show()
+                        if (isAdded) Toast.makeText(requireContext(), R.string.blocked_user_success,Toast.LENGTH_SHORT).show()
                         EventBus.getDefault().post(BlockOrUnBlockUserSuccessEvent())
                     }
                 }
