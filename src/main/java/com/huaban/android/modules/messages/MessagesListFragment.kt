@@ -131,6 +131,8 @@ class MessagesListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
                     mMessagesList.adapter = mAdapter
                 }
             }
+        } else {
+            mMessagesList.hideProgress()
         }
     }
 
@@ -159,8 +161,8 @@ class MessagesListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (!isVisibleToUser) {
-            // A reload starts each time the fragment becomes hidden from the user.
+        if (isVisibleToUser && HBAuthManager.sharedManager().isAuthrized) {
+            // A reload starts each time the fragment becomes visible to a signed-in user.
             onRefresh()
         }
     }
