@@ -43,6 +43,7 @@ class MessagesViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
         }
 
+        itemView.findViewById<SimpleDraweeView>(R.id.iv_follow_pin_or_board).visibility = View.VISIBLE
         when (notification.notificationType) {
             NotificationType.NotificationTypeRepin -> {
                 if (notification.extra.pin != null) {
@@ -116,7 +117,9 @@ class MessagesViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     private fun openUserProfile(hbNotification: HBNotification, fragment: MessagesListFragment, view: View) {
-        UserViewPagerFragment.start(hbNotification.extra.by_user.userId, fragment.parentFragment as SupportFragment)
+        if (hbNotification.extra.by_user != null) {
+            UserViewPagerFragment.start(hbNotification.extra.by_user.userId, fragment.parentFragment as SupportFragment)
+        }
     }
 
     private fun navigateOnItemClick(context: Context, hbNotification: HBNotification, fragment: MessagesListFragment, view: View) {
@@ -168,6 +171,7 @@ class MessagesViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     private fun loadBoardCover(hbNotification: HBNotification) {
+        itemView.findViewById<SimpleDraweeView>(R.id.iv_follow_pin_or_board).hierarchy.roundingParams!!.setRoundAsCircle(false)
         val pinList = hbNotification.extra.board.pins
         // Uses the first pin's file as the board cover. A null or empty pin list falls back to the
         // placeholder.
