@@ -326,6 +326,7 @@ class CreatePinActivity : BaseActivity(),SimpleBoardListFragment.OnBoardClickedL
     private fun uploadAndPin(board: HBBoard, desc: String) {
         var successCount = 0
         var index = 0
+        var fileIndex = 0
 
         subscriber = object : Subscriber<Int>() {
             override fun onCompleted() {
@@ -353,6 +354,7 @@ class CreatePinActivity : BaseActivity(),SimpleBoardListFragment.OnBoardClickedL
                 // The dialog is closed but the activity stays open, so the user can choose a board
                 // again.
                 Toast.makeText(this@CreatePinActivity, R.string.common_failed, Toast.LENGTH_SHORT).show()
+                lastHBPin = null
                 trackUpload(successCount, imageFiles.size)
             }
 
@@ -364,7 +366,7 @@ class CreatePinActivity : BaseActivity(),SimpleBoardListFragment.OnBoardClickedL
         // Moving to io before the maps keeps the blocking execute() calls off the main thread.
         Observable.from(imageFiles)
                 .observeOn(Schedulers.io())
-                .map { userApi.uploadWithFile(FileRequestBody(File(it)), true).execute() }
+                .map { fileIndex++; userApi.uploadWithFile(FileRequestBody(File(it)), true).execute() }
                 .filter { it.isSuccessful }
                 .map {
                     // A null body becomes a null item, which the next map treats as a failed pin.
@@ -375,7 +377,7 @@ class CreatePinActivity : BaseActivity(),SimpleBoardListFragment.OnBoardClickedL
                 .map {
                    val item= it?.body() ?.pin
                     if (item!=null){
-                        lastHBPin= Pair(item,index)
+                        lastHBPin= Pair(item,fileIndex - 1)
                     }
                     if (it != null && it.isSuccessful) {
                         successCount++
