@@ -133,10 +133,10 @@ class PinDetailFragment : BaseFragment() {
                 val realLoader = obtainedLoader?.get()
                 // Loads the next page when within two pages of the end. With 20 items, positions
                 // 18 and 19 trigger it.
-                if (realLoader != null && position >= realLoader.size - 2 && !realLoader.isNoMoreData) {
+                if (realLoader != null && position >= mViewpagerAdapter.count - 2 && !realLoader.isNoMoreData) {
                     Toast.makeText(requireContext(), "正在加载更多", Toast.LENGTH_SHORT).show()
                     realLoader.loadNewPage {
-                        mViewpagerAdapter.setPinList(realLoader.dataList)
+                        mViewpagerAdapter.setPinList(realLoader.dataList.filter { !it.adElement })
                     }
                 }
             }
