@@ -186,6 +186,8 @@ class PinEditingFragment : BaseFragment() {
     }
 
     private fun updatePin() {
+        // The form is only built once the board list has loaded.
+        if (mBoardList == null) return
         val progressDialog = requireActivity().showProgressDialog()
         val call = mPinAPI.updatePinWithPin(
             mPin.pinId,
