@@ -46,7 +46,7 @@ class SearchRecommendAdapter(
             R.drawable.ic_search_0, R.drawable.ic_search_1, R.drawable.ic_search_2, R.drawable.ic_search_3,
             R.drawable.ic_search_4, R.drawable.ic_search_5, R.drawable.ic_search_6, R.drawable.ic_search_7,
             R.drawable.ic_search_8, R.drawable.ic_search_9, R.drawable.ic_search_10, R.drawable.ic_search_11,
-            R.drawable.ic_search_12, R.drawable.ic_search_12, R.drawable.ic_search_14, R.drawable.ic_search_15
+            R.drawable.ic_search_12, R.drawable.ic_search_13, R.drawable.ic_search_14, R.drawable.ic_search_15
         )
 
         /**
