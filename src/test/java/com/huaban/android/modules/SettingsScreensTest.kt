@@ -265,6 +265,23 @@ class SettingsScreensTest {
         assertEquals("", account.findViewById<TextView>(R.id.tv_settings_account_phone).text.toString())
     }
 
+    @Test
+    fun anAccountTheServerFailsToCloseStaysSignedInWithTheScreenOpen() {
+        // The server knows no POST /users/me/cancel: it answers 404.
+        answers["GET /users/me"] = { """{"user_id":42,"username":"flora","bindings":{}}""" }
+        openSettings().findViewById<TextView>(R.id.tv_settings_account).performClick()
+        val account = Robolectric.buildActivity(AccountActivity::class.java, nextStartedActivity()).setup().get()
+        waitFor { account.findViewById<TextView>(R.id.tv_settings_account_phone).text == "未绑定" }
+
+        account.findViewById<View>(R.id.layout_logoff).performClick()
+        ShadowDialog.getLatestDialog().findViewWithText("确认注销").performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "注销失败" }
+
+        assertEquals("注销失败", ShadowToast.getTextOfLatestToast())
+        assertTrue(HBAuthManager.sharedManager().isAuthrized)
+        assertTrue(!account.isFinishing)
+    }
+
     private fun View.findViewWithText(text: String): View? {
         if (this is TextView && this.text.toString() == text) return this
         if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).findViewWithText(text)?.let { return it }

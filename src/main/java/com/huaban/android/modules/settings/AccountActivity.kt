@@ -183,9 +183,12 @@ class AccountActivity : BaseActivity() {
         val call = userApi.cancel("主动注销")
         // The local user data is cleared before the screen closes.
         call.enqueueWithBlock { t, r ->
-          HBAuthManager.sharedManager().resetUserData()
-          Toast.makeText(this, "已经注销成功！", Toast.LENGTH_SHORT).show()
-          finish()
+          if (t == null) {
+            HBAuthManager.sharedManager().resetUserData()
+            Toast.makeText(this, "已经注销成功！", Toast.LENGTH_SHORT).show()
+            finish()
+          } else
+            Toast.makeText(this, "注销失败", Toast.LENGTH_SHORT).show()
         }
       }
       .negativeText("取消")
