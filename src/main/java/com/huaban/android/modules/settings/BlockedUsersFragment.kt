@@ -33,6 +33,8 @@ class BlockedUsersFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
      */
     private var mIsLoading: Boolean = false
 
+    private var mEmptyHintView: TextView? = null
+
     private val mBlockedUsersList: ArrayList<HBUser> = ArrayList()
     private val mAdapter: BlockedUsersAdapter by lazy {
         BlockedUsersAdapter(this)
@@ -55,6 +57,11 @@ class BlockedUsersFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
         super.onCreate(savedInstanceState)
         // Registered here so block and unblock events reach refreshList.
         EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
@@ -106,12 +113,20 @@ class BlockedUsersFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
                 // A failed or empty fetch both end here if the list has no items.
                 if (mAdapter.items.isEmpty()) {
                     showEmptyView()
+                } else {
+                    removeEmptyView()
                 }
             }
         }
     }
 
+    private fun removeEmptyView() {
+        mEmptyHintView?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        mEmptyHintView = null
+    }
+
     private fun showEmptyView() {
+        removeEmptyView()
         val rootView = requireActivity().findViewById<FrameLayout>(android.R.id.content)
         val scrollViewLayoutParams =
             FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -121,6 +136,7 @@ class BlockedUsersFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListene
         emptyHintTextView.textColor = Color.parseColor("#FF000000")
         emptyHintTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         rootView.addView(emptyHintTextView, scrollViewLayoutParams)
+        mEmptyHintView = emptyHintTextView
     }
 
     /**
