@@ -26,9 +26,10 @@ class BlockedUsersViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     fun bindEvent(fragment: SupportFragment, user: HBUser) {
         // Signed-out users are sent to LoginActivity before the confirmation dialog.
-        val unBlockBlock = {
+        val unBlockBlock = unBlock@{
             if (!HBAuthManager.sharedManager().isAuthrized()) {
                 LoginActivity.start(fragment.context)
+                return@unBlock
             }
             val directMessageAPI = HBServiceGenerator.createService(DirectMessageAPI::class.java)
             MaterialDialog.Builder(fragment.requireContext())
