@@ -76,12 +76,13 @@ class FeedbackFragment : BaseFragment() {
                 if (!isAdded) {
                     return@enqueueWithBlock
                 }
-                if (t != null) {
+                // Success needs no error and a non-null body; only then is the success toast
+                // shown and the activity finished. Otherwise the dialog goes and the failure shows.
+                if (t != null || response?.body() == null) {
+                    dialog.dismiss()
+                    Toast.makeText(requireContext(), "提交失败", Toast.LENGTH_SHORT).show()
                     return@enqueueWithBlock
                 }
-                // Success needs no error and a non-null body; only then is the toast shown, the
-                // dialog dismissed and the activity finished.
-                response?.body() ?: return@enqueueWithBlock
                 Toast.makeText(requireContext(), "提交成功", Toast.LENGTH_SHORT).show()
                 dialog.dismiss()
                 requireActivity().finish()
