@@ -114,7 +114,10 @@ class SettingsJobActivity : BaseActivity() {
         val enqueue = HBServiceGenerator.createService(JobApi::class.java)
             .updateUserJobInfo(jobId, jobName)
         enqueue.enqueueWithBlock { errors, _ ->
-            if (errors != null) return@enqueueWithBlock
+            if (errors != null) {
+                Toast.makeText(this@SettingsJobActivity, R.string.common_editing_edit_failed, Toast.LENGTH_SHORT).show()
+                return@enqueueWithBlock
+            }
             val fetchUserCall = HBServiceGenerator.createService(UserAPI::class.java)
                 .fetchUserInfoByUserId(HBAuthManager.sharedManager().currentUser().userId)
             fetchUserCall.enqueueWithBlock { t, response ->
