@@ -98,8 +98,11 @@ class SettingsJobsAdapter(
             } else {
                 itemView.findViewById<RelativeLayout>(R.id.rl_job).visibility = View.GONE
             }
+        }
 
-            // keeps the typed custom job name for the "其他" entry
+        init {
+            // keeps the typed custom job name for the "其他" entry; added once, as a holder is
+            // bound again and again
             (itemView.findViewById<View>(R.id.et_job) as EditText).addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
