@@ -69,11 +69,13 @@ class SettingsProfileActivity : BaseActivity() {
         if (requestCode == ImagePickUtil.REQUEST_PICK_IMAGE && data != null) {
             imagePicker.pickedSingleFileAndUpload(data) { hbFile, _ ->
                 val ivUserAvatar: SimpleDraweeView = findViewById(R.id.iv_user_avatar)
-                ivUserAvatar.loadUrl(hbFile.squareNormalUrl(), hbFile.normalResizeOptions())
-                // The preview is shown before the server confirms, and the update's result is
-                // ignored.
+                // The preview is shown only once the server accepts the update.
                 apiService.updateUserSettingsWithUserAvator(hbFile.id)
-                        .enqueueWithBlock { _, _ -> }
+                        .enqueueWithBlock { _, response ->
+                            if (response?.isSuccessful == true && !isFinishing) {
+                                ivUserAvatar.loadUrl(hbFile.squareNormalUrl(), hbFile.normalResizeOptions())
+                            }
+                        }
             }
         } else if (requestCode == SettingsJobActivity.REQUEST_JOB && data != null) {
             // Gson returns null for a null string, so job stays null when the extra is missing.
@@ -154,8 +156,9 @@ class SettingsProfileActivity : BaseActivity() {
                 jobName,
                 url,
                 about
-        ).enqueueWithBlock { _, _ ->
+        ).enqueueWithBlock { _, result ->
             if (isFinishing) return@enqueueWithBlock
+            if (result?.isSuccessful != true) return@enqueueWithBlock
             apiService.fetchUserInfoByUserId(currentUser.userId).enqueueWithBlock { _, response ->
                 val user = response?.body()
                 if (isFinishing) return@enqueueWithBlock
