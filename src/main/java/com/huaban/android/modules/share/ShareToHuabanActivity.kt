@@ -104,6 +104,9 @@ class ShareToHuabanActivity : BaseActivity() {
             writeOut.write(readIn.readBytes())
         } catch (e: IOException) {
             e.printStackTrace()
+            showGetImageFailed()
+            finish()
+            return
         }finally {
             // Each stream is closed in its own try so a failing close of the reader still lets the
             // writer close.
@@ -113,6 +116,10 @@ class ShareToHuabanActivity : BaseActivity() {
             }
             try {
                 writeOut?.close()
+            } catch (ex: IOException) {
+            }
+            try {
+                filePFD.close()
             } catch (ex: IOException) {
             }
         }
