@@ -120,7 +120,7 @@ class FollowedFragment : BaseFragment() {
     private fun initExploreList() {
         mFollowedExploreList.layoutManager = FixedLinearLayoutManager(context, LinearLayout.HORIZONTAL, false)
         mFollowedExploreList.addItemDecoration(mItemDecoration)
-        mFollowedBoardList.recyclerView.setHasFixedSize(true)
+        mFollowedExploreList.recyclerView.setHasFixedSize(true)
         mFollowedExploreList.recyclerView.isNestedScrollingEnabled = false
         mFollowedExploreList.adapter = mExploreAdapter
 
@@ -130,7 +130,7 @@ class FollowedFragment : BaseFragment() {
     private fun initUserList() {
         mFollowedUserList.layoutManager = FixedLinearLayoutManager(context, LinearLayout.HORIZONTAL, false)
         mFollowedUserList.addItemDecoration(mItemDecoration)
-        mFollowedBoardList.recyclerView.setHasFixedSize(true)
+        mFollowedUserList.recyclerView.setHasFixedSize(true)
         mFollowedUserList.recyclerView.isNestedScrollingEnabled = false
         mFollowedUserList.adapter = mUserAdapter
 
