@@ -122,7 +122,7 @@ class UserBoardListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListen
                     // For example, ",12, 34,," becomes "12, 34", then the tokens "12" and " 34",
                     // then [12, 34]. Blank tokens are dropped, but a non-numeric token makes
                     // toLong throw.
-                    it.boardIdList = it.boardIds.trim(',').trim().split(",").filter { it.isNotEmpty() }.map { it.trim().toLong() }
+                    it.boardIdList = it.boardIds.trim(',').trim().split(",").filter { it.isNotBlank() }.map { it.trim().toLong() }
                 } else {
                     it.boardIdList = ArrayList()
                 }

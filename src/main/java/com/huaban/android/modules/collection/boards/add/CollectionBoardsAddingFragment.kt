@@ -92,11 +92,11 @@ class CollectionBoardsAddingFragment : BaseFragment() {
             boards?.let {
                 val defaultSelectedIds = mutableListOf<Long>()
                 val originalIds = mutableListOf<Long>()
-                // boardIds is a comma-separated string, e.g. "12, 34" gives [12, 34]. An entry
-                // that is not a number throws NumberFormatException. originalIds stays fixed so
-                // the title can count changes.
+                // boardIds is a comma-separated string, e.g. "12, 34" gives [12, 34]. Blank
+                // entries are dropped; one that is not a number throws NumberFormatException.
+                // originalIds stays fixed so the title can count changes.
                 if (!mCollection.boardIds.isNullOrEmpty()) {
-                    originalIds.addAll(mCollection.boardIds!!.split(",").map { it.trim().toLong() })
+                    originalIds.addAll(mCollection.boardIds!!.split(",").filter { it.isNotBlank() }.map { it.trim().toLong() })
                     defaultSelectedIds.addAll(originalIds)
                 }
                 // This runs before onSelectedBoardChanged is assigned, so the initial selection
