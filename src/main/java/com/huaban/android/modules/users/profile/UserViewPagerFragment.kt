@@ -79,6 +79,8 @@ class UserViewPagerFragment : BaseFragment() {
             name.text = "登录"
             name.setOnClickListener { LoginActivity.start(context) }
             view.findViewById<Button>(R.id.mUserFollowBtn).visibility = View.GONE
+            view.findViewById<TextView>(R.id.mUserAboutTV).text = ""
+            view.findViewById<SimpleDraweeView>(R.id.mUserAvatarImage).setImageURI(null as String?)
             pager.adapter = null
             return
         }
@@ -118,7 +120,7 @@ class UserViewPagerFragment : BaseFragment() {
         call.enqueueWithBlock { error, _ ->
             if (error == null && isAdded) {
                 user.setFollowing(if (user.following) 0 else 1)
-                bindUser(user)
+                if (mUser === user) bindUser(user)
                 EventBus.getDefault().post(FollowedUserChangedEvent())
             }
         }
