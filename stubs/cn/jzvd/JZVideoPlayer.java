@@ -29,7 +29,7 @@ public abstract class JZVideoPlayer extends FrameLayout implements View.OnClickL
     /** When the player last left full screen (never here). */
     public static long CLICK_QUIT_FULLSCREEN_TIME = 0;
 
-    private static JZVideoPlayer current;
+    static JZVideoPlayer current;
 
     public int currentState = CURRENT_STATE_NORMAL;
     public int currentScreen = -1;

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.jzvd.JZVideoPlayer
+import cn.jzvd.JZVideoPlayerManager
 
 import com.google.gson.Gson
 import com.huaban.android.R
@@ -123,9 +124,10 @@ class VideoFragment : BaseFragment() {
 
         videoDetailList.recyclerView.addOnChildAttachStateChangeListener(object: RecyclerView.OnChildAttachStateChangeListener {
             override fun onChildViewDetachedFromWindow(view: View) {
-                // When an item holding the player scrolls off screen, all videos are released, so
-                // nothing keeps playing out of view.
-                if (view.findViewById<HBJZVideoPlayerStandard>(R.id.mVideoFragmentPlayer) != null) {
+                // When the item holding the current player scrolls off screen, all videos are
+                // released, so nothing keeps playing out of view.
+                val player = view.findViewById<HBJZVideoPlayerStandard>(R.id.mVideoFragmentPlayer)
+                if (player != null && player === JZVideoPlayerManager.getCurrentJzvd()) {
                     JZVideoPlayer.releaseAllVideos()
                 }
             }
@@ -157,9 +159,9 @@ class VideoFragment : BaseFragment() {
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
                 lastVisibleItem = layoutManager.findLastVisibleItemPosition()
-                // This is the difference of the two positions; for example, positions 3 through 5
-                // give 2.
-                visibleCount = lastVisibleItem - firstVisibleItem
+                // This counts both positions inclusively; for example, positions 3 through 5
+                // give 3.
+                visibleCount = lastVisibleItem - firstVisibleItem + 1
             }
         })
     }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.jzvd.JZUtils
 import cn.jzvd.JZVideoPlayer
+import cn.jzvd.JZVideoPlayerManager
 import com.huaban.android.R
 import com.huaban.android.base.BaseFragment
 import com.huaban.android.common.Models.HBVideoCategory
@@ -203,11 +204,11 @@ class VideosFragment : BaseFragment(), GridPagingListener {
         })
 
         view!!.mVideosList.recyclerView.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
-            // Any row holding a player that leaves the window releases every video, so playback
-            // never continues off screen.
+            // The row holding the current player, on leaving the window, releases every video, so
+            // playback never continues off screen.
             override fun onChildViewDetachedFromWindow(view: View) {
                 val jzvp: HBJZVideoPlayerList? = view.findViewById(R.id.mVideoPlayer)
-                if (jzvp != null) {
+                if (jzvp != null && jzvp === JZVideoPlayerManager.getCurrentJzvd()) {
                     JZVideoPlayer.releaseAllVideos()
                 }
             }
