@@ -228,12 +228,11 @@ class DebugActivity : BaseActivity() {
         val saveCode = RustLibManager.storage.readString(true, "wind", "realtime_code")
         val enterCode = findViewById<EditText>(R.id.et_realtime_code)
         if (saveCode.isNullOrEmpty()) {
-            // The initial check() happens before the listener is attached, so restoring the state
-            // neither writes nor deletes the stored code.
+            // The initial "close" check() happens before the listener is attached, so restoring the
+            // state neither writes nor deletes the stored code.
             findViewById<RadioGroup>(R.id.rg_realtime).check(R.id.rb_close_realtime)
             enterCode.isEnabled = false
         } else {
-            findViewById<RadioGroup>(R.id.rg_realtime).check(R.id.rb_open_realtime)
             enterCode.setText(saveCode)
             enterCode.isEnabled = true
         }
@@ -269,6 +268,11 @@ class DebugActivity : BaseActivity() {
                     }
                 }
             }
+        }
+        if (!saveCode.isNullOrEmpty()) {
+            // Checking "open" after the listener is attached gives the save button its listener;
+            // it neither writes nor deletes the stored code.
+            findViewById<RadioGroup>(R.id.rg_realtime).check(R.id.rb_open_realtime)
         }
     }
     // [Realtime]===============================================================================================================
