@@ -64,6 +64,9 @@ public class MessageActivitiesImpl extends IUILoader {
     public Object getOlder(AppContext actx) throws APIException {
         ArrayList<Feed> feeds = actx.getHBAPIHelper().getAPI().getMessageAPI().getActivities(APIBase.Key.Older, mMaxFeedId, 40);
         if (feeds != null) {
+            if (mFeeds == null) {
+                mFeeds = new ArrayList<Feed>();
+            }
             mFeeds.addAll(feeds);
             // The cursor is taken from the new page alone. Its last feed is also the last of the
             // merged list, and an empty page keeps the old cursor.
