@@ -51,11 +51,14 @@ public class MessageMentionsImpl extends IUILoader {
 
     @Override
     public Object getOlder(AppContext actx) throws APIException {
-        // The counter moves before the request, so the first getOlder after a refresh asks for
+        // The counter moves once the request returns, so the first getOlder after a refresh asks for
         // page 2.
+        ArrayList<Pin> pins = actx.getHBAPIHelper().getAPI().getMessageAPI().getMentions(mPerPage, String.valueOf(mCurrentPage + 1));
         mCurrentPage++;
-        ArrayList<Pin> pins = actx.getHBAPIHelper().getAPI().getMessageAPI().getMentions(mPerPage, String.valueOf(mCurrentPage));
         if (pins != null) {
+            if (mPins == null) {
+                mPins = new ArrayList<Pin>();
+            }
             // Each later page is appended to the end of the list.
             mPins.addAll(pins);
         }
