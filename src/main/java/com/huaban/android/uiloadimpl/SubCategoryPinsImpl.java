@@ -34,6 +34,15 @@ public class SubCategoryPinsImpl extends IUILoader {
         return null;
     }
 
+    public Object getObjectFromFile(AppContext actx) {
+        // A restored list is kept, so older pages are appended to it.
+        ArrayList<Pin> pins = (ArrayList<Pin>) super.getObjectFromFile(actx);
+        if (pins != null) {
+            mPins = pins;
+        }
+        return pins;
+    }
+
     @Override
 	public Object getCurrent(AppContext actx) throws APIException {
         // A refresh resets the counter to 1, matching the literal "1" requested below.
@@ -54,11 +63,11 @@ public class SubCategoryPinsImpl extends IUILoader {
 
     @Override
 	public Object getOlder(AppContext actx) throws APIException {
-        // The counter advances before the request, so the first getOlder after a refresh fetches
-        // page 2.
-        mCurrentPage++;
+        // The counter advances once the request returns, so the first getOlder after a refresh
+        // fetches page 2.
         ArrayList<Pin> pins = actx.getHBAPIHelper().getAPI().getCategoryAPI().
-                getFavoriteSubCategoryPins(mCategory, mSubCategory, Default_Perpage, String.valueOf(mCurrentPage));
+                getFavoriteSubCategoryPins(mCategory, mSubCategory, Default_Perpage, String.valueOf(mCurrentPage + 1));
+        mCurrentPage++;
         if (pins != null && mPins != null) {
             mPins.addAll(pins);
         }
