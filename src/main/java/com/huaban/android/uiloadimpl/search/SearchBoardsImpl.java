@@ -47,10 +47,11 @@ public class SearchBoardsImpl extends IUILoader {
   
 	@Override
     public Object getCurrent(AppContext actx) throws APIException {
-        ArrayList<Board> boards = actx.getHBAPIHelper().getAPI().getSearchAPI().searchBoards(mStrSearch, Default_Perpage, String.valueOf(mCurrentPage));
+        ArrayList<Board> boards = actx.getHBAPIHelper().getAPI().getSearchAPI().searchBoards(mStrSearch, Default_Perpage, String.valueOf(1));
         // A null response keeps the list already loaded.
         if (boards != null) {
             mBoards = boards;
+            mCurrentPage = 1;
         }
         return mBoards;
     }
@@ -62,11 +63,15 @@ public class SearchBoardsImpl extends IUILoader {
     
     @Override
     public Object getOlder(AppContext actx) throws APIException {
-    	// The page advances before the request, so the first call asks for page 2; getCurrent must
-    	// have set mBoards first.
-    	mCurrentPage++;
-         ArrayList<Board> boards = actx.getHBAPIHelper().getAPI().getSearchAPI().searchBoards(mStrSearch, Default_Perpage, String.valueOf(mCurrentPage));
+    	// The next page is requested, so the first call asks for page 2; mBoards is
+    	// created here if getCurrent left it unset.
+    	int nextPage = mCurrentPage + 1;
+         ArrayList<Board> boards = actx.getHBAPIHelper().getAPI().getSearchAPI().searchBoards(mStrSearch, Default_Perpage, String.valueOf(nextPage));
+        mCurrentPage = nextPage;
         if (boards != null) {
+            if (mBoards == null) {
+                mBoards = new ArrayList<Board>();
+            }
             mBoards.addAll(boards);
         }
         return mBoards;
