@@ -49,10 +49,11 @@ public class SearchCategoryBoardsImpl extends IUILoader {
   
 	@Override
     public Object getCurrent(AppContext actx) throws APIException {
-        ArrayList<Board> board = actx.getHBAPIHelper().getAPI().getSearchAPI().searchFavoriteCategoryBoards(mCategory, mQurey, Default_Perpage,  String.valueOf(mCurrentPage));
+        ArrayList<Board> board = actx.getHBAPIHelper().getAPI().getSearchAPI().searchFavoriteCategoryBoards(mCategory, mQurey, Default_Perpage,  "1");
         // A null response keeps the list already loaded.
         if (board != null) {
             mBoards = board;
+            mCurrentPage = 1;
         }
         return mBoards;
     }
@@ -64,11 +65,14 @@ public class SearchCategoryBoardsImpl extends IUILoader {
     
     @Override
     public Object getOlder(AppContext actx) throws APIException {
-    	// The page advances before the request, so the first call asks for page 2; mBoards must
-    	// already be set by getCurrent.
+    	// The page advances once the request returns, so the first call asks for page 2; mBoards is
+    	// normally set by getCurrent.
+         ArrayList<Board> board = actx.getHBAPIHelper().getAPI().getSearchAPI().searchFavoriteCategoryBoards(mCategory, mQurey, Default_Perpage, String.valueOf(mCurrentPage + 1));
     	mCurrentPage++;
-         ArrayList<Board> board = actx.getHBAPIHelper().getAPI().getSearchAPI().searchFavoriteCategoryBoards(mCategory, mQurey, Default_Perpage, String.valueOf(mCurrentPage));
         if (board != null) {
+            if (mBoards == null) {
+                mBoards = new ArrayList<Board>();
+            }
             mBoards.addAll(board);
         }
         return mBoards;
