@@ -49,10 +49,11 @@ public class SearchCategoryPinsImpl extends IUILoader {
   
 	@Override
     public Object getCurrent(AppContext actx) throws APIException {
-        ArrayList<Pin> pins = actx.getHBAPIHelper().getAPI().getSearchAPI().searchFavoriteCategoryPins(mCategory, mQurey, Default_Perpage,  String.valueOf(mCurrentPage));
+        ArrayList<Pin> pins = actx.getHBAPIHelper().getAPI().getSearchAPI().searchFavoriteCategoryPins(mCategory, mQurey, Default_Perpage,  "1");
         // A null response keeps the list already loaded.
         if (pins != null) {
             mPins = pins;
+            mCurrentPage = 1;
         }
         return mPins;
     }
@@ -64,11 +65,14 @@ public class SearchCategoryPinsImpl extends IUILoader {
     
     @Override
     public Object getOlder(AppContext actx) throws APIException {
-    	// The page advances before the request, so the first call asks for page 2; mPins must
-    	// already be set by getCurrent.
+    	// The page advances once the request returns, so the first call asks for page 2; mPins is
+    	// created here if getCurrent left it unset.
+         ArrayList<Pin> pins = actx.getHBAPIHelper().getAPI().getSearchAPI().searchFavoriteCategoryPins(mCategory, mQurey, Default_Perpage, String.valueOf(mCurrentPage + 1));
     	mCurrentPage++;
-         ArrayList<Pin> pins = actx.getHBAPIHelper().getAPI().getSearchAPI().searchFavoriteCategoryPins(mCategory, mQurey, Default_Perpage, String.valueOf(mCurrentPage));
         if (pins != null) {
+            if (mPins == null) {
+                mPins = new ArrayList<Pin>();
+            }
             mPins.addAll(pins);
         }
         return mPins;
