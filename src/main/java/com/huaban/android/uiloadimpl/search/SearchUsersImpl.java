@@ -47,10 +47,11 @@ public class SearchUsersImpl extends IUILoader {
   
 	@Override
     public Object getCurrent(AppContext actx) throws APIException {
-        ArrayList<User> users = actx.getHBAPIHelper().getAPI().getSearchAPI().searchUser(mStrSearch, Default_Perpage, String.valueOf(mCurrentPage));
+        ArrayList<User> users = actx.getHBAPIHelper().getAPI().getSearchAPI().searchUser(mStrSearch, Default_Perpage, "1");
         // A null response keeps the list already loaded.
         if (users != null) {
             mUsers = users;
+            mCurrentPage = 1;
         }
         return mUsers;
     }
@@ -62,11 +63,14 @@ public class SearchUsersImpl extends IUILoader {
     
     @Override
     public Object getOlder(AppContext actx) throws APIException {
-    	// The page advances before the request, so the first call asks for page 2; mUsers must
-    	// already be set by getCurrent.
+    	// The page advances once the request returns, so the first call asks for page 2; mUsers is
+    	// created here if getCurrent left it unset.
+         ArrayList<User> users = actx.getHBAPIHelper().getAPI().getSearchAPI().searchUser(mStrSearch, Default_Perpage, String.valueOf(mCurrentPage + 1));
     	mCurrentPage++;
-         ArrayList<User> users = actx.getHBAPIHelper().getAPI().getSearchAPI().searchUser(mStrSearch, Default_Perpage, String.valueOf(mCurrentPage));
         if (users != null) {
+            if (mUsers == null) {
+                mUsers = new ArrayList<User>();
+            }
             mUsers.addAll(users);
         }
         return mUsers;
