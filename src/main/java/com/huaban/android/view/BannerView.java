@@ -77,10 +77,12 @@ public class BannerView extends BaseView {
 
                         BannerView.this.mBannerAdapter.notifyDataSetChanged();
 
-                        mAutoTask = new AutoTask();
-                        // It runs until the view stops, so it gets a thread of its own rather than
-                        // the one serial queue that every other task of the app waits in.
-                        mAutoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        if (!mStopped) {
+                            mAutoTask = new AutoTask();
+                            // It runs until the view stops, so it gets a thread of its own rather than
+                            // the one serial queue that every other task of the app waits in.
+                            mAutoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        }
                     }
                 }
             }
@@ -114,10 +116,12 @@ public class BannerView extends BaseView {
     }
 
     private AutoTask mAutoTask;
+    private boolean mStopped;
 
     @Override
     public void onStop() {
         super.onStop();
+        mStopped = true;
         // Cancelling interrupts the sleep, and nulling the field turns later pause and resume into
         // no-ops. Nothing here restarts the task.
         if (mAutoTask != null) {
