@@ -243,6 +243,7 @@ public class ShareMenu {
 					@Override
 					public void onFailed(Exception ex) {
 						ex.printStackTrace();
+						getNotificationHelper().showNotification(currentTime.intValue(), mContext.getString(R.string.share_download_img), mContext.getString(R.string.share_download_img), mContext.getString(R.string.common_failed), null);
 					}
 
 					@Override
