@@ -76,6 +76,7 @@ public class SubMenuCategoryView extends BaseView {
     mCategory = subCategory;
     mTvTitle.setText(subCategory.categoryName);
     mIUILoader = new SubCategorysImpl(mCategory.categoryUrl);
+    final Category requested = mCategory;
     getAppContext().getUILoader().executeTwice(mIUILoader,
         new UICallback<ArrayList<SubCategory>>() {
           @Override
@@ -87,10 +88,10 @@ public class SubMenuCategoryView extends BaseView {
           public void onPost(UIResult<ArrayList<SubCategory>> result, ArrayList<SubCategory> object) {
             if (result.hasEx()) {
               result.getEx().printStackTrace();
-            } else {
-              // The adapter takes the category current when results arrive. Tag clicks use that
-              // category.
-              mAdapter.mCategory = mCategory;
+            } else if (requested == mCategory) {
+              // The adapter takes the category these results were requested for; results for an
+              // older category are dropped. Tag clicks use that category.
+              mAdapter.mCategory = requested;
               mAdapter.mSubCategorys = object;
               mAdapter.notifyDataSetChanged();
             }
