@@ -73,8 +73,12 @@ public class SubMenuUserView extends BaseView {
 								@Override
 								public void onPost(
 										UIResult<ArrayList<User>> result, ArrayList<User> object) {
+									if (mCurrentLoaderIndex != 0) {
+										return;
+									}
 									if (result.hasEx()) {
 										result.getEx().printStackTrace();
+										dismissTips();
 									} else {
 										// The adapter's whole list is replaced by the result,
 										// including a null result.
@@ -111,8 +115,12 @@ public class SubMenuUserView extends BaseView {
 								@Override
 								public void onPost(
 										UIResult<ArrayList<User>> result, ArrayList<User> object) {
+									if (mCurrentLoaderIndex != 1) {
+										return;
+									}
 									if (result.hasEx()) {
 										result.getEx().printStackTrace();
+										dismissTips();
 									} else {
 										mAdapter.mUsers = object;
 										mAdapter.notifyDataSetChanged();
@@ -216,6 +224,7 @@ public class SubMenuUserView extends BaseView {
 									ArrayList<User> object) {
 								if (result.hasEx()) {
 									result.getEx().printStackTrace();
+									mPtrListView.onRefreshComplete();
 								} else {
 									mAdapter.mUsers = object;
 									mAdapter.notifyDataSetChanged();
