@@ -47,11 +47,12 @@ public class FollowBoardCb extends CheckBox implements CompoundButton.OnCheckedC
 	}
 
 	/**
-	 * State is set before isInitFinsh becomes true, so this setChecked only updates the label and
-	 * sends no request.
+	 * State is set while isInitFinsh is false, so this setChecked only updates the label and
+	 * sends no request, also when a reused box is set up again.
 	 */
 	public void init(String boardid,boolean isFollow) {
 		mBoardId = boardid;
+		isInitFinsh = false;
 		setChecked(isFollow);
 		isInitFinsh = true;
 	}
@@ -78,9 +79,11 @@ public class FollowBoardCb extends CheckBox implements CompoundButton.OnCheckedC
 				public void onPost(UIResult<Void> result, Void object) {
 					if (result.hasEx()) {
 						result.getEx().printStackTrace();
-						// Reverts the box on failure. Because init is done, this runs
-						// onCheckedChanged again and sends the opposite request.
+						// Reverts the box on failure. The flag is cleared meanwhile so
+						// onCheckedChanged only updates the label and sends no request.
+						isInitFinsh = false;
 						toggle();
+						isInitFinsh = true;
 					}
 				}
 			});
