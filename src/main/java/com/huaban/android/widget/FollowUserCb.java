@@ -16,7 +16,7 @@ import com.huaban.android.kit.uiload.UIResult;
 import com.huaban.android.uiloadimpl.action.FollowUserAction;
 
 /**
- * Check box showing follow state. Once init has run, every check change sends a follow or unfollow
+ * Check box showing follow state. Once init has run, every check change by the user sends a follow or unfollow
  * request for the user.
  */
 public class FollowUserCb extends CheckBox implements CompoundButton.OnCheckedChangeListener{
@@ -61,8 +61,9 @@ public class FollowUserCb extends CheckBox implements CompoundButton.OnCheckedCh
 	 */
 	public void init(String userid, boolean isFollow) {
 		mUserId = userid;
-		// Runs before isInitFinsh is set, so the initial state changes the label without sending a
+		// Runs while isInitFinsh is false, so the initial state changes the label without sending a
 		// request.
+		isInitFinsh = false;
 		this.setChecked(isFollow);
 		isInitFinsh = true;
 	}
@@ -71,10 +72,10 @@ public class FollowUserCb extends CheckBox implements CompoundButton.OnCheckedCh
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		//设置文字和颜色
 		if(isChecked){
-			if(mColorChecked != -1) this.setTextColor(mColorChecked);
+			if(mColorChecked != -1) this.setTextColor(getResources().getColorStateList(mColorChecked));
 			this.setText(this.getResources().getString(R.string.follow_btn_unfollow));
 		}else{
-			if(mColorCheck != -1) this.setTextColor(mColorCheck);
+			if(mColorCheck != -1) this.setTextColor(getResources().getColorStateList(mColorCheck));
 			this.setText(this.getResources().getString(R.string.follow_btn_follow));
 		}
 		//post action
@@ -89,9 +90,11 @@ public class FollowUserCb extends CheckBox implements CompoundButton.OnCheckedCh
 				public void onPost(UIResult<Void> result, Void object) {
 					if(result.hasEx()){
 						result.getEx().printStackTrace();
-						// Toggling back runs onCheckedChanged again, which restores the label and
-						// also posts the opposite action.
+						// Toggling back runs onCheckedChanged again, which restores the label
+						// without posting an action while isInitFinsh is false.
+						isInitFinsh = false;
 						FollowUserCb.this.toggle(); //if fail toggle;
+						isInitFinsh = true;
 					}
 				}
 			});
