@@ -48,8 +48,8 @@ public class LineBreakViewGroup extends ViewGroup {
 		Log.i(TAG, "changed = " + changed + " left = " + left + " top = " + top
 				+ " right = " + right + " botom = " + botom);
 		final int count = this.getChildCount();
-		int lengthX = left;
-		int lengthY = top - 56;
+		int lengthX = 0;
+		int lengthY = 0;
 		int line = 0;
 		for (int i = 0; i < count; i++) {
 			View view = this.getChildAt(i);
@@ -61,13 +61,13 @@ public class LineBreakViewGroup extends ViewGroup {
 
 			lengthX += wa + go;
 			// Bottom edge of row line. Each row adds the child height plus MARGIN_TEN.
-			lengthY = line * (ha + MARGIN_TEN) + MARGIN_TEN + ha + top - 56;
+			lengthY = line * (ha + MARGIN_TEN) + MARGIN_TEN + ha;
 			// wrap to the next line when the child would pass the right edge
-			if (lengthX > right) {
+			if (lengthX > right - left) {
 				// A wrapped child starts at the left edge of a new row.
-				lengthX = left + wa + go;
+				lengthX = wa + go;
 				line++;
-				lengthY = line * (ha + MARGIN_TEN) + MARGIN_TEN + ha + top - 56;
+				lengthY = line * (ha + MARGIN_TEN) + MARGIN_TEN + ha;
 			}
 			view.layout(lengthX - wa, lengthY - ha, lengthX, lengthY);
 		}
