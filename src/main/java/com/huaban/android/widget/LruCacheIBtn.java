@@ -35,7 +35,12 @@ public class LruCacheIBtn extends HBIBtn {
 			protected Exception doInBackground(Void... params) {
 				try {
 					target.getParentFile().mkdirs();
-					copy(new FileInputStream(getFile(url)), new FileOutputStream(target));
+					FileInputStream in = new FileInputStream(getFile(url));
+					try {
+						copy(in, new FileOutputStream(target));
+					} finally {
+						in.close();
+					}
 					return null;
 				} catch (Exception e) {
 					return e;
