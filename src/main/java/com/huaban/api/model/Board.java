@@ -119,6 +119,7 @@ public class Board extends BaseModel implements Serializable, Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(boardid);
+		dest.writeString(mUserId);
 		dest.writeString(boardName);
 		dest.writeString(boardDesc);
 		dest.writeString(categoryid);
@@ -142,6 +143,7 @@ public class Board extends BaseModel implements Serializable, Parcelable {
 		public Board createFromParcel(Parcel source) {
 			Board board = new Board();
 			board.boardid = source.readString();
+			board.mUserId = source.readString();
 			board.boardName = source.readString();
 			board.boardDesc = source.readString();
 			board.categoryid = source.readString();
