@@ -35,7 +35,9 @@ public class Content extends BaseModel implements Serializable {
 		String type = jhelp.getStringDefault("type");
 		// The comparisons are exact, so like and like_board, or follow and follow_people, never
 		// collide. Unrecognised types become UNKNOW.
-		if (type.equals(REPIN)) {
+		if (type == null) {
+			content.mFeedType = FeedType.UNKNOW;
+		} else if (type.equals(REPIN)) {
 			content.mFeedType = FeedType.REPIN;
 		} else if (type.equals(LIKE)) {
 			content.mFeedType = FeedType.LIKE;
