@@ -34,9 +34,9 @@ public class Message extends BaseModel implements Serializable {
 			JSONHelp jhelp = new JSONHelp(job);
 			String messageType = jhelp.getStringDefault(MESSAGE_TYPE);
 			// Any other message_type leaves mMessageType null.
-			if(messageType.equals(MENTIONS)){
+			if(MENTIONS.equals(messageType)){
 				message.mMessageType = MessageType.MENTIONS;
-			} else if (messageType.equals(ACTIVITIES)){
+			} else if (ACTIVITIES.equals(messageType)){
 				message.mMessageType = MessageType.ACTIVITIES;
 			}
 			
