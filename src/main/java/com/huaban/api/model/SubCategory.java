@@ -38,7 +38,7 @@ public class SubCategory extends BaseModel implements Serializable {
 			// A JSONException stops the loop, but the subcategories parsed before it are still
 			// returned.
 			try {
-				int size = jarrNames.length();
+				int size = jarrNames == null ? 0 : jarrNames.length();
 				for (int i = 0; i < size; i++) {
 					SubCategory sub = new SubCategory();
 					String subCategoryName = jarrNames.getString(i);
