@@ -32,7 +32,7 @@ class GDABManager : IxsatixController() {
         val key = buildCacheKey()
         var dataManager = dataManagers[key]
         if (dataManager == null) {
-            val abTestConfig: ABTestConfig? = if (BridgeProvider.getUserBridge().isOrg) {
+            val abTestConfig: ABTestConfig? = if (BridgeProvider.getUserBridge()?.isOrg == true) {
                 BridgeProvider.getEnvBridge().gdConfig.orgAbTest
             } else {
                 BridgeProvider.getEnvBridge().gdConfig.abTest
