@@ -94,7 +94,7 @@ class DataCreator implements IDataCreator {
                         } else {
                             // Any other type is stored as its toString() text, so a nested list
                             // arrives as a string.
-                            attributes.put(kvs.getKey(), origValue.toString());
+                            attributes.put(kvs.getKey(), origValue == null ? null : origValue.toString());
                         }
                     }
                 }
@@ -235,7 +235,7 @@ class DataCreator implements IDataCreator {
 
             // The timestamp is read from and removed from the caller's properties object, not from
             // sendProps. With no timestamp, the current time is used.
-            if (properties.has("timestamp")) {
+            if (properties != null && properties.has("timestamp")) {
                 dataObj.put("timestamp", properties.optLong("timestamp"));
                 properties.remove("timestamp");
             } else {
@@ -368,7 +368,7 @@ class DataCreator implements IDataCreator {
 
             dataObj.put("is_first_day", isFirstDay ? 1 : 0);
 
-            if (properties.has("timestamp")) {
+            if (properties != null && properties.has("timestamp")) {
                 dataObj.put("timestamp", properties.optLong("timestamp"));
                 properties.remove("timestamp");
             } else {
@@ -413,7 +413,7 @@ class DataCreator implements IDataCreator {
             // Because attributes is the properties object itself, generateDataObject's later
             // removal of "timestamp" from properties also takes it out of attributes. Everything
             // else in properties stays, including keys that are also copied into the top level.
-            JSONObject attributes = generateAttributes(properties);
+            JSONObject attributes = generateAttributes(properties != null ? properties : new JSONObject());
             JSONObject dataObj = generateDataObject(sendProps, properties, deviceInfo, isFirstDay, mAppSessionId, mContext, currentEnv);
             dataObj.put("attributes", attributes);
             return dataObj;
@@ -655,9 +655,10 @@ class DataCreator implements IDataCreator {
 
             // A timestamp in properties takes precedence, but utc_time below always uses
             // eventTime, so the two can differ.
-            if (properties.has("timestamp")) {
+            if (properties != null && properties.has("timestamp")) {
                 dataObj.put("timestamp", properties.optLong("timestamp"));
                 properties.remove("timestamp");
+                sendProps.remove("timestamp");
             } else {
                 dataObj.put("timestamp", eventTime);
             }
