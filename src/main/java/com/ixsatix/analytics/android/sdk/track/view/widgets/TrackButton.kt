@@ -30,8 +30,7 @@ class TrackButton @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
-        // onDraw also calls postDraw, so the proxy can see two calls in one draw pass.
-        exposureProxy.postDraw(canvas)
+        // onDraw calls postDraw, so the proxy sees one call per draw pass.
     }
 
     override fun getClickData(): TrackData? {

@@ -60,7 +60,7 @@ class TrackCardView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     /**
-     * Both draw hooks report to the tracker, so it may get called twice per frame.
+     * Only dispatchDraw reports to the tracker, so it gets called once per frame.
      */
     override fun dispatchDraw(canvas: Canvas?) {
         super.dispatchDraw(canvas)
@@ -69,7 +69,6 @@ class TrackCardView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
-        tracker.postDraw(canvas)
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {

@@ -35,7 +35,7 @@ class TrackConstraintLayout @JvmOverloads constructor(
     override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
         // A ViewGroup skips onDraw unless it draws something itself, such as a background, so this
-        // is the hook that reaches postDraw. With a background both run.
+        // is the hook that reaches postDraw.
         exposureProxy.postDraw(canvas)
     }
 
@@ -49,7 +49,6 @@ class TrackConstraintLayout @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        exposureProxy.postDraw(canvas)
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {

@@ -31,7 +31,7 @@ class TrackFrameLayout @JvmOverloads constructor(
     override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
         // Layouts skip onDraw unless they have something of their own to draw, such as a
-        // background, so postDraw relies on this call. With a background it runs twice.
+        // background, so postDraw relies on this call alone.
         exposureProxy.postDraw(canvas)
     }
 
@@ -45,7 +45,6 @@ class TrackFrameLayout @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        exposureProxy.postDraw(canvas)
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {

@@ -31,7 +31,7 @@ class TrackImageView @JvmOverloads constructor(
     override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
         // An ImageView has no children, but draw still calls this after onDraw, so postDraw runs
-        // twice per pass.
+        // here alone, once per pass.
         exposureProxy.postDraw(canvas)
     }
 
@@ -45,7 +45,6 @@ class TrackImageView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        exposureProxy.postDraw(canvas)
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {

@@ -30,7 +30,7 @@ class TrackIxsatixImageView @JvmOverloads constructor(
 
     override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
-        // Both draw hooks call postDraw after super has drawn, so the proxy may get it twice per
+        // Only this draw hook calls postDraw, after super has drawn, so the proxy gets it once per
         // frame.
         exposureProxy.postDraw(canvas)
     }
@@ -45,7 +45,6 @@ class TrackIxsatixImageView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        exposureProxy.postDraw(canvas)
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {

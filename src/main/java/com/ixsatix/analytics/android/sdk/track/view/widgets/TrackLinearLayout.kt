@@ -30,7 +30,7 @@ class TrackLinearLayout @JvmOverloads constructor(
 
     override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
-        // Unless the layout has a background or other content of its own, onDraw is skipped and
+        // onDraw is skipped unless the layout has a background or other content of its own, so
         // only this call reaches postDraw.
         exposureProxy.postDraw(canvas)
     }
@@ -45,7 +45,6 @@ class TrackLinearLayout @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        exposureProxy.postDraw(canvas)
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {

@@ -26,8 +26,8 @@ class TrackRelativeLayout @JvmOverloads constructor(
     }
 
     /**
-     * Both dispatchDraw and onDraw call postDraw after the normal drawing, so postDraw can run
-     * twice in one frame.
+     * Only dispatchDraw calls postDraw after the normal drawing, so postDraw runs once in one
+     * frame.
      */
     override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
@@ -44,7 +44,6 @@ class TrackRelativeLayout @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        exposureProxy.postDraw(canvas)
     }
 
     /**

@@ -25,7 +25,8 @@ class TrackTextView @JvmOverloads constructor(
     }
 
     /**
-     * postDraw follows both dispatchDraw and onDraw, so the proxy may see two calls per frame.
+     * postDraw follows dispatchDraw alone, which draw runs on every pass, so the proxy sees one call
+     * per frame.
      */
     override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
@@ -42,7 +43,6 @@ class TrackTextView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        exposureProxy.postDraw(canvas)
     }
 
     /**
