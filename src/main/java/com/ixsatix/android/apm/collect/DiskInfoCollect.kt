@@ -117,9 +117,9 @@ object DiskInfoCollect {
             appDiskInfo.totalBytesStatDuration = System.currentTimeMillis() - beginTime
             beginTime += appDiskInfo.totalBytesStatDuration
             // 获取外部存储空间大小
-            val cacheDir = app.externalCacheDir?.parentFile ?: return
+            val cacheDir = app.externalCacheDir?.parentFile
 
-            appDiskInfo.externalStorageBytes = directorySize(cacheDir)
+            appDiskInfo.externalStorageBytes = if (cacheDir != null) directorySize(cacheDir) else 0L
             appDiskInfo.externalStorageBytesStatDuration =
                 System.currentTimeMillis() - beginTime
             beginTime += appDiskInfo.externalStorageBytesStatDuration
