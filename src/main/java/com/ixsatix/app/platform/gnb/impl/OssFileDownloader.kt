@@ -75,7 +75,7 @@ class OssFileDownloader : ListenerBridge {
             // The query string is dropped before the extension is taken, so ".../b.png?x=1" gives
             // ".png". With no dot, the name has no extension.
             val dotIndex = path.lastIndexOf('.')
-            val filePrefix = if (dotIndex >= 0) path.substring(dotIndex) else ""
+            val filePrefix = if (dotIndex > path.lastIndexOf('/')) path.substring(dotIndex) else ""
             // 生成本地缓存路径
             val id = System.currentTimeMillis()
             val cacheDir = CacheDirUtils.getCacheDir(
