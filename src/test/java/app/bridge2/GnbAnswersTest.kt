@@ -111,6 +111,12 @@ class GnbAnswersTest {
     }
 
     @Test
+    fun networkAnswersAMethodItCannotSend() {
+        val answer = call("GNB_network/request", mapOf("config" to mapOf("method" to "PATCH", "host" to host, "path" to "v1/items")))
+        assertEquals("failure", answer["status"])
+    }
+
+    @Test
     fun permissionAnswersTheHeldCodesAndGrantsANonOrgUser() {
         assertEquals(emptyList<String>(), data(call("GNB_permission/getList"))["codes"])
         assertEquals(true, data(call("GNB_permission/hasPermission", mapOf("code" to "editor")))["has"])

@@ -106,10 +106,17 @@ class RustGNBNetworkServiceObserverImpl(private val config: GDConfig) : ModelBri
         }
 
         launchGlobalDefault {
+            val requestType =
+                try {
+                    parseMethod(config.method)
+                } catch (e: IllegalArgumentException) {
+                    callback(null, BridgeReply(e.message ?: "Unsupported HTTP method"))
+                    return@launchGlobalDefault
+                }
             val request =
                 JalroTraModel(
                     endpoint = resolveBaseUrl(config.host),
-                    requestType = parseMethod(config.method),
+                    requestType = requestType,
                     path = config.path,
                     queries = stringifyQuery(config.query),
                     headers = stringifyHeaders(config.headers),
