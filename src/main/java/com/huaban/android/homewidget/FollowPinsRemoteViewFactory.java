@@ -70,10 +70,10 @@ class FollowPinsRemoteViewFactory implements RemoteViewsService.RemoteViewsFacto
 
     @Override
     public int getCount() {
-        // Each row holds mColumn pins, and integer division drops a partial last row. For example,
-        // 48 pins in 3 columns gives 16 rows, while 10 pins in 4 columns gives 2 rows and leaves 2
-        // pins unshown. mCursor must already be set by onDataSetChanged.
-        return mCursor.getCount() / mColumn;
+        // Each row holds mColumn pins, rounded up so a partial last row is kept. For example,
+        // 48 pins in 3 columns gives 16 rows, while 10 pins in 4 columns gives 3 rows, the last
+        // holding 2 pins. mCursor must already be set by onDataSetChanged.
+        return (mCursor.getCount() + mColumn - 1) / mColumn;
     }
 
     @Override
