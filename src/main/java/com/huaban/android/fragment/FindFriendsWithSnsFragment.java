@@ -93,6 +93,10 @@ public class FindFriendsWithSnsFragment extends HBFragment {
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pull-down reloads the current list. This is the only load path here that ends
 				// the refresh indicator.
+				if (getCurrentUser() == null) {
+					mPtrListView.onRefreshComplete();
+					return;
+				}
 				getAppContext().getUILoader().getCurrent(new FindFriendsImpl(getCurrentUser().userid, mType), new UICallback<FindFriends>() {
 					@Override
 					public void onPre(UIResult<FindFriends> result) {
@@ -119,6 +123,9 @@ public class FindFriendsWithSnsFragment extends HBFragment {
 		super.onViewCreated(view, savedInstanceState);
 		// Initial load once the view exists. It is not tied to a pull gesture, so there is no
 		// refresh indicator to complete.
+		if (getCurrentUser() == null) {
+			return;
+		}
 		getAppContext().getUILoader().execute(new FindFriendsImpl(getCurrentUser().userid, mType), new UICallback<FindFriends>() {
 
 			@Override
