@@ -47,10 +47,11 @@ public class SearchPinsImpl extends IUILoader {
   
 	@Override
     public Object getCurrent(AppContext actx) throws APIException {
-        ArrayList<Pin> pins = actx.getHBAPIHelper().getAPI().getSearchAPI().searchPins(mStrSearch, Default_Perpage,  String.valueOf(mCurrentPage));
+        ArrayList<Pin> pins = actx.getHBAPIHelper().getAPI().getSearchAPI().searchPins(mStrSearch, Default_Perpage,  "1");
         // A null response keeps the list already loaded.
         if (pins != null) {
             mPins = pins;
+            mCurrentPage = 1;
         }
         return mPins;
     }
@@ -62,9 +63,9 @@ public class SearchPinsImpl extends IUILoader {
     
     @Override
     public Object getOlder(AppContext actx) throws APIException {
-    	// The page advances before the request, so the first call asks for page 2.
+    	// The page advances once the request returns, so the first call asks for page 2.
+         ArrayList<Pin> pins = actx.getHBAPIHelper().getAPI().getSearchAPI().searchPins(mStrSearch, Default_Perpage, String.valueOf(mCurrentPage + 1));
     	mCurrentPage++;
-         ArrayList<Pin> pins = actx.getHBAPIHelper().getAPI().getSearchAPI().searchPins(mStrSearch, Default_Perpage, String.valueOf(mCurrentPage));
         // Nothing is appended until getCurrent has set mPins.
         if (pins != null && mPins != null) {
             mPins.addAll(pins);
