@@ -11,9 +11,9 @@ import com.huaban.android.kit.HBAPIHelper;
 import com.huaban.api.APIBase;
 import com.huaban.api.APIException;
 import com.huaban.api.model.Pin;
+import com.ixsatix.foundations.sdk.core.CloseUtils;
 
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -37,7 +37,6 @@ public class DataService extends Service {
      * running ones finish.
      */
     ExecutorService mExec = Executors.newCachedThreadPool();
-    CountDownLatch mLatch;
     HBAPIHelper mHelper;
 
     @Override
@@ -95,24 +94,14 @@ public class DataService extends Service {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                closeQuietly(foutput);
-                closeQuietly(input);
+                CloseUtils.close(foutput);
+                CloseUtils.close(input);
                 if (!done) {
                     f.delete();
                 }
             }
         }
         return f;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     /**

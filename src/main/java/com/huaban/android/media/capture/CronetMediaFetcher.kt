@@ -408,18 +408,6 @@ internal class CronetMediaFetcher(
         }
     }
 
-    private fun String.normalizedHost(): String {
-        val afterScheme = substringAfter("://")
-        val authority = afterScheme.substringBefore("/").substringBefore("?").substringBefore("#")
-            .substringAfterLast("@")
-        val host = if (authority.startsWith("[")) {
-            authority.removePrefix("[").substringBefore("]")
-        } else {
-            authority.substringBefore(":")
-        }
-        return host.lowercase(Locale.ROOT)
-    }
-
     private companion object {
         const val BODY_READ_TIMEOUT_MILLIS = 60_000L
         const val BODY_PIPE_ENTRY_LIMIT = 32
@@ -430,4 +418,17 @@ internal class CronetMediaFetcher(
         const val MEDIA_ACCEPT =
             "video/mp4, application/mp4, application/octet-stream;q=0.8, binary/octet-stream;q=0.8"
     }
+}
+
+/** The URL's host, lower-cased: no user info, port, path, query or fragment, and no brackets. */
+internal fun String.normalizedHost(): String {
+    val afterScheme = substringAfter("://")
+    val authority = afterScheme.substringBefore("/").substringBefore("?").substringBefore("#")
+        .substringAfterLast("@")
+    val host = if (authority.startsWith("[")) {
+        authority.removePrefix("[").substringBefore("]")
+    } else {
+        authority.substringBefore(":")
+    }
+    return host.lowercase(Locale.ROOT)
 }

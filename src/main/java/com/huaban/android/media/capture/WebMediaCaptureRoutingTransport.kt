@@ -2,7 +2,6 @@ package com.huaban.android.media.capture
 
 import android.content.Context
 import okhttp3.Response
-import java.util.Locale
 
 class WebMediaCaptureRoutingTransport(
     networkPolicy: MediaUrlPolicy,
@@ -33,11 +32,7 @@ class WebMediaCaptureRoutingTransport(
         rangeEnd: Long?,
         consumeFinalResponse: (Response) -> T
     ): T {
-        val host = targetUrl.substringAfter("://")
-            .substringBefore("/").substringBefore("?").substringBefore("#")
-            .substringAfterLast("@")
-            .substringBefore(":")
-            .lowercase(Locale.ROOT)
+        val host = targetUrl.normalizedHost()
         // BROWSER_TLS hosts go through Cronet; all others use the inherited fetch.
         return if (WebMediaCaptureSiteTransportPolicy.resolveMode(host) == WebMediaCaptureSiteTransportPolicy.Mode.BROWSER_TLS) {
             browserTlsTransport.fetch(targetUrl, requestContext, cookieStore, followRedirects, rangeStart, rangeEnd, consumeFinalResponse)
