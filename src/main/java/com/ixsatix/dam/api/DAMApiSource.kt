@@ -80,6 +80,7 @@ object DAMApiSource : BaseManager() {
         return if (RepoManager.currentKey() == repoCacheKey() && RepoManager.repoMap().isNotEmpty() && !force) {
             // 命中缓存直接返回缓存
             Observable.create { emitter -> emitter.onNext(RepoManager.repoMap())
+                emitter.onComplete()
             }
         } else {
             val repos = if (isOrg()) compose(orgApiService.getRepos()) else compose(apiService.getRepos())
