@@ -23,14 +23,16 @@ class DAMBridgeImpl : DAMBridge {
         // and the caller must remove it.
         GDCloudStorageManager.instance.addStatusChangeListener(listener)
         owner?.lifecycleScope?.launch {
-            // Removal happens only when this owner reaches ON_DESTROY after the observer is
-            // attached; otherwise the listener stays registered.
+            // Removal happens when this owner reaches ON_DESTROY after the observer is
+            // attached, or when this job is cancelled before it attaches the observer.
             owner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     // This goes through the same removal path as a manual call.
                     removeGDCloudStorageStatusChangeListener(listener)
                 }
             })
+        }?.invokeOnCompletion { cause ->
+            if (cause != null) removeGDCloudStorageStatusChangeListener(listener)
         }
     }
 
