@@ -159,5 +159,7 @@ class GnbAnswersTest {
     @Test
     fun damAnswersFlutterWhetherAWorkCanBeEditedAgain() {
         assertEquals(true, callFromDart("dam/canReEdit", mapOf("status" to 0, "fileId" to "12")))
+        // Marked uploading, but no upload of it runs: it can be edited again.
+        assertEquals(true, callFromDart("dam/canReEdit", mapOf("status" to 2, "fileId" to "12")))
     }
 }

@@ -21,7 +21,7 @@ object DAMFSManager {
             return true
         }
         val status = queryUploadStatus(projectId)
-        return status != DAMFileUploadStatus.UNKNOWN
+        return status != DAMFileUploadStatus.UPLOADING
     }
 
     /**
