@@ -28,10 +28,12 @@ internal object DAMFSReUploadManager {
             }
             // While a pass is in progress, further calls return at once instead of queuing another
             // pass.
-            if (running) {
+            val acquired = synchronized(DAMFSReUploadManager) {
+                if (running) false else { running = true; true }
+            }
+            if (!acquired) {
                 return@withDispatcher
             }
-            running = true
             try {
                 delay(2000) //等待2s
                 val readyStateList = ArrayList<DAMFileEntity>()
