@@ -450,6 +450,7 @@ internal object DAMFSUploader {
         } catch (t: Throwable) {
             throwable = t
         }
+        mMetaDataCallMap.remove(file, call)
         val timeEnd = System.currentTimeMillis()
 
         return@doInterruptibleIO if (response != null && response.isSuccessful() && !response.body().isNullOrEmpty()) {
