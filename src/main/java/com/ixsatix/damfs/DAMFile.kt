@@ -38,7 +38,7 @@ class DAMFile(
         fun download(
             urls: List<String>, needWaitingRawDataUpload: Boolean, listener: DAMFileDownloadListener
         ): DAMFile {
-            val file = DAMFile(true, 0, "", "")
+            val file = DAMFile(false, 0, "", "")
             // For downloads, needWaitingRawDataUpload is kept in isEnabled.
             file.isEnabled = needWaitingRawDataUpload
             file.job = ContinuationResumer.launch(GlobalScope) {
