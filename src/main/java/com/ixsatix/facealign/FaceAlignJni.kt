@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 
 import kotlin.coroutines.CoroutineContext
 
@@ -14,7 +15,7 @@ object FaceAlignJni {
     /**
      * Keyed by bitmap URL. Only non-null results are stored, and entries are never removed.
      */
-    private val detectCache = hashMapOf<String, Array<FaceAlignDetectInfo>>()
+    private val detectCache = ConcurrentHashMap<String, Array<FaceAlignDetectInfo>>()
 
     init {
         // Runs on first use of this object and throws UnsatisfiedLinkError if the library is
