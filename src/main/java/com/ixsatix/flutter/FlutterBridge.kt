@@ -149,17 +149,17 @@ class FlutterBridge private constructor() {
      * 根据需要跳转到Flutter页面或者原生页面
      */
     fun openRouteFromOptions(options: FlutterBoostRouteOptions) {
-        val parameters = options.arguments()
+        val parameters: MutableMap<String, Any> = options.arguments() ?: HashMap()
         if (options.uniqueId() != null) {
             // uniqueId is stored in the arguments so it reaches the router with the other
-            // parameters. If uniqueId is set but the arguments are null, the !! throws.
-            parameters!!["uniqueId"] = options.uniqueId()
+            // parameters. Null arguments are replaced by an empty map first.
+            parameters["uniqueId"] = options.uniqueId()
         }
 
         // This may be null; openUri accepts a null context.
         val activity = ActivityStack.currentActivity()
         val url = options.pageName()
-        val parameters1: Map<String, Any> = options.arguments()
+        val parameters1: Map<String, Any> = parameters
 
         openUri(activity, url, parameters1)
     }
