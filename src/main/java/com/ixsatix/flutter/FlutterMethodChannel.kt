@@ -31,9 +31,10 @@ class FlutterMethodChannel constructor(messenger: BinaryMessenger) {
                 callback?.onError(errorCode, errorMessage, errorDetails)
             }
 
-            // Only a log line is written here, so the callback gets neither success nor error.
+            // A log line is written here and the callback is told through onError.
             override fun notImplemented() {
                 Logger.info("FlutterMethodChannel", "method or plugin notImplemented in flutter!!!")
+                callback?.onError("notImplemented", "method or plugin notImplemented in flutter", null)
             }
         })
     }
