@@ -151,6 +151,11 @@ class FGUIButton: FrameLayout {
                 // manager can resolve. A commit after state is saved is tolerated.
                 fragmentManager.beginTransaction().add(this.id, flutterFragment).commitAllowingStateLoss()
                 binding.attach()
+                binding.text(text)
+                binding.enable(enable)
+                binding.iconLeft(iconLeft)
+                binding.iconRight(iconRight)
+                binding.loading(loadingState)
             }
         }
     }
