@@ -73,6 +73,7 @@ class FGUIImageTexturePlugin(engine: FlutterEngine) {
 
         // 释放 Canvas 并显示 Bitmap
         surface.unlockCanvasAndPost(canvas)
+        surface.release()
 
         val result = mutableMapOf<String, Any>()
         result["textureId"] = textureId
