@@ -14,6 +14,7 @@ import flutter.bridge.FlutterBridge
 import flutter.bridge.NativeCallHandler
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import reply.replyError
 
 /**
  * The init framework runs this before application creation, with priority 1000.
@@ -25,8 +26,8 @@ class FlutterBridgeLaunch : IComponentInit {
     override fun init(application: Application) {
         FlutterBridge.getInstance().initialize(application, object : NativeCallHandler {
             override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-                // Exceptions are printed and reported to the crash bridge, and never rethrown into
-                // the channel.
+                // Exceptions are printed, reported to the crash bridge and answered as the call's
+                // error, and never rethrown into the channel.
                 try {
                     // TODO temp code
                     tempReportRequestBinding(call)
@@ -47,6 +48,7 @@ class FlutterBridgeLaunch : IComponentInit {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     ShadowManager.getCrashReportBridge().postCatchedException(e)
+                    runCatching { result.replyError(e) }
                 }
             }
 
