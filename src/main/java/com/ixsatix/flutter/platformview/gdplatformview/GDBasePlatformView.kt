@@ -60,7 +60,8 @@ abstract class GDBasePlatformView(
     }
 
     /**
-     * Returns true only when a matching method was found and invoked. The invoked method is then
+     * Returns true when a matching method was found and invoked, or when an error has already been
+     * replied. When the method was invoked, it is then
      * responsible for replying through the result it receives.
      */
     private fun executePlatformViewMethod(methodName: String, params: Any?, callback: MethodChannel.Result): Boolean {
@@ -78,7 +79,7 @@ abstract class GDBasePlatformView(
 
         } catch (e: Exception) {
             callback.error("METHOD_CALL_ERROR", "调用方法 $methodName 时发生错误: ${e.message}", null)
-            false
+            true
         }
     }
 
