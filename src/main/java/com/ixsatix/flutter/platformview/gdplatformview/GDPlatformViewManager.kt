@@ -28,6 +28,7 @@ class GDPlatformViewManager private constructor() {
      */
     private val factories = ConcurrentHashMap<String, GDPlatformViewFactoryProtocol>()
     private var currentBinding: FlutterPlugin.FlutterPluginBinding? = null
+    private val attachedBindings = mutableListOf<FlutterPlugin.FlutterPluginBinding>()
     private var isRegistered = false
 
     /**
@@ -36,6 +37,7 @@ class GDPlatformViewManager private constructor() {
     fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         // Replays every factory registered before this attach, each with a fresh adapter bound to
         // this engine's messenger.
+        attachedBindings.add(binding)
         currentBinding = binding
         factories.forEach { (viewTypeName, factory) ->
             registerFactoryToFlutter(binding, viewTypeName, factory)
@@ -49,8 +51,9 @@ class GDPlatformViewManager private constructor() {
     fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         // Only the binding is dropped. Factories stay, so the next attach registers them all
         // again.
-        currentBinding = null
-        isRegistered = false
+        attachedBindings.remove(binding)
+        currentBinding = attachedBindings.lastOrNull()
+        isRegistered = currentBinding != null
     }
 
     /**
