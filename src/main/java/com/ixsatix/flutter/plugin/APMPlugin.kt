@@ -66,10 +66,10 @@ class APMPlugin {
                 if (propertiesJson.has("location") && propertiesJson.get("location") is String) {
                     locationName = propertiesJson.get("location") as String
                 }
-                // duration goes into the pageStartTime slot of payPageStartup. The same Long-only
-                // rule applies as for startup_timestamp.
-                if (propertiesJson.has("duration") && propertiesJson.get("duration") is Long) {
-                    pageStartTime = propertiesJson.get("duration") as Long
+                // duration goes into the pageStartTime slot of payPageStartup. Both Integer and Long
+                // are accepted, since short durations arrive as Integer.
+                if (propertiesJson.has("duration") && propertiesJson.get("duration") is Number) {
+                    pageStartTime = (propertiesJson.get("duration") as Number).toLong()
                 }
                 // state is accepted only as Int, so a value beyond 32 bits arrives as Long and
                 // leaves loadState at 0.
