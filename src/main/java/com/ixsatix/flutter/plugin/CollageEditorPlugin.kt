@@ -253,13 +253,15 @@ class CollageEditorPlugin {
 
 	/**
 	 * Delivered on the main thread; answers the parked save with the saved file's path.
-	 * Unregistering removes every subscription of this object, including onPayResult.
+	 * Unregisters only when no pay reply is still pending, since that removes onPayResult too.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun onSaveResult(event: SaveResultEvent) {
-		EventBus.getDefault().unregister(this)
 		val saveActionResult = this.saveActionResult
 		this.saveActionResult = null
+		if (payActionResult == null) {
+			EventBus.getDefault().unregister(this)
+		}
 		saveActionResult?.success(event.path)
 	}
 
@@ -368,7 +370,7 @@ class CollageEditorPlugin {
 		val merchantId = call.argument<Int>("id") ?: 0
 		val idStrings = call.argument<String>("ids") ?: ""
 		// Converting to a set collapses repeats, e.g. "3,5,3" gives {3, 5}.
-		val ids = idStrings.split(",").map { it.toLong() }.toSet()
+		val ids = idStrings.split(",").mapNotNull { it.toLongOrNull() }.toSet()
 		ShadowManager
 				.getCollageBridge()
 				.fetchRiskInfo(merchantId.toLong(), ids, "", FetchRiskInfoListener(result))
@@ -410,11 +412,13 @@ class CollageEditorPlugin {
 	}
 
 	/**
-	 * Unregistering here also drops the onSaveResult subscription.
+	 * Unregisters only when no save reply is still pending, since that drops onSaveResult too.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun onPayResult(event: BalanceResultEvent) {
-		EventBus.getDefault().unregister(this)
+		if (saveActionResult == null) {
+			EventBus.getDefault().unregister(this)
+		}
 		val map = hashMapOf<String, Any?>()
 		map["usable"] = event.isUseable
 		map["has_risk_materials"] = event.isHasRiskMaterials
