@@ -57,7 +57,7 @@ class GDStoragePlugin {
                 getStorage(isShare).removeSync(key)
                 result.success(true)
             }
-        }
+        } ?: result.error("INVALID_ARGUMENT", "isShare and key are required", null)
     }
 
     @FlutterCall(METHOD_GET_STRING)
@@ -67,7 +67,7 @@ class GDStoragePlugin {
             getKey(call)?.let { key ->
                 result.success(getStorage(isShare).getString(key))
             }
-        }
+        } ?: result.error("INVALID_ARGUMENT", "isShare and key are required", null)
     }
 
     @FlutterCall(METHOD_SAVE_STRING)
@@ -78,6 +78,6 @@ class GDStoragePlugin {
                 getStorage(isShare).putStringSync(key, value)
                 result.success(true)
             }
-        }
+        } ?: result.error("INVALID_ARGUMENT", "isShare and key are required", null)
     }
 }
