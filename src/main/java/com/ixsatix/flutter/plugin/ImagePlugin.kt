@@ -63,7 +63,7 @@ class ImagePlugin {
         // The extension is swapped to match the format. For example, "out.jpg" with alpha becomes
         // "out.png". The returned path can therefore differ from destFilePath, and a path without
         // a dot is kept as given.
-        val saveFilePath = if (destFilePath?.lastIndexOf('.') != -1) destFilePath?.substring(0, destFilePath.lastIndexOf('.')) + ext else destFilePath
+        val saveFilePath = if (destFilePath != null && destFilePath.lastIndexOf('.') > destFilePath.lastIndexOf('/')) destFilePath.substring(0, destFilePath.lastIndexOf('.')) + ext else destFilePath
         val result = ImageUtils.saveBitmapToFile(resizeBitmap(bitmap, destWidth, destHeight), File(saveFilePath), format)
         return if (result) {
             saveFilePath
@@ -76,8 +76,14 @@ class ImagePlugin {
         val destFilePath = call.argument<String>("destFilePath")
         val destWidth = call.argument<Int?>("destWidth")
         val destHeight = call.argument<Int?>("destHeight")
-        if (StringUtils.isEmpty(filePath) || StringUtils.isEmpty(destFilePath)) return
-        if (destWidth == null || destHeight == null) return
+        if (StringUtils.isEmpty(filePath) || StringUtils.isEmpty(destFilePath)) {
+            result.error("9999", "图片压缩失败", "")
+            return
+        }
+        if (destWidth == null || destHeight == null) {
+            result.error("9999", "图片压缩失败", "")
+            return
+        }
         // Zero or negative sizes start no work.
         if (destWidth > 0 && destHeight > 0) {
             // Decoding and encoding run off the calling thread. The reply is then sent from the
@@ -93,6 +99,8 @@ class ImagePlugin {
                     }
                 }
             }
+        } else {
+            result.error("9999", "图片压缩失败", "")
         }
     }
 
@@ -101,7 +109,10 @@ class ImagePlugin {
         val filePath = call.argument<String>("filePath")
         val destFilePath = call.argument<String>("destFilePath")
         val format = call.argument<String>("format")
-        if (StringUtils.isEmpty(filePath) || StringUtils.isEmpty(destFilePath)) return
+        if (StringUtils.isEmpty(filePath) || StringUtils.isEmpty(destFilePath)) {
+            result.error("9999", "保存指定格式图片失败", "保存指定格式图片失败")
+            return
+        }
         // Only an exact "png" selects PNG. Anything else, including null, gives JPEG.
         val compressFormat = if (StringUtils.isEqual("png", format)) {
             Bitmap.CompressFormat.PNG
@@ -124,11 +135,23 @@ class ImagePlugin {
         val width = call.argument<Int>("width")
         val height = call.argument<Int>("height")
         val format = call.argument<String>("format")
-        if (StringUtils.isEmpty(filePath) || StringUtils.isEmpty(destFilePath)) return
-        if (width == null || height == null) return
-        if (width <= 0 || height <= 0) return
+        if (StringUtils.isEmpty(filePath) || StringUtils.isEmpty(destFilePath)) {
+            result.error("9999", "保存RGBA图片失败", "")
+            return
+        }
+        if (width == null || height == null) {
+            result.error("9999", "保存RGBA图片失败", "")
+            return
+        }
+        if (width <= 0 || height <= 0) {
+            result.error("9999", "保存RGBA图片失败", "")
+            return
+        }
         val bytes = FileUtils.readBytes(File(filePath!!))
-        // If the file cannot be read, nothing is encoded.
+        if (bytes == null) {
+            result.error("9999", "保存RGBA图片失败", "")
+            return
+        }
         bytes?.let { byteArray ->
             val compressFormat: Bitmap.CompressFormat = if (StringUtils.isEqual("jpeg", format)) {
                 Bitmap.CompressFormat.JPEG
