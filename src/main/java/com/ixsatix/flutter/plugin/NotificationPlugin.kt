@@ -134,8 +134,8 @@ class NotificationPlugin {
             // The key type of extra is not checked; any Map is accepted as Map<String, *>.
             resultEvent.extra = if (extra is Map<*, *>) extra as Map<String, *> else null
             val workId = params["work_id"]
-            // Only a Long work_id is kept; any other type, including Int, yields 0.
-            resultEvent.workId = if (workId is Long) workId else 0L
+            // A numeric work_id, Int or Long, is kept as a Long; any other type yields 0.
+            resultEvent.workId = if (workId is Number) workId.toLong() else 0L
             val msg = params["msg"]
             resultEvent.msg = if (msg is String) msg else ""
             EventBus.getDefault().post(resultEvent)

@@ -57,7 +57,7 @@ class NotificationPluginTest {
     }
 
     @Test
-    fun finishedPaymentBecomesABalanceResultKeepingOnlyALongWorkId() {
+    fun finishedPaymentBecomesABalanceResultKeepingItsWorkId() {
         val params = mapOf(
             "usable" to true, "has_risk_materials" to false, "download_demo" to true, "has_purchased" to false,
             "has_product_buy_only" to false, "code" to 3, "has_only_pay_fonts" to false, "water_mark_type" to 1,
@@ -73,6 +73,6 @@ class NotificationPluginTest {
         assertEquals(3, first.code)
         assertEquals(5_000_000_000L, first.workId)
         assertEquals("ok", first.msg)
-        assertEquals(0L, second.workId)
+        assertEquals(7L, second.workId)
     }
 }
