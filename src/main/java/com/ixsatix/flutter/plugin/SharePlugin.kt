@@ -30,7 +30,7 @@ class SharePlugin {
         val images = call.argument<List<String>>("images")
         // Shared as GNB_share shares, platform being its share type: a video, else the images.
         val reply: (BridgeReply?) -> Unit = { if (it == null) result?.success(null) else result?.error(it.code.toString(), it.message, null) }
-        val share = BridgeDispatcher.share.service ?: return
+        val share = BridgeDispatcher.share.service ?: run { result?.notImplemented(); return }
         if (videoPath != null) share.shareVideo(GNBShareVideoParamsModel(platform ?: 1, videoPath), reply)
         else share.shareImage(GNBShareImageParamsModel(platform ?: 0, images.orEmpty()), reply)
     }
