@@ -58,7 +58,7 @@ class SharedPlugin {
                     }
                     if (value is String) {
                         AnalyticsParams.getInstance().putParam(key as String, value)
-                    } else {
+                    } else if (value != null) {
                         AnalyticsParams.getInstance().putParam(key as String, value.toString())
                     }
                 }
