@@ -38,6 +38,7 @@ class UploadPlugin {
         if (filePath == null || StringUtils.isEmpty(filePath)
             || StringUtils.isEmpty(category)
         ) {
+            result.success(null)
             return
         }
         // Read from the local file before uploading. The reply takes width from index 0 and height
