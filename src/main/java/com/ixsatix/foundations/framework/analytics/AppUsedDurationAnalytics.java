@@ -153,10 +153,11 @@ public class AppUsedDurationAnalytics implements Application.ActivityLifecycleCa
         pausedActivityName = null;
         pausedTimestamp = 0;
 
-        // Passes the running total in milliseconds. The persistent manager converts it to seconds
+        // Passes the unsaved amount in milliseconds. The persistent manager converts it to seconds
         // before adding.
         if (usedDurationMillis > 0) {
             persistentManager.saveUsedDurationTs(usedDurationMillis);
+            usedDurationMillis = 0;
         }
     }
 
