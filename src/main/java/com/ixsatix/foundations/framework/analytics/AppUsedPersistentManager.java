@@ -73,7 +73,9 @@ public class AppUsedPersistentManager {
     public void clearAll() {
         // Adds the span from entering the foreground to the last resume or pause. Both stamps are
         // reset afterwards, so the next span starts fresh.
-        saveUsedDurationTs(activeTimestamp - foregroundTimestamp);
+        if (foregroundTimestamp > 0) {
+            saveUsedDurationTs(activeTimestamp - foregroundTimestamp);
+        }
         Log.w(TAG, "clearAll: " + getLastUsedDurationTime());
         activeTimestamp = 0;
         foregroundTimestamp = 0;
