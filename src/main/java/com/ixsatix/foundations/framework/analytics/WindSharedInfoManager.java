@@ -215,7 +215,7 @@ public class WindSharedInfoManager {
 
     public String getSource() {
         // Both null and an empty string give the default, so this never returns null.
-        return !TextUtils.isEmpty(trackMap.get(SOURCE_KEY)) ? trackMap.get(SOURCE_KEY) : "其它";
+        return !TextUtils.isEmpty(trackMap.get(SOURCE_KEY)) ? trackMap.get(SOURCE_KEY) : "其他";
     }
 
     @Nullable
