@@ -100,4 +100,9 @@ public class FragmentChangeEvent {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * getEventType() + (getUrl() == null ? 0 : getUrl().hashCode());
+    }
 }
