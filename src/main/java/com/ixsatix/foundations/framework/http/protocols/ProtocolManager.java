@@ -19,14 +19,16 @@ public class ProtocolManager {
     }
 
     public void checkIfBackendCoordinateSet() {
-        if (mProtocol != null) {
-            return;
+        synchronized (ProtocolManager.class) {
+            if (mProtocol != null) {
+                return;
+            }
+            // mProtocol is set before generate() runs, so a getProtocol() call made during generation
+            // returns this instance instead of creating another.
+            ProtocolGenerator mProtocolGenerator = new ProtocolGenerator(IxsatixApplication.getApplication());
+            mProtocol = mProtocolGenerator;
+            mProtocolGenerator.generate();
         }
-        // mProtocol is set before generate() runs, so a getProtocol() call made during generation
-        // returns this instance instead of creating another.
-        ProtocolGenerator mProtocolGenerator = new ProtocolGenerator(IxsatixApplication.getApplication());
-        mProtocol = mProtocolGenerator;
-        mProtocolGenerator.generate();
     }
 
     public Protocol<Request> getProtocol() {
