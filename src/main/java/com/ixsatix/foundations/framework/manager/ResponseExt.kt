@@ -2,6 +2,7 @@ package com.ixsatix.foundations.framework.manager
 
 import com.ixsatix.foundations.framework.http.ApiException
 import retrofit2.Response
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -12,8 +13,12 @@ internal fun Response<*>.throwOnErrorResponse() {
     // Any error body ends here in an ApiException, whatever its content.
     errorBody()?.let {
         // 支持接口errorBody返回错误码，以api接口为准
-        val errorResult = JSONObject(it.string())
-        val code = (errorResult.opt("code") as String?)?.let { codeStr -> Integer.parseInt(codeStr) } ?: 0
+        val errorResult = try {
+            JSONObject(it.string())
+        } catch (e: JSONException) {
+            JSONObject()
+        }
+        val code = errorResult.optInt("code", 0)
         // "message" wins over "msg" when both are present; with neither, the message is empty.
         val msg = if (errorResult.has("message")) {
             errorResult.optString("message")
