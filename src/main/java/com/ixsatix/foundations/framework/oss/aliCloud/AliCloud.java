@@ -51,10 +51,10 @@ public class AliCloud implements CloudUploader<AliCloudData> {
     }
     if (serviceException != null) {
       // 服务异常
-      Log.e("ErrorCode", serviceException.getErrorCode());
-      Log.e("RequestId", serviceException.getRequestId());
-      Log.e("HostId", serviceException.getHostId());
-      Log.e("RawMessage", serviceException.getRawMessage());
+      Log.e("ErrorCode", String.valueOf(serviceException.getErrorCode()));
+      Log.e("RequestId", String.valueOf(serviceException.getRequestId()));
+      Log.e("HostId", String.valueOf(serviceException.getHostId()));
+      Log.e("RawMessage", String.valueOf(serviceException.getRawMessage()));
       errMsg += "  serviceException : " + serviceException.getMessage();
     }
     return errMsg;
