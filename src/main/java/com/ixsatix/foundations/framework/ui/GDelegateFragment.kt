@@ -52,9 +52,9 @@ abstract class GDelegateFragment : IxsatixFragment(), DelegateHost {
     }
 
     override fun getContext(): Context? {
-       // Returns the application context at every stage of the lifecycle, never the host activity,
-       // so themed or activity-scoped lookups through getContext do not use the activity.
-       return IxsatixApplication.getContext()
+       // Returns the host context while attached and null when detached,
+       // so themed or activity-scoped lookups through getContext use the activity.
+       return super.getContext()
     }
 
     override fun getTheActivity(): FragmentActivity? {
