@@ -50,6 +50,7 @@ public class FlutterMarioPackageManager {
         FileOutputStream fos = null;
 
         ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFilePath));
+        try {
         ZipEntry entry = null;
         byte b[] = new byte[1024];
         while ((entry = zis.getNextEntry()) != null) {
@@ -85,7 +86,12 @@ public class FlutterMarioPackageManager {
                 fos.close();
             }
         }
-        zis.close();
+        } finally {
+            if (fos != null) {
+                fos.close();
+            }
+            zis.close();
+        }
     }
 
     public static void unZipFolder(String zipFileString, String outPathString)
@@ -94,6 +100,7 @@ public class FlutterMarioPackageManager {
 
         ZipInputStream zis = new ZipInputStream(new FileInputStream(
                 zipFileString));
+        try {
         ZipEntry entry = null;
         byte b[] = new byte[1024];
         while ((entry = zis.getNextEntry()) != null) {
@@ -125,7 +132,12 @@ public class FlutterMarioPackageManager {
                 fos.close();
             }
         }
-        zis.close();
+        } finally {
+            if (fos != null) {
+                fos.close();
+            }
+            zis.close();
+        }
     }
 
 
@@ -211,6 +223,11 @@ public class FlutterMarioPackageManager {
                         rename(bundlePath + File.separator + "vm_snapshot_data", bundlePath + File.separator + "vm_snapshot_data.bak");
                         // 解压到指定文件
                         unFlutterZip(filePath, bundlePath);
+                        for (String snapshot : new String[]{"isolate_snapshot_data", "isolate_snapshot_instr", "vm_snapshot_instr", "vm_snapshot_data"}) {
+                            if (!new File(bundlePath + File.separator + snapshot).exists()) {
+                                rename(bundlePath + File.separator + snapshot + ".bak", bundlePath + File.separator + snapshot);
+                            }
+                        }
                         // 替换成功，清理掉备份文件
                         FileUtils.deleteFile(bundlePath + File.separator + "isolate_snapshot_data.bak");
                         FileUtils.deleteFile(bundlePath + File.separator + "isolate_snapshot_instr.bak");
@@ -223,6 +240,7 @@ public class FlutterMarioPackageManager {
                         }
                         EventBus.getDefault().post(new MarioLoadSuccessEvent());// 加载新补丁，发送消息
                         FileUtils.deleteFile(new File(filePath));// 删除原zip文件
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

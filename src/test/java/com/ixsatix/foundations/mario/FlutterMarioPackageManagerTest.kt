@@ -31,6 +31,7 @@ class FlutterMarioPackageManagerTest {
         val bundle = File(FlutterUtils.getDataDirectory(app))
         File(bundle, "flutter_assets").mkdirs()
         File(bundle, "isolate_snapshot_data").writeText("old")
+        File(bundle, "vm_snapshot_instr").writeText("old")
         val zip = File(app.cacheDir, "patch.zip")
         ZipOutputStream(zip.outputStream()).use { out ->
             for (name in listOf("isolate_snapshot_data", "vm_snapshot_data", "readme.txt")) {
@@ -42,8 +43,8 @@ class FlutterMarioPackageManagerTest {
         val storage = ShadowManager.getGDKVStorageBridge().getInstance("flutter")
         storage.putStringSync("flutter_path", zip.path)
         EventBus.getDefault().register(this)
-        val finished = CountDownLatch(2)
-        val results = ArrayList<Boolean>()
+        val finished = CountDownLatch(1)
+        val results = java.util.Vector<Boolean>()
 
         FlutterMarioPackageManager.getInstance().tryFixFlutter(object : LoadCallback {
             override fun onLoadStart() {}
@@ -54,12 +55,16 @@ class FlutterMarioPackageManagerTest {
         })
 
         assertTrue(finished.await(10, TimeUnit.SECONDS))
+        // A second report would follow the first at once.
+        Thread.sleep(1000)
         EventBus.getDefault().unregister(this)
         assertEquals("new isolate_snapshot_data", File(bundle, "isolate_snapshot_data").readText())
         assertEquals("new vm_snapshot_data", File(bundle, "vm_snapshot_data").readText())
+        // A snapshot that the patch lacks keeps the bundle's own.
+        assertEquals("old", File(bundle, "vm_snapshot_instr").readText())
         assertTrue(!File(bundle, "readme.txt").exists() && !zip.exists())
         assertTrue(storage.getString("flutter_path", null).isNullOrEmpty())
         assertEquals(1, loaded)
-        assertTrue(results.first())
+        assertEquals(listOf(true), results.toList())
     }
 }
