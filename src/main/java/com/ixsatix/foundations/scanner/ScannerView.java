@@ -2,6 +2,7 @@ package com.ixsatix.foundations.scanner;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
@@ -82,9 +83,11 @@ public class ScannerView extends FrameLayout implements SurfaceHolder.Callback {
             }
 
         } catch (IOException ioe) {
-            // the camera could not be opened; ignored
+            // the camera could not be opened
+            Log.w("ScannerView", "Camera could not be opened", ioe);
         } catch (RuntimeException e) {
-            // the camera could not be opened; ignored
+            // the camera could not be opened
+            Log.w("ScannerView", "Unexpected error initializing camera", e);
         }
     }
 
@@ -122,8 +125,11 @@ public class ScannerView extends FrameLayout implements SurfaceHolder.Callback {
         }
         if (beepManager != null) beepManager.updatePlayer();
 
-        // initCamera builds a fresh handler, because stop() quit the old one.
-        handler = null;
+        // initCamera builds a fresh handler when the camera is closed; a running one is kept.
+        if (handler != null && !cameraManager.isOpen()) {
+            handler.quit();
+            handler = null;
+        }
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         if (surfaceReady) {
             // The activity was paused but not stopped, so the surface still exists. Therefore
