@@ -112,8 +112,7 @@ public abstract class ImageUtils {
         // A zero size means the path decode failed, so it is retried through the content resolver
         // with the same options.
         if (result[0] == 0 || result[1] == 0) {
-            try {
-                InputStream is = context.getContentResolver().openInputStream(Uri.fromFile(new File(imgPath)));
+            try (InputStream is = context.getContentResolver().openInputStream(Uri.fromFile(new File(imgPath)))) {
                 BitmapFactory.decodeStream(is, null, options);
                 result[0] = options.outWidth;
                 result[1] = options.outHeight;
@@ -171,6 +170,7 @@ public abstract class ImageUtils {
             context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             scanMediaFile(context, path);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
