@@ -19,14 +19,18 @@ public abstract class MediaDurationUtils {
      */
     public static int getDuration(String filePath) {
         if (filePath == null) return 0;
+        FileInputStream movieStream = null;
         try {
             // A null Movie makes duration() throw; the catch swallows it, so the byte-level GIF
             // parser below still runs.
-            Movie movie = Movie.decodeStream(new FileInputStream(filePath));
+            movieStream = new FileInputStream(filePath);
+            Movie movie = Movie.decodeStream(movieStream);
             int duration = movie.duration();
             if (duration > 0) return duration;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(movieStream);
         }
         // Movie 无法得到时长时，自行解析 gif 数据
         DataInputStream dataInputStream = null;
