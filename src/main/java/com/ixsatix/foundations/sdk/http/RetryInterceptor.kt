@@ -158,9 +158,9 @@ class RetryInterceptor(
                 // Recursion depth is bounded by maxRetryCount.
                 return retry(chain, originalRequest, retryCount + 1)
             } else {
-                // Kept so that intercept rethrows the last real failure rather than a generic one.
+                // Thrown here so that the caller gets this request's last real failure rather than a generic one.
                 this.exception = exception
-                return null
+                throw exception
             }
         }
     }
