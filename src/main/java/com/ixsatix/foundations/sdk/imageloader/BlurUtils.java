@@ -218,6 +218,7 @@ public class BlurUtils {
 	public static Bitmap rsBlur(Context context, Bitmap original, int radius) {
     // A new RenderScript context is created and destroyed on every call.
     RenderScript rs = RenderScript.create(context);
+    try {
     Allocation input = Allocation.createFromBitmap(rs, original);
     Allocation output = Allocation.createTyped(rs, input.getType());
     // U8_4 expects four bytes per pixel, i.e. ARGB_8888 bitmaps.
@@ -228,7 +229,9 @@ public class BlurUtils {
     blur.forEach(output);
     // The blurred result overwrites the caller's bitmap.
     output.copyTo(original);
+    } finally {
     rs.destroy();
+    }
       return original;
   }
 
