@@ -28,6 +28,7 @@ class UrlProcessor {
      * 解析 Url 的 Query 部分
      */
     private fun parseUrl(queryUrl: String?): UrlProcessor {
+        if (queryUrl == null) return this
         val uri = Uri.parse(queryUrl)
         this.uriBuilder = uri.buildUpon()
         val paramNames = uri.queryParameterNames
