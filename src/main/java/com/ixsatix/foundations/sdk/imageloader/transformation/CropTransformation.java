@@ -62,6 +62,6 @@ public class CropTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(("CropTransformation" + width + height + cropType).getBytes(StandardCharsets.UTF_8));
+        messageDigest.update(("CropTransformation" + width + "x" + height + "," + cropType).getBytes(StandardCharsets.UTF_8));
     }
 }
