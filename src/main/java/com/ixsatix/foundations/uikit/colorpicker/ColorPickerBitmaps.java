@@ -110,6 +110,7 @@ public abstract class ColorPickerBitmaps {
             canvas.drawBitmap(bitmap, rect, rect, paint);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            output = bitmap;
         }
         return output;
     }
