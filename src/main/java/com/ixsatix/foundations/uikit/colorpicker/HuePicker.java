@@ -30,7 +30,7 @@ public class HuePicker extends OrientedSeekBar {
     setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (hueListener != null) {
+        if (hueListener != null && fromUser) {
           hueListener.onHuePicked(progress);
         }
       }
