@@ -303,7 +303,7 @@ public class SatValPicker extends ViewGroup {
     // With no size yet the hue is only stored, and the first onMeasure builds the gradient.
     if (viewWidth > 0 && viewHeight > 0) {
       new SatValPicker.SatValGradientTask()
-          .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Float[]{hue});
+          .executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Float[]{hue});
 
     }
   }
