@@ -218,6 +218,11 @@ public class SuperFrameLayout extends FrameLayout implements CheckableView, View
         return this;
     }
 
+    public void startAnimating() {
+        this.animating = true;
+        invalidate();
+    }
+
     public void stopAnimating() {
         this.animating = false;
     }
