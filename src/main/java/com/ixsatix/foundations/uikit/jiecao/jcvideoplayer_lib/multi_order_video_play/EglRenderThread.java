@@ -22,10 +22,10 @@ public abstract class EglRenderThread implements Runnable {
     private EGLContext eglContext;
     private boolean running = false;
     protected final SurfaceTexture surfaceTexture;
-    protected int videoWidth;
-    protected int videoHeight;
-    protected int offsetX;
-    protected int offsetY;
+    protected volatile int videoWidth;
+    protected volatile int videoHeight;
+    protected volatile int offsetX;
+    protected volatile int offsetY;
 
     public EglRenderThread(SurfaceTexture surfaceTexture, int videoWidth, int videoHeight) {
         this.surfaceTexture = surfaceTexture;
@@ -71,8 +71,7 @@ public abstract class EglRenderThread implements Runnable {
     }
     /**
      * EGL objects are bound to the calling thread, so init, drawing and release must all stay on
-     * the render thread. Surface or make-current failures are only logged, and the loop still
-     * runs.
+     * the render thread. Surface or make-current failures are logged and stop the loop.
      */
     private void initEgl() {
         this.egl = (EGL10) EGLContext.getEGL();
@@ -93,6 +92,7 @@ public abstract class EglRenderThread implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.running = false;
         }
 
     }
@@ -112,7 +112,7 @@ public abstract class EglRenderThread implements Runnable {
      * Stores the placement from adjustVideoLayout, replacing videoWidth and videoHeight with the
      * scaled size that subclasses draw with. It is called from another thread.
      */
-    public void setViewport(int offsetX, int offsetY, int width, int height) {
+    public synchronized void setViewport(int offsetX, int offsetY, int width, int height) {
         this.offsetX = offsetX;
         this.offsetY = offsetY;
         this.videoWidth = width;
