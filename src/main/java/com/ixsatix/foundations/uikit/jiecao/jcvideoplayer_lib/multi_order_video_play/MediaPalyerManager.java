@@ -144,32 +144,38 @@ public class MediaPalyerManager implements TextureView.SurfaceTextureListener {
      */
     private void checkPlaybackRange() {
 
-        if (currentIndex < 0 || currentIndex >= urlList.size()) {
+        final int index = currentIndex;
+
+        if (index < 0 || index >= urlList.size()) {
 
             return;
         }
 
-        UrlData data = urlList.get(currentIndex);
+        UrlData data = urlList.get(index);
         int position = mediaPlayer.getCurrentTime();
 
         if (position < data.mStartTime) {
 
-            // Retry counts are kept for one index only, so moving to another clip starts its count
-            // from zero.
-            if (!seekRetryCounts.containsKey(currentIndex)) {
-
-                seekRetryCounts.clear();
-            }
-
-            Object value = seekRetryCounts.get(currentIndex);
             int count = 1;
 
-            if (value != null) {
+            synchronized (seekRetryCounts) {
 
-                count += seekRetryCounts.get(currentIndex);
+                // Retry counts are kept for one index only, so moving to another clip starts its count
+                // from zero.
+                if (!seekRetryCounts.containsKey(index)) {
+
+                    seekRetryCounts.clear();
+                }
+
+                Object value = seekRetryCounts.get(index);
+
+                if (value != null) {
+
+                    count += seekRetryCounts.get(index);
+                }
+
+                seekRetryCounts.put(index, count);
             }
-
-            seekRetryCounts.put(currentIndex, count);
 
             if (count > 3) {
 
@@ -186,7 +192,10 @@ public class MediaPalyerManager implements TextureView.SurfaceTextureListener {
                 @Override
                 public void run() {
 
-                    playNext(true);
+                    if (currentIndex == index) {
+
+                        playNext(true);
+                    }
                 }
             });
 
@@ -325,7 +334,9 @@ public class MediaPalyerManager implements TextureView.SurfaceTextureListener {
 
         currentIndex = index - 1;
         playNext(autoPlay);
-        playState = statePlaying;
+        if (playState != statePreparing) {
+            playState = statePlaying;
+        }
         startProgressTimer();
     }
 
@@ -528,11 +539,12 @@ public class MediaPalyerManager implements TextureView.SurfaceTextureListener {
             @Override
             public void run() {
 
-                videoSurface = new TextureVideoSurface(textureView.getContext(), surfaceTexture, width, height);
+                final VideoSurfaceHolder surface = new TextureVideoSurface(textureView.getContext(), surfaceTexture, width, height);
+                videoSurface = surface;
 
-                while (true) {
+                while (videoSurface == surface) {
 
-                    if (videoSurface.getVideoTexture() == null) {
+                    if (surface.getVideoTexture() == null) {
 
                         try {
 
@@ -677,7 +689,10 @@ public class MediaPalyerManager implements TextureView.SurfaceTextureListener {
             data.mEndTime = Math.round(endRatio * data.mDuration);
         }
 
-        seekRetryCounts.clear();
+        synchronized (seekRetryCounts) {
+
+            seekRetryCounts.clear();
+        }
     }
 
     public void setMediaPlayerChangeListener(ReportObserver observer) {
@@ -767,7 +782,7 @@ public class MediaPalyerManager implements TextureView.SurfaceTextureListener {
                 return totalTime - used;
             }
 
-            used += data.mDuration;
+            used += data.getCutDuration();
         }
 
         return 0;
@@ -798,7 +813,10 @@ public class MediaPalyerManager implements TextureView.SurfaceTextureListener {
             data.mEndTime = endTime;
         }
 
-        seekRetryCounts.clear();
+        synchronized (seekRetryCounts) {
+
+            seekRetryCounts.clear();
+        }
     }
 
     public interface ReportObserver {
