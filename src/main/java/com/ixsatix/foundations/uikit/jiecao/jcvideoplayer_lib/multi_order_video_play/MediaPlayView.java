@@ -143,7 +143,11 @@ public class MediaPlayView extends FrameLayout implements View.OnClickListener, 
      */
     @Override
     public void onProgress(float progress) {
-        getHandler().post(new Runnable() {
+        android.os.Handler handler = getHandler();
+        if (handler == null) {
+            return;
+        }
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 // Progress is 0..1, capped by the timer, and scaled to 0..100; for example 0.375
@@ -185,7 +189,7 @@ public class MediaPlayView extends FrameLayout implements View.OnClickListener, 
     public void pausePlayback() {
         if (MultiOrderVideoPlayer.getInstance().isPlaying()) {
             MultiOrderVideoPlayer.getInstance().pause();
-            throw null;
+            startButton.setImageResource(R.drawable.jc_click_alpha_play_selector);
         } else {
             startButton.setImageResource(R.drawable.jc_click_alpha_play_selector);
         }
