@@ -109,14 +109,15 @@ public class MultiOrderVideoPlayer implements TextureView.SurfaceTextureListener
     }
 
     /**
-     * Index is set one before the target so that playNext lands on it. Setting the state
-     * afterwards overwrites the preparing state set by loadUrl, so isPlaying is true, and the
-     * timer runs, while the clip is still preparing.
+     * Index is set one before the target so that playNext lands on it. The preparing state set
+     * by loadUrl is kept, so the timer runs but idles until the clip is prepared.
      */
     private void playIndex(int index, boolean autoPlay) {
         this.index = index - 1;
         this.playNext(autoPlay);
-        this.state = 1;
+        if (this.state != STATE_PREPARING) {
+            this.state = STATE_PLAYING;
+        }
         this.startProgressTimer();
     }
 
@@ -156,31 +157,34 @@ public class MultiOrderVideoPlayer implements TextureView.SurfaceTextureListener
     // Seeks forward (at most 3 tries) while before the clip start; moves on when the clip end is reached.
     private void checkSeekRetry() {
         // Runs on the Timer thread every 100 ms.
-        if (this.index >= 0 && this.index < this.urls.size()) {
-            UrlData data = (UrlData) this.urls.get(this.index);
+        final int current = this.index;
+        if (current >= 0 && current < this.urls.size()) {
+            UrlData data = (UrlData) this.urls.get(current);
             int position = this.player.getPosition();
             // The player landed before the trim start. Each retry aims 1 s further: start 5000
             // tries 6000, 7000, then 8000, and the retries stop after the third.
             if (position < data.mStartTime) {
                 // Entering another clip discards the previous clip's count.
-                if (!this.retryCounts.containsKey(this.index)) {
+                if (!this.retryCounts.containsKey(current)) {
                     this.retryCounts.clear();
                 }
 
-                Object previous = this.retryCounts.get(this.index);
+                Object previous = this.retryCounts.get(current);
                 int retries = 1;
                 if (previous != null) {
-                    retries += (Integer) this.retryCounts.get(this.index);
+                    retries += (Integer) previous;
                 }
 
-                this.retryCounts.put(this.index, retries);
+                this.retryCounts.put(current, retries);
                 if (retries <= 3) {
                     this.player.seekTo(data.mStartTime + retries * 1000);
                 }
             } else if (position >= data.mEndTime - 100) {
                 this.handler.post(new Runnable() {
                     public void run() {
-                        MultiOrderVideoPlayer.this.playNext(true);
+                        if (MultiOrderVideoPlayer.this.index == current) {
+                            MultiOrderVideoPlayer.this.playNext(true);
+                        }
                     }
                 });
             }
@@ -404,9 +408,10 @@ public class MultiOrderVideoPlayer implements TextureView.SurfaceTextureListener
 
         this.surfaceThread = new Thread(new Runnable() {
             public void run() {
-                MultiOrderVideoPlayer.this.renderThread = new ExternalTextureRenderer(MultiOrderVideoPlayer.this.textureView.getContext(), surfaceTexture, width, height);
+                final EglRenderThread renderer = new ExternalTextureRenderer(MultiOrderVideoPlayer.this.textureView.getContext(), surfaceTexture, width, height);
+                MultiOrderVideoPlayer.this.renderThread = renderer;
 
-                while (MultiOrderVideoPlayer.this.renderThread.getRenderSurface() == null) {
+                while (MultiOrderVideoPlayer.this.renderThread == renderer && renderer.getRenderSurface() == null) {
                     try {
                         Thread.sleep(100L);
                     } catch (InterruptedException e) {
