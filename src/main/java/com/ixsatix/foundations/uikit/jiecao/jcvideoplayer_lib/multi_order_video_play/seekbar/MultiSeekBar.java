@@ -46,9 +46,9 @@ public class MultiSeekBar extends FrameLayout implements SeekBar.OnSeekBarChange
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        // Progress becomes a 0–1 fraction by dividing by 100, so the tick colouring assumes a max
-        // of 100.
-        divideView.setCurrentDivideScale(((float)i) / 100);
+        // Progress becomes a 0–1 fraction by dividing by the seek bar's current max.
+        int max = seekBar.getMax();
+        divideView.setCurrentDivideScale(max > 0 ? ((float)i) / max : 0f);
         if (listener != null) {
             listener.onProgressChanged(seekBar, i, b);
         }
