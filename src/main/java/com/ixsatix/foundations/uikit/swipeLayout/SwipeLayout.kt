@@ -46,7 +46,8 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
             }
             MotionEvent.ACTION_MOVE -> scrollTo((downScrollX + (downX - event.x)).toInt().coerceIn(0, menuWidth()), 0)
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                scrollTo(if (scrollX > menuWidth() / 2) menuWidth() else 0, 0)
+                val tappedOpen = event.actionMasked == MotionEvent.ACTION_UP && downScrollX > 0 && abs(event.x - downX) <= TOUCH_SLOP
+                scrollTo(if (!tappedOpen && scrollX > menuWidth() / 2) menuWidth() else 0, 0)
                 dragging = false
             }
         }
