@@ -52,14 +52,16 @@ public class DialogAnimHelper {
 
     public static void startExitAnimation(View view, ObjectAnimator exitAnim,
                                           final AnimationEndCallback callback) {
-        // Cancels a still-running exit animator passed in, before a new one is built below.
+        // Cancels a still-running exit animator passed in, before it is set up again below.
         stopExitAnimation(exitAnim);
         // The view slides down by its own height. A view not yet laid out has height 0 and does
         // not move.
         float transY = getViewHeight(view);
 
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY",
+        ObjectAnimator animator = exitAnim != null ? exitAnim : ObjectAnimator.ofFloat(view, "translationY",
                 new float[]{0.0F, transY});
+        animator.removeAllListeners();
+        animator.setTarget(view);
         animator.setPropertyName("translationY");
         animator.setFloatValues(0f, transY);
         animator.setDuration(exitDuration);
@@ -101,6 +103,7 @@ public class DialogAnimHelper {
         enterAnim.setFloatValues(transY, 0f);
         enterAnim.setDuration(ANIMATION_DURATION);
         enterAnim.setInterpolator(new DecelerateInterpolator());
+        enterAnim.removeAllListeners();
         if (listener != null) {
             enterAnim.addListener(listener);
         }
