@@ -102,7 +102,7 @@ public class StartPointSeekBar extends View {
     public void setProgress(double progress) {
         double normalizedProgress = valueToNormalized(progress);
 
-        if (normalizedProgress > maxValue || normalizedProgress < minValue) {
+        if (progress > maxValue || progress < minValue) {
             throw new IllegalArgumentException("Value should be in the middle of max and min value");
         }
         normalizedValue = normalizedProgress;
@@ -128,11 +128,11 @@ public class StartPointSeekBar extends View {
         paint.setTextSize(thumbHalfHeight * 0.6f);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         paint.setFakeBoldText(true);
-        float text1Width = paint.measureText("-180");
-        float text2Width = paint.measureText("-90");
+        float text1Width = paint.measureText("-90");
+        float text2Width = paint.measureText("-45");
         float text3Width = paint.measureText("0");
-        float text4Width = paint.measureText("90");
-        float text5Width = paint.measureText("180");
+        float text4Width = paint.measureText("45");
+        float text5Width = paint.measureText("90");
         // All labels share one baseline, placed 1.1 thumb half-heights above the top of the track.
         canvas.drawText("-90", horizontalPadding - text1Width / 2, (getHeight() - trackHeight) * 0.618f - thumbHalfHeight * 1.1f, paint);
         canvas.drawText("-45", horizontalPadding + (trackWidth / 4) - text2Width / 2, (getHeight() - trackHeight) * 0.618f - thumbHalfHeight * 1.1f, paint);
@@ -350,6 +350,7 @@ public class StartPointSeekBar extends View {
                 // The last pointer in the event becomes the tracked one.
                 activePointerId = event.getPointerId(event.getPointerCount() - 1);
                 touchX = event.getX(event.findPointerIndex(activePointerId));
+                pressedZero = pressedMiddle = pressedFull = false;
                 // A thumb hit takes priority over the tick marks. If nothing is hit, the result of
                 // super is returned, and that decides whether the rest of the gesture is delivered
                 // here.
@@ -416,8 +417,8 @@ public class StartPointSeekBar extends View {
                 thumbPressed = false;
                 invalidate();
                 // The release must fall in the same mark's band that was pressed. A flag is
-                // cleared only when its mark matches, so an unmatched flag stays set into the next
-                // gesture.
+                // cleared here only when its mark matches; any flag left set is cleared on the
+                // next ACTION_DOWN.
                 if (pressedZero && isTouchInRect(rectZero, event.getX())) {
                     normalizedValue = 0;
                     pressedZero = false;
