@@ -79,7 +79,7 @@ open class AnalyticsRecyclerView @JvmOverloads constructor(context: Context, att
             }
             is StaggeredGridLayoutManager -> {
                 (findStaggeredBounds(layoutManager)[1]).also { lastShown ->
-                    for (i in 0 until lastShown) {
+                    for (i in 0..lastShown) {
                         // Holders for positions not currently laid out come back null and are
                         // skipped.
                         reportItemIfVisible(
@@ -138,7 +138,7 @@ open class AnalyticsRecyclerView @JvmOverloads constructor(context: Context, att
      * position outside that range.
      */
     private fun reportRange(recyclerView: RecyclerView, first: Int, last: Int, count: Int, shown: MutableSet<Int>) {
-        for (i in 0 until count) {
+        for (i in maxOf(first, 0) until count) {
             when {
                 first <= i && i <= last -> reportItemIfVisible(
                         recyclerView.findViewHolderForAdapterPosition(

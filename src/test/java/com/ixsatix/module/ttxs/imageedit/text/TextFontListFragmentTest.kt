@@ -2,8 +2,11 @@ package com.ixsatix.module.ttxs.imageedit.text
 
 import app.download.bindFileDownloadService
 import android.os.Looper
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.ixsatix.analytics.android.sdk.analyticsa.IxsatixDataLoader
+import com.ixsatix.analytics.android.sdk.ext.WindDataExtension
 import com.ixsatix.module.common.configs.AppConfig
 import com.ixsatix.module.common.manager.FontManagerProvider
 import com.ixsatix.module.common.model.FontResource
@@ -16,6 +19,7 @@ import com.ixsatix.painter.editor.element.text.model.TextElementModel
 import com.ixsatix.video.clip.edit.png
 import com.liulishuo.filedownloader.FileDownloader
 import com.sun.net.httpserver.HttpServer
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,7 +37,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.time.Duration
 
-/** The text editor's font tab: a font that is not on the device is downloaded when tapped, then set on the text. */
+/** The text editor's font tab: a font that is not on the device is downloaded when tapped, then set on the text; a font scrolled into view is reported shown. */
 @RunWith(RobolectricTestRunner::class)
 class TextFontListFragmentTest {
 
@@ -44,6 +48,20 @@ class TextFontListFragmentTest {
 
     @After
     fun restoreFonts() = FontManagerProvider.getInstance().setFonts(savedFonts)
+
+    /** Opens the image editor on a text, and the text's font tab: the text and the tab's list. */
+    private fun openFontTab(): Pair<TextElementModel, RecyclerView> {
+        val manager = openImageEditorOn(folder.png("page.png")).getEditorManager()!!
+        val text = TextElementModel().apply { content = "Hello"; width = 20f; height = 10f }
+        manager.currentEditor.addElement(text)
+        manager.currentEditor.selectElement(text)
+        ShadowLooper.idleMainLooper()
+        manager.openTextMenuPage(text, 5)
+        ShadowLooper.idleMainLooper()
+        val editor = manager.currentFragment as TextEditorFragment
+        val page = editor.childFragmentManager.fragments.filterIsInstance<TextFontListFragment>().single()
+        return text to page.requireView().findViewById(R.id.font_recycle)
+    }
 
     @Test
     fun aFontTappedInTheFontTabIsDownloadedAndSetOnTheText() {
@@ -63,17 +81,7 @@ class TextFontListFragmentTest {
             ).toList())
             bindFileDownloadService()
 
-            val activity = openImageEditorOn(folder.png("page.png"))
-            val manager = activity.getEditorManager()!!
-            val text = TextElementModel().apply { content = "Hello"; width = 20f; height = 10f }
-            manager.currentEditor.addElement(text)
-            manager.currentEditor.selectElement(text)
-            ShadowLooper.idleMainLooper()
-            manager.openTextMenuPage(text, 5)
-            ShadowLooper.idleMainLooper()
-            val editor = manager.currentFragment as TextEditorFragment
-            val page = editor.childFragmentManager.fragments.filterIsInstance<TextFontListFragment>().single()
-            val list = page.requireView().findViewById<RecyclerView>(R.id.font_recycle)
+            val (text, list) = openFontTab()
             val adapter = list.adapter as TextFontItemAdapter
             val row = adapter.data.indexOfFirst { it.font_name == "Narrow" }
             assertFalse(FontNameHelper.isFontAvailable("Narrow"))
@@ -92,6 +100,39 @@ class TextFontListFragmentTest {
         } finally {
             server.stop(0)
             // FileDownloader keeps its service connection for the process: a later test binds its own service.
+            FileDownloader.getImpl().unBindService()
+        }
+    }
+
+    @Test
+    fun fontsScrolledIntoTheFontTabAreReportedShown() {
+        val received = ArrayList<JSONObject>()
+        IxsatixDataLoader.getLoader().addDataProcess(object : WindDataExtension() {
+            override fun processAttributes(data: JSONObject) {
+                received.add(data)
+            }
+        })
+        FontManagerProvider.getInstance().setFonts((7001..7040).map { id ->
+            Gson().fromJson("""{"id":$id,"name":"Scroll$id","ttf":"http://127.0.0.1:9/Scroll$id.ttf","is_free":true}""", FontResource::class.java)
+        })
+        // The tab asks the download service about its fonts.
+        bindFileDownloadService()
+        try {
+            val list = openFontTab().second
+            // The tab reports what it shows half a second after it opens.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            val layout = list.layoutManager as LinearLayoutManager
+
+            list.scrollBy(0, list.height)
+            ShadowLooper.idleMainLooper()
+            assertTrue(layout.findFirstVisibleItemPosition() > 0)
+            // A font that came into view by the scroll is reported shown.
+            val font = (list.adapter as TextFontItemAdapter).getItem(layout.findLastCompletelyVisibleItemPosition())!!
+            assertTrue(received.any {
+                it.getString("event") == "material_expose" &&
+                    it.getJSONObject("attributes").getJSONObject("detail").optString("material_id") == font.id.toString()
+            })
+        } finally {
             FileDownloader.getImpl().unBindService()
         }
     }
