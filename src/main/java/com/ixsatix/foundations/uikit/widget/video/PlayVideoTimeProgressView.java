@@ -44,6 +44,12 @@ public class PlayVideoTimeProgressView extends RelativeLayout {
         findViews();
     }
 
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        findViews();
+    }
+
     /**
      * Does nothing until playbackStarted is true; v is ignored.
      */
