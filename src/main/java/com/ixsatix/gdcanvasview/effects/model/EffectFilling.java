@@ -72,14 +72,14 @@ public class EffectFilling implements Serializable, Cloneable {
         if (!enable) {
             return enable;
         }
-        if (style.equals("color")) {
+        if ("color".equals(style)) {
             // TextUtils.isEmpty treats null and "" alike.
             return !TextUtils.isEmpty(color);
         }
-        if (style.equals("gradient")) {
+        if ("gradient".equals(style)) {
             return gradient != null && gradient.shouldDraw();
         }
-        if (style.equals("image")) {
+        if ("image".equals(style)) {
             return imageContent != null && imageContent.shouldDraw();
         }
         return false;
