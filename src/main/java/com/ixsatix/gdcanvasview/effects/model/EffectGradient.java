@@ -76,7 +76,7 @@ public class EffectGradient implements Serializable, Cloneable {
      * A gradient needs at least two stops; with one stop or none it is skipped.
      */
     public boolean shouldDraw() {
-        return stops.size() >= 2;
+        return stops != null && stops.size() >= 2;
     }
 
     @Override
