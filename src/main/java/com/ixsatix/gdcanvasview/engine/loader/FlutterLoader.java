@@ -22,7 +22,7 @@ public class FlutterLoader {
 
     private static FlutterLoader instance;
     /**
-     * Set even when loading fails, so a failed load is never retried.
+     * Set only after loading succeeds, so a failed load can be retried.
      */
     private static boolean loadLibraryCalled = false;
     private static Context context;
@@ -43,7 +43,7 @@ public class FlutterLoader {
      * @param context the context
      */
     public static void setContext(Context context) {
-        // This takes effect only if it is called before the first loadLibrary call.
+        // This takes effect only if it is called before loading succeeds.
         FlutterLoader.context = context;
     }
 
@@ -75,12 +75,11 @@ public class FlutterLoader {
 
             // Always loaded last, after the libraries it depends on.
             System.loadLibrary("gdcanvasview");
+            loadLibraryCalled = true;
         } catch (Exception e) {
             Log.e("loading library failed!", e.getLocalizedMessage());
         } catch (Error e) {
             Log.e("loading library failed!", e.getLocalizedMessage());
-        } finally {
-            loadLibraryCalled = true;
         }
     }
 
