@@ -145,6 +145,8 @@ public class TextEffect implements Serializable, Cloneable {
       }
       if (filling != null)
         effect.filling = filling.clone();
+      if (shadow != null)
+        effect.shadow = shadow.clone();
     } catch (CloneNotSupportedException ex) {
       ex.printStackTrace();
     }
