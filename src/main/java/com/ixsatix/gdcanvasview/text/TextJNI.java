@@ -235,7 +235,7 @@ public class TextJNI {
 
   @Nullable
   public static RectF warpRenderRect(@NonNull IWarpTextElement element, boolean compactMode) {
-    return renderRect(element, 1, compactMode);
+    return warpRenderRect(element, 1, compactMode);
   }
 
   @Nullable
