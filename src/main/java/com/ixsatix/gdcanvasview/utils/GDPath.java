@@ -583,9 +583,7 @@ public class GDPath {
         if (null == matrix) {
             return;
         }
-        if (!src.isSimplePath) {
-            isSimplePath = false;
-        }
+        isSimplePath = false;
         // Matrix.getValues fills nine values in row-major 3x3 order: scale X, skew X, translate X,
         // skew Y, scale Y, translate Y, then the three perspective values. The native call takes
         // them in that same order.
@@ -835,6 +833,8 @@ public class GDPath {
         // handle.
         if (dst != null) {
             dst.isSimplePath = false;
+        } else {
+            isSimplePath = false;
         }
         // Same nine row-major matrix values as in addPath.
         float[] mValues = new float[9];
