@@ -262,7 +262,7 @@ public class ResourceUtils {
 
     public static boolean saveBitmap(String sdCardPath, String fileName, Bitmap bitmap) {
         // Returns false for an empty path or file name, a recycled bitmap, a directory that cannot
-        // be created, or an IOException.
+        // be created, a failed compression, or an IOException.
         boolean result = false;
         if (sdCardPath.length() != 0 && fileName.length() != 0 && !bitmap.isRecycled()) {
             File saveDir = new File(sdCardPath);
@@ -283,12 +283,11 @@ public class ResourceUtils {
                     format = Bitmap.CompressFormat.JPEG;
                     quality = 80;
                 }
-                try {
-                    FileOutputStream outStream = new FileOutputStream(file);
-                    bitmap.compress(format, quality, outStream);
+                try (FileOutputStream outStream = new FileOutputStream(file)) {
+                    boolean compressed = bitmap.compress(format, quality, outStream);
                     outStream.flush();
                     outStream.close();
-                    result = true;
+                    result = compressed;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
