@@ -41,17 +41,11 @@ data class OssFileEntity(
     }
 
     /**
-     * Mixes in every field, including id and progress, with the usual 31 multiplier and 0 for
-     * nulls.
+     * Returns the same value for every entry, since entries that share either path or url count
+     * as equal and must hash alike.
      */
     override fun hashCode(): Int {
-        var result = id.hashCode()
-        result = 31 * result + (path?.hashCode() ?: 0)
-        result = 31 * result + (url?.hashCode() ?: 0)
-        result = 31 * result + (progress?.hashCode() ?: 0)
-        result = 31 * result + (type?.hashCode() ?: 0)
-        result = 31 * result + (oss?.hashCode() ?: 0)
-        return result
+        return 0
     }
 
 }
