@@ -3,6 +3,7 @@ package com.ixsatix.gnb.services
 import com.ixsatix.gnb.c.ResultUtils
 import com.ixsatix.module.common.events.web.NativeToWebEvent
 import org.greenrobot.eventbus.EventBus
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -44,7 +45,7 @@ class GNBPermissionServiceImpl: PermissionService {
     override fun postPermissionsDidChangeEvent(codes: List<String>) {
         // Web listeners match on eventName and read the list under data.codes.
         val data = JSONObject().apply {
-            put("codes", codes)
+            put("codes", JSONArray(codes))
         }
         val wrap = JSONObject().apply {
             put("eventName", "permission.permissionsDidChange")
