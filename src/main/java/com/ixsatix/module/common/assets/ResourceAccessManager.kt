@@ -160,11 +160,12 @@ object ResourceAccessManager {
 
         // The lock makes concurrent callers share one fetch and one cached model.
         synchronized(this) {
+            val hasCache = cachedAuthKeyModel != null
             val resourceAuthKey = fetchAuthKeyModel()
             fetchAllowAccessUrlEnd(
                 url,
                 resourceAuthKey?.authKey ?: "",
-                cachedAuthKeyModel != null,
+                hasCache,
                 resourceAuthKey != null
             )
             // Without a model, the url comes back unchanged.
@@ -179,11 +180,11 @@ object ResourceAccessManager {
     /**
      * Logout or an org switch drops the key, so the next url fetches one for the new account.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onEventMainThread(event: LogoutEvent){
         clearCache()
     }
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     fun onEventMainThread(event: SwitchOrgAfterEvent){
         clearCache()
     }
