@@ -1,7 +1,7 @@
 package com.ixsatix.module.common.assets
 
 import okhttp3.Interceptor
-import com.ixsatix.foundations.sdk.http.Response
+import okhttp3.Response
 
 //处理资源鉴权
 class ResourceAuthInterceptor : Interceptor {
