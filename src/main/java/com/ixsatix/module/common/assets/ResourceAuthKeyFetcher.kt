@@ -23,7 +23,7 @@ object ResourceAuthKeyFetcher:ApiManager() {
     @Throws(Exception::class)
     fun fetchResourceAuthKey(): Response<ResourceAuthKeyModel> {
         // Cloned so each fetch runs a fresh call. execute() blocks the calling thread.
-        return apiService.resourceAuthKey.clone().execute()
+        return apiService.getResourceAuthKey().clone().execute()
     }
 
 }
