@@ -33,6 +33,7 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -73,11 +74,13 @@ public class DBHelp {
 	 * can leave a partly written destination file.
 	 */
 	protected static void copyDatabaseFromAssets(Context context, File destFile) {
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			destFile.getParentFile().mkdirs();
 
-			InputStream in = context.getAssets().open("data/" + DATABASE_FILE_NAME);
-			OutputStream out = new FileOutputStream(destFile);
+			in = context.getAssets().open("data/" + DATABASE_FILE_NAME);
+			out = new FileOutputStream(destFile);
 
 			byte[] buffer = new byte[1024];
 			int length;
@@ -98,6 +101,19 @@ public class DBHelp {
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+		}
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -143,12 +159,14 @@ public class DBHelp {
 	}
 
 	protected static void copyImageFromAssets(String image) {
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			File destFile = new File(imageCacheDir + image);
 			destFile.getParentFile().mkdirs();
 
-			InputStream in = IxsatixApplication.getApplication().getAssets().open("image/" + image);
-			OutputStream out = new FileOutputStream(destFile);
+			in = IxsatixApplication.getApplication().getAssets().open("image/" + image);
+			out = new FileOutputStream(destFile);
 
 			byte[] buffer = new byte[1024];
 			int length;
@@ -167,6 +185,9 @@ public class DBHelp {
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
 		}
 	}
 
@@ -297,10 +318,11 @@ public class DBHelp {
 
 	/**
 	 * Synchronized so that concurrent first calls create one DbUtils. Once created, the instance
-	 * is kept and returned for the life of the process.
+	 * is kept and returned until a damaged database file is moved aside.
 	 */
 	private static synchronized DbUtils getDbUtils(Context context) {
 		// 在创建数据库之前，先检查数据库文件是否存在
+		initDatabase(context);
 		File databaseFile = new File(databaseDir, DATABASE_FILE_NAME);
 		if (!databaseFile.exists()) {
 			try {
@@ -313,14 +335,13 @@ public class DBHelp {
 			}
 		}
 		if (dbUtils == null) {
-			initDatabase(context);
 			// The upgrade listener only acts when the stored version is lower than
 			// getDatabaseVersion(). A downgrade or an equal version leaves the tables untouched.
 			dbUtils = DbUtils.create(context, databaseDir, DATABASE_FILE_NAME, getDatabaseVersion(), new DbUtils.DbUpgradeListener() {
 				@Override
 				public void onUpgrade(DbUtils db, int oldVersion, int newVersion) {
-					if (newVersion > oldVersion) {
-						upgradeTables(db, newVersion);
+					for (int version = oldVersion + 1; version <= newVersion; version++) {
+						upgradeTables(db, version);
 					}
 				}
 			});
@@ -652,7 +673,9 @@ public class DBHelp {
 	 * by returning false rather than throwing, and the delete that follows targets the original
 	 * path.
 	 */
-	private static void backupCorruptDatabase() {
+	private static synchronized void backupCorruptDatabase() {
+		closeDB();
+		dbUtils = null;
 		// 备份当前异常的数据库
 		File file = new File(databaseDir, DATABASE_FILE_NAME);
 		if (file.exists()) {
