@@ -41,7 +41,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         // Finalizer watchdog timeouts are only reported as caught exceptions. The activities are
         // not finished and the previous handler is not called.
-        if (thread.getName().equals("FinalizerWatchdogDaemon") && exception.getCause() instanceof TimeoutException) {
+        if (thread.getName().equals("FinalizerWatchdogDaemon")
+                && (exception instanceof TimeoutException || exception.getCause() instanceof TimeoutException)) {
             ShadowManager.getCrashReportBridge().postCatchedException(exception);
             return;
         }
