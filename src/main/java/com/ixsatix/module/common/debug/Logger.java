@@ -1,6 +1,7 @@
 package com.ixsatix.module.common.debug;
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
+import com.ixsatix.foundations.sdk.core.CloseUtils;
 import com.ixsatix.foundations.sdk.core.DimensionUtil;
 
 import java.io.BufferedWriter;
@@ -83,6 +84,8 @@ public class Logger {
             printWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            CloseUtils.close(writer);
         }
     }
 
@@ -97,7 +100,7 @@ public class Logger {
         return instance;
     }
 
-    public static void log(String msg){
+    public static synchronized void log(String msg){
         if(instance ==null){
             instance =new Logger();
         }
@@ -107,18 +110,21 @@ public class Logger {
         }
         // 超过大小上限时覆盖写入
         boolean append=instance.logFile.length()<=maxLogSize;
+        BufferedWriter writer = null;
         try {
-            BufferedWriter writer = new BufferedWriter(new FileWriter(instance.logFile,append));
+            writer = new BufferedWriter(new FileWriter(instance.logFile,append));
             writer.append(dateFormat.format(new Date()));
             writer.append(msg);
             writer.newLine();
             writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            CloseUtils.close(writer);
         }
     }
 
-    public static void logException(Throwable exception){
+    public static synchronized void logException(Throwable exception){
         if(instance ==null){
             instance =new Logger();
         }
