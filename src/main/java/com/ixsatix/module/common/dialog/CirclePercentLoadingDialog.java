@@ -62,7 +62,7 @@ public class CirclePercentLoadingDialog extends Dialog {
         if (TrafficStats.getUidRxBytes(getContext().getApplicationInfo().uid) == TrafficStats.UNSUPPORTED) {
             return 0;
         } else {
-            return TrafficStats.getTotalRxBytes() / 1024;
+            return TrafficStats.getUidRxBytes(getContext().getApplicationInfo().uid) / 1024;
         }
     }
 
