@@ -62,6 +62,7 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -95,14 +96,14 @@ public class HlgGson {
             @Override
             public JsonElement serialize(Double src, Type typeOfSrc, JsonSerializationContext
                     context) {
-                return new JsonPrimitive(String.format("%1$.2f", src));
+                return new JsonPrimitive(String.format(Locale.US, "%1$.2f", src));
             }
         });
         gsonBuilder.registerTypeAdapter(Float.class, new JsonSerializer<Float>() {
             @Override
             public JsonElement serialize(Float src, Type typeOfSrc, JsonSerializationContext
                     context) {
-                return new JsonPrimitive(String.format("%1$.2f", src));
+                return new JsonPrimitive(String.format(Locale.US, "%1$.2f", src));
             }
         });
         gsonBuilder.registerTypeAdapter(JSONObject.class,new JsonDeserializer<JSONObject>(){
