@@ -29,6 +29,7 @@ class UploadPluginTest {
     private val seen = mutableListOf<String>()
     private var authorization = ""
     private var ossStatus = 200
+    private var endpoint: String? = null
 
     @Before
     fun startServer() {
@@ -44,7 +45,7 @@ class UploadPluginTest {
                 exchange.responseBody.use { if (ossStatus != 200) it.write(error) }
                 return@createContext
             }
-            val body = ("{\"upload_rule\":{\"endpoint\":\"http://127.0.0.1:${server.address.port}\",\"bucket\":\"bucket\",\"save_path\":\"p/a.png\"," +
+            val body = ("{\"upload_rule\":{\"endpoint\":\"${endpoint ?: "http://127.0.0.1:${server.address.port}"}\",\"bucket\":\"bucket\",\"save_path\":\"p/a.png\"," +
                 "\"final_url\":\"https://cdn.invalid/p/a.png\"},\"token_info\":{\"security_token\":\"t\",\"access_key_id\":\"k\"," +
                 "\"access_key_secret\":\"s\"}}").toByteArray()
             exchange.sendResponseHeaders(200, body.size.toLong())
@@ -80,6 +81,16 @@ class UploadPluginTest {
         assertEquals(listOf("PUT /bucket/p/a.png \u0001\u0002\u0003"), seen.filter { it.startsWith("PUT") })
         assertTrue(authorization, authorization.startsWith("OSS k:") && authorization.endsWith(" t"))
         assertEquals("https://cdn.invalid/p/a.png", (answer as Map<*, *>)["url"])
+    }
+
+    /** A token whose endpoint the OSS client can't take: the upload still answers, with null. */
+    @Test
+    fun uploadWithATokenEndpointOssCannotUseAnswersNull() {
+        endpoint = ""
+        val file = File(IxsatixApplication.getContext().cacheDir, "a.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+
+        assertNull(upload(file))
+        assertEquals(0, seen.count { it.startsWith("PUT") })
     }
 
     @Test

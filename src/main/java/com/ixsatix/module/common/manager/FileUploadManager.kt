@@ -89,6 +89,7 @@ object FileUploadManager {
                 )
             } catch (e: Throwable) {
                 AppLogger.verbose("FileUploadManager", e.localizedMessage)
+                subscriber.onError(e)
             }
         }
     }
