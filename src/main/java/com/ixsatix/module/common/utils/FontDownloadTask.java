@@ -161,7 +161,9 @@ public class FontDownloadTask {
           // The lookup uses task.getUrl(), which must equal the map key set from font_url.
           FontResource resource = resourcesByUrl.get(task.getUrl());
           if (resource != null) {
-            completedResources.add(resource);
+            synchronized (completedResources) {
+              completedResources.add(resource);
+            }
           }
         }
 
