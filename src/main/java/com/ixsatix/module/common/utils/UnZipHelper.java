@@ -98,6 +98,7 @@ public class UnZipHelper {
                     }catch(Exception e){
                         LogUtils.i(TAG, "FileOutputStream throw error");
                         e.printStackTrace();
+                        throw e;
                     }finally{
                         closeQuietly(fileOut);
                     }
@@ -108,8 +109,11 @@ public class UnZipHelper {
             throw e;
         }finally{
             if(inZip != null){
-                inZip.closeEntry();
-                inZip.close();
+                try{
+                    inZip.closeEntry();
+                }finally{
+                    inZip.close();
+                }
             }
         }
     }
