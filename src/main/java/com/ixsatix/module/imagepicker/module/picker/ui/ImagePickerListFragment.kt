@@ -450,6 +450,9 @@ open class ImagePickerListFragment : Fragment(), ImagePickerAdapter.ItemClickLis
     }
 
     private fun registerAlbumObserver() {
+        if (albumContentObserver != null) {
+            unregisterAlbumObserver()
+        }
         albumContentObserver = AlbumObserverRegistry.register(activity?.contentResolver, albumContentChangeListener)
     }
 
@@ -516,13 +519,17 @@ open class ImagePickerListFragment : Fragment(), ImagePickerAdapter.ItemClickLis
                             }
 
                             mMediaFileList.clear()
-                            mMediaFileList.addAll(
-                                mediaFolderList[mCurrentFolderPos].mediaFileList
-                            )
-                            // drop selections that no longer exist after the album changed
+                            // drop selections that no longer exist after the album changed: they are
+                            // checked against folder 0 (all media), then the grid shows the current folder
                             if (refreshSelectedData) {
+                                mMediaFileList.addAll(mediaFolderList[0].mediaFileList)
                                 refreshSelectedDataByAlbumChanged()
+                                mMediaFileList.clear()
                             }
+                            mMediaFileList.addAll(
+                                if (mIsOnlyVideo) mediaFolderList[mCurrentFolderPos].onlyVideoFileList
+                                else mediaFolderList[mCurrentFolderPos].mediaFileList
+                            )
                             mImagePickerAdapter?.notifyDataSetChanged()
                         }
                         syncSelectAlbum(refreshSelectedData)
@@ -597,12 +604,14 @@ open class ImagePickerListFragment : Fragment(), ImagePickerAdapter.ItemClickLis
                                 if (currentActivity == null || currentActivity.isFinishing) {
                                     return
                                 }
-                                // If preSelectPath has left the grid list, position 0 is used, so
-                                // the first entry is passed to onSelectChange.
+                                // If preSelectPath has left the grid list, nothing is passed to
+                                // onSelectChange.
                                 val pathPosition = getPathPosition(preSelectPath)
+                                val mediaFile = mMediaFileList.getOrNull(pathPosition)
+                                    ?.takeIf { it.path == preSelectPath } ?: return
                                 mOwnerImagePickerListener?.onSelectChange(
                                     preSelectPath,
-                                    mMediaFileList[pathPosition],
+                                    mediaFile,
                                     isAdd, false
                                 )
                                 notifyItemChanged(preSelectPath)
