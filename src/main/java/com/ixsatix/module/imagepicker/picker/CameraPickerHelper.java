@@ -28,6 +28,7 @@ public class CameraPickerHelper {
     private static final String[] CAMERA_PERMISSIONS = {
             Manifest.permission.CAMERA};
     private PickerCallback callback;
+    private boolean cameraRequested;
     private Uri imageUri;
 
     /**
@@ -109,7 +110,9 @@ public class CameraPickerHelper {
         if (activity == null || activity.isFinishing() ) {
             return;
         }
-        if (EasyPermissions.somePermissionDenied(activity, CAMERA_PERMISSIONS)) {
+        // A refusal that no longer shows the system prompt is sent to settings as well.
+        if (EasyPermissions.somePermissionDenied(activity, CAMERA_PERMISSIONS)
+                || (cameraRequested && !EasyPermissions.hasPermissions(activity, CAMERA_PERMISSIONS))) {
             new AppSettingsDialog.Builder(activity)
                     .setTitle(R.string.rationale_title)
                     .setNegativeButton(R.string.cancel)
@@ -134,6 +137,7 @@ public class CameraPickerHelper {
             } else {
                 PermissionHelper
                         .showPermissionHint(activity, R.string.permission_recode_camera_request_content);
+                cameraRequested = true;
                 // The permission request uses code 200, separate from the capture code 2.
                 EasyPermissions.requestPermissions(activity, activity.getString(R.string.permission_recode_camera_request_content), 200, CAMERA_PERMISSIONS);
             }
