@@ -47,6 +47,7 @@ open class ImagePickHalfFragment : Fragment(R.layout.pick_half_fragment), EasyPe
     private var config: PickerConfig? = PickerManager.getInstance().imageConfig
     private var registerForActivityResult: ActivityResultLauncher<String?>? = null
     private val takePhotoContract by lazy(LazyThreadSafetyMode.NONE) { TakePhotoContract() }
+    private var cameraPermissionRequested = false
 
     private fun initBehavior(behavior: PickerBottomBehavior<RelativeLayout>) {
         behavior.skipCollapsed = false
@@ -106,9 +107,10 @@ open class ImagePickHalfFragment : Fragment(R.layout.pick_half_fragment), EasyPe
         } else {
             // Once a permission is permanently denied, the system dialog no longer appears, so the
             // user is sent to the settings dialog.
-            if (EasyPermissions.somePermissionPermanentlyDenied(this, TEMPLATE_CAMERA_AND_AUDIO_PERM.toList())) {
+            if (cameraPermissionRequested && EasyPermissions.somePermissionPermanentlyDenied(this, TEMPLATE_CAMERA_AND_AUDIO_PERM.toList())) {
                 navigationSettingDialog(activity)
             } else {
+                cameraPermissionRequested = true
                 activity.showPermissionHint(R.string.permission_recode_camera_request_content)
                 EasyPermissions.requestPermissions(this, getString(R.string.permission_recode_camera_request_content), TEMPLATE_PERMISSION_CAMERA_CODE, *TEMPLATE_CAMERA_AND_AUDIO_PERM)
             }
