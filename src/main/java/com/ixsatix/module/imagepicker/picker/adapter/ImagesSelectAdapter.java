@@ -52,8 +52,8 @@ public class ImagesSelectAdapter extends RecyclerView.Adapter<ImagesSelectAdapte
 
     @Override
     public void onBindViewHolder(SelectedItemViewHolder holder, int position) {
-        // The path is read at the holder's layout position, not at the position argument.
-        String path = (String) items.get(holder.getLayoutPosition());
+        // The path is read at the position argument.
+        String path = (String) items.get(position);
 
         String signature = null;
         if (signatures != null) {
