@@ -58,7 +58,7 @@ public class ImagesPickerView extends FrameLayout {
         //添加分割线
         recyclerView.addItemDecoration(
             new GridSpacingItemDecoration(
-                4,
+                layoutManager.getSpanCount(),
                 DisplayUtils.dp2px(getContext(), 1.0F),
                 DisplayUtils.dp2px(getContext(), 45.0F),
                 false
