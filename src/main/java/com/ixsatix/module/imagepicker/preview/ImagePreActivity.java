@@ -180,10 +180,10 @@ public class ImagePreActivity extends IxsatixActivity {
                 Uri uri = FileProvider.getUriForFile(ImagePreActivity.this, ImagePickerProvider.getAuthority(ImagePreActivity.this), new File(((MediaFile) mediaFiles.get(viewPager.getCurrentItem())).getPath()));
                 intentVideo.setDataAndType(uri, "video/*");
                 // An implicit intent does not carry the grant by itself, so each app that can
-                // handle it gets read and write access here.
+                // handle it gets read access here.
                 for (ResolveInfo info : getPackageManager().queryIntentActivities(intentVideo, PackageManager.MATCH_DEFAULT_ONLY)) {
                     String packageName = info.activityInfo.packageName;
-                    grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 // If no app handles video, the tap does nothing.
                 if (intentVideo.resolveActivity(getPackageManager()) != null) {
