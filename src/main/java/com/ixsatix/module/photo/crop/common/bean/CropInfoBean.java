@@ -70,7 +70,7 @@ public class CropInfoBean implements Serializable, Cloneable {
 
     public CropInfoBean(String originalImagePath,
                         Matrix imageTransform) {
-        this(null, null, null, null, 0, 0, 1);
+        this(originalImagePath, null, null, null, 0, 0, 1);
         this.setImageTransform(imageTransform);
     }
 
@@ -244,6 +244,12 @@ public class CropInfoBean implements Serializable, Cloneable {
         matrix.postTranslate(tx * previewBound.width(), ty * previewBound.height());
 
         this.setImageTransform(imageTransform);
+        if (operateMatrix == null) {
+            this.mOperateMatrix = null;
+        } else {
+            this.mOperateMatrix = new float[9];
+            operateMatrix.getValues(mOperateMatrix);
+        }
         this.mTransformMatrix = new float[9];
         matrix.getValues(mTransformMatrix);
         // The ruler value follows the rotation in degrees taken from imageTransform.
