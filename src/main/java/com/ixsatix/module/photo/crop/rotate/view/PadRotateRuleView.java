@@ -38,6 +38,8 @@ public class PadRotateRuleView extends View {
      * spacings is 0°, 120 spacings is 180°.
      */
     private float scrollOffset;
+    /** Degree last set by the caller, applied once the view has a size. */
+    private float pendingDegree;
     private float tickSpacing;
     private float indicatorLength;
     private float indicatorGap;
@@ -106,6 +108,7 @@ public class PadRotateRuleView extends View {
     }
 
     private void updateScaleMetrics() {
+        float degree = tickSpacing > 0 ? getCurrentDegree() : pendingDegree;
         if (horizontal) {
             // 24 spacings fit in the view length, so 72° are visible at once. For example, 480px
             // gives 20px per tick, and one pixel of drag is 0.15°.
@@ -113,8 +116,8 @@ public class PadRotateRuleView extends View {
         } else {
             tickSpacing = getHeight() * 1f / 24;
         }
-        // Every size change recentres the ruler on 0° and drops the previous angle.
-        scrollOffset = degreeToScroll(0f);
+        // Every size change keeps the current angle, or the one set before the first layout.
+        scrollOffset = degreeToScroll(degree);
     }
 
     private float getLeftEdgeX() {
@@ -418,6 +421,7 @@ public class PadRotateRuleView extends View {
     }
 
     public void setCurrentDegree(@FloatRange(from = -180, to = 180) float degree) {
+        pendingDegree = degree;
         scrollOffset = degreeToScroll(degree);
         invalidate();
     }
