@@ -47,6 +47,8 @@ public class RotateRuleView extends View {
     private int inactiveColor;
     private boolean scrolling;
     private float scrollOffset;
+    // 尚未布局时设置的角度，布局后再应用
+    private float pendingDegree;
     private GradientDrawable leftFade;
     private GradientDrawable rightFade;
     private GestureDetector gestureDetector;
@@ -317,10 +319,12 @@ public class RotateRuleView extends View {
     }
 
     private void updateScale() {
+        float degree = tickSpacing > 0f ? getCurrentDegree() : pendingDegree;
+        pendingDegree = degree;
         // 每 3 度的距离是 tickSpacing
         tickSpacing = getWidth() * 1f / 24f;
-        // Every rescale resets the ruler to 0 degrees, so any angle set earlier is lost.
-        scrollOffset = degreeToScroll(0f);
+        // Every rescale keeps the current angle, including one set before layout.
+        scrollOffset = degreeToScroll(degree);
     }
 
     /**
@@ -381,6 +385,7 @@ public class RotateRuleView extends View {
      * @param degree 角度
      */
     public void setCurrentDegree(@FloatRange(from = -180.0, to = 180.0) float degree) {
+        pendingDegree = degree;
         scrollOffset = degreeToScroll(degree);
         invalidate();
     }
