@@ -38,7 +38,8 @@ open class MutableWrapperLiveData<T> : MutableLiveData<T> {
     }
 
     override fun removeObserver(observer: Observer<in T>) {
-        val wrapper: Observer<in T> = wrappers.remove(observer) ?: observer
+        val wrapper: Observer<in T> = wrappers.remove(observer)
+            ?: observer.also { o -> wrappers.values.removeAll { w -> w === o } }
         super.removeObserver(wrapper)
     }
 }
