@@ -71,20 +71,20 @@ object FontSvgUtil {
                         val y1 = split[1].toDouble()
                         val x2 = split[2].toDouble()
                         val y2 = split[3].toDouble()
-                        // Example: "-10 -5 100 50" gives transX 10, transY 5, width 110, height
-                        // 55.
-                        if (x1 < 0) {
-                            // 如果带负数，整个Path都需要对X轴做平移，避免被切掉
-                            fontSvg.transX = abs(x1)
+                        // Example: "-10 -5 100 50" gives transX 10, transY 5, width 100, height
+                        // 50.
+                        if (x1 != 0.0) {
+                            // 如果原点不为0，整个Path都需要对X轴做平移，避免被切掉
+                            fontSvg.transX = -x1
                         }
-                        if (y1 < 0) {
-                            // 如果带负数，整个Path都需要对Y轴做平移，避免被切掉
-                            fontSvg.transY = abs(y1)
+                        if (y1 != 0.0) {
+                            // 如果原点不为0，整个Path都需要对Y轴做平移，避免被切掉
+                            fontSvg.transY = -y1
                         }
 
                         // 将原SVG的宽高改变
-                        fontSvg.width = (x2 - x1).toInt()
-                        fontSvg.height = (y2 - y1).toInt()
+                        fontSvg.width = x2.toInt()
+                        fontSvg.height = y2.toInt()
                     }
 
                     // 解析 path数据
@@ -118,9 +118,9 @@ object FontSvgUtil {
         require(fontSvg.paths.isNotEmpty()) { "no found svg path" }
         val bitmap = Bitmap.createBitmap(fontSvg.width, fontSvg.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        // The translation applies only when the viewBox origin was negative. concat affects every
+        // The translation applies only when the viewBox origin was nonzero. concat affects every
         // path drawn afterwards.
-        if (fontSvg.transX > 0 || fontSvg.transY > 0) {
+        if (fontSvg.transX != 0.0 || fontSvg.transY != 0.0) {
             val matrix = Matrix()
             matrix.postTranslate(fontSvg.transX.toFloat(), fontSvg.transY.toFloat())
             canvas.concat(matrix)
