@@ -16,6 +16,8 @@ import router.SchemeRouter
  */
 private var dialog: EditorPermissionDialog? = null
 
+private var dialogOwner: FragmentActivity? = null
+
 fun checkEditorPermission(activity: FragmentActivity) {
     activity.refreshPermissionDialog()
 }
@@ -50,6 +52,7 @@ private fun FragmentActivity.refreshPermissionDialog() {
                 }
                 )
             }
+            dialogOwner = this
             dialog?.show()
 
         } else {
@@ -62,15 +65,22 @@ private fun FragmentActivity.refreshPermissionDialog() {
 }
 
 private fun onDialogDismissed(dialogInterface: DialogInterface) {
-    dialog = null
+    if (dialog === dialogInterface) {
+        dialog = null
+        dialogOwner = null
+    }
 }
 
 fun FragmentActivity.observePermission() {
     lifecycle.addObserver(object : LifecycleEventObserver {
         override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             when (event) {
-                // This only drops the reference; it does not dismiss the dialog.
-                Lifecycle.Event.ON_DESTROY -> setPermissionDialog(null)
+                // Dismisses and drops the dialog only when this activity shows it.
+                Lifecycle.Event.ON_DESTROY -> if (dialogOwner === this@observePermission) {
+                    dialog?.dismiss()
+                    setPermissionDialog(null)
+                    dialogOwner = null
+                }
 
                 else -> {}
             }
