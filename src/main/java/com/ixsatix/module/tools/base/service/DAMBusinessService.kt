@@ -39,9 +39,11 @@ open class DAMBusinessService(val activity: FragmentActivity) {
                 ShadowManager.getDAMBridge().showAlmostFullAlertIfNeeded()
               }
               GDCloudStorageCapacityStatus.Full -> {
-                notifyFull()
-                // Setting the flag lets a later non-Full change send notifyRecovered.
-                alertShown = true
+                if (!alertShown) {
+                  notifyFull()
+                  // Setting the flag lets a later non-Full change send notifyRecovered.
+                  alertShown = true
+                }
                 ShadowManager.getDAMBridge().showFullAlertIfNeeded()
               }
               else -> {}
