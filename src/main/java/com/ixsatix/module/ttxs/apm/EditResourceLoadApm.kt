@@ -62,6 +62,7 @@ object EditResourceLoadApm {
         editInfoProvider: EditInfoProvider,
         isSuccess: Boolean
     ) {
+        val endTime = System.currentTimeMillis()
         val iterator = pendingLoads.iterator()
         while (iterator.hasNext()) {
             val (pendingResource, startTime) = iterator.next()
@@ -72,9 +73,9 @@ object EditResourceLoadApm {
                 ContinuationResumer.launch {
                     val source = resource.preview?.let { GDFileStorage.getLocalPathForUrl(it) }
                     val fileInfo = FileUtil.suspendParseFileInfoFromPath(source)
-                    // Measured when the background task runs, so queue delay is included; e.g. a
-                    // start at 1000 and a run at 1250 logs "250".
-                    val duration = System.currentTimeMillis() - startTime
+                    // Measured at the end call, so queue delay is excluded; e.g. a start at 1000
+                    // and an end call at 1250 logs "250".
+                    val duration = endTime - startTime
                     GdApmDataWrapper.video("gd_resource_load")
                         .fill("scene", resource.functionType.toSceneName())
                         .fill("page", editInfoProvider.editType().value)
