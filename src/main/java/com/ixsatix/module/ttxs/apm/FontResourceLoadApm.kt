@@ -45,6 +45,7 @@ object FontResourceLoadApm : LifecycleEventObserver {
     ) {
         // Every pending entry with the same url is removed and logged, so a url started twice
         // gives two reports.
+        val endTime = System.currentTimeMillis()
         val iterator = getOrCreateTaskSet(lifecycle).iterator()
         while (iterator.hasNext()) {
             val next = iterator.next()
@@ -62,7 +63,7 @@ object FontResourceLoadApm : LifecycleEventObserver {
                 GdApmDataWrapper.video("gd_resource_load")
                     .fill("scene", "font")
                     .fill("page", editInfoProvider.editType().value)
-                    .fill("duration", (System.currentTimeMillis() - singleStartTime).toString())
+                    .fill("duration", (endTime - singleStartTime).toString())
                     .fill("url", task?.url ?: "")
                     .fill("size", fileInfo.size)
                     .fill("ext", fileInfo.ext)
@@ -91,14 +92,14 @@ object FontResourceLoadApm : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
             Lifecycle.Event.ON_DESTROY -> {
-                pendingTasksByLifecycle[source.lifecycle]?.clear()
+                pendingTasksByLifecycle.remove(source.lifecycle)?.clear()
                 source.lifecycle.removeObserver(this)
             }
 
             Lifecycle.Event.ON_PAUSE -> {
                 // Pending entries are dropped on pause only when RUtil.shouldReset allows it.
                 if (RUtil.shouldReset(source)) {
-                    pendingTasksByLifecycle[source.lifecycle]?.clear()
+                    pendingTasksByLifecycle.remove(source.lifecycle)?.clear()
                     source.lifecycle.removeObserver(this)
                 }
             }
