@@ -68,7 +68,7 @@ fun compressSelectedPaths(activity: Activity, selectPaths: List<String>, callbac
                 // Cancel is issued once per matching path, so a mixed selection stops both the
                 // image and the video compressor.
                 for (path in selectPathSets) {
-                    if (FileUtils2.isImage(path)) {
+                    if (FileUtils2.isImage(path) || FileUtils2.isGif(path)) {
                         CompressFileResolver.cancel()
                     } else if (FileUtils2.isVideo(path)) {
                         VideoCompressor.cancel()
@@ -108,10 +108,10 @@ fun compressSelectedPaths(activity: Activity, selectPaths: List<String>, callbac
                 when(next) {
                     is CompressResult -> {
                         if (FileUtils2.isVideo(next.dstPath)) {
-                            fileSize += FileUtils.getFileSize(next.dstPath)
-                            // The finished part uses the compressed output size against the summed
+                            fileSize += FileUtils.getFileSize(next.srcPath)
+                            // The finished part uses the finished file's source size against the summed
                             // source sizes. For example, with 10 MB of source video and a finished
-                            // output of 4 MB, the dialog shows 40%.
+                            // source of 4 MB, the dialog shows 40%.
                             val percent = fileSize.toFloat() / totalSize
                             loadingDialog?.setPercent((percent * 100).toInt())
                         }
@@ -129,7 +129,7 @@ fun compressSelectedPaths(activity: Activity, selectPaths: List<String>, callbac
                     is CompressProgress -> {
                         if (totalSize > 0) {
                             // The running file adds its share of its source size to the finished
-                            // outputs. For example, with a 3 MB finished output and a 5 MB source
+                            // sources. For example, with a 3 MB finished source and a 5 MB source
                             // at 40% out of a 10 MB total, the dialog shows (3 + 2) / 10 = 50%.
                             val percent = (fileSize.toFloat() + next.fileSize * next.percent / 100f) / totalSize
                             loadingDialog?.setPercent((percent * 100).toInt())
