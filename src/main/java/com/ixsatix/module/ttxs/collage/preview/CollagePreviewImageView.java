@@ -60,10 +60,10 @@ public class CollagePreviewImageView extends androidx.appcompat.widget.AppCompat
     }
 
     /**
-     * Double taps are ignored while a scale animation runs.
+     * Double taps are ignored while a scale animation runs, and before the first fit sets the scales.
      */
     private void zoomAt(final float focusX, final float focusY) {
-        if (scaleAnimator != null && scaleAnimator.isRunning()) {
+        if (fitPending || (scaleAnimator != null && scaleAnimator.isRunning())) {
             return;
         }
 
@@ -320,6 +320,9 @@ public class CollagePreviewImageView extends androidx.appcompat.widget.AppCompat
     }
 
     public void snapToScaleRange(ScaleGestureDetector detector) {
+        if (fitPending) {
+            return;
+        }
         float scale = getScale();
         // Uses the scale times the last factor. Outside [min, max] the image animates back about
         // the view centre.
@@ -364,7 +367,7 @@ public class CollagePreviewImageView extends androidx.appcompat.widget.AppCompat
                 minScale = viewW * 1f / imgW;
             } else {
                 //横屏
-                if (imgH / imgW > 2) {
+                if (imgH * 1f / imgW > 2) {
                     minScale = viewW * 3f / 8f / imgW;
                 } else {
                     minScale = Math.min(viewW * 1f / imgW, viewH * 1f / imgH);
