@@ -371,6 +371,9 @@ public class CollageEditorImpl implements CollageEditor {
                                         }
 
                                         CollageImagePickerKt.convertHeic(list, () -> {
+                                            if (openCollageEditorCancelled) {
+                                                return null;
+                                            }
                                             loadingDialog.dismiss();
 
                                             Map<String, Object> params = new HashMap<>();
@@ -646,7 +649,8 @@ public class CollageEditorImpl implements CollageEditor {
                         Long workId = worksModel.getId();
 
                         if (workId == null) {
-                            onFailure(0, "WorkId is null!", false);
+                            lastFailureMsg = "WorkId is null!";
+                            returnListener.onFailure(new Exception(lastFailureMsg));
                         } else {
                             returnListener.onSuccess(workId);
                         }
