@@ -260,7 +260,7 @@ public class BackgroundImageMenuFragment extends MenuBaseFragment<BackgroundImag
 
                                         @Override
                                         public void onCancel() {
-                                            // 不处理
+                                            dismissLoadingDialog();
                                         }
                                     });
                                 }
