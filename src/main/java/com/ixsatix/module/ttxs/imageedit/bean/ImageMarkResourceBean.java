@@ -375,7 +375,7 @@ public class ImageMarkResourceBean extends BaseEntity implements Cloneable, Sele
             } else if (isDam()) {
                 return getDamId() == bean.getDamId();
             } else if (isRecent()) {
-                return getSourceId().equals(bean.getSourceId());
+                return getSourceId() != null && getSourceId().equals(bean.getSourceId());
             } else {
                 return getMarkId() == bean.getMarkId();
             }
