@@ -1648,10 +1648,10 @@ public class ImageMarkResourceContentBean implements Serializable {
             // isDigitsOnly rejects a minus sign or a decimal point, so "-2" or "1.5" becomes 0
             // instead of failing. A digits-only part too large for an int still reaches
             // Integer.valueOf and throws NumberFormatException.
-            int left = TextUtils.isDigitsOnly(borders[0]) ? Integer.valueOf(borders[0]) : 0;
-            int bottom = TextUtils.isDigitsOnly(borders[3]) ? Integer.valueOf(borders[3]) : 0;
-            int right = TextUtils.isDigitsOnly(borders[2]) ? Integer.valueOf(borders[2]) : 0;
-            int top = TextUtils.isDigitsOnly(borders[1]) ? Integer.valueOf(borders[1]) : 0;
+            int left = !TextUtils.isEmpty(borders[0]) && TextUtils.isDigitsOnly(borders[0]) ? Integer.valueOf(borders[0]) : 0;
+            int bottom = !TextUtils.isEmpty(borders[3]) && TextUtils.isDigitsOnly(borders[3]) ? Integer.valueOf(borders[3]) : 0;
+            int right = !TextUtils.isEmpty(borders[2]) && TextUtils.isDigitsOnly(borders[2]) ? Integer.valueOf(borders[2]) : 0;
+            int top = !TextUtils.isEmpty(borders[1]) && TextUtils.isDigitsOnly(borders[1]) ? Integer.valueOf(borders[1]) : 0;
             list.add(left);
             list.add(bottom);
             list.add(right);
