@@ -195,7 +195,7 @@ public class RiskMaterialBean implements Serializable, Cloneable {
     /**
      * No setters, so left and use_count default to 0.
      */
-    public static class RightCount {
+    public static class RightCount implements Serializable {
         private int left;
         private int use_count;
 
