@@ -63,6 +63,8 @@ public class ImageEditorContentModel implements Serializable, Cloneable, IImageE
         }
         if (this.painterInfoList != null) {
             this.painterInfoList.clear();
+        } else {
+            this.painterInfoList = new ArrayList<>();
         }
         // Matching template: one PainterInfo per layout, each sized to its own layout.
         if (TemplateUtils.matchesTemplate(this.layouts, sizeId)) {
@@ -300,7 +302,7 @@ public class ImageEditorContentModel implements Serializable, Cloneable, IImageE
             if (contentModel.layouts != null) {
                 List<PainterInfo.Layout> layouts = new ArrayList<>();
                 for (PainterInfo.Layout layout : contentModel.layouts) {
-                    layouts.add(layout.clone());
+                    layouts.add(layout == null ? null : layout.clone());
                 }
                 contentModel.layouts = layouts;
             }
