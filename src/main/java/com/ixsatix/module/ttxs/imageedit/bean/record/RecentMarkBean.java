@@ -116,7 +116,7 @@ public class RecentMarkBean implements Serializable {
      * Preview image of a mark. Width and height are doubles, so fractional sizes from the JSON are
      * kept as they are.
      */
-    public static class PreviewBean {
+    public static class PreviewBean implements Serializable {
 
         @SerializedName("url")
         private String url;
