@@ -1,5 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.bean.template
 
+import android.util.Log
 import android.util.SizeF
 import com.ixsatix.facealign.FaceAlignDetectInfo
 import com.ixsatix.foundations.sdk.core.ObjectUtils
@@ -15,6 +16,7 @@ import coroutine.ContinuationResumer
 import painterquery.PainterQuery
 import java.util.Arrays
 import kotlin.jvm.JvmStatic
+import kotlin.coroutines.cancellation.CancellationException
 
 object PainterInfoMattingUtil {
     private val MATTING_TAG_ARRAY = arrayOf("mainImg")
@@ -124,7 +126,9 @@ object PainterInfoMattingUtil {
                     continue
                 }
             } catch (e: Exception) {
-                // failures while replacing linked elements are ignored
+                if (e is CancellationException) throw e
+                // failures while replacing linked elements are logged and skipped
+                AppLogger.d("PainterInfoMattingUtil", "replace linked boxes failed: " + Log.getStackTraceString(e))
                 if (!ObjectUtils.isEmpty(elementModels)) continue
             }
             // Reached only when the link query found no boxes.
