@@ -236,7 +236,7 @@ public class BorderPropertyMenuFragment
                 if (mCallback == null) return;
                 PainterEditor editor = mCallback.getCurrentEditor();
                 if (editor == null) return;
-                BaseElement element = editor.getSelectedElement();
+                BaseElement element = editor.getInnerBorderElement();
                 if (element == null) return;
 
                 int alpha = AlphaProgressConverter.progressToAlpha(progress);
