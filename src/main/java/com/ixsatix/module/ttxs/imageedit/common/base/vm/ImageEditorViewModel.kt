@@ -117,7 +117,8 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
     /**
      * 判断是否为模板的计算属性
      */
-    val isTemplate: Boolean by lazy { materialId > 0 }
+    val isTemplate: Boolean
+        get() = materialId > 0
 
     fun isWatermarkShown(): Boolean {
         return editorModel.contentModel.global.showWatermark
