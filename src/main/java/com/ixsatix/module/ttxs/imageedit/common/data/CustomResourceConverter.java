@@ -177,6 +177,9 @@ class CustomResourceConverter {
             return null;
         }
         String parseType = content.getParseType();
+        if (parseType == null) {
+            return null;
+        }
         switch (parseType) {
             case "text":
                 element = TextElementUtils.parseTextElement(content.getStyle());
