@@ -712,9 +712,8 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
         if (!resource.isDam()) {
             return;
         }
-        // Guarded by the class lock, which the reload callback in loadStorageDataFromApi also
-        // takes.
-        synchronized (ImageMarkResourceDataManager.class) {
+        // Guarded by mDataLock, which the delete, reload and next-page paths also take.
+        synchronized (mDataLock) {
             // Items without a recordId are never deduplicated, so inserting one twice keeps both.
             if (StringUtils.isNotEmpty(resource.getRecordId())) {
                 for (Iterator<ImageMarkResourceBean> iterator = mStorageList.iterator(); iterator.hasNext(); ) {
@@ -804,18 +803,19 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
 
         // With no stored page this asks for page 2.
         final int pageNum = getCurrentPageNum(categoryId) + 1;
+        final int pageSize = isMosaicCategory() ? HORIZONTAL_PAGE_SIZE : PAGE_SIZE;
         ApiCall<List<MarkMaterialBean>> call;
         if (categoryBean.isMaterialRecommendType()) {
             call = ImageMarkApiSource.getMaterialRecommendResourceList(
                     categoryId,
                     categoryBean.getTemplateId(),
                     pageNum,
-                    PAGE_SIZE);
+                    pageSize);
         } else {
             call = ImageMarkApiSource.getMaterialList(
                     categoryId,
                     pageNum,
-                    PAGE_SIZE,
+                    pageSize,
                     null,
                     privateType,
                     KEY_IMAGE_TAG_MATERIAL_PANEL);
@@ -849,7 +849,7 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
                 List<MarkMaterialBean> markMaterialBeanList = response.body();
                 List<ImageMarkResourceBean> loadResultList = new ArrayList<>();
                 // The page number advances only when items arrive; an empty page leaves it and,
-                // being under PAGE_SIZE, ends the category.
+                // being under the page size, ends the category.
                 if (markMaterialBeanList.size() > 0) {
                     for (MarkMaterialBean markMaterialBean : markMaterialBeanList) {
                         //转换成通用的资源类型
@@ -861,8 +861,8 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
                     mCurrentPageNumMap.put(categoryId, pageNum);
                 }
                 mLoadingFilterSet.remove(categoryId);
-                // A full page of 50 keeps paging; 49 or fewer ends it.
-                final boolean hasNoMore = markMaterialBeanList.size() < PAGE_SIZE;
+                // A full page keeps paging; a shorter one ends it.
+                final boolean hasNoMore = markMaterialBeanList.size() < pageSize;
                 if (hasNoMore) {
                     mEndFilterSet.add(categoryId);
                 }
@@ -1183,7 +1183,7 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
         ImageMarkDamDataManager.getStorageData(
                 post,
                 (list, hasNextPage, queryId) -> {
-                    synchronized (ImageMarkResourceDataManager.class) {
+                    synchronized (mDataLock) {
                         boolean hasNoMore;
                         List<ImageMarkResourceBean> loadList = convertStorage2Mark(list);
                         // Selection and delete-check marks are read before the list is cleared and
@@ -1264,32 +1264,35 @@ public class ImageMarkResourceDataManager extends AbsResourceDataManager {
         } else {
             post.put("page_num", String.valueOf(pageNum));
         }
-        post.put("page_size", String.valueOf(PAGE_SIZE));
+        final int pageSize = isMosaicCategory() ? HORIZONTAL_PAGE_SIZE : PAGE_SIZE;
+        post.put("page_size", String.valueOf(pageSize));
         post.put("type", materialType);
 
         ImageMarkDamDataManager.getStorageData(
                 post,
                 (list, hasNextPage, queryId) -> {
-                    boolean hasNoMore;
-                    List<ImageMarkResourceBean> loadList = convertStorage2Mark(list);
-                    // Later pages go to memory only; they are not written to the database.
-                    mStorageList.addAll(loadList);
+                    synchronized (mDataLock) {
+                        boolean hasNoMore;
+                        List<ImageMarkResourceBean> loadList = convertStorage2Mark(list);
+                        // Later pages go to memory only; they are not written to the database.
+                        mStorageList.addAll(loadList);
 
-                    if (isOrg()) {
-                        mOrgCurrentPageNumMap.put(KEY_STORAGE_FILTER, queryId);
-                        hasNoMore = Boolean.TRUE.equals(hasNextPage);
-                    } else {
-                        mCurrentPageNumMap.put(KEY_STORAGE_FILTER, pageNum);
-                        hasNoMore = loadList.size() < PAGE_SIZE;
-                    }
+                        if (isOrg()) {
+                            mOrgCurrentPageNumMap.put(KEY_STORAGE_FILTER, queryId);
+                            hasNoMore = Boolean.TRUE.equals(hasNextPage);
+                        } else {
+                            mCurrentPageNumMap.put(KEY_STORAGE_FILTER, pageNum);
+                            hasNoMore = loadList.size() < pageSize;
+                        }
 
-                    mLoadingFilterSet.remove(categoryId);
-                    // The end flag is only added here; the reload in loadStorageDataFromApi is
-                    // what clears it.
-                    if (hasNoMore) {
-                        mEndFilterSet.add(KEY_STORAGE_FILTER);
+                        mLoadingFilterSet.remove(categoryId);
+                        // The end flag is only added here; the reload in loadStorageDataFromApi is
+                        // what clears it.
+                        if (hasNoMore) {
+                            mEndFilterSet.add(KEY_STORAGE_FILTER);
+                        }
+                        EventBus.getDefault().post(new StorageResourceLoadedEvent(mFunctionType, new ArrayList<>(mStorageList), true, true, hasNoMore));
                     }
-                    EventBus.getDefault().post(new StorageResourceLoadedEvent(mFunctionType, new ArrayList<>(mStorageList), true, true, hasNoMore));
 
                     return null;
                 },
