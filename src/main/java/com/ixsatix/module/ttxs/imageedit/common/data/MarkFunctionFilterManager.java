@@ -81,7 +81,8 @@ public class MarkFunctionFilterManager extends BaseDataManager {
                 try {
                     observable = Observable.just(Response.success(new Gson().fromJson(response.body(), new TypeToken<List<MarkFunctionFilterBean>>() {
                     }.getType())));
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    observable = Observable.error(e);
                 }
             }
             return observable;
