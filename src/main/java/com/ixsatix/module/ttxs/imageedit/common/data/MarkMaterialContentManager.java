@@ -386,8 +386,8 @@ public class MarkMaterialContentManager extends BaseDataManager {
             @Override
             public void onCheckFailure(ApiException e) {
                 // In the failure path, entries of type "image" are removed, then this material's
-                // entry is appended unconditionally. The success path instead appends only when no
-                // entry of this type is present.
+                // entry is appended only when no entry of this type is present, as in the success
+                // path.
                 for (PainterInfo.Layout layout : contentLayouts) {
                     Map<String, Object> metaInfo = layout.getMetaInfo();
                     Object materialsObj = metaInfo.get("materials");
@@ -409,10 +409,12 @@ public class MarkMaterialContentManager extends BaseDataManager {
                             }
                         }
                     }
-                    Map<String, Object> materialMap = new HashMap<>();
-                    materialMap.put("id", contentBean.getId());
-                    materialMap.put("type", contentBean.getType());
-                    materialList.add(materialMap);
+                    if (!ElementMetaUtils.hasMaterialType(metaInfo, contentBean.getType())) {
+                        Map<String, Object> materialMap = new HashMap<>();
+                        materialMap.put("id", contentBean.getId());
+                        materialMap.put("type", contentBean.getType());
+                        materialList.add(materialMap);
+                    }
                     metaInfo.put("materials", materialList);
                     // 水印
                     boolean hasRisk = ProductRiskUtil.getWatermarkMaterialIds(activity).contains(contentBean.getId());
