@@ -38,14 +38,14 @@ object FilterApiSource : BaseApiManager() {
         val resultOb = OrgFilterDataService.getFilters(
             4, false
         )
-        // Any parse error gives a success with an empty list, so callers cannot tell bad data from
+        // A parse error is passed on as an error, so callers can tell bad data from
         // having no filters.
         return resultOb.flatMap { response ->
             try {
                 val type = object: TypeToken<List<MarkFunctionFilterBean>>() {}.type
                 Observable.just(ApiObservable.of(Response.success(Gson().fromJson<List<MarkFunctionFilterBean>>(response.body(), type))))
             } catch (e: Exception) {
-                Observable.just(ApiObservable.of(Response.success(emptyList<MarkFunctionFilterBean>())))
+                Observable.error<ApiObservable<List<MarkFunctionFilterBean>>>(e)
             }
         }
         
