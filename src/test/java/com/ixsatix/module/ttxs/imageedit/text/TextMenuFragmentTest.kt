@@ -1,12 +1,14 @@
 package com.ixsatix.module.ttxs.imageedit.text
 
 import android.view.View.MeasureSpec
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.module.ttxs.imageedit.KeptFunctionFilters
 import com.ixsatix.module.ttxs.imageedit.MaterialListApi
 import com.ixsatix.module.ttxs.imageedit.MaterialListServer
 import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDataManager
 import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkRecentDataManager
+import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkCategoryView
 import com.ixsatix.module.ttxs.imageedit.common.function.ImageMarkResourceFragment
 import com.ixsatix.module.ttxs.imageedit.keepStoreMaterial
 import com.ixsatix.module.ttxs.imageedit.openImageEditorByRoute
@@ -62,6 +64,14 @@ class TextMenuFragmentTest {
         assertEquals(listOf(9731L), texts().map { it.markId })
         assertTrue(texts()[0].isSelected)
         val panel = manager.currentFragment as TextMenuFragment
+        // the store entry leads the category bar, one tab a category after it
+        val bar = panel.requireView().findViewById<ImageMarkCategoryView>(R.id.rv_mark_resource_category)
+        bar.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY))
+        bar.layout(0, 0, 1080, 200)
+        assertEquals(bar.categoryList.map { it.catName }, (1 until bar.adapter!!.itemCount).map {
+            bar.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.tv_image_mark_category_item)?.text?.toString()
+        })
+        assertTrue(bar.categoryList.isNotEmpty())
         fun lists() = panel.childFragmentManager.fragments.filterIsInstance<ImageMarkResourceFragment>()
             .mapNotNull { it.view?.findViewById<RecyclerView>(R.id.rv_image_mark_resource) }
         waitUntil { lists().any { (it.adapter?.itemCount ?: 0) > 1 } }

@@ -34,7 +34,7 @@ class ImageMarkCategoryAdapter : BaseQuickAdapter<ImageMarkCategoryBean, BaseVie
     override fun getItemCount(): Int = data.size + getHeaderLayoutCount()
 
     override fun getItemViewType(position: Int): Int =
-        if (position < getHeaderLayoutCount()) HEADER_VIEW else super.getItemViewType(position - getHeaderLayoutCount())
+        if (position < getHeaderLayoutCount()) HEADER_VIEW else super.getItemViewType(position)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         if (viewType != HEADER_VIEW) return super.onCreateViewHolder(parent, viewType)
