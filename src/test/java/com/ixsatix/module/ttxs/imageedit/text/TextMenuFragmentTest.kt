@@ -1,5 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.text
 
+import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -78,6 +79,10 @@ class TextMenuFragmentTest {
         val list = lists().first { (it.adapter?.itemCount ?: 0) > 1 }
         list.measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 400)
+        // no material is loading now: no cell shows the loading view
+        assertEquals(listOf(View.GONE), (0 until list.adapter!!.itemCount).mapNotNull {
+            list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<View>(R.id.fl_image_mark_resource_loading)?.visibility
+        }.distinct())
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         waitUntil { texts().map { it.markId } == listOf(9732L) }
 

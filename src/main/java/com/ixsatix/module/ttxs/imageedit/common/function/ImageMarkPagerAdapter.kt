@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkCategoryBean
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
 import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDataManager
+import markloading.MarkLoadingChecker
 
 /**
  * The material pages of a tool panel: one page (ImageMarkResourceFragment, shown by the panel's ImageMarkResourceViewPager) per
@@ -70,6 +71,7 @@ open class ImageMarkPagerAdapter(
     /** Loads a tapped material for the panel; it becomes the loading resource. */
     fun loadResource(resource: ImageMarkResourceBean) {
         setLoadingResource(resource)
+        MarkLoadingChecker.getInstance().startLoading(resource)
         ImageMarkDataManager.getInstance().loadResourceDetail(fragment.activity, resource, listener)
     }
 

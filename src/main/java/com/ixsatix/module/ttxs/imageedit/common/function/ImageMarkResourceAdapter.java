@@ -294,6 +294,7 @@ public class ImageMarkResourceAdapter extends BaseQuickAdapter<ImageMarkResource
 
                 // Gray and board backgrounds are set after the creation-time background and
                 // override it. Board items with categoryType 0 keep the earlier background.
+                iv_image_mark_resource.setBackgroundResource(showBackground ? placeholderRes : 0);
                 if (isGrayBackground()) {
                     iv_image_mark_resource.setBackgroundResource(R.color.gray_f1f2f4);
                 }
@@ -354,7 +355,7 @@ public class ImageMarkResourceAdapter extends BaseQuickAdapter<ImageMarkResource
                 }
 
                 // 设置 Loading
-                baseViewHolder.getView(R.id.fl_image_mark_resource_loading).setVisibility(loadingChecker.isLoaded(item) ? View.VISIBLE : View.GONE);
+                baseViewHolder.getView(R.id.fl_image_mark_resource_loading).setVisibility(loadingChecker.isLoading(item) ? View.VISIBLE : View.GONE);
 
                 TextView textView = baseViewHolder.getView(R.id.tv_image_mark_resource);
                 // Titles show only for the filter mark type, and only when not empty.
@@ -383,6 +384,7 @@ public class ImageMarkResourceAdapter extends BaseQuickAdapter<ImageMarkResource
                 if (item.getDuration() > 0) {
                     tvDuration.setText(VideoDurationUtils.formatDuration(item.getDuration()));
                     tvDuration.setVisibility(View.VISIBLE);
+                    iv_item_gif.setVisibility(View.GONE);
                 } else {
                     tvDuration.setVisibility(View.GONE);
                     if (item.isGif()) {
