@@ -431,7 +431,7 @@ public class ImageMarkResourceFragment extends PhotoEditBaseFragment<ImageMarkRe
         handleLoadingViewStatus();
 
         // 已加载到最后一页时隐藏加载更多
-        if (ImageMarkDataManager.getInstance().isLoadNextPageEnd(mCategoryBean.getFunctionType(), mCategoryBean.getId()) ||
+        if (mCategoryBean.isResource() ? ImageMarkDataManager.getInstance().isLoadNextPageEnd(mCategoryBean.getFunctionType(), mCategoryBean.getId()) :
                 ImageMarkDataManager.getInstance().isLoadStorageNextPageEnd(mCategoryBean.getFunctionType())) {
             showLoadMoreEnd();
         }
