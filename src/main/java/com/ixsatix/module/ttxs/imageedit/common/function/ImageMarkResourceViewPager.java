@@ -509,6 +509,7 @@ public class ImageMarkResourceViewPager extends ViewPager {
 
     public void setFragment(@Nullable ImageMarkBaseFragment fragment) {
         mFragment = fragment;
+        setBackgroundColor(getContext().getResources().getColor(getBgColorId()));
     }
 
     public void setPagerAdapter(@NonNull ImageMarkPagerAdapter adapter, ActivityCallback activityCallback) {
