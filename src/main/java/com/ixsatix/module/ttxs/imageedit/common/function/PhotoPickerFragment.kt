@@ -391,6 +391,9 @@ class PhotoPickerFragment : ImageMarkResourceFragment(),
                     return
                 }
                 val mediaFile = insertCameraPhoto(filePath!!)
+                if (!mMediaFileList.contains(mediaFile)) {
+                    mMediaFileList.add(0, mediaFile)
+                }
                 mImageFoldersView?.refresh()
 
                 val resource = BackgroundElementFactory.createResource(mediaFile.path, 0)
