@@ -64,12 +64,12 @@ class ElementLayerPropertyPresenter : ElementLayerPropertyContract.Presenter() {
         tabLocation = when {
             // 常规
             selectedElement is TextElementModel || selectedElement is TextStickGroupElementModel ->
-                if (element.isGroupSubElement()) "属性面板-组-文字" else "属性面板-文字"
+                if (selectedElement.isGroupSubElement()) "属性面板-组-文字" else "属性面板-文字"
             selectedElement is StickElementModel -> "属性面板-贴纸"
             selectedElement is ImageBoxElementModel ->
-                if (element.isGroupSubElement()) "属性面板-组-图片" else "属性面板-图片"
+                if (selectedElement.isGroupSubElement()) "属性面板-组-图片" else "属性面板-图片"
             selectedElement is SvgElementModel ->
-                if (element.isGroupSubElement()) "属性面板-组-SVG" else "属性面板-SVG"
+                if (selectedElement.isGroupSubElement()) "属性面板-组-SVG" else "属性面板-SVG"
             selectedElement is PathElementModel -> "属性面板-圈点"
             selectedElement is WatermarkElementModel || selectedElement is QRCodeGroupElementModel -> "属性面板-水印"
 
