@@ -117,7 +117,7 @@ abstract class BaseCompressTask<T : CompressBean>(
                 is ItemResult.Success -> resultPaths.add(itemResult.path)
                 is ItemResult.Failure -> {
                     if (itemResult.canceled) return BatchResult.Failure("compress be canceled", true)
-                    if (bean.isCanceled) return BatchResult.Failure(itemResult.message, false)
+                    if (bean.isCanceled) return BatchResult.Failure(itemResult.message, true)
                     // A non-cancel failure keeps the original path, so the result list stays the
                     // same length and order as imagePaths.
                     resultPaths.add(paths[index])
