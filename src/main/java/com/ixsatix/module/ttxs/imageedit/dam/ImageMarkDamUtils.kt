@@ -165,7 +165,7 @@ object ImageMarkDamUtils {
                 if (element.gradient != null) {
                     bean.layout.backgroundGradient = element.gradient
                 } else {
-                    bean.layout.backgroundColor = bean.color
+                    bean.layout.backgroundColor = element.color
                 }
             }
             else -> {
