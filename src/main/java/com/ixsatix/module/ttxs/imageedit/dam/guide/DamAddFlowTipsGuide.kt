@@ -62,7 +62,7 @@ class DamAddFlowTipsGuide(private val activity: Activity, private val rootView: 
     }
 
     private val categoryView: ImageMarkCategoryView? by lazy {
-        rootView.findViewById<View>(R.id.rv_mark_resource_category) as ImageMarkCategoryView
+        rootView.findViewById<View>(R.id.rv_mark_resource_category) as? ImageMarkCategoryView
     }
 
     override fun isExclusive(): Boolean {
