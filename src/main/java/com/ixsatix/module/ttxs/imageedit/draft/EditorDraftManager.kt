@@ -86,6 +86,7 @@ object EditorDraftManager {
 
     @Synchronized
     fun <T : IEditorDraftData> saveDraft(editorType: String, draftData: T) {
+        debouncer.cancel()
         saveDraftToStore(editorType, draftData, UserInfoHelper.getUserInfo())
     }
 
