@@ -22,6 +22,7 @@ import app.common.coroutine.withDefault as withBackground
 import app.common.coroutine.withIo as withUi
 import org.greenrobot.eventbus.EventBus as EventBusHelper
 import kotlinx.coroutines.delay
+import java.util.concurrent.CopyOnWriteArrayList
 import app.common.log.AppLogger as Logger
 import com.ixsatix.foundations.framework.event.NetworkChangeEvent
 import org.greenrobot.eventbus.Subscribe
@@ -36,7 +37,7 @@ object MigrateManager {
     }
 
     private val observers by lazy {
-        ArrayList<MigrateObserver>()
+        CopyOnWriteArrayList<MigrateObserver>()
     }
 
     private val migrateApi by lazy {
