@@ -60,7 +60,7 @@ object PhotoEditPreSizeConfigManager : BaseApiManager() {
     private fun painterSizeConfigConvertInfo(bean: PainterSizeConfigBean?): List<PainterSizeInfoBean> {
         val list = mutableListOf<PainterSizeInfoBean>()
         val data0 = bean?.pits
-        if (data0 != null) {
+        if (!data0.isNullOrEmpty()) {
             // Only the first pit's materials are read.
             val materials = data0[0].materials
             if (materials == null) return list
