@@ -410,6 +410,7 @@ class AddPictureFragment : MenuBaseFragment<`AddPictureContract$View`, `AddPictu
                             }
 
                             override fun onCancel() {
+                                dismissLoadingDialog()
                             }
                         })
                     }
