@@ -111,7 +111,7 @@ class AddPicturePresenter : `AddPictureContract$Presenter`() {
                     //准备好图片填充
                     element.imageElement?.let {
                         applyResourceToImageBox(resourceBean, it)
-                    }
+                    } ?: view.onPrepareResourceFail(resourceBean)
                 } else {
                     view.dismissLoadingDialog()
                     ToastUtils.showToast(R.string.mark_resource_app_not_support)
