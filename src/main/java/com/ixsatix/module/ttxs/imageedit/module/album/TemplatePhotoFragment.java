@@ -268,6 +268,12 @@ public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoE
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A pending matting request applies to this camera result only, whether or not a photo comes back.
+        boolean pendingMatting = false;
+        if (requestCode == TEMPLATE_REQUEST_CAMERA_CODE && this.mTemplatePhotoPickerUIDelegate != null) {
+            pendingMatting = this.mTemplatePhotoPickerUIDelegate.hasPendingUpdate;
+            this.mTemplatePhotoPickerUIDelegate.hasPendingUpdate = false;
+        }
         FragmentActivity activity = this.getActivity();
         if (activity == null) {
             return;
@@ -299,7 +305,8 @@ public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoE
                 }
 
                 // a photo taken from the pad camera dialog goes on to matting
-                if (this.mTemplatePhotoPickerUIDelegate.hasPendingUpdate) {
+                if (pendingMatting) {
+                    this.mTemplatePhotoPickerUIDelegate.hasPendingUpdate = true;
                     PhotoMatting.startMatting(this.mActivity, path, 0, false, 9195, false, null);
                 }
             }
