@@ -108,6 +108,9 @@ class TemplatePhotoPickerUIDelegate(
 
     private var colorConfirmButton: ImageView? = null
 
+    /** The title bar currently placed in the drag bar area. */
+    private var titleBarView: View? = null
+
     /** 记录当前选中的图片路径 */
     private var currentPath: String? = null
 
@@ -639,7 +642,8 @@ class TemplatePhotoPickerUIDelegate(
             // 将 title_container 添加到绑定的 albumPanel 的 dragBarExtendView 中
             dragBarExtendView.apply {
                 visibility = View.VISIBLE
-                removeView(titleContainer)
+                titleBarView?.let { removeView(it) }
+                titleBarView = titleContainer
                 addView(
                     titleContainer, ViewGroup.LayoutParams.MATCH_PARENT,
                     DensityUtil.dp2px(
