@@ -6,6 +6,7 @@ import com.ixsatix.module.ttxs.imageedit.module.approval.model.ApprovalStatusMod
 import com.ixsatix.shadowinterface.manager.ShadowManager
 import config.FeatureConfig
 import coroutine.runInScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.rx2.await
 import kotlin.jvm.JvmStatic
@@ -76,6 +77,7 @@ object ApprovalPermissionManager {
                 val config: ApprovalConfigModel = ApprovalApi.getApprovalConfig().await()
                 config.downLoadApproval.enable
             } catch (t: Throwable) {
+                if (t is CancellationException) throw t
                 // A failed config request counts as approval not required.
                 t.printStackTrace()
                 false
