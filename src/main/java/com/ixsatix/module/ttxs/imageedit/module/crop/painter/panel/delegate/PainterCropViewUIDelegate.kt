@@ -247,7 +247,7 @@ class PainterCropViewUIDelegate(
         }
     }
 
-    fun isCropIdle(): Boolean = !binding.painterCropView.isAnimating || binding.painterCropView.isTouchEnabled
+    fun isCropIdle(): Boolean = !binding.painterCropView.isAnimating && binding.painterCropView.isTouchEnabled
 
     fun saveCropState() {
         if (getFragmentEditor()?.painterLayout?.layoutContainerView != null) {
@@ -353,8 +353,8 @@ class PainterCropViewUIDelegate(
             // createBitmap rejects zero.
             val height = width / (view.width * 1f / view.height)
             previewBitmap = Bitmap.createBitmap(
-                width.toInt(),
-                (if (crop != null) width / crop.getRatio() else height).toInt(),
+                width.toInt().coerceAtLeast(1),
+                (if (crop != null) width / crop.getRatio() else height).toInt().coerceAtLeast(1),
                 Bitmap.Config.ARGB_8888
             )
             previewBitmap?.let {
