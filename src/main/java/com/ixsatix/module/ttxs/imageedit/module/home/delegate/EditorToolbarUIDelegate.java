@@ -85,7 +85,7 @@ public class EditorToolbarUIDelegate extends BasImageEditorUIDelegate<EditorUiCa
     }
 
     /**
-     * slideInToolbar(48) animates translationY from -48 to 0 over 250 ms.
+     * slideInToolbar(48) animates translationY from -48 dp to 0 over 250 ms.
      */
     public void slideInToolbar(int dp) {
         animateToolbarTranslation(-dp, 0);
@@ -119,7 +119,7 @@ public class EditorToolbarUIDelegate extends BasImageEditorUIDelegate<EditorUiCa
     }
 
     /**
-     * slideOutToolbar(48) animates from 0 to -48, and the toolbar stays VISIBLE at that offset.
+     * slideOutToolbar(48) animates from 0 to -48 dp, and the toolbar stays VISIBLE at that offset.
      */
     public void slideOutToolbar(int dp) {
         animateToolbarTranslation(0, -dp);
@@ -135,7 +135,8 @@ public class EditorToolbarUIDelegate extends BasImageEditorUIDelegate<EditorUiCa
         }
         cancelAnimation();
         toolbar.setVisibility(View.VISIBLE);
-        animator = ObjectAnimator.ofFloat(toolbar, "translationY", fromY, toY)
+        float density = toolbar.getResources().getDisplayMetrics().density;
+        animator = ObjectAnimator.ofFloat(toolbar, "translationY", fromY * density, toY * density)
                 .setDuration(250);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.start();
