@@ -15,6 +15,8 @@ class ImageEditFullWaterUIDelegate constructor(
 
     var mFlEditWatermark: View? = null
 
+    private var mFadingOut = false
+
     private fun onEditClick(view: View) {
         viewModel.editorManager?.editElement(viewModel.editorManager?.selectedElement)
     }
@@ -33,7 +35,7 @@ class ImageEditFullWaterUIDelegate constructor(
     fun fadeWatermark(show: Boolean) {
         val spaceView = mFlEditWatermark ?: return
 
-        if (show && spaceView.visibility == View.VISIBLE) return
+        if (show && spaceView.visibility == View.VISIBLE && !mFadingOut) return
         if (!show && spaceView.visibility == View.GONE) return
 
         if (show && spaceView.visibility != View.VISIBLE) {
@@ -43,6 +45,7 @@ class ImageEditFullWaterUIDelegate constructor(
             spaceView.visibility = View.VISIBLE
         }
 
+        mFadingOut = !show
         spaceView.animate()
             .setDuration(200L)
             .alpha(if (show) 1f else 0f)
