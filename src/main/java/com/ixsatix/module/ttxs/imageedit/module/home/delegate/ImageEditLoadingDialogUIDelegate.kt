@@ -121,18 +121,24 @@ class ImageEditLoadingDialogUIDelegate constructor(
     }
 
     fun dismissExportDialog() {
-        dismissDialog(exportDialog)
-        exportDialog = null
+        postUI {
+            dismissDialog(exportDialog)
+            exportDialog = null
+        }
     }
 
     fun dismissWaitDialog() {
-        dismissDialog(waitDialog)
-        waitDialog = null
+        postUI {
+            dismissDialog(waitDialog)
+            waitDialog = null
+        }
     }
 
     fun dismissUploadDialog() {
-        dismissDialog(uploadDialog)
-        uploadDialog = null
+        postUI {
+            dismissDialog(uploadDialog)
+            uploadDialog = null
+        }
     }
 
     fun dismissAllDialogs() {
