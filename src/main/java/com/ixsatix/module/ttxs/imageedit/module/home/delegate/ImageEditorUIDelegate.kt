@@ -137,7 +137,7 @@ class ImageEditorUIDelegate(
             }
 
             override fun onCropGridTap() {
-                titleInterface.onSaveClick()
+                showCropGridDialog("切宫格按钮")
             }
 
             override fun onMoreClick() {

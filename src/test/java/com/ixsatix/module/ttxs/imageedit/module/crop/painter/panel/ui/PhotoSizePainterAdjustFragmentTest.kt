@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit
 /**
  * The canvas size panel opened from the tab bar's size item over a 40 x 30 picture: the 1:1 ratio confirmed makes the page
  * square, the editor's undo gives the page its size back and its redo makes it square again; a rotate confirmed turns the
- * page, and the size item opens the panel again; a preset or custom size confirmed is one step of its own, however many
+ * page, and the size item opens the panel again, as does the title bar's crop-grid button; a preset or custom size confirmed is one step of its own, however many
  * sizes were picked before the confirm, that sizes the page as it opened; a size picked and cancelled leaves the page as
  * it was, with no step.
  */
@@ -68,6 +68,12 @@ class PhotoSizePainterAdjustFragmentTest {
         assertEquals(30 to 40, activity.pageSize())
 
         assertNotNull(activity.openSizePanel())
+    }
+
+    @Test
+    fun theTitleBarsCropGridButtonOpensTheSizePanel() {
+        val activity = openImageEditorByRoute(folder.png("page.png"))
+        assertNotNull(activity.openSizePanel { findViewById<View>(R.id.edit_crop_grid).performClick() })
     }
 
     @Test
@@ -144,14 +150,14 @@ class PhotoSizePainterAdjustFragmentTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
-    /** The tab bar's size item tapped: the panel it opens once the page has drawn, twice, each draw's news handed on 20 ms later. */
-    private fun ImageEditorActivity.openSizePanel(): PhotoSizePainterAdjustFragment? {
+    /** The tab bar's size item (or [open]) tapped: the panel it opens once the page has drawn, twice, each draw's news handed on 20 ms later. */
+    private fun ImageEditorActivity.openSizePanel(open: ImageEditorActivity.() -> Unit = { tapTab(201) }): PhotoSizePainterAdjustFragment? {
         // the panel's smart size switch off and the app's own presets, as on a first start (the stores keep what an
         // earlier test left: a switch, a preset list cached from a server)
         RotateStateHelper.saveRotateState(true, false)
         KeyValueStore.get(PhotoEditPainterSizeCacheManager.SP_NAME).removeSync(PhotoEditPainterSizeCacheManager.SP_KEY_NAME)
         waitUntil { !RotateStateHelper.getRotateState(true) }
-        tapTab(201)
+        open()
         waitUntil { drawFrame(); ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); getEditorManager()!!.currentFragment is PhotoSizePainterAdjustFragment }
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         return getEditorManager()!!.currentFragment as? PhotoSizePainterAdjustFragment
