@@ -102,8 +102,8 @@ class MarkDamPopupWindowDelegate(
 
     private class ConfirmCallback(private val delegate: MarkDamPopupWindowDelegate) : ConfirmListener {
         override fun onSuccess(doNotShowAnymore: Boolean) {
-            // Adding happens only when the flag is true.
-            if (doNotShowAnymore) delegate.addToLibrary()
+            // Adding happens whenever the user confirms, whatever the flag.
+            delegate.addToLibrary()
         }
 
         override fun onFail(errorCode: Int, errorMessage: String?) {
