@@ -33,9 +33,9 @@ open class BasePanelAnimVMDelegate<VM : ImageEditorViewModel>(
     }
 
     open fun startAnimationWithListener(animatorSet: AnimatorSet, animatorListener: Animator.AnimatorListener?) {
-        // The previous set's listeners are removed so its later callbacks reach no caller. The set
-        // itself is not cancelled here.
-        runningAnimator?.getListeners()?.clear()
+        // The previous set is cancelled so it stops animating and its end callback still reaches
+        // its caller.
+        runningAnimator?.cancel()
         runningAnimator = animatorSet
         runningAnimator?.interpolator = DecelerateInterpolator()
         // Only start and end reach the given listener through the wrapper.
