@@ -31,6 +31,9 @@ import com.ixsatix.shadowinterface.manager.ShadowManager
 import config.FeatureConfig
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.IOException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -511,9 +514,14 @@ class ImageEditorApprovalUIDelegate(
      */
     private suspend fun postApprovalData() {
         coroutineScope {
-            val response =
-                ApprovalApi.submitApproval(SubmitApprovalBody(viewModel.workId))
-                    .execute()
+            val response = try {
+                withContext(Dispatchers.IO) {
+                    ApprovalApi.submitApproval(SubmitApprovalBody(viewModel.workId))
+                        .execute()
+                }
+            } catch (e: IOException) {
+                null
+            }
 
             // Progress is set to 100 and state refreshed before the response is checked, so this
             // also happens when submission fails.
@@ -534,7 +542,13 @@ class ImageEditorApprovalUIDelegate(
 
     private suspend fun putRevokeApproved() {
         coroutineScope {
-            val response = ApprovalApi.revokeApproval(viewModel.workId).execute()
+            val response = try {
+                withContext(Dispatchers.IO) {
+                    ApprovalApi.revokeApproval(viewModel.workId).execute()
+                }
+            } catch (e: IOException) {
+                null
+            }
 
             // Local approval state is reset before the response is checked, so it is cleared even
             // when the revoke request fails.
