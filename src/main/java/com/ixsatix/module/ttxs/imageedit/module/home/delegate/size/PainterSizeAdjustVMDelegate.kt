@@ -53,11 +53,14 @@ class PainterSizeAdjustVMDelegate(atv: Activity?, mViewModel: ImageEditorViewMod
     }
 
     private fun openSizeFragment(bitmap: Bitmap?, shouldRestore: Boolean, saveRestoreManager: CropPanelManager) {
+        if (bitmap == null) {
+            // With a null snapshot no panel is shown, so the adjustment ends here.
+            adjusting = false
+            return
+        }
         // Batch work stays paused while the size panel is open.
         getViewModel().editorManager3?.getBatchManager()?.setPaused(true)
 
-        // With a null snapshot no panel is shown, but batching is still paused and the grid
-        // hidden.
         bitmap?.let {
             val photoSizePainterAdjustFragment = PhotoSizePainterAdjustFragment.newInstance(it,
                     shouldRestore,
