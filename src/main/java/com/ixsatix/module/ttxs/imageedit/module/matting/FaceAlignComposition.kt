@@ -217,6 +217,7 @@ object FaceAlignComposition {
         val application = IxsatixApplication.getContext()
         FaceAlignJni.init(application, coroutineContext)
         if (model.naturalWidth == 0f || model.naturalHeight == 0f) {
+            FaceAlignJni.release()
             return null
         }
 
@@ -240,6 +241,7 @@ object FaceAlignComposition {
                 .submit(targets[0], targets[1])
                 .get()
         } catch (e: Throwable) {
+            FaceAlignJni.release()
             return null
         }
         // FaceAlignJni.faceDetect is only ever handed a mutable bitmap. A copy is made only when
@@ -266,16 +268,18 @@ object FaceAlignComposition {
         val application = IxsatixApplication.getContext()
         FaceAlignJni.init(application, coroutineContext)
         val targetBitmap = try {
-            BitmapFactory.decodeFile(filePath) ?: return null
+            BitmapFactory.decodeFile(filePath) ?: run { FaceAlignJni.release(); return null }
         } catch (e: Throwable) {
+            FaceAlignJni.release()
             return null
         }
         val sourceBitmap = if (targetBitmap.isMutable) {
             targetBitmap
         } else {
             try {
-                targetBitmap.copy(Bitmap.Config.ARGB_8888, true) ?: return null
+                targetBitmap.copy(Bitmap.Config.ARGB_8888, true) ?: run { FaceAlignJni.release(); return null }
             } catch (e: Throwable) {
+                FaceAlignJni.release()
                 return null
             }
         }
@@ -310,7 +314,7 @@ object FaceAlignComposition {
 
         ContinuationResumer.withMain {
             faceResultMap.forEach { (elementModel, result) ->
-                imageBoxElementModel.fitLocalPhoto(path, paintSize)
+                elementModel.fitLocalPhoto(path, paintSize)
                 // Elements without a face result still get the new photo fitted but keep their
                 // placement.
                 if (result != null) {
@@ -341,7 +345,7 @@ object FaceAlignComposition {
 
         ContinuationResumer.withMain {
             faceResultMap.forEach { (elementModel, result) ->
-                imageBoxElementModel.fitLocalPhoto(path, paintSize)
+                elementModel.fitLocalPhoto(path, paintSize)
                 if (result != null) {
                     applyFaceResult(elementModel, result)
                 }
