@@ -87,7 +87,7 @@ class CreateCanvasFragment : PhotoEditMVVMFragment<CanvasPickerPainterViewModel,
     protected override fun setupData() {
         theActivity?.let {activity ->
             vm?.let {vm ->
-                vm.pickerDelSelectEvent?.observe(activity) {
+                vm.pickerDelSelectEvent?.observe(viewLifecycleOwner) {
                     val str: String? = it
                     // isEmpty also covers null, so str is non-null past this check.
                     if (!TextUtils.isEmpty(str)) {
