@@ -1127,7 +1127,7 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ItemClickListene
 
                 // 如果权限之前没有被授予，这里需要重新遍历媒体库
                 startScannerTask()
-                registerAlbumObserver()
+                if (albumContentObserver == null) registerAlbumObserver()
             } else {
                 activity?.let {
                     it.showPermissionDeniedDialog(
@@ -1544,15 +1544,17 @@ open class ImagePickerFragment : Fragment(), ImagePickerAdapter.ItemClickListene
             }
 
             fragment.mMediaFileList?.clear()
-            // The grid is always refilled from folder 0, while mCurrentFolderPos is reset only
-            // when the reloaded folder list is shorter than it.
+            // The selection is checked against folder 0's full list, because this drops every
+            // selected path that is missing from mMediaFileList.
             fragment.mMediaFileList?.addAll(mediaFolderList[0].mediaFileList)
-
-            fragment.mImagePickerAdapter?.notifyDataSetChanged()
-
-            // This must run after mMediaFileList is refilled, because it drops every selected path
-            // that is missing from that list.
             fragment.updateSelectedImagesByAlbumChange()
+
+            // The grid is then refilled from the current folder with the video filter applied,
+            // while mCurrentFolderPos is reset only when the reloaded folder list is shorter than it.
+            val currentFolder = mediaFolderList[fragment.mCurrentFolderPos]
+            fragment.mMediaFileList?.clear()
+            fragment.mMediaFileList?.addAll(if (fragment.mIsOnlyVideo) currentFolder.onlyVideoFileList else currentFolder.mediaFileList)
+            fragment.mImagePickerAdapter?.notifyDataSetChanged()
 
             fragment.mMediaFolderList = ArrayList(mediaFolderList)
             fragment.mImageFoldersView?.setFolders(fragment.mMediaFolderList)

@@ -33,6 +33,7 @@ import java.io.ByteArrayOutputStream
 /**
  * The /mark route's page as a user meets it: laid out whole, its collage tab shows its album; on the mark tab two photos
  * picked from the album and confirmed, one of them under 500 px, are asked about, then open the editor on their pages.
+ * A folder chosen on the collage tab keeps its grid when the album changes.
  */
 @RunWith(RobolectricTestRunner::class)
 class CreateCanvasAndPickerActivityTest {
@@ -100,5 +101,42 @@ class CreateCanvasAndPickerActivityTest {
         ShadowLooper.idleMainLooper()
         val pages = editor.getEditorManager()!!.allPainterInfos
         assertEquals(setOf(800 to 600, 400 to 300), pages.map { it.width to it.height }.toSet())
+    }
+
+    @Test
+    fun aFolderChosenOnTheCollageTabKeepsItsGridWhenTheAlbumChanges() {
+        val app = RuntimeEnvironment.getApplication()
+        PrivacyPolicyHelper.saveAgreement(app)
+        Robolectric.setupContentProvider(MediaPickerTest.FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        MediaPickerTest.putMedia("one.png", 1000, bucket = 1, bytes = png(800, 600))
+        MediaPickerTest.putMedia("two.png", 2000, bucket = 2, bytes = png(800, 600))
+        Robolectric.buildActivity(Activity::class.java).setup()
+        pushNativeRoute("ttxs://mark")
+        val page = Robolectric.buildActivity(CreateCanvasAndPickerActivity::class.java, nextStartedActivity()!!).setup().visible().get()
+        page.window.decorView.layOut()
+        page.findViewById<ViewPager2>(R.id.picker_viewpager).currentItem = 1
+        page.window.decorView.layOut()
+        val collage = page.supportFragmentManager.fragments.filterIsInstance<ImagePickerFragment>().single()
+        val grid = collage.requireView().findViewById<RecyclerView>(R.id.rv_main_images)
+        waitUntil { (grid.adapter?.itemCount ?: 0) >= 2 }
+
+        // two.png's folder chosen: its grid.
+        val folders = collage.requireView().findViewById<RecyclerView>(com.ixsatix.foundation.imagepicker.R.id.rlv_album_folders)
+        folders.layOut()
+        fun folder(at: Int) = folders.findViewHolderForAdapterPosition(at)?.itemView
+        (0 until folders.adapter!!.itemCount).mapNotNull { folder(it) }
+            .single { it.findViewById<TextView>(com.ixsatix.foundation.imagepicker.R.id.tv_item_folder_name).text == "Bucket2" }.performClick()
+        ShadowLooper.idleMainLooper()
+        val shown = grid.adapter!!.itemCount
+
+        // A photo saved into one.png's folder meanwhile: the album rescanned, all media count 3.
+        MediaPickerTest.putMedia("three.png", 3000, bucket = 1, bytes = png(800, 600))
+        app.contentResolver.notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null)
+        waitUntil {
+            folders.layOut()
+            folder(0)?.findViewById<TextView>(com.ixsatix.foundation.imagepicker.R.id.tv_item_folder_count)?.text == "3"
+        }
+        assertEquals(shown, grid.adapter!!.itemCount)
     }
 }
