@@ -135,6 +135,7 @@ class TemplateVideoPreviewFragment(templatePreviewBean: TemplatePreviewBean) :
                 // Keeps the playback position when the surface goes away, so the next prepare can
                 // seek back to it; with no player it falls back to 1.
                 mCurrentVideoPosition = mMediaPlayer?.currentPosition ?: 1
+                pauseMediaPlayer()
             }
         })
         surfaceHolder?.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS)
@@ -208,6 +209,8 @@ class TemplateVideoPreviewFragment(templatePreviewBean: TemplatePreviewBean) :
             if (mMediaPlayer != null) {
                 mMediaPlayer!!.reset()
                 mMediaPlayer!!.setDataSource(videoPath)
+                bind?.playClickView?.isEnabled = true
+                setPlayLayoutVisibility(true)
                 mMediaPlayer!!.setDisplay(bind?.surfaceView?.holder)
                 mMediaPlayer!!.isLooping = false
                 mMediaPlayer!!.setOnCompletionListener {
@@ -276,6 +279,8 @@ class TemplateVideoPreviewFragment(templatePreviewBean: TemplatePreviewBean) :
             }
         } catch (e: Exception) {
             Logger.e("preview", "line:210--GuidVideoActivity--Play--error")
+            bind?.ivPlay?.visibility = View.GONE
+            bind?.playClickView?.isEnabled = false
         }
     }
 
