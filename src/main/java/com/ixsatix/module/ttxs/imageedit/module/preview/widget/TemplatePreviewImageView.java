@@ -58,7 +58,7 @@ public class TemplatePreviewImageView extends AppCompatImageView implements
     }
 
     private void handleDoubleTap(float x, float y) {
-        if (scaleAnimator != null && scaleAnimator.isRunning()) {
+        if (needsInitialFit || (scaleAnimator != null && scaleAnimator.isRunning())) {
             return;
         }
         animateScaleTo(getDoubleClickScale(), x, y);
@@ -304,6 +304,9 @@ public class TemplatePreviewImageView extends AppCompatImageView implements
     }
 
     public void handleScaleEnd(ScaleGestureDetector detector) {
+        if (needsInitialFit) {
+            return;
+        }
         float scale = getScale();
         // Only when the estimate leaves [minScale, maxScale] does the scale animate back to the
         // nearest bound, around the view centre.
@@ -333,10 +336,9 @@ public class TemplatePreviewImageView extends AppCompatImageView implements
 
     @Override
     public void onGlobalLayout() {
-        // A portrait view fills the width. A landscape view with a long image uses 0.375 of the
-        // width. The ratio check is integer division, so a height/width ratio under 3 counts as
-        // not long. For example, view 1080x1920 and drawable 2160x3000 give min 0.5, mid 1, max 2,
-        // offsetW 0 and offsetH 210.
+        // A portrait view fills the width. A landscape view with a long image (height over twice
+        // the width) uses 0.375 of the width. For example, view 1080x1920 and drawable 2160x3000
+        // give min 0.5, mid 1, max 2, offsetW 0 and offsetH 210.
         if (needsInitialFit) {
             int viewWidth = getWidth();
             int viewHeight = getHeight();
@@ -351,7 +353,7 @@ public class TemplatePreviewImageView extends AppCompatImageView implements
                 minScale = 1f * viewWidth / drawableW;
             } else {
                 //长图
-                if (drawableH / drawableW > 2) {
+                if (drawableH * 1f / drawableW > 2) {
                     minScale = 0.375f * viewWidth / drawableW;
                 } else {
                     minScale = Math.min(1f * viewWidth / drawableW, 1f * viewHeight / drawableH);
