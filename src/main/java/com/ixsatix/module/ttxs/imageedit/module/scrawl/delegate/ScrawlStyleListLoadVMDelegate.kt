@@ -141,7 +141,7 @@ class ScrawlStyleListLoadVMDelegate(fragment: Fragment?, viewModel: ScrawlPanelV
         // After a request started by loadCategoryAsync, the returned list is stored on the waiting
         // category and the pending action runs. Clearing category afterwards means repeat events
         // for that id are ignored until loadCategory sets a category again.
-        if (awaitingLoad) {
+        if (awaitingLoad && category != null && category!!.id == event.categoryId) {
             if (category != null) {
                 category!!.setList(event.list)
             }
