@@ -196,7 +196,6 @@ class ScrawlStylePanelAnimUIDelegate constructor(
             } else {
                 viewModel.colorGoneEvent.postEvent()
             }
-            viewModel.colorGoneEvent.postEvent()
         }
     }
 
