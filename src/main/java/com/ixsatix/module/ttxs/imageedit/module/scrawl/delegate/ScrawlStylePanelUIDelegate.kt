@@ -464,6 +464,7 @@ class ScrawlStylePanelUIDelegate(
             val num = element.opacity
             // Opacity 0..1 becomes a percentage. The fraction is dropped, e.g. 0.357 gives 35.
             viewModel.menuConfig.setBackgroundProgress((num * 100).toInt())
+            updateSizeSliders()
         }
     }
 
