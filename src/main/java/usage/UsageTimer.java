@@ -16,7 +16,10 @@ public class UsageTimer {
 
     public void stopTiming() {
         long duration = startTime - endTime;
-        saveUsage(duration);
+        // No session start was marked (the screen stayed off), so there is no span to add.
+        if (endTime > 0) {
+            saveUsage(duration);
+        }
         getStoredUsedSeconds();
         startTime = 0L;
         endTime = 0L;
