@@ -65,6 +65,11 @@ public class FragmentChangeEvent {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * getEventType() + (getUrl() == null ? 0 : getUrl().hashCode());
+    }
+
     /**
      * 是否为移除事件
      */
