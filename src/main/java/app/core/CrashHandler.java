@@ -25,7 +25,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         // A finalizer watchdog timeout is only reported; returning skips logging, closing
         // activities and the saved handler.
-        if (t.getName().equals("FinalizerWatchdogDaemon") && e.getCause() instanceof TimeoutException) {
+        if (t.getName().equals("FinalizerWatchdogDaemon")
+                && (e instanceof TimeoutException || e.getCause() instanceof TimeoutException)) {
             ShadowManager.getCrashReportBridge().postCatchedException(e);
             return;
         }
