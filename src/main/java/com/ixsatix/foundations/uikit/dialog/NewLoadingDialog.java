@@ -81,14 +81,14 @@ public class NewLoadingDialog extends Dialog {
     private long startTime, startTraffic;
 
     /**
-     * Returns 0 when per-UID receive stats are unsupported. Otherwise it returns device-wide
+     * Returns 0 when per-UID receive stats are unsupported. Otherwise it returns this app's
      * received bytes in KiB; for example, 5,242,880 bytes gives 5120.
      */
     private long getTrafficKb() {
         if (TrafficStats.getUidRxBytes(getContext().getApplicationInfo().uid) == TrafficStats.UNSUPPORTED) {
             return 0;
         } else {
-            return TrafficStats.getTotalRxBytes() / 1024;
+            return TrafficStats.getUidRxBytes(getContext().getApplicationInfo().uid) / 1024;
         }
     }
 
