@@ -59,6 +59,7 @@ import com.ixsatix.video.clip.template.view.panel.TemplateTimeAdjustFragment
 import com.ixsatix.video.clip.template.view.panel.replace.TemplateReplaceFragment
 import com.ixsatix.video.clip.template.view.track.TemplateTrackPagerView
 import com.ixsatix.video.clip.template.view.track.TrackVideoAdapter
+import com.ixsatix.module.xsbcamera.XSBCameraActivity
 import com.sun.net.httpserver.HttpServer
 import config.AppConfigManager
 import org.json.JSONObject
@@ -217,6 +218,25 @@ class TemplateActivityTest {
         val panel = fragment.childFragmentManager.fragments.single { it is TemplateReplaceFragment } as TemplateReplaceFragment
         assertEquals(EditViewModel.EditMode.PANEL_REPLACE, fragment.viewModel.editMode)
         assertEquals(clip, panel.viewModel.currentCoat)
+    }
+
+    /** The replace panel's camera cell, camera and microphone allowed: the editor's camera opens. */
+    @Test
+    fun theReplacePanelsCameraCellOpensTheCameraOnceAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val fragment = startEditor()
+        fragment.viewModel.currentElement = fragment.viewModel.mainTrackViewModel.elements[0]
+        (fragment.requireActivity() as TemplateActivity).notifyElementReplace()
+        var panel: Fragment? = null
+        awaitMain { panel = fragment.childFragmentManager.fragments.firstOrNull { it is TemplateReplaceFragment && it.isResumed }; panel != null }
+        val album = panel!!.requireView().findViewById<RecyclerView>(R.id.rlv_album_image_view)
+        idleUntil { (album.adapter?.itemCount ?: 0) > 0 }
+        album.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        album.layout(0, 0, 1080, 1920)
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) {}
+
+        album.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.srl_item).performClick()
+        assertEquals(XSBCameraActivity::class.java.name, nextStartedActivity()?.component?.className)
     }
 
     /** The elements' page, its add button, then [entry] in the entry panel tapped, as a user does: its panel's state [state] once reached. */

@@ -91,6 +91,7 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
     private val scrollDistance = DimensionUtil.dp(70)
     private var maxHeight = 0
     private var registerForActivityResult: ActivityResultLauncher<String?>? = null
+    private var cameraPermissionRequested = false
     private var startTime = 0L
 
     private fun completeReplace() {
@@ -317,7 +318,8 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
         val activty = activity ?: return
         // Once a permission is permanently denied, the system dialog will not appear, so the user
         // is sent to settings instead.
-        if (EasyPermissions.somePermissionPermanentlyDenied(this, TEMPLATE_CAMERA_AND_AUDIO_PERM.toList())) {
+        if (cameraPermissionRequested && !EasyPermissions.hasPermissions(activty, *TEMPLATE_CAMERA_AND_AUDIO_PERM)
+            && EasyPermissions.somePermissionPermanentlyDenied(this, TEMPLATE_CAMERA_AND_AUDIO_PERM.toList())) {
             navigationSettingDialog(activty)
             return
         }
@@ -325,6 +327,7 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
             startCameraActivity()
         } else {
             // The tip shown here is dismissed in onRequestPermissionsResult.
+            cameraPermissionRequested = true
             activty.showPermissionHint(R.string.permission_recode_camera_request_content)
             EasyPermissions.requestPermissions(this, getString(R.string.permission_recode_camera_request_content), TEMPLATE_PERMISSION_CAMERA_CODE, *TEMPLATE_CAMERA_AND_AUDIO_PERM)
         }
