@@ -67,6 +67,7 @@ class TemplatePipAddFragment :
     private val takePhotoContract by lazy(LazyThreadSafetyMode.NONE) { TakePhotoContract() }
 
     private var registerForActivityResult: ActivityResultLauncher<String?>? = null
+    private var cameraPermissionRequested = false
 
     /**
      * The current pick, from the album or the camera. Null means completing just closes the panel.
@@ -349,12 +350,14 @@ class TemplatePipAddFragment :
 
     private fun intentCamera() {
         val activity = this.activity ?: return
-        if (EasyPermissions.somePermissionPermanentlyDenied(this, TEMPLATE_CAMERA_AND_AUDIO_PERM.toList())) {
+        if (cameraPermissionRequested && !EasyPermissions.hasPermissions(activity, *TEMPLATE_CAMERA_AND_AUDIO_PERM)
+            && EasyPermissions.somePermissionPermanentlyDenied(this, TEMPLATE_CAMERA_AND_AUDIO_PERM.toList())) {
             navigationSettingDialog(activity)
         } else {
             if (EasyPermissions.hasPermissions(activity, *TEMPLATE_CAMERA_AND_AUDIO_PERM)) {
                 startCameraActivity()
             } else {
+                cameraPermissionRequested = true
                 activity.showPermissionHint(R.string.permission_recode_camera_request_content)
                 EasyPermissions.requestPermissions(this, getString(R.string.permission_recode_camera_request_content), TEMPLATE_PERMISSION_CAMERA_CODE, *TEMPLATE_CAMERA_AND_AUDIO_PERM)
             }
