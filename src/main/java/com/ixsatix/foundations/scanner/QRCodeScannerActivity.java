@@ -43,19 +43,11 @@ public class QRCodeScannerActivity extends Activity implements ScanResultCallbac
         // The view is still wired up when permission is missing. The onResume start() then has no
         // camera access, and onPermissionsGranted retries start() after a grant.
         if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
-            if (EasyPermissions.permissionPermanentlyDenied(this, Manifest.permission.CAMERA)) {
-                new AppSettingsDialog.Builder(this).setTitle(R.string.rationale_title)
-                        .setNegativeButton(R.string.cancel)
-                        .setPositiveButton(R.string.rationale_positive)
-                        .setRationale(R.string.rationale_camera_content)
-                        .build().show();
-            } else {
-                PermissionHelper.showPermissionHint(this, R.string.permission_camera_request_content);
-                // Request code 200 must match the check in onPermissionsGranted, or a grant never
-                // starts the scanner.
-                EasyPermissions.requestPermissions(this, getString(R.string.permission_camera_request_content), 200,
-                        Manifest.permission.CAMERA);
-            }
+            PermissionHelper.showPermissionHint(this, R.string.permission_camera_request_content);
+            // Request code 200 must match the check in onPermissionsGranted, or a grant never
+            // starts the scanner.
+            EasyPermissions.requestPermissions(this, getString(R.string.permission_camera_request_content), 200,
+                    Manifest.permission.CAMERA);
         }
         scannerView = findViewById(R.id.scanner_view);
         scannerView.setCallback(this);
@@ -71,7 +63,14 @@ public class QRCodeScannerActivity extends Activity implements ScanResultCallbac
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-
+        // A refusal that no longer shows the system prompt leads to the settings dialog.
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            new AppSettingsDialog.Builder(this).setTitle(R.string.rationale_title)
+                    .setNegativeButton(R.string.cancel)
+                    .setPositiveButton(R.string.rationale_positive)
+                    .setRationale(R.string.rationale_camera_content)
+                    .build().show();
+        }
     }
 
     @Override

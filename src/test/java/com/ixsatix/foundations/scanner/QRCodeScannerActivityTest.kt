@@ -45,6 +45,13 @@ class QRCodeScannerActivityTest {
         assertEquals("https://example.org/pin/1", shadowOf(activity).resultIntent.getStringExtra(AppConstants.QRCODE_CONTENT))
     }
 
+    /** Opened for the first time without the camera allowed: the system is asked for it. */
+    @Test
+    fun aFirstOpenWithoutTheCameraAsksForIt() {
+        val activity = Robolectric.buildActivity(QRCodeScannerActivity::class.java).setup().get()
+        assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(activity).lastRequestedPermission?.requestedPermissions?.toList())
+    }
+
     /** Hands the frame to the pending preview callback and waits for the decode thread's answer. */
     private fun deliver(camera: Camera, frame: ByteArray) {
         shadowOf(camera).invokePreviewCallback(frame)
