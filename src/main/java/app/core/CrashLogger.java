@@ -2,6 +2,7 @@ package app.core;
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
 import com.ixsatix.foundations.sdk.core.CacheDirUtils;
+import com.ixsatix.foundations.sdk.core.CloseUtils;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -80,7 +81,7 @@ public class CrashLogger {
     /**
      * 写入回调
      */
-    public static void log(Throwable exception) {
+    public static synchronized void log(Throwable exception) {
         if (instance == null) {
             // Created lazily on the first crash that gets logged.
             instance = new CrashLogger();
@@ -96,9 +97,10 @@ public class CrashLogger {
     }
 
     private static void writeLog(Throwable exception, File file, boolean append) {
+        BufferedWriter writer = null;
         try {
             // With append set to false, FileWriter empties the file before writing.
-            BufferedWriter writer = new BufferedWriter(new FileWriter(file, append));
+            writer = new BufferedWriter(new FileWriter(file, append));
             writer.append(dateFormat.format(new Date()));
             PrintWriter pw = new PrintWriter(writer);
             exception.printStackTrace(pw);
@@ -107,6 +109,8 @@ public class CrashLogger {
             pw.close();
         } catch (IOException ioe) {
             ioe.printStackTrace();
+        } finally {
+            CloseUtils.close(writer);
         }
     }
 }
