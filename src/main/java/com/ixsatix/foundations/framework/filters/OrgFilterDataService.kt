@@ -62,12 +62,12 @@ object OrgFilterDataService: BaseApiManager() {
                     fetchUiConfig(position)
                 }
                 .map { uiConfig ->
-                    val idList = (uiConfig.pits?.get(0)?.materials)?.map {
+                    val idList = (uiConfig.pits?.firstOrNull()?.materials)?.map {
                         it.material?.filter?.value?.toInt()
                     }?.filterNotNull()?.map {
                         it.toLong()
                     }
-                    // A tag whose config has no pits contributes an empty list instead of failing
+                    // A tag whose config has no pits, or an empty list of them, contributes an empty list instead of failing
                     // the stream.
                     return@map idList ?: emptyList()
                 }
