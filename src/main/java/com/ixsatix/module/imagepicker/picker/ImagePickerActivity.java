@@ -1349,11 +1349,14 @@ public class ImagePickerActivity extends IxsatixActivity implements ImagePickerA
                         currentFolderIndex = 0;
                     }
                     mediaFiles.clear();
-                    // The grid shows the first folder's files, and selection sync is checked
-                    // against that list before folders is replaced.
+                    // Selection sync is checked against the first folder's files (all of them)
+                    // before folders is replaced; the grid then shows the open folder's files.
                     mediaFiles.addAll(((MediaFolder) result.get(0)).getMediaFileList());
-                    pickerAdapter.notifyDataSetChanged();
                     syncSelectedFiles();
+                    MediaFolder folder = (MediaFolder) result.get(currentFolderIndex);
+                    mediaFiles.clear();
+                    mediaFiles.addAll(videoOnly ? folder.getOnlyVideoFileList() : folder.getMediaFileList());
+                    pickerAdapter.notifyDataSetChanged();
                     folders = new ArrayList(result);
                     folderListView.setFolders(folders);
                     folderListView.refresh();
