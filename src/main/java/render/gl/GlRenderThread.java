@@ -21,8 +21,8 @@ public abstract class GlRenderThread implements Runnable {
     private EGLDisplay eglDisplay;
     private EGLContext eglContext;
 
-    protected int viewX, viewY;
-    protected int viewWidth, viewHeight;
+    protected volatile int viewX, viewY;
+    protected volatile int viewWidth, viewHeight;
     protected final SurfaceTexture surfaceTexture;
 
     public GlRenderThread(SurfaceTexture surfaceTexture,  int width, int height) {
@@ -121,6 +121,7 @@ public abstract class GlRenderThread implements Runnable {
 
         } catch( Exception e) {
             e.printStackTrace();
+            m_bRunning = false;
         }
 
     }
