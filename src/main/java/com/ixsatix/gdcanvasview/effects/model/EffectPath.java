@@ -57,7 +57,7 @@ public class EffectPath implements Serializable, Cloneable {
      * draw nothing.
      */
     public boolean shouldDraw() {
-        return enable && !path.isEmpty() && scale != 0;
+        return enable && path != null && !path.isEmpty() && scale != 0;
     }
 
     @Override
