@@ -133,8 +133,8 @@ public class ImageEffect implements Serializable, Cloneable {
 
 
     /**
-     * Deep-copies offset, stroke, shadow and filling, but insetShadow and excludeScale stay shared
-     * with the original, so editing them on the copy changes both. Returns null if super.clone
+     * Deep-copies offset, stroke, shadow, insetShadow and filling, but excludeScale stays shared
+     * with the original, so editing it on the copy changes both. Returns null if super.clone
      * throws.
      */
     @Nullable
@@ -151,6 +151,9 @@ public class ImageEffect implements Serializable, Cloneable {
             }
             if (this.shadow != null) {
                 imageEffect.shadow = this.shadow.clone();
+            }
+            if (this.insetShadow != null) {
+                imageEffect.insetShadow = this.insetShadow.clone();
             }
             if (this.filling != null) {
                 imageEffect.filling = this.filling.clone();
