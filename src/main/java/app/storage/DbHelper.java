@@ -208,7 +208,6 @@ public abstract class DbHelper {
             // version为数据库版本，
             // DbUpgradeListener为版本升级回调接口
             // 实例化当前工具类
-            initDatabaseFile(context);
             // The upgrade listener runs only when the stored version differs from getDbVersion.
             dbUtils = DbUtils.create(context, dbDir, "hlg_data.db", getDbVersion(), new DbUtils.DbUpgradeListener() {
                 @Override

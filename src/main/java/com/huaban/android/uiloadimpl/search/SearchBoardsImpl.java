@@ -47,7 +47,7 @@ public class SearchBoardsImpl extends IUILoader {
   
 	@Override
     public Object getCurrent(AppContext actx) throws APIException {
-        ArrayList<Board> boards = actx.getHBAPIHelper().getAPI().getSearchAPI().searchBoards(mStrSearch, Default_Perpage, String.valueOf(1));
+        ArrayList<Board> boards = actx.getHBAPIHelper().getAPI().getSearchAPI().searchBoards(mStrSearch, Default_Perpage, "1");
         // A null response keeps the list already loaded.
         if (boards != null) {
             mBoards = boards;
@@ -63,11 +63,10 @@ public class SearchBoardsImpl extends IUILoader {
     
     @Override
     public Object getOlder(AppContext actx) throws APIException {
-    	// The next page is requested, so the first call asks for page 2; mBoards is
+    	// The page advances once the request returns, so the first call asks for page 2; mBoards is
     	// created here if getCurrent left it unset.
-    	int nextPage = mCurrentPage + 1;
-         ArrayList<Board> boards = actx.getHBAPIHelper().getAPI().getSearchAPI().searchBoards(mStrSearch, Default_Perpage, String.valueOf(nextPage));
-        mCurrentPage = nextPage;
+         ArrayList<Board> boards = actx.getHBAPIHelper().getAPI().getSearchAPI().searchBoards(mStrSearch, Default_Perpage, String.valueOf(mCurrentPage + 1));
+    	mCurrentPage++;
         if (boards != null) {
             if (mBoards == null) {
                 mBoards = new ArrayList<Board>();
