@@ -55,7 +55,9 @@ class WatermarkContactCacheManagerTest {
         val context = IxsatixApplication.getContext()
         await {
             manager.title == "Shop" &&
-                JsonStorageDao.query(context, DataJsonStorage::class.java, WhereBuilder.b("id", "=", "sticker_contacts")) != null
+                // an earlier test's forgotten row is there too, so the wait is for this one's contacts
+                JsonStorageDao.query(context, DataJsonStorage::class.java, WhereBuilder.b("id", "=", "sticker_contacts"))
+                    ?.data_gson?.contains("shop-wx") == true
         }
 
         manager.syncWebContactInfo()
