@@ -167,9 +167,9 @@ class ScrawlTopBarUIDelegate(
                     viewModel.fillEvent.postEvent()
                     // Outside shadow mode the deleted path is finished through the presenter; in
                     // shadow mode the fragment is closed instead.
-                    if (!viewModel.isShadowEnabled) {
+                    if (!viewModel.isShadowEnabled && element is PathElementModel) {
                         presenter?.finishDraw(
-                            element as PathElementModel,
+                            element,
                             editor,
                             viewModel.menuConfig,
                             true
