@@ -154,6 +154,7 @@ class ScrawlStyleMenuView @JvmOverloads constructor(context: Context, attrs: Att
             progressBar.visibility = View.GONE
             mStyleListViewPager.visibility = View.VISIBLE
             mCurrentStyle = 0
+            elementMenuListener?.onModeChanged(mCurrentStyle)
         }
     }
 
