@@ -91,6 +91,7 @@ class TemplateResourceAdapter(
             data[selectedPosition].isSelected = false
             notifyItemChanged(selectedPosition, "selected")
         }
+        selectedPosition = -1
         targetItem?.let {
             it.isSelected = true
             // The index comes from equals(), so it can be -1 if the found item is not in data.
