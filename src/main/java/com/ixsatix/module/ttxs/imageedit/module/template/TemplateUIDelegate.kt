@@ -558,6 +558,12 @@ class TemplateUIDelegate(
             }
             if (result != null) {
                 callback.applyTemplate(result.first, result.second)
+            } else {
+                resourceBean.isShowLoading = false
+                templateRvAdapter.notifyItemChanged(
+                    templateRvAdapter.indexOfResource(resourceBean),
+                    TemplateResourceAdapter.LoadingModel(false)
+                )
             }
         }
     }
