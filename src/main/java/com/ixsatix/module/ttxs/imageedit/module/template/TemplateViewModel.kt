@@ -223,7 +223,7 @@ class TemplateViewModel : ViewModel() {
         // still reports unloaded.
         templateResourceList = if (
             (templateCategories.isNotEmpty() && !(isRefresh && list.isEmpty())) &&
-            ((list.isNotEmpty() || !areCategoriesLoaded()))
+            ((list.isNotEmpty() || templateCategories.any { !isCategoryLoaded(it) }))
         ) {
             list
         } else {
@@ -284,7 +284,7 @@ class TemplateViewModel : ViewModel() {
 
         toolResourceList = if (
             (toolCategories.isNotEmpty() && !(isRefresh && list.isEmpty())) &&
-            ((list.isNotEmpty() || !areCategoriesLoaded()))
+            ((list.isNotEmpty() || toolCategories.any { !isCategoryLoaded(it) }))
         ) {
             list
         } else {
