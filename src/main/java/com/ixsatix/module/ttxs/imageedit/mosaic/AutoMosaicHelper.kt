@@ -180,7 +180,10 @@ class AutoMosaicHelper(private val mActivityWeakReference: WeakReference<Activit
         painterEditor: PainterEditor,
         continuation: CancellableContinuation<kotlin.Unit>
     ) {
-        val activity = mActivityWeakReference.get() ?: return
+        val activity = mActivityWeakReference.get() ?: run {
+            ContinuationResumer.resumeSafely(continuation, kotlin.Unit)
+            return
+        }
         ImageMarkDataManager.getInstance()
             .loadResourceDetail(activity, firstMark, object : ImageMarkResourceActions.ResourceActionListener() {
                 override fun onElementLoaded(
@@ -212,6 +215,8 @@ class AutoMosaicHelper(private val mActivityWeakReference: WeakReference<Activit
                 if (resourceBean != null) {
                     // 如果获取到了资源数据，去加载详情
                     loadMarkResource(resourceBean, imageEditor, continuation)
+                } else {
+                    ContinuationResumer.resumeSafely(continuation, kotlin.Unit)
                 }
                 // Runs right after the element is created, without waiting for the mark details
                 // that load asynchronously.
