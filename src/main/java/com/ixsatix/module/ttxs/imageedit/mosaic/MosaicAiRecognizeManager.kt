@@ -72,7 +72,7 @@ object MosaicAiRecognizeManager {
         }
         recognizeJob = job
         // Runs on normal end and on cancellation, clearing batch state.
-        job?.invokeOnCompletion { reset() }
+        job?.invokeOnCompletion { synchronized(this) { if (recognizeJob === job) reset() } }
     }
 
     @Synchronized
@@ -87,10 +87,10 @@ object MosaicAiRecognizeManager {
             recognizeAllBeans()
             // Reached only after every bean has finished, because each recognizeSuspend waits for
             // its own completion.
-            completionCallback?.invoke()
+            callback?.invoke()
         }
         recognizeJob = job
-        job?.invokeOnCompletion { reset() }
+        job?.invokeOnCompletion { synchronized(this) { if (recognizeJob === job) reset() } }
     }
 
     /**
@@ -98,7 +98,7 @@ object MosaicAiRecognizeManager {
      * callbackIndex.
      */
     private suspend fun recognizeAllBeans() {
-        multipleBeans.forEachIndexed { index, bean ->
+        multipleBeans.toList().forEachIndexed { index, bean ->
             recognizeSuspend(
                 bean.bgUrl, bean.width, bean.height,
                 bean.callBack, callbackIndex = index
@@ -160,6 +160,13 @@ object MosaicAiRecognizeManager {
                         // Glide delivered.
                         val safeBitmap = bitmap.copy(android.graphics.Bitmap.Config.ARGB_8888, true)
                         doRecognize(safeBitmap, bgUrl, bgWidth, bgHeight, callBack, completeCallBack, cont, callbackIndex)
+                    }
+
+                    // A failed load frees the URL so it can be requested again.
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        pendingUrls.remove(bgUrl)
+                        completeCallBack?.invoke()
+                        ContinuationResumer.resumeSafely(cont, Unit)
                     }
 
                     // A cleared load frees the URL so it can be requested again.

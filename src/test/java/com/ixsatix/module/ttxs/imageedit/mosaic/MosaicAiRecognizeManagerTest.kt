@@ -19,6 +19,7 @@ import java.io.FileOutputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -100,5 +101,11 @@ class MosaicAiRecognizeManagerTest {
 
         MosaicPathParser.removeAiMosaic(editor)
         assertEquals(listOf(stroke), mosaic.paths)
+    }
+
+    @Test
+    fun anImageThatFailsToLoadEndsItsRecognitionWithNoRegions() {
+        val missing = File(RuntimeEnvironment.getApplication().cacheDir, "mosaic_ai_missing.png").path
+        assertNull(recognize(missing))
     }
 }
