@@ -751,12 +751,23 @@ public class ImageStyleEffectMenuFragment extends ImageMarkBaseFragment<ImageSty
             if (fragment.mCurrentEditElement == null) {
                 return;
             }
-            fragment.mCurrentEditElement.setImageKey("");
-            if (fragment.mCallback != null) {
-                // The change is committed once per drag, not once per progress step, and is then
-                // redrawn.
-                fragment.mCallback.getCurrentEditor().flush();
-                fragment.updateElement(fragment.mCurrentEditElement);
+            final Runnable commit = new Runnable() {
+                @Override
+                public void run() {
+                    fragment.mCurrentEditElement.setImageKey("");
+                    if (fragment.mCallback != null) {
+                        // The change is committed once per drag, not once per progress step, and is then
+                        // redrawn.
+                        fragment.mCallback.getCurrentEditor().flush();
+                        fragment.updateElement(fragment.mCurrentEditElement);
+                    }
+                }
+            };
+            if (hasAdvancedShadows) {
+                // Runs after the deferred scale changes posted with the same delay.
+                fragment.getMHandler().postDelayed(commit, 300L);
+            } else {
+                commit.run();
             }
         }
     }
