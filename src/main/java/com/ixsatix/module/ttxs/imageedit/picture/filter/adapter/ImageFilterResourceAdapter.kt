@@ -150,7 +150,8 @@ class ImageFilterResourceAdapter(private val viewModel: ImageFilterViewModel) :
             bean.preview, width = 200,
             format = THUMBNAIL_FORMAT
         )
-        Glide.with(mContext)
+        holder.previewTarget?.let { Glide.with(mContext).clear(it) }
+        holder.previewTarget = Glide.with(mContext)
             .asBitmap()
             .load(s)
             .format(DecodeFormat.PREFER_ARGB_8888)
@@ -363,6 +364,8 @@ class ImageFilterResourceAdapter(private val viewModel: ImageFilterViewModel) :
 
         val ivResource: ImageView by lazy { itemView.findViewById(R.id.iv_image_mark_resource) }
 
+        var previewTarget: CustomTarget<Bitmap>? = null
+
         val vSelectBorder: View by lazy { itemView.findViewById(R.id.view_select_border) }
 
         val flAverageColor: FrameLayout by lazy { itemView.findViewById(R.id.fl_average_color) }
@@ -514,8 +517,10 @@ class ImageFilterResourceAdapter(private val viewModel: ImageFilterViewModel) :
         }
 
         /**
-         * Nothing is cleared; the image view keeps its last bitmap.
+         * The image view drops the bitmap and shows the placeholder instead.
          */
-        override fun onLoadCleared(placeholder: Drawable?) = Unit
+        override fun onLoadCleared(placeholder: Drawable?) {
+            ivResource.setImageDrawable(placeholder)
+        }
     }
 }
