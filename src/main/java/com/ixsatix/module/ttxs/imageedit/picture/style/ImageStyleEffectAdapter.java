@@ -38,6 +38,7 @@ public class ImageStyleEffectAdapter extends BaseQuickAdapter<MarkFilterDetailBe
     protected void convert(BaseViewHolder helper, final MarkFilterDetailBean item) {
         final ImageView imageView = helper.getView(R.id.iv_image_style_effect);
         final ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+        imageView.setTag(R.id.iv_image_style_effect, item);
         // The entry titled "none" gets a square default icon; every other entry wraps its content.
         // Both branches set width and height because bound cells are reused.
         if (TextUtils.equals("none", item.getTitle())) {
@@ -48,12 +49,14 @@ public class ImageStyleEffectAdapter extends BaseQuickAdapter<MarkFilterDetailBe
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             imageView.setVisibility(View.VISIBLE);
-            // A remote preview wins over a local icon; with neither, the image view keeps whatever
-            // it showed before.
+            // A remote preview wins over a local icon; with neither, the image view is cleared.
             if (item.getPreview() != null) {
                 ImageLoader.getInstance().loadBitmap(item.getPreview().getUrl(), new ImageLoadCallback() {
                     @Override
                     public void onSuccess(Object resource, boolean isOriginImg) {
+                        if (imageView.getTag(R.id.iv_image_style_effect) != item) {
+                            return;
+                        }
                         // The cast assumes loadBitmap delivers a Bitmap; any other type throws
                         // ClassCastException here.
                         Bitmap bitmap = (Bitmap) resource;
@@ -66,6 +69,8 @@ public class ImageStyleEffectAdapter extends BaseQuickAdapter<MarkFilterDetailBe
                 });
             } else if (item.getIconResId() > 0) {
                 ImageLoader.getInstance().loadImage(item.getIconResId(), imageView);
+            } else {
+                imageView.setImageDrawable(null);
             }
         }
     }
