@@ -37,6 +37,7 @@ public class ImageStyleMaskAdapter extends BaseQuickAdapter<MarkFilterDetailBean
     protected void convert(BaseViewHolder helper, final MarkFilterDetailBean item) {
         final ImageView imageView = helper.getView(R.id.iv_image_style_mask);
         final ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+        imageView.setTag(R.id.iv_image_style_mask, item);
         // "none" shows a 20dp default icon, other entries a 57.6dp square. Size is reset on both
         // branches because cells are reused.
         if (TextUtils.equals("none", item.getTitle())) {
@@ -44,11 +45,14 @@ public class ImageStyleMaskAdapter extends BaseQuickAdapter<MarkFilterDetailBean
             imageView.setImageResource(R.drawable.ic_image_effect_default);
         } else {
             layoutParams.width = layoutParams.height = DensityUtil.dp2px(mContext, 57.6f);
-            // A remote preview wins over a local icon resource.
+            // A remote preview wins over a local icon resource; with neither, the image view is cleared.
             if (item.getPreview() != null) {
                 ImageLoader.getInstance().loadBitmap(item.getPreview().getUrl(), new ImageLoadCallback() {
                     @Override
                     public void onSuccess(Object resource, boolean isOriginImg) {
+                        if (imageView.getTag(R.id.iv_image_style_mask) != item) {
+                            return;
+                        }
                         Bitmap bitmap = (Bitmap) resource;
                         imageView.setImageBitmap(bitmap);
                     }
@@ -59,6 +63,8 @@ public class ImageStyleMaskAdapter extends BaseQuickAdapter<MarkFilterDetailBean
                 });
             } else if (item.getIconResId() > 0) {
                 ImageLoader.getInstance().loadImage(item.getIconResId(), imageView);
+            } else {
+                imageView.setImageDrawable(null);
             }
         }
         // Set on every bind, so a reused cell never keeps another item's selection overlay.
