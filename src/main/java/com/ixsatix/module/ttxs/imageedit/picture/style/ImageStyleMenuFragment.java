@@ -177,7 +177,10 @@ public class ImageStyleMenuFragment extends ImageMarkBaseFragment<ImageStyleCont
         // This reacts only to a non-empty image_mask update. It then reloads the list from
         // FilterDataManager rather than using the event's list.
         if (TextUtils.equals("image_mask", filterChangedEvent.getType()) && !filterChangedEvent.getFilters().isEmpty()) {
-            List<MarkFilterDetailBean> markFilterDetails = FilterDataManager.getInstance().getMarkFilterDetailsByType("image_mask");
+            List<MarkFilterDetailBean> markFilterDetails = ListUtils.copy(FilterDataManager.getInstance().getMarkFilterDetailsByType("image_mask"));
+            if (markFilterDetails != null && markFilterDetails.size() == 1) { // 只有一条数据时视为无效数据，清空
+                markFilterDetails.clear();
+            }
             // Before openImageMaskView has run there is no adapter, and the update is dropped.
             if (mMaskAdapter != null) mMaskAdapter.setNewData(markFilterDetails);
         }
@@ -192,8 +195,9 @@ public class ImageStyleMenuFragment extends ImageMarkBaseFragment<ImageStyleCont
         if (save && needSaveHistory()) {
             editor.saveHistory();
         }
-        if (!save && currentEditElement instanceof ImageBoxElementModel) {
-            ImageBoxElementModel targetElement = (ImageBoxElementModel) currentEditElement;
+        BaseElement currentEditImageElement = getCurrentEditImageElement();
+        if (!save && currentEditImageElement instanceof ImageBoxElementModel) {
+            ImageBoxElementModel targetElement = (ImageBoxElementModel) currentEditImageElement;
             // 原始数据复制回来
             if (!ImageElementUtils.restoreImageStyle(mOriginElement, targetElement)) {
                 editor.refreshElement(currentEditElement);
