@@ -64,7 +64,7 @@ public class QRCodeAvatarCropActivity extends IxsatixActivity {
 
             @Override
             public void onFail(Exception e) {
-
+                finishWithResult(null);
             }
         });
         ImageLoader.getInstance().load(imagePath, imageLoadRequest);
