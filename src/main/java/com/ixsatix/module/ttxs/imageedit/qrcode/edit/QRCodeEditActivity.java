@@ -118,6 +118,7 @@ public class QRCodeEditActivity extends PhotoEditBaseActivity<QRCodeEditContract
 
                     @Override
                     public void onFail(Throwable e) {
+                        groupModel.setWatermarkEnable(false);
                         ToastUtils.show(getString(R.string.mark_qrcode_no_msg));
                     }
                 });
@@ -131,8 +132,8 @@ public class QRCodeEditActivity extends PhotoEditBaseActivity<QRCodeEditContract
                     ToastUtils.show(getString(R.string.mark_qrcode_no_msg));
                     return;
                 }
-                // qrCodeBitmap stays null until the first successful refreshQRCode. Pressing
-                // confirm before then does nothing.
+                // qrCodeBitmap is null until a successful refreshQRCode and after a failed one.
+                // Pressing confirm then does nothing.
                 if (qrCodeBitmap == null) {
                     return;
                 }
@@ -355,8 +356,8 @@ public class QRCodeEditActivity extends PhotoEditBaseActivity<QRCodeEditContract
     }
 
     private void refreshQRCode() {
-        // On success the bitmap is kept for confirm. On failure the previous bitmap and preview
-        // remain.
+        // On success the bitmap is kept for confirm. On failure the bitmap is cleared so confirm
+        // does nothing, and the previous preview remains.
         new QRCodeGenerator(groupModel).buildQRCodeBitmap(new QRCodeGenerator.OnQRCodeGeneratorListener() {
             @Override
             public void onSuccess(@NonNull Bitmap bitmap) {
@@ -366,7 +367,7 @@ public class QRCodeEditActivity extends PhotoEditBaseActivity<QRCodeEditContract
 
             @Override
             public void onFail(Throwable e) {
-
+                qrCodeBitmap = null;
             }
         });
     }
