@@ -141,6 +141,7 @@ class QRCodePropertyMenuPresenter : QRCodePropertyMenuContract.Presenter() {
         MarkLoadingChecker.getInstance().finishLoading(dataResource)
         ElementGroupUtils.bindResourceInfo(dataResource, elementModel)
         elementModel.setResourceBean(dataResource)
+        view.dismissLoadingDialog()
         view.onResourcePrepareCompleted(dataResource, elementModel)
     }
 
