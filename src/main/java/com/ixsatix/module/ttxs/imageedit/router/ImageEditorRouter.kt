@@ -228,7 +228,7 @@ object ImageEditorRouter {
                     workInfo = ImageEditorOpenWorkInfo(
                         workList.work_id,
                         material_id,
-                        "image_template",
+                        if (isTemplate) "image_template" else "image_mark",
                         workList.client_cache_code,
                         workList.client,
                         key,
