@@ -18,9 +18,8 @@ fun openPhotoEditActivity(
     typeIdentification: String,
     paramMap: HashMap<String, String>
 ) {
-    // A missing markId gives 0. A non-numeric markId throws NumberFormatException before any
-    // branch runs.
-    val featureId = paramMap["markId"]?.toLong() ?: 0L
+    // A missing markId gives 0. A non-numeric or empty markId also gives 0.
+    val featureId = paramMap["markId"]?.toLongOrNull() ?: 0L
     val source = paramMap["from"]
     val categoryFilterId = paramMap["categoryFilterId"]
     val scene = paramMap["scene"]
@@ -40,6 +39,7 @@ fun openPhotoEditActivity(
             val model = ImageEditorOpenModel(
                 toolMode = 13,
                 materialId = featureId,
+                editFrom = source,
                 categoryId = categoryFilterId
             )
             // A template opens without a default source, so a null "from" is passed through
@@ -197,6 +197,7 @@ fun openPhotoEditActivity(
             val model = ImageEditorOpenModel(
                 toolMode = 25,
                 materialId = featureId,
+                editFrom = source,
                 categoryId = categoryFilterId
             )
             openImageMarkActivityAfterPick(activity, model)
