@@ -373,6 +373,7 @@ public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract$Vi
     @Override
     public void onElementDeleted(@NonNull BaseElement element) {
         super.onElementDeleted(element);
+        mAddedElementList.remove(element);
         if (mActivityCallback != null
                 && !"host_page_video_type".equals(mActivityCallback.getHostPageType())) {
             isFormReplace = false;
