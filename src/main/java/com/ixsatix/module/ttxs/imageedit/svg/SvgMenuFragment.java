@@ -354,7 +354,7 @@ public class SvgMenuFragment extends ImageMarkBaseFragment<SvgMenuContract$View,
         if (colorSetList.size() <= 1) {//展示PickerList 的View
             // The picker is already set up, so only the highlighted color is refreshed and the
             // listeners are not attached again.
-            if (mColorPickerListView.getVisibility() == View.VISIBLE && mColorSetListView.getVisibility() == View.GONE) {
+            if (mCurrentColor != null && mColorPickerListView.getVisibility() == View.VISIBLE && mColorSetListView.getVisibility() == View.GONE) {
                 mColorPickerListView.setSelectedARGBColor(ColorFormatter.format(mCurrentColor));
                 mColorPickerListView.invalidate();
                 return;
@@ -426,6 +426,7 @@ public class SvgMenuFragment extends ImageMarkBaseFragment<SvgMenuContract$View,
         // Rebuilds the items and their recorded originals, so the previous element's starting
         // colors are discarded.
         this.mSvgElementModel = svgElementModel;
+        this.mCurrentColor = null;
         refreshSvgMenuUI();
     }
 }
