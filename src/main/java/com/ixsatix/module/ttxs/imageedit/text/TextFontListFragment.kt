@@ -76,7 +76,7 @@ class TextFontListFragment : ImageMarkViewBindingBaseFragment<ViewModel, Fragmen
                         selectedPositions.add(index)
                     }
                 }
-                notifyItemRangeChanged(0, data.size - 1)
+                notifyItemRangeChanged(0, data.size)
             }
         }
     }
