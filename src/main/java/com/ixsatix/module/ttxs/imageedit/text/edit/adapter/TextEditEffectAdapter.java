@@ -79,9 +79,9 @@ public class TextEditEffectAdapter extends BaseQuickAdapter<MarkFilterDetailBean
             if (item.getIconResId() != 0) {
                 ivIcon.setImageResource(item.getIconResId());
             } else {
-                // An item with neither an icon nor a preview returns without touching the icon
-                // view.
+                // An item with neither an icon nor a preview clears the icon view and returns.
                 if(item.getPreview() == null){
+                    ivIcon.setImageResource(0);
                     return;
                 }
                 ImageLoadRequest imageLoadRequest = new ImageLoadRequest();
