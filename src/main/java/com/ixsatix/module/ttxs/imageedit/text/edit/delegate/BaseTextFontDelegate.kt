@@ -79,8 +79,8 @@ abstract class BaseTextFontDelegate<VB : ViewBinding>(
     abstract fun getPlaceholderView(): View
 
     /**
-     * Ignored while the fragment is not added or a load is running. loading is cleared only at the
-     * end of the callback.
+     * Ignored while the fragment is not added or a load is running. loading is cleared when the
+     * callback ends, including when it returns early.
      */
     fun initTextFonts() {
         if (!fragment.isAdded) return
@@ -90,7 +90,10 @@ abstract class BaseTextFontDelegate<VB : ViewBinding>(
         selectedFont = null
         val tabTitles = mutableListOf<String>()
         TextFontAdapterHelper.getTextFontListWithFilter { all, chinese, english, vip ->
-            if (!fragment.isAdded || fragment.isDetached) return@getTextFontListWithFilter
+            if (!fragment.isAdded || fragment.isDetached) {
+                loading = false
+                return@getTextFontListWithFilter
+            }
             fragments.clear()
             tabTitles.clear()
             // Pages go All, Chinese, English, VIP with fixed type ids 0–3. Positions shift when a
