@@ -142,6 +142,7 @@ class TextEditorColorDelegate(
         effectAdapter?.setOnItemClickListener { _, _, position ->
             strengthPopup?.dismiss()
             // The effect list is indexed by tap position, so a position past its end is ignored.
+            val detailBeanList = effectAdapter?.data
             if (detailBeanList == null || position >= detailBeanList!!.size) return@setOnItemClickListener
             getBinding().effectRecyclerView.smoothScrollToPosition(position)
             val bean = detailBeanList[position]
@@ -427,7 +428,7 @@ class TextEditorColorDelegate(
             textElementModel.getTextEffectFilling()?.setStyle("gradient")
         } else if (fill is EffectImage) {
             textElementModel.getTextEffectFilling()?.setEnable(true)
-            textElementModel.getTextEffectFilling()?.setType("image")
+            textElementModel.getTextEffectFilling()?.setStyle("image")
         }
         val textColor = defaultColorMap[colorId] as? String
         if (!TextUtils.isEmpty(textColor)) {
