@@ -1,5 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.text.edit
 
+import android.view.MotionEvent
 import android.view.View
 import com.ixsatix.module.ttxs.imageedit.openImageEditorByRoute
 import com.ixsatix.module.ttxs.imageedit.tapItem
@@ -27,14 +28,8 @@ class TextEditorFragmentTest {
 
     @Test
     fun theColourTabShowsTheColourPageWhoseBlackSwatchMakesTheTextBlack() {
-        val manager = openImageEditorByRoute(folder.png("page.png")).getEditorManager()!!
         val text = TextElementModel().apply { content = "Hello"; width = 20f; height = 10f; color = "#FFFFFFFF" }
-        manager.currentEditor.addElement(text)
-        manager.currentEditor.selectElement(text)
-        ShadowLooper.idleMainLooper()
-        manager.openTextMenuPage(text, 0)
-        ShadowLooper.idleMainLooper()
-        val page = (manager.currentFragment as TextEditorFragment).requireView()
+        val page = openTextEditorOn(text)
 
         page.findViewById<BasePropertyLayout<*>>(R.id.tab_title_layout).tapItem(0)
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tab_color_layout).visibility)
@@ -42,5 +37,32 @@ class TextEditorFragmentTest {
 
         // the element keeps its colours as #RRGGBBAA: opaque black
         assertEquals("#000000FF", text.color)
+    }
+
+    @Test
+    fun aCancelledPressOnTheSizeLabelLeavesTheFontSize() {
+        val text = TextElementModel().apply { content = "Hello"; width = 20f; height = 10f; fontSize = 8f }
+        val label = openTextEditorOn(text).findViewById<View>(R.id.tv_text_size_value)
+        val size = text.fontSize
+
+        // a held press grows the size every second; a parent taking the gesture cancels it
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL)) {
+            label.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, action, 0f, 0f, 0))
+        }
+        Thread.sleep(1500)
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(size, text.fontSize)
+    }
+
+    /** The text editor's page, opened on [text] put on a page and selected. */
+    private fun openTextEditorOn(text: TextElementModel): View {
+        val manager = openImageEditorByRoute(folder.png("page.png")).getEditorManager()!!
+        manager.currentEditor.addElement(text)
+        manager.currentEditor.selectElement(text)
+        ShadowLooper.idleMainLooper()
+        manager.openTextMenuPage(text, 0)
+        ShadowLooper.idleMainLooper()
+        return (manager.currentFragment as TextEditorFragment).requireView()
     }
 }

@@ -972,12 +972,12 @@ public class TextEditorFragment extends ImageMarkBaseFragment<TextEditorContract
                         disposable = Observable.interval(1, 1, TimeUnit.SECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(aLong -> onTick(aLong));
-                    } else if (action == MotionEvent.ACTION_UP) {
+                    } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         if (disposable != null && !disposable.isDisposed()) {
                             disposable.dispose();
                         }
                         long upTime = System.currentTimeMillis();
-                        if (upTime - downTime < 300) {
+                        if (action == MotionEvent.ACTION_UP && upTime - downTime < 300) {
                             //短按增加1号
                             scaleFontStep(1);
                         }
@@ -986,6 +986,13 @@ public class TextEditorFragment extends ImageMarkBaseFragment<TextEditorContract
                 }
 
                 private void onTick(Long aLong) throws Exception {
+                    // Stops repeating once the editor is closing or the label has left the window.
+                    if (isFinishing() || mTvTextSize == null || !mTvTextSize.isAttachedToWindow()) {
+                        if (disposable != null && !disposable.isDisposed()) {
+                            disposable.dispose();
+                        }
+                        return;
+                    }
                     //每秒增加5号
                     scaleFontStep(5);
                 }
