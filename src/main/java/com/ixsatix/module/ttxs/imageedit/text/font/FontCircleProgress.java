@@ -51,6 +51,9 @@ public class FontCircleProgress extends View {
         RectF rectF = new RectF(centerXY - radius, centerXY - radius, centerXY + radius, centerXY + radius);// 进度扇弧的外接矩形
         // Integer arithmetic truncates the sweep angle. For example, progress 1 with max 100 gives
         // 360 / 100 = 3 degrees, not 3.6. The arc starts at 12 o'clock (-90) and runs clockwise.
+        if (max == 0) {
+            return;
+        }
         canvas.drawArc(rectF, -90, progress * 360 / max, false, paint);// 拖拽角为顺时针方向
     }
 
