@@ -253,6 +253,7 @@ class TextFontItemAdapter(
     // The image tag holds the position whose SVG preview was last rendered into this view. Until
     // the background render succeeds, the alias text is shown instead. On failure the text stays
     // and the error is reported.
+    fontImageView.setTag(R.id.iv_font_image, position)
     if (fontImageView.tag as? Int != position) {
       fontNameTextView.text = item.alias
       fontNameTextView.visibility = VISIBLE
@@ -264,11 +265,13 @@ class TextFontItemAdapter(
             FileInputStream(file).use { fis ->
               val bitmap = FontSvgUtil.renderToBitmap(fis, Color.BLACK)
               withContext(Dispatchers.Main) {
-                fontNameTextView.visibility = GONE
-                fontImageView.visibility = VISIBLE
-                fontImageView.setImageBitmap(bitmap)
-                fontImageView.tag = position
-                fontImageView.isSelected = isSelected
+                if (fontImageView.getTag(R.id.iv_font_image) == position) {
+                  fontNameTextView.visibility = GONE
+                  fontImageView.visibility = VISIBLE
+                  fontImageView.setImageBitmap(bitmap)
+                  fontImageView.tag = position
+                  fontImageView.isSelected = isSelected
+                }
               }
             }
           } catch (e: Exception) {
@@ -328,7 +331,7 @@ class TextFontItemAdapter(
         selectedPositions.add(index)
       }
     }
-    notifyItemRangeChanged(0, data.size - 1)
+    notifyItemRangeChanged(0, data.size)
   }
 
   fun setSortedData(newData: MutableList<FontResource>?, sort: Boolean = true) {
