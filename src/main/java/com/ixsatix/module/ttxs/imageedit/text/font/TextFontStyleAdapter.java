@@ -187,9 +187,9 @@ public class TextFontStyleAdapter extends AbsTaskItemAdapter<FontResource, FontT
      * A missing file or any render error is printed, and the image view keeps its previous bitmap.
      */
     private void loadSvgIntoView(ImageView imageView, String svgPath, int defaultColorRes) {
-        try {
+        try (FileInputStream svgStream = new FileInputStream(svgPath)) {
             Bitmap bitmap = FontSvgUtil.renderToBitmap(
-                    new FileInputStream(svgPath),
+                    svgStream,
                     ContextCompat.getColor(imageView.getContext(), defaultColorRes));
             imageView.setImageBitmap(bitmap);
         } catch (FileNotFoundException e) {
