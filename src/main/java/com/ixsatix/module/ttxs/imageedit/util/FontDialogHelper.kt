@@ -21,6 +21,7 @@ object FontDialogHelper {
 
     @JvmStatic
     fun showDownloadDialog(activity: Activity, fontNames: List<String>, onDismissListener: DialogInterface.OnDismissListener) {
+        dialog?.setOnDismissListener(null)
         dismissDialog()
         var downloading = false
         dialog = AlertDialog.Builder(activity)
