@@ -18,7 +18,14 @@ class PanelAnimator {
         running = ObjectAnimator.ofFloat(panel, View.TRANSLATION_Y, panel.translationY, offset.toFloat()).apply {
             duration = DURATION
             addListener(object : AnimatorListenerAdapter() {
+                private var canceled = false
+
+                override fun onAnimationCancel(animation: Animator) {
+                    canceled = true
+                }
+
                 override fun onAnimationEnd(animation: Animator) {
+                    if (canceled) return
                     content.visibility = View.GONE
                     onEnd()
                 }
