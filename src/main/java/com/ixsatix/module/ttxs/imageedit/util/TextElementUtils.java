@@ -390,6 +390,7 @@ public class TextElementUtils {
         List<Float> oldPadding = oldTextElement.getPadding();
         float paddingWidthDiff = 0;
         float paddingHeightDiff = 0;
+        boolean swapped = newTextElement.isVerticalWritingMode() ^ oldTextElement.isVerticalWritingMode();
         if (newPadding != null && !newPadding.isEmpty() && oldPadding != null && !oldPadding.isEmpty()) {
             // The padding lists are only checked for being non-empty, so each must hold at least
             // four entries or get(1..3) throws. A null entry counts as 0.
@@ -401,16 +402,17 @@ public class TextElementUtils {
             float newPadding1 = (newPadding.get(1) == null ? 0 : newPadding.get(1));
             float newPadding2 = (newPadding.get(2) == null ? 0 : newPadding.get(2));
             float newPadding3 = (newPadding.get(3) == null ? 0 : newPadding.get(3));
-            // 新旧文本 padding 的差值
-            paddingWidthDiff = newPadding0 + newPadding2 - oldPadding1 - oldPadding3;
-            paddingHeightDiff = newPadding1 + newPadding3 - oldPadding0 - oldPadding2;
+            // 新旧文本 padding 的差值, along the old text's width and height. Padding is top, right,
+            // bottom, left; when the axes swap, the new vertical padding lies along the old width.
+            paddingWidthDiff = (swapped ? newPadding0 + newPadding2 : newPadding1 + newPadding3) - oldPadding1 - oldPadding3;
+            paddingHeightDiff = (swapped ? newPadding1 + newPadding3 : newPadding0 + newPadding2) - oldPadding0 - oldPadding2;
         }
         float newWidth;
         float newHeight;
         // When exactly one of the two texts is vertical, the axes swap, so the old height becomes
         // the new width. For example, an old horizontal 200x80 gives a new vertical text a width
         // of 80 plus the height difference and a height of 200 plus the width difference.
-        if (newTextElement.isVerticalWritingMode() ^ oldTextElement.isVerticalWritingMode()) {
+        if (swapped) {
             newWidth = oldTextElement.getHeight() + paddingHeightDiff;
             newHeight = oldTextElement.getWidth() + paddingWidthDiff;
         } else {
