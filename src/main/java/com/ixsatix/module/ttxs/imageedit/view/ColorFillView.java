@@ -131,7 +131,7 @@ public class ColorFillView extends View {
       if (showBorder) {
         borderPaint.setColor(borderColor);
         borderPaint.setStrokeWidth(lineWidth);
-        canvas.drawCircle(viewWidth * 0.5F, viewHeight * 0.5F, radius, borderPaint);
+        canvas.drawCircle(viewWidth * 0.5F, viewHeight * 0.5F, radius - lineWidth / 2f, borderPaint);
       }
     } else {
       // contentRect is set only in onSizeChanged and stays empty until the view has a size.
