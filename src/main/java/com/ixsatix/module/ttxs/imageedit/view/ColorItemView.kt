@@ -161,6 +161,7 @@ class ColorItemView : View {
     }
 
     private fun drawEmptyItem(canvas: Canvas, item: ColorItem) {
+        fillPaint.shader = null
         fillPaint.color = ColorParser.parseColor("#f6f7f9")
         canvas.drawRoundRect(getItemRectF(), cornerRadius, cornerRadius, fillPaint)
 
@@ -237,6 +238,7 @@ class ColorItemView : View {
             "#f6f7f9"
         }
 
+        fillPaint.shader = null
         fillPaint.color = ColorParser.parseColor(colorStr)
         val rect = getItemRectF()
         if (Color.alpha(fillPaint.color) != 255) {
