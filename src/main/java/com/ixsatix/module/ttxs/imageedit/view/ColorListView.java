@@ -370,7 +370,7 @@ public class ColorListView extends View {
                 // spacing 12, the move is (20 + 72) / 2 = 46, midway between a full row's first
                 // two centers at 20 and 72.
                 float move = count == 0 ?
-                        oddRow ? circleRadius : (getPaddingStart() + circleRadius + (getPaddingStart() + circleRadius * 2 + itemSpacing + circleRadius)) / 2 :
+                        oddRow ? circleRadius : (circleRadius + (circleRadius * 2 + itemSpacing + circleRadius)) / 2 :
                         circleRadius * 2 + itemSpacing;
 
                 dx += move;
@@ -390,15 +390,16 @@ public class ColorListView extends View {
         int mode = MeasureSpec.getMode(heightMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
 
-        // AT_MOST and EXACTLY both take the full offered height. Only UNSPECIFIED computes one
-        // from the rows.
-        if (MeasureSpec.AT_MOST == mode || MeasureSpec.EXACTLY == mode) {
+        // EXACTLY takes the full offered height. AT_MOST and UNSPECIFIED compute one from the
+        // rows, with AT_MOST capped at the offered height.
+        if (MeasureSpec.EXACTLY == mode) {
             return height;
         }
         rowCount = calculateRowCount(items.size());
         // This counts a rowSpacing after every row, including the last. For example, 3 rows of
         // 123px with 36px spacing give 477px. It also updates rowCount as a side effect.
-        return (int) (size * rowCount + rowSpacing * rowCount);
+        int wanted = (int) (size * rowCount + rowSpacing * rowCount);
+        return MeasureSpec.AT_MOST == mode ? Math.min(wanted, height) : wanted;
     }
 
     @Override
