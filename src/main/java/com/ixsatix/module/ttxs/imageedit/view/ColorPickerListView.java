@@ -242,6 +242,7 @@ public class ColorPickerListView extends View {
                 drawItemBorder(canvas, item);
             } else if ("#111111".equals(item.color)) {
                 drawDefaultTextItem(canvas, item);
+                drawItemBorder(canvas, item);
             } else if ("#222222".equals(item.color)) {
                 drawGradientItem(canvas, item);
             } else {
@@ -264,12 +265,13 @@ public class ColorPickerListView extends View {
     private void drawItemBackground(Canvas canvas, ColorItem item) {
         if ("#111111".equals(item.color)) {
             // Uses whatever colour and shader fillPaint already holds; the caller sets the colour
-            // first.
+            // and clears the shader first.
             canvas.drawRoundRect(item.bounds, cornerRadius, cornerRadius, fillPaint);
         }
     }
 
     private void drawDefaultTextItem(Canvas canvas, ColorItem item) {
+        fillPaint.setShader(null);
         fillPaint.setColor(ColorParser.parseColor("#f6f7f9"));
         drawItemBackground(canvas, item);
         String defaultText = getResources().getString(R.string.photo_edit_text_default_resource);
@@ -333,8 +335,8 @@ public class ColorPickerListView extends View {
 
         // Null positions spread the resource colours evenly around the item centre.
         SweepGradient shader = new SweepGradient(item.center.x, item.center.y, colorValues, null);
-        // The shader stays on fillPaint after this; plain swatches and pipet items clear it before
-        // drawing.
+        // The shader stays on fillPaint after this; plain swatches, pipet and default items clear
+        // it before drawing.
         fillPaint.setShader(shader);
         RectF bounds = item.bounds;
         canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, fillPaint);
@@ -506,6 +508,7 @@ public class ColorPickerListView extends View {
                 item.checked = false;
             }
         }
+        selectedItem = null;
         invalidate();
     }
 
