@@ -127,11 +127,12 @@ public class ColorSetListView extends View {
     }
 
     /**
-     * Non-image items count as loaded. An image item keeps this false until its bitmap arrives.
+     * Non-image items count as loaded. An image item keeps this false until its bitmap arrives or
+     * its load fails.
      */
     private boolean areImagesLoaded() {
         for (ColorItem item : colors) {
-            if (item.value instanceof EffectImage && item.image == null) {
+            if (item.value instanceof EffectImage && item.image == null && !item.imageFailed) {
                 return false;
             }
         }
@@ -324,7 +325,7 @@ public class ColorSetListView extends View {
         layoutItems();
 
         int measuredHeight = (int) (itemSize * lineCount +
-                verticalSpacing * 2 + selectedStrokeWidth * 2 + getPaddingTop() + getPaddingBottom());
+                verticalSpacing * Math.max(lineCount - 1, 0) + selectedStrokeWidth * 2 + getPaddingTop() + getPaddingBottom());
         setMeasuredDimension(getMeasuredWidth(), measuredHeight);
     }
 
@@ -528,14 +529,16 @@ public class ColorSetListView extends View {
             String url = ((EffectImage) item.value).getImage();
 
             if (StringUtils.isEmpty(url)) {
+                item.imageFailed = true;
                 continue;
             }
 
             EditorHolder.getInstance().getImageLoader().loadBitmap(url, new ImageLoadCallback() {
                 private void setImage(ColorItem item, Bitmap bitmap) {
                     item.image = bitmap;
+                    item.imageFailed = bitmap == null;
 
-                    // The refresh waits until every image item has a bitmap.
+                    // The refresh waits until every image item has a bitmap or has failed.
                     if (areImagesLoaded()) {
                         refreshItems();
                     }
@@ -550,9 +553,13 @@ public class ColorSetListView extends View {
 
                 @Override
                 public void onFailure(@Nullable String failedReason) {
-
+                    HandlerUtils.runOnUiThread(() -> setImage(item, null));
                 }
             });
+        }
+
+        if (areImagesLoaded()) {
+            refreshItems();
         }
     }
 
@@ -608,11 +615,12 @@ public class ColorSetListView extends View {
     }
 
     /**
-     * Only re-lays out and redraws. Without requestLayout, the measured height stays unchanged
-     * until the next measure pass.
+     * Re-lays out, requests a new measure pass so the measured height follows the items, and
+     * redraws.
      */
     public void refreshItems() {
         layoutItems();
+        requestLayout();
         invalidate();
     }
 
@@ -647,6 +655,7 @@ public class ColorSetListView extends View {
         public PointF center;
         public RectF bounds;
         public Bitmap image;
+        public boolean imageFailed;
         public boolean selected;
         public View.OnClickListener clickListener;
 
