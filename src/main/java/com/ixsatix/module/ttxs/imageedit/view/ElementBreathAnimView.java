@@ -89,18 +89,18 @@ public class ElementBreathAnimView extends View {
     }
 
     /**
-     * Sets stopped before cancelling, so the pending redraw draws nothing and any end callback
-     * takes the finish path. Listeners are removed afterwards, so a later start() adds to an empty
+     * Sets stopped before cancelling, so the pending redraw draws nothing. Listeners are removed
+     * before cancelling, so no end callback fires and a later start() adds to an empty
      * listener list.
      */
     private void stopAnimation() {
         if (animatorSet != null) {
             stopped = true;
             invalidate();
+            animatorSet.removeAllListeners();
             if (animatorSet.isRunning()) {
                 animatorSet.cancel();
             }
-            animatorSet.removeAllListeners();
         }
     }
 
@@ -211,6 +211,7 @@ public class ElementBreathAnimView extends View {
         loopCount = 0;
         stopped = false;
         if (isAnimating()) {
+            animatorSet.removeAllListeners();
             animatorSet.cancel();
         }
         offsetX = params.offsetX;
