@@ -135,15 +135,15 @@ open class GDIndicatorSeekBar : LinearLayout {
             })
         }
 
-        // Returning true consumes every touch, so the button gets the whole gesture. Only down and
-        // up change the pressed state and notify the listener.
+        // Returning true consumes every touch, so the button gets the whole gesture. Only down,
+        // up and cancel change the pressed state and notify the listener.
         switchButton?.setOnTouchListener { v, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     v.isPressed = true
                     listener?.onSwitchDown(v)
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     v.isPressed = false
                     listener?.onSwitchUp(v)
                 }
