@@ -159,6 +159,7 @@ class MarkMaterialNestedLayout : LinearLayout, NestedScrollingParent2, NestedScr
         }
 
         animate().y(targetY)
+            .setUpdateListener { yChangedCallback?.invoke(translationY) }
             .setDuration(duration)
             .setInterpolator(DecelerateInterpolator())
             .setListener(object : AnimatorListenerAdapter() {
@@ -224,6 +225,7 @@ class MarkMaterialNestedLayout : LinearLayout, NestedScrollingParent2, NestedScr
 
         animate()
             .y(parentHeight.toFloat())
+            .setUpdateListener { yChangedCallback?.invoke(translationY) }
             .setInterpolator(SlideOutInterpolator())
             .setDuration(duration)
             .setListener(listener)
@@ -241,6 +243,7 @@ class MarkMaterialNestedLayout : LinearLayout, NestedScrollingParent2, NestedScr
 
         animate()
             .y(peekY)
+            .setUpdateListener { yChangedCallback?.invoke(translationY) }
             .setInterpolator(PeekInterpolator())
             .setDuration(duration)
             .setListener(listener)
