@@ -81,9 +81,9 @@ class ShadowCircleImageView : CircleImageView {
         // width 100px at density 2 gives radius 46 centred at (50, 50).
         val radius = (width / 2f - DensityUtil.dp2px(context, 2f))
         val cx = width / 2f
-        // Both centre coordinates come from width, so the circle is centred only when the view is
+        // The vertical centre comes from height, so the circle stays centred when the view is not
         // square.
-        val cy = width / 2f
+        val cy = height / 2f
         // The shadow is drawn before super.onDraw so the image paints over it.
         updateShadow()
 
