@@ -110,7 +110,9 @@ public class TextImageButton extends FrameLayout {
     private void applyTextStyle() {
         binding.tvTitle.setText(text);
         binding.tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        binding.tvTitle.setTextColor(textColor);
+        if (textColor != null) {
+            binding.tvTitle.setTextColor(textColor);
+        }
 
         int[] stateSelected = new int[] {android.R.attr.state_selected};
         // If the text colors define a selected state, that color also becomes the icon tint,
