@@ -35,9 +35,9 @@ class PadPropertyLayout : SimplePropertyLayout {
     }
 
     override fun setItemData(data: List<MarkTabItem>) {
-        // The caller's list is filtered in place, so it must be mutable and loses the hidden items
-        // as well.
-        removeHiddenItems(data as MutableList<MarkTabItem>)
-        super.setItemData(data)
+        // A copy of the caller's list is filtered, so the caller's list keeps the hidden items.
+        val items = data.toMutableList()
+        removeHiddenItems(items)
+        super.setItemData(items)
     }
 }
