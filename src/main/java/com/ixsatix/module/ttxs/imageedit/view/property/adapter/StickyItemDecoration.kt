@@ -206,7 +206,7 @@ class StickyItemDecoration : RecyclerView.ItemDecoration() {
         private fun makeHeaderMeasureSpec(spec: Int, padding: Int): Int {
             return when (spec) {
                 ViewGroup.LayoutParams.WRAP_CONTENT -> {
-                    View.MeasureSpec.makeMeasureSpec(spec, View.MeasureSpec.AT_MOST)
+                    View.MeasureSpec.makeMeasureSpec(padding, View.MeasureSpec.AT_MOST)
                 }
 
                 ViewGroup.LayoutParams.MATCH_PARENT -> {
