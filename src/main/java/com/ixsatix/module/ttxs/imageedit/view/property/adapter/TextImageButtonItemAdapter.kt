@@ -49,8 +49,10 @@ class TextImageButtonItemAdapter(
                 // type 为 5 时同样显示会员标志
                 if (item.isVip && (ShadowManager.getUserBridge().isVip || item.type == 5)) {
                     setVipVisibility(View.VISIBLE)
+                    setFreeVisibility(View.GONE)
                 } else if(item.isFree){
                     setFreeVisibility(View.VISIBLE)
+                    setVipVisibility(View.GONE)
                 } else {
                     setFreeVisibility(View.GONE)
                     setVipVisibility(View.GONE)
