@@ -2,7 +2,6 @@ package com.ixsatix.module.ttxs.imageedit.view.tab
 
 import android.app.Activity
 
-import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.module.ttxs.imageedit.background.BackgroundFillHelper
 import com.ixsatix.module.ttxs.imageedit.util.ElementGroupUtils
 import com.ixsatix.module.ttxs.photoedit.R
@@ -12,8 +11,6 @@ import com.ixsatix.painter.editor.element.background.BackgroundElementModel
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.painter.editor.model.watermark.WatermarkElementModel
 import com.ixsatix.shadowinterface.manager.ShadowManager
-
-import com.ixsatix.foundations.sdk.core.NetworkUtils
 
 import com.ixsatix.painter.core.utils.ElementMetaUtils
 
@@ -271,8 +268,7 @@ object MarkTabLayoutItemFactory {
         list.add(createTabItem(208))//水印
         list.add(createTabItem(209))//箭头
         list.add(createTabItem(210))//边框
-        // The QR code entry depends on the container bridge here. In createFunctionMenuItems it
-        // depends on network type instead.
+        // The QR code entry depends on the container bridge here, as in createFunctionMenuItems.
         if (!ShadowManager.getContainerBridge().hideMarkQrCodeFunction()) {
             list.add(createTabItem(211))//二维码
         }
@@ -493,10 +489,8 @@ object MarkTabLayoutItemFactory {
         if (!isGroup) {
             list.add(createTabItem(208))//水印
         }
-        // Item 211 is added only when the network is not wifi.
-        val isWifiConnected = NetworkUtils.getNetworkType(IxsatixApplication.getContext()) == "wifi"
-
-        if (!isWifiConnected) {
+        // Item 211 is added only when the container does not hide the QR code function.
+        if (!ShadowManager.getContainerBridge().hideMarkQrCodeFunction()) {
             list.add(createTabItem(211))//二维码
         }
         if (!isGroup) {
