@@ -70,6 +70,11 @@ class MarkEditTitleAdapter(
             titleView.alpha = 0.3f
             arrowView.alpha = 0.3f
             exportView.alpha = 0.3f
+        } else {
+            iconView.alpha = 1f
+            titleView.alpha = 1f
+            arrowView.alpha = 1f
+            exportView.alpha = 1f
         }
     }
 }
