@@ -211,7 +211,7 @@ class MarkEditTitleLayout : FrameLayout {
 
     fun setRemoveWatermarkBtnVisible(visibility: Int) {
         if (removeLogoView?.visibility != View.VISIBLE && visibility == View.VISIBLE) {
-            (removeLogoView?.drawable as? GifDrawable)?.stop()
+            (removeLogoView?.drawable as? GifDrawable)?.start()
         }
         removeLogoView?.visibility = visibility
     }
