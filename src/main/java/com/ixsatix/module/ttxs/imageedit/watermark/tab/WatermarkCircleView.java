@@ -72,6 +72,7 @@ public class WatermarkCircleView extends ImageView {
         // a white fill gets an outline so it stays visible on a light background
         if (color == Color.WHITE) {
             paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(borderWidth);
             paint.setColor(borderColor);
             canvas.drawCircle(cx, cy, radius - borderWidth / 2, paint);
             // The paint is shared across draws, so fill style and color must be restored or the
