@@ -319,11 +319,13 @@ object WorksDownloader {
         WorksLoadTracker.trackLoadResourcesStart()
         val layouts = imageEditorModel.painterInfoList
         val workId = imageEditorModel.workId
+        var activeProgressCallback: ((Int) -> Unit)? = progressCallback
+        cont.invokeOnCancellation { activeProgressCallback = null }
 
         DownloadTaskHelper.download(layouts, true, object : DownloadListener2 {
             override fun onSuccess(width: Int, height: Int) {
                 WorksLoadTracker.trackLoadResourcesResult(workId, true, null, height, width, 0)
-                progressCallback(100)
+                activeProgressCallback?.invoke(100)
                 // Progress 100 is reported before the continuation resumes with success.
                 CoroutineHelper.resumeSafely(cont, LoadResult.Success(imageEditorModel))
             }
@@ -332,7 +334,7 @@ object WorksDownloader {
                 // Maps the resource loader's progress onto 20–100, after the 20 already reported
                 // for the works fetch. This assumes the loader reports 0–100; for example 50
                 // becomes 60 and 100 becomes 100.
-                CoroutineHelper.launch { progressCallback((20 + progress * 0.8).toInt()) }
+                CoroutineHelper.launch { activeProgressCallback?.invoke((20 + progress * 0.8).toInt()) }
             }
 
             override fun onFail(msg: String?) {
