@@ -142,11 +142,11 @@ object DAMFSWorksReUploader {
     }
 
     /**
-     * The trace is taken from the current thread when this is logged, not from t.
+     * The trace is taken from t.
      */
     private fun logReUploadError(t: Throwable, cache: WorksUploadEntity? = null) {
         val sb = StringBuilder()
-        val stackTrace = Thread.currentThread().stackTrace
+        val stackTrace = t.stackTrace
         for (stackTraceElement in stackTrace) {
             sb.append("$stackTraceElement\n")
         }
@@ -163,8 +163,8 @@ object DAMFSWorksReUploader {
 
     /**
      * Class names ending in ImageMarkModel or ImageTemplateModel, in any case, are parsed as
-     * ImageEditorModel. Any other name is loaded by reflection. An unknown class throws, which the
-     * per-record catch logs; the record is then neither deleted nor counted.
+     * ImageEditorModel. Any other name is loaded by reflection. An unknown class or malformed JSON
+     * returns null, so the record is deleted.
      */
     fun toUploadBean(worksUploadEntity: WorksUploadEntity): IWorksUploadBean? {
         val dataClass = when {
@@ -174,11 +174,19 @@ object DAMFSWorksReUploader {
             }
             else -> {
                 // 反射获取实体类
-                Class.forName(worksUploadEntity.className)
+                try {
+                    Class.forName(worksUploadEntity.className)
+                } catch (e: ClassNotFoundException) {
+                    return null
+                }
             }
         }
 
-        val uploadBean = gson.fromJson(worksUploadEntity.beanJson, dataClass)
+        val uploadBean = try {
+            gson.fromJson(worksUploadEntity.beanJson, dataClass)
+        } catch (e: Exception) {
+            return null
+        }
         return if (uploadBean is IWorksUploadBean) {
             uploadBean
         } else {
