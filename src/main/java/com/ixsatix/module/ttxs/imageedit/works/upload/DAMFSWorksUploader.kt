@@ -98,7 +98,7 @@ object DAMFSWorksUploader :WorksUploader {
         externalListener: WorksUploadCallback?,
         isPriority: Boolean
     ) {
-        // Stamped on every request before the task is built, including requests that are dropped
+        // Stamped on every request before the task is built, including requests that are queued
         // below.
         worksUploadBean.updateVersion()
         worksUploadBean.createTime = System.currentTimeMillis()
@@ -107,7 +107,7 @@ object DAMFSWorksUploader :WorksUploader {
         val task = createTask(worksUploadBean,externalListener,isPriority)
         // When the same task is already running, it is replaced only if the new request is not an
         // auto-save (unless the old one was) and not priority (unless the old one was). Otherwise
-        // the request is dropped, not queued.
+        // the request waits in taskQueue behind the running one.
         if (runTask != null && !runTask.isFinished) {
             //如果新任务和当前任务是同一个任务，则重置当前任务，重启当前任务
             if (runTask == task) {
@@ -117,7 +117,11 @@ object DAMFSWorksUploader :WorksUploader {
                         cancelTask(runTask)
                         assignCurrentTask(task)
                         scheduleUpload()
+                    } else {
+                        enqueueTask(task)
                     }
+                } else {
+                    enqueueTask(task)
                 }
             } else {
                 // A different task that is priority or auto-save waits behind the running one. A
