@@ -389,7 +389,7 @@ class DAMFSWorksUploaderTask(
                 FoundationApiManager.getInstance().createOrgAssetId().await().id.toLong()
             } catch (e: Exception) {
                 e.printStackTrace()
-                0
+                throw e
             }
         return workId
     }
@@ -520,9 +520,8 @@ class DAMFSWorksUploaderTask(
     }
 
     override fun hashCode(): Int {
-        // The hash comes from workId taken modulo 1000000007 as a Double; a null bean gives 0. For
-        // example, workId 1000000008 gives 1.
-        return ((uploadBean?.workId ?: 0L) % 1000000007.0).toInt()
+        // The hash comes from localWorkId, matching equals; a null bean gives 0.
+        return uploadBean?.localWorkId?.hashCode() ?: 0
     }
 
     data class ExternalListenerWrapper(var externalListener: WorksUploadCallback?)
