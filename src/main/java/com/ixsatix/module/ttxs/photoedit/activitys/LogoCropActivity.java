@@ -21,8 +21,8 @@ import com.ixsatix.module.ttxs.photoedit.views.crop.CropImageView;
 import java.io.File;
 
 /**
- * Crops the image given in "select_phoneItems". It always returns RESULT_OK with no extras, even
- * when cropping throws.
+ * Crops the image given in "select_phoneItems". It returns RESULT_OK with no extras, or
+ * RESULT_CANCELED when cropping throws.
  */
 public class LogoCropActivity extends IxsatixActivity {
     @Nullable
@@ -109,17 +109,19 @@ public class LogoCropActivity extends IxsatixActivity {
     }
 
     protected void confirmCrop() {
+        boolean cropped = true;
         try {
             if(cropImageView!=null){
                 cropImageView.crop();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            cropped = false;
         } finally {
-            // Runs whether the crop succeeds, throws or has no view, so the caller always receives
-            // RESULT_OK.
+            // Runs whether the crop succeeds, throws or has no view; the caller receives RESULT_OK
+            // unless the crop throws.
             Intent intent = new Intent();
-            setResult(Activity.RESULT_OK, intent);
+            setResult(cropped ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
             finish();
         }
     }
