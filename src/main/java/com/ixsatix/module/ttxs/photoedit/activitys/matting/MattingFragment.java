@@ -164,13 +164,14 @@ public class MattingFragment extends IxsatixFragment {
         mShadowRecycleView.setAdapter(mShadowAdapter);
         // Background materials come from a cache entry when present. Otherwise each
         // "background_image" item of the "background" groups is fetched and appended to the
-        // adapter. Every response is put under the same key, so the cache holds the most recently
-        // received list.
+        // adapter. Responses are accumulated and the combined list is put under the same key, so
+        // the cache holds every list received so far.
         JSONArray materialsObj = CacheStore.get(IxsatixApplication.getContext()).getAsJSONArray("materialsList");
         if (materialsObj == null) {
             MaterialRequester.getInstance().getMaterialGroups(0, "material", 1, 1).enqueue(new ApiCallback<List<MaterialGroup>>() {
                 @Override
                 public void onSuccess(List<MaterialGroup> materialGroups) {
+                    final List<MattingMaterial> fetchedMaterials = new ArrayList<>();
                     for (int i = 0; i < materialGroups.size(); i++) {
                         MaterialGroup materialGroup = materialGroups.get(i);
                         if ("background".equals(materialGroup.getType())) {
@@ -182,8 +183,9 @@ public class MattingFragment extends IxsatixFragment {
                                             @Override
                                             public void onSuccess(List<MattingMaterial> data) {
                                                 mShadowAdapter.addItems(data);
+                                                fetchedMaterials.addAll(data);
                                                 // cached for one day
-                                                CacheStore.get(IxsatixApplication.getContext()).put("materialsList", JSON.toJSONString(data), 86400);
+                                                CacheStore.get(IxsatixApplication.getContext()).put("materialsList", JSON.toJSONString(fetchedMaterials), 86400);
                                             }
 
                                             @Override
@@ -257,16 +259,20 @@ public class MattingFragment extends IxsatixFragment {
                     File file = new File(path);
                     FileUtils.createFile(file);
                     FileOutputStream fileOutputStream = null;
+                    boolean written = false;
                     // Write errors are caught and not rethrown. The continuation detects them only
                     // by checking whether the file exists.
                     try {
                         fileOutputStream = new FileOutputStream(file);
-                        viewBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                        written = viewBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     } catch (FileNotFoundException e) {
                     } catch (Throwable e) {
                     } finally {
                         viewBitmap.recycle();
                         ImageSaveHelper.closeQuietly(fileOutputStream);
+                    }
+                    if (!written) {
+                        file.delete();
                     }
                 }
                 return path;
@@ -320,7 +326,7 @@ public class MattingFragment extends IxsatixFragment {
                 }
                 return null;
             }
-        });
+        }, bolts.Task.UI_THREAD_EXECUTOR);
     }
 
     @UiThread
