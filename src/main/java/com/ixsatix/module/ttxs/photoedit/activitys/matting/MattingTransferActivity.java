@@ -93,6 +93,9 @@ public class MattingTransferActivity extends IxsatixActivity {
 
       @Override
       protected void completed(BaseDownloadTask task) {
+        if (LifecycleUtils.isDestroyed(MattingTransferActivity.this)) {
+          return;
+        }
         dismissLoadingDialog();
         // Fragments are built from imagePath, so it must point at the local file before
         // showMattingContent runs.
@@ -152,9 +155,12 @@ public class MattingTransferActivity extends IxsatixActivity {
       isNewMattingShown = fragment instanceof NewMattingFragment;
       // State loss is allowed because this can run from a download callback after state was saved,
       // where commit would throw.
-      getSupportFragmentManager().beginTransaction()
-          .replace(R.id.fl_matting_content, fragment)
-          .commitAllowingStateLoss();
+      FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+          .replace(R.id.fl_matting_content, fragment);
+      if (addToBackStack) {
+        transaction.addToBackStack(null);
+      }
+      transaction.commitAllowingStateLoss();
     }
   }
 
@@ -255,6 +261,7 @@ public class MattingTransferActivity extends IxsatixActivity {
       return;
     }
     super.onBackPressed();
+    isNewMattingShown = getSupportFragmentManager().findFragmentById(R.id.fl_matting_content) instanceof NewMattingFragment;
   }
 
   @SuppressLint("SourceLockedOrientationActivity")
@@ -278,5 +285,13 @@ public class MattingTransferActivity extends IxsatixActivity {
     }
     super.onCreate(savedInstanceState);
     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (loadingDialog != null && loadingDialog.isShowing()) {
+      loadingDialog.dismiss();
+    }
+    super.onDestroy();
   }
 }
