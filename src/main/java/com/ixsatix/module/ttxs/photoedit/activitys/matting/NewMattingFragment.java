@@ -268,6 +268,7 @@ public class NewMattingFragment extends IxsatixFragment {
                     .enqueue(new ApiCallback<List<MaterialGroup>>() {
                         @Override
                         public void onSuccess(List<MaterialGroup> result) {
+                            final List<MattingMaterial> cachedMaterials = new ArrayList<>();
                             for (int i = 0; i < result.size(); i++) {
                                 MaterialGroup materialGroup = result.get(i);
                                 if ("background".equals(materialGroup.getName())) {
@@ -284,11 +285,12 @@ public class NewMattingFragment extends IxsatixFragment {
                                                             @Override
                                                             public void onSuccess(List<MattingMaterial> result) {
                                                                 mShadowAdapter.addItems(result);
+                                                                cachedMaterials.addAll(result);
                                                                 // The cache lifetime is given in seconds:
                                                                 // TimeUnit.HOURS.toSeconds(24) = 86400. Every
-                                                                // successful reply writes the same key, so the cache
-                                                                // holds the list from whichever reply came last.
-                                                                PreferenceCache.getInstance(IxsatixApplication.d()).put("materialsList", JSON.toJSONString(result), (int) TimeUnit.HOURS.toSeconds(24));
+                                                                // successful reply writes the same key with the
+                                                                // lists of all replies received so far.
+                                                                PreferenceCache.getInstance(IxsatixApplication.d()).put("materialsList", JSON.toJSONString(cachedMaterials), (int) TimeUnit.HOURS.toSeconds(24));
                                                             }
 
                                                             @Override
@@ -399,6 +401,7 @@ public class NewMattingFragment extends IxsatixFragment {
 
                 // This dialog is cancelable, unlike the others. Cancelling it sets mLoadingCancel
                 // and opens the cancel alert instead of waiting for the mask.
+                mLoadingCancel = false;
                 showLoadingDialog(getString(R.string.mark_matting_loading), true);
                 // Both callbacks may arrive off the UI thread, so each one posts its work with
                 // runOnUiThread. Each checks mLoadingCancel first, so a result that arrives after
