@@ -18,6 +18,9 @@ public class PadTemplatePhotoCameraDialog extends BaseDialogFragment {
     private static final String TAG = "PadTemplatePhotoCameraDialog";
     private PhotoCameraCallback mCallback;
 
+    public PadTemplatePhotoCameraDialog() {
+    }
+
     public PadTemplatePhotoCameraDialog(PhotoCameraCallback callback){
         mCallback = callback;
     }
