@@ -62,6 +62,7 @@ public class MattingDataHelper {
     private Image uploadedImage;
     private Matting.MattingAsync asyncMatting;
     private int retryCount;
+    private volatile int requestGeneration;
 
     /**
      * The state stays None until setImagePath is called, and requestMatting ignores calls while in
@@ -75,6 +76,7 @@ public class MattingDataHelper {
         int CreateMatting = 0;
     }
     private void requestMattingResult(@NonNull final List<MattingStep> lines, @NonNull final MattingCallback callback) {
+        final int generation = requestGeneration;
         createMatting().subscribeOn(Schedulers.io()).flatMap(new Function<Matting, ObservableSource<Matting.MattingAsync>>() {
             @Override
             public ObservableSource<Matting.MattingAsync> apply(Matting matting) throws Exception {
@@ -122,7 +124,7 @@ public class MattingDataHelper {
                         callback.onMattingFailed();
                         pendingLines = null;
                         pendingCallback = null;
-                    } else {
+                    } else if (generation == requestGeneration) {
                         scheduleRetry(lines, callback);
                     }
                 }
@@ -139,6 +141,7 @@ public class MattingDataHelper {
     }
 
     private void resetRetry() {
+        this.requestGeneration++;
         this.asyncMatting = null;
         this.retryCount = 0;
     }
@@ -147,10 +150,13 @@ public class MattingDataHelper {
     private void scheduleRetry(@NonNull final List<MattingStep> lines, @NonNull final MattingCallback callback) {
         // The count is incremented before the delay. Only resetRetry sets it back to zero.
         this.retryCount++;
+        final int generation = requestGeneration;
         Observable.timer(2, TimeUnit.SECONDS).subscribe(new ApiCallback<Long>() {
             @Override
             public void onSuccess(Long data) {
-                requestMattingResult(lines, callback);
+                if (generation == requestGeneration) {
+                    requestMattingResult(lines, callback);
+                }
             }
 
             @Override
@@ -258,7 +264,7 @@ public class MattingDataHelper {
 
     private void startCreate() {
         this.state = CreateMattingStep.CreateMatting;
-        createMatting().subscribe(new ApiCallback<Matting>() {
+        createMatting().observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiCallback<Matting>() {
             @Override
             public void onSuccess(Matting data) {
                 state = CreateMattingStep.CreateSuccess;
