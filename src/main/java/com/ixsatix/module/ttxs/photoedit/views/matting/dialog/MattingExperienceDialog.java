@@ -1,5 +1,6 @@
 package com.ixsatix.module.ttxs.photoedit.views.matting.dialog;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,6 +27,7 @@ public class MattingExperienceDialog extends DialogFragment {
     private TextView tvMattingExperienceConfirm;
     private ImageView ivMattingExperienceCancel;
     private ConfirmListener mDialogListener;
+    private boolean mShowPending;
 
     protected void bindView(View view) {
         tvMattingExperienceConfirm = view.findViewById(R.id.tv_mattingExperience_confirm);
@@ -90,12 +92,19 @@ public class MattingExperienceDialog extends DialogFragment {
     }
 
     public void show(FragmentManager manager) {
-        // Skips a second show while already added, so the same instance is not committed twice
-        // under one tag.
-        if (isAdded()) {
+        // Skips a second show while already added or about to be added, so the same instance is
+        // not committed twice under one tag.
+        if (isAdded() || mShowPending) {
             return;
         }
+        mShowPending = true;
         show(manager, getFragmentTag());
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        mShowPending = false;
     }
 
     public String getFragmentTag() {
