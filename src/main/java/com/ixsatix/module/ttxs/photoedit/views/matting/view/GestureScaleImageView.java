@@ -107,18 +107,19 @@ public class GestureScaleImageView extends TransformImageView {
     private void setInitImageScale(@NonNull Drawable drawable) {
         final float drawableWidth = drawable.getIntrinsicWidth();
         final float drawableHeight = drawable.getIntrinsicHeight();
-        // If a side exactly equals viewWidth or viewHeight, none of the branches may match and the
-        // scale stays 1. An example is a height equal to viewHeight with a width below viewWidth.
+        // A side exactly equal to the view's while the other does not exceed it matches no branch,
+        // so the scale stays 1. An example is a height equal to viewHeight with a width below
+        // viewWidth.
         float initScale = 1;
 
         //图片高超出，宽bu超出
         //图片缩放和宽缩小，图片缩小
-        if (drawableHeight > viewHeight && drawableWidth < viewWidth) {
+        if (drawableHeight > viewHeight && drawableWidth <= viewWidth) {
             initScale = (viewHeight * 1.f) / drawableHeight;
         }
         //图片宽超出，高不超出
         //图片宽缩小，高等比缩放
-        if (drawableWidth > viewWidth && drawableHeight < viewHeight) {
+        if (drawableWidth > viewWidth && drawableHeight <= viewHeight) {
             initScale = (viewWidth * 1.f) / drawableWidth;
         }
         //图片宽高都超出
