@@ -118,6 +118,7 @@ public class MagnifierMattingView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        active = false;
         recycleBitmap();
     }
 
