@@ -86,6 +86,7 @@ public class ManualMattingCircleView extends View {
     private boolean guideSent = false;
     private boolean paused = false;
     private int pendingIndex = 0;
+    private Runnable frameRunnable;
 
     public ManualMattingCircleView(Context context) {
         this(context, null);
@@ -213,13 +214,15 @@ public class ManualMattingCircleView extends View {
 
     public void pause() {
         paused = true;
-        removeCallbacks(null);
+        removeCallbacks(frameRunnable);
     }
 
     public void playFrame(final int frameIndex) {
         // This runnable re-posts itself every FRAME_DELAY (28 ms) and wraps from lastIndex back to
         // 0. When paused it records its index so resume() continues from that frame.
-        postDelayed(new Runnable() {
+        removeCallbacks(frameRunnable);
+        pendingIndex = frameIndex;
+        frameRunnable = new Runnable() {
             @Override
             public void run() {
                 if (paused) {
@@ -230,7 +233,8 @@ public class ManualMattingCircleView extends View {
                 if (frameIndex == lastIndex) playFrame(0);
                 else playFrame(frameIndex + 1);
             }
-        }, FRAME_DELAY);
+        };
+        postDelayed(frameRunnable, FRAME_DELAY);
     }
 
     public void resume() {
@@ -352,6 +356,7 @@ public class ManualMattingCircleView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 break;
         }
