@@ -289,6 +289,7 @@ public class MattingImageView extends GestureScaleImageView {
         // The stroke is first painted opaque on tempLayer. Then DST_OUT removes the mask pixels
         // wherever tempLayer has alpha, so only its coverage matters, not its colour.
         layerCanvas.setBitmap(tempLayer);
+        tempLayer.eraseColor(Color.TRANSPARENT);
         paint.setStrokeWidth(toImageSize(strokeSize));
         paint.setColor(STROKE_COLOR_RED);
         layerCanvas.drawPath(StrokePath.toPath(paths), paint);
@@ -625,6 +626,7 @@ public class MattingImageView extends GestureScaleImageView {
                     postInvalidate();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 singleTouch = true;
                 touching = false;
@@ -634,6 +636,10 @@ public class MattingImageView extends GestureScaleImageView {
                 // gesture starts a new step.
                 if (!accept && this.steps.contains(pendingStep)) {
                     this.steps.remove(pendingStep);
+                    notifyStepChanged();
+                }
+                if (accept && !redoSteps.isEmpty()) {
+                    redoSteps.clear();
                     notifyStepChanged();
                 }
                 pendingStep = null;
