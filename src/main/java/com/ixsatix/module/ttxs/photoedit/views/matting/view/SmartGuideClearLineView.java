@@ -56,6 +56,8 @@ public class SmartGuideClearLineView extends View {
 
     private boolean isPaused;
 
+    private Runnable frameTick;
+
     /**
      * 当前绘制页面时经过了一次拖动
      */
@@ -140,7 +142,7 @@ public class SmartGuideClearLineView extends View {
             return;
         }
         isPaused = true;
-        removeCallbacks(null);
+        removeCallbacks(frameTick);
     }
 
     /**
@@ -148,7 +150,8 @@ public class SmartGuideClearLineView extends View {
      * stores its index and ends the chain; resumeAnimation continues from that index.
      */
     public void playFrame(final int index) {
-        postDelayed(new Runnable() {
+        frameIndex = index;
+        postDelayed(frameTick = new Runnable() {
             @Override
             public void run() {
                 if (isPaused) {
@@ -173,6 +176,7 @@ public class SmartGuideClearLineView extends View {
     }
 
     public void resumeAnimation() {
+        removeCallbacks(frameTick);
         isPaused = false;
         playFrame(frameIndex);
     }
