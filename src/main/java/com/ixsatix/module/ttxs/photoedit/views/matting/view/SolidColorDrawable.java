@@ -26,6 +26,7 @@ public class SolidColorDrawable extends Drawable {
     private final float density = Resources.getSystem().getDisplayMetrics().density;
     private int solidColor;
     private boolean selectedState;
+    private int drawableAlpha = 255;
 
     public SolidColorDrawable() {
         this(null);
@@ -57,15 +58,15 @@ public class SolidColorDrawable extends Drawable {
         float ring = 2 * density;
         float dot = selectedState ? radius - 2 * ring : radius - density / 2;
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(solidColor);
+        applyColor(solidColor);
         canvas.drawCircle(cx, cy, dot, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(density / 2);
-        paint.setColor(EDGE_COLOR);
+        applyColor(EDGE_COLOR);
         canvas.drawCircle(cx, cy, dot, paint);
         if (selectedState) {
             paint.setStrokeWidth(ring);
-            paint.setColor(Color.alpha(solidColor) == 0 ? EDGE_COLOR : solidColor);
+            applyColor(Color.alpha(solidColor) == 0 ? EDGE_COLOR : solidColor);
             canvas.drawCircle(cx, cy, radius - ring / 2, paint);
         }
     }
@@ -82,8 +83,14 @@ public class SolidColorDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        drawableAlpha = alpha;
         paint.setAlpha(alpha);
         invalidateSelf();
+    }
+
+    private void applyColor(int color) {
+        paint.setColor(color);
+        paint.setAlpha(Color.alpha(color) * drawableAlpha / 255);
     }
 
     @Override
