@@ -14,6 +14,7 @@ import coroutine.ContinuationResumer.withScope
 import kotlinx.coroutines.runBlocking
 
 import org.json.JSONObject
+import java.net.URLEncoder
 
 import app.bridge5.WebBridgeUtils
 import okhttp3.Request
@@ -73,7 +74,7 @@ object UrlLoader {
             if (view != null) {
                 // Pairs are sent as key=value joined by "&" in insertion order, UTF-8 encoded.
                 val postBytes =
-                    webMapOf.map { "${it.key}=${it.value}" }.joinToString("&").toByteArray(
+                    webMapOf.map { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }.joinToString("&").toByteArray(
                         Charsets.UTF_8
                     )
                 view.postUrl(loadUrl, postBytes)
