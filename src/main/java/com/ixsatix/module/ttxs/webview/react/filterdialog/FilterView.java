@@ -200,15 +200,15 @@ public class FilterView extends ConstraintLayout {
 
     public void resetSelection() {
         // Every entry in items is cast to FilterItemColor.
-        for (BaseFilterItem item : items) {
-            FilterItemColor filterItem = (FilterItemColor) item;
-            for (FilterAttribute attribute : filterItem.attributes) {
-                attribute.isSelect = false;
+        if (items != null) {
+            for (BaseFilterItem item : items) {
+                FilterItemColor filterItem = (FilterItemColor) item;
+                for (FilterAttribute attribute : filterItem.attributes) {
+                    attribute.isSelect = false;
+                }
             }
         }
         filterMap.clear();
-        // always ends with a NullPointerException
-        throw null;
     }
 
     public void dismissWithAnimation() {
