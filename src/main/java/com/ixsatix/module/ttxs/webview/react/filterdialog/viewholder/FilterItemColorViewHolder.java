@@ -59,7 +59,15 @@ public class FilterItemColorViewHolder extends RecyclerView.ViewHolder {
             FilterAttribute attribute = attributes.get(position);
 
             String color = fixColorString(attribute.color);
-            holder.colorView.setColor(Color.parseColor(color));
+            int parsedColor = Color.TRANSPARENT;
+            if (!TextUtils.isEmpty(color)) {
+                try {
+                    parsedColor = Color.parseColor(color);
+                } catch (IllegalArgumentException e) {
+                    parsedColor = Color.TRANSPARENT;
+                }
+            }
+            holder.colorView.setColor(parsedColor);
             holder.selectedView.setVisibility(attribute.isSelect ? View.VISIBLE : View.GONE);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +120,7 @@ public class FilterItemColorViewHolder extends RecyclerView.ViewHolder {
         if (TextUtils.isEmpty(color)) {
             return color;
         }
-        if (color.startsWith("#")) {
+        if (color.startsWith("#") && color.length() >= 7) {
             String colorAlpha = color.substring(7);
             String preColor = color.substring(0, 7);
             color = preColor.replace("#", "#" + colorAlpha);
