@@ -19,6 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -61,8 +62,8 @@ public abstract class JsWebView extends BaseWebView {
 
     private void init() {
         _messageHandler = createDefaultWVJBHandler();
-        _messageHandlers = new HashMap<>();
-        _responseCallbacks = new HashMap<>();
+        _messageHandlers = Collections.synchronizedMap(new HashMap<String, MessageHandler>());
+        _responseCallbacks = Collections.synchronizedMap(new HashMap<String, ResponseCallback>());
         _uniqueId = 0;
 
         getSettings().setJavaScriptEnabled(true);
@@ -195,19 +196,19 @@ public abstract class JsWebView extends BaseWebView {
             }
 
             final MessageHandler handler1 = handler;
-            try {
-                post(new Runnable() {
-                    public void run() {
+            post(new Runnable() {
+                public void run() {
+                    try {
                         if (handler1 != null) {
                             handler1.handle(data, callback);
                         } else {
                             _messageHandler.handle(data, callback);
                         }
+                    } catch (Exception exception) {
+                        AppLogger.error(TAG, "_handleMessageFromJs: WARNING: java handler threw. " + exception.getMessage());
                     }
-                });
-            } catch (Exception exception) {
-                AppLogger.error(TAG, "_handleMessageFromJs: WARNING: java handler threw. " + exception.getMessage());
-            }
+                }
+            });
         }
     }
 
@@ -250,7 +251,10 @@ public abstract class JsWebView extends BaseWebView {
         Map<String, Object> message = new HashMap<>();
         message.put("data", data);
         if (responseCallback != null) {
-            String callbackId = "java_cb_" + (++_uniqueId);
+            String callbackId;
+            synchronized (this) {
+                callbackId = "java_cb_" + (++_uniqueId);
+            }
             _responseCallbacks.put(callbackId, responseCallback);
             message.put("callbackId", callbackId);
         }
@@ -317,7 +321,7 @@ public abstract class JsWebView extends BaseWebView {
 
     private void dispatchMessageByImage(String methodName, String data) {
         String message = "{" + "\"" + "handlerName" + "\"" + ":" + "\"" + methodName + "\"" + "," + "\"" + "data" + "\"" + ":" + data + "}";
-        message = "javascript:WebViewJavascriptBridge._handleMessageFromJava('" + message + "');";
+        message = "javascript:WebViewJavascriptBridge._handleMessageFromJava('" + doubleEscapeString(message) + "');";
         final String javascriptCommand = message;
         post(new Runnable() {
             public void run() {
