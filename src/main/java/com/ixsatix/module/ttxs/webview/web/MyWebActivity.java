@@ -206,6 +206,11 @@ public class MyWebActivity extends IxsatixActivity implements ScreenAutoTracker 
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, webFragment)
                     .commit();
+        } else {
+            Object restored = getSupportFragmentManager().findFragmentById(R.id.container);
+            if (restored instanceof MyWebFragment) {
+                this.webFragment = (MyWebFragment) restored;
+            }
         }
         // A black status bar with light icons. Gesture navigation gets a transparent navigation
         // bar; otherwise it is black with light icons.
