@@ -83,6 +83,8 @@ public class SolutionContentActivity extends IxsatixActivity implements ScreenAu
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, webFragment)
                     .commit();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof MyWebFragment) {
+            this.webFragment = (MyWebFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
         // Same black status bar as MyWebActivity, with no navigation-bar styling.
         if (!fitImmersionBar) {
