@@ -38,9 +38,9 @@ public class TitlebarWebfragment extends MyWebFragment {
         FragmentActivity activity = getActivity();
         if (activity instanceof IxsatixActivity) {
             IxsatixActivity act = (IxsatixActivity) activity;
-            act.getTitleBar().setTitleText(mArgTitle);
             TitleBar titleBar = act.getTitleBar();
             if (titleBar != null) {
+                titleBar.setTitleText(mArgTitle);
                 titleBar.getCustomRightIconView().setVisibility(View.GONE);
                 titleBar.getCustomRightTextView().setVisibility(View.GONE);
             }
