@@ -194,10 +194,16 @@ public class WebActivity extends IxsatixActivity implements View.OnClickListener
             AppLogger.info("WebActivity", "longPressComment");
             try {
                 JSONObject jo = new JSONObject(jsonStr);
-                int comment_id = jo.getInt("comment_id");
-                String comment_text = jo.getString("comment_text");
-                long user_id = jo.getLong("user_id");
-                showCommentDialog(comment_id, comment_text,user_id);
+                final int comment_id = jo.getInt("comment_id");
+                final String comment_text = jo.getString("comment_text");
+                final long user_id = jo.getLong("user_id");
+                WebActivity.this.runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        showCommentDialog(comment_id, comment_text,user_id);
+                    }
+                });
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -292,8 +298,7 @@ public class WebActivity extends IxsatixActivity implements View.OnClickListener
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                loadPage();
-                return true;
+                return false;
             }
 
             @Override

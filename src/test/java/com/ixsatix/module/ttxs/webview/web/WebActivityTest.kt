@@ -76,6 +76,12 @@ class WebActivityTest {
     }
 
     @Test
+    fun tappedLinkOpensInsteadOfReloadingThePage() {
+        val web = webView(openPage())
+        assertEquals(false, shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://www.design.example/article/13.html"))
+    }
+
+    @Test
     fun signInReloadsThePage() {
         val activity = openPage()
         webView(activity).loadUrl("about:blank")
