@@ -31,6 +31,9 @@ public class DefaultJsBridge extends BaseJsBridge {
                         }
                     } catch (IllegalAccessException | InvocationTargetException e) {
                         AppLogger.error(TAG, method.getName(), e);
+                        if (callback != null) {
+                            callback.onResponse(null);
+                        }
                     }
                 });
             }
