@@ -875,6 +875,9 @@ public class MyJsInterface {
             JSONObject object = new JSONObject(param);
             String event = object.optString("event");
             JSONObject properties = object.optJSONObject("properties");
+            if (properties == null) {
+                properties = new JSONObject();
+            }
             if (!properties.has("page")) {
                 try {
                     properties.put("page", "com.evrinia.daydaytobusiness.refactor.ui.main.home.MainActivity");

@@ -33,6 +33,10 @@ class MyJsInterfaceTest {
         val attributes = event.getJSONObject("attributes")
         assertEquals("spring", attributes.getJSONObject("detail").getString("banner"))
         assertEquals("com.evrinia.daydaytobusiness.refactor.ui.main.home.MainActivity", attributes.getString("page"))
+
+        MyJsInterface(activity).ixsatixTrack("""{"event":"legacy_page_open"}""")
+        val bare = received.single { it.toString().contains("legacy_page_open") }.getJSONObject("attributes")
+        assertEquals("com.evrinia.daydaytobusiness.refactor.ui.main.home.MainActivity", bare.getString("page"))
     }
 
     @Test
