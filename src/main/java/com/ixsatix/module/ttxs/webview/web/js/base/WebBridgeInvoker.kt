@@ -46,7 +46,12 @@ object WebBridgeInvoker {
             }
 
         } catch (e: Exception) {
-            Logger.log("WebBridgeInvoker", "js bridge $bridgeName is not implemented")
+            if (e is ReflectiveOperationException && e !is java.lang.reflect.InvocationTargetException) {
+                Logger.log("WebBridgeInvoker", "js bridge $bridgeName is not implemented: $e")
+            } else {
+                val cause = (e as? java.lang.reflect.InvocationTargetException)?.targetException ?: e
+                Logger.log("WebBridgeInvoker", "js bridge $bridgeName failed: $cause")
+            }
         }
         return false
     }
