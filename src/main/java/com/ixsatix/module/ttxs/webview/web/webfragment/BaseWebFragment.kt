@@ -182,7 +182,7 @@ abstract class BaseWebFragment : IxsatixFragment(), DownloadListener {
         val accepts = ArrayList<String>()
         accepts.add("image/*")
         accepts.add("video/*")
-        i.putExtra(Intent.EXTRA_MIME_TYPES, accepts)
+        i.putExtra(Intent.EXTRA_MIME_TYPES, accepts.toTypedArray())
         i.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)
         i.putExtra(Intent.EXTRA_LOCAL_ONLY, false)
         startActivityForResult(Intent.createChooser(i, "Image Chooser"), FILE_CHOOSER_RESULT_CODE)
