@@ -108,6 +108,8 @@ class MyWebActivityTest {
         assertTrue(shadowOf(module).getJavascriptInterface("OCModel") is MyJsInterface)
         val notAModule = webView(openPage("file:///data/pkg/poster-latest0000/index.html"))
         assertNull(shadowOf(notAModule).getJavascriptInterface("OCModel"))
+        val shortName = webView(openPage("file:///data/pkg/user-1.html"))
+        assertNull(shadowOf(shortName).getJavascriptInterface("OCModel"))
     }
 
     @Test

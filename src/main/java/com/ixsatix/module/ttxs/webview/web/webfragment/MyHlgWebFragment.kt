@@ -187,7 +187,11 @@ open class MyHlgWebFragment : MyUiWebFragment() {
             }
             if (!TextUtils.isEmpty(keyModule)) {
                 // The 10 characters after the module key hold the module time
-                val moduleTime = mArgUrl!!.substring(mArgUrl!!.indexOf(keyModule!!) + keyModule.length, mArgUrl!!.indexOf(keyModule) + keyModule.length + 10)
+                val timeStart = mArgUrl!!.indexOf(keyModule!!) + keyModule.length
+                if (timeStart + 10 > mArgUrl!!.length) {
+                    return false
+                }
+                val moduleTime = mArgUrl!!.substring(timeStart, timeStart + 10)
                 Logger.debug(TAG, "isOcModelModule() - mArgUrl 变换后 = $mArgUrl , \n moduleTime = $moduleTime")
                 return StringUtils.isNumeric(moduleTime)
             }
