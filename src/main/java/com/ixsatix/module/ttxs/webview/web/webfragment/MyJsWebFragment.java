@@ -999,7 +999,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                                 int index = url.lastIndexOf(".");
                                 if (index < 0)
                                     return;
-                                String suffix = url.substring(index);
+                                String suffix = index > url.lastIndexOf("/") ? url.substring(index) : "";
                                 String filePath = DimensionUtil.getExternalDir(activity, Environment.DIRECTORY_DOWNLOADS) + File.separator
                                         + System.currentTimeMillis() + suffix;
                                 IxsatixDownloader.getInstance().start(url, filePath, new FileDownloadListener() {
@@ -1148,6 +1148,9 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                             final MyWebView webView = ((WebView) mWebView) instanceof MyWebView ? (MyWebView) mWebView : null;
                             if (webView != null) {
                                 webView.callTtxsFunction("imagePickerRightClick", "");
+                                for (String path : images) {
+                                    sendSingleImageToJs(path, getImageFileMimeType(path).startsWith("video/"));
+                                }
                                 activity.finish();
                             }
                             return Unit.INSTANCE;
