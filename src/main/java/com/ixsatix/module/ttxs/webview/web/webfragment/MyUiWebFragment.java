@@ -215,11 +215,11 @@ public class MyUiWebFragment extends BaseWebFragment implements View.OnClickList
 						cm.setText("" + url);
 
 						ToastUtils.show(getContext(), R.string.web_copy_to_panel);
+						shareView.findViewById(R.id.img_finish).setVisibility(View.VISIBLE);
+						shareView.findViewById(R.id.btn_copy).setVisibility(View.GONE);
 					} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				shareView.findViewById(R.id.img_finish).setVisibility(View.VISIBLE);
-				shareView.findViewById(R.id.btn_copy).setVisibility(View.GONE);
 			}
 		}
 	});
@@ -467,7 +467,7 @@ public class MyUiWebFragment extends BaseWebFragment implements View.OnClickList
 				failingUrl = failingUrl.replace(queryStr, "");
 				AppLogger.info(TAG, "onBaseConfigTopBarShowWhenPageStarted() - replace = " + failingUrl);
 			}
-			File file = new File(failingUrl);
+			File file = new File(failingUrl.substring("file://".length()));
 			if (!file.exists() && StringUtils.isNotEmpty(mSourceUrl)) {
 				String newUrl = SourceUrlManager.getInstance().resolveUrl(mSourceUrl);
 				if (StringUtils.isNotEmpty(queryStr))
