@@ -55,6 +55,9 @@ public class RecodingButton extends AppCompatImageView {
     }
 
     public void startProgress() {
+        if (timer != null){
+            timer.cancel();
+        }
         timer = new Timer();
         TimerTask task = new TimerTask() {
             int timePass = 0;
