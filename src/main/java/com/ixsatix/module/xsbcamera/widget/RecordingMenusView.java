@@ -78,16 +78,15 @@ public class RecordingMenusView extends RelativeLayout {
             countDownTimer = new CountDownTimer(maxRecordTimeInMills, 100) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    // Remaining time is counted down by 0.1 per tick rather than read from
-                    // millisUntilFinished.
-                    remainingSeconds -= 0.1f;
+                    // Remaining time is read from millisUntilFinished on each tick.
+                    remainingSeconds = millisUntilFinished / 1000f;
                     updateProgress(remainingSeconds);
                 }
 
                 @Override
                 public void onFinish() {
                     listener.onRecordStop();
-
+                    recodingButton.stop();
                 }
             };
             countDownTimer.start();
