@@ -7,6 +7,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.JvmStatic
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 object MosaicJni {
@@ -23,6 +25,9 @@ object MosaicJni {
 
     /** 模型文件路径 */
     private var modelPaths: List<String>? = null
+
+    /** 模型文件拷贝锁 */
+    private val modelPathsMutex = Mutex()
 
     /**
      * 初始化推理需要的参数
@@ -82,13 +87,16 @@ object MosaicJni {
     @JvmStatic
     suspend fun init(context: Context, coroutineContext: CoroutineContext = Dispatchers.Default) {
         withContext(coroutineContext) {
-            // Assets are copied to cacheDir only on the first call; later calls rerun native init
-            // with the same paths.
-            if (modelPaths == null) {
-                modelPaths = assetsFileNames.map { "${context.cacheDir}/$it" }
+            // Assets are copied to cacheDir until one call copies them all; later calls rerun
+            // native init with the same paths.
+            modelPathsMutex.withLock {
+                if (modelPaths == null) {
+                    val paths = assetsFileNames.map { "${context.cacheDir}/$it" }
 
-                modelPaths?.forEachIndexed { index, path ->
-                    AssetsUtil.copyAssetResource2File(context, assetsFileNames[index], path)
+                    paths.forEachIndexed { index, path ->
+                        AssetsUtil.copyAssetResource2File(context, assetsFileNames[index], path)
+                    }
+                    modelPaths = paths
                 }
             }
 
