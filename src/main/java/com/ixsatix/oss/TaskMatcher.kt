@@ -49,8 +49,10 @@ internal class TaskQueue private constructor() {
     fun enqueue(task: GDOSSBaseTask) {
         track(task)
         serial.execute {
-            if (task.state == GDOSSBaseTask.GDOSSTaskState.PENDING) {
-                task.execute()
+            synchronized(task) {
+                if (task.state == GDOSSBaseTask.GDOSSTaskState.PENDING) {
+                    task.execute()
+                }
             }
         }
     }
@@ -58,8 +60,10 @@ internal class TaskQueue private constructor() {
     fun runNow(task: GDOSSBaseTask) {
         track(task)
         immediate.execute {
-            if (task.state == GDOSSBaseTask.GDOSSTaskState.PENDING) {
-                task.execute()
+            synchronized(task) {
+                if (task.state == GDOSSBaseTask.GDOSSTaskState.PENDING) {
+                    task.execute()
+                }
             }
         }
     }
