@@ -28,8 +28,10 @@ internal class GDOSSUploadGroupTask(private var taskList: List<UploadTask>) : GD
         }
         state = GDOSSTaskState.EXECUTING
 
-        // An empty list stays EXECUTING and never notifies completion.
+        // An empty list completes successfully at once.
         if (taskList.isEmpty()) {
+            state = GDOSSTaskState.SUCCESSFUL
+            notifyCompletion()
             return
         }
 
