@@ -3,6 +3,8 @@ package com.ixsatix.painter.core.cache.db;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.ixsatix.foundations.sdk.core.StringHashUtils;
+
 import java.util.Objects;
 
 /**
@@ -45,7 +47,7 @@ public class DiskCacheEntity {
      */
     @NonNull
     public String getDiskFileName() {
-        return Integer.toHexString(String.valueOf(keyStr).hashCode()) + "_" + width + "x" + height + ".png";
+        return StringHashUtils.hash(String.valueOf(keyStr)) + "_" + width + "x" + height + ".png";
     }
 
     @NonNull
