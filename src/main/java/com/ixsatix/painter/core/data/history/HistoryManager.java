@@ -237,11 +237,11 @@ public class HistoryManager {
 
     @UiThread
     public void reset() {
-        // Keeps only the oldest undo entry, at gap - 1. With gap 0 the range end is -1 and subList
-        // throws.
+        // Keeps only the oldest undo entry, at gap - 1. With gap 0 the range end is held at 0, so
+        // nothing is removed from the undo side.
         checkUIThread();
         // 这里只重置原始数据，所以只删除撤销栈中除第一个记录以外的数据。第一个记录是原始数据的记录。
-        clearUndoStackToPosition(0, mStackGapPosition - 1);
+        clearUndoStackToPosition(0, Math.max(0, mStackGapPosition - 1));
         clearRedoStack();
     }
 
