@@ -122,9 +122,7 @@ public class GestureHelper {
 
         @Override
         public boolean onDown(MotionEvent e) {
-            // Every gesture starts with a down, so the per-gesture flags are cleared here.
-            touchFinished = false;
-            gestureActive = false;
+            // The per-gesture flags are cleared in onTouchEvent before the detector sees the down.
             if (listener != null) {
                 listener.onDown2(e.getX(), e.getY());
             }
@@ -189,6 +187,11 @@ public class GestureHelper {
             // on every multi-pointer event.
             touchCenterX = (event.getX(0) + event.getX(1)) / 2;
             touchCenterY = (event.getY(0) + event.getY(1)) / 2;
+        }
+        if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
+            // Every gesture starts with a down, so the per-gesture flags are cleared here.
+            touchFinished = false;
+            gestureActive = false;
         }
         gestureDetector.onTouchEvent(event);
         scaleRotateHelper.setScaleEnabled(listener == null || listener.isScaleEnabled());
