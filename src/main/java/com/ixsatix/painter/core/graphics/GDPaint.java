@@ -112,6 +112,7 @@ public class GDPaint {
         shadowDy = 0;
         shadowColor = 0;
         pathEffect = null;
+        colorFilter = null;
         dither = false;
         shader = null;
         typeface = Typeface.DEFAULT;
