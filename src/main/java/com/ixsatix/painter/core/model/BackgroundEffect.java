@@ -291,7 +291,7 @@ public class BackgroundEffect implements Serializable, Cloneable, GradientRender
     }
 
     /**
-     * The key covers only enable, type, opacity, image and ninePatch. A field that should make two
+     * The key covers enable, type, opacity, gradient, image and ninePatch. A field that should make two
      * backgrounds cache apart has to be appended here. Returns the builder so callers can extend
      * the key.
      */
@@ -301,6 +301,7 @@ public class BackgroundEffect implements Serializable, Cloneable, GradientRender
         builder.append(" enable ").append(enable);
         builder.append(" type ").append(type);
         builder.append(" opacity ").append(opacity);
+        builder.append(" gradient ").append(gradient != null ? gradient.toString() : "");
         builder.append(" image ").append(image != null ? image.toCacheKeyString() : "");
         builder.append(" ninePatch ").append(ninePatch != null ? ninePatch.toCacheKeyString() : "");
         builder.append(" }");
