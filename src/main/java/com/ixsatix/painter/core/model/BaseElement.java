@@ -831,6 +831,10 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
 
     public void setGestureType(@Nullable GestureType gestureType) {
         this.gestureType = gestureType;
+        // A gesture that sets its type has changed the element, so onUp reports it.
+        if (gestureType != null) {
+            markGestureOperated();
+        }
     }
 
     public boolean canConsumeScaleEvent() {
@@ -1067,7 +1071,9 @@ public abstract class BaseElement implements Serializable, Cloneable, StateChang
         for (ElementEventListener listener : listeners()) {
             listener.onGestureUp(this);
         }
-        notifyOperateComplete();
+        if (gestureOperated) {
+            notifyOperateComplete();
+        }
         gestureType = null;
     }
 
