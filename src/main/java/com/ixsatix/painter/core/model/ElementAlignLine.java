@@ -4,6 +4,9 @@ import android.graphics.PointF;
 
 import androidx.annotation.NonNull;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -12,9 +15,9 @@ import java.io.Serializable;
 public class ElementAlignLine implements Serializable, Cloneable {
 
     @NonNull
-    private PointF start;
+    private transient PointF start;
     @NonNull
-    private PointF stop;
+    private transient PointF stop;
 
 
     /**
@@ -33,5 +36,19 @@ public class ElementAlignLine implements Serializable, Cloneable {
     @NonNull
     public PointF getStop() {
         return stop;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeFloat(start.x);
+        out.writeFloat(start.y);
+        out.writeFloat(stop.x);
+        out.writeFloat(stop.y);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        start = new PointF(in.readFloat(), in.readFloat());
+        stop = new PointF(in.readFloat(), in.readFloat());
     }
 }
