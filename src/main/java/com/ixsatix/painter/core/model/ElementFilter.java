@@ -81,8 +81,7 @@ public class ElementFilter implements Serializable, Cloneable {
     }
 
     /**
-     * This compares the same four fields with a tolerance, so the other four fields never affect
-     * equality.
+     * This compares all eight fields with a tolerance.
      */
     public boolean valueEquals(@Nullable ElementFilter other) {
         if (other == null) {
@@ -92,7 +91,11 @@ public class ElementFilter implements Serializable, Cloneable {
         return FloatUtils.approxEquals(this.hueRotate, other.hueRotate) &&
             FloatUtils.approxEquals(this.saturate, other.saturate) &&
             FloatUtils.approxEquals(this.brightness, other.brightness) &&
-            FloatUtils.approxEquals(this.gaussianBlur, other.gaussianBlur);
+            FloatUtils.approxEquals(this.gaussianBlur, other.gaussianBlur) &&
+            FloatUtils.approxEquals(this.temperature, other.temperature) &&
+            FloatUtils.approxEquals(this.sharpness, other.sharpness) &&
+            FloatUtils.approxEquals(this.contrast, other.contrast) &&
+            FloatUtils.approxEquals(this.tint, other.tint);
     }
 
     /**
