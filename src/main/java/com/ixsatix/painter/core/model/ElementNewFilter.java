@@ -41,6 +41,13 @@ public class ElementNewFilter implements Serializable, Cloneable {
         return url != null ? url.equals(that.url) : that.url == null;
     }
 
+    @Override
+    public int hashCode() {
+        int result = url != null ? url.hashCode() : 0;
+        result = 31 * result + Float.floatToIntBits(intensity);
+        return result;
+    }
+
     public long getId() {
         return id;
     }
