@@ -53,7 +53,7 @@ object ElementTransformUtils {
      * 表面的作用是在旧矩阵的基础上进行重新的缩放、旋转、位移，
      * 而还求取中心点的作用是防止由于bounds变化影响scale rotation的中心点
      * 同时支持上层做叠加变换的功能
-     * 调用的是 postNewTransform(scale, 1f, rotate, dx, dy, elementTransform)
+     * 调用的是 postNewTransform(scale, scale, rotate, dx, dy, elementTransform)
      * @param scale 最新的缩放量，原有缩放正比叠加
      * @param rotate 最新的旋转角度，原有角度叠加
      * @param dx 最新的x轴位移量，原有偏移量叠加
@@ -68,9 +68,9 @@ object ElementTransformUtils {
         dy: Float,
         elementTransform: ElementTransform,
     ): ElementTransform {
-        // scaleY is fixed at 1, so scale stretches only the x axis. Example: scale 2 doubles
-        // widths and leaves heights unchanged.
-        return postNewTransform(scale, 1f, rotate, dx, dy, elementTransform)
+        // scale is used for both axes, so the element is scaled uniformly. Example: scale 2
+        // doubles both widths and heights.
+        return postNewTransform(scale, scale, rotate, dx, dy, elementTransform)
     }
 
     /**
