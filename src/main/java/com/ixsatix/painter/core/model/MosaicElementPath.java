@@ -243,7 +243,7 @@ public class MosaicElementPath implements Serializable, Cloneable, ValueEquatabl
         if (rectF.left == 0 && rectF.top == 0 && rectF.right == 0 && rectF.bottom == 0) {
             convertSvgData2Path();
         }
-        return new RectF();
+        return rectF;
     }
 
     /**
@@ -443,7 +443,8 @@ public class MosaicElementPath implements Serializable, Cloneable, ValueEquatabl
         //对path, rect, transform等做缩放
         Matrix matrix = new Matrix();
         matrix.postScale(scaleX, scaleY);
-        brushPath.transform(matrix);
+        RectF rectF = getRectF();
+        getBrushPath().transform(matrix);
         rectF.set(rectF.left * scaleX, rectF.top * scaleY, rectF.right * scaleX, rectF.bottom * scaleY);
         strokeWidth *= scaleX;
         if (transform != null) {
