@@ -111,10 +111,12 @@ public class GDElementExporter<T extends BaseElement> {
                 if (cancelled) {
                     // The renderer is marked complete on every path, including cancellation.
                     renderer.setLoadResourcesComplete(true);
+                    renderer.release();
                     return;
                 }
                 callback.onFail(e);
                 renderer.setLoadResourcesComplete(true);
+                renderer.release();
             }
 
             @Override
@@ -267,6 +269,7 @@ public class GDElementExporter<T extends BaseElement> {
 
         Bitmap bitmap = null;
         Integer saveCount = null;
+        boolean released = false;
 
         try {
             // The canvas has no bitmap yet, so this first pass only prepares effects and shadows;
@@ -316,6 +319,7 @@ public class GDElementExporter<T extends BaseElement> {
             }
             // Only reached when drawing finished without throwing.
             elementRenderer.release();
+            released = true;
             // 保存文件
             boolean success = false;
             // With no filePath, success stays false and the result carries no path.
@@ -338,6 +342,9 @@ public class GDElementExporter<T extends BaseElement> {
             // Non-Exception throwables such as OutOfMemoryError become a RuntimeException. The
             // failure result can still hold a partly drawn bitmap.
             throwable.printStackTrace();
+            if (!released) {
+                elementRenderer.release();
+            }
             Exception exception;
             if (throwable instanceof Exception){
                 exception = (Exception) throwable;
