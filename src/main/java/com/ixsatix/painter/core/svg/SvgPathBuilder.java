@@ -39,8 +39,8 @@ public class SvgPathBuilder {
      */
     public SvgPathBuilder addEllipse(float cx, float cy, float rx, float ry) {
         moveTo(cx - rx, cy);
-        append('A', rx, ry, 0, 1, 0, cx + rx, cy);
-        append('A', rx, ry, 0, 1, 0, cx - rx, cy);
+        append('A', rx, ry, 0).data.append(String.format(Locale.US, ",1,0,%.2f,%.2f", cx + rx, cy));
+        append('A', rx, ry, 0).data.append(String.format(Locale.US, ",1,0,%.2f,%.2f", cx - rx, cy));
         data.append(" Z");
         return this;
     }
