@@ -112,10 +112,12 @@ class RendererThreadManager {
     }
 
     /**
-     * Only the bookkeeping is dropped, so later elements get fresh executors.
+     * Existing executors are shut down and the bookkeeping is dropped, so later elements get fresh
+     * executors.
      */
     @Synchronized
     fun clearAll() {
+        threadExecutors.forEach { it.shutdown() }
         threadExecutors.clear()
         element2ExecutorMap.clear()
         executor2ElementsMap.clear()
