@@ -181,13 +181,13 @@ public class BaseElementLayout extends FrameLayout implements DrawCompleteListen
 
         try {
             List<BaseElement> elements = adapter.getElements(layerLevel);
-            // Every view is inserted at the same position, so later elements push earlier ones
-            // right. With position 0 and size 3, the children end up as e2, e1, e0.
+            // Each view is inserted after the previous one, so child order follows the elements.
+            // With position 0 and size 3, the children end up as e0, e1, e2.
             for (int i = 0; i < size; i++) {
                 BaseElement element = elements.get(position + i);
                 //newView肯定是ElementView，如果出现类型转换异常，检查element.createElementView(this);
                 ElementView newView = element.createElementView(this);
-                addView((View) newView, position);
+                addView((View) newView, position + i);
             }
         } catch (Exception e) {
             e.printStackTrace();
