@@ -33,7 +33,7 @@ public class DelegateElementView<T extends BaseElement> extends BaseElementView<
     @Override
     protected EditRender<T> createEditRender() {
         // Only the constructor that takes a factory sets editRenderFactory.
-        return editRenderFactory.createEditRender();
+        return editRenderFactory == null ? null : editRenderFactory.createEditRender();
     }
 
     @Override
