@@ -152,7 +152,7 @@ public class EditStatusView extends View implements EditRender.EditRenderListene
         if (painterLayout == null) {
             return 0;
         }
-        return painterLayout.toCanvasY(y);
+        return painterLayout.toCanvasX(y);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class EditStatusView extends View implements EditRender.EditRenderListene
         if (painterLayout == null) {
             return 0;
         }
-        return painterLayout.toCanvasX(x);
+        return painterLayout.toCanvasY(x);
     }
 
     public void reset() {
@@ -197,7 +197,7 @@ public class EditStatusView extends View implements EditRender.EditRenderListene
     }
 
     protected boolean isScaled() {
-        return !(scaleX == 0 || scaleY == 1);
+        return scaleX != 0 && (scaleX != 1 || scaleY != 1);
     }
 
 
@@ -407,10 +407,10 @@ public class EditStatusView extends View implements EditRender.EditRenderListene
             if (editRender != null && editRender.isScaleAction()) {
                 PointF anchorPoint = editRender.getAnchorXY();
                 if (anchorPoint == null) return false;
-                float startX = toCanvasY(e1.getX()) - anchorPoint.x;
-                float startY = toCanvasX(e1.getY()) - anchorPoint.y;
-                float endX = toCanvasY(e2.getX()) - anchorPoint.x;
-                float endY = toCanvasX(e2.getY()) - anchorPoint.y;
+                float startX = toCanvasX(e1.getX()) - anchorPoint.x;
+                float startY = toCanvasY(e1.getY()) - anchorPoint.y;
+                float endX = toCanvasX(e2.getX()) - anchorPoint.x;
+                float endY = toCanvasY(e2.getY()) - anchorPoint.y;
                 double acosTouchAngle = Math.acos((startX * endX + startY * endY)
                         / (Math.sqrt(startX * startX + startY * startY) * Math.sqrt(endX * endX + endY * endY)));
                 return Math.toDegrees(acosTouchAngle) <= 90;
@@ -424,8 +424,8 @@ public class EditStatusView extends View implements EditRender.EditRenderListene
                 PointF anchorPoint = editRender.getAnchorXYInCanvas();
                 if (anchorPoint == null) return 0;
                 float angle = DistanceUtils.angle(anchorPoint,
-                        new PointF(toCanvasY(e1.getX()), toCanvasX(e1.getY())),
-                        new PointF(toCanvasY(e2.getX()), toCanvasX(e2.getY())));
+                        new PointF(toCanvasX(e1.getX()), toCanvasY(e1.getY())),
+                        new PointF(toCanvasX(e2.getX()), toCanvasY(e2.getY())));
                 // e1 is the gesture's down event, so angle is measured from the start. Subtracting
                 // lastAngle, reset in onDown, gives the change since the previous scroll.
                 rotation = angle - lastAngle;
@@ -441,9 +441,9 @@ public class EditStatusView extends View implements EditRender.EditRenderListene
                 if (anchorPoint == null) return 0;
                 // The first scroll takes its baseline from the down point.
                 if (lastDistance == 0f) {
-                    lastDistance = DistanceUtils.distance(anchorPoint.x, anchorPoint.y, toCanvasY(e1.getX()), toCanvasX(e1.getY()));
+                    lastDistance = DistanceUtils.distance(anchorPoint.x, anchorPoint.y, toCanvasX(e1.getX()), toCanvasY(e1.getY()));
                 }
-                scaleRatio = computeScaleRatio(anchorPoint.x, anchorPoint.y, toCanvasY(e2.getX()), toCanvasX(e2.getY()));
+                scaleRatio = computeScaleRatio(anchorPoint.x, anchorPoint.y, toCanvasX(e2.getX()), toCanvasY(e2.getY()));
             }
             return scaleRatio;
         }
@@ -452,7 +452,7 @@ public class EditStatusView extends View implements EditRender.EditRenderListene
         public boolean onDown(MotionEvent e) {
             lastAngle = 0;
             if (editRender != null) {
-                editRender.onDown(toCanvasY(e.getX()), toCanvasX(e.getY()));
+                editRender.onDown(toCanvasX(e.getX()), toCanvasY(e.getY()));
             }
             return super.onDown(e);
         }
@@ -493,7 +493,7 @@ public class EditStatusView extends View implements EditRender.EditRenderListene
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
             if (touchActive && editRender != null) {
-                return editRender.onSingleTouch(toCanvasY(e.getX()), toCanvasX(e.getY()));
+                return editRender.onSingleTouch(toCanvasX(e.getX()), toCanvasY(e.getY()));
             } else
                 return false;
         }
