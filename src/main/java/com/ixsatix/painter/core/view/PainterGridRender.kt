@@ -130,7 +130,7 @@ class PainterGridRender(private val view: View) {
                 divDrawableHeight = if (row == 0 || row == 1) {
                     (imgHeight / 1).coerceAtLeast(imgWidth / column)
                 } else {
-                    (imgHeight / row).coerceAtLeast(imgWidth / column)
+                    (imgHeight / row).coerceAtLeast(if (column == 0) 0f else imgWidth / column)
                 }
                 // Equal counts get centre offsets. Otherwise only a horizontal overflow shift is
                 // applied.
