@@ -664,7 +664,7 @@ public class PainterLayout extends FrameLayout {
                 layoutContainerView.getTranslationX() + dx;
         float translationY = layoutContainerView.getTranslationY() + dy;
         // 更新Y方向平移绝对量的衡量
-        this.scrollTranslationY = layoutContainerView.getTranslationY() / layoutContainerView.getScaleY();
+        this.scrollTranslationY = translationY / layoutContainerView.getScaleY();
         setCanvasTranslation(translationX, translationY);
     }
 
@@ -944,7 +944,7 @@ public class PainterLayout extends FrameLayout {
         if (view == null) {
             return;
         }
-        if (view.getLayoutParams() == null) {
+        if (view.getLayoutParams() == null || view.getParent() == null) {
             addView(view, new LayoutParams(width, height));
         } else {
             LayoutParams lp = (LayoutParams) view.getLayoutParams();
