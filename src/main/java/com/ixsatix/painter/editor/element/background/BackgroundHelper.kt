@@ -488,11 +488,12 @@ fun BackgroundElementModel.writeBackgroundToLayout(
         layout.filterInfo = null
         layout.filter = null
     }
-    // Gradient takes precedence. Only one of backgroundGradient and backgroundColor is written,
-    // and the other keeps its old value.
+    // Gradient takes precedence. With a gradient, backgroundColor keeps its old value; without
+    // one, the color is written and backgroundGradient is cleared.
     if (backgroundElement.gradient != null) {
         layout.backgroundGradient = backgroundElement.gradient
     } else {
+        layout.backgroundGradient = null
         layout.backgroundColor = backgroundElement.color
     }
 }
