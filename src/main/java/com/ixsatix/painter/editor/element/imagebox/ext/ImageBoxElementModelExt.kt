@@ -41,7 +41,7 @@ fun BackgroundElementModel.restoreOriginUrl(): Boolean {
     imageElement.url = origin
     imageElement.imageUrl = origin
     metaInfoThirdPartyWithMatting = HashMap()
-    return false
+    return true
 }
 
 fun ImageBoxElementModel.replaceUrls(urlMap: Map<String, String>, block: (String) -> Boolean) {
@@ -75,8 +75,8 @@ fun ImageBoxElementModel.collectMatchingUrls(block: (String) -> Boolean): Set<St
 
 fun ImageBoxElementModel.setLocalImage(imagePath: String, isOverlay: Boolean, painterInfoSizeF: SizeF) {
     if (this.isBackgroundType || this.isMaskType || this.isQRCode) {
-        // For a QR code, the path is applied only when no file exists at it.
-        if (!this.isQRCode || !FileUtils.isFileExists(imagePath)) {
+        // For a QR code, the path is applied only when a file exists at it.
+        if (!this.isQRCode || FileUtils.isFileExists(imagePath)) {
             this.setLocalImagePath(this, imagePath, isOverlay)
         }
     } else {
