@@ -1792,8 +1792,8 @@ public class ImageBoxElementModel extends BaseElement implements IEffectResulted
     }
 
     private int[] getImageWidthHeight(String url) {
-        // Any resource type other than image is measured with the video size reader.
-        return isImageResourceType() ? BitmapLoader.getImageSize(url) : ImageUtils2.getVideoSize(url);
+        // Only the video resource type is measured with the video size reader.
+        return isVideoResourceType() ? ImageUtils2.getVideoSize(url) : BitmapLoader.getImageSize(url);
     }
 
     @NonNull
