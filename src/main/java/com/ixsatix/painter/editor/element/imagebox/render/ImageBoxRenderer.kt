@@ -177,6 +177,7 @@ open class ImageBoxRenderer<T : ImageBoxElementModel> : CacheElementRenderer<T>(
         }
         // 保留原有透明度，绘制后恢复
         val originAlpha = mPaint.alpha
+        val originBlendMode = mPaint.blendMode
 
         var effectRectF = RectF()
         val drawWidth = getDrawWidth(mIsGenerate, canvas)
@@ -321,6 +322,7 @@ open class ImageBoxRenderer<T : ImageBoxElementModel> : CacheElementRenderer<T>(
             canvas.canvas().drawBitmap(effectBitmap!!, null, effectRectF, mPaint)
             mPaint.alpha = originAlpha
         }
+        mPaint.blendMode = originBlendMode
         drawComplete()
     }
 
@@ -464,8 +466,9 @@ open class ImageBoxRenderer<T : ImageBoxElementModel> : CacheElementRenderer<T>(
 
     override fun loadElementIfNoCache(isGenerate: Boolean, element: T, listener: ElementLoadListener) {
         // Runs on the executor that RendererThreadManager assigns to this element for the given
-        // mode. Exceptions are reported to analytics only.
-        mJob = GlobalScope.launch(getCoroutineDispatcher(isGenerate, element)) {
+        // mode. Exceptions are reported to analytics and to the listener as a load failure.
+        mJob?.cancel()
+        val job = GlobalScope.launch(getCoroutineDispatcher(isGenerate, element)) {
             try {
                 realLoadElementIfNoCache(isGenerate, element, listener)
             } catch (t: Throwable) {
@@ -473,16 +476,22 @@ open class ImageBoxRenderer<T : ImageBoxElementModel> : CacheElementRenderer<T>(
                     t.message,
                     mIsGenerate
                 )
+                if (t !is CancellationException) {
+                    listener.onLoadFail(DataException(2203, LOAD_IMAGE_BITMAP_FAIL))
+                }
             }
         }
-        mJob?.invokeOnCompletion { e ->
+        mJob = job
+        job.invokeOnCompletion { e ->
             Logger.d(TAG, "launch invokeOnCompletion")
             if (e is CancellationException) {
                 Logger.d(TAG, e.message.toString())
             }
             // Clears the reference once the job ends, whether it completed, failed or was
-            // cancelled.
-            mJob = null
+            // cancelled, unless a newer job has replaced it.
+            if (mJob === job) {
+                mJob = null
+            }
         }
     }
 
