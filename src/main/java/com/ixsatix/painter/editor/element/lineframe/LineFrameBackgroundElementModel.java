@@ -56,8 +56,8 @@ public class LineFrameBackgroundElementModel extends BaseElement {
 
     @Override
     public boolean areContentDifferent(StateChangeable newState) {
-        if (newState instanceof LineFrameElementModel) {
-            LineFrameElementModel avatarElementModel = (LineFrameElementModel) newState;
+        if (newState instanceof LineFrameBackgroundElementModel) {
+            LineFrameBackgroundElementModel avatarElementModel = (LineFrameBackgroundElementModel) newState;
             return !StringUtils.isEqual(this.toString(), avatarElementModel.toString());
         }
         return false;
