@@ -91,7 +91,7 @@ public class LineFrameElementModel extends BaseElement {
         float realEndY = endY / globalScale;
         float width = DistanceUtils.distance(realStartX, realStartY, realEndX, realEndY);
         setLeft((realStartX + realEndX) / 2.0f - width / 2.0f);
-        setTop((realStartY + realEndY) / 2.0f - getHeight() / 2.0f);
+        setTop((realStartY + realEndY) / 2.0f - getStrokeWidth() / 2.0f);
         setWidth(width);
         setHeight(getStrokeWidth());
         float rotate = AngleUtils.getAngle(realStartX, realStartY, realEndX, realEndY);
