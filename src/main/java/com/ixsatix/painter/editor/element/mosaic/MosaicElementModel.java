@@ -363,7 +363,7 @@ public class MosaicElementModel extends BaseElement implements UrlHandler {
                     lastPoint = new PointF();
                 }
                 // 画笔模式使用贝塞尔曲线绘制path
-                currentPath.getBrushPath().quadTo((lastPoint.x + rawTouchX) / 2, (lastPoint.y + rawTouchY) / 2, rawTouchX, rawTouchY);
+                currentPath.getBrushPath().quadTo(lastPoint.x, lastPoint.y, (lastPoint.x + rawTouchX) / 2, (lastPoint.y + rawTouchY) / 2);
                 lastPoint.x = rawTouchX;
                 lastPoint.y = rawTouchY;
             } else {
@@ -380,6 +380,10 @@ public class MosaicElementModel extends BaseElement implements UrlHandler {
         // Finishes the stroke by deselecting it and baking its transform at the current global
         // scale. Clearing currentPath makes the next translate start a new path.
         if (currentPath != null) {
+            // The curve ends halfway along its last segment; the stroke ends where the finger lifted.
+            if (currentPath.isBrushType() && lastPoint != null) {
+                currentPath.getBrushPath().lineTo(lastPoint.x, lastPoint.y);
+            }
             currentPath.setSelected(false);
             currentPath.buildTransformSvgPath(getGlobalScale());
         }
