@@ -15,6 +15,7 @@ import com.ixsatix.painter.core.blur.EasyBlur
 import com.ixsatix.painter.core.cache.BitmapCacheManager
 import com.ixsatix.painter.core.exception.DataException
 import com.ixsatix.painter.core.graphics.GDPaint
+import com.ixsatix.painter.core.graphics.XfermodeInt
 import com.ixsatix.painter.core.paint.renderer.ElementLoadListener
 import com.ixsatix.painter.core.paint.renderer.ElementRenderer
 import com.ixsatix.painter.editor.common.ImageLoadCallback
@@ -60,6 +61,7 @@ class MosaicRenderer : ElementRenderer<MosaicElementModel>() {
         contentPaint.setAntiAlias(true)
         contentPaint.setDither(true)
         contentPaint.setFlags(5)
+        contentPaint.setXfermodeMode(XfermodeInt.SRC_IN)
         fillPaint.setFilterBitmap(true)
         fillPaint.setStyle(GDPaint.Style.FILL)
         fillPaint.setSolidColor(Color.WHITE)
@@ -297,8 +299,9 @@ class MosaicRenderer : ElementRenderer<MosaicElementModel>() {
     }
 
     private fun loadTileBitmap(isGenerate: Boolean, model: MosaicElementModel, listener: ElementLoadListener) {
-        val tileWidth = model.tileWidth
-        val tileHeight = model.tileHeight
+        val scale = if (isGenerate) 1f else model.globalScale
+        val tileWidth = model.tileWidth * scale
+        val tileHeight = model.tileHeight * scale
         val tilePatternUrl = model.url ?: run {
             reportFailure(listener, "马赛克平铺图片加载失败, url == null")
             return
