@@ -223,7 +223,7 @@ public class PathElementModel extends BaseElement implements DelegateElementView
             // The right edge is computed from the left edge before that left edge is shifted on
             // the next line. Swapping these two lines would widen the rectangle by the offset.
             rectF.right = rectF.left + effectedResult.getWidth() * globalScale;
-            rectF.left += effectedResult.getLeft() * globalScale * globalScale;
+            rectF.left += effectedResult.getLeft() * globalScale;
         }
         // Padding is only applied when it is positive. Zero or negative values leave the rectangle
         // unchanged.
@@ -372,10 +372,10 @@ public class PathElementModel extends BaseElement implements DelegateElementView
         //确保至少有一个主效果
         getMainEffect();
         List<BrushEffect> scalePathEffect = new ArrayList<>();
-        // Every entry is built from a clone of the main effect, so the stored effects are never
-        // modified. The result has as many entries as pathEffects.
+        // Every entry is built from a clone of the matching stored effect, so the stored effects
+        // are never modified. The result has as many entries as pathEffects.
         for (int i = 0; i < pathEffects.size(); i++) {
-            BrushEffect newEffect = getMainEffect();
+            BrushEffect newEffect = pathEffects.get(i);
             newEffect = newEffect.clone();
             if (newEffect != null) {
                 newEffect.setWidth(newEffect.getWidth() * pathScale);
