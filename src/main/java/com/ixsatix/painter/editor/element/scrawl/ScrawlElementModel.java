@@ -207,6 +207,7 @@ public class ScrawlElementModel extends BaseElement {
           p.x = p.x * parentScaleX;
           p.y = p.y * parentScaleY;
         }
+        buildPath();
       }
 
       // Stroke width follows the horizontal scale only.
