@@ -231,8 +231,8 @@ public class SvgElementModel extends BaseElement implements UrlHandler {
       e.setColors(new ArrayList(list));
     } else if (colors instanceof Map) {
       Map<Object, Object> map = (Map) colors;
-      // A map copy becomes a HashMap, so its iteration order may differ from the original's.
-      Map<Object, Object> hashMap = new HashMap();
+      // A map copy becomes a LinkedHashMap, so it keeps the original's iteration order.
+      Map<Object, Object> hashMap = new LinkedHashMap();
       hashMap.putAll(map);
       e.setColors(hashMap);
     }
