@@ -17,6 +17,7 @@ import com.ixsatix.shadowinterface.manager.ShadowManager
 import coroutine.ContinuationResumer.resume as runCallback
 import download.DownloadTask
 import java.io.File
+import java.util.Collections
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import kotlin.jvm.JvmOverloads
@@ -30,8 +31,8 @@ import kotlinx.coroutines.launch
 object FontSubsetHelper {
 
     // key为fontName(fontName为字体家族名称，不是字体样式名称)
-    private val downloadTasks = hashMapOf<String, DownloadTask>()
-    private val fontLoadCallbacks = hashMapOf<String, ResultCallback<String>>()
+    private val downloadTasks = Collections.synchronizedMap(hashMapOf<String, DownloadTask>())
+    private val fontLoadCallbacks = Collections.synchronizedMap(hashMapOf<String, ResultCallback<String>>())
 
     /**
      * 通过协程对和字体下载动作相关的耗时操作在子线程做处理，目前包含api请求、网路下载、磁盘读写操作
@@ -57,11 +58,13 @@ object FontSubsetHelper {
         }
         // There is at most one download task per font name. The task is started here, but the
         // subset request below goes ahead without waiting for it.
-        if (!downloadTasks.containsKey(fontName)) {
-            val newTask = GDOSSManager.createDownloadTask(resource.font_url, fontFile.absolutePath)
-            // download the raw font
-            ensureFontDownloaded(fontName, newTask)
-            downloadTasks[fontName] = newTask
+        synchronized(downloadTasks) {
+            if (!downloadTasks.containsKey(fontName)) {
+                val newTask = GDOSSManager.createDownloadTask(resource.font_url, fontFile.absolutePath)
+                // download the raw font
+                ensureFontDownloaded(fontName, newTask)
+                downloadTasks[fontName] = newTask
+            }
         }
         // If TextJNI.joinedString returns null, this becomes an empty string and the request fails
         // below.
@@ -243,19 +246,20 @@ object FontSubsetHelper {
         fontName ?: return
         val task = downloadTasks[fontName]
         if (task != null) {
-            ensureFontDownloaded(fontName, task)
+            task.cancel()
         } else {
             failMissingCache(fontName, fontLoadCallbacks[fontName])
         }
     }
 
     fun clearCaches() {
-        cancelUnfinishedTasks()
         // 保留一份fontName列表，供子线程缓存清理使用
-        val caches = mutableListOf<String>().apply {
-            addAll(downloadTasks.keys)
+        val caches = mutableListOf<String>()
+        synchronized(downloadTasks) {
+            cancelUnfinishedTasks()
+            caches.addAll(downloadTasks.keys)
+            downloadTasks.clear()
         }
-        downloadTasks.clear()
         fontLoadCallbacks.clear()
         // 先取消未完成的任务，再进行缓存清理
         scope.coroutineContext.cancelChildren()
