@@ -26,7 +26,7 @@ object TextSizeScaleRuleHelper {
 
     /**
      * Piecewise mapping of a level to a width: up to 25 it moves from minWidth to 5% of maxWidth,
-     * up to 76 towards 30% of maxWidth, above that towards maxWidth.
+     * up to 75 towards 30% of maxWidth, above that towards maxWidth.
      */
     @JvmStatic
     fun levelToScale(level: Int, minWidth: Float, maxWidth: Float): Float {
@@ -42,7 +42,7 @@ object TextSizeScaleRuleHelper {
             level <= 25 -> {
                 minWidth + (max5 - minWidth) * (level.toFloat() / 25f)
             }
-            25 < level && level <= 76 -> {
+            25 < level && level <= 75 -> {
                 max5 + ((level - 25).toFloat() / 50f) * (max30 - max5)
             }
             else -> {
@@ -68,7 +68,7 @@ object TextSizeScaleRuleHelper {
         }
         val max5 = maxWidth * 0.05f
         val max30 = maxWidth * 0.3f
-        val valueInBoundary = (offset - minWidth).let { if (it < 0) minWidth else it }
+        val valueInBoundary = (offset - minWidth).let { if (it < 0) 0f else it }
         return when {
             valueInBoundary <= (max5 - minWidth) -> {
                 (25 * (valueInBoundary / (max5 - minWidth))).toInt()
