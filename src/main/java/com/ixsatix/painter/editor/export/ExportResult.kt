@@ -19,6 +19,10 @@ sealed class ExportResult {
         this.slowestElement = slowestElement
     }
 
+    fun getTimeCost(): ExportMetrics.TimeCost? = timeCost
+
+    fun getSlowestElement(): SlowestElementRecord? = slowestElement
+
     class Success(val path: String, timeCost: ExportMetrics.TimeCost? = null) : ExportResult() {
         init {
             setTimeCost(timeCost)
