@@ -71,6 +71,7 @@ class PainterInfoExportTask(
         // invokeOnCompletion runs its handler at once, so job is still cleared.
         job = ContinuationResumer.launch {
             var isCancel = false
+            var finished = false
             setRunning(false)
             try {
                 val start = System.currentTimeMillis()
@@ -79,14 +80,16 @@ class PainterInfoExportTask(
                 // true here marks the export as finished, as the field comment describes.
                 setRunning(true)
                 isCancel = false
+                finished = true
                 // The callback fires before reportResult, so it always precedes the listener's
                 // onSuccess or onFail.
                 callback?.invoke(isCancel)
                 reportResult(result, duration)
             } catch (e: Throwable) {
+                if (finished) return@launch
                 setRunning(true)
-                // Throws from doExport and from reportResult both end here. Only
-                // CancellationException goes to onCancel.
+                // Throws from doExport end here; a throw after the callback has fired is not
+                // reported again. Only CancellationException goes to onCancel.
                 isCancel = e is CancellationException
                 callback?.invoke(isCancel)
                 if (e is CancellationException) {
