@@ -166,20 +166,25 @@ object PainterInfoExportTaskManager {
      */
     private fun startTask(task: PainterInfoExportTask) {
         task.start {
-            // With nothing pending, the finished task is not re-queued even when the callback
-            // reports true.
-            if (taskQueue.isEmpty()) {
-                return@start
-            }
-            // The next task is taken before the finished one is re-queued, so a re-queued task
-            // runs after everything already waiting.
-            currentTask = taskQueue.pollFirst()
-            if (!task.isCompleted) {
-                if (it) {
-                    enqueueLast(task)
+            synchronized(this) {
+                // With nothing pending, the finished task is not re-queued even when the callback
+                // reports true.
+                if (taskQueue.isEmpty()) {
+                    if (currentTask === task) {
+                        currentTask = null
+                    }
+                    return@start
                 }
+                // The next task is taken before the finished one is re-queued, so a re-queued task
+                // runs after everything already waiting.
+                currentTask = taskQueue.pollFirst()
+                if (!task.isCompleted) {
+                    if (it) {
+                        enqueueLast(task)
+                    }
+                }
+                currentTask?.let { it1 -> startTask(it1) }
             }
-            currentTask?.let { it1 -> startTask(it1) }
         }
     }
 
