@@ -29,6 +29,7 @@ class PainterInfoListExporter(
 
     private var job: Job? = null
     private var finished = false
+    private val ownsStats = stats == null
 
     private val resultPaths = mutableListOf<String>()
     private val resultRecords = mutableListOf<ExportTiming.Record>()
@@ -67,7 +68,7 @@ class PainterInfoListExporter(
 
         // Without shared stats, each export gets its own fresh bean. A shared one is mutated, and
         // its index is overwritten on each bean.
-        val stats = stats ?: ExportLogBean()
+        val stats = (if (ownsStats) null else stats) ?: ExportLogBean().also { this.stats = it }
         stats.index = index
 
         val result = if (isImage) {
@@ -163,7 +164,7 @@ class PainterInfoListExporter(
                     listener?.onFail(e.message)
 
                     // 埋点仍旧统计所有的失败信息
-                    exportBeanList?.get(currentIndex)?.let {
+                    exportBeanList?.get(currentIndex)?.takeIf { !failedIndexes.contains(currentIndex) }?.let {
                         logFailure(e.message, currentIndex, it.exportType)
                     }
                 }
