@@ -72,6 +72,8 @@ class PainterInfoImageExporter(
      */
     private var processedCount = AtomicInteger(0)
 
+    private var drawnCount = 0
+
     private var slowestElement: SlowestElementRecord? = null
 
     private var startTime = -1L
@@ -171,6 +173,7 @@ class PainterInfoImageExporter(
             ElementFilter2.shouldSkip(it, painterInfo)
         }
         loadAndDrawElements(canvas, needDrawElements)
+        canvas.canvas.restore()
     }
 
     /**
@@ -452,12 +455,13 @@ class PainterInfoImageExporter(
     private suspend fun notifyProgressChangedAfterLoadElement() = runScopedUnit {
         // totalElementCount is never zero here, because this only runs inside the batch loop,
         // which needs at least one drawable element, and the count uses the same filter.
-        val progress = (processedCount.get() * 50F / totalElementCount)
+        val progress = ((drawnCount + processedCount.get()) * 50F / totalElementCount)
         notifyProgressChanged(progress)
     }
 
     private suspend fun notifyProgressChangedAfterDrawElement() = runScopedUnit {
-        val progress = (processedCount.get() * 100F / totalElementCount)
+        drawnCount = processedCount.get()
+        val progress = (drawnCount * 100F / totalElementCount)
         notifyProgressChanged(progress)
     }
 

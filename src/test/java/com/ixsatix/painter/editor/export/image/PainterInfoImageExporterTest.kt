@@ -82,4 +82,31 @@ class PainterInfoImageExporterTest {
             assertEquals(if (toAlbum) listOf(path) else emptyList<String>(), album)
         }
     }
+
+    @Test
+    fun aLongPageShowsTheElementOfEachLayoutInItsPlace() {
+        val pictureFile = folder.newFile()
+        pictureFile.outputStream().use {
+            Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        val info = PainterInfo().apply { width = 200; height = 200 }
+        repeat(2) { info.addLayout(PainterInfo.Layout.newInstance(info).apply { width = 200f; height = 100f }) }
+        info.setScale(1f)
+        info.fixValues()
+        repeat(2) { info.addElement(it, ImageElementModel().apply { imagePath = pictureFile.absolutePath; setLeftTopAndSize(0f, 0f, 40f, 20f) }) }
+        val callback = object : ExportCallback {
+            override fun setCached(cached: Boolean) {}
+            override fun onProgress(progress: Int) {}
+            override fun setCoverConfig(config: ExportCoverConfig?) {}
+        }
+        val bean = PainterInfoExportBean("png", info, null, folder.newFolder().path + "/", false)
+        val result = runBlocking {
+            withTimeout(20_000) { PainterInfoImageExporter(bean, callback, ExportLogBean("image", 0, 0, 0, false)).doExport() }
+        }
+
+        // The second layout's element lies on the lower half, not shifted or clipped away by the first layout's frame.
+        val bitmap = BitmapFactory.decodeFile((result as ExportResult.Success).path)
+        assertEquals(Color.RED, bitmap.getPixel(20, 110))
+        assertEquals(0, Color.alpha(bitmap.getPixel(150, 160)))
+    }
 }
