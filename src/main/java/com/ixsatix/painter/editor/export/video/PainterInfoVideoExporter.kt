@@ -395,7 +395,7 @@ class PainterInfoVideoExporter(
         recombineList.forEach {
             val time = MediaDurationUtil.getDuration(it.url)
             if (MediaFileUtils.isVideo(it.url)) {
-                videoDuration = Math.max(gifDuration, time)
+                videoDuration = Math.max(videoDuration, time)
                 containVideo = true
             } else if (MediaFileUtils.isGif(it.url) || MediaFileUtils.isWebp(it.url)) {
                 gifDuration = Math.max(gifDuration, time)
