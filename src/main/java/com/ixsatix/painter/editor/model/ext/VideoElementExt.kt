@@ -20,7 +20,7 @@ fun VideoElement.replaceUrls(urlMap: Map<String, String>, block: (String) -> Boo
 
     // Each original URL is paired with the setter of the field it came from; a missing owner gives
     // a null URL and no setter.
-    mapOf(
+    listOf(
         url to this::setUrl, mask to this::setMask,
         (ownMask?.url to ownMask?.let { o -> o::setUrl }),
         (filterInfo?.url to filterInfo?.let { f -> f::setUrl }),
