@@ -117,6 +117,9 @@ public class WatermarkFullscreenInfo implements Serializable, Cloneable {
                     setLeftIndent(leftIndent1 - leftIndent0);
                 }
             }
+            if (leftIndent == null) {
+                setLeftIndent(0);
+            }
         }
     }
 
