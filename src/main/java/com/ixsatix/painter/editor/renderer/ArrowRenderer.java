@@ -216,7 +216,10 @@ public class ArrowRenderer extends ElementRenderer<ArrowElementModel> {
             // a URL handed to the image loader.
             if (url.startsWith("<svg")) {
                 try {
-                    mHeadBitmap = SvgLoader.decodeBitmap(url, null);
+                    Bitmap bitmap = SvgLoader.decodeBitmap(url, null);
+                    if (!emitter.isDisposed()) {
+                        mHeadBitmap = bitmap;
+                    }
                     emitter.onComplete();
                 } catch (SVGParseException e) {
                     e.printStackTrace();
@@ -232,7 +235,7 @@ public class ArrowRenderer extends ElementRenderer<ArrowElementModel> {
                         // The result is kept only if the current model's head still uses this URL,
                         // so a late load for an old shape is dropped. The emitter still completes
                         // either way.
-                        if (model != null && TextUtils.equals(model.getHead().getSvg(), url)) {
+                        if (!emitter.isDisposed() && model != null && TextUtils.equals(model.getHead().getSvg(), url)) {
                             mHeadBitmap = bitmap;
                         }
                         emitter.onComplete();
@@ -254,7 +257,10 @@ public class ArrowRenderer extends ElementRenderer<ArrowElementModel> {
         return Observable.create(emitter -> {
             if (url.startsWith("<svg")) {
                 try {
-                    mTailBitmap = SvgLoader.decodeBitmap(url, null);
+                    Bitmap bitmap = SvgLoader.decodeBitmap(url, null);
+                    if (!emitter.isDisposed()) {
+                        mTailBitmap = bitmap;
+                    }
                     emitter.onComplete();
                 } catch (SVGParseException e) {
                     e.printStackTrace();
@@ -268,7 +274,7 @@ public class ArrowRenderer extends ElementRenderer<ArrowElementModel> {
                     public void onSuccess(@NonNull Bitmap bitmap) {
                         ArrowElementModel model = (ArrowElementModel) mElementModel;
                         // The same staleness check as for the head, here against the tail source.
-                        if (model != null && TextUtils.equals(model.getTail().getSvg(), url)) {
+                        if (!emitter.isDisposed() && model != null && TextUtils.equals(model.getTail().getSvg(), url)) {
                             mTailBitmap = bitmap;
                         }
                         emitter.onComplete();
@@ -304,11 +310,15 @@ public class ArrowRenderer extends ElementRenderer<ArrowElementModel> {
         String headUrl = model.getHead().getSvg();
         if (!TextUtils.isEmpty(headUrl)) {
             observableList.add(loadHeadBitmap(headUrl));
+        } else {
+            mHeadBitmap = null;
         }
 
         String tailUrl = model.getTail().getSvg();
         if (!TextUtils.isEmpty(tailUrl)) {
             observableList.add(loadTailBitmap(tailUrl));
+        } else {
+            mTailBitmap = null;
         }
 
         // With neither head nor tail, this reports success synchronously after building the effect
@@ -325,6 +335,7 @@ public class ArrowRenderer extends ElementRenderer<ArrowElementModel> {
                     public void onError(Throwable e) {
                         // The first failing load reports an error, and the effect bitmap is not
                         // rebuilt.
+                        mLastArrowElement = null;
                         listener.onLoadFail(new DataException(2203, "ArrowRenderer prepare failed!"));
                     }
 
@@ -387,6 +398,9 @@ public class ArrowRenderer extends ElementRenderer<ArrowElementModel> {
     public void release() {
         // Only references are dropped. With mEffectBitmap null, the next setElementSync reloads
         // everything.
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         mHeadBitmap = null;
         mTailBitmap = null;
         mEffectBitmap = null;
