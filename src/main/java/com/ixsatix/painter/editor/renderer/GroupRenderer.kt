@@ -60,6 +60,7 @@ class GroupRenderer<T : GroupElementModel> : CommonElementRenderer<T>() {
             return
         }
         // Old renderers are dropped before reloading, so nothing from the previous data is drawn.
+        mJob?.cancel()
         mRendererList.clear()
         loadSubElementsParallel(element, listener)
     }
@@ -116,9 +117,10 @@ class GroupRenderer<T : GroupElementModel> : CommonElementRenderer<T>() {
             }
             listener.onLoadSuccess()
         })
+        val job = mJob
         mJob?.invokeOnCompletion {
-            // Clears the reference once the job finishes or is cancelled.
-            mJob = null
+            // Clears the reference once this job finishes or is cancelled, unless a newer job replaced it.
+            if (mJob === job) mJob = null
         }
     }
 
