@@ -145,8 +145,9 @@ public class QRCodeGenerator {
             DensityUtils.generateQRCode(qrcodeElement, mQRCodeInfo, new DensityUtils.OnBitmapPreparedListener() {
                 @Override
                 public void onQRCodeResultBitmapPrepared(@Nullable String content, @Nullable Bitmap bmp) {
-                    // A null bitmap ends the build silently.
+                    // A null bitmap ends the build and goes to onFail.
                     if (bmp == null) {
+                        mQrCodeRendererListener.onFail(new IllegalStateException("QR code bitmap is null"));
                         return;
                     }
 
@@ -208,8 +209,9 @@ public class QRCodeGenerator {
 
             @Override
             public void onLoadFail(DataException dataException) {
-                // A failure only marks loading as finished.
+                // A failure marks loading as finished and goes to onFail.
                 qrCodeGroupRenderer.setLoadResourcesComplete(true);
+                mQrCodeRendererListener.onFail(dataException);
             }
         });
     }
