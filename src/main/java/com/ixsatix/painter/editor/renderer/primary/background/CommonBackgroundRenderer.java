@@ -175,6 +175,7 @@ public class CommonBackgroundRenderer extends BasePrimaryRender {
 
                     @Override
                     public void onError(Throwable e) {
+                        mListener.onFail(e.getMessage());
                     }
 
                     @Override
@@ -240,6 +241,11 @@ public class CommonBackgroundRenderer extends BasePrimaryRender {
 
     @Override
     public void release() {
+        if (mImageDisposable != null) {
+            mImageDisposable.dispose();
+            mImageDisposable = null;
+        }
+
         if (mNinePatchRenderer != null) {
             mNinePatchRenderer.release();
             mNinePatchRenderer = null;
@@ -309,13 +315,13 @@ public class CommonBackgroundRenderer extends BasePrimaryRender {
         }
 
         @Override
-        public void onBackgroundEffectLoaded() {
+        public synchronized void onBackgroundEffectLoaded() {
             isBackgroundEffectLoaded = true;
             checkAllResourceLoaded();
         }
 
         @Override
-        public void onBorderLoaded() {
+        public synchronized void onBorderLoaded() {
             isBorderLoaded = true;
             checkAllResourceLoaded();
         }
