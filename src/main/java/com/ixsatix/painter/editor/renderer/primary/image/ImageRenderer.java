@@ -268,13 +268,13 @@ public class ImageRenderer extends BasePrimaryRender {
             }
             Matrix matrix = new Matrix();
             matrix.postScale(targetRatio, targetRatio);
-            // mBitmap is written off the UI thread here and is replaced again by
+            // The scaled copy is kept local here and is stored in mBitmap by
             // onContentBitmapLoadSuccessReal on the UI thread.
-            mBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            final Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             //回到主线程结回传
             HandlerUtils.runOnUiThread(() -> {
-              if (mBitmap != null) {
-                onContentBitmapLoadSuccess(mBitmap, emitter);
+              if (scaledBitmap != null) {
+                onContentBitmapLoadSuccess(scaledBitmap, emitter);
               }
             });
           });
@@ -507,6 +507,8 @@ public class ImageRenderer extends BasePrimaryRender {
     mBitmap = null;
     mMaskBitmap = null;
     mFilterBitmap = null;
+    mLastUrl = null;
+    mLastFilterUrl = null;
   }
 
   /**
