@@ -282,18 +282,19 @@ public class NinePatchBaseRenderer extends BasePrimaryRender {
 
     /**
      * This returns the tile length for the left and right edge strips. It is the source edge
-     * length (natural height minus top and bottom insets) scaled by width/left, so tiles keep the
-     * source aspect. In round mode the length is adjusted to fit a whole number of tiles. With
-     * height=100 and a tile length of 30, there are round(3.33)=3 tiles of 33.3 each.
+     * length (natural height minus top and bottom insets) scaled by width/left (width/right for the
+     * right strip), so tiles keep the source aspect. In round mode the length is adjusted to fit a
+     * whole number of tiles. With height=100 and a tile length of 30, there are round(3.33)=3 tiles
+     * of 33.3 each.
      */
-    private float getVerticalSliceHeight(int width, int height, boolean isRoundRender) {
+    private float getVerticalSliceHeight(int width, int height, boolean isRoundRender, boolean isRightEdge) {
         if (width == 0 || height == 0 || mInfo == null) {
             return 0.0F;
         }
         ImageSlice wh = mInfo.getNinePatchRenderImageSlice();
         float globalScale = mIsGenerate ? 1F : mInfo.getGlobalScale();
         float maxWidth = (mInfo.getNinePatchRenderNaturalHeight() - wh.getTop() - wh.getBottom()) * globalScale;
-        float minWidth = mInfo.getNinePatchRenderImageSlice().getLeft() * globalScale;
+        float minWidth = (isRightEdge ? wh.getRight() : wh.getLeft()) * globalScale;
         float aspectRatio = minWidth / width;
         float imageRatio = maxWidth / aspectRatio;
         if (!isRoundRender) {
@@ -307,16 +308,16 @@ public class NinePatchBaseRenderer extends BasePrimaryRender {
 
     /**
      * This is the horizontal counterpart for the top and bottom strips. It uses the source width
-     * minus the left and right insets, scaled by height/top.
+     * minus the left and right insets, scaled by height/top (height/bottom for the bottom strip).
      */
-    private float getHorizontalSliceWidth(int width, int height, boolean isRoundRender) {
+    private float getHorizontalSliceWidth(int width, int height, boolean isRoundRender, boolean isBottomEdge) {
         if (width == 0 || height == 0 || mInfo == null) {
             return 0.0F;
         }
         ImageSlice wh = mInfo.getNinePatchRenderImageSlice();
         float globalScale = mIsGenerate ? 1F : mInfo.getGlobalScale();
         float maxWidth = (mInfo.getNinePatchRenderNaturalWidth() - wh.getLeft() - wh.getRight()) * globalScale;
-        float minWidth = mInfo.getNinePatchRenderImageSlice().getTop() * globalScale;
+        float minWidth = (isBottomEdge ? wh.getBottom() : wh.getTop()) * globalScale;
         float aspectRatio = minWidth / height;
         float imageRatio = maxWidth / aspectRatio;
         if (!isRoundRender) {
@@ -336,21 +337,21 @@ public class NinePatchBaseRenderer extends BasePrimaryRender {
         int x0 = xsPoints[0];
         int w = xsPoints[1] - x0;
         int h = ysPoints[0];
-        float gridWidth = getHorizontalSliceWidth(w, h, isRound);
+        float gridWidth = getHorizontalSliceWidth(w, h, isRound, false);
         drawRepeatScaleBitmap(canvas, bitmaps[1], x0, 0, true,
             xsPoints[1] - xsPoints[0], ysPoints[0], gridWidth, mPaint, isRound);
 
         int y0 = ysPoints[0];
         h = ysPoints[1] - y0;
         w = xsPoints[0];
-        float gridHeight = getVerticalSliceHeight(w, h, isRound);
+        float gridHeight = getVerticalSliceHeight(w, h, isRound, false);
         drawRepeatScaleBitmap(canvas, bitmaps[3], 0, y0, false,
             xsPoints[0], ysPoints[1] - ysPoints[0], gridHeight, mPaint, isRound);
 
         x0 = xsPoints[1];
         w = width - x0;
         h = ysPoints[1] - y0;
-        gridHeight = getVerticalSliceHeight(w, h, isRound);
+        gridHeight = getVerticalSliceHeight(w, h, isRound, true);
         drawRepeatScaleBitmap(canvas, bitmaps[5], x0, y0, false,
             width - xsPoints[1], ysPoints[1] - ysPoints[0], gridHeight, mPaint, isRound);
 
@@ -358,7 +359,7 @@ public class NinePatchBaseRenderer extends BasePrimaryRender {
         x0 = xsPoints[0];
         w = xsPoints[1] - x0;
         h = height - y0;
-        gridWidth = getHorizontalSliceWidth(w, h, isRound);
+        gridWidth = getHorizontalSliceWidth(w, h, isRound, true);
         drawRepeatScaleBitmap(canvas, bitmaps[7], x0, y0, true,
             xsPoints[1] - xsPoints[0], height - ysPoints[1], gridWidth, mPaint, isRound);
     }
