@@ -94,9 +94,9 @@ object ImageFilterUtil {
             bitmap.getPixels(ints, 0, bitmap.width, 0, y, bitmap.width, 1)
             for (x in 0 until bitmap.width) {
                 val pixel = ints[x]
-                // Alpha is masked off, so transparency is ignored. For example, 0xFF202020 gives
-                // 0x202020, which is above 0x101010 and so is not black.
-                if (pixel and 0x00ffffff > Color.parseColor("#00101010")) {
+                // Alpha is not read, so transparency is ignored. For example, 0xFF202020 has
+                // channels of 0x20, which are above 0x10 and so is not black.
+                if (Color.red(pixel) > 0x10 || Color.green(pixel) > 0x10 || Color.blue(pixel) > 0x10) {
                     return false
                 }
             }
