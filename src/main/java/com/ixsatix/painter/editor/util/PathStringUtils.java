@@ -44,7 +44,7 @@ public final class PathStringUtils {
         if (path == null) {
             return points;
         }
-        String[] tokens = path.replaceAll("[A-Za-z,]", " ").trim().split("\\s+");
+        String[] tokens = path.replaceAll("[A-DF-Za-df-z,]|(?<![\\d.])[Ee]|[Ee](?![-+]?\\d)", " ").trim().split("\\s+");
         for (int i = 0; i + 1 < tokens.length; i += 2) {
             try {
                 points.add(new PointF(Float.parseFloat(tokens[i]), Float.parseFloat(tokens[i + 1])));
