@@ -179,7 +179,7 @@ public class CropRectView extends FrameLayout {
     }
 
     private boolean isScaled() {
-        return scaleX != 0 && scaleY != 1;
+        return scaleX != 0 && (scaleX != 1 || scaleY != 1);
     }
 
     protected void applyCropTransform(Matrix matrix, float[] corners) {
