@@ -121,7 +121,7 @@ class PipetDialog : BaseDialogFragment() {
         val contentRect = mContentRect ?: return null
         val containerRect = mContainerRect ?: return null
         val containerBitmap =
-            Bitmap.createBitmap(containerRect.width(), containerRect.height(), Bitmap.Config.RGB_565)
+            Bitmap.createBitmap(containerRect.width(), containerRect.height(), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(containerBitmap)
         canvas.drawBitmap(
             bitmap,

@@ -6,20 +6,27 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixsatix.foundations.sdk.core.DensityUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Pipette job: the pipette view picks the colour of the page picture under its circle, first at
@@ -63,5 +70,28 @@ public class PipetViewTest {
         pipetView.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 30f, 40f, 0));
         pipetView.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 30f, 40f, 0));
         assertEquals("#FFFF0000", picked.get(picked.size() - 1));
+    }
+
+    /**
+     * The pipette's dialog, as the editor opens it over its screenshot, hands back the page's own
+     * colour, not one rounded to fewer bits.
+     */
+    @Test
+    public void theDialogPicksThePagesExactColour() {
+        Bitmap page = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        page.eraseColor(0xFF336699);
+        List<String> picked = new ArrayList<>();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        int top = DensityUtil.getStatusBarHeight();
+        Rect area = new Rect(0, top, 200, top + 100);
+
+        new PipetDialog().setSourceBitmap(page).setContentRect(area).setContainerRect(area)
+                .setOnColorPickedListener(new PipetDialog.OnColorPickedListener() {
+                    @Override public void onColorPicked(@NonNull String color) { picked.add(color); }
+                    @Override public void onDismiss() { }
+                }).show(activity.getSupportFragmentManager());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // shown and laid out
+
+        assertEquals("#FF336699", picked.get(0));
     }
 }
