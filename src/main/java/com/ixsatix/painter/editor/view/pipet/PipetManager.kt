@@ -18,6 +18,7 @@ import org.greenrobot.eventbus.Subscribe
 class PipetManager(private val imageEditor: PainterEditor) {
     private var pipetDialog: PipetDialog? = null
     private var lastDismissTime: Long = 0L
+    private var lastPickedDialog: PipetDialog? = null
 
     private val mDebouncer: Debouncer by lazy { Debouncer() }
 
@@ -26,7 +27,7 @@ class PipetManager(private val imageEditor: PainterEditor) {
         // Built once, so every pick restarts the same 3000 ms timer instead of starting a separate
         // one.
         mDebouncer.debounce(3000L, CoroutineScope(Dispatchers.Main)) {
-            ContinuationResumer.resume { dismiss() }
+            ContinuationResumer.resume { if (pipetDialog === lastPickedDialog) dismiss() }
         }
     }
 
@@ -50,6 +51,7 @@ class PipetManager(private val imageEditor: PainterEditor) {
 
         override fun onColorPicked(argbColor: String) {
             listener?.onColorPicked(argbColor)
+            lastPickedDialog = pipetDialog
             mExitPipetModeDebounceFun.invoke()
         }
 
@@ -119,6 +121,10 @@ class PipetManager(private val imageEditor: PainterEditor) {
                 .setPainterContainerHeight(containerRectInWindow.height())
                 .setOnDismissListener(object : PipetGuideDialog.OnDismissListener {
                     override fun onDismiss() {
+                        if (fragmentManager.isStateSaved || fragmentManager.isDestroyed) {
+                            imageEditor.exitPipetMode()
+                            return
+                        }
                         show2(fragmentManager, bitmap, visibleRectInWindow, containerRectInWindow, onColorPickedListener)
                     }
                 }).show(fragmentManager)
