@@ -172,6 +172,8 @@ object RustAccountManager {
                             fail.invoke(-1, "getLoginInfo is null")
                         }
                     }
+                } else {
+                    withIo { fail.invoke(-1, "refreshUserInfo failed") }
                 }
             } catch (e: Exception) {
                 // An exception with no message is reported by its simple class name, e.g.
@@ -199,6 +201,8 @@ object RustAccountManager {
                             fail.invoke(-1, "getOrgInfo is null")
                         }
                     }
+                } else {
+                    withIo { fail.invoke(-1, "refreshOrgInfo failed") }
                 }
             } catch (e: Exception) {
                 withIo { fail.invoke(-1, e.message ?: e.javaClass.simpleName) }
