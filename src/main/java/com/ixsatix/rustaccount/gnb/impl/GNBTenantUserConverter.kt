@@ -75,8 +75,8 @@ object GNBTenantUserConverter {
 
     fun toTenantUserModel(userInfo: Map<String, Any?>): GNBTenantUserModel {
         val normalizedMap = userInfo.toMutableMap().apply {
-            // Only a String id is kept; a numeric id becomes "0".
-            this["tenant_user_id"] = (userInfo["id"] as? String) ?: "0"
+            // A missing id becomes "0"; any other type is stringified, as for ums_id.
+            this["tenant_user_id"] = userInfo["id"]?.toString() ?: "0"
             this["is_individual"] = false
 
             toStringKeyedPairMap(userInfo["ums_user"])?.let {
