@@ -77,6 +77,9 @@ public class FontDialog extends BaseDialogFragment {
     @BizAnalyticConstants.EditorType
     private String editorType;
 
+    public FontDialog() {
+    }
+
     public FontDialog(@BizAnalyticConstants.EditorType String editorType) {
         this.editorType = editorType;
     }
