@@ -31,9 +31,14 @@ public class FilterColorAdapter extends RecyclerView.Adapter<FilterColorAdapter.
     @Override
     public void onBindViewHolder(@NonNull ColorViewHolder holder, int position) {
         FilterAttribute item = items.get(position);
-        // Color.parseColor throws on null or malformed input, so item.color must be a valid color
-        // string after formatColor.
-        holder.colorView.setColor(Color.parseColor(formatColor(item.color)));
+        // A missing, short or malformed color shows as transparent instead of failing the bind.
+        int color = Color.TRANSPARENT;
+        try {
+            color = Color.parseColor(formatColor(item.color));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        holder.colorView.setColor(color);
         holder.selectedView.setVisibility(item.isSelect ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
