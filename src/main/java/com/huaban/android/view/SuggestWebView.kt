@@ -22,6 +22,7 @@ import storage.PathProvider
 import app.common.coroutine.withDefault
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
+import java.net.URLEncoder
 import kotlin.jvm.JvmOverloads
 
 @Keep
@@ -167,7 +168,7 @@ class SuggestWebView @JvmOverloads constructor(
             }.joinToString(";")) // 扩展字段
         }
         webView?.let { webView ->
-            val postData = params.map { "${it.key}=${it.value}" }.joinToString("&")
+            val postData = params.map { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }.joinToString("&")
             webView.postUrl(url, postData.toByteArray())
         }
     }
