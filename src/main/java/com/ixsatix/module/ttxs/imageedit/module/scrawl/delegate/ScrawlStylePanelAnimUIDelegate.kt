@@ -39,8 +39,8 @@ class ScrawlStylePanelAnimUIDelegate constructor(
         // Until either instant path clears firstLayout, the panel jumps straight to its hidden
         // offset with no animation.
         if (!firstLayout) {
-            // Blocks a second slide-down while one is running. finishAnimation clears the flag,
-            // and slide-up never sets it.
+            // Blocks a second slide-down while one is running. finishAnimation or a slide-up,
+            // which cancels it without its end, clears the flag.
             if (!animating) {
                 animating = true
                 // Posted to the view's queue, so the slide starts on a later main-thread pass
@@ -76,6 +76,7 @@ class ScrawlStylePanelAnimUIDelegate constructor(
         updateToolbarVisibility(true)
         if (!firstLayout) {
             binding.topMenuStyle.post {
+                animating = false
                 animator.slideUp(
                     binding.valueAnimatorLayout,
                     binding.topMenuStyle
