@@ -1,6 +1,5 @@
 package com.ixsatix.module.ttxs.webview.react.filterdialog;
 
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixsatix.foundations.sdk.core.ColorParser;
 import com.ixsatix.module.ttxs.webview.modle.FilterAttribute;
 import com.ixsatix.module.ttxs.webview.view.CircleColorView;
 import com.ixsatix.webview.R;
@@ -32,13 +32,7 @@ public class FilterColorAdapter extends RecyclerView.Adapter<FilterColorAdapter.
     public void onBindViewHolder(@NonNull ColorViewHolder holder, int position) {
         FilterAttribute item = items.get(position);
         // A missing, short or malformed color shows as transparent instead of failing the bind.
-        int color = Color.TRANSPARENT;
-        try {
-            color = Color.parseColor(formatColor(item.color));
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-        }
-        holder.colorView.setColor(color);
+        holder.colorView.setColor(ColorParser.parseColor(formatColor(item.color)));
         holder.selectedView.setVisibility(item.isSelect ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,12 +48,12 @@ public class FilterColorAdapter extends RecyclerView.Adapter<FilterColorAdapter.
     // Moves the trailing alpha part of "#RRGGBBAA" to the front ("#AARRGGBB")
     private static String formatColor(String color) {
         if (!TextUtils.isEmpty(color)) {
-            if (color.startsWith("#")) {
+            if (color.startsWith("#") && color.length() >= 7) {
                 String alpha = color.substring(7);
                 return color.substring(0, 7).replace("#", "#" + alpha);
             }
         }
-        // Null, empty or non-"#" input is returned as is.
+        // Null, empty, non-"#" or shorter than "#RRGGBB" input is returned as is.
         return color;
     }
 

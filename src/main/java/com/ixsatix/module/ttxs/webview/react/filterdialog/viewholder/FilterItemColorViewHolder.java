@@ -1,6 +1,5 @@
 package com.ixsatix.module.ttxs.webview.react.filterdialog.viewholder;
 
-import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixsatix.foundations.sdk.core.ColorParser;
 import com.ixsatix.module.ttxs.webview.modle.FilterAttribute;
 import com.ixsatix.module.ttxs.webview.modle.FilterItemColor;
 import com.ixsatix.module.ttxs.webview.view.CircleColorView;
@@ -59,15 +59,7 @@ public class FilterItemColorViewHolder extends RecyclerView.ViewHolder {
             FilterAttribute attribute = attributes.get(position);
 
             String color = fixColorString(attribute.color);
-            int parsedColor = Color.TRANSPARENT;
-            if (!TextUtils.isEmpty(color)) {
-                try {
-                    parsedColor = Color.parseColor(color);
-                } catch (IllegalArgumentException e) {
-                    parsedColor = Color.TRANSPARENT;
-                }
-            }
-            holder.colorView.setColor(parsedColor);
+            holder.colorView.setColor(ColorParser.parseColor(color));
             holder.selectedView.setVisibility(attribute.isSelect ? View.VISIBLE : View.GONE);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
