@@ -1,5 +1,6 @@
 package com.ixsatix.rustaccount
 
+import android.app.Activity
 import app.reply.BridgeReply
 import com.ixsatix.rustaccount.gnb.impl.RustGNBLoginServiceObserverImpl
 import com.ixsatix.rustaccount.gnb.impl.RustGNBOrganizationServiceObserverImpl
@@ -10,6 +11,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -47,5 +49,18 @@ class RustAccountManagerTest {
         assertTrue(done.await(10, TimeUnit.SECONDS))
         assertNotNull(reply)
         assertNull(RustLibManager.account.getOrgInfo())
+    }
+
+    @Test
+    fun leavingTheTeamReplies() {
+        Robolectric.buildActivity(Activity::class.java).setup()
+        var replied = false
+        var reply: BridgeReply? = BridgeReply("no reply")
+        RustGNBOrganizationServiceObserverImpl().leaveTeam("mine") {
+            replied = true
+            reply = it
+        }
+        assertTrue(replied)
+        assertNull(reply)
     }
 }

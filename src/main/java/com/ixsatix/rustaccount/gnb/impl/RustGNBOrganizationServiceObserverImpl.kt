@@ -103,13 +103,14 @@ class RustGNBOrganizationServiceObserverImpl : TeamBridge {
     override fun leaveTeam(source: String?, callback: (BridgeReply?) -> Unit) {
         // Nothing is routed when no live activity exists. A null source is sent as an empty
         // string.
-        val topActivity = TopActivityManager.instance.getTopAliveActivity() ?: return
+        val topActivity = TopActivityManager.instance.getTopAliveActivity() ?: return callback(BridgeReply("activity is null"))
         GDRouter.route(topActivity, "ixsatix://mine/toggle_tenant", mutableMapOf(
             "transparent" to true,
             "pageInfo" to mapOf(
                 "source" to (source ?: "")
             )
         ))
+        callback(null)
     }
 
     /**
