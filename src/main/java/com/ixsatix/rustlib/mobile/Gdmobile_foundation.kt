@@ -756,6 +756,11 @@ inline fun <T, reified E : Throwable> uniffiTraitInterfaceCallAsyncWithError(
                     UNIFFI_CALL_ERROR,
                     lowerError(e),
                 ))
+            } else {
+                handleError(UniffiRustCallStatus.create(
+                    UNIFFI_CALL_UNEXPECTED_ERROR,
+                    FfiConverterString.lower(e.toString()),
+                ))
             }
         }
     }
@@ -783,6 +788,9 @@ inline fun <T, reified E : Throwable> uniffiTraitInterfaceCallWithError(
         if (e is E) {
             callStatus.code = UNIFFI_CALL_ERROR
             callStatus.error_buf = lowerError(e)
+        } else {
+            callStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
+            callStatus.error_buf = FfiConverterString.lower(e.toString())
         }
     }
 }
