@@ -210,8 +210,10 @@ public abstract class ShareManager {
                 // The environment is checked against the top alive activity, but the share itself
                 // runs on appContext.
                 int ret = currentPlatform.checkEnvironment(TopActivityManager.INSTANCE.getTopAliveActivity(), platformName, content.getType());
-                if (ret != 0 && listener != null) {
-                    listener.onError(ret);
+                if (ret != 0) {
+                    if (listener != null) {
+                        listener.onError(ret);
+                    }
                     return;
                 }
                 currentPlatform.doShare(appContext, platformName, content, listener);
@@ -225,8 +227,10 @@ public abstract class ShareManager {
                     // For these platforms the check is deferred until EventHandlerActivity runs
                     // the action.
                     int ret = currentPlatform.checkEnvironment(TopActivityManager.INSTANCE.getTopAliveActivity(), platformName, content.getType());
-                    if (ret != 0 && listener != null) {
-                        listener.onError(ret);
+                    if (ret != 0) {
+                        if (listener != null) {
+                            listener.onError(ret);
+                        }
                         return;
                     }
                     currentPlatform.doShare(activity, platformName, content, listener);
