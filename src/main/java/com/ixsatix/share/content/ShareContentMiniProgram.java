@@ -9,7 +9,8 @@ import util.BitmapUtils;
  */
 public class ShareContentMiniProgram extends ShareContent {
 
-    private Bitmap thumbBmp;
+    private transient Bitmap thumbBmp;
+    private byte[] thumbBmpBytes;
     private String title;
     private String summary;
     private String url;
@@ -26,10 +27,14 @@ public class ShareContentMiniProgram extends ShareContent {
     }
 
     /**
-     * Converts the thumbnail again on every call.
+     * Converts the thumbnail again on every call; a deserialized copy, which has lost the bitmap,
+     * returns the bytes converted when it was set.
      */
     @Override
     public byte[] getThumbBmpBytes() {
+        if (thumbBmp == null && thumbBmpBytes != null) {
+            return thumbBmpBytes;
+        }
         return BitmapUtils.toByteArray(thumbBmp);
     }
 
@@ -76,6 +81,7 @@ public class ShareContentMiniProgram extends ShareContent {
 
     public ShareContentMiniProgram thumbBmp(Bitmap thumbBmp) {
         this.thumbBmp = thumbBmp;
+        this.thumbBmpBytes = thumbBmp == null ? null : BitmapUtils.toByteArray(thumbBmp);
         return this;
     }
 
