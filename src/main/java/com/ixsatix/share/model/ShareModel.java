@@ -86,11 +86,11 @@ public class ShareModel implements Serializable {
             String title = "";
             String redirect = "";
             try {
-                // getString throws on the first missing key, so later fields keep their ""
-                // defaults. name and webUrl are still replaced by whatever was read.
-                title = shareJo.getString("title");
-                summary = shareJo.getString("summary");
-                redirect = shareJo.getString("redirect_url");
+                // A missing title or redirect keeps the passed name or webUrl; a missing summary
+                // or image keeps its "" default.
+                title = shareJo.optString("title", name);
+                summary = shareJo.optString("summary", "");
+                redirect = shareJo.optString("redirect_url", webUrl);
                 imageUrl = shareJo.getString("image_url");
             } catch (JSONException e) {
                 e.printStackTrace();
