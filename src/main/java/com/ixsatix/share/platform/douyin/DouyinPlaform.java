@@ -53,11 +53,11 @@ public class DouyinPlaform implements IPlatform {
     private DouYinOpenApi api;
 
     /**
-     * The API is created from the first non-null activity and then reused. With a null activity
-     * and nothing cached, this returns null.
+     * The API is created from each non-null activity passed in. With a null activity the last one
+     * built is reused, and with nothing cached, this returns null.
      */
     private DouYinOpenApi getApi(Activity activity) {
-        if (api == null && activity != null) {
+        if (activity != null) {
             api = DouYinOpenApiFactory.create(activity);
         }
         return api;
