@@ -44,8 +44,7 @@ class CancelHttpRequestHandle {
             if (observer is DisposeResponseSubscriber) {
                 object : Observer<Any> {
                     override fun onComplete() {
-                        // Entries are removed only on completion. An errored subscription stays in
-                        // the map until disposeAll clears it.
+                        // Entries are removed on completion, on error, or when the caller disposes.
                         subscriptionMap.remove(t)
                         observer.onComplete()
                     }
@@ -53,7 +52,14 @@ class CancelHttpRequestHandle {
                     override fun onSubscribe(d: Disposable) {
                         // 以订阅者本身作为可取消对象记录
                         subscriptionMap[t] = observer
-                        observer.onSubscribe(d)
+                        observer.onSubscribe(object : Disposable {
+                            override fun dispose() {
+                                subscriptionMap.remove(t, observer)
+                                d.dispose()
+                            }
+
+                            override fun isDisposed(): Boolean = d.isDisposed
+                        })
                     }
 
                     override fun onNext(t: Any) {
@@ -61,6 +67,7 @@ class CancelHttpRequestHandle {
                     }
 
                     override fun onError(e: Throwable) {
+                        subscriptionMap.remove(t)
                         observer.onError(e)
                     }
                 }
