@@ -164,6 +164,7 @@ class ReportInterceptor : Interceptor {
                 statusCode,
                 resultCode
             )
+            response?.body?.close()
             // Rethrown after reporting, so the caller still sees the failure.
             throw it
         }
