@@ -45,13 +45,14 @@ class EditResourceLoadApm(val scene: String) {
         if (loadStart <= 0) {
             return
         }
+        val start = loadStart
         ContinuationResumer.launch {
             val fileInfo = FileUtil.suspendParseFileInfoFromPath(path)
             // Duration is end minus start: a start of 1000 and an end of 1350 report "350".
             GdApmDataWrapper.video("gd_resource_load")
                     .fill("scene", scene)
                     .fill("page", "video_edit")
-                    .fill("duration", (end - loadStart).toString())
+                    .fill("duration", (end - start).toString())
                     .fill("size", fileInfo.size)
                     .fill("ext", fileInfo.ext)
                     .fill("work_id", workId)
@@ -61,7 +62,9 @@ class EditResourceLoadApm(val scene: String) {
                     .sendLog()
             // Cleared only after sending, inside the launched block, so a second setLoadEnd before
             // then still sees the old start.
-            loadStart = 0L
+            if (loadStart == start) {
+                loadStart = 0L
+            }
         }
     }
 
