@@ -44,27 +44,32 @@ object FrameRenderApm : (MutableMap<String, String>) -> Unit {
             return
         }
 
-        // The time limit is only checked when a new record arrives. A stale batch is flushed
-        // first, so the incoming record starts the next batch.
-        if (System.currentTimeMillis() - lastUploadTime > uploadTimeLimit && pendingRecords.isNotEmpty()) {
-            flushPending()
-        }
-
-        // work_id is written later by this block into the same map that is queued below.
+        // work_id is written by this block into the map before the map is queued.
         ContinuationResumer.launch {
-            val activity = ActivityStack.topActivity ?: return@launch
-            map["work_id"] = when (activity) {
-                is EditInfoOwner -> {
-                    activity.editInfoProvider?.workId() ?: ""
+            val activity = ActivityStack.topActivity
+            if (activity != null) {
+                map["work_id"] = when (activity) {
+                    is EditInfoOwner -> {
+                        activity.editInfoProvider?.workId() ?: ""
+                    }
+                    else -> ""
                 }
-                else -> ""
             }
-        }
 
-        pendingRecords.add(map)
-        // Equality check: with a limit of 60, adding the 60th record triggers the flush.
-        if (pendingRecords.size == uploadCountLimit) {
-            flushPending()
+            // These blocks run side by side on the IO threads, so the batch is read and changed
+            // under its lock.
+            synchronized(pendingRecords) {
+                // The time limit is only checked when a new record arrives. A stale batch is
+                // flushed first, so the incoming record starts the next batch.
+                if (System.currentTimeMillis() - lastUploadTime > uploadTimeLimit && pendingRecords.isNotEmpty()) {
+                    flushPending()
+                }
+                pendingRecords.add(map)
+                // Equality check: with a limit of 60, adding the 60th record triggers the flush.
+                if (pendingRecords.size == uploadCountLimit) {
+                    flushPending()
+                }
+            }
         }
     }
 
