@@ -59,9 +59,9 @@ class OffsetLinearLayoutManager(context: Context?, orientation: Int, reverseLayo
         (0 until childCount).forEach { index ->
             getChildAt(index)?.let {
                 sizeCache[getPosition(it)] = if (orientation == RecyclerView.HORIZONTAL) it.width else it.height
-                // This reads position 0's cached size, not the first child's. It becomes 0 if
-                // position 0 was never measured.
-                if (index == 0) defaultSize = sizeCache[0] ?: 0
+                // This reads position 0's cached size, not the first child's. If
+                // position 0 was never measured, the first child's size is used instead.
+                if (index == 0) defaultSize = sizeCache[0] ?: sizeCache[getPosition(it)] ?: 0
             }
         }
     }
