@@ -6,14 +6,18 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.coroutineScope
 import com.ixsatix.foundations.uikit.dialog.NewLoadingDialog as LoadingDialog
+import kotlinx.coroutines.Job
 
 class DialogCapabilityImpl : DialogCapability, LifecycleEventObserver {
 
     var loadingDialog: LoadingDialog? = null
 
+    private var pendingShow: Job? = null
+
     override fun showLoadingDialog(title: Int, activity: FragmentActivity) {
         // Showing waits until the activity is resumed. If it never resumes, no dialog appears.
-        activity.lifecycle.coroutineScope.launchWhenResumed {
+        pendingShow?.cancel()
+        pendingShow = activity.lifecycle.coroutineScope.launchWhenResumed {
             // The observer is added only when a new dialog is created, so it is registered once
             // per dialog.
             when (val innerDialog = this@DialogCapabilityImpl.loadingDialog) {
@@ -50,6 +54,8 @@ class DialogCapabilityImpl : DialogCapability, LifecycleEventObserver {
      * Clearing the reference means the next showLoadingDialog creates a fresh dialog.
      */
     override fun dismissLoadingDialog() {
+        pendingShow?.cancel()
+        pendingShow = null
         loadingDialog?.dismiss()
         loadingDialog = null
     }
