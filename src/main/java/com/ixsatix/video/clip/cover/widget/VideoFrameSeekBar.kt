@@ -102,6 +102,9 @@ class VideoFrameSeekBar @JvmOverloads constructor(context: Context, attrs: Attri
                 invalidate()
                 seekListener?.invoke(progress, true)
             }
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                seekListener?.invoke(progress, false)
+            }
         }
         return true
     }
