@@ -333,7 +333,7 @@ suspend fun ImageBoxElementModel.saveClipBitmap(): Unit = withContext(Dispatcher
     val needSaveClipPath = this@saveClipBitmap.hasTransformedStroke()
     checkDebugCondition(needSaveClipPath, "调用saveClipBitmap需要判断isNeedSaveClipPath")
     val scaleX = abs(1 / this@saveClipBitmap.imageTransform.scaleX)
-    val scaleY = abs(1 / this@saveClipBitmap.imageTransform.scaleX)
+    val scaleY = abs(1 / this@saveClipBitmap.imageTransform.scaleY)
     // The clone gets a local file path and inverse image scaling, and caching is disabled. The
     // original element is left untouched.
     val element = this@saveClipBitmap.clone().also {
@@ -343,10 +343,10 @@ suspend fun ImageBoxElementModel.saveClipBitmap(): Unit = withContext(Dispatcher
     }
     val clipBitmap =
         ElementBitmapExporter.exportElementBitmap(element) ?: return@withContext
-    val url = this@saveClipBitmap.url
+    val url = this@saveClipBitmap.url ?: return@withContext
     FileUtils.saveBitmap(
         clipBitmap,
-        url?.let { it.imageClippedPath(this@saveClipBitmap.uuid.toString()) }.toString()
+        url.imageClippedPath(this@saveClipBitmap.uuid.toString())
     )
 }
 
@@ -387,7 +387,7 @@ fun Context.showAlertDialog(
 suspend fun ImageBoxElementModel.saveImageBoxElement(string: String): String =
     withContext(Dispatchers.IO) {
         val scaleX = abs(1 / this@saveImageBoxElement.imageTransform.scaleX)
-        val scaleY = abs(1 / this@saveImageBoxElement.imageTransform.scaleX)
+        val scaleY = abs(1 / this@saveImageBoxElement.imageTransform.scaleY)
         val element = this@saveImageBoxElement.clone().also {
             it.url = DownloadService.resolveLocalPath(it.url)
             it.onParentScale(scaleX, scaleY)
