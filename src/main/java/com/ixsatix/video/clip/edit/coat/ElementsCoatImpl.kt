@@ -170,7 +170,7 @@ internal class ElementsCoatImpl(
         }
         // Rows after this belong to other tracks, so their rows start past the last main-track
         // row.
-        val startLine = mainVideoCoats.maxOf { it.row }
+        val startLine = mainVideoCoats.maxOfOrNull { it.row } ?: 0
 
         val filteredAppending = preparedElements
             .filter { it.trackId != mainTrack }
