@@ -13,7 +13,8 @@ import java.util.UUID
  */
 class ElementBuilders(element: ZoomElement, var viewport: RectF) : ElementBase(element), ZoomCoat {
 
-    val bounds = RectF()
+    var bounds = RectF()
+        private set
 
     override fun getElement(): ZoomElement = super.getElement() as ZoomElement
 
@@ -24,7 +25,7 @@ class ElementBuilders(element: ZoomElement, var viewport: RectF) : ElementBase(e
     }
 
     override fun updateBounds(left: Float, top: Float, right: Float, bottom: Float) {
-        bounds.set(left, top, right, bottom)
+        bounds = RectF(left, top, right, bottom)
     }
 
     override fun sourceWidth(): Float = getElement().width
