@@ -358,7 +358,7 @@ class LayerAnimationCapabilityImpl(private val element: BaseElement) : Animatabl
             val leftRange = LongRange(originElementStart, custom_start - 1)
             val customRange = LongRange(custom_start, custom_end)
             val rightRange = LongRange(custom_end + 1, originElementStart + originDuration)
-            val displayTimeinTimeLine = (custom_start + custom.unitDuration * custom.displayTime).roundToLong()
+            val displayTimeinTimeLine = (custom_start + custom.unitDuration * min(1.0f, if (custom.displayTime == 0.0f) 0.5f else custom.displayTime)).roundToLong()
             Logger.warn(TAG, "[updateAnimationsWhenDividing] basics : rangeBefore->$leftRange || rangeAnim->$customRange || rangeAfter->$rightRange || displayTimeinTimeLine->$displayTimeinTimeLine || dividingTiem->$rawDivideTime")
             if (rawDivideTime in leftRange) {
                 // Copied before clearing, because clearing removes the custom from the element's
@@ -527,7 +527,7 @@ class LayerAnimationCapabilityImpl(private val element: BaseElement) : Animatabl
         }
 
     override fun copyAnimationsFrom(coat: Animatable) {
-        element.animations = coat.animations
+        element.animations = coat.animations?.map { it.clone() }?.toMutableList()
     }
 
     companion object {
