@@ -410,8 +410,8 @@ class MainTrackCoat(elementsCoat: ElementsCoat) : ElementTrack(elementsCoat, Tra
         for (element in getElements()) {
             val start = element.start
             val end = element.end
-            // start is inclusive and end exclusive.
-            if (time < end && start <= time) {
+            // start and end are both inclusive.
+            if (time <= end && start <= time) {
                 return element
             }
         }

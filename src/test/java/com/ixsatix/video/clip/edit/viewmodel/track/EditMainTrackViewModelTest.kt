@@ -83,6 +83,21 @@ class EditMainTrackViewModelTest {
         }
     }
 
+    @Test
+    fun theClipUnderThePlayheadIsFoundUpToItsEnd() {
+        val editViewModel = openEditor("a.png", "b.png")
+        val main = editViewModel.mainTrackViewModel
+        try {
+            val (first, second) = main.elements
+            // A clip's end is its last unit: the next clip starts one unit later.
+            assertSame(first, main.findElementAt(first.end))
+            assertSame(second, main.findElementAt(first.end + 1))
+            assertSame(second, main.findElementAt(second.end))
+        } finally {
+            editViewModel.historyViewModel.release()
+        }
+    }
+
     private fun awaitMain(job: Job) = awaitMain { job.isCompleted }
 
     /** Runs the main looper until [done] (the history's work hops between the main thread and IO). */
