@@ -116,6 +116,10 @@ object DebugConfig {
     private var customAnimationDurationValue: Long = 3000
     private var customAnimationDelayValue: Long = 0
     private var customAnimationUnitDurationValue: Long = 1000
+    private var customAnimationDurationAssigned = false
+    private var customAnimationDelayAssigned = false
+    private var customAnimationUnitDurationAssigned = false
+    private var customAnimationDisplayTimeAssigned = false
     private val enableCustomAnimationLazy = lazy {
         EnvironmentManager.getInstance().isDebugEnvironment() && SpUtils.getBoolean(
             IxsatixApplication.getContext(),
@@ -132,13 +136,14 @@ object DebugConfig {
 
 
     /**
-     * Unlike the flags, these getters read SharedPreferences on every access and are not gated by
+     * Unlike the flags, these getters return the last assigned value, otherwise read SharedPreferences
+     * on every access, and are not gated by
      * the debug environment. The defaults here (3_000, 0, 1_000, 0f) match the initial values of
      * the private fields above.
      */
     var customAnimationDuration: Long
         get() {
-            return SpUtils.getLong(
+            return if (customAnimationDurationAssigned) customAnimationDurationValue else SpUtils.getLong(
                 IxsatixApplication.getContext(),
                 KEY_CUSTOM_ANIMATION_DURATION,
                 3_000
@@ -146,11 +151,12 @@ object DebugConfig {
         }
         set(value){
             customAnimationDurationValue = value
+            customAnimationDurationAssigned = true
         }
 
     var customAnimationDelay: Long
         get() {
-            return SpUtils.getLong(
+            return if (customAnimationDelayAssigned) customAnimationDelayValue else SpUtils.getLong(
                 IxsatixApplication.getContext(),
                 KEY_CUSTOM_ANIMATION_DELAY,
                 0
@@ -158,12 +164,13 @@ object DebugConfig {
         }
         set(value){
             customAnimationDelayValue = value
+            customAnimationDelayAssigned = true
         }
 
 
     var customAnimationUnitDuration: Long
         get() {
-            return SpUtils.getLong(
+            return if (customAnimationUnitDurationAssigned) customAnimationUnitDurationValue else SpUtils.getLong(
                 IxsatixApplication.getContext(),
                 KEY_CUSTOM_ANIMATION_UNIT_DURATION,
                 1_000
@@ -171,6 +178,7 @@ object DebugConfig {
         }
         set(value){
             customAnimationUnitDurationValue = value
+            customAnimationUnitDurationAssigned = true
         }
 
 
@@ -180,7 +188,7 @@ object DebugConfig {
      */
     var customAnimationDisplayTime: Float
         get() {
-            return SpUtils.getFloat(
+            return if (customAnimationDisplayTimeAssigned) customAnimationDisplayTimeValue else SpUtils.getFloat(
                 IxsatixApplication.getContext(),
                 KEY_CUSTOM_ANIMATION_DISPLAY_TIME,
                 0f
@@ -188,6 +196,7 @@ object DebugConfig {
         }
         set(value){
             customAnimationDisplayTimeValue = value
+            customAnimationDisplayTimeAssigned = true
         }
 
 
