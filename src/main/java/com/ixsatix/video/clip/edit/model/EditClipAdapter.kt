@@ -113,8 +113,8 @@ fun EditModel.toClipModel(
                 // Track ids differ on every conversion, so two conversions of the same model never
                 // produce equal track ids.
                 layout.tracks = elementTracks.map { it.value }
-                // toClipElement may return null for an element, so this list can contain nulls.
-                layout.elements = elements.map {
+                // toClipElement may return null for an element, and such elements are skipped.
+                layout.elements = elements.mapNotNull {
                     // The version passed here is the ClipModel version set to "8.0.0" above,
                     // because ClipModel is the nearest receiver. It must be set before this block
                     // runs.
