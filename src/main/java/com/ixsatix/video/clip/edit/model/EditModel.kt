@@ -98,6 +98,7 @@ data class EditModel(
             stickerTrack.getDuration(),
             dynamicStickerTrack.getDuration(),
             subtitleTrack.getDuration(),
+            subtitleAutoTrack.getDuration(),
             musicTrack.getDuration(),
             recordTrack.getDuration(),
             dubTrack.getDuration(),
