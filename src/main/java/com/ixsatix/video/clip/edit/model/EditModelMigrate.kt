@@ -29,6 +29,7 @@ import com.ixsatix.video.clip.edit.model.media.element.video.Video
 import com.ixsatix.video.clip.edit.repository.CmsRepository
 
 import java.io.File
+import retrofit2.HttpException
 
 /**
  * Rewrites paths and URLs in place and returns false on any error, but fields migrated before the
@@ -177,7 +178,8 @@ private suspend fun migrate(element: Element) {
 }
 
 /**
- * Returns null for an unknown type and for any fetch or parse error.
+ * Returns null for an unknown type and for a material the server no longer has (a 4xx answer);
+ * other fetch and parse errors are rethrown, so the migration fails and is tried again later.
  */
 private suspend fun getUrl(materialId: Long) = try {
     val entity = CmsRepository().fetchEntity(materialId)
@@ -196,7 +198,7 @@ private suspend fun getUrl(materialId: Long) = try {
     }?.source
 } catch (e: Throwable) {
     e.printStackTrace()
-    null
+    if (e is HttpException && e.code() in 400..499) null else throw e
 }
 
 /**
