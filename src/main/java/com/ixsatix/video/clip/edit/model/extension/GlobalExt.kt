@@ -25,8 +25,10 @@ fun Global.getMaterials(): MutableList<Map<String, Any?>> {
 }
 
 fun Global.putMaterialId(id: Int, type: String) {
-    // Always appends, even when the type already exists. getMaterialId returns the first match.
-    getMaterials().add(LinkedTreeMap<String, Any>().also {
+    // Replaces any existing entry of the same type, so getMaterialId returns the new id.
+    val materials = getMaterials()
+    materials.removeAll { it["type"] == type }
+    materials.add(LinkedTreeMap<String, Any>().also {
         it["id"] = id
         it["type"] = type
     })
