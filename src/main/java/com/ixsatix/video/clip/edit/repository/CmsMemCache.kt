@@ -46,7 +46,7 @@ class CmsMemCache private constructor() {
             } else {
                 val fromIndex = (pageNum - 1) * pageSize
                 val toIndex = (pageSize * pageNum - 1)
-                if (lists.lastIndex <= toIndex && fromIndex >= 0) {
+                if (lists.lastIndex >= toIndex && fromIndex >= 0) {
                     lists.subList(fromIndex = fromIndex, toIndex = toIndex + 1)
                 } else null
             }
@@ -63,7 +63,7 @@ class CmsMemCache private constructor() {
         }
         val fromIndex = (pageNum - 1) * pageSize
         val toIndex = (pageSize * pageNum - 1)
-        return entities.containsKey(filterId) && entities[filterId]!!.lastIndex <= toIndex && fromIndex >= 0
+        return entities.containsKey(filterId) && entities[filterId]!!.lastIndex >= toIndex && fromIndex >= 0
     }
 
     fun hasTopTabs() = topTabs.isNotEmpty()
