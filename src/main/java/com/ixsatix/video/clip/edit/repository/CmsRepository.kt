@@ -75,7 +75,7 @@ class CmsRepository {
         // An entity whose id is already cached replaces the old entry in place. Only unseen ones
         // are appended, so refetching a page adds no duplicates.
         entities.forEach { refresh ->
-            val curLst = CmsMemCache.getInstance().getPagedEntities(ids)
+            val curLst = CmsMemCache.getInstance().getPagedEntities(ids, -1, 1)
             var replaced = false
             if (curLst != null) {
                 val old = curLst.firstOrNull { it.id == refresh.id }
