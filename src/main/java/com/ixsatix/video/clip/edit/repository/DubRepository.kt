@@ -30,9 +30,10 @@ class DubRepository {
             fileOutputStream = File(filePath).outputStream()
             outputStream = fileOutputStream.buffered()
             outputStream.write(bytes)
+            outputStream.flush()
         } finally {
-            // Close failures are printed and swallowed, so only decode, open and write errors
-            // reach the caller.
+            // Close failures are printed and swallowed, so only decode, open, write and flush
+            // errors reach the caller.
             try {
                 outputStream?.close()
             } catch (e: IOException) {
