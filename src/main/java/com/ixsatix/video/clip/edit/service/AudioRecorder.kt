@@ -26,6 +26,9 @@ class AudioRecorder {
     @Volatile
     private var recording = false
 
+    @Volatile
+    private var session = 0
+
     @SuppressLint("MissingPermission")
     fun startRecord(path: String, listener: RecordListener) {
         val bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)
@@ -40,6 +43,7 @@ class AudioRecorder {
             return
         }
         recording = true
+        val id = ++session
         thread(name = "AudioRecorder") {
             val pcm = ByteArrayOutputStream()
             try {
@@ -63,7 +67,7 @@ class AudioRecorder {
             } catch (e: Exception) {
                 listener.onError(ERROR_RECORD)
             } finally {
-                recording = false
+                if (session == id) recording = false
                 record.release()
             }
         }
