@@ -29,11 +29,12 @@ object AudioWaveService {
         currentLoader?.release()
 
         // 重新创建加载器
-        currentLoader = AudioDataLoader()
+        val loader = AudioDataLoader()
+        currentLoader = loader
 
         return scope.launch {
             val audioDbData = suspendCancellableCoroutine<List<Pair<Long, Int>>> { continuation ->
-                currentLoader?.loadAudioDb(
+                loader.loadAudioDb(
                     path,
                     object : AudioDataLoader.AudioDbListener {
                         override fun onWaveRequired() {
@@ -49,8 +50,8 @@ object AudioWaveService {
                         }
                     }
                 )
-                // Cancelling while waiting for dB data releases the current loader.
-                continuation.invokeOnCancellation { currentLoader?.release() }
+                // Cancelling while waiting for dB data releases this job's loader.
+                continuation.invokeOnCancellation { loader.release() }
             }
 
             if (!this@launch.isActive) return@launch
@@ -63,7 +64,7 @@ object AudioWaveService {
             if (!this@launch.isActive) return@launch
             // 没有分贝数据时，逐个读取音轨分贝并回调到主线程
             suspendCancellableCoroutine<Unit> { continuation ->
-                currentLoader?.loadWave(
+                loader.loadWave(
                     path,
                     object : AudioDataLoader.WaveListener {
                         override fun onStart() {}
@@ -82,7 +83,7 @@ object AudioWaveService {
                 )
                 // Nothing resumes this wait, so it ends only by cancellation, which releases the
                 // loader.
-                continuation.invokeOnCancellation { currentLoader?.release() }
+                continuation.invokeOnCancellation { loader.release() }
             }
         }
     }
