@@ -38,6 +38,7 @@ class CheckpointService {
             if (processAlg(handle, path) > 0) {
                 val beats = getBeats(handle)
                 val onsets = getOnsets(handle)
+                deleteAlg(handle)
 
                 // 秒转换为毫秒
                 val beatsLong = beats.map { (it * 1000).toLong() }
