@@ -66,7 +66,7 @@ object DownloadService {
         if (path != null && UrlUtil.isUrl(path)) {
             result = DAMFSFileUtils.getLocalPathIfExists(path)
         }
-        if (path != null) {
+        if (path != null && result == null) {
             Logger.e(TAG, "找不到本地渲染路径 $path")
         }
         return result
