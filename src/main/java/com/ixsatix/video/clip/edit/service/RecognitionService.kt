@@ -18,6 +18,7 @@ import io.reactivex.Observable
 import com.ixsatix.video.clip.edit.coat.element.video.VideoCoat
 import io.reactivex.schedulers.Schedulers
 import java.io.File
+import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 class RecognitionService {
@@ -62,11 +63,11 @@ class RecognitionService {
             .map { it.fileUrl }
     }
 
-    // cache key built from the file name and the segment range
+    // cache key built from the file path and the segment range
     private fun getCacheFile(coat: VideoCoat): File {
-        // The key uses only the file name plus the range, e.g. "/a/b.mp4" with 1 and 5 hashes
-        // "b.mp415".
-        val md5 = (coat.path.substringAfterLast("/") + coat.selfStart + coat.selfEnd).md5Hex()
+        // The key uses the full path plus the separated range, e.g. "/a/b.mp4" with 1 and 5 hashes
+        // "/a/b.mp4|1|5".
+        val md5 = (coat.path + "|" + coat.selfStart + "|" + coat.selfEnd).md5Hex()
         return File(Config.cacheDir, md5)
     }
 
@@ -76,8 +77,8 @@ class RecognitionService {
      * onError: Throwable(code.toString())
      */
     private fun extractAudio(coat: VideoCoat): Observable<Pair<String, Long>> {
-        // A timestamp name gives each extraction its own file, which is deleted after upload.
-        val audioPath = File(Config.cacheDir, System.currentTimeMillis().toString() + ".aac").absolutePath
+        // A unique name gives each extraction its own file, which is deleted after upload.
+        val audioPath = File(Config.cacheDir, UUID.randomUUID().toString() + ".aac").absolutePath
         // The range is scaled by 1000 before extraction; the emitted duration keeps that scale and
         // is divided by 1000 again for logging.
         val start = coat.selfStart * 1000
@@ -95,8 +96,11 @@ class RecognitionService {
             emitter.setCancellable(GDMediaUtil.removeVideoByRange(coat.path, audioPath, start, end, object : GDMediaProcessListener {
                 override fun onStart() {}
                 override fun onProgress(progress: Int) {}
-                override fun onCanceled() {}
+                override fun onCanceled() {
+                    FileUtils.deleteFile(audioPath)
+                }
                 override fun onError(code: Int) {
+                    FileUtils.deleteFile(audioPath)
                     emitter.onError(Throwable(code.toString()))
                 }
                 override fun onSuccess() {
@@ -131,7 +135,7 @@ class RecognitionService {
                                 url = it
                                 SpeechRecognitionBody(it, pair.second, FileUtils.getFileSize(pair.first), language)
                             }
-                            .doOnNext {
+                            .doFinally {
                                 FileUtils.deleteFile(pair.first)
                             }
                 }

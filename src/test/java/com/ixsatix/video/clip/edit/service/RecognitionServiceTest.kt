@@ -27,7 +27,7 @@ class RecognitionServiceTest {
         val coat = MainMediaCoat(video, RectF(0f, 0f, 1080f, 1920f))
         // No server answers here: only the text kept for this file and range can give the captions.
         val captions = """[{"text":"hello"}]"""
-        File(Config.cacheDir, ("talk.mp4" + coat.selfStart + coat.selfEnd).md5Hex()).apply {
+        File(Config.cacheDir, (coat.path + "|" + coat.selfStart + "|" + coat.selfEnd).md5Hex()).apply {
             parentFile?.mkdirs()
             writeText(captions)
         }

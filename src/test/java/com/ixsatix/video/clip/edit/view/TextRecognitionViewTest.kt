@@ -12,6 +12,7 @@ import com.ixsatix.video.clip.db.entity.History
 import com.ixsatix.video.clip.edit.EditActivity
 import com.ixsatix.video.clip.edit.adts
 import com.ixsatix.video.clip.edit.clip
+import com.ixsatix.video.clip.edit.coat.element.capability.PathCapability
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat
 import com.ixsatix.video.clip.edit.editViewModel
 import com.ixsatix.video.clip.edit.md5Hex
@@ -147,7 +148,7 @@ class TextRecognitionViewTest {
         try {
             val clip = viewModel.mainTrackViewModel.elements.single()
             // The speech of the clip's range was recognized before (no server answers here): "hello" from 0.5 s to 1.5 s.
-            File(Config.cacheDir, ("talk.mp4" + clip.selfStart + clip.selfEnd).md5Hex()).apply {
+            File(Config.cacheDir, ((clip as PathCapability).path + "|" + clip.selfStart + "|" + clip.selfEnd).md5Hex()).apply {
                 parentFile?.mkdirs()
                 writeText("""[{"bg":500,"ed":1500,"wordsResultList":[{"wordBg":0,"wordEd":100,"wordsName":"hello"}]}]""")
             }
