@@ -69,6 +69,13 @@ class ThumbService(private val cacheDir: File) : CoroutineScope {
             return frames
         }
 
+        private val observers = ArrayList<MutableLiveData<List<FrameEntity>>>()
+
+        fun attach(data: MutableLiveData<List<FrameEntity>>) {
+            observers.add(data)
+            data.postValue(frames)
+        }
+
         private fun countFrames(): Int {
             var size = 1
             
@@ -135,6 +142,7 @@ class ThumbService(private val cacheDir: File) : CoroutineScope {
                         }
                         
                         data?.value = frames
+                        observers.forEach { it.value = frames }
                     }
                 } catch (e: Throwable) {
                     e.printStackTrace()
@@ -191,7 +199,7 @@ class ThumbService(private val cacheDir: File) : CoroutineScope {
                             paths[index[i]] = destPath.absolutePath
                         }
                         
-                        if (!hasCached) {
+                        if (!hasCached) try {
                             val bitmaps = GDMediaUtil.retrieveFramesAtTimesByRatio(
                                 path,
                                 ts.toLongArray(),
@@ -215,6 +223,8 @@ class ThumbService(private val cacheDir: File) : CoroutineScope {
                                     paths[index[i]] = destPath.absolutePath
                                 }
                             }
+                        } catch (e: Throwable) {
+                            e.printStackTrace()
 
                         }
 
@@ -235,6 +245,7 @@ class ThumbService(private val cacheDir: File) : CoroutineScope {
                             }
                             
                             data?.value = frames
+                            observers.forEach { it.value = frames }
                         }
                     }
                 } catch (e: Throwable) {
@@ -258,20 +269,22 @@ class ThumbService(private val cacheDir: File) : CoroutineScope {
             } else {
                 element.path
             }
-            // The key uses only the file name, the thumbnail size and the interval. A reversible
+            // The key uses the full path, the thumbnail size and the interval. A reversible
             // element uses its source path, so forward and reversed share one task and its files.
-            val p = path.substringAfterLast("/")
+            val p = path
             "${p.md5Hex()}-${thumbSize}x$thumbSize-$duration"
         } else {
             "${element.uuid}-${thumbSize}x$thumbSize-$duration"
         }
 
         // One task per key, which is never removed. Later calls with the same key get the same
-        // frames, and their LiveData is not attached.
+        // frames, and their LiveData is attached to that task.
         if (null == tasks[key]) {
             val task = Task(key, element, duration, cacheDir, fetchOriginal)
             launch { task.run(data) }
             tasks[key] = task
+        } else if (data != null) {
+            tasks[key]!!.attach(data)
         }
         
         val task = tasks[key]!!
