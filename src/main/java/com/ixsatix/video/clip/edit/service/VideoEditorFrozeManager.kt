@@ -183,14 +183,14 @@ class VideoEditorFrozeManager(val activity: FragmentActivity, val viewModel: Edi
                 // 保存原始的 OnClickListener
                 val mOnClickListener = mOnClickListenerField.get(it)
                 mOnClickListener?.let { listener ->
-                    if (listener !is ClickProxyHandler) {
-                        // The dynamic proxy implements every interface of the listener's class, so
+                    if (!(Proxy.isProxyClass(listener.javaClass) && Proxy.getInvocationHandler(listener) is ClickProxyHandler)) {
+                        // The dynamic proxy implements View.OnClickListener, so
                         // it can be stored in the listener field. Calls whose method name contains
                         // "click" show the alert instead of reaching the original.
                         mOnClickListenerField[it] =
                             Proxy.newProxyInstance(
                                 listener::class.java.classLoader,
-                                listener::class.java.interfaces,
+                                arrayOf(View.OnClickListener::class.java),
                                 ClickProxyHandler(listener)
                             )
                         // The original is saved only after it has been replaced, so restore puts
@@ -204,12 +204,12 @@ class VideoEditorFrozeManager(val activity: FragmentActivity, val viewModel: Edi
                 // 保存原始的 OnLongClickListener
                 val mOnLongClickListener = mOnLongClickListenerField.get(it)
                 mOnLongClickListener?.let { listener ->
-                    if (listener !is LongClickProxyHandler) {
+                    if (!(Proxy.isProxyClass(listener.javaClass) && Proxy.getInvocationHandler(listener) is LongClickProxyHandler)) {
                         mOnLongClickListenerField.set(
                             it,
                             Proxy.newProxyInstance(
                                 listener::class.java.classLoader,
-                                listener::class.java.interfaces,
+                                arrayOf(View.OnLongClickListener::class.java),
                                 LongClickProxyHandler(listener)
                             )
                         )
@@ -342,13 +342,13 @@ class VideoEditorFrozeManager(val activity: FragmentActivity, val viewModel: Edi
             val currentItemClickListener = recyclerViewAdapter.onItemClickListener
             // Adapters without a listener are left untouched, so restore finds no entry for them
             // and changes nothing.
-            if (currentItemClickListener != null) {  // 可能为空，nullable
+            if (currentItemClickListener != null && currentItemClickListener.javaClass != originalAdapterClickListener.javaClass) {  // 可能为空，nullable
                 originalAdapterClickListeners[view] = currentItemClickListener
 
                 recyclerViewAdapter.setOnItemClickListener(originalAdapterClickListener)
             }
             val currentItemLongClickListener = recyclerViewAdapter.onItemLongClickListener
-            if (currentItemLongClickListener != null) {  // 可能为空，nullable
+            if (currentItemLongClickListener != null && currentItemLongClickListener.javaClass != originalAdapterLongClickListener.javaClass) {  // 可能为空，nullable
                 originalAdapterLongClickListeners[view] = currentItemLongClickListener
                 recyclerViewAdapter.setOnItemLongClickListener(originalAdapterLongClickListener)
             }
@@ -402,7 +402,9 @@ class VideoEditorFrozeManager(val activity: FragmentActivity, val viewModel: Edi
     // 退出冻结状态
     override fun onRecovered() {
         // 重新绑定所以点击事件
-        restoreAllListeners()
+        activity.lifecycleScope.launchWhenStarted {
+            restoreAllListeners()
+        }
     }
 
     private class ClickProxyHandler (private val target: Any) : InvocationHandler {
@@ -417,10 +419,10 @@ class VideoEditorFrozeManager(val activity: FragmentActivity, val viewModel: Edi
                 return null
             } else {
                 // 其他方法调用转发到原始监听器
-                return if (method?.typeParameters.isNullOrEmpty()) {
+                return if (args.isNullOrEmpty()) {
                     method?.invoke(target)
                 } else {
-                    method?.invoke(target, args)
+                    method?.invoke(target, *args)
                 }
             }
         }
@@ -436,10 +438,10 @@ class VideoEditorFrozeManager(val activity: FragmentActivity, val viewModel: Edi
                 return true
             } else {
                 // 其他方法调用转发到原始监听器
-                return if (method?.typeParameters.isNullOrEmpty()) {
+                return if (args.isNullOrEmpty()) {
                     method?.invoke(target)
                 } else {
-                    method?.invoke(target, args)
+                    method?.invoke(target, *args)
                 }
             }
         }
