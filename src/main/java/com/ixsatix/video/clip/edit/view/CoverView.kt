@@ -121,6 +121,7 @@ class CoverView @JvmOverloads constructor(
         // The field is only written when the value actually changes.
         if (margin != params.rightMargin) {
             params.rightMargin = margin
+            layoutParams = params
         }
     }
 }
