@@ -150,7 +150,7 @@ class EditCalibrationView @JvmOverloads constructor(
             // Ticks within 1 ms of a whole second show a time. Other ticks show the frame number
             // within the second, e.g. 1167 ms gives 167 / 33.3, which is "5f".
             val label = if (tickTime % 1000 <= 1) {
-                TimeFormatter.formatSeconds((time / 1000).toInt())
+                TimeFormatter.formatSeconds((tickTime / 1000).toInt())
             } else {
                 "${round((tickTime % 1000) / (minStep * 1000)).toInt()}f"
             }
