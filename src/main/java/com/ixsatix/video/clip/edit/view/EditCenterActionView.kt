@@ -39,6 +39,11 @@ class EditCenterActionView @JvmOverloads constructor(
     )
 
     /**
+     * Owner whose lifecycle already carries the time observers.
+     */
+    private var timeObserverOwner: LifecycleOwner? = null
+
+    /**
      * Modes other than NORMAL and SIMPLE leave the current visibility and style unchanged. Only
      * SIMPLE shows the time text, so only SIMPLE starts the time observers.
      */
@@ -64,6 +69,10 @@ class EditCenterActionView @JvmOverloads constructor(
      * elements. Either source alone keeps both halves up to date.
      */
     private fun observeTime(owner: LifecycleOwner, model: EditViewModel) {
+        if (timeObserverOwner === owner) {
+            return
+        }
+        timeObserverOwner = owner
         model.elementsObservable.observe(owner, Observer { list ->
             val current = model.playerViewModel.getCurrentTime()
             // The end is the largest end time among the elements. A null list emission throws
