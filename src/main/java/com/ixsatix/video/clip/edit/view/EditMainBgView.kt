@@ -42,8 +42,7 @@ class EditMainBgView @JvmOverloads constructor(
     private val drawingRect = Rect()
 
     init {
-        // Half a screen of padding on each side; onDraw moves the rectangle's left edge in by
-        // paddingLeft.
+        // Half a screen of padding on each side; onDraw moves the rectangle's edges in by it.
         setPadding(Screen.halfWidth, 0, Screen.halfWidth, 0)
     }
 
@@ -54,8 +53,8 @@ class EditMainBgView @JvmOverloads constructor(
 
     private fun applyWidth(duration: Long, scale: Float) {
         // layoutParams must already exist here, so duration cannot change before the view has
-        // layout params.
-        layoutParams.width = durationToFrameCount(duration, scale)
+        // layout params. The width takes in the padding that onDraw insets the rectangle by.
+        layoutParams.width = durationToFrameCount(duration, scale) + paddingLeft + paddingRight
         requestLayout()
     }
 
@@ -79,7 +78,7 @@ class EditMainBgView @JvmOverloads constructor(
         canvas.drawRoundRect(
             drawingRect.left.toFloat() + paddingLeft,
             drawingRect.top.toFloat(),
-            drawingRect.right.toFloat() + paddingRight,
+            drawingRect.right.toFloat() - paddingRight,
             drawingRect.bottom.toFloat(),
             10f,
             10f,
