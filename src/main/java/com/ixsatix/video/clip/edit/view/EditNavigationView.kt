@@ -193,6 +193,7 @@ class EditNavigationView @JvmOverloads constructor(
             apmData["work_url"] = viewModel.historyViewModel.historyName
             when {
                 isOrgGuest -> {
+                    dismissLoadingDialog2()
                     loginFromSave(viewModel)
                 }
                 !isOrgGuest -> {
