@@ -137,6 +137,7 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
                     // Reset re-derives the state from the current coat, so it follows the same
                     // rules as on selection.
                     updateMattingState(option, currentCoat)
+                    adapter.notifyItemChanged(adapter.data.indexOf(option))
                 }
             }
         }
@@ -174,9 +175,9 @@ class EditOptionView @JvmOverloads constructor(context: Context, attrs: Attribut
                     Analytics.videoFunToast(context, "toast_${resources.getString(R.string.remind_beyond_not_support, resources.getString(option.nameRes).lowercase())}", viewModel.businessMode, -1L, -1L, option.coat, resources.getString(option.nameRes))
                     return@setOnItemClickListener
                 } else if (option !is CoatOption.Delete) {
-                    // The seek target is option.coat.start minus 1: with start 5000 the player
-                    // goes to 4999.
-                    viewModel.playerViewModel.seekSnapped(option.coat.start - 1L)
+                    // The seek target is option.coat.start: with start 5000 the player
+                    // goes to 5000.
+                    viewModel.playerViewModel.seekSnapped(option.coat.start)
                 } else {
                     viewModel.playerViewModel.seekSnapped(viewModel.playerViewModel.getCurrentTime())
                 }
