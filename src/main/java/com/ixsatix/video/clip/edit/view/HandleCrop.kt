@@ -11,7 +11,10 @@ suspend fun handleCrop(activity: EditActivity, viewModel: EditViewModel, cropCap
     // The loading dialog covers the suspending path and crop element generation.
     activity.showLoadingDialog(activity = activity)
 
-    val newVideo = viewModel.cropViewModel.genFakePath() ?: return
+    val newVideo = viewModel.cropViewModel.genFakePath() ?: run {
+        activity.dismissLoadingDialog()
+        return
+    }
 
     val result = viewModel.cropViewModel.genCropElements(cropCapability, activity.binding.fakeRenderView, newVideo)
 
