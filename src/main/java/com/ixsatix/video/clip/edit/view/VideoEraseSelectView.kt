@@ -132,6 +132,7 @@ class VideoEraseSelectView @JvmOverloads constructor(
 
             override fun onLongPress(e: MotionEvent) {
                 onClick(e.x, e.y)
+                syncSelectionState()
             }
 
             override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
