@@ -1,5 +1,6 @@
 package com.ixsatix.video.clip.edit.view.base
 
+import androidx.lifecycle.Observer
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.edit.model.Status
 import com.ixsatix.video.clip.edit.viewmodel.base.BaseVideoCMSViewModel
@@ -42,7 +43,7 @@ abstract class BaseVideoCMSDataFragment<VM : BaseVideoCMSViewModel>(
     }
 
     /**
-     * Observers use viewLifecycleOwner, so they stop at onDestroyView. This runs from onLoadData.
+     * Observers use viewLifecycleOwner, so they stop at onDestroyView. This runs for each new view after onLoadData.
      */
     open fun bindData() {
         viewModel.getLoadStateLiveData().observe(viewLifecycleOwner, ::onDataChanged)
@@ -79,6 +80,10 @@ abstract class BaseVideoCMSDataFragment<VM : BaseVideoCMSViewModel>(
     }
 
     override fun onLoadData() {
-        bindData()
+        viewLifecycleOwnerLiveData.observe(this, Observer { owner ->
+            if (owner != null) {
+                bindData()
+            }
+        })
     }
 }
