@@ -224,6 +224,7 @@ abstract class BaseVideoNavigationFragment<VM : ViewModel, Binding : ViewBinding
             startListenBackPressed()
             // Tied to this fragment's lifecycle, so the dispatcher uses it only while STARTED and
             // drops it on destroy.
+            backPressedCallback.remove()
             backDispatcher.addCallback(this, backPressedCallback)
         }
     }
