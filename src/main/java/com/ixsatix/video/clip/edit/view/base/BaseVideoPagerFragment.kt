@@ -40,7 +40,8 @@ abstract class BaseVideoPagerFragment<VM : ViewModel> :
             binding.lifter.isVisible = it.enabled
         }
 
-        pagerAdapter = object : FragmentStateAdapter(this) {
+        // The adapter follows the view's lifecycle, so a destroyed view does not keep it and its pager.
+        pagerAdapter = object : FragmentStateAdapter(childFragmentManager, viewLifecycleOwner.lifecycle) {
             override fun createFragment(position: Int): Fragment {
                 // The out-of-range check runs only in non-release builds. In release, getFragment
                 // receives the position unchanged.
