@@ -139,8 +139,9 @@ class EditVolumeFragment : BaseVideoLazyFragment<EditViewModel, FragmentEditVolu
                 // A release at 0 goes through the mute toggle instead of storing a zero volume, so
                 // the earlier non-zero volume is kept for when the element is unmuted.
                 if (seekBar.progress == 0) {
-                    updateMute()
+                    if (item.isMute) updateView(0) else updateMute()
                 } else {
+                    if (item.isMute) updateMute()
                     updateVolume(seekBar.progress)
                 }
             }
