@@ -519,6 +519,7 @@ class EditAnimationContentFragment : VideoCMSContentDataFragment<EditAnimationCo
             } else {
                 holder.binding.vipMark.visibility = View.GONE
             }
+            holder.itemView.isSelected = position == selectedPosition
             when (effect.status) {
                 is CmsStatus.Idle -> {
                     holder.binding.downloadView.visibility = View.GONE
