@@ -93,6 +93,7 @@ class BackgroundOnlineFragment : Fragment(R.layout.fragment_background_online) {
                 "底部面板"
             )
         }
+        visibleItems.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
