@@ -46,9 +46,11 @@ class EditBackgroundAdapter(
                     val path = DownloadService.resolveLocalPath(material.source)
                     if (path == null) {
                         it.status = CmsStatus.Error
+                        showToastByRes(R.string.video_res_load_failed)
                     } else {
                         viewModel.overlayViewModel.selectRemote(material.source, material.id)
                     }
+                    notifyItemChanged(position)
                 } else {
                     // Other statuses, such as Loading progress, Error and Idle, only need the cell
                     // redrawn.
