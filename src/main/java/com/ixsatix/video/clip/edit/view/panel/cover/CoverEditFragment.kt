@@ -84,7 +84,7 @@ class CoverEditFragment : Fragment(R.layout.fragment_cover_edit) {
                 // The timestamp gives each export its own file, so an earlier cover is not
                 // overwritten.
                 val path = File(Config.getMaterialsDir(), "cover_" + System.currentTimeMillis() + ".jpg").absolutePath
-                binding.imageCropView.saveCroppedImage(path, Bitmap.CompressFormat.PNG, ExportCallback(dialog, this@CoverEditFragment, path))
+                binding.imageCropView.saveCroppedImage(path, Bitmap.CompressFormat.JPEG, ExportCallback(dialog, this@CoverEditFragment, path))
             }
     }
 
