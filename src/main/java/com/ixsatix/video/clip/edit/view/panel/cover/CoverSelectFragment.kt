@@ -200,7 +200,7 @@ class CoverSelectFragment :
                 } else if (i == 0) {
                     mainTimelineMaxEndTime
                 } else {
-                    frameTime
+                    currentPlayTime
                 }
 
                 // A frame that cannot be retrieved is skipped, so the list can end up with fewer
@@ -278,7 +278,10 @@ class CoverSelectFragment :
                 try {
                     val result = viewModel.playerViewModel.fetchCurrentFrame(
                         viewModel.canvasViewModel.viewport
-                    ) ?: return@launch
+                    ) ?: run {
+                        dismiss()
+                        return@launch
+                    }
 
                     val path = withContext(Dispatchers.IO) {
                         val tempFile = File(Config.getMaterialsDir(), "cover_${System.currentTimeMillis()}.jpg")
