@@ -67,8 +67,8 @@ class EditClipSliderView @JvmOverloads constructor(
                 when (changedView) {
                     binding.leftSliderIv -> {
                         leftSliderPos = binding.leftSliderIv.x.toInt()
-                        // A left-slider drag moves the time label back to x 0.
-                        indicatorPos = 0
+                        // A left-slider drag moves the time label to the left slider's x.
+                        indicatorPos = leftSliderPos
                     }
 
                     binding.rightSliderIv -> {
@@ -198,8 +198,9 @@ class EditClipSliderView @JvmOverloads constructor(
                 if (businessMode == BusinessMode.SIMPLE){
                     toastRunnable?.tryTrigger { showToastByRes(R.string.video_template_clip_outof_range) }
                 }
-                return (binding.leftSliderIv.x + sliderMargin + maxClipWidth).toInt()
+                return min((binding.leftSliderIv.x + sliderMargin + maxClipWidth).toInt(), binding.contentLayout.width + sliderMargin)
             }
+            if (pos > binding.contentLayout.width + sliderMargin) return binding.contentLayout.width + sliderMargin
         }
 
         return pos
@@ -219,8 +220,9 @@ class EditClipSliderView @JvmOverloads constructor(
                 if (businessMode == BusinessMode.SIMPLE) {
                     toastRunnable?.tryTrigger { showToastByRes(R.string.video_template_clip_outof_range) }
                 }
-                return (binding.rightSliderIv.x - maxClipWidth - sliderMargin).toInt()
+                return max(0, (binding.rightSliderIv.x - maxClipWidth - sliderMargin).toInt())
             }
+            if (pos < 0) return 0
         }
         return pos
     }
