@@ -20,6 +20,7 @@ import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
@@ -73,7 +74,9 @@ class EditReverseFragment : Fragment(R.layout.fragment_reverse) {
                         // Progress is scaled by 100 and rounded, e.g. 0.456 becomes 46.
                         progressDialog.setPercent((it * 100).roundToInt())
                         progressDialog.setProgressInfo(R.string.video_reverse_tips)
-                    }.collect()
+                    }
+                    .catch { Logger.log(TAG, "reverse flow failed ${it.message}") }
+                    .collect()
         }
     }
 
