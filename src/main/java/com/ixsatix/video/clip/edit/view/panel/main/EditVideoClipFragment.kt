@@ -17,6 +17,7 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentEditVideoClipBinding
 import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import fragmentconfig.FragmentConfigurator
@@ -28,6 +29,8 @@ import fragmentconfig.configuration
 class EditVideoClipFragment : BaseVideoNavigationFragment<EditViewModel, FragmentEditVideoClipBinding>(R.layout.fragment_edit_video_clip) {
 
     private lateinit var item: ElementCoat
+
+    private var startJob: Job? = null
 
     companion object {
         const val TAG = "EditVideoClipFragment"
@@ -122,6 +125,7 @@ class EditVideoClipFragment : BaseVideoNavigationFragment<EditViewModel, Fragmen
     }
 
     private fun pause() {
+        startJob?.cancel()
         binding.videoSliderView.hideLine()
         viewModel.playerViewModel.pause()
     }
@@ -130,7 +134,8 @@ class EditVideoClipFragment : BaseVideoNavigationFragment<EditViewModel, Fragmen
      * 开始播放素材时间段
      */
     private fun start(delayTime: Long = 400) {
-        lifecycleScope.launch {
+        startJob?.cancel()
+        startJob = lifecycleScope.launch {
             // 稍微延迟一下再重新启动播放
             delay(delayTime)
             // onViewCreated may dismiss before item is set; this coroutine still runs after the
