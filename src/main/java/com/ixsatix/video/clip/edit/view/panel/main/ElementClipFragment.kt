@@ -375,7 +375,7 @@ class ElementClipFragment : BaseVideoLazyFragment<EditViewModel, FragmentElement
             startPreview()
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Seek events go through a conflated channel, and the collector waits 200 ms after
             // each one. Positions that arrive in between are dropped, so the element moves to the
             // latest position at most about every 200 ms.
@@ -399,8 +399,8 @@ class ElementClipFragment : BaseVideoLazyFragment<EditViewModel, FragmentElement
                     }
 
                 })
-                // Keeps the flow open until lifecycleScope is cancelled, so the listener stays
-                // attached for the fragment's life.
+                // Keeps the flow open until the view's lifecycleScope is cancelled, so the listener
+                // stays attached for the view's life.
                 awaitClose { }
             }.conflate().collect {
                 updatePipElementTime(it)
