@@ -220,7 +220,7 @@ class ElementClipSliderView @JvmOverloads constructor(
         layoutParams.leftMargin = margin - binding.startTimeTv.width / 2 + leftSliderOffsetX
         binding.startTimeTv.requestLayout()
         binding.startTimeTv.text = range?.let { TimeFormatter.formatDuration((it.start * it.duration).toLong()) } ?: ""
-        val text = range?.let { TimeFormatter.formatDuration((it.end * it.duration).toLong()) } ?: ""
+        val text = range?.let { TimeFormatter.formatDuration(((it.end - it.start) * it.duration).toLong()) } ?: ""
         binding.clipDurationTv.text = "${context?.resources?.getString(R.string.video_music_clip_duration)} $text"
         setLeftMargin(binding.leftSliderIv, leftSliderOffsetX)
         setWidthParam(binding.leftCoverView, leftSliderOffsetX + margin)
