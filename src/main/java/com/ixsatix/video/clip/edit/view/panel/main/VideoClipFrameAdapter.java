@@ -52,6 +52,7 @@ public class VideoClipFrameAdapter extends RecyclerView.Adapter<VideoClipFrameAd
         // Reset on every bind, because a recycled holder that last showed the widened
         // second-to-last frame would keep its extra width.
         imageView.getLayoutParams().width = frameWidth;
+        imageView.setCornerRadius(0);
 
         // Branches are checked in order. With one or two frames, neither is second-to-last, so no
         // frame takes the remainder.
