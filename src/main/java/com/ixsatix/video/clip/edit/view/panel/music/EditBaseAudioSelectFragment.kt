@@ -18,6 +18,7 @@ import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.edit.viewmodel.panel.DataCapability
 import com.ixsatix.foundations.uikit.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import org.greenrobot.eventbus.EventBus
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -49,6 +50,7 @@ abstract class EditBaseAudioSelectFragment<Binding : ViewBinding>(layoutId: Int)
     abstract fun createViewPagerItem(position: Int): Fragment
 
     private fun pause() {
+        startJob?.cancel()
         val time = currentTime
         val musicPlayRange = viewModel.musicViewModel.secondaryMusicCoat
         // 暂停时不超出当前音乐的结束位置
@@ -56,12 +58,14 @@ abstract class EditBaseAudioSelectFragment<Binding : ViewBinding>(layoutId: Int)
         viewModel.playerViewModel.seekSnapped(position)
     }
 
+    private var startJob: Job? = null
+
     private fun start() {
         // With no current music range, nothing plays on resume.
         val musicPlayRange = viewModel.musicViewModel.secondaryMusicCoat ?: return
-        lifecycleScope.launch {
-            // The job runs in lifecycleScope, so it is cancelled only when the fragment is
-            // destroyed, not by onPause.
+        startJob = lifecycleScope.launch {
+            // The job runs in lifecycleScope and is also cancelled by onPause; onResume starts
+            // it again.
             delay(400)
             // Plays only the selected music's range, starting from its start.
             viewModel.playerViewModel.start(musicPlayRange.start, musicPlayRange.end, musicPlayRange.start)
