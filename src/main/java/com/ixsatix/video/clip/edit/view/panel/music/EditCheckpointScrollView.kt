@@ -135,7 +135,7 @@ class EditCheckpointScrollView @JvmOverloads constructor(
                 // Re-scrolls so the current player time stays under the playhead at the new scale.
                 scrollTo(
                     durationToFrameCount(
-                        viewModel.playerViewModel.getCurrentTime(),
+                        viewModel.playerViewModel.getCurrentTime() - rangeStart,
                         scale
                     ), 0
                 )
