@@ -30,6 +30,7 @@ import com.ixsatix.video.clip.music.EditImportLocalAudioActivity
 import com.ixsatix.video.clip.music.EditMangerLocalAudioActivity
 import com.ixsatix.video.databinding.FragmentEditLocalAudioBinding
 import fragmentconfig.FragmentConfigurator
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -247,6 +248,8 @@ class EditLocalAudioFragment :
                             loadingDialog.setPercent(it)
                         }
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Logger.error(TAG, e.stackTraceToString())
                     false
