@@ -15,6 +15,7 @@ import com.ixsatix.video.clip.edit.view.base.config.VideoFragmentCommonConfig
 import com.ixsatix.video.clip.edit.view.base.config.VideoFragmentConfig
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentEditMusicClipBinding
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import fragmentconfig.FragmentConfigurator
@@ -27,6 +28,7 @@ import analytics.Analytics
 class EditMusicClipFragment :
     BaseVideoNavigationFragment<EditViewModel, FragmentEditMusicClipBinding>(R.layout.fragment_edit_music_clip) {
     private lateinit var coat: MusicCoat
+    private var startJob: Job? = null
     private val musicWaveView: EditMusicClipWaveView by lazy {
         EditMusicClipWaveView(requireContext()).apply {
             layoutParams = FrameLayout.LayoutParams(
@@ -122,12 +124,14 @@ class EditMusicClipFragment :
     }
 
     private fun pause() {
+        startJob?.cancel()
         binding.sliderView.hideLine()
         viewModel.playerViewModel.pause()
     }
 
     private fun start() {
-        lifecycleScope.launch {
+        startJob?.cancel()
+        startJob = lifecycleScope.launch {
             // Waits 400 ms, then moves the playhead and replays only the coat's start..end range.
             // This runs on every resume, so playback always restarts at coat.start.
             delay(400)
