@@ -108,7 +108,7 @@ class SoundWaveView : View {
         // The path is built in unscaled frame units; zoom and scroll are applied here, so bars
         // never need rebuilding.
         canvas.scale(scale, 1F)
-        canvas.translate(-durationToFrameCount(startTime).toFloat(), 1F)
+        canvas.translate(-durationToFrameCount(startTime).toFloat(), 0F)
         canvas.drawPath(wavePath, wavePaint)
 
         count++
@@ -139,7 +139,7 @@ class SoundWaveView : View {
             }
 
             for (sample in samples) {
-                readValueSum += sample
+                readValueSum += abs(sample.toInt())
                 readValueCount += 1
             }
         }
@@ -151,7 +151,7 @@ class SoundWaveView : View {
         val sum = readValueSum
         var amplitude = 0
         if (count != 0 && sum != 0) {
-            // Scales the absolute mean of the signed 16-bit samples to 0..100; a mean of 3277
+            // Scales the mean magnitude of the 16-bit samples to 0..100; a mean of 3277
             // gives 50, and any mean of 6554 or more is capped at 100.
             amplitude = abs(sum / count).toFloat().let {
                 min(it / 32767 * 500, 100F)
