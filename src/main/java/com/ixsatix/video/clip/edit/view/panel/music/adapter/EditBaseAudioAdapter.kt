@@ -216,7 +216,7 @@ abstract class EditBaseAudioAdapter constructor(
                 if (entity.id > 0 && viewModel.musicViewModel.currentItem?.id == entity.id) {
                     onlyRemoveMusic()
                     return
-                } else if (entity.id <= 0 && (viewModel.musicViewModel.currentItem?.status as CmsStatus.Loaded).model.source == (entity.status as CmsStatus.Loaded).model.source) {
+                } else if (entity.id <= 0 && (viewModel.musicViewModel.currentItem?.status as? CmsStatus.Loaded)?.model?.source == (entity.status as CmsStatus.Loaded).model.source) {
                     onlyRemoveMusic()
                     return
                 }
