@@ -102,14 +102,14 @@ class TipsDetailsFragment : Fragment(R.layout.fragment_tips_details) {
         // The root needs focus to receive key events such as Back.
         requireView().isFocusableInTouchMode = true
         requireView().requestFocus()
-        // Every key is consumed, so Back never reaches the activity. Only the release of Back
-        // dismisses.
+        // Back is consumed, so it never reaches the activity; other keys pass on. Only the release
+        // of Back dismisses.
         requireView().setOnKeyListener { v, keyCode, event ->
             if (event.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                 dismiss()
                 return@setOnKeyListener true
             }
-            return@setOnKeyListener true
+            return@setOnKeyListener keyCode == KeyEvent.KEYCODE_BACK
         }
     }
 
