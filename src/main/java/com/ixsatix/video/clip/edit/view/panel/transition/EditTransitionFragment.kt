@@ -232,6 +232,7 @@ class EditTransitionFragment : Fragment(R.layout.fragment_edit_transition) {
     private fun start() {
         // Playback starts 400 ms later and only if a transitionOut exists. onPause cancels this
         // job, so a paused fragment never starts playback.
+        job?.cancel()
         job = lifecycleScope.launch {
             delay(400L)
             ((model as? TransitionCapable)?.transitionOut)?.also {
