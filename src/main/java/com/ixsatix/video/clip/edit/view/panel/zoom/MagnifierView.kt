@@ -240,7 +240,7 @@ class MagnifierView @JvmOverloads constructor(
 
     private fun onUndoClick() {
         zoomViewModel.removeCoat()
-        zoomViewModel.getHistory().undo()
+        zoomViewModel.getHistory().recordCurrentZoom()
     }
 
     private fun onAdjustClick() {

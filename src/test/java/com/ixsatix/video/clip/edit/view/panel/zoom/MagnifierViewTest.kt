@@ -20,6 +20,7 @@ import com.ixsatix.video.clip.edit.view.panel.undoStep
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -91,6 +92,13 @@ class MagnifierViewTest {
         panel.findViewById<View>(R.id.undoButton).performClick()
         idleUntil { coat().zoom == 1.5f }
         assertEquals("1.5x", ratio.text.toString())
+
+        // After that edit, delete takes the magnifier off and it stays off.
+        panel.findViewById<View>(R.id.redoButton).performClick()
+        idleUntil { coat().zoom == 4f }
+        panel.findViewById<View>(R.id.deleteMagnifierView).performClick()
+        idleUntil { viewModel.zoomTrackViewModel.elements.isEmpty() }
+        assertNull(viewModel.zoomViewModel.getCoat())
     }
 
     /** Runs [test] on the editor of a picture that the bottom tab's magnifier has put in magnifier mode. */
