@@ -61,8 +61,11 @@ class MagnifierStyleAdapter :
     if (selectedModel == source) return
     selectedModel = source
 
-    // A null model is stored, but returns before any scroll or refresh.
-    if (source == null) return
+    // A null model is stored and refreshed, but returns before any scroll.
+    if (source == null) {
+      notifyDataSetChanged()
+      return
+    }
 
     indexOfModel(source).takeIf { it != -1 && recyclerView != null }?.let { index ->
       recyclerView.smoothScrollToPosition(index)
