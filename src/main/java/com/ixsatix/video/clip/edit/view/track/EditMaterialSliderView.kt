@@ -264,6 +264,7 @@ class EditMaterialSliderView@JvmOverloads constructor(
                 }
                 snapTime = findSnapTime(model.end, false)
                 viewModel.overlayViewModel.setDraggingEnd(true)
+                listener?.onDragStart()
                 true
             } else {
                 false
