@@ -346,7 +346,7 @@ abstract class EditMaterialView @JvmOverloads constructor(
                                 scale
                             )
                             val newSnapTarget = if (dragSnapStart != null && dragSnapEnd != null) {
-                                if (abs(dragSnapStart - model.start) < abs(dragSnapEnd - model.end)) {
+                                if (abs(dragSnapStart - newStart) < abs(dragSnapEnd - (newStart + model.duration))) {
                                     dragSnapStart
                                 } else {
                                     dragSnapEnd
