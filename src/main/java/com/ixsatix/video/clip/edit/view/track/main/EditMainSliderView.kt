@@ -125,6 +125,7 @@ class EditMainSliderView @JvmOverloads constructor(
     override fun onScroll(offset: Int) {
         val view = dragHelper.capturedView ?: return
         view.offsetLeftAndRight(offset)
+        dragOffset += offset
         trackScrollView.scrollByWithState(offset, 0)
         if (view == binding.sliderLeft) {
             val start = max(0L, frameToDurationMs(view.left, scale)) // 片段原始起始位置
