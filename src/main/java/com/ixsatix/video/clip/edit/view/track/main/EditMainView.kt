@@ -142,7 +142,7 @@ class EditMainView @JvmOverloads constructor(
         when (model) {
             is ImageElement, is ShapeCoat -> {
                 val duration = model.selfDuration
-                val drawThumb = ceil((duration / 2000).toDouble()).toInt()
+                val drawThumb = ceil(duration / 2000.0).toInt()
                 val frames = mutableListOf<FrameEntity>()
                 repeat(drawThumb) {
                     frames.add(source.first())
