@@ -30,6 +30,7 @@ import com.ixsatix.video.clip.edit.coat.element.image.AnimatedImageTypes
 import java.io.File
 import java.util.UUID
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -238,7 +239,13 @@ class CropViewModel(
         elementEditor.applyStyleTransform(element)
         val playerViewModel = editViewModel.playerViewModel
         val visibleRect = editViewModel.canvasViewModel.viewport
-        val frameBitmap = playerViewModel.fetchCurrentFrame(visibleRect) ?: return null
+        val frameBitmap = playerViewModel.fetchCurrentFrame(visibleRect)
+        if (frameBitmap == null) {
+            element.setVisible(true)
+            elementEditor.applyStyleTransform(element)
+            imageContainer?.visibility = View.GONE
+            return null
+        }
         val backgroundCacheFile =
             File(Config.cacheDir, UUID.randomUUID().toString() + "crop_cache_bg.png")
         withContext(Dispatchers.IO) {
@@ -407,6 +414,7 @@ class CropViewModel(
                     }
                 }
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 throwable.printStackTrace()
             }
         }
