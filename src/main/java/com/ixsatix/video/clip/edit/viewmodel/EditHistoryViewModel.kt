@@ -127,20 +127,20 @@ class EditHistoryViewModel(private val parent: EditViewModel, var model: ClipMod
         isOnlyCover: Boolean = false,
         isNoSuspend: Boolean = false
     ): ClipModelCoat? {
+        // Compares the serialized content, before the version bump, with what the history already
+        // stores. When they match and no forced save is asked for, nothing is written and null is
+        // returned, so update() adds no undo entry.
+        val useLast = !skipLocalCheck && model.copy().toJson2() == history.content
+
+        if (useLast) {
+            return null
+        }
+
         // The version is bumped before the copy, so the snapshot and its JSON carry the new
         // version.
         model.updateVersion()
         val source = model.copy()
         val json = source.toJson2()
-
-        // Compares the serialized snapshot with what the history already stores. When they match
-        // and no forced save is asked for, nothing is written and null is returned, so update()
-        // adds no undo entry.
-        val useLast = !skipLocalCheck && json == history.content
-
-        if (useLast) {
-            return null
-        }
 
         modified = true // 任何与初始化素材不一致即视为已修改
         history.content = json
@@ -153,12 +153,12 @@ class EditHistoryViewModel(private val parent: EditViewModel, var model: ClipMod
 
         if (source.cover.getCoverType() == CoverCoat.CoverType.NULL) {
             coverPath?.let {
-                modified = false
+                modified = true
                 history.coverPath = it
             }
         } else {
             source.cover.getPath()?.let {
-                modified = false
+                modified = true
                 history.coverPath = it
             }
         }
