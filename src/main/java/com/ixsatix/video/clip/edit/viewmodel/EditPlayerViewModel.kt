@@ -183,7 +183,7 @@ class EditPlayerViewModel(private val player: Player) {
                     while (oneShotCallbacks.isNotEmpty()) oneShotCallbacks.removeFirst()
                         .invoke(position)
 
-                    repeatingCallbacks.forEach { it.invoke(position) }
+                    synchronized(repeatingCallbacks) { repeatingCallbacks.forEach { it.invoke(position) } }
                 }
             }
         })
