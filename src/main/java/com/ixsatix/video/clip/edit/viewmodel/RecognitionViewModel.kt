@@ -353,9 +353,11 @@ class RecognitionViewModel(private val parent: EditViewModel) {
                 item.paragraphs = paragraphs
             }
         }.observeOn(AndroidSchedulers.mainThread())
-            .doFinally { setLoading(false) }.subscribe { states ->
+            .doFinally { setLoading(false) }.subscribe({ states ->
                 statesLiveData.value = states
-            }
+            }, {
+                // A failed recognition only ends the loading state, through doFinally.
+            })
     }
 
     /**
