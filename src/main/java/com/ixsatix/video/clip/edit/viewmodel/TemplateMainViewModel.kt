@@ -20,11 +20,11 @@ class TemplateMainViewModel(parent: EditViewModel) {
         // -1 when the element is absent, and that also passes this check whenever the list is
         // non-empty.
         if (index < (mainElements.size - 1)) {
-            // Only elements starting strictly after element.end are pushed; one starting exactly
-            // at element.end stays put.
+            // Elements starting at or after element.end are pushed; one starting exactly
+            // at element.end moves with the later content.
             val elements = editViewModel.elements
                 .filter { trackTypes.contains(it.track) || it.track == Track.Pip }
-                .filter { it.start > element.end }
+                .filter { it.start >= element.end }
             elements.filter { it.track == Track.Pip }.let {
                 editViewModel.pipTrackViewModel.shiftElements(
                     it,
