@@ -8,6 +8,7 @@ import com.ixsatix.video.clip.edit.model.CmsTab
 import com.ixsatix.video.clip.edit.model.Status
 import com.ixsatix.video.clip.edit.service.CmsService
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -50,7 +51,7 @@ open class DataCapabilityImpl(
 
         // Only one load runs at a time, so a newer request replaces the older one's results.
         loadJob?.cancel()
-        data.status = Status.Loading
+        updateStatus(Status.Loading)
 
         loadJob = parent.viewModelScope.launch {
             try {
@@ -63,13 +64,16 @@ open class DataCapabilityImpl(
                 data.tabs = tabs
                 data.entities = entities
 
-                data.status = Status.Loaded
+                updateStatus(Status.Loaded)
                 // Subclasses see and may adjust the state before observers get it.
                 onDataLoaded(data)
                 dataLiveData.value = data
             } catch (e: Exception) {
+                // A load replaced by a newer one leaves the status and data to it; one stopped by
+                // cancelLoad ends in Error, so a later load can start again.
+                if (e is CancellationException && loadJob != null) throw e
                 Logger.error("DataCapabilityImpl", "[loadData] error happens : ${Log.getStackTraceString(e)}")
-                data.status = Status.Error
+                updateStatus(Status.Error)
                 dataLiveData.value = data
             }
         }
