@@ -244,7 +244,7 @@ class EditCheckpointViewModel(val musicCoat: MusicCoat, position: Long) {
     fun getCheckpointLabels() = mutableListOf<String>().also { labels ->
         when {
             // A null rhythmPoint fails both checks and has no option, so no label is added.
-            musicCoat.rhythmPoint?.manualRhythmicalPoints?.isEmpty() == true && musicCoat.rhythmPoint?.autoRhythmicalPoints?.isEmpty() == true -> {
+            musicCoat.rhythmPoint?.manualRhythmicalPoints?.isNotEmpty() == true && musicCoat.rhythmPoint?.autoRhythmicalPoints.isNullOrEmpty() -> {
                 labels.add("手动")
             }
             else -> {
