@@ -44,6 +44,7 @@ class EditRecordViewModel(
             } catch (e: Exception) {
                 Logger.w("EditRecordViewModel", "Flow Canceled")
                 e.printStackTrace()
+                throw e
             }
         }.flowOn(Dispatchers.IO)
         reverseFlow.catch {
