@@ -10,6 +10,7 @@ import com.ixsatix.video.clip.edit.service.CmsService
 import com.ixsatix.video.clip.edit.service.DownloadService
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -31,7 +32,7 @@ class ItemCapabilityImpl(
         current = item
         val perf = EditResourceLoadApm(type)
         perf.markLoadStart()
-        item.job = parent.viewModelScope.launch(Dispatchers.Main) {
+        item.job = parent.viewModelScope.launch(Dispatchers.Main, start = CoroutineStart.ATOMIC) {
             try {
                 withContext(Dispatchers.IO) {
                     // download
