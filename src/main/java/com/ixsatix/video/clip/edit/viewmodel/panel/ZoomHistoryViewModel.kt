@@ -35,7 +35,7 @@ class ZoomHistoryViewModel(private val editViewModel: EditViewModel) {
             editViewModel.zoomViewModel.updateCoat(null, true)
         } else {
             val previous = undoStack.peek()
-            editViewModel.zoomViewModel.updateCoat(previous, true)
+            editViewModel.zoomViewModel.updateCoat(previous?.withPath(previous.getUuid()), true)
         }
         notifySizeChanged()
     }
@@ -44,7 +44,7 @@ class ZoomHistoryViewModel(private val editViewModel: EditViewModel) {
         if (redoStack.isEmpty()) return
         val zoomCoat = redoStack.pop()
         undoStack.push(zoomCoat)
-        editViewModel.zoomViewModel.updateCoat(zoomCoat, true)
+        editViewModel.zoomViewModel.updateCoat(zoomCoat?.withPath(zoomCoat.getUuid()), true)
         notifySizeChanged()
     }
 
