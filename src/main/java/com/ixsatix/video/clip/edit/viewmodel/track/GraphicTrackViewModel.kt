@@ -90,9 +90,9 @@ open class GraphicTrackViewModel<T : TrackCoat>(
                     editor.syncElement(it)
                 }
                 it.element.isHidden = true
-                // Kept elements are detached with removeElement here, while removed ones below use
-                // deleteElement.
+                // Kept elements are replaced in the graphic editor with their updated copy.
                 graphicEditor.removeElement(it.element)
+                graphicEditor.addElement(it.element)
             }
 
         // 删除元素
