@@ -32,6 +32,7 @@ import org.json.JSONObject
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.TimeZone
 import java.util.UUID
 import kotlin.math.roundToLong
 
@@ -71,7 +72,7 @@ class VideoEraseFragment : BaseVideoNavigationFragment<EditViewModel, FragmentVi
 
     }
 
-    val simpleDateFormat = SimpleDateFormat("mm:ss")
+    val simpleDateFormat = SimpleDateFormat("mm:ss").apply { timeZone = TimeZone.getTimeZone("UTC") }
 
     val calender: Calendar = Calendar.getInstance()
 
