@@ -265,7 +265,7 @@ class VideoEraseIngFragment :
                     videoPath,
                     request,
                     object : FileUploadManager.UploadCallback {
-                        fun onProgress(progress: Float) {
+                        override fun onProgress(progress: Float) {
                             // Progress arriving after the continuation has finished or been
                             // cancelled is dropped. The rest is posted to the UI thread before
                             // reaching the callback.
@@ -440,7 +440,6 @@ class VideoEraseIngFragment :
                 || videoId.isNullOrEmpty()
                 || startEraseResult?.code != 0
             ) {
-                startEraseResult = null
                 // 记录智能消除失败: 开始消除接口为空或服务端返回失败
                 VideoEditWindLogUtils.smartEraseFailed(
                     -1, "开始消除接口失败",
@@ -448,6 +447,7 @@ class VideoEraseIngFragment :
                     startEraseResult?.videoId,
                     consumeTime()
                 )
+                startEraseResult = null
                 return@withIO null
             }
 
@@ -471,7 +471,6 @@ class VideoEraseIngFragment :
                 // Codes 0, 1 and 2 mean the task is still valid. Any other code ends polling as a
                 // failure.
                 if (queryResult.code != 0 && queryResult.code != 1 && queryResult.code != 2) {
-                    startEraseResult = null
                     // 记录智能消除失败: 消除服务端处理失败
                     VideoEditWindLogUtils.smartEraseFailed(
                         queryResult.code, "消除接口服务端返回失败: ${queryResult.message}",
@@ -479,6 +478,7 @@ class VideoEraseIngFragment :
                         startEraseResult?.videoId,
                         consumeTime()
                     )
+                    startEraseResult = null
                     return@withIO null
                 }
 
