@@ -95,7 +95,7 @@ abstract class WatermarkBaseOnHandler(stateMachine: GraphicStateMachine) :
         }
         return this.stateMachine.initParams?.run {
             lifecycleOwner?.lifecycleScope?.launch {
-                val elementCoat = editViewModel?.watermarkTrackViewModel?.findElement(element)
+                val elementCoat = editViewModel?.watermarkTrackViewModel?.findElement(sourceElement)
                 // An element missing from the watermark track is not replaced, and no history
                 // entry is recorded.
                 if (elementCoat == null) {
