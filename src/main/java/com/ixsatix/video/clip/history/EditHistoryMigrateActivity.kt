@@ -35,6 +35,7 @@ import com.gyf.immersionbar.ImmersionBar
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import kotlin.math.max
 
@@ -217,9 +218,11 @@ class EditHistoryMigrateActivity : FragmentActivity(
 
   private fun onMigrateClick(view: View) {
     lifecycleScope.launch(Dispatchers.Main) {
-      viewModel.migrateSelected()
-      // RESULT_OK is set before finish so the caller receives it once migrateSelected returns.
-      setResult(RESULT_OK)
+      val migrated = withContext(Dispatchers.IO) { viewModel.migrateSelected() }
+      // RESULT_OK is set before finish so the caller receives it only when migrateSelected succeeds.
+      if (migrated) {
+        setResult(RESULT_OK)
+      }
       finish()
     }
   }
