@@ -165,7 +165,7 @@ class EditHistoryNewActivity : FragmentActivity(R.layout.activity_video_history_
         })
         adapter.setOnItemChildClickListener(object : BaseListAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: ListAdapter<*, *>, view: View, position: Int) {
-                val record = viewModel.recordsLiveData.value?.get(position)
+                val record = viewModel.recordsLiveData.value?.getOrNull(position)
                 if (record != null && view.id == R.id.ivMore) {
                     ActionSheetDialog(
                         this@EditHistoryNewActivity,
