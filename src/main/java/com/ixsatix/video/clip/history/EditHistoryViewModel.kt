@@ -193,8 +193,10 @@ class EditHistoryViewModel(application: Application) : AndroidViewModel(applicat
                 templateId = copyHistory.templateId
             )
         }
-        (recordsLiveData.value as MutableList<Record>?)?.let {
-            add?.let { it1 -> it.add(0, it1) }
+        withContext(Dispatchers.Main) {
+            (recordsLiveData.value as MutableList<Record>?)?.let {
+                add?.let { it1 -> it.add(0, it1) }
+            }
         }
         if (isNotifyUpdateUi) {
             recordsLiveData.postValue(recordsLiveData.value) // notify update ui
@@ -218,7 +220,10 @@ class EditHistoryViewModel(application: Application) : AndroidViewModel(applicat
             DAMApiSource.deleteMaterials(remoteId!!, record.workId.toString()).awaitFirst()
             EditDatabase.getInstance().historyDao.deleteByWorkId(record.workId)
         }
-        (recordsLiveData.value as MutableList<Record>?)?.remove(record)
+        withContext(Dispatchers.Main) {
+            remoteRecords.remove(record)
+            (recordsLiveData.value as MutableList<Record>?)?.remove(record)
+        }
         recordsLiveData.postValue(recordsLiveData.value)
     }
 
