@@ -208,7 +208,7 @@ object HistoryService {
             val unit = 1f / downLoadUrls.size
             downLoadUrls.forEachIndexed { i, url ->
                 download(url) {
-                    val currentFraction = (index + (i + 1) * unit * it * 0.9f) / elements.size
+                    val currentFraction = (index + (i + it) * unit * 0.9f) / elements.size
                     progress.invoke(currentFraction)
                 }
             }
