@@ -82,7 +82,8 @@ class HistoryMigrateAdapter(
             }
         }
         cover.setBackgroundColor(Color.parseColor("#F1F2F4"))
-        Glide.with(context)
+        (cover.getTag(R.id.iv_cover) as? CustomTarget<*>)?.let { Glide.with(context).clear(it) }
+        val target = Glide.with(context)
             .asBitmap()
             .load(url)
             .error(R.drawable.ic_image_failpage)
@@ -109,9 +110,11 @@ class HistoryMigrateAdapter(
                     }
                     cs.applyTo(layout)
                     // RecyclerView rejects adapter notifications during a layout pass. The
-                    // position is the one captured at bind time.
-                    if (!recyclerView.isComputingLayout) {
-                        notifyItemChanged(position)
+                    // position is looked up from the holder when the load ends.
+                    val current = recyclerView.findContainingViewHolder(layout)?.adapterPosition
+                        ?: RecyclerView.NO_POSITION
+                    if (!recyclerView.isComputingLayout && current != RecyclerView.NO_POSITION) {
+                        notifyItemChanged(current)
                     }
                     cover.setImageBitmap(resource)
                 }
@@ -127,16 +130,17 @@ class HistoryMigrateAdapter(
                             scaleType = ImageView.ScaleType.CENTER_INSIDE
                         }
                         cs.applyTo(layout)
-                        if (!recyclerView.isComputingLayout) {
-                            notifyItemChanged(position)
-                        }
+                        layout.requestLayout()
                         cover.setImageDrawable(errorDrawable)
                     }
                 }
 
-                // Left empty, so the last bitmap stays on the view.
-                override fun onLoadCleared(placeholder: Drawable?) {}
+                // Drops the bitmap so a pooled one is never drawn.
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    cover.setImageDrawable(placeholder)
+                }
             })
+        cover.setTag(R.id.iv_cover, target)
 
     }
 
