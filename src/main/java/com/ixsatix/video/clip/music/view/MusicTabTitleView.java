@@ -19,8 +19,8 @@ import com.ixsatix.foundations.uikit.magicindicator.buildins.commonnavigator.abs
 public class MusicTabTitleView extends AppCompatTextView implements IMeasurablePagerTitleView {
 
     // 普通Title颜色和选中Title颜色
-    protected int normalColor = getResources().getColor(R.color.black_212832);
-    protected int selectedColor = getResources().getColor(R.color.gray_5D6675);
+    protected int normalColor = getResources().getColor(R.color.gray_5D6675);
+    protected int selectedColor = getResources().getColor(R.color.black_212832);
 
     public MusicTabTitleView(Context context) {
         this(context, null);
