@@ -62,13 +62,15 @@ public class FileUploadHolder implements Serializable {
             // A snapshot of the directory listing, taken once per name.
             List<String> list = Arrays.asList(mSaveDir.list());
             if (list.contains(fileName)) {
-                // Only the literal ".mp3" is stripped and re-added: song.mp3 becomes song1.mp3,
+                // The extension is stripped and re-added: song.mp3 becomes song1.mp3,
                 // then song2.mp3, and so on.
-                String tempName = fileName.replace(".mp3", "");
+                int dot = fileName.lastIndexOf('.');
+                String tempName = dot > 0 ? fileName.substring(0, dot) : fileName;
+                String ext = dot > 0 ? fileName.substring(dot) : "";
                 // Only suffixes 1 to 19 are tried. If all are taken, the original name stays and
                 // FileOutputStream truncates that file.
                 for (int i = 1; i < 20; i++) {
-                    String tn = tempName + i + ".mp3";
+                    String tn = tempName + i + ext;
                     if (!list.contains(tn)) {
                         mFileName = tn;
                         break;
