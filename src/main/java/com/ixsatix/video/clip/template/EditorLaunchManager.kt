@@ -12,6 +12,8 @@ import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 import com.ixsatix.video.clip.edit.coat.element.PlaceholderCoat as ShapeCoat
 import coroutine.resumeSafely
 import com.ixsatix.video.clip.edit.coat.element.text.TextCoat2
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
@@ -77,6 +79,7 @@ class EditorLaunchManager(
                                 }
                             }
                         } catch (t: Throwable) {
+                            if (t is CancellationException && t !is TimeoutCancellationException) throw t
                             t.printStackTrace()
                         } finally {
                             // Runs on resume, timeout or error, so the frame callback never
