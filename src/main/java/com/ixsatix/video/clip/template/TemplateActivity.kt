@@ -82,7 +82,7 @@ class TemplateActivity : AppCompatActivity(R.layout.activity_template),
         // string is stored.
         editViewModel.editTag = getRoutingParameters()?.get("from") as? String ?: ""
         WindSharedInfoManager.getInstance().setEnterChannel(getRoutingParameters()?.get("enter_channel") as? String ?: "")
-        showTemplateFragment()
+        if (findTemplateFragment() == null) showTemplateFragment()
         observePermission()
     }
 
