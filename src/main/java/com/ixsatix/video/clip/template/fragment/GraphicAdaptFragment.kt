@@ -87,9 +87,13 @@ abstract class GraphicAdaptFragment(
                 override fun onTransitionStart(transition: Transition) {
                 }
 
+                private var resumed = false
+
                 // The resume is posted on renderView so the caller continues after the relayout
                 // requested for graphicView.
                 override fun onTransitionEnd(transition: Transition) {
+                    if (resumed) return
+                    resumed = true
                     binding.graphicView.requestLayout()
                     binding.renderView.post {
                         c.resume(Unit)
@@ -390,7 +394,7 @@ abstract class GraphicAdaptFragment(
             // targetFragment不存在，创建并replace到容器中。
             childFragmentManager.beginTransaction().apply {
                 setCustomAnimations(inAnm, outAnm)
-                replace(containerID, fragment, tag)
+                replace(containerID, fragment, realTag)
                 commitAllowingStateLoss()
             }
         }
@@ -711,7 +715,7 @@ abstract class GraphicAdaptFragment(
                 }
 
                 override fun onTransitionEnd(transition: Transition) {
-                    c.resume(Unit)
+                    if (c.isActive) c.resume(Unit)
                 }
 
                 override fun onTransitionCancel(transition: Transition) {
