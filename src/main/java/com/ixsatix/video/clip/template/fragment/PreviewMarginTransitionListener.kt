@@ -18,7 +18,7 @@ private class PreviewMarginTransitionListener(
     override fun onTransitionEnd(transition: Transition) {
         fragment.binding.previewArea.requestLayout()
         Logger.debug("ModeChangeDebug", "[changeEditMode] preview area transition over")
-        continuation.resume(Unit)
+        if (continuation.isActive) continuation.resume(Unit)
     }
 
     /**
