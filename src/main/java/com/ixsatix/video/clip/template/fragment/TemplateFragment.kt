@@ -329,7 +329,7 @@ class TemplateFragment : GraphicAdaptFragment(R.layout.fragment_video_template) 
                 viewModel.statusText, materialIds
             )
 
-            this@TemplateFragment.lifecycleScope.launchWhenResumed {
+            viewLifecycleOwner.lifecycleScope.launchWhenResumed {
                 // Reacts only to the end of a change leaving PANEL_REPLACE. After 500 ms it plays
                 // once from zero, unless the mode has gone back to PANEL_REPLACE meanwhile;
                 // collection pauses while the fragment is not resumed.
@@ -344,7 +344,7 @@ class TemplateFragment : GraphicAdaptFragment(R.layout.fragment_video_template) 
                 }
             }
             // Starts the launch manager only once the fragment is resumed.
-            lifecycleScope.launchWhenResumed {
+            viewLifecycleOwner.lifecycleScope.launchWhenResumed {
                 launchManager.launch()
             }
             // The froze manager is set before start, which relies on it.
