@@ -296,8 +296,8 @@ object ReplaceRule {
             imageCoat.start = coat.start
             imageCoat.duration = coat.duration
             imageCoat.loop = coat.loop
-            // selfStart is set to 1 here, while the other converters set it to 0.
-            imageCoat.selfStart = 1
+            // selfStart is set to 0, as in the other converters.
+            imageCoat.selfStart = 0
             imageCoat.element.isHidden = coat.element.isHidden
             imageCoat.element.isFrozen = coat.isFrozen
 
