@@ -18,7 +18,11 @@ suspend fun handleCrop(viewModel: EditViewModel, cropCapability: CropCapability,
     // EditActivity with dialog capability and is a FragmentActivity.
     with(viewModel.cropViewModel) {
         // Returns when no path is generated; the same path is later passed to startCrop.
-        val filePath = genFakePath() ?: return
+        val filePath = genFakePath() ?: run {
+            (TopActivityManager.getTopActivity()?.takeIf { it is TemplateActivity || it is EditActivity } as? DialogCapability)
+                ?.dismissLoadingDialog()
+            return
+        }
         // Crop starts only when element generation returns a pair.
         genCropElements(cropCapability, fragment.getFakeView(), filePath)?.let {
             fragment.startCrop(it.first, it.second, filePath)
