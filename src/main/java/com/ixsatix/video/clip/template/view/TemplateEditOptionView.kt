@@ -186,6 +186,8 @@ class TemplateEditOptionView @JvmOverloads constructor(
         when (option) {
             is CoatOption.Delete -> {
                 model.nullTrackViewModel.detachItem(coat)
+                model.historyViewModel.update(R.string.video_clip_delete)
+                model.currentElement = null
             }
             else -> {
 
@@ -530,6 +532,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
                 val option = adapter.getData().firstOrNull { it is CoatOption.Matting }
                 if (option != null) {
                     applyMattingState(option, currentCoat)
+                    adapter.notifyItemChanged(adapter.getData().indexOf(option))
                 }
             }
         }
