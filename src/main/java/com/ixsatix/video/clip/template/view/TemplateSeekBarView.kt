@@ -62,10 +62,11 @@ class TemplateSeekBarView @JvmOverloads constructor(
             } ?: return@setOnTouchListener false
             when {
                 // Once a thumb drag starts, every event goes to the stock SeekBar until ACTION_UP
-                // clears the state.
+                // or ACTION_CANCEL clears the state.
                 touchState == State.TOUCH_THUMB -> {
                     // 防止进入并拦截Thumb拖动SeekBar0
-                    if (event.actionMasked == MotionEvent.ACTION_UP) {
+                    if (event.actionMasked == MotionEvent.ACTION_UP
+                            || event.actionMasked == MotionEvent.ACTION_CANCEL) {
                         touchState = State.TOUCH_NULL
                     }
                     return@setOnTouchListener false
@@ -96,7 +97,7 @@ class TemplateSeekBarView @JvmOverloads constructor(
                             invalidate()
                             lastTouchX = moveX
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             userSeekListener?.onStopTrackingTouch(this)
                             touchState = State.TOUCH_NULL
                         }
@@ -203,9 +204,11 @@ class TemplateSeekBarView @JvmOverloads constructor(
         viewModel.elementsObservable.observe(lifecycleOwner) {
             Logger.info(TAG, "max***->${it.maxEndTime().toInt()}")
             max = it.maxEndTime().toInt()
-            // The ratio uses the width at the moment the list changes. The usable track is the
-            // width minus edgePadding on both sides.
-            unitsPerPixel = max.toFloat() / (width - edgePadding * 2)
+            // The ratio uses the width at the moment the list changes, and is computed again once
+            // the view is sized. The usable track is the width minus edgePadding on both sides.
+            if (width > edgePadding * 2) {
+                unitsPerPixel = max.toFloat() / (width - edgePadding * 2)
+            }
         }
 
         viewModel.playerViewModel.getCurrentTimeLiveData().observe(lifecycleOwner) {
@@ -344,6 +347,13 @@ class TemplateSeekBarView @JvmOverloads constructor(
             else -> {
                 null
             }
+        }
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        if (w > edgePadding * 2) {
+            unitsPerPixel = max.toFloat() / (w - edgePadding * 2)
         }
     }
 

@@ -63,5 +63,16 @@ class TemplateSeekBarViewTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 760f, 30f, 0))
         assertEquals(8_800L, viewModel.playerViewModel.getCurrentTime())
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_UP, 760f, 30f, 0))
+
+        // A drag that a parent cancels, on the track or on the thumb, ends as a lift does: the bar follows the player again.
+        for (x in listOf(600f, bar.thumb.bounds.exactCenterX())) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_DOWN, x, 30f, 0))
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, x, 30f, 0))
+            viewModel.playerViewModel.seekSnapped(12_000)
+            idle()
+            assertEquals(12_000, bar.progress)
+            viewModel.playerViewModel.seekSnapped(8_800)
+            idle()
+        }
     }
 }
