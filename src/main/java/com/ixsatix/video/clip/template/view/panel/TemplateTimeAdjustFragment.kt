@@ -57,6 +57,8 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
 
     private var isDragState: Boolean = false
 
+    private var adjusted: Boolean = false
+
     private var frameAdapter: TimeAdjustAdapter? = null
 
 
@@ -255,6 +257,8 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
     }
 
     private fun adjustSuccess() {
+        if (adjusted) return
+        adjusted = true
         viewModel.bounderViewModel.suspended = false
         // After the commit, player time must no longer drive the strip.
         viewModel.playerViewModel.getCurrentTimeLiveData().removeObservers(viewLifecycleOwner)
@@ -295,6 +299,7 @@ class TemplateTimeAdjustFragment : BaseVideoNavigationFragment<EditViewModel, Fr
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        adjusted = false
 
         // Without a current element the panel sets nothing up.
         val coat = viewModel.currentElement ?: return
