@@ -69,6 +69,8 @@ class TimeAdjustAdapter(
         val binding: ItemTimeAdjustBinding
     ) : RecyclerView.ViewHolder(binding.root) {
 
+        private var boundItem: VideoItem? = null
+
         init {
             binding.ivFrame.innerStroke = false
         }
@@ -97,7 +99,7 @@ class TimeAdjustAdapter(
             }
         }
 
-        private fun decodeSampled(vo: VideoItem): Bitmap {
+        private fun decodeSampled(vo: VideoItem): Bitmap? {
             val options = BitmapFactory.Options()
             var (width, height) = vo.width to vo.height
             options.inJustDecodeBounds = false
@@ -124,6 +126,7 @@ class TimeAdjustAdapter(
         }
 
         fun bind(vo: VideoItem) {
+            boundItem = vo
             // Type 4 or an empty path shows the placeholder and skips the cache lookup.
             if (vo.type == 4 || vo.path.isEmpty()) {
                 Glide.with(fragment).load(R.drawable.template_track_video_placehold)
@@ -142,7 +145,9 @@ class TimeAdjustAdapter(
 
                     // Glide is called on the main thread.
                     withContext(Dispatchers.Main) {
-                        Glide.with(fragment).load(result).centerCrop().into(binding.ivFrame)
+                        if (boundItem === vo) {
+                            Glide.with(fragment).load(result).centerCrop().into(binding.ivFrame)
+                        }
                     }
 
                     result?.run {
