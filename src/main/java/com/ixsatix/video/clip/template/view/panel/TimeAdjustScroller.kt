@@ -360,7 +360,9 @@ internal class TimeAdjustScroller(
             // The first matching rect wins, so a touch inside both the start and end rects counts
             // as the start.
             containsPoint(event.x, event.y, startHandleRect) -> {
-                // 按在起点把手区域内时不进入拖动状态。
+                // 按在起点把手区域内时进入起点拖动状态。
+                dragMode = 1
+                recyclerView.performHaptic()
             }
             containsPoint(event.x, event.y, endHandleRect) -> {
                 dragMode = 2
@@ -479,7 +481,7 @@ internal class TimeAdjustScroller(
                     }
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // Stops auto-scroll on lift. applyRange then makes the final positions the new
                 // drag base and reports them.
                 recyclerView.removeCallbacks(scrollRunnable)
