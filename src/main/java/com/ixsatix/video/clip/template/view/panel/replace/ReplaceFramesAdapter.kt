@@ -104,13 +104,14 @@ class ReplaceFramesAdapter(val isUserMaterialBlock: (uuid: String) -> Boolean) :
             viewHolder.loadThumbnail(path)
         } else {
             // The holder is not laid out yet; wait until the scroll has settled.
+            val position = selectedPosition
             recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        // This reads selectedPosition when the scroll goes idle, not when the call
-                        // was made.
-                        val vh = recyclerView.findViewHolderForAdapterPosition(selectedPosition) as? VHTrack
+                        // This uses the position selected when the call was made, not when the
+                        // scroll goes idle.
+                        val vh = recyclerView.findViewHolderForAdapterPosition(position) as? VHTrack
                         vh?.loadThumbnail(path)
                         // The listener removes itself after the first idle state, so each
                         // replacement loads the thumbnail at most once.
@@ -211,8 +212,8 @@ class ReplaceFramesAdapter(val isUserMaterialBlock: (uuid: String) -> Boolean) :
                     binding.ivType.setImageResource(R.drawable.template_type_video)
                     binding.tvDuration.text = "${FrameItem.formatDuration(vo.duration)}s"
                     Glide.with(binding.root)
-                        .applyDefaultRequestOptions(requestOptions.frame(vo.startTime * 1000))
                         .load(vo.path)
+                        .apply(requestOptions.frame(vo.startTime * 1000))
                         .error(R.drawable.template_track_video_failed)
                         .centerCrop()
                         .into(binding.ivClip)
@@ -239,6 +240,7 @@ class ReplaceFramesAdapter(val isUserMaterialBlock: (uuid: String) -> Boolean) :
             binding.ivClip.cancelToggle()
             val dimensionPixelSize = IxsatixApplication.getContext().resources
                 .getDimensionPixelSize(R.dimen.video_edit_replace_item_size)
+            val position = absoluteAdapterPosition
             Glide.with(itemView.context)
                 .asBitmap()
                 .load(path)
@@ -248,6 +250,9 @@ class ReplaceFramesAdapter(val isUserMaterialBlock: (uuid: String) -> Boolean) :
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
+                        if (absoluteAdapterPosition != position) {
+                            return
+                        }
                         binding.ivClip.transitionTo(resource) {
                             notifyItemChanged(selectedPosition)
                             selectNextFrame()
