@@ -64,9 +64,9 @@ class MusicPreviewLayout @JvmOverloads constructor(
         super.onDraw(canvas)
         if (previewing) {
             progressRect.run {
-                left = this@MusicPreviewLayout.left.toFloat() + DensityUtils.dp(2)
-                top = this@MusicPreviewLayout.top.toFloat() + DensityUtils.dp(2)
-                bottom = this@MusicPreviewLayout.bottom.toFloat() - DensityUtils.dp(2)
+                left = DensityUtils.dp(2).toFloat()
+                top = DensityUtils.dp(2).toFloat()
+                bottom = this@MusicPreviewLayout.height.toFloat() - DensityUtils.dp(2)
                 right = left + width * previewingProgress - DensityUtils.dp(2)
             }
 
