@@ -117,8 +117,8 @@ internal class RenderLayerAnimationsCapabilityImpl(
      * @param deleteIds 删除的ID组合
      */
     private fun checkAndDump(createIds: Set<Int>, updateIds: Set<Int>, deleteIds: Set<Int>) {
-        // For example, 2 created, 3 updated and 1 deleted log a count of 4.
-        val animCnt = createIds.size + updateIds.size - deleteIds.size
+        // For example, 2 created, 3 updated and 1 deleted log a count of 5.
+        val animCnt = createIds.size + updateIds.size
         Logger.info(TAG, "[checkAndDump] render animation count : $animCnt for XElement:${element.id}")
         layerAnimationRenders.entries.forEach { entry ->
             if (entry.value.size > 1) {
