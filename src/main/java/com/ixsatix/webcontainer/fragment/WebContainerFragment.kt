@@ -334,7 +334,7 @@ class WebContainerFragment : IxsatixFragment() {
             context?.run {
                 val devEnv = getSharedPreferences("debug_settings", Context.MODE_PRIVATE)
                     .getString("new_container_project_env", "")
-                if (!devEnv.isNullOrEmpty()) {
+                if (!devEnv.isNullOrEmpty() && mArgUrl != null) {
                     // Appends with "&" when a query exists, e.g. "a?b=1" gives
                     // "a?b=1&project_env=dev", otherwise "a" gives "a?project_env=dev".
                     mArgUrl += if (mArgUrl?.contains("?") == true) {
@@ -374,6 +374,7 @@ class WebContainerFragment : IxsatixFragment() {
      * 初始化WebView
      */
     private fun initWebView() {
+        webEventService?.release()
         webEventService = NativeEventBridge(mWebView)
     }
 
