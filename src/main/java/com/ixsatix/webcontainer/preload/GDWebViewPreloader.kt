@@ -153,7 +153,7 @@ object GDWebViewPreloader {
      */
     private fun attachToActivity(webView: GDWebView, addTopMargin: Boolean) {
         webView.layoutParams = FrameLayout.LayoutParams(-1, -1)
-        val activity = currentActivity
+        val activity = currentActivity ?: TopActivityManager.topActivity
         if (activity != null) {
             val decorView = activity.window.decorView as? ViewGroup
             // INVISIBLE still takes part in layout, so the page loads at full size (MATCH_PARENT)
@@ -238,8 +238,8 @@ object GDWebViewPreloader {
         webView.clearCache(true)
         webView.removeAllViews()
         webView.loadUrl("about:blank")
-        webView.destroy()
         (webView.parent as? ViewGroup)?.removeView(webView)
+        webView.destroy()
     }
 
     private fun onUserChange(event: LoginSwitchEvent?) {
