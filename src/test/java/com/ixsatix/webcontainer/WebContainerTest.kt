@@ -70,6 +70,11 @@ class WebContainerTest {
         fragment.navigateTo("https://elsewhere.example/")
         assertEquals("https://elsewhere.example/", view.lastLoadedUrl)
         assertTrue(view.lastAdditionalHttpHeaders.isNullOrEmpty())
+
+        // A host that only starts with the app's domain is someone else's.
+        fragment.navigateTo("https://studio-one.example.org/")
+        assertEquals("https://studio-one.example.org/", view.lastLoadedUrl)
+        assertTrue(view.lastAdditionalHttpHeaders.isNullOrEmpty())
     }
 
     @Test

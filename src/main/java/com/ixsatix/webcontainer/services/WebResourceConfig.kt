@@ -62,10 +62,10 @@ abstract class WebResourceConfig {
                 if (index != 0) {
                     regex.append("|")
                 }
-                // 生成 ^[https*://]*[a-zA-Z0-9.-]*\.* 加上域名
-                regex.append("^[https*://]*[a-zA-Z0-9.-]*\\.*$domain")
+                // 生成 ^(https?://)?([a-zA-Z0-9-]+\.)* 加上域名，再加上可选的端口或路径部分
+                regex.append("^(https?://)?([a-zA-Z0-9-]+\\.)*$domain([:/?#].*)?$")
             }
-            // There is no end anchor, so text after the domain still matches.
+            // Each alternative ends with an end anchor, so only a port, path, query or fragment may follow the domain.
             return regex.toString()
         }
     }
