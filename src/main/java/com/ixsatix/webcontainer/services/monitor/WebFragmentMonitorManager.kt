@@ -458,7 +458,7 @@ class WebFragmentMonitorManager(private val containerFragment: WebContainerFragm
             return
         }
         // The first blank poll result ends polling, then the blank cause is reported once.
-        blankControlService.cancelPolling()
+        stopPolling()
         val monitorType = GDWebContainerBlankMonitorType.Polling
         reportBlankCause(causeType, monitorType)
         showBlankView(causeType, monitorType)
