@@ -327,13 +327,13 @@ class GDWebView : WebView {
     private val pendingMessages = mutableListOf<JSONObject>()
 
     private fun queueMessage(messageObject: JSONObject) {
-        pendingMessages.add(messageObject)
+        synchronized(pendingMessages) { pendingMessages.add(messageObject) }
     }
 
     fun flushPendingMessages() {
         // 按入队顺序逐条处理。
-        pendingMessages.forEach { handleMessageFromJs(it) }
-        pendingMessages.clear()
+        val messages = synchronized(pendingMessages) { pendingMessages.toList().also { pendingMessages.clear() } }
+        messages.forEach { handleMessageFromJs(it) }
     }
 
     fun shouldInterceptRequest(request: WebResourceRequest?): WebResourceResponse? {
@@ -361,13 +361,13 @@ class GDWebView : WebView {
         fragment?.fragmentMonitorManager?.onPageFinished(this, url)
         fragment?.onWebContainerListener?.onPageFinished(url.orEmpty())
         isPageFinished = true
-        isPageLoadError = false
     }
 
     fun onPageStarted(url: String?, favicon: Bitmap?) {
         pageGeneration++
         mCurrentUrl = url
         isPageFinished = false
+        isPageLoadError = false
         loadJavascriptBridge()
         url?.let {
             webviewMonitorManager.onPageStarted(this, it)
