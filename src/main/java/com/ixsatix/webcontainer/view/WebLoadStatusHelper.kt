@@ -9,7 +9,7 @@ class WebLoadStatusHelper(private val emptyView: View) {
   private var currentState = ViewState.CONNECT
 
   fun updateState(viewState: ViewState, message: String? = null) {
-    if (message == null || message.isEmpty()) {
+    if (message != null && message.isNotEmpty()) {
       this.message = message
     }
     // CONNECT hides the view. Every other state makes it visible before picking what to show.
