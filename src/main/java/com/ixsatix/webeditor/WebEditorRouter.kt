@@ -168,7 +168,7 @@ class WebEditorRouter : ActionHandler {
 
         val assetsRepeatStr = openEditorParamsMap["assetsRepeat"]
         // A missing assetsRepeat becomes -1, which selects the path that fills one empty slot.
-        val repeatNum = assetsRepeatStr?.toInt() ?: -1
+        val repeatNum = assetsRepeatStr?.toIntOrNull() ?: -1
 
         if (repeatNum < 0) {
             // 寻找 type == "images" 且 images.isEmpty()
