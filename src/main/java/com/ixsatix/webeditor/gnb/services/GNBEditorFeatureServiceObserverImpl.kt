@@ -629,8 +629,12 @@ class GNBEditorFeatureServiceObserverImpl : TransitionCapability {
             callback(null, null, null, CallbackError("当前页面为空或已销毁"))
             return
         }
-        // An empty id becomes 0. A non-numeric id makes toLong throw.
-        val id = if (mattingId.isEmpty()) 0L else mattingId.toLong()
+        // An empty id becomes 0. A non-numeric id is reported through the callback as an error.
+        val id = if (mattingId.isEmpty()) 0L else mattingId.toLongOrNull()
+        if (id == null) {
+            callback(null, null, null, CallbackError("抠图id格式错误"))
+            return
+        }
         ShadowManager.getPhotoMattingBridge()
             .gnbOpenMattingPage(activity, url, id) { orgImageKey: String?, userId: Long, rgbPath: String? ->
                 if (orgImageKey.isNullOrEmpty() || rgbPath.isNullOrEmpty()) {
@@ -782,6 +786,7 @@ class GNBEditorFeatureServiceObserverImpl : TransitionCapability {
             else -> {
                 // 处理未知类型
                 callback(false, null, 0, 0, CallbackError("无此类型"))
+                return
             }
         }
         processedImageCallback = callback
