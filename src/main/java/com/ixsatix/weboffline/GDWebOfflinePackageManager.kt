@@ -333,6 +333,7 @@ object GDWebOfflinePackageManager {
         return ext in STATIC_EXTENSIONS
     }
 
+    @Synchronized
     private fun preparePackage() {
         val preparedMarker = File(getDefaultPackageDir(), ".prepared_0.82.96")
         val zipTarget = File(getDefaultPackageDir(), "dist.zip")
