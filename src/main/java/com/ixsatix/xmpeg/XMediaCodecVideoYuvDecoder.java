@@ -59,8 +59,8 @@ int search(byte[]searchIn, byte[]searchFor, int fromIdx) {
     return -1;
 }
 /**
- * Returns 0 when there is no data, -1 when AVC data does not start with a 4-byte start code, and
- * otherwise data.length.
+ * Returns 0 when there is no data, -1 when AVC data does not start with a 4-byte start code or
+ * has no second start code, and otherwise data.length.
  */
 public static
 int setupFormatCSD(MediaFormat format, int rotate, byte[]data) {
@@ -80,6 +80,9 @@ int setupFormatCSD(MediaFormat format, int rotate, byte[]data) {
         // With fn at 20, csd-0 gets bytes 0 to 19 and csd-1 gets byte 20 to the end, each keeping
         // its start code.
         fn = search(data, dataNALU, 4);
+        if (fn < 0) {
+            return -1;
+        }
         ByteBuffer sps = ByteBuffer.allocate(fn);
         sps.put(data, 0, fn);
         ((Buffer) sps).flip();
