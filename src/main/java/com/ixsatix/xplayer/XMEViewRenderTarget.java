@@ -87,6 +87,30 @@ public class XMEViewRenderTarget extends RelativeLayout implements SurfaceHolder
         this.addView(this.flipView);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        synchronized (this) {
+            if (nativePtr == 0) {
+                nativePtr = nativeCreateViewTarget();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (isNativeReady()) {
+            synchronized (this) {
+                nativeDeleteViewTarget(nativePtr);
+                nativePtr = 0;
+            }
+            for (StatusCallback callback : callbacks) {
+                callback.onViewDeleted();
+            }
+        }
+    }
+
     protected native long nativeCreateViewTarget();
 
     protected native void nativeDeleteViewTarget(long nativePtr);
