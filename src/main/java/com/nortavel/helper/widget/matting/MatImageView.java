@@ -616,18 +616,19 @@ public class MatImageView extends PinchImageView {
             AppLogger.debug("MatImageView", "历史记录为空");
             return false;
         } else {
-            recycleBitmap(srcBitmap);
-            srcBitmap = null;
+            final Bitmap previous = srcBitmap;
             // The key is the snapshot's file path. Only the last two snapshots stay in memory, and
             // releaseResources may have recycled them, so otherwise the file is reloaded.
-            // srcBitmap stays null until onSuccess assigns the reloaded copy. The return value
+            // The current srcBitmap is kept until onSuccess assigns the reloaded copy. The return value
             // counts the remaining keys even while that load is pending.
             String key = historyKeys.lastElement();
             historyKeys.remove(key);
             srcBitmap = bitmapCache.remove(key);
             if (srcBitmap != null && !srcBitmap.isRecycled()) {
+                recycleBitmap(previous);
                 refreshDisplay();
             } else {
+                srcBitmap = previous;
                 showLoading();
                 ImageLoader.getInstance().loadBitmap(key, new ImageLoadCallback<Bitmap>() {
                     @Override
@@ -638,6 +639,7 @@ public class MatImageView extends PinchImageView {
                     @Override
                     public void onSuccess(Bitmap bitmap, boolean fromCache) {
                         hideLoading();
+                        recycleBitmap(srcBitmap);
                         srcBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                         refreshDisplay();
                     }
@@ -848,19 +850,25 @@ public class MatImageView extends PinchImageView {
                 // Runs on the executor. The snapshot is taken before srcBitmap is replaced, and
                 // message 0 redraws on the handler thread only after the new srcBitmap is
                 // assigned.
+                srcBitmap.setHasAlpha(true);
+                saveHistory(srcBitmap.copy(Bitmap.Config.ARGB_8888, true));
+                final Bitmap image = srcBitmap.copy(Bitmap.Config.ARGB_8888, true);
                 TaskExecutor.getInstance().execute("MatingImageUp-MODE_MAT_ROI", "OpenCV", new Runnable() {
                     public void run() {
                         bitmap.setHasAlpha(true);
-                        srcBitmap.setHasAlpha(true);
-                        saveHistory(srcBitmap.copy(Bitmap.Config.ARGB_8888, true));
+                        image.setHasAlpha(true);
 
-                        applyAlphaMatting(bitmap, srcBitmap);
-                        srcBitmap.setHasAlpha(true);
+                        applyAlphaMatting(bitmap, image);
+                        recycleBitmap(image);
                         recycleBitmap(bitmap);
-                        pathStarted = false;
-                        pathHistory.clear();
-                        strokePaths.clear();
-                        handler.sendEmptyMessage(0);
+                        handler.post(new Runnable() {
+                            public void run() {
+                                pathStarted = false;
+                                pathHistory.clear();
+                                strokePaths.clear();
+                                handler.sendEmptyMessage(0);
+                            }
+                        });
                     }
                 });
             } else {
@@ -967,7 +975,7 @@ public class MatImageView extends PinchImageView {
     /**
      * Matting runs at half size, and the alpha is scaled back by dividing by 0.5. A 1000 x 800
      * image is processed at 500 x 400 and returned at 1000 x 800. The result replaces srcBitmap
-     * with premultiplied alpha.
+     * with premultiplied alpha on the handler thread.
      */
     private void applyAlphaMatting(Bitmap trimap, Bitmap image) {
         Mat trimapMat = new Mat(trimap.getWidth(), trimap.getHeight(), CvType.CV_8UC1);
@@ -986,11 +994,15 @@ public class MatImageView extends PinchImageView {
 
         Mat bg = new Mat();
         Imgproc.resize(alphaMat, bg, new Size(((double) alphaMat.width()) / 0.5d, ((double) alphaMat.height()) / 0.5d));
-        recycleBitmap(srcBitmap);
-        srcBitmap = null;
-        srcBitmap = Bitmap.createBitmap(bg.width(), bg.height(), Bitmap.Config.ARGB_8888);
-        Utils.matToBitmap(bg, srcBitmap, true);
-        srcBitmap.setHasAlpha(true);
+        final Bitmap result = Bitmap.createBitmap(bg.width(), bg.height(), Bitmap.Config.ARGB_8888);
+        Utils.matToBitmap(bg, result, true);
+        result.setHasAlpha(true);
+        handler.post(new Runnable() {
+            public void run() {
+                recycleBitmap(srcBitmap);
+                srcBitmap = result;
+            }
+        });
     }
 
     /**
@@ -1068,7 +1080,7 @@ public class MatImageView extends PinchImageView {
      */
     private int[] findContentBounds(Mat srcMat) {
         // Content is any pixel whose first three channels sum above 0; alpha is not checked. Width
-        // and height are last minus first, so content on rows 10 to 19 gives a height of 9. With
+        // and height run from first to last inclusive, so content on rows 10 to 19 gives a height of 10. With
         // no content the result is 0, 0 and the full size.
         int x = 0;
         int y = 0;
@@ -1095,7 +1107,7 @@ public class MatImageView extends PinchImageView {
                 double[] data = srcMat.get(i, j);
                 if (data[0] + data[1] + data[2] > 0.0d) {
                     findBorder = true;
-                    height = i - y;
+                    height = i - y + 1;
                 }
             }
         }
@@ -1117,7 +1129,7 @@ public class MatImageView extends PinchImageView {
                 double[] data = srcMat.get(i, j);
                 if (data[0] + data[1] + data[2] > 0.0d) {
                     findBorder = true;
-                    width = j - x;
+                    width = j - x + 1;
                 }
             }
         }

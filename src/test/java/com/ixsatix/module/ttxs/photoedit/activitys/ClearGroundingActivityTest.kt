@@ -59,8 +59,9 @@ class ClearGroundingActivityTest {
         waitUntil { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         val logo = BitmapFactory.decodeFile(shadowOf(screen).resultIntent.getStringExtra("clear_grounding_img_path"))
-        // The logo alone, cut to its bounds.
-        assertTrue(logo.width in 78..80 && logo.height in 78..80)
+        // The logo alone, cut to its bounds: its last row and column included.
+        assertEquals(80, logo.width)
+        assertEquals(80, logo.height)
         assertEquals(Color.RED, logo.getPixel(logo.width / 2, logo.height / 2))
     }
 
