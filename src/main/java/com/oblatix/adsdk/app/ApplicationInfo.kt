@@ -172,7 +172,7 @@ class ApplicationInfo {
             }
 
             // getFromLocation blocks while resolving an address. Here it runs on whichever thread
-            // calls getLocationInfo, or on the main looper from the location listener.
+            // calls getLocationInfo, or on a worker thread started by the location listener.
             val addresses =
                 Geocoder(LocalInfo.getInstance().context, Locale.getDefault()).getFromLocation(
                     location.latitude,
@@ -670,8 +670,10 @@ class ApplicationInfo {
                                 LocalInfo.getInstance().setRadius(location.accuracy.toDouble())
                                 LocalInfo.getInstance().setLocation(location)
 
-                                createLocationInfo(location)?.apply {
-                                    _locationInfo = OblatixAdDataInstance.gson.toJson(this)
+                                thread {
+                                    createLocationInfo(location)?.apply {
+                                        _locationInfo = OblatixAdDataInstance.gson.toJson(this)
+                                    }
                                 }
                             }
 
