@@ -342,7 +342,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
                 50 -> if (SdkClientManager.isSupportBaidu()) {
                     return BannerBaiduAdLoader(adContext, adInfo, parent, this)
                 }
-                53 -> if (SdkClientManager.isSupportCsj()) {
+                53 -> if (SdkClientManager.isSupportUbix()) {
                     return BannerUbixAdLoader(adContext, adInfo, parent, this)
                 }
                 111 -> if (SdkClientManager.isSupportAdMob()) {
@@ -1000,8 +1000,8 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
      */
     override fun onAdItemChecked(position: Int) {
         param.adSdkCallBack?.onAdItemChecked(position)
-        if (position < advertisementInfoList?.size ?: 0) {
-            advertisementInfo = advertisementInfoList?.get(position)
+        if (position < bannerApiAdInfoList?.size ?: 0) {
+            advertisementInfo = bannerApiAdInfoList?.get(position)
             detector?.setPosition(position)
         }
     }
