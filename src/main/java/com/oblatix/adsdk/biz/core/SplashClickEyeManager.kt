@@ -8,6 +8,8 @@ import android.app.Dialog
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -322,6 +324,7 @@ object SplashClickEyeManager {
         }
 
         rhImgUrl = advertisementInfo.rhImgUrl
+        loadRhImageFlag = false
 
         val clickEyeView = ImageView(context)
         clickEyeView.layoutParams = FrameLayout.LayoutParams(
@@ -349,20 +352,23 @@ object SplashClickEyeManager {
                     dataSource: DataSource, isFirstResource: Boolean
                 ): Boolean {
                     if (resource != null) {
-                        try {
-                            // clear() does not reset this flag, so it stays true once any image
-                            // has loaded.
-                            loadRhImageFlag = true
-                            val layoutParams = clickEyeView.layoutParams
-                            // Sizes the view to the bitmap's pixel size. getClickEyeTopMargin and
-                            // the tab scale factors are derived from this size.
-                            layoutParams.width = resource.width
-                            layoutParams.height = resource.height
-                            adLog("$TAG, 开屏入画图片成功, width: ${resource.width}, height: ${resource.height}")
-                            clickEyeView.layoutParams = layoutParams
-                            clickEyeView.setImageBitmap(resource)
-                        } catch (e: Throwable) {
-                            e.printStackTrace()
+                        Handler(Looper.getMainLooper()).post {
+                            if (clickEyeViewRef?.get() !== clickEyeView) return@post
+                            try {
+                                // clear() does not reset this flag; each new image load resets
+                                // it.
+                                loadRhImageFlag = true
+                                val layoutParams = clickEyeView.layoutParams
+                                // Sizes the view to the bitmap's pixel size. getClickEyeTopMargin and
+                                // the tab scale factors are derived from this size.
+                                layoutParams.width = resource.width
+                                layoutParams.height = resource.height
+                                adLog("$TAG, 开屏入画图片成功, width: ${resource.width}, height: ${resource.height}")
+                                clickEyeView.layoutParams = layoutParams
+                                clickEyeView.setImageBitmap(resource)
+                            } catch (e: Throwable) {
+                                e.printStackTrace()
+                            }
                         }
                     }
                     return true
