@@ -1,6 +1,8 @@
 package com.oblatix.adsdk.biz.loader.api
 
 import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.view.TextureView
@@ -239,7 +241,7 @@ class BannerApiAdLoader(
             resourceTargetList.forEach {
                 list.add(it.resource)
             }
-            bannerAdView?.onAdLoaded(DisplayType.NORMAL, width, height, list.filterNotNull())
+            bannerAdView?.onAdLoaded(DisplayType.NORMAL, width, height, list.map { it ?: ColorDrawable(Color.TRANSPARENT) })
             loadOut = true
         } else {
             resourceLoadListener?.onResourceLoadSuccess(width, height, adInfo)
