@@ -56,8 +56,9 @@ class BannerBaiduAdLoader(
      * 百度初始化成功之后，执行后续操作
      */
     private fun initSuccess() {
-        // Runs only once per loader, even if the init success callback fires again.
-        if (isInitSuccess) {
+        // Runs only once per loader, even if the init success callback fires again, and never
+        // after clear.
+        if (isInitSuccess || !valid) {
             return
         }
         isInitSuccess = true
