@@ -150,6 +150,7 @@ class BannerCsjAdLoader(
         (activity as? Activity)?.also {
             mTTAd?.setDislikeCallback(it, this)
         }
+        mTTAd?.render()
     }
 
     override fun onRenderFail(view: View?, msg: String?, code: Int) {
