@@ -82,6 +82,7 @@ class RewardCsjAdLoader(
                         // it. A null id uses the key "", so all such ads share one slot. With
                         // preload the ad is only cached here and no load result is reported.
                         map[advertisementInfo.id ?: ""] = videoAd
+                        loadOut = true
                     } else {
                         show(videoAd)
                     }
