@@ -63,6 +63,10 @@ class RewardGdtAdLoader(private val activity: Context,
             Observable.just(RewardVideoAD(activity, advertisementInfo.adId, rewardVideoADListener, false))
         }.timeout(AdUtils.adLoadTimeOut, TimeUnit.SECONDS)
         subscribeAsync(loadAdObservable, onNext = {
+            rewardAd = it
+            cacheAdId = advertisementInfo.adId
+            cacheAppId = advertisementInfo.appId
+            it.loadAD()
         }, onError = {
             adLoadFail(7, it.message?:it.toString())
         })
@@ -119,9 +123,10 @@ class RewardGdtAdLoader(private val activity: Context,
         }
 
         override fun onADLoad() {
-            // When preloading, nothing is shown and no success is reported, so loadOut stays
-            // false.
+            // When preloading, nothing is shown and no success is reported; loadOut is set so
+            // clear() reports no failure for the cached ad.
             if(preload){
+                loadOut = true
                 return
             }
             show()
