@@ -9,7 +9,8 @@ import util.BitmapUtils;
  */
 public class ShareContentWebPage extends ShareContent {
 
-    private Bitmap thumbBmp;
+    private transient Bitmap thumbBmp;
+    private byte[] thumbBmpBytes;
     private String title;
     private String summary;
     private String url;
@@ -22,12 +23,14 @@ public class ShareContentWebPage extends ShareContent {
     }
 
     /**
-     * Converts the thumbnail again on every call, so the bytes are rebuilt each time they are
-     * requested.
+     * Returns the bytes converted when the thumbnail was set.
      */
     @Override
     public byte[] getThumbBmpBytes() {
-        return BitmapUtils.toByteArray(thumbBmp);
+        if (thumbBmpBytes == null) {
+            return BitmapUtils.toByteArray(thumbBmp);
+        }
+        return thumbBmpBytes;
     }
 
     @Override
@@ -47,6 +50,7 @@ public class ShareContentWebPage extends ShareContent {
 
     public ShareContentWebPage thumbBmp(Bitmap thumbBmp) {
         this.thumbBmp = thumbBmp;
+        this.thumbBmpBytes = thumbBmp == null ? null : BitmapUtils.toByteArray(thumbBmp);
         return this;
     }
 
