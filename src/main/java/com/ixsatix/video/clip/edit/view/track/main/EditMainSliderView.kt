@@ -289,6 +289,7 @@ class EditMainSliderView @JvmOverloads constructor(
                     true
                 }
                 binding.sliderRight -> {
+                    listener?.onDragStart()
                     viewModel.playerViewModel.placeNail(model, Player.NailPosition.End)
                     // The right handle snaps to the start/end times of other track items. The left
                     // handle snaps only to the selectedIndex time.
