@@ -54,6 +54,7 @@ class EditMaterialSliderView@JvmOverloads constructor(
 
     // 是否正在吸附时间点
     private var snapTime: Long? = null
+    private var dragOffset = 0
 
     /**
      * Must be called before any touch or scroll reaches this view, because model and viewModel are
@@ -108,6 +109,7 @@ class EditMaterialSliderView@JvmOverloads constructor(
         val sliderActiveView = dragHelper.capturedView ?: return
         // 滚动
         sliderActiveView.offsetLeftAndRight(scrollX)
+        dragOffset += scrollX
         trackScrollView.scrollByWithState(scrollX, 0)
 
         // 更新时长
@@ -234,7 +236,6 @@ class EditMaterialSliderView@JvmOverloads constructor(
     }
 
     inner class Callback() : ViewDragHelper.Callback() {
-        private var dragOffset = 0
         private var dragStartTime = -1L
 
         override fun tryCaptureView(child: View, pointerId: Int): Boolean {
