@@ -32,6 +32,7 @@ import com.ixsatix.video.databinding.FragmentEditLocalAudioBinding
 import fragmentconfig.FragmentConfigurator
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -271,6 +272,7 @@ class EditLocalAudioFragment :
     }
 
     private fun pause() {
+        startJob?.cancel()
         // Seeks to the current time, clamped to the end of the secondary music when there is one.
         var position = currentTime
         viewModel.musicViewModel.secondaryMusicCoat?.run {
@@ -279,11 +281,13 @@ class EditLocalAudioFragment :
         viewModel.playerViewModel.seekSnapped(position)
     }
 
+    private var startJob: Job? = null
+
     private fun start() {
         // Nothing plays on resume without secondary music. Otherwise, after 400 ms, its range
-        // plays from its start.
+        // plays from its start, unless onPause cancels it first.
         val secondaryMusic = viewModel.musicViewModel.secondaryMusicCoat ?: return
-        lifecycleScope.launch {
+        startJob = lifecycleScope.launch {
             delay(400)
             viewModel.playerViewModel.start(secondaryMusic.start, secondaryMusic.end, secondaryMusic.start)
         }
