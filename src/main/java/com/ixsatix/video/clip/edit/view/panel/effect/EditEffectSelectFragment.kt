@@ -23,6 +23,7 @@ import com.ixsatix.video.databinding.FragmentEditEffectSelectBinding
 
 import com.ixsatix.video.clip.edit.coat.element.BackgroundLikeCoat
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -143,18 +144,21 @@ class EditEffectSelectFragment :
     }
 
     private fun pause() {
+        startJob?.cancel()
         // Puts the playhead back where it was when the panel opened, undoing any preview playback.
         viewModel.playerViewModel.seekSnapped(currentTime)
     }
 
+    private var startJob: Job? = null
+
     /**
      * Previews the pending effect, if any, once the fragment resumes. The coroutine belongs to the
-     * fragment's lifecycle, so it is cancelled with the fragment.
+     * fragment's lifecycle and is also cancelled by onPause.
      */
     private fun start() {
         val pendingEffect = (viewModel.timelineScaleViewModel.currentCoat)
         if (pendingEffect == null) return
-        lifecycleScope.launch {
+        startJob = lifecycleScope.launch {
             delay(400)
             viewModel.playerViewModel.start(pendingEffect.start, pendingEffect.end, pendingEffect.start)
         }
