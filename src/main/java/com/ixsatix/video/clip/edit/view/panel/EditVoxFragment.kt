@@ -28,6 +28,7 @@ import com.ixsatix.video.clip.edit.coat.element.audio.AudioCoat as AudioCoat2
 import com.ixsatix.video.clip.edit.coat.element.video.MediaCoat as ClipCoat
 import com.ixsatix.video.clip.edit.coat.element.video.MainMediaCoat as VideoCoat
 import kotlin.math.max
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import analytics.Analytics
@@ -235,16 +236,19 @@ class EditVoxFragment : Fragment(R.layout.fragment_edit_vox_select) {
     }
 
     fun pause() {
+        startJob?.cancel()
         viewModel.playerViewModel.seekSnapped(currentTime)
     }
+
+    private var startJob: Job? = null
 
     private fun start() {
         if (audioCapability == null) {
             return
         }
-        lifecycleScope.launch {
-            // The 400 ms wait runs in lifecycleScope, so it is cancelled if the view goes away
-            // first. start also runs from onResume, so playback begins on every resume.
+        startJob = lifecycleScope.launch {
+            // The 400 ms wait runs in lifecycleScope and is cancelled by pause. start also runs
+            // from onResume, so playback begins on every resume.
             delay(400)
             // Only an ElementCoat has a start and end to play. For anything else, playback is left
             // unchanged.
