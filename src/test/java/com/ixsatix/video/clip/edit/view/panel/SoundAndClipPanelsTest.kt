@@ -1,5 +1,6 @@
 package com.ixsatix.video.clip.edit.view.panel
 
+import android.media.AudioRecord
 import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.view.View
@@ -94,6 +95,21 @@ class SoundAndClipPanelsTest {
         assertTrue(File(record.path).length() > 44)
         assertFalse(panel.isAdded)
         undoStep(viewModel) { viewModel.audioTrackViewModel.elements.isEmpty() }
+    }
+
+    @Test
+    fun aRecordingTheMicrophoneFailsOnAddsNoTrackAndClosesThePanel() {
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int =
+                AudioRecord.ERROR_INVALID_OPERATION
+        })
+        openEditor()
+        val panel = EditRecordFragment.create()
+        editor.showFragment(panel, 0, 0)
+
+        idleUntil { !panel.isAdded }
+        assertTrue(viewModel.audioTrackViewModel.elements.isEmpty())
+        assertEquals(0, viewModel.historyViewModel.historyIndex)
     }
 
     @Test

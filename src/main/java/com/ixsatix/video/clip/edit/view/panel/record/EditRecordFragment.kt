@@ -18,6 +18,7 @@ import com.ixsatix.video.clip.edit.view.base.config.VideoFragmentCommonConfig
 import com.ixsatix.video.clip.edit.view.base.config.VideoFragmentConfig
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.databinding.FragmentRecordBinding
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
@@ -82,6 +83,8 @@ class EditRecordFragment : BaseVideoNavigationFragment<EditViewModel, FragmentRe
                 // The panel closes after every outcome: success, error or cancel.
                 onBackPressed()
             }
+            // A failed recording has had its toast above and ends here.
+            .catch { }
             .collect()
     }
 
