@@ -13,7 +13,7 @@ import download.callback.DownloadListener
 
 /**
  * Puts one local file to OSS under the bucket and object key of the token data (STS credentials);
- * the listener gets the object key, or the OSS error message.
+ * the listener gets the share sent so far, then the object key, or the OSS error message.
  */
 class OssUploader {
 
@@ -26,8 +26,10 @@ class OssUploader {
     fun upload(filePath: String, listener: DownloadListener) {
         val data = cloudData
         val provider = OSSStsTokenCredentialProvider(data.accessKeyId, data.secretKeyId, data.securityToken)
+        val request = PutObjectRequest(data.bucket, data.objectKey, filePath)
+        request.setProgressCallback { _, current, total -> listener.onProgress(current.toFloat() / total) }
         OSSClient(IxsatixApplication.getContext(), data.endpoint, provider).asyncPutObject(
-            PutObjectRequest(data.bucket, data.objectKey, filePath),
+            request,
             object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                 override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
                     listener.onSuccess(data.objectKey)

@@ -17,7 +17,10 @@ object FileUploadManager {
     /**
      * 上传文件回调
      */
-    interface UploadCallback
+    interface UploadCallback {
+        /** The share of the file sent so far, 0 to 1. */
+        fun onProgress(progress: Float)
+    }
 
     //alibaba token -> oss data
     fun toAliCloudData(tokenRes: AliyunTokenResource): AliCloudData {

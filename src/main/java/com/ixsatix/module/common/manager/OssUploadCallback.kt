@@ -15,7 +15,7 @@ import app.common.log.AppLogger
  * @describe： OSS上传回调
  */
 class OssUploadCallback internal constructor(
-    callback: UploadCallback?,
+    private val callback: UploadCallback?,
     private val file: String,
     private val data: AliCloudData,
     private val tokenRes: AliyunTokenResource,
@@ -23,10 +23,10 @@ class OssUploadCallback internal constructor(
 ) : DownloadListener {
 
     /**
-     * Progress is not forwarded to the subscriber.
+     * Progress goes to the caller's callback, not to the subscriber.
      */
     override fun onProgress(progress: Float) {
-
+        callback?.onProgress(progress)
     }
 
     /**
