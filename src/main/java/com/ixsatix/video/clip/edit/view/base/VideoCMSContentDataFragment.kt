@@ -1,5 +1,6 @@
 package com.ixsatix.video.clip.edit.view.base
 
+import androidx.lifecycle.Observer
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.edit.model.CmsEntity
 import com.ixsatix.video.clip.edit.model.CmsStatus
@@ -146,9 +147,13 @@ abstract class VideoCMSContentDataFragment<VM : BaseVideoCMSViewModel> :
     }
 
     /**
-     * Observers are bound only when onLoadData runs, not in onViewCreated.
+     * Observers are bound from onLoadData on, then again for each new view.
      */
     override fun onLoadData() {
-        bindCMSList()
+        viewLifecycleOwnerLiveData.observe(this, Observer { owner ->
+            if (owner != null) {
+                bindCMSList()
+            }
+        })
     }
 }
