@@ -107,12 +107,12 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
         }
         startTime = System.currentTimeMillis()
         // The dialog is scheduled before compression starts. It appears only if compression is
-        // still running about 200 ms later, so a fast finish never shows it.
+        // still running about 200 ms later, so a fast finish or failure never shows it.
         viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             withContext(Dispatchers.IO) {
                 delay(200)
             }
-            if (viewModel.finished.value == true) {
+            if (viewModel.finished.value == true || compressJob?.isActive != true) {
                 return@launchWhenResumed
             }
             showCompressDialog()
@@ -485,10 +485,10 @@ class TemplateReplaceFragment : BaseVideoNavigationFragment<TemplateReplaceViewM
         // This uses the selected coat, or else the coat of the first frame. When a coat is found
         // the player seeks to its display time. When none is found the panel closes before any
         // setup runs.
-        val coat = viewModel.editViewModel.currentElement
+        val coat = (viewModel.editViewModel.currentElement
                 ?: viewModel.frames.firstOrNull()?.uuid.let { uuid ->
                     viewModel.editViewModel.elements.firstOrNull { it.uuid == uuid }
-                }
+                })
                     ?.also { replaceCoat ->
                         // 按素材的显示时间修正 seek
                         val currentTime = viewModel.editViewModel.playerViewModel.getCurrentTime()
