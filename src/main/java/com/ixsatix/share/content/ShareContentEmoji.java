@@ -27,9 +27,6 @@ public class ShareContentEmoji extends ShareContent {
      */
     @Override
     public byte[] getThumbBmpBytes() {
-        if (thumbBmpBytes == null) {
-            return BitmapUtils.toByteArray(thumbBmp);
-        }
         return thumbBmpBytes;
     }
 
@@ -50,7 +47,7 @@ public class ShareContentEmoji extends ShareContent {
 
     public ShareContentEmoji thumbBmp(Bitmap thumbBmp) {
         this.thumbBmp = thumbBmp;
-        this.thumbBmpBytes = thumbBmp == null ? null : BitmapUtils.toByteArray(thumbBmp);
+        this.thumbBmpBytes = BitmapUtils.toByteArray(thumbBmp);
         return this;
     }
 

@@ -81,7 +81,7 @@ public class ShareContentMiniProgram extends ShareContent {
 
     public ShareContentMiniProgram thumbBmp(Bitmap thumbBmp) {
         this.thumbBmp = thumbBmp;
-        this.thumbBmpBytes = thumbBmp == null ? null : BitmapUtils.toByteArray(thumbBmp);
+        this.thumbBmpBytes = BitmapUtils.toByteArray(thumbBmp);
         return this;
     }
 
