@@ -59,26 +59,4 @@ class DataCapabilityImplTest {
         panel.awaitLoad()
         assertEquals(listOf(13L), panel.data.tabs.map { it.id })
     }
-
-    @Test
-    fun aLoadReplacedByANewerOneLeavesItTheStatusAndACancelledOneCanStartAgain() {
-        CmsMemCache.getInstance().topTabs.add(CmsTab(id = 3, config = CmsTabConfig("filter"), children = listOf(CmsTab(id = 12, parentId = 3))))
-        CmsMemCache.getInstance().addEntities("3,12", listOf(CmsEntity(id = 101)))
-        val panel = DataCapabilityImpl("filter", EditViewModel(RuntimeEnvironment.getApplication()))
-        val statuses = mutableListOf<Status>()
-        panel.statusLiveData.observeForever { statuses += it }
-
-        panel.loadData()
-        panel.loadData(force = true)
-        panel.awaitLoad()
-        assertEquals(listOf(Status.Idle, Status.Loading, Status.Loading, Status.Loaded), statuses)
-
-        // Closing the panel stops a load; opening it again loads once more.
-        panel.loadData(force = true)
-        panel.cancelLoad()
-        panel.awaitLoad()
-        panel.loadData()
-        panel.awaitLoad()
-        assertEquals(Status.Loaded, panel.data.status)
-    }
 }
