@@ -3,8 +3,10 @@ package com.oblatix.adsdk
 import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Looper
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.TextView
 import com.oblatix.adsdk.app.OblatixAdSdk
 import com.oblatix.adsdk.app.OblatixAdSdkConfig
 import com.oblatix.adsdk.biz.core.OblatixAdEngine
@@ -45,7 +47,7 @@ class OblatixAdEngineTest {
                     val body: ByteArray = when {
                         path.endsWith("/img.png") -> png()
                         path.endsWith("ad/config") -> ("""{"resultCode":0,"adYsFlag":1,"adThirdFlag":1,""" +
-                            """"sdkConfigVoList":[{"configInfo":"{\"adPvTimes\":\"3\"}"}]}""").toByteArray()
+                            """"sdkConfigVoList":[{"configInfo":"{\"adPvTimes\":\"3\",\"adSkipButtonType\":\"4\"}"}]}""").toByteArray()
                         path.endsWith("ad/advertisement") -> ads(query).toByteArray()
                         else -> """{"resultCode":0}""".toByteArray()
                     }
@@ -68,7 +70,8 @@ class OblatixAdEngineTest {
             query.contains("slotId=3&") -> """{"resultCode":0,"ad":[
                 {"adCategory":1,"adTypeSource":1,"adPositionType":4,"adPositionConfig":"{\"model\":4}",
                  "adId":"9","adTitle":"t","adUrl":["${base()}img.png"]}]}"""
-            query.contains("slotId=5&") -> """{"resultCode":0,"ad":[
+            // Slot 6: the same splash for a second show (a slot shows one splash per interval).
+            query.contains("slotId=5&") || query.contains("slotId=6&") -> """{"resultCode":0,"ad":[
                 {"adCategory":1,"adTypeSource":1,"adPositionType":1,"adId":"10","adTitle":"s","adUrl":["${base()}img.png"]}]}"""
             // One parallel bidding level of two SDK splashes, no cover ad.
             query.contains("slotId=4&") -> """{"resultCode":0,"adRtbInfo":{"adsMap":{"1":{"adBiddingType":2,"adsList":[
@@ -88,6 +91,10 @@ class OblatixAdEngineTest {
         var failCode: Int? = null
         var loaded = false
         var empty = false
+        var skipped = false
+        override fun onAdSkip() {
+            skipped = true
+        }
         override fun onAdEmpty() {
             empty = true
         }
@@ -178,6 +185,21 @@ class OblatixAdEngineTest {
         assertEquals(null, result.failCode)
         assertTrue(result.loaded)
         assertNotNull(container.findViewById<ImageView>(R.id.ad_image).drawable)
+    }
+
+    @Test
+    fun skipOfApiSplashWithAnUnlistedButtonStyleReachesTheCallback() {
+        // Styles other than 1 and 2 count down on the text button, which must carry the skip.
+        waitFor { OblatixAdSdk.getAdSdkConfig("adSkipButtonType") == "4" }
+        val container = FrameLayout(activity)
+        activity.setContentView(container)
+        val result = Result()
+        OblatixAdEngine(activity).loadSplashAd(container, OblatixAdParam.Builder(6).callBack(result).build())
+        waitFor { result.loaded || result.failCode != null }
+        val skip = container.findViewById<TextView>(R.id.ad_skip_tv)
+        assertEquals(View.VISIBLE, skip.visibility)
+        skip.performClick()
+        assertTrue(result.skipped)
     }
 
     @Test

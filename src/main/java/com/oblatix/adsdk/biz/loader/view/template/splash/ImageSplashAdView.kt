@@ -222,10 +222,10 @@ class ImageSplashAdView(
     override fun getAdSkipView(): View {
         if (adSkipButtonType == 0) {
             // 0 means the style has not been read yet; it is read lazily from config with 3 as
-            // default. Only 3 maps to the text view here.
+            // default. Only 1 and 2 map to the circular button here.
             adSkipButtonType = OblatixAdConfigManager.getAdIntConfig("adSkipButtonType", 3)
         }
-        return if (adSkipButtonType == 3) adSkipTv else adSkip
+        return if (adSkipButtonType == 1 || adSkipButtonType == 2) adSkip else adSkipTv
 
     }
 
@@ -302,9 +302,8 @@ class ImageSplashAdView(
         if (contentShowFlag == 1) { //显示文本和点击框框，并且可点击
             adClickContent.visibility = View.VISIBLE
             adClickContent.setAdClickView(adClickView)
-            // The default of 50 applies only when the config object is null. A config missing
-            // "minDp" yields 0 from optInt.
-            adClickContent.setFlingMinDistance(OblatixAdConfigManager.getAdOpenShowConfig()?.optInt("minDp") ?:50)//设置默认的阈值
+            // The default of 50 applies when the config object is null or lacks "minDp".
+            adClickContent.setFlingMinDistance(OblatixAdConfigManager.getAdOpenShowConfig()?.optInt("minDp", 50) ?:50)//设置默认的阈值
             if (clickAreaLimitFlag == 1) { //显示文本点击框框
                 adClickView.visibility = View.VISIBLE
                 adClickView.setOnClickListener { adLog("${TAG}, adClickView") }
@@ -355,6 +354,8 @@ class ImageSplashAdView(
 
     override fun release() {
         adLog("${TAG}, release")
+        adSkip.stopCountDown()
+        countDownDisposable?.dispose()
         adContent.stopDetector()
         slelectClickView?.release()
     }
