@@ -125,6 +125,14 @@ class AdDetectorContainerLayout(context: Context, attrs: AttributeSet?) : FrameL
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // Children always get the event first, even after stopDetector() or while an adClickView
         // is set.
+        val clickView = adClickView
+        if (!stopDetector && clickView != null && clickView.visibility == VISIBLE) {
+            // 点击透传
+            clickView.visibility = GONE
+            // The view is hidden before this event is dispatched and is restored by a posted
+            // runnable. This repeats for every event that arrives while it is visible.
+            clickView.post { clickView.visibility = VISIBLE }
+        }
         val superConsumed = super.dispatchTouchEvent(ev)
         adLog("$TAG, superConsumed:$superConsumed stopDetector $stopDetector")
 
@@ -134,18 +142,9 @@ class AdDetectorContainerLayout(context: Context, attrs: AttributeSet?) : FrameL
         }
 
         // 设置了adClickView时本层不处理手势
-        val clickView = adClickView
         // With an adClickView set, the gesture detectors never run, so clickType and
         // onClickListener are not triggered from this layout.
         if (clickView != null) {
-            if (clickView.visibility == VISIBLE) {
-                // 点击透传
-                clickView.visibility = GONE
-                // The view is hidden after this event has already been dispatched and is restored
-                // by a posted runnable. This repeats for every event that arrives while it is
-                // visible.
-                clickView.post { clickView.visibility = VISIBLE }
-            }
             return superConsumed
         }
 
