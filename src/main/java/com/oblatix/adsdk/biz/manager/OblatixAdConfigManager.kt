@@ -145,6 +145,7 @@ object OblatixAdConfigManager  : BaseTaskManager() {
                 val list = adSdkConfigInfo?.appList
                 this.adSdkConfigInfo = it
                 OblatixAdVariable.AD_SDK_CONFIG.set(it)
+                adOpenShowConfig = null
                 // Clearing the cached array makes getAdSDKBiddingArray parse the new string on its
                 // next call, and the bidding tokens are reloaded.
                 if(lastBiddingInfo != newBiddingInfo){
