@@ -1131,6 +1131,9 @@ object SdkClientManager {
                 val spendTime = System.currentTimeMillis() - startTime
                 adLog("百度 SDK 初始化失败，time:$spendTime, msg:${e.message}")
                 reportAdSdkInit(50, spendTime, 2, e.message)
+                val listeners = baiduInitListeners.toList()
+                baiduInitListeners.clear()
+                listeners.forEach { it.fail() }
             }
         }
     }
@@ -1290,6 +1293,9 @@ object SdkClientManager {
                 val spendTime = System.currentTimeMillis() - startTime
                 adLog("穿山甲 SDK 初始化失败，time:$spendTime, msg:${e.message}")
                 reportAdSdkInit(20, spendTime, 2, e.message)
+                val callbacks = csjCallbacks.toList()
+                csjCallbacks.clear()
+                callbacks.forEach { it.fail(2, e.message) }
             }
         }
     }
