@@ -95,6 +95,8 @@ class OblatixAdCacheData<T>(
             // Memory is updated before the async disk write, so a get() right after set() already
             // sees the new value even if the write has not run yet.
             if (cachePolicy == CachePolicy.PERSIST_STORAGE) {
+                // Removal is applied to disk right away so a following get() cannot reload the old value.
+                if (value == null) perse.removeValueForKey(key)
                 // Write to persistent storage off the calling thread
                 executeTask {
                     if (value == null) {
@@ -136,6 +138,8 @@ class OblatixAdCacheData<T>(
 
         if (perse != null) {
             if (cachePolicy == CachePolicy.PERSIST_STORAGE) {
+                // Removal is applied to disk right away so a following get() cannot reload the old value.
+                if (value == null) perse.removeValueForKey(realKey)
                 // Write to persistent storage off the calling thread
                 executeTask {
                     if (value == null) {
