@@ -200,13 +200,14 @@ object OblatixAdVariable {
      * Reads the whole map, adds or replaces the entry for adId, then writes the whole map back. An
      * adSource outside 6, 20, 33, 50 and 53 changes nothing.
      */
+    @Synchronized
     fun setAdSdkToken(adSource: Int, adId: String, token: String) {
         when (adSource) {
-            6  -> { val infos = AD_GDT_SDK_INFOS.get(); infos?.put(adId, token);  AD_GDT_SDK_INFOS.set(infos) }
-            20 -> { val tokens = AD_CSJ_SDK_TOKENS.get(); tokens?.put(adId, token);  AD_CSJ_SDK_TOKENS.set(tokens) }
-            33 -> { val tokens= AD_KS_SDK_TOKENS.get(); tokens?.put(adId, token);  AD_KS_SDK_TOKENS.set(tokens) }
-            50 -> { val tokens = AD_BAIDU_SDK_TOKENS.get(); tokens?.put(adId, token);  AD_BAIDU_SDK_TOKENS.set(tokens) }
-            53 -> { val tokens = AD_UBIX_SDK_TOKENS.get(); tokens?.put(adId, token);  AD_UBIX_SDK_TOKENS.set(tokens) }
+            6  -> { val infos = AD_GDT_SDK_INFOS.get()?.let { HashMap(it) }; infos?.put(adId, token);  AD_GDT_SDK_INFOS.set(infos) }
+            20 -> { val tokens = AD_CSJ_SDK_TOKENS.get()?.let { HashMap(it) }; tokens?.put(adId, token);  AD_CSJ_SDK_TOKENS.set(tokens) }
+            33 -> { val tokens= AD_KS_SDK_TOKENS.get()?.let { HashMap(it) }; tokens?.put(adId, token);  AD_KS_SDK_TOKENS.set(tokens) }
+            50 -> { val tokens = AD_BAIDU_SDK_TOKENS.get()?.let { HashMap(it) }; tokens?.put(adId, token);  AD_BAIDU_SDK_TOKENS.set(tokens) }
+            53 -> { val tokens = AD_UBIX_SDK_TOKENS.get()?.let { HashMap(it) }; tokens?.put(adId, token);  AD_UBIX_SDK_TOKENS.set(tokens) }
         }
     }
 }
