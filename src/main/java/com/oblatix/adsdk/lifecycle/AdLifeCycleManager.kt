@@ -15,10 +15,9 @@ object AdLifeCycleManager {
     private val activityVisibilityMap: WeakHashMap<Activity, Boolean> = WeakHashMap()
 
     fun activityDestroy(activity: Activity) {
-        val list = activityOblatixAdManager[activity]
+        // A copy is walked: a manager that closes on destroy is unregistered from this list.
+        val list = activityOblatixAdManager[activity]?.toList()
         if (list != null) {
-            // The size is checked again on each pass because a callback may remove managers from
-            // this list while the loop runs.
             for (index in 0 until list.size) {
                 if (index < list.size) {
                     list[index].onHostDestroy()
@@ -152,6 +151,7 @@ object AdLifeCycleManager {
             adManager?.release()
             if (adManager != null) {
                 viewOblatixAdManager.remove(container)
+                activityOblatixAdManager.values.forEach { it.remove(adManager) }
             }
         }
     }
@@ -161,7 +161,8 @@ object AdLifeCycleManager {
      * @param activity 需要解绑的activity
      */
     fun unregisterAdManger(activity: Activity) {
-        val list = activityOblatixAdManager[activity]
+        // A copy is walked: releasing a manager unregisters it from this list.
+        val list = activityOblatixAdManager[activity]?.toList()
         if (list != null) {
             for (index in 0 until list.size) {
                 if (index < list.size) {
@@ -171,7 +172,6 @@ object AdLifeCycleManager {
         }
         // Entries in the container map are left in place here.
         activityOblatixAdManager.remove(activity)
-        activityVisibilityMap.remove(activity)
     }
 
     /**
