@@ -17,7 +17,7 @@ object AdResourceDownloader {
      * Errors are appended to msg.
      */
     fun downloadFile(fileUrl: String, destFile: File, msg: StringBuffer): Boolean {
-        val mutex = mutexMap[fileUrl] ?: Any()
+        val mutex = mutexMap.getOrPut(fileUrl) { Any() }
         mutexMap[fileUrl] = mutex
         // Calls for the same URL run one at a time, so a later caller finds the finished file and
         // returns early.
@@ -80,6 +80,7 @@ object AdResourceDownloader {
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
+                urlConnection?.disconnect()
             }
             if (success) {
                 // The rename runs only after the streams are closed, so destFile appears only
