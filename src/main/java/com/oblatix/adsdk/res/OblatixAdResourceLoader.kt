@@ -606,7 +606,7 @@ object OblatixAdResourceLoader : BaseTaskManager() {
                 typeSet.add(type)
             }
             typeSet.forEach { type ->
-                val typeFile = cacheDir.listFiles { _, name -> name.startsWith(type) }
+                val typeFile = cacheDir.listFiles { _, name -> name.startsWith(type) && name.endsWith(".mp4") }
                 typeFile?.let {
                     // Newest file first; only the first one of each type is kept
                     if (it.size > 1) it.sortWith(Comparator { first, second ->
@@ -955,12 +955,12 @@ object OblatixAdResourceLoader : BaseTaskManager() {
     private fun gifDrawableToFile(gifDrawable: GifDrawable, gifFile: File): Boolean {
         try {
             val buffer = gifDrawable.buffer
-            val outputStream = FileOutputStream(gifFile)
-            val capacity = buffer.capacity()
-            val bytes = ByteArray(capacity)
-            ((buffer.duplicate() as Buffer).clear() as ByteBuffer).get(bytes)
-            outputStream.write(bytes, 0, capacity)
-            outputStream.close()
+            FileOutputStream(gifFile).use { outputStream ->
+                val capacity = buffer.capacity()
+                val bytes = ByteArray(capacity)
+                ((buffer.duplicate() as Buffer).clear() as ByteBuffer).get(bytes)
+                outputStream.write(bytes, 0, capacity)
+            }
             return true
         } catch (e: Throwable) {
             e.printStackTrace()
