@@ -43,6 +43,8 @@ class VideoResourcePlayer(private val textureView: TextureView,
     private var playFlag = false
     private val rect = Rect()
     private val loc = IntArray(2)
+    private var playerSurface: Surface? = null
+    private var startSent = false
     private val onGlobalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
         val viewPager = viewPager
         val item = viewPager?.currentItem ?: DEFAULT_ITEM
@@ -54,9 +56,9 @@ class VideoResourcePlayer(private val textureView: TextureView,
         var isPlay = false
         textureView.getLocationOnScreen(loc)
         if (textureView.getGlobalVisibleRect(rect)) {
-            // Plays only when the view is on screen and neither screen coordinate is 0, so a view
-            // at the left or top edge is paused.
-            if (loc[0] != 0 && loc[1] != 0) {
+            // Plays only when the view is on screen and not both screen coordinates are 0, so only
+            // a view at the top-left corner is paused.
+            if (loc[0] != 0 || loc[1] != 0) {
                 isPlay = true
             }
         }
@@ -80,7 +82,8 @@ class VideoResourcePlayer(private val textureView: TextureView,
         // If the texture already exists, onSurfaceTextureAvailable will not fire for it, so attach
         // the surface now.
         textureView.surfaceTexture?.let {
-            mediaPlayer.setSurface(Surface(it))
+            playerSurface = Surface(it)
+            mediaPlayer.setSurface(playerSurface)
         }
         compatibleViewPager()
     }
@@ -107,7 +110,8 @@ class VideoResourcePlayer(private val textureView: TextureView,
             return
         }
         try {
-            mediaPlayer.setSurface(Surface(surface))
+            playerSurface = Surface(surface)
+            mediaPlayer.setSurface(playerSurface)
         } catch (e: IllegalStateException) {
             e.printStackTrace()
         }
@@ -118,7 +122,7 @@ class VideoResourcePlayer(private val textureView: TextureView,
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
         if (isReleased) {
-            return false
+            return true
         }
         try {
             // The video is paused when the surface goes away. It resumes through play() when a new
@@ -127,7 +131,9 @@ class VideoResourcePlayer(private val textureView: TextureView,
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return false
+        playerSurface?.release()
+        playerSurface = null
+        return true
     }
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {}
@@ -178,8 +184,13 @@ class VideoResourcePlayer(private val textureView: TextureView,
             return -1
         }
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(file!!.absolutePath)
-        var time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        var time: String?
+        try {
+            retriever.setDataSource(file!!.absolutePath)
+            time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        } finally {
+            retriever.release()
+        }
         var timeInt: Int
         timeInt = try {
             // Null metadata becomes "", which fails to parse and gives -1. Duration is in ms, e.g.
@@ -198,10 +209,14 @@ class VideoResourcePlayer(private val textureView: TextureView,
             mediaPlayer.setDataSource(file.absolutePath)
 
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(file.absolutePath)
-            // A missing width or height throws here, which ends in onVideoLoadFail.
-            width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!)
-            height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!)
+            try {
+                retriever.setDataSource(file.absolutePath)
+                // A missing width or height throws here, which ends in onVideoLoadFail.
+                width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!)
+                height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!)
+            } finally {
+                retriever.release()
+            }
 
             // prepare() blocks until the file is ready and must come before start().
             mediaPlayer.prepare()
@@ -213,6 +228,7 @@ class VideoResourcePlayer(private val textureView: TextureView,
                     null -> {}
                     else -> {
                         mediaPlayer.start()
+                        startSent = true
                         listener?.onAdVideoPlayStart(this)
                     }
                 }
@@ -258,6 +274,10 @@ class VideoResourcePlayer(private val textureView: TextureView,
                     return
                 }
                 mediaPlayer.start()
+                if (!startSent) {
+                    startSent = true
+                    listener?.onAdVideoPlayStart(this)
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
                 listener?.onAdVideoPlayFail(11, "player play fail:${e.message}")
@@ -274,11 +294,16 @@ class VideoResourcePlayer(private val textureView: TextureView,
         viewPager?.removeOnPageChangeListener(this)
         textureView.viewTreeObserver.removeOnGlobalLayoutListener(onGlobalLayoutListener)
         try {
-            mediaPlayer.stop()
-            mediaPlayer.release()
+            try {
+                mediaPlayer.stop()
+            } finally {
+                mediaPlayer.release()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        playerSurface?.release()
+        playerSurface = null
     }
 
     override fun onCompletion(mp: MediaPlayer?) {
