@@ -185,12 +185,12 @@ class RtbLevelManager(
                 if (curKeyAdLoader is RtbSplashGdtAdLoader) {
                     (curKeyAdLoader as RTBBiddingAdListener).onBiddingAdLoss(
                         1,
-                        curPrice
+                        maxPrice
                     )
                 } else if (curKeyAdLoader is RTBBiddingAdListener) {
                     (curKeyAdLoader as RTBBiddingAdListener).onBiddingAdLoss(
                         1,
-                        curPrice
+                        maxPrice
                     )
                 }
             }
