@@ -249,6 +249,10 @@ internal class RtbSplashJdAdLoader(
         // An SDK message maps to 200000 plus the SDK code, e.g. code 3 gives 200003; without a
         // message the generic code 7 is used.
         val reportCode = if(error != null) 200000 + code else 7
+        if(!loadOut) {
+            adLoadFail(reportCode, "jd onRenderFailure code:$code msg:$error")
+            return
+        }
         loaderListener?.onAdRenderFail(advertisementInfo, reportCode,"jd onRenderFailure code:$code msg:$error")
     }
 
