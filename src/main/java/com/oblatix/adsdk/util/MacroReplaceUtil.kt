@@ -121,7 +121,7 @@ object MacroReplaceUtil {
             YS_HEIGHT -> height.toString()
             YS_REQ_WIDTH -> width.toString()
             YS_REQ_HEIGHT -> height.toString()
-            YS_IMP_AREA -> "0_0" + width + "_" + height
+            YS_IMP_AREA -> "0_0_" + width + "_" + height
             YS_IP -> ip
             YS_SLD -> clickType.toString()
             YS_TIMESTAMP_MESC -> getTimeMill().toString()
@@ -140,13 +140,14 @@ object MacroReplaceUtil {
 
     private fun parseFromDclogUrl(adclickUrl: String, key: String): String? {
         try {
-            val indexOf = adclickUrl.indexOf(key)
+            var indexOf = adclickUrl.indexOf("?$key=")
+            if (indexOf < 0) indexOf = adclickUrl.indexOf("&$key=")
             // key not present in the url
             if (indexOf < 0) return null
-            var nextIndex = adclickUrl.indexOf("&", indexOf)
+            var nextIndex = adclickUrl.indexOf("&", indexOf + 1)
             // last parameter runs to the end of the url
             if (nextIndex < 0) nextIndex = adclickUrl.length
-            return adclickUrl.substring(indexOf + key.length + 1, nextIndex)
+            return adclickUrl.substring(indexOf + key.length + 2, nextIndex)
         } catch (e: Exception) {
             e.printStackTrace()
         }
