@@ -4,13 +4,28 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+
 /**
  * The device's memory and storage sizes, in bytes as text.
  */
 public class MemoryUtil {
 
     public static String getTotalMemory() {
-        return String.valueOf(Runtime.getRuntime().maxMemory());
+        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.startsWith("MemTotal:")) {
+                    String[] parts = line.trim().split("\\s+");
+                    return String.valueOf(Long.parseLong(parts[1]) * 1024L);
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            // size not readable
+        }
+        return "0";
     }
 
     public static String getRomTotalSize(Context context) {
