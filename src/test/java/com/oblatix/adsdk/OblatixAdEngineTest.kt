@@ -211,5 +211,9 @@ class OblatixAdEngineTest {
         assertEquals(AdWebActivity::class.java.name, intent.component?.className)
         val web = Robolectric.buildActivity(AdWebActivity::class.java, intent).setup().get()
         assertEquals(landing, shadowOf(web.web_content).lastLoadedUrl)
+        // A download the page starts is handed to an app that opens the file.
+        val file = base() + "app.apk"
+        shadowOf(web.web_content).downloadListener.onDownloadStart(file, "", "", "application/octet-stream", 1L)
+        assertEquals(file, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.dataString)
     }
 }

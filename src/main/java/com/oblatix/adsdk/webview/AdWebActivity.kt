@@ -106,7 +106,7 @@ class AdWebActivity : Activity() {
             domStorageEnabled = true
             javaScriptCanOpenWindowsAutomatically = true
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW //WebView加载https和http共存的网页
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE //WebView加载https和http共存的网页
             }
         }
 
@@ -230,6 +230,7 @@ class AdWebActivity : Activity() {
                 target.addCategory(Intent.CATEGORY_BROWSABLE)
                 target.component = null
                 target.selector = null
+                target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 OblatixAdDataInstance.application?.startActivity(target)
             } catch (e: Exception) {
                 e.printStackTrace()
