@@ -88,6 +88,7 @@ public class InterstitialAD extends BaseAD implements InterstitialADListener {
 
     @Override
     public void handleAdReqError( int errCode, String errMsg ) {
+        cancelTimer();
         if( listener != null ) {
             listener.onFailed( 7, new AdError( errCode, errMsg ) );
         }
