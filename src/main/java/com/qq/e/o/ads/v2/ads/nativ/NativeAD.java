@@ -40,6 +40,16 @@ public class NativeAD extends BaseAD implements NativeADListener, INativeAD {
                 ILog.e( String.format( Locale.getDefault(), "onFailed code=%s, msg=%s", 200004, "time out." ) );
                 listener.onFailed( 7, new AdError( 200004, "time out." ) );
                 listener = null;
+                if( ads != null ) {
+                    for( int i = 0; i < ads.length; i++ ) {
+                        if( statuses[i] == 0 ) {
+                            statuses[i] = 3;
+                            if( ads[i] != null ) {
+                                ads[i].destroy();
+                            }
+                        }
+                    }
+                }
             }
         }
     };
@@ -216,6 +226,9 @@ private boolean        exposed      = false;
     public void onSuccess( int adIndex ) {
         // Same ranking as onFailed: lower ads are discarded at once, and this one is used only
         // when every higher ad has failed.
+        if( statuses[adIndex] == 3 ) {
+            return;
+        }
         statuses[adIndex] = 1;
         boolean nextOk = true;
         for( int i = adIndex + 1; i < ads.length; i++ ) {
@@ -293,6 +306,7 @@ private boolean        exposed      = false;
             }
         } catch( Exception e ) {
             ILog.p( e );
+            cancelTimer();
             return false;
         }
         return true;
