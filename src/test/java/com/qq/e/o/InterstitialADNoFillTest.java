@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.qq.e.o.ads.v2.Init;
 import com.qq.e.o.ads.v2.ads.interstitial.InterstitialAD;
 import com.qq.e.o.ads.v2.ads.interstitial.InterstitialADListener;
 import com.qq.e.o.ads.v2.error.AdError;
@@ -21,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The ad server (here on this machine) configures one GDT interstitial; the GDT stand-in has no ad,
@@ -40,9 +44,51 @@ public class InterstitialADNoFillTest {
 
     @Test
     public void gdtInterstitialEndsInNoFill() throws Exception {
+        startServer(new CountDownLatch(0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final AdError[] failed = new AdError[1];
+        InterstitialAD ad = new InterstitialAD(activity, listener(failed, 0));
+
+        ad.loadAD();
+        awaitFailures(failed);
+
+        assertNotNull(failed[0]);
+        assertEquals(5004, failed[0].getErrorCode());
+    }
+
+    @Test
+    public void placementsLoadedBeforeInitAnswersBothRequestAds() throws Exception {
+        CountDownLatch initHeld = new CountDownLatch(1);
+        startServer(initHeld);
+        Config.INIT_STATE = -1;
+        Init.initCallback = null;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final AdError[] failed = new AdError[2];
+
+        new InterstitialAD(activity, listener(failed, 0)).loadAD();
+        new InterstitialAD(activity, listener(failed, 1)).loadAD();
+        initHeld.countDown();
+        awaitFailures(failed);
+
+        assertNotNull(failed[0]);
+        assertEquals(5004, failed[0].getErrorCode());
+        assertNotNull(failed[1]);
+        assertEquals(5004, failed[1].getErrorCode());
+    }
+
+    /** The init answer waits for initHeld, so placements can be started while init is pending. */
+    private void startServer(final CountDownLatch initHeld) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            String body = exchange.getRequestURI().getPath().equals("/init")
+            boolean init = exchange.getRequestURI().getPath().equals("/init");
+            if (init) {
+                try {
+                    initHeld.await(4, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            String body = init
                     ? "{\"code\":0,\"aics\":[{\"apt\":2,\"acls\":[[{\"sdt\":0,\"ai\":\"1101\",\"adpi\":\"2202\"}]]}]}"
                     : "{\"code\":0}";
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -53,27 +99,25 @@ public class InterstitialADNoFillTest {
         });
         server.start();
         Config.SERVER_URL = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final AdError[] failed = new AdError[1];
-        InterstitialAD ad = new InterstitialAD(activity, new InterstitialADListener() {
+    /** The init answer arrives on a background thread and is handled on the main thread. */
+    private static void awaitFailures(AdError[] failed) throws InterruptedException {
+        long end = System.currentTimeMillis() + 4000;
+        while (Arrays.asList(failed).contains(null) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static InterstitialADListener listener(final AdError[] failed, final int slot) {
+        return new InterstitialADListener() {
             @Override public void onSuccess(int adIndex) { }
-            @Override public void onFailed(int adIndex, AdError adError) { failed[0] = adError; }
+            @Override public void onFailed(int adIndex, AdError adError) { failed[slot] = adError; }
             @Override public void onADReceive() { }
             @Override public void onADExposure() { }
             @Override public void onADClicked() { }
             @Override public void onADClosed() { }
-        });
-
-        ad.loadAD();
-        // The init answer arrives on a background thread and is handled on the main thread.
-        long end = System.currentTimeMillis() + 4000;
-        while (failed[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-
-        assertNotNull(failed[0]);
-        assertEquals(5004, failed[0].getErrorCode());
+        };
     }
 }

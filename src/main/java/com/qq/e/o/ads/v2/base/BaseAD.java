@@ -18,6 +18,7 @@ import com.qq.e.o.utils.Utils;
 
 import java.util.ArrayDeque;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Base for ad loaders: keeps a queue of JSON-serialized ad entries that subclasses fill with
@@ -83,21 +84,33 @@ public abstract class BaseAD {
     protected void fetchADParams(final Context context, final int adType) {
         DeviceInfo deviceInfo = TInfoUtil.getTInfo(context);
         // State 1 requests at once. State -1 first starts init. Any other state only waits for the
-        // callback. The callback is a single static field, so a later call replaces a pending one.
+        // callback. The callback is a single static field, so a later call chains onto a pending one.
         if (Config.INIT_STATE == 1) {
             ILog.i("已经初始化SDK");
             requestAd(context, adType);
         } else {
             ILog.i("初始化SDK");
+            final AtomicBoolean requested = new AtomicBoolean(false);
+            synchronized (BaseAD.class) {
+                final InitCallback previous = Init.initCallback;
+                Init.initCallback = new InitCallback() {
+                    @Override
+                    public void initComplete() {
+                        if (previous != null) {
+                            previous.initComplete();
+                        }
+                        if (requested.compareAndSet(false, true)) {
+                            requestAd(context, adType);
+                        }
+                    }
+                };
+            }
             if (Config.INIT_STATE == -1) {
                 Init.initSDK(context, deviceInfo.getCh(), deviceInfo.getCid());
             }
-            Init.initCallback = new InitCallback() {
-                @Override
-                public void initComplete() {
-                    requestAd(context, adType);
-                }
-            };
+            if (Config.INIT_STATE == 1 && requested.compareAndSet(false, true)) {
+                requestAd(context, adType);
+            }
         }
     }
 
