@@ -17,17 +17,16 @@ public abstract class BaseRewardVideoADDelegate extends BaseADDelegate {
 
 
     public BaseRewardVideoADDelegate(Activity activity, AdInfo adInfo, int adIndex, String orderId, RewardVideoADListener listener) {
-        // Requires both adInfo and an activity. On failure the fields stay unset.
-        if (adInfo == null || activity == null) {
-            handleAdReqError();
-            return;
-        }
-
+        // Requires both adInfo and an activity. On failure the listener is told of the error.
         mActivity = activity;
         mAdInfo = adInfo;
         mAdIndex = adIndex;
         mOrderId = orderId;
         mADListener = listener;
+
+        if (adInfo == null || activity == null) {
+            handleAdReqError();
+        }
     }
 
     public void handleAdReqError() {
@@ -36,7 +35,9 @@ public abstract class BaseRewardVideoADDelegate extends BaseADDelegate {
             public void run() {
                 // Logs error "200003" with position type 5, then tells the listener which ad index
                 // failed.
-                adError(mActivity.getApplicationContext(), mAdInfo.getSdt(), 5, mOrderId, "200003");
+                if (mActivity != null && mAdInfo != null) {
+                    adError(mActivity.getApplicationContext(), mAdInfo.getSdt(), 5, mOrderId, "200003");
+                }
                 if (mADListener != null) {
                     mADListener.onFailed(mAdIndex, new AdError(200003, "get ad info error."));
                 }
