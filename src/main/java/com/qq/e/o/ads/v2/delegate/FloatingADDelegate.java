@@ -110,7 +110,7 @@ public class FloatingADDelegate extends BaseFloatingADDelegate implements IFloat
      */
     private void handleAdInfo() {
         // Only sdt 1 leads to a request. Every other value ends in handleAdReqError.
-        if (this.adInfo.getSdt() == 1) {
+        if (this.adInfo != null && this.adInfo.getSdt() == 1) {
             ILog.i("handleAdInfo HX Float AdInfo : " + this.adInfo.toString());
             if (this.adInfo == null) {
                 handleAdReqError();
