@@ -176,6 +176,8 @@ public class GDTNativeADDelegate extends BaseNativeADDelegate implements
 	@Override
 	public void onRenderFail(NativeExpressADView arg0) {
 		ILog.e("gdt native ad delegate onRenderFail");
+		adError(mActivity.getApplicationContext(), 0, 4, orderId, "onRenderFail");
+		handleAdReqError();
 	}
 
 	@Override
