@@ -244,7 +244,11 @@ public class H5NativeADDelegate extends BaseNativeADDelegate implements INativeA
                                                     h5Listener.onError(5);
                                                 }
                                             }
+                                        } else if (h5Listener != null) {
+                                            h5Listener.onError(5);
                                         }
+                                    } else if (h5Listener != null) {
+                                        h5Listener.onError(5);
                                     }
                                 }
                             });
