@@ -273,7 +273,7 @@ public class H5RewardVideoADDelegate extends BaseRewardVideoADDelegate implement
                     @Override
                     public void callback(String url, File object, AjaxStatus status) {
                         if (object != null) {
-                            H5RewardVideoADDelegate.this.adInfo.getVideo().setVideo_url(url);
+                            H5RewardVideoADDelegate.this.adInfo.getVideo().setVideo_url(object.getAbsolutePath());
                             onVideoCached();
                         } else {
                             onAdCacheFailed();
