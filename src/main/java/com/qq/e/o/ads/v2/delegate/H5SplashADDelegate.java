@@ -101,16 +101,15 @@ public class H5SplashADDelegate extends BaseSplashADDelegate implements ISplashA
 
         @Override
         public void onFinish() {
-            // If loadAd has not run yet, the listener is only assigned and no error is reported.
+            // If loadAd has not run yet, the listener is assigned first and the error is still reported.
             if (null == adListener) {
                 adListener = H5SplashADDelegate.this;
-            } else {
-                // 超时未加载完成，统一用5
-                adListener.onError(5);
-                // adListener.onError(5) normally lands in this class's onError. The flag makes any
-                // later load or error callback from the page a no-op.
-                errorReported = true;
             }
+            // 超时未加载完成，统一用5
+            adListener.onError(5);
+            // adListener.onError(5) normally lands in this class's onError. The flag makes any
+            // later load or error callback from the page a no-op.
+            errorReported = true;
         }
     };
 
@@ -243,6 +242,7 @@ public class H5SplashADDelegate extends BaseSplashADDelegate implements ISplashA
 
     @Override
     public void onADClosed() {
+        progressTimer.cancel();
         if (null != mADListener) {
             mADListener.onADSkip();
         }
@@ -334,6 +334,8 @@ public class H5SplashADDelegate extends BaseSplashADDelegate implements ISplashA
 
     @Override
     public void destroy() {
+        progressTimer.cancel();
+        timeoutTimer.cancel();
         if (null != mAdContainer) {
             mAdContainer.setVisibility(View.VISIBLE);
             mAdContainer.removeAllViews();
@@ -353,6 +355,9 @@ public class H5SplashADDelegate extends BaseSplashADDelegate implements ISplashA
                 RunUtil.get().mainThread().execute(new Runnable() {
                     @Override
                     public void run() {
+                        if (null == webView) {
+                            return;
+                        }
                         webView.callHandler("loadAd", req, new CallBackFunction() {
                             @Override
                             public void onCallBack(String data) {
