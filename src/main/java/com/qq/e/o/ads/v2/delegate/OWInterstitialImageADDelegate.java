@@ -97,18 +97,24 @@ public class OWInterstitialImageADDelegate extends BaseInterstitialADDelegate im
     private static OWInterstitialImageADDelegate instance;
 
     /**
-     * The first call builds the instance and initialises the SDK with that activity. Later calls
-     * only replace the listener, so the first call's activity and ad index stay in use.
+     * The first call with valid ad params builds the instance and initialises the SDK with that
+     * activity. Later calls replace the listener, the activity and the ad index.
      */
     public static OWInterstitialImageADDelegate getInstance(AdInfo adInfo, int adReq, int adIndex,String placementId
             , Activity activity, InterstitialADListener listener) {
 
         if(instance==null){
-            instance = new OWInterstitialImageADDelegate(adInfo, adReq, adIndex, activity, listener);
+            OWInterstitialImageADDelegate delegate = new OWInterstitialImageADDelegate(adInfo, adReq, adIndex, activity, listener);
+            if(TextUtils.isEmpty(delegate.appId) || TextUtils.isEmpty(adInfo.getAdpi())) {
+                return delegate;
+            }
+            instance = delegate;
             OneWayManager.init(activity, instance.appId);
             OWInterstitialImageAd.init(activity, instance);
         } else {
             instance.mADListener = listener;
+            instance.mActivity = activity;
+            instance.mAdIndex = adIndex;
             // On reuse, the SDK state is checked on the main thread. Success is reported at once
             // if an ad is already loaded.
             new Thread(new Runnable() {
@@ -118,6 +124,7 @@ public class OWInterstitialImageADDelegate extends BaseInterstitialADDelegate im
                         @Override
                         public void run() {
                             if(OWInterstitialImageAd.isReady()) {
+                                instance.cancelTimeout();
                                 instance.notifySuccess();
                             }
                         }
