@@ -72,19 +72,25 @@ public class OWInterstitialVideoADDelegate extends BaseInterstitialVideoADDelega
     private static OWInterstitialVideoADDelegate instance;
 
     /**
-     * The first call builds the instance and initialises the SDK with that activity. Later calls
-     * only replace the listener, and the first activity and ad index are kept.
+     * The first call with valid ad params builds the instance and initialises the SDK with that
+     * activity. Later calls replace the listener, the activity and the ad index.
      */
     public static OWInterstitialVideoADDelegate getInstance(AdInfo adInfo, int adReq, int adIndex,String placementId
             , Activity activity, InterstitialVideoADListener listener) {
 
         if(instance==null){
-            instance = new OWInterstitialVideoADDelegate(adInfo, adReq, adIndex
+            OWInterstitialVideoADDelegate delegate = new OWInterstitialVideoADDelegate(adInfo, adReq, adIndex
                     , placementId, activity, listener);
+            if(TextUtils.isEmpty(delegate.appId) || TextUtils.isEmpty(adInfo.getAdpi())) {
+                return delegate;
+            }
+            instance = delegate;
             OneWayManager.init(activity, instance.appId);
             OWInterstitialAd.init(activity, instance);
         } else {
             instance.mADListener = listener;
+            instance.mActivity = activity;
+            instance.mAdIndex = adIndex;
             // On reuse, success is reported on the main thread if the SDK already holds a ready
             // ad.
             new Thread(new Runnable() {
