@@ -58,6 +58,7 @@ public class OWRewardVideoADDelegate extends BaseRewardVideoADDelegate implement
             appId = adInfo.getAi();
             String pid = adInfo.getAdpi();
             if(TextUtils.isEmpty(appId) || TextUtils.isEmpty(pid)) {
+                appId = null;
                 handleAdReqError();
             }
         } else {
@@ -68,19 +69,25 @@ public class OWRewardVideoADDelegate extends BaseRewardVideoADDelegate implement
     private static OWRewardVideoADDelegate instance;
 
     /**
-     * The first call builds the instance and initialises the SDK with that activity. Later calls
-     * only replace the listener, and the first activity and ad index are kept.
+     * The first call with valid params builds the instance and initialises the SDK with that
+     * activity. Later calls replace the listener, the activity and the ad index.
      */
     public static OWRewardVideoADDelegate getInstance(AdInfo adInfo, int adReq, int adIndex,String placementId
             , Activity activity, RewardVideoADListener listener) {
 
         if(instance==null){
-            instance = new OWRewardVideoADDelegate(adInfo, adReq, adIndex
+            OWRewardVideoADDelegate delegate = new OWRewardVideoADDelegate(adInfo, adReq, adIndex
                     , placementId, activity, listener);
+            if(TextUtils.isEmpty(delegate.appId)) {
+                return delegate;
+            }
+            instance = delegate;
             OneWayManager.init(activity, instance.appId);
             OWRewardedAd.init(activity, instance);
         } else {
             instance.mADListener = listener;
+            instance.mActivity = activity;
+            instance.mAdIndex = adIndex;
             // On reuse, success is reported on the main thread if the SDK already holds a ready
             // ad.
             new Thread(new Runnable() {
