@@ -24,6 +24,8 @@ public class SigMobInterstitialVideoADDelegate extends BaseInterstitialVideoADDe
 
     private WindFullScreenAdRequest mAdsRequest;
 
+    private static SigMobInterstitialVideoADDelegate sListenerOwner;
+
     public SigMobInterstitialVideoADDelegate(AdInfo adInfo, int adsPriority,
                                              int timeOut, String orderId,
                                              Activity activity, InterstitialVideoADListener adListener) {
@@ -73,6 +75,10 @@ public class SigMobInterstitialVideoADDelegate extends BaseInterstitialVideoADDe
         if (mAdsRequest != null) {
             mAdsRequest = null;
         }
+        if (sListenerOwner == this) {
+            WindFullScreenVideoAd.sharedInstance().setWindFullScreenVideoAdListener(null);
+            sListenerOwner = null;
+        }
     }
 
     private void handleAdInfo(AdInfo adInfo, int adsPriority) {
@@ -114,6 +120,7 @@ public class SigMobInterstitialVideoADDelegate extends BaseInterstitialVideoADDe
 
         windAd.loadAd(mAdsRequest);
         windAd.setWindFullScreenVideoAdListener(this);
+        sListenerOwner = this;
 
     }
 
