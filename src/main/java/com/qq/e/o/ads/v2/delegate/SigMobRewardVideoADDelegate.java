@@ -24,6 +24,8 @@ public class SigMobRewardVideoADDelegate extends BaseRewardVideoADDelegate
 
     private WindVideoAdRequest mAdsRequest;
 
+    private static SigMobRewardVideoADDelegate sListenerOwner;
+
     public SigMobRewardVideoADDelegate(AdInfo adInfo, int adPriority, int timeout, String orderId,
                                        Activity activity, RewardVideoADListener adListener) {
         super(activity, adInfo, timeout, orderId, adListener);
@@ -70,6 +72,10 @@ public class SigMobRewardVideoADDelegate extends BaseRewardVideoADDelegate
         if (mAdsRequest != null) {
             mAdsRequest = null;
         }
+        if (sListenerOwner == this) {
+            WindRewardedVideoAd.sharedInstance().setWindRewardedVideoAdListener(null);
+            sListenerOwner = null;
+        }
     }
 
     private void handleAdInfo(AdInfo adInfo, int adPriority) {
@@ -108,6 +114,7 @@ public class SigMobRewardVideoADDelegate extends BaseRewardVideoADDelegate
         // The listener is registered before loadAd, so callbacks raised by the load find this
         // delegate.
         windAd.setWindRewardedVideoAdListener(this);
+        sListenerOwner = this;
         windAd.loadAd(mAdsRequest);
 
     }
