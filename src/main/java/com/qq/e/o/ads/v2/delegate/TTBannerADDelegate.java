@@ -78,10 +78,10 @@ public class TTBannerADDelegate extends BaseBannerADDelegate implements TTAdNati
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-        ILog.i("on banner ad load list : " + list.size());
-        // Only the first ad is used. An empty result returns without calling the listener or
-        // reporting an error.
+        ILog.i("on banner ad load list : " + (list == null ? 0 : list.size()));
+        // Only the first ad is used. An empty result is handled as a request error.
         if (list == null || list.size() == 0) {
+            handleAdReqError();
             return;
         }
         expressAd = list.get(0);
