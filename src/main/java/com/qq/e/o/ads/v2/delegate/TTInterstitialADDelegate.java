@@ -90,10 +90,10 @@ public class TTInterstitialADDelegate extends BaseInterstitialADDelegate impleme
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-        ILog.i("on native express adload list : " + list.size());
-        // An empty result list returns without calling the listener, so neither onSuccess nor
-        // onFailed fires.
+        ILog.i("on native express adload list : " + (list == null ? 0 : list.size()));
+        // An empty result list is handled as a request error.
         if (list == null || list.size() == 0) {
+            handleAdReqError();
             return;
         }
 
