@@ -90,9 +90,9 @@ public class TTNativeADDelegate extends BaseNativeADDelegate implements TTAdNati
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-        // An empty result returns without any listener callback, so neither onSuccess nor onFailed
-        // fires.
+        // An empty result is reported as a request error so the caller is not left waiting.
         if (list == null || list.size() == 0) {
+            handleAdReqError();
             return;
         }
 
