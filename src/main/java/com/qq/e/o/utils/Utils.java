@@ -319,8 +319,8 @@ public class Utils {
     /**
      * From target SDK 24 on, except on brands containing "OPPO" or "oppo", install permission is
      * checked first. Without it the user is sent to settings, and no install starts, so the caller
-     * has to trigger it again later. If the check throws an Exception, the install starts
-     * directly.
+     * has to trigger it again later. If the check throws, as where the method is missing, the
+     * install starts directly.
      */
     @SuppressLint("NewApi")
     public static void installProcess(Context context, Uri uri) {
@@ -329,7 +329,7 @@ public class Utils {
             boolean havaPermission;
             try {
                 havaPermission = context.getPackageManager().canRequestPackageInstalls();
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 installApk(context, uri);
                 return;
             }
@@ -442,7 +442,7 @@ public class Utils {
     /**
      * String.replace swaps every occurrence of oldfilename in the whole path, directory names
      * included. For example, "/a/x/x.apk" with "x" to "y" becomes "/a/y/y.apk". The returned File
-     * still holds the old path.
+     * holds the new path.
      */
     public static File setNewFileName(String filepath, String oldfilename, String newfilename) {
         File f = new File(filepath);
@@ -454,7 +454,7 @@ public class Utils {
         ILog.i("newfilepath : " + newfilepath);
         File newfile = new File(newfilepath);
         f.renameTo(newfile);
-        return f;
+        return newfile;
     }
 
     public static void setString(Context context, String key, String val) {
