@@ -37,6 +37,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private static Context appContext;
 
+    private static Thread.UncaughtExceptionHandler previousHandler;
+
     private CrashHandler() {
     }
 
@@ -149,7 +151,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         ILog.e("Init CrashHandler");
         if (initialized) {
             appContext = context;
-            Thread.getDefaultUncaughtExceptionHandler();
+            previousHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(this);
             initialized = false;
             // File reads and network calls run on the AsyncTask's background thread, not the
@@ -174,6 +176,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
         } catch (Exception e1) {
             ILog.e("Crash exception : ", e1);
+        }
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(t, e);
+        } else {
+            android.os.Process.killProcess(android.os.Process.myPid());
+            System.exit(10);
         }
     }
 
