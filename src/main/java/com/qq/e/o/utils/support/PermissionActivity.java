@@ -106,7 +106,7 @@ public class PermissionActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(null != installCallback && requestCode == REQUEST_HANDLE_INSTALL) {
-            if(resultCode == Activity.RESULT_OK) {
+            if(resultCode == Activity.RESULT_OK || getPackageManager().canRequestPackageInstalls()) {
                 installCallback.onGranted();
             } else if(resultCode == Activity.RESULT_CANCELED) {
                 installCallback.onDenied();
