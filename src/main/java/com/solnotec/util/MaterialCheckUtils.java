@@ -25,7 +25,7 @@ public class MaterialCheckUtils {
     public static ConcurrentHashMap<String, Integer> realtimeResultMap = new ConcurrentHashMap<>();
 
     //防止重复刷新白名单
-    public static boolean isWhiteListUpdating = false;
+    public static volatile boolean isWhiteListUpdating = false;
 
     public static void checkMaterial(int adType, String picUrl, String title, String desc, String picMd5, MaterialCheckListener listener) {
         //白名单和实时数据中没有，才走实时接口
@@ -45,7 +45,7 @@ public class MaterialCheckUtils {
                 }
             }
         }
-        UBixMaterialRealtimeRequest request = UBixMaterialRealtimeRequest.newBuilder().setAppId(UniteAdInitManger.appId).setSdkVersion(AdConstant.sdkVersion).setAdType(adType).setUrl(picUrl).setTitle(title).setDesc(desc).setMd5(picMd5).build();
+        UBixMaterialRealtimeRequest request = UBixMaterialRealtimeRequest.newBuilder().setAppId(UniteAdInitManger.appId).setSdkVersion(AdConstant.sdkVersion).setAdType(adType).setUrl(picUrl).setTitle(title).setDesc(desc).setMd5(picMd5 == null ? "" : picMd5).build();
         HttpClient.post(ApiUrlProvider.getMaterialRealtimeUrl(), request.toByteArray(), new ResponseCallback<UBixMaterialRealtimeResponse>() {
             @Override
             public void onFail(int code, String msg) {
@@ -57,7 +57,7 @@ public class MaterialCheckUtils {
                 if (data != null) {
                     ULog.eNoClassName("-------MaterialCheckUtils", "送审接口返回：" + data.getStatus());
                     listener.onResponse(data.getStatus());
-                    if (data.getStatus() == 1 || data.getStatus() == 2) {
+                    if (picMd5 != null && (data.getStatus() == 1 || data.getStatus() == 2)) {
                         cacheRealtimeResult(picMd5, data.getStatus());
                     }
                 }
@@ -100,20 +100,26 @@ public class MaterialCheckUtils {
                     @Override
                     public void onFail(int code, String msg) {
                         ULog.eNoClassName("-------MaterialCheckUtils", "white list 拉取失败");
+                        isWhiteListUpdating = false;
                     }
 
                     @Override
                     public void onSuccess(UBixMaterialWlistResponse data) {
                         if (data == null) {
+                            isWhiteListUpdating = false;
                             return;
                         }
                         TaskExecutor.getInstance().execute(new Runnable() {
                             @Override
                             public void run() {
-                                Map<String, Integer> map = data.getMaterialsMap();
-                                whiteListMap = new ConcurrentHashMap<>(map);
-                                FileCacheUtils.saveMap(AndroidUtils.getContext().getExternalCacheDir().getPath() + File.separator + whiteListDir, whiteListDir, whiteListMap);
-                                ULog.eNoClassName("-------MaterialCheckUtils", "white list 更新完成，用时：" + (System.currentTimeMillis() - startTime));
+                                try {
+                                    Map<String, Integer> map = data.getMaterialsMap();
+                                    whiteListMap = new ConcurrentHashMap<>(map);
+                                    FileCacheUtils.saveMap(AndroidUtils.getContext().getExternalCacheDir().getPath() + File.separator + whiteListDir, whiteListDir, whiteListMap);
+                                    ULog.eNoClassName("-------MaterialCheckUtils", "white list 更新完成，用时：" + (System.currentTimeMillis() - startTime));
+                                } finally {
+                                    isWhiteListUpdating = false;
+                                }
                             }
                         });
 
