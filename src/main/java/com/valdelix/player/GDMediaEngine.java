@@ -242,7 +242,10 @@ public class GDMediaEngine {
         // 释放图形上下文
         GraphicsContext.shutdown();
         // 释放底层资源
-        release(mNativePtr);
+        if (mNativePtr != 0) {
+            release(mNativePtr);
+            mNativePtr = 0;
+        }
         // 释放对象资源
         mCoverTrack = null;
         // The Java lists are cleared only after the native engine has been released.
@@ -274,7 +277,20 @@ public class GDMediaEngine {
 
     // 替换轨道素材
     public void replaceTrack(long originTrackId, GDTrack track) {
-        nativeReplaceTrack(mNativePtr, originTrackId, track.getNativePtr());
+        GDTrack origin = getTrack(originTrackId);
+        if (origin == null) {
+            return;
+        }
+        int index = mTracksInVideo.indexOf(origin);
+        if (index >= 0) {
+            mTracksInVideo.set(index, track);
+        } else {
+            index = mTracksInOverlay.indexOf(origin);
+            if (index >= 0) {
+                mTracksInOverlay.set(index, track);
+            }
+        }
+        nativeReplaceTrack(mNativePtr, origin.getNativePtr(), track.getNativePtr());
     }
 
     // seekTo
