@@ -132,7 +132,9 @@ public class GDPlayerView extends RelativeLayout implements RenderTarget, Surfac
         DebugLog.info("[XImageView] surfaceDestroyed check=" + check());
         // The surface is cleared from the native target when destroyed. The engine is stopped only
         // if it renders here.
-        nativeSetPlatformData(mTargetPtr, null);
+        if (check()) {
+            nativeSetPlatformData(mTargetPtr, null);
+        }
         if (check() && mMediaEngine != null && GDXImage.isCurrentTarget(mTargetPtr)) {
             mMediaEngine.stop();
         }
