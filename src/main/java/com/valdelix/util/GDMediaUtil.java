@@ -153,13 +153,13 @@ public class GDMediaUtil {
 
 
     /**
-     * Each value is divided by 1000 into a new array, dropping the remainder: 2500999 becomes
-     * 2500. The caller's array is left untouched.
+     * Each value is multiplied by 1000 into a new array, from milliseconds to microseconds: 2500
+     * becomes 2500000. The caller's array is left untouched.
      */
     public static Bitmap[] getFramesAtTimesByRatio(final String videoPath,final long[] timestampsInMs,final int retrieveRatio){
         long[] timestamps=new long[timestampsInMs.length];
         for(int index=0;index<timestampsInMs.length;index++){
-            timestamps[index]=timestampsInMs[index]/1000;
+            timestamps[index]=timestampsInMs[index]*1000;
         }
         return retrieveFramesAtTimesByRatio(videoPath,timestamps,retrieveRatio);
     }
@@ -467,7 +467,7 @@ public class GDMediaUtil {
                 , dst
                 , getUtilListener(cancelable, callback))
         );
-        return null;
+        return cancelable;
     }
 
     /**
@@ -481,8 +481,9 @@ public class GDMediaUtil {
         GDTrack videoTrack = new GDTrack(0, src, GDTrack.TrackType.VIDEO, 0, 0, duration);
         engine.addTrackToVideo(videoTrack);
         engine.setRenderTarget(new GDVideoTarget(dst, size.getWidth(), size.getHeight(), 25));
+        GDCancelable cancelable=initPlayerListenerAndGetCancelable(engine,callback);
         ThreadUtil.runOnCommandThread(() -> engine.export());
-        return null;
+        return cancelable;
     }
 
     public static GDCancelable videoToImages(
@@ -694,7 +695,7 @@ public class GDMediaUtil {
                 , dst
                 , getUtilListener(cancelable, callback))
         );
-        return null;
+        return cancelable;
     }
 
     public static GDCancelable compressVideo(
