@@ -80,8 +80,10 @@ public class XTextFontInstaller {
                 }
                 bufferedOutputStream.write(temp, 0, len);
             }
+            bufferedOutputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            new File(destPath).delete();
         } finally {
             // Closing the buffered stream first flushes its pending bytes into out before out is
             // closed.
@@ -117,14 +119,20 @@ public class XTextFontInstaller {
                 }
                 os2.write(temp2, 0, len);
             }
+            os2.flush();
         } catch (Exception e2) {
             e2.printStackTrace();
+            temp.delete();
             ShadowManager.getCrashReportBridge().postCatchedException(e2);
         } finally {
             try {
                 if (os2 != null) {
                     os2.close();
                 }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
                 if (is2 != null) {
                     is2.close();
                 }
