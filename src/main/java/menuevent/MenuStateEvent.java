@@ -10,4 +10,8 @@ public class MenuStateEvent {
     public MenuStateEvent(boolean finished) {
         this.finished = finished;
     }
+
+    public boolean isFinished() {
+        return finished;
+    }
 }
