@@ -22,16 +22,18 @@ class OfflinePackageIndex {
         val localRoot = resolveLocalRoot(webViewUrl, businessKey, version) ?: return
         // Registering the same root again replaces the earlier attribution instead of adding a
         // duplicate.
-        entries.removeAll { it.localRoot == localRoot }
-        entries.add(
-            Entry(
-                localRoot = localRoot,
-                attribution = OfflinePackageAttribution(
-                    sourcePath = sourcePath,
-                    businessKey = businessKey
+        synchronized(entries) {
+            entries.removeAll { it.localRoot == localRoot }
+            entries.add(
+                Entry(
+                    localRoot = localRoot,
+                    attribution = OfflinePackageAttribution(
+                        sourcePath = sourcePath,
+                        businessKey = businessKey
+                    )
                 )
             )
-        )
+        }
     }
 
     // The longest matching local root wins, so nested package roots take precedence.
