@@ -53,7 +53,7 @@ final class zzk extends zzn {
 
     @Override
     protected final int zzc(int h, int offset, int length) {
-        return s_2.b(h, zzb, this.zzc, length);
+        return s_2.b(h, zzb, this.zzc + offset, length);
     }
 
     @Override
@@ -72,7 +72,7 @@ final class zzk extends zzn {
     @Override
     protected final void zzf(byte[] target, int sourceOffset, int targetOffset, int numberToCopy) {
         // Skip past the offset when we call arrayCopy.
-        System.arraycopy(this.zzb, zzc, target, 0, numberToCopy);
+        System.arraycopy(this.zzb, zzc + sourceOffset, target, targetOffset, numberToCopy);
     }
 
     /**
