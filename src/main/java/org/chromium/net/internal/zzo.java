@@ -32,24 +32,24 @@ final class zzo extends zzn {
 
     @Override
     protected final int zzc(int h, int offset, int length) {
-        return s_2.b(h, zzb, 0, length);
+        return s_2.b(h, zzb, offset, length);
     }
 
     @Override
     public final zzq zze(int beginIndex, int endIndex) {
-        final int length = zzq.zzj(0, endIndex, zzb.length);
+        final int length = zzq.zzj(beginIndex, endIndex, zzb.length);
         // An empty result returns the shared zza.
         if (length == 0) {
             return zza;
         }
 
         return new zzk(
-                zzb, 0, length);
+                zzb, beginIndex, length);
     }
 
     @Override
     protected final void zzf(byte[] target, int sourceOffset, int targetOffset, int numberToCopy) {
-        System.arraycopy(zzb, 0, target, 0, numberToCopy);
+        System.arraycopy(zzb, sourceOffset, target, targetOffset, numberToCopy);
     }
 
     /**
