@@ -38,5 +38,6 @@ public class TrackTask extends RenderTask implements MediaRenderable {
     public void release() {
         TextJNI.deleteText(textHandle);
         textHandle = 0;
+        super.release();
     }
 }
