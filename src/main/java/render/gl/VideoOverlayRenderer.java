@@ -67,7 +67,7 @@ public class VideoOverlayRenderer extends GlRenderThread implements
                 GLES20.GL_FLOAT, false, 0, quad.texCoordBuffer);
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0); // 指定为纹理单元 0
-        GLES20.glBindTexture(36198, imageTexture.getTextureId());
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, imageTexture.getTextureId());
         GLES20.glUniform1i(overlayProgram.elementTextureLocation, 0);
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
@@ -133,9 +133,13 @@ public class VideoOverlayRenderer extends GlRenderThread implements
     protected void releaseResources() {
         // 释放资源
         GLES20.glDeleteTextures(1, new int[]{textureA.getTextureId()}, 0);
+        GLES20.glDeleteTextures(1, new int[]{textureB.getTextureId()}, 0);
+        GLES20.glDeleteTextures(1, new int[]{imageTexture.getTextureId()}, 0);
         GLES20.glDeleteProgram(overlayProgram.program);
         textureA.getSurfaceTexture().release();
         textureA.getSurfaceTexture().setOnFrameAvailableListener(null);
+        textureB.getSurfaceTexture().release();
+        textureB.getSurfaceTexture().setOnFrameAvailableListener(null);
 
     }
 
