@@ -212,18 +212,17 @@ public class ShareHelper implements ShareResultListener {
                     if (platform.equals(WeiBoPlatform.SHARE) || ((TextUtils.isEmpty(url)) && !TextUtils.isEmpty(imagePath) && imageSource != IMAGE_SOURCE_LOCAL)) { //微博，或地址为空并且不是本地图片
                         //链接和文字都以文案的形式与图片一起分享
 
+                        String shareSummary;
                         if (!TextUtils.isEmpty(title)) {
-                            // The field itself is overwritten, so each further call prepends the
-                            // title and appends the url again. Title "A", summary "B" and url "u"
-                            // give "A。Bu".
-                            summary = title + "。" + summary + url;
+                            // Title "A", summary "B" and url "u" give "A。Bu".
+                            shareSummary = title + "。" + summary + url;
                         } else {
-                            summary += url;
+                            shareSummary = summary + url;
                         }
 
                         //设置分享图片
                         ShareContentImage shareContentImage = new ShareContentImage();
-                        shareContentImage.summary(summary);
+                        shareContentImage.summary(shareSummary);
 
                         if (imageSource == IMAGE_SOURCE_NET) { // 网络图片
                             is = openNetImageStream(imagePath);
@@ -257,10 +256,11 @@ public class ShareHelper implements ShareResultListener {
                         ShareManager.share(platform, shareContentWebPage, ShareHelper.this);
                     } else { // 否则按分享文案方式处理
                         ShareContentText shareContentText = new ShareContentText();
+                        String shareSummary = summary;
                         if (!TextUtils.isEmpty(title)) {
-                            summary = title + "。" + summary; // 同时分享title、summary，文案需进行拼接
+                            shareSummary = title + "。" + summary; // 同时分享title、summary，文案需进行拼接
                         }
-                        shareContentText.summary(summary);
+                        shareContentText.summary(shareSummary);
                         ShareManager.share(platform, shareContentText, ShareHelper.this);
                     }
                 } catch (IOException e) {
@@ -475,7 +475,7 @@ public class ShareHelper implements ShareResultListener {
             localImagePath = saveBitmap(bitmap, shareFileName, 80);//保存
         } else {
             //先判断是否是长图（长÷宽＞２），需要根据屏幕宽度对宽度再进行压缩
-            if ((height / width > 2)) {
+            if (((float) height / width > 2)) {
                 int virtualBoundaryWidth = DisplayUtils.getScreenWidth(IxsatixApplication.getContext()); //默认临界值为手机屏幕宽度，当图片高度大于4000时，需要根据该值压缩
                 int scaledWidth = virtualBoundaryWidth;
                 int scaledHeight = (int) (height * scaledWidth / width);
