@@ -81,6 +81,10 @@ public final class JsonStorageDao {
                         field.set(row, cursor.getLong(index));
                     } else if (fieldType == int.class || fieldType == Integer.class) {
                         field.set(row, cursor.getInt(index));
+                    } else if (fieldType == double.class || fieldType == Double.class) {
+                        field.set(row, cursor.getDouble(index));
+                    } else if (fieldType == float.class || fieldType == Float.class) {
+                        field.set(row, cursor.getFloat(index));
                     } else if (fieldType == boolean.class || fieldType == Boolean.class) {
                         field.set(row, cursor.getInt(index) != 0);
                     } else {
@@ -105,6 +109,8 @@ public final class JsonStorageDao {
                 Object value = field.get(row);
                 if (value instanceof Boolean) {
                     values.put(field.getName(), (Boolean) value ? 1 : 0);
+                } else if (value instanceof Double || value instanceof Float) {
+                    values.put(field.getName(), ((Number) value).doubleValue());
                 } else if (value instanceof Number) {
                     values.put(field.getName(), ((Number) value).longValue());
                 } else {
