@@ -217,7 +217,7 @@ class WebResourceInterceptor : RequestInterceptor {
      * 是否为http(s) URL。
      */
     private fun isHttpUrl(url: String): Boolean {
-        return url.contains("http")
+        return url.startsWith("http://", ignoreCase = true) || url.startsWith("https://", ignoreCase = true)
     }
 
     /**

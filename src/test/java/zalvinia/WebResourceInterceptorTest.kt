@@ -46,6 +46,16 @@ class WebResourceInterceptorTest {
     }
 
     @Test
+    fun localScriptIsServedFromItsFileWhenItsPathNamesHttp() {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "http_cache/app.js")
+        file.parentFile!!.mkdirs()
+        file.writeText("console.log(2)")
+
+        val response = WebResourceInterceptor().intercept(request(Uri.fromFile(file).toString()))!!
+        assertEquals("console.log(2)", response.data.reader().readText())
+    }
+
+    @Test
     fun requestLeftToTheNetworkIsRecordedOutsideProduction() {
         val environment = EnvironmentManager.getInstance().getEnvironment()
         EnvironmentManager.getInstance().setEnvironment(EnvironmentManager.Environment.FAT)
