@@ -349,6 +349,10 @@ class RtbSplashCsjAdLoader(
         isAdRenderFail = true
 
         val code = if (error != null) 200000 + error.code else 7
+        if (!loadOut) {
+            adLoadFail(code, "csj onSplashRenderFail code:${error?.code} msg:${error?.msg}")
+            return
+        }
         loaderListener?.onAdRenderFail(
             advertisementInfo,
             code,
