@@ -31,13 +31,23 @@ public class InterstitialAD extends BaseAD implements InterstitialADListener {
         }
         @Override
         public void onFinish() {
-            // Fires at most once. Clearing the listener afterwards means every later callback,
-            // including a late success, reaches no one. The 7 passed here is the index argument,
-            // not an ad slot.
+            // Fires at most once. Clearing the listener afterwards means every later callback
+            // reaches no one, and the ads still loading are discarded so none is shown late. The 7
+            // passed here is the index argument, not an ad slot.
             if( listener != null && !received ) {
                 ILog.e( String.format( Locale.getDefault(), "onFailed code=%s, msg=%s", 200004, "time out." ) );
                 listener.onFailed( 7, new AdError( 200004, "time out." ) );
                 listener = null;
+                if( ads != null ) {
+                    for( int i = 0; i < ads.length; i++ ) {
+                        if( statuses[i] == 0 ) {
+                            statuses[i] = 3;
+                            if( ads[i] != null ) {
+                                ads[i].destroy();
+                            }
+                        }
+                    }
+                }
             }
         }
     };
@@ -136,8 +146,8 @@ public class InterstitialAD extends BaseAD implements InterstitialADListener {
 
     @Override
     public void onFailed( int adIndex, AdError adError ) {
-        // Status 3 is only set by onSuccess for ads ranked below one that loaded and were
-        // destroyed. Their late failures must not start a fallback.
+        // Status 3 is set by onSuccess for ads ranked below one that loaded, and by the timeout for
+        // ads still loading; both were destroyed. Their late failures must not start a fallback.
         if( statuses[adIndex] == 3 ) {
             return;
         }
@@ -198,6 +208,9 @@ public class InterstitialAD extends BaseAD implements InterstitialADListener {
     public void onSuccess( int adIndex ) {
         // Everything ranked lower is discarded at once. This ad is shown only if every higher one
         // has already failed. Otherwise it waits, and onFailed of the last higher ad shows it.
+        if( statuses[adIndex] == 3 ) {
+            return;
+        }
         statuses[adIndex] = 1;
         boolean nextOk = true;
         for( int i = adIndex + 1; i < ads.length; i++ ) {
