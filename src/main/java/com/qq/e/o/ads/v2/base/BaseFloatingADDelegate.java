@@ -15,19 +15,17 @@ public abstract class BaseFloatingADDelegate extends BaseADDelegate {
     public FloatingADListener mADListener;
 
     /**
-     * Invalid input is reported through handleAdReqError instead of throwing, and the fields stay
-     * unset.
+     * Invalid input is reported through handleAdReqError instead of throwing.
      */
     public BaseFloatingADDelegate(Activity activity, AdInfo adInfo, String orderId, FloatingADListener listener) {
-        if (adInfo == null || activity == null) {
-            handleAdReqError();
-            return;
-        }
-
         mActivity = activity;
         mAdInfo = adInfo;
         mOrderId = orderId;
         mADListener = listener;
+
+        if (adInfo == null || activity == null) {
+            handleAdReqError();
+        }
     }
 
     public void handleAdReqError() {
