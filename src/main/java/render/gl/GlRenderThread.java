@@ -52,6 +52,10 @@ public abstract class GlRenderThread implements Runnable {
     @Override
     public void run() {
         initEgl();
+        if (!m_bRunning) {
+            destroyEgl();
+            return;
+        }
         onInit();
         while (m_bRunning) {
             // Buffers are swapped only when renderFrame reports that it drew something.
