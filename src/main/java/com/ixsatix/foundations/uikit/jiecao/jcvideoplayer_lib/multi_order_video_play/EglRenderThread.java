@@ -71,7 +71,8 @@ public abstract class EglRenderThread implements Runnable {
     }
     /**
      * EGL objects are bound to the calling thread, so init, drawing and release must all stay on
-     * the render thread. Surface or make-current failures are logged and stop the loop.
+     * the render thread. Surface or make-current failures are logged, and run then skips onStart
+     * and the loop.
      */
     private void initEgl() {
         this.egl = (EGL10) EGLContext.getEGL();
@@ -132,6 +133,10 @@ public abstract class EglRenderThread implements Runnable {
     @Override
     public void run() {
         this.initEgl();
+        if (!this.running) {
+            this.releaseEgl();
+            return;
+        }
         this.onStart();
 
         while (this.running) {
