@@ -10,9 +10,14 @@ internal fun settled(read: () -> Boolean) {
     assertTrue(read())
 }
 
-/** Each store write runs on its own: wait until the keys a restore reads are gone. */
+/**
+ * Each store write runs on its own: the keys a restore reads are set first, so that their being gone shows that
+ * the removals have landed and none of them can remove a later write.
+ */
 internal fun clearDraftAndWait() {
-    EditorDraftManager.clearDraft()
     val store = KeyValueStore.get("EditorRestore")
-    settled { listOf("draft_data", "editor_type", "data_class_name").all { store.getString(it, null) == null } }
+    val keys = listOf("draft_data", "editor_type", "data_class_name")
+    keys.forEach { store.putStringSync(it, "") }
+    EditorDraftManager.clearDraft()
+    settled { keys.all { store.getString(it, null) == null } }
 }
