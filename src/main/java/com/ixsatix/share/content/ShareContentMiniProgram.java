@@ -27,15 +27,11 @@ public class ShareContentMiniProgram extends ShareContent {
     }
 
     /**
-     * Converts the thumbnail again on every call; a deserialized copy, which has lost the bitmap,
-     * returns the bytes converted when it was set.
+     * Returns the bytes converted when the thumbnail was set.
      */
     @Override
     public byte[] getThumbBmpBytes() {
-        if (thumbBmp == null && thumbBmpBytes != null) {
-            return thumbBmpBytes;
-        }
-        return BitmapUtils.toByteArray(thumbBmp);
+        return thumbBmpBytes;
     }
 
     @Override

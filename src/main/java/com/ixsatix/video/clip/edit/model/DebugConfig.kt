@@ -111,15 +111,11 @@ object DebugConfig {
     private const val KEY_CUSTOM_ANIMATION_DELAY = "video_custom_animation_delay"
     private const val KEY_CUSTOM_ANIMATION_DISPLAY_TIME =
         "video_custom_animation_display_time"
-    private var customAnimationDisplayTimeValue: Float = 0f
+    private var customAnimationDisplayTimeValue: Float? = null
 
-    private var customAnimationDurationValue: Long = 3000
-    private var customAnimationDelayValue: Long = 0
-    private var customAnimationUnitDurationValue: Long = 1000
-    private var customAnimationDurationAssigned = false
-    private var customAnimationDelayAssigned = false
-    private var customAnimationUnitDurationAssigned = false
-    private var customAnimationDisplayTimeAssigned = false
+    private var customAnimationDurationValue: Long? = null
+    private var customAnimationDelayValue: Long? = null
+    private var customAnimationUnitDurationValue: Long? = null
     private val enableCustomAnimationLazy = lazy {
         EnvironmentManager.getInstance().isDebugEnvironment() && SpUtils.getBoolean(
             IxsatixApplication.getContext(),
@@ -136,14 +132,13 @@ object DebugConfig {
 
 
     /**
-     * Unlike the flags, these getters return the last assigned value, otherwise read SharedPreferences
-     * on every access, and are not gated by
-     * the debug environment. The defaults here (3_000, 0, 1_000, 0f) match the initial values of
-     * the private fields above.
+     * Unlike the flags, these getters return the last assigned value, otherwise read
+     * SharedPreferences on every access, and are not gated by the debug environment. The defaults
+     * here (3_000, 0, 1_000, 0f) apply while a key is unset.
      */
     var customAnimationDuration: Long
         get() {
-            return if (customAnimationDurationAssigned) customAnimationDurationValue else SpUtils.getLong(
+            return customAnimationDurationValue ?: SpUtils.getLong(
                 IxsatixApplication.getContext(),
                 KEY_CUSTOM_ANIMATION_DURATION,
                 3_000
@@ -151,12 +146,11 @@ object DebugConfig {
         }
         set(value){
             customAnimationDurationValue = value
-            customAnimationDurationAssigned = true
         }
 
     var customAnimationDelay: Long
         get() {
-            return if (customAnimationDelayAssigned) customAnimationDelayValue else SpUtils.getLong(
+            return customAnimationDelayValue ?: SpUtils.getLong(
                 IxsatixApplication.getContext(),
                 KEY_CUSTOM_ANIMATION_DELAY,
                 0
@@ -164,13 +158,12 @@ object DebugConfig {
         }
         set(value){
             customAnimationDelayValue = value
-            customAnimationDelayAssigned = true
         }
 
 
     var customAnimationUnitDuration: Long
         get() {
-            return if (customAnimationUnitDurationAssigned) customAnimationUnitDurationValue else SpUtils.getLong(
+            return customAnimationUnitDurationValue ?: SpUtils.getLong(
                 IxsatixApplication.getContext(),
                 KEY_CUSTOM_ANIMATION_UNIT_DURATION,
                 1_000
@@ -178,7 +171,6 @@ object DebugConfig {
         }
         set(value){
             customAnimationUnitDurationValue = value
-            customAnimationUnitDurationAssigned = true
         }
 
 
@@ -188,7 +180,7 @@ object DebugConfig {
      */
     var customAnimationDisplayTime: Float
         get() {
-            return if (customAnimationDisplayTimeAssigned) customAnimationDisplayTimeValue else SpUtils.getFloat(
+            return customAnimationDisplayTimeValue ?: SpUtils.getFloat(
                 IxsatixApplication.getContext(),
                 KEY_CUSTOM_ANIMATION_DISPLAY_TIME,
                 0f
@@ -196,7 +188,6 @@ object DebugConfig {
         }
         set(value){
             customAnimationDisplayTimeValue = value
-            customAnimationDisplayTimeAssigned = true
         }
 
 
