@@ -29,7 +29,7 @@ import java.net.InetSocketAddress
 
 /**
  * GNB keys that a web page sends, and the Flutter calls of the same modules, answered by what the
- * app's start registers, from the launcher through consent (issue 29); servers on this machine.
+ * app's start registers, from the launcher through consent; servers on this machine.
  */
 @RunWith(RobolectricTestRunner::class)
 class GnbAnswersTest {

@@ -27,7 +27,7 @@ public final class WatermarkHelper {
 
     /** The request whose result handleClearGrounding takes (the editor's result intercept). */
     public static final int REQUEST_CLEAR_GROUNDING = 9180;
-    /** The background-removal screen (photoedit, issue 9), started by name: it rests on the matting brush view. */
+    /** The background-removal screen (photoedit), started by name: it rests on the matting brush view. */
     private static final String CLEAR_GROUNDING_ACTIVITY = "com.ixsatix.module.ttxs.photoedit.activitys.ClearGroundingActivity";
 
     private WatermarkHelper() {
