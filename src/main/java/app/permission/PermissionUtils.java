@@ -17,11 +17,11 @@ import androidx.fragment.app.Fragment;
 public class PermissionUtils {
 
     private static String[] storagePermissions() {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                     Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED};
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
         }
         return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -38,7 +38,7 @@ public class PermissionUtils {
         if (context == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             boolean full = granted(context, Manifest.permission.READ_MEDIA_IMAGES)
                     && granted(context, Manifest.permission.READ_MEDIA_VIDEO);
             return full || hasPartialStorageAccess(context);
@@ -50,7 +50,7 @@ public class PermissionUtils {
      * The user granted access to selected photos and videos only.
      */
     public static boolean hasPartialStorageAccess(Context context) {
-        return context != null && Build.VERSION.SDK_INT >= 34
+        return context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
                 && granted(context, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)
                 && !granted(context, Manifest.permission.READ_MEDIA_IMAGES);
     }

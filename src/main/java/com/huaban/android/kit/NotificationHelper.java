@@ -22,7 +22,7 @@ public class NotificationHelper {
 	public NotificationHelper(Context ctx) {
 		mContext = ctx;
 		mManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			mManager.createNotificationChannel(new NotificationChannel(CHANNEL, CHANNEL,
 					NotificationManager.IMPORTANCE_LOW));
 		}
@@ -34,7 +34,7 @@ public class NotificationHelper {
 	}
 
 	public void showNotification(int id, String ticker, String title, String text, PendingIntent pi) {
-		Notification.Builder b = Build.VERSION.SDK_INT >= 26
+		Notification.Builder b = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 				? new Notification.Builder(mContext, CHANNEL) : new Notification.Builder(mContext);
 		b.setSmallIcon(R.drawable.ic_launcher).setTicker(ticker).setContentTitle(title)
 				.setContentText(text).setAutoCancel(true);

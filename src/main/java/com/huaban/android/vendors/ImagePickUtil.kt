@@ -33,7 +33,7 @@ class ImagePickUtil(private val activity: Activity) {
         private const val MODE_MULTI = 1
     }
 
-    private val readPermission = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES
+    private val readPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES
             else Manifest.permission.READ_EXTERNAL_STORAGE
     private var pendingPick: (() -> Unit)? = null
     private var captureFile: File? = null

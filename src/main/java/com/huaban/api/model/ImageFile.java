@@ -56,7 +56,7 @@ public class ImageFile extends BaseModel implements Serializable,
 	 * @return square image url
 	 */
 	public String getSquare() {
-		if (SDK >= 14)
+		if (SDK >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			return "http://img.cdn.example/" + key + SQ75W;
 		else
 			return "http://img.cdn.example/" + key + SQ75;
@@ -68,7 +68,7 @@ public class ImageFile extends BaseModel implements Serializable,
 	 * @return Square url
 	 */
 	public String getSq140() {
-		if (SDK >= 14)
+		if (SDK >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			return "http://img.cdn.example/" + key + SQ140W;
 		else
 			return "http://img.cdn.example/" + key + SQ140;
@@ -87,7 +87,7 @@ public class ImageFile extends BaseModel implements Serializable,
 	 * @return fixed width url max 192
 	 */
 	public String getFW192() {
-		if (SDK >= 14)
+		if (SDK >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			return "http://img.cdn.example/" + key + FW192W;
 		else
 			return "http://img.cdn.example/" + key + FW192;
@@ -99,7 +99,7 @@ public class ImageFile extends BaseModel implements Serializable,
 	 * @return fixed width url max 554
 	 */
 	public String getFW554() {
-		if (SDK >= 14)
+		if (SDK >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			return "http://img.cdn.example/" + key + FW554W;
 		else
 			return "http://img.cdn.example/" + key + FW554;

@@ -28,8 +28,8 @@ internal class WebMediaCaptureJobScheduler(
     // Android 12 and later run the job expedited, 9 to 11 mark it important while foreground, and
     // older releases schedule it with no priority hint.
     when {
-      Build.VERSION.SDK_INT >= 31 -> builder.setExpedited(true)
-      Build.VERSION.SDK_INT >= 28 -> builder.setImportantWhileForeground(true)
+      Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> builder.setExpedited(true)
+      Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> builder.setImportantWhileForeground(true)
     }
     // Any result other than RESULT_SUCCESS fails the call, so the caller never gets a job handle
     // for a job the OS refused.

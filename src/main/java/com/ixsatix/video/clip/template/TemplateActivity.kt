@@ -108,7 +108,7 @@ class TemplateActivity : AppCompatActivity(R.layout.activity_template),
     private fun initWindow() {
         // Only API 27 and above clear the fullscreen flag and get a black status bar. Older
         // versions keep the window as the theme sets it.
-        if (Build.VERSION.SDK_INT > 26) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             window.statusBarColor = Color.BLACK
         }

@@ -598,7 +598,7 @@ object SdkClientManager {
     fun isSupportOaid(): Boolean {
         if (Config.isIntl) return false
         // The OAID helper is only considered on API 21 and above. Older devices always get false.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 Class.forName("com.bun.miitmdid.core.MdidSdkHelper", false, SdkClientManager::class.java.classLoader)
                 return true

@@ -254,7 +254,7 @@ public class TInfoUtil {
         String phoneID = "";
         // On API 28 and lower, getDeviceId's result is returned as is, including null. An
         // exception leaves the empty string.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             phoneID = Config.OA_ID;
         }else {
             TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -351,7 +351,7 @@ public class Utils {
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             // From API 24 on, the receiving installer needs read access to the URI, hence the
             // grant and the flag.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 context.grantUriPermission(context.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }

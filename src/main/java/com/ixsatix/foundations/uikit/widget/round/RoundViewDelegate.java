@@ -115,7 +115,7 @@ public class RoundViewDelegate {
         paint.setStyle(Paint.Style.FILL);
         // API 27 and below keep the destination where the filled path lies. Newer levels instead
         // erase the view rectangle minus the path.
-        if (Build.VERSION.SDK_INT <= 27) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             canvas.drawPath(path, paint);
         } else {
@@ -204,7 +204,7 @@ public class RoundViewDelegate {
         if (roundAsCircle) {
             float radius = newBounds.width() < newBounds.height() ? newBounds.width() / 2 : newBounds.height() / 2;
             PointF point = new PointF(w / 2, h / 2);
-            if (Build.VERSION.SDK_INT <= 27) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                 path.addCircle(point.x, point.y, radius, Path.Direction.CW);
                 // These add two move-only contours at the view's corners; they draw nothing.
                 path.moveTo(0, 0);

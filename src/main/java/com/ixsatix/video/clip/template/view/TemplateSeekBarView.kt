@@ -112,7 +112,7 @@ class TemplateSeekBarView @JvmOverloads constructor(
     }
 
     private fun getCenterY(): Float {
-        return if (Build.VERSION.SDK_INT >= 29) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             currentDrawable?.bounds?.exactCenterY() ?: height / 2f
         } else {
             progressDrawable?.bounds?.exactCenterY() ?: height / 2f
