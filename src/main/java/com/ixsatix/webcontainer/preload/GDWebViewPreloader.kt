@@ -152,7 +152,7 @@ object GDWebViewPreloader {
      * @param addTopMargin 为 true 时应用状态栏高度顶部边距。
      */
     private fun attachToActivity(webView: GDWebView, addTopMargin: Boolean) {
-        webView.layoutParams = FrameLayout.LayoutParams(-1, -1)
+        webView.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val activity = currentActivity ?: TopActivityManager.topActivity
         if (activity != null) {
             val decorView = activity.window.decorView as? ViewGroup
@@ -341,7 +341,7 @@ object GDWebViewPreloader {
     }
 
     private fun createWindowManager(): WindowManager? {
-        return getContextWrapper().getSystemService("window") as? WindowManager
+        return getContextWrapper().getSystemService(Context.WINDOW_SERVICE) as? WindowManager
     }
 
     private fun createMainHandler(): Handler = Handler(Looper.getMainLooper())

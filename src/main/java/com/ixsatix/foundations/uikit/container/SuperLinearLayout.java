@@ -108,8 +108,8 @@ public class SuperLinearLayout extends LinearLayout implements CheckableView, Vi
     @Override
     protected void onVisibilityChanged(View view, int visibility) {
         super.onVisibilityChanged(view, visibility);
-        // 0 is View.VISIBLE. INVISIBLE or GONE stops the animation.
-        if (visibility == 0) {
+        // INVISIBLE or GONE stops the animation.
+        if (visibility == View.VISIBLE) {
             this.shown = true;
             invalidate();
             return;

@@ -908,7 +908,7 @@ public class ImagePickerActivity extends IxsatixActivity implements ImagePickerA
                                 // no-op
                             } else {
                                 selectAdapter = new ImagesSelectAdapter(this, VideoSelector.getInstance().getSelectedPaths());
-                                selectedPhotosView.setLayoutManager(new FixLinearLayoutManager(this, 0, false));
+                                selectedPhotosView.setLayoutManager(new FixLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
                                 selectedPhotosView.setNestedScrollingEnabled(false);
                                 selectedPhotosView.setHasFixedSize(true);
                                 selectAdapter.setOnImageFolderChangeListener(this);
@@ -928,7 +928,7 @@ public class ImagePickerActivity extends IxsatixActivity implements ImagePickerA
                                     }
                                 });
                                 if (scaleRecycler != null) {
-                                    LinearLayoutManager lm = new CenterLayoutManager(getApplication(), 0, false);
+                                    LinearLayoutManager lm = new CenterLayoutManager(getApplication(), LinearLayoutManager.HORIZONTAL, false);
                                     lm.setOrientation(LinearLayoutManager.HORIZONTAL);
                                     scaleRecycler.setLayoutManager(lm);
                                     scaleRecycler.setNestedScrollingEnabled(false);

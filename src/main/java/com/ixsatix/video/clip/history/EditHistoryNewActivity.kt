@@ -748,9 +748,8 @@ class EditHistoryNewActivity : FragmentActivity(R.layout.activity_video_history_
     }
 
     fun setupWindowAnimation() {
-        // -1 is MATCH_PARENT for both width and height; with BOTTOM gravity the window fills the
-        // screen from the bottom.
-        window.setLayout(-1, -1)
+        // With BOTTOM gravity the window fills the screen from the bottom.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
         val a: TypedArray = theme.obtainStyledAttributes(intArrayOf(android.R.attr.windowAnimationStyle))
         //获取主题中定义的进入退出动画
         val windowAnimationStyleResId: Int = a.getResourceId(0, 0)

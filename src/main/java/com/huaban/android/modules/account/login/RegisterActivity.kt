@@ -88,11 +88,10 @@ class RegisterActivity : BaseActivity() {
             override fun beforeTextChanged(chars: CharSequence?, p1: Int, p2: Int, p3: Int) {
             }
 
-            // 0 and 4 are View.VISIBLE and View.INVISIBLE; INVISIBLE keeps the icon's space so the
-            // layout does not shift.
+            // INVISIBLE keeps the icon's space so the layout does not shift.
             override fun onTextChanged(chars: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 // the show-password toggle is only visible while a password is typed
-                mSeeIV.visibility = if (passwordET.text.isNotEmpty()) 0 else 4
+                mSeeIV.visibility = if (passwordET.text.isNotEmpty()) View.VISIBLE else View.INVISIBLE
             }
         })
     }

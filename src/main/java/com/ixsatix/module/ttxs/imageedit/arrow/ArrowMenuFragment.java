@@ -81,9 +81,9 @@ public class ArrowMenuFragment extends ImageMarkBaseFragment<ArrowMenuContract$V
             this.mAnimatorHelper.closeAnimated(this.mLlTranslationLayout, this.mRvColor, this.mFrameLayoutHeight);
         } else {
             this.mLlTranslationLayout.setTranslationY(this.mFrameLayoutHeight);
-            this.mRvColor.setVisibility(4);
+            this.mRvColor.setVisibility(View.INVISIBLE);
         }
-        this.mToolBar.setVisibility(0);
+        this.mToolBar.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -121,12 +121,12 @@ public class ArrowMenuFragment extends ImageMarkBaseFragment<ArrowMenuContract$V
             public void onStyleBtnClick() {
                 // A visible color list means the panel is open, so this toggles it closed. The
                 // toolbar is GONE only while the panel is open.
-                if (ArrowMenuFragment.this.mRvColor.getVisibility() == 0) {
+                if (ArrowMenuFragment.this.mRvColor.getVisibility() == View.VISIBLE) {
                     ArrowMenuFragment.this.mAnimatorHelper.closeAnimated(ArrowMenuFragment.this.mLlTranslationLayout, ArrowMenuFragment.this.mRvColor, ArrowMenuFragment.this.mFrameLayoutHeight);
-                    ArrowMenuFragment.this.mToolBar.setVisibility(0);
+                    ArrowMenuFragment.this.mToolBar.setVisibility(View.VISIBLE);
                 } else {
                     ArrowMenuFragment.this.mAnimatorHelper.openAnimated(ArrowMenuFragment.this.mLlTranslationLayout, ArrowMenuFragment.this.mRvColor);
-                    ArrowMenuFragment.this.mToolBar.setVisibility(8);
+                    ArrowMenuFragment.this.mToolBar.setVisibility(View.GONE);
                 }
             }
         });
@@ -152,8 +152,8 @@ public class ArrowMenuFragment extends ImageMarkBaseFragment<ArrowMenuContract$V
         this.mRvColor.setItemAnimator(null);
         // The panel starts GONE, and getVisiblePanelHeight reports the collapsed height until it
         // opens.
-        this.mRvColor.setVisibility(8);
-        this.mRvColor.setLayoutManager(new LinearLayoutManager(IxsatixApplication.getContext(), 0, false));
+        this.mRvColor.setVisibility(View.GONE);
+        this.mRvColor.setLayoutManager(new LinearLayoutManager(IxsatixApplication.getContext(), LinearLayoutManager.HORIZONTAL, false));
         this.mRvColor.addItemDecoration(new HorizontalSpaceItemDecoration(getResources().getDimensionPixelOffset(R.dimen.photo_edit_arrow_color_head_tail_margin), 0));
         this.mColorAdapter.bindToRecyclerView(this.mRvColor);
         this.mColorAdapter.setOnItemSelectChangedListener(new ItemSelectableAdapter.OnItemSelectChangedListener() {
@@ -302,7 +302,7 @@ public class ArrowMenuFragment extends ImageMarkBaseFragment<ArrowMenuContract$V
     public int getVisiblePanelHeight() {
         // An open color list uses the base panel height. Collapsed, the height is the bottom bar
         // plus the undo/redo bar.
-        if (this.mRvColor.getVisibility() == 0) {
+        if (this.mRvColor.getVisibility() == View.VISIBLE) {
             return super.getVisiblePanelHeight();
         }
         Resources resources = IxsatixApplication.getContext().getResources();

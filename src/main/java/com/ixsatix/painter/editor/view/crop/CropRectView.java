@@ -577,10 +577,10 @@ public class CropRectView extends FrameLayout {
      * 绘制裁剪框外黑色阴影
      */
     private void drawMask(Canvas canvas) {
-        // The dark fill goes into an offscreen layer (flag 31 saves everything). DST_OUT then
+        // The dark fill goes into an offscreen layer. DST_OUT then
         // clears only that layer, and the content under this view shows through the crop area.
         int saveCount =
-                canvas.saveLayer(0.0f, 0.0f, canvas.getWidth(), canvas.getHeight(), null, 31);
+                canvas.saveLayer(0.0f, 0.0f, canvas.getWidth(), canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
         // 颜色值 80%
         canvas.drawColor(Color.parseColor("#CC000000"));
         // 将裁剪框区域清除为透明色，有图片的部分显示图片，没图片的显示黑色阴影

@@ -69,7 +69,7 @@ class AudioItemStatusView @JvmOverloads constructor(context: Context, attrs: Att
     private fun showNoneState() {
         text = ""
         setBackgroundResource(0)
-        setTextColor(0)
+        setTextColor(Color.TRANSPARENT)
         isClickable = false
     }
 

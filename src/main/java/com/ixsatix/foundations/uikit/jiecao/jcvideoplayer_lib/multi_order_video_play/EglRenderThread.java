@@ -1,6 +1,7 @@
 package com.ixsatix.foundations.uikit.jiecao.jcvideoplayer_lib.multi_order_video_play;
 
 import android.graphics.SurfaceTexture;
+import android.opengl.EGL14;
 import android.opengl.GLUtils;
 import android.util.Log;
 
@@ -53,7 +54,7 @@ public abstract class EglRenderThread implements Runnable {
         }
     }
     private EGLContext createContext(EGL10 egl, EGLDisplay eglDisplay, EGLConfig eglConfig) {
-        int[] attrib_list = {12440, 2, 12344};
+        int[] attrib_list = {EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE};
         return egl.eglCreateContext(eglDisplay, eglConfig, EGL10.EGL_NO_CONTEXT, attrib_list);
     }
     /**
@@ -66,7 +67,7 @@ public abstract class EglRenderThread implements Runnable {
         this.egl.eglTerminate(this.eglDisplay);
     }
     private int[] getConfigAttributes() {
-        int[] attributes = {12352, 4, 12324, 8, 12323, 8, 12322, 8, 12321, 8, 12325, 0, 12326, 0, 12344};
+        int[] attributes = {EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8, EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_DEPTH_SIZE, 0, EGL10.EGL_STENCIL_SIZE, 0, EGL10.EGL_NONE};
         return attributes;
     }
     /**

@@ -4,6 +4,7 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.view.TextureView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -103,7 +104,7 @@ public class MultiOrderVideoPlayer implements TextureView.SurfaceTextureListener
                 this.coverView.setBackgroundColor(-16777216);
             }
 
-            this.coverView.setVisibility(0);
+            this.coverView.setVisibility(View.VISIBLE);
         }
 
     }
@@ -233,14 +234,14 @@ public class MultiOrderVideoPlayer implements TextureView.SurfaceTextureListener
         // Remote URLs play through the GL surface with the cover hidden. Local ones go through
         // prepareWithCover with the cover visible.
         if (ImageUtils2.isRemoteUrl(url)) {
-            this.coverView.setVisibility(4);
+            this.coverView.setVisibility(View.INVISIBLE);
             if (this.renderThread != null && this.renderThread.getRenderSurface() != null) {
                 this.player.prepare(this.renderThread.getRenderSurface(), url, preparedListener);
             } else {
                 this.prepareWithRetry(url, preparedListener);
             }
         } else {
-            this.coverView.setVisibility(0);
+            this.coverView.setVisibility(View.VISIBLE);
             this.player.prepareWithCover(this.coverView, url, duration, preparedListener);
         }
 
