@@ -86,7 +86,7 @@ public abstract class XMediaLoader {
      * the next load, when loadLibraries reads it.
      */
     public static synchronized void setHwSupported(Context context, boolean enabled) {
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(hwSupportKey, enabled);
         editor.apply();
@@ -94,15 +94,15 @@ public abstract class XMediaLoader {
     }
 
     public static synchronized void setHWDecoderSupport(Context context, boolean enabled) {
-        context.getSharedPreferences(prefsName, 0).edit().putBoolean(hwDecodeSupportKey, enabled).apply();
+        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(hwDecodeSupportKey, enabled).apply();
     }
 
     public static synchronized void setHWEncoderSupport(Context context, boolean enabled) {
-        context.getSharedPreferences(prefsName, 0).edit().putBoolean(hwEncodeSupportKey, enabled).apply();
+        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putBoolean(hwEncodeSupportKey, enabled).apply();
     }
 
     public static synchronized void setHWCodecInfo(Context context, String codecInfo) {
-        context.getSharedPreferences(prefsName, 0).edit().putString(hwCodecInfoKey, codecInfo).apply();
+        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(hwCodecInfoKey, codecInfo).apply();
     }
 
     /** The GPU's renderer name as the device reports it, empty until known. */
@@ -114,27 +114,27 @@ public abstract class XMediaLoader {
      * An unset flag means supported; the same holds for the decode and encode flags.
      */
     public static synchronized boolean isHwSupported(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getBoolean(hwSupportKey, true);
     }
 
     public static synchronized boolean isHwDecodeSupported(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getBoolean(hwDecodeSupportKey, true);
     }
 
     public static synchronized boolean isHwEncodeSupported(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getBoolean(hwEncodeSupportKey, true);
     }
 
     public static synchronized String getHwCodecInfo(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getString(hwCodecInfoKey, "");
     }
 
     public static String getIcuPath(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getString(icuPathKey, "");
     }
 
@@ -144,14 +144,14 @@ public abstract class XMediaLoader {
             return;
         }
 
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(icuPathKey, path);
         editor.apply();
     }
 
     public static String getTextFontPath(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getString(textFontPathKey, "");
     }
 
@@ -161,7 +161,7 @@ public abstract class XMediaLoader {
             return;
         }
 
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(textFontPathKey, path);
         editor.apply();
@@ -355,7 +355,7 @@ public abstract class XMediaLoader {
 
         // 对比 assets 目录下 ximage 和 illusion 个数
         long startTime = System.currentTimeMillis();
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         boolean copied = prefs.getBoolean(assetCopiedKey, false);
         long oldShaderFileCount = prefs.getLong(shaderFileCountKey, 0);
         long newShaderFileCount = countFiles(new File(copyDir + "/illusion"));

@@ -1,5 +1,6 @@
 package com.huaban.android.vendors
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -21,7 +22,7 @@ class SinglePhotoBrowserActivity: BaseActivity() {
     companion object {
 
         private val pinExtraKey = "key_pin"
-        private val storagePermission = "android.permission.WRITE_EXTERNAL_STORAGE"
+        private val storagePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE
 
         fun startSinglePhotoView(activity: Activity, pin: HBPin) {
 

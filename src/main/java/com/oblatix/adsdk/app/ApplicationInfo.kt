@@ -418,7 +418,7 @@ class ApplicationInfo {
             return null
         }
         try {
-            return context.packageManager.getPackageInfo(pkgName, 16384)
+            return context.packageManager.getPackageInfo(pkgName, PackageManager.GET_CONFIGURATIONS)
         } catch (e: Throwable) {
             e.printStackTrace()
             return null

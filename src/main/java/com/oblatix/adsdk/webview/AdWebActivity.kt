@@ -224,7 +224,7 @@ class AdWebActivity : Activity() {
         ) {
             try {
                 val target = Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse(url)
                 )
                 target.addCategory(Intent.CATEGORY_BROWSABLE)

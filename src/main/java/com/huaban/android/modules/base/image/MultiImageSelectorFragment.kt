@@ -125,7 +125,7 @@ class MultiImageSelectorFragment : Fragment() {
       requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, rationale, REQUEST_STORAGE_WRITE_ACCESS_PERMISSION)
     } else {
       // 跳转到系统照相机
-      val intentCapture = Intent("android.media.action.IMAGE_CAPTURE")
+      val intentCapture = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
       val inflater = activity?.packageManager ?: return
       if (intentCapture.resolveActivity(inflater) != null) {
         // 设置系统相机拍照后的输出路径

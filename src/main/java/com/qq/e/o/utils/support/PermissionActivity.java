@@ -186,9 +186,8 @@ public class PermissionActivity extends Activity {
             List<String> deniedPer = new ArrayList();
             List<String> grantedPer = new ArrayList();
             for(int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED. A result that is neither denied nor
-                // granted lands in neither list.
-                if(grantResults[i] == -1) {
+                // A result that is neither denied nor granted lands in neither list.
+                if(grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     deniedPer.add(permissions[i]);
                 } else if(grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     grantedPer.add(permissions[i]);

@@ -1,5 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.module.album;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -47,8 +48,8 @@ public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoE
     private static final String BUNDLE_KEY_COLOR = "template_COLOR";
     private static final String BUNDLE_KEY_FILTER_VIDEO = "filter_video";
     private static final String[] TEMPLATE_CAMERA_AND_AUDIO_PERM = new String[]{
-            "android.permission.CAMERA",
-            "android.permission.RECORD_AUDIO"
+            Manifest.permission.CAMERA,
+            Manifest.permission.RECORD_AUDIO
     };
     public static final int TEMPLATE_REQUEST_CAMERA_CODE = 110;
     private static final String TWO_FINGERS_ZOOM_GUIDE_SP_KEY = "TWO_FINGERS_ZOOM_GUIDE_SP_KEY";

@@ -72,7 +72,7 @@ open class MyHlgWebFragment : MyUiWebFragment() {
             // If no app handles it, the exception is dropped and the URL is still consumed.
             if (!TextUtils.isEmpty(url) && !url.startsWith("http")) {
                 try {
-                    val intent = Intent("android.intent.action.VIEW", Uri.parse(url))
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     intent.addCategory(Intent.CATEGORY_BROWSABLE)
                     intent.component = null
                     intent.selector = null
@@ -115,8 +115,8 @@ open class MyHlgWebFragment : MyUiWebFragment() {
         }
 
         private fun openUrlInBrowser(activity: Activity?, url: String) {
-            val intent = Intent("android.intent.action.VIEW", Uri.parse(url))
-            intent.addFlags(268435456)
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             activity!!.startActivity(intent)
             activity.finish()
         }
