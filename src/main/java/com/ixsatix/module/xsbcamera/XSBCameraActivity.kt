@@ -49,7 +49,7 @@ open class XSBCameraActivity : FragmentActivity() {
 
     private var videoFile: File? = null
 
-    private var cameraMode: Int = 0
+    private var cameraMode: Int = VIDEO_MODE
 
     /**
      * Action codes: 0 records, 1 takes a photo, 2 closes, 4 switches to picture mode, 5 switches
@@ -69,14 +69,12 @@ open class XSBCameraActivity : FragmentActivity() {
             3 -> cameraView?.toggleFacing()
             4 -> {
                 cameraView?.mode = (Mode.PICTURE)
-                // The literals 1 and 0 here equal PICTURE_MODE and VIDEO_MODE, which confirm and
-                // retry branch on.
-                cameraMode = 1
+                cameraMode = PICTURE_MODE
             }
 
             5 -> {
                 cameraView?.mode = (Mode.VIDEO)
-                cameraMode = 0
+                cameraMode = VIDEO_MODE
             }
         }
     }

@@ -130,8 +130,6 @@ class SearchResultFragment : BaseFragment() {
                         else -> SearchMyBoardFragment.newInstance(mKeyword)
                     }
                 } else when (position) {
-                    // Titles use literal positions 0–3, so these INDEX_ constants must keep the
-                    // same order for each tab to label its own page.
                     SearchTypeFragment.INDEX_PIN -> SearchCategoryPinFragment.newInstance(mKeyword, mSearchSource)
                     SearchTypeFragment.INDEX_BOARD -> SearchCategoryBoardFragment.newInstance(mKeyword)
                     SearchTypeFragment.INDEX_USER -> SearchUserFragment.newInstance(mKeyword)
@@ -147,9 +145,9 @@ class SearchResultFragment : BaseFragment() {
                         else -> getString(R.string.common_board)
                     }
                 } else when (position) {
-                    0 -> getString(R.string.common_pin)
-                    1 -> getString(R.string.common_board)
-                    2 -> getString(R.string.common_user)
+                    SearchTypeFragment.INDEX_PIN -> getString(R.string.common_pin)
+                    SearchTypeFragment.INDEX_BOARD -> getString(R.string.common_board)
+                    SearchTypeFragment.INDEX_USER -> getString(R.string.common_user)
                     else -> getString(R.string.search_mine)
                 }
             }

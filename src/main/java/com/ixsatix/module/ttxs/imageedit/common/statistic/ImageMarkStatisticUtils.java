@@ -51,9 +51,8 @@ public class ImageMarkStatisticUtils {
                 return ElementKind.MOSAIC;
             case "scrawl":
                 return ElementKind.SCRAWL;
-            // This literal equals ElementKind.FILTER.
             case "filter":
-                return "滤镜";
+                return ElementKind.FILTER;
             case "template":
                 return ElementKind.TEMPLATE ;
         }
