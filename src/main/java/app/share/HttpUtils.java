@@ -86,8 +86,7 @@ public abstract class HttpUtils {
         try {
             Response response = new OkHttpClient().newCall(buildRequest(url, params)).execute();
             if (response.isSuccessful()) {
-                String string = response.body().string();
-                return string;
+                return response.body().string();
             }
             response.close();
         } catch (IOException e) {

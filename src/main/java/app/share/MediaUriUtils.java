@@ -77,8 +77,7 @@ public abstract class MediaUriUtils {
         }
 
         if (!isFileProviderEnabled()) {
-            Uri uri = Uri.fromFile(file);
-            return uri;
+            return Uri.fromFile(file);
         }
 
         Uri uProviderUri = null;

@@ -209,14 +209,12 @@ object MacroReplaceUtil {
     }
     // 时间戳
     fun getTimeMill(): Long {
-        val currentTimeMillis = System.currentTimeMillis()
-        return currentTimeMillis
+        return System.currentTimeMillis()
     }
 
     // 秒级时间戳
     fun getTimeMillSec(): Long {
-        val currentTimeMillis = System.currentTimeMillis() / 1000
-        return currentTimeMillis
+        return System.currentTimeMillis() / 1000
     }
 
     fun parseAppReqIdFromDclogUrl(url: String): String {

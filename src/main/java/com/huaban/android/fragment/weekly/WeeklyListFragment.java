@@ -36,8 +36,7 @@ public class WeeklyListFragment extends HBFragment {
     }
 
     public static WeeklyListFragment newInstance() {
-        WeeklyListFragment weeklyListFragment = new WeeklyListFragment();
-        return weeklyListFragment;
+        return new WeeklyListFragment();
     }
 
     @Override

@@ -268,8 +268,7 @@ public class PathElementModel extends BaseElement implements DelegateElementView
         if (cgRect == null || cgRect.origin == null || cgRect.size == null) {
             return new RectF(0, 0, 0, 0);
         }
-        RectF rectF = new RectF(cgRect.origin.x, cgRect.origin.y, cgRect.origin.x + cgRect.size.width, cgRect.origin.y + cgRect.size.height);
-        return rectF;
+        return new RectF(cgRect.origin.x, cgRect.origin.y, cgRect.origin.x + cgRect.size.width, cgRect.origin.y + cgRect.size.height);
     }
 
     public String getLineColor() {

@@ -151,8 +151,7 @@ public class ManualMattingCircleView extends View {
         int hBl = newHeight / hNow;
         Matrix matrix = new Matrix();
         matrix.postScale((float) wBl, (float) hBl);
-        Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
-        return bitmap2;
+        return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
     }
 
 
