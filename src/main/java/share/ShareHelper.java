@@ -478,7 +478,7 @@ public class ShareHelper implements ShareResultListener {
             if (((float) height / width > 2)) {
                 int virtualBoundaryWidth = DisplayUtils.getScreenWidth(IxsatixApplication.getContext()); //默认临界值为手机屏幕宽度，当图片高度大于4000时，需要根据该值压缩
                 int scaledWidth = virtualBoundaryWidth;
-                int scaledHeight = (int) (height * scaledWidth / width);
+                int scaledHeight = height * scaledWidth / width;
                 if (scaledHeight > 4000) {
                     // Width shrinks in 10 px steps, keeping the aspect ratio, until under
                     // 2,000,000 pixels. A 1200x6000 image on a 1080 screen starts at 1080x5400 and
@@ -486,7 +486,7 @@ public class ShareHelper implements ShareResultListener {
                     while (scaledHeight * scaledWidth >= 2000000) //超过200万像素时，尝试重新缩小
                     {
                         scaledWidth = scaledWidth - 10;
-                        scaledHeight = (int) (height * scaledWidth / width);
+                        scaledHeight = height * scaledWidth / width;
                     }
 
                 }

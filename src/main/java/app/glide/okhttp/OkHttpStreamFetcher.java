@@ -110,7 +110,7 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream>, Callback {
 		responseBody = response.body();
 		if (response.isSuccessful()) {
 			// checkNotNull throws if the response has no body; contentLength is -1 when unknown.
-			long contentLength = ((ResponseBody) Preconditions.checkNotNull(responseBody)).contentLength();
+			long contentLength = Preconditions.checkNotNull(responseBody).contentLength();
 			long endTime = System.currentTimeMillis();
 			stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
 			callback.onDataReady(stream);

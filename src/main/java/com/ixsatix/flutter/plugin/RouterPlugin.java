@@ -63,7 +63,7 @@ public class RouterPlugin {
             for (String route : routes) {
                 // Keys each route by the first part splitPath returns, mapped to the full route
                 // string.
-                String path = (String) GDRouter.INSTANCE.splitPath(route, false).component1();
+                String path = GDRouter.INSTANCE.splitPath(route, false).component1();
                 FlutterBridge.Companion.getInstance().putPathMapping(path, route);
             }
         }

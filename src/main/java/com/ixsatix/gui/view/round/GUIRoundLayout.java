@@ -142,7 +142,7 @@ public class GUIRoundLayout extends RelativeLayout {
     private void drawBottomLeftCorner(Canvas canvas){
         if (bottomLeftRadius > 0) {
             int height = getHeight();
-            arcRect.set(0, (float)(height - bottomLeftRadius * 2), bottomLeftRadius * 2, (float)height);
+            arcRect.set(0, height - bottomLeftRadius * 2, bottomLeftRadius * 2, (float)height);
             path.moveTo(-1, height - bottomLeftRadius);
             path.lineTo(-1, height + 1);
             path.lineTo(bottomLeftRadius, height + 1);
@@ -158,7 +158,7 @@ public class GUIRoundLayout extends RelativeLayout {
         if (bottomRightRadius > 0) {
             int width = getWidth();
             int height = getHeight();
-            arcRect.set(width - bottomRightRadius * 2, (float)(height - bottomRightRadius * 2), width, (float)height) ;
+            arcRect.set(width - bottomRightRadius * 2, height - bottomRightRadius * 2, width, (float)height) ;
             path.moveTo(width - bottomRightRadius, height + 1);
             path.lineTo(width + 1, height + 1);
             path.lineTo(width + 1, height - bottomRightRadius);
@@ -199,12 +199,12 @@ public class GUIRoundLayout extends RelativeLayout {
             }
             path.lineTo(width, height - bottomRightRadius);
             if (bottomRightRadius > 0) {
-                arcRect.set(width - bottomRightRadius * 2, (float) (height - bottomRightRadius * 2), width, (float) height);
+                arcRect.set(width - bottomRightRadius * 2, height - bottomRightRadius * 2, width, (float) height);
                 path.arcTo(arcRect, 0, 90);
             }
             path.lineTo(bottomLeftRadius, height);
             if (bottomLeftRadius > 0) {
-                arcRect.set(0, (float) (height - bottomLeftRadius * 2), bottomLeftRadius * 2, (float) height);
+                arcRect.set(0, height - bottomLeftRadius * 2, bottomLeftRadius * 2, (float) height);
                 path.arcTo(arcRect, 90, 90);
             }
             path.lineTo(0, topLeftRadius);

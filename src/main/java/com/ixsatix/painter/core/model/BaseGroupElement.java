@@ -466,7 +466,7 @@ public abstract class BaseGroupElement extends BaseElement implements ElementPar
         if (elements != null) {
             o.elements = new ArrayList<>();
             for (BaseElement element : elements) {
-                BaseElement elementClone = (BaseElement) element.clone();
+                BaseElement elementClone = element.clone();
                 elementClone.setParent(o);
                 o.elements.add(elementClone);
             }

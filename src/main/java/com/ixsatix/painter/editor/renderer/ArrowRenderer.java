@@ -74,7 +74,7 @@ public class ArrowRenderer extends ElementRenderer<ArrowElementModel> {
     }
 
     private float getArrowLength(boolean isGenerateResource) {
-        ArrowElementModel model = (ArrowElementModel) mElementModel;
+        ArrowElementModel model = mElementModel;
         if (model == null) {
             return 0f;
         }
@@ -195,7 +195,7 @@ public class ArrowRenderer extends ElementRenderer<ArrowElementModel> {
     }
 
     private void initPaint() {
-        ArrowElementModel model = (ArrowElementModel) mElementModel;
+        ArrowElementModel model = mElementModel;
         // With no colour, the filter colour is 0, which is fully transparent. Under SRC_ATOP that
         // leaves bitmaps untinted, and mPaint keeps its previous colour.
         int color = 0;
@@ -231,7 +231,7 @@ public class ArrowRenderer extends ElementRenderer<ArrowElementModel> {
                 EditorHolder.getInstance().getImageLoader().loadBitmap(url, new ImageLoadCallback() {
                     @Override
                     public void onSuccess(@NonNull Bitmap bitmap) {
-                        ArrowElementModel model = (ArrowElementModel) mElementModel;
+                        ArrowElementModel model = mElementModel;
                         // The result is kept only if the current model's head still uses this URL,
                         // so a late load for an old shape is dropped. The emitter still completes
                         // either way.
@@ -272,7 +272,7 @@ public class ArrowRenderer extends ElementRenderer<ArrowElementModel> {
                 EditorHolder.getInstance().getImageLoader().loadBitmap(url, new ImageLoadCallback() {
                     @Override
                     public void onSuccess(@NonNull Bitmap bitmap) {
-                        ArrowElementModel model = (ArrowElementModel) mElementModel;
+                        ArrowElementModel model = mElementModel;
                         // The same staleness check as for the head, here against the tail source.
                         if (!emitter.isDisposed() && model != null && TextUtils.equals(model.getTail().getSvg(), url)) {
                             mTailBitmap = bitmap;
@@ -360,7 +360,7 @@ public class ArrowRenderer extends ElementRenderer<ArrowElementModel> {
     @Override
     public void draw(@NonNull RenderCanvas canvas) {
         super.draw(canvas);
-        ArrowElementModel model = (ArrowElementModel) mElementModel;
+        ArrowElementModel model = mElementModel;
         if (model == null || model.isEmpty()) {
             return;
         }

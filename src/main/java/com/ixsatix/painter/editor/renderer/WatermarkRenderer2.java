@@ -294,7 +294,7 @@ public class WatermarkRenderer2 extends ElementRenderer<WatermarkElementModel> {
     }
 
     private float getGlobalScale() {
-        BaseElement elementModel = (WatermarkElementModel) mElementModel;
+        BaseElement elementModel = mElementModel;
         // When generating, the scale is always 1. Otherwise the element's global scale applies.
         return !mIsGenerate && elementModel != null ? elementModel.getGlobalScale() : 1f;
     }

@@ -1012,7 +1012,7 @@ public class MatImageView extends PinchImageView {
     private void drawMaskPaths(Canvas drawCanvas, Paint strokePaint, List<StrokePath> strokePaths) {
         for (int i = 0; i < this.strokePaths.size(); i++) {
             Path path = this.strokePaths.get(i);
-            strokePaint.setStrokeWidth((float) ((StrokePath) path).strokeWidth);
+            strokePaint.setStrokeWidth(((StrokePath) path).strokeWidth);
             drawCanvas.drawPath(path, strokePaint);
         }
     }

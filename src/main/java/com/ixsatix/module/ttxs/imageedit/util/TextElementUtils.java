@@ -540,7 +540,7 @@ public class TextElementUtils {
                 // Rows map to children by index, so the group needs at least as many elements as
                 // there are rows. A row that is not an array throws a JSONException, which stops
                 // the loop and also skips the border and background below.
-                BaseElement child = (BaseElement) groupElement.getElements().get(i);
+                BaseElement child = groupElement.getElements().get(i);
                 if (columns.length() == 1 && "text".equals(child.getType())) {
                     JSONObject textStyleJson = columns.getJSONObject(0);
                     TextElementModel textElementModel = (TextElementModel) child;

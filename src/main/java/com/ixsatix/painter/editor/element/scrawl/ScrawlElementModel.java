@@ -240,7 +240,7 @@ public class ScrawlElementModel extends BaseElement {
       // At least one point exists here, because an empty list was just given the start point.
       int size = getPoints().size();
       PointF lastPoint = points.get(size - 1);
-      float r = (float) PointF.length(x - lastPoint.x, y - lastPoint.y);
+      float r = PointF.length(x - lastPoint.x, y - lastPoint.y);
       // Gap of 60: div = ceil(2.4) = 3, so 3 points are added at 1/4, 2/4 and 3/4 of the gap, 15
       // apart. A zero gap adds none, and the current point is then appended as a duplicate.
       int div = (int) Math.ceil(r / 25);

@@ -102,7 +102,7 @@ public abstract class PhotoEditBasePresenter<V extends MvpView> implements MvpPr
         // Falls back to the proxy when no view is attached or the view has been collected. The
         // result is null only if type resolution failed.
         if (this.viewRef != null && this.viewRef.get() != null) {
-            return (V)this.viewRef.get();
+            return this.viewRef.get();
         } else {
             return this.fallbackView;
         }

@@ -1145,7 +1145,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                             if (images == null || images.isEmpty()) {
                                 return Unit.INSTANCE;
                             }
-                            final MyWebView webView = ((WebView) mWebView) instanceof MyWebView ? (MyWebView) mWebView : null;
+                            final MyWebView webView = mWebView instanceof MyWebView ? (MyWebView) mWebView : null;
                             if (webView != null) {
                                 webView.callTtxsFunction("imagePickerRightClick", "");
                                 for (String path : images) {

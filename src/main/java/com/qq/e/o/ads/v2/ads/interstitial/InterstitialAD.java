@@ -249,7 +249,7 @@ public class InterstitialAD extends BaseAD implements InterstitialADListener {
             return false;
         }
 
-        AdInfo[] adInfos = (AdInfo[]) JsonUtil.parseArray( next, AdInfo.class );
+        AdInfo[] adInfos = JsonUtil.parseArray( next, AdInfo.class );
         if( adInfos == null ) {
             cancelTimer();
             return false;

@@ -287,7 +287,7 @@ private boolean        exposed      = false;
             return false;
         }
 
-        AdInfo[] adInfos = (AdInfo[]) JsonUtil.parseArray( next, AdInfo.class );
+        AdInfo[] adInfos = JsonUtil.parseArray( next, AdInfo.class );
         if( adInfos == null ) {
             cancelTimer();
             return false;
