@@ -41,7 +41,7 @@ private fun getInternalDimenPixelSize(resources: Resources, key: String): Int {
 private fun getStatusBarHeight(context: Context): Int {
     var statusBarHeight = 0
     if (context is Activity) {
-        val window = (context as Activity).window
+        val window = context.window
         val frame = Rect()
         window.decorView.getWindowVisibleDisplayFrame(frame)
         // This is 0 for a non-Activity context, or while the window has no layout yet, which sends

@@ -38,7 +38,7 @@ abstract class DAMFSDatabase : BaseDatabase() {
                 "DAMFS.db",
                 getMigrations(),
                 isTest
-            ) as DAMFSDatabase
+            )
         }
 
         /**

@@ -7,7 +7,6 @@ import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken
 import com.ixsatix.analytics.android.sdk.analyticsa.DAMFSWindLogUtils
 import com.ixsatix.damfs.DAMFSUploader
 import com.ixsatix.damfs.DAMFile
-import com.ixsatix.damfs.DAMFileItemModel
 import com.ixsatix.damfs.db.DAMFSDbManager
 import com.ixsatix.damfs.db.DAMRawDataLinkEntity
 import com.ixsatix.damfs.model.DAMFSResponse
@@ -129,7 +128,7 @@ object DAMFSOSSManager {
         // database work to finish.
         val damFiles = runBlocking {
             DAMFSDbManager.getItemsByLocalUrl(url)
-        } as List<DAMFileItemModel>
+        }
         damFiles.forEach {
             runBlocking {
                 DAMFSDbManager.saveUploadedItem(it)

@@ -30,6 +30,6 @@ internal class DownloadFontListener(private val result: MethodChannel.Result) : 
 
 	override fun onSuccess(o: Boolean?) {
 		// A null payload reaches Dart as null. Any non-Boolean payload makes the cast throw.
-		handleResult(o as Boolean?)
+		handleResult(o)
 	}
 }

@@ -19,6 +19,6 @@ internal class FontDownloadedListener(private val result: MethodChannel.Result) 
 	}
 
 	override fun onSuccess(o: Boolean?) {
-		handleResult(o as Boolean?)
+		handleResult(o)
 	}
 }

@@ -31,6 +31,6 @@ internal class FontImageCachePathListener(private val result: MethodChannel.Resu
 			}
 
 	override fun onSuccess(o: String?) {
-		handleResult(o as String?)
+		handleResult(o)
 	}
 }

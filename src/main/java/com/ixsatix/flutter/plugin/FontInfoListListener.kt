@@ -30,6 +30,6 @@ internal class FontInfoListListener(private val result: MethodChannel.Result) : 
 			}
 
 	override fun onSuccess(o: String?) {
-		handleResult(o as String?)
+		handleResult(o)
 	}
 }

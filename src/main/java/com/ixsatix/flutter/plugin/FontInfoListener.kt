@@ -17,6 +17,6 @@ internal class FontInfoListener(private val result: MethodChannel.Result) : Coll
 	}
 
 	override fun onSuccess(o: String?) {
-		handleResult(o as String?)
+		handleResult(o)
 	}
 }

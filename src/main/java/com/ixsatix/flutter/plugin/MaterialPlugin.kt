@@ -46,7 +46,7 @@ class MaterialPlugin {
         }
 
         private fun handleResponse(response: Response<String>?) {
-            val jsonBody = (response?.body() as String?) ?: ""
+            val jsonBody = response?.body() ?: ""
             // Unlike the failure map, this reply is a JSON string; "items" holds the raw body
             // text, empty when the response or body is null.
             result.success(

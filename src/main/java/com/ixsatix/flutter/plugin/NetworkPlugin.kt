@@ -137,7 +137,7 @@ class NetworkPlugin {
         try {
             // When present, the x-pagination header must itself be a JSON object; it becomes
             // "page".
-            val pageStr = data.headers["x-pagination"] as String?
+            val pageStr = data.headers["x-pagination"]
             if (!pageStr.isNullOrEmpty()) {
                 jsonObject.put("page", JSONObject(pageStr))
             }

@@ -34,7 +34,7 @@ class PayPlugin {
             val orderTraceInfoJson = GsonUtils.getInstance().toJson(orderTraceInfo)
             val skusList = GsonUtils.getInstance().toJson(skusList)
             val orderTraceInfoBean = GsonUtils.getInstance()
-                .fromJson(orderTraceInfoJson, OrderTraceInfo::class.java) as OrderTraceInfo?
+                .fromJson(orderTraceInfoJson, OrderTraceInfo::class.java)
             val mSkusListBean = GsonUtils.getInstance().gsonToList(skusList, SkusBean::class.java)
             ShadowManager.getPayBridge().openPayChannelPage(
                 FlutterBoost.instance().currentActivity(), buyType, mSkusListBean,

@@ -18,6 +18,6 @@ internal class RegisterFontsListener(private val result: MethodChannel.Result) :
 	}
 
 	override fun onSuccess(o: String?) {
-		handleResult(o as String?)
+		handleResult(o)
 	}
 }

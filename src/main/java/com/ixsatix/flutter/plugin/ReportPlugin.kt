@@ -135,7 +135,7 @@ class ReportPlugin {
                 // GDFlutterActivity.
                 val activity: Activity? = GDFlutterActivity.getTopActivity()
                 if (activity is GDFlutterActivity) {
-                    propertiesObject.put("page", (activity as GDFlutterActivity).getUrl())
+                    propertiesObject.put("page", activity.getUrl())
                 }
             }
         } catch (e: JSONException) {

@@ -39,8 +39,8 @@ object XMediaApmReporter : (MutableMap<String, String>) -> Unit {
             return
         }
         // 结束事件按 module 和 event_name 单独上报
-        val module = p1["module"] as String? ?: return
-        val event_name = p1["event_name"] as String? ?: return
+        val module = p1["module"] ?: return
+        val event_name = p1["event_name"] ?: return
         if (isExportFinished(event_name)) {
             logEvent(module, event_name, p1)
         }

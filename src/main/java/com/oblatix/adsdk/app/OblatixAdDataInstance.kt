@@ -25,7 +25,7 @@ object OblatixAdDataInstance {
      * ApplicationInfo when nothing is stored.
      */
     var applicationInfo: ApplicationInfo =
-        OblatixAdVariable.APPLICATION_INFO.get() as ApplicationInfo? ?: ApplicationInfo()
+        OblatixAdVariable.APPLICATION_INFO.get() ?: ApplicationInfo()
 
 
     var privacyConfig: OblatixPrivacyConfig = object : OblatixPrivacyConfig {}

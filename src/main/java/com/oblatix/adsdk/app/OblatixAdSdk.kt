@@ -88,7 +88,7 @@ object OblatixAdSdk {
             RxJavaPlugins.setErrorHandler { obj: Throwable -> obj.printStackTrace() }
             //国际化环境切换
             Config.isIntl = if (param.isIntl == -1) {
-                (OblatixAdVariable.AD_INTL_ENV_ENABLE.get() as Boolean?) == true
+                OblatixAdVariable.AD_INTL_ENV_ENABLE.get() == true
             } else {
                 param.isIntl == 1
             }
@@ -97,7 +97,7 @@ object OblatixAdSdk {
             OblatixAdVariable.AD_INTL_ENV_ENABLE.set(Config.isIntl)
             //测试环境开关
             Config.isTest = if (param.isTest == -1) {
-                (OblatixAdVariable.AD_TEST_ENV_ENABLE.get() as Boolean?) == true
+                OblatixAdVariable.AD_TEST_ENV_ENABLE.get() == true
             } else {
                 param.isTest == 1
             }

@@ -56,7 +56,7 @@ fun isNeedAd(slotId: Int, coldMode: Boolean, logTracker: CommonAdLogger): Boolea
                 60 * 1000 * openScreenConfig
             // With no recorded exposure the time is 0, so the elapsed time is huge and this check
             // passes.
-            val lastAdExposeTime = (OblatixAdVariable.AD_EXPOSE_TIME.get(slotId.toString()) ?: 0L) as Long
+            val lastAdExposeTime = OblatixAdVariable.AD_EXPOSE_TIME.get(slotId.toString()) ?: 0L
             val bool = (System.currentTimeMillis() - lastAdExposeTime) < time
             if (bool) {
                 adLog("OblatixAdEngine, openScreenConfig:$openScreenConfig")
@@ -66,7 +66,7 @@ fun isNeedAd(slotId: Int, coldMode: Boolean, logTracker: CommonAdLogger): Boolea
         }
     } else {
         // 热启动
-        val hotTime = (OblatixAdVariable.AD_SPLASH_HOT_TIME.get()?:0L) as Long
+        val hotTime = OblatixAdVariable.AD_SPLASH_HOT_TIME.get()?:0L
         val hotOpenScreenConfig: Int =
             OblatixAdConfigManager.getAdIntConfig("openSreenHotInterval", 15)
         // A hot time of 0 means no hot start has been recorded, so the first hot start is never
@@ -82,7 +82,7 @@ fun isNeedAd(slotId: Int, coldMode: Boolean, logTracker: CommonAdLogger): Boolea
     val skipConfig = OblatixAdConfigManager.getAdIntConfig("skipIntervalMin", 30)
     if (skipConfig != -1) {
         val duration = 60 * 1000 * skipConfig
-        val skipTime = (OblatixAdVariable.AD_SKIP_TIME.get(slotId.toString())?:0L) as Long
+        val skipTime = OblatixAdVariable.AD_SKIP_TIME.get(slotId.toString())?:0L
         val bool = (System.currentTimeMillis() - skipTime < duration)
         if (bool) {
             adLog("OblatixAdEngine, skipConfig:$skipConfig")
@@ -92,7 +92,7 @@ fun isNeedAd(slotId: Int, coldMode: Boolean, logTracker: CommonAdLogger): Boolea
     }
 
     // 日跳过频控
-    var actionInfo: AdDayActionInfo? = (OblatixAdVariable.AD_ACTION_INFO.get(slotId.toString())) as AdDayActionInfo?
+    var actionInfo: AdDayActionInfo? = OblatixAdVariable.AD_ACTION_INFO.get(slotId.toString())
     if (actionInfo != null && actionInfo.isToday()) {
         val skipLimit: Int = OblatixAdConfigManager.getAdIntConfig("skipTimesDay", 2)
         if (skipLimit != -1 && actionInfo.getSkipCount() >= skipLimit) {

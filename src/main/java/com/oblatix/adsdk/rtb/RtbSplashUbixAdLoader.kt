@@ -220,7 +220,7 @@ class RtbSplashUbixAdLoader(
                 val splashParams = UMNSplashParams.Builder().setSlotId(advertisementInfo.adId)
                     .setSplashHeight(Utils.px2dip(activity, height))
                     .setSplashWidth(Utils.px2dip(activity, width)).build()
-                val ubixSplashAd1 = UMNSplashAd(activity as Activity, splashParams, this)
+                val ubixSplashAd1 = UMNSplashAd(activity, splashParams, this)
                 ubixSplashAd = ubixSplashAd1
                 if (rtbLevelTimeout) {
                     // 触发5s倒计时后不再执行后续代码

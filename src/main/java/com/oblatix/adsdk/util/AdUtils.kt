@@ -64,7 +64,7 @@ object AdUtils {
         if (OblatixAdConfigManager.isOblatixAdOn()) {
             // 存储广告位对应的广告
             val advertisementInfo =
-                OblatixAdVariable.ADVERTISEMENT_CACHE[adSlot.toString()] as AdvertisementInfo?
+                OblatixAdVariable.ADVERTISEMENT_CACHE[adSlot.toString()]
             if (advertisementInfo != null) {
                 // 标识缓存广告
                 advertisementInfo.cacheAd = true
@@ -309,7 +309,7 @@ object AdUtils {
     @JvmStatic
     fun openMiNi(userName: String?, path: String?): Boolean {
         // 微信appid
-        val platformAppId = OblatixAdVariable.WX_APPID.get() as String?
+        val platformAppId = OblatixAdVariable.WX_APPID.get()
         if (platformAppId.isNullOrEmpty() || userName.isNullOrEmpty() || path.isNullOrEmpty()) {
             return false
         }
@@ -620,7 +620,7 @@ object AdUtils {
      */
     fun getAdLoadTimeOut(): Long {
         val timeOutSecond =
-            OblatixAdVariable.AD_LOAD_TIMEOUT.get() as Long? ?: 5L
+            OblatixAdVariable.AD_LOAD_TIMEOUT.get() ?: 5L
         return max(timeOutSecond, 3L)
     }
 

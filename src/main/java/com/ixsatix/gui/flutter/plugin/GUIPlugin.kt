@@ -47,8 +47,8 @@ class GUIPlugin {
         val time = call.argument<Int>("progressTime") ?: 10000
         var showProgress = true
         // showProgress stays true unless the arguments are a map that holds the key.
-        if (call.arguments is Map<*, *> && (call.arguments as Map<*, *>).containsKey("showProgress")) {
-            showProgress = (call.arguments as Map<*, *>)["showProgress"] as Boolean
+        if (call.arguments is Map<*, *> && call.arguments.containsKey("showProgress")) {
+            showProgress = call.arguments["showProgress"] as Boolean
         }
         val dialog = FGUIProcessAnimationDialog(
                 ctx = ActivityUtils.getTopActivity(),

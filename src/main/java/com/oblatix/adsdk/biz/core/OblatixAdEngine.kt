@@ -689,7 +689,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
      */
     private fun reportAdExposeLog() {
         OblatixAdVariable.AD_EXPOSE_TIME.set(param.adSlot.toString(), System.currentTimeMillis())
-        var adDayActionInfo = OblatixAdVariable.AD_ACTION_INFO.get(param.adSlot.toString()) as AdDayActionInfo?
+        var adDayActionInfo = OblatixAdVariable.AD_ACTION_INFO.get(param.adSlot.toString())
         if (adDayActionInfo == null || !adDayActionInfo.isToday) {
             adDayActionInfo = AdDayActionInfo()
         }
@@ -702,7 +702,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
      */
     private fun reportAdSkipLog() {
         OblatixAdVariable.AD_SKIP_TIME.set(param.adSlot.toString(), System.currentTimeMillis())
-        var adDayActionInfo = OblatixAdVariable.AD_ACTION_INFO.get(param.adSlot.toString()) as AdDayActionInfo?
+        var adDayActionInfo = OblatixAdVariable.AD_ACTION_INFO.get(param.adSlot.toString())
         if (adDayActionInfo == null || !adDayActionInfo.isToday) {
             adDayActionInfo = AdDayActionInfo()
         }
@@ -777,7 +777,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
             // duration, or one over 500 ms, requests at once. A missing load time counts as 0,
             // which gives a very large duration and an immediate request.
             if (param.coldMode) {
-                val duration = (System.currentTimeMillis() - (OblatixAdVariable.AD_TOKENS_LOAD_TIME.get() as Long? ?: 0L))
+                val duration = (System.currentTimeMillis() - (OblatixAdVariable.AD_TOKENS_LOAD_TIME.get() ?: 0L))
                 adLog("OblatixAdEngine, requestAd 获取tokens信息 duration:$duration")
                 if (duration in 0..500) {
                     mainHandler.postDelayed({
@@ -1593,7 +1593,7 @@ class OblatixAdEngine(private val activity: Context) : BaseTaskManager(), Oblati
             onAdFail(20, "广告请求太频繁")
         } else {
             if (param.coldMode) {
-                val duration = (System.currentTimeMillis() - (OblatixAdVariable.AD_TOKENS_LOAD_TIME.get() as Long? ?: 0L))
+                val duration = (System.currentTimeMillis() - (OblatixAdVariable.AD_TOKENS_LOAD_TIME.get() ?: 0L))
                 adLog("OblatixAdEngine, loadSplashAd 获取tokens信息 duration:$duration")
                 if (duration > 1500L) {
                     SdkClientManager.loadBiddingTokens(true)

@@ -261,7 +261,7 @@ object SplashClickEyeManager {
         if (view != null) {
             val parent = view.parent
             if (parent is ViewGroup) {
-                (parent as ViewGroup).removeView(view)
+                parent.removeView(view)
             }
         }
     }

@@ -1118,7 +1118,7 @@ object SdkClientManager {
                     .setBDAdInitListener(BaiduBdAdInitListener(appId, startTime))
                     .setHttps(true)
                     .setWXAppid(
-                        OblatixAdVariable.WX_APPID.get() as String?
+                        OblatixAdVariable.WX_APPID.get()
                     )
                     .setDebug(Config.LOGGING)
                     .setSplashLog(Config.LOGGING)

@@ -94,7 +94,7 @@ class CategoryGridFragment : BaseGridFragment() {
         categoryList.addAll(data)
 
         // Refresh category grid
-        (mAdapter as CategoryGridAdapter).setItems(categoryList)
+        mAdapter.setItems(categoryList)
         mAdapter.notifyDataSetChanged()
         recyclerView?.adapter = mAdapter
 

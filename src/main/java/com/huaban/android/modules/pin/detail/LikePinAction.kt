@@ -11,7 +11,7 @@ internal class LikePinAction(
      * The fragment is held weakly; once cleared, the press is dropped.
      */
     override fun invoke() {
-        (holder.fragmentRef.get() as PinDetailPinListFragment?)?.likePinPressed()
+        holder.fragmentRef.get()?.likePinPressed()
     }
 
 }

@@ -22,7 +22,6 @@ import com.ixsatix.module.ttxs.imageedit.util.ImageMarkUtil
 import com.ixsatix.foundations.sdk.core.DensityUtil
 import com.ixsatix.module.ttxs.imageedit.view.ElementBottomMenuView
 import com.ixsatix.module.ttxs.imageedit.view.MarkFloatToolbar
-import com.ixsatix.module.ttxs.imageedit.view.tab.MarkTabItem
 import com.ixsatix.module.ttxs.imageedit.view.tab.MarkTabLayoutItemFactory
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.module.ttxs.photoedit.databinding.FragmentMarkBackgroundMenuBinding
@@ -597,7 +596,7 @@ class BackgroundMenuFragment :
             val mattingIndex = functionTab.getItemData().indexOfFirst { it.type == 5 }
             if (mattingIndex >= 0) {
                 val item = functionTab.getItemData()[mattingIndex]
-                (item as MarkTabItem).apply {
+                item.apply {
                     text = R.string.mark_edit_matting
                     setShowBadge(false)
                     showRetDot = false
@@ -612,7 +611,7 @@ class BackgroundMenuFragment :
             val mattingIndex = functionTab.getItemData().indexOfFirst { it.type == 5 }
             if (mattingIndex >= 0) {
                 val item = functionTab.getItemData()[mattingIndex]
-                (item as MarkTabItem).apply {
+                item.apply {
                     text = R.string.mark_matting
                     setShowBadge(MattingConfig.isBadgeVisible())
                     showRetDot = MattingConfig.isDotVisible()
@@ -637,7 +636,7 @@ class BackgroundMenuFragment :
             alreadyMatting -> {
                 if (mattingIndex >= 0) {
                     val item = functionTab.getItemData()[mattingIndex]
-                    (item as MarkTabItem).apply {
+                    item.apply {
                         text = R.string.mark_edit_matting
                         setShowBadge(false)
                         showRetDot = false
@@ -649,7 +648,7 @@ class BackgroundMenuFragment :
             else -> {
                 if (mattingIndex >= 0) {
                     val item = functionTab.getItemData()[mattingIndex]
-                    (item as MarkTabItem).apply {
+                    item.apply {
                         text = R.string.mark_matting
                         setShowBadge(MattingConfig.isBadgeVisible())
                         showRetDot = MattingConfig.isDotVisible()

@@ -105,7 +105,7 @@ object CmsService {
         val entities = repository.fetchEntities(tabId, pageSize, page)
         Logger.i(TAG, "req net for tab ${tab.config} with childTabType=$childTabType pageSize=$pageSize pageNum=$page and TotalCacheCount = ${entities.size}")
         entities.forEach {
-            Logger.d(TAG, "CmsEntityName = ${(it as CmsEntity).title}")
+            Logger.d(TAG, "CmsEntityName = ${it.title}")
         }
         return entities
     }

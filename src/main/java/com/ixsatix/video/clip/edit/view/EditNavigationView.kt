@@ -369,7 +369,7 @@ class EditNavigationView @JvmOverloads constructor(
                         "transparent" to true,
                     )
                     // The mattingRefIds entry is only added when a non-blank string is present.
-                    val mattingRefIds = (viewModel.matteProductIdObservable.value as? String).orEmpty()
+                    val mattingRefIds = viewModel.matteProductIdObservable.value.orEmpty()
                     if (mattingRefIds.isNotBlank()) {
                         parameter["mattingRefIds"] = mattingRefIds
                     }

@@ -12,7 +12,6 @@ import com.ixsatix.video.clip.edit.coat.element.Track
 import com.ixsatix.video.clip.edit.viewmodel.EditViewModel
 import com.ixsatix.video.clip.template.fragment.TemplateFragment
 import com.ixsatix.video.databinding.ViewTemplateBottomTabBinding
-import com.ixsatix.video.clip.edit.coat.element.ElementCoat
 
 /**
  * Bottom bar with four tabs. It highlights one tab and reports clicks to the listener.
@@ -103,7 +102,7 @@ class TemplateBottomTabView @JvmOverloads constructor(
         // Bound to the fragment's view lifecycle, so it stops when the view is destroyed. A null
         // element is skipped. Tab changes here update selectedTab without notifying the listener.
         viewModel.currentElementObservable.observe(templateFragment.viewLifecycleOwner, FunctionObserver {
-            it as ElementCoat? ?: return@FunctionObserver
+            it ?: return@FunctionObserver
             if (mainTracks.contains(it.track)) {
                 selectTab(tabMain)
                 selectedTab = tabMain

@@ -229,7 +229,7 @@ class SplashBaiduAdLoader constructor(
         try { // show 异常时按展示失败处理
             // 卡片
             if (splashAd?.hasSplashCardView() == true && activity is Activity) {
-                splashAd?.showSplashCardView(activity as Activity, this)
+                splashAd?.showSplashCardView(activity, this)
             } else {
                 splashAd?.show(splashAdView.getAdSdkContainer())
             }

@@ -449,7 +449,7 @@ class AddPictureFragment : MenuBaseFragment<`AddPictureContract$View`, `AddPictu
                 })
             }
         }
-        var title = imageMarkResourceViewModel?.getTitleLiveData()?.value as? String
+        var title = imageMarkResourceViewModel?.getTitleLiveData()?.value
         if (title != null) {
             photoGalleryBottomView?.setPhotoGalleryName(title!!)
         }

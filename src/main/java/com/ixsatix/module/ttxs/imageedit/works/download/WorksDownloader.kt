@@ -356,7 +356,7 @@ object WorksDownloader {
             // layout's direct elements are checked.
             while (iterator.hasNext()) {
                 val baseElement = iterator.next()
-                if (baseElement is ImageBoxElementModel && StringUtils.isInvalidUrl((baseElement as ImageBoxElementModel).url)) {
+                if (baseElement is ImageBoxElementModel && StringUtils.isInvalidUrl(baseElement.url)) {
                     iterator.remove()
                 }
             }

@@ -487,7 +487,7 @@ class DAMFSWorksUploaderTask(
 
     private fun cancelDamfsFile() {
         uploadBean?.let {
-            (DAMFSWorksUploader.damFiles.get(it.localWorkId) as DAMFile?)?.start() // DAMFile.start() cancels the file (DAMFSManager.cancel)
+            DAMFSWorksUploader.damFiles.get(it.localWorkId)?.start() // DAMFile.start() cancels the file (DAMFSManager.cancel)
         }
     }
 

@@ -115,7 +115,7 @@ open class ImageBoxRenderer<T : ImageBoxElementModel> : CacheElementRenderer<T>(
     }
 
     private fun realDraw(canvas: RenderCanvas) {
-        val element = mElementModel as? T
+        val element = mElementModel
         if (element == null) {
             drawComplete()
             return
@@ -430,7 +430,7 @@ open class ImageBoxRenderer<T : ImageBoxElementModel> : CacheElementRenderer<T>(
     }
 
     override fun enableCache(): Boolean {
-        val element = mElementModel as? T
+        val element = mElementModel
         // The renderer cache is used only for elements that are not in edit mode, not a colour
         // background, and have no effects or matting.
         return element != null && super.enableCache() && !element.isEditMode()

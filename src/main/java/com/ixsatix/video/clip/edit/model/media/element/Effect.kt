@@ -115,6 +115,6 @@ class Effect : BaseVisibleElement(), Material, CmsMaterial {
         val adapter = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(Effect::class.java)
         // The new uuid makes the copy a distinct element instead of a duplicate id. The !! holds
         // because the JSON of a non-null object never decodes to null.
-        return (adapter.fromJson(adapter.toJson(this))!! as Effect).apply { uuid = UUID.randomUUID().toString() }
+        return adapter.fromJson(adapter.toJson(this))!!.apply { uuid = UUID.randomUUID().toString() }
     }
 }

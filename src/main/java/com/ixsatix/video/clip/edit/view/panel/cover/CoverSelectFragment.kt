@@ -178,8 +178,8 @@ class CoverSelectFragment :
         val bgType = viewModel.overlayViewModel.currentType
         //判断背景视频长度是否有剩余
 
-        isVideo = bgType is BackgroundCoat.Type.Video2 && ImageUtils2.isVideoFile((bgType as BackgroundCoat.Type.Video2).path)
-        isImage = bgType is BackgroundCoat.Type.Video2 && ImageUtils2.isImage((bgType as BackgroundCoat.Type.Video2).path)
+        isVideo = bgType is BackgroundCoat.Type.Video2 && ImageUtils2.isVideoFile(bgType.path)
+        isImage = bgType is BackgroundCoat.Type.Video2 && ImageUtils2.isImage(bgType.path)
 
         if (isVideo && viewModel.elements.maxEndTime() - viewModel.mainTrackViewModel.elements.maxEndTime() > 0) {
             //背景视频算法，均分 + 主轨最后一帧

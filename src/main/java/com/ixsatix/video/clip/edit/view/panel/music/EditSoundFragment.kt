@@ -4,9 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.ixsatix.video.R
 import com.ixsatix.video.clip.base.ExposeItem
-import com.ixsatix.video.clip.edit.model.CmsEntity
 import com.ixsatix.video.clip.edit.model.CmsModel
-import com.ixsatix.video.clip.edit.model.CmsTab
 import com.ixsatix.video.clip.edit.view.EditExposeRecyclerView
 import com.ixsatix.video.clip.edit.view.base.config.VideoFragmentCommonConfig
 import com.ixsatix.video.clip.edit.view.base.config.VideoFragmentConfig
@@ -56,7 +54,7 @@ class EditSoundFragment :
     binding.recyclerView.listener = object : EditExposeRecyclerView.ExposeListener {
       override fun onExpose(position: Int) {
         val item =
-          (binding.recyclerView.adapter as EditSoundAdapter).items[position] as CmsEntity
+          (binding.recyclerView.adapter as EditSoundAdapter).items[position]
         visibleItems.add(
           ExposeItem().apply {
             id = item.id
@@ -65,7 +63,7 @@ class EditSoundFragment :
             source = (item.model as? CmsModel.CmsMusicModel)?.source
             category = "剪辑_音效"
             tabName =
-              (viewModel.musicViewModel.soundSelectedViewModel.data.tabs[tabPosition] as CmsTab).name
+              viewModel.musicViewModel.soundSelectedViewModel.data.tabs[tabPosition].name
           }
         )
       }

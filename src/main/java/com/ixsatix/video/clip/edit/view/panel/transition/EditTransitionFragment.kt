@@ -166,7 +166,7 @@ class EditTransitionFragment : Fragment(R.layout.fragment_edit_transition) {
         // position must be a valid index into the main track's elements, and that element must be
         // an ElementCoat.
         model =
-            viewModel.mainTrackViewModel.elements[position] as ElementCoat
+            viewModel.mainTrackViewModel.elements[position]
         currentTime = viewModel.playerViewModel.getCurrentTime()
 
         binding.recyclerView.layoutManager = CenterLinearLayoutManager(
