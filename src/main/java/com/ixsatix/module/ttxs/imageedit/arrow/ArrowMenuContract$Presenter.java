@@ -13,7 +13,7 @@ public abstract class ArrowMenuContract$Presenter extends PhotoEditBasePresenter
     abstract void loadMarkContent(@Nullable Activity activity);
 
     /**
-     * z true applies the selected shape's style; false applies the current color.
+     * applyShapeStyle true applies the selected shape's style; false applies the current color.
      */
-    abstract void onShapeColorItemClick(@Nullable Activity activity, boolean z);
+    abstract void onShapeColorItemClick(@Nullable Activity activity, boolean applyShapeStyle);
 }

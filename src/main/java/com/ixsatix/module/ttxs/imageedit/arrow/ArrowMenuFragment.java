@@ -73,11 +73,11 @@ public class ArrowMenuFragment extends ImageMarkBaseFragment<ArrowMenuContract$V
     }
 
     /**
-     * z true animates the panel closed. False snaps the layout down by mFrameLayoutHeight and
+     * animated true animates the panel closed. False snaps the layout down by mFrameLayoutHeight and
      * makes the color list INVISIBLE. The toolbar comes back in both cases.
      */
-    private void closeContentMenu(boolean z) {
-        if (z) {
+    private void closeContentMenu(boolean animated) {
+        if (animated) {
             this.mAnimatorHelper.closeAnimated(this.mLlTranslationLayout, this.mRvColor, this.mFrameLayoutHeight);
         } else {
             this.mLlTranslationLayout.setTranslationY(this.mFrameLayoutHeight);
@@ -132,11 +132,11 @@ public class ArrowMenuFragment extends ImageMarkBaseFragment<ArrowMenuContract$V
         });
         this.mShapeAdapter.setOnItemSelectChangedListener(new ItemSelectableAdapter.OnItemSelectChangedListener() {
             @Override
-            public void onItemSelected(@NonNull View view, int i) {
-                ImageMarkResourceBean item = ArrowMenuFragment.this.mShapeAdapter.getItem(i);
+            public void onItemSelected(@NonNull View view, int position) {
+                ImageMarkResourceBean item = ArrowMenuFragment.this.mShapeAdapter.getItem(position);
                 // A null item does not change the shape, so no reload is started.
                 if (item != null) {
-                    ArrowMenuFragment.this.mBottomLayout.setShapeSelect(i);
+                    ArrowMenuFragment.this.mBottomLayout.setShapeSelect(position);
                     ArrowMenuFragment.this.getPresenter().onShapeColorItemClick(ArrowMenuFragment.this.mActivity, true);
                 }
             }
@@ -158,8 +158,8 @@ public class ArrowMenuFragment extends ImageMarkBaseFragment<ArrowMenuContract$V
         this.mColorAdapter.bindToRecyclerView(this.mRvColor);
         this.mColorAdapter.setOnItemSelectChangedListener(new ItemSelectableAdapter.OnItemSelectChangedListener() {
             @Override
-            public void onItemSelected(@NonNull View view, int i) {
-                ArrowMenuFragment.this.setBottomLayoutIndicatorColor(ArrowMenuFragment.this.mColorAdapter.getItem(i));
+            public void onItemSelected(@NonNull View view, int position) {
+                ArrowMenuFragment.this.setBottomLayoutIndicatorColor(ArrowMenuFragment.this.mColorAdapter.getItem(position));
             }
         });
         // buildColorList selects the saved color, or the first color if the saved one is absent or
@@ -261,8 +261,8 @@ public class ArrowMenuFragment extends ImageMarkBaseFragment<ArrowMenuContract$V
         }
     }
 
-    private void setMenuDeleteEnable(boolean z) {
-        this.mToolBar.setDeleteEnabled(z);
+    private void setMenuDeleteEnable(boolean enabled) {
+        this.mToolBar.setDeleteEnabled(enabled);
     }
 
     @Override
@@ -332,7 +332,7 @@ public class ArrowMenuFragment extends ImageMarkBaseFragment<ArrowMenuContract$V
     }
 
     @Override
-    public void onClickPainter(int i, float f, float f2, float f3, float f4) {
+    public void onClickPainter(int gestureType, float actionX, float actionY, float rawX, float rawY) {
         closeContentMenu(true);
     }
 
@@ -343,14 +343,14 @@ public class ArrowMenuFragment extends ImageMarkBaseFragment<ArrowMenuContract$V
     }
 
     @Override
-    public void onElementSelectedChanged(@Nullable BaseElement baseElement, @Nullable BaseElement baseElement2, boolean z) {
-        super.onElementSelectedChanged(baseElement, baseElement2, z);
-        if (!(baseElement2 instanceof ArrowElementModel)) {
+    public void onElementSelectedChanged(@Nullable BaseElement oldElement, @Nullable BaseElement newElement, boolean isEditing) {
+        super.onElementSelectedChanged(oldElement, newElement, isEditing);
+        if (!(newElement instanceof ArrowElementModel)) {
             setDeleteEnabled(false);
             setCopyEnabled(false);
             return;
         }
-        ArrowElementModel arrowElementModel = (ArrowElementModel) baseElement2;
+        ArrowElementModel arrowElementModel = (ArrowElementModel) newElement;
         if (arrowElementModel.isEmpty()) {
             return;
         }
@@ -395,11 +395,11 @@ public class ArrowMenuFragment extends ImageMarkBaseFragment<ArrowMenuContract$V
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // On hide, the panel is snapped shut, the empty arrow is removed and the choices are
         // persisted. On show, a new empty arrow is added.
-        if (z) {
+        if (hidden) {
             closeContentMenu(false);
             removeEmptyElement();
             saveSpValues();
@@ -423,11 +423,11 @@ public class ArrowMenuFragment extends ImageMarkBaseFragment<ArrowMenuContract$V
     /**
      * If no color string matches, the current selection is kept.
      */
-    public void selectColorBean(@NonNull String str) {
+    public void selectColorBean(@NonNull String color) {
         List<ColorBean> data = this.mColorAdapter.getData();
         int size = data.size();
         for (int i = 0; i < size; i++) {
-            if (TextUtils.equals(data.get(i).getColor(), str)) {
+            if (TextUtils.equals(data.get(i).getColor(), color)) {
                 this.mColorAdapter.selectPosition(i);
                 return;
             }
@@ -437,11 +437,11 @@ public class ArrowMenuFragment extends ImageMarkBaseFragment<ArrowMenuContract$V
     /**
      * If no mark id matches, the current selection is kept.
      */
-    public void selectShapeBean(long j) {
+    public void selectShapeBean(long markId) {
         List<ImageMarkResourceBean> data = this.mShapeAdapter.getData();
         int size = data.size();
         for (int i = 0; i < size; i++) {
-            if (data.get(i).getMarkId() == j) {
+            if (data.get(i).getMarkId() == markId) {
                 this.mShapeAdapter.selectPosition(i);
                 return;
             }
@@ -451,26 +451,26 @@ public class ArrowMenuFragment extends ImageMarkBaseFragment<ArrowMenuContract$V
     /**
      * The copy action is shown or hidden rather than disabled.
      */
-    public void setCopyEnabled(boolean z) {
-        if (z) {
+    public void setCopyEnabled(boolean enabled) {
+        if (enabled) {
             this.mToolBar.showCopy();
         } else {
             this.mToolBar.hideCopy();
         }
     }
 
-    public void setDeleteEnabled(boolean z) {
-        setMenuDeleteEnable(z);
+    public void setDeleteEnabled(boolean enabled) {
+        setMenuDeleteEnable(enabled);
     }
 
     @Override
-    public void setRedoEnabled(boolean z) {
-        this.mToolBar.setRedoEnabled(z);
+    public void setRedoEnabled(boolean enabled) {
+        this.mToolBar.setRedoEnabled(enabled);
     }
 
     @Override
-    public void setUndoEnabled(boolean z) {
-        this.mToolBar.setUndoEnabled(z);
+    public void setUndoEnabled(boolean enabled) {
+        this.mToolBar.setUndoEnabled(enabled);
     }
 
     @Override

@@ -32,32 +32,32 @@ public class ArrowMenuPresenter extends ArrowMenuContract$Presenter {
      * Builds a new element from the template. The mark id and color come from the menu, and head,
      * trunk, tail and min width come from the template. Nothing is added if any input is null.
      */
-    private void addArrowElement(@Nullable final ArrowElementModel arrowElementModel) {
+    private void addArrowElement(@Nullable final ArrowElementModel template) {
         ImageMarkResourceBean currentShape = getView().getCurrentShape();
         ColorBean currentColor = getView().getCurrentColor();
         final PainterEditor currentEditor = getView().getCurrentEditor();
-        if (!(currentEditor == null || currentShape == null || currentColor == null || arrowElementModel == null)) {
+        if (!(currentEditor == null || currentShape == null || currentColor == null || template == null)) {
             long markId = currentShape.getMarkId();
-            final ArrowElementModel arrowElementModel2 = new ArrowElementModel();
-            arrowElementModel2.setMarkId(markId);
-            applyColor(currentColor, arrowElementModel2);
-            copyStyle(arrowElementModel2, arrowElementModel);
-            arrowElementModel2.setMetaInfo(arrowElementModel.getMetaInfo());
+            final ArrowElementModel element = new ArrowElementModel();
+            element.setMarkId(markId);
+            applyColor(currentColor, element);
+            copyStyle(element, template);
+            element.setMetaInfo(template.getMetaInfo());
             // On the first gesture-up of an incomplete arrow, it is deselected, stops catching
             // gestures and is saved. A new empty arrow is then queued. Undo/redo is refreshed on
             // every gesture-up.
-            arrowElementModel2.setElementEventListener(new ElementEventListener.SimpleElementEventListener<ArrowElementModel>() {
+            element.setElementEventListener(new ElementEventListener.SimpleElementEventListener<ArrowElementModel>() {
                 @Override
-                public void onGestureUp(@NonNull ArrowElementModel arrowElementModel3) {
-                    super.onGestureUp(arrowElementModel3);
-                    if (!arrowElementModel2.isCreateComplete()) {
-                        arrowElementModel2.setSelected(false);
-                        arrowElementModel2.setShouldCatchGesture(false);
+                public void onGestureUp(@NonNull ArrowElementModel gestureElement) {
+                    super.onGestureUp(gestureElement);
+                    if (!element.isCreateComplete()) {
+                        element.setSelected(false);
+                        element.setShouldCatchGesture(false);
                         if (ArrowMenuPresenter.this.isViewAttached() && ArrowMenuPresenter.this.getView().getCurrentEditor() != null) {
-                            ArrowMenuPresenter.this.getView().getCurrentEditor().saveElement(arrowElementModel2);
+                            ArrowMenuPresenter.this.getView().getCurrentEditor().saveElement(element);
                         }
                         // Queue a fresh empty arrow for the next gesture
-                        ArrowMenuPresenter.this.addArrowElement(arrowElementModel2.clone());
+                        ArrowMenuPresenter.this.addArrowElement(element.clone());
                     }
                     ArrowMenuPresenter.this.getView().refreshUndoRedoEnabled();
                 }
@@ -69,8 +69,8 @@ public class ArrowMenuPresenter extends ArrowMenuContract$Presenter {
             });
             // 20dp is divided by the viewport scale so the arrow looks the same at any zoom. For
             // example, 60px at density 3 with scale 2 gives 30.
-            arrowElementModel2.setHeight(DensityUtil.dp2px(IxsatixApplication.getContext(), 20.0f) / currentEditor.getScale());
-            currentEditor.addElement(arrowElementModel2);
+            element.setHeight(DensityUtil.dp2px(IxsatixApplication.getContext(), 20.0f) / currentEditor.getScale());
+            currentEditor.addElement(element);
         }
     }
 
@@ -88,27 +88,27 @@ public class ArrowMenuPresenter extends ArrowMenuContract$Presenter {
     }
 
     @NonNull
-    public static List<ColorBean> buildColorList(@Nullable String str) {
-        boolean z;
+    public static List<ColorBean> buildColorList(@Nullable String selectedColor) {
+        boolean matched;
         String[] stringArray = IxsatixApplication.getApplication().getResources().getStringArray(R.array.paint_common_color);
         List<ColorBean> arrayList = new ArrayList<>();
-        for (String str2 : stringArray) {
-            arrayList.add(new ColorBean(ColorFormatter.format(str2)));
+        for (String color : stringArray) {
+            arrayList.add(new ColorBean(ColorFormatter.format(color)));
         }
-        if (!TextUtils.isEmpty(str)) {
-            String parse = ColorFormatter.format(str);
-            z = false;
+        if (!TextUtils.isEmpty(selectedColor)) {
+            String parse = ColorFormatter.format(selectedColor);
+            matched = false;
             for (ColorBean colorBean : arrayList) {
                 if (TextUtils.equals(parse, colorBean.getColor())) {
                     colorBean.setSelected(true);
-                    z = true;
+                    matched = true;
                 }
             }
         } else {
-            z = false;
+            matched = false;
         }
         // Fall back to the first color when the saved one is missing or unknown
-        if (!z) {
+        if (!matched) {
             arrayList.get(0).setSelected(true);
         }
         return arrayList;
@@ -118,11 +118,11 @@ public class ArrowMenuPresenter extends ArrowMenuContract$Presenter {
      * Copies shape geometry from the second argument into the first. Color and mark id are left
      * unchanged.
      */
-    private void copyStyle(@NonNull ArrowElementModel arrowElementModel, @NonNull ArrowElementModel arrowElementModel2) {
-        arrowElementModel.setHead(arrowElementModel2.getHead());
-        arrowElementModel.setTrunk(arrowElementModel2.getTrunk());
-        arrowElementModel.setTail(arrowElementModel2.getTail());
-        arrowElementModel.setMinWidth(arrowElementModel2.getMinWidth());
+    private void copyStyle(@NonNull ArrowElementModel target, @NonNull ArrowElementModel source) {
+        target.setHead(source.getHead());
+        target.setTrunk(source.getTrunk());
+        target.setTail(source.getTail());
+        target.setMinWidth(source.getMinWidth());
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ArrowMenuPresenter extends ArrowMenuContract$Presenter {
         }
         MarkMaterialContentManager.getInstance().loadContent(activity, currentShape.getMarkId(), currentShape.getModifiedAt(), new MarkMaterialContentManager.OnLoadContentListener() {
             @Override
-            public void onFailed(String str) {
+            public void onFailed(String reason) {
                 ToastUtils.showToast(R.string.mark_network_error);
                 ArrowMenuPresenter.this.getView().dismissLoadingDialog();
             }
@@ -156,14 +156,14 @@ public class ArrowMenuPresenter extends ArrowMenuContract$Presenter {
     }
 
     @Override
-    void onShapeColorItemClick(@Nullable Activity activity, final boolean z) {
+    void onShapeColorItemClick(@Nullable Activity activity, final boolean applyShapeStyle) {
         ImageMarkResourceBean currentShape = getView().getCurrentShape();
         if (currentShape == null) {
             return;
         }
         MarkMaterialContentManager.getInstance().loadContent(activity, currentShape.getMarkId(), currentShape.getModifiedAt(), new MarkMaterialContentManager.OnLoadContentListener() {
             @Override
-            public void onFailed(String str) {
+            public void onFailed(String reason) {
                 ToastUtils.showToast(R.string.mark_network_error);
                 ArrowMenuPresenter.this.getView().dismissLoadingDialog();
             }
@@ -180,7 +180,7 @@ public class ArrowMenuPresenter extends ArrowMenuContract$Presenter {
                     return;
                 }
                 ArrowMenuPresenter.this.getView().dismissLoadingDialog();
-                ArrowMenuPresenter.this.applyElementStyle((ArrowElementModel) baseElement, z);
+                ArrowMenuPresenter.this.applyElementStyle((ArrowElementModel) baseElement, applyShapeStyle);
             }
         });
     }
@@ -188,20 +188,20 @@ public class ArrowMenuPresenter extends ArrowMenuContract$Presenter {
     /**
      * The selected arrow is updated only if one exists. A new empty arrow is added in every case.
      */
-    private void applyElementStyle(ArrowElementModel arrowElementModel, boolean z) {
+    private void applyElementStyle(ArrowElementModel template, boolean applyShapeStyle) {
         ArrowElementModel findSelectedArrowElement = findSelectedArrowElement();
         if (findSelectedArrowElement != null) {
-            updateSelectedElement(findSelectedArrowElement, arrowElementModel, z);
+            updateSelectedElement(findSelectedArrowElement, template, applyShapeStyle);
         }
-        addArrowElement(arrowElementModel);
+        addArrowElement(template);
     }
 
     private void applyColor(@NonNull ColorBean colorBean, @NonNull ArrowElementModel arrowElementModel) {
         arrowElementModel.setColor(colorBean.getColor());
     }
 
-    // z: true applies the new shape's style, false applies the current color
-    private void updateSelectedElement(@NonNull ArrowElementModel arrowElementModel, @NonNull ArrowElementModel arrowElementModel2, boolean z) {
+    // applyShapeStyle: true applies the new shape's style, false applies the current color
+    private void updateSelectedElement(@NonNull ArrowElementModel selected, @NonNull ArrowElementModel template, boolean applyShapeStyle) {
         ImageMarkResourceBean currentShape = getView().getCurrentShape();
         ColorBean currentColor = getView().getCurrentColor();
         PainterEditor currentEditor = getView().getCurrentEditor();
@@ -209,14 +209,14 @@ public class ArrowMenuPresenter extends ArrowMenuContract$Presenter {
             return;
         }
         // The mark id follows the current shape in both branches.
-        arrowElementModel.setMarkId(currentShape.getMarkId());
-        if (z) {
-            copyStyle(arrowElementModel, arrowElementModel2);
+        selected.setMarkId(currentShape.getMarkId());
+        if (applyShapeStyle) {
+            copyStyle(selected, template);
         } else {
-            applyColor(currentColor, arrowElementModel);
+            applyColor(currentColor, selected);
         }
         // The element is saved before the refresh so the undo/redo buttons reflect this change.
-        currentEditor.saveElement(arrowElementModel);
+        currentEditor.saveElement(selected);
         getView().refreshUndoRedoEnabled();
     }
 }
