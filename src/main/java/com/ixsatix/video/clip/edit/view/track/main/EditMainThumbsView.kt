@@ -88,27 +88,27 @@ class EditMainThumbsView @JvmOverloads constructor(
         // 结束位置
         val end = min(cRight, dRight)
         // Maps the visible span into the clip's own content, offset by the in-point scroll.
-        // Example: thumbSize 50, start == cLeft, startX 120 gives s0 = 2.
-        val s0: Int = max((start + startX - cLeft) / ThumbService.thumbSize, 0)
-        val l0: Int = (end + startX - cLeft) / ThumbService.thumbSize
+        // Example: thumbSize 50, start == cLeft, startX 120 gives firstVisible = 2.
+        val firstVisible: Int = max((start + startX - cLeft) / ThumbService.thumbSize, 0)
+        val lastVisible: Int = (end + startX - cLeft) / ThumbService.thumbSize
         // One extra thumbnail on each side fills the screen edges.
-        val s: Int = max(0, s0 - 1)
+        val first: Int = max(0, firstVisible - 1)
         val isAnimated = model is AnimatedImageTypes
-        // Non-animated clips stop at the last thumbnail. With an empty list l is -1, so the loop
+        // Non-animated clips stop at the last thumbnail. With an empty list last is -1, so the loop
         // adds nothing and every binding is released.
-        val l: Int = if (isAnimated) l0 + 1 else min(l0 + 1, thumbs.size - 1)// 按屏幕上满屏个数加一，这样屏幕边缘也可以显示
-        // Releases bindings outside s..l into the shared pool before new ones are requested, so
+        val last: Int = if (isAnimated) lastVisible + 1 else min(lastVisible + 1, thumbs.size - 1)// 按屏幕上满屏个数加一，这样屏幕边缘也可以显示
+        // Releases bindings outside first..last into the shared pool before new ones are requested, so
         // they can be reused at once.
         val iter = bindings.entries.iterator()
         while (iter.hasNext()) {
             val entry = iter.next()
-            if (entry.key < s || entry.key > l) {
+            if (entry.key < first || entry.key > last) {
                 iter.remove()
                 removeView(entry.value.root)
                 list?.add(entry.value) // 回收视图
             }
         }
-        for (i in s..l) {
+        for (i in first..last) {
             var binding = bindings[i]
             if (binding == null) {
                 // Prefers a pooled binding over inflating. Adding at child index 0 puts new views
@@ -154,7 +154,7 @@ class EditMainThumbsView @JvmOverloads constructor(
         i: Int,
         binding: ItemVideoFrameBinding
     ) {
-        // The clamp on l in updateThumbs keeps i within range here.
+        // The clamp on last in updateThumbs keeps i within range here.
         if (i > thumbs.size - 1) {
             throw RuntimeException("[fetchFrameForOthers] indexUI index outof bounds")
         }
