@@ -156,7 +156,7 @@ public class ImagePreActivity extends IxsatixActivity {
         rlContainer.setOnClickListener(callback);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override public void onPageScrolled(int i, float v, int i1) {
+            @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -167,7 +167,7 @@ public class ImagePreActivity extends IxsatixActivity {
                 updateCheckIcon(((MediaFile) mediaFiles.get(position)).getPath());
             }
 
-            @Override public void onPageScrollStateChanged(int i) {
+            @Override public void onPageScrollStateChanged(int state) {
 
             }
         });
