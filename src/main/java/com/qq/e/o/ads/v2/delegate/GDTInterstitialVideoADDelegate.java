@@ -202,7 +202,7 @@ public class GDTInterstitialVideoADDelegate extends BaseInterstitialVideoADDeleg
     }
 
     @Override
-    public void onVideoReady(long l) {
+    public void onVideoReady(long duration) {
 
     }
 

@@ -111,7 +111,7 @@ public class MTGInterstitialVideoADDelegate extends BaseInterstitialVideoADDeleg
      * The SDK's boolean argument is ignored, and every close is forwarded.
      */
     @Override
-    public void onAdClose(boolean b) {
+    public void onAdClose(boolean completed) {
         if (null != mADListener) {
             mADListener.onADClose();
         }

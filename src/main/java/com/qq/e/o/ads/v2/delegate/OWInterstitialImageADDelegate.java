@@ -181,7 +181,7 @@ public class OWInterstitialImageADDelegate extends BaseInterstitialADDelegate im
     }
 
     @Override
-    public void onAdShow(String s) {
+    public void onAdShow(String tag) {
         cancelTimeout();
         if(mADListener!=null) {
             mADListener.onADExposure();
@@ -191,7 +191,7 @@ public class OWInterstitialImageADDelegate extends BaseInterstitialADDelegate im
     }
 
     @Override
-    public void onAdClick(String s) {
+    public void onAdClick(String tag) {
         if(mADListener!=null) {
             mADListener.onADClicked();
         }
@@ -204,13 +204,13 @@ public class OWInterstitialImageADDelegate extends BaseInterstitialADDelegate im
      * onADClosed.
      */
     @Override
-    public void onAdClose(String s, OnewayAdCloseType onewayAdCloseType) {
+    public void onAdClose(String tag, OnewayAdCloseType type) {
         cancelTimeout();
-        if(onewayAdCloseType == OnewayAdCloseType.ERROR){
+        if(type == OnewayAdCloseType.ERROR){
             adError(mActivity.getApplicationContext(), 5
-                    , 2, instance.placementId, onewayAdCloseType.toString());
+                    , 2, instance.placementId, type.toString());
             if(mADListener!=null){
-                AdError adError = new AdError(onewayAdCloseType.ordinal(), onewayAdCloseType.toString());
+                AdError adError = new AdError(type.ordinal(), type.toString());
                 mADListener.onFailed(mAdIndex, adError);
             }
         }
@@ -221,18 +221,18 @@ public class OWInterstitialImageADDelegate extends BaseInterstitialADDelegate im
     }
 
     @Override
-    public void onAdFinish(String s, OnewayAdCloseType onewayAdCloseType, String s1) {
+    public void onAdFinish(String tag, OnewayAdCloseType type, String sessionId) {
     }
 
 
 
     @Override
-    public void onSdkError(OnewaySdkError onewaySdkError, String s) {
+    public void onSdkError(OnewaySdkError error, String message) {
         cancelTimeout();
         adError(mActivity.getApplicationContext(), 5
-                , 2, instance.placementId, onewaySdkError.ordinal()+"");
+                , 2, instance.placementId, error.ordinal()+"");
         if(mADListener!=null){
-            AdError adError = new AdError(onewaySdkError.ordinal(), s);
+            AdError adError = new AdError(error.ordinal(), message);
             mADListener.onFailed(mAdIndex, adError);
         }
     }

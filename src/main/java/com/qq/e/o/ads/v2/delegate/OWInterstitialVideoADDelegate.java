@@ -163,7 +163,7 @@ public class OWInterstitialVideoADDelegate extends BaseInterstitialVideoADDelega
     }
 
     @Override
-    public void onAdShow(String s) {
+    public void onAdShow(String tag) {
         if(mADListener!=null) {
             mADListener.onADShow();
         }
@@ -172,7 +172,7 @@ public class OWInterstitialVideoADDelegate extends BaseInterstitialVideoADDelega
     }
 
     @Override
-    public void onAdClick(String s) {
+    public void onAdClick(String tag) {
         if(mADListener!=null) {
             mADListener.onADClick();
         }
@@ -181,12 +181,12 @@ public class OWInterstitialVideoADDelegate extends BaseInterstitialVideoADDelega
     }
 
     @Override
-    public void onAdClose(String s, OnewayAdCloseType onewayAdCloseType) {
-        if(onewayAdCloseType == OnewayAdCloseType.ERROR){
+    public void onAdClose(String tag, OnewayAdCloseType type) {
+        if(type == OnewayAdCloseType.ERROR){
             adError(mActivity.getApplicationContext(), 5
-                    , 7, instance.placementId, onewayAdCloseType.toString());
+                    , 7, instance.placementId, type.toString());
             if(mADListener!=null){
-                AdError adError = new AdError(onewayAdCloseType.ordinal(), onewayAdCloseType.toString());
+                AdError adError = new AdError(type.ordinal(), type.toString());
                 mADListener.onFailed(mAdIndex, adError);
             }
         }
@@ -197,16 +197,16 @@ public class OWInterstitialVideoADDelegate extends BaseInterstitialVideoADDelega
     }
 
     @Override
-    public void onAdFinish(String s, OnewayAdCloseType onewayAdCloseType, String s1) {
+    public void onAdFinish(String tag, OnewayAdCloseType type, String sessionId) {
     }
 
     @Override
-    public void onSdkError(OnewaySdkError onewaySdkError, String s) {
+    public void onSdkError(OnewaySdkError error, String message) {
         instance.waitingReady = false;
         adError(mActivity.getApplicationContext(), 5
-                , 7, instance.placementId, onewaySdkError.ordinal()+"");
+                , 7, instance.placementId, error.ordinal()+"");
         if(mADListener!=null){
-            AdError adError = new AdError(onewaySdkError.ordinal(), s);
+            AdError adError = new AdError(error.ordinal(), message);
             mADListener.onFailed(mAdIndex, adError);
         }
     }

@@ -161,7 +161,7 @@ public class OWRewardVideoADDelegate extends BaseRewardVideoADDelegate implement
     }
 
     @Override
-    public void onAdShow(String s) {
+    public void onAdShow(String tag) {
         adShow(mActivity.getApplicationContext(), 5,
                 5, instance.placementId);
         if(mADListener!=null) {
@@ -170,7 +170,7 @@ public class OWRewardVideoADDelegate extends BaseRewardVideoADDelegate implement
     }
 
     @Override
-    public void onAdClick(String s) {
+    public void onAdClick(String tag) {
         adClick(mActivity.getApplicationContext(), 5
                 , 5, instance.placementId);
         if(mADListener!=null) {
@@ -179,17 +179,17 @@ public class OWRewardVideoADDelegate extends BaseRewardVideoADDelegate implement
     }
 
     @Override
-    public void onAdClose(String s, OnewayAdCloseType onewayAdCloseType) {
-        if(onewayAdCloseType == OnewayAdCloseType.ERROR){
+    public void onAdClose(String tag, OnewayAdCloseType type) {
+        if(type == OnewayAdCloseType.ERROR){
             adError(mActivity.getApplicationContext(), 5
-                    , 5, instance.placementId, onewayAdCloseType.toString());
+                    , 5, instance.placementId, type.toString());
             if(mADListener!=null){
-                AdError adError = new AdError(onewayAdCloseType.ordinal(), onewayAdCloseType.toString());
+                AdError adError = new AdError(type.ordinal(), type.toString());
                 mADListener.onFailed(mAdIndex, adError);
             }
         }
 
-        if(onewayAdCloseType == OnewayAdCloseType.COMPLETED){
+        if(type == OnewayAdCloseType.COMPLETED){
             if(mADListener!=null){
                 mADListener.onReward();
             }
@@ -202,16 +202,16 @@ public class OWRewardVideoADDelegate extends BaseRewardVideoADDelegate implement
     }
 
     @Override
-    public void onAdFinish(String s, OnewayAdCloseType onewayAdCloseType, String s1) {
+    public void onAdFinish(String tag, OnewayAdCloseType type, String sessionId) {
     }
 
     @Override
-    public void onSdkError(OnewaySdkError onewaySdkError, String s) {
+    public void onSdkError(OnewaySdkError error, String message) {
         instance.waitingReady = false;
         adError(mActivity.getApplicationContext(), 5
-                , 5, instance.placementId, onewaySdkError.ordinal()+"");
+                , 5, instance.placementId, error.ordinal()+"");
         if(mADListener!=null){
-            AdError adError = new AdError(onewaySdkError.ordinal(), s);
+            AdError adError = new AdError(error.ordinal(), message);
             mADListener.onFailed(mAdIndex, adError);
         }
     }

@@ -114,12 +114,12 @@ public class OWSplashADDelegate extends BaseSplashADDelegate implements ISplashA
     }
 
     @Override
-    public void onAdError(OnewaySdkError onewaySdkError, String s) {
+    public void onAdError(OnewaySdkError error, String message) {
         cancelTimeout();
         adError(mActivity.getApplicationContext(), 5
-                , 3, placementId, onewaySdkError.ordinal()+"");
+                , 3, placementId, error.ordinal()+"");
         if (mADListener != null) {
-            AdError mAdError = new AdError(onewaySdkError.ordinal(), s);
+            AdError mAdError = new AdError(error.ordinal(), message);
             mADListener.onNoAD(mAdError);
         }
     }

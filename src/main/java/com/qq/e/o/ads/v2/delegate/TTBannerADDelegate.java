@@ -69,10 +69,10 @@ public class TTBannerADDelegate extends BaseBannerADDelegate implements TTAdNati
     }
 
     @Override
-    public void onError(int i, String s) {
-        adError(mActivity.getApplicationContext(), 3, 1, codeId, "" + i);
+    public void onError(int code, String message) {
+        adError(mActivity.getApplicationContext(), 3, 1, codeId, "" + code);
         if (mADListener != null) {
-            mADListener.onFailed(mAdIndex, new AdError(i, s));
+            mADListener.onFailed(mAdIndex, new AdError(code, message));
         }
     }
 
@@ -89,7 +89,7 @@ public class TTBannerADDelegate extends BaseBannerADDelegate implements TTAdNati
         expressAd.setSlideIntervalTime(30 * 1000);
         expressAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 if (mADListener != null) {
                     mADListener.onADClicked();
                 }
@@ -108,21 +108,21 @@ public class TTBannerADDelegate extends BaseBannerADDelegate implements TTAdNati
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 adShow(mActivity.getApplicationContext(), 3, 1, codeId);
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
                 if (mADListener != null) {
-                    mADListener.onFailed(mAdIndex, new AdError(i, s));
+                    mADListener.onFailed(mAdIndex, new AdError(code, msg));
                 }
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 ILog.i("tt banner ad onRender success : ");
-                ILog.i("width : " + v + " | height : " + v1);
+                ILog.i("width : " + width + " | height : " + height);
                 adView = view;
                 if (mADListener != null) {
                     // Success is reported only after rendering, not at load, so onSuccess means a

@@ -81,10 +81,10 @@ public class TTInterstitialADDelegate extends BaseInterstitialADDelegate impleme
     }
 
     @Override
-    public void onError(int i, String s) {
-        adError(mActivity.getApplicationContext(), 3, 2, orderId, i + "");
+    public void onError(int code, String message) {
+        adError(mActivity.getApplicationContext(), 3, 2, orderId, code + "");
         if (mADListener != null) {
-            mADListener.onFailed(mAdIndex, new AdError(i, s));
+            mADListener.onFailed(mAdIndex, new AdError(code, message));
         }
     }
 
@@ -108,7 +108,7 @@ public class TTInterstitialADDelegate extends BaseInterstitialADDelegate impleme
             }
 
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 ILog.i("interstitial ad on ad click");
                 if (mADListener != null) {
                     mADListener.onADClicked();
@@ -117,7 +117,7 @@ public class TTInterstitialADDelegate extends BaseInterstitialADDelegate impleme
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 ILog.i("interstitial ad on ad show");
                 if (mADListener != null) {
                     mADListener.onADExposure();
@@ -126,17 +126,17 @@ public class TTInterstitialADDelegate extends BaseInterstitialADDelegate impleme
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
-                ILog.i("tt interstitialAD onRender fail : " + s);
+            public void onRenderFail(View view, String msg, int code) {
+                ILog.i("tt interstitialAD onRender fail : " + msg);
                 if (mADListener != null) {
-                    mADListener.onFailed(mAdIndex, new AdError(i, s));
+                    mADListener.onFailed(mAdIndex, new AdError(code, msg));
                 }
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 ILog.i("tt interstitialAD onRender success : ");
-                ILog.i("width : " + v + " | height : " + v1);
+                ILog.i("width : " + width + " | height : " + height);
                 // Success is reported after rendering, not on load, so showAD should follow
                 // onSuccess.
                 if (mADListener != null) {

@@ -88,10 +88,10 @@ public class TTInterstitialVideoADDelegate extends BaseInterstitialVideoADDelega
     }
 
     @Override
-    public void onError(int i, String s) {
-        adError(mActivity.getApplicationContext(), 3, 7, mOrderId, i + "");
+    public void onError(int code, String message) {
+        adError(mActivity.getApplicationContext(), 3, 7, mOrderId, code + "");
         if (mADListener != null) {
-            mADListener.onFailed(mAdIndex, new AdError(i, s));
+            mADListener.onFailed(mAdIndex, new AdError(code, message));
         }
     }
 
@@ -149,29 +149,29 @@ public class TTInterstitialVideoADDelegate extends BaseInterstitialVideoADDelega
             }
 
             @Override
-            public void onDownloadActive(long l, long l1, String s, String s1) {
+            public void onDownloadActive(long total, long current, String fileName, String appName) {
                 if (!downloading) {
                     downloading = true;
                 }
             }
 
             @Override
-            public void onDownloadPaused(long l, long l1, String s, String s1) {
+            public void onDownloadPaused(long total, long current, String fileName, String appName) {
 
             }
 
             @Override
-            public void onDownloadFailed(long l, long l1, String s, String s1) {
+            public void onDownloadFailed(long total, long current, String fileName, String appName) {
 
             }
 
             @Override
-            public void onDownloadFinished(long l, String s, String s1) {
+            public void onDownloadFinished(long total, String fileName, String appName) {
 
             }
 
             @Override
-            public void onInstalled(String s, String s1) {
+            public void onInstalled(String fileName, String appName) {
 
             }
         });

@@ -81,10 +81,10 @@ public class TTNativeADDelegate extends BaseNativeADDelegate implements TTAdNati
     }
 
     @Override
-    public void onError(int i, String s) {
-        adError(mActivity.getApplicationContext(), 3, 4, orderId, i + "");
+    public void onError(int code, String message) {
+        adError(mActivity.getApplicationContext(), 3, 4, orderId, code + "");
         if (mADListener != null) {
-            mADListener.onFailed(mAdIndex, new AdError(i, s));
+            mADListener.onFailed(mAdIndex, new AdError(code, message));
         }
     }
 
@@ -171,25 +171,25 @@ public class TTNativeADDelegate extends BaseNativeADDelegate implements TTAdNati
             // Clicks and shows are only reported here; the listener receives just close, failure
             // and success.
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 adClick(mActivity.getApplicationContext(), 3, 4, orderId);
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 adShow(mActivity.getApplicationContext(), 3, 4, orderId);
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
-                ILog.e("tt native ad delegate onRenderFail : " + "code=" + i + ", msg=" + s);
+            public void onRenderFail(View view, String msg, int code) {
+                ILog.e("tt native ad delegate onRenderFail : " + "code=" + code + ", msg=" + msg);
                 if (mADListener != null) {
-                    mADListener.onFailed(mAdIndex, new AdError(i, s));
+                    mADListener.onFailed(mAdIndex, new AdError(code, msg));
                 }
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 ILog.i("tt native ad delegate onRenderSuccess : " + (System.currentTimeMillis() - loadTimeMillis));
                 // The rendered view is kept for showAD, and success is reported only after
                 // rendering, not on load.
