@@ -14,12 +14,12 @@ public final class CustomerServiceCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(String s, String s1, Object o) {
+    public void onError(String errorCode, String errorMessage, Object errorDetails) {
         CustomerServiceInterceptor.setPending(interceptor, false);
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(Object result) {
         CustomerServiceInterceptor.setPending(interceptor, false);
     }
 }
