@@ -96,8 +96,8 @@ public class BDRewardVideoAdapter extends BaseRewardVideoAdapter {
             LinkedHashMap<String, Object> map = BDUtil.successInfo(bidEcpm, losecBidECPM, losecBidSdkSupplier);
             rewardVideoAd.biddingSuccess(map, new BiddingListener() {
                 @Override
-                public void onBiddingResult(boolean b, String s, HashMap<String, Object> hashMap) {
-                    AdLog.debug(TAG, "bd#biddingSuccess：b=" + b + ",s=" + s);
+                public void onBiddingResult(boolean success, String msg, HashMap<String, Object> extra) {
+                    AdLog.debug(TAG, "bd#biddingSuccess：b=" + success + ",s=" + msg);
                 }
             });
         }
@@ -109,8 +109,8 @@ public class BDRewardVideoAdapter extends BaseRewardVideoAdapter {
             LinkedHashMap<String, Object> map = BDUtil.failInfo(bidEcpm, loseType, winSdkSupplier);
             rewardVideoAd.biddingFail(map, new BiddingListener() {
                 @Override
-                public void onBiddingResult(boolean b, String s, HashMap<String, Object> hashMap) {
-                    AdLog.debug(TAG, "bd#biddingFail：b=" + b + ",s=" + s);
+                public void onBiddingResult(boolean success, String msg, HashMap<String, Object> extra) {
+                    AdLog.debug(TAG, "bd#biddingFail：b=" + success + ",s=" + msg);
                 }
             });
         }
@@ -154,18 +154,18 @@ public class BDRewardVideoAdapter extends BaseRewardVideoAdapter {
         }
 
         @Override
-        public void onRewardVerify(boolean b) {
+        public void onRewardVerify(boolean rewardVerify) {
             // Catches everything so an exception from the reward callbacks does not propagate back
             // into the SDK listener.
             try {
-                AdLog.verbose(TAG, "bd#onRewardVerify : rewardVerify = " + b);
+                AdLog.verbose(TAG, "bd#onRewardVerify : rewardVerify = " + rewardVerify);
                 EmRewardServerCallBackInf callBackInf = new EmRewardServerCallBackInf();
-                callBackInf.bdRewardVerify = b;
+                callBackInf.bdRewardVerify = rewardVerify;
                 if (rewardSetting != null) {
                     // The verify result is posted whether or not it passed. The reward itself is
                     // granted only when it passed.
                     rewardSetting.postRewardServerInf(callBackInf, sdkSupplier);
-                    if (b) {
+                    if (rewardVerify) {
                         rewardSetting.adapterAdReward(sdkSupplier);
                     }
                 }
@@ -175,11 +175,11 @@ public class BDRewardVideoAdapter extends BaseRewardVideoAdapter {
         }
 
         @Override
-        public void onAdClose(float v) {
-            AdLog.info(TAG, "bd#onAdClose：playScale=" + v);
+        public void onAdClose(float playScale) {
+            AdLog.info(TAG, "bd#onAdClose：playScale=" + playScale);
             // Only a play scale of exactly 1.0 counts as a normal close. Any other value, such as
             // 0.6, is treated as a skip.
-            CloseType closeType = (v == 1.0f) ? CloseType.NORMAL : CloseType.SKIP;
+            CloseType closeType = (playScale == 1.0f) ? CloseType.NORMAL : CloseType.SKIP;
             handleClose(closeType);
         }
 
@@ -195,8 +195,8 @@ public class BDRewardVideoAdapter extends BaseRewardVideoAdapter {
         }
 
         @Override
-        public void onAdSkip(float v) {
-            AdLog.verbose(TAG, "bd#onSkip: playScale = " + v);
+        public void onAdSkip(float playScale) {
+            AdLog.verbose(TAG, "bd#onSkip: playScale = " + playScale);
             if (rewardSetting != null) {
                 rewardSetting.adapterVideoSkipped(sdkSupplier);
             }

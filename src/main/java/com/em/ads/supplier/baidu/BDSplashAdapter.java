@@ -103,7 +103,7 @@ public class BDSplashAdapter extends BaseSplashAdapter {
             LinkedHashMap<String, Object> map = BDUtil.successInfo(bidEcpm, losecBidECPM, losecBidSdkSupplier);
             splashAd.biddingSuccess(map, new BiddingListener() {
                 @Override
-                public void onBiddingResult(boolean b, String s, HashMap<String, Object> hashMap) {
+                public void onBiddingResult(boolean success, String msg, HashMap<String, Object> extra) {
 
                 }
             });
@@ -116,8 +116,8 @@ public class BDSplashAdapter extends BaseSplashAdapter {
             LinkedHashMap<String, Object> map = BDUtil.failInfo(bidEcpm, loseType, winSdkSupplier);
             splashAd.biddingFail(map, new BiddingListener() {
                 @Override
-                public void onBiddingResult(boolean b, String s, HashMap<String, Object> hashMap) {
-                    AdLog.debug(TAG, "bd#biddingFail：b=" + b + ",s=" + s);
+                public void onBiddingResult(boolean success, String msg, HashMap<String, Object> extra) {
+                    AdLog.debug(TAG, "bd#biddingFail：b=" + success + ",s=" + msg);
                 }
             });
         }

@@ -48,8 +48,8 @@ public class CsjBannerAdapter extends BaseBannerAdapter {
         // handleSucceed.
         tTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                String sb = "code=" + i + ",message=" + s;
+            public void onError(int code, String message) {
+                String sb = "code=" + code + ",message=" + message;
                 AdLog.error(TAG, "csj#onError: " + sb);
                 handleFailed("csj_load_fail",sb,false);
             }
@@ -104,26 +104,26 @@ public class CsjBannerAdapter extends BaseBannerAdapter {
             }
             bannerExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                 @Override
-                public void onAdClicked(View view, int i) {
-                    AdLog.info(TAG, "csj#onAdClicked：type=" + i);
+                public void onAdClicked(View view, int type) {
+                    AdLog.info(TAG, "csj#onAdClicked：type=" + type);
                     handleClick();
                 }
 
                 @Override
-                public void onAdShow(View view, int i) {
-                    AdLog.info(TAG, "csj#onAdShow：type=" + i);
+                public void onAdShow(View view, int type) {
+                    AdLog.info(TAG, "csj#onAdShow：type=" + type);
                     handleExposure();
                 }
 
                 @Override
-                public void onRenderFail(View view, String s, int i) {
-                    String sb = "code=" + i + ",message=" + s;
+                public void onRenderFail(View view, String msg, int code) {
+                    String sb = "code=" + code + ",message=" + msg;
                     AdLog.error(TAG, "csj#onRenderFail：" + sb);
                     handleFailed("csj_render_fail",sb,false);
                 }
 
                 @Override
-                public void onRenderSuccess(View view, float v, float v1) {
+                public void onRenderSuccess(View view, float width, float height) {
                     AdLog.debug(TAG, "csj#onRenderSuccess");
                     // The view is attached only once rendering succeeds, not when the load
                     // completes.
@@ -132,8 +132,8 @@ public class CsjBannerAdapter extends BaseBannerAdapter {
             });
             bannerExpressAd.setDislikeCallback(getActivity(), new TTAdDislike.DislikeInteractionCallback() {
                 @Override
-                public void onSelected(int i, String s, boolean b) {
-                    AdLog.info(TAG, "csj#onSelected：index=" + i + ",message=" + s + ",isClicked=" + b);
+                public void onSelected(int position, String value, boolean enforce) {
+                    AdLog.info(TAG, "csj#onSelected：index=" + position + ",message=" + value + ",isClicked=" + enforce);
                     // On dislike, the view is removed first and the close is then reported with
                     // the DISLIKE type.
                     removeADView();

@@ -57,8 +57,8 @@ public class CsjDrawAdapter extends BaseDrawAdapter {
                         .build();
                 tTAdNative.loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                     @Override
-                    public void onError(int i, String s) {
-                        String sb = "code=" + i + ",message=" + s;
+                    public void onError(int code, String message) {
+                        String sb = "code=" + code + ",message=" + message;
                         AdLog.error(TAG, "csj#onError：" + sb);
                         handleFailed("csj_load_fail",sb,false);
                     }
@@ -99,20 +99,20 @@ public class CsjDrawAdapter extends BaseDrawAdapter {
         if (nativeExpressAd != null) {
             nativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                 @Override
-                public void onAdClicked(View view, int i) {
-                    AdLog.info(TAG, "csj#onAdClicked：type=" + i);
+                public void onAdClicked(View view, int type) {
+                    AdLog.info(TAG, "csj#onAdClicked：type=" + type);
                     handleClick();
                 }
 
                 @Override
-                public void onAdShow(View view, int i) {
-                    AdLog.info(TAG, "csj#onAdShow, type=" + i);
+                public void onAdShow(View view, int type) {
+                    AdLog.info(TAG, "csj#onAdShow, type=" + type);
                     handleExposure();
                 }
 
                 @Override
-                public void onRenderFail(View view, String s, int i) {
-                    String sb = "code=" + i + ",message=" + s;
+                public void onRenderFail(View view, String msg, int code) {
+                    String sb = "code=" + code + ",message=" + msg;
                     AdLog.error(TAG, "csj#onRenderFail：" + sb);
                     // The failure is reported first, and then any view already attached is
                     // removed.
@@ -121,8 +121,8 @@ public class CsjDrawAdapter extends BaseDrawAdapter {
                 }
 
                 @Override
-                public void onRenderSuccess(View view, float v, float v1) {
-                    AdLog.debug(TAG, "csj#onRenderSuccess：width=" + v + ",height=" + v1);
+                public void onRenderSuccess(View view, float width, float height) {
+                    AdLog.debug(TAG, "csj#onRenderSuccess：width=" + width + ",height=" + height);
                     // The view is attached only after rendering succeeds. The width and height are
                     // logged for reference.
                     addADView(view);
@@ -130,8 +130,8 @@ public class CsjDrawAdapter extends BaseDrawAdapter {
             });
             nativeExpressAd.setDislikeCallback(getActivity(), new TTAdDislike.DislikeInteractionCallback() {
                 @Override
-                public void onSelected(int i, String s, boolean b) {
-                    AdLog.info(TAG, "csj#onSelected：index=" + i + ",reason=" + s + ",isClicked=" + b);
+                public void onSelected(int position, String value, boolean enforce) {
+                    AdLog.info(TAG, "csj#onSelected：index=" + position + ",reason=" + value + ",isClicked=" + enforce);
                     removeADView();
                     handleClose(CloseType.DISLIKE);
                 }

@@ -176,7 +176,7 @@ public class CsjRewardVideoAdapter extends BaseRewardVideoAdapter {
         }
 
         @Override
-        public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+        public void onRewardVerify(boolean verify, int amount, String name, int errorCode, String errorMsg) {
 
         }
 
@@ -189,7 +189,7 @@ public class CsjRewardVideoAdapter extends BaseRewardVideoAdapter {
         }
 
         @Override
-        public void onRewardArrived(boolean b, int i, Bundle bundle) {
+        public void onRewardArrived(boolean verify, int type, Bundle extra) {
 
         }
     };

@@ -162,10 +162,10 @@ public class CsjSplashAdapter extends BaseSplashAdapter {
         }
 
         @Override
-        public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+        public void onSplashAdClose(CSJSplashAd ad, int sdkCloseType) {
             CloseType closeType = CloseType.NORMAL;
             // A close type of 1 maps to SKIP. Every other value maps to NORMAL.
-            if (i == 1) {
+            if (sdkCloseType == 1) {
                 closeType = CloseType.SKIP;
             }
             handleClose(closeType);

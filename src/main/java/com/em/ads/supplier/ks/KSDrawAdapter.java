@@ -74,9 +74,9 @@ public class KSDrawAdapter extends BaseDrawAdapter {
                 KsAdSDK.getLoadManager().loadDrawAd(scene, new KsLoadManager.DrawAdListener() {
                     @Override
                     public void onError(int errorCode, String errorString) {
-                        String s = "code=" + errorCode + "," + "message=" + errorString;
-                        AdLog.error(TAG, "ks#onError: " + s);
-                        handleFailed("ks_load_fail", s, false);
+                        String msg = "code=" + errorCode + "," + "message=" + errorString;
+                        AdLog.error(TAG, "ks#onError: " + msg);
+                        handleFailed("ks_load_fail", msg, false);
                     }
 
                     @Override

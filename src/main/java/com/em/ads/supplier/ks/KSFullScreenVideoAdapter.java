@@ -77,9 +77,9 @@ public class KSFullScreenVideoAdapter extends BaseFullScreenVideoAdapter {
                 KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
                     @Override
                     public void onError(int errorCode, String errorString) {
-                        String s = "code=" + errorCode + "," + "msg=" + errorString;
-                        AdLog.error(TAG, "ks#onError: " + s);
-                        handleFailed("ks_load_fail", s, false);
+                        String msg = "code=" + errorCode + "," + "msg=" + errorString;
+                        AdLog.error(TAG, "ks#onError: " + msg);
+                        handleFailed("ks_load_fail", msg, false);
                     }
 
                     @Override
@@ -158,10 +158,10 @@ public class KSFullScreenVideoAdapter extends BaseFullScreenVideoAdapter {
 
                 @Override
                 public void onVideoPlayError(int errorCode, int extra) {
-                    String s = "code=" + errorCode + "," + "extra=" + extra;
-                    AdLog.error(TAG, "ks#onVideoPlayError：" + s);
+                    String msg = "code=" + errorCode + "," + "extra=" + extra;
+                    AdLog.error(TAG, "ks#onVideoPlayError：" + msg);
                     // A playback error goes through the same failure path as a load failure.
-                    handleFailed("ks_play_error", s, false);
+                    handleFailed("ks_play_error", msg, false);
                 }
 
                 @Override

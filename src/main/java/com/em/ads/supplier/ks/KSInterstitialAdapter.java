@@ -90,13 +90,13 @@ public class KSInterstitialAdapter extends BaseInterstitialAdapter {
                     }
 
                     @Override
-                    public void onRequestResult(int i) {
+                    public void onRequestResult(int adNumber) {
 
                     }
 
                     @Override
-                    public void onError(int i, String s) {
-                        String msg = "code=" + i + ",msg=" + s;
+                    public void onError(int code, String message) {
+                        String msg = "code=" + code + ",msg=" + message;
                         AdLog.error(TAG, "ks#onError: " + msg);
                         handleFailed("ks_load_fail", msg, false);
                     }
@@ -167,8 +167,8 @@ public class KSInterstitialAdapter extends BaseInterstitialAdapter {
         }
 
         @Override
-        public void onVideoPlayError(int i, int i1) {
-            String msg = "code=" + i + ",extra=" + i1;
+        public void onVideoPlayError(int code, int extra) {
+            String msg = "code=" + code + ",extra=" + extra;
             AdLog.error(TAG, "ks#onVideoPlayError：" + msg);
             // Playback errors use the same failure path as load errors.
             handleFailed("ks_play_error", msg, false);

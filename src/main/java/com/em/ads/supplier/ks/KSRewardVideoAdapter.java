@@ -152,8 +152,8 @@ public class KSRewardVideoAdapter extends BaseRewardVideoAdapter {
         }
 
         @Override
-        public void onVideoSkipToEnd(long l) {
-            AdLog.debug(TAG, "ks#onVideoSkipToEnd，l=" + l);
+        public void onVideoSkipToEnd(long playDuration) {
+            AdLog.debug(TAG, "ks#onVideoSkipToEnd，l=" + playDuration);
             isSkip = true;
         }
 
@@ -173,13 +173,13 @@ public class KSRewardVideoAdapter extends BaseRewardVideoAdapter {
         }
 
         @Override
-        public void onExtraRewardVerify(int i) {
+        public void onExtraRewardVerify(int extraRewardType) {
 
         }
 
         @Override
-        public void onRewardStepVerify(int i, int i1) {
-            AdLog.debug(TAG, "ks#onRewardStepVerify：taskType=" + i + ",currentTaskStatus=" + i1);
+        public void onRewardStepVerify(int taskType, int currentTaskStatus) {
+            AdLog.debug(TAG, "ks#onRewardStepVerify：taskType=" + taskType + ",currentTaskStatus=" + currentTaskStatus);
         }
     };
 

@@ -128,9 +128,9 @@ public class OblatixSplashAdapter extends BaseSplashAdapter {
 
         @Override
         public void onAdFail(int errorCode, @NonNull String errorString) {
-            String s = "code=" + errorCode + "," + "message=" + errorString;
-            AdLog.error(TAG, "#onAdFail：" + s);
-            handleFailed("oblatix_load_fail", s, false);
+            String msg = "code=" + errorCode + "," + "message=" + errorString;
+            AdLog.error(TAG, "#onAdFail：" + msg);
+            handleFailed("oblatix_load_fail", msg, false);
         }
 
         @Override

@@ -87,10 +87,10 @@ public class QiMingRewardVideoAdapter extends BaseRewardVideoAdapter {
         }
 
         @Override
-        public void onVideoError(RewardAdInfo adInfo, String s) {
-            AdLog.error(TAG, "#onVideoError：" + s);
+        public void onVideoError(RewardAdInfo adInfo, String msg) {
+            AdLog.error(TAG, "#onVideoError：" + msg);
             // The error string from the SDK becomes the failure message.
-            handleFailed("qiming_render_fail", s, false);
+            handleFailed("qiming_render_fail", msg, false);
         }
     };
 

@@ -109,7 +109,7 @@ public class YlhFullScreenVideoAdapter extends BaseFullScreenVideoAdapter {
                 }
 
                 @Override
-                public void onVideoReady(long l) {
+                public void onVideoReady(long duration) {
 
                 }
 
