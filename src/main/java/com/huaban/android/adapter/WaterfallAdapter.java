@@ -255,8 +255,8 @@ public class WaterfallAdapter extends LazyBaseAdapter {
         }
 
         // "未知" stands in for a missing owner or board.
-        String s1 = pin.owner == null ? "未知" : pin.owner.username;
-        String s2 = pin.board == null ? "未知" : pin.board.boardName;
+        String ownerName = pin.owner == null ? "未知" : pin.owner.username;
+        String boardName = pin.board == null ? "未知" : pin.board.boardName;
 
         // Builds "由 <owner> 采集到 <board>", with the fixed words in gray and the names in black.
         SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -264,14 +264,14 @@ public class WaterfallAdapter extends LazyBaseAdapter {
         Spannable span1 = new SpannableString("由 ");
         span1.setSpan(new ForegroundColorSpan(Color.GRAY), 0, span1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        Spannable span2 = new SpannableString(s1);
-        span2.setSpan(new ForegroundColorSpan(Color.BLACK), 0, s1.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        Spannable span2 = new SpannableString(ownerName);
+        span2.setSpan(new ForegroundColorSpan(Color.BLACK), 0, ownerName.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         Spannable span3 = new SpannableString(" 采集到 ");
         span3.setSpan(new ForegroundColorSpan(Color.GRAY), 0, span3.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        Spannable span4 = new SpannableString(s2);
-        span4.setSpan(new ForegroundColorSpan(Color.BLACK), 0, s2.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        Spannable span4 = new SpannableString(boardName);
+        span4.setSpan(new ForegroundColorSpan(Color.BLACK), 0, boardName.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         builder.append(span1).append(span2).append(span3).append(span4);
         holder.mTvAction.setText(builder);
