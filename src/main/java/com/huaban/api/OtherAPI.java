@@ -82,14 +82,14 @@ public class OtherAPI extends APIBase {
     )
     {
         HashMap<String, String> params = new HashMap<String, String>();
-        String s = "?md=" + type.strType + "_invite";
-        String s1 = "&name=" + Uri.encode(currentUser.username);
-        String s2 = "&sc_inviter=" + currentUser.urlname;
+        String mdParam = "?md=" + type.strType + "_invite";
+        String nameParam = "&name=" + Uri.encode(currentUser.username);
+        String inviterParam = "&sc_inviter=" + currentUser.urlname;
         
         String text = "花瓣网不错，推荐给你 @";
         text += name;
         text += " ";
-        text += "http://huaban.com/static/lp3.html" + s + s1 + s2;
+        text += "http://huaban.com/static/lp3.html" + mdParam + nameParam + inviterParam;
         
         params.put("text", text);
         asyncRequest("http://api.huaban.com/friends/" + type.strType + "/share/",
