@@ -144,13 +144,13 @@ public class GlideImageLoader {
                 public void onLoadCleared(Drawable errorDrawable) {
                 }
 
-                public void i(Drawable resource, Transition transition) {
+                public void onDrawableReady(Drawable resource, Transition transition) {
 
                 }
 
                 @Override
                 public void onResourceReady(Object resource, Transition transition) {
-                    i((Drawable)resource,transition);
+                    onDrawableReady((Drawable)resource,transition);
                 }
             });
         }
@@ -408,7 +408,7 @@ public class GlideImageLoader {
                          with(context)
                          .as(PictureDrawable.class)
                          .listener(new RequestListener() {
-                             public boolean a(PictureDrawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                             public boolean onPictureReady(PictureDrawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                  return false;
                              }
 
@@ -419,7 +419,7 @@ public class GlideImageLoader {
 
                              @Override
                              public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-                                 return a((PictureDrawable) resource, model, target, dataSource, isFirstResource);
+                                 return onPictureReady((PictureDrawable) resource, model, target, dataSource, isFirstResource);
                              }
                          })
                          .load(model)
@@ -438,7 +438,7 @@ public class GlideImageLoader {
                      .asBitmap()
                      .load(model)
                      .listener(new RequestListener() {
-                         public boolean a(Bitmap resource, Object model, Target target, DataSource dataSource, boolean
+                         public boolean onBitmapReady(Bitmap resource, Object model, Target target, DataSource dataSource, boolean
                                  isFirstResource) {
                              return false;
                          }
@@ -452,7 +452,7 @@ public class GlideImageLoader {
                          @Override
                          public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean
                                  isFirstResource) {
-                             return a((Bitmap) resource, model, target, dataSource, isFirstResource);
+                             return onBitmapReady((Bitmap) resource, model, target, dataSource, isFirstResource);
                          }
                      })
                      .submit(width, height)
