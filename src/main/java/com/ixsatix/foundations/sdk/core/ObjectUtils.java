@@ -48,15 +48,6 @@ public final class ObjectUtils {
         return array == null || array.length == 0;
     }
 
-    /** Same as isEmpty. */
-    public static boolean e(java.util.Collection<?> collection) {
-        return isEmpty(collection);
-    }
-
-    public static boolean e(float[] array) {
-        return isEmpty(array);
-    }
-
     public static boolean isNotNull(Object object) {
         return object != null;
     }

@@ -11,7 +11,7 @@ object PhotoEditPainterSizeCacheManager {
     var SP_KEY_NAME = "photo_edit_size"
 
     fun cacheList(data: List<PainterSizeInfoBean>?) {
-        if (!ObjectUtils.e(data)) {
+        if (!ObjectUtils.isEmpty(data)) {
             val ret = JSON.toJSONString(data) //将实体类转换成json
             val mSpDataInfo = KeyValueStore.get(SP_NAME)
             // Overwrites the whole previously cached list.

@@ -10,7 +10,7 @@ import java.util.Arrays
 object BrushEffectUtils {
     @JvmStatic
     fun effectToString(pathEffects: List<BrushEffect>): String {
-        if (ObjectUtils.e(pathEffects)) {
+        if (ObjectUtils.isEmpty(pathEffects)) {
             return "null"
         }
         val temp = StringBuilder()
@@ -23,7 +23,7 @@ object BrushEffectUtils {
             temp.append(" join ").append(it.join)
             // Passed through toTypedArray so that Arrays.toString prints the individual dash
             // values.
-            temp.append(" dashArray ").append(if (ObjectUtils.e(it.dashArray)) "" else Arrays.toString(it.dashArray.toTypedArray()))
+            temp.append(" dashArray ").append(if (ObjectUtils.isEmpty(it.dashArray)) "" else Arrays.toString(it.dashArray.toTypedArray()))
             // A null stroke or shadow prints as an empty value, so every field label still
             // appears.
             temp.append(" stroke ").append(if (it.stroke == null) "" else it.stroke.toString())

@@ -104,7 +104,7 @@ class ScrawlStylePanelUIDelegate(
 
         // With a null category or an empty list, only the page switch above happens and the
         // selection is left as it is.
-        if (curFinalImageMarkCategoryBean != null && !ObjectUtils.e(curFinalImageMarkCategoryBean.list)) {
+        if (curFinalImageMarkCategoryBean != null && !ObjectUtils.isEmpty(curFinalImageMarkCategoryBean.list)) {
             // The selection runs 300 ms later on the pager's message queue, after the immediate
             // page switch.
             binding.topMenuStyle.mStyleListViewPager.postDelayed({
@@ -265,7 +265,7 @@ class ScrawlStylePanelUIDelegate(
         if (needSelectResource) {
             // No categories or no selected resource id (<= 0): only jump to the shape's page,
             // without selecting anything.
-            if (ObjectUtils.e(categoryList) || selectResourceId <= 0) {
+            if (ObjectUtils.isEmpty(categoryList) || selectResourceId <= 0) {
                 showCategory(CategoryHelper.findCategoryIndex(shapeType, categoryList), null, false, false)
             } else {
                 val cateIndex = CategoryHelper.findCategoryIndex(shapeType, categoryList)
@@ -278,7 +278,7 @@ class ScrawlStylePanelUIDelegate(
                 // contains the resource. The first match wins.
                 outer@ for (i in categoryList.indices) {
                     val categoryBean = categoryList[i]
-                    if (ObjectUtils.e(categoryBean.list)) {
+                    if (ObjectUtils.isEmpty(categoryBean.list)) {
                         continue
                     }
                     for (j in categoryBean.list.indices) {
