@@ -157,13 +157,13 @@ class VideoEraseFragment : BaseVideoNavigationFragment<EditViewModel, FragmentVi
         }
         binding.seekBarView.let {
             it.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-                override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
+                override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                     // Only user drags seek. Progress set by the ticker or onPrepared must not feed
                     // back into the player.
-                    if (!p2) {
+                    if (!fromUser) {
                         return
                     }
-                    p0?.let { s ->
+                    seekBar?.let { s ->
                         if (binding.videoPlayView.isPlaying()) {
                             binding.videoPlayView.pause()
                         }
@@ -172,13 +172,13 @@ class VideoEraseFragment : BaseVideoNavigationFragment<EditViewModel, FragmentVi
                     }
                 }
 
-                override fun onStartTrackingTouch(p0: SeekBar?) {
+                override fun onStartTrackingTouch(seekBar: SeekBar?) {
                     binding.videoPlayView.pause()
-                    p0?.thumb = thumbPressedDrawable
+                    seekBar?.thumb = thumbPressedDrawable
                 }
 
-                override fun onStopTrackingTouch(p0: SeekBar?) {
-                    p0?.let { s ->
+                override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                    seekBar?.let { s ->
                         binding.videoPlayView.seekTo(s.progress.toLong())
                         s.thumb = thumbNormalDrawable
                     }
@@ -246,22 +246,22 @@ class VideoEraseFragment : BaseVideoNavigationFragment<EditViewModel, FragmentVi
             binding.videoDeleteEraseView.visibility = if (it) View.VISIBLE else View.GONE
         }
         binding.videoPlayView.setCallback(object : VideoPlayerView.Callback {
-            override fun onStarted(p0: VideoPlayerView?) {
+            override fun onStarted(view: VideoPlayerView?) {
             }
 
-            override fun onCompletion(p0: VideoPlayerView?) {
+            override fun onCompletion(view: VideoPlayerView?) {
                 binding.playButton.isSelected = false
             }
 
-            override fun onPaused(p0: VideoPlayerView?) {
+            override fun onPaused(view: VideoPlayerView?) {
             }
 
-            override fun onBufferingUpdate(p0: Int) {
+            override fun onBufferingUpdate(percent: Int) {
             }
 
             // The play button stays disabled until the source is ready. The preview then starts at
             // the frame under the editor playhead.
-            override fun onPrepared(p0: VideoPlayerView?) {
+            override fun onPrepared(view: VideoPlayerView?) {
                 binding.playButton.isEnabled = true
                 val position = getTimeInTimeRange()
                 binding.videoPlayView.seekTo(position)
@@ -269,10 +269,10 @@ class VideoEraseFragment : BaseVideoNavigationFragment<EditViewModel, FragmentVi
                 binding.playStatus.text = time(binding.videoPlayView.getCurrentPosition().toInt())
             }
 
-            override fun onStopped(p0: VideoPlayerView?) {
+            override fun onStopped(view: VideoPlayerView?) {
             }
 
-            override fun onError(p0: VideoPlayerView?, p1: java.lang.Exception?) {
+            override fun onError(view: VideoPlayerView?, e: java.lang.Exception?) {
             }
 
         })
