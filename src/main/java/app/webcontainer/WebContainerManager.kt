@@ -90,11 +90,11 @@ object WebContainerManager {
                 AppLogger.verbose(TAG, "onCoreInitFinished")
             }
 
-            override fun onViewInitFinished(p0: Boolean) {
-                AppLogger.verbose(TAG, "onViewInitFinished, isX5: $p0")
+            override fun onViewInitFinished(isX5: Boolean) {
+                AppLogger.verbose(TAG, "onViewInitFinished, isX5: $isX5")
                 // Until this callback fires, x5Enabled stays false and support checks fall back to
                 // the Chrome version.
-                setX5Enabled(p0)
+                setX5Enabled(isX5)
             }
         })
         this.postFetchChromeVersion()

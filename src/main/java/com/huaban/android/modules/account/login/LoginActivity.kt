@@ -151,9 +151,9 @@ class LoginActivity : BaseActivity() {
 
     private fun setupAccountWatcher() {
         mLoginAccountET.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {}
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun afterTextChanged(s: Editable?) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // INVISIBLE rather than GONE keeps the field width steady while the button appears
                 // and disappears.
                 mClearIV.visibility = if (mLoginAccountET.text.isNotEmpty()) View.VISIBLE else View.INVISIBLE
@@ -163,9 +163,9 @@ class LoginActivity : BaseActivity() {
 
     private fun setupPasswordWatcher() {
         mLoginPwdET.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {}
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun afterTextChanged(s: Editable?) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 mSeeIV.visibility = if (mLoginPwdET.text.isNotEmpty()) View.VISIBLE else View.INVISIBLE
             }
         })

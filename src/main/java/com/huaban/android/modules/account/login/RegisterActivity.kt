@@ -82,14 +82,14 @@ class RegisterActivity : BaseActivity() {
 
     private fun initPasswordWatcher() {
         passwordET.addTextChangedListener(object :  TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
 
-            override fun beforeTextChanged(chars: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(chars: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             // INVISIBLE keeps the icon's space so the layout does not shift.
-            override fun onTextChanged(chars: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(chars: CharSequence?, start: Int, before: Int, count: Int) {
                 // the show-password toggle is only visible while a password is typed
                 mSeeIV.visibility = if (passwordET.text.isNotEmpty()) View.VISIBLE else View.INVISIBLE
             }
@@ -190,13 +190,13 @@ class RegisterActivity : BaseActivity() {
         spannableStringBuilder.append(resources.getString(R.string.login_tip))
         // characters 6..14 link to the privacy policy, 14..22 to the user agreement
         spannableStringBuilder.setSpan(object : MyClickableSpan() {
-            override fun onClick(p0: View) {
+            override fun onClick(widget: View) {
                 PolicyActivity.start(this@RegisterActivity)
             }
 
         }, 6, 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableStringBuilder.setSpan(object : MyClickableSpan() {
-            override fun onClick(p0: View) {
+            override fun onClick(widget: View) {
                 UserAgreementActivity.start(this@RegisterActivity)
             }
 
@@ -277,9 +277,9 @@ class RegisterActivity : BaseActivity() {
                 resetSendButton()
             }
 
-            override fun onTick(p0: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 // Integer division floors the remaining time, e.g. 42_700 ms shows as 42.
-                sendCaptchaBtn.text = "再次发送(${p0 / 1000})"
+                sendCaptchaBtn.text = "再次发送(${millisUntilFinished / 1000})"
             }
 
         }

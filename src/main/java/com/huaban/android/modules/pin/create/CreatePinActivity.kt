@@ -243,26 +243,26 @@ class CreatePinActivity : BaseActivity(),SimpleBoardListFragment.OnBoardClickedL
             editState = PinEditState.SEARCH_BOARDING
         }
         mRepinDescET.addTextChangedListener(object: TextWatcher {
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 mRepinRightBtn.imageResource = R.drawable.ic_done
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun afterTextChanged(p0: Editable?) {}
+            override fun afterTextChanged(s: Editable?) {}
         })
         mRepinCreateBoardNameET.addTextChangedListener(object: TextWatcher {
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                if (p0 == null || p0.isBlank()) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                if (s == null || s.isBlank()) {
                     mRepinRightBtn.imageResource = R.drawable.ic_done_disable
                 } else {
                     mRepinRightBtn.imageResource = R.drawable.ic_done
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun afterTextChanged(p0: Editable?) {}
+            override fun afterTextChanged(s: Editable?) {}
         })
         mRepinLeftBtn.setOnClickListener { onLeftBtnClicked() }
         mRepinRightBtn.setOnClickListener { onRightBtnClicked() }
