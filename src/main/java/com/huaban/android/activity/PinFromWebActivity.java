@@ -85,7 +85,7 @@ public class PinFromWebActivity extends BottomInHBActivity {
 		mBtnPin.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String url = mEtPinFromWeb.getText().toString();
 				// Empty input does nothing.
 				if (url != null && !url.equals("")) {

@@ -287,19 +287,19 @@ public class DetailPinFragment extends HBFragment implements FragmentBackPressFi
         });
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Only on the first page does the sliding menu take touches across the whole
                 // screen. On later pages it reacts only at the margin, leaving horizontal swipes
                 // to the pager.
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         // 1: full-screen touch mode
                         MainActivity.shareSlidingMenu().setTouchModeAbove(1);
@@ -312,7 +312,7 @@ public class DetailPinFragment extends HBFragment implements FragmentBackPressFi
                 }
                 // The last-page check uses the fragment's mPins, which load-more keeps equal to
                 // mAdapter.mPins.
-                if(arg0==mPins.size()-1){
+                if(position==mPins.size()-1){
                     if(mMoreLoader!=null)
                         getUILoader().getOlder(mMoreLoader, new UICallback<ArrayList<Pin>>() {
                             @Override
@@ -343,9 +343,9 @@ public class DetailPinFragment extends HBFragment implements FragmentBackPressFi
                 }
                 // The button tags follow the selected page, so repin, share and comment act on the
                 // visible pin.
-                mBtnRepin.setTag(arg0);
-                mBtnShare.setTag(arg0);
-                mBtnComment.setTag(arg0);
+                mBtnRepin.setTag(position);
+                mBtnShare.setTag(position);
+                mBtnComment.setTag(position);
             }
         });
         View btnLeft = view.findViewById(R.id.btn_left);
@@ -949,8 +949,8 @@ public class DetailPinFragment extends HBFragment implements FragmentBackPressFi
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }

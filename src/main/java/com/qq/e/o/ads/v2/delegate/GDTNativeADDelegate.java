@@ -174,14 +174,14 @@ public class GDTNativeADDelegate extends BaseNativeADDelegate implements
 	}
 
 	@Override
-	public void onRenderFail(NativeExpressADView arg0) {
+	public void onRenderFail(NativeExpressADView adView) {
 		ILog.e("gdt native ad delegate onRenderFail");
 		adError(mActivity.getApplicationContext(), 0, 4, orderId, "onRenderFail");
 		handleAdReqError();
 	}
 
 	@Override
-	public void onRenderSuccess(NativeExpressADView arg0) {
+	public void onRenderSuccess(NativeExpressADView adView) {
 		ILog.e("gdt native ad delegate onRenderSuccess");
 		if (mADListener != null) {
 			mADListener.onSuccess(mAdIndex);
@@ -231,17 +231,17 @@ public class GDTNativeADDelegate extends BaseNativeADDelegate implements
 	};
 
 	@Override
-	public void onADCloseOverlay(NativeExpressADView arg0) {
+	public void onADCloseOverlay(NativeExpressADView adView) {
 
 	}
 
 	@Override
-	public void onADLeftApplication(NativeExpressADView arg0) {
+	public void onADLeftApplication(NativeExpressADView adView) {
 
 	}
 
 	@Override
-	public void onADOpenOverlay(NativeExpressADView arg0) {
+	public void onADOpenOverlay(NativeExpressADView adView) {
 
 	}
 
