@@ -64,7 +64,7 @@ public interface PainterGestureListener {
     default void onElementClick(@NonNull ElementView<?> elementView) {
     }
 
-    default void onClickPainter(int itemType, float x, float y, float width, float height) {
+    default void onClickPainter(int gestureType, float actionX, float actionY, float rawX, float rawY) {
     }
 
     default void onDoubleClick(@NonNull BaseElement element) {

@@ -439,19 +439,19 @@ abstract class BaseEditActivity(@LayoutRes layoutRes: Int) : FragmentActivity(la
         // timelineHeight is read once here. Before layout both heights are 0.
         editorManager.editorHeight = timelineHeight
         editorManager.currentEditor.setElementGestureListener(object : PainterGestureListener {
-            override fun onClickPainter(state: Int, viewX: Float, viewY: Float, x2: Float, y2: Float) {
+            override fun onClickPainter(gestureType: Int, actionX: Float, actionY: Float, rawX: Float, rawY: Float) {
                 // When the full alert is shown, the click is consumed without selecting anything.
                 if (ShadowManager.getDAMBridge().showFullAlertIfNeeded()) return
 
                 // Only click states 0 and 1 select an element. State 1 requests selectionGoPlain.
-                if (state == 0 || state == 1) {
-                    val selectionGoPlain = state == 1
+                if (gestureType == 0 || gestureType == 1) {
+                    val selectionGoPlain = gestureType == 1
                     GraphicStateMachine.instance.withStateSuc(0L, priority = -2) {
                         Logger.info(
                             "GraphicStateMachine-StateMachine",
                             "[onClickPainter] detect reach state Video, do findAndSelectElementAt"
                         )
-                        editViewModel.findAndSelectElementAt(viewX, viewY, selectionGoPlain)
+                        editViewModel.findAndSelectElementAt(actionX, actionY, selectionGoPlain)
                     }
                 }
             }

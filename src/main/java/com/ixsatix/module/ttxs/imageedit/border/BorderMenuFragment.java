@@ -241,19 +241,19 @@ public class BorderMenuFragment extends MenuBaseFragment<BorderMenuContract$View
     }
 
     @Override
-    public void onClickPainter(int x, float percentX, float percentY, float xInPainter, float yInPainter) {
+    public void onClickPainter(int gestureType, float actionX, float actionY, float rawX, float rawY) {
         // Any click type other than 2 closes the property panel and falls back to default
         // handling. Only type 2 forwards the current border to the activity callback.
-        if (x != 2) {
+        if (gestureType != 2) {
             removeBorderPropertyMenuFragment();
-            super.onClickPainter(x, percentX, percentY, xInPainter, yInPainter);
+            super.onClickPainter(gestureType, actionX, actionY, rawX, rawY);
             return;
         }
         InnerBorderElementModel borderElement = getCurrentBorder();
         if (null == borderElement || null == mActivityCallback) {
             return;
         }
-        mActivityCallback.onElementClick(borderElement, xInPainter, yInPainter);
+        mActivityCallback.onElementClick(borderElement, rawX, rawY);
     }
 
     @Override

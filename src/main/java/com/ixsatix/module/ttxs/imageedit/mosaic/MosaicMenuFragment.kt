@@ -773,7 +773,7 @@ class MosaicMenuFragment :
         return super.onBackPressed()
     }
 
-    override fun onClickPainter(pointType: Int, downX: Float, downY: Float, upX: Float, upY: Float) {
+    override fun onClickPainter(gestureType: Int, actionX: Float, actionY: Float, rawX: Float, rawY: Float) {
         closeStyleMenu()
         getMosaicElementModel()?.let {
             it.selectedPath?.isSelected = false

@@ -325,8 +325,8 @@ public class StickerMenuFragment extends MenuBaseFragment<StickerMenuContract$Vi
     }
 
     @Override
-    public void onClickPainter(int viewTag, float actionX, float actionY, float rawX, float rawY) {
-        super.onClickPainter(viewTag, actionX, actionY, rawX, rawY);
+    public void onClickPainter(int gestureType, float actionX, float actionY, float rawX, float rawY) {
+        super.onClickPainter(gestureType, actionX, actionY, rawX, rawY);
         handleShowPropertyMenuFragment();
     }
 

@@ -202,8 +202,8 @@ public class SvgMenuFragment extends ImageMarkBaseFragment<SvgMenuContract$View,
         return super.onBackPressed();
     }
 
-    @Override public void onClickPainter(int eventTag, float curX, float curY, float absoluteCurX, float absoluteCurY) {
-        super.onClickPainter(eventTag, curX, curY, absoluteCurX, absoluteCurY);
+    @Override public void onClickPainter(int gestureType, float actionX, float actionY, float rawX, float rawY) {
+        super.onClickPainter(gestureType, actionX, actionY, rawX, rawY);
         openSvgPropertyMenuFragment();
     }
 

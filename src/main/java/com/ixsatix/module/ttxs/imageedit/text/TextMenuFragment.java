@@ -173,8 +173,8 @@ public class TextMenuFragment extends MenuBaseFragment<TextMenuContract$View, Te
     }
 
     @Override
-    public void onClickPainter(int x, float rawX, float rawY, float localX, float localY) {
-        super.onClickPainter(x, rawX, rawY, localX, localY);
+    public void onClickPainter(int gestureType, float actionX, float actionY, float rawX, float rawY) {
+        super.onClickPainter(gestureType, actionX, actionY, rawX, rawY);
         // 如果是点击painter，也打开属性面板
         handleShowPropertyMenu();
     }

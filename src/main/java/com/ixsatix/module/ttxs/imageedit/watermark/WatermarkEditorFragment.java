@@ -438,8 +438,8 @@ public class WatermarkEditorFragment
     }
 
     @Override
-    public void onClickPainter(int docId, float x, float y, float x_percent, float y_percent) {
-        super.onClickPainter(docId, x, y, x_percent, y_percent);
+    public void onClickPainter(int gestureType, float actionX, float actionY, float rawX, float rawY) {
+        super.onClickPainter(gestureType, actionX, actionY, rawX, rawY);
         handleOpenWatermarkPropertyFragment();
     }
 

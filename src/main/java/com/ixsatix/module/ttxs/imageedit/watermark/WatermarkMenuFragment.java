@@ -168,8 +168,8 @@ public class WatermarkMenuFragment
     }
 
     @Override
-    public void onClickPainter(int index, float touchX, float touchY, float clickWidth, float clickHeight) {
-        super.onClickPainter(index, touchX, touchY, clickWidth, clickHeight);
+    public void onClickPainter(int gestureType, float actionX, float actionY, float rawX, float rawY) {
+        super.onClickPainter(gestureType, actionX, actionY, rawX, rawY);
         handleOpenWatermarkPropertyFragment();
     }
 

@@ -319,7 +319,7 @@ abstract class GraphicAdaptFragment(
         graphicEditorManager = EditorManager(requireActivity(), viewModel.painterEditor).apply {
             editorHeight = panelViewHeight
             currentEditor.setElementGestureListener(object : PainterGestureListener {
-                override fun onClickPainter(itemType: Int, x: Float, y: Float, width: Float, height: Float) {
+                override fun onClickPainter(gestureType: Int, actionX: Float, actionY: Float, rawX: Float, rawY: Float) {
                     // A shown full alert consumes the tap.
                     if (ShadowManager.getDAMBridge().showFullAlertIfNeeded()) return
                     // A selected ShapeCoat is dropped before handling the painter click.
@@ -327,10 +327,10 @@ abstract class GraphicAdaptFragment(
                         viewModel.currentElement = null
                     }
                     // 0：图片，1：视频
-                    if (itemType == 0 || itemType == 1) {
-                        val isVideo = itemType == 1
+                    if (gestureType == 0 || gestureType == 1) {
+                        val isVideo = gestureType == 1
                         GraphicStateMachine.instance.withStateSuc(0L, priority = -2) {
-                            viewModel.findAndSelectElementAt(x, y, isVideo)
+                            viewModel.findAndSelectElementAt(actionX, actionY, isVideo)
                         }
                     }
                 }

@@ -123,7 +123,7 @@ public class ArrowPropertyMenuFragment extends ImageMarkBaseFragment<ArrowProper
     }
 
     @Override
-    public void onClickPainter(int x, float pX, float pY, float w, float h) {
+    public void onClickPainter(int gestureType, float actionX, float actionY, float rawX, float rawY) {
         // Tapping the canvas acts like back and leaves the panel.
         onBackPressed();
     }

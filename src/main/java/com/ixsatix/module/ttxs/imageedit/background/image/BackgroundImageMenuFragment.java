@@ -382,8 +382,8 @@ public class BackgroundImageMenuFragment extends MenuBaseFragment<BackgroundImag
     }
 
     @Override
-    public void onClickPainter(int type, float imageX, float imageY, float width, float height) {
-        super.onClickPainter(type, imageX, imageY, width, height);
+    public void onClickPainter(int gestureType, float actionX, float actionY, float rawX, float rawY) {
+        super.onClickPainter(gestureType, actionX, actionY, rawX, rawY);
         handleShowOtherMenuFragment();
     }
 

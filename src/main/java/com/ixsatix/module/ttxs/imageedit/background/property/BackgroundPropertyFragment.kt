@@ -238,13 +238,13 @@ class BackgroundPropertyFragment : PropertyBaseFragment<MvpView, PhotoEditBasePr
     }
 
     override fun onClickPainter(
-        code: Int,
-        left: Float,
-        top: Float,
-        right: Float,
-        bottom: Float
+        gestureType: Int,
+        actionX: Float,
+        actionY: Float,
+        rawX: Float,
+        rawY: Float
     ) {
-        super.onClickPainter(code, left, top, right, bottom)
+        super.onClickPainter(gestureType, actionX, actionY, rawX, rawY)
         handleShowTemplateFragment()
     }
 

@@ -89,7 +89,7 @@ public class BorderPropertyMenuFragment
     }
 
     @Override
-    public void onClickPainter(int status, float clickX, float clickY, float offsetX, float offsetY) {
+    public void onClickPainter(int gestureType, float actionX, float actionY, float rawX, float rawY) {
         // Any tap on the canvas collapses this panel through the host.
         if (mCallback != null) mCallback.onCollapse();
     }

@@ -568,7 +568,7 @@ public abstract class ImageMarkBaseFragment<V extends MvpView, P extends PhotoEd
         return true;
     }
 
-    public void onClickPainter(int entryType, float x, float y, float clickIndexX, float clickIndexY) {
+    public void onClickPainter(int gestureType, float actionX, float actionY, float rawX, float rawY) {
         // 默认点击 painter 关闭面板
         finish();
     }

@@ -148,7 +148,7 @@ public abstract class PropertyBaseFragment<V extends MvpView, P extends PhotoEdi
     }
 
     @Override
-    public void onClickPainter(int clickType, float x, float y, float width, float height) {
+    public void onClickPainter(int gestureType, float actionX, float actionY, float rawX, float rawY) {
         // Any tap on the painter cancels the current edit and closes the panel, whatever the click
         // type and coordinates.
         cancelCurrentEditState();

@@ -276,7 +276,7 @@ class AddPictureFragment : MenuBaseFragment<`AddPictureContract$View`, `AddPictu
     /**
      * Any tap on the painter confirms like the confirm button, and the menu finishes on success.
      */
-    override fun onClickPainter(currentAngle: Int, editX: Float, editY: Float, editWidth: Float, editHeight: Float) {
+    override fun onClickPainter(gestureType: Int, actionX: Float, actionY: Float, rawX: Float, rawY: Float) {
         val editor = editorManager ?: return
         presenter?.insertPhoto(editor, latestSelectedPath, FinishOnSuccessListener(this))
     }

@@ -319,7 +319,7 @@ public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoE
     }
 
     @Override
-    public void onClickPainter(int clickTimes, float downX, float downY, float upX, float upY) {
+    public void onClickPainter(int gestureType, float actionX, float actionY, float rawX, float rawY) {
         if (this.mTemplatePhotoPickerUIDelegate == null) {
             return;
         }

@@ -104,11 +104,11 @@ class ImageFilterMenuFragment :
     }
 
     override fun onClickPainter(
-        index: Int,
-        paintX: Float,
-        paintY: Float,
-        pageWidth: Float,
-        pageHeight: Float
+        gestureType: Int,
+        actionX: Float,
+        actionY: Float,
+        rawX: Float,
+        rawY: Float
     ) {
         // A canvas tap commits the edit when it changed and otherwise backs out.
         finishAndSaveHistory()

@@ -158,8 +158,8 @@ public class ImageStyleMenuFragment extends ImageMarkBaseFragment<ImageStyleCont
     }
 
     @Override
-    public void onClickPainter(int type, float x, float y, float offsetX, float offsetY) {
-        super.onClickPainter(type, x, y, offsetX, offsetY);
+    public void onClickPainter(int gestureType, float actionX, float actionY, float rawX, float rawY) {
+        super.onClickPainter(gestureType, actionX, actionY, rawX, rawY);
         handleShowPropertyMenuFragment();
     }
 

@@ -179,7 +179,7 @@ class QRCodePropertyMenuFragment : ImageMarkBaseFragment<QRCodePropertyMenuContr
     /**
      * Tapping the canvas acts like pressing back.
      */
-    override fun onClickPainter(elementType: Int, paddingLeft: Float, paddingRight: Float, paddingTop: Float, paddingBottom: Float) {
+    override fun onClickPainter(gestureType: Int, actionX: Float, actionY: Float, rawX: Float, rawY: Float) {
         onBackPressed()
     }
 

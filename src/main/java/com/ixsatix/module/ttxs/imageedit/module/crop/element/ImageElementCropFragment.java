@@ -686,7 +686,7 @@ public class ImageElementCropFragment extends ImageMarkBaseFragment<ImageElement
     }
 
     @Override
-    public void onClickPainter(int index, float x, float y, float w, float h) {
+    public void onClickPainter(int gestureType, float actionX, float actionY, float rawX, float rawY) {
 
     }
 

@@ -53,7 +53,7 @@ class ScrawlMenuFragment : BaseScrawlPanelFragment() {
         }
     }
 
-    override fun onClickPainter(selectIndex: Int, selectX: Float, selectY: Float, doodleWidth: Float, doodleHeight: Float) {
+    override fun onClickPainter(gestureType: Int, actionX: Float, actionY: Float, rawX: Float, rawY: Float) {
         // The selected element is published before the style animation starts.
         model.elementChangeEvent.value = currentEditor.selectedElement
         mStyleAnimDelegate.hideIfVisible()

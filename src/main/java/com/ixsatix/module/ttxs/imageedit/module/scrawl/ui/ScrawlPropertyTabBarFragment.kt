@@ -85,11 +85,11 @@ class ScrawlPropertyTabBarFragment : ImageMarkViewBindingBaseFragment<ScrawlPane
         }
     }
 
-    override fun onClickPainter(index: Int, x: Float, y: Float, width: Float, height: Float) {
+    override fun onClickPainter(gestureType: Int, actionX: Float, actionY: Float, rawX: Float, rawY: Float) {
         // 关闭交互事件
         cancelCurrentEditState()
         // The edit state is cancelled before the base class handles the click.
-        super.onClickPainter(index, x, y, width, height)
+        super.onClickPainter(gestureType, actionX, actionY, rawX, rawY)
     }
 
     // <editor-fold desc="mark-onselect-strategy">

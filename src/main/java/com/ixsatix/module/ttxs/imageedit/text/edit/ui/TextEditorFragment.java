@@ -316,8 +316,8 @@ public class TextEditorFragment extends ImageMarkBaseFragment<TextEditorContract
     }
 
     @Override
-    public void onClickPainter(int x, float y, float X, float Y, float clickEventType) {
-        super.onClickPainter(x, y, X, Y, clickEventType);
+    public void onClickPainter(int gestureType, float actionX, float actionY, float rawX, float rawY) {
+        super.onClickPainter(gestureType, actionX, actionY, rawX, rawY);
         handleShowPropertyMenu();
     }
 

@@ -55,9 +55,9 @@ class CompatElementPropertyFragment : EasyMvpFragment() {
     /**
      * A tap on the canvas first cancels the current edit state, then the base class handles it.
      */
-    override fun onClickPainter(item: Int, offset: Float, location: Float, scale: Float, rotation: Float) {
+    override fun onClickPainter(gestureType: Int, actionX: Float, actionY: Float, rawX: Float, rawY: Float) {
         cancelCurrentEditState()
-        super.onClickPainter(item, offset, location, scale, rotation)
+        super.onClickPainter(gestureType, actionX, actionY, rawX, rawY)
     }
 
     /**

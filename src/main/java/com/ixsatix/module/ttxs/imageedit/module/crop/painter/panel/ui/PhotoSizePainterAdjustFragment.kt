@@ -144,7 +144,7 @@ class PhotoSizePainterAdjustFragment : ImageMarkViewBindingBaseFragment<SizePain
     /**
      * 点击画布不做处理
      */
-    override fun onClickPainter(index: Int, leftPos: Float, topPos: Float, right: Float, bottom: Float) {
+    override fun onClickPainter(gestureType: Int, actionX: Float, actionY: Float, rawX: Float, rawY: Float) {
     }
 
     /**
