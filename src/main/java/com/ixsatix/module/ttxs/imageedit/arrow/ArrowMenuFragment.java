@@ -343,8 +343,8 @@ public class ArrowMenuFragment extends ImageMarkBaseFragment<ArrowMenuContract$V
     }
 
     @Override
-    public void onElementSelectedChanged(@Nullable BaseElement oldElement, @Nullable BaseElement newElement, boolean isEditing) {
-        super.onElementSelectedChanged(oldElement, newElement, isEditing);
+    public void onElementSelectedChanged(@Nullable BaseElement oldElement, @Nullable BaseElement newElement, boolean hasElement) {
+        super.onElementSelectedChanged(oldElement, newElement, hasElement);
         if (!(newElement instanceof ArrowElementModel)) {
             setDeleteEnabled(false);
             setCopyEnabled(false);

@@ -737,7 +737,7 @@ public abstract class ImageMarkBaseFragment<V extends MvpView, P extends PhotoEd
         }
     }
 
-    public void onElementSelectedChanged(@Nullable BaseElement oldElement, @Nullable BaseElement newElement, boolean isEditing) {
+    public void onElementSelectedChanged(@Nullable BaseElement oldElement, @Nullable BaseElement newElement, boolean hasElement) {
         // 留给子类实现
     }
 

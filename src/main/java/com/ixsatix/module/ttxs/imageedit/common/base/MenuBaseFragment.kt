@@ -95,8 +95,8 @@ abstract class MenuBaseFragment<V : MvpView, P : PhotoEditBasePresenter<V>> :
         hideSimilarLayout()
     }
 
-    override fun onElementSelectedChanged(selectedElement: BaseElement?, lastActiveElement: BaseElement?, elementCanEdit: Boolean) {
-        super.onElementSelectedChanged(selectedElement, lastActiveElement, elementCanEdit)
+    override fun onElementSelectedChanged(oldElement: BaseElement?, newElement: BaseElement?, hasElement: Boolean) {
+        super.onElementSelectedChanged(oldElement, newElement, hasElement)
         similarLayoutController()
     }
 

@@ -32,8 +32,8 @@ public class StickerPropertyMenuFragment extends PropertyBaseFragment<StickerPro
     }
 
     @Override
-    public void onElementSelectedChanged(@Nullable BaseElement originElement, @Nullable BaseElement currentElement, boolean isFromAdd) {
-        super.onElementSelectedChanged(originElement, currentElement, isFromAdd);
+    public void onElementSelectedChanged(@Nullable BaseElement oldElement, @Nullable BaseElement newElement, boolean hasElement) {
+        super.onElementSelectedChanged(oldElement, newElement, hasElement);
     }
 
     @Override protected void setupViews(@NonNull View view) {

@@ -144,22 +144,22 @@ abstract class BaseScrawlPanelFragment : ImageMarkViewBindingBaseFragment<Scrawl
         }
     }
 
-    override fun onElementSelectedChanged(element: BaseElement?, selectedElement: BaseElement?, isUserClicked: Boolean) {
-        super.onElementSelectedChanged(element, selectedElement, isUserClicked)
+    override fun onElementSelectedChanged(oldElement: BaseElement?, newElement: BaseElement?, hasElement: Boolean) {
+        super.onElementSelectedChanged(oldElement, newElement, hasElement)
         // Empty paths are ignored, so an unfinished stroke is never remembered as the selection.
-        if (selectedElement is PathElementModel && !selectedElement.isEmpty) {
-            mLastSelectedElement = selectedElement
+        if (newElement is PathElementModel && !newElement.isEmpty) {
+            mLastSelectedElement = newElement
             // The UI is synced only while the fragment is visible and attached, but the element is
             // still remembered.
             if (!isHidden && isAdded) {
-                model.elementChangeEvent.value = selectedElement
+                model.elementChangeEvent.value = newElement
                 syncElementStyleShapeUI(true)
             }
             return
         }
 
         // 取消选中
-        if (selectedElement == null && element != null && mLastSelectedElement != null) {
+        if (newElement == null && oldElement != null && mLastSelectedElement != null) {
             mLastSelectedElement = null
             onCancelSelectElement()
         }

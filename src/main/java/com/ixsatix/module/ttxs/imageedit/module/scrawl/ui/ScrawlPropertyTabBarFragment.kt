@@ -93,8 +93,8 @@ class ScrawlPropertyTabBarFragment : ImageMarkViewBindingBaseFragment<ScrawlPane
     }
 
     // <editor-fold desc="mark-onselect-strategy">
-    override fun onElementSelectedChanged(oldElement: BaseElement?, newElement: BaseElement?, selected: Boolean) {
-        super.onElementSelectedChanged(oldElement, newElement, selected)
+    override fun onElementSelectedChanged(oldElement: BaseElement?, newElement: BaseElement?, hasElement: Boolean) {
+        super.onElementSelectedChanged(oldElement, newElement, hasElement)
         // Only path elements refresh the menu. Other element types leave the config unchanged.
         if (newElement is PathElementModel) {
             initMenuConfigByElement(newElement)
