@@ -195,7 +195,7 @@ class EditHistoryViewModel(application: Application) : AndroidViewModel(applicat
         }
         withContext(Dispatchers.Main) {
             (recordsLiveData.value as MutableList<Record>?)?.let {
-                add?.let { it1 -> it.add(0, it1) }
+                add?.let { copy -> it.add(0, copy) }
             }
         }
         if (isNotifyUpdateUi) {

@@ -104,7 +104,7 @@ open class CommonAdRequest(
         } else {
             // A non-null ad list is reused and grows in place with sub_ad entries.
             val adList = it.ad ?: ArrayList()
-            it.sub_ad?.let { it1 -> adList.addAll(it1) }
+            it.sub_ad?.let { subAds -> adList.addAll(subAds) }
             if (adList.isEmpty() && it.default_ad == null) {
                 listener?.onAdRequestEmpty(cacheAd)
             } else {

@@ -534,12 +534,12 @@ object ImageEditorRouter {
 
         // isForceSupport follows ContentFixUtil.needFix for this content version. It lets
         // isWebEditorAllowed pass regardless of the AB and preference switches.
-        val b1 = ContentFixUtil.isNewVersion(contentModel.version)
+        val newVersion = ContentFixUtil.isNewVersion(contentModel.version)
 
         return WebEditorSupportResult(
             isWebViewSupport = true,
             isContentSupport = true,
-            isForceSupport = b1,
+            isForceSupport = newVersion,
             notSupportWebReason = null
         )
     }
@@ -622,12 +622,12 @@ object ImageEditorRouter {
             }
             // Editing an existing work needs its content model. isForceSupport follows needFix on
             // the content version.
-            val b1 = ContentFixUtil.isNewVersion(contentModel.version)
+            val newVersion = ContentFixUtil.isNewVersion(contentModel.version)
 
             return WebEditorSupportResult(
                 isWebViewSupport = true,
                 isContentSupport = true,
-                isForceSupport = b1,
+                isForceSupport = newVersion,
                 notSupportWebReason = null
             )
 

@@ -101,7 +101,7 @@ open class DataCapabilityImpl(
                     //是否要继续获取指定索引的详情
                     if (entitiyIds != null && entitiyIds.isNotEmpty()) {
                         entitiyIds.forEach {
-                            val entity = entities.firstOrNull { it1 -> it1.id == it }
+                            val entity = entities.firstOrNull { candidate -> candidate.id == it }
                             if (entity != null) {
                                 if (entity.status !is CmsStatus.Loaded) {
                                     Logger.debug("DataCapabilityImpl","need to futher detail loading of : ${entity.title}")

@@ -142,8 +142,8 @@ class ElementLayer constructor(private val sourceElement: BaseElement, index: In
             return elementIndex
         }
 
-        count.let { it1 ->
-            val target = findOverlapElementPosition(it1, direction)
+        count.let { overlapCount ->
+            val target = findOverlapElementPosition(overlapCount, direction)
             // With no such overlap, UP falls back to the top index and DOWN to the lowest
             // non-background index.
             return if (target >= 0) target else if (direction == Move.UP) lastIndex else firstUnlockedIndex

@@ -77,7 +77,7 @@ class PainterSizeAdjustVMDelegate(atv: Activity?, mViewModel: ImageEditorViewMod
             if (!shouldRestore) {
                 saveRestoreManager.save(it.painterInfo, it)
             } else {
-                getCurrentPainter()?.let { it1 -> PainterInfoUtil2.restore(it1) }
+                getCurrentPainter()?.let { painter -> PainterInfoUtil2.restore(painter) }
             }
         }
     }
