@@ -353,8 +353,8 @@ public class CropViewRect {
 
         // Looks up pointer id 0. If that finger has lifted during multi-touch, the event is
         // ignored.
-        int i = event.findPointerIndex(0);
-        if (i == -1) return;
+        int pointerIndex = event.findPointerIndex(0);
+        if (pointerIndex == -1) return;
 
         cropView.mapInitImageRect(tempRect);
 
@@ -363,8 +363,8 @@ public class CropViewRect {
         float bitmapRight = tempRect.right;
         float bitmapBottom = tempRect.bottom;
 
-        float xTouch = event.getX(i);
-        float yTouch = event.getY(i);
+        float xTouch = event.getX(pointerIndex);
+        float yTouch = event.getY(pointerIndex);
 
         float deltaX = xTouch - lastTouchX;
         float deltaY = yTouch - lastTouchY;
