@@ -32,12 +32,12 @@ public class ScreenUtils {
         resolver.notifyChange(uri, null);
     }
 
-    public static void setBrightness(Context activity, int i) {
+    public static void setBrightness(Context activity, int brightness) {
         // The Context must be an Activity, or this cast throws.
         WindowManager.LayoutParams layoutParams = ((Activity) activity).getWindow().getAttributes();
         // Maps 0–255 onto the window's 0.0–1.0 scale, so 128 gives about 0.502.
-        float f = (float) i * (1f / 255f);
-        layoutParams.screenBrightness = f;
+        float screenBrightness = (float) brightness * (1f / 255f);
+        layoutParams.screenBrightness = screenBrightness;
         ((Activity) activity).getWindow().setAttributes(layoutParams);
     }
 
@@ -52,8 +52,8 @@ public class ScreenUtils {
 
         //修改当前界面，这样修改也可以实时的
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-        float f = brightness / 255.0f;
-        lp.screenBrightness = f;
+        float screenBrightness = brightness / 255.0f;
+        lp.screenBrightness = screenBrightness;
         activity.getWindow().setAttributes(lp);
     }
 
