@@ -317,8 +317,8 @@ public class BiddingRule extends RequestRule {
             public void run() {
                 try {
 
-                    long s = System.currentTimeMillis();
-                    AdLog.info(TAG, "doRequest, start=" + s);
+                    long start = System.currentTimeMillis();
+                    AdLog.info(TAG, "doRequest, start=" + start);
                     AdRequestTracker adTech = AdRequestTracker.getByAdType(baseAdspot.getAdType());
                     // For example, a tracker timeout of 5000 ms gives a 4500 ms wait. Without a
                     // tracker the wait is 6000 ms.
@@ -328,9 +328,9 @@ public class BiddingRule extends RequestRule {
                     // the timeout.
                     countDownLatch.await(timeOut, TimeUnit.MILLISECONDS);
 
-                    long e = System.currentTimeMillis();
-                    AdLog.info(TAG, "doRequest, end=" + e + ", 时间差："
-                            + (e - s));
+                    long end = System.currentTimeMillis();
+                    AdLog.info(TAG, "doRequest, end=" + end + ", 时间差："
+                            + (end - start));
                 } catch (Exception e) {
                     AdLog.error(TAG, "countDownLatch.await error, " + e.getMessage());
                 }
