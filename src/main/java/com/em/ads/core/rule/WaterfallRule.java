@@ -116,9 +116,9 @@ public class WaterfallRule extends RequestRule {
             onceRequest.markSucceed(sdkSupplier);
 
             // 尝试渠道请求成功
-            boolean b = tryReport();
+            boolean reported = tryReport();
             // Success is passed on only when tryReport returns true.
-            if(b){
+            if(reported){
                 super.adapterDidSucceed(sdkSupplier);
                 baseAdspot.onAdSucceed();
             }
@@ -167,10 +167,10 @@ public class WaterfallRule extends RequestRule {
             currentSdkSupplier = suppliers.get(0);
 
             // 判断当前activity是否被销毁
-            boolean b = ViewUtils.isActivityDestroyed(baseAdspot.getActivity());
+            boolean activityDestroyed = ViewUtils.isActivityDestroyed(baseAdspot.getActivity());
             // currentSdkSupplier is already set here but stays in the list, because the request
             // stops.
-            if (b) {
+            if (activityDestroyed) {
                 // activity 已被销毁
                 if (tryReport()) {
                     try {
