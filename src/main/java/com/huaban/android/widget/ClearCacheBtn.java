@@ -94,9 +94,9 @@ public class ClearCacheBtn extends Button implements View.OnClickListener {
 				String parentPath = file.getAbsolutePath();
 				String[] fileList = file.list();
 				for (String filename : fileList) {
-					long s = deleteFile(new File(parentPath + File.separator
+					long deleted = deleteFile(new File(parentPath + File.separator
 							+ filename));
-					size += s;
+					size += deleted;
 				}
 			}
 		}
@@ -169,9 +169,9 @@ public class ClearCacheBtn extends Button implements View.OnClickListener {
 					// to n-1, one per entry, because of the post-increment.
 					mListener.onStart(fileList.length);
 					for (String filename : fileList) {
-						long s = deleteFile(new File(parentPath + File.separator
+						long deleted = deleteFile(new File(parentPath + File.separator
 								+ filename));
-						size += s;
+						size += deleted;
 						mListener.onUpdate(fileCount++);
 					}
 				}
