@@ -689,8 +689,8 @@ public class MainActivity extends HBSlidingFragmentActivity {
    * The flag is stored in the app context: true from onCreate, false from onDestroy. The
    * first-load path sets it to true too, until finish() destroys the activity.
    */
-  public void setMainRunning(boolean b) {
-    this.getAppContext().setObject("main_running", b);
+  public void setMainRunning(boolean running) {
+    this.getAppContext().setObject("main_running", running);
   }
 
   class WeiboHandle implements IWeiboHandler.Response {
