@@ -88,8 +88,8 @@ public class BackgroundEffect implements Serializable, Cloneable, GradientRender
     }
 
     @Override
-    public float getHeightByMode(boolean b) {
-        return element != null ? element.getHeightByMode(b) : 0;
+    public float getHeightByMode(boolean isGenerate) {
+        return element != null ? element.getHeightByMode(isGenerate) : 0;
     }
 
     public @Nullable
@@ -214,8 +214,8 @@ public class BackgroundEffect implements Serializable, Cloneable, GradientRender
     }
 
     @Override
-    public float getWidthByMode(boolean byMode) {
-        return this.element != null ? this.element.getWidthByMode(byMode) : 0;
+    public float getWidthByMode(boolean isGenerate) {
+        return this.element != null ? this.element.getWidthByMode(isGenerate) : 0;
     }
 
     public boolean isEnable() {

@@ -104,8 +104,8 @@ public class LayoutBackgroundModel implements Serializable, Cloneable, GradientR
     }
 
     @Override
-    public float getHeightByMode(boolean displayResolution) {
-        return element != null ? element.getHeightByMode(displayResolution) : 0;
+    public float getHeightByMode(boolean isGenerate) {
+        return element != null ? element.getHeightByMode(isGenerate) : 0;
     }
 
     public @Nullable
@@ -182,8 +182,8 @@ public class LayoutBackgroundModel implements Serializable, Cloneable, GradientR
     }
 
     @Override
-    public float getWidthByMode(boolean displayResolution) {
-        return element != null ? element.getWidthByMode(displayResolution) : 0;
+    public float getWidthByMode(boolean isGenerate) {
+        return element != null ? element.getWidthByMode(isGenerate) : 0;
     }
 
     public boolean isWatermarkEnable() {

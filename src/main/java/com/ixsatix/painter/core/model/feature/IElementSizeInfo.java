@@ -63,12 +63,12 @@ public interface IElementSizeInfo {
   /**
    * 按模式获取宽度
    */
-  float getWidthByMode(boolean isX);
+  float getWidthByMode(boolean isGenerate);
 
   /**
    * 按模式获取高度
    */
-  float getHeightByMode(boolean isX);
+  float getHeightByMode(boolean isGenerate);
 
   /**
    * Declared apart from getLeft and getTop, so implementers may return different values for them.

@@ -380,13 +380,13 @@ public class TextElementModel extends BaseElement implements ITextElement {
     }
 
     @Override
-    public float getHeightByMode(boolean isElementWH) {
-        return isElementWH ? getHeight() : getDisplayHeightContent();
+    public float getHeightByMode(boolean isGenerate) {
+        return isGenerate ? getHeight() : getDisplayHeightContent();
     }
 
     @Override
-    public float getWidthByMode(boolean isElementWH) {
-        return isElementWH ? getWidth() : getDisplayWidthContent();
+    public float getWidthByMode(boolean isGenerate) {
+        return isGenerate ? getWidth() : getDisplayWidthContent();
     }
 
     /**
