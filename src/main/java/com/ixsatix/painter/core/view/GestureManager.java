@@ -244,19 +244,19 @@ public class GestureManager {
      * element, then the canvas. When an element scales, parents are told not to intercept the rest
      * of the gesture.
      */
-    private void onScaleEvent(float s, float focusX, float focusY) {
+    private void onScaleEvent(float scaleFactor, float focusX, float focusY) {
         BaseElement gestureElement = getGestureElement();
         if (gestureElement!= null && gestureElement.canConsumeScaleEvent()) {
             painterLayout.requestDisallowInterceptTouchEvent(true);
-            gestureElement.onScale(s, toLayoutX(focusX), toLayoutY(focusY), true);
+            gestureElement.onScale(scaleFactor, toLayoutX(focusX), toLayoutY(focusY), true);
         } else {
             BaseElement scalableElement = findScalableElement();
             if (scalableElement != null) {
                 painterLayout.requestDisallowInterceptTouchEvent(true);
-                scalableElement.onScale(s, toLayoutX(focusX), toLayoutY(focusY), true);
+                scalableElement.onScale(scaleFactor, toLayoutX(focusX), toLayoutY(focusY), true);
             } else {
                 //无可响应scale事件元素, 手势操作画布
-                handleScaleFallback(s, focusX, focusY);
+                handleScaleFallback(scaleFactor, focusX, focusY);
             }
         }
     }
@@ -377,9 +377,9 @@ public class GestureManager {
         }
     }
 
-    private void handleScaleFallback(float s, float focusX, float focusY) {
+    private void handleScaleFallback(float scaleFactor, float focusX, float focusY) {
         this.scrollPending = true;
-        this.painterLayout.onScale(s, focusX, focusY);
+        this.painterLayout.onScale(scaleFactor, focusX, focusY);
     }
 
     private void selectElement(@Nullable BaseElement target) {
