@@ -487,13 +487,13 @@ public class TextElementUtils {
     }
 
 
-    public static BorderInfo parseBorderInfo(JSONObject borderJson, boolean b) {
+    public static BorderInfo parseBorderInfo(JSONObject borderJson, boolean formatColor) {
         BorderInfo borderInfo = null;
         if (borderJson != null) {
             borderInfo = new BorderInfo();
             borderInfo.setType("color");
             final String color = borderJson.optString("color");
-            borderInfo.setColor(b ? ColorFormatter.format(color) : color);
+            borderInfo.setColor(formatColor ? ColorFormatter.format(color) : color);
             borderInfo.setWidth(borderJson.optInt("width"));
             // The key "dirction" is read first. "direction" is used only when that key is absent
             // or is not an array.
@@ -524,7 +524,7 @@ public class TextElementUtils {
             JSONObject groupJson = new JSONObject(json);
             // A non-empty recordId decides whether colors in this group JSON are passed through
             // ColorFormatter.format.
-            final boolean b = !TextUtils.isEmpty(groupJson.optString("recordId"));
+            final boolean hasRecordId = !TextUtils.isEmpty(groupJson.optString("recordId"));
             JSONArray rows;
             // The "row" key wins over "column" when both are present.
             if (groupJson.has("row")) {
@@ -545,17 +545,17 @@ public class TextElementUtils {
                     JSONObject textStyleJson = columns.getJSONObject(0);
                     TextElementModel textElementModel = (TextElementModel) child;
                     applyTextJsonProperties(textElementModel, textStyleJson);
-                    if (b) {
+                    if (hasRecordId) {
                         normalizeColors(textElementModel);
                     }
                 }
             }
-            groupElement.setBackgroundBorder(parseBorderInfo(groupJson.optJSONObject("border"), b));
+            groupElement.setBackgroundBorder(parseBorderInfo(groupJson.optJSONObject("border"), hasRecordId));
             JSONObject background = groupJson.optJSONObject("background");
             if (background != null) {
                 final String color = background.optString("color");
                 // An empty color, or a group without a recordId, stores the color unchanged.
-                groupElement.setBackgroundColor(TextUtils.isEmpty(color) || !b ? color : ColorFormatter.format(color));
+                groupElement.setBackgroundColor(TextUtils.isEmpty(color) || !hasRecordId ? color : ColorFormatter.format(color));
             }
         } catch (JSONException e) {
             e.printStackTrace();
