@@ -451,7 +451,7 @@ public class MyUiWebFragment extends BaseWebFragment implements View.OnClickList
 	}
 
 	@Override
-	public void onBaseReceivedError(WebView webView, int i, String description, String failingUrl) {
+	public void onBaseReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
 		if (StringUtils.isNotEmpty(failingUrl) && failingUrl.startsWith("file://")) {
 			AppLogger.info(TAG, "onBaseConfigTopBarShowWhenPageStarted() - url = " + failingUrl);
 			String queryStr = null;
