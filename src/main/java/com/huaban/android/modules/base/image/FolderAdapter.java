@@ -136,11 +136,11 @@ public class FolderAdapter extends BaseAdapter {
     /**
      * Skips the refresh when the selection does not change.
      */
-    public void setSelectIndex(int i) {
-        if (this.selectIndex == i)
+    public void setSelectIndex(int index) {
+        if (this.selectIndex == index)
             return;
 
-        this.selectIndex = i;
+        this.selectIndex = index;
         notifyDataSetChanged();
     }
 

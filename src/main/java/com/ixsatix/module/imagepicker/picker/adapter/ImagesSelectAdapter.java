@@ -43,7 +43,7 @@ public class ImagesSelectAdapter extends RecyclerView.Adapter<ImagesSelectAdapte
     }
 
     @Override
-    public SelectedItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SelectedItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated without a parent, so the root's layout parameters from the XML are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.picker_item_selected_media, null);
         SelectedItemViewHolder holder = new SelectedItemViewHolder(view);

@@ -1141,8 +1141,8 @@ public class PainterCropView extends View {
     private class FitRunnable implements Runnable {
         private int mode;
 
-        public FitRunnable(int i) {
-            mode = i;
+        public FitRunnable(int fitMode) {
+            mode = fitMode;
         }
 
         @Override

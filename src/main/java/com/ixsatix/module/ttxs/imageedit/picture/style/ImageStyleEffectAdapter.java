@@ -77,7 +77,7 @@ public class ImageStyleEffectAdapter extends BaseQuickAdapter<MarkFilterDetailBe
 
     @Override
     @Nullable
-    public MarkFilterDetailBean getItem(int i) {
-        return super.getItem(i);
+    public MarkFilterDetailBean getItem(int position) {
+        return super.getItem(position);
     }
 }

@@ -73,7 +73,7 @@ public class ImageStyleMaskAdapter extends BaseQuickAdapter<MarkFilterDetailBean
 
     @Override
     @Nullable
-    public MarkFilterDetailBean getItem(int i) {
-        return super.getItem(i);
+    public MarkFilterDetailBean getItem(int position) {
+        return super.getItem(position);
     }
 }

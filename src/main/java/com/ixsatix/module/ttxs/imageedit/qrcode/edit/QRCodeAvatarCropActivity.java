@@ -58,7 +58,7 @@ public class QRCodeAvatarCropActivity extends IxsatixActivity {
         imageLoadRequest.setHeight(size[1]);
         imageLoadRequest.setCallback(new ImageLoadCallback<Bitmap>() {
             @Override
-            public void onSuccess(Bitmap bitmap, boolean b) {
+            public void onSuccess(Bitmap bitmap, boolean isOriginImage) {
                 cropBitmap(bitmap, transformMatrix, cropRect);
             }
 
@@ -136,7 +136,7 @@ public class QRCodeAvatarCropActivity extends IxsatixActivity {
         imageLoadRequest.setHeight(finalSize);
         imageLoadRequest.setCallback(new ImageLoadCallback<Bitmap>() {
             @Override
-            public void onSuccess(Bitmap bitmap, boolean b) {
+            public void onSuccess(Bitmap bitmap, boolean isOriginImage) {
                 if (bitmap == null) {
                     return;
                 }

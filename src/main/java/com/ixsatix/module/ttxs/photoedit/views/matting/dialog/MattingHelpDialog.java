@@ -84,8 +84,8 @@ public class MattingHelpDialog extends DialogFragment {
         }
 
         @Override
-        public void onBindViewHolder(ItemViewHolder itemViewHolder, int i) {
-            MattingItem item = items.get(i);
+        public void onBindViewHolder(ItemViewHolder itemViewHolder, int position) {
+            MattingItem item = items.get(position);
             // 8dp corner radius, converted to pixels again for each bound row.
             itemViewHolder.image.setRadius(DensityUtils.dp2px(context, 8.0f));
             itemViewHolder.image.setImageResource(item.resImageId);
@@ -94,7 +94,7 @@ public class MattingHelpDialog extends DialogFragment {
         }
 
         @Override
-        public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_dialog_matting_help, viewGroup, false));
         }
 
