@@ -194,14 +194,14 @@ public class ShareMenu {
 				break;
 			case R.id.ibtn_share_weibo:
 				Bitmap bitmap = HBIBtn.getBitmapFromDisk(mSharePin.imageFile.getFW554(),-1);
-				String s = mSharePin.rawText;
+				String weiboText = mSharePin.rawText;
 				String topic = ConfigUtils.readString(mContext, "KEY_TOPIC", "");
 				if(!TextUtils.isEmpty(topic)){
-					s += " " + topic;
+					weiboText += " " + topic;
 				}
-				s += " http://weibo.example/p/1000000000";
+				weiboText += " http://weibo.example/p/1000000000";
 				SinaManager.reqOrRespImageMsg(mContext, bitmap,
-						s);
+						weiboText);
 				break;
 			case R.id.ibtn_share_qzone:
 				TencentManager.shareToQQ(mContext, mSharePin);
