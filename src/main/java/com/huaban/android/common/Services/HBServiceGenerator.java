@@ -349,13 +349,13 @@ public class HBServiceGenerator {
             for (byte b : mDigest.digest()) {
                 // b & 0xFF turns a signed byte into 0..255: -1 becomes 255, "ff". A single digit
                 // is padded, so 10 becomes "0a".
-                String s = Integer.toHexString(b & 0xFF);
+                String hex = Integer.toHexString(b & 0xFF);
 
-                if (s.length() == 1) {
-                    s = "0" + s;
+                if (hex.length() == 1) {
+                    hex = "0" + hex;
                 }
 
-                cacheKey += s;
+                cacheKey += hex;
             }
 
             return cacheKey;
