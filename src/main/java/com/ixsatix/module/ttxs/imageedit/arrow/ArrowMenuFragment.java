@@ -91,8 +91,8 @@ public class ArrowMenuFragment extends ImageMarkBaseFragment<ArrowMenuContract$V
      * no longer in the list.
      */
     private int getDefaultShapeIndex() {
-        long parseLong = NumberUtils.toLong(KeyValueStore.get(SP_NAME).getString(KEY_MARK_ID, "-1"));
-        if (parseLong < 0) {
+        long savedMarkId = NumberUtils.toLong(KeyValueStore.get(SP_NAME).getString(KEY_MARK_ID, "-1"));
+        if (savedMarkId < 0) {
             return 0;
         }
         List<ImageMarkResourceBean> data = this.mShapeAdapter.getData();
@@ -101,7 +101,7 @@ public class ArrowMenuFragment extends ImageMarkBaseFragment<ArrowMenuContract$V
         }
         int size = data.size();
         for (int i = 0; i < size; i++) {
-            if (data.get(i).getMarkId() == parseLong) {
+            if (data.get(i).getMarkId() == savedMarkId) {
                 return i;
             }
         }
@@ -306,8 +306,8 @@ public class ArrowMenuFragment extends ImageMarkBaseFragment<ArrowMenuContract$V
             return super.getVisiblePanelHeight();
         }
         Resources resources = IxsatixApplication.getContext().getResources();
-        int dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.photo_edit_function_bottom_bar_height);
-        return dimensionPixelSize + resources.getDimensionPixelSize(R.dimen.photo_edit_image_mark_undo_redo_bar);
+        int bottomBarHeight = resources.getDimensionPixelSize(R.dimen.photo_edit_function_bottom_bar_height);
+        return bottomBarHeight + resources.getDimensionPixelSize(R.dimen.photo_edit_image_mark_undo_redo_bar);
     }
 
     @Override

@@ -90,16 +90,16 @@ public class ArrowMenuPresenter extends ArrowMenuContract$Presenter {
     @NonNull
     public static List<ColorBean> buildColorList(@Nullable String selectedColor) {
         boolean matched;
-        String[] stringArray = IxsatixApplication.getApplication().getResources().getStringArray(R.array.paint_common_color);
-        List<ColorBean> arrayList = new ArrayList<>();
-        for (String color : stringArray) {
-            arrayList.add(new ColorBean(ColorFormatter.format(color)));
+        String[] colorValues = IxsatixApplication.getApplication().getResources().getStringArray(R.array.paint_common_color);
+        List<ColorBean> colors = new ArrayList<>();
+        for (String color : colorValues) {
+            colors.add(new ColorBean(ColorFormatter.format(color)));
         }
         if (!TextUtils.isEmpty(selectedColor)) {
-            String parse = ColorFormatter.format(selectedColor);
+            String formattedSelected = ColorFormatter.format(selectedColor);
             matched = false;
-            for (ColorBean colorBean : arrayList) {
-                if (TextUtils.equals(parse, colorBean.getColor())) {
+            for (ColorBean colorBean : colors) {
+                if (TextUtils.equals(formattedSelected, colorBean.getColor())) {
                     colorBean.setSelected(true);
                     matched = true;
                 }
@@ -109,9 +109,9 @@ public class ArrowMenuPresenter extends ArrowMenuContract$Presenter {
         }
         // Fall back to the first color when the saved one is missing or unknown
         if (!matched) {
-            arrayList.get(0).setSelected(true);
+            colors.get(0).setSelected(true);
         }
-        return arrayList;
+        return colors;
     }
 
     /**
@@ -189,9 +189,9 @@ public class ArrowMenuPresenter extends ArrowMenuContract$Presenter {
      * The selected arrow is updated only if one exists. A new empty arrow is added in every case.
      */
     private void applyElementStyle(ArrowElementModel template, boolean applyShapeStyle) {
-        ArrowElementModel findSelectedArrowElement = findSelectedArrowElement();
-        if (findSelectedArrowElement != null) {
-            updateSelectedElement(findSelectedArrowElement, template, applyShapeStyle);
+        ArrowElementModel selected = findSelectedArrowElement();
+        if (selected != null) {
+            updateSelectedElement(selected, template, applyShapeStyle);
         }
         addArrowElement(template);
     }
