@@ -44,10 +44,10 @@ object RecyclerViewUtil {
             // 如果未找找到position对应的View，也即：无法滑动到position对应的位置，则：使用scrollToPosition
             view.scrollToPosition(position)
         } else {
-            val y = getTargetX(v)
-            val y2 = getScreenX(v)
+            val targetX = getTargetX(v)
+            val screenX = getScreenX(v)
             // The item is already at its target x, so no further scroll is posted.
-            if (y2 == y) {
+            if (screenX == targetX) {
                 return    // 已完成，退出
             }
         }
