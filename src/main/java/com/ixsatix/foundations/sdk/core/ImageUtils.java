@@ -48,9 +48,9 @@ public abstract class ImageUtils {
         float oWidth = options.outWidth;
         if (oHeight > 1500.0f || oWidth > 1500.0f) {
             int sampleSize = 1;
-            float parseFloat = oHeight / 2.0f;
-            float parseFloat2 = oWidth / 2.0f;
-            while ((parseFloat / sampleSize) >= 1500.0f && (parseFloat2 / sampleSize) >= 1500.0f) {
+            float halfHeight = oHeight / 2.0f;
+            float halfWidth = oWidth / 2.0f;
+            while ((halfHeight / sampleSize) >= 1500.0f && (halfWidth / sampleSize) >= 1500.0f) {
                 sampleSize *= 2;
             }
             return sampleSize;
