@@ -16,7 +16,7 @@ import com.ixsatix.video.clip.edit.model.calcViewport
 import com.ixsatix.video.clip.edit.model.media.CanvasRatio
 import com.ixsatix.video.clip.edit.model.media.Definition
 import com.ixsatix.painter.editor.util.MathUtils
-import r9.setCanvasInfo
+import com.ixsatix.painter.core.model.setCanvasInfo
 
 class EditCanvasViewModel(
     private val parent: EditViewModel,

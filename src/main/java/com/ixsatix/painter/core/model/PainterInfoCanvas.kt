@@ -1,6 +1,4 @@
-package r9
-
-import com.ixsatix.painter.core.model.PainterInfo
+package com.ixsatix.painter.core.model
 
 /**
  * The page takes the canvas size [width] x [height] and the scale at which it shows in a view of
