@@ -10,7 +10,6 @@ import com.ixsatix.module.ttxs.photoedit.R;
 import com.ixsatix.painter.core.model.BaseElement;
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel;
 
-import p7.ImageBoxModelRepository;
 import app.common.toast.ToastUtils;
 
 public class ImageStyleEffectMenuPresenter extends ImageStyleEffectMenuContract$Presenter {

@@ -1,4 +1,4 @@
-package p7
+package com.ixsatix.module.ttxs.imageedit.picture.effect
 
 import com.ixsatix.gdcanvasview.effects.model.ImageEffect
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
