@@ -15,6 +15,8 @@ import java.util.Map;
 @ShadowInterface(value = "TemplateBridge")
 public interface ShadowTemplateBridge {
 
+    public static String value = "TemplateBridge";
+
     /**
      * open preview page of specific template
      * @param context current context
