@@ -12,6 +12,12 @@ import com.ixsatix.foundations.shadow.annotations.ShadowInterface;
 public interface ShadowMarkHistoryBridge {
 
     /**
+     * Holds the same shadow name as the annotation on ShadowMarkHistoryBridge.
+     */
+    // Shadow 接口名
+    public static String value = "MarkHistoryBridge";
+
+    /**
      * @param activity 宿主的Activity
      * @param id       记录ID
      * @param listener 记录上传监听
