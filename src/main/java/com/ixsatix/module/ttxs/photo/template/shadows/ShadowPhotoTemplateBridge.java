@@ -17,6 +17,13 @@ import java.util.List;
 public interface ShadowPhotoTemplateBridge {
 
     /**
+     * Holds the same shadow name as the annotation on ShadowPhotoTemplateBridge, with the prefix
+     * included.
+     */
+    // Shadow 接口名
+    public static String value = "ShadowPhotoTemplateBridge";
+
+    /**
      * 打开照片模板Fragment
      *
      * @param activity                当前Activity
