@@ -6,7 +6,7 @@ import com.ixsatix.ab.GDABManager;
 import com.ixsatix.foundations.shadow.annotations.ShadowImplementation;
 
 /**
- * Uses the same name string as the ShadowABBridge annotation and ShadowABBridge$1.value.
+ * Uses the same name string as the ShadowABBridge annotation and ShadowABBridge.value.
  */
 @ShadowImplementation(value = "ShadowABBridge")
 @Keep

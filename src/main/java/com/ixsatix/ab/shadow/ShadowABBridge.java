@@ -11,6 +11,11 @@ import com.ixsatix.foundations.shadow.annotations.ShadowInterface;
 @Keep
 public interface ShadowABBridge {
 
+    /**
+     * The same name string that both shadow annotations carry.
+     */
+    public static String value = "ShadowABBridge";
+
     String getVariableValue(String experimentId, String defaultVal);
 
 }
