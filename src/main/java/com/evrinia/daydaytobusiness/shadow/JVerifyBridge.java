@@ -18,6 +18,11 @@ import java.util.Map;
 @Keep
 @ShadowInterface("JVerifyBridge")
 public interface JVerifyBridge {
+    /**
+     * Must equal the name in JVerifyBridge's ShadowInterface annotation.
+     */
+    public static String value = "JVerifyBridge";
+
     int LOGIN_QA = -8000000;
     int LOGIN_OTHER = -8000001;
     int QQ_LOGIN = -8000003;
