@@ -14,11 +14,14 @@ import app.common.storage.KeyValueStore
 import com.huaban.android.manager.PrivacyPolicyHelper
 import com.idlefish.flutterboost.FlutterBoost
 import com.ixsatix.foundations.framework.application.IxsatixApplication
+import com.ixsatix.foundations.framework.http.HttpUrls
 import com.ixsatix.module.common.db.DataJsonStorage
 import com.ixsatix.flutter.container.GDFlutterActivity
 import com.ixsatix.gdstorage.GDFileStorage
 import com.ixsatix.module.ttxs.imageedit.bean.MarkMaterialContentBean
 import com.ixsatix.module.ttxs.imageedit.common.database.PhotoEditDatabase
+import com.ixsatix.module.ttxs.imageedit.model.api.ImageMarkApiService
+import com.ixsatix.module.ttxs.imageedit.model.api.ImageMarkApiSource
 import com.ixsatix.module.ttxs.imageedit.module.home.editor.ImageEditorActivity
 import com.ixsatix.module.ttxs.imageedit.view.ColorPickerListView
 import com.ixsatix.module.ttxs.imageedit.view.property.BasePropertyLayout
@@ -305,10 +308,24 @@ class MaterialListApi : ExternalResource() {
     override fun before() {
         api = AppConfigManager.getInstance().getConfig().api
         AppConfigManager.getInstance().getConfig().api = "http://localhost:${MaterialListServer.server.address.port}"
+        unbuildListService()
     }
 
     override fun after() {
         AppConfigManager.getInstance().getConfig().api = api
+        unbuildListService()
+    }
+
+    /**
+     * The list API's service as at the app's start, not yet built: it is built on its first use and keeps the API of then,
+     * which in an earlier test may have been that test's server.
+     */
+    private fun unbuildListService() {
+        val service = ImageMarkApiSource::class.java.getDeclaredField("apiService\$delegate").apply { isAccessible = true }.get(null)
+        val unbuilt = lazy { ImageMarkApiSource.request(HttpUrls.getBaseUrl(), ImageMarkApiService::class.java) }
+        for (name in listOf("initializer", "_value")) {
+            service.javaClass.getDeclaredField(name).apply { isAccessible = true }.let { it.set(service, it.get(unbuilt)) }
+        }
     }
 }
 

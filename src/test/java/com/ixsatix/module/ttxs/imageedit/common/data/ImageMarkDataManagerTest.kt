@@ -3,9 +3,9 @@ package com.ixsatix.module.ttxs.imageedit.common.data
 import android.os.Looper
 import com.huaban.android.manager.PrivacyPolicyHelper
 import com.ixsatix.foundations.framework.application.IxsatixApplication
+import com.ixsatix.module.ttxs.imageedit.MaterialListApi
 import com.ixsatix.module.ttxs.imageedit.MaterialListServer
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkCategoryBean
-import config.AppConfigManager
 import event.CategoryResourceLoadedEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,7 +30,9 @@ class ImageMarkDataManagerTest {
     private val page = """[{"id":11,"type":"image","title":"Star","price":0,"updated_at":5,"preview":{"url":"https://cdn.example/11.png","width":40,"height":30}},
         {"id":12,"type":"image","title":"Moon","price":0,"updated_at":6,"preview":{"url":"https://cdn.example/12.png","width":50,"height":20}}]"""
 
-    private lateinit var api: String
+    @get:Rule
+    val api = MaterialListApi()
+
     private val events = mutableListOf<CategoryResourceLoadedEvent>()
 
     @Subscribe
@@ -39,8 +42,6 @@ class ImageMarkDataManagerTest {
 
     @Before
     fun setUp() {
-        api = AppConfigManager.getInstance().getConfig().api
-        AppConfigManager.getInstance().getConfig().api = "http://localhost:${MaterialListServer.server.address.port}"
         MaterialListServer.lists["shapes"] = page
         PrivacyPolicyHelper.saveAgreement(IxsatixApplication.getContext())
         EventBus.getDefault().register(this)
@@ -49,7 +50,6 @@ class ImageMarkDataManagerTest {
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(this)
-        AppConfigManager.getInstance().getConfig().api = api
     }
 
     private fun loadNextPage(category: ImageMarkCategoryBean): CategoryResourceLoadedEvent {
