@@ -19,6 +19,7 @@ import com.ixsatix.analytics.android.sdk.ScreenAutoTracker;
 import com.ixsatix.foundations.framework.activity.IxsatixActivity;
 import com.ixsatix.foundations.framework.http.ApiException;
 import com.ixsatix.module.common.configs.AppConfig;
+import com.ixsatix.module.common.constants.AppConstants;
 import com.ixsatix.module.ttxs.webview.modle.ArticleCommentModel;
 import com.ixsatix.module.ttxs.webview.shadow.ShadowWebViewBridge;
 import com.ixsatix.rustevent.account.LoginEvent;
@@ -161,7 +162,7 @@ public class WebActivity extends IxsatixActivity implements View.OnClickListener
                 } else if (templateType == 1) {
                     intent.putExtra("isRepeat", true);
                 }
-                WebActivity.this.startActivityForResult(intent, 9171);
+                WebActivity.this.startActivityForResult(intent, AppConstants.REQUEST_USE_TEMPLATE);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -412,10 +413,10 @@ public class WebActivity extends IxsatixActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // 9170: a comment was written, 9171: returned from the enlarged picture
-        if (requestCode == 9170) {
+        // REQUEST_WRITE_COMMENT: a comment was written, REQUEST_USE_TEMPLATE: returned from the enlarged picture
+        if (requestCode == AppConstants.REQUEST_WRITE_COMMENT) {
             webView.loadUrl("javascript:ttxs.commentSuccess()");
-        } else if (requestCode == 9171 && resultCode == RESULT_OK) {
+        } else if (requestCode == AppConstants.REQUEST_USE_TEMPLATE && resultCode == RESULT_OK) {
             if (templateId != -1 && templateType != -1 && templateCredit != -1) {
                 useTemplate(templateId, templateType, templateCredit, templateModified);
             } else {

@@ -35,6 +35,7 @@ import com.ixsatix.foundations.sdk.core.ImageUtils2;
 import com.ixsatix.foundations.sdk.download.IxsatixDownloader;
 import com.ixsatix.foundations.sdk.http.HttpHelper;
 import com.ixsatix.module.common.api.bean.CloudStorage;
+import com.ixsatix.module.common.constants.AppConstants;
 import com.ixsatix.module.common.dialog.HLGAlertDialog;
 import com.ixsatix.module.common.events.balance.BalanceResultEvent;
 import com.ixsatix.module.common.manager.FileUploadManager;
@@ -229,7 +230,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
             if (activity == null)
                 return;
 
-            activity.startActivityForResult(zoomImage, 9171);
+            activity.startActivityForResult(zoomImage, AppConstants.REQUEST_USE_TEMPLATE);
         } catch (JSONException e) {
             AppLogger.error(TAG, e);
         }
@@ -301,7 +302,7 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
             if (activity == null) {
                 return;
             }
-            activity.startActivityForResult(intent, 9170);
+            activity.startActivityForResult(intent, AppConstants.REQUEST_WRITE_COMMENT);
         } catch (JSONException e) {
             AppLogger.error(TAG, e);
         }
@@ -1385,9 +1386,9 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
         if (getWebView() == null) {
             return;
         }
-        if (requestCode == 9170) {
+        if (requestCode == AppConstants.REQUEST_WRITE_COMMENT) {
             ((MyWebView) mWebView).callTtxsFunction("commentSuccess", "");
-        } else if (requestCode == 9171) {
+        } else if (requestCode == AppConstants.REQUEST_USE_TEMPLATE) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 int templateId = data.getIntExtra("template_id", -1);
                 long modified = data.getLongExtra("template_modified", 0L);
@@ -1417,8 +1418,8 @@ public class MyJsWebFragment extends MyHlgWebFragment implements JsHandler {
                 List<String> paths = new ArrayList<>();
                 paths.add(bitmapPath);
                 sendImageToJs(paths);
-            } else if (requestCode == 9183) {
-                if (resultCode == 1000) {
+            } else if (requestCode == AppConstants.REQUEST_SHOW_SHARE) {
+                if (resultCode == AppConstants.RESULT_NEED_LOGIN) {
                     userNeedLogin("");
                 } else if (getWebView() != null && data != null && data.getBooleanExtra("is_click_share", false)) {
                     ((MyWebView) getWebView()).callTtxsFunction("noticeRequestShare", "");
