@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.ixsatix.foundations.framework.lifecycle.delegate.ViewModelDelegate
 import com.ixsatix.foundations.sdk.core.StringUtils
+import com.ixsatix.module.common.constants.AppConstants
 import com.ixsatix.module.ttx.photomatting.PhotoMatting
 import com.ixsatix.module.ttxs.imageedit.util.ImageEditIntentHelper
 import com.ixsatix.painter.editor.core.editor.PainterEditor
@@ -44,8 +45,8 @@ internal class BackgroundImageVMDelegate constructor(
         }
         // Null only when every fallback is null; an empty url still goes on.
         if (originUrl == null) return
-        // Request code 9196 is shared with both matting calls in startMattingForBackgroundElement.
-        PhotoMatting.startMatting(context, originUrl, 0, true, 9196)
+        // Request code REQUEST_EDIT_MATTING_BACKGROUND is shared with both matting calls in startMattingForBackgroundElement.
+        PhotoMatting.startMatting(context, originUrl, 0, true, AppConstants.REQUEST_EDIT_MATTING_BACKGROUND)
     }
 
     /**
@@ -56,8 +57,8 @@ internal class BackgroundImageVMDelegate constructor(
         val bgModel: BackgroundElementModel = getViewModel().getCurrentEditor().backgroundElement ?: return
         val imageElement: ImageBoxElementModel = bgModel.imageElement ?: return
         val url = imageElement.url ?: return
-        // Uses its own request code, 9198, distinct from the matting code.
-        ImageEditLauncher.launch(context, url, 9198)
+        // Uses its own request code, REQUEST_EDIT_ERASURE_BACKGROUND, distinct from the matting code.
+        ImageEditLauncher.launch(context, url, AppConstants.REQUEST_EDIT_ERASURE_BACKGROUND)
     }
 
     fun startMattingForBackgroundElement(isBackgroundMenu: Boolean) {
@@ -83,10 +84,10 @@ internal class BackgroundImageVMDelegate constructor(
         val mId = ElementMetaUtils.getMattingId(bgModel.metaInfo)
         // A meta id of 0 means none, so matting falls back to the image URL.
         if (mId != 0L) {
-            PhotoMatting.startMattingWithId(context, originUrl, mId, false, 9196, false)
+            PhotoMatting.startMattingWithId(context, originUrl, mId, false, AppConstants.REQUEST_EDIT_MATTING_BACKGROUND, false)
         } else {
             // 元信息中没有 id 时按图片地址抠图
-            PhotoMatting.startMatting(context, originUrl, 0, false, 9196) {
+            PhotoMatting.startMatting(context, originUrl, 0, false, AppConstants.REQUEST_EDIT_MATTING_BACKGROUND) {
                 val painterLayout = getViewModel().getCurrentEditor().painterLayout
                 if (painterLayout != null && painterLayout.editStatusView != null) {
                     painterLayout.editStatusView?.hideOperationButtons()

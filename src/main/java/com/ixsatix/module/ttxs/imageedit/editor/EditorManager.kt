@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import background.BackgroundElementFactory
 import canvas.CanvasPathHelper
+import com.ixsatix.module.common.constants.AppConstants
 import com.ixsatix.module.ttxs.imageedit.arrow.ArrowMenuFragment
 import com.ixsatix.module.ttxs.imageedit.arrow.property.ArrowPropertyMenuFragment
 import com.ixsatix.module.ttxs.imageedit.arrow.property.color.ArrowPropertyColorFragment
@@ -338,16 +339,16 @@ class EditorManager(
         open(ImageStyleMenuFragment.newInstance(fromMark, selectEffect))
     }
 
-    /** The matting page for an image box; its result comes back under 9195 (MattingResultIntercept). */
+    /** The matting page for an image box; its result comes back under REQUEST_EDIT_MATTING_ELEMENT (MattingResultIntercept). */
     fun showMattingPanel(image: ImageBoxElementModel, fromMark: Boolean) {
         val url = image.url ?: return
-        PhotoMatting.startMatting(activity, url, 0, false, 9195)
+        PhotoMatting.startMatting(activity, url, 0, false, AppConstants.REQUEST_EDIT_MATTING_ELEMENT)
     }
 
-    /** The eraser page for an image box; its result comes back under 9197 (EraserResultIntercept). */
+    /** The eraser page for an image box; its result comes back under REQUEST_EDIT_ERASURE_ELEMENT (EraserResultIntercept). */
     fun showEraserPanel(activity: Activity?, image: ImageBoxElementModel) {
         val url = image.url ?: return
-        ImageEditLauncher.launch(activity ?: return, url, 9197)
+        ImageEditLauncher.launch(activity ?: return, url, AppConstants.REQUEST_EDIT_ERASURE_ELEMENT)
     }
 
     private var mattingMode = false

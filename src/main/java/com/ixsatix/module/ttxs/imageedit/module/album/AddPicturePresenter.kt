@@ -4,6 +4,7 @@ import android.app.Activity
 import android.text.TextUtils
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.sdk.core.ImageUtils2
+import com.ixsatix.module.common.constants.AppConstants
 import com.ixsatix.module.ttx.photomatting.PhotoMatting
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean
 import com.ixsatix.module.ttxs.imageedit.common.data.MarkMaterialContentManager
@@ -81,7 +82,7 @@ class AddPicturePresenter : `AddPictureContract$Presenter`() {
                             FaceAlignComposition.replacePathAndAlignFace(path, element, editorManager, coroutineContext)
                             ContinuationResumer.withMain {
                                 editorManager.getManagerCallback().hideLoading()
-                                PhotoMatting.startMatting(activity, path, 0, true, 9195)
+                                PhotoMatting.startMatting(activity, path, 0, true, AppConstants.REQUEST_EDIT_MATTING_ELEMENT)
                             }
                         }
                     } else {

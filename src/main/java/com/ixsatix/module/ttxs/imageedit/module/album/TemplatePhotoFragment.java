@@ -22,6 +22,7 @@ import com.ixsatix.foundations.framework.permissions.PermissionHelper;
 import com.ixsatix.foundations.sdk.core.SystemUtils;
 import com.ixsatix.foundations.sdk.core.BrandUtils;
 import com.ixsatix.foundations.sdk.core.FileUtils;
+import com.ixsatix.module.common.constants.AppConstants;
 import com.ixsatix.module.imagepicker.picker.panel.ImagePickerPanelView;
 import com.ixsatix.module.photo.foundation.basic.mvp.PhotoEditBasePresenter;
 import com.ixsatix.module.ttx.photomatting.PhotoMatting;
@@ -308,7 +309,7 @@ public class TemplatePhotoFragment extends ImageMarkBaseFragment<MvpView, PhotoE
                 // a photo taken from the pad camera dialog goes on to matting
                 if (pendingMatting) {
                     this.mTemplatePhotoPickerUIDelegate.hasPendingUpdate = true;
-                    PhotoMatting.startMatting(this.mActivity, path, 0, false, 9195, false, null);
+                    PhotoMatting.startMatting(this.mActivity, path, 0, false, AppConstants.REQUEST_EDIT_MATTING_ELEMENT, false, null);
                 }
             }
         }

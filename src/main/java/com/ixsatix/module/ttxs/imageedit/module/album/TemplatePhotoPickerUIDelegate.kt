@@ -15,6 +15,7 @@ import com.ixsatix.foundations.sdk.core.ImageUtils2
 import app.common.coroutine.isLocalPath
 import com.ixsatix.foundations.sdk.core.SystemUtils
 import com.ixsatix.foundations.sdk.core.StringUtils
+import com.ixsatix.module.common.constants.AppConstants
 import com.ixsatix.module.imagepicker.data.MediaFile
 import com.ixsatix.module.imagepicker.picker.panel.ImagePickerPanelView
 import com.ixsatix.module.imagepicker.picker.panel.ImagesPickerView
@@ -747,7 +748,7 @@ class TemplatePhotoPickerUIDelegate(
                         activity,
                         path,
                         0,
-                        true, 9195
+                        true, AppConstants.REQUEST_EDIT_MATTING_ELEMENT
                     )
                 }
             }

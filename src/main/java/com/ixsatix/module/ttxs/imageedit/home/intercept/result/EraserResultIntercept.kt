@@ -1,5 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.home.intercept.result
 
+import com.ixsatix.module.common.constants.AppConstants
 import com.ixsatix.module.ttxs.imageedit.home.intercept.BaseResultIntercept
 
 class EraserResultIntercept : BaseResultIntercept() {
@@ -7,9 +8,9 @@ class EraserResultIntercept : BaseResultIntercept() {
         val imagePath = it.data.getStringExtra("erasure_img_path")
         val originUrl = it.data.getStringExtra("erasure_origin_url")
         if (!imagePath.isNullOrEmpty() && !originUrl.isNullOrEmpty()) {
-            // 9197 and 9198 share this handler. The flag tells applyEraserResult which code came
+            // REQUEST_EDIT_ERASURE_ELEMENT and REQUEST_EDIT_ERASURE_BACKGROUND share this handler. The flag tells applyEraserResult which code came
             // back.
-            val isEraseRequest = it.requestCode == 9197
+            val isEraseRequest = it.requestCode == AppConstants.REQUEST_EDIT_ERASURE_ELEMENT
             EditedImageApplier.applyEraserResult(
                 it.imageEditorManager,
                 imagePath,
@@ -20,7 +21,7 @@ class EraserResultIntercept : BaseResultIntercept() {
     }
 
     init {
-        handlers[9197] = handler
-        handlers[9198] = handler
+        handlers[AppConstants.REQUEST_EDIT_ERASURE_ELEMENT] = handler
+        handlers[AppConstants.REQUEST_EDIT_ERASURE_BACKGROUND] = handler
     }
 }

@@ -1,5 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.home.intercept.result
 
+import com.ixsatix.module.common.constants.AppConstants
 import com.ixsatix.module.ttxs.imageedit.home.intercept.BaseResultIntercept
 
 class MattingResultIntercept : BaseResultIntercept() {
@@ -13,9 +14,9 @@ class MattingResultIntercept : BaseResultIntercept() {
             if (!imagePath.isNullOrEmpty() && !originUrl.isNullOrEmpty()) {
                 // A missing task id reads as 0L.
                 val taskId = it.data.getLongExtra("matting_task_id", 0L)
-                // True for 9195, false for 9196. Both codes share this handler.
+                // True for REQUEST_EDIT_MATTING_ELEMENT, false for REQUEST_EDIT_MATTING_BACKGROUND. Both codes share this handler.
                 val isMattingRequest =
-                    it.requestCode == 9195
+                    it.requestCode == AppConstants.REQUEST_EDIT_MATTING_ELEMENT
                 EditedImageApplier.applyMattingResult(
                     it.imageEditorManager,
                     imagePath,
@@ -29,8 +30,8 @@ class MattingResultIntercept : BaseResultIntercept() {
     }
 
     init {
-        handlers[9195] = handler
-        handlers[9196] = handler
+        handlers[AppConstants.REQUEST_EDIT_MATTING_ELEMENT] = handler
+        handlers[AppConstants.REQUEST_EDIT_MATTING_BACKGROUND] = handler
     }
 
 }
