@@ -14,6 +14,7 @@ import androidx.annotation.UiThread;
 import androidx.fragment.app.Fragment;
 
 import com.ixsatix.foundations.framework.application.IxsatixApplication;
+import com.ixsatix.module.common.constants.AppConstants;
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkCategoryBean;
 import com.ixsatix.module.ttxs.imageedit.bean.ImageMarkResourceBean;
 import com.ixsatix.module.ttxs.imageedit.border.property.BorderPropertyMenuFragment;
@@ -462,7 +463,7 @@ public class BorderMenuFragment extends MenuBaseFragment<BorderMenuContract$View
             @Override
             public void onClick() {
                 // The store's result comes back through onActivityResult.
-                openMarkMaterialStore(getActivity(), "border", 9193);
+                openMarkMaterialStore(getActivity(), "border", AppConstants.REQUEST_CREATE_BORDER);
             }
         });
         //抽屉

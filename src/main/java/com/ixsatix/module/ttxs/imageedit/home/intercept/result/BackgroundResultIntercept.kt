@@ -1,5 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.home.intercept.result
 
+import com.ixsatix.module.common.constants.AppConstants
 import com.ixsatix.module.ttxs.imageedit.background.image.BackgroundImageMenuFragment
 import com.ixsatix.module.ttxs.imageedit.home.intercept.BaseResultIntercept
 
@@ -20,7 +21,7 @@ class BackgroundResultIntercept : BaseResultIntercept() {
     }
 
     init {
-        handlers[9191] = handler
+        handlers[AppConstants.REQUEST_CREATE_BACKGROUND] = handler
     }
 
 }

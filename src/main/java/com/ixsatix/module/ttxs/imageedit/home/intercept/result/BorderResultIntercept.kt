@@ -1,5 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.home.intercept.result
 
+import com.ixsatix.module.common.constants.AppConstants
 import com.ixsatix.module.ttxs.imageedit.border.BorderMenuFragment
 import com.ixsatix.module.ttxs.imageedit.home.intercept.BaseResultIntercept
 
@@ -20,7 +21,7 @@ class BorderResultIntercept : BaseResultIntercept() {
         postResult(it)
     }
     init {
-        handlers[9193] = handler
+        handlers[AppConstants.REQUEST_CREATE_BORDER] = handler
     }
 
 }

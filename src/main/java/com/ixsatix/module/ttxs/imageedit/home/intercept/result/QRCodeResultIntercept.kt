@@ -1,5 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.home.intercept.result
 
+import com.ixsatix.module.common.constants.AppConstants
 import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDamDataManager
 import com.ixsatix.module.ttxs.imageedit.home.intercept.BaseResultIntercept
 import com.ixsatix.module.ttxs.imageedit.qrcode.QRCodeMenuFragment
@@ -73,7 +74,7 @@ internal class QRCodeResultIntercept : BaseResultIntercept() {
     init {
         handlers[555] = editQrCodeHandler
         handlers[888] = identifyQrCodeHandler
-        handlers[9192] = createQrCodeHandler
+        handlers[AppConstants.REQUEST_CREATE_QR_CODE] = createQrCodeHandler
     }
 
 }

@@ -1,5 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.home.intercept.result
 
+import com.ixsatix.module.common.constants.AppConstants
 import com.ixsatix.module.ttxs.imageedit.home.intercept.BaseResultIntercept
 import com.ixsatix.module.ttxs.imageedit.module.template.TemplateMenuFragment
 
@@ -26,9 +27,9 @@ internal class TemplateResultIntercept : BaseResultIntercept() {
     init {
         // Both codes share one handler; the template menu is passed only if it is the current
         // fragment, otherwise null.
-        handlers[9194] = resultHandler
-        handlers[9164] = resultHandler
-        handlers[9200] = materialsPackHandler
+        handlers[AppConstants.REQUEST_CREATE_TEMPLATE] = resultHandler
+        handlers[AppConstants.REQUEST_CHANGE_TEMPLATE] = resultHandler
+        handlers[AppConstants.REQUEST_CREATE_MATERIALS_PACK] = materialsPackHandler
     }
 
 }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import androidx.annotation.StringRes
 import androidx.viewpager.widget.ViewPager
 import com.ixsatix.foundations.framework.application.IxsatixApplication
+import com.ixsatix.module.common.constants.AppConstants
 import com.ixsatix.module.photo.foundation.basic.mvp.PhotoEditBasePresenter
 import com.ixsatix.module.ttxs.imageedit.bean.record.ImageEditorModel
 import com.ixsatix.module.ttxs.imageedit.common.base.ImageMarkBaseFragment
@@ -321,11 +322,11 @@ class ImageEditorActivity :
     /** Once a template went onto the pages from the template panel, later ones go on without asking, until the panel is left. */
     override fun isDisableShowConfirmDialog(): Boolean = templateConfirmed
 
-    /** The store on image templates (its answer comes back as 9194) or on tool materials (9200). */
+    /** The store on image templates (its answer comes back as REQUEST_CREATE_TEMPLATE) or on tool materials (REQUEST_CREATE_MATERIALS_PACK). */
     override fun openStore(isTemplate: Boolean) {
         ImageMarkSimilarStatistics.openMarkMaterialStoreClick(
             this, 0L, getEditorId(), EditorTypeHelper.getEditorType(getHostPageType()),
-            if (isTemplate) MaterialStoreType.IMAGE_TEMPLATE else "tool_materials", if (isTemplate) 9194 else 9200, 11
+            if (isTemplate) MaterialStoreType.IMAGE_TEMPLATE else "tool_materials", if (isTemplate) AppConstants.REQUEST_CREATE_TEMPLATE else AppConstants.REQUEST_CREATE_MATERIALS_PACK, 11
         )
     }
 

@@ -10,6 +10,7 @@ import androidx.annotation.CallSuper
 import androidx.viewbinding.ViewBinding
 import com.ixsatix.foundations.framework.application.IxsatixApplication
 import com.ixsatix.foundations.framework.lifecycle.delegate.DelegateManager
+import com.ixsatix.module.common.constants.AppConstants
 import com.ixsatix.module.photo.foundation.basic.mvp.PhotoEditBasePresenter
 import com.ixsatix.module.photo.foundation.basic.ui.PhotoEditViewBindingActivity
 import com.ixsatix.module.ttxs.imageedit.common.base.vm.ImageEditorViewModel
@@ -231,10 +232,10 @@ abstract class BaseImageEditorUIActivity<VM : ImageEditorViewModel, VB : ViewBin
         // Results without an Intent stop here, so the editor manager never receives them.
         if (data == null) return
         val editorManager = getEditorManager()
-        // Only an OK result for 9199 is handled here. A non-OK 9199 falls through to the editor
+        // Only an OK result for REQUEST_OPEN_VIDEO_FRAME_CHOOSE is handled here. A non-OK one falls through to the editor
         // manager like any other request.
-        if (resultCode == Activity.RESULT_OK && requestCode == 9199) {
-            val path = data.getStringExtra("video_cover")
+        if (resultCode == Activity.RESULT_OK && requestCode == AppConstants.REQUEST_OPEN_VIDEO_FRAME_CHOOSE) {
+            val path = data.getStringExtra(AppConstants.EXTRA_KEY_VIDEO_COVER)
             val info: PainterInfo? = getCurrentEditor()?.getPainterInfo()
             // With no current editor, the returned cover path is discarded.
             if (info != null) {
