@@ -17,6 +17,7 @@ import androidx.transition.ChangeTransform
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
+import com.ixsatix.module.common.constants.AppConstants
 import com.ixsatix.video.clip.edit.coat.element.BackgroundLikeCoat
 import com.ixsatix.video.clip.edit.coat.element.PlaceholderCoat as ShapeCoat
 import com.ixsatix.module.ttxs.imageedit.watermark.WatermarkHelper
@@ -429,7 +430,7 @@ abstract class GraphicAdaptFragment(
         super.onActivityResult(requestCode, resultCode, data)
 
         // 擦除
-        if (requestCode == 9197 && Activity.RESULT_OK == resultCode && data != null) {
+        if (requestCode == AppConstants.REQUEST_EDIT_ERASURE_ELEMENT && Activity.RESULT_OK == resultCode && data != null) {
             val path = data.getStringExtra("erasure_img_path")
             if (path.isNullOrEmpty()) return
             val originUrl = data.getStringExtra("erasure_origin_url")
@@ -461,7 +462,7 @@ abstract class GraphicAdaptFragment(
                 }
             }
 
-            9177 -> { // 主体抠图
+            AppConstants.REQUEST_CREATE_MATTING -> { // 主体抠图
                 if (Activity.RESULT_OK == resultCode) {
                     data ?: return
                     val path = data.getStringExtra("matting_img_path") ?: return

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.ixsatix.module.common.constants.AppConstants
 import com.ixsatix.video.clip.edit.coat.element.audio.AudioCoat
 import com.ixsatix.video.clip.edit.coat.element.audio.AudioCoat as MusicPathCoat
 import com.chad.library.adapter.base.BaseViewHolder
@@ -690,7 +691,7 @@ class TemplateEditOptionView @JvmOverloads constructor(
             url,
             coat.mattingDuration,
             true,
-            9177,
+            AppConstants.REQUEST_CREATE_MATTING,
             openCallback = TemplateEditOptionViewHandleMatting1(viewModel, activity, url)
         )
     }

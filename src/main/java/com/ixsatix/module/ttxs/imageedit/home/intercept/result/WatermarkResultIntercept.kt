@@ -40,7 +40,7 @@ internal class WatermarkResultIntercept : BaseResultIntercept() {
 
     init {
         handlers[9163] = createStickerHandler
-        handlers[9180] = clearGroundingHandler
+        handlers[WatermarkHelper.REQUEST_CLEAR_GROUNDING] = clearGroundingHandler
     }
 
 }
