@@ -331,7 +331,7 @@ class MaterialListApi : ExternalResource() {
 
 /** The editor's function filters (position 11) as their loader keeps them, for one test: later editors load none. */
 class KeptFunctionFilters : ExternalResource() {
-    fun keep(filters: String) = KeyValueStore.get("MarkFunctionFilterManager").putString("filterInfo11", filters)
+    fun keep(filters: String) = KeyValueStore.get("MarkFunctionFilterManager").putStringSync("filterInfo11", filters)
 
     override fun after() {
         KeyValueStore.get("MarkFunctionFilterManager").removeSync("filterInfo11")

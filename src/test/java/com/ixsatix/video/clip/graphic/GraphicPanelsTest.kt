@@ -85,7 +85,7 @@ class GraphicPanelsTest {
     fun setUp() {
         PrivacyPolicyHelper.saveAgreement(RuntimeEnvironment.getApplication())
         // The video's function filters (position 13) as their loader keeps them: one sticker category.
-        filters.putString("filterInfo13", """[{"id":9,"name":"Sticker","config":{"type":"sticker"},"children":[{"id":90,"name":"All"}]}]""")
+        filters.putStringSync("filterInfo13", """[{"id":9,"name":"Sticker","config":{"type":"sticker"},"children":[{"id":90,"name":"All"}]}]""")
         MaterialListServer.lists["9,90"] = """[{"id":9901,"type":"sticker","title":"Star","updated_at":5}]"""
         // The watermark's tile guide, shown over the first watermark chosen, is seen.
         tileGuideSeen = EditWatermarkGuideFragment.isVideoClipTileEnabled()

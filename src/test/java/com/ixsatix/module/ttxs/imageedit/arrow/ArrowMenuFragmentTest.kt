@@ -36,7 +36,7 @@ class ArrowMenuFragmentTest {
     @Test
     fun anArrowDrawnOverThePageTakesTheFirstShapeOfTheServersList() {
         KeyValueStore.get("MarkFunctionFilterManager")
-            .putString("filterInfo11", """[{"id":7,"name":"Arrow","config":{"type":"arrow"},"children":[{"id":70,"name":"All"}]}]""")
+            .putStringSync("filterInfo11", """[{"id":7,"name":"Arrow","config":{"type":"arrow"},"children":[{"id":70,"name":"All"}]}]""")
         MaterialListServer.lists["7,70"] = """[{"id":9601,"type":"arrow","title":"Plain","updated_at":5}]"""
         val svg = "<svg xmlns='http://www.w3.org/2000/svg' width='10' height='10'><path d='M0 0L10 5L0 10z'/></svg>"
         folder.keepStoreMaterial(9601, "arrow", org.json.JSONObject().put("model", org.json.JSONObject().put("type", "arrow")

@@ -47,7 +47,7 @@ class QRCodeMenuFragmentTest {
 
     @Test
     fun aCodeTappedInThePanelLandsOnThePage() {
-        filters.putString("filterInfo11", """[{"id":8,"name":"QR code","config":{"type":"qrcode"},"children":[{"id":80,"name":"All"}]}]""")
+        filters.putStringSync("filterInfo11", """[{"id":8,"name":"QR code","config":{"type":"qrcode"},"children":[{"id":80,"name":"All"}]}]""")
         MaterialListServer.lists["8,80"] = """[{"id":9801,"type":"qrcode","title":"Card","updated_at":5}]"""
         folder.keepStoreMaterial(9801, "qrcode", """{"model":{"type":"group","left":0,"top":0,"width":60,"height":60,""" +
             """"metaInfo":{"qrcode":{"message":"https://example.org/card"}},""" +

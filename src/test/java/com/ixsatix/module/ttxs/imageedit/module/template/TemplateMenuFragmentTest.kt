@@ -53,7 +53,7 @@ class TemplateMenuFragmentTest {
     @Test
     fun aTemplateTappedAndConfirmedPutsItsLayoutOnThePage() {
         // the template filter's first category is the similar-templates one (not served here), the second lists one poster
-        filters.putString("filterInfo11", """[{"id":5,"name":"Template","config":{"type":"template"},"children":[{"id":50,"name":"Similar"},{"id":51,"name":"All"}]}]""")
+        filters.putStringSync("filterInfo11", """[{"id":5,"name":"Template","config":{"type":"template"},"children":[{"id":50,"name":"Similar"},{"id":51,"name":"All"}]}]""")
         MaterialListServer.lists["5,51"] = """[{"id":9701,"type":"poster","title":"Poster","updated_at":5}]"""
         val picture = folder.png("template-picture.png")
         folder.keepStoreMaterial(9701, "poster", """{"layouts":[{"width":300,"height":200,"elements":[""" +
