@@ -1,6 +1,6 @@
 package com.ixsatix.module.ttxs.imageedit.arrow
 
-import app.common.storage.KeyValueStore
+import com.ixsatix.module.ttxs.imageedit.KeptFunctionFilters
 import com.ixsatix.module.ttxs.imageedit.MaterialListApi
 import com.ixsatix.module.ttxs.imageedit.MaterialListServer
 import com.ixsatix.module.ttxs.imageedit.drag
@@ -33,10 +33,12 @@ class ArrowMenuFragmentTest {
     @get:Rule
     val api = MaterialListApi()
 
+    @get:Rule
+    val filters = KeptFunctionFilters()
+
     @Test
     fun anArrowDrawnOverThePageTakesTheFirstShapeOfTheServersList() {
-        KeyValueStore.get("MarkFunctionFilterManager")
-            .putStringSync("filterInfo11", """[{"id":7,"name":"Arrow","config":{"type":"arrow"},"children":[{"id":70,"name":"All"}]}]""")
+        filters.keep("""[{"id":7,"name":"Arrow","config":{"type":"arrow"},"children":[{"id":70,"name":"All"}]}]""")
         MaterialListServer.lists["7,70"] = """[{"id":9601,"type":"arrow","title":"Plain","updated_at":5}]"""
         val svg = "<svg xmlns='http://www.w3.org/2000/svg' width='10' height='10'><path d='M0 0L10 5L0 10z'/></svg>"
         folder.keepStoreMaterial(9601, "arrow", org.json.JSONObject().put("model", org.json.JSONObject().put("type", "arrow")

@@ -3,7 +3,7 @@ package com.ixsatix.module.ttxs.imageedit.qrcode
 import android.view.View
 import android.view.View.MeasureSpec
 import androidx.recyclerview.widget.RecyclerView
-import app.common.storage.KeyValueStore
+import com.ixsatix.module.ttxs.imageedit.KeptFunctionFilters
 import com.ixsatix.module.ttxs.imageedit.MaterialListApi
 import com.ixsatix.module.ttxs.imageedit.MaterialListServer
 import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDataManager
@@ -15,7 +15,6 @@ import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.editor.model.QRCodeGroupElementModel
 import com.ixsatix.painter.editor.renderer.QRCodeGenerator
 import com.ixsatix.video.clip.edit.png
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -37,17 +36,12 @@ class QRCodeMenuFragmentTest {
     @get:Rule
     val api = MaterialListApi()
 
-    private val filters get() = KeyValueStore.get("MarkFunctionFilterManager")
-
-    /** Later editors load no QR code categories. */
-    @After
-    fun forgetFilters() {
-        filters.removeSync("filterInfo11")
-    }
+    @get:Rule
+    val filters = KeptFunctionFilters()
 
     @Test
     fun aCodeTappedInThePanelLandsOnThePage() {
-        filters.putStringSync("filterInfo11", """[{"id":8,"name":"QR code","config":{"type":"qrcode"},"children":[{"id":80,"name":"All"}]}]""")
+        filters.keep("""[{"id":8,"name":"QR code","config":{"type":"qrcode"},"children":[{"id":80,"name":"All"}]}]""")
         MaterialListServer.lists["8,80"] = """[{"id":9801,"type":"qrcode","title":"Card","updated_at":5}]"""
         folder.keepStoreMaterial(9801, "qrcode", """{"model":{"type":"group","left":0,"top":0,"width":60,"height":60,""" +
             """"metaInfo":{"qrcode":{"message":"https://example.org/card"}},""" +

@@ -2,7 +2,7 @@ package com.ixsatix.module.ttxs.imageedit.module.template
 
 import android.view.View
 import android.view.View.MeasureSpec
-import app.common.storage.KeyValueStore
+import com.ixsatix.module.ttxs.imageedit.KeptFunctionFilters
 import com.ixsatix.module.ttxs.imageedit.MaterialListApi
 import com.ixsatix.module.ttxs.imageedit.MaterialListServer
 import com.ixsatix.module.ttxs.imageedit.common.data.ImageMarkDataManager
@@ -13,7 +13,6 @@ import com.ixsatix.module.ttxs.imageedit.waitUntil
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.painter.editor.element.imagebox.model.ImageBoxElementModel
 import com.ixsatix.video.clip.edit.png
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -37,13 +36,8 @@ class TemplateMenuFragmentTest {
     @get:Rule
     val api = MaterialListApi()
 
-    private val filters get() = KeyValueStore.get("MarkFunctionFilterManager")
-
-    /** Later editors load no template categories. */
-    @After
-    fun forgetFilters() {
-        filters.removeSync("filterInfo11")
-    }
+    @get:Rule
+    val filters = KeptFunctionFilters()
 
     private fun View.layOut() {
         measure(MeasureSpec.makeMeasureSpec(1080, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY))
@@ -53,7 +47,7 @@ class TemplateMenuFragmentTest {
     @Test
     fun aTemplateTappedAndConfirmedPutsItsLayoutOnThePage() {
         // the template filter's first category is the similar-templates one (not served here), the second lists one poster
-        filters.putStringSync("filterInfo11", """[{"id":5,"name":"Template","config":{"type":"template"},"children":[{"id":50,"name":"Similar"},{"id":51,"name":"All"}]}]""")
+        filters.keep("""[{"id":5,"name":"Template","config":{"type":"template"},"children":[{"id":50,"name":"Similar"},{"id":51,"name":"All"}]}]""")
         MaterialListServer.lists["5,51"] = """[{"id":9701,"type":"poster","title":"Poster","updated_at":5}]"""
         val picture = folder.png("template-picture.png")
         folder.keepStoreMaterial(9701, "poster", """{"layouts":[{"width":300,"height":200,"elements":[""" +
