@@ -1,14 +1,10 @@
 package router
 
-import android.os.Looper
-import com.idlefish.flutterboost.FlutterBoost
 import com.ixsatix.flutter.container.GDFlutterActivity
 import com.ixsatix.module.ttxs.imageedit.common.router.PhotoEditorFlutterRouter
 import com.ixsatix.video.clip.base.OpenVideoEditManager
 import com.ixsatix.video.clip.history.EditHistoryNewActivity
 import com.ixsatix.webcontainer.activity.WebContainerActivity
-import io.flutter.plugin.common.MethodCall
-import io.flutter.plugin.common.StandardMethodCodec
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -31,12 +27,6 @@ class SchemeRouterTest {
 
     @After
     fun stopDart() = stopPlayingDart()
-
-    private fun callFromDart(method: String, arguments: Any?) {
-        FlutterBoost.instance().engine.dartExecutor.handleMessageFromDart(
-            "com.ixsatix.native.channel", StandardMethodCodec.INSTANCE.encodeMethodCall(MethodCall(method, arguments))) { }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     private fun startAndPlayDart() {
         startApp()

@@ -1,6 +1,7 @@
 package router
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -21,10 +22,10 @@ import java.util.UUID
 
 /**
  * Starts the program as its user does: the activity of the manifest's launcher entry, 同意 on the consent dialog
- * (first run), then the MainActivity it opens, which is returned up and showing.
+ * (first run; [onConsent] sees the dialog first), then the MainActivity it opens, which is returned up and showing.
  */
 @Suppress("UNCHECKED_CAST")
-fun startApp(): Activity {
+fun startApp(onConsent: (Dialog) -> Unit = {}): Activity {
     val app = RuntimeEnvironment.getApplication()
     // Activities of earlier tests' applications are not this start's.
     TopActivityManager.clear()
@@ -35,7 +36,7 @@ fun startApp(): Activity {
     Robolectric.buildActivity(Class.forName(launcher) as Class<Activity>, launch.setClassName(app, launcher)).setup()
     shadowOf(Looper.getMainLooper()).idle()
     ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.tv_agree) != null }
-        ?.findViewById<View>(R.id.tv_agree)?.performClick()
+        ?.also(onConsent)?.findViewById<View>(R.id.tv_agree)?.performClick()
     val main = nextStartedActivity() ?: error("the launcher opened nothing; dialogs: ${ShadowDialog.getShownDialogs()}")
     return Robolectric.buildActivity(Class.forName(main.component!!.className) as Class<Activity>, main).setup().get()
 }
@@ -50,6 +51,13 @@ private fun push(method: String, pageName: String, arguments: Map<String, Any?>)
     val options = hashMapOf("pageName" to pageName, "uniqueId" to UUID.randomUUID().toString(), "arguments" to HashMap(arguments))
     FlutterBoost.instance().engine.dartExecutor.handleMessageFromDart(
         "dev.flutter.pigeon.NativeRouterApi.$method", StandardMessageCodec.INSTANCE.encodeMessage(arrayListOf(options))) { }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Sends a call of the app's native channel as Dart sends it (a GNB key or a router call), then runs the main looper's work. */
+fun callFromDart(method: String, arguments: Any?) {
+    FlutterBoost.instance().engine.dartExecutor.handleMessageFromDart(
+        "com.ixsatix.native.channel", StandardMethodCodec.INSTANCE.encodeMethodCall(MethodCall(method, arguments))) { }
     shadowOf(Looper.getMainLooper()).idle()
 }
 
