@@ -92,10 +92,11 @@ class SmallPhoneWalkTest {
         playDart { }
 
         // The pickers of the image editor, the collage, the slicer and the pin picker, and the web container; a touch on
-        // the album opens the folder list.
+        // the album opens the folder list. The collage goes first, before the clock moves on: its editor opens once in half a
+        // second of the clock that each test starts again, which the collage's own tests step past by a second.
         listOf<Pair<String, () -> Unit>>(
-            "/mark" to { pushNativeRoute("/mark") },
             "/jigsaw/template" to { pushNativeRoute("/jigsaw/template") },
+            "/mark" to { pushNativeRoute("/mark") },
             "/mark/slicer" to { pushNativeRoute("/mark/slicer") },
             "pins" to { callFromDart("GNB_huabanMedia/chooseMedia", mapOf("params" to mapOf("count" to 1))) },
             "media" to { callFromDart("GNB_media/chooseMedia", mapOf("count" to 1, "mediaType" to "image")) },
