@@ -91,11 +91,10 @@ class SmallPhoneWalkTest {
         check("main", main.window.decorView)
         playDart { }
 
-        // The pickers of the image editor, the collage, the slicer and the pin picker, and the web container; a touch on
-        // the album opens the folder list. The collage goes first, before the clock moves on: its editor opens once in half a
-        // second of the clock that each test starts again, which the collage's own tests step past by a second.
+        // The pickers of the image editor, the slicer and the pin picker, and the web container; a touch on the album opens
+        // the folder list. The collage's picker is the slicer's screen; its route is not walked: the collage opens once in half
+        // a second of the clock that each test starts again, and its own tests open it in this sandbox.
         listOf<Pair<String, () -> Unit>>(
-            "/jigsaw/template" to { pushNativeRoute("/jigsaw/template") },
             "/mark" to { pushNativeRoute("/mark") },
             "/mark/slicer" to { pushNativeRoute("/mark/slicer") },
             "pins" to { callFromDart("GNB_huabanMedia/chooseMedia", mapOf("params" to mapOf("count" to 1))) },
