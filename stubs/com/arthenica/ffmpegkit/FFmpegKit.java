@@ -2,6 +2,7 @@
 // stream-copy remux to MP4 runs here).
 package com.arthenica.ffmpegkit;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -22,7 +23,14 @@ public class FFmpegKit {
     }
 
     public static FFmpegSession execute(String command) {
-        FFmpegSession session = new FFmpegSession(nextSessionId(), command);
+        return executeWithArguments(StreamCopyRemux.shellWords(command).toArray(new String[0]));
+    }
+
+    /**
+     * Each argument is passed as it is, with no quoting or splitting.
+     */
+    public static FFmpegSession executeWithArguments(String[] arguments) {
+        FFmpegSession session = new FFmpegSession(nextSessionId(), Arrays.asList(arguments));
         RUNNING.put(session.getSessionId(), session);
         try {
             session.run();
@@ -36,7 +44,7 @@ public class FFmpegKit {
      * The run and then the callback go on a worker thread, as with the real kit.
      */
     public static FFmpegSession executeAsync(String command, FFmpegSessionCompleteCallback completeCallback) {
-        FFmpegSession session = new FFmpegSession(nextSessionId(), command);
+        FFmpegSession session = new FFmpegSession(nextSessionId(), StreamCopyRemux.shellWords(command));
         RUNNING.put(session.getSessionId(), session);
         ASYNC.execute(() -> {
             try {

@@ -4,6 +4,7 @@
 package com.arthenica.ffmpegkit;
 
 import app.ffmpeg.ReturnCode;
+import java.util.List;
 
 public class FFmpegSession implements Session {
     static final int NOT_AVAILABLE = 1;
@@ -11,20 +12,20 @@ public class FFmpegSession implements Session {
     static final int CANCEL = 255;
 
     private final long sessionId;
-    private final String command;
+    private final List<String> arguments;
     private volatile boolean cancelled;
     private volatile ReturnCode returnCode;
     private volatile String output = "";
 
-    FFmpegSession(long sessionId, String command) {
+    FFmpegSession(long sessionId, List<String> arguments) {
         this.sessionId = sessionId;
-        this.command = command;
+        this.arguments = arguments;
     }
 
     void run() {
-        StreamCopyRemux remux = StreamCopyRemux.parse(command);
+        StreamCopyRemux remux = StreamCopyRemux.parse(arguments);
         if (remux == null) {
-            output = "ffmpeg is not available on this host: " + command;
+            output = "ffmpeg is not available on this host: " + String.join(" ", arguments);
             returnCode = new ReturnCode(NOT_AVAILABLE);
             return;
         }

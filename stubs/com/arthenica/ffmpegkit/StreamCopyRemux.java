@@ -52,9 +52,8 @@ final class StreamCopyRemux {
         this.output = output;
     }
 
-    /** The remux the command asks for, or null when the command is another one. */
-    static StreamCopyRemux parse(String command) {
-        List<String> words = shellWords(command);
+    /** The remux the command's words ask for, or null when the command is another one. */
+    static StreamCopyRemux parse(List<String> words) {
         List<File> inputs = new ArrayList<>();
         int i = words.indexOf("-y") == 0 ? 1 : 0;
         while (i + 1 < words.size() && words.get(i).equals("-i")) {
@@ -70,7 +69,7 @@ final class StreamCopyRemux {
     }
 
     /** Words as a shell splits them: single quotes hold text as is, a backslash escapes the next character. */
-    private static List<String> shellWords(String command) {
+    static List<String> shellWords(String command) {
         List<String> words = new ArrayList<>();
         StringBuilder word = null;
         for (int i = 0; i < command.length(); i++) {

@@ -27,14 +27,12 @@ object BmffMetadata {
                 originalFile.nameWithoutExtension + "_meta." + originalFile.extension
             val copyFile = File(originalFile.parent, copyPath)
 
-            val escapedComment = comment.replace("'", "'\\''")
-
             // 构建 FFmpeg 命令
             // -c copy: 直接复制，不重新编码
             val cmd =
-                "" + originalFile.absolutePath + "\" -c copy -movflags use_metadata_tags -metadata AIGC='" + escapedComment + "" + escapedComment + "' \"" + copyFile.absolutePath + "\""
+                arrayOf("" + originalFile.absolutePath, "-c", "copy", "-movflags", "use_metadata_tags", "-metadata", "AIGC=" + comment + "" + comment, copyFile.absolutePath)
 
-            val session = com.arthenica.ffmpegkit.FFmpegKit.execute(cmd)
+            val session = com.arthenica.ffmpegkit.FFmpegKit.executeWithArguments(cmd)
 
             if (ReturnCode.isSuccess(session.returnCode)) {
                 session.output
