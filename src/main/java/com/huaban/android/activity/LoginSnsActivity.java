@@ -71,10 +71,17 @@ public class LoginSnsActivity extends BottomInHBActivity {
 		getAppContext().remove("GuideActivity");
 	}
 
-	private class WebViewTask extends SimpleAsyncTask<String, Void, Void> {
+	private class WebViewTask extends SimpleAsyncTask<String, Void, String> {
 
 		@Override
-		protected Void doInBackground(String... params) {
+		protected String doInBackground(String... params) {
+			return params[0];
+		}
+
+		// The WebView takes calls on the UI thread alone, so it is set up and loaded here.
+		@Override
+		protected void onPostExecute(String url) {
+			super.onPostExecute(url);
 			try {
 				mWebView.getSettings().setJavaScriptEnabled(true);
 				mWebView.getSettings().setSupportZoom(false);
@@ -84,18 +91,11 @@ public class LoginSnsActivity extends BottomInHBActivity {
 				// The client is set before loadUrl so the first page's progress and redirects go
 				// through it.
 				mWebView.setWebViewClient(wvc);
-				HBLog.i("webview url :" + params[0]);
-				mWebView.loadUrl(params[0]);
+				HBLog.i("webview url :" + url);
+				mWebView.loadUrl(url);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Void result) {
-			super.onPostExecute(result);
-
 		}
 
 	}

@@ -152,12 +152,17 @@ public class PinFromWebActivity extends BottomInHBActivity {
 	}
 
 	/**
-	 * Sets up the WebView and loads params[0]. Any exception is printed and dropped, and the task
-	 * yields null.
+	 * Sets up the WebView and loads params[0] on the UI thread, the only one that the WebView takes
+	 * calls on. Any exception is printed and dropped.
 	 */
-	private class WebViewTask extends SimpleAsyncTask<String, Void, Void> {
+	private class WebViewTask extends SimpleAsyncTask<String, Void, String> {
 		@Override
-		protected Void doInBackground(String... params) {
+		protected String doInBackground(String... params) {
+			return params[0];
+		}
+
+		@Override
+		protected void onPostExecute(String url) {
 			try {
 				mWebView.getSettings().setJavaScriptEnabled(true);
 				mWebView.getSettings().setSupportZoom(false);
@@ -216,12 +221,10 @@ public class PinFromWebActivity extends BottomInHBActivity {
 				};
 
 				mWebView.setWebViewClient(wvc);
-				mWebView.loadUrl(params[0]);
+				mWebView.loadUrl(url);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-
-			return null;
 		}
 	}
 }

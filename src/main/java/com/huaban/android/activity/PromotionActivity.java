@@ -63,18 +63,23 @@ public class PromotionActivity extends BottomInHBActivity {
     }
 
     /**
-     * Only the first parameter is used. Any exception from the load is printed and then ignored.
+     * Only the first parameter is used, loaded on the UI thread that the WebView takes calls on.
+     * Any exception from the load is printed and then ignored.
      */
-    private class WebViewTask extends SimpleAsyncTask<String, Void, Void> {
+    private class WebViewTask extends SimpleAsyncTask<String, Void, String> {
 
         @Override
-        protected Void doInBackground(String... params) {
+        protected String doInBackground(String... params) {
+            return params[0];
+        }
+
+        @Override
+        protected void onPostExecute(String url) {
             try {
-                mWebView.loadUrl(params[0]);
+                mWebView.loadUrl(url);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return null;
         }
 
     }

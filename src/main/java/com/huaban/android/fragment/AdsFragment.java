@@ -147,16 +147,21 @@ public class AdsFragment extends HBFragment {
 
 	};
 
-	private class WebViewTask extends SimpleAsyncTask<String, Void, Void> {
+	// The WebView takes calls on the UI thread alone, so the page is loaded in onPostExecute.
+	private class WebViewTask extends SimpleAsyncTask<String, Void, String> {
 
 		@Override
-		protected Void doInBackground(String... params) {
+		protected String doInBackground(String... params) {
+			return params[0];
+		}
+
+		@Override
+		protected void onPostExecute(String url) {
 			try {
-				mWebView.loadUrl(params[0]);
+				mWebView.loadUrl(url);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return null;
 		}
 	}
 }

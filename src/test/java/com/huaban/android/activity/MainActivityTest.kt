@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.HeaderViewListAdapter
@@ -25,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView
 import com.huaban.android.AppContext
 import com.huaban.android.R
 import com.huaban.android.adapter.WaterfallAdapter
+import com.huaban.android.fragment.AdsFragment
 import com.huaban.android.fragment.DetailPinFragment
 import com.huaban.android.fragment.HomeFragment
 import com.huaban.android.fragment.SearchFragment
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import router.nextStartedActivity
 import router.startApp
 import java.io.ByteArrayOutputStream
@@ -56,8 +59,9 @@ import java.util.concurrent.CountDownLatch
  * pin of the widget and a tapped pushed notice each show that pin's detail (the pin from the API,
  * a server on this machine through the API host setting; images through a proxy setting), and a
  * tap before the consent on a fresh install opens the oldest app's guide instead of crashing.
- * Then what it opens: the home feed, the settings from its menu, and the sign-in that the pin
- * detail asks for before a repin.
+ * Then what it opens: the home feed, the settings from its menu, the sign-in that the pin
+ * detail asks for before a repin, and the web pages of a notice, a social sign-in and a pin from
+ * the web.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -198,16 +202,32 @@ class MainActivityTest {
         assertEquals("A red chair", openedPinDescription(nextStartedActivity()))
     }
 
-    @Test
-    fun pushedNoticeTapOpensItsPin() {
+    /** The tap of the notification that a pushed notice posts, once the app has started past its guide. */
+    private fun pushedNoticeTap(notice: String): Intent {
         startApp()
         AppContext.getInstance(context).setAppLoaded()
-        context.sendBroadcast(Intent("com.baidu.android.pushservice.action.MESSAGE").putExtra("message_string",
-            """{"title":"New pin","content":"A red chair","action_url":"huaban://mobile/pins/42"}"""))
+        context.sendBroadcast(Intent("com.baidu.android.pushservice.action.MESSAGE").putExtra("message_string", notice))
         shadowOf(Looper.getMainLooper()).idle()
         val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val tap = shadowOf(shadowOf(nm).allNotifications.single().contentIntent).savedIntent
+        return shadowOf(shadowOf(nm).allNotifications.single().contentIntent).savedIntent
+    }
+
+    @Test
+    fun pushedNoticeTapOpensItsPin() {
+        val tap = pushedNoticeTap("""{"title":"New pin","content":"A red chair","action_url":"huaban://mobile/pins/42"}""")
         assertEquals("A red chair", openedPinDescription(tap))
+    }
+
+    /** A pushed notice with a web address opens that page in the main screen, loaded on the UI thread. */
+    @Test
+    @Config(shadows = [UiThreadWebView::class])
+    fun pushedNoticeTapOpensItsWebPage() {
+        val main = built(MainActivity::class.java,
+            pushedNoticeTap("""{"title":"New page","content":"Chairs of the week","action_url":"http://ads.example/week"}"""))
+        assertEquals("http://ads.example/week", awaited("http://ads.example/week") {
+            (main.supportFragmentManager.findFragmentByTag("currentFragment") as? AdsFragment)?.view
+                ?.findViewById<WebView>(R.id.webview)?.let { shadowOf(it).lastLoadedUrl }
+        })
     }
 
     /** The guide's last page goes on without signing in: the main screen, and no guide next time. */
@@ -289,6 +309,20 @@ class MainActivityTest {
         settings.findViewById<Spinner>(R.id.spinner_widget).setSelection(2)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("4", PreferenceManager.getDefaultSharedPreferences(context).getString("widget_column", null))
+    }
+
+    /** The sign-in screen's Renren button opens Renren's sign-in page, loaded on the UI thread. */
+    @Test
+    @Config(shadows = [UiThreadWebView::class])
+    fun snsSignInOpensTheProvidersPage() {
+        startApp()
+        AppContext.getInstance(context).setAppLoaded()
+        val main = built(MainActivity::class.java)
+        main.findViewById<View>(R.id.btn_menu_setting).performClick()
+        built(SettingActivity::class.java, nextStartedActivity()).findViewById<View>(R.id.btn_setting_logout).performClick()
+        built(LoginActivity::class.java, nextStartedActivity()).findViewById<View>(R.id.ibtn_signin_renren).performClick()
+        val web = shadowOf(built(LoginSnsActivity::class.java, nextStartedActivity()).findViewById<WebView>(R.id.webview))
+        assertEquals(true, awaited(true) { web.lastLoadedUrl?.startsWith("https://huaban.com/oauth/renren/?auth_callback=") })
     }
 
     /** The home widget, switched to the user's pins, asks for a sign-in until one is made from the settings, and again after signing out there. */
@@ -388,6 +422,23 @@ class MainActivityTest {
         pin.findViewById<EditText>(R.id.et_pin_des).setText("My chair")
         pin.findViewById<View>(R.id.btn_head_right).performClick()
         assertTrue(notified("采集成功"))
+    }
+
+    /** The home's add menu opens the pin-from-web screen, which loads the typed address on the UI thread. */
+    @Test
+    @Config(shadows = [UiThreadWebView::class])
+    fun pinFromWebLoadsTheTypedPage() {
+        startApp()
+        AppContext.getInstance(context).setAppLoaded()
+        val main = built(MainActivity::class.java)
+        until { main.supportFragmentManager.findFragmentByTag("currentFragment")?.view != null }
+        main.supportFragmentManager.findFragmentByTag("currentFragment")!!.view!!.findViewById<View>(R.id.btn_right).performClick()
+        shadowOf(context).latestPopupWindow.contentView.findViewById<View>(R.id.btn_pin_from_web).performClick()
+        val screen = built(PinFromWebActivity::class.java, nextStartedActivity())
+        screen.findViewById<EditText>(R.id.et_pin_from_web).setText("pins.example/chairs")
+        screen.findViewById<View>(R.id.btn_pin).performClick()
+        val web = shadowOf(screen.findViewById<WebView>(R.id.webview_pin_from_web))
+        assertEquals("http://pins.example/chairs", awaited("http://pins.example/chairs") { web.lastLoadedUrl })
     }
 
     /** The pin detail's owner opens the user's screen, filled from the API. */

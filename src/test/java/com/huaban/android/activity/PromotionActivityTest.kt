@@ -9,12 +9,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import router.nextStartedActivity
 import router.startApp
 
-/** The oldest app's promotion page, opened from the running app: the page of the install channel. */
+/**
+ * The oldest app's promotion page, opened from the running app: the page of the install channel,
+ * loaded on the UI thread as the device's WebView needs.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [UiThreadWebView::class])
 class PromotionActivityTest {
 
     @Test
