@@ -1,12 +1,14 @@
 package com.oblatix.adsdk
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import com.oblatix.adsdk.app.OblatixAdDataInstance
 import com.oblatix.adsdk.app.OblatixAdSdk
 import com.oblatix.adsdk.app.OblatixAdSdkConfig
 import com.oblatix.adsdk.biz.core.OblatixAdEngine
@@ -113,6 +115,8 @@ class OblatixAdEngineTest {
         System.setProperty("oblatix.ad.api.url", base())
         val config = OblatixAdSdkConfig.Builder().setMediaId("media").build()
         assertTrue(OblatixAdSdk.init(RuntimeEnvironment.getApplication(), config))
+        // The SDK initialises once in a JVM, and each test has an application of its own.
+        OblatixAdDataInstance.application = RuntimeEnvironment.getApplication()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
@@ -215,5 +219,17 @@ class OblatixAdEngineTest {
         val file = base() + "app.apk"
         shadowOf(web.web_content).downloadListener.onDownloadStart(file, "", "", "application/octet-stream", 1L)
         assertEquals(file, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.dataString)
+    }
+
+    @Test
+    fun intentLinkOfAClickOpensOnlyABrowsableActivity() {
+        val ad = AdvertisementInfo().apply {
+            openExternal = true
+            redirectUrl = "intent://item/7#Intent;scheme=shop;package=com.example.shop;end"
+        }
+        AdUtils.handleAdClickDirect(CommonAdLogger(), ad, true)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("shop://item/7", intent.dataString)
+        assertTrue(intent.hasCategory(Intent.CATEGORY_BROWSABLE))
     }
 }

@@ -406,7 +406,11 @@ object AdUtils {
     @Throws(URISyntaxException::class)
     fun handleAdDeepLink(redirectUrl: String): Boolean {
         val intent = if (redirectUrl.startsWith("intent://")) {
-            Intent.parseUri(redirectUrl, Intent.URI_INTENT_SCHEME)
+            Intent.parseUri(redirectUrl, Intent.URI_INTENT_SCHEME).apply {
+                addCategory(Intent.CATEGORY_BROWSABLE)
+                component = null
+                selector = null
+            }
         } else {
             Intent(Intent.ACTION_VIEW, Uri.parse(redirectUrl))
         }
