@@ -52,8 +52,10 @@ public class QiMingRewardVideoAdapter extends BaseRewardVideoAdapter {
 
         @Override
         public void onAdReward(RewardAdInfo adInfo) {
-            // The reward event is only logged. No handler is called for it.
             AdLog.info(TAG, "#onAdReward");
+            if (rewardSetting != null) {
+                rewardSetting.adapterAdReward(sdkSupplier);
+            }
         }
 
         @Override
