@@ -31,8 +31,8 @@ public class CsjRewardVideoAdapter extends BaseRewardVideoAdapter {
      */
     private TTRewardVideoAd rewardVideoAd;
     /**
-     * Kept only to forward video-complete and skip events. It may be null, so both callbacks check
-     * it first.
+     * Kept only to forward video-complete, reward and skip events. It may be null, so these
+     * callbacks check it first.
      */
     private RewardVideoSetting setting;
     private final static String TAG = "CsjRewardVideoAdapter";
@@ -190,7 +190,9 @@ public class CsjRewardVideoAdapter extends BaseRewardVideoAdapter {
 
         @Override
         public void onRewardArrived(boolean verify, int type, Bundle extra) {
-
+            if (verify && setting != null) {
+                setting.adapterAdReward(sdkSupplier);
+            }
         }
     };
 
