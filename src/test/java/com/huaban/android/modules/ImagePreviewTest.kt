@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken
 import com.huaban.android.R
 import com.huaban.android.events.ImagePreviewStateEvent
 import com.huaban.android.modules.base.image.MultiImagePreviewActivity
+import com.huaban.android.modules.base.image.MultiImagePreviewFragment
 import me.nereo.multi_image_selector.bean.Image
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -55,6 +56,22 @@ class ImagePreviewTest {
         val selected: List<Image> = Gson().fromJson(result.getStringExtra("selected_images"), object : TypeToken<List<Image>>() {}.type)
         assertEquals(listOf(images[1].path), selected.map { it.path })
         assertTrue(preview.isFinishing)
+    }
+
+    /** A rotation recreates the preview: the container holds the one restored preview, which shows the images again. */
+    @Test
+    fun aRotatedPreviewKeepsOnePreviewWithThePickedImages() {
+        val main = startApp()
+        val image = File(main.cacheDir, "c.png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }.let { Image(it.path, "c", 0) }
+        val intent = Intent(main, MultiImagePreviewActivity::class.java).putExtra("image_data_list", Gson().toJson(listOf(image)))
+        val preview = Robolectric.buildActivity(MultiImagePreviewActivity::class.java, intent).setup().recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, preview.supportFragmentManager.fragments.filterIsInstance<MultiImagePreviewFragment>().size)
+        assertEquals(1, preview.findViewById<ViewPager2>(R.id.preview_pager).adapter!!.itemCount)
+        idleUntil { preview.findViewById<TextView>(R.id.preview_index).text.toString() == "1/1" }
     }
 
     private fun idleUntil(done: () -> Boolean) {

@@ -69,13 +69,15 @@ class MultiImagePreviewActivity : AppCompatActivity(R.layout.activity_image_prev
             finish()
             null
         } ?: return
-        val previewFragment = MultiImagePreviewFragment()
+        // A recreated activity gets its preview back from the fragment manager, with empty lists.
+        val previewFragment = supportFragmentManager.findFragmentById(R.id.fragment_container) as? MultiImagePreviewFragment
+                ?: MultiImagePreviewFragment()
         this.previewFragment = previewFragment
         // Both lists start with every image, so backing out unchanged returns the full list.
         previewFragment.images.addAll(images)
         previewFragment.selectedImages.addAll(images)
 
-        supportFragmentManager.beginTransaction().apply {
+        if (!previewFragment.isAdded) supportFragmentManager.beginTransaction().apply {
             add(R.id.fragment_container, previewFragment)
             // This commit may run after state is saved, in which case it is lost on restore.
             commitAllowingStateLoss()
