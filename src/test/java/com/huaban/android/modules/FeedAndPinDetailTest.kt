@@ -7,7 +7,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import com.huaban.android.R
 import com.huaban.android.common.Services.HBHostManager
@@ -70,17 +69,7 @@ class FeedAndPinDetailTest {
     @After
     fun stopServer() = server.stop(0)
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what; requested $requested" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
-    private fun fragments(manager: FragmentManager): List<Fragment> =
-            manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+    private fun waitFor(what: String, condition: () -> Boolean) = waitFor(what, requested, condition)
 
     @Test
     fun theHomeFeedFillsFromTheServerAndATappedPinOpensItsDetail() {

@@ -3,6 +3,8 @@ package com.huaban.android.modules
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.huaban.android.R
 import com.huaban.android.modules.main.MainActivity
 import com.huaban.android.modules.splash.SplashActivity
@@ -25,3 +27,17 @@ fun startOlderMainScreen(): MainActivity {
     assertEquals(MainActivity::class.java.name, mainIntent?.component?.className)
     return Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get()
 }
+
+/** Runs the main looper until [condition] holds, ten seconds at the most; a timeout names what the server was asked. */
+fun waitFor(what: String, requested: List<String>, condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < deadline) { "timed out waiting for $what; requested $requested" }
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
+
+/** The fragments of a manager and of their child managers, parents first. */
+fun fragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }

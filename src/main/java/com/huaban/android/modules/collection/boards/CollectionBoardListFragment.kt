@@ -110,7 +110,7 @@ class CollectionBoardListFragment : BaseFragment(), SwipeRefreshLayout.OnRefresh
 
     override fun onRefresh() {
         // A failed call or a response without a collection only shows a toast; the current items
-        // stay.
+        // stay. Either way the spinner stops.
         mCollectionAPI.fetchCollection(mCollectionId).enqueueWithBlock { t, r ->
             r?.body()?.collection?.let { collection ->
                 mCollection = collection
@@ -129,9 +129,9 @@ class CollectionBoardListFragment : BaseFragment(), SwipeRefreshLayout.OnRefresh
                     mBaseGridRV?.adapter = mAdapter
                 }
                 mAdapter.notifyDataSetChanged()
-                mBaseGridRV?.isRefreshing = false
-                mBaseGridRV?.hideProgress()
             } ?: Toast.makeText(requireContext(), "获取画板列表失败", Toast.LENGTH_SHORT).show()
+            mBaseGridRV?.isRefreshing = false
+            mBaseGridRV?.hideProgress()
         }
     }
 
