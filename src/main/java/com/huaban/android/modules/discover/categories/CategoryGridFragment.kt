@@ -8,7 +8,6 @@ import com.huaban.android.R
 import com.huaban.android.base.BaseGridFragment
 import com.huaban.android.common.Models.HBCategory
 import com.huaban.android.common.Models.HBMultiCategoryPins
-import com.huaban.android.common.Models.HBPin
 import com.huaban.android.common.Services.HBServiceGenerator
 import com.huaban.android.common.Services.api.PinApi
 import com.huaban.android.managers.CategoryManager
@@ -98,12 +97,9 @@ class CategoryGridFragment : BaseGridFragment() {
         mAdapter.notifyDataSetChanged()
         recyclerView?.adapter = mAdapter
 
-        // Uses the first three pins as covers, so the response must hold at least three.
+        // Uses up to the first three pins as covers.
         fun onCoversFetched(fragment: CategoryGridFragment, pins: HBMultiCategoryPins) {
-            val pin1 = pins.pins[0] as HBPin
-            val pin2 = pins.pins[1] as HBPin
-            val pin3 = pins.pins[2] as HBPin
-            (fragment.mAdapter.items[0] as HBCategory).covers = RealmList(pin1, pin2, pin3)
+            (fragment.mAdapter.items[0] as HBCategory).covers = RealmList(*pins.pins.take(3).toTypedArray())
             fragment.mAdapter.notifyDataSetChanged()
         }
 
