@@ -56,6 +56,9 @@ public class LazyPullToRefreshGridView extends PullToRefreshGridView {
 					mLazyAdapter.setFirstLoad(false);
 				}
 
+				// This is stored after the load call, so onLazyLoad still sees the previous scroll
+				// state in isTouchScrolling().
+				mLazyAdapter.setScrollState(scrollState);
 			}
 
 			@Override
