@@ -147,10 +147,11 @@ public abstract class CaptureAction implements CaptureListener {
 
     protected final void setState(int state) {
         // Setting the same state again notifies nobody. Listeners hear about COMPLETED before the
-        // action leaves the session and before onFinish.
+        // action leaves the session and before onFinish. They are told from a copy, so one may
+        // remove itself while it is told.
         if (state != this.state) {
             this.state = state;
-            for (ActionStateListener listener : listeners) {
+            for (ActionStateListener listener : new ArrayList<ActionStateListener>(listeners)) {
                 listener.onStateChanged(this, this.state);
             }
             if (this.state == CaptureActions.COMPLETED) {
