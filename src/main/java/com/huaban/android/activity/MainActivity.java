@@ -221,6 +221,7 @@ public class MainActivity extends HBSlidingFragmentActivity {
   @Override
   protected void onNewIntent(final Intent intent) {
     super.onNewIntent(intent);
+    setIntent(intent);
     this.handleManualNotice(intent);
     this.handleOpenFollow(intent);
     this.handleWidgetData(intent);
@@ -302,7 +303,7 @@ public class MainActivity extends HBSlidingFragmentActivity {
     Uri uri = getIntent().getData();
     if (uri != null && uri.getScheme().equalsIgnoreCase("huaban")) {
       String host = uri.getHost();
-      String path = uri.getPath();
+      String path = uri.getLastPathSegment();
 
       if (host.equalsIgnoreCase("users")) {
         AragsOfReplace args =

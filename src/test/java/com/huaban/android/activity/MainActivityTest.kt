@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.AsyncTask
 import android.os.Looper
 import android.preference.PreferenceManager
@@ -228,6 +229,16 @@ class MainActivityTest {
             (main.supportFragmentManager.findFragmentByTag("currentFragment") as? AdsFragment)?.view
                 ?.findViewById<WebView>(R.id.webview)?.let { shadowOf(it).lastLoadedUrl }
         })
+    }
+
+    /** A huaban:// link handed to the main screen while it runs opens the page that the new link names. */
+    @Test
+    fun linkToTheRunningMainScreenOpensItsPage() {
+        startApp()
+        AppContext.getInstance(context).setAppLoaded()
+        val main = built(MainActivity::class.java)
+        controllers.last().newIntent(Intent(context, MainActivity::class.java).setData(Uri.parse("huaban://users/7")))
+        assertEquals("ann", awaited("ann") { main.shownText<UserInfoFragment>(R.id.tv_name) })
     }
 
     /** The guide's last page goes on without signing in: the main screen, and no guide next time. */
