@@ -15,7 +15,6 @@ import com.huaban.android.modules.users.profile.UserBoardListFragment
 import com.huaban.android.views.BottomNavigationBar
 import com.malinskiy.superrecyclerview.SuperRecyclerView
 import com.sun.net.httpserver.HttpServer
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -30,7 +29,6 @@ import java.util.concurrent.CopyOnWriteArrayList
 class CollectionPageTest {
     private lateinit var server: HttpServer
     private val requested = CopyOnWriteArrayList<String>()
-    private var main: MainActivity? = null
     private val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
 
     @Before
@@ -62,8 +60,7 @@ class CollectionPageTest {
 
     @After
     fun stopServer() {
-        // The screen is never destroyed, so its pages leave the process-wide event bus here; else a later test's sign-in reaches them.
-        main?.let { listOf(it) + fragments(it.supportFragmentManager) }?.filter { EventBus.getDefault().isRegistered(it) }?.forEach { EventBus.getDefault().unregister(it) }
+        closeOlderMainScreen()
         HBAuthManager.sharedManager().resetUserData()
         server.stop(0)
     }
@@ -73,7 +70,7 @@ class CollectionPageTest {
     /** From the start, the mine tab's collection opens its page; a collection whose boards can't be fetched shows the failure and stops its spinner. */
     @Test
     fun aCollectionWhoseBoardsFailToLoadStopsItsSpinner() {
-        val main = startOlderMainScreen().also { main = it }
+        val main = startOlderMainScreen()
         main.findViewById<BottomNavigationBar>(R.id.bottom_navigation).getChildAt(MainActivity.TAB_POSITION_MINE).performClick()
         var titleBar: View? = null
         waitFor("the user's collection") {

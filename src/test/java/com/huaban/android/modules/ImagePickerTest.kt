@@ -59,6 +59,7 @@ class ImagePickerTest {
 
     @After
     fun stopServer() {
+        closeOlderMainScreen()
         HBAuthManager.sharedManager().resetUserData()
         server.stop(0)
     }

@@ -11,9 +11,13 @@ import com.huaban.android.modules.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import router.nextStartedActivity
 import router.startApp
+
+/** The older main screen that the last start opened. */
+private var started: ActivityController<MainActivity>? = null
 
 /** The older app starts at its splash screen: consent, then (no ad here) its main screen. */
 fun startOlderMainScreen(): MainActivity {
@@ -25,7 +29,13 @@ fun startOlderMainScreen(): MainActivity {
             ?.findViewById<View>(R.id.tv_agree)?.performClick()
     val mainIntent = nextStartedActivity()
     assertEquals(MainActivity::class.java.name, mainIntent?.component?.className)
-    return Robolectric.buildActivity(MainActivity::class.java, mainIntent).setup().get()
+    return Robolectric.buildActivity(MainActivity::class.java, mainIntent).also { started = it }.setup().get()
+}
+
+/** Destroys the older main screen that the last start opened: its pages leave the process-wide event bus, which a later test's sign-in would reach. */
+fun closeOlderMainScreen() {
+    started?.close()
+    started = null
 }
 
 /** Runs the main looper until [condition] holds, ten seconds at the most; a timeout names what the server was asked. */
