@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import router.startApp
 import java.io.File
@@ -31,14 +32,8 @@ class ImagePreviewTest {
 
     @Test
     fun thePreviewShowsThePickedImagesAndHandsBackWhatStaysTicked() {
-        val main = startApp()
-        val images = listOf("a", "b").map { name ->
-            val file = File(main.cacheDir, "$name.png")
-            file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-            Image(file.path, name, 0)
-        }
-        // What the picker's preview button sends.
-        val intent = Intent(main, MultiImagePreviewActivity::class.java).putExtra("image_data_list", Gson().toJson(images))
+        val images = picked("a", "b")
+        val intent = previewOf(images)
         val preview = Robolectric.buildActivity(MultiImagePreviewActivity::class.java, intent).setup().get()
         idleUntil { preview.findViewById<SubsamplingScaleImageView>(R.id.preview_image)?.hasImage() == true }
 
@@ -61,18 +56,28 @@ class ImagePreviewTest {
     /** A rotation recreates the preview: the container holds the one restored preview, which shows the images again. */
     @Test
     fun aRotatedPreviewKeepsOnePreviewWithThePickedImages() {
-        val main = startApp()
-        val image = File(main.cacheDir, "c.png").apply {
-            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }.let { Image(it.path, "c", 0) }
-        val intent = Intent(main, MultiImagePreviewActivity::class.java).putExtra("image_data_list", Gson().toJson(listOf(image)))
-        val preview = Robolectric.buildActivity(MultiImagePreviewActivity::class.java, intent).setup().recreate().get()
+        val preview = Robolectric.buildActivity(MultiImagePreviewActivity::class.java, previewOf(picked("c"))).setup().recreate().get()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(1, preview.supportFragmentManager.fragments.filterIsInstance<MultiImagePreviewFragment>().size)
         assertEquals(1, preview.findViewById<ViewPager2>(R.id.preview_pager).adapter!!.itemCount)
         idleUntil { preview.findViewById<TextView>(R.id.preview_index).text.toString() == "1/1" }
+        assertEquals("1/1", preview.findViewById<TextView>(R.id.preview_index).text.toString())
     }
+
+    /** Starts the app and picks one small picture of each name, made in its cache. */
+    private fun picked(vararg names: String): List<Image> {
+        val main = startApp()
+        return names.map { name ->
+            val file = File(main.cacheDir, "$name.png")
+            file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            Image(file.path, name, 0)
+        }
+    }
+
+    /** What the picker's preview button sends. */
+    private fun previewOf(images: List<Image>) = Intent(RuntimeEnvironment.getApplication(), MultiImagePreviewActivity::class.java)
+        .putExtra("image_data_list", Gson().toJson(images))
 
     private fun idleUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
