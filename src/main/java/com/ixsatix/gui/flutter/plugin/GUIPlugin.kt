@@ -64,7 +64,7 @@ class GUIPlugin {
         if (loadingDialogs.size != 0) {
             loadingDialogs[loadingDialogs.size - 1].dismiss()
             loadingDialogs.removeAt(loadingDialogs.size - 1)
-            result?.success(null)
         }
+        result?.success(null)
     }
 }
