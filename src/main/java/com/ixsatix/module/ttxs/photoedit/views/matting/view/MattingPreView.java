@@ -200,10 +200,10 @@ public class MattingPreView extends View {
 
 
     /**
-     * With isRepeat true, the bitmap is tiled unchanged. Otherwise it is scaled to the view's
-     * longer side and cropped to the view size. For example, a 1080x720 view uses scale = 1080 /
-     * backgroundWidth. The non-repeat branch reads getWidth() and getHeight(), so it needs the
-     * view laid out.
+     * With isRepeat true, the bitmap is tiled unchanged. Otherwise it is scaled by the larger of
+     * the width and height ratios, so it covers the view, and cropped to the view size. For
+     * example, a 1080x720 view and a 1000x1000 bitmap use scale = 1080 / backgroundWidth. The
+     * non-repeat branch reads getWidth() and getHeight(), so it needs the view laid out.
      */
     public void setBackgroundBitmap(@NonNull Bitmap newBackgroundBitmap, boolean isRepeat) {
         if (isRepeat) {
@@ -219,10 +219,10 @@ public class MattingPreView extends View {
             int viewWidth = getWidth();
             int viewHeight = getHeight();
             float scale;
-            if (viewHeight < viewWidth) {
+            if (viewWidth / backgroundWidth > viewHeight / backgroundHeight) {
                 scale = viewWidth / backgroundWidth;
             } else {
-                scale = viewHeight / backgroundHeight;//竖图 100%高
+                scale = viewHeight / backgroundHeight;//100%高
             }
             backgroundBitmap = scaleAndCropBitmap(newBackgroundBitmap, scale, viewWidth, viewHeight);
             BitmapShader bitmapShader = new BitmapShader(backgroundBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);

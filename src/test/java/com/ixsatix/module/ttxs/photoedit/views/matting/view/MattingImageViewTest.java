@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
@@ -33,7 +34,8 @@ import mattingcontract.ImageSaveContract;
 
 /**
  * Matting save job: the matting view cuts its image out with the server's mask (white keeps, black
- * drops) and writes the cut-out where the screen asks.
+ * drops) and writes the cut-out where the screen asks; its preview shows a chosen background over
+ * the whole view.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +128,18 @@ public class MattingImageViewTest {
         }, false);
         assertEquals(Collections.singletonList(view.getResources().getString(
                 com.ixsatix.module.ttxs.photoedit.R.string.mark_matting_preview_fail_tip)), errors);
+    }
+
+    @Test
+    public void previewBackgroundCoversAViewOfAnotherShape() {
+        MattingPreView preview = new MattingPreView(RuntimeEnvironment.getApplication());
+        preview.layout(0, 0, 200, 100);
+        Bitmap background = Bitmap.createBitmap(400, 50, Bitmap.Config.ARGB_8888);
+        background.eraseColor(Color.BLUE);
+        preview.setBackgroundBitmap(background, false);
+        preview.setPreviewData(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888), new Matrix(), 10, 10);
+        Bitmap shown = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        preview.draw(new Canvas(shown));
+        assertEquals(Color.BLUE, shown.getPixel(199, 99));
     }
 }
