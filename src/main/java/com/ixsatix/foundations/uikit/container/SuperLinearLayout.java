@@ -222,6 +222,11 @@ public class SuperLinearLayout extends LinearLayout implements CheckableView, Vi
         return this;
     }
 
+    public void startAnimating() {
+        this.animating = true;
+        invalidate();
+    }
+
     public void stopAnimating() {
         this.animating = false;
     }
