@@ -30,8 +30,6 @@ public abstract class GlRenderThread implements Runnable {
         this.viewWidth = width;
         this.viewHeight = height;
         this.m_bRunning = true;
-        // The thread starts here, before any subclass constructor body has run.
-        new Thread(this).start();
     }
 
     @Override

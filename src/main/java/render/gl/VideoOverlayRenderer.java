@@ -49,6 +49,7 @@ public class VideoOverlayRenderer extends GlRenderThread implements
     public VideoOverlayRenderer(Context context, SurfaceTexture surfaceTexture, int width, int height) {
         super(surfaceTexture, width, height);
         this.context = context;
+        new Thread(this).start();
     }
 
 

@@ -12,8 +12,8 @@ import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 
 /**
- * Owns an EGL context on the thread started by the constructor. run() can begin before a subclass
- * constructor finishes, so onStart must not depend on subclass constructor state.
+ * Owns an EGL context on its own thread. A subclass starts that thread as the last step of its
+ * constructor, so onStart sees the subclass fully built.
  */
 public abstract class EglRenderThread implements Runnable {
 
@@ -34,8 +34,6 @@ public abstract class EglRenderThread implements Runnable {
         this.videoWidth = videoWidth;
         this.videoHeight = videoHeight;
         running = true;
-
-        new Thread(this).start();
     }
     /**
      * Returns null when no config matches; it throws only when the choose call itself fails.

@@ -70,6 +70,7 @@ public class ExternalTextureRenderer extends EglRenderThread implements SurfaceT
         super(surfaceTexture, width, height);
         this.context = context;
         transformMatrix = new float[16];
+        new Thread(this).start();
     }
 
     private void drawTexture(){
