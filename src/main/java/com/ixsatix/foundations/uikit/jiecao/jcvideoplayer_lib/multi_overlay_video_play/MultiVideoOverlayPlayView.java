@@ -55,6 +55,11 @@ public class MultiVideoOverlayPlayView extends FrameLayout implements View.OnCli
         addTextureView();
     }
 
+    public void setUp(String url, String title) {
+        this.url = url;
+        this.title = title;
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.start) {
