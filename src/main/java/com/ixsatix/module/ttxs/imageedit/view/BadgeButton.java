@@ -117,7 +117,8 @@ public class BadgeButton extends AppCompatTextView {
     }
 
     void placeBadge(int centerX, int centerY, int maxRight) {
-      Rect rect = getBounds();
+      // A copy, so that setBounds sees the move and the background follows it.
+      Rect rect = copyBounds();
       // The left edge is clamped so the badge ends 0.2 * badgeSize inside maxRight. The top is
       // never above 0.
       rect.offsetTo(

@@ -197,7 +197,11 @@ public class ColorSetListView extends View {
         // the stroke and only the outer half stays visible.
         canvas.drawRoundRect(item.bounds, cornerRadius, cornerRadius, fillPaint);
 
-        // The icon is centred by offsetting half its bitmap size from item.center.
+        // Only the selected item gets the icon, centred by offsetting half its bitmap size from
+        // item.center.
+        if (!item.selected) {
+            return;
+        }
         if (isLightColor || "#00000000".equals(item.value)) {
             // 浅色背景使用深色的 ”✓“
             canvas.drawBitmap(selectedIconDark,
@@ -263,20 +267,22 @@ public class ColorSetListView extends View {
         canvas.drawRoundRect(tmpRect, cornerRadius, cornerRadius, gradientPaint);
         canvas.restore();
 
-        // Icon contrast is decided from the first stop only.
+        // Only the selected item gets the icon. Its contrast is decided from the first stop only.
         int red = Color.red(colors[0]);
         int green = Color.green(colors[0]);
         int blue = Color.blue(colors[0]);
-        if (!ColorParser.isDarkColor(colors[0]) || "#00000000".equals(item.value)) {
-            // 浅色背景使用深色的 ”✓“
-            canvas.drawBitmap(selectedIconDark,
-                    item.center.x - selectedIconLight.getWidth() / 2f,
-                    item.center.y - selectedIconLight.getHeight() / 2f, null);
-        } else {
-            // 深色背景使用浅色的 ”✓“
-            canvas.drawBitmap(selectedIconLight,
-                    item.center.x - selectedIconLight.getWidth() / 2f,
-                    item.center.y - selectedIconLight.getHeight() / 2f, null);
+        if (item.selected) {
+            if (!ColorParser.isDarkColor(colors[0]) || "#00000000".equals(item.value)) {
+                // 浅色背景使用深色的 ”✓“
+                canvas.drawBitmap(selectedIconDark,
+                        item.center.x - selectedIconLight.getWidth() / 2f,
+                        item.center.y - selectedIconLight.getHeight() / 2f, null);
+            } else {
+                // 深色背景使用浅色的 ”✓“
+                canvas.drawBitmap(selectedIconLight,
+                        item.center.x - selectedIconLight.getWidth() / 2f,
+                        item.center.y - selectedIconLight.getHeight() / 2f, null);
+            }
         }
 
         // Here the border is drawn after the fill, so its full stroke width shows.
@@ -301,9 +307,11 @@ public class ColorSetListView extends View {
                 canvas.drawBitmap(cornerImage, null, item.bounds, null);
             }
         }
-        canvas.drawBitmap(selectedIconLight,
-                item.center.x - selectedIconLight.getWidth() / 2f,
-                item.center.y - selectedIconLight.getHeight() / 2f, null);
+        if (item.selected) {
+            canvas.drawBitmap(selectedIconLight,
+                    item.center.x - selectedIconLight.getWidth() / 2f,
+                    item.center.y - selectedIconLight.getHeight() / 2f, null);
+        }
     }
 
     private void drawSelectionBorder(@NonNull Canvas canvas, @NonNull ColorItem item) {

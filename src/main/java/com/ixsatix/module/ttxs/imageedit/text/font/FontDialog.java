@@ -428,7 +428,7 @@ public class FontDialog extends BaseDialogFragment {
             @Override
             public void onItemDownloaded(FontResource fontResource) {
                 // Finished downloads of any font other than the last tapped one are ignored.
-                if (!mLastClickFontName.equals(fontResource.font_name)) {
+                if (!TextUtils.equals(mLastClickFontName, fontResource.font_name)) {
                     return;
                 }
 
