@@ -1,5 +1,6 @@
 package com.ixsatix.module.ttxs.webview.web
 
+import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -110,6 +111,25 @@ class MyWebActivityTest {
         assertNull(shadowOf(notAModule).getJavascriptInterface("OCModel"))
         val shortName = webView(openPage("file:///data/pkg/user-1.html"))
         assertNull(shadowOf(shortName).getJavascriptInterface("OCModel"))
+    }
+
+    private fun ocModel(): MyJsInterface =
+        shadowOf(webView(openPage("file:///data/pkg/poster-1612345678/index.html"))).getJavascriptInterface("OCModel") as MyJsInterface
+
+    @Test
+    fun creditHistoryCallOpensNoArticle() {
+        // The app has no credit history page: the article opener must not take the call.
+        ocModel().enterCreditHistory("""{"url":"https://www.design.example/credit.html"}""")
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    @Test
+    fun copyLinkInTheSharePanelCopiesTheSharedLink() {
+        ocModel().startShareArticle("""{"title":"Spring poster","redirect_url":"https://www.design.example/p/1"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.ixsatix.webview.R.id.btn_copy).performClick()
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)
+        assertEquals("https://www.design.example/p/1", clipboard.text.toString())
     }
 
     @Test

@@ -195,7 +195,7 @@ public class MyJsInterface {
     public void enterCreditHistory(String json) {
         AppLogger.d(TAG, "enterCreditHistory() - " + json);
         if (mJsHandler != null) {
-            mJsHandler.enterArticleDetail(json);
+            mJsHandler.enterCreditHistory(json);
         }
     }
 

@@ -209,7 +209,7 @@ public class MyUiWebFragment extends BaseWebFragment implements View.OnClickList
 			public void onClick(View v) {
 				if (null != mShareJson) {
 					try {
-						final String url = mShareJson.getString("title");
+						final String url = mShareJson.getString("redirect_url");
 						ClipboardManager cm =
 								(ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 						cm.setText("" + url);
