@@ -101,8 +101,8 @@ class EditEffectSelectFragment :
             binding.errorView.visibility = if (it.status == Status.Error) View.VISIBLE else View.GONE
             if (it.status == Status.Loaded) {
                 findSelectedItem(it.entities)
-                configTabs(it)
                 configViewPageAdapter(it)
+                configTabs(it)
             }
         }
         // Loading starts after the observer is registered, so every state change reaches this

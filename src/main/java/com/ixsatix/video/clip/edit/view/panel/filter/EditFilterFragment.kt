@@ -68,23 +68,23 @@ class EditFilterFragment : Fragment(R.layout.fragment_edit_filter) {
 
         val pos = entities.indexOf(viewModel.panelViewModel.selectedEntity)
 
-        // indexOf returns -1 when the selected entity is not in this tab, so exposure tracking is
-        // only registered when it is.
+        // indexOf returns -1 when the selected entity is not in this tab, so there is nothing to
+        // scroll to; exposure tracking is registered either way.
         if (pos >= 0) {
             binding.recyclerView.smoothScrollToPosition(pos)
+        }
 
-            binding.recyclerView.listener = object : EditExposeRecyclerView.ExposeListener {
-                override fun onExpose(position: Int) {
-                    // The adapter set above is an EditFilterAdapter, so this cast holds.
-                    val entity = (binding.recyclerView.adapter as EditFilterAdapter).items[position]
-                    visibleItems.add(ExposeItem().apply {
-                        id = entity.id
-                        title = entity.title
-                        source = (entity.model as? CmsModel.CmsFilterModel)?.source
-                        category = "剪辑_滤镜"
-                        tabName = viewModel.panelViewModel.getLoadState().tabs[tabPosition].name
-                    })
-                }
+        binding.recyclerView.listener = object : EditExposeRecyclerView.ExposeListener {
+            override fun onExpose(position: Int) {
+                // The adapter set above is an EditFilterAdapter, so this cast holds.
+                val entity = (binding.recyclerView.adapter as EditFilterAdapter).items[position]
+                visibleItems.add(ExposeItem().apply {
+                    id = entity.id
+                    title = entity.title
+                    source = (entity.model as? CmsModel.CmsFilterModel)?.source
+                    category = "剪辑_滤镜"
+                    tabName = viewModel.panelViewModel.getLoadState().tabs[tabPosition].name
+                })
             }
         }
     }

@@ -91,6 +91,8 @@ class EditFilterSelectFragmentTest {
             }
             list!!.measure(0, 0)
             list!!.layout(0, 0, 1080, 400)
+            // Shown while none of its tab's filters is the clip's, the filter still counts as seen (reported at close).
+            assertTrue(panel.childFragmentManager.fragments.filterIsInstance<EditFilterFragment>().single().visibleItems.any { it.id == 701L })
 
             // A tap downloads the filter and puts it on the clip with its material id and strength.
             list!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
