@@ -11,6 +11,7 @@ import com.ixsatix.painter.editor.export.ExportSourceType
 import com.ixsatix.video.clip.edit.png
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -53,5 +54,19 @@ class ImageEditorExportTest {
         assertEquals(30, size.height)
         assertNotNull(preview.drawable)
         assertEquals(View.VISIBLE, preview.visibility)
+    }
+
+    @Test
+    fun aSharedExportGivesTheWorksUploadACompressedCopyOfThePage() {
+        val activity = openImageEditorByRoute(folder.png("page.png"))
+        val exportDir = File(CacheDirUtils.getCacheSubDirectory(activity, "export"))
+        ExportTypeChecker.showExportDialog(activity.viewModel, ExportSourceType.HD_SHARE)
+        waitFor { exportDir.listFiles().orEmpty().size == 2 }
+
+        // the exported page, and beside it the copy that the works upload takes as its preview
+        val files = exportDir.listFiles().orEmpty().sortedBy { it.name.length }
+        assertEquals(2, files.size)
+        assertTrue(files[1].name.startsWith(files[0].name + "_"))
+        assertEquals(40, BitmapFactory.decodeFile(files[1].path).width)
     }
 }

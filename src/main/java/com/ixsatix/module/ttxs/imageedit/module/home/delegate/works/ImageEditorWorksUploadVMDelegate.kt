@@ -375,9 +375,9 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
     private fun compressImagePaths(list: List<String>): List<String> {
         val imagePaths = ArrayList<String>(list.size)
         for (path in list) {
-            // Only remote URLs are re-encoded to a local file; local paths pass through unchanged.
+            // Only local files are re-encoded to a new local file; remote URLs pass through unchanged.
             // The output keeps the input's order and length.
-            val filePath = if (ImageUtils2.isRemotePath(path)) {
+            val filePath = if (!ImageUtils2.isRemotePath(path)) {
                 compressImage(path)
             } else {
                 path
