@@ -14,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 import router.startApp
 
 /**
- * MainActivity registers its two platform view types; the engine then creates them when the Dart
+ * MainActivity, opened from the launcher once the user agrees, registers its two platform view types; the engine then creates them when the Dart
  * side asks for those types. A web page shown in the GDWebView platform view gets its answer when it asks for the
  * microphone.
  */
@@ -31,7 +30,7 @@ class MainActivityPlatformViewsTest {
 
     @Test
     fun imageCollectAndSuggestViewsAreCreatedByTheEngine() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startApp() as MainActivity
         val controller = FlutterBoost.instance().engine.platformViewsController
 
         val suggest = controller.createPlatformView(activity, 1, "suggest_view", mapOf("product" to "1"))
