@@ -30,7 +30,7 @@ object BmffMetadata {
             // 构建 FFmpeg 命令
             // -c copy: 直接复制，不重新编码
             val cmd =
-                arrayOf("" + originalFile.absolutePath, "-c", "copy", "-movflags", "use_metadata_tags", "-metadata", "AIGC=" + comment + "" + comment, copyFile.absolutePath)
+                arrayOf(originalFile.absolutePath, "-c", "copy", "-movflags", "use_metadata_tags", "-metadata", "AIGC=" + comment + "" + comment, copyFile.absolutePath)
 
             val session = com.arthenica.ffmpegkit.FFmpegKit.executeWithArguments(cmd)
 

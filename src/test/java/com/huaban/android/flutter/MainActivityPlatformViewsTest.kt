@@ -21,9 +21,9 @@ import org.robolectric.shadows.ShadowLooper
 import router.startApp
 
 /**
- * MainActivity, opened from the launcher once the user agrees, registers its two platform view types; the engine then creates them when the Dart
- * side asks for those types. A web page shown in the GDWebView platform view gets its answer when it asks for the
- * microphone.
+ * MainActivity, opened from the launcher once the user agrees, registers its two platform view types; the engine then
+ * creates them when the Dart side asks for those types. A web page shown in the GDWebView platform view gets its answer
+ * when it asks for the microphone.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityPlatformViewsTest {
