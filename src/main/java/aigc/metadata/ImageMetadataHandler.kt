@@ -58,8 +58,9 @@ object ImageMetadataHandler : JsonStorage {
             return false
         }
 
+        // GIF 没有 EXIF，只写 XMP
         val exifWriteSuccess = if ("gif".equals(actualFormatType, ignoreCase = true)) {
-            false
+            true
         } else {
             if (value.exif.text != null) {
                 // 1. 写入 EXIF 元数据
