@@ -222,6 +222,19 @@ class OblatixAdEngineTest {
     }
 
     @Test
+    fun miniProgramThatCannotOpenFallsBackToTheLandingPage() {
+        // No messenger app is installed here, so the mini program can't open.
+        val ad = AdvertisementInfo().apply {
+            miniProgramId = "gh_1"
+            miniProgramPath = "pages/item"
+            loadingUrl = base() + "landing.html"
+        }
+        assertTrue(AdUtils.handleAdClickDirect(CommonAdLogger(), ad, true))
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(AdWebActivity::class.java.name, intent?.component?.className)
+    }
+
+    @Test
     fun intentLinkOfAClickOpensOnlyABrowsableActivity() {
         val ad = AdvertisementInfo().apply {
             openExternal = true

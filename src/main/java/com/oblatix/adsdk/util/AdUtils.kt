@@ -376,12 +376,13 @@ object AdUtils {
         adLog("handleAdClickDirect miniProgramPath: " + ad.miniProgramPath)
         if (!ad.miniProgramPath.isNullOrEmpty()) {
             try {
-                openMiNi(
+                if (openMiNi(
                     ad.miniProgramId,
                     ad.miniProgramPath
-                )
-                adLogger.adDeepLink(ad, 1, "跳转小程序成功")
-                return true
+                )) {
+                    adLogger.adDeepLink(ad, 1, "跳转小程序成功")
+                    return true
+                }
             } catch (e: Throwable) {
                 e.printStackTrace()
                 adLogger.adDeepLink(ad, 6, "跳转小程序异常:" + e.message)

@@ -677,10 +677,22 @@ public class ImagePickerPanelView extends RelativeLayout implements ImageFolders
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A panel attached again listens to the album again.
+        if (albumObserverHandle == null) {
+            registerAlbumObserver();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Stops pending scans so no result is posted after the view leaves the window.
+        // Stops pending scans so no result is posted after the view leaves the window, and lets
+        // the album observer go, which would keep the panel and its context alive.
         releaseScanner();
+        AlbumObserverRegistry.INSTANCE.unregister(getContext().getContentResolver(), albumObserverHandle);
+        albumObserverHandle = null;
     }
 
     @Override

@@ -73,8 +73,7 @@ class CollectionBoardsSortingFragment:BaseFragment(), OnStartDragListener, OnBoa
                 mCollection.seq)
 
         val call = mAPI.updateCollection(collectionRequest, mCollection.collectionId)
-        // Only success is handled: on an error nothing is shown and the list keeps its local
-        // order.
+        // On an error the failure is shown and the list keeps its local order.
         call.enqueueWithBlock { err, resp ->
             when(err) {
                 null ->  {
@@ -82,6 +81,7 @@ class CollectionBoardsSortingFragment:BaseFragment(), OnStartDragListener, OnBoa
                     // Lets other screens showing collections reload after the order is saved.
                     EventBus.getDefault().post(CollectionChangedEvent(null, false))
                 }
+                else -> context?.let { Toast.makeText(it, R.string.common_editing_edit_failed, Toast.LENGTH_SHORT).show() }
             }
         }
 

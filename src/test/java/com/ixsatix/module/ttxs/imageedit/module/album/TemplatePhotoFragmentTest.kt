@@ -2,10 +2,12 @@ package com.ixsatix.module.ttxs.imageedit.module.album
 
 import android.Manifest
 import android.app.Activity
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.album.AlbumContentObserver
 import com.idlefish.flutterboost.FlutterBoost
 import com.ixsatix.foundation.imagepicker.R as PickerR
 import com.ixsatix.module.imagepicker.module.picker.adpater.ImagePickerAdapter
@@ -27,7 +29,8 @@ import router.startApp
 
 /**
  * The collage editor's replace panel, opened from Flutter in the collage editor's page (the container that its route
- * names): with the camera and the microphone allowed, its camera cell opens the app's camera page, video included.
+ * names): with the camera and the microphone allowed, its camera cell opens the app's camera page, video included; closing
+ * the editor leaves no album observer behind.
  */
 @RunWith(RobolectricTestRunner::class)
 class TemplatePhotoFragmentTest {
@@ -46,7 +49,8 @@ class TemplatePhotoFragmentTest {
         pushFlutterRoute("/collage_editor")
         val page = nextStartedActivity()!!
         @Suppress("UNCHECKED_CAST")
-        val editor = Robolectric.buildActivity(Class.forName(page.component!!.className) as Class<Activity>, page).setup().get() as FragmentActivity
+        val controller = Robolectric.buildActivity(Class.forName(page.component!!.className) as Class<Activity>, page).setup()
+        val editor = controller.get() as FragmentActivity
 
         FlutterBoost.instance().engine.dartExecutor.handleMessageFromDart("com.ixsatix.native.channel",
             StandardMethodCodec.INSTANCE.encodeMethodCall(MethodCall("collage_editor/openReplace", null))) { }
@@ -68,5 +72,10 @@ class TemplatePhotoFragmentTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(XSBCameraActivity::class.java.name, started?.component?.className)
         assertTrue(started!!.getBooleanExtra("EXTRA_IS_NEED_VIDEO", false))
+
+        val albumObservers = { shadowOf(editor.contentResolver).getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).filterIsInstance<AlbumContentObserver>() }
+        assertEquals(1, albumObservers().size)
+        controller.destroy()
+        assertEquals(0, albumObservers().size)
     }
 }
