@@ -180,10 +180,10 @@ class ImageEditorViewModel : PhotoEditorBasicViewModel<ImageEditorViewModel.Imag
      * 应用模板信息
      */
     fun applyTemplate(templateModel: ImageEditorModel, keepWork: Boolean) {
-        // When the current work already has a material id and keepWork is false, the current ids
+        // When the current work already has a material id and keepWork is true, the current ids
         // and categories are copied onto the template, so it continues the same work. Otherwise
         // the template's own ids are applied.
-        if (materialId > 0 && !keepWork) {
+        if (materialId > 0 && keepWork) {
             templateModel.workId = this.editorModel.workId
             templateModel.localWorkId = this.editorModel.localWorkId
             templateModel.channelCategoryId = this.editorModel.channelCategoryId

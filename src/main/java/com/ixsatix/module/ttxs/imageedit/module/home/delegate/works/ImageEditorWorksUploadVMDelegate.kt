@@ -237,8 +237,11 @@ class ImageEditorWorksUploadVMDelegate(activity: FragmentActivity, viewModel: Im
         exportSourceType: Int
     ) {
         // Uploads only run while isFirstLaunch is true. Otherwise a save or copy ends here without
-        // reaching handleUploadResult.
-        if (!viewModel.isFirstLaunch) return
+        // reaching handleUploadResult, and only dismisses the loading that saveWorks showed.
+        if (!viewModel.isFirstLaunch) {
+            if (isSaveAction(exportSourceType) || isCopyAction(exportSourceType)) viewModel.showSaveDone()
+            return
+        }
         val isClickSave = isSaveAction(exportSourceType)
         val isClickCopySave = isCopyAction(exportSourceType)
         // With the guard active and a work id already present, a save skips uploading and reports
