@@ -2,10 +2,12 @@ package com.ixsatix.module.ttxs.collage.shadow
 
 import android.app.Activity
 import android.content.Context
+import android.database.DataSetObserver
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import app.download.bindFileDownloadService
 import com.google.gson.Gson
 import com.huaban.android.manager.PrivacyPolicyHelper
 import com.ixsatix.foundations.framework.application.IxsatixApplication
@@ -19,6 +21,7 @@ import com.ixsatix.module.ttxs.imageedit.works.download.worksApiPort
 import com.ixsatix.module.ttxs.photoedit.R
 import com.ixsatix.foundations.framework.R as FrameworkR
 import com.ixsatix.shadowinterface.manager.ShadowManager
+import com.liulishuo.filedownloader.FileDownloader
 import config.AppConfigManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,6 +41,7 @@ import router.stopPlayingDart
 import router.pushNativeRoute
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 import java.io.File
+import java.time.Duration
 
 /**
  * The Flutter collage editor's native side (ShadowManager.getCollageEditorBridge()): a collage work reopened from its
@@ -136,6 +140,29 @@ class CollageEditorImplTest {
 
         adapter.getView(1, null, list.wrappedList).performClick()
         assertEquals(1, adapter.selectedPosition)
+
+        // A tapped font that is not on the device is downloaded; when the download ends (here it fails) the list is
+        // redrawn, also after a garbage collection.
+        bindFileDownloadService()
+        try {
+            var redrawn = false
+            adapter.registerDataSetObserver(object : DataSetObserver() {
+                override fun onChanged() {
+                    redrawn = true
+                }
+            })
+            System.gc()
+            adapter.getView(2, null, list.wrappedList).performClick()
+            val deadline = System.currentTimeMillis() + 20_000
+            while (!redrawn && System.currentTimeMillis() < deadline) {
+                // FileDownloader hands its messages to the main thread in timed batches.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                Thread.sleep(20)
+            }
+            assertTrue(redrawn)
+        } finally {
+            FileDownloader.getImpl().unBindService()
+        }
 
         // Done closes the panel; the editor may open it again.
         panel.requireView().findViewById<android.view.View>(R.id.tv_textFontDialog_completed).performClick()

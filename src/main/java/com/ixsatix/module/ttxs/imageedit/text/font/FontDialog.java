@@ -54,6 +54,7 @@ public class FontDialog extends BaseDialogFragment {
      * 下载的任务队列
      */
     private TaskSource<FontResource> mTasksManager;
+    private TaskUpdateListener mTaskUpdateListener;
     private String mLastClickFontName;
     private FontResource mSelectedFontResource;
     private String mCurrentEditFontName;
@@ -202,9 +203,9 @@ public class FontDialog extends BaseDialogFragment {
      */
     private void initTaskManager() {
         mTasksManager = new TaskSource<>();
-        // The listener is handed over inside a WeakReference. The refresh is posted to the list so
-        // notifyDataSetChanged runs on the UI thread.
-        mTasksManager.setUpdateListener(new WeakReference<>(new TaskUpdateListener() {
+        // The listener is handed over inside a WeakReference, so the panel also keeps it in a field.
+        // The refresh is posted to the list so notifyDataSetChanged runs on the UI thread.
+        mTasksManager.setUpdateListener(new WeakReference<>(mTaskUpdateListener = new TaskUpdateListener() {
             @Override
             public void onTasksUpdated() {
                 if (mFontItemAdapter != null) {

@@ -15,10 +15,12 @@ import com.ixsatix.foundations.sdk.download.IxsatixDownloader;
 import com.ixsatix.module.common.model.FontResource;
 import com.ixsatix.module.photo.platform.utils.FontSvgUtil;
 import com.ixsatix.module.ttxs.imageedit.text.task.AbsTaskItemAdapter;
+import com.ixsatix.module.ttxs.imageedit.text.task.TaskItemViewHolder;
 import com.ixsatix.module.ttxs.imageedit.util.FontNameHelper;
 import com.ixsatix.module.ttxs.photoedit.R;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
@@ -41,9 +43,42 @@ public class TextFontStyleAdapter extends AbsTaskItemAdapter<FontResource, FontT
     private int selectedPosition;
 
     /**
-     * This listener is passed to every download task that a row click starts.
+     * This listener is passed to every download task that a row click starts. Each step is shown on
+     * the row that the task source holds for the task's download id.
      */
-    private FileDownloadListener downloadListener;
+    private final FileDownloadListener downloadListener = new FileDownloadSampleListener() {
+        @Override
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            TaskItemViewHolder holder = taskSource.getViewHolder(task.getId());
+            if (holder != null) {
+                holder.showProgress(task.getStatus(), soFarBytes, totalBytes);
+            }
+        }
+
+        @Override
+        protected void completed(BaseDownloadTask task) {
+            TaskItemViewHolder holder = taskSource.getViewHolder(task.getId());
+            if (holder != null) {
+                holder.showDeletable();
+            }
+        }
+
+        @Override
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            TaskItemViewHolder holder = taskSource.getViewHolder(task.getId());
+            if (holder != null) {
+                holder.showStartState(task.getStatus(), soFarBytes, totalBytes);
+            }
+        }
+
+        @Override
+        protected void error(BaseDownloadTask task, Throwable e) {
+            TaskItemViewHolder holder = taskSource.getViewHolder(task.getId());
+            if (holder != null) {
+                holder.showStartState(task.getStatus(), task.getSmallFileSoFarBytes(), task.getSmallFileTotalBytes());
+            }
+        }
+    };
 
     @NonNull
     @Override

@@ -3,6 +3,7 @@ package com.ixsatix.module.ttxs.photoedit.views.matting.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -35,7 +37,7 @@ import mattingcontract.ImageSaveContract;
 /**
  * Matting save job: the matting view cuts its image out with the server's mask (white keeps, black
  * drops) and writes the cut-out where the screen asks; its preview shows a chosen background over
- * the whole view.
+ * the whole view, and a pinch before any preview zooms the image.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -141,5 +143,38 @@ public class MattingImageViewTest {
         Bitmap shown = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         preview.draw(new Canvas(shown));
         assertEquals(Color.BLUE, shown.getPixel(199, 99));
+    }
+
+    /** Two fingers at y 200, at left and right, as a MotionEvent of the given action. */
+    private static MotionEvent twoFingers(int action, float left, float right) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? left : right;
+            coords[i].y = 200;
+        }
+        return MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void aPinchOnTheMattingScreenBeforeAnyPreviewZoomsTheImage() {
+        NewMattingView screen = new NewMattingView(RuntimeEnvironment.getApplication());
+        MattingImageView image = screen.getMattingImageView();
+        image.setImageBitmap(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1000, 1000);
+        float fitted = image.getCurrentScale();
+
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 200, 0));
+        screen.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150, 250));
+        for (int span = 300; span <= 500; span += 100) {
+            screen.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 200 - span / 2f, 200 + span / 2f));
+        }
+        assertTrue(image.getCurrentScale() > fitted);
+        assertFalse(screen.isPreViewVisible());
     }
 }
