@@ -144,9 +144,10 @@ class TrackClipView constructor(context: Context, attrs: AttributeSet?) :
         canvas.restore()
     }
 
-    // Called reflectively by the toggle animator through the "toggleFraction" property.
+    // Called reflectively by the toggle animator through the "toggleFraction" property, which finds
+    // public setters only.
     @Suppress("unused")
-    private fun setToggleFraction(value: Float) {
+    fun setToggleFraction(value: Float) {
         toggleFraction = value
         invalidate()
     }
