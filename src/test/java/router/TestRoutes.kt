@@ -10,15 +10,23 @@ import android.widget.TextView
 import app.activity.TopActivityManager
 import com.huaban.android.R
 import com.idlefish.flutterboost.FlutterBoost
+import com.ixsatix.foundations.sdk.http.HttpHelper
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugin.common.StandardMethodCodec
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.UUID
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * Starts the program as its user does: the activity of the manifest's launcher entry, 同意 on the consent dialog
@@ -108,3 +116,21 @@ fun resendEventBusMainMessage() {
  */
 fun showedCustomToast(text: String, textId: Int): Boolean = shadowOf(RuntimeEnvironment.getApplication()).shownToasts
     .any { it.view?.findViewById<TextView>(textId)?.text?.toString() == text }
+
+@Volatile
+private var ipLookupGate = CountDownLatch(0)
+
+private val ipLookup by lazy {
+    HttpHelper.getInstance().addClientInterceptor(Interceptor { chain ->
+        if (chain.request().url.host != "cdn.dns-detect.alicdn.com") return@Interceptor chain.proceed(chain.request())
+        ipLookupGate.await(5, TimeUnit.SECONDS)
+        Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+            .body("""{"content":{"localIp":"203.0.113.7"}}""".toResponseBody("application/json".toMediaType())).build()
+    })
+}
+
+/**
+ * The feedback pages' IP lookup on a slow network: answered here (203.0.113.7) once the returned latch is counted
+ * down, or after 5 s.
+ */
+fun slowIpLookup(): CountDownLatch = CountDownLatch(1).also { ipLookup; ipLookupGate = it }

@@ -99,7 +99,7 @@ public class AdsFragment extends HBFragment {
 			if (url.startsWith(Scheme)) {
 				String params = url.substring(Scheme.length());
 				String[] strs = params.split("/");
-				final String id = strs[1];
+				final String id = strs.length > 1 ? strs[1] : null;
 				if (params.startsWith("pins")) {
 					final AragsOfReplace args = new AragsOfReplace(true, 
 							FragmentFactory.FragmentType.DetailPin, ActionOfReplace.Nil, id);

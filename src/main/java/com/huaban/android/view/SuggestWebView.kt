@@ -20,7 +20,7 @@ import com.ixsatix.shadowinterface.manager.ShadowManager
 import com.huaban.android.R
 import storage.PathProvider
 import app.common.coroutine.withDefault
-import kotlinx.coroutines.runBlocking
+import coroutine.ContinuationResumer
 import org.json.JSONObject
 import java.net.URLEncoder
 import kotlin.jvm.JvmOverloads
@@ -112,8 +112,8 @@ class SuggestWebView @JvmOverloads constructor(
         loadPage("https://support.qq.com/products/${product}")
     }
 
-    fun loadPage(url: String) {
-        val mContext = webView?.context ?: return
+    fun loadPage(url: String) = ContinuationResumer.launchOnMain {
+        val mContext = webView?.context ?: return@launchOnMain
         val channelId = BrandUtils.getDeviceId(mContext)
         val loginInfo = ShadowManager.getUserBridge().loginInfo
 
@@ -147,7 +147,7 @@ class SuggestWebView @JvmOverloads constructor(
         extraParams[""] = Build.MANUFACTURER.orEmpty()
         extraParams[""] = PathProvider.getInstance().appVersion.orEmpty()
         extraParams[""] = NetworkUtils.getNetworkType(mContext).orEmpty()
-        extraParams[""] = runBlocking { getOutIp() }
+        extraParams[""] = getOutIp()
         extraParams[""] = channelId
         extraParams[""] = ""
 

@@ -219,16 +219,21 @@ class MainActivityTest {
         assertEquals("A red chair", openedPinDescription(tap))
     }
 
-    /** A pushed notice with a web address opens that page in the main screen, loaded on the UI thread. */
+    /**
+     * A pushed notice with a web address opens that page in the main screen, loaded on the UI thread. A pin link
+     * that the page follows opens that pin; one that names no pin is taken as a pushed notice's is.
+     */
     @Test
     @Config(shadows = [UiThreadWebView::class])
     fun pushedNoticeTapOpensItsWebPage() {
         val main = built(MainActivity::class.java,
             pushedNoticeTap("""{"title":"New page","content":"Chairs of the week","action_url":"http://ads.example/week"}"""))
-        assertEquals("http://ads.example/week", awaited("http://ads.example/week") {
-            (main.supportFragmentManager.findFragmentByTag("currentFragment") as? AdsFragment)?.view
-                ?.findViewById<WebView>(R.id.webview)?.let { shadowOf(it).lastLoadedUrl }
-        })
+        val web = { (main.supportFragmentManager.findFragmentByTag("currentFragment") as? AdsFragment)?.view?.findViewById<WebView>(R.id.webview) }
+        assertEquals("http://ads.example/week", awaited("http://ads.example/week") { web()?.let { shadowOf(it).lastLoadedUrl } })
+        val page = web()!!
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "huaban://mobile/pins"))
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "huaban://mobile/pins/42"))
+        assertEquals("A red chair", openedPinDescription(main))
     }
 
     /** A huaban:// link handed to the main screen while it runs opens the page that the new link names. */

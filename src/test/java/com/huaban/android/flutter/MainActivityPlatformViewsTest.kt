@@ -5,19 +5,26 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.ViewGroup
 import android.webkit.PermissionRequest
+import android.webkit.WebView
+import com.huaban.android.R
+import com.huaban.android.activity.UiThreadWebView
 import com.huaban.android.ui.MainActivity
 import com.huaban.android.view.ImageCollectWebView
 import com.huaban.android.view.SuggestWebView
 import com.idlefish.flutterboost.FlutterBoost
 import com.ixsatix.webcontainer.fragment.WebContainerFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLooper
+import router.slowIpLookup
 import router.startApp
 
 /**
@@ -38,6 +45,21 @@ class MainActivityPlatformViewsTest {
 
         assertTrue(suggest!!.view is SuggestWebView)
         assertTrue(collect!!.view is ImageCollectWebView)
+    }
+
+    /** On a slow network the feedback view shows at once; its page is posted when the IP lookup answers. */
+    @Test
+    @Config(shadows = [UiThreadWebView::class])
+    fun suggestViewPostsItsPageWhenTheIpLookupAnswers() {
+        val activity = startApp() as MainActivity
+        val lookup = slowIpLookup()
+        val suggest = FlutterBoost.instance().engine.platformViewsController
+            .createPlatformView(activity, 4, "suggest_view", mapOf("product" to "1"))!!.view
+        val page = Shadow.extract<UiThreadWebView>(suggest.findViewById<WebView>(R.id.webview))
+        ShadowLooper.idleMainLooper()
+        assertNull(page.posted)
+        lookup.countDown()
+        assertEquals("https://support.qq.com/products/1", page.awaitPost()?.first)
     }
 
     @Test

@@ -9,9 +9,8 @@ import com.ixsatix.foundations.sdk.http.HttpHelper
 import storage.PathProvider as AppConfig
 import com.ixsatix.shadowinterface.manager.ShadowManager
 
+import coroutine.ContinuationResumer.launchOnMain
 import coroutine.ContinuationResumer.withScope
-
-import kotlinx.coroutines.runBlocking
 
 import org.json.JSONObject
 import java.net.URLEncoder
@@ -23,7 +22,7 @@ object UrlLoader {
     fun loadUrl(view: WebView?, url: String?) {
         val loadUrl = url ?: return
         // Feedback pages receive user and device info as posted form data
-        if (loadUrl.startsWith("https://support.qq.com/product")) {
+        if (loadUrl.startsWith("https://support.qq.com/product")) launchOnMain {
             val deviceId = DeviceUtils.getDeviceId(view?.context)
             val loginInfo = ShadowManager.getUserBridge().getLoginInfo()
 
@@ -48,10 +47,8 @@ object UrlLoader {
             extraInfo["设备厂商"] = if (Build.MANUFACTURER == null) "" else "${Build.MANUFACTURER}"
             extraInfo["型号"] = if (AppConfig.getInstance().deviceModel == null) "" else "${AppConfig.getInstance().deviceModel}"
             extraInfo["网络类型"] = ActivityUtils2.getNetworkType(view?.context) ?: ""
-            // Blocks the calling thread until the lookup finishes; any failure yields "".
-            extraInfo["当前IP"] = runBlocking {
-                getOutIp()
-            }
+            // The caller does not wait for the lookup: the page is posted when it ends; any failure yields "".
+            extraInfo["当前IP"] = getOutIp()
             extraInfo["设备ID"] = deviceId
             extraInfo["最近IP所在地"] = "待实现"
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.huaban.android.activity.UiThreadWebView
 import com.ixsatix.module.common.dialog.HLGAlertDialog
 import com.ixsatix.module.ttxs.webview.shadow.ShadowWebViewNewBridge
 import com.ixsatix.module.ttxs.webview.view.MyWebView
@@ -23,8 +24,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import router.slowIpLookup
 
 /**
  * A legacy page opened through the platform bridge ("ShadowWebViewBridge") shows in MyWebActivity:
@@ -63,6 +67,19 @@ class MyWebActivityTest {
         val web = shadowOf(webView(openPage()))
         assertEquals(url, web.lastLoadedUrl)
         assertTrue(web.lastAdditionalHttpHeaders.keys.containsAll(listOf("version", "os", "guest-token")))
+    }
+
+    /** On a slow network the feedback page's screen opens at once; the page is posted, with the IP, when the lookup answers. */
+    @Test
+    @Config(shadows = [UiThreadWebView::class])
+    fun feedbackPageIsPostedWhenTheIpLookupAnswers() {
+        val lookup = slowIpLookup()
+        val web = Shadow.extract<UiThreadWebView>(webView(openPage("https://support.qq.com/products/1")))
+        assertNull(web.posted)
+        lookup.countDown()
+        val (url, form) = web.awaitPost()!!
+        assertEquals("https://support.qq.com/products/1", url)
+        assertTrue(form, form.contains("203.0.113.7"))
     }
 
     @Test
