@@ -62,6 +62,18 @@ public class FrameAnimator {
         this.stopped = true;
     }
 
+    /**
+     * Undoes stop(). A tick that has already recorded its index goes on from that frame; one still
+     * queued simply draws again.
+     */
+    public void start() {
+        this.stopped = false;
+        if (this.pendingState == 4) {
+            this.pendingState = 0;
+            this.scheduleFrame(this.pendingIndex);
+        }
+    }
+
     public void destroy() {
         this.stop();
     }

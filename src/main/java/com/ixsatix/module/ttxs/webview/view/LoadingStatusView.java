@@ -172,8 +172,12 @@ public class LoadingStatusView extends FrameLayout {
         if (loadingView != null) {
             loadingView.setVisibility(isShow ? View.VISIBLE : View.GONE);
             // The frame animation only exists after setLoadingFrameImage
-            if(!isShow && mAnimationDrawable != null){
-                mAnimationDrawable.stop();
+            if(mAnimationDrawable != null){
+                if(isShow){
+                    mAnimationDrawable.start();
+                }else{
+                    mAnimationDrawable.stop();
+                }
             }
         }
     }
@@ -347,7 +351,7 @@ public class LoadingStatusView extends FrameLayout {
      */
     public void setLoadingFrameImage(@ArrayRes int resId) {
         // Builds the frame sequence from an array of drawable ids. The stored object is what
-        // updateLoadingState stops when loading is hidden.
+        // updateLoadingState stops when loading is hidden and starts again when it is shown.
         if(loadingView == null){
             loadingView = inflateStub(R.id.view_stub_loading);
         }

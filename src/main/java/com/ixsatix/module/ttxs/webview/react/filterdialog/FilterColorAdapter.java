@@ -70,6 +70,11 @@ public class FilterColorAdapter extends RecyclerView.Adapter<FilterColorAdapter.
         return items == null ? 0 : items.size();
     }
 
+    public void setItems(List<FilterAttribute> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     public void setOnItemClickListener(ItemClickListener listener) {
         this.listener = listener;
     }

@@ -54,6 +54,11 @@ public class FilterRatioAdapter extends RecyclerView.Adapter<FilterRatioAdapter.
         return items == null ? 0 : items.size();
     }
 
+    public void setItems(List<FilterAttribute> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     public void setOnItemClickListener(ItemClickListener listener) {
         this.listener = listener;
     }

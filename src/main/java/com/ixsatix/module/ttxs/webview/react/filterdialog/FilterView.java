@@ -249,6 +249,10 @@ public class FilterView extends ConstraintLayout {
         this.filterCallback = callBack;
     }
 
+    public void setConditionModel(FilterConditionModel conditionModel) {
+        this.conditionModel = conditionModel;
+    }
+
     public FilterView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(getContext()).inflate(R.layout.layout_filter_view, this, true);
