@@ -450,8 +450,9 @@ class ExportProgressFragment :
 
     private fun launchExport() {
         // Cancelling the previous job keeps at most one export running, whether the start comes
-        // from a retry or from one of the animation callbacks.
-        exportJob?.cancel()
+        // from a retry or from one of the animation callbacks. The reference is let go first, so
+        // the cancelled job's completion finds itself replaced.
+        exportJob?.also { exportJob = null }?.cancel()
         exportJob = lifecycleScope.launch {
             // With no history there is nothing to export, so the page just closes.
             if (!viewModel.historyViewModel.hasHistory) {
@@ -500,6 +501,8 @@ class ExportProgressFragment :
                             viewModel.statusText
                         )
                     }
+                    // A job replaced by a new launch leaves the page and the edit state to it.
+                    if (exportJob != coroutineContext[Job]) return@onCompletion
                     // Clearing the job makes a later cancel in onPause a no-op.
                     viewModel.elementEditViewModel.setEditState(viewModel.elementEditViewModel.defaultEditState())
                     exportJob = null

@@ -195,9 +195,8 @@ class ExportProgressFragmentTest {
         tapOptionOf(editor, viewModel.mainTrackViewModel.elements.single()) { it is CoatOption.Reverse }
         awaitMain { (viewModel.mainTrackViewModel.elements.single() as MainMediaCoat).isReversed() }
 
-        fun <T> engine(name: String) = VideoEngine::class.java.getDeclaredField(name).apply { isAccessible = true }.get(viewModel.videoEngine) as T
-        val events = engine<XPlayerEventCallback>("eventCallback")
-        engine<XPlayer>("player").setEventCallback(object : XPlayerEventCallback by events {
+        val events = engine<XPlayerEventCallback>(viewModel.videoEngine, "eventCallback")
+        engine<XPlayer>(viewModel.videoEngine, "player").setEventCallback(object : XPlayerEventCallback by events {
             override fun onExportFailed() = events.onExportFinished()
         })
         val reports = mutableListOf<JSONObject>()
@@ -215,4 +214,31 @@ class ExportProgressFragmentTest {
             listening = false
         }
     }
+
+    /**
+     * The export starts again while one runs (the page's animation callbacks both start it): the page stays open on the
+     * new export. The engine's stand-in here keeps each export running.
+     */
+    @Test
+    fun anExportStartedAgainWhileOneRunsKeepsThePageOpenOnTheNewOne() {
+        val editor = startEditor(listOf(folder.png("clip.png"))).get()
+        val viewModel = editor.editViewModel()
+        viewModel.historyViewModel.updateWorkIds(7L, getCurrentUser().userId)
+        var starts = 0
+        val events = engine<XPlayerEventCallback>(viewModel.videoEngine, "eventCallback")
+        engine<XPlayer>(viewModel.videoEngine, "player").setEventCallback(object : XPlayerEventCallback by events {
+            override fun onExportFailed() { starts++ }
+        })
+        editor.findViewById<View>(R.id.saveButton).performClick()
+        idleUntil { starts == 1 }
+
+        val progress = editor.supportFragmentManager.fragments.filterIsInstance<ExportProgressFragment>().single()
+        progress.onCreateAnimation(0, true, 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(2, starts)
+        assertTrue(progress.isAdded)
+    }
+
+    private fun <T> engine(engine: VideoEngine, name: String) =
+        VideoEngine::class.java.getDeclaredField(name).apply { isAccessible = true }.get(engine) as T
 }
