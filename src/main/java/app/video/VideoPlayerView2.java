@@ -84,6 +84,7 @@ public class VideoPlayerView2 implements TextureView.SurfaceTextureListener {
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        renderer.release();
         // Returning false tells TextureView that this listener does not release the SurfaceTexture
         // here.
         return false;

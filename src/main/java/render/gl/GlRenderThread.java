@@ -15,7 +15,7 @@ import javax.microedition.khronos.egl.EGLSurface;
  * thread, so every GL call has this thread's context current.
  */
 public abstract class GlRenderThread implements Runnable {
-    private boolean m_bRunning;
+    private volatile boolean m_bRunning;
     private EGL10 egl;
     private EGLSurface eglSurface;
     private EGLDisplay eglDisplay;
@@ -37,6 +37,14 @@ public abstract class GlRenderThread implements Runnable {
         super.finalize();
         // Clearing the flag ends the loop after its current frame; teardown then runs on the
         // render thread.
+        m_bRunning = false;
+    }
+
+    /**
+     * Called by the owner to stop rendering: the running thread holds this object, so finalize
+     * does not run while the loop does. The loop ends after its current frame.
+     */
+    public void release() {
         m_bRunning = false;
     }
 

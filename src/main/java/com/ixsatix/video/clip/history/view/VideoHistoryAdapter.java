@@ -53,6 +53,7 @@ public class VideoHistoryAdapter extends ComRecyclerViewAdapter<History> {
   @Override
   public void convert(RecyclerViewHolder holder, final History item, final int position) {
     context = holder.itemView.getContext();
+    containerWidth = DensityUtil.getScreenWidth(context);
     IxsatixImageView giv_bottom_mask = (IxsatixImageView) holder.getView(R.id.giv_bottom_mask);
     IxsatixImageView giv_top_mask = (IxsatixImageView) holder.getView(R.id.giv_top_mask);
     IxsatixImageView iv_cover = (IxsatixImageView) holder.getView(R.id.iv_cover);

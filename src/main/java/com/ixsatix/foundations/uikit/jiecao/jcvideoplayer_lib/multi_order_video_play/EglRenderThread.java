@@ -21,7 +21,7 @@ public abstract class EglRenderThread implements Runnable {
     private EGLDisplay eglDisplay;
     private EGLSurface eglSurface;
     private EGLContext eglContext;
-    private boolean running = false;
+    private volatile boolean running = false;
     protected final SurfaceTexture surfaceTexture;
     protected volatile int videoWidth;
     protected volatile int videoHeight;

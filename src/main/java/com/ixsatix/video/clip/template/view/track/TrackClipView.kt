@@ -248,19 +248,19 @@ class TrackClipView constructor(context: Context, attrs: AttributeSet?) :
         super.onSizeChanged(w, h, oldw, oldh)
 
         outerBounds.set(
-            left.toFloat(),
-            top.toFloat(),
-            right.toFloat(),
-            bottom.toFloat()
+            0f,
+            0f,
+            w.toFloat(),
+            h.toFloat()
         )
 
         // Inset by half the 1dp stroke width so the stroke stays inside outerBounds. The inset
         // uses integer division: with 1dp = 3px it is 1px.
         innerBounds.set(
-            (left + DensityUtils.dp(1) / 2).toFloat(),
-            (top + DensityUtils.dp(1) / 2).toFloat(),
-            (right - DensityUtils.dp(1) / 2).toFloat(),
-            (bottom - DensityUtils.dp(1) / 2).toFloat()
+            (DensityUtils.dp(1) / 2).toFloat(),
+            (DensityUtils.dp(1) / 2).toFloat(),
+            (w - DensityUtils.dp(1) / 2).toFloat(),
+            (h - DensityUtils.dp(1) / 2).toFloat()
         )
     }
 
