@@ -61,7 +61,10 @@ public class PinAPI extends APIBase {
         return Pin.parse(new com.huaban.api.model.JSONHelp(job).getJOBDefault("pin"));
     }
 
-    /** Uploads the local image file as a new pin of the board, off the main thread, with the share settings. */
+    /**
+     * Uploads the local image file as a new pin of the board, off the main thread, with the share settings. A web
+     * image (a pin from the web) is pinned from its address instead.
+     */
     public void asyncPin(final String boardid, final String text, final String filePath,
                          final HashMap<String, String> shareParams, final OnRequestListener listener) {
         new SimpleAsyncTask<Void, Void, JSONObject>() {
@@ -73,6 +76,10 @@ public class PinAPI extends APIBase {
                 map.put("board_id", boardid);
                 map.put("text", text);
                 try {
+                    if (filePath.startsWith("http://") || filePath.startsWith("https://")) {
+                        map.put("img_url", filePath);
+                        return http_post("http://api.huaban.com/pins/", map);
+                    }
                     return http_post_file("http://api.huaban.com/pins/", map, "file", new File(filePath));
                 } catch (APIException e) {
                     mEx = e;

@@ -485,12 +485,15 @@ public class MainActivity extends HBSlidingFragmentActivity {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String filePath = cursor.getString(columnIndex);
-            cursor.close();
-            Camera360Activity.show(getAct(), filePath);
+            // A null or empty cursor (the gallery no longer has the image) opens nothing.
+            if (cursor != null && cursor.moveToFirst()) {
+              int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+              String filePath = cursor.getString(columnIndex);
+              Camera360Activity.show(getAct(), filePath);
+            }
+            if (cursor != null) {
+              cursor.close();
+            }
           }
           break;
 

@@ -284,7 +284,7 @@ public class PinActivity extends BottomInHBActivity {
 		if (TextUtils.isEmpty(mEtDes.getText().toString().trim())) {
 			HuaBanToast.showLongToast(this, getString(R.string.pin_say_something));
 		} else {
-			if (mArgsPin.mPinType == PinType.Pin) {
+			if (mArgsPin.mPinType == PinType.Pin || mArgsPin.mPinType == PinType.PinFromWeb) {
 				HashMap<String, String> shareParams = new HashMap<String, String>();
 				int shareButton = 0;
 				for (Entry<SNSType, SnsHolder> item : mSnsHolders.entrySet()) {

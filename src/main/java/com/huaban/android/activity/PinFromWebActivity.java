@@ -186,7 +186,7 @@ public class PinFromWebActivity extends BottomInHBActivity {
 						// Inject the bookmarklet script that lists the page's images
 						mWebView.loadUrl("javascript:void(function(d,a,c,b){a[c]&&typeof a[c].showValidImages=='function'?a[c].showValidImages():"
 								+ "(b=a.createElement('script'),b.id='huaban_script',b.setAttribute('charset','utf-8')"
-								+ ",b.src='https://pins.example/js/pinmarklet_ios.js?'+Math.floor(+vt Date/1E7),a.body.appendChild(b))}(window,document,'__huaban'));");
+								+ ",b.src='https://pins.example/js/pinmarklet_ios.js?'+Math.floor(+new Date/1E7),a.body.appendChild(b))}(window,document,'__huaban'));");
 					}
 
 					@Override

@@ -16,6 +16,8 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.core.content.FileProvider;
+
 import com.huaban.android.R;
 import com.huaban.android.activity.MainActivity;
 
@@ -92,10 +94,11 @@ public class HBWidgetProvider extends AppWidgetProvider {
             String imgFilePath = intent.getStringExtra(EXTRA_IMG_FILEPATH);
 
             Intent it = new Intent(Intent.ACTION_VIEW);
-            // Needs EXTRA_IMG_FILEPATH; the click template itself does not set it.
-            Uri uri = Uri.fromFile(new File(imgFilePath));
+            // Needs EXTRA_IMG_FILEPATH; the click template itself does not set it. The viewer gets the
+            // file through the app's file provider, with leave to read it.
+            Uri uri = FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".android7.fileprovider", new File(imgFilePath));
             it.setDataAndType(uri, "image/*");
-            it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             ctx.startActivity(it);
 
         } else if (action.equals(HB_CLICK_ACTION)) {

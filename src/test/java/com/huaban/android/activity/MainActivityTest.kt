@@ -183,6 +183,20 @@ class MainActivityTest {
         return awaited(true) { shadowOf(nm).allNotifications.any { shadowOf(it).contentTitle == title } } == true
     }
 
+    /** The main screen's home add menu, its [button] tapped by a user signed in before, with a board picked before. */
+    private fun homeMenuTapOfAUserWithABoard(button: Int): MainActivity {
+        startApp()
+        AppContext.getInstance(context).setAppLoaded()
+        context.getSharedPreferences("hb_auth", Context.MODE_PRIVATE).edit().putString("access_token", "t1").commit()
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+            .putString("board_id", "9").putString("board_name", "Chairs").commit()
+        val main = built(MainActivity::class.java)
+        until { main.supportFragmentManager.findFragmentByTag("currentFragment")?.view != null }
+        main.supportFragmentManager.findFragmentByTag("currentFragment")!!.view!!.findViewById<View>(R.id.btn_right).performClick()
+        shadowOf(context).latestPopupWindow.contentView.findViewById<View>(button).performClick()
+        return main
+    }
+
     /** Opens the main screen the tap asked for and returns the text of the pin detail's description. */
     private fun openedPinDescription(tap: Intent?): String? {
         assertEquals(MainActivity::class.java.name, tap!!.component!!.className)
@@ -415,15 +429,7 @@ class MainActivityTest {
      */
     @Test
     fun photoTakenFromTheHomeMenuIsPinned() {
-        startApp()
-        AppContext.getInstance(context).setAppLoaded()
-        context.getSharedPreferences("hb_auth", Context.MODE_PRIVATE).edit().putString("access_token", "t1").commit()
-        PreferenceManager.getDefaultSharedPreferences(context).edit()
-            .putString("board_id", "9").putString("board_name", "Chairs").commit()
-        val main = built(MainActivity::class.java)
-        until { main.supportFragmentManager.findFragmentByTag("currentFragment")?.view != null }
-        main.supportFragmentManager.findFragmentByTag("currentFragment")!!.view!!.findViewById<View>(R.id.btn_right).performClick()
-        shadowOf(context).latestPopupWindow.contentView.findViewById<View>(R.id.btn_take_photo).performClick()
+        val main = homeMenuTapOfAUserWithABoard(R.id.btn_take_photo)
         val capture = shadowOf(main).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
         // The camera writes its photo to the file that it was handed.
@@ -440,21 +446,34 @@ class MainActivityTest {
         assertTrue(notified("采集成功"))
     }
 
-    /** The home's add menu opens the pin-from-web screen, which loads the typed address on the UI thread. */
+    /**
+     * The home's add menu opens the pin-from-web screen, which loads the typed address on the UI thread. The image
+     * that the page's script hands back is pinned from its address to the board picked before.
+     */
     @Test
     @Config(shadows = [UiThreadWebView::class])
-    fun pinFromWebLoadsTheTypedPage() {
-        startApp()
-        AppContext.getInstance(context).setAppLoaded()
-        val main = built(MainActivity::class.java)
-        until { main.supportFragmentManager.findFragmentByTag("currentFragment")?.view != null }
-        main.supportFragmentManager.findFragmentByTag("currentFragment")!!.view!!.findViewById<View>(R.id.btn_right).performClick()
-        shadowOf(context).latestPopupWindow.contentView.findViewById<View>(R.id.btn_pin_from_web).performClick()
+    fun pinFromWebPinsAnImageOfTheTypedPage() {
+        homeMenuTapOfAUserWithABoard(R.id.btn_pin_from_web)
         val screen = built(PinFromWebActivity::class.java, nextStartedActivity())
         screen.findViewById<EditText>(R.id.et_pin_from_web).setText("pins.example/chairs")
         screen.findViewById<View>(R.id.btn_pin).performClick()
-        val web = shadowOf(screen.findViewById<WebView>(R.id.webview_pin_from_web))
-        assertEquals("http://pins.example/chairs", awaited("http://pins.example/chairs") { web.lastLoadedUrl })
+        val page = screen.findViewById<WebView>(R.id.webview_pin_from_web)
+        assertEquals("http://pins.example/chairs", awaited("http://pins.example/chairs") { shadowOf(page).lastLoadedUrl })
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "http://pins.example/bookmarklet/?media=http%3A%2F%2Fimg.test%2Fchair.png")
+        val pin = built(PinActivity::class.java, nextStartedActivity())
+        pin.findViewById<EditText>(R.id.et_pin_des).setText("A web chair")
+        pin.findViewById<View>(R.id.btn_head_right).performClick()
+        assertTrue(notified("采集成功"))
+    }
+
+    /** A gallery pick whose image the gallery no longer answers for leaves the main screen as it was. */
+    @Test
+    fun galleryPickThatTheGalleryCannotReadOpensNothing() {
+        val main = homeMenuTapOfAUserWithABoard(R.id.btn_select_photo)
+        val pick = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/external/images/media/5")))
+        // The gallery stays the last screen started: no effects screen opens.
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(context).nextStartedActivity.action)
     }
 
     /** The pin detail's owner opens the user's screen, filled from the API. */

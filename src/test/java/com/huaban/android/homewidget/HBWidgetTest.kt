@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Environment
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
@@ -117,6 +118,20 @@ class HBWidgetTest {
         val row = factory.getViewAt(0).apply(context, FrameLayout(context))
         assertNotNull(row.findViewById<ImageView>(R.id.img_0)!!.drawable)
         assertNotNull(row.findViewById<ImageView>(R.id.img_1)!!.drawable)
+    }
+
+    /** A tapped local image opens in a viewer through the app's file provider, whose address the viewer may read. */
+    @Test
+    fun localImageTapOpensItForTheViewer() {
+        val photo = File(Environment.getExternalStorageDirectory(), "DCIM/a.jpg").apply { parentFile!!.mkdirs(); writeText("jpg") }
+        context.sendBroadcast(Intent(context, HBWidgetProvider::class.java).setAction(HBWidgetProvider.LOCAL_CLICK_ACTION)
+            .putExtra(HBWidgetProvider.EXTRA_IMG_FILEPATH, photo.path))
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = shadowOf(context).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("content", view.data!!.scheme)
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        assertEquals("jpg", context.contentResolver.openInputStream(view.data!!)!!.use { it.reader().readText() })
     }
 
     /** A failed fetch of the followed pins still ends the widget's loading state. */
