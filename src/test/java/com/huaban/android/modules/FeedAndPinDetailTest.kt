@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.huaban.android.R
 import com.huaban.android.common.Services.HBHostManager
+import com.huaban.android.modules.category.list.CategoryListFragment
+import com.huaban.android.modules.discover.DiscoverPinFragment
 import com.huaban.android.modules.home.HomePinListFragment
 import com.huaban.android.modules.main.MainActivity
 import com.huaban.android.modules.pin.detail.PinDetailFragment
@@ -93,6 +95,23 @@ class FeedAndPinDetailTest {
         val detail = fragments(main.supportFragmentManager).filterIsInstance<PinDetailFragment>().firstOrNull()
         assertNotNull(detail)
         assertTrue(detail!!.isVisible)
+    }
+
+    @Test
+    fun theDiscoverPageRecreatedFromItsSavedStateShowsItsCategoriesAndItsCategoryButtonOpensTheList() {
+        fun openDiscover(main: MainActivity): DiscoverPinFragment {
+            main.findViewById<ViewGroup>(R.id.bottom_navigation).getChildAt(MainActivity.TAB_POSITION_DISCOVER).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return fragments(main.supportFragmentManager).filterIsInstance<DiscoverPinFragment>().first()
+        }
+        val categories = openDiscover(startOlderMainScreen()).requireView().findViewById<ViewPager>(R.id.vp_home).adapter!!.count
+
+        val main = recreateOlderMainScreen()
+        val page = openDiscover(main)
+        assertEquals(categories, page.requireView().findViewById<ViewPager>(R.id.vp_home).adapter?.count)
+        page.requireView().findViewById<View>(R.id.mHeaderDiscoverAllCategory).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(fragments(main.supportFragmentManager).any { it is CategoryListFragment })
     }
 
     /** The texts that the list in a category page's container shows, none while it is off the page. */

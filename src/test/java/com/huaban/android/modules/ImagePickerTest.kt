@@ -2,11 +2,15 @@ package com.huaban.android.modules
 
 import android.Manifest
 import android.content.ContentValues
+import android.database.Cursor
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import androidx.fragment.app.DialogFragment
+import androidx.loader.app.LoaderManager
+import androidx.loader.content.CursorLoader
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
@@ -22,6 +26,7 @@ import com.huaban.android.modules.pin.create.CreatePinActivity
 import com.ixsatix.module.imagepicker.MediaPickerTest
 import com.squareup.picasso.PicassoProvider
 import com.sun.net.httpserver.HttpServer
+import me.nereo.multi_image_selector.bean.Folder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -93,6 +98,9 @@ class ImagePickerTest {
         sheet.dialog!!.findViewById<View>(R.id.menu1).performClick()
         val pickerIntent = generateSequence { nextStartedActivity() }.first { it.component?.className == MultiImageSelectorActivity::class.java.name }
         val picker = Robolectric.buildActivity(MultiImageSelectorActivity::class.java, pickerIntent).setup().get()
+        // MediaStore answers twice more (as after a change in it) before a scan's result shows.
+        val loader = LoaderManager.getInstance(picker).getLoader<Cursor>(0) as CursorLoader
+        repeat(2) { loader.deliverResult(loader.loadInBackground()); Thread.sleep(300) }
 
         // The grid lists MediaStore's images, newest first.
         val deadline = System.currentTimeMillis() + 10_000
@@ -102,6 +110,11 @@ class ImagePickerTest {
             Thread.sleep(10)
         }
         assertEquals(listOf(tulip, rose), (grid.adapter as ImageGridAdapter).data.map { it.image?.path })
+        // The folders' popup lists each image once in its folder.
+        picker.findViewById<View>(R.id.bt_image_dir).performClick()
+        val folders = (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView).adapter
+        assertEquals(listOf(tulip, rose), (folders.getItem(1) as Folder).images.map { it?.path })
+        picker.findViewById<View>(R.id.bt_image_dir).performClick()
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         grid.layout(0, 0, 1080, 1920)
 

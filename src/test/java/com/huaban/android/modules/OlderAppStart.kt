@@ -32,6 +32,9 @@ fun startOlderMainScreen(): MainActivity {
     return Robolectric.buildActivity(MainActivity::class.java, mainIntent).also { started = it }.setup().get()
 }
 
+/** Recreates the older main screen that the last start opened, as a configuration change does: its pages come back from their saved state. */
+fun recreateOlderMainScreen(): MainActivity = started!!.recreate().get()
+
 /** Destroys the older main screen that the last start opened: its pages leave the process-wide event bus, which a later test's sign-in would reach. */
 fun closeOlderMainScreen() {
     started?.close()

@@ -35,13 +35,11 @@ class DiscoverPinFragment : BaseFragment() {
     }
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
-        // Setup runs only on a fresh start. With saved state, neither the pager adapter nor the
-        // header click listener is set here.
-        if (savedInstanceState == null) {
-            initViewPager()
-            mHeaderDiscoverAllCategory.setOnClickListener {
-                showCategoryListDialog()
-            }
+        // Runs with saved state too: a recreated view has neither the pager adapter nor the
+        // header click listener. The pager gets its saved pages back once the adapter is set.
+        initViewPager()
+        mHeaderDiscoverAllCategory.setOnClickListener {
+            showCategoryListDialog()
         }
     }
 

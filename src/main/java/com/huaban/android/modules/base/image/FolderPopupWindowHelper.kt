@@ -18,6 +18,10 @@ import coroutine.launchIO
 import com.ixsatix.foundations.sdk.ext.launchUI
 import com.huaban.android.R
 import java.io.File
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.runBlocking
 import me.nereo.multi_image_selector.bean.Folder
 import me.nereo.multi_image_selector.bean.Image
 import me.nereo.multi_image_selector.utils.ScreenUtils
@@ -102,6 +106,8 @@ class FolderPopupWindowHelper(act: FragmentActivity, popupAnchorView: View, val 
 
     private inner class FolderLoaderCallback : LoaderManager.LoaderCallbacks<Cursor> {
 
+        private var scan: Job? = null
+
         val columnNames = arrayOf<String>(
             MediaStore.Images.Media.DATA,
             MediaStore.Images.Media.DISPLAY_NAME,
@@ -142,16 +148,21 @@ class FolderPopupWindowHelper(act: FragmentActivity, popupAnchorView: View, val 
         }
 
         override fun onLoadFinished(loader: Loader<Cursor>, data: Cursor?) {
+            // The loader closes the previous cursor once this returns, so its scan stops first
+            // (within one row).
+            scan?.let { runBlocking { it.cancelAndJoin() } }
             data?.let {
                 // An empty or null cursor triggers no callback at all, so loadAllFolderFinish is
                 // never called with zero images.
                 if (data.count > 0) {
-                    activity.lifecycleScope.launchIO {
+                    scan = activity.lifecycleScope.launchIO {
+                        // A scan stopped midway leaves part of the folders behind.
+                        if (!foldersLoaded) folders.clear()
                         val images = mutableListOf<Image>()
                         data.moveToFirst()
-                        // If the activity finishes or is destroyed mid-scan, the loop stops
-                        // without calling back.
-                        while (!activity.isFinishing && !activity.isDestroyed) {
+                        // If the activity finishes or is destroyed mid-scan, or a newer cursor
+                        // stops the scan, the loop stops without calling back.
+                        while (isActive && !activity.isFinishing && !activity.isDestroyed) {
                             val path =
                                 data.getString(data.getColumnIndexOrThrow(columnNames[0]))
                             val name = data.getString(data.getColumnIndexOrThrow(columnNames[1]))
@@ -192,13 +203,12 @@ class FolderPopupWindowHelper(act: FragmentActivity, popupAnchorView: View, val 
                             // to the main thread, and the activity state is checked again there
                             // because it may have finished in between.
                             if (data.isClosed || !data.moveToNext()) {
+                                val firstScan = !foldersLoaded
+                                foldersLoaded = true
                                 activity.launchUI {
                                     if (!activity.isFinishing && !activity.isDestroyed) {
                                         call.loadAllFolderFinish(images)
-                                        if (!foldersLoaded) {
-                                            adapter.setData(folders)
-                                            foldersLoaded = true
-                                        }
+                                        if (firstScan) adapter.setData(folders)
                                     }
                                 }
                                 return@launchIO

@@ -405,7 +405,7 @@ public class FontDialog extends BaseDialogFragment {
 
                 if (fontResource == null) {
                     notifySelectedFont(createDefaultFont(), Typeface.DEFAULT);
-                } else if (position == 0) {
+                } else if (TextUtils.equals(fontResource.font_name, FontNameHelper.getDefaultFontName())) {
                     notifySelectedFont(fontResource, Typeface.DEFAULT);
                 } else {
                     // The last tapped name is remembered so that a later download completes the

@@ -19,6 +19,13 @@ public class WatermarkEditColorAdapter extends BaseQuickAdapter<String, BaseView
         super(0);
     }
 
+    public void setSelectedPosition(int selectedPosition) {
+        if (this.selectedPosition != selectedPosition) {
+            this.selectedPosition = selectedPosition;
+            notifyDataSetChanged();
+        }
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         final int position = helper.getAdapterPosition();
