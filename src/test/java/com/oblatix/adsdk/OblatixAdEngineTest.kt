@@ -16,6 +16,7 @@ import com.oblatix.adsdk.biz.logger.CommonAdLogger
 import com.oblatix.adsdk.biz.param.OblatixAdParam
 import com.oblatix.adsdk.callback.AdSdkCallBack
 import com.oblatix.adsdk.data.model.AdvertisementInfo
+import com.oblatix.adsdk.log.AppAdInfo
 import com.oblatix.adsdk.util.AdUtils
 import com.oblatix.adsdk.webview.AdWebActivity
 import com.sun.net.httpserver.HttpServer
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The ad engine against an ad server on this machine (the setting oblatix.ad.api.url): SDK ads end
@@ -40,11 +42,15 @@ import java.net.InetSocketAddress
 class OblatixAdEngineTest {
 
     companion object {
+        /** The client ports that the report links were requested from. */
+        private val reportPorts = CopyOnWriteArrayList<Int>()
+
         /** One server for the JVM: the SDK keeps its base URL once initialised. */
         private val server: HttpServer by lazy {
             HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
                 createContext("/") { exchange ->
                     val path = exchange.requestURI.path
+                    if (path.endsWith("/report")) reportPorts.add(exchange.remoteAddress.port)
                     val query = exchange.requestURI.query ?: ""
                     val body: ByteArray = when {
                         path.endsWith("/img.png") -> png()
@@ -204,6 +210,18 @@ class OblatixAdEngineTest {
         assertEquals(View.VISIBLE, skip.visibility)
         skip.performClick()
         assertTrue(result.skipped)
+    }
+
+    @Test
+    fun reportLinksOfAnAdShareOneConnection() {
+        val info = AppAdInfo()
+        repeat(2) {
+            AdUtils.requestAdLogUrls(listOf(base() + "report"), info, "adshow")
+            waitFor { info.type == 31 }
+        }
+        // A report whose answer stays open holds its connection, so the next report opens another.
+        assertEquals(2, reportPorts.size)
+        assertEquals(1, reportPorts.toSet().size)
     }
 
     @Test

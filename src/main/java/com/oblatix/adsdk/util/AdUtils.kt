@@ -137,6 +137,8 @@ object AdUtils {
 
                     override fun onResponse(call: Call, response: Response) {
                         adLog("AdUtils, AdLogResponse:$response")
+                        // Only the status is read; closing returns the connection to the pool.
+                        response.close()
                         if (response.isSuccessful) {
                             reportRequestAdUrl(
                                 adInfo = adInfo,

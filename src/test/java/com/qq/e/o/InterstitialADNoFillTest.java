@@ -1,7 +1,9 @@
 package com.qq.e.o;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -34,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 public class InterstitialADNoFillTest {
 
     private HttpServer server;
+    private final List<String> paths = new CopyOnWriteArrayList<>();
 
     @After
     public void stop() {
@@ -76,10 +82,37 @@ public class InterstitialADNoFillTest {
         assertEquals(5004, failed[1].getErrorCode());
     }
 
+    @Test
+    public void placementThatTimedOutBeforeInitAnsweredLoadsNoAd() throws Exception {
+        CountDownLatch initHeld = new CountDownLatch(1);
+        startServer(initHeld);
+        Config.INIT_STATE = -1;
+        Init.initCallback = null;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final AdError[] failed = new AdError[1];
+
+        new InterstitialAD(activity, listener(failed, 0)).loadAD();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(200004, failed[0].getErrorCode());
+        initHeld.countDown();
+        // The parameter request follows the placement's handling of the init answer.
+        long end = System.currentTimeMillis() + 4000;
+        while (!paths.contains("/ad") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+
+        // A network delegate built now would report its ad request (a /log) and could show an ad.
+        assertTrue(paths.contains("/ad"));
+        assertFalse(paths.contains("/log"));
+    }
+
     /** The init answer waits for initHeld, so placements can be started while init is pending. */
     private void startServer(final CountDownLatch initHeld) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            paths.add(exchange.getRequestURI().getPath());
             boolean init = exchange.getRequestURI().getPath().equals("/init");
             if (init) {
                 try {

@@ -32,8 +32,9 @@ public class InterstitialAD extends BaseAD implements InterstitialADListener {
         @Override
         public void onFinish() {
             // Fires at most once. Clearing the listener afterwards means every later callback
-            // reaches no one, and the ads still loading are discarded so none is shown late. The 7
-            // passed here is the index argument, not an ad slot.
+            // reaches no one, the ads still loading are discarded, and ad info that arrives later
+            // is not loaded, so none is shown late. The 7 passed here is the index argument, not an
+            // ad slot.
             if( listener != null && !received ) {
                 ILog.e( String.format( Locale.getDefault(), "onFailed code=%s, msg=%s", 200004, "time out." ) );
                 listener.onFailed( 7, new AdError( 200004, "time out." ) );
@@ -87,6 +88,10 @@ public class InterstitialAD extends BaseAD implements InterstitialADListener {
 
     @Override
     public void handleAdInfo( Aics aics, String originJson ) {
+        // The timeout has already reported failure
+        if( listener == null ) {
+            return;
+        }
         addAll2( aics );
         this.adType = aics.getApt();
         this.adResp = originJson;

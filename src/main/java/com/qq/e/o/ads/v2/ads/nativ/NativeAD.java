@@ -94,6 +94,10 @@ private boolean        exposed      = false;
 
     @Override
     public void handleAdInfo( Aics aics, String originJson ) {
+        // The timeout has already reported failure
+        if( listener == null ) {
+            return;
+        }
         addAll2( aics );
         this.adType = aics.getApt();
         this.originJson = originJson;
