@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
+import androidx.core.content.FileProvider
 import app.bridge2.BridgeDispatcher
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -27,6 +28,8 @@ class UpgradeDownloaderTest {
     @Test
     fun startUpgradeDownloadsTheApkAndOpensTheInstaller() {
         val app = RuntimeEnvironment.getApplication()
+        // FileProvider keeps each authority's folders for the JVM; this test's folders are new.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // The device's package installer.
         val installer = ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart")
         shadowOf(app.packageManager).addActivityIfNotPresent(installer)

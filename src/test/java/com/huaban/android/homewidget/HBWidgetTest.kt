@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
+import androidx.core.content.FileProvider
 import com.huaban.android.R
 import com.huaban.android.kit.Constants
 import com.sun.net.httpserver.HttpServer
@@ -123,6 +124,8 @@ class HBWidgetTest {
     /** A tapped local image opens in a viewer through the app's file provider, whose address the viewer may read. */
     @Test
     fun localImageTapOpensItForTheViewer() {
+        // FileProvider keeps each authority's folders for the JVM; this test's folders are new.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val photo = File(Environment.getExternalStorageDirectory(), "DCIM/a.jpg").apply { parentFile!!.mkdirs(); writeText("jpg") }
         context.sendBroadcast(Intent(context, HBWidgetProvider::class.java).setAction(HBWidgetProvider.LOCAL_CLICK_ACTION)
             .putExtra(HBWidgetProvider.EXTRA_IMG_FILEPATH, photo.path))
